@@ -25,8 +25,8 @@ import app.calllog2.NamePrefixPredicate
 import app.support.Preconditions
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
-import app.ims.data.ImsClickVtButtonData
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsClickVtButtonData
+import app.ims.model.ImsVideoCallData
 import labels.VideoCallLabels
 import app.dialer.types.ExpandMode
 import app.dialer.types.ListActionData

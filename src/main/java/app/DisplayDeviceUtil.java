@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import app.common.DeviceSpec;
 import com.samsung.android.sem.SemConfigurationCompat;
 
 public abstract class DisplayDeviceUtil {
@@ -10,7 +11,7 @@ public abstract class DisplayDeviceUtil {
      * counts as not the main display.
      */
     public static boolean isDefaultDisplayDevice(Context context) {
-        boolean fold = DeviceSpec.getInstance().fold;
+        boolean fold = DeviceSpec.getInstance().isFold;
 
         boolean isMainDisplay;
         try {
@@ -29,7 +30,7 @@ public abstract class DisplayDeviceUtil {
      */
     public static boolean isCoverDisplayDevice() {
 
-        boolean fold = DeviceSpec.getInstance().fold;
+        boolean fold = DeviceSpec.getInstance().isFold;
 
         boolean isCoverDisplay;
         try {

@@ -1,5 +1,6 @@
 package app;
 
+import app.common.DeviceSpec;
 import com.samsung.android.view.SemWindowManager;
 
 public abstract class FoldUtil {
@@ -9,7 +10,7 @@ public abstract class FoldUtil {
      */
     public static boolean isFoldedDevice() {
         DeviceSpec spec = DeviceSpec.getInstance();
-        return spec.flip && SemWindowManager.getInstance().isFolded();
+        return spec.isFlip && SemWindowManager.getInstance().isFolded();
 
     }
 

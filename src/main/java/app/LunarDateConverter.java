@@ -1,6 +1,7 @@
 package app;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
+import lunar.LunarTables;
 
 import java.util.Calendar;
 
@@ -52,11 +53,11 @@ public final class LunarDateConverter {
      */
     public static byte[] getDataTable() {
         if (CscFeatureUtil.getChineseLunarCalendar()) {
-            return Logger2.lunarTableA;
+            return LunarTables.getChineseLunarMonthDays();
         } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-            return Logger2.lunarTableB;
+            return LunarTables.getVietnameseLunarMonthDays();
         } else {
-            return Logger2.lunarTableDefault;
+            return LunarTables.getLunarMonthDays();
         }
     }
 
@@ -87,18 +88,18 @@ public final class LunarDateConverter {
         }
         // Leap-year rule: a year divisible by 4 is a leap year unless it is divisible by 100 and
         // not by 400.
-        int[] monthStarts = year % 4 > 0 || year % 100 < 1 && year % 400 > 0?Logger2.commonYearStarts:Logger2.leapYearStarts;
+        int[] monthStarts = year % 4 > 0 || year % 100 < 1 && year % 400 > 0?LunarTables.daysBeforeMonth:LunarTables.daysBeforeMonthLeap;
         byte[] lunarTable;
         int[] yearBase;
         String productName;
         lunarTable = (byte[])getDataTable();
 
         if (CscFeatureUtil.getChineseLunarCalendar()) {
-            yearBase = Logger2.yearBaseA;
+            yearBase = LunarTables.getChineseLunarYearStartDays();
         } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-            yearBase = Logger2.yearBaseB;
+            yearBase = LunarTables.getVietnameseLunarYearStartDays();
         } else {
-            yearBase = Logger2.yearBaseDefault;
+            yearBase = LunarTables.getLunarYearStartDays();
         }
         int days1 = yearBase[year - 1881];
         int base = (year - 1881) * 14;

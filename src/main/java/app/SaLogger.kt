@@ -1,6 +1,7 @@
 package app
 
 import app.Logger2 as Logger
+import app.common.DeviceSpec
 
 import android.app.Application
 import android.text.TextUtils
@@ -71,7 +72,7 @@ object SaLogger {
         }
 
         // Caches the flip or fold check made at init. isEnabled repeats the check anyway.
-        hasTracking = DeviceSpec.getInstance().isFlipModel || DeviceSpec.getInstance().isFoldModel
+        hasTracking = DeviceSpec.getInstance().isFlip || DeviceSpec.getInstance().isFold
     }
 
     fun isEnabled(): Boolean {
@@ -83,7 +84,7 @@ object SaLogger {
         }
         // False until initSdk has run for this package kind, and always false on devices that are
         // neither flip nor fold.
-        return ready && (hasTracking || DeviceSpec.getInstance().isFlipModel || DeviceSpec.getInstance().isFoldModel)
+        return ready && (hasTracking || DeviceSpec.getInstance().isFlip || DeviceSpec.getInstance().isFold)
     }
 
     fun putValue(value: Any?, key: String?) {

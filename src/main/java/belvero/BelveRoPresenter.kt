@@ -19,7 +19,7 @@ import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseContact
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import app.contactphoto2.ContactListItem
 import app.contactlist2.ContactListDataManager

@@ -24,7 +24,7 @@ import app.data.PhoneLookupModel;
 import app.dialer.data.CallRecord2;
 import app.dispatch.ContactPredicate;
 import app.Logger2;
-import app.calllog.TaskRunner;
+import app.calllog.JsonMapper;
 import accounttype.model.SimModel;
 import app.sync.SyncSource;
 import io.reactivex.rxjava3.core.Single;
@@ -105,7 +105,7 @@ public abstract class CallLogStateUtil {
 		AppContextCallLogOutputData appContextCallLogOutputData = new AppContextCallLogOutputData();
 		appContextCallLogOutputData.getConcepts().add(appContextContactData);
 		// The resulting map is passed to CallLogInfo together with the telephony listener.
-		TaskRunner taskRunner = new TaskRunner(21, contactListDataSource);
+		JsonMapper taskRunner = new JsonMapper(21, contactListDataSource);
 		ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap)Single.fromCallable(taskRunner).blockingGet();
 		CallLogInfo callLogInfo = new CallLogInfo(baseCallLog, telephonyListener, concurrentHashMap);
 		ArrayList<CallLogInfo> callLogInfos = new ArrayList<>();

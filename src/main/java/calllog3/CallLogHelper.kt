@@ -37,7 +37,7 @@ import app.detail.viewitem.ContactViewItemFactory
 import app.regex.StringUtils
 import app.telephony.TelephonyModel
 import util.CallerNameFeature
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.PhoneNumbers
 import java.util.ArrayList
@@ -63,7 +63,7 @@ open class CallLogHelper(
     @JvmField
     var simTwoEnabled: Boolean = false
     @JvmField
-    val supportsRallaTor: Boolean = DeviceSpec.getInstance().tablet
+    val supportsRallaTor: Boolean = DeviceSpec.getInstance().isTablet
     @JvmField
     var is24Hour: Boolean = false
     @JvmField

@@ -1,6 +1,7 @@
 package calllog3
 
 import android.util.SparseArray
+import app.dispatch.Schedulers as AppSchedulers
 import app.action.PresenterAction
 import app.bridge.CallbackBridge
 import app.calllog4.CallLogViewItem
@@ -92,7 +93,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
     init {
         val action = PresenterAction(27, this)
         val task: DeferredTask = ActionTask(2, action)
-        task.subscribeOn(ContactsHelper.getDefaultScheduler()).start()
+        task.subscribeOn(AppSchedulers.io()).start()
     }
 
     companion object {
@@ -153,7 +154,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 disposables.add(it.subscribe(FunctionAdapter(9, reference), onError, onComplete))
             }
             // A burst of contact edits within 300 ms produces a single onContactChanged call.
-            modelSet.getLifecycleCleaner().contactSource.observeContactChanges().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let { it2 ->
+            modelSet.getLifecycleCleaner().contactSource.observeContactChanges().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let { it2 ->
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onContactChanged", "onContactChanged(Z)V", 0, 20)
                 disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
             }
@@ -162,7 +163,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onRallaTorSettingChanged", "onRallaTorSettingChanged(Z)V", 0, 24)
                 // For the kt_optional provider, h1 also merges the provider setting, so a change
                 // to either setting reaches onRallaTorSettingChanged.
-                val h2 = h1.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe(FunctionAdapter(12, reference), onError, onComplete)
+                val h2 = h1.subscribeOn(AppSchedulers.io()).subscribe(FunctionAdapter(12, reference), onError, onComplete)
                 disposables.add(h2)
             }
             // All four display settings share one handler, onSettingChanged.
@@ -171,22 +172,22 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"),
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2"),
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("caller_id_to_show_Secure Folder")
-            ).subscribeOn(ContactsHelper.getDefaultScheduler()).let { a ->
+            ).subscribeOn(AppSchedulers.io()).let { a ->
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 21)
                 disposables.add(a.subscribe(FunctionAdapter(13, reference), onError, onComplete))
             }
             (modelSet.getThemeProvider() as SettingModelImpl).let { p1 ->
                 val actions = arrayOf("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
-                p1.observeBroadcasts(actions).subscribeOn(ContactsHelper.getDefaultScheduler()).let { h2 ->
+                p1.observeBroadcasts(actions).subscribeOn(AppSchedulers.io()).let { h2 ->
                     val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 25)
                     disposables.add(h2.subscribe(FunctionAdapter(14, reference), onError, onComplete))
                 }
             }
-            (modelSet.getPagerStore() as SimModel).listenSimStateChanged().subscribeOn(ContactsHelper.getDefaultScheduler()).let { p4 ->
+            (modelSet.getPagerStore() as SimModel).listenSimStateChanged().subscribeOn(AppSchedulers.io()).let { p4 ->
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSimCardStateChanged", "onSimCardStateChanged(Z)V", 0, 23)
                 disposables.add(p4.subscribe(FunctionAdapter(16, reference), onError, onComplete))
             }
-            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SHOW_HIDE_MESSAGE_LOG").subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let {
+            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SHOW_HIDE_MESSAGE_LOG").subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 22)
                 disposables.add(it.subscribe(FunctionAdapter(17, reference), onError, onComplete))
             }
@@ -195,13 +196,13 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             val background = SchedulerPool.background
             RxHelpers.requireNonNull(background, "scheduler is null")
             // max(0L, 500L) keeps the window non-negative and here gives 500 ms.
-            DebouncedStream(airplaneMode, max(0L, 500L), TimeUnit.MILLISECONDS, background, 0).subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let {
+            DebouncedStream(airplaneMode, max(0L, 500L), TimeUnit.MILLISECONDS, background, 0).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onAirPlaneChanged", "onAirPlaneChanged(Z)V", 0, 16)
                 disposables.add(it.subscribe(FunctionAdapter(18, reference), onError, onComplete))
             }
             // Only a voicemail-filtered list follows the active data subscription.
             if (this.injectData.filterType == CallType.VOICEMAIL) {
-                val stream = (modelSet.getImageCache() as TelephonyModel).observeActiveDataSubscriptionId().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val stream = (modelSet.getImageCache() as TelephonyModel).observeActiveDataSubscriptionId().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onActiveDataSubscriptionIdChanged",
                     "onActiveDataSubscriptionIdChanged(I)V", 0, 15)
                 disposables.add(stream.subscribe(FunctionAdapter(19, reference), onError, onComplete))
@@ -209,13 +210,13 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             // Feature support is checked only when listeners are registered. If support appears
             // later, no subscription is made.
             if ((modelSet.getSearchIndex() as CarrierFeatureModel).isCarrierFeatureSupported()) {
-                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeature().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeature().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCarrierFeatureChanged", "onCarrierFeatureChanged(Z)V",
                     0, 18)
                 disposables.add(stream.subscribe(FunctionAdapter(20, reference), onError, onComplete))
             }
             if ((modelSet.getHapticFeedback() as CmcSettingManager).isCmcAvailable()) {
-                val stream = (modelSet.getHapticFeedback() as CmcSettingManager).observeCmcActivation().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val stream = (modelSet.getHapticFeedback() as CmcSettingManager).observeCmcActivation().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCmcActivationChanged",
                     "onCmcActivationChanged(Lcom/samsung/android/dialtacts/util/constants/Constants\$CmcContinuityType;)V",
                     0, 19)
@@ -281,7 +282,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
         }
         PhoneUtils.beginSection("3-2.getCallLogGroup")
         injectData.modelSet.getLifecycleCleaner().loadCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.searchMode, isLoadAllowed).let {
-            val a0 = it.subscribeOn(ContactsHelper.getDefaultScheduler()).skip(from).take(count)
+            val a0 = it.subscribeOn(AppSchedulers.io()).skip(from).take(count)
             val headerReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogHeader",
                 "createCallLogHeader(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;",
                 0, 26)
@@ -292,7 +293,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 "createCallLogViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                 0, 27)
             val p1 = ChainedSearchSingle(p0, FunctionAdapter(23, itemReference), 2)
-            val p2 = StreamToList(p1, 1).observeOn(ContactsHelper.getOverrideScheduler())
+            val p2 = StreamToList(p1, 1).observeOn(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(FunctionAdapter(24, { result ->
                 val list = result as List<*>
                 // With an adapter already present the page is treated as search mode: only
@@ -338,7 +339,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                             }
                             // Held in loadDisposables so a new load from 0 cancels the delayed
                             // task.
-                            ContactsHelper.getOverrideScheduler().scheduleDelayed(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
+                            AppSchedulers.mainThread().scheduleDelayed(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
                                 loadDisposables.add(it)
                             }
                         }
@@ -351,7 +352,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 loadStatus = 0
                 logLoadError(throwable)
                 // Retry the load after ten seconds
-                val retry = DeferredTask.timer(10L, TimeUnit.SECONDS, SchedulerPool.background).observeOn(ContactsHelper.getOverrideScheduler())
+                val retry = DeferredTask.timer(10L, TimeUnit.SECONDS, SchedulerPool.background).observeOn(AppSchedulers.mainThread())
                 val retryObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, CallLogTask(this, from, count, 1))
                 retry.subscribe(retryObserver)
                 loadDisposables.add(retryObserver)
@@ -387,8 +388,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             ArrayList(pendingUpdates).also { pendingUpdates.clear() }
                 .let {
                     injectData.modelSet.getLifecycleCleaner().updateCallLogEntries(it)
-                        .subscribeOn(ContactsHelper.getDefaultScheduler())
-                        .observeOn(ContactsHelper.getOverrideScheduler())
+                        .subscribeOn(AppSchedulers.io())
+                        .observeOn(AppSchedulers.mainThread())
                         .let {
                             val o0 = FunctionAdapter(27, UpdateResultHandler(this, 7))
                             val cV = CallbackBridge(UpdateResultHandler(this, 8), 28)

@@ -9,7 +9,7 @@ import app.calllog4.CallLogViewItem
 import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.feature.SettingModelImpl
 import app.factory3.CommonUtils
 
@@ -82,13 +82,13 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
                 model.getLifecycleCleaner().searchCallLogGroup(this.query, context.filterSimType,
                         context.filterType, !context.searchMode, rcsOverride!!)
             }
-            val subscribed = source.y(ContactsHelper.getDefaultScheduler())
+            val subscribed = source.y(AppSchedulers.io())
             val createItem = DispatchingFunction(1, this, FenvoTiaPresenter::class.java, "createSearchViewItem",
                     "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                     0, 1)
             val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
             val single: Single<*> = Cg.z0_2(mapped, 1)
-            val observed = single.j(ContactsHelper.getOverrideScheduler())
+            val observed = single.j(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(CallbackAdapter(7) { _: List<*> ->
                 Logger2.log("FenvoTiaImpl", "onSearchComplete")
                 // If the fragment no longer has its adapter, the results are dropped and the view

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.processors.PublishProcessor
 
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.ims.IdChangeListener
 import task.BackgroundTask
 
@@ -24,7 +24,7 @@ class ImsStateListener(val receiver: Any?, val kind: Int, val argument: Any?) : 
                 // repeat the pending select action.
                 outer.unregisterImsUiUpdateListener()
                 val context = outer.injected
-                completable.subscribeOn(ContactsHelper.getOverrideScheduler()).doOnComplete(BackgroundTask(14)).subscribe()
+                completable.subscribeOn(AppSchedulers.mainThread()).doOnComplete(BackgroundTask(14)).subscribe()
                 context.view.onViewManagerReady()
             }
             else -> {

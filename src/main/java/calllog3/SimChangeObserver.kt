@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import calllog4.SimSlot as SimFilterType
 import app.contact.CmcSettingManager
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import helper.HelperUtils
 import app.phone.AppServices
 import app.feature.SettingModelImpl
@@ -36,7 +36,7 @@ class SimChangeObserver(injectData: CallLogContext) {
         disposables.add(scheduledNames.u(CallbackAdapter(9, nameChanged), onError, onComplete))
         // Icon updates use the default scheduler directly, unlike names, which go through
         // applySchedulers with the injected scheduler.
-        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(ContactsHelper.getDefaultScheduler())
+        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(AppSchedulers.io())
         val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
         disposables.add(simIcons.u(CallbackAdapter(10, iconChanged), onError, onComplete))
     }

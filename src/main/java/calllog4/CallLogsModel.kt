@@ -3,7 +3,7 @@ package calllog4
 import android.os.CancellationSignal
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog3.CallLogDataSource
 import app.calllog3.FenvoTiaSource

@@ -3,7 +3,7 @@ package callscreen
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import calllog.CallLogTask
-import calllog.CallLogType
+import calllog4.CallLogGroup as CallLogType
 import calllog4.CallLogsModel
 import counts.CountsLambda
 import app.dispatch.SchedulerSetup

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.room.x_2
 import app.CallRestriction
 import app.CommonUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.FeatureUtil
 import app.SaLogger
 import app.calls.ui.DialogButtonClickListener

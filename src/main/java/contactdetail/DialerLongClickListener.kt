@@ -13,7 +13,7 @@ import app.callmessage2.CallMessageMenu
 import app.callmessage4.CallMessageUtils
 import app.contacts.callbacks.DisplayItem
 import app.delegate.ContactDataProvider
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import app.ims.ui.ImsUiManagerImpl
 import app.listener2.LongPressSimSelectionDialog
 import app.tip.TipPopupController
@@ -23,7 +23,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
 import app.text.DebugLog
 import dialpad4.DialpadButtonViewManager

@@ -29,7 +29,7 @@ import reactive.RejectedDataIdSubject
 import scheduler.UiSchedulers
 import app.settings.SettingModel
 import missedcall.notification.LogMessageTask
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 
 /** Applies loaded card data to the contact detail screen; [kind] selects the contact info

@@ -7,7 +7,7 @@ import android.content.Context
 import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger

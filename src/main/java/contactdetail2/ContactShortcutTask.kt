@@ -27,8 +27,8 @@ import app.widget.recent2.RecentCallsGlanceWidget
 import app.widget.recent2.RecentCallsItemContent
 import app.widget.recent2.WidgetItemsContent
 import shortcut.ShortcutIntentBuilder
-import app.DeviceSpec
-import app.EsimUtil
+import app.common.DeviceSpec
+import app.common.EsimUtil
 import app.Logger2
 import io.reactivex.rxjava3.core.Flowable
 
@@ -87,9 +87,9 @@ class ContactShortcutTask(
                 // && binds tighter than ||, so each SIM slot's eSIM check is paired only with its
                 // own account type.
                 if (
-                    EsimUtil.isEsimEnabled(0) &&
+                    EsimUtil.isEsimSlot(0) &&
                     "vnd.sec.contact.sim".equals(invite, ignoreCase = true) ||
-                    EsimUtil.isEsimEnabled(1) &&
+                    EsimUtil.isEsimSlot(1) &&
                     "vnd.sec.contact.sim2".equals(invite, ignoreCase = true)
                 ) {
                     MessageUtils.showMessage(

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda
 import app.Logger2
 import rxsupport.SingleHelper
 import rxutil.Consumer0
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import quabebex.QuabeBexStatus
 import synccall.GoogleSyncCallable
 import syncdispose.SyncDisposeAction
@@ -88,7 +88,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     val withCleanup = Fg.e_2(created, cleanup, 0)
                     val mapper = SyncValueMapper(6)
                     val syncSetting = Fg.g_2(withCleanup, mapper).j(5)
-                    val scheduled = Consumer0.applySchedulers(this.presenter.schedulers, syncSetting).r(ContactsHelper.getOverrideScheduler())
+                    val scheduled = Consumer0.applySchedulers(this.presenter.schedulers, syncSetting).r(AppSchedulers.mainThread())
                     // Each sync setting goes to kind 4. The subscription is kept in
                     // requestDisposables.
                     val disposable = scheduled.u(CallbackDispatcherStub(19, ContactListChangeHandler(4, this.presenter)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
@@ -179,7 +179,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                             val repository = this.presenter.contactListUiModel.contactsListHelper.mbProvider.value
                             val callable = GoogleSyncCallable(17, repository)
                             val syncSetting = Gg.c_2(callable, 2)
-                            val scheduled = SingleHelper.applySchedulers(this.presenter.schedulers, syncSetting).j(ContactsHelper.getOverrideScheduler())
+                            val scheduled = SingleHelper.applySchedulers(this.presenter.schedulers, syncSetting).j(AppSchedulers.mainThread())
                             // The result goes to kind 12, and the observer is tracked in
                             // compositeDisposable.
                             val consumer = CallbackDispatcherStub(25, ContactListChangeHandler(12, this.presenter))

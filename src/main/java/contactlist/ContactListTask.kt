@@ -13,7 +13,7 @@ import app.ims.ImsUiManager
 import java.util.concurrent.TimeUnit
 import rxutil.Consumer0
 import satellite.SatelliteCheckerImpl
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import setting.SettingsRepositoryImpl
 import socialupdate.SocialUpdateConsumer
 import syncstep.SyncStep
@@ -54,21 +54,21 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                             val helper = model.contactsListHelper
                             val settings = Flowable.merge((helper.settingsRepository() as SettingsRepositoryImpl).settingsObserverProvider.get().observeKeys(list),
                                     helper.accountSettingsLazy.value.observeSettings(list2))
-                            requestDisposables.c(settings.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                            requestDisposables.c(settings.y(AppSchedulers.io()).r(AppSchedulers.mainThread())
                                     .u(CallbackDispatcherStub(22, ContactListChangeHandler(1, n)), errorConsumer, emptyAction))
                         }
                         // Only data source 2 follows the hide-without-number setting. Handler kind
                         // 2 reloads only when the setting turns on.
                         if (dataSource == 2) {
                             val hideWithoutNumber = (n.contactListUiModel.contactsListHelper.settingsRepository() as SettingsRepositoryImpl).observeBoolean("HIDE_CONTACT_WITHOUT_NUMBER")
-                            requestDisposables.c(hideWithoutNumber.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                            requestDisposables.c(hideWithoutNumber.y(AppSchedulers.io()).r(AppSchedulers.mainThread())
                                     .u(CallbackDispatcherStub(23, ContactListChangeHandler(2, n)), errorConsumer, emptyAction))
                         }
                         // Airplane mode changes go to handler kind 0, which reloads only on
                         // enable.
                         if (dataSource == 1 || dataSource == 2) {
                             val airplaneMode = (n.contactListUiModel.contactsListHelper.settingsRepository() as SettingsRepositoryImpl).observeBoolean("AIRPLANE_MODE_ON")
-                            requestDisposables.c(airplaneMode.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                            requestDisposables.c(airplaneMode.y(AppSchedulers.io()).r(AppSchedulers.mainThread())
                                     .u(CallbackDispatcherStub(24, ContactListChangeHandler(0, n)), errorConsumer, emptyAction))
                         }
                         val socialSync = n.socialSyncManager
@@ -78,7 +78,7 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                             Kg.g_2.a(socialSync.updateDisposable as Jg.g_2)
                         }
                         val disposable = Consumer0.applySchedulers(schedulers, (socialSync.model as ContactListUiModel).contactsListHelper.socialRepositoryLazy.value.observeChanges())
-                                .r(ContactsHelper.getOverrideScheduler())
+                                .r(AppSchedulers.mainThread())
                                 .u(SocialUpdateConsumer(8, socialSync), ErrorConsumer(16), emptyAction)
                         socialSync.updateDisposable = disposable as Jg.g_2
                         requestDisposables.c(disposable)
@@ -100,7 +100,7 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                     }
                     // The sync step starts 300 ms after this pass rather than immediately.
                     val delay = Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                    val disposable = delay.q(ContactsHelper.getDefaultScheduler()).k(ContactsHelper.getOverrideScheduler())
+                    val disposable = delay.q(AppSchedulers.io()).k(AppSchedulers.mainThread())
                             .g(SyncStep(socialSync, compositeDisposable, schedulers, 1)).n()
                     socialSync.syncDisposable = disposable as Ag.g_2
                     compositeDisposable.c(disposable)

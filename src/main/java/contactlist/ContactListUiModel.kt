@@ -3,7 +3,7 @@ package contactlist
 import android.accounts.Account
 import android.content.ContentResolver
 import app.Logger2
-import app.contacts.account.AccountWithDataSet
+import account3.AccountInfo as AccountWithDataSet
 import app.rx.DeferredSource
 import app.collections2.DisposableBag
 import app.rx.RxHelper

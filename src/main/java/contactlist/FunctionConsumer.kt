@@ -1,7 +1,6 @@
 package contactlist
 
-import app.text.DebugLog
-import gh.k_2
+import kotlin.jvm.functions.Function1 as k_2
 import kotlin.jvm.internal.Lambda
 import app.ui.sizes.SpeedDialListViewData
 import io.reactivex.rxjava3.functions.Consumer as c_2
@@ -12,14 +11,14 @@ import io.reactivex.rxjava3.functions.Function as d
  * The generic arguments are not checked.
  */
 @Suppress("UNCHECKED_CAST")
-class FunctionConsumer(lambda: Lambda<*>, private val kind: Int) : c_2<Any?>, d<Any?, Any?> {
+class FunctionConsumer(lambda: Lambda<*>, private val kind: Int) : c_2<Any>, d<Any, Any> {
     private val function: k_2<Any?, Any?> = lambda as k_2<Any?, Any?>
 
     /**
      * Every kind invokes function the same way and discards the result. kind only matters in
      * apply.
      */
-    override fun accept(`object`: Any?) {
+    override fun accept(`object`: Any) {
         when (this.kind) {
             0 -> {
                 this.function.invoke(`object`)
@@ -70,15 +69,15 @@ class FunctionConsumer(lambda: Lambda<*>, private val kind: Int) : c_2<Any?>, d<
     }
 
     // Kind 14 maps to a Boolean, every other kind to speed dial list data
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         when (this.kind) {
             14 -> {
-                // A null result passes through. A non-Boolean result throws ClassCastException.
-                return DebugLog.invokeChecked(this.function, "\$tmp0", t, "p0", t) as Boolean?
+                // RxJava takes no null, so a null result throws like a non-Boolean one.
+                return this.function.invoke(t) as Boolean
             }
             else -> {
-                // A null result passes through. Any other type throws ClassCastException.
-                return DebugLog.invokeChecked(this.function, "\$tmp0", t, "p0", t) as SpeedDialListViewData?
+                // RxJava takes no null, so a null result throws like any other type.
+                return this.function.invoke(t) as SpeedDialListViewData
             }
         }
     }

@@ -1,8 +1,8 @@
 package device;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import app.DeviceSpec;
-import app.FloatingFeatureUtil;
+import app.common.DeviceSpec;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.datasource2.CscFeatureSource;
 import app.dialer.carrier.CarrierConfigSource;

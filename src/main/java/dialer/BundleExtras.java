@@ -1,7 +1,7 @@
 package dialer;
 
 import app.dialer.types.ListActionData;
-import app.ims.data.ImsClickVtButtonData;
+import app.ims.model.ImsClickVtButtonData;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -3,9 +3,7 @@ package dialer;
 import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.text.DebugLog;
-import text.TextJoiner;
 import app.util4.ModelNameUtils;
-import widget.BottomNavigationViewController;
 
 import android.content.ContentResolver;
 import android.os.Build;
@@ -174,7 +172,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         if (subId != -1) {
             phoneNumber = this.subscriptionManager.getPhoneNumber(subId);
         }
-        DebugLog.logValue(TextJoiner.join("phoneNumber(", subId, ", ", slotId, ") : "), phoneNumber, "TelephonyDataSource");
+        DebugLog.logValue("phoneNumber(" + subId + ", " + slotId + ") : ", phoneNumber, "TelephonyDataSource");
         return phoneNumber;
     }
 
@@ -332,7 +330,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         if (tm != null) {
             enabled = tm.isDataEnabled();
         }
-        BottomNavigationViewController.logFormatted("isDataEnabled(", subId, ") : ", enabled, "TelephonyDataSource");
+        DebugLog.logValue("isDataEnabled(" + subId + ") : ", enabled, "TelephonyDataSource");
         return enabled;
     }
 
@@ -377,7 +375,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         if (tm != null) {
             roaming = tm.isNetworkRoaming();
         }
-        BottomNavigationViewController.logFormatted("isNetworkRoaming(", subId, ") : ", roaming, "TelephonyDataSource");
+        DebugLog.logValue("isNetworkRoaming(" + subId + ") : ", roaming, "TelephonyDataSource");
         return roaming;
     }
 

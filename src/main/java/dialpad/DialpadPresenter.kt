@@ -1,6 +1,7 @@
 package dialpad
 
 import actions.IntentHandler
+import app.dispatch.Schedulers as AppSchedulers
 
 import accessibility.AccessibilityStateSource
 
@@ -1076,7 +1077,7 @@ class DialpadPresenter(
             SoundHelpers.validate(toneType, "tone")
             val callable = DataLoadCallable(toneType, 3, soundModel)
             val result = CallableResult(callable, 2).timeout(2L, TimeUnit.SECONDS)
-            val scheduled = result.subscribeOn(ContactsHelper.ioScheduler())
+            val scheduled = result.subscribeOn(AppSchedulers.io())
             val onSuccess = ToneResultHandler(l_, tone, 0)
             val successConsumer = ConsumerAdapter(28, onSuccess)
             val onError = ToneResultHandler(l_, tone, 1)
@@ -1124,7 +1125,7 @@ class DialpadPresenter(
                     if (services.getDialpadModel() != null) {
                         val source = services.getDialpadModel()
                             .search(str, (binding.fragment as DialpadFragment).isDialpadVisible())
-                            .subscribeOn(ContactsHelper.ioScheduler())
+                            .subscribeOn(AppSchedulers.io())
                         val searchFunction = SearchFunction(18)
                         val filtered = ChainedSearchSingle(source, searchFunction, 1)
                         val consumer = SearchResultConsumer(o_, 0)
@@ -1132,7 +1133,7 @@ class DialpadPresenter(
                         // searchDisposables lets the next keyword's clear() cancel it.
                         disposables.add(
                             ChainedSearchSingle(filtered, consumer, 2)
-                                .observeOn(ContactsHelper.uiScheduler())
+                                .observeOn(AppSchedulers.ui())
                                 .subscribe(
                                     SearchResultConsumer(o_, 1),
                                     SearchResultConsumer(o_, 2),
@@ -1161,7 +1162,7 @@ class DialpadPresenter(
             services.phoneNumberRepository = ProxyFactory.create(RepositoryProvider(3)) as PhoneNumberRepository
         }
         val lookup = services.phoneNumberRepository.lookup(mCurrentNumber)
-        val scheduled = lookup.subscribeOn(ContactsHelper.ioScheduler()).observeOn(ContactsHelper.uiScheduler())
+        val scheduled = lookup.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.ui())
         val onSuccess = PresenterCallback(this, 1)
         val onError = PresenterCallback(this, 2)
         val observer = CallbackObserver(onSuccess, 1, onError)
@@ -1210,7 +1211,7 @@ class DialpadPresenter(
             val c_ = (e1.getCmcModel() as CmcSettingManager).getCmcStateStream()
             h1.add(
                 SoundHelpers.observeCmcState(z.contactsHelper as ContactsHelper, c_)
-                    .observeOn(ContactsHelper.uiScheduler())
+                    .observeOn(AppSchedulers.ui())
                     .subscribe(
                         CmcStateConsumer(19, z),
                         Callbacks.errorHandler,

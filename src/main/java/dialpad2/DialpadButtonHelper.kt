@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SaLogger
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
 import dialpad.ButtonItem

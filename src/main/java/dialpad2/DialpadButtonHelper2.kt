@@ -6,7 +6,7 @@ import app.action.ActionData
 import app.delegate.ActionHelperCommon
 import app.ims.ImsUiManager
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.text.DebugLog
 import dialpad.DialpadButtonItem

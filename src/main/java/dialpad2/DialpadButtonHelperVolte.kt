@@ -4,7 +4,7 @@ import app.action.ActionData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.SaLogger
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
 import dialpad.ButtonItem

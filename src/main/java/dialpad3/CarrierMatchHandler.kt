@@ -6,7 +6,7 @@ import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
 import kotlin.Unit
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import kotlin.jvm.functions.Function1 as ValueCallback
 import app.text.DebugLog
 

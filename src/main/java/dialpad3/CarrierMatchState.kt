@@ -1,7 +1,7 @@
 package dialpad3
 
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
-import reactive.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * currentName holds the carrier name last shown, and is empty when none is shown.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.action.ContactInfo;
 
 import dh.CallMessageHandler;
-import dialpad4.DialpadFragment;
+import app.dialpad5.DialpadFragment;
 
 /**
  * Places a call through the presenter's call handler. The number comes from handler, and the name

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.factory3.CommonUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.sim2.SimModel
 import app.calllog9.DialpadUtils
@@ -17,9 +17,9 @@ import app.telephony.TelephonyModel
 import com.google.android.gms.common.api.internal.b0_2
 import com.samsung.android.dialer.R
 import device.DeviceCapabilityModel
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import decorator.Decorator
-import reactive.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import reactive.ReactiveSingle
 import io.reactivex.rxjava3.core.Single

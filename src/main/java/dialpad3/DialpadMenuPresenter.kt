@@ -4,7 +4,7 @@ import app.regex.StringUtils as StringNumberParser
 import com.samsung.android.dialer.R
 import menu.MenuController
 import preference.DialerPreferenceModel
-import reactive.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Dialpad menu presenter.

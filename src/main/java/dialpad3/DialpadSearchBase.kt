@@ -1,7 +1,7 @@
 package dialpad3
 
 import com.bumptech.glide.d_2
-import rxdisposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DialpadSearchBase(val injectData: DialpadPresenterInjectData) : d_2(0) {
     companion object {

@@ -9,10 +9,10 @@ import app.factory3.CommonUtils
 import collectionutil.CollectionUtils
 import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import dialrequest.DialRequestSource
 import io.reactivex.rxjava3.functions.Action as CleanupTask
-import rxdisposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxflowable.CombinedResult
 import rxflowable.MappedResult
 import searchmapping.SearchResultMapper

@@ -3,9 +3,9 @@ package dialpad3
 import app.Logger2
 import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.text.DebugLog
-import rxdisposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import swipe.SwipeCommonHelper
 
 class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : d_2(0) {

@@ -1,7 +1,7 @@
 package dialpad3
 
 import kotlin.jvm.functions.Function1 as ValueCallback
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 
 class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(param: Any?): Any? {

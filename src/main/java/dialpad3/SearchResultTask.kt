@@ -8,7 +8,7 @@ import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import consumer.IndexedConsumer
 import dialpad.DialpadSearchViewItem
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.text.DebugLog
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxcompletable.RxFactory

@@ -7,7 +7,7 @@ import app.PhoneNumbers
 import app.SaLogger
 import app.dialer.contacts.Callee
 import kotlin.jvm.functions.Function1 as ValueCallback
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 
 /**
  * pair.first is the number to call and pair.second its contact id.

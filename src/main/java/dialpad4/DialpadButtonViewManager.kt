@@ -1,5 +1,7 @@
 package dialpad4
 
+import app.dialpad5.DialpadFragment
+
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout

@@ -1,5 +1,7 @@
 package dialpad4
 
+import app.dialpad5.DialpadFragment
+
 import app.Logger2
 import app.calllog.DispatchTask
 import app.calllog.SwitchingCallback

@@ -1,5 +1,7 @@
 package dialpad4;
 
+import app.dialpad5.DialpadFragment;
+
 /**
  * Holds one fragment reference, fixed at construction.
  */

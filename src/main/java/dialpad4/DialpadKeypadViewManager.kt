@@ -1,5 +1,7 @@
 package dialpad4
 
+import app.dialpad5.DialpadFragment
+
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -10,9 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.picker.widget.a0_2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.DisplayDeviceUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.calllog9.DialpadUtils
 import app.calls.PhoneUtils
@@ -32,7 +34,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.keypadbutton.binder.DialpadKeypadButtonLayout
 import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
-import csc.CscFeatures
+import app.device.CscFeatures
 import dialpad.KeypadButtonViewItem
 import host.DialpadHost
 import layout.KeypadLayoutParams
@@ -344,7 +346,7 @@ class DialpadKeypadViewManager(
         val isMultisimInserted = keypadButtonViewItem.isMultisimInserted
         this.getKeypadButtonGenerator().lucCarrier = isRoaming
         DeviceSpec.getInstance()
-        this.getKeypadButtonGenerator().hasNumberMarginMw = DeviceSpec.isTabletUi(this.getKeypadButtonGenerator().context)
+        this.getKeypadButtonGenerator().hasNumberMarginMw = DeviceSpec.getInstance().isTabletUi(this.getKeypadButtonGenerator().context)
         this.getKeypadButtonGenerator().keypadFrame = this.getKeypadView()
         Logger2.debug("DialpadKeypadView", "Container Height : mContainer.getHeight()")
         this.getKeypadButtonGenerator().subLetterEnabled = this.getKeypadButtonGenerator().isSubLetterEnabled()

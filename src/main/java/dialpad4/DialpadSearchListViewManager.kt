@@ -1,5 +1,7 @@
 package dialpad4
 
+import app.dialpad5.DialpadFragment
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +14,7 @@ import androidx.picker.widget.a0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.SaLogger
 import app.calllog.SwitchingCallback
 import app.calls.PhoneUtils
@@ -24,7 +26,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.dialer.search2.DialpadSearchSwipeCallback
 import dialpad.DialpadSearchViewItem
 import app.ui.listeners2.DialpadSearchAdapter
-import callback.ValueCallback
+import app.ims.ui.ValueCallback
 import com.samsung.android.dialer.R
 import contactdetail.DialerLongClickListener
 import veldenor.ContactLoadTask
@@ -36,7 +38,7 @@ import telephony.satellite.NonTerrestrialModel
 import streams.SubscriptionSet
 import streams.ops.ElementSingle
 import streams.sources.CallableStream
-import streams.sources.CallbackObserver
+import observer.CallbackObserver
 import app.regex.StringUtils as StringNumberParser
 
 class DialpadSearchListViewManager(

@@ -2,7 +2,7 @@ package dialpad4
 
 import androidx.lifecycle.b1_2
 import app.Logger2
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calllog.sync.MultiTypeHandler
 import app.calllog5.DialPadTab
 import app.calllog5.TabManager

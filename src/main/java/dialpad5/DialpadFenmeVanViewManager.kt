@@ -13,7 +13,7 @@ import app.calllog.history2.ViewUtils
 import app.dialer.presenter.DialpadPresenter
 import app.ims.ImsUiManager
 import com.samsung.android.dialer.R
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import com.samsung.android.sem.semSetHoverPopupType
 
 /**

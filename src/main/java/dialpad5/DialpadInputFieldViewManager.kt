@@ -52,7 +52,7 @@ import dialpad3.CarrierMatchHandler
 import dialpad3.CarrierMatchState
 import dialpad3.DialpadConsumerAdapter
 
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 
 import dialrequest.DialRequestSource
 

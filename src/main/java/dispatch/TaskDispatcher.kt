@@ -10,7 +10,7 @@ import app.jallera.JalleRaFragment
 import app.jallera.JalleRaPaneCallback
 import app.drasanor.BottomBarController
 import bottombar.BottomBarFragment
-import calllog.CallLogType
+import calllog4.CallLogGroup as CallLogType
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity
 import com.samsung.android.dialtacts.model.data.AccountFilter
@@ -53,7 +53,7 @@ import app.mapping.TelephonyDataSource
 import app.telephony.TelephonyModel
 import app.datasource2.UserManagerUtils
 import app.datasource2.UserUnlockMonitor
-import app.DeviceSpec
+import app.common.DeviceSpec
 import logging.LogUtils as LogUtil
 import app.PhoneNumbers
 

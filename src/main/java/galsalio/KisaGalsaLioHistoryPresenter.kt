@@ -1,6 +1,7 @@
 package galsalio
 
 import core.source.DelayedSource
+import app.dispatch.Schedulers as AppSchedulers
 import core.deferred.DeferredSource
 import app.calllog5.CallHistoryModel
 import app.calllog5.CallLogTask
@@ -147,8 +148,8 @@ class KisaGalsaLioHistoryPresenter {
         // take(count) caps how many log items are collected into loadedItems before
         // ViewItemsUpdater receives them.
         var subscribe = DelayedSource(kisaCallLogTask, 0).take(count)
-            .subscribeOn(ContactsHelper.getDefaultScheduler())
-            .observeOn(ContactsHelper.getOverrideScheduler())
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
             .subscribe(CallbackAdapter(27, CollectFunction(loadedItems, 3)), CallbackAdapter(28, ReportHistoryCallback(this,0)),
                 ViewItemsUpdater(this,loadedItems, filter, 1)
             )
@@ -203,7 +204,7 @@ class KisaGalsaLioHistoryPresenter {
 
         (bottomView as CompositeDisposable).add(
             (signalDisposable as SimModel).listenSimStateChanged()
-                .subscribeOn(ContactsHelper.getDefaultScheduler())
+                .subscribeOn(AppSchedulers.io())
                 .subscribe(
                     CallbackAdapter(22, ReportHistoryCallback(this,4)),
                     Preconditions.pool17,
@@ -213,7 +214,7 @@ class KisaGalsaLioHistoryPresenter {
 
         val featureLifecycle = callHistoryState.navigator as SettingModelImpl
         val prefDisposable = featureLifecycle.observeSettingValue("TIME_PRESENTATION_MODE")
-            .subscribeOn(ContactsHelper.getDefaultScheduler())
+            .subscribeOn(AppSchedulers.io())
             .subscribe(
                 CallbackAdapter(23, ReportHistoryCallback(this,5)),
                 Preconditions.pool17, Preconditions.emptyAction
@@ -222,7 +223,7 @@ class KisaGalsaLioHistoryPresenter {
 
         val timeZoneDisposable: ResourceDisposable =
             featureLifecycle.observeActions("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
-                .subscribeOn(ContactsHelper.getDefaultScheduler())
+                .subscribeOn(AppSchedulers.io())
                 .subscribe(
                     CallbackAdapter(24, ReportHistoryCallback(this,6)),
                     Preconditions.pool17, Preconditions.emptyAction
@@ -230,7 +231,7 @@ class KisaGalsaLioHistoryPresenter {
         (bottomView as CompositeDisposable).add(timeZoneDisposable)
 
         val viewPreferenceDisposable: ResourceDisposable = featureLifecycle.observeSettingValue("SHOW_HIDE_MESSAGE_LOG")
-            .subscribeOn(ContactsHelper.getDefaultScheduler())
+            .subscribeOn(AppSchedulers.io())
             .subscribe(
                 CallbackAdapter(25, ReportHistoryCallback(this,3)),
                 Preconditions.pool17, Preconditions.emptyAction
@@ -242,8 +243,8 @@ class KisaGalsaLioHistoryPresenter {
         // is held in disposables, which loadHistoryItems clears on every load.
         if (cmcSettingManager.isSecondaryDevice()) {
             val cmcStateDisposable: ResourceDisposable = cmcSettingManager.cmcState
-                .subscribeOn(ContactsHelper.getDefaultScheduler())
-                .observeOn(ContactsHelper.getOverrideScheduler())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(
                     CallbackAdapter(26, ReportHistoryCallback(this,2)),
                     Preconditions.pool17, Preconditions.emptyAction

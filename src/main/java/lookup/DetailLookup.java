@@ -2,7 +2,7 @@ package lookup;
 
 import android.net.Uri;
 
-import app.calllog.TaskRunner;
+import app.calllog.JsonMapper;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -17,7 +17,7 @@ public final class DetailLookup implements LookupService {
     @Override
     public Single lookup(String input, String profile) {
         // The profile argument is ignored; only the input reaches the task.
-        TaskRunner cmd = new TaskRunner(6, input);
+        JsonMapper cmd = new JsonMapper(6, input);
         return new b60.c_2(cmd, 0);
     }
 

@@ -84,10 +84,13 @@ object LunarTables {
                 // Month by month until the next first month (not a leap one) begins.
                 do {
                     moveTo(day)
-                    val length = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
                     if (calendar.get(Calendar.IS_LEAP_MONTH) == 1) {
                         leapSlot = slot
                     }
+                    // A lunar month has 29 or 30 days: it has 29 when the day 29 days on is the
+                    // first of the next month.
+                    moveTo(day + 29)
+                    val length = if (calendar.get(Calendar.DAY_OF_MONTH) == 1) 29 else 30
                     monthDays[base + slot] = length.toByte()
                     slot++
                     day += length

@@ -23,9 +23,9 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
         when (menuType) {
             0 -> {
                 StatisticLogger.sendLog("101", "0")
-                menuHelper?.refresh()
+                menuHelper?.refreshVisibility()
             }
-            else -> menuHelper?.refresh()
+            else -> menuHelper?.refreshVisibility()
         }
     }
 

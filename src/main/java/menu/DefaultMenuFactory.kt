@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 class DefaultMenuFactory : MenuHelperFactory() {
     override fun refresh() {
-        menuHelper?.refresh()
+        menuHelper?.refreshVisibility()
     }
 
     override fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {

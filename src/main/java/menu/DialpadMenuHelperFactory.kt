@@ -45,12 +45,12 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
             0 -> {
                 StatisticLogger.sendLog("120", "0")
                 menuCallback = menuHelper
-                menuCallback?.refresh()
+                menuCallback?.refreshVisibility()
             }
             1 -> {
                 StatisticLogger.sendLog("113", "0")
                 menuCallback = menuHelper
-                menuCallback?.refresh()
+                menuCallback?.refreshVisibility()
             }
             else -> {
                 // This type only checks the fragment's type; it logs nothing and refreshes no

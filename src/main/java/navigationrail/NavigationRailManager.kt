@@ -1,7 +1,7 @@
 package navigationrail
 
 import activity2.IntListener
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.zenlarel.ZenlaRelInfo

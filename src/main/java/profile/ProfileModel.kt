@@ -50,7 +50,7 @@ import telephony.TelephonyListenerImpl
 import thumbnail.ThumbnailLoader
 import thumbnail.ThumbnailLoaderImpl
 import logging.LogUtils as ExceptionLogger
-import app.EsimUtil
+import app.common.EsimUtil
 import app.Logger2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -467,8 +467,8 @@ class ProfileModel(
         val reversedOrder = intArrayOf(1, 0)
 
         if ((apiListener as ApiListenerImpl).isMultiSimInserted()) {
-            val isEsimFirst = EsimUtil.isEsimEnabled(0)
-            val isEsimSecond = EsimUtil.isEsimEnabled(1)
+            val isEsimFirst = EsimUtil.isEsimSlot(0)
+            val isEsimSecond = EsimUtil.isEsimSlot(1)
             if (isEsimFirst && !isEsimSecond) {
                 slotOrder = reversedOrder
             } else if (isEsimFirst) {

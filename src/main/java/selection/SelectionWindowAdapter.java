@@ -11,7 +11,7 @@ import dialer.callmessage.ui.TouchHandler;
 
 import welnetix.WelnetixRequestHandler;
 
-import logging.RxHelper;
+import app.rx.RxHelper;
 
 import android.app.Activity;
 import android.content.Context;

@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.selection.Selectio
 
 import java.util.ArrayList;
 
-import logging.RxHelper;
+import app.rx.RxHelper;
 
 /**
  * Type 0 messages are ignored; any other type applies queued expand and collapse requests or

@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.BaseBundle
 import androidx.lifecycle.b1_2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.callsettings.ServiceSupplier

@@ -9,8 +9,8 @@ import app.regex.StringUtils
 
 class TelecomDataSource : CmcModel {
     val telecomManagerLazy = lazy { Logger2.getAppContext().getSystemService(TelecomManager::class.java) }
-    fun getTelecomManager(): TelecomManager {
-        return telecomManagerLazy.value
+    override fun getTelecomManager(): TelecomManager {
+        return telecomManagerLazy.value!!
     }
 
 

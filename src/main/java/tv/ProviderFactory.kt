@@ -72,8 +72,8 @@ import app.tag2.TagDataSource
 import tasks.TaskQueue
 import telecom.TelecomDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.LogHolder
 import app.Logger2
 import widgets.CoverScreenWidgetUtils

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

@@ -11,7 +11,7 @@ import rcs.capability.CapabilityChecker
 import app.dialer.carrier.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

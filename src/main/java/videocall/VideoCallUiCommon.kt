@@ -10,7 +10,7 @@ import logging.LogUtils
 import app.ims.model.ImsClickVtButtonData
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData

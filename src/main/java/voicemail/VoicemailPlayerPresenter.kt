@@ -14,7 +14,7 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.contactlist2.BackgroundCallable
 import app.contacts.adapters.CallbackAdapter

@@ -23,9 +23,9 @@ import android.content.SyncAdapterType
 import app.sim.model.CallLogObserver
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.LogHolder
-import common.LogS
+import app.Logger2 as LogS
 import app.calllog.SwitchComparator
 import concurrent.ObserverRegistry
 import app.exception.AppException
@@ -64,7 +64,7 @@ class AccountTypeLoader(
      * Entries are added in a fixed order: phone, optional preload, SIM1, SIM2, then syncable
      * accounts when includeSyncable is true. callback is passed through to the listener unchanged.
      */
-    fun loadAccountTypes(callback: Int, target: ForwardingCall, includeSyncable: Boolean) {
+    fun addKnoxAndSimAccounts(callback: Int, target: ForwardingCall, includeSyncable: Boolean) {
         val allAccounts: MutableList<AccountInfo> = mutableListOf()
         // Keyed by account-with-data-set, so a later type with the same key replaces the earlier
         // one.

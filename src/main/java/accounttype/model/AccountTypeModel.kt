@@ -6,7 +6,7 @@ import account3.BaseAccountType
 import android.os.Handler
 import android.os.Looper
 import app.Logger2
-import app.contacts.accounts.ForwardingCall
+import app.recents.CallLogConsumer
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -35,22 +35,21 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     @Volatile private var accountTypes: Map<AccountTypeWithDataSet, BaseAccountType> = emptyMap()
     private val loads = CompositeDisposable()
 
+    init {
+        // The first load starts with the model; accountsLoaded stays false until it completes.
+        reload(0)
+    }
+
     /**
-     * Loads the accounts again, for the given reason. Reason 7 (a SIM state change) loads nothing
-     * and only tells the observers, as the SIM accounts are read from the SIM model when used.
+     * Loads the accounts again, for the given reason, in the background. The reload itself is
+     * CallLogConsumer kind 1: reason 7 (a SIM state change) loads nothing and only tells the
+     * observers; any other reason runs the loader, whose result comes back to [updateAccounts].
      */
     fun reload(reason: Int) {
-        if (reason == REASON_SIM_STATE) {
-            Logger2.info(TAG, "account reload skipped: REASON_SIM_STATE")
-            mainHandler.post(reloadRunnable)
-            return
-        }
         loads.add(
-            Completable.fromAction {
-                Logger2.info(TAG, "account reload start: $reason")
-                loader.loadAccountTypes(reason, ForwardingCall(this, 1), true)
-                Logger2.info(TAG, "account reload finish: $reason")
-            }.subscribeOn(Schedulers.io()).subscribe({}, { Logger2.error(TAG, "account reload failed: $it") })
+            Completable.fromAction { CallLogConsumer(1, this).accept(reason) }
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, { Logger2.error(TAG, "account reload failed: $it") })
         )
     }
 
@@ -127,7 +126,6 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
 
     companion object {
         const val TAG = "AccountTypeModel"
-        const val REASON_SIM_STATE = 7
         const val PHONE_ACCOUNT_TYPE = "vnd.sec.contact.phone"
         const val SAMSUNG_ACCOUNT_TYPE = "com.osp.app.signin"
     }

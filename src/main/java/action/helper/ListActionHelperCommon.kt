@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.BatteryUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ExpandData
@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers as SchedulerSetup
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsVideoCallData
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import app.mapping.ValueMapper
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R

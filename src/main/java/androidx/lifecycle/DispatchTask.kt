@@ -1,6 +1,7 @@
 package androidx.lifecycle
 
 import accounttype.model.AccountTypeModel
+import app.dispatch.Schedulers as AppSchedulers
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
@@ -334,8 +335,8 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                         // scheduler; skip and take limit it to the missing range.
                         val source = data.modelSet.model()
                             .query(data.filterSimType, data.filterType, !data.searchMode, presenter.isLoadAllowed())
-                            .subscribeOn(ContactsHelper.getDefaultScheduler())
-                            .observeOn(ContactsHelper.getOverrideScheduler())
+                            .subscribeOn(AppSchedulers.io())
+                            .observeOn(AppSchedulers.mainThread())
                             .skip(count.toLong())
                             .take(remaining.toLong())
                         // Each group becomes a header and then a light view item before being
@@ -400,7 +401,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                 val simIcon = Observable2.merge(icon1, ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).observeKey("SIM_CARD_ICON_2"))
                 val connectable = ModelNameUtils.applySchedulers(binding.contactsHelper as ContactsHelper, simIcon)
                 disposables.add(
-                    connectable.observeOn(ContactsHelper.getOverrideScheduler())
+                    connectable.observeOn(AppSchedulers.mainThread())
                         .subscribe(FunctionConsumer(16, SimChangeHandler(presenter, 1)), Preconditions.errorConsumer, Preconditions.emptyAction)
                 )
             }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import app.bounds.ViewBoundsHelper
 import app.calllog.viewitem.PhotoInfo
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.filter.ContactData2
 import app.layout.LayoutManagerHelper
 import app.settings.SettingModel

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.Logger2
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.text.DebugLog
 import app.filter.ContactData2
 import app.image.ImageCacheStore

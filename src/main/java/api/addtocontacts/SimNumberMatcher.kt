@@ -3,7 +3,7 @@ package api.addtocontacts
 import app.Logger2
 import app.PhoneNumbers
 import app.sim2.SimModel
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog
 import app.image.ImageCacheStore

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.factory3.CommonUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
@@ -44,7 +44,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // With no item layout, nothing is set, not even the base background.
                 if (null != holder.itemLayout) {
                     DeviceSpec.getInstance()
-                    if (DeviceSpec.isTabletUi(holder.itemLayout.context)) {
+                    if (DeviceSpec.getInstance().isTabletUi(holder.itemLayout.context)) {
                         // The foreground drawable is applied on every tablet bind, whatever the
                         // selection state.
                         holder.itemLayout.foreground =
@@ -120,7 +120,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                     } else if (item.isSelectedColor) {
                         val context = holder.containerContent.context
                         DeviceSpec.getInstance()
-                        if (DeviceSpec.isTabletUi(context)) {
+                        if (DeviceSpec.getInstance().isTabletUi(context)) {
                             holder.itemLayout.setBackground(
                                 CommonUtils.getAppContext().getDrawable(R.drawable.contact_list_selcted_bg),
                             )
@@ -161,7 +161,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         when (type) {
             0 -> {
                 DeviceSpec.getInstance()
-                if (DeviceSpec.isTabletUi(view.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(view.context)) {
                     ListItemViewUtils.applyCornerRadius(
                         view,
                         15,
@@ -292,7 +292,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         if (holder.listLayout != null) {
             val containerContext = holder.containerContent.context
             DeviceSpec.getInstance()
-            val isTablet = DeviceSpec.isTabletUi(containerContext)
+            val isTablet = DeviceSpec.getInstance().isTabletUi(containerContext)
             // Tablets get a 1 dp bottom gap between rows, and other screens get none.
             val marginBottom = ScreenUtils.dpToPx(
                 if (isTablet) 1f else 0f,
@@ -319,7 +319,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             if (ScreenUtils.getScreenWidth(context) > wideLayoutMinWidth) {
                 applyStartMargin(context, holder.textContainer, 16f)
                 DeviceSpec.getInstance()
-                val isTablet = DeviceSpec.isTabletUi(context)
+                val isTablet = DeviceSpec.getInstance().isTabletUi(context)
                 // On wide screens only the checkbox margin differs between tablet (6) and other
                 // screens (16) in selection mode.
                 if (isSelectionMode) {
@@ -361,7 +361,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         when (type) {
             0 -> {
                 DeviceSpec.getInstance()
-                if (!DeviceSpec.isTabletUi(view.context)) {
+                if (!DeviceSpec.getInstance().isTabletUi(view.context)) {
                     super.updateListLayoutCorners(info, view)
                 } else if (view is RoundedCornerTarget) {
                     (view as RoundedCornerTarget).setRoundedCorners(0)
@@ -420,7 +420,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // On tablets a click selects the row in place, logs it and refreshes only that
                 // position instead of using the click handler. Both branches require the listener
                 // to be a ContactListPresenter, or the cast throws.
-                if (DeviceSpec.isTabletUi(activity)) {
+                if (DeviceSpec.getInstance().isTabletUi(activity)) {
                     val presenter = listener as ContactListPresenter
                     presenter.selectionModel.select(position)
                     presenter.logFavoriteItemClick(position)
@@ -441,7 +441,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 val view = holder.itemView
                 // Off tablet the action-mode divider is hidden. On tablet the regular divider is
                 // hidden and the action-mode divider shown instead.
-                if (!DeviceSpec.isTabletUi(view.context)) {
+                if (!DeviceSpec.getInstance().isTabletUi(view.context)) {
                     val divider = view.findViewById<View>(R.id.action_mode_divider)
                     divider?.visibility = View.GONE
                 } else {
@@ -461,7 +461,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // selected-color state and regular otherwise, which also resets a reused row.
                 super.updateSelection(holder, contactInfo, lastSelectedPosition)
                 DeviceSpec.getInstance()
-                if (DeviceSpec.isTabletUi(holder.photoImage.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(holder.photoImage.context)) {
                     if (contactInfo.isSelectedColor) {
                         holder.mainText.setTextAppearance(R.style.SemiBold)
                     } else {
@@ -485,7 +485,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             0 -> {
                 super.bindSelection(holder, info, listener, haveMissingNameLed, lastSelectedPosition)
                 DeviceSpec.getInstance()
-                if (DeviceSpec.isTabletUi(holder.photoImage.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(holder.photoImage.context)) {
                     if (info.isSelectedColor) {
                         holder.mainText.setTextAppearance(R.style.SemiBold)
                     } else {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.Logger2
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback

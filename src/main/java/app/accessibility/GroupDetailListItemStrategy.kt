@@ -2,7 +2,7 @@ package app.accessibility
 
 import android.content.Intent
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.bootstrap.ContactUtils

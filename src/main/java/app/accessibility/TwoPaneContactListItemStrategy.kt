@@ -1,7 +1,7 @@
 package app.accessibility
 
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.accessibility3.BaseViewHolder
 import app.calllog.history2.ViewUtils

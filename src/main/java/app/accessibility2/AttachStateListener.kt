@@ -9,7 +9,7 @@ import app.dialogs2.StatusWarningDialogFragment
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.behavior.HideViewOnScrollBehavior
 import com.samsung.android.dialer.R
-import app.DeviceSpec
+import app.common.DeviceSpec
 import jobs.Callback
 import popup.PopupTracker
 import render.ClickHandler
@@ -75,7 +75,7 @@ class AttachStateListener(
                 DeviceSpec.getInstance()
                 val fragment = host as StatusWarningDialogFragment
                 // Dismisses the warning dialog on detach only for tablet UI.
-                if (DeviceSpec.isTabletUi(fragment.callStateSource())) {
+                if (DeviceSpec.getInstance().isTabletUi(fragment.callStateSource())) {
                     fragment.warningDialog?.dismiss()
                 }
             }

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2 as Logger
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider

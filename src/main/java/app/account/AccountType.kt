@@ -1,11 +1,11 @@
 package app.account
 
 /**
- * The kind of device the app runs on, as LazyProvider(16) works it out: a desktop model first,
- * then a tablet, else a phone.
+ * The kind of device the app runs on, as LazyProvider(16) works it out: a desktop model (LAPTOP)
+ * first, then a tablet (TABLE), else a phone. getAccountLabel picks the account label by it.
  */
 enum class AccountType {
     PHONE,
-    TABLET,
-    DESKTOP
+    TABLE,
+    LAPTOP
 }

@@ -10,7 +10,7 @@ import app.number.PhoneNumber
 import app.parcel4.CreatorDispatcher
 import app.util.LazyFactory
 import calllog3.ServiceSupplier
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList

@@ -6,8 +6,8 @@ import android.provider.ContactsContract
 import android.text.TextDirectionHeuristics
 import app.sim2.SimModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.callbacks.CallbackFunction
@@ -203,7 +203,7 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
     companion object{
         @JvmStatic
         fun isFolded2(): Boolean {
-         val isDeviceSupported = DeviceSpec.getInstance().flip
+         val isDeviceSupported = DeviceSpec.getInstance().isFlip
             return isDeviceSupported && SemWindowManager.getInstance().isFolded
         }
     }

@@ -15,7 +15,7 @@ import app.contacts.ui.ContactCallbacks
 import app.dialer.support2.ActionDispatcher
 import app.editor.EditorUtils
 import app.tally.UsageReportCollector
-import com.samsung.android.dialtacts.model.data.AccountWithDataSet
+import account3.AccountInfo as AccountWithDataSet
 import com.samsung.android.dialtacts.model.data.ContactDataEntry
 import com.samsung.android.scs.ai.sdkcommon.asr.BTCLocaleInfo
 import com.samsung.android.scs.ai.sdkcommon.tts.TtsPackageInfo

@@ -32,7 +32,7 @@ import app.model4.Metadata
 import app.model4.SearchMode
 import app.support.SupportUtils
 import app.ui2.ScreenUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.parcel4.AccessibilityHelper

@@ -17,7 +17,7 @@ import android.text.TextUtils
 import app.api.ApiListener
 import app.sim2.SimModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.LockTaskUtil
+import app.common.LockTaskUtil
 import app.Logger2
 import app.MultiUserHelper
 import app.PhoneNumbers
@@ -576,7 +576,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         }
         val action = callIntent.action
         if (Intent.ACTION_CALL == action || Intent.ACTION_CALL_PRIVILEGED == action) {
-            val lockTaskModeState2 = LockTaskUtil.getLockTaskModeState2()
+            val lockTaskModeState2 = LockTaskUtil.getLockTaskMode()
             // CALL and CALL_PRIVILEGED go through TelecomManager.placeCall unless the lock task
             // state is 1 or 2. Then, and for every other action, the intent is started as an
             // activity.

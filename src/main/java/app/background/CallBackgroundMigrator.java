@@ -10,7 +10,7 @@ import android.content.Context;
 
 import app.dialer.dispatch.CallbackDispatcher;
 
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 
 import app.backup4.Function2;
 
@@ -41,6 +41,6 @@ public final class CallBackgroundMigrator {
       Flowable observable = Flowable.create(new CallbackDispatcher(store, 24, null), BackpressureStrategy.BUFFER);
       // Work and delivery both run on the default scheduler. Values go to onNext, errors to
       // onError, and completion to the ClickListener.
-      observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getDefaultScheduler()).u(new Function2(15, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onNext", "onNext(Ljava/lang/Integer;)V", 0, 8)), new Function2(16, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onError", "onError(Ljava/lang/Throwable;)V", 0, 9)), new ClickListener(0, this));
+      observable.y(Schedulers.io()).r(Schedulers.io()).u(new Function2(15, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onNext", "onNext(Ljava/lang/Integer;)V", 0, 8)), new Function2(16, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onError", "onError(Ljava/lang/Throwable;)V", 0, 9)), new ClickListener(0, this));
    }
 }

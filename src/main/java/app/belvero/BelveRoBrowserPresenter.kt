@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.contacts.callbacks.ContactItemCallbacks
 import com.samsung.android.dialer.R
@@ -51,7 +51,7 @@ class BelveRoBrowserPresenter(
         } else {
             // Desktop mode or tablet UI hands the contact id to onUriSelected. Other layouts get
             // only the photo URI through onVideoPicked.
-            if (DeviceSpec.getInstance().isDesktopMode(activity) || DeviceSpec.isTabletUi(Logger2.getContext())) {
+            if (DeviceSpec.getInstance().isDesktopMode(activity) || DeviceSpec.getInstance().isTabletUi(Logger2.getContext())) {
                 expandView.onUriSelected(contactId, photoUri)
             } else {
                 expandView.onVideoPicked(photoUri)

@@ -56,7 +56,7 @@ import streams.EmptyFlowable
 import streams.FeedbackFlowable
 import app.pane.IntentCallbacks
 import app.pane.IntentHandler
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.calllog.history2.ViewUtils

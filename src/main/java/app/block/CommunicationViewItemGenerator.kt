@@ -25,7 +25,7 @@ import app.coroutine.CoroutineUtils
 import app.device2.DeviceCapabilityModel
 import app.helper.MiscHelper
 import app.ims.ImsUiManager
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.network.NetworkIconSource
 import app.zenrero.ZenreRoModel
 import app.place.review.CallUtils

@@ -1,5 +1,6 @@
 package app.block
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
@@ -34,8 +35,8 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
             },
             1
         )
-        val scheduled = single.q(ContactsHelper.getDefaultScheduler())
-            .j(ContactsHelper.getOverrideScheduler())
+        val scheduled = single.q(AppSchedulers.io())
+            .j(AppSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
             { result: Any? -> callback.handle(result) },
             { t: Throwable -> onError(t) }

@@ -11,7 +11,7 @@ import android.util.Patterns;
 import android.widget.TextView;
 
 import app.Logger2;
-import app.DataSourceHolder;
+import app.common.DataSourceHolder;
 import app.datasource2.KnoxDataSource;
 import app.ui2.DialerUiUtils;
 import app.ui2.ScreenUtils;

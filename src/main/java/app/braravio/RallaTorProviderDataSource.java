@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.FloatingFeatureUtil;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.common.util.DataUsageUtils;
 import app.contacts.list2.LazyProvider;

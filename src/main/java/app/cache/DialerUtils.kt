@@ -5,7 +5,7 @@ import android.util.Patterns
 import android.view.View
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger

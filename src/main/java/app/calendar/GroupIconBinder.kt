@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable
 
 object GroupIconBinder {
-   // Icon resource ids that are replaced by another drawable for the ALTERNATIVE and SQUARE shapes
+   // Icon resource ids that are replaced by another drawable for the ALTERNATIVE and ALTERNATIVE_DETAIL shapes
    @JvmField
    val drawableAlternates: Map<Int, Int> = mapOf(2131231648 to 2131231649)
 
@@ -25,8 +25,8 @@ object GroupIconBinder {
          return
       }
 
-      val useDefaultMapping = icon.useDefaultMapping()
-      var res = icon.getDrawableIcon()
+      val useDefaultMapping = icon.isFlagged
+      var res = icon.drawableIcon
 
       // With default mapping the icon's drawable is shown untouched, and a null one clears the
       // image.
@@ -40,26 +40,26 @@ object GroupIconBinder {
          var subIcon: Drawable? = null
 
          // 0xFFFFFFFF marks an absent id, so no drawable is loaded and that layer is set to null.
-         if (icon.getIcon() != 0xFFFFFFFF.toInt()) {
-            mainIcon = context.getDrawable(icon.getIcon())
+         if (icon.icon != 0xFFFFFFFF.toInt()) {
+            mainIcon = context.getDrawable(icon.icon)
             // FYI, when setTintList takes null, this disables the tinting
             mainIcon?.setTintList(null)
          }
 
-         if (icon.getSubIcon() != 0xFFFFFFFF.toInt()) {
-            subIcon = context.getDrawable(icon.getSubIcon())
+         if (icon.subIcon != 0xFFFFFFFF.toInt()) {
+            subIcon = context.getDrawable(icon.subIcon)
             subIcon?.setTintList(null)
          }
 
          var tintColor: Int? = null
 
          // With no tint id, tintColor stays null and the icons keep their own colors.
-         if (icon.getTintColor() != 0xFFFFFFFF.toInt()) {
-            tintColor = context.getColor(icon.getTintColor())
+         if (icon.tintColor != 0xFFFFFFFF.toInt()) {
+            tintColor = context.getColor(icon.tintColor)
          }
 
          when (photoShape) {
-            PhotoShape.NORMAL -> {
+            PhotoShape.BASIC -> {
                // Only path or vector drawables take the tint.
                if (mainIcon is SemPathRenderingDrawable ||
                   mainIcon is VectorDrawable) {
@@ -80,9 +80,9 @@ object GroupIconBinder {
 
             // Here layer 0 is a background that takes tintColor, while the main icon gets a fixed
             // color in layer 1 and the sub icon moves to layer 2.
-            PhotoShape.SHAPE1 -> {
+            PhotoShape.CIRCLE -> {
                val compositeDrawable: LayerDrawable =
-                  Logger2.getSecondaryContext()
+                  Logger2.getContext()
                      .getDrawable(2131232330)
                      as LayerDrawable
 
@@ -98,8 +98,8 @@ object GroupIconBinder {
             }
 
             PhotoShape.ALTERNATIVE,
-            PhotoShape.SQUARE -> {
-               val icon = icon.getIconResId()
+            PhotoShape.ALTERNATIVE_DETAIL -> {
+               val icon = icon.icon
                // Only ids listed in drawableAlternates are swapped. If the alternate fails to
                // load, the main icon is kept.
                val resId = drawableAlternates[icon]
@@ -117,7 +117,7 @@ object GroupIconBinder {
                   }
                }
 
-               // ALTERNATIVE and SQUARE differ only in this container layer list.
+               // ALTERNATIVE and ALTERNATIVE_DETAIL differ only in this container layer list.
                val shapeId = if (photoShape == PhotoShape.ALTERNATIVE) 2131232327 else 2131232328
 
                val compositeDrawable: LayerDrawable =
@@ -130,7 +130,7 @@ object GroupIconBinder {
                res = compositeDrawable
             }
 
-            PhotoShape.LETTER_TINTED -> {
+            PhotoShape.ALTERNATIVE_VIDEO -> {
                if (mainIcon is SemPathRenderingDrawable ||
                   mainIcon is VectorDrawable) {
                   if (tintColor != null) {

@@ -25,7 +25,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactRecord
 import app.contacts.detail.NamedDataItem
 import app.contacts.detail.RawContactData
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.data.constants.EventCategory
 import app.dialer.main.DialogManager
 import app.dialer.main.ListScrollBinder
@@ -342,7 +342,7 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 val missedCallData = obj as MissedCallData?
                 val observableDataProvider = Cg.f0_2(missedCallData)
                 val timeUnit = TimeUnit.MILLISECONDS
-                val scheduler = ContactsHelper.ioScheduler()
+                val scheduler = AppSchedulers.io()
                 java.util.Objects.requireNonNull(timeUnit, "unit is null")
                 java.util.Objects.requireNonNull(scheduler, "scheduler is null")
                 // The delay is clamped to at least 0 ms, so it is 200 ms on the io scheduler.

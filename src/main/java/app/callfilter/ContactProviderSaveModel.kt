@@ -48,7 +48,7 @@ import contacts.rawdata.RawContactDataHelper
 import app.contacts.save.ContactSaveDataSource
 import app.contacts.save.ContactSaveDataSourceImpl
 import app.contacts3.ContactMerger
-import app.core.RxHelper
+import app.rx.RxHelper
 import decorator.Decorator as DecoratorHolder
 import app.di.factory.CursorMapper
 import app.dialer.DispatchHolder

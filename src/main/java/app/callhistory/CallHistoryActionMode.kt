@@ -9,8 +9,8 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.history.HistoryAdapter

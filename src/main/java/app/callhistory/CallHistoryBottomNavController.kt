@@ -37,7 +37,7 @@ import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.viewlog.ViewStateLogger
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import app.Logger2
 import app.factory3.CommonUtils

@@ -63,7 +63,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.braravio.RallaTorProviderDataSource
 import app.dialer.support.DelegatingAdapter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 

@@ -1,5 +1,6 @@
 package app.callhistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
@@ -199,7 +200,7 @@ class CallHistoryModelSet : DisposableModel {
         pendingRequests.clear()
         val rallaTorDataSource = getNumberInfoLookup()
         val query = ContactsRepository(rallaTorDataSource, number)
-        val numberInfo = Dg.g_2(query).i(ContactsHelper.ioScheduler()).f(ContactsHelper.uiScheduler())
+        val numberInfo = Dg.g_2(query).i(AppSchedulers.io()).f(AppSchedulers.ui())
         // Mode 1 handles each NumMarkResult emitted for this number.
         val onResult = SubscriptionChangeListener(this, 1)
         val consumer = CallbackAdapter(9, onResult)

@@ -44,7 +44,7 @@ import com.samsung.android.dialer.callhistory.fenmevan.FenmeVanImageViewerActivi
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
 /**

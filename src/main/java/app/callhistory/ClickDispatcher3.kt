@@ -2,7 +2,7 @@ package app.callhistory
 
 import android.app.Activity
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import app.calllog.viewitem.IconInfo
 
@@ -57,7 +57,7 @@ class ClickDispatcher3(val host: TwoPaneCommunicationCardAdapter, val item: Icon
             else -> {
                 SaLogger.sendScreenLog(
                     "111",
-                    if (DeviceSpec.getInstance().fold) {
+                    if (DeviceSpec.getInstance().isFold) {
                         // This cast assumes host.context is an Activity and throws otherwise; it
                         // is only reached on fold devices.
                         if ((host.context as Activity).isInMultiWindowMode) "2016" else "1782"

@@ -62,7 +62,7 @@ import java.util.regex.Matcher
 import json.JsonConverter
 import layout.Coordinates
 import app.Logger2 as Logger
-import menu.MenuCallback
+import app.menu.MenuCallback
 import menu.MenuModel
 import migration.Migration
 import navigation.NavigationBarBase

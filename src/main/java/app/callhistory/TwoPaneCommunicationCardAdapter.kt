@@ -9,8 +9,8 @@ import android.widget.ImageView
 import com.samsung.android.dialer.R
 import com.samsung.android.scloud.lib.setting.DispatchHelper
 import app.Logger2
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 import app.compat.AccessibilityCompat

@@ -12,7 +12,7 @@ import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 import com.samsung.android.dialer.speeddial.SpeedDialActivity
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import device.DialerDeviceSpec
 import app.dialer.ui.LayoutChangeListener

@@ -44,9 +44,9 @@ class CallLogData(
      */
     override fun hashCode(): Int {
         var result = type.hashCode() * 31
-        result = ConstantNames.combineStringHash(number, result, 31)
+        result = ConstantNames.hashString(number, result, 31)
         result = HashUtils.combineIntHash(duration, result, 31)
-        result = ConstantNames.combineLongHash(result, 31, time)
+        result = ConstantNames.hashLong(result, 31, time)
         return result + (rallaTor?.hashCode() ?: 0)
     }
 

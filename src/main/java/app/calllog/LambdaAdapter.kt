@@ -17,7 +17,7 @@ import app.calllog4.CallLogGroup
 import app.dialer.dispatch.DispatchFunction
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
-import ua0.a_2
+import kotlinx.coroutines.flow.Flow as a_2
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
@@ -28,12 +28,12 @@ import io.reactivex.rxjava3.functions.Function
 class LambdaAdapter(
     val kind: Int,
     val target: Any?
-) : Function<Any?, Any?>, Consumer<Any?>, h0_2, j0_2, f_2 {
+) : Function<Any, Any>, Consumer<Any>, h0_2, j0_2, f_2 {
     /**
      * Any kind not listed here, including the kinds used by apply, falls through to
      * DispatchFunction.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             1 -> {
                 (target as SearchLoadCallbacks).invoke(value)
@@ -112,7 +112,7 @@ class LambdaAdapter(
     /**
      * Unlisted kinds fall through to TimedLoadFunction, the same as kind 22.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         return when (kind) {
             0 -> {
                 val d_ = target as SwitchFunction
@@ -128,12 +128,12 @@ class LambdaAdapter(
 
             17 -> {
                 val a_ = target as ConditionalUriFunction
-                a_.invoke(value) as a_2
+                a_.invoke(value as Boolean) as a_2<*>
             }
 
             18 -> {
                 val d_ = target as ProfileUriFunction
-                d_.invoke(value) as a_2
+                d_.invoke(value) as a_2<*>
             }
 
             20 -> {
@@ -148,17 +148,17 @@ class LambdaAdapter(
 
             22 -> {
                 val f_ = target as TimedLoadFunction
-                f_.invoke(value) as a_2
+                f_.invoke(value as Boolean) as a_2<*>
             }
 
             23 -> {
                 val a_ = target as ConditionalUriFunction
-                a_.invoke(value) as a_2
+                a_.invoke(value as Boolean) as a_2<*>
             }
 
             else -> {
                 val f_ = target as TimedLoadFunction
-                f_.invoke(value) as a_2
+                f_.invoke(value as Boolean) as a_2<*>
             }
         }
     }

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 import com.samsung.android.sdk.routines.v3.RoutineSdkProvider;
 import com.samsung.android.sdk.routines.v3.interfaces.RoutineSdk;
 
-import app.FloatingFeatureUtil;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.action2.CallRecordsActionHandler;
 import app.action2.MissedCallHandler;
@@ -24,7 +24,7 @@ import app.cmc.CmcHelper;
 import app.holder.PreferenceStoreHolder;
 import app.preferences.PreferenceStore;
 import app.zaltelor.ZalteLorUpdateRequest;
-import app.settings.DisplaySettings;
+import app.feature.SettingModelImpl;
 import sharedstate.SharedRegistry;
 import app.statuslog.StatusLogRepository;
 import app.tally.UsageReportCollector;
@@ -166,16 +166,16 @@ public final class StartupTaskRunnable implements Action {
             Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
             reporter = (UsageReportCollector)contactLogger.getReporter();
             journalRepo = reporter.journalRepo;
-            // Display order, and below it sort order, are copied as raw ints from DisplaySettings
+            // Display order, and below it sort order, are copied as raw ints from the settings model
             // with no mapping.
-            int nameFormat = ((DisplaySettings)reporter.dndManager).getDisplayOrder();
+            int nameFormat = ((SettingModelImpl)reporter.dndManager).getDisplayOrder();
             editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
             editor.putInt(nameFormat, "9070");
             editor.apply();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
             reporter = (UsageReportCollector)contactLogger.getReporter();
             journalRepo = reporter.journalRepo;
-            int sortOrder = ((DisplaySettings)reporter.dndManager).getSortOrder();
+            int sortOrder = ((SettingModelImpl)reporter.dndManager).getSortOrder();
             editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
             editor.putInt(sortOrder, "9071");
             editor.apply();

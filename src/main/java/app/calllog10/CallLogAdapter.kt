@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SectionIndexer
 import androidx.lifecycle.b1_2
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.accessibility3.SimpleViewHolder
 import app.calllog.util.AppUtils

@@ -12,9 +12,9 @@ class CallLogHeaderHolder(view: View) : BaseViewHolder(view) {
      * only on first use.
      */
     val headerText: TextView =
-        view.findViewById(R.id.text_call_log_header)
+        view.findViewById<TextView>(R.id.text_call_log_header)!!
     val filterLayout: Lazy<View> =
-        DataUsageUtils.createLazy(ViewFinder(view, 0))
+        DataUsageUtils.createLazy(ViewFinder(view, 0)) as Lazy<View>
     val filterText: TextView =
-        view.findViewById(R.id.text_call_log_header_filter)
+        view.findViewById<TextView>(R.id.text_call_log_header_filter)!!
 }

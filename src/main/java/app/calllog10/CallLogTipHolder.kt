@@ -17,13 +17,13 @@ class CallLogTipHolder(
     bridge: SearchBridge,
 ) : s1_2(view) {
     val closeButton: TextView =
-        view.findViewById(R.id.tip_close)
+        view.findViewById<TextView>(R.id.tip_close)!!
     val startButton: TextView =
-        view.findViewById(R.id.tip_start)
+        view.findViewById<TextView>(R.id.tip_start)!!
     val tipDescription: TextView =
-        view.findViewById(R.id.tip_description)
+        view.findViewById<TextView>(R.id.tip_description)!!
     val tipLayout: CallLogTipLayout =
-        view.findViewById(R.id.call_log_smart_tip)
+        view.findViewById<CallLogTipLayout>(R.id.call_log_smart_tip)!!
 
     init {
         closeButton.setOnClickListener(

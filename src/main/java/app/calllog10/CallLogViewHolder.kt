@@ -15,7 +15,7 @@ open class CallLogViewHolder(
     contextMenuListener: View.OnCreateContextMenuListener?
 ) : BaseViewHolder(view) {
     val itemLayout: CallLogItemLayout =
-        view.findViewById(R.id.item_call_log)
+        view.findViewById<CallLogItemLayout>(R.id.item_call_log)!!
 
     init {
         // A listener that is not a CallLogAdapterListener is treated as supporting swipe.

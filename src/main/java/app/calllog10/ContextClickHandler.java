@@ -3,7 +3,7 @@ package app.calllog10;
 import android.content.Context;
 import android.view.View;
 
-import app.DeviceSpec;
+import app.common.DeviceSpec;
 import app.Logger2;
 import app.accessibility3.ItemClickCallback;
 import calllog.ui.CallLogListViewManager;

@@ -16,6 +16,6 @@ class DurationMergeViewHolder : BaseViewHolder {
      * throws.
      */
     constructor(view: View) : super(view) {
-        this.mergeLayout = view.findViewById(R.id.duration_detail_merge)
+        this.mergeLayout = view.findViewById<RoundedCornerLinearLayout>(R.id.duration_detail_merge)!!
     }
 }

@@ -142,7 +142,7 @@ class CallLogPaneInteraction(
             }
         }
         callHistoryFragment?.let {
-            if (it.a0() && !DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+            if (it.a0() && !DeviceSpecHolder.spec.isTabletUi(activity)) {
                 outState.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
             }
         }
@@ -168,7 +168,7 @@ class CallLogPaneInteraction(
                 fragment.clearSelection()
                 fragment.isListMode = false
                 fragment.loadCallLog(intent)
-                if (DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+                if (DeviceSpecHolder.spec.isTabletUi(activity)) {
                     if (callLogFragmentEventListener.isSelectedTab()) {
                         callLogFragmentEventListener.tertiary.showDetail()
                     }
@@ -222,14 +222,14 @@ class CallLogPaneInteraction(
             fragment.showEmptyView(isLoading)
             // On small layouts in action mode, a finished load reopens history from the kept
             // intent instead of syncing selection.
-            if (!isLoading && !DeviceSpecHolder.getSpec().isLargeLayout(activity) && isActionMode) {
+            if (!isLoading && !DeviceSpecHolder.spec.isTabletUi(activity) && isActionMode) {
                 callHistoryIntent?.let { showCallHistory(it) }
             } else if (fragment.V()) {
                 selectedPosition = fragment.viewManager?.callLogAdapter?.getPosition() ?: -1
                 logDebug("selectedPosition : $selectedPosition")
                 if (isLoading) {
                     hideEmptyState()
-                } else if (DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+                } else if (DeviceSpecHolder.spec.isTabletUi(activity)) {
                     // On large layouts, with neither a live nor a saved selection, the detail side
                     // is emptied.
                     if (selectedPosition == -1 && savedPosition == -1) {
@@ -266,7 +266,7 @@ class CallLogPaneInteraction(
         // Both branches call showCallHistory. Only the second one shows the detail, or hides
         // history when the tab isn't selected.
         if (intent.getBooleanExtra("EXTRA_CALL_LOG_ACTION_MODE", false) &&
-            !DeviceSpecHolder.getSpec().isLargeLayout(activity)
+            !DeviceSpecHolder.spec.isTabletUi(activity)
         ) {
             showCallHistory(intent)
         } else {
@@ -308,7 +308,7 @@ class CallLogPaneInteraction(
         logDebug("onRestoreInstanceState : $savedPosition")
         // The intent is restored only in action mode, on small layouts, or when a position was
         // saved. The getParcelable(String) overload is deprecated from API 33.
-        if (isActionMode || !DeviceSpecHolder.getSpec().isLargeLayout(activity) || savedPosition != -1) {
+        if (isActionMode || !DeviceSpecHolder.spec.isTabletUi(activity) || savedPosition != -1) {
             val intent: Intent? = if (Build.VERSION.SDK_INT >= 33) {
                 BundleParcelReader.readParcelable(savedInstanceState)
             } else {
@@ -323,7 +323,7 @@ class CallLogPaneInteraction(
         }
         // On small layouts outside action mode, history is reopened if it was showing. Otherwise
         // an existing fragment is just reloaded.
-        if (!isActionMode && !DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+        if (!isActionMode && !DeviceSpecHolder.spec.isTabletUi(activity)) {
             callHistoryIntent?.let {
                 if (shouldShow) {
                     openIntent(it)
@@ -340,7 +340,7 @@ class CallLogPaneInteraction(
 
     override fun setExpanded(mode: Boolean) {
         // Applies only on large layouts and only while the list itself is not in action mode.
-        if (!DeviceSpecHolder.getSpec().isLargeLayout(activity) || (callLogFragment != null && callLogFragment.isActionModeShown())) {
+        if (!DeviceSpecHolder.spec.isTabletUi(activity) || (callLogFragment != null && callLogFragment.isActionModeShown())) {
             return
         }
         logDebug("setRightPaneActionMode $mode")

@@ -31,6 +31,7 @@ import dialtacts.ui.TabPreloader
 import gesture.directcall.DirectCallingManager
 import java.util.concurrent.TimeUnit
 import util.rx.SchedulerSetup
+import app.dispatch.Schedulers as AppSchedulers
 
 /**
  * Tab page for the call log. callHistoryFragment is tracked both here and in paneInteraction, and
@@ -233,9 +234,9 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
             }
             // Runs after a 500 ms delay.
             Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                .q(SchedulerSetup.getInstance().defaultScheduler)
-                .k(SchedulerSetup.getInstance().overrideScheduler)
-                .o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(13, currentFragment)))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(13, currentFragment)))
         }
         val t1 = callHistoryFragment
         if (t1 != null) {
@@ -290,7 +291,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
             val schedulers = SchedulerSetup.getInstance()
             val directCallingManager = DirectCallingManager(fragment.activity)
             fragment.presenter = CallHistoryPresenter(fragment, activity, modelSet, schedulers, directCallingManager)
-            fragment.isTwoPane = DeviceSpecHolder.getSpec().isLargeLayout(fragment.activity)
+            fragment.isTwoPane = DeviceSpecHolder.spec.isTabletUi(fragment.activity)
             interaction.callHistoryFragment = fragment
         }
 

@@ -11,7 +11,7 @@ import actions.IndexedAction
 import app.calllog.ui.CallMessageHolder
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.misc.MultiCallbackDispatcher
@@ -110,7 +110,7 @@ class ContactTab : DialerTabPage() {
                 val action = IndexedAction(8, recentlyAddedStore)
                 val completable = DeferredMapper(2, action)
                 // The clear runs on ContactsHelper's default scheduler, not on the calling thread.
-                val scheduled = completable.subscribeOn(ContactsHelper.getDefaultScheduler())
+                val scheduled = completable.subscribeOn(AppSchedulers.io())
                 val backgroundTask = BackgroundTask(4)
                 val dispatcher = MultiCallbackDispatcher(8)
                 val observer = CallbackObserver(dispatcher, 0, backgroundTask)
@@ -264,7 +264,7 @@ class ContactTab : DialerTabPage() {
         }
         val contactDetailFragment2 = this.contactDetailFragment
         if (contactDetailFragment2 != null) {
-            contactDetailFragment2.loadContact(contactDetailIntent)
+            contactDetailFragment2.loadContact(contactDetailIntent!!)
             setDetailEmptyViewVisible(false)
             appBarController!!.onAssistantMenuUpdate(selectedContacts)
         }
@@ -279,7 +279,7 @@ class ContactTab : DialerTabPage() {
         // Without a detail fragment, the restored intent is only kept for onTabShown or
         // onConfigurationChanged to use later.
         if (contactDetailFragment != null && contactDetailFragment.isAdded) {
-            this.contactDetailFragment!!.loadContact(contactDetailIntent)
+            this.contactDetailFragment!!.loadContact(contactDetailIntent!!)
             // The empty view and the assistant menu are touched only while this tab is active.
             if (active) {
                 setDetailEmptyViewVisible(false)
@@ -361,7 +361,7 @@ class ContactTab : DialerTabPage() {
 
     fun setDetailEmptyViewVisible(visible: Boolean) {
         DebugLog.logValue("changeTwoPaneDetailEmptyViewVisibility : ", "ContactTab", visible)
-        val emptyView: View = activity.findViewById(2131363982)
+        val emptyView: View = activity.requireViewById(2131363982)
         // 0 is View.VISIBLE and 8 is View.GONE, so the hidden empty view takes no layout space.
         emptyView.setVisibility(if (visible) 0 else 8)
     }
@@ -499,7 +499,7 @@ class ContactTab : DialerTabPage() {
     fun showRecyclerView() {
         // Nothing changes while the tab is inactive.
         if (active) {
-            val view: View = activity.findViewById(2131363981)
+            val view: View = activity.requireViewById(2131363981)
             val textView = view as TextView
             // 1 is View.LAYOUT_DIRECTION_RTL, taken from the default locale rather than from the
             // view's own direction.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calls.FragmentHostActivity
 import app.dialer.belvero.ClickRunnable
 import app.dialer.belvero.BelveRoTabHostFragment

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.callhistory.CallHistoryFragment
 import app.calllog.history2.ViewUtils
 import app.delegate.ActionHelperCommon
@@ -76,7 +76,7 @@ class CallLogPaneInteraction(
                 fragment.setPaneState(false)
                 fragment.loadCallLog(intent)
 
-                if (DeviceSpec.instance.isTabletUi(activity)) {
+                if (DeviceSpec.getInstance().isTabletUi(activity)) {
                     if (host.isTabSelected) {
                         manager.showDetail()
                     }
@@ -126,7 +126,7 @@ class CallLogPaneInteraction(
         }
 
         callHistoryFragment?.let { fragment ->
-            if (fragment.isVisible && !DeviceSpec.instance.isTabletUi(activity)) {
+            if (fragment.isVisible && !DeviceSpec.getInstance().isTabletUi(activity)) {
                 out.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
             }
         }
@@ -140,7 +140,7 @@ class CallLogPaneInteraction(
         // On the single-pane layout, an action-mode intent only loads history and never touches
         // the two-pane manager.
         if (intent.getBooleanExtra("EXTRA_CALL_LOG_ACTION_MODE", false)) {
-            if (!DeviceSpec.instance.isTabletUi(activity)) {
+            if (!DeviceSpec.getInstance().isTabletUi(activity)) {
                 showCallHistory(intent)
                 return
             }
@@ -222,7 +222,7 @@ class CallLogPaneInteraction(
 
         // On the tablet layout, outside action mode and with no saved row, the history intent is
         // not restored.
-        if (actionMode || !DeviceSpec.instance.isTabletUi(activity) || savedPosition != -1) {
+        if (actionMode || !DeviceSpec.getInstance().isTabletUi(activity) || savedPosition != -1) {
             val intent = state.getParcelable("KEY_CALL_HISTORY_INTENT", Intent::class.java)
             intent?.let { intent ->
                 callHistoryIntent = intent
@@ -237,7 +237,7 @@ class CallLogPaneInteraction(
         val fragment = activity.supportFragmentManager.findFragmentByTag(tag) as CallHistoryFragment?
         callHistoryFragment = fragment
 
-        if (!actionMode && !DeviceSpec.instance.isTabletUi(activity)) {
+        if (!actionMode && !DeviceSpec.getInstance().isTabletUi(activity)) {
             callHistoryIntent?.let { intent ->
                 if (isShowing) {
                     // pendingIntent marks a show still waiting for the posted task. It keeps
@@ -347,7 +347,7 @@ class CallLogPaneInteraction(
 
             // Single-pane action mode without separation takes the else branch and re-shows the
             // stored history.
-            if (separated || DeviceSpec.instance.isTabletUi(activity) || !actionMode) {
+            if (separated || DeviceSpec.getInstance().isTabletUi(activity) || !actionMode) {
                 if (frag.isAdded) {
                     val pos = frag.getViewManager()?.let {
                         val adapter = it.adapter
@@ -360,7 +360,7 @@ class CallLogPaneInteraction(
 
                     if (separated) {
                         onPause()
-                    } else if (DeviceSpec.instance.isTabletUi(activity)) {
+                    } else if (DeviceSpec.getInstance().isTabletUi(activity)) {
                         // On tablets the empty pane is shown only when nothing is selected now and
                         // nothing is waiting to be restored.
                         if (selectedPosition == -1 && savedPosition == -1) {
@@ -387,7 +387,7 @@ class CallLogPaneInteraction(
             try {
                 fragment?.let { frag ->
                     val ctx = frag.safeContext()
-                    if (DeviceSpec.instance.isTabletUi(ctx)) {
+                    if (DeviceSpec.getInstance().isTabletUi(ctx)) {
                         frag.getViewManager()?.dispatchItemEvent(position)
                     }
                 }

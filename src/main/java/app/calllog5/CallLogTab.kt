@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.bootstrap.ListType
 import app.calls.FragmentHostActivity
@@ -26,7 +26,7 @@ import app.rx.CompoundTask
 import app.rx.SchedulerHolder
 import app.rx.Timers
 import app.variation.CarrierIds
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.CallLogFragment
 import calllog4.CallLogGroup
@@ -328,7 +328,7 @@ open class CallLogTab : ActivityHook(), AnalyticsLogger {
             val mHostActivity2 = callHistoryFragment.hostActivity()
             // Split mode follows the tablet layout, and select mode starts active only in split
             // mode.
-            val splitMode = DeviceSpec.instance.isTabletUi(mHostActivity2)
+            val splitMode = DeviceSpec.getInstance().isTabletUi(mHostActivity2)
             callHistoryFragment.setSplitMode(splitMode)
             val listController = callHistoryFragment.listController
             if (listController != null) {

@@ -35,7 +35,7 @@ import pending.PendingActionList
 import app.settings.SettingModel
 import app.storage.StorageFragment
 import activity2.ActivityHook
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 
 /**
@@ -596,7 +596,7 @@ class ContactTabFragment : ActivityHook() {
 
     fun setDetailEmptyViewVisible(isVisible: Boolean) {
         DebugLog.logFlag("changeTwoPaneDetailEmptyViewVisibility : ", "ContactTab", isVisible)
-        val view = activity.findViewById<View>(R.id.two_pane_detail_empty_view)
+        val view = activity.findViewById<View>(R.id.two_pane_detail_empty_view)!!
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 

@@ -3,7 +3,7 @@ package app.calllog5
 import activity2.ActivityHook
 import android.content.Intent
 import android.widget.Toast
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calls.FragmentHostActivity
 import app.calls.PhoneCommonModelSet

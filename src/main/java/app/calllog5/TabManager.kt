@@ -16,7 +16,7 @@ import app.pending.PendingActions
 import app.tab.TabPresenter
 import app.tabhost.TabHostAction
 import app.ui2.ScreenUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2 as Logger
 import app.SaLogTask
 import app.SaLogger

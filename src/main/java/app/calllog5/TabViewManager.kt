@@ -20,7 +20,7 @@ import app.support.SupportUtils
 import app.tab.TabViewPresenter
 import app.ui2.PreInflatedViews
 import app.ui2.ScreenUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import activity2.ActivityHook
 import dialpad4.ActionRunnable
@@ -121,7 +121,7 @@ class TabViewManager(
     init {
         presenter.tabViewManager = this
         DeviceSpec.getInstance()
-        isUsingTwoPane = DeviceSpec.isTabletUi(activity)
+        isUsingTwoPane = DeviceSpec.getInstance().isTabletUi(activity)
     }
 
     /**

@@ -84,9 +84,11 @@ open class CallLogFragment : LoggingFragment() {
 
     init {
         val permissionContract = ActivityResultContracts.RequestMultiplePermissions()
-        permissionLauncher = registerForActivityResult(permissionContract, CallLogResultHandler(this, 0))
+        val permissionHandler = CallLogResultHandler(this, 0)
+        permissionLauncher = registerForActivityResult(permissionContract) { permissionHandler.onActivityResult(it) }
         val resultContract = ActivityResultContracts.StartActivityForResult()
-        permissionResultLauncher = registerForActivityResult(resultContract, CallLogResultHandler(this, 1))
+        val resultHandler = CallLogResultHandler(this, 1)
+        permissionResultLauncher = registerForActivityResult(resultContract) { resultHandler.onActivityResult(it) }
     }
 
     override fun getLogTag(): String = "CallLogFragment"
@@ -196,7 +198,7 @@ open class CallLogFragment : LoggingFragment() {
                     val fragment = presenter.selectionActionLazy.value.actionState.view
                     val viewManager = fragment.viewManager!!
                     viewManager.searchController.startedFromMenu = true
-                    val activity = fragment.D()
+                    val activity = fragment.activity
                     viewManager.searchController.startActionMode(activity)
                 }
             }
@@ -215,8 +217,8 @@ open class CallLogFragment : LoggingFragment() {
                 StatisticLogger.insertLog("101", "2100")
                 val fragment = drasaNorAction.actionState.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
-                val intent = Intent(fragment.H(), DrasaNorActivity::class.java)
-                PopOverUtils.startActivityWithPopOver(fragment.D(), intent, fragment.makeTransitionOptions(anchor))
+                val intent = Intent(fragment.context, DrasaNorActivity::class.java)
+                PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
             }
             2131363032 -> presenter.bubbleActionLazy.value.handler.onMenuSelected()
             2131363054 -> {
@@ -234,8 +236,8 @@ open class CallLogFragment : LoggingFragment() {
                 StatisticLogger.insertLog("101", "1119")
                 val fragment = callDurationAction.actionState.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
-                val intent = Intent(fragment.H(), CallDurationActivity::class.java)
-                PopOverUtils.startActivityWithPopOver(fragment.D(), intent, fragment.makeTransitionOptions(anchor))
+                val intent = Intent(fragment.context, CallDurationActivity::class.java)
+                PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
             }
             else -> return false
         }
@@ -338,7 +340,7 @@ open class CallLogFragment : LoggingFragment() {
     fun showCallToShowDialog(list: ArrayList<CallToShowData>, target: View?) {
         // Dismiss if showing
         callToShowDialog?.let { dialog ->
-            if (dialog.w0?.isShowing == true) dialog.T0()
+            if (dialog.dialog?.isShowing == true) dialog.dismiss()
         }
         val args = Bundle().apply {
             // The list is copied, so later changes by the caller do not reach the dialog

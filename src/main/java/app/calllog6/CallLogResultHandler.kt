@@ -23,7 +23,7 @@ import app.dialer.types.ListActionData
 import app.firewall.FirewallTagTask
 import logging.LogHelper
 import app.providers.ServiceSupplier
-import app.rxutil.RxHelper
+import app.rx.RxHelper
 import app.dispatch.Schedulers as AppSchedulers
 import app.suppliers.ServiceFactory
 import app.tagdialog.ContactListSuppressListener

@@ -11,7 +11,7 @@ import app.factory3.CommonUtils
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import dialer.contacts.AndroidUtils
 import io.reactivex.rxjava3.core.Completable
 

@@ -21,7 +21,7 @@ import app.settings.SettingModel
 import app.sim2.SimModel
 import app.rallator.SpamDetectionType
 import app.telephony.TelephonyModel
-import app.DeviceSpec
+import app.common.DeviceSpec
 import util.FeatureConfig
 import app.Logger2 as Logger
 import yellowpage.YellowPageRepository
@@ -236,7 +236,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
     fun shouldLoadAll(): Boolean {
         // && binds tighter than ||, so this reads ((tablet && CMC active) || forceAllSims) &&
         // (forceShowAll || message logs shown).
-        return (DeviceSpec.getInstance().tablet &&
+        return (DeviceSpec.getInstance().isTablet &&
             (injectData.models.getContinuityModel() as CmcSetting).isCmcActive() ||
             injectData.forceAllSims) &&
             (forceShowAll || (injectData.models.getSettingModel() as SettingModel).isShowMessageLogs())

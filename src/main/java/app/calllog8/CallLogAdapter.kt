@@ -19,7 +19,7 @@ import app.calltimer.CallLogSectionIndexer
 import app.clicks.DispatchingClickListener
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.profile6.ItemPredicate
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
@@ -382,10 +382,10 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     // The contact lookup runs on the list's executor and delivers on the main
                     // scheduler. The observer is kept in disposables so it can be disposed with
                     // the list.
-                    val subscribed = contacts.subscribeOn(ContactsHelper.getExecutorScheduler(executor))
+                    val subscribed = contacts.subscribeOn(AppSchedulers.fromExecutor(executor))
                     val switchLambda = SwitchLambda(callLogList, 25, item)
                     val mapper = FunctionAdapter(1, switchLambda)
-                    val task = MappedSingle(subscribed, mapper, 1).observeOn(ContactsHelper.getMainScheduler())
+                    val task = MappedSingle(subscribed, mapper, 1).observeOn(AppSchedulers.newThread())
                     val searchLambda = FenvoTiaLambda(callLogList, item, phoneUri, firstEntry, position, 1)
                     val onSuccess = FunctionAdapter(2, searchLambda)
                     val callbacks = CallLogListCallbacks(callLogList, 3)
@@ -489,9 +489,9 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 val handler = actionListener
                 val notificationHolder = SimpleItemViewHolder(notificationView)
                 notificationHolder.rootView = notificationView.findViewById<View>(2131362014)
-                val primaryText = notificationView.findViewById<TextView>(2131363724)
+                val primaryText = notificationView.findViewById<TextView>(2131363724)!!
                 notificationHolder.primaryText = primaryText
-                val secondaryText = notificationView.findViewById<TextView>(2131363726)
+                val secondaryText = notificationView.findViewById<TextView>(2131363726)!!
                 notificationHolder.secondaryText = secondaryText
                 primaryText.setOnClickListener(
                     DispatchingClickListener(

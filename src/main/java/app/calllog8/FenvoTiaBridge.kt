@@ -6,7 +6,7 @@ import android.content.res.AssetManager
 import android.view.ActionMode
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.action.ListActionData
 import app.calllog.history2.ViewUtils

@@ -31,8 +31,8 @@ import java.util.Locale;
 import app.ui2.DialerUiUtils;
 import app.ui2.ScreenUtils;
 
-import app.DeviceSpec;
-import app.FloatingFeatureUtil;
+import app.common.DeviceSpec;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 
 import app.calllog.history2.ViewUtils;
@@ -304,7 +304,7 @@ public abstract class PhoneUtils {
         DeviceSpec.getInstance().getClass();
         // True for a non-tablet UI in landscape, or for any screen 430 dp tall or less, tablets
         // included.
-        return (!DeviceSpec.isTabletUi(context) && DialerUiUtils.isLandscape(context)) || ScreenUtils.getDpHeight2(context) <= 430.0f;
+        return (!DeviceSpec.getInstance().isTabletUi(context) && DialerUiUtils.isLandscape(context)) || ScreenUtils.getDpHeight2(context) <= 430.0f;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.carddata
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.core.Single
@@ -45,10 +46,10 @@ abstract class CardDataGenerator(
         var p = Gg.g_2(c, r, 1)
 
         var p1: Single<*> = p.q(
-            ContactsHelper.subscribeScheduler()
+            AppSchedulers.io()
         )
 
-        p1 = p1.j(ContactsHelper.observeScheduler())
+        p1 = p1.j(AppSchedulers.mainThread())
 
         var v: SwitchLambda = SwitchLambda(this, 4, k)
 

@@ -31,7 +31,7 @@ import app.sim2.SimModel
 import app.sync.FieldMapper
 import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
-import app.util2.RxHelper
+import app.rx.RxHelper
 import app.ux.UXFeature
 import app.vibration.HapticModel
 import android.content.ContentValues

@@ -1,6 +1,7 @@
 package app.carddata
 
 import android.content.Context
+import app.dispatch.Schedulers as AppSchedulers
 import android.content.Intent
 import app.Logger2
 import app.contactcard.SuggestionInfo
@@ -63,7 +64,7 @@ class RelationCardDataGenerator(context: Context, val contact: ContactDetail, va
             // list. The same list object is returned below.
             val deferredSource = DeferredSource(ListCallable(this, 22, arrayList), 2)
 
-            val subscribed = deferredSource.subscribeOn(ContactsHelper.getIoScheduler())
+            val subscribed = deferredSource.subscribeOn(AppSchedulers.computation())
 
             // When overrideScheduler is set, results are delivered on the unconfined scheduler
             // instead of the main one.

@@ -117,8 +117,8 @@ class PreferredGroupFragment : m_2() {
             var orderedIndices = originalOrderIndices
             // Unless multi-SIM is reported, the slots keep the order 0 then 1.
             if (dialerHelper.simModel.isMultiSimInserted()) {
-                val isFirstESIM = EsimUtil.isESIMSlot(0)
-                val isSecondESIM = EsimUtil.isESIMSlot(1)
+                val isFirstESIM = EsimUtil.isEsimSlot(0)
+                val isSecondESIM = EsimUtil.isEsimSlot(1)
                 // Slot 1 goes first when only slot 0 is an eSIM, or when both are
                 // and slot 0 has the higher or equal SIM state
                 orderedIndices = when {

@@ -3,8 +3,10 @@ import com.samsung.android.dialer.R;
 
 import app.Logger2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.Display;
 
 import app.device.SystemPropertyUtil;
 
@@ -71,6 +73,68 @@ public final class DeviceSpec {
             }
         }
         return false;
+    }
+
+    // The members below come from the app package's copy of this class (app/DeviceSpec.java),
+    // which read the same properties under other names.
+
+    /**
+     * A desktop model has "desktop" in ro.build.characteristics. getInstance runs
+     * DeviceSpecHolder's initializer, which sets systemProps.
+     */
+    public static boolean isDesktopModel() {
+        getInstance();
+        String characteristics = (String) systemProps.sysband.getValue();
+        return characteristics != null && characteristics.contains("desktop");
+    }
+
+    /**
+     * Same pattern as isTabletUi, but compares the current screen width with its own threshold
+     * resource.
+     */
+    public static boolean isResizeUnnecessary(Context context) {
+        boolean result = false;
+
+        try {
+            int screenWidth = context.getResources().getConfiguration().screenWidthDp;
+            int threshold = context.getResources().getInteger(R.integer.threshold_resize_unnecessary_width);
+            if (screenWidth >= threshold) {
+                return true;
+            }
+        } catch (NullPointerException e) {
+            Logger2.info("DeviceSpecUtil", "isResizeUnnecessary method(NPE): " + e);
+        } catch (Exception e) {
+            Logger2.info("DeviceSpecUtil", "isResizeUnnecessary method: " + e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Requires the tablet flag and a sales code of "ATT", "APP" or "AIO".
+     */
+    public final boolean isFoldCarrier() {
+        String salesCode = (String) systemProps.salesCode.getValue();
+
+        return this.isTablet && ("ATT".equals(salesCode) || "APP".equals(salesCode) || "AIO".equals(salesCode));
+    }
+
+    /**
+     * Tablet or fold devices always count as desktop mode. Others need a non-null activity whose
+     * display has flag 131072 set.
+     */
+    public final boolean isDesktopMode(Activity activity) {
+        if (!this.isTablet && !this.isFold) {
+            if (activity == null) {
+                Logger2.warn("DeviceConfigUtil", "Cannot check desktop mode from null activity");
+                return false;
+            }
+            Display display = activity.getDisplay();
+            if (display == null || (display.getFlags() & 131072) == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
 }

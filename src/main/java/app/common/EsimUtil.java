@@ -9,6 +9,7 @@ import android.telephony.UiccCardInfo;
 import android.telephony.UiccPortInfo;
 import android.text.TextUtils;
 
+import java.util.Collection;
 import java.util.List;
 
 import lookup.ContactLookup;
@@ -75,7 +76,7 @@ public abstract class EsimUtil {
             if (cardInfos != null && cardInfos.size() != 0) {
                 for (UiccCardInfo info : cardInfos) {
                     if (info.isEuicc()) {
-                        List<UiccPortInfo> listPortInfo = info.getPorts();
+                        Collection<UiccPortInfo> listPortInfo = info.getPorts();
                         for (UiccPortInfo portInfo : listPortInfo) {
                             if (portInfo.getLogicalSlotIndex() == slotId) {
                                 ModelNameUtils.logInfoWithInt(slotId, "esimState MEP : this is esim , slot = ", "EsimUtil");

@@ -91,4 +91,44 @@ public abstract class FloatingFeatureUtil {
         ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
         return features.spenSupported;
     }
+
+    // The members below come from the app package's copy of this class (app/FloatingFeatureUtil.java).
+
+    /**
+     * Returns the raw policy string exactly as the floating features hold it.
+     */
+    public static String getSubDisplayPolicy() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "getSubDisplayPolicy= " + features.subdisplayPolicy;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.subdisplayPolicy;
+    }
+
+    /**
+     * Two paths. If native AI is not disabled, an aiVersion of 20251 or more returns true.
+     * Otherwise awesomeIntelligence must reach 202601. Example: aiVersion 20250 with
+     * awesomeIntelligence 202601 gives true. Native AI disabled with aiVersion 30000 and
+     * awesomeIntelligence 0 gives false.
+     */
+    public static boolean isDeviceSupportIntelligentFeatures() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", "isDisableNativeAI" + features.nativeAiDisabled);
+        // When native AI is disabled, aiVersion is neither logged nor checked, whatever its value.
+        if (!features.nativeAiDisabled) {
+            ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", "mAiVersion" + features.aiVersion);
+            if (features.aiVersion >= 20251) {
+                return true;
+            }
+        }
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", "isDeviceSupportIntelligentFeatures" + features.awesomeIntelligence);
+        // This fallback also runs when native AI is enabled but aiVersion is below 20251.
+        return features.awesomeIntelligence >= 202601;
+    }
+
+    public static boolean isSupportMultiFold() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "mIsSupportMultiFold : " + features.multiFoldSupported;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.multiFoldSupported;
+    }
 }

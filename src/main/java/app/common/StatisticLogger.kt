@@ -46,7 +46,7 @@ object StatisticLogger {
         } else {
             otherInitialized = true
         }
-        val deviceSpec = DeviceSpecHolder.deviceSpec
+        val deviceSpec = DeviceSpecHolder.spec
         // sasEnabled is set only on first init and is not refreshed later.
         sasEnabled = deviceSpec.isFlip || deviceSpec.isFold
     }
@@ -65,7 +65,7 @@ object StatisticLogger {
         if (sasEnabled) {
             return true
         }
-        val deviceSpec = DeviceSpecHolder.deviceSpec
+        val deviceSpec = DeviceSpecHolder.spec
         return deviceSpec.isFlip || deviceSpec.isFold
     }
 

@@ -3,6 +3,7 @@ package app.common
 import decorator.Decorator
 import app.device.UserInfoSource
 import app.device.UserManagerHolder
+import app.device.UserProfileUtils
 import lookup.ContactLookup
 
 object UserStateUtil {
@@ -12,12 +13,12 @@ object UserStateUtil {
     @JvmStatic
     fun isReady(): Boolean {
         // isReady returns the managed-profile state, not a readiness check.
-        return userStateProvider.isManagedProfile()
+        return (userStateProvider as UserProfileUtils).isManagedProfile()
     }
 
     @JvmStatic
     fun isEnabledFor(userId: Int): Boolean {
-        return userStateProvider.isSecondNumberMode(userId)
+        return (userStateProvider as UserProfileUtils).isSecondNumberMode(userId)
     }
 
     @JvmStatic

@@ -7,7 +7,7 @@ import app.Logger2
 import app.continuity.ContinuityDataSource
 import app.continuity.Marker
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.telecom.FenmeVanPrefs
+import telecom.CmcModel as FenmeVanPrefs
 import app.util.TelephonyManagerUtils
 import app.parcel4.StringFormatter
 

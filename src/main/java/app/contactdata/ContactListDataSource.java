@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.Logger2;
 import app.UserManagerHelper;
 import app.calllog.DispatchCallable;
-import app.calllog.TaskRunner;
+import app.calllog.JsonMapper;
 import app.contacts.data.ContactSource;
 import app.contacts.unlink.UnlinkModel;
 import app.contacts5.ContentResolverHolder;
@@ -134,7 +134,7 @@ public final class ContactListDataSource implements Disposable {
         PreferredPhoneLookup preferredPhoneLookup = this.groupLookup;
         // The request is built from the lookup's current fields on each call.
         PreferredLookupRequest preferredLookup = new PreferredLookupRequest(id, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource);
-        TaskRunner taskRunner = new TaskRunner(8, preferredLookup);
+        JsonMapper taskRunner = new JsonMapper(8, preferredLookup);
         Single singleTask = Single.fromCallable(taskRunner);
         return singleTask;
     }

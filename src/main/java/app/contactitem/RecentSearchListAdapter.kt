@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.animation2.SearchFilterHolder
 import app.dialer.presenter2.RecentSearchPresenter
@@ -127,7 +127,7 @@ class RecentSearchListAdapter(
 
                 DeviceSpec.getInstance()
                 val colorStateList = context!!.getColor(
-                    if (DeviceSpec.isTabletUi(context)) R.color.contact_list_main_text_color_delta
+                    if (DeviceSpec.getInstance().isTabletUi(context)) R.color.contact_list_main_text_color_delta
                     else R.color.primary_text_color
                 )
                 keywordView.setTextColor(colorStateList)
@@ -136,7 +136,7 @@ class RecentSearchListAdapter(
                 deleteButton.setContentDescription(context.getString(R.string.menu_deleteContact) + " " + searchRecommendationData)
 
                 DeviceSpec.getInstance()
-                if (DeviceSpec.isTabletUi(context)) {
+                if (DeviceSpec.getInstance().isTabletUi(context)) {
                     val selectableItemBackground = context.getDrawable(
                         R.drawable.recent_search_list_ripple_bg
                     )

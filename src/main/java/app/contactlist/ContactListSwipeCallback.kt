@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.multiprocess.i
-import app.LockTaskUtil
+import app.common.LockTaskUtil
 import app.Logger2
 import app.accessibility.TaskRunnable
 import app.contactdata.ContactPhotoUriCallable
@@ -288,7 +288,7 @@ class ContactListSwipeCallback(
             // When the action is refused and the lock-task state is not 2, the row is highlighted
             // and a task is posted for 1000 ms later. While the row is highlighted, onChildDraw
             // skips drawing.
-            if (!swipeActionAllowed && LockTaskUtil.getLockTaskModeState2() != 2) {
+            if (!swipeActionAllowed && LockTaskUtil.getLockTaskMode() != 2) {
                 rowState.highlighted = true
                 Handler().postDelayed(TaskRunnable(26, rowState), 1000L)
             }

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.multiprocess.i
 import app.Logger2
-import app.LockTaskUtil
+import app.common.LockTaskUtil
 import app.accessibility.TaskRunnable
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.support.DelegatingAdapter
@@ -181,7 +181,7 @@ internal class SearchSwipeCallback(
                 )
                 // A refused swipe highlights the row, and a task on the main thread runs 1000 ms
                 // later. This is skipped in lock task state 2.
-                if (!completed && LockTaskUtil.getLockTaskModeState2() != 2) {
+                if (!completed && LockTaskUtil.getLockTaskMode() != 2) {
                     swipeState.run {
                         isHighlighted = true
                         Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(27, swipeState), 1000L)

@@ -43,8 +43,8 @@ import birthday.BirthdayDateUtils
 import birthday.BirthdayEntry
 import app.dialer.contacts.DialerUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DataSourceHolder
-import app.FloatingFeatureUtil
+import app.common.DataSourceHolder
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.LunarDateConverter
 import app.regex.StringUtils as StringBuilderUtils

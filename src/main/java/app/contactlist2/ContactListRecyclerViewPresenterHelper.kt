@@ -23,7 +23,7 @@ import app.pane.IntentCallbacks
 import app.settings.SettingModel
 import app.ui2.PopOverUtils
 import app.Logger2
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
@@ -117,7 +117,7 @@ class ContactListRecyclerViewPresenterHelper(
                 }
                 lastPosition = -9
                 listPresenter.onContactSelected(position, false)
-                if (DeviceSpec.isTabletUi(clickView?.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(clickView?.context)) {
                     openContactInTwoPane(position)
                     return
                 }
@@ -218,7 +218,7 @@ class ContactListRecyclerViewPresenterHelper(
                         intent.flags = 1
                         intent.setPackage("com.samsung.android.app.contacts")
                         val hostFragment = helper.fragment
-                        if (DeviceSpec.isTabletUi(hostFragment.activity)) {
+                        if (DeviceSpec.getInstance().isTabletUi(hostFragment.activity)) {
                             intent.putExtra("finishActivityOnSaveCompleted", true)
                         }
                         intent.putExtra("from_camera_icon", false)
@@ -348,7 +348,7 @@ class ContactListRecyclerViewPresenterHelper(
      * checked row opens its detail, and an unchecked one clears it.
      */
     fun clickListItem(position: Int, activity: Activity?) {
-        if (activity != null && DeviceSpec.isTabletUi(activity)) {
+        if (activity != null && DeviceSpec.getInstance().isTabletUi(activity)) {
             Logger2.d(TAG, "clickListItemInTwoPane")
             if (isSwitchChecked(position)) {
                 openContactInTwoPane(position)

@@ -28,7 +28,7 @@ public final class ContactListTask implements Action {
                         // nothing.
                         if ((indexMode != 2 && indexMode != 4) || !presenter.indexEnabled || !state.hasExtraContacts()) {
                         } else {
-                            com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment view = presenter.view;
+                            com.samsung.android.dialtacts.common.contactslist.view.ContactListView view = presenter.view;
                             appbar.AppBarHolder appBarHolder = view.getContactListStrategy();
                             boolean isAppBarExpanded = view.isAppBarExpanded();
                             ((app.contacts.list.IndexScrollController2) appBarHolder.indexScrollController).showIndexScrollBar(isAppBarExpanded, true);

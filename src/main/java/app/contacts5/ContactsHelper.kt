@@ -1,6 +1,7 @@
 package app.contacts5
 
 import analytics.tracker.TrackerHelper
+import app.dispatch.Schedulers as AppSchedulers
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -25,7 +26,7 @@ import app.listloader.ContactListLoader
 import app.loader.ContactLoader
 import app.loader.ContactLoaderArgs
 import app.loader.ContactLoaderFactory
-import app.contacts10.ContactsSource
+import app.source.ContactsSource
 import db.column.ValueReader
 import app.widget.Binding
 import app.widget.InputStreamKey
@@ -41,7 +42,7 @@ import fileio.ContextInitializer
 import mainthread.MainThreadSchedulers
 import app.regex.StringUtils as Strings
 import scheduling.Scheduler
-import app.dispatch.Schedulers
+import schedulers.Schedulers
 import util.rx.CachingScheduler
 import util.rx.SchedulerSetup
 import java.io.IOException
@@ -190,7 +191,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         /** Subscribes on the default scheduler; moved here from ModelNameUtils. */
         @JvmStatic
         fun <T : Any> queryFor(hVar: ContactsHelper, observable: io.reactivex.rxjava3.core.Observable<T>): io.reactivex.rxjava3.core.Observable<T> {
-            return observable.subscribeOn(ContactsHelper.getDefaultScheduler()!!)
+            return observable.subscribeOn(AppSchedulers.io()!!)
         }
 
         @JvmField

@@ -1,9 +1,9 @@
 package app.contract;
 
-import core.lifecycle.a_2;
+import core.lifecycle.Disposable;
 
 /**
- * Marker interface that adds no members to a_2.
+ * Marker interface that adds no members to Disposable.
  */
-public interface ServiceContract extends a_2 {
+public interface ServiceContract extends Disposable {
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 import app.datasource2.KnoxDataSource
 import app.sync.PhotoDataSource
 import app.calllog.DispatchCallable
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2 as Logger
 import app.calllog.history2.ViewUtils
 import w50.d1_2

@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import java.util.concurrent.Callable
 import app.datasource2.KnoxDataSource
 import ui.compare.ContactDetailDataSource
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2 as Logger
 import app.MultiUserHelper
 import app.calllog.history2.ViewUtils

@@ -7,14 +7,14 @@ import com.samsung.android.emergencymode.SemEmergencyManager;
 import app.common.ReserveBatteryUtil;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.contacts.datasource.EmergencyModeObserver;
+import android.database.ContentObserver;
 import app.contacts.datasource.TaskRunnable;
 
 // 急救模式监测
 public final class EmergencyModeMonitor implements EmergencyDataSource {
     public final Context context;
     public final Logger logger;
-    public EmergencyModeObserver emergencyModeObserver;
+    public ContentObserver emergencyModeObserver;
     public boolean ultraPowerSavingMode;
     public boolean emergencyMode;
 

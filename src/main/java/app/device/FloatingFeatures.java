@@ -23,6 +23,9 @@ public final class FloatingFeatures implements FloatingFeatureSource {
     public boolean largeCoverScreen;
     public boolean nativeAiDisabled;
     public int aiVersion;
+    public int awesomeIntelligence;
+    public boolean multiFoldSupported;
+    public String subdisplayPolicy;
 
     public FloatingFeatures(PrefixedLogger logger) {
         this.logger = logger;
@@ -57,6 +60,9 @@ public final class FloatingFeatures implements FloatingFeatureSource {
             this.largeCoverScreen = floatingFeature.getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_LARGE_COVER_SCREEN");
             this.nativeAiDisabled = floatingFeature.getBoolean("SEC_FLOATING_FEATURE_COMMON_DISABLE_NATIVE_AI");
             this.aiVersion = floatingFeature.getInt("SEC_FLOATING_FEATURE_COMMON_CONFIG_AI_VERSION");
+            this.awesomeIntelligence = floatingFeature.getInt("SEC_FLOATING_FEATURE_COMMON_CONFIG_AWESOME_INTELLIGENCE");
+            this.multiFoldSupported = floatingFeature.getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_MULTI_FOLD");
+            this.subdisplayPolicy = floatingFeature.getString("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY");
         }
     }
 }

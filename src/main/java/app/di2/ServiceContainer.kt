@@ -101,7 +101,7 @@ class ServiceContainer : Disposable {
 
   val deviceInfo: BaseMarker = MarkerFactories.createBaseMarker()
 
-  val notificationManager: FeatureLifecycle = SettingsProvider.create()
+  val notificationManager: FeatureLifecycle = SettingsProvider.createSettingModel()
 
   val analyticsTracker: BackupPreferenceModel = PreferenceModels.createBackupPreferenceModel()
 

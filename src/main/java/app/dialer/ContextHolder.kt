@@ -68,7 +68,7 @@ import app.widget.Loader
 import loader.LoaderFactory
 import app.widget.LoaderRegistry
 import mapping.EventValueMapper
-import menu.MenuCallback
+import app.menu.MenuCallback
 import menu.MenuModel
 import menuactions.MenuHandler
 import metadata.MetadataHeaderReader

@@ -2,7 +2,7 @@ package app.dialer
 
 import android.content.DialogInterface
 import app.Logger2
-import app.addtocontacts.dialog.TagBridge
+import app.addtocontacts.dialog.BaseDialogFragment as TagBridge
 
 /**
  * Every kind dismisses the dialog. Kinds 1 and 2 log which contact-list flow was cancelled, and

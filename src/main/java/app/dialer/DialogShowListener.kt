@@ -1,11 +1,10 @@
 package app.dialer
 
 import android.content.DialogInterface
-import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import app.Logger2
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import contactdetail.ButtonAccessibilityDelegate
+import app.dialer.keypad.KeyButtonAccessibilityDelegate as ButtonAccessibilityDelegate
 
 class DialogShowListener(
     fragment: DialogFragment,
@@ -21,7 +20,7 @@ class DialogShowListener(
             0 -> {
                 val button = (dialog as AlertDialog2).getButton(-2)
                 button?.let {
-                    ViewCompat.setAccessibilityDelegate(it, ButtonAccessibilityDelegate(4))
+                    it.setAccessibilityDelegate(ButtonAccessibilityDelegate(4))
                 }
             }
             else -> {
@@ -30,7 +29,7 @@ class DialogShowListener(
                 if (button == null) {
                     Logger2.error("VideoCallingDialogFragment", "setVivaAccessibilityDelegate View is null")
                 } else {
-                    ViewCompat.setAccessibilityDelegate(button, ButtonAccessibilityDelegate(8))
+                    button.setAccessibilityDelegate(ButtonAccessibilityDelegate(8))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.dialer
 
-import app.renvilin.WorkState
+import androidx.work.WorkInfo.State as WorkState
 
 class IdAndState {
     @JvmField

@@ -1,6 +1,6 @@
 package app.dialer
 
-import app.renvilin.WorkData
+import androidx.work.Data as WorkData
 
 /**
  * The progress reported for a work spec.

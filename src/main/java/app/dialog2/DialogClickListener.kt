@@ -40,7 +40,7 @@ import app.dialer.presenter.ActivityHolder
 import app.dialog3.CallHistoryDeleteDialogFragment
 import app.dialog3.InfoDialogFragment
 import app.geomodel.CountryCodeResolver
-import app.ims.data.ImsSimSelectionData
+import app.ims.model.ImsSimSelectionData
 import app.launcher.GuideDialogFragment
 import app.place.review.CallUtils
 import app.rcs.ui.LongPressSimSelectionDialog

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import continuity.ContinuityModel

@@ -11,7 +11,7 @@ import app.ims.ui.LifecycleCallbacks
 import app.telvoria.CommunicationProvider
 import app.sim2.SimModel
 import simmobility.CallStateCheck
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import videocall.VideoCallUiCommon

@@ -3,7 +3,7 @@ package app.dialpad
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import controller.ContactListController
+import app.contactlist.ContactListController
 
 /**
  * All lateinit fields must be assigned before any method runs, or access throws

@@ -12,7 +12,7 @@ import util.rx.SchedulerSetup
 import app.phone.AppServices
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import controller.ContactListController
+import app.contactlist.ContactListController
 import functions.MergedFunction
 import app.dispatch.Schedulers as SchedulerProvider
 class DialpadInputFieldViewManager : TextWatcher {

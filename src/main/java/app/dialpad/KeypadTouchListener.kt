@@ -11,7 +11,7 @@ import app.calendar.AnimationCurves
 import app.calllog2.DialerUtil
 import app.Logger2
 import app.contacts.list.DataLoadCallable
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.util4.ModelNameUtils
 import selectall.ui.ViewAlphaAnimatorListener
 import java.util.concurrent.TimeUnit
@@ -73,7 +73,7 @@ class KeypadTouchListener(
                 // than the touch thread.
                 val source = Gg.c_2(callable, 2)
                     .timeout(2L, TimeUnit.SECONDS)
-                    .subscribeOn(ContactsHelper.getDefaultScheduler())
+                    .subscribeOn(AppSchedulers.io())
                 // Success is logged by callback kind 0, failure by kind 1
                 val observer = ConsumerSingleObserver(
                     FunctionConsumer(29, ToneCompletionCallback(toneGenerator, 0)),

@@ -7,7 +7,7 @@ import app.dialpad.state.ContactRow
 import app.widget.CoverScreenWidgetHelper
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
-import controller.ContactListController
+import app.contactlist.ContactListController
 import java.util.ArrayList
 import io.reactivex.rxjava3.functions.Consumer as c_2
 import io.reactivex.rxjava3.functions.Function as d

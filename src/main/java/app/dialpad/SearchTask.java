@@ -1,5 +1,6 @@
 package app.dialpad;
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import app.dispatch.Schedulers;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.functions.Action;
@@ -103,8 +104,8 @@ public final class SearchTask implements Action {
                         TimeUnit.MILLISECONDS,
                         io.reactivex.rxjava3.schedulers.Schedulers.computation());
 
-                Completable delayed = tick.q(ContactsHelper.getDefaultScheduler())
-                        .k(ContactsHelper.getOverrideScheduler());
+                Completable delayed = tick.q(Schedulers.io())
+                        .k(Schedulers.mainThread());
 
                 // The next step reuses the same state object, so it reads the rows this load left
                 // in state.presenter.
@@ -166,7 +167,7 @@ public final class SearchTask implements Action {
 
                                 Single fetched = RxHelper.applySchedulers(helper,
                                                 services.getEventBus().getContact(contactId))
-                                        .j(ContactsHelper.getOverrideScheduler());
+                                        .j(Schedulers.mainThread());
 
                                 // Kinds 3 and 0 serve this lookup; kind 0 is also passed beside
                                 // kind 2 to the full search below.
@@ -239,7 +240,7 @@ public final class SearchTask implements Action {
                             SearchTask chainStep = new SearchTask(state, 2);
 
                             // Observe on the override scheduler, then deliver the results
-                            dispatch.add(chain2.r(ContactsHelper.getOverrideScheduler()).u(happy, fail, chainStep));
+                            dispatch.add(chain2.r(Schedulers.mainThread()).u(happy, fail, chainStep));
                         }
 
                     } else {

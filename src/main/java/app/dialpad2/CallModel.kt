@@ -25,7 +25,7 @@ import app.csc.CscParser
 import app.data.constants.RcsCarrierCodes
 import app.device2.DeviceCapabilityApi
 import app.emergency.SamsungEmergencyDataSource
-import app.feature.SettingModel
+import app.settings.SettingModel
 import app.feature.SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.policy.CallPolicyModel
@@ -36,7 +36,7 @@ import app.satellite.SatelliteModel
 import app.satellite.SatelliteModelProvider
 import app.sim2.SimModel
 import sysprops.SystemPropertyReader
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import app.telephony.TelephonyDataSourceHolder
 import app.telephony.TelephonyDataSourceImpl
 import app.text.DebugLog

@@ -13,13 +13,13 @@ import dialpad2.DialpadButtonHelper
 import buttons.ExtendedButtonHelper
 import buttons.SecondaryButtonHelper
 import buttons.UsaButtonHelper
-import callmodel.CallModel
+import app.dialpad2.CallModel
 import calls.CallTarget
 import csc.SalesCodes
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import disposables.DisposableGroup
 import items.DialActionData
-import items.PhoneNumberItem
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import kotlin.jvm.internal.Ref
 import lambdas.BoundFunctionReference
 import logging.LogFormatter
@@ -28,7 +28,7 @@ import lookup.NumberLookupCallable
 import mappers.NumberMapper
 import models.DialerModelSet
 import operators.CallableSingleValue
-import operators.CallbackObserver
+import observer.CallbackObserver
 import operators.MappedSingleValue
 import selection.SimSelectionCallback
 import settings.SettingsModel

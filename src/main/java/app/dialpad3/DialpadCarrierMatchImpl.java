@@ -1,7 +1,7 @@
 package app.dialpad3;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import app.presenter.ArrayUtils;
+import app.arrays.ArrayUtils;
 import app.selection2.DialpadBinding;
 
 import com.samsung.android.dialtacts.model.data.CarrierMatchData;

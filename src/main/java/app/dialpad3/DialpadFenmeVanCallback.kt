@@ -1,7 +1,7 @@
 package dialpad3
 
 import data.CallPlusState
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.Logger2 as DialerLog
 
 /**

@@ -1,13 +1,13 @@
 package dialpad3
 
 import android.text.TextUtils
-import callmodel.CallModel
+import app.dialpad2.CallModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.text.DebugLog
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import disposables.DisposableGroup
 import operators.CallableSingleValue
-import operators.CallbackObserver
+import observer.CallbackObserver
 import scheduling.SchedulerExtensions
 
 class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {

@@ -9,7 +9,7 @@ import app.calllog2.DialerUtil;
 import app.Logger2;
 import app.dialpad.state.ContactRow;
 import app.dialpad5.DialpadFragment;
-import app.presenter.ArrayUtils;
+import app.arrays.ArrayUtils;
 import app.selection2.DialpadBinding;
 import app.text.DebugLog;
 import app.widget.CoverScreenWidgetHelper;

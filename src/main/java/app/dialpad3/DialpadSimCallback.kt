@@ -1,6 +1,6 @@
 package dialpad3
 
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import logging.LogFormatter
 import app.Logger2 as DialerLog
 

@@ -1,7 +1,7 @@
 package dialpad3
 
 import callbacks.DefaultCallbacks
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import disposables.DisposableGroup
 import lambdas.ModelCallable
 import providers.LazyValueProvider

@@ -11,7 +11,7 @@ import app.ims.ImsUiManager
 import app.lambda.IndexedInitializer
 import contactdetail.presenter.FunctionConsumer
 import app.rx.flowable.JustSingle
-import app.rx.functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.rx.helper.SchedulerHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.rx.single.DeferredSource

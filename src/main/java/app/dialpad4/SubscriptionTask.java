@@ -1,5 +1,6 @@
 package app.dialpad4;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import app.dispatch.Schedulers;
 import io.reactivex.rxjava3.core.Flowable;
 
 import app.Logger2;
@@ -41,7 +42,7 @@ public final class SubscriptionTask implements Runnable {
          // instead of adding a second one.
          disposables.clear();
          Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
-         Flowable scheduled = observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler());
+         Flowable scheduled = observable.y(Schedulers.io()).r(Schedulers.mainThread());
          DialPadBottomToggleHandler valueHandler = new DialPadBottomToggleHandler(helper, 0);
          Function2 valueConsumer = new Function2(7, valueHandler);
          DialPadBottomToggleHandler errorHandler = new DialPadBottomToggleHandler(helper, 1);

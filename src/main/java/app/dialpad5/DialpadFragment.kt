@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowInfoTracker
 import app.accessibility.TalkBackModel
-import app.badge.BadgeView
+import app.ui.BadgeView
 import app.call.CallTarget
 import app.call.request.CallRequest
 import app.calllog3.TabManager
@@ -60,7 +60,7 @@ import app.app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
 import app.dialer.dialog.KeypadAnchoredDialog
-import app.dialer.dialog.SimSelectDialogFragment
+import app.dialer.sim.SimSelectDialogFragment
 import app.dialpad3.CarrierMatchConsumer
 import app.dialer.impl.DialpadIntentHandler
 import app.dialer.impl.VoicemailCallback
@@ -83,7 +83,7 @@ import app.dialpad.events.DialPadEventHandler
 import app.dialer.main.GlobalLayoutListener
 import app.dialpad.keyhandlers.KeyClickListener
 import app.dialpad.keypadgen.KeypadGenerator
-import app.dialpad.keys.DialpadKeyListener
+import app.search2.DialpadKeyListener
 import app.dialpad.layout.DialpadLayoutUtil
 import app.dialpad.models.DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
@@ -92,7 +92,7 @@ import app.dialpad.state.DialpadSearchItem
 import app.dialpad.swipe.DialpadSearchSwipeCallback
 import app.dialpad.toggle.ToggleModel
 import app.dialpad.widget.CursorRestorer
-import app.dialpad.widget.DialpadInputFieldViewManager
+import app.dialpad.dsds.DialpadInputFieldViewManager
 import app.dialpad.widget.DialpadViewListener
 import app.dialpad.widget.DigitsFocusListener
 import app.dialpad.widget.FormatterLoader
@@ -117,8 +117,8 @@ import app.rx.RxObservable
 import app.rx.completable.CompletableSource
 import core.rx.CompositeDisposable
 import app.rx.empty.EmptyObservable
-import app.rx.functions.RxFunctions
-import app.rx.observers.CallbackObserver
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import observer.CallbackObserver
 import app.rx.operators.FinallyObservable
 import app.rx.operators.SubjectObservable
 import app.rx.operators.SubscribeHookObservable
@@ -627,8 +627,8 @@ class DialpadFragment : LoggingFragment() {
         val windowManager = dialpadWindowManager!!
         val presenterContract = presenter!!
         val isHalfFolded = foldDeviceStateManager!!.isHalfFolded
-        val isTablet = DeviceSpecHolder.spec.tablet
-        val isDexEnabled = DeviceConfigUtil.isDexEnabled()
+        val isTablet = DeviceSpecHolder.spec.isTablet
+        val isDexEnabled = DeviceConfigUtil.isDesktopMode()
         // 50 is the value kept whenever no branch below picks another type, for example when
         // mirroring fits the full screen.
         var type = 50
@@ -678,12 +678,12 @@ class DialpadFragment : LoggingFragment() {
                         // 150 needs all three conditions at once: a non-flip foldable, the main
                         // display, and the half-folded state. Any other phone landscape case stays
                         // 20.
-                        if (isFoldable && DeviceConfigUtil.isFoldableMainDisplay(windowContext) && isHalfFolded) {
+                        if (isFoldable && DeviceConfigUtil.isPrimaryDisplayDevice(windowContext) && isHalfFolded) {
                             type = 150
                         }
                     } else if (!dialpadPresenter.isMirroringFitToFullScreen()) {
                         Logger2.d("DialpadWindowManager", "isMirroringFitToFullScreen: false")
-                        type = if (DeviceConfigUtil.isFoldableMainDisplay(windowContext)) {
+                        type = if (DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)) {
                             120
                         } else if (DeviceSpecHolder.spec.wideFold) {
                             140
@@ -710,13 +710,13 @@ class DialpadFragment : LoggingFragment() {
                 }
             } else if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165807)
                 && !OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
-                && DeviceConfigUtil.isFoldableMainDisplay(windowContext)
+                && DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
                 // 130 needs a height above a larger dimension, portrait orientation and the
                 // foldable main display. A main-display window in landscape falls through to 60.
                 type = 130
             } else if (!OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
-                || !DeviceConfigUtil.isFoldableMainDisplay(windowContext)
+                || !DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
                 type = if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165781)) {
                     40
@@ -1153,7 +1153,7 @@ class DialpadFragment : LoggingFragment() {
         }
         inputManager.digits.typeface = inputManager.typeface
         inputManager.digits.setDisplayType(inputManager.displayType)
-        inputManager.digits.setIsFoldableMainDisplay(DeviceConfigUtil.isFoldableMainDisplay(managerContext))
+        inputManager.digits.setIsFoldableMainDisplay(DeviceConfigUtil.isPrimaryDisplayDevice(managerContext))
         inputManager.digits.setIsTalkBackEnabled(
             (managerPresenter.services.accessibilityRepository().model as TalkBackModel).isTalkBackEnabled()
         )
@@ -2042,10 +2042,10 @@ class DialpadFragment : LoggingFragment() {
         val keypadContext = keypadManager.context as Context
         // The keypad is generated for the display type current at view creation. The container is
         // emptied first, so only this keypad's views remain.
-        keypadManager.generator = KeypadGenerators.create(type, keypadContext, DeviceConfigUtil.isFoldableMainDisplay(keypadContext))
+        keypadManager.generator = KeypadGenerators.create(type, keypadContext, DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext))
         (keypadManager.container as FrameLayout).removeAllViews()
         (keypadManager.generator as KeypadGenerator).isEasyMode = keypadPresenter.isEasyMode()
-        (keypadManager.generator as KeypadGenerator).isMainDisplay = DeviceConfigUtil.isFoldableMainDisplay(keypadContext)
+        (keypadManager.generator as KeypadGenerator).isMainDisplay = DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext)
         (keypadManager.generator as KeypadGenerator).koreanKeypadType = Settings.Global.getInt(
             (((keypadPresenter.host.services as AppServices).settingRepository().settingModel as SettingModelImpl)
                 .globalSettings.resolver),

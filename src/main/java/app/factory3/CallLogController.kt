@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.PhoneNumbers
 import app.SaLogger
 import app.action.ListActionData

@@ -11,6 +11,10 @@ object SettingsProvider {
             return decorated as CardListener
         }
 
+    /** The settings model (a SettingModelImpl over the settings store). */
+    @JvmStatic
+    fun createSettingModel(): FeatureLifecycle = settings
+
     @JvmField
     val INVALID_SLOTS: IntArray = intArrayOf(
         -1,

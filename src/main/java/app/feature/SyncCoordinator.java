@@ -1,6 +1,7 @@
 package app.feature;
 
 import app.callmessage.SwitchCallable;
+import app.dispatch.Schedulers;
 import app.carrier.CarrierConfigHolder;
 import app.contacts5.ContactsHelper;
 import app.observer.ContentObserverDataSource;
@@ -37,7 +38,7 @@ public final class SyncCoordinator implements Disposable {
         SwitchCallable callable = new SwitchCallable(23, this);
         DeferredSource deferred = new DeferredSource(callable, 2);
         // Runs the deferred work on the default scheduler
-        this.subscription = (Consumer) deferred.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe();
+        this.subscription = (Consumer) deferred.subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.fenvotia
 import io.reactivex.rxjava3.core.Flowable
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 
 import android.app.Activity
@@ -173,7 +174,7 @@ class BelveRoSweepActionHelper(
             java.util.Objects.requireNonNull(unit, "timeUnit is null")
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             val timed: Flowable<*> = Cg.M0_2(source, unit, scheduler)
-            val observed: Flowable<*> = timed.y(ContactsHelper.getDefaultScheduler())
+            val observed: Flowable<*> = timed.y(AppSchedulers.io())
             val subscriber = Jg.g_2(ClickListener(14, SwitchLambda(9, this)), CallbackDispatcher(task, 2, this), task, yg.c_2.h)
             val queue = LinkedBlockingQueue<Any>()
             val blockingSubscriber = Jg.d(queue)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
 import app.ui2.DialerUiUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.DisplayDeviceUtil
 import app.regex.StringUtils
 import app.search.DispatchingLambda

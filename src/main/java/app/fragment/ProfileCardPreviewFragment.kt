@@ -23,7 +23,7 @@ import media.layout.ProfileCardUtils
 import app.config.FeatureFlagsImpl
 import app.dialer.async.Action
 import dialer.ui.async.PreviewDialogViewModel
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.DisplayDeviceUtil
 import app.dialer.support.FeatureFlags
 import app.Logger2 as Logger

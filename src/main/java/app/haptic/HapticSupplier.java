@@ -2,7 +2,7 @@ package app.haptic;
 
 import android.os.Vibrator;
 
-import app.FloatingFeatureUtil;
+import app.common.FloatingFeatureUtil;
 import app.datasource2.AppLogDataSource;
 import app.datasource2.AppLogger;
 import app.datasource2.FloatingFeatureDataSource;

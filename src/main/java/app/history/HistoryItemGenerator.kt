@@ -14,7 +14,7 @@ import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.dispatch.Schedulers
 import app.store.PreferenceManager2
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.dialer.carrier.CarrierConfigSource
 import features.CarrierFeatures
 import logging.LogFormatter

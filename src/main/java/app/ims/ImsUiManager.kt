@@ -42,9 +42,9 @@ import app.dialer.util.ColorUtils
 import app.dialog.DismissHandler
 import app.beldenia.DuoUiVideoCall
 import app.feature.SettingModelImpl
-import app.ims.data.ImsClickVtButtonData
-import app.ims.data.ImsSimSelectionData
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsClickVtButtonData
+import app.ims.model.ImsSimSelectionData
+import app.ims.model.ImsVideoCallData
 import app.ims.factory.ImsUiFactory
 import app.ims.factory.ImsUiFactory2
 import rcs.message.icon.ImsMessageIconProvider
@@ -121,7 +121,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val disposables = CompositeDisposable()
     var preferredDataSim: Int = -1
     var pendingSlotId: Int = -1
-    val softPhoneEnabled: Boolean = DeviceSpecHolder.spec.isSoftPhoneSupported
+    val softPhoneEnabled: Boolean = DeviceSpecHolder.spec.softphoneSupported
     val salesCode = lazy(SalesCodeInitializer(4, this))
     val dataSimListener: DataSubscriptionCallback = DataSubscriptionCallback(0, this)
     val imsManagerDependency: ImsManagerDependency = ImsManagerDependencyFactory.create(
@@ -452,7 +452,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun isVideoCallOpStyle(): Boolean {
         val opStyle: String? = CscFeatureUtil.getImsOpStyle()
         return (opStyle == "ATT" || opStyle == "AIO" || opStyle == "TMB" || opStyle == "TMK") &&
-                !DeviceSpecHolder.spec.isSoftPhoneSupported &&
+                !DeviceSpecHolder.spec.softphoneSupported &&
                 !(imsManagerDependency.rttModel as RttModel).isRttCallEnabled()
     }
 
@@ -936,7 +936,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         disposables.clear()
         val carrierFeatures = (imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
         val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
-            .r(ContactsHelper.getOverrideScheduler())
+            .r(SchedulerProvider.mainThread())
         val handler = UiUpdateHandler(this, 0)
         disposables.add(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
@@ -961,18 +961,18 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         uiUpdates
-            .h(ContactsHelper.getDefaultScheduler())
-            .e(ContactsHelper.getOverrideScheduler())
+            .h(SchedulerProvider.io())
+            .e(SchedulerProvider.mainThread())
             .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 1), 22), onError, onComplete))
         sim1StateSubject
             .i(1000L, unit)
-            .h(ContactsHelper.getDefaultScheduler())
-            .e(ContactsHelper.getOverrideScheduler())
+            .h(SchedulerProvider.io())
+            .e(SchedulerProvider.mainThread())
             .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 2), 23), onError, onComplete))
         sim2StateSubject
             .i(1000L, unit)
-            .h(ContactsHelper.getDefaultScheduler())
-            .e(ContactsHelper.getOverrideScheduler())
+            .h(SchedulerProvider.io())
+            .e(SchedulerProvider.mainThread())
             .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 3), 24), onError, onComplete))
     }
 
@@ -1477,8 +1477,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val popupDependency = popup.dependency
         val simState = (popupDependency.simModel as SimModel).observeSimState()
         val simStateObservable = simState
-            .y(ContactsHelper.getDefaultScheduler())
-            .r(ContactsHelper.getOverrideScheduler())
+            .y(SchedulerProvider.io())
+            .r(SchedulerProvider.mainThread())
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         simStateDisposables.c(simStateObservable.u(PopupConsumer(PopupStateHandler(popup, 1), 28), onError, onComplete))
@@ -1486,8 +1486,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         airplaneModeDisposables.d()
         val airplaneModeObservable = (popupDependency.settingModel as SettingModelImpl)
             .observeGlobalSetting("AIRPLANE_MODE_ON")
-            .y(ContactsHelper.getDefaultScheduler())
-            .r(ContactsHelper.getOverrideScheduler())
+            .y(SchedulerProvider.io())
+            .r(SchedulerProvider.mainThread())
         airplaneModeDisposables.c(airplaneModeObservable.u(PopupConsumer(PopupStateHandler(popup, 0), 29), onError, onComplete))
 
         // Anchor location is shifted to the icon inside the anchor view

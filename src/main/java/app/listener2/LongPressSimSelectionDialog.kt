@@ -10,7 +10,7 @@ import app.callhistory.DialogActionListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.sim.DialogOptionAdapter
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 
 import com.samsung.android.dialer.R
 import contactdetail.LayoutChangeListener

@@ -10,7 +10,7 @@ import app.Logger2;
 
 import app.contacts.datasource.LoaderObserver;
 
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 
 import app.dialpad.dsds.DialpadActionConsumer;
 
@@ -228,8 +228,8 @@ public final class RxLoader extends f1.b_2 {
         }
 
         Disposable tmp = scheduler
-                .y(ContactsHelper.getDefaultScheduler())
-                .r(ContactsHelper.getOverrideScheduler())
+                .y(Schedulers.io())
+                .r(Schedulers.mainThread())
                 .u(new CallbackDispatcher(20, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         disposables.add(tmp);
     }

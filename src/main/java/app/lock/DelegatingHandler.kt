@@ -31,7 +31,7 @@ import app.pair.PairHolder
 import app.provider.ResultProvider
 import app.query.QueryAction
 import app.result.PairValue
-import app.rxhelper.RxHelper
+import app.rx.RxHelper
 import app.selection2.SelectionSource
 import app.selection2.SelectionState
 import app.sourceitem.SourceItem

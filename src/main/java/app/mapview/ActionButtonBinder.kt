@@ -9,7 +9,7 @@ import app.calendar.PhotoShape
 import app.app.dialer.ViewModelAdapter
 import app.ims.CallHost
 import app.ims.ImsUiManager
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.place.model.CallType
 import app.place.model.Phone
 import com.samsung.android.dialtacts.model.data.CallAppChoice

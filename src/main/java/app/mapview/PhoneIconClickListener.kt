@@ -11,7 +11,7 @@ import analytics.events.DetailCallPhoneIconTrackEvent
 import app.ims.EntryPoint
 import ims.ImsUiController
 import app.ims.ImsUiManager
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import place.PhoneData
 import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery

@@ -18,7 +18,7 @@ import app.common.UserProfileUtil
 import app.contact.CmcSettingManager
 import app.contactlist.data.ContactsDelegate
 import app.contacts.datasource.TaskRunnable
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.device2.DeviceCapabilityModel
 import app.dialer.DispatchingCallback
 import app.dialer.search2.DispatchRunnable
@@ -34,7 +34,7 @@ import render.s
 import callbacks.CallbackHandler
 import contacts.source.PhoneAccountModel
 import app.device.Feature
-import rx.RxHelper
+import app.rx.RxHelper
 import util.rx.SchedulerSetup
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
@@ -298,7 +298,7 @@ open class BaseMenuHelper : MenuCallback {
         val disposables = disposables as CompositeDisposable
         disposables.clear()
         val badgeStatus = (modelSet as AppServices).getClipboardHelper().fetchBadgeStatus()
-        val scheduled = badgeStatus.q(ContactsHelper.getDefaultScheduler()).j(ContactsHelper.getOverrideScheduler())
+        val scheduled = badgeStatus.q(AppSchedulers.io()).j(AppSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
             FunctionAdapter(2, MenuUpdateCallback(this, 0)),
             CallbackHandler(6),
@@ -349,7 +349,14 @@ open class BaseMenuHelper : MenuCallback {
         return !bounds.isEmpty || bounds.width() > 1f && bounds.height() > 1f
     }
 
-    open fun refreshVisibility() {
+    /**
+     * Run when the menu is prepared while the toolbar's overflow menu is showing; the dialpad's
+     * helpers clear their new-item badge here.
+     */
+    open fun onHidden() {
+    }
+
+    override fun refreshVisibility() {
         val visibleState = visibleState as Lazy<*>
         if (visibleState.value as Boolean) {
             getCallSettingItem().setVisible(true)
@@ -365,7 +372,7 @@ open class BaseMenuHelper : MenuCallback {
         // The menu-helper constructor never sets interpolation, so that form always waits 2000 ms.
         val debounceTime = if (interpolation) 500 else 2000
         val delayed = Completable.complete().delay(debounceTime.toLong(), TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-        val scheduled = delayed.k(ContactsHelper.getOverrideScheduler()).q(ContactsHelper.getDefaultScheduler())
+        val scheduled = delayed.k(AppSchedulers.mainThread()).q(AppSchedulers.io())
         val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(11, this))
         scheduled.o(observer)
         disposables.add(observer)

@@ -30,7 +30,7 @@ import app.common.StatisticLogger
 import app.common.UserProfileUtil
 import app.common.UserStateUtil
 import app.contacts.datasource.TaskRunnable
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.feature.FeatureAvailability
 import app.missedcall.contract.MissedCallView
 import app.missedcall.contract.VoiceMailHolder
@@ -675,7 +675,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         deleteAllRunning.set(true)
                         subscriptions.add(
                             Completable.fromAction(ServiceTask(this, userId, 0)).e(
-                                1000L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler()
+                                1000L, TimeUnit.MILLISECONDS, AppSchedulers.io()
                             )
                                 .f(
                                     TaskRunnable(
@@ -709,7 +709,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     }
                     NotificationCancelManager.acquire()
                     subscriptions.add(
-                        Completable.timer(500L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler())
+                        Completable.timer(500L, TimeUnit.MILLISECONDS, AppSchedulers.io())
                             .m(
                                 ServiceTask(this, userId, 1),
                                 FunctionConsumer(28, ErrorHandler(this, 1))

@@ -3,7 +3,7 @@ package app.model;
 import android.provider.Telephony;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import app.FloatingFeatureUtil;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.lifecycle.Disposable;
 import app.mapping.DataSource;

@@ -105,7 +105,7 @@ import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 
-import menu.MenuCallback
+import app.menu.MenuCallback
 import menu.MenuModel
 import menu.MenuPresenterCallback
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.common.util.DataUsageUtils

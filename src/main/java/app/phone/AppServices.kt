@@ -29,7 +29,7 @@ import app.dialer.data.DialerPreferenceModel
 import app.dialer.util.ColorUtils
 import app.brivarex.BrivaRexModel
 import app.dialpad.model.DialpadModel
-import app.peldevan.widget.CameraUpdateFactory
+import app.peldevan.widget.ThemeProviderFactory
 import app.di.factory.DependencyFactory
 import app.feature.FeatureLifecycle
 import app.feature.SettingModelImpl
@@ -374,7 +374,7 @@ class AppServices : Disposable {
     var wallpaperStore: ThemeProvider? = null
     fun getWallpaperStore(): ThemeProvider? {
         if (wallpaperStore == null) {
-            wallpaperStore = CameraUpdateFactory.createThemeProvider()
+            wallpaperStore = ThemeProviderFactory.getThemeProvider()
         }
         return wallpaperStore
     }

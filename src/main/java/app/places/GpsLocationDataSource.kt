@@ -8,7 +8,7 @@ import android.os.WorkSource
 import apiclient.ClientSettings
 import apiclient.NoClientOptions
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.ActivityResultSubject
 import app.dialer.dispatch.DispatchRunnable
 import app.place.model.LocationMode
@@ -148,11 +148,11 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
         Logger2.info("PlacesLocationGpsDataSource", "getPlacesLocationAsync")
         val dispatchRunnable = DispatchRunnable(this, 16, placesLocationParameter)
         val observable = DeferredMapper(2, dispatchRunnable)
-        observable.scheduleOn(ContactsHelper.getImmediateScheduler()).start()
+        observable.scheduleOn(AppSchedulers.trampoline()).start()
         val eventSink = subject.toStream(5)
         return IconColorTheme(eventSink)
-            .runOn(ContactsHelper.getImmediateScheduler())
+            .runOn(AppSchedulers.trampoline())
             .timeout(20L, TimeUnit.SECONDS)
-            .deliverOn(ContactsHelper.getImmediateScheduler())
+            .deliverOn(AppSchedulers.trampoline())
     }
 }

@@ -17,7 +17,7 @@ import next.DeferredSource;
 
 import reactive.AsyncValue;
 
-import rxutil.RxHelper;
+import app.rx.RxHelper;
 
 import app.dispatch.Schedulers;
 

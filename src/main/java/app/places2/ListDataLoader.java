@@ -1,7 +1,7 @@
 package app.places2;
 
 import analytics.events.TrackEvent;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.dialer.dispatch.DispatchRunnable;
 import app.places.ApiClientHolder;
 import deferred.DeferredMapper;
@@ -19,6 +19,6 @@ public final class ListDataLoader {
       Task task = new DeferredMapper(2, runnable);
       // Work starts on the default scheduler; the subscription's return value is discarded, so the
       // caller keeps no handle to cancel it.
-      task.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe();
+      task.subscribeOn(Schedulers.io()).subscribe();
    }
 }

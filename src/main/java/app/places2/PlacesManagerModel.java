@@ -30,7 +30,7 @@ import core.lifecycle.Disposable;
 import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
 import io.reactivex.rxjava3.core.Flowable;
-import subscriptions.SubscriptionState;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import app.parcel4.StringFormatter;
 
 /**
@@ -372,7 +372,7 @@ public final class PlacesManagerModel implements Disposable {
          String message = "mSettingsForPlacesServiceTypeChangeListenerDisposable dispose";
          Logger2.debug(tag, message);
          CallbackSubscriber disposable = this.settingsDisposable;
-         SubscriptionState.dispose(disposable);
+         SubscriptionHelper.cancel(disposable);
          this.cachedServiceType = 0;
       }
    }

@@ -9,7 +9,7 @@ import app.profile.ProfileBinder
 import app.profile3.ProfileDataSource
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
-import helpers.RxHelper
+import app.rx.RxHelper
 import tasks.Action
 
 /**

@@ -21,7 +21,7 @@ import cpdata.ProfileDataSource
 import app.profile3.ProfileRowMapper
 import app.text.DebugLog
 import entity.ProfileCard
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import logging.ExceptionLog
 import app.dialer.misc.MappingFunction
 import mobileservice.MobileService
@@ -81,7 +81,7 @@ class ProfileModel(
         }
         // The background task is queued whether or not the delete succeeded.
         val completable: Completable = Completable.fromAction(TaskRunnable(17, this))
-        completable.q(ContactsHelper.io()).n()
+        completable.q(AppSchedulers.io()).n()
         return runDelete
     }
 

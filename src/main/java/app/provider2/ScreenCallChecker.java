@@ -1,15 +1,15 @@
 package app.provider2;
 
-import app.peldevan.widget.LazyKt;
+import kotlin.LazyKt;
 
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 
 import android.media.AudioManager;
 import com.samsung.android.sem.SemMediaCompat;
 
-public final class ScreenCallChecker implements CallLogJoiner {
+public final class ScreenCallChecker implements ScreenCallProvider {
 
-    public final Lazy2 audioManager = LazyKt.lazy(AudioManagerProvider.INSTANCE);
+    public final Lazy audioManager = LazyKt.lazy(AudioManagerProvider.INSTANCE);
 
     public ScreenCallChecker() {
     }

@@ -2,7 +2,7 @@ package app.rcs2;
 
 import app.Logger2;
 
-import app.calllog.TaskRunner;
+import app.calllog.JsonMapper;
 
 import channels.BufferChannel;
 
@@ -22,11 +22,11 @@ final public class NumberFormatter implements DataSource
         Logger2.info("RCS-EpdgDataSource", "listenChange");
         BufferChannel semImsListener = new BufferChannel();
         
-        // The listener feeds the channel, and the returned list wraps the TaskRunner built on that
+        // The listener feeds the channel, and the returned list wraps the JsonMapper built on that
         // channel.
         semImsManager.registerEpdgListener(new EpdgListener(semImsListener));
         
-        TaskRunner task = new TaskRunner(10, semImsListener);
+        JsonMapper task = new JsonMapper(10, semImsListener);
         int bufferSize = Observable.bufferSize;
         
         return new CallLogList(2, task);

@@ -5,7 +5,7 @@ import accounttype.model.AccountTypeModel
 import app.contacts.accounts.ForwardingCall
 import app.dialer.dispatch.CallbackDispatcher
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.singles.SingleMapper
 import app.util4.ModelNameUtils
 import java.util.ArrayList
@@ -30,13 +30,13 @@ class CallLogConsumer(val kind: Int, val owner: Any) : IntConsumer {
                 val cached = com.bumptech.glide.c_2.j(primary)
                 val cleaner = obj.container.lifecycleCleaner
                 val lookup = cleaner.lookupCallLog(primary)
-                val executorScheduler = ContactsHelper.getExecutorScheduler(obj.executor)
+                val executorScheduler = AppSchedulers.fromExecutor(obj.executor)
                 // The lookup runs on the list's own executor pool, and results come back on the
                 // override scheduler.
                 val lookupOnBg = lookup.subscribeOn(executorScheduler)
                 val onUpdate = CallbackDispatcher(obj, 21, item)
                 val mapped = SingleMapper(lookupOnBg, onUpdate, 1)
-                val overrideScheduler = ContactsHelper.getOverrideScheduler()
+                val overrideScheduler = AppSchedulers.mainThread()
                 val displayed = mapped.observeOn(overrideScheduler)
                 val handle = CallModel(
                     obj,

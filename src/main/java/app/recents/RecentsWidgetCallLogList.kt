@@ -1,5 +1,6 @@
 package app.recents
 import com.samsung.android.dialer.R
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.app.PendingIntent
 import android.content.Intent
@@ -118,7 +119,7 @@ class RecentsWidgetCallLogList(
         val initTask = RecentsWidgetAction(this, 2)
         val initCompletable = ActionCompletable(2, initTask)
         // Subscribed on the default scheduler, so construction does not wait for the task.
-        initCompletable.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe()
+        initCompletable.subscribeOn(AppSchedulers.io()).subscribe()
     }
 
     /**
@@ -140,9 +141,9 @@ class RecentsWidgetCallLogList(
             autoLookup,
             DispatchingCallback(4)
         )
-        val defaultScheduler = ContactsHelper.getDefaultScheduler()
+        val defaultScheduler = AppSchedulers.io()
         val dbOnScheduler = zipped.subscribeOn(defaultScheduler)
-        val overrideScheduler = ContactsHelper.getOverrideScheduler()
+        val overrideScheduler = AppSchedulers.mainThread()
         val displayed = dbOnScheduler.observeOn(overrideScheduler)
         val onSuccess = CallLogJoiner(this, 6)
         val onError = DispatchingCallback(5)
@@ -230,7 +231,7 @@ class RecentsWidgetCallLogList(
         Logger2.info("RecentsWidgetCallLogListImpl", "tempList : " + snapshot.size)
         val lookupRx = container.lifecycleCleaner
         val lookup = lookupRx.updateCallLogs(snapshot)
-        val defaultScheduler = ContactsHelper.getDefaultScheduler()
+        val defaultScheduler = AppSchedulers.io()
         val dbOnScheduler = lookup.subscribeOn(defaultScheduler)
         val onSuccess = CallLogJoiner(this, 0)
         val onError = CallLogJoiner(this, 5)
@@ -277,14 +278,14 @@ class RecentsWidgetCallLogList(
             val groups = cleaner.lifecycleCleaner.getCallLogGroups(allFilter, allType, true, false)
             // The window skips from groups and takes count, so from 100 and count 50 gives
             // zero-based groups 100 to 149.
-            val windowed = groups.subscribeOn(ContactsHelper.getDefaultScheduler()).skip(from).take(count)
+            val windowed = groups.subscribeOn(AppSchedulers.io()).skip(from).take(count)
             // The header path adds one mapping step before view items are built. Its callback
             // kinds 0 and 1 differ from the kinds 2 and 3 used below.
             val headerMapper = CallLogJoiner(this, 8)
             val withHeaders = ChainedSearchSingle(windowed, headerMapper, 2)
             val itemMapper = CallLogJoiner(this, 7)
             val viewItems = ChainedSearchSingle(withHeaders, itemMapper, 2)
-            val collected = LookupMapper(viewItems, 1).observeOn(ContactsHelper.getOverrideScheduler())
+            val collected = LookupMapper(viewItems, 1).observeOn(AppSchedulers.mainThread())
             val onSuccess = LoadResultCallback(this, from, count, 0)
             val onError = LoadResultCallback(this, from, count, 1)
             val disposable = ConsumerSingleObserver(onSuccess, onError)
@@ -293,10 +294,10 @@ class RecentsWidgetCallLogList(
         } else {
             PhoneUtils.beginAsyncTrace("3-2.getCallLogGroup without Header")
             val groups = cleaner.lifecycleCleaner.getCallLogGroups(allFilter, allType, true, false)
-            val windowed = groups.subscribeOn(ContactsHelper.getDefaultScheduler()).skip(from).take(count)
+            val windowed = groups.subscribeOn(AppSchedulers.io()).skip(from).take(count)
             val itemMapper = CallLogJoiner(this, 7)
             val viewItems = ChainedSearchSingle(windowed, itemMapper, 2)
-            val collected = LookupMapper(viewItems, 1).observeOn(ContactsHelper.getOverrideScheduler())
+            val collected = LookupMapper(viewItems, 1).observeOn(AppSchedulers.mainThread())
             val onSuccess = LoadResultCallback(this, from, count, 2)
             val onError = LoadResultCallback(this, from, count, 3)
             val disposable = ConsumerSingleObserver(onSuccess, onError)
@@ -388,12 +389,12 @@ class RecentsWidgetCallLogList(
                 disposables.add(
                     MappedObservable(disposed, mapper)
                         .retry(5)
-                        .subscribeOn(ContactsHelper.getDefaultScheduler())
+                        .subscribeOn(AppSchedulers.io())
                         .subscribe(CallLogJoiner(this, 3), CallLogJoiner(this, 5), onComplete)
                 )
                 disposables.add(
                     cleaner.lifecycleCleaner.settingsNotifier.observeChanges()
-                        .subscribeOn(ContactsHelper.getDefaultScheduler())
+                        .subscribeOn(AppSchedulers.io())
                         .subscribe(CallLogJoiner(this, 4), CallLogJoiner(this, 5), onComplete)
                 )
             }
@@ -412,7 +413,7 @@ class RecentsWidgetCallLogList(
         }
         // Otherwise a follow-up runs 700 ms later on the override scheduler. It is kept in
         // loadDisposables, so a reload from 0 or release() cancels it.
-        val mainScheduler = ContactsHelper.getOverrideScheduler()
+        val mainScheduler = AppSchedulers.mainThread()
         val delayedReload = mainScheduler.scheduleDirect(
             E_2(5, this),
             700L,
@@ -429,7 +430,7 @@ class RecentsWidgetCallLogList(
         // The same window is retried after 10 seconds. It is kept in loadDisposables, so clearing
         // that set cancels the retry.
         val timer = Observable.timer(10L, TimeUnit.SECONDS, SchedulerPool.computation)
-        val retryScheduler = ContactsHelper.getOverrideScheduler()
+        val retryScheduler = AppSchedulers.mainThread()
         val mainTimer = timer.observeOn(retryScheduler)
         val retryTask = CallLogTask(this, from, count, 0)
         val retryAction = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, retryTask)
@@ -556,9 +557,9 @@ class RecentsWidgetCallLogList(
             pending.clear()
             val refreshLookupRx = container.lifecycleCleaner
             val refreshLookup = refreshLookupRx.updateCallLogs(snapshot)
-            val scheduler = ContactsHelper.getDefaultScheduler()
+            val scheduler = AppSchedulers.io()
             val refreshReadyLookup = refreshLookup.subscribeOn(scheduler)
-            val mainScheduler = ContactsHelper.getOverrideScheduler()
+            val mainScheduler = AppSchedulers.mainThread()
             val mainLookup = refreshReadyLookup.observeOn(mainScheduler)
             val updateOnSuccess = CallLogJoiner(this, 0)
             val updateOnError = CallLogJoiner(this, 5)

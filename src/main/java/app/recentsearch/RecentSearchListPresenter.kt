@@ -1,5 +1,6 @@
 package app.recentsearch
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -14,7 +15,7 @@ import app.util4.ModelNameUtils
 import recentsearch.EmptyValueFactory
 import recentsearch.RecentSearchCallback
 import dialer.recentsearch.RecentSearchListFragment
-import reactive.RxHelper
+import app.rx.RxHelper
 import searchdata.RecentSearchDataSource
 import searchdata.RecentSearchQuery
 import java.util.Calendar
@@ -120,9 +121,9 @@ class RecentSearchListPresenter(
             val wrap = RxHelper.wrap(schedulerProvider, fetchSource)
 
 
-            // Observation moves to the scheduler from ContactsHelper.getOverrideScheduler().
+            // Observation moves to the scheduler from AppSchedulers.mainThread().
             val subscribed = wrap.j(
-                ContactsHelper.getOverrideScheduler()
+                AppSchedulers.mainThread()
             )
 
 
@@ -144,7 +145,7 @@ class RecentSearchListPresenter(
         if (!AppLog.isDebugEnabled() && !AppLog.isVerbose()) {
             val dataSource = dataSource.second as RecentSearchDataSource
             val refreshFlow = RxHelper.wrap(schedulerProvider, Gg.c_2(dataSource::checkNotEmpty, 2))
-                .j(ContactsHelper.getOverrideScheduler())
+                .j(AppSchedulers.mainThread())
 
             val callable = RecentSearchCallback(this, 6)
             val consumer = FunctionAdapter(6, callable)

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import dialpad.cmctoggle.CallModel;
+import app.dialpad2.CallModel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;

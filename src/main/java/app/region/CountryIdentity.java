@@ -2,7 +2,7 @@ package app.region;
 
 import android.os.SemSystemProperties;
 
-import v90.r_2;
+import kotlin.text.StringsKt;
 
 public abstract class CountryIdentity {
 
@@ -15,8 +15,8 @@ public abstract class CountryIdentity {
     /**
      * Reads the device country property on every call, so the result is never cached.
      */
-    public final boolean matchesDeviceCountry() {
+    public final boolean isCurrentCountry() {
         String deviceCountryIso = SemSystemProperties.get("ro.csc.countryiso_code");
-        return r_2.u(countryCode, deviceCountryIso, true);
+        return StringsKt.equals(countryCode, deviceCountryIso, true);
     }
 }

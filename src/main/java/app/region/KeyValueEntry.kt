@@ -3,9 +3,11 @@ package app.region
 import text.StringTokens
 
 class KeyValueEntry(
-    override val key: String,
+    private val entryKey: String,
     val value: String
 ) : KeyHolder {
+
+    override fun getKey(): String = entryKey
 
     override fun toString(): String {
         return StringTokens.joinThree(key, "=", value)

@@ -1,9 +1,11 @@
 package app.region
 
 class KeyedGroup(
-    override val key: String,
-    val enabled: Boolean
+    private val groupKey: String,
+    val isOr: Boolean
 ) : KeyHolder {
+    override fun getKey(): String = groupKey
+
     /**
      * label stays null until set, and children starts empty.
      */

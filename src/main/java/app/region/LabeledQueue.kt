@@ -1,6 +1,6 @@
 package app.region
 
-import queue.Deque
+import kotlin.collections.ArrayDeque as Deque
 
 class LabeledQueue(
     val label: String,

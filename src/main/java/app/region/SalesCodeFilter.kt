@@ -9,7 +9,7 @@ abstract class SalesCodeFilter(
      * Compares the system sales code to each code, ignoring case. An empty array always returns
      * false.
      */
-    fun matchesSalesCode(): Boolean {
+    fun isCurrentCarrier(): Boolean {
         var index = 0
         val size = codes.size
 

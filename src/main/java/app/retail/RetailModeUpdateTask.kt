@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Action as CleanupTask
 import app.dispatch.Schedulers
 import app.stream.DeferredStream
 import app.util.CoreUtils
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeReceiver
 import provider.uris.CallLogUris
 import widget.CoverWidgetData

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.driver.AndroidSQLiteConnection
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calllog.SwitchFunction
 import app.calllog5.TabViewManager
 import app.calls.PhoneCommonModelSet
@@ -114,7 +114,7 @@ class DispatchingLambda(
             val modelSet = presenter.view as PhoneCommonModelSet
             // True only on a tablet without telephony that acts as the secondary continuity
             // device.
-            DeviceSpec.instance.getTablet()
+            DeviceSpec.getInstance().isTablet
                     && (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isTelephonyUnavailable()
                     && (modelSet.continuityModel as CmcSetting).isSecondaryDevice()
         }

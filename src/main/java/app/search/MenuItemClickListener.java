@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.function.Consumer;
 
-import app.FloatingFeatureUtil;
+import app.common.FloatingFeatureUtil;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final ContactInfoLoader dialog;

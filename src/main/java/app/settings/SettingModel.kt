@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.provider.Settings
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import contactdetail2.CallbackAdapter
 import dialer.contacts.MultiCallback
@@ -29,6 +29,8 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
 import coroutine.contacts.MultiStateCoroutine
 import java.util.regex.Pattern
+import channels.BufferChannel
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 
 /**
@@ -79,16 +81,15 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
             false
         }
 
-    fun loadByName(settingName: String) = w50.r1_2(
-        (mProvider.get() as SettingsRepository).observeSetting(settingName),
-        CallbackAdapter(26, MultiFunction(28)),
-        0
-    )
+    @Suppress("UNCHECKED_CAST")
+    fun loadByName(settingName: String): Flowable<Any> =
+        ((mProvider.get() as SettingsRepository).observeSetting(settingName) as Flowable<Any>)
+            .map(CallbackAdapter(26, MultiFunction(28)))
 
     fun observeActions(vararg action: String): Flowable<*> {
         val repository = mProvider.get() as SettingsRepository
         val dataSource = repository.backend
-        val subject = n60.h_2<Intent>()
+        val subject = BufferChannel()
         val receiver = EventReceiver(subject, 0)
         val filter = IntentFilter()
         for (name in action) {
@@ -97,12 +98,12 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
         // The receiver is registered on subscription and unregistered again when the stream ends
         val registerTask = RegisterReceiverTask(dataSource, receiver, filter, action, 1)
         val registerConsumer = DispatchConsumer(0, registerTask)
-        val registered = z50.g_2(subject, registerConsumer, 1)
+        val registered = subject.doOnSubscribe(registerConsumer)
         val unregisterAction = UnregisterReceiverAction(dataSource, receiver)
-        val withUnregister = z50.e_2(registered, unregisterAction, 0)
+        val withUnregister = registered.doFinally(unregisterAction)
         val subjectAction = SubjectAction(subject, 0)
         val subjectConsumer = DispatchConsumer(1, subjectAction)
-        return z50.g_2(withUnregister, subjectConsumer, 0).j(5)
+        return withUnregister.doOnError(subjectConsumer).toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun getDateFormat(): DefaultInterpolators {

@@ -1,6 +1,5 @@
 package app.settings
 
-import app.calllog.LambdaAdapter
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -12,12 +11,15 @@ import app.dialer.dispatch.DispatchFunction
 import app.dialer.dispatch.ObserverDisposeAction
 import app.dialer.dispatch.UriKey
 import app.store.SettingsStore
+import com.google.common.collect.ImmutableMap
+import channels.BufferChannel
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 
 class SettingsRepository(
     settingsStore: SettingsStore,
     backend: ContentObserverDataSource
-) : SettingChangeSource {
+) : SettingListenerModel {
 
     val backend: ContentObserverDataSource
 
@@ -29,19 +31,16 @@ class SettingsRepository(
         if (settingUri == null) {
             // static read kept for class initialization
             Flowable.bufferSize()
-            return w50.r0_2.b
+            return Flowable.empty<Any>()
         }
         val changeKey = UriKey(settingUri, key)
-        val sourceChannel = n60.h_2<Long>()
+        val sourceChannel = BufferChannel()
         // Change callbacks are delivered on the main looper.
         val observer = DataChangeObserver(changeKey, sourceChannel, Handler(Looper.getMainLooper()), 1)
-        return z50.e_2(
-            z50.g_2(
-                sourceChannel,
-                DispatchConsumer(2, DispatchFunction(backend, changeKey, observer, 2)),
-                1
-            ), ObserverDisposeAction(backend, changeKey, observer, 0), 0
-        ).j(5)
+        return sourceChannel
+            .doOnSubscribe(DispatchConsumer(2, DispatchFunction(backend, changeKey, observer, 2)))
+            .doFinally(ObserverDisposeAction(backend, changeKey, observer, 0))
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
     /**
@@ -57,18 +56,15 @@ class SettingsRepository(
             }
         }
 
-        val sourceChannel = n60.h_2<Long>()
+        val sourceChannel = BufferChannel()
         // A single observer covers every collected key, so one subscription tracks all of them.
         val observer = DataChangeObserver(backend, changeKeys, sourceChannel, Handler(Looper.getMainLooper()))
-        val dispatchConsumer = LambdaAdapter(29, DispatchFunction(backend, changeKeys, observer, 0))
+        val dispatchConsumer = DispatchConsumer(2, DispatchFunction(backend, changeKeys, observer, 0))
 
-        return z50.e_2(
-            z50.g_2(
-                sourceChannel,
-                dispatchConsumer,
-                1
-            ), ObserverDisposeAction(backend, changeKeys, observer, 2), 0
-        ).j(5)
+        return sourceChannel
+            .doOnSubscribe(dispatchConsumer)
+            .doFinally(ObserverDisposeAction(backend, changeKeys, observer, 2))
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
     /**
@@ -90,9 +86,9 @@ class SettingsRepository(
     }
 
     companion object {
-        val globalSettingKeys: kc.s_2<String, String>
-        val systemSettingKeys: kc.s_2<String, String>
-        val secureSettingKeys: kc.s_2<String, String>
+        val globalSettingKeys: ImmutableMap<String, String>
+        val systemSettingKeys: ImmutableMap<String, String>
+        val secureSettingKeys: ImmutableMap<String, String>
 
         /**
          * Each map takes app-side keys to platform setting names, and some map to an identical
@@ -100,79 +96,55 @@ class SettingsRepository(
          * map, since lookup stops at the first hit.
          */
         init {
-            val globalBuilder = de.k_2<String, String>(4)
-            globalBuilder.l("spam_call_enable", "SPAM_CALL_ENABLED")
-            globalBuilder.l("contact_setting_sort_order", "SORT_ORDER")
-            globalBuilder.l("contact_setting_display_order", "DISPLAY_ORDER")
-            globalBuilder.l(
-                "contact_setting_show_frequently_contacted",
-                "SHOW_FREQUENTLY_CONTACTED"
-            )
-            globalBuilder.l("contact_setting_show_birthdays", "SHOW_BIRTHDAYS")
-            globalBuilder.l(
-                "contact_setting_business_card_sort_order",
-                "BUSINESS_CARD_SORT_ORDER"
-            )
-            globalBuilder.l(
-                "only_contact_with_phone",
-                "HIDE_CONTACT_WITHOUT_NUMBER"
-            )
-            globalBuilder.l("carrier_matching_status", "CARRIER_MATCHING_ENABLE")
-            globalBuilder.l("airplane_mode_on", "AIRPLANE_MODE_ON")
-            globalBuilder.l("select_icon_1", "SIM_CARD_ICON_1")
-            globalBuilder.l("select_icon_2", "SIM_CARD_ICON_2")
-            globalBuilder.l("select_name_1", "SIM_CARD_NAME_1")
-            globalBuilder.l("select_name_2", "SIM_CARD_NAME_2")
-            globalBuilder.l(
-                "lock_screen_medical_info_access",
-                "lock_screen_medical_info_access"
-            )
-            globalBuilder.l(
-                "lock_screen_emergency_contacts_access",
-                "lock_screen_emergency_contacts_access"
-            )
-            globalBuilder.l(
-                "share_emergency_info_during_emergency_call",
-                "share_emergency_info_during_emergency_call"
-            )
-            globalBuilder.l(
-                "kt_spam_call_service_provider",
-                "kt_spam_call_service_provider"
-            )
-            globalSettingKeys = globalBuilder.c()
+            val globalBuilder = ImmutableMap.builderWithExpectedSize<String, String>(4)
+            globalBuilder.put("SPAM_CALL_ENABLED", "spam_call_enable")
+            globalBuilder.put("SORT_ORDER", "contact_setting_sort_order")
+            globalBuilder.put("DISPLAY_ORDER", "contact_setting_display_order")
+            globalBuilder.put("SHOW_FREQUENTLY_CONTACTED", "contact_setting_show_frequently_contacted")
+            globalBuilder.put("SHOW_BIRTHDAYS", "contact_setting_show_birthdays")
+            globalBuilder.put("BUSINESS_CARD_SORT_ORDER", "contact_setting_business_card_sort_order")
+            globalBuilder.put("HIDE_CONTACT_WITHOUT_NUMBER", "only_contact_with_phone")
+            globalBuilder.put("CARRIER_MATCHING_ENABLE", "carrier_matching_status")
+            globalBuilder.put("AIRPLANE_MODE_ON", "airplane_mode_on")
+            globalBuilder.put("SIM_CARD_ICON_1", "select_icon_1")
+            globalBuilder.put("SIM_CARD_ICON_2", "select_icon_2")
+            globalBuilder.put("SIM_CARD_NAME_1", "select_name_1")
+            globalBuilder.put("SIM_CARD_NAME_2", "select_name_2")
+            globalBuilder.put("lock_screen_medical_info_access", "lock_screen_medical_info_access")
+            globalBuilder.put("lock_screen_emergency_contacts_access", "lock_screen_emergency_contacts_access")
+            globalBuilder.put("share_emergency_info_during_emergency_call", "share_emergency_info_during_emergency_call")
+            globalBuilder.put("kt_spam_call_service_provider", "kt_spam_call_service_provider")
+            globalSettingKeys = globalBuilder.buildOrThrow()
 
-            val systemBuilder = de.k_2<String, String>(4)
-            systemBuilder.l("time_12_24", "TIME_PRESENTATION_MODE")
-            systemBuilder.l("dtmf_tone", "DTMF_TONE_ENABLED")
-            systemBuilder.l("rcs_user_setting", "RCS_USER_SETTING_FOR_SIM1")
-            systemBuilder.l("rcs_user_setting2", "RCS_USER_SETTING_FOR_SIM2")
-            systemBuilder.l("show_message_logs", "SHOW_HIDE_MESSAGE_LOG")
-            systemBuilder.l("voicecall_type", "VOICECALL_TYPE")
-            systemBuilder.l("videocall_type", "VIDEO_TYPE")
-            systemBuilder.l("voicecall_type2", "VOICECALL_TYPE2")
-            systemBuilder.l("videocall_type2", "VIDEO_TYPE2")
-            systemBuilder.l("video_calling_mode", "VIDEO_CALLING_MODE")
-            systemBuilder.l("is_favorite_card_view", "is_favorite_card_view")
-            systemBuilder.l("date_format", "DATE_FORMAT")
-            systemBuilder.l("prefered_voice_call", "prefered_voice_call")
-            systemBuilder.l("dialer_app_active", "dialer_app_active")
+            val systemBuilder = ImmutableMap.builderWithExpectedSize<String, String>(4)
+            systemBuilder.put("TIME_PRESENTATION_MODE", "time_12_24")
+            systemBuilder.put("DTMF_TONE_ENABLED", "dtmf_tone")
+            systemBuilder.put("RCS_USER_SETTING_FOR_SIM1", "rcs_user_setting")
+            systemBuilder.put("RCS_USER_SETTING_FOR_SIM2", "rcs_user_setting2")
+            systemBuilder.put("SHOW_HIDE_MESSAGE_LOG", "show_message_logs")
+            systemBuilder.put("VOICECALL_TYPE", "voicecall_type")
+            systemBuilder.put("VIDEO_TYPE", "videocall_type")
+            systemBuilder.put("VOICECALL_TYPE2", "voicecall_type2")
+            systemBuilder.put("VIDEO_TYPE2", "videocall_type2")
+            systemBuilder.put("VIDEO_CALLING_MODE", "video_calling_mode")
+            systemBuilder.put("is_favorite_card_view", "is_favorite_card_view")
+            systemBuilder.put("DATE_FORMAT", "date_format")
+            systemBuilder.put("prefered_voice_call", "prefered_voice_call")
+            systemBuilder.put("dialer_app_active", "dialer_app_active")
             // The space is part of the key; callers must pass it verbatim.
-            systemBuilder.l(
-                "caller_id_to_show_Secure Folder",
-                "caller_id_to_show_Secure Folder"
-            )
-            systemBuilder.l("voice_phishing_detection", "voice_phishing_detection")
-            systemBuilder.l("scam_detection_google", "scam_detection_google")
-            systemBuilder.l("scam_detection_china", "scam_detection_china")
-            systemBuilder.l("kt_scam_detection_service_provider", "kt_scam_detection_service_provider")
-            systemBuilder.l("call_screening", "call_screening")
-            systemBuilder.l("on_device_voicemail", "on_device_voicemail")
-            systemSettingKeys = systemBuilder.c()
+            systemBuilder.put("caller_id_to_show_Secure Folder", "caller_id_to_show_Secure Folder")
+            systemBuilder.put("voice_phishing_detection", "voice_phishing_detection")
+            systemBuilder.put("scam_detection_google", "scam_detection_google")
+            systemBuilder.put("scam_detection_china", "scam_detection_china")
+            systemBuilder.put("kt_scam_detection_service_provider", "kt_scam_detection_service_provider")
+            systemBuilder.put("call_screening", "call_screening")
+            systemBuilder.put("on_device_voicemail", "on_device_voicemail")
+            systemSettingKeys = systemBuilder.buildOrThrow()
 
-            val secureBuilder = de.k_2<String, String>(4)
+            val secureBuilder = ImmutableMap.builderWithExpectedSize<String, String>(4)
             // The only secure-table key; any key missing from all three maps throws.
-            secureBuilder.l("mobile_data", "MOBILE_DATA")
-            secureSettingKeys = secureBuilder.c()
+            secureBuilder.put("MOBILE_DATA", "mobile_data")
+            secureSettingKeys = secureBuilder.buildOrThrow()
         }
     }
 

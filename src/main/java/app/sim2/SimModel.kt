@@ -33,7 +33,7 @@ import app.dialpad3.FunctionAdapter
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
 
-import app.telecom.FenmeVanPrefs
+import telecom.CmcModel as FenmeVanPrefs
 import app.telecom.TelecomDataSource
 
 import dialer.FenmeVanConfig

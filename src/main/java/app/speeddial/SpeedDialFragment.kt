@@ -22,7 +22,7 @@ import app.calllog2.DialerUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.datasource.ContactChangeObserver
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import contactlist.FunctionConsumer
 import app.dialer.DialerHelper
 import app.dialer.DispatchHolder
@@ -209,7 +209,7 @@ class SpeedDialFragment : LoggingFragment() {
         val lifecycleSource = Cg.K_2(source, callbackDispatcher, emptyAction)
         val dispatchRunnable = DispatchRunnable(phoneAccountStore, 25, contentObserver)
         val changes: Flowable<*> = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
-        val scheduled = changes.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getDefaultScheduler())
+        val scheduled = changes.y(AppSchedulers.io()).r(AppSchedulers.io())
         val speedDialPresenterCallback = SpeedDialPresenterCallback(7, speedDialPresenter)
         val subscription = scheduled.u(FunctionConsumer(speedDialPresenterCallback, 24), Functions.ON_ERROR_MISSING, emptyAction)
         // Tracked in disposables so that onDestroyView ends it.

@@ -3,7 +3,7 @@ package app.speeddial
 import android.text.Editable
 import android.text.TextWatcher
 import app.Logger2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.DispatchHolder
 import app.speeddial.async.FunctionAdapter
 import app.speeddial.async.SpeedDialPresenter
@@ -46,8 +46,8 @@ class SpeedDialTextWatcher(val mode: Int, val owner: Any) : TextWatcher {
                 // The search runs on the default scheduler and reports back on the override
                 // scheduler; every callback goes to the same presenter.
                 access.add(Observable2.create(task, io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
-                        .subscribeOn(ContactsHelper.getDefaultScheduler())
-                        .observeOn(ContactsHelper.getOverrideScheduler())
+                        .subscribeOn(AppSchedulers.io())
+                        .observeOn(AppSchedulers.mainThread())
                         .subscribe(FunctionAdapter(0, SpeedDialPresenterCallback(2, holder)), FunctionAdapter(1, SpeedDialPresenterCallback(3, holder)), SpeedDialRunnable(2, holder)))
             }
             else -> {

@@ -11,13 +11,13 @@ import account3.AccountInfo as AccountEntry
 import accounttype.model.AccountTypeModel
 import app.contacts.list.ContactListDataSource
 import app.contacts.list.FilterRequest
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.feature.SettingModelImpl
 import app.profile.AppModelSet
 import app.profilecard.holder.StorageFragment
 import app.storageview.StorageNavigator
 import app.text.DebugLog
-import app.util.rx.RxHelper
+import app.rx.RxHelper
 import com.samsung.android.dialtacts.model.data.ContactListFilter
 
 class StorageAccountHelper {
@@ -160,7 +160,7 @@ class StorageAccountHelper {
                 Ne.c_2.a,
                 Gg.c_2(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
             )
-                .j(ContactsHelper.getOverrideScheduler())
+                .j(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(
                 FunctionConsumer(CallbackFunction(this, 10, account), 17),
                 FunctionConsumer(StorageCallback(this, 1), 18)

@@ -2,7 +2,7 @@ package app.tab
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
-import activity2.TabListener
+import presenter.TabPresenterBase as TabListener
 import me.CallbackAdapter
 import android.content.Context
 import android.content.Intent

@@ -18,8 +18,9 @@ class PresenterCallback(val target: TabViewPresenter, val invocation: Int) : Fun
                 if (target.callLogSubscription != null) {
                     val tabScrollView = target.tabViewManager.tabScrollView
                     val currentTabType = tabScrollView.getCurrentTabType()
-                    val voicemailButton = target.tabViewManager.tabScrollView.voicemailButton
-                    val visibility = TabLayout.isButtonVisible(voicemailButton)
+                    // The voicemail tab exists only while it is shown.
+                    val voicemailButton = target.tabViewManager.tabScrollView.voiceMailTab
+                    val visibility = voicemailButton != null
 
                     target.checkMissedCallAndVoiceMail(currentTabType, visibility)
                 }
@@ -31,7 +32,8 @@ class PresenterCallback(val target: TabViewPresenter, val invocation: Int) : Fun
             2 -> {
                 val modelSet = target.modelSet
                 val dialpadRouter = modelSet.getDialpadRouter()
-                val isMissedCallEnabled = dialpadRouter.isMissedCallEnabled
+                // True while the missed call notification is showing.
+                val isMissedCallEnabled = dialpadRouter!!.isNotificationShowing()
 
                 if (isMissedCallEnabled) {
                     AppLog.info("TabViewPresenter", "removeMissedCallNotification")

@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.net.Uri
 import app.callduration.CallDurationModel
 import app.Logger2 as AppLog
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import device.config.DeviceConfigurationModel
 import app.missedcall.MissedCallHelper
 import app.rxadapter.FunctionAdapter
@@ -47,7 +47,7 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
                         val pagerStore = modelSet.getLifecycleCleaner().pagerStore
                         val flowable = pagerStore.changes()
 
-                        val subscribeScheduler = ContactsHelper.getIoScheduler()
+                        val subscribeScheduler = AppSchedulers.computation()
                         val io = flowable.y(subscribeScheduler)
 
                         val d4 = FunctionAdapter(19, PresenterCallback(target, 0))

@@ -13,7 +13,7 @@ import app.calllogcount.VoiceMailAction
 import callbacks.CallbackHandler
 import app.Logger2 as AppLog
 import app.common.CurrentUser
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.holder.InstanceHolder
 import app.phone.AppServices as ModelSet
 import app.rxadapter.FunctionAdapter
@@ -78,7 +78,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
         val zipped = CallbackHandler(10)
         val single = Cg.F_2(fromCallable, zipped, 1)
 
-        val scheduler = ContactsHelper.getIoScheduler()
+        val scheduler = AppSchedulers.computation()
         val targetSingle = single.y(scheduler)
 
         val onSuccess = { _: Optional<*> ->
@@ -95,10 +95,10 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             val combiner = CallbackHandler(11)
             val zippedCounts = p_2.u(missedCallFlow, autoCallFlow, combiner)
 
-            val defaultScheduler = ContactsHelper.getDefaultScheduler()
+            val defaultScheduler = AppSchedulers.io()
             val observeOn = zippedCounts.q(defaultScheduler)
 
-            val overrideScheduler = ContactsHelper.getOverrideScheduler()
+            val overrideScheduler = AppSchedulers.mainThread()
             val targetFlow = observeOn.j(overrideScheduler)
 
             val onComplete = { i: Int ->
@@ -150,7 +150,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                     // The notification clear waits 200 ms. A pending timer from an earlier check
                     // is passed on first, so rapid checks start only one timer each.
                     val timer = p_2.s(200L, TimeUnit.MILLISECONDS)
-                    val timerScheduler = ContactsHelper.getDefaultScheduler()
+                    val timerScheduler = AppSchedulers.io()
                     val targetTimer = timer.q(timerScheduler)
 
                     val consumer = FunctionAdapter(20, PresenterCallback(this, 2))
@@ -178,7 +178,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                 }
 
                 val voiceMailFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.VVM)
-                    .q(ContactsHelper.getDefaultScheduler()).j(ContactsHelper.getOverrideScheduler())
+                    .q(AppSchedulers.io()).j(AppSchedulers.mainThread())
 
                 val onVoiceMail = { integer: Int? ->
                     val intValue = integer!!
@@ -243,7 +243,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
         val single = Gg.c_2(callable, 2)
 
-        val defaultScheduler = ContactsHelper.getDefaultScheduler()
+        val defaultScheduler = AppSchedulers.io()
         val observeOn = single.j(defaultScheduler)
 
         val consumer = FunctionAdapter(17, PresenterCallback(this, 3))

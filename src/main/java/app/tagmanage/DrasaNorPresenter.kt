@@ -1,5 +1,6 @@
 package app.tagmanage
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Flowable
 
 import android.content.Context
@@ -114,8 +115,8 @@ class DrasaNorPresenter(
             .sortedWith(SortComparator(3, TagOrder(16)))
             .take(limit))
         val scheduled = tagObservable
-            .y(ContactsHelper.ioScheduler())
-            .r(ContactsHelper.uiScheduler())
+            .y(AppSchedulers.io())
+            .r(AppSchedulers.ui())
         // Emitted tags are appended to list, the same list onComplete receives.
         val addToList = TagListAdder(list, List::class.java, "add", "add(Ljava/lang/Object;)Z")
         val onNext = CallbackAdapter(10, addToList)

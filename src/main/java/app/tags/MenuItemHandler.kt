@@ -38,7 +38,7 @@ import app.tagmanage.TagDialogListener
 import app.contacts.ContactBackgroundTask
 import app.text.DebugLog
 import app.util.misc.DelegatingHandler
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.listeners3.PlaceDetailFragment
 import app.calllog6.CallLogActionModeManager
 import calllog.ui.BottomBarController
@@ -198,7 +198,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val contactUri = presenter.contactUri
                         val modelSet = presenter.modelSet
                         val disposable = modelSet.contactRepository.updateFavorite(contactUri, favorite, false)
-                            .q(ContactsHelper.getIoScheduler())
+                            .q(AppSchedulers.computation())
                             .m()
                         modelSet.disposables.c(disposable)
                         return true
@@ -569,9 +569,9 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                             // presenter.disposables.
                             val action = ContactBackgroundTask(dm, 12, data)
                             val obs = Dg.g_2(action)
-                            val thread = ContactsHelper.getIoScheduler()
+                            val thread = AppSchedulers.computation()
                             val on = obs.i(thread)
-                            val overrideSched = ContactsHelper.getOverrideScheduler()
+                            val overrideSched = AppSchedulers.mainThread()
                             val consumer = on.f(overrideSched)
 
                             val transform = PlaceDetailCallback(presenter, 4)

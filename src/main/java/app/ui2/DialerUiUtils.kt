@@ -15,14 +15,14 @@ import android.view.animation.AnimationUtils
 import android.view.animation.PathInterpolator
 import android.widget.CheckBox
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.LunarDateConverter
 import app.Logger2
 import app.dateutil.DateUtil
 import app.factory3.CommonUtils
 import app.settings.SettingModel
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import config.FeatureFlags
 import contract.ContractEntry
@@ -473,7 +473,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         rect2.offsetTo(0, 0)
         var i = 32
         val i2: Int
-        if (DeviceSpec.getInstance().fold) {
+        if (DeviceSpec.getInstance().isFold) {
             // The horizontal value is ORed with the vertical value. Foldables split the bounds
             // into halves, other devices into thirds.
             if (point2.x < rect2.right / 2) {

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat
 import com.samsung.android.dialer.R
 import app.regex.StringUtils
 import app.Logger2
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.SaLogger
 import app.calllog.MappedFunction
 import app.callhistory.ClickDispatcher

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.LinearLayout;
 
-import app.DeviceSpec;
-import app.FloatingFeatureUtil;
+import app.common.DeviceSpec;
+import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.util.ContextUtils;
 import app.text.DebugLog;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
-import app.EsimUtil
+import app.common.EsimUtil
 import app.ui2.ScreenUtils
 import app.parcel3.ActivityResultLauncher
 
@@ -119,8 +119,8 @@ class PreferredGroupFragment : BaseDialogFragment() {
                 val reversedOrder = intArrayOf(1, 0)
                 // Put slot 1 first depending on the SIM state of both slots.
                 if ((dataSource.simModel() as SimModel).isDualSimActive()) {
-                    val firstIsEsim = EsimUtil.isEsim(0)
-                    val secondIsEsim = EsimUtil.isEsim(1)
+                    val firstIsEsim = EsimUtil.isEsimSlot(0)
+                    val secondIsEsim = EsimUtil.isEsimSlot(1)
                     // Net effect: slot 1 goes first when slot 0 is an eSIM and slot 1 is not, or
                     // when both are eSIMs and slot 0's priority is greater than or equal to slot
                     // 1's. Ties go to slot 1.

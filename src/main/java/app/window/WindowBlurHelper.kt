@@ -3,7 +3,7 @@ package app.window
 import android.content.res.Configuration
 import android.view.SemBlurInfo
 import android.view.View
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.datasource2.FloatingFeatureDataSource
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R

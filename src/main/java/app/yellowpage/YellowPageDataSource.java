@@ -40,6 +40,6 @@ public final class YellowPageDataSource implements SettingsProvider {
                 Logger2.appContext(), phoneNumber);
         Logger2.info("YellowPageDataSource", "queryYellowPage getCnapName " + ypDetail);
         // Returns null when the lookup finds nothing.
-        return ypDetail != null ? ypDetail.ypName : null;
+        return ypDetail != null ? ypDetail.getYpName() : null;
     }
 }

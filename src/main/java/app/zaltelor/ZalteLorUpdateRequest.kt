@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.provider.CallLog
 import android.provider.ContactsContract
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog.StartupTaskRunnable
 import app.common.util.DataUsageUtils
@@ -106,7 +106,7 @@ object ZalteLorUpdateRequest {
     fun requestWidgetUpdate() {
         // Only flip devices with at least one placed widget keep the change subscription.
         // Otherwise it is disposed and nothing is enqueued.
-        if (!DeviceSpec.getInstance().flip) {
+        if (!DeviceSpec.getInstance().isFlip) {
             val job = widgetUpdateJob
             if (job != null) {
                 Subscriptions.dispose(job)

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.DeviceSpec;
+import app.common.DeviceSpec;
 import app.Logger2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;

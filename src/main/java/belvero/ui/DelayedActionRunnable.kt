@@ -1,6 +1,6 @@
 package belvero.ui
 
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.dialer.provider.WelnetixAppStateHandler
 import app.model4.SearchMode

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.dialer.ui3.DialogCallback
 import app.pane.IntentHandler

@@ -24,10 +24,10 @@ class BottomBarController(
     val keepPanel: Boolean,
     val host: ContactsDelegate
 ) {
-    val bar: View = view.findViewById(R.id.bottom_bar)
+    val bar: View = view.findViewById<View>(R.id.bottom_bar)!!
     val showAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.layout_bottom_in)
     val hideAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.layout_bottom_out)
-    val list: RecyclerView = view.findViewById(R.id.recycler_view)
+    val list: RecyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
     /**
      * Null when the navigation menu lacks action_menu_mutil_select; callers check before use.
      */
@@ -47,9 +47,9 @@ class BottomBarController(
     var position: Int = 0
 
     init {
-        val navHost: BottomNavigationView = bar.findViewById(R.id.bottom_navigation)
+        val navHost: BottomNavigationView = bar.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         menuItem = navHost.getMenu().findItem(R.id.action_menu_mutil_select)
-        val barView = bar.findViewById<BorderlessRoundedCornerView>(R.id.rounded_view)
+        val barView = bar.findViewById<BorderlessRoundedCornerView>(R.id.rounded_view)!!
         barView.setRoundedCorners(12)
         barView.setCornerRadius(context.getColor(R.color.bottom_navigation_view_background_corner_radius))
         // 1 marks the show listener and 0 the hide listener; BarAnimationListener branches on

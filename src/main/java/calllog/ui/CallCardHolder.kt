@@ -40,18 +40,18 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
 
     init {
         val darkView = rootView.findViewById<View>(R.id.dark_background_view)
-        headerView = rootView.findViewById(R.id.title)
-        containerLayout = rootView.findViewById(R.id.container)
-        titleText = rootView.findViewById(R.id.call_card_title)
-        badgeIcon = rootView.findViewById(R.id.flag_icon)
-        callIcon = rootView.findViewById(R.id.call_icon)
-        subtitleText = rootView.findViewById(R.id.call_subtitle)
-        simIcon = rootView.findViewById(R.id.speaker_icon_view)
-        sideIcon = rootView.findViewById(R.id.side_icon)
-        actionRow = rootView.findViewById(R.id.row1)
-        infoIcon = rootView.findViewById(R.id.info_icon)
-        footerView = rootView.findViewById(R.id.row3)
-        extraView = rootView.findViewById(R.id.additional_call_info_view)
+        headerView = rootView.findViewById<View>(R.id.title)!!
+        containerLayout = rootView.findViewById<LinearLayout>(R.id.container)!!
+        titleText = rootView.findViewById<TextView>(R.id.call_card_title)!!
+        badgeIcon = rootView.findViewById<ImageView>(R.id.flag_icon)!!
+        callIcon = rootView.findViewById<ImageView>(R.id.call_icon)!!
+        subtitleText = rootView.findViewById<TextView>(R.id.call_subtitle)!!
+        simIcon = rootView.findViewById<ImageView>(R.id.speaker_icon_view)!!
+        sideIcon = rootView.findViewById<ImageView>(R.id.side_icon)!!
+        actionRow = rootView.findViewById<View>(R.id.row1)!!
+        infoIcon = rootView.findViewById<ImageView>(R.id.info_icon)!!
+        footerView = rootView.findViewById<View>(R.id.row3)!!
+        extraView = rootView.findViewById<View>(R.id.additional_call_info_view)!!
         CallUtils.applyDarkBackground(darkView)
     }
 

@@ -54,11 +54,11 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     var tagTipPending = true
     var pendingText = ""
     var title: String = ""
-    val menuContainer: LinearLayout = view.findViewById(2131361987)
-    val bottomNav: BottomNavigationView = view.findViewById(2131361958)
-    val detailLayout: LinearLayout = view.findViewById(2131362351)
-    val detailText: TextView = view.findViewById(2131362348)
-    val recyclerView: RoundedCornerRecyclerView = view.findViewById(2131362773)
+    val menuContainer: LinearLayout = view.findViewById<LinearLayout>(2131361987)!!
+    val bottomNav: BottomNavigationView = view.findViewById<BottomNavigationView>(2131361958)!!
+    val detailLayout: LinearLayout = view.findViewById<LinearLayout>(2131362351)!!
+    val detailText: TextView = view.findViewById<TextView>(2131362348)!!
+    val recyclerView: RoundedCornerRecyclerView = view.findViewById<RoundedCornerRecyclerView>(2131362773)!!
     val bottomMargin: Int = context.resources.getDimensionPixelSize(2131165316)
     val showAnimation: Animation = AnimationUtils.loadAnimation(context, 2130772147)
     val hideAnimation: Animation = AnimationUtils.loadAnimation(context, 2130772148)

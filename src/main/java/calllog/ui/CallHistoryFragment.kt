@@ -748,7 +748,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         if (isTwoPane && !animate) {
             return
         }
-        val view = rootView.findViewById<View>(2131361990)
+        val view = rootView.findViewById<View>(2131361990)!!
         val n0 = leftSpacingView
         val o0 = rightSpacingView
         val two = isTwoPane
@@ -1163,11 +1163,11 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         savedInstanceState: Bundle?,
     ) {
         rootView = view
-        leftSpacingView = view.findViewById(R.id.left_horizontal_spacing)
-        rightSpacingView = view.findViewById(R.id.right_horizontal_spacing)
-        selectAllView = view.findViewById(R.id.select_all)
+        leftSpacingView = view.findViewById<View>(R.id.left_horizontal_spacing)!!
+        rightSpacingView = view.findViewById<View>(R.id.right_horizontal_spacing)!!
+        selectAllView = view.findViewById<View>(R.id.select_all)!!
 
-        val borderView = view.findViewById<BorderlessRoundedCornerView>(R.id.criteria_area)
+        val borderView = view.findViewById<BorderlessRoundedCornerView>(R.id.criteria_area)!!
         borderView.setRoundedCorners(12)
         borderView.setRoundedCornerColor(borderView.context.getColor(R.color.list_tab_top_and_background_color))
         // Uses the same 300dp rule as onConfigurationChanged.
@@ -1175,7 +1175,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         updateSelectAllVisibility()
         applyFlexibleSpacing(true)
 
-        val callHistoryRecyclerView = rootView.findViewById<RoundedCornerRecyclerView>(R.id.list)
+        val callHistoryRecyclerView = rootView.findViewById<RoundedCornerRecyclerView>(R.id.list)!!
         callHistoryRecyclerView.layoutManager = LinearLayoutManager(callHistoryRecyclerView.context)
         callHistoryRecyclerView.W1 = this
         callHistoryRecyclerView.K0(true)

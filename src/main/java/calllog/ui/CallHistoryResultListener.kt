@@ -3,14 +3,19 @@ package calllog.ui
 import android.content.Intent
 import app.common.StatisticLogger
 import app.contacts.flow.ContactFilter
-import app.tagdialog.ContactListSuppressListener
+import app.addtocontacts.dialog.ResultListener
 
-class CallHistoryResultListener(val fragment: CallHistoryFragment) : ContactListSuppressListener {
-    override fun onCancel() {
+class CallHistoryResultListener(val fragment: CallHistoryFragment) : ResultListener {
+    /** The delete dialog's confirmation. */
+    override fun deliverResult(intent: Intent) {
+        onResult(intent)
+    }
+
+    fun onCancel() {
         StatisticLogger.sendLog("112", "1352")
     }
 
-    override fun onResult(intent: Intent?) {
+    fun onResult(intent: Intent?) {
         val selectedCount = fragment.presenter!!.getSelectedIds().size
         val totalCount = fragment.presenter!!.callHistoryItems.stream().filter(ContactFilter(25)).count().toInt()
         // Compares the selected count with the items passing ContactFilter(25). When they match,
@@ -23,7 +28,7 @@ class CallHistoryResultListener(val fragment: CallHistoryFragment) : ContactList
         }
     }
 
-    override fun onFailure() {
+    fun onFailure() {
         StatisticLogger.sendLog("112", "1351")
     }
 }

@@ -20,7 +20,7 @@ import app.calllog.swipe.CallLogSwipeCallback
 import app.common.util.DataUsageUtils
 import app.clipboard.ClipboardModel
 import app.clipboard.model.ClipboardDataSource
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.text.DebugLog

@@ -15,7 +15,7 @@ import app.dialer.data.CallLogViewItem
 import app.dialer.data.DialerView
 import app.dialer.dialog.DeleteCallLogDialog
 import app.dialer.dispatch.TaskThunk
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.action.ListActionData
 import app.factory3.CallLogController

@@ -37,9 +37,9 @@ class CallLogEmptyViewManager(
         if (show) {
             if (emptyViewRoot == null) {
                 val inflated = emptyViewStub.inflate()
-                emptyView = inflated.findViewById(R.id.call_log_empty_view)
-                emptyViewContent = inflated.findViewById(R.id.call_log_empty_view_content)
-                emptyTextView = inflated.findViewById(R.id.call_log_empty_text_view)
+                emptyView = inflated.findViewById<NestedScrollView>(R.id.call_log_empty_view)!!
+                emptyViewContent = inflated.findViewById<LinearLayout>(R.id.call_log_empty_view_content)!!
+                emptyTextView = inflated.findViewById<TextView>(R.id.call_log_empty_text_view)!!
                 emptyViewRoot = inflated
             }
             emptyViewRoot!!.visibility = View.VISIBLE

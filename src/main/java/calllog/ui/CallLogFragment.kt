@@ -1,5 +1,6 @@
 package calllog.ui
 
+import calllog.ui.OtherIdentifiable as CallLogType
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -57,9 +58,9 @@ import dialtacts.DialtactsController
 import dialtacts.TabController
 import event.CallLogFragmentEventListener
 import expand.ExpandView
-import filter.ContactFilterType
+import calllog4.CallLogGroup as ContactFilterType
 import ids.CallLogIds
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import ims.ImsUiInterface
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData

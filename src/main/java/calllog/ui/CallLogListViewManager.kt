@@ -43,7 +43,7 @@ import app.ui2.PostedAction
 import app.ui2.PreInflater
 import app.ui2.ScreenUtils
 import app.CmcSettings
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import backup.CloudBackupHelper

@@ -92,9 +92,9 @@ class CardAdapter(
 
                             userView.addView(userLayout)
 
-                            val icon = userLayout.findViewById<ImageView>(R.id.yellow_page_icon)
-                            val label = userLayout.findViewById<TextView>(R.id.yellow_page_text)
-                            val value = userLayout.findViewById<TextView>(R.id.yellow_page_value)
+                            val icon = userLayout.findViewById<ImageView>(R.id.yellow_page_icon)!!
+                            val label = userLayout.findViewById<TextView>(R.id.yellow_page_text)!!
+                            val value = userLayout.findViewById<TextView>(R.id.yellow_page_value)!!
                             val profile = item as YellowPageViewItem
 
                             label.setText(profile.title)

@@ -9,5 +9,5 @@ import com.samsung.android.dialtacts.common.contactdetail.view.QuantumContactsCa
  * Keeps the contacts card view found when the holder is created.
  */
 class ContactCardHolder(itemView: View) : ViewHolderBase(itemView) {
-    val cardView: QuantumContactsCardView = itemView.findViewById(R.id.detail_contacts_card_view)
+    val cardView: QuantumContactsCardView = itemView.findViewById<QuantumContactsCardView>(R.id.detail_contacts_card_view)!!
 }

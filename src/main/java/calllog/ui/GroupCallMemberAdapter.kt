@@ -6,6 +6,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarBuilder
 import app.Logger2
@@ -16,8 +17,7 @@ import photorequest.PhotoRequest
 import app.startup.ComponentCallbacksRegistrar
 import app.viewitem.GroupCallMemberViewItem
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import app.selection2.J_2
-import app.selection2.m0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 
 /**
  * The position doubles as the item id. Callers that replace members must notify the adapter
@@ -26,10 +26,10 @@ import app.selection2.m0_2
 class GroupCallMemberAdapter(
     var members: List<GroupCallMemberViewItem>,
     val listener: ContextHolder?
-) : J_2() {
+) : RecyclerView.Adapter<m0_2>() {
     /**
-     * This is set only in l(), so setCorners and k() need a holder to have been created first.
-     * Each l() call overwrites it.
+     * This is set only in onCreateViewHolder, so setCorners and onBindViewHolder need a holder to
+     * have been created first. Each onCreateViewHolder call overwrites it.
      */
     lateinit var context: Context
     var clickDisabled: Boolean = false
@@ -39,15 +39,15 @@ class GroupCallMemberAdapter(
         roundedCornerLinearLayout.setCornerStrokeColor(i, context.getColor(R.color.card_title_divider_line))
     }
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return members.size
     }
 
-    override fun d(i: Int): Long {
+    override fun getItemId(i: Int): Long {
         return i.toLong()
     }
 
-    override fun k(holder: m0_2, i: Int) {
+    override fun onBindViewHolder(holder: m0_2, i: Int) {
         val memberViewHolder = holder as MemberViewHolder
         // A position past the end of the list leaves the holder unchanged.
         if (i < members.size) {
@@ -109,10 +109,10 @@ class GroupCallMemberAdapter(
             if (size <= 1) {
                 setCorners(itemLayout, 15)
                 dividerView.visibility = 8
-            } else if (memberViewHolder.d() == 0) {
+            } else if (memberViewHolder.layoutPosition == 0) {
                 setCorners(itemLayout, 3)
                 dividerView.visibility = 0
-            } else if (memberViewHolder.d() + 1 == members.size) {
+            } else if (memberViewHolder.layoutPosition + 1 == members.size) {
                 setCorners(itemLayout, 12)
                 dividerView.visibility = 8
             } else {
@@ -122,7 +122,7 @@ class GroupCallMemberAdapter(
         }
     }
 
-    override fun l(recyclerView: RecyclerView, i: Int): m0_2 {
+    override fun onCreateViewHolder(recyclerView: ViewGroup, i: Int): m0_2 {
         val context = recyclerView.context
         this.context = context
         val inflate = LayoutInflater.from(context).inflate(R.layout.group_call_member_item, recyclerView, false)

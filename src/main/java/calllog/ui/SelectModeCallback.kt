@@ -11,7 +11,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import actionmode.BaseActionModeController
 import app.Logger2
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calllog.history2.ViewUtils
 import app.dialer.ui.AppBarManager
 import appbar.OffsetListener

@@ -1,30 +1,30 @@
 package calllog.ui
 
-import A2.b_2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import app.calendar.BitmapUtils
 import app.Logger2
-import app.imagecache.CharsetConstants
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import app.coroutine.CoroutineUtils
-import fileio.BaseTransformation
 import java.security.MessageDigest
 
 /**
  * Draws a spam-level icon over a bitmap. Only level 1 gets an icon, and only when
  * CoroutineUtils.isEnabled() is false. Otherwise the input is returned unchanged.
  */
-class SpamIconTransformation(val level: Int) : BaseTransformation() {
+class SpamIconTransformation(val level: Int) : BitmapTransformation() {
     /**
      * The cache key is the fixed ID alone, which matches equals and hashCode ignoring level.
      */
-    override fun updateKey(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
     }
 
-    public override fun applyTransform(pool: b_2, input: Bitmap, width: Int, height: Int): Bitmap {
+    override fun transform(pool: BitmapPool, input: Bitmap, width: Int, height: Int): Bitmap {
         var output: Bitmap? = null
         if (level == 1 && !CoroutineUtils.isEnabled()) {
             output = BitmapUtils.getTypeBitmap(Logger2.getAppContext().resources, level, false)
@@ -52,6 +52,6 @@ class SpamIconTransformation(val level: Int) : BaseTransformation() {
         private const val ID: String = "com.samsung.android.dialer.detail.calllog.view.SpamLevelIconOverlayTransformation"
 
         @JvmField
-        val ID_BYTES: ByteArray = ID.toByteArray(CharsetConstants.CHARSET)
+        val ID_BYTES: ByteArray = ID.toByteArray(Key.CHARSET)
     }
 }

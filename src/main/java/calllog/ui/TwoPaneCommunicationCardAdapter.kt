@@ -383,7 +383,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : HistoryAdapter() {
         val footerDivider = holder.footerDivider
         if (footerDividerVisibility) {
             footerDivider.visibility = View.VISIBLE
-            val btn = footerDivider.findViewById<Button>(R.id.forward_button)
+            val btn = footerDivider.findViewById<Button>(R.id.forward_button)!!
             btn.setOnClickListener(DispatchingClickListener(this, 14, btn))
         } else {
             footerDivider.visibility = View.GONE

@@ -48,42 +48,42 @@ class YellowPageDetailHolder(view: View) : RecyclerView.ViewHolder(view) {
         // lookups below return null. The cast below requires this stub's layout root to be a
         // RoundedCornerConstraintLayout.
         val rv = view.findViewById<ViewStub>(R.id.yp_rounded_container)
-        val roundedLayout = rv.inflate()
+        val roundedLayout = rv!!.inflate()
         
         // Inflated only so its views exist; the returned root is not kept.
         val ab = view.findViewById<ViewStub>(R.id.yp_action_bar_stub)
-        ab.inflate()
+        ab!!.inflate()
         (roundedLayout as RoundedCornerConstraintLayout).setRoundedCorners(15)
         // The container, avatar and footer divider are searched in the whole item view. The others
         // are searched only under the inflated rounded layout.
-        this.container = view.findViewById(R.id.yp_card_container)
-        this.avatarView = view.findViewById(R.id.yp_avatar_view)
-        this.labelView = roundedLayout.findViewById(R.id.yp_label_view)
-        this.iconView = roundedLayout.findViewById(R.id.yp_icon_view)
-        this.nameView = roundedLayout.findViewById(R.id.yp_name_view)
-        this.divider = roundedLayout.findViewById(R.id.yp_divider)
-        this.addressView = roundedLayout.findViewById(R.id.yp_address_view)
-        this.subtitleView = roundedLayout.findViewById(R.id.yp_subtitle_view)
-        this.categoryView = roundedLayout.findViewById(R.id.yp_category_view)
-        this.detailLayout = roundedLayout.findViewById(R.id.yp_detail_layout)
-        this.timeView = roundedLayout.findViewById(R.id.yp_time_view)
-        this.arrowIcon = roundedLayout.findViewById(R.id.yp_arrow_icon)
-        this.footerView = roundedLayout.findViewById(R.id.yp_footer_view)
-        this.actionView = roundedLayout.findViewById(R.id.yp_action_view)
-        this.actionBar = roundedLayout.findViewById(R.id.yp_action_bar)
-        this.favoriteIcon = roundedLayout.findViewById(R.id.yp_favorite_icon)
-        this.shareIcon = roundedLayout.findViewById(R.id.yp_share_icon)
-        this.mapIcon = roundedLayout.findViewById(R.id.yp_map_icon)
-        this.callIcon = roundedLayout.findViewById(R.id.yp_call_icon)
-        this.messageIcon = roundedLayout.findViewById(R.id.yp_message_icon)
-        this.ratingIcon = roundedLayout.findViewById(R.id.yp_rating_icon)
-        this.photoIcon = roundedLayout.findViewById(R.id.yp_photo_icon)
-        this.callButton = roundedLayout.findViewById(R.id.yp_call_button)
-        this.separatorView = roundedLayout.findViewById(R.id.yp_separator_view)
-        this.badgeIcon = roundedLayout.findViewById(R.id.yp_badge_icon)
-        this.rowView = roundedLayout.findViewById(R.id.yp_row_view)
-        this.rowLabel = roundedLayout.findViewById(R.id.yp_row_label)
-        this.footerDivider = view.findViewById(R.id.yp_footer_divider)
+        this.container = view.findViewById<View>(R.id.yp_card_container)!!
+        this.avatarView = view.findViewById<ImageView>(R.id.yp_avatar_view)!!
+        this.labelView = roundedLayout.findViewById<TextView>(R.id.yp_label_view)!!
+        this.iconView = roundedLayout.findViewById<ImageView>(R.id.yp_icon_view)!!
+        this.nameView = roundedLayout.findViewById<TextView>(R.id.yp_name_view)!!
+        this.divider = roundedLayout.findViewById<View>(R.id.yp_divider)!!
+        this.addressView = roundedLayout.findViewById<TextView>(R.id.yp_address_view)!!
+        this.subtitleView = roundedLayout.findViewById<TextView>(R.id.yp_subtitle_view)!!
+        this.categoryView = roundedLayout.findViewById<TextView>(R.id.yp_category_view)!!
+        this.detailLayout = roundedLayout.findViewById<LinearLayout>(R.id.yp_detail_layout)!!
+        this.timeView = roundedLayout.findViewById<TextView>(R.id.yp_time_view)!!
+        this.arrowIcon = roundedLayout.findViewById<ImageView>(R.id.yp_arrow_icon)!!
+        this.footerView = roundedLayout.findViewById<View>(R.id.yp_footer_view)!!
+        this.actionView = roundedLayout.findViewById<TextView>(R.id.yp_action_view)!!
+        this.actionBar = roundedLayout.findViewById<View>(R.id.yp_action_bar)!!
+        this.favoriteIcon = roundedLayout.findViewById<ImageView>(R.id.yp_favorite_icon)!!
+        this.shareIcon = roundedLayout.findViewById<ImageView>(R.id.yp_share_icon)!!
+        this.mapIcon = roundedLayout.findViewById<ImageView>(R.id.yp_map_icon)!!
+        this.callIcon = roundedLayout.findViewById<ImageView>(R.id.yp_call_icon)!!
+        this.messageIcon = roundedLayout.findViewById<ImageView>(R.id.yp_message_icon)!!
+        this.ratingIcon = roundedLayout.findViewById<ImageView>(R.id.yp_rating_icon)!!
+        this.photoIcon = roundedLayout.findViewById<ImageView>(R.id.yp_photo_icon)!!
+        this.callButton = roundedLayout.findViewById<ImageView>(R.id.yp_call_button)!!
+        this.separatorView = roundedLayout.findViewById<View>(R.id.yp_separator_view)!!
+        this.badgeIcon = roundedLayout.findViewById<ImageView>(R.id.yp_badge_icon)!!
+        this.rowView = roundedLayout.findViewById<View>(R.id.yp_row_view)!!
+        this.rowLabel = roundedLayout.findViewById<TextView>(R.id.yp_row_label)!!
+        this.footerDivider = view.findViewById<View>(R.id.yp_footer_divider)!!
     }
 
     fun actionTextView(): TextView = actionView

@@ -9,5 +9,5 @@ import com.samsung.android.dialer.detail.calllog.view.YellowPageCardView
  * Looks up the card once, at construction; the layout must contain yellow_page_card.
  */
 class YellowPageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val cardView: YellowPageCardView = view.findViewById(R.id.yellow_page_card)
+    val cardView: YellowPageCardView = view.findViewById<YellowPageCardView>(R.id.yellow_page_card)!!
 }

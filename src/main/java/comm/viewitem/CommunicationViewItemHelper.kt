@@ -14,7 +14,7 @@ import app.common.util.DataUsageUtils
 import app.calllog9.DialpadUtils
 import app.geo.CountryIsoProvider
 import app.telephony.TelephonyModel
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import carrier.CarrierFeatures
 import com.samsung.android.dialer.R
 import contacts.storage.ContactLabels

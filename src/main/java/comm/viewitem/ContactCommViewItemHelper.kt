@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.calllog4.BaseCallLog
 import app.filter.ContactData2
 import app.settings.SettingModel
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialer.R
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextDirectionHeuristics
 import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.common.util.AppUtils
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialer.R
 
 /**

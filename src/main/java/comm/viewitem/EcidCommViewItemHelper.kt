@@ -5,7 +5,7 @@ import android.content.Context
 import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.rallator.ContactLookup
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.text.DebugLog
 
 /**

@@ -3,7 +3,7 @@ package comm.viewitem
 import android.content.Context
 import android.text.TextDirectionHeuristics
 import app.calllog4.BaseCallLog
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 
 class NumberCommViewItemHelper(context: Context, modelSet: CallHistoryModelSet,
                                callLog: BaseCallLog, val rawNumber: String?, formattedNumber: String,

@@ -5,7 +5,7 @@ import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.calllog9.DialpadUtils
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 

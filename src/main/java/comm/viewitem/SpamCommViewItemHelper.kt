@@ -2,7 +2,7 @@ package comm.viewitem
 
 import android.content.Context
 import app.calllog4.BaseCallLog
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialer.R
 import text.TextNaturalizer
 

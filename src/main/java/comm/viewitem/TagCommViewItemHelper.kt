@@ -3,7 +3,7 @@ package comm.viewitem
 import android.content.Context
 import android.text.TextDirectionHeuristics
 import app.calllog4.BaseCallLog
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 
 class TagCommViewItemHelper(context: Context, modelSet: CallHistoryModelSet,
                             callLog: BaseCallLog, private val rawNumber: String?,

@@ -20,7 +20,7 @@ import app.app.dialer.ViewModelAdapter
 import app.di2.ServiceContainer
 import app.ims.CallHost
 import app.ims.ImsUiManager
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.location.Geocoder2
 import app.rtt.RttModel
 import app.rtt.RttModelContract

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 import app.Logger2
 import app.contactcard.CardData
 import app.contactcard.ContactInfoCardData
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import handlers.CommunicationListener
 import kotlin.jvm.internal.Lambda
 import listeners.ContactInfoClickListener
@@ -54,7 +54,7 @@ class CardLoadCallback(
 
                 // List-visibility values from the collector reach ContactCardCallback case 0 on
                 // the override scheduler.
-                val observable = relationCollector.observeOn(ContactsHelper.getOverrideScheduler())
+                val observable = relationCollector.observeOn(AppSchedulers.mainThread())
                 val observer = CallbackObserver(
                     CallbackAdapter(13, ContactCardCallback(cardManager, 0)),
                     DispatchingCallback(27),
@@ -90,7 +90,7 @@ class CardLoadCallback(
                     LaunchLog.count++
                 }
 
-                val observable = relationCollector.observeOn(ContactsHelper.getOverrideScheduler())
+                val observable = relationCollector.observeOn(AppSchedulers.mainThread())
                 val infoObserver = CallbackObserver(
                     CallbackAdapter(12, ContactCardCallback(cardManager, 1)),
                     DispatchingCallback(26),
@@ -103,7 +103,7 @@ class CardLoadCallback(
                 // one receives loading events.
                 cardManager.disposeObserver(cardManager.loadDisposable)
 
-                val loadingObservable = cardManager.loadingSubject.observeOn(ContactsHelper.getOverrideScheduler())
+                val loadingObservable = cardManager.loadingSubject.observeOn(AppSchedulers.mainThread())
                 val loadingObserver = CallbackObserver(
                     CallbackAdapter(11, ContactCardCallback(cardManager, 9)),
                     DispatchingCallback(25),

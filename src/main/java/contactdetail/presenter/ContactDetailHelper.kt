@@ -1,6 +1,7 @@
 package contactdetail.presenter
 
 import accounttype.model.AccountTypeModel
+import app.dispatch.Schedulers as AppSchedulers
 import action.ItemActionHandler
 import android.content.ContentResolver
 import android.content.Context
@@ -214,7 +215,7 @@ class ContactDetailHelper constructor(
         // A null sink means no subscription. The observer is kept in relationDisposable and added
         // to compositeDisposable so it is disposed along with the group.
         if (isLoading != null) {
-            val subscribe = isLoading.observeOn(ContactsHelper.getOverrideScheduler())
+            val subscribe = isLoading.observeOn(AppSchedulers.mainThread())
             val callback = ClickListener(this, 2) // 람다
             val callback2 = CallbackAdapter(14, callback)
             val errorConsumer = DispatchingCallback(24) // 에러 소비자

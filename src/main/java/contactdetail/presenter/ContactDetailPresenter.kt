@@ -1,5 +1,6 @@
 package contactdetail.presenter
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
@@ -94,7 +95,7 @@ import predicate.PredicateAdapter
 import primary.ContactTask
 import media.layout.ProfileCardUtils
 import provider.ShortcutRepositoryProvider
-import rxutil.RxHelper
+import app.rx.RxHelper
 import app.contacts5.ContactsHelper
 import app.feature.SettingModelImpl
 import shortcut.ShortcutController
@@ -107,7 +108,7 @@ import app.contacts.ContactBackgroundTask
 import app.telephony.TelephonyModel
 import analytics.tracker.NetworkHelper
 import videocall.ShortcutIntentBuilder3
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 
 class ContactDetailPresenter(
     fragment: ContactDetailFragment,
@@ -340,7 +341,7 @@ class ContactDetailPresenter(
         disposeSafely(contactSubscription)
         // The load runs on the helper's scheduler, and results are delivered on the main
         // scheduler.
-        val observed = ContactInfoCardDataGenerator.withScheduler(schedulers, c).r(ContactsHelper.mainScheduler())
+        val observed = ContactInfoCardDataGenerator.withScheduler(schedulers, c).r(AppSchedulers.mainThread())
         val onNext = ContactSubscriptionCallback(this)
         val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
         val subscription = observed.u(onNext, onError, Functions.EMPTY_ACTION)
@@ -415,7 +416,7 @@ class ContactDetailPresenter(
     override fun updateDataItem(originalField: String?, updatedValue: String?) {
         val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
         val single = Gg.c_2(task, 2)
-        val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
+        val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.o(observer)
@@ -430,7 +431,7 @@ class ContactDetailPresenter(
             if (!isProfile) {
                 val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
                 compositeDisposable.add(
-                    RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).j(ContactsHelper.mainScheduler()).m()
+                    RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).j(AppSchedulers.mainThread()).m()
                 )
                 return
             }
@@ -440,8 +441,8 @@ class ContactDetailPresenter(
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 1)
                 val observed = Gg.c_2(task, 2)
-                    .q(ContactsHelper.ioScheduler())
-                    .j(ContactsHelper.mainScheduler())
+                    .q(AppSchedulers.io())
+                    .j(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(ResultCallbackTask(23, ContactCardLambda(this, 8)), onError)
                 observed.o(observer)
                 compositeDisposable.add(observer)
@@ -457,8 +458,8 @@ class ContactDetailPresenter(
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 0)
                 val observed = Gg.c_2(task, 2)
-                    .q(ContactsHelper.ioScheduler())
-                    .j(ContactsHelper.mainScheduler())
+                    .q(AppSchedulers.io())
+                    .j(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(ResultCallbackTask(24, ContactCardLambda(this, 3)), onError)
                 observed.o(observer)
                 compositeDisposable.add(observer)
@@ -468,8 +469,8 @@ class ContactDetailPresenter(
             val task = ContactTask(primaryModel, id, 1)
             compositeDisposable.add(
                 Gg.c_2(task, 2)
-                    .q(ContactsHelper.ioScheduler())
-                    .j(ContactsHelper.mainScheduler())
+                    .q(AppSchedulers.io())
+                    .j(AppSchedulers.mainThread())
                     .m()
             )
         }
@@ -481,7 +482,7 @@ class ContactDetailPresenter(
         // of the loaded contact.
         val isElsaNorLinked = isElsaNorLinked
         val single = (modelHolder.modelSet as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
-        val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.mainScheduler())
+        val observed = single.q(AppSchedulers.io()).j(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.o(observer)
@@ -534,7 +535,7 @@ class ContactDetailPresenter(
                 val single = Gg.c_2(SwitchCallable(21, phoneNumberList), 2)
                 // Both subscription and delivery use the IO scheduler, so the result handler does
                 // not run on the main thread.
-                val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.ioScheduler())
+                val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.io())
                 val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
                 val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
                 observed.o(observer)
@@ -590,7 +591,7 @@ class ContactDetailPresenter(
     override fun showContactMenu(view: View?, phoneNumbers: List<*>) {
         val task = ContactBackgroundTask(this, 21, phoneNumbers)
         val single = Gg.c_2(task, 2)
-        val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
+        val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(21, MenuResultLambda(this, 28, view))
         val onError = ResultCallbackTask(22, ContactCardLambda(this, 10))
         val observer = ConsumerSingleObserver(onSuccess, onError)
@@ -983,7 +984,7 @@ class ContactDetailPresenter(
         val model = controller.shortcutModel as ShortcutModel
         val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
         val single = Gg.g_2(Gg.c_2(task, 2), ShortcutMapper(29), 0)
-        val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.ioScheduler())
+        val observed = single.q(AppSchedulers.io()).j(AppSchedulers.io())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
         observed.o(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))
     }
@@ -1139,7 +1140,7 @@ class ContactDetailPresenter(
         val trustedPhone = phoneList.filterIsInstance<PhoneDataItem>().find { it.id() == dataId }
         if (trustedPhone != null) {
             val source = Dg.g_2(ContactBackgroundTask(this, 20, trustedPhone))
-            val observed = source.i(ContactsHelper.ioScheduler()).f(ContactsHelper.mainScheduler())
+            val observed = source.i(AppSchedulers.io()).f(AppSchedulers.mainThread())
             val observer = Dg.b_2(AdapterLambda(28), AdapterLambda(29), PresenterResultLambda(this, 4))
             observed.g(observer)
             compositeDisposable.add(observer)

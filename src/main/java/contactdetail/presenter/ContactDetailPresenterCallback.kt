@@ -1,6 +1,7 @@
 package contactdetail.presenter
 
 import android.content.Intent
+import app.dispatch.Schedulers as AppSchedulers
 import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
@@ -170,8 +171,8 @@ class ContactDetailPresenterCallback(
                 // override scheduler. The observer is stored so a later load can dispose it.
                 val loadAction = PresenterAction(presenter, 0)
                 val loadTask = ActionTask(2, loadAction)
-                val scheduledTask = loadTask.subscribeOn(ContactsHelper.getWorkScheduler())
-                    .observeOn(ContactsHelper.getOverrideScheduler())
+                val scheduledTask = loadTask.subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                 val completeAction = PresenterAction(presenter, 1)
                 val errorCallback = PresenterCallback(presenter, 6)
                 val errorConsumer = CallbackAdapter(17, errorCallback)

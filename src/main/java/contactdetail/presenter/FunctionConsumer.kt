@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Consumer as Consumer2
 /**
  * Both callbacks forward to function and discard its return. Kind has no effect on behaviour.
  */
-class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2<Any?>, ResultListener
+class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2<Any>, ResultListener
 {
-    override fun accept(value: Any?)
+    override fun accept(value: Any)
     {
         this.function.invoke(value)
     }

@@ -25,7 +25,7 @@ import app.contacts.detail.RawContactData
 import dataitem.CallItemBase
 import dataitem.PhoneDataItem
 import contactlist.presenter.ContactListCollectorConsumer
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import loader.ContactInfoLoader
 import loader.ExtraInfoLoader
 import loader.PhoneInfoLoader
@@ -498,7 +498,7 @@ class PresenterTask(
 
                     val mobileService =
                         (modelHolder.serviceContainer as ServiceContainer).mobileServiceModel.observeChanges()
-                    val observed = mobileService.q(ContactsHelper.workerScheduler())
+                    val observed = mobileService.q(AppSchedulers.io())
 
                     // The mode 3 task clears isSyncRequested, and PresenterEventHandler mode 1
                     // handles errors.
@@ -561,7 +561,7 @@ class PresenterTask(
                     val timer = Completable.timer(
                         100L,
                         TimeUnit.MILLISECONDS,
-                        ContactsHelper.mainScheduler()
+                        AppSchedulers.mainThread()
                     )
                     val action = PresenterTask(
                         presenter,

@@ -14,7 +14,7 @@ import app.contacts5.ContactsHelper
 import app.di.factory.CursorMapper
 import app.format.LogConcat
 import app.ims.ImsUiManager
-import app.contactlist.ContactListController
+import app.mapping.ContactListController
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView

@@ -1,6 +1,7 @@
 package contactlist.presenter;
 
 import app.Logger2;
+import app.dispatch.Schedulers;
 import app.contacts.datasource.TaskRunnable;
 import app.contacts5.ContactsHelper;
 import app.dialer.dispatch.CallbackDispatcher;
@@ -59,6 +60,6 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         this.disposables.clear();
         Flowable single = new JustSingle(new IndexOrIdTask(this, sectionIndex, i));
         int bufferSize = Flowable.bufferSize();
-        this.disposables.add(single.subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new CallbackDispatcher(this, 3, indexScrollController), new app.search.listener.CallbackDispatcher(7, this), new TaskRunnable(5, this)));
+        this.disposables.add(single.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new CallbackDispatcher(this, 3, indexScrollController), new app.search.listener.CallbackDispatcher(7, this), new TaskRunnable(5, this)));
     }
 }

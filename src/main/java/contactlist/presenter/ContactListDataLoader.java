@@ -46,7 +46,7 @@ import query.GroupSearchCallable;
 import query.RcsListSource;
 import query.RcsModel;
 import query.RcsSearchSource;
-import rxutil.RxHelper;
+import app.rx.RxHelper;
 import app.dispatch.Schedulers;
 import selection.SelectionBar;
 import app.feature.SettingModelImpl;
@@ -175,7 +175,7 @@ public final class ContactListDataLoader {
                 // Select-all has already been applied and its progress shown before this
                 // one-second chain runs ContactListPresenterAction 0.
                 Completable delay = Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
-                delay.q(presenter.schedulers.getDefaultScheduler()).k(presenter.schedulers.getOverrideScheduler())
+                delay.q(app.dispatch.Schedulers.io()).k(app.dispatch.Schedulers.mainThread())
                         .g(new ContactListPresenterAction(0, presenter)).n();
             }
             contactListView.presenter.updateToolbar(contactListView.isAllContactsSelected());
@@ -205,7 +205,7 @@ public final class ContactListDataLoader {
         CompositeDisposable fakeQueryDisposables = this.mFakequeryLoaderDisposables;
         fakeQueryDisposables.clear();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Completable timer = Completable.timer(300L, unit, this.schedulers.getOverrideScheduler());
+        Completable timer = Completable.timer(300L, unit, app.dispatch.Schedulers.mainThread());
         FakeLoadCompleteAction completeAction = new FakeLoadCompleteAction(this, 1);
         Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, completeAction);
         timer.o(observer);
@@ -312,8 +312,8 @@ public final class ContactListDataLoader {
             Flowable accountsFlowable = ((AccountModelImpl) (AccountModel) this.dataSource.contactsListHelper.accountModel
                     .getValue()).observeAccounts();
             Disposable subscription;
-            Disposable added = subscription = accountsFlowable.y(this.schedulers.getDefaultScheduler())
-                    .r(this.schedulers.getOverrideScheduler())
+            Disposable added = subscription = accountsFlowable.y(app.dispatch.Schedulers.io())
+                    .r(app.dispatch.Schedulers.mainThread())
                     .u(new DataLoaderConsumer(this, 1), new ErrorConsumer(11), Functions.EMPTY_ACTION);
             // The reference is kept so the next call can cancel this subscription before
             // subscribing again. At most one account subscription is tracked through it.
@@ -563,7 +563,7 @@ public final class ContactListDataLoader {
                 SwitchCallable switchCallable = new SwitchCallable(2, this);
                 Gg.c_2 statusSingle = new Gg.c_2(switchCallable, 2);
                 Single observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
-                        .j(this.schedulers.getOverrideScheduler());
+                        .j(app.dispatch.Schedulers.mainThread());
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 5);
                 Disposable observer = new ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING);
                 observed.o(observer);
@@ -584,7 +584,7 @@ public final class ContactListDataLoader {
         ContactListView contactListView = this.fragment;
         Flowable subListDataFlowable = this.mSubListDataFlowable;
         Single firstResult = new z0_2(subListDataFlowable, 1);
-        Gg.l_2 subscribedResult = firstResult.q(this.schedulers.getDefaultScheduler());
+        Gg.l_2 subscribedResult = firstResult.q(app.dispatch.Schedulers.io());
         Flowable contactChanges = this.dataSource.contactsListHelper.getContactsModel().changeNotifier.observeChanges();
         CoroutineUtils.launchCollect(
                 Flowable.create(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 1), BackpressureStrategy.ERROR),

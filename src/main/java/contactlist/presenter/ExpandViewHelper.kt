@@ -1,6 +1,7 @@
 package contactlist.presenter
 
 import sweep.data.CallActionListener
+import app.dispatch.Schedulers as AppSchedulers
 import sweep.data.DialerListItem
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -25,7 +26,7 @@ import app.collections2.DisposableBag
 import app.dialer.ContextHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.background.ContactListItem
 import model.ModelProvider
 import singles.CallableSingle
@@ -397,8 +398,8 @@ open class ExpandViewHelper(
         val dataLoader = DataItemLoader((uiModel.models as ModelProvider).contactDataModel, displayNumber, normalizedNumber, numberType, 3, false, false)
         val dataStream = CallableStream(dataLoader, 0)
         val disposable = dataStream
-                .subscribeOn(ContactsHelper.io())
-                .observeOn(ContactsHelper.ui())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.ui())
                 .subscribe(
                         { item: ContactItem ->
                             list.add(item)
@@ -450,7 +451,7 @@ open class ExpandViewHelper(
             val cleaner = RecentlyAddedCleaner((uiModel.models as ModelProvider).contactDataModel, displayNumber)
             // Clearing the recently added entry runs on the io scheduler without waiting for its
             // result, so viewNewContact is called at once.
-            ActionCompletable(2, cleaner).subscribeOn(ContactsHelper.io()).subscribe()
+            ActionCompletable(2, cleaner).subscribeOn(AppSchedulers.io()).subscribe()
             expandCallback.viewNewContact(actionUri)
         }
     }

@@ -1,5 +1,6 @@
 package contactlist.presenter;
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import app.dispatch.Schedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -28,7 +29,7 @@ import app.contacts.list.IndexScrollController;
 import listeners.IndexBarEventListener;
 import logging.LogUtils;
 import render.MediaLoader;
-import util.RxHelper;
+import app.rx.RxHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,8 +165,8 @@ public class IndexScrollPresenter
             this.subscriptions.a(this.showSubscription);
         }
 
-        Completable completable = Completable.complete().delay(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
-        completable = completable.k(ContactsHelper.observeScheduler());
+        Completable completable = Completable.complete().delay(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(Schedulers.io());
+        completable = completable.k(Schedulers.mainThread());
         IndexScrollTask task = new IndexScrollTask(this, 1);
         Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
         completable.o(observer);
@@ -618,8 +619,8 @@ public class IndexScrollPresenter
 
         // Both earlier observers, hide and show, go through xg.b_2.a and subscriptions.a, not only
         // this one's own. The task is mode 0, the show check.
-        Completable completable = Completable.complete().delay(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
-        completable = completable.k(ContactsHelper.observeScheduler());
+        Completable completable = Completable.complete().delay(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(Schedulers.io());
+        completable = completable.k(Schedulers.mainThread());
         IndexScrollTask task = new IndexScrollTask(this, 0);
         Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
         completable.o(observer);

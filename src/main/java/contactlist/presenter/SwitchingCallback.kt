@@ -4,13 +4,14 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.core.Single
 
-import Cg.q_2
+import io.reactivex.rxjava3.core.FlowableEmitter
+import com.google.common.collect.Sets
 import android.content.ContentObserver
 import android.content.Context
 import android.net.Uri
 import android.util.Pair
 import android.view.View
-import app.callbacks.StateCallback
+import app.listener2.ValueListener
 import app.Logger2 as AppLog
 import app.contacts.list.ContactListDataSource
 import app.calllog5.HistoryItemCollector
@@ -31,9 +32,9 @@ class SwitchingCallback(
   @JvmField val target: Any?,
   @JvmField val extra: Any?,
   @JvmField val kind: Int,
-) : StateCallback, FlowableOnSubscribe<Any?>, Consumer<Any?>, Function<Any?, Any?> {
+) : ValueListener, FlowableOnSubscribe<Any?>, Consumer<Any?>, Function<Any?, Any?> {
 
-  override fun onStateChanged(state: Int) {
+  override fun onValue(state: Int) {
     val helper = source as ExpandViewHelper
     // State 0 maps to update type 12; any other state maps to 13.
     val type = if (state == 0) 12 else 13
@@ -70,10 +71,10 @@ class SwitchingCallback(
 
     // A null array counts as empty, giving an empty set.
     val addresses = baseEmail.addresses ?: arrayOfNulls<String>(0)
-    val stringSet: HashSet<String?> = Tg.C_2.G(addresses.size)
+    val stringSet: HashSet<String?> = Sets.newHashSetWithExpectedSize(addresses.size)
     Collections.addAll(stringSet, *addresses)
     val uids = baseEmail.uids ?: arrayOfNulls<String>(0)
-    val uIds: HashSet<String?> = Tg.C_2.G(uids.size)
+    val uIds: HashSet<String?> = Sets.newHashSetWithExpectedSize(uids.size)
     Collections.addAll(uIds, *uids)
 
     val historyItemCollector = HistoryItemCollector(
@@ -87,7 +88,7 @@ class SwitchingCallback(
   }
 
   // Sets the preferred SIM in batches of 50 contacts, emitting (updated, processed) counts after each batch.
-  override fun f(emitter: q_2<Any?>) {
+  override fun subscribe(emitter: FlowableEmitter<Any?>) {
     val dataSource = source as ContactListDataSource
 
     // A null or empty list emits nothing but still completes.
@@ -101,7 +102,7 @@ class SwitchingCallback(
 
       for (start in 0 until total step 50) {
         // Checked before each batch; after cancelling, completion is still signalled.
-        if (emitter.n.j()) {
+        if (emitter.isCancelled) {
           AppLog.info("ContactListModel", "setPreferredSim is cancelled.")
           break
         }
@@ -120,18 +121,18 @@ class SwitchingCallback(
           val simStore = model.simStore
           val update = PreferredSimUpdate(sub, contactStore, simStore, accountStore, dataStore)
           val action = Dd.a_2(update, 8, subSimId)
-          single = Gg.c_2(action, 2)
+          single = Single.fromCallable(action)
         }
         // progress sums the counts returned per batch; offset counts ids processed.
-        progress += single.d() as Int
+        progress += single.blockingGet() as Int
         offset += emitCount
 
         AppLog.info("ContactListModel", "setPreferredSim onNext : $progress, $offset")
-        emitter.d(Pair(progress, offset))
+        emitter.onNext(Pair(progress, offset))
       }
     }
 
     AppLog.info("ContactListModel", "setPreferredSim onComplete")
-    emitter.a()
+    emitter.onComplete()
   }
 }

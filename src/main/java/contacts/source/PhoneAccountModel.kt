@@ -4,7 +4,7 @@ import com.samsung.android.telecom.SemPhoneAccount
 import app.Logger2 as AppLog
 import collectionutil.CollectionUtils as ListUtils
 import app.regex.StringUtils
-import app.telecom.FenmeVanPrefs
+import telecom.CmcModel as FenmeVanPrefs
 import app.telecom.TelecomDataSource
 import accounts.SamsungAccountSource
 import accounts.SamsungAccountSourceApi

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.TextView
 import androidx.picker.widget.b0_2
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback

@@ -25,7 +25,7 @@ import app.calls.PhoneUtils
 import app.callhistory.DelegatingHolder
 import app.callhistory.DialerCallbacks
 import app.dialer.data.CallLogViewItem
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import app.ims.ui.DisplayNameSource
 import app.delegate.ContactCard
 import app.contacts.ui.ContactListCallbacks

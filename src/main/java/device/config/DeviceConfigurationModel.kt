@@ -13,7 +13,7 @@ import app.haptic.DisplayHelper
 import app.haptic.DisplayHelperImpl
 import app.provider2.ScreenCallChecker
 import app.provider2.ScreenCallProvider
-import app.telecom.FenmeVanPrefs
+import telecom.CmcModel as FenmeVanPrefs
 import device.DialpadStatusHolder
 
 class DeviceConfigurationModel(
@@ -120,7 +120,7 @@ class DeviceConfigurationModel(
 
         // A wired or USB audio output counts as a TTY keyboard
         var ttyKeyboard = false
-        for (device in (audioProvider as ScreenCallChecker).audioManager.value.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+        for (device in ((audioProvider as ScreenCallChecker).audioManager.value as AudioManager).getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
             if (device.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES ||
                 device.type == AudioDeviceInfo.TYPE_WIRED_HEADSET ||
                 device.type == AudioDeviceInfo.TYPE_USB_DEVICE ||

@@ -16,7 +16,7 @@ import dialpad.SearchItem
 import factory.ModelFactory
 import holder.HolderFactory
 import inflate.InflateListener
-import inject.Provider2
+import javax.inject.Provider as Provider2
 import mapper.CursorMapper
 import operators.MappingOperator
 import app.rallator.PreferenceWrapper

@@ -18,7 +18,7 @@ import app.ui2.GlobalLayoutTask
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.text.DebugLog
 import navigationrail.NavigationRailManager
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calllog8.ViewCompat3
 import x3.AccessibilityAction
 

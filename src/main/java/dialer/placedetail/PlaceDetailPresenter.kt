@@ -40,7 +40,7 @@ import app.expand.core.ExpandDependencies
 import expand.view.ExpandButtonController
 import app.ims.CallHost
 import app.ims.ImsUiManager
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.location.CountryDetector
 import app.logging.SaLogger
 import app.logs.CountLogger

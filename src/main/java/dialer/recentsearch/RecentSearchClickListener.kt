@@ -5,7 +5,7 @@ import recentsearch.RecentSearchCallback
 import app.fenvotia.FunctionPredicate
 import app.Logger2 as AppLog
 import app.common.StatisticLogger
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.datasource.RecentSearchDataSource
 import app.defaults.DefaultCallbacks
 import app.delete.DeleteMode
@@ -74,7 +74,7 @@ class RecentSearchClickListener(
                 val source = CallableSource(deleteTask, 2)
                 // The delete runs on the model's executor, and its result is delivered on the
                 // override scheduler.
-                val task = SourceUtils.wrap(model.executor, source).observeOn(ContactsHelper.getOverrideScheduler())
+                val task = SourceUtils.wrap(model.executor, source).observeOn(AppSchedulers.mainThread())
                 val modelSubscriber = RecentSearchCallback(model, 4)
                 val observer = CallbackObserver(FunctionAdapter(10, modelSubscriber), 1, DefaultCallbacks.fallback)
                 task.subscribe(observer)

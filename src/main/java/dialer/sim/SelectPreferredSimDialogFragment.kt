@@ -12,7 +12,7 @@ import contactlist.FunctionConsumer
 import app.contactmenu.MenuCallback
 import app.contactmenu.SimSelectedAction
 import contactlist.presenter.SwitchingCallback
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialog.DialogBuilder
 import app.dialer.search2.DispatchRunnable
 import app.disposables.DisposableGroup
@@ -65,7 +65,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         val flowable = ReactiveFlow.create(SwitchingCallback(dataSource, ids, lastSelectedItem, 1), 3)
         // The switch runs on the default scheduler, and its results are delivered on the override
         // scheduler.
-        val flowable2 = flowable.subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).map(MappingFunction(7))
+        val flowable2 = flowable.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).map(MappingFunction(7))
         menuPresenterHelper.subscription = flowable2.subscribe(
             FunctionConsumer(SwitchLambda(11, atomicReference), 10),
             FunctionConsumer(MenuCallback(menuPresenterHelper, 1), 5),

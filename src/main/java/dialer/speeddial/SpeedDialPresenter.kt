@@ -9,7 +9,7 @@ import dialpad3.CallbackAdapter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.speeddial.SpeedDialActivity
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2 as DialerLog
 import provider.uris.ContactsUris
 import app.util.ContextUtils

@@ -11,7 +11,7 @@ import callicon.CallIconBinderHolder
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.DialpadCallButtonLayout
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.text.DebugLog
 import app.ui2.IconShape

@@ -13,7 +13,7 @@ import app.dialpad.state.DialpadItem
 import app.permission.PermissionModel
 import app.phone.AppServices
 import app.sim2.SimModel
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.TintedIcon

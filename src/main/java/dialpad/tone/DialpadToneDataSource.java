@@ -5,7 +5,7 @@ import android.media.ToneGenerator;
 import app.Logger2;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
-import errors.InvalidVariantException;
+import kotlin.NoWhenBranchMatchedException;
 import app.parcel4.StringFormatter;
 import com.samsung.android.sem.SemMediaCompat;
 
@@ -110,7 +110,7 @@ public final class DialpadToneDataSource implements ToneDataSource {
                         break;
                     default:
                         // An index outside 0 to 11 throws instead of playing silence.
-                        throw new InvalidVariantException(6);
+                        throw new NoWhenBranchMatchedException();
                 }
                 // The tone stops on its own after 90 ms.
                 toneGenerator.startTone(dialerKeyTone, 90);

@@ -17,7 +17,7 @@ import app.common.util.HashUtils
 import app.dialer.listeners3.DispatchingClickListener
 import app.dialer.search2.ViewLongClickListener
 import app.ims.EntryPoint
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.rcs.capability.ContactsCapabilityManager
 import app.rcs.ui.LongPressSimSelectionDialog
 import app.util4.ModelNameUtils

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.BidiFormatter
 import android.text.TextDirectionHeuristics
 import android.text.TextUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
@@ -249,7 +249,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
      */
     open fun isVoWifiCallable(slotId: Int, imsUiType: Int): Boolean {
         return !(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
-                isImsRegistered(slotId) && (!DeviceSpec.instance.getTablet() || !isContinuityActive()
+                isImsRegistered(slotId) && (!DeviceSpec.getInstance().isTablet || !isContinuityActive()
                 || (imsUiType != 2 && imsUiType != 3 && imsUiType != 4 && imsUiType != 7 && imsUiType != 8 && imsUiType != 9)
                 )
     }
@@ -270,7 +270,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         return !(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && isImsEnabled(
             slotId
         )
-                && (!DeviceSpec.instance.getTablet() || !isContinuityActive() || ((imsManagerDependency.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource)
+                && (!DeviceSpec.getInstance().isTablet || !isContinuityActive() || ((imsManagerDependency.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource)
             .getDefaultPhoneAccount() != null && !(imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount())
     }
 

@@ -10,7 +10,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import contacts.source.PhoneAccountModel
 import app.device2.DeviceCapabilityModel
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.rcs.capability.ContactsCapabilityManager
 import app.sim2.SimModel
 import app.text.DebugLog

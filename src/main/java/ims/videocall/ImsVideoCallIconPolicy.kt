@@ -18,7 +18,7 @@ import app.roaming.RoamingAutoDialerModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 
 /**
  * One class covers every carrier variant: each override switches on variant and hands any variant

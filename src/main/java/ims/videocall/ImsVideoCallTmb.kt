@@ -7,7 +7,7 @@ import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
 import app.beldenia.BeldeNiaController
 import app.beldenia.BeldeNiaState
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.rcs.capability.ContactsCapabilityManager
 import app.rtt.RttModel
 import app.sim2.SimModel

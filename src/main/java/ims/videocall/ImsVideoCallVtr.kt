@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.beldenia.BeldeNiaController
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.RcsStartUpHelper
 import app.text.DebugLog
 import app.videocall.dialog.VideoCallingDialogFragment

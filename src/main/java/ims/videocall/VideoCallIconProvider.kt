@@ -9,7 +9,7 @@ import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
 import app.beldenia.BeldeNiaHandler
 import app.beldenia.BeldeNiaState
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
 import logging.LogHelper
@@ -80,7 +80,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
     ): VideoCallIconData {
         when (variant) {
             0 -> {
-                val isSoftPhoneFeatureEnabled = DeviceSpecHolder.spec.isSoftPhoneFeatureEnabled
+                val isSoftPhoneFeatureEnabled = DeviceSpecHolder.spec.softphoneSupported
                 val dependency = imsManagerDependency
                 val isSoftPhoneMode = isSoftPhoneFeatureEnabled &&
                         (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneEnabled() &&
@@ -482,7 +482,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
     open fun isBlockVideoCall(slotId: Int): Boolean {
         // Soft phone devices check network status 8 only. Others check status 10, and while
         // roaming they also need data roaming enabled on the slot.
-        val result = if (DeviceSpecHolder.spec.isSoftPhoneFeatureEnabled) {
+        val result = if (DeviceSpecHolder.spec.softphoneSupported) {
             !imsManagerDependency.getImsModel().checkNetworkStatus(8, slotId)
         } else {
             val isRoamingCurrentPlmn = (imsManagerDependency.getTelephonyModel() as TelephonyModel).isRoamingCurrentPlmn()

@@ -11,7 +11,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.feature.SettingModelImpl
 import app.geomodel.CountryCodeResolver
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
 import app.regex.StringUtils
 import app.sim2.SimModel

@@ -8,7 +8,7 @@ import android.hardware.display.DisplayManager
 import android.util.Size
 import android.view.Display
 import android.view.WindowManager
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.DisplayDeviceUtil
 import app.Logger2
 import app.text.DebugLog

@@ -6,7 +6,7 @@ import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
 import contactdetail2.ContactDetailPresenter
 import app.delegate.TaggedDelegate
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import ims.ImsUiManagerImpl
 import app.ims.model.ImsClickVtButtonData
 import app.Logger2

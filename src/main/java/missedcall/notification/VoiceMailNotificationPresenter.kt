@@ -17,7 +17,7 @@ import app.contacts.list2.ResultMappingFunction
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.dispatch.Schedulers
-import app.EsimUtil
+import app.common.EsimUtil
 import app.Logger2
 import app.notification2.AbstractCallLogNotificationHelper
 import app.notification2.VoiceMailNotificationViewHelper
@@ -309,7 +309,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
                 isEsimEnabled = iconSourceSimCard.isEsimCardOnPd(0)
             }
         } else {
-            isEsimEnabled = EsimUtil.isEsimEnabled(visibility)
+            isEsimEnabled = EsimUtil.isEsimSlot(visibility)
         }
         val dataSource = iconSourceSimCard.telephonySource
 

@@ -8,7 +8,7 @@ import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
 import app.contacts.datasource.SessionConnector
 import app.contacts.datasource.SessionHolder
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import contacts.error.ContactListException
 import app.support.FunctionDefaults
 import callbacks.CallbackHandler
@@ -62,7 +62,7 @@ class ProfileCardLambda(
             // is then combined with the container's session flow.
             val deletion: Completion = DeferredMapper(0, deleteCall)
             val executor = MobileServiceDataSource.executor
-            val scheduled = deletion.runOn(ContactsHelper.getExecutorScheduler(executor))
+            val scheduled = deletion.runOn(AppSchedulers.fromExecutor(executor))
             SingleMapper(flow, 0, scheduled)
         }
 
@@ -131,8 +131,8 @@ class ProfileCardLambda(
                 card = CallableOptional(SessionConnector(connectSource, 0)).await()
                 val requestSource = mobileDataSource as MobileServiceDataSource
                 val request: OptionalResult = CallableOptional(ProfileSyncCallable(sessionContainer, requestSource, 2))
-                val scheduled = request.runOn(ContactsHelper.getExecutorScheduler(MobileServiceDataSource.executor))
-                val observed = scheduled.runOn(ContactsHelper.getDefaultScheduler())
+                val scheduled = request.runOn(AppSchedulers.fromExecutor(MobileServiceDataSource.executor))
+                val observed = scheduled.runOn(AppSchedulers.io())
                 observed.subscribe(
                     OptionalCallbackObserver(
                         CallbackHandler(13),

@@ -23,7 +23,7 @@ import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 import accessibility.AccessibilityDataSource
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactdetail.DialerLongClickListener

@@ -22,8 +22,8 @@ import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.text.DebugLog
 import app.cache.DialerUtils

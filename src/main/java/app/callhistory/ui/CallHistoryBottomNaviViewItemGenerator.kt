@@ -2,7 +2,7 @@ package app.callhistory.ui
 
 import android.util.Pair
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.cache.DialerUtils
 import app.calls.CallMenuAction
@@ -16,7 +16,7 @@ import app.ims.ImsUiManager
 import app.settings.SettingModel
 import app.rallator.NewCallingMessageBoxUtil
 import app.telephony.TelephonyModel
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import common.Pair2
 import contract.DeviceConfigurationModel

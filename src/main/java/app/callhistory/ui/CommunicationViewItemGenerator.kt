@@ -11,7 +11,7 @@ import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import app.calls.CallerIdProvider
 import app.calls.CallerIdProviderMode
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.callicon.CallAppSource
 import app.callicon.CallIconProvider
 import app.calllog4.BaseCallLog
@@ -59,7 +59,7 @@ import app.tag.TagPhotoInfoProvider
 import app.telephony.TelephonyModel
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.util.RegionConfig
@@ -67,7 +67,7 @@ import app.verified.VerifiedCallModel
 import app.vvm.VvmInfo
 
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData

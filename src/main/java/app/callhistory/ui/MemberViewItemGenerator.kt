@@ -8,7 +8,7 @@ import app.history.RecentsFetcher
 import app.Logger2
 import logging.LogFormatter
 import app.yellowpage.YellowPageManager
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 
 /**
  * Builds either group call member view items or yellow page view items,

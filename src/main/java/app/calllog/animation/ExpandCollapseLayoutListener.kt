@@ -27,7 +27,7 @@ class ExpandCollapseLayoutListener(
     // the row's width.
     labelParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
     when {
-      layout.isPhotoVisible -> {
+      layout.isPhotoVisible() -> {
         layoutParams.endToStart = R.id.expand_photo_layout
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
       }

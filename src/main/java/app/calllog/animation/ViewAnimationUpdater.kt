@@ -40,7 +40,7 @@ class ViewAnimationUpdater(private val view: View?, private val kind: Int) : Val
             }
             5 -> { this.view!!.alpha = animation.animatedValue as Float }
             6 -> { this.view!!.alpha = animation.animatedValue as Float }
-            7 -> { setHazeAlpha(this.view!!, animation.animatedValue as Float) }
+            7 -> { this.view!!.setHazeAlpha(animation.animatedValue as Float) }
             8 -> { this.view!!.scaleX = animation.animatedValue as Float; this.view.scaleY = animation.animatedValue as Float }
             9 -> { this.view!!.alpha = animation.animatedValue as Float }
             else -> { this.view!!.alpha = animation.animatedValue as Float }

@@ -8,12 +8,12 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.text.format.DateFormat
 import androidx.core.app.m_2
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import app.holder.CmcDataSource
 import com.samsung.android.dialer.R
-import app.LockTaskUtil
+import app.common.LockTaskUtil
 import app.Logger2
 import common.SecSettingModelHelper
 import continuity.ContinuityModelImpl

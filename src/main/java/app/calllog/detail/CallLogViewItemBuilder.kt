@@ -35,7 +35,7 @@ import app.callhistory.model.ShowMeInfo
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import logging.LogFormatter
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import recording.RecordingPathTask
 import resutil.ResourceUtils
 import app.ims.CallableSingle
@@ -47,7 +47,7 @@ import search.SearchTask
 import services.AppServices
 import simname.SimNameProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.PhoneNumbers
 

@@ -27,7 +27,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
         val themedContext = ThemedContext(context, themeId)
 
         val view = LayoutInflater.from(themedContext).inflate(2131558658, null)
-        val recyclerView = view.findViewById<RecyclerView>(2131362917)
+        val recyclerView = view.findViewById<RecyclerView>(2131362917)!!
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
         val callList = arguments?.let { BundleParcelReader.readCallList(it) }

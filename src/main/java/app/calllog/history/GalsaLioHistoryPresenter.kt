@@ -8,7 +8,7 @@ import callhistory.KisaCallLogSource
 import com.samsung.android.dialer.callhistory.history.GalsaLioActivity
 import disposables.DisposableGroup
 import features.FeatureModel
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import historyview.HistoryViewItemGenerator
 import app.zenlarel.StartEndCallback
 import observers.SettingsObserver

@@ -116,7 +116,7 @@ class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>
                         isFocusable = false
                         visibility = 8
                     }
-                    val description = emptyView.findViewById<TextView>(R.id.description)
+                    val description = emptyView.findViewById<TextView>(R.id.description)!!
                     // On the first load the description is hidden entirely.
                     when (fragment.presenter!!.isFirstLoad) {
                         true -> description.visibility = View.GONE

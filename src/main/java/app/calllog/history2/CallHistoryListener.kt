@@ -5,14 +5,14 @@ import device.DeviceCapabilityModel
 import calllog4.CallLogsCommonModel
 import app.text.DebugLog
 import app.calllog.viewitem.CpLogoViewItem
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
 import app.cache.CallHistoryUtils
 import kotlin.jvm.functions.Function1 as ValueCallback
 import listenermanager.CallHistoryListenerManager
 import kotlin.Unit
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2 as Logger
 import welnetix.search.ViewUtils
 

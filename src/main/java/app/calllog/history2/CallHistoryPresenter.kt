@@ -33,7 +33,7 @@ import app.calllog.data.CallLogDeleteCallable
 import app.calllog.data.ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
 import app.calllog.factory.CallLogFactory
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.calllog.history.CallHistoryView
 import app.callhistory.model.CallLogItem
 import app.calllog.source.CallLogDataSource
@@ -61,7 +61,7 @@ import app.history.ListCollector
 import app.ims.dialog.SimSelectDialog
 import app.ims.listener.ImsListener
 import app.ims.model.ImsClickVtButtonData
-import app.ims.ui.CallFromType
+import app.ims.EntryPoint as CallFromType
 import app.ims.ImsUiManager
 import app.ims.ui.ImsUiManagerImpl
 import app.loader.HistoryLoaderHolder

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.samsung.android.dialer.R
 
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.history.ResultCallback
 import app.gesture.CallRequestListener
@@ -31,7 +31,7 @@ import app.calllog.viewitem.CpLogoViewItem
 import app.calllog.viewitem.MenuViewItem
 import app.dialer.contacts.Callee
 import app.factory3.CommonUtils
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import collectionutil.CollectionUtils
 import cplogo.CpLogoPanelController
 import app.text.DebugLog

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.columns.DataKind
 import app.columns.SearchColumn
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 
 object ViewUtils {
@@ -157,7 +157,7 @@ object ViewUtils {
     @JvmStatic
     fun isEnabled(context: Context): Boolean {
         DeviceSpec.getInstance()
-        return DeviceSpec.isTabletUi(context)
+        return DeviceSpec.getInstance().isTabletUi(context)
     }
 
     /**

@@ -313,7 +313,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         super.onViewCreated(rootView, bundle)
         requireActivity().d(OptionsMenuListener(0, this))
         run {
-            appBarLayout = rootView.findViewById(R.id.appbar_layout)
+            appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar_layout)!!
             appBarController = AppBarController().apply {
                 fragment = this@CallLogPickerFragment
                 appBarLayout = this@CallLogPickerFragment.appBarLayout
@@ -328,14 +328,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 }
             }
         }
-        floatingToolbarLayout = rootView.findViewById(R.id.sesl_floating_toolbar_layout)
-        floatingSelectionLayout = rootView.findViewById(R.id.call_log_picker_floating_layout)
-        floatingBottomLayout = rootView.findViewById(R.id.floating_bottom_container)
+        floatingToolbarLayout = rootView.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
+        floatingSelectionLayout = rootView.findViewById<FloatingGroupLayout>(R.id.call_log_picker_floating_layout)!!
+        floatingBottomLayout = rootView.findViewById<FloatingBottomLayout>(R.id.floating_bottom_container)!!
         val selectedCountView = LayoutInflater.from(context)
             .inflate(R.layout.call_log_picker_floating_count_view, null)
         selectedCountView.isClickable = true
 
-        val toolbar = rootView.findViewById<Toolbar>(R.id.call_log_picker_toolbar)
+        val toolbar = rootView.findViewById<Toolbar>(R.id.call_log_picker_toolbar)!!
         val horizontalMargin = toolbar.resources.getDimensionPixelSize(
             R.dimen.call_log_picker_selection_margin_horizontal
         )
@@ -347,7 +347,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         toolbar.addView(selectedCountView, ViewGroup.LayoutParams(-2, -2))
         // The title is looked up after the count view is added, so an id inside that view can be
         // found.
-        floatingSelectedCountTextView = toolbar.findViewById(R.id.toolbar_title)
+        floatingSelectedCountTextView = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
 
         toolbar.findViewById<View>(R.id.toolbar_home_as_up).apply {
             semSetHoverPopupType(0)

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ListActionData
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.callhistory.ClickDispatcher2
 import app.callhistory.DelegatingHolder
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import app.calllog.animation.ViewAnimationUpdater
 import app.calllog7.DispatchAdapter
 import app.calllog7.RcsLoadCallback
@@ -179,7 +179,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         val callLogContainer = view.findViewById<FrameLayout>(R.id.recycler_view_call_log_container)
-        val searchView = view.findViewById<ContactSearchView>(R.id.tw_search_view)
+        val searchView = view.findViewById<ContactSearchView>(R.id.tw_search_view)!!
         searchView.findViewById<ViewGroup>(R.id.search_bar).apply {
             clipChildren = false
             clipToPadding = false

@@ -191,7 +191,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         sv.setImeOptions(301989891)
         sv.setOnQueryTextListener(OnQueryTextListener(sv, 19, this))
         searchView = sv
-        val selectionWindow = view.findViewById<CallLogSelectionWindow>(R.id.call_log_selection_window)
+        val selectionWindow = view.findViewById<CallLogSelectionWindow>(R.id.call_log_selection_window)!!
         selectionAdapter.selectionWindow = selectionWindow
         if (selectionAdapter.isOnlyRcsPicker) {
             selectionWindow.setRcsIconType(selectionAdapter.sessionProvider.rcsHelper().injected.rcsSettings.isRcsAvailable())
@@ -216,7 +216,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
             viewManager.alreadySelectedHash = presetHash
             selectionAdapter.updateTitleAndDoneButton()
         }
-        val bnv = view.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        val bnv = view.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)!!
         bnv.setWindowInsetsAnimationCallback(SystemBarsInsetsCallback(bnv, WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout(), WindowInsets.Type.ime()))
         bottomNavigationView = bnv
         if (isMultiSelect) {

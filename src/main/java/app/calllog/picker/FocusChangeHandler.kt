@@ -23,7 +23,7 @@ class FocusChangeHandler(
                     fragment.searchView?.let { fragment.expandSearchView(it) }
                 } else {
                     fragment.searchView?.let { fragmentSearchView ->
-                        val magIcon: View = fragmentSearchView.findViewById(R.id.search_mag_icon)
+                        val magIcon: View = fragmentSearchView.findViewById<View>(R.id.search_mag_icon)!!
                         // Runs a 100 ms animation on the magnifier icon when the search view loses
                         // focus.
                         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)

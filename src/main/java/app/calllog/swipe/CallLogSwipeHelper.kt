@@ -19,7 +19,7 @@ import app.common.StatisticLogger
 import app.contact.CmcSettingManager
 import app.contacts.ContactBackgroundTask
 import app.contacts.source.CallbackDispatcher
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.sim2.FeatureProvider
 import app.reflect.DialerHelper
 import app.selection2.ItemTouchHelperUtils
@@ -37,7 +37,7 @@ import util.rx.SchedulerSetup
 import util.rx.consumer.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.deferred.DeferredSource
-import util.rx.helper.RxHelper
+import app.rx.RxHelper
 
 public class CallLogSwipeHelper(
     recyclerCallback: RecyclerContext,
@@ -276,7 +276,7 @@ public class CallLogSwipeHelper(
 
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))
-            .observeOn(ContactsHelper.getOverrideScheduler())
+            .observeOn(AppSchedulers.mainThread())
         val observer = ConsumerSingleObserver(Function2(3, SwipeConfigureCallback(16, this)), Preconditions.errorHandler)
         single.subscribe(observer)
         // Kept so a later configure, canSwipe or clearView can dispose it.

@@ -51,7 +51,7 @@ import app.cache.DialerUtils
 import futures.FutureLauncher
 import futures.RemoteOperation
 import graphics.PathNode
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import interaction.InteractionState
 import itemview.AlternateLogItemView
 import itemview.ExtendedVariantLogItemView

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.Logger2;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.contacts.datasource.TaskRunnable;
 
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         }
         // Restart the 500 ms delayed task on every generic motion event
         Completable observable = Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
-        Completable scheduled = observable.subscribeOn(ContactsHelper.getDefaultScheduler());
+        Completable scheduled = observable.subscribeOn(Schedulers.io());
         CallbackCompletableObserver observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new TaskRunnable(9, contactListRecyclerViewManager));
         scheduled.subscribe(observer);
         // Kept so the next event can hand it off the same way.

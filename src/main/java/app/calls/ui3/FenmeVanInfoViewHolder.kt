@@ -1,5 +1,6 @@
 package app.calls.ui3
 import com.samsung.android.dialer.R
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import android.content.Intent
@@ -181,7 +182,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 		if (bundle.isEmpty) {
 			val task = ContactBackgroundTask(this, 17, item)
 			val deferred = DeferredSource(task, 2)
-			val observable = RxHelper.create(SchedulerSetup.schedulers, deferred).observeOn(ContactsHelper.getOverrideScheduler()).delay(100L, TimeUnit.MILLISECONDS)
+			val observable = RxHelper.create(SchedulerSetup.schedulers, deferred).observeOn(AppSchedulers.mainThread()).delay(100L, TimeUnit.MILLISECONDS)
 			val filter = ContactFilterLambda(this, group, view, item, 2)
 			val adapter = PlaceResultAdapter(filter, 12)
 			val callback = DispatchingCallback(13)

@@ -18,7 +18,7 @@ import app.calendar.PhotoShape
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.contract.DuoModelImpl
-import app.ims.data.ImsSimSelectionData
+import app.ims.model.ImsSimSelectionData
 import app.sim.SimIconSource
 import app.sim2.SimModel
 import app.telephony.TelephonyModel

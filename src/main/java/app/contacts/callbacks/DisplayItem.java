@@ -1,6 +1,6 @@
 package app.contacts.callbacks;
 
-import com.samsung.android.dialtacts.model.data.CallIconStyle;
+import com.samsung.android.dialtacts.model.data.CallAppChoice;
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 
 /**
@@ -11,14 +11,14 @@ public final class DisplayItem {
     public TintedIcon data;
     public boolean enabled;
     public CharSequence label;
-    public CallIconStyle status;
+    public CallAppChoice status;
     public int type;
 
     public DisplayItem() {
     }
 
     public DisplayItem(TintedIcon tintedIcon, String label, int type) {
-        this.status = CallIconStyle.INVALID;
+        this.status = CallAppChoice.INVALID;
         this.data = tintedIcon;
         this.label = label;
         this.type = type;
@@ -26,7 +26,7 @@ public final class DisplayItem {
     }
 
     public DisplayItem(TintedIcon tintedIcon, String label, int type, boolean enabled) {
-        this.status = CallIconStyle.INVALID;
+        this.status = CallAppChoice.INVALID;
         this.data = tintedIcon;
         this.label = label;
         this.type = type;

@@ -61,7 +61,7 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import java.util.concurrent.atomic.AtomicBoolean
-import app.reactive.functions.Action
+import io.reactivex.rxjava3.functions.Action
 import app.voicemail.fetch.ContentFetcher
 import app.coroutine.CoroutineUtils
 import app.diagmon.ActionBarController

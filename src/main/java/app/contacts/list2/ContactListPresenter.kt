@@ -2,6 +2,7 @@ package app.contacts.list2
 
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
+import app.dialer.MultiModeHolder
 import app.dispatch.Schedulers
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
@@ -64,6 +65,15 @@ open class ContactListPresenter(
     /** Whether favourites are shown as cards. */
     @JvmField var favoriteCardMode: Boolean = false
 
+    /**
+     * Set by the activity when the contacts tab attaches: the search the user started before the
+     * list was ready runs once the list is shown.
+     */
+    @JvmField var isSearchPending: Boolean = false
+
+    /** The bridge to the detail pane in two-pane mode; the activity sets it on every attach. */
+    @JvmField var twoPaneInteraction: MultiModeHolder? = null
+
     /** The list fragment, under the name some tasks use. */
     val view: ContactListView
         get() = contactListView
@@ -85,6 +95,21 @@ open class ContactListPresenter(
         Logger2.info(TAG, "onStart")
         started = true
         ContactListTask(this, 2).run()
+    }
+
+    /** Loads the list data; the loader decides between the real and the placeholder query. */
+    fun loadData() {
+        profileManager.loadData(null)
+    }
+
+    /** Loads the list again after a setting, filter or SIM change. */
+    fun reload() {
+        loadData()
+    }
+
+    /** Drops a search started before the list was ready. */
+    fun clearPendingSearch() {
+        isSearchPending = false
     }
 
     /** Opens the search view of the action mode (ContactListTask 1). */

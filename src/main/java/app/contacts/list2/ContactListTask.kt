@@ -3,11 +3,11 @@ package app.contacts.list2
 import android.os.Handler
 import android.os.Looper
 import android.os.Trace
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.sim2.SimModel
 import app.blur2.CallbackDispatcher
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import app.calllog3.CallLogChangeObserver
 import app.callhistory.ActionConsumer
 import app.data.DelegatingCallback
@@ -139,7 +139,7 @@ class ContactListTask(
 
                         // On tablets a single NTN mode listener is registered when any SIM is
                         // present. listenersRegistered keeps it to one registration.
-                        if (DeviceSpec.getInstance().tablet) {
+                        if (DeviceSpec.getInstance().isTablet) {
                             if (simCount || simCount2) {
                                 if (!presenter.listenersRegistered) {
                                     val repo = presenter.contactsRepository

@@ -15,7 +15,7 @@ import app.delegate.ActionHelperCommon;
 import app.dispatch.Schedulers;
 import app.lookup.LookupSource;
 import app.request.ContactRequest;
-import app.rx.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.sim.contacts.SimContactDataSource;
 
 import callmessage.StorageAccountHelper;

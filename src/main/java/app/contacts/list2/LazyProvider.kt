@@ -16,7 +16,7 @@ import app.settings.HandlerFactory
 import app.valdavo.ShipMasker
 import app.common.SearchContext
 import app.data.ServiceFactory
-import app.DeviceSpec
+import app.common.DeviceSpec
 import provider.uris.ContactDataFilter
 import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncDatabase
 import com.samsung.android.sdk.moneta.event.entity.EventCategoryEnum
@@ -75,9 +75,9 @@ class LazyProvider(val classID: Int) : () -> Any? {
             15 -> return CompositeDisposable()
             16 -> {
                 val deviceSpec = DeviceSpec.getInstance()
-                // The desktop check comes first, so a desktop-mode tablet reports DESKTOP.
-                if (DeviceSpec.isDesktopModel()) return AccountType.DESKTOP
-                return if (deviceSpec.tablet) AccountType.TABLET else AccountType.PHONE
+                // The desktop check comes first, so a desktop-mode tablet reports LAPTOP.
+                if (DeviceSpec.isDesktopModel()) return AccountType.LAPTOP
+                return if (deviceSpec.tablet) AccountType.TABLE else AccountType.PHONE
             }
 
             17 -> return ScsEntity(Logger2.context)

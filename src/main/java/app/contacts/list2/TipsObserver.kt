@@ -38,8 +38,8 @@ import app.settings.SuspendMarker
 import app.settings.SettingModel
 import logging.LogBuilder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.Logger2
 
 /** Decides which contact list tips and suggestions are shown, unless the emitter was cancelled. */

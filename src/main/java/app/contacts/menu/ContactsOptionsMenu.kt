@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.Menu
 import android.view.MenuItem
-import app.DeviceSpec
-import app.FloatingFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
 import app.calls.PhoneCommonModelSet
 import app.contactlist2.ContactListMenuPresenter
 import app.contacts.callbacks.ContactListListener

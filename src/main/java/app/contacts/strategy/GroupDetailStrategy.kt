@@ -82,7 +82,7 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
     override fun applyRoundedCorners(item: ContactListItem, view: View) {
         when (variant) {
             0 -> {
-                if (!DeviceSpecHolder.deviceSpec.isTabletUi(view.context)) {
+                if (!DeviceSpecHolder.spec.isTabletUi(view.context)) {
                     super.applyRoundedCorners(item, view)
                 } else if (view is RoundedCardView) {
                     view.setRoundedCorners(0)
@@ -98,7 +98,7 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
     override fun setDividerVisibility(holder: ContactListItemViewHolder, visible: Boolean) {
         when (variant) {
             0 -> {
-                if (!DeviceSpecHolder.deviceSpec.isTabletUi(holder.itemView.context)) {
+                if (!DeviceSpecHolder.spec.isTabletUi(holder.itemView.context)) {
                     super.setDividerVisibility(holder, visible)
                 } else {
                     holder.selectionOverlay.visibility = View.GONE
@@ -132,7 +132,7 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
                     // On phone UI, variant 0 clears the background to null instead of using the
                     // tablet drawable.
                     if (item.isSelectedColor) {
-                        if (DeviceSpecHolder.deviceSpec.isTabletUi(badgeView.context)) {
+                        if (DeviceSpecHolder.spec.isTabletUi(badgeView.context)) {
                             holder.badgeView.background = Logger2.appContext().getDrawable(2131231125)
                             return
                         } else {
@@ -167,7 +167,7 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
                 val itemView = holder.itemView
                 val context = itemView.context
                 val resources = Logger2.appContext().resources
-                val spec = DeviceSpecHolder.deviceSpec
+                val spec = DeviceSpecHolder.spec
                 if (spec.isTabletUi(context)) {
                     // Tablet UI gets a start padding; phone UI resets all padding to 0.
                     itemView.setPaddingRelative(resources.getDimensionPixelSize(2131165645), 0, 0, 0)

@@ -94,7 +94,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
 
         val context = viewHolder.itemView.context
-        val spec = DeviceSpecHolder.getSpec()
+        val spec = DeviceSpecHolder.spec
 
         // Tablet UI without the wallpaper theme gets one title color, and every other case gets
         // the other.
@@ -144,7 +144,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
             setStartMargin(context, holder.tailView, 18.0f)
             // On wide screens with tablet UI, 12dp is taken off. An active row then gets photo
             // 18dp and checkbox 6dp, and an inactive row gets photo 6dp.
-            val padding = if (DeviceSpecHolder.getSpec().isTabletUi(context)) 12.0f else 0.0f
+            val padding = if (DeviceSpecHolder.spec.isTabletUi(context)) 12.0f else 0.0f
             if (isActive) {
                 setStartMargin(context, holder.photoView, 18.0f)
                 setStartMargin(context, holder.checkBox, 18.0f - padding)
@@ -182,7 +182,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
                 val context = itemView.context
                 // Throws if the holder is not a ContactListItemViewHolder.
                 val viewHolder = holder as ContactListItemViewHolder
-                val spec = DeviceSpecHolder.getSpec()
+                val spec = DeviceSpecHolder.spec
                 if (spec.isTabletUi(context) && !CalendarLayoutUtils.isWallpaperThemeOn()) {
                     viewHolder.titleView.setTextColor(context.getColor(2131099800))
                 } else {
@@ -207,14 +207,14 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
             0 -> {
                 // Both branches behave the same. Phones use the base rounding. On tablets a
                 // RoundedCardView gets 0, and any other view is left unchanged.
-                if (!DeviceSpecHolder.getSpec().isTabletUi(view.context)) {
+                if (!DeviceSpecHolder.spec.isTabletUi(view.context)) {
                     super.applyRoundedCorners(item, view)
                 } else if (view is RoundedCardView) {
                     view.setRoundedCorners(0)
                 }
             }
             else -> {
-                if (!DeviceSpecHolder.getSpec().isTabletUi(view.context)) {
+                if (!DeviceSpecHolder.spec.isTabletUi(view.context)) {
                     super.applyRoundedCorners(item, view)
                 } else if (view is RoundedCardView) {
                     view.setRoundedCorners(0)
@@ -228,7 +228,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
             // Variant 0 ignores visible. It only hides the overlay on tablet UI and does nothing
             // on phones.
             0 -> {
-                if (DeviceSpecHolder.getSpec().isTabletUi(holder.itemView.context)) {
+                if (DeviceSpecHolder.spec.isTabletUi(holder.itemView.context)) {
                     holder.selectionOverlay.visibility = View.GONE
                 }
             }
@@ -291,7 +291,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
                 Logger2.log("ContactExpandedListItemResponsiveTwoPaneStrategy", "onItemClick")
                 // Tablet UI takes priority over reserve-battery mode. Battery mode calls directly,
                 // and otherwise a dialog runs first.
-                if (DeviceSpecHolder.getSpec().isTabletUi(activity)) {
+                if (DeviceSpecHolder.spec.isTabletUi(activity)) {
                     presenter.onPositionClicked(position)
                 } else if (ReserveBatteryUtil.isMode()) {
                     presenter.makeCallForSelectedItem(position)
@@ -315,7 +315,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
                             viewHolder.badgeView.background = drawable
                         }
                     } else if (item.isSelectedColor) {
-                        if (DeviceSpecHolder.getSpec().isTabletUi(badge.context)) {
+                        if (DeviceSpecHolder.spec.isTabletUi(badge.context)) {
                             viewHolder.badgeView.background = Logger2.getAppContext().getDrawable(2131231125)
                         } else {
                             viewHolder.badgeView.background = null
@@ -328,7 +328,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
                 }
             }
             else -> {
-                val spec = DeviceSpecHolder.getSpec()
+                val spec = DeviceSpecHolder.spec
                 // Outside variant 0, this custom background logic applies only on large screens,
                 // and other screens use the base behavior.
                 if (spec.isLargeScreen()) {

@@ -12,7 +12,7 @@ import app.callbacks.SwitchLambda;
 
 import app.contact.CmcSettingManager;
 
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 
 import app.phone.AppServices;
 
@@ -67,7 +67,7 @@ public final class ContactsLoadContinuation extends ContinuationImpl2 implements
         CoroutineUtils.throwOnFailure(result);
         ContactListController controller = this.presenter;
         Flowable cmcState = ((CmcSettingManager) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
-        Flowable observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(ContactsHelper.getOverrideScheduler());
+        Flowable observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(Schedulers.mainThread());
         SwitchLambda onNext = new SwitchLambda(20, controller);
         // Errors go to the shared error consumer and completion to an empty action, so neither one
         // reaches the controller.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.View
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog8.ViewCompat3
 import app.calllog8.WindowInsetsCompat

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import account3.AccountInfo;
-import app.DeviceSpec;
+import app.common.DeviceSpec;
 import app.Logger2;
 import app.bootstrap.ListType;
 import app.dispatch.TaskRunnable;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.b1_2
 import androidx.picker.widget.b0_2
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.SaLogger
 import app.accessibility.ContactLongClickListener

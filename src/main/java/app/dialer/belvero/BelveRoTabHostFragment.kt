@@ -44,9 +44,9 @@ import java.util.concurrent.CompletableFuture
 
 import accessibility.AccessibilityDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.EventLogger
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.accessibility3.AccessibilityManagerBridge
 import app.animation.TransitionSpec

@@ -4,7 +4,7 @@ import app.dialer.provider.WelnetixAppStateHandler
 import app.welnetix.WelnetixContextHolder
 import app.dialer.support.DelegatingAdapter
 import app.model4.SearchMode
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 

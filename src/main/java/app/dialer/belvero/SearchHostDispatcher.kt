@@ -14,7 +14,7 @@ import app.text.DebugLog
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2 as Logger
 import app.calllog9.DialpadUtils
 

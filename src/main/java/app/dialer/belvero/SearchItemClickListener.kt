@@ -4,7 +4,7 @@ import android.view.View
 import app.action.ActionState
 import app.action.ListActionData
 import app.Logger2
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 
 /**
  * Forwards a click on an expanded search row's action button to the presenter, using the view tag

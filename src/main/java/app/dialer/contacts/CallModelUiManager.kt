@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.telecom.PhoneAccount
 import android.util.Log
 import app.Logger2
-import app.LockTaskUtil
+import app.common.LockTaskUtil
 import app.api.ApiListener
 import app.sim2.SimModel
 import app.api2.AssistedDialType
@@ -71,7 +71,7 @@ class CallModelUiManager(
                 .putExtra("com.google.android.apps.tachyon.extra.IS_AUDIO_ONLY", false)
             // The task flags are set only when the lock task state reads 2. Otherwise the intent
             // keeps its default flags.
-            if (LockTaskUtil.getLockTaskModeState2() == 2) {
+            if (LockTaskUtil.getLockTaskMode() == 2) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
         } else {

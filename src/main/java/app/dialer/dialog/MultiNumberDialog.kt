@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.action.MultiNumberItem
 import app.adapter.SingleChoiceAdapter
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.SaLogger
 import com.samsung.android.dialer.R
 

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.StringTypeAdapter
 import com.samsung.android.stella.sdk.StellaSdkClient
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calllog.util.AppUtils
 import app.calls.PhoneCommonModelSet
 import app.carrier.CarrierFeatures

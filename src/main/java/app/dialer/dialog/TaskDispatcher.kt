@@ -14,12 +14,12 @@ import androidx.core.widget.t_2
 import androidx.lifecycle.j0_2
 import androidx.picker.widget.m0_2
 import androidx.work.multiprocess.RemoteWorkManagerClient
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.call.model.CallParams
 import app.call.model.LaunchingCoverSettings
 import app.calllog.DispatchFunctionReference
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.calllog.sync.MultiTypeHandler
 import app.compose.ui.NodeSnapshot

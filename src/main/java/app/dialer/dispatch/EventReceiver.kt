@@ -47,7 +47,7 @@ class EventReceiver(val emitter: BufferChannel, val kind: Int) : BroadcastReceiv
                     Logger2.info("YellowPageDataSource", "YellowPage Disable change action:" + intent.getAction() + " uri:" + intent.getData())
                     val action = intent.getAction()
                     // ACCOUNT_UPDATED emits whatever the intent data is. PACKAGE_CHANGED emits
-                    // only when the data equals YellowPageManager.packageUri, because && binds
+                    // only when the data equals YellowPageDataSource.yellowPageUri, because && binds
                     // tighter than ||.
                     if ("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED".equals(action) || "android.intent.action.PACKAGE_CHANGED".equals(action) && YellowPageDataSource.yellowPageUri.equals(intent.getData())) {
                         emitter.emit(true)

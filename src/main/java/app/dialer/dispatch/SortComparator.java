@@ -3,7 +3,7 @@ package app.dialer.dispatch;
 import app.calldata.BaseCallLog;
 import app.calldata.CallLogEntry;
 
-import app.compare.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import account3.AccountInfo;
 import app.selection2.SelectionState;
@@ -39,15 +39,15 @@ public final class SortComparator implements Comparator {
         switch (this.kind) {
             // Kinds 0 to 4 all order SimRecords by their adn_index text.
             case 0:
-                return ValueComparisons.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
+                return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
             case 1:
-                return ValueComparisons.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
+                return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
             case 2:
-                return ValueComparisons.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
+                return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
             case 3:
-                return ValueComparisons.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
+                return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
             case 4:
-                return ValueComparisons.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
+                return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);
             case 5:
                 MeasuredItem measuredItem = (MeasuredItem) first;
                 MeasuredItem otherItem = (MeasuredItem) second;
@@ -59,16 +59,16 @@ public final class SortComparator implements Comparator {
                 return ((int[]) first)[0] - ((int[]) second)[0];
             case 7:
                 // Newest entries first.
-                return ValueComparisons.compareValues(((CallLogEntry) second).timestamp, ((CallLogEntry) first).timestamp);
+                return ComparisonsKt.compareValues(((CallLogEntry) second).timestamp, ((CallLogEntry) first).timestamp);
             case 8:
                 // Views higher on screen come first.
                 return ((View) first).getTop() - ((View) second).getTop();
             case 9:
                 return ((PoolEntry) first).order - ((PoolEntry) second).order;
             case 10:
-                return ValueComparisons.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
+                return ComparisonsKt.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
             case 11:
-                return ValueComparisons.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
+                return ComparisonsKt.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
             case 12:
                 View view = (View) first;
                 View otherView = (View) second;
@@ -115,11 +115,11 @@ public final class SortComparator implements Comparator {
                 if (rawOtherNumber != null) {
                     otherNumber = rawOtherNumber;
                 }
-                return ValueComparisons.compareValues(number, otherNumber);
+                return ComparisonsKt.compareValues(number, otherNumber);
             case 15:
-                return ValueComparisons.compareValues(((PhoneAccountWrapper) first).order, ((PhoneAccountWrapper) second).order);
+                return ComparisonsKt.compareValues(((PhoneAccountWrapper) first).getOrder(), ((PhoneAccountWrapper) second).getOrder());
             default:
-                return ValueComparisons.compareValues(((TagItem) first).tag, ((TagItem) second).tag);
+                return ComparisonsKt.compareValues(((TagItem) first).getTag(), ((TagItem) second).getTag());
         }
     }
 }

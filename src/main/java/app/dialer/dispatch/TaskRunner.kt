@@ -51,7 +51,7 @@ import app.model3.NameTriple
 import profileprovider.ProviderWriterImpl
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.functions.Action as CleanupTask
-import searchprogress.IntegratedSearchProgressBarPresenter
+import calllog.api.Refreshable as IntegratedSearchProgressBarPresenter
 import app.sim2.SimModel
 import app.calllog.history.GalsaLioHistoryPresenter
 import speeddial.SpeedDialModel
@@ -89,9 +89,9 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
             1 -> {
                 val helper = arg as BelveRoProgressBarHelper
                 Logger2.info("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
-                val presenter = helper.searchCache as IntegratedSearchProgressBarPresenter
-                presenter.show()
-                helper.belveRoListView.setProgressVisible(true)
+                val presenter = helper.refreshable as IntegratedSearchProgressBarPresenter
+                presenter.refresh()
+                helper.belveRoListView.setLoading(true)
             }
 
             2 -> {
@@ -136,7 +136,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 // locks must use the same order, or the two can deadlock.
                 synchronized(MobileServiceDataSource.pendingSessions) {
                     val closed = mutableListOf<CacheKey>()
-                    for (key in MobileServiceDataSource.pendingSessions) {
+                    for (key in MobileServiceDataSource.pendingSessions as List<CacheKey>) {
                         synchronized(key) {
                             // A null token counts as not connected, so its session is closed too.
                             // A session stays open only when its revision is nonzero and its token
@@ -199,7 +199,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
 
             15 -> {
                 val model = arg as SpeedDialModel
-                val dataSource = model.dataSource
+                val dataSource = model.repository
                 val projection = arrayOf("key_number")
                 val ids = mutableListOf<Int>()
                 // A failed query is logged and swallowed. ids then keeps whatever rows were read

@@ -3,7 +3,7 @@ package app.dialer.dispatch
 import android.net.Uri
 import java.util.Objects
 
-class UriKey(val uri: Uri, val key: String) {
+class UriKey(@JvmField val uri: Uri, @JvmField val key: String) {
 
     /**
      * Only key counts; two instances with different uris but the same key are equal.

@@ -1,11 +1,12 @@
 package app.dialer.dispatch
 
 import android.net.Uri
-import cloudbackup.CloudBackupHelper
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
 /** Observes [uri] until [scope] is closed, then unregisters the observer. */
 suspend fun uriObserverCoroutine(
-    scope: aa0.x_2<*>,
+    scope: ProducerScope<*>,
     dataSource: ContentObserverDataSource,
     uri: Uri,
     notifyDescendants: Boolean,
@@ -14,5 +15,5 @@ suspend fun uriObserverCoroutine(
     val observer = DataChangeObserver(uri, scope)
     dataSource.resolver.registerContentObserver(uri, notifyDescendants, observer)
     // Kind 1 unregisters the observer once the scope closes, including on cancellation.
-    CloudBackupHelper.awaitClose(scope, TaskThunk(1, dataSource, observer))
+    scope.awaitClose { TaskThunk(1, dataSource, observer).invoke() }
 }

@@ -59,7 +59,7 @@ import dialer.recentsearch.RecentSearchListAdapter
 import recentsearchdata.RecentSearchDataSource
 import refresh.RefreshController
 import app.dispatch.Schedulers as SchedulerProvider
-import rxutil.RxHelper
+import app.rx.RxHelper
 import searchfilter.SearchFilterController
 import app.dialer.types.ExpandMode
 import searchlist.SearchListAdapter

@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import deferred.DeferredSource;
 import app.Logger2;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.dialer.listeners.ActionClickListener;
 import app.ims.factory.ContactPhotoHelper;
 import app.nearby.logging.NearbyLogging;
@@ -38,7 +38,7 @@ import dialer.placedetail.PlaceSearchConsumer;
 import dialer.placedetail.PlaceSearchPresenter;
 import searchui.SearchResultViews;
 import single.Single;
-import rxutil.RxHelper;
+import app.rx.RxHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,7 +98,7 @@ public class PlacesFragment2 extends Fragment
             DeferredSource deferredSource = new DeferredSource(coordinateLookupCallable, 2);
             // The coordinate lookup runs on the presenter's scheduler, and its result is observed
             // on the override scheduler.
-            Single observeOn = RxHelper.subscribeOn(placeSearchPresenter.scheduler, deferredSource).observeOn(ContactsHelper.getOverrideScheduler());
+            Single observeOn = RxHelper.subscribeOn(placeSearchPresenter.scheduler, deferredSource).observeOn(Schedulers.mainThread());
             PlaceSearchConsumer placeSearchConsumer = new PlaceSearchConsumer(placeSearchPresenter, 2);
             ContactPhotoHelper contactPhotoHelper = Preconditions.pool17;
             observeOn.subscribe(new ConsumerSingleObserver(placeSearchConsumer, contactPhotoHelper));

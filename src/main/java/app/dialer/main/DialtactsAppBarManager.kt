@@ -11,7 +11,6 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayou
 import app.calendar.CalendarLayoutUtils
 import app.calendar.InputMethodUtils
 import app.common.DeviceSpecHolder
-import app.common.FlagLogger
 import title.CollapsingTitleController as VelvoLiaDataSource
 import app.text.DebugLog
 import activity2.IntListener as TabSelectionListener
@@ -88,7 +87,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
         val cl = coordinatorLayout
         val m = mode
         // Corners are rounded only on non-tablets for tabs other than 0.
-        if (DeviceSpecHolder.spec.isTablet(activity) || m != null && m == 0) {
+        if (DeviceSpecHolder.spec.isTabletUi(activity) || m != null && m == 0) {
             cl.setRoundedCorners(0)
         } else {
             cl.setRoundedCornerColor(12, activity.getColor(2131101372))
@@ -110,7 +109,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     }
 
     fun configureAppBarHeight() {
-        FlagLogger.log("configureAppBarHeight : ", "AppBarManager", extendable)
+        DebugLog.logInfoBool("configureAppBarHeight : ", "AppBarManager", extendable)
         // Extendable height is a share of the screen: 2400 px at ratio 0.4 gives 960.
         val height = if (extendable) {
             val screenHeight = activity.resources.getDisplayMetrics().heightPixels
@@ -161,7 +160,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
             // Extended is reported only when w is false, and is always false before the layout
             // exists.
             val state = appBarLayout.w
-            FlagLogger.log("isAppBarExtended : ", "AppBarManager", !state)
+            DebugLog.logInfoBool("isAppBarExtended : ", "AppBarManager", !state)
             if (!state) {
                 extended = true
             }

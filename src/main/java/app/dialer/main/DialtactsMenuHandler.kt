@@ -22,7 +22,7 @@ import app.work.ContactLookup
 import app.menu.MenuCallback
 import app.popup.OpenCallSettingsAction
 import app.speeddial.async.FunctionAdapter
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.dialog3.SingleChoiceDialogFragment
@@ -214,8 +214,8 @@ class DialtactsMenuHandler(
                 val clipboardHelper = appServices.clipboardHelper
                 val clipboardPreferences = clipboardHelper.fetch()
 
-                val defaultScheduler = ContactsHelper.getDefaultScheduler()
-                val mainThreadScheduler = ContactsHelper.getOverrideScheduler()
+                val defaultScheduler = AppSchedulers.io()
+                val mainThreadScheduler = AppSchedulers.mainThread()
 
                 // Call settings open from the fetched preferences. The two OpenCallSettingsAction
                 // instances differ only in their last argument, 0 or 1.

@@ -217,14 +217,14 @@ class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
             parent.setPadding(paddingHorizontal, 0, paddingHorizontal, 0)
 
             // Update start container width
-            val startContainer: View = activity.findViewById(R.id.detail_container)
+            val startContainer: View = activity.findViewById<View>(R.id.detail_container)!!
             val startLayoutParams = startContainer.layoutParams
             val startWidthRes = if (usePadding) R.dimen.tablet_calllog_list_width else R.dimen.tablet_calllog_list_width_split
             startLayoutParams.width = activity.resources.getDimensionPixelSize(startWidthRes)
             startContainer.layoutParams = startLayoutParams
 
             // Update end container width
-            val endContainer: View = activity.findViewById(R.id.detail_container_end)
+            val endContainer: View = activity.findViewById<View>(R.id.detail_container_end)!!
             val endLayoutParams = endContainer.layoutParams
             val endWidthRes = if (usePadding) R.dimen.tablet_calllog_detail_width else R.dimen.tablet_calllog_detail_width_split
             endLayoutParams.width = activity.resources.getDimensionPixelSize(endWidthRes)

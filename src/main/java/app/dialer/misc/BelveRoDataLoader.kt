@@ -1,5 +1,6 @@
 package app.dialer.misc
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -283,7 +284,7 @@ class BelveRoDataLoader(
                                             // search therefore costs at least 600 ms.
                                             val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
                                             val delayed = Gg.h(delay, MapperAdapter(10, PlaceSearchStep(helper, 7)), 0)
-                                            val scheduled = delayed.j(ContactsHelper.from(PlaceSearchExecutor.executor))
+                                            val scheduled = delayed.j(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
                                             val assistFlowable = Gg.h(scheduled, MapperAdapter(11, QueryCallback(helper, 8, query)), 0).t()
                                             return@kt114 F_2(assistFlowable, DirectoryResultMapper(4, partition.directoryData), 2)
                                         }
@@ -318,7 +319,7 @@ class BelveRoDataLoader(
         // Every partition flowable is subscribed on the io scheduler. The returned list keeps
         // partition order.
         return ArrayList(flowables.map { flowable ->
-            flowable.y(ContactsHelper.io())
+            flowable.y(AppSchedulers.io())
         })
     }
 
@@ -336,8 +337,8 @@ class BelveRoDataLoader(
             if ("com.samsung.android.ldap".equals(providerName, ignoreCase = true)
                 || "com.samsung.android.exchange".equals(providerName, ignoreCase = true)) {
                 searchGalContact(partition.limit, query, directoryData)
-                    .y(ContactsHelper.io())
-                    .r(ContactsHelper.mainThread())
+                    .y(AppSchedulers.io())
+                    .r(AppSchedulers.mainThread())
                     .u(
                         ConsumerAdapter(8, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onGalContactLoaded", "onGalContactLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 6)),
@@ -349,8 +350,8 @@ class BelveRoDataLoader(
                 && "com.samsung.kt114provider2" == partition.directoryData.providerName
                 && isPlaceSearch) {
                 searchPlace(partition.limit, query, directoryData)
-                    .y(ContactsHelper.io())
-                    .r(ContactsHelper.mainThread())
+                    .y(AppSchedulers.io())
+                    .r(AppSchedulers.mainThread())
                     .u(
                         ConsumerAdapter(10, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 7)),
@@ -372,8 +373,8 @@ class BelveRoDataLoader(
             (loadDisposable as Disposable).dispose()
             compositeDisposable.a(loadDisposable as Disposable)
             val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData)
-                .y(ContactsHelper.io())
-                .r(ContactsHelper.mainThread())
+                .y(AppSchedulers.io())
+                .r(AppSchedulers.mainThread())
                 .u(
                     ConsumerAdapter(14, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                         "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 5)),
@@ -432,7 +433,7 @@ class BelveRoDataLoader(
         val directoryId = directoryData.id
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchGalContact")
         // callers pass partition.limit as startPosition.
-        val completable = Completable.complete().k(ContactsHelper.from(GalSearchExecutor.executor))
+        val completable = Completable.complete().k(AppSchedulers.fromExecutor(GalSearchExecutor.executor))
         val repository = (helper.modelSet as AppComponents).contactSearchModel.searchRepository
         val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             y_2(GalSearchSource(repository, query, directoryId, startPosition), 0)
@@ -453,7 +454,7 @@ class BelveRoDataLoader(
         Logger2.debug("BelveRoPresenter.PlaceSearchDataLoaderHelper", "searchPlace")
         val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
         val delayed = Gg.h(delay, MapperAdapter(4, PlaceSearchStep(helper, 5)), 0)
-        val scheduled = delayed.j(ContactsHelper.from(PlaceSearchExecutor.executor))
+        val scheduled = delayed.j(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
         val located = Gg.h(scheduled, MapperAdapter(5, PlaceSearchStep(helper, 6)), 0)
         val flowable = Gg.h(located, MapperAdapter(6, PlaceQueryCallback(helper, query, startPosition, 1)), 0).t()
         return F_2(flowable, DirectoryResultMapper(4, directoryData), 2)
@@ -599,14 +600,14 @@ class BelveRoDataLoader(
         if (!progressBarHelper.isTimerShown && query.length > 0) {
             progressBarHelper.isTimerShown = true
             val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                .k(ContactsHelper.mainThread())
+                .k(AppSchedulers.mainThread())
             val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(4, progressBarHelper))
             timer.o(timerObserver)
             progressBarHelper.timerDisposable = timerObserver
         }
         compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
-            .y(ContactsHelper.io())
-            .r(ContactsHelper.mainThread())
+            .y(AppSchedulers.io())
+            .r(AppSchedulers.mainThread())
             .u(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                 "onNext", "onNext(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 3)),
                 ConsumerAdapter(19, Consumer2(this, 4)),
@@ -720,8 +721,8 @@ class BelveRoDataLoader(
                 Logger2.warning(TAG, "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty")
             } else {
                 compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
-                    .y(ContactsHelper.io())
-                    .r(ContactsHelper.mainThread())
+                    .y(AppSchedulers.io())
+                    .r(AppSchedulers.mainThread())
                     .u(ConsumerAdapter(12, Consumer2(this, 2)),
                         ConsumerAdapter(13, Consumer2(this, 3)),
                         TaskRunnable(2, this)))
@@ -748,8 +749,8 @@ class BelveRoDataLoader(
         val callLogFlowables = buildPartitionFlowables(true)
         Logger2.debug(TAG, "getSearchedCallLogList size : ${compositeDisposable.f()}")
         compositeDisposable.add(Flowable.merge(callLogFlowables)
-            .y(ContactsHelper.io())
-            .r(ContactsHelper.mainThread())
+            .y(AppSchedulers.io())
+            .r(AppSchedulers.mainThread())
             .u(ConsumerAdapter(16, Consumer2(this, 0)),
                 ConsumerAdapter(17, Consumer2(this, 1)),
                 TaskRunnable(2, this)))

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 
-import account.AccountWithDataSet
+import account3.AccountInfo as AccountWithDataSet
 import accounttype.model.AccountTypeModel
 import android.content.ActivityNotFoundException
 import android.content.Context

@@ -3,7 +3,7 @@ package app.dialer.presenter;
 import android.hardware.display.DisplayManager;
 
 import app.Logger2;
-import app.DeviceSpec;
+import app.common.DeviceSpec;
 
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.view.SemWindowManager;
@@ -17,7 +17,7 @@ import com.samsung.android.sem.SemSystemServiceCompat;
  */
 public final class DeviceStateUtils {
     public static boolean isFlipCoverDisplay() {
-        boolean flipCoverDisplay = DeviceSpec.getInstance().flip && SemWindowManager.getInstance().isFolded();
+        boolean flipCoverDisplay = DeviceSpec.getInstance().isFlip && SemWindowManager.getInstance().isFolded();
         DebugLog.logValue("isFlipCoverDisplay : ", "DialpadDeviceStateProvider", flipCoverDisplay);
         return flipCoverDisplay;
     }

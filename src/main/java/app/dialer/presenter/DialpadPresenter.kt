@@ -106,7 +106,7 @@ import tone.ToneTypes
 import urilog.UriLog
 import util.ButtonTintUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import voicemailsettings.VoicemailSettings

@@ -14,7 +14,7 @@ import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
 import app.text.DebugLog
 import json.JsonConverter
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import main.CallLogActivityListener
 import main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager

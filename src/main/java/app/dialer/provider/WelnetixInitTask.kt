@@ -1,6 +1,6 @@
 package app.dialer.provider
 
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.delegate.TaggedDelegate
 import welnetix.WelnetixContextHolder

@@ -62,7 +62,7 @@ import app.runtimeconfig.RuntimeConfigFragment
 import rxdisposable.DisposableSet
 import app.support.Preconditions
 import observer.CallbackObserver
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import rxsingle.CallableSingle
 import rxsource.AsyncSingle
 import dialer.sim.SelectPreferredSimDialogFragment
@@ -144,7 +144,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val badgeSingle: AsyncSingle = CallableSingle(BadgeCallable(badgeModel, 1), 2)
                 // The badge is computed on the io scheduler and delivered on the main thread,
                 // where menu items may be touched.
-                val scheduledSingle = badgeSingle.observeOn(ContactsHelper.mainThread()).subscribeOn(ContactsHelper.io())
+                val scheduledSingle = badgeSingle.observeOn(AppSchedulers.mainThread()).subscribeOn(AppSchedulers.io())
                 val observer = CallbackObserver(
                     DispatchConsumer(3, MenuUpdateCallback(mBaseMenuHelper, 1)),
                     1,

@@ -20,7 +20,7 @@ import app.dialer.DialerHelper
 import app.tagdialog.ContactListSuppressListener
 import rxcompletable.ActionCompletable
 import observer.CallbackObserver
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import rxsingle.CallableSingle
 import rxsource.AsyncCompletable
 import rxsource.AsyncSingle
@@ -64,7 +64,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     val callable = CallLogCallable(callLogModel, entryId, 2)
                     val single: AsyncSingle = CallableSingle(callable, 2)
                     // Subscribed without an observer, so the outcome is not reported back.
-                    single.subscribeOn(ContactsHelper.io()).subscribeSilently()
+                    single.subscribeOn(AppSchedulers.io()).subscribeSilently()
                 }
             }
         }
@@ -90,7 +90,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                         val dataId = bundle.getLong("KEY_MULTI_NUMBER_CLICK_DATA_ID")
                         val dataSingle: CallableSingle = presenter.models.dataModels.numberModel.loadByDataId(dataId)
                         val scheduledSingle: AsyncSingle =
-                            SchedulerUtils.applySchedulers(presenter.schedulers, dataSingle).observeOn(ContactsHelper.mainThread())
+                            SchedulerUtils.applySchedulers(presenter.schedulers, dataSingle).observeOn(AppSchedulers.mainThread())
                         val observer = CallbackObserver(
                             ResultConsumer(22, ChangeHandler(presenter, 4)),
                             1,
@@ -116,7 +116,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     // saved.
                     val tagUpdater = CallLogTagUpdater(string!!, tagRepository, tag!!, true)
                     val tagCompletable: AsyncCompletable = ActionCompletable(2, tagUpdater)
-                    tagCompletable.subscribeOn(ContactsHelper.io()).subscribeSilently()
+                    tagCompletable.subscribeOn(AppSchedulers.io()).subscribeSilently()
                     // The firewall model is created lazily, and only when that package is
                     // installed.
                     if (PackageManagerUtil.isPackageInstalled("com.sec.android.app.firewall")) {
@@ -128,7 +128,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                         // "+15550100000".
                         val normalizeNumber = PhoneNumberUtils.normalizeNumber(string)
                         val firewallAction = FirewallTagAction(normalizeNumber, firewallModel, tag)
-                        ActionCompletable(2, firewallAction).subscribeOn(ContactsHelper.io()).subscribeSilently()
+                        ActionCompletable(2, firewallAction).subscribeOn(AppSchedulers.io()).subscribeSilently()
                     }
                 }
             }

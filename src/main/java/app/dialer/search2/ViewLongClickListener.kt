@@ -16,7 +16,7 @@ import dialpad.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.ims.EntryPoint
 import app.ims.ImsUiManagerImpl
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.rcs.ui.LongPressSimSelectionDialog
 import app.sim2.SimModel
 import com.samsung.android.dialer.R

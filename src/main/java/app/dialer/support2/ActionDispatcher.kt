@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.provider.Settings
 import android.util.Pair
 import android.view.View
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.badge.BrivaRexModel
 import app.badge.UpdateStatus

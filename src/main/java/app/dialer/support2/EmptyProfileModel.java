@@ -1,6 +1,6 @@
 package app.dialer.support2;
 
-import app.calllog.TaskRunner;
+import app.calllog.JsonMapper;
 import app.contact.data.LongDataItem;
 import app.factory.ServiceEvents;
 import app.Logger2;
@@ -132,7 +132,7 @@ public final class EmptyProfileModel implements ProfileModel {
     @Override
     public final Single observeProfileEvents() {
         // Each call builds a new stream bound to this instance.
-        return Single.fromCallable(new TaskRunner(27, this));
+        return Single.fromCallable(new JsonMapper(27, this));
     }
 
     @Override

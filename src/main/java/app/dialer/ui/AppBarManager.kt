@@ -11,7 +11,7 @@ import app.callhistory.InsetsListener
 import app.common.util.DataUsageUtils
 import app.component.AppComponents
 import app.contactphoto2.LazyValueSupplier
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.text.DebugLog
 import app.support.SupportUtils

@@ -13,14 +13,14 @@ class ContactListAppBarListener : AppBarObserver {
     override fun onBottomOffsetChanged(inset: Int) {
         // With no fragment attached the inset is dropped, not kept for later.
         val fragment = contactListFragment ?: return
-        (fragment.contactListStrategy.emptyViewHelper as ContactListEmptyViewHelper).updateEmptyViewHeight(inset)
+        (fragment.recyclerViewManager!!.contactListStrategy.emptyViewHelper as ContactListEmptyViewHelper).updateEmptyViewHeight(inset)
     }
 
     override fun onOffsetChanged(verticalOffset: Int) {
         // coordinatorLayout and appBarLayout must be assigned before any offset arrives, or
         // lateinit access throws.
         val fragment = contactListFragment ?: return
-        fragment.onAppBarOffsetChanged(coordinatorLayout, appBarLayout, verticalOffset)
+        fragment.onChangeAppbarLayout(coordinatorLayout, appBarLayout, verticalOffset)
     }
 
     override fun onScrollEnabledChanged(scrolling: Boolean) {

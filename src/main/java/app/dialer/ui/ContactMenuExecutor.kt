@@ -11,7 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.contacts.list2.ContactListPresenter

@@ -3,7 +3,7 @@ package app.dialer.ui
 import android.content.res.ColorStateList
 import android.view.Menu
 import androidx.appcompat.widget.Toolbar
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.calls.PhoneCommonModelSet
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialpad.listener.QueryListener

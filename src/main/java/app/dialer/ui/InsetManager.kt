@@ -3,7 +3,7 @@ package app.dialer.ui
 import android.app.Activity
 import android.view.View
 import android.view.WindowInsets
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.calllog9.DialpadUtils
@@ -127,7 +127,7 @@ class InsetManager(val activity: Activity) {
                 // A short window, or a folded flip device, skips the app bar change below and only
                 // passes the insets to the system callback.
                 if (windowHeight < fragment.activity.resources.getDimensionPixelSize(R.dimen.dialpad_search_bar_shown_height_mw) ||
-                    (DeviceSpec.getInstance().flip && SemWindowManager.getInstance().isFolded)
+                    (DeviceSpec.getInstance().isFlip && SemWindowManager.getInstance().isFolded)
                 ) {
                     fragment.systemInsetsCallback.onApplyWindowInsets(v, windowInsets)
                     return

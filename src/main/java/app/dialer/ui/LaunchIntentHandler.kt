@@ -1,7 +1,7 @@
 package app.dialer.ui
 
 import app.sim2.SimModel
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import app.calls.PhoneCommonModelSet
 import app.common.util.DataUsageUtils
 import app.contactphoto2.LazyValueSupplier

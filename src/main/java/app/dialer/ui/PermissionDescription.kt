@@ -1,10 +1,12 @@
 package app.dialer.ui
 
+import permissionlist.ProfileSource
+
 /**
  * Holds a permission's label with its reason id and icon id for one item type.
  */
 data class PermissionDescription(
-    val itemType: ProfileSource,
+    val type: ProfileSource,
     val permissionLabel: String,
     val reasonId: Int,
     val iconId: Int

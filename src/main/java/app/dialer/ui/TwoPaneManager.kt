@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calls.FragmentHostActivity
 import app.callhistory.WindowInsetsDispatcher

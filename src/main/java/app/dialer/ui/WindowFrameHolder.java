@@ -3,14 +3,14 @@ package app.dialer.ui;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.callhistory.KeypadAnimator;
+import app.callhistory.InsetsListener;
 
 public final class WindowFrameHolder {
     public boolean visible;
     public final View view;
     public int visibleTop;
     public final int displayHeight;
-    public KeypadAnimator animator;
+    public InsetsListener animator;
     public final SelectionChangeListener listener;
 
     public WindowFrameHolder(View view, SelectionChangeListener keypadVisibilityListener) {

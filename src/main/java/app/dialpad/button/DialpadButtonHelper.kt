@@ -12,7 +12,7 @@ import app.dialer.types.ActionData
 import app.dialer.types.DialerItemInfo
 import app.dialpad.state.ButtonViewItem
 import app.ims.ImsUiManager
-import app.ims.data.ImsVideoCallData
+import app.ims.model.ImsVideoCallData
 import app.logging.ConcatLog
 import app.phone.AppServices
 import app.rtt.RttModel

@@ -83,7 +83,7 @@ open class DialpadMenuHelper
         return Intent()
     }
 
-    open fun onHidden() {
+    override fun onHidden() {
 
     }
 

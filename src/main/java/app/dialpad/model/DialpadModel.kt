@@ -21,11 +21,11 @@ import app.contacts.source.ResultMapper
 import app.contacts3.MultiModeCallable
 import app.dialer.DispatchingCallback
 import app.dialer.dispatch.CallbackDispatcher
-import app.feature.SettingModel
+import app.settings.SettingModel
 import app.feature.SettingModelImpl
 import app.text.DebugLog
 import app.util5.ParcelUtils
-import arrays.ArrayUtils
+import app.arrays.ArrayUtils
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.data.HanziToken
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -44,7 +44,7 @@ import flowables.JustSingle
 import flowables.SearchResultWrapper
 import flowables.SearchSingle
 import formats.StringFormats
-import helpers.RxHelper
+import app.rx.RxHelper
 import keyword.KeywordNormalizer
 import logcache.CallLogCache
 import logging.LogChecks

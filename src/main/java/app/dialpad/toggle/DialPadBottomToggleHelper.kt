@@ -2,7 +2,7 @@ package app.dialpad.toggle
 
 import android.content.SharedPreferences
 import android.view.Choreographer
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calls.PhoneCommonModelSet
 import app.dispatch.Schedulers
@@ -10,7 +10,7 @@ import app.factory3.CommonUtils
 import app.util5.TaggedHolder
 import app.text.DebugLog
 import dialer.CallMessageHandler
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import logging.LogUtils as LogUtil
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions

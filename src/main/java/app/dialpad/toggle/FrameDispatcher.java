@@ -9,7 +9,7 @@ import app.kids.ResultMapper;
 
 import me.CallbackAdapter;
 
-import disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import operators.DeferredStream;

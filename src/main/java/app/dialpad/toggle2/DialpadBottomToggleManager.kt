@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.dialer.presenter.DialpadPresenter
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import contactdetail.ViewAccessibilityDelegate
 import app.Logger2
 

@@ -3,9 +3,9 @@ package app.ims.model
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import app.dialer.contacts.Callee
-import app.ims.ui.CallFromType
-import com.samsung.android.dialtacts.model.data.CallIconStyle
+import app.contact.update.Callee
+import app.ims.EntryPoint as CallFromType
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import java.io.Serializable
 
 /**
@@ -29,6 +29,18 @@ class ImsClickVtButtonData(
     var status: CallIconStyle = CallIconStyle.INVALID
     var selectedSlot: Int = -1
     val items: ArrayList<Any> = ArrayList()
+
+    // The callers name the same fields differently (the two ListActionHelperCommon copies set
+    // them in the same order): these read and write the fields above.
+    var entryPoint: CallFromType by ::actionType
+    var callFromType: CallFromType by ::actionType
+    var callState: CallFromType by ::actionType
+    var number: String by ::name
+    var simSlot: Int by ::index
+    var slotId: Int by ::maxCount
+    var subId: Int by ::maxCount
+    var simOperator: String by ::title
+    val dialerCallInfo: Callee get() = callee
 
     override fun toString(): String {
         return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"

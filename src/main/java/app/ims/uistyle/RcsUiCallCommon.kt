@@ -9,11 +9,11 @@ import app.Logger2
 import app.contact.CmcSettingManager
 import app.device2.DeviceCapabilityModel
 import app.feature.SettingModelImpl
-import app.ims.data.ImsSimSelectionData
+import app.ims.model.ImsSimSelectionData
 import app.logging.BooleanLog
 import app.sim2.SimModel
 import app.regex.StringUtils as StringConcat
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.TintedIcon

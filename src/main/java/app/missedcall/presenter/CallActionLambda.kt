@@ -7,7 +7,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import app.ims.CallHost
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 // Mode 0 places a call through the call host, mode 1 opens the video call screen of the contact detail.

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.calllog7.CallLogGroupModel;
 import app.calllog7.VoicemailReadTask;
 import app.Logger2;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.missedcall.MissedCallServiceImpl;
 import app.phone.AppServices;
 
@@ -39,6 +39,6 @@ public final class VoiceMailPresenter {
         SchedulerSetup.schedulers.getClass();
         // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
         // them and prints the stack.
-        subject.q(ContactsHelper.getImmediateScheduler()).o(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
+        subject.q(Schedulers.trampoline()).o(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
     }
 }

@@ -11,7 +11,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import com.samsung.android.view.SemWindowManager
 
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.calllog9.DialpadUtils
 import app.contact.load.ContactDataSource

@@ -13,7 +13,7 @@ import app.text.DebugLog
 import app.dispatch.Schedulers as AppSchedulers
 import app.factory3.CommonUtils
 import app.calllog.util.AppUtils
-import model.CallLogType
+import calllog4.CallLogGroup as CallLogType
 import calllog4.CallLogsModel
 import calllog4.SimSlot
 import app.registry.ProviderRegistry

@@ -1,5 +1,6 @@
 package app.settings.restore
 
+import com.google.gson.annotations.SerializedName
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 
@@ -8,27 +9,27 @@ class CallSettingsBackup {
      * The setter is private and nothing in this class assigns it, so the value stays false unless
      * the backing field is written directly.
      */
-    @field:oc.b_2("a")
+    @field:SerializedName("a")
     var isOpenToKeypad: Boolean = false
         private set
 
-    @field:oc.b_2("b")
+    @field:SerializedName("b")
     var isShowMessage: Boolean = false
         private set
 
-    @field:oc.b_2("c")
+    @field:SerializedName("c")
     var isHideBlockedCall: Boolean = false
         private set
 
-    @field:oc.b_2("d")
+    @field:SerializedName("d")
     var isAllowUnifiedCallLog: Boolean = false
         private set
 
-    @field:oc.b_2("recentSearchHistory")
+    @field:SerializedName("recentSearchHistory")
     var recentSearchHistory: List<RecentSearchData>? = null
         private set
 
-    @field:oc.b_2("recentsWidgetSettings")
+    @field:SerializedName("recentsWidgetSettings")
     var recentsWidgetSettings: Map<Long, RecentCallsWidgetSettingsData>? = null
         private set
 

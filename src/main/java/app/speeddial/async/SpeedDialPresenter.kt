@@ -1,5 +1,6 @@
 package app.speeddial.async
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -280,12 +281,12 @@ class SpeedDialPresenter(
         val subscribedOn = sg.c_2.h(
             callbackDispatcher,
             3
-        ).y(ContactsHelper.getDefaultScheduler())
+        ).y(AppSchedulers.io())
         val observeOn = Cg.F_2(
             subscribedOn,
             SpeedDialPresenterCallback(4, this),
             2
-        ).r(ContactsHelper.getOverrideScheduler())
+        ).r(AppSchedulers.mainThread())
         val subscribe = observeOn.u(
             SpeedDialPresenterCallback(5, this),
             SpeedDialPresenterCallback(6, this),

@@ -15,7 +15,7 @@ import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.dialog.core.AlertDialogParams
 import app.dialog2.DialogClickListener
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.telephony.CallStateObserver

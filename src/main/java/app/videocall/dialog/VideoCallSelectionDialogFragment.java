@@ -9,7 +9,7 @@ import app.contract.ServiceContract;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import app.geomodel.BlockedCallRepository;
-import app.ims.data.ImsClickVtButtonData;
+import app.ims.model.ImsClickVtButtonData;
 import app.listeners.SelectionClickListener;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;

@@ -13,7 +13,7 @@ import app.calllog4.BaseCallLog
 import calllog.CallLogGroup
 import calllog4.CallLogDatesQuery
 import calllog4.CallLogFetcher
-import calllogs.CallLogType
+import calllog4.CallLogGroup as CallLogType
 import calllog4.CallLogsModel
 import calllog4.SimSlot
 import com.bumptech.glide.d_2
@@ -53,7 +53,7 @@ import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import predicates.EntryPredicate
 import app.calllog.util.AppUtils
-import app.calllog.TaskRunner
+import app.calllog.JsonMapper as TaskRunner
 import services.AppServices
 import app.settings.HandlerFactory
 import settings.SettingHandler

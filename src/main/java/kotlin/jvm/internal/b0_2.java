@@ -28,7 +28,7 @@ import bounds.ListConverter;
 
 import kotlin.jvm.functions.Function1;
 
-import call.history.CallHistoryModelSet;
+import app.callhistory.CallHistoryModelSet;
 
 import collections.CollectionsHelper;
 import collections.RecordList;
@@ -143,7 +143,7 @@ import text.RegexMatchResult;
 import text.RegexPattern;
 import app.regex.StringUtils;
 
-import app.EsimUtil;
+import app.common.EsimUtil;
 import app.Logger2;
 import app.LunarDateConverter;
 import app.SaLogger;
@@ -576,7 +576,7 @@ public final class b0_2 implements Function1 {
                         : ((AccountTypeModel) target.accountTypes).getAccountTypeByAccount(accountType, accountName).isValid()) {
                     String accountType2 = rawContact.getAccountType();
                     Intrinsics.checkNotNullExpressionValue(accountType2, "getAccountType(...)");
-                    if (EsimUtil.isEsimEnabled(Logger2.getAccountTypeId(accountType2).intValue())) {
+                    if (EsimUtil.isEsimSlot(Logger2.getAccountTypeId(accountType2).intValue())) {
                         visible = true;
                     }
                 } else {

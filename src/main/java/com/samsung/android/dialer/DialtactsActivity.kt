@@ -109,9 +109,9 @@ import profile.Delegate
 import dialer.placedetail.RecommendedPlacesPresenter
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout as RoundedCornerLayout
 import app.dialer.dispatch.DispatchRunnable
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.common.util.SharedUtils
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import org.reactivestreams.Subscription as SubscriberHandle
 import activity2.IntListener as TabStateListener
 import app.tabpresenter.TabPresenter
@@ -312,7 +312,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     contactTab.appBarController = interaction
                     // Computed once per attach from the current display; later configuration
                     // changes don't update it here.
-                    contactTab.lastDeviceState = DeviceSpecHolder.instance.isFitToActiveDisplay(activity)
+                    contactTab.lastDeviceState = DeviceSpecHolder.spec.isTabletUi(activity)
                     DebugLog.logBoolean("start : ", "ContactTab", contactTab.lastDeviceState)
                     val contactListFragment = contactTab.contactListFragment
                     if (contactListFragment != null) {
@@ -320,7 +320,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                         contactListFragment.isFirstStart = contactTab.lastDeviceState
                     }
                     if (contactListFragment != null) {
-                        contactListFragment.recyclerViewPresenterHelper = MediaLoader(24)
+                        contactListFragment.listPresenterHelper = MediaLoader(24)
                     }
                     // List query helper: count 10, enabled.
                     val helper = ContactsUris()
@@ -572,7 +572,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             // Null when the current tab had no menu factory at the last menu prepare.
             val menuHelper = this.optionMenuManager.menuCallback
             if (menuHelper != null) {
-                (menuHelper as BaseMenuHelper).onRequestResult()
+                (menuHelper as BaseMenuHelper).updateMenuVisibility()
             }
         } else {
             // Any other request code goes to the current tab.
@@ -587,7 +587,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         Logger2.verbose(getLogTag(), "onConfigurationChanged : " + configuration)
         val twoPaneManager = this.twoPaneManager
         val currentTabType = this.tabManager.getSelectedTabType()
-        val isFitToActiveDisplay = DeviceSpecHolder.instance.isFitToActiveDisplay(twoPaneManager.activity)
+        val isFitToActiveDisplay = DeviceSpecHolder.spec.isTabletUi(twoPaneManager.activity)
         // Pane states are rebuilt only when the two-pane mode actually flips.
         if (isFitToActiveDisplay != twoPaneManager.useLargeLayout) {
             twoPaneManager.useLargeLayout = isFitToActiveDisplay
@@ -619,16 +619,16 @@ class DialtactsActivity : BaseFragmentActivity() {
         WindowUtils.applyWindowSettings(this)
         // Free orientation wins over the portrait lock; -1 leaves orientation to the system, 1
         // locks portrait.
-        if (DeviceConfigUtil.allowsFreeOrientation(null)) {
+        if (DeviceConfigUtil.isPrimaryDisplayDevice(null)) {
             setRequestedOrientation(-1)
-        } else if (DeviceConfigUtil.requiresPortrait() && DeviceSpecHolder.instance.isPortraitLocked) {
+        } else if (DeviceConfigUtil.isSecondaryDisplayDevice() && DeviceSpecHolder.spec.isFold) {
             setRequestedOrientation(1)
         }
         val roundedCornerLayout = findViewById<View>(R.id.coordinator_layout) as RoundedCornerLayout
         val tabType = this.tabManager.getSelectedTabType()
         // Rounded corners of radius 12 only when not fitted to the active display and not on the
         // dialpad tab.
-        if (!DeviceSpecHolder.instance.isFitToActiveDisplay(this) && tabType != 0) {
+        if (!DeviceSpecHolder.spec.isTabletUi(this) && tabType != 0) {
             roundedCornerLayout.setRoundedCornerColor(12, getColor(R.color.keypad_rounded_background))
             roundedCornerLayout.setRoundedCorners(12)
         } else {
@@ -650,16 +650,16 @@ class DialtactsActivity : BaseFragmentActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         Logger2.info("VerificationLog", "onCreate")
-        PhoneUtils.beginSection("1.onCreate")
+        PhoneUtils.beginAsyncTrace("1.onCreate")
         // Must be stored before super.onCreate, which restores fragments and so calls
         // onAttachFragment, which reads it.
         this.savedState = bundle
         super.onCreate(bundle)
         val permissionManager = this.permissionManager
-        PhoneUtils.beginSection("1-1.hasRequiredPermissions")
+        PhoneUtils.beginAsyncTrace("1-1.hasRequiredPermissions")
         val hasAllPermissions =
             PermissionsUtil.hasAllPermissions(permissionManager.activity, permissionManager.requiredPermissions)
-        PhoneUtils.endSection("1-1.hasRequiredPermissions")
+        PhoneUtils.endAsyncTrace("1-1.hasRequiredPermissions")
         if (hasAllPermissions) {
             // An init left over from an earlier run is disposed so only one delivers its result.
             val disposable = this.initObserver
@@ -668,8 +668,8 @@ class DialtactsActivity : BaseFragmentActivity() {
             }
             // Init runs on the io scheduler and its result is delivered on the main thread.
             val initSource = DeferredMapper(2, DispatchRunnable(this, 20, bundle))
-                .subscribeOn(ContactsHelper.io())
-                .observeOn(ContactsHelper.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
             val observer = CallbackObserver(TaskRunnable(21, this))
             initSource.subscribe(observer)
             this.initObserver = observer
@@ -688,7 +688,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                 }
             }
             // Views are still set up below while the permission screen is shown.
-            RequestPermissionsActivity.startPermissionActivity(
+            RequestPermissionsActivity.startIfNeeded(
                 activity,
                 launchCheckPresenter.requiredPermissions,
                 activity.getString(R.string.permission_dialer_app_desc)
@@ -700,13 +700,13 @@ class DialtactsActivity : BaseFragmentActivity() {
         if (intentAction2 == "com.samsung.dialer.action.SEARCH") {
             SharedUtils.startSearch(permissionManager2.activity, 0)
         }
-        PhoneUtils.beginSection("1-2.setContentView")
+        PhoneUtils.beginAsyncTrace("1-2.setContentView")
         // Must come before every findViewById below.
         setContentView(R.layout.main_activity)
-        PhoneUtils.endSection("1-2.setContentView")
-        PhoneUtils.beginSection("1-5.setUpViews")
+        PhoneUtils.endAsyncTrace("1-2.setContentView")
+        PhoneUtils.beginAsyncTrace("1-5.setUpViews")
         val appBarHelper = this.appBarManager
-        PhoneUtils.beginSection("1-5-1.initializeViews")
+        PhoneUtils.beginAsyncTrace("1-5-1.initializeViews")
         val appBarActivity = appBarHelper.activity
         appBarHelper.toolbar = appBarActivity.findViewById<View>(R.id.toolbar) as Toolbar
         appBarHelper.appBarLayout = appBarActivity.findViewById<View>(2131361925) as DialerAppBarLayout
@@ -722,7 +722,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         appBarHelper.setCollapsedTitle(bundle?.getString("key_app_bar_sub_title"))
         appBarHelper.appBarLayout.addOnOffsetChangedListener(appBarHelper.offsetListener.value as AppBarOffsetListener)
         appBarHelper.toolbar.viewTreeObserver.addOnGlobalLayoutListener(appBarHelper.layoutListener)
-        PhoneUtils.endSection("1-5-1.initializeViews")
+        PhoneUtils.endAsyncTrace("1-5-1.initializeViews")
         val tabLayout = findViewById<View>(2131362546) as TabLayout
         val tabViewManager = this.tabManager.getViewManager()
         tabViewManager.tabScrollView = tabLayout
@@ -730,12 +730,12 @@ class DialtactsActivity : BaseFragmentActivity() {
         tabViewManager.tabScrollView.tabViewPresenter = tabViewManager.tabHost
         tabViewManager.tabContentLayout =
             tabViewManager.tabScrollView.findViewById<View>(2131362531) as LinearLayout
-        if (DeviceSpecHolder.instance.isTwoPaneSupported()) {
+        if (DeviceSpecHolder.spec.isLargeScreen()) {
             val twoPaneManager = this.twoPaneManager
             val activity = twoPaneManager.activity
-            twoPaneManager.parentView = activity.findViewById<View>(R.id.parent_content)
-            val coordinatorLayout = activity.findViewById<View>(R.id.coordinator_layout)
-            val rootLayout = activity.findViewById<View>(R.id.list_root_layout)
+            twoPaneManager.parentView = activity.findViewById<View>(R.id.parent_content)!!
+            val coordinatorLayout = activity.findViewById<View>(R.id.coordinator_layout)!!
+            val rootLayout = activity.findViewById<View>(R.id.list_root_layout)!!
             twoPaneManager.splitController.bindPanes(twoPaneManager.parentView, coordinatorLayout, rootLayout)
         }
         val tabManager = this.tabManager
@@ -761,7 +761,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         if (binder != null) {
             binder.host.viewStub = findViewById<View>(R.id.vs_keypad_voicemail_tab) as ViewStub
         }
-        PhoneUtils.endSection("1-5.setUpViews")
+        PhoneUtils.endAsyncTrace("1-5.setUpViews")
         val tabManager2 = this.tabManager
         // Tabs may be filled from the init on another thread; locking keeps the empty check and
         // the queued action consistent with that.
@@ -782,19 +782,19 @@ class DialtactsActivity : BaseFragmentActivity() {
         this.tabManager.showSelectedTab()
         this.tabManager.selectBottomTabView()
         WindowUtils.applyWindowSettings(this)
-        if (DeviceConfigUtil.allowsFreeOrientation(null)) {
+        if (DeviceConfigUtil.isPrimaryDisplayDevice(null)) {
             setRequestedOrientation(-1)
-        } else if (DeviceConfigUtil.requiresPortrait() && DeviceSpecHolder.instance.isPortraitLocked) {
+        } else if (DeviceConfigUtil.isSecondaryDisplayDevice() && DeviceSpecHolder.spec.isFold) {
             setRequestedOrientation(1)
         }
         this.onBackPressedCallback = BackPressHandler(2, this)
         // Tied to this activity's lifecycle, so the dispatcher drops it on destroy.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        PhoneUtils.endSection("1.onCreate")
+        PhoneUtils.endAsyncTrace("1.onCreate")
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        PhoneUtils.beginSection("onCreateOptionsMenu")
+        PhoneUtils.beginAsyncTrace("onCreateOptionsMenu")
         // With no current tab nothing is inflated; onPrepareOptionsMenu inflates it later.
         if (this.tabManager.selectedTab != null) {
             val menuHandler = this.optionMenuManager
@@ -802,7 +802,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             menuHandler.activity.menuInflater.inflate(R.menu.dialer_options, menu)
             (menu as MenuItemHandle).setCallback(DispatchHolder(menuHandler))
         }
-        PhoneUtils.endSection("onCreateOptionsMenu")
+        PhoneUtils.endAsyncTrace("onCreateOptionsMenu")
         // Returns true even when nothing was inflated, so the menu is still allowed.
         return true
     }
@@ -991,11 +991,11 @@ class DialtactsActivity : BaseFragmentActivity() {
                     helperMenu.getItem(index).isVisible = false
                 }
 
-                baseMenuHelper.setUpItems()
-                baseMenuHelper.updateItems()
+                baseMenuHelper.bindMenuItems()
+                baseMenuHelper.updateVisibility()
                 val context = baseMenuHelper.context as Context
-                if (context is Activity && (context.findViewById<View>(R.id.toolbar) as Toolbar).q()) {
-                    baseMenuHelper.adjustForToolbar()
+                if (context is Activity && (context.findViewById<View>(R.id.toolbar) as Toolbar).isOverflowMenuShowing()) {
+                    baseMenuHelper.onHidden()
                 }
             }
         }
@@ -1052,7 +1052,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                 }
             }
             if (screenId != null) {
-                StatisticLogger.insertLog(screenId, eventId)
+                StatisticLogger.sendLog(screenId, eventId)
             }
         }
         val dialogState = this.dialogState

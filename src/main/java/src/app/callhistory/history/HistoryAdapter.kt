@@ -34,7 +34,7 @@ import app.ui2.DialerUiUtils
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import fenmevan.Painter
@@ -95,7 +95,7 @@ open class HistoryAdapter(
 
     init {
         DeviceSpec.getInstance()
-        DeviceSpec.isTabletUi(context)
+        DeviceSpec.getInstance().isTabletUi(context)
     }
 
     val playerListener: ButtonsLayout = ButtonsLayout(this)

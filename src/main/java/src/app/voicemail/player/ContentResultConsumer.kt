@@ -1,5 +1,6 @@
 package app.voicemail.player
 import io.reactivex.rxjava3.processors.PublishProcessor
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
@@ -60,8 +61,8 @@ class ContentResultConsumer(
                 val fetchTask = PlayerSourceCallable(presenter, 0)
                 val source: Single<*> = Gg.c_2(fetchTask, 2)
                 val prepared = source
-                    .q(ContactsHelper.getDefaultScheduler())
-                    .j(ContactsHelper.getOverrideScheduler())
+                    .q(AppSchedulers.io())
+                    .j(AppSchedulers.mainThread())
                 val prepSub = ConsumerSingleObserver(VoicemailActionConsumer(presenter, 2), fallback)
                 prepared.o(prepSub)
                 presenter.prepareSubscription = prepSub
@@ -90,7 +91,7 @@ class ContentResultConsumer(
         val dispatch = DispatchRunnable(fetcher, 6, ctx)
         val retry: Flowable<*> = Fg.e_2(mapped, dispatch, 0).j(5)
         ContactsHelper.queryFor(SchedulerSetup.schedulers, retry)
-            .r(ContactsHelper.getOverrideScheduler())
+            .r(AppSchedulers.mainThread())
             .u(VoicemailActionConsumer(presenter, 1), fallback, Functions.EMPTY_ACTION)
 
         // ── 20秒timeout ───────────────
@@ -101,8 +102,8 @@ class ContentResultConsumer(
 
         val times = TimeUnit.MILLISECONDS
         // Fires once after 20000 ms unless disposed, then runs TaskRunnable(15, presenter).
-        val fire = Completable.timer(20000L, times, ContactsHelper.getDefaultScheduler())
-            .k(ContactsHelper.getOverrideScheduler())
+        val fire = Completable.timer(20000L, times, AppSchedulers.io())
+            .k(AppSchedulers.mainThread())
         val onTimeout = TaskRunnable(15, presenter)
         val timeoutSub = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onTimeout)
         fire.o(timeoutSub)
@@ -116,8 +117,8 @@ class ContentResultConsumer(
 
         val packageTask = PlayerSourceCallable(presenter, 1)
         val onMainR = Gg.c_2(packageTask, 2)
-            .q(ContactsHelper.getDefaultScheduler())
-            .j(ContactsHelper.getOverrideScheduler())
+            .q(AppSchedulers.io())
+            .j(AppSchedulers.mainThread())
         val retrySub = ConsumerSingleObserver(VoicemailActionConsumer(presenter, 3), fallback)
         onMainR.o(retrySub)
         presenter.retrySubscription = retrySub

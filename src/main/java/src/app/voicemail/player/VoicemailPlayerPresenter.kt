@@ -1,5 +1,6 @@
 package app.voicemail.player
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -21,7 +22,7 @@ import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.DialerHelper
 import app.errors.ErrorHandler
-import app.rxutil.RxHelper
+import app.rx.RxHelper
 import util.rx.SchedulerSetup
 import app.sensor.ProximitySensorProvider
 import app.telephony.TelephonyModel
@@ -171,7 +172,7 @@ class VoicemailPlayerPresenter(
             val uri = voicemailUri
             val action = VoicemailStoreAction(store, uri, 1)
             val completable: Completable = Completable.fromAction(action)
-            val subscribed = completable.q(ContactsHelper.getDefaultScheduler())
+            val subscribed = completable.q(AppSchedulers.io())
             val onComplete = CompletionAction(10)
             val onError = ErrorHandler(25)
             subscribed.o(CallbackCompletableObserver(onError, onComplete))
@@ -298,7 +299,7 @@ class VoicemailPlayerPresenter(
 
         val factory = Gg.c_2(task, 2)
         val single = RxHelper.deferOn(ioScheduler, factory)
-            .j(ContactsHelper.getOverrideScheduler())
+            .j(AppSchedulers.mainThread())
         val sub = ConsumerSingleObserver(ContentResultConsumer(this, debounce), Functions.ON_ERROR_MISSING)
         single.o(sub)
         contentSubscription = sub
@@ -552,7 +553,7 @@ class VoicemailPlayerPresenter(
             }
             // 33ms毎のtickでUI更新
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = ContactsHelper.getDefaultScheduler()
+            val scheduler = AppSchedulers.io()
             val bufferSize = Flowable.bufferSize()
             java.util.Objects.requireNonNull(unit, "unit is null")
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
@@ -564,7 +565,7 @@ class VoicemailPlayerPresenter(
                 scheduler
             )
             clipSubscription = Cg.q0_2(source, 1)
-                .r(ContactsHelper.getOverrideScheduler())
+                .r(AppSchedulers.mainThread())
                 .u(
                     VoicemailActionConsumer(this, 0),
                     Functions.ON_ERROR_MISSING,

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import contacts.backup.QuabeBexResponse
 import app.calllog.StartupTaskRunnable

@@ -18,7 +18,7 @@ object CallSettingsFeature {
         return FeatureTrace.trace("support", feature.name, context.packageName) {
             // If the registry has no entry or the entry has no policy, the feature is reported
             // unsupported and the miss is traced.
-            val s = FeatureRegistry.findSupportEntry(context, feature)?.policy
+            val s = FeatureRegistry.findDefinition(context, feature)?.support
             if (s == null) {
                 FeatureTrace.fact("policy", "not found")
                 false

@@ -10,7 +10,7 @@ import app.gesture.DirectCallingManager
 import app.callhistory.CallHistoryFragment
 import historylist.DisplayMode
 import app.callhistory.TwoPaneCommunicationCardAdapter
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.calllog.history2.CallHistoryPresenter
 import app.ims.ImsUiManager
 import app.Logger2 as AppLogger

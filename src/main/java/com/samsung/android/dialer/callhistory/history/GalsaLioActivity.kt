@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 
 import app.calls.FragmentHostActivity
-import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryModelSet
 import app.ui2.PermissionUtils
 import reportcategory.ReportCategory
 import app.callhistory.history.GalsaLioFragment

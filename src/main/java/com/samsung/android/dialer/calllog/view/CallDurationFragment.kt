@@ -246,7 +246,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         // durationDataset is only created in onCreateView, so the adapter cannot be built before
         // the view exists.
         durationAdapter = CompositeAdapter(durationDataset)
-        val roundedCornerRecyclerView = mRootView.findViewById<RoundedCornerRecyclerView>(R.id.call_duration_items)
+        val roundedCornerRecyclerView = mRootView.findViewById<RoundedCornerRecyclerView>(R.id.call_duration_items)!!
         roundedCornerRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         roundedCornerRecyclerView.Q0(true)
         roundedCornerRecyclerView.P0(mContext.getColor(R.color.dialtacts_background_color))
@@ -273,7 +273,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         // list to land in.
         mPresenter.start()
         Logger2.info("CallDurationFragment", "setupAppBar")
-        val appBarLayout = mRootView.findViewById<AppBarLayout>(R.id.appbar)
+        val appBarLayout = mRootView.findViewById<AppBarLayout>(R.id.appbar)!!
         appBarLayout.setExpanded(false)
         appBarLayout.s(true)
         this.appBarLayout = appBarLayout
@@ -281,7 +281,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         floatingToolbarLayout.setRecyclerView(durationRecyclerView)
         floatingToolbarLayout.l(false, true)
         this.floatingToolbarLayout = floatingToolbarLayout
-        val toolbar = mRootView.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = mRootView.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.call_duration)
         // In pop-over mode there is no up navigation, so the icon is cleared instead of set.
         if (!mContext.resources.configuration.semIsPopOver()) {
@@ -295,7 +295,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         floatingBottomLayout.setRecyclerView(durationRecyclerView)
         floatingBottomLayout.A(true, false)
         bottomNavigationLayout = floatingBottomLayout
-        val bottomNavigationView = mRootView.findViewById<BottomNavigationView>(R.id.bottom_navigation_duration)
+        val bottomNavigationView = mRootView.findViewById<BottomNavigationView>(R.id.bottom_navigation_duration)!!
         val callLogItemState = mViewManager
         val context = callLogItemState.context
         DebugLog.logBoolean("setListenerForBottomNavigation ", "CallDurationViewManager", callLogItemState.isSelectMode)
@@ -343,8 +343,8 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             // wins over the presenter.
             callLogItemState.position = simSlot
         }
-        bottomLayout = mRootView.findViewById(R.id.bottom_container)
-        val button = mRootView.findViewById<Button>(R.id.bottom_button)
+        bottomLayout = mRootView.findViewById<RelativeLayout>(R.id.bottom_container)!!
+        val button = mRootView.findViewById<Button>(R.id.bottom_button)!!
         button.visibility = View.VISIBLE
         button.setOnClickListener(CallDurationClickListener(this, 1))
         bottomButton = button

@@ -8,7 +8,7 @@ import android.os.UserHandle
 import app.Logger2
 import app.common.StatisticLogger
 import app.contacts.list.ContactLookupTask
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.dialer.util.ColorUtils
 import app.missedcall.presenter.CallActionLambda
@@ -16,7 +16,7 @@ import app.phone.AppServices
 import app.phone.BaseFragmentActivity
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Single
-import util.rx.RxHelper
+import app.rx.RxHelper
 import util.rx.SchedulerSetup
 
 /**
@@ -140,7 +140,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     // the result arrives on the override scheduler and places the call there.
                     val lookup = Single.defer(ContactLookupTask(missedCallContactId, holder, number))
                     val call = RxHelper.applySchedulers(SchedulerSetup, lookup)
-                        .observeOn(ContactsHelper.getOverrideScheduler())
+                        .observeOn(AppSchedulers.mainThread())
                     val onResult = CallActionLambda(
                         holder, number, phoneAccountHandle, slotId,
                         missedCallPhotoUri, missedCallName, missedCallContactId

@@ -1,6 +1,7 @@
 package com.samsung.android.dialer.places.view;
 
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import app.dispatch.Schedulers;
 
 import sources.DeferredSource;
 
@@ -34,7 +35,7 @@ import searchui.SearchResultViews;
 
 import reactive.Single;
 
-import rxutil.RxHelper;
+import app.rx.RxHelper;
 
 import app.support.Preconditions;
 
@@ -84,7 +85,7 @@ public class PlacesCategoriesFragment extends Fragment {
             CoordinateLookupCallable coordinateLookup = new CoordinateLookupCallable(locationModel, latitude, longitude, 1);
             // The lookup runs through RxHelper with the presenter's contacts helper, and its
             // result is observed on the override scheduler.
-            RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new ConsumerSingleObserver(new PlaceDetailCallback(actionHelper, 2), Preconditions.pool17));
+            RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new PlaceDetailCallback(actionHelper, 2), Preconditions.pool17));
         }
     }
 
@@ -176,7 +177,7 @@ public class PlacesCategoriesFragment extends Fragment {
         DispatchingCallback dispatchingCallback = new DispatchingCallback(18);
         searchPlacesLocation.subscribe(new ConsumerSingleObserver(placeDetailCallback, dispatchingCallback));
         PlacesModel placesModel = (PlacesModel) actionHelper.placesModel;
-        RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), new PlaceDetailCallback(actionHelper, 0)));
+        RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), new PlaceDetailCallback(actionHelper, 0)));
     }
 
     @Override

@@ -91,7 +91,7 @@ import uiutil.SceneTransitionOptions
 import app.ui2.ScreenUtils
 import util.AnalyticsLogger
 import util.CscFeatures
-import app.DeviceSpec
+import app.common.DeviceSpec
 import util.FloatingFeatures
 import app.Logger2 as Logger
 import viewcallback.ViewEventCallback

@@ -11,8 +11,12 @@ import activity2.IntListener as InputMethodHolder
 import presenter.TabPresenterBase
 import app.factory3.CommonUtils
 import app.tab.TabViewPresenter
-import tabs.ActionItem
+import com.google.android.material.tabs.TabLayout.Tab as ActionItem
 import tabs.ContactPhotoListener
+import com.google.android.material.tabs.E
+import com.google.android.material.tabs.J0
+import com.google.android.material.tabs.K
+import com.google.android.material.tabs.deferredLabelVisibility
 
 class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.material.tabs.TabLayout(context, attrs) {
 
@@ -35,22 +39,21 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
     init {
         isFocusable = false
         val tabSelectedListener = ContactPhotoListener(1, this)
-        // The listener is added only if it is not already in the list.
-        if (!a0.contains(tabSelectedListener)) {
-            a0.add(tabSelectedListener)
-        }
+        // The listener is added only if it is not already in the list (addOnTabSelectedListener
+        // checks this).
+        addOnTabSelectedListener(tabSelectedListener)
         // The keys match the tab types used by selectTabType. There is no entry for type 4.
         tabIcons = mapOf(0 to R.drawable.phone_tab_ic_keypad, 1 to R.drawable.phone_tab_ic_recents_selector, 2 to R.drawable.phone_tab_ic_contacts_selector, 3 to R.drawable.phone_tab_ic_vvm, 5 to R.drawable.phone_tab_ic_yellowpage_selector, 6 to R.drawable.tw_ic_ab_search_mtrl_modified)
     }
 
-    private fun getCurrentTabType(): Int {
-        return selectedTab?.type ?: -1
+    fun getCurrentTabType(): Int {
+        return selectedTab?.id ?: -1
     }
 
     fun onTabSelected(tab: ActionItem?) {
         setSelectedButton(tab)
         // A null tab still notifies the listener, with type -1.
-        val type = tab?.type ?: -1
+        val type = tab?.id ?: -1
         if (type == 0) {
             DvfsBoost.boostForDialPad()
         }
@@ -68,9 +71,9 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
             }
             // The view is refreshed only when the content description actually changes.
             if (!TextUtils.equals(info.view?.contentDescription, badge)) {
-                info.contentDescription = badge
-                info.updateView()
-                info.parentLayout.let {
+                // Setting the description also updates the tab view.
+                info.setContentDescription(badge)
+                info.parent.let {
                     if (it != null && it.J0) {
                         it.K(info)
                     }
@@ -133,7 +136,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         }
     }
 
-    override fun getBlurTargetView(): View? = null
+    fun getBlurTargetView(): View? = null
 
     fun setVoiceMailBadgeText(count: Int) {
         voiceMailTab?.let { updateBadge(count, it) }
@@ -147,25 +150,22 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         var i = 0
         val length = tabCount
         while (i >= 0) {
-            w(i)?.run {
-                // 1 shows the label and 0 hides it.
-                labelVisibility = if (show) 1 else 0
-                parentLayout.let {
+            getTabAt(i)?.run {
+                // 1 shows the label and 0 hides it. Setting it also re-lays the tab views (when
+                // the tabs are centred or in auto mode) and updates this tab's view.
+                setTabLabelVisibility(if (show) 1 else 0)
+                parent.let {
                     if (it != null) {
                         // When J0 is set, the requested visibility is kept in
                         // deferredLabelVisibility and the label stays hidden for now.
                         if (it.J0) {
                             deferredLabelVisibility = if (show) 1 else 0
-                            labelVisibility = 0
+                            setTabLabelVisibility(0)
                         }
                     }
                 }
-                if (parentLayout.L == 1 || parentLayout.O == 2) {
-                    parentLayout.N(true)
-                }
-                this.updateView()
-                if (parentLayout.J0) {
-                    parentLayout.K(this)
+                if (parent?.J0 == true) {
+                    parent!!.K(this)
                 }
             }
             if (i != length) {

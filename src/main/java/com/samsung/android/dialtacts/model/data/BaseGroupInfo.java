@@ -11,7 +11,30 @@ import com.samsung.android.dialer.R;
  * compare equal.
  */
 public class BaseGroupInfo implements Parcelable {
-    public static final Creator<BaseGroupInfo> CREATOR = new com.google.android.gms.internal.people.h_2(9);
+    /** Reads the fields in the order writeToParcel writes them. */
+    public static final Creator<BaseGroupInfo> CREATOR = new Creator<BaseGroupInfo>() {
+        @Override
+        public BaseGroupInfo createFromParcel(Parcel parcel) {
+            String accountType = parcel.readString();
+            String accountName = parcel.readString();
+            String dataSet = parcel.readString();
+            long id = parcel.readLong();
+            String title = parcel.readString();
+            int groupCount = parcel.readInt();
+            String systemId = parcel.readString();
+            String ringTone = parcel.readString();
+            CallBackground callBackground = parcel.readParcelable(CallBackground.class.getClassLoader());
+            int groupType = parcel.readInt();
+            BaseGroupInfo info = new BaseGroupInfo(accountType, accountName, dataSet, id, title, systemId, ringTone, callBackground, groupType);
+            info.setGroupCount(groupCount);
+            return info;
+        }
+
+        @Override
+        public BaseGroupInfo[] newArray(int size) {
+            return new BaseGroupInfo[size];
+        }
+    };
     private String accountName;
     private String accountType;
     private String autoAdd;
@@ -65,7 +88,7 @@ public class BaseGroupInfo implements Parcelable {
     public boolean equals(Object other) {
         if (other instanceof BaseGroupInfo) {
             BaseGroupInfo info = (BaseGroupInfo) other;
-            if (com.bumptech.glide.e_2.p(this.id, info.getId()) && com.bumptech.glide.e_2.p(this.accountType, info.getAccountType()) && com.bumptech.glide.e_2.p(this.accountName, info.getAccountName()) && com.bumptech.glide.e_2.p(this.dataSet, info.getDataSet()) && com.bumptech.glide.e_2.p(this.title, info.getTitle()) && com.bumptech.glide.e_2.p(this.systemId, info.getSystemId()) && com.bumptech.glide.e_2.p(this.ringTone, info.getRingTone()) && com.bumptech.glide.e_2.p(this.callBackground, info.getCallBackground()) && com.bumptech.glide.e_2.p(this.groupType, info.getGroupType())) {
+            if (java.util.Objects.equals(this.id, info.getId()) && java.util.Objects.equals(this.accountType, info.getAccountType()) && java.util.Objects.equals(this.accountName, info.getAccountName()) && java.util.Objects.equals(this.dataSet, info.getDataSet()) && java.util.Objects.equals(this.title, info.getTitle()) && java.util.Objects.equals(this.systemId, info.getSystemId()) && java.util.Objects.equals(this.ringTone, info.getRingTone()) && java.util.Objects.equals(this.callBackground, info.getCallBackground()) && java.util.Objects.equals(this.groupType, info.getGroupType())) {
                 return true;
             }
             return false;

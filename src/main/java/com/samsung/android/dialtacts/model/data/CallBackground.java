@@ -6,7 +6,21 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 public class CallBackground implements Parcelable {
-    public static final Creator<CallBackground> CREATOR = new com.google.android.gms.internal.people.j_2(9);
+    /** Reads uri, videoSoundUsed and cover area info, the order writeToParcel writes them. */
+    public static final Creator<CallBackground> CREATOR = new Creator<CallBackground>() {
+        @Override
+        public CallBackground createFromParcel(Parcel parcel) {
+            String callBackgroundUri = parcel.readString();
+            int videoSoundUsed = parcel.readInt();
+            String callBackgroundCoverAreaInfo = parcel.readString();
+            return new CallBackground(callBackgroundUri, videoSoundUsed, callBackgroundCoverAreaInfo);
+        }
+
+        @Override
+        public CallBackground[] newArray(int size) {
+            return new CallBackground[size];
+        }
+    };
     @SerializedName("callBackgroundCoverAreaInfo")
     private final String callBackgroundCoverAreaInfo;
     @SerializedName("callBackgroundUri")

@@ -1,15 +1,15 @@
 package com.samsung.android.dialtacts.model.data
 
-class VideoCallIconData(var icon: IconResource, var iconStyle: IconTint) {
+class VideoCallIconData(var icon: TintedIcon, var iconStyle: CallAppChoice) {
     var iconIndex: Int = -1
     var label: String? = ""
     var description: String? = ""
     var isVisible: Boolean = false
 
     /**
-     * Both ids -1 with IconTint.INVALID marks an instance with no icon chosen.
+     * Both ids -1 with CallAppChoice.INVALID marks an instance with no icon chosen.
      */
-    constructor() : this(IconResource(-1, -1), IconTint.INVALID)
+    constructor() : this(TintedIcon(-1, -1), CallAppChoice.INVALID)
 
     /**
      * Only icon and iconStyle count. Two instances that differ only in iconIndex, label,

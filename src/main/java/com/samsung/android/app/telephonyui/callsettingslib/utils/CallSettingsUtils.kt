@@ -229,8 +229,8 @@ object CallSettingsUtils {
         }
         return FeatureTrace.check(
             key = "ai>=$supportVersion",
-            state = currentAiVersion >= supportVersion,
-            factMessage = version
+            result = currentAiVersion >= supportVersion,
+            detail = version
         )
     }
 
@@ -240,8 +240,8 @@ object CallSettingsUtils {
         val currentAwesomeIntelligenceVersion = version.toIntOrNull() ?: 0
             return FeatureTrace.check(
                 key = "awesomeAi>=$supportVersion",
-                state = currentAwesomeIntelligenceVersion >= supportVersion,
-                factMessage = version
+                result = currentAwesomeIntelligenceVersion >= supportVersion,
+                detail = version
             )
     }
 
@@ -451,8 +451,8 @@ object CallSettingsUtils {
 
     private fun isSupportSoftSimMode(): Boolean {
         // The current carrier must be in the soft SIM set but not in its excluded set.
-        val isSoftSimCustomer = CarrierSet.SOFT_SIM_CARRIER.isCurrentCarrier() &&
-            CarrierSet.SOFT_SIM_EXCLUDED_CARRIER.isCurrentCarrier().not()
+        val isSoftSimCustomer = CarrierSet.ATT_AIO_APP.isCurrentCarrier() &&
+            CarrierSet.AIO_ONLY.isCurrentCarrier().not()
         val isTablet = isTabletDevice()
         // Short-circuits, so the carrier check is only traced on tablets.
         return FeatureTrace.check("tablet", isTablet)

@@ -39,7 +39,7 @@ import app.factory3.CommonUtils
 
 import app.ui2.DialerUiUtils
 
-import app.DeviceSpec
+import app.common.DeviceSpec
 import commonutil.FeatureUtils
 import app.Logger2
 
@@ -845,12 +845,12 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                     k = -1
                     l = 0
                 }.let { expandLayout.actionContainer.layoutParams = it }
-                expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player).visibility = View.VISIBLE
+                expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player)!!.visibility = View.VISIBLE
                 expandLayout.actionContainer.visibility = View.GONE
                 expandLayout.actionDivider.visibility = View.GONE
                 val playerView: View = expandLayout.voicemailPlayer
-                playerView.findViewById<View>(R.id.file_name).visibility = View.GONE
-                playerView.findViewById<View>(R.id.delete_button).visibility = View.GONE
+                playerView.findViewById<View>(R.id.file_name)!!.visibility = View.GONE
+                playerView.findViewById<View>(R.id.delete_button)!!.visibility = View.GONE
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
                 playerView.layoutParams.height = -2
                 expandLayout.recordPlayerVisible = true

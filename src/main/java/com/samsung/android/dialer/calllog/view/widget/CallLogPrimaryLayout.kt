@@ -90,7 +90,7 @@ class CallLogPrimaryLayout(context: Context, attrs: AttributeSet?) : ConstraintL
             if (tagIcon == null) {
                 // Inflated on first use only; inflating the same stub a second time would fail
                 // because it has left the hierarchy.
-                tagIcon = findViewById<ViewStub>(R.id.stub_tag).inflate() as ImageView
+                tagIcon = findViewById<ViewStub>(R.id.stub_tag)!!.inflate() as ImageView
                 tagIcon!!.layoutDirection = if (isRtl) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
             }
             tagIcon?.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class CallLogPrimaryLayout(context: Context, attrs: AttributeSet?) : ConstraintL
     fun setValidationIconVisibility(isVisible: Boolean) {
         if (isVisible) {
             if (validationIcon == null) {
-                validationIcon = findViewById<ViewStub>(R.id.image_call_log_validation_icon_primary).inflate() as ImageView
+                validationIcon = findViewById<ViewStub>(R.id.image_call_log_validation_icon_primary)!!.inflate() as ImageView
                 validationIcon!!.layoutDirection = if (isRtl) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
             }
             validationIcon?.visibility = View.VISIBLE

@@ -41,14 +41,14 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
     }
 
     fun inflatePostIcon() {
-        findViewById<ViewStub>(R.id.stub_secondary_post_icon).inflate() as LinearLayout
+        findViewById<ViewStub>(R.id.stub_secondary_post_icon)!!.inflate() as LinearLayout
     }
 
     fun inflatePreIcon() {
         // A ViewStub can be inflated only once. Sub text, badge, sub icon and prefix icon all
         // share this container, so it is created once and then reused.
         if (preIconLayout == null) {
-            preIconLayout = findViewById<ViewStub>(R.id.stub_secondary_pre_icon).inflate() as LinearLayout
+            preIconLayout = findViewById<ViewStub>(R.id.stub_secondary_pre_icon)!!.inflate() as LinearLayout
         }
     }
 
@@ -56,7 +56,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
         if (enable) {
             if (scamCancelIcon == null) {
                 inflatePostIcon()
-                scamCancelIcon = findViewById<ViewStub>(R.id.stub_on_device_scam_cancel_icon).inflate() as ImageView
+                scamCancelIcon = findViewById<ViewStub>(R.id.stub_on_device_scam_cancel_icon)!!.inflate() as ImageView
             }
             // This is looked up on every enabled call, so the tag, description and listener are
             // bound again each time a recycled row is reused.
@@ -79,7 +79,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
         if (subText == null) {
             inflatePreIcon()
-            subText = findViewById<ViewStub>(R.id.text_call_log_sub).inflate() as CallLogTextView
+            subText = findViewById<ViewStub>(R.id.text_call_log_sub)!!.inflate() as CallLogTextView
         }
 
         subText?.run {
@@ -147,7 +147,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
 
         if (prefixSubIcon == null) {
             inflatePreIcon()
-            prefixSubIcon = findViewById<ViewStub>(R.id.image_call_log_prefix_sub_icon).inflate() as ImageView
+            prefixSubIcon = findViewById<ViewStub>(R.id.image_call_log_prefix_sub_icon)!!.inflate() as ImageView
         }
 
         prefixSubIcon?.run {
@@ -164,7 +164,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
         }
         if (subIcon == null) {
             inflatePreIcon()
-            subIcon = findViewById<ViewStub>(R.id.image_call_log_sub_icon).inflate() as ImageView
+            subIcon = findViewById<ViewStub>(R.id.image_call_log_sub_icon)!!.inflate() as ImageView
         }
         subIcon?.let {
             it.visibility = VISIBLE
@@ -185,7 +185,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
         }
         if (subTextBadge == null) {
             inflatePreIcon()
-            subTextBadge = findViewById<ViewStub>(R.id.text_call_log_sub_badge).inflate() as CallLogTextView
+            subTextBadge = findViewById<ViewStub>(R.id.text_call_log_sub_badge)!!.inflate() as CallLogTextView
         }
         subTextBadge?.run {
             visibility = VISIBLE
@@ -218,7 +218,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
         if (visible) {
             if (validationIcon == null) {
                 inflatePostIcon()
-                validationIcon = findViewById<ViewStub>(R.id.image_call_log_validation_icon_secondary).inflate() as ImageView
+                validationIcon = findViewById<ViewStub>(R.id.image_call_log_validation_icon_secondary)!!.inflate() as ImageView
             }
             validationIcon?.run {
                 visibility = VISIBLE

@@ -38,14 +38,14 @@ class CallLogTipLayout(context: Context, attrs: AttributeSet?) : RoundedCornerRe
 
         // When the feature is off, the view is GONE rather than hidden, so the background image
         // takes no space.
-        findViewById<View>(R.id.smart_tip_bg_imageview).visibility =
+        findViewById<View>(R.id.smart_tip_bg_imageview)!!.visibility =
             if (DialerUiUtils.isFeatureEnabled()) VISIBLE else GONE
 
         // Both buttons use the primary text color while the wallpaper theme is on
         if (DialerUiUtils.isWallpaperThemeOn()) {
             // Without the wallpaper theme, both buttons keep the colors they were inflated with.
-            findViewById<TextView>(R.id.tip_start).setTextColor(context.getColor(R.color.primary_text_color))
-            findViewById<TextView>(R.id.tip_close).setTextColor(context.getColor(R.color.primary_text_color))
+            findViewById<TextView>(R.id.tip_start)!!.setTextColor(context.getColor(R.color.primary_text_color))
+            findViewById<TextView>(R.id.tip_close)!!.setTextColor(context.getColor(R.color.primary_text_color))
         }
     }
 }

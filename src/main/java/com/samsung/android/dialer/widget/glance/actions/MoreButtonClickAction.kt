@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.sem.semSetPendingIntentAfterUnlock

@@ -11,7 +11,7 @@ import observer.CallbackObserver;
 import app.dialer.data.BackupPreferenceModel;
 import reactive.RxTask;
 import reflect.BoundMethodReference;
-import rxhelper.RxHelper;
+import app.rx.RxHelper;
 import rxsource.DeferredSource;
 import util.rx.SchedulerSetup;
 import app.callmessage.SwitchCallable;

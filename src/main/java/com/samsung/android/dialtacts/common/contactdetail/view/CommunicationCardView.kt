@@ -53,7 +53,7 @@ import app.ui2.ClickAction
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger

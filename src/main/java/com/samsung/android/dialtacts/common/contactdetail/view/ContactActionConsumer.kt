@@ -12,7 +12,7 @@ import app.Logger2
 import app.common.util.SharedUtils
 import app.contactcard.CardItem
 import app.contacts.ContactBackgroundTask
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialpad.CallbackAdapter
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.entity.EntitySpan
@@ -113,8 +113,8 @@ class ContactActionConsumer(
                             ),
                             CallbackHandler(28),
                             0,
-                        ).runOn(ContactsHelper.getDefaultScheduler()).observeOn(
-                            ContactsHelper.getDefaultScheduler()
+                        ).runOn(AppSchedulers.io()).observeOn(
+                            AppSchedulers.io()
                         ).subscribe(
                             Consumer2(
                                 CallbackAdapter(

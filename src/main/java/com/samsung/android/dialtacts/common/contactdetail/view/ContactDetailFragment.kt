@@ -90,7 +90,7 @@ import splitter.TextSplitter
 import state.CardControllerCallback
 import tasks.DelayedTask
 import ui.LayoutUtils
-import window.WindowUtils
+import ui.WindowUtils
 import app.factory3.CommonUtils
 import utils.EventLogger
 import utils.PopOverFeature

@@ -37,7 +37,7 @@ import app.drawable.badge.PhotoRequest
 import app.drawable.badge.PhotoCacheHolder
 import app.parcel4.AccessibilityHelper
 import pelrinia.EntitySpan
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2 as Logger
 import app.contactdetail.ContactDetailUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.MyRelationGridView

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SeslLinearLayoutCompat;
 import java.util.ArrayList;
 
 import app.contactcard.ThirdPartyCardData;
-import app.dialer.util.ColorUtils;
+import graphics.ColorUtils;
 import contact.detail.util.ContactDetailUtils;
 import widget.CardDecorator;
 

@@ -38,7 +38,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import animation.ContactListCallback
 import fragment.BaseFragment
-import app.bootstrap.ContactCache
+import cache.ContactCache
 import callbacks.FunctionConsumer
 import callbacks.WindowConsumer
 import clicks.SearchBarClickListener
@@ -57,9 +57,9 @@ import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.Analytics
+import app.common.StatisticLogger as Analytics
 import common.DeviceInfo
-import common.DexMode
+import app.common.util.AppUtils as DexMode
 import common.FeatureFlags
 import app.Logger2 as Logger
 import util.PackageUtils
@@ -87,7 +87,7 @@ import app.profile2.DeferredTask
 import listeners.LayoutChangeListener
 import listeners.ListScrollListener
 import listeners.NavigationItemListener
-import app.callhistory.ViewTask
+import listeners.ViewTask
 import listlayout.ListLayoutHelper
 import listpresenter.ListPresenterHelper
 import listview.BottomNavigationAnimationListener
@@ -124,9 +124,9 @@ import system.SystemServices
 import tasks.ArgsTask
 import text.StateNames
 import ui.ActivityStarter
-import ui.KeyboardUtils
+import app.calendar.InputMethodUtils as KeyboardUtils
 import app.calendar.ScreenUtils
-import app.calllog.history2.ViewUtils
+import ui.ViewUtils
 import java.util.Locale
 import java.util.Objects
 import java.util.Optional
@@ -182,7 +182,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     final override fun onItemLongClick(view: View?, position: Int): Boolean {
         val manager = recyclerViewManager!!
         Logger.info("ContactListFragment.ContactListRecyclerViewManager", "onItemLongClick : $position")
-        val desktopMode = DexMode.isEnabled()
+        val desktopMode = DexMode.isDexMode()
         var handled = false
         // In DeX mode a long click is handled only for caller type 5. Otherwise the method returns
         // false and the long click is left unhandled.
@@ -220,7 +220,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     // Caller type 5 selects the item directly. The click counts as a single click
                     // only when action mode was not already on.
                     if (callerType == 5) {
-                        Analytics.sendEvent("401", "4105")
+                        Analytics.sendLog("401", "4105")
                         helper.mLongClickPosition = listPosition
                         if (isActionMode) {
                             // prepareForSelection runs only for the first selection made in action
@@ -259,9 +259,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                         // The drag path switches action mode on and checks the item before a drag
                         // can start.
                         if (callerType == 2) {
-                            Analytics.sendEvent("120", "1418")
+                            Analytics.sendLog("120", "1418")
                         } else if (callerType == 1) {
-                            Analytics.sendEvent("401", "4105")
+                            Analytics.sendLog("401", "4105")
                         }
                         listView.prepareForSelection()
                         helperPresenter.mListModel.setActionMode(true)
@@ -421,7 +421,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     fun isInlineSearchMode(): Boolean {
         // Inline search needs strategy support and a visible soft keyboard.
-        return contactListController!!.supportsInlineSearch() && KeyboardUtils.isSoftInputVisible()
+        return contactListController!!.supportsInlineSearch() && KeyboardUtils.isInputMethodShown()
     }
 
     fun notifyDataSetChanged() {
@@ -545,7 +545,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 scroller.o = false
             }
         }
-        if (recyclerView != null && DexMode.isEnabled()) {
+        if (recyclerView != null && DexMode.isDexMode()) {
             val collapsed = appBarLayout.d0.a == 0
             recyclerView!!.I0(collapsed)
         }
@@ -592,7 +592,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             (search.searchView as ContactSearchView).G()
         }
         search.refreshSearchView()
-        val delayed = KeyboardUtils.isSoftInputVisible()
+        val delayed = KeyboardUtils.isInputMethodShown()
         val host: View? = search.searchView as ContactSearchView?
         host?.postDelayed(DeferredTask(15, search), if (delayed) 300L else 0L)
         // An active search query is put back into the search view.
@@ -682,7 +682,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (state == 1 && !actionModeController!!.updateSearchBar(isInlineSearchMode())
             && contactListController!!.supportsInlineSearch()
         ) {
-            KeyboardUtils.hideKeyboard(recyclerView)
+            KeyboardUtils.hideSoftInput(recyclerView)
         }
     }
 
@@ -1467,7 +1467,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val searchBar: SearchView? = search.searchView as ContactSearchView?
         if (searchBar != null) {
             searchBar.B.requestFocus()
-            KeyboardUtils.showKeyboard((search.searchView as ContactSearchView).B, 1)
+            KeyboardUtils.showInputMethod((search.searchView as ContactSearchView).B, 1)
         }
         (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
     }

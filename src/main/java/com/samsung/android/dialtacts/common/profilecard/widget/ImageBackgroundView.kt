@@ -19,7 +19,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.ImageView
 import app.DisplayDeviceUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.datasource2.FloatingFeatureDataSource
 import app.text.DebugLog

@@ -14,7 +14,7 @@ import app.profilecard.NameViewObservable
 import app.profilecard.ProfileCardFontSize
 import profilecard.ProfileCardFontType
 import app.ui2.DialerUiUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.Logger2
 import java.util.Arrays
 

@@ -56,7 +56,7 @@ import app.profilecard.VideoPreparedListener
 import app.zenlarel.ResourceAttrs
 import app.calllog.TaskDispatcher
 import app.ui2.DialerUiUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import util.DeviceUtilLight
 import app.Logger2
 import com.samsung.android.sem.semSetParameter

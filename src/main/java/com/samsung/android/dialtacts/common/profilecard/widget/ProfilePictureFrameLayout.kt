@@ -15,9 +15,9 @@ import media.layout.LayoutSpecs
 import media.layout.ProfileCardUtils
 import app.zenlarel.ResourceAttrs
 import app.ui2.DialerUiUtils
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.DisplayDeviceUtil
-import app.FloatingFeatureUtil
+import app.common.FloatingFeatureUtil
 
 /**
  * Measures itself as a square and gives one child the same square size.

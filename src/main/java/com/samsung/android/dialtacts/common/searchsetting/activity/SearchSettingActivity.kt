@@ -10,7 +10,7 @@ import accessibility.ViewAccessibility
 import base.BaseActivity
 import com.samsung.android.dialer.R
 import decorator.Decorator
-import app.DeviceSpec
+import app.common.DeviceSpec
 import app.settings.HandlerFactory
 import app.searchsetting.SwitchAccessibilityDelegate
 import app.searchsetting.SwitchCheckedListener

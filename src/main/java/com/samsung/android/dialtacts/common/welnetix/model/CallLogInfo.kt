@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.welnetix.model
 
 import android.provider.CallLog
 import android.text.TextUtils
-import app.DataSourceHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.PhoneNumbers
 import app.calllog4.BaseCallLog

@@ -50,6 +50,18 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         const val TAG = "ImsSim1Manager"
         const val DELAY = 1000L
         const val THROTTLE_DELAY = 500L
+
+        // Undoes the registration made when the network stream was subscribed.
+        @JvmStatic
+        fun unregisterNetworkReceiver(manager: ImsSim1Manager) {
+            Logger2.appContext().unregisterReceiver(manager.networkChangeReceiver)
+        }
+
+        @JvmStatic
+        fun onNetworkReceiverError(emitter: channels.BufferChannel, e: Throwable) {
+            Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
+            emitter.onError(e)
+        }
     }
 
     interface ImsSim1ManagerListener {

@@ -267,6 +267,18 @@ class ImsSim2Manager(
         const val TAG = "ImsSim2Manager"
         const val THROTTLE_DELAY = 500L
         const val DELAY = 1000L
+
+        // Undoes the registration made when the network stream was subscribed.
+        @JvmStatic
+        fun unregisterNetworkReceiver(manager: ImsSim2Manager) {
+            Logger2.appContext().unregisterReceiver(manager.networkChangeReceiver)
+        }
+
+        @JvmStatic
+        fun onNetworkReceiverError(emitter: channels.BufferChannel, e: Throwable) {
+            Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
+            emitter.onError(e)
+        }
     }
 
     interface ImsSim2ManagerListener {

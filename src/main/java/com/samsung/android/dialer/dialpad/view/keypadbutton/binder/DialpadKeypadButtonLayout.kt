@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
-import app.DeviceSpec
+import app.common.DeviceSpec
 import com.samsung.android.dialer.R
 import contactdetail.ViewAccessibilityDelegate
 import app.dialpad.RippleState

@@ -12,7 +12,7 @@ import app.text.DebugLog;
 
 import callback.BixbyRequestHandler;
 
-import helper.RxHelper;
+import app.rx.RxHelper;
 
 import listener.ClickListener;
 

@@ -15,7 +15,7 @@ import app.dialer.dispatch.SortComparator
 import app.dialer.main.GlobalLayoutListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.EntryPoint
-import app.ims.data.ImsClickVtButtonData
+import app.ims.model.ImsClickVtButtonData
 import app.videocall.VideoCallIconProvider
 import app.videocall.dialog.ImsStateOrdinalMap
 import app.videocall.dialog.SimSelectionDialog
