@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.contacts.flow.ContactFilter
 import app.recording.RecordingPathTask
 import rxsources.DeferredSource
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import app.parcel4.StringFormatter
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -112,7 +112,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             // The call records are processed in the background and the result is handed back to this helper.
             val source = DeferredSource(RecordingPathTask(record, true, resolver), 2)
                 .withDefault("")
-                .runOn(SchedulerSetup.backgroundScheduler())
+                .runOn(app.dispatch.Schedulers.background())
             // The icon work below does not wait for this. The result, or "" when the task yields
             // nothing, comes back later on the callback with this helper and the item.
             source.subscribeWith(ConsumerSingleObserver(CallbackDispatcher(this, 8, item), Preconditions.defaultErrorHandler))

@@ -9,7 +9,7 @@ import app.calllog4.ItemList
 import app.calls.PhoneCommonModelSet
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.text.DebugLog

@@ -9,7 +9,7 @@ import app.calllog3.CallLogQueries
 import app.calllog4.BaseCallLog
 import app.calllog4.ContactEntry
 import app.calllog7.DispatchAdapter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.settings.SettingModel
 import app.valdavo.SortComparator
 import com.samsung.android.dialtacts.model.data.CallLogCursor

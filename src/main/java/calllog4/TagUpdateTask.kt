@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.PhoneNumbers
 import app.calllog3.CallLogQueries
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import collectionutil.CollectionUtils as CollectionUtils2
 import coroutines.CoroutineBuilders
 import coroutines.scheduling.IoScheduler

@@ -32,7 +32,7 @@ import app.dialer.AccountChooserDialogFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.RingtoneAndVibrationDialogFragment
 import app.dialer.ui2.ConsumerDispatcher
-import functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import game.GameApiCall
 import game.GameRequestCallable
 import game.GuildInfoCallable
@@ -302,7 +302,7 @@ class DetailMenuController(
                 .observeOnScheduler(SchedulerProvider.mainThread())
             val resultCallback = ViewResultCallback(detailView, 0)
             val successConsumer = ConsumerAdapter(24, resultCallback)
-            val observer = CallbackObserver(6, successConsumer, RxFunctions.defaultErrorConsumer)
+            val observer = CallbackObserver(6, successConsumer, RxFunctions.ERROR_CONSUMER)
             single.subscribeObserver(observer)
             disposables.addDisposable(observer)
             return true

@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.ContactListFilter
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.concurrent.TimeUnit
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 class ContactListUiModel {
     var attVersionLevel = -10000
@@ -60,7 +60,7 @@ class ContactListUiModel {
         val source = DeferredSource(providerStatusDataSource::getProviderCount, 2)
         // Blocks the calling thread for up to 200 ms. A timeout or an error gives -2 instead of a
         // count.
-        return RxHelper.applyScheduler(SchedulerSetup.scheduler, source).timeout(
+        return RxHelper.applyScheduler(SchedulerSetup.schedulers, source).timeout(
             200L, TimeUnit.MILLISECONDS
         ).onErrorReturnItem(
             -2

@@ -77,7 +77,7 @@ import dispatch.DispatchHolderFactory
 
 import display.DisplayModeUtils
 
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 
 import app.dialer.util.ColorUtils
 
@@ -212,11 +212,11 @@ class DialpadPresenter(
 
     init {
         this.mContext = activity
-        this.searchDisposables = DisposableGroup(0)
-        this.mDisposable_number = DisposableGroup(0)
-        this.mDisposable_dialog = DisposableGroup(0)
-        this.mDisposable_key = DisposableGroup(0)
-        this.mDisposable_vm = DisposableGroup(0)
+        this.searchDisposables = DisposableGroup()
+        this.mDisposable_number = DisposableGroup()
+        this.mDisposable_dialog = DisposableGroup()
+        this.mDisposable_key = DisposableGroup()
+        this.mDisposable_vm = DisposableGroup()
         this.mDialpadActionHelper = DispatchHolderFactory.create(dialpadMode, dependencies, this, activity)
         this.callHost = dependencies.getCallHost()
         this.dialpadBinding = DialpadBinding(
@@ -358,8 +358,8 @@ class DialpadPresenter(
             val searchState = DialpadCarrierMatchImpl()
             searchState.lastNumber = ""
             searchState.binding = dialpadBinding
-            searchState.disposables = DisposableGroup(0)
-            searchState.matchDisposables = DisposableGroup(0)
+            searchState.disposables = DisposableGroup()
+            searchState.matchDisposables = DisposableGroup()
             searchState.matchData = CarrierMatchData()
             this.mSearchState = searchState
         }
@@ -397,9 +397,9 @@ class DialpadPresenter(
             searchImpl.lastKeyword = ""
             val binding = this.dialpadBinding
             searchImpl.binding = binding
-            searchImpl.searchDisposables = DisposableGroup(0)
-            searchImpl.loadDisposables = DisposableGroup(0)
-            searchImpl.matchDisposables = DisposableGroup(0)
+            searchImpl.searchDisposables = DisposableGroup()
+            searchImpl.loadDisposables = DisposableGroup()
+            searchImpl.matchDisposables = DisposableGroup()
             searchImpl.matchedList = ArrayList()
             searchImpl.resultList = ArrayList()
             val mode = binding.mode

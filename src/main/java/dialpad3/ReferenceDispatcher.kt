@@ -44,7 +44,7 @@ import longlog.LongLog
 import app.callmessage3.CallMessagePresenter
 import nodeowner.Owner
 import nodes.NodeUtils
-import rxsupport.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as AppSchedulers
 import app.tab.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment

@@ -12,7 +12,7 @@ import app.dialpad5.DialpadFragment
 import app.text.DebugLog
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxcompletable.RxFactory
-import rxfunction.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import rxobserver.CompoundTask
 import rxscheduler.SchedulerHolder
 import java.util.concurrent.TimeUnit
@@ -84,7 +84,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                             ).observeOn(Schedulers.mainThread())
                             val slotObserver = ConsumerSingleObserver(
                                 IndexedConsumer(28, SlotLookupCallback(buttonPresenter, 0)),
-                                RxFunctions.errorConsumer
+                                RxFunctions.ERROR_CONSUMER
                             )
                             slotLookup.subscribe(slotObserver)
                             slotDisposables.add(slotObserver)

@@ -19,7 +19,7 @@ import app.telvoria.CommunicationProvider
 import contactitem.ContactListItemHelper
 import app.contacts.list2.ContactListPresenter
 import corner.RoundedCornerProvider
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import countrysource.CountryIsoSource
 import app.csc.CscCustomerPathReader
 import csc.CscCustomerPathReaderImpl

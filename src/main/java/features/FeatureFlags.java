@@ -44,22 +44,34 @@ public final class FeatureFlags {
     /** The same as isSecReadOnly, under the name the dialpad and speed dial searches use. */
     public final boolean excludeReadOnlyContacts;
 
+    /** The same as isSecReadOnly, under the name the multi-mode dialpad search uses. */
+    public final boolean readOnlyFilter;
+
     /** The provider tells which contacts are uploaded to their account (sec_supports_uploading). */
     public final boolean uploadableOnly;
 
     /** The provider keeps a preferred SIM per number (sec_preferred_phone_account_*). */
     public final boolean preferredSimEnabled;
 
+    /** The same as preferredSimEnabled, under the name the contact list's SIM count uses. */
+    public final boolean enabled;
+
     /** The provider is the vendor's, which stores profile cards (vnd.sec.cursor.item/profile_card). */
     public final boolean profileCardSupported;
 
+    /** A contact keeps a preferred video call account (sec_preferred_video_call_account_*). */
+    public final boolean supportsVideoCallAccountUpdate;
+
     public FeatureFlags(boolean isSecReadOnly, boolean uploadableOnly, boolean preferredSimEnabled,
-            boolean profileCardSupported) {
+            boolean profileCardSupported, boolean supportsVideoCallAccountUpdate) {
         this.isSecReadOnly = isSecReadOnly;
         this.excludeReadOnlyContacts = isSecReadOnly;
+        this.readOnlyFilter = isSecReadOnly;
         this.uploadableOnly = uploadableOnly;
         this.preferredSimEnabled = preferredSimEnabled;
+        this.enabled = preferredSimEnabled;
         this.profileCardSupported = profileCardSupported;
+        this.supportsVideoCallAccountUpdate = supportsVideoCallAccountUpdate;
     }
 
     /** Probes the provider unless an earlier probe succeeded. */
@@ -94,7 +106,9 @@ public final class FeatureFlags {
         boolean secReadOnly = contactColumns.contains("sec_read_only_contacts");
         boolean uploading = contactColumns.contains("sec_supports_uploading");
         boolean preferredSim = dataColumns.contains("sec_preferred_phone_account_id");
-        instance = new FeatureFlags(secReadOnly, uploading, preferredSim, secReadOnly || uploading || preferredSim);
+        boolean videoCallAccount = contactColumns.contains("sec_preferred_video_call_account_name");
+        instance = new FeatureFlags(secReadOnly, uploading, preferredSim,
+                secReadOnly || uploading || preferredSim, videoCallAccount);
         settings = instance;
         Logger2.debug(TAG, "refresh : " + instance);
     }
@@ -144,6 +158,7 @@ public final class FeatureFlags {
     public String toString() {
         return "FeatureFlags(isSecReadOnly=" + isSecReadOnly + ", uploadableOnly=" + uploadableOnly
                 + ", preferredSimEnabled=" + preferredSimEnabled + ", profileCardSupported="
-                + profileCardSupported + ")";
+                + profileCardSupported + ", supportsVideoCallAccountUpdate="
+                + supportsVideoCallAccountUpdate + ")";
     }
 }

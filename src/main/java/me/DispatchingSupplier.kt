@@ -38,7 +38,7 @@ import operators.ChainedObservable
 import app.rallator.PreferenceWrapper
 import query.ContactQuery
 import reactive.EventSource
-import rxsupport.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import serializers.IconTint
 import app.factory.ServiceFactory
 import quabebex.model.SessionStore

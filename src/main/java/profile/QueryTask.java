@@ -13,7 +13,7 @@ import app.contactdata.CursorCloseAction;
 import app.contacts.adapters.CallbackAdapter;
 import app.datasource.DialpadModel;
 import app.dialer.dispatch.DispatchFunction;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import callscreen.LogHandlerLambda;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
@@ -122,7 +122,7 @@ public final class QueryTask implements Callable {
                 HashSet hashSet = (HashSet) this.filter;
                 CancellationSignal cancellationSignal = (CancellationSignal) this.extra;
                 DialpadDataSource dialpadDataSource = dialpadModel.contactsProvider;
-                String countryIso = ((CountryIsoProvider) dialpadModel.contactsFeatureClient).getCountryIso();
+                String countryIso = ((CountryCodeResolver) dialpadModel.contactsFeatureClient).getCountryIso();
                 FeatureConfig2.init();
                 // When excludeReadOnly is set, the lookup adds a condition restricting matches to
                 // contacts not flagged read-only.

@@ -9,7 +9,7 @@ import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogQueries
 import app.calllog3.TagSelection
 import app.common.util.DataUsageUtils
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geo.HistorySource
 import app.tag2.TagDataSource
 import welnetix.search.WelnetixSearchDataSource
@@ -70,12 +70,12 @@ class TagRepository(
   }
 
   fun normalizeNumber(number: String, uuid: Boolean): String {
-    val countryIso: String = (this.countryProvider as CountryIsoProvider).currentCountryIso
+    val countryIso: String = (this.countryProvider as CountryIsoProvider).countryIso
     return CallLogQueries.buildNumberMatchSelection(number, countryIso, uuid)
   }
 
   fun buildNumberSelection(numbers: List<String>, uuid: Boolean): TagSelection {
-    val countryIso: String = (this.countryProvider as CountryIsoProvider).currentCountryIso
+    val countryIso: String = (this.countryProvider as CountryIsoProvider).countryIso
     val numberQueries = ArrayList<String>()
     val args = ArrayList<String>()
     for (number in numbers) {
@@ -106,7 +106,7 @@ class TagRepository(
    * IllegalArgumentException if index is negative.
    */
   fun getTagPage(index: Int): CallLogList {
-    val countryIso = (this.countryProvider as CountryIsoProvider).currentCountryIso
+    val countryIso = (this.countryProvider as CountryIsoProvider).countryIso
     return Observable.toCallLogList(
         this.resolver.getTags(countryIso)
             .sortedWith(ChainComparator(2, SwitchComparator(14)))

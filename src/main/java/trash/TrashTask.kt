@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import contact.ContactDetail
 import contact.DiscardedContactDetail
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dataitem.NameDataItem
 import app.contact.data.PhoneDataItem
 import dataitem.PhotoDataItem

@@ -13,7 +13,7 @@ import app.contacts.data.ContactDataSource;
 import app.data.PhoneLookupModel;
 import app.delegate.TaggedDelegate;
 import app.filter.ContactInfo;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 
 import b60.x_2;
@@ -174,7 +174,7 @@ public final class ContactLoadTask implements Callable {
                 // the order from the query and country ISO.
                 HashSet unique = new HashSet(list);
                 ArrayList sorted = new ArrayList(unique);
-                String countryIso = ((CountryIsoProvider) source.favoriteSource).getCountryIso();
+                String countryIso = ((CountryCodeResolver) source.favoriteSource).getCountryIso();
                 String q = this.query;
                 sorted.sort(new ContactComparator(q, countryIso));
                 x_2 immediate = Flowable.just(sorted);

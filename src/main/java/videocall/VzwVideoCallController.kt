@@ -15,7 +15,7 @@ import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.Callee
 import app.factory3.CommonUtils
 import logging.LogFormatter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.ims.model.ImsClickVtButtonData
 import app.parcel4.StringFormatter
 import app.prefs.PreferenceHelper

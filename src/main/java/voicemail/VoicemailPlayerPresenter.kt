@@ -41,7 +41,7 @@ import reactive.internal.completable.DeferredStream
 import reactive.internal.disposables.Disposables
 import reactive.internal.flowable.PeriodicEmitter
 import reactive.internal.flowable.TimedSource
-import reactive.internal.functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 
 import reactive.internal.observers.ObserverAdapter
 import io.reactivex.rxjava3.core.Single

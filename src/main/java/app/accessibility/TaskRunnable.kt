@@ -31,7 +31,7 @@ import dialpad3.DialpadConsumerAdapter
 import app.rx2.Observable
 import app.factory3.CommonUtils
 import app.dispatch.Schedulers
-import app.rx3.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dialer.ui.AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialog2.CmcPopupDialog
@@ -245,8 +245,8 @@ class TaskRunnable(
                 val hub = scoped.subscribeOn(Schedulers.mainThread())
                 disposables.add(hub.subscribe(
                     DialpadConsumerAdapter(1, DialpadSimCallback(presenter, 1)),
-                    RxFunctions.defaultErrorConsumer,
-                    RxFunctions.emptyAction
+                    RxFunctions.ERROR_CONSUMER,
+                    RxFunctions.EMPTY_ACTION
                 ))
             }
             8 -> {

@@ -31,7 +31,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contacts.list2.ContactListPresenter
 import contactlist.FunctionConsumer
 import sweep.data.SelectionListener
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * ActionMode controller for the contact list.
@@ -175,7 +175,7 @@ class ContactListActionModeController(
             DebugLog.log("getSmsMaxRecipient(", lookupSlot, ") : ", lookupCache, "MessagePreferenceModel")
             singleObservable = Single.just(SettingsProvider.INVALID_SLOTS[lookupSlot])
         }
-        val scheduled = singleObservable.q(SchedulerSetup.backgroundScheduler())
+        val scheduled = singleObservable.q(app.dispatch.Schedulers.background())
         val observer = CallbackObserver(
             FunctionConsumer(SwitchLambda(10, uiModel), 0),
             1,

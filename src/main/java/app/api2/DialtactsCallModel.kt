@@ -33,7 +33,7 @@ import device.DeviceCapability
 import emergency.EmergencyHelper
 import features.CarrierFeatures
 import logging.LogFormatter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geo.HistorySource
 import logging.LogUtils as ValueLogger
 import app.mapping.DataSource

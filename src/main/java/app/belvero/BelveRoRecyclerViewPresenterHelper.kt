@@ -29,7 +29,7 @@ import app.dialer.ui3.DialerListView
 import disposable.DisposableSet
 import androidx.fragment.app.Fragment as ExpandableState
 import app.contactlist2.ExpandViewHelper
-import functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ui.DisplayNameSource
 import app.ui2.InputMethodUtils
@@ -115,7 +115,7 @@ class BelveRoRecyclerViewPresenterHelper(
             // Work runs on the io scheduler. Errors go to errorConsumer, so a failed save never
             // reaches the caller.
             task.subscribeOn(SchedulerProvider.io())
-                .subscribe(ActionObserver(RxFunctions.emptyConsumer, RxFunctions.errorConsumer, RxFunctions.emptyAction))
+                .subscribe(ActionObserver(RxFunctions.emptyConsumer, RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION))
         }
         DebugLog.logString("addRecentSearchKeyword, keyword : ", keyword,
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")

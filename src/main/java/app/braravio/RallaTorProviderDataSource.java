@@ -21,7 +21,7 @@ import util.CloseUtils;
 
 import json.JsonData;
 
-import reactive.DisposableGroup;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import callerinfo.RallaTorContract;
 
@@ -31,7 +31,7 @@ import callerinfo.RallaTorContract;
 public final class RallaTorProviderDataSource {
     public final Lazy lazyValue = DataUsageUtils.createLazy(new LazyProvider(13));
     public final ContentResolver resolver;
-    public final DisposableGroup cache = new DisposableGroup();
+    public final CompositeDisposable cache = new CompositeDisposable();
 
     public RallaTorProviderDataSource(ContentResolver contentResolver) {
         this.resolver = contentResolver;

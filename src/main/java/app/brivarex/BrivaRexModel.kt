@@ -22,7 +22,7 @@ import app.feature.FeatureLifecycle
 import app.provider2.VoiceCallPolicy
 import app.recyclerview.RecyclerViewUpdater
 import app.text.DebugLog
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.util4.ModelNameUtils
 import appupdate.AppUpdateDataSource
 import appupdate.AppUpdateSource
@@ -135,8 +135,8 @@ class BrivaRexModel(
                 countrySource,
                 DeferredSource(0, ElsaNorSignIn(hasElsaNor)),
                 DispatchingCallback(10)
-            ).subscribeOn(SchedulerSetup.workScheduler())
-                .observeOn(SchedulerSetup.resultScheduler())
+            ).subscribeOn(app.dispatch.Schedulers.io())
+                .observeOn(app.dispatch.Schedulers.mainThread())
             return MappingSingle(zipped, FunctionAdapter(ModelFunction(4, this), 9), 1)
         }
 

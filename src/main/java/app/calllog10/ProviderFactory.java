@@ -15,7 +15,7 @@ import app.compose.core.ReusableCompositionKeys;
 import app.dialer.contacts.DialerUtils;
 import app.support.SupportUtils;
 import app.widget.DuoModel;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.common.util.DataUsageUtils;
 import app.rallator.PreferenceWrapper;
 import app.datasource2.DeviceProperties;
@@ -53,7 +53,7 @@ public final class ProviderFactory implements Function0 {
                 // Returned boxed as a Boolean, since invoke returns Object.
                 return ((DuoModel)SupportUtils.createBsClient()).isDuoEnabled();
             case 4:
-                return ((CountryIsoProvider)DataUsageUtils.createDecoratedFs()).getCountryIso();
+                return ((CountryCodeResolver)DataUsageUtils.createDecoratedFs()).getCountryIso();
             case 5:
                 return CallDateFormatter.getInstance();
             case 6:

@@ -30,7 +30,7 @@ import dialer.tabs.DialerTabPage
 import dialtacts.ui.TabPreloader
 import gesture.directcall.DirectCallingManager
 import java.util.concurrent.TimeUnit
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers as AppSchedulers
 
 /**

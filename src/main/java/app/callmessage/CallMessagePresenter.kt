@@ -8,7 +8,7 @@ import app.profile2.PhoneLookupModel
 import call.messages.CallMessagesData
 import call.view.CallMessageView
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity
-import core.rx.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import java.util.regex.Pattern
 
 class CallMessagePresenter(
@@ -29,7 +29,7 @@ class CallMessagePresenter(
     val simSlot: Int = simSlot
     var query: String = ""
     var loaded = false
-    val disposables = DisposableGroup(0)
+    val disposables = DisposableGroup()
 
     /**
      * Builds a failed result with empty text and zero values, so the view shows the failed state.

@@ -17,7 +17,7 @@ import calltype.CallTypes
 import app.factory3.CommonUtils
 import comparison.FunctionComparator
 import app.text.DebugLog
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import java.io.Serializable
 import java.util.PriorityQueue
 import java.util.concurrent.Callable

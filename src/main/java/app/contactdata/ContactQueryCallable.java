@@ -1,7 +1,7 @@
 package app.contactdata;
 
 import app.contacts.data.ContactDataSource;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 
 import java.util.concurrent.Callable;
 import io.reactivex.rxjava3.core.Flowable;
@@ -28,13 +28,13 @@ public final class ContactQueryCallable implements Callable {
 
     /**
      * Passes every stored parameter plus the country ISO, which is read at call time.
-     * model.resolver must be a ContactDataSource and model.favoriteSource a CountryIsoProvider, or
+     * model.resolver must be a ContactDataSource and model.favoriteSource a CountryCodeResolver, or
      * the casts throw.
      */
     @Override // java.util.concurrent.Callable
     public final Object call() {
         return Flowable.just(
                 ((ContactDataSource) this.model.resolver).queryContactEntities(
-                        this.contactId, this.query, this.lookupId, this.limit, this.strict, this.trusted, ((CountryIsoProvider) this.model.favoriteSource).getCountryIso()));
+                        this.contactId, this.query, this.lookupId, this.limit, this.strict, this.trusted, ((CountryCodeResolver) this.model.favoriteSource).getCountryIso()));
     }
 }

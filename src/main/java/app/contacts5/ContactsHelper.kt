@@ -41,10 +41,9 @@ import executors.ExecutorScheduler
 import fileio.ContextInitializer
 import mainthread.MainThreadSchedulers
 import app.regex.StringUtils as Strings
-import scheduling.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
 import schedulers.Schedulers
-import util.rx.CachingScheduler
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
@@ -190,7 +189,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
 
         /** Subscribes on the default scheduler; moved here from ModelNameUtils. */
         @JvmStatic
-        fun <T : Any> queryFor(hVar: ContactsHelper, observable: io.reactivex.rxjava3.core.Observable<T>): io.reactivex.rxjava3.core.Observable<T> {
+        fun <T : Any> queryFor(hVar: AppSchedulers, observable: io.reactivex.rxjava3.core.Observable<T>): io.reactivex.rxjava3.core.Observable<T> {
             return observable.subscribeOn(AppSchedulers.io()!!)
         }
 
@@ -213,8 +212,8 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         var immediateScheduler: Scheduler? = null
 
         @JvmStatic
-        fun getInstance(): ContactsHelper {
-            return SchedulerSetup.instance
+        fun getInstance(): AppSchedulers {
+            return SchedulerSetup.schedulers
         }
 
         /**
@@ -255,7 +254,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         }
 
         @JvmStatic
-        fun setIoScheduler(scheduler: CachingScheduler) {
+        fun setIoScheduler(scheduler: Scheduler) {
             ioScheduler = scheduler
         }
 
@@ -265,7 +264,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         }
 
         @JvmStatic
-        fun setDefaultScheduler(scheduler: CachingScheduler) {
+        fun setDefaultScheduler(scheduler: Scheduler) {
             defaultScheduler = scheduler
         }
 
@@ -275,12 +274,12 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         }
 
         @JvmStatic
-        fun setMainScheduler(scheduler: CachingScheduler) {
+        fun setMainScheduler(scheduler: Scheduler) {
             mainScheduler = scheduler
         }
 
         @JvmStatic
-        fun setUnconfinedScheduler(scheduler: CachingScheduler) {
+        fun setUnconfinedScheduler(scheduler: Scheduler) {
             unconfinedScheduler = scheduler
         }
 
@@ -290,7 +289,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         }
 
         @JvmStatic
-        fun setImmediateScheduler(scheduler: CachingScheduler) {
+        fun setImmediateScheduler(scheduler: Scheduler) {
             immediateScheduler = scheduler
         }
 
@@ -307,7 +306,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         }
 
         @JvmStatic
-        fun setOverrideScheduler(scheduler: CachingScheduler) {
+        fun setOverrideScheduler(scheduler: Scheduler) {
             overrideScheduler = scheduler
         }
 
@@ -317,7 +316,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
                 val sharedScheduler = Schedulers.shared
                 return ExecutorScheduler(executor)
             }
-            return CachingScheduler(DialpadProviderFactory(4, executor), "from")
+            return AppSchedulers.fromExecutor(executor)
         }
 
         /**

@@ -12,7 +12,7 @@ import app.contacts5.RawContactDetailDataSource;
 import app.text.DebugLog;
 import app.filter.RawContactDetail;
 import logging.LogFormatter;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.settings.SettingModel;
 import app.support.SupportUtils;
 import preferred.PreferredPhoneLookup;
@@ -68,7 +68,7 @@ public final class RawContactCallable implements Callable {
                 // Invalid details skip all enrichment, caching and publishing and are returned as
                 // loaded.
                 if (contactData2.isValid()) {
-                    contactData2.setCountryIso(((CountryIsoProvider) callLogRepository.countryIsoProvider).getCountryIso());
+                    contactData2.setCountryIso(((CountryCodeResolver) callLogRepository.countryIsoProvider).getCountryIso());
                     ((ContactDetailDataSource) callLogRepository.contactSource).fillDetail(contactData2);
                     contactData2.assignAccount("com.google", "My Contacts");
                     contactData2.normalize();

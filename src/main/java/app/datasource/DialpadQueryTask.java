@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 
 import app.text.DebugLog;
 import app.feature.FeatureConfig;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import app.regex.StringUtils;
 
@@ -58,7 +58,7 @@ public final class DialpadQueryTask implements Callable {
                 CancellationSignal sig = signal;
                 DialpadModel m = model;
                 DialpadDataSource dataSource = m.contactsProvider;
-                String countryIso = ((CountryIsoProvider)
+                String countryIso = ((CountryCodeResolver)
                                 m.historySource)
                         .getCountryIso();
 
@@ -105,7 +105,7 @@ public final class DialpadQueryTask implements Callable {
                 DialpadModel m = model;
                 DialpadDataSource dataSource = m.contactsProvider;
                 int searchType = m.searchType;
-                String countryIso = ((CountryIsoProvider)
+                String countryIso = ((CountryCodeResolver)
                                 m.historySource)
                         .getCountryIso();
 

@@ -14,7 +14,7 @@ import app.calllog3.FenvoTiaSource;
 import app.data.PhoneLookupModel;
 import app.text.DebugLog;
 import app.filter.ContactInfo;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import logging.LogFormatter;
 import app.settings.SettingModel;
 import app.rallator.RallaTorUtil;
@@ -132,7 +132,7 @@ public final class DialpadSearchTask implements Callable {
 
         FenvoTiaSource source = m.numberHelper;
         int searchType = m.searchType;
-        String mainCountryIso = ((CountryIsoProvider)
+        String mainCountryIso = ((CountryCodeResolver)
                         model.historySource)
                 .getCountryIso();
 

@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 import app.Logger2;
 import app.feature.FeatureConfig2;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import app.regex.StringUtils;
 
@@ -53,7 +53,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
     public final Object call() {
         DialpadDataSource dataSource = this.request.dataSource;
         int searchType = this.request.searchType;
-        String countryIso = ((CountryIsoProvider) this.request.countryIsoProvider).getCountryIso();
+        String countryIso = ((CountryCodeResolver) this.request.countryIsoProvider).getCountryIso();
         // Settings are loaded before hideReadOnly is read so the read-only filter reflects the
         // current configuration.
         FeatureConfig2.load();

@@ -1,7 +1,7 @@
 package app.di2
 
 import kotlin.jvm.functions.Function0
-import satellite.ntn.NtnModel
+import satellite.ntn.SatelliteCheckerBase as NtnModel
 import satellite.ntn.NtnModelFactory
 
 /**

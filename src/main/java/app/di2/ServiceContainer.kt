@@ -62,7 +62,7 @@ import prefs.PreferenceModels
 import providers.DependencyProvider
 import reminders.ReminderStore
 import repositories.Repositories
-import satellite.ntn.NtnModel
+import satellite.ntn.SatelliteCheckerBase as NtnModel
 import search.RepositoryFactory
 import services.ServiceFactory
 import sim.SimModels

@@ -47,7 +47,7 @@ import dialogs.ContactPickerDialog
 import dialogs.DialogLauncher
 import dialogs.ListPickerDialog
 import dialogs.PickerItem
-import disposal.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import disposal.DisposableItem
 import executors.DialerSchedulers
 import expand.ExpandModelSet

@@ -66,7 +66,7 @@ import app.reactive.ResultObserver
 import app.reactive.ValueObserver
 import app.reactive.observers.ConsumerObserver
 import app.reactive.single.JustSingle
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.selection2.LayoutItem
 import app.selection2.PositionCallback
 import app.split.SplitIterator
@@ -672,7 +672,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 
 		if (single != null) {
 			val showPhoto = hasPhoto
-			val subscription = single.subscribeOn(SchedulerSetup.workScheduler()).observeOn(SchedulerSetup.uiScheduler())
+			val subscription = single.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
 				.subscribe(
 					DrawableConsumer(this, showPhoto, imageView, contactRow, 0),
 					DrawableConsumer(this, showPhoto, imageView, contactRow, 1),

@@ -13,7 +13,7 @@ import backup.BackupHelper
 import callhistory.CallHistoryActionMode
 import callmessage.CallMessageViewManager
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import observers.CancellableTask
 
 /**

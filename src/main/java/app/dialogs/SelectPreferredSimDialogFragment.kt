@@ -20,7 +20,7 @@ import callback.FragmentCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import kotlin.jvm.internal.b0_2
 import observers.CancellableTask
 import operators.ResultOperator

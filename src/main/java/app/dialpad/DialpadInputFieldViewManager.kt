@@ -8,7 +8,7 @@ import android.view.View
 import app.calllog2.DialerUtil
 import app.calls.state.CallHistoryState
 import app.Logger2
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity

@@ -17,7 +17,7 @@ import app.dialpad2.CallModel
 import calls.CallTarget
 import csc.SalesCodes
 import app.dialpad5.DialpadFragment
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import items.DialActionData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import kotlin.jvm.internal.Ref

@@ -5,7 +5,7 @@ import app.dialpad2.CallModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import operators.CallableSingleValue
 import observer.CallbackObserver
 import scheduling.SchedulerExtensions

@@ -2,7 +2,7 @@ package dialpad3
 
 import callbacks.DefaultCallbacks
 import app.dialpad5.DialpadFragment
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import lambdas.ModelCallable
 import providers.LazyValueProvider
 import sources.CallableEventStream

@@ -51,7 +51,7 @@ import app.rx.SingleTask
 import app.rx.ResultObserver
 import app.rx.tasks.ObservableTask
 import app.rx.util.SchedulerUtils
-import app.rx.functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.callrecord.CallRecordFormatter
 import app.calllog4.BaseCallLog
 import app.calllog.CallLogGroup

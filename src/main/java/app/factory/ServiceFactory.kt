@@ -17,7 +17,7 @@ import app.common.util.DataUsageUtils
 import contacts.storage.ContactDataUtils
 import contacts.storage.ContactLabels
 import app.contacts.provider.ContactProviderClient
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.data.DataSupplier
 import app.data.ProfileDataSource
 import app.factory4.DecorationFlags

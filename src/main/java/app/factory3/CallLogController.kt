@@ -38,7 +38,7 @@ import app.dialer.data.DialerView
 import app.dialer.dispatch.TaskThunk
 import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.ims.ImsUiManager
 import app.settings.SettingModel
 import app.rallator.ContactLookup

@@ -26,8 +26,8 @@ class TwoPaneController : android.view.View.OnTouchListener {
     var rightWeight = 0f
 
     fun bindPanes(view: android.view.View, leftPane: android.view.View, rightPane: android.view.View) {
-        splitBar = view.findViewById(R.id.splitBar)
-        splitBarPressed = view.findViewById(R.id.splitBarPressed)
+        splitBar = view.findViewById<FrameLayout>(R.id.splitBar)!!
+        splitBarPressed = view.findViewById<View>(R.id.splitBarPressed)!!
         this.leftPane = leftPane
         this.rightPane = rightPane
         // On non-fold screens narrower than large_window_size_layout, the existing layout params

@@ -3,7 +3,7 @@ package app.location;
 import android.provider.Settings;
 
 import app.OpStyleUtil;
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.geo.HistorySource;
 import app.lifecycle.Disposable;
 import app.model.PackageModel;
@@ -48,12 +48,12 @@ public final class NumberLocationModel implements Disposable {
 		// The primary source is used only while region activation is on. Otherwise the fallback
 		// source is used, and it may be null.
 		if (isRegionActivated()) {
-			// simConfig must also be a CountryIsoProvider, or this cast throws ClassCastException.
-			countryIso = ((CountryIsoProvider) this.simConfig).getCountryIso();
+			// simConfig must also be a CountryCodeResolver, or this cast throws ClassCastException.
+			countryIso = ((CountryCodeResolver) this.simConfig).getCountryIso();
 			return this.primarySource.lookup(phoneNumber, countryIso);
 		}
 		if (this.fallbackSource != null) {
-			countryIso = ((CountryIsoProvider) this.simConfig).getCountryIso();
+			countryIso = ((CountryCodeResolver) this.simConfig).getCountryIso();
 			return this.fallbackSource.lookup(phoneNumber, countryIso);
 		}
 		return Single.g("");

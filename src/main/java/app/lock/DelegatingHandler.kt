@@ -44,7 +44,7 @@ import client.Checks
 import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
 import java.util.concurrent.locks.Lock
 import ui.SearchListener
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Each override casts target to the type it needs, so an instance only supports the methods

@@ -35,7 +35,7 @@ import callbacks.CallbackHandler
 import contacts.source.PhoneAccountModel
 import app.device.Feature
 import app.rx.RxHelper
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit

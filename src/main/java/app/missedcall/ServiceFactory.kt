@@ -6,7 +6,7 @@ import app.missedcall.presenter.MissedCallImageCache
 import app.missedcall.presenter.MissedCallPresenter
 import app.missedcall.presenter.VoiceMailPresenter
 import app.phone.AppServices
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Creates the presenter or service selected by [id].

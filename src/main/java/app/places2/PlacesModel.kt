@@ -14,7 +14,7 @@ import settings2.PlaceAssistItemDataSource
 import settings2.PlaceCategoryDataSource
 import settings2.PlacesDataSource
 import app.contacts3.MultiModeCallable
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 class PlacesModel(
     val placesServiceType: Int,
@@ -85,7 +85,7 @@ class PlacesModel(
             PlacesSupplier(this, 2)
         }
         val callable = MultiModeCallable(this, args, loader, supplier, 1)
-        return Gg.c_2(callable, 2).q(SchedulerSetup.from(executor.value))
+        return Gg.c_2(callable, 2).q(app.dispatch.Schedulers.fromExecutor(executor.value))
     }
 
     fun loadPlaces(

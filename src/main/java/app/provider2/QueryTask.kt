@@ -17,7 +17,7 @@ import app.calllog4.ContactEntry
 import app.calllog11.CallStatsDataSource
 import app.datasource.DialpadModel
 import app.dialpad3.DialpadToneModel
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.mapping.TelephonyDataSource
 import app.mapping.ValueMapper
 import app.projection.ContactProjections

@@ -74,7 +74,7 @@ import app.sync.SyncAttributeReader
 import app.telecom.TelecomDataSource
 import app.tonedata.ToneDataSource
 import app.factory3.CommonUtils
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.util3.AppUtils
 import app.util4.ArrayUtils
 import app.util5.ParcelUtils

@@ -39,7 +39,7 @@ import app.mapping.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
 import app.reflect.TypeArgumentEntry
 import app.rx.BufferedObservable
-import app.rx.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.rx.RxStreams
 import app.rx.combine.ChainedObservable
 import app.rx.combine.MappedResult
@@ -101,7 +101,7 @@ class DispatchingLambda(
             val source = RxStreams.fromObserver(AppBarObserver(searchView), 5)
             val bufferSize = RxStreams.BUFFER_SIZE
             // Checked before the source is wrapped.
-            RxFunctions.requirePositive(bufferSize, "bufferSize")
+            io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
             val atomic = AtomicReference<Any>()
             BufferedObservable(BufferedObservable(source, bufferSize))
         }
@@ -251,7 +251,7 @@ class DispatchingLambda(
             val changes = (cmcDataSource.prefsLazy.value as PreferenceWrapper).observeChanges()
             val firstMapper = ResultMapper(18)
             val firstCallback = CallbackAdapter(24, firstMapper)
-            val emptyConsumer = RxFunctions.EMPTY_CONSUMER
+            val emptyConsumer = RxFunctions.emptyConsumer()
             val emptyAction = RxFunctions.EMPTY_ACTION
             val chained = ChainedObservable(changes, firstCallback, emptyConsumer, emptyAction)
             val secondMapper = ResultMapper(16)

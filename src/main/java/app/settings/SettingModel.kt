@@ -10,7 +10,6 @@ import app.Logger2
 import contactdetail2.CallbackAdapter
 import dialer.contacts.MultiCallback
 import app.callsettings.CallSettingsFeatureKey
-import app.datasource2.CscFeatureDataSource
 import dagger.internal.DoubleCheck as LazyProviders
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.EventReceiver
@@ -18,10 +17,10 @@ import app.dialer.dispatch.RegisterReceiverTask
 import app.dialer.dispatch.ErrorHandler as SubjectAction
 import app.dialer.dispatch.TaskRunner as UnregisterReceiverAction
 import app.dialer.dispatch.UriKey
-import app.flow.DefaultInterpolators
+import app.flow.WrappedFlow as DefaultInterpolators
 import app.flow.EmptyFlow
 import app.flow.IconResource
-import app.functions.MultiFunction
+import app.contacts.ui.ContactCallbacks as MultiFunction
 import app.text.DebugLog
 import app.resources.ResourcesHolder
 import app.store.SettingsStore
@@ -312,7 +311,7 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
             // The default is 1 only when none of the four operator styles apply. A stored value
             // overrides this.
             val isOptShown = !CscFeatureUtil.isOpStyle1() && !CscFeatureUtil.isOpStyleJpn()
-                    && !(CscFeatureUtil.cscFeatureSource as CscFeatureDataSource).isOpStyleCan() && !(CscFeatureUtil.cscFeatureSource as CscFeatureDataSource).isOpStyleUsa()
+                    && !CscFeatureUtil.getCscFeatureData().isOpStyleCan() && !CscFeatureUtil.getCscFeatureData().isOpStyleUsa()
 
             return Settings.Global.getInt(mStore.contentResolver, "show_third_party_options", (if (isOptShown) 1 else 0).toInt()) == 1
         }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import render.MediaLoader
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * The cached tab flags stay null until first computed. Listeners registered by the is*Enabled

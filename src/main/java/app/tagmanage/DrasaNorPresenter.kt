@@ -8,7 +8,8 @@ import android.telephony.PhoneNumberUtils
 import android.view.View
 import model.service.CallbackAdapter
 import app.Logger2 as AppLog
-import app.contacts.merge.SortComparator
+import contacts.merge.SortComparator
+import app.dialer.dispatch.SortComparator as TagOrder
 import app.contacts5.ContactsHelper
 import app.data.constants.CallLogContract
 import app.di.TagDependencies

@@ -12,7 +12,7 @@ import app.UserManagerHelper
 import app.calllog.history2.ViewUtils
 import app.callhistory.CallHistoryRepository
 import app.carrier.CarrierFeatures
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geo.HistorySource
 import app.text.DebugLog
 import app.mapping.DataSource

@@ -96,7 +96,7 @@ import reflection.ReflectionUtils
 import resolve.ClassIdUtils
 import resources.ColorStateListLoader
 import rxerrors.ExceptionHelper
-import rxutil.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import schedulers.ContactScheduler
 import sdk.AndroidSdk
 import app.factory2.ServiceProvider
@@ -681,7 +681,7 @@ abstract class AppUtils(
         fun <T> fromCallable(callable: Callable<out T>): ContactScheduler {
             try {
                 val result = callable.call()
-                RxFunctions.requireNonNull(result, "Scheduler Callable result can't be null")
+                java.util.Objects.requireNonNull(result, "Scheduler Callable result can't be null")
                 return result as ContactScheduler
             } catch (error: Throwable) {
                 throw ExceptionHelper.wrapOrThrow(error)

@@ -20,7 +20,7 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
 import completable.DeferredStream
 import disposal.Subscriptions
-import functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import scheduling.DefaultSchedulers
 import single.CallbackStream
 import stream.ScheduledObservable
@@ -137,17 +137,17 @@ object ZalteLorUpdateRequest {
             val observedChanges = CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, changes)
             val unit = TimeUnit.SECONDS
             val scheduler = DefaultSchedulers.background
-            RxFunctions.requireNonNull(unit, "unit is null")
-            RxFunctions.requireNonNull(scheduler, "scheduler is null")
+            java.util.Objects.requireNonNull(unit, "unit is null")
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             val scheduledChanges = ScheduledObservable(observedChanges, scheduler)
-            RxFunctions.requireNonNull(scheduler, "scheduler is null")
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             // Uses a 5-second window; Math.max keeps it from going negative. Results are then
             // delivered on the io scheduler.
             val debouncedChanges = ScheduledObservable(scheduledChanges, Math.max(0L, 5L), unit, scheduler).observeOn(Schedulers.io())
             val changeMapper = ResultMapper(23)
             val changeCallback = TaggedCallback(6, changeMapper)
             val errorMapper = ResultMapper(24)
-            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), RxFunctions.emptyAction) as CancellableTask
+            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), RxFunctions.EMPTY_ACTION) as CancellableTask
         }
         // Every request also runs a one-shot update after a 1 s delay on the background scheduler,
         // observed on io. This happens separately from the change subscription.

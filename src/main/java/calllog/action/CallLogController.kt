@@ -15,21 +15,20 @@ import android.view.View
 import app.dialer.types.ListActionData
 import actionmode.RemoveGroupsCallback
 import async.CallableResult
-import base.AppContext
+import app.phone.BaseFragmentActivity
 import base.CallLogIntents
-import base.ModelSet
+import app.phone.AppServices
 import app.calllog4.CallLogCallbacks
 import app.calllog4.CallLogViewItem
 import app.calllog.dialog.FirewallPermissionDialogFragment
 import app.calllog.dialog.MultiNumberDialogFragment
-import calllogimpl.CallLogActionImpl
-import calllogimpl.CallLogActionModeImpl
+import calllog3.CallLogIntentHandler
 import calllog3.CallLogContext
 import calllogimpl.CallLogListCallback
 import calllogimpl.CallLogListErrorHandler
-import calllogimpl.CallLogListImpl
+import calllog3.CallLogListPresenter
 import calllog3.CallLogPickerPresenter
-import calllogimpl.CallLogRecordingImpl
+import calllog3.SimIconBinder
 import calllog3.FenvoTiaPresenter
 import calllogimpl.RecordingCallback
 import callsetting.CallSettingModel
@@ -47,9 +46,9 @@ import dialog.AddTagDialogFragment
 
 import errors.ActionModeErrorCallback
 import factory.ModelFactory
-import filter.FilterType
+import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
-import fragment.CallLogFragment
+import app.calllog6.CallLogFragment
 import fragment.FragmentDialogListener
 import listener.FirewallSettingsListener
 import listutil.CallLogListUtils
@@ -61,8 +60,8 @@ import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
 import recordingerror.RecordingErrorHandler
 import rx.SingleSourceAdapter
-import rxutil.SchedulerUtils
-import scheduler.SchedulerProvider
+import app.rx.RxHelper
+import app.contacts5.ContactsHelper
 import sim.SimCardInfo
 import app.bravelor.BraveLorChecker
 import task.DeferredResult
@@ -72,21 +71,22 @@ import java.util.concurrent.Executors
 
 /**
  * Holds one CallLogContext and the per-feature helpers built from it. Each lazy helper is created
- * only on the first read of its value, so the typed getters below are what create them.
+ * by [PresenterFactory] only on the first read of its value, so the typed getters below are what
+ * create them.
  */
-class CallLogController(fragment: CallLogFragment?,
-    simFilterType: SimFilterType, filterType: FilterType,
-    schedulerProvider: SchedulerProvider?,
-    context: AppContext,
+class CallLogController(fragment: CallLogFragment,
+    simFilterType: SimFilterType, filterType: CallType,
+    schedulerProvider: ContactsHelper,
+    context: BaseFragmentActivity,
     listMode: Int,
-    modelSet: ModelSet,
-    callbacks: CallLogCallbacks?,
+    modelSet: AppServices,
+    callbacks: CallLogCallbacks,
     callerActivityType: Int) {
     @JvmField
-    var savedArgs: Bundle? = null
+    var savedState: Bundle? = null
 
     @JvmField
-    var adapter: ContactsMenuItems? = null
+    var callLogMenuHelper: ContactsMenuItems? = null
 
     @JvmField
     var dialogHelper: BaseMenuHelper? = null
@@ -105,51 +105,67 @@ class CallLogController(fragment: CallLogFragment?,
         callbacks,
         callerActivityType)
 
+    // The kind given to PresenterFactory selects the helper it builds.
     @JvmField
-    val callLogList = lazy(ActionMode2(this, 4))
+    val callLogActionLazy = lazy(PresenterFactory(this, 0))
 
     @JvmField
-    val callLogGroupList = lazy(ActionMode2(this, 12))
+    val callToShowActionLazy = lazy(PresenterFactory(this, 1))
 
     @JvmField
-    val mediaPermissionHandler = lazy(ActionMode2(this, 3))
+    val galsaLioActionLazy = lazy(PresenterFactory(this, 2))
 
     @JvmField
-    val callLogHelper = lazy(ActionMode2(this, 11))
+    val mediaPermissionHandlerLazy = lazy(PresenterFactory(this, 3))
 
     @JvmField
-    val callLogActionMode = lazy(ActionMode2(this, 1))
+    val callLogListLazy = lazy(PresenterFactory(this, 4))
 
     @JvmField
-    val callLogAction = lazy(ActionMode2(this, 0))
+    val selectionActionLazy = lazy(PresenterFactory(this, 5))
 
     @JvmField
-    val callLogStates = lazy(ActionMode2(this, 5))
+    val drasaNorActionLazy = lazy(PresenterFactory(this, 6))
 
     @JvmField
-    val callLogFilter = lazy(ActionMode2(this, 9))
+    val bubbleActionLazy = lazy(PresenterFactory(this, 7))
 
     @JvmField
-    val callLogTips = lazy(ActionMode2(this, 10))
+    val blockedCallsToggleLazy = lazy(PresenterFactory(this, 8))
 
     @JvmField
-    val callLogNotifier = lazy(ActionMode2(this, 7))
+    val messageLogToggleLazy = lazy(PresenterFactory(this, 9))
 
     @JvmField
-    val callLogPermissions = lazy(ActionMode2(this, 8))
+    val callDurationActionLazy = lazy(PresenterFactory(this, 10))
 
     @JvmField
-    val callLogTimer = lazy(ActionMode2(this, 6))
+    val callLogHelperLazy = lazy(PresenterFactory(this, 11))
 
     @JvmField
-    val callLogMode = lazy(ActionMode2(this, 2))
+    val callLogGroupListLazy = lazy(PresenterFactory(this, 12))
+
+    val callLogAction: CallLogIntentHandler
+        get() = callLogActionLazy.value as CallLogIntentHandler
+
+    val mediaPermissionHandler: SimIconBinder
+        get() = mediaPermissionHandlerLazy.value as SimIconBinder
+
+    val callLogList: CallLogListPresenter
+        get() = callLogListLazy.value as CallLogListPresenter
+
+    val callLogHelper: CallLogPickerPresenter
+        get() = callLogHelperLazy.value as CallLogPickerPresenter
+
+    val callLogGroupList: FenvoTiaPresenter
+        get() = callLogGroupListLazy.value as FenvoTiaPresenter
 
     /**
      * Dispatches a list action code. Codes not matched here go to the action handler. A null
      * actionData is logged and ignored, but the action helper is still created first.
      */
     fun doAction(action: Int, actionData: ListActionData?, view: View?) {
-        val actionImpl = getCallLogAction()
+        val actionImpl = callLogAction
         if (actionData == null) {
             AppLog.secureInfo("CallLogActionImpl", "doAction : actionData is null")
             return
@@ -158,19 +174,19 @@ class CallLogController(fragment: CallLogFragment?,
         // secureInfo.
         AppLog.info("CallLogActionImpl", "doAction : $action")
         AppLog.secureInfo("CallLogActionImpl", "doAction : " + action + ", " + actionData.number)
-        val state = actionImpl.callLogContext
+        val state = actionImpl.host
         when (action) {
             // Codes 30, 33 and 34 all start a call through the action helper of the fragment's own
             // controller.
             30, 33, 34 -> {
-                val fragment = state.fragment
-                val controller = fragment.controller
+                val fragment = state.view
+                val controller = fragment.presenter!!
                 val activity = fragment.requireActivity()
-                controller.getCallLogAction().actionHandler.startCall(activity, actionData, view)
+                controller.callLogAction.callLogPresenter.placeVideoCall(activity, actionData, view!!)
             }
-            60 -> state.callbacks.startIntent(CallLogIntents.createActionIntent(actionData))
+            60 -> state.callLogAdapter.startIntent(CallLogIntents.createActionIntent(actionData))
             63 -> {
-                val fragment = state.fragment
+                val fragment = state.view
                 val contactId = actionData.callLogData.contactId
                 val contactUri = actionData.contactUri
                 // Contact ids in these ranges open the quick contact card, others the contact screen
@@ -184,7 +200,7 @@ class CallLogController(fragment: CallLogFragment?,
             }
             70 -> {
                 StatisticLogger.insertLog("101", "1123")
-                val fragment = state.fragment
+                val fragment = state.view
                 val multiNumbers = actionData.multiNumbers
                 // With an empty number list no dialog is shown.
                 if ((multiNumbers.numbers as List<*>).isEmpty()) {
@@ -204,13 +220,13 @@ class CallLogController(fragment: CallLogFragment?,
             }
             71 -> {
                 StatisticLogger.insertLog("101", "1836")
-                val fragment = state.fragment
+                val fragment = state.view
                 val dialogFragment: BaseDialogFragment = ActionDialogs.create(view, actionData)
                 dialogFragment.listener = FragmentDialogListener(fragment, 4)
                 dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")
             }
             73 -> {
-                val fragment = state.fragment
+                val fragment = state.view
                 val tag = actionData.callLogData.tag
                 StatisticLogger.insertLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
                 // Dismisses a tag dialog that is still showing, so only one is open when the new
@@ -239,21 +255,21 @@ class CallLogController(fragment: CallLogFragment?,
                 tagDialog.show(fragment.parentFragmentManager, "CallLogFragment")
             }
             74 -> {
-                val fragment = state.fragment
+                val fragment = state.view
                 StatisticLogger.insertLog("101", "1145")
                 fragment.startActivity(CallLogIntents.createContactIntent(actionData))
             }
             75 -> {
-                val fragment = state.fragment
+                val fragment = state.view
                 fragment.startActivity(CallLogIntents.createShareIntent(actionData))
             }
             77 -> {
                 StatisticLogger.insertLogWithDetail("101", "1584",
                     if (TextUtils.equals(actionData.label, state.context.getString(2131953499))) "a" else "b")
-                val fragment = state.fragment
+                val fragment = state.view
                 fragment.startActivity(CallLogIntents.createLabelIntent(actionData))
             }
-            78 -> state.fragment.resultLauncher.launch(CallLogIntents.createEditIntent(actionData.editInfo))
+            78 -> state.view.resultLauncher.launch(CallLogIntents.createEditIntent(actionData.editInfo))
             90 -> {
                 // Settings type 1 is chosen for "whowho". Type 2 is chosen for "kt_optional" only
                 // when the spam provider is -1. Every other case, including "kt_optional" with a
@@ -267,7 +283,7 @@ class CallLogController(fragment: CallLogFragment?,
                 } else {
                     0
                 }
-                val fragment = state.fragment
+                val fragment = state.view
                 val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
                 when (settingsType) {
                     0 -> {
@@ -293,7 +309,7 @@ class CallLogController(fragment: CallLogFragment?,
                 }
             }
             91 -> {
-                val fragment = state.fragment
+                val fragment = state.view
                 // If no messaging app handles the intent, the error is logged and nothing opens.
                 try {
                     val intent = Intent("android.intent.action.MAIN")
@@ -303,7 +319,7 @@ class CallLogController(fragment: CallLogFragment?,
                     AppLog.error("CallLogFragment", e.toString())
                 }
             }
-            else -> actionImpl.actionHandler.handle(action, actionData)
+            else -> actionImpl.callLogPresenter.onActionClicked(action, actionData)
         }
     }
 
@@ -312,7 +328,7 @@ class CallLogController(fragment: CallLogFragment?,
      * 16-thread pool then replaces it. When nothing is pending, only the executor is reset.
      */
     fun flushUpdateCallLogList() {
-        val listImpl = getCallLogList()
+        val listImpl = callLogList
         val pendingList = listImpl.pendingUpdateList
         AppLog.info("CallLogListImpl", "flushUpdateCallLogList : " + pendingList.size)
         listImpl.executor.shutdownNow()
@@ -323,7 +339,7 @@ class CallLogController(fragment: CallLogFragment?,
             val tempList = ArrayList(pendingList)
             pendingList.clear()
             AppLog.info("CallLogListImpl", "tempList : " + tempList.size)
-            val state = listImpl.callLogContext
+            val state = listImpl.injectData
             val updateResult = state.modelSet.callLogModel.updateCallLogs(tempList)
             // The update runs on the IO scheduler, and schedulerProvider must be non-null.
             val scheduled = updateResult.runOn(state.schedulerProvider!!.ioScheduler())
@@ -335,27 +351,12 @@ class CallLogController(fragment: CallLogFragment?,
         }
     }
 
-    fun getCallLogAction(): CallLogActionImpl =
-        callLogAction.value as CallLogActionImpl
-
-    fun getMediaPermissionHandler(): CallLogRecordingImpl =
-        mediaPermissionHandler.value as CallLogRecordingImpl
-
-    fun getCallLogList(): CallLogListImpl =
-        callLogList.value as CallLogListImpl
-
-    fun getCallLogHelper(): CallLogPickerPresenter =
-        callLogHelper.value as CallLogPickerPresenter
-
-    fun getCallLogGroupList(): FenvoTiaPresenter =
-        callLogGroupList.value as FenvoTiaPresenter
-
     /**
      * True when a SIM is present and SMS can be sent, or on a secondary device regardless of SIM
      * or SMS.
      */
     fun canUseCallLogFeature(): Boolean {
-        val state = getCallLogList().callLogContext
+        val state = callLogList.injectData
         return (state.modelSet.simCardInfo as SimCardInfo).isSimPresent() && PackageManagerUtil.canSendSms()
                 || (state.modelSet.preferenceModel as PreferenceModel).isSecondaryDevice()
     }
@@ -448,22 +449,22 @@ class CallLogController(fragment: CallLogFragment?,
         scheduled.subscribe(observer)
         // Registered with the action mode's disposables so it can be disposed along with them.
         actionModeImpl.disposables.add(observer)
-        val callLogList = getCallLogList()
+        val callLogList = callLogList
         // The visible list is updated at once without waiting for the query. This happens only
         // when loadStatus is 0, and the search list only when one exists.
         if (callLogList.loadStatus == 0) {
             val list = callLogList.callLogItems
             CallLogListUtils.removeItemsAndOrphanDividers(list, ids)
-            val listState = callLogList.callLogContext
-            listState.fragment.callLogView.updateItems(list)
-            listState.fragment.refreshViews()
+            val listState = callLogList.injectData
+            listState.view.callLogView.updateItems(list)
+            listState.view.refreshViews()
         }
-        val callLogGroupList = getCallLogGroupList()
-        val searchState = callLogGroupList.callLogContext
-        if (searchState.fragment.hasSearchList()) {
+        val callLogGroupList = callLogGroupList
+        val searchState = callLogGroupList.injected
+        if (searchState.view.hasSearchList()) {
             val items = callLogGroupList.searchItems
             CallLogListUtils.removeItemsAndOrphanDividers(items, ids)
-            val searchFragment = searchState.fragment
+            val searchFragment = searchState.view
             searchFragment.updateSearchList(items)
             searchFragment.refreshViews()
         }
@@ -474,7 +475,7 @@ class CallLogController(fragment: CallLogFragment?,
      * repeated after the grant. Null or empty secRecord also loads nothing.
      */
     fun loadMediaList(listActionData: ListActionData) {
-        val runtimePermissions = getMediaPermissionHandler()
+        val runtimePermissions = mediaPermissionHandler
         // API 33 and later use READ_MEDIA_AUDIO; earlier releases use READ_EXTERNAL_STORAGE.
         val permission = if (Build.VERSION.SDK_INT >= 33) {
             "android.permission.READ_MEDIA_AUDIO"
@@ -485,7 +486,7 @@ class CallLogController(fragment: CallLogFragment?,
         if (!PermissionsUtil.hasPermission(state.context, permission)) {
             val permissions = arrayOf(permission)
             val message = state.context.getString(2131952155)
-            state.fragment.requestRuntimePermissions(message, permissions)
+            state.view.requestRuntimePermissions(message, permissions)
         } else {
             val secRecords = listActionData.secRecord
             if (secRecords != null && !secRecords.isEmpty()) {
@@ -516,13 +517,13 @@ class CallLogController(fragment: CallLogFragment?,
      * Stores both the display count and the display time of the smart call tip.
      */
     fun recordBraveLorDisplay() {
-        val checker = getCallLogList().braveLorChecker.value as BraveLorChecker
+        val checker = callLogList.braveLorChecker.value as BraveLorChecker
         val settingsStore = checker.callLogContext.modelSet.settingsStore
         // Pre-increment, so the stored value is the new count: a count of 2 is saved as 3.
         val displayCount = ++checker.displayCount
         settingsStore.preferences.putInt(displayCount, "smart_call_tips_display_count")
 
-        val checker2 = getCallLogList().braveLorChecker.value as BraveLorChecker
+        val checker2 = callLogList.braveLorChecker.value as BraveLorChecker
         // Stored as epoch milliseconds, the same value kept in lastDisplayTime.
         val currentTimeMillis = System.currentTimeMillis()
         checker2.lastDisplayTime = currentTimeMillis

@@ -8,7 +8,6 @@ import calllog3.CallLogListPresenter
 import calllog3.CallLogPickerPresenter
 import calllog3.FenvoTiaPresenter
 import calllog3.CallLogStore
-import calllog3.InjectDataHolder
 import calllog3.InjectionHolder
 import calllog3.MessageLogToggler
 import calllog3.SimChangeObserver
@@ -31,20 +30,20 @@ class PresenterFactory(val controller: CallLogController, val type: Int) :
             1 -> obj = CallLogStore(controller.actionState)
             2 -> obj = CallLogContextMenu(
                 controller.actionState.context,
-                controller.actionState.services
+                controller.actionState.modelSet
             )
-            // getCallLogAction() is read when this runs, not when the factory is created.
+            // callLogAction is read when this runs, not when the factory is created.
             3 -> obj = SimIconBinder(
                 controller.actionState,
-                controller.getCallLogAction().listActionHelper
+                controller.callLogAction.callLogPresenter
             )
             4 -> obj = CallLogListPresenter(controller.actionState)
             5 -> obj = SimChangeObserver(controller.actionState)
             6 -> obj = InjectionHolder(controller.actionState)
             7 -> obj = CallLogHolder(controller.callLogMenuHelper)
-            8 -> obj = BlockedCallsToggle(controller.actionState, controller.callLogMenuHelper)
+            8 -> obj = BlockedCallsToggle(controller.actionState, controller.callLogMenuHelper!!)
             9 -> obj = MessageLogToggler(controller.actionState, controller.callLogMenuHelper)
-            10 -> obj = InjectDataHolder(controller.actionState)
+            10 -> obj = InjectionHolder(controller.actionState)
             11 -> obj = CallLogPickerPresenter(controller.actionState)
             else -> obj = FenvoTiaPresenter(controller.actionState)
         }

@@ -12,7 +12,7 @@ import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.calllog9.DialpadUtils
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.telephony.TelephonyModel
 import app.callhistory.CallHistoryModelSet
 import carrier.CarrierFeatures

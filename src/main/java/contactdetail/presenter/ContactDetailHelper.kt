@@ -45,7 +45,7 @@ import app.device2.DeviceCapabilityModel
 import gesture.directcall.DirectCallingManager
 import app.contacts5.ContactsHelper
 import observer.CallbackObserver
-import rx.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import core.rx.ResourceDisposable
 import app.network.SearchTarget
 import app.feature.SettingModelImpl

@@ -10,7 +10,7 @@ import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import cover.CoverScreenStarter
 import app.widget.DuoModel
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import launcher.PendingIntentStarter
 import app.Logger2
 import app.PhoneNumbers

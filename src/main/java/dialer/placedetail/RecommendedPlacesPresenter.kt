@@ -24,12 +24,12 @@ import util.rx.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.DeferredSource
 import util.rx.DisposableUtils
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import java.util.concurrent.Executor
 
 class RecommendedPlacesPresenter(
     val view: PlacesFragment,
-    val scheduler: ContactsHelper,
+    val scheduler: app.dispatch.Schedulers,
     val repository: PlacesModel,
     val placeFetcher: PlacesLocationModel,
     val placeLoaderSource: PlacesManagerModel,
@@ -103,9 +103,9 @@ class RecommendedPlacesPresenter(
             // The query runs through the repository executor. Success goes to ContactEntity kind 1
             // and errors to kind 2, both on the override scheduler.
             source
-                .subscribeOn(schedulers.getExecutorScheduler(executor))
-                .subscribeOn(scheduler.getDefaultScheduler())
-                .observeOn(scheduler.getOverrideScheduler())
+                .subscribeOn(app.dispatch.Schedulers.fromExecutor(executor))
+                .subscribeOn(app.dispatch.Schedulers.io())
+                .observeOn(app.dispatch.Schedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(ContactEntity(this, 1), ContactEntity(this, 2)))
         }
     }

@@ -15,7 +15,7 @@ import contactlist.presenter.SwitchingCallback
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialog.DialogBuilder
 import app.dialer.search2.DispatchRunnable
-import app.disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import app.functions.MappingFunction
 import app.callbacks.SwitchLambda
 import dialer.callmessage.ui.DismissListener
@@ -57,7 +57,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         val atomicReference = AtomicReference(Pair(0, 0))
         // Created on first use so the add() below always has a group to join.
         if (menuPresenterHelper.disposables == null) {
-            menuPresenterHelper.disposables = DisposableGroup(0)
+            menuPresenterHelper.disposables = DisposableGroup()
         }
 
         val ids = selectionPresenterHelper.getSelectedItems()

@@ -8,7 +8,7 @@ import app.contacts.tasks.DataLoadTask
 import app.data.ContactLoadHandler
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.mapping.TelephonyDataSource
 import rcs.capability.CapabilityChecker
 import app.rcs.manager.RcsMessageManager

@@ -23,7 +23,7 @@ import app.calllog.DispatchCallable
 import dispatch.DispatchCallback
 import duration.DurationUtils
 import format.CallDateFormatter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.callhistory.model.AttributeIconInfo
 import app.callhistory.model.AttributeInfo
 import app.callhistory.model.CallCategory

@@ -6,7 +6,7 @@ import app.dispatch.Schedulers
 import callbacks.DefaultCallbacks
 import callhistory.KisaCallLogSource
 import com.samsung.android.dialer.callhistory.history.GalsaLioActivity
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import features.FeatureModel
 import app.callhistory.CallHistoryModelSet
 import historyview.HistoryViewItemGenerator

@@ -33,7 +33,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import swipe.SwipeCommonHelper
 import util.disposable.DisposableUtils
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import util.rx.consumer.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.deferred.DeferredSource

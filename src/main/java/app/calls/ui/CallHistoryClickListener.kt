@@ -25,7 +25,7 @@ import call.history.CallLogItem
 import calllog.ui.CallHistoryFragment
 import sweep.data.OnItemActionListener
 import app.contacts.datasource.TaskRunnable
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import java.util.concurrent.TimeUnit
 
 /**
@@ -61,7 +61,7 @@ class CallHistoryClickListener(
                 if (item.preventDoubleClick) {
                     historyItem.isEnabled = false
                     val delayed: Completable = Completable.complete().delay(700L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                    val scheduled = delayed.q(SchedulerSetup.workerScheduler()).k(SchedulerSetup.resultScheduler())
+                    val scheduled = delayed.q(app.dispatch.Schedulers.io()).k(app.dispatch.Schedulers.mainThread())
                     scheduled.o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(23, historyItem)))
                 }
                 val callHistoryPresenter = historyAdapter.dataSource

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Binds call-plus extras to a call history row: shared images and maps, and voicemail info with

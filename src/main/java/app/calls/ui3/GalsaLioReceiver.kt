@@ -6,7 +6,7 @@ import android.content.Intent
 import app.dialer.DispatchingCallback
 import callhistory.CallHistoryPresenter
 import app.Logger2
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import java.util.concurrent.TimeUnit
 import observers.Consumer2
 import scheduling.Schedulers
@@ -19,7 +19,7 @@ class GalsaLioReceiver(
     private val schedulerProvider: Schedulers,
     private val callHistory: TaggedHandler
 ) : BroadcastReceiver() {
-    private val disposables = DisposableGroup(0)
+    private val disposables = DisposableGroup()
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger2.logInfo("GalsaLioReceiver", "onReceive resultCode : $resultCode")

@@ -2,10 +2,12 @@ package app.contacts.list2
 
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
+import app.bootstrap.ListType
 import app.dialer.MultiModeHolder
 import app.dispatch.Schedulers
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
+import contacts.ContactsUris
 import dialpad4.CarrierRoamingNtnModeCallback
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -19,8 +21,19 @@ import io.reactivex.rxjava3.disposables.Disposable
 open class ContactListPresenter(
     activity: DialtactsActivity,
     @JvmField val contactListView: ContactListView,
-    coroutineScope: Schedulers
+    coroutineScope: Schedulers,
+    /** The list query settings (entry count and whether the query is on) the activity hands over. */
+    @JvmField val queryHelper: ContactsUris,
+    twoPaneInteraction: MultiModeHolder?,
+    /** The fragment that shows the list, as the view the presenter reports to. */
+    @JvmField val listView: ContactListView
 ) : ContactsPresenterBase(activity, coroutineScope) {
+
+    /**
+     * Which screen the list belongs to, as a [ListType] ordinal. This presenter is built by
+     * DialtactsActivity for its contacts tab, so the caller is the phone (dialer).
+     */
+    @JvmField var callerActivityType: Int = ListType.PHONE.ordinal
 
     /**
      * Set by [onStart]. ContactListTask 2 wires the data, settings and SIM listeners while it is
@@ -72,7 +85,7 @@ open class ContactListPresenter(
     @JvmField var isSearchPending: Boolean = false
 
     /** The bridge to the detail pane in two-pane mode; the activity sets it on every attach. */
-    @JvmField var twoPaneInteraction: MultiModeHolder? = null
+    @JvmField var twoPaneInteraction: MultiModeHolder? = twoPaneInteraction
 
     /** The list fragment, under the name some tasks use. */
     val view: ContactListView
@@ -89,6 +102,11 @@ open class ContactListPresenter(
     /** The loader of the list data. */
     val dataLoader
         get() = profileManager
+
+    fun getCallerActivityType(): Int = callerActivityType
+
+    /** Whether the list is the contacts tab of the phone (dialer) rather than a contacts screen. */
+    fun isDialerCaller(): Boolean = callerActivityType == ListType.PHONE.ordinal
 
     /** Called when the list is shown: wires the listeners once and refreshes the tips. */
     fun onStart() {

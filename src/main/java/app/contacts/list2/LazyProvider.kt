@@ -77,7 +77,7 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 val deviceSpec = DeviceSpec.getInstance()
                 // The desktop check comes first, so a desktop-mode tablet reports LAPTOP.
                 if (DeviceSpec.isDesktopModel()) return AccountType.LAPTOP
-                return if (deviceSpec.tablet) AccountType.TABLE else AccountType.PHONE
+                return if (deviceSpec.isTablet) AccountType.TABLE else AccountType.PHONE
             }
 
             17 -> return ScsEntity(Logger2.context)

@@ -13,7 +13,7 @@ import app.blur2.CallbackDispatcher
 import app.call.model.MediaPermissionState
 import channels.BufferChannel
 import app.cleanup.CancelAction
-import app.common.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerAdapter
 import app.flowable.MergedSource
 import app.calllog.SwitchingCallback
@@ -94,7 +94,7 @@ class PresenterActionHandler(
                     disposable.add(
                         disposable1.listen(
                             ConsumerAdapter(29, PresenterActionHandler(presenter, 10)),
-                            RxFunctions.ON_ERROR,
+                            RxFunctions.ERROR_CONSUMER,
                             RxFunctions.EMPTY_ACTION,
                         )
                     )
@@ -168,7 +168,7 @@ class PresenterActionHandler(
                     val scheduled = source.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
                     val disposable1 = ConsumerSingleObserver(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),
-                        RxFunctions.ON_ERROR,
+                        RxFunctions.ERROR_CONSUMER,
                     )
                     scheduled.listen(disposable1)
                     compositeDisposable.add(disposable1)

@@ -10,7 +10,7 @@ import app.blur2.CallbackDispatcher
 import app.carrier.CarrierFeatures
 import app.cleanup.CancelAction
 import app.cleanup.CleanupHolder
-import app.common.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerAdapter
 import app.data.CompositeSource
 import app.disposal.DisposablesHelper
@@ -88,7 +88,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
         }
 
         val restricted = FloatingFeatureUtil.isRestricted()
-        val onError = RxFunctions.ON_ERROR
+        val onError = RxFunctions.ERROR_CONSUMER
         // When restricted, the sync, backup, birthday, photo and profile steps are all skipped.
         // The merge tip below is still evaluated.
         if (!restricted) {
@@ -130,7 +130,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                     val model = presenter.model
                     val countSource = LazySource(2, SwitchingCallbackAdapter(19, model))
                     val countMapper = FunctionAdapter(0, ModelFunction(model, 2))
-                    RxFunctions.requirePositive(2, "prefetch")
+                    io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
                     val concat = ConcatSource(5, countSource, countMapper)
                     val filtered = FilteredFlow(concat, FunctionAdapter(1, ResultCheck(0)), 0)
                     val reduced = ReducedSource(filtered, FunctionAdapter(2, ResultCheck(1)), 2)

@@ -20,7 +20,7 @@ import app.rx.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.rx.Disposables;
 import app.rx.Observable;
-import app.rx.RxFunctions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.rx.SingleObservable;
 
 import com.samsung.android.scloud.lib.setting.CloseConsumer;
@@ -217,7 +217,7 @@ public final class RxLoader<D> {
         Disposable task;
         try {
             task = new ConsumerSingleObserver((D it) -> reference.set(it),
-                    RxFunctions.ERROR_CONSUMER);
+                    Functions.ERROR_CONSUMER);
             this.scheduler.subscribe(task);
             synchronized (this) {
                 // Added to disposables so onReset can dispose it while the load is waiting.
@@ -292,7 +292,7 @@ public final class RxLoader<D> {
         source.debounce(300L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
-                .subscribe(new CallbackAdapter<>(28, this), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION);
+                .subscribe(new CallbackAdapter<>(28, this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         synchronized (this) {
             disposables.add(disposable);
         }

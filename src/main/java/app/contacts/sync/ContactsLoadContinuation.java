@@ -30,9 +30,9 @@ import presenter.ContactListController;
 
 import io.reactivex.rxjava3.core.Flowable;
 
-import rxfunctions.RxFunctions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 /**
  * Coroutine body that subscribes the controller to the CMC state stream. It holds only the
@@ -71,7 +71,7 @@ public final class ContactsLoadContinuation extends ContinuationImpl2 implements
         SwitchLambda onNext = new SwitchLambda(20, controller);
         // Errors go to the shared error consumer and completion to an empty action, so neither one
         // reaches the controller.
-        ResourceDisposable disposable = observable.subscribe(new FunctionAdapter(5, onNext), RxFunctions.errorConsumer, RxFunctions.emptyAction);
+        ResourceDisposable disposable = observable.subscribe(new FunctionAdapter(5, onNext), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         ((CompositeDisposable) controller.disposables).add(disposable);
         return Unit.INSTANCE;
     }

@@ -56,7 +56,7 @@ import contactsearch.RegisterObserverAction
 import contactsearch.UnregisterObserverAction
 import contacttasks.EmailHistoryTask
 import contacttasks.ProfileRawContactWriter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dbutil.QueryHelper
 import contactdetail2.ContactDetailPresenter
 import detailui.PredicateAdapter

@@ -18,7 +18,7 @@ import app.cover.CoverScreenWidgetUtils
 import decorator.Decorator
 import app.feature.FeatureModel
 import app.format.CallDateFormatter
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
 import app.json.JsonAdapterBuilder
 import app.query.ContactsQueryParams

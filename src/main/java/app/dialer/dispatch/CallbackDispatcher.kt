@@ -88,6 +88,7 @@ import java.util.concurrent.TimeoutException
 /**
  * Shared callback whose behaviour is selected by [tag]; [target] and [payload] hold the captured values.
  */
+@Suppress("UPPER_BOUND_VIOLATED")
 class CallbackDispatcher(
     val target: Any?,
     val tag: Int,

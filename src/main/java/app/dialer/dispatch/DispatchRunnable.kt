@@ -81,10 +81,10 @@ import prefs.EcidHelper
 import app.contacts.prefs.PreferenceWrapper
 import app.contact2.ProfileBackupFunction
 import providerstatus.ProviderStatusDataSource
-import reactive.RxSingle
+import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
 import registration.RegistrationCallback
-import rxaction.RunnableAction
+import io.reactivex.rxjava3.functions.Action as RunnableAction
 import rxutil.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
 import semobile.SeMobileServiceSession

@@ -105,7 +105,7 @@ class DialtactsMenuHandler(
                             // at (1000, 200) gives point (1048, 224).
                             if (itemId == R.id.action_make_calls_with_dialog) {
                                 val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_MAKE_CALLS_WITH_DIALOG")
-                                val speedDial: View = toolbar.findViewById(R.id.more_button)
+                                val speedDial: View = toolbar.findViewById<View>(R.id.more_button)!!
 
                                 // Get the location of the view
                                 val location = IntArray(2)
@@ -143,8 +143,8 @@ class DialtactsMenuHandler(
                             // Showing the dialog may throw IllegalStateException. It is only
                             // logged, and the item is still reported as handled.
                             try {
-                                dialog.G0(bundle)
-                                dialog.Q0(fragmentManager, "VideoCallSettingDialogFragment")
+                                dialog.arguments = bundle
+                                dialog.show(fragmentManager, "VideoCallSettingDialogFragment")
                             } catch (e: IllegalStateException) {
                                 Logger2.warn("VideoCallSettingDialogFragment", "show.IllegalStateException : $e")
                             }
@@ -220,10 +220,10 @@ class DialtactsMenuHandler(
                 // Call settings open from the fetched preferences. The two OpenCallSettingsAction
                 // instances differ only in their last argument, 0 or 1.
                 clipboardPreferences
-                    .r(2000L, TimeUnit.MILLISECONDS)
-                    .q(defaultScheduler)
-                    .j(mainThreadScheduler)
-                    .o(ConsumerSingleObserver(
+                    .timeout(2000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(defaultScheduler)
+                    .observeOn(mainThreadScheduler)
+                    .subscribe(ConsumerSingleObserver(
 
                         FunctionAdapter(13, OpenCallSettingsAction(menuHelper, currentTab, toolbar, 0)),
 

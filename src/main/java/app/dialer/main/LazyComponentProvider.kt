@@ -15,7 +15,7 @@ class LazyComponentProvider(
         return when (mode) {
             0 -> AppBarOffsetListener(0, manager)
             else -> {
-                val holder = manager.activity.findViewById<View>(2131362544)
+                val holder = manager.activity.findViewById<View>(2131362544)!!
                 InsetsHolder(holder, CallbackDispatcher(22, manager))
             }
         }

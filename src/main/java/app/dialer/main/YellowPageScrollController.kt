@@ -25,11 +25,11 @@ class YellowPageScrollController : ActivityKeyListener {
     }
 
     override fun closeSearch() {
-        val scrollView = yellowPageFragment.scrollView
+        val scrollView = yellowPageFragment.mScrollView
         // Nothing happens while the fragment has no scroll view.
         if (scrollView != null) {
             // Scrolls smoothly back to the top over 250 ms
-            scrollView.x(0 - scrollView.scrollX, 0 - scrollView.scrollY, 250)
+            scrollView.smoothScrollBy(0 - scrollView.scrollX, 0 - scrollView.scrollY, 250)
         }
     }
 
@@ -48,7 +48,7 @@ class YellowPageScrollController : ActivityKeyListener {
     override fun setNavigationMode(mode: Int) {
         // The mode can change before the fragment is assigned, and reading it then would throw.
         if (this::yellowPageFragment.isInitialized) {
-            yellowPageFragment.scrollView?.scrollTo(0, 0)
+            yellowPageFragment.mScrollView?.scrollTo(0, 0)
         }
     }
 }

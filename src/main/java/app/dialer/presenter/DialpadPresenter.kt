@@ -89,7 +89,7 @@ import app.calls.PhoneUtils
 import reactive.Maybe
 import reactive.Observable
 import reactive.SingleOnSubscribe
-import rxfunctions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as SchedulerProvider
 import settings.SettingsModel
 import app.sim2.SimModel

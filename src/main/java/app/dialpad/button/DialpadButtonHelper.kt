@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactdetail.presenter.ResultCallbacks
 import java.util.concurrent.TimeUnit
 import satellite.ntn.NonTerrestrialModel
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Base builder for the dialpad call buttons. It fills a ButtonViewItem with icons, labels and
@@ -173,7 +173,7 @@ open class DialpadButtonHelper(val appProvider: AppServices) {
                 // 1000 ms or a failed lookup yields "" instead of an error.
                 if (imsStatus > 0) {
                     val simLabel =
-                        RxHelper.applySchedulers(SchedulerSetup.DEFAULT, appProvider.eventBus.query(imsStatus))
+                        RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                             .timeout(1000L, TimeUnit.MILLISECONDS)
                             .onErrorReturnItem("")
                     simStatus = DeferredResult(simLabel, ResultCallbacks(11), 0).await() as String

@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactdetail.presenter.ResultCallbacks
 import java.util.concurrent.TimeUnit
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Switches between call-button mode and a typing mode. Call mode applies when a call is available
@@ -91,7 +91,7 @@ open class SearchButtonHelper(
 
             // Every lookup in this class waits at most 1000 ms, and a timeout or error becomes "".
             val simLabel =
-                RxHelper.applySchedulers(SchedulerSetup.DEFAULT, appProvider.eventBus.query(imsStatus))
+                RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
             simStatus = DeferredResult(simLabel, ResultCallbacks(9), 0).await() as String
@@ -118,7 +118,7 @@ open class SearchButtonHelper(
             callState = getSimSlot()
 
             val simLabel =
-                RxHelper.applySchedulers(SchedulerSetup.DEFAULT, appProvider.eventBus.query(imsStatus))
+                RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
             simStatus = DeferredResult(simLabel, ResultCallbacks(10), 0).await() as String
@@ -149,7 +149,7 @@ open class SearchButtonHelper(
             isConnected = isVideoCallAvailable(searchText, simItems)
 
             val simLabel =
-                RxHelper.applySchedulers(SchedulerSetup.DEFAULT, appProvider.eventBus.query(imsStatus))
+                RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
             simStatus = DeferredResult(simLabel, ResultCallbacks(8), 0).await() as String

@@ -14,7 +14,7 @@ import voicemail.VoiceMailHolder;
 
 import task.BackgroundTask;
 
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 /**
  * Marks voicemails as read in the background; failures are reported through VoiceMailDataCallback

@@ -19,7 +19,7 @@ import app.dateutil.DateUtil
 import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.parcel4.StringFormatter
 import app.util.AppWorkDataState
 import app.widget.DuoModel

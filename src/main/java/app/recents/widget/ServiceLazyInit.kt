@@ -17,8 +17,8 @@ import coverwidget.CoverScreenWidgetUtils
 import decorator.Decorator
 import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
-import app.geo.CountryIsoProvider
-import lifecycle.DisposableGroup
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.rallator.PreferenceWrapper

@@ -16,7 +16,7 @@ import ui.compare.ContactDetailDataSource
 import app.addtocontacts.dialog.AddTagDialogFragment
 import dialpad.DialpadDialogListener
 import dialpad4.DialpadFragment
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import permission.PermissionResult
 import permission.PermissionViewModel
 import app.dialer.ui.PermissionDescription

@@ -17,7 +17,7 @@ import dialer.TelephonyDataSource
 import schedulers.WorkerSchedulers
 import single.FallbackSingle
 import single.TaskSingle
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import java.util.concurrent.TimeUnit
 
 /**
@@ -101,7 +101,7 @@ class ImsMessageIconVariant(
                                     )
                                     val taskSingle = TaskSingle(callableDispatch, 2)
                                     // Runs the capability lookup in the background and waits at most one second
-                                    val timedSingle = SchedulerSetup.subscribeOn(WorkerSchedulers.scheduler, taskSingle)
+                                    val timedSingle = taskSingle.subscribeOn(WorkerSchedulers.scheduler)
                                         .timeout(1000L, TimeUnit.MILLISECONDS)
                                     val fallbackHandler = CallbackHandler(8)
                                     // blockingGet stalls the calling thread until the lookup

@@ -342,8 +342,8 @@ class DialtactsActivity : BaseFragmentActivity() {
                                 contactTab.selectionModel,
                                 contactTab.contactListFragment!!
                             )
-                            listFragment.listPresenter = presenter
-                            listFragment.roundedCornerContainer = presenter.isDialerCaller()
+                            listFragment.presenter = presenter
+                            listFragment.isEmbedded = presenter.isDialerCaller()
                         }
                     } else if (contactTab.lastDeviceState) {
                         contactTab.contactListModel?.twoPaneInteraction = contactTab.selectionModel
@@ -426,7 +426,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     )
                     dialpadTab.dialpadPresenter = presenter
                     val attachedFragment = dialpadTab.dialpadFragment
-                    attachedFragment.listener = presenter
+                    attachedFragment.presenter = presenter
                     val handler = ViewModelAdapter(dialpadTab, 9, dialpadInteraction)
                     // An event handler already on the fragment is kept; the new one is used only
                     // when none is set.

@@ -17,7 +17,7 @@ import app.callbacks.ContentRequest
 import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.dispatch.DispatchRunnable
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.contacts.datasource.TaskRunnable
 import app.util4.ModelNameUtils
 import app.voicemail.fetch.ContentObserverRegistration

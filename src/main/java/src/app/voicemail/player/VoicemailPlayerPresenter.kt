@@ -23,7 +23,7 @@ import app.contacts5.ContactsHelper
 import app.dialer.DialerHelper
 import app.errors.ErrorHandler
 import app.rx.RxHelper
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 import app.sensor.ProximitySensorProvider
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -73,7 +73,7 @@ class VoicemailPlayerPresenter(
      * Written in updatePlayerView and read by the tick consumer on every tick.
      */
     @JvmField val durationMs = AtomicInteger(0)
-    val ioScheduler: ContactsHelper = SchedulerSetup.schedulers
+    val ioScheduler: AppSchedulers = SchedulerSetup.schedulers
     var playbackScheduler: ContactsHelper = ContactsHelper(29)
     /**
      * isPrepared makes startPlaybackAt prepare the current MediaPlayer only once, and isReleased

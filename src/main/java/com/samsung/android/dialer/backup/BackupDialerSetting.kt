@@ -15,7 +15,7 @@ import app.common.util.DataUsageUtils
 import consumer.ResultConsumer
 import crypto.EncryptionHelper
 import decorator.Decorator
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import app.factory.ServiceFactory
 import logging.LogFormatter
 import app.recents.widget.ServiceLazyInit

@@ -9,7 +9,7 @@ import app.calllog6.CallDurationTabHolder;
 
 import app.phone.BaseFragmentActivity;
 
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 import android.os.Bundle;
 import android.view.View;

@@ -15,7 +15,7 @@ import app.callhistory.CallHistoryModelSet
 import app.ims.ImsUiManager
 import app.Logger2
 import app.calendar.PermissionsUtil
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Shows call history in a CallHistoryFragment. The fragment and presenter are set up only when

@@ -10,7 +10,7 @@ import app.phone.BaseFragmentActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
 import galsalio.KisaGalsaLioHistoryPresenter
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 class GalsaLioActivity : BaseFragmentActivity() {
     private lateinit var fragment: GalsaLioFragment

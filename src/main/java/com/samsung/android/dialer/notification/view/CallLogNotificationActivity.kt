@@ -17,7 +17,7 @@ import app.phone.BaseFragmentActivity
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Single
 import app.rx.RxHelper
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 /**
  * Handles missed-call notification buttons. Each handled action first marks the calls as old, then

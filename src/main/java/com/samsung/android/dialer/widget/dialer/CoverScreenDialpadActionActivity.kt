@@ -24,7 +24,7 @@ import app.calls.PhoneCommonModelSet
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import app.geo.CountryIsoProvider
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.dialer.ui2.CoverScreenFoldListener
 import app.dialer.ui2.DialpadButtonViewManager
 import app.dialer.ui2.DialpadClickListener

@@ -25,7 +25,7 @@ import app.disposable.DisposableUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.feature.FeatureFlags
-import app.functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.observer.ContactDisposable
 import app.parcel4.SearchQueryHandler
 import app.search.ContactSearchCallback
@@ -78,7 +78,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                             17,
                             listener
                         )
-                    ), RxFunctions.errorConsumer, RxFunctions.emptyAction
+                    ), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION
                     ) as CancellableTask
             }
         }
@@ -300,7 +300,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                         receiver,
                         1
                     )
-                ), RxFunctions.emptyAction
+                ), RxFunctions.EMPTY_ACTION
             )
             singleObservOnMain.subscribe(res)
 

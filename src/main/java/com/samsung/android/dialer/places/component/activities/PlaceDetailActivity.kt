@@ -6,7 +6,7 @@ import app.calls.state.CallHistoryState
 import app.dialer.listeners3.PlaceDetailFragment
 import app.place.model.PlaceDetailQuery
 import dialer.placedetail.PlaceDetailPresenter
-import util.rx.SchedulerSetup
+import app.dispatch.SchedulerSetup
 
 class PlaceDetailActivity : LoggingActivity() {
 

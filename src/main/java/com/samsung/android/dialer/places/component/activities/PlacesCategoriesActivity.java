@@ -18,7 +18,7 @@ import app.dialer.ActionHelper;
 
 import app.coroutine.CoroutineUtils;
 
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 import actionbar.ActionBarController;
 
@@ -44,7 +44,7 @@ public class PlacesCategoriesActivity extends LoggingActivity {
             // The presenter is built only once per activity instance, so every attach, including a
             // restored fragment, gets the same one.
             if (this.presenter == null) {
-                ContactsHelper contactsHelper = SchedulerSetup.contactsHelper;
+                app.dispatch.Schedulers contactsHelper = SchedulerSetup.schedulers;
                 PlacesModel placesModel = CoroutineUtils.getPlacesModel();
                 PlacesLocationModel locationModel = Components.getComponents();
                 LazyKt.getInstance();

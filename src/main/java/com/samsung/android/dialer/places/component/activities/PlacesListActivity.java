@@ -16,7 +16,7 @@ import dialer.placedetail.PlaceSearchPresenter;
 
 import app.coroutine.CoroutineUtils;
 
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 import actionbar.ActionBarController;
 
@@ -51,7 +51,7 @@ public class PlacesListActivity extends LoggingActivity {
      */
     public final PlaceSearchPresenter getOrCreatePresenter(PlacesFragment2 fragment) {
         if (this.presenter == null) {
-            this.presenter = new PlaceSearchPresenter(fragment, SchedulerSetup.contactsHelper, CoroutineUtils.getPlacesModel(), Components.getComponents(), LazyKt.getInstance(), ContactLookup.getInstance());
+            this.presenter = new PlaceSearchPresenter(fragment, SchedulerSetup.schedulers, CoroutineUtils.getPlacesModel(), Components.getComponents(), LazyKt.getInstance(), ContactLookup.getInstance());
             // The "type" extra defaults to 1001. 1001 or a missing extra gives page 1, and any
             // other value, such as 1002, gives page 2.
             int i = 2;

@@ -13,7 +13,7 @@ import reactive.RxTask;
 import reflect.BoundMethodReference;
 import app.rx.RxHelper;
 import rxsource.DeferredSource;
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 import app.callmessage.SwitchCallable;
 import app.dispatch.Schedulers;
 

@@ -21,7 +21,7 @@ import fenmevan.FenmeVanSource;
 import rcs.capability.CapabilityChecker;
 import rcs.capability.CapabilityQuery;
 
-import app.geo.CountryIsoProvider;
+import app.geomodel.CountryCodeResolver;
 import app.geo.HistorySource;
 
 import app.ims.ImsStatusChecker;
@@ -579,7 +579,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             Logger2.info(TAG, "checkPrefixNum : Prefix number count is 0.");
             return true;
         }
-        String countryIso = ((CountryIsoProvider) this.mGeoModel).getCountryIso();
+        String countryIso = ((CountryCodeResolver) this.mGeoModel).getCountryIso();
         // With country DE, numbers not starting with "0" or "+" are rejected before any prefix is
         // tried.
         if (countryIso != null && countryIso.equalsIgnoreCase("DE") && !phoneNum.startsWith("0") && !phoneNum.startsWith("+")) {

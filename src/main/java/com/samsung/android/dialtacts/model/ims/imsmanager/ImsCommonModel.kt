@@ -21,7 +21,7 @@ import app.rcs3.ImsDataSource
 import app.rcs3.RcsImsDataSource
 import rcsconfig.RcsConfig
 import app.settings.SettingListenerModel
-import settings.SettingListenerModelImpl
+import app.settings.SettingsRepository as SettingListenerModelImpl
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.api.ApiListener

@@ -5,7 +5,7 @@ import peldevan.WidgetDataFactory;
 import app.phone.AppServices;
 import app.widget.recents.RecentsSmallWidgetItemFactory;
 import app.reflect.DialerHelper;
-import util.rx.SchedulerSetup;
+import app.dispatch.SchedulerSetup;
 
 import android.content.Intent;
 import android.widget.RemoteViewsService;

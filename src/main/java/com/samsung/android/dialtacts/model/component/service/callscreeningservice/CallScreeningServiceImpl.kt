@@ -5,7 +5,7 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import app.Logger2
 import app.calllog.SwitchingCallback
-import disposable.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import app.dispatch.Schedulers
 import app.dialer.functions.SwitchFunction
 import kotlin.Lazy as LazyValue
