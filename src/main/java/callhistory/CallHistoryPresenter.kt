@@ -114,7 +114,7 @@ import rxutil.SingleSchedulers
 import satellite.SatelliteModelImpl
 
 import app.dispatch.Schedulers as SchedulerProvider
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 import sim.SimManagerImpl
 

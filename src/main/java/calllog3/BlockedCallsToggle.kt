@@ -2,7 +2,7 @@ package calllog3
 
 import contacts.menu.ContactsMenuItems
 import app.phone.AppServices
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 class BlockedCallsToggle(val injected: CallLogContext, val blockedCallsPref: ContactsMenuItems) {
     fun setShowBlockedCalls(showBlockedCalls: Boolean) {

@@ -33,6 +33,11 @@ class CallLogContext(
     var rcsEnabled = false
     var voicemailOnly = false
     var defaultSimAll: Boolean
+    /**
+     * Whether this app was the default messaging app when last checked; saved with the fragment
+     * state and compared again on resume.
+     */
+    var messageDefault = false
     val callLogAdapter: CallLogCallbacks
 
     init {
@@ -50,6 +55,6 @@ class CallLogContext(
         // filterType does not reach this helper.
         callLogHelper = CallLogHelperFactory.create(sortOrder, modelSet, context, filterType == CallType.VOICEMAIL)
         // This is a snapshot taken at construction. It changes only when reassigned.
-        defaultSimAll = modelSet.getDataSource().isEnabled()
+        defaultSimAll = modelSet.getDataSource()!!.isDefaultSmsApplication()
     }
 }

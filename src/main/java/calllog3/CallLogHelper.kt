@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -169,7 +170,7 @@ open class CallLogHelper(
         // Only logs where isDurationZero holds and whose number has 1 to 6 characters are checked
         // against the emergency list. Positive results are cached per slot. Negative results are
         // not cached, so those numbers are looked up again on every bind.
-        val isEmergency: Boolean = if (CallLogUtils.isDurationZero(callLog) &&
+        val isEmergency: Boolean = if (CallLogUtils.hasNoId(callLog) &&
             !callLog.number.isNullOrEmpty() && callLog.number!!.length <= 6
         ) {
             val number = callLog.number
@@ -219,7 +220,7 @@ open class CallLogHelper(
         item.callIds = getCallLogIds(callLogGroup)
         item.duration = callLog.duration
         val rallaTorData = item.rallaTorData
-        item.contactUri = if (CallLogUtils.isDurationZero(callLog)) {
+        item.contactUri = if (CallLogUtils.hasNoId(callLog)) {
             if (item.isRallaTor && rallaTorData.getUri().isNotEmpty() && rallaTorData.getType() <= 1) {
                 Uri.parse(rallaTorData.getUri()).buildUpon()
                     .appendQueryParameter("smart_call", "true").build().toString()
@@ -286,7 +287,7 @@ open class CallLogHelper(
                 !callLog.aiSummary.isNullOrEmpty() &&
                 !userLabel.isNullOrEmpty() &&
                 callLog.aiAnswerCaller.isNullOrEmpty() &&
-                !(CallLogUtils.isDurationZero(callLog) && isSecRecordAvailable(callLog)) -> {
+                !(CallLogUtils.hasNoId(callLog) && isSecRecordAvailable(callLog)) -> {
                 item.highlightSecondary = true
                 item.showsSummary = true
                 item.secondaryText = callLog.aiSummary!!
@@ -310,7 +311,7 @@ open class CallLogHelper(
                         // from it (usesAnswerMemoName is set in getDisplayNameForLog). It is
                         // highlighted unless the call is an emergency call whose number does not
                         // start with userLabel, compared case-insensitively.
-                        if (CallLogUtils.isDurationZero(callLog) && !item.isHistory &&
+                        if (CallLogUtils.hasNoId(callLog) && !item.isHistory &&
                             !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
                             val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
                             val lowerCaseUserLabel =
@@ -328,7 +329,7 @@ open class CallLogHelper(
                 } else {
                     val answerMemoPhoneNumber = item.answerMemoNumber
                     // Same answer-memo rule as in the labeled branch above.
-                    if (CallLogUtils.isDurationZero(callLog) && !item.isHistory &&
+                    if (CallLogUtils.hasNoId(callLog) && !item.isHistory &&
                         !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
                         val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
                         val lowerCaseUserLabel =
@@ -464,7 +465,7 @@ open class CallLogHelper(
             if (FeatureValues.isEnabled(CarrierFeatures.getStirShakenFeature())) {
                 when {
                     item.showsNumber -> 2
-                    !CallLogUtils.isDurationZero(callLog) && callLog.name != callLog.formattedNumber -> 3
+                    !CallLogUtils.hasNoId(callLog) && callLog.name != callLog.formattedNumber -> 3
                     else -> 1
                 }
             } else {
@@ -564,7 +565,7 @@ open class CallLogHelper(
         details.callId = callLog.id
         details.userId = callLog.userId
         details.viaNumber = callLog.viaNumber
-        if (!CallLogUtils.isDurationZero(callLog) || isRallaTorEnabled) {
+        if (!CallLogUtils.hasNoId(callLog) || isRallaTorEnabled) {
             details.name = callLog.name
         }
         details.aiAnswerCaller = callLog.aiAnswerCaller
@@ -723,7 +724,7 @@ open class CallLogHelper(
         // Under isDurationZero the name is chosen in priority order: third-party name, cached name
         // (unless AppUtils.isNumberChanged), answer-memo number, special presentation name, Call
         // Plus name, smart-call name or number, and finally the stripped phone number.
-        val displayNameForLog: String? = if (CallLogUtils.isDurationZero(callLog)) {
+        val displayNameForLog: String? = if (CallLogUtils.hasNoId(callLog)) {
             val voicemailNumber = callLog.name
             if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailNumber.isNullOrEmpty()) {
                 callLog.name!!
@@ -891,7 +892,7 @@ open class CallLogHelper(
             return fakeNumberFromFenmeVan
         }
 
-        if (CallLogUtils.isDurationZero(callLog)) {
+        if (CallLogUtils.hasNoId(callLog)) {
             if (!item.answerMemoNumber.isNullOrEmpty() || item.isRallaTor) {
                 item.highlightSecondary = true
                 item.showsNumber = true

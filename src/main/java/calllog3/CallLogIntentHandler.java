@@ -27,8 +27,9 @@ import app.dialer.types.ListActionData;
 import app.calllog6.CallLogFragment;
 
 import app.factory3.CommonUtils;
+import dialer.contacts.AndroidUtils;
 
-public final class CallLogIntentHandler extends CommonUtils implements IntentHandler {
+public final class CallLogIntentHandler extends AndroidUtils implements IntentHandler {
     public final CallLogContext host;
     public final ListActionHelperCommon callLogPresenter;
 

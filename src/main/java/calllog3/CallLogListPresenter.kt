@@ -12,7 +12,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contact.CmcSettingManager
 import app.contacts5.ContactsHelper
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.PhoneUtils
 import app.recents.CallLogTask
 import app.reference.BoundMethodReference
@@ -25,14 +25,13 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
 import core.stream.DeferredTask
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import core.stream.internal.RxHelpers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import core.stream.ops.ChainedSearchSingle
 import core.stream.ops.DebouncedStream
 import core.stream.ops.StreamToList
 import core.stream.schedulers.SchedulerPool
 import core.stream.tasks.ActionTask
-import app.factory3.CommonUtils
+import dialer.contacts.AndroidUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -44,7 +43,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  * Loads call log groups page by page, turns them into view items and, once a load has settled,
  * subscribes to data and setting changes exactly once.
  */
-class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
+class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     var executor: ExecutorService = Executors.newFixedThreadPool(16)
 
     /**
@@ -137,7 +136,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
      * and (search active or message log shown).
      */
     val isLoadAllowed: Boolean
-        get() = (DeviceSpecHolder.spec.enabled && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isMessageLogShown())
+        get() = (DeviceSpecHolder.spec.enabled && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isShowMessageLogs())
 
     fun registerDataChangeListeners() {
         // Guards against double subscription. Nothing shown here resets the flag, so listeners are
@@ -146,8 +145,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             listenersRegistered = true
             Logger2.info("CallLogListImpl", "addDataChangeListener")
             val modelSet = injectData.modelSet
-            val onError = RxHelpers.ON_ERROR_MISSING
-            val onComplete = RxHelpers.EMPTY_ACTION
+            val onError = Functions.ON_ERROR_MISSING
+            val onComplete = Functions.EMPTY_ACTION
             val disposables = listenerDisposables
             ContactsHelper.queryFor(injectData.scheduler, modelSet.getLifecycleCleaner().callLogSource.observeChanges()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 17)
@@ -158,8 +157,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onContactChanged", "onContactChanged(Z)V", 0, 20)
                 disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
             }
-            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SPAM_CALL_ENABLED").let { a ->
-                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.merge(a, (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("kt_spam_call_service_provider")) else a
+            (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SPAM_CALL_ENABLED").let { a ->
+                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.merge(a, (modelSet.getThemeProvider() as SettingModelImpl).loadByName("kt_spam_call_service_provider")) else a
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onRallaTorSettingChanged", "onRallaTorSettingChanged(Z)V", 0, 24)
                 // For the kt_optional provider, h1 also merges the provider setting, so a change
                 // to either setting reaches onRallaTorSettingChanged.
@@ -168,10 +167,10 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             }
             // All four display settings share one handler, onSettingChanged.
             Observable2.merge(
-                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("TIME_PRESENTATION_MODE"),
-                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"),
-                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2"),
-                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("caller_id_to_show_Secure Folder")
+                (modelSet.getThemeProvider() as SettingModelImpl).loadByName("TIME_PRESENTATION_MODE"),
+                (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"),
+                (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2"),
+                (modelSet.getThemeProvider() as SettingModelImpl).loadByName("caller_id_to_show_Secure Folder")
             ).subscribeOn(AppSchedulers.io()).let { a ->
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 21)
                 disposables.add(a.subscribe(FunctionAdapter(13, reference), onError, onComplete))
@@ -187,14 +186,14 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSimCardStateChanged", "onSimCardStateChanged(Z)V", 0, 23)
                 disposables.add(p4.subscribe(FunctionAdapter(16, reference), onError, onComplete))
             }
-            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SHOW_HIDE_MESSAGE_LOG").subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
+            (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SHOW_HIDE_MESSAGE_LOG").subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 22)
                 disposables.add(it.subscribe(FunctionAdapter(17, reference), onError, onComplete))
             }
             // Airplane mode changes are debounced on the background scheduler
-            val airplaneMode = (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("AIRPLANE_MODE_ON")
+            val airplaneMode = (modelSet.getThemeProvider() as SettingModelImpl).loadByName("AIRPLANE_MODE_ON")
             val background = SchedulerPool.background
-            RxHelpers.requireNonNull(background, "scheduler is null")
+            java.util.Objects.requireNonNull(background, "scheduler is null")
             // max(0L, 500L) keeps the window non-negative and here gives 500 ms.
             DebouncedStream(airplaneMode, max(0L, 500L), TimeUnit.MILLISECONDS, background, 0).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onAirPlaneChanged", "onAirPlaneChanged(Z)V", 0, 16)

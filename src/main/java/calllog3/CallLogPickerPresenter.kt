@@ -5,9 +5,9 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.ims.ImsUiManager
 import logging.LogFormat
-import app.factory3.CommonUtils
+import dialer.contacts.AndroidUtils
 
-class CallLogPickerPresenter(injectData: CallLogContext) : CommonUtils() {
+class CallLogPickerPresenter(injectData: CallLogContext) : AndroidUtils() {
     val injected: CallLogContext = injectData
     val disposables = CompositeDisposable()
     var imsListener: ImsStateListener? = null

@@ -10,10 +10,10 @@ import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
-import app.feature.SettingModelImpl
-import app.factory3.CommonUtils
+import app.settings.SettingModel as SettingModelImpl
+import dialer.contacts.AndroidUtils
 
-class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
+class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
     val injected: CallLogContext = injectData
     val disposables = CompositeDisposable()
     var query = ""

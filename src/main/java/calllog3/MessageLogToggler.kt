@@ -2,7 +2,7 @@ package calllog3
 
 import contacts.menu.ContactsMenuItems
 import app.phone.AppServices
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 /**
  * Shows or hides message logs in the call log list (menu "show/hide messages"), the message-log

@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import android.telephony.PhoneNumberUtils
 import app.Logger2
@@ -81,7 +82,7 @@ open class RegionalCallLogHelper : CallLogHelper {
             // empty, the base label is used.
             2 -> {
                 val isSecondaryText = callLogViewItem.flagZ
-                if (CallLogUtils.isDurationZero(baseCallLog) && !isSecondaryText) {
+                if (CallLogUtils.hasNoId(baseCallLog) && !isSecondaryText) {
                     val firstName = baseCallLog.firstName
                     Logger2.info("CallLogHelperBRAZIL", "First Name : $firstName LastName : " + baseCallLog.lastName)
                     val lastName = baseCallLog.lastName
@@ -118,7 +119,7 @@ open class RegionalCallLogHelper : CallLogHelper {
             // This is the same fallback chain as mode 2; only the log tag differs.
             4 -> {
                 val isSecondaryText = callLogViewItem.flagZ
-                if (CallLogUtils.isDurationZero(baseCallLog) && !isSecondaryText) {
+                if (CallLogUtils.hasNoId(baseCallLog) && !isSecondaryText) {
                     val firstName = baseCallLog.firstName
                     Logger2.info("CallLogHelperCanada", "First Name : $firstName LastName : " + baseCallLog.lastName)
                     val lastName = baseCallLog.lastName

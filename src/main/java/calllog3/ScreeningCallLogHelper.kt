@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import app.Logger2
 import app.action.ListActionData
@@ -74,7 +75,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, en
      */
     private fun prepareWaitTimeStr(callLogGroup: CallLogGroup): String {
         var waitTimeString: String
-        val context = CallLogUtils.lazyValue
+        val context = CallLogUtils.lazyContext
         val waitTime = callLogGroup.getFirstCallLog().ringingTime
         val min = waitTime / 60
         val sec = waitTime % 60
@@ -95,7 +96,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, en
     override fun bindRallaTorData(baseCallLog: BaseCallLog, info: CallLogViewItem) {
         // For zero-duration calls with a positive galsaLio, only categories 50 to 54 get level 2
         // and the rest get -1. The return skips the encryption and yellow page step below.
-        if (CallLogUtils.isDurationZero(baseCallLog) && isOnDeviceModeOn) {
+        if (CallLogUtils.hasNoId(baseCallLog) && isOnDeviceModeOn) {
             val galsaLioData = baseCallLog.galsaLio
             if (galsaLioData > 0) {
                 val scamType = modelSet.spamDetector.getSpamCategory(galsaLioData)
@@ -110,7 +111,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, en
         val encId = baseCallLog.secQuantumEncryption
         // Only calls with no encryption marker, or the marker "4", reach this step.
         if (encId.isNullOrEmpty() || "4" == baseCallLog.secQuantumEncryption) {
-            if (isYellowPageInstalled && CallLogUtils.isDurationZero(baseCallLog)) {
+            if (isYellowPageInstalled && CallLogUtils.hasNoId(baseCallLog)) {
                 when (baseCallLog.serviceType) {
                     // Service types 10400 and 10450 store the CNAP name in labelE0. getCallerLabel
                     // then shows it first, and getDisplayNameForCall checks it.
@@ -127,7 +128,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, en
     override fun buildCallDetails(baseCallLog: BaseCallLog, info: CallLogViewItem): ListActionData {
         val actionData = super.buildCallDetails(baseCallLog, info)
         // This is true only for zero-duration calls that isBlockedCall accepts.
-        actionData.isValidOnDeviceScam = CallLogUtils.isDurationZero(baseCallLog) && isBlockedCall(baseCallLog)
+        actionData.isValidOnDeviceScam = CallLogUtils.hasNoId(baseCallLog) && isBlockedCall(baseCallLog)
         actionData.phishingLevel = baseCallLog.phishingData.level
         return actionData
     }
@@ -185,7 +186,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, en
         }
 
         if (!callLogViewItem.flagJ0) {
-            if (CallLogUtils.isDurationZero(baseCallLog)) {
+            if (CallLogUtils.hasNoId(baseCallLog)) {
                 if (this.isRallaTorEnabled) {
                     val galsaLioCflag = baseCallLog.galsaLio
                     val scamType = modelSet.spamDetector.getSpamCategory(galsaLioCflag)

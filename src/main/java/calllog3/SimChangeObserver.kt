@@ -9,7 +9,7 @@ import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
 import helper.HelperUtils
 import app.phone.AppServices
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import calllog.ui.ServiceHelper
 
@@ -28,7 +28,7 @@ class SimChangeObserver(injectData: CallLogContext) {
         disposables = CompositeDisposable()
         // The name settings of both SIM slots are observed, so a change in either slot reaches
         // onSimNameChanged.
-        val simNames = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_2"))
+        val simNames = Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_NAME_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_NAME_2"))
         val scheduledNames = HelperUtils.applySchedulers(injectData.scheduler, simNames)
         val nameChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimNameChanged", "onSimNameChanged(Z)V", 0, 2)
         val onError = Functions.ON_ERROR_MISSING
@@ -36,7 +36,7 @@ class SimChangeObserver(injectData: CallLogContext) {
         disposables.add(scheduledNames.u(CallbackAdapter(9, nameChanged), onError, onComplete))
         // Icon updates use the default scheduler directly, unlike names, which go through
         // applySchedulers with the injected scheduler.
-        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(AppSchedulers.io())
+        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2")).y(AppSchedulers.io())
         val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
         disposables.add(simIcons.u(CallbackAdapter(10, iconChanged), onError, onComplete))
     }

@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import app.Logger2
 import app.action.ListActionData
@@ -124,7 +125,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet,
     override fun getDisplayNameForCall(callLog: CallLog, item: CallLogViewItem): String {
         // Special names apply only when isDurationZero holds. All other calls use super's name
         // unchanged.
-        if (!CallLogUtils.isDurationZero(callLog)) {
+        if (!CallLogUtils.hasNoId(callLog)) {
             return super.getDisplayNameForCall(callLog, item)
         }
         // Blocked calls show a level-based label and colours instead of any name.
@@ -171,7 +172,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet,
     override fun getCallerLabel(callLog: CallLog, item: CallLogViewItem): String {
         // Checks run in the same order as getDisplayNameForCall: CNAP first, then the service type
         // and number cases. Anything unmatched goes to super.
-        if (CallLogUtils.isDurationZero(callLog)) {
+        if (CallLogUtils.hasNoId(callLog)) {
             val s = callLog.cnapName
             val serviceType = callLog.serviceType
             val logType = callLog.logType
@@ -212,7 +213,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet,
     final override fun buildCallDetails(callLog: CallLog, item: CallLogViewItem): ListActionData {
         val buildCallDetails = super.buildCallDetails(callLog, item)
         // Uses the same two conditions that make getDisplayNameForCall show the suspected label.
-        buildCallDetails.validOnDeviceScam = CallLogUtils.isDurationZero(callLog) && isBlockedCall(callLog)
+        buildCallDetails.validOnDeviceScam = CallLogUtils.hasNoId(callLog) && isBlockedCall(callLog)
         buildCallDetails.phishingLevel = callLog.phishingData.level
         // This reads rallaTorData's provider name, not phishingData's as isBlockedCall does.
         buildCallDetails.legacyPhishingData = "onDevice".equals(callLog.rallaTorData.providerName, ignoreCase = true)

@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import app.Logger2
 import app.calllog.history2.ViewUtils
@@ -105,7 +106,7 @@ open class VariantCallLogFormatter(
         return when (variant) {
             0 -> {
                 val callerLabel = super.getCallerLabel(callLog, item)
-                if (CallLogUtils.isDurationZero(callLog)) {
+                if (CallLogUtils.hasNoId(callLog)) {
                     val number = callLog.number
                     if ("+82234167010" == number) {
                         // The prefix is replaced and then all whitespace is stripped. Example:
@@ -118,7 +119,7 @@ open class VariantCallLogFormatter(
                 callerLabel
             }
             else -> {
-                if (CallLogUtils.isDurationZero(callLog)) {
+                if (CallLogUtils.hasNoId(callLog)) {
                     val number = callLog.number
                     if ("+82263439000" == number) {
                         return appContext.getString(R.string.t_roaming_center).toString()
@@ -156,7 +157,7 @@ open class VariantCallLogFormatter(
                     "true" == callLog.secCallForwarding -> {
                         return appContext.getString(R.string.forwarded_call).toString()
                     }
-                    CallLogUtils.isDurationZero(callLog) && "+82234167010" == callLog.number -> {
+                    CallLogUtils.hasNoId(callLog) && "+82234167010" == callLog.number -> {
                         item.isNumberAsName = true
                         item.isSpecialNumber = true
                         CallLogHelper.getDisplayNumber(callLog).toString()
@@ -168,7 +169,7 @@ open class VariantCallLogFormatter(
             }
             else -> {
                 return when {
-                    CallLogUtils.isDurationZero(callLog) && "+82263439000" == callLog.number -> {
+                    CallLogUtils.hasNoId(callLog) && "+82263439000" == callLog.number -> {
                         item.isNumberAsName = true
                         item.isSpecialNumber = true
                         CallLogHelper.getDisplayNumber(callLog).toString()

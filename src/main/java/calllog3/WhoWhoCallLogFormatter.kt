@@ -1,5 +1,6 @@
 package calllog3
 
+import app.calllog.variant.CallLogUtils
 import android.content.Context
 import android.provider.Settings
 import app.appearance.AppearanceModel
@@ -11,7 +12,7 @@ import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
 import app.dialer.data.CallLogViewItem
-import app.settings.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
@@ -120,7 +121,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, is
     fun isScamCandidate(callLog: CallLog): Boolean {
         // Requires zero duration, scam detection, a setting value of 0, a matching phishing
         // provider, unverified status, an empty tag and a level from 2 to 5.
-        if (CallLogUtils.isDurationZero(callLog) && isScamDetectionEnabled && ktScamServiceProvider == 0 && "whowho".equals(callLog.phishingData.providerName, ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
+        if (CallLogUtils.hasNoId(callLog) && isScamDetectionEnabled && ktScamServiceProvider == 0 && "whowho".equals(callLog.phishingData.providerName, ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
             val tag = callLog.tag
             if (tag == null || tag.length == 0) {
                 val level = callLog.phishingData.level
@@ -133,7 +134,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, is
     }
 
     override fun getCallerLabel(callLog: CallLog, item: CallLogViewItem): String {
-        if (CallLogUtils.isDurationZero(callLog) && "+82221900901" == callLog.number) {
+        if (CallLogUtils.hasNoId(callLog) && "+82221900901" == callLog.number) {
             return appContext.getString(R.string.olleh_roaming_center)
         }
         return super.getCallerLabel(callLog, item)
@@ -156,7 +157,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, is
     }
 
     override fun getDisplayNameForCall(callLog: CallLog, item: CallLogViewItem): String {
-        if (CallLogUtils.isDurationZero(callLog) && "+82221900901" == callLog.number) {
+        if (CallLogUtils.hasNoId(callLog) && "+82221900901" == callLog.number) {
             item.isNumberAsName = true
             item.isSpecialNumber = true
             return CallLogHelper.getDisplayNumber(callLog)

@@ -35,7 +35,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 if (value == 1) {
                     Logger2.info("ContactDetailPresenter", "setNeedToShowProfileSharingCardBadge : false")
                     val settings = contactDetailPresenter.deps.dependencies.settings
-                    (settings as SettingModel).store.putGlobalInt(0, key)
+                    (settings as SettingModel).store.putInt(0, key)
                 }
                 Logger2.info("ContactDetailCardViewBinder", "openProfileSharingSetting")
                 binder.saLogManager.a("5586")

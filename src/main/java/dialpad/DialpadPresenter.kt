@@ -138,7 +138,7 @@ import searchmode.SearchModeController
 import app.phone.AppServices
 import services.DeviceFlags
 
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 import app.sim2.SimModel
 
@@ -970,9 +970,9 @@ class DialpadPresenter(
                 ) {
                     val d1 = g1.services as AppServices
                     val soundModel = d1.getSoundModel()
-                    val vibrateInSilent = SettingModelImpl.toBoolean(
+                    val vibrateInSilent = SettingModelImpl.isOn(
                         Settings.System.getInt(
-                            (d1.getSettingModel() as SettingModelImpl).settingSource.contentResolver,
+                            (d1.getSettingModel() as SettingModelImpl).store.contentResolver,
                             "vibrate_in_silent",
                             1
                         )
@@ -1176,7 +1176,7 @@ class DialpadPresenter(
         if ("DCM" == CscFeatureUtil.getImsOpStyle()) {
             AppLog.debug("DialtactsCallModel", "DCM only supports InternationalCallPrefix")
             prefixNumber = Settings.System.getString(
-                (callModel.settingModel as SettingModelImpl).settingSource.contentResolver,
+                (callModel.settingModel as SettingModelImpl).store.contentResolver,
                 "area_code_value"
             )
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dialpad5.DialpadFragment;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.Logger2;
 

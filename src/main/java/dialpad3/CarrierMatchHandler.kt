@@ -29,7 +29,7 @@ class CarrierMatchHandler(
             Unit
         }
         1 -> {
-            com.samsung.android.dialer.R(value as Throwable)
+            state.onLoadError(value as Throwable)
             Unit
         }
         else -> {

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * currentName holds the carrier name last shown, and is empty when none is shown.
  */
-class CarrierMatchState(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class CarrierMatchState(injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 
     val injectData = injectData
     val simSlotRelay = CompositeDisposable()

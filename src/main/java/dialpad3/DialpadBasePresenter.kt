@@ -3,7 +3,7 @@ package dialpad3
 /**
  * Holds only the injected dialpad dependencies.
  */
-class DialpadBasePresenter(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class DialpadBasePresenter(injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 
     val injectData = injectData
 }

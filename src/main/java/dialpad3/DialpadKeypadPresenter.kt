@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.Single
 import rtt.RttModel
 import app.regex.StringUtils as StringNumberParser
 
-class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 
     val injectData = injectData
     val dialpadModelHelper = app.popup.VvmTabChecker(1, injectData.modelSet)

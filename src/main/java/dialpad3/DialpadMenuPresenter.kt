@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class DialpadMenuPresenter(
     val injectData: DialpadPresenterInjectData,
     val menuController: MenuController?
-) : com.bumptech.glide.d_2(0) {
+) : DialpadImplCommon() {
 
     val dialpadEvents = CompositeDisposable()
 

@@ -1,9 +1,8 @@
 package dialpad3
 
-import com.bumptech.glide.d_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class DialpadSearchBase(val injectData: DialpadPresenterInjectData) : d_2(0) {
+class DialpadSearchBase(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     companion object {
         /**
          * Shared by all instances and exposed to Java as a static field.

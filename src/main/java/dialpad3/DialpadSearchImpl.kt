@@ -7,7 +7,6 @@ import app.dialer.functions.SwitchFunction
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import collectionutil.CollectionUtils
-import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import dialrequest.DialRequestSource
@@ -22,7 +21,7 @@ import app.regex.StringUtils as StringNumberParser
  * Holds the dialpad search state shared with SearchResultTask: keyword, current results, the last
  * first item shown and the disposables for pending work.
  */
-class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : d_2(0) {
+class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     var emptyReported = false
     /**
      * Kept while results are empty so getTipPosition still has an item; SearchResultTask sets and

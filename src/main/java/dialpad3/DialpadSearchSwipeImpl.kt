@@ -1,14 +1,13 @@
 package dialpad3
 
 import app.Logger2
-import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import app.text.DebugLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import swipe.SwipeCommonHelper
 
-class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : d_2(0) {
+class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables = CompositeDisposable()
     var selectedItem: DialpadSearchViewItem? = null
     var simSlot = 0
@@ -17,7 +16,7 @@ class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : d_2(0
     /**
      * A failed load falls back to slot -1 rather than leaving the swipe action unset.
      */
-    override fun R(thr: Throwable) {
+    override fun onLoadError(thr: Throwable) {
         Logger2.error("DialpadSearchSwipeImpl", "onLoadError : " + thr.message)
         updateSwipeSlot(-1)
     }

@@ -7,14 +7,14 @@ class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallba
     override fun invoke(param: Any?): Any? {
         when (kind) {
             // Kinds 0 and 2 deliver an Int for the voicemail badge. Any other kind delivers a
-            // Throwable, which goes to R.
+            // Throwable, which goes to onLoadError.
             0, 2 -> {
                 val data = param as Int
                 (owner.injectData.dialpadView as DialpadFragment).updateVoicemailBadge(data)
             }
             else -> {
                 val data = param as Throwable
-                owner.R(data)
+                owner.onLoadError(data)
             }
         }
         return Unit

@@ -16,9 +16,9 @@ class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : Valu
                 }
             }
             else -> {
-                // Errors go to R, which resets the swipe slot to -1.
+                // Errors go to onLoadError, which resets the swipe slot to -1.
                 val throwable = param as Throwable
-                owner.R(throwable)
+                owner.onLoadError(throwable)
             }
         }
         return Unit

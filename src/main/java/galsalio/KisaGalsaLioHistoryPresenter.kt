@@ -10,7 +10,7 @@ import app.calls.ui.EmptyStateController
 import app.Logger2
 import app.contact.CmcSettingManager
 import app.contacts5.ContactsHelper
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.recording.RecordingFileResolver
 import app.recording.RecordingPathTask
 import app.sim2.SimModel
@@ -192,7 +192,7 @@ class KisaGalsaLioHistoryPresenter {
         // A cursor change and a "prefered_voice_call" setting change both go to the same callback.
         val combinedSource = Observable2.merge(
             callItemsObservable.cursorSource.observeChanges(),
-            (callItemsObservable.featureFlags as SettingModelImpl).observeSettingValue("prefered_voice_call")
+            (callItemsObservable.featureFlags as SettingModelImpl).loadByName("prefered_voice_call")
         )
         val subscribe = SharedUtils.applySchedulers(rootView as ContactsHelper, combinedSource)
             .subscribe(CallbackAdapter(20, ReportHistoryCallback(this,1)), Preconditions.pool17,

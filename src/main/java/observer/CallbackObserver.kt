@@ -51,6 +51,12 @@ class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, Singl
         }
     }
 
+    /**
+     * The typed form of kind 1 (success and error consumers), so Kotlin lambdas can be passed.
+     */
+    constructor(onSuccess: Consumer<Any>, kind: Int, onError: Consumer<Throwable>) :
+        this(onSuccess as Any, kind, onError as Any)
+
     constructor(onSuccess: Any, onError: Any, onComplete: Any) : super() {
         this.onSuccess = toConsumer(onSuccess)
         this.onError = toConsumer(onError)

@@ -9,7 +9,7 @@ import app.text.DebugLog
 import app.lifecycle.Disposable
 import app.provider.ProviderUtils
 import app.settings.SettingModel
-import app.settings.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.rallator.RallaTorUtil
 import app.braravio.RallaTorProviderDataSource
 import app.braravio.RallaTorSource

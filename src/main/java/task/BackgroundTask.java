@@ -7,7 +7,7 @@ import app.contacts.columns.ActionMode2;
 import app.contacts.flow.UsageReportModel;
 import app.work.ContactLookup;
 import app.contacts.prefs.PreferenceWrapper;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.callbacks3.CmcProvider;
 import app.continuity.ContinuityDataSource;
 import app.contactlist.data.ContactsDelegate;
@@ -94,7 +94,7 @@ public final class BackgroundTask implements Action {
                     ((UsageReportModel) UsageReportServiceContact.tracker).reportRelationTypes();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
                     UsageReportModel usageReportModel7 = (UsageReportModel) UsageReportServiceContact.tracker;
-                    int nameFormatOption = ((SettingModelImpl) usageReportModel7.settingsSource).getDisplayOrder();
+                    int nameFormatOption = ((SettingModel) usageReportModel7.settingsSource).getDisplayOrder();
                     PreferenceEditor editor3 = ((PreferenceWrapper) usageReportModel7.statusPreferences.provider.get()).edit();
                     // Stored under the literal key "9070" rather than a readable name. Whatever
                     // reads this value depends on that exact string.
@@ -102,7 +102,7 @@ public final class BackgroundTask implements Action {
                     editor3.apply();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
                     UsageReportModel usageReportModel8 = (UsageReportModel) UsageReportServiceContact.tracker;
-                    int sortByOption = ((SettingModelImpl) usageReportModel8.settingsSource).getSortOrder();
+                    int sortByOption = ((SettingModel) usageReportModel8.settingsSource).getSortOrder();
                     PreferenceEditor editor4 = ((PreferenceWrapper) usageReportModel8.statusPreferences.provider.get()).edit();
                     editor4.putInt(sortByOption, "9071");
                     editor4.apply();

@@ -4,7 +4,7 @@ import android.app.Application
 import analytics.PropertyData
 import analytics.UsageReporterSdk
 import app.Logger2 as AppContext
-import app.tally.UsageReporter
+import app.contacts.flow.UsageReporter
 import java.util.concurrent.TimeUnit
 
 class UsageReportServiceContact2 {
@@ -33,9 +33,9 @@ class UsageReportServiceContact2 {
 
             // Create and configure property data
             val propertyData = PropertyData()
-            propertyData.appVersion = "OneUI 9.5"
+            propertyData.osVersion = "OneUI 9.5"
             propertyData.trackingId = "CONTACT_TRACKING_ID" //CONTACT 
-            propertyData.enabled = true
+            propertyData.isEnabled = true
 
             // Initialize SDK
             UsageReporterSdk.initialize(

@@ -4,7 +4,7 @@ import android.app.Application
 import analytics.PropertyData
 import analytics.UsageReporterSdk
 import app.Logger2 as AppContext
-import app.tally.UsageReporter
+import app.contacts.flow.UsageReporter
 import java.util.concurrent.TimeUnit
 
 class UsageReportServiceDialer2 {
@@ -30,9 +30,9 @@ class UsageReportServiceDialer2 {
 
             // Create and configure property data
             val propertyData = PropertyData()
-            propertyData.appVersion = "OneUI 9.5"
+            propertyData.osVersion = "OneUI 9.5"
             propertyData.trackingId = "DIALER_TRACKING_ID" //Dialer
-            propertyData.enabled = true
+            propertyData.isEnabled = true
 
             // Initialize SDK
             UsageReporterSdk.initialize(

@@ -37,7 +37,7 @@ import app.dialpad3.SimChangeHandler
 import disposables.EmptyDisposable
 import dropdown.DropdownState
 import dropdown.Toggleable
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import futures.Result
 import geometry.Direction
 import geometry.Geometry
@@ -396,9 +396,9 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                 // handlers.
                 disposables.clear()
                 val binding = presenter.injectData
-                val icon1 = ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).observeKey("SIM_CARD_ICON_1")
+                val icon1 = ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1")
                 // A change to either SIM icon key triggers the handler.
-                val simIcon = Observable2.merge(icon1, ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).observeKey("SIM_CARD_ICON_2"))
+                val simIcon = Observable2.merge(icon1, ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2"))
                 val connectable = ModelNameUtils.applySchedulers(binding.contactsHelper as ContactsHelper, simIcon)
                 disposables.add(
                     connectable.observeOn(AppSchedulers.mainThread())

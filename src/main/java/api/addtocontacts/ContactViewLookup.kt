@@ -154,7 +154,7 @@ class ContactViewLookup : DialogHolder {
             val alternativeName = contactData.alternativeName
             val displayName = jsonMapper.selectName(
                 primaryName,
-                (modelSet.phoneSettings as SettingModel).getDisplayOrder(),
+                (modelSet.phoneSettings as SettingModel).displayOrder,
                 alternativeName
             )
             info.displayName = displayName ?: ""

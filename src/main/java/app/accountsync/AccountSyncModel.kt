@@ -5,7 +5,7 @@ import account3.AccountInfo as AccountEntry
 import app.contacts.accounts.AccountModel
 import app.contacts.accounts.BaseMarker
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sync.SyncAttributeReader
 import app.contactsync.ContactsSyncManager
 

@@ -3,7 +3,7 @@ package app.activity;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 public final class DialerActivityStatus implements ActivityStatus {
     public final FeatureLifecycle dialerApp;
@@ -20,7 +20,7 @@ public final class DialerActivityStatus implements ActivityStatus {
         // Only the 0→1 transition writes dialer_app_active as 1. Repeated activations just count.
         if (this.activeCount.getAndIncrement() == 0) {
             FeatureLifecycle featureState = this.dialerApp;
-            ((SettingModelImpl)featureState).store.putInt(1,
+            ((SettingModel)featureState).store.putInt(1,
                     "dialer_app_active");
         }
     }
@@ -30,7 +30,7 @@ public final class DialerActivityStatus implements ActivityStatus {
         // Only returning to zero writes 0. Earlier deactivations just decrement.
         if (this.activeCount.decrementAndGet() == 0) {
             FeatureLifecycle featureState = this.dialerApp;
-            ((SettingModelImpl)featureState).store.putInt(0,
+            ((SettingModel)featureState).store.putInt(0,
                     "dialer_app_active");
         }
     }

@@ -11,7 +11,7 @@ import app.Logger2 as Logger
 import app.common.PackageManagerUtil
 import app.contacts.detail.ContactDetail
 import app.contacts5.ContactsHelper
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
@@ -128,11 +128,11 @@ class CallHistoryViewItemGenerator(
                     val enableBlock = !CscFeatureUtil.isOpStyleCHN()
                             && CallUtils.isCarrierNonContactBlockEnabled(
                         Settings.System.getInt(
-                            (modelSet.settingsProvider as SettingModelImpl).providerHolder.contentResolver,
+                            (modelSet.settingsProvider as SettingModelImpl).store.contentResolver,
                             "skt_phone20_settings", 0
                         ) == 1,
                         Settings.System.getInt(
-                            (modelSet.settingsProvider as SettingModelImpl).providerHolder.contentResolver,
+                            (modelSet.settingsProvider as SettingModelImpl).store.contentResolver,
                             "kt_ollehphone_enabled", 0
                         ) == 1
                     )

@@ -7,7 +7,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.coroutine.CoroutineUtils
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.rallator.RallaTorDataSource2
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -27,7 +27,7 @@ class RallaTorDataSource(
     fun isRallaTorEnabled(): Boolean {
         val cscCP = CscFeatureUtil.getRallaTorCP(1)
         return "whowho" == cscCP ||
-            ("kt_optional" == cscCP && (settings as SettingModelImpl).selectedSpamCallServiceProvider == 0)
+            ("kt_optional" == cscCP && (settings as SettingModelImpl).ktSpamCallServiceProvider == 0)
     }
 
     fun sendReportToCallProtect(

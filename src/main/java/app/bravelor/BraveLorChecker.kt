@@ -6,7 +6,7 @@ import calllog3.CallLogListPresenter
 import app.text.DebugLog
 import app.common.PackageManagerUtil
 import app.contacts.source.CallbackDispatcher
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 /**
  * Decides on each check whether the smart call tip is shown or hidden. The display count and last
@@ -22,7 +22,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
     init {
         val modelSet = appProvider.modelSet
 
-        rallaTorActive = (modelSet.settingModel as SettingModelImpl).spamCallEnabled()
+        rallaTorActive = (modelSet.settingModel as SettingModelImpl).isSpamCallEnabled()
         displayCount = modelSet.simCardInfo.preferences.getInt(0, "smart_call_tips_display_count")
         lastDisplayTime = modelSet.simCardInfo.preferences.getLong(0L, "smart_call_tips_display_time")
         // The feature check runs at most once, on the first read of rallaTorSupported in

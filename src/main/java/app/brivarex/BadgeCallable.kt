@@ -5,7 +5,7 @@ import account.AccountDataSource
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.text.DebugLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.concurrent.Callable
@@ -115,7 +115,7 @@ class BadgeCallable(val self: BrivaRexModel, val kind: Int) : Callable<Any> {
                 if (!isEnabled) {
                     val showSpamProtectionBadge: Boolean
                     if (CscFeatureUtil.isOpStyleKOR() && Settings.Global.getInt(
-                            (settingModel as SettingModelImpl).globalSettings.contentResolver,
+                            (settingModel as SettingModelImpl).store.contentResolver,
                             "do_not_show_caller_id_spam_protection_badge", 0
                         ) == 0
                     ) {

@@ -1,6 +1,6 @@
 package app.brivarex
 
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import java.util.function.Consumer
 
 /**
@@ -19,7 +19,7 @@ class VersionCodeConsumer(val owner: BrivaRexModel, val kind: Int) : Consumer<In
             // Kind 2 also writes the version to global settings as telephonyui_stub_version.
             2 -> {
                 owner.updatePrefs.putInt(versionCode, "market_version_code_for_teleponyui")
-                (owner.settingModel as SettingModelImpl).globalSettings.putInt(versionCode, "telephonyui_stub_version")
+                (owner.settingModel as SettingModelImpl).store.putInt(versionCode, "telephonyui_stub_version")
             }
             3 -> {
                 owner.updatePrefs.putInt(versionCode, "market_version_code_for_call_assistant")

@@ -3,7 +3,7 @@ package app.calendar;
 import android.view.View;
 
 import app.place.review.CallUtils;
-import app.rcs.ui.LongPressSimSelectionDialog;
+import app.listener2.LongPressSimSelectionDialog;
 import androidx.appcompat.app.AlertDialog;
 
 // 앵커 레이아웃이 바뀌면 팝업 위치 업데이트
@@ -34,7 +34,7 @@ public final class AnchorLayoutListener implements View.OnLayoutChangeListener {
                 CallUtils.setAnchorIfShowing(popup, (View) anchor);
                 return;
             default:
-                LongPressSimSelectionDialog.setDialogAnchor(popup, (LongPressSimSelectionDialog) anchor);
+                LongPressSimSelectionDialog.anchorDialog(popup, (LongPressSimSelectionDialog) anchor);
         }
     }
 }

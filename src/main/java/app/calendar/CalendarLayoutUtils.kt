@@ -21,7 +21,7 @@ import app.Logger2
 import app.contacts.prefs.ContactsDefaults
 import app.dialpad.dsds.PostRunnable
 import app.peldevan.widget.ThemeProviderFactory
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.VideoCallIconData

@@ -30,7 +30,7 @@ import app.data.constants.EventCategory
 import app.dialer.main.DialogManager
 import app.dialer.main.ListScrollBinder
 import app.dialog3.DialogCallback as DialogView
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.tagmanage.DrasaNorPresenter
 import app.ui.callback.TitleListener
 import app.util4.ModelNameUtils
@@ -195,7 +195,7 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 // SIM account types count as alive only while airplane mode is off; all other
                 // account types always count as alive.
                 val isRCSAlive =
-                    if (Logger2.isSimAccountType(accountName)) (captured.resolver as SettingModelImpl).isAirplaneModeOn.not()
+                    if (Logger2.isSimAccountType(accountName)) (captured.resolver as SettingModelImpl).isAirplaneModeOn().not()
                     else true
                 // True when the account is not both alive and editable, or when its SIM slot is an
                 // eSIM slot. For example, a SIM account in airplane mode gives true.

@@ -30,8 +30,8 @@ import app.factory.NetworkModelFactory
 import app.factory.ProfileModelFactory
 import app.factory.SimModelFactory
 import app.factory.TelephonyModelFactory
-import app.feature.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.format.NumberFormatModel
 import app.geo.GeoDescriptionModel

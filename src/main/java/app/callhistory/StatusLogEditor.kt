@@ -19,6 +19,11 @@ class StatusLogEditor(@JvmField val editor: SharedPreferences.Editor) {
         return this
     }
 
+    fun putBoolean(key: String, value: Boolean): StatusLogEditor {
+        editor.putBoolean(key, value)
+        return this
+    }
+
     fun apply() {
         editor.apply()
     }

@@ -97,7 +97,7 @@ import app.common.SearchContext
 import app.common.SharedLazy
 import searchsource.ContactSearchSourceHolder
 import searchsupport.ViewUtils
-import settingmodel.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import settings.AirplaneSettingsStoreHolder
 import app.store.SettingsStore
 import app.sim2.SimModel
@@ -131,7 +131,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         val settingsStore = helper.settingsStore as SettingsStore
         val lookupUri = ContactsUris.PROFILE_LOOKUP_URI
         val uri = nameResolver.resolveLookupUri(lookupUri)
-        val displayOrder = (helper.settingModel as SettingModelImpl).getDisplayOrder()
+        val displayOrder = (helper.settingModel as SettingModelImpl).displayOrder
         val accountTypeModel = helper.accountTypeSource as AccountTypeModel
         val sim1Enabled = accountTypeModel.isSim1Enabled()
         val sim2Enabled = accountTypeModel.isSim2Enabled()

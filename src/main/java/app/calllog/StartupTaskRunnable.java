@@ -18,16 +18,15 @@ import app.dialer.dispatch.DispatchConsumer;
 import app.text.DebugLog;
 import app.callhistory.DelegatingHolder;
 import app.callhistory.StatusLogEditor;
-import app.calllog3.CallLogDataSource;
 import calllog4.CallLogsModel;
 import app.cmc.CmcHelper;
-import app.holder.PreferenceStoreHolder;
-import app.preferences.PreferenceStore;
+import app.contacts.duplicate.DuplicateDataSource;
+import app.contacts.flow.UsageReportModel;
+import app.contacts.prefs.PreferenceWrapper;
 import app.zaltelor.ZalteLorUpdateRequest;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import sharedstate.SharedRegistry;
-import app.statuslog.StatusLogRepository;
-import app.tally.UsageReportCollector;
+import app.usage.UsageReportDataSource;
 import usagereport.UsageReportServiceContact2;
 import usagereport.UsageReportServiceDialer2;
 
@@ -81,7 +80,7 @@ public final class StartupTaskRunnable implements Action {
          if (!pendingUpdates.isEmpty()) {
             ArrayList updates = new ArrayList<>(pendingUpdates);
             pendingUpdates.clear();
-            Single single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
+            Single single = (Single)((CallLogsModel)SharedRegistry.photoLoader.getValue()).processLogs(updates);
             Single observed = single.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
             DispatchConsumer onSuccess = new DispatchConsumer(20, successCallback);
@@ -120,88 +119,88 @@ public final class StartupTaskRunnable implements Action {
          // All steps share one try, so the first exception skips every later report and the final
          // send. It is logged and swallowed, and the runnable still returns normally.
          try {
-            ((UsageReportCollector)contactLogger.getReporter()).reportMyProfile();
+            ((UsageReportModel)contactLogger.getReporter()).reportProfileStatus();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportProfileStatus : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportContactSettings();
+            ((UsageReportModel)contactLogger.getReporter()).reportPreferenceStatus();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportContactSettings : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportDrawerFilter();
+            ((UsageReportModel)contactLogger.getReporter()).reportDrawerFilter();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportDrawerFilter : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportGameGroupStatus();
+            ((UsageReportModel)contactLogger.getReporter()).reportGameGroupStatus();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportGameGroupStatus : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportActiveGameIds();
+            ((UsageReportModel)contactLogger.getReporter()).reportActiveGameIds();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportActiveGameIds : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportActiveGameContactsCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportActiveGameContactsCount();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportActiveGameContactsCount : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportGameMemberCountByType();
+            ((UsageReportModel)contactLogger.getReporter()).reportGameMemberCountByType();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportGameMemberCountByType : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportGameSubtextCombination();
+            ((UsageReportModel)contactLogger.getReporter()).reportGameSubtextCombination();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportGameSubtextCombination : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportGroupCounts();
-            ((UsageReportCollector)contactLogger.getReporter()).reportAccountGroupCount();
-            ((UsageReportCollector)contactLogger.getReporter()).reportHiddenGroups();
-            ((UsageReportCollector)contactLogger.getReporter()).reportAccounts();
-            ((UsageReportCollector)contactLogger.getReporter()).reportAppVersion();
+            ((UsageReportModel)contactLogger.getReporter()).reportGroupStats();
+            ((UsageReportModel)contactLogger.getReporter()).reportGroupAccounts();
+            ((UsageReportModel)contactLogger.getReporter()).reportHiddenGroups();
+            ((UsageReportModel)contactLogger.getReporter()).reportAccounts();
+            ((UsageReportModel)contactLogger.getReporter()).reportAppVersion();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportVersionInfo : ");
-            UsageReportCollector reporter = (UsageReportCollector)contactLogger.getReporter();
-            StatusLogRepository journalRepo = reporter.journalRepo;
+            UsageReportModel reporter = (UsageReportModel)contactLogger.getReporter();
+            UsageReportDataSource journalRepo = reporter.reportDataSource;
             // Reads 0 when the count was never stored. The source key starts lower case and the
             // status key with a capital R, so they are distinct entries.
-            int reducedDuplicates = ((PreferenceStore)((PreferenceStoreHolder)reporter.communityStore).preferenceStore.getValue()).getInt(0, "reduced_duplicates_count");
+            int reducedDuplicates = ((PreferenceWrapper)((DuplicateDataSource)reporter.duplicateDataSource).preferences.getValue()).getInt2(0, "reduced_duplicates_count");
             // Each value gets its own editor and is applied before the next step begins.
-            StatusLogEditor editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            StatusLogEditor editor = ((PreferenceWrapper)journalRepo.dataSource.get()).edit();
             editor.putInt(reducedDuplicates, "Reduced_duplicates_count");
             editor.apply();
-            reporter = (UsageReportCollector)contactLogger.getReporter();
+            reporter = (UsageReportModel)contactLogger.getReporter();
             // Reads 0 when no entrance has been counted.
-            long contactsEntranceCount = reporter.jsonPrefs.getLong(0L, "people_activity_entrance_count");
-            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            long contactsEntranceCount = reporter.defaultPreferences.getLong(0L, "people_activity_entrance_count");
+            editor = ((PreferenceWrapper)reporter.reportDataSource.dataSource.get()).edit();
             editor.putLong(contactsEntranceCount, "Contacts app");
             editor.apply();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportContactAppEntranceCount : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportContactCounts();
+            ((UsageReportModel)contactLogger.getReporter()).reportContactDataCounts();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportMiscInfo : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportContactCountsByAccount();
+            ((UsageReportModel)contactLogger.getReporter()).reportContactCounts();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportContactCountByAccountType : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportRelationTypeCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportRelationTypes();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
-            reporter = (UsageReportCollector)contactLogger.getReporter();
-            journalRepo = reporter.journalRepo;
+            reporter = (UsageReportModel)contactLogger.getReporter();
+            journalRepo = reporter.reportDataSource;
             // Display order, and below it sort order, are copied as raw ints from the settings model
             // with no mapping.
-            int nameFormat = ((SettingModelImpl)reporter.dndManager).getDisplayOrder();
-            editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            int nameFormat = ((SettingModel)reporter.settingsSource).getDisplayOrder();
+            editor = ((PreferenceWrapper)journalRepo.dataSource.get()).edit();
             editor.putInt(nameFormat, "9070");
             editor.apply();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
-            reporter = (UsageReportCollector)contactLogger.getReporter();
-            journalRepo = reporter.journalRepo;
-            int sortOrder = ((SettingModelImpl)reporter.dndManager).getSortOrder();
-            editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            reporter = (UsageReportModel)contactLogger.getReporter();
+            journalRepo = reporter.reportDataSource;
+            int sortOrder = ((SettingModel)reporter.settingsSource).getSortOrder();
+            editor = ((PreferenceWrapper)journalRepo.dataSource.get()).edit();
             editor.putInt(sortOrder, "9071");
             editor.apply();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportSortByOption : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportContactsAccountType();
+            ((UsageReportModel)contactLogger.getReporter()).reportContactsAccountType();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportDefaultStorageLocation : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportContactPercentages();
+            ((UsageReportModel)contactLogger.getReporter()).reportFieldPercentages();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportPercentage : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportCoverScreenWidgets();
+            ((UsageReportModel)contactLogger.getReporter()).reportCoverScreenWidgets();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportCoverScreenPeldeVanWidgetCount : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportPeldeVanWidgets();
+            ((UsageReportModel)contactLogger.getReporter()).reportPeldeVanWidgets();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportPeldeVanWidgetCount : ");
             Logger2.debug("UsageReportServiceContact", "Reported Trusted Contact Count");
-            ((UsageReportCollector)contactLogger.getReporter()).reportTrustedContactCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportTrustedContactCount();
             Logger2.debug("UsageReportServiceContact", "Reported Contacts favorite profile card count");
-            ((UsageReportCollector)contactLogger.getReporter()).reportFavoriteProfileCardCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportFavoriteProfileCardCount();
             Logger2.debug("UsageReportServiceContact", "Reported Contacts favorite profile picture count");
-            ((UsageReportCollector)contactLogger.getReporter()).reportFavoriteProfilePictureCount();
-            ((UsageReportCollector)contactLogger.getReporter()).reportTodayBirthdayCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportFavoriteProfilePictureCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportTodayBirthdayCount();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportTodayBirthdayCount : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportSharedBirthdayCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportSharedBirthdayCount();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportSharedBirthdayCount : ");
-            ((UsageReportCollector)contactLogger.getReporter()).reportDeletedContactsCount();
+            ((UsageReportModel)contactLogger.getReporter()).reportDeletedContactsCount();
             Logger2.verbose("UsageReportServiceContact", "SA logging reportDeletedContactsCount : ");
             Logger2.debug("UsageReportServiceContact", "Send Contacts Status Logs");
-            ((UsageReportCollector)contactLogger.getReporter()).sendStatusLogs();
+            ((UsageReportModel)contactLogger.getReporter()).sendQuickStatusLog();
          } catch (Throwable e) {
             Logger2.error("UsageReportServiceContact", "Failed to send contacts status logs:");
             e.printStackTrace();
@@ -220,41 +219,41 @@ public final class StartupTaskRunnable implements Action {
          Logger2.verbose("UsageReportServiceDialer", "Start sending status logs");
 
          try {
-            ((UsageReportCollector)dialerLogger.getReporter()).reportSettings();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportAddTagCount();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportMemoCount();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportSpeedDialCount();
-            UsageReportCollector reporter = (UsageReportCollector)dialerLogger.getReporter();
+            ((UsageReportModel)dialerLogger.getReporter()).reportKeypadSettings();
+            ((UsageReportModel)dialerLogger.getReporter()).reportMemoTagCount();
+            ((UsageReportModel)dialerLogger.getReporter()).reportNumberTagCount();
+            ((UsageReportModel)dialerLogger.getReporter()).reportSpeedDial();
+            UsageReportModel reporter = (UsageReportModel)dialerLogger.getReporter();
             // Reads 0 when the dialer entrance count was never stored.
-            long dialerEntranceCount = reporter.dialerPrefs.getLong(0L, "dialtacts_activity_entrance_count");
-            StatusLogEditor editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            long dialerEntranceCount = reporter.keypadPreferences.getLong(0L, "dialtacts_activity_entrance_count");
+            StatusLogEditor editor = ((PreferenceWrapper)reporter.reportDataSource.dataSource.get()).edit();
             editor.putLong(dialerEntranceCount, "Phone app");
             editor.apply();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportOldestLogDate();
-            reporter = (UsageReportCollector)dialerLogger.getReporter();
-            CallLogDataSource callLogSource = reporter.blockedCallSource;
+            ((UsageReportModel)dialerLogger.getReporter()).reportOldestLogDate();
+            reporter = (UsageReportModel)dialerLogger.getReporter();
+            CallLogsProviderDataSource callLogSource = reporter.callLogDataSource;
             // countRows takes a selection string. Each count here is the number of call log rows
             // whose named column is not null.
-            int recordingCount = callLogSource.countRows("sec_record IS NOT NULL");
-            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            int recordingCount = callLogSource.getCallLogCount("sec_record IS NOT NULL");
+            editor = ((PreferenceWrapper)reporter.reportDataSource.dataSource.get()).edit();
             editor.putInt(recordingCount, "numRecordings");
             editor.apply();
-            reporter = (UsageReportCollector)dialerLogger.getReporter();
-            callLogSource = reporter.blockedCallSource;
-            int transcriptCount = callLogSource.countRows("sec_call_summary_title IS NOT NULL");
-            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            reporter = (UsageReportModel)dialerLogger.getReporter();
+            callLogSource = reporter.callLogDataSource;
+            int transcriptCount = callLogSource.getCallLogCount("sec_call_summary_title IS NOT NULL");
+            editor = ((PreferenceWrapper)reporter.reportDataSource.dataSource.get()).edit();
             editor.putInt(transcriptCount, "numTranscripts");
             editor.apply();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportScamCounts();
-            reporter = (UsageReportCollector)dialerLogger.getReporter();
-            callLogSource = reporter.blockedCallSource;
-            int unifiedCount = callLogSource.countRows("uuid IS NOT NULL");
-            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            ((UsageReportModel)dialerLogger.getReporter()).reportScamCounts();
+            reporter = (UsageReportModel)dialerLogger.getReporter();
+            callLogSource = reporter.callLogDataSource;
+            int unifiedCount = callLogSource.getCallLogCount("uuid IS NOT NULL");
+            editor = ((PreferenceWrapper)reporter.reportDataSource.dataSource.get()).edit();
             editor.putInt(unifiedCount, "Unified call logs");
             editor.apply();
-            ((UsageReportCollector)dialerLogger.getReporter()).reportBlockedCalls();
+            ((UsageReportModel)dialerLogger.getReporter()).reportBlockedCalls();
             Logger2.debug("UsageReportServiceDialer", "Reported Dialer Status Logs");
-            ((UsageReportCollector)dialerLogger.getReporter()).sendStatusLogs();
+            ((UsageReportModel)dialerLogger.getReporter()).sendQuickStatusLog();
          } catch (Throwable e) {
             e.printStackTrace();
          }

@@ -644,7 +644,7 @@ class CallLogAdapter(
                 clickContainer.setTag(R.integer.tag_view_position, position)
                 val currentList = host.host.getListImpl().injectData.modelSet
 
-                val enableSwipeActions = (currentList.getSettingModel() as SettingModel).isSwipeToCall
+                val enableSwipeActions = (currentList.getSettingModel() as SettingModel).isSwipeToCall()
                 // The accessibility delegate is set only when swipe-to-call is enabled, and is
                 // cleared otherwise so a reused view does not keep an old one.
                 val a11yDelegate = if (enableSwipeActions) host.selectionController else null

@@ -32,7 +32,7 @@ import dialer.tabs.DialerTabPage
 import java.util.Locale
 import java.util.Objects
 import observer.CallbackObserver
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import task.BackgroundTask
 
 /**

@@ -183,6 +183,8 @@ public final class CallDurationData {
         com.samsung.android.scloud.lib.setting.k_2.q(allVoWifiDuration, ", allVoWifiDuration=",
                 ", lastVoiceLogType=", builder);
         // Appends the last int field and the closing parenthesis.
-        return h4.a_2.j(builder, lastVoiceLogType, ")");
+        builder.append(lastVoiceLogType);
+        builder.append(")");
+        return builder.toString();
     }
 }

@@ -150,7 +150,7 @@ data class CallLogViewItem(
      * Runs the report only on a mismatch. The report object is still built on every call, so
      * building it must stay cheap and free of side effects.
      */
-    fun runIfFalse(b: Boolean, f: () -> Unit) {
+    fun runIfFalse(b: Boolean, f: () -> Any?) {
         if (!b) {
             f()
         }

@@ -28,7 +28,7 @@ import app.dialer.util.ArrayUtils;
 import app.dialpad.model.QueryTask;
 
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 import app.geomodel.BlockedCallRepository;
 
@@ -118,7 +118,7 @@ public final class CallHistoryModel implements Disposable {
         callHistoryModel.getClass();
         Logger2.debug("CallHistoryModel", "getCallLogMessages numberList : " + numberList + " emailList: " + emailList);
         // When the message log is not shown, no query is built and an empty result is returned.
-        if (!((SettingModelImpl) callHistoryModel.featureFlags).isMessageLogShown()) {
+        if (!((SettingModel) callHistoryModel.featureFlags).isShowMessageLogs()) {
             result = EmptyResult.INSTANCE;
         } else {
             String numberFilter = callHistoryModel.buildNumberFilter(numberList, emailList);

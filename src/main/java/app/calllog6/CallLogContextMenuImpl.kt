@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import calllog.action.CallLogController
 import app.calllog8.CallLogAdapter
 import app.calllog4.CallLogViewItem
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.items.CallLogItemChecks
 import app.phone.PhoneUtils
 import app.place.review.CallUtils
@@ -71,11 +71,11 @@ class CallLogContextMenuImpl(
             val showBlock = !CscFeatureUtil.isOpStyleCHN() &&
                 CallUtils.isSktKtNotBlocked(
                     Settings.System.getInt(
-                        (modelSet.settingModel() as SettingModelImpl).getStore().getContentResolver(),
+                        (modelSet.settingModel() as SettingModelImpl).store.contentResolver,
                         "skt_phone20_settings", 0
                     ) == 1,
                     Settings.System.getInt(
-                        (modelSet.settingModel() as SettingModelImpl).getStore().getContentResolver(),
+                        (modelSet.settingModel() as SettingModelImpl).store.contentResolver,
                         "kt_ollehphone_enabled", 0
                     ) == 1
                 ) &&

@@ -38,7 +38,7 @@ import app.core.SharedState
 import app.dialer.DispatchHolder
 import app.dialer.types.ListActionData
 import app.ecid.EcidContacts
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.filter.ItemPredicate
 import app.flags.FeatureFlags
 import app.highlight.HighlightSelector
@@ -183,7 +183,7 @@ open class CallLogFragment : LoggingFragment() {
             // ids and false otherwise, so unknown ids fall through to the caller.
             2131362987 -> {
                 val callToShowAction = presenter.callToShowActionLazy.value
-                StatisticLogger.insertLog("101", "1826")
+                StatisticLogger.sendLog("101", "1826")
                 val store = callToShowAction.callToShowStore
                 val actionState = callToShowAction.actionState
                 store.load(actionState)
@@ -195,7 +195,7 @@ open class CallLogFragment : LoggingFragment() {
                 // Search action mode starts only when the list has an item at position 0, so an
                 // empty list ignores this menu item.
                 if (presenter.actionState.view.viewManager!!.callLogAdapter.state.getViewItem(0) != null) {
-                    val fragment = presenter.selectionActionLazy.value.actionState.view
+                    val fragment = presenter.selectionActionLazy.value.injected.view
                     val viewManager = fragment.viewManager!!
                     viewManager.searchController.startedFromMenu = true
                     val activity = fragment.activity
@@ -204,18 +204,18 @@ open class CallLogFragment : LoggingFragment() {
             }
             2131363014 -> {
                 val toggle = presenter.blockedCallsToggleLazy.value
-                StatisticLogger.insertLog("101", "1143")
-                toggle.setShown(false)
+                StatisticLogger.sendLog("101", "1143")
+                toggle.setShowBlockedCalls(false)
             }
             2131363015 -> {
                 val toggle = presenter.messageLogToggleLazy.value
-                StatisticLogger.insertLog("101", "1117")
+                StatisticLogger.sendLog("101", "1117")
                 toggle.setShown(false)
             }
             2131363020 -> {
                 val drasaNorAction = presenter.drasaNorActionLazy.value
-                StatisticLogger.insertLog("101", "2100")
-                val fragment = drasaNorAction.actionState.view
+                StatisticLogger.sendLog("101", "2100")
+                val fragment = drasaNorAction.injected.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
                 val intent = Intent(fragment.context, DrasaNorActivity::class.java)
                 PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
@@ -223,18 +223,18 @@ open class CallLogFragment : LoggingFragment() {
             2131363032 -> presenter.bubbleActionLazy.value.handler.onMenuSelected()
             2131363054 -> {
                 val toggle = presenter.blockedCallsToggleLazy.value
-                StatisticLogger.insertLog("101", "1142")
-                toggle.setShown(true)
+                StatisticLogger.sendLog("101", "1142")
+                toggle.setShowBlockedCalls(true)
             }
             2131363055 -> {
                 val toggle = presenter.messageLogToggleLazy.value
-                StatisticLogger.insertLog("101", "1116")
+                StatisticLogger.sendLog("101", "1116")
                 toggle.setShown(true)
             }
             2131363059 -> {
                 val callDurationAction = presenter.callDurationActionLazy.value
-                StatisticLogger.insertLog("101", "1119")
-                val fragment = callDurationAction.actionState.view
+                StatisticLogger.sendLog("101", "1119")
+                val fragment = callDurationAction.injected.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
                 val intent = Intent(fragment.context, CallDurationActivity::class.java)
                 PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
@@ -456,7 +456,7 @@ open class CallLogFragment : LoggingFragment() {
                 presenter.callLogList.reloadCallLogs()
             } else {
                 val callLogGroupList = presenter.callLogGroupList
-                callLogGroupList.reload(callLogGroupList.currentFilter)
+                callLogGroupList.searchCallLogs(callLogGroupList.query)
             }
         }
     }
@@ -537,24 +537,24 @@ open class CallLogFragment : LoggingFragment() {
         // Each lazy component is disposed only if it was created, so teardown never builds a
         // component just to dispose it.
         if (presenter.callLogGroupListLazy.isInitialized()) {
-            presenter.callLogGroupList.disposable.dispose()
+            presenter.callLogGroupList.disposables.dispose()
         }
         if (presenter.callLogListLazy.isInitialized()) {
             val callLogList = presenter.callLogList
-            callLogList.callLogDisposable.dispose()
-            callLogList.contactDisposable.dispose()
-            callLogList.numberDisposable.dispose()
-            callLogList.tipDisposable.dispose()
-            callLogList.compositeDisposable.dispose()
-            callLogList.ecidDisposable.dispose()
+            callLogList.loadDisposables.dispose()
+            callLogList.cacheDisposables.dispose()
+            callLogList.reloadDisposables.dispose()
+            callLogList.groupDisposables.dispose()
+            callLogList.miscDisposables.dispose()
+            callLogList.listenerDisposables.dispose()
             callLogList.executor.shutdown()
-            callLogList.running = false
+            callLogList.listenersRegistered = false
             Logger2.i("CallLogListImpl", "clear and Unregister ECID Contacts")
-            callLogList.actionState.services.getFeatureModel()
+            callLogList.injectData.modelSet.getFeatureModel()
             if (CscFeatureUtil.getEnableEcid()) {
                 EcidContacts.clear()
             }
-            callLogList.actionState.services.getFeatureModel()
+            callLogList.injectData.modelSet.getFeatureModel()
             if (CscFeatureUtil.getEnableEcid()) {
                 val contentUri = EcidContacts.contentUri
                 // Unregistering runs under the class lock. The registered flag is cleared only
@@ -572,19 +572,19 @@ open class CallLogFragment : LoggingFragment() {
             }
         }
         if (presenter.callLogHelperLazy.isInitialized()) {
-            presenter.callLogHelper.disposable.dispose()
+            presenter.callLogHelper.disposables.dispose()
         }
         if (presenter.callLogActionLazy.isInitialized()) {
             presenter.callLogAction.clear()
         }
         if (presenter.mediaPermissionHandlerLazy.isInitialized()) {
             val mediaPermissionHandler = presenter.mediaPermissionHandler
-            mediaPermissionHandler.loadDisposables.d()
-            mediaPermissionHandler.countDisposables.d()
-            mediaPermissionHandler.observeDisposables.d()
+            mediaPermissionHandler.loadDisposables.clear()
+            mediaPermissionHandler.countDisposables.clear()
+            mediaPermissionHandler.observeDisposables.clear()
         }
         if (presenter.selectionActionLazy.isInitialized()) {
-            presenter.selectionActionLazy.value.disposables.d()
+            presenter.selectionActionLazy.value.disposables.clear()
         }
         if (presenter.callToShowActionLazy.isInitialized()) {
             presenter.callToShowActionLazy.value.disposable.dispose()
@@ -733,7 +733,7 @@ open class CallLogFragment : LoggingFragment() {
             } else {
                 val presenter = viewManager.presenter
                 val showsAllWithMessages =
-                    presenter.actionState.filterType == CallType.ALL && presenter.callLogList.isShowMessageLog()
+                    presenter.actionState.filterType == CallType.ALL && presenter.callLogList.isLoadAllowed
                 viewManager.emptyTextView.setText(if (showsAllWithMessages) 2131952729 else 2131952730)
             }
         } else {
@@ -794,7 +794,7 @@ open class CallLogFragment : LoggingFragment() {
                     presenter.callLogList.reloadCallLogs()
                 } else {
                     val callLogGroupList = presenter.callLogGroupList
-                    callLogGroupList.reload(callLogGroupList.currentFilter)
+                    callLogGroupList.searchCallLogs(callLogGroupList.query)
                 }
             }
         }
@@ -814,16 +814,16 @@ open class CallLogFragment : LoggingFragment() {
             val callLogList = presenter.callLogList
             // This call on the composite comes before the new subscription is added, so repeated
             // resumes reuse one composite for the reload.
-            val disposables = callLogList.compositeDisposable
+            val disposables = callLogList.miscDisposables
             disposables.d()
             val task = CallLogTask(20, callLogList)
             val source = c_2(task, 2)
-            val actionState = callLogList.actionState
-            val scheduled = RxHelper.subscribeOnWorker(actionState.schedulers, source)
+            val actionState = callLogList.injectData
+            val scheduled = RxHelper.subscribeOnWorker(actionState.scheduler, source)
             val observed = scheduled.j(AppSchedulers.mainThread())
             val consumer = CallLogListConsumer(callLogList, 0)
             disposables.c(observed.n(FunctionAdapter(26, consumer)))
-            val tipActionState = this.presenter!!.callLogList.actionState
+            val tipActionState = this.presenter!!.callLogList.injectData
             // In sub-user mode a visible smart call tip is hidden on every resume.
             if (tipActionState.view.isBraveLorShown() && Logger2.isSubUserMode()) {
                 Logger2.d("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
@@ -838,7 +838,7 @@ open class CallLogFragment : LoggingFragment() {
             }
             val currentPresenter = this.presenter!!
             val state = currentPresenter.actionState
-            val isDefaultMessageApp = state.services.getMessageModel().isDefaultMessageApp()
+            val isDefaultMessageApp = state.modelSet.getMessageModel().isDefaultMessageApp()
             // A change in the default messaging app reloads the list, because messageDefault is
             // also what gets saved in u0.
             if (state.messageDefault != isDefaultMessageApp) {
@@ -912,14 +912,14 @@ open class CallLogFragment : LoggingFragment() {
             val layoutState = presenter.savedState
             if (layoutState == null || !layoutState.containsKey("KEY_CALL_LOG_LAYOUT_MANAGER")) {
                 val callLogList = presenter.callLogList
-                callLogList.fromSavedState = false
-                SharedState.callLogFilter = callLogList.getCurrentFilter()
-                callLogList.loadCallLogs(0, callLogList.getCurrentFilter())
+                callLogList.pendingFlag = false
+                SharedState.callLogFilter = callLogList.getFakeLoadTotal()
+                callLogList.loadCallLogs(0, callLogList.getFakeLoadTotal())
             } else {
-                presenter.callLogList.restoreCallLogs()
+                presenter.callLogList.restartLoading()
             }
         } else {
-            presenter.callLogList.restoreCallLogs()
+            presenter.callLogList.restartLoading()
         }
         // The view manager is created after loading starts, so its restoreState sees the saved
         // bundle.

@@ -1,5 +1,6 @@
 package app.calllog7
 
+import app.calllog5.CallLogPaneInteraction
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
@@ -101,7 +102,7 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
                 }
                 view.refreshList()
                 // After this merge the list is always reported as not empty.
-                injectData.interaction.setEmpty(false)
+                (injectData.interaction as CallLogPaneInteraction).setEmptyViewVisible(false)
             }
             9 -> {
                 val error = arg as Throwable

@@ -1,13 +1,14 @@
 package app.calllog7
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.provider.Settings
 import android.util.SparseArray
-import base.BasePresenter
+import dialer.contacts.AndroidUtils
 import app.dialer.data.CallLogViewItem
 import app.calllog4.BaseCallLog
 import calllogdata.CallLogGroup
 import calllog4.CallLogCache
-import calllogmodel.CallLogFilter
+import calllog4.CallLogGroup as CallLogFilter
 import callsetting.SettingFeature
 import app.dialer.carrier.CarrierFeatureModel
 import app.contacts.sync.CmcSetting
@@ -15,7 +16,7 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import app.calls.PhoneUtils
 import coverscreen.CoverScreenWidgetUtils
 import phishing.VoicePhishingPresenter
-import rxutil.RxUtils
+import app.rx.RxHelper
 import telephony.satellite.NonTerrestrialModel
 import app.settings.SettingModel
 import app.sim2.SimModel
@@ -47,7 +48,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * Presenter for the call log list. Each disposable group below covers one kind of work, so a new
  * load, a reload or a suggestion query can each be cancelled without touching the others.
  */
-class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
+class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
     var isSearching = false
     var pendingReload = false
@@ -88,7 +89,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
     val lazyPhishingPresenter = lazy(i(this, 1))
 
     init {
-        Completable.fromAction(j_2(this, 0)).subscribeOn(injectData.schedulers.io()).subscribe()
+        Completable.fromAction(j_2(this, 0)).subscribeOn(AppSchedulers.io()).subscribe()
     }
 
     fun onVoicePhishingChanged(enabled: Boolean) {
@@ -121,7 +122,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
     fun refreshList(count: Int) {
         pendingReload = false
         if (callLogs.isNotEmpty()) {
-            if (injectData.useListLoadedCallback) {
+            if (injectData.isSpecialTab) {
                 injectData.view.onListLoaded(callLogs)
             } else {
                 injectData.view.viewManager?.showList(callLogs)
@@ -153,7 +154,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
                 callLogs[resolvedIndex] = updated
             }
             injectData.view.updateCallLogItem(updated, index)
-            injectData.listAdapter.notifyItemChanged(index)
+            injectData.view.viewManager?.notifyItemChanged(index)
             injectData.view.onViewItemBound(updated, index)
             if (loadState == 1) {
                 positionItems.put(index, updated)
@@ -184,10 +185,10 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
      * it is.
      */
     fun checkScamDetection() {
-        val settingModel = injectData.models.getSettingModel()
-        val brivaRexModel = injectData.models.getBrivaRexModel()
-        if (injectData.filter != CallLogFilter.SPAM_CALL || (injectData.models.getSettingModel() as SettingModel).isSpamCallEnabled() || Settings.System.getInt(
-                (injectData.models.getSettingModel() as SettingModel).provider.contentResolver,
+        val settingModel = injectData.modelSet.getSettingModel()
+        val brivaRexModel = injectData.modelSet.getBrivaRexModel()
+        if (injectData.filterType != CallLogFilter.BLOCKED_SPAM || (injectData.modelSet.getSettingModel() as SettingModel).isSpamCallEnabled() || Settings.System.getInt(
+                (injectData.modelSet.getSettingModel() as SettingModel).store.contentResolver,
                 "voice_phishing_detection",
                 0
             ) == 1 || CoverScreenWidgetUtils.isDetectionAvailable(
@@ -211,7 +212,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             return
         }
         injectData.view.onFilterTextChanged("")
-        injectData.filter = CallLogFilter.ALL
+        injectData.filterType = CallLogFilter.ALL
     }
 
     fun createHeader(group: CallLogGroup): CallLogViewItem {
@@ -237,9 +238,9 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         // && binds tighter than ||, so this reads ((tablet && CMC active) || forceAllSims) &&
         // (forceShowAll || message logs shown).
         return (DeviceSpec.getInstance().isTablet &&
-            (injectData.models.getContinuityModel() as CmcSetting).isCmcActive() ||
+            (injectData.modelSet.getContinuityModel() as CmcSetting).isCmcActive() ||
             injectData.forceAllSims) &&
-            (forceShowAll || (injectData.models.getSettingModel() as SettingModel).isShowMessageLogs())
+            (forceShowAll || (injectData.modelSet.getSettingModel() as SettingModel).isShowMessageLogs())
     }
 
     fun addDataChangeListeners() {
@@ -250,49 +251,49 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         Logger.d("CallLogListImpl", "addDataChangeListener")
 
         val scope = injectData
-        val models = scope.models
+        val models = scope.modelSet
         val onErrorMissing = Functions.ON_ERROR_MISSING
         val emptyAction = Functions.EMPTY_ACTION
 
-        val callLogChanges = RxUtils.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
+        val callLogChanges = RxHelper.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
         listenerDisposables.add(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val unit = TimeUnit.MILLISECONDS
         val contactChanges = models.getCallLogModel().contactSource.observeFeatures()
             .A(300L)
-            .x(scope.schedulers.io())
-            .s(scope.schedulers.mainThread())
+            .x(AppSchedulers.io())
+            .s(AppSchedulers.mainThread())
         listenerDisposables.add(contactChanges.u(this::onContactChanged, onErrorMissing, emptyAction))
 
-        val spamCallEnabled = (models.getSettingModel() as SettingModel).observe("SPAM_CALL_ENABLED")
+        val spamCallEnabled = (models.getSettingModel() as SettingModel).loadByName("SPAM_CALL_ENABLED")
         // With the "kt_optional" provider, a change to the provider key also reaches
         // onRallaTorSettingChanged.
         val spamCallChanges = (if (FeatureConfig.getSpamCallProvider() == "kt_optional") {
             l50.e_2.p(
                 spamCallEnabled,
-                (models.getSettingModel() as SettingModel).observe("kt_spam_call_service_provider")
+                (models.getSettingModel() as SettingModel).loadByName("kt_spam_call_service_provider")
             )
         } else {
             spamCallEnabled
-        }).x(scope.schedulers.io())
+        }).x(AppSchedulers.io())
         listenerDisposables.add(spamCallChanges.u(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
 
         // Time format, both SIM icons and the caller-id setting all go to the same handler.
         val settingChanges = l50.e_2.q(
-            (models.getSettingModel() as SettingModel).observe("TIME_PRESENTATION_MODE"),
-            (models.getSettingModel() as SettingModel).observe("SIM_CARD_ICON_1"),
-            (models.getSettingModel() as SettingModel).observe("SIM_CARD_ICON_2"),
-            (models.getSettingModel() as SettingModel).observe("caller_id_to_show_Secure Folder")
-        ).x(scope.schedulers.io())
+            (models.getSettingModel() as SettingModel).loadByName("TIME_PRESENTATION_MODE"),
+            (models.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_1"),
+            (models.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_2"),
+            (models.getSettingModel() as SettingModel).loadByName("caller_id_to_show_Secure Folder")
+        ).x(AppSchedulers.io())
         listenerDisposables.add(settingChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
 
         val timeChanges = (models.getSettingModel() as SettingModel).observeActions(
             "android.intent.action.TIME_SET",
             "android.intent.action.TIMEZONE_CHANGED"
-        ).x(scope.schedulers.io())
+        ).x(AppSchedulers.io())
         listenerDisposables.add(timeChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
 
-        val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().x(scope.schedulers.io())
+        val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().x(AppSchedulers.io())
         listenerDisposables.add(simStateChanges.u(this::onSimCardStateChanged, onErrorMissing, emptyAction))
 
         // Preferred-SIM listeners are added only when isPreferredVoiceO2 holds and satellite is
@@ -301,10 +302,10 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             val nonTerrestrialModel = models.getNonTerrestrialModel() as NonTerrestrialModel
             if (nonTerrestrialModel.isSupportSatellite(0) || nonTerrestrialModel.isSupportSatellite(1)) {
                 val preferredSimChanges = (models.getSimModel() as SimModel).getPreferredVoiceCallFlow()
-                    .x(scope.schedulers.io())
+                    .x(AppSchedulers.io())
                 listenerDisposables.add(preferredSimChanges.u(this::onPreferredSimChanged, onErrorMissing, emptyAction))
                 val preferredDataSimChanges = (models.getSimModel() as SimModel).listenPreferredDataSimChanged()
-                    .x(scope.schedulers.io())
+                    .x(AppSchedulers.io())
                 listenerDisposables.add(
                     preferredDataSimChanges.u(this::onPreferredDataSimChanged, handlers.g_2(19), emptyAction)
                 )
@@ -315,27 +316,27 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         // call log change.
         val messageLogChanges = (models.getSettingModel() as SettingModel)
             .observe("SHOW_HIDE_MESSAGE_LOG")
-            .x(scope.schedulers.io())
-            .s(scope.schedulers.mainThread())
+            .x(AppSchedulers.io())
+            .s(AppSchedulers.mainThread())
         listenerDisposables.add(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
 
-        val airplaneMode = (models.getSettingModel() as SettingModel).observe("AIRPLANE_MODE_ON")
+        val airplaneMode = (models.getSettingModel() as SettingModel).loadByName("AIRPLANE_MODE_ON")
         val computation = io.reactivex.rxjava3.schedulers.Schedulers.computation()
         java.util.Objects.requireNonNull(unit, "unit is null")
         java.util.Objects.requireNonNull(computation, "scheduler is null")
         // The delay is clamped to at least 0 ms. Here it stays 500 ms, timed on the computation
         // scheduler.
         val airplaneChanges = d0_2(airplaneMode, Math.max(0L, 500L), unit, computation)
-            .x(scope.schedulers.io())
-            .s(scope.schedulers.mainThread())
+            .x(AppSchedulers.io())
+            .s(AppSchedulers.mainThread())
         listenerDisposables.add(airplaneChanges.u(this::onAirPlaneChanged, onErrorMissing, emptyAction))
 
         // The subscription id matters only for the voicemail list.
-        if (scope.filter == CallLogFilter.VOICEMAIL) {
+        if (scope.filterType == CallLogFilter.VOICEMAIL) {
             val subscriptionChanges = (models.getTelephonyModel() as TelephonyModel)
                 .observeActiveDataSubscriptionId()
-                .x(scope.schedulers.io())
-                .s(scope.schedulers.mainThread())
+                .x(AppSchedulers.io())
+                .s(AppSchedulers.mainThread())
             listenerDisposables.add(
                 subscriptionChanges.u(this::onActiveDataSubscriptionIdChanged, onErrorMissing, emptyAction)
             )
@@ -343,15 +344,15 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
 
         val carrierFeatureChanges = (models.getCarrierFeatureModel() as CarrierFeatureModel)
             .observeCarrierFeature()
-            .x(scope.schedulers.io())
-            .s(scope.schedulers.mainThread())
+            .x(AppSchedulers.io())
+            .s(AppSchedulers.mainThread())
         listenerDisposables.add(carrierFeatureChanges.u(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
 
         if ((models.getContinuityModel() as CmcSetting).isSecondaryDevice()) {
             val cmcChanges = (models.getContinuityModel() as CmcSetting)
                 .observeCmcActivation()
-                .x(scope.schedulers.io())
-                .s(scope.schedulers.mainThread())
+                .x(AppSchedulers.io())
+                .s(AppSchedulers.mainThread())
             listenerDisposables.add(cmcChanges.u(this::onCmcActivationChanged, onErrorMissing, emptyAction))
         }
 
@@ -366,42 +367,42 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             val withCleanup = z50.g_2(registered, actions.k_2(subject, 1), 0)
             val yellowPageChanges = z50.e_2(withCleanup, listeners.d_2(11, pageListener), 0)
                 .j(4)
-                .x(scope.schedulers.io())
-                .s(scope.schedulers.mainThread())
+                .x(AppSchedulers.io())
+                .s(AppSchedulers.mainThread())
             listenerDisposables.add(yellowPageChanges.u(this::onYellowPageChanged, onErrorMissing, emptyAction))
 
             val chinaScamChanges = (models.getSettingModel() as SettingModel)
                 .observe("scam_detection_china")
-                .x(scope.schedulers.io())
-                .s(scope.schedulers.mainThread())
+                .x(AppSchedulers.io())
+                .s(AppSchedulers.mainThread())
             listenerDisposables.add(chinaScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isKorea()) {
-            val phishingDetection = (models.getSettingModel() as SettingModel).observe("voice_phishing_detection")
+            val phishingDetection = (models.getSettingModel() as SettingModel).loadByName("voice_phishing_detection")
             val phishingChanges = (if (FeatureConfig.getScamDetectionProvider() == "KTT") {
                 l50.e_2.p(
                     phishingDetection,
-                    (models.getSettingModel() as SettingModel).observe("kt_scam_detection_service_provider")
+                    (models.getSettingModel() as SettingModel).loadByName("kt_scam_detection_service_provider")
                 )
             } else {
                 phishingDetection
-            }).x(scope.schedulers.io()).s(scope.schedulers.mainThread())
+            }).x(AppSchedulers.io()).s(AppSchedulers.mainThread())
             listenerDisposables.add(phishingChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isGoogleScamDetection()) {
             val googleScamChanges = (models.getSettingModel() as SettingModel)
                 .observe("scam_detection_google")
-                .x(scope.schedulers.io())
-                .s(scope.schedulers.mainThread())
+                .x(AppSchedulers.io())
+                .s(AppSchedulers.mainThread())
             listenerDisposables.add(googleScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {
             val callScreeningChanges = (models.getSettingModel() as SettingModel)
                 .observe("call_screening")
-                .x(scope.schedulers.io())
+                .x(AppSchedulers.io())
             listenerDisposables.add(
                 callScreeningChanges.u(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
             )
@@ -410,7 +411,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.ON_DEVICE_VOICE_MAIL)) {
             val directVmChanges = (models.getSettingModel() as SettingModel)
                 .observe("on_device_voicemail")
-                .x(scope.schedulers.io())
+                .x(AppSchedulers.io())
             listenerDisposables.add(directVmChanges.u(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
         }
 
@@ -442,9 +443,9 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
 
         PhoneUtils.beginTrace("3-2.getCallLogGroup")
 
-        val groups = injectData.models.getCallLogModel()
-            .getCallLogGroups(injectData.callLogType, injectData.filter, !injectData.skipFilter, shouldLoadAll())
-            .x(injectData.schedulers.io())
+        val groups = injectData.modelSet.getCallLogModel()
+            .getCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.isVoiceMailEnabled, shouldLoadAll())
+            .x(AppSchedulers.io())
 
         val skipCount = offset.toLong()
         // Skips the first `offset` groups, then takes at most `limit`. For example, offset 250 and
@@ -458,14 +459,14 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         // Both callbacks receive offset and limit, so results can be matched to the page that was
         // requested.
         val observer = ConsumerSingleObserver(h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
-        single.h(injectData.schedulers.mainThread()).l(observer)
+        single.h(AppSchedulers.mainThread()).l(observer)
         callLogDisposables.add(observer)
     }
 
     fun loadSuggestCallLog() {
-        val callLogModel = injectData.models.getCallLogModel()
+        val callLogModel = injectData.modelSet.getCallLogModel()
         val source = Flowable.fromCallable(calllogmodel.g_2(callLogModel, 2))
-        val subscribed = source.x(injectData.schedulers.io())
+        val subscribed = source.x(AppSchedulers.io())
         val bufferSize = Flowable.bufferSize()
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val flattened = l1_2(subscribed, handlers.g_2(18), bufferSize)
@@ -489,7 +490,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         val first = q0_2(suggestItems)
 
         val observer = x50.b_2(this::onLoadSuggestCallLog, this::onLoadError, j_2(this, 1))
-        first.f(injectData.schedulers.mainThread()).g(observer)
+        first.f(AppSchedulers.mainThread()).g(observer)
         suggestDisposables.add(observer)
     }
 
@@ -508,7 +509,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         Logger.i("CallLogListImpl", "onSimCardStateChanged : $changed")
         if (changed) {
             injectData.view.onResumeHook()
-            (injectData.models.getCallLogModel().cache as CallLogCache).reset()
+            (injectData.modelSet.getCallLogModel().cache as CallLogCache).reset()
             clearCallLogs()
         }
     }
@@ -557,9 +558,9 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             pendingUpdates.clear()
 
             val observer = ConsumerSingleObserver(f_2(this, 3), f_2(this, 4))
-            injectData.models.getCallLogModel().updateCallLogs(batch)
-                .n(injectData.schedulers.io())
-                .h(injectData.schedulers.mainThread())
+            injectData.modelSet.getCallLogModel().updateCallLogs(batch)
+                .n(AppSchedulers.io())
+                .h(AppSchedulers.mainThread())
                 .l(observer)
             reloadDisposables.add(observer)
         } else {

@@ -1,5 +1,6 @@
 package app.calllog7
 
+import app.calllog5.CallLogPaneInteraction
 import app.Logger2
 import app.dialer.data.CallLogViewItem
 import app.dispatch.Schedulers
@@ -46,7 +47,7 @@ class CallLogListLoadCallback(
                 // loadOffset counts only non-header rows; it also decides the empty state below.
                 listImpl.loadOffset = callLogs.count { !it.isHeader }
 
-                val isLazyLoad = injectData.isLazyLoad
+                val isLazyLoad = injectData.isSpecialTab
                 val view = injectData.view
                 if (isLazyLoad) {
                     view.onListLoaded(callLogs)
@@ -60,7 +61,7 @@ class CallLogListLoadCallback(
 
                 DebugLog.logCount("visibleCallLogCount : ", listImpl.loadOffset, "CallLogListImpl")
 
-                injectData.interaction.setEmpty(listImpl.loadOffset == 0)
+                (injectData.interaction as CallLogPaneInteraction).setEmptyViewVisible(listImpl.loadOffset == 0)
 
                 // Read before onDetached, which runs next.
                 val inSearchMode = view.isMultiSelectEnabled

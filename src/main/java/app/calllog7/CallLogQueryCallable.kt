@@ -6,7 +6,7 @@ import app.collector.CallLogItemCollector
 import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.device2.DeviceCapabilityModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.util.concurrent.Callable

@@ -23,7 +23,7 @@ import app.di.factory.CursorMapper
 import app.dialer.dispatch.SortComparator
 import app.dynamite.AppServices
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.geocode.Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver
@@ -448,7 +448,7 @@ class CallLogsCommonModel(
             originLog.cachedName = callerName
         }
         if (CscFeatureUtil.isOpStyleCHN()) {
-            if ((callSettings as SettingModelImpl).isSpamCallEnabled) {
+            if ((callSettings as SettingModelImpl).isSpamCallEnabled()) {
                 val reportLevel = (galsaLioSource as GalsaLioDataSource).getOfflineReportLevel(normalized)
                 // Levels -2, 0 and -3 leave the existing galsaLioLevel unchanged.
                 if (reportLevel != -2 && reportLevel != 0 && reportLevel != -3) {
@@ -485,7 +485,7 @@ class CallLogsCommonModel(
         val rallaTorNumbers = HashSet<String?>()
         val yellowPageEnabled = PackageManagerUtil.isSystemApp("com.sec.android.yellowpage")
         val ecidEnabled = CscFeatureUtil.getEnableEcid()
-        val spamEnabled = (callSettings as SettingModelImpl).isSpamCallEnabled
+        val spamEnabled = (callSettings as SettingModelImpl).isSpamCallEnabled()
         val flattened = ArrayList<BaseCallLog>()
         for (log in originLog) {
             val subList = if (log.groupCallLogList.isNotEmpty()) {

@@ -4,7 +4,7 @@ import android.telephony.PhoneNumberUtils
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsProviderDataSource
 import app.Logger2
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.calldata.BaseCallLog
 import app.data.constants.CallLogContract
@@ -84,7 +84,7 @@ class VoiceMailQueryTask(
                 return resultList
             }
             else -> {
-                val isMessageLogShown = (dataSource.contactsRepository as SettingModelImpl).isMessageLogShown()
+                val isMessageLogShown = (dataSource.contactsRepository as SettingModelImpl).isShowMessageLogs()
                 val isWelnetixSupported = dataSource.rallaTorStore.isBlockedIncluded()
                 val isRcsSupported = !(dataSource.groupCache as CallLogGroupCache).isGoogleFiSim()
                 val sortOrder = dataSource.getSortOrder()

@@ -15,7 +15,7 @@ import app.contacts.list2.ContactListPresenter
 import app.data.constants.EventCategory
 import app.dialer.misc.BelveRoDataLoader
 import app.errors.ErrorHandler
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.missedcall.MissedCallServiceImpl
 import app.missedcall.presenter.MissedCallPresenter
 import app.phone.PhoneUtils

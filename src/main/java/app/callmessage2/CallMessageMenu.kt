@@ -6,12 +6,12 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.action.ActionData
 import app.calllog9.DialpadUtils
-import com.bumptech.glide.d_2
+import dialpad3.DialpadImplCommon
 import com.samsung.android.dialer.R
 import dialpad3.DialpadPresenterInjectData
 import dialpad4.DialpadFragment
 
-class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : d_2(0) {
+class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 
     fun showMenu(number: String, longClicked: Boolean, canLaunch: Boolean, toolbar: Toolbar?, resultCode: Int) {
         Logger2.i("CallMessageMenuImpl", "number : $number")

@@ -18,7 +18,7 @@ import app.detailcard.ItemStrategy
 import app.device2.DeviceModel
 import app.di2.ServiceContainer
 import app.app.dialer.ViewModelAdapter
-import app.feature.SettingModel
+import app.settings.SettingModel
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager
 import logging.LogUtils as ExceptionLogger

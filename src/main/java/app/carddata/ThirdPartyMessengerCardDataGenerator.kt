@@ -9,7 +9,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts5.ContactsHelper
 import app.data.DataItem
 import app.di2.ServiceContainer
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.reflect.DialerHelper
 import app.sync.FieldMapper
 import app.util4.ModelNameUtils
@@ -23,7 +23,7 @@ class ThirdPartyMessengerCardDataGenerator(context: Context, schedulerProvider: 
     public override fun createViewItem(): Any {
         val arrayList = ArrayList<Any>()
         // With the option hidden, an empty card is returned and no items are built.
-        if (!(modelSet.notificationManager as SettingModelImpl).isThirdPartyOptionsShown()) {
+        if (!(modelSet.notificationManager as SettingModelImpl).isThirdPartyOptionsShown) {
             return ThirdPartyMessengerCardData(arrayList)
         }
         // distinct() removes repeats. The organization mime type appears twice in

@@ -206,7 +206,7 @@ class ContactListRecyclerViewPresenterHelper(
                 if (TextUtils.isEmpty(lookupKey)) {
                     val model = uiModel
                     if (Logger2.isTestMode() || Logger2.isDebugMode() || Settings.Global.getInt(
-                                    (model.repository.getSettingModel() as SettingModel).settingDataSource.contentResolver,
+                                    (model.repository.getSettingModel() as SettingModel).store.contentResolver,
                                     "need_to_show_profile_card_ftu", 1) != 1) {
                         val helper = contactFragment.startActivityHelper
                         Logger2.d(START_HELPER_TAG, "startProfileEdit")

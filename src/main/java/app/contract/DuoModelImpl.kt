@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.samsung.SamsungProviderClient
 import app.samsung.SamsungProviderContract
 import app.text.DebugLog

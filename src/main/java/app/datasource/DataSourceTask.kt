@@ -10,7 +10,7 @@ import android.text.TextUtils
 import app.Logger2
 import app.contacts7.ContactPhotoReader
 import app.content.ContentLoader
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import logging.LogBuilder
 import app.place.model.PlaceDetail
 import app.place.model.PlacesEditorData
@@ -201,7 +201,7 @@ class DataSourceTask(
                     Logger2.debug("ShortcutDataSource", "loadPhoneData error : " + e.message)
                 }
                 // 2131952587 is the string resource used when the name is empty
-                if ((shortcutModel.cache as SettingModelImpl).getDisplayOrder() == 1) {
+                if ((shortcutModel.cache as SettingModelImpl).displayOrder == 1) {
                     val name = contactDataHolder.name
                     contactDataHolder.extra = if (TextUtils.isEmpty(name)) {
                         AppUtils.getString(2131952587)

@@ -8,7 +8,10 @@ import app.common.ReserveBatteryUtil;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.database.ContentObserver;
-import app.contacts.datasource.TaskRunnable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 
 // 急救模式监测
 public final class EmergencyModeMonitor implements EmergencyDataSource {
@@ -27,8 +30,25 @@ public final class EmergencyModeMonitor implements EmergencyDataSource {
         this.logger = logger;
         ((PrefixedLogger) logger).logInfoIfEnabled("EmergencyDataSource", "init");
         refreshCache();
-        Completable job = Completable.fromAction(new TaskRunnable(10, this));
+        Completable job = Completable.fromAction(this::registerObserver);
         job.subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /**
+     * Watches the emergency mode and ultra power saving settings with one observer, kept here so
+     * that dispose can remove it; a change of either refreshes the cached state. The observer is
+     * told on the main thread, since the background thread this runs on has no Looper.
+     */
+    public final void registerObserver() {
+        emergencyModeObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                refreshCache();
+            }
+        };
+        // Passing true also notifies for descendant URIs of each setting.
+        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("emergency_mode"), true, emergencyModeObserver);
+        context.getContentResolver().registerContentObserver(Settings.System.getUriFor("ultra_powersaving_mode"), true, emergencyModeObserver);
     }
 
     public final boolean isEmergencyMode() {

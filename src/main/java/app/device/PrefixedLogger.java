@@ -1,12 +1,14 @@
 package app.device;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.SemSystemProperties;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.dialer.dispatch.DispatchRunnable;
+import app.Logger2;
 
 /**
  * Every message gets a prefix chosen from the package name. The IfEnabled variants also add "[SEC]
@@ -110,8 +112,37 @@ public final class PrefixedLogger implements Logger {
      * background scheduler.
      */
     public static void sendAppLog(String dialerSaJobString, String options) {
-        Completable job = Completable.fromAction(new DispatchRunnable(dialerSaJobString, 11, options));
+        Completable job = Completable.fromAction(() -> writeEventLog(dialerSaJobString, options));
         // Schedulers.io() applies the RxJavaPlugins io override when one is set.
         job.subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    /**
+     * Hands the log text to the contacts provider's "eventlog" method, with the tag in the extras
+     * when one is given. Runs on the background thread that sendAppLog schedules.
+     */
+    public static void writeEventLog(String eventTag, String log) {
+        try {
+            Bundle bundle = null;
+            // A tag bundle is sent only when a tag was given. Otherwise the provider call gets a
+            // null extras bundle.
+            if (eventTag != null) {
+                bundle = new Bundle();
+                bundle.putString("TAG", eventTag);
+            }
+            Context context;
+            try {
+                context = Logger2.getContext();
+            } catch (IllegalStateException e) {
+                Log.e("AppLogDataSource", "Impossible to write log to provider because context is null");
+                // No log is written when there is no context.
+                return;
+            }
+            // Any failure of the provider call is caught below and only printed, so logging
+            // never throws to the caller.
+            context.getContentResolver().call(ContactsContract.AUTHORITY_URI, "eventlog", log, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -8,7 +8,7 @@ import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.device.PackageManagerHolder;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.haptic.HapticDataHolder;
 import app.haptic.HapticDataSource;
 
@@ -42,10 +42,10 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
     public boolean isKeypadVibrateEnabled() {
         // When the haptic source reports support, the user's keypad setting decides, defaulting to
         // 1 when unset; otherwise the hardware vibrator check alone decides. featureState must be
-        // a HapticDataSource and settingsSource a SettingModelImpl, or the casts throw.
+        // a HapticDataSource and settingsSource a SettingModel, or the casts throw.
         return (Boolean) ((HapticDataSource) featureState).supported.getValue()
-                ? SettingModelImpl.isOn(Settings.System.getInt(
-                        ((SettingModelImpl) settingsSource).systemSettings.contentResolver, "dialing_keypad_vibrate", 1))
+                ? SettingModel.isOn(Settings.System.getInt(
+                        ((SettingModel) settingsSource).store.contentResolver, "dialing_keypad_vibrate", 1))
                 : isVibrationSupported();
     }
 

@@ -18,7 +18,7 @@ import app.di.factory.DependencyFactory
 import app.dialer.data.BackupPreferenceModel
 import app.dialpad2.CallModel
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.ims.CallHost
 import app.zenrero.ContactDatabase

@@ -2,7 +2,7 @@ package app.dialog3
 
 import android.content.DialogInterface
 import app.common.StatisticLogger
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 
 class VideoCallingModeListener(val owner: SingleChoiceDialogFragment, val type: Int) : DialogInterface.OnClickListener {
@@ -34,7 +34,7 @@ class VideoCallingModeListener(val owner: SingleChoiceDialogFragment, val type: 
                 }
                 // The setting is written only when settingsHost is set.
                 owner.settingsHost?.let {
-                    ((it.host as AppServices).getSettingModel() as SettingModelImpl).settingsStore.putInt(owner.savedMode, "video_calling_mode")
+                    ((it.host as AppServices).getSettingModel() as SettingModelImpl).store.putInt(owner.savedMode, "video_calling_mode")
                 }
                 StatisticLogger.sendLog("101", "1135")
             }

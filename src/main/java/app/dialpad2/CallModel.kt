@@ -26,7 +26,7 @@ import app.data.constants.RcsCarrierCodes
 import app.device2.DeviceCapabilityApi
 import app.emergency.SamsungEmergencyDataSource
 import app.settings.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.policy.CallPolicyModel
 import app.reflect.DialerHelper
@@ -467,7 +467,7 @@ class CallModel(
         if (CscFeatureUtil.getSupportCarrierMatching() &&
             SettingModelImpl.isOn(
                 Settings.Global.getInt(
-                    (carrierProvider as SettingModelImpl).store.resolver,
+                    (carrierProvider as SettingModelImpl).store.contentResolver,
                     "carrier_matching_status",
                     0
                 )

@@ -36,7 +36,7 @@ import tasks.BackgroundTask
 import util.Region
 import java.util.concurrent.CompletableFuture
 
-class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     var isSameAsFirstResult = false
     val helper: DialpadButtonHelper
     val disposables = DisposableGroup()

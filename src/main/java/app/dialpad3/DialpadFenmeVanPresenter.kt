@@ -10,7 +10,7 @@ import operators.CallableSingleValue
 import observer.CallbackObserver
 import scheduling.SchedulerExtensions
 
-class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables = DisposableGroup()
     /**
      * The Call Plus model is resolved once, when this presenter is constructed.

@@ -12,7 +12,7 @@ import util.EventLogger
  * Sets the selected SIM from the dialpad and forwards SIM state changes, but only when the lazy
  * feature flag is true.
  */
-class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables: DisposableGroup = DisposableGroup()
 
     /**

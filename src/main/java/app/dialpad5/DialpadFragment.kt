@@ -100,7 +100,7 @@ import app.dialpad.widget.FormatterReceiver
 import app.dialpad.widget.InputStateViewManager
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.dialpad.widget.TabletViewManager
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import foldable.window.FoldableStateHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
@@ -842,7 +842,7 @@ class DialpadFragment : LoggingFragment() {
                     LogHelper.logInt(keypadTypePosition, "Selected keypad type : ", "DialpadFragment")
                     inputFieldViewManager!!.dismissPopup()
                     (((presenter as DialpadPresenter).host.services as AppServices).settingRepository()
-                        .settingModel as SettingModelImpl).globalSettings
+                        .settingModel as SettingModelImpl).store
                         .putInt(keypadTypePosition, "dialpad_setting_korea_keypad_type")
                     keypadGeneratorManager!!.updateKeypad(
                         isDisplayTypeAvailable(), displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo()
@@ -2074,7 +2074,7 @@ class DialpadFragment : LoggingFragment() {
             Logger2.i("DialpadCarrierMatchImpl", "addCarrierMatchingStateChangeListener")
             val stateDisposables = carrierMatchImpl.stateDisposables
             stateDisposables.clear()
-            val changes = ((host.services as AppServices).settingModel() as SettingModelImpl).observe("CARRIER_MATCHING_ENABLE")
+            val changes = ((host.services as AppServices).settingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
             stateDisposables.add(
                 changes.subscribeOn(SchedulerProvider.io())
                     .subscribe(CarrierMatchConsumer(carrierMatchImpl, 0), RxFunctions.ON_ERROR_MISSING, emptyAction)

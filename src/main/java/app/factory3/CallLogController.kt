@@ -50,7 +50,7 @@ import callbacks.ConsumerLambda
 import logging.LogFormatter
 import contactlog.ContactLogger
 import layout.ButtonFrameMargin
-import listutil.CallLogListUtils
+import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.text.DebugLog
 import recording.RecordingTask
 import sharing.ShareRecordingTask
@@ -65,54 +65,46 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 /**
  * Call log list controller
  */
-class CallLogController(view: CallLogBaseFragment,
-                        simFilterType: SimSlot,
+class CallLogController(fragment: CallLogBaseFragment,
+                        simSlot: SimSlot,
                         filterType: CallLogGroup,
-                        schedulerProvider: Schedulers,
-                        context: Context?,
-                        slotId: Int,
-                        modelSet: PhoneCommonModelSet,
-                        interaction: DialerView,
+                        schedulers: Schedulers,
+                        context: Context,
+                        carrierId: Int,
+                        model: PhoneCommonModelSet,
+                        listener: DialerView,
                         listType: ListType?): StartEndCallback {
     @JvmField
-    val dependencies = CallLogScope(view, simFilterType, filterType,
-        schedulerProvider, context, slotId, modelSet, interaction, listType)
+    val dependencies = CallLogScope(fragment, simSlot, filterType,
+        schedulers, context, carrierId, model, listener, listType)
     @JvmField
-    val listImpl = bu.a_2.E(CallLogItemBinder(this, 0))
+    val listImpl = lazy(ServiceFactory(this, 0))
     @JvmField
-    val listHolder = bu.a_2.E(CallLogItemBinder(this, 9))
+    val listHolder = lazy(ServiceFactory(this, 9))
     @JvmField
-    val actionImpl = bu.a_2.E(CallLogItemBinder(this, 10))
+    val actionImpl = lazy(ServiceFactory(this, 10))
     @JvmField
-    val imsPickerImpl = bu.a_2.E(CallLogItemBinder(this, 11))
+    val imsPickerImpl = lazy(ServiceFactory(this, 11))
     @JvmField
-    val actionModeImpl = bu.a_2.E(CallLogItemBinder(this, 12))
+    val actionModeImpl = lazy(ServiceFactory(this, 12))
     @JvmField
-    val callActionImpl = bu.a_2.E(CallLogItemBinder(this, 13))
+    val callActionImpl = lazy(ServiceFactory(this, 13))
     @JvmField
-    val contactCallbackImpl = bu.a_2.E(CallLogItemBinder(this, 1))
+    val contactCallbackImpl = lazy(ServiceFactory(this, 1))
     @JvmField
-    val presenterImpl = bu.a_2.E(CallLogItemBinder(this, 2))
+    val presenterImpl = lazy(ServiceFactory(this, 2))
     @JvmField
-    val tipsHelper = bu.a_2.E(CallLogItemBinder(this, 3))
+    val tipsHelper = lazy(ServiceFactory(this, 3))
     @JvmField
-    val suggestionHelper = bu.a_2.E(
-        CallLogItemBinder(this, 4)
-    )
+    val suggestionHelper = lazy(ServiceFactory(this, 4))
     @JvmField
-    val spamTipsHelper = bu.a_2.E(
-        CallLogItemBinder(this, 5)
-    )
+    val spamTipsHelper = lazy(ServiceFactory(this, 5))
     @JvmField
-    val recordingHelper = bu.a_2.E(
-        CallLogItemBinder(this, 6)
-    )
+    val recordingHelper = lazy(ServiceFactory(this, 6))
     @JvmField
-    val simHelper = bu.a_2.E(CallLogItemBinder(this, 7))
+    val simHelper = lazy(ServiceFactory(this, 7))
     @JvmField
-    val missedCallHelper = bu.a_2.E(
-        CallLogItemBinder(this, 8)
-    )
+    val missedCallHelper = lazy(ServiceFactory(this, 8))
     @JvmField
     var actionMenu: CallLogMenu? = null
     @JvmField
@@ -134,10 +126,10 @@ class CallLogController(view: CallLogBaseFragment,
         // Message logs follow the user setting only on a tablet with CMC active, or while search
         // is active. In every other case they are excluded.
         val isShowMessageLogs = if (!(DeviceSpec.getInstance().isTablet
-                        && (dependencies.modelSet.continuityModel as CmcSetting).isCmcActive) && !dependencies.isSearchActive
-        ) false else (dependencies.modelSet.settingModel as SettingModel).isShowMessageLogs
+                        && (dependencies.modelSet.continuityModel as CmcSetting).isCmcActive) && !dependencies.forceAllSims
+        ) false else (dependencies.modelSet.settingModel as SettingModel).isShowMessageLogs()
         val callLogs = dependencies.modelSet.callLogModel.queryCallLogs(dependencies.filterSimType,
-            dependencies.filterType, !dependencies.isSelectionMode, isShowMessageLogs)
+            dependencies.filterType, !dependencies.isVoiceMailEnabled, isShowMessageLogs)
         val removeTask = w50.l2_2(callLogs, 1).n(Schedulers.io())
         val observer = ConsumerSingleObserver(ConsumerLambda(12,
             DispatchLambda(16, actionModeImpl, deletedEntries)), ConsumerLambda(13, ButtonFrameMargin(4, actionModeImpl)))
@@ -349,7 +341,7 @@ class CallLogController(view: CallLogBaseFragment,
             }
         }
         layout.listActionHelper.bindItem(listActionData, false)
-        listActionData.isVvmPlayerEnabled = `object`.isVvmEnabled
+        listActionData.isVvmPlayerEnabled = `object`.isSpecialTab
         // Block state and its change stream are set up only for numbers not in contacts that show
         // the block button.
         if (listActionData.isNotInContacts && listActionData.isBlockButtonVisible) {
@@ -380,11 +372,11 @@ class CallLogController(view: CallLogBaseFragment,
      * end
      */
     override fun end() {
-        if (listHolder.a()) {
+        if (listHolder.isInitialized()) {
             val listHolderImpl = listHolder.value as FenvoTiaImpl
             listHolderImpl.disposables.dispose()
         }
-        if (listImpl.a()) {
+        if (listImpl.isInitialized()) {
             val callLogListImpl = getListImpl()
             callLogListImpl.disposables.dispose()
             callLogListImpl.dataDisposables.dispose()
@@ -422,24 +414,24 @@ class CallLogController(view: CallLogBaseFragment,
                 }
             }
         }
-        if (imsPickerImpl.a()) {
+        if (imsPickerImpl.isInitialized()) {
             getImsPickerImpl().pickerDisposable.dispose()
         }
-        if (callActionImpl.a()) {
+        if (callActionImpl.isInitialized()) {
             getCallActionImpl()
         }
-        if (actionImpl.a()) {
+        if (actionImpl.isInitialized()) {
             val actionImpl = getActionImpl()
             actionImpl.actionDisposables.d()
             actionImpl.loadDisposables.d()
             actionImpl.simIconDisposables.d()
             actionImpl.blockDisposables.d()
         }
-        if (actionModeImpl.a()) {
+        if (actionModeImpl.isInitialized()) {
             val objects = getActionModeImpl()
             objects.disposables.d()
         }
-        if (contactCallbackImpl.a()) {
+        if (contactCallbackImpl.isInitialized()) {
             val contactCallback = contactCallbackImpl.value
             (contactCallback as CallLogContactCallbackImpl).disposable.dispose()
         }

@@ -11,7 +11,7 @@ object SettingsProvider {
             return decorated as CardListener
         }
 
-    /** The settings model (a SettingModelImpl over the settings store). */
+    /** The settings model (app.settings.SettingModel over the settings store). */
     @JvmStatic
     fun createSettingModel(): FeatureLifecycle = settings
 

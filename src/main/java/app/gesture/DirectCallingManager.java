@@ -96,7 +96,7 @@ public final class DirectCallingManager {
     }
 
     public final boolean isPickupToCallOut() {
-        ContentResolver resolver = ((SettingModel) this.settings).resolverHolder.resolver;
+        ContentResolver resolver = ((SettingModel) this.settings).store.contentResolver;
         boolean z = false;
         // When the setting is absent it reads as 0, and only the exact value 1 enables the
         // gesture.

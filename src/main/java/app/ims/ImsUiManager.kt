@@ -41,7 +41,7 @@ import app.device2.DeviceCapabilityModel
 import app.dialer.util.ColorUtils
 import app.dialog.DismissHandler
 import app.beldenia.DuoUiVideoCall
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsSimSelectionData
 import app.ims.model.ImsVideoCallData

@@ -66,7 +66,7 @@ public final class NumberLocationModel implements Disposable {
 		} else {
 			// A missing setting counts as activated, because the default is 1. Any value other
 			// than 1 counts as off. On op style 2 this setting is never read.
-			int preference = Settings.System.getInt(((SettingModel) this.settingsProvider).store.resolver, "number_region_activation_preference", 1);
+			int preference = Settings.System.getInt(((SettingModel) this.settingsProvider).store.contentResolver, "number_region_activation_preference", 1);
 			isActivated = (preference == 1);
 		}
 		DebugLog.logBoolean("number_region_activation_preference: ", "NumberLocationModel", isActivated);

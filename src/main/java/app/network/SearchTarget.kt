@@ -82,7 +82,7 @@ import power.PowerModeManager
 import prefs.PreferenceStore
 import reflect.JavaClassRef
 import sender.EventSender
-import setting.SettingModel
+import app.settings.SettingModel
 import tasks.CompletionListener
 import text.TextChecks
 import textlog.TextLog
@@ -368,7 +368,7 @@ open class SearchTarget (
         val callLogItem = (viewManager.getListController().adapter as CallLogListAdapter).getCallLogItem(offset)
         var enabled = false
         val isExpanded = if (callLogItem == null) false else callLogItem.isExpanded
-        if ((models.modelSet.settingModel as SettingModel).isSwipeActionOn() && !isRearFragment && offset >= 0 && !isHeader) {
+        if ((models.modelSet.settingModel as SettingModel).isSwipeToCall() && !isRearFragment && offset >= 0 && !isHeader) {
             if (dataType != 0) {
                 if (dataType == 1) {
                     if (isExpanded) {
@@ -459,10 +459,10 @@ open class SearchTarget (
                 if (!PackageState.isPackageEnabled(512, "com.samsung.android.smartcallprovider")) {
                     Logger.debug("HiyaPrivacyDialog", "rallaTorProvider not enabled")
                 } else {
-                    val systemSettings = (modelSet.getSettingModel() as SettingModel).systemSettings
-                    val isPrivacyNoticeAgree = SettingModel.toBoolean(
+                    val systemSettings = (modelSet.getSettingModel() as SettingModel).store
+                    val isPrivacyNoticeAgree = SettingModel.isOn(
                         Settings.System.getInt(systemSettings.contentResolver, "smart_call_privacy_notice_agree", 0))
-                    val isPrivacyNoticeSecureCallAgree = SettingModel.toBoolean(
+                    val isPrivacyNoticeSecureCallAgree = SettingModel.isOn(
                         Settings.System.getInt(systemSettings.contentResolver, "smart_call_privacy_notice_secure_call_agree", 0))
                     FlagLog.logTwoFlags("isPrivacyNoticeAgree - ", isPrivacyNoticeAgree,
                         ", isPrivacyNoticeSecureCallAgree - ", isPrivacyNoticeSecureCallAgree, "SettingModel")

@@ -32,7 +32,7 @@ import app.dialpad.model.DialpadModel
 import app.peldevan.widget.ThemeProviderFactory
 import app.di.factory.DependencyFactory
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.geocode.Geocoder2

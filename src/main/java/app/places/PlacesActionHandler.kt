@@ -20,7 +20,7 @@ import app.contacts.detail.RawContactData
 import app.brivarex.BrivaRexModel
 import app.brivarex.Updates
 import app.brivarex.VersionCodeConsumer
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.observer.StateChangeReceiver
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
@@ -112,7 +112,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 val model = capturedValue as DialpadToneModel
                 model.toneDataSource.setEnabled(
                     SettingModelImpl.isOn(
-                        Settings.System.getInt((model.settingModel as SettingModelImpl).dataSource.contentResolver, "dtmf_tone", 1)
+                        Settings.System.getInt((model.settingModel as SettingModelImpl).store.contentResolver, "dtmf_tone", 1)
                     )
                 )
                 return Unit

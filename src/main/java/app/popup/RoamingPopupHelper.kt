@@ -1,7 +1,7 @@
 package app.popup
 
 import app.dialer.data.PreferenceModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 import app.prefs.PreferenceReader
 import app.roaming.RoamingAutoDialerModel
@@ -20,7 +20,7 @@ class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
             val services = modelSet as AppServices
             // Type 40 needs spam call off and the do-not-show preference not set; an unset
             // preference reads as false.
-            if (!(services.getDataSource() as SettingModelImpl).isSpamCallEnabled && !(PreferenceModel.getOrDefault(
+            if (!(services.getDataSource() as SettingModelImpl).isSpamCallEnabled() && !(PreferenceModel.getOrDefault(
                     PreferenceReader(services.getCardInfo(), "do_not_show_whowho_link_popup"),
                     false
                 ) as Boolean)

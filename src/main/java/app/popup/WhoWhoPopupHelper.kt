@@ -3,7 +3,7 @@ package app.popup
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import logging.LogUtils
 import app.phone.AppServices
 import app.util.DualSim

@@ -10,7 +10,7 @@ import app.profile3.ProfileDataSource
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import app.rx.RxHelper
-import tasks.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * kind selects the action and how target is cast. 0 clears backed-up profile data, 1 shows the

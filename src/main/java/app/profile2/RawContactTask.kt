@@ -8,7 +8,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts6.RawContactDetailDataSource
 import app.contacts6.RawContactProjection
 import app.feature.FeatureFlags
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.dialer.util.ArrayUtils2
 import app.preferredphone.PreferredPhoneUpdater
@@ -75,7 +75,7 @@ class RawContactTask private constructor(
             // Here the id is used as a contact id against the Contacts table and yields (name,
             // photoId).
             2 -> {
-                val nameDisplayOrder = (model.settingModel as SettingModelImpl).getNameDisplayOrder()
+                val nameDisplayOrder = (model.settingModel as SettingModelImpl).displayOrder
                 val dataSource = model.contactDetailDataSource as ContactDetailDataSource
                 val cursor = dataSource.resolver.query(
                     ContactsContract.Contacts.CONTENT_URI,

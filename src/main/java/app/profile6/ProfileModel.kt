@@ -32,7 +32,7 @@ import app.photo2.PhotoModelImpl
 import profilecard.ProfileCardSubscriber
 import app.callscreening.ProfileSADataSource
 import sadata.ProfileSaSourceImpl
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import sim.SimModelImpl
 import app.contacts.datasource.TaskRunnable
@@ -223,7 +223,7 @@ class ProfileModel(
                 contact.id = 0L
                 contact.type = "profile"
                 val saSource = sa.saSource as ProfileSaSourceImpl
-                val nameDisplayOrder = (sa.settingModel as SettingModelImpl).getNameDisplayOrder()
+                val nameDisplayOrder = (sa.settingModel as SettingModelImpl).displayOrder
                 contact.displayName = saSource.getDisplayName(nameDisplayOrder)
                 // The id read here already includes any bump above. A changed photo therefore gets
                 // a new id while its URI stays the same.

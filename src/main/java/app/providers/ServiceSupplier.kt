@@ -31,7 +31,7 @@ import app.peldevan.widget.createFeatureFlags
 import holders.DisposableHolder
 import app.factory2.PairSource
 import app.factory2.ServiceFactory as FactoryServiceFactory
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.feature.SettingsUriResolver
 import app.feature.SyncCoordinator

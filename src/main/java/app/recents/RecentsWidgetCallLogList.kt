@@ -31,7 +31,7 @@ import app.dialer.DispatchingCallback
 import app.dispatch.ReceiverUnregister
 import app.emitters.SubjectAction
 import app.feature.FilterHolderImpl
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.flowables.ChainedSearchSingle
 import app.flowables.LookupMapper
 import app.geomodel.CountryCodeResolver

@@ -13,7 +13,7 @@ import app.dialer.data.PreferenceModel;
 import device.DeviceModeHelper;
 import device.DialpadStatusHolder;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.telephony.CallStateObserver;
@@ -74,7 +74,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     }
 
     public int getContactsRadSetting() {
-        int val = Settings.System.getInt(((SettingModelImpl) settings).systemSettings.contentResolver,
+        int val = Settings.System.getInt(((SettingModel) settings).store.contentResolver,
                 "contacts_rad_value", 0);
         ModelNameUtils.logInfoWithInt(val, "getContactsRadSetting = ",
                 "RoamingAutoDialerModel");
@@ -151,8 +151,8 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         }
         TelephonyModel telephonyModel = (TelephonyModel) roamingChecker;
         if ("sktrad".equals(roamingDialerName) && telephonyModel.isRoaming(subscription, currentPlmn)) {
-            SettingModelImpl settingModel = (SettingModelImpl) settings;
-            int sktRadState = Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_auto_dial", 0);
+            SettingModel settingModel = (SettingModel) settings;
+            int sktRadState = Settings.System.getInt(settingModel.store.contentResolver, "roaming_auto_dial", 0);
             DebugLog.logInt(sktRadState, "SKTRadState = ", "RoamingAutoDialerModel");
             if (sktRadState == 0) {
                 Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
@@ -160,7 +160,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             }
             // The same key is read again: 2 maps to state 3, and any other non-zero value falls
             // through to the later checks.
-            int isSktRadToKorea = Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_auto_dial", 0);
+            int isSktRadToKorea = Settings.System.getInt(settingModel.store.contentResolver, "roaming_auto_dial", 0);
             ModelNameUtils.logInfoWithInt(isSktRadToKorea, "isSKTRADOnlyToKorea = ", "RoamingAutoDialerModel");
             if (isSktRadToKorea == 2) {
                 Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(3)));
@@ -318,15 +318,15 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     /** Stores contacts_rad_value; only 0 and 1 are stored as given, 2 resets it to 0, other
      * values are only logged. */
     public void setContactsRadValue(int radDialerState) {
-        SettingModelImpl settingModel = (SettingModelImpl) settings;
+        SettingModel settingModel = (SettingModel) settings;
         if (radDialerState == 0 || radDialerState == 1) {
             DebugLog.logInt(radDialerState, "setContactsRadValue = ", "RoamingAutoDialerModel");
             // This putInt takes the value first and the key second.
-            settingModel.systemSettings.putInt(radDialerState, "contacts_rad_value");
+            settingModel.store.writeInt(radDialerState, "contacts_rad_value");
         } else {
             Logger2.warning("RoamingAutoDialerModel", "value ERROR = " + radDialerState);
             if (radDialerState == 2)
-                settingModel.systemSettings.putInt(0, "contacts_rad_value");
+                settingModel.store.writeInt(0, "contacts_rad_value");
         }
     }
 
@@ -345,7 +345,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             isJpnOpen = true;
         }
         Logger2.info("RoamingAutoDialerModel", "isJpnOpen : " + isJpnOpen + " opStyleJpn : " + CscFeatureUtil.isOpStyleJPN());
-        SettingModelImpl settingModel = (SettingModelImpl) settings;
+        SettingModel settingModel = (SettingModel) settings;
         TelephonyModel telephonyModel = (TelephonyModel) roamingChecker;
         if (CscFeatureUtil.isOpStyleKOR()) {
             // A bypass skips the roaming check, so the extra can be added even when not roaming.
@@ -402,12 +402,12 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                     intent.putExtra("RADDialOption", "abroad");
                 }
             }
-        } else if (Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_assistance_setting_on_off", 1) == 1
+        } else if (Settings.System.getInt(settingModel.store.contentResolver, "roaming_assistance_setting_on_off", 1) == 1
                 && PhoneNumberUtils.normalizeNumber(PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext()))
                         .replaceAll("[^0-9]", "").length() > 6) {
             // Reached only when roaming assistance is on (default 1) and the normalized number has
             // more than 6 digits; "12-34-56" has 6 and is left alone.
-            int assistanceSetting = Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_assistance_setting", 0);
+            int assistanceSetting = Settings.System.getInt(settingModel.store.contentResolver, "roaming_assistance_setting", 0);
             ModelNameUtils.logInfoWithInt(assistanceSetting, "roaming_assistance_setting rev : ", "RoamingAutoDialerModel");
             // 0 rewrites or prompts by RAD value, 1 localizes outside the US, 2 always prompts;
             // other values leave the intent unchanged.

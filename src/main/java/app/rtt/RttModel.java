@@ -6,7 +6,7 @@ import app.carrier2.CarrierFeatureModel;
 import app.carrier2.CarrierFeatureProvider;
 import app.Logger2;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.text.DebugLog;
@@ -47,10 +47,10 @@ public final class RttModel implements RttModelContract {
         // For the USC operator style, the user settings must also agree. preferred_rtt_mode must
         // be 4, and voicecall_type or voicecall_type2 must be 0. A missing setting reads as 0.
         if (isRttEnabledOnSlot && "USC".equals(CscFeatureUtil.getOpStyleVariation())) {
-            SettingModelImpl settingModel = (SettingModelImpl) this.host;
-            isRttEnabledOnSlot = Settings.Secure.getInt(settingModel.resolverProvider.resolver, "preferred_rtt_mode", 0) == 4
-                    && (Settings.System.getInt(settingModel.resolverProvider.resolver, "voicecall_type", 0) == 0
-                    || Settings.System.getInt(settingModel.resolverProvider.resolver, "voicecall_type2", 0) == 0);
+            SettingModel settingModel = (SettingModel) this.host;
+            isRttEnabledOnSlot = Settings.Secure.getInt(settingModel.store.contentResolver, "preferred_rtt_mode", 0) == 4
+                    && (Settings.System.getInt(settingModel.store.contentResolver, "voicecall_type", 0) == 0
+                    || Settings.System.getInt(settingModel.store.contentResolver, "voicecall_type2", 0) == 0);
             DebugLog.logWithFlag("isRTTCallEnabled() USC ret = ", CLASS, isRttEnabledOnSlot);
         }
         return isRttEnabledOnSlot;
@@ -65,7 +65,7 @@ public final class RttModel implements RttModelContract {
             Logger2.info(CLASS, "isRttCallAlwaysVisibleEnabled : false");
             return false;
         }
-        boolean z = Settings.Secure.getInt(((SettingModelImpl) this.host).resolverProvider.resolver, "preferred_rtt_automatic_mode", 0) == 1;
+        boolean z = Settings.Secure.getInt(((SettingModel) this.host).store.contentResolver, "preferred_rtt_automatic_mode", 0) == 1;
         DebugLog.logWithFlag("isRttCallAlwaysVisibleEnabled : ", CLASS, z);
         return z;
     }

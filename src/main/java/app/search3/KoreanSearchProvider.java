@@ -2,7 +2,7 @@ package app.search3;
 
 import app.Logger2;
 import app.dialpad.model.DialpadModel;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.function.MappingFunction;
 import app.util4.ModelNameUtils;
 import app.widget.CoverScreenWidgetHelper;
@@ -55,7 +55,7 @@ public final class KoreanSearchProvider extends CoverScreenWidgetHelper {
             // With this keypad type set to 1, the '*', ',' and '#' chars are removed from both the
             // part of actionCode before the match and from str. For example, actionCode "1*2#34"
             // with str "34" gives a range of 2 to 4 instead of 4 to 6.
-            if (Settings.Global.getInt(((SettingModelImpl) this.host.telephonyStateHolder).dataSource.contentResolver, "dialpad_setting_korea_keypad_type", 0) == 1) {
+            if (Settings.Global.getInt(((SettingModel) this.host.telephonyStateHolder).store.contentResolver, "dialpad_setting_korea_keypad_type", 0) == 1) {
                 String substring = str2.substring(0, indexOf);
                 String replaceAll = substring.replaceAll("[*,#]", "");
                 indexOf -= substring.length() - replaceAll.length();

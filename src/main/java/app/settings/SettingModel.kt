@@ -11,22 +11,27 @@ import contactdetail2.CallbackAdapter
 import dialer.contacts.MultiCallback
 import app.callsettings.CallSettingsFeatureKey
 import dagger.internal.DoubleCheck as LazyProviders
+import javax.inject.Provider
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.EventReceiver
 import app.dialer.dispatch.RegisterReceiverTask
 import app.dialer.dispatch.ErrorHandler as SubjectAction
 import app.dialer.dispatch.TaskRunner as UnregisterReceiverAction
 import app.dialer.dispatch.UriKey
-import app.flow.WrappedFlow as DefaultInterpolators
-import app.flow.EmptyFlow
-import app.flow.IconResource
+import app.dialer.dispatch.DataChangeObserver
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emptyFlow
 import app.contacts.ui.ContactCallbacks as MultiFunction
 import app.text.DebugLog
 import app.resources.ResourcesHolder
 import app.store.SettingsStore
+import app.feature.CardListener
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
-import coroutine.contacts.MultiStateCoroutine
 import java.util.regex.Pattern
 import channels.BufferChannel
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -36,7 +41,7 @@ import io.reactivex.rxjava3.core.Flowable
  * Reads device settings through mStore's content resolver. Most flags count only a stored 1 as on,
  * so a missing key falls back to the default passed to getInt.
  */
-class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
+class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardListener {
 
     private val mStore = store
 
@@ -49,13 +54,13 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
      * Each provider is resolved on its get() call. Every member here casts the result to the
      * concrete type it expects.
      */
-    private val mProvider = LazyProviders.lazy(MultiCallback(25))
-    private val mResources = LazyProviders.lazy(MultiCallback(26))
+    @Suppress("UNCHECKED_CAST")
+    private val mProvider = LazyProviders.lazy(MultiCallback(25) as Provider<Any>)
+    @Suppress("UNCHECKED_CAST")
+    private val mResources = LazyProviders.lazy(MultiCallback(26) as Provider<Any>)
 
-    val isAirplaneModeOn: Boolean
-        get() = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
-    val isShopDemo: Boolean
-        get() = Settings.Secure.getInt(mStore.contentResolver, "shopdemo", 0) == 1
+    fun isAirplaneModeOn(): Boolean = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
+    fun isShopDemo(): Boolean = Settings.Secure.getInt(mStore.contentResolver, "shopdemo", 0) == 1
     val isUniversalSwitchEnabled: Boolean
         get() {
             val matches: Boolean
@@ -105,30 +110,29 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
         return withUnregister.doOnError(subjectConsumer).toFlowable(BackpressureStrategy.LATEST)
     }
 
-    fun getDateFormat(): DefaultInterpolators {
+    /**
+     * Emits the DATE_FORMAT key each time the system date format changes, for as long as the flow
+     * is collected: the observer is registered on collection and unregistered when it ends.
+     */
+    fun getDateFormat(): Flow<String> {
         val repository = mProvider.get() as SettingsRepository
         val dateFormatUri =
             repository.getSettingUri("DATE_FORMAT")
 
-        return DefaultInterpolators(
-            5,
-            if (dateFormatUri == null) {
-                EmptyFlow
-            } else {
-                val key = UriKey(
-                    dateFormatUri,
-                    "DATE_FORMAT"
-                )
-                IconResource.build(
-                    MultiStateCoroutine(
-                        repository.backend,
-                        key,
-                        null,
-                        2
-                    )
-                )
+        return if (dateFormatUri == null) {
+            emptyFlow()
+        } else {
+            val key = UriKey(
+                dateFormatUri,
+                "DATE_FORMAT"
+            )
+            callbackFlow {
+                // Kind 3 sends the key of the changed setting into this flow's channel.
+                val observer = DataChangeObserver(channel, key, Handler(Looper.getMainLooper()), 3)
+                repository.backend.registerObserver(key.uri, false, observer)
+                awaitClose { repository.backend.unregisterObserver(key.uri, observer) }
             }
-        )
+        }
     }
 
     fun isShowMessageLogs(): Boolean {
@@ -163,14 +167,12 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
         return Settings.Global.getInt(mStore.contentResolver, "two_register", 0) == 1
     }
 
-    val assistantMenu: Boolean
-        get() {
-            val isEnabledMenu = Settings.System.getInt(mStore.contentResolver, "assistant_menu", 0) == 1
-            return if (isEnabledMenu) true else false
-        }
+    fun isAssistantMenuEnabled(): Boolean {
+        val isEnabledMenu = Settings.System.getInt(mStore.contentResolver, "assistant_menu", 0) == 1
+        return if (isEnabledMenu) true else false
+    }
 
-    val isOnDeviceVoicemail: Boolean
-        get() = Settings.System.getInt(mStore.contentResolver, "on_device_voicemail", 0) == 1
+    fun isOnDeviceVoicemail(): Boolean = Settings.System.getInt(mStore.contentResolver, "on_device_voicemail", 0) == 1
 
     val isShowFrequentlyContacted: Boolean
         get() = Settings.Global.getInt(mStore.contentResolver, "contact_setting_show_frequently_contacted", 0) == 1
@@ -236,36 +238,34 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
             }
         }
 
-    val isSpamCallEnabled: Boolean
-        get() = Settings.Global.getInt(mStore.contentResolver, "spam_call_enable", 0) == 1
+    fun isSpamCallEnabled(): Boolean = Settings.Global.getInt(mStore.contentResolver, "spam_call_enable", 0) == 1
 
-    val isCarrierMatched: Boolean
-        get() {
-            // This queries a provider outside mStore. A null cursor means the provider is
-            // unavailable and is treated as not matched.
-            val dataCursor = Logger2.getContext().contentResolver.query(
-                Uri.parse("content://com.samsung.android.carriermatching.stateprovider"),
-                null, null, null, null
-            )
-            if (dataCursor == null) {
-                Logger2.warn("SettingModel", "dataCursor is null")
-                return false
-            } else {
-                // use closes the cursor on every path. An empty cursor counts as state 0, and a
-                // missing "state" column throws.
-                val isState = dataCursor.use { cursor ->
-                    if (cursor.moveToFirst()) {
-                        val state = cursor.getInt(cursor.getColumnIndexOrThrow("state"))
-                        Logger2.debug("SettingModel", "dataCursor state = $state")
-                        state
-                    } else {
-                        Logger2.debug("SettingModel", "dataCursor is empty")
-                        0
-                    }
+    fun isCarrierMatched(): Boolean {
+        // This queries a provider outside mStore. A null cursor means the provider is
+        // unavailable and is treated as not matched.
+        val dataCursor = Logger2.getContext().contentResolver.query(
+            Uri.parse("content://com.samsung.android.carriermatching.stateprovider"),
+            null, null, null, null
+        )
+        if (dataCursor == null) {
+            Logger2.warn("SettingModel", "dataCursor is null")
+            return false
+        } else {
+            // use closes the cursor on every path. An empty cursor counts as state 0, and a
+            // missing "state" column throws.
+            val isState = dataCursor.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val state = cursor.getInt(cursor.getColumnIndexOrThrow("state"))
+                    Logger2.debug("SettingModel", "dataCursor state = $state")
+                    state
+                } else {
+                    Logger2.debug("SettingModel", "dataCursor is empty")
+                    0
                 }
-                return if (isState == 1) true else false
             }
+            return if (isState == 1) true else false
         }
+    }
 
     val smsSimSlot: Int
         get() = when (val slot = Settings.Global.getInt(mStore.contentResolver, "multi_sim_sms_slot", 0)) {
@@ -296,8 +296,7 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
         }
     }
 
-    val isTrashBinEnabled: Boolean
-        get() = FloatingFeatureUtil.isRecycleBinSupported()
+    fun isTrashBinEnabled(): Boolean = FloatingFeatureUtil.isRecycleBinSupported()
                 && Settings.Global.getInt(mStore.contentResolver, "contact_setting_trash_bin_on", 1) == 1
 
     val isMessageLogsVisible: Boolean
@@ -316,11 +315,32 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
             return Settings.Global.getInt(mStore.contentResolver, "show_third_party_options", (if (isOptShown) 1 else 0).toInt()) == 1
         }
 
+    fun setMoveSimContactsNotNow(notNow: Boolean) {
+        // Stored as 1 or 0; isMoveSimContactsNotNow treats only 1 as true.
+        mStore.putInt((if (notNow) 1 else 0), "Contacts_move_simcontacts_not_now")
+    }
+
+    fun isMoveSimContactsNotNow(): Boolean {
+        return Settings.Global.getInt(mStore.contentResolver, "Contacts_move_simcontacts_not_now", 0) == 1
+    }
+
+    /**
+     * -1 when the setting was never written.
+     */
+    val ktSpamCallServiceProvider: Int
+        get() = Settings.Global.getInt(mStore.contentResolver, "kt_spam_call_service_provider", -1)
+
     override fun dispose() {
         Logger2.info("SettingModel", "dispose")
     }
 
     companion object {
+        /**
+         * Only exactly 1 counts as on; -1, 2 and other values are off.
+         */
+        @JvmStatic
+        fun isOn(value: Int): Boolean = value == 1
+
         @JvmStatic
         val isMessagingApp: Boolean
             get() {

@@ -26,7 +26,7 @@ import java.util.Arrays
 import java.util.Collections
 
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 import app.dialpad3.FunctionAdapter
 
@@ -112,7 +112,7 @@ class SimModel(
     }
 
     fun getPreferredVoiceCallSetting(): ChainedSearchSingle {
-        return (settingsSource as SettingModelImpl).observeSettingValue("prefered_voice_call")
+        return (settingsSource as SettingModelImpl).loadByName("prefered_voice_call")
     }
 
     fun getPreferredVoiceSimSlot(): Int {
@@ -322,7 +322,7 @@ class SimModel(
 
     fun getSubNumbers(slot: Int): ArrayList<String> {
         val numbers = ArrayList<String>()
-        val store = (settingsSource as SettingModelImpl).settingsStore
+        val store = (settingsSource as SettingModelImpl).store
         val raw = when (slot) {
             0 -> {
                 Settings.System.getString(store.contentResolver, "osmn_sub_number_list_0")
@@ -350,12 +350,12 @@ class SimModel(
     }
 
     fun isCtcSim(slot: Int): Boolean {
-        val store = (settingsSource as SettingModelImpl).settingsStore
+        val store = (settingsSource as SettingModelImpl).store
         // Any slot other than 0 reads IS_CTC2. A missing value reads as 0, which means false.
         return if (slot == 0) {
-            SettingModelImpl.toBoolean(Settings.System.getInt(store.contentResolver, "IS_CTC", 0))
+            SettingModelImpl.isOn(Settings.System.getInt(store.contentResolver, "IS_CTC", 0))
         } else {
-            SettingModelImpl.toBoolean(Settings.System.getInt(store.contentResolver, "IS_CTC2", 0))
+            SettingModelImpl.isOn(Settings.System.getInt(store.contentResolver, "IS_CTC2", 0))
         }
     }
 
@@ -363,7 +363,7 @@ class SimModel(
         var enabled = false
         // Always false in emergency or power-saving mode, whatever the settings say.
         if (!Logger.isEmergencyMode() && !Logger.isPowerSavingMode()) {
-            val store = (settingsSource as SettingModelImpl).settingsStore
+            val store = (settingsSource as SettingModelImpl).store
             val isEnabled = if (slot == 0) {
                 // If the setting is unset it reads as 9. Only 1 means enabled, so an unset setting
                 // counts as disabled.
@@ -671,7 +671,7 @@ class SimModel(
         // All three must hold: the feature is on, two-register is enabled, and the current user is
         // a two-phone user.
         return CscFeatureUtil.getEnableTwoPhoneService() &&
-                (settingsSource as SettingModelImpl).isTwoRegisterEnabled() &&
+                (settingsSource as SettingModelImpl).isTwoRegister() &&
                 UserProfileUtil.isTwoPhoneUser(UserStateUtil.getCurrentUserId())
     }
 

@@ -29,7 +29,7 @@ class BraveLorChecker(
     }
 
     override fun check(callLog: BaseCallLog) {
-        val suppressed = injectData.suppressed
+        val suppressed = injectData.isSpecialTab
         val view = injectData.view
         // This is the same object as view.
         val tipTypeInfoManager = injectData.view

@@ -50,7 +50,7 @@ class FeatureTipChecker(
                 // The call_screening system setting counts as enabled only when it is 1. A missing
                 // value defaults to 0.
                 enabled = Settings.System.getInt(
-                    (injectData.modelSet.getSettingModel() as SettingModel).store.resolver,
+                    (injectData.modelSet.getSettingModel() as SettingModel).store.contentResolver,
                     "call_screening", 0
                 ) == 1
                 displayCount = injectData.modelSet.getDialerPreferenceModel().store.getInt(
@@ -68,7 +68,7 @@ class FeatureTipChecker(
     }
 
     override fun check(callLog: BaseCallLog) {
-        val suppressed = injectData.suppressed
+        val suppressed = injectData.isSpecialTab
         val view = injectData.view
         // In each branch, when that tip is already the header and the outer condition fails, the
         // tip is hidden through onInitialized.
@@ -184,7 +184,7 @@ class FeatureTipChecker(
         when (type) {
             TYPE_CALL_SCREENING -> {
                 enabled = Settings.System.getInt(
-                    (injectData.modelSet.getSettingModel() as SettingModel).store.resolver,
+                    (injectData.modelSet.getSettingModel() as SettingModel).store.contentResolver,
                     "call_screening", 0
                 ) == 1
             }

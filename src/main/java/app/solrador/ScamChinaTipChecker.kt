@@ -21,13 +21,13 @@ class ScamChinaTipChecker(
 
     init {
         scamChinaEnabled = Settings.System.getInt(
-            (injectData.modelSet.getSettingModel() as SettingModel).store.resolver, "scam_detection_china", 0
+            (injectData.modelSet.getSettingModel() as SettingModel).store.contentResolver, "scam_detection_china", 0
         ) == 1
     }
 
     override fun loadSettings() {
         scamChinaEnabled = Settings.System.getInt(
-            (injectData.modelSet.getSettingModel() as SettingModel).store.resolver, "scam_detection_china", 0
+            (injectData.modelSet.getSettingModel() as SettingModel).store.contentResolver, "scam_detection_china", 0
         ) == 1
     }
 

@@ -38,7 +38,7 @@ open class ScamDetectionTipChecker(
     }
 
     final override fun check(callLog: BaseCallLog) {
-        val suppressed = injectData.suppressed
+        val suppressed = injectData.isSpecialTab
         val view = injectData.view
 
         if ((!suppressed && !isEnabled()) || view.getCallLogHeaderState() != tipType) {

@@ -12,7 +12,7 @@ import accounttype.model.AccountTypeModel
 import app.contacts.list.ContactListDataSource
 import app.contacts.list.FilterRequest
 import app.dispatch.Schedulers as AppSchedulers
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.profile.AppModelSet
 import app.profilecard.holder.StorageFragment
 import app.storageview.StorageNavigator
@@ -136,7 +136,7 @@ class StorageAccountHelper {
     fun loadData(account: AccountEntry) {
         val modelSet = this.model as AppModelSet
         if (account.accountType == "custom_contacts_name" && Settings.Global.getInt(
-                ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).settingsHolder.contentResolver,
+                ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).store.contentResolver,
                 "is_custom_list_created",
                 0
             ) != 1
@@ -151,7 +151,7 @@ class StorageAccountHelper {
             // when absent.
             val withPhoneOnly = viewMode == 2 && SettingModelImpl.isOn(
                 Settings.Global.getInt(
-                    ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).settingsHolder.contentResolver,
+                    ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).store.contentResolver,
                     "only_contact_with_phone",
                     1
                 )

@@ -523,7 +523,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
             featureProvider = FeatureFlags.getDeviceConfiguration()
         }
         // A missing setting reads as -1. Only a value of 1 counts as on.
-        return Settings.System.getInt(((featureProvider as DeviceConfigurationModel).themeSettingsSource as SettingModel).store.resolver, "wallpapertheme_state", -1) == 1
+        return Settings.System.getInt(((featureProvider as DeviceConfigurationModel).themeSettingsSource as SettingModel).store.contentResolver, "wallpapertheme_state", -1) == 1
     }
 
     @JvmStatic

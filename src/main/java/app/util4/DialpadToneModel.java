@@ -8,7 +8,7 @@ import android.provider.Settings;
 import app.Logger2;
 import app.feature.ContactsFilterHolder;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.feature.SettingsUriResolver;
 import app.places.PlacesActionHandler;
 import app.places2.PlaceResultAdapter;
@@ -36,8 +36,8 @@ public final class DialpadToneModel implements Disposable {
         Logger2.info("DialpadToneModel", "DialpadToneModel init");
         // The current setting is read first, defaulting to 1 (on) when unset, so tones have the
         // right state before the observer emits.
-        int dtmfTone = Settings.System.getInt(((SettingModelImpl) settings).store.contentResolver, "dtmf_tone", 1);
-        toneDataSource.setEnabled(SettingModelImpl.isOn(dtmfTone));
+        int dtmfTone = Settings.System.getInt(((SettingModel) settings).store.contentResolver, "dtmf_tone", 1);
+        toneDataSource.setEnabled(SettingModel.isOn(dtmfTone));
         Flowable observeDtmfToneEnabled = ((SettingsUriResolver) contactsFilterHolder).observeSetting("DTMF_TONE_ENABLED");
         PlacesActionHandler enabledHandler = new PlacesActionHandler(6, this);
         // The subscription is kept in disposables so that dispose() can stop the setting updates.

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package calllog.action
 
 import app.addtocontacts.dialog.BaseDialogFragment
@@ -23,6 +25,13 @@ import app.calllog4.CallLogViewItem
 import app.calllog.dialog.FirewallPermissionDialogFragment
 import app.calllog.dialog.MultiNumberDialogFragment
 import calllog3.CallLogIntentHandler
+import calllog3.CallLogStore
+import calllog3.CallLogContextMenu
+import calllog3.SimChangeObserver
+import calllog3.InjectionHolder
+import calllog3.CallLogHolder
+import calllog3.BlockedCallsToggle
+import calllog3.MessageLogToggler
 import calllog3.CallLogContext
 import calllogimpl.CallLogListCallback
 import calllogimpl.CallLogListErrorHandler
@@ -51,7 +60,7 @@ import calllog4.SimSlot as SimFilterType
 import app.calllog6.CallLogFragment
 import fragment.FragmentDialogListener
 import listener.FirewallSettingsListener
-import listutil.CallLogListUtils
+import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.menu.BaseMenuHelper
 import contacts.menu.ContactsMenuItems
 import observer.ResultObserver
@@ -68,6 +77,7 @@ import task.DeferredResult
 import util.ActivityStarter
 import app.calendar.PermissionsUtil
 import java.util.concurrent.Executors
+import app.dispatch.Schedulers as AppSchedulers
 
 /**
  * Holds one CallLogContext and the per-feature helpers built from it. Each lazy helper is created
@@ -105,60 +115,61 @@ class CallLogController(fragment: CallLogFragment,
         callbacks,
         callerActivityType)
 
-    // The kind given to PresenterFactory selects the helper it builds.
+    // The kind given to PresenterFactory selects the helper it builds; the factory returns Any?,
+    // so each lazy is typed here by the class its kind builds.
     @JvmField
-    val callLogActionLazy = lazy(PresenterFactory(this, 0))
+    val callLogActionLazy: Lazy<CallLogIntentHandler> = lazy(PresenterFactory(this, 0)) as Lazy<CallLogIntentHandler>
 
     @JvmField
-    val callToShowActionLazy = lazy(PresenterFactory(this, 1))
+    val callToShowActionLazy: Lazy<CallLogStore> = lazy(PresenterFactory(this, 1)) as Lazy<CallLogStore>
 
     @JvmField
-    val galsaLioActionLazy = lazy(PresenterFactory(this, 2))
+    val galsaLioActionLazy: Lazy<CallLogContextMenu> = lazy(PresenterFactory(this, 2)) as Lazy<CallLogContextMenu>
 
     @JvmField
-    val mediaPermissionHandlerLazy = lazy(PresenterFactory(this, 3))
+    val mediaPermissionHandlerLazy: Lazy<SimIconBinder> = lazy(PresenterFactory(this, 3)) as Lazy<SimIconBinder>
 
     @JvmField
-    val callLogListLazy = lazy(PresenterFactory(this, 4))
+    val callLogListLazy: Lazy<CallLogListPresenter> = lazy(PresenterFactory(this, 4)) as Lazy<CallLogListPresenter>
 
     @JvmField
-    val selectionActionLazy = lazy(PresenterFactory(this, 5))
+    val selectionActionLazy: Lazy<SimChangeObserver> = lazy(PresenterFactory(this, 5)) as Lazy<SimChangeObserver>
 
     @JvmField
-    val drasaNorActionLazy = lazy(PresenterFactory(this, 6))
+    val drasaNorActionLazy: Lazy<InjectionHolder> = lazy(PresenterFactory(this, 6)) as Lazy<InjectionHolder>
 
     @JvmField
-    val bubbleActionLazy = lazy(PresenterFactory(this, 7))
+    val bubbleActionLazy: Lazy<CallLogHolder> = lazy(PresenterFactory(this, 7)) as Lazy<CallLogHolder>
 
     @JvmField
-    val blockedCallsToggleLazy = lazy(PresenterFactory(this, 8))
+    val blockedCallsToggleLazy: Lazy<BlockedCallsToggle> = lazy(PresenterFactory(this, 8)) as Lazy<BlockedCallsToggle>
 
     @JvmField
-    val messageLogToggleLazy = lazy(PresenterFactory(this, 9))
+    val messageLogToggleLazy: Lazy<MessageLogToggler> = lazy(PresenterFactory(this, 9)) as Lazy<MessageLogToggler>
 
     @JvmField
-    val callDurationActionLazy = lazy(PresenterFactory(this, 10))
+    val callDurationActionLazy: Lazy<InjectionHolder> = lazy(PresenterFactory(this, 10)) as Lazy<InjectionHolder>
 
     @JvmField
-    val callLogHelperLazy = lazy(PresenterFactory(this, 11))
+    val callLogHelperLazy: Lazy<CallLogPickerPresenter> = lazy(PresenterFactory(this, 11)) as Lazy<CallLogPickerPresenter>
 
     @JvmField
-    val callLogGroupListLazy = lazy(PresenterFactory(this, 12))
+    val callLogGroupListLazy: Lazy<FenvoTiaPresenter> = lazy(PresenterFactory(this, 12)) as Lazy<FenvoTiaPresenter>
 
     val callLogAction: CallLogIntentHandler
-        get() = callLogActionLazy.value as CallLogIntentHandler
+        get() = callLogActionLazy.value
 
     val mediaPermissionHandler: SimIconBinder
-        get() = mediaPermissionHandlerLazy.value as SimIconBinder
+        get() = mediaPermissionHandlerLazy.value
 
     val callLogList: CallLogListPresenter
-        get() = callLogListLazy.value as CallLogListPresenter
+        get() = callLogListLazy.value
 
     val callLogHelper: CallLogPickerPresenter
-        get() = callLogHelperLazy.value as CallLogPickerPresenter
+        get() = callLogHelperLazy.value
 
     val callLogGroupList: FenvoTiaPresenter
-        get() = callLogGroupListLazy.value as FenvoTiaPresenter
+        get() = callLogGroupListLazy.value
 
     /**
      * Dispatches a list action code. Codes not matched here go to the action handler. A null
@@ -199,7 +210,7 @@ class CallLogController(fragment: CallLogFragment,
                 fragment.startActivity(Intent("com.samsung.contacts.action.VIEW_CONTACT", contactUri))
             }
             70 -> {
-                StatisticLogger.insertLog("101", "1123")
+                StatisticLogger.sendLog("101", "1123")
                 val fragment = state.view
                 val multiNumbers = actionData.multiNumbers
                 // With an empty number list no dialog is shown.
@@ -219,7 +230,7 @@ class CallLogController(fragment: CallLogFragment,
                 multiNumberDialog.show(fragment.parentFragmentManager, "CallLogFragment")
             }
             71 -> {
-                StatisticLogger.insertLog("101", "1836")
+                StatisticLogger.sendLog("101", "1836")
                 val fragment = state.view
                 val dialogFragment: BaseDialogFragment = ActionDialogs.create(view, actionData)
                 dialogFragment.listener = FragmentDialogListener(fragment, 4)
@@ -228,7 +239,7 @@ class CallLogController(fragment: CallLogFragment,
             73 -> {
                 val fragment = state.view
                 val tag = actionData.callLogData.tag
-                StatisticLogger.insertLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
+                StatisticLogger.sendLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
                 // Dismisses a tag dialog that is still showing, so only one is open when the new
                 // one becomes currentDialog.
                 val currentDialog = fragment.currentDialog
@@ -256,7 +267,7 @@ class CallLogController(fragment: CallLogFragment,
             }
             74 -> {
                 val fragment = state.view
-                StatisticLogger.insertLog("101", "1145")
+                StatisticLogger.sendLog("101", "1145")
                 fragment.startActivity(CallLogIntents.createContactIntent(actionData))
             }
             75 -> {
@@ -264,7 +275,7 @@ class CallLogController(fragment: CallLogFragment,
                 fragment.startActivity(CallLogIntents.createShareIntent(actionData))
             }
             77 -> {
-                StatisticLogger.insertLogWithDetail("101", "1584",
+                StatisticLogger.sendLogWithDetail("101", "1584",
                     if (TextUtils.equals(actionData.label, state.context.getString(2131953499))) "a" else "b")
                 val fragment = state.view
                 fragment.startActivity(CallLogIntents.createLabelIntent(actionData))
@@ -327,9 +338,9 @@ class CallLogController(fragment: CallLogFragment,
      * shutdownNow discards queued tasks on the old executor and interrupts running ones. A fresh
      * 16-thread pool then replaces it. When nothing is pending, only the executor is reset.
      */
-    fun flushUpdateCallLogList() {
+    fun flushUpdateList() {
         val listImpl = callLogList
-        val pendingList = listImpl.pendingUpdateList
+        val pendingList = listImpl.pendingUpdates
         AppLog.info("CallLogListImpl", "flushUpdateCallLogList : " + pendingList.size)
         listImpl.executor.shutdownNow()
         listImpl.executor = Executors.newFixedThreadPool(16)
@@ -340,15 +351,30 @@ class CallLogController(fragment: CallLogFragment,
             pendingList.clear()
             AppLog.info("CallLogListImpl", "tempList : " + tempList.size)
             val state = listImpl.injectData
-            val updateResult = state.modelSet.callLogModel.updateCallLogs(tempList)
-            // The update runs on the IO scheduler, and schedulerProvider must be non-null.
-            val scheduled = updateResult.runOn(state.schedulerProvider!!.ioScheduler())
-            val successCallback = CallLogListCallback(listImpl, 1)
-            val onSuccess = ConsumerAdapter(successCallback, 29)
-            val errorCallback = CallLogListCallback(listImpl, 2)
-            val onError = CallLogListErrorHandler(0, errorCallback)
-            scheduled.subscribe(ResultObserver(onSuccess, 1, onError))
+            // The update runs on the IO scheduler. When no row changed, or the update fails, the
+            // list is reloaded instead.
+            val observer = state.modelSet.getLifecycleCleaner().updateCallLogEntries(tempList)
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe({ updated ->
+                    AppLog.info("CallLogListImpl", "onCompleteUpdateCallLogList : $updated")
+                    if (updated == 0) {
+                        listImpl.reloadCallLogs()
+                    }
+                }, { error ->
+                    AppLog.error("CallLogListImpl", "onFlushError : " + error)
+                    listImpl.reloadCallLogs()
+                })
+            listImpl.reloadDisposables.add(observer)
         }
+    }
+
+    /**
+     * Called when the fragment stops: the queued row updates are written before the list leaves
+     * the screen.
+     */
+    fun stop() {
+        flushUpdateList()
     }
 
     /**

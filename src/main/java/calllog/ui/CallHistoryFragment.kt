@@ -83,7 +83,7 @@ import popover.ViewUtils
 import app.search2.TextOrFilePopup
 import rxutil.ObservableUtils
 import app.dispatch.Schedulers as SchedulerProvider
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import text.TextHelper
@@ -1360,7 +1360,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val callLogChanges =
             Flowable.merge(
                 repository.callLogSource.observeChanges(),
-                (repository.settings as SettingModelImpl).observeSetting("prefered_voice_call"),
+                (repository.settings as SettingModelImpl).loadByName("prefered_voice_call"),
             )
         val callLogChangesOnIo = callLogChanges.y(SchedulerProvider.io()).r(SchedulerProvider.io())
         disposables.c(

@@ -11,7 +11,7 @@ import app.Logger2
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.videocall.dialog.LvcWarningDialogFragment

@@ -3,7 +3,7 @@ package calllog.viewitem;
 import app.calldata.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.contacts.detail.ContactDetail;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import resources.StringResources;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public final class CarrierViewItem extends CommunicationViewItemHelper {
             ContactDetail operatorInfo = this.operatorInfo;
             displayText = operatorInfo.primaryName;
             String alternativeName = operatorInfo.alternativeName;
-            int displayOrder = ((SettingModelImpl) modelSet.settingModel).getDisplayOrder();
+            int displayOrder = ((SettingModel) modelSet.settingModel).getDisplayOrder();
             // Display order is applied only when both names exist. Order 1 keeps the primary name
             // and any other value picks the alternative. If either name is missing, the fallback
             // string replaces both.

@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import app.Logger2;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.sim2.FeatureProvider;
 import app.sim3.SimContactLimits;
 import app.telephony.CallStateObserver;
@@ -35,10 +35,10 @@ public final class CarrierMatchChecker implements Disposable {
 
     /**
      * True only when the CSC feature supports matching and the global setting is on. A missing
-     * setting reads as 0 (off). The context must be a SettingModelImpl or the cast throws.
+     * setting reads as 0 (off). The context must be a SettingModel or the cast throws.
      */
     public final boolean isCarrierMatchingEnabled() {
-        return CscFeatureUtil.getSupportCarrierMatching() && SettingModelImpl.isOn(Settings.Global.getInt(((SettingModelImpl) this.context).store.resolver, "carrier_matching_status", 0));
+        return CscFeatureUtil.getSupportCarrierMatching() && SettingModel.isOn(Settings.Global.getInt(((SettingModel) this.context).store.contentResolver, "carrier_matching_status", 0));
     }
 
     /**

@@ -26,7 +26,7 @@ class ContactCommViewItemHelper(context: Context, modelSet: CallHistoryModelSet,
                 // Name order follows the phone's display-order setting, and the phonetic name is
                 // passed along.
                 val name = it.subscriptions.formatDisplayName(
-                        contact.name, (it.phoneSettings as SettingModel).getDisplayOrder(), contact.phoneticName)
+                        contact.name, (it.phoneSettings as SettingModel).displayOrder, contact.phoneticName)
                 // Only contactType 20 names are wrapped as LTR.
                 if (contact.contactType == 20) {
                     it.bidiFormatter.unicodeWrap(name, TextDirectionHeuristics.LTR)

@@ -29,7 +29,7 @@ import app.contactcard.ThirdPartyCardData
 import app.contactcard.ThirdPartyMessengerCardData
 import app.text.DebugLog
 import disposal.Disposables
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import kotlin.jvm.internal.Lambda
 import logging.LogFormat
 import relation.RelationBuffer

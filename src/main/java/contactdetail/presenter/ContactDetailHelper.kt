@@ -48,7 +48,7 @@ import observer.CallbackObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import core.rx.ResourceDisposable
 import app.network.SearchTarget
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.contact2.SimStateSnapshot
 import stream.ChangeSubject
 import stream.RelationSink

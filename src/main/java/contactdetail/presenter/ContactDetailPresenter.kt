@@ -97,7 +97,7 @@ import media.layout.ProfileCardUtils
 import provider.ShortcutRepositoryProvider
 import app.rx.RxHelper
 import app.contacts5.ContactsHelper
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import shortcut.ShortcutController
 import shortcut.ShortcutIntentBuilder
 import shortcut.ShortcutModel
@@ -1007,7 +1007,7 @@ class ContactDetailPresenter(
         val className = context.javaClass.name
 
         val n2 = modelHolder.modelSet as ServiceContainer
-        if ((n2.settingModel as SettingModelImpl).isAssistantEnabled()) {
+        if ((n2.settingModel as SettingModelImpl).isAssistantMenuEnabled()) {
             Logger2.info("ContactDetailUiModel", "updateAssistantMenu")
             val a = n2.assistantModel
             a.setContext(className)
@@ -1202,7 +1202,7 @@ class ContactDetailPresenter(
             !data2.rawContacts().stream().allMatch(PredicateAdapter(RawContactMatcher(9, accountState), 15))
         } else false
 
-        val isTrashOn = (models.settingModel as SettingModelImpl).isTrashEnabled()
+        val isTrashOn = (models.settingModel as SettingModelImpl).isTrashBinEnabled()
         // The contact counts as read-only for the dialog only if bit 0x20 is clear and it is not
         // VZW-protected.
         val isReadOnlyContact = data.isReadOnly() && (data.attributeFlags and 0x20) == 0 && isVzwProtected == 0

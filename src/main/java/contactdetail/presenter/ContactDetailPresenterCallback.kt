@@ -17,7 +17,7 @@ import feature.FeatureModelImpl
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.contacts5.ContactsHelper
 import observer.CompletionObserver
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import subscription.SubscriptionSource
 import task.ActionTask

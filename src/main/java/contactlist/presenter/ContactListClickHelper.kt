@@ -22,7 +22,7 @@ import contactlist.ContactListUiModel
 import datasource.ContactCountTask
 import datasource.ContactLoadTask
 import deferred.DeferredSource
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.parcel4.StringFormatter
 import fragment.BaseFragment
 import app.util4.ModelNameUtils

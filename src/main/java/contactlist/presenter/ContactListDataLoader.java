@@ -49,7 +49,7 @@ import query.RcsSearchSource;
 import app.rx.RxHelper;
 import app.dispatch.Schedulers;
 import selection.SelectionBar;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 import android.os.Trace;
 import android.provider.Settings;
@@ -253,8 +253,8 @@ public final class ContactListDataLoader {
             Logger2.info("ContactListPresenter.ContactListDataLoader", "hideContactWithoutNumber : isEmergencyMode is true");
             return true;
         }
-        boolean isOn = SettingModelImpl.isOn(Settings.Global.getInt(
-                ((SettingModelImpl) this.dataSource.contactsListHelper.getSettingModel()).store.resolver,
+        boolean isOn = SettingModel.isOn(Settings.Global.getInt(
+                ((SettingModel) this.dataSource.contactsListHelper.getSettingModel()).store.contentResolver,
                 "only_contact_with_phone", 1));
         DebugLog.logFlag("hideContactWithoutNumber : ", "ContactListPresenter.ContactListDataLoader", isOn);
         return isOn;

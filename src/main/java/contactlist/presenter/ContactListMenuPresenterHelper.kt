@@ -40,7 +40,7 @@ import app.contacts.list.ContactLoadTask
 import app.contacts5.ContactsHelper
 import app.dialer.misc.ContactListAction
 import app.dialpad.dsds.DialpadActionConsumer
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.intent.IntentCallbacks
 import app.network.SearchTarget
 import app.sim2.SimModel
@@ -459,7 +459,7 @@ class ContactListMenuPresenterHelper(
                     " , $totalSelectedCount , $packageVisible , $isProfile"
         )
         val context = Logger2.getContext()
-        val isTrashBinOn = (featureSet.contactsListHelper.settingModel as SettingModelImpl).isTrashBinOn()
+        val isTrashBinOn = (featureSet.contactsListHelper.settingModel as SettingModelImpl).isTrashBinEnabled()
         val title: String?
         if (isTrashBinOn) {
             if (isProfile) {

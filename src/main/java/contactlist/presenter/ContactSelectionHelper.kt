@@ -17,7 +17,7 @@ import app.contacts.flow.ContactFilter
 import logging.LogHelper
 import app.di.factory.CursorMapper
 import rxsource.DeferredSource
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.telephony.TelephonyModel

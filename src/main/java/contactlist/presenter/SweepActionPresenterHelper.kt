@@ -15,7 +15,7 @@ import app.contact.update.Callee
 import app.contacts.account.AccountUtils
 import app.contacts.list.SweepActionDataCallable
 import app.dialer.dispatch.CallbackDispatcher
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.ims.ImsUiManager
 import app.profile6.ProfileModel
 import app.sim2.SimModel
@@ -190,7 +190,7 @@ open class SweepActionPresenterHelper {
      */
     fun canSweepItem(position: Int): Boolean {
         if (!(presenterModel.contactsListHelper
-                .getTaskRunner() as SettingModelImpl).isSwipeToCallEnabled()
+                .getTaskRunner() as SettingModelImpl).isSwipeToCall()
         ) {
             return false
         }

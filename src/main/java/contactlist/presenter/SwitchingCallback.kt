@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 
 import io.reactivex.rxjava3.core.FlowableEmitter
 import com.google.common.collect.Sets
-import android.content.ContentObserver
+import android.database.ContentObserver
 import android.content.Context
 import android.net.Uri
 import android.util.Pair
@@ -32,7 +32,7 @@ class SwitchingCallback(
   @JvmField val target: Any?,
   @JvmField val extra: Any?,
   @JvmField val kind: Int,
-) : ValueListener, FlowableOnSubscribe<Any?>, Consumer<Any?>, Function<Any?, Any?> {
+) : ValueListener, FlowableOnSubscribe<Any>, Consumer<Any>, Function<Any, Any> {
 
   override fun onValue(state: Int) {
     val helper = source as ExpandViewHelper
@@ -41,7 +41,7 @@ class SwitchingCallback(
     helper.update(type, target as Context, extra as View)
   }
 
-  override fun accept(o: Any?) {
+  override fun accept(o: Any) {
     when (kind) {
       3 -> {
         val holder = source as ContentResolverHolder
@@ -66,7 +66,7 @@ class SwitchingCallback(
     }
   }
 
-  override fun apply(item: Any?): Any? {
+  override fun apply(item: Any): Any {
     val baseEmail = item as BaseEmail
 
     // A null array counts as empty, giving an empty set.
@@ -88,7 +88,7 @@ class SwitchingCallback(
   }
 
   // Sets the preferred SIM in batches of 50 contacts, emitting (updated, processed) counts after each batch.
-  override fun subscribe(emitter: FlowableEmitter<Any?>) {
+  override fun subscribe(emitter: FlowableEmitter<Any>) {
     val dataSource = source as ContactListDataSource
 
     // A null or empty list emits nothing but still completes.

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.view.WindowManager
 import app.Logger2
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.haptic.DisplayHelper
 import app.haptic.DisplayHelperImpl
 import app.provider2.ScreenCallChecker
@@ -54,7 +54,7 @@ class DeviceConfigurationModel(
         if (deviceState.isDesktopModeEnabled()) {
             return false
         }
-        val resolver = (settingsProvider as SettingModelImpl).store.resolver
+        val resolver = (settingsProvider as SettingModelImpl).store.contentResolver
         if (Settings.System.getString(resolver, "current_sec_active_themepackage") == null) {
             return false
         }

@@ -7,7 +7,7 @@ import app.common.PackageManagerUtil;
 import app.device2.DeviceCapabilityModel;
 import app.peldevan.widget.ModelProvider;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.feature.SettingsProvider;
 import app.haptic.HapticDataSource;
 import app.receiver.broadcast.TaggedBroadcastReceiver;
@@ -109,7 +109,7 @@ public final class DirectCallingManager {
 
     /**
      * Clears the recognition manager and listener, so init must run again before motion can be
-     * registered; the casts require SettingModelImpl and DeviceConfigurationModel instances.
+     * registered; the casts require SettingModel and DeviceConfigurationModel instances.
      */
     public synchronized void release() {
 
@@ -123,7 +123,7 @@ public final class DirectCallingManager {
         activeMode = null;
 
         // dispose setting model
-        ((SettingModelImpl) settings).dispose();
+        ((SettingModel) settings).dispose();
 
         // dispose feature model
         ((DeviceConfigurationModel) featureManager).dispose();
@@ -131,8 +131,8 @@ public final class DirectCallingManager {
 
     public boolean isPickupToCallOut() {
         // The setting reads as 0 when absent.
-        boolean pickupToCallOut = SettingModelImpl.isOn(Settings.System.getInt(
-            ((SettingModelImpl) settings).store.contentResolver, "motion_pick_up_to_call_out", 0));
+        boolean pickupToCallOut = SettingModel.isOn(Settings.System.getInt(
+            ((SettingModel) settings).store.contentResolver, "motion_pick_up_to_call_out", 0));
         Logger2.log("DirectCallingManager", "getPickupToCallOut() = " + pickupToCallOut);
         return pickupToCallOut;
     }

@@ -37,7 +37,7 @@ class OrangeCallIconProvider constructor(
                 if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isWifiCallEnabled(0) && imsManagerDependency.imsManager.isWifiCallEnabled(
                         1
                     )) &&
-                    !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn
+                    !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
                 ) {
                     R.string.call_volte_call
                 } else {
@@ -56,7 +56,7 @@ class OrangeCallIconProvider constructor(
                 }
             } else if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isWifiCallEnabled(
                     slotId
-                )) && !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn
+                )) && !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
             ) {
                 R.string.call_volte_call
             } else {

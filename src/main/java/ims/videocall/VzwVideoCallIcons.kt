@@ -9,7 +9,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper

@@ -9,7 +9,7 @@ import app.contacts.datasource.MobileServiceDataSource
 import app.device.KnoxInfoProvider
 import app.device2.DeviceCapabilityModel
 import app.peldevan.widget.AgentUtils
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.haptic.HapticDataSource
 import app.text.DebugLog
 import java.util.function.BooleanSupplier

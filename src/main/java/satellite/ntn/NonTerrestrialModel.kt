@@ -7,7 +7,7 @@ import app.carrier2.CarrierFeatureProvider
 import app.carrierconfig.CarrierConfig
 import app.Logger2
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
@@ -43,7 +43,7 @@ class NonTerrestrialModel(
         // Outside the CHN op style, this returns false without reading settings.
         if (CscFeatureUtil.isOpStyleCHN()) {
             val isSatelliteModeEnabled = Settings.Global.getInt(
-                (contextProvider.value as SettingModelImpl).resolverHolder.contentResolver,
+                (contextProvider.value as SettingModelImpl).store.contentResolver,
                 "satellite_mode_enabled",
                 0
             ) == 1

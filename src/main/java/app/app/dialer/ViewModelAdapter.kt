@@ -75,7 +75,7 @@ import reflectcache.ReflectionCache
 import request.RequestConfig
 import request.RequestTracker
 import app.roaming.RoamingAutoDialerModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import signature.SignatureCollector
 import app.sim2.ReceiverUnregisterTask
 import app.sim2.SimModel
@@ -551,7 +551,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         } else {
             val n5 = this.target as ServiceContainer
             var s2: String = n2
-            if ((n5.notificationManager as SettingModelImpl).getDisplayOrder() != 1) s2 = n3
+            if ((n5.notificationManager as SettingModelImpl).displayOrder != 1) s2 = n3
             if (n4 == 20 || PhoneNumberHelper.isViablePhoneNumber(s2)) s2 = ContactDetailUtils.wrapWithBidi(s2, TextDirectionHeuristics.LTR)
             s = s2
         }

@@ -432,7 +432,7 @@ class CommunicationViewItemGenerator(
                     } else if (rallaTorProviderInfo.first == CallerIdProvider.HIYA) {
                         GalsaLioType.HIYA
                     } else if (CscFeatureUtil.isOtherGalsaLioSupported() &&
-                        (modelSet.settingModel as SettingModel).isSpamProtectionEnabled() &&
+                        (modelSet.settingModel as SettingModel).isSpamCallEnabled() &&
                         !callLog.isRestricted()
                     ) {
                         GalsaLioType.OTHER

@@ -76,7 +76,7 @@ import app.recording.RecordingListCallable
 import app.rx.RxHelper
 import app.satellite.SatelliteModelImpl
 import app.dispatch.Schedulers as SchedulerProvider
-import app.settings.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim.SimModelImpl
 import app.rallator.RallaTorLogoType
 import app.rallator.RallaTorNumberUtil
@@ -232,7 +232,7 @@ class CallHistoryPresenter(
         val isOptionAvailable =
             FeatureChecker.isEnabled(Feature.SCAM_DETECTION_CHN, settingModel, carrierConfig.value as CarrierConfig)
         val ktServiceProvider = Settings.System.getInt(
-            (settingModel as SettingModelImpl).source.contentResolver,
+            (settingModel as SettingModelImpl).store.contentResolver,
             "kt_scam_detection_service_provider",
             -1
         )
@@ -1271,7 +1271,7 @@ class CallHistoryPresenter(
         val subscriptionModel = loaderModel.subscriptionModel
         val callLogChanges = l50.e_2.p(
             callLogModel.callLogObserver.observe(),
-            (callLogModel.settingModel as SettingModelImpl).observe("prefered_voice_call")
+            (callLogModel.settingModel as SettingModelImpl).loadByName("prefered_voice_call")
         )
         val callLogObservable = callLogChanges.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
         val callLogSubscription = callLogObservable.u(

@@ -70,7 +70,7 @@ class CallLogSwipeCallback(
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
         val settingsModel = callActions.listImpl.dependencies.modelSet.settingModel
-        val isSwipeToCall = (settingsModel as SettingModel).isSwipeToCall
+        val isSwipeToCall = (settingsModel as SettingModel).isSwipeToCall()
         // Disabled swipe-to-call and any holder that is not a call log row both get the fallback
         // value.
         if (!isSwipeToCall || viewHolder !is CallLogViewHolder) {

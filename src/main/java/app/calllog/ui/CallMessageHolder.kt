@@ -4,7 +4,7 @@ import android.content.Context
 import app.Logger2
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.ListScrollBinder
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 import app.ui.callback.TitleListener
 import com.samsung.android.dialer.DialtactsActivity

@@ -8,6 +8,12 @@ object CallLogUtils {
      */
     fun hasNoId(callLog: BaseCallLog) = callLog.contactId == 0L
 
+    /** The same check for the call log rows of app.calllog4. */
+    fun hasNoId(callLog: app.calllog4.BaseCallLog) = callLog.contactId == 0L
+
+    /** The application context, taken on first use. */
+    val lazyContext = lazy { app.Logger2.getContext() }
+
     /**
      * Read once on first access.
      */

@@ -7,7 +7,7 @@ import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.reflect.DialerHelper
 import app.peldevan.widget.LazyProvider
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.lazy.Lazy2
 import app.phone.AppServices
 import app.regex.StringUtils
@@ -96,7 +96,7 @@ class CallProtectCallLogHelper(
         super.reloadSettings()
         // The Brazil variant-1 reload runs first, setting rallaTorEnabled3 before the status is
         // read.
-        callProtectStatus = (modelSet.themeProvider as SettingModelImpl).spamCallServiceProvider
+        callProtectStatus = (modelSet.themeProvider as SettingModelImpl).ktSpamCallServiceProvider
     }
 
     override fun checkRallaTor(

@@ -10,7 +10,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import decorator.Decorator
 import app.reflect.DialerHelper
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.format.DurationFormatter
 import app.phone.AppServices
 import app.factory2.ServiceFactory

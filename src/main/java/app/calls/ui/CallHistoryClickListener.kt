@@ -15,7 +15,7 @@ import app.background.ContactListItem
 import app.calls.ui3.HistoryAdapter
 import app.Logger2 as AppContext
 import app.Logger2
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.common.StatisticLogger
 import app.common.UsingModeUtils
 import app.messages.MessageDataSource

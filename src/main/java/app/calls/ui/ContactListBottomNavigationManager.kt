@@ -13,7 +13,7 @@ import app.dialer.keypad.DialpadKeypadBaseBinder
 import app.dialer.keypad.KeypadConstants
 import app.dialer.util.ColorUtils
 import app.dialpad.dsds.DialpadLongClickListener
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.search2.RoundedCardView

@@ -5,7 +5,7 @@ import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.dialer.util.ColorUtils
 import app.contact.CmcSettingManager
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.place.review.CallUtils
 import app.util5.ParcelUtils

@@ -1,6 +1,8 @@
 package app.contacts.flow
 
 import android.accounts.Account
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.Context
 import android.content.SharedPreferences
@@ -22,7 +24,7 @@ import app.contacts.account.AccountUtils
 import accounttype.model.AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import app.contacts.duplicate.DuplicateDataSource
-import app.contacts.duplicate.DuplicateDataSourceImpl
+import app.contacts.duplicate.DuplicateDataSource as DuplicateDataSourceImpl
 import app.contacts.list.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
@@ -34,8 +36,8 @@ import app.dialer.data.BackupPreferenceModel
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
 import app.encoding.MapEncoder
-import app.feature.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel
+import app.settings.SettingModel as SettingModelImpl
 import app.group.columns.GroupProjection
 import app.group.data.AccountFilter
 import app.group.data.GroupCursorMapper
@@ -54,8 +56,7 @@ import app.profilecard.query.ProfileCardQuery
 import app.reactive.Singles
 import app.reactive.operators.CallableSingle
 import app.text.DebugLog
-import app.tracking.StatusLogBuilder
-import app.tracking.StatusLogger
+import analytics.UsageReporterSdk
 import app.usage.UsageReportDataSource
 import app.regex.StringUtils
 import logging.LogUtils as ErrorLog
@@ -96,6 +97,11 @@ class UsageReportModel(
     var reportInProgress = false
     val context: Context = Logger2.getContext()
 
+    init {
+        // The model built last is the one the usage report jobs use.
+        UsageReporter.register(this)
+    }
+
     /**
      * The oldest call log date is stored as "FULL_" or "NOTFULL_" followed by yyyyMMdd. FULL means
      * at least 2000 log rows exist.
@@ -126,13 +132,13 @@ class UsageReportModel(
             val reportDataSource = this.reportDataSource
             if (size >= 2000L) {
                 val value = StringUtils.concat("FULL_", dateText)
-                with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+                with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                     (editor as SharedPreferences.Editor).putString("Oldest_log_date", value)
                     apply()
                 }
             } else {
                 val value = StringUtils.concat("NOTFULL_", dateText)
-                with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+                with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                     (editor as SharedPreferences.Editor).putString("Oldest_log_date", value)
                     apply()
                 }
@@ -146,48 +152,48 @@ class UsageReportModel(
      */
     fun reportFieldPercentages() {
         val reportDataSource = this.reportDataSource
-        val totalCount = reportDataSource.countContacts("total")
+        val totalCount = reportDataSource.countContactsByType("total")
         // A zero total returns before any division, so all previously stored fractions are kept.
         if (totalCount <= 0) return
         val totalFloat = totalCount.toFloat()
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
 
-        val namePercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/name") / totalFloat * 100.0f) / 100.0f
+        val namePercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/name") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("name_percentage", namePercentage)
             apply()
         }
-        val numberPercentage = Math.round(reportDataSource.countContacts("number") / totalFloat * 100.0f) / 100.0f
+        val numberPercentage = Math.round(reportDataSource.countContactsByType("number") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("number_percentage", numberPercentage)
             apply()
         }
-        val workPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/organization") / totalFloat * 100.0f) / 100.0f
+        val workPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/organization") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("work_percentage", workPercentage)
             apply()
         }
-        val emailPercentage = Math.round(reportDataSource.countContacts("email") / totalFloat * 100.0f) / 100.0f
+        val emailPercentage = Math.round(reportDataSource.countContactsByType("email") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("Email_percentage", emailPercentage)
             apply()
         }
-        val groupPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/group_membership") / totalFloat * 100.0f) / 100.0f
+        val groupPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/group_membership") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("group_percentage", groupPercentage)
             apply()
         }
-        val addressPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/postal-address_v2") / totalFloat * 100.0f) / 100.0f
+        val addressPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/postal-address_v2") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("address_percentage", addressPercentage)
             apply()
         }
-        val eventPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/contact_event") / totalFloat * 100.0f) / 100.0f
+        val eventPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/contact_event") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("important_date_percentage", eventPercentage)
             apply()
         }
-        val relationPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/relation") / totalFloat * 100.0f) / 100.0f
+        val relationPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/relation") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("relationship_percentage", relationPercentage)
             apply()
@@ -217,53 +223,53 @@ class UsageReportModel(
             (editor as SharedPreferences.Editor).putFloat("memo_percentage", memoPercentage)
             apply()
         }
-        val websitePercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/website") / totalFloat * 100.0f) / 100.0f
+        val websitePercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/website") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("website_percentage", websitePercentage)
             apply()
         }
-        val messengerPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/im") / totalFloat * 100.0f) / 100.0f
+        val messengerPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/im") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("messenger_percentage", messengerPercentage)
             apply()
         }
-        val ringtonePercentage = Math.round(reportDataSource.countContacts("ringtone") / totalFloat * 100.0f) / 100.0f
+        val ringtonePercentage = Math.round(reportDataSource.countContactsByType("ringtone") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("ringtone_percentage", ringtonePercentage)
             apply()
         }
-        val vibrationPercentage = Math.round(reportDataSource.countContacts("vibration") / totalFloat * 100.0f) / 100.0f
+        val vibrationPercentage = Math.round(reportDataSource.countContactsByType("vibration") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("vibration_percentage", vibrationPercentage)
             apply()
         }
-        val callBackgroundPercentage = Math.round(reportDataSource.countContacts("callbg") / totalFloat * 100.0f) / 100.0f
+        val callBackgroundPercentage = Math.round(reportDataSource.countContactsByType("callbg") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("callbg_percentage", callBackgroundPercentage)
             apply()
         }
-        val profileCardPercentage = Math.round(reportDataSource.countContacts("profilecard") / totalFloat * 100.0f) / 100.0f
+        val profileCardPercentage = Math.round(reportDataSource.countContactsByType("profilecard") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("profilecard_percentage", profileCardPercentage)
             apply()
         }
-        val photoPercentage = Math.round(reportDataSource.countContactsWithData("vnd.android.cursor.item/photo") / totalFloat * 100.0f) / 100.0f
+        val photoPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/photo") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("photo_percentage", photoPercentage)
             apply()
         }
         // Phone type codes follow ContactsContract: 1 is home, 2 is mobile, 3 is work.
-        val mobilePercentage = reportDataSource.getNumberTypePercentage(2)
+        val mobilePercentage = reportDataSource.getPhoneNumberRatio(2)
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("mobile_number_type_percentage", mobilePercentage)
             apply()
         }
-        val workNumberPercentage = reportDataSource.getNumberTypePercentage(3)
+        val workNumberPercentage = reportDataSource.getPhoneNumberRatio(3)
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("work_number_type_percentage", workNumberPercentage)
             apply()
         }
-        val homePercentage = reportDataSource.getNumberTypePercentage(1)
+        val homePercentage = reportDataSource.getPhoneNumberRatio(1)
         with((provider.get() as PreferenceWrapper).edit()) {
             (editor as SharedPreferences.Editor).putFloat("home_number_type_percentage", homePercentage)
             apply()
@@ -286,7 +292,7 @@ class UsageReportModel(
         val valuesList = this.profileDataSource.getProfileCards()
         val isClearProfileCard = valuesList.isEmpty()
         val reportDataSource = this.reportDataSource
-        with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
             // The card option is 2 when there are no cards and 1 otherwise.
             putInt(if (isClearProfileCard) 2 else 1, "profile card option")
             apply()
@@ -353,14 +359,14 @@ class UsageReportModel(
             // contacts-profile path below.
             if (version >= 1.1f) {
                 val hasName = !TextUtils.isEmpty(samsungProfileSource.getProfileName((settingsSource as SettingModelImpl).getElsaNorId()))
-                with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+                with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                     putBoolean("profile_name", hasName)
                     apply()
                 }
                 val profileName = samsungProfileSource.getNameInfo()
                 val hasPhoneticName = profileName != null &&
                         (!TextUtils.isEmpty(profileName.phoneticGivenName) || !TextUtils.isEmpty(profileName.phoneticMiddleName) || !TextUtils.isEmpty(profileName.phoneticFamilyName))
-                val provider = reportDataSource.preferenceProvider
+                val provider = reportDataSource.dataSource
                 // The key spelling must match the boolean key list in sendQuickStatusLog, or the
                 // value is never sent.
                 DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_phoenetic_name", hasPhoneticName)
@@ -501,7 +507,7 @@ class UsageReportModel(
                 }
             }
             val hasName = profile != null && !TextUtils.isEmpty(profile.displayName)
-            with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+            with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                 putBoolean("profile_name", hasName)
                 apply()
             }
@@ -524,7 +530,7 @@ class UsageReportModel(
             // This is true whenever a name row exists, even if all three phonetic columns are
             // empty or null.
             val hasPhoneticName = phoneticNames.size > 0
-            val provider = reportDataSource.preferenceProvider
+            val provider = reportDataSource.dataSource
             DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_phoenetic_name", hasPhoneticName)
             val hasOrganization = profile != null && !TextUtils.isEmpty(null)
             with((provider.get() as PreferenceWrapper).edit()) {
@@ -738,7 +744,7 @@ class UsageReportModel(
             reportDataSource.setPhoneticNameStatus(2)
         }
         val hasEmergencyInfo = personalInfo != null && personalInfo.hasEmergencyInfo()
-        with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
             putBoolean("Myprofile_EMRinfo", hasEmergencyInfo)
             apply()
         }
@@ -790,7 +796,7 @@ class UsageReportModel(
                 ex.printStackTrace()
             }
         }
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         DebugLog.putBoolean(provider.get() as PreferenceWrapper, "Myprofile_Relationship", hasRelationship)
         val settingModel = settingsSource as SettingModelImpl
         // An unset setting counts as on here, because the default is 1. In the next setting, unset
@@ -842,7 +848,7 @@ class UsageReportModel(
             Logger2.exception(ex, "UsageReportDataSource", "getListOfAllRelationTypes().Exception")
         }
         val relationCount = relationTypes.size
-        DebugLog.putInt(reportDataSource.preferenceProvider.get() as PreferenceWrapper, "9120", relationCount)
+        DebugLog.putInt(reportDataSource.dataSource.get() as PreferenceWrapper, "9120", relationCount)
     }
 
     /**
@@ -868,7 +874,7 @@ class UsageReportModel(
             }
         }
         val hasSpeedDial = count > 0
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("Speed dial numbers", hasSpeedDial)
             apply()
@@ -884,7 +890,7 @@ class UsageReportModel(
     fun reportAppVersion() {
         try {
             val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            with((this.reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+            with((this.reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                 (editor as SharedPreferences.Editor).putString("contact_version", versionName)
                 apply()
             }
@@ -901,10 +907,11 @@ class UsageReportModel(
     fun sendQuickStatusLog() {
         val reportDataSource = this.reportDataSource
         Logger2.info("UsageReportDataSource", "sendQuickStatusLogging()")
-        val statusLog = StatusLogBuilder(0)
+        val statusLog = HashMap<String, String?>()
         val stringKeys = arrayOf("defaultStorageLocation", "9015", "contact_version", "Oldest_log_date",
                 "Contacts_writable_accounts", "Contacts_writable_accounts_active", "Contacts_readonly_accounts",
-                "recent_searches", "frequently_searches", "profile card type_my profile")
+                "recent_searches", "frequently_searches", "profile card type_my profile",
+                "Active_game_ids", "Game_member_count_by_type")
         val intKeys = arrayOf("total_contacts_count", "favorites_count", "custom_event_count", "profile_email", "Group_ICE",
                 "Group_Custom", "Email_count", "profile_phone", "birthday_event_count", "number_count", "name_count",
                 "address_count", "other_event_count", "anniversary_event_count", "9101", "9102", "9103", "9104", "9105",
@@ -912,7 +919,12 @@ class UsageReportModel(
                 "9032", "9031", "9030", "9035", "9036", "9037", "9038", "9039", "9040", "9029", "Drawer_stroage_number",
                 "Korea_keypad_type", "Reduced_duplicates_count", "photo_count", "profilecard_count", "9041",
                 "speedDialCount", "numTag", "9021", "profile card option", "my profile status", "my profile card count",
-                "Profile card and picture sharing - Share with")
+                "Profile card and picture sharing - Share with",
+                "Active_game_contacts_count", "Game_subtext_single", "Game_subtext_multiple", "Hidden_groups_count",
+                "Cover_screen_recents_widget_count", "Recents_widget_count", "Trusted_contact_count",
+                "Favorite_profile_card_count", "Favorite_profile_picture_count", "Today_birthday_count",
+                "Shared_birthday_count", "Deleted_contacts_count", "Scam_calls_count", "Scam_calls_blocked_count",
+                "Blocked_calls_count", "numRecordings", "numTranscripts", "Unified call logs")
         val longKeys = arrayOf("Contacts app", "addTagCount", "Phone app", "9020")
         val booleanKeys = arrayOf("profile_event_anniversary", "profile_event_birthday", "profile_name", "account_Google",
                 "profile_address", "profile_nickname", "profile_event_other", "profile_event_custom",
@@ -920,44 +932,44 @@ class UsageReportModel(
                 "show_blocked_calls", "profile_note", "showFrequentlyContacted", "profile_phoenetic_name",
                 "account_None", "Group_USED", "Myprofile_Relationship", "profile_website", "Myprofile_EMRinfo",
                 "ShowMessageLogs", "Speed dial numbers", "account_Yahoo", "account_LDAP", "account_Exchanges",
-                "account_Others", "TrashOption", "Show 3rd party options")
+                "account_Others", "TrashOption", "Show 3rd party options", "Game_group_USED")
         val floatKeys = arrayOf("9011", "9013", "name_percentage", "number_percentage", "work_percentage", "Email_percentage",
                 "group_percentage", "address_percentage", "important_date_percentage", "relationship_percentage",
                 "memo_percentage", "website_percentage", "messenger_percentage", "ringtone_percentage",
                 "vibration_percentage", "callbg_percentage", "profilecard_percentage", "photo_percentage",
                 "mobile_number_type_percentage", "work_number_type_percentage", "home_number_type_percentage",
                 "etc_number_type_percentage")
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         for (key in stringKeys) {
-            if ((provider.get() as PreferenceWrapper).contains(key)) {
-                statusLog.put(key, (provider.get() as PreferenceWrapper).getString(key, ""))
+            if ((provider.get() as PreferenceWrapper).contains2(key)) {
+                statusLog.put(key, (provider.get() as PreferenceWrapper).getString2(key, ""))
             }
         }
         for (key in intKeys) {
-            if ((provider.get() as PreferenceWrapper).contains(key)) {
-                statusLog.put(key, (provider.get() as PreferenceWrapper).getInt(0, key).toString())
+            if ((provider.get() as PreferenceWrapper).contains2(key)) {
+                statusLog.put(key, (provider.get() as PreferenceWrapper).getInt2(0, key).toString())
             }
         }
         for (key in longKeys) {
-            if ((provider.get() as PreferenceWrapper).contains(key)) {
+            if ((provider.get() as PreferenceWrapper).contains2(key)) {
                 // Long values go through toFloat before toString, so a stored 42 is sent as
                 // "42.0".
-                statusLog.put(key, (provider.get() as PreferenceWrapper).getLong(0L, key).toFloat().toString())
+                statusLog.put(key, (provider.get() as PreferenceWrapper).getLong2(0L, key).toFloat().toString())
             }
         }
         for (key in floatKeys) {
-            if ((provider.get() as PreferenceWrapper).contains(key)) {
+            if ((provider.get() as PreferenceWrapper).contains2(key)) {
                 val preferenceWrapper = provider.get() as PreferenceWrapper
-                statusLog.put(key, (preferenceWrapper.sharedPreferences.get() as SharedPreferences).getFloat(key, 0.0f).toString())
+                statusLog.put(key, (preferenceWrapper.preferences.get() as SharedPreferences).getFloat(key, 0.0f).toString())
             }
         }
         for (key in booleanKeys) {
-            if ((provider.get() as PreferenceWrapper).contains(key)) {
-                statusLog.put(key, (provider.get() as PreferenceWrapper).getBoolean(key, false).toString())
+            if ((provider.get() as PreferenceWrapper).contains2(key)) {
+                statusLog.put(key, (provider.get() as PreferenceWrapper).getBoolean2(key, false).toString())
             }
         }
-        val statusLogger = StatusLogger.getInstance()
-        val values = statusLog.values
+        val statusLogger = UsageReporterSdk.getInstance()
+        val values = statusLog
         // A non-empty map is encoded as a whole, and its contents are then replaced by three
         // fields: the encoded blob, the send time in milliseconds, and the "st" type marker. An
         // empty map is sent unchanged.
@@ -969,8 +981,8 @@ class UsageReportModel(
             values.put("t", "st")
         }
         // After sending, the duplicate counter is reset to 0 whether or not anything was sent.
-        statusLogger.send(values)
-        ((this.duplicateDataSource as DuplicateDataSourceImpl).preferences.value as PreferenceWrapper).putInt(0, "reduced_duplicates_count")
+        statusLogger.sendLog(values)
+        ((this.duplicateDataSource as DuplicateDataSourceImpl).preferences.value as PreferenceWrapper).putInt2(0, "reduced_duplicates_count")
     }
 
     /**
@@ -981,7 +993,7 @@ class UsageReportModel(
         val list: ArrayList<AccountEntry> = accountManager.getAccounts()
         val noAccount = list.size == 0
         val reportDataSource = this.reportDataSource
-        with((reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
             putBoolean("account_None", noAccount)
             apply()
         }
@@ -1024,7 +1036,7 @@ class UsageReportModel(
             }
         }
 
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("account_Samsung", samsungExist != 0)
             apply()
@@ -1094,7 +1106,7 @@ class UsageReportModel(
             Logger2.error("UsageReportModel", ".query Exception : $ex")
         }
         val uniqueMemoCount = memoNumbers.stream().distinct().count()
-        with((this.reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+        with((this.reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
             putLong(uniqueMemoCount, "addTagCount")
             apply()
         }
@@ -1135,7 +1147,7 @@ class UsageReportModel(
             val countCallable = ContactCountCallable(this.contactsRepository, filter, false, 1)
             // Blocks the calling thread once per account until its count is ready.
             val count = CallableSingle(countCallable, 2).blockingGet() as Int
-            val provider = reportDataSource.preferenceProvider
+            val provider = reportDataSource.dataSource
             if (accountType == "all_contacts_name") {
                 DebugLog.putInt(provider.get() as PreferenceWrapper, "9101", count)
                 continue
@@ -1158,14 +1170,14 @@ class UsageReportModel(
             } else if (accountType == "custom_contacts_name") {
                 // The custom list counts as an active account only when it is non-empty and the
                 // global flag marks it as created.
-                val isCustomListCreated = Settings.Global.getInt((this.settingsSource as SettingModelImpl).systemSettings.contentResolver, "is_custom_list_created", 0) == 1
+                val isCustomListCreated = Settings.Global.getInt((this.settingsSource as SettingModelImpl).store.contentResolver, "is_custom_list_created", 0) == 1
                 activeAccountCount += if (count > 0 && isCustomListCreated) 1 else 0
             } else {
                 totalContactCount += count
                 activeAccountCount += if (count > 0) 1 else 0
             }
         }
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         DebugLog.putInt(provider.get() as PreferenceWrapper, "9107", totalContactCount)
         // The drawer storage number is the active account count plus one, capped at 5. So 0 gives
         // 1, 3 gives 4, and 4 or more gives 5.
@@ -1213,7 +1225,7 @@ class UsageReportModel(
         groups?.use { groupCursor ->
             val rows = groupCursor.cursor
             val count = rows.count
-            val provider = reportDataSource.preferenceProvider
+            val provider = reportDataSource.dataSource
             with((provider.get() as PreferenceWrapper).edit()) {
                 putInt(count, "9050")
                 apply()
@@ -1263,28 +1275,10 @@ class UsageReportModel(
         val settingsSource = this.settingsSource as SettingModelImpl
         val showFrequentlyContacted = settingsSource.isShowFrequentlyContacted()
         val reportDataSource = this.reportDataSource
-        DebugLog.putBoolean(reportDataSource.preferenceProvider.get() as PreferenceWrapper, "showFrequentlyContacted", showFrequentlyContacted)
-        val defaultAccount = (this.defaultPreferences as PreferenceModel).getString("default_account", null)
-        if (TextUtils.isEmpty(defaultAccount)) {
-            reportDataSource.setDefaultAccount("None")
-        } else {
-            // Lowercasing in English avoids locale-specific case rules, such as the Turkish
-            // dotless i, changing the match.
-            val locale = Locale.ENGLISH
-            if (defaultAccount.lowercase(locale).contains("vnd.sec.contact.phone".lowercase(locale))) {
-                reportDataSource.setDefaultAccount("Phone")
-            } else if (defaultAccount.lowercase(locale).contains("com.osp.app.signin".lowercase(locale))) {
-                reportDataSource.setDefaultAccount("Samsung")
-            } else if (defaultAccount.lowercase(locale).contains("com.google".lowercase(locale))) {
-                reportDataSource.setDefaultAccount("Google")
-            } else if (defaultAccount.lowercase(locale).contains("vnd.sec.contact.sim".lowercase(locale))) {
-                reportDataSource.setDefaultAccount("SIM")
-            } else {
-                reportDataSource.setDefaultAccount("others")
-            }
-        }
+        DebugLog.putBoolean(reportDataSource.dataSource.get() as PreferenceWrapper, "showFrequentlyContacted", showFrequentlyContacted)
+        reportContactsAccountType()
         val trashOptionEnabled = settingsSource.isTrashEnabled()
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("TrashOption", trashOptionEnabled)
             apply()
@@ -1296,14 +1290,41 @@ class UsageReportModel(
         reportDataSource.setSearchHistoryOption(preferences.getSearchHistoryOption())
     }
 
+    /**
+     * The default storage location of new contacts, classified by the account type of the default
+     * account.
+     */
+    fun reportContactsAccountType() {
+        val reportDataSource = this.reportDataSource
+        val defaultAccount = (this.defaultPreferences as PreferenceModel).getString("default_account", null)
+        if (TextUtils.isEmpty(defaultAccount)) {
+            reportDataSource.setDefaultStorageLocation("None")
+        } else {
+            // Lowercasing in English avoids locale-specific case rules, such as the Turkish
+            // dotless i, changing the match.
+            val locale = Locale.ENGLISH
+            if (defaultAccount.lowercase(locale).contains("vnd.sec.contact.phone".lowercase(locale))) {
+                reportDataSource.setDefaultStorageLocation("Phone")
+            } else if (defaultAccount.lowercase(locale).contains("com.osp.app.signin".lowercase(locale))) {
+                reportDataSource.setDefaultStorageLocation("Samsung")
+            } else if (defaultAccount.lowercase(locale).contains("com.google".lowercase(locale))) {
+                reportDataSource.setDefaultStorageLocation("Google")
+            } else if (defaultAccount.lowercase(locale).contains("vnd.sec.contact.sim".lowercase(locale))) {
+                reportDataSource.setDefaultStorageLocation("SIM")
+            } else {
+                reportDataSource.setDefaultStorageLocation("others")
+            }
+        }
+    }
+
     fun reportKeypadSettings() {
         val settingsSource = this.settingsSource as SettingModelImpl
         val showMessageLogs = settingsSource.isShowMessageLogs()
         val reportDataSource = this.reportDataSource
-        DebugLog.putBoolean(reportDataSource.preferenceProvider.get() as PreferenceWrapper, "ShowMessageLogs", showMessageLogs)
+        DebugLog.putBoolean(reportDataSource.dataSource.get() as PreferenceWrapper, "ShowMessageLogs", showMessageLogs)
         val keypadPreferences = this.keypadPreferences
         val openToKeypad = (keypadPreferences as PreferenceModel).getBoolean("DialtactsActivity.is.open.to.keypad", false)
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         DebugLog.putBoolean(provider.get() as PreferenceWrapper, "open_to_keypad", openToKeypad)
         val showBlockedCalls = keypadPreferences.isShowBlockedCallsEnabled()
         with((provider.get() as PreferenceWrapper).edit()) {
@@ -1395,7 +1416,7 @@ class UsageReportModel(
                     groupMemberCount += it.cursor.count
                 }
             }
-            with((this.reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
+            with((this.reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                 putInt(groupMemberCount, "9052")
                 apply()
             }
@@ -1416,57 +1437,57 @@ class UsageReportModel(
                 selectionArgs, null)
         // The cursor is closed as soon as its count is read.
         val nameCount = cursor?.use { it.count } ?: 0
-        val provider = reportDataSource.preferenceProvider
+        val provider = reportDataSource.dataSource
         if (nameCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "name_count", nameCount)
         }
-        val numberCount = reportDataSource.countDataRows("vnd.android.cursor.item/phone_v2")
+        val numberCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/phone_v2")
         // A -1 from the data source skips the write, so the old count stays.
         if (numberCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "number_count", numberCount)
         }
-        val emailCount = reportDataSource.countDataRows("vnd.android.cursor.item/email_v2")
+        val emailCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/email_v2")
         if (emailCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "Email_count", emailCount)
         }
-        val addressCount = reportDataSource.countDataRows("vnd.android.cursor.item/postal-address_v2")
+        val addressCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/postal-address_v2")
         if (addressCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "address_count", addressCount)
         }
         // Event type codes follow ContactsContract: 3 is birthday, 0 custom, 1 anniversary, 2
         // other.
-        val birthdayCount = reportDataSource.getEventCount(3)
+        val birthdayCount = reportDataSource.countContactsWithEvent(3)
         if (birthdayCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "birthday_event_count", birthdayCount)
         }
-        val customEventCount = reportDataSource.getEventCount(0)
+        val customEventCount = reportDataSource.countContactsWithEvent(0)
         if (customEventCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "custom_event_count", customEventCount)
         }
-        val anniversaryCount = reportDataSource.getEventCount(1)
+        val anniversaryCount = reportDataSource.countContactsWithEvent(1)
         if (anniversaryCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "anniversary_event_count", anniversaryCount)
         }
-        val otherEventCount = reportDataSource.getEventCount(2)
+        val otherEventCount = reportDataSource.countContactsWithEvent(2)
         if (otherEventCount != -1) {
             DebugLog.putInt(provider.get() as PreferenceWrapper, "other_event_count", otherEventCount)
         }
-        val photoCount = reportDataSource.countContactsWithData("vnd.android.cursor.item/photo")
+        val photoCount = reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/photo")
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(photoCount, "photo_count")
             apply()
         }
-        val profileCardCount = reportDataSource.countContacts("profilecard")
+        val profileCardCount = reportDataSource.countContactsByType("profilecard")
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(profileCardCount, "profilecard_count")
             apply()
         }
-        val groupMembershipCount = reportDataSource.countContactsWithData("vnd.android.cursor.item/group_membership")
+        val groupMembershipCount = reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/group_membership")
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(groupMembershipCount, "9014")
             apply()
         }
-        val favoriteCount = reportDataSource.countContacts("favorite")
+        val favoriteCount = reportDataSource.countContactsByType("favorite")
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(favoriteCount, "favorites_count")
             apply()
@@ -1509,13 +1530,170 @@ class UsageReportModel(
             ex.printStackTrace()
             0
         }
-        with((this.reportDataSource.preferenceProvider.get() as PreferenceWrapper).edit()) {
-            putLong(count.toLong(), "numTag")
+        with((this.reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
+            putInt(count, "numTag")
             apply()
         }
     }
 
+    /** Counts the rows of uri that match selection; 0 when the query fails or gives no cursor. */
+    private fun countRows(uri: Uri, selection: String?, args: Array<String>?): Int = try {
+        reportDataSource.contentResolver.query(uri, arrayOf("_id"), selection, args, null)?.use { it.count } ?: 0
+    } catch (ex: Exception) {
+        Logger2.error("UsageReportModel", "countRows Exception : $ex")
+        0
+    }
+
+    private fun putStatusInt(key: String, value: Int) {
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
+            putInt(value, key)
+            apply()
+        }
+    }
+
+    private fun putStatusString(key: String, value: String) {
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
+            (editor as SharedPreferences.Editor).putString(key, value)
+            apply()
+        }
+    }
+
+    /** The game (PlayOn) raw contacts, one data set (game) per row; deleted ones are left out. */
+    private fun gameRawContacts(): List<Pair<String?, Long>> {
+        val rows = ArrayList<Pair<String?, Long>>()
+        try {
+            reportDataSource.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, arrayOf("data_set", "contact_id"),
+                    "account_type = ? AND deleted = 0", arrayOf(GAME_ACCOUNT_TYPE), null)?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    rows.add(Pair(cursor.getString(0), cursor.getLong(1)))
+                }
+            }
+        } catch (ex: Exception) {
+            Logger2.error("UsageReportModel", "gameRawContacts Exception : $ex")
+        }
+        return rows
+    }
+
+    /** Whether any game (PlayOn) account holds contacts. */
+    fun reportGameGroupStatus() {
+        val hasGameContacts = gameRawContacts().isNotEmpty()
+        with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
+            putBoolean("Game_group_USED", hasGameContacts)
+            apply()
+        }
+    }
+
+    /** The games that hold contacts, by name, sorted and comma separated. */
+    fun reportActiveGameIds() {
+        val games = gameRawContacts().mapNotNull { it.first }.distinct().sorted()
+        putStatusString("Active_game_ids", games.joinToString(","))
+    }
+
+    /** The contacts that belong to at least one game; a contact in several games counts once. */
+    fun reportActiveGameContactsCount() {
+        putStatusInt("Active_game_contacts_count", gameRawContacts().map { it.second }.distinct().size)
+    }
+
+    /** The member count of each game, as game:count pairs sorted by game. */
+    fun reportGameMemberCountByType() {
+        val counts = gameRawContacts().groupingBy { it.first ?: "" }.eachCount().toSortedMap()
+        putStatusString("Game_member_count_by_type", counts.entries.joinToString(",") { it.key + ":" + it.value })
+    }
+
+    /**
+     * How many contacts show one game under their name and how many show several: the subtext of
+     * a contact lists its games.
+     */
+    fun reportGameSubtextCombination() {
+        val gamesPerContact = gameRawContacts().groupBy({ it.second }, { it.first }).values.map { it.distinct().size }
+        putStatusInt("Game_subtext_single", gamesPerContact.count { it == 1 })
+        putStatusInt("Game_subtext_multiple", gamesPerContact.count { it > 1 })
+    }
+
+    /** Groups that are hidden from the contact list (not visible), deleted ones left out. */
+    fun reportHiddenGroups() {
+        putStatusInt("Hidden_groups_count", countRows(ContactsContract.Groups.CONTENT_URI, "group_visible = 0 AND deleted = 0", null))
+    }
+
+    private fun widgetCount(providerClass: String): Int = try {
+        AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context.packageName, providerClass)).size
+    } catch (ex: Exception) {
+        Logger2.error("UsageReportModel", "widgetCount Exception : $ex")
+        0
+    }
+
+    fun reportCoverScreenWidgets() {
+        putStatusInt("Cover_screen_recents_widget_count", widgetCount("com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider"))
+    }
+
+    fun reportPeldeVanWidgets() {
+        putStatusInt("Recents_widget_count", widgetCount("com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider"))
+    }
+
+    /** Trusted contacts are the favourites (starred), the ones the trusted index of the list shows. */
+    fun reportTrustedContactCount() {
+        putStatusInt("Trusted_contact_count", countRows(ContactsContract.Contacts.CONTENT_URI, "starred = 1", null))
+    }
+
+    /** Favourites that have a profile card. */
+    fun reportFavoriteProfileCardCount() {
+        putStatusInt("Favorite_profile_card_count", countRows(ContactsContract.Data.CONTENT_URI,
+                "_id IN (SELECT _id FROM view_data WHERE mimetype = ? AND starred = 1 GROUP BY contact_id)", arrayOf(PROFILE_CARD_MIME_TYPE)))
+    }
+
+    /** Favourites that have a picture. */
+    fun reportFavoriteProfilePictureCount() {
+        putStatusInt("Favorite_profile_picture_count", countRows(ContactsContract.Contacts.CONTENT_URI, "starred = 1 AND photo_id IS NOT NULL", null))
+    }
+
+    /** Birthday rows (event type 3) with their contact and whether it is a profile share. */
+    private fun birthdays(): List<Pair<String, Boolean>> {
+        val rows = ArrayList<Pair<String, Boolean>>()
+        try {
+            reportDataSource.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf("data1", "account_type"),
+                    "mimetype = ? AND data2 = 3", arrayOf("vnd.android.cursor.item/contact_event"), null)?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    val date = cursor.getString(0) ?: continue
+                    rows.add(Pair(date, cursor.getString(1) == SHARED_PROFILE_ACCOUNT_TYPE))
+                }
+            }
+        } catch (ex: Exception) {
+            Logger2.error("UsageReportModel", "birthdays Exception : $ex")
+        }
+        return rows
+    }
+
+    /** Birthdays that fall today; dates are stored as yyyy-MM-dd or --MM-dd. */
+    fun reportTodayBirthdayCount() {
+        val today = SimpleDateFormat("MM-dd", Locale.US).format(Date())
+        putStatusInt("Today_birthday_count", birthdays().count { it.first.endsWith(today) })
+    }
+
+    /** Birthdays that came from a shared profile rather than typed in. */
+    fun reportSharedBirthdayCount() {
+        putStatusInt("Shared_birthday_count", birthdays().count { it.second })
+    }
+
+    /** Contacts in the trash (deleted raw contacts that are kept for recovery). */
+    fun reportDeletedContactsCount() {
+        putStatusInt("Deleted_contacts_count", countRows(ContactsContract.RawContacts.CONTENT_URI, "deleted = 1", null))
+    }
+
+    /** Calls that were detected as scam or spam, and how many of those were blocked. */
+    fun reportScamCounts() {
+        putStatusInt("Scam_calls_count", callLogDataSource.getCallLogCount("spam_report IS NOT NULL AND spam_report != 0"))
+        putStatusInt("Scam_calls_blocked_count", callLogDataSource.getCallLogCount("spam_report IS NOT NULL AND spam_report != 0 AND type = 6"))
+    }
+
+    /** Calls that were blocked (call type 6). */
+    fun reportBlockedCalls() {
+        putStatusInt("Blocked_calls_count", callLogDataSource.getCallLogCount("type = 6"))
+    }
+
     companion object {
+        const val GAME_ACCOUNT_TYPE = "vnd.sec.contact.playon"
+        const val PROFILE_CARD_MIME_TYPE = "vnd.sec.cursor.item/profile_card"
+        const val SHARED_PROFILE_ACCOUNT_TYPE = "com.samsung.android.coreapps"
 
         @JvmStatic
         fun joinAccountNames(list: List<*>): String {

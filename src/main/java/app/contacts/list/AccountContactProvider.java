@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.rcs.datasource.ImsDataSource;
 
 import com.samsung.android.dialtacts.model.data.ContactSearchFilter;
@@ -27,7 +27,7 @@ public final class AccountContactProvider implements ContactProvider {
         ContactListSource source = this.source;
         // Read on every fetch, so a changed filter applies to the next call.
         ContactSearchFilter filter = source.contactListFilterModel.getFilter();
-        SettingModelImpl settingModel = (SettingModelImpl) source.settingModel;
+        SettingModel settingModel = (SettingModel) source.settingModel;
         int displayOrder = settingModel.getDisplayOrder();
         int sortOrder = settingModel.getSortOrder();
         ImsDataSource sortOrderModel = (ImsDataSource) source.sortOrderModel;

@@ -7,7 +7,7 @@ import android.os.CancellationSignal;
 import app.contacts.projection.ContactProjection;
 import app.contacts.source.ContactListDataSource;
 import app.contacts.uri.ContactsUris;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.mapping.CursorMapper;
 import app.text.DebugLog;
 
@@ -36,7 +36,7 @@ public final class BaseContactSupplier implements ContactSupplier {
     public final DataCursor fetch() {
         CancellationSignal signal = this.signal;
         ContactModelDependencies deps = this.model;
-        SettingModelImpl settings = (SettingModelImpl) deps.settings;
+        SettingModel settings = (SettingModel) deps.settings;
         int sortOrder = settings.getSortOrder();
         ContactListDataSource contactStore = deps.contactStore;
         contactStore.getClass();

@@ -11,7 +11,7 @@ import app.contacts.accounts.BaseMarker
 import app.contacts.provider.AccountFilterStore
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.rx.RxSchedulers
 import app.sim3.SimContactLimits
 import app.text.DebugLog

@@ -26,7 +26,7 @@ import app.device2.DeviceCapabilityApi;
 import app.device2.DeviceCapabilityModel;
 import app.di.factory.Handler2;
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.feature.flags.FeatureFlags;
 import app.geomodel.BlockedCallRepository;
 import app.profile2.PhoneLookupModel;
@@ -162,7 +162,7 @@ public final class ContactListModel implements Disposable {
         return !Logger2.isRestricted()
                 && !UserStateUtil.isReady()
                 && ((DeviceCapabilityModel) permissionChecker).isCallCapable()
-                && ((SettingModelImpl) preferenceStore).isShowFrequentlyContacted();
+                && ((SettingModel) preferenceStore).isShowFrequentlyContacted();
     }
 
     @Override

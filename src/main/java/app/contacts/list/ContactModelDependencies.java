@@ -9,7 +9,7 @@ import app.sim3.SimContactLimits;
 import core.lifecycle.BaseModel;
 
 /**
- * Dependencies shared by the contact suppliers. They cast settings to SettingModelImpl, so any
+ * Dependencies shared by the contact suppliers. They cast settings to SettingModel, so any
  * other implementation throws ClassCastException.
  */
 public final class ContactModelDependencies implements BaseModel {

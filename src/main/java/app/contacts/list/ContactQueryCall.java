@@ -14,7 +14,7 @@ import app.calllog7.CallLogsCommonModel;
 import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.data.constants.ContactsUris;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.text.DebugLog;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
@@ -123,7 +123,7 @@ public final class ContactQueryCall implements Callable {
                     // Outside CHN operator style, or with spam calls off, the entry returns
                     // without reportLevel or hasSpecificData set.
                     if (!CscFeatureUtil.isOpStyleCHN()
-                            || !((SettingModelImpl) historyModel.featureFlags).isSpamCallEnabled()) {
+                            || !((SettingModel) historyModel.featureFlags).isSpamCallEnabled()) {
                         return callLog;
                     }
                     String number = callLog.number;

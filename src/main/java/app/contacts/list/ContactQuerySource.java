@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import com.samsung.android.dialtacts.model.data.DataFilter;
 
@@ -30,7 +30,7 @@ public final class ContactQuerySource implements ContactSource {
         // construction. A settings change made between creating and running the query is therefore
         // picked up.
         ContactListModel model = this.source;
-        SettingModelImpl settings = (SettingModelImpl) model.preferenceStore;
+        SettingModel settings = (SettingModel) model.preferenceStore;
         int sortOrder = settings.getSortOrder();
         int displayOrder = settings.getDisplayOrder();
         boolean searchAvailable = model.isSearchAvailable();

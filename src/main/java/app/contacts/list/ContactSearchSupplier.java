@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 import com.samsung.android.dialtacts.model.data.ContactSearchFilter;
 import com.samsung.android.dialtacts.model.data.DataCursor;
@@ -34,7 +34,7 @@ public final class ContactSearchSupplier implements ContactSupplier {
     @Override
     public final DataCursor fetch() {
         ContactModelDependencies deps = this.model;
-        SettingModelImpl settings = (SettingModelImpl) deps.settings;
+        SettingModel settings = (SettingModel) deps.settings;
         int displayOrder = settings.getDisplayOrder();
         int sortOrder = settings.getSortOrder();
         boolean useSecondary = this.useSecondary;

@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 import app.Logger2;
 import app.common.UserStateUtil;
 import app.device2.DeviceCapabilityModel;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
@@ -31,7 +31,7 @@ public final class GalContactSupplier implements ContactSupplier {
     @Override
     public final DataCursor fetch() {
         ContactModelDependencies deps = this.model;
-        SettingModelImpl settings = (SettingModelImpl) deps.settings;
+        SettingModel settings = (SettingModel) deps.settings;
         int displayOrder = settings.getDisplayOrder();
         int sortOrder = settings.getSortOrder();
         // Frequent contacts are included only when not restricted, the user state is not ready,

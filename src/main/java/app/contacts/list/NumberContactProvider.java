@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.rcs.datasource.ImsDataSource;
 
 import com.samsung.android.dialtacts.model.data.ContactSearchFilter;
@@ -29,7 +29,7 @@ public final class NumberContactProvider implements ContactProvider {
     @Override
     public final DataCursor fetch() {
         ContactListSource source = this.source;
-        SettingModelImpl settingModel = (SettingModelImpl) source.settingModel;
+        SettingModel settingModel = (SettingModel) source.settingModel;
         int displayOrder = settingModel.getDisplayOrder();
         int sortOrder = settingModel.getSortOrder();
         ImsDataSource sortOrderModel = (ImsDataSource) source.sortOrderModel;

@@ -7,7 +7,7 @@ import android.os.CancellationSignal
 import app.contacts.uri.ContactsUris
 import app.util.WelnetixSearchUri
 import app.data.constants.SearchMode
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.mapping.CursorMapper
 import app.Logger2
 import app.util4.ModelNameUtils

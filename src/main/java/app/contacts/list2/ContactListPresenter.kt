@@ -30,10 +30,11 @@ open class ContactListPresenter(
 ) : ContactsPresenterBase(activity, coroutineScope) {
 
     /**
-     * Which screen the list belongs to, as a [ListType] ordinal. This presenter is built by
+     * Which screen the list belongs to: the [ListType] ordinal plus one, as the list classes
+     * compare it (0 means none; ContactTab reads 2 as the phone). This presenter is built by
      * DialtactsActivity for its contacts tab, so the caller is the phone (dialer).
      */
-    @JvmField var callerActivityType: Int = ListType.PHONE.ordinal
+    @JvmField var callerActivityType: Int = ListType.PHONE.ordinal + 1
 
     /**
      * Set by [onStart]. ContactListTask 2 wires the data, settings and SIM listeners while it is
@@ -106,7 +107,7 @@ open class ContactListPresenter(
     fun getCallerActivityType(): Int = callerActivityType
 
     /** Whether the list is the contacts tab of the phone (dialer) rather than a contacts screen. */
-    fun isDialerCaller(): Boolean = callerActivityType == ListType.PHONE.ordinal
+    fun isDialerCaller(): Boolean = callerActivityType == ListType.PHONE.ordinal + 1
 
     /** Called when the list is shown: wires the listeners once and refreshes the tips. */
     fun onStart() {

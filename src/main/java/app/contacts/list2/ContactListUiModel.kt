@@ -174,7 +174,7 @@ class ContactListUiModel {
      */
     val scloudBackupTipShownCount: Int
         get() = Settings.Global.getInt(
-            (serviceLocator.settingsBackend as SettingModel).settingsAccessor.contentResolver,
+            (serviceLocator.settingsBackend as SettingModel).store.contentResolver,
             "scloud_backup_tip_shown_count",
             0
         )

@@ -126,7 +126,7 @@ class PresenterActionHandler(
                     // The mode is read back from SettingModel because the event carries only the
                     // key name.
                     presenter.setFavoriteCardMode(
-                        (presenter.model.components.settings() as SettingModel).isFavoriteCardMode()
+                        (presenter.model.components.settings() as SettingModel).isFavoriteCardView
                     )
                 }
                 presenter.reload()

@@ -60,7 +60,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
 
         // A missing setting reads 0, which lets the favorite tip show.
         val prefValue = Settings.Global.getInt(
-            (presenter.model.components.settings() as SettingModel).store.resolver,
+            (presenter.model.components.settings() as SettingModel).store.contentResolver,
             "favorite_contacts_view_as_list_tip",
             0
         )
@@ -110,7 +110,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                 Logger2.debug("ContactListPresenter", "Cannot show scloud backup tip")
             } else {
                 val backupTipTime = Settings.Global.getLong(
-                    (presenter.model.components.settings() as SettingModel).store.resolver,
+                    (presenter.model.components.settings() as SettingModel).store.contentResolver,
                     "scloud_backup_tip_time",
                     0L
                 )
@@ -147,12 +147,12 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
             }
 
             val birthdayTipTime = Settings.Global.getLong(
-                (presenter.model.components.settings() as SettingModel).store.resolver,
+                (presenter.model.components.settings() as SettingModel).store.contentResolver,
                 "birthday_sharing_tip_time",
                 0L
             )
             val birthdayShownCount = Settings.Global.getInt(
-                (presenter.model.components.settings() as SettingModel).store.resolver,
+                (presenter.model.components.settings() as SettingModel).store.contentResolver,
                 "birthday_sharing_tip_shown_count",
                 0
             )
@@ -226,12 +226,12 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
             presenter.photoSuggestionObserver = photoObserver
 
             val profileTipTime = Settings.Global.getLong(
-                (presenter.model.components.settings() as SettingModel).store.resolver,
+                (presenter.model.components.settings() as SettingModel).store.contentResolver,
                 "profile_card_suggest_tip_time",
                 0L
             )
             val profileShownCount = Settings.Global.getInt(
-                (presenter.model.components.settings() as SettingModel).store.resolver,
+                (presenter.model.components.settings() as SettingModel).store.contentResolver,
                 "profile_card_tip_shown_count",
                 0
             )
@@ -274,14 +274,14 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
         }
         // A missing value reads 0, so the first check always lets the merge tip through.
         val prevShownOSVersion = Settings.Global.getInt(
-            (presenter.model.components.settings() as SettingModel).store.resolver,
+            (presenter.model.components.settings() as SettingModel).store.contentResolver,
             "merge_tip_os_version",
             0
         )
         DeviceSpec.instance()
         val osVersion = DeviceSpec.platform.osVersion()
         val mergeTipTime = Settings.Global.getLong(
-            (presenter.model.components.settings() as SettingModel).store.resolver,
+            (presenter.model.components.settings() as SettingModel).store.contentResolver,
             "merge_tip_show_time",
             0L
         )

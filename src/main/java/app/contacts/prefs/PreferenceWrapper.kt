@@ -3,6 +3,7 @@ package app.contacts.prefs
 import android.content.SharedPreferences
 import app.dialpad.dsds.DialpadProviderFactory
 import app.network.SearchTarget
+import app.callhistory.StatusLogEditor
 
 /**
  * A null name selects the default preferences file. Every accessor calls preferences.get() afresh.
@@ -12,6 +13,7 @@ class PreferenceWrapper(val name: String? = null) {
 
     fun contains2(key: String) = (preferences.get() as SharedPreferences).contains(key)
     fun edit2() = SearchTarget((preferences.get() as SharedPreferences).edit())
+    fun edit() = StatusLogEditor((preferences.get() as SharedPreferences).edit())
     fun getBoolean2(key: String, defaultValue: Boolean) =
         (preferences.get() as SharedPreferences).getBoolean(key, defaultValue)
 

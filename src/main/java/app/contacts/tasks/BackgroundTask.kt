@@ -1015,7 +1015,7 @@ class BackgroundTask(val switchId: Int,
                     val includeCalls = contactHistoryFlags.includeCalls
                     if (includeCalls && contactHistoryFlags.includeMessages) {
                         val phoneNumberList = ArrayList(phoneNumberSet)
-                        val includeMessage = (callHistoryModel.settingModel as SettingModel).isMessageIncluded()
+                        val includeMessage = (callHistoryModel.settingModel as SettingModel).isShowMessageLogs()
                         val includeBlocked = callHistoryModel.blockSettings.isBlockedIncluded()
                         Logger.info("CallHistoryModel",
                             "getRecents numberList: $phoneNumberList includeMessage: $includeMessage includeBlocked: $includeBlocked emailList: $emailDataItem")

@@ -8,7 +8,7 @@ import app.rx.source.DeferredSource
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.telecom.TelecomDataSource
 import device.config.DeviceConfigurationModel
 import device.config.DeviceType

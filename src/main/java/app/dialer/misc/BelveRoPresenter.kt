@@ -81,7 +81,7 @@ import searchhelper.StreamPredicate
 import searchlist.PositionLog
 import contactlist.presenter.ContactListDataHelper
 import searchstate.SearchQuery
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import sharepopup.SharePopup
 import app.sim2.SimModel
 import streamfunction.StreamFunction
@@ -866,7 +866,7 @@ class BelveRoPresenter(
         val contactCount = totalCount - selectedCallLogCount
         StatisticLogger.insertLog("151", "1562", totalCount.toString())
         Logger.d("BelveRoPresenter", "performDeleteAction : $selectedCallLogCount , $contactCount")
-        val isRecycleBinEnabled = (repositories.settingModel as SettingModelImpl).isRecycleBinEnabled()
+        val isRecycleBinEnabled = (repositories.settingModel as SettingModelImpl).isTrashBinEnabled()
         val fragment = view
         val deleteDialogHelper = fragment.deleteDialogHelper!!
         val context = fragment.context!!

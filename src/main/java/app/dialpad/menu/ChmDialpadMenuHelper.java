@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.Menu;
 
 import app.Logger2;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 import app.phone.AppServices;
 
 public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
@@ -29,7 +29,7 @@ public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
         Intent intent = new Intent();
         // A missing "osmn_is_login" setting reads as 0. When the setting reads as on, the list
         // screen opens; otherwise the login screen opens.
-        intent.setAction(SettingModelImpl.isOn(Settings.System.getInt(((SettingModelImpl) ((AppServices) this.modelSet).getThemeProvider()).store.resolver, "osmn_is_login", 0)) ? "com.samsung.osmnuui.ACTION_OSMN_LIST_SCREEN" : "com.samsung.osmnuui.ACTION_OSMN_LOGIN_SCREEN");
+        intent.setAction(SettingModel.isOn(Settings.System.getInt(((SettingModel) ((AppServices) this.modelSet).getThemeProvider()).store.contentResolver, "osmn_is_login", 0)) ? "com.samsung.osmnuui.ACTION_OSMN_LIST_SCREEN" : "com.samsung.osmnuui.ACTION_OSMN_LOGIN_SCREEN");
         return intent;
     }
 

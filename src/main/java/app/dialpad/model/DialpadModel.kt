@@ -22,7 +22,7 @@ import app.contacts3.MultiModeCallable
 import app.dialer.DispatchingCallback
 import app.dialer.dispatch.CallbackDispatcher
 import app.settings.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.text.DebugLog
 import app.util5.ParcelUtils
 import app.arrays.ArrayUtils
@@ -554,7 +554,7 @@ class DialpadModel(
     }
 
     fun searchByNumber(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): SearchSingle {
-        val numberOrder = (telephonyStateHolder as SettingModelImpl).getSortOrder()
+        val numberOrder = (telephonyStateHolder as SettingModelImpl).sortOrder
         // Each search gets its own CancellationSignal, which is given both to the query task and
         // to its CancelSignalRunnable.
         val cancellationSignal = CancellationSignal()

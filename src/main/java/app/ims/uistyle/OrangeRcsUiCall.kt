@@ -2,7 +2,7 @@ package app.ims.uistyle
 
 import android.content.Context
 import app.Logger2
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import java.util.Locale

@@ -8,7 +8,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contact.CmcSettingManager
 import app.device2.DeviceCapabilityModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.ims.model.ImsSimSelectionData
 import app.logging.BooleanLog
 import app.sim2.SimModel

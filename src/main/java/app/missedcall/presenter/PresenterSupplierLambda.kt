@@ -1,6 +1,6 @@
 package app.missedcall.presenter
 
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 
 /**
  * Mode 0 returns isTwoRegisterEnabled and any other mode returns ktSpamCallServiceProvider. Both

@@ -14,8 +14,8 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.calldata.VerifyResult
 import app.Logger2
-import app.feature.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel
+import app.settings.SettingModel as SettingModelImpl
 import logging.LogFormatter
 import app.regex.StringUtils
 import app.sim2.SimModel

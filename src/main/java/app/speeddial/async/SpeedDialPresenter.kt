@@ -19,7 +19,7 @@ import app.contacts5.ContactsHelper
 import app.data.constants.ContactsUris
 import device.config.DeviceConfigurationModel
 import app.device2.DeviceCapabilityModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 import app.speeddial.SpeedDialFragment
 import app.telephony.TelephonyModel

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import app.Logger2;
 
 import app.feature.FeatureLifecycle;
-import app.feature.SettingModelImpl;
+import app.settings.SettingModel;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,7 +43,7 @@ public final class LvcWarningConfirmListener implements DialogInterface.OnClickL
         if (this.checkBox.isChecked()) {
             prefs.edit().putBoolean("doNotShowLvcSettingOff", this.checkBox.isChecked()).apply();
         }
-        ((SettingModelImpl) this.profile).setVideoCallType(this.slot);
+        ((SettingModel) this.profile).setVideoCallType(this.slot);
         Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + this.fragment.dialog);
         this.fragment.controller.imsModel.refreshNetworkCache(true);
         // The object returned by O(true) is notified when present. Otherwise the listener passed

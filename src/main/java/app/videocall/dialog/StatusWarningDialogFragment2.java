@@ -4,7 +4,7 @@ import app.Logger2;
 import app.contact.update.Callee;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
-import app.feature.SettingModel;
+import app.settings.SettingModel;
 import app.feature.SettingsProvider;
 import app.telephony.CallStateObserver;
 import androidx.appcompat.app.AppCompatActivity;

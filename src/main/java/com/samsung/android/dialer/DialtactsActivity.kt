@@ -18,7 +18,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.feature.SettingModelImpl as AssistantMenuModel
+import app.settings.SettingModel as AssistantMenuModel
 import contactlist.presenter.SwitchingCallback
 import app.calllog6.CallLogFragment
 import gesture.directcall.DirectCallingManager as ThirdPartyCardHandler

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.dialersetting
 import android.provider.Settings
 import app.Logger2 as AppLog
 import app.dialer.data.PreferenceModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.text.DebugLog
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.model.data.RecentSearchData

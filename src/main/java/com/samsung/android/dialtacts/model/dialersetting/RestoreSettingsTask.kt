@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.dialersetting
 import android.content.ContentValues
 import app.Logger2 as AppLog
 import app.dialer.data.PreferenceModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.task.TaskAction
 import contract.RecentSearchUri as RecentSearchContract
 import com.google.gson.Gson

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.dialer.R;
 
-import h4.a_2;
+import logging.LogFormatter;
 
 import app.calllog9.DialpadUtils;
 
@@ -30,7 +30,7 @@ public class DialpadEditTextContainer extends LinearLayout {
             if (type != 130) {
                sidePadding = DialpadUtils.getSidePadding(this.getContext(), dialpadWidth, type);
                bottomPadding = this.getResources().getDimensionPixelOffset(R.dimen.dialpad_edittext_digits_bottom_padding);
-               a_2.r("sidePadding : ", sidePadding, "DialpadEditTextContainer");
+               LogFormatter.appendAndLog("sidePadding : ", sidePadding, "DialpadEditTextContainer");
             } else {
                sidePadding = DialpadUtils.getWeightedSize(this.getContext(), dialpadWidth, R.integer.dialpad_flip_cover_side_margin);
                bottomPadding = this.getResources().getDimensionPixelOffset(R.dimen.dialpad_edittext_digits_bottom_padding);

@@ -7,7 +7,7 @@ import android.view.View
 import contract.ModelSet
 import app.Logger2 as Logger
 import contactdetail.presenter.ContactDetailPresenter
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.regex.StringUtils
 
 /** Click handling for the buttons and cards of the contact detail screen. */
@@ -35,9 +35,9 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 val contactDetailPresenter = fragment.presenter as ContactDetailPresenter
                 // The badge flag counts as 1 when unset, so the first click writes 0 and later
                 // clicks skip the write.
-                if (Settings.Global.getInt((contactDetailPresenter.modelSet.settingModel as SettingModelImpl).globalSettings.contentResolver, "need_to_show_profile_picture_and_card_badge", 1) == 1) {
+                if (Settings.Global.getInt((contactDetailPresenter.modelSet.settingModel as SettingModelImpl).store.contentResolver, "need_to_show_profile_picture_and_card_badge", 1) == 1) {
                     Logger.logDebug("ContactDetailPresenter", "setNeedToShowProfilePictureAndCardBadge : false")
-                    ((contactDetailPresenter.uiModel.modelSet as ModelSet).settingModel as SettingModelImpl).globalSettings.putInt(0, "need_to_show_profile_picture_and_card_badge")
+                    ((contactDetailPresenter.uiModel.modelSet as ModelSet).settingModel as SettingModelImpl).store.putInt(0, "need_to_show_profile_picture_and_card_badge")
                 }
                 Logger.logInfo("ContactDetailFragment", "openProfileSharingSetting")
                 fragment.screenLogger.log("5586")

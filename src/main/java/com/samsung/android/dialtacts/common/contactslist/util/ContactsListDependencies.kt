@@ -14,7 +14,7 @@ import app.datastore.DataStoreModel
 import app.device2.DeviceCapabilityApi
 import app.device2.DeviceCapabilityModel
 import app.feature.FeatureLifecycle
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.feature.SyncCoordinator
 import app.format.NumberFormatModel
 import app.ims.CallHost

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import actionmode.ActionModeDelegate
-import actions.ContactUnavailableAction
+import app.profile2.DeferredTask as ContactUnavailableAction
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.ContactListCallback
 import fragment.BaseFragment
 import cache.ContactCache
-import callbacks.FunctionConsumer
+import contactdetail.presenter.FunctionConsumer
 import callbacks.WindowConsumer
 import clicks.SearchBarClickListener
 import collectionutil.CollectionUtils
@@ -105,7 +105,7 @@ import listview.ListViewCallback
 import listview.ProgressCancelListener
 import listview.SearchBarController
 import logging.LogHelper
-import logs.CountLogger
+import app.text.DebugLog
 import app.contacts.list2.ContactListPresenter
 import qr.QrResultTask
 import qrscan.QrScanRequest
@@ -115,7 +115,6 @@ import app.settings.SettingsRepository
 import start.ContactListStartActivityHelper
 import strategies.ItemStrategyFactory
 import strategy.ContactListStrategy
-import strings.StringBuilders
 import sweep.data.CallActionListener
 import sweep.SelectionHelper
 import swipe.SweepActionCallback
@@ -457,7 +456,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (callerType == 1 || callerType == 2 || callerType == 5 || LogHelper.isListCallerType(callerType)) {
             Logger.debug(
                 "ContactListPresenter.IndexScrollPresenter",
-                StringBuilders.withInts("onChangeAppbarLayout, totalScrollRange(", totalScrollRange, ") offset(", offset, ") ")
+                StringBuilder("onChangeAppbarLayout, totalScrollRange(").append(totalScrollRange).append(") offset(").append(offset).append(") ")
                     .append(StateNames.appBarStateName(indexHelper.mAppBarState)).append(", mCallerActivityType : ")
                     .append(LogHelper.callerTypeName(callerType)).toString()
             )
@@ -633,7 +632,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 Logger.secure("ContactListFragment", "REQUEST_ADD_FAVORITE_CONTACT $serializableExtra")
                 val listPresenter = presenter!!
                 val list = ArrayList(serializableExtra)
-                CountLogger.logCount(serializableExtra.size, "addContactsToFavorite count : ", "ContactListPresenter")
+                LogHelper.logCount(serializableExtra.size, "addContactsToFavorite count : ", "ContactListPresenter")
                 val dependencies = listPresenter.mDependencies
                 val favoriteRepository = dependencies.repositories.getFavoriteRepository()
                 val task = Flowable.create(ArgsTask(favoriteRepository, 6, list), BackpressureStrategy.BUFFER)
@@ -694,7 +693,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         id: Long,
         view: View?
     ) {
-        StateNames.logIntBoolean("showGarveNexDialog : ", position, ", ", isDialType, "ContactListFragment")
+        DebugLog.logIntBoolean("showGarveNexDialog : ", position, ", ", isDialType, "ContactListFragment")
         val listPresenter = presenter
         // Dial-type data shows with display type 2, and all other data with 1.
         val displayType = if (isDialType) 2 else 1
@@ -741,10 +740,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             }
             Logger.info(
                 "ContactListFragment",
-                StringBuilders.withBooleans(
-                    "setBottomNavigationVisibility : ", visible, ", isAnimation : ", animate,
-                    "mPresenter.isRemoveAnimationsEnabled() "
-                ).append(
+                StringBuilder("setBottomNavigationVisibility : ").append(visible).append(", isAnimation : ").append(animate)
+                    .append("mPresenter.isRemoveAnimationsEnabled() ").append(
                     SettingsRepository.isFlagSet(
                         Settings.System.getInt(
                             (presenter!!.mDependencies.repositories.getSettingsRepository() as SettingsRepository).systemSettings.contentResolver,
@@ -861,7 +858,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             if (pendingTask == null) {
                 pendingTask = Completable.complete()
             }
-            pendingTask = pendingTask!!.g(ContactUnavailableAction(this, show, 1))
+            pendingTask = pendingTask!!.doOnComplete(ContactUnavailableAction(this, show, 1))
             return
         }
         if (show) {
@@ -904,7 +901,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     fun showMaxCountReachedToast(count: Int) {
-        CountLogger.logCount(count, "showMaxCountReachedToast ", "ContactListFragment")
+        LogHelper.logCount(count, "showMaxCountReachedToast ", "ContactListFragment")
         val current = toast
         // The previous toast is cancelled so the count messages don't queue up.
         current?.cancel()
@@ -1070,7 +1067,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val countOfList = Math.ceil(
                 ((ScreenUtils.getScreenHeightDp(inflateContext as Activity) - 56.0f - 72.0f) / 56.0f).toDouble()
             ).toInt()
-            CountLogger.logCount(
+            LogHelper.logCount(
                 countOfList, "asyncInflateLayout countOfList : ",
                 "ContactListFragment.ContactListRecyclerViewManager"
             )
@@ -1257,7 +1254,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             // type 5 uses its own stub.
             if (bottomNavigationManager == null) {
                 val callerType = callerActivityType
-                CountLogger.requireValidType(callerType, "callerActivityType")
+                if (callerType == 0) throw NullPointerException("callerActivityType")
                 val navigationManager = ContactListBottomNavigationManager()
                 navigationManager.callerActivityType = callerType
                 bottomNavigationManager = navigationManager
@@ -1778,7 +1775,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         Trace.beginSection("ContactListFragment.onViewCreated")
         val task = pendingTask
         if (task != null) {
-            DisposableHelper.dispose(task.n() as Ag.g_2)
+            task.subscribe().dispose()
             pendingTask = null
         }
         val listAdapter = ContactListAdapter(this)

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Both fields are final, so an instance always runs the same task on the same model each time it

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Second-SIM counterpart of CapabilityCommonModelRunnable. The fields are final, so each instance

@@ -668,7 +668,7 @@ open class ImsCommonModel(
     }
 
     override fun isLvcSettingOn(slotId: Int): Boolean {
-        val settingsStore = (mSettingModel as SettingModel).settingsStore
+        val settingsStore = (mSettingModel as SettingModel).store
         val isOn = when (slotId) {
             0 -> {
                 val value: Int = Settings.System.getInt(
@@ -828,7 +828,7 @@ open class ImsCommonModel(
     }
 
     override fun isVoLteSettingOn(slotId: Int): Boolean {
-        val settingsStore = (mSettingModel as SettingModel).settingsStore
+        val settingsStore = (mSettingModel as SettingModel).store
         var isOn = false
         if (slotId == 0) {
             val value = Settings.System.getInt(

@@ -37,7 +37,7 @@ class ImsKorModel(imsServiceCarrier: String?,
     override fun refreshOtherNetworkCache(slotId: Int) {
         Logger2.log(TAG, "refreshOtherNetworkCache(" + slotId + ")")
 
-        if ((settingModel as SettingModel).isAirplaneModeOn) {
+        if ((settingModel as SettingModel).isAirplaneModeOn()) {
             Logger2.log(TAG, "Flight mode. volte is not connected")
             setSimVoLteAvailable(slotId, false)
             return
@@ -50,7 +50,7 @@ class ImsKorModel(imsServiceCarrier: String?,
         when(serviceName) {
             INSTANT_LETTERRING -> setVoLteAvailableForSKT(slotId)
             SHOW_ME -> setVoLteAvailableForKT(slotId)
-            else -> updateVoLteAvailability(slotId, Settings.System.getInt((settingModel as SettingModel).settingDataSource.contentResolver, "voicecall_type", VOICECALL_TYPE_VoLTE))
+            else -> updateVoLteAvailability(slotId, Settings.System.getInt((settingModel as SettingModel).store.contentResolver, "voicecall_type", VOICECALL_TYPE_VoLTE))
         }
     }
 
@@ -61,7 +61,7 @@ class ImsKorModel(imsServiceCarrier: String?,
             setSimVoLteAvailable(slotId, false)
 
         } else {
-            val voiceCallType: Int = Settings.System.getInt((settingModel as SettingModel).settingDataSource.contentResolver, "voicecall_type", defaultValueForSKT)
+            val voiceCallType: Int = Settings.System.getInt((settingModel as SettingModel).store.contentResolver, "voicecall_type", defaultValueForSKT)
             updateVoLteAvailability(slotId, voiceCallType)
         }
     }
@@ -90,7 +90,7 @@ class ImsKorModel(imsServiceCarrier: String?,
 
         // An unset setting defaults to WB_AMR here. Any type other than VoLTE or WB_AMR turns the
         // flag off.
-        val voiceCallType: Int = Settings.System.getInt((settingModel as SettingModel).settingDataSource.contentResolver, "voicecall_type", VOICECALL_TYPE_WB_AMR)
+        val voiceCallType: Int = Settings.System.getInt((settingModel as SettingModel).store.contentResolver, "voicecall_type", VOICECALL_TYPE_WB_AMR)
         DebugLog.logInt("Voice Call Setting = ", voiceCallType, TAG)
 
         if (voiceCallType == VOICECALL_TYPE_VoLTE || voiceCallType == VOICECALL_TYPE_WB_AMR) {

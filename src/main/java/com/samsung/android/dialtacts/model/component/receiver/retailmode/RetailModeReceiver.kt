@@ -136,11 +136,11 @@ class RetailModeReceiver : BroadcastReceiver() {
             // contactSettings must be a SettingModel here, or the cast throws ClassCastException.
             if (salesCode == "PAP" || salesCode == "FOP" || salesCode == "LDU" || (contactSettings as SettingModel).isShopDemo()) {
                 Logger2.i("RetailModeReceiver", "initialize contact settings for LDU")
-                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_trash_bin_on")
-                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_sort_order")
-                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_display_order")
-                (contactSettings as SettingModel).preferences.setPreference(0, "contact_setting_show_frequently_contacted")
-                (contactSettings as SettingModel).preferences.setReadOnlyPreference(0, "characterset")
+                (contactSettings as SettingModel).store.putInt(1, "contact_setting_trash_bin_on")
+                (contactSettings as SettingModel).store.putInt(1, "contact_setting_sort_order")
+                (contactSettings as SettingModel).store.putInt(1, "contact_setting_display_order")
+                (contactSettings as SettingModel).store.putInt(0, "contact_setting_show_frequently_contacted")
+                (contactSettings as SettingModel).store.writeInt(0, "characterset")
                 // Third-party options are enabled (1) only when the device matches none of the
                 // four operator styles checked; any match gives 0.
                 val isThirdParty = if (!CscFeatureUtil.isOpStyle1() &&
@@ -150,10 +150,10 @@ class RetailModeReceiver : BroadcastReceiver() {
                 ) {
                     1
                 } else 0
-                (contactSettings as SettingModel).preferences.setPreference(isThirdParty, "show_third_party_options")
-                (contactSettings as SettingModel).preferences.setPreference(0, "share_emergency_info_during_emergency_call")
-                (contactSettings as SettingModel).preferences.setPreference(1, "lock_screen_emergency_contacts_access")
-                (contactSettings as SettingModel).preferences.setPreference(1, "unified_call_log_enabled")
+                (contactSettings as SettingModel).store.putInt(isThirdParty, "show_third_party_options")
+                (contactSettings as SettingModel).store.putInt(0, "share_emergency_info_during_emergency_call")
+                (contactSettings as SettingModel).store.putInt(1, "lock_screen_emergency_contacts_access")
+                (contactSettings as SettingModel).store.putInt(1, "unified_call_log_enabled")
                 (contactsHelper as SimModelImpl).setDefaultAccount(null)
                 (searchSettings as PreferenceModelImpl).putBoolean("frequently_search_enabled", true)
                 (searchSettings as PreferenceModelImpl).putBoolean("recent_search_enabled", true)
