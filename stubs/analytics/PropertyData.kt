@@ -1,4 +1,4 @@
-// Stands in for the vendor analytics SDK's configuration (Samsung Analytics Configuration): the
+// Stands in for the vendor analytics SDK's configuration: the
 // tracking id of the app, the version reported with each log, and whether logging is on.
 package analytics
 

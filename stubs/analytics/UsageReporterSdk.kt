@@ -1,4 +1,4 @@
-// Stands in for the vendor analytics SDK's client (Samsung Analytics): initialised once with the
+// Stands in for the vendor analytics SDK's client: initialised once with the
 // app and a PropertyData, it takes event and status logs (key/value maps). There is no analytics
 // service here, so a log is only written to the device log when logging is enabled.
 package analytics

@@ -36,7 +36,7 @@ import app.di.factory.CursorMapper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.contacts.flow.ContactFilter
 import app.recording.RecordingPathTask
-import rxsources.DeferredSource
+import rxsource.DeferredSource
 import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import app.parcel4.StringFormatter

@@ -177,7 +177,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             }
             (modelSet.getThemeProvider() as SettingModelImpl).let { p1 ->
                 val actions = arrayOf("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
-                p1.observeBroadcasts(actions).subscribeOn(AppSchedulers.io()).let { h2 ->
+                p1.observeActions(*actions).subscribeOn(AppSchedulers.io()).let { h2 ->
                     val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 25)
                     disposables.add(h2.subscribe(FunctionAdapter(14, reference), onError, onComplete))
                 }

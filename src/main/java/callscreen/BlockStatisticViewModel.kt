@@ -59,7 +59,7 @@ class BlockStatisticViewModel(
         // Each call log change is delivered on the UI thread and re-queries the counts.
         val subscription = Helpers.scheduleFlowable(AppSchedulers.getInstance(), logs).s(AppSchedulers.ui())
         disposables.add(subscription.u(BlockStatLambda(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
-        val spamFlag = settings.observeSetting("SPAM_CALL_ENABLED")
+        val spamFlag = settings.loadByName("SPAM_CALL_ENABLED")
             .x(AppSchedulers.io())
             .s(AppSchedulers.ui())
         // Delivered on the UI thread because kind 3 sets items.value, and LiveData's setValue must

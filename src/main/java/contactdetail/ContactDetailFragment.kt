@@ -109,7 +109,7 @@ import menu.MenuBuilderCompat
 import menu.PopupHelper
 import observers.ConsumerObserver
 import operators.CallableSource
-import operators.CallbackObserver
+import observer.CallbackObserver
 import operators.MapOperator
 import owner.LayoutChangeBinding
 import app.zenlarel.PresenterOwner

@@ -49,7 +49,7 @@ import presenter.TrashRestoreResultHandler
 import presenter.ViewResultCallback
 import rxerrors.ErrorUtil
 import rxsingle.CallableSingle
-import rxsingle.CallbackObserver
+import observer.CallbackObserver
 import rxsingle.CompoundTask
 import rxsingle.SingleSourceObservable
 import app.dispatch.Schedulers as SchedulerProvider

@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
 import app.text.DebugLog
 import dialpad4.DialpadButtonViewManager
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
 import dialpad4.DialpadSearchListViewManager
 import dialpad5.DialpadInputFieldViewManager

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.content.ContentResolver
 import app.Logger2
 import account3.AccountInfo as AccountWithDataSet
-import app.rx.DeferredSource
+import rxsource.DeferredSource
 import app.collections2.DisposableBag
 import app.rx.RxHelper
 import com.samsung.android.dialtacts.common.contactslist.util.ContactsListDependencies

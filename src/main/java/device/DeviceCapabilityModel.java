@@ -43,7 +43,7 @@ public final class DeviceCapabilityModel implements DeviceCapability {
         if((Boolean) ((VibrationDataSource)this.featureFlags).dialingKeypadVibrate.getValue()) {
             // A missing setting defaults to 1, so keypad vibration counts as on until it is
             // explicitly set to another value.
-            return android.provider.Settings.System.getInt(((SettingModel)this.contextHolder).contentRepository.resolver, "dialing_keypad_vibrate", 1) == 1;
+            return android.provider.Settings.System.getInt(((SettingModel)this.contextHolder).store.contentResolver, "dialing_keypad_vibrate", 1) == 1;
         } else {
             return this.hasDcMotorVibrator();
         }

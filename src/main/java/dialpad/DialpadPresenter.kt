@@ -291,7 +291,7 @@ class DialpadPresenter(
     ) {
         // For a video call with the conference package installed, the crewcall URI is opened. If
         // no activity handles it, the call is retried as a non-video call.
-        if (isVideoCall && PackageManagerUtil.isPackageInstalled("com.lguplus.conference")) {
+        if (isVideoCall && PackageManagerUtil.isAppInstalled("com.lguplus.conference")) {
             val dialpadFragment = this.fragment
             try {
                 val intent = Intent("android.intent.action.VIEW")
@@ -784,7 +784,7 @@ class DialpadPresenter(
                             // installed and sales code "XAA".
                             if (s1.length > 8 && s1.startsWith("*#*#") && s1.endsWith("#*#*")
                                 && !ContactBackgroundTask.knownCodes.contains(s1)
-                                && PackageManagerUtil.isPackageInstalled("com.google.android.apps.tycho")
+                                && PackageManagerUtil.isAppInstalled("com.google.android.apps.tycho")
                                 && "XAA" == codeModel.salesCode
                             ) {
                                 val callable = SecretCodeCallable(codeModel, 0, s1)
@@ -942,7 +942,7 @@ class DialpadPresenter(
                         l_.selectedKey = 1
                         // When this package is installed, action 50 is dispatched instead of
                         // showing the add-number dialog.
-                        if (PackageManagerUtil.isPackageInstalled("com.coremobility.app.vnotes")) {
+                        if (PackageManagerUtil.isAppInstalled("com.coremobility.app.vnotes")) {
                             (g1.dispatchHolder as DispatchHolder).dispatch(50, null)
                             return true
                         }

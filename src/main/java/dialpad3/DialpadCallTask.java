@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import app.action.ContactInfo;
 
-import dh.CallMessageHandler;
 import app.dialpad5.DialpadFragment;
 
 /**
@@ -29,7 +28,7 @@ public final class DialpadCallTask implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // The handler must be a DialpadFragment, or the cast in the call below throws.
-        CallMessageHandler callMessageHandler = presenter.injectData.callMessageHandler;
+        DialpadFragment callMessageHandler = presenter.injectData.getView();
         String phoneNumber = handler.getPhoneNumber();
         com.samsung.android.dialtacts.model.data.ContactInfo contactInfo = contact;
         String displayName = contactInfo != null ? contactInfo.displayName : null;

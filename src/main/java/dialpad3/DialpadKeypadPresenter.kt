@@ -74,7 +74,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         // Roaming is checked only when isOpStyle1 holds. Otherwise it is reported as false.
         val isRoaming = if (opStyle1) (ms.getRadModel() as RoamingAutoDialerModel).isOverseaSim() else false
         val defaultSlot = ((ms.getTelephonyModel() as TelephonyModel)).getSlotSubscriptionId()
-        val tablet = DeviceSpec.getInstance2().isTablet
+        val tablet = DeviceSpec.getInstance().isTablet
 
         val dialtact = CommonUtils.getActivity2(activity)
         val isDeskTop: Boolean

@@ -3,7 +3,7 @@ package dialpad3
 import app.regex.StringUtils as StringNumberParser
 import com.samsung.android.dialer.R
 import menu.MenuController
-import preference.DialerPreferenceModel
+import app.dialer.data.DialerPreferenceModel
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -48,7 +48,7 @@ class DialpadMenuPresenter(
             it.putString("KEY_TAG", tag)
             it.putBoolean("KEY_TAG_KEEP_DIALOG", true)
         }
-        val view = injectData.view as dialpad4.DialpadFragment
+        val view = injectData.view as app.dialpad5.DialpadFragment
         view.launchDialpadDialog(toolbar, 0x384, args)
     }
 
@@ -62,11 +62,11 @@ class DialpadMenuPresenter(
         prefs.putBoolean("DialtactsActivity.is.open.to.keypad", isChecked)
         if (isChecked) {
             app.SaLogger.sendScreenLog("113", "1140")
-            val view = injectData.view as dialpad4.DialpadFragment
+            val view = injectData.view as app.dialpad5.DialpadFragment
             view.showToast(R.string.dialer_start_with_keypad_toast)
         } else {
             app.SaLogger.sendScreenLog("113", "1141")
-            val view = injectData.view as dialpad4.DialpadFragment
+            val view = injectData.view as app.dialpad5.DialpadFragment
             view.showToast(R.string.dialer_start_with_last_viewed_toast)
         }
     }

@@ -2,7 +2,7 @@ package dialpad3
 
 import app.dispatch.Schedulers
 import com.samsung.android.dialer.DialtactsActivity
-import ui.CallMessageHandler
+import app.dialpad5.DialpadFragment as CallMessageHandler
 
 /**
  * Immutable holder for the dialpad presenter dependencies. Equality covers all eight fields.

@@ -9,12 +9,12 @@ import app.factory3.CommonUtils
 import collectionutil.CollectionUtils
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
-import dialrequest.DialRequestSource
+import dialpad.DialRequestSource
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxflowable.CombinedResult
 import rxflowable.MappedResult
-import searchmapping.SearchResultMapper
+import contacts.search.SearchResultMapper
 import app.regex.StringUtils as StringNumberParser
 
 /**

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxcompletable.RxFactory
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import rxobserver.CompoundTask
-import rxscheduler.SchedulerHolder
+import app.holder.SchedulerHolder
 import java.util.concurrent.TimeUnit
 
 /**

@@ -54,7 +54,7 @@ import dialpad3.DialpadConsumerAdapter
 
 import app.dialpad5.DialpadFragment
 
-import dialrequest.DialRequestSource
+import dialpad.DialRequestSource
 
 import logging.LogFormatter
 

@@ -2,7 +2,7 @@ package galsalio
 
 import core.source.DelayedSource
 import app.dispatch.Schedulers as AppSchedulers
-import core.deferred.DeferredSource
+import rxsource.DeferredSource
 import app.calllog5.CallHistoryModel
 import app.calllog5.CallLogTask
 import app.calls.state.CallHistoryState
@@ -213,7 +213,7 @@ class KisaGalsaLioHistoryPresenter {
         )
 
         val featureLifecycle = callHistoryState.navigator as SettingModelImpl
-        val prefDisposable = featureLifecycle.observeSettingValue("TIME_PRESENTATION_MODE")
+        val prefDisposable = featureLifecycle.loadByName("TIME_PRESENTATION_MODE")
             .subscribeOn(AppSchedulers.io())
             .subscribe(
                 CallbackAdapter(23, ReportHistoryCallback(this,5)),
@@ -230,7 +230,7 @@ class KisaGalsaLioHistoryPresenter {
                 )
         (bottomView as CompositeDisposable).add(timeZoneDisposable)
 
-        val viewPreferenceDisposable: ResourceDisposable = featureLifecycle.observeSettingValue("SHOW_HIDE_MESSAGE_LOG")
+        val viewPreferenceDisposable: ResourceDisposable = featureLifecycle.loadByName("SHOW_HIDE_MESSAGE_LOG")
             .subscribeOn(AppSchedulers.io())
             .subscribe(
                 CallbackAdapter(25, ReportHistoryCallback(this,3)),

@@ -37,6 +37,16 @@ public class ActionModeSearch {
         view.setVisibility(isSearchMode ? View.VISIBLE : View.GONE);
     }
 
+    /** Gives the search field the focus and shows the keyboard for it. */
+    public void requestSearchFocus() {
+        View view = searchView;
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.requestFocus();
+        app.calendar.InputMethodUtils.showInputMethod(view.findFocus() != null ? view.findFocus() : view, 0);
+    }
+
     /** Enters or leaves search mode; leaving clears the query. */
     public void setSearchMode(boolean searchMode) {
         Logger2.debug(TAG, "setSearchMode : " + searchMode);

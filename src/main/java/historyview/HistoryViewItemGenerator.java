@@ -1,6 +1,6 @@
 package historyview;
 
-import app.rx.sources.DeferredSource;
+import rxsource.DeferredSource;
 import app.rx.sources.OnSubscribeSource;
 
 import app.coroutine.CoroutineUtils;

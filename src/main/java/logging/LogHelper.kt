@@ -39,6 +39,19 @@ object LogHelper {
     @JvmStatic fun logString(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)
     @JvmStatic fun logText(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)
     @JvmStatic fun logTwoFlags(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)
+
+    /**
+     * The name of a contact list caller type (the app.bootstrap.ListType ordinal plus one; 0 and
+     * unknown values give their number).
+     */
+    @JvmStatic fun callerTypeName(type: Int): String {
+        val types = app.bootstrap.ListType.values()
+        return if (type in 1..types.size) types[type - 1].name else type.toString()
+    }
+
+    /** Whether the caller shows the whole contact list (group members or the contact picker). */
+    @JvmStatic fun isListCallerType(type: Int): Boolean =
+        type == app.bootstrap.ListType.GROUP_DETAIL.ordinal + 1 || type == app.bootstrap.ListType.PICKER.ordinal + 1
     @JvmStatic fun logUri(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)
     @JvmStatic fun logValue(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)
     @JvmStatic fun logValueAndFlag(vararg parts: Any?) = DebugLog.emit(Log.INFO, parts)

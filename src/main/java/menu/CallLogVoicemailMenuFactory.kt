@@ -29,7 +29,7 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
         }
     }
 
-    override fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
         when (menuType) {
             0 -> {
                 val presenter = host!!.presenter

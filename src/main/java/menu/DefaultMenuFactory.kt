@@ -11,7 +11,7 @@ class DefaultMenuFactory : MenuHelperFactory() {
         menuHelper?.refreshVisibility()
     }
 
-    override fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
         // A new variant-0 limited helper on every call replaces the one refresh targets.
         menuHelper = LimitedMenuHelper(activity, menu, modelSet, 0)
         return menuHelper

@@ -26,7 +26,7 @@ import app.ui.callback.ToolbarListener
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import handler.WelnetixRequestHandler
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import java.util.Locale
@@ -83,7 +83,7 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
         }
     }
 
-    override fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
         when (menuType) {
             0 -> {
                 // The contact list helper is built anew on every call, unlike the cached dialpad

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 open class MenuHelperFactory {
     open var menuHelper: MenuCallback? = null
 
-    open fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    open fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
         return null
     }
 

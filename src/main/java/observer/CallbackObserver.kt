@@ -21,6 +21,8 @@ import java.util.concurrent.atomic.AtomicReference
  * - CallbackObserver(onError, 0, onComplete): a Completable with its own error consumer.
  * - CallbackObserver(onSuccess, 1, onError): a Single (or Maybe) with success and error consumers.
  * - CallbackObserver(onSuccess, onError, onComplete): a Maybe; an empty Maybe runs onComplete.
+ * - CallbackObserver(5, onError, onComplete) and CallbackObserver(6, onSuccess, onError): the
+ *   first two forms with the kind written first.
  */
 @Suppress("UNCHECKED_CAST")
 class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, SingleObserver<Any>,
@@ -52,9 +54,15 @@ class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, Singl
     }
 
     /**
-     * The typed form of kind 1 (success and error consumers), so Kotlin lambdas can be passed.
+     * The same two forms with the kind first: kind 5 takes the error consumer and the completion
+     * action (a Completable), kind 6 the success and error consumers (a Single or Maybe).
      */
-    constructor(onSuccess: Consumer<Any>, kind: Int, onError: Consumer<Throwable>) :
+    constructor(kind: Int, first: Any, second: Any) : this(first, if (kind == 5) 0 else 1, second)
+
+    /**
+     * Kind 1 with Kotlin lambdas as the success and error callbacks.
+     */
+    constructor(onSuccess: (Any) -> Unit, kind: Int, onError: (Throwable) -> Unit) :
         this(onSuccess as Any, kind, onError as Any)
 
     constructor(onSuccess: Any, onError: Any, onComplete: Any) : super() {

@@ -12,7 +12,7 @@ import app.content.holder.ContentResolverHolder;
 import app.contactdata.CursorCloseAction;
 import app.contacts.adapters.CallbackAdapter;
 import app.datasource.DialpadModel;
-import app.dialer.dispatch.DispatchFunction;
+import contactlist.presenter.SwitchingCallback;
 import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import callscreen.LogHandlerLambda;
@@ -112,7 +112,7 @@ public final class QueryTask implements Callable {
                     return EmptyResult.INSTANCE;
                 }
                 CallLogList n = EventStream.of(callLogCursor);
-                EventStream mapped = new MappedResult(n, new CallbackAdapter(27, new DispatchFunction(arrayList, hashMap, hashMap2)), 0);
+                EventStream mapped = new MappedResult(n, new SwitchingCallback(arrayList, hashMap, hashMap2, 4), 0);
                 ChainedObservable chained = mapped.chain(new CallbackAdapter(28, new LogHandlerLambda(21)));
                 return new CombinedResult(chained, new CursorCloseAction(callLogCursor, 1), 1);
             }

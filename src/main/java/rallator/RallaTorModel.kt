@@ -36,7 +36,7 @@ class RallaTorModel : Disposable {
      */
     fun getSpamCallProvider(): Int {
         val settingModel = this.settings as SettingModelImpl
-        val mode = Settings.Global.getInt(settingModel.settingDataSource.contentResolver, "kt_spam_call_service_provider", -1)
+        val mode = Settings.Global.getInt(settingModel.store.contentResolver, "kt_spam_call_service_provider", -1)
         var assumeWhoWho = false
         if (mode == -1 && settingModel.isSpamCallEnabled() && "kt_optional" == CscFeatureUtil.getFirstCscFeature()) {
             val whoWho = this.whoWhoSource as WhoWhoRallaTorSource

@@ -92,7 +92,7 @@ public final class RttModel implements RttModelApi {
     public final boolean isRttAlwaysVisibleForSim(int simSlot) {
         boolean ret;
         if (isRttCallEnabled(simSlot)) {
-            ret = Settings.Secure.getInt(((SettingModel) this.host).store.context, "preferred_rtt_automatic_mode", 0) == 1;
+            ret = Settings.Secure.getInt(((SettingModel) this.host).store.contentResolver, "preferred_rtt_automatic_mode", 0) == 1;
             DebugLog.logFlag("isRttCallAlwaysVisibleEnabled : ", "RttModel", ret);
         } else {
             Logger2.debug("RttModel", "isRttCallAlwaysVisibleEnabled : false");

@@ -6,7 +6,7 @@ import app.device2.DeviceCapabilityModel;
 import app.dialpad5.DialpadButtonViewManager;
 import app.haptic.HapticDataSource;
 
-import dialpad.DialpadPresenter;
+import app.dialer.presenter.DialpadPresenter;
 
 import keypad.DialpadPresenterContract;
 

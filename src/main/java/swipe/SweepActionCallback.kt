@@ -13,18 +13,18 @@ import contactlist.presenter.SweepActionPresenterHelper
  */
 class SweepActionCallback(
     private val controller: SweepActionController,
-    private val sweepHelper: SweepActionPresenterHelper,
+    private val sweepHelper: SweepActionPresenterHelper?,
     private val adapter: ContactListAdapter,
-    private val onSwept: Runnable,
+    private val onSwept: Runnable?,
     private val recyclerView: RecyclerView
 ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
     private fun listPosition(viewHolder: RecyclerView.ViewHolder): Int =
-        viewHolder.bindingAdapterPosition - adapter.getHeaderCount()
+        viewHolder.bindingAdapterPosition - adapter.getHeaderViewCount()
 
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val position = listPosition(viewHolder)
-        if (position < 0 || !sweepHelper.canSweepItem(position)) {
+        if (position < 0 || sweepHelper == null || !sweepHelper.canSweepItem(position)) {
             return 0
         }
         return super.getSwipeDirs(recyclerView, viewHolder)
@@ -51,12 +51,12 @@ class SweepActionCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val adapterPosition = viewHolder.bindingAdapterPosition
-        val position = adapterPosition - adapter.getHeaderCount()
+        val position = adapterPosition - adapter.getHeaderViewCount()
         controller.isSweeping = false
         if (position >= 0) {
             val startToEnd = controller.isStartToEnd(direction == ItemTouchHelper.RIGHT)
-            sweepHelper.loadSweepAction(position, if (startToEnd) 0 else 1)
-            onSwept.run()
+            sweepHelper?.loadSweepAction(position, if (startToEnd) 0 else 1)
+            onSwept?.run()
         }
         adapter.notifyItemChanged(adapterPosition)
     }

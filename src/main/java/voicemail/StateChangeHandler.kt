@@ -38,7 +38,7 @@ import rxcore.DelayTask
 import rxdispose.Disposables
 import rxfunctions.Callbacks
 import rxops.CallableSingle
-import rxops.CallbackObserver
+import observer.CallbackObserver
 import rxops.ChainedSingle
 import rxsignal.ChangeSignal
 import rxstreams.ActionStream

@@ -39,7 +39,7 @@ class AccountSyncModel(
     fun migrateSyncDisabledAccounts() {
         val settingModel = settingsStore as SettingModelImpl
         val disabledAccounts = Settings.System.getString(
-            settingModel.systemSettings.contentResolver,
+            settingModel.store.contentResolver,
             "sync_disabled_accounts"
         )
         // Runs only while the old setting exists. The setting is cleared at the end, so the

@@ -14,7 +14,7 @@ import app.contacts.list2.ResultMappingFunction
 import app.contacts.ui.ContactCallbacks
 import app.dialer.support2.ActionDispatcher
 import app.editor.EditorUtils
-import app.tally.UsageReportCollector
+import app.contacts.flow.UsageReportModel as UsageReportCollector
 import account3.AccountInfo as AccountWithDataSet
 import com.samsung.android.dialtacts.model.data.ContactDataEntry
 import com.samsung.android.scs.ai.sdkcommon.asr.BTCLocaleInfo

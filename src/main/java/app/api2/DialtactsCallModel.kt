@@ -112,7 +112,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
      * keeps the original number.
      */
     fun toKorRoamingNumber(number: String?, callBundle: CallBundle): String? {
-        return if ("SKT" == CscFeatureUtil.getCarrierName() && !number.isNullOrEmpty() && number.startsWith("+") && callBundle.getReformatNumber() && !(simSlotProvider as RoamingAutoDialerModel).isOverseaSim()) {
+        return if ("SKT" == CscFeatureUtil.getSalesCode() && !number.isNullOrEmpty() && number.startsWith("+") && callBundle.getReformatNumber() && !(simSlotProvider as RoamingAutoDialerModel).isOverseaSim()) {
             val convertNumber = PhoneNumbers.formatNationalNumber(number, (regionProvider as CountryIsoProvider).getCountryIso())
             Logger2.logDebug(TAG, "convertToKorRoamingNumber : " + number + ", " + convertNumber)
             convertNumber ?: number

@@ -32,7 +32,7 @@ import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
 import app.rtt.RttModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import app.rx.DeferredSource
+import rxsource.DeferredSource
 import app.rx.DisposableBag
 import app.rx.TimeoutSource
 import app.sim2.SimModel

@@ -68,9 +68,9 @@ class BadgeCallable(val self: BrivaRexModel, val kind: Int) : Callable<Any> {
                     // The transcript badge needs four things: voice capability, call recording
                     // enabled by the global setting or the CSC feature, the badge not dismissed,
                     // and AI support.
-                    if ((Settings.Global.getInt(settingModelImpl.globalSettings.contentResolver, "call_recording_support", 0) == 1
+                    if ((Settings.Global.getInt(settingModelImpl.store.contentResolver, "call_recording_support", 0) == 1
                                 || CscFeatureUtil.isEnableVoiceCallRecording())
-                        && Settings.Global.getInt(settingModelImpl.globalSettings.contentResolver, "do_not_show_call_transcript_badge", 0) == 0
+                        && Settings.Global.getInt(settingModelImpl.store.contentResolver, "do_not_show_call_transcript_badge", 0) == 0
                         && FloatingFeatureUtil.isAiSupported()
                     ) {
                         // KOR operator style skips the child-account lookup and enables the badge

@@ -36,7 +36,7 @@ import reactive.Single
 import elsanor.ElsaNorApi
 import elsanor.ElsaNorSignIn
 import singles.CallableSource
-import singles.DeferredSource
+import rxsource.DeferredSource
 import singles.MappingSingle
 import java.io.IOException
 import java.io.InputStream

@@ -146,8 +146,8 @@ class CallHistoryModelSet : DisposableModel {
                 val settings = settingsSource as SettingModelImpl
                 // The block list is consulted only when isBlockAllowed accepts the two settings
                 // flags, blocking is supported, and PhoneNumberHelper or telephony is disabled.
-                isBlocked = if (CallUtils.isBlockAllowed(Settings.System.getInt(settings.source.contentResolver,
-                            "skt_phone20_settings", 0) == 1, Settings.System.getInt(settings.source.contentResolver,
+                isBlocked = if (CallUtils.isBlockAllowed(Settings.System.getInt(settings.store.contentResolver,
+                            "skt_phone20_settings", 0) == 1, Settings.System.getInt(settings.store.contentResolver,
                             "kt_ollehphone_enabled", 0) == 1)
                     && (!PhoneNumberHelper.INSTANCE.enabled ||
                             !(telephonyModel as TelephonyModelImpl).isEnabled()) && CallUtils.isBlockSupported()) {
@@ -171,7 +171,7 @@ class CallHistoryModelSet : DisposableModel {
                 false
             }
             if (!isBlocked) {
-                if (PackageManagerUtil.isPackageInstalled("com.sec.android.app.firewall")) {
+                if (PackageManagerUtil.isAppInstalled("com.sec.android.app.firewall")) {
                     // Spaces are stripped before the VIP lookup. A true result here overrides a
                     // negative block-list answer.
                     blockedLog = getNumberInfoLookup().isBlockedInRenlaTo(phoneNumber.replace(" ", ""))

@@ -18,13 +18,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.q_2
-import androidx.lifecycle.b1_2
 import appbar.ToolbarWrapper
 import appbarlog.InsetsUpdateTask
 import activityresult.ResultData
 import background.CallBackgroundHelper
 import welnetix.ResultCallback
-import cache.CacheKeyUpdater
+import com.bumptech.glide.load.Option.CacheKeyUpdater
 import callaction.CallActionHandler
 import calllog.CallLogFragment
 import com.google.android.gms.common.api.internal.j_2
@@ -64,10 +63,10 @@ import layout.Coordinates
 import app.Logger2 as Logger
 import app.menu.MenuCallback
 import menu.MenuModel
-import migration.Migration
+import androidx.room.migration.Migration
 import navigation.NavigationBarBase
-import networkconstraint.NetworkConstraintLog
-import networkconstraint.NetworkRequestController
+import androidx.work.Logger as NetworkConstraintLog
+import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
 import outline.LogOutline
 import permissionstate.AwaitingPermissionState
 import permissionstate.GrantedPermissionState
@@ -108,8 +107,10 @@ import sparse.ChangeArray
 import tasks.TaskSource
 import template.TemplateReselectListener
 import templateview.TemplateView
-import trackers.BatteryNotLowTracker
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.constraints.NetworkState
 import vector.EventCallback
 import app.calllog8.InsetsListener
 import viewcompat.ViewCompatHelper
@@ -117,10 +118,14 @@ import viewcompat.WindowInsetsWrapper
 import widget.MenuItemClickListener
 import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
 import widgetsettings.SettingType
-import workconstraints.ConstraintController
-import workconstraints.MeteredConstraintController
-import workconstraints.NotRoamingConstraintController
-import workconstraints.TrackerConstraintController
+import androidx.work.impl.constraints.controllers.BatteryChargingController
+import androidx.work.impl.constraints.controllers.BatteryNotLowController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkConnectedController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController as MeteredConstraintController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController as NotRoamingConstraintController
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
+import androidx.work.impl.constraints.controllers.StorageNotLowController
 
 /**
  * One object serving many callback roles: each method casts target to the one type it needs, so
@@ -160,23 +165,23 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
     }
 
     // Builds the list of work constraint controllers from the given trackers.
-    constructor(trackers: b1_2) {
+    constructor(trackers: Trackers) {
         kind = 23
         // The numeric arguments pick the constraint each tracker controller checks, so changing
         // them changes what is checked.
-        val batteryChargingController = TrackerConstraintController(trackers.b as ConstraintTracker, 0)
-        val batteryNotLowController = TrackerConstraintController(trackers.c as BatteryNotLowTracker)
-        val storageNotLowController = TrackerConstraintController(trackers.o_3 as ConstraintTracker, 4)
+        val batteryChargingController = BatteryChargingController(trackers.batteryChargingTracker)
+        val batteryNotLowController = BatteryNotLowController(trackers.batteryNotLowTracker)
+        val storageNotLowController = StorageNotLowController(trackers.storageNotLowTracker)
         // One network tracker feeds four controllers: connected, unmetered, not roaming and
         // metered.
-        val networkStateTracker = trackers.d as ConstraintTracker
-        val networkConnectedController = TrackerConstraintController(networkStateTracker, 2)
-        val networkUnmeteredController = TrackerConstraintController(networkStateTracker, 3)
+        val networkStateTracker: ConstraintTracker<NetworkState> = trackers.networkStateTracker
+        val networkConnectedController = NetworkConnectedController(networkStateTracker)
+        val networkUnmeteredController = NetworkUnmeteredController(networkStateTracker)
         val notRoamingController = NotRoamingConstraintController(networkStateTracker)
         val meteredController = MeteredConstraintController(networkStateTracker)
-        val context = trackers.a as Context
+        val context = trackers.context
         @Suppress("UNUSED_VARIABLE")
-        val logTag = NetworkConstraintLog.TAG
+        val logTag = NetworkConstraintLog.tagWithPrefix("NetworkRequestConstraintController")
         // The cast throws if the connectivity service is unavailable, so construction fails rather
         // than building a partial list.
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager

@@ -13,7 +13,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import contactdetail.ContactDetailFragment
 import app.text.DebugLog
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import navigationrail.NavigationRailManager
 
 /**

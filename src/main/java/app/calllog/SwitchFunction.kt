@@ -22,7 +22,7 @@ import app.datastore.DataStoreCore
 import app.datastore.DataStoreFailure
 import app.datastore.DataStoreResource
 import app.text.DebugLog
-import app.dial.DialRequestSource
+import dialpad.DialRequestSource
 import app.dialer.data.CallLogViewItem
 import app.dialer.dispatch.EventReceiver
 import app.dialer.belvero.BelveRoTabHostFragment
@@ -54,7 +54,7 @@ import com.samsung.android.dialtacts.model.data.SwipeActionData
 import dialpad.DialpadSearchViewItem
 import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadSearchImpl
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import kotlin.jvm.internal.Ref
 
 // One callback class for many call sites; kind selects which one is run on target.

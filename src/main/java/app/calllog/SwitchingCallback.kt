@@ -37,7 +37,7 @@ import app.text.DebugLog
 import app.dialog.DialogDummy
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import kotlin.jvm.functions.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader

@@ -16,7 +16,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import dialpad3.DialpadConsumerAdapter
 import dialpad3.DialpadSearchBase
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import logging.LogHelper
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

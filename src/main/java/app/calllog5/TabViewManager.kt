@@ -67,7 +67,7 @@ class TabViewManager(
      * stored one, so only the latest tab list is kept.
      */
     var deferTabUpdates = false
-    private var deferredAddTabs = AtomicReference<Runnable?>(null)
+    var deferredAddTabs = AtomicReference<Runnable?>(null)
     private val recycledTabs = LinkedList<TabItem>()
     private val preInflatedViews = DataUsageUtils.createLazy(DispatchingLambda(26, this))
     val callback = TabViewCallback(this)

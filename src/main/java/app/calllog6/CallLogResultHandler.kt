@@ -30,7 +30,7 @@ import app.tagdialog.ContactListSuppressListener
 import java.util.Arrays
 import java.util.stream.Collectors
 import reactive.completable.ActionCompletable
-import reactive.observers.CallbackObserver
+import observer.CallbackObserver
 import reactive.single.CallableSource
 
 /**
@@ -124,11 +124,11 @@ class CallLogResultHandler(
                     when (bundleExtra.getInt("KEY_CLICK_POSITION")) {
                         0 -> {
                             StatisticLogger.sendLog("101", "1837")
-                            fragment.presenter.doActionByMenuId(61, parcelable, null)
+                            fragment.presenter.doAction(61, parcelable, null)
                         }
                         1 -> {
                             StatisticLogger.sendLog("101", "1838")
-                            fragment.presenter.doActionByMenuId(62, parcelable, null)
+                            fragment.presenter.doAction(62, parcelable, null)
                         }
                     }
                 }

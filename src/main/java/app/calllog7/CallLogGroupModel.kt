@@ -22,7 +22,7 @@ import app.feature.FeatureLifecycle
 import app.geomodel.CountryCodeResolver
 import app.rx.Single
 import app.rx.delayed.DelayedSource
-import app.rx.deferred.DeferredSource
+import rxsource.DeferredSource
 import app.telephony.CallStateObserver
 import app.util4.ModelNameUtils
 import analytics.tracker.NetworkHelper

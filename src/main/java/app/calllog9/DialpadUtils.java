@@ -571,7 +571,7 @@ public abstract class DialpadUtils {
     }
 
     public static boolean isMobileCallAllowed(int slot, boolean blockVideoCallCondition) {
-        boolean isOpStyleKOR = CscFeatureUtil.isOpStyleKor();
+        boolean isOpStyleKOR = CscFeatureUtil.isOpStyleKOR();
         boolean isCtcSim = false;
         int isCtc;
         if(slot == 0) {

@@ -9,7 +9,7 @@ import app.calllog9.DialpadUtils
 import dialpad3.DialpadImplCommon
 import com.samsung.android.dialer.R
 import dialpad3.DialpadPresenterInjectData
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 
 class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 

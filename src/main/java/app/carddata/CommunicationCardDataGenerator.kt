@@ -21,7 +21,7 @@ import app.dataitem.CallItemBase
 import app.dataitem.EmailDataItem
 import app.dataitem.PhoneDataItem
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import logging.LogHelper
 import app.profile6.ProfileModel
 import app.reflect.DialerHelper

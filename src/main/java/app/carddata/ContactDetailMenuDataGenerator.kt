@@ -17,7 +17,7 @@ import app.contactcard.ContactDetailMenuData
 import app.detailcard.ItemStrategy
 import app.device2.DeviceModel
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.settings.SettingModel
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager

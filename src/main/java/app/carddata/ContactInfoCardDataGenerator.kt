@@ -17,7 +17,7 @@ import app.dataitem.CallItemBase
 import app.datasource.ContactDataSource
 import app.dateformat.DateFormatter
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.reflect.DialerHelper
 import app.ringtone.RingtoneDataSource
 import app.subject.RelationSink

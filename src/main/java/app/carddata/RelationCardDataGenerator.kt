@@ -15,7 +15,7 @@ import app.profile2.ConsumerAdapter
 import app.profile6.ItemPredicate
 import app.relation.RelationSink
 import app.schedulers.MainSchedulerHolder
-import app.sources.DeferredSource
+import rxsource.DeferredSource
 import app.storage.StorageAccountHelper
 import app.sync.FieldMapper
 import app.util4.ModelNameUtils

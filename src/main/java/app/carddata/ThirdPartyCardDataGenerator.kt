@@ -12,7 +12,7 @@ import app.contactcard.ThirdPartyCardData
 import contact.detail.util.ContactDetailUtils
 import app.contacts5.ContactsHelper
 import app.text.DebugLog
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.profile2.ConsumerAdapter
 import app.sync.FieldMapper
 import app.device.PackageManagerHolder

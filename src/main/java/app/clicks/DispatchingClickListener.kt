@@ -21,7 +21,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
 import animation.AnimatorCallbacks
-import async.DeferredSource
+import rxsource.DeferredSource
 import async.MappedSource
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import androidx.appcompat.app.AppCompatActivity as HostActivity

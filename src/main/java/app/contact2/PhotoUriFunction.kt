@@ -4,7 +4,7 @@ import Cg.h0_2
 import android.net.Uri
 import app.di2.ContactDetailView2
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 class PhotoUriFunction (private val contactView: ContactDetailView2, private val

@@ -8,7 +8,7 @@ import contactlist.FunctionConsumer
 import app.contacts.ContactBackgroundTask
 import app.contacts.detail.BackupProfileData
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.profile6.ProfileModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.account.dataitem.CallItemBase

@@ -5,7 +5,7 @@ import Cg.h0_2
 import Dg.d
 import app.contacts.datasource.SessionHolder
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.profile2.RawContactTask
 import app.trash.TrashTask
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment

@@ -56,8 +56,8 @@ class ContactSearchModel(
 
                 val listQueryStartTime = System.currentTimeMillis()
                 val settingModel = sm as SettingModel
-                val sortType = settingModel.getDisplayOrder()
-                val orderBy = settingModel.getSortOrder()
+                val sortType = settingModel.displayOrder
+                val orderBy = settingModel.sortOrder
                 val selection = ContactFilterType.buildSelection(
                     null as String?, true, fuzzyMatch, false,
                     false, -1, null as String?, false, null as String?, false
@@ -200,8 +200,8 @@ class ContactSearchModel(
             null as String?,
             directoryId,
             Int.MAX_VALUE,
-            settingModel.getDisplayOrder(),
-            settingModel.getSortOrder(),
+            settingModel.displayOrder,
+            settingModel.sortOrder,
             fuzzyMatch,
             extendedSearch,
             false,

@@ -20,7 +20,7 @@ import simfeature.SimFeatureModel
 import simstate.SimStateModel
 import stream.DataStream
 import streams.CallableStream
-import streams.CallbackObserver
+import observer.CallbackObserver
 import subscription.DisposableHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2

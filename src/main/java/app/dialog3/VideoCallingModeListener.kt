@@ -34,7 +34,7 @@ class VideoCallingModeListener(val owner: SingleChoiceDialogFragment, val type: 
                 }
                 // The setting is written only when settingsHost is set.
                 owner.settingsHost?.let {
-                    ((it.host as AppServices).getSettingModel() as SettingModelImpl).store.putInt(owner.savedMode, "video_calling_mode")
+                    ((it.host as AppServices).getSettingModel() as SettingModelImpl).store.writeInt(owner.savedMode, "video_calling_mode")
                 }
                 StatisticLogger.sendLog("101", "1135")
             }

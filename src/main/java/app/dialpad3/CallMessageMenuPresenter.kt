@@ -7,12 +7,12 @@ import app.Logger2
 import app.common.StatisticLogger
 import app.dialpad.menu.DialpadMenuHelper
 import app.dialer.types.CallMessageInfo
-import app.dialog.AnchoredDialog
+import dialer.dialog.AnchoredDialog
 import app.dialer.ActionHelper
 import app.dialpad.dialog.InstantLetteringDialog
 import app.dialpad5.DialpadFragment
 import app.number.NumberFormatter
-import app.selection2.DialpadBinding
+import dialpad3.DialpadPresenterInjectData as DialpadBinding
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil

@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import app.Logger2;
 import app.dialpad.carrier.CarrierMatchingViewManager;
-import app.dialpad.contract.DialpadPresenterContract;
-import app.dialpad.presenter.DialpadPresenterImpl;
+import app.dialer.presenter.DialpadPresenter;
 import app.dialpad5.DialpadFragment;
 import app.logging.LogOutline;
 import app.phone.AppServices;
-import app.selection2.DialpadBinding;
+import dialpad3.DialpadPresenterInjectData;
 import app.text.DebugLog;
 
 import com.samsung.android.dialtacts.model.data.CarrierMatchData;
@@ -50,7 +49,7 @@ public final class CarrierMatchConsumer implements Consumer {
                 // A false value changes nothing. The view is initialised only when enabled and the
                 // notification manager reports enabled.
                 if (enable) {
-                    DialpadBinding dialpadBinding = dialpadCarrierMatchImpl.dependencies;
+                    DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
                     if (((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled()) {
                         ((DialpadFragment) dialpadBinding.fragment).initCarrierMatchingView();
                     }
@@ -63,7 +62,7 @@ public final class CarrierMatchConsumer implements Consumer {
                 // Stored before any check, so the latest data is kept even when the view ends up
                 // hidden.
                 dialpadCarrierMatchImpl.carrierSim = carrierMatchData;
-                DialpadBinding dialpadBinding = dialpadCarrierMatchImpl.dependencies;
+                DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
                 boolean supported = ((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled();
                 DialpadFragment fragment = (DialpadFragment) dialpadBinding.fragment;
                 if (!supported) {
@@ -130,8 +129,8 @@ public final class CarrierMatchConsumer implements Consumer {
                                                     sim.operatorName, "" + (sim.simSlot + 1)));
                                     ((TextView) viewManager.messageView).setSelected(true);
                                     String operatorName = sim.operatorName;
-                                    ((DialpadPresenterImpl) (DialpadPresenterContract) viewManager.presenter)
-                                            .getDialpadState().operatorName = operatorName;
+                                    ((DialpadPresenter) viewManager.presenter)
+                                            .getState().setOperatorName(operatorName);
                                 }
                                 // Once cleared, a later pass over this same data fails the
                                 // non-empty check and shows nothing.

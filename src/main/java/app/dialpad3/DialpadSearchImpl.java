@@ -10,7 +10,7 @@ import app.Logger2;
 import app.dialpad.state.ContactRow;
 import app.dialpad5.DialpadFragment;
 import app.arrays.ArrayUtils;
-import app.selection2.DialpadBinding;
+import dialpad3.DialpadPresenterInjectData;
 import app.text.DebugLog;
 import app.widget.CoverScreenWidgetHelper;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public final class DialpadSearchImpl extends ArrayUtils {
     public ContactRow firstSearchItem;
-    public DialpadBinding dependencies;
+    public DialpadPresenterInjectData dependencies;
     public ContactRow pendingItem;
     public CompositeDisposable firstSubscription;
     public boolean searchPending;

@@ -10,10 +10,10 @@ import app.dialer.ActionHelper
 import app.dialer.types.ActionData
 import app.dialpad.state.ContactRow
 import app.dialpad5.DialpadFragment
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.ims.ImsUiManager
 import app.phone.AppServices
-import app.selection2.DialpadBinding
+import dialpad3.DialpadPresenterInjectData as DialpadBinding
 import app.sim2.SimModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils

@@ -14,8 +14,8 @@ import app.rx.flowable.JustSingle
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.rx.helper.SchedulerHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import app.rx.single.DeferredSource
-import app.selection2.DialpadBinding
+import rxsource.DeferredSource
+import dialpad3.DialpadPresenterInjectData as DialpadBinding
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 
 class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter() {

@@ -51,12 +51,12 @@ import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contacts.dialog.RadViewManager
 import app.content.ContentObserverRegistration
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.dialer.PresenterAction
 import app.dialer.PresenterConsumer
 import app.dialpad.dsds.DialpadActionConsumer
 import app.dialer.action.LoaderTask
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
 import app.dialer.dialog.KeypadAnchoredDialog
@@ -65,15 +65,15 @@ import app.dialpad3.CarrierMatchConsumer
 import app.dialer.impl.DialpadIntentHandler
 import app.dialer.impl.VoicemailCallback
 import app.dialer.impl.VoicemailConsumer
-import app.dialer.listeners.ViewTouchListener
-import app.dialer.search.DialpadSearchAdapter
+import app.ui.listeners2.ViewTouchListener
+import app.ui.listeners2.DialpadSearchAdapter
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialer.search2.ScrollStateListener
 import app.dialer.search2.ViewLongClickListener
 import app.dialer.types.ListActionData
 import app.dialpad.DialpadBottomToggleHelper
-import app.dialpad.buttons.DialpadButtonGenerator
-import app.dialpad.contract.DialpadPresenterContract
+import dialpad.button.DialpadButtonGenerator
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.dsds.DialpadItemAnimator
 import app.selection2.DragSelectionHandler
 import app.dialpad.dsds.PairLog
@@ -111,7 +111,8 @@ import app.log.format.LogTextBuilder
 import app.operator.OperatorUtil
 import app.phone.AppServices
 import app.phone.LoggingFragment
-import app.phone.PhoneUtils
+import app.calls.PhoneUtils
+import app.DeviceSpec
 import app.runnables.FoldStateRunnable
 import app.rx.RxObservable
 import app.rx.completable.CompletableSource
@@ -420,7 +421,7 @@ class DialpadFragment : LoggingFragment() {
                         (keypadManager.container as FrameLayout).layoutParams = keypadParams
                         // On the tablet UI the buttons container keeps its existing parameters and
                         // gets no weight.
-                        if (!PhoneUtils.isTabletUi()) {
+                        if (!DeviceSpec.isTabletUi(context)) {
                             val buttonsType = buttons.displayType
                             val buttonsContext = buttons.context
                             val buttonsWeight = if (buttonsType != 110) buttonsContext.resources.getInteger(2131427387)
@@ -460,7 +461,7 @@ class DialpadFragment : LoggingFragment() {
                     if (type == 120) {
                         searchList.updateFoldablePosition(searchList.foldablePosition)
                     }
-                    if (!PhoneUtils.isTabletUi()) {
+                    if (!DeviceSpec.isTabletUi(context)) {
                         val layoutParams = keypad.layoutParams
                         layoutParams.height = DialpadLayoutUtil.getKeypadHeight(screenHeight, type, windowContext)
                         keypad.layoutParams = layoutParams
@@ -661,7 +662,7 @@ class DialpadFragment : LoggingFragment() {
             // Outside multi-window, the tablet-UI check wins over the tablet spec check. A device
             // reporting both gets 16, never 80 or 90.
             if (!(windowContext as Activity).isInMultiWindowMode) {
-                if (PhoneUtils.isTabletUi()) {
+                if (DeviceSpec.isTabletUi(context)) {
                     type = 16
                 } else if (isTablet) {
                     type = if (OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)) {
@@ -720,7 +721,7 @@ class DialpadFragment : LoggingFragment() {
             ) {
                 type = if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165781)) {
                     40
-                } else if (PhoneUtils.isTabletUi()) {
+                } else if (DeviceSpec.isTabletUi(context)) {
                     12
                 } else {
                     30
@@ -916,7 +917,7 @@ class DialpadFragment : LoggingFragment() {
     }
 
     fun makeCall(str: String, contactId: String?, accountHandle: Int, simSlot2: Int, intent: Intent?) {
-        val actionHelper = (presenter as DialpadPresenter).actionHelper
+        val actionHelper = (presenter as DialpadPresenter).actionHandler
         val generator = bottomButtonsViewManager!!.buttonGenerator
         // The call request is tied to the call button in the compact layout and to the start
         // container otherwise.
@@ -1113,7 +1114,7 @@ class DialpadFragment : LoggingFragment() {
         val inputManager = inputFieldViewManager!!
         inputManager.rootView = rootView
         inputManager.inputContainer = rootView!!.findViewById<FrameLayout>(2131362843)
-        val isTabletUi = PhoneUtils.isTabletUi()
+        val isTabletUi = DeviceSpec.isTabletUi(context)
         val layoutInflater = inputManager.inflater
         if (isTabletUi) {
             inputManager.inputView = layoutInflater.inflate(2131558857, inputManager.inputContainer, false)
@@ -1158,7 +1159,7 @@ class DialpadFragment : LoggingFragment() {
             (managerPresenter.services.accessibilityRepository().model as TalkBackModel).isTalkBackEnabled()
         )
         inputManager.updateInputPadding(inputManager.displayType)
-        if (PhoneUtils.isTabletUi()) {
+        if (DeviceSpec.isTabletUi(context)) {
             inputManager.editTextContainer.setOnLongClickListener(viewListener)
             inputManager.editTextContainer.setOnClickListener(inputManager)
             inputManager.subDigits = inputManager.inputView.findViewById<EllipsisEditText>(2131362916)
@@ -1176,7 +1177,7 @@ class DialpadFragment : LoggingFragment() {
         keypadContainer.isSoundEffectsEnabled = false
         keypadViewManager.isGenerated = false
         keypadViewManager.isAnimating = false
-        if (PhoneUtils.isTabletUi()) {
+        if (DeviceSpec.isTabletUi(context)) {
             (keypadViewManager.container as FrameLayout).visibility = View.GONE
         }
 
@@ -1213,7 +1214,7 @@ class DialpadFragment : LoggingFragment() {
         val clickView = clickTarget as FrameLayout
         showKeypadButton.auxiliary = clickView
         clickView.setOnClickListener(showKeypadButton.action as ShowKeypadClickListener)
-        if (PhoneUtils.isTabletUi()) {
+        if (DeviceSpec.isTabletUi(context)) {
             val tabletActivity = activity
             val tabletPresenter = presenter
             hostActivity.supportFragmentManager
@@ -1248,7 +1249,7 @@ class DialpadFragment : LoggingFragment() {
         val layoutManager = LinearLayoutManager(listContext, 1, false)
         listManager.layoutManager = layoutManager
         listManager.recyclerView.layoutManager = layoutManager
-        if (PhoneUtils.isTabletUi()) {
+        if (DeviceSpec.isTabletUi(context)) {
             listManager.recyclerView.setOnLongClickListener(longClickListener)
         }
         listManager.recyclerView.adapter = listManager.adapter
@@ -1793,7 +1794,7 @@ class DialpadFragment : LoggingFragment() {
                             // A DIAL intent on the tablet UI that carries the "isKeyTone" extra
                             // does not count as filling the digits. Every other tel: DIAL or VIEW
                             // starts out counted.
-                            filledByIntent = !("android.intent.action.DIAL" == intent.action && PhoneUtils.isTabletUi()
+                            filledByIntent = !("android.intent.action.DIAL" == intent.action && DeviceSpec.isTabletUi(context)
                                 && intent.getBooleanExtra("isKeyTone", false))
                             val endsWithHash = data.toString().endsWith("#")
                             var schemeSpecificPart = data.schemeSpecificPart
@@ -2086,9 +2087,9 @@ class DialpadFragment : LoggingFragment() {
             val dataSource = (host.services as AppServices).voicemailModel().dataSource
             // The first installed voicemail package decides the badge URI. With neither installed,
             // an empty observable is used and no badge counts arrive.
-            val badgeUri: Uri? = if (PackageManagerUtil.isInstalled(0, "com.samsung.attvvm")) {
+            val badgeUri: Uri? = if (PackageManagerUtil.isAppEnabled(0, "com.samsung.attvvm")) {
                 VvmUris.ATT_BADGE
-            } else if (PackageManagerUtil.isInstalled(0, "com.samsung.vvm")) {
+            } else if (PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm")) {
                 VvmUris.BADGE
             } else {
                 null

@@ -2,7 +2,7 @@ package app.dialpad5
 
 import android.content.Context
 import app.calls.ui.ContactListBottomNavigationManager
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.dialpad.dsds.DialpadInputFieldViewManager
 
 internal class DialpadViewCoordinator(

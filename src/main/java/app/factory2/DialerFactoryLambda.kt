@@ -1,6 +1,6 @@
 package app.factory2
 
-import app.checker.FeatureChecker
+import feature.FeatureChecker
 import app.Logger2
 import app.entity.ContextComponent
 import kotlin.jvm.internal.Lambda
@@ -25,7 +25,7 @@ class DialerFactoryLambda(
      * True only when the checker returns exactly 0 for this feature name.
      */
     private fun createFeatureCheck(): Any =
-        FeatureChecker.check(Logger2.getAppContext(), "FEATURE_TEXT_GET_ENTITY_PHONE_NUMBER") == 0
+        FeatureChecker.checkFeature(Logger2.getAppContext(), "FEATURE_TEXT_GET_ENTITY_PHONE_NUMBER") == 0
 
     private fun createContextComponent(): Any {
         return ContextComponent(Logger2.getAppContext())

@@ -6,7 +6,7 @@ import app.carrier.CarrierConfigHolder;
 import app.contacts5.ContactsHelper;
 import app.observer.ContentObserverDataSource;
 import io.reactivex.rxjava3.functions.Consumer;
-import app.rx.DeferredSource;
+import rxsource.DeferredSource;
 import app.rx.DisposableUtils;
 import app.sync.SyncScheduler;
 import app.telephony.CallStateObserver;

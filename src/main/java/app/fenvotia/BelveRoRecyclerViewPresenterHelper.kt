@@ -43,8 +43,8 @@ import app.recording.RecordingLookupTask
 import app.rx.OptionalTask
 import app.rx.functions.FunctionDefaults
 import app.rx.observers.ResultObserver
-import app.rx.optional.CallbackObserver
-import app.rx.optional.DeferredSource
+import observer.CallbackObserver
+import rxsource.DeferredSource
 import app.rx.optional.EmptySource
 import app.rx.single.CallableSingle
 import app.rx.stream.CallableStream

@@ -20,7 +20,7 @@ import app.telephony.ActiveDataSubscriptionCallback
 import app.telephony.ImsUiListener
 import app.ims.ImsUiManager
 import ims.videocall.AbstractVideoCallStyle
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import android.content.Intent
 import android.database.ContentObserver
 import androidx.fragment.app.FragmentManager

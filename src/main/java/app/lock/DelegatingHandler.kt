@@ -17,7 +17,7 @@ import app.contacts.photo.CacheHolder
 import app.contacts.photo.CacheListener
 import app.contacts.photo.PhotoLoaderThread
 import app.contacts5.ContactsHelper
-import app.deferred.DeferredSource
+import rxsource.DeferredSource
 import app.di2.ServiceContainer
 import app.dialer.DispatchHolder
 import app.ims.factory.ContactPhotoHelper

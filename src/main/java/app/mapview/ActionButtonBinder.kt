@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.ims.CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData

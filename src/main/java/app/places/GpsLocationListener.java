@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import disposal.DisposableUtils;
 
 import next.CancelableRequest;
-import next.DeferredSource;
+import rxsource.DeferredSource;
 
 import reactive.AsyncValue;
 

@@ -7,7 +7,7 @@ import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
 import app.places.source.PlacesLocationDataSource
 import stream.ResultStream
-import streamdefer.DeferredSource
+import rxsource.DeferredSource
 
 class LocalStorageDataSource : PlacesLocationDataSource {
 

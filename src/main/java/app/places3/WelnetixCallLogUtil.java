@@ -23,7 +23,7 @@ import app.contacts.accounts.BaseMarker;
 
 import app.text.DebugLog;
 
-import app.rx.sources.DeferredSource;
+import rxsource.DeferredSource;
 
 import app.telephony.CallStateObserver;
 

@@ -33,7 +33,7 @@ import app.factory2.PairSource
 import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
-import app.feature.SettingsUriResolver
+import app.settings.SettingsRepository as SettingsUriResolver
 import app.feature.SyncCoordinator
 import app.group.data.GroupDataSource
 import app.history.HistoryFactory

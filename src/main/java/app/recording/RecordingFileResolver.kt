@@ -7,7 +7,7 @@ import app.Logger2
 import app.regex.StringUtils
 import app.resolver2.ResolverHolder
 import app.util4.ModelNameUtils
-import async.DeferredSource
+import rxsource.DeferredSource
 import core.lifecycle.DisposableModel
 import java.io.File
 

@@ -22,7 +22,7 @@ import descriptors.DeclarationDescriptor
 import descriptors.FunctionDescriptor
 import descriptors.ListHolder
 import descriptors.ReceiverDescriptor
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import functions.FunctionDescriptorImpl
 import graph.Mapper
 import numbers.NumberDescription

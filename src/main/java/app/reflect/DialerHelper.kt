@@ -44,7 +44,7 @@ import app.contacts5.ContactsHelper
 import decorator.Decorator
 import app.di2.ServiceContainer
 import app.diag.DiagLogger
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.dialer.data.PreferenceModel
 import app.dialer.types.ListActionData
 import contactlist.presenter.StringMatchPredicate
@@ -56,7 +56,7 @@ import app.menu2.ActionBarController
 import app.places.ApiClientHolder
 import app.places.ContextHolder
 import settings2.PlaceAssistItemDataSource
-import settings2.PlaceCategoryDataSource
+import app.places.PlaceCategoryDataSource
 import app.places.data.PlaceSearchDataSource
 import settings2.PlacesDataSource
 import app.service2.ServiceFactory
@@ -1309,6 +1309,18 @@ abstract class DialerHelper {
             val str = nameResolver.g(i)
             return parseClassId(str, nameResolver.a(i))
         }
+
+        /**
+         * The dialpad's variation type, which picks its buttons and menus: the op style code.
+         */
+        @JvmStatic
+        fun getDialpadMode(): Int = opStyleCode
+
+        /**
+         * The dialpad's IMS variation type (11 to 15 for the US IMS operators, else 0).
+         */
+        @JvmStatic
+        fun getDialpadStyle(): Int = wanVoimsOpCo()
 
         @JvmStatic
         fun wanVoimsOpCo(): Int {

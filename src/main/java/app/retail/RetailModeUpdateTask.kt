@@ -26,7 +26,7 @@ class RetailModeUpdateTask(
         when (mode) {
             0 -> {
                 // Resets the cover screen direct dial widget slots and refills them from the contacts
-                val widgetCount = if (FloatingFeatureUtil.isLargeCoverScreen()) 6 else 3
+                val widgetCount = if (FloatingFeatureUtil.isSupportLargeCoverScreen()) 6 else 3
                 // Every slot is cleared before refilling, so slots beyond the contacts found hold
                 // the JSON for null instead of old entries. For example, a large cover screen with
                 // 2 rows found leaves slots 2 to 5 null.

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.contacts.prefs.PreferencesName
+import app.rallator.PreferenceWrapper as PreferencesName
 
 /**
  * Supplies the [PreferencesName] "clidigits.preferences_name".

@@ -2,12 +2,13 @@ package app.settings
 
 import app.carrier.CarrierConfigHolder
 import app.menu.DataLoadCallable
-import lifecycle.Disposable
+import app.lifecycle.Disposable
 import app.model.PackageModel
 import app.dispatch.Schedulers
 import app.prefs.SmsPreferenceKeys
 import app.telephony.TelephonyListener
 import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
 
 class SubscriptionHolder(
     contactSource: SmsPreferenceKeys,
@@ -33,8 +34,9 @@ class SubscriptionHolder(
         this.handler = conversationRepository
 
         // Assigned last in init, after every field is set, because DataLoadCallable receives this.
+        @Suppress("UNCHECKED_CAST")
         subscription = Single.fromCallable(
-            DataLoadCallable(8, this)).subscribeOn(Schedulers.io()).subscribe()
+            DataLoadCallable(8, this) as Callable<Any>).subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

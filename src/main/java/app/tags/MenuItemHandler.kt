@@ -277,7 +277,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         if (CallUtils2.isGalsaLioEnabled(modelSet.cscFeature) && !presenter.blockState.isBlocked()) {
                             // If the firewall package is present, the report goes there. Otherwise
                             // a settings dialog the user cannot cancel is shown.
-                            if (PackageManagerUtil.isPackageAvailable(0, "com.sec.android.app.firewall")) {
+                            if (PackageManagerUtil.isAppEnabled(0, "com.sec.android.app.firewall")) {
                                 AppLog.info("CallHistoryModelSet", "reportSpamToFirewall")
                                 modelSet.getFirewallReporter().reportToFirewall(context, presenter.number, presenter.spamType)
                                 return true

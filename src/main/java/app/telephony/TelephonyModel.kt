@@ -212,7 +212,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
     fun getListDisplayNumber(slotId : Int) : String? {
         // A two-phone user gets null before any SIM state is checked.
-        if (CscFeatureUtil.supportsTwoPhone() && (this.slotInfo as SettingModel).isTwoRegister()) {
+        if (CscFeatureUtil.getEnableTwoPhoneService() && (this.slotInfo as SettingModel).isTwoRegister()) {
             val userId = UserManagerHelper.getCurrentUserId()
             if (MultiUserHelper.getInstance().isTwoPhoneUser(userId)) {
                 Logger2.info("TelephonyModel", "getListDisplayNumber : two phone user")

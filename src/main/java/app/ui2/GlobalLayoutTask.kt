@@ -12,7 +12,7 @@ import dialer.listener.FloatingDialpadManager
 import app.dialer.ui.AppBarManager
 import app.dialogs2.VideoSolutionPopup
 import dialpad4.ActionRunnable
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import com.samsung.android.scloud.lib.setting.a_2

@@ -1373,7 +1373,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         )
         val settingsModel = model.settingsModel as SettingModelImpl
         val messageLogSetting =
-            settingsModel.observeSetting("SHOW_HIDE_MESSAGE_LOG").y(SchedulerProvider.io()).r(
+            settingsModel.loadByName("SHOW_HIDE_MESSAGE_LOG").y(SchedulerProvider.io()).r(
                 SchedulerProvider.mainThread(),
             )
         disposables.c(
@@ -1385,8 +1385,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         )
         val simIcons =
             Flowable.merge(
-                settingsModel.observeSetting("SIM_CARD_ICON_1"),
-                settingsModel.observeSetting("SIM_CARD_ICON_2"),
+                settingsModel.loadByName("SIM_CARD_ICON_1"),
+                settingsModel.loadByName("SIM_CARD_ICON_2"),
             ).y(SchedulerProvider.io())
         disposables.c(
             simIcons.u(CallHistoryFilter(4, PresenterResultCallback(historyPresenter, 17)), onError, onComplete),
@@ -1400,7 +1400,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             )
         }
 
-        val airplaneMode = settingsModel.observeSetting("AIRPLANE_MODE_ON").y(SchedulerProvider.io())
+        val airplaneMode = settingsModel.loadByName("AIRPLANE_MODE_ON").y(SchedulerProvider.io())
         disposables.c(
             airplaneMode.u(CallbackAdapter(22, PresenterResultCallback(historyPresenter, 8)), onError, onComplete),
         )
@@ -1411,7 +1411,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 carrierFeatures.u(CallbackAdapter(23, PresenterResultCallback(historyPresenter, 15)), onError, onComplete),
             )
         }
-        val spamCallSetting = settingsModel.observeSetting("SPAM_CALL_ENABLED").y(SchedulerProvider.io())
+        val spamCallSetting = settingsModel.loadByName("SPAM_CALL_ENABLED").y(SchedulerProvider.io())
         disposables.c(
             spamCallSetting.u(CallbackAdapter(24, PresenterResultCallback(historyPresenter, 20)), onError, onComplete),
         )

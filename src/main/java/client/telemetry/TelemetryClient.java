@@ -8,7 +8,7 @@ import api.ApiClient2;
 import api.ApiDispatcher;
 import api.ConnectionFailedListener;
 
-import app.app.dialer.ViewModelAdapter;
+import app.dialer.ViewModelAdapter;
 import app.dynamite.AppServices;
 
 /**

@@ -16,7 +16,7 @@ import app.contacts5.ContactsHelper
 import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import app.contactcard.SuggestionInfo
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.di2.ServiceContainer
 import app.ims.CallHost
 import app.ims.ImsUiManager

@@ -53,7 +53,7 @@ import app.contact2.SimStateSnapshot
 import stream.ChangeSubject
 import stream.RelationSink
 import app.dialer.DispatchingCallback
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import contact.detail.util.ContactDetailUtils
 import java.util.ArrayList
 import java.util.HashMap

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import contacts.source.AccountBundle
 import account.AccountIcon
 import adapter.AdapterLambda
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
 import callaccount.CallModelCache
 import callback.ResultCallbackTask

@@ -1,6 +1,6 @@
 package contactdetail.presenter
 
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.di2.ContactDetailView2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment

@@ -36,7 +36,7 @@ import app.contacts.detail.BackupProfileData
 import app.contacts.detail.RawContactData
 import app.contacts5.ApiFeature
 import app.di2.ServiceContainer
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.group.data.GroupDataSource
 import app.ims.DataSubscriptionCallback
 import app.ims.IdChangeListener

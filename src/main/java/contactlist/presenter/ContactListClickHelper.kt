@@ -21,7 +21,7 @@ import app.contacts.list2.ContactListPresenter
 import contactlist.ContactListUiModel
 import datasource.ContactCountTask
 import datasource.ContactLoadTask
-import deferred.DeferredSource
+import rxsource.DeferredSource
 import app.settings.SettingModel as SettingModelImpl
 import app.parcel4.StringFormatter
 import fragment.BaseFragment

@@ -11,7 +11,7 @@ import app.media.MultiHandler
 import app.menu.BaseMenuHelper
 import app.menu.YellowPageMenuHelper
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.dialog.k_2
 import app.parcel3.x_2
 import yellowpage.fragment.YellowPageFragment

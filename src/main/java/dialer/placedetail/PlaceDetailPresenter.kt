@@ -32,7 +32,7 @@ import app.contacts.save.SaveContactCallable
 import logging.LogHelper
 import app.device2.DeviceCapabilityModel
 import app.dialer.DispatchingCallback
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.dispatch.CallbackDispatcher
 import app.expand.ExpandViewRunnable

@@ -17,7 +17,7 @@ import app.places2.ThemePageLoader
 import app.schedulers.bindScheduler
 import util.rx.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import util.rx.DeferredSource
+import rxsource.DeferredSource
 import util.rx.DisposableUtils
 import app.support.c_2
 import java.util.concurrent.Executor

@@ -22,7 +22,7 @@ import com.samsung.android.dialer.R
 import searchui.SearchResultViews
 import util.rx.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import util.rx.DeferredSource
+import rxsource.DeferredSource
 import util.rx.DisposableUtils
 import app.dispatch.SchedulerSetup
 import java.util.concurrent.Executor

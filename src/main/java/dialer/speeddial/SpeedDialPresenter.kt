@@ -192,7 +192,7 @@ class SpeedDialPresenter(
      */
     fun isDisplayOrderPrimary(): Boolean {
         val sModel = (modelSet.getSettingModel() as SettingModel)
-        val order = sModel.getDisplayOrder()
+        val order = sModel.displayOrder
         var res = true
         if (order != 1) {
             res = false

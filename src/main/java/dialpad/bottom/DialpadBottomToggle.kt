@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager as I_2
 import app.common.DeviceSpecHolder
 import app.Logger2
 import dialer.dialog.NoVtMessageDialogFragment
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import i0.e_2
-import presenter.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 
 class DialpadBottomToggle : View.OnClickListener {
     var context: Context? = null

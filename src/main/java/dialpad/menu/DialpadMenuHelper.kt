@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.Menu
 import android.view.MenuItem
-import calllog.CallLogGroupModel
+import app.calllog7.CallLogGroupModel
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import com.samsung.android.dialer.R
@@ -15,7 +15,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.mapping.TelephonyDataSource
 import app.menu.BaseMenuHelper
 import model.ModelProvider
-import preference.PreferenceModel
+import app.dialer.data.PreferenceModel
 import task.CallableTask
 import app.telephony.TelephonyModel
 import app.regex.StringUtils

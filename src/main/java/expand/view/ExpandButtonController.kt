@@ -433,7 +433,7 @@ class ExpandButtonController(
                 loadData()
                 val helper = expandViewHelper
                 // In reserve battery mode no video item is built, and the button is hidden.
-                if (!ReserveBatteryUtil.isEnabled()) {
+                if (!ReserveBatteryUtil.isReserveBatteryOn()) {
                     val uiModel = helper.uiModel
                     val request = ImsVideoCallData(number, 2)
                     request.forceShow = false
@@ -464,7 +464,7 @@ class ExpandButtonController(
                     // a null drawable gives null.
                     if (iconResId != -1 || drawable != null) {
                         val description = videoCallIcon.description
-                        val enabled = (iconResId != -1 || drawable != null) && !ReserveBatteryUtil.isEnabled()
+                        val enabled = (iconResId != -1 || drawable != null) && !ReserveBatteryUtil.isReserveBatteryOn()
                         val iconStyle = videoCallIcon.iconStyle
                         val data = DialerListItem()
                         data.icon = icon
@@ -538,11 +538,11 @@ class ExpandButtonController(
                 // The number is tried first, and only when chat is enabled and a message app is
                 // available. subNumber is used only if that path returns nothing. An empty or null
                 // subNumber leaves the result null, as does reserve battery mode.
-                if (!ReserveBatteryUtil.isEnabled()) {
+                if (!ReserveBatteryUtil.isReserveBatteryOn()) {
                     val target = helper.uiModel.target as AppComponents
                     val chatEnabled = target.telephonyModel.isChatEnabled()
                     val context = helper.context
-                    if (chatEnabled && PackageManagerUtil.isMessageAppAvailable()) {
+                    if (chatEnabled && PackageManagerUtil.canSendSms()) {
                         val icon = target.getImsUiManager().getMessageIcon(number, 2, -1)
                         if (icon.iconResId != -1) {
                             return DialerListItem(icon, context.getString(R.string.message), 20)
@@ -566,7 +566,7 @@ class ExpandButtonController(
                 // The voice mail button is shown if the first package is enabled. Otherwise the
                 // unified package is checked, for the "TMB" and "TMK" styles and then for "ATT".
                 // With none of them enabled, the result is null.
-                val appEnabled = PackageManagerUtil.isPackageEnabled(0, "com.coremobility.app.vnotes")
+                val appEnabled = PackageManagerUtil.isAppEnabled(0, "com.coremobility.app.vnotes")
                 LogHelper.debugWithBoolean("isAppEnabled : ", "ExpandUiModel", appEnabled)
                 if (!appEnabled) {
                     val imsOpStyle = CscFeatureUtil.getImsOpStyle()
@@ -574,12 +574,12 @@ class ExpandButtonController(
                     if ("TMB" != imsOpStyle && "TMK" != imsOpStyle) {
                         tmoVvmInstalled = false
                     } else {
-                        tmoVvmInstalled = PackageManagerUtil.isPackageEnabled(0, "com.samsung.vvm")
+                        tmoVvmInstalled = PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm")
                         LogHelper.infoWithBoolean("isUnifiedVVMInstalled : ", "ExpandUiModel", tmoVvmInstalled)
                     }
                     if (!tmoVvmInstalled) {
                         if ("ATT" == CscFeatureUtil.getImsOpStyle()) {
-                            attVvmInstalled = PackageManagerUtil.isPackageEnabled(0, "com.samsung.vvm")
+                            attVvmInstalled = PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm")
                             LogHelper.infoWithBoolean("isUnifiedVVMInstalled : ", "ExpandUiModel", attVvmInstalled)
                         }
                         if (!attVvmInstalled) {

@@ -24,7 +24,7 @@ import optional.OptionalChain
 import reactive.Completion
 import reactive.OptionalResult
 import social.sync.PhotoUpdateRequest
-import task.DeferredSource
+import rxsource.DeferredSource
 import task.SuccessCallbackTask
 import task.TaskChain
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import api.ApiClient2;
 import api.ApiDispatcher;
 
-import app.app.dialer.ViewModelAdapter;
+import app.dialer.ViewModelAdapter;
 import app.dynamite.AppServices;
 
 import clientfactory.ApiClientFactory;

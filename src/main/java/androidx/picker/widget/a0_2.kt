@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import device.DeviceCapabilityModel
 import dialpad4.DialpadButtonViewManager
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
 import dialpad4.DialpadSearchListViewManager
 import navigationrail.NavigationRailManager

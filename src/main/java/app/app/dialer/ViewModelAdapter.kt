@@ -42,7 +42,7 @@ import detailmodel.ObserverBridge
 import contact.detail.util.ContactDetailUtils
 import app.dialog.DialogBuilder
 import app.dialpad5.DialpadFragment
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.calllog3.DialpadTab
 import dialtacts.LambdaN
 import app.calllog3.TabManager
@@ -83,7 +83,7 @@ import sim.SimReceiverRegistrar
 import simevents.SimChangeReceiver
 import simstate.SimStateProvider
 import single.CallableSingle
-import single.DeferredSource
+import rxsource.DeferredSource
 import source.DataCallback
 import source.DataSource
 import sqlargs.QueryArgs

@@ -20,7 +20,7 @@ import app.dialer.functions.SwitchFunction
 import app.dispatch.WorkerSchedulers
 import app.logging.LogAction
 import app.mappers.FunctionWrapper
-import app.observers.CallbackObserver
+import observer.CallbackObserver
 import app.observers.MappedSource
 import app.sources.SourceAdapter
 import app.tasks.ActionTask

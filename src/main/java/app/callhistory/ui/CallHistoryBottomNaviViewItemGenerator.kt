@@ -49,9 +49,9 @@ class CallHistoryBottomNaviViewItemGenerator(
         isRallaTorSupported = currentMode.isSpecialMode
     }
 
-    override val logTag: String = "CallHistoryBottomNaviViewItemGenerator"
+    override val tag: String = "CallHistoryBottomNaviViewItemGenerator"
 
-    override fun buildMenuItems(): MenuViewItem {
+    override fun buildItem(): MenuViewItem {
         var mDeletable: Boolean
         // Type 1 gets only the action-mode delete entry, whatever the number or mode.
         if (this.callType == 1) {

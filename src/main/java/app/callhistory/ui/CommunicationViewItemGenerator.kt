@@ -85,7 +85,7 @@ import v90.k_2
 
 /**
  * Builds the CommunicationViewItem for a single call-history entry. The helper picked in
- * generate() supplies the text fields, and updateActionIcons() fills in the action buttons.
+ * buildItem() supplies the text fields, and updateActionIcons() fills in the action buttons.
  */
 class CommunicationViewItemGenerator(
     val context: Context,
@@ -105,10 +105,10 @@ class CommunicationViewItemGenerator(
     val isUnifiedCall: Boolean,
     val isBlocked: Boolean,
     val callType: Int
-) : RecentsFetcher<CommunicationViewItem>(schedulerProvider, 1) {
+) : RecentsFetcher(schedulerProvider, 1) {
 
     /**
-     * Stays null until generate() runs. Asynchronous subscribers write into it later, so it must
+     * Stays null until buildItem() runs. Asynchronous subscribers write into it later, so it must
      * be assigned before any of them subscribe.
      */
     var viewItem: CommunicationViewItem? = null
@@ -129,7 +129,7 @@ class CommunicationViewItemGenerator(
 
     override val tag = "CommunicationViewItemGenerator"
 
-    override fun generate(): CommunicationViewItem {
+    override fun buildItem(): CommunicationViewItem {
         val photoInfo = PhotoInfo()
         val additionalInfo = AdditionalInfo()
         // The item is created with neutral defaults first. Each callType branch below overwrites
@@ -588,7 +588,7 @@ class CommunicationViewItemGenerator(
                 val isRttCall = rttModel.isRttSupported(preferredSim) || "rtt" == callLog.callMode
                 // With that network operator, log types 900 and 950 get no RTT icon even when RTT
                 // is supported.
-                val isVzwBlockedType = "VZW".equals(CscFeatureUtil.getNetworkOperator(), ignoreCase = true) &&
+                val isVzwBlockedType = "VZW".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true) &&
                         (logType == 900 || logType == 950)
                 if (!isRemote && hasNumber && deviceModel.isVoiceCallSupported()) {
                     // A supported but unavailable RTT icon is still shown and counted, but dimmed

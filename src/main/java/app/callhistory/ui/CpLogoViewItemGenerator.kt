@@ -36,13 +36,13 @@ import kotlin.jvm.internal.w
  * the provider name and website, and whether phishing data applies.
  */
 class CpLogoViewItemGenerator(
-    private val context: Context,
+    val context: Context,
     schedulerProvider: Schedulers,
     private val isHideLogo: Boolean,
     private val callLog: BaseCallLog,
     private val rallaTorProviderInfo: Pair<*, *>,
     private val rallaTorInfo: RallaTorInfoHolder,
-    private val hasProvider: Boolean
+    val hasProvider: Boolean
 ) : RecentsFetcher(schedulerProvider, 1) {
     private val TAG: String = "CpLogoViewItemGenerator"
 
@@ -136,11 +136,11 @@ class CpLogoViewItemGenerator(
         return cpLogoViewItem
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return TAG
     }
 
-    override fun logError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         LogFormatter.logWithPrefix("onError : ", Logger2.describe(throwable), "CpLogoViewItemGenerator")
     }
 

@@ -91,11 +91,11 @@ class MemberViewItemGenerator : RecentsFetcher {
         }
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return this.TAG
     }
 
-    override fun logError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         // These literal tags match the TAG each constructor assigns.
         when (this.type) {
             0 -> {

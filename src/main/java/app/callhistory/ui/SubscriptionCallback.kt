@@ -12,7 +12,7 @@ class SubscriptionCallback(
         // Kind 0 only logs. Every other kind treats the argument as the error.
         when (kind) {
             0 -> {
-                Logger2.logDebug(owner.logTag, "onSubscribe")
+                Logger2.logDebug(owner.tag, "onSubscribe")
             }
             else -> {
                 // A null or non-Throwable argument throws here.

@@ -1288,7 +1288,7 @@ class CallHistoryPresenter(
         holderDisposables.c(
             contactChanges.u(CallLogConsumer(27, LoaderConsumer(loaderHolder, 1)), onErrorMissing, emptyAction)
         )
-        val messageLogSetting = settingModel.observe("SHOW_HIDE_MESSAGE_LOG")
+        val messageLogSetting = settingModel.loadByName("SHOW_HIDE_MESSAGE_LOG")
             .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
         holderDisposables.c(
             messageLogSetting.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 13), 11), onErrorMissing, emptyAction)
@@ -1299,15 +1299,15 @@ class CallHistoryPresenter(
         if (Features.isKorea()) {
             loaderHolder.observeScamDetection(
                 l50.e_2.p(
-                    settingModel.observe("voice_phishing_detection"),
-                    settingModel.observe("kt_scam_detection_service_provider")
+                    settingModel.loadByName("voice_phishing_detection"),
+                    settingModel.loadByName("kt_scam_detection_service_provider")
                 ),
                 true
             )
         } else if (Features.isGoogleScamDetectionRegion()) {
-            loaderHolder.observeScamDetection(settingModel.observe("scam_detection_google"), true)
+            loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_google"), true)
         } else if (Features.isChina()) {
-            loaderHolder.observeScamDetection(settingModel.observe("scam_detection_china"), false)
+            loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_china"), false)
         }
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
             .x(SchedulerProvider.io()).s(SchedulerProvider.io())
@@ -1321,7 +1321,7 @@ class CallHistoryPresenter(
         holderDisposables.c(
             simChanges.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
         )
-        val simIcons = l50.e_2.p(settingModel.observe("SIM_CARD_ICON_1"), settingModel.observe("SIM_CARD_ICON_2"))
+        val simIcons = l50.e_2.p(settingModel.loadByName("SIM_CARD_ICON_1"), settingModel.loadByName("SIM_CARD_ICON_2"))
             .x(SchedulerProvider.io())
             .s(SchedulerProvider.ui())
         holderDisposables.c(
@@ -1349,11 +1349,11 @@ class CallHistoryPresenter(
         holderDisposables.c(
             phoneAccounts.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 16), 17), onErrorMissing, emptyAction)
         )
-        val spamEnabled = settingModel.observe("SPAM_CALL_ENABLED")
+        val spamEnabled = settingModel.loadByName("SPAM_CALL_ENABLED")
         // With the kt_optional service, changes to the provider setting are merged with the
         // enabled flag. Either change then reaches the same consumer.
         val spamSettings = (if (Features.getSpamCallServiceName() == "kt_optional") {
-            l50.e_2.p(spamEnabled, settingModel.observe("kt_spam_call_service_provider"))
+            l50.e_2.p(spamEnabled, settingModel.loadByName("kt_spam_call_service_provider"))
         } else {
             spamEnabled
         }).x(SchedulerProvider.io()).s(SchedulerProvider.ui())

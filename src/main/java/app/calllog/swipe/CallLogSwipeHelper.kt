@@ -36,7 +36,7 @@ import util.disposable.DisposableUtils
 import app.dispatch.SchedulerSetup
 import util.rx.consumer.Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import util.rx.deferred.DeferredSource
+import rxsource.DeferredSource
 import app.rx.RxHelper
 
 public class CallLogSwipeHelper(

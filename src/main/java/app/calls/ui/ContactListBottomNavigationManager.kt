@@ -21,8 +21,8 @@ import app.work.ContactLookup
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
-import dialpad.DialpadPresenter
-import dialpad.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import keypad.KeypadCallback
 import layout.AnchoredLayoutParams
 import logging.LogUtils
@@ -56,6 +56,12 @@ class ContactListBottomNavigationManager {
     var roundedCornerView: Any? = null
     var appBarLayout: Any? = null
     var coordinatorLayout: Any? = null
+
+    // Bottom navigation of the contact list's action mode: the caller type of the list, and the
+    // animations that show and hide the bar (loaded once).
+    var callerActivityType: Int = 0
+    var showAnimation: Any? = null
+    var hideAnimation: Any? = null
 
 
     // Dialpad keypad

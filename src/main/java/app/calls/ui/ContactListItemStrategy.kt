@@ -25,7 +25,7 @@ import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.photo.PhotoRequest
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import app.dialer.search2.ContactListAccessibilityDelegate
 import app.highlight.HighlightSelector
 import androidx.appcompat.app.AppCompatActivity as HostActivity

@@ -45,6 +45,48 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var lastX = 0
     var lastY = 0
 
+    // Contact list fragment (ContactListView): its long click and drag state, strategies, views
+    // and the screen size last laid out for.
+    var longClickPosition = -1
+    /** Set when a long click asked for a drag; cleared once the drag started or was refused. */
+    var pendingDrag = false
+    lateinit var contactListStrategy: strategy.ContactListStrategy
+    lateinit var itemStrategy: ContactListItemStrategy
+    var fragmentCallback: Runnable? = null
+    var verticalDivider: View? = null
+    lateinit var headerProvider: helper.HeaderProvider
+    var headerEnabled = false
+    var screenWidthDp = 0
+    var screenHeightDp = 0
+
+    /** No row stays pressed (before a drag or a focus move). */
+    fun clearPressedState() {
+        for (i in 0 until recyclerView.childCount) {
+            recyclerView.getChildAt(i).isPressed = false
+        }
+    }
+
+    /** The rows are laid out again for a new width (after a size breakpoint was crossed). */
+    fun updateLayout() {
+        recyclerView.requestLayout()
+        adapter.notifyDataSetChanged()
+    }
+
+    /** No row is focused or expanded any more. */
+    fun resetItemState() {
+        focusPosition = -1
+        adapter.notifyDataSetChanged()
+    }
+
+    fun setHeaderEnabled(enabled: Boolean) {
+        headerEnabled = enabled
+    }
+
+    /** Shows the yellow page header when it is enabled and the header provider has its entrance. */
+    fun refreshHeaders() {
+        toggleYellowPageTag(headerEnabled && headerProvider.hasYellowPageEntrance())
+    }
+
 
 
     override fun findViewById2(id: Int): View? {

@@ -22,7 +22,7 @@ import app.contacts.list.ContactFilterLambda
 import app.contacts.source.CallbackDispatcher
 import app.contacts5.ContactsHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import app.deferred.DeferredSource
+import rxsource.DeferredSource
 import app.dialer.DispatchingCallback
 import app.places2.PlaceResultAdapter
 import app.rx.RxHelper

@@ -184,17 +184,8 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             9 -> {
                 (target as ContactListRecyclerViewManager).presenter.setVisibility(0)
             }
-            10 -> {
-                val b = target as EmergencyModeMonitor
-                // Handler() binds to the calling thread's Looper and throws if that thread has
-                // none. The observer is stored on the monitor so the same instance serves both
-                // settings.
-                b.emergencyModeObserver = CardListener(b, Handler(), 2)
-                val o = b.context
-                // Passing true also notifies for descendant URIs of each setting.
-                o.contentResolver.registerContentObserver(Settings.System.getUriFor("emergency_mode"), true, b.emergencyModeObserver)
-                o.contentResolver.registerContentObserver(Settings.System.getUriFor("ultra_powersaving_mode"), true, b.emergencyModeObserver)
-            }
+            // The monitor registers its one observer of both settings itself.
+            10 -> (target as EmergencyModeMonitor).registerObserver()
             11 -> {
                 val b = target as BaseMenuHelper
                 // The visibility update runs before simplifyEnabled is set, so it sees the

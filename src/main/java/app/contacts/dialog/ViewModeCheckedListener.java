@@ -1,6 +1,6 @@
 package app.contacts.dialog;
 
-import app.app.dialer.ViewModelAdapter;
+import app.dialer.ViewModelAdapter;
 
 import android.widget.RadioGroup;
 

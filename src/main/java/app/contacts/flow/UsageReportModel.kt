@@ -369,7 +369,7 @@ class UsageReportModel(
                 val provider = reportDataSource.dataSource
                 // The key spelling must match the boolean key list in sendQuickStatusLog, or the
                 // value is never sent.
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_phoenetic_name", hasPhoneticName)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_phoenetic_name", hasPhoneticName)
                 val organizationProjection = arrayOf("profile_company", "profile_department", "profile_title")
                 val organization = try {
                     // A null cursor, zero rows or a thrown query all give an empty triple, which
@@ -404,7 +404,7 @@ class UsageReportModel(
                 // the earlier stored count is kept and still reported.
                 if (phones.size > 0) {
                     val phoneCount = phones.size
-                    DebugLog.putInt(provider.get() as PreferenceWrapper, "profile_phone", phoneCount)
+                    (provider.get() as PreferenceWrapper).putInt2(phoneCount, "profile_phone")
                 }
                 val emailCount = emails.size
                 with((provider.get() as PreferenceWrapper).edit()) {
@@ -427,7 +427,7 @@ class UsageReportModel(
                     apply()
                 }
                 val hasAnniversary = events.stream().anyMatch(ProfilePredicate(1))
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_event_anniversary", hasAnniversary)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_event_anniversary", hasAnniversary)
                 val birthdayProjection = arrayOf("birthday_profile_value")
                 val hasBirthday = try {
                     // A missing cursor, an empty result or an exception all count as no birthday.
@@ -442,9 +442,9 @@ class UsageReportModel(
                     ErrorLog.logException(ex, StringBuilder("hasBirthDay "), "ProfileModel-SA-DataSource")
                     false
                 }
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_event_birthday", hasBirthday)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_event_birthday", hasBirthday)
                 val hasOtherEvent = details.events.stream().anyMatch(ProfilePredicate(2))
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_event_other", hasOtherEvent)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_event_other", hasOtherEvent)
                 val noteProjection = arrayOf("profile_note")
                 val hasNote = try {
                     samsungProfileSource.contentResolver.query(SamsungProfileDataSourceImpl.PROFILE_URI, noteProjection, null, null, null)?.use { cursor ->
@@ -458,11 +458,11 @@ class UsageReportModel(
                     ErrorLog.logException(ex, StringBuilder("hasNote "), "ProfileModel-SA-DataSource")
                     false
                 }
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_note", hasNote)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_note", hasNote)
                 val hasMessenger = details.messengers.size > 0
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_MessengerAccount", hasMessenger)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_MessengerAccount", hasMessenger)
                 val hasNickname = profileName != null && !TextUtils.isEmpty(profileName.nickname)
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_nickname", hasNickname)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_nickname", hasNickname)
                 val photoSource = this.photoIdProvider
                 // Photo ids below 1 are reported as 0. The photo state is 1 only for a positive
                 // id.
@@ -531,7 +531,7 @@ class UsageReportModel(
             // empty or null.
             val hasPhoneticName = phoneticNames.size > 0
             val provider = reportDataSource.dataSource
-            DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_phoenetic_name", hasPhoneticName)
+            (provider.get() as PreferenceWrapper).putBoolean2("profile_phoenetic_name", hasPhoneticName)
             val hasOrganization = profile != null && !TextUtils.isEmpty(null)
             with((provider.get() as PreferenceWrapper).edit()) {
                 putBoolean("profile_organization", hasOrganization)
@@ -541,7 +541,7 @@ class UsageReportModel(
             // value in place.
             if (profileDataSource.getPhoneCount() > 0) {
                 val phoneCount = profileDataSource.getPhoneCount()
-                DebugLog.putInt(provider.get() as PreferenceWrapper, "profile_phone", phoneCount)
+                (provider.get() as PreferenceWrapper).putInt2(phoneCount, "profile_phone")
             }
             val emailUri = ProfileDataSource.getProfileDataUri()
             var emailCount = 0
@@ -556,7 +556,7 @@ class UsageReportModel(
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "profile_email", emailCount)
+            (provider.get() as PreferenceWrapper).putInt2(emailCount, "profile_email")
             val hasAddress = profile != null && !TextUtils.isEmpty(null)
             with((provider.get() as PreferenceWrapper).edit()) {
                 putBoolean("profile_address", hasAddress)
@@ -640,7 +640,7 @@ class UsageReportModel(
             // the previously stored value stays.
             if (note != null) {
                 val hasNote = !TextUtils.isEmpty(note)
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_note", hasNote)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_note", hasNote)
             }
             val messengerUri = ProfileDataSource.getProfileDataUri()
             try {
@@ -664,7 +664,7 @@ class UsageReportModel(
             }
             if (messengerAccount != null) {
                 val hasMessenger = !TextUtils.isEmpty(messengerAccount)
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_MessengerAccount", hasMessenger)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_MessengerAccount", hasMessenger)
             }
             val nicknameUri = ProfileDataSource.getProfileDataUri()
             try {
@@ -680,7 +680,7 @@ class UsageReportModel(
             // As with the note, the nickname key is left untouched when no nickname row is found.
             if (nickname != null) {
                 val hasNickname = !TextUtils.isEmpty(nickname)
-                DebugLog.putBoolean(provider.get() as PreferenceWrapper, "profile_nickname", hasNickname)
+                (provider.get() as PreferenceWrapper).putBoolean2("profile_nickname", hasNickname)
             }
             if (profile != null && profile.photoId >= 1L) {
                 reportDataSource.setProfilePhotoId(profile.photoId)
@@ -797,16 +797,16 @@ class UsageReportModel(
             }
         }
         val provider = reportDataSource.dataSource
-        DebugLog.putBoolean(provider.get() as PreferenceWrapper, "Myprofile_Relationship", hasRelationship)
+        (provider.get() as PreferenceWrapper).putBoolean2("Myprofile_Relationship", hasRelationship)
         val settingModel = settingsSource as SettingModelImpl
         // An unset setting counts as on here, because the default is 1. In the next setting, unset
         // counts as off. Both are stored as 1 for on and 2 for off.
-        val medicalInfoAccess = Settings.Global.getInt(settingModel.systemSettings.contentResolver, "lock_screen_medical_info_access", 1) == 1
+        val medicalInfoAccess = Settings.Global.getInt(settingModel.store.contentResolver, "lock_screen_medical_info_access", 1) == 1
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(if (medicalInfoAccess) 1 else 2, "9029")
             apply()
         }
-        val shareEmergencyInfo = Settings.Global.getInt(settingModel.systemSettings.contentResolver, "share_emergency_info_during_emergency_call", 0) == 1
+        val shareEmergencyInfo = Settings.Global.getInt(settingModel.store.contentResolver, "share_emergency_info_during_emergency_call", 0) == 1
         with((provider.get() as PreferenceWrapper).edit()) {
             putInt(if (shareEmergencyInfo) 1 else 2, "9041")
             apply()
@@ -820,11 +820,11 @@ class UsageReportModel(
         val profileCards = this.profileCardSource as ProfileCardSourceImpl
         // blockingGet holds the calling thread until the card query completes.
         val profileCardCount = (Singles.fromCallable(ProfileCardQuery(11, profileCards)).blockingGet() as List<*>).size
-        DebugLog.putInt(provider.get() as PreferenceWrapper, "my profile card count", profileCardCount)
+        (provider.get() as PreferenceWrapper).putInt2(profileCardCount, "my profile card count")
         // An unset disclosure_scope is read as 1, so the stored value is 2. Only an explicit 0
         // gives 1.
         val shareWith = if (preferences.getInt(1, "disclosure_scope") == 0) 1 else 2
-        DebugLog.putInt(provider.get() as PreferenceWrapper, "Profile card and picture sharing - Share with", shareWith)
+        (provider.get() as PreferenceWrapper).putInt2(shareWith, "Profile card and picture sharing - Share with")
     }
 
     /**
@@ -848,7 +848,7 @@ class UsageReportModel(
             Logger2.exception(ex, "UsageReportDataSource", "getListOfAllRelationTypes().Exception")
         }
         val relationCount = relationTypes.size
-        DebugLog.putInt(reportDataSource.dataSource.get() as PreferenceWrapper, "9120", relationCount)
+        (reportDataSource.dataSource.get() as PreferenceWrapper).putInt2(relationCount, "9120")
     }
 
     /**
@@ -881,7 +881,7 @@ class UsageReportModel(
         }
         // The boolean and the count are written separately, because the send lists read them as a
         // boolean and an int.
-        DebugLog.putInt(provider.get() as PreferenceWrapper, "speedDialCount", count)
+        (provider.get() as PreferenceWrapper).putInt2(count, "speedDialCount")
     }
 
     /**
@@ -1009,7 +1009,7 @@ class UsageReportModel(
             val accountType = entry.type
             // The sign-in account type counts as not syncing when the cloud package is absent.
             // Other accounts report their contacts sync-automatically flag.
-            val isSyncOn = if (isElsaNor && !PackageManagerUtil.isPackageInstalled("com.samsung.android.scloud")) {
+            val isSyncOn = if (isElsaNor && !PackageManagerUtil.isAppInstalled("com.samsung.android.scloud")) {
                 false
             } else {
                 ContentResolver.getSyncAutomatically(Account(entry.name, accountType), "com.android.contacts")
@@ -1149,20 +1149,20 @@ class UsageReportModel(
             val count = CallableSingle(countCallable, 2).blockingGet() as Int
             val provider = reportDataSource.dataSource
             if (accountType == "all_contacts_name") {
-                DebugLog.putInt(provider.get() as PreferenceWrapper, "9101", count)
+                (provider.get() as PreferenceWrapper).putInt2(count, "9101")
                 continue
             }
             if (accountType == "vnd.sec.contact.phone") {
-                DebugLog.putInt(provider.get() as PreferenceWrapper, "9102", count)
+                (provider.get() as PreferenceWrapper).putInt2(count, "9102")
                 activeAccountCount += if (count > 0) 1 else 0
             } else if (accountType == "com.osp.app.signin") {
-                DebugLog.putInt(provider.get() as PreferenceWrapper, "9104", count)
+                (provider.get() as PreferenceWrapper).putInt2(count, "9104")
                 activeAccountCount += if (count > 0) 1 else 0
             } else if (Logger2.isSimAccountType(accountType)) {
                 simContactCount += count
                 activeAccountCount += if (count > 0) 1 else 0
             } else if (accountType == "com.google") {
-                DebugLog.putInt(provider.get() as PreferenceWrapper, "9105", count)
+                (provider.get() as PreferenceWrapper).putInt2(count, "9105")
                 activeAccountCount += if (count > 0) 1 else 0
             } else if (AccountUtils.isThirdPartyAccount(accountType)) {
                 thirdPartyContactCount += count
@@ -1178,7 +1178,7 @@ class UsageReportModel(
             }
         }
         val provider = reportDataSource.dataSource
-        DebugLog.putInt(provider.get() as PreferenceWrapper, "9107", totalContactCount)
+        (provider.get() as PreferenceWrapper).putInt2(totalContactCount, "9107")
         // The drawer storage number is the active account count plus one, capped at 5. So 0 gives
         // 1, 3 gives 4, and 4 or more gives 5.
         val drawerAccountCount = if (activeAccountCount <= 3) activeAccountCount + 1 else 5
@@ -1190,7 +1190,7 @@ class UsageReportModel(
             putInt(thirdPartyContactCount, "9106")
             apply()
         }
-        DebugLog.putInt(provider.get() as PreferenceWrapper, "9103", simContactCount)
+        (provider.get() as PreferenceWrapper).putInt2(simContactCount, "9103")
     }
 
     /**
@@ -1275,18 +1275,18 @@ class UsageReportModel(
         val settingsSource = this.settingsSource as SettingModelImpl
         val showFrequentlyContacted = settingsSource.isShowFrequentlyContacted()
         val reportDataSource = this.reportDataSource
-        DebugLog.putBoolean(reportDataSource.dataSource.get() as PreferenceWrapper, "showFrequentlyContacted", showFrequentlyContacted)
+        (reportDataSource.dataSource.get() as PreferenceWrapper).putBoolean2("showFrequentlyContacted", showFrequentlyContacted)
         reportContactsAccountType()
-        val trashOptionEnabled = settingsSource.isTrashEnabled()
+        val trashOptionEnabled = settingsSource.isTrashBinEnabled()
         val provider = reportDataSource.dataSource
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("TrashOption", trashOptionEnabled)
             apply()
         }
-        val showThirdPartyOptions = settingsSource.isShowThirdPartyOptions()
-        DebugLog.putBoolean(provider.get() as PreferenceWrapper, "Show 3rd party options", showThirdPartyOptions)
+        val showThirdPartyOptions = settingsSource.isThirdPartyOptionsShown
+        (provider.get() as PreferenceWrapper).putBoolean2("Show 3rd party options", showThirdPartyOptions)
         val preferences = this.preferences
-        reportDataSource.setRecentSearchEnabled(preferences.getBoolean("recent_search_enabled", true))
+        reportDataSource.setRecentSearches(preferences.getBoolean("recent_search_enabled", true))
         reportDataSource.setSearchHistoryOption(preferences.getSearchHistoryOption())
     }
 
@@ -1297,7 +1297,7 @@ class UsageReportModel(
     fun reportContactsAccountType() {
         val reportDataSource = this.reportDataSource
         val defaultAccount = (this.defaultPreferences as PreferenceModel).getString("default_account", null)
-        if (TextUtils.isEmpty(defaultAccount)) {
+        if (defaultAccount.isNullOrEmpty()) {
             reportDataSource.setDefaultStorageLocation("None")
         } else {
             // Lowercasing in English avoids locale-specific case rules, such as the Turkish
@@ -1321,11 +1321,11 @@ class UsageReportModel(
         val settingsSource = this.settingsSource as SettingModelImpl
         val showMessageLogs = settingsSource.isShowMessageLogs()
         val reportDataSource = this.reportDataSource
-        DebugLog.putBoolean(reportDataSource.dataSource.get() as PreferenceWrapper, "ShowMessageLogs", showMessageLogs)
+        (reportDataSource.dataSource.get() as PreferenceWrapper).putBoolean2("ShowMessageLogs", showMessageLogs)
         val keypadPreferences = this.keypadPreferences
         val openToKeypad = (keypadPreferences as PreferenceModel).getBoolean("DialtactsActivity.is.open.to.keypad", false)
         val provider = reportDataSource.dataSource
-        DebugLog.putBoolean(provider.get() as PreferenceWrapper, "open_to_keypad", openToKeypad)
+        (provider.get() as PreferenceWrapper).putBoolean2("open_to_keypad", openToKeypad)
         val showBlockedCalls = keypadPreferences.isShowBlockedCallsEnabled()
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("show_blocked_calls", showBlockedCalls)
@@ -1334,13 +1334,13 @@ class UsageReportModel(
         if (CscFeatureUtil.isOpStyleKOR()) {
             // The setting is stored one-based, so a raw 0 is reported as 1. It is written only
             // when the operator-style check passes.
-            val keypadType = Settings.Global.getInt(settingsSource.systemSettings.contentResolver, "dialpad_setting_korea_keypad_type", 0) + 1
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "Korea_keypad_type", keypadType)
+            val keypadType = Settings.Global.getInt(settingsSource.store.contentResolver, "dialpad_setting_korea_keypad_type", 0) + 1
+            (provider.get() as PreferenceWrapper).putInt2(keypadType, "Korea_keypad_type")
         }
         val preferences = this.preferences
         // These two writes repeat the ones in reportPreferenceStatus, so calling either method
         // refreshes the search options.
-        reportDataSource.setRecentSearchEnabled(preferences.getBoolean("recent_search_enabled", true))
+        reportDataSource.setRecentSearches(preferences.getBoolean("recent_search_enabled", true))
         reportDataSource.setSearchHistoryOption(preferences.getSearchHistoryOption())
     }
 
@@ -1439,38 +1439,38 @@ class UsageReportModel(
         val nameCount = cursor?.use { it.count } ?: 0
         val provider = reportDataSource.dataSource
         if (nameCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "name_count", nameCount)
+            (provider.get() as PreferenceWrapper).putInt2(nameCount, "name_count")
         }
         val numberCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/phone_v2")
         // A -1 from the data source skips the write, so the old count stays.
         if (numberCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "number_count", numberCount)
+            (provider.get() as PreferenceWrapper).putInt2(numberCount, "number_count")
         }
         val emailCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/email_v2")
         if (emailCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "Email_count", emailCount)
+            (provider.get() as PreferenceWrapper).putInt2(emailCount, "Email_count")
         }
         val addressCount = reportDataSource.countContactsWithMimeType("vnd.android.cursor.item/postal-address_v2")
         if (addressCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "address_count", addressCount)
+            (provider.get() as PreferenceWrapper).putInt2(addressCount, "address_count")
         }
         // Event type codes follow ContactsContract: 3 is birthday, 0 custom, 1 anniversary, 2
         // other.
         val birthdayCount = reportDataSource.countContactsWithEvent(3)
         if (birthdayCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "birthday_event_count", birthdayCount)
+            (provider.get() as PreferenceWrapper).putInt2(birthdayCount, "birthday_event_count")
         }
         val customEventCount = reportDataSource.countContactsWithEvent(0)
         if (customEventCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "custom_event_count", customEventCount)
+            (provider.get() as PreferenceWrapper).putInt2(customEventCount, "custom_event_count")
         }
         val anniversaryCount = reportDataSource.countContactsWithEvent(1)
         if (anniversaryCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "anniversary_event_count", anniversaryCount)
+            (provider.get() as PreferenceWrapper).putInt2(anniversaryCount, "anniversary_event_count")
         }
         val otherEventCount = reportDataSource.countContactsWithEvent(2)
         if (otherEventCount != -1) {
-            DebugLog.putInt(provider.get() as PreferenceWrapper, "other_event_count", otherEventCount)
+            (provider.get() as PreferenceWrapper).putInt2(otherEventCount, "other_event_count")
         }
         val photoCount = reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/photo")
         with((provider.get() as PreferenceWrapper).edit()) {

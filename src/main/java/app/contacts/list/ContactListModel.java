@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.account.AccountSettings;
 import app.callmessage.SwitchCallable;
-import app.capability.FeatureChecker;
+import feature.FeatureChecker;
 import app.Logger2;
 import app.common.UserStateUtil;
 import app.contacts.accounts.BaseMarker;
@@ -34,7 +34,7 @@ import app.profile6.ContactSync;
 import io.reactivex.rxjava3.core.Flowable;
 import app.rx.observable.DoOnEventObservable;
 import app.rx.observable.DoOnSubscribeObservable;
-import app.rx.source.DeferredSource;
+import rxsource.DeferredSource;
 import app.rx.subject.EventSink;
 import app.search.ProgressTracker;
 import app.telephony.CallStateObserver;
@@ -179,7 +179,7 @@ public final class ContactListModel implements Disposable {
 
         ContactListDataSource contactsRepository = this.contactsRepository;
         // A check result of 0 is treated as meaning the feature is supported.
-        boolean isWelnetixSupport = FeatureChecker.check(context, "FEATURE_NATURAL_LANGUAGE_QUERY")
+        boolean isWelnetixSupport = FeatureChecker.checkFeature(context, "FEATURE_NATURAL_LANGUAGE_QUERY")
                 == 0;
         boolean isIndexing = false;
         // A provider failure leaves isIndexing false, and so does a null bundle, because its

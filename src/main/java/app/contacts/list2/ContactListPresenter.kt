@@ -10,6 +10,17 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import contacts.ContactsUris
 import dialpad4.CarrierRoamingNtnModeCallback
 import io.reactivex.rxjava3.disposables.Disposable
+import android.content.Context
+import android.view.View
+import app.calls.ui.ContactListAdapter
+import com.samsung.android.dialtacts.model.data.BaseContact
+import config.ConfigurationRepository
+import contactlist.presenter.SweepActionPresenterHelper
+import display.DisplayRepository
+import input.InputRepository
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import resource.ResourcesProvider
 
 /**
  * Presenter of the contacts tab's list (log tag "ContactListPresenter"). It holds the state that
@@ -104,6 +115,115 @@ open class ContactListPresenter(
     val dataLoader
         get() = profileManager
 
+
+    /** The context the list's helpers use. */
+    @JvmField val mContext: Context = activity
+
+    /** The list fragment, as the view the helpers report to. */
+    @JvmField val mView: ContactListView = contactListView
+
+    /** The rows of the list and the list's modes (action mode, search, select all). */
+    @JvmField val mListModel: ListModel = ListModel()
+
+    /** The contacts selected in action mode, by contact id. */
+    @JvmField val mSelectionModel: SelectionModel = SelectionModel(this)
+
+    /** The repositories the list reads (settings, input, display, configuration, favourites). */
+    @JvmField val mDependencies: Dependencies = Dependencies(activity)
+
+    /** The current search. */
+    @JvmField val mSearchState: SearchState = SearchState()
+
+    /** Whether the list has been left (paused). */
+    @JvmField val mViewState: ViewState = ViewState()
+
+    /** The request the list was started for (code 42 marks a picker that never drags). */
+    @JvmField val mRequest: Request = Request()
+
+    /** Row clicks, long clicks, checks and drags. */
+    @JvmField val mRecyclerViewPresenterHelper: RecyclerViewPresenterHelper = RecyclerViewPresenterHelper(this)
+
+    /** The state of the index scroll bar as the app bar moves. */
+    @JvmField val mContactListIndexScrollPresenterHelper: IndexScrollPresenterHelper = IndexScrollPresenterHelper(this)
+
+    /** The call and message actions of swept rows. */
+    @JvmField var mContactListSweepActionPresenterHelper: SweepActionPresenterHelper? = null
+
+    /** The delete of the selected contacts. */
+    @JvmField val mMenuPresenterHelper: MenuPresenterHelper = MenuPresenterHelper()
+
+    /** The list query's subscriptions. */
+    @JvmField val mQueryHelper: QueryHelper = QueryHelper()
+
+    /** The subscriptions that load the list. */
+    @JvmField val mLoaderDisposables: CompositeDisposable = CompositeDisposable()
+
+    /** The subscriptions that live while the list is shown. */
+    @JvmField val mDisposables: CompositeDisposable = CompositeDisposable()
+
+    /** The scheduler the selection is observed on (the main thread). */
+    @JvmField val mSchedulerRunner: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.from(activity.mainExecutor)
+
+    @JvmField var mIsDataLoaded: Boolean = false
+    @JvmField var mIsQueryLoaded: Boolean = false
+
+    /** Set for the callers (1 and 2) that pick contacts rather than browse them. */
+    @JvmField var mIsPickerMode: Boolean = false
+
+    /** The browse type passed to the chooser of a row's several numbers or addresses. */
+    @JvmField var mGarveNexType: Int = 0
+
+    /** ContactTab's name of the row helper. */
+    val recyclerViewPresenterHelper: RecyclerViewPresenterHelper
+        get() = mRecyclerViewPresenterHelper
+
+    /** Loads the list once per start; the loaded flags are reset when the view goes. */
+    fun loadContacts() {
+        if (mIsDataLoaded) {
+            return
+        }
+        Logger2.info(TAG, "loadContacts")
+        mIsDataLoaded = true
+        mIsQueryLoaded = true
+        loadData()
+    }
+
+    /** The rows loaded so far. */
+    fun getListInfo(): ListInfo = ListInfo(mListModel.items.size)
+
+    /** Checks or unchecks the row at the list position. */
+    fun setItemChecked(position: Int, checked: Boolean) {
+        val contact = mListModel.getBaseContact(position) ?: return
+        mSelectionModel.setSelected(contact, checked)
+        updateSelectAllState(false)
+        contactListView.notifyContactChanged(mListModel.items.size, contact.contactId)
+    }
+
+    /** Select all is on when asked for or when every row is selected. */
+    fun updateSelectAllState(selectAll: Boolean) {
+        mListModel.mIsSelectAllChecked = resolveSelectAll(selectAll)
+    }
+
+    fun resolveSelectAll(selectAll: Boolean): Boolean {
+        val count = mListModel.items.size
+        return selectAll || (count > 0 && mSelectionModel.getSelectedCount() >= count)
+    }
+
+    /** A row was expanded: any other expanded row is collapsed first. */
+    fun onExpand() {
+        val expanded = mRecyclerViewPresenterHelper.mExpandedPosition
+        if (expanded >= 0 && contactListView.isAdded) {
+            mRecyclerViewPresenterHelper.mExpandedPosition = -1
+            contactListView.updateExpandView(expanded, false, null)
+        }
+    }
+
+    /** The favourites were added; count is how many. */
+    fun onCompleteAddContactsToFavorite(count: Any?) {
+        Logger2.info(TAG, "addContactsToFavorite result count : $count")
+        reload()
+    }
+
     fun getCallerActivityType(): Int = callerActivityType
 
     /** Whether the list is the contacts tab of the phone (dialer) rather than a contacts screen. */
@@ -153,6 +273,264 @@ open class ContactListPresenter(
         photoSuggestionObserver = null
         ioTasks.dispose()
         uiTasks.dispose()
+    }
+
+    /** The rows of the list and its modes. */
+    class ListModel {
+        @JvmField val items: ArrayList<BaseContact> = ArrayList()
+        @JvmField var mIsActionMode: Boolean = false
+        @JvmField var mIsSelectAllChecked: Boolean = false
+        @JvmField var mIsSearchMode: Boolean = false
+        @JvmField var mHasYellowPage: Boolean = false
+        /** Ids selected before the view was recreated, applied once the rows load again. */
+        @JvmField var mRestoredSelectedIds: LongArray? = null
+        @JvmField var mIsSelectionRestored: Boolean = false
+        /** The contact shown in the detail pane; -9 for none, -10 to restore it. */
+        @JvmField var mTwoPaneSelectedContactId: Long = -9L
+
+        /** Turns action mode on or off; false when it already was. */
+        fun setActionMode(actionMode: Boolean): Boolean {
+            if (mIsActionMode == actionMode) {
+                return false
+            }
+            mIsActionMode = actionMode
+            if (!actionMode) {
+                mIsSelectAllChecked = false
+            }
+            return true
+        }
+
+        fun getBaseContact(position: Int): BaseContact? = items.getOrNull(position)
+
+        fun getItemData(position: Int): BaseContact? = getBaseContact(position)
+
+        /** The contact id of the row, -1 for a position without a row. */
+        fun getContactId(position: Int): Long = getBaseContact(position)?.contactId ?: -1L
+    }
+
+    /** How many rows the list has. */
+    class ListInfo(@JvmField val itemCount: Int)
+
+    /** The selected contacts, by contact id, in selection order. */
+    class SelectionModel(private val presenter: ContactListPresenter) {
+        private val selected = LinkedHashMap<Long, BaseContact>()
+        private var observer: Disposable? = null
+
+        fun setSelected(contact: BaseContact, isSelected: Boolean) {
+            if (isSelected) selected[contact.contactId] = contact else selected.remove(contact.contactId)
+        }
+
+        fun isSelected(contactId: Long): Boolean = selected.containsKey(contactId)
+
+        fun getSelectedCount(): Int = selected.size
+
+        fun getSelectedBaseContacts(): Map<Long, BaseContact> = LinkedHashMap(selected)
+
+        fun clear() = selected.clear()
+
+        /**
+         * Drops selected contacts that are no longer in the list whenever the list changes, on the
+         * given scheduler; the subscription lives in disposables.
+         */
+        fun observe(disposables: CompositeDisposable, scheduler: Scheduler) {
+            observer?.dispose()
+            val task = scheduler.schedulePeriodicallyDirect({
+                val present = presenter.mListModel.items.mapTo(HashSet()) { it.contactId }
+                if (present.isNotEmpty()) {
+                    selected.keys.retainAll(present)
+                }
+            }, 0L, 1L, java.util.concurrent.TimeUnit.SECONDS)
+            observer = task
+            disposables.add(task)
+        }
+    }
+
+    /** The repositories of the list and whether the device is locked. */
+    class Dependencies(private val context: Context) {
+        @JvmField val repositories: Repositories = Repositories(context)
+
+        fun isLockedMode(): Boolean {
+            val keyguard = context.getSystemService(android.app.KeyguardManager::class.java)
+            return keyguard != null && keyguard.isKeyguardLocked
+        }
+    }
+
+    class Repositories(private val context: Context) {
+        private val resourcesProvider = ResourcesProvider(context)
+        private val inputRepository = InputRepository(context)
+        @JvmField val configurationRepositoryLazy: Lazy<Any> = lazy { ConfigurationRepository(resourcesProvider) }
+        @JvmField val displayRepositoryLazy: Lazy<Any> = lazy { DisplayRepository(context) }
+
+        fun getInputRepository(): Any = inputRepository
+
+        private val settingsRepository = ListSettingsRepository(context)
+
+        fun getSettingsRepository(): Any = settingsRepository
+
+        /** Favourites are the starred contacts of the contacts provider. */
+        fun getFavoriteRepository(): Any = context.contentResolver
+    }
+
+    /** The system settings the list reads. */
+    class ListSettingsRepository(context: Context) {
+        /** The context whose content resolver reads the system settings. */
+        @JvmField val systemSettings: Context = context
+
+        /** Rows can be dragged out of the list where the platform offers drag and drop between apps. */
+        fun isDragSupported(): Boolean =
+            systemSettings.packageManager.hasSystemFeature("android.software.freeform_window_management") ||
+                systemSettings.resources.configuration.smallestScreenWidthDp >= 600
+
+        companion object {
+            /** A system setting stored as an int is on when it is not 0. */
+            @JvmStatic
+            fun isFlagSet(value: Int): Boolean = value != 0
+        }
+    }
+
+    class SearchState {
+        @JvmField var query: String? = null
+
+        fun setQuery(query: String?) {
+            this.query = query
+        }
+    }
+
+    class ViewState {
+        @JvmField var isInactive: Boolean = false
+    }
+
+    class Request {
+        @JvmField var code: Int = 0
+    }
+
+    class QueryHelper {
+        @JvmField val mDisposables: CompositeDisposable = CompositeDisposable()
+    }
+
+    class MenuPresenterHelper {
+        /** The running delete, disposed when the list stops. */
+        @JvmField var mDeleteDisposable: Disposable? = null
+    }
+
+    /** Rows can't be checked while the list is loading. */
+    class SelectableChecker(private val presenter: ContactListPresenter) {
+        fun canSelect(position: Int): Boolean = presenter.mListModel.getBaseContact(position) != null
+    }
+
+    /** The state of the index scroll bar as the app bar moves (log tag "ContactListPresenter.IndexScrollPresenter"). */
+    class IndexScrollPresenterHelper(private val presenter: ContactListPresenter) {
+        @JvmField val mView: ContactListView = presenter.contactListView
+        @JvmField val mDependencies: Dependencies = presenter.mDependencies
+        /** 1 extended, 2 nearly collapsed, 3 between, 4 collapsed. */
+        @JvmField var mAppBarState: Int = 1
+        @JvmField var mIsIndexScrollEnabled: Boolean = true
+        @JvmField var mIsIndexScrollShown: Boolean = false
+        val mCallerActivityType: Int
+            get() = presenter.callerActivityType
+
+        fun showIndexScroll() {
+            mIsIndexScrollShown = true
+            updateIndexScroll()
+        }
+
+        fun updateIndexScroll() {
+            val strategy = mView.contactListController ?: return
+            val indexScroll = strategy.indexScroll
+            if (mIsIndexScrollEnabled && mIsIndexScrollShown) indexScroll.show() else indexScroll.hide(false)
+        }
+
+        fun release() {
+            mIsIndexScrollShown = false
+        }
+    }
+
+    /** Row clicks, long clicks, checks and drags (log tag "ContactListPresenter.ContactListRecyclerViewPresenterHelper"). */
+    class RecyclerViewPresenterHelper(@JvmField val mPresenter: ContactListPresenter) {
+        @JvmField val mView: ContactListView = mPresenter.contactListView
+        @JvmField val mListModel: ListModel = mPresenter.mListModel
+        @JvmField val mDependencies: Dependencies = mPresenter.mDependencies
+        @JvmField val mSelectableChecker: SelectableChecker = SelectableChecker(mPresenter)
+        /** Rows clicked during one gesture, applied together. */
+        @JvmField val mPendingItems: ArrayList<Int> = ArrayList()
+        @JvmField var mLongClickPosition: Int = -1
+        /** -9 for no row. */
+        @JvmField var mSelectedPosition: Int = -9
+        @JvmField var mIsSingleClick: Boolean = false
+        @JvmField var mPendingDrag: Boolean = false
+        @JvmField var mExpandedPosition: Int = -1
+        /** The row shown in the detail pane. */
+        @JvmField var selectedItem: BaseContact? = null
+        val mCallerActivityType: Int
+            get() = mPresenter.callerActivityType
+
+        fun hasSelection(): Boolean = mPresenter.mSelectionModel.getSelectedCount() > 0
+
+        fun isChecked(position: Int): Boolean {
+            val contact = mListModel.getBaseContact(position) ?: return false
+            return mPresenter.mSelectionModel.isSelected(contact.contactId)
+        }
+
+        /** A row was chosen: in action mode it is toggled, otherwise it is opened. */
+        fun onItemSelected(item: BaseContact?, longClick: Boolean, position: Int, view: View?) {
+            if (item == null) {
+                return
+            }
+            if (mListModel.mIsActionMode) {
+                mPresenter.setItemChecked(position, !isChecked(position))
+            } else if (!longClick) {
+                mView.viewContact(android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, item.contactId))
+            } else {
+                mView.startActionMode()
+                mPresenter.setItemChecked(position, true)
+            }
+        }
+
+        fun onItemClick(position: Int, isActionMode: Boolean, longClick: Boolean, view: View?) {
+            Logger2.debug("ContactListPresenter.ContactListRecyclerViewPresenterHelper", "onItemClick : $position")
+            val item = mListModel.getBaseContact(position) ?: return
+            if (isActionMode) {
+                if (mSelectableChecker.canSelect(position)) {
+                    mPresenter.setItemChecked(position, !isChecked(position))
+                }
+            } else {
+                onItemSelected(item, longClick, position, view)
+            }
+        }
+
+        /** A drag of the checked rows starts from the row at the position. */
+        fun startDrag(context: Context, position: Int) {
+            val contact = mListModel.getBaseContact(position) ?: return
+            val row = mView.recyclerView?.findViewHolderForAdapterPosition(position)?.itemView ?: return
+            val ids = mPresenter.mSelectionModel.getSelectedBaseContacts().keys.joinToString(",")
+            val clip = android.content.ClipData.newPlainText("contact_ids", if (ids.isEmpty()) contact.contactId.toString() else ids)
+            row.startDragAndDrop(clip, View.DragShadowBuilder(row), null, View.DRAG_FLAG_GLOBAL)
+            mPendingDrag = false
+        }
+
+        /** Puts the detail pane's contact back after action mode starts. */
+        fun restoreTwoPaneSelection() {
+            val id = selectedItem?.contactId ?: -9L
+            mListModel.mTwoPaneSelectedContactId = id
+        }
+
+        fun setSelectedItem(item: BaseContact?) {
+            selectedItem = item
+            mListModel.mTwoPaneSelectedContactId = item?.contactId ?: -9L
+        }
+
+        /** Scrolls to and marks a newly created contact; false when it is not in the list yet. */
+        fun focusCreatedContact(contactId: Long, isTablet: Boolean): Boolean {
+            val index = mListModel.items.indexOfFirst { it.contactId == contactId }
+            if (index < 0) {
+                return false
+            }
+            mView.recyclerView?.scrollToPosition(index)
+            if (isTablet) {
+                setSelectedItem(mListModel.items[index])
+            }
+            return true
+        }
     }
 
     /** Tip state: a list refresh held back while a tip is shown. */

@@ -259,7 +259,7 @@ class ContactListTask(
                         val settings2 = presenter.contactsRepository.registry.settingModel() as SettingModel
                         // Each single-key setting gets its own subscription and handler number, 5
                         // and 6.
-                        disposableObs = settings2.observeKey("HIDE_CONTACT_WITHOUT_NUMBER")
+                        disposableObs = settings2.loadByName("HIDE_CONTACT_WITHOUT_NUMBER")
 
                         disposableObs4 = disposableObs.x(scope.io())
 
@@ -273,7 +273,7 @@ class ContactListTask(
                         compositeDisposable.c(disposable6)
 
                         val settings3 = presenter.contactsRepository.registry.settingModel() as SettingModel
-                        disposableObs = settings3.observeKey("AIRPLANE_MODE_ON")
+                        disposableObs = settings3.loadByName("AIRPLANE_MODE_ON")
 
                         disposableObs4 = disposableObs.x(scope.io())
 

@@ -225,7 +225,7 @@ class ContactListUiModel {
     // True for the ATT, AIO and APP operator codes when both phase values are positive
     fun isAttRcsPhase2Enabled(): Boolean {
         if (minPhase > 0 && maxPhase > 0) {
-            return "ATT".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
+            return "ATT".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true)
                     || "AIO".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
                     || "APP".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
         }

@@ -25,7 +25,7 @@ import decorator.Decorator
 import factory.InstanceFactory
 import feature.FeatureChecker
 import java.lang.reflect.Method
-import scs.ScsEntity
+import app.entity.ContextComponent as ScsEntity
 import telephony.satellite.NonTerrestrialModelFactory
 import contacts.storage.ContactDataUtils
 import widget.TabLayout2

@@ -16,7 +16,7 @@ import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.contactlist.listener.ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
-import app.app.dialer.ViewModelAdapter
+import app.dialer.ViewModelAdapter
 import dialer.placedetail.PlaceDetailPresenter
 import app.dialer.search2.ItemAccessibilityDelegate
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView

@@ -18,7 +18,7 @@ import app.selection2.ItemTouchHelperUtils
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.phone.PhoneUtils
-import reactive.DeferredSource
+import rxsource.DeferredSource
 import searchui.SearchResultViews
 import app.network.SearchTarget
 import app.dialer.search2.DispatchRunnable
@@ -26,8 +26,8 @@ import searchview.IntegratedSearchFragment
 import app.regex.StringUtils
 import sweep.data.SweepActionFiredData
 import app.telephony.TelephonyModel
-import analytics.events.ListSweepCallTrackEvent
-import analytics.events.ListSweepMessageTrackEvent
+import analytics.events.ListSweepActionCallTrackEvent as ListSweepCallTrackEvent
+import analytics.events.ListSweepActionMessageTrackEvent as ListSweepMessageTrackEvent
 import java.util.function.Function
 
 /**

@@ -19,7 +19,7 @@ import contactlist.presenter.SweepActionPresenterHelper;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView;
 import com.samsung.android.dialtacts.model.data.BaseContact;
 import sweep.data.SweepActionFiredData;
-import async.DeferredSource;
+import rxsource.DeferredSource;
 import viewholder.ButtonBaseViewHolder;
 
 import android.graphics.Canvas;

@@ -64,7 +64,7 @@ import app.component.DialerComponentHolder
 import dialpad3.DialpadQueryMapper
 import emailhistory.EmailLogTask
 import enums.IntEnum
-import featurecheck.FeatureChecker
+import feature.FeatureChecker
 import features.FeatureState
 import functions.LambdaWrapper
 import grouplog.GroupLogMapper

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecycle
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import coverscreen.search.CoverScreenBelveRoFragment
 import app.text.DebugLog
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import dialpad4.DialpadSearchListViewManager
 import indexscroll.IndexScrollController
 import indexscroll.IndexScrollUpdateListener

@@ -25,7 +25,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import api.ApiClient2
-import app.calls.data.FenmeVanDataSource
+import fenmevan.FenmeVanDataSource
 import app.calllog.CallLogsProviderDataSource
 import app.calls.settings.CallSettingProviderDataSource
 import clickmessage.KtClickMessageEvent
@@ -80,7 +80,7 @@ import app.places.ApiClientHolder
 import prefs.EcidHelper
 import app.contacts.prefs.PreferenceWrapper
 import app.contact2.ProfileBackupFunction
-import providerstatus.ProviderStatusDataSource
+import app.contacts.status.ProviderStatusDataSource
 import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
 import registration.RegistrationCallback
@@ -100,8 +100,8 @@ import tasks.ResultMapper
 import analytics.events.DetailCallPhoneIconTrackEvent
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import analytics.events.DetailClickMessageTrackEvent
-import analytics.events.ListSweepCallTrackEvent
-import analytics.events.ListSweepMessageTrackEvent
+import analytics.events.ListSweepActionCallTrackEvent as ListSweepCallTrackEvent
+import analytics.events.ListSweepActionMessageTrackEvent as ListSweepMessageTrackEvent
 import analytics.events.TrackEvent
 import places.model.PlaceInfo
 import java.util.concurrent.Executors

@@ -35,7 +35,7 @@ import diagmontag.LogTag
 import app.dialpad.toggle.DialPadBottomToggleCmc
 import app.dialpad.toggle.DialPadBottomToggleHelper
 import logging.LogUtils as ErrorLogger
-import imsui.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.belvero.BelveRoProgressBarHelper
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
@@ -56,7 +56,7 @@ import app.sim2.SimModel
 import app.calllog.history.GalsaLioHistoryPresenter
 import speeddial.SpeedDialModel
 import app.support.SupportUtils
-import tabs.TabLayout2
+import app.calllog5.TabViewManager as TabLayout2
 import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import app.mapping.TelephonyDataSource

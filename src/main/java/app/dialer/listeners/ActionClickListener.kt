@@ -30,7 +30,7 @@ import com.samsung.android.dialer.places.view.widget.PlacesLocationView
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import dialpadbutton.DialpadShowMeTheKeypadButtonViewManager
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import holder.AppBarTabHandler
 import inputfield.InputClearAction
 import inputfield.InputFieldHolder

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
-import deferred.DeferredSource;
+import rxsource.DeferredSource;
 import app.Logger2;
 import app.dispatch.Schedulers;
 import app.dialer.listeners.ActionClickListener;

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import app.Logger2
 import app.dialpad5.DialpadFragment
 import app.ui.callback.ActivityKeyListener
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 
 /**
  * Key and intent handling of the keypad tab. The keypad keeps its own digits across restarts, so

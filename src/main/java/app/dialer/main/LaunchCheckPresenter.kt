@@ -4,7 +4,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import app.callmessage.SwitchCallable
 import app.launch.LaunchState
 import app.phone.AppServices
-import app.rx.source.DeferredSource
+import rxsource.DeferredSource
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -50,7 +50,7 @@ class LaunchCheckPresenter(
         val services = state.services as AppServices
         val prefs = services.wallpaperStore as DeviceConfigurationModel
 
-        val deviceType = DeferredSource(SwitchCallable(0x1, prefs), 2).get()
+        val deviceType = DeferredSource(SwitchCallable(0x1, prefs), 2).blockingGet()
 
         if (deviceType == DeviceType.SKT_TPHONE) {
             val telephonyModel = services.pagerStore as SimModel

@@ -1,6 +1,6 @@
 package app.dialer.presenter
 
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import app.action.ActionData
 import action.ActionRequest
 import actionfactory.ActionHandlerFactory
@@ -39,12 +39,12 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.DialpadCallButtonLayout
 import com.samsung.android.scloud.lib.setting.k_2
 import app.factory3.CommonUtils
-import completables.CompletableEmpty
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
 import action.helper.IntentLauncher
 import csc.CscModel
-import deviceprops.DeviceProperties
+import app.datasource2.DeviceProperties
 import dialpad.DialRequestSource
-import dialpad.DialpadView
+import app.dialpad5.DialpadFragment as DialpadView
 import dialpad3.DialpadButtonPresenter
 import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadMenuPresenter
@@ -56,50 +56,46 @@ import dialpadimpl.DialpadSpeedDialImpl
 import dialpadimpl.DialpadStateNotifier
 import dialpadimpl.DialpadVoicemailImpl
 import app.calllog9.DialpadUtils
-import dialpadview.ButtonsLayout
-import disposables.CompositeDisposable
-import errors.Exceptions
+import app.dialpad5.DialpadFragment as ButtonsLayout
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.exceptions.Exceptions
 import app.ims.ImsUiManager
 import ims.ImsUiManagerImpl
-import imstype.ImsType
+import app.reflect.DialerHelper
 import app.zenlarel.StartEndCallback
 import app.location.NumberLocationModel
 import logging.LogBuilder
 import logging.LogFormat
 import app.text.DebugLog
-import maybes.MaybeCallbackObserver
-import maybes.MaybeEmpty
-import maybes.MaybeFromCallable
-import dialpad.menu.ChmMenuHelper
-import menu.ChmRcsMenuHelper
-import dialpad.menu.CmfMenuHelper
-import dialpad.menu.DialpadMenuHelper
-import dialpad.menu.LguMenuHelper
-import dialpad.menu.SprMenuHelper
-import dialpad.menu.VvmMenuHelper
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable
+import app.dialpad.menu.ChmDialpadMenuHelper as ChmMenuHelper
+import app.dialpad.menu.SendMessageMenuHelper as ChmRcsMenuHelper
+import app.dialpad.menu.CmfMenuHelper
+import app.dialpad.menu.DialpadMenuHelper
+import app.dialpad.menu.LgtMenuHelper as LguMenuHelper
+import app.dialpad.menu.VoicemailDialpadMenuHelper as SprMenuHelper
+import app.dialpad.menu.VvmMenuHelper
 import modelcreator.ModelCreator
 import modelfactory.ModelFactory
 import app.base.service.NotificationManagerWrapper
-import observables.EmptyObservable
-import observables.ObservableTransform
-import operators.ObservableDoOnDispose
-import operators.ObservableWrap
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
-import reactive.Maybe
-import reactive.Observable
-import reactive.SingleOnSubscribe
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as SchedulerProvider
 import settings.SettingsModel
 import app.sim2.SimModel
-import singles.CallableSingle
-import singles.CallbackObserver
-import singles.SingleEmitterImpl
+import io.reactivex.rxjava3.core.Single
+import observer.CallbackObserver
 import specialchar.SpecialCharSequenceModel
-import store.NumberStore
-import subjects.MaybeSubject
-import subjects.PublishSubject
+import app.util5.TaggedHolder as NumberStore
+import io.reactivex.rxjava3.subjects.MaybeSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.telephony.TelephonyModel
 import theme.ThemeModel
 import tone.ToneTypes
@@ -188,8 +184,8 @@ class DialpadPresenter(
      * The store starts empty with a USER source, the same state resetDigits restores.
      */
     val numberStore: NumberStore = NumberStore(7, false).also {
-        it.number = ""
-        it.source = DialRequestSource.USER
+        it.first = ""
+        it.second = DialRequestSource.USER
     }
 
     val imsUiManager: ImsUiManager = modelSet.getImsUiManager()
@@ -230,11 +226,11 @@ class DialpadPresenter(
      */
     fun initButtonView(isInitializing: Boolean) {
         val buttonImpl = buttonImpl()
-        val number = numberStore.number as String
+        val number = numberStore.first as String
         val subId = bottomToggleHelper.getSubId()
         val resultCount = searchImpl().getResultCount()
         Logger2.debug("DialpadButtonImpl", "initButtonView")
-        val view = buttonImpl.inject.view
+        val view = buttonImpl.injectData.view
         val helper = buttonImpl.helper
         helper.isInitializing = isInitializing
         helper.subId = subId
@@ -484,8 +480,8 @@ class DialpadPresenter(
 
     fun onKeypadSideButtonClicked(id: Int) {
         val keypad = keypadImpl()
-        val inject = keypad.inject
-        val modelInject = keypad.inject
+        val inject = keypad.injectData
+        val modelInject = keypad.injectData
         var leftSide = 2
         var rightSide = 1
         var keyCode = 0
@@ -515,7 +511,7 @@ class DialpadPresenter(
                 return
             }
             Logger2.info("DialpadKeypadImpl", "Right")
-            SaLogger.insertLog("113", "2012")
+            SaLogger.sendScreenLog("113", "2012")
             val fragment = inject.view as ButtonsLayout
             val foldState = fragment.foldState
             // Side changes happen only when foldState exists and its a flag is false. From centre
@@ -540,7 +536,7 @@ class DialpadPresenter(
             return
         }
         Logger2.info("DialpadKeypadImpl", "Left")
-        SaLogger.insertLog("113", "2011")
+        SaLogger.sendScreenLog("113", "2011")
         val fragment = inject.view as ButtonsLayout
         val foldState = fragment.foldState
         // Mirror of the right button. From 0, Left moves the keypad to side 2, and from side 1 it
@@ -576,34 +572,34 @@ class DialpadPresenter(
         var handled = false
         when (id) {
             R.id.menu_2s_pause -> {
-                SaLogger.insertLog("113", "1326")
+                SaLogger.sendScreenLog("113", "1326")
                 (view as ButtonsLayout).appendCharacter(',')
                 updateDigitsState()
                 return true
             }
 
             R.id.menu_add_wait -> {
-                SaLogger.insertLog("113", "1324")
+                SaLogger.sendScreenLog("113", "1324")
                 (view as ButtonsLayout).appendCharacter(';')
                 updateDigitsState()
                 return true
             }
 
             R.id.menu_call_message -> {
-                callMessageMenuLazy.value.show(store.number as String, true, true, toolbar, toggleHelper.getSubId())
+                callMessageMenuLazy.value.show(store.first as String, true, true, toolbar, toggleHelper.getSubId())
                 return true
             }
 
             R.id.menu_create_contact -> {
                 val menuImpl = menuImpl()
-                val number = store.number as String
-                val menuInject = menuImpl.inject
+                val number = store.first as String
+                val menuInject = menuImpl.injectData
                 Logger2.info("DialpadMenuImpl", "Click create contact menu")
                 if (number.length == 0) {
                     (menuInject.view as ButtonsLayout).showToast(R.string.enter_number)
                     return true
                 }
-                SaLogger.insertLog("113", "1321")
+                SaLogger.sendScreenLog("113", "1321")
                 val tagModel = menuInject.modelSet.getTagModel()
                 val tag = tagModel.dataSource.getTag(number)
                 Logger2.debug("DialpadMenuImpl", "tag value : " + tag)
@@ -625,9 +621,9 @@ class DialpadPresenter(
                     modelSet.getPreferenceModel().putBoolean("need_groupcall_help_popup", true)
                     val groupCallType = helper.getGroupCallType(groupCall)
                     val value = groupCallMenuLazy.value
-                    val number = store.number as String
+                    val number = store.first as String
                     val subId = toggleHelper.getSubId()
-                    val groupInject = value.inject
+                    val groupInject = value.injectData
                     // Group call type 10 starts action 80 with the number and sub id. Type 20
                     // starts action 80 with empty data, and type 30 starts action 81. Any other
                     // type consumes the click without acting.
@@ -636,16 +632,16 @@ class DialpadPresenter(
                             if (groupCallType != 30) {
                                 return true
                             }
-                            groupInject.actionHandler.handleAction(81, ActionData(""))
+                            groupInject.actionHelper.handleAction(81, ActionData(""))
                             return true
                         }
-                        groupInject.actionHandler.handleAction(80, ActionData(""))
+                        groupInject.actionHelper.handleAction(80, ActionData(""))
                         return true
                     }
                     val actionData = ActionData(number, 524286)
                     actionData.subId = subId
                     actionData.activity = groupInject.activity
-                    groupInject.actionHandler.handleAction(80, actionData)
+                    groupInject.actionHelper.handleAction(80, actionData)
                     return true
                 }
             }
@@ -655,7 +651,7 @@ class DialpadPresenter(
                     (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
                     return false
                 }
-                val actionData = ActionData(store.number as String)
+                val actionData = ActionData(store.first as String)
                 actionData.subId = toggleHelper.getSubId()
                 handler.handleAction(82, actionData)
                 return true
@@ -686,14 +682,14 @@ class DialpadPresenter(
             R.id.menu_send_message -> {
                 if (menuHelper != null) {
                     val menuImpl = menuImpl()
-                    val number = store.number as String
-                    val menuInject = menuImpl.inject
+                    val number = store.first as String
+                    val menuInject = menuImpl.injectData
                     if ("CMCC" == CscFeatureUtil.getSalesCode()) {
-                        SaLogger.insertLogWithDetail("113", "1331", "CMCC")
+                        SaLogger.sendDetailLog("113", "1331", "CMCC")
                     } else {
-                        SaLogger.insertLog("113", "1325")
+                        SaLogger.sendScreenLog("113", "1325")
                     }
-                    menuInject.actionHandler.handleAction(21, ActionData(number))
+                    menuInject.actionHelper.handleAction(21, ActionData(number))
                     return true
                 }
             }
@@ -701,18 +697,18 @@ class DialpadPresenter(
             R.id.menu_skt_cmf_call -> {
                 // An empty result stops the call with a hint toast. Otherwise the raw number is
                 // dialled with a "***" prefix and the digits are reset.
-                val madeNumber = DialpadUtils.makeNumber(store.number as String)
+                val madeNumber = DialpadUtils.makeNumber(store.first as String)
                 if (madeNumber.length == 0) {
                     (view as ButtonsLayout).showToast(R.string.cmfcall_help_toast)
                     return true
                 }
-                handler.handleAction(10, ActionData("***" + (store.number as String)))
+                handler.handleAction(10, ActionData("***" + (store.first as String)))
                 resetDigits()
                 return true
             }
 
             R.id.menu_speed_dial_setting -> {
-                SaLogger.insertLog("113", "1323")
+                SaLogger.sendScreenLog("113", "1323")
                 val intent = Intent("com.samsung.contacts.action.SPEED_DIAL")
                 intent.setPackage("com.samsung.android.dialer")
                 launch(intent)
@@ -721,21 +717,19 @@ class DialpadPresenter(
 
             R.id.menu_tag -> {
                 val menuImpl = menuImpl()
-                val number = store.number as String
+                val number = store.first as String
                 val disposables = menuImpl.disposables
                 // Clearing cancels any tag lookup still running, so only the latest one can open a
                 // dialog.
                 disposables.clear()
-                val menuInject = menuImpl.inject
+                val menuInject = menuImpl.injectData
                 val tagObservable = menuInject.modelSet.getTagModel().loadTags(1000)
                 val subscribed = tagObservable.subscribeOn(SchedulerProvider.io())
                 // An empty number produces no dialog, because the filter drops the first result
                 // and take(1) ends the stream.
-                val firstMatch = ObservableTransform(subscribed, { _: Any? -> number.isNotEmpty() }, 2).take(1L)
-                val observed = ObservableTransform(
-                    firstMatch,
-                    { tags: Any? -> menuImpl.buildTagBundle(number, toolbar, tags) },
-                    5
+                val firstMatch = subscribed.filter { _: Any? -> number.isNotEmpty() }.take(1L)
+                val observed = firstMatch.map(
+                    { tags: Any? -> menuImpl.buildTagBundle(number, toolbar, tags) }
                 ).observeOn(SchedulerProvider.mainThread())
                 disposables.add(
                     observed.subscribe(
@@ -763,12 +757,12 @@ class DialpadPresenter(
 
             else -> {
                 if (id == R.id.preferred_sim_for_calls) {
-                    SaLogger.insertLog("113", "1908")
+                    SaLogger.sendScreenLog("113", "1908")
                 }
                 if (toolbar != null) {
                     val menuImpl = menuImpl()
                     DeviceSpec.getInstance()
-                    val menuActivity = menuImpl.inject.activity
+                    val menuActivity = menuImpl.injectData.activity
                     // Unknown items are handled only on the main display. With no toolbar, they
                     // are reported as unhandled.
                     if (DeviceSpec.isMainDisplay(menuActivity)) {
@@ -792,14 +786,14 @@ class DialpadPresenter(
         Logger2.debug(
             "DialpadPresenter",
             LogFormat.builder(
-                (store.number as String).length, "onCompleteSearch start length : ",
+                (store.first as String).length, "onCompleteSearch start length : ",
                 ", isCapabilityCheckNeeded : ", ", contactId : ", isCapabilityCheckNeeded
             ).append(contactId).toString()
         )
         val keypad = keypadImpl()
-        val number = store.number as String
+        val number = store.first as String
         val filledByIntent: Boolean
-        if ((store.source as DialRequestSource) == DialRequestSource.INTENT) {
+        if ((store.second as DialRequestSource) == DialRequestSource.INTENT) {
             filledByIntent = true
         } else {
             filledByIntent = false
@@ -823,26 +817,8 @@ class DialpadPresenter(
                     { found: Boolean -> keypad.onVelvoLiaQueryResult(found) },
                     keypad::isVelvoLiaQueryNoItem
                 )
-                // Subscribes by hand on the calling thread, following the RxJava Single subscribe
-                // rule. Fatal errors are rethrown, other errors from the source go to onError, an
-                // NPE passes through unchanged, and any other failure is wrapped in an NPE.
-                try {
-                    val emitter = SingleEmitterImpl(observer)
-                    observer.onSubscribe(emitter)
-                    try {
-                        source.subscribe(emitter)
-                    } catch (e1: Throwable) {
-                        Exceptions.throwIfFatal(e1)
-                        emitter.onError(e1)
-                    }
-                } catch (e1: NullPointerException) {
-                    throw e1
-                } catch (e1: Throwable) {
-                    Exceptions.throwIfFatal(e1)
-                    val e2: Throwable = NullPointerException("subscribeActual failed")
-                    e2.initCause(e1)
-                    throw e2
-                }
+                // Subscribes on the calling thread: errors from the source go to onError.
+                Single.create(source).subscribe(observer)
                 searchDisposables.add(observer)
             } else {
                 DebugLog.logBooleanInfo("digitsFilledByIntent : ", "DialpadKeypadImpl", filledByIntent)
@@ -885,7 +861,7 @@ class DialpadPresenter(
                                 if (previous != null) {
                                     previous.onSuccess(false)
                                 }
-                                parserSource.resultSubject = MaybeSubject()
+                                parserSource.resultSubject = MaybeSubject.create()
                                 // The key is stored before binding so the connection can process
                                 // it once the service connects. If the service is already bound,
                                 // it is processed at once. Flag 1 is Context.BIND_AUTO_CREATE.
@@ -919,7 +895,7 @@ class DialpadPresenter(
         }
         updateNumberLocation()
         val notifier = stateNotifier()
-        val notifiedNumber = store.number as String
+        val notifiedNumber = store.first as String
         val toggleHelper = bottomToggleHelper
         notifier.notifyState(notifiedNumber, 4, toggleHelper.getSubId())
         val refreshStartTime = SystemClock.uptimeMillis()
@@ -927,7 +903,7 @@ class DialpadPresenter(
         val subId = toggleHelper.getSubId()
         buttonImpl.helper.subId = subId
         val refreshImpl = buttonImpl()
-        val refreshNumber = store.number as String
+        val refreshNumber = store.first as String
         val buttonRefreshStart = SystemClock.uptimeMillis()
         k_2.u(
             LogFormat.builder(
@@ -935,7 +911,7 @@ class DialpadPresenter(
                 ", isCapabilityCheckNeeded=", ", contactId=", isCapabilityCheckNeeded
             ), contactId, "DialpadButtonImpl"
         )
-        val refreshView = refreshImpl.inject.view
+        val refreshView = refreshImpl.injectData.view
         val helper = refreshImpl.helper
         val helperStart = SystemClock.uptimeMillis()
         val flipCover = helper.isFlipCoverScreen()
@@ -976,13 +952,13 @@ class DialpadPresenter(
             "DialpadPresenter",
             "onCompleteSearch refreshButtonView elapsed : " + (SystemClock.uptimeMillis() - refreshStartTime) + "ms"
         )
-        val hasNumber = (store.number as String).length > 0
+        val hasNumber = (store.first as String).length > 0
         val fragment = dialpadView as ButtonsLayout
         fragment.changeDialpadVisibility(hasNumber, true)
         val toggleEnabled: Boolean
         // The bottom toggle is enabled only when there is a number, the dialpad is shown, and the
         // search view is absent or collapsed.
-        if ((store.number as String).length > 0 && fragment.isDialpadShown()) {
+        if ((store.first as String).length > 0 && fragment.isDialpadShown()) {
             val searchView = fragment.searchView
             if (if (searchView != null) !searchView.isExpanded else true) {
                 toggleEnabled = true
@@ -995,10 +971,10 @@ class DialpadPresenter(
         toggleHelper.setEnabled(toggleEnabled)
         // The menu is refreshed here only for an empty number. Its second argument reflects
         // whether search still has results.
-        if ((store.number as String).length == 0) {
+        if ((store.first as String).length == 0) {
             val helperMenu = menuHelper
             if (helperMenu != null) {
-                helperMenu.updateMenu(store.number as String, searchImpl().getResultCount() > 0)
+                helperMenu.updateMenu(store.first as String, searchImpl().getResultCount() > 0)
             }
         }
         Logger2.debug(
@@ -1009,16 +985,16 @@ class DialpadPresenter(
 
     fun onDigitLongClick(id: Int): Boolean {
         val keypad = keypadImpl()
-        val number = numberStore.number as String
+        val number = numberStore.first as String
         val voicemail = voicemailImpl()
         val speedDial = speedDialImplLazy.value
         val subId = bottomToggleHelper.getSubId()
-        val inject = keypad.inject
-        val modelInject = keypad.inject
+        val inject = keypad.injectData
+        val modelInject = keypad.injectData
         val noSelection = 0
         when (id) {
             R.id.one -> {
-                val voicemailInject = voicemail.inject
+                val voicemailInject = voicemail.injectData
                 val voicemailModels = voicemailInject.modelSet
                 val voicemailView = voicemailInject.view
                 val simModel = voicemailModels.getCallModel().simModel as SimModel
@@ -1073,13 +1049,13 @@ class DialpadPresenter(
                             bundle.putInt("sub_id", voicemailSubId)
                             keypad.pendingVoicemailRequest = 1
                             if (Logger2.isPackageInstalled("com.coremobility.app.vnotes")) {
-                                inject.actionHandler.handleAction(50, null)
+                                inject.actionHelper.handleAction(50, null)
                                 return true
                             }
                             // The add-number dialog is skipped when the number is locked for the
                             // slot, but the press is still consumed.
                             if (!((inject.modelSet.getCarrierModel() as CarrierFeatureModel).voicemailSettings as VoicemailSettings).isNumberLocked(slot)) {
-                                SaLogger.insertLogWithDetail("113", "1306", "a")
+                                SaLogger.sendDetailLog("113", "1306", "a")
                                 (voicemailView as ButtonsLayout).showDialogFragment(
                                     1100,
                                     "DialpadVoicemailNumberAddDialog",
@@ -1147,7 +1123,7 @@ class DialpadPresenter(
             }
 
             R.id.star -> {
-                SaLogger.insertLog("113", "1309")
+                SaLogger.sendScreenLog("113", "1309")
                 // With a number present, a star long press types a comma (55 is
                 // KeyEvent.KEYCODE_COMMA). With an empty number, it falls through to return false.
                 if (number.length > 0) {
@@ -1177,7 +1153,7 @@ class DialpadPresenter(
                         val zeroView = inject.view
                         val nationalCode = zeroModels.getNationalCodeModel().getNationalCode()
                         Logger2.info("DialpadKeypadImpl", "NationalCode : " + nationalCode)
-                        SaLogger.insertLog("113", "1310")
+                        SaLogger.sendScreenLog("113", "1310")
                         // A national code of exactly "+" is typed as a key (81 is
                         // KeyEvent.KEYCODE_PLUS) rather than prepended, so it lands at the cursor
                         // like a normal key press.
@@ -1195,7 +1171,7 @@ class DialpadPresenter(
                 // number is empty or speed dial does not run, it types "+" instead. This branch
                 // always reports the press as handled.
                 if (number.length == 0 || !keypad.executeSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
-                    SaLogger.insertLog("113", "1310")
+                    SaLogger.sendScreenLog("113", "1310")
                     (inject.view as ButtonsLayout).dispatchKeyCode(81)
                     return true
                 }
@@ -1235,12 +1211,12 @@ class DialpadPresenter(
         DebugLog.logString("tone : ", toneName, "DialpadKeypadImpl")
         if (toneName != null) {
             keypad.isTonePlaying = true
-            val toneModel = keypad.inject.modelSet.toneModel!!
+            val toneModel = keypad.injectData.modelSet.toneModel!!
             val toneId = ToneTypes.toToneId(toneName)
             DebugLog.logValue(toneId, "tone")
             // The tone call runs on the io scheduler and fails with a timeout after 2 seconds,
             // reporting through onToneFailed.
-            val single = CallableSingle({ toneModel.playTone(toneId) }, 1).timeout(2L, TimeUnit.SECONDS)
+            val single = Single.fromCallable { toneModel.playTone(toneId) }.timeout(2L, TimeUnit.SECONDS)
             val scheduled = single.subscribeOn(SchedulerProvider.io())
             val observer = CallbackObserver(
                 6,
@@ -1255,7 +1231,7 @@ class DialpadPresenter(
 
     fun requestDialSearch(keyword: String, force: Boolean) {
         val search = searchImpl()
-        val searchInject = search.inject
+        val searchInject = search.injectData
         val results = search.results
         val searchDisposables = search.searchDisposables
         val queryDisposables = search.queryDisposables
@@ -1306,7 +1282,7 @@ class DialpadPresenter(
 
     fun changeDialpadVisibility(animate: Boolean) {
         val hasNumber: Boolean
-        if ((numberStore.number as String).length > 0) {
+        if ((numberStore.first as String).length > 0) {
             hasNumber = true
         } else {
             hasNumber = false
@@ -1330,7 +1306,7 @@ class DialpadPresenter(
             Logger2.debug("PhoneCommonModelSet", "create model getNumberLocationModel")
             models.numberLocationModel = ModelFactory.create(ModelCreator(24)) as NumberLocationModel
         }
-        val single = models.numberLocationModel!!.getLocation(numberStore.number as String)
+        val single = models.numberLocationModel!!.getLocation(numberStore.first as String)
         val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
         // A lookup error clears the displayed location name instead of keeping a stale one.
         val observer = CallbackObserver(6, ::setLocalName, { _: Throwable -> setLocalName("") })
@@ -1370,7 +1346,7 @@ class DialpadPresenter(
         buttonImpl.refreshDisposables.dispose()
         buttonImpl.updateDisposables.dispose()
         buttonImpl.stateDisposables.dispose()
-        (buttonImpl.inject.modelSet.getImsUiManager() as ImsUiManagerImpl).listener = null
+        (buttonImpl.injectData.modelSet.getImsUiManager() as ImsUiManagerImpl).listener = null
         val keypad = keypadImpl()
         keypad.disposables.dispose()
         keypad.searchDisposables.dispose()
@@ -1403,7 +1379,7 @@ class DialpadPresenter(
         if (existing != null) {
             return existing
         }
-        val imsType = ImsType.get()
+        val imsType = DialerHelper.getDialpadStyle()
         val models = modelSet
         val salesCode = CscFeatureUtil.getSalesCode()
         val variation = variationType
@@ -1412,7 +1388,7 @@ class DialpadPresenter(
             LogBuilder.build(variation, imsType, "create variationType(", ") imsType(", ") variation(")
                 .append(salesCode).toString()
         )
-        val usaModel = CscFeatureUtil.isUsaModel()
+        val usaModel = CscFeatureUtil.isOpStyleUSA()
         val context = activity
         val prefs = sharedPreferences
         val helper: DialpadMenuHelper
@@ -1423,7 +1399,7 @@ class DialpadPresenter(
             when (imsType) {
                 11 -> helper = SprMenuHelper(context, menu, prefs, models, 2)
                 12, 15 -> helper = SprMenuHelper(context, menu, prefs, models, 0)
-                14 -> helper = SprMenuHelper(context, menu, prefs, models)
+                14 -> helper = SprMenuHelper(context, menu, prefs, models, 0)
                 else -> {
                     var created: DialpadMenuHelper? = null
                     if (variation != 14) {
@@ -1442,7 +1418,7 @@ class DialpadPresenter(
                             }
                         }
                     }
-                    helper = created ?: SprMenuHelper(context, menu, prefs, models)
+                    helper = created ?: SprMenuHelper(context, menu, prefs, models, 0)
                 }
             }
         } else if (salesCode != "SPT" && salesCode != "XMT") {
@@ -1453,12 +1429,12 @@ class DialpadPresenter(
                         21 -> {
                             val cmfHelper = CmfMenuHelper(context, menu, prefs, models)
                             helper = cmfHelper
-                            cmfHelper.init()
+                            cmfHelper.bindMenuItems()
                         }
                         23 -> {
                             val lguHelper = LguMenuHelper(context, menu, prefs, models)
                             helper = lguHelper
-                            lguHelper.init()
+                            lguHelper.bindMenuItems()
                         }
                         else -> helper = DialpadMenuHelper(context, menu, prefs, models)
                     }
@@ -1509,7 +1485,7 @@ class DialpadPresenter(
         val fragment = dialpadView as ButtonsLayout
         // The prefix is filled only into an empty, visible dialpad, and it is tagged with source
         // PREFIX.
-        if (fragment.isVisibleToUser && prefix.length > 0 && (numberStore.number as String).length == 0) {
+        if (fragment.isVisibleToUser && prefix.length > 0 && (numberStore.first as String).length == 0) {
             fragment.setDigits(prefix, DialRequestSource.PREFIX)
         }
     }
@@ -1535,13 +1511,13 @@ class DialpadPresenter(
         Logger2.debug("DialpadNumberStore", "reset")
         // The store is emptied before the view is cleared, so anything reacting to the view change
         // sees an empty number.
-        store.number = ""
-        store.source = DialRequestSource.USER
+        store.first = ""
+        store.second = DialRequestSource.USER
         (dialpadView as ButtonsLayout).clearDigits()
         changeDialpadVisibility(true)
         setLocalName("")
         val notifier = stateNotifier()
-        val number = store.number as String
+        val number = store.first as String
         val toggleHelper = bottomToggleHelper
         notifier.notifyState(number, 50, toggleHelper.getSubId())
         updateDigitsState()
@@ -1551,7 +1527,7 @@ class DialpadPresenter(
 
     fun updateDigitsState() {
         (dialpadView as ButtonsLayout).refreshDigits(true)
-        val hasNumber = (numberStore.number as String).length > 0
+        val hasNumber = (numberStore.first as String).length > 0
         // The bottom toggle is enabled exactly when the stored number is non-empty.
         bottomToggleHelper.setEnabled(hasNumber)
     }
@@ -1566,13 +1542,13 @@ class DialpadPresenter(
                 handler.handleAction(action, request)
                 return
             }
-            SaLogger.insertLogWithDetail("113", "3310", CscFeatureUtil.getCountryCode())
+            SaLogger.sendDetailLog("113", "3310", CscFeatureUtil.getCountryCode())
             if (request != null) {
                 buttonImpl().handleSpecialAction(
                     request,
                     bottomToggleHelper.getSubId(),
                     searchImpl().getSearchMode(),
-                    searchImpl().getSearchKey(numberStore.number as String)
+                    searchImpl().getSearchKey(numberStore.first as String)
                 )
                 return
             }
@@ -1591,7 +1567,7 @@ class DialpadPresenter(
         val keypad = keypadImpl()
         Logger2.debug("DialpadKeypadImpl", "initKeypadView")
         val keypadConfig = keypad.getKeypadConfig()
-        val keypadFragment = keypad.inject.view as ButtonsLayout
+        val keypadFragment = keypad.injectData.view as ButtonsLayout
         val keypadManager = keypadFragment.keypadManager
         if (keypadManager != null) {
             keypadFragment.prepareKeypad()
@@ -1610,7 +1586,7 @@ class DialpadPresenter(
         // emits nothing.
         if (isAttVvmCarrier) {
             val voicemail = voicemailImpl()
-            val voicemailInject = voicemail.inject
+            val voicemailInject = voicemail.injectData
             val voicemailModels = voicemailInject.modelSet
             val scheduler = voicemailInject.schedulerProvider
             val vvmSource = voicemailModels.getVvmModel().dataSource
@@ -1626,14 +1602,14 @@ class DialpadPresenter(
             if (uri == null) {
                 badgeCounts = EmptyObservable.INSTANCE
             } else {
-                val changes = PublishSubject<Any>()
+                val changes = PublishSubject.create<Any>()
                 val observer = VvmBadgeObserver(vvmSource, Handler(), changes)
                 // The content observer is registered on subscribe and unregistered on dispose.
                 // Each change re-reads the badge count, and up to 5 errors are retried before
                 // onBadgeCountError is called.
-                val registered = ObservableWrap(changes, { vvmSource.registerObserver(uri, observer) }, 1)
-                val unregistering = ObservableDoOnDispose(registered, { vvmSource.unregisterObserver(observer) }, 0)
-                badgeCounts = ObservableWrap(unregistering, { _: Any? -> vvmSource.getBadgeCount(uri) }, 0).retry(5)
+                val registered = changes.doOnSubscribe { vvmSource.registerObserver(uri, observer) }
+                val unregistering = registered.doOnDispose { vvmSource.unregisterObserver(observer) }
+                badgeCounts = unregistering.map { _: Any? -> vvmSource.getBadgeCount(uri) }.retry(5)
             }
             val observed = CommonUtils.subscribeOnScheduler(scheduler, badgeCounts).observeOn(SchedulerProvider.mainThread())
             val disposable = observed.subscribe(

@@ -4,7 +4,7 @@ import app.Logger2
 import decorator.Decorator
 import app.dialpad3.DialpadToneModel
 import app.tone.ToneModelFactory
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.functions.Action
 
 // Deferred dialpad setup work; [step] selects which piece runs.

@@ -15,7 +15,7 @@ import dialpad3.DialpadConsumerAdapter
 import dialpad3.SwipeSlotCallback
 import dialpad3.DialpadSearchSwipeImpl
 import app.telephony.TelephonyModel
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.contacts.sync.CmcSetting
 import app.action.ActionData
 import app.Logger2 as Logger

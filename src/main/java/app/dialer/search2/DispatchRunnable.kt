@@ -37,8 +37,8 @@ import app.Logger2 as Logger
 import galsalio.KisaGalsaLioHistoryPresenter
 import app.contactlist.data.ContactsDelegate
 import app.text.DebugLog
-import dialpad.DialpadPresenter
-import dialpadcontract.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad5.DialpadFragment
 import app.clicks.DialpadWidgetSearchListAdapter
 import app.calllog3.DialpadTab

@@ -119,7 +119,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     tagCompletable.subscribeOn(AppSchedulers.io()).subscribeSilently()
                     // The firewall model is created lazily, and only when that package is
                     // installed.
-                    if (PackageManagerUtil.isPackageInstalled("com.sec.android.app.firewall")) {
+                    if (PackageManagerUtil.isAppInstalled("com.sec.android.app.firewall")) {
                         if (repository.firewallModel == null) {
                             repository.firewallModel = FirewallModels.create()
                         }

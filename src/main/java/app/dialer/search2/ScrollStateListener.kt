@@ -11,7 +11,7 @@ import app.calls.ui.ContactListRecyclerViewManager
 import app.coverlist.CoverScreenSearchListViewManager
 import app.coversearch.SearchListAdapter
 import app.dialer.viewmanager.ListComponent
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.mvp.BasePresenter
 import app.ui.KeyboardUtils

@@ -12,7 +12,7 @@ import app.coverdialpad.CoverScreenDialpadViewManager
 import app.dialer.action.ActionHandlerHolder
 import app.dialer.callback.SimSelectedCallback
 import app.dialer.searchmodel.SearchModels
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.ims.EntryPoint
 import app.ims.ImsUiManagerImpl

@@ -10,7 +10,7 @@ import app.calls.PhoneUtils
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.keypad.KeypadConstants
 import app.dialpad.listener.DialpadEventListener
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 
 class DialpadActivityListener : DialpadEventListener {
     lateinit var dialpadFragment: DialpadFragment

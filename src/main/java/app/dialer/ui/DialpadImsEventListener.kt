@@ -3,7 +3,7 @@ package app.dialer.ui
 import app.Logger2
 import app.dialpad5.DialpadFragment
 import app.ui.callback.PageListener as ImsEventListener
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 
 class DialpadImsEventListener : ImsEventListener {
     var dialpadFragment: DialpadFragment? = null

@@ -10,7 +10,7 @@ import logging.LogFormat
 import logging.Analytics
 import app.Logger2 as Logger
 import observer.CallbackObserver
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import app.dispatch.Schedulers as SchedulerProvider
 import app.phone.AppServices
 import app.dialpad4.DialPadView

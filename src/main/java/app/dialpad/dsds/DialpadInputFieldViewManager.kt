@@ -41,8 +41,8 @@ import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.sim.SimSelector
-import dialpad.DialpadPresenter
-import dialpad.contract.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import i0.e_2
 import app.dispatch.Schedulers as SchedulerProvider
 import telephony.subscription.SubscriptionRepository

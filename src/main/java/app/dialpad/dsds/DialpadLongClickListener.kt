@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.text.TextUtils
 import android.view.View
 import app.Logger2
-import app.contract.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.device2.DeviceCapabilityModel
 import app.calls.ui.ContactListBottomNavigationManager
 import app.dialer.types.ActionData
@@ -13,12 +13,12 @@ import app.dialpad5.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager
-import app.phone.DialerDependencies
+import app.dialer.provider.DialerDependencies
 import app.phone.PhoneUtils
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 
 /** Shared long-click handler; [type] selects which kind of view manager [target] is. */
 class DialpadLongClickListener(

@@ -33,7 +33,7 @@ import app.dialer.data.PreferenceModel
 import prefs.PreferenceLoader
 import prefs.PreferenceStore
 import app.connection.ModelSupplier
-import providers.ProviderRegistry
+import app.registry.ProviderRegistry
 import providers.RegistryEntry
 import recent.RecentModel
 import recentsupply.RecentModelSupplier

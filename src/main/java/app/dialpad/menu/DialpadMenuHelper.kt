@@ -22,7 +22,7 @@ import app.rx.RxHelper
 import app.tasks.RepositoryCall
 import app.telephony.TelephonyModel
 import dialpad.DialpadCallStateConsumer
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**

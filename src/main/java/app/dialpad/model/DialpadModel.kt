@@ -56,7 +56,7 @@ import phonestate.PhoneStateMonitor
 import repository.CallLogRepository
 import resutil.ResourceUtils
 import searchconfig.SearchConfigProvider
-import singles.DeferredSource
+import rxsource.DeferredSource
 import singles.SingleOnErrorSource
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import sysprops.SystemPropertyReader

@@ -6,7 +6,7 @@ import app.geomodel.CountryCodeResolver;
 import app.calllog.CallLogEntryMapper;
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
-import logsearch.CallLogsProviderDataSource;
+import app.calllog.CallLogsProviderDataSource;
 import app.common.util.HashUtils;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;

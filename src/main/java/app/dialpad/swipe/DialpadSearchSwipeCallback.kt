@@ -8,14 +8,14 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.contacts.holder.BaseContactItemHolder
-import app.dialer.search.DialpadSearchAdapter
+import app.ui.listeners2.DialpadSearchAdapter
 import app.phone.AppServices
 import app.selection2.DualActionSwipe
 import app.selection2.RecyclerContext
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
-import dialpad.DialpadPresenter
-import presenter.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dispatch.Schedulers as SchedulerProvider
 import swipe.SwipeCommonHelper
 import java.util.concurrent.TimeUnit

@@ -9,7 +9,7 @@ import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import app.util5.TaggedHolder
 import app.text.DebugLog
-import dialer.CallMessageHandler
+import app.dialpad5.DialpadFragment as CallMessageHandler
 import app.dialpad5.DialpadFragment
 import logging.LogUtils as LogUtil
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -70,9 +70,9 @@ class DialPadBottomToggleHelper(
                 dialPadDisposables.clear()
                 // Each slot change re-runs updateView. Failures are only logged.
                 val sub = modelSet.simModel.listenSimSlotChanged()
-                        .x(Schedulers.io())
-                        .s(Schedulers.mainThread())
-                        .u({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.mainThread())
+                        .subscribe({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
 
                 dialPadDisposables.add(sub)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleDsds")
@@ -102,8 +102,8 @@ class DialPadBottomToggleHelper(
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
                     modelSet.simModel.listenSimStateChanged()
-            ).s(Schedulers.mainThread())
-                    .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+            ).observeOn(Schedulers.mainThread())
+                    .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
             simStateDisposables.add(sub)
         }
@@ -113,8 +113,8 @@ class DialPadBottomToggleHelper(
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
                     modelSet.continuityModel.getCurrentState()
-            ).s(Schedulers.mainThread())
-                    .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+            ).observeOn(Schedulers.mainThread())
+                    .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
             cmcStateDisposables.add(sub)
         }
@@ -139,7 +139,7 @@ class DialPadBottomToggleHelper(
         (view as DialpadFragment).updateBottomToggle(step)
 
         // The toggle is visible only when first is non-empty.
-        val visible = accountStore.first.length > 0
+        val visible = (accountStore.first as String).length > 0
         changeVisibility(visible)
     }
 

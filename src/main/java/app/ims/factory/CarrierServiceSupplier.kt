@@ -9,7 +9,7 @@ import factories.ContactSourceFactory
 import factories.FeatureConfigFactory
 import contactsdata.ContactsProvider
 import search.SearchDataSourceFactory
-import services.AppServices
+import app.phone.AppServices
 import subscription.SubscriptionStore
 import java.util.function.Supplier
 

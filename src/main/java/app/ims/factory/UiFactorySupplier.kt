@@ -3,7 +3,7 @@ package app.ims.factory
 import app.callfilter.ProfileFactory
 import app.di.factory.DependencyFactory
 import app.util5.ParcelUtils
-import profilecard.ProfileCardDataSource
+import app.profilecard2.ProfileCardDataSource
 import decorator.Decorator
 import photocard.PhotoCardPresenter
 import rawcontact.background.BackgroundSource

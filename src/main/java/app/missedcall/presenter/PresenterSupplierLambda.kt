@@ -11,7 +11,7 @@ class PresenterSupplierLambda(val presenter: MissedCallPresenter, val mode: Int)
         when (mode) {
             0 -> {
                 val settingModel = presenter.appServices.getThemeProvider() as SettingModelImpl
-                return settingModel.isTwoRegisterEnabled
+                return settingModel.isTwoRegister()
             }
             else -> {
                 val settingModel = presenter.appServices.getThemeProvider() as SettingModelImpl

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import app.Logger2
 import app.dialpad5.DialpadSearchListViewManager
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import tap.TapTracker
 import selection.SelectionItemViewHolder
 

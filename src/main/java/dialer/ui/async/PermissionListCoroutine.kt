@@ -15,7 +15,7 @@ import app.delegate.DelegatingHolder
 import ui.compare.ContactDetailDataSource
 import app.addtocontacts.dialog.AddTagDialogFragment
 import dialpad.DialpadDialogListener
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import permission.PermissionResult
 import permission.PermissionViewModel

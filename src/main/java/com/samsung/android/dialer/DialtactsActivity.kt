@@ -360,7 +360,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                             && !UserStateUtil.isReady()
                             && !Logger2.isLimitedMode()
                     contactListFragment2.listConfig.isSearchViewShown = z
-                    contactTab.contactListFragment!!.bottomNavigationManager =
+                    contactTab.contactListFragment!!.contactListListener =
                         SwitchingCallback(contactTab, interaction, activity, 2)
                     // In this mode a contact chosen earlier is reloaded into the detail pane.
                     if (contactTab.lastDeviceState) {

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.base.BaseActivity;
 import com.samsung.android.dialer.dependency.DialpadDependencies;
 import com.samsung.android.dialer.dialpad.presenter.DialpadPresenter;
-import com.samsung.android.dialer.dialpad.view.DialpadFragment;
+import app.dialpad5.DialpadFragment;
 import com.samsung.wearos.dialtacts.common.permission.RequestPermissionsActivity;
 import com.wearable.app.common.base.permission.PermissionUtils;
 import app.Logger2;

@@ -19,7 +19,7 @@ class EmergencyModeUpdatedReceiver : BroadcastReceiver() {
             // notification service.
             val intExtra = intent.getIntExtra("reason", 0)
             DebugLog.logValue(intExtra, "reason : ", "EmergencyModeUpdatedReceiver")
-            (ReserveBatteryUtil.getScreenState() as EmergencyModeMonitor).refreshCache()
+            (ReserveBatteryUtil.screenState as EmergencyModeMonitor).refreshCache()
             // Only reasons 3 and 5 trigger a missed-call notification update.
             if (intExtra == 3 || intExtra == 5) {
                 context.startService(Intent(context, CallLogNotificationService::class.java).apply {

@@ -26,7 +26,7 @@ public class DialerSettingResetReceiver extends BroadcastReceiver {
             CardActionListener cardActionListener = preferenceWrapper.edit();
             ((SharedPreferences.Editor) cardActionListener.editor).clear();
             cardActionListener.apply();
-            ((SettingModel) SettingModelFactory.get()).preferences.putInt(0, "show_message_logs");
+            ((SettingModel) SettingModelFactory.get()).store.writeInt(0, "show_message_logs");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.dialer.places.view;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import app.dispatch.Schedulers;
 
-import sources.DeferredSource;
+import rxsource.DeferredSource;
 
 import app.contacts.source.CallbackDispatcher;
 

@@ -74,7 +74,7 @@ import painter.Painter
 import pathparser.PathParser
 import platform.CompositionLocals
 import app.widget.recent2.RecentCallItemData
-import reactive.CallbackObserver
+import observer.CallbackObserver
 import reactive.DisposableBag
 import app.dispatch.Schedulers as SchedulerProvider
 import resourcecache.ColorResources

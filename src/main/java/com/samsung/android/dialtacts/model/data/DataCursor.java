@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.Logger2;
-import app.mapping.CursorMapper;
 import sparse.DataCache;
 import sparse.ResourceSparseArray;
 
@@ -304,7 +303,8 @@ public class DataCursor implements Iterable, Cursor {
     public DataCursor() {
         this(new MatrixCursor(new String[]{""}));
         Logger2.logWarning("DataCursor", "Using dummy cursor");
-        this.dataMapper = new CursorMapper(16);
+        // The dummy has no rows to map, so every row maps to null.
+        this.dataMapper = (Function<Cursor, Object>) row -> null;
         DataCache newCache = new ResourceSparseArray();
         if (this.dataCache != null) {
             ((ResourceSparseArray) this.dataCache).clear();

@@ -27,7 +27,7 @@ class BackupSettingsTask(
         val isHideBlockedCall = !model.settingsStore!!.isShowBlockedCalls()
         // Defaults to 0 when the global key has never been written.
         val keypadType = Settings.Global.getInt(
-            settingModel.settingsAccessor.contentResolver,
+            settingModel.store.contentResolver,
             "dialpad_setting_korea_keypad_type",
             0
         )

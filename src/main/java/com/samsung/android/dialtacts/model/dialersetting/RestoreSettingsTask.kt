@@ -21,16 +21,16 @@ class RestoreSettingsTask(val json: String, val model: DialerSettingModel) :
         // "show_message_logs" holds 1 or 0 rather than a boolean.
         val i = if (settingsBackupData.showMessage) 1 else 0
         val settingModel = model.settingsTracker as SettingModelImpl
-        settingModel.settingsAccessor.putInt(i, "show_message_logs")
+        settingModel.store.writeInt(i, "show_message_logs")
         settingsStore.putBoolean("show_blocked_call_pref", !settingsBackupData.hideBlockedCall)
         val b = settingsBackupData.koreaKeypadType
-        val settingsAccessor = settingModel.settingsAccessor
+        val settingsAccessor = settingModel.store
         // The keypad type is restored only on KOR op style devices. Otherwise, or when the backup
         // has no value, it is reset to 0.
         if (b != null && CscFeatureUtil.isOpStyleKOR()) {
-            settingsAccessor.putGlobalInt(b, "dialpad_setting_korea_keypad_type")
+            settingsAccessor.putInt(b, "dialpad_setting_korea_keypad_type")
         } else {
-            settingsAccessor.putGlobalInt(0, "dialpad_setting_korea_keypad_type")
+            settingsAccessor.putInt(0, "dialpad_setting_korea_keypad_type")
         }
         val b2 = settingsBackupData.recentSearchEnabled
         val repository = model.settingsRepository

@@ -24,7 +24,6 @@ import app.calllog9.DialpadUtils;
 
 import app.Logger2;
 
-import logutil.BooleanLogFormatter;
 
 import app.calls.PhoneUtils;
 
@@ -330,7 +329,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
         // True only while super handles an ACTION_UP (1) that did not follow a long click. The
         // finally block clears it, so only action modes started inside that call see it.
         this.mBlockTouchUpActionMode = action == 1 && !this.mIsLongClickPerformed;
-        BooleanLogFormatter.appendAndLog(new StringBuilder("mIsBlockTouchUpActionMode "), this.mBlockTouchUpActionMode, TAG);
+        LogFormatter.appendAndLog(new StringBuilder("mIsBlockTouchUpActionMode "), this.mBlockTouchUpActionMode, TAG);
         boolean handled;
         try {
             handled = super.onTouchEvent(event);
@@ -355,7 +354,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
         // Records whether the long click was handled, so the following ACTION_UP may still open an
         // action mode.
         this.mIsLongClickPerformed = super.performLongClick();
-        BooleanLogFormatter.appendAndLog(new StringBuilder("mIsLongClickPerformed "), this.mIsLongClickPerformed, TAG);
+        LogFormatter.appendAndLog(new StringBuilder("mIsLongClickPerformed "), this.mIsLongClickPerformed, TAG);
         return this.mIsLongClickPerformed;
     }
 

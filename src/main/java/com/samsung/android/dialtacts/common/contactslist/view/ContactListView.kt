@@ -89,7 +89,7 @@ import listeners.ListScrollListener
 import listeners.NavigationItemListener
 import listeners.ViewTask
 import listlayout.ListLayoutHelper
-import listpresenter.ListPresenterHelper
+import render.MediaLoader as ListPresenterHelper
 import listview.BottomNavigationAnimationListener
 import listview.ContactDetailDialogController
 import app.calls.ui.ContactListAdapter
@@ -111,7 +111,7 @@ import qr.QrResultTask
 import qrscan.QrScanRequest
 import resource.ResourcesProvider
 import app.dispatch.Schedulers as AppSchedulers
-import app.settings.SettingsRepository
+import app.contacts.list2.ContactListPresenter.ListSettingsRepository as SettingsRepository
 import start.ContactListStartActivityHelper
 import strategies.ItemStrategyFactory
 import strategy.ContactListStrategy
@@ -177,6 +177,20 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     @JvmField var isEmbedded: Boolean = false
     @JvmField var lastNotifyResumed: Boolean = false
     @JvmField val bottomNavListener = BottomNavigationItemListener(this)
+    /** Whether the contacts tab is the one shown; set by the activity when the tab attaches. */
+    @JvmField var isEnabled: Boolean = false
+    /** What the activity configures on the list when the tab attaches. */
+    @JvmField val listConfig = ListConfig()
+    /** The tab's listener of the list, set by the activity when the tab attaches. */
+    @JvmField var contactListListener: Any? = null
+    /** Lays out the profile card row at the top of the list; set by the activity. */
+    @JvmField var profileCardLayout: Any? = null
+
+    /** List settings given by the host activity. */
+    class ListConfig {
+        /** Whether the list shows its search view (only for some carriers). */
+        @JvmField var isSearchViewShown: Boolean = false
+    }
 
     final override fun onItemLongClick(view: View?, position: Int): Boolean {
         val manager = recyclerViewManager!!
@@ -192,7 +206,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             // Adapter positions count the header rows, so they are shifted back to list-model
             // positions here. For example, with 2 headers an adapter position of 5 becomes list
             // position 3; the focus step below adds the header count back.
-            val listPosition = position - manager.adapter.getHeaderCount()
+            val listPosition = position - manager.adapter.getHeaderViewCount()
             manager.longClickPosition = listPosition
             val strategy = manager.contactListStrategy
             val longClickPresenter = manager.presenter
@@ -213,7 +227,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             run longClick@{
                 // Placeholders and ids -1 and -2 are not selectable, so nothing is selected for
                 // them; they are only logged. The method still returns true for them.
-                if (baseContact != null && !baseContact.isPlaceholder && baseContact.id != -1L && baseContact.id != -2L) {
+                if (baseContact != null && !baseContact.isPlaceholder && baseContact.contactId != -1L && baseContact.contactId != -2L) {
                     val callerType = helper.mCallerActivityType
                     val listView = helper.mView
                     // Caller type 5 selects the item directly. The click counts as a single click
@@ -301,7 +315,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                         // relative to the first visible row. With 1 header, list position 10 and
                         // first visible 8, child 3 gets focus. A row that is off screen gives null
                         // and is skipped.
-                        manager.focusPosition = manager.adapter.getHeaderCount() + listPosition
+                        manager.focusPosition = manager.adapter.getHeaderViewCount() + listPosition
                         manager.clearPressedState()
                         val focusPosition = manager.focusPosition
                         val list = manager.recyclerView
@@ -324,8 +338,17 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         return handled
     }
 
-    final override fun getFragmentName(): String {
+    final override fun getLogTag(): String {
         return "ContactListFragment"
+    }
+
+    /** The "finish_action_mode" broadcast ends action mode. */
+    final override fun onFinish() {
+        finishActionMode()
+    }
+
+    final override fun launch(intent: Intent) {
+        launchIntent(intent)
     }
 
     fun dismissProgress() {
@@ -368,9 +391,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // action mode the anchor is the item in the visible bottom navigation, otherwise the
         // collapsing toolbar.
         if (bottomNavigationManager != null && isActionMode()) {
-            val navigationView: View? = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView?
+            val navigationView: View? = bottomNavigationManager!!.keypadView as BottomNavigationView?
             return if (navigationView != null && navigationView.visibility == 0) {
-                (bottomNavigationManager!!.bottomNavigationView as BottomNavigationView).findViewById(id)
+                (bottomNavigationManager!!.keypadView as BottomNavigationView).findViewById(id)
             } else {
                 collapsingToolbar
             }
@@ -381,10 +404,15 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun getAnchorType(): Int {
         val manager = bottomNavigationManager
         if (manager != null && isActionMode()) {
-            val navigationView: View? = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView?
+            val navigationView: View? = bottomNavigationManager!!.keypadView as BottomNavigationView?
             return (if (navigationView != null && navigationView.visibility == 0) 1 else 0) xor 1
         }
         return 0
+    }
+
+    /** Split mode: the list shares the screen with the contact detail pane (its container exists). */
+    fun isSplitMode(): Boolean {
+        return activity?.findViewById<View>(2131362994) != null
     }
 
     fun getPresenter(): ContactListPresenter? {
@@ -428,7 +456,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The adapter is refreshed only while the fragment is added.
         if (isAdded) {
             val listAdapter = adapter
-            listAdapter?.f()
+            listAdapter?.notifyDataSetChanged()
         }
         lastNotifyResumed = isHidden
     }
@@ -593,7 +621,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         search.refreshSearchView()
         val delayed = KeyboardUtils.isInputMethodShown()
         val host: View? = search.searchView as ContactSearchView?
-        host?.postDelayed(DeferredTask(15, search), if (delayed) 300L else 0L)
+        host?.postDelayed({ search.requestSearchFocus() }, if (delayed) 300L else 0L)
         // An active search query is put back into the search view.
         if ((search.host as ContactListPresenter).mListModel.mIsSearchMode) {
             search.setSearchMode(true)
@@ -638,13 +666,13 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 val task = Flowable.create(ArgsTask(favoriteRepository, 6, list), BackpressureStrategy.BUFFER)
                 // Favorites are added on the io scheduler and the result is handled on main. The
                 // subscription is kept in the presenter's disposables.
-                val scheduled = task.y(AppSchedulers.io()).r(AppSchedulers.main())
-                val disposable = scheduled.u(
+                val scheduled = task.subscribeOn(AppSchedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                val disposable = scheduled.subscribe(
                     FunctionConsumer(21, listPresenter::onCompleteAddContactsToFavorite),
                     ErrorConsumer(6),
                     Functions.EMPTY_ACTION
                 )
-                listPresenter.mDisposables.c(disposable)
+                listPresenter.mDisposables.add(disposable)
             }
         }
     }
@@ -664,7 +692,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     final override fun refreshList() {
-        adapter!!.f()
+        adapter!!.notifyDataSetChanged()
     }
 
     fun onStateChanged(state: Int) {
@@ -698,7 +726,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // Dial-type data shows with display type 2, and all other data with 1.
         val displayType = if (isDialType) 2 else 1
         val browseType = listPresenter!!.mGarveNexType
-        val fragmentManager = D
+        val fragmentManager = parentFragmentManager
         Logger.info("GarveNexDialogContactsFragment", "show")
         if (listPresenter == null) {
             Logger.warn("GarveNexDialogContactsFragment", "presenter is null")
@@ -764,11 +792,11 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     if (container != null) {
                         // A running hide is cancelled before showing. The show animation starts
                         // only while hiding or not visible, so an already shown bar is left alone.
-                        if (navigationManager.isHiding || container.visibility != 0) {
-                            if (navigationManager.isHiding) {
+                        if (navigationManager.isHideAnimating || container.visibility != 0) {
+                            if (navigationManager.isHideAnimating) {
                                 val hideAnimation = navigationManager.hideAnimation as Animation?
                                 hideAnimation?.cancel()
-                                navigationManager.isHiding = false
+                                navigationManager.isHideAnimating = false
                             }
                             val showTarget = navigationManager.bottomNavigationContainer as View
                             showTarget.startAnimation(navigationManager.showAnimation as Animation?)
@@ -780,7 +808,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                         )
                     }
                 } else {
-                    navigationManager.setVisible(true)
+                    navigationManager.setBottomNavigationVisibility(true)
                 }
             } else {
                 LogHelper.logBoolean(
@@ -793,12 +821,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     showAnimation?.cancel()
                     val container = navigationManager.bottomNavigationContainer as View
                     container.clearAnimation()
-                    navigationManager.setHiding(true)
+                    navigationManager.isHideAnimating = true
                     if (animate) {
                         val hideTarget = navigationManager.bottomNavigationContainer as View
                         hideTarget.startAnimation(navigationManager.hideAnimation as Animation?)
                     } else {
-                        navigationManager.setVisible(false)
+                        navigationManager.setBottomNavigationVisibility(false)
                     }
                 } else {
                     Logger.error(
@@ -814,12 +842,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 if (visible) {
                     manager!!.updateBottomPadding()
                 } else {
-                    val bottomContainer = manager!!.bottomContainer
+                    val bottomContainer = manager!!.contentView
                     if (bottomContainer != null) {
                         bottomContainer.setPadding(
                             bottomContainer.paddingLeft,
-                            manager.bottomContainer.paddingTop,
-                            manager.bottomContainer.paddingRight,
+                            bottomContainer.paddingTop,
+                            bottomContainer.paddingRight,
                             0
                         )
                     }
@@ -1014,20 +1042,15 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             list.setRoundedCorners(0)
         } else {
             list.setRoundedCorners(15)
-            list.d(15, manager.context.getColor(2131099659))
+            list.updateCorners(15, manager.context.getColor(2131099659))
         }
         view.J0(hostContext!!.getColor(2131099659))
         view.K0(true)
         view.a2 = false
         // The recycled pool for view type -1 is capped at 15, and any scrap beyond 15 is trimmed
         // now.
-        val scrapData = view.recycledViewPool.a(-1)
-        scrapData.b = 15
-        val scrapHeap = scrapData.a
-        while (scrapHeap.size > 15) {
-            scrapHeap.removeAt(scrapHeap.size - 1)
-        }
-        view.M0(ScreenUtils.isLandscapeLayout(manager.context as Activity))
+        view.recycledViewPool.setMaxRecycledViews(-1, 15)
+        view.M0((manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         view.addOnLayoutChangeListener(LayoutChangeListener(3, layoutCallback))
         // The drag listener is attached only when drag and drop is supported and the request code
         // is not 42.
@@ -1040,7 +1063,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             manager.itemStrategy.initPreview(manager, previewContext, previewPresenter)
         }
         manager.verticalDivider = root!!.findViewById(2131362247)
-        manager.bottomContainer = root.findViewById(2131362251)
+        manager.contentView = root.findViewById(2131362251)
         val divider = manager.verticalDivider
         if (divider != null) {
             if (embedded) {
@@ -1065,7 +1088,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val callback = InflateCallback(2)
             // Pre-inflate roughly one screen of list items
             val countOfList = Math.ceil(
-                ((ScreenUtils.getScreenHeightDp(inflateContext as Activity) - 56.0f - 72.0f) / 56.0f).toDouble()
+                ((ScreenUtils.getHeightDp(inflateContext as Activity) - 56.0f - 72.0f) / 56.0f).toDouble()
             ).toInt()
             LogHelper.logCount(
                 countOfList, "asyncInflateLayout countOfList : ",
@@ -1208,8 +1231,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             presenter!!.release()
         } else {
             val listPresenter = presenter!!
-            listPresenter.mLoaderDisposables.d()
-            listPresenter.mQueryHelper.mDisposables.d()
+            listPresenter.mLoaderDisposables.clear()
+            listPresenter.mQueryHelper.mDisposables.clear()
             listPresenter.mIsDataLoaded = false
             listPresenter.mIsQueryLoaded = false
         }
@@ -1279,32 +1302,32 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                         val ime = WindowInsets.Type.ime()
                         container.setWindowInsetsAnimationCallback(InsetsAnimationCallback(insetsTarget, insetTypes, ime))
                         val navigationContainer = navigationManager.bottomNavigationContainer as View
-                        navigationManager.bottomNavigationView =
+                        navigationManager.keypadView =
                             navigationContainer.findViewById<BottomNavigationView>(2131361958)
                         val borderContainer = navigationManager.bottomNavigationContainer as View
-                        navigationManager.borderView =
+                        navigationManager.roundedCornerView =
                             borderContainer.findViewById<BorderlessRoundedCornerView>(2131361962)
                     }
                 }
-                if (navigationManager.bottomNavigationView as BottomNavigationView? == null) {
-                    navigationManager.bottomNavigationView = hostActivity.findViewById<BottomNavigationView>(2131361958)
+                if (navigationManager.keypadView as BottomNavigationView? == null) {
+                    navigationManager.keypadView = hostActivity.findViewById<BottomNavigationView>(2131361958)
                 }
-                val navigationView: View = navigationManager.bottomNavigationView as BottomNavigationView
+                val navigationView: View = navigationManager.keypadView as BottomNavigationView
                 val navigationContext = navigationView.context
                 val mainContent = (navigationContext as Activity).findViewById<View>(2131362333)
                 navigationManager.coordinatorLayout = mainContent as CoordinatorLayout
-                val bottomNavigation = navigationManager.bottomNavigationView as BottomNavigationView?
+                val bottomNavigation = navigationManager.keypadView as BottomNavigationView?
                 bottomNavigation?.setOnNavigationItemSelectedListener(NavigationItemListener(1, listener))
-                val border = navigationManager.borderView as BorderlessRoundedCornerView?
+                val border = navigationManager.roundedCornerView as BorderlessRoundedCornerView?
                 if (border != null) {
                     border.setRoundedCorners(12)
-                    val roundedBorder = navigationManager.borderView as BorderlessRoundedCornerView
+                    val roundedBorder = navigationManager.roundedCornerView as BorderlessRoundedCornerView
                     roundedBorder.a(hostActivity.resources.getColor(2131099942, null))
                 }
                 if (appBar == null) {
                     appBar = hostActivity.findViewById(2131361925)
                 }
-                appBar?.k(navigationManager.bottomNavigationView as BottomNavigationView?)
+                appBar?.k(navigationManager.keypadView as BottomNavigationView?)
                 navigationManager.appBarLayout = appBar
                 // The hide and show animations are loaded once each. The listener flag is 0 for
                 // hide and 1 for show.
@@ -1327,7 +1350,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val controller = contactListController!!
             val hostActivity = activity
             val helper = selectionHelper
-            val navigationView = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView
+            val navigationView = bottomNavigationManager!!.keypadView as BottomNavigationView
             val modePresenter = presenter
             val splitMode = isSplitMode()
             (controller.actionModeDelegate as ActionModeDelegate).start(hostActivity, helper, this, navigationView, modePresenter, splitMode)
@@ -1340,7 +1363,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // Clicks are ignored while the list is disabled.
         if (manager.recyclerView.isEnabled) {
             val listPresenter = manager.presenter
-            val listPosition = position - manager.adapter.getHeaderCount()
+            val listPosition = position - manager.adapter.getHeaderViewCount()
             listPresenter.mRecyclerViewPresenterHelper.onItemClick(
                 listPosition, listPresenter.mListModel.mIsActionMode, false, view
             )
@@ -1363,9 +1386,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     final override fun isItemExpanded(position: Int): Boolean {
-        val headerCount = adapter!!.getHeaderCount()
+        val headerCount = adapter!!.getHeaderViewCount()
         // Returns false when no holder is bound at that position.
-        val holder = recyclerView!!.W(position + headerCount, false) as ContactItemViewHolder?
+        val holder = recyclerView!!.findViewHolderForLayoutPosition(position + headerCount) as ContactItemViewHolder?
         return holder != null && holder.expandController.isExpanded()
     }
 
@@ -1428,9 +1451,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             Logger.notice("ContactListFragment", "updateExpandView called after fragment detached")
             return
         }
-        val headerCount = adapter!!.getHeaderCount()
+        val headerCount = adapter!!.getHeaderViewCount()
         try {
-            val holder = recyclerView!!.W(position + headerCount, false) as ContactItemViewHolder?
+            val holder = recyclerView!!.findViewHolderForLayoutPosition(position + headerCount) as ContactItemViewHolder?
             if (holder != null) {
                 val listPresenter = presenter
                 if (listPresenter != null) {
@@ -1445,7 +1468,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     return
                 }
             }
-            adapter!!.g(position)
+            adapter!!.notifyItemChanged(position)
         } catch (e: ClassCastException) {
             Logger.error("ContactListFragment", "updateExpandView HeaderCount : $headerCount")
         }
@@ -1488,14 +1511,14 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             list.setRoundedCorners(0)
         } else {
             list.setRoundedCorners(15)
-            list.d(15, manager.context.getColor(2131099659))
+            list.updateCorners(15, manager.context.getColor(2131099659))
         }
         if (splitMode) {
             val managerPresenter = manager.presenter
             val callback = ExpandStateCallback(manager, 1)
             manager.itemStrategy.updateExpandState(managerPresenter, callback)
         }
-        val landscapeLayout = ScreenUtils.isLandscapeLayout(manager.context as Activity)
+        val landscapeLayout = (manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         manager.recyclerView.M0(landscapeLayout)
         (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
         val controller = contactListController!!
@@ -1505,7 +1528,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val layoutHelper = contactListController!!.listLayoutHelper as ListLayoutHelper
         val layoutList = layoutHelper.recyclerView as ContactRecyclerView?
         if (layoutList != null) {
-            ViewUtils.postOnLayout(layoutList, DeferredTask(9, layoutHelper))
+            ViewUtils.postOnLayout(layoutList, layoutHelper)
         }
         // In action mode the bottom navigation shows only outside split screen and with at least
         // one item selected. It changes without animation here.
@@ -1571,7 +1594,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     fun notifyContactChanged(limit: Int, contactId: Long) {
         val manager = recyclerViewManager!!
-        val headerCount = manager.adapter.getHeaderCount()
+        val headerCount = manager.adapter.getHeaderViewCount()
         val list = manager.recyclerView
         // The scan covers the visible rows plus 2 more on each side, in list coordinates. For
         // example, first visible 10 with 1 header starts at 7, and last visible 20 ends at 22.
@@ -1586,7 +1609,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 if (manager.presenter.mListModel.getContactId(index) == contactId) {
                     // The header count is added back to turn the list index into an adapter
                     // position.
-                    manager.adapter.g(index + headerCount)
+                    manager.adapter.notifyItemChanged(index + headerCount)
                 }
             }
             index++
@@ -1601,10 +1624,10 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // the header set changes.
         if (!headerKeys.contains("GOOGLE_ACCOUNT_SYNC") && visible) {
             listAdapter.addHeader(0, "GOOGLE_ACCOUNT_SYNC")
-            listAdapter.f()
+            listAdapter.notifyDataSetChanged()
         } else if (headerKeys.contains("GOOGLE_ACCOUNT_SYNC") && !visible) {
             listAdapter.removeHeader("GOOGLE_ACCOUNT_SYNC")
-            listAdapter.f()
+            listAdapter.notifyDataSetChanged()
         }
     }
 
@@ -1614,7 +1637,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     fun updateListLayoutWidth() {
-        var wideScreen = ScreenUtils.isWideScreen(context)
+        var wideScreen = ScreenUtils.isNarrowScreen(context)
         val splitMode = isSplitMode()
         if (splitMode) {
             val callerType = callerActivityType
@@ -1634,7 +1657,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 // Each side space is an equal share of the width the list does not use, less the
                 // divider width. The list gets what remains. For example, a 2000px screen with
                 // ratio 0.6 and a 10px divider gives sides of 390 and a list of 1220.
-                val sideWidth = ((1.0f - ScreenUtils.getListWidthRatio(layoutContext)) / 2.0f * screenWidth).toInt() - dividerWidth
+                val sideWidth = ((1.0f - ScreenUtils.getWidthRatio(layoutContext)) / 2.0f * screenWidth).toInt() - dividerWidth
                 val startParams = startSpace.layoutParams as LinearLayout.LayoutParams
                 startParams.width = sideWidth
                 startSpace.layoutParams = startParams
@@ -1648,7 +1671,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 Logger.info("ScreenUtils", "target view is null")
             }
         } else {
-            ScreenUtils.resetLayoutWidth(
+            ScreenUtils.resetLayoutWeights(
                 rootView!!.findViewById(2131362251),
                 rootView!!.findViewById(2131363787),
                 rootView!!.findViewById(2131362631),
@@ -1743,7 +1766,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val menuHelper = controller.presenter.mMenuPresenterHelper
         Logger.debug("ContactListPresenter.ContactListMenuPresenterHelper", "onDeleteCancel")
         val deleteTask = menuHelper.mDeleteDisposable
-        deleteTask?.d()
+        deleteTask?.dispose()
         val manager = recyclerViewManager!!
         val asyncEnabled = isAsyncInflateEnabled
         val managerPresenter = manager.presenter
@@ -1757,8 +1780,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             presenter!!.release()
         } else {
             val listPresenter = presenter!!
-            listPresenter.mLoaderDisposables.d()
-            listPresenter.mQueryHelper.mDisposables.d()
+            listPresenter.mLoaderDisposables.clear()
+            listPresenter.mQueryHelper.mDisposables.clear()
             listPresenter.mIsDataLoaded = false
             listPresenter.mIsQueryLoaded = false
         }
@@ -1795,7 +1818,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         managerAdapter.recyclerViewManager = manager
         val list: RecyclerView = manager.recyclerView
         list.adapter = managerAdapter
-        manager.contactListStrategy = controller
+        manager.contactListStrategy = controller!!
         val sweepHelper = manager.presenter.mContactListSweepActionPresenterHelper
         val sweepAdapter = manager.adapter
         val sweepController = controller!!.sweepActionController as SweepActionController
@@ -1808,11 +1831,11 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val swipeSettings = o1.t0()
         val sweepTask = ArgsTask(sweepController, 14, sweepContext)
         val sweepCallback = SweepActionCallback(sweepController, sweepHelper, sweepAdapter, sweepTask, sweepList)
-        val touchHelper = o1.u(sweepCallback)
+        val touchHelper = androidx.recyclerview.widget.ItemTouchHelper(sweepCallback)
         // The sweep tracker is configured and the touch helper attached after the sweep controller
         // fields are set.
         sweepController.tracker.f(swipeSettings)
-        touchHelper.j(sweepList)
+        touchHelper.attachToRecyclerView(sweepList)
         val headerAdapter = manager.adapter
         val headerPresenter = manager.presenter
         val itemStrategy = manager.itemStrategy
@@ -1925,7 +1948,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         updateListLayoutWidth()
         val scrollManager = recyclerViewManager!!
         val scrollListener = ListScrollListener(1, scrollManager)
-        scrollManager.recyclerView.n(scrollListener)
+        scrollManager.recyclerView.addOnScrollListener(scrollListener)
         val deletePresenter = presenter
         val deleteCallerType = callerActivityType
         // The delete, detail and progress helpers exist only from here on. dismissProgress,

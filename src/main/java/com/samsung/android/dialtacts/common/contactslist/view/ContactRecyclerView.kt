@@ -9,15 +9,12 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
 import app.Logger2
 import app.bootstrap.DvfsHelper
 import app.contacts.ui.ContactListCallbacks
 import java.util.Objects
 import app.search.RoundedCornerTarget
 import app.roundedcorner.CardShadowHelper
-import y5.h1_2
-import y5.o1_2
 
 /**
  * List with a rounded-corner shadow, an optional height cap, an optional boost on touch-down, and
@@ -44,11 +41,11 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
 
     override fun getBottomFadingEdgeStrength(): Float = 1f
 
-    override var roundedCorners: Int
-        get() = roundedCornerHelper.cornerRadius
-        set(value) {
-            roundedCornerHelper.cornerRadius = value
-        }
+    override fun getRoundedCorners(): Int = roundedCornerHelper.cornerRadius
+
+    override fun setRoundedCorners(corners: Int) {
+        roundedCornerHelper.cornerRadius = corners
+    }
 
     override fun updateCorners(i: Int, i2: Int) {
         // 15 applies the value to all four corners.
@@ -100,7 +97,7 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         super.onMeasure(i, i2)
     }
 
-    override fun setLayoutManager(layout: a_2?) {
+    override fun setLayoutManager(layout: LayoutManager?) {
         super.setLayoutManager(layout)
     }
 
@@ -121,7 +118,6 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         }
 
     init {
-        R0()
         this.layoutManager = DAPolicyLayoutManager()
         touchPolicyHelper = TouchSlopHandler()
     }
@@ -131,22 +127,19 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
      * (0, null, or no layout) rather than letting it propagate.
      */
     class DAPolicyLayoutManager : LinearLayoutManager(null, 1, false) {
-        var verticalScrollEnabled = true
+        @JvmField var verticalScrollEnabled = true
 
         init {
-            if (s) {
-                val layoutNodeLookupDelegate = this.b
-                s = false
-                t_3 = 0
-                if (layoutNodeLookupDelegate != null) {
-                    layoutNodeLookupDelegate.d.n()
-                }
+            // No item prefetch: the prefetch count goes back to 0 and the list's view cache is
+            // resized without the prefetched views.
+            if (isItemPrefetchEnabled) {
+                isItemPrefetchEnabled = false
             }
         }
 
-        override fun H0(i: Int, recycler: h1_2?, state: o1_2?): Int {
+        override fun scrollVerticallyBy(i: Int, recycler: Recycler?, state: State?): Int {
             try {
-                val maxView = super.H0(i, recycler, state)
+                val maxView = super.scrollVerticallyBy(i, recycler, state)
                 return maxView
             } catch (e: IndexOutOfBoundsException) {
                 Logger2.w(
@@ -162,9 +155,9 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
             return 0
         }
 
-        override fun g0(view: View?, i: Int, recycler: h1_2, state: o1_2): View? {
+        override fun onFocusSearchFailed(view: View, i: Int, recycler: Recycler, state: State): View? {
             try {
-                return super.g0(view, i, recycler, state)
+                return super.onFocusSearchFailed(view, i, recycler, state)
             } catch (e: java.lang.IndexOutOfBoundsException) {
                 Logger2.w(
                     "ContactListFragment.ContactListRecyclerView",
@@ -179,14 +172,14 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
             return null
         }
 
-        override fun p(): Boolean {
+        override fun canScrollVertically(): Boolean {
             // Reports false whenever verticalScrollEnabled is off, whatever super says.
-            return this.verticalScrollEnabled && super.p()
+            return this.verticalScrollEnabled && super.canScrollVertically()
         }
 
-        override fun r0(recycler: h1_2?, state: o1_2?) {
+        override fun onLayoutChildren(recycler: Recycler?, state: State?) {
             try {
-                super.r0(recycler, state)
+                super.onLayoutChildren(recycler, state)
             } catch (e: java.lang.IndexOutOfBoundsException) {
                 Logger2.w(
                     "ContactListFragment.ContactListRecyclerView",
@@ -203,14 +196,14 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
 
     /**
      * Remembers the span count from the last completed layout. Focus search is refused (null)
-     * while Q differs from it.
+     * while the span count differs from it.
      */
-    class FavoriteGridLayoutManager(i: Int) : GridLayoutManager(i) {
+    class FavoriteGridLayoutManager(i: Int) : GridLayoutManager(null, i) {
         var lastSpanCount = 0
 
-        override fun g0(view: View?, i: Int, recycler: h1_2, state: o1_2): View? {
+        override fun onFocusSearchFailed(view: View, i: Int, recycler: Recycler, state: State): View? {
             val previousSpanCount = lastSpanCount
-            val currentSpanCount = this.Q
+            val currentSpanCount = this.spanCount
             if (previousSpanCount != currentSpanCount) {
                 Logger2.w(
                     "ContactListFragment.ContactListRecyclerView",
@@ -218,14 +211,14 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
                 )
                 return null
             }
-            return super.g0(view, i, recycler, state)
+            return super.onFocusSearchFailed(view, i, recycler, state)
         }
 
-        override fun s0(state: o1_2?) {
-            super.s0(state)
+        override fun onLayoutCompleted(state: State?) {
+            super.onLayoutCompleted(state)
             // lastSpanCount starts at 0, so focus search returns null until the first layout
-            // completes unless Q is 0.
-            lastSpanCount = this.Q
+            // completes unless the span count is 0.
+            lastSpanCount = this.spanCount
         }
     }
 }

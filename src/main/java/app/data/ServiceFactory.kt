@@ -6,8 +6,8 @@ import java.util.function.Supplier
 
 import accounttype.model.SimModel
 import app.calllog.CallLogCallTypes
-import app.callrecord.CallRecordDatabaseHolder
-import app.callrecord.CallRecordSyncSource
+import app.calllog.sync.CallRecordHolder
+import app.calllog.sync.CallRecordSyncManager as CallRecordSyncSource
 import app.common.CommonFactory
 import app.common.FeatureFlags
 import app.config.ConfigFactory
@@ -53,7 +53,7 @@ import app.quick.QuickModel
 import app.quota.QuotaSource
 import app.records.RecordFactory
 import app.rules.RuleRepository
-import app.service.ServiceFactory
+import app.service.ServiceFactory as DeviceServiceFactory
 import app.session.SessionSource
 import app.settings.HandlerFactory
 import app.sharing.SharingSource
@@ -76,7 +76,7 @@ import app.workers.WorkerSupplier
  * Builds the object selected by kind on each get(). Kinds 0–28 have their own branches; any other
  * value, including negatives, yields a QuotaSource.
  */
-class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
+class ServiceFactory(val kind: Int) : Supplier<Any?> {
     override fun get(): Any? = when (kind) {
         0 -> {
             val configRepository = Decorator.decorate(ConfigSupplier(2)) as ConfigRepository
@@ -110,7 +110,7 @@ class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
             val telephonyListener = DataUsageUtils.createTelephonyListener()
             val historySource = DataUsageUtils.create()
             // Kind 20 of this same supplier, wrapped by Decorator.
-            val profileContactDataSource = Decorator.decorate(DialogFragmentBase(20)) as ProfileContactDataSource
+            val profileContactDataSource = Decorator.decorate(ServiceFactory(20)) as ProfileContactDataSource
             val apiListener = ModelFactory.createApiListener()
             // Positional order matters. ProfileDataSource casts rawContactRepo, simRepository,
             // accountProvider, profileHelper and simSettings to SimModelImpl,
@@ -144,7 +144,7 @@ class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
         8 -> OwnerDataSource().apply { contentResolver = Logger.getContext().contentResolver }
         9 -> {
             val context = Logger.getContext()
-            val deviceSource = Decorator.decorate(ServiceFactory(3, context)) as DeviceSource
+            val deviceSource = Decorator.decorate(DeviceServiceFactory(3, context)) as DeviceSource
             ExportDataSource(deviceSource)
         }
         10 -> {
@@ -156,7 +156,7 @@ class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
         }
         11 -> {
             // Kind 17 of this supplier, which gives a PresenceSourceImpl before decoration.
-            val presenceSource = Decorator.decorate(DialogFragmentBase(17)) as PresenceSource
+            val presenceSource = Decorator.decorate(ServiceFactory(17)) as PresenceSource
             val cacheSource = com.bumptech.glide.e_2.g()
             val keyValueStore = Decorator.decorate(WorkerSupplier(23)) as KeyValueStore
             val historySource = DataUsageUtils.create()
@@ -209,7 +209,7 @@ class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
             val cacheSource = com.bumptech.glide.e_2.g()
             val historyRecords = RecordFactory.createHistoryRecordSource()
             // Throws ClassCastException if the held database is not a CallRecordSyncDatabase.
-            val callRecordDao = (CallRecordDatabaseHolder.database.value as CallRecordSyncDatabase).callRecordDao()
+            val callRecordDao = (CallRecordHolder.lazyDatabase.value as CallRecordSyncDatabase).multiTypeHandler()
             CallRecordSyncSource(uploadSource, cacheSource, historyRecords, callRecordDao)
         }
         24 -> {
@@ -221,7 +221,7 @@ class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
         25 -> {
             val eventSource = Decorator.decorate(ConverterSupplier(14)) as EventSource
             // Kind 21 of this supplier.
-            val pendingDataSource = Decorator.decorate(DialogFragmentBase(21)) as PendingDataSource
+            val pendingDataSource = Decorator.decorate(ServiceFactory(21)) as PendingDataSource
             QuickModel(eventSource, pendingDataSource)
         }
         26 -> {
