@@ -75,7 +75,7 @@ import historyui.SpamReportDialogHelper
 import historyui.SpamReportPositiveListener
 
 import ims.ImsCallSource
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 
 import imsdialog.CallTypeDialog
 

@@ -49,7 +49,7 @@ class DispatchingFunction(
                 val injectData = p.injectData
                 // A null or empty number shows a toast instead of filling the dialpad.
                 if (TextUtils.isEmpty(number)) {
-                    val toastHelper = (injectData.fragment as DialpadFragment).toastHelper
+                    val toastHelper = (injectData.view as DialpadFragment).toastHelper
                     // The toast is created once and reused on later empty inputs, so repeated taps
                     // don't stack new toasts.
                     if (toastHelper.toast == null) {
@@ -58,7 +58,7 @@ class DispatchingFunction(
                     }
                     toastHelper.toast.show()
                 } else {
-                    (injectData.fragment as DialpadFragment).setNumber(number)
+                    (injectData.view as DialpadFragment).setNumber(number)
                 }
                 return Unit
             }

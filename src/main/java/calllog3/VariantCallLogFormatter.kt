@@ -4,7 +4,7 @@ import app.calllog.variant.CallLogUtils
 import android.content.Context
 import app.Logger2
 import app.calllog.history2.ViewUtils
-import app.calllog4.CallLog
+import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.calls.PhoneCommonModelSet
 import app.dialer.data.CallLogViewItem

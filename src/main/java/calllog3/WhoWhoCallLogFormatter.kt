@@ -4,7 +4,7 @@ import app.calllog.variant.CallLogUtils
 import android.content.Context
 import android.provider.Settings
 import app.appearance.AppearanceModel
-import app.calllog4.CallLog
+import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.StirShakenStatus
 import app.calls.PhoneCommonModelSet

@@ -14,7 +14,7 @@ import app.callmessage4.CallMessageUtils
 import app.contacts.callbacks.DisplayItem
 import app.delegate.ContactDataProvider
 import app.ims.EntryPoint as CallFromType
-import app.ims.ui.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.listener2.LongPressSimSelectionDialog
 import app.tip.TipPopupController
 import app.tip.popup.TipPopup

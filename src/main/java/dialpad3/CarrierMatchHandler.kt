@@ -51,13 +51,13 @@ class CarrierMatchHandler(
         when {
             !modelSet.getCarrierMatchModel().isEnabled() -> {
                 Logger2.debug("DialpadCarrierMatchImpl", "carrierUpdateSim not support")
-                (view as DialpadFragment).hideCarrierMatching()
+                (view as DialpadFragment).hideCarrierMatchingView()
                 return
             }
 
             data.activity.isInMultiWindowMode -> {
                 Logger2.debug("DialpadCarrierMatchImpl", "isInMultiWindowMode")
-                (view as DialpadFragment).hideCarrierMatching()
+                (view as DialpadFragment).hideCarrierMatchingView()
                 return
             }
         }
@@ -70,7 +70,7 @@ class CarrierMatchHandler(
         // returns.
         if (slot < 0) {
             state.currentName = ""
-            (view as DialpadFragment).hideCarrierMatching()
+            (view as DialpadFragment).hideCarrierMatchingView()
             return
         }
 
@@ -161,6 +161,6 @@ class CarrierMatchHandler(
         DebugLog.logBoolean("onCarrierMatchingStateChanged : ", "DialpadCarrierMatchImpl", isReady)
         if (!isReady) return
         if (!data.modelSet.getCarrierMatchModel().isEnabled()) return
-        (data.view as DialpadFragment).initializeCarrierMatching()
+        (data.view as DialpadFragment).initCarrierMatchingView()
     }
 }

@@ -36,7 +36,7 @@ public final class DialpadCallTask implements kotlin.jvm.functions.Function0 {
         // Maps callType to a slot: 0 gives 0, 1 gives 1, and any other value gives -1. callType
         // itself is still passed on unchanged.
         int slot = i != 0 ? i != 1 ? -1 : 1 : 0;
-        ((DialpadFragment) callMessageHandler).placeCall(phoneNumber, displayName, i, slot, intent);
+        ((DialpadFragment) callMessageHandler).makeCall(phoneNumber, displayName, i, slot, intent);
         return kotlin.Unit.INSTANCE;
     }
 }

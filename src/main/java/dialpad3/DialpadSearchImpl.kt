@@ -94,7 +94,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
     }
 
     fun showSearchItem(number: String?) {
-        val dialpadView = injectData.dialpadView
+        val dialpadView = injectData.view
         val requestSource = DialRequestSource.SEARCH_ITEM
         (dialpadView as DialpadFragment).setNumber(number, requestSource)
     }

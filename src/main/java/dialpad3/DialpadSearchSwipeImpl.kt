@@ -35,7 +35,7 @@ class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : Dialp
 
     fun updateSwipeSlot(slot: Int) {
         DebugLog.logInt("callBackSwipe simSlot : ", slot, "DialpadSearchSwipeImpl")
-        val dialpadView = injectData.dialpadView
+        val dialpadView = injectData.view
         val selectedItem = selectedItem
         val subtitle = selectedItem?.subtitle
 

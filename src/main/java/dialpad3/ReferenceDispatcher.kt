@@ -36,7 +36,7 @@ import focushost.FocusHostTools
 import gear.GearNotifier
 import gearpresenter.ReferenceHolder
 import ims.ImsModel
-import imsui.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calllog4.CallDurationData
 import app.calllog4.ContactEntry

@@ -10,7 +10,7 @@ class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallba
             // Throwable, which goes to onLoadError.
             0, 2 -> {
                 val data = param as Int
-                (owner.injectData.dialpadView as DialpadFragment).updateVoicemailBadge(data)
+                (owner.injectData.view as DialpadFragment).setVvmBadgeCount(data)
             }
             else -> {
                 val data = param as Throwable

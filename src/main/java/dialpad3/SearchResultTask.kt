@@ -47,7 +47,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
             }
             1 -> {
                 val presenter = owner.injectData.presenter
-                val dialpadView = owner.injectData.dialpadView
+                val dialpadView = owner.injectData.view
                 val dialpadSearchHelper = presenter.getDialpadSearchHelper()
                 val numberStoreState = presenter.getNumberStoreState()
 
@@ -126,7 +126,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
 
                 // With keepSelection set, the list updates without animation.
                 val animate = !owner.keepSelection
-                (dialpadView as DialpadFragment).updateSearchResults(owner.searchResults, animate)
+                (dialpadView as DialpadFragment).showSearchResult(owner.searchResults, animate)
                 owner.lastItem = owner.searchResults!![0] as DialpadSearchViewItem
                 owner.emptyReported = false
 
@@ -146,7 +146,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
             }
             else -> {
                 Logger2.info("DialPadSearchImpl", "onLoadFullSearchComplete")
-                (owner.injectData.dialpadView as DialpadFragment).updateSearchResults(owner.searchResults, false)
+                (owner.injectData.view as DialpadFragment).showSearchResult(owner.searchResults, false)
             }
         }
     }

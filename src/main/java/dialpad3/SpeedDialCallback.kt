@@ -47,7 +47,7 @@ class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val spee
             if (number.toString().length < 4) {
                 val bundle = Bundle()
                 bundle.putInt("KEY_SPEED_DIAL_NUMBER", number.toInt())
-                (injectData.dialpadView as DialpadFragment).showDialog(1000, "NewSpeedDialDialogFragment", bundle)
+                (injectData.view as DialpadFragment).showDialog(1000, "NewSpeedDialDialogFragment", bundle)
             }
         }
         return Unit

@@ -59,7 +59,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
 
     // Returns true when button input is to be ignored because the keypad is hidden.
     fun isInputAllowed(): Boolean {
-        if ((presenter.dialpadView as DialpadFragment).isKeypadVisible) {
+        if ((presenter.dialpadView as DialpadFragment).keypadVisible) {
             return false
         }
         Logger2.info("DialpadButtonViewManager", "Ignore button input because keypad is hidden")

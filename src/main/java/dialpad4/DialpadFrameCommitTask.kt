@@ -62,7 +62,7 @@ class DialpadFrameCommitTask(private val fragment: DialpadFragment, private val 
                     // Support is checked again on injectData's model set before the carrier
                     // matching view is initialized.
                     if (injectData.modelSet.getCarrierMatchModel().isSupported()) {
-                        (injectData.view as DialpadFragment).initializeCarrierMatching()
+                        (injectData.view as DialpadFragment).initCarrierMatchingView()
                     }
 
                     Logger2.info("DialpadCarrierMatchImpl", "addCarrierMatchingStateChangeListener")

@@ -166,7 +166,7 @@ class DialpadSearchListViewManager(
                 // 0) throws.
                 val clearSet = results.subList(1, results.size)
                 clearSet.clear()
-                (searchHost.view as DialpadFragment).updateSearchResults(results, false)
+                (searchHost.view as DialpadFragment).showSearchResult(results, false)
                 // This is plain case-insensitive string equality, not isSameNumber. Any keyword
                 // other than exactly "119" logs "1921".
                 val targetTrackerValue = if ("119".equals(searchImpl.keyword, true)) "1920" else "1921"
@@ -390,7 +390,7 @@ class DialpadSearchListViewManager(
         searchAdapter.also {
             it.rangeStart = firstVisible2
             it.rangeCount = scrollOffset
-            it.rangeActive = useVerticalLayout && (this.dialpadPresenter.dialpadView as DialpadFragment).isKeypadVisible && this.dialpadPresenter.isVoiceAssistantActive
+            it.rangeActive = useVerticalLayout && (this.dialpadPresenter.dialpadView as DialpadFragment).keypadVisible && this.dialpadPresenter.isVoiceAssistantActive
         }
     }
 

@@ -3,7 +3,7 @@ package navigationrail
 import android.view.View
 import app.Logger2
 import com.samsung.android.dialer.R
-import responsive.pane.b_2
+import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout.ResponsivePaneListener as b_2
 
 /**
  * Maps the pane callbacks c, e and f to opened, closed and slide.

@@ -58,6 +58,40 @@ public class SeslIndexScrollView extends FrameLayout {
         return mGravity;
     }
 
+    private boolean mTextMode;
+    private androidx.recyclerview.widget.RecyclerView mRecyclerView;
+    private final androidx.recyclerview.widget.RecyclerView.OnScrollListener mScrollListener =
+            new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+                    invalidate();
+                }
+            };
+
+    /** Text mode draws every index character (used for the CHN and HK/TW stroke indexes). */
+    public void setIndexBarTextMode(boolean textMode) {
+        mTextMode = textMode;
+        invalidate();
+    }
+
+    public boolean isIndexBarTextMode() {
+        return mTextMode;
+    }
+
+    /** Follows the scrolling of the list (the bar is redrawn as the list scrolls). */
+    public void attachToRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        if (mRecyclerView == recyclerView) {
+            return;
+        }
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mRecyclerView = recyclerView;
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(mScrollListener);
+        }
+    }
+
     /** Uses a fixed list of index characters (such as stroke counts) on a bar of the given width. */
     public void b(int barWidth, String[] indexChars) {
         if (indexChars == null || indexChars.length == 0) {

@@ -15,7 +15,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.blur2.FloatingBottomState
+import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomState
 import app.calllog.viewitem.MenuViewItem
 import app.calls.CallMenuAction
 import app.cache.CallHistoryUtils

@@ -12,17 +12,18 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.widget.q_2
-import appbar.ToolbarWrapper
+import androidx.coordinatorlayout.widget.CoordinatorLayoutInsets
 import appbarlog.InsetsUpdateTask
-import activityresult.ResultData
+import androidx.activity.result.ActivityResult as ResultData
 import background.CallBackgroundHelper
-import welnetix.ResultCallback
+import com.samsung.android.sdk.bixby2.action.ActionHandler
+import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
 import callaction.CallActionHandler
 import calllog.CallLogFragment
@@ -31,6 +32,7 @@ import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzap
 import com.google.android.gms.internal.kids.zzi
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.AppBarLayoutInsets
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
@@ -38,12 +40,12 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.welnetix.model.ContactActionResult
 import contract.TemplateContract
-import coordinator.ChildLayoutParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import dependency.Dependency
 import dependency.OffsetDependency
 import dependency.OffsetSource
 import dependency.TerminalDependency
-import dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import feature.FeatureFlags
 import input.PointerEventState
 import insetslog.LayoutReason
@@ -58,53 +60,62 @@ import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.TreeMap
 import java.util.regex.Matcher
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import layout.Coordinates
 import app.Logger2 as Logger
-import app.menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import androidx.room.migration.Migration
-import navigation.NavigationBarBase
+import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
 import androidx.work.Logger as NetworkConstraintLog
 import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
-import outline.LogOutline
+import app.text.DebugLog as LogOutline
 import permissionstate.AwaitingPermissionState
 import permissionstate.GrantedPermissionState
 import pointer.PointerNode
-import presenter.EditTextWatcher
-import reactive.Observer
-import reactive.disposable.Disposable
-import reactive.helper.DisposableHelper
+import app.emoji.EditTextWatcher
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import reactive.observers.ForwardingObserver
-import reflect.annotations.Annotations
-import reflect.builtins.ClassMapper
-import reflect.descriptors.CallableDescriptor
-import reflect.descriptors.ClassDescriptor
-import reflect.descriptors.DeclarationDescriptor
-import reflect.descriptors.FunctionCopyBuilder
-import reflect.descriptors.FunctionDescriptor
-import reflect.descriptors.PackageFragmentProvider
-import reflect.descriptors.PackageFragmentProviders
-import reflect.descriptors.impl.ReceiverParameter
-import reflect.deserialization.ClassData
-import reflect.deserialization.ClassDataFinder
-import reflect.deserialization.packages.DeserializedPackageFragment
-import reflect.errors.ErrorFunctionDescriptor
-import reflect.graph.Neighbors
-import reflect.names.ClassId
-import reflect.names.Name
-import reflect.types.KotlinType
-import reflect.visibility.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer as ClassMapper
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder as FunctionCopyBuilder
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameter
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import searchaction.ShareAccessibilityDelegate
 import searchaction.ShareData
 import searchaction.VoiceSearchListener
 import search.ContactSearchFragment
 import app.dialer.belvero.BelveRoFragment
-import app.contacts.callbacks.ItemClickListener
-import searchresult.SearchResultListener
+import app.accessibility3.ItemClickCallback as ItemClickListener
+import androidx.activity.result.ActivityResultCallback
 import searchutil.SearchViewUtils
 import sparse.ChangeArray
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import template.TemplateReselectListener
 import templateview.TemplateView
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
@@ -112,10 +123,10 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.constraints.NetworkState
 import vector.EventCallback
-import app.calllog8.InsetsListener
-import viewcompat.ViewCompatHelper
-import viewcompat.WindowInsetsWrapper
-import widget.MenuItemClickListener
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.ViewCompat as ViewCompatHelper
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
 import widgetsettings.SettingType
 import androidx.work.impl.constraints.controllers.BatteryChargingController
@@ -131,9 +142,9 @@ import androidx.work.impl.constraints.controllers.StorageNotLowController
  * One object serving many callback roles: each method casts target to the one type it needs, so
  * calling a method whose type doesn't match target throws ClassCastException.
  */
-class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, SearchResultListener,
+class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, ActivityResultCallback<ResultData?>,
     VoiceSearchListener, ItemClickListener, ClassDataFinder, MenuCallback, MenuItemClickListener,
-    FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, q_2, Neighbors<Any?>, Observer<Any?> {
+    FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, Neighbors<Any?>, Observer<Any>, ActionHandler {
 
     /**
      * Set once by each constructor; onApplyWindowInsets branches on it, with 7 meaning the
@@ -392,7 +403,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                         ) {
                             val body = LayoutInflater.from(context)
                                 .inflate(R.layout.profile_card_permission_dialog_body, null)
-                            val permissionText = body.findViewById<TextView>(R.id.permission_text)
+                            val permissionText = body.findViewById<TextView>(R.id.permission_text)!!
                             permissionText.setTextAppearance(R.style.textAppearancePermissionDialogBody)
                             permissionText.text = context.getString(R.string.update_profile_card_permission_text)
                             val builder = DialogBuilder(context)
@@ -424,11 +435,13 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * The action name goes out with an empty second field; the callback gets the JSON text, which
      * is also logged.
      */
+    override fun executeAction(actionId: String, callback: ResultCallback) = resolveContactAction(actionId, callback)
+
     fun resolveContactAction(actionName: String, callback: ResultCallback) {
         val contactActionResult = ContactActionResult(actionName, "")
         val jsonString = (target as JsonConverter).toJson(contactActionResult)
         Logger.log("ContactWelnetixHelper", "jsonString : $jsonString")
-        callback.onResult(jsonString)
+        callback.onComplete(jsonString)
     }
 
     fun updateChildren() {
@@ -457,15 +470,15 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * wrapper that completes the task source.
      */
     override fun accept(client: Any?, source: Any?) {
-        val completionSource = source as TaskSource
+        val completionSource = source as TaskSource<*>
         val ids = target as Set<*>
         val gmsClient: com.google.android.gms.common.internal.b_2 = client as e_2
         val list = ids.toList()
         (gmsClient.i() as zzi).zzc(list, zzap(list, completionSource))
     }
 
-    override fun onNext(value: Any?) {
-        ((target as ForwardingObserver).downstream as Observer<Any?>).onNext(value)
+    override fun onNext(value: Any) {
+        ((target as ForwardingObserver).downstream as Observer<Any>).onNext(value)
     }
 
     override fun build(): FunctionDescriptor {
@@ -476,7 +489,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return this
     }
 
-    override fun setValueParameters(parameters: List<*>): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -484,7 +497,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * Only a result code of -1 (Activity.RESULT_OK) that carries data updates the search view and
      * the recent-search list.
      */
-    override fun onSearchResult(result: ResultData?) {
+    override fun onActivityResult(result: ResultData?) {
         val fragment = target as ContactSearchFragment
         if (result == null || result.resultCode != -1) return
         val data = result.data ?: return
@@ -499,14 +512,14 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      */
     override fun getNeighbors(current: Any?): Iterable<Any?> {
         val mapper = target as ClassMapper
-        val supertypes = (current as ClassDescriptor).getTypeConstructor().getSupertypes()
+        val supertypes = (current as ClassDescriptor).typeConstructor.supertypes
         val neighbors = ArrayList<Any?>()
         for (supertype: KotlinType in supertypes) {
-            val original = supertype.getConstructor().getDeclarationDescriptor()?.getOriginal()
+            val original = supertype.constructor.declarationDescriptor?.original
             val classDescriptor = original as? ClassDescriptor
             var mapped: ClassDescriptor? = null
             if (classDescriptor != null) {
-                mapped = mapper.map(classDescriptor) ?: classDescriptor
+                mapped = javaAnalogue(mapper, classDescriptor) ?: classDescriptor
             }
             if (mapped != null) {
                 neighbors.add(mapped)
@@ -515,7 +528,23 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return neighbors
     }
 
-    override fun update(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    /**
+     * The Java class a built-in Kotlin class stands for (kotlin.collections.List to java.util.List),
+     * or null for Any and for classes outside the kotlin package. The customizer keeps its own
+     * lookup private, so the analogue is resolved in the module of the class, which for
+     * reflection is the module the built-ins belong to.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun javaAnalogue(mapper: ClassMapper, classDescriptor: ClassDescriptor): ClassDescriptor? {
+        if (KotlinBuiltIns.isAny(classDescriptor)) return null
+        if (!KotlinBuiltIns.isUnderKotlinPackage(classDescriptor)) return null
+        val fqName = DescriptorUtilsKt.getFqNameUnsafe(classDescriptor)
+        if (!fqName.isSafe) return null
+        val javaClassId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(fqName) ?: return null
+        return FindClassInModuleKt.findClassAcrossModuleDependencies(DescriptorUtilsKt.getModule(classDescriptor), javaClassId)
+    }
+
+    override fun update(keyBytes: ByteArray, value: Any, digest: MessageDigest) {
         // A null value leaves the digest untouched, not even the key bytes are added.
         val number = value as Int? ?: return
         digest.update(keyBytes)
@@ -567,11 +596,31 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
 
     override fun onStartTrackingTouch(seekBar: SeslSeekBar) {}
 
-    override fun setKind(kind: Int): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
     override fun setOwner(owner: DeclarationDescriptor): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setModality(modality: Modality): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setDispatchReceiverParameter(parameter: ReceiverParameter?): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setSubstitution(substitution: TypeSubstitution): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun <V> putUserData(userDataKey: CallableDescriptor.UserDataKey<V>, value: V): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -607,30 +656,31 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
     }
 
     override fun onComplete() {
-        ((target as ForwardingObserver).downstream as Observer<Any?>).onComplete()
+        ((target as ForwardingObserver).downstream as Observer<Any>).onComplete()
     }
 
     override fun onError(e: Throwable) {
-        ((target as ForwardingObserver).downstream as Observer<Any?>).onError(e)
+        ((target as ForwardingObserver).downstream as Observer<Any>).onError(e)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        // Forwarded to the window callback with feature id 0.
-        return (target as ToolbarWrapper).windowCallback.onMenuItemSelected(0, item)
+        // Forwarded to the toolbar action bar's window callback with feature id 0; target holds
+        // that callback, as the action bar keeps its own reference package-private.
+        return (target as Window.Callback).onMenuItemSelected(0, item)
     }
 
     override fun setSignatureChange(): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setOriginal(original: CallableDescriptor?): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setOriginal(original: CallableMemberDescriptor?): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
     override fun findClassData(classId: ClassId): ClassData? {
         // Returns the first non-null match among the deserialized fragments of the package; other
         // fragment kinds are skipped, and null means none matched.
-        for (fragment in PackageFragmentProviders.packageFragments(target as PackageFragmentProvider, classId.packageFqName)) {
+        for (fragment in PackageFragmentProviderKt.packageFragments(target as PackageFragmentProvider, classId.packageFqName)) {
             if (fragment is DeserializedPackageFragment) {
                 val classData = fragment.classDataFinder.findClassData(classId)
                 if (classData != null) {
@@ -671,7 +721,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return mRet
     }
 
-    override fun setCopyOverrides(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setCopyOverrides(copyOverrides: Boolean): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -680,8 +730,8 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         val currentSettingsValue = activity.currentSettingsValue
         // fromUser is ignored, so changing the progress from code also updates the setting and the
         // preview.
-        activity.currentSettingsValue = currentSettingsValue.copy(transparency = seekBar.progress)
-        RecentCallsWidgetSettingsActivity.updatePreview(activity, SettingType.TRANSPARENCY)
+        activity.currentSettingsValue = currentSettingsValue.copy(bgOpacity = seekBar.progress)
+        RecentCallsWidgetSettingsActivity.onSettingChanged(activity, SettingType.BG_OPACITY)
     }
 
     override fun setName(name: Name): FunctionCopyBuilder<FunctionDescriptor> {
@@ -696,37 +746,20 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return this
     }
 
-    override fun setJustForTypeSubstitution(): FunctionCopyBuilder<FunctionDescriptor> {
+    fun setJustForTypeSubstitution(): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         when (kind) {
             7 -> {
-                val impl = insets.impl
                 val layout = target as CoordinatorLayout
-                // Layout work runs only when the insets actually change.
-                if (!Objects.equals(layout.mLastInsets, insets)) {
-                    layout.mLastInsets = insets
-                    // The status bar background is drawn only for a positive top inset; drawing is
-                    // skipped only when there is no such background and no view background.
-                    val drawStatusBarBackground = insets.getSystemWindowInsetTop() > 0
-                    layout.mDrawStatusBarBackground = drawStatusBarBackground
-                    layout.setWillNotDraw(!drawStatusBarBackground && layout.background == null)
-                    if (!impl.isConsumed()) {
-                        val count = layout.childCount
-                        for (i in 0 until count) {
-                            val child = layout.getChildAt(i)
-                            @Suppress("UNUSED_VARIABLE")
-                            val viewProperties = ViewCompatHelper.viewPropertyMap
-                            if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null
-                                && impl.isConsumed()
-                            ) {
-                                break
-                            }
-                        }
-                    }
-                    layout.requestLayout()
+                // Layout work runs only when the insets actually change. The layout keeps them,
+                // draws the status bar background only for a positive top inset (drawing is
+                // skipped only when there is no such background and no view background), hands
+                // them to the behaviors of its children and lays itself out again.
+                if (!Objects.equals(layout.lastWindowInsets, insets)) {
+                    CoordinatorLayoutInsets.setWindowInsets(layout, insets)
                 }
                 // Both branches return the insets unconsumed.
                 return insets
@@ -735,14 +768,10 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                 val appBar = target as AppBarLayout
                 // insets only apply while the app bar fits system windows
                 val newInsets = if (appBar.fitsSystemWindows) insets else null
-                if (!Objects.equals(appBar.lastInsets, newInsets)) {
-                    b2_2.B("AppBarLayout", LayoutReason.APPBAR_HEIGHT, InsetsUpdateTask(12, appBar, newInsets))
-                    appBar.lastInsets = newInsets
-                    // Drawing is enabled only when there is a status bar foreground and a positive
-                    // top inset.
-                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.topInset > 0))
-                    appBar.requestLayout()
-                }
+                b2_2.B("AppBarLayout", LayoutReason.APPBAR_HEIGHT, InsetsUpdateTask(12, appBar, newInsets))
+                // The app bar keeps the insets only when they changed; drawing is then enabled
+                // only when there is a status bar foreground and a positive top inset.
+                AppBarLayoutInsets.onWindowInsetChanged(appBar, insets)
                 return insets
             }
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact;
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
+import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 import com.samsung.android.sdk.routines.v3.RoutineSdkProvider;
 import com.samsung.android.sdk.routines.v3.interfaces.RoutineSdk;
@@ -269,8 +270,8 @@ public final class StartupTaskRunnable implements Action {
          if (FloatingFeatureUtil.isSupportWelnetix()) {
             Context context = Logger2.getContext();
             // Created once and kept in the static field, so repeated runs reuse it.
-            if (v00.a_2.b == null) {
-               v00.a_2.b = new v00.a_2();
+            if (Sbixby.sInstance == null) {
+               Sbixby.sInstance = new Sbixby();
             }
 
             String packageName = context.getPackageName();
@@ -292,15 +293,15 @@ public final class StartupTaskRunnable implements Action {
                }
             }
 
-            (new Timer()).schedule(new y00.a_2(), 3000L);
-            Log.i(v00.a_2.a, "initialized");
-            v00.a_2.b();
+            (new Timer()).schedule(new Sbixby.InitTimeoutTask(), 3000L);
+            Log.i(Sbixby.TAG, "initialized");
+            Sbixby.getInstance();
             // One handler instance serves all four action names registered below.
             DelegatingHolder handler = new DelegatingHolder(20);
-            v00.a_2.a("viv.dialer.SpeedDial", handler);
-            v00.a_2.a("viv.dialer.DeleteCallLog", handler);
-            v00.a_2.a("viv.dialer.FindCallLog", handler);
-            v00.a_2.a("viv.dialer.SummarizeCallRecording", handler);
+            Sbixby.getInstance().addActionHandler("viv.dialer.SpeedDial", handler);
+            Sbixby.getInstance().addActionHandler("viv.dialer.DeleteCallLog", handler);
+            Sbixby.getInstance().addActionHandler("viv.dialer.FindCallLog", handler);
+            Sbixby.getInstance().addActionHandler("viv.dialer.SummarizeCallRecording", handler);
             Logger2.debug("ContactWelnetixHelper", "welnetixInit : ");
          }
 

@@ -5,7 +5,7 @@ import app.calendar.ScreenUtils;
 import app.common.DeviceSpecHolder;
 import app.Logger2;
 
-import app.peldevan.widget.DeviceConfigProvider;
+import feature.FeatureFlags;
 
 import logging.LogFormatter;
 
@@ -185,9 +185,9 @@ public abstract class DialerUtil {
         } else {
             dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.dialpad_text_size_tiny_text);
         }
-        int sidePadding = DialerUtil.getSidePadding(((DeviceConfigurationModel) DeviceConfigProvider.getDeviceConfig()).getScreenWidth(), i, context);
+        int sidePadding = DialerUtil.getSidePadding(((DeviceConfigurationModel) FeatureFlags.getDeviceConfiguration()).getScreenWidth(), i, context);
         // For example, a width of 1080 with a padding of 60 on each side leaves 960.
-        int screenWidth = ((DeviceConfigurationModel) DeviceConfigProvider.getDeviceConfig()).getScreenWidth() - sidePadding - sidePadding;
+        int screenWidth = ((DeviceConfigurationModel) FeatureFlags.getDeviceConfiguration()).getScreenWidth() - sidePadding - sidePadding;
         Paint paint = new TextView(context).getPaint();
         paint.setTextSize(dimensionPixelSize);
         float fMeasureText = paint.measureText(str);

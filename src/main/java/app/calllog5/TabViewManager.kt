@@ -338,7 +338,7 @@ class TabViewManager(
     private fun updateFloatingBottomVisibility(mode: Int) {
         when (mode) {
             0 -> {
-                if (floatingBottomLayout.getSearchLookView() == null) {
+                if (floatingBottomLayout.searchLookView == null) {
                     val activeView = referenceView ?: tabLayout
                     activeView.visibility = 0
                     if (tabLayoutVisibility == 2 && activeView == tabLayout) {
@@ -352,7 +352,7 @@ class TabViewManager(
                         }
                     }
                     val list = SupportUtils.singletonListOf(activeView)
-                    floatingBottomLayout.setReferenceViews(list)
+                    floatingBottomLayout.referenceViews = list
                     floatingBottomLayout.visibility = 0
                 }
             }
@@ -364,7 +364,7 @@ class TabViewManager(
             }
 
             2 -> {
-                if (floatingBottomLayout.getSearchLookView() == null) {
+                if (floatingBottomLayout.searchLookView == null) {
                     tabLayout.visibility = 8
                     // fabLookView is lateinit and may not be assigned yet.
                     if (this::fabLookView.isInitialized) {
@@ -386,10 +386,10 @@ class TabViewManager(
         // Cancels an earlier delayed step so two of them never run on different old views.
         pendingAnimation?.also { floatingBottomLayout.removeCallbacks(it) }
         referenceView = activeView
-        if (floatingBottomLayout.getSearchLookView() != null) {
+        if (floatingBottomLayout.searchLookView != null) {
             floatingBottomLayout.setActiveLayout(activeView)
         } else {
-            floatingBottomLayout.setReferenceViews(SupportUtils.singletonListOf(activeView))
+            floatingBottomLayout.referenceViews = SupportUtils.singletonListOf(activeView)
             activeView.visibility = 0
             floatingBottomLayout.setActiveLayout(activeView)
             floatingBottomLayout.p()

@@ -24,11 +24,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.Logger2;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import csc.CscConfig;
 import app.ui2.ScreenUtils;
 import app.calls.PhoneUtils;
 
-import contract.DeviceConfigurationModel;
+import device.config.DeviceConfigurationModel;
 
 import com.samsung.android.dialer.R;
 
@@ -36,13 +35,12 @@ import feature.FeatureFlags;
 
 import logging.LogFormatter;
 
-import app.dialog.k_2;
 
 import app.text.DebugLog;
 
 import java.util.Locale;
 
-import app.calllog8.m0_2;
+import androidx.core.view.ViewCompat;
 import com.samsung.android.sem.SemViewCompat;
 
 /**
@@ -182,7 +180,7 @@ public abstract class DialpadUtils {
         if(button == null) {
             Logger2.logError(TAG, "setVivaAccessibilityDelegate View is null");
         } else {
-            m0_2.i(button, new AccessibilityTextDelegate(resId));
+            ViewCompat.setAccessibilityDelegate(button, new AccessibilityTextDelegate(resId));
         }
     }
 
@@ -387,7 +385,7 @@ public abstract class DialpadUtils {
         return result;
     }
 
-    public static int getKeypadHeightByPercent(int keypadHeight, k_2 activity, int displayType) {
+    public static int getKeypadHeightByPercent(int keypadHeight, Context activity, int displayType) {
         int height = 0;
         DebugLog.logInt("getKeypadHeightByPercent : ", displayType, TAG);
         switch (displayType) {
@@ -611,10 +609,10 @@ public abstract class DialpadUtils {
     }
 
     public static boolean isRcdSupported() {
-        CscConfig config = (CscConfig) CscFeatureUtil.cscConfig;
+        String salesCode = CscFeatureUtil.getSalesCode();
         // The operator and sales code checks count only when the enriched_call_rcd setting is also
-        // 1.
-        return (config.isOpStyleBrazil() || config.isOpStyleCan() || config.operatorStyle == 15 || "ATT".equalsIgnoreCase(config.salesCode) || "DSG".equalsIgnoreCase(config.salesCode) || "DSA".equalsIgnoreCase(config.salesCode) || "XAR".equalsIgnoreCase(config.salesCode) || isSpecialSalesCode()) && isRcdEnabled();
+        // 1. IMS op style "AIO" is operator style 15.
+        return (CscFeatureUtil.isOpStyleBrazil() || CscFeatureUtil.isOpStyleCAN() || "AIO".equals(CscFeatureUtil.getImsOpStyle()) || "ATT".equalsIgnoreCase(salesCode) || "DSG".equalsIgnoreCase(salesCode) || "DSA".equalsIgnoreCase(salesCode) || "XAR".equalsIgnoreCase(salesCode) || isSpecialSalesCode()) && isRcdEnabled();
     }
 
     public static boolean isRcdEnabled() {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.Logger2
 import kotlin.math.min
 
-class CallMessagePreference(private val context: Context) {
+class CallMessagePreference(val context: Context) {
 
     fun getTexts(): Array<String?>? {
         val sharedPreferences = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE)

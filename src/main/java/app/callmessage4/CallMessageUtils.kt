@@ -19,7 +19,7 @@ import futures.ListenerNode
 import futures.SynchronizedFuture
 import futures.WaiterNode
 import app.ims.ImsUiManager
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException

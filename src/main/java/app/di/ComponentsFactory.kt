@@ -7,7 +7,7 @@ import peldevan.ModelCreator
 import network.NetworkStatus
 import app.places2.PlacesLocationModel
 import app.places.PlacesGoogleGeocodeDataSource
-import services.ServiceFactory
+import app.service2.ServiceFactory
 import settings2.SettingsProvider
 import app.dialer.util.ColorUtils
 

@@ -5,7 +5,7 @@ import app.places.factory.ServiceSupplier
 import app.places2.PlacesManagerModel
 import app.places.ContentResolverHolder
 import app.places.PlacesPermissions
-import services.ServiceFactory
+import app.service2.ServiceFactory
 import app.dialer.util.ColorUtils
 
 object DialerModules {
@@ -14,8 +14,8 @@ object DialerModules {
      * ClassCastException.
      */
     val dependencies = PlacesManagerModel(
-        Decorator.decorate(ServiceFactory(29)) as ContentResolverHolder,
+        Decorator.decorate(ServiceSupplier(0)) as PlacesPermissions,
         ColorUtils.createFenmeVanConfig(),
-        Decorator.decorate(ServiceSupplier(0)) as PlacesPermissions
+        Decorator.decorate(ServiceFactory(29)) as ContentResolverHolder
     )
 }

@@ -30,11 +30,11 @@ import analytics.AnalyticsSetup
 import analyticsconfig.TrackerConfig
 import analyticsutil.AnalyticsLog
 import analyticsutil.AnalyticsUtils
-import animated.FrameDrawable
-import barcode.BitRow
-import barcode.ModuleMatrix
-import bitmapload.BitmapResource
-import bitmapload.BufferedImageStream
+import com.bumptech.glide.load.resource.gif.GifDrawable as FrameDrawable
+import com.google.zxing.common.BitArray as BitRow
+import com.google.zxing.common.BitMatrix as ModuleMatrix
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedImageStream
 import bottombar.BarItemView
 import callbacks.AgreementCallback
 import app.callmessage2.CallMessagePreference
@@ -42,19 +42,22 @@ import app.calllog.ui.CallMessageHolder
 import callmessageui.PhraseAdapter
 import colors.ColorSpec
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import com.bumptech.glide.load.data.h
+import com.bumptech.glide.load.data.InputStreamRewinder
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.tab.view.TabLayout
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.ValuesPair
-import common.DialerCore
+import app.Logger2 as DialerCore
 import common.Features
 import core.AnalyticsInitializer
-import core.JobDatabase
-import core.SqlQuery
-import decodeopts.DecodeOptions
-import decodeopts.HeaderParser
+import androidx.work.impl.WorkDatabase as JobDatabase
+import androidx.work.impl.model.WorkTag as JobTag
+import androidx.room.RoomSQLiteQuery as SqlQuery
+import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import com.bumptech.glide.load.ImageHeaderParserUtils
 import contacts.delta.ContactDeltaList
 import diagclient.DiagClient
 import diagmode.DiagState
@@ -62,9 +65,9 @@ import diagmon.DiagActions
 import diagmon.DiagClients
 import diagmon.LogEntry
 import dispatch.LogDispatcher
-import disposables.DisposableHandle
-import disposables.DisposableSet
-import emitters.SessionEmitter
+import io.reactivex.rxjava3.disposables.Disposable as DisposableHandle
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
+import io.reactivex.rxjava3.subjects.PublishSubject
 import errors.SessionException
 import fielddecode.CharResult
 import fielddecode.FieldParser
@@ -79,22 +82,21 @@ import launcher.LauncherHelper
 import layoututil.BarLayoutUtils
 import listeners.ActionHandler
 import logging.LogHelper
-import mobileservice.Session
-import mobileservice.SessionManager
-import observers.CompletionObserver
+import app.contacts.datasource.SessionHolder as Session
+import app.contacts.datasource.MobileServiceDataSource as SessionManager
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.main.TwoPaneManager
 import phrases.Phrase
-import pooling.BitmapRecycler
-import pooling.ByteArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapRecycler
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as ByteArrayPool
 import pooling.ScalableSpec
-import pools.ObjectPool
-import poolstate.PoolFactory
+import androidx.core.util.Pools
+import com.bumptech.glide.util.pool.FactoryPools
 import poolstate.Poolable
-import queryutil.DbUtils
+import androidx.room.util.query as dbQuery
 import requests.AgreementRequest
-import resetting.PoolResetter
-import resources.LoadedResource
+import com.bumptech.glide.load.engine.Resource as LoadedResource
 import results.StepResult
 import senders.LogSender
 import senders.Sender
@@ -105,25 +107,26 @@ import shortcut.ShortcutModel
 import shortcuts.ShortcutCallback
 import sizing.SizeSpec
 import streamutil.BufferUtils
-import streamutil.ByteBufferInputStream
+import app.util4.ByteBufferInputStream
 import client.Checks
-import streamutil.GuardedInputStream
-import support.SupportUtils
+import java.io.InputStream as GuardedInputStream
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import symbology.ParsingState
 import symbology.SymbolVersion
 import tabanim.TabAnimatorProvider
 import app.calllog3.TabManager
 import tasks.BackgroundTask
-import transcoding.Transcoder
-import v4.DecodeFailure
-import v4.DecodeFormatException
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as Transcoder
+import com.google.zxing.NotFoundException as DecodeFailure
+import com.google.zxing.FormatException as DecodeFormatException
 import versioning.VersionUtils
 import widgetutil.IconBinder
 import widgetutil.IconStyle
 import widgetutil.LayoutAdjuster
-import work.JobConstraints
-import work.JobData
+import androidx.work.Constraints as JobConstraints
+import androidx.work.Data as JobData
 import work.JobRequest
+import androidx.work.impl.model.WorkSpec as JobSpec
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -141,7 +144,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * expects, so calling a method on a holder of another kind throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, BackgroundTask, ObjectPool, MenuBuilder.Callback {
+open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable, ByteArray>, BackgroundTask, Pools.Pool<Any>, MenuBuilder.Callback {
     @JvmField
     var kind: Int = 0
     @JvmField
@@ -238,14 +241,14 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         // The height must be even and within 8..144, and the width must be even. Any other size
         // throws DecodeFormatException before a version lookup is tried.
         if (dimension < 8 || dimension > 144) {
-            throw DecodeFormatException.getInstance()
+            throw DecodeFormatException.getFormatInstance()
         }
         if ((dimension and 1) != 0) {
-            throw DecodeFormatException.getInstance()
+            throw DecodeFormatException.getFormatInstance()
         }
         val columns = matrix.width
         if ((columns and 1) != 0) {
-            throw DecodeFormatException.getInstance()
+            throw DecodeFormatException.getFormatInstance()
         }
         // Only the first 30 VERSIONS entries are searched, and the match must be exact on both
         // rows and columns. If nothing matches, DecodeFormatException is thrown.
@@ -261,7 +264,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
             index++
         }
         if (version == null) {
-            throw DecodeFormatException.getInstance()
+            throw DecodeFormatException.getFormatInstance()
         }
         this.tertiary = version
         if (dimension != version.symbolRows) {
@@ -280,8 +283,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                     val sourceRow = (regionRows + 2) * regionRow + 1 + row
                     val targetRow = rowOffset + row
                     for (column in 0 until regionColumns) {
-                        if (matrix.isSet((regionColumns + 2) * regionColumn + 1 + column, sourceRow)) {
-                            mapping.mark(columnOffset + column, targetRow)
+                        if (matrix.get((regionColumns + 2) * regionColumn + 1 + column, sourceRow)) {
+                            mapping.set(columnOffset + column, targetRow)
                         }
                     }
                 }
@@ -369,7 +372,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         this.secondary = arrayPool
         Checks.notNull(parsers, "Argument must not be null")
         this.tertiary = parsers
-        this.primary = h(stream, arrayPool)
+        this.primary = InputStreamRewinder(stream, arrayPool)
     }
 
     constructor(descriptor: ParcelFileDescriptor, parsers: List<*>, arrayPool: ByteArrayPool) {
@@ -378,7 +381,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         this.primary = arrayPool
         Checks.notNull(parsers, "Argument must not be null")
         this.secondary = parsers
-        this.tertiary = h(descriptor)
+        this.tertiary = ParcelFileDescriptorRewinder(descriptor)
     }
 
     /**
@@ -426,8 +429,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * emitted and the session is released.
      */
     fun onConnected(map: HashMap<*, *>?) {
-        if (((primary as SessionEmitter).subscribers.get() as Array<*>).size != 0) {
-            val sessions = SessionManager.SESSIONS
+        if ((primary as PublishSubject<Session>).hasObservers()) {
+            val sessions = SessionManager.pendingSessions
             val session = secondary as Session
             // The increment and add happen while holding the SESSIONS lock, so the count and the
             // list change together for any other code locking SESSIONS.
@@ -437,14 +440,14 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                 val refCount = session.refCount
                 DialerCore.logInfo("MobileServiceDataSource", "connect() is succeeded: $session, $refCount")
             }
-            (primary as SessionEmitter).onNext(secondary as Session)
+            (primary as PublishSubject<Session>).onNext(secondary as Session)
         } else {
             DialerCore.logInfo("MobileServiceDataSource", "disconnect zombie session: " + (secondary as Session))
-            (primary as SessionEmitter).onError(SessionException("disconnect zombie session: " + (secondary as Session)))
+            (primary as PublishSubject<Session>).onError(SessionException("disconnect zombie session: " + (secondary as Session)))
             // Failures from release are swallowed, so the error already emitted remains the only
             // signal and onConnected does not throw.
             try {
-                (tertiary as SessionManager).release(secondary as Session)
+                (tertiary as SessionManager).disconnect(secondary as Session)
             } catch (ignored: Throwable) {
             }
         }
@@ -466,8 +469,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
             wrappedColumn += numColumns
             wrappedRow += 4 - ((numColumns + 4) and 7)
         }
-        (this.secondary as ModuleMatrix).mark(wrappedColumn, wrappedRow)
-        return (this.primary as ModuleMatrix).isSet(wrappedColumn, wrappedRow)
+        (this.secondary as ModuleMatrix).set(wrappedColumn, wrappedRow)
+        return (this.primary as ModuleMatrix).get(wrappedColumn, wrappedRow)
     }
 
     /**
@@ -559,7 +562,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
     }
 
     override fun setOnClickListener(listener: View.OnClickListener?) {
-        (this.tertiary as View).findViewById<View>(2131362403).setOnClickListener(listener)
+        (this.tertiary as View).findViewById<View>(2131362403)!!.setOnClickListener(listener)
     }
 
     fun setShape(shape: Shape?) {
@@ -573,10 +576,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
     fun fixMarkLimit() {
         when (this.kind) {
             10 -> {
-                val stream = (this.primary as h).n as BufferedImageStream
-                synchronized(stream) {
-                    stream.markLimit = stream.buffer.size
-                }
+                (this.primary as InputStreamRewinder).fixMarkLimits()
             }
         }
     }
@@ -630,7 +630,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
             val first = viewManager.rootView.findViewById<View>(2131362020)
             val second = viewManager.rootView.findViewById<View>(2131363787)
             val third = viewManager.rootView.findViewById<View>(2131362631)
-            LayoutAdjuster.adjust(viewManager.host, first, second, third)
+            LayoutAdjuster.adjust(viewManager.context, first, second, third)
         }
     }
 
@@ -730,15 +730,15 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * Bitmap drawables are wrapped in a BitmapResource from the recycler and passed to secondary.
      * FrameDrawable resources go to tertiary unchanged. Any other drawable yields null.
      */
-    override fun transcode(resource: LoadedResource, options: DecodeOptions): LoadedResource? {
+    override fun transcode(resource: LoadedResource<Drawable>, options: DecodeOptions): LoadedResource<ByteArray>? {
         val drawable = resource.get() as Drawable
         if (drawable is BitmapDrawable) {
             val bitmap = drawable.bitmap
-            val bitmapResource = BitmapResource.obtain(this.primary as BitmapRecycler, bitmap)
-            return (this.secondary as Transcoder).transcode(bitmapResource, options)
+            val bitmapResource = BitmapResource.obtain(bitmap, this.primary as BitmapRecycler)
+            return (this.secondary as Transcoder<Bitmap, ByteArray>).transcode(bitmapResource!!, options)
         }
         if (drawable is FrameDrawable) {
-            return (this.tertiary as Transcoder).transcode(resource, options)
+            return (this.tertiary as Transcoder<Drawable, ByteArray>).transcode(resource, options)
         }
         return null
     }
@@ -749,12 +749,12 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * The instance is marked released before it is reset and returned to the pool. The pool's own
      * result is returned.
      */
-    override fun release(instance: Any?): Boolean {
+    override fun release(instance: Any): Boolean {
         if (instance is Poolable) {
             instance.getVerifier().released = true
         }
-        (this.secondary as PoolResetter).reset(instance)
-        return (this.tertiary as ObjectPool).release(instance)
+        (this.secondary as FactoryPools.Resetter<Any>).reset(instance)
+        return (this.tertiary as Pools.Pool<Any>).release(instance)
     }
 
     /**
@@ -762,9 +762,9 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * level. Acquired instances always have released cleared.
      */
     override fun acquire(): Any? {
-        var instance = (this.tertiary as ObjectPool).acquire()
+        var instance = (this.tertiary as Pools.Pool<Any>).acquire()
         if (instance == null) {
-            instance = (this.primary as PoolFactory).create()
+            instance = (this.primary as FactoryPools.Factory<Any>).create()
             if (Log.isLoggable("FactoryPools", 2)) {
                 Log.v("FactoryPools", "Created new " + instance!!.javaClass.toString())
             }
@@ -800,8 +800,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         val tags = this.tertiary as Set<String>
         val request = JobRequest(id, spec, tags)
         val constraints = (this.secondary as JobSpec).constraints
-        val hasOtherConstraints = constraints.hasContentTriggers() || constraints.requiresBatteryNotLow ||
-            constraints.requiresCharging || constraints.requiresDeviceIdle
+        val hasOtherConstraints = constraints.hasContentUriTriggers() || constraints.requiresBatteryNotLow() ||
+            constraints.requiresCharging() || constraints.requiresDeviceIdle()
         val current = this.secondary as JobSpec
         if (current.expedited) {
             if (hasOtherConstraints) {
@@ -876,7 +876,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
             return
         }
         DialerCore.logInfo("ContactListActionModeSearch", "configureSearchView")
-        (this.primary as ContactSearchView).setQueryTextDebounceListener(ActionHandler(17, this))
+        (this.primary as ContactSearchView).queryTextDebounceListener = ActionHandler(17, this)
         val inputType = (this.primary as ContactSearchView).inputType and 0x80000.inv()
         (this.primary as ContactSearchView).inputType = inputType
         val searchView: SearchView = this.primary as ContactSearchView
@@ -916,7 +916,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
             (this.primary as DisposableSet).dispose()
             (this.tertiary as CompletionObserver).onError(e)
         } else {
-            SupportUtils.reportError(e)
+            RxJavaPlugins.onError(e)
         }
     }
 
@@ -931,11 +931,9 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                 return BitmapFactory.decodeStream(ByteBufferInputStream(buffer), null, options)
             }
             10 -> {
-                val stream = (this.primary as h).n as BufferedImageStream
-                stream.reset()
-                return BitmapFactory.decodeStream(stream, null, options)
+                return BitmapFactory.decodeStream((this.primary as InputStreamRewinder).rewindAndGet(), null, options)
             }
-            else -> return BitmapFactory.decodeFileDescriptor((this.tertiary as h).e().fileDescriptor, null, options)
+            else -> return BitmapFactory.decodeFileDescriptor((this.tertiary as ParcelFileDescriptorRewinder).rewindAndGet().fileDescriptor, null, options)
         }
     }
 
@@ -1025,7 +1023,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                     if (latchEnd <= bits.size) {
                         numericLatch = true
                         while (scan < latchEnd) {
-                            if (bits.isSet(scan)) {
+                            if (bits.get(scan)) {
                                 numericLatch = false
                                 break
                             }
@@ -1111,7 +1109,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                                     250 -> 63
                                     251 -> 95
                                     252 -> 32
-                                    else -> throw DecodeFormatException.getInstance()
+                                    else -> throw DecodeFormatException.getFormatInstance()
                                 }
                                 decoded = CharResult(code.toChar(), charStart + 8)
                             }
@@ -1132,7 +1130,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                     if (latchEnd <= bits.size) {
                         numericLatch = true
                         while (scan < latchEnd) {
-                            if (bits.isSet(scan)) {
+                            if (bits.get(scan)) {
                                 numericLatch = false
                                 break
                             }
@@ -1166,13 +1164,13 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                         var scan = position
                         var anySet = false
                         while (scan < position + 3) {
-                            if (bits.isSet(scan)) {
+                            if (bits.get(scan)) {
                                 anySet = true
                                 break
                             }
                             scan++
                         }
-                        stillNumeric = anySet || bits.isSet(position + 3)
+                        stillNumeric = anySet || bits.get(position + 3)
                     } else {
                         stillNumeric = position + 4 <= size
                     }
@@ -1229,7 +1227,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                                 if (offset < 4) {
                                     val index = offset + latchStart
                                     if (index < size) {
-                                        if (bits.isSet(index)) {
+                                        if (bits.get(index)) {
                                             break
                                         }
                                         offset++
@@ -1369,7 +1367,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                     for (index in 0 until size) {
                         val parser = parsers[index] as HeaderParser
                         val orientation = try {
-                            parser.getBufferOrientation(buffer, arrayPool)
+                            parser.getOrientation(buffer, arrayPool)
                         } finally {
                             // The buffer is rewound after every parser, even one that throws, so
                             // the next parser reads from the start.
@@ -1384,13 +1382,12 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                 return result
             }
             10 -> {
-                val stream = (this.primary as h).n as BufferedImageStream
-                stream.reset()
+                val stream = (this.primary as InputStreamRewinder).rewindAndGet()
                 val arrayPool = this.secondary as ByteArrayPool
-                return SupportUtils.getOrientationFromStream(this.tertiary as List<*>, stream, arrayPool)
+                return ImageHeaderParserUtils.getOrientation(this.tertiary as List<HeaderParser>, stream, arrayPool)
             }
             else -> {
-                val rewinder = this.tertiary as h
+                val rewinder = this.tertiary as ParcelFileDescriptorRewinder
                 val arrayPool = this.primary as ByteArrayPool
                 val parsers = this.secondary as List<*>
                 val size = parsers.size
@@ -1405,11 +1402,11 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                         // Each parser gets a fresh stream over the descriptor. The stream is
                         // released and rewinder.e() is called afterwards even when the parser
                         // throws.
-                        stream = BufferedImageStream(FileInputStream(rewinder.e().fileDescriptor), arrayPool)
-                        parser.getStreamOrientation(stream, arrayPool)
+                        stream = BufferedImageStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
+                        parser.getOrientation(stream, arrayPool)
                     } finally {
                         stream?.release()
-                        rewinder.e()
+                        rewinder.rewindAndGet()
                     }
                     if (orientation != -1) {
                         return orientation
@@ -1429,16 +1426,15 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         when (this.kind) {
             9 -> {
                 val buffer = BufferUtils.rewind(this.primary as ByteBuffer)
-                return SupportUtils.getTypeFromBuffer(this.secondary as List<*>, buffer)
+                return ImageHeaderParserUtils.getType(this.secondary as List<HeaderParser>, buffer)
             }
             10 -> {
-                val stream = (this.primary as h).n as BufferedImageStream
-                stream.reset()
+                val stream = (this.primary as InputStreamRewinder).rewindAndGet()
                 val arrayPool = this.secondary as ByteArrayPool
-                return SupportUtils.getTypeFromStream(this.tertiary as List<*>, stream, arrayPool)
+                return ImageHeaderParserUtils.getType(this.tertiary as List<HeaderParser>, stream, arrayPool)
             }
             else -> {
-                val rewinder = this.tertiary as h
+                val rewinder = this.tertiary as ParcelFileDescriptorRewinder
                 val arrayPool = this.primary as ByteArrayPool
                 val parsers = this.secondary as List<*>
                 val size = parsers.size
@@ -1450,11 +1446,11 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                     val parser = parsers[index] as HeaderParser
                     var stream: BufferedImageStream? = null
                     val type = try {
-                        stream = BufferedImageStream(FileInputStream(rewinder.e().fileDescriptor), arrayPool)
-                        parser.getStreamType(stream)
+                        stream = BufferedImageStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
+                        parser.getType(stream)
                     } finally {
                         stream?.release()
-                        rewinder.e()
+                        rewinder.rewindAndGet()
                     }
                     if (type != ImageType.UNKNOWN) {
                         return type
@@ -1470,7 +1466,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * empty list is returned. The cursor and statement are released even when reading fails.
      */
     fun getTags(s: String?): ArrayList<String?> {
-        val query = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val query = SqlQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (s == null) {
             query.bindNull(1)
         } else {
@@ -1478,7 +1474,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         }
         val database = primary as JobDatabase
         database.assertNotMainThread()
-        val cursor: Cursor = DbUtils.query(database, query, false)
+        val cursor: Cursor = dbQuery(database, query, false, null)
         try {
             val result = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -1497,7 +1493,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      */
     fun insertTags(s: String?, tags: Set<String>) {
         for (tag in tags) {
-            val workTag = JobTag(tag, s)
+            val workTag = JobTag(tag, s!!)
             val database = primary as JobDatabase
             database.assertNotMainThread()
             database.beginTransaction()
@@ -1526,10 +1522,10 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
                 break
             }
             if (offset == 2) {
-                if (!bits.isSet(n + 2)) {
+                if (!bits.get(n + 2)) {
                     return false
                 }
-            } else if (bits.isSet(index)) {
+            } else if (bits.get(index)) {
                 return false
             }
         }
@@ -1540,7 +1536,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
      * This tab's position is fixed at 1.
      */
     fun isCurrentTab(): Boolean {
-        return (this.secondary as TabManager).getSelectedTab().getPosition() == getTabPosition()
+        return (this.secondary as TabManager).getSelectedTab().tabIndex == getTabPosition()
     }
 
     /**
@@ -1571,7 +1567,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         fun extractValue(start: Int, bitCount: Int, bits: BitRow): Int {
             var value = 0
             for (offset in 0 until bitCount) {
-                if (bits.isSet(start + offset)) {
+                if (bits.get(start + offset)) {
                     value = value or (1 shl (bitCount - offset - 1))
                 }
             }

@@ -20,33 +20,33 @@ import app.fenvotia.ActionConsumer
 import app.animation.PressAnimator
 import app.bitmappool.GroupNode
 import app.bitmappool.PoolKey
-import app.cacheitems.KeyedItem
+import app.columns.KeyedItem
 import app.dialer.dispatch.CallbackDispatcher
 import app.calllog.ui.CallMessageHolder
 import app.calllog3.ContactTab
 import app.calllog3.TabModel
 import app.support.Preconditions
 import app.Logger2
-import app.peldevan.widget.CameraUpdateFactory
+import com.google.common.base.Preconditions as CameraUpdateFactory
 import app.completable.SingleMapper
 import app.contact.update.Callee
 import app.contact.update.UpdateIntegerAction
 import contactdetail.presenter.ContactDetailPresenter
-import app.database.Database
-import app.database.SqlQuery
+import androidx.room.RoomDatabase as Database
+import androidx.room.RoomSQLiteQuery as SqlQuery
 import adapter.MapDelegateAdapter
 import app.dialer2.DrawableConsumer
 import app.dialer2.LookupCallable
 import app.dialpad.state.ContactRow
-import app.disposal.Subscription
-import app.disposal.SubscriptionGroup
-import app.disposehelper.DisposableUtils
+import io.reactivex.rxjava3.disposables.Disposable as Subscription
+import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionGroup
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
 import app.emoji.EditTextWatcher
 import app.emoji.WatcherEditableFactory
-import app.errors.CombinedException
+import io.reactivex.rxjava3.exceptions.CompositeException as CombinedException
 import app.dialer.util.ColorUtils
-import app.functions.ErrorPredicate
-import app.functions.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Predicate as ErrorPredicate
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.intent.IntentCallbacks
 import app.keycache.KeySelector
@@ -60,23 +60,21 @@ import app.phone.ViewAccessibilityDelegate
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
-import app.reactive.CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.reactive.ResultObserver
-import app.reactive.ValueObserver
+import io.reactivex.rxjava3.core.MaybeObserver as ResultObserver
+import io.reactivex.rxjava3.core.SingleObserver as ValueObserver
 import app.reactive.observers.ConsumerObserver
-import app.reactive.single.JustSingle
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableFromCallable as JustSingle
 import app.dispatch.SchedulerSetup
 import app.selection2.LayoutItem
 import app.selection2.PositionCallback
-import app.split.SplitIterator
-import app.split.SplitStrategy
-import api.StatusException
+import com.google.android.gms.common.api.ApiException as StatusException
 import app.tasks.FutureStatusCallback
-import app.text.TextSplitter
-import app.ui.ActionBarController
+import com.google.common.base.Splitter as TextSplitter
+import androidx.room.util.query as dbQuery
 import app.view.ViewHelper
-import app.view.walk.ViewAccessibility
+import androidx.core.view.ViewCompat as ViewAccessibility
 import com.google.android.gms.common.api.Status
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import java.lang.ref.SoftReference
@@ -90,7 +88,7 @@ import java.util.concurrent.atomic.AtomicReference
  * each method casts them for its own kind, so calling it for another kind throws
  * ClassCastException.
  */
-class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, IntentCallbacks, PositionCallback, Sink {
+class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<Any>, IntentCallbacks, PositionCallback, Sink {
 	@JvmField
 	val kind: Int
 	@JvmField
@@ -177,7 +175,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 				target = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
 			}
 			20 -> {
-				source = SubscriptionGroup(0)
+				source = SubscriptionGroup()
 				target = HashMap<Any?, Any?>()
 			}
 			else -> {
@@ -232,7 +230,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 			(source as CompletionObserver).onComplete()
 			return
 		}
-		(target as ResultObserver).onComplete()
+		(target as ResultObserver<Any>).onComplete()
 	}
 
 	override fun onSubscribe(subscription: Subscription) {
@@ -246,20 +244,20 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 				return
 			}
 		}
-		(source as ValueObserver).onSubscribe(subscription)
+		(source as ValueObserver<Any>).onSubscribe(subscription)
 	}
 
 	/**
 	 * Kind 3 passes the value through unmapped. Other kinds map it with target, and a null mapped
 	 * value is reported as an error.
 	 */
-	override fun onSuccess(paramObject: Any?) {
+	override fun onSuccess(paramObject: Any) {
 		if (kind == 3) {
-			(target as ResultObserver).onSuccess(paramObject)
+			(target as ResultObserver<Any>).onSuccess(paramObject)
 			return
 		}
 		val mapped = try {
-			val value = (target as RxEmitterCallback).apply(paramObject)
+			val value = (target as RxEmitterCallback<Any, Any>).apply(paramObject)
 			Preconditions.requireNonNull(value, "The mapper function returned a null value.")
 			value
 		} catch (throwable: Throwable) {
@@ -269,7 +267,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 			onError(throwable)
 			return
 		}
-		(source as ValueObserver).onSuccess(mapped)
+		(source as ValueObserver<Any>).onSuccess(mapped)
 	}
 
 	override fun onDataLoadingComplete() {
@@ -339,12 +337,12 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 	}
 
 	fun getLongPreference(paramString: String): Long? {
-		val query = SqlQuery.acquire(1, "SELECT long_value FROM Preference where `key`=?")
+		val query = SqlQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
 		query.bindString(1, paramString)
 		val database = source as Database
 		// Checked before the query runs.
-		database.assertNotSuspending()
-		val cursor = ActionBarController.query(database, query, false)
+		database.assertNotSuspendingTransaction()
+		val cursor = dbQuery(database, query, false, null)
 		try {
 			// Null when no row matches or the stored value is SQL NULL.
 			return if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -361,7 +359,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 
 	fun insertPreference(paramPreference2: Preference2?) {
 		val database = source as Database
-		database.assertNotSuspending()
+		database.assertNotSuspendingTransaction()
 		database.beginTransaction()
 		try {
 			(target as ActionMode2).insert(paramPreference2)
@@ -504,7 +502,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 				// If the predicate returns true, the error becomes a completion. If the predicate
 				// throws, both errors are passed on together.
 				val bool = try {
-					((target as SingleMapper).predicate as ErrorPredicate).test(paramThrowable)
+					((target as SingleMapper).predicate as ErrorPredicate<Throwable>).test(paramThrowable)
 				} catch (throwable: Throwable) {
 					ColorUtils.rethrowFatal(throwable)
 					observer.onError(CombinedException(paramThrowable, throwable))
@@ -518,11 +516,11 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 				return
 			}
 			3 -> {
-				(target as ResultObserver).onError(paramThrowable)
+				(target as ResultObserver<Any>).onError(paramThrowable)
 				return
 			}
 		}
-		(source as ValueObserver).onError(paramThrowable)
+		(source as ValueObserver<Any>).onError(paramThrowable)
 	}
 
 	override fun onUriSelected(paramUri: Uri) {
@@ -660,13 +658,13 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 				single = null
 			} else {
 				val callable = LookupCallable(contactRow, 0)
-				Observable2.BUFFER_SIZE
+				Observable2.bufferSize()
 				single = JustSingle(callable)
 				hasPhoto = true
 			}
 		} else {
 			val callable = LookupCallable(contactRow, 1)
-			Observable2.BUFFER_SIZE
+			Observable2.bufferSize()
 			single = JustSingle(callable)
 		}
 
@@ -700,11 +698,11 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 	fun splitToMap(s: String): Map<String, String> {
 		val linkedHashMap = LinkedHashMap<String, String>()
 		val entrySplitter = source as TextSplitter
-		val iterator = (entrySplitter.strategy as SplitStrategy).iterator(entrySplitter, s) as SplitIterator
+		val iterator = entrySplitter.split(s).iterator()
 		while (iterator.hasNext()) {
 			val str = iterator.next() as String
 			val keyValueSplitter = target as TextSplitter
-			val iterator1 = (keyValueSplitter.strategy as SplitStrategy).iterator(keyValueSplitter, str) as SplitIterator
+			val iterator1 = keyValueSplitter.split(str).iterator()
 			CameraUpdateFactory.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
 			val str1 = iterator1.next() as String
 			// A duplicate key fails here, before the value is even checked.
@@ -763,7 +761,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 	companion object {
 		@JvmStatic
 		fun setAccessibilityDelegate(view: TextView, provider: DescriptionProvider) {
-			ViewAccessibility.setDelegate(view, ViewAccessibilityDelegate(1, provider))
+			ViewAccessibility.setAccessibilityDelegate(view, ViewAccessibilityDelegate(1, provider))
 		}
 	}
 }

@@ -129,9 +129,9 @@ class DialpadSearchSwipeImpl(injectData: DialpadBinding) : ArrayUtils() {
             // Input is cleared only while the keypad is visible, after the action has been handed
             // off.
             val fragment = injectData.view as DialpadFragment
-            if (fragment.isKeypadVisible()) {
+            if (fragment.keypadVisible) {
                 fragment.dismissInputPopup()
-                fragment.setInputDialString(null)
+                fragment.setDialString(null)
             }
         }
     }

@@ -17,7 +17,7 @@ class FenmeVanResultHandler(
         when (branch) {
             0 -> {
                 val c = p1 as DialpadFenmeVanData
-                (presenter.injectData.fragment as DialpadFragment).showCarrierMatchingBanner(
+                (presenter.injectData.view as DialpadFragment).showCarrierMatchingBanner(
                     c.isEnable,
                     c.isAvailable
                 )
@@ -25,7 +25,7 @@ class FenmeVanResultHandler(
             else -> {
                 val tr = p1 as Throwable
                 Logger2.error("DialpadFenmeVanImpl", "onLoadErrorForFenmeVan")
-                (presenter.injectData.fragment as DialpadFragment).showCarrierMatchingBanner(false, false)
+                (presenter.injectData.view as DialpadFragment).showCarrierMatchingBanner(false, false)
             }
         }
     }

@@ -15,27 +15,27 @@ class KeypadResultHandler(
     override fun invoke(p1: Any?) {
         when (branch) {
             0 -> {
-                (presenter.injectData.fragment as DialpadFragment).setVvmBadgeCount((p1 as ContactInfo).count)
+                (presenter.injectData.view as DialpadFragment).setVvmBadgeCount((p1 as ContactInfo).count)
             }
             1 -> {
                 val tr = p1 as Throwable
                 presenter.handleError(tr)
                 val g = presenter.injectData
-                val fragment = g.fragment as DialpadFragment
+                val fragment = g.view as DialpadFragment
                 // Dismisses the popup and then clears the dial string, the same steps as
                 // DialpadButtonPresenter.clearDialpadState.
                 fragment.dismissInputPopup()
-                val fragment2 = g.fragment as DialpadFragment
-                fragment2.setInputDialString(null)
+                val fragment2 = g.view as DialpadFragment
+                fragment2.setDialString(null)
             }
             2 -> {
                 val isChecked = p1 as Boolean
                 if (isChecked) {
                     val g = presenter.injectData
-                    val fragment = g.fragment as DialpadFragment
+                    val fragment = g.view as DialpadFragment
                     fragment.dismissInputPopup()
-                    val fragment2 = g.fragment as DialpadFragment
-                    fragment2.setInputDialString(null)
+                    val fragment2 = g.view as DialpadFragment
+                    fragment2.setDialString(null)
                 }
             }
             else -> {

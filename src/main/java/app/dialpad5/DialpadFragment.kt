@@ -76,7 +76,6 @@ import dialpad.button.DialpadButtonGenerator
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.dsds.DialpadItemAnimator
 import app.selection2.DragSelectionHandler
-import app.dialpad.dsds.PairLog
 import app.dialpad.dsds.SwipeBackground
 import app.dialpad.dsds.SwipeHelper
 import app.dialpad.events.DialPadEventHandler
@@ -85,6 +84,7 @@ import app.dialpad.keyhandlers.KeyClickListener
 import app.dialpad.keypadgen.KeypadGenerator
 import app.search2.DialpadKeyListener
 import app.dialpad.layout.DialpadLayoutUtil
+import app.calllog9.DialpadUtils
 import app.dialpad.models.DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
 import app.dialpad.state.BottomToggleItem
@@ -115,9 +115,9 @@ import app.calls.PhoneUtils
 import app.DeviceSpec
 import app.runnables.FoldStateRunnable
 import app.rx.RxObservable
-import app.rx.completable.CompletableSource
+import io.reactivex.rxjava3.core.Completable
 import core.rx.CompositeDisposable
-import app.rx.empty.EmptyObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import observer.CallbackObserver
 import app.rx.operators.FinallyObservable
@@ -228,14 +228,14 @@ class DialpadFragment : LoggingFragment() {
         // The scroll back to the top happens only when there is more than one row and the caller
         // asks for it.
         if (updatedRows.size > 1 && isScrollNeeded) {
-            viewManager.recyclerView.smoothScrollToPosition(0)
+            viewManager.listView.smoothScrollToPosition(0)
         }
         // The list is made visible here but never hidden. An empty result leaves the current
         // visibility unchanged.
-        if (updatedRows.size > 0 && viewManager.recyclerView.visibility != View.VISIBLE) {
-            viewManager.recyclerView.visibility = View.VISIBLE
+        if (updatedRows.size > 0 && viewManager.listView.visibility != View.VISIBLE) {
+            viewManager.listView.visibility = View.VISIBLE
         }
-        viewManager.recyclerView.isVerticalScrollBarEnabled = true
+        viewManager.listView.isVerticalScrollBarEnabled = true
     }
 
     fun setSideButtonsVisible(isVisible: Boolean) {
@@ -315,7 +315,7 @@ class DialpadFragment : LoggingFragment() {
             // replaced at the end of this method.
             val isSmallestDisplay = lastMultiWindowState
             val inMultiWindowMode = activity!!.isInMultiWindowMode
-            PairLog.logIntPair(
+            LogHelper.logIntPair(
                 "DisplayMetrics Width:", windowManager.width, " DisplayMetrics Height:", windowManager.height,
                 "DialpadWindowManager"
             )
@@ -446,7 +446,7 @@ class DialpadFragment : LoggingFragment() {
                         keypadManager.setDefaultLayout()
                         buttons.setDefaultLayout()
                         val layoutParams = keypad.layoutParams
-                        layoutParams.height = DialpadLayoutUtil.getKeypadHeight(screenHeight, type, windowContext)
+                        layoutParams.height = DialpadUtils.getKeypadHeightByPercent(screenHeight, windowContext, type)
                         keypad.layoutParams = layoutParams
                         manager.isSmallMultiWindow = false
                     }
@@ -463,7 +463,7 @@ class DialpadFragment : LoggingFragment() {
                     }
                     if (!DeviceSpec.isTabletUi(context)) {
                         val layoutParams = keypad.layoutParams
-                        layoutParams.height = DialpadLayoutUtil.getKeypadHeight(screenHeight, type, windowContext)
+                        layoutParams.height = DialpadUtils.getKeypadHeightByPercent(screenHeight, windowContext, type)
                         keypad.layoutParams = layoutParams
                     }
                 }
@@ -483,8 +483,8 @@ class DialpadFragment : LoggingFragment() {
                 if (height == 0) {
                     val inputType = inputField.displayType
                     val inputContext = inputField.context
-                    height = DialpadLayoutUtil.scaleByInteger(
-                        DialpadLayoutUtil.getWindowHeight(inputContext, inputType), 2131427391, inputContext
+                    height = DialpadUtils.getWeightedSize(
+                        inputContext, DialpadUtils.getKeypadHeightInHorizontal(inputContext, inputType), 2131427391
                     )
                 }
                 LogHelper.logInt(height, "horizontal : ", "DialpadWindowManager")
@@ -524,11 +524,11 @@ class DialpadFragment : LoggingFragment() {
         adapter.displayItems.clear()
         adapter.refresh()
         viewManager.changeAdapterState(true)
-        viewManager.recyclerView.isVerticalScrollBarEnabled = false
+        viewManager.listView.isVerticalScrollBarEnabled = false
         // Only horizontal display types hide the list when it is cleared. Vertical ones keep it
         // visible and empty.
-        if (DialpadLayoutUtil.isHorizontal(viewManager.displayType)) {
-            viewManager.recyclerView.visibility = View.GONE
+        if (DialpadLayoutUtil.isHorizontal(viewManager.screenType)) {
+            viewManager.listView.visibility = View.GONE
         }
         val listPresenter = viewManager.presenter as DialpadPresenter
         // The suggestion toggle row is added only when suggestions are available, the operator
@@ -544,7 +544,7 @@ class DialpadFragment : LoggingFragment() {
             item.isChecked = isEnabled
             searchAdapter.displayItems.add(item)
             viewManager.changeAdapterState(false)
-            viewManager.swipeCallback.isSwipeEnabled = false
+            viewManager.touchState.isSwipeEnabled = false
         }
     }
 
@@ -740,7 +740,7 @@ class DialpadFragment : LoggingFragment() {
             // push the real type into them.
             if (inputField != null && keypadGeneratorManager != null && bottomButtonsViewManager != null) {
                 val currentType = displayType
-                searchList.displayType = currentType
+                searchList.screenType = currentType
                 inputField.displayType = currentType
                 inputField.digits.setDisplayType(currentType)
                 keypadGeneratorManager!!.displayType = displayType
@@ -1039,14 +1039,14 @@ class DialpadFragment : LoggingFragment() {
         val searchList = DialpadSearchListViewManager()
         searchList.longClickListener = ViewLongClickListener(4, searchList)
         searchList.touchListener = ViewTouchListener(3, searchList)
-        searchList.scrollListener = ScrollStateListener(8, searchList)
+        searchList.eventListener = ScrollStateListener(8, searchList)
         searchList.presenter = searchPresenter
         val inflaterContext = inflater.context
         searchList.adapter = DialpadSearchAdapter(inflaterContext, searchType)
         searchList.context = searchContext
         searchList.isAdapterEmpty = true
         searchList.foldablePosition = 0
-        searchList.displayType = searchType
+        searchList.screenType = searchType
         searchListViewManager = searchList
         val inputPresenter = presenter
         val inputContext = context
@@ -1240,36 +1240,36 @@ class DialpadFragment : LoggingFragment() {
         val longClickListener = listManager.longClickListener
         emptyView.setOnLongClickListener(longClickListener)
         listManager.emptyView.setOnTouchListener(listManager.touchListener)
-        listManager.recyclerView = listRoot.findViewById<RecyclerView>(2131362521)
-        listManager.recyclerView.isNestedScrollingEnabled = false
-        listManager.recyclerView.I0(true)
-        listManager.recyclerView.scrollBarStyle = 33554432
-        listManager.layoutParams = listManager.recyclerView.layoutParams as RelativeLayout.LayoutParams
+        listManager.listView = listRoot.findViewById<RecyclerView>(2131362521)
+        listManager.listView.isNestedScrollingEnabled = false
+        listManager.listView.I0(true)
+        listManager.listView.scrollBarStyle = 33554432
+        listManager.layoutParams = listManager.listView.layoutParams as RelativeLayout.LayoutParams
         val listContext = listManager.context
         val layoutManager = LinearLayoutManager(listContext, 1, false)
         listManager.layoutManager = layoutManager
-        listManager.recyclerView.layoutManager = layoutManager
+        listManager.listView.layoutManager = layoutManager
         if (DeviceSpec.isTabletUi(context)) {
-            listManager.recyclerView.setOnLongClickListener(longClickListener)
+            listManager.listView.setOnLongClickListener(longClickListener)
         }
-        listManager.recyclerView.adapter = listManager.adapter
-        listManager.recyclerView.itemAnimator = DialpadItemAnimator()
-        listManager.recyclerView.n(listManager.scrollListener)
-        listManager.recyclerView.layoutParams = listManager.createLayoutParams()
-        listManager.recyclerView.isVerticalScrollBarEnabled = false
-        listManager.recyclerView.M0(ScreenUtils.getNavigationBarHeight(listContext as Activity))
-        val swipeBackground = SwipeBackground(listManager.recyclerView, listContext)
+        listManager.listView.adapter = listManager.adapter
+        listManager.listView.itemAnimator = DialpadItemAnimator()
+        listManager.listView.addOnScrollListener(listManager.eventListener)
+        listManager.listView.layoutParams = listManager.buildLayoutParams()
+        listManager.listView.isVerticalScrollBarEnabled = false
+        listManager.listView.M0(ScreenUtils.getNavigationBarHeight(listContext as Activity))
+        val swipeBackground = SwipeBackground(listManager.listView, listContext)
         val swipeCallback = DialpadSearchSwipeCallback(
-            swipeBackground, listManager.context, listManager.presenter, listManager.recyclerView, listManager.adapter
+            swipeBackground, listManager.context, listManager.presenter, listManager.listView, listManager.adapter
         )
-        listManager.swipeCallback = swipeCallback
-        SwipeHelper(swipeCallback).attach(listManager.recyclerView)
-        if (listManager.displayType == 120) {
+        listManager.touchState = swipeCallback
+        SwipeHelper(swipeCallback).attach(listManager.listView)
+        if (listManager.screenType == 120) {
             listManager.updateFoldablePosition(listManager.foldablePosition)
         }
         val listAdapter = listManager.adapter
         listAdapter.viewManager = listManager
-        val listType = listManager.displayType
+        val listType = listManager.screenType
         val listPresenter = listManager.presenter as DialpadPresenter
         // The row limit comes from one of two integer resources, with type 140 using its own.
         listManager.itemLimit = (listPresenter.recentsImpl().environment.context as Context).resources
@@ -1286,7 +1286,7 @@ class DialpadFragment : LoggingFragment() {
             item.isChecked = isEnabled
             searchAdapter.displayItems.add(item)
             listManager.changeAdapterState(false)
-            listManager.swipeCallback.isSwipeEnabled = false
+            listManager.touchState.isSwipeEnabled = false
         }
         inputFieldViewManager!!.applyInitialState()
         val cursorManager = inputFieldViewManager!!
@@ -1322,11 +1322,11 @@ class DialpadFragment : LoggingFragment() {
             val inputContext = inputField.context
             // Both paddings are the screen width scaled by an integer resource, so they follow the
             // current width, not a fixed dimension.
-            val paddingLarge = DialpadLayoutUtil.scaleByInteger(
-                inputContext.resources.displayMetrics.widthPixels, 2131427432, inputContext
+            val paddingLarge = DialpadUtils.getWeightedSize(
+                inputContext, inputContext.resources.displayMetrics.widthPixels, 2131427432
             )
-            val paddingSmall = DialpadLayoutUtil.scaleByInteger(
-                inputContext.resources.displayMetrics.widthPixels, 2131427443, inputContext
+            val paddingSmall = DialpadUtils.getWeightedSize(
+                inputContext, inputContext.resources.displayMetrics.widthPixels, 2131427443
             )
             val dimensionPixelOffset = inputContext.resources.getDimensionPixelOffset(2131165803)
             inputField.editTextContainer.clipToPadding = false
@@ -1337,14 +1337,14 @@ class DialpadFragment : LoggingFragment() {
                     inputField.updateInputPadding(type)
                 } else {
                     inputField.editTextContainer.setPaddingRelative(paddingSmall, 0, paddingLarge, dimensionPixelOffset)
-                    PairLog.logIntPair(
+                    LogHelper.logIntPair(
                         "DialpadButton padding : ", paddingLarge, " padding start : ", paddingSmall,
                         "DialpadInputFieldViewManager"
                     )
                 }
             } else {
                 inputField.editTextContainer.setPaddingRelative(paddingLarge, 0, paddingSmall, dimensionPixelOffset)
-                PairLog.logIntPair(
+                LogHelper.logIntPair(
                     "DialpadButton padding : ", paddingLarge, " padding end : ", paddingSmall,
                     "DialpadInputFieldViewManager"
                 )
@@ -1393,15 +1393,15 @@ class DialpadFragment : LoggingFragment() {
         // The voicemail subscriptions are disposed here as well as above.
         dialpadPresenter.voicemailImpl().disposables.dispose()
         val listManager = searchListViewManager!!
-        val recyclerView = listManager.recyclerView
-        val scrollListener = listManager.scrollListener
+        val recyclerView = listManager.listView
+        val scrollListener = listManager.eventListener
         val scrollListeners = recyclerView.v0
         // The scroll listener is removed before the adapter and view references are cleared. After
         // that the manager no longer holds the recycler view.
         if (scrollListeners != null) {
             scrollListeners.remove(scrollListener)
         }
-        listManager.recyclerView.adapter = null
+        listManager.listView.adapter = null
         // A pending search load is cancelled before the adapter is dropped, so it cannot deliver
         // rows into a destroyed view.
         val task = listManager.adapter.loader.pendingTask as LoaderTask?
@@ -1410,7 +1410,7 @@ class DialpadFragment : LoggingFragment() {
             disposables?.clear()
         }
         listManager.adapter = null
-        listManager.recyclerView = null
+        listManager.listView = null
         listManager.emptyView = null
         val foldManager = foldDeviceStateManager!!
         val listener = foldStateListener
@@ -1441,7 +1441,7 @@ class DialpadFragment : LoggingFragment() {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
         keypadView!!.layoutParams = layoutParams
 
-        DialpadLayoutUtil.applyKeypadLayout(context, keypadView, displayType)
+        DialpadUtils.setDialpadPadding(context, keypadView, displayType)
 
         searchListViewManager!!.updateLayout(displayType, false)
         keypadGeneratorManager!!.updateKeypad(false, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
@@ -1510,7 +1510,7 @@ class DialpadFragment : LoggingFragment() {
                         }
                     }
                 }
-                searchListViewManager!!.recyclerView.X0()
+                searchListViewManager!!.listView.X0()
                 // The keypad and the show-keypad button are never visible together. This hides the
                 // button before the keypad is shown.
                 showKeypadButtonViewManager!!.setButtonVisible(false)
@@ -1542,7 +1542,7 @@ class DialpadFragment : LoggingFragment() {
             keypadView!!.layoutParams = keypadLayoutParams
             keypadView!!.bringToFront()
 
-            DialpadLayoutUtil.applyKeypadLayout(context, keypadView, displayType)
+            DialpadUtils.setDialpadPadding(context, keypadView, displayType)
 
             searchListViewManager!!.updateLayout(displayType, true)
             keypadGeneratorManager!!.updateKeypad(true, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
@@ -1619,7 +1619,7 @@ class DialpadFragment : LoggingFragment() {
         )
 
         val listManager = searchListViewManager!!
-        listManager.recyclerView.M0(ScreenUtils.getNavigationBarHeight(listManager.context as Activity))
+        listManager.listView.M0(ScreenUtils.getNavigationBarHeight(listManager.context as Activity))
     }
 
     fun updateBottomToggle(toggleItem: BottomToggleItem?) {
@@ -1833,7 +1833,7 @@ class DialpadFragment : LoggingFragment() {
                                     "DialpadHandleIntentImpl",
                                     "handleIntent - changeDialpadVisibility: hasNumber is true"
                                 )
-                                val normalized = DialpadLayoutUtil.normalizeNumber(number)
+                                val normalized = DialpadUtils.normalizeNumber(number)
                                 val dialString = if (normalized.length >= 2) {
                                     // The first character is kept as is, and every later '+' is
                                     // replaced by a space. "+1+23" becomes "+1 23". Strings
@@ -1890,7 +1890,7 @@ class DialpadFragment : LoggingFragment() {
         val resumeDisposables = dialpadPresenter.resumeDisposables
         // Any earlier delayed action is cancelled, so only one is pending after repeated resumes.
         resumeDisposables.clear()
-        val complete = CompletableSource.COMPLETE
+        val complete = Completable.complete()
         val unit = TimeUnit.MILLISECONDS
         // The action runs 200 ms after resume, waiting on the io scheduler and running on the main
         // thread.
@@ -1978,7 +1978,7 @@ class DialpadFragment : LoggingFragment() {
                 val toneDisposables = dialpadPresenter.toneDisposables
                 toneDisposables.clear()
                 Logger2.i("DialpadPresenter", "DialpadToneModel created start")
-                val complete = CompletableSource.COMPLETE
+                val complete = Completable.complete()
                 val unit = TimeUnit.MILLISECONDS
                 // The tone action runs 200 ms after start, entirely on the io scheduler.
                 val delayed = complete.delay(200L, unit, SchedulerProvider.io())

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import sim.IndexedLambda
+import app.group.data.GroupFilter
 import account3.AccountInfo
 import provider.uris.ContactsUris
 import app.projection.ContactProjections
@@ -60,7 +60,8 @@ class GroupListDataSource(val resolver: ContentResolver) {
             cursor = resolver.query(groupQueryUri, projection, builder1.toString(), null, null)
             if(cursor != null ){
                 // The open cursor is handed to the wrapper and not closed here.
-                return CallLogCursor(cursor, IndexedLambda(14, this))
+                // Built with the owner only, rows get group type 2, as GroupCursorMapper's rows do.
+                return CallLogCursor(cursor, GroupInfoMapper(this, 2))
             }
         } catch (e: Exception) {
             Logger2.error("GroupListDataSource", "getDataCursor exception = $e")

@@ -69,6 +69,14 @@ class PlacesLocationModel(
         }
     }
 
+    companion object {
+        /**
+         * The shared location model, built by ComponentsFactory on first use.
+         */
+        @JvmStatic
+        fun get(): PlacesLocationModel = app.di.Components.componentsLazy.value
+    }
+
     fun hasLocationPermission(): Boolean = networkStatus.hasPermission()
 
     override fun dispose() {

@@ -1,5 +1,7 @@
 package app.places2;
 
+import app.di.DialerModules;
+
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -49,6 +51,13 @@ public final class PlacesManagerModel implements Disposable {
    public CallbackSubscriber settingsDisposable;
    public final FenmeVanConfig simManager;
    public final ContentResolverHolder settingsSource;
+
+   /**
+    * The app's one places manager, built when DialerModules is first touched.
+    */
+   public static PlacesManagerModel get() {
+      return DialerModules.INSTANCE.getDependencies();
+   }
 
    public PlacesManagerModel(PlacesPermissions featureProvider, FenmeVanConfig simManager, ContentResolverHolder settingsSource) {
       this.featureProvider = featureProvider;
@@ -344,6 +353,22 @@ public final class PlacesManagerModel implements Disposable {
       }
 
       return this.isAgreedSim(1, agreedNumbers);
+   }
+
+   /**
+    * Places are offered only on a KT or LGT service type; type 1 (ordinal 0) means no places tab
+    * content for this country, operator or mode.
+    */
+   public final boolean isPlacesSupported() {
+      return StringFormatter.ordinalOf(this.getPlacesServiceType()) != 0;
+   }
+
+   /**
+    * The places service is on: a supported operator, the user's agreement given for a SIM in the
+    * device and the service switched on, outside roaming.
+    */
+   public final boolean isServiceEnabled() {
+      return this.needsKoreaAgreement();
    }
 
    public final boolean needsKoreaAgreement() {

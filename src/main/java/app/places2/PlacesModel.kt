@@ -9,7 +9,7 @@ import java.lang.reflect.UndeclaredThrowableException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.function.Supplier
-import network.NetworkStatus
+import app.network.NetworkStatus
 import settings2.PlaceAssistItemDataSource
 import settings2.PlaceCategoryDataSource
 import settings2.PlacesDataSource

@@ -171,6 +171,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
         26 -> LocalStorageDataSource()
         27 -> LogDataSource()
         28 -> PlacesPhotoDataSource()
+        29 -> app.places.ContentResolverHolder()
         else -> ItemStrategy()
     }
 }

@@ -16,7 +16,6 @@ import android.view.View
 
 import app.dialer.types.ListActionData
 import actionmode.RemoveGroupsCallback
-import async.CallableResult
 import app.phone.BaseFragmentActivity
 import base.CallLogIntents
 import app.phone.AppServices
@@ -33,8 +32,6 @@ import calllog3.CallLogHolder
 import calllog3.BlockedCallsToggle
 import calllog3.MessageLogToggler
 import calllog3.CallLogContext
-import calllogimpl.CallLogListCallback
-import calllogimpl.CallLogListErrorHandler
 import calllog3.CallLogListPresenter
 import calllog3.CallLogPickerPresenter
 import calllog3.SimIconBinder
@@ -77,6 +74,7 @@ import task.DeferredResult
 import util.ActivityStarter
 import app.calendar.PermissionsUtil
 import java.util.concurrent.Executors
+import io.reactivex.rxjava3.core.Single
 import app.dispatch.Schedulers as AppSchedulers
 
 /**
@@ -99,7 +97,7 @@ class CallLogController(fragment: CallLogFragment,
     var callLogMenuHelper: ContactsMenuItems? = null
 
     @JvmField
-    var dialogHelper: BaseMenuHelper? = null
+    var voiceMailMenuHelper: BaseMenuHelper? = null
 
     /**
      * Built eagerly at construction, unlike the lazy helpers below.
@@ -508,33 +506,32 @@ class CallLogController(fragment: CallLogFragment,
         } else {
             "android.permission.READ_EXTERNAL_STORAGE"
         }
-        val state = runtimePermissions.callLogContext
+        val state = runtimePermissions.injectData
         if (!PermissionsUtil.hasPermission(state.context, permission)) {
             val permissions = arrayOf(permission)
             val message = state.context.getString(2131952155)
-            state.view.requestRuntimePermissions(message, permissions)
+            state.view.requestPermissions(message, permissions)
         } else {
             val secRecords = listActionData.secRecord
             if (secRecords != null && !secRecords.isEmpty()) {
                 val modelSet = state.modelSet
                 // The recording resolver is created once, on first use, and cached in the model
                 // set for later calls.
-                if (modelSet.recordings == null) {
+                if (modelSet.callLogStore == null) {
                     val decorated = Decorator.decorate(ModelFactory(12))
-                    modelSet.recordings = decorated as RecordingFileResolver
+                    modelSet.callLogStore = decorated as RecordingFileResolver
                 }
-                val recordings = modelSet.recordings!!
+                val recordings = modelSet.callLogStore!!
                 val lookupTask = RecordingLookupTask(secRecords, recordings, 0)
-                val callable = CallableResult(lookupTask, 2)
                 // The lookup runs on the provider's scheduler, and the result is delivered on the
                 // UI scheduler.
-                val subscribe = SchedulerUtils.subscribeOnScheduler(state.schedulerProvider, callable)
-                    .deliverOn(SchedulerProvider.uiScheduler())
+                val subscribe = RxHelper.applySchedulers(state.scheduler, Single.fromCallable(lookupTask))
+                    .observeOn(AppSchedulers.mainThread())
                 val onSuccess = RecordingCallback(runtimePermissions, listActionData, 0)
                 val onError = RecordingErrorHandler(runtimePermissions, 26, secRecords)
                 val observer = ResultObserver(onSuccess, 1, onError)
                 subscribe.subscribe(observer)
-                runtimePermissions.disposables.add(observer)
+                runtimePermissions.loadDisposables.add(observer)
             }
         }
     }

@@ -298,7 +298,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun onCallLogItemClicked(callLogViewItem: CallLogViewItem) {
         val eventListener = callLogFragmentEventListener
-        val presenter3 = getPresenter3()
+        val presenter3 = presenter
         val dialtactsController = eventListener.dialtactsController as DialtactsController
         val suggestAppBarManager = dialtactsController.suggestAppBarManager
         val callLogGroup = callLogViewItem.callLogGroup
@@ -346,7 +346,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onItemLongClicked(view: View?, listActionData: ListActionData) {
-        val presenter3 = getPresenter3()
+        val presenter3 = presenter
         val activity = getActivity()!!
         presenter3.getLongClickActions().handler.showActions(activity, listActionData, view)
     }
@@ -356,7 +356,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onItemSwipeAction(view: View, listActionData: ListActionData) {
-        ExpandView(DialogListener(this, listActionData), view, (getPresenter3().state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).show(parentFragmentManager, null)
+        ExpandView(DialogListener(this, listActionData), view, (presenter.state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).show(parentFragmentManager, null)
     }
 
     override fun onButtonClicked(view: View) {
@@ -475,7 +475,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun setupViews(view: View, bundle: Bundle?) {
         PhoneUtils.beginTrace("4.createViewManager")
-        val presenter3 = getPresenter3()
+        val presenter3 = presenter
         val context = getContext()!!
         val callLogViewManager = CallLogListViewManager(context, presenter3)
         callLogViewManager.init(view)
@@ -762,7 +762,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onDetached() {
-        getPresenter3().searchHelper?.close()
+        presenter.searchHelper?.close()
     }
 
     override fun isCompactLayout(): Boolean {
@@ -799,8 +799,8 @@ class CallLogFragment : CallLogBaseFragment() {
         if (bundle != null) {
             val string = bundle.getString("KEY_PHONE_NUMBER")
             val tag = bundle.getString("KEY_TAG") ?: ""
-            getPresenter3().onTagAdded()
-            val state = getPresenter3().getExpandActions().state
+            presenter.onTagAdded()
+            val state = presenter.getExpandActions().state
             val completable = state.dataSource.getTagRepository().setTag(string, tag, false)
             completable.j(SchedulerProvider.io()).g()
             // The firewall repository receives the normalized number, and only when that package
@@ -837,10 +837,10 @@ class CallLogFragment : CallLogBaseFragment() {
         val listActionData = bundle.getParcelable("KEY_DATA", ListActionData::class.java) ?: return
         if (clickPosition == 0) {
             AnalyticsUtils.sendEvent("101", "1837")
-            getPresenter3().handleAction(61, listActionData, null)
+            presenter.handleAction(61, listActionData, null)
         } else if (clickPosition == 1) {
             AnalyticsUtils.sendEvent("101", "1838")
-            getPresenter3().handleAction(62, listActionData, null)
+            presenter.handleAction(62, listActionData, null)
         }
     }
 
@@ -982,7 +982,7 @@ class CallLogFragment : CallLogBaseFragment() {
         }
         val bundle = Bundle().apply {
             putParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", ArrayList(callToShowDataList as List<Parcelable>))
-            putBoolean("KEY_SHOW_MESSAGE_LOG", getPresenter3().getListImpl().isMessageLogShown())
+            putBoolean("KEY_SHOW_MESSAGE_LOG", presenter.getListImpl().isMessageLogShown())
         }
         BaseDialogFragment.TAG = CALL_TO_SHOW_DIALOG
         val callToShowDialogFragment = CallToShowDialogFragment()
@@ -1024,7 +1024,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onActionPerformed(listActionData: ListActionData) {
-        getPresenter3().performAction(listActionData)
+        presenter.performAction(listActionData)
     }
 
     /**
@@ -1046,7 +1046,7 @@ class CallLogFragment : CallLogBaseFragment() {
 
     override fun onUserVisibleChanged(visible: Boolean) {
         // Reloads only when becoming visible with a pending refresh.
-        if (visible && getPresenter3().getExpandActions().isRefreshNeeded) {
+        if (visible && presenter.getExpandActions().isRefreshNeeded) {
             viewManager?.reloadList()
         }
     }
@@ -1074,7 +1074,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun saveDialogState() {
         super.saveDialogState()
-        if (getPresenter3().getExpandActions().isRefreshNeeded) {
+        if (presenter.getExpandActions().isRefreshNeeded) {
             viewManager?.reloadList()
         }
         val callToShowDialogFragment = this.callToShowDialog
@@ -1164,7 +1164,7 @@ class CallLogFragment : CallLogBaseFragment() {
         if (hasOutgoingCallRestriction != hasUserRestriction) {
             hasOutgoingCallRestriction = hasUserRestriction
             if (isResumed) {
-                val presenter3 = getPresenter3()
+                val presenter3 = presenter
                 if (!presenter3.state.fragment.isFilterApplied()) {
                     presenter3.getListImpl().reload()
                 } else {
@@ -1185,7 +1185,7 @@ class CallLogFragment : CallLogBaseFragment() {
             }
         }
         this.isResumed = true
-        val listImpl = getPresenter3().getListImpl()
+        val listImpl = presenter.getListImpl()
         val disposables = listImpl.disposables
         disposables.d()
         val source = Single.fromCallable(ListTaskCallable(28, listImpl))
@@ -1195,14 +1195,14 @@ class CallLogFragment : CallLogBaseFragment() {
         val observer = ConsumerSingleObserver(ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), Functions.ON_ERROR_MISSING)
         observeOnMain.l(observer)
         disposables.c(observer)
-        val listState = getPresenter3().getListImpl().state
+        val listState = presenter.getListImpl().state
         // Only when swiping is allowed and the user is a sub user. onInitialized here stops list
         // scrolling.
         if (listState.fragment.canSwipeItems() && Logger2.isSubUser()) {
             Logger2.info("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
             listState.fragment.onInitialized()
         }
-        val presenter4 = getPresenter3()
+        val presenter4 = presenter
         val presenterState = presenter4.state
         val showSimInfo = presenterState.dataSource.getSimSettings().isEnabled()
         // Reloads only when the SIM info setting differs from the stored flag, which then takes
@@ -1227,12 +1227,12 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onFilterChanged(filtered: Boolean) {
-        getPresenter3().state.isFiltered = filtered
+        presenter.state.isFiltered = filtered
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val filterController = getPresenter3().filterController.value
+        val filterController = presenter.filterController.value
         val filterHelper = filterController.filterHelper
         val state = filterController.state
         val filterType = state.filterType

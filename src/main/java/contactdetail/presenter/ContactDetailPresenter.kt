@@ -112,7 +112,7 @@ import app.ims.model.ImsClickVtButtonData
 
 class ContactDetailPresenter(
     fragment: ContactDetailFragment,
-    val schedulers: ContactsHelper,
+    val schedulers: app.dispatch.Schedulers,
     val context: Context,
     val modelHolder: ViewModelAdapter,
     val contactLoader: DirectCallingManager,

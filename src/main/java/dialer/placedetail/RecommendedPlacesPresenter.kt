@@ -20,25 +20,24 @@ import app.places2.PlacesQueryCallable
 import app.places2.SearchType
 import com.samsung.android.dialer.R
 import searchui.SearchResultViews
-import util.rx.Consumer2
+import io.reactivex.rxjava3.disposables.Disposable as Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import util.rx.DisposableUtils
 import app.dispatch.SchedulerSetup
 import java.util.concurrent.Executor
 
 class RecommendedPlacesPresenter(
-    val view: PlacesFragment,
-    val scheduler: app.dispatch.Schedulers,
-    val repository: PlacesModel,
-    val placeFetcher: PlacesLocationModel,
-    val placeLoaderSource: PlacesManagerModel,
-    val placeSource: ListDataLoader
+    @JvmField val view: PlacesFragment,
+    @JvmField val scheduler: app.dispatch.Schedulers,
+    @JvmField val repository: PlacesModel,
+    @JvmField val placeFetcher: PlacesLocationModel,
+    @JvmField val placeLoaderSource: PlacesManagerModel,
+    @JvmField val placeSource: ListDataLoader
 ) : PlacesPresenter {
     var page: Int = 0
     var pageSize: Int = 20
     var loaded: Boolean = false
-    var location: PlacesLocation? = null
+    @JvmField var location: PlacesLocation? = null
     var searchSubscription: Consumer2? = null
 
     /**
@@ -48,18 +47,18 @@ class RecommendedPlacesPresenter(
     override fun loadInto(view: TextView?) {
         val subscription = searchSubscription
         if (subscription != null) {
-            DisposableUtils.dispose(subscription)
+            subscription.dispose()
         }
 
         val fragment = this.view
-        fragment.locationView.reset()
+        fragment.locationView.showEmptyState()
 
         // F0(0) runs only once a load has already happened.
         if (loaded) {
-            fragment.recyclerView?.F0(0)
+            fragment.recyclerView?.scrollToPosition(0)
         }
 
-        val source = placeFetcher.locationObserver()
+        val source = placeFetcher.searchPlacesLocation()
         val onSuccess = CallModel(this, view, 0)
         val onError = CallModel(this, view, 1)
         val observer = ConsumerSingleObserver(onSuccess, onError)
@@ -103,7 +102,7 @@ class RecommendedPlacesPresenter(
             // The query runs through the repository executor. Success goes to ContactEntity kind 1
             // and errors to kind 2, both on the override scheduler.
             source
-                .subscribeOn(app.dispatch.Schedulers.fromExecutor(executor))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(executor))
                 .subscribeOn(app.dispatch.Schedulers.io())
                 .observeOn(app.dispatch.Schedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(ContactEntity(this, 1), ContactEntity(this, 2)))
@@ -127,7 +126,7 @@ class RecommendedPlacesPresenter(
 
             fragment.recyclerView?.visibility = View.GONE
 
-            val title = fragment.emptyView.findViewById<TextView>(R.id.places_empty_text)
+            val title = fragment.emptyView.findViewById<TextView>(R.id.places_empty_text)!!
             title.setText(R.string.places_country_unsupported_title)
             SearchResultViews.setAccessibilityText(
                 title,
@@ -144,7 +143,7 @@ class RecommendedPlacesPresenter(
 
                 fragment.recyclerView?.visibility = View.GONE
 
-                val title = fragment.emptyView.findViewById<TextView>(R.id.places_empty_text)
+                val title = fragment.emptyView.findViewById<TextView>(R.id.places_empty_text)!!
                 title.setText(R.string.places_location_permission_title)
                 SearchResultViews.setAccessibilityText(
                     title,

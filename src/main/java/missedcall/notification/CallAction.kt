@@ -7,7 +7,7 @@ import contactdetail.ContactDetailFragment
 import contactdetail2.ContactDetailPresenter
 import app.delegate.TaggedDelegate
 import app.ims.EntryPoint as CallFromType
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.ims.model.ImsClickVtButtonData
 import app.Logger2
 

@@ -15,7 +15,7 @@ import app.common.util.AppUtils
 import continuity.ContinuityModel
 import app.text.DebugLog
 import app.calllog9.DialpadUtils
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import logaction.LoggingFunction
 import logging.LogFormatter
 import markread.MarkReadAction

@@ -1,7 +1,7 @@
 package app.dialer
 
-import actionmode.ActionModeCallback
-import actionmode.ActionModeHandle
+import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
+import androidx.appcompat.view.ActionMode as ActionModeHandle
 import actions.DisposeAction
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -51,7 +51,7 @@ import app.listener2.ListenerRemovalTask
 import enhancement.FunctionBuilder
 import enhancement.FunctionEnhancement
 import enhancement.TypeEnhancement
-import errors.CompositeError
+import io.reactivex.rxjava3.exceptions.CompositeException as CompositeError
 import app.factory3.CommonUtils
 import feature.FeatureFlags
 import functions.ConsumerAdapter
@@ -63,11 +63,11 @@ import lookup.TaggedResult
 import mainview.DialpadInteraction as Callback
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.ListScrollBinder
-import menu.MenuModel
+import android.view.Menu as MenuModel
 import metadata.MetadataVersion
 import app.util4.ModelNameUtils
 import modulus.ModulusField
-import pairs.ObjectPair
+import androidx.core.util.Pair as ObjectPair
 import app.dialer.data.PreferenceModel
 import app.contacts.dialog.ChoiceDialogBuilder
 import app.contacts.dialog.RadViewManager
@@ -86,9 +86,9 @@ import single.CallableSingle
 import rxsource.DeferredSource
 import source.DataCallback
 import source.DataSource
-import sqlargs.QueryArgs
-import sqlite.QueryProgram
-import sqlite.SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as QueryArgs
+import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import stream.Observable3
 import stream.SingleResult
 import stream.Stream
@@ -102,10 +102,10 @@ import tasks.RelayTask
 import app.calls.ui.DialogButtonClickListener
 import ui.InsetsCallback
 import util.EdgeSettingsUtil
-import app.view.walk.InsetsListener
-import viewcompat.ViewInsets
-import viewcompat.ViewSupport
-import app.view.walk.WindowInsets2
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.ViewCompat as ViewInsets
+import androidx.core.view.ViewCompat as ViewSupport
+import androidx.core.view.WindowInsetsCompat as WindowInsets2
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -267,9 +267,8 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         val it = this.payload as LunarDate
         val l = it.start
         val n2 = this.target as InsetsCallback
-        val impl = l0_.impl
-        val c_ = impl.getInsets(7)
-        val c_2 = impl.getInsets(32)
+        val c_ = l0_.getInsets(7)
+        val c_2 = l0_.getInsets(32)
         val b = c_.top
         val n3 = n2.behavior as BottomSheetBehavior<*>
         n3.w = b
@@ -351,7 +350,6 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         }
         inst2.actionMode = null
         val mOverlayLayout = inst2.subDecor
-        val t = ViewSupport.animatorMap
         ViewInsets.requestApplyInsets(mOverlayLayout)
         inst2.refreshActionModeState()
     }
@@ -366,14 +364,15 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
      */
     fun isZeroPolynomial(): Boolean = (this.payload as IntArray)[0] == 0
 
-    override fun getName(): String = this.target as String
+    override fun getSql(): String = this.target as String
 
-    override fun onPrepareMenu(b_: ActionModeHandle, j_: MenuModel): Boolean {
+    override fun getArgCount(): Int = (this.payload as Array<Any?>?)?.size ?: 0
+
+    override fun onCreateActionMode(b_: ActionModeHandle, j_: MenuModel): Boolean {
         val group = (this.payload as WindowDelegate).subDecor
-        val v = ViewSupport.animatorMap
         ViewInsets.requestApplyInsets(group)
         val inst = this.target as ActionModeCallback
-        return inst.onPrepareMenu(b_, j_)
+        return inst.onCreateActionMode(b_, j_)
     }
 
     override fun onActionItemClicked(b_: ActionModeHandle, menuItem: MenuItem): Boolean {
@@ -381,7 +380,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         return inst.onActionItemClicked(b_, menuItem)
     }
 
-    override fun onAttach(d1: QueryProgram) {
+    override fun bindTo(d1: QueryProgram) {
         QueryArgs.bind(d1, this.payload as Array<Any?>?)
     }
 

@@ -63,7 +63,7 @@ import app.ims.listener.ImsListener
 import app.ims.model.ImsClickVtButtonData
 import app.ims.EntryPoint as CallFromType
 import app.ims.ImsUiManager
-import app.ims.ui.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.loader.HistoryLoaderHolder
 import logging.LogHelper
 import app.mapper.CallLogMapper

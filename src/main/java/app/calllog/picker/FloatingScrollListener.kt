@@ -27,7 +27,7 @@ class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : 
                 }
             }
             else -> {
-                (target as FloatingTopBehavior).u(type, state, view as t0_2)
+                (target as FloatingTopBehavior<*>).u(type, state, view as t0_2)
             }
         }
     }

@@ -194,24 +194,24 @@ class MultiClickListener(
             return
         }
         if (mode == 7) {
-            val placesFragment = (target as PlacesAdapter).placesFragment
+            val placesFragment = (target as PlacesAdapter).primaryPresenter
             val position = (value as PlacesBaseViewHolder).bindingAdapterPosition
             Logger.d("PlacesFragment", "onItemClick")
             val presenter = placesFragment.presenter as RecommendedPlacesPresenter
             // When offline, only a toast is shown. Nothing is tracked and no detail screen opens.
-            val isConnected = presenter.networkState.isConnected()
-            val fragment = presenter.fragment
+            val isConnected = presenter.repository.connectivity.isConnected()
+            val fragment = presenter.view
             if (!isConnected) {
                 Toast.makeText(fragment.H(), fragment.M().getString(2131952696), Toast.LENGTH_SHORT).show()
             } else {
                 val place = data as Place
                 val placeId = place.id
-                val location = presenter.location
+                val location = presenter.location!!
                 val trackEvent = PlacesHomeRecommendedBusinessTrackEvent(
                     location.latitude, location.longitude, position, placeId
                 )
-                presenter.tracker.track(trackEvent)
-                val currentLocation = presenter.location
+                presenter.placeSource.track(trackEvent)
+                val currentLocation = presenter.location!!
                 // The query is tagged "RECOMMENDED", and its second and third fields are empty
                 // strings.
                 val placeDetailQuery = PlaceDetailQuery(

@@ -27,7 +27,7 @@ import app.drawable.badge.CircleBitmapDrawable
 import app.drawable.badge.GlideImageListener
 import app.drawable.badge.PhotoSourceSelector
 import app.drawable.badge.PhotoSourceSelectors
-import app.group.GroupFilter
+import app.group.data.GroupFilter
 import app.group.GroupInfoMapper
 import app.group.GroupListDataSource
 import app.ui2.ContactPhotoUtils

@@ -314,10 +314,12 @@ open class ContactListPresenter(
     /** The selected contacts, by contact id, in selection order. */
     class SelectionModel(private val presenter: ContactListPresenter) {
         private val selected = LinkedHashMap<Long, BaseContact>()
+        private val changes = io.reactivex.rxjava3.subjects.PublishSubject.create<Int>()
         private var observer: Disposable? = null
 
         fun setSelected(contact: BaseContact, isSelected: Boolean) {
             if (isSelected) selected[contact.contactId] = contact else selected.remove(contact.contactId)
+            changes.onNext(selected.size)
         }
 
         fun isSelected(contactId: Long): Boolean = selected.containsKey(contactId)
@@ -326,20 +328,22 @@ open class ContactListPresenter(
 
         fun getSelectedBaseContacts(): Map<Long, BaseContact> = LinkedHashMap(selected)
 
-        fun clear() = selected.clear()
+        fun clear() {
+            selected.clear()
+            changes.onNext(0)
+        }
 
         /**
-         * Drops selected contacts that are no longer in the list whenever the list changes, on the
-         * given scheduler; the subscription lives in disposables.
+         * Follows the selection while the list is shown: after each change, on the given
+         * scheduler, the select-all state and the action mode's menu are brought up to date. The
+         * subscription lives in disposables.
          */
         fun observe(disposables: CompositeDisposable, scheduler: Scheduler) {
             observer?.dispose()
-            val task = scheduler.schedulePeriodicallyDirect({
-                val present = presenter.mListModel.items.mapTo(HashSet()) { it.contactId }
-                if (present.isNotEmpty()) {
-                    selected.keys.retainAll(present)
-                }
-            }, 0L, 1L, java.util.concurrent.TimeUnit.SECONDS)
+            val task = changes.observeOn(scheduler).subscribe {
+                presenter.updateSelectAllState(false)
+                presenter.contactListView.contactListController?.actionModeDelegate?.updateMenu()
+            }
             observer = task
             disposables.add(task)
         }

@@ -85,7 +85,7 @@ class DeferredTaskRunnable(private val host: BelveRoTabHostFragment, val taskTyp
                 val floatingBottomLayout = host.getFloatingBottomLayout()
 
                 if (floatingBottomLayout != null) {
-                    val searchLookView = floatingBottomLayout.getSearchLookView()
+                    val searchLookView = floatingBottomLayout.searchLookView
                     // Nothing is cleared unless a search look view is present.
                     if (searchLookView != null) {
                         floatingBottomLayout.clearSearchLook(host.hideAnimator)

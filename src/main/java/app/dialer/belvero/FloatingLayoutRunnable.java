@@ -2,7 +2,7 @@ package app.dialer.belvero;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 
-import floating.FloatingScrollManager;
+import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollManager;
 
 /**
  * Posted work for a floating bottom layout. Types 0 and 2 do the same thing.

@@ -22,7 +22,7 @@ import app.dialogs2.SimSelectionDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.dialogs2.VideoCallSelectionDialogFragment
 import app.dialogs2.VideoCallingDialogFragment
-import app.floating.FloatingScrollManager
+import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollManager
 import app.parcel3.ConfigRefreshTask
 import app.parcel4.ActionPopupWindow
 import app.popup.DialogAnchorHelper

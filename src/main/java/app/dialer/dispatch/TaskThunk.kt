@@ -135,7 +135,7 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
         8 -> {
             val receiver: FloatingGroupLayout = first as DialtactsFloatingBottomLayout
             val startView = second as View
-            val interpolator: PathInterpolator = DialtactsFloatingBottomLayout.PATH_INTERPOLATOR
+            val interpolator: PathInterpolator = com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout.PATH_INTERPOLATOR
             receiver.p()
             w3.n_2.a(receiver, LayoutAction(receiver, receiver, startView, 3, false))
             Unit

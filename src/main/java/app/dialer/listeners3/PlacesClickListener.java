@@ -18,8 +18,8 @@ import app.places.PlacesPermissions;
 import app.places2.PlacesLocationModel;
 import app.places2.PlacesManagerModel;
 import dialer.placedetail.RecommendedPlacesPresenter;
-import mvp.BasePresenter;
-import util.ArrayUtils;
+import app.dialer.contract.PlacesPresenter;
+import app.places.PlacesActivityStarter;
 import app.parcel4.StringFormatter;
 import com.samsung.android.dialer.places.view.widget.PlacesLocationView;
 
@@ -92,7 +92,7 @@ public final class PlacesClickListener implements View.OnClickListener
                     return;
                 }
                 PermissionsUtil.showPermissionDialog(targetFragment.D(), 1,
-					targetFragment.context.getString(2131952692), ArrayUtils.toArrayList(arrayList2), false);
+					targetFragment.context.getString(2131952692), new ArrayList(arrayList2), false);
                 return;
             case 1:
                 RecommendedPlacesPresenter recommendedPlacesPresenter2 = (RecommendedPlacesPresenter)placesFragment.presenter;
@@ -121,7 +121,7 @@ public final class PlacesClickListener implements View.OnClickListener
                     Context context3 = recommendedPlacesPresenter2.view.H();
                     Intent intent = new Intent("com.samsung.kt114.PLACES_INTRODUCE");
                     intent.setPackage("com.samsung.kt114provider2");
-                    android.support.v4.media.session.a_2.Q(context3, intent);
+                    PlacesActivityStarter.startActivity(context3, intent);
                     return;
                 }
                 return;
@@ -136,10 +136,10 @@ public final class PlacesClickListener implements View.OnClickListener
                 Context context4 = recommendedPlacesPresenter3.view.H();
                 Intent intent2 = new Intent("com.samsung.android.dialer.places.action.SHOW_PLACES_CATEGORIES");
                 intent2.setPackage("com.samsung.android.dialer");
-                android.support.v4.media.session.a_2.Q(context4, intent2);
+                PlacesActivityStarter.startActivity(context4, intent2);
                 return;
             default:
-                BasePresenter basePresenter = placesFragment.presenter;
+                PlacesPresenter basePresenter = placesFragment.presenter;
                 PlacesLocationView placesLocationView = placesFragment.locationView;
                 RecommendedPlacesPresenter recommendedPlacesPresenter4 = (RecommendedPlacesPresenter)basePresenter;
                 PlacesLocation placesLocation = recommendedPlacesPresenter4.location;
@@ -161,7 +161,7 @@ public final class PlacesClickListener implements View.OnClickListener
                 PlacesLocationModel placesLocationModel = recommendedPlacesPresenter4.placeFetcher;
                 // Checks run in this order: GPS off shows the bottom sheet, no permission shows a
                 // toast, and only with both does the last call run.
-                boolean enabled = placesLocationModel.gpsSource.isEnabled();
+                boolean enabled = placesLocationModel.getGpsLocationSource().isEnabled();
                 PlacesFragment viewFragment = recommendedPlacesPresenter4.view;
                 if (!enabled)
                 {
@@ -173,7 +173,7 @@ public final class PlacesClickListener implements View.OnClickListener
                     Toast.makeText(viewFragment.H(), viewFragment.M().getString(2131952695), 0).show();
                     return;
                 }
-                android.support.v4.media.session.a_2.N(viewFragment.H());
+                PlacesActivityStarter.startMapSelection(viewFragment.H());
                 return;
         }
     }

@@ -18,7 +18,7 @@ internal class PlacesPaneCallback : ActivityKeyListener {
         val fragment = placesFragment
         val recyclerView = fragment.recyclerView
         // Calls F0(0) only when the fragment's list view exists.
-        recyclerView?.F0(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean = false

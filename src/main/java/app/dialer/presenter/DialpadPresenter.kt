@@ -52,7 +52,7 @@ import dialpad3.DialpadPresenterInjectData
 import dialpad3.DialpadSearchImpl
 import dialpad3.DialpadSearchSwipeImpl
 import dialpad3.DialpadSimDelegate
-import dialpadimpl.DialpadSpeedDialImpl
+import dialpad3.DialpadSearchBase as DialpadSpeedDialImpl
 import dialpadimpl.DialpadStateNotifier
 import dialpadimpl.DialpadVoicemailImpl
 import app.calllog9.DialpadUtils
@@ -60,7 +60,7 @@ import app.dialpad5.DialpadFragment as ButtonsLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import app.ims.ImsUiManager
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.reflect.DialerHelper
 import app.zenlarel.StartEndCallback
 import app.location.NumberLocationModel
@@ -183,7 +183,7 @@ class DialpadPresenter(
     /**
      * The store starts empty with a USER source, the same state resetDigits restores.
      */
-    val numberStore: NumberStore = NumberStore(7, false).also {
+    val numberStore: NumberStore = NumberStore(7, ignored = false).also {
         it.first = ""
         it.second = DialRequestSource.USER
     }
@@ -507,7 +507,7 @@ class DialpadPresenter(
                     }
                 }
                 Logger2.debug("DialpadKeypadImpl", "" + id + keyCode)
-                (inject.view as ButtonsLayout).dispatchKeyCode(keyCode)
+                (inject.view as ButtonsLayout).sendKeyEvent(keyCode)
                 return
             }
             Logger2.info("DialpadKeypadImpl", "Right")
@@ -518,16 +518,16 @@ class DialpadPresenter(
             // (0), Right moves the keypad to side 1. From side 2, Right returns it to 0. From side
             // 1, Right does nothing. The announcement is made in every case.
             if (foldState != null && !foldState.a) {
-                val side = fragment.keypadSide
+                val side = fragment.foldablePosition
                 if (side != 0) {
                     if (side == 2) {
                         rightSide = 0
-                        fragment.keypadSide = rightSide
-                        fragment.updateKeypadSide()
+                        fragment.foldablePosition = rightSide
+                        fragment.geneFoldableKeypad(true)
                     }
                 } else {
-                    fragment.keypadSide = rightSide
-                    fragment.updateKeypadSide()
+                    fragment.foldablePosition = rightSide
+                    fragment.geneFoldableKeypad(true)
                 }
             }
             val accessibility = modelInject.modelSet.getAccessibilityModel()
@@ -542,16 +542,16 @@ class DialpadPresenter(
         // Mirror of the right button. From 0, Left moves the keypad to side 2, and from side 1 it
         // returns to 0.
         if (foldState != null && !foldState.a) {
-            val side = fragment.keypadSide
+            val side = fragment.foldablePosition
             if (side != 0) {
                 if (side == 1) {
                     leftSide = 0
-                    fragment.keypadSide = leftSide
-                    fragment.updateKeypadSide()
+                    fragment.foldablePosition = leftSide
+                    fragment.geneFoldableKeypad(true)
                 }
             } else {
-                fragment.keypadSide = leftSide
-                fragment.updateKeypadSide()
+                fragment.foldablePosition = leftSide
+                fragment.geneFoldableKeypad(true)
             }
         }
         val accessibility = modelInject.modelSet.getAccessibilityModel()
@@ -573,14 +573,14 @@ class DialpadPresenter(
         when (id) {
             R.id.menu_2s_pause -> {
                 SaLogger.sendScreenLog("113", "1326")
-                (view as ButtonsLayout).appendCharacter(',')
+                (view as ButtonsLayout).updateDialString(',')
                 updateDigitsState()
                 return true
             }
 
             R.id.menu_add_wait -> {
                 SaLogger.sendScreenLog("113", "1324")
-                (view as ButtonsLayout).appendCharacter(';')
+                (view as ButtonsLayout).updateDialString(';')
                 updateDigitsState()
                 return true
             }
@@ -958,7 +958,7 @@ class DialpadPresenter(
         val toggleEnabled: Boolean
         // The bottom toggle is enabled only when there is a number, the dialpad is shown, and the
         // search view is absent or collapsed.
-        if ((store.first as String).length > 0 && fragment.isDialpadShown()) {
+        if ((store.first as String).length > 0 && fragment.keypadVisible) {
             val searchView = fragment.searchView
             if (if (searchView != null) !searchView.isExpanded else true) {
                 toggleEnabled = true
@@ -1015,7 +1015,7 @@ class DialpadPresenter(
                 DebugLog.logBoolean("needSimSelectPopup ", "CallModelUiManager", needSimSelectPopup)
                 if (needSimSelectPopup && number.length == 0) {
                     val fragment = voicemailView as ButtonsLayout
-                    fragment.clearDigits()
+                    fragment.clearDialString()
                     val bundle = Bundle()
                     bundle.putSerializable(
                         "sim_selection_dialog_item",
@@ -1079,7 +1079,7 @@ class DialpadPresenter(
                     val poundView = inject.view
                     val poundModels = inject.modelSet
                     if ((poundView as ButtonsLayout).getDigits().length == 0) {
-                        val toneModel = modelInject.modelSet.toneModel!!
+                        val toneModel = modelInject.modelSet.subscriptionModel!!
                         // A missing "vibrate_in_silent" setting counts as 1 (on).
                         val vibrateInSilent = if (Settings.System.getInt(
                                 (poundModels.getSettingsModel() as SettingsModel).settings.resolver,
@@ -1090,14 +1090,14 @@ class DialpadPresenter(
                         // Ringer values are AudioManager modes. From silent, the ringer goes to
                         // NORMAL (2). Otherwise it goes to VIBRATE (1) when vibrate-in-silent is
                         // on, or to SILENT (0) when it is off.
-                        val ringerMode = if (toneModel.isSilentMode()) 2 else if (vibrateInSilent != 0) 1 else 0
-                        (toneModel.audio.audioManager.value as AudioManager).ringerMode = ringerMode
+                        val ringerMode = if (toneModel.isSilentOrVibrate()) 2 else if (vibrateInSilent != 0) 1 else 0
+                        ((toneModel.audioManagerSupplier as app.provider2.ScreenCallChecker).audioManager.value as AudioManager).ringerMode = ringerMode
                         val folderView = inject.view
                         val policyAccessGranted = (poundModels.getNotificationModel() as NotificationManagerWrapper).holder
                             .manager.isNotificationPolicyAccessGranted
                         // The silent state is read after the ringer change, so the toast reflects
                         // the new mode.
-                        val silentMode = modelInject.modelSet.toneModel!!.isSilentMode()
+                        val silentMode = modelInject.modelSet.subscriptionModel!!.isSilentOrVibrate()
                         val folderManager = (folderView as ButtonsLayout).folderViewManager
                         if (folderManager != null) {
                             val folderActivity: Activity = folderManager.activity
@@ -1127,7 +1127,7 @@ class DialpadPresenter(
                 // With a number present, a star long press types a comma (55 is
                 // KeyEvent.KEYCODE_COMMA). With an empty number, it falls through to return false.
                 if (number.length > 0) {
-                    (inject.view as ButtonsLayout).dispatchKeyCode(55)
+                    (inject.view as ButtonsLayout).sendKeyEvent(55)
                     return true
                 }
             }
@@ -1158,12 +1158,13 @@ class DialpadPresenter(
                         // KeyEvent.KEYCODE_PLUS) rather than prepended, so it lands at the cursor
                         // like a normal key press.
                         if ("+" == nationalCode) {
-                            (zeroView as ButtonsLayout).dispatchKeyCode(81)
+                            (zeroView as ButtonsLayout).sendKeyEvent(81)
                             return true
                         }
                         val digits = CommonUtils.prependNationalCode(nationalCode, number)
                         val source = DialRequestSource.USER
-                        (zeroView as ButtonsLayout).setDigits(digits, source)
+                        numberStore.markSource(source)
+                        (zeroView as ButtonsLayout).setDialString(digits)
                         return true
                     }
                 }
@@ -1172,7 +1173,7 @@ class DialpadPresenter(
                 // always reports the press as handled.
                 if (number.length == 0 || !keypad.executeSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
                     SaLogger.sendScreenLog("113", "1310")
-                    (inject.view as ButtonsLayout).dispatchKeyCode(81)
+                    (inject.view as ButtonsLayout).sendKeyEvent(81)
                     return true
                 }
                 return true
@@ -1186,7 +1187,7 @@ class DialpadPresenter(
     fun playTone(id: Int) {
         // When no tone model exists yet, its creation is scheduled and this key's tone is dropped
         // rather than queued.
-        if (modelSet.toneModel == null) {
+        if (modelSet.subscriptionModel == null) {
             Logger2.debug("DialpadPresenter", "DialpadTone is null")
             createToneModel()
             return
@@ -1211,7 +1212,7 @@ class DialpadPresenter(
         DebugLog.logString("tone : ", toneName, "DialpadKeypadImpl")
         if (toneName != null) {
             keypad.isTonePlaying = true
-            val toneModel = keypad.injectData.modelSet.toneModel!!
+            val toneModel = keypad.injectData.modelSet.subscriptionModel!!
             val toneId = ToneTypes.toToneId(toneName)
             DebugLog.logValue(toneId, "tone")
             // The tone call runs on the io scheduler and fails with a timeout after 2 seconds,
@@ -1232,7 +1233,7 @@ class DialpadPresenter(
     fun requestDialSearch(keyword: String, force: Boolean) {
         val search = searchImpl()
         val searchInject = search.injectData
-        val results = search.results
+        val results = search.searchResults
         val searchDisposables = search.searchDisposables
         val queryDisposables = search.queryDisposables
         CommonUtils.logSearch(keyword.length, "requestDialSearch length=", ", force=", "DialPadSearchImpl", force)
@@ -1244,27 +1245,27 @@ class DialpadPresenter(
         if (keyword.length == 0) {
             queryDisposables.clear()
             searchDisposables.clear()
-            (searchInject.view as ButtonsLayout).hideSearchResult()
+            (searchInject.view as ButtonsLayout).clearSearchResult()
             search.isSearching = false
             searchInject.presenter.onCompleteSearch(0, results.isEmpty())
-            search.lastKeyword = ""
+            search.keyword = ""
             return
         }
         // Forcing clears the last keyword so the duplicate check below cannot skip the search.
         if (force) {
-            search.lastKeyword = ""
+            search.keyword = ""
         }
         // A repeated identical keyword does not search again.
-        if (search.lastKeyword.length > 0 && search.lastKeyword == keyword) {
+        if (search.keyword.length > 0 && search.keyword == keyword) {
             return
         }
-        search.lastKeyword = keyword
+        search.keyword = keyword
         search.isForced = force
         Logger2.debug("DialPadSearchImpl", "initDialerSearch")
         queryDisposables.clear()
         searchDisposables.clear()
         results.clear()
-        search.startSearch(keyword, (searchInject.view as ButtonsLayout).isDialpadShown(), { search.onSearchFinished() })
+        search.startSearch(keyword, (searchInject.view as ButtonsLayout).keypadVisible, { search.onSearchFinished() })
     }
 
     override fun launch(intent: Intent) {
@@ -1485,8 +1486,9 @@ class DialpadPresenter(
         val fragment = dialpadView as ButtonsLayout
         // The prefix is filled only into an empty, visible dialpad, and it is tagged with source
         // PREFIX.
-        if (fragment.isVisibleToUser && prefix.length > 0 && (numberStore.first as String).length == 0) {
-            fragment.setDigits(prefix, DialRequestSource.PREFIX)
+        if (fragment.userVisibleHint && prefix.length > 0 && (numberStore.first as String).length == 0) {
+            numberStore.markSource(DialRequestSource.PREFIX)
+            fragment.setDialString(prefix)
         }
     }
 
@@ -1496,7 +1498,7 @@ class DialpadPresenter(
         // dialog was actually shown.
         if (!resumed) {
             val fragment = dialpadView as ButtonsLayout
-            if (fragment.isVisibleToUser) {
+            if (fragment.userVisibleHint) {
                 val manager = imsUiManager
                 val context = fragment.getHostContext()!!
                 val host = fragment.fragmentHost!!
@@ -1513,7 +1515,7 @@ class DialpadPresenter(
         // sees an empty number.
         store.first = ""
         store.second = DialRequestSource.USER
-        (dialpadView as ButtonsLayout).clearDigits()
+        (dialpadView as ButtonsLayout).clearDialString()
         changeDialpadVisibility(true)
         setLocalName("")
         val notifier = stateNotifier()
@@ -1554,7 +1556,7 @@ class DialpadPresenter(
             }
         } else {
             handler.handleAction(action, request)
-            if ((dialpadView as ButtonsLayout).isDialpadShown()) {
+            if ((dialpadView as ButtonsLayout).keypadVisible) {
                 resetDigits()
             }
         }

@@ -206,7 +206,7 @@ class DialpadSearchSwipeCallback(
                 actionData.photoUri = photoUri
                 actionData.displayName = str
                 actionHelper.performAction(actionType, actionData)
-                val dialpadFragment = injectData.fragment as DialpadFragment
+                val dialpadFragment = injectData.view as DialpadFragment
                 // Search is closed and its query cleared only after the action has been
                 // dispatched.
                 if (dialpadFragment.isSearchVisible()) {

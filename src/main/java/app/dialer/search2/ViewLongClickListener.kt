@@ -15,7 +15,7 @@ import app.dialer.searchmodel.SearchModels
 import app.dialer.presenter.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.ims.EntryPoint
-import app.ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.ims.model.ImsClickVtButtonData
 import app.rcs.ui.LongPressSimSelectionDialog
 import app.sim2.SimModel

@@ -10,7 +10,7 @@ class FloatingBottomItemsProvider(
 ) : ActionListProvider(1, layout) {
 
     override fun getItems(): List<FloatingBackgroundSlot> {
-        val referenceViews = layout.getReferenceViews()
+        val referenceViews = layout.referenceViews
         val tabLayou = layout.tabLayout
         // When the tab layout is a reference view with tabType 0, no slots are returned at all.
         if (referenceViews.contains(tabLayou)) {
@@ -27,10 +27,10 @@ class FloatingBottomItemsProvider(
             // view exists.
             if (slot.id == "start_first") {
                 val baseSlot = slot.copy(
-                    referenceViews = layout.getReferenceViews()
+                    referenceViews = layout.referenceViews
                 )
                 var resizeSpec: FloatingResizeSpringSpec? = DialtactsFloatingBottomLayout.floatingSpec
-                if (!layout.tabOrFabTransition || layout.getSearchLookView() != null) {
+                if (!layout.tabOrFabTransition || layout.searchLookView != null) {
                     resizeSpec = null
                 }
                 finalSlot = baseSlot.copy().apply {

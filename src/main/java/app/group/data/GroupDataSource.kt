@@ -10,7 +10,7 @@ import android.net.Uri
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.DataCursor
 import account3.AccountInfo as AccountEntry
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections
 import java.util.ArrayList
 
 class GroupDataSource(
@@ -84,7 +84,7 @@ class GroupDataSource(
     fun getAccountSubGroup(baseGroupInfo: BaseGroupInfo, list: ArrayList<AccountEntry>, groupFilter: GroupFilter): DataCursor? {
         Logger2.info("GroupListDataSource", "getAccountSubGroup : $baseGroupInfo, true")
         val uri = withGroupFilter(ContactsUris.ASSIGNED_GROUPS_URI, groupFilter)
-        val projection = ContactProjection.GROUP_PROJECTION
+        val projection = ContactProjections.groupProjection
         val stringBuilder = StringBuilder()
         val selectionArgs = ArrayList<String>()
         val accountType = baseGroupInfo.getAccountType()

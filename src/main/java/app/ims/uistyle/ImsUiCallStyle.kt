@@ -49,13 +49,13 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         Logger2.log("RCS-ImsUiCallOrangeStyle", "getCallIcon : $imsUiType")
         // When EVR is unsupported, the whole Orange branch defers to the base icon before
         // imsUiType or the slot is looked at.
-        if (isEvrFeatureNotSupported(rcsDependency.simModel.isPreferredVoiceEE())) {
+        if (isEvrFeatureNotSupported(imsDependency.simModel.isPreferredVoiceEE())) {
           return super.getCallIcon(imsUiType, slotId)
         }
         // Type 0 is the swipe icon, and every other type uses the base icon. Under "always ask" no
         // single slot is known, so both slots must have VoLTE.
         return if (imsUiType == 0) {
-          if (rcsDependency.simModel.isPreferredSimAlwaysAsk()) {
+          if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
             if (isBothSlotsVolteRegistered()) {
               TintedIcon(R.drawable.ic_evr_active, -0x1)
             } else {
@@ -64,8 +64,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
           } else {
             if (isCallIconAllowed(slotId)) {
               TintedIcon(R.drawable.ic_vowifi, -0x1)
-            } else if (rcsDependency.imsManager.isVoLteAvailableForSlot(slotId) &&
-                !rcsDependency.settingModel.isAirplaneModeOn()) {
+            } else if (imsDependency.imsManager.isVoLteAvailableForSlot(slotId) &&
+                !imsDependency.settingModel.isAirplaneModeOn()) {
               TintedIcon(R.drawable.ic_evr_active, -0x1)
             } else {
               TintedIcon(R.drawable.ic_common_swipe, -0x1)
@@ -78,7 +78,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       1 -> {
         // Chn
         Logger2.log("RCS-ImsUiCallChnStyle", "getCallIcon : $imsUiType")
-        return if (rcsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+        return if (imsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
           // With VoWiFi enabled on the slot the base class decides everything. Otherwise type 0 is
           // the swipe icon and every other type is the accent call icon.
           super.getCallIcon(imsUiType, slotId)
@@ -106,24 +106,24 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         Logger2.log("RCS-ImsUiCallVzw", "getCallIcon : $imsUiType, slotId : $slotId")
         return when (imsUiType) {
           1 -> {
-            if (!rcsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                rcsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wf_hd, R.color.tint_accent)
             } else {
               TintedIcon(R.drawable.ic_common_call, R.color.tint_accent)
             }
           }
           2 -> {
-            if (!rcsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                rcsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wf_hd, R.color.tint_accent)
             } else {
               TintedIcon(R.drawable.ic_common_call, R.color.tint_accent)
             }
           }
           0 -> {
-            if (!rcsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                rcsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wifi_swipe, -0x1)
             } else {
               TintedIcon(R.drawable.ic_common_swipe, -0x1)
@@ -208,10 +208,10 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         // On a single-SIM device any non-negative slot is replaced by the telephony model's
         // subscription id, and every later check in this branch uses that value; -1 passes through
         // unchanged.
-        if (!rcsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
-          simSlot = rcsDependency.telephonyModel.subscriptionId
+        if (!imsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
+          simSlot = imsDependency.telephonyModel.subscriptionId
         }
-        return if (rcsDependency.imsManager.isVowifiEnabledForSlot(simSlot)) {
+        return if (imsDependency.imsManager.isVowifiEnabledForSlot(simSlot)) {
           super.getCallIcon(imsUiType, simSlot)
         } else {
           val callIcon = when (imsUiType) {
@@ -233,7 +233,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
     return when (styleType) {
       1 -> {
         // Chn
-        if (rcsDependency.nonTerrestrialModel.isChnSatelliteMode) {
+        if (imsDependency.nonTerrestrialModel.isChnSatelliteMode) {
           // In satellite mode the drawable is always the type 0 icon for slot -1, whatever slotId
           // is, and the tint returned by getCallIcon is dropped.
           context.getDrawable(getCallIcon(0, -1).icon)
@@ -252,23 +252,23 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       // On a multi-SIM device with "always ask", both slot 0 and slot 1 must be IMS-registered.
       // Otherwise only the default slot counts. A single-SIM device checks slot 0.
       val isRegistered =
-          if (rcsDependency.imsManager.simModel.isMultiSimModel()) {
-            if (rcsDependency.imsManager.simModel.isPreferredSimAlwaysAsk()) {
-              rcsDependency.imsManager.imsModel.isImsRegistered(0) &&
-                  rcsDependency.imsManager.imsModel.isImsRegistered(1)
+          if (imsDependency.imsManager.simModel.isMultiSimModel()) {
+            if (imsDependency.imsManager.simModel.isPreferredSimAlwaysAsk()) {
+              imsDependency.imsManager.imsModel.isImsRegistered(0) &&
+                  imsDependency.imsManager.imsModel.isImsRegistered(1)
             } else {
-              rcsDependency.imsManager.imsModel.isImsRegistered(
-                  rcsDependency.imsManager.getDefaultSlot())
+              imsDependency.imsManager.imsModel.isImsRegistered(
+                  imsDependency.imsManager.getDefaultSlot())
             }
           } else {
-            rcsDependency.imsManager.imsModel.isImsRegistered(0)
+            imsDependency.imsManager.imsModel.isImsRegistered(0)
           }
       // Being unregistered, having VoLTE unavailable or being in airplane mode each falls back to
       // the generic text. The carrier-specific text needs all three checks to pass.
       val msgResId =
           if (!isRegistered ||
-              !rcsDependency.imsManager.isVoLteAvailable() ||
-              rcsDependency.settingModel.isAirplaneModeOn()) {
+              !imsDependency.imsManager.isVoLteAvailable() ||
+              imsDependency.settingModel.isAirplaneModeOn()) {
             R.string.menu_callNumberForVolte
           } else {
             val carrierStyle = CscFeatureUtil.getOpStyleVariation()
@@ -290,8 +290,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       0 -> {
         // Aut
         Logger2.log("ImsUiCallAut", "getCallSwipeText")
-        return if (!rcsDependency.simModel.isPreferredSimAlwaysAsk() &&
-            rcsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+        return if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+            imsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
           context.getText(R.string.menu_callUsingWifi).toString()
         } else {
           context.getText(R.string.menu_callNumberForVolte).toString()
@@ -303,21 +303,21 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         val chnSb = StringBuilder()
         // Under "always ask" both slots must have VoLTE. Otherwise only the given slot is checked.
         val chnStringResId =
-            if (rcsDependency.simModel.isPreferredSimAlwaysAsk()) {
-              if (rcsDependency.imsManager.isVoLteAvailableForSlot(0) &&
-                  rcsDependency.imsManager.isVoLteAvailableForSlot(1)) {
+            if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
+              if (imsDependency.imsManager.isVoLteAvailableForSlot(0) &&
+                  imsDependency.imsManager.isVoLteAvailableForSlot(1)) {
                 R.string.menu_callUsingWifi
               } else {
                 R.string.menu_callNumberForVolte
               }
-            } else if (rcsDependency.imsManager.isVoLteAvailableForSlot(slotId)) {
+            } else if (imsDependency.imsManager.isVoLteAvailableForSlot(slotId)) {
               R.string.menu_callUsingWifi
             } else {
               R.string.menu_callNumberForVolte
             }
         chnSb.append(context.getText(chnStringResId).toString())
         // The SIM suffix is omitted in satellite mode.
-        if (!rcsDependency.nonTerrestrialModel.isChnSatelliteMode) {
+        if (!imsDependency.nonTerrestrialModel.isChnSatelliteMode) {
           chnSb.append(getSimSuffix(slotId))
         }
         return chnSb.toString()
@@ -325,7 +325,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       5 -> {
         // Orange
         Logger2.log("RCS-ImsUiCallOrangeStyle", "getCallSwipeText slotId : $slotId")
-        val isPreferredVoiceEE = rcsDependency.simModel.isPreferredVoiceEE()
+        val isPreferredVoiceEE = imsDependency.simModel.isPreferredVoiceEE()
         // Order matters here: the VoNR check runs before the EVR check, so a slot that passes it
         // gets the Orange VoLTE text plus SIM suffix even for carriers where EVR is reported as
         // unsupported.
@@ -336,7 +336,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
           super.getSwipeTextWithSim(context, number, slotId)
         } else {
           val msgResId: Int =
-              if (rcsDependency.simModel.isPreferredSimAlwaysAsk()) {
+              if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
                 if (isBothSlotsVolteRegistered())
                     R.string.menu_callUsingVoLte
                 else
@@ -347,8 +347,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
                 if (isCallIconAllowed(slotId))
                     R.string.callNumberForOrangeWifi
                 else
-                    (if (!rcsDependency.imsManager.isVoLteAvailableForSlot(slotId) ||
-                            rcsDependency.settingModel.isAirplaneModeOn())
+                    (if (!imsDependency.imsManager.isVoLteAvailableForSlot(slotId) ||
+                            imsDependency.settingModel.isAirplaneModeOn())
                         R.string.menu_callNumberForVolte
                     else R.string.menu_callUsingVoLte)
               }
@@ -361,8 +361,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         var simSlot = slotId
         // Same substitution as in getCallIcon, and the SIM suffix is built from the substituted
         // value too, so text and suffix refer to the same id.
-        if (!rcsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
-          simSlot = rcsDependency.telephonyModel.subscriptionId
+        if (!imsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
+          simSlot = imsDependency.telephonyModel.subscriptionId
         }
         val msgResId =
             if (isKorVolteActive(simSlot)) {
@@ -385,7 +385,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         Logger2.log("RCS-ImsUiCallVzw", "getCallSwipeText")
         // Locale.ROOT keeps the upper-casing independent of the device language, so the "VZW"
         // comparison gives the same result under every locale.
-        val vzwSalesCode = rcsDependency.deviceCapabilityModel.salesCode.uppercase(Locale.ROOT)
+        val vzwSalesCode = imsDependency.deviceCapabilityModel.salesCode.uppercase(Locale.ROOT)
         val localStringResId =
             if ("VZW" == vzwSalesCode && PackageManagerUtil.isAppInstalled("com.samsung.vvm")) {
               // The dialled number is checked against this line's own number twice: first after
@@ -393,11 +393,11 @@ open class ImsUiCallStyle : RcsUiCallCommon {
               // match selects the voicemail text.
               val number2 =
                   PhoneNumberHelper.formatNationalNumber(
-                      number, rcsDependency.geoModel.countryIso)
+                      number, imsDependency.geoModel.countryIso)
               val sub =
-                  if (slotId == -1) rcsDependency.telephonyModel.subscriptionId else slotId
+                  if (slotId == -1) imsDependency.telephonyModel.subscriptionId else slotId
               val sub2 = if (sub == -1) 0 else sub
-              val myNumber = rcsDependency.telephonyModel.getPhoneNumber(sub2)
+              val myNumber = imsDependency.telephonyModel.getPhoneNumber(sub2)
               if (PhoneNumberHelper.matchesNetworkPortion(myNumber, number2)) {
                 R.string.callNumberForVvm
               } else if (PhoneNumberHelper.matchesNetworkPortion(
@@ -418,7 +418,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
             context.getText(localStringResId).toString(),
             context.getText(R.string.callNumberForVvm).toString())) {
           sb.append("(")
-              .append(rcsDependency.simModel.getSimName(slotId))
+              .append(imsDependency.simModel.getSimName(slotId))
               .append(")")
         }
         return sb.toString()
@@ -503,7 +503,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       2 -> {
         // Kor
         Logger2.log("RCS-ImsUiCallKorStyle", "getMultiSimCallIcon slotId : $provisionSimId imsUiType : $imsUiType")
-        val simIconResId = rcsDependency.simModel.getSimIconResId(provisionSimId)
+        val simIconResId = imsDependency.simModel.getSimIconResId(provisionSimId)
 
         // Every non-zero type draws a call icon with the SIM icon overlaid. Only types 1 and 2 can
         // switch to the carrier VoLTE icon, and higher types keep the common call icon.
@@ -529,7 +529,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       4 -> {
         // Opt
         Logger2.log("RCS-ImsUiCallOpt", "getMultiSimCallIcon, simId : $provisionSimId, imsUiType : $imsUiType")
-        val simIconResId = rcsDependency.simModel.getSimIconResId(provisionSimId)
+        val simIconResId = imsDependency.simModel.getSimIconResId(provisionSimId)
         val isCallType = (imsUiType == 1 || imsUiType == 2)
 
         // No IMS state is consulted. Types 1 and 2 get the accent-tinted call icon, and every
@@ -547,12 +547,12 @@ open class ImsUiCallStyle : RcsUiCallCommon {
   override fun isImsEnabled(slotId: Int): Boolean {
     return when (styleType) {
       // Styles 6 and 8 count VoWiFi only, so VoLTE alone does not make the slot IMS-enabled.
-      6 -> rcsDependency.imsManager.isVowifiEnabledForSlot(slotId)
+      6 -> imsDependency.imsManager.isVowifiEnabledForSlot(slotId)
       7 -> {
-        rcsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
-            rcsDependency.imsManager.isVoLteAvailableForSlot(slotId)
+        imsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
+            imsDependency.imsManager.isVoLteAvailableForSlot(slotId)
       }
-      8 -> rcsDependency.imsManager.isVowifiEnabledForSlot(slotId)
+      8 -> imsDependency.imsManager.isVowifiEnabledForSlot(slotId)
       else -> super.isImsEnabled(slotId)
     }
   }
@@ -586,8 +586,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       // Style 7 counts a slot when either VoWiFi or VoLTE is available, which matches its
       // isImsEnabled rule.
       7 -> {
-        rcsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
-            rcsDependency.imsManager.isVoLteAvailableForSlot(slotId)
+        imsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
+            imsDependency.imsManager.isVoLteAvailableForSlot(slotId)
       }
       else -> super.isImsEnabledForSlot(slotId)
     }
@@ -596,13 +596,13 @@ open class ImsUiCallStyle : RcsUiCallCommon {
   // For EUX/EUY sales codes the carrier feature decides the IMS operator style
   open fun getImsOpStyle2(): String {
     var opStyle = CscFeatureUtil.getImsOpStyle()
-    val deviceCapabilityModel = rcsDependency.deviceCapabilityModel
+    val deviceCapabilityModel = imsDependency.deviceCapabilityModel
     val salesCode = deviceCapabilityModel.salesCode
     Logger2.log("RCS-ImsUiCallOrangeStyle", "getImsOpStyle() : $opStyle, $salesCode")
     // For the EUX and EUY sales codes the carrier feature's name replaces the CSC style. A null
     // from either source is returned as an empty string.
     if ("EUX" == salesCode || "EUY" == salesCode) {
-      opStyle = rcsDependency.carrierFeatureModel.carrierName
+      opStyle = imsDependency.carrierFeatureModel.carrierName
       Logger2.log("RCS-ImsUiCallOrangeStyle", "getImsOpStyle() CarrierFeature imsOpStyle : $opStyle")
     }
     return opStyle ?: ""
@@ -617,23 +617,23 @@ open class ImsUiCallStyle : RcsUiCallCommon {
   }
 
   open fun isKorVolteActive(simSlot: Int): Boolean {
-    return if (rcsDependency.simModel.isMultiSimInserted()) {
-      if (rcsDependency.simModel.isPreferredSimAlwaysAsk()) {
+    return if (imsDependency.simModel.isMultiSimInserted()) {
+      if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
         // On a multi-SIM device with "always ask", slot -1 means no SIM is chosen, so VoLTE counts
         // as inactive. In the other two branches -1 goes straight to isVoLteAvailableForSlot.
         if (simSlot != -1) {
-          rcsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-              !rcsDependency.settingModel.isAirplaneModeOn()
+          imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
+              !imsDependency.settingModel.isAirplaneModeOn()
         } else {
           false
         }
       } else {
-        rcsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-            !rcsDependency.settingModel.isAirplaneModeOn()
+        imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
+            !imsDependency.settingModel.isAirplaneModeOn()
       }
     } else {
-      rcsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-          !rcsDependency.settingModel.isAirplaneModeOn()
+      imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
+          !imsDependency.settingModel.isAirplaneModeOn()
     }
   }
 
@@ -641,9 +641,9 @@ open class ImsUiCallStyle : RcsUiCallCommon {
    * Exactly slots 0 and 1 are checked, and airplane mode overrides both.
    */
   open fun isBothSlotsVolteRegistered(): Boolean {
-    return rcsDependency.imsManager.isVoLteAvailableForSlot(0) &&
-        rcsDependency.imsManager.isVoLteAvailableForSlot(1) &&
-        !rcsDependency.settingModel.isAirplaneModeOn()
+    return imsDependency.imsManager.isVoLteAvailableForSlot(0) &&
+        imsDependency.imsManager.isVoLteAvailableForSlot(1) &&
+        !imsDependency.settingModel.isAirplaneModeOn()
   }
 
   /**
@@ -653,12 +653,12 @@ open class ImsUiCallStyle : RcsUiCallCommon {
    */
   open fun isOrangeVolteActive(slot: Int, isMultiSims: Boolean): Boolean {
     return if (isMultiSims) {
-      (rcsDependency.simModel.isPreferredSimAlwaysAsk() &&
-          rcsDependency.imsManager.isVoNrAvailable(0) &&
-          rcsDependency.imsManager.isVoNrAvailable(1) &&
-          !rcsDependency.settingModel.isAirplaneModeOn()) ||
-          (rcsDependency.imsManager.isVoNrAvailable(slot) &&
-              !rcsDependency.settingModel.isAirplaneModeOn())
+      (imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+          imsDependency.imsManager.isVoNrAvailable(0) &&
+          imsDependency.imsManager.isVoNrAvailable(1) &&
+          !imsDependency.settingModel.isAirplaneModeOn()) ||
+          (imsDependency.imsManager.isVoNrAvailable(slot) &&
+              !imsDependency.settingModel.isAirplaneModeOn())
     } else {
       false
     }

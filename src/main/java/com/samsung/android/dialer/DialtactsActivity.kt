@@ -70,7 +70,7 @@ import listeners.YellowPageCallback
 import app.contacts.list2.ContactListPresenter
 import app.places2.PlacesLocationModel
 import app.text.DebugLog
-import app.work.ContactLookup
+import app.places2.ListDataLoader as ContactLookup
 import mainview.ActivityListenerManager
 import app.dialer.main.CallLogKeyHandler as CallLogActivityListener
 import app.dialer.ui.AppBarOffsetListener as CallLogAppBarObserver
@@ -225,7 +225,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     val locationModel = PlacesLocationModel.get()
                     val placesManager = PlacesManagerModel.get()
                     val contactLookup = ContactLookup.get()
-                    placesTab.placesFragment.presenterAdapter = RecommendedPlacesPresenter(
+                    placesTab.placesFragment.presenter = RecommendedPlacesPresenter(
                         placesFragment,
                         schedulers,
                         contactsFeatures,

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.PathInterpolator;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,6 +18,9 @@ import kotlin.jvm.functions.Function1;
  * its place, and the callback is told once the transition ends.
  */
 public class FloatingBottomLayout extends FloatingGroupLayout {
+    /** The curve of the bar's own show, hide and morph animations. */
+    public static final PathInterpolator PATH_INTERPOLATOR = new PathInterpolator(0.33f, 0f, 0.2f, 1f);
+
     /** The view the bar turns into during a transition. */
     private View transitionView;
     /** The view the transition ends on (null for transitionView itself). */
@@ -63,6 +67,7 @@ public class FloatingBottomLayout extends FloatingGroupLayout {
         transitionView = view;
         ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
         animator.setDuration(getSkipAnimation() ? 0L : SLIDE_DURATION);
+        animator.setInterpolator(PATH_INTERPOLATOR);
         animator.addUpdateListener(a -> setTransitionAlpha((Float) a.getAnimatedValue()));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -65,6 +65,18 @@ public class FloatingGroupLayout extends FrameLayout {
     /** True while a visibility update comes from the scroll manager rather than the app. */
     public boolean D0;
 
+    /** Lays the bar out again; posted after its anchor's layout changed. */
+    public final Runnable E0 = this::p;
+
+    /** The listeners told of each change of the visible state (functions taking the new state). */
+    public final List<Object> d = new ArrayList<>();
+
+    /** Whether the bar follows the list's scrolling (set with G). */
+    public boolean w0 = true;
+
+    /** The app bar offset last applied with v (the app bar's vertical offset, 0 when expanded). */
+    public int k0;
+
     private final FloatingScrollManager scrollManager = new FloatingScrollManager(this);
     private Object floatingSlotProvider;
     private Object floatingAware;
@@ -77,6 +89,9 @@ public class FloatingGroupLayout extends FrameLayout {
     private float floatingBackgroundElevation;
     private int visibleState = STATE_SHOW;
     private boolean startBackgroundItemAnimationOnAnimEnd;
+    private boolean syncReferenceViewAppearWithBackground = true;
+    private boolean attachedToScreen = true;
+    private boolean sliding;
     private final RecyclerView.OnScrollListener recyclerScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView view, int dx, int dy) {
@@ -156,9 +171,11 @@ public class FloatingGroupLayout extends FrameLayout {
             return;
         }
         visibleState = target;
+        notifyVisibleState(target);
         float toY = shown ? 0f : hiddenOffset();
         animate().cancel();
         if (animate && !skipAnimation && isAttachedToWindow()) {
+            sliding = true;
             animate().translationY(toY).setDuration(SLIDE_DURATION).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -171,7 +188,77 @@ public class FloatingGroupLayout extends FrameLayout {
         }
     }
 
+    /** Shows the bar (slides it in). */
+    public void show() {
+        A(true, true);
+    }
+
+    /** Hides the bar (slides it out). */
+    public void hide() {
+        A(false, true);
+    }
+
+    /** Whether the bar follows the list's scrolling: hides while it scrolls down, shows when it scrolls up. */
+    public void G(boolean follow) {
+        w0 = follow;
+        if (!follow) {
+            c0.removeCallbacks(d0);
+            e0.removeCallbacks(f0);
+        }
+    }
+
+    /**
+     * Told of the app bar's offset: a fully expanded app bar (offset 0) brings the bar back in,
+     * one that collapsed completely lets it follow the list again.
+     */
+    public void v(com.google.android.material.appbar.AppBarLayout appBarLayout, int offset) {
+        k0 = offset;
+        if (offset == 0) {
+            y(true, true, false);
+        }
+    }
+
+    /** Attaches the bar to the screen of the context: follows its list again and lays out. */
+    public void h(Context context) {
+        attachedToScreen = true;
+        p();
+    }
+
+    /** Detaches the bar from the screen of the context: pending checks are dropped. */
+    public void a(Context context) {
+        attachedToScreen = false;
+        c0.removeCallbacks(d0);
+        e0.removeCallbacks(f0);
+        removeCallbacks(E0);
+    }
+
+    /** The bar's content: its first child, or null. */
+    public View getContentChild() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    /** Whether the reference views appear together with the floating background. */
+    public boolean getSyncReferenceViewAppearWithBackground() {
+        return syncReferenceViewAppearWithBackground;
+    }
+
+    public void setSyncReferenceViewAppearWithBackground(boolean sync) {
+        syncReferenceViewAppearWithBackground = sync;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void notifyVisibleState(int state) {
+        for (Object listener : new ArrayList<>(d)) {
+            if (listener instanceof kotlin.jvm.functions.Function1) {
+                ((kotlin.jvm.functions.Function1<Object, Object>) listener).invoke(state);
+            } else if (listener instanceof Runnable) {
+                ((Runnable) listener).run();
+            }
+        }
+    }
+
     private void onSlideEnd() {
+        sliding = false;
         if (startBackgroundItemAnimationOnAnimEnd) {
             startBackgroundItemAnimationOnAnimEnd = false;
             invalidate();
@@ -193,6 +280,7 @@ public class FloatingGroupLayout extends FrameLayout {
         animate().cancel();
         if (visible) {
             visibleState = STATE_SHOW;
+            notifyVisibleState(STATE_SHOW);
             setTranslationY(0f);
             if (animate && !skipAnimation && getVisibility() != VISIBLE && isAttachedToWindow()) {
                 setAlpha(0f);
@@ -204,6 +292,7 @@ public class FloatingGroupLayout extends FrameLayout {
             }
         } else {
             visibleState = STATE_GONE;
+            notifyVisibleState(STATE_GONE);
             if (animate && !skipAnimation && getVisibility() == VISIBLE && isAttachedToWindow()) {
                 animate().alpha(0f).setDuration(SLIDE_DURATION).setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -226,9 +315,13 @@ public class FloatingGroupLayout extends FrameLayout {
         return getTranslationY() > 0f ? STATE_HIDE : STATE_SHOW;
     }
 
-    /** Whether the bar is shown, slid out or gone (STATE_SHOW, STATE_HIDE, STATE_GONE). */
-    public int getVisibleState() {
-        return getVisibility() != VISIBLE ? STATE_GONE : visibleState;
+    /** Whether the bar is shown, slid out, gone, or sliding in or out. */
+    public FloatingBottomState getVisibleState() {
+        if (getVisibility() == VISIBLE && sliding) {
+            return visibleState == STATE_SHOW ? FloatingBottomState.STATE_ANIMATING_TO_SHOW
+                    : FloatingBottomState.STATE_ANIMATING_TO_HIDE;
+        }
+        return FloatingBottomState.of(getVisibility() != VISIBLE ? STATE_GONE : visibleState);
     }
 
     @Override
@@ -268,7 +361,7 @@ public class FloatingGroupLayout extends FrameLayout {
 
     /** Called by the list: hides the bar while it scrolls down, shows it when it scrolls up or at an end. */
     void onListScrolled(int dy, boolean canScrollDown, boolean canScrollUp) {
-        if (D0 || visibleState == STATE_GONE) {
+        if (D0 || !w0 || !attachedToScreen || visibleState == STATE_GONE) {
             return;
         }
         if (!canScrollDown || !canScrollUp) {

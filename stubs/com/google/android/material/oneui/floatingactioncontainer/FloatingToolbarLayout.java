@@ -89,6 +89,10 @@ public class FloatingToolbarLayout extends FloatingGroupLayout {
         return findChild(this, Toolbar.class);
     }
 
+    public Toolbar getToolbar$material_release() {
+        return getToolbar();
+    }
+
     public AppBarLayout getAppBarLayout$material_release() {
         return appBarLayout;
     }
@@ -119,14 +123,14 @@ public class FloatingToolbarLayout extends FloatingGroupLayout {
 
     private void onAppBarOffset(AppBarLayout bar, int offset) {
         // Fully expanded: the toolbar belongs to the app bar again and is shown.
-        if (offset == 0 && getVisibleState() == STATE_HIDE) {
+        if (offset == 0 && getVisibleState() == FloatingBottomState.STATE_HIDE) {
             y(true, true, false);
         }
     }
 
     /** Whether the toolbar floats: visible and shown. */
     public boolean r() {
-        return getVisibility() == VISIBLE && getVisibleState() == STATE_SHOW;
+        return getVisibility() == VISIBLE && getVisibleState() == FloatingBottomState.STATE_SHOW;
     }
 
     @Override

@@ -93,6 +93,7 @@ import render.MediaLoader as ListPresenterHelper
 import listview.BottomNavigationAnimationListener
 import listview.ContactDetailDialogController
 import app.calls.ui.ContactListAdapter
+import app.contacts.ui.ContactListMenuActionManager
 import listview.ContactListAppBarController
 import app.calls.ui.ContactListBottomNavigationManager
 import app.dialer.search2.ContactListDeleteController
@@ -185,6 +186,22 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     @JvmField var contactListListener: Any? = null
     /** Lays out the profile card row at the top of the list; set by the activity. */
     @JvmField var profileCardLayout: Any? = null
+
+    /** The share and warning dialogs of the list's context menu; the tab dismisses them when it hides. */
+    @JvmField var contextMenuController: ContactListMenuActionManager? = null
+    /** Set when the fragment attaches; the tab consumes it on the first show after attaching. */
+    @JvmField var wasAttached: Boolean = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        wasAttached = true
+    }
+
+    /** Drops the contact marked as shown in the detail pane. */
+    fun clearSelection() {
+        presenter?.mRecyclerViewPresenterHelper?.setSelectedItem(null)
+        adapter?.notifyDataSetChanged()
+    }
 
     /** List settings given by the host activity. */
     class ListConfig {
@@ -319,7 +336,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                         manager.clearPressedState()
                         val focusPosition = manager.focusPosition
                         val list = manager.recyclerView
-                        val childAt = list.getChildAt(focusPosition - list.getFirstVisiblePosition())
+                        val childAt = list.getChildAt(focusPosition - list.firstVisiblePosition)
                         if (childAt != null && !childAt.hasFocus()) {
                             childAt.requestFocus()
                         }
@@ -478,7 +495,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         Logger.debug("ContactListFragment", "getTotalScrollRange : " + appBarLayout.totalScrollRange)
         val listPresenter = presenter!!
         val totalScrollRange = appBarLayout.totalScrollRange
-        val visibleHeight = appBarLayout.i().toInt()
+        val visibleHeight = appBarLayout.minimumHeightForVisibleOverlappingContent
         val indexHelper = listPresenter.mContactListIndexScrollPresenterHelper
         val callerType = indexHelper.mCallerActivityType
         if (callerType == 1 || callerType == 2 || callerType == 5 || LogHelper.isListCallerType(callerType)) {
@@ -625,7 +642,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // An active search query is put back into the search view.
         if ((search.host as ContactListPresenter).mListModel.mIsSearchMode) {
             search.setSearchMode(true)
-            (search.searchView as ContactSearchView).x((search.host as ContactListPresenter).mSearchState.query, false)
+            (search.searchView as ContactSearchView).setQuery((search.host as ContactListPresenter).mSearchState.query, false)
         }
         presenter!!.updateSelectAllState(false)
         // The search bar stays disabled for all of action mode. onDestroyActionMode enables it
@@ -904,7 +921,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val container = unavailableViewContainer
             if (container != null) {
                 container.visibility = 0
-                rootView!!.findViewById<View>(2131362333).visibility = 8
+                rootView!!.findViewById<View>(2131362333)!!.visibility = 8
             }
             val view = unavailableView
             if (view != null) {
@@ -914,7 +931,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val container = unavailableViewContainer
             if (container != null) {
                 container.visibility = 8
-                rootView!!.findViewById<View>(2131362333).visibility = 0
+                rootView!!.findViewById<View>(2131362333)!!.visibility = 0
             }
             val view = unavailableView
             if (view != null) {
@@ -962,7 +979,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 roundedCornerContainer = stub.inflate() as RoundedCornerRelativeLayout
                 roundedCornerContainer!!.setRoundedCorners(15)
                 if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
-                    val view = roundedCornerContainer!!.findViewById<TextView>(2131363510)
+                    val view = roundedCornerContainer!!.findViewById<TextView>(2131363510)!!
                     if (useAlternativeText) {
                         view.setText(2131953033)
                     } else {
@@ -1003,7 +1020,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         savedState = savedInstanceState
         // The root is inflated with no parent.
         rootView = inflater.inflate(2131558787, null)
-        val view = rootView!!.findViewById<ContactRecyclerView>(2131362246)
+        val view = rootView!!.findViewById<ContactRecyclerView>(2131362246)!!
         recyclerView = view
         val listAdapter = adapter
         val listPresenter = presenter
@@ -1020,9 +1037,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val manager = ContactListRecyclerViewManager()
         manager.focusPosition = -1
         manager.pendingDrag = false
-        manager.adapter = listAdapter
+        manager.adapter = listAdapter!!
         manager.recyclerView = view
-        manager.presenter = listPresenter
+        manager.presenter = listPresenter!!
         manager.itemStrategy = itemStrategy
         recyclerViewManager = manager
         val hostContext: Context? = activity
@@ -1031,7 +1048,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val fragmentCallback = ListViewCallback(this, 1)
         val root = rootView
         manager.fragmentCallback = fragmentCallback
-        manager.context = hostContext
+        manager.context = hostContext!!
         view.visibility = 0
         // The item animator is removed for every caller type except 6 and 7.
         if (manager.presenter.getCallerActivityType() != 7 && manager.presenter.getCallerActivityType() != 6) {
@@ -1155,9 +1172,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 bar.isFocusable = true
                 (barController.searchBar as LinearLayout).setOnClickListener(SearchBarClickListener(6, clickPresenter))
                 val layout = (barController.searchBar as LinearLayout)
-                    .findViewById<RoundedCornerLinearLayout>(2131363504)
+                    .findViewById<RoundedCornerLinearLayout>(2131363504)!!
                 layout.setRoundedCorners(15)
-                layout.d(15, n0.b_2.a(searchRoot.context, 2131099659))
+                layout.updateCorners(15, androidx.core.content.ContextCompat.getColor(searchRoot.context, 2131099659))
             }
         }
         // Selected ids come back through SavedStateCache, not the bundle, and the bundle boolean
@@ -1241,9 +1258,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         recyclerView = null
         val contactSearchView = searchView
         if (contactSearchView != null) {
-            val observer = contactSearchView.queryObserver
+            val observer = contactSearchView.queryTextDebounceListener
             if (observer != null) {
-                Kg.g_2.a(observer)
+                contactSearchView.release()
             }
             searchView = null
         }
@@ -1372,9 +1389,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     fun deliverIntent(intent: Intent) {
         val helper = startActivityHelper!!
-        val returnsResult = ui.S0_2.a(5, helper.callerActivityType)
+        val returnsResult = helper.callerActivityType == 5
         val fragment = helper.fragment as BaseFragment
-        // When ui.S0_2.a is true, the intent goes back to the caller as result -1 and the activity
+        // For caller type 5, the intent goes back to the caller as result -1 and the activity
         // finishes. Otherwise the intent is started. Action mode ends in both cases.
         if (returnsResult) {
             fragment.activity!!.setResult(-1, intent)
@@ -1484,10 +1501,10 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The app bar is collapsed before the search field takes focus and shows the keyboard.
         actionModeController!!.collapse()
         val search = contactListController!!.actionModeSearch as ActionModeSearch
-        val searchBar: SearchView? = search.searchView as ContactSearchView?
+        val searchBar = search.searchView as ContactSearchView?
         if (searchBar != null) {
-            searchBar.B.requestFocus()
-            KeyboardUtils.showInputMethod((search.searchView as ContactSearchView).B, 1)
+            searchBar.autoCompleteTextView.requestFocus()
+            KeyboardUtils.showInputMethod((search.searchView as ContactSearchView).autoCompleteTextView, 1)
         }
         (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
     }
@@ -1599,8 +1616,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The scan covers the visible rows plus 2 more on each side, in list coordinates. For
         // example, first visible 10 with 1 header starts at 7, and last visible 20 ends at 22.
         // Indices below 0 are skipped, and the scan stops once index reaches limit.
-        var index = list.getFirstVisiblePosition() - headerCount - 2
-        val last = list.getLastVisiblePosition() + 2
+        var index = list.firstVisiblePosition - headerCount - 2
+        val last = list.lastVisiblePosition + 2
         while (index <= last) {
             if (index >= 0) {
                 if (limit <= index) {
@@ -1726,13 +1743,13 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             outState.putBoolean("isSelectAllChecked", listModel.mIsSelectAllChecked)
         }
         outState.putLong("two_pane_selected_contact_id", listModel.mTwoPaneSelectedContactId)
-        val deleteDialog = deleteController!!.deleteDialog
+        val deleteDialog = deleteController!!.dialog
         outState.putBoolean("isDeleteDialogVisible", if (deleteDialog != null) deleteDialog.isShowing else false)
         outState.putSerializable("mQrScanRequest", startActivityHelper!!.qrScanRequest as QrScanRequest?)
         val appBar = actionModeController!!.appBarLayout
-        // This is true only when an app bar exists and its w flag is false. i0 treats a missing
+        // This is true only when an app bar exists and is extended. i0 treats a missing
         // key as extended.
-        outState.putBoolean("is_appbar_extended", !(appBar == null || appBar.w))
+        outState.putBoolean("is_appbar_extended", appBar != null && actionModeController!!.checkExtended(actionModeController!!.extendState))
         outState.putBoolean("is_chooser_visible", isChooserVisible)
     }
 
@@ -1813,7 +1830,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val managerAdapter = adapter!!
         val listPresenter = presenter
         val controller = contactListController
-        manager.presenter = listPresenter
+        manager.presenter = listPresenter!!
         manager.adapter = managerAdapter
         managerAdapter.recyclerViewManager = manager
         val list: RecyclerView = manager.recyclerView
@@ -1898,23 +1915,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         indexScroll.layoutDirection = if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 1) 2 else 1
         val scrollView = indexScroll.indexScrollView
         val target = indexScroll.recyclerView
-        val indexer = scrollView.B
-        val attached = indexer.N
         // Rebind the index bar's scroll tracking to the contact list
-        if (attached != target && target != null) {
-            if (attached != null) {
-                val scrollListeners = attached.v0
-                scrollListeners?.remove(indexer.W)
-            }
-            val rebindIndexer = scrollView.B
-            rebindIndexer.N = target
-            rebindIndexer.O = target.layoutManager
-            val listenerIndexer = scrollView.B
-            listenerIndexer.N.n(listenerIndexer.W)
-            val resetIndexer = scrollView.B
-            app.selection2.P = -1
-            resetIndexer.M = true
-            scrollView.C.q = target.id
+        if (target != null) {
+            scrollView.attachToRecyclerView(target)
         }
         val indexEnabled = indexScroll.indexScrollPresenterHelper.mIsIndexScrollEnabled
         val indexList: RecyclerView? = indexScroll.recyclerView

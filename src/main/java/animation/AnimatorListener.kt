@@ -1,0 +1,18 @@
+package animation
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.view.View
+
+/**
+ * Animator listener whose role is chosen by kind; target is what it acts on. Kind 0 belongs to a
+ * fade-in animator (target): the animated view is made visible when the fade-in starts.
+ */
+class AnimatorListener(@JvmField val kind: Int, @JvmField val target: Any?) : AnimatorListenerAdapter() {
+    override fun onAnimationStart(animation: Animator) {
+        if (kind == 0) {
+            ((target as ObjectAnimator).target as View?)?.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.accessibility
+
+/** Supplies the accessibility description of a view, read by its accessibility delegate. */
+interface DescriptionProvider

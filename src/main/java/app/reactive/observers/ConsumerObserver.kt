@@ -1,0 +1,4 @@
+package app.reactive.observers
+
+/** Observer that hands each value to consumer. */
+class ConsumerObserver(@JvmField val consumer: Any?)

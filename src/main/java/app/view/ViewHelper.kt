@@ -1,0 +1,4 @@
+package app.view
+
+/** Helper that a kind-11 MultiModeHolder keeps for its view. */
+interface ViewHelper

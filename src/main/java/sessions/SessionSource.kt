@@ -1,0 +1,4 @@
+package sessions
+
+/** Where a mobile-service data source obtains its sessions from. */
+interface SessionSource

@@ -1,0 +1,4 @@
+package shapes
+
+/** The outline an image is clipped to. */
+interface Shape

@@ -1,0 +1,6 @@
+package tasks
+
+/** A unit of background work; getTaskType tells the scheduler which queue it runs on. */
+interface BackgroundTask : Runnable {
+    fun getTaskType(): Int
+}
