@@ -6,7 +6,7 @@ import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
 import app.calllog4.CallLogCallbacks
 import app.calllog6.CallLogFragment
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers
 import factory.CallLogHelperFactory
 import helper.HelperUtils
 import app.phone.AppServices
@@ -14,7 +14,7 @@ import app.phone.BaseFragmentActivity
 
 class CallLogContext(
         view: CallLogFragment, filterSimType: SimFilterType, filterType: CallType,
-        contactsHelper: ContactsHelper, context: BaseFragmentActivity, sortOrder: Int,
+        contactsHelper: Schedulers, context: BaseFragmentActivity, sortOrder: Int,
         modelSet: AppServices, adapter: CallLogCallbacks, callerActivityType: Int)
 {
     val view: CallLogFragment
@@ -24,7 +24,7 @@ class CallLogContext(
     val sortOrder: Int
     val callLogHelper: CallLogGroupBuilder
     val modelSet: AppServices
-    val scheduler: ContactsHelper
+    val scheduler: Schedulers
     val callerActivityType: Int
     /**
      * All three modes start off.
@@ -55,6 +55,6 @@ class CallLogContext(
         // filterType does not reach this helper.
         callLogHelper = CallLogHelperFactory.create(sortOrder, modelSet, context, filterType == CallType.VOICEMAIL)
         // This is a snapshot taken at construction. It changes only when reassigned.
-        defaultSimAll = modelSet.getDataSource()!!.isDefaultSmsApplication()
+        defaultSimAll = modelSet.getDataSource()!!.isDefaultSmsApp()
     }
 }

@@ -39,7 +39,7 @@ public final class CallLogExpandConsumer implements Consumer {
                     Logger2.i("CallLogListViewManager", "updateBlockStateExpandView - position : " + position);
                     CallLogItemLayout layout = viewManager.getItemLayout(position);
                     if (layout != null) {
-                        CallLogAdapter adapter = viewManager.adapter;
+                        CallLogAdapter adapter = viewManager.callLogAdapter;
                         ExpandHelper expandHelper = adapter.expandHelper;
                         // Only an expanded row shows block info, so a collapsed row is skipped.
                         // The same position indexes both the layout lookup and adapter.items.

@@ -33,13 +33,13 @@ public final class ExpandPlayerConsumer implements Consumer {
             item.recordUri = (Uri) pair.second;
             item.recordPath = (String) pair.first;
             CallLogListViewManager viewManager = owner.callLogContext.view.viewManager;
-            int position = viewManager.adapter.expandHelper.expandedPosition;
+            int position = viewManager.callLogAdapter.expandHelper.expandedPosition;
             Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
             // The layout is null when the expanded row has no view; the record fields on item are
             // still updated.
             if (layout != null) {
-                viewManager.adapter.expandHelper.getListener();
+                viewManager.callLogAdapter.expandHelper.getListener();
                 layout.showRecordPlayer(item, true);
             }
         } else {

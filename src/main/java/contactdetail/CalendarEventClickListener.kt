@@ -9,7 +9,7 @@ import app.contact.data.DataItem
 import app.contact.data.EventDataItem
 import app.dateutil.DateUtil
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar

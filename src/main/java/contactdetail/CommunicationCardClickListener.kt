@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCard
 import app.card.IconContentsData
 import app.SaLogger
 import app.delegate.DelegatingHolder
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 
 /**
  * Implementation of View.OnClickListener.

@@ -6,7 +6,7 @@ import app.delegate.DelegatingHolder;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
 
-import contactdetail2.ContactDetailPresenter;
+import contactdetail.presenter.ContactDetailPresenter;
 
 /**
  * Logs the number first when it is non-null. It then asks the presenter to perform action 1 on

@@ -6,7 +6,7 @@ import app.delegate.DelegatingHolder;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
 
-import contactdetail2.ContactDetailPresenter;
+import contactdetail.presenter.ContactDetailPresenter;
 
 /**
  * Long-press handler. Action 0 opens the video-call dialog and any other value runs the photoring

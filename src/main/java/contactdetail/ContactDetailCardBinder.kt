@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAnd
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 
 /**
  * Holds the contact detail view and the cards found in it. Five cards are looked up once in the

@@ -127,7 +127,7 @@ import permission.Resolved
 import permission.Restored
 import picture.ProfilePictureDialog
 import popup.PopupMenuCompat
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import presenter.DeleteResultAction
 import presenter.PresenterCallback
 import presenter.PresenterConsumer

@@ -5,7 +5,7 @@ import android.view.View;
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
 
 import app.calllog.sync.MultiTypeHandler;
-import contactdetail2.ContactDetailPresenter;
+import contactdetail.presenter.ContactDetailPresenter;
 
 /**
  * Logs a usage code chosen from actionType and logger.a, then performs action 2 on itemId, passing

@@ -859,14 +859,14 @@ class DetailMenuController(
             }
             val alertDialogBuilder = AlertDialogBuilder(context)
             val alertParams = alertDialogBuilder
-            alertParams.setTitle(String.format()
+            alertParams.setTitle(String.format(
                 context.getString(R.string.callsettings_renlato_enable_dialog_title),
                 context.resources.getString(R.string.callsettings_renlato_app_name)
-            )
-            alertParams.setMessage(String.format()
+            ))
+            alertParams.setMessage(String.format(
                 context.getString(R.string.callsettings_renlato_enable_dialog_body),
                 context.resources.getString(R.string.callsettings_renlato_app_name)
-            )
+            ))
             alertParams.setCancelable(false)
             alertDialogBuilder.setPositiveButton(R.string.menu_detail_settings, FirewallSettingsDialogListener(context, 0))
             alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))

@@ -10,7 +10,7 @@ import app.accessibility3.ItemClickCallback
 import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import kotlin.jvm.functions.Function0 as Supplier2
 
 /**

@@ -26,7 +26,7 @@ class ProfileCardAccessibilityDelegate(
                     context.getString(R.string.content_type_image)
                 )
             } else {
-                contentSource.profileCardPreview.currentContentDescription
+                contentSource.getProfileCardPreview().currentContentDescription
             }
         )
         // null is passed when there is no quick action.

@@ -32,7 +32,7 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundVi
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.util.AppUtils
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import cover.CoverScreen
 import deviceutil.DeviceFeature
 import deviceutil.DeviceLog

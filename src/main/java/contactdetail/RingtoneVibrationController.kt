@@ -14,7 +14,7 @@ import detail.GameInfoItem
 import dialog.DialogDelegator
 import collectionutil.CollectionUtils as ListUtils
 import app.ui2.PermissionUtils
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import simmanager.SimManager
 import simstate.SimStateProvider
 

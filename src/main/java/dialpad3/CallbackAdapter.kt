@@ -102,7 +102,7 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
         }
     }
 
-    override fun h(emitter: w50.x_2) {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
         when (kind) {
             21 -> {
                 val jobParams = t as JobParameters
@@ -117,11 +117,11 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
                     // Drains the queue until it is empty, so jobs queued while draining are
                     // emitted in the same pass.
                     while (MakeVelvoLiaService.slot1Jobs.isNotEmpty()) {
-                        emitter.c(MakeVelvoLiaService.slot1Jobs.poll())
+                        emitter.onNext(MakeVelvoLiaService.slot1Jobs.poll())
                     }
                 } else {
                     while (MakeVelvoLiaService.slot2Jobs.isNotEmpty()) {
-                        emitter.c(MakeVelvoLiaService.slot2Jobs.poll())
+                        emitter.onNext(MakeVelvoLiaService.slot2Jobs.poll())
                     }
                 }
                 // Completes even when the queue held nothing.
@@ -186,10 +186,10 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
                 }
                 Logger2.info("SpeedDialModel", "Size of SpeedDialInfo list : ${infoList.size}")
                 for (item in infoList) {
-                    // An item is emitted only while emitter.b.f() is false, but the loop still
+                    // An item is emitted only while emitter.isCancelled is false, but the loop still
                     // runs to the end and completes.
-                    if (!emitter.b.f()) {
-                        emitter.c(item)
+                    if (!emitter.isCancelled) {
+                        emitter.onNext(item)
                     }
                 }
                 emitter.onComplete()
@@ -198,7 +198,7 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
                 // A null supplier result completes without emitting anything.
                 val item = (t as ContactSupplier).get()
                 if (item != null) {
-                    emitter.c(item)
+                    emitter.onNext(item)
                 }
                 emitter.onComplete()
             }

@@ -55,7 +55,7 @@ class DialpadMenuPresenter(
     /**
      * Persist the "open to keypad" preference, log the choice and show a toast.
      */
-    fun setKeypadStartOption(dialpadMenuHelper: dialpad.menu.DialpadMenuHelper, isChecked: Boolean) {
+    fun setKeypadStartOption(dialpadMenuHelper: app.dialpad.menu.DialpadMenuHelper, isChecked: Boolean) {
         val ms = dialpadMenuHelper.modelSet as app.calls.PhoneCommonModelSet
         val prefs = ms.getDialerPreferenceModel() as DialerPreferenceModel
         // The preference is stored for both values before the log and the toast.

@@ -7,7 +7,6 @@ import app.coroutine.CoroutineUtils;
 
 import app.calls.state.CallHistoryState;
 
-import app.schedulers.SchedulerProvider;
 
 import app.contacts.ContactBackgroundTask;
 
@@ -30,14 +29,14 @@ import java.util.HashMap;
 public final class HistoryViewItemGenerator implements ResourceDisposable {
     public ResultObserver disposable;
     public boolean enabled;
-    public final SchedulerProvider scheduler;
+    public final app.dispatch.Schedulers scheduler;
     public final HashMap items = new HashMap();
     public final Context context;
     public final CallHistoryState repository;
     public final String sourceKey;
     public final int maxCount;
 
-    public HistoryViewItemGenerator(Context context, SchedulerProvider schedulerProvider, CallHistoryState callHistoryState, String sourceKey, int maxCount) {
+    public HistoryViewItemGenerator(Context context, app.dispatch.Schedulers schedulerProvider, CallHistoryState callHistoryState, String sourceKey, int maxCount) {
         this.scheduler = schedulerProvider;
         this.context = context;
         this.repository = callHistoryState;
@@ -56,7 +55,7 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
         this.scheduler.getClass();
         // The work runs on the default scheduler, and its result and errors arrive on the override
         // scheduler.
-        Single single = onSubscribeSource.subscribeOn(SchedulerProvider.getDefaultScheduler()).observeOn(SchedulerProvider.getOverrideScheduler());
+        Single single = onSubscribeSource.subscribeOn(app.dispatch.Schedulers.getDefaultScheduler()).observeOn(app.dispatch.Schedulers.getOverrideScheduler());
         ResultObserver observer = new ResultObserver(new CallbackDispatcher(this, 22, historyItemCallback), 1, new HistoryViewItemObserver(this, 1));
         single.subscribe(observer);
         // Keeping only the latest observer means dispose and isDisposed act on the most recent

@@ -3,7 +3,7 @@ package selection;
 import app.calls.ui.ContactListBottomNavigationManager;
 import app.Logger2;
 import app.device2.DeviceCapabilityModel;
-import app.dialpad5.DialpadButtonViewManager;
+import dialpad4.DialpadButtonViewManager;
 import app.haptic.HapticDataSource;
 
 import app.dialer.presenter.DialpadPresenter;

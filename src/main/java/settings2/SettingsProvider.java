@@ -4,7 +4,7 @@ import app.place.model.LocationMode;
 import app.place.model.PlacesLocation;
 
 import core.lifecycle.Disposable;
-import core.rx.types.Single;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Holds a PlacesLocation config and fetches results for a LocationMode.

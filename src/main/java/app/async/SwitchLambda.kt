@@ -58,7 +58,7 @@ import io.reactivex.rxjava3.core.Single
 import app.reactive.completable.ActionTask
 import app.reactive.completable.CompleteTask
 import app.reactive.flow.ChainedTask
-import app.reactive.schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.reactive.single.CallableTask
 import app.reactive.subject.SimStateSubject
 import app.reactive.util.TaskUtil

@@ -46,7 +46,7 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.ContactNumber
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import contacts.photo.PhotoLoadManager
 import contacts.photo.PhotoLoadingResult
 import dialpad.DialpadSearchViewItem

@@ -21,7 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayoutInsets
 import appbarlog.InsetsUpdateTask
 import androidx.activity.result.ActivityResult as ResultData
-import background.CallBackgroundHelper
+import app.background.CallBackgroundMigrator as CallBackgroundHelper
 import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
@@ -108,12 +108,11 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import searchaction.ShareAccessibilityDelegate
 import searchaction.ShareData
-import searchaction.VoiceSearchListener
-import search.ContactSearchFragment
+import app.dialer.belvero.BelveRoTabHostFragment as ContactSearchFragment
 import app.dialer.belvero.BelveRoFragment
 import app.accessibility3.ItemClickCallback as ItemClickListener
-import androidx.activity.result.ActivityResultCallback
-import searchutil.SearchViewUtils
+import app.dialer.ui3.DialogCallback
+import app.ui2.InputMethodUtils
 import sparse.ChangeArray
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import template.TemplateReselectListener
@@ -142,8 +141,8 @@ import androidx.work.impl.constraints.controllers.StorageNotLowController
  * One object serving many callback roles: each method casts target to the one type it needs, so
  * calling a method whose type doesn't match target throws ClassCastException.
  */
-class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, ActivityResultCallback<ResultData?>,
-    VoiceSearchListener, ItemClickListener, ClassDataFinder, MenuCallback, MenuItemClickListener,
+class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, DialogCallback,
+    ItemClickListener, ClassDataFinder, MenuCallback, MenuItemClickListener,
     FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, Neighbors<Any?>, Observer<Any>, ActionHandler {
 
     /**
@@ -388,7 +387,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                     // 0 for granted, -1 for denied
                     val states = grantedResults.values.map { if (it as Boolean) 0 else -1 }.toIntArray()
                     val context: Context? = helper.context
-                    // The first denied entry logs and returns, so proceed() runs only when every
+                    // The first denied entry logs and returns, so startMigration() runs only when every
                     // state is 0.
                     for (state in states) {
                         if (state == 0) {
@@ -419,7 +418,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                         }
                         return
                     }
-                    helper.proceed()
+                    helper.startMigration()
                     return
                 }
             } else if (i == 123) {
@@ -497,12 +496,12 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * Only a result code of -1 (Activity.RESULT_OK) that carries data updates the search view and
      * the recent-search list.
      */
-    override fun onActivityResult(result: ResultData?) {
+    override fun handle(result: ResultData?) {
         val fragment = target as ContactSearchFragment
         if (result == null || result.resultCode != -1) return
         val data = result.data ?: return
         val s = data.getStringExtra("query")
-        fragment.searchView.setQueryText(s)
+        fragment.searchView.setQuery(s, false)
         fragment.recentSearchListPresenter.addQuery(s)
     }
 
@@ -558,7 +557,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         }
     }
 
-    override fun onVoiceSearch(isHoneyBoard: Boolean) {
+    override fun setDialogVisible(isHoneyBoard: Boolean) {
         val fragment = target as ContactSearchFragment
 
         val intent = Intent().apply {
@@ -573,7 +572,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         var isNotAbleToVoiceSearch = false
         // The recognizer check runs only for the HoneyBoard action while the IME is showing: an
         // activity must resolve and its package must hold RECORD_AUDIO.
-        if (SearchViewUtils.isImeShowing(fragment.searchView) && isHoneyBoard) {
+        if (InputMethodUtils.isInputMethodShown(fragment.searchView) && isHoneyBoard) {
             val packageManager: PackageManager = fragment.requireContext().packageManager
             val speechRecognizerActivity: ComponentName? = intent.resolveActivity(packageManager)
             if (speechRecognizerActivity != null) {
@@ -586,10 +585,10 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         // When voice input is blocked or the check failed, the intent is kept as pending and the
         // IME is hidden instead of launching.
         if (!fragment.isVoiceInputBlocked && !isNotAbleToVoiceSearch) {
-            fragment.startVoiceRecognition(intent)
+            fragment.launchVoiceSearch(intent)
         } else {
-            fragment.pendingVoiceIntent = intent
-            SearchViewUtils.hideIme(fragment.searchView)
+            fragment.pendingSearchIntent = intent
+            InputMethodUtils.hideSoftInput(fragment.searchView)
             fragment.searchView.clearFocus()
         }
     }

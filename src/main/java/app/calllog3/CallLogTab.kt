@@ -94,7 +94,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
             savedState,
             simFilterType,
             filterType,
-            SchedulerSetup.getInstance(),
+            SchedulerSetup.schedulers,
             activity,
             opStyle,
             startInfo.modelSet,
@@ -103,13 +103,13 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         )
         // isVoiceMailEnabled feeds setSearchMode and isAppBarExtended feeds setVoicemailOnly, as
         // written.
-        controller.getActionState().setSearchMode(startInfo.isVoiceMailEnabled)
-        val activated = controller.getActionState().getSearchMode()
-        controller.getActionState().setVoicemailOnly(startInfo.isAppBarExtended)
-        val voicemailOnly = controller.getActionState().getVoicemailOnly()
+        controller.actionState.searchMode = startInfo.isVoiceMailEnabled
+        val activated = controller.actionState.searchMode
+        controller.actionState.voicemailOnly = startInfo.isAppBarExtended
+        val voicemailOnly = controller.actionState.voicemailOnly
         // True only when tabIndex is 3; with the value here it is false unless
         // overridden.
-        controller.getActionState().setRcsEnabled(tabIndex == 3)
+        controller.actionState.rcsEnabled = tabIndex == 3
         val position2 = tabIndex
         val builder = StringBuilder("CallLogPresenter : ").append(position2).append(", ")
         builder.append(filterType).append(", ").append(opStyle).append(", ").append(activated).append(", ")
@@ -221,16 +221,16 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
             }
             if (viewManager != null) {
                 viewManager.searchController.clearSearch()
-                val callLogInteractionCallback = viewManager.callLogCallbacks
+                val callLogInteractionCallback = viewManager.callLogItemListener
                 if (callLogInteractionCallback != null) {
                     callLogInteractionCallback.refresh()
                 }
             }
-            if (currentFragment.callToShowDialog?.w0?.isShowing == true) {
-                currentFragment.callToShowDialog?.T0()
+            if (currentFragment.callToShowDialog?.dialog?.isShowing == true) {
+                currentFragment.callToShowDialog?.dismiss()
             }
-            if (currentFragment.dialogHelper?.w0?.isShowing == true) {
-                currentFragment.dialogHelper?.T0()
+            if (currentFragment.dialogHelper?.dialog?.isShowing == true) {
+                currentFragment.dialogHelper?.dismiss()
             }
             // Runs after a 500 ms delay.
             Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
@@ -259,7 +259,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
     final override fun reset() {
         val pi = paneInteraction
         if (pi != null) {
-            pi.callLogFragment?.viewManager?.callLogAdapter?.setPosition(-1)
+            pi.callLogFragment?.viewManager?.callLogAdapter?.selectedPosition = -1
             pi.selectedPosition = -1
             pi.dismiss()
         }
@@ -288,7 +288,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
             interaction.logDebug("onAttachFragment : $fragment")
             val activity = fragment.activity!!
             val modelSet = CallHistoryModelSet()
-            val schedulers = SchedulerSetup.getInstance()
+            val schedulers = SchedulerSetup.schedulers
             val directCallingManager = DirectCallingManager(fragment.activity)
             fragment.presenter = CallHistoryPresenter(fragment, activity, modelSet, schedulers, directCallingManager)
             fragment.isTwoPane = DeviceSpecHolder.spec.isTabletUi(fragment.activity)

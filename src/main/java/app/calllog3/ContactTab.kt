@@ -68,7 +68,7 @@ class ContactTab : DialerTabPage() {
             recyclerViewPresenterHelper.setSelectedItem(null)
             // -9 here is the same "nothing" value that createdContactId uses when no contact is
             // pending.
-            recyclerViewPresenterHelper.adapter.selectedContactId = -9L
+            contactListPresenter.mListModel.mTwoPaneSelectedContactId = -9L
         }
         val contactListFragment = this.contactListFragment
         if (contactListFragment != null) {
@@ -98,7 +98,7 @@ class ContactTab : DialerTabPage() {
         val contactListPresenter = contactListModel
         // This only acts once the list is loaded and filter type 2 is selected. In any other state
         // nothing is cleared and nothing is logged.
-        if (contactListPresenter != null && contactListPresenter.isLoaded() && contactListPresenter.filterOptions.filterType == 2) {
+        if (contactListPresenter != null && contactListPresenter.mIsDataLoaded && contactListPresenter.contactListUiModel.getDataModel()?.filterType == 2) {
             val contactListUiModel = contactListPresenter.contactListUiModel
             Logger2.info("ContactListUiModel", "clearAllRecentlyAddedContact")
             val count = contactListUiModel.getCountWithTimeout()
@@ -131,7 +131,7 @@ class ContactTab : DialerTabPage() {
             val contactListPresenter = contactListModel
             // Only in action mode: action mode is finished, and any delete, share or warning
             // dialog and the share popup are dismissed, so none stays on screen over another tab.
-            if (contactListPresenter != null && contactListPresenter.actionModeState.isEnabled) {
+            if (contactListPresenter != null && contactListPresenter.mListModel.mIsActionMode) {
                 val contactListFragment1 = this.contactListFragment
                 if (contactListFragment1 != null) {
                     contactListFragment1.finishActionMode()
@@ -381,7 +381,7 @@ class ContactTab : DialerTabPage() {
                 // In action mode the id counts as handled without being focused, so it is dropped,
                 // not retried. Otherwise the id stays set until focusCreatedContact returns true,
                 // and each later call tries again.
-                focused = contactListPresenter.actionModeState.isEnabled ||
+                focused = contactListPresenter.mListModel.mIsActionMode ||
                     contactListPresenter.recyclerViewPresenterHelper.focusCreatedContact(contactId, isTablet)
             } else {
                 focused = false
@@ -398,7 +398,7 @@ class ContactTab : DialerTabPage() {
             if (contactListPresenter2 != null) {
                 val contactId = createdContactId
                 val isTablet = deviceSpec.isTabletUi(activity)
-                if (contactListPresenter2.actionModeState.isEnabled) {
+                if (contactListPresenter2.mListModel.mIsActionMode) {
                     focused2 = true
                 } else {
                     focused2 = contactListPresenter2.recyclerViewPresenterHelper.focusCreatedContact(contactId, isTablet)
@@ -422,13 +422,13 @@ class ContactTab : DialerTabPage() {
      */
     fun getAppBarSubTitle(count: Int): String {
         val presenter1 = contactListFragment?.presenter
-        val currentFilter = if (presenter1 != null) presenter1.contactListUiModel.getSelectedFilter() else null
+        val currentFilter = if (presenter1 != null) presenter1.contactListUiModel.getDataModel() else null
         Logger2.info("ContactTab", "getAppBarSubTitle : $currentFilter")
         val presenter2 = contactListFragment?.presenter
-        val dataModel = if (presenter2 != null) presenter2.contactListUiModel.getSelectedFilter() else null
+        val dataModel = if (presenter2 != null) presenter2.contactListUiModel.getDataModel() else null
         if (dataModel != null) {
             val presenter3 = contactListFragment?.presenter
-            val filter = if (presenter3 != null) presenter3.contactListUiModel.getSelectedFilter() else null
+            val filter = if (presenter3 != null) presenter3.contactListUiModel.getDataModel() else null
             if (filter!!.filterType != -2) {
                 val presenter4 = contactListFragment?.presenter
                 return presenter4?.accountTitle ?: ""
@@ -492,7 +492,7 @@ class ContactTab : DialerTabPage() {
             val contactListPresenter = contactListFragment2.presenter
             // Only filter type -3 counts as empty. A missing fragment or presenter counts as not
             // empty.
-            return contactListPresenter != null && contactListPresenter.getCurrentFilter().filterType == -3
+            return contactListPresenter != null && contactListPresenter.contactListUiModel.getDataModel()?.filterType == -3
         }
 
     // Picks the empty detail text for right-to-left or left-to-right layouts

@@ -11,7 +11,7 @@ import app.dialer.search2.DispatchRunnable
 import app.text.DebugLog
 import com.samsung.android.dialer.DialtactsActivity
 import dialer.tabs.DialerTabPage
-import app.dialer.presenter.DialpadPresenter
+import dialpad.DialpadPresenter
 import dialtacts.ui.TabPreloader
 import rxsource.DeferredSource
 
@@ -96,7 +96,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
             if (longExtra != -1L) {
                 val dialpadModel = (speedDial.injectData.appServices as AppServices).getDialpadModel()
                 val task = SpeedDialTask(dialpadModel, intExtra + 1, longExtra)
-                DeferredSource(task, 2).start()
+                DeferredSource(task, 2).subscribe()
             }
             val hostActivity = dialpadFragment.activity
             Toast.makeText(hostActivity, 2131953232, Toast.LENGTH_SHORT).show()

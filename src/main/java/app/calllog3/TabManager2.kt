@@ -48,7 +48,7 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
     var dialpadAnimator: SearchLoaderState? = null
     /** Slides the strip in and out; created on first use and reused. */
     var slideAnimator: DispatchHolder? = null
-    lateinit var asyncLayoutInflateManager: NetworkHelper
+    var asyncLayoutInflateManager: NetworkHelper? = null
     var badgeView: DialtactsAppBarManager? = null
 
     init {
@@ -63,7 +63,7 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
         PhoneUtils.beginAsyncTrace("1-5-2-1.addTabsInternal")
         for (tab in tabs) {
             // Reuse a pre-inflated button when one is available
-            var tabButton = asyncLayoutInflateManager.getView(2131560277) as TabButton?
+            var tabButton = asyncLayoutInflateManager?.getView(2131560277) as TabButton?
             if (tabButton == null) {
                 // Falls back to inflating the button here. attachToRoot is false because addView
                 // below attaches it. The parent is passed so the button gets this layout's params.

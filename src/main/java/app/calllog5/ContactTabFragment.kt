@@ -22,7 +22,7 @@ import appbarholder.AppBarHolder
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListRunnable2
 import app.text.DebugLog
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import dialtacts.DialtactsTabHost
 import app.dialer.ui.PagerStateHolder
 import app.dialer.ui.TwoPaneManager

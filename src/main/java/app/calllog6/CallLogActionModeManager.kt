@@ -76,13 +76,13 @@ class CallLogActionModeManager(
         (context as Activity).findViewById<View>(R.id.listAnchorLayout)
     }
     val bottomNavLazy = lazy {
-        (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
     }
     val borderViewLazy = lazy {
-        (context as Activity).findViewById<BorderlessRoundedCornerView>(R.id.list_container_border_view)
+        (context as Activity).findViewById<BorderlessRoundedCornerView>(R.id.list_container_border_view)!!
     }
     val searchViewLazy = lazy {
-        (context as Activity).findViewById<ContactSearchView>(R.id.call_log_contact_search)
+        (context as Activity).findViewById<ContactSearchView>(R.id.call_log_contact_search)!!
     }
     /**
      * The views are hidden only when this animation ends, so they stay visible while sliding out.
@@ -128,10 +128,10 @@ class CallLogActionModeManager(
         (context as Activity).findViewById<FrameLayout>(R.id.callLogFrameLayout)
     }
     val tabLayoutLazy = lazy {
-        (context as Activity).findViewById<TabLayout>(R.id.bottom_navigation_tab)
+        (context as Activity).findViewById<TabLayout>(R.id.bottom_navigation_tab)!!
     }
     val roundedLayoutLazy = lazy {
-        (context as Activity).findViewById<RoundedCornerCoordinatorLayout>(R.id.first_tab_root_layout)
+        (context as Activity).findViewById<RoundedCornerCoordinatorLayout>(R.id.first_tab_root_layout)!!
     }
     val layoutListener = MultiLayoutListener(5, this)
 
@@ -348,7 +348,7 @@ class CallLogActionModeManager(
                 StatisticLogger.sendLog("103", "1132")
                 val f = manager.adapter.findCallLogById(ids.first())
                 val number = f.callLogGroup.getFirstCall().number
-                val appServices = manager.presenter.getActionState().getAppServices()
+                val appServices = manager.presenter.actionState.modelSet
                 if (appServices.clipboardModel == null) {
                     appServices.clipboardModel = ServiceFactory.create(ServiceSupplier(15)) as ClipboardModel
                 }
@@ -368,7 +368,7 @@ class CallLogActionModeManager(
                 StatisticLogger.sendLogWithDetail("103", "1131", ids.size.toString())
                 val c = manager.presenter
                 val bottomNav = manager.getBottomNavigationView()
-                c.getActionState().getActionHelper().removeItems(ids, bottomNav)
+                c.actionState.getActionHelper().removeItems(ids, bottomNav)
             }
         }
     }

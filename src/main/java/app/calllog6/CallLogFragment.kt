@@ -57,7 +57,6 @@ import app.text.DebugLog
 import app.user.ManagedProfileManager
 import app.util5.ParcelUtils
 import calllog.action.CallLogController
-import calllog.ui.CallLogListViewManager
 import calllog3.CallLogListConsumer
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.calllog.view.CallDurationActivity
@@ -167,7 +166,7 @@ open class CallLogFragment : LoggingFragment() {
         }
         callLogItemListener?.also {
             viewManager.callLogItemListener = it
-            viewManager.searchController?.callLogCache = it
+            viewManager.searchController?.callLogCallbacks = it
         }
         if (savedInstanceState != null) {
             viewManager.restoreState(savedInstanceState)
@@ -197,9 +196,9 @@ open class CallLogFragment : LoggingFragment() {
                 if (presenter.actionState.view.viewManager!!.callLogAdapter.state.getViewItem(0) != null) {
                     val fragment = presenter.selectionActionLazy.value.injected.view
                     val viewManager = fragment.viewManager!!
-                    viewManager.searchController.startedFromMenu = true
+                    viewManager.searchController.isPendingActionMode = true
                     val activity = fragment.activity
-                    viewManager.searchController.startActionMode(activity)
+                    viewManager.searchController.startActionMode(activity!!)
                 }
             }
             2131363014 -> {
@@ -395,12 +394,12 @@ open class CallLogFragment : LoggingFragment() {
         val presenter = contextMenu.presenter
         when (item.itemId) {
             // The item timestamp is the key used to remove the entry.
-            100 -> presenter.removeIds(ParcelUtils.singletonSet(contextMenu.callLogViewItem.timestamp))
-            110 -> presenter.doAction(72, contextMenu.callLogViewItem.listActionData, null)
+            100 -> presenter.removeIds(ParcelUtils.singletonSet(contextMenu.lastClickedItem.timestamp))
+            110 -> presenter.doAction(72, contextMenu.lastClickedItem.listActionData, null)
             130 -> {
                 // This throws when the item has no number.
-                val number = contextMenu.callLogViewItem.listActionData.number!!
-                val callLogViewItem = contextMenu.callLogViewItem
+                val number = contextMenu.lastClickedItem.listActionData.number!!
+                val callLogViewItem = contextMenu.lastClickedItem
                 val rallaTorData = callLogViewItem.rallaTorData
                 val simSlot = callLogViewItem.callLogGroup.latestCall.simSlot
                 val galsaLioAction = presenter.galsaLioActionLazy.value
@@ -631,9 +630,9 @@ open class CallLogFragment : LoggingFragment() {
         // The argument is stored as the search highlight keyword. The highlight selector is
         // created once and shared between the controller and the adapter.
         searchController.adapter.state.highlighter.keyword = accentColor
-        if (searchController.themeColors == null) {
+        if (searchController.highlightSelector == null) {
             val highlightSelector = HighlightSelector(searchController.context.getColor(R.color.call_log_search_list_title_text_view))
-            searchController.themeColors = highlightSelector
+            searchController.highlightSelector = highlightSelector
             searchController.adapter.state.highlighter.selector = highlightSelector
         }
     }
@@ -721,7 +720,7 @@ open class CallLogFragment : LoggingFragment() {
         if (visible) {
             // Action mode is finished before the list is hidden, so no selection survives on an
             // empty list.
-            viewManager.searchController.finishActionMode()
+            viewManager.searchController.endActionMode()
             val callLogItemListener = viewManager.callLogItemListener
             callLogItemListener?.onListEmpty()
             viewManager.recyclerView.visibility = View.GONE

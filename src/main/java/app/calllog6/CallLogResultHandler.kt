@@ -53,7 +53,7 @@ class CallLogResultHandler(
                 val bundleExtra = intent!!.getBundleExtra("BUNDLE_EXTRA")
                 if (bundleExtra != null) {
                     val multiNumberPosition = bundleExtra.getInt("KEY_MULTI_NUMBER_CLICK_POSITION")
-                    fragment.viewManager.expandViewManager.let {
+                    fragment.viewManager!!.expandViewManager.let {
                         val expandedPosition = it.callLogAdapter.state.expandedPosition
                         LogHelper.logValue(multiNumberPosition, "setMultiNumberPosition : ", "CallLogExpandViewManager")
                         val layout = it.viewManager.getItemLayout(expandedPosition)
@@ -141,8 +141,8 @@ class CallLogResultHandler(
                     .boxed()
                     .collect(Collectors.toSet())
 
-                fragment.viewManager.apply {
-                    if (callListAdapter?.isSelectMode() == true) {
+                fragment.viewManager!!.apply {
+                    if (callLogAdapter?.isSelectMode == true) {
                         searchController.run {
                             deleteState = 1
                             // The expanded item is refreshed only when it lies within the visible
@@ -156,10 +156,10 @@ class CallLogResultHandler(
                             }
                             // The selection is cleared on both the adapter and the listener. -1
                             // means no position is selected.
-                            val clickListener = itemListener as? ActionItemClickListener
+                            val clickListener = callLogItemListener as? ActionItemClickListener
                             if (clickListener != null) {
                                 clickListener.fragment?.viewManager?.let {
-                                    it.callListAdapter.updateSelectedPosition(-1)
+                                    it.callLogAdapter.updateSelectedPosition(-1)
                                 }
                                 clickListener.selectedPosition = -1
                             }
@@ -173,7 +173,7 @@ class CallLogResultHandler(
                             endActionMode()
                         }
                     } else {
-                        if (callListAdapter.hasExpandedInRange(
+                        if (callLogAdapter.hasExpandedInRange(
                                 recyclerView.firstVisiblePosition,
                                 recyclerView.lastVisiblePosition
                             )
@@ -283,7 +283,7 @@ class CallLogResultHandler(
                     // whether it was granted or denied. Playback starts only when it was granted.
                     if (map.containsKey(permission)) {
                         if (true == map[permission]) {
-                            val adapter = viewManager.callListAdapter
+                            val adapter = viewManager.callLogAdapter
                             val position = viewManager.getExpandedPosition()
                             // Playback needs an expanded item. With none, nothing plays.
                             val item = adapter.state.getItem(position)
@@ -306,7 +306,7 @@ class CallLogResultHandler(
                 // result code does nothing.
                 if (activityResult.resultCode == Activity.RESULT_CANCELED) {
                     fragment.run {
-                        val adapter = viewManager.callListAdapter
+                        val adapter = viewManager.callLogAdapter
                         val position = viewManager.getExpandedPosition()
                         val item = adapter.state.getItem(position)
                         if (item != null) {

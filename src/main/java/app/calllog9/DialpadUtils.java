@@ -12,6 +12,7 @@ import android.os.SemSystemProperties;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -595,6 +596,11 @@ public abstract class DialpadUtils {
         // Allowed only when isOpStyleKor is false, neither setting marks the SIM as CTC, and
         // blockVideoCallCondition is false.
         return !isOpStyleKOR && !isCtcSim && !blockVideoCallCondition;
+    }
+
+    public static boolean isLandscape(int rotation) {
+        // Surface.ROTATION_90 (1) and Surface.ROTATION_270 (3) turn the screen sideways.
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
 
     public static boolean isTabletStyle(int displayType) {

@@ -18,7 +18,7 @@ import contactdetail.presenter.SwitchLambda
  */
 abstract class CardDataGenerator(
     val context: Context,
-    val schedulerProvider: ContactsHelper
+    val schedulerProvider: AppSchedulers
 ) : Disposable {
 
     var disposable: Disposable? = null

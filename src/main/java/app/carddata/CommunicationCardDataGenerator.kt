@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -40,7 +41,7 @@ class CommunicationCardDataGenerator(
     context: Context,
     val ContactPickerIntentBuilder: ContactDetail,
     dataItemsMap: Map<String, List<CallItemBase>>,
-    schedulerProvider: ContactsHelper,
+    schedulerProvider: AppSchedulers,
     val model: ViewModelAdapter,
     val directCallManager: DirectCallingManager,
     val options: Qg.l_2,

@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 import com.samsung.android.dialer.R
 
 import app.fenvotia.FunctionPredicate
@@ -50,7 +51,7 @@ import java.util.stream.Collectors
 class ContactDetailMenuDataGenerator(context: Context, private val contact: ContactDetail,
                                      private val dataItemsMap: Map<String, List<ContentValues?>>,
                                      private val model: ViewModelAdapter,
-                                     schedulerProvider: ContactsHelper, private val readOnlyMode: Boolean,
+                                     schedulerProvider: AppSchedulers, private val readOnlyMode: Boolean,
                                      private val isProfile: Boolean, private val isRawContact: Boolean,
                                      private val rawContactId: Long, private val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
     var isBackupAllowed = false

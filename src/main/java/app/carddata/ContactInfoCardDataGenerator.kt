@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import android.media.RingtoneManager
@@ -34,7 +35,7 @@ import java.util.stream.Collectors
  * Builds the contact info card entries from contactData and dataItemsMap. contactData,
  * dataItemsMap and rejectedDataIdSubject are lateinit and must be set before createViewItem runs.
  */
-class ContactInfoCardDataGenerator(context: Context, schedulerProvider: ContactsHelper, private val model: ViewModelAdapter) :
+class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSchedulers, private val model: ViewModelAdapter) :
         CardDataGenerator<ContactInfoCardData>(context, schedulerProvider) {
     private val TAG = "ContactInfoCardDataGenerator"
     lateinit var contactData: ContactDetail

@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,7 @@ import app.storage.StorageAccountHelper
 import app.util4.ModelNameUtils
 import java.util.ArrayList
 
-class PlacesCardDataGenerator(context: Context, schedulerProvider: ContactsHelper, val dataItemsMap: Map<String, List<*>>) : CardDataGenerator(context, schedulerProvider) {
+class PlacesCardDataGenerator(context: Context, schedulerProvider: AppSchedulers, val dataItemsMap: Map<String, List<*>>) : CardDataGenerator(context, schedulerProvider) {
     val logTag: String
     val items: ArrayList<Any>
 

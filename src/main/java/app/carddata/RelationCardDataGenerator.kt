@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.stream.Collectors
 import java.util.stream.Stream
 
-class RelationCardDataGenerator(context: Context, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, schedulerProvider: ContactsHelper, val modelSet: ServiceContainer, val helper: RelationSink, val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
+class RelationCardDataGenerator(context: Context, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, schedulerProvider: AppSchedulers, val modelSet: ServiceContainer, val helper: RelationSink, val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
     val logTag = "MyRelationViewItemGenerator"
 
     /**

@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import android.content.Intent
@@ -21,7 +22,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactdetail.presenter.SwitchLambda
 import java.util.ArrayList
 
-class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: ContactsHelper, val dataItemsMap: Map<String, List<*>>, val suppressed: Boolean) : CardDataGenerator(context, schedulerProvider) {
+class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: AppSchedulers, val dataItemsMap: Map<String, List<*>>, val suppressed: Boolean) : CardDataGenerator(context, schedulerProvider) {
     val logTag = "ThirdPartyCardDataGenerator"
 
     public override fun createViewItem(): Any {

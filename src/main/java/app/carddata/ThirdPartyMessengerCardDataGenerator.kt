@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import app.collections.ArrayUtils
@@ -17,7 +18,7 @@ import java.util.ArrayList
 import java.util.stream.Collectors
 import java.util.stream.Stream
 
-class ThirdPartyMessengerCardDataGenerator(context: Context, schedulerProvider: ContactsHelper, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, val modelSet: ServiceContainer, val includeAll: Boolean) : CardDataGenerator(context, schedulerProvider) {
+class ThirdPartyMessengerCardDataGenerator(context: Context, schedulerProvider: AppSchedulers, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, val modelSet: ServiceContainer, val includeAll: Boolean) : CardDataGenerator(context, schedulerProvider) {
     val logTag = "ThirdPartyMessengerCardDataGenerator"
 
     public override fun createViewItem(): Any {

@@ -1,4 +1,5 @@
 package app.carddata
+import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,7 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
  */
 class ViewItemDataGenerator private constructor(
         context: Context,
-        schedulerProvider: ContactsHelper,
+        schedulerProvider: AppSchedulers,
         val mode: Int,
         val label: String,
         val payload: Any
@@ -32,7 +33,7 @@ class ViewItemDataGenerator private constructor(
      * The number goes into label and the tag into payload, the reverse of the emergency
      * constructor.
      */
-    constructor(context: Context, schedulerProvider: ContactsHelper, number: String) : this(
+    constructor(context: Context, schedulerProvider: AppSchedulers, number: String) : this(
         context,
         schedulerProvider,
         MODE_QUANTUM_CONTACTS,
@@ -42,7 +43,7 @@ class ViewItemDataGenerator private constructor(
 
     constructor(
         context: Context,
-        schedulerProvider: ContactsHelper,
+        schedulerProvider: AppSchedulers,
         modelSet: ServiceContainer
     ) : this(
         context,

@@ -2,7 +2,7 @@ package app.contact2
 
 import Cg.h0_2
 import android.net.Uri
-import app.di2.ContactDetailView2
+import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment

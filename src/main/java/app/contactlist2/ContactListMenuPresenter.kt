@@ -84,7 +84,7 @@ import app.pane.IntentCallbacks
 import app.telecom.account.PhoneAccountModel
 import app.dialogs.PreferredSimListItem
 import telephony.satellite.NonTerrestrialModel
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.contacts.callbacks.ContactSelectionState
 import serializer.ListSerializer
 import app.settings.SettingModel

@@ -20,7 +20,7 @@ import app.fenvotia.ActionConsumer
 import app.animation.PressAnimator
 import app.bitmappool.GroupNode
 import app.bitmappool.PoolKey
-import app.columns.KeyedItem
+import app.card.CardListener as KeyedItem
 import app.dialer.dispatch.CallbackDispatcher
 import app.calllog.ui.CallMessageHolder
 import app.calllog3.ContactTab
@@ -270,7 +270,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		(source as ValueObserver<Any>).onSuccess(mapped)
 	}
 
-	override fun onDataLoadingComplete() {
+	override fun onCancelled() {
 		Logger2.debug("ContactTab", "onDataLoadingComplete")
 		val tab = target as ContactTab
 		tab.updateEmptyView()
@@ -659,13 +659,13 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			} else {
 				val callable = LookupCallable(contactRow, 0)
 				Observable2.bufferSize()
-				single = JustSingle(callable)
+				single = JustSingle<Any>(callable)
 				hasPhoto = true
 			}
 		} else {
 			val callable = LookupCallable(contactRow, 1)
 			Observable2.bufferSize()
-			single = JustSingle(callable)
+			single = JustSingle<Any>(callable)
 		}
 
 		if (single != null) {
@@ -754,7 +754,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			if (!paramBoolean && !(entry.value as Boolean)) {
 				continue
 			}
-			(entry.key as FutureStatusCallback).fail(StatusException(paramStatus))
+			(entry.key as FutureStatusCallback).fail(StatusException(paramStatus!!))
 		}
 	}
 

@@ -52,17 +52,17 @@ class CallMessageMenuPresenter: BasePresenter {
         if (contactVolteCallIncludeMessage == "instant_letterring") {
             // z1 decides between opening the anchored dialog and showing a toast.
             if (z1) {
-                val dialogManager = (g.fragment as DialpadFragment).dialogManager
+                val dialogManager = (g.view as DialpadFragment).dialogManager
                 val h: AnchoredDialog = InstantLetteringDialog()
                 h.anchorView = toolbar
                 val h1 = dialogManager.manager as FragmentManager
                 h.show(h1, "DialpadDialogManager")
             } else {
-                val fragment = g.fragment as DialpadFragment
+                val fragment = g.view as DialpadFragment
                 fragment.showToast(2131952359)
             }
         } else if (contactVolteCallIncludeMessage == "show_me") {
-            val fragment = g.fragment as DialpadFragment
+            val fragment = g.view as DialpadFragment
             fragment.showToast(2131953197)
         }
     }
@@ -94,12 +94,12 @@ class CallMessageMenuPresenter: BasePresenter {
         dialpadMenuHelper.services.getPreferences().putBoolean("DialtactsActivity.is.open.to.keypad", z)
         val g = injectData!!
         if (z) {
-            StatisticLogger.insertLog("113", "1140")
-            val fragment = g.fragment as DialpadFragment
+            StatisticLogger.sendLog("113", "1140")
+            val fragment = g.view as DialpadFragment
             fragment.showToast(2131952080)
         } else {
-            StatisticLogger.insertLog("113", "1141")
-            val fragment = g.fragment as DialpadFragment
+            StatisticLogger.sendLog("113", "1141")
+            val fragment = g.view as DialpadFragment
             fragment.showToast(2131952082)
         }
     }

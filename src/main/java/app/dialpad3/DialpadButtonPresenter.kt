@@ -33,7 +33,7 @@ import operators.MappedSingleValue
 import selection.SimSelectionCallback
 import settings.SettingsModel
 import tasks.BackgroundTask
-import util.Region
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.concurrent.CompletableFuture
 
 class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
@@ -80,7 +80,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
 
     fun dialNumber(actionData: DialActionData, i: Int, intent: Intent, fromEntryType: String) {
         // In the listed sales codes and in the US the number is looked up before dialing
-        if (true == SalesCodes.lookupRegions.contains(Region.salesCode()) || Region.isUsa()) {
+        if (true == SalesCodes.lookupRegions.contains(CscFeatureUtil.getSalesCode()) || CscFeatureUtil.isOpStyleUSA()) {
             val callDisposables = callDisposables
             // Disposing any earlier lookup keeps one lookup in flight. The call is then placed by
             // DialpadCallResultListener and not here.
@@ -150,7 +150,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         // The last logged number is read on the background scheduler. The result goes to
         // setLastLogNumber and errors go to onLoadError, both on the main thread.
         val lastNumberSource = CallableSingleValue(LastNumberCallable(injectData.modelSet.callLogModel(), 0), 1)
-        val scheduled = lastNumberSource.subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread())
+        val scheduled = lastNumberSource.subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread())
         val observer = CallbackObserver(6, DialpadConsumerAdapter(2, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "setLastLogNumber", "setLastLogNumber(Ljava/lang/String;)V", 0, 25)), DialpadConsumerAdapter(3, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "onLoadError", "onLoadError(Ljava/lang/Throwable;)V", 0, 26)))
         scheduled.subscribe(observer)
         disposables.add(observer)
@@ -161,7 +161,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         val variationType = injectData.variationType
         // US builds and variation 62 choose a helper by imsVariationType from 11 to 15. Any other
         // IMS type gets CarrierButtonHelper for variation 14 and UsaButtonHelper otherwise.
-        helper = if (Region.isUsa() || 62 == variationType) {
+        helper = if (CscFeatureUtil.isOpStyleUSA() || 62 == variationType) {
 
             when (argType) {
                 11 -> CarrierButtonHelper(injectData, 1).also { it.alternateMode = true }

@@ -1,9 +1,9 @@
 package dialpad3
 
 import data.DialpadResult
-import handlers.Condition
-import handlers.Mapper
-import handlers.ValueHandler
+import io.reactivex.rxjava3.functions.Predicate as Condition
+import io.reactivex.rxjava3.functions.Function as Mapper
+import io.reactivex.rxjava3.functions.Consumer as ValueHandler
 import lambdas.BoundFunctionReference
 import lambdas.MappingCallback
 import app.history.ResultCallback

@@ -38,7 +38,7 @@ class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : Dia
                 // The status query runs in the background, and its result or error is handled on
                 // the main thread.
                 val main = SchedulerExtensions.subscribeInBackground(injectData.schedulerProvider, craneStatusCallable)
-                val ob = main.observeOn(injectData.schedulerProvider.mainThread())
+                val ob = main.observeOn(app.dispatch.Schedulers.mainThread())
                 val onSuccessCallback = DialpadFenmeVanCallback(this, 0)
                 val successConsumer = DialpadConsumerAdapter(4, onSuccessCallback)
                 val onErrorCallback = DialpadFenmeVanCallback(this, 1)

@@ -41,7 +41,7 @@ class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadIm
         val schedulerProvider = injectData.schedulerProvider
         // SIM state is read on the background scheduler and delivered on the main thread. Values
         // go to callback 2 and errors to callback 3.
-        disposables.add(CallableEventStream(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread()).subscribe(
+        disposables.add(CallableEventStream(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread()).subscribe(
             DialpadSubscriberAdapter(1, DialpadSimDelegateCallback(this, 2)),
             DialpadSubscriberAdapter(2, DialpadSimDelegateCallback(this, 3)),
             DefaultCallbacks.EMPTY_ACTION

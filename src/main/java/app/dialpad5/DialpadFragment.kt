@@ -73,6 +73,7 @@ import app.dialer.search2.ViewLongClickListener
 import app.dialer.types.ListActionData
 import app.dialpad.DialpadBottomToggleHelper
 import dialpad.button.DialpadButtonGenerator
+import dialpad4.DialpadButtonViewManager
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.dsds.DialpadItemAnimator
 import app.selection2.DragSelectionHandler
@@ -368,7 +369,7 @@ class DialpadFragment : LoggingFragment() {
                     // Thresholds are checked in ascending order. A height below the first
                     // dimension gets the small layout, below the second the medium layout, below
                     // the third the large layout, and anything taller the default layout.
-                    if (screenHeight < manager.getDimension(2131165858)) {
+                    if (screenHeight < manager.getDimensionPixel(2131165858)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Small")
                         manager.isSmallMultiWindow = true
                         val digits = (presenterContract as DialpadPresenter).currentDigits
@@ -380,7 +381,7 @@ class DialpadFragment : LoggingFragment() {
                         inputField.setSmallMultiWindowLayout(type)
                         keypadManager.setSmallLayout()
                         buttons.setSmallLayout()
-                    } else if (screenHeight < manager.getDimension(2131165781)) {
+                    } else if (screenHeight < manager.getDimensionPixel(2131165781)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Medium")
                         manager.isSmallMultiWindow = false
                         val digits = (presenterContract as DialpadPresenter).currentDigits
@@ -391,7 +392,7 @@ class DialpadFragment : LoggingFragment() {
                         inputField.setSmallMultiWindowLayout(type)
                         keypadManager.setSmallLayout()
                         buttons.setSmallLayout()
-                    } else if (screenHeight < manager.getDimension(2131165807)) {
+                    } else if (screenHeight < manager.getDimensionPixel(2131165807)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Large")
                         manager.isSmallMultiWindow = false
                         val digits = (presenterContract as DialpadPresenter).currentDigits
@@ -433,7 +434,7 @@ class DialpadFragment : LoggingFragment() {
                             buttons.container.layoutParams = buttonsParams
                         }
                         val layoutParams = keypad.layoutParams
-                        layoutParams.height = manager.getDimension(2131165896)
+                        layoutParams.height = manager.getDimensionPixel(2131165896)
                         keypad.layoutParams = layoutParams
                     } else {
                         Logger2.d("DialpadWindowManager", "MultiWindow for winner")
@@ -472,7 +473,7 @@ class DialpadFragment : LoggingFragment() {
                 LogHelper.logInt(root.paddingTop, "setTopMarginForMultiWindow : ", "DialpadWindowManager")
                 // The top padding is applied only in the small multi-window layout. Every other
                 // vertical layout resets it to 0.
-                root.setPadding(0, if (isSmallMultiWindow) manager.getDimension(2131165899) else 0, 0, 0)
+                root.setPadding(0, if (isSmallMultiWindow) manager.getDimensionPixel(2131165899) else 0, 0, 0)
             } else {
                 val digits = (presenterContract as DialpadPresenter).currentDigits
                 val isEmpty = digits == null || digits.length == 0
@@ -491,7 +492,7 @@ class DialpadFragment : LoggingFragment() {
                 if (type == 60) {
                     // Type 60 passes false when the screen is shorter than this dimension. Every
                     // other horizontal type always passes true.
-                    if (windowContext.resources.displayMetrics.heightPixels < manager.getDimension(2131165857)) {
+                    if (windowContext.resources.displayMetrics.heightPixels < manager.getDimensionPixel(2131165857)) {
                         eventHandler.updateLayoutState(false, isVisible, isEmpty)
                     } else {
                         eventHandler.updateLayoutState(true, isVisible, isEmpty)
@@ -701,7 +702,7 @@ class DialpadFragment : LoggingFragment() {
                     // In multi-window, the choice between 110 and 100 depends only on whether the
                     // window height exceeds this dimension. The same dimension separates 40 from
                     // 12/30 on phones.
-                    if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165781)) {
+                    if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimensionPixel(2131165781)) {
                         110
                     } else {
                         100
@@ -709,7 +710,7 @@ class DialpadFragment : LoggingFragment() {
                 } else {
                     60
                 }
-            } else if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165807)
+            } else if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimensionPixel(2131165807)
                 && !OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
                 && DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
@@ -719,7 +720,7 @@ class DialpadFragment : LoggingFragment() {
             } else if (!OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
                 || !DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
-                type = if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimension(2131165781)) {
+                type = if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimensionPixel(2131165781)) {
                     40
                 } else if (DeviceSpec.isTabletUi(context)) {
                     12

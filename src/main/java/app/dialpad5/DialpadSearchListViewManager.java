@@ -18,7 +18,6 @@ import app.dialer.search2.ViewLongClickListener;
 import app.phone.AppServices;
 import app.phone.PhoneUtils;
 import app.dialer.presenter.DialpadPresenter;
-import scheduler.SchedulerProvider;
 import app.dialpad3.DialpadSearchImpl;
 import search.SearchImplConsumer;
 import app.ui.listeners2.DialpadSearchAdapter;
@@ -177,8 +176,8 @@ public final class DialpadSearchListViewManager {
                         ((AppServices) dp3Impl.dependencies.appServices).getThirdPartyCardRepository();
                 ThirdPartyCardLoader loader = new ThirdPartyCardLoader(repository, row.contactId, phoneNumber);
                 c_2 source = new y_2(loader, 0);
-                x0_2 subscribedSource = source.y(SchedulerProvider.workerScheduler());
-                p_2 mappedSingle = new z0_2(subscribedSource, 1).j(SchedulerProvider.uiScheduler());
+                x0_2 subscribedSource = source.y(app.dispatch.Schedulers.workerScheduler());
+                p_2 mappedSingle = new z0_2(subscribedSource, 1).j(app.dispatch.Schedulers.uiScheduler());
 
                 SearchImplConsumer itemConsumer = new SearchImplConsumer(dp3Impl, 3);
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.calls.ui.ContactListBottomNavigationManager
 import app.dialer.ViewModelAdapter
 import app.dialpad.dsds.DialpadInputFieldViewManager
+import dialpad4.DialpadButtonViewManager
 
 internal class DialpadViewCoordinator(
     val context: Context,
@@ -20,6 +21,11 @@ internal class DialpadViewCoordinator(
     var isKeypadVisible: Boolean = false
     var isSearchVisible: Boolean = false
     var keypadHeight: Int = 0
+
+    /**
+     * Whether the last layout pass found the window to be a small multi-window.
+     */
+    var isSmallMultiWindow: Boolean = false
 
     /**
      * Converts a dimension resource id to whole pixels; unknown ids throw

@@ -84,7 +84,7 @@ import app.communication.CommunicationViewItemGenerator
 import app.communication.item.CommunicationViewItem
 import app.voicemail.VoicemailIntentFactory
 import app.contactdetail.ContactDetailCardManager
-import app.contactdetail.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import app.contactdetail.PresenterCallback
 import app.contactdetail.PresenterConsumer
 import app.contactdetail.view.ContactDetailFragment

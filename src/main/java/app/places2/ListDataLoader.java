@@ -7,7 +7,7 @@ import app.places.ApiClientHolder;
 import app.sim.ServiceFactory;
 import decorator.Decorator;
 import deferred.DeferredMapper;
-import reactive.Task;
+import io.reactivex.rxjava3.core.Completable;
 
 public final class ListDataLoader {
    public final ApiClientHolder repository;
@@ -25,7 +25,7 @@ public final class ListDataLoader {
 
    public final void track(TrackEvent event) {
       DispatchRunnable runnable = new DispatchRunnable(this, 21, event);
-      Task task = new DeferredMapper(2, runnable);
+      Completable task = new DeferredMapper(2, runnable);
       // Work starts on the default scheduler; the subscription's return value is discarded, so the
       // caller keeps no handle to cancel it.
       task.subscribeOn(Schedulers.io()).subscribe();

@@ -38,14 +38,14 @@ class PlacesModel(
         // entry as an offline placeholder, not a real place.
         fun noResponseList(): ArrayList<Place> {
             return arrayListOf(
-                Place(0).apply {
+                Place().apply {
                     this.displayName = "no_response_network"
                 })
         }
 
         fun noResultList(): ArrayList<Place> {
             return arrayListOf(
-                Place(0).apply {
+                Place().apply {
                     this.displayName = "no_result"
                 })
         }
@@ -61,9 +61,9 @@ class PlacesModel(
         latitude: Double,
         longitude: Double,
         count: Int,
-    ): Gg.l_2<*> {
+    ): io.reactivex.rxjava3.core.Single<*> {
         val query = keyword ?: ""
-        val args = SearchArgs(
+        val args = PlacesQuery(
             SearchType.KEYWORD_FILTER,
             query,
             "",
@@ -85,11 +85,11 @@ class PlacesModel(
             PlacesSupplier(this, 2)
         }
         val callable = MultiModeCallable(this, args, loader, supplier, 1)
-        return Gg.c_2(callable, 2).q(app.dispatch.Schedulers.fromExecutor(executor.value))
+        return rxsource.DeferredSource(callable, 2).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(executor.value))
     }
 
     fun loadPlaces(
-        searchConfig: SearchArgs,
+        searchConfig: PlacesQuery,
         state: ListState,
         query: ItemSource,
         fallbackSource: Supplier<List<Place>>,
@@ -126,7 +126,7 @@ class PlacesModel(
                     val page = cachedItems / 20 + 1
                     val searchResult = query[page]
                     val resultHash = searchConfig.hashCode()
-                    val pageIndex = searchResult.totalCount
+                    val pageIndex = searchResult.totalResultCount
                     val places = searchResult.places
                     if (resultHash == state.pageIndex) {
                         // Appends only if nothing was added since cachedItems was read, so one
@@ -171,9 +171,9 @@ class PlacesModel(
             // show-more entry.
             val itemsShown = if (state.items.size <= totalLimit) state.items.size else totalLimit
             ArrayList<Place>().also {
-                it.addAll(state.items.subList(0, itemsShown))
+                it.addAll(state.items.subList(0, itemsShown) as List<Place>)
                 if (it.size < state.totalCount && it.size < 100) {
-                    val p = Place(0).also { p ->
+                    val p = Place().also { p ->
                         p.displayName = "gal_search_show_more"
                     }
                     it.add(p)

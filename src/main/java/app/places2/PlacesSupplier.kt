@@ -10,18 +10,18 @@ import java.util.function.Supplier
 class PlacesSupplier(
     val repository: PlacesModel,
     val type: Int
-) : Supplier<Any?> {
+) : Supplier<List<Place>> {
 
     /**
      * Type 0 yields a single placeholder entry for registering a missing place. Every other type
      * yields the shared no-result list.
      */
-    override fun get(): Any? {
+    override fun get(): List<Place> {
         return when (type) {
             0 -> {
                 val list = ArrayList<Place>()
 
-                val placeMissingCallInfo = Place(0).apply {
+                val placeMissingCallInfo = Place().apply {
                     displayName = "add_a_missing_place"
 
                     val dataSource = repository.placesDataSource as PlacesDataMapper

@@ -50,6 +50,9 @@ object RxHelper {
     fun <T : Any> withScheduler(provider: Any?, source: Observable<T>): Observable<T> = applySchedulers(provider, source)
 
     @JvmStatic
+    fun <T : Any> withScheduler(provider: Any?, source: Flowable<T>): Flowable<T> = applySchedulers(provider, source)
+
+    @JvmStatic
     fun withScheduler(provider: Any?, source: Completable): Completable = applySchedulers(provider, source)
 
     @JvmStatic

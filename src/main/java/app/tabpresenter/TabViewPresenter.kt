@@ -16,7 +16,6 @@ import app.common.CurrentUser
 import app.dispatch.Schedulers as AppSchedulers
 import app.holder.InstanceHolder
 import app.phone.AppServices as ModelSet
-import app.rxadapter.FunctionAdapter
 import app.tabcontract.TabViewContract
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.DialtactsActivity
@@ -34,9 +33,9 @@ import io.reactivex.rxjava3.core.Single as p_2
  * Holds at most one subscription per kind of check. Each field's previous value is passed on
  * before a new one is stored.
  */
-class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabViewContract {
-    var callLogSubscription: Jg.g_2? = null
-    var checkSubscription: Jg.g_2? = null
+class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabViewContract, presenter.TabPresenterBase {
+    var callLogSubscription: Disposable? = null
+    var checkSubscription: Disposable? = null
     var missedCallHelper: InstanceHolder? = null
     var missedCallSubscription: Disposable? = null
     var notificationSubscription: Disposable? = null
@@ -53,7 +52,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
     val modelSet: ModelSet = modelSet
 
     fun onError(e: Throwable) {
-        ModelNameUtils.logErrorConcat("onError : ", e.message, "TabViewPresenter")
+        ModelNameUtils.logErrorConcat("onError : ", e.message.toString(), "TabViewPresenter")
     }
 
     /**
@@ -61,10 +60,10 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
      * decides whether voice mail is checked as well.
      */
     fun checkMissedCallAndVoiceMail(currentTabType: Int, apply: Boolean) {
-        ModelNameUtils.logWithValue(currentTabType, "checkMissedCallAndVoiceMail : currentTabType : ", "TabViewPresenter")
+        ModelNameUtils.logInfoWithInt(currentTabType, "checkMissedCallAndVoiceMail : currentTabType : ", "TabViewPresenter")
         val subscription = this.checkSubscription
         if (subscription != null) {
-            Kg.g_2.a(subscription)
+            subscription.dispose()
         }
         val callable = Callable<Optional<*>> {
             // Created on first use and then reused by every later check.
@@ -74,37 +73,37 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             val a2 = this.missedCallHelper!!
             Optional.ofNullable(a2.instance)
         }
-        val fromCallable = Cg.Z_2(callable)
+        val fromCallable = p_2.fromCallable(callable)
         val zipped = CallbackHandler(10)
-        val single = Cg.F_2(fromCallable, zipped, 1)
+        val single = fromCallable.filter { zipped.test(it) }
 
         val scheduler = AppSchedulers.computation()
-        val targetSingle = single.y(scheduler)
+        val targetSingle = single.subscribeOn(scheduler)
 
         val onSuccess = { _: Optional<*> ->
             AppLog.debug("TabViewPresenter", "checkMissedCall")
 
             val missedSubscription = this.missedCallSubscription
             if (missedSubscription != null) {
-                DisposableHelper.dispose(missedSubscription)
+                missedSubscription.dispose()
             }
 
             val missedCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.MISSED_CALL)
             val autoCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.AUTO_CALL)
 
             val combiner = CallbackHandler(11)
-            val zippedCounts = p_2.u(missedCallFlow, autoCallFlow, combiner)
+            val zippedCounts = p_2.zip(missedCallFlow, autoCallFlow) { a, b -> combiner.apply(a, b) as Int }
 
             val defaultScheduler = AppSchedulers.io()
-            val observeOn = zippedCounts.q(defaultScheduler)
+            val observeOn = zippedCounts.subscribeOn(defaultScheduler)
 
             val overrideScheduler = AppSchedulers.mainThread()
-            val targetFlow = observeOn.j(overrideScheduler)
+            val targetFlow = observeOn.observeOn(overrideScheduler)
 
             val onComplete = { i: Int ->
                 val builder = StringBuilder("onMissedCallCheckCompleted : ").append(i)
                     .append(", currentTabType : ")
-                ModelNameUtils.appendAndLog(builder, currentTabType, "TabViewPresenter")
+                ModelNameUtils.appendIntAndLog(builder, currentTabType, "TabViewPresenter")
 
                 val count = this.unCheckMissedCallCount + i
                 this.unCheckMissedCallCount = count
@@ -122,12 +121,12 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                         val lifecycleCleaner2 = this.modelSet.getLifecycleCleaner()
                         val userId2 = CurrentUser.id()
                         val secondAction = MissedCallAction(lifecycleCleaner2, userId2, 0)
-                        completable.j(Completable.fromAction(secondAction)).c()
+                        completable.andThen(Completable.fromAction(secondAction)).subscribe()
 
                         this.tabViewManager.clearBadge()
                     } else {
                         val tabScrollView = this.tabViewManager.tabScrollView
-                        if (tabScrollView.layoutState != 0) {
+                        if (tabScrollView.tabCount != 0) {
                             tabScrollView.setBadgeText(i)
                         } else {
                             // Tab layout not ready yet, apply the badge later
@@ -144,20 +143,20 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                     val notifySubscription = this.notificationSubscription
                     if (notifySubscription != null) {
-                        DisposableHelper.dispose(notifySubscription)
+                        notifySubscription.dispose()
                     }
 
                     // The notification clear waits 200 ms. A pending timer from an earlier check
                     // is passed on first, so rapid checks start only one timer each.
-                    val timer = p_2.s(200L, TimeUnit.MILLISECONDS)
+                    val timer = p_2.timer(200L, TimeUnit.MILLISECONDS)
                     val timerScheduler = AppSchedulers.io()
-                    val targetTimer = timer.q(timerScheduler)
+                    val targetTimer = timer.subscribeOn(timerScheduler)
 
-                    val consumer = FunctionAdapter(20, PresenterCallback(this, 2))
-                    val onError = FunctionAdapter(21, this::onError)
+                    val consumer = io.reactivex.rxjava3.functions.Consumer<Long> { PresenterCallback(this, 2).invoke(it) }
+                    val onError = io.reactivex.rxjava3.functions.Consumer<Throwable> { onError(it) }
                     val observer = ConsumerSingleObserver(consumer, onError)
 
-                    targetTimer.o(observer)
+                    targetTimer.subscribe(observer)
                     this.notificationSubscription = observer
 
                     // Receives the running unchecked total, not just this result's count.
@@ -165,8 +164,8 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                 }
             }
 
-            val missedObserver = ConsumerSingleObserver(FunctionAdapter(23, onComplete), FunctionAdapter(24, PresenterCallback(this, 1)))
-            targetFlow.o(missedObserver)
+            val missedObserver = ConsumerSingleObserver<Int>({ onComplete(it) }, { PresenterCallback(this, 1).invoke(it) })
+            targetFlow.subscribe(missedObserver)
             this.missedCallSubscription = missedObserver
 
             if (apply) {
@@ -174,11 +173,11 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                 val voiceSubscription = this.voiceMailSubscription
                 if (voiceSubscription != null) {
-                    DisposableHelper.dispose(voiceSubscription)
+                    voiceSubscription.dispose()
                 }
 
                 val voiceMailFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.VVM)
-                    .q(AppSchedulers.io()).j(AppSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
 
                 val onVoiceMail = { integer: Int? ->
                     val intValue = integer!!
@@ -202,7 +201,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                                 title.setSubtitle(s)
                             }
                             val lifecycleCleaner = this.modelSet.getLifecycleCleaner()
-                            Completable.fromAction(VoiceMailAction(lifecycleCleaner, 0)).c()
+                            Completable.fromAction(VoiceMailAction(lifecycleCleaner, 0)).subscribe()
                             this.tabViewManager.tabScrollView.setVoiceMailBadgeText(0)
                             removeRemainingVoiceMailNotifications()
                         } else {
@@ -214,8 +213,8 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                     }
                 }
 
-                val voiceObserver = ConsumerSingleObserver(FunctionAdapter(25, onVoiceMail), FunctionAdapter(26, this::onError))
-                voiceMailFlow.o(voiceObserver)
+                val voiceObserver = ConsumerSingleObserver<Int>({ onVoiceMail(it) }, { onError(it) })
+                voiceMailFlow.subscribe(voiceObserver)
                 this.voiceMailSubscription = voiceObserver
             } else if (currentTabType == 1) {
                 removeRemainingVoiceMailNotifications()
@@ -225,7 +224,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
         val errorConsumer = Functions.ON_ERROR_MISSING
         val emptyAction = Functions.EMPTY_ACTION
 
-        this.checkSubscription = targetSingle.u(FunctionAdapter(22, onSuccess), errorConsumer, emptyAction) as Jg.g_2
+        this.checkSubscription = targetSingle.subscribe({ onSuccess(it) }, errorConsumer, emptyAction)
     }
 
     /**
@@ -237,20 +236,20 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
         // Whether the voice mail notification (id 101) is still shown
         val callable = Callable<Boolean> {
-            val activeNotifications = modelSet.getDialpadRouter().notificationService.manager.activeNotifications
+            val activeNotifications = modelSet.getDialpadRouter()!!.manager.notificationManager.activeNotifications
             activeNotifications.toMutableList().any { it.id == 101 }
         }
 
-        val single = Gg.c_2(callable, 2)
+        val single = p_2.fromCallable(callable)
 
         val defaultScheduler = AppSchedulers.io()
-        val observeOn = single.j(defaultScheduler)
+        val observeOn = single.observeOn(defaultScheduler)
 
-        val consumer = FunctionAdapter(17, PresenterCallback(this, 3))
+        val consumer = io.reactivex.rxjava3.functions.Consumer<Boolean> { PresenterCallback(this, 3).invoke(it) }
 
-        val onError = FunctionAdapter(18, this::onError)
+        val onError = io.reactivex.rxjava3.functions.Consumer<Throwable> { onError(it) }
 
-        observeOn.o(ConsumerSingleObserver(consumer, onError))
+        observeOn.subscribe(ConsumerSingleObserver(consumer, onError))
     }
 
     /**

@@ -314,6 +314,12 @@ abstract class ConstantNames {
             return (value.hashCode() + previous) * multiplier
         }
 
+        // hashString for a value that may be null; null hashes as 0, as Objects.hashCode does.
+        @JvmStatic
+        public final fun combineStringHash(value: String?, previous: Int, multiplier: Int): Int {
+            return ((value?.hashCode() ?: 0) + previous) * multiplier
+        }
+
         @JvmStatic
         public final fun createField(kind: DataKind, text: String?, first: Int, second: Int): DataField {
             // kind.prepare() runs before the field is built. The arguments pass to DataField

@@ -84,7 +84,7 @@ import app.dispatch.Schedulers as AppSchedulers
  */
 class CallLogController(fragment: CallLogFragment,
     simFilterType: SimFilterType, filterType: CallType,
-    schedulerProvider: ContactsHelper,
+    schedulerProvider: AppSchedulers,
     context: BaseFragmentActivity,
     listMode: Int,
     modelSet: AppServices,
@@ -190,10 +190,10 @@ class CallLogController(fragment: CallLogFragment,
             30, 33, 34 -> {
                 val fragment = state.view
                 val controller = fragment.presenter!!
-                val activity = fragment.requireActivity()
+                val activity = fragment.requireActivity() as androidx.appcompat.app.AppCompatActivity
                 controller.callLogAction.callLogPresenter.placeVideoCall(activity, actionData, view!!)
             }
-            60 -> state.callLogAdapter.startIntent(CallLogIntents.createActionIntent(actionData))
+            60 -> state.callLogAdapter.openIntent(CallLogIntents.createActionIntent(actionData))
             63 -> {
                 val fragment = state.view
                 val contactId = actionData.callLogData.contactId
@@ -390,7 +390,7 @@ class CallLogController(fragment: CallLogFragment,
      * findItemById. If neither finds an item, nothing happens.
      */
     fun showAllowBlockDialog(allow: Boolean) {
-        val fragment = actionState.fragment
+        val fragment = actionState.view
         val listView = fragment.callLogView.listView
         // getSelectedIds must not return null here.
         val selectedIds = listView.adapter.getSelectedIds()!!
@@ -464,7 +464,7 @@ class CallLogController(fragment: CallLogFragment,
             showMessageLogs
         )
         val groupsResult: DeferredResult = SingleSourceAdapter(callLogGroups, 1)
-        val scheduled = groupsResult.runOn(state.schedulerProvider!!.ioScheduler())
+        val scheduled = groupsResult.runOn(AppSchedulers.io())
         val removeCallback = RemoveGroupsCallback(actionModeImpl, 24, hashSet)
         val onSuccess = ConsumerAdapter(removeCallback, 26)
         val errorCallback = ActionModeErrorCallback(8, actionModeImpl)

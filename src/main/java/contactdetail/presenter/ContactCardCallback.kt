@@ -350,7 +350,7 @@ class ContactCardCallback(
                             cardManager.context,
                             cardManager.contactData,
                             cardManager.dataMap,
-                            cardManager.contactsHelper,
+                            cardManager.schedulers,
                             cardManager.dependencies,
                             relationSink,
                             cardManager.sourceId,
@@ -367,7 +367,7 @@ class ContactCardCallback(
                     val placesSupported =
                         (dependencies.settingModel as SettingModelImpl).isProfilePlaceSupported()
                     DebugLog.logFlag("isSupportProfilePlace: ", "ContactDetailCardManager", placesSupported)
-                    val contactsHelper = cardManager.contactsHelper
+                    val contactsHelper = cardManager.schedulers
                     val context = cardManager.context
                     if (placesSupported && cardManager.isProfile && cardManager.isPlacesAllowed && !cardManager.isBusy) {
                         val placesGenerator = PlacesCardDataGenerator(context, contactsHelper, cardManager.dataMap)
@@ -413,7 +413,7 @@ class ContactCardCallback(
 
                     val messengerGenerator = ThirdPartyMessengerCardDataGenerator(
                         cardManager.context,
-                        cardManager.contactsHelper,
+                        cardManager.schedulers,
                         cardManager.contactData,
                         cardManager.dataMap,
                         cardManager.dependencies,

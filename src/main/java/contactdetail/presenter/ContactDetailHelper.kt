@@ -38,7 +38,7 @@ import app.contactcard.CardItem
 import app.contactcard.ContactInfoCardData
 import app.contactcard.TimedCardItem
 import app.contacts.detail.ContactDetail
-import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import app.di.ContactDetailContract
 import app.di2.ServiceContainer
 import dataitem.PhoneDataItem
 import app.device2.DeviceCapabilityModel
@@ -61,13 +61,13 @@ import java.util.HashMap
 // ContactDetailPresenter에서 사용하는 헬퍼 클래스
 class ContactDetailHelper constructor(
     val context: Context,
-    val contactsHelper: ContactsHelper,
+    val schedulers: AppSchedulers,
     val compositeDisposable: DisposableGroup,
     contactView: ContactDetailFragment,
     val viewModel: ViewModelAdapter,
     val callingManager: DirectCallingManager
 ) {
-    val _contactView: ContactDetailView = contactView
+    val view: ContactDetailContract.View = contactView
 
     val initializeCallbacks = viewModel.target as ServiceContainer
     val dialpadPattern = viewModel.payload as SimStateSnapshot
@@ -153,7 +153,7 @@ class ContactDetailHelper constructor(
         val capabilityModel = initializeCallbacks.settingsSource as DeviceCapabilityModel
         val welnetixAvailable = capabilityModel.isWelnetixAvailable()
 
-        val _contactView = this._contactView as ContactDetailFragment
+        val _contactView = this.view as ContactDetailFragment
         val infoCard: ContactInfoCardView = _contactView.contactInfoCard
         val clickListener = ContactDetailClickListener(_contactView, 6)
 
@@ -320,7 +320,7 @@ class ContactDetailHelper constructor(
                     )
                 }
 
-                val fragment = this._contactView as ContactDetailFragment
+                val fragment = this.view as ContactDetailFragment
                 LogUtil.v("ContactDetailFragment", "showProfilePictureAndCard")
                 // A ViewStub leaves the hierarchy once inflated, so on later calls this lookup is
                 // null and the inflated layout is found by its own id instead.
@@ -396,10 +396,10 @@ class ContactDetailHelper constructor(
 
                 ContactDetailUtils.applyDarkModeBackground(orThrowSafe)
             } else {
-                (this._contactView as ContactDetailFragment).hideProfilePictureSharingCard()
+                (this.view as ContactDetailFragment).hideProfilePictureSharingCard()
             }
         } else {
-            (this._contactView as ContactDetailFragment).hideProfilePictureSharingCard()
+            (this.view as ContactDetailFragment).hideProfilePictureSharingCard()
         }
     }
 }

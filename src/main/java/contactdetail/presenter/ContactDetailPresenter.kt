@@ -6,8 +6,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import Ai.c0_2
-import Cg.Z_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -63,8 +64,8 @@ import app.contacts.detail.RawContactData
 import contactmodel.ContactEntityTask
 import contactmodel.ContactEntityTask2
 import contactmodel.ContactLoadTask
-import app.di2.ContactDetailContract
-import app.di2.ContactDetailView2
+import app.di.ContactDetailContract
+import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
 import dataitem.CallItemBase
 import dataitem.ContactEntity
@@ -77,7 +78,7 @@ import app.calling.dialog.SimplePhoneAccountWrapper
 import app.calling.dialog.VideoCallMethodDialogFragment
 import gesture.directcall.DirectCallingManager
 import app.contract.DuoModelImpl
-import feature.FeatureState2
+import app.contact2.SimStateSnapshot as FeatureState2
 import feature.SessionActionTask
 import feature.SimStateTask
 import adapter.MapDelegateAdapter
@@ -117,12 +118,15 @@ class ContactDetailPresenter(
     val modelHolder: ViewModelAdapter,
     val contactLoader: DirectCallingManager,
     val featureFlags: NetworkHelper
-) : ContactDetailContract {
+) : ContactDetailContract.Presenter {
 
     val view: ContactDetailView2 = fragment
 
-    val models: ServiceContainer = (modelHolder.modelSet as ServiceContainer)
-    val loadState: FeatureState2 = (modelHolder.featureState as FeatureState2)
+    val models: ServiceContainer = (modelHolder.target as ServiceContainer)
+    /** The same models under the name the screen and its cards read. */
+    val modelSet: ServiceContainer
+        get() = models
+    val loadState: FeatureState2 = (modelHolder.payload as FeatureState2)
 
     val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
@@ -134,7 +138,7 @@ class ContactDetailPresenter(
 
     val isDetached: MapDelegateAdapter = MapDelegateAdapter(1)
 
-    val presenterHelper: CallLogJoiner = CallLogJoiner(context, schedulers, this.compositeDisposable,
+    val presenterHelper: ContactDetailHelper = ContactDetailHelper(context, schedulers, this.compositeDisposable,
         fragment, modelHolder, contactLoader)
 
     val sortOrder: SortOrder = SortOrder(19)
@@ -145,13 +149,13 @@ class ContactDetailPresenter(
 
     var loadSubscription: Disposable? = null
 
-    var profileTask: c0_2? = null
+    var profileTask: Disposable? = null
 
-    var contactTask: c0_2? = null
+    var contactTask: Disposable? = null
 
-    var contactSubscription: Jg.g_2? = null
+    var contactSubscription: Disposable? = null
 
-    var pendingSubscription: Jg.g_2? = null
+    var pendingSubscription: Disposable? = null
 
     var updateSubscription: Disposable? = null
 
@@ -225,10 +229,10 @@ class ContactDetailPresenter(
         Logger2.info("ContactDetailPresenter", "clear composite disposable")
         compositeDisposable.clear()
 
-        contactTask?.b(null)
+        contactTask?.dispose()
         contactTask = null
 
-        profileTask?.b(null)
+        profileTask?.dispose()
         profileTask = null
     }
 
@@ -236,7 +240,7 @@ class ContactDetailPresenter(
         // A null disposable is ignored. Otherwise it is taken out of the composite before being
         // disposed.
         if (disposable != null) {
-            this.compositeDisposable.b(disposable)
+            this.compositeDisposable.delete(disposable)
             disposable.dispose()
         }
     }
@@ -273,7 +277,7 @@ class ContactDetailPresenter(
     override fun loadContact() {
         Logger2.info("ContactDetailPresenter", "[dts] loadContact: lookupUri is $lookupUri")
         val adapter = modelHolder
-        val modelSet = adapter.modelSet as ServiceContainer
+        val modelSet = adapter.target as ServiceContainer
         val state = loadState
         (state.primaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable())
         (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSecondaryAvailable())
@@ -292,7 +296,7 @@ class ContactDetailPresenter(
             if (isProfile) {
                 val callback = LoadSelfManaged(this, 0)
                 val repository = modelSet.contactRepository
-                val source = Z_2(ContactLoadTask(repository, uri))
+                val source = Flowable.fromCallable(ContactLoadTask(repository, uri))
                 val updates = adapter.observeContact(true, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 1)
                 // In the profile path, the one-off load is the first argument and the observed
@@ -308,12 +312,12 @@ class ContactDetailPresenter(
                 val mapped = updates.z(ContactLoaderTask(stateTask, 23))
                 val repository = modelSet.contactRepository
                 subscribeContact(
-                    Flowable.merge(mapped, Z_2(ContactLoadTask(repository, uri)))
+                    Flowable.merge(mapped, Flowable.fromCallable(ContactLoadTask(repository, uri)))
                 )
             }
         } else if (isIdOnlyContact) {
             val id = contactId
-            val source = Z_2(ContactLoadTask2(modelSet.contactIdModel, id, 0))
+            val source = Flowable.fromCallable(ContactLoadTask2(modelSet.contactIdModel, id, 0))
             val updates = modelSet.contactRepository.observeUri(ContactsContract.Contacts.CONTENT_URI)
             val actionTask = SessionActionTask(contactView, adapter, id, 1)
             subscribeContact(
@@ -327,7 +331,7 @@ class ContactDetailPresenter(
             val mapped = updates.z(ContactLoaderTask(actionTask, 20))
             val repository = modelSet.contactRepository
             subscribeContact(
-                Flowable.merge(mapped, Z_2(ContactEntityTask2(id, repository, 5)))
+                Flowable.merge(mapped, Flowable.fromCallable(ContactEntityTask2(id, repository, 5)))
             )
         } else {
             (contactView as ContactDetailFragment).finishOrReturn()
@@ -341,11 +345,11 @@ class ContactDetailPresenter(
         disposeSafely(contactSubscription)
         // The load runs on the helper's scheduler, and results are delivered on the main
         // scheduler.
-        val observed = ContactInfoCardDataGenerator.withScheduler(schedulers, c).r(AppSchedulers.mainThread())
+        val observed = RxHelper.withScheduler(schedulers, c as Flowable<Any>).observeOn(AppSchedulers.mainThread())
         val onNext = ContactSubscriptionCallback(this)
         val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
-        val subscription = observed.u(onNext, onError, Functions.EMPTY_ACTION)
-        contactSubscription = subscription as Jg.g_2
+        val subscription = observed.subscribe(onNext, onError, Functions.EMPTY_ACTION)
+        contactSubscription = subscription
         compositeDisposable.add(subscription)
     }
 
@@ -358,7 +362,7 @@ class ContactDetailPresenter(
             if (!isIdOnlyContact && loadState.isSimSlotEnabled()) {
                 val contactSlot = contactData?.simSlot()
                 val intValue = contactSlot ?: -1
-                val simModel = (modelHolder.modelSet as ServiceContainer).simModel as SimModel
+                val simModel = (modelHolder.target as ServiceContainer).simModel as SimModel
                 slot = if (intValue == -1) simModel.defaultSlot() else intValue
             }
             return slot
@@ -415,11 +419,11 @@ class ContactDetailPresenter(
 
     override fun updateDataItem(originalField: String?, updatedValue: String?) {
         val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
-        val single = Gg.c_2(task, 2)
-        val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.mainThread())
+        val single = Single.fromCallable(task)
+        val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
-        observed.o(observer)
+        observed.subscribe(observer)
         compositeDisposable.add(observer)
     }
 
@@ -429,9 +433,9 @@ class ContactDetailPresenter(
         // profile, the data item is found across all raw contacts and marked with mode 1.
         if (isPrimary) {
             if (!isProfile) {
-                val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
+                val primaryModel = (modelHolder.target as ServiceContainer).contactRepository.primaryModel
                 compositeDisposable.add(
-                    RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).j(AppSchedulers.mainThread()).m()
+                    RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).observeOn(AppSchedulers.mainThread()).subscribe()
                 )
                 return
             }
@@ -440,11 +444,11 @@ class ContactDetailPresenter(
                 ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 1)
-                val observed = Gg.c_2(task, 2)
-                    .q(AppSchedulers.io())
-                    .j(AppSchedulers.mainThread())
+                val observed = Single.fromCallable(task)
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(ResultCallbackTask(23, ContactCardLambda(this, 8)), onError)
-                observed.o(observer)
+                observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
             return
@@ -457,21 +461,21 @@ class ContactDetailPresenter(
                 ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 0)
-                val observed = Gg.c_2(task, 2)
-                    .q(AppSchedulers.io())
-                    .j(AppSchedulers.mainThread())
+                val observed = Single.fromCallable(task)
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(ResultCallbackTask(24, ContactCardLambda(this, 3)), onError)
-                observed.o(observer)
+                observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
         } else {
-            val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
+            val primaryModel = (modelHolder.target as ServiceContainer).contactRepository.primaryModel
             val task = ContactTask(primaryModel, id, 1)
             compositeDisposable.add(
-                Gg.c_2(task, 2)
-                    .q(AppSchedulers.io())
-                    .j(AppSchedulers.mainThread())
-                    .m()
+                Single.fromCallable(task)
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
+                    .subscribe()
             )
         }
     }
@@ -481,19 +485,19 @@ class ContactDetailPresenter(
         // The link state is read now and sent with the sync request, together with the lookup URI
         // of the loaded contact.
         val isElsaNorLinked = isElsaNorLinked
-        val single = (modelHolder.modelSet as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
-        val observed = single.q(AppSchedulers.io()).j(AppSchedulers.mainThread())
+        val single = (modelHolder.target as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
+        val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
-        observed.o(observer)
+        observed.subscribe(observer)
         compositeDisposable.add(observer)
     }
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
-        val single = (modelHolder.modelSet as ServiceContainer).contactRepository.updateContact(contact, change)
+        val single = (modelHolder.target as ServiceContainer).contactRepository.updateContact(contact, change)
         val onSuccess = ResultCallbackTask(25, ContactCardLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
-        single.o(observer)
+        single.subscribe(observer)
         compositeDisposable.add(observer)
     }
 
@@ -501,10 +505,10 @@ class ContactDetailPresenter(
         // Group ids of zero or less are ignored.
         if (groupId > 0L) {
             val task = ContactTask(models.primaryDataModel, groupId, 2)
-            val single = Gg.c_2(task, 2)
+            val single = Single.fromCallable(task)
             val onSuccess = ResultCallbackTask(27, ContactCardLambda(this, 5))
             val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(3))
-            single.o(observer)
+            single.subscribe(observer)
             compositeDisposable.add(observer)
         }
     }
@@ -532,13 +536,13 @@ class ContactDetailPresenter(
                     Logger2.info("ContactDetailPresenter", "checkCapability: There is no phone data")
                     return
                 }
-                val single = Gg.c_2(SwitchCallable(21, phoneNumberList), 2)
+                val single = Single.fromCallable(SwitchCallable(21, phoneNumberList))
                 // Both subscription and delivery use the IO scheduler, so the result handler does
                 // not run on the main thread.
-                val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.io())
+                val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.io())
                 val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
                 val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
-                observed.o(observer)
+                observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
         }
@@ -567,7 +571,7 @@ class ContactDetailPresenter(
 
         if (isPrimary) {
             val isSupported = ContactDetailUtils.isSupported()
-            val modelSet = modelHolder.modelSet as ServiceContainer
+            val modelSet = modelHolder.target as ServiceContainer
             val firstOption = isSupported && ContactDetailUtils.isFirstOptionAvailable(
                 "ContactDetailUiModel",
                 (modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable(),
@@ -590,12 +594,12 @@ class ContactDetailPresenter(
 
     override fun showContactMenu(view: View?, phoneNumbers: List<*>) {
         val task = ContactBackgroundTask(this, 21, phoneNumbers)
-        val single = Gg.c_2(task, 2)
-        val observed = RxHelper.withScheduler(schedulers, single).j(AppSchedulers.mainThread())
+        val single = Single.fromCallable(task)
+        val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
         val onSuccess = ResultCallbackTask(21, MenuResultLambda(this, 28, view))
         val onError = ResultCallbackTask(22, ContactCardLambda(this, 10))
         val observer = ConsumerSingleObserver(onSuccess, onError)
-        observed.o(observer)
+        observed.subscribe(observer)
         compositeDisposable.add(observer)
     }
 
@@ -983,10 +987,10 @@ class ContactDetailPresenter(
         val controller = (creator.controller as ShortcutController?)!!
         val model = controller.shortcutModel as ShortcutModel
         val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
-        val single = Gg.g_2(Gg.c_2(task, 2), ShortcutMapper(29), 0)
-        val observed = single.q(AppSchedulers.io()).j(AppSchedulers.io())
+        val single = Single.fromCallable(task).map(ShortcutMapper(29))
+        val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
-        observed.o(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))
+        observed.subscribe(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))
     }
 
     override fun updateAssistantMenu() {
@@ -1006,7 +1010,7 @@ class ContactDetailPresenter(
         // The context's class name keys both the assistant context and its menu.
         val className = context.javaClass.name
 
-        val n2 = modelHolder.modelSet as ServiceContainer
+        val n2 = modelHolder.target as ServiceContainer
         if ((n2.settingModel as SettingModelImpl).isAssistantMenuEnabled()) {
             Logger2.info("ContactDetailUiModel", "updateAssistantMenu")
             val a = n2.assistantModel
@@ -1068,7 +1072,7 @@ class ContactDetailPresenter(
     }
 
     override fun showVideoCall(cardType: Int, dataId: Long) {
-        val imsManager = (modelHolder.modelSet as ServiceContainer).imsModel as ImsUiManager
+        val imsManager = (modelHolder.target as ServiceContainer).imsModel as ImsUiManager
         if (imsManager.isVideoCallDialogSupported()) {
             val suggestion = findDataItem(dataId)
             if (suggestion is ContactSuggestion) {
@@ -1139,10 +1143,10 @@ class ContactDetailPresenter(
         // Only PhoneDataItem entries are considered; other phone-mime items never match the id.
         val trustedPhone = phoneList.filterIsInstance<PhoneDataItem>().find { it.id() == dataId }
         if (trustedPhone != null) {
-            val source = Dg.g_2(ContactBackgroundTask(this, 20, trustedPhone))
-            val observed = source.i(AppSchedulers.io()).f(AppSchedulers.mainThread())
-            val observer = Dg.b_2(AdapterLambda(28), AdapterLambda(29), PresenterResultLambda(this, 4))
-            observed.g(observer)
+            val source = Maybe.fromCallable(ContactBackgroundTask(this, 20, trustedPhone))
+            val observed = source.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+            val observer = MaybeCallbackObserver(AdapterLambda(28), AdapterLambda(29), PresenterResultLambda(this, 4))
+            observed.subscribe(observer)
             compositeDisposable.add(observer)
         }
     }

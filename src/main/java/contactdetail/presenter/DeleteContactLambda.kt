@@ -1,7 +1,7 @@
 package contactdetail.presenter
 
 import app.dialer.ViewModelAdapter
-import app.di2.ContactDetailView2
+import app.di.ContactDetailContract.View as ContactDetailView2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda

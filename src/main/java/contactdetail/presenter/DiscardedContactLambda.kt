@@ -2,7 +2,7 @@ package contactdetail.presenter
 
 import android.widget.Toast
 import app.contacts.detail.BackupProfileData
-import app.di2.ContactDetailView2
+import app.di.ContactDetailContract.View as ContactDetailView2
 import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment

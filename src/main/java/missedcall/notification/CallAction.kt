@@ -4,7 +4,7 @@ import android.view.View
 import app.dialer.contacts.Callee
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import app.delegate.TaggedDelegate
 import app.ims.EntryPoint as CallFromType
 import app.ims.ImsUiManager as ImsUiManagerImpl

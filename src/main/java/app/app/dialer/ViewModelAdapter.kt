@@ -22,7 +22,7 @@ import animation.AnimatorListener
 import animation.FadeOutListener
 import app.callmessage.SwitchCallable
 import callback.ResultCallback
-import classid.ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.Logger2
 import app.common.PhoneNumberHelper
@@ -56,22 +56,22 @@ import app.factory3.CommonUtils
 import feature.FeatureFlags
 import functions.ConsumerAdapter
 import host.HostView
-import layout.LunarDate
+import com.google.android.material.internal.ViewUtils.RelativePadding as LunarDate
 import core.lifecycle.Disposable
 import app.dialer.dispatch.CallbackDispatcher
-import lookup.TaggedResult
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
 import mainview.DialpadInteraction as Callback
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.ListScrollBinder
 import android.view.Menu as MenuModel
-import metadata.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import app.util4.ModelNameUtils
 import modulus.ModulusField
 import androidx.core.util.Pair as ObjectPair
 import app.dialer.data.PreferenceModel
 import app.contacts.dialog.ChoiceDialogBuilder
 import app.contacts.dialog.RadViewManager
-import reflectcache.ReflectionCache
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader as ReflectionCache
 import request.RequestConfig
 import request.RequestTracker
 import app.roaming.RoamingAutoDialerModel
@@ -85,7 +85,7 @@ import simstate.SimStateProvider
 import single.CallableSingle
 import rxsource.DeferredSource
 import source.DataCallback
-import source.DataSource
+import app.datasource2.DataSource
 import androidx.sqlite.db.SimpleSQLiteQuery as QueryArgs
 import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
@@ -101,7 +101,7 @@ import task.RunnableSignal
 import tasks.RelayTask
 import app.calls.ui.DialogButtonClickListener
 import ui.InsetsCallback
-import util.EdgeSettingsUtil
+import com.google.android.material.internal.ViewUtils as EdgeSettingsUtil
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.ViewCompat as ViewInsets
 import androidx.core.view.ViewCompat as ViewSupport
@@ -364,9 +364,11 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
      */
     fun isZeroPolynomial(): Boolean = (this.payload as IntArray)[0] == 0
 
-    override fun getSql(): String = this.target as String
+    override val sql: String
+        get() = this.target as String
 
-    override fun getArgCount(): Int = (this.payload as Array<Any?>?)?.size ?: 0
+    override val argCount: Int
+        get() = (this.payload as Array<Any?>?)?.size ?: 0
 
     override fun onCreateActionMode(b_: ActionModeHandle, j_: MenuModel): Boolean {
         val group = (this.payload as WindowDelegate).subDecor
@@ -846,17 +848,17 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         }
     }
 
-    fun findKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): TaggedResult? {
+    fun findKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): KotlinClassFinder.Result? {
         // Nested names use '$' as in JVM binary names, so relative name Outer.Inner in package a.b
         // loads "a.b.Outer$Inner". The root package adds no prefix.
-        val relativeName = classId.relativeName.asString().replace('.', '$')
-        val packageName = classId.packageName
+        val relativeName = classId.relativeClassName.asString().replace('.', '$')
+        val packageName = classId.packageFqName
         val className = if (!packageName.isRoot()) "$packageName.$relativeName" else relativeName
         val loaded = android.support.v4.media.session.a_2.S(this.target as ClassLoader, className)
         if (loaded != null) {
             val kotlinClass = com.bumptech.glide.c_2.k(loaded)
             if (kotlinClass != null) {
-                return TaggedResult(13, kotlinClass)
+                return KotlinClassFinder.Result.KotlinClass(kotlinClass, null)
             }
         }
         return null

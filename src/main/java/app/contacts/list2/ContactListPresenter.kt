@@ -173,6 +173,9 @@ open class ContactListPresenter(
     /** The browse type passed to the chooser of a row's several numbers or addresses. */
     @JvmField var mGarveNexType: Int = 0
 
+    /** The list's filter, counts and settings, as ContactTab and the list helpers read them. */
+    @JvmField val contactListUiModel: contactlist.ContactListUiModel = contactlist.ContactListUiModel()
+
     /** ContactTab's name of the row helper. */
     val recyclerViewPresenterHelper: RecyclerViewPresenterHelper
         get() = mRecyclerViewPresenterHelper

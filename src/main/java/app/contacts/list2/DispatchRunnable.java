@@ -56,7 +56,7 @@ import java.util.List;
 import account3.AccountInfo;
 import contacts.storage.StorageViewModel;
 import contactdetail2.ContactDetailAction;
-import contactdetail2.ContactDetailPresenter;
+import contactdetail.presenter.ContactDetailPresenter;
 import media.MediaStoreAudioDataSource;
 import recentsearch2.RecentSearchDataSource;
 

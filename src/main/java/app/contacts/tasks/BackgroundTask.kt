@@ -58,7 +58,7 @@ import contacttasks.EmailHistoryTask
 import contacttasks.ProfileRawContactWriter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dbutil.QueryHelper
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import detailui.PredicateAdapter
 import app.component.DialerComponentHolder
 import dialpad3.DialpadQueryMapper

@@ -42,7 +42,7 @@ import app.Logger2
 import config.ProviderConfig
 import app.profile2.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
-import app.di2.ContactDetailView2
+import app.di.ContactDetailContract.View as ContactDetailView2
 import content.ContentFetcher
 import app.phone.AppServices
 import app.phone.PhoneUtils

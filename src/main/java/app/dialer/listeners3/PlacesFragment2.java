@@ -75,8 +75,8 @@ public class PlacesFragment2 extends Fragment
         Logger2.debug("PlacesListAdapter", "changeData");
         ArrayList<PlaceListViewInfo> arrayList = placesListAdapter.items;
         arrayList.clear();
-        PlaceListViewInfo placeListViewInfo = new PlaceListViewInfo(new Place(0), 0);
-        PlaceListViewInfo placeListViewInfo2 = new PlaceListViewInfo(new Place(0), 1);
+        PlaceListViewInfo placeListViewInfo = new PlaceListViewInfo(new Place(), 0);
+        PlaceListViewInfo placeListViewInfo2 = new PlaceListViewInfo(new Place(), 1);
         arrayList.add(placeListViewInfo);
         arrayList.add(placeListViewInfo2);
         arrayList.addAll((Collection)list.stream().map(new FieldMapper(1)).collect(Collectors.toList()));

@@ -696,7 +696,7 @@ class BelveRoDataLoader(
         view.updateLocation(locationState)
         view.updateFilters(helper.filterItems, helper.selectedFilters)
         helper.places = list
-        val header = Place(0)
+        val header = Place()
         header.name = ""
         header.itemType = "location_and_search_options"
         // The header sits at index 0, ahead of all places. helper.places holds the same list, so

@@ -190,6 +190,18 @@ class DialpadPresenter(
 
     val imsUiManager: ImsUiManager = modelSet.getImsUiManager()
 
+    /**
+     * The digits the dialpad holds now: the number store's number.
+     */
+    val currentDigits: String
+        get() = numberStore.first as String
+
+    /**
+     * The activity's current orientation, a Configuration.orientation value.
+     */
+    val orientationMode: Int
+        get() = activity.resources.configuration.orientation
+
     val inject = DialpadPresenterInjectData(
         view,
         activity,
@@ -227,7 +239,7 @@ class DialpadPresenter(
     fun initButtonView(isInitializing: Boolean) {
         val buttonImpl = buttonImpl()
         val number = numberStore.first as String
-        val subId = bottomToggleHelper.getSubId()
+        val subId = bottomToggleHelper.getAccountHandleType()
         val resultCount = searchImpl().getResultCount()
         Logger2.debug("DialpadButtonImpl", "initButtonView")
         val view = buttonImpl.injectData.view
@@ -586,7 +598,7 @@ class DialpadPresenter(
             }
 
             R.id.menu_call_message -> {
-                callMessageMenuLazy.value.show(store.first as String, true, true, toolbar, toggleHelper.getSubId())
+                callMessageMenuLazy.value.show(store.first as String, true, true, toolbar, toggleHelper.getAccountHandleType())
                 return true
             }
 
@@ -611,7 +623,7 @@ class DialpadPresenter(
             }
 
             R.id.menu_group_call -> {
-                if (variation == 23 && !menuImpl().isGroupCallAvailable(toggleHelper.getSubId())) {
+                if (variation == 23 && !menuImpl().isLguCarrier(toggleHelper.getAccountHandleType())) {
                     (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
                     return false
                 }
@@ -622,7 +634,7 @@ class DialpadPresenter(
                     val groupCallType = helper.getGroupCallType(groupCall)
                     val value = groupCallMenuLazy.value
                     val number = store.first as String
-                    val subId = toggleHelper.getSubId()
+                    val subId = toggleHelper.getAccountHandleType()
                     val groupInject = value.injectData
                     // Group call type 10 starts action 80 with the number and sub id. Type 20
                     // starts action 80 with empty data, and type 30 starts action 81. Any other
@@ -647,12 +659,12 @@ class DialpadPresenter(
             }
 
             R.id.menu_group_video_call -> {
-                if (variation == 23 && !menuImpl().isGroupCallAvailable(toggleHelper.getSubId())) {
+                if (variation == 23 && !menuImpl().isLguCarrier(toggleHelper.getAccountHandleType())) {
                     (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
                     return false
                 }
                 val actionData = ActionData(store.first as String)
-                actionData.subId = toggleHelper.getSubId()
+                actionData.subId = toggleHelper.getAccountHandleType()
                 handler.handleAction(82, actionData)
                 return true
             }
@@ -666,7 +678,7 @@ class DialpadPresenter(
             R.id.menu_open_to_keypad -> {
                 val helper = menuHelper
                 if (helper != null) {
-                    menuImpl().setOpenTo(helper, true)
+                    menuImpl().setKeypadStartOption(helper, true)
                     return true
                 }
             }
@@ -674,7 +686,7 @@ class DialpadPresenter(
             R.id.menu_open_to_last_viewed -> {
                 val helper = menuHelper
                 if (helper != null) {
-                    menuImpl().setOpenTo(helper, false)
+                    menuImpl().setKeypadStartOption(helper, false)
                     return true
                 }
             }
@@ -718,7 +730,7 @@ class DialpadPresenter(
             R.id.menu_tag -> {
                 val menuImpl = menuImpl()
                 val number = store.first as String
-                val disposables = menuImpl.disposables
+                val disposables = menuImpl.dialpadEvents
                 // Clearing cancels any tag lookup still running, so only the latest one can open a
                 // dialog.
                 disposables.clear()
@@ -897,10 +909,10 @@ class DialpadPresenter(
         val notifier = stateNotifier()
         val notifiedNumber = store.first as String
         val toggleHelper = bottomToggleHelper
-        notifier.notifyState(notifiedNumber, 4, toggleHelper.getSubId())
+        notifier.notifyState(notifiedNumber, 4, toggleHelper.getAccountHandleType())
         val refreshStartTime = SystemClock.uptimeMillis()
         val buttonImpl = buttonImpl()
-        val subId = toggleHelper.getSubId()
+        val subId = toggleHelper.getAccountHandleType()
         buttonImpl.helper.subId = subId
         val refreshImpl = buttonImpl()
         val refreshNumber = store.first as String
@@ -988,7 +1000,7 @@ class DialpadPresenter(
         val number = numberStore.first as String
         val voicemail = voicemailImpl()
         val speedDial = speedDialImplLazy.value
-        val subId = bottomToggleHelper.getSubId()
+        val subId = bottomToggleHelper.getAccountHandleType()
         val inject = keypad.injectData
         val modelInject = keypad.injectData
         val noSelection = 0
@@ -1069,7 +1081,7 @@ class DialpadPresenter(
                     return true
                 }
                 Logger2.debug("DialpadKeypadImpl", "execute speed dial 1")
-                return keypad.executeSpeedDial(R.id.one, -1, number, speedDial, subId)
+                return keypad.doSpeedDial(R.id.one, -1, number, speedDial, subId)
             }
 
             R.id.pound -> {
@@ -1171,7 +1183,7 @@ class DialpadPresenter(
                 // Outside national prefix mode, zero long press tries speed dial first. If the
                 // number is empty or speed dial does not run, it types "+" instead. This branch
                 // always reports the press as handled.
-                if (number.length == 0 || !keypad.executeSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
+                if (number.length == 0 || !keypad.doSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
                     SaLogger.sendScreenLog("113", "1310")
                     (inject.view as ButtonsLayout).sendKeyEvent(81)
                     return true
@@ -1179,7 +1191,7 @@ class DialpadPresenter(
                 return true
             }
 
-            else -> return keypad.executeSpeedDial(id, -1, number, speedDial, subId)
+            else -> return keypad.doSpeedDial(id, -1, number, speedDial, subId)
         }
         return false
     }
@@ -1521,7 +1533,7 @@ class DialpadPresenter(
         val notifier = stateNotifier()
         val number = store.first as String
         val toggleHelper = bottomToggleHelper
-        notifier.notifyState(number, 50, toggleHelper.getSubId())
+        notifier.notifyState(number, 50, toggleHelper.getAccountHandleType())
         updateDigitsState()
         (imsUiManager as ImsUiManagerImpl).popup?.dismiss()
         toggleHelper.controller.setChecked(false)
@@ -1548,7 +1560,7 @@ class DialpadPresenter(
             if (request != null) {
                 buttonImpl().handleSpecialAction(
                     request,
-                    bottomToggleHelper.getSubId(),
+                    bottomToggleHelper.getAccountHandleType(),
                     searchImpl().getSearchMode(),
                     searchImpl().getSearchKey(numberStore.first as String)
                 )

@@ -13,7 +13,7 @@ import app.filter.ContactData2
 import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
 import app.text.DebugLog
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import app.calllog.JsonMapper as TaskRunner
 import main.CallLogActivityListener
 import main.ContactActivityListener

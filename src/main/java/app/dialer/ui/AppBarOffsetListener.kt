@@ -1,10 +1,11 @@
 package app.dialer.ui
 
-import calllog.ui.CallLogBaseFragment
+import app.calllog6.CallLogFragment
+import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 
 class AppBarOffsetListener : AppBarObserver {
-    var callLogFragment: CallLogBaseFragment? = null
+    var callLogFragment: CallLogFragment? = null
     lateinit var appBarLayout: AppBarLayout
 
     /**
@@ -12,19 +13,19 @@ class AppBarOffsetListener : AppBarObserver {
      * bar is collapsed.
      */
     override fun onScrollEnabledChanged(isExpanded: Boolean) {
-        callLogFragment?.onFilterChanged(isExpanded)
-        callLogFragment?.setFastScrollEnabled(!isExpanded)
+        callLogFragment?.setFastScrollThreshold(!isExpanded)
     }
 
     override fun onBottomOffsetChanged(height: Int) {
         val fragment = callLogFragment
-        if (fragment != null && fragment.isReady()) {
+        if (fragment != null && fragment.isAdded) {
             val viewManager = fragment.viewManager
-            if (viewManager != null) {
-                // Skipped until the fragment is ready, so the empty view gets the height only once
-                // it can be laid out.
-                viewManager.emptyViewManager.resolvedHeight = height
-                viewManager.emptyViewManager.updateEmptyViewHeight()
+            val overlayView = viewManager?.overlayView
+            // Skipped until the fragment is ready, so the empty view gets the height only once
+            // it can be laid out; 0 leaves the overlay at its own height.
+            if (overlayView != null && overlayView.visibility == View.VISIBLE && height > 0) {
+                overlayView.minimumHeight = height
+                overlayView.requestLayout()
             }
         }
     }
@@ -33,7 +34,6 @@ class AppBarOffsetListener : AppBarObserver {
         // The bar counts as collapsed only when it has scrolled past its full scroll range. An
         // offset exactly equal to the range still counts as expanded.
         val isCollapsed = -offset > appBarLayout.totalScrollRange
-        callLogFragment?.onFilterChanged(!isCollapsed)
-        callLogFragment?.setFastScrollEnabled(isCollapsed)
+        callLogFragment?.setFastScrollThreshold(isCollapsed)
     }
 }

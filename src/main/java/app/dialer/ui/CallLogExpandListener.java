@@ -1,10 +1,9 @@
 package app.dialer.ui;
 
 import app.Logger2;
-import app.calllog7.CallLogItemActionsImpl;
-import app.calllog7.CallLogScope;
 import app.ui.callback.PageListener;
-import calllog.ui.CallLogFragment;
+import app.calllog6.CallLogFragment;
+import app.calllog6.CallLogListViewManager;
 
 public final class CallLogExpandListener implements PageListener {
     public CallLogFragment callLogModel;
@@ -13,13 +12,12 @@ public final class CallLogExpandListener implements PageListener {
     public final void onPageSelected(int i) {
         CallLogFragment callLogFragment = this.callLogModel;
         if (callLogFragment != null) {
-            CallLogItemActionsImpl callLogExpandImpl = callLogFragment.getPresenter3().getItemActions();
+            CallLogListViewManager viewManager = callLogFragment.getViewManager();
             Logger2.debug("RCS-CallLogExpandImpl", "mImsUiListener - refresh Ims Ui : " + i);
-            if (104 == i || 101 == i || 105 == i) {
-                CallLogScope callLogScope = callLogExpandImpl.injectData;
-                int selectedPosition = callLogScope.view.getSelectedPosition();
+            if ((104 == i || 101 == i || 105 == i) && viewManager != null && viewManager.callLogAdapter != null) {
+                int selectedPosition = viewManager.callLogAdapter.selectedPosition;
                 if (selectedPosition != -1) {
-                    callLogScope.view.onItemCountChanged(selectedPosition);
+                    viewManager.refreshItem(selectedPosition);
                 }
             }
         }

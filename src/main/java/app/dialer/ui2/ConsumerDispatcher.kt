@@ -5,7 +5,7 @@ import app.gesture.CallRequestListener
 import app.dialer.contacts.Callee
 import app.contacts.ui.ContactCallbacks
 import app.dispatch2.DispatchLambda
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import contactdetail2.ContactDetailCallback
 import contactdetail2.FriendInviteResultHandler
 import contactdetail2.FavoriteCapabilityCallback

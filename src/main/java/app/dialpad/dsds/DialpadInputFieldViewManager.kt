@@ -26,7 +26,7 @@ import app.Logger2
 import app.dialer2.PhoneNumberKeyListener
 import app.dialer.types.ActionData
 import app.dialpad3.CarrierMatchConsumer
-import app.dialpad5.DialpadButtonViewManager
+import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import app.perf.LaunchTracker
 import app.phone.AppServices

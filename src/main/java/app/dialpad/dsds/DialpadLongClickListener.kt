@@ -9,7 +9,7 @@ import app.device2.DeviceCapabilityModel
 import app.calls.ui.ContactListBottomNavigationManager
 import app.dialer.types.ActionData
 import app.dialpad3.CallMessageMenuPresenter
-import app.dialpad5.DialpadButtonViewManager
+import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager

@@ -9,7 +9,7 @@ import app.reflect.DialerHelper
 import calllog.ui.ServiceHelper
 import com.samsung.android.dialer.places.serviceclient.kt.data.Carrier
 import settings2.PlaceAssistItemDataSource
-import settings2.PlaceCategorySource
+import app.places.PlaceCategoryDataSource
 import settings2.PlacesDataSource
 import settings2.SettingsDataSourceFactory
 
@@ -30,14 +30,14 @@ class PlacesComponent(val variant: Int) : DialerHelper() {
      * PlacesApiWrapper is index 0 in SwitchSupplier and index 3 in AltSwitchSupplier. A mismatched
      * index fails the cast.
      */
-    override fun getRawDao(): PlaceAssistItemDataSource = when (variant) {
+    override fun placeAssistItemDataSource(): PlaceAssistItemDataSource = when (variant) {
         0 -> Decorator.decorate(SwitchSupplier(this, 0)) as PlaceAssistItemDataSource
         else -> Decorator.decorate(AltSwitchSupplier(this, 3)) as PlaceAssistItemDataSource
     }
 
-    override fun getBlockedNumberDao(): PlaceCategorySource = when (variant) {
-        0 -> Decorator.decorate(SwitchSupplier(this, 4)) as PlaceCategorySource
-        else -> Decorator.decorate(AltSwitchSupplier(this, 4)) as PlaceCategorySource
+    override fun placeCategoryDataSource(): PlaceCategoryDataSource = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 4)) as PlaceCategoryDataSource
+        else -> Decorator.decorate(AltSwitchSupplier(this, 4)) as PlaceCategoryDataSource
     }
 
     override fun getSettingsDao(): SettingsDataSourceFactory = when (variant) {
@@ -45,17 +45,17 @@ class PlacesComponent(val variant: Int) : DialerHelper() {
         else -> Decorator.decorate(AltSwitchSupplier(this, 2)) as SettingsDataSourceFactory
     }
 
-    override fun getHistoryDao(): ContextHolder = when (variant) {
+    override fun contextHolder(): ContextHolder = when (variant) {
         0 -> Decorator.decorate(SwitchSupplier(this, 1)) as ContextHolder
         else -> Decorator.decorate(AltSwitchSupplier(this, 1)) as ContextHolder
     }
 
-    override fun getNotificationDao(): PlacesDataSource = when (variant) {
+    override fun placesDataSource(): PlacesDataSource = when (variant) {
         0 -> Decorator.decorate(SwitchSupplier(this, 3)) as PlacesDataSource
         else -> Decorator.decorate(AltSwitchSupplier(this, 5)) as PlacesDataSource
     }
 
-    override fun getCacheDao(): ApiClientHolder = when (variant) {
+    override fun apiClientHolder(): ApiClientHolder = when (variant) {
         0 -> Decorator.decorate(SwitchSupplier(this, 2)) as ApiClientHolder
         else -> Decorator.decorate(AltSwitchSupplier(this, 0)) as ApiClientHolder
     }

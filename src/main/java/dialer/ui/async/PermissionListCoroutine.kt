@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
 import config.FeatureConfig2
 import app.filter.ContactData2
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import app.delegate.DelegatingHolder
 import ui.compare.ContactDetailDataSource
 import app.addtocontacts.dialog.AddTagDialogFragment

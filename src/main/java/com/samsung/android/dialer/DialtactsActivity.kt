@@ -850,7 +850,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         // Drops the tab listeners added in onCreate.
         tabManager.tabSelectionListeners.clear()
         val viewManager = tabManager.getViewManager()
-        viewManager.tabHelper?.release()
+        viewManager.asyncLayoutInflateManager?.destroy()
         val tabViewPresenter = viewManager.tabHost as TabViewPresenter
         tabViewPresenter.missedCallSubscription?.let {
             it.dispose()

@@ -74,6 +74,16 @@ public class FloatingGroupLayout extends FrameLayout {
     /** Whether the bar follows the list's scrolling (set with G). */
     public boolean w0 = true;
 
+    /** True from the start of a fast scroll (index scroll) to its end. */
+    public boolean J;
+    /** Whether the list is at its end (checked by o()); the bar stays shown there. */
+    public boolean H;
+    /** Whether the list moved the bar since it was last shown. */
+    public boolean I;
+
+    /** The app bar above the list, if the layout is tied to one. */
+    protected com.google.android.material.appbar.AppBarLayout appBarLayout;
+
     /** The app bar offset last applied with v (the app bar's vertical offset, 0 when expanded). */
     public int k0;
 
@@ -171,6 +181,9 @@ public class FloatingGroupLayout extends FrameLayout {
             return;
         }
         visibleState = target;
+        if (shown) {
+            I = false;
+        }
         notifyVisibleState(target);
         float toY = shown ? 0f : hiddenOffset();
         animate().cancel();
@@ -216,6 +229,28 @@ public class FloatingGroupLayout extends FrameLayout {
         if (offset == 0) {
             y(true, true, false);
         }
+    }
+
+    public com.google.android.material.appbar.AppBarLayout getAppBarLayout$material_release() {
+        return appBarLayout;
+    }
+
+    public com.google.android.material.appbar.AppBarLayout getAppBarLayout() {
+        return appBarLayout;
+    }
+
+    /** Re-checks the scrollable view: H tells whether it can scroll no further down. */
+    public void o() {
+        View view = recyclerView != null ? recyclerView : nestedScrollView;
+        H = view == null || !view.canScrollVertically(1);
+    }
+
+    /** Applies a scroll of dy pixels: down hides the bar, up shows it; at the list's end it stays shown. */
+    public void j(int dy) {
+        View view = recyclerView != null ? recyclerView : nestedScrollView;
+        boolean canDown = view != null && view.canScrollVertically(1);
+        boolean canUp = view != null && view.canScrollVertically(-1);
+        onListScrolled(dy, canDown, canUp);
     }
 
     /** Attaches the bar to the screen of the context: follows its list again and lays out. */
@@ -364,9 +399,11 @@ public class FloatingGroupLayout extends FrameLayout {
         if (D0 || !w0 || !attachedToScreen || visibleState == STATE_GONE) {
             return;
         }
+        H = !canScrollDown;
         if (!canScrollDown || !canScrollUp) {
             y(true, true, false);
         } else if (dy > 0) {
+            I = true;
             y(false, true, false);
         } else if (dy < 0) {
             y(true, true, false);

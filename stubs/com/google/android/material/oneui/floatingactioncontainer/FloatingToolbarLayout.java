@@ -37,7 +37,6 @@ public class FloatingToolbarLayout extends FloatingGroupLayout {
 
     /** Whether the action mode bar is shown. */
     public boolean K0;
-    private AppBarLayout appBarLayout;
     private final AppBarLayout.OnOffsetChangedListener offsetListener = (bar, offset) -> onAppBarOffset(bar, offset);
 
     public FloatingToolbarLayout(Context context) {
@@ -91,14 +90,6 @@ public class FloatingToolbarLayout extends FloatingGroupLayout {
 
     public Toolbar getToolbar$material_release() {
         return getToolbar();
-    }
-
-    public AppBarLayout getAppBarLayout$material_release() {
-        return appBarLayout;
-    }
-
-    public AppBarLayout getAppBarLayout() {
-        return appBarLayout;
     }
 
     /**

@@ -45,7 +45,7 @@ import contactsdata.ContactsObserver
 import detailaction.DetailPaneCallback
 import detailcomponent.DetailDependencies
 import detailpresenter.ConsumerAdapter
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import app.ui2.DisplayUtils
 import floatingfeature.FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource

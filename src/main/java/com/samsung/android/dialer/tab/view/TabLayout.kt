@@ -13,6 +13,7 @@ import app.factory3.CommonUtils
 import app.tab.TabViewPresenter
 import com.google.android.material.tabs.TabLayout.Tab as ActionItem
 import tabs.ContactPhotoListener
+import dialer.tabs.DialerTabPage
 import com.google.android.material.tabs.E
 import com.google.android.material.tabs.J0
 import com.google.android.material.tabs.K
@@ -105,7 +106,13 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         // The tab is recorded even while suppressed. Only the presenter refresh below is skipped.
         if (isSelectionSuppressed) return
         if (getCurrentTabType() == 1 || getCurrentTabType() == 3) {
-            tabViewPresenter?.run {
+            val current = tabViewPresenter
+            if (current is app.tabpresenter.TabViewPresenter) {
+                // The first screen's presenter (calllog3 tabs): the same badge reset and check.
+                current.unCheckMissedCallCount = 0
+                current.tabViewManager.setBadgeCount(current.unCheckMissedCallCount)
+                current.checkMissedCallAndVoiceMail(getCurrentTabType(), voiceMailTab != null)
+            } else tabViewPresenter?.run {
                 // This cast throws unless the presenter is a TabViewPresenter.
                 val presenter = this as TabViewPresenter
                 presenter.updateMissedCallBadge()
@@ -178,5 +185,27 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
 
     fun setTabLayoutListener(listener: InputMethodHolder?) {
         tabLayoutListener = listener
+    }
+
+    /**
+     * Rebuilds the strip from the dialer's tab pages. Each tab's id is its tab type (what
+     * getCurrentTabType and selectTabType read), and the typed fields point at the new tabs.
+     */
+    fun updateTabs(pages: List<DialerTabPage>) {
+        removeAllTabs()
+        contactsTab = null; recentsTab = null; keypadTab = null; voiceMailTab = null; yellowPageTab = null; searchTab = null
+        for (page in pages) {
+            val tab = newTab().setId(page.tabIndex).setText(page.titleResId)
+            tabIcons[page.tabIndex]?.let { tab.setIcon(it) }
+            when (page.tabIndex) {
+                0 -> keypadTab = tab
+                1 -> recentsTab = tab
+                2 -> contactsTab = tab
+                3 -> voiceMailTab = tab
+                5 -> yellowPageTab = tab
+                6 -> searchTab = tab
+            }
+            addTab(tab, false)
+        }
     }
 }

@@ -26,9 +26,9 @@ class PlacesLocationView : LinearLayout {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.i_places_location, this, true)
 
-        container = findViewById(R.id.container)
-        iconView = findViewById(R.id.icon)
-        addressView = findViewById(R.id.text)
+        container = findViewById<View>(R.id.container)!!
+        iconView = findViewById<ImageView>(R.id.icon)!!
+        addressView = findViewById<TextView>(R.id.text)!!
 
         CalendarLayoutUtils.setButtonBackground(
             container,
@@ -40,9 +40,9 @@ class PlacesLocationView : LinearLayout {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.i_places_location, this, true)
 
-        container = findViewById(R.id.container)
-        iconView = findViewById(R.id.icon)
-        addressView = findViewById(R.id.text)
+        container = findViewById<View>(R.id.container)!!
+        iconView = findViewById<ImageView>(R.id.icon)!!
+        addressView = findViewById<TextView>(R.id.text)!!
 
         CalendarLayoutUtils.setButtonBackground(
             container,

@@ -66,7 +66,7 @@ import com.samsung.android.sem.semSetHoverPopupType
  */
 class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private val cardContext: Context = context
+    val cardContext: Context = context
     /**
      * Each child view is looked up once, on first access, and cached by lazy. The getters below
      * cast the result, so a view whose layout type differs from the declared one fails with
@@ -121,14 +121,14 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     private val gameNameTextView: TextView get() = gameNameLazy.value as TextView
 
     private var adapter: ChoiceListAdapter? = null
-    private var listener: CardListener? = null
+    @JvmField var listener: CardListener? = null
     private var popupWindow: u1_2? = null
 
     /**
      * Reading this before bind() throws UninitializedPropertyAccessException. That is why
      * updateLayoutMode() and setBackgroundAndColors() check isInitialized before touching it.
      */
-    private lateinit var cardData: CardMessage
+    lateinit var cardData: CardMessage
     private var isDisabled: Boolean = false
     private var isDuoHidden: Boolean = false
     private var isEnabledForCard: Boolean = true

@@ -50,8 +50,8 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import config.FeatureConfig
 import contract.ContactDetailModel
-import contract.ContactDetailPresenterContract
-import contract.ContactDetailViewContract
+import app.di.ContactDetailContract.Presenter as ContactDetailPresenterContract
+import app.di.ContactDetailContract.View as ContactDetailViewContract
 import dataitem.DataItem
 import dataitem.EmailData
 import dataitem.EventData

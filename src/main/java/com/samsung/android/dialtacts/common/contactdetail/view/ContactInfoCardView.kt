@@ -72,7 +72,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var contentViews: ArrayList<View>
     private var cardItems: Any
     private var myRelationAdapter: MyRelationGridAdapter? = null
-    private var listener: MultiTypeHandler? = null
+    var listener: MultiTypeHandler? = null
     private var hasPrimaryData: Boolean = false
     private var cardItemCount: Int = 0
     private var myRelationCount: Int = 0
@@ -81,7 +81,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var isTrash: Boolean = false
     private var isReadOnly: Boolean = false
     private var isMeetDisabled: Boolean = false
-    private var longPressPending: Boolean = false
+    var longPressPending: Boolean = false
     private var clickDisabled: Boolean = false
 
     class ContentView(ctx: Context, attrs: AttributeSet) :

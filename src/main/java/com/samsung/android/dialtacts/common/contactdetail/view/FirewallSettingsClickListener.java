@@ -1,5 +1,7 @@
 package com.samsung.android.dialtacts.common.contactdetail.view;
 
+import contactdetail.DetailMenuController;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,15 +11,15 @@ import android.net.Uri;
  * closes the dialog.
  */
 public final class FirewallSettingsClickListener implements DialogInterface.OnClickListener {
-    public final ContactDetailMenuController controller;
+    public final DetailMenuController controller;
 
-    public FirewallSettingsClickListener(ContactDetailMenuController contactDetailMenuController) {
+    public FirewallSettingsClickListener(DetailMenuController contactDetailMenuController) {
         this.controller = contactDetailMenuController;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ContactDetailMenuController contactDetailMenuController = this.controller;
+        DetailMenuController contactDetailMenuController = this.controller;
         // getClass() acts only as a null check, throwing before any intent is built if controller
         // is null.
         contactDetailMenuController.getClass();

@@ -1,12 +1,14 @@
 package com.samsung.android.dialtacts.common.contactdetail.view;
 
+import contactdetail.DetailMenuController;
+
 import java.util.function.IntConsumer;
 
 public final class MenuVisibilityConsumer implements IntConsumer {
     public final int type;
-    public final ContactDetailMenuController controller;
+    public final DetailMenuController controller;
 
-    public MenuVisibilityConsumer(ContactDetailMenuController controller, int type) {
+    public MenuVisibilityConsumer(DetailMenuController controller, int type) {
         this.type = type;
         this.controller = controller;
     }
@@ -17,10 +19,10 @@ public final class MenuVisibilityConsumer implements IntConsumer {
         // type shows it.
         switch (this.type) {
             case 0:
-                this.controller.toolbarMenu.getItem(i).setVisible(false);
+                this.controller.toolbar.getMenu().getItem(i).setVisible(false);
                 return;
             default:
-                this.controller.toolbarMenu.getItem(i).setVisible(true);
+                this.controller.toolbar.getMenu().getItem(i).setVisible(true);
                 return;
         }
     }

@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.DeviceSpecHolder
 import common.DisplayFeature
 import app.Logger2
-import app.di2.ContactDetailContract
+import app.di.ContactDetailContract
 import app.network.SearchTarget
 import logging.LogHelper
 import contactdetail.presenter.ContactDetailPresenter

@@ -1,0 +1,274 @@
+package app.calllog6;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.Logger2;
+import app.calllog4.CallLogCallbacks;
+import app.calllog8.CallLogAdapter;
+import app.calltimer.CallLogItemDecoration;
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
+import app.dialer.DispatchHolder;
+import app.dialer.search2.CallLogExpandViewManager;
+import calllog.action.CallLogController;
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView;
+import fragment.ViewFinder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Version A's list view manager of the recents tab: owns the call log RecyclerView with its
+ * adapter, the empty overlay with its placeholder, and the search/selection action mode
+ * controller. CallLogFragment creates it over the tab's CallLogController; the picker extends it.
+ */
+public class CallLogListViewManager implements ViewFinder {
+    private static final String TAG = "CallLogListViewManager";
+    private static final String KEY_LAYOUT_STATE = "KEY_CALL_LOG_LAYOUT_STATE";
+
+    public final CallLogController presenter;
+    public final Context context;
+    public View rootView;
+    public RoundedCornerRecyclerView recyclerView;
+    public CallLogAdapter callLogAdapter;
+    /** The same adapter as callLogAdapter, under the name the picker reads. */
+    public CallLogAdapter mAdapter;
+    public CallLogItemDecoration itemDecoration;
+    public CallLogActionModeManager searchController;
+    public CallLogExpandViewManager expandViewManager;
+    public CallLogContextMenuImpl swipeHandler;
+    public CallLogCallbacks callLogItemListener;
+    public DispatchHolder eventListener;
+    public View overlayView;
+    public View placeholderView;
+    public View noResultsView;
+    public ViewStub emptyStub;
+    public ViewStub placeholderStub;
+    public TextView emptyTextView;
+    public Parcelable savedLayoutState;
+    public int pendingUpdatePosition = -1;
+    public boolean isCompactMode;
+    public boolean isVoicemail;
+    /** True while the recents tab is the shown tab; set by the tab on show and hide. */
+    public boolean isActive;
+
+    public CallLogListViewManager(CallLogController presenter, Context context) {
+        this.presenter = presenter;
+        this.context = context;
+    }
+
+    @Override
+    public View findViewById2(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /**
+     * Finds the list views in the fragment layout; a layout without a list gets one added, so the
+     * adapter always has a RecyclerView to bind to.
+     */
+    public void initView(View view) {
+        rootView = view;
+        View list = view.findViewById(R.id.recycler_view);
+        if (list instanceof RoundedCornerRecyclerView) {
+            recyclerView = (RoundedCornerRecyclerView) list;
+        } else {
+            recyclerView = new RoundedCornerRecyclerView(context, null);
+            recyclerView.setId(R.id.recycler_view);
+            if (view instanceof ViewGroup) {
+                ((ViewGroup) view).addView(recyclerView, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        callLogAdapter = new CallLogAdapter(this, this);
+        mAdapter = callLogAdapter;
+        recyclerView.setAdapter(callLogAdapter);
+        itemDecoration = new CallLogItemDecoration(context, isCompactMode);
+        recyclerView.addItemDecoration(itemDecoration);
+        View empty = view.findViewById(R.id.call_log_empty_view_stub);
+        if (empty instanceof ViewStub) {
+            emptyStub = (ViewStub) empty;
+        } else {
+            overlayView = empty;
+        }
+        View placeholder = view.findViewById(R.id.placeholder_view);
+        if (placeholder instanceof ViewStub) {
+            placeholderStub = (ViewStub) placeholder;
+        } else {
+            placeholderView = placeholder;
+        }
+        noResultsView = view.findViewById(R.id.call_log_empty_view);
+        if (noResultsView == null) {
+            noResultsView = recyclerView;
+        }
+        View emptyText = view.findViewById(R.id.call_log_empty_text_view);
+        if (emptyText instanceof TextView) {
+            emptyTextView = (TextView) emptyText;
+        }
+        searchController = new CallLogActionModeManager(context, presenter, this);
+        searchController.recyclerView = recyclerView;
+        searchController.adapter = callLogAdapter;
+        expandViewManager = new CallLogExpandViewManager();
+        expandViewManager.recyclerView = recyclerView;
+        expandViewManager.callLogAdapter = callLogAdapter;
+        expandViewManager.controller = presenter;
+        swipeHandler = new CallLogContextMenuImpl(recyclerView, callLogAdapter, presenter);
+        recyclerView.setOnCreateContextMenuListener(swipeHandler);
+    }
+
+    public void setEventListener(DispatchHolder listener) {
+        eventListener = listener;
+        expandViewManager.callLogFragmentEventListener = listener;
+    }
+
+    /** Inflates the empty overlay and its placeholder once; later calls keep the views. */
+    public void initOverlay() {
+        if (overlayView == null && emptyStub != null && emptyStub.getParent() != null) {
+            overlayView = emptyStub.inflate();
+            View emptyText = overlayView.findViewById(R.id.call_log_empty_text_view);
+            if (emptyText instanceof TextView) {
+                emptyTextView = (TextView) emptyText;
+            }
+        }
+        if (placeholderView == null && placeholderStub != null && placeholderStub.getParent() != null) {
+            placeholderView = placeholderStub.inflate();
+        }
+    }
+
+    public void setEmptyViewVisible(boolean visible) {
+        if (visible) {
+            initOverlay();
+        }
+        if (overlayView != null) {
+            overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (placeholderView != null) {
+            placeholderView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setEmptyMessageVisible(boolean isVisible) {
+        setEmptyViewVisible(isVisible);
+    }
+
+    public void showBraveLor() {
+        refreshAdapter();
+    }
+
+    public void refreshAdapter() {
+        if (callLogAdapter != null) {
+            callLogAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void refreshItem(int position) {
+        if (callLogAdapter != null && position >= 0 && position < callLogAdapter.getItemCount()) {
+            callLogAdapter.notifyItemChanged(position);
+        }
+    }
+
+    /** The adapter's selected row, or -1 while nothing is selected. */
+    public int getSelectedPosition() {
+        return callLogAdapter == null ? -1 : callLogAdapter.selectedPosition;
+    }
+
+    /** The row layout bound at the position, or null while that row is not laid out. */
+    public CallLogItemLayout getItemLayout(int position) {
+        if (recyclerView == null || position < 0) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder != null && holder.itemView instanceof CallLogItemLayout) {
+            return (CallLogItemLayout) holder.itemView;
+        }
+        return null;
+    }
+
+    public void refreshSelectedItem() {
+        if (callLogAdapter != null) {
+            callLogAdapter.updateSelectedPosition();
+        }
+    }
+
+    public void setCallLogs(List<?> allList) {
+        if (callLogAdapter == null) {
+            return;
+        }
+        ArrayList list = new ArrayList(allList);
+        callLogAdapter.allCallLogs = list;
+        callLogAdapter.groupedCallLogs = new ArrayList(allList);
+        refreshAdapter();
+    }
+
+    public void setCallLogList(ArrayList<?> list) {
+        setCallLogs(list);
+    }
+
+    /** The list has no search field of its own; the query is shown as the adapter header. */
+    public void setSearchQuery(String query) {
+        if (callLogAdapter != null) {
+            callLogAdapter.headerText = query;
+            refreshAdapter();
+        }
+    }
+
+    public void hideSearchKeyboard() {
+        if (recyclerView == null) {
+            return;
+        }
+        InputMethodManager imm = context.getSystemService(InputMethodManager.class);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(recyclerView.getWindowToken(), 0);
+        }
+    }
+
+    public void updateInsets() {
+        if (recyclerView != null) {
+            recyclerView.requestApplyInsets();
+        }
+    }
+
+    public void onItemClick(View view, int position) {
+        Logger2.d(TAG, "onItemClick : " + position);
+    }
+
+    public boolean onItemLongClick(View view, int position) {
+        return false;
+    }
+
+    public void onResume() {
+        if (pendingUpdatePosition != -1) {
+            refreshItem(pendingUpdatePosition);
+            pendingUpdatePosition = -1;
+        }
+    }
+
+    public void onDestroy() {
+        release();
+    }
+
+    public void release() {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        eventListener = null;
+        callLogItemListener = null;
+    }
+
+    public void saveState(Bundle outState) {
+        if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            outState.putParcelable(KEY_LAYOUT_STATE, recyclerView.getLayoutManager().onSaveInstanceState());
+        }
+    }
+
+    public void restoreState(Bundle savedInstanceState) {
+        savedLayoutState = savedInstanceState.getParcelable(KEY_LAYOUT_STATE);
+    }
+}

@@ -1,0 +1,4 @@
+package config
+
+/** Options of a keyed configuration request (kind-12 ViewModelAdapter). */
+interface ConfigOptions

@@ -1,0 +1,6 @@
+package dependency
+
+/** Gives the current amount a dependency is to be offset by. */
+interface OffsetSource {
+    fun getValue(): Int
+}

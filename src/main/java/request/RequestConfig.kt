@@ -1,0 +1,4 @@
+package request
+
+/** Settings of a data request, kept by a kind-19 ViewModelAdapter. */
+interface RequestConfig
