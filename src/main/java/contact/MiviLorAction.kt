@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1 as ValueCallback
 import kotlin.Unit
 import mivilor.MiviLorDataSource
 import app.calllog3.ResultMapper
-import operators.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import reactive.Single
 import app.regex.StringUtils
 

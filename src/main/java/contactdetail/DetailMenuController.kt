@@ -48,7 +48,7 @@ import presenter.TrashRestoreCallback
 import presenter.TrashRestoreResultHandler
 import presenter.ViewResultCallback
 import rxerrors.ErrorUtil
-import rxsingle.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
 import rxsingle.CompoundTask
 import rxsingle.SingleSourceObservable

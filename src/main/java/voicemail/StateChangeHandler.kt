@@ -37,7 +37,7 @@ import results.NoValue
 import rxcore.DelayTask
 import rxdispose.Disposables
 import rxfunctions.Callbacks
-import rxops.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
 import rxops.ChainedSingle
 import rxsignal.ChangeSignal

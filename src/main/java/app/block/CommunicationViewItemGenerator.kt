@@ -8,7 +8,7 @@ import app.async.SwitchLambda
 import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog.tasks.TagLookupCallable
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.calllog2.FilterBuilder
 import callbacks.CallbackHandler
 import app.callhistory.CallHistoryModelSet
@@ -236,9 +236,9 @@ class CommunicationViewItemGenerator(
             if (callType != null &&
                 ((!correlationType && ("TMB".equals(opStyleVariation, true) ||
                         "TMK".equals(opStyleVariation, true)) || "ASR".equals(opStyleVariation, true)) &&
-                        DialerUtil.isTmbVbcEnabled ||
+                        DialpadUtils.isTmbVbcEnabled() ||
                         (CscFeatureUtil.isOpStyleBrazil() || "ATT".equals(opStyleVariation, true)) &&
-                        DialerUtil.isRcdEnabled)
+                        DialpadUtils.isRcdEnabled())
             ) {
                 VerifiedCallPhotoLoader(
                     contact,
@@ -478,7 +478,7 @@ class CommunicationViewItemGenerator(
             "TMK".equals(opStyle, true) ||
             "ASR".equals(opStyle, true)
         ) {
-            if (DialerUtil.isTmbVbcEnabled &&
+            if (DialpadUtils.isTmbVbcEnabled() &&
                 helper.callLog.fenmeVan != null
             ) {
                 viewItem!!.isActive = true

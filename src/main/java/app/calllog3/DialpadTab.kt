@@ -11,7 +11,7 @@ import app.dialer.search2.DispatchRunnable
 import app.text.DebugLog
 import com.samsung.android.dialer.DialtactsActivity
 import dialer.tabs.DialerTabPage
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import dialtacts.ui.TabPreloader
 import rxsource.DeferredSource
 

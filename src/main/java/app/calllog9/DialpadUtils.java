@@ -810,4 +810,93 @@ public abstract class DialpadUtils {
         // Relative padding puts sidePadding at start and end, so it follows the layout direction.
         padContainer.setPaddingRelative(sidePadding, topPadding, sidePadding, bottomPadding);
     }
+
+    // Trims leading and trailing characters that are neither letters nor digits.
+    public static String stripNonAlphanumeric(String str) {
+        int iCodePointAt;
+        int length = str.length();
+        int iCharCount;
+        // Steps by code point, so a surrogate pair is tested as one character. For example,
+        // "--Hi!!" gives "Hi".
+        for (iCharCount = 0; iCharCount < length; iCharCount += Character.charCount(iCodePointAt)) {
+            iCodePointAt = str.codePointAt(iCharCount);
+            if (Character.isLetterOrDigit(iCodePointAt)) {
+                break;
+            }
+        }
+        // Nothing alphanumeric was found, so the result is empty.
+        if (iCharCount == str.length()) {
+            return "";
+        }
+        int length2;
+        for (length2 = str.length() - 1; length2 > -1; length2--) {
+            // Backing up onto the high surrogate lets codePointAt read the whole pair.
+            if (Character.isLowSurrogate(str.charAt(length2))) {
+                length2--;
+            }
+            if (Character.isLetterOrDigit(str.codePointAt(length2))) {
+                break;
+            }
+        }
+        return str.substring(iCharCount, length2 + 1);
+    }
+
+    public static ViewGroup.LayoutParams applyLayoutSize(ViewGroup.LayoutParams layoutParams, Context context, int i, int i2, boolean z) {
+        // Sizes a single dimension by mode and leaves the other dimension as it was, except in
+        // mode 20.
+        switch (i2) {
+            case 10:
+            case 16:
+            case 120:
+                layoutParams.height = i;
+                break;
+            case 20:
+                layoutParams.width = i;
+                // On devices of 540 dpi and above, mode 20 also shrinks the height it was given,
+                // not only the new width.
+                if (z && context.getResources().getDisplayMetrics().densityDpi >= 540) {
+                    layoutParams.width = (int) (layoutParams.width * 0.875f);
+                    layoutParams.height = (int) (layoutParams.height * 0.875f);
+                    break;
+                }
+                break;
+            case 50:
+                // This resource is in thousandths. With 720 and i = 500, the result is 360.
+                layoutParams.height = (context.getResources().getInteger(R.integer.dialpad_digits_text_size_percent_integer) * i) / 1000;
+                break;
+            case 60:
+                layoutParams.width = (context.getResources().getInteger(R.integer.dialpad_digits_text_size_percent_integer) * i) / 1000;
+                break;
+            case 80:
+                // Only a small screen at 480 dpi or more keeps i; every other case grows it by
+                // 1.3.
+                if (!isLargeScreen(context.getResources().getDisplayMetrics()) || context.getResources().getDisplayMetrics().densityDpi < 480) {
+                    layoutParams.height = (int) (i * 1.3f);
+                    break;
+                } else {
+                    layoutParams.height = i;
+                    break;
+                }
+            case 90:
+                layoutParams.width = (int) (i * 1.3f);
+                break;
+            case 110:
+                // This resource is divided by 100, unlike the thousandths used elsewhere.
+                layoutParams.height = (context.getResources().getInteger(R.integer.max_dialpad_digits_number_size_percent_integer) * i) / 100;
+                break;
+            case 130:
+                layoutParams.height = (context.getResources().getInteger(R.integer.dialpad_convert_text_size_percent_integer) / 1000) * i;
+                break;
+            case 140:
+                layoutParams.height = (int) (i * 0.9f);
+                break;
+            case 150:
+                layoutParams.width = (int) (i * 0.72f);
+                break;
+            default:
+                layoutParams.height = (int) (i * 0.72f);
+                break;
+        }
+        return layoutParams;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.CalendarLayoutUtils
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contacts.grouplist.GroupListItem
@@ -256,10 +256,10 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     // non-number name in LTR aligns to START (8388611).
                     if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberHelper.stripPunctuation(str))) {
                         holder3.titleView.setTextDirection(3)
-                        if (DialerUtil.isRtl()) {
+                        if (DialpadUtils.isRtlLayout()) {
                             holder3.titleView.setGravity(8388613)
                         }
-                    } else if (DialerUtil.isRtl()) {
+                    } else if (DialpadUtils.isRtlLayout()) {
                         holder3.titleView.setGravity(8388613)
                     } else {
                         holder3.titleView.setGravity(8388611)
@@ -291,7 +291,7 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                         // otherwise. Other text uses the locale direction (5) and always aligns
                         // END.
                         holder3.subtitleView.setTextDirection(3)
-                        if (DialerUtil.isRtl()) {
+                        if (DialpadUtils.isRtlLayout()) {
                             holder3.subtitleView.setGravity(8388611)
                         } else {
                             holder3.subtitleView.setGravity(8388613)

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.calls.state.CallHistoryState
 import app.Logger2
 import app.dispatch.SchedulerSetup
@@ -29,7 +29,7 @@ class DialpadInputFieldViewManager : TextWatcher {
     fun setNumberText(number: String?) {
         var textWatcher = ""
         if (number != null && number.isNotEmpty()) {
-            textWatcher = DialerUtil.makeNumber(number)
+            textWatcher = DialpadUtils.normalizeNumber(number)
         }
         dialpadEditText.setText(textWatcher)
         dialpadEditText.setSelection(dialpadEditText.length())
@@ -63,7 +63,7 @@ class DialpadInputFieldViewManager : TextWatcher {
         Logger2.info("DialpadWidgetPresenter", "current number :  " + currentNumber)
 
         // It will search about currentNumber
-        val searchKeyword = DialerUtil.makeNumber(presenter.currentNumber)
+        val searchKeyword = DialpadUtils.normalizeNumber(presenter.currentNumber)
         // The search list is created lazily on the first text change and reused afterwards.
         if (presenter.searchList == null) {
             presenter.searchList = CallHistoryState(

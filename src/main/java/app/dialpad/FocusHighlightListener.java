@@ -2,7 +2,7 @@ package app.dialpad;
 
 import android.view.View;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 
 /**
  * Listener that applies a ripple hotspot when a view gains focus.
@@ -30,7 +30,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         if (hasFocus) {
             int id = resId;
             // The stored value is passed as both int arguments.
-            DialerUtil.setRippleHotspot(v, id, id);
+            DialpadUtils.setRippleHotspot(v, id, id);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.calendar.AnimationCurves
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2
 import app.contacts.list.DataLoadCallable
 import app.dispatch.Schedulers as AppSchedulers
@@ -45,7 +45,7 @@ class KeypadTouchListener(
                 addUpdateListener(ViewAlphaAnimatorListener(v, 2))
             }
             pressAnimator.start()
-            DialerUtil.setRippleHotspotForText(v, digitView, pressColor, pressColor)
+            DialpadUtils.setRippleHotspotCentered(v, digitView, pressColor, pressColor)
 
             val toneGenerator = callback.dialToneGenerator
 

@@ -26,7 +26,7 @@ import app.phone.AppServices;
 
 import app.dialpad.state.ContactRow;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 
 import app.contactlist.ContactListController;
 
@@ -140,7 +140,7 @@ public final class SearchTask implements Action {
                     ContactRow row = rows.get(0);
 
                     boolean valid =
-                            DialerUtil.matchesNumber(row.phoneNumber, row.normalizedNumber, (String) state.clock);
+                            DialpadUtils.matchesNumber(row.phoneNumber, row.normalizedNumber, (String) state.clock);
 
                     if (valid) {
                         String fullNumber = (String) state.clock;
@@ -155,7 +155,7 @@ public final class SearchTask implements Action {
                             // must equal the query exactly; Objects.equals tolerates a null
                             // normalizedNumber.
                             boolean matchesNumberFull =
-                                    DialerUtil.stripPhoneFormatting(row.phoneNumber).equals(fullNumber)
+                                    DialpadUtils.normalizeNumber(row.phoneNumber).equals(fullNumber)
                                             || Objects.equals(row.normalizedNumber, fullNumber);
 
                             if (matchesNumberFull) {

@@ -3,7 +3,7 @@ package app.dialpad;
 import android.view.View;
 import android.widget.TextView;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 
 /**
  * Focus listener that updates the ripple hotspot for a {@link TextView}
@@ -35,7 +35,7 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
             int hotspot = resId;
             // v is the view whose focus changed and need not be textView; resId fills both int
             // arguments.
-            DialerUtil.setRippleHotspotForText(v, tv, hotspot, hotspot);
+            DialpadUtils.setRippleHotspotCentered(v, tv, hotspot, hotspot);
         }
     }
 }

@@ -27,7 +27,7 @@ import logs.LastNumberCallable
 import lookup.NumberLookupCallable
 import mappers.NumberMapper
 import models.DialerModelSet
-import operators.CallableSingleValue
+import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
 import operators.MappedSingleValue
 import selection.SimSelectionCallback

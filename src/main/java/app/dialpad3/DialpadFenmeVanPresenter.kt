@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import operators.CallableSingleValue
+import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
 import scheduling.SchedulerExtensions
 

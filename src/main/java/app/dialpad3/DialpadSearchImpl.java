@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.Logger2;
 import app.dialpad.state.ContactRow;
 import app.dialpad5.DialpadFragment;
@@ -51,7 +51,7 @@ public final class DialpadSearchImpl extends ArrayUtils {
             ContactRow contactRow = (ContactRow) arrayList.get(0);
             // Only the first result counts. It must have a positive contactId and pass
             // DialerUtil.matchesNumber for countryIso.
-            if (contactRow.contactId > 0 && DialerUtil.matchesNumber(contactRow.number, contactRow.formattedNumber, this.countryIso)) {
+            if (contactRow.contactId > 0 && DialpadUtils.matchesNumber(contactRow.number, contactRow.formattedNumber, this.countryIso)) {
                 Uri contactUri = contactRow.contactUri;
                 int contactId = contactRow.contactId;
                 Intent intent = new Intent();
@@ -81,7 +81,7 @@ public final class DialpadSearchImpl extends ArrayUtils {
         } else {
             contactRow = this.firstSearchItem;
         }
-        if (contactRow != null && DialerUtil.matchesNumber(contactRow.number, contactRow.formattedNumber, this.countryIso)) {
+        if (contactRow != null && DialpadUtils.matchesNumber(contactRow.number, contactRow.formattedNumber, this.countryIso)) {
             return contactRow.contactId;
         }
         return 0;

@@ -12,7 +12,7 @@ import app.Logger2;
 import app.common.ReserveBatteryUtil;
 import app.common.StatisticLogger;
 import app.device.KnoxInfoProvider;
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.dialer.search2.ScrollStateListener;
 import app.dialer.search2.ViewLongClickListener;
 import app.phone.AppServices;
@@ -86,16 +86,16 @@ public final class DialpadSearchListViewManager {
                         .getResources()
                         .getDimensionPixelOffset(2131165865)
                         : this.screenType != 10
-                        ? DialerUtil.getSidePadding(
+                        ? DialpadUtils.getSidePadding(
+                        this.context,
                         this.context.getResources().getDisplayMetrics().widthPixels,
-                        this.screenType,
-                        this.context)
+                        this.screenType)
                         : this.context
                         .getResources()
                         .getDimensionPixelSize(2131165869);
         // Compact layouts add an extra offset to the side padding and align the list to the
         // parent's left edge (rule 9), using the margins updateLayout stored.
-        if (DialerUtil.isCompactLayoutMode(this.screenType)) {
+        if (DialpadUtils.isTabletStyle(this.screenType)) {
             sidePadding +=
                     this.context
                             .getResources()
@@ -234,7 +234,7 @@ public final class DialpadSearchListViewManager {
                     Uri contactUri = row.uri;
                     // The number is passed with its formatting removed. A missing rallaTorData is
                     // sent as null rather than as a string.
-                    String number = DialerUtil.stripPhoneFormatting(row.phoneNumber);
+                    String number = DialpadUtils.normalizeNumber(row.phoneNumber);
                     String displayName = row.displayName;
                     String lookupKey = row.lookupKey;
                     String normalizedNumber = row.normalizedNumber;
@@ -307,10 +307,10 @@ public final class DialpadSearchListViewManager {
      */
     public final void applyButtonPadding(int mode) {
         Context context = this.context;
-        int scaledL = DialerUtil.scaleByIntegerPercent(
-                this.context.getResources().getDisplayMetrics().widthPixels, 2131427432, this.context);
-        int scaledR = DialerUtil.scaleByIntegerPercent(
-                this.context.getResources().getDisplayMetrics().widthPixels, 2131427443, this.context);
+        int scaledL = DialpadUtils.getWeightedSize(
+                this.context, this.context.getResources().getDisplayMetrics().widthPixels, 2131427432);
+        int scaledR = DialpadUtils.getWeightedSize(
+                this.context, this.context.getResources().getDisplayMetrics().widthPixels, 2131427443);
 
         // Stored so that updateLayout can apply the same mode again when it is called with mode
         // 120.
@@ -319,7 +319,7 @@ public final class DialpadSearchListViewManager {
         if (mode != 1) {
             if (mode != 2) {
                 int padding =
-                        DialerUtil.getSidePadding(context.getResources().getDisplayMetrics().widthPixels, this.screenType, this.context);
+                        DialpadUtils.getSidePadding(this.context, context.getResources().getDisplayMetrics().widthPixels, this.screenType);
 
                 Logger2.info(TAG, "DialpadButton padding : " + padding);
                 layoutParams.setMarginStart(padding);
@@ -368,44 +368,44 @@ public final class DialpadSearchListViewManager {
                 if (this.screenType != 60) {
                     if (this.screenType == 90) {
                         topMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427414,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427414);
                         // For this type the top margin is the sum of two scaled shares of the
                         // keypad height, and the bottom margin is the second of them again.
                         this.topMargin =
                                 topMargin
-                                        + DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427394,
-                                        this.context);
+                                        + DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427394);
                         this.width =
-                                DialerUtil.scaleByIntegerPercent(
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
                                         this.context.getResources().getDisplayMetrics().widthPixels,
-                                        2131427404,
-                                        this.context);
+                                        2131427404);
                         this.leftMargin =
-                                DialerUtil.scaleByIntegerPercent(
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
                                         this.context.getResources().getDisplayMetrics().widthPixels,
-                                        2131427440,
-                                        this.context);
+                                        2131427440);
                         this.bottomMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427414,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427414);
                     } else if (this.screenType == 150) {
                         this.width =
-                                DialerUtil.scaleByIntegerPercent(
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
                                         this.context.getResources().getDisplayMetrics().widthPixels,
-                                        2131427395,
-                                        this.context);
+                                        2131427395);
                         this.topMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427436,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427436);
                         this.leftMargin = 0;
                         this.bottomMargin = 0;
                     } else {
@@ -421,74 +421,74 @@ public final class DialpadSearchListViewManager {
                             .getResources()
                             .getDimensionPixelSize(2131165880)) {
                         this.topMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427391,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427391);
                         this.bottomMargin = 0;
                     } else {
                         topMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427394,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427394);
                         this.topMargin =
                                 topMargin
-                                        + DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427414,
-                                        this.context);
+                                        + DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427414);
                         this.bottomMargin =
-                                DialerUtil.scaleByIntegerPercent(
-                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                        2131427414,
-                                        this.context);
+                                DialpadUtils.getWeightedSize(
+                                        this.context,
+                                        DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                        2131427414);
                     }
 
                     this.width =
-                            DialerUtil.scaleByIntegerPercent(
+                            DialpadUtils.getWeightedSize(
+                                    this.context,
                                     this.context.getResources().getDisplayMetrics().widthPixels,
-                                    2131427397,
-                                    this.context);
+                                    2131427397);
                     this.leftMargin =
-                            DialerUtil.scaleByIntegerPercent(
+                            DialpadUtils.getWeightedSize(
+                                    this.context,
                                     this.context.getResources().getDisplayMetrics().widthPixels,
-                                    2131427439,
-                                    this.context);
+                                    2131427439);
                 }
             } else {
                 // Non-primary displays get the short-display margins used by screen type 60.
                 if (DeviceConfigUtil.isPrimaryDisplayDevice(this.context)) {
                     topMargin =
-                            DialerUtil.scaleByIntegerPercent(
-                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                    2131427394,
-                                    this.context);
+                            DialpadUtils.getWeightedSize(
+                                    this.context,
+                                    DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                    2131427394);
                     this.topMargin =
                             topMargin
-                                    + DialerUtil.scaleByIntegerPercent(
-                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                    2131427414,
-                                    this.context);
+                                    + DialpadUtils.getWeightedSize(
+                                    this.context,
+                                    DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                    2131427414);
                     this.bottomMargin =
-                            DialerUtil.scaleByIntegerPercent(
-                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                    2131427414,
-                                    this.context);
+                            DialpadUtils.getWeightedSize(
+                                    this.context,
+                                    DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                    2131427414);
                 } else {
                     this.topMargin =
-                            DialerUtil.scaleByIntegerPercent(
-                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
-                                    2131427391,
-                                    this.context);
+                            DialpadUtils.getWeightedSize(
+                                    this.context,
+                                    DialpadUtils.getKeypadHeightInHorizontal(this.context, this.screenType),
+                                    2131427391);
                     this.bottomMargin = 0;
                 }
 
                 this.width =
-                        DialerUtil.scaleByIntegerPercent(
+                        DialpadUtils.getWeightedSize(
+                                this.context,
                                 this.context.getResources().getDisplayMetrics().widthPixels,
-                                2131427395,
-                                this.context);
+                                2131427395);
                 this.leftMargin = 0;
             }
 

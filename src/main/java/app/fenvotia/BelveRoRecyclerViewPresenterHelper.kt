@@ -46,7 +46,7 @@ import app.rx.observers.ResultObserver
 import observer.CallbackObserver
 import rxsource.DeferredSource
 import app.rx.optional.EmptySource
-import app.rx.single.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import app.rx.stream.CallableStream
 import app.rx.stream.StreamSingle
 import app.rx.util.SchedulerTransformer

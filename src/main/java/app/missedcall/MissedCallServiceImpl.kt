@@ -21,7 +21,7 @@ import app.fenmevan.ContentType
 import app.fenmevan.MissedCallData
 import app.fenmevan.NotificationCancelManager
 import app.fenmevan.NotificationException
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.calllog7.VoiceMailQueryTask
 import app.calendar.PermissionsUtil
 import app.Logger2
@@ -328,7 +328,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         if (("ATT".equals(
                                 CscFeatureUtil.getOpStyleVariation(),
                                 ignoreCase = true
-                            ) || CscFeatureUtil.isOpStyleBrazil()) && DialerUtil.isRcdEnabled() && !data.contactName.isNullOrEmpty()
+                            ) || CscFeatureUtil.isOpStyleBrazil()) && DialpadUtils.isRcdEnabled() && !data.contactName.isNullOrEmpty()
                         ) {
                             Logger2.debug("CLN-MissedCallHelper", "setATTStirShaken")
                             val remoteViews =

@@ -15,7 +15,8 @@ import app.contacts.flow.UsageReportModel
 import app.contacts.flow.UsageReporter
 import app.contacts.list.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
-import app.contactdetail.ContactDetailFragment
+import app.calllog7.CallLogGroupModel
+import app.providers.ServiceSupplier as CallLogServiceSupplier
 import app.contract.ServiceContract
 import app.contract.ServiceContractProvider
 import app.coroutine.CoroutineUtils
@@ -38,6 +39,10 @@ import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.geocode.Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.ims.CallHost
+import app.location.NumberLocationModel
+import app.calls.PhoneUtils
+import query.QueryFactory
+import tags.TagRepository
 import app.places.factory.ServiceSupplier
 import app.places2.ListDataLoader
 import app.places2.PlacesManagerModel
@@ -284,10 +289,10 @@ class AppServices : Disposable {
     @JvmField
     var shortcutManager: ContactSearchRepository? = null
     @JvmField
-    var lifecycleCleaner: ContactDetailFragment? = null
-    fun getLifecycleCleaner(): ContactDetailFragment? {
+    var lifecycleCleaner: CallLogGroupModel? = null
+    fun getLifecycleCleaner(): CallLogGroupModel? {
         if (lifecycleCleaner == null) {
-            lifecycleCleaner = ParcelUtils.createContactDetailFragment()
+            lifecycleCleaner = Decorator.decorate(CallLogServiceSupplier(17)) as CallLogGroupModel?
         }
         return lifecycleCleaner
     }
@@ -403,6 +408,111 @@ class AppServices : Disposable {
     var callRecorder: Geocoder2? = null
 
     /**
+     * The continuity (CMC) model. Callers read it as getHapticFeedback, getCmcSettingManager or
+     * getContinuityModel and cast it to CmcSettingManager; SimModel and the call log model are
+     * built with the same ColorUtils.createLaFacade() factory.
+     */
+    fun getHapticFeedback(): ContactEventListener? {
+        if (hapticFeedback == null) {
+            hapticFeedback = ColorUtils.createLaFacade()
+        }
+        return hapticFeedback
+    }
+
+    /*
+     * The same model set is also read under the names of PhoneCommonModelSet (app.calls), whose
+     * getters return the created model as non-null. These return the same instances as the
+     * getters above; no model is created twice.
+     */
+    fun getCmcSettingManager(): ContactEventListener = getHapticFeedback()!!
+    fun getContinuityModel(): ContactEventListener = getHapticFeedback()!!
+    fun getCallLogModel(): CallLogGroupModel = getLifecycleCleaner()!!
+    fun getSimModel(): FeatureProvider = getPagerStore()!!
+    fun getTelephonyModel(): CallStateObserver = getImageCache()!!
+    fun getSettingModel(): FeatureLifecycle = getThemeProvider()!!
+    fun getContactListModel(): ContactListDataSource = getEventBus()!!
+    fun getDeviceCapabilityModel(): DeviceCapabilityApi = getCallWaitingStore()!!
+    fun getRttModel(): RttModelContract = getDataCache()!!
+    fun getDeviceConfigurationModel(): ThemeProvider = getWallpaperStore()!!
+    fun getPackageModel(): PackageModel = getDataSource()!!
+    fun getBlockNumberModel(): BlockNumberModel = getNetworkClient()!!
+    fun getRadModel(): RoamingAutoDialerApi = getPermissionChecker()!!
+    fun getCarrierMatchModel(): CarrierMatchChecker = getNotificationManager()!!
+    fun getCallModelUiManager(): CallModelUiManager = getPreferencesHolder()!!
+    fun getSpeedDialModel(): SpeedDialModel = getSearchIndex()!!
+    fun getDialpadModel(): DialpadModel = getThreadScheduler()!!
+    fun getAccessibilityModel(): AccessibilityDataSource = getDialerPreferences()!!
+    fun getNonTerrestrialModel(): SatelliteCheckerBase = getContactCache()!!
+    fun getImsUiManager(): CallHost = getBitmapPool()!!
+    fun getCallHost(): CallHost = getBitmapPool()!!
+    fun getPhoneAccountModel(): ContactListSource = getImageLoader()!!
+    fun getBrivaRexModel(): BrivaRexModel = getClipboardHelper()!!
+    fun getCarrierFeatureModel(): CarrierFeatureProvider = getLogStore()!!
+    fun getDialerPreferenceModel(): DialerPreferenceModel = getSimCardInfo()!!
+    fun getRallaTorModel(): RallaTorDataSource = getSpeedDialStore()!!
+    fun getNotificationModel(): ActiveNotificationChecker = getDialpadRouter()!!
+    fun getDuoModel(): ServiceContract = getHistoryCache()!!
+    fun getGeoModel(): BlockedCallRepository = getSettingsStore()!!
+    fun getVoiceMailModel(): VoicemailIntentFactory = getVibrationController()!!
+
+    /** PhoneCommonModelSet's name for analyticsLogger (the same DialpadToneModel). */
+    var subscriptionModel: DialpadToneModel?
+        get() = analyticsLogger
+        set(value) {
+            analyticsLogger = value
+        }
+
+    /** Assigned from outside, as in PhoneCommonModelSet; not released by dispose. */
+    @JvmField
+    var numberLocationModel: NumberLocationModel? = null
+
+    /** Names under which app.dialer.presenter.DialpadPresenter reads the same models. */
+    fun getThemeModel(): ThemeProvider = getWallpaperStore()!!
+    fun getPreferenceModel(): DialerPreferenceModel = getSimCardInfo()!!
+    fun getCarrierModel(): CarrierFeatureProvider = getLogStore()!!
+    fun getCallModel(): CallModelUiManager = getPreferencesHolder()!!
+
+    /** Creates the DialpadToneModel (analyticsLogger, PhoneCommonModelSet's subscriptionModel). */
+    fun createToneModel() {
+        getAnalyticsLogger()
+    }
+
+    @JvmField
+    var tagModel: TagRepository? = null
+    fun getTagModel(): TagRepository {
+        if (tagModel == null) {
+            tagModel = services.AppServices.createTagModel()
+        }
+        return tagModel!!
+    }
+
+    /**
+     * Creates the models the dialer needs up front, in the order PhoneCommonModelSet used:
+     * numberLocationModel has no getter, so it is created inline when null, and the geo model
+     * last.
+     */
+    fun preCreateModels() {
+        PhoneUtils.beginTrace("preCreateModelSetForDialer")
+        getDeviceCapabilityModel()
+        getSettingModel()
+        getSimModel()
+        getRttModel()
+        getTelephonyModel()
+        getTagModel()
+        getAccessibilityModel()
+        getDialpadModel()
+        getCarrierMatchModel()
+        getPhoneAccountModel()
+        if (numberLocationModel == null) {
+            numberLocationModel = Decorator.decorate(QueryFactory(24)) as NumberLocationModel
+        }
+        getGeoModel()
+        PhoneUtils.endTrace("preCreateModelSetForDialer")
+    }
+
+    fun preloadModels() = preCreateModels()
+
+    /**
      * Only fields already set are released, because null ones are skipped by ?. With "as?", an
      * object of another type is silently skipped. With "as X?", it throws ClassCastException, so a
      * new implementation type needs a matching cast here. Fields are not reset to null, so getters
@@ -412,7 +522,7 @@ class AppServices : Disposable {
      * untouched.
      */
     override fun dispose() {
-        (lifecycleCleaner as? ContactDetailFragment)?.dispose()
+        (lifecycleCleaner as? CallLogGroupModel)?.dispose()
         (pagerStore as SimModel?)?.dispose()
         (contactCache as SatelliteChecker?)?.dispose()
         (eventBus as? ContactListDataSource)?.dispose()

@@ -8,7 +8,7 @@ import calllog.ui.ServiceHelper;
 
 import com.samsung.android.dialer.places.serviceclient.kt.data.CategoryListInfo;
 
-import server.ServerConfig;
+import app.provider.ProviderConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public final class PlaceCategoryDataSource implements settings2.PlaceCategoryDat
         try {
             ServiceHelper serviceHelper = this.api;
             CategoryListInfo categoryListInfo = (CategoryListInfo) serviceHelper.queryRest("categories", "GET",
-                    ((ServerConfig) serviceHelper.config).getBaseUrl().concat("/v2/search/themelist"), "", CategoryListInfo.class);
+                    ((ProviderConfig) serviceHelper.config).getBaseUrl().concat("/v2/search/themelist"), "", CategoryListInfo.class);
             if (categoryListInfo == null || categoryListInfo.getData() == null || categoryListInfo.getData().getTheme_list() == null) {
                 return Collections.emptyList();
             }

@@ -31,7 +31,7 @@ class PoiListByCategorySource(// Fields
                 val secondary: ProviderConfig = service.api.secondary as ProviderConfig
                 val url = "${secondary.baseUrl()}/v2/search/searchtheme"
                 // The coordinates are converted to the x/y pair the request body carries.
-                val originPoint = UtmConverter.convert(context, latitude, longitude)
+                val originPoint = UtmConverter.latLonToUtm(context, longitude, latitude)
                 val place = JSONObject()
                 try {
                     // A failing put aborts the block, so later keys are left out of the body.

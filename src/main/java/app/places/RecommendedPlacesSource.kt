@@ -21,7 +21,7 @@ class RecommendedPlacesSource( // Fields
         val secondary: ProviderConfig = service.api.secondary as ProviderConfig
         val url = "${secondary.baseUrl()}/v2/search/recommend"
         // The coordinates are converted to the x/y pair the request body carries.
-        val originPoint = UtmConverter.convert(context, latitude, longitude)
+        val originPoint = UtmConverter.latLonToUtm(context, longitude, latitude)
         val place = JSONObject()
         try {
             // The page size is fixed at 20. A failing put skips every later key, yet the request

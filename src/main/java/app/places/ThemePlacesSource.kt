@@ -24,7 +24,7 @@ class ThemePlacesSource(// Fields
         ServiceHelper.prepare(context)
         val secondary: ProviderConfig = service.api.secondary as ProviderConfig
         val url = "${secondary.baseUrl()}/v2/search/searchtheme"
-        val originPoint = UtmConverter.convert(context, latitude, longitude)
+        val originPoint = UtmConverter.latLonToUtm(context, longitude, latitude)
         val place = JSONObject()
         try {
             // A failing put skips every later key, yet the request is still sent.

@@ -2,7 +2,7 @@ package app.places2
 
 import app.place.model.Place
 import app.places.PlacesDataMapper
-import app.places.config.ProviderConfig
+import app.provider.ProviderConfig
 import analytics.tracker.NetworkHelper
 import java.util.ArrayList
 import java.util.function.Supplier

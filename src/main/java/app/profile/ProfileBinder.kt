@@ -15,7 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.StringUtil
@@ -126,9 +126,9 @@ class ProfileBinder : ProfileItemBinder {
         // The listed modes take side padding from getSidePadding. Other modes get 0 in compact
         // layout, or a width-scaled value otherwise.
         if (mode != 50 && mode != 60 && mode != 80 && mode != 90 && mode != 100 && mode != 110 && mode != 120) {
-            intValue = if (DialerUtil.isCompactLayoutMode(mode)) 0 else DialerUtil.scaleByIntegerPercent(context.getResources().getDisplayMetrics().widthPixels, 2131427367, context)
+            intValue = if (DialpadUtils.isTabletStyle(mode)) 0 else DialpadUtils.getWeightedSize(context, context.getResources().getDisplayMetrics().widthPixels, 2131427367)
         } else {
-            intValue = DialerUtil.getSidePadding(context.getResources().getDisplayMetrics().widthPixels, mode, context)
+            intValue = DialpadUtils.getSidePadding(context, context.getResources().getDisplayMetrics().widthPixels, mode)
         }
         // Mode 120 applies the value as margins, and its background follows useCardBackground.
         // Every other mode uses relative padding on the root instead.
@@ -164,7 +164,7 @@ class ProfileBinder : ProfileItemBinder {
      */
     override fun setFavorite(enabled: Boolean) {
         val i: Int = if (enabled) 2131558840 else 2131558839
-        DialerUtil.inflateViewStub(this.rootView as View, 2131362066, 2131361979, i)
+        DialpadUtils.inflateViewStub(2131362066, 2131361979, i, this.rootView as View)
     }
 
     fun createChildContext(
@@ -249,7 +249,7 @@ class ProfileBinder : ProfileItemBinder {
         // and resizable flag.
         val firstContainer = this.firstContainer as View
         firstContainer.setLayoutParams(
-            DialerUtil.applyKeypadLayoutSize(
+            DialpadUtils.getDialpadButtonParams(
                 firstContainer.getLayoutParams(),
                 context,
                 context.getResources().getDimensionPixelSize(2131165782),
@@ -258,7 +258,7 @@ class ProfileBinder : ProfileItemBinder {
                 state.resizable))
         val thirdContainer = this.thirdContainer as View
         thirdContainer.setLayoutParams(
-            DialerUtil.applyKeypadLayoutSize(
+            DialpadUtils.getDialpadButtonParams(
                 thirdContainer.getLayoutParams(),
                 context,
                 context.getResources().getDimensionPixelSize(2131165782),
@@ -267,7 +267,7 @@ class ProfileBinder : ProfileItemBinder {
                 state.resizable))
         val firstIcon = this.firstIcon as View
         firstIcon.setLayoutParams(
-            DialerUtil.applyKeypadLayoutSize(
+            DialpadUtils.getDialpadButtonParams(
                 firstIcon.getLayoutParams(),
                 context,
                 context.getResources().getDimensionPixelSize(2131165774),
@@ -276,7 +276,7 @@ class ProfileBinder : ProfileItemBinder {
                 state.resizable))
         val secondIcon = this.secondIcon as View
         secondIcon.setLayoutParams(
-            DialerUtil.applyKeypadLayoutSize(
+            DialpadUtils.getDialpadButtonParams(
                 secondIcon.getLayoutParams(),
                 context,
                 context.getResources().getDimensionPixelSize(2131165774),
@@ -293,7 +293,7 @@ class ProfileBinder : ProfileItemBinder {
     }
 
     override fun inflateView(mode: Int): View {
-        val layoutRes: Int = DialerUtil.getKeypadLayoutRes(mode)
+        val layoutRes: Int = DialpadUtils.getDialpadButtonLayout(mode)
         // Inflated with no parent, and kept as rootView for bindViews and padding.
         val view: View = LayoutInflater.from(this.context as Context).inflate(layoutRes, null)
         this.rootView = view

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.datasource.ContactChangeObserver
@@ -174,7 +174,7 @@ class SpeedDialFragment : LoggingFragment() {
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
-        DialerUtil.updateWindowFlags(activity)
+        DialpadUtils.updateWindowExtensionFlags(activity)
         adjustWidth()
         val listViewManager = this.speedDialListViewManager
         val listView = listViewManager.second as RecyclerView
@@ -192,7 +192,7 @@ class SpeedDialFragment : LoggingFragment() {
         if (speedDialSpinner.spinnerListPopupWindow.isShowing) {
             speedDialSpinner.spinnerListPopupWindow.dismiss()
         }
-        DialerUtil.updateWindowFlags(activity)
+        DialpadUtils.updateWindowExtensionFlags(activity)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

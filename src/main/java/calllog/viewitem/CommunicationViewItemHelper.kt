@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.media.session.a_2
 import android.telephony.PhoneNumberUtils
 import android.text.TextDirectionHeuristics
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.callhistory.CallHistoryModelSet
 import app.common.PhoneNumberHelper
 import app.device2.DeviceCapabilityModel
@@ -163,7 +163,7 @@ abstract class CommunicationViewItemHelper(
                         CscFeatureUtil.isOpStyleBrazil() -> {
                     // For these styles, an RCD call-plus entry takes precedence over the
                     // verified-call text.
-                    val sharedPref = DialerUtil.isRcdEnabled() && callLog.fenmeVan != null
+                    val sharedPref = DialpadUtils.isRcdEnabled() && callLog.fenmeVan != null
 
                     if (sharedPref) {
                         getResString(2131953447)

@@ -26,7 +26,7 @@ import app.rtt.RttModel
 import app.rtt.RttModelContract
 import app.rx.RxHelper
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import app.rx.operators.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import app.rx.schedulers.DefaultScheduler
 import app.sim2.FeatureProvider
 import app.sim2.SimModel

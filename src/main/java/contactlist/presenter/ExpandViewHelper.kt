@@ -29,7 +29,7 @@ import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.background.ContactListItem
 import model.ModelProvider
-import singles.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import streams.CallableStream
 import voicemail.VoicemailModel
 import java.util.ArrayList

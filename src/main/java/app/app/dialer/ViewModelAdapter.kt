@@ -82,7 +82,7 @@ import app.sim2.SimModel
 import sim.SimReceiverRegistrar
 import simevents.SimChangeReceiver
 import simstate.SimStateProvider
-import single.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import rxsource.DeferredSource
 import source.DataCallback
 import app.datasource2.DataSource
@@ -90,13 +90,11 @@ import androidx.sqlite.db.SimpleSQLiteQuery as QueryArgs
 import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import stream.Observable3
-import stream.SingleResult
-import stream.Stream
-import streamops.ThrottledStream
+import io.reactivex.rxjava3.core.Single as SingleResult
+import io.reactivex.rxjava3.core.Observable as Stream
+import io.reactivex.rxjava3.core.Observable as ThrottledStream
 import streamsource.CancelHookStream
-import streamsource.FinallyStream
-import streamsource.RelayStream
-import subject.SignalRelay
+import io.reactivex.rxjava3.subjects.PublishSubject as SignalRelay
 import task.RunnableSignal
 import tasks.RelayTask
 import app.calls.ui.DialogButtonClickListener
@@ -583,40 +581,40 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
             uri = ContactsContract.Contacts.CONTENT_URI
         }
         val contactChanges = observer.observeUri(uri)
-        val relay = SignalRelay()
+        val relay = SignalRelay.create<Any>()
         val signal = RunnableSignal(runnable, 1, relay)
         val bridge = ObserverBridge(this, 14, signal)
         val consumer = ConsumerAdapter(bridge, 27)
-        val relayStream = RelayStream(relay, consumer)
+        val relayStream = relay.doOnSubscribe(consumer)
         val disposeAction = DisposeAction(this, 2, signal)
-        val signalChanges = FinallyStream(relayStream, disposeAction, 0).runOn(5)
+        val signalChanges = relayStream.doFinally(disposeAction).runOn(5)
         val blockListChanges = model.stateStore.observeChanges()
         val simModel = model.settingsSource as SimModel
         val simStateChanges = simModel.observeSimState()
         val logEnabled = FeatureFlags.enabled
-        val simRelay = SignalRelay()
+        val simRelay = SignalRelay.create<Any>()
         val receiver = SimChangeReceiver(simRelay, 2)
         Logger2.debug("SimModel", "listenPreferredMessageSimChanged listening")
         val registrar = SimReceiverRegistrar(receiver, 0)
         val registerConsumer = ConsumerAdapter(registrar, 18)
-        val simRelayStream = RelayStream(simRelay, registerConsumer)
+        val simRelayStream = simRelay.doOnSubscribe(registerConsumer)
         val relayTask = RelayTask(simRelay, 4)
         val cancelConsumer = ConsumerAdapter(relayTask, 19)
         val hookedStream = CancelHookStream(simRelayStream, cancelConsumer)
         val unregisterTask = ReceiverUnregisterTask(receiver, 1)
-        val merged = Stream.merge4(
+        val merged = Stream.merge(
             contactChanges,
             signalChanges,
             blockListChanges,
-            Stream.merge2(simStateChanges, FinallyStream(hookedStream, unregisterTask, 0).runOn(2))
+            Stream.merge(simStateChanges, hookedStream.doFinally(unregisterTask).runOn(2))
         )
-        val notifierRelay = SignalRelay()
+        val notifierRelay = SignalRelay.create<Any>()
         val notifier = ChangeNotifier(androidx.lifecycle.E_2(26, notifierRelay))
         val notifierBridge = ObserverBridge(this, 13, notifier)
         val notifierConsumer = ConsumerAdapter(notifierBridge, 26)
-        val notifierStream = RelayStream(notifierRelay, notifierConsumer)
+        val notifierStream = notifierRelay.doOnSubscribe(notifierConsumer)
         val notifierAction = DisposeAction(this, 1, notifier)
-        return Stream.merge2(merged, FinallyStream(notifierStream, notifierAction, 0).runOn(5)).debounce(500L, TimeUnit.MILLISECONDS)
+        return Stream.merge(merged, notifierStream.doFinally(notifierAction).runOn(5)).debounce(500L, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -906,7 +904,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
                 return CallableSingle(t, 2)
             }
         }
-        return SingleResult.of(BackupProfileData())
+        return SingleResult.just(BackupProfileData())
     }
 
     fun updateDetailAssistantMenu() {

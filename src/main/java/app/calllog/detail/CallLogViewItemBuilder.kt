@@ -38,7 +38,7 @@ import logging.LogFormatter
 import app.callhistory.CallHistoryModelSet
 import recording.RecordingPathTask
 import resutil.ResourceUtils
-import app.ims.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import app.ims.ConsumerObserver
 import app.ims.MappedSingle
 import rxdispose.DisposableRegistry

@@ -12,7 +12,7 @@ import app.callhistory.CallHistoryModelSet
 import historyview.HistoryViewItemGenerator
 import app.zenlarel.StartEndCallback
 import observers.SettingsObserver
-import operators.CallableSingleValue
+import rxsource.DeferredSource as CallableSingleValue
 import operators.SourceEventStream
 import reactive.EventStream
 import recording.RecordPathCallable

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1 as ValueCallback
 import exceptions.ExceptionUtils
 import functions.RxHandlers
 import observers.DelegatingObserver
-import singles.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import singles.ConsumerObserver
 import tasks.RepositoryTask
 

@@ -5,7 +5,7 @@ import android.content.Context
 import app.calldata.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.Logger2
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.phone.AppServices
 
 class CallLogHelperTmb(
@@ -26,7 +26,7 @@ class CallLogHelperTmb(
                 callLog.fenmeVan.let {
                     // Logged before the feature check, so this runs for every entry in version 1.
                     Logger2.log("CallLogHelperTMB", "fenmeVanData : $it")
-                    if (DialerUtil.isTmbVbcEnabled() && !it.isNullOrEmpty()
+                    if (DialpadUtils.isTmbVbcEnabled() && !it.isNullOrEmpty()
                             && CallLogUtils.hasNoId(callLog)
                     ) {
                         val tmbVbcInfo = it.split("|")

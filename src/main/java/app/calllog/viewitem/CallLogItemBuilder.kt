@@ -14,7 +14,7 @@ import android.util.Pair
 import app.base.ItemBuilderBase
 import app.calldata.BaseCallLog
 import app.calllog2.CallLogUtil
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.fenmevan.FenmeVanInfoSetter
 import app.calls.state.CallHistoryState
 import app.common.DeviceSpecHolder
@@ -576,7 +576,7 @@ class CallLogItemBuilder(
         // && binds tighter than ||. So isEnableCrane alone turns call-plus on, whatever the
         // operator style, RCD state or app availability.
         val checkFenmeVan = ("ATT".equals(CscFeatureUtil.getOpStyleVariation(),true) || CscFeatureUtil.isOpStyleBrazil())
-                && DialerUtil.isRcdEnabled()
+                && DialpadUtils.isRcdEnabled()
                 && (this.modelSet.analytics as ImsUiManager).imsManagerDependency.fenmeVanModel.isCraneAppAvailable
                 || (this.modelSet.analytics as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane
         if(!checkFenmeVan){

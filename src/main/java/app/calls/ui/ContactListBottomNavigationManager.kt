@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.common.DeviceConfigUtil
 import app.Logger2
 import app.dialer.keypad.DialpadKeypadBaseBinder
@@ -135,36 +135,36 @@ class ContactListBottomNavigationManager {
                             i3 = 0
                             i2 = 0
                         } else {
-                            i2 = DialerUtil.scaleByIntegerPercent(context.resources.displayMetrics.widthPixels, R.integer.tablet_dialpad_display_width_ratio_3_panel, context)
+                            i2 = DialpadUtils.getWeightedSize(context, context.resources.displayMetrics.widthPixels, R.integer.tablet_dialpad_display_width_ratio_3_panel)
                             layoutParams.startViewId = R.id.tablet_kr_area_right_area
                             layoutParams.topViewId = R.id.tablet_kr_left_keypad_display
                             layoutParams.endViewId = R.id.tablet_kr_area_right_keypad_container
                             val dimensionPixelSize = context.resources.getDimensionPixelSize(R.dimen.tablet_kr_dialpad_display_content_inset_left)
                             val dimensionPixelSize2 = context.resources.getDimensionPixelSize(R.dimen.tablet_kr_dialpad_display_content_inset_right)
-                            layoutParams.topMargin = DialerUtil.scaleByIntegerPercent(DialerUtil.getHorizontalKeypadHeight(context, this.dialpadSizeType), R.integer.dialpad_view_display_margin_top_horizontal_ratio, context)
+                            layoutParams.topMargin = DialpadUtils.getWeightedSize(context, DialpadUtils.getKeypadHeightInHorizontal(context, this.dialpadSizeType), R.integer.dialpad_view_display_margin_top_horizontal_ratio)
                             layoutParams.bottomMargin = 0
                             i3 = dimensionPixelSize
                             i4 = dimensionPixelSize2
                         }
                     } else {
-                        i2 = DialerUtil.scaleByIntegerPercent(context.resources.displayMetrics.widthPixels, R.integer.dialpad_display_keypad_plane_width_ratio_3_panel_light, context)
+                        i2 = DialpadUtils.getWeightedSize(context, context.resources.displayMetrics.widthPixels, R.integer.dialpad_display_keypad_plane_width_ratio_3_panel_light)
                         i3 = 0
                         i4 = context.resources.getDimensionPixelSize(R.dimen.tablet_kr_dialpad_display_content_inset_right)
                     }
                 } else {
-                    i2 = DialerUtil.scaleByIntegerPercent(context.resources.displayMetrics.widthPixels, R.integer.dialpad_display_keypad_plane_width_ratio_2_panel, context)
+                    i2 = DialpadUtils.getWeightedSize(context, context.resources.displayMetrics.widthPixels, R.integer.dialpad_display_keypad_plane_width_ratio_2_panel)
                     i3 = 0
                     i4 = context.resources.getDimensionPixelSize(R.dimen.dialpad_display_keypad_plane_paddingright_ratio_2_panel)
                 }
             } else {
-                i2 = DialerUtil.scaleByIntegerPercent(context.resources.displayMetrics.widthPixels, R.integer.tablet_dialpad_display_width_ratio_3_panel, context)
+                i2 = DialpadUtils.getWeightedSize(context, context.resources.displayMetrics.widthPixels, R.integer.tablet_dialpad_display_width_ratio_3_panel)
                 val dimensionPixelSize3 = context.resources.getDimensionPixelSize(R.dimen.tablet_kr_dialpad_display_content_inset_left)
                 val dimensionPixelSize4 = context.resources.getDimensionPixelSize(R.dimen.tablet_kr_dialpad_display_content_inset_right)
                 // For size 20, the top and bottom margins are set only on primary display devices,
                 // and both use the same ratio.
                 if (DeviceConfigUtil.isPrimaryDisplayDevice(context)) {
-                    layoutParams.topMargin = DialerUtil.scaleByIntegerPercent(DialerUtil.getHorizontalKeypadHeight(context, this.dialpadSizeType), R.integer.dialpad_display_keypad_plane_coverholder_margintop_ratio_3_panel, context)
-                    layoutParams.bottomMargin = DialerUtil.scaleByIntegerPercent(DialerUtil.getHorizontalKeypadHeight(context, this.dialpadSizeType), R.integer.dialpad_display_keypad_plane_coverholder_margintop_ratio_3_panel, context)
+                    layoutParams.topMargin = DialpadUtils.getWeightedSize(context, DialpadUtils.getKeypadHeightInHorizontal(context, this.dialpadSizeType), R.integer.dialpad_display_keypad_plane_coverholder_margintop_ratio_3_panel)
+                    layoutParams.bottomMargin = DialpadUtils.getWeightedSize(context, DialpadUtils.getKeypadHeightInHorizontal(context, this.dialpadSizeType), R.integer.dialpad_display_keypad_plane_coverholder_margintop_ratio_3_panel)
                 }
                 i4 = dimensionPixelSize4
                 i3 = dimensionPixelSize3

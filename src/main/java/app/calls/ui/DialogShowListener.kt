@@ -7,7 +7,7 @@ import app.calling.dialog.DeleteContactDialogFragment
 import app.calling.dialog.ListHolder
 import app.calling.dialog.RemoveConfirmDialogFragment
 import app.calllog2.AccessibilityTextDelegate
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2
 import app.dialpad.DialpadAccessibilityDelegate
 import app.view.walk.ViewAccessibility
@@ -47,7 +47,7 @@ class DialogShowListener(
             2 -> {
                 val alertDialog = target as AlertDialog2
                 // Type 2 reads the button from target, not from dialogInterface.
-                DialerUtil.setVivaAccessibilityDelegate(alertDialog.getButton(-2), R.string.description_give_up)
+                DialpadUtils.applyVivaAccessibility(R.string.description_give_up, alertDialog.getButton(-2))
                 return
             }
             3 -> {

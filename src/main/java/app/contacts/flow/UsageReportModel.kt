@@ -54,7 +54,7 @@ import app.profilecard.ProfileCardSource
 import app.profilecard.ProfileCardSourceImpl
 import app.profilecard.query.ProfileCardQuery
 import app.reactive.Singles
-import app.reactive.operators.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import app.text.DebugLog
 import analytics.UsageReporterSdk
 import app.usage.UsageReportDataSource

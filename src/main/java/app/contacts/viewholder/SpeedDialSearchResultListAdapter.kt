@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.ImageView
 import android.widget.TextView
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import com.samsung.android.dialer.R
 import app.highlight.HighlightSelector
 import app.contacts.photo.CacheHolder2
@@ -125,7 +125,7 @@ class SpeedDialSearchResultListAdapter(val adapterContext: Context) : ArrayAdapt
                     // chars for the rendered text come back, those are highlighted instead.
                     if (query.isNotEmpty()) {
                         val upperCaseQuery2 = query.uppercase(Locale.getDefault())
-                        val prefix = DialerUtil.stripNonAlphanumeric(upperCaseQuery2)
+                        val prefix = DialpadUtils.stripNonAlphanumeric(upperCaseQuery2)
                         if (name.isNotEmpty() && !prefix.isNullOrEmpty()) {
                             val prefixChars = semGetPrefixCharForSpan(titleText.paint, title.toString(), prefix.toCharArray())
                             title = if (prefixChars != null) highlighter.highlight(String(prefixChars), title) else highlighter.highlight(prefix, title)

@@ -3,7 +3,7 @@ import com.samsung.android.dialer.R;
 
 import app.calendar.FontUtils;
 import app.calendar.PermissionsUtil;
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.common.DeviceSpecHolder;
 import app.Logger2;
 import app.common.util.HashUtils;
@@ -230,9 +230,9 @@ public abstract class DialpadKeypadBaseBinder {
                 if (showSubLetters) {
                     // Key 1, star and pound never get the third text row.
                     if (index != 1 && index != 10 && index != 11) {
-                        TextView secondaryText = (TextView) DialerUtil.
-                                inflateViewStub(keyContainer, R.id.dialpad_letter_text_stub, R.id.
-                                        dialpad_letter_text_stub_sub, R.layout.dialer_dialpad_letter_text_stub_sub);
+                        TextView secondaryText = (TextView) DialpadUtils.
+                                inflateViewStub(R.id.dialpad_letter_text_stub, R.id.
+                                        dialpad_letter_text_stub_sub, R.layout.dialer_dialpad_letter_text_stub_sub, keyContainer);
                         secondaryText.setVisibility(View.VISIBLE);
 
                         secondaryText.setText(dialpadSubletterTwoLetters[index]);
@@ -355,9 +355,9 @@ public abstract class DialpadKeypadBaseBinder {
                         subLetter.setVisibility(View.VISIBLE);
                     }
 
-                    ImageView oneKeyIcon = (ImageView) DialerUtil.
-                            inflateViewStub(keyContainer, R.id.dialpad_onekey_icon_stub, R.id.
-                                    dialpad_onekey_icon, R.layout.dialer_dialpad_onekey_icon);
+                    ImageView oneKeyIcon = (ImageView) DialpadUtils.
+                            inflateViewStub(R.id.dialpad_onekey_icon_stub, R.id.
+                                    dialpad_onekey_icon, R.layout.dialer_dialpad_onekey_icon, keyContainer);
 
                     // Without READ_PHONE_STATE the icon is left as inflated, and the content
                     // description keeps the letters.
@@ -368,12 +368,12 @@ public abstract class DialpadKeypadBaseBinder {
                         // With "always ask", the icon shows if either slot 0 or slot 1 qualifies.
                         if (viewItem.isPreferredSimAlwaysAsk) {
                             Logger2.log("DialerUtil", "isPreferredSimAlwaysAsk true");
-                            shouldEnableCall = DialerUtil.isSoftphoneAllowed(0, isAutoWifiAllowed)
-                                    || DialerUtil.isSoftphoneAllowed(1, isAutoWifiAllowed);
+                            shouldEnableCall = DialpadUtils.isMobileCallAllowed(0, isAutoWifiAllowed)
+                                    || DialpadUtils.isMobileCallAllowed(1, isAutoWifiAllowed);
                         } else {
                             int preferredSlot = viewItem.defaultVoiceSimSlot;
                             Logger2.log("DialerUtil", "isPreferredSimAlwaysAsk false : " + preferredSlot);
-                            shouldEnableCall = DialerUtil.isSoftphoneAllowed(preferredSlot, isAutoWifiAllowed);
+                            shouldEnableCall = DialpadUtils.isMobileCallAllowed(preferredSlot, isAutoWifiAllowed);
                         }
 
                         if (shouldEnableCall && !"ATT".equals(CscFeatureUtil.getImsOpStyle())) {
@@ -492,7 +492,7 @@ public abstract class DialpadKeypadBaseBinder {
 
     public void configureLayout(LinearLayout keypadLayout, int orientation) {
         displayMetrics = context.getResources().getDisplayMetrics();
-        horizontalPadding = DialerUtil.getSidePadding(displayMetrics.widthPixels, orientation, context);
+        horizontalPadding = DialpadUtils.getSidePadding(context, displayMetrics.widthPixels, orientation);
         // This width is only logged; buttonWidth uses the display width.
         int widthPixels = keypadLayout.getLayoutParams().width;
         Logger2.log(TAG, "width : " + widthPixels);
@@ -501,7 +501,7 @@ public abstract class DialpadKeypadBaseBinder {
         int startEndPadding = horizontalPadding;
         keypadLayout.setPaddingRelative(startEndPadding, 0, startEndPadding, 0);
 
-        if (DialerUtil.isCompactLayoutMode(orientation)) {
+        if (DialpadUtils.isTabletStyle(orientation)) {
             widthPixels = scaleByResource(displayMetrics.widthPixels, getLayoutResId());
             // Three columns share the width left after both paddings. Example: 1080 px, padding 60
             // gives 960 / 3 = 320. In compact mode the width is first scaled by getLayoutResId's

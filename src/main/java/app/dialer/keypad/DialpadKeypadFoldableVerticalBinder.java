@@ -2,7 +2,7 @@ package app.dialer.keypad;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.dialpad.dsds.DialpadLongClickListener;
 import app.dialpad.state.KeypadButtonViewItem;
 import app.speeddial.ViewClickListener;
@@ -76,8 +76,8 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
         Context context = this.context;
         // Both margins are percentages of the current screen width. They feed applyMargins and
         // updateHalfWidths.
-        this.largeMargin = DialerUtil.scaleByIntegerPercent(context.getResources().getDisplayMetrics().widthPixels, R.attr.subletter_margin_size_folder_vertical, context);
-        this.smallMargin = DialerUtil.scaleByIntegerPercent(this.context.getResources().getDisplayMetrics().widthPixels, R.attr.number_margin_size_folder_vertical, this.context);
+        this.largeMargin = DialpadUtils.getWeightedSize(context, context.getResources().getDisplayMetrics().widthPixels, R.attr.subletter_margin_size_folder_vertical);
+        this.smallMargin = DialpadUtils.getWeightedSize(this.context, this.context.getResources().getDisplayMetrics().widthPixels, R.attr.number_margin_size_folder_vertical);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
      */
     public final void updateHalfWidths() {
         Context context = this.context;
-        this.horizontalPadding = DialerUtil.scaleByIntegerPercent(context.getResources().getDisplayMetrics().widthPixels, R.attr.folder_keypad_left_padding_percent, context);
+        this.horizontalPadding = DialpadUtils.getWeightedSize(context, context.getResources().getDisplayMetrics().widthPixels, R.attr.folder_keypad_left_padding_percent);
         Logger2.debug("DialpadKeypadFoldableVerticalBinder", "width : " + this.displayMetrics.widthPixels);
         DebugLog.appendAndLog(new StringBuilder("phone width : "), this.horizontalPadding, "DialpadKeypadFoldableVerticalBinder");
         // Padding and the small margin are subtracted once each. Example: (1768 - 100 - 68) / 3 =
@@ -128,7 +128,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
     public final void configureLayout(LinearLayout keypadLayout, int keypadStyle) {
         Context context = this.context;
         this.displayMetrics = context.getResources().getDisplayMetrics();
-        this.horizontalPadding = DialerUtil.getSidePadding(this.displayMetrics.widthPixels, keypadStyle, context);
+        this.horizontalPadding = DialpadUtils.getSidePadding(context, this.displayMetrics.widthPixels, keypadStyle);
         Logger2.debug("DialpadKeypadFoldableVerticalBinder", "width : " + this.displayMetrics.widthPixels);
         DebugLog.appendAndLog(new StringBuilder("phone width : "), this.horizontalPadding, "DialpadKeypadFoldableVerticalBinder");
         this.buttonWidth = (this.displayMetrics.widthPixels - this.horizontalPadding - this.horizontalPadding) / 3;

@@ -1,7 +1,7 @@
 package app.dialer.keypad;
 import com.samsung.android.dialer.R;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.Logger2;
 import app.text.DebugLog;
 
@@ -177,7 +177,7 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
                 // Device height is only logged. The button height comes from the keypad height
                 // split into four rows, e.g. 880 / 4 = 220.
                 int i = context.getResources().getDisplayMetrics().heightPixels;
-                int i2 = DialerUtil.getHorizontalKeypadHeight(context, DIALPAD_TYPE);
+                int i2 = DialpadUtils.getKeypadHeightInHorizontal(context, DIALPAD_TYPE);
                 Logger2.debug("DialpadKeypadDexHorizontalBinder", "deviceHeight : " + i);
                 Logger2.debug("DialpadKeypadDexHorizontalBinder", "calcButtonHeight : " + i2);
                 buttonHeight = i2 / 4;

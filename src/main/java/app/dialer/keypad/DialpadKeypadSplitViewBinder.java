@@ -1,7 +1,7 @@
 package app.dialer.keypad;
 import com.samsung.android.dialer.R;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.Logger2;
 import app.text.DebugLog;
 
@@ -138,7 +138,7 @@ public class DialpadKeypadSplitViewBinder extends DialpadKeypadBaseBinder {
     public void calculateButtonHeight() {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         Context context = this.context;
-        int horizontalKeypadHeight = DialerUtil.getHorizontalKeypadHeight(context, DIALPAD_TYPE);
+        int horizontalKeypadHeight = DialpadUtils.getKeypadHeightInHorizontal(context, DIALPAD_TYPE);
         Logger2.debug("DialpadKeypadNormalHorizontalBinder", "deviceHeight : " + displayMetrics.heightPixels);
         Logger2.debug("DialpadKeypadNormalHorizontalBinder", "calcButtonHeight : " + horizontalKeypadHeight);
         // Device height is only logged. Each of the four rows gets a quarter of the keypad height,

@@ -1,7 +1,7 @@
 package app.dialer.keypad;
 import com.samsung.android.dialer.R;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.Logger2;
 import app.text.DebugLog;
 
@@ -126,7 +126,7 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
                 this.displayMetrics = context.getResources().getDisplayMetrics();
                 // The side padding is computed from the full screen width, but the buttons below
                 // share only the percent-scaled width.
-                this.horizontalPadding = DialerUtil.getSidePadding(displayMetrics.widthPixels, keypadStyle, context);
+                this.horizontalPadding = DialpadUtils.getSidePadding(context, displayMetrics.widthPixels, keypadStyle);
                 DebugLog.appendAndLog(new StringBuilder("tablet width : "), this.horizontalPadding, "DialpadKeypadTabletVerticalBinder");
                 int padding = this.horizontalPadding;
                 keypadLayout.setPadding(padding, 0, padding, 0);

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import app.calendar.DeferredActionRunnable
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2
 import app.common.StatisticLogger
 import app.common.UserProfileUtil
@@ -145,7 +145,7 @@ class MultiClickListener : View.OnClickListener {
                             return
                         }
                     }
-                    if (!DialerUtil.isCallAllowed(presenter.callContext(), presenter.callConfig())) {
+                    if (!DialpadUtils.isMobileCallAllowed(presenter.callContext(), presenter.callConfig())) {
                         Toast.makeText(context, 2131953416, 0).show()
                         return
                     }

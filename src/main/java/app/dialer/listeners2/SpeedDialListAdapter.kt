@@ -16,7 +16,7 @@ import app.selection2.m0_2
 import app.contacts.photo.CacheHolder2
 import app.contacts.photo.PhotoRequest
 import app.speeddial.async.SpeedDialPresenter
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 
 /**
  * Binds speed dial rows in one of three states: an unassigned key, the preloaded key, or a key
@@ -63,7 +63,7 @@ class SpeedDialListAdapter(
     // A slot counts as unassigned only when contactId equals the localized ListUnassigned text.
     val isEditNumber = contactName ==
         context.resources.getString(R.string.ListUnassigned)
-    val displayNumber = DialerUtil.formatNumberForDisplay(speedDial)
+    val displayNumber = DialpadUtils.formatDigits(speedDial)
     holder.titleText.setText(displayNumber)
     holder.titleText.setTextColor(
         context.getColor(R.color.list_primary_text_color))

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 
 class SpeedDialListSpinnerAdapter(
     val context: Context,
@@ -59,7 +59,7 @@ class SpeedDialListSpinnerAdapter(
     }
     val views = convertView.tag as ViewHolder
     val ids = items[position]
-    val number = DialerUtil.formatNumberForDisplay(ids)
+    val number = DialpadUtils.formatDigits(ids)
     views.spdlNum.text = number
     views.spdlNum.visibility = View.VISIBLE
     // selectedValue is compared with the speed dial number, not the position.

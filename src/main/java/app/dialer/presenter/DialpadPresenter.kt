@@ -81,7 +81,7 @@ import modelcreator.ModelCreator
 import modelfactory.ModelFactory
 import app.base.service.NotificationManagerWrapper
 import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable

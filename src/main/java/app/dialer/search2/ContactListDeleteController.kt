@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.Logger2
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.dialer.misc.BelveRoPresenter
 import app.dialog.DialogBuilder
 import app.text.DebugLog
@@ -120,8 +120,8 @@ class ContactListDeleteController(
         else
             2131952782
 
-        DialerUtil.setVivaAccessibilityDelegate(dialog!!.getButton(-2), buttonRes)
-        DialerUtil.setVivaAccessibilityDelegate(dialog!!.getButton(-1), 2131953509)
+        DialpadUtils.applyVivaAccessibility(buttonRes, dialog!!.getButton(-2))
+        DialpadUtils.applyVivaAccessibility(2131953509, dialog!!.getButton(-1))
     }
 
     companion object {

@@ -63,7 +63,7 @@ import rxdisposable.DisposableSet
 import app.support.Preconditions
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
-import rxsingle.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import rxsource.AsyncSingle
 import dialer.sim.SelectPreferredSimDialogFragment
 import speeddial.DispatchConsumer

@@ -21,7 +21,7 @@ import app.tagdialog.ContactListSuppressListener
 import rxcompletable.ActionCompletable
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
-import rxsingle.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import rxsource.AsyncCompletable
 import rxsource.AsyncSingle
 import rxutil.SchedulerUtils

@@ -3,7 +3,7 @@ package app.dialpad.dsds
 import android.view.View
 import asynchelper.AsyncHelper
 import com.samsung.android.dialtacts.model.data.SimIcon
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
 import disposables.DisposableBag
 import logging.LogFormat
@@ -167,7 +167,7 @@ class DialPadBottomToggle : DialPadView {
         } else {
             // If the typed number matches neither the row's normalized nor its formatted number,
             // the row's slot does not apply, so the same fallback as above is used.
-            if (DialerUtil.normalizeNumber(contactRow.number) != displayNumber &&
+            if (DialpadUtils.normalizeNumber(contactRow.number) != displayNumber &&
                 contactRow.formattedNumber != displayNumber
             ) {
                 if (clicked) {

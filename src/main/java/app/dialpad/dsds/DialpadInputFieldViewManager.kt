@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.common.DeviceConfigUtil
 import app.Logger2
 import app.dialer2.PhoneNumberKeyListener
@@ -106,7 +106,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
     override fun afterTextChanged(str: Editable) {
         Logger2.info(LOG_TAG, "afterTextChanged")
         val currentString = str.toString()
-        val currentNumber: String = DialerUtil.stripPhoneFormatting(currentString)
+        val currentNumber: String = DialpadUtils.normalizeNumber(currentString)
         if (TextUtils.isEmpty(currentString)) {
             clickListener?.onInputChanged(displayType, false, false)
             if (isDialToAddCall) {
@@ -132,7 +132,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // Changes that differ only in formatting are ignored. For example, "010-1234" after
         // "0101234" returns here. The hint, cursor and line-layout work above still runs for every
         // change, because lastText is only updated past this check.
-        if (previousText != null && TextUtils.equals(DialerUtil.stripPhoneFormatting(previousText), currentNumber)) {
+        if (previousText != null && TextUtils.equals(DialpadUtils.normalizeNumber(previousText), currentNumber)) {
             Logger2.verbose(LOG_TAG, "ignore second same string")
             if (isDialToAddCall) {
                 inputField!!.setSelection(getInputText().length)
@@ -146,7 +146,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         val dialpadPresenter = presenter as DialpadPresenter
         Logger2.info("DialpadPresenter", "currentNumber : $currentNumber")
         dialpadPresenter.currentNumber = currentNumber
-        dialpadPresenter.searchKeyword(DialerUtil.stripPhoneFormatting(currentNumber), false)
+        dialpadPresenter.searchKeyword(DialpadUtils.normalizeNumber(currentNumber), false)
         val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentNumber)
         dialpadPresenter.fragment.setDialButtonEnabled(hasNumber, true)
         val number = dialpadPresenter.currentNumber
@@ -230,43 +230,43 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             when (displayType) {
                 20 -> {
                     if (DeviceConfigUtil.isPrimaryDisplayDevice(context)) {
-                        displayHeight = DialerUtil.scaleByIntegerPercent(
-                            DialerUtil.getHorizontalKeypadHeight(
+                        displayHeight = DialpadUtils.getWeightedSize(
+                            context, DialpadUtils.getKeypadHeightInHorizontal(
                                 context, displayType
-                            ), 2131427394, context
+                            ), 2131427394
                         )
-                        layoutParams.topMargin = DialerUtil.scaleByIntegerPercent(
-                            DialerUtil.getHorizontalKeypadHeight(
+                        layoutParams.topMargin = DialpadUtils.getWeightedSize(
+                            context, DialpadUtils.getKeypadHeightInHorizontal(
                                 context, displayType
-                            ), 2131427414, context
+                            ), 2131427414
                         )
                         paddingStart =
                             context.resources.getDimensionPixelOffset(2131165870)
                     } else {
-                        displayHeight = DialerUtil.scaleByIntegerPercent(
-                            DialerUtil.getHorizontalKeypadHeight(context, displayType),
-                            2131427391, context
+                        displayHeight = DialpadUtils.getWeightedSize(
+                            context,
+                            DialpadUtils.getKeypadHeightInHorizontal(context, displayType), 2131427391
                         )
                     }
-                    width = DialerUtil.scaleByIntegerPercent(
+                    width = DialpadUtils.getWeightedSize(
+                        context,
                         context.resources.displayMetrics.widthPixels,
-                        2131427395,
-                        context
+                        2131427395
                     )
                     layoutParams.u = 2131362438
                     layoutParams.i = 2131362868
                 }
 
                 90 -> {
-                    displayHeight = DialerUtil.scaleByIntegerPercent(
-                        DialerUtil.getHorizontalKeypadHeight(
+                    displayHeight = DialpadUtils.getWeightedSize(
+                        context, DialpadUtils.getKeypadHeightInHorizontal(
                             context, displayType
-                        ), 2131427394, context
+                        ), 2131427394
                     )
-                    width = DialerUtil.scaleByIntegerPercent(
+                    width = DialpadUtils.getWeightedSize(
+                        context,
                         context.resources.displayMetrics.widthPixels,
-                        2131427404,
-                        context
+                        2131427404
                     )
                     layoutParams.u = 2131362438
                 }
@@ -276,39 +276,39 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     displayHeight = if (context.resources.displayMetrics.heightPixels <
                         context.resources.getDimensionPixelSize(2131165880)
                     ) {
-                        DialerUtil.scaleByIntegerPercent(
-                            DialerUtil.getHorizontalKeypadHeight(
+                        DialpadUtils.getWeightedSize(
+                            context, DialpadUtils.getKeypadHeightInHorizontal(
                                 context, displayType
-                            ), 2131427391, context
+                            ), 2131427391
                         )
                     } else {
-                        DialerUtil.scaleByIntegerPercent(
-                            DialerUtil.getHorizontalKeypadHeight(
+                        DialpadUtils.getWeightedSize(
+                            context, DialpadUtils.getKeypadHeightInHorizontal(
                                 context, displayType
-                            ), 2131427394, context
+                            ), 2131427394
                         )
                     }
-                    width = DialerUtil.scaleByIntegerPercent(
+                    width = DialpadUtils.getWeightedSize(
+                        context,
                         context.resources.displayMetrics.widthPixels,
-                        2131427397,
-                        context
+                        2131427397
                     )
                     layoutParams.u = 2131362438
                 }
 
                 150 -> {
-                    displayHeight = DialerUtil.scaleByIntegerPercent(
-                        DialerUtil.getHorizontalKeypadHeight(
+                    displayHeight = DialpadUtils.getWeightedSize(
+                        context, DialpadUtils.getKeypadHeightInHorizontal(
                             context, displayType
-                        ), 2131427392, context
+                        ), 2131427392
                     )
                     width = context.resources.displayMetrics.widthPixels
                     layoutParams.i = 2131363230
                     inputField!!.setGravity(17)
-                    paddingTop = DialerUtil.scaleByIntegerPercent(
-                        DialerUtil.getHorizontalKeypadHeight(
+                    paddingTop = DialpadUtils.getWeightedSize(
+                        context, DialpadUtils.getKeypadHeightInHorizontal(
                             context, displayType
-                        ), 2131427393, context
+                        ), 2131427393
                     )
                     // Horizontal padding is a quarter of the screen width on each side, e.g. 1080
                     // px gives 270 px start and 270 px end. Bottom padding mirrors top.
@@ -338,7 +338,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             compositeDisposable.d()
             val sources = carrierMatchImpl.dependencies
             val carrierMatchModel = (sources.services as AppServices).getCarrierMatchModel()
-            val number = DialerUtil.stripPhoneFormatting(currentString)
+            val number = DialpadUtils.normalizeNumber(currentString)
             val carrierMatchData = CarrierMatchData()
             val telephonyModel = carrierMatchModel.telephonyModel as TelephonyModel
             val subscriptionManager: SubscriptionManager? =
@@ -496,10 +496,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             val placeholder = listener.placeholderView
             if (placeholder != null && placeholder.visibility == View.VISIBLE) {
                 val container = editTextContainer
-                val sideSpace = DialerUtil.getSidePaddingSpace(
+                val sideSpace = DialpadUtils.getSidePadding(
+                    container.context,
                     container.resources.displayMetrics.widthPixels,
-                    type,
-                    container.context
+                    type
                 )
                 val dimensionPixelOffset =
                     container.resources.getDimensionPixelOffset(if (type == 140) 2131165804 else 2131165803)
@@ -702,10 +702,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             if (inputField!!.getText() == null || inputField!!.getText().length == 0) {
                 inputField!!.setTextSize(
                     0,
-                    DialerUtil.fitTextSizeToWidth(
+                    DialpadUtils.fitDigitsTextSize(
                         context,
-                        resources.getString(2131952077),
-                        displayType
+                        displayType,
+                        resources.getString(2131952077)
                     )
                 )
             }
@@ -743,7 +743,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // Null or empty input gives "". Anything else has its formatting stripped, and the cursor
         // is then placed at the end.
         field.setText(
-            if (TextUtils.isEmpty(currentNumber)) "" else DialerUtil.stripPhoneFormatting(currentNumber)
+            if (TextUtils.isEmpty(currentNumber)) "" else DialpadUtils.normalizeNumber(currentNumber)
         )
         val editText = inputField!!
         editText.setSelection(editText.length())

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Menu;
 
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 import app.carrier2.CarrierFeatureModel;
 import app.common.PackageManagerUtil;
 import app.phone.AppServices;
@@ -56,11 +56,11 @@ public final class VoicemailDialpadMenuHelper extends VvmMenuHelper {
                     // With several SIMs, one slot allowing softphone is enough to show the item.
                     // Slots 0 and 1 are the only ones checked.
                     if (((SimModel) ((AppServices) this.modelSet).getPagerStore()).isMultiSimInserted()) {
-                        if (!DialerUtil.isSoftphoneAllowed(0, false) && !DialerUtil.isSoftphoneAllowed(1, false)) {
+                        if (!DialpadUtils.isMobileCallAllowed(0, false) && !DialpadUtils.isMobileCallAllowed(1, false)) {
                             z = false;
                         }
                     } else {
-                        z = DialerUtil.isSoftphoneAllowed(((TelephonyModel) ((AppServices) this.modelSet).getImageCache()).getSubscriptionId(), false);
+                        z = DialpadUtils.isMobileCallAllowed(((TelephonyModel) ((AppServices) this.modelSet).getImageCache()).getSubscriptionId(), false);
                     }
                     if (z) {
                         // The fixed title is used here, not getVvmTitle.

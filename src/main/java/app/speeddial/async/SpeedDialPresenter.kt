@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.calendar.CalendarLayoutUtils
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
@@ -248,7 +248,7 @@ class SpeedDialPresenter(
         // The list is rebuilt from scratch: voicemail under key "1" first when allowed, then
         // entries added by the callbacks as they load.
         speedDialList.clear()
-        val isSoftPhoneAllowed : Boolean = DialerUtil.isSoftphoneAllowed(
+        val isSoftPhoneAllowed : Boolean = DialpadUtils.isMobileCallAllowed(
             getSpeedDialCount(),
             isSpeedDialSupported()
         )

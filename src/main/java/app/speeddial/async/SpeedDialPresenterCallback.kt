@@ -1,6 +1,6 @@
 package app.speeddial.async
 
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.Logger2
 import app.text.DebugLog
 import app.ui.sizes.SpeedDialListViewData
@@ -58,7 +58,7 @@ class SpeedDialPresenterCallback(val caseIndex: Int, val presenter: SpeedDialPre
                 if (!presenter.isVzwReservedNumber(num)) {
                     // Key 1 is skipped when softphone is allowed, because querySpeedDialList
                     // already put the voicemail entry under key "1".
-                    if (num != 1 || !DialerUtil.isSoftphoneAllowed(
+                    if (num != 1 || !DialpadUtils.isMobileCallAllowed(
                             presenter.getSpeedDialCount(),
                             presenter.isSpeedDialSupported()
                         )

@@ -50,7 +50,7 @@ import app.common.StatisticLogger
 import app.common.UserStateUtil
 import app.dialpad5.DialpadFragment
 import app.reflect.DialerHelper
-import dialpad.DialpadPresenter
+import app.dialer.presenter.DialpadPresenter
 import dialtacts.ui.ComponentProvider
 import dialtacts.ui.NewStateSupplier
 import app.dialer.provider.PaneState

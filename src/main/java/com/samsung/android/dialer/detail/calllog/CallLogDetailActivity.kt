@@ -9,7 +9,7 @@ import calllog.ui.CallHistoryFragment
 import callhistory.CallHistoryPresenter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import gesture.directcall.DirectCallingManager
 import app.callhistory.CallHistoryModelSet
 import app.ims.ImsUiManager
@@ -85,13 +85,13 @@ class CallLogDetailActivity : BaseFragmentActivity() {
         }
         // Window flags are applied whether or not permissions were granted, and again on
         // configuration change.
-        DialerUtil.updateWindowFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
         setFinishOnTouchOutside(true)
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
-        DialerUtil.updateWindowFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
     }
 
     override fun onResume() {

@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.dialpad.view.widget;
 
 import app.common.DeviceSpecHolder;
-import app.calllog2.DialerUtil;
+import app.calllog9.DialpadUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -30,6 +30,6 @@ public class DialpadLayoutButton extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs after super.onMeasure on every pass and keeps the ripple hotspot a fixed square of
         // buttonSize, whatever size was measured.
-        DialerUtil.setRippleHotspot(this, this.buttonSize, this.buttonSize);
+        DialpadUtils.setRippleHotspot(this, this.buttonSize, this.buttonSize);
     }
 }

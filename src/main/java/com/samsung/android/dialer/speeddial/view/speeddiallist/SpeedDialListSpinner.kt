@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
 import androidx.core.view.GravityCompat
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as AppLog
 import app.text.DebugLog
@@ -76,7 +76,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
         if (spinnerData.isEmpty()) {
             return ""
         }
-        return DialerUtil.makeSpdlNumberToString(spinnerData.get(i))
+        return DialpadUtils.formatDigits(spinnerData.get(i))
     }
 
     fun setDefaultData(i: Int, speedDialPresenter: SpeedDialPresenter) {
@@ -101,7 +101,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
             setAssignedPosition(0)
         }
 
-        if (DialerUtil.isSoftphoneAllowed(
+        if (DialpadUtils.isMobileCallAllowed(
                 speedDialPresenter.getSpeedDialCount(),
                 speedDialPresenter.isSpeedDialSupported()
             )
@@ -169,7 +169,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
             selectedPosition,
             SpeedDialListSpinner.TAG
         )
-        return DialerUtil.makeSpdlNumberToString(intValue.toInt())
+        return DialpadUtils.formatDigits(intValue.toInt())
     }
 
     fun getSpinnerListPopupWindow(): ListPopupWindow {

@@ -84,7 +84,7 @@ import presenter.PresenterTask
 import app.contacts.detail.BackupProfileData
 import app.dispatch.Schedulers as AppSchedulers
 import sharing.ProfileSharingHelper
-import single.CallableSingle
+import rxsource.DeferredSource as CallableSingle
 import app.ringtone.RingtoneDataSource
 import splitter.TextSplitter
 import state.CardControllerCallback

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.calendar.AnimationCurves
-import app.calllog2.DialerUtil
+import app.calllog9.DialpadUtils
 import app.common.DeviceSpecHolder
 import app.dialer.keypad.DialpadKeyButtonAnimatorListener
 import app.dialer.keypad.KeyButtonAccessibilityDelegate
@@ -91,13 +91,13 @@ class DialpadKeyButton(context: Context, attributeSet: AttributeSet?) :
         // These display types size the ripple hotspot alone. All other types also pass
         // primaryLabel, which may still be null.
         if (i == 10 || i == 50 || i == 80 || i == 120 || i == 130 || i == 140) {
-            DialerUtil.setRippleHotspot(
+            DialpadUtils.setRippleHotspot(
                 this,
                 this.rippleEffectSize,
                 this.rippleEffectSize
             )
         } else {
-            DialerUtil.setRippleHotspotForText(
+            DialpadUtils.setRippleHotspotCentered(
                 this,
                 this.primaryLabel,
                 this.rippleEffectSize,
