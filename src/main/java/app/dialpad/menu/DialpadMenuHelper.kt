@@ -102,7 +102,7 @@ open class DialpadMenuHelper
             }
             val repository = dependencies.contactRepository!!
 
-            val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, SwitchCallable(RepositoryCall(27, repository), 2))
+            val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, rxsource.DeferredSource(RepositoryCall(27, repository), 2))
             val observer = ResultObserver(DialpadCallStateConsumer(presenter, 3), 1, DispatchingCallback(22))
             single.subscribe(observer)
             disposable.add(observer)

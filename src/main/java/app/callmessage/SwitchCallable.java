@@ -1,0 +1,40 @@
+package app.callmessage;
+
+import app.carddata.CardDataGenerator;
+import app.places.LocalStorageDataSource;
+import contactlist.presenter.ContactListDataLoader;
+import java.util.concurrent.Callable;
+
+/**
+ * One Callable for several deferred reads: the kind chooses the read, the target is the object it
+ * runs on. Callers wrap it in a deferred single, so call() runs on the subscribing scheduler.
+ */
+public final class SwitchCallable implements Callable<Object> {
+    public final int kind;
+    public final Object target;
+
+    public SwitchCallable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        switch (kind) {
+            case 2:
+                // The retried provider status read (ContactListDataLoader.retryGetProviderStatus).
+                return ((ContactListDataLoader) target).dataSource.getProviderStatus();
+            case 8:
+                // The saved places location, read from local preferences.
+                return ((LocalStorageDataSource) target).getConfig();
+            case 14:
+                // A plain callable handed in by DialpadModel.fromCallable.
+                return ((Callable<?>) target).call();
+            case 24:
+                // The card generator builds its view item off the main thread.
+                return ((CardDataGenerator) target).createViewItem();
+            default:
+                throw new IllegalArgumentException("SwitchCallable kind " + kind);
+        }
+    }
+}
