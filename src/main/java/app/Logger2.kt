@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
 import android.util.Log
+import com.samsung.android.emergencymode.SemEmergencyManager
 
 /**
  * The app's logger: every level writes to android.util.Log under the caller's tag. It also holds
@@ -246,6 +247,18 @@ object Logger2 {
 
     @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    // ---- device modes ----
+
+    /** Emergency mode is on (in its emergency kind): screens offer less. */
+    @JvmStatic
+    fun isRestrictedMode(): Boolean =
+        SemEmergencyManager.getInstance(getContext())?.checkModeType(SemEmergencyManager.MODE_EMERGENCY) == true
+
+    /** Emergency mode is on in its ultra power saving kind. */
+    @JvmStatic
+    fun isLimitedMode(): Boolean =
+        SemEmergencyManager.getInstance(getContext())?.checkModeType(SemEmergencyManager.MODE_ULTRA_POWER_SAVING) == true
 
     // ---- build type ----
 

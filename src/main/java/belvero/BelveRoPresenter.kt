@@ -14,6 +14,7 @@ import callbacks.MapValueCallback
 import callcontrol.CallControlListener
 import callcontrol.LifecycleListener
 import app.calllog4.BaseCallLog
+import app.calllog.ComponentFactory as PresenterLazyInitializer
 import calllogmodel.CallLogTask
 import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
@@ -33,7 +34,7 @@ import app.dialer.ui3.DialerListView
 import app.model4.FilterState
 import helpers.SharedHelpers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import initializers.StaticInitializer
+import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import app.contacts.callbacks.ContactItemCallbacks
@@ -385,10 +386,10 @@ class BelveRoPresenter(
     }
 
     override fun markContactViewed(contactId: Long) {
-        val callLogsModel = dataSource.getCallLogsModel()
+        val callLogsModel = dataSource.getCallLogModel()
         val task = CallLogTask(callLogsModel, contactId, 2)
         val single = Single.fromCallable(task)
-        single.n(SchedulerProvider.computation()).j()
+        single.subscribeOn(SchedulerProvider.computation()).subscribe()
     }
 
     override fun clearSelection() {
@@ -481,10 +482,10 @@ class BelveRoPresenter(
             val deleteContactModel = belveRoModel.contactModel.deleteContactModel
             Logger.info("DeleteContactModel", "deleteOriginalContacts")
             val flowable = Flowable.create(DeleteContactsSource(deleteContactModel, null, contactIds, null), BackpressureStrategy.BUFFER)
-            val scheduled = flowable.x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
+            val scheduled = flowable.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
-            disposables.c(scheduled.u(Functions.emptyConsumer(), onError, onComplete))
+            disposables.add(scheduled.subscribe(Functions.emptyConsumer(), onError, onComplete))
         }
         val listView = mBelveRoListView
         for (partition in listView.getActivePartitions()) {
@@ -500,12 +501,12 @@ class BelveRoPresenter(
                 Logger.info(TAG, "Size of tagIdsToDelete : " + tagIdsToDelete.size)
                 val deleteAction = PresenterListAction(1, this, tagIdsToDelete)
                 val completable = Completable.fromAction(deleteAction)
-                val scheduled = completable.j(SchedulerProvider.computation()).f(SchedulerProvider.mainThread())
+                val scheduled = completable.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
                 val onComplete = PresenterAction(this, 1)
                 val onError = ConsumerWrapper(4, PresenterConsumer(this, 0))
                 val observer = CallbackCompletableObserver(onError, onComplete)
-                scheduled.h(observer)
-                disposables.c(observer)
+                scheduled.subscribe(observer)
+                disposables.add(observer)
                 continue
             }
             // The call log filter is limited to this partition's index. The related rows are
@@ -522,24 +523,24 @@ class BelveRoPresenter(
                     .collect(Collectors.toList())
                 Logger.info(TAG, "Size of callLogIdsToDelete : " + callLogIdsToDelete.size)
                 val phoneModels = dataSource
-                val callLogsModel = phoneModels.getCallLogsModel()
+                val callLogsModel = phoneModels.getCallLogModel()
                 val callLogIds = callLogIdsToDelete.map { it.id }
                 val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
                 val single = Single.fromCallable(deleteTask)
-                val scheduled = single.n(SchedulerProvider.computation()).h(SchedulerProvider.mainThread())
+                val scheduled = single.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
                 val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
                 val onError = ConsumerWrapper(6, PresenterConsumer(this, 2))
                 val observer = ConsumerSingleObserver(onSuccess, onError)
-                scheduled.l(observer)
-                disposables.c(observer)
-                val relatedModel = phoneModels.getCallLogsModel()
+                scheduled.subscribe(observer)
+                disposables.add(observer)
+                val relatedModel = phoneModels.getCallLogModel()
                 val relatedIds = callLogIdsToDelete.map { it.dataId }
-                val relatedDelete = relatedModel.deleteRelated(relatedIds).j(SchedulerProvider.computation())
+                val relatedDelete = relatedModel.deleteRelated(relatedIds).subscribeOn(SchedulerProvider.computation())
                 val relatedOnComplete = StaticAction(12)
                 val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
                 val relatedObserver = CallbackCompletableObserver(relatedOnError, relatedOnComplete)
-                relatedDelete.h(relatedObserver)
-                disposables.c(relatedObserver)
+                relatedDelete.subscribe(relatedObserver)
+                disposables.add(relatedObserver)
             }
         }
         listView.onItemsDeleted()
@@ -554,7 +555,7 @@ class BelveRoPresenter(
         val photoModel = belveRoModel.photoModel
         val loadTask = FeedbackTask(photoModel, photoListener, dimensionPixelSize, 1)
         val maybe = x50.f_2(loadTask)
-        val scheduled = maybe.i(SchedulerProvider.computation())
+        val scheduled = maybe.subscribeOn(SchedulerProvider.computation())
         val onSuccess = ConsumerWrapper(7, PhotoMapConsumer(data, 0))
         val fallback = l50.h_2.e(data)
         val onEmpty = MapValueCallback(2, data)
@@ -629,9 +630,9 @@ class BelveRoPresenter(
             val unit = TimeUnit.MILLISECONDS
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             val timer = Completable.complete().delay(delay, unit, scheduler)
-            val scheduled = timer.j(SchedulerProvider.computation()).f(SchedulerProvider.mainThread())
+            val scheduled = timer.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(this, 0))
-            scheduled.h(observer)
+            scheduled.subscribe(observer)
             deleteDisposables.add(observer)
             return
         }
@@ -660,11 +661,11 @@ class BelveRoPresenter(
             return
         }
         val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
-        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(SchedulerProvider.mainThread())
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(14, PresenterLambdas(10))
         val onError = ConsumerWrapper(15, PresenterConsumer(this, 9))
         val observer = ConsumerSingleObserver(onSuccess, onError)
-        scheduled.l(observer)
+        scheduled.subscribe(observer)
         deleteDisposables.add(observer)
     }
 
@@ -1018,12 +1019,12 @@ class BelveRoPresenter(
         searchCoordinator.dispose()
         val listener = fenvoTiaEventListener
         Logger.debug("BelveRoPresenter.FenvoTiaEventListener", "end")
-        listener.disposables.d()
+        listener.disposables.clear()
         listener.dataSource.getRcsModel().rcsListener = null
         val helper = belveRoHelper
         Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
-        helper.disposables.d()
-        expandViewHelper.disposables.d()
+        helper.disposables.clear()
+        expandViewHelper.disposables.clear()
     }
 
     /**
@@ -1044,24 +1045,24 @@ class BelveRoPresenter(
         }
         closeDetailView()
         val disposables = dbDisposables
-        if (disposables.g() == 0) {
+        if (disposables.size() == 0) {
             // Observe contact, call log and airplane mode changes only once
             Logger.info(TAG, "setDBObserver")
             val model = belveRoModel
             val contactChanges = model.contactModel.contactObserver.observe()
-            val debouncedContacts = contactChanges.A(300L)
-            val scheduledContacts = debouncedContacts.x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
+            val debouncedContacts = contactChanges.debounce(300L, TimeUnit.MILLISECONDS)
+            val scheduledContacts = debouncedContacts.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
-            disposables.c(scheduledContacts.u(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
-            val scheduledCallLogs = dataSource.getCallLogsModel().callLogObserver.observe().A(300L)
-                .x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
-            disposables.c(scheduledCallLogs.u(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
+            disposables.add(scheduledContacts.subscribe(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
+            val scheduledCallLogs = dataSource.getCallLogModel().callLogObserver.observe().debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
+            disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.setting.observe()
             val mapped = w50.d_2(airplaneMode, MapperWrapper(15, ValueMapper(25)), 2)
             val scheduledAirplaneMode = w50.r1_2(mapped, MapperWrapper(16, ValueMapper(26)), 0)
-                .x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
-            disposables.c(scheduledAirplaneMode.u(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
+                .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
+            disposables.add(scheduledAirplaneMode.subscribe(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
         }
     }
 
@@ -1290,12 +1291,12 @@ class BelveRoPresenter(
      */
     override fun updateNumberLabel(number: String, label: String) {
         val phoneModels = dataSource
-        val completable = phoneModels.getCallLogsModel().updateNumberLabel(number, label, true)
-        completable.j(SchedulerProvider.computation()).g()
+        val completable = phoneModels.getCallLogModel().updateNumberLabel(number, label, true)
+        completable.subscribeOn(SchedulerProvider.computation()).subscribe()
         if (Logger.isPackageInstalled("com.sec.android.app.firewall")) {
             val firewallModel = phoneModels.getFirewallModel()
             firewallModel.updateLabel(PhoneNumberUtils.normalizeNumber(number), label)
-                .j(SchedulerProvider.computation()).g()
+                .subscribeOn(SchedulerProvider.computation()).subscribe()
         }
         val expandPosition = expandViewHelper.expandPosition
         if (expandPosition >= 0) {
@@ -1387,15 +1388,15 @@ class BelveRoPresenter(
         val schedulers = schedulerProvider
         val phoneModels = dataSource
         if (isPinned) {
-            val callLogsModel = phoneModels.getCallLogsModel()
+            val callLogsModel = phoneModels.getCallLogModel()
             val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
             val single = Single.fromCallable(unpinTask)
-            single.n(SchedulerProvider.computation()).j()
+            single.subscribeOn(SchedulerProvider.computation()).subscribe()
         }
-        val callLogsModel = phoneModels.getCallLogsModel()
+        val callLogsModel = phoneModels.getCallLogModel()
         val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
         val single = Single.fromCallable(updateTask)
-        single.n(SchedulerProvider.computation()).j()
+        single.subscribeOn(SchedulerProvider.computation()).subscribe()
     }
 
     override fun refreshSearch() {
@@ -1592,11 +1593,11 @@ class BelveRoPresenter(
 
     override fun setPrimaryNumber(contactId: Long) {
         val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
-        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(SchedulerProvider.mainThread())
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(9, PresenterConsumer(this, 4))
         val onError = ConsumerWrapper(10, PresenterConsumer(this, 5))
         val observer = ConsumerSingleObserver(onSuccess, onError)
-        scheduled.l(observer)
+        scheduled.subscribe(observer)
         deleteDisposables.add(observer)
     }
 

@@ -10,7 +10,7 @@ import app.util4.ModelNameUtils
 import app.data.constants.EventCategory
 import app.contacts.prefs.PreferenceData
 import app.flags.FlagHolder
-import com.samsung.android.dialtacts.model.data.DataItem
+import app.contact.data.DataItem
 import layout.InflateListener
 import reactive.Combiner
 import reactive.Filter
@@ -21,6 +21,7 @@ import tasks.CancelListener
 import tasks.FailureListener
 import tasks.SuccessListener
 import java.util.Optional
+import app.dialer.HistoryFragment
 
 /**
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the

@@ -4,6 +4,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import org.reactivestreams.Publisher
+import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import adapter.CallHistoryAdapter
@@ -43,7 +46,7 @@ import cmcdevice.CmcDeviceManager
 
 import cmcsetting.CmcSettingsImpl
 
-import collector.ListCollector
+import app.search3.ListCollector
 
 import combine.CombineFunction
 
@@ -51,7 +54,7 @@ import consumers.ResultConsumer
 
 import contactinfo.ContactInfo
 
-import contactmodel.ContactDetailCallable
+import app.data.ContactDetailCallable
 
 import contactstate.ContactState
 
@@ -101,7 +104,7 @@ import qss.QssAuthService
 
 import qssholder.QssServiceHolder
 
-import querycall.QueryCallable
+import model.carrier.QueryCallable
 
 import querycallable.ModelQueryCallable
 
@@ -264,10 +267,10 @@ class CallHistoryPresenter(
         }
 
         val spamModel = dataModel.spamModel
-        val single = Gg.c_2(ModelCallable(spamModel, 5, number), 2)
+        val single = Single.fromCallable(ModelCallable(spamModel, 5, number))
         SingleSchedulers.subscribeOnIo(scheduler, single)
-            .j(SchedulerProvider.mainThread())
-            .o(ConsumerSingleObserver(ResultConsumer(17, PresenterResultHandler(this, 21)), Functions.ON_ERROR_MISSING))
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(ConsumerSingleObserver(ResultConsumer(17, PresenterResultHandler(this, 21)), Functions.ON_ERROR_MISSING))
     }
 
     fun dismissTagTip() {
@@ -280,11 +283,11 @@ class CallHistoryPresenter(
         val callProtectEnabled = Feature.isCallProtectEnabled()
         if (callProtectEnabled && !dataModel.isCallProtectReady()) {
             val fragment = view as CallHistoryFragment
-            val builder = F4.d(fragment.fragmentContext)
+            val builder = AlertDialog.Builder(fragment.fragmentContext)
             val message = fragment.fragmentContext.getString(2131951823)
-            (builder.n as g.d).f = message
-            builder.l(2131952782, null)
-            builder.f().show()
+            builder.setMessage(message)
+            builder.setNegativeButton(2131952782, null)
+            builder.create().show()
             return
         }
 
@@ -313,12 +316,12 @@ class CallHistoryPresenter(
         val isBlocked = dataModel.isBlockedNumber(number)
         if (!isBlock && isBlocked) {
             val fragment = view as CallHistoryFragment
-            val builder = F4.d(fragment.fragmentContext)
+            val builder = AlertDialog.Builder(fragment.fragmentContext)
             val message = fragment.fragmentContext.getString(2131953420)
-            (builder.n as g.d).f = message
-            builder.l(2131951859, null)
-            builder.p(2131951942, FragmentDialogListener(fragment, 1))
-            val dialog = builder.f()
+            builder.setMessage(message)
+            builder.setNegativeButton(2131951859, null)
+            builder.setPositiveButton(2131951942, FragmentDialogListener(fragment, 1))
+            val dialog = builder.create()
             fragment.alertDialog = dialog
             CommonUtil.setDialogAnchor(dialog, fragment.rootView.findViewById<View>(2131362981))
             fragment.alertDialog!!.show()
@@ -460,14 +463,14 @@ class CallHistoryPresenter(
         val disposable: Disposable
         if (isFromVip) {
             val vipModel = dataModel.getVipModel()
-            val single = Gg.c_2(ModelCallable(vipModel, 1, deleteIds), 2)
+            val single = Single.fromCallable(ModelCallable(vipModel, 1, deleteIds))
             disposable = ConsumerSingleObserver(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), Functions.ON_ERROR_MISSING)
-            single.o(disposable)
+            single.subscribe(disposable)
         } else {
             val callHistoryModel = dataModel.callHistoryModel
-            val single = Gg.c_2(CallLogCallable(callHistoryModel, deleteIds, 2), 2)
+            val single = Single.fromCallable(CallLogCallable(callHistoryModel, deleteIds, 2))
             disposable = ConsumerSingleObserver(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), Functions.ON_ERROR_MISSING)
-            single.o(disposable)
+            single.subscribe(disposable)
         }
 
         disposables.add(disposable)
@@ -674,16 +677,16 @@ class CallHistoryPresenter(
 
         val getCallLogFlowable = if (fromVip) {
             val vipModel = modelSet.getVipModel()
-            Cg.Z_2(VipCallLogCallable(baseNumber, vipModel, 1)).k(CallLogMapper(10))
+            Flowable.fromCallable(VipCallLogCallable(baseNumber, vipModel, 1)).map(CallLogMapper(10))
         } else {
             val callHistoryModel = modelSet.callHistoryModel
             if (groupCall) {
                 val numbers = baseNumber?.split(", ") ?: emptyList()
-                Cg.Z_2(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12))
+                Flowable.fromCallable(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12))
             } else {
                 val checkRcsAvailable = (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
                         modelSet.chatModel.isChatEnabled()) && (modelSet.settingModel as SettingModelImpl).isChatSettingOn()
-                Cg.Z_2(CallLogLoadCallable(callHistoryModel, baseNumber, baseCallLogType, baseE164, checkRcsAvailable, 1))
+                Flowable.fromCallable(CallLogLoadCallable(callHistoryModel, baseNumber, baseCallLogType, baseE164, checkRcsAvailable, 1))
             }
         }
 
@@ -695,7 +698,7 @@ class CallHistoryPresenter(
 
         val lookupContactModel = modelSet.contactModel
         val getContactDetailFlowable = if (fromDb && !lookupGroupCall) {
-            Cg.Z_2(ContactDetailCallable(lookupNumber, -1L, lookupContactModel))
+            Flowable.fromCallable(ContactDetailCallable(lookupNumber, -1L, lookupContactModel))
         } else {
             var uriId: Long? = null
             try {
@@ -709,19 +712,19 @@ class CallHistoryPresenter(
 
             if (uriId != null && CommonUtil.isValidContactId(uriId)) {
                 val targetId = if (!CommonUtil.isLocalContactId(uriId)) 1000000000L else -1L
-                Cg.Z_2(ContactDetailCallable(lookupNumber, targetId, lookupContactModel))
+                Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel))
             } else {
-                Cg.Z_2(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5))
+                Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5))
             }
         }
 
         val combiner = ArrayCombiner(8, CombineResultAdapter(CombineFunction(2, this), 0))
-        val sources = arrayOf<Li.a_2<*>>(getContactDetailFlowable, getCallLogFlowable)
+        val sources = arrayOf<Publisher<*>>(getContactDetailFlowable, getCallLogFlowable)
         val bufferSize = Flowable.bufferSize()
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
-        val combined = Cg.e_2(sources, combiner, bufferSize)
-        val disposable = combined.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
-            .u(PresenterConsumer(10, PresenterResultHandler(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+        val combined = Flowable.combineLatestArray(sources, combiner, bufferSize)
+        val disposable = combined.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+            .subscribe(PresenterConsumer(10, PresenterResultHandler(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         callDataDisposables.clear()
         callDataDisposables.add(disposable)
     }
@@ -755,9 +758,9 @@ class CallHistoryPresenter(
             val flowable = dataModel.contactModel.getLookupContact(uri)
             contactDisposables.add(
                 flowable
-                    .y(SchedulerProvider.fromExecutor(executor))
-                    .r(SchedulerProvider.mainThread())
-                    .u(
+                    .subscribeOn(SchedulerProvider.fromExecutor(executor))
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(
                         PresenterConsumer(6, PresenterResultHandler(this, 5)),
                         PresenterConsumer(7, PresenterResultHandler(this, 6)),
                         Functions.EMPTY_ACTION
@@ -803,16 +806,16 @@ class CallHistoryPresenter(
                         query.rcsIncluded = true
                     }
                 }
-                Cg.y_2(QueryCallable(25, query), 0)
+                Flowable.fromCallable(QueryCallable(25, query))
             } else {
-                Cg.P.n
+                Flowable.empty()
             }
         } else if (isFromVip) {
-            Cg.y_2(VipCallLogCallable(number, modelSet.getVipModel(), 0), 0)
+            Flowable.fromCallable(VipCallLogCallable(number, modelSet.getVipModel(), 0))
         } else if (isGroupCall) {
             val callHistoryModel = modelSet.callHistoryModel
             val numbers = listOf(*number!!.split(", ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
-            Cg.y_2(CallLogCallable(callHistoryModel, numbers, 1), 0)
+            Flowable.fromCallable(CallLogCallable(callHistoryModel, numbers, 1))
         } else {
             val callHistoryModel = modelSet.callHistoryModel
             val baseNumber = number
@@ -827,19 +830,19 @@ class CallHistoryPresenter(
             builder.append(" ")
             builder.append(baseAccountId).append(" ").append(baseSubscriptionId).append(" ")
             Logger.d("CallHistoryModel", builder.append(rcsAvailable).toString())
-            Cg.y_2(
+            Flowable.fromCallable(
                 CallLogAndMessageCallable(
                     callHistoryModel, rcsAvailable, baseNumber, baseCallLogType,
                     baseE164, baseAccountId, baseSubscriptionId, false
-                ), 0
+                )
             )
         }
 
         loadItemsDisposable.add(
             getItemsFlowable.A(count)
-                .y(SchedulerProvider.io())
-                .r(SchedulerProvider.mainThread())
-                .u(
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(
                     PresenterConsumer(3, ListCollector(itemList, 2)),
                     PresenterConsumer(9, PresenterResultHandler(this, 4)),
                     LoadCompleteAction(this, itemList, fromDB, 0)
@@ -989,12 +992,12 @@ class CallHistoryPresenter(
                 if (cmcEnabled && !(deviceModel as DeviceModelImpl).isSecondaryDevice() &&
                     (cmcModel as CmcModelImpl).isCmcActivated()
                 ) {
-                    val builder = F4.d(context)
+                    val builder = AlertDialog.Builder(context)
                     val deviceName = (modelSet.rcsModel as RcsModelImpl).getDeviceName()
                     val message = context.getString(2131953206, deviceName ?: "")
-                    (builder.n as g.d).f = message
-                    builder.l(2131952782, null)
-                    builder.f().show()
+                    builder.setMessage(message)
+                    builder.setNegativeButton(2131952782, null)
+                    builder.create().show()
                     return
                 }
 
@@ -1083,9 +1086,9 @@ class CallHistoryPresenter(
 
         if (isKorCountry) {
             val callHistoryModel = modelSet.callHistoryModel
-            val single = Gg.c_2(GalsaLioCallable(callHistoryModel, number, false, 4), 2)
+            val single = Single.fromCallable(GalsaLioCallable(callHistoryModel, number, false, 4))
             val observer = ConsumerSingleObserver(ResultConsumer(19, GalsaLioHandler(this, 15, view)), errorConsumer)
-            single.o(observer)
+            single.subscribe(observer)
             disposables.add(observer)
         } else {
             val reportResult = SpamReportResult()
@@ -1093,9 +1096,9 @@ class CallHistoryPresenter(
             reportResult.reportIntent = null
             val spamNumber = callLog.number
             val callHistoryModel = modelSet.callHistoryModel
-            val single = Gg.c_2(ModelCallable(callHistoryModel, 23, spamNumber), 2)
+            val single = Single.fromCallable(ModelCallable(callHistoryModel, 23, spamNumber))
             val observer = ConsumerSingleObserver(PresenterConsumer(8, GalsaLioHandler(reportResult, 16, this)), errorConsumer)
-            single.o(observer)
+            single.subscribe(observer)
             disposables.add(observer)
 
             val fragment = this.view as CallHistoryFragment
@@ -1111,27 +1114,26 @@ class CallHistoryPresenter(
             } else {
                 val reportIntent = reportResult.reportIntent!!
                 if (SmartCallUtil.useCheckBoxDialog()) {
-                    val builder = F4.d(helperContext, 2132017608)
-                    val params = builder.n as g.d
-                    val dialogView = LayoutInflater.from(params.a).inflate(2131558619, null)
-                    params.s = dialogView
+                    val builder = AlertDialog.Builder(helperContext, 2132017608)
+                    val dialogView = LayoutInflater.from(builder.context).inflate(2131558619, null)
+                    builder.setView(dialogView)
                     dialogView.findViewById<TextView>(2131363932).visibility = 8
                     dialogView.findViewById<TextView>(2131363073).setText(2131953082)
                     val checkBox = dialogView.findViewById<CheckBox>(2131362082)
                     dialogView.findViewById<LinearLayout>(2131362387).setOnClickListener(CheckBoxToggleListener(checkBox, 2))
-                    builder.p(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
-                    builder.l(2131951859, null)
-                    val dialog = builder.f()
-                    CommonUtil.setDialogAnchor(helper.dialog as g.g_2?, anchorView)
+                    builder.setPositiveButton(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
+                    builder.setNegativeButton(2131951859, null)
+                    val dialog = builder.create()
+                    CommonUtil.setDialogAnchor(helper.dialog as AlertDialog?, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 } else {
-                    val builder = F4.d(helperContext, 2132017632)
-                    builder.j(2131953082)
-                    builder.p(2131952782, SpamReportPositiveListener(builder, reportIntent, helper, 0))
-                    builder.l(2131951859, null)
-                    val dialog = builder.f()
-                    CommonUtil.setDialogAnchor(helper.dialog as g.g_2?, anchorView)
+                    val builder = AlertDialog.Builder(helperContext, 2132017632)
+                    builder.setMessage(2131953082)
+                    builder.setPositiveButton(2131952782, SpamReportPositiveListener(builder, reportIntent, helper, 0))
+                    builder.setNegativeButton(2131951859, null)
+                    val dialog = builder.create()
+                    CommonUtil.setDialogAnchor(helper.dialog as AlertDialog?, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 }
@@ -1145,8 +1147,8 @@ class CallHistoryPresenter(
         val modelSet = dataModel
         val trackModel = modelSet.rallaTorTrackModel
         val disposable = Completable.fromAction(TrackEventAction(trackModel, str, str2))
-            .q(SchedulerProvider.io())
-            .n()
+            .subscribeOn(SchedulerProvider.io())
+            .subscribe()
         modelSet.disposables.add(disposable)
     }
 

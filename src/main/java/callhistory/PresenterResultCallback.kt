@@ -16,7 +16,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.sim2.SimModel
 import app.place.review.RallaTorUtils
-import telephony.TelephonyModel
+import app.telephony.TelephonyModel
 
 /**
  * Handles one presenter event, chosen by kind. Kinds 1, 2, 4, 6, 11 and 14 all pass a Throwable to

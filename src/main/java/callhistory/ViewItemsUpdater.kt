@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import callback.ViewItemsCallback
-import cmc.CmcModel
+import telecom.CmcModel
 import app.Logger2
 import calllog.ui.ActionClickListener
 import calllog.ui.CallHistoryFragment
@@ -15,7 +15,7 @@ import predicate.ContactFilter
 import app.dialer.MultiModeHolder
 import galsalio.KisaGalsaLioHistoryPresenter
 import app.calls.ui3.GalsaLioFragment
-import telephony.TelephonyModel
+import app.telephony.TelephonyModel
 import timeutil.TimeUtils
 import viewutil.ViewUtils
 import io.reactivex.rxjava3.functions.Action as a_2

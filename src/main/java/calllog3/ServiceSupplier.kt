@@ -26,7 +26,7 @@ import flags.FeatureFlags
 import injection.AppComponents
 import tv.ProviderFactory
 import services.AppServices
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import telephony.satellite.NonTerrestrialModelFactory
 import timezone.TimeZoneModel
 import app.dialer.support2.UxProviders

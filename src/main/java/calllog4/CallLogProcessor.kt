@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.spam.data.SpamCallDataSource
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import app.text.DebugLog
 import results.EmptyResult

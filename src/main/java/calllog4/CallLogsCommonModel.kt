@@ -28,7 +28,8 @@ import app.data.PhoneLookupModel
 import app.dialer.support2.ResultHandler
 import app.factory3.CommonUtils
 import app.filter.ContactInfo
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.CountryCodeResolver
 import app.indexed.IndexedPair
 import app.location.NumberLocationModel
 import app.text.DebugLog
@@ -229,7 +230,7 @@ class CallLogsCommonModel(
         var country = isoDirectly
         // Without a country ISO on the log, the current region's ISO is used.
         if (country == null || country.isEmpty() == true) {
-            country = regionProvider.getCountryIso()
+            country = (regionProvider as CountryCodeResolver).countryIso
         }
         return PhoneNumbers.formatNumberWithCountry(number, null, country)
     }

@@ -9,7 +9,7 @@ import app.calllog3.CallLogDataSource
 import app.calllog3.FenvoTiaSource
 import app.contactdata.ContactDataCallable
 import app.contacts.sync.ManagedSource
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.lifecycle.Disposable
 import app.model.PackageModel
 import app.settings.SuspendMarker

@@ -10,7 +10,7 @@ import app.calllog3.CallLogData
 import app.calllog3.CallLogLineParser
 import app.calllog3.CallLogParser
 import app.contacts.sync.ManagedSource
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.model.PackageModel
 import app.telephony.TelephonyListener
 import welnetix.search.WelnetixSearchDataSource

@@ -1,7 +1,7 @@
 package callrecords
 
 import app.calllog4.BaseCallLog
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 
 /**
  * Keeps a call log whose date lies between startMillis and endMillis, with both ends inclusive.

@@ -1,7 +1,7 @@
 package contact
 
 import app.Logger2
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 import mivilor.MiviLorDataSource
 

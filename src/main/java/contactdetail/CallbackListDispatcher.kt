@@ -1,6 +1,6 @@
 package contactdetail
 
-import androidx.room.x_2
+import androidx.room.EventLogger
 import app.family.FamilyCardState
 import app.fragment.ProfileCardPreviewFragment
 import app.pager.PageCallback
@@ -65,8 +65,8 @@ class CallbackListDispatcher : PageCallback {
                 state.onPageChanged(position, count)
                 // The first selection after a programmatic page change is not logged
                 if (!state.skipNextLog) {
-                    val saLogManager = state.saLogManager as x_2
-                    saLogManager.a("5803")
+                    val saLogManager = state.saLogManager as EventLogger
+                    saLogManager.logEvent("5803")
                 } else {
                     // The skip flag covers one selection only, so the next selection is logged
                     // again.

@@ -2,7 +2,7 @@ package contactdetail
 
 import android.view.View
 import android.widget.CheckBox
-import androidx.room.x_2
+import androidx.room.EventLogger
 import cardlistener.CommunicationCardViewListener
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import util.AnalyticsLogger
@@ -43,13 +43,13 @@ class CardClickListener : View.OnClickListener {
                     val isUnsaved = card.cardData.linkedContact == null
                     val cardListener = listener as CommunicationCardViewListener
                     val fragment = cardListener.fragment as ContactDetailFragment
-                    val eventLogger = cardListener.eventLogger as x_2
+                    val eventLogger = cardListener.eventLogger as EventLogger
                     // flag only picks which of two event ids is logged; it does not change what
                     // opens.
                     if (flag) {
-                        eventLogger.a("5585")
+                        eventLogger.logEvent("5585")
                     } else {
-                        eventLogger.a("5151")
+                        eventLogger.logEvent("5151")
                     }
                     if (isUnsaved) {
                         fragment.openNewContactCard()

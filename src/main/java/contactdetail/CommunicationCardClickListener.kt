@@ -34,7 +34,7 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
                     if (listener != null) {
                         val items = view.cardData.items
                         val contactName = view.getHeader()
-                        ((listener as DelegatingHolder).tertiary as androidx.room.x_2).a("6805")
+                        ((listener as DelegatingHolder).tertiary as androidx.room.EventLogger).logEvent("6805")
                         // With exactly one item the presenter is called directly with that item's
                         // size value. With more items, the choice goes through the check list
                         // dialog, whose Bundle result is handled by ContactDetailBundleConsumer

@@ -34,7 +34,7 @@ public final class CommunicationCardItemClickListener implements View.OnClickLis
             String logCode = this.number;
             // A null number skips only the log call, not the action.
             if (logCode != null) {
-                ((androidx.room.x_2) holder.tertiary).a(logCode);
+                ((androidx.room.EventLogger) holder.tertiary).logEvent(logCode);
             }
             ((ContactDetailPresenter) holder.secondary).performAction(itemId, 1, position);
         }

@@ -16,7 +16,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
         when (mode) {
             0 -> {
                 Logger2.info("ContactDetailCardViewBinder", "openBirthdaySharingSetting")
-                binder.saLogManager.a("5589")
+                binder.saLogManager.logEvent("5589")
                 val router = binder.router
                 val intent = Intent("com.samsung.contacts.action.BIRTHDAY_SHARING_SETTING")
                 intent.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.birthday.BirthdaySharingSettingActivity")
@@ -38,7 +38,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                     (settings as SettingModel).store.putInt(0, key)
                 }
                 Logger2.info("ContactDetailCardViewBinder", "openProfileSharingSetting")
-                binder.saLogManager.a("5586")
+                binder.saLogManager.logEvent("5586")
                 val router = binder.router
                 val intent = Intent("com.samsung.contacts.action.PROFILE_PICTURE_AND_CARD_SETTING")
                 intent.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.profile.ProfileSharingSettingActivity")
@@ -75,7 +75,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                     callLogDetailIntent.putStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST", phoneNumberList)
                 }
                 router.launchIntentWithOptions(callLogDetailIntent, true, view, 1)
-                binder.saLogManager.a("5503")
+                binder.saLogManager.logEvent("5503")
             }
         }
     }

@@ -3,7 +3,7 @@ package contactdetail
 import android.content.Intent
 import android.view.View
 import android.view.ViewStub
-import androidx.room.x_2
+import androidx.room.EventLogger
 import app.media.MultiHandler
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
@@ -26,7 +26,7 @@ class ContactDetailCardBinder {
     val presenter: ContactDetailPresenter
     val router: ContactDetailFragment
     val dialogDelegate: MultiHandler
-    val saLogManager: x_2
+    val saLogManager: EventLogger
     var linkedPhotoCard: LinkedPhotoCardView? = null
     var gameInfoCard: GameInfoCardView? = null
     var profilePictureCard: ProfilePictureAndSharingCardView? = null
@@ -37,7 +37,7 @@ class ContactDetailCardBinder {
     var thirdPartyCard: ThirdPartyCardView? = null
     var thirdPartyMessengerCard: ThirdPartyMessengerCardView? = null
 
-    constructor(view: ContactDetailView, presenter: ContactDetailPresenter, fragment: ContactDetailFragment, dialogDelegate: MultiHandler, saLogManager: x_2) {
+    constructor(view: ContactDetailView, presenter: ContactDetailPresenter, fragment: ContactDetailFragment, dialogDelegate: MultiHandler, saLogManager: EventLogger) {
         this.contactDetailView = view
         this.presenter = presenter
         this.router = fragment
@@ -102,12 +102,12 @@ class ContactDetailCardBinder {
                 // nothing.
                 view.clearFocus()
                 if (tag == "showRelationshipMimeType") {
-                    saLogManager.a("5590")
+                    saLogManager.logEvent("5590")
                     router.launchIntentWithOptions(intent, true, view, 4)
                     return
                 }
                 if (tag == "addRelationshipMimeType") {
-                    saLogManager.a("5591")
+                    saLogManager.logEvent("5591")
                     router.launchIntentWithOptions(intent, true, view, 5)
                 }
             }

@@ -166,6 +166,7 @@ import timer.CompletionTimer
 import toast.FragmentToasts
 import uimodel.DetailUiModelHolder
 import util.DialerUtils
+import app.Logger2
 import util.EventLog
 import util.Features
 import util.GameFeature
@@ -284,7 +285,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             LogFormat.logBoolean("finish: ", "ContactDetailFragment", contactDetailAction != null)
             contactDetailAction?.finish()
         } else {
-            DialerUtils.logD("ContactDetailFragment", "finish itself")
+            Logger2.debug("ContactDetailFragment", "finish itself")
             getActivity()?.finish()
         }
     }
@@ -310,7 +311,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         return service as? DisplayManager
     }
 
-    val eventLogger: androidx.room.x_2
+    val eventLogger: androidx.room.EventLogger
         get() = presenter.eventLogger
 
     fun hideGamingProfileButton() {
@@ -323,7 +324,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun hideLinkedPhotoCard() {
-        DialerUtils.logD("ContactDetailFragment", "hideLinkedPhotoCardView")
+        Logger2.debug("ContactDetailFragment", "hideLinkedPhotoCardView")
         cardViews?.linkedPhotoCard?.visibility = View.GONE
     }
 
@@ -350,7 +351,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         ) {
             val activity = getActivity()
             if (activity == null) {
-                DialerUtils.logW("DeviceConfigUtil", "Cannot check desktop mode from null activity")
+                Logger2.logWarn("DeviceConfigUtil", "Cannot check desktop mode from null activity")
                 return true
             }
             val display = activity.display
@@ -387,7 +388,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // Rejects the launch while an earlier one is within its three-second window, or when the
         // fragment has no activity or is not added.
         if (isLaunching || getActivity() == null || !isAddedToHost()) {
-            DialerUtils.logW("ContactDetailFragment", "Ignore to launch. clicked = $isLaunching")
+            Logger2.logWarn("ContactDetailFragment", "Ignore to launch. clicked = $isLaunching")
             return
         }
         // Set before the timer starts, so a second tap within three seconds is ignored. The flag
@@ -400,7 +401,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             .doOnComplete(FragmentAction(5, this))
             .subscribe()
         try {
-            DialerUtils.logI("ContactDetailFragment", "launch intent : $intent with popover $openAppAsPopOver")
+            Logger2.info("ContactDetailFragment", "launch intent : $intent with popover $openAppAsPopOver")
             if (openAppAsPopOver) {
                 // These request codes are the ones onActivityResult handles. Card 3 gives 112, 11
                 // gives 113, 14 gives 114, 15 gives 115 and 18 gives 121. Any other card type gets
@@ -413,13 +414,13 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     15 -> 115
                     else -> 0
                 }
-                DialerUtils.logI("ContactDetailFragment", "launch requestCode : $requestCode")
+                Logger2.info("ContactDetailFragment", "launch requestCode : $requestCode")
                 // semIsPopOver exists only on some platform builds. NoSuchMethodError is treated
                 // as not pop-over.
                 val isPopOver = try {
                     getHostContext()?.resources?.configuration?.semIsPopOver() == true
                 } catch (e: NoSuchMethodError) {
-                    DialerUtils.logW("ContactDetailFragment", "It doesn't support popover")
+                    Logger2.logWarn("ContactDetailFragment", "It doesn't support popover")
                     false
                 }
                 // When the configuration is already a pop-over, the launcher registered for the
@@ -461,7 +462,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun pickRingtone(anchorView: View) {
-        eventLogger.a("6132")
+        eventLogger.logEvent("6132")
         val presenter = presenter
         val contactInfo = presenter.contactData
         val ringtone = contactInfo?.ringtoneUri
@@ -526,7 +527,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * lookup URI.
      */
     fun loadContact(intent: Intent) {
-        DialerUtils.logD("ContactDetailFragment", "loadContact")
+        Logger2.debug("ContactDetailFragment", "loadContact")
         isLoadRequired = true
         isLoadPending = false
         applyIntent(intent)
@@ -536,7 +537,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun onToolbarItemSelected(item: MenuItem): Boolean {
         // Home is treated as back. Any other item goes to the menu controller.
         if (item.itemId == android.R.id.home) {
-            eventLogger.a("5101")
+            eventLogger.logEvent("5101")
             getActivity()?.onBackPressed()
             return true
         }
@@ -556,7 +557,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // A null URI means the contact was deleted while saving, so the screen closes
                     // without a toast. A non-null URI leaves the screen as it is.
                     if (data.data == null) {
-                        DialerUtils.logD(
+                        Logger2.debug(
                             "ContactDetailFragment",
                             "Contact was deleted on saving. Finish without toast pop-up."
                         )
@@ -653,7 +654,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         cardMenu.showRingtoneMenu(menuController.getAnchorView())
                         return
                     }
-                    eventLogger.a("6134")
+                    eventLogger.logEvent("6134")
                     val cardMenu = cardMenuLazy.value as ContactCardMenu
                     cardMenu.showVibrationMenu(menuController.getAnchorView())
                     return
@@ -670,7 +671,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val presenter = presenter
                         val lookupUri = presenter.lookupUri
                         if (lookupUri == null) {
-                            DialerUtils.logE("ContactDetailPresenter", "createContactShortcut error : lookupUri is null")
+                            Logger2.logError("ContactDetailPresenter", "createContactShortcut error : lookupUri is null")
                             return
                         }
                         val fragment = presenter.view as ContactDetailFragment
@@ -857,7 +858,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (appType == 0) {
             intent = Intent("android.intent.action.VIEW", Uri.parse("samsungpay://launch?action=coupons_home"))
             intent.putExtra("extra_key_coupon_shop_rc_num", phoneNumbers)
-            DialerUtils.logI("ContactDetailFragment", "Send gift to $phoneNumbers")
+            Logger2.info("ContactDetailFragment", "Send gift to $phoneNumbers")
             if (selectedCard == null) {
                 EventLog.insertEvent("501", "51002")
             } else {
@@ -869,7 +870,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // the alpha package.
             intent.setPackage(if (Build.TYPE == "user") "viva.republica.toss" else "viva.republica.toss.alpha")
             intent.data = Uri.parse("supertoss://send?phone=$phoneNumbers&source=external")
-            DialerUtils.logI("ContactDetailFragment", "Transfer money to $phoneNumbers")
+            Logger2.info("ContactDetailFragment", "Transfer money to $phoneNumbers")
             val translatedMoneyText = getStringRes(R.string.transfer_money_main_text_toss)
             // Without the translated text, the event is logged without a detail.
             if (translatedMoneyText == null) {
@@ -892,7 +893,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         showDefaultImage: Boolean,
         isEditable: Boolean,
     ) {
-        DialerUtils.logD("ContactDetailFragment", "[dts] prepareContactInfoCard")
+        Logger2.debug("ContactDetailFragment", "[dts] prepareContactInfoCard")
         val cards = cardViews
         if (cards != null) {
             val cardPresenter = cards.presenter
@@ -954,7 +955,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                             2 -> {
                                 val listener = infoCard.listener
                                 if (listener != null) {
-                                    (listener.eventLogger as androidx.room.x_2).a("5135")
+                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5135")
                                     (listener.presenter as ContactDetailPresenter).setPrimaryData(id, false)
                                     return true
                                 }
@@ -963,7 +964,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                             3 -> {
                                 val listener = infoCard.listener
                                 if (listener != null) {
-                                    (listener.eventLogger as androidx.room.x_2).a("5136")
+                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5136")
                                     (listener.presenter as ContactDetailPresenter).setPrimaryData(id, true)
                                     return true
                                 }
@@ -981,7 +982,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                                 val listener = infoCard.listener
                                 if (listener != null) {
                                     val container = infoCard.findDataView(id)
-                                    (listener.eventLogger as androidx.room.x_2).a("5137")
+                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5137")
                                     (listener.presenter as ContactDetailPresenter).showDataOptions(id, true, 2, container)
                                     return true
                                 }
@@ -991,7 +992,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                                 val listener = infoCard.listener
                                 if (listener != null) {
                                     val container = infoCard.findDataView(id)
-                                    (listener.eventLogger as androidx.room.x_2).a("5138")
+                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5138")
                                     (listener.presenter as ContactDetailPresenter).showDataOptions(id, false, 2, container)
                                     return true
                                 }
@@ -1141,7 +1142,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DialerUtils.logD("ContactDetailFragment", "onCreate")
+        Logger2.debug("ContactDetailFragment", "onCreate")
         mediaPermissionStateValue =
             savedInstanceState?.getParcelable("detail_media_permission", MediaPermissionState::class.java) ?: Idle
         val registry = requireActivity().resultRegistry
@@ -1263,7 +1264,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // used while contactData is still null.
             if (savedInstanceState != null) {
                 val presenter = presenter
-                DialerUtils.logI("ContactDetailPresenter", "onRestoreInstanceState")
+                Logger2.info("ContactDetailPresenter", "onRestoreInstanceState")
                 val toneState = presenter.savedToneState
                 toneState.vibrationUri = savedInstanceState.getString("vibration_uri")
                 toneState.ringtoneUri = savedInstanceState.getString("ringtone_uri")
@@ -1363,7 +1364,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * onCreate or onStart is released before super.onDestroy.
      */
     override fun onDestroy() {
-        DialerUtils.logD("ContactDetailFragment", "onDestroy")
+        Logger2.debug("ContactDetailFragment", "onDestroy")
         val launchers = mediaPermissionController
         if (launchers != null) {
             (launchers.defaultLauncher as ResultLauncher).unregister()
@@ -1390,7 +1391,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // count below zero. For example, with two holders the first release leaves 1
                     // and keeps the connection, and the second leaves 0 and disconnects.
                     if (holders == 0) {
-                        DialerUtils.logD("MiviLorDataSource", "releaseConnection ignored: no active holder")
+                        Logger2.debug("MiviLorDataSource", "releaseConnection ignored: no active holder")
                         holders = 0
                         isLastHolder = false
                     } else {
@@ -1425,9 +1426,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                             if (wasActive) {
                                 try {
                                     source.getAgentClient().disconnect()
-                                    DialerUtils.logD("MiviLorDataSource", "Disconnected from Stella Agent")
+                                    Logger2.debug("MiviLorDataSource", "Disconnected from Stella Agent")
                                 } catch (e: Exception) {
-                                    DialerUtils.logE(
+                                    Logger2.logError(
                                         "MiviLorDataSource",
                                         "Error while disconnecting - " + e.message
                                     )
@@ -1465,7 +1466,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         contactDetailView.setOnToolbarFloatingChangedListener(null)
         setStatusBarLight(false)
         super.onDestroyView()
-        DialerUtils.logI("ContactDetailFragment", "onDestroyView")
+        Logger2.info("ContactDetailFragment", "onDestroyView")
         // Reading the lazy value creates the menu if it was never used.
         val cardMenu = cardMenuLazy.value as ContactCardMenu
         val cardPopup = cardMenu.popup
@@ -1527,7 +1528,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        DialerUtils.logD("ContactDetailFragment", "onConfigurationChanged")
+        Logger2.debug("ContactDetailFragment", "onConfigurationChanged")
         val cardMenu = cardMenuLazy.value as ContactCardMenu
         val cardPopup = cardMenu.popup
         if (cardPopup != null && cardPopup.popupWindow.isShowing) {
@@ -1651,7 +1652,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // BackFromSettings.
         mediaPermissionStateValue = if (state == InSettings) BackFromSettings else state
         super.onPause()
-        DialerUtils.logI("ContactDetailFragment", "onPause")
+        Logger2.info("ContactDetailFragment", "onPause")
         // The assistant menu is released only when standalone and only if it is enabled in
         // accessibility settings.
         if (!isEmbedded) {
@@ -1661,7 +1662,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val name = presenter.context.javaClass.name
             val uiModel = uiModelHolder.uiModel
             if ((uiModel.accessibilitySettings as AccessibilitySettings).isAssistantMenuEnabled()) {
-                DialerUtils.logD("ContactDetailUiModel", "releaseAssistantMenu")
+                Logger2.debug("ContactDetailUiModel", "releaseAssistantMenu")
                 uiModel.assistantMenu.release(name)
             }
         }
@@ -1670,14 +1671,14 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val thread = presenter.registerThread
         if (thread != null && thread.isAlive) {
             try {
-                DialerUtils.logD("ContactDetailPresenter", "running registerThread")
+                Logger2.debug("ContactDetailPresenter", "running registerThread")
                 // Blocks this thread until the registration thread started in onResume has
                 // finished. An interrupt is logged and the thread reference is still cleared.
                 presenter.registerThread!!.join()
             } catch (e: InterruptedException) {
-                DialerUtils.logE("ContactDetailPresenter", "Interrupt occur on thread : $e")
+                Logger2.logError("ContactDetailPresenter", "Interrupt occur on thread : $e")
             }
-            DialerUtils.logD("ContactDetailPresenter", "finish thread")
+            Logger2.debug("ContactDetailPresenter", "finish thread")
             presenter.registerThread = null
         }
         presenter.contactLoader.pause()
@@ -1802,7 +1803,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
     override fun onResume() {
         super.onResume()
-        DialerUtils.logI("ContactDetailFragment", "onResume")
+        Logger2.info("ContactDetailFragment", "onResume")
         startLoading()
         presenter.isForeground = true
         val presenter = presenter
@@ -1882,7 +1883,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             0
         ) == 1
         val resultHandler = DialogResultCallback(this, 1)
-        DialerUtils.logD("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
+        Logger2.debug("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
         val fragment = dialogDelegator.fragment as ContactDetailFragment
         val bottomSheetData = ArrayList<RestoreItem>()
         val entries = backupProfileData.entries
@@ -1896,7 +1897,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
         val binaryPhoto = backupProfileData.photo
         val photoItem = if (binaryPhoto != null) {
-            val cacheDir = DialerUtils.getAppContext().cacheDir
+            val cacheDir = Logger2.getAppContext().cacheDir
             val path = cacheDir?.toString() ?: ""
             val directory = File(path)
             // The photo always goes to the same cache file, overwriting any earlier one. A failed
@@ -1912,7 +1913,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             }
             val uri = Uri.fromFile(file)
             RestoreItem(
-                description = DialerUtils.getAppContext().getString(R.string.profile_picture_header_text),
+                description = Logger2.getAppContext().getString(R.string.profile_picture_header_text),
                 photoUri = uri.toString(),
                 iconRes = R.drawable.ic_account_person_crop_circle,
             )
@@ -1926,7 +1927,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cardDataEntity = entries.firstOrNull { "vnd.sec.cursor.item/profile_card" == it.getMimeType() }
         val cardItem = if (cardDataEntity != null) {
             RestoreItem(
-                description = DialerUtils.getAppContext().getString(R.string.profile_card_header_text),
+                description = Logger2.getAppContext().getString(R.string.profile_card_header_text),
                 profileCardData = ProfileCardData.fromDataEntry(cardDataEntity, true),
                 iconRes = R.drawable.ic_profile_card_person_crop_rectangle_portrait,
             )
@@ -1946,7 +1947,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 !values.getAsString("data8").isNullOrEmpty() ||
                 !values.getAsString("data7").isNullOrEmpty()
             if (hasPhoneticName) {
-                val title = DialerUtils.getAppContext().getString(R.string.phonetic_name)
+                val title = Logger2.getAppContext().getString(R.string.phonetic_name)
                 val phoneticName = arrayOf(
                     values.getAsString("data9"),
                     values.getAsString("data8"),
@@ -1968,7 +1969,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         val supportedEntries = orderedEntries.filter { RestoreProfileDialog.SUPPORTED_MIMETYPES.contains(it.getMimeType()) }
         val entryItems = supportedEntries.map { contactEntity ->
-            val context = DialerUtils.getAppContext()
+            val context = Logger2.getAppContext()
             val cardType: String = when (contactEntity) {
                 is NicknameEntry -> context.getString(R.string.nicknameLabelsGroup)
                 is NoteEntry -> context.getString(R.string.label_notes)
@@ -1980,7 +1981,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         protocol = contactEntity.getProtocol()!!.toInt()
                     }
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(
-                        DialerUtils.getAppContext().resources,
+                        Logger2.getAppContext().resources,
                         protocol,
                         contactEntity.getCustomProtocol()
                     ).toString()
@@ -2000,12 +2001,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         if (type != null && type == 0 && customLabel != null && customLabel.length != 0) {
                             label = contentValues.getAsString("data3")!!
                         } else if (contactEntity is PhoneEntry) {
-                            label = DialerUtils.getAppContext().getString(DialerUtils.getPhoneTypeLabelRes(type!!))
+                            label = Logger2.getAppContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type!!))
                         } else if (contactEntity is EmailEntry) {
-                            label = DialerUtils.getAppContext().getString(DialerUtils.getEmailTypeLabelRes(type!!))
+                            label = Logger2.getAppContext().getString(ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type!!))
                         } else if (contactEntity is EventEntry) {
                             val eventType = type!!
-                            label = DialerUtils.getAppContext().getString(
+                            label = Logger2.getAppContext().getString(
                                 when (eventType) {
                                     // 1, 2 and 3 are the ContactsContract Event types for
                                     // anniversary, other and birthday. Other types fall back to
@@ -2037,7 +2038,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val withoutYear = 3 == contactEntity.getDateType()
                     val startYear = contactEntity.values.getAsInteger("data15")
                     if (TextUtils.isEmpty(startDate)) {
-                        DialerUtils.logI("ContactDetailUtils", "date is empty")
+                        Logger2.info("ContactDetailUtils", "date is empty")
                         ""
                     } else {
                         try {
@@ -2061,10 +2062,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                             // formatting give an empty description.
                             DetailHelpers.formatEventDate(startYear ?: 0, startDate)
                         } catch (e: IndexOutOfBoundsException) {
-                            DialerUtils.logE("ContactDetailUtils", "date: $startDate $e")
+                            Logger2.logError("ContactDetailUtils", "date: $startDate $e")
                             ""
                         } catch (e: NullPointerException) {
-                            DialerUtils.logE("ContactDetailUtils", e.toString())
+                            Logger2.logError("ContactDetailUtils", e.toString())
                             ""
                         }
                     }
@@ -2106,7 +2107,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             if (presentedContactData != null) {
                 outState.putString("vibration_uri", presentedContactData.vibrationUri)
                 outState.putString("ringtone_uri", presentedContactData.ringtoneUri)
-                DialerUtils.logI("ContactDetailPresenter", "onSaveInstanceState : $outState")
+                Logger2.info("ContactDetailPresenter", "onSaveInstanceState : $outState")
             }
             outState.putBoolean("game_profile_view_logged", presenter.isGameProfileViewLogged)
         }
@@ -2129,7 +2130,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
     override fun onStart() {
         super.onStart()
-        DialerUtils.logI("ContactDetailFragment", "onStart")
+        Logger2.info("ContactDetailFragment", "onStart")
         retainGameConnection()
         val context = getHostContext()
         if (context?.packageName == "com.samsung.android.app.contacts") {
@@ -2163,12 +2164,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     override fun onStop() {
         super.onStop()
-        DialerUtils.logI("ContactDetailFragment", "onStop")
+        Logger2.info("ContactDetailFragment", "onStop")
         presenter.stop()
         val presenter = presenter
         if (GameFeature.isSupported(presenter.context)) {
             val source = presenter.dataSources.gameDataSource.instance as MiviLorDataSource
-            DialerUtils.logD("MiviLorDataSource", "flushEvents")
+            Logger2.debug("MiviLorDataSource", "flushEvents")
             try {
                 (source.eventLogger.value as StellaEventLogger).flush()
             } catch (e: Exception) {
@@ -2190,7 +2191,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun startLoading() {
         if (fragmentView != null) {
-            DialerUtils.logD("ContactDetailFragment", "startLoading")
+            Logger2.debug("ContactDetailFragment", "startLoading")
             presenter.requestLoad()
             menuController.needsRefresh = true
         }
@@ -2201,7 +2202,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * profile card controller.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        DialerUtils.logI("ContactDetailFragment", "onViewCreated")
+        Logger2.info("ContactDetailFragment", "onViewCreated")
         cardViews = ContactDetailCards(contactDetailView, presenter, this, dialogDelegator, eventLogger)
 
         bottomNavigationView = contactDetailView.findViewById(R.id.bottom_bar)
@@ -2273,7 +2274,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val detailFragment = presenter.view as ContactDetailFragment
         if (detailFragment.fragmentView != null && detailFragment.getActivity() != null) {
             val localClassName = detailFragment.getActivity()!!.localClassName
-            DialerUtils.logI("ContactDetailFragment", "setAccessibilityTitle $localClassName")
+            Logger2.info("ContactDetailFragment", "setAccessibilityTitle $localClassName")
             // Inside the detail activity the activity title is set. Otherwise the fragment view's
             // pane title is set.
             if (detailFragment.getActivity()!!.localClassName ==

@@ -28,7 +28,7 @@ public final class ContactInfoClickListener implements View.OnClickListener {
         MultiTypeHandler listener = this.cardView.listener;
         if (listener != null) {
             boolean hasPrimaryData = this.cardView.hasPrimaryData;
-            androidx.room.x_2 logger = (androidx.room.x_2) listener.secondary;
+            androidx.room.EventLogger logger = (androidx.room.EventLogger) listener.secondary;
             int saLogCode2 = this.actionType;
             // actionType 1 logs 8931 with primary data and logger.a true, 8306 with logger.a
             // alone, and 5108 otherwise. actionType 2 logs 8307 or 5109 depending on logger.a, and
@@ -39,16 +39,16 @@ public final class ContactInfoClickListener implements View.OnClickListener {
                     if (saLogCode2 != 4) {
                         logger.getClass();
                     } else if (logger.a) {
-                        logger.a("8932");
+                        logger.logEvent("8932");
                     }
                 } else {
                     if (isEnabled) {
                         saLogCode = 1;
                     }
                     if (saLogCode != 0) {
-                        logger.a("8307");
+                        logger.logEvent("8307");
                     } else {
-                        logger.a("5109");
+                        logger.logEvent("5109");
                     }
                 }
             } else {
@@ -56,11 +56,11 @@ public final class ContactInfoClickListener implements View.OnClickListener {
                     saLogCode = logger.a ? 1 : 0;
                 }
                 if (saLogCode != 0) {
-                    logger.a("8931");
+                    logger.logEvent("8931");
                 } else if (logger.a) {
-                    logger.a("8306");
+                    logger.logEvent("8306");
                 } else {
-                    logger.a("5108");
+                    logger.logEvent("5108");
                 }
             }
             ((ContactDetailPresenter) listener.primary).performAction(this.itemId, 2, saLogCode2);

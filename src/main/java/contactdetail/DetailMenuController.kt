@@ -13,7 +13,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.room.x_2
+import androidx.room.EventLogger
 import app.CallRestriction
 import app.CommonUtil
 import app.common.DeviceSpec
@@ -71,7 +71,7 @@ class DetailMenuController(
     @JvmField val context: Context?,
     @JvmField val dialogDelegator: MultiHandler,
     @JvmField val listener: RingtoneVibrationController,
-    @JvmField val saLogManager: x_2
+    @JvmField val saLogManager: EventLogger
 ) {
 
     @JvmField
@@ -196,7 +196,7 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_qrcode) {
             val contactDetailMenuData = menuItems.get(0)
             if (contactDetailMenuData != null) {
-                saLogManager.b("5210", "5104")
+                saLogManager.logEventByFlag("5210", "5104")
                 // The anchor follows where addMenuItem placed the QR item. When registered, the QR
                 // item is an always-shown action, so its own view is used. Otherwise it sits in
                 // the overflow, so the overflow button is used. Only the bottom navigation is
@@ -215,7 +215,7 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_edit) {
             val contactDetailMenuData = menuItems.get(1)
             if (contactDetailMenuData != null) {
-                saLogManager.b("5211", "5102")
+                saLogManager.logEventByFlag("5211", "5102")
                 // Editing is marked before the editor launches.
                 listener.contactBinder.editTracker.isEditing = true
                 val bottomNavigation = bottomNavigationView
@@ -232,7 +232,7 @@ class DetailMenuController(
             }
         } else if (itemId == R.id.menu_share) {
             if (menuItems.get(2) != null) {
-                saLogManager.b("5212", "5103")
+                saLogManager.logEventByFlag("5212", "5103")
                 val rootView = listener.rootView
                 val listenerContext = listener.context
                 if (listenerContext != null) {
@@ -270,13 +270,13 @@ class DetailMenuController(
             }
         } else if (itemId == R.id.menu_delete) {
             // Delete has no slot check. It runs whenever this id arrives.
-            saLogManager.a("5127")
+            saLogManager.logEvent("5127")
             listener.contactBinder.deleteContact(true)
             return true
         } else if (itemId == R.id.menu_set_profile_card_and_picture) {
             val contactDetailMenuData = menuItems.get(25)
             if (contactDetailMenuData != null) {
-                saLogManager.a("5152")
+                saLogManager.logEvent("5152")
                 val bottomNavigation = bottomNavigationView
                 val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == 0) {
                     bottomNavigationView
@@ -341,14 +341,14 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_block_list_settings) {
             val contactDetailMenuData = menuItems.get(10)
             if (contactDetailMenuData != null) {
-                saLogManager.a("9812")
+                saLogManager.logEvent("9812")
                 addNumbersToList(contactDetailMenuData.isRenlaToEnabled, false, contactDetailMenuData.numbers)
                 return true
             }
         } else if (itemId == R.id.menu_allow_list_settings) {
             val contactDetailMenuData = menuItems.get(11)
             if (contactDetailMenuData != null) {
-                saLogManager.a("9813")
+                saLogManager.logEvent("9813")
                 addNumbersToList(contactDetailMenuData.isRenlaToEnabled, true, contactDetailMenuData.numbers)
                 return true
             }
@@ -401,7 +401,7 @@ class DetailMenuController(
                 }
             }
         } else if (itemId == R.id.menu_trash_restore) {
-            saLogManager.a("4144")
+            saLogManager.logEvent("4144")
             val contactBinder = listener.contactBinder
             val detailView = contactBinder.view
             val binderContext = contactBinder.context
@@ -462,7 +462,7 @@ class DetailMenuController(
             // contacts, or a full SIM.
             return true
         } else if (itemId == R.id.menu_trash_delete) {
-            saLogManager.a("4145")
+            saLogManager.logEvent("4145")
             (listener.detailView as ContactDetailFragment).showTrashDeleteTip()
             return true
         } else if (itemId == R.id.menu_add_contact_to_home_screen) {
@@ -531,11 +531,11 @@ class DetailMenuController(
             listener.requestRingtonePermission(findOverflowButton())
             return true
         } else if (itemId == R.id.menu_call_vibration) {
-            saLogManager.a("6134")
+            saLogManager.logEvent("6134")
             listener.launchRingtonePicker(findOverflowButton())
             return true
         } else if (itemId == R.id.menu_video_call_method) {
-            saLogManager.a("5145")
+            saLogManager.logEvent("5145")
             listener.contactBinder.showVideoCallChooser()
             return true
         } else if (itemId == R.id.menu_direct_chat) {

@@ -1,6 +1,6 @@
 package contactdetail;
 
-import androidx.room.x_2;
+import androidx.room.EventLogger;
 
 import app.card.CardMessage;
 
@@ -22,12 +22,12 @@ public final class DialerCallAction implements Function0 {
     @Override
     public final Object invoke() {
         VoidResult result;
-        x_2 logger = this.host.saLogManager;
+        EventLogger logger = this.host.saLogManager;
         ContactDetailFragment contactDetailFragment = this.host.router;
         // The code passed to the log manager depends only on flag, and it is sent before either
         // action runs.
         String string = this.flag ? "5585" : "5151";
-        logger.a(string);
+        logger.logEvent(string);
         // With no thumbnail on the card message the picker opens; otherwise shareProfileCard is
         // called with true. Both paths return VoidResult.INSTANCE.
         if (this.state.thumbnail == null) {

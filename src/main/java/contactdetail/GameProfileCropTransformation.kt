@@ -5,13 +5,11 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Rect
-import app.cache.PhotoViewConfig
-import app.cover.CoverScreenWidgetUtils
-import app.image.BaseTransformation
-import com.google.protobuf.b2_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
-class GameProfileCropTransformation : BaseTransformation() {
+class GameProfileCropTransformation : BitmapTransformation() {
     /**
      * Every instance crops the same way, so all are equal and share one fixed hash, in line with
      * the constant cache key.
@@ -24,7 +22,7 @@ class GameProfileCropTransformation : BaseTransformation() {
         return -1737923990
     }
 
-    override fun transform(pool: PhotoViewConfig, input: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, input: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val width = input.width
         val height = input.height
         val cropRect: Rect?
@@ -36,13 +34,12 @@ class GameProfileCropTransformation : BaseTransformation() {
             val referenceSize = 800.toFloat()
             // Example: a 1600x1200 input gives scale 1.5, so 540 and 720 are requested for the
             // crop, with left 800 - 270 = 530 and top 624 - 360 = 264, each then passed through
-            // b2_2.j with the bounds shown.
+            // coerceIn with the bounds shown.
             val scale = Math.min(widthF, heightF) / referenceSize
-            val cropWidth = b2_2.j(CoverScreenWidgetUtils.round(360 * scale), 1, width)
-            val cropHeight = b2_2.j(CoverScreenWidgetUtils.round(480 * scale), 1, height)
-            val left = b2_2.j(CoverScreenWidgetUtils.round(widthF / 2.0f - cropWidth / 2.0f), 0, width - cropWidth)
-            val top = b2_2.j(
-                CoverScreenWidgetUtils.round(CoverScreenWidgetUtils.round(416 * heightF / referenceSize) - cropHeight / 2.0f),
+            val cropWidth = Math.round(360 * scale).coerceIn(1, width)
+            val cropHeight = Math.round(480 * scale).coerceIn(1, height)
+            val left = Math.round(widthF / 2.0f - cropWidth / 2.0f).coerceIn(0, width - cropWidth)
+            val top = Math.round(Math.round(416 * heightF / referenceSize) - cropHeight / 2.0f).coerceIn(
                 0,
                 height - cropHeight
             )

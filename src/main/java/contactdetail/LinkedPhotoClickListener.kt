@@ -40,7 +40,7 @@ class LinkedPhotoClickListener(val host: DelegatingAdapter, val photoView: Linke
                 intent.flags =
                     if ("com.sec.android.gallery3d" == targetPackage) 335544320 else 268468224
                 (host.delegate as ContactDetailFragment)
-                    .eventLogger.a("5913")
+                    .eventLogger.logEvent("5913")
                 (host.delegate as ContactDetailFragment).launchIntentWithOptions(intent,
                     true, view, 19)
             }
@@ -57,7 +57,7 @@ class LinkedPhotoClickListener(val host: DelegatingAdapter, val photoView: Linke
                 intent2.flags =
                     if ("com.sec.android.gallery3d" == targetPackage) 335544320 else 268468224
                 (host.delegate as ContactDetailFragment)
-                    .eventLogger.a("5914")
+                    .eventLogger.logEvent("5914")
                 (host.delegate as ContactDetailFragment).launchIntentWithOptions(intent2,
                     true, view, 19)
             }

@@ -11,7 +11,7 @@ import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import contactdetail.presenter.ContactDetailPresenter
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 
 /**
  * action fixes which owner and argument types are expected. A mismatch throws ClassCastException

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageView
 import fenmevan.FenmeVanInfoViewController
-import calllog.CallLogItem
+import call.history.CallLogItem
 import com.google.android.gms.common.api.internal.a_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout

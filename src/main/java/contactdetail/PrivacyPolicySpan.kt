@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.room.x_2
+import androidx.room.EventLogger
 import app.Logger2
 import pelrinia.EntitySpan
 import com.samsung.android.dialer.R
@@ -48,8 +48,8 @@ class PrivacyPolicySpan : ClickableSpan {
                     val listener = cardView.listener
                     if (listener != null) {
                         val number = (payload as EntitySpan).string
-                        val saLogManager = listener.secondary as x_2
-                        saLogManager.a("5308")
+                        val saLogManager = listener.secondary as EventLogger
+                        saLogManager.logEvent("5308")
                         val fragment = listener.tertiary as ContactDetailFragment
                         fragment.dialNumber(number)
                     }

@@ -11,7 +11,7 @@ import com.samsung.android.dialer.R
 class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : () -> Unit {
     override fun invoke() {
         if (mode == 0) {
-            binder.saLogManager.a("5587")
+            binder.saLogManager.logEvent("5587")
             val router = binder.router
             val presenter = binder.presenter
             val contactDetail = presenter.contactDetail
@@ -57,7 +57,7 @@ class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : 
             }
             // Logged even when no contact, joined-contacts URI or card views exist and nothing was
             // launched.
-            binder.saLogManager.a("5128")
+            binder.saLogManager.logEvent("5128")
         }
     }
 }

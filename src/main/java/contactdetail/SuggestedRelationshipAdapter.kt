@@ -26,7 +26,7 @@ import com.samsung.android.sem.semSetRoundedCorners
 /**
  * Adapter for suggested-relationship tip cards, with one card per family entry.
  */
-class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDetailView: ContactDetailView, val resources: Resources, val presenter: AppGraph, val helper: androidx.room.x_2, val imageLoader: DispatchLambda) : ClickTarget() {
+class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDetailView: ContactDetailView, val resources: Resources, val presenter: AppGraph, val helper: androidx.room.EventLogger, val imageLoader: DispatchLambda) : ClickTarget() {
 
     companion object {
         @JvmStatic

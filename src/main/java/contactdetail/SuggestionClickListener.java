@@ -30,18 +30,18 @@ public final class SuggestionClickListener implements View.OnClickListener {
                 host.contactDetailView.hideSuggestRelationshipCard();
                 // Records that the tip card was shown.
                 host.presenter.preferences.putBoolean("suggest_relationship_tip_card_shown", true);
-                androidx.room.x_2 logger = host.helper;
+                androidx.room.EventLogger logger = host.helper;
                 String saLogCode = SuggestedRelationshipAdapter.toSaLogCode(((PdeData) host.relationships.get(this.position)).relationship);
-                SaLogger.sendDetailLog(logger.b, "5801", saLogCode);
+                SaLogger.sendDetailLog(logger.logFeature, "5801", saLogCode);
                 break;
             default:
                 // The log below reads the entry at position before it is removed. Removing first
                 // would log the wrong entry or go out of range.
                 host.imageLoader.invoke(this.position);
-                androidx.room.x_2 helper = host.helper;
+                androidx.room.EventLogger helper = host.helper;
                 ArrayList relationships = host.relationships;
                 String label = SuggestedRelationshipAdapter.toSaLogCode(((PdeData) relationships.get(this.position)).relationship);
-                SaLogger.sendDetailLog(helper.b, "5802", label);
+                SaLogger.sendDetailLog(helper.logFeature, "5802", label);
                 // Accepting the last suggestion hides the whole card instead of leaving an empty
                 // list, so the list stays at size 1.
                 if (relationships.size() == 1) {

@@ -20,7 +20,7 @@ import contactdetail.PictureCardListener
 import app.contacts.ui.ContactCallbacks
 import coroutine.PresenterSuspendBlock
 import app.delegate.DelegatingHolder
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.dialer.ui2.ConsumerDispatcher
 import disposable.ContactDisposable
 import java.io.IOException

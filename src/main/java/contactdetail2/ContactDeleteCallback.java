@@ -1,7 +1,7 @@
 package contactdetail2;
 
 import app.di.ContactDetailContract;
-import contactui.ContactDetailFragment;
+import contactdetail.ContactDetailFragment;
 import app.text.DebugLog;
 
 import app.actions.ContactDetailUiModel;

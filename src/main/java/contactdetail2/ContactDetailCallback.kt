@@ -15,7 +15,7 @@ import contactdetail.ContactDetailFragment
 import contactdetail.ContactDetailMoreMenu
 import contactdetail.StorageLocationsAction
 import com.samsung.android.dialer.R
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import app.card.ContactDetailMenuData
 import app.card.EmergencyInfoCardData
 import app.card.ThirdPartyCardData

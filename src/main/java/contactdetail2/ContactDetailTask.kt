@@ -16,7 +16,7 @@ import completables.ContactDetailTaskSubscriber
 import contactdata.ExtendedContactData
 import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
-import detailui.ContactDetailFragment
+import contactdetail.ContactDetailFragment
 import functions.FunctionConstants
 import kidscontacts.ResultLogger
 import kotlinx.coroutines.launch

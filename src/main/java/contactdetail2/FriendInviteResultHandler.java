@@ -7,7 +7,7 @@ import app.contact.data.MiscDataItem;
 import app.di.ContactDetailContract;
 import app.filter.ContactData2;
 import app.filter.GameCharacterInfo;
-import contactui.ContactDetailFragment;
+import contactdetail.ContactDetailFragment;
 
 
 /**

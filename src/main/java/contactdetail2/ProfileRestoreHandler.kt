@@ -2,7 +2,7 @@ package contactdetail2
 
 import com.samsung.android.dialer.R
 import app.di.ContactDetailContract
-import detailview.ContactDetailFragment
+import contactdetail.ContactDetailFragment
 import app.Logger2 as DialerLog
 import logging.LogUtils
 import app.filter.BackupProfileData

@@ -8,8 +8,8 @@ import app.datasource2.CscFeatureSource;
 import app.dialer.carrier.CarrierConfigSource;
 import app.haptic.FeatureFlagHolder;
 import app.haptic.VibrationDataSource;
-import app.mapping.DataSource;
-import app.mapping.TelephonyDataSource;
+import dialer.FenmeVanConfig;
+import dialer.TelephonyDataSource;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
@@ -18,12 +18,12 @@ import app.settings.SuspendMarker;
  * floating or CSC features.
  */
 public final class DeviceCapabilityModel implements DeviceCapability {
-    public final DataSource telephony;
+    public final FenmeVanConfig telephony;
     public final FeatureFlagHolder featureFlags;
     public final SuspendMarker contextHolder;
     public final CarrierConfigSource vibratorSource;
 
-    public DeviceCapabilityModel(DataSource telephony, FeatureFlagHolder featureFlags, SuspendMarker contextHolder, CarrierConfigSource vibratorSource) {
+    public DeviceCapabilityModel(FenmeVanConfig telephony, FeatureFlagHolder featureFlags, SuspendMarker contextHolder, CarrierConfigSource vibratorSource) {
         super();
         this.telephony = telephony;
         this.featureFlags = featureFlags;

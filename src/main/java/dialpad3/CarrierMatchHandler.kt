@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
 import kotlin.Unit
 import app.dialpad5.DialpadFragment
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.text.DebugLog
 
 /**

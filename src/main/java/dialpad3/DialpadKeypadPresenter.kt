@@ -10,7 +10,7 @@ import app.calllog9.DialpadUtils
 import app.dialer.functions.SwitchFunction
 import app.dispatch.Schedulers
 import app.keystring.model.KeyStringContract
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.provider2.QueryTask
 import roaming.RoamingAutoDialerModel
 import app.telephony.TelephonyModel

@@ -14,7 +14,7 @@ class DialpadPresenterInjectData(
     variationTypeParam: Int,
     imsVariationTypeParam: Int,
     searchListenerParam: app.dialer.presenter.DialpadPresenter,
-    modelSetParam: app.calls.PhoneCommonModelSet,
+    modelSetParam: app.phone.AppServices,
     actionHelperParam: app.delegate.ActionHelperCommon) {
 
     val view = viewParam

@@ -13,7 +13,7 @@ import app.valdavo.ShipMasker
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import kotlin.Unit
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 

@@ -1,6 +1,6 @@
 package dialpad3
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
 
 class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback<Any?, Any?> {

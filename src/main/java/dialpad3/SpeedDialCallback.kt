@@ -6,7 +6,7 @@ import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
 import app.dialer.contacts.Callee
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
 
 /**

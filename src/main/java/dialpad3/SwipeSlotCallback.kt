@@ -1,6 +1,6 @@
 package dialpad3
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 
 class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(param: Any?): Any? {

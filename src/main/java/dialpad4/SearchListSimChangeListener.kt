@@ -3,7 +3,7 @@ package dialpad4
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
 import app.sim2.SimModel
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import telephony.satellite.NonTerrestrialModel
 
 /**

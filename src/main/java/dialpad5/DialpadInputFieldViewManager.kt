@@ -12,7 +12,7 @@ import app.carrier2.CarrierMatchQueryData
 import app.dialer.carrier.CarrierFeatureModel
 import app.dialer.presenter.DialpadPresenter
 import app.dispatch.Schedulers
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.search2.DialpadKeyListener
 import app.telephony.TelephonyModel
 import app.ui2.FontUtils

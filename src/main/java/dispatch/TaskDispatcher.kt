@@ -32,7 +32,7 @@ import java.math.BigInteger
 import java.util.Base64
 import kotlin.jvm.internal.a0_2
 import app.calllog.picker.AppBarOffsetListener
-import matcher.ItemMatcher
+import app.profilecard.preview.ItemMatcher
 import app.dialer.support2.MobileServiceModel
 import mobileservice.MobileServiceTask
 import app.action.MultiNumberItem
@@ -49,7 +49,7 @@ import app.dialer.presenter2.RecentSearchPresenter
 import selection.NumberSelectionState
 import calllog.ui.SelectModeCallback
 import telecom.TelecomDataSource
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.telephony.TelephonyModel
 import app.datasource2.UserManagerUtils
 import app.datasource2.UserUnlockMonitor

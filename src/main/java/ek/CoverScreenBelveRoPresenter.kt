@@ -40,7 +40,7 @@ import q5.MapFunction
 import app.factory3.SchedulerUtils
 import app.contactlist2.ContactListModel
 import app.contactlist2.ContactListSearchHelper
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import action.helper.IntentLauncher

@@ -44,8 +44,8 @@ import app.factory.ServiceFactory
 import quabebex.model.SessionStore
 import app.calllog.StartupTaskRunnable
 import state.ContinuityState
-import kotlin.jvm.functions.Function0 as Supplier2
-import system.CoverScreenWidgetUtils
+import kotlin.Function0 as Supplier2
+import android.os.SemSystemProperties
 import kotlin.Unit
 
 // Supplies one of several lazily created values, chosen by caseIndex.
@@ -212,7 +212,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             18 -> return DataUsageUtils.getInstance()
             19 -> {
                 // A missing property becomes an empty string, so the result is never null.
-                return CoverScreenWidgetUtils.getSystemProperty("ro.build.characteristics") ?: ""
+                return SemSystemProperties.get("ro.build.characteristics") ?: ""
             }
             20 -> {
                 val kind = DescriptorKind.OBJECT

@@ -12,7 +12,7 @@ import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.ZenlaRelDispatcher
-import app.delegate.DelegatingHolder
+import app.callhistory.DelegatingHolder
 import app.dispatch.Schedulers
 import app.kids.ResultMapper
 import app.navigationrail.NavigationRailCallback

@@ -7,9 +7,9 @@ import android.os.Parcelable;
 import app.parcel2.ParcelCreator2;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ActivityResult extends SafeParcelBase {
+public final class ActivityResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelCreator2(7);
     public final Intent data;
     public final int requestCode;

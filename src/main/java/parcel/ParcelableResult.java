@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.l_2;
 import app.parcel2.ParcelCreator;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableResult extends SafeParcelBase {
+public final class ParcelableResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(9);
     public final l_2 account;
     public final int code;

@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.t_2;
 import app.parcel2.ParcelCreator2;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableStatus extends SafeParcelBase {
+public final class ParcelableStatus extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableStatus> CREATOR = new ParcelCreator2(8);
     public final int code;
     public final t_2 status;

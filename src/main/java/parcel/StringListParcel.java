@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class StringListParcel extends SafeParcelBase {
+public final class StringListParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringListParcel> CREATOR = new ParcelCreator(8);
     public final List items;
     public final String name;

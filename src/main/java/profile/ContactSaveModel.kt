@@ -37,12 +37,12 @@ import assistant.AssistantEmailAPI
 import welnetix.search.WelnetixSearchDataSource
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.contact.load.ContactDataSource
-import app.contact.load.DataRow
-import com.samsung.android.dialtacts.model.data.editor.IntegRawContactDelta
+import contacts.delta.CallRecordHolder as DataRow
+import contacts.delta.IntegRawContactDelta
 import app.contact.load.LargePhotoData
 import com.samsung.android.dialtacts.model.data.editor.ProfileCardSyncData
-import app.contact.load.RawContact2
-import app.contact.load.RawContactList
+import contacts.delta.RawContactDelta as RawContact2
+import contacts.delta.ContactDeltaList as RawContactList
 import app.contact.load.SaveResult
 import app.contact.load.SaveResultType
 import com.samsung.android.scloud.lib.setting.f_2
@@ -99,7 +99,7 @@ class ContactSaveModel(
                 parcel?.recycle()
             }
             // Drops any entry keyed by a null mimetype.
-            copy.forEach { it.dataRows.remove(null) }
+            copy.forEach { it.mimeTypeEntries.remove(null) }
 
             if (copy.isProfile) {
                 // Runs IndexedDeltaConsumer for each index from 0 until copy.size, pairing the
@@ -117,10 +117,10 @@ class ContactSaveModel(
                     copy.filterNot {
                         it is IntegRawContactDelta
                     }.forEach {
-                        dataLists.addAll(it.dataRows.values)
+                        dataLists.addAll(it.mimeTypeEntries.values)
                     }
                     dataLists.forEach { updatedDataRows.addAll(it) }
-                    (copy[0] as IntegRawContactDelta).dataRows.values.forEach { dataList ->
+                    (copy[0] as IntegRawContactDelta).mimeTypeEntries.values.forEach { dataList ->
                         dataList.forEach {
                             val childValues = it.children
                             if (!childValues.isNullOrEmpty()) {
@@ -128,8 +128,8 @@ class ContactSaveModel(
                                 childValues.forEach { values ->
                                     // find the same row among the modified data
                                     updatedDataRows.find { modifiedData ->
-                                        val id1 = modifiedData.getLong(modifiedData.idColumn)
-                                        val id2 = values.getLong(values.idColumn)
+                                        val id1 = modifiedData.getAsLong(modifiedData.idColumn)
+                                        val id2 = values.getAsLong(values.idColumn)
                                         if (id1 == null || id2 == null)
                                             modifiedData == values
                                         else
@@ -161,12 +161,12 @@ class ContactSaveModel(
         // so they are deleted. Identity (!==) is used so that equal but distinct rows are still
         // removed.
         copy.forEach { raw ->
-            raw.getDataRows("vnd.android.cursor.item/name", false)?.takeIf { it.size >= 2 }?.let { name ->
+            raw.getEntries("vnd.android.cursor.item/name", false)?.takeIf { it.size >= 2 }?.let { name ->
                 name.stream().filter(ContactPredicate(19)).findFirst().orElse(name[0]).let { primary ->
                     name.forEach {
                         if (it !== primary) {
                             Logger2.i("RawContactModifierModel",
-                                    "Name data will be deleted. id=${it.getLong(it.idColumn)}")
+                                    "Name data will be deleted. id=${it.getAsLong(it.idColumn)}")
                             it.after = null
                         }
                     }
@@ -248,18 +248,18 @@ class ContactSaveModel(
                 copy.removeAt(0)
 
                 copy.forEach { raw ->
-                    HashSet(raw.dataRows.keys).forEach { mimetype ->
-                        raw.getDataRows(mimetype, false)?.run {
+                    HashSet(raw.mimeTypeEntries.keys).forEach { mimetype ->
+                        raw.getEntries(mimetype, false)?.run {
                             removeIf(DispatchPredicate(14, ResultMappingFunction(7)))
                             if (isEmpty()) {
-                                raw.dataRows.remove(mimetype)
+                                raw.mimeTypeEntries.remove(mimetype)
                             }
                         }
                     }
                 }
 
-                delta.dataRows.keys.forEach { mimetype ->
-                    delta.getDataRows(mimetype, false)?.forEach {
+                delta.mimeTypeEntries.keys.forEach { mimetype ->
+                    delta.getEntries(mimetype, false)?.forEach {
                         it.children.removeIf(DispatchPredicate(15, ResultMappingFunction(8)))
                     }
                 }
@@ -267,8 +267,8 @@ class ContactSaveModel(
                 // primary (super primary) row update
                 DeltaHelper.findPrimaryRow(delta)?.also { deltaRow ->
                     val isNewPrimary = deltaRow.isAdded
-                    val isPrimaryRemoved = deltaRow.isRemoved
-                    val isPrimaryChanged = deltaRow.isChanged
+                    val isPrimaryRemoved = deltaRow.isDelete()
+                    val isPrimaryChanged = deltaRow.isUpdate()
                     if (isNewPrimary || isPrimaryRemoved || isPrimaryChanged) {
                         copy.forEach { raw ->
                             val primaryRow = DeltaHelper.findPrimaryRow(raw)
@@ -282,7 +282,7 @@ class ContactSaveModel(
                                     if (!TextUtils.isEmpty(before) && before == deltaRow.before.getAsString("data1")) {
                                         primaryRow.after = null
                                     }
-                                } else if (primaryRow.isExisting) {
+                                } else if (primaryRow.beforeExists()) {
                                     val before = primaryRow.before.getAsString("data1")
                                     if (TextUtils.isEmpty(before) || before == deltaRow.before.getAsString("data1")) {
                                         deltaHelper.applyDelta(primaryRow, deltaRow)
@@ -295,14 +295,14 @@ class ContactSaveModel(
                     }
                 }
 
-                val photoRow: DataRow? = delta.getDataRows("vnd.android.cursor.item/photo", false)?.getOrNull(0)
+                val photoRow: DataRow? = delta.getEntries("vnd.android.cursor.item/photo", false)?.getOrNull(0)
                 if (photoRow != null) {
                     var mayPhotoAdd = photoRow.isAdded
-                    val mayPhotoDel = photoRow.isRemoved
-                    var mayPhotoChanged = photoRow.isChanged
+                    val mayPhotoDel = photoRow.isDelete()
+                    var mayPhotoChanged = photoRow.isUpdate()
                     if (mayPhotoAdd || mayPhotoDel || mayPhotoChanged) {
                         // a Google photo row without stored bytes is handled as an addition
-                        if ("com.google" == photoRow.getString("account_type") && photoRow.isExisting) {
+                        if ("com.google" == photoRow.getAsString("account_type") && photoRow.beforeExists()) {
                             if (photoRow.before.getAsByteArray("data15") == null && mayPhotoChanged) {
                                 mayPhotoChanged = false
                                 mayPhotoAdd = true
@@ -315,7 +315,7 @@ class ContactSaveModel(
                         // photo was added.
                         copy.forEach { raw ->
                             if (deltaHelper.findDataRows(raw, "vnd.android.cursor.item/photo") != null) {
-                                val photos = raw.getDataRows("vnd.android.cursor.item/photo", false)
+                                val photos = raw.getEntries("vnd.android.cursor.item/photo", false)
                                 if (!photos.isNullOrEmpty()) {
                                     photos.forEach { other ->
                                         if (mayPhotoDel) {
@@ -323,7 +323,7 @@ class ContactSaveModel(
                                                 other.after = null
                                             }
                                         } else if (mayPhotoChanged) {
-                                            if (other.isExisting) {
+                                            if (other.beforeExists()) {
                                                 if (DeltaHelper.isSamePhoto(photoRow, other)) {
                                                     val dataRowId = photoRow.before.getAsLong("_id")
                                                     if (dataRowId != null && dataRowId == other.before.getAsLong("_id")) {
@@ -338,7 +338,7 @@ class ContactSaveModel(
                                                     saveResultUri.g(raw.rawContactId)
                                                 }
                                             }
-                                        } else if (other.isExisting) {
+                                        } else if (other.beforeExists()) {
                                             if (other.before.getAsByteArray("data15") == null) {
                                                 other.after?.put("data15", photoRow.after.getAsByteArray("data15"))
                                                 saveResultUri.g(raw.rawContactId)
@@ -354,11 +354,11 @@ class ContactSaveModel(
                     }
                 }
 
-                val profileCardDelta: DataRow? = delta.getDataRows("vnd.sec.cursor.item/profile_card", false)?.getOrNull(0)
+                val profileCardDelta: DataRow? = delta.getEntries("vnd.sec.cursor.item/profile_card", false)?.getOrNull(0)
                 if (profileCardDelta != null) {
                     val isCardAdded = profileCardDelta.isAdded
-                    val isCardRemoved = profileCardDelta.isRemoved
-                    val isCardChanged = profileCardDelta.isChanged
+                    val isCardRemoved = profileCardDelta.isDelete()
+                    val isCardChanged = profileCardDelta.isUpdate()
                     if (isCardAdded || isCardRemoved || isCardChanged) {
                         // Same fan-out for the profile card. A change is copied only onto an
                         // existing row that is the same card, and an addition only reaches raw
@@ -366,7 +366,7 @@ class ContactSaveModel(
                         // for saveProfileCard after the save.
                         copy.forEach { raw ->
                             if (deltaHelper.findDataRows(raw, "vnd.sec.cursor.item/profile_card") != null) {
-                                val profileCards = raw.getDataRows("vnd.sec.cursor.item/profile_card", false)
+                                val profileCards = raw.getEntries("vnd.sec.cursor.item/profile_card", false)
                                 val rawContactIds = profileCardSyncData.rawContactIds
                                 if (!profileCards.isNullOrEmpty()) {
                                     profileCards.forEach { profileCard ->
@@ -374,7 +374,7 @@ class ContactSaveModel(
                                             if (DeltaHelper.isSameProfileCard(profileCardDelta, profileCard)) {
                                                 profileCard.after = null
                                             }
-                                        } else if (isCardChanged && profileCard.isExisting
+                                        } else if (isCardChanged && profileCard.beforeExists()
                                                 && DeltaHelper.isSameProfileCard(profileCardDelta, profileCard)) {
                                             DataRow.copyValues(profileCard, profileCardDelta)
                                             rawContactIds.add(raw.rawContactId)
@@ -417,18 +417,18 @@ class ContactSaveModel(
                 // remove raw contacts whose data rows are all removed
                 val afterDeleteMarking = ArrayList<RawContact2>().also { rawContacts ->
                     copy.stream().filter {
-                        !it.row.isRemoved
+                        !it.values.isDelete()
                     }.forEach { rawContacts.add(it) }
                 }
                 for (dummy in afterDeleteMarking) {
                     var remove = true
-                    for (mimeType in HashSet(dummy.dataRows.keys)) {
-                        dummy.getDataRows(mimeType, false).takeIf { it != null && it.any() }?.let {
-                            if (it.any { dataRow -> !dataRow.isRemoved }) remove = false
+                    for (mimeType in HashSet(dummy.mimeTypeEntries.keys)) {
+                        dummy.getEntries(mimeType, false).takeIf { it != null && it.any() }?.let {
+                            if (it.any { dataRow -> !dataRow.isDelete() }) remove = false
                         }
                     }
                     if (remove) {
-                        dummy.row.after = null
+                        dummy.values.after = null
                     }
                 }
                 delta.endSave(EDITOR_SAVE_TAG)
@@ -443,7 +443,7 @@ class ContactSaveModel(
         // The search index is told before the write. -1 stands for an insert (no before values),
         // otherwise the existing contact id is sent. Profiles are never reported.
         if (!isProfile && copy.isNotEmpty()) {
-            val row = copy[0].row
+            val row = copy[0].values
             val before = row.before
             if (before == null) {
                 Logger2.d(TAG, "notify to welnetix search before insert. ")
@@ -500,8 +500,8 @@ class ContactSaveModel(
 
                     // merge the pending changes onto the freshly loaded raw contacts
                     for (raw in copy) {
-                        val rawRow = raw.row
-                        val rawId = rawRow.getLong(rawRow.idColumn)
+                        val rawRow = raw.values
+                        val rawId = rawRow.getAsLong(rawRow.idColumn)
                         var index = -1
                         if (rawId != null) {
                             for (i in 0 until reloaded.size) {
@@ -512,23 +512,23 @@ class ContactSaveModel(
                             }
                         }
                         val existing: RawContact2? = if (index == -1) null else reloaded[index]
-                        val row = raw.row
+                        val row = raw.values
                         val merged: RawContact2?
-                        if (existing == null && (row.isRemoved || (row.before == null && row.after == null))) {
+                        if (existing == null && (row.isDelete() || (row.before == null && row.after == null))) {
                             merged = null
                         } else {
                             val target = existing ?: RawContact2(null)
-                            target.row = DataRow.merge(target.row, raw.row)
-                            for (dataList in raw.dataRows.values) {
+                            target.values = DataRow.merge(target.values, raw.values)
+                            for (dataList in raw.mimeTypeEntries.values) {
                                 for (dataRow in dataList) {
-                                    val dataId = dataRow.getLong(dataRow.idColumn)
+                                    val dataId = dataRow.getAsLong(dataRow.idColumn)
                                     var match: DataRow? = null
                                     if (dataId != null) {
                                         // A data row id is searched across all mimetypes of the
                                         // target, and the labelled break stops at the first match.
-                                        search@ for (candidates in target.dataRows.values) {
+                                        search@ for (candidates in target.mimeTypeEntries.values) {
                                             for (candidate in candidates) {
-                                                if (dataId == candidate.getLong(candidate.idColumn)) {
+                                                if (dataId == candidate.getAsLong(candidate.idColumn)) {
                                                     match = candidate
                                                     break@search
                                                 }
@@ -589,7 +589,7 @@ class ContactSaveModel(
         val rawContactId = result.rawContactId
 
         // Resolve the lookup URI of the saved contact
-        if (!copy.all { it.row.isRemoved }) {
+        if (!copy.all { it.values.isDelete() }) {
             val saveDataSource = contactDataSource as UriHandler
             val contactLookupUri = if (rawContactId != -1L) {
                 saveDataSource.run {
@@ -648,7 +648,7 @@ class ContactSaveModel(
                 // The cached default number and email follow the first raw contact's super-primary
                 // row. A change stores its values, with TYPE_MOBILE when the type is missing, and
                 // a removal clears the cache. An added row changes neither.
-                val phonePrimaryDelta: DataRow? = copy[0].dataRows[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE]?.let {
+                val phonePrimaryDelta: DataRow? = copy[0].mimeTypeEntries[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE]?.let {
                     it.firstOrNull { raw ->
                         raw.values().containsKey("is_super_primary") && raw.values().getAsInteger("is_super_primary") == 1
                     }
@@ -657,7 +657,7 @@ class ContactSaveModel(
 
                 phonePrimaryDelta?.also {
                     when {
-                        it.isChanged -> {
+                        it.isUpdate() -> {
                             val values = phonePrimaryDelta.values()
                             Logger2.d(TAG, "change cached primary number to $values")
                             val type = values.getAsInteger(ContactsContract.CommonDataKinds.Phone.TYPE) ?: ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
@@ -667,21 +667,21 @@ class ContactSaveModel(
                             Logger2.d("ProfileModel", "setDefaultPhoneNumber")
                             profileModel.preferences.setDefaultPhoneNumber(number, type, 1, label)
                         }
-                        it.isRemoved -> {
+                        it.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary number.")
                             (profileSettings as ProfileModel).clearDefaultPhoneNumber()
                         }
                     }
                 }
 
-                val emailPrimaryDelta: DataRow? = copy[0].dataRows[ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE]?.let {
+                val emailPrimaryDelta: DataRow? = copy[0].mimeTypeEntries[ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE]?.let {
                     it.firstOrNull { raw ->
                         raw.values().containsKey("is_super_primary") && raw.values().getAsInteger("is_super_primary") == 1
                     }
                 }
                 emailPrimaryDelta?.also { primary ->
                     when {
-                        primary.isChanged -> {
+                        primary.isUpdate() -> {
                             val values = primary.values()
                             Logger2.d(TAG, "change cached primary email address to $values")
                             val type = values.getAsInteger(ContactsContract.CommonDataKinds.Email.TYPE) ?: ContactsContract.CommonDataKinds.Email.TYPE_MOBILE
@@ -691,7 +691,7 @@ class ContactSaveModel(
                             Logger2.d("ProfileModel", "setDefaultEmailAddress")
                             profileModel.preferences.setDefaultEmailAddress(address, type, 1, customType)
                         }
-                        primary.isRemoved -> {
+                        primary.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary email address.")
                             (profileSettings as ProfileModel).clearDefaultEmailAddress()
                         }
@@ -712,7 +712,7 @@ class ContactSaveModel(
     fun deleteRcsDataIfInvalid(state: RawContactList) {
         Logger2.d(TAG, "deleteRcsDataIfInvalid")
         for (raw in state) {
-            val rcsRows = raw.getDataRows("vnd.android.cursor.item/rcs_data",
+            val rcsRows = raw.getEntries("vnd.android.cursor.item/rcs_data",
                     false
                 )
             if (rcsRows.isNullOrEmpty()) continue
@@ -724,7 +724,7 @@ class ContactSaveModel(
             rcsRows.iterator().forEach {
                 val number = it.getString("data2") ?: ""
 
-                if (it.getLong(it.idColumn) == null || number.isEmpty()) {
+                if (it.getAsLong(it.idColumn) == null || number.isEmpty()) {
                     return@forEach
                 }
 
@@ -746,9 +746,9 @@ class ContactSaveModel(
             }
 
             invalidRcsRows.forEach {
-                (contactDataSource as UriHandler).resolver.delete(ContactsContract.Data.CONTENT_URI, "_id=?", arrayOf(it.getLong(it.idColumn).toString()))
+                (contactDataSource as UriHandler).resolver.delete(ContactsContract.Data.CONTENT_URI, "_id=?", arrayOf(it.getAsLong(it.idColumn).toString()))
                 // Logged as a list with a trailing separator, for example "12, 15, ".
-                idBuilder.append(it.getLong(it.idColumn)).append(", ")
+                idBuilder.append(it.getAsLong(it.idColumn)).append(", ")
             }
 
             if (idBuilder.isNotEmpty()) {
@@ -968,8 +968,8 @@ class ContactSaveModel(
 
         @JvmStatic
         fun discardProfileCardData(state: RawContactList) {
-            (state[0] as RawContact2).getDataRows("vnd.sec.cursor.item/profile_card", false)?.forEach {
-                if (it.isExisting) {
+            (state[0] as RawContact2).getEntries("vnd.sec.cursor.item/profile_card", false)?.forEach {
+                if (it.beforeExists()) {
                     it.markDeleted()
                 } else {
                     it.after = null

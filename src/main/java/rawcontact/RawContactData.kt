@@ -1,6 +1,6 @@
 package rawcontact
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class RawContactData {
     @b_2("mimetype")

@@ -1,7 +1,7 @@
 package recentsearch
 
 import ui.AppBarController
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import contract.RecentSearchView
@@ -11,7 +11,7 @@ import app.Logger2
 import overscroll.OverScrollController
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment
-import settings.SettingsRepository
+import app.settings.SettingsRepository
 import veldenor.AirplaneSettingsStore
 
 class RecentSearchHandler(

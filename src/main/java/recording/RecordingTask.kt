@@ -9,7 +9,7 @@ import dialer.contacts.MultiCallback
 import io.reactivex.rxjava3.core.Single
 import async.TaskWithFallback
 import app.contacts.tasks.BackgroundTask
-import backup.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialtacts.model.data.MediaAudio
 import app.text.DebugLog

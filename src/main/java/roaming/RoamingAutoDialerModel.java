@@ -20,7 +20,7 @@ import app.calllog.history2.ViewUtils;
 import app.datasource2.CscFeatureConfig;
 import app.factory3.CommonUtils;
 import app.mapping.DataSource;
-import app.mapping.TelephonyDataSource;
+import dialer.TelephonyDataSource;
 import app.parcel4.StringFormatter;
 import app.resolver2.ResolverHolder;
 import app.settings.SettingModel;

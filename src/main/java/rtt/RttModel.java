@@ -11,7 +11,7 @@ import app.dialer.carrier.CarrierFeatureModel;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 import carrier.feature.CarrierCodeSource;
-import contract.DeviceConfigurationModel;
+import device.config.DeviceConfigurationModel;
 import contract.ProviderContract;
 import app.text.DebugLog;
 import features.CarrierFeatures;

@@ -1,8 +1,8 @@
 package serialization;
 
-import descriptors.SerialDescriptor;
-import encoding.Decoder;
-import encoding.Encoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Pairs reading and writing of one shape with the descriptor that describes it.

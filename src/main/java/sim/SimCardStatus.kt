@@ -2,11 +2,11 @@ package sim
 
 import android.os.SemSystemProperties
 import app.contactphoto2.LazyValueSupplier
-import app.mapping.DataSource
-import app.mapping.TelephonyDataSource
+import dialer.FenmeVanConfig as DataSource
+import dialer.TelephonyDataSource
 import kotlin.Lazy as LazyValue
 import app.regex.StringUtils
-import util.LazyUtils
+import common.LazyUtils
 
 class SimCardStatus(val mTelephonyDataSource: DataSource) {
     val lazyValue13: LazyValue = LazyUtils.createLazy(LazyValueSupplier(13))

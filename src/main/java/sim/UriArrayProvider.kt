@@ -1,7 +1,7 @@
 package sim
 
 import android.net.Uri
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import provider.uris.IccAdnUris
 
 /**

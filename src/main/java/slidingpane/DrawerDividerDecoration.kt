@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R
 
 import recycler.ChildLayoutParams
 import recycler.RecyclerState
-import recycler.IconInfo
+import app.calllog.viewitem.IconInfo
 
 class DrawerDividerDecoration(context: Context) : IconInfo() {
     val dotRadius = context.resources.getDimensionPixelSize(R.dimen.drawer_divider_dot_radius)

@@ -10,7 +10,7 @@ import app.calllog3.CallLogQueries
 import app.calllog3.TagSelection
 import app.common.util.DataUsageUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.tag2.TagDataSource
 import welnetix.search.WelnetixSearchDataSource
 import calllist.CallLogList

@@ -3,14 +3,14 @@ import io.reactivex.rxjava3.functions.Action;
 
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
-import app.contacts.columns.ActionMode2;
+import app.dialer.ActionMode2;
 import app.contacts.flow.UsageReportModel;
 import app.work.ContactLookup;
 import app.contacts.prefs.PreferenceWrapper;
 import app.settings.SettingModel;
 import app.callbacks3.CmcProvider;
 import app.continuity.ContinuityDataSource;
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 
 import android.content.Context;
 import android.text.TextUtils;

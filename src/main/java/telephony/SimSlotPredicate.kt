@@ -1,7 +1,7 @@
 package telephony
 
 import android.telecom.PhoneAccountHandle
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.text.DebugLog

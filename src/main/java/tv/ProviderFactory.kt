@@ -2,12 +2,12 @@ package tv
 
 import dialer.contacts.AndroidUtils
 import app.util.AppUtils
-import appservices.AppServices
+import app.phone.AppServices
 import app.blocklist.BlockListDataSource
 import cache.CacheSource
 import app.calllog6.CallHistoryModel
 import app.calllog3.FenvoTiaSource
-import calllogdata.CallLogStore
+import calllog3.CallLogStore
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import calllog4.LiveDemoCallLogModel
@@ -62,7 +62,7 @@ import sectrash.SecTrashSource
 import app.factory2.ServiceProvider
 import app.factory.ServiceEvents
 import app.factory.ServiceFactory
-import settings.SettingsStore
+import app.store.SettingsStore
 import accounttype.model.SimModel
 import sim.pair.SimPair
 import app.prefs.SmsPreferenceKeys

@@ -11,8 +11,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.R
 import contactdetail.CallbackAdapter
 import contacttask.ContactTaskFactory
-import disposal.Disposable
-import kotlin.jvm.functions.Function0 as Supplier2
+import core.lifecycle.Disposable
+import kotlin.Function0 as Supplier2
 import handles.HandleFactory
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import contract.ModelFactory

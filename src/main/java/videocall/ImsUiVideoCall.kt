@@ -24,7 +24,7 @@ import app.dialer.contacts.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.satellite.NonTerrestrialUtil
 import rcs.capability.CapabilityChecker
 import roaming.RoamingAutoDialerModel

@@ -27,7 +27,7 @@ import ims.ImsManager
 import app.ims.model.ImsClickVtButtonData
 import logging.LogHelper
 import app.text.DebugLog
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.regex.StringUtils

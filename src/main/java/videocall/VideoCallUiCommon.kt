@@ -1,5 +1,6 @@
 package videocall
 
+import app.sim2.SimModel
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -60,7 +61,7 @@ open class VideoCallUiCommon(
 
         val set: Set<String>?
         if (index == 1) {
-            set = imsManagerDependency.getImsManager().imsModel.imsSim2ServiceFeatureSet
+            set = imsManagerDependency.imsManager.mImsModel.imsSim2ServiceFeatureSet
             // A null feature set means the SIM is still pre-configured (13), so isVtCallEnabled2
             // then asks the IMS model instead of the live PS VT check.
             if (set == null) {
@@ -78,7 +79,7 @@ open class VideoCallUiCommon(
                 )
             }
         } else {
-            set = imsManagerDependency.getImsManager().imsModel.imsSim1ServiceFeatureSet
+            set = imsManagerDependency.imsManager.mImsModel.imsSim1ServiceFeatureSet
             if (set == null) {
                 Logger.debug("RCS-ImsUiVideoCallCommon", "Sim1 pre config : 13")
                 setVtCallState(index, 13)
@@ -185,7 +186,7 @@ open class VideoCallUiCommon(
                         R.color.ims_video_call_dim_icon_color
                     )
                     data.iconStyle = CallIconStyle.DEFAULT_PHONE_DIMMED
-                } else if (!imsManagerDependency.getSimModel().isDualSimActive()
+                } else if (!(imsManagerDependency.simModel as SimModel).isDualSimActive()
                     && isWifiVideoCallingPossible(slotId)
                 ) {
                     data.icon = TintedIcon(
@@ -213,7 +214,7 @@ open class VideoCallUiCommon(
                 R.color.ims_video_call_dim_icon_color
             )
             data.iconStyle = CallIconStyle.DEFAULT_PHONE_DIMMED
-        } else if (!imsManagerDependency.getSimModel().isDualSimActive()
+        } else if (!(imsManagerDependency.simModel as SimModel).isDualSimActive()
             && isWifiVideoCallingPossible(slotId)
         ) {
             data.icon = TintedIcon(
@@ -302,20 +303,20 @@ open class VideoCallUiCommon(
         )
         var data = VideoCallIconData(TintedIcon(-1, -1), CallIconStyle.INVALID)
         val isDialerVideoButtonAvailable = isVideoCallImsType(imsType)
-        if (isVideoCallSupported() && imsManagerDependency.getPhoneAccountModel()
+        if (isVideoCallSupported() && imsManagerDependency.phoneAccountModel
                 .hasCmcAccount() && isDialerVideoButtonAvailable
         ) {
             data = getVideoCallDimIcon(subscribeType, slotId)
-        } else if (imsManagerDependency.getImsManager()
-                .isVideoCallEnabled(slotId) && imsManagerDependency.getImsManager()
+        } else if (imsManagerDependency.imsManager
+                .isVideoCallEnabled(slotId) && imsManagerDependency.imsManager
                 .isVideoCallingPossible(slotId) || sim1VtState == 11
         ) {
-            if (!imsManagerDependency.getImsManager().isVideoCallSupported(slotId)) {
+            if (!imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
                 Logger.debug("RCS-ImsUiVideoCallCommon", "presence disable")
                 data = getVideoCallDetailIcon(subscribeType, slotId)
             } else {
                 Logger.debug("RCS-ImsUiVideoCallCommon", "presence enable")
-                val capability = imsManagerDependency.getCapabilityManager()
+                val capability = imsManagerDependency.capabilityManager
                     .checkVideoCallCapability(number, 50, slotId)
                 DebugLog.logValue("capability = ", capability, "RCS-ImsUiVideoCallCommon")
                 if (capability == 6 || capability == 7) {
@@ -330,8 +331,8 @@ open class VideoCallUiCommon(
      * True only when voice calls are available, CMC is active and this is the secondary device.
      */
     fun isVideoCallSupported(): Boolean {
-        return imsManagerDependency.getDeviceCapabilityModel()
-            .isVoiceCallAvailable() && imsManagerDependency.getContinuityModel().isCmcActive() && imsManagerDependency.getContinuityModel().isSecondaryDevice()
+        return imsManagerDependency.deviceCapabilityModel
+            .isVoiceCallAvailable() && imsManagerDependency.continuityModel.isCmcActive() && imsManagerDependency.continuityModel.isSecondaryDevice()
     }
 
     /**
@@ -342,8 +343,8 @@ open class VideoCallUiCommon(
         var result = false
 
         if (sim1VtState != 11) {
-            if (imsManagerDependency.getImsManager().isVideoCallEnabled(slotId)
-                && imsManagerDependency.getImsManager().isVideoCallingPossible(slotId)
+            if (imsManagerDependency.imsManager.isVideoCallEnabled(slotId)
+                && imsManagerDependency.imsManager.isVideoCallingPossible(slotId)
             ) {
                 result = true
             }
@@ -376,11 +377,11 @@ open class VideoCallUiCommon(
      * only the default slot is checked. Without multi-SIM, slot 0 is used.
      */
     open fun isVtCallEnabledForDefault(): Boolean {
-        if (imsManagerDependency.getSimModel().isMultiSimEnabled()) {
-            return if (imsManagerDependency.getSimModel().isDualSimActive()) {
+        if ((imsManagerDependency.simModel as SimModel).isMultiSimEnabled()) {
+            return if ((imsManagerDependency.simModel as SimModel).isDualSimActive()) {
                 isVtCallEnabled2(0) || isVtCallEnabled2(1)
             } else {
-                isVtCallEnabled2(imsManagerDependency.getImsManager().getDefaultSimSlot())
+                isVtCallEnabled2(imsManagerDependency.imsManager.defaultSimSlot)
             }
         }
         return isVtCallEnabled2(0)
@@ -413,7 +414,7 @@ open class VideoCallUiCommon(
                 // change without a refresh.
                 12 -> {
                     val isPsVtAvailable =
-                        imsManagerDependency.getImsManager().isVideoCallingPossible(1)
+                        imsManagerDependency.imsManager.isVideoCallingPossible(1)
                     DebugLog.logFlag(
                         "isVtCallEnabled(SIM2) PSVT_ENABLED : ",
                         "RCS-ImsUiVideoCallCommon",
@@ -424,7 +425,7 @@ open class VideoCallUiCommon(
 
                 13 -> {
                     Logger.debug("RCS-ImsUiVideoCallCommon", "isVtCallEnabled(SIM2) PRE_CONFIG")
-                    return imsManagerDependency.getImsModel().getVtCallEnabled(1)
+                    return imsManagerDependency.imsModel.getVtCallEnabled(1)
                 }
 
                 else -> Logger.error("RCS-ImsUiVideoCallCommon", "wrong state")
@@ -449,7 +450,7 @@ open class VideoCallUiCommon(
             }
 
             12 -> {
-                val isPsVtAvailable = imsManagerDependency.getImsManager().isVideoCallingPossible(0)
+                val isPsVtAvailable = imsManagerDependency.imsManager.isVideoCallingPossible(0)
                 DebugLog.logFlag(
                     "isVtCallEnabled(SIM1) PSVT_ENABLED : ",
                     "RCS-ImsUiVideoCallCommon",
@@ -460,7 +461,7 @@ open class VideoCallUiCommon(
 
             13 -> {
                 Logger.debug("RCS-ImsUiVideoCallCommon", "isVtCallEnabled(SIM1) PRE_CONFIG")
-                return imsManagerDependency.getImsModel().getVtCallEnabled(0)
+                return imsManagerDependency.imsModel.getVtCallEnabled(0)
             }
 
             else -> Logger.error("RCS-ImsUiVideoCallCommon", "wrong state")
@@ -473,8 +474,8 @@ open class VideoCallUiCommon(
      */
     open fun isWifiVideoCallingPossible(slotId: Int): Boolean {
         val isWifi =
-            (!imsManagerDependency.getSimModel().isDualSimActive() && imsManagerDependency.getImsManager()
-                .isVowifiEnabled(slotId)) && imsManagerDependency.getImsManager()
+            (!(imsManagerDependency.simModel as SimModel).isDualSimActive() && imsManagerDependency.imsManager
+                .isVowifiEnabled(slotId)) && imsManagerDependency.imsManager
                 .isVideoCallingPossible(slotId)
         DebugLog.logFlag(
             "isWifiVideoCallingPossible : ",

@@ -1,5 +1,6 @@
 package videocall
 
+import app.sim2.SimModel
 import android.content.Context
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
@@ -60,7 +61,7 @@ class VideoCallUiTmb(
         )
 
         val data = VideoCallIconData()
-        val isRttAlwaysVisible = imsManagerDependency.getRttModel().isRttAlwaysVisibleOnAnySim()
+        val isRttAlwaysVisible = imsManagerDependency.rttModel.isRttAlwaysVisibleOnAnySim()
         var icon: TintedIcon
         // Unlike the base class, isVideoButtonAvailable is not checked first. Any type other than
         // 4, 5 or 50 returns the default data.
@@ -69,7 +70,7 @@ class VideoCallUiTmb(
             // Type 5 passes the real availability, so the right button can show as disabled.
             5 -> return getRightButtonIcon(
                 slotId,
-                isVideoButtonAvailable && imsManagerDependency.getImsManager()
+                isVideoButtonAvailable && imsManagerDependency.imsManager
                     .isVideoCallAvailable(slotId), isDuoInstalled
             )
 
@@ -103,8 +104,8 @@ class VideoCallUiTmb(
         // isRttCallEnabled holds isDualSimActive. The Wi-Fi icon needs a single active SIM with
         // VoWiFi enabled.
         val isRttCallEnabled =
-            imsManagerDependency.getSimModel().isDualSimActive()
-        if (!isRttCallEnabled && imsManagerDependency.getImsManager()
+            (imsManagerDependency.simModel as SimModel).isDualSimActive()
+        if (!isRttCallEnabled && imsManagerDependency.imsManager
                 .isVowifiEnabled(slotId)
         ) {
             // An available button keeps the DEFAULT_PHONE style. Otherwise the Wi-Fi icon is
@@ -124,14 +125,14 @@ class VideoCallUiTmb(
             return data
         }
 
-        if (isVideoButtonAvailable && imsManagerDependency.getImsManager()
+        if (isVideoButtonAvailable && imsManagerDependency.imsManager
                 .isVideoCallAvailable(slotId)
         ) {
             data.icon = TintedIcon(
                 R.drawable.phone_keypad_ic_videocall,
                 if (isRttAlwaysVisible) R.color.ims_dialer_video_call_icon_color else R.color.ims_dialer_video_call_icon_color_tmb
             )
-        } else if (this.beldeNiaEnabled && imsManagerDependency.getDuoModel()
+        } else if (this.beldeNiaEnabled && imsManagerDependency.duoModel
                 .isDuoInstalled()
         ) {
             return beldeNiaHandler.getDuoVideoCallIcon(false)
@@ -183,15 +184,15 @@ class VideoCallUiTmb(
 
         val isDialerVideoButtonAvailable =
             VideoCallUiCommon.isVideoCallImsType(imsType)
-        if ((isVideoCallSupported() && imsManagerDependency.getPhoneAccountModel()
+        if ((isVideoCallSupported() && imsManagerDependency.phoneAccountModel
                 .hasCmcAccount() && isDialerVideoButtonAvailable)
             || isSubscriptionExcluded(slotId)
         ) {
             return getVideoCallDimIcon(subscribeType, slotId)
         }
 
-        val isDuoInstalled = imsManagerDependency.getDuoModel().isDuoInstalled()
-        if (!imsManagerDependency.getImsManager().isVideoCallSupported(slotId)) {
+        val isDuoInstalled = imsManagerDependency.duoModel.isDuoInstalled()
+        if (!imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
             Logger.debug("RCS-ImsUiVideoCallTmb", "presence disable")
             if (this.beldeNiaEnabled && isDuoInstalled) {
                 beldeNiaStates.put(number, DuoState.DYNAMIC_DUO_ON)
@@ -201,7 +202,7 @@ class VideoCallUiTmb(
         }
 
         Logger.debug("RCS-ImsUiVideoCallTmb", "presence enable")
-        val capability = imsManagerDependency.getCapabilityManager()
+        val capability = imsManagerDependency.capabilityManager
             .getVideoCapability(slotId, number)
         DebugLog.logValue("capability = ", capability, "RCS-ImsUiVideoCallTmb")
         // Capabilities 6 and 7 both count here. isVideoButtonAvailable accepts only 6.
@@ -211,7 +212,7 @@ class VideoCallUiTmb(
             }
             return getVideoCallDetailIcon(subscribeType, slotId)
         }
-        if (!imsManagerDependency.getImsManager().isVideoCallAvailable(slotId)
+        if (!imsManagerDependency.imsManager.isVideoCallAvailable(slotId)
             || data.icon == TintedIcon(-1, -1)
         ) {
             if (this.beldeNiaEnabled && isDuoInstalled) {
@@ -243,7 +244,7 @@ class VideoCallUiTmb(
             "getCapabilityWithDigit num : " + number + ", subscribeType : " + subscribeType
         )
         val capability: Int
-        if (imsManagerDependency.getImsManager().isVideoCallSupported(slotId)) {
+        if (imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
             // number must be non-null when video calling is supported, or !! throws.
             if (number!!.isEmpty()) {
                 Logger.debug("RCS-ImsUiVideoCallTmb", "getCapabilityWithDigit false")
@@ -253,7 +254,7 @@ class VideoCallUiTmb(
                 // Lengths 7 and 10 to 20 are queried, while 8, 9 and 21 or more give capability 0.
                 // The mask is 32 * 256 = 8192.
                 capability = if (length == 7 || (10 <= length && length < 21)) {
-                    imsManagerDependency.getCapabilityManager().checkCapability(
+                    imsManagerDependency.capabilityManager.checkCapability(
                         subscribeType,
                         slotId,
                         32 * 256.toLong(),
@@ -284,7 +285,7 @@ class VideoCallUiTmb(
             "isDialerVideoButtonAvailable number : " + number + ", rev : " + result
         )
         // When the supported check fails, number is stored without a null check.
-        if (this.beldeNiaEnabled && imsManagerDependency.getDuoModel().isDuoInstalled()) {
+        if (this.beldeNiaEnabled && imsManagerDependency.duoModel.isDuoInstalled()) {
             if (!result) {
                 beldeNiaStates.put(number, DuoState.DYNAMIC_DUO_ON)
             } else {
@@ -301,18 +302,18 @@ class VideoCallUiTmb(
      */
     override fun isVtCallEnabledForDefault(): Boolean {
         val slotId =
-            if (imsManagerDependency.getSimModel().isMultiSimEnabled()) imsManagerDependency.getTelephonyModel()
+            if ((imsManagerDependency.simModel as SimModel).isMultiSimEnabled()) imsManagerDependency.telephonyModel
                 .getSlotSubscriptionId() else 0
-        val data = imsManagerDependency.getImsManager().imsModel
+        val data = imsManagerDependency.imsManager.mImsModel
         var vtCallEnabled = false
 
         vtCallEnabled = when (slotId) {
             0 -> data.isIR94Auth(0)
             1 -> data.isIR94Auth(1)
-            else -> data.isIR94Auth(imsManagerDependency.getImsManager().getDefaultSimSlot())
+            else -> data.isIR94Auth(imsManagerDependency.imsManager.defaultSimSlot)
         }
 
-        if (vtCallEnabled && imsManagerDependency.getImsManager().isVideoCallEnabled(slotId)) {
+        if (vtCallEnabled && imsManagerDependency.imsManager.isVideoCallEnabled(slotId)) {
             return true
         }
 
@@ -323,15 +324,15 @@ class VideoCallUiTmb(
      * Ignores sim1VtState and sim2VtState. Both IR94 authorization and video enabled are needed.
      */
     override fun isVtCallEnabled2(slotId: Int): Boolean {
-        val data = imsManagerDependency.getImsManager().imsModel
+        val data = imsManagerDependency.imsManager.mImsModel
         var vtCallEnabled = false
         vtCallEnabled = when (slotId) {
             0 -> data.isIR94Auth(0)
             1 -> data.isIR94Auth(1)
-            else -> data.isIR94Auth(imsManagerDependency.getImsManager().getDefaultSimSlot())
+            else -> data.isIR94Auth(imsManagerDependency.imsManager.defaultSimSlot)
         }
 
-        if (vtCallEnabled && imsManagerDependency.getImsManager().isVideoCallEnabled(slotId)) {
+        if (vtCallEnabled && imsManagerDependency.imsManager.isVideoCallEnabled(slotId)) {
             return true
         }
 
@@ -355,7 +356,7 @@ class VideoCallUiTmb(
         // call.
         if (isSubscriptionExcluded(data.selectedSlot)
             && !CommonUtils.isCallTypeEnabled(
-                imsManagerDependency.getNonTerrestrialModel(),
+                imsManagerDependency.nonTerrestrialModel,
                 data.selectedSlot
             )
         ) {
@@ -367,7 +368,7 @@ class VideoCallUiTmb(
         val number = callee!!.phoneNumber
         // Duo is used only for numbers last marked DYNAMIC_DUO_ON. An unseen number places a
         // normal video call.
-        if (this.beldeNiaEnabled && imsManagerDependency.getDuoModel()
+        if (this.beldeNiaEnabled && imsManagerDependency.duoModel
                 .isDuoInstalled() && beldeNiaStates[number] == DuoState.DYNAMIC_DUO_ON
         ) {
             Logger.secure("RCS-ImsUiVideoCallTmb", "userNumber($number) calls through Duo")

@@ -23,7 +23,7 @@ import detailui.GamingProfileClickListener
 import executors.UiExecutors
 import fetch.FetchFunction
 import fetch.VoicemailFetcher
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.card.GameInfoCardData
 import kotlin.jvm.internal.b0_2
 import listeners.CallHistoryListenerManager

@@ -31,7 +31,7 @@ class AccountSyncModel(
 
     override val unsyncedAccounts: ArrayList<AccountInfo>
         get() {
-            val syncableAccountInfos: List<AccountInfo> = (dataSource as AccountTypeModel).syncableAccountList
+            val syncableAccountInfos: List<AccountInfo> = (dataSource as AccountTypeModel).getSyncableAccountList()
             val targetList: ArrayList<AccountInfo> = ArrayList()
             for (accountInfo in syncableAccountInfos) {
                 var account: Account? = null

@@ -64,6 +64,13 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
 
     fun observeChanges(): Observable<Boolean> = changeSubject
 
+    /** Loads the accounts now, on the calling thread, when no load has completed yet. */
+    fun ensureLoaded() {
+        if (!accountsLoaded) {
+            CallLogConsumer(1, this).accept(0)
+        }
+    }
+
     /** Stops the loads still running. */
     fun dispose() {
         loads.dispose()

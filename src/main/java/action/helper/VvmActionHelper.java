@@ -8,7 +8,7 @@ import app.calls.PhoneCommonModelSet;
 
 import app.text.DebugLog;
 
-import voicemail.VoicemailIntentFactory;
+import app.voicemail.VoicemailIntentFactory;
 
 public final class VvmActionHelper extends RegionActionHelper {
     public final int carrierType;

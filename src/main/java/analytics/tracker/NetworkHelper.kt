@@ -17,7 +17,7 @@ import app.calendar.SynchronizedViewList
 import app.calldata.BaseCallLog
 import app.calllog7.BitGrid
 import app.coroutine.CoroutineUtils
-import app.calllog7.Lazy2
+import kotlin.Lazy as Lazy2
 import app.calllog7.LinkedHashMapFactory
 import app.storage.MultiTaskRunnable
 import dialer.TelephonyDataSource
@@ -253,7 +253,7 @@ class NetworkHelper {
         if (!this.flag) {
             loadAll()
         }
-        val logs = ListUtils.flatten(((this.primary as Lazy2).getValue() as Map<*, *>).values)
+        val logs = ListUtils.flatten(((this.primary as Lazy2<*>).value as Map<*, *>).values)
         val arrayList = ArrayList<String>()
         for (baseCallLog in logs as ArrayList<BaseCallLog>) {
             val groupCallId = baseCallLog.groupCallId
@@ -266,7 +266,7 @@ class NetworkHelper {
 
     fun isMarked(id: Long): Boolean {
         return if (this.flag) {
-            ((this.secondary as Lazy2).getValue() as Map<Any, Any?>)[id]!! as Boolean
+            ((this.secondary as Lazy2<*>).value as Map<Any, Any?>)[id]!! as Boolean
         } else {
             false
         }
@@ -310,7 +310,7 @@ class NetworkHelper {
             // Only logs with a group call id are grouped, but every log id is recorded as not
             // marked.
             if (baseCallLog.groupCallId != null) {
-                val map = (this.primary as Lazy2).getValue() as MutableMap<String, Any?>
+                val map = (this.primary as Lazy2<*>).value as MutableMap<String, Any?>
                 val strBuildKey = buildKey(baseCallLog)
                 var arrayList = map[strBuildKey]
                 if (arrayList == null) {
@@ -319,7 +319,7 @@ class NetworkHelper {
                 }
                 (arrayList as MutableCollection<Any?>).add(baseCallLog)
             }
-            ((this.secondary as Lazy2).getValue() as MutableMap<Any, Any>)[baseCallLog.id] = false
+            ((this.secondary as Lazy2<*>).value as MutableMap<Any, Any>)[baseCallLog.id] = false
         }
     }
 

@@ -60,8 +60,8 @@ import registry.FunctionRegistry
 import resolver.StyleResolver
 import screen.ScreenController
 import screen.TitleBinder
-import selection.SelectionState
-import settings.SettingsRepository
+import app.selection.SelectionState
+import app.settings.SettingsRepository
 import source.PhoneAccountSource
 import stream.StreamHolder
 import style.StyledScreen

@@ -6,8 +6,8 @@ import app.SaLogger
 import app.accessibility3.ItemClickCallback
 import app.callhistory.history.HistoryAdapter
 import app.callhistory.history.SendIntentDialogListener
-import app.callhistory.model.CallLogItem
-import app.callhistory.model.ShowMeInfo
+import call.history.CallLogItem
+import call.history.ShowMeInfo
 import app.contact.ContactViewHolder
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 

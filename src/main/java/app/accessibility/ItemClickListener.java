@@ -22,10 +22,10 @@ public final class ItemClickListener implements View.OnClickListener {
         // the same holder value.
         switch (this.kind) {
             case 0:
-                this.callback.onItemClick(view, this.holder.d());
+                this.callback.onItemClick(view, this.holder.getAdapterPosition());
                 return;
             default:
-                this.callback.onItemClick(null, this.holder.d());
+                this.callback.onItemClick(null, this.holder.getAdapterPosition());
                 return;
         }
     }

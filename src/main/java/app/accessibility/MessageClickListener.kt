@@ -14,7 +14,7 @@ import app.UserManagerHelper
 import app.cache.DialerUtils
 import app.callhistory.CallHistoryFragment
 import app.callhistory.history.HistoryAdapter
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.callbacks.ItemClickListener

@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import contactdetail.MultiActionTask
 import execution.WorkProcessor
 import foreground.SystemForegroundIntents
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import mapping.ContactMapper
 import work.ForegroundInfo
 import androidx.work.Logger as WorkLogger

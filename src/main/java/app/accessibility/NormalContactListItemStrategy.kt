@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.bootstrap.ContactUtils
 import app.contact.ContactViewHolder
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter

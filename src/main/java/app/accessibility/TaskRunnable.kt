@@ -66,10 +66,10 @@ import app.anim.FrameAnimator
 import app.anim.FrameTask
 import app.anim.FrameDurationListener
 import app.emoji.FontRequestLoader
-import app.cloud.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import app.calllog.util.AppUtils
 import app.delegate.CallMessageController
-import app.collections.ArrayUtils
+import app.arrays.ArrayUtils
 import app.layout.PositionedView
 import app.coroutine2.Cancellable
 import backup.BackupHelper

@@ -3,7 +3,7 @@ package app.accessibility
 import android.view.View
 import app.contact.ContactViewHolder
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 
 /**
  * Posted for a list row. Every branch acts only while the row's photo view still maps to the token

@@ -96,7 +96,7 @@ class AccountListAdapter(
                         // Thread CPU time, not wall-clock time, so the logged figure excludes time
                         // spent blocked.
                         val startTime = SystemClock.currentThreadTimeMillis()
-                        val dataSource = accountTypeModel.accountSource as AccountDataSource
+                        val dataSource = accountTypeModel.loader.accountManagerSource as AccountDataSource
                         // Reads the VZW cloud app state; a missing row or any failure counts as 0.
                         val vzwStatus = try {
                             // Runs on the thread calling getView, once for each bind of a phone

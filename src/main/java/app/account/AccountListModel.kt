@@ -1,7 +1,7 @@
 package app.account
 
 import account3.AccountInfo as AccountEntry
-import app.contacts.account.AccountType
+import account3.BaseAccountType as AccountType
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import android.content.Context
@@ -28,7 +28,7 @@ class AccountListModel(
         // Snapshot taken under the model's lock, so later changes don't alter this copy. SIM
         // accounts are dropped here.
         visibleAccounts = synchronized(accountTypeModel) {
-            val filteredAccounts = accountTypeModel.visibleAccounts
+            val filteredAccounts = accountTypeModel.getVisibleAccounts(true)
                 .filterNot { Logger2.isSimAccountType(it.type) }
             filteredAccounts.toList()
         }

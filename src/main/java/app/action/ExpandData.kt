@@ -1,6 +1,6 @@
 package app.action
 
-import com.samsung.android.dialtacts.model.data.IconResource
+import com.samsung.android.dialtacts.model.data.TintedIcon as IconResource
 import app.text.DebugLog
 
 class ExpandData(

@@ -23,9 +23,9 @@ import app.di.AppGraph
 import app.di.ContactDetailContract
 import app.dialer.dialog.ObjectEmitter
 import app.filter.BackupProfileData
-import app.filter.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import app.flows.ContactCursor
-import app.flows.TimeoutObservable
+import app.rx.TimeoutObservable
 import app.lifecycle.Disposable
 import app.operators.Gate
 import app.operators.Mapper
@@ -40,7 +40,7 @@ import app.streams.Single
 import provider.uris.ContactsUris
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.view.SemWindowManager
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 
 class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
     val simState: SimState = SimState()

@@ -8,7 +8,7 @@ import android.view.animation.PathInterpolator
 import app.calllog8.ProfileSource
 import app.calllog8.ViewTransitionCache
 import collection.ActiveAnimatorList
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import motion.DelayedValueAnimator
 import transition.AnimatorHost
 

@@ -36,8 +36,8 @@ import logging.LogFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geo.HistorySource
 import logging.LogUtils as ValueLogger
-import app.mapping.DataSource
-import app.mapping.TelephonyDataSource
+import app.datasource2.DataSource
+import dialer.TelephonyDataSource
 import app.mapping.ValueMapper
 import prefs.SimInfoPrefsProvider
 import roaming.RoamingAutoDialer

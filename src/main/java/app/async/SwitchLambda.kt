@@ -28,7 +28,7 @@ import app.coroutines.SignalChannel
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.UnblockFailureDialog
 import app.contract.DuoModelImpl
-import app.viewitem.CommunicationViewItem
+import app.calllog.viewitem.CommunicationViewItem
 import app.viewitem.GalsaLioViewItem
 import app.history.presenter.CallHistoryCallback
 import callhistory.CallHistoryPresenter
@@ -47,7 +47,7 @@ import app.places2.AutoCompleteAssistCallable
 import app.places2.PlacesLocationModel
 import app.place.model.LocationMode
 import app.place.model.PlacesLocation
-import app.places.presenter.PlaceSearchPresenter
+import dialer.placedetail.PlaceSearchPresenter
 import app.places.search.PlaceSearchModel
 import app.profile2.ProfileDataBuilder
 import app.profile.card.ProfileCardPresenter
@@ -59,7 +59,7 @@ import app.reactive.completable.ActionTask
 import app.reactive.completable.CompleteTask
 import app.reactive.flow.ChainedTask
 import app.dispatch.Schedulers as SchedulerProvider
-import app.reactive.single.CallableTask
+import carrier.match.CallableTask
 import app.reactive.subject.SimStateSubject
 import app.reactive.util.TaskUtil
 import app.recompose.AwaitFrameDispatcher
@@ -72,7 +72,7 @@ import app.search.contactaction.SearchContactActionHandler
 import app.fenvotia.FenvoTiaDataLoader
 import app.search.presenter.FenvoTiaEventListener
 import app.search.state.SearchState
-import app.search.ui.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import app.factory3.CommonUtils
 import util.PackageUtils
 import app.voicemail.VoicemailIntentFactory

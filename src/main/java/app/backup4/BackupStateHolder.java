@@ -1,6 +1,6 @@
 package app.backup4;
 
-import app.backup3.SyncRequest;
+import social.sync.SyncRequest;
 
 /**
  * Keeps one SyncRequest for its whole lifetime, because the field cannot be reassigned.

@@ -3,8 +3,8 @@ package app.backup4
 import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
-import app.backup3.QuabeBexDataList
-import app.backup3.QuabeBexFileCopier
+import app.state.QuabeBexDataList
+import app.state.QuabeBexFileCopier
 import app.backup3.QuabeBexProgressFunction
 import app.Logger2
 import com.google.gson.Gson

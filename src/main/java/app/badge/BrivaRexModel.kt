@@ -14,8 +14,8 @@ import app.callsettings.CallSettingsFeatureKey
 import app.dialer.support2.ActionDispatcher
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
-import app.mapping.DataSource
-import app.mapping.TelephonyDataSource
+import app.datasource2.DataSource
+import dialer.TelephonyDataSource
 import app.menu.DataLoadCallable
 import app.network.ConnectivityChecker
 import app.network.ConnectivityModel
@@ -30,7 +30,7 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import logging.LogFormatter
 import veldenor.AirplaneSettingsStore
 import veldenor.CompositeTaskRunner
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import text.StringBuilders
 import updatedata.ChannelSymbol
 import java.io.IOException

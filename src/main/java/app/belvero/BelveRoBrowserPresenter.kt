@@ -10,7 +10,7 @@ import app.contacts.callbacks.ContactItemCallbacks
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import app.contactlist2.ContactListDataManager
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import app.contactphoto2.ContactListItem
 import app.delegate.TaggedDelegate
 import logging.LogFormatter

@@ -28,7 +28,7 @@ import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
 import disposable.DisposableSet
 import androidx.fragment.app.Fragment as ExpandableState
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ui.DisplayNameSource

@@ -7,7 +7,10 @@ import android.graphics.Rect;
 
 import app.shape.ShapePaints;
 
-import b9.z;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -15,10 +18,10 @@ import java.security.MessageDigest;
  * Draws a filled circle with an optional outline; every instance is equal and hashes alike,
  * whatever its stroke settings.
  */
-public final class CircleTransformation extends b9.e_2 implements ShapeDrawer {
+public final class CircleTransformation extends BitmapTransformation implements ShapeDrawer {
     // Cache key bytes for this transformation.
     public static final byte[] signature = "com.samsung.android.dialtacts.common.photo.v2.provider.shape.CircleTransformation"
-            .getBytes(s8.e_2.a);
+            .getBytes(Key.CHARSET);
     public final int strokeWidth;
     public final Paint strokePaint;
 
@@ -32,7 +35,7 @@ public final class CircleTransformation extends b9.e_2 implements ShapeDrawer {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(signature);
     }
 
@@ -52,8 +55,8 @@ public final class CircleTransformation extends b9.e_2 implements ShapeDrawer {
     }
 
     @Override
-    public final Bitmap d(v8.a_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return z.b(pool, toTransform, outWidth, outHeight);
+    public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
     }
 
     @Override

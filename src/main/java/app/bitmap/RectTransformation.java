@@ -6,20 +6,23 @@ import android.graphics.Rect;
 
 import app.shape.ShapePaints;
 
-import b9.z;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Fills the whole bounds with a rectangle; it holds no state, so all instances are equal.
  */
-public final class RectTransformation extends b9.e_2 implements ShapeDrawer {
+public final class RectTransformation extends BitmapTransformation implements ShapeDrawer {
     // Cache key bytes for this transformation.
     public static final byte[] signature = "com.samsung.android.dialtacts.common.photo.v2.provider.shape.RectTransformation"
-            .getBytes(s8.e_2.a);
+            .getBytes(Key.CHARSET);
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(signature);
     }
 
@@ -30,9 +33,9 @@ public final class RectTransformation extends b9.e_2 implements ShapeDrawer {
     }
 
     @Override
-    public final Bitmap d(v8.a_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Passes a fixed 1 where the rounded variant passes an eighth of the width.
-        return z.e(pool, toTransform, 1);
+        return TransformationUtils.roundedCorners(pool, toTransform, 1);
     }
 
     @Override

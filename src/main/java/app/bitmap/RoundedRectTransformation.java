@@ -8,7 +8,10 @@ import android.graphics.RectF;
 
 import app.shape.ShapePaints;
 
-import b9.z;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -16,16 +19,16 @@ import java.security.MessageDigest;
  * Draws a rounded rectangle; radius, strokePaint and strokeWidth are set by the caller, and no
  * outline is drawn while strokePaint is null.
  */
-public final class RoundedRectTransformation extends b9.e_2 implements ShapeDrawer {
+public final class RoundedRectTransformation extends BitmapTransformation implements ShapeDrawer {
     // Cache key bytes for this transformation.
     public static final byte[] signature = "com.samsung.android.dialtacts.common.photo.v2.provider.shape.RoundedRectTransformation"
-            .getBytes(s8.e_2.a);
+            .getBytes(Key.CHARSET);
     public float radius;
     public Paint strokePaint;
     public int strokeWidth;
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(signature);
     }
 
@@ -51,8 +54,8 @@ public final class RoundedRectTransformation extends b9.e_2 implements ShapeDraw
     }
 
     @Override
-    public final Bitmap d(v8.a_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return z.e(pool, toTransform, toTransform.getWidth() / 8);
+    public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, toTransform.getWidth() / 8);
     }
 
     @Override

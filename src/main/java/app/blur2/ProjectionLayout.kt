@@ -17,7 +17,7 @@ import blurdriver.WindowBlurDriver
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import parcel.ParcelReader
 import services.AppServices
 import stroke.StrokeForegrounds

@@ -43,7 +43,7 @@ public final class ActionModeReceiverCleaner implements LifecycleEventObserver {
                 Logger2.debug("ContactListUtils", "FinishActionModeReceiver already unregistered");
             }
             // The observer is removed even when unregistering failed.
-            activity.lifecycleRegistry.removeObserver(this);
+            activity.getLifecycle().removeObserver(this);
         }
     }
 }

@@ -25,7 +25,7 @@ import roamingsettings.RoamingSettingsModel
 import telephony.satellite.NonTerrestrialDataSource
 import app.suppliers.ContactSearchSource
 import app.session.DisposableSession
-import settings.SettingsStore
+import app.store.SettingsStore
 import settings.SettingsStoreImpl
 import app.sim2.SimModel
 import sim.SimModelImpl

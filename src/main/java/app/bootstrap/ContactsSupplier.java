@@ -6,7 +6,7 @@ import com.bumptech.glide.c_2;
 
 import kotlin.jvm.functions.Function0;
 
-import veldenor.PreferenceModel;
+import app.dialer.data.PreferenceModel;
 
 public final class ContactsSupplier implements Function0 {
 

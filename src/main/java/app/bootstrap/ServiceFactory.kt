@@ -15,7 +15,7 @@ import display.DisplayModel
 import events.EventModel
 import factory.AuxiliaryModelFactory
 import contract.ModelFactory
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import gateway.GatewaySupplier
 import gatewaymodel.GatewayModel
 import groups.GroupSource
@@ -30,7 +30,7 @@ import query.QuerySupplier
 import querymodel.QueryModel
 import roamingsettings.RoamingSettingsModel
 import telephony.satellite.NonTerrestrialModelFactory
-import services.AppServices
+import app.phone.AppServices
 import simsettings.SimSettingsModel
 import simsettings.SimSettingsSupplier
 import subscription.SubscriptionHolderProvider

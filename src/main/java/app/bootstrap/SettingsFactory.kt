@@ -16,12 +16,12 @@ import composition.CompositionLocals
 import contacts.storage.ContactLabels
 import app.bootstrap.ContactsSupplier
 import conversion.ListConverter
-import dateformat.CallDateFormatter
+import diagmon.CallDateFormatter
 import decorator.Decorator
 import contact.DeleteContactsContext
 import app.dialer.contacts.DialerUtils
 import contract.ModelFactory
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import logging.LogFormatter
 import observer.ObserverRegistry
 import app.calllog9.PackageCatalog
@@ -31,11 +31,11 @@ import roaming.RoamingAutoDialerModel
 import telephony.satellite.NonTerrestrialModelFactory
 import app.suppliers.ContactSearchSource
 import search.ContactSearchSourceSupplier
-import services.AppServices
+import app.phone.AppServices
 import app.session.DisposableSession
 import subscription.SubscriptionHolderProvider
 import sync.SyncSupplier
-import tuple.Pair2
+import kotlin.Pair as Pair2
 import voice.VoiceSupplier
 
 /**

@@ -12,7 +12,7 @@ import app.SaLogger
 import app.UserManagerHelper
 import app.calllog4.ItemList
 import app.calllog4.RecordData
-import app.callhistory.model.SpecialNumberType
+import call.history.SpecialNumberType
 import collectionutil.CollectionUtils
 import app.collections.EmptyList
 import app.datasource2.KnoxDataSource

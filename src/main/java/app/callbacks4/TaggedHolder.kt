@@ -51,12 +51,12 @@ import record.RecordBuilder
 import config.DocumentKey as RecordData
 import rows.CodewordEntry
 import rows.RowBounds
-import scroll.ClickListener
+import app.search.result.ClickListener
 import client.Checks
 import v4.DetectionException
 import v4.ResultPoint
 import app.contacts.photo.CacheHolder2
-import widget.ExpandViewPresenterHelper
+import app.calllog.variant.ExpandViewPresenterHelper
 
 class TaggedHolder : ClickListener, ExpandViewPresenterHelper, Bag {
 

@@ -225,7 +225,7 @@ class ContactProviderSaveModel(
 
                 for (value2 in nameList) {
                     if (value2 !== e) {
-                        Logger.debug(TAG_APPS, "Name data will be deleted. id=" + value2.getValueLong(value2.idKey))
+                        Logger.debug(TAG_APPS, "Name data will be deleted. id=" + value2.getAsLong(value2.idColumn))
                         value2.after = null
                     }
                 }
@@ -342,7 +342,7 @@ class ContactProviderSaveModel(
             // merged.
             if (namePrimary != null) {
                 val nameInsert = namePrimary.isAddition()
-                val nameDelete = namePrimary.isDeletion()
+                val nameDelete = namePrimary.isDelete()
                 val nameUpdate = namePrimary.isUpdate()
                 if (nameInsert || nameDelete || nameUpdate) {
                     for (delta: RawContactDelta in changeList) {
@@ -383,7 +383,7 @@ class ContactProviderSaveModel(
             if (ois != null) { // The merged contact contains organization data.
                 for (value: CallRecordHolder in ois) {
                     val isInsert = value.isAddition()
-                    val isDelete = value.isDeletion()
+                    val isDelete = value.isDelete()
                     val isUpdate = value.isUpdate()
                     if (isInsert || isDelete || isUpdate) {
                         for (delta: RawContactDelta in changeList) {
@@ -400,17 +400,17 @@ class ContactProviderSaveModel(
                                         // An update that copied no field adds no empty row.
                                         if (!isUpdate || other.after.size() != 0) {
                                             other.kind = kindInfo
-                                            other.putString("mimetype", Organization.CONTENT_ITEM_TYPE)
+                                            other.put("mimetype", Organization.CONTENT_ITEM_TYPE)
                                             other.rawContactId = delta.rawContactId
                                             val children = value.children
                                             val id = if (children.isEmpty()) value.rawContactId else children[0].rawContactId
                                             // The combined entry is re-pointed to the new row when
                                             // it had no raw contact (-1), or when this raw contact
                                             // is the one giving the contact name.
-                                            if (id == -1L || delta.rawContactId == oriChanges.values.getValueLong("name_raw_contact_id")) {
+                                            if (id == -1L || delta.rawContactId == oriChanges.values.getAsLong("name_raw_contact_id")) {
                                                 children.clear()
                                                 children.add(0, other)
-                                                value.setChildList(other.children, true)
+                                                value.addChildren(other.children, true)
                                                 value.kind = other.kind
                                                 value.rawContactId = other.rawContactId
                                                 oriChanges.addSetString(delta.rawContactId, Organization.CONTENT_ITEM_TYPE)
@@ -476,7 +476,7 @@ class ContactProviderSaveModel(
                                                 if (value.after.containsKey(column)
                                                     && org.before.getAsString(column) == value.before.getAsString(column)
                                                 )
-                                                    org.putString(column, value.after.getAsString(column))
+                                                    org.put(column, value.after.getAsString(column))
                                             }
                                             continue
                                         }
@@ -493,12 +493,12 @@ class ContactProviderSaveModel(
             val photo = changedPhoto?.getOrNull(0)
             if (photo != null) {
                 var isInsert = photo.isAddition()
-                val isDelete = photo.isDeletion()
+                val isDelete = photo.isDelete()
                 var isUpdate = photo.isUpdate()
                 if (isInsert || isDelete || isUpdate) {
                     // A Google account photo that is an insert with no before blob is handled as
                     // an insert, so raw contacts without a photo get one added.
-                    if ("com.google" == photo.getString(RawContacts.ACCOUNT_TYPE) && photo.isInsert()) {
+                    if ("com.google" == photo.getAsString(RawContacts.ACCOUNT_TYPE) && photo.isInsert()) {
                         if (photo.before.getAsByteArray(Photo.PHOTO) == null && isUpdate) {
                             // A blank photo of a Google account is inserted instead of updated.
                             isUpdate = false
@@ -573,7 +573,7 @@ class ContactProviderSaveModel(
             val profileCard = changedProfileCard?.getOrNull(0)
             if (profileCard != null) {
                 val isInsert = profileCard.isAddition()
-                val isDelete = profileCard.isDeletion()
+                val isDelete = profileCard.isDelete()
                 val isUpdate = profileCard.isUpdate()
                 if (isInsert || isDelete || isUpdate) {
                     for (delta in changeList) {
@@ -617,7 +617,7 @@ class ContactProviderSaveModel(
             val removedList = arrayListOf<RawContactDelta>()
             // Raw contacts already marked for deletion are not checked again below.
             for (delta in changeList) {
-                if (!delta.values.isDeletion()) removedList.add(delta)
+                if (!delta.values.isDelete()) removedList.add(delta)
             }
 
             // Delete a raw contact whose data entries are all deleted
@@ -626,7 +626,7 @@ class ContactProviderSaveModel(
                     val entries = delta.getEntries(key, false)
                     if (entries != null && entries.isNotEmpty()) {
                         for (value: CallRecordHolder in entries) {
-                            if (!value.isDeletion()) continue@l1
+                            if (!value.isDelete()) continue@l1
                         }
                     }
                 }
@@ -704,7 +704,7 @@ class ContactProviderSaveModel(
                     local.extras = changeList.extras
 
                     for (delta: RawContactDelta in changeList) {
-                        val id = delta.values.getValueLong(delta.values.idKey)
+                        val id = delta.values.getAsLong(delta.values.idColumn)
                         // Find the matching local entry
                         var j = -1
                         if (id != null) {
@@ -723,7 +723,7 @@ class ContactProviderSaveModel(
                         var localDelta: RawContactDelta? = null
                         // A raw contact is kept if a local row exists, or if it is not a deletion
                         // and has before or after values.
-                        if (existingDelta != null || !(values.isDeletion()
+                        if (existingDelta != null || !(values.isDelete()
                                     || (values.before == null && values.after == null))
                         ) {
                             localDelta = existingDelta ?: RawContactDelta(null)
@@ -733,14 +733,14 @@ class ContactProviderSaveModel(
 
                             for (key in delta.entries.values) {
                                 for (entry in key) {
-                                    val dataId = entry.getValueLong(entry.idKey)
+                                    val dataId = entry.getAsLong(entry.idColumn)
                                     var tempEntry: CallRecordHolder? = null
 
                                     // Find the matching local child
                                     if (dataId != null) {
                                         peekLoop@ for (kindList in localDelta.entries.values) {
                                             for (value in kindList) {
-                                                if (dataId == value.getValueLong(value.idKey)) {
+                                                if (dataId == value.getAsLong(value.idColumn)) {
                                                     tempEntry = value
                                                     break@peekLoop
                                                 }
@@ -790,7 +790,7 @@ class ContactProviderSaveModel(
 
         // True when every raw contact is marked for deletion, and also for an empty list. In that
         // case no lookup uri is set.
-        val isValid = changeList.all { it.values.isDeletion() }
+        val isValid = changeList.all { it.values.isDelete() }
         val id = state.id
 
         // Send the contact uri for save success
@@ -837,8 +837,8 @@ class ContactProviderSaveModel(
                 val removeList: MutableList<CallRecordHolder> = ArrayList<CallRecordHolder>()
                 for (value: CallRecordHolder in rcsList) {
                     var isInvalid = false
-                    val number = value.getString(Data.DATA2)
-                    val contactId = value.getValueLong(value.idKey)
+                    val number = value.getAsString(Data.DATA2)
+                    val contactId = value.getAsLong(value.idColumn)
                     if (contactId != null && !number.isEmpty()) {
                         val saving = saveDataSource as ContactSaveDataSourceImpl
                         val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup/" + number)
@@ -863,9 +863,9 @@ class ContactProviderSaveModel(
                 }
                 for (value3 in removeList) {
                     val where = "_id=?"
-                    val args = arrayOf(value3.getValueLong(value3.idKey).toString())
+                    val args = arrayOf(value3.getAsLong(value3.idColumn).toString())
                     (saveDataSource as ContactSaveDataSourceImpl).resolver.delete(Data.CONTENT_URI, where, args)
-                    sb.append(value3.getValueLong(value3.idKey)).append(", ")
+                    sb.append(value3.getAsLong(value3.idColumn)).append(", ")
                 }
                 // Lists the removed ids, for example "7, 9, ".
                 if (!sb.isBlank()) Logger.notice(TAG_APPS, "remove rcs data: $sb of $rawContactId")

@@ -48,7 +48,7 @@ import app.callhistory.history.HistoryAdapter
 import app.calls.FragmentHostActivity
 import app.ims.ImsUiManager
 import listener.ActionHelperListener
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.pane.IntentHandler
 import app.calllog5.CallLogPaneInteraction
 import app.ui2.PopOverUtils

@@ -13,7 +13,7 @@ import app.callfilter.ProfileFactory
 import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
 import app.carrier.CarrierModel
-import app.cmc.CmcModel
+import telecom.CmcModel
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
@@ -73,18 +73,18 @@ class CallHistoryModelSet : DisposableModel {
     val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
     private val dialerRouter: CallHost = CallHostProvider.create()
     private val settingsSource: SettingModel = SettingsProvider.create()
-    private val contactModel: ContactModel = Tg.C_2.g()
+    val contactModel: ContactModel = Tg.C_2.g()
     private val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
-    private val cmcModel: CmcModel = CmcModelFactory.createCmcModel()
-    private val simModel: SimModel = SimModelFactory.createSimModel()
-    private val rttModel: RttModel = com.bumptech.glide.c_2.m()
-    private val telephonyModel: TelephonyModel = TelephonyModelFactory.create()
+    val cmcModel: CmcModel = CmcModelFactory.createCmcModel()
+    val simModel: SimModel = SimModelFactory.createSimModel()
+    val rttModel: RttModel = com.bumptech.glide.c_2.m()
+    val telephonyModel: TelephonyModel = TelephonyModelFactory.create()
     private val photoModel: PhotoModel = Tg.C_2.h()
     private val presenceModel = Decorator.decorate(PresenceModelSupplier(12)) as PresenceModel
     private val displayNameModel: DisplayNameModel = SimModelFactory.createDisplayNameModel()
     private val countryCodeResolver: CountryCodeResolver = CountryCodeFactory.create()
     private val recentCallModel: RecentCallModel = ModelFactory.createRecentCallModel()
-    private val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
+    val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
     private val numberFormatModel: NumberFormatModel = com.bumptech.glide.d.A()
     private val geoDescriptionModel: GeoDescriptionModel = android.support.v4.media.session.a_2.e()
     private val messageModel: MessageModel = CmcModelFactory.createMessageModel()
@@ -112,7 +112,7 @@ class CallHistoryModelSet : DisposableModel {
 
     val phoneNumberRulesLazy = lazy(ServiceProvider.CALL_STATE)
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private val pendingRequests = CompositeDisposable()
 

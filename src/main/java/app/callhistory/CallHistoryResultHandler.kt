@@ -14,7 +14,7 @@ import app.rx.ConsumerAdapter
 import app.scheduling.SchedulerUtils
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import recording.RecordingTask
-import tag.TagDataSource
+import app.tag2.TagDataSource
 import calllog4.TagUpdateTask
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single

@@ -19,7 +19,7 @@ import calllog.CallLogPresenter
 import com.samsung.android.dialer.R
 import common.ValueHolder
 import device.DeviceUtils
-import filtering.FilterState
+import app.model4.FilterState
 import loader.ContentLoader
 import scroller.DragState
 import scroller.FastScrollerView

@@ -36,7 +36,7 @@ import app.dialer.sim.SimSelectionDialogFragment
 import app.dialer.sim.SouthKoreaCallWarningDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import dialer.listener.FloatingDialpadManager
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import app.ims.ImsUiManager
 import java.io.ByteArrayInputStream
 import java.io.File

@@ -1,6 +1,6 @@
 package app.callhistory
 
-import analytics.EventLogger
+import androidx.room.EventLogger
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context

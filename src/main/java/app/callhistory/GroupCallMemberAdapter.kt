@@ -14,7 +14,7 @@ import app.calllog.history2.ViewUtils
 import app.calllog.viewitem.GroupCallMemberViewItem
 import app.contacts.list.ItemClickListener
 import app.dialer.controller.ForwardingDelegate
-import app.footer.FooterViewHolder
+import app.callhistory.FooterViewHolder
 import app.imageshape.ImageShape
 import logging.LogFormatter
 import app.photo2.PhotoRequest
@@ -24,14 +24,13 @@ import app.shapes.ContactMapper
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Adapter with two modes fixed by the constructor; every cast on items and holders depends on
  * which constructor built it.
  */
-class GroupCallMemberAdapter : q0_2 {
+class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var context: Context
 
     // 0: group call members, 1: call message templates
@@ -42,7 +41,7 @@ class GroupCallMemberAdapter : q0_2 {
     var selectionLocked: Boolean = false
 
     /**
-     * The member-mode constructor leaves context unset; it is assigned in o(), so m() and
+     * The member-mode constructor leaves context unset; it is assigned in onCreateViewHolder(), so onBindViewHolder() and
      * getImageOptions() only work after a holder has been created.
      */
     constructor(groupCallMemberViewItem: List<GroupCallMemberViewItem>, callback: ForwardingDelegate?) : super() {
@@ -53,7 +52,7 @@ class GroupCallMemberAdapter : q0_2 {
 
     /**
      * The template-mode constructor leaves items empty; anything put there later must be a
-     * CallHistoryItem, because e(), m() and countVisibleMembers() cast to it.
+     * CallHistoryItem, because getItemViewType(), onBindViewHolder() and countVisibleMembers() cast to it.
      */
     constructor(context: Context) : super() {
         this.viewType = 1
@@ -83,7 +82,7 @@ class GroupCallMemberAdapter : q0_2 {
         layout.updateCorners(corners, bgColor)
     }
 
-    override fun c(): Int = when (viewType) {
+    override fun getItemCount(): Int = when (viewType) {
         0 -> items.size
         else -> items.size
     }
@@ -91,16 +90,16 @@ class GroupCallMemberAdapter : q0_2 {
     /**
      * In member mode the position doubles as the item id.
      */
-    override fun d(index: Int): Long = when (viewType) {
+    override fun getItemId(index: Int): Long = when (viewType) {
         0 -> index.toLong()
-        else -> super.d(index)
+        else -> super.getItemId(index)
     }
 
     /**
-     * In template mode, 1 is a header, 3 is a footer and 2 is a template row; o() builds holders
+     * In template mode, 1 is a header, 3 is a footer and 2 is a template row; onCreateViewHolder() builds holders
      * from these same values.
      */
-    override fun e(position: Int): Int = when (viewType) {
+    override fun getItemViewType(position: Int): Int = when (viewType) {
         1 -> {
             val item = items[position] as CallHistoryItem
             when {
@@ -109,10 +108,10 @@ class GroupCallMemberAdapter : q0_2 {
                 else -> 2
             }
         }
-        else -> super.e(position)
+        else -> super.getItemViewType(position)
     }
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val callMemberHolder = holder as GroupCallMemberViewHolder
@@ -183,7 +182,7 @@ class GroupCallMemberAdapter : q0_2 {
                         applyCornerStyle(layout, 15)
                         divider.visibility = 8
                     } else {
-                        val itemPosition = holder.c()
+                        val itemPosition = holder.bindingAdapterPosition
                         if (itemPosition == 0) {
                             applyCornerStyle(layout, 3)
                             divider.visibility = 0
@@ -276,7 +275,7 @@ class GroupCallMemberAdapter : q0_2 {
         }
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
                 // This is where member mode obtains its context.

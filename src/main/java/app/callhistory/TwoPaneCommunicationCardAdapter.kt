@@ -16,7 +16,7 @@ import app.ui2.TintedIconBinder
 import app.compat.AccessibilityCompat
 import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.IconInfo
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.callhistory.history.HistoryItemAdapter
 
 import recycler.ClickTarget
@@ -60,16 +60,16 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
     fun bindActions(holder: CommunicationCardViewHolder) {
         val callIcon = holder.callIcon
         val callContainer = callIcon.parent as View
-        val callIconInfo = item!!.callIconInfo
+        val callIconInfo = item!!.voiceCallIconInfo
         // Reset on every bind. Only call icon types 2 and 7 change it.
         displayMode = DisplayMode.DEFAULT
         // The call icon is shown if it has a positive icon id or a tinted drawable. The other
         // slots need a non-zero icon id.
-        if (callIconInfo != null && (callIconInfo.iconId > 0 || callIconInfo.tintedIcon.drawable != null)) {
-            callIcon.isEnabled = callIconInfo.isEnabled
-            when (callIconInfo.iconType) {
+        if (callIconInfo != null && (callIconInfo.iconId > 0 || callIconInfo.tintedIcon.drawableIcon != null)) {
+            callIcon.isEnabled = callIconInfo.isEnable
+            when (callIconInfo.actionType) {
                 // For type 1, a disabled icon is dimmed to 40% alpha.
-                1 -> callIcon.alpha = if (callIconInfo.isEnabled) 1.0f else 0.4f
+                1 -> callIcon.alpha = if (callIconInfo.isEnable) 1.0f else 0.4f
                 2 -> displayMode = DisplayMode.UNIFIED
                 7 -> displayMode = DisplayMode.MANUAL
             }
@@ -85,9 +85,9 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
 
         val secondIcon = holder.secondActionIcon
         val secondContainer = secondIcon.parent as View
-        val secondIconInfo = item!!.secondIconInfo
+        val secondIconInfo = item!!.additionalCallIconInfo
         if (secondIconInfo != null && secondIconInfo.iconId != 0) {
-            secondIcon.isEnabled = secondIconInfo.isEnabled
+            secondIcon.isEnabled = secondIconInfo.isEnable
             secondContainer.setOnClickListener(ActionIconClickListener(secondIconInfo, this))
             bindActionIcons(secondContainer, secondIcon, secondIconInfo)
         } else {
@@ -96,7 +96,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
 
         val thirdIcon = holder.thirdActionIcon
         val thirdContainer = thirdIcon.parent as View
-        val thirdIconInfo = item!!.thirdIconInfo
+        val thirdIconInfo = item!!.fenmeVanCallIconInfo
         if (thirdIconInfo != null && thirdIconInfo.iconId != 0) {
             thirdContainer.setOnClickListener(ActionIconClickListener(this, thirdIconInfo, 1))
             bindActionIcons(thirdContainer, thirdIcon, thirdIconInfo)
@@ -106,7 +106,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
 
         val fourthIcon = holder.fourthActionIcon
         val fourthContainer = fourthIcon.parent as View
-        val fourthIconInfo = item!!.fourthIconInfo
+        val fourthIconInfo = item!!.messageIconInfo
         if (fourthIconInfo != null && fourthIconInfo.iconId != 0) {
             fourthContainer.setOnClickListener(ActionIconClickListener(this, fourthIconInfo, 3))
             bindActionIcons(fourthContainer, fourthIcon, fourthIconInfo)
@@ -131,7 +131,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
 
         val sixthIcon = holder.sixthActionIcon
         val sixthContainer = sixthIcon.parent as View
-        val sixthIconInfo = item!!.sixthIconInfo
+        val sixthIconInfo = item!!.voicemailIconInfo
         if (sixthIconInfo != null && sixthIconInfo.iconId != 0) {
             sixthContainer.setOnClickListener(ActionIconClickListener(this, sixthIconInfo, 2))
             bindActionIcons(sixthContainer, sixthIcon, sixthIconInfo)
@@ -141,7 +141,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
 
         val seventhIcon = holder.seventhActionIcon
         val seventhContainer = seventhIcon.parent as View
-        val seventhIconInfo = item!!.seventhIconInfo
+        val seventhIconInfo = item!!.emailIconInfo
         if (seventhIconInfo != null && seventhIconInfo.iconId != 0) {
             seventhContainer.setOnClickListener(ActionIconClickListener(this, seventhIconInfo, 5))
             bindActionIcons(seventhContainer, seventhIcon, seventhIconInfo)
@@ -164,7 +164,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
     fun updatePadding(holder: CommunicationCardViewHolder) {
         val resources = context.resources
         // Counts 1, 2 and 3 have their own padding. 0 or 4 and more use the default.
-        val iconCount = item!!.actionIconCount
+        val iconCount = item!!.callIconCount
         val padding = resources.getDimensionPixelSize(
             when (iconCount) {
                 1 -> R.dimen.call_history_one_call_icon_padding_horizontal_twopane

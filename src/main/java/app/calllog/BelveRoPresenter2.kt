@@ -1,5 +1,6 @@
 package app.calllog
 
+import belvero.BelveRoPresenter
 import backup.BackupHelper
 import app.bootstrap.Partition
 import callcontrol.CallControlListener

@@ -12,7 +12,7 @@ import kotlin.Unit
 import counter.LevelHolder
 import app.text.DebugLog
 import app.dialer.ui3.DialerListView
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.dialer.data.CallLogViewItem
 import app.Logger2
 import number.Painter

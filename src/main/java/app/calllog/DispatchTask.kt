@@ -10,7 +10,7 @@ import app.Logger2
 import app.calllog3.CallLogDataSource
 import app.group.GroupListDataSource
 import app.listener2.ListenerRemovalTask
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.rallator.PreferenceWrapper
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact

@@ -1,4 +1,4 @@
-package calllog
+package app.calllog
 
 import account3.AccountInfo
 import account3.PlayOnGameAccount
@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.model.data.SwipeActionData
 import common.AppProfileOperator
 import app.Logger2
 import app.PhoneNumbers
-import contactdata.ContactDataHolder
+import com.samsung.android.dialtacts.model.data.ContactDataHolder
 import ui.compare.ContactNameResolver
 import app.contacts.list2.ContactListUiModel
 import app.contactdata.ContactListDataSource
@@ -40,15 +40,15 @@ import app.contact.data.EventDataItem
 import dataitem.ImDataItem
 import dataitem.NameDataItem
 import app.contact.data.NicknameDataItem
-import dataitem.NoteDataItem
+import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
 import app.contact.data.PhoneDataItem
 import dataitem.ProfileCardDataItem
-import dataitem.WebsiteDataItem
+import app.contact.data.WebsiteDataItem
 import contacts.storage.ContactDataUtils
 import app.text.DebugLog
 import app.filter.BackupProfileData
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import contract.DialerVendor
 import logging.LogUtils as ErrorLog
 import feature.FeatureConfig
@@ -107,7 +107,7 @@ import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
 import text.StringUtil
-import trash.TrashModel
+import app.trash.TrashModel
 import workpreference.PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
 

@@ -1,5 +1,6 @@
 package app.calllog
 
+import belvero.BelveRoPresenter
 import android.database.Cursor
 import app.carrier.CarrierSource
 import app.carriermodel.CarrierModelSource
@@ -22,7 +23,7 @@ class MappedFunction(@JvmField val index: Int, @JvmField val target: Any?) : Fun
                 val source = target as BelveRoPresenter
                 val value = t as Int
                 // The input is treated as an Int and looked up in the two-pane state with false.
-                return source.getTwoPaneState().findItem(value, false, ContactInfoLambda(19))
+                return source.twoPaneState.findItem(value, false, ContactInfoLambda(19))
             }
             1 -> return (target as ContactInfoLambda).invoke(t) as Stream<*>?
             2 -> return (target as ContactInfoLambda).invoke(t) as Stream<*>?

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import app.Logger2
 import motion.AnchoredRectAnimation
-import app.callhistory.model.FenmeVanInfo
+import call.history.FenmeVanInfo
 import app.callhistory.util.ConsumerAdapter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup

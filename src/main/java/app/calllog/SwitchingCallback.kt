@@ -23,7 +23,7 @@ import app.calllog6.CallHistoryModel
 import app.calllog.history.HistoryLoadRunnable
 import app.calllog2.BelraRelDataSource
 import app.calllogutils.CallLogUtils
-import app.calls.ActionDispatcher
+import app.dialer.support2.ActionDispatcher
 import collectionutil.CollectionUtils
 import app.completable.CallbackAdapter
 import app.dispatch2.ComposeHost
@@ -38,14 +38,14 @@ import app.dialog.DialogDummy
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoBrowserPresenter
 import app.kids.ContactActionsHolder
 import app.kids.KidsClientHolder
 import app.kids.ParentalControlListener
-import app.listeners.ValueListener
+import app.listener2.ValueListener
 import logging.LogUtils as ValueLogger
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
@@ -60,8 +60,8 @@ import app.filter.BackupProfileData
 import app.reactive.ObservableTask
 import io.reactivex.rxjava3.core.Single
 import app.dialer.dispatch.EventReceiver
-import app.rx.CompositeDisposable
-import app.rx.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.calllog4.BaseCallLog
 import app.searchmodel.CallLogRow
 import app.dialer.ui3.DialerListView
@@ -74,7 +74,7 @@ import app.tasks.ListenerAction
 import app.telephony.ActiveDataSubscriptionListener
 import app.telephony.CallStateListener
 import app.telephony.TelephonyModel
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.Logger2
 import app.widget.recent.RecentCallsWidgetDaoHolder
 import com.samsung.android.dialer.R

@@ -34,7 +34,7 @@ import com.samsung.android.scloud.lib.setting.PendingRequests
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyCallback
 import com.samsung.android.scloud.lib.setting.PolicyStore
-import com.samsung.android.scloud.lib.setting.SyncRequest
+import social.sync.SyncRequest
 import app.contactdetail.ContactDetailFragment
 import app.dialer.belvero.BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
@@ -63,18 +63,18 @@ import callbacks.Callback
 import activity.ResultCallback
 import decoding.MetadataType
 import dynamics.Spring
-import events.EventDispatcher
+import app.contactlist2.EventDispatcher
 import events.EventObserver
 import events.EventSource
 import favorites.FavoriteItem
 import fonts.FontLoadCallback
 import futures.ResultFuture
 import holders.Holder
-import keys.Key
+import cache.keys.Key
 import app.Logger2 as AppLogger
 import scan.ScanCallback
 import selection.SelectionRestorer
-import selection.SelectionState
+import app.selection.SelectionState
 import shared.Empty
 import sinks.SettingSink
 import syncpolicy.SyncPerformancePolicyManager

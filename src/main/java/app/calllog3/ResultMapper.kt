@@ -14,7 +14,7 @@ import app.error2.ExceptionWrapper
 import app.Logger2
 import app.SaLogger
 import contact.DeleteContactsContext
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import holder.FragmentHolder
 import app.text.DebugLog
 import logging.LogFormatter

@@ -13,7 +13,7 @@ import app.calllog4.BaseCallLog
 import app.common.SearchTask
 import app.content.holder.ContentResolverHolder
 import app.contacts5.PrimaryRepository
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.lifecycle.Disposable
 import app.message.MessageRepository
 import app.prefs.SmsPreferenceKeys

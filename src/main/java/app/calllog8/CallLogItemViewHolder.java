@@ -4,7 +4,7 @@ import D8.DispatchingClickListener;
 
 import G7.ItemLongClickListener;
 
-import O9.ButtonBaseViewHolder;
+import viewholder.ButtonBaseViewHolder;
 import O9.ItemClickHandler;
 
 import android.view.View;

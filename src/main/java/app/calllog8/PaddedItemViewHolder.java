@@ -1,6 +1,6 @@
 package app.calllog8;
 
-import O9.ButtonBaseViewHolder;
+import viewholder.ButtonBaseViewHolder;
 
 import android.view.View;
 import android.widget.TextView;

@@ -8,7 +8,7 @@ import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.fenvotia.CallbackAdapter
 import app.Logger2
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import app.contacts.list.ContactsSource
 import app.contacts5.ContactsHelper
 import app.contacts.list2.ContactListPresenter

@@ -44,7 +44,7 @@ import rtt.RttModel
 import device.DeviceCapability
 import device.DeviceCapabilityModel
 import contract.ProviderContract
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.model.PackageModel
 import model.carrier.CarrierMatchModel
 import roaming.RoamingAutoDialer

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 import functions.Function2;
-import functions.ValueCallback;
+import app.ims.ui.ValueCallback;
 
 import intrinsics.CoroutineSingletons;
 

@@ -26,7 +26,7 @@ import app.dialpad.DialpadWidgetViewHolder
 import app.dialpad.dsds.DialpadActionConsumer
 import app.dialpad.state.ContactRow
 import app.listeners.ItemClickListener
-import app.mapping.ContactListController
+import app.contactlist.ContactListController
 import app.templates.TemplateHeaderViewHolder
 import app.templates.TemplateItemViewHolder
 import app.text.DebugLog

@@ -33,7 +33,7 @@ import calllog.ui.CallCardHolder
 import calllog.ui.CallHistoryBlockListener
 import calllog.ui.CallHistoryFragment
 import calllog.ui.ConfigHolder
-import calllog.ContactCardHolder
+import calllog.ui.ContactCardHolder
 import calllog.ui.GroupCallMemberAdapter
 import calllog.ui.TwoPaneCommunicationCardAdapter
 import app.calllog8.CallLogItemViewHolder
@@ -41,7 +41,7 @@ import app.calllog8.SimpleItemViewHolder
 import app.place.review.CallUtils
 import app.calls.ui3.FenmeVanInfoViewHolder
 import app.calls.ui3.ContactViewHolder
-import fenmevan.HistoryAdapter
+import app.calls.ui3.HistoryAdapter
 import call.history.AttributeIconInfo
 import call.history.CallLogItem
 import call.history.VoicemailViewModel

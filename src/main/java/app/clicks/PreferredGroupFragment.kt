@@ -16,7 +16,7 @@ import app.Logger2
 import app.contacts.grouplist.GroupListItem
 import app.device2.DeviceCapabilityModel
 import app.dialer.ActionHelper
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.misc.MultiCallbackDispatcher
 import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils

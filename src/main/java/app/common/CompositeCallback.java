@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.Logger2;
 import app.text.DebugLog;
-import app.error.WrappedException;
+import exception.WrappedException;
 import app.reactive.FlowSubscription;
 import app.cache.key.KeyUpdater;
 import app.drawable.badge.LoadCallback;

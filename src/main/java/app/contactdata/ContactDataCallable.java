@@ -12,7 +12,7 @@ import errors.ErrorSupplier;
 
 import app.data.ContactLoadHandler;
 
-import mapper.CursorRowMapper;
+import app.calllog2.CursorRowMapper;
 
 import app.projection.ContactProjections;
 

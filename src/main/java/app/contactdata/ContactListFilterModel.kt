@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import app.dispatch.Schedulers as SchedulerProvider
 import logging.LogUtils as LogUtil
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import preference.PreferenceModelImpl
 import app.contacts.resolver.ResolverHolder
 import app.settings.SettingModel

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.contacts.data.ContactSource
 import app.contacts4.ContactsUris
 import dialer.contacts.ContactListDataSource
-import app.rcs3.ImsDataSource
+import app.rcs.datasource.ImsDataSource
 import mapping.CursorMapper
 import app.projection.ContactProjections
 import app.settings.SuspendMarker

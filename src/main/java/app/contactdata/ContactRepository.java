@@ -2,7 +2,7 @@ package app.contactdata;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import veldenor.PreferenceModel;
+import app.dialer.data.PreferenceModel;
 
 import w50.m0_2;
 import io.reactivex.rxjava3.core.BackpressureStrategy;

@@ -1,6 +1,6 @@
 package app.contactinfo
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 
 /**

@@ -1,6 +1,6 @@
 package app.contactlist2
 
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import accounttype.AccountType
 import accounttype.RawContactAccount
@@ -609,7 +609,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
      * is cleared to null at the end. Contacts are reloaded only when isTrashOn is true.
      */
-    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel.value as AccessibilityDataSource).isEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.reloadContacts() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
+    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel.value as AccessibilityDataSource).isTalkBackEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.reloadContacts() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
 
     /**
      * Slots 0 and 1 get their SIM name and icon. Any other slot gets the default label and the

@@ -22,7 +22,7 @@ import app.contacts.list.ChnIndexScrollController;
 import app.contacts.list.IndexScrollController2;
 import androidx.appcompat.app.AppCompatActivity;
 import dialer.presenter.MultiTypeHolder;
-import accessibility.AccessibilityDataSource;
+import app.accessibility.AccessibilityDataSource;
 import app.bootstrap.DvfsHelper;
 import app.text.DebugLog;
 import app.Logger2;

@@ -1,6 +1,6 @@
 package app.contactlist2
 
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import kotlin.Unit
 /**
  * Merges each emitted id set into excludedIds (field 0) or excludedPreLoadIds (any other field).

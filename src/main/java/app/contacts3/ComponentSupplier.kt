@@ -34,7 +34,7 @@ import app.contacts5.ContentResolverHolder
 import runtime.RuntimeFactory
 import app.settings.HandlerFactory
 import app.settings.SuspendMarker
-import services.AppServices
+import app.phone.AppServices
 import accounttype.model.SimModel
 import app.dialer.support2.ProfileModel
 import app.tag2.TagDataSource

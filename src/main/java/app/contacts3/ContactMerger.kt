@@ -5,7 +5,7 @@ import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.Logger2
 import app.compat.EntryCompat
-import app.datakind.DataKind
+import app.columns.DataKind
 import contacts.delta.CallRecordHolder
 import contacts.delta.ContactDeltaList
 import contacts.delta.IntegRawContactDelta
@@ -25,14 +25,14 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
     /**
      * Only entries that are changed, deleted or updated are handled. Changed entries are copied
      * into every target whose account supports the mime type and has room. Deleted entries clear
-     * their children's changedValues. Updated entries are merged into their children.
+     * their children's after values. Updated entries are merged into their children.
      */
     fun mergeEntries(source: IntegRawContactDelta, target: ContactDeltaList, mimeType: String) {
         val list = source.getEntries(mimeType, false)?:return
         for (sourceValues in list) {
-            val hasChange = sourceValues.isChanged()
-            val isDeleted = sourceValues.isDeleted()
-            val isModified = sourceValues.isUpdated()
+            val hasChange = sourceValues.isInsert()
+            val isDeleted = sourceValues.isDelete()
+            val isModified = sourceValues.isUpdate()
             if (!(hasChange || isDeleted || isModified)) {
                 continue
             }
@@ -59,12 +59,12 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                     if (info == null) {
                         continue
                     }
-                    val numOccurs = info.getMaxOccurrences()
+                    val numOccurs = info.maxOccurrences
                     val maxCount = numOccurs
                     // A maximum of -1 means unlimited. Otherwise the target needs fewer existing
                     // entries than the maximum: with a maximum of 1 and one entry already there,
                     // it is skipped.
-                    if (numOccurs == -1 || maxCount > other.getEntries2(mimeType, true)) {
+                    if (numOccurs == -1 || maxCount > other.countEntries(mimeType, true)) {
                         val info2 = findDataKindInfo(other, mimeType)
                         if (sourceValues.kind == null) {
                             sourceValues.kind = info2
@@ -80,7 +80,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
             val children = sourceValues.children
             if (isDeleted) {
                 for (iter in children) {
-                    iter.changedValues = null
+                    iter.markDeleted()
                 }
                 continue
             }
@@ -91,31 +91,31 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                 } else if (kind == 2) {
                     val sourceKind = sourceValues.kind
                     val column: String? = if (sourceKind != null) {
-                        sourceKind.column
+                        sourceKind.secondaryColumn
                     } else {
                         "data2"
                     }
                     var integer: Int = -1
-                    if (sourceValues.hasColumn(column)) {
-                        integer = sourceValues.getInteger(column)?:-1
+                    if (sourceValues.containsKey(column)) {
+                        integer = sourceValues.getAsInteger(column)?:-1
                     }
                     if (hasAccountType(integer, iter2.kind) && isValidEvent(sourceValues, mimeType, iter2.kind)) {
                         mergeValues(iter2, sourceValues)
                     }
-                } else if ((iter2!!.values).getAsString("data1") == (sourceValues.values).getAsString("data1")) {
+                } else if (iter2!!.getAsString("data1") == sourceValues.getAsString("data1")) {
                     mergeValues(iter2, sourceValues)
                 }
             }
             // For com.google accounts, an updated note or nickname whose data1 is empty is also
             // added to every target with room.
-            if ("com.google" != sourceValues.getString("account_type")) {
+            if ("com.google" != sourceValues.getAsString("account_type")) {
                 continue
             }
-            val string = sourceValues.getString("mimetype")
+            val string = sourceValues.getAsString("mimetype")
             if ("vnd.android.cursor.item/note" != string && "vnd.android.cursor.item/nickname" != string) {
                 continue
             }
-            val asString = (sourceValues.values).getAsString("data1")
+            val asString = sourceValues.getAsString("data1")
             if (asString != null && asString.length > 0) {
                 continue
             }
@@ -124,9 +124,9 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                 if (info3 == null) {
                     continue
                 }
-                val numOccurs = info3.getMaxOccurrences()
+                val numOccurs = info3.maxOccurrences
                 val maxCount2 = numOccurs
-                if (numOccurs == -1 || maxCount2 > other2.getEntries2(string, true)) {
+                if (numOccurs == -1 || maxCount2 > other2.countEntries(string, true)) {
                     val info4 = findDataKindInfo(other2, string)
                     if (sourceValues.kind == null) {
                         sourceValues.kind = info4
@@ -148,7 +148,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                 if (!field!!.searchable2) {
                     continue
                 }
-                val str = raw.getString(field.name)
+                val str = raw.getAsString(field.column)
                 if (PhoneNumberCharFilter.containsFilterable(str)) {
                     val builder = StringBuilder()
                     var index = 0
@@ -161,11 +161,11 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                         builder.append(str[index])
                         index += 1
                     }
-                    raw.putString(field.name, builder.toString())
+                    raw.put(field.column, builder.toString())
                 }
             }
         }
-        if (Logger2.isRestrictedAccountType(values.getString("account_type"))) {
+        if (Logger2.isRestrictedAccountType(values.getAsString("account_type"))) {
             trimNamesToLimit(raw, MappingFunction(2, this))
         } else {
             trimNamesToLimit(raw, CursorMapper(19, false))
@@ -174,8 +174,8 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
     }
 
     fun findDataKindInfo(delta: RawContactDelta, mimeType: String): DataKind? {
-        val type = delta.accountType
-        return (this.store as AccountTypeModel).getAccountTypeByType(type).getDataKind(mimeType)
+        val type = delta.getAccountType()
+        return (this.store as AccountTypeModel).getAccountTypeByType(type)?.getKind(mimeType)
     }
 
     companion object {
@@ -185,7 +185,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
             if ("vnd.android.cursor.item/contact_event" != mimeType) {
                 return true
             }
-            val integer = source.getInteger("data15")
+            val integer = source.getAsInteger("data15")
             return if (integer != null && integer != 0 && (kind == null || !kind.unique)) {
                 false
             } else {
@@ -200,14 +200,14 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
             }
             val kind = source.kind ?: return
             for (field in kind.fields) {
-                val resolver = field!!.resolver
+                val resolver = field!!.helper
                 val limit = if (resolver != null) {
-                    resolver.resolve()
+                    resolver.simLimit ?: -1
                 } else {
                     -1
                 }
                 if (limit > 0) {
-                    var string = source.getString(field.name)
+                    var string = source.getAsString(field.column)
                     // Drop trailing characters until the measured length fits the limit.
                     while (true) {
                         val integer = (r2.apply(string) as Number).toInt()
@@ -216,7 +216,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                         }
                         string = string!!.substring(0, string.length - 1)
                     }
-                    source.putString(field.name, string)
+                    source.put(field.column, string)
                 }
             }
         }
@@ -225,29 +225,29 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
         fun addRawContactData(target: RawContactDelta, source: CallRecordHolder, dataKind: DataKind?, state: MergeState) {
             val insert = CallRecordHolder.create(null, source)
             insert.kind = dataKind
-            insert.rawContactId = target.rawContactId.toLong()
+            insert.rawContactId = target.getId() ?: -1L
             val sourceKind = source.kind
             val column: String? = if (sourceKind != null) {
-                sourceKind.column
+                sourceKind.secondaryColumn
             } else {
                 "data2"
             }
             var integer: Int = -1
-            if (source.hasColumn(column)) {
-                integer = source.getInteger(column)?:-1
+            if (source.containsKey(column)) {
+                integer = source.getAsInteger(column)?:-1
             }
             if (integer != -1) {
                 val kind = state.kind
                 if (kind != 0) {
                     if (kind == 2 && !hasAccountType(integer, dataKind)) {
-                        Logger2.info("IntegratedEditorSaveHelper", "" + target.accountType + " account doesn't support a type : " + integer + " for this mimeType : " + source.getString("mimetype"))
+                        Logger2.info("IntegratedEditorSaveHelper", "" + target.getAccountType() + " account doesn't support a type : " + integer + " for this mimeType : " + source.getAsString("mimetype"))
                         return
                     }
                     val dataKindValue = EntryCompat.entriesCompat(target, dataKind, true, integer)
                     if (dataKindValue != null) {
                         val value = dataKindValue.value
                         if (integer != value && dataKind != null) {
-                            insert.putInt(value, dataKind.column)
+                            insert.put(dataKind.secondaryColumn, value)
                         }
                     }
                 }
@@ -260,13 +260,13 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
 
         @JvmStatic
         fun samePhoto(left: CallRecordHolder, right: CallRecordHolder): Boolean {
-            val byteArray = (right.values).getAsByteArray("data15")
+            val byteArray = right.getAsByteArray("data15")
             val rightBitmap = if (byteArray != null) {
                 BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
             } else {
                 null
             }
-            val byteArray2 = (left.values).getAsByteArray("data15")
+            val byteArray2 = left.getAsByteArray("data15")
             val leftBitmap = if (byteArray2 != null) {
                 BitmapFactory.decodeByteArray(byteArray2, 0, byteArray2.size)
             } else {
@@ -277,8 +277,8 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
 
         @JvmStatic
         fun sameNameData(left: CallRecordHolder, right: CallRecordHolder): Boolean {
-            val contentValues = left.values
-            val contentValues2 = right.values
+            val contentValues = left.getCompleteValues()
+            val contentValues2 = right.getCompleteValues()
             if (contentValues.getAsString("data1") != contentValues2.getAsString("data1")) {
                 return false
             }
@@ -294,9 +294,9 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
             if (dataKind == null) {
                 return false
             }
-            val kindValues = dataKind.kindValues?:return false
+            val kindValues = dataKind.keyedItems?:return false
             for (t in kindValues) {
-                if (t!!.value == type) {
+                if (t!!.key == type) {
                     return true
                 }
             }
@@ -316,14 +316,14 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
 
         @JvmStatic
         fun copyIfMissing(target: CallRecordHolder, source: CallRecordHolder, key: String) {
-            if (!source.changedValues!!.containsKey(key)) {
+            if (!source.after!!.containsKey(key)) {
                 return
             }
-            val stringT = target.values?.getAsString(key)
-            val stringS = source.values?.getAsString(key)
-            val stringC = source.changedValues!!.getAsString(key)
+            val stringT = target.getAsString(key)
+            val stringS = source.before?.getAsString(key)
+            val stringC = source.after!!.getAsString(key)
             if ((stringT == null || stringT.isEmpty()) && (stringS == null || stringS.isEmpty()) && stringC != null && stringC.isNotEmpty()) {
-                target.putString(key, stringC)
+                target.put(key, stringC)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.data
 
 import android.content.ContentValues
 import android.provider.ContactsContract
-import contact.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import feature.FeatureConfig
 import java.util.concurrent.Callable
 import app.datasource2.KnoxDataSource

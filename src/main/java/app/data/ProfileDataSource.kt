@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.provider.ContactsContract
 
 import app.contact.data.DataItem
-import com.samsung.android.dialtacts.model.data.account.dataitem.PhoneDataItem
+import com.samsung.android.dialtacts.model.data.PhoneDataItem
 
 import java.text.ParseException
 import java.util.Calendar
@@ -25,7 +25,7 @@ import app.filter.NamedDataItem
 import app.filter.RawContact2
 import app.geo.HistorySource
 import app.geo.HistorySourceImpl
-import app.lookup.LookupRequest
+import lookup.LookupRequest
 import app.profile.ProfileDataSourceImpl
 import app.profile2.ProfileContactDataSource
 import app.settings.SuspendMarker

@@ -9,7 +9,7 @@ import app.calllog.CallLogCallTypes
 import app.calllog.sync.CallRecordHolder
 import app.calllog.sync.CallRecordSyncManager as CallRecordSyncSource
 import app.common.CommonFactory
-import app.common.FeatureFlags
+import features.FeatureFlags
 import app.config.ConfigFactory
 import app.config.ConfigRepository
 import app.config.ConfigSupplier
@@ -24,7 +24,7 @@ import app.export.ExportDataSource
 import app.keyvalue.KeyValueStore
 import contacts.storage.ContactLabels
 import app.loader.LoaderSupplier
-import app.lookup.LookupRequest
+import lookup.LookupRequest
 import contract.ModelFactory
 import app.names.ContactNameResolverFactory
 import app.names.NameDataSource
@@ -40,7 +40,7 @@ import app.platform.PlatformSource
 import app.preferences.PreferenceConfigModel
 import app.preferences.PreferenceCriteriaModel
 import app.preferences.PreferenceDefaultsModel
-import app.preferences.PreferenceModel
+import app.dialer.data.PreferenceModel
 import app.preferences.PreferenceSyncModel
 import app.presence.PresenceSource
 import app.presence.PresenceSourceImpl
@@ -54,7 +54,7 @@ import app.quota.QuotaSource
 import app.records.RecordFactory
 import app.rules.RuleRepository
 import app.service.ServiceFactory as DeviceServiceFactory
-import app.session.SessionSource
+import sessions.SessionSource
 import app.settings.HandlerFactory
 import app.sharing.SharingSource
 import app.status.StatusSource

@@ -2,7 +2,7 @@ package app.datasource
 
 import android.util.Pair
 import cmc.message.CmcMessageRcsModel
-import cmc.message.CmcModel
+import telecom.CmcModel
 import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener

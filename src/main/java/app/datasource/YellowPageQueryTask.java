@@ -2,7 +2,7 @@ package app.datasource;
 
 import app.Logger2;
 import app.filter.ContactInfo;
-import app.yellowpage.YellowPageManager;
+import app.lifeservice.YellowPageManager;
 
 import java.util.concurrent.Callable;
 

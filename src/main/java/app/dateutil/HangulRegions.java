@@ -5,7 +5,7 @@ import java.util.Set;
 
 import app.support.SupportUtils;
 
-import collection.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 import text.CommaSplitter;
 

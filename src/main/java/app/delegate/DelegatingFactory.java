@@ -1,6 +1,6 @@
 package app.delegate;
 
-import app.result.ResultHandler;
+import app.dialer.support2.ResultHandler;
 import core.lifecycle.Disposable;
 
 /**

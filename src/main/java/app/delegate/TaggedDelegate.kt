@@ -41,7 +41,9 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import app.dispatch2.r0_2
 import s.d0_2
-import s.w
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import app.parcel4.r2_2
 import app.calllog8.m0_2
 import app.calllog8.p0_2
@@ -51,6 +53,11 @@ import y5.l1_2
 import y5.n2_2
 import y5.s1_2
 import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.MaybeObserver
+import io.reactivex.rxjava3.exceptions.CompositeException
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
@@ -62,8 +69,8 @@ import io.reactivex.rxjava3.core.Single
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, r.a_2, l1_2, z0_2, w,
-    CompletableObserver, l50.i {
+class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
+    CompletableObserver, MaybeObserver<Any?> {
 
     @JvmField
     val kind: Int
@@ -94,21 +101,21 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
             if (layoutState.b == 5 && !layoutState.d && !layoutState.c && !node.N && node.z()) {
                 var modifierNode: a1.k_2? = node.E.p as a1.k_2
                 // 0x100 marks the modifier nodes that take positioning callbacks
-                if (modifierNode!!.d and 0x100 != 0) {
+                if ((modifierNode!!.d and 0x100) != 0) {
                     while (modifierNode != null) {
                         // Bit 0x100 (256) in `c` marks a node that takes the callback itself. Bit
                         // 0x100 in `d` marks that it or a later node in the chain does.
-                        if (modifierNode.c and 0x100 != 0) {
+                        if ((modifierNode.c and 0x100) != 0) {
                             var current: a1.k_2? = modifierNode
                             var stack: r0.e_2? = null
                             while (current != null) {
                                 if (current is y1.k_2) {
                                     current.n(u60.h_2.A(current, 256))
-                                } else if (current.c and 0x100 != 0 && current is y1.h_2) {
+                                } else if ((current.c and 0x100) != 0 && current is y1.h_2) {
                                     var matched = 0
                                     var child: a1.k_2? = null
                                     while (child != null) {
-                                        if (child.c and 0x100 != 0) {
+                                        if ((child.c and 0x100) != 0) {
                                             // A single matching child is followed directly without
                                             // touching the stack. The vector (initial capacity 16)
                                             // is created only once a second match appears.
@@ -133,7 +140,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                             }
                         }
                         // Stops walking the chain as soon as no later node carries bit 0x100.
-                        if (modifierNode.d and 0x100 == 0) {
+                        if ((modifierNode.d and 0x100) == 0) {
                             break
                         }
                         modifierNode = modifierNode.p
@@ -322,8 +329,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     ): List<u70.c_2> {
         // A missing extension list is treated as empty, giving an empty result.
         val list = proto.i((primary as e90.a_2).j) as List<*>?
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -373,18 +380,18 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                 else -> throw IllegalStateException("Unsupported callable kind with property proto")
             }
         }
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
         return result
     }
 
-    override fun G(mode: r.b_2, menu: Menu): Boolean {
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         val group: ViewGroup = (secondary as h.b0_2).I
         w3.c0_2.b(group)
-        return (primary as r.a_2).G(mode, menu)
+        return (primary as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
     fun isCallSupported(): Boolean {
@@ -393,8 +400,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
 
     override fun I(container: androidx.room.c0_2, proto: n80.v_2): List<u70.c_2> {
         val list = proto.i((primary as e90.a_2).h) as List<*>?
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -423,8 +430,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                 )
             }
         }
-        val annotations = q60.v_2.a as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = emptyList<Any?>() as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -632,7 +639,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
             val record = records.j(index) as n2_2?
             if (record != null) {
                 val flags = record.a
-                if (flags and flag != 0) {
+                if ((flags and flag) != 0) {
                     record.a = flags and flag.inv()
                     val remaining = record.a
                     val info: ae.h_2?
@@ -647,7 +654,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                     // Once neither bit 4 nor bit 8 is left, the record is dropped from the map,
                     // cleared and handed back to the `n2_2.d` pool. With flags 0xC, popping 4
                     // leaves 0x8 and keeps the record; popping 8 then leaves 0 and recycles it.
-                    if (remaining and 0xc == 0) {
+                    if ((remaining and 0xc) == 0) {
                         records.h(index)
                         record.a = 0
                         record.b = null
@@ -803,11 +810,11 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return secondary as TaggedDelegate
     }
 
-    override fun a(disposable: Disposable?) {
+    override fun onSubscribe(disposable: Disposable) {
         when (kind) {
-            3 -> (primary as SingleObserver<Any?>).a(disposable)
-            24 -> (primary as CompletableObserver).a(disposable)
-            else -> r50.b_2.c(primary as b60.h_2, disposable)
+            3 -> (primary as SingleObserver<Any?>).onSubscribe(disposable)
+            24 -> (primary as CompletableObserver).onSubscribe(disposable)
+            else -> DisposableHelper.setOnce(primary as AtomicReference<Disposable>, disposable)
         }
     }
 
@@ -837,7 +844,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
      * For kind 3 the mapped value goes on to the downstream observer. A null result, or anything
      * the mapper throws, is routed to onError instead, and the value is then dropped.
      */
-    override fun b(value: Any?) {
+    override fun onSuccess(value: Any?) {
         when (kind) {
             3 -> {
                 val mapped: Any?
@@ -845,30 +852,31 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                     mapped = (secondary as Function<Any?, Any?>).apply(value)
                     java.util.Objects.requireNonNull(mapped, "The mapper function returned a null value.")
                 } catch (throwable: Throwable) {
-                    o40.c_2.l0(throwable)
+                    Exceptions.throwIfFatal(throwable)
                     onError(throwable)
                     return
                 }
-                (primary as SingleObserver<Any?>).b(mapped)
+                (primary as SingleObserver<Any?>).onSuccess(mapped)
             }
-            else -> (secondary as l50.i).b(value)
+            else -> (secondary as MaybeObserver<Any?>).onSuccess(value)
         }
     }
 
-    override fun c(menu: s.l_2, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         if (menu is d0_2) {
             menu.K.k().c(false)
         }
-        val callback: w? = (secondary as t.l_2).o
-        callback?.c(menu, allMenusAreClosing)
+        val callback: MenuPresenter.Callback? = (secondary as t.l_2).o
+        callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
-    override fun d(mode: r.b_2, menu: Menu): Boolean = (primary as r.a_2).d(mode, menu)
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean =
+        (primary as ActionMode.Callback).onPrepareActionMode(mode, menu)
 
     override fun e(container: f90.u_2): ArrayList<u70.c_2> {
         val list = container.e.i((primary as e90.a_2).c) as List<*>?
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -1006,7 +1014,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
             }
         }
         val serializerCache = cache as y0_2
-        val keys = ArrayList<Any?>(q60.p_2.n0(types, 10))
+        val keys = ArrayList<Any?>((types as? Collection<*>)?.size ?: 10)
         for (item in types) {
             keys.add(k0_2(item as k70.y))
         }
@@ -1053,8 +1061,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return u.e_2(document)
     }
 
-    override fun o(mode: r.b_2) {
-        (primary as r.a_2).o(mode)
+    override fun onDestroyActionMode(mode: ActionMode) {
+        (primary as ActionMode.Callback).onDestroyActionMode(mode)
         val delegate = secondary as h.b0_2
         if (delegate.E != null) {
             delegate.t_3.decorView.removeCallbacks(delegate.F)
@@ -1081,7 +1089,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     override fun onComplete() {
         when (kind) {
             24 -> (primary as CompletableObserver).onComplete()
-            else -> (secondary as l50.i).onComplete()
+            else -> (secondary as MaybeObserver<Any?>).onComplete()
         }
     }
 
@@ -1093,19 +1101,19 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                 val test = try {
                     ((secondary as b60.k_2).c as Predicate<Any?>).test(error)
                 } catch (throwable: Throwable) {
-                    o40.c_2.l0(throwable)
-                    observer.onError(o50.b_2(error, throwable))
+                    Exceptions.throwIfFatal(throwable)
+                    observer.onError(CompositeException(error, throwable))
                     return
                 }
                 // For kind 24 an error the predicate accepts becomes completion. If the predicate
-                // itself throws, both throwables are passed on together in `o50.b_2`.
+                // itself throws, both throwables are passed on together in a CompositeException.
                 if (test) {
                     observer.onComplete()
                 } else {
                     observer.onError(error)
                 }
             }
-            else -> (secondary as l50.i).onError(error)
+            else -> (secondary as MaybeObserver<Any?>).onError(error)
         }
     }
 
@@ -1171,8 +1179,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
 
     override fun t(proto: x0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
         val list = proto.i((primary as e90.a_2).l) as List<*>?
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, nameResolver))
         }
@@ -1208,16 +1216,16 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return preferredSim
     }
 
-    override fun v(mode: r.b_2, item: MenuItem): Boolean {
-        return (primary as r.a_2).v(mode, item)
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+        return (primary as ActionMode.Callback).onActionItemClicked(mode, item)
     }
 
     /**
      * Always returns an empty list, whatever the proto holds.
      */
     override fun w(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
-        val annotations = q60.v_2.a as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = emptyList<Any?>() as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -1225,8 +1233,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     }
 
     override fun x(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
-        val annotations = q60.v_2.a as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = emptyList<Any?>() as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
         }
@@ -1235,15 +1243,15 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
 
     override fun y(proto: n80.s0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
         val list = proto.i((primary as e90.a_2).k) as List<*>?
-        val annotations = (list ?: q60.v_2.a) as Iterable<*>
-        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
+        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
             result.add(createDescriptor(annotation as n80.h_2, nameResolver))
         }
         return result
     }
 
-    override fun z(subMenu: s.l_2): Boolean {
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         val presenter = secondary as t.l_2
         // The presenter's own menu `c` is not handled here. Any other submenu must be a `d0_2`, or
         // the cast throws.
@@ -1253,9 +1261,9 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         presenter.H = (subMenu as d0_2).L.a
         presenter.J = true
         t.l_2.p(primary as View, true)
-        val callback: w? = presenter.o
+        val callback: MenuPresenter.Callback? = presenter.o
         if (callback != null) {
-            return callback.z(subMenu)
+            return callback.onOpenSubMenu(subMenu)
         }
         return false
     }

@@ -13,8 +13,8 @@ import callmanager.CallManager
 import calls.CallManagerFactory
 import cloudsync.CloudSync
 import cloudsync.CloudSyncImpl
-import components.AppComponents
-import contacts.ContactsSource
+import app.bootstrap.AppComponents
+import app.contacts10.ContactsSource
 import contactsync.ContactSync
 import contactsync.ContactSyncImpl
 import converters.ListConverter
@@ -51,9 +51,9 @@ import scheduling.Scheduler
 import scheduling.SchedulerFactory
 import search.SmartSearch
 import search.SmartSearchImpl
-import services.AppServices
+import app.phone.AppServices
 import sessions.SessionState
-import sessionsetup.SessionFactory
+import app.dialer.SessionFactory
 import sim.SimStore
 import spam.SpamFilter
 import spam.SpamFilterImpl

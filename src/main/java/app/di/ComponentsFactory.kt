@@ -4,7 +4,7 @@ import client.Checks
 import decorator.Decorator
 import app.dialpad.dsds.DialpadProviderFactory
 import peldevan.ModelCreator
-import network.NetworkStatus
+import app.network.NetworkStatus
 import app.places2.PlacesLocationModel
 import app.places.PlacesGoogleGeocodeDataSource
 import app.service2.ServiceFactory

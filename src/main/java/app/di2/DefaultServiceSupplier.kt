@@ -1,6 +1,6 @@
 package app.di2
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import satellite.ntn.SatelliteCheckerBase as NtnModel
 import satellite.ntn.NtnModelFactory
 

@@ -41,7 +41,7 @@ import app.telephony.TelephonyModel
 import app.trash.TrashModel
 import app.work.ContactLookup
 import app.work.ContactLookupHolder
-import blocked.BlockedCallsModule
+import resource.BlockedCallsModule
 import calllog.datasource.ContactsRepository
 import calls.CallModels
 import clock.ClockFactory
@@ -59,7 +59,7 @@ import model.service.JobScheduler
 import model2.PackageModel
 import models.ModelFactories
 import prefs.PreferenceModels
-import providers.DependencyProvider
+import com.samsung.android.dialtacts.common.contactslist.util.DependencyProvider
 import reminders.ReminderStore
 import repositories.Repositories
 import satellite.ntn.SatelliteCheckerBase as NtnModel

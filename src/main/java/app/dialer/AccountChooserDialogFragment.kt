@@ -12,7 +12,7 @@ import app.appbar.AppBarHolder
 
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.services.AppServices
+import app.phone.AppServices
 import app.sync.SyncRequestJob
 import com.samsung.android.dialer.R
 

@@ -18,10 +18,10 @@ import app.dialogs2.StatusWarningDialogFragment
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.TagBridge
 import app.text.DebugLog
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.settings.SuspendMarker
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import veldenor.AirplaneSettingsStore
 import veldenor.CompositeTaskRunner
 import app.telephony.TelephonyListener

@@ -39,7 +39,7 @@ import common.PackageNames
 import completables.CompletableRelay
 import connection.ServiceConnector
 import constants.ClassLiteralRef
-import contacts.ContactListModel
+import app.contacts.list.ContactListModel
 import dbutil.QueryRunner
 import defaults.DefaultAppModel
 import delegate.WindowDelegate
@@ -54,7 +54,7 @@ import expand.ExpandModelSet
 import feature.FeatureModel
 import fonts.FontListener
 import functional.ValueFunction
-import functions.MappingFunction
+import app.dialer.misc.MappingFunction
 import graphics.EdgeInsets
 import insets.InsetsBuilder
 import insets.InsetsBuilderBase
@@ -83,7 +83,7 @@ import presenter.PlaceSearchController
 import reactive.CompletionObserver
 import scheduling.SchedulerUtils
 import searchlistener.PlaceSearchEventListener
-import searchui.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import session.SessionController
 import session.SessionEvent
 import session.SessionListener
@@ -91,7 +91,7 @@ import shared.HolderTask
 import app.sim2.SimModel
 import simslot.DefaultSimModel
 import sql.SqlPlaceholders
-import symbols.ClassRef
+import app.classpath.ClassRef
 import symbols.SymbolName
 import telephony.TelephonyState
 import text.StringBuilding
@@ -102,7 +102,7 @@ import tracking.SweepActionEvent
 import voicemail.VisualVoiceMailModel
 import vvm.ModelSet
 import vvmstatus.VvmStatusNames
-import vvmtab.VvmTabChecker
+import app.popup.VvmTabChecker
 import widget.HostCallback
 import widget.ViewReflection
 import work.WorkData

@@ -39,7 +39,7 @@ class ItemSelectListener : DialogInterface.OnClickListener {
                 // picked.
                 bundle.putString("selected_video_call_method_name", adapter.selectedValue)
                 fragment.sendResult(bundle)
-                SaLogger.sendEventWithDetail("501", "5149", adapter.analyticsDetail)
+                SaLogger.sendDetailLog("501", "5149", adapter.selectedText)
             }
             else -> {
                 VideoCallMethodDialog.TAG

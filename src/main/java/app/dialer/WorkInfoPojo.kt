@@ -1,9 +1,9 @@
 package app.dialer
 
 import app.util.ConstantNames
-import app.renvilin.Constraints
-import app.renvilin.Data
-import app.renvilin.WorkState
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.WorkInfo.State as WorkState
 import app.parcel4.StringFormatter
 
 /**

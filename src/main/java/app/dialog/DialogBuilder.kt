@@ -13,7 +13,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.AbsListView
 import android.widget.ListAdapter
-import androidx.appcompat.app.AlertController
+import app.dialog.AlertController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import client.u
 import g.f_2

@@ -15,7 +15,7 @@ import app.common.util.AppUtils;
 
 import com.samsung.android.dialer.R;
 
-import backup.CloudBackupHelper;
+import diagmonlogging.CloudBackupHelper;
 
 /**
  * Routes content, title, menu and lifecycle calls to an ActionHandler delegate that getDelegate

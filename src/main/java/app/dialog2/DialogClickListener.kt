@@ -35,7 +35,7 @@ import dialer.dialog.MultiNumberDialog
 import dialer.dialog.MultiNumberItem
 import dialer.dialog.RecordedMessageDialogFragment
 import app.dialer.listeners3.PlaceDetailFragment
-import app.dialer.main.ContactMenuExecutor
+import app.dialer.ui.ContactMenuExecutor
 import app.dialer.presenter.ActivityHolder
 import app.dialog3.CallHistoryDeleteDialogFragment
 import app.dialog3.InfoDialogFragment
@@ -43,7 +43,7 @@ import app.geomodel.CountryCodeResolver
 import app.ims.model.ImsSimSelectionData
 import app.launcher.GuideDialogFragment
 import app.place.review.CallUtils
-import app.rcs.ui.LongPressSimSelectionDialog
+import app.listener2.LongPressSimSelectionDialog
 import app.sim2.SimModel
 
 import app.tagdialog.ContactListSuppressListener

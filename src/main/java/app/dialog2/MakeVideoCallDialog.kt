@@ -2,7 +2,7 @@ package app.dialog2
 
 import android.app.Dialog
 import android.os.Bundle
-import app.addtocontacts.dialog.AnchoredDialogFragment
+import app.dialer.AnchoredDialogFragment
 import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import backup.BackupHelper

@@ -1,6 +1,6 @@
 package app.dialogs2
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.text.DebugLog
 
 // Dismisses the video solution popup; kind 0 dismisses only when the value reports a change

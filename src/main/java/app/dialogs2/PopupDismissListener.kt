@@ -3,7 +3,7 @@ package app.dialogs2
 import android.widget.PopupWindow
 import androidx.appcompat.app.AppCompatActivity
 import app.parcel4.ActionPopupWindow
-import app.parcel4.Presenter
+import app.di.Presenter
 
 class PopupDismissListener(
     private val target: ActionPopupWindow,

@@ -23,4 +23,17 @@ public final class SearchState {
     public boolean expanded;
 
     public ContactListController callback;
+
+    /**
+     * A snapshot of the keypad's digits field (RecyclerViewUpdater.snapshotSelection): its text,
+     * the selection bounds (-1 when there is none) and whether the keypad is shown. The menu
+     * helpers read it to decide which items to show.
+     */
+    public String digits;
+
+    public int selectionStart;
+
+    public int selectionEnd;
+
+    public boolean dialpadVisible;
 }

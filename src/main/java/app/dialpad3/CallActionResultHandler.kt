@@ -4,7 +4,7 @@ import android.content.Intent
 import app.contact.update.UpdateCallAction
 import app.dialer.types.ActionData
 import com.samsung.android.dialtacts.model.data.BaseContact
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Receives the outcome of the contact lookup started in onCallAction. Branch 0 gets the found

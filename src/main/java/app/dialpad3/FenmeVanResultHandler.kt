@@ -3,7 +3,7 @@ package app.dialpad3
 import app.Logger2
 import app.dialpad.state.DialpadFenmeVanData
 import app.dialpad5.DialpadFragment
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Branch 0 shows the carrier matching banner from the loaded flags. Any other branch treats its

@@ -2,7 +2,7 @@ package app.dialpad3
 
 import app.contact.ContactInfo
 import app.dialpad5.DialpadFragment
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Branch 0 sets the voicemail badge from ContactInfo.count. Branch 1 handles the error and clears

@@ -1,7 +1,7 @@
 package app.dialpad3
 
 import app.Logger2
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Both branches clear speedDialCallPending, so a pending speed-dial is released whether the tone

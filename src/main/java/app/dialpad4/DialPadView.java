@@ -2,7 +2,7 @@ package app.dialpad4;
 
 import app.dialpad.state.ContactRow;
 
-import app.dialpad.state.DialPadItem;
+import dialpad.DialPadBottomToggleData;
 
 /**
  * Items come back two ways: by index through getItem, or as the single item from getButton.
@@ -15,10 +15,10 @@ public interface DialPadView {
     void setSubtitle(ContactRow contactRow, String text);
     String getTitle();
     void setVisible(boolean visible);
-    DialPadItem getButton();
+    DialPadBottomToggleData getButton();
     boolean isFocused();
     boolean isPressed();
-    DialPadItem getItem(int index);
+    DialPadBottomToggleData getItem(int index);
     int getPosition();
     boolean isSelected();
     void onClick();

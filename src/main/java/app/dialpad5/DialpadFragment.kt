@@ -81,8 +81,8 @@ import app.dialpad.dsds.SwipeBackground
 import app.dialpad.dsds.SwipeHelper
 import app.dialpad.events.DialPadEventHandler
 import app.dialer.main.GlobalLayoutListener
-import app.dialpad.keyhandlers.KeyClickListener
-import app.dialpad.keypadgen.KeypadGenerator
+import selection.MultiModeTouchListener as KeyClickListener
+import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadGenerator
 import app.search2.DialpadKeyListener
 import app.dialpad.layout.DialpadLayoutUtil
 import app.calllog9.DialpadUtils
@@ -94,7 +94,7 @@ import app.dialpad.swipe.DialpadSearchSwipeCallback
 import app.dialpad.toggle.ToggleModel
 import app.dialpad.widget.CursorRestorer
 import app.dialpad.dsds.DialpadInputFieldViewManager
-import app.dialpad.widget.DialpadViewListener
+import app.dialpad.dsds.DialpadLongClickListener as DialpadViewListener
 import app.dialpad.widget.DigitsFocusListener
 import app.dialpad.widget.FormatterLoader
 import app.dialpad.widget.FormatterReceiver
@@ -105,7 +105,7 @@ import app.settings.SettingModel as SettingModelImpl
 import foldable.window.FoldableStateHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
-import app.keypadfactory.KeypadGenerators
+import app.dialer.util.ColorUtils
 import logging.LogHelper
 import app.log.builder.BooleanLogAppender
 import app.log.format.LogTextBuilder
@@ -249,7 +249,7 @@ class DialpadFragment : LoggingFragment() {
         }
         val bottomButtonsViewManager = bottomButtonsViewManager
         if (bottomButtonsViewManager != null) {
-            val sideButton: View? = bottomButtonsViewManager.buttonGenerator.sideContainer
+            val sideButton: View? = bottomButtonsViewManager.generator.sideContainer
             if (sideButton != null) {
                 // The forward focus target switches between two views depending on whether the
                 // side buttons are shown.
@@ -273,7 +273,7 @@ class DialpadFragment : LoggingFragment() {
                 (eventHandler.tabManager as TabManager).changeTab(if (isVisible) 1 else 0, transition)
             }
         }
-        val generator = bottomButtonsViewManager!!.buttonGenerator
+        val generator = bottomButtonsViewManager!!.generator
         Logger2.d("DialpadButtonGenerator", "Side button container isVisible : $isVisible isAnimate : $isAnimate")
         val startContainer: View? = generator.startContainer
         if (startContainer != null && generator.sideContainer != null) {
@@ -378,9 +378,9 @@ class DialpadFragment : LoggingFragment() {
                         // true, and only while the keypad is visible.
                         eventHandler.updateLayoutState(false, isVisible, digits == null || digits.length == 0)
                         Logger2.d("DialpadWindowManager", "setMultiWindowForSmall dialpad")
-                        inputField.setSmallMultiWindowLayout(type)
-                        keypadManager.setSmallLayout()
-                        buttons.setSmallLayout()
+                        inputField.applyDisplayTypeWeight(type)
+                        keypadManager.applyFixedLayout()
+                        buttons.updateMultiWindowLayout(false)
                     } else if (screenHeight < manager.getDimensionPixel(2131165781)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Medium")
                         manager.isSmallMultiWindow = false
@@ -389,9 +389,9 @@ class DialpadFragment : LoggingFragment() {
                         if (isVisible) {
                             eventHandler.updateLayoutState(true, isVisible, isEmpty)
                         }
-                        inputField.setSmallMultiWindowLayout(type)
-                        keypadManager.setSmallLayout()
-                        buttons.setSmallLayout()
+                        inputField.applyDisplayTypeWeight(type)
+                        keypadManager.applyFixedLayout()
+                        buttons.updateMultiWindowLayout(false)
                     } else if (screenHeight < manager.getDimensionPixel(2131165807)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Large")
                         manager.isSmallMultiWindow = false
@@ -400,7 +400,7 @@ class DialpadFragment : LoggingFragment() {
                         if (isVisible) {
                             eventHandler.updateLayoutState(true, isVisible, isEmpty)
                         }
-                        inputField.digits.setDisplayType(type)
+                        inputField.inputField!!.setDisplayType(type)
                         val inputContext = inputField.context
                         val inputWeight = if (type != 110) inputContext.resources.getInteger(2131427403)
                         else inputContext.resources.getInteger(2131427406)
@@ -409,9 +409,9 @@ class DialpadFragment : LoggingFragment() {
                         // 0.45 of the shared space, and the -1 / 0 parameters leave the height to
                         // be set by that weight.
                         inputParams.S = inputWeight / 1000.0f
-                        inputField.inputContainer.layoutParams = inputParams
-                        inputField.inputContainer.setPaddingRelative(0, 0, 0, 0)
-                        val keypadType = keypadManager.displayType
+                        inputField.inputFieldFrame.layoutParams = inputParams
+                        inputField.inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
+                        val keypadType = keypadManager.dialpadSizeType
                         val keypadContext = keypadManager.context as Context
                         val keypadWeight = if (keypadType != 110) keypadContext.resources.getInteger(2131427419)
                         else keypadContext.resources.getInteger(2131427422)
@@ -419,11 +419,11 @@ class DialpadFragment : LoggingFragment() {
                         keypadParams.S = keypadWeight / 1000.0f
                         keypadParams.k = 2131362413
                         keypadParams.j = 2131362843
-                        (keypadManager.container as FrameLayout).layoutParams = keypadParams
+                        (keypadManager.keypadContainer as FrameLayout).layoutParams = keypadParams
                         // On the tablet UI the buttons container keeps its existing parameters and
                         // gets no weight.
                         if (!DeviceSpec.isTabletUi(context)) {
-                            val buttonsType = buttons.displayType
+                            val buttonsType = buttons.buttonType
                             val buttonsContext = buttons.context
                             val buttonsWeight = if (buttonsType != 110) buttonsContext.resources.getInteger(2131427387)
                             else buttonsContext.resources.getInteger(2131427390)
@@ -443,9 +443,9 @@ class DialpadFragment : LoggingFragment() {
                         if (isVisible) {
                             eventHandler.updateLayoutState(true, isVisible, isEmpty)
                         }
-                        inputField.setupLayout(type)
-                        keypadManager.setDefaultLayout()
-                        buttons.setDefaultLayout()
+                        inputField.applyDisplayType(type)
+                        keypadManager.applyDefaultLayout()
+                        buttons.updateLayout()
                         val layoutParams = keypad.layoutParams
                         layoutParams.height = DialpadUtils.getKeypadHeightByPercent(screenHeight, windowContext, type)
                         keypad.layoutParams = layoutParams
@@ -455,9 +455,9 @@ class DialpadFragment : LoggingFragment() {
                     manager.isSmallMultiWindow = false
                     val digits = (presenterContract as DialpadPresenter).currentDigits
                     eventHandler.updateLayoutState(true, isVisible, digits == null || digits.length == 0)
-                    inputField.setupLayout(type)
-                    keypadManager.setDefaultLayout()
-                    buttons.setDefaultLayout()
+                    inputField.applyDisplayType(type)
+                    keypadManager.applyDefaultLayout()
+                    buttons.updateLayout()
                     val searchList = manager.searchListViewManager
                     if (type == 120) {
                         searchList.updateFoldablePosition(searchList.foldablePosition)
@@ -477,7 +477,7 @@ class DialpadFragment : LoggingFragment() {
             } else {
                 val digits = (presenterContract as DialpadPresenter).currentDigits
                 val isEmpty = digits == null || digits.length == 0
-                var height = inputField.inputContainer.height
+                var height = inputField.inputFieldFrame.height
                 // A height of 0 means the input container has not been laid out yet. The height is
                 // then estimated from the window height scaled by an integer resource, and is used
                 // only for the log below.
@@ -553,12 +553,12 @@ class DialpadFragment : LoggingFragment() {
         val inputField = inputFieldViewManager!!
         // The carrier matching manager is created once per input field manager. Later calls return
         // without touching the views.
-        if (inputField.carrierMatchingView == null) {
+        if (inputField.shortcutIntentBuilder == null) {
             val carrierMatchingView = ShortcutIntentBuilder()
             val inputContext = inputField.context
             carrierMatchingView.context = inputContext
             carrierMatchingView.presenter = inputField.presenter
-            inputField.carrierMatchingView = carrierMatchingView
+            inputField.shortcutIntentBuilder = carrierMatchingView
             val view = inputField.rootView
             Logger2.d("DialpadCarrierMatchingViewManager", "initializeView")
             if (carrierMatchingView.content as ViewGroup? == null) {
@@ -578,7 +578,7 @@ class DialpadFragment : LoggingFragment() {
     }
 
     fun hideCarrierMatchingView() {
-        val carrierMatchingView = inputFieldViewManager!!.carrierMatchingView
+        val carrierMatchingView = inputFieldViewManager!!.shortcutIntentBuilder
         // Hiding requires the inflated content and the loaded animation. Before
         // initCarrierMatchingView has run, this does nothing.
         if (carrierMatchingView != null && carrierMatchingView.content as ViewGroup? != null
@@ -599,7 +599,7 @@ class DialpadFragment : LoggingFragment() {
         if (keypadVisible && isDisplayTypeAvailable() && keypadView != null) {
             val handler = dialpadEventHandler
             if (handler != null) {
-                handler.updateKeypadOverflowMenuState(false, !TextUtils.isEmpty(inputFieldViewManager!!.dialString))
+                handler.updateKeypadOverflowMenuState(false, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
             }
             val animationManager = keypadAnimationManager!!
             val keypad: View = keypadView!!
@@ -613,7 +613,7 @@ class DialpadFragment : LoggingFragment() {
             keypadVisible = false
             val inputField = inputFieldViewManager!!
             val popupAnimation = keypadAnimationManager!!.hideAnimation as Animation
-            val carrierMatchingView = inputField.carrierMatchingView
+            val carrierMatchingView = inputField.shortcutIntentBuilder
             if (carrierMatchingView != null) {
                 val container = carrierMatchingView.container as FrameLayout?
                 if (container != null && container.visibility == View.VISIBLE) {
@@ -743,9 +743,9 @@ class DialpadFragment : LoggingFragment() {
                 val currentType = displayType
                 searchList.screenType = currentType
                 inputField.displayType = currentType
-                inputField.digits.setDisplayType(currentType)
-                keypadGeneratorManager!!.displayType = displayType
-                bottomButtonsViewManager!!.displayType = keypadGeneratorManager!!.displayType
+                inputField.inputField!!.setDisplayType(currentType)
+                keypadGeneratorManager!!.dialpadSizeType = displayType
+                bottomButtonsViewManager!!.buttonType = keypadGeneratorManager!!.dialpadSizeType
             }
         }
     }
@@ -846,7 +846,7 @@ class DialpadFragment : LoggingFragment() {
                     (((presenter as DialpadPresenter).host.services as AppServices).settingRepository()
                         .settingModel as SettingModelImpl).store
                         .putInt(keypadTypePosition, "dialpad_setting_korea_keypad_type")
-                    keypadGeneratorManager!!.updateKeypad(
+                    keypadGeneratorManager!!.configureKeypad(
                         isDisplayTypeAvailable(), displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo()
                     )
                     // Rebuilding the keypad drops the foldable position, so type 120 applies it
@@ -886,14 +886,14 @@ class DialpadFragment : LoggingFragment() {
     fun clearDialString() {
         val inputField = inputFieldViewManager
         if (inputField != null) {
-            if (inputField.digits != null) {
+            if (inputField.inputField != null) {
                 Logger2.d("DialpadInputFieldViewManager", "clearDialString")
-                val selectionStart = inputField.digits.selectionStart
-                val selectionEnd = inputField.digits.selectionEnd
+                val selectionStart = inputField.inputField!!.selectionStart
+                val selectionEnd = inputField.inputField!!.selectionEnd
                 // The selection ends can be reversed, so the smaller one is taken as the start.
                 val min = Math.min(selectionStart, selectionEnd)
                 val max = Math.max(selectionStart, selectionEnd)
-                val text = inputField.digits.text
+                val text = inputField.inputField!!.text
                 if (min != -1) {
                     // With a plain caret, everything before the caret is deleted and the text
                     // after it stays. "12345" with the caret at 3 becomes "45". A caret at 0
@@ -906,12 +906,12 @@ class DialpadFragment : LoggingFragment() {
                         text.replace(min, max, "")
                     }
                 } else {
-                    text.replace(0, inputField.digits.length(), "")
+                    text.replace(0, inputField.inputField!!.length(), "")
                 }
             }
             // The presenter is told about the cleared digits only once the label view exists, that
             // is after onCreateView.
-            if (inputField.labelView != null) {
+            if (inputField.subText != null) {
                 (inputField.presenter as DialpadPresenter).onDigitsCleared()
             }
         }
@@ -919,7 +919,7 @@ class DialpadFragment : LoggingFragment() {
 
     fun makeCall(str: String, contactId: String?, accountHandle: Int, simSlot2: Int, intent: Intent?) {
         val actionHelper = (presenter as DialpadPresenter).actionHandler
-        val generator = bottomButtonsViewManager!!.buttonGenerator
+        val generator = bottomButtonsViewManager!!.generator
         // The call request is tied to the call button in the compact layout and to the start
         // container otherwise.
         val view = if (generator.layoutState.isCompact) generator.callButtonHolder.getButton() else generator.startContainer
@@ -983,28 +983,28 @@ class DialpadFragment : LoggingFragment() {
             LogHelper.logFlagDebug("isAddCallMode : ", "DialerUtil", isAddCallMode)
             if (isAddCallMode) {
                 Logger2.d("DialpadFragment", "setAddCallMode true")
-                inputFieldViewManager!!.setAddCallMode(true)
-                inputFieldViewManager!!.setAddCallLayout(true)
+                inputFieldViewManager!!.setDialToAddCall(true)
+                inputFieldViewManager!!.setHintVisible(true)
                 return
             }
         }
 
         Logger2.d("DialpadFragment", "setAddCallMode false")
-        inputFieldViewManager!!.setAddCallMode(false)
-        inputFieldViewManager!!.setAddCallLayout(false)
+        inputFieldViewManager!!.setDialToAddCall(false)
+        inputFieldViewManager!!.setHintVisible(false)
     }
 
     fun sendKeyEvent(keyCode: Int) {
         val inputField = inputFieldViewManager!!
-        if (inputField.digits != null) {
+        if (inputField.inputField != null) {
             // Only the key-down event is sent to the digits field, with action 0.
             val event = KeyEvent(0, keyCode)
-            inputField.digits.onKeyDown(keyCode, event)
+            inputField.inputField!!.onKeyDown(keyCode, event)
             // With TalkBack on, focus is moved back to the digits after each key.
             if (((inputField.presenter as DialpadPresenter).services.accessibilityRepository().model as TalkBackModel)
                     .isTalkBackEnabled()
             ) {
-                inputField.digits.requestFocus()
+                inputField.inputField!!.requestFocus()
             }
         }
     }
@@ -1054,9 +1054,9 @@ class DialpadFragment : LoggingFragment() {
         val windowManager = hostActivity!!.windowManager
         val inputType = displayType
         val inputField = DialpadInputFieldViewManager()
-        inputField.viewListener = DialpadViewListener(0, inputField)
+        inputField.longClickListener = DialpadViewListener(0, inputField)
         inputField.presenter = inputPresenter
-        inputField.inflater = inflater
+        inputField.layoutInflater = inflater
         inputField.context = inputContext
         inputField.windowManager = windowManager
         // The text classifier of this context's manager is replaced by the no-op classifier, so
@@ -1069,23 +1069,18 @@ class DialpadFragment : LoggingFragment() {
         hostActivity.supportFragmentManager
         val keypadType = displayType
         val keypadManager = ContactListBottomNavigationManager()
-        keypadManager.clickHandler = KeyClickListener(2, keypadManager)
-        keypadManager.pressHandler = com.google.android.material.datepicker.k_2(3, keypadManager)
-        keypadManager.viewHandler = DialpadViewListener(2, keypadManager)
-        keypadManager.presenter = keypadPresenter
+        keypadManager.roundedCornerView = KeyClickListener(2, keypadManager)
+        keypadManager.appBarLayout = com.google.android.material.datepicker.k_2(3, keypadManager)
+        keypadManager.coordinatorLayout = DialpadViewListener(2, keypadManager)
+        keypadManager.bottomNavigationContainer = keypadPresenter
         keypadManager.context = keypadContext
-        keypadManager.displayType = keypadType
+        keypadManager.dialpadSizeType = keypadType
         keypadGeneratorManager = keypadManager
         val buttonsPresenter = presenter
         val buttonsContext = context
         val buttonsType = displayType
-        val buttons = DialpadButtonViewManager()
-        buttons.pressHandler = com.google.android.material.datepicker.k_2(2, buttons)
-        buttons.clickHandler = KeyClickListener(1, buttons)
-        buttons.viewHandler = DialpadViewListener(1, buttons)
-        buttons.presenter = buttonsPresenter
-        buttons.context = buttonsContext
-        buttons.displayType = buttonsType
+        // The buttons manager makes its own touch, click and long-click handlers.
+        val buttons = DialpadButtonViewManager(buttonsPresenter as DialpadPresenter, buttonsContext!!, buttonsType)
         bottomButtonsViewManager = buttons
         val showButtonPresenter = presenter
         val showButtonContext = context
@@ -1100,8 +1095,8 @@ class DialpadFragment : LoggingFragment() {
         dialogManager = DragSelectionHandler(dialogContext, fragmentManager)
         val windowContext = context
         dialpadWindowManager = DialpadViewCoordinator(
-            windowContext, searchListViewManager, inputFieldViewManager, keypadGeneratorManager,
-            bottomButtonsViewManager, dialpadEventHandler
+            windowContext!!, searchListViewManager!!, inputFieldViewManager!!, keypadGeneratorManager!!,
+            bottomButtonsViewManager!!, dialpadEventHandler!!
         )
         val animationContext = context
         val animationManager = RadViewManager()
@@ -1114,31 +1109,31 @@ class DialpadFragment : LoggingFragment() {
 
         val inputManager = inputFieldViewManager!!
         inputManager.rootView = rootView
-        inputManager.inputContainer = rootView!!.findViewById<FrameLayout>(2131362843)
+        inputManager.inputFieldFrame = rootView!!.findViewById<FrameLayout>(2131362843)
         val isTabletUi = DeviceSpec.isTabletUi(context)
-        val layoutInflater = inputManager.inflater
+        val layoutInflater = inputManager.layoutInflater!!
         if (isTabletUi) {
-            inputManager.inputView = layoutInflater.inflate(2131558857, inputManager.inputContainer, false)
+            inputManager.layoutView = layoutInflater.inflate(2131558857, inputManager.inputFieldFrame, false)
         } else {
-            inputManager.inputView = layoutInflater.inflate(2131558856, inputManager.inputContainer, false)
+            inputManager.layoutView = layoutInflater.inflate(2131558856, inputManager.inputFieldFrame, false)
         }
-        inputManager.labelView = inputManager.inputView.findViewById<TextView>(2131363226)
+        inputManager.subText = inputManager.layoutView.findViewById<TextView>(2131363226)
         inputManager.digitsChanged = false
-        inputManager.editTextContainer = inputManager.inputView.findViewById<DialpadEditTextContainer>(2131362443)
-        val digits = inputManager.inputView.findViewById<EllipsisEditText>(2131362548)
-        inputManager.digits = digits
-        val viewListener = inputManager.viewListener
+        inputManager.editTextContainer = inputManager.layoutView.findViewById<DialpadEditTextContainer>(2131362443)
+        val digits = inputManager.layoutView.findViewById<EllipsisEditText>(2131362548)
+        inputManager.inputField = digits
+        val viewListener = inputManager.longClickListener
         digits.setOnLongClickListener(viewListener)
-        val digitsView: TextView = inputManager.digits
+        val digitsView: TextView = inputManager.inputField!!
         val managerContext = inputManager.context
         digitsView.keyListener = DialpadKeyListener.getInstance()
-        inputManager.digits.setOnKeyListener(inputManager)
-        inputManager.digits.setOnClickListener(inputManager)
-        inputManager.digits.onFocusChangeListener = DigitsFocusListener(inputManager)
+        inputManager.inputField!!.setOnKeyListener(inputManager)
+        inputManager.inputField!!.setOnClickListener(inputManager)
+        inputManager.inputField!!.onFocusChangeListener = DigitsFocusListener(inputManager)
         val metrics = DisplayMetrics()
-        inputManager.windowManager.defaultDisplay.getMetrics(metrics)
-        inputManager.digits.setScaledDensity(metrics.density)
-        inputManager.digits.addTextChangedListener(inputManager)
+        inputManager.windowManager!!.defaultDisplay.getMetrics(metrics)
+        inputManager.inputField!!.setScaledDensity(metrics.density)
+        inputManager.inputField!!.addTextChangedListener(inputManager)
         // Formatting is on unless the operator feature turns it off. The flag is logged again on
         // each configuration change.
         inputManager.isFormattingEnabled = !CscFeatureUtil.getDisablePhoneNumberFormatting()
@@ -1153,33 +1148,33 @@ class DialpadFragment : LoggingFragment() {
         } else {
             inputManager.typeface = FontUtils.getTypeface(managerContext.resources.getString(2131953052))
         }
-        inputManager.digits.typeface = inputManager.typeface
-        inputManager.digits.setDisplayType(inputManager.displayType)
-        inputManager.digits.setIsFoldableMainDisplay(DeviceConfigUtil.isPrimaryDisplayDevice(managerContext))
-        inputManager.digits.setIsTalkBackEnabled(
+        inputManager.inputField!!.typeface = inputManager.typeface
+        inputManager.inputField!!.setDisplayType(inputManager.displayType)
+        inputManager.inputField!!.setIsFoldableMainDisplay(DeviceConfigUtil.isPrimaryDisplayDevice(managerContext))
+        inputManager.inputField!!.setIsTalkBackEnabled(
             (managerPresenter.services.accessibilityRepository().model as TalkBackModel).isTalkBackEnabled()
         )
-        inputManager.updateInputPadding(inputManager.displayType)
+        inputManager.updateSidePadding(inputManager.displayType)
         if (DeviceSpec.isTabletUi(context)) {
             inputManager.editTextContainer.setOnLongClickListener(viewListener)
             inputManager.editTextContainer.setOnClickListener(inputManager)
-            inputManager.subDigits = inputManager.inputView.findViewById<EllipsisEditText>(2131362916)
-            inputManager.subDigits.typeface = inputManager.typeface
-            inputManager.subDigits.setDisplayType(16)
+            inputManager.measureView = inputManager.layoutView.findViewById<EllipsisEditText>(2131362916)
+            inputManager.measureView!!.typeface = inputManager.typeface
+            inputManager.measureView!!.setDisplayType(16)
             CompletableFuture.supplyAsync(FormatterLoader(0, inputManager)).thenAccept(FormatterReceiver(0, inputManager))
         }
-        inputManager.inputContainer.addView(inputManager.inputView)
+        inputManager.inputFieldFrame.addView(inputManager.layoutView)
 
         val keypadViewManager = keypadGeneratorManager!!
         val keypadRoot: View = rootView!!
         val keypadContainer = keypadRoot.findViewById<FrameLayout>(2131362438)
-        keypadViewManager.container = keypadContainer
+        keypadViewManager.keypadContainer = keypadContainer
         // Sound effects are turned off for the keypad and button containers.
         keypadContainer.isSoundEffectsEnabled = false
         keypadViewManager.isGenerated = false
-        keypadViewManager.isAnimating = false
+        keypadViewManager.isHideAnimating = false
         if (DeviceSpec.isTabletUi(context)) {
-            (keypadViewManager.container as FrameLayout).visibility = View.GONE
+            (keypadViewManager.keypadContainer as FrameLayout).visibility = View.GONE
         }
 
         val buttonsViewManager = bottomButtonsViewManager!!
@@ -1190,14 +1185,12 @@ class DialpadFragment : LoggingFragment() {
         // attached.
         buttonsViewManager.container.removeAllViews()
         buttonsViewManager.container.isSoundEffectsEnabled = false
-        val generator = DialpadButtonGenerator()
-        generator.context = buttonsViewManager.context
-        generator.container = buttonsViewManager.container
-        generator.clickHandler = buttonsViewManager.clickHandler
-        generator.pressHandler = buttonsViewManager.pressHandler
-        generator.viewHandler = buttonsViewManager.viewHandler
+        val generator = DialpadButtonGenerator(
+            buttonsViewManager.context, buttonsViewManager.presenter, buttonsViewManager.container,
+            buttonsViewManager.paddingTask, buttonsViewManager.backgroundTask, buttonsViewManager.longClickListener
+        )
         generator.mode = 0
-        buttonsViewManager.buttonGenerator = generator
+        buttonsViewManager.generator = generator
 
         val showKeypadButton = showKeypadButtonViewManager!!
         val showButtonRoot: View = rootView!!
@@ -1226,9 +1219,9 @@ class DialpadFragment : LoggingFragment() {
             tabletViewManager = tablet
             tablet.rootView = rootView
         }
-        keypadGeneratorManager!!.setDefaultLayout()
-        inputFieldViewManager!!.setupLayout(displayType)
-        bottomButtonsViewManager!!.setDefaultLayout()
+        keypadGeneratorManager!!.applyDefaultLayout()
+        inputFieldViewManager!!.applyDisplayType(displayType)
+        bottomButtonsViewManager!!.updateLayout()
         PhoneUtils.endTrace("Dialpad setViewManager")
         // This runs after every manager exists, so the real display type reaches all of them. The
         // managers were built with the previous value.
@@ -1309,7 +1302,7 @@ class DialpadFragment : LoggingFragment() {
     }
 
     fun setDialString(phoneNumber: String?) {
-        inputFieldViewManager!!.setDigits(phoneNumber)
+        inputFieldViewManager!!.setInputText(phoneNumber)
     }
 
     fun geneFoldableKeypad(showAnimation: Boolean) {
@@ -1335,7 +1328,7 @@ class DialpadFragment : LoggingFragment() {
             // end. Any other value restores the display type's default padding.
             if (position != 1) {
                 if (position != 2) {
-                    inputField.updateInputPadding(type)
+                    inputField.updateSidePadding(type)
                 } else {
                     inputField.editTextContainer.setPaddingRelative(paddingSmall, 0, paddingLarge, dimensionPixelOffset)
                     LogHelper.logIntPair(
@@ -1354,8 +1347,8 @@ class DialpadFragment : LoggingFragment() {
         // The keypad, the bottom buttons and the search list all get the same position, so their
         // layouts stay aligned.
         val keypadManager = keypadGeneratorManager!!
-        (keypadManager.generator as KeypadGenerator).updateFoldablePosition(foldablePosition, keypadManager.displayType)
-        bottomButtonsViewManager!!.buttonGenerator.updateFoldablePosition(foldablePosition, displayType)
+        (keypadManager.keypadView as KeypadGenerator).updateFoldablePosition(foldablePosition, keypadManager.dialpadSizeType)
+        bottomButtonsViewManager!!.generator.updateFoldablePosition(foldablePosition, displayType)
         searchListViewManager!!.updateFoldablePosition(foldablePosition)
     }
 
@@ -1445,9 +1438,9 @@ class DialpadFragment : LoggingFragment() {
         DialpadUtils.setDialpadPadding(context, keypadView, displayType)
 
         searchListViewManager!!.updateLayout(displayType, false)
-        keypadGeneratorManager!!.updateKeypad(false, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
+        keypadGeneratorManager!!.configureKeypad(false, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
 
-        inputFieldViewManager!!.updateLayout(displayType, false)
+        inputFieldViewManager!!.updateLayoutForType(displayType, false)
         bottomButtonsViewManager!!.updateLayout(displayType, false)
 
         val toggleManager = bottomToggleManager
@@ -1463,7 +1456,7 @@ class DialpadFragment : LoggingFragment() {
     }
 
     fun updateFormattedNumber(formatNumber: String?) {
-        inputFieldViewManager!!.updateFormattedNumber(displayType, formatNumber)
+        inputFieldViewManager!!.updateSubText(displayType, formatNumber)
     }
 
     fun updateStateView(stateInitialize: Boolean, isAutofolding: Boolean) {
@@ -1477,12 +1470,12 @@ class DialpadFragment : LoggingFragment() {
                 stateView.context = inputField.context
                 stateView.presenter = inputField.presenter
                 inputField.stateViewManager = stateView
-                stateView.attach(inputField.inputView)
+                stateView.attach(inputField.layoutView)
             }
             val stateViewManager = inputField.stateViewManager
             if (stateViewManager != null) {
                 stateViewManager.update(type, stateInitialize, isAutofolding)
-                inputField.updateInputPadding(type)
+                inputField.updateSidePadding(type)
             }
         }
     }
@@ -1502,7 +1495,7 @@ class DialpadFragment : LoggingFragment() {
                     keypadTarget.startAnimation(showAnimation)
                     val inputField = inputFieldViewManager!!
                     val popupAnimation = keypadAnimationManager!!.showAnimation as Animation
-                    val carrierMatchingView = inputField.carrierMatchingView
+                    val carrierMatchingView = inputField.shortcutIntentBuilder
                     if (carrierMatchingView != null) {
                         val container = carrierMatchingView.container as FrameLayout?
                         if (container != null && container.visibility == View.GONE) {
@@ -1519,10 +1512,10 @@ class DialpadFragment : LoggingFragment() {
                 keypadVisible = true
                 val handler = dialpadEventHandler
                 if (handler != null) {
-                    handler.updateKeypadOverflowMenuState(true, !TextUtils.isEmpty(inputFieldViewManager!!.dialString))
+                    handler.updateKeypadOverflowMenuState(true, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
                 }
                 if (isVisible()) {
-                    val digits: View? = inputFieldViewManager!!.digits
+                    val digits: View? = inputFieldViewManager!!.inputField
                     digits?.requestFocus()
                 }
             }
@@ -1546,9 +1539,9 @@ class DialpadFragment : LoggingFragment() {
             DialpadUtils.setDialpadPadding(context, keypadView, displayType)
 
             searchListViewManager!!.updateLayout(displayType, true)
-            keypadGeneratorManager!!.updateKeypad(true, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
+            keypadGeneratorManager!!.configureKeypad(true, displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo())
 
-            inputFieldViewManager!!.updateLayout(displayType, true)
+            inputFieldViewManager!!.updateLayoutForType(displayType, true)
             bottomButtonsViewManager!!.updateLayout(displayType, true)
 
             val toggleManager = bottomToggleManager
@@ -1569,7 +1562,7 @@ class DialpadFragment : LoggingFragment() {
         }
 
         val dialogs = dialogManager!!
-        val anchorView = keypadGeneratorManager!!.getAnchorView((presenter as DialpadPresenter).keypadImpl().anchorId)
+        val anchorView = keypadGeneratorManager!!.findKeypadButton((presenter as DialpadPresenter).keypadImpl().anchorId)
         val tag = fragmentTag
         // The dialog is looked up by fragmentTag. Its layout listener is moved from the old anchor
         // view to the one in the new layout.
@@ -1648,20 +1641,20 @@ class DialpadFragment : LoggingFragment() {
         if (c != ';' && c != ',') {
             Logger2.w("DialpadInputFieldViewManager", "Not expected for anything other than PAUSE & WAIT")
         } else {
-            val digitsView: TextView? = inputField.digits
+            val digitsView: TextView? = inputField.inputField
             if (digitsView == null) {
                 Logger2.d("DialpadInputFieldViewManager", "updateDialString, mDigits's null")
             } else {
                 val selectionStart = digitsView.selectionStart
-                val selectionEnd = inputField.digits.selectionEnd
+                val selectionEnd = inputField.inputField!!.selectionEnd
                 var min = Math.min(selectionStart, selectionEnd)
                 var max = Math.max(selectionStart, selectionEnd)
                 // Without a cursor, the character is inserted at the end of the text.
                 if (min == -1) {
-                    min = inputField.digits.length()
+                    min = inputField.inputField!!.length()
                     max = min
                 }
-                val text = inputField.digits.text
+                val text = inputField.inputField!!.text
                 if (c != ';' && c != ',') {
                     Logger2.w("DialpadInputFieldViewManager", "Should not be called for anything other than PAUSE & WAIT")
                 } else if (min != -1 && max >= min && min <= text.length && max <= text.length && min != 0 &&
@@ -1671,7 +1664,7 @@ class DialpadFragment : LoggingFragment() {
                     // When a selection was replaced, the caret is moved to just after the inserted
                     // character.
                     if (min != max) {
-                        val editText: EditText = inputField.digits
+                        val editText: EditText = inputField.inputField!!
                         min++
                         editText.setSelection(min)
                     }
@@ -1684,8 +1677,8 @@ class DialpadFragment : LoggingFragment() {
         super.onPause()
         val inputField = inputFieldViewManager!!
         // The digits field cannot take focus while paused. onResume makes it focusable again.
-        inputField.digits.isFocusableInTouchMode = false
-        inputField.digits.isFocusable = false
+        inputField.inputField!!.isFocusableInTouchMode = false
+        inputField.inputField!!.isFocusable = false
         (presenter as DialpadPresenter).callStateDisposables.clear()
     }
 
@@ -1706,7 +1699,7 @@ class DialpadFragment : LoggingFragment() {
     fun setVvmBadgeCount(count: Int) {
         val buttons = bottomButtonsViewManager
         if (buttons != null) {
-            val generator = buttons.buttonGenerator
+            val generator = buttons.generator
             if (generator.isBadgeSupported) {
                 // A badge is built the first time and again after being invalidated. Otherwise the
                 // existing badge only gets a new count.
@@ -1904,7 +1897,7 @@ class DialpadFragment : LoggingFragment() {
 
         val inputField = inputFieldViewManager
         if (inputField != null) {
-            val hasNumber = !TextUtils.isEmpty(inputField.dialString)
+            val hasNumber = !TextUtils.isEmpty(inputField.getInputText())
             LogHelper.logFlag(" changeDialpadVisibility : has number is ", "DialpadFragment", hasNumber)
             // The dialpad visibility follows whether any digits are present, without animation on
             // resume.
@@ -1956,7 +1949,7 @@ class DialpadFragment : LoggingFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         val inputField = inputFieldViewManager
         if (inputField != null) {
-            val digitsEditText = inputField.digits
+            val digitsEditText = inputField.inputField!!
             // The cursor is saved only while the digits field has focus. Otherwise onCreateView
             // finds no value and uses -1.
             if (digitsEditText.hasFocus()) {
@@ -2039,29 +2032,29 @@ class DialpadFragment : LoggingFragment() {
         val keypadManager = fragment.keypadGeneratorManager!!
         val isVertical = fragment.isDisplayTypeAvailable()
         val type = fragment.displayType
-        Logger2.d("DialpadKeypadViewManager", "generate : " + (keypadManager.container as FrameLayout).height)
-        val keypadPresenter = (keypadManager.presenter as DialpadPresenterContract) as DialpadPresenter
+        Logger2.d("DialpadKeypadViewManager", "generate : " + (keypadManager.keypadContainer as FrameLayout).height)
+        val keypadPresenter = (keypadManager.bottomNavigationContainer as DialpadPresenterContract) as DialpadPresenter
         val keypadContext = keypadManager.context as Context
         // The keypad is generated for the display type current at view creation. The container is
         // emptied first, so only this keypad's views remain.
-        keypadManager.generator = KeypadGenerators.create(type, keypadContext, DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext))
-        (keypadManager.container as FrameLayout).removeAllViews()
-        (keypadManager.generator as KeypadGenerator).isEasyMode = keypadPresenter.isEasyMode()
-        (keypadManager.generator as KeypadGenerator).isMainDisplay = DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext)
-        (keypadManager.generator as KeypadGenerator).koreanKeypadType = Settings.Global.getInt(
+        keypadManager.keypadView = ColorUtils.createKeypadBinder(type, keypadContext, DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext))
+        (keypadManager.keypadContainer as FrameLayout).removeAllViews()
+        (keypadManager.keypadView as KeypadGenerator).isEasyMode = keypadPresenter.isEasyMode()
+        (keypadManager.keypadView as KeypadGenerator).hasSecondaryIcon = DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext)
+        (keypadManager.keypadView as KeypadGenerator).keypadType = Settings.Global.getInt(
             (((keypadPresenter.host.services as AppServices).settingRepository().settingModel as SettingModelImpl)
                 .globalSettings.resolver),
             "dialpad_setting_korea_keypad_type", 0
         )
-        (keypadManager.generator as KeypadGenerator).generate(
-            keypadManager.container as FrameLayout,
-            keypadManager.clickHandler as KeyClickListener,
-            keypadManager.pressHandler as com.google.android.material.datepicker.k_2,
-            keypadManager.viewHandler as DialpadViewListener,
-            isVertical, keypadManager.displayType, keypadInfo
+        (keypadManager.keypadView as KeypadGenerator).configureKeypad(
+            keypadManager.keypadContainer as FrameLayout,
+            keypadManager.roundedCornerView as KeyClickListener,
+            keypadManager.appBarLayout as com.google.android.material.datepicker.k_2,
+            keypadManager.coordinatorLayout as DialpadViewListener,
+            isVertical, keypadManager.dialpadSizeType, keypadInfo
         )
         keypadManager.onKeypadGenerated()
-        dialpadPresenter.fragment.searchListViewManager!!.swipeCallback.isSwipeEnabled = true
+        dialpadPresenter.fragment.searchListViewManager!!.touchState.isSwipeEnabled = true
         val supportCarrierMatching = CscFeatureUtil.getSupportCarrierMatching()
         val emptyAction = RxFunctions.EMPTY_ACTION
         if (supportCarrierMatching) {

@@ -133,7 +133,7 @@ public final class DialpadSearchListViewManager {
         // A position with no row only logs and does nothing else.
         if (row == null) {
             Logger2.warn("DialPadSearchImpl", "search list item  is null");
-        } else if (row.type == 4320) {
+        } else if (row.searchType == 4320) {
             if (id == 2131362613) {
                 Logger2.info("DialPadSearchImpl", "item web link is clicked " + dp3Impl.lastQuery);
                 Intent intent = new Intent();
@@ -163,8 +163,8 @@ public final class DialpadSearchListViewManager {
             }
         } else if (id != 2131362525
                 || (ReserveBatteryUtil.isMode())) {
-            Logger2.info("DialPadSearchImpl", "SearchType : " + row.type);
-            int type = row.type;
+            Logger2.info("DialPadSearchImpl", "SearchType : " + row.searchType);
+            int type = row.searchType;
             // The card load runs on the worker scheduler and its result is delivered on the UI
             // scheduler. pendingItem is stored before the load starts.
             if (type == 4112) {
@@ -217,11 +217,11 @@ public final class DialpadSearchListViewManager {
             if (contactId >= 1_700_000_000L && contactId < 9223372034707292160L) {
                 isSecuredFolderContact = true;
             }
-            Logger2.info("DialPadSearchImpl", "item type : " + row.type
+            Logger2.info("DialPadSearchImpl", "item type : " + row.searchType
                     + " issecuredFolderContact:" + isSecuredFolderContact);
             // Secure folder contacts always open the contact view with the secure folder extra.
             // Other contacts of these two types open the call log intent instead.
-            if (row.type == 0x1030 || row.type == 0x1040) {
+            if (row.searchType == 0x1030 || row.searchType == 0x1040) {
                 if (isSecuredFolderContact) {
                     Intent intent = new Intent();
                     intent.setAction("com.samsung.contacts.action.VIEW_CONTACT");
@@ -268,7 +268,7 @@ public final class DialpadSearchListViewManager {
             Logger2.warn(TAG, "Item is null");
             return;
         }
-        touchState.enabled = row.type != 4320;
+        touchState.enabled = row.searchType != 4320;
     }
 
     /**

@@ -6,14 +6,22 @@ import app.dialer.ViewModelAdapter
 import app.dialpad.dsds.DialpadInputFieldViewManager
 import dialpad4.DialpadButtonViewManager
 
-internal class DialpadViewCoordinator(
+class DialpadViewCoordinator(
     val context: Context,
-    val dialpadSearchListViewManager: DialpadSearchListViewManager,
-    val dialpadInputFieldViewManager: DialpadInputFieldViewManager,
-    val dialpadKeypadViewManager: ContactListBottomNavigationManager,
-    val dialpadButtonViewManager: DialpadButtonViewManager,
-    val dialtactUIChangeListener: ViewModelAdapter
+    val searchListViewManager: DialpadSearchListViewManager,
+    val inputFieldViewManager: DialpadInputFieldViewManager,
+    val keypadViewManager: ContactListBottomNavigationManager,
+    val buttonViewManager: DialpadButtonViewManager,
+    val eventHandler: ViewModelAdapter
 ) {
+    /**
+     * The window size and multi-window flag seen by the last DialpadFragment.updateWindowLayout
+     * pass; the keypad is laid out again only when one of them changes.
+     */
+    var width: Int = 0
+    var height: Int = 0
+    var isMultiWindow: Boolean = false
+
     /**
      * Sizes and flags start at zero or false until callers set them.
      */

@@ -18,14 +18,14 @@ import callhistory.CallHistorySource
 import callstats.CallStatsModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
-import com.samsung.android.dialtacts.model.internal.datasource.coverscreenwidget.CoverScreenPeldeVanWidgetDatabase
+import com.samsung.android.dialtacts.model.internal.coverscreenwidget.CoverScreenPeldeVanWidgetDatabase
 import com.samsung.android.scloud.lib.setting.ContentResolvers
 import config.AppConfig
 import contactmodels.ContactAccessor
 import contactmodels.ContactModels
 import contactmodels.LogModels
 import contacts.ContactCache
-import contacts.ContactQuerySource
+import app.contacts.list.ContactQuerySource
 import contacts.ContactWriter
 import contactsupplier.ContactSupplier
 import decorator.Decorator as Decorators
@@ -41,7 +41,7 @@ import java.util.function.Supplier
 import journal.JournalModel
 import journalsupplier.JournalSupplier
 import layoutmodel.LayoutModel
-import listmodel.ListModel
+import app.contacts.list2.ListModel
 import listquery.ListQuery
 import logassembly.LogAssembler
 import mainthread.MainSchedulers
@@ -49,7 +49,7 @@ import mainthread.MainThreadScheduler
 import messages.MessageModel
 import observer.ContentObserverRegistry
 import prefsfactory.PreferenceModels
-import scheduling.SchedulerHolder
+import app.holder.SchedulerHolder
 import sequence.SequenceModel
 import startup.Initializers
 import suppliers.ModelSupplier
@@ -57,7 +57,7 @@ import uifactory.UiModels
 import viewstatefactory.ViewStates
 import widgetholder.WidgetHolder
 import widgetsource.WidgetSourceModel
-import worker.ProviderRegistry
+import app.registry.ProviderRegistry
 import workutil.Warmups
 
 /**

@@ -42,7 +42,7 @@ import reactive.TaskScheduler
 import requestfactory.RequestModels
 import requests.RequestRepository
 import requests.RequestSource
-import scheduling.SchedulerHolder
+import app.holder.SchedulerHolder
 import sequence.SequenceModel
 import suppliers.ModelSupplier
 import telephony.TelephonyModels
@@ -50,7 +50,7 @@ import uifactory.VisualModels
 import updaterepo.UpdateRepository
 import updates.UpdateSupplier
 import visuals.VisualModel
-import worker.ProviderRegistry
+import app.registry.ProviderRegistry
 
 /**
  * Creates one of several services, selected by [kind], from the single [source] object.

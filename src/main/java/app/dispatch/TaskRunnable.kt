@@ -29,8 +29,8 @@ import core.Feature
 import emoji.FontLoader
 import emoji.FontMetadataLoader
 import emoji.FontMetadataLoaderImpl
-import emoji.LoadCallback
-import featurecheck.Features
+import app.drawable.badge.LoadCallback
+import common.Features
 import features.FeatureSetImpl
 import fragments.BaseFragment
 import fragments.EffectsController
@@ -38,7 +38,7 @@ import fragments.TransitionEffect
 import functions.Producer
 import futures.ResultCompleter
 import futures.ResultFuture
-import intents.IntentLauncher
+import action.helper.IntentLauncher
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
@@ -49,12 +49,12 @@ import launch.ActivityLauncher
 import launch.LaunchOptions
 import androidx.work.Logger as WorkLogger
 import app.text.DebugLog
-import logtags.LogTag
+import diagmontag.LogTag
 import logtext.LogBuilders
 import observer.ContentObserverRegistry
 import policy.PolicyVerifier
 import preferences.TipPreferences
-import profile.ProfileObserver
+import app.profile6.ProfileObserver
 import profile.ProfileObserverManager
 import recents.SpamTipHostFragment
 import search.SearchFragment
@@ -64,7 +64,7 @@ import spamtip.SpamFilterTip
 import spamtip.TipRunnable
 import app.regex.StringUtils as Strings
 import worker.ExecutionListener
-import worker.ProviderRegistry
+import app.registry.ProviderRegistry
 import worker.StartToken
 import worker.WorkLauncherTarget
 import worker.WorkProcessor

@@ -34,7 +34,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.search.RoundedCornerTarget
-import app.embedding.ButtonFrameMargin
+import app.calllog.ButtonFrameMargin
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialog.DialogParams
@@ -47,7 +47,7 @@ import androidx.fragment.app.Fragment as ExpandableState
 import dispatch.BottomBarProvider
 import tag.manage.DrasaNorPresenter
 import app.tag.TagItem
-import missedcall.notification.MultiCallback
+import dialer.contacts.MultiCallback
 import s50.NullChecks
 import app.FeatureUtils
 import y5.ClickTarget

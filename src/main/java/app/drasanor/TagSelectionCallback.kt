@@ -8,7 +8,7 @@ import android.view.MenuItem
 import app.dialer.controller.ForwardingDelegate
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialer.R
-import contactselection.DispatchingClickListener
+import app.clicks.DispatchingClickListener
 import java.util.Locale
 import tag.manage.DrasaNorPresenter
 

@@ -45,7 +45,7 @@ import app.query.QueryFactory
 import app.rcs.RcsCapabilityDataSource
 import app.reader.ProviderReader
 import app.dispatch.SchedulerSetup
-import app.services.AppServices
+import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.sim.model.CallLogObserver
 import app.sim.SimDataSource
@@ -62,8 +62,8 @@ import app.state.QuabeBexFileCopier
 import app.telecom.account.PhoneAccountModel
 import app.time.TimeDifference
 import app.writer.ProviderWriterImpl
-import app.yellowpage.YellowPageManager
-import com.samsung.android.dialtacts.model.internal.datasource.widget.PeldeVanWidgetDatabase
+import app.lifeservice.YellowPageManager
+import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase
 import java.util.function.Supplier
 
 /**

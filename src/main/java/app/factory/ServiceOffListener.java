@@ -4,7 +4,7 @@ import app.Logger2;
 
 import app.intent.error.IntentException;
 
-import app.reactive.AppBarObserver;
+import app.dialer.ui.AppBarObserver;
 
 import dialer.presenter.MultiTypeHolder;
 

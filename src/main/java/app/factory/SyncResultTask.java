@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.jvm.functions.Function1;
 
-import app.reactive.AppBarObserver;
+import app.dialer.ui.AppBarObserver;
 
 import app.reactive.SingleEmitter;
 

@@ -1,18 +1,18 @@
 package app.factory2;
 
-import lazy.Lazy2;
-import lazyinit.LazyFactory;
+import common.LazyUtils;
+import kotlin.Lazy;
 
 public final class LazyPair {
-    public final Lazy2 firstLazy;
-    public final Lazy2 secondLazy;
+    public final Lazy firstLazy;
+    public final Lazy secondLazy;
 
     /**
      * Each instance gets its own pair of lazies, built from the shared DialerFactoryLambda
      * factories.
      */
     public LazyPair() {
-        this.firstLazy = LazyFactory.create(DialerFactoryLambda.contextFactory);
-        this.secondLazy = LazyFactory.create(DialerFactoryLambda.featureCheck);
+        this.firstLazy = LazyUtils.createLazy(DialerFactoryLambda.contextFactory);
+        this.secondLazy = LazyUtils.createLazy(DialerFactoryLambda.featureCheck);
     }
 }

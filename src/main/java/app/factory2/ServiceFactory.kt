@@ -9,9 +9,9 @@ import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.view.accessibility.AccessibilityManager
 import app.accessibility.AccessibilityStateSource
 import app.backup3.BackupDataSourceSupplier
-import app.backup3.QuabeBexFileCopier
+import app.state.QuabeBexFileCopier
 import app.backup4.QuabeBexCommonModel
-import app.blockedcalls.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.cache.CallLogCache
 import app.callerid.CallerIdRepository
 import app.callfilter.ProfileFactory

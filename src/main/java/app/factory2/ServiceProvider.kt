@@ -1,6 +1,6 @@
 package app.factory2
 
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import accessibilitybridge.AccessibilityBridgeHolder
 import accounts.AccountModel
 import accountstore.AccountStores
@@ -19,7 +19,7 @@ import veldenor.DialerLog
 import veldenor.TaskQueueRunner
 import util.lazy.LazyHolder
 import app.util.lazy.LazyService
-import backup.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import callhistory.CallHistoryRepository
 import calllog.CallLogModel
 import calls.CallModel
@@ -49,7 +49,7 @@ import messaging.MessagingDataSource
 import models.ModelSupplier
 import observers.ObserverRegistry
 import photos.PhotoModel
-import preferencemodel.PreferenceModel
+import app.dialer.data.PreferenceModel
 import preferences.PreferenceDataSource
 import app.profile.ProfileDataSource
 import profiles.ProfileDetailModel
@@ -60,7 +60,7 @@ import recents.RecentsModel
 import reporting.StatusReporter
 import reports.ReportDataSource
 import repository.RepositoryProvider
-import services.AppServices
+import app.phone.AppServices
 import settingsaccess.SettingsAccessor
 import settingsmodel.SettingsModel
 import app.store.SettingsStore

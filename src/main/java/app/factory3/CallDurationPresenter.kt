@@ -14,7 +14,7 @@ import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.provider2.QueryTask
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single

@@ -46,10 +46,10 @@ import app.telephony.TelephonyModel
 import calllog.menu.CallLogMenu
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.OtherIdentifiable
-import callbacks.ConsumerLambda
+import compose.ui.ConsumerLambda
 import logging.LogFormatter
 import contactlog.ContactLogger
-import layout.ButtonFrameMargin
+import app.calllog.ButtonFrameMargin
 import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.text.DebugLog
 import recording.RecordingTask

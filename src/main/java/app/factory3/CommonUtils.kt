@@ -10,16 +10,14 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.view.View
 import app.Logger2
-import app.core.Pair2
+import kotlin.Pair as Pair2
 import app.dispatch.Schedulers
 import app.glance.CallLogType
 import app.glance.IndexWrapper
 import app.glance.LayoutRef
 import app.glance.LayoutSlot
 import app.glance.SizeFlags
-import app.observable.Observable
-import app.operators.ScheduledObservable
-import app.single.SingleObservable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.exceptions.Exceptions
 import parcelio.ParcelWriter
@@ -46,8 +44,8 @@ fun concatTwo(first: String, second: String): String {
 }
 
 @JvmStatic
-fun subscribeOnScheduler(scheduler: Schedulers, task: Single<*>): SingleObservable {
-    return task.n(Schedulers.io())
+fun <T : Any> subscribeOnScheduler(scheduler: Schedulers, task: Single<T>): Single<T> {
+    return task.subscribeOn(Schedulers.io())
 }
 
 @JvmStatic
@@ -81,14 +79,15 @@ fun appendWithInt(number: Int, first: String, second: String, third: String, fou
 }
 
 @JvmStatic
-fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2 {
+fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2<LayoutSlot, LayoutRef> {
     val layoutRef = LayoutRef(index)
     return Pair2(slot, layoutRef)
 }
 
 @JvmStatic
-fun observeOnScheduler(scheduler: Schedulers, observable: Observable): ScheduledObservable {
-    return observable.x(Schedulers.io())
+fun <T : Any> observeOnScheduler(scheduler: Schedulers, observable: Observable<T>): Observable<T> {
+    // Callers chain observeOn(mainThread) after this, so the source runs on the io scheduler.
+    return observable.subscribeOn(Schedulers.io())
 }
 
 /**
@@ -123,13 +122,13 @@ fun logAndCheckEmpty(prefix: String, middle: String, tag: String, text: String):
 }
 
 @JvmStatic
-fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2 {
+fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2<CallLogType, IndexWrapper> {
     val wrapper = IndexWrapper(index)
     return Pair2(callLogType, wrapper)
 }
 
 @JvmStatic
-fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2 {
+fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2<SizeFlags, LayoutRef> {
     val layoutRef = LayoutRef(index)
     return Pair2(sizeFlags, layoutRef)
 }

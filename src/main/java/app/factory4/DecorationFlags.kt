@@ -11,7 +11,7 @@ import app.calllog11.CallStatsDataSource
 import app.common.util.CommonResultHolder
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
-import app.components.AppComponents
+import app.bootstrap.AppComponents
 import dialer.contacts.ContactListDataSource
 import app.contacts.adapters.VoicemailObserverHolder
 import app.contacts.resolver.ResolverHolder
@@ -47,7 +47,7 @@ import profile.ContactSaveStrategy
 import profile.ContactSaver
 import profile.ProfileSaveHelper
 import profile.ProfileSaveModel
-import app.services.AppServices
+import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.sim.SimModelRepository
 import app.quabebex.QuabeBexSource

@@ -1,7 +1,7 @@
 package app.fenvotia
 
 import app.welnetix.handler.AppComponents
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import accounttype.model.AccountTypeModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import app.contacts5.ContactsHelper
 import app.contactsource.ContactDataSource
-import app.dialer.search2.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
 /**

@@ -6,7 +6,7 @@ import app.Logger2
 import app.contacts5.ContactsHelper
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapterImpl
-import app.dialer.search2.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import app.peldevan.widget.createCallLogLoader
 import app.highlight.HighlightSelector
 import app.phone.AppServices

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Single
 import app.welnetix.handler.AppComponents
 import app.Logger2
 import app.dialer.misc.BelveRoDataLoader
-import app.dialer.search2.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import app.place.model.LocationMode
 import app.place.model.LocationStatus
 import app.place.model.PlacesFilter

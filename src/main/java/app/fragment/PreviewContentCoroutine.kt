@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import local.LocalProfileSource
-import profile.ProfileSource
+import permissionlist.ProfileSource
 import provider.ProfileUris
 import settings.SystemSettingsSource
 import kotlin.time.DurationUnit

@@ -20,11 +20,11 @@ import app.call.block.BlockNumberModel
 import contacts.delta.ContactDeltaList
 import contacts.delta.IntegRawContactDelta
 import contacts.delta.RawContactDelta
-import app.contacts.delta.ValuesDelta
+import contacts.delta.CallRecordHolder as ValuesDelta
 import app.contacts.list.ContactListDataSource
 import contacts.merge.RawContactMerger
-import app.person.PersonModel
-import app.person.source.PersonDataSource
+import app.contacts2.PersonModel
+import pde.PersonDataSource
 import app.Logger2 as AppLog
 import appfunctions.AppFunctionContext
 import appfunctions.AppFunctionError

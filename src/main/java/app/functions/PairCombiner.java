@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.function.BiFunction;
 
 import accounttype.model.AccountTypeModel;
-import app.wrap.ModelHolder;
+import app.model2.ModelHolder;
 
 public final class PairCombiner implements BiFunction {
     // 0: target is a ContactInfo added to the given set; otherwise target is a ModelHolder.

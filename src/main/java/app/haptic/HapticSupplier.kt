@@ -4,7 +4,7 @@ import android.os.Vibrator
 import app.common.FloatingFeatureUtil
 import app.device.FloatingFeatures
 import app.device.PrefixedLogger
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 // kind: 0 = has vibrator, 1 = DC haptic support, otherwise = vibrator service

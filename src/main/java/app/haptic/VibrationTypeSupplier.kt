@@ -1,6 +1,6 @@
 package app.haptic
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import com.samsung.android.sem.semGetSupportedVibrationType
 

@@ -1,5 +1,6 @@
 package app.header
 
+
 /**
  * Pairs an action item with the ButtonFrameMargin value carried as its type.
  */

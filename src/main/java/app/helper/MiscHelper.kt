@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import calllog.CallLogItem
+import call.history.CallLogItem
 import callsearch.CallSearchScreen
 import collection.LongMap
 import com.google.gson.Gson

@@ -9,7 +9,7 @@ import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
 import app.calllog4.HistoryItem
 import app.calllog4.SortKey
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.dispatch.Schedulers

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a contact card row. The constructor sets none of the fields, so callers assign each
  * view after creating it.
  */
-public final class ContactCardViewHolder extends s1_2 {
+public final class ContactCardViewHolder extends RecyclerView.ViewHolder {
     public RoundedCornerLinearLayout card;
     public ConstraintLayout contentLayout;
     public CheckBox checkBox;

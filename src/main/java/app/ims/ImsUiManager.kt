@@ -191,7 +191,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         get() {
             val callInterface: RcsUiCallCommon = getCallInterface(resolveSlotId(-1))
             val arrayList = ArrayList<ImsSimSelectionData>()
-            val dependency = callInterface.dependency
+            val dependency = callInterface.imsDependency
             if ((dependency.simModel as SimModel).isMultiSimInserted()) {
                 val isSim1In2Or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(0)
                 val isSim2In2or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(1)
@@ -240,7 +240,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         Logger2.debug("RCS-ImsUiManager", "getVideoCallIcon slotId : " + data.slotId)
         var videoCallIcon = VideoCallIconData()
         if (data.callState) {
-            if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled()) {
+            if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
                 videoCallIcon = duoUiVideoCall.getDefaultIcon(false)
             }
             return videoCallIcon
@@ -255,7 +255,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val icon: VideoCallIconData
             // Video calling mode 0 yields the ALWAYS_ASK chooser icon. Every other mode uses the
             // duo default icon with its own sub text.
-            if ((duo.dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 0) {
+            if ((duo.dependency.duoModel as DuoModelImpl).videoCallingMode == 0) {
                 icon = VideoCallIconData()
                 icon.icon = TintedIcon(2131231637, 2131100036)
                 icon.iconStyle = CallAppChoice.ALWAYS_ASK
@@ -368,7 +368,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         Logger2.debug("RCS-ImsUiManager", "initialize sim1ImsOpStyle : " + sim1OpStyle + " , sim2ImsOpStyle : " + sim2OpStyle +
                 " isSupportDuoVideoCall : " + isSupportDuoVideoCall +
                 " preferredSimSlot : " + (imsManagerDependency.simModel as SimModel).getPreferredVoiceSimSlot())
-        duoLabel = (imsManagerDependency.duoModel as DuoModelImpl).getDuoAppName()
+        duoLabel = (imsManagerDependency.duoModel as DuoModelImpl).duoAppName
         preferredDataSim = findDataSim()
         packageReceiver.registerPlatformReceiver()
         startUpdateTimers()
@@ -487,7 +487,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     fun isDuoAvailable(): Boolean {
-        return (imsManagerDependency.duoModel as DuoModelImpl).isDuoEnabled()
+        return (imsManagerDependency.duoModel as DuoModelImpl).isDuoEnabled
     }
 
     fun hasSelfManagedAccounts(): Boolean {
@@ -505,10 +505,10 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val isVideoCallEnabled = dependency.imsManager.isVideoCallEnabled(slotId)
         val isAnySimVideoCallEnabled = (dependency.simModel as SimModel).isMultiSimInserted() &&
                 (dependency.imsManager.isVideoCallEnabled(0) || dependency.imsManager.isVideoCallEnabled(1))
-        return (dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 2 && !isAnySimVideoCallEnabled && !isVideoCallEnabled ||
+        return (dependency.duoModel as DuoModelImpl).videoCallingMode == 2 && !isAnySimVideoCallEnabled && !isVideoCallEnabled ||
                 isDuoVideoCallOnly ||
                 isVideoCallAlwaysDisabled(resolveSlotId(slotId)) ||
-                (dependency.duoModel as DuoModelImpl).getVideoCallingMode() != 2
+                (dependency.duoModel as DuoModelImpl).videoCallingMode != 2
     }
 
     fun isVideoButtonAvailable(
@@ -664,7 +664,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             } else {
                 val dependency = imsManagerDependency
                 if ((dependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
-                    (dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 2
+                    (dependency.duoModel as DuoModelImpl).videoCallingMode == 2
                 ) {
                     enabled = isAnySimVideoCapable()
                 } else {
@@ -695,8 +695,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val dependency = imsManagerDependency
         // Modes 0 and 1, duo-only, or a menu status of 0 all count as enabled while duo is
         // available.
-        if (duoAvailable && ((dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 1 ||
-                    (dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 0 ||
+        if (duoAvailable && ((dependency.duoModel as DuoModelImpl).videoCallingMode == 1 ||
+                    (dependency.duoModel as DuoModelImpl).videoCallingMode == 0 ||
                     isDuoVideoCallOnly || getVideoCallMenuStatus() == 0)
         ) {
             ModelNameUtils.logWithIntBetween(slotId, "isVtCallEnabled slotId_", " is true as Duo status", "RCS-ImsUiManager")
@@ -707,7 +707,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             return false
         }
         if ((dependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
-            (dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 2
+            (dependency.duoModel as DuoModelImpl).videoCallingMode == 2
         ) {
             return isAnySimVideoCapable()
         }
@@ -733,7 +733,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     fun placeVideoCall(activity: Activity, callee: Callee, callFromType: EntryPoint) {
         val telephonyModel = imsManagerDependency.telephonyModel as TelephonyModel
-        val geniusNumber = callee.geniusNumber
+        val geniusNumber = callee.phoneNumber
         if (telephonyModel.isEmergencyNumber(geniusNumber)) {
             showEmergencyNumberToast(activity, callee, duoLabel)
             return
@@ -747,7 +747,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      * `label` fills the placeholder in the toast string.
      */
     fun showEmergencyNumberToast(activity: Activity, callee: Callee, label: String?) {
-        Logger2.info("RCS-ImsUiManager", callee.geniusNumber + " is emergency number!")
+        Logger2.info("RCS-ImsUiManager", callee.phoneNumber + " is emergency number!")
         val toastString = String.format(ModelNameUtils.getResourceString(context, "getString(...)", 2131953275), label)
         Toast.makeText(activity, toastString, Toast.LENGTH_SHORT).show()
         callModelUiManager.placeCall(callee)
@@ -786,7 +786,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         DialerHelper.reportCallFromEvent(callFromType, str)
         val dependency = imsManagerDependency
         val telephonyModel = dependency.telephonyModel as TelephonyModel
-        val geniusNumber = callee.geniusNumber
+        val geniusNumber = callee.phoneNumber
         if (telephonyModel.isEmergencyNumber(geniusNumber)) {
             showEmergencyNumberToast(activity, callee, if (TextUtils.isEmpty(str)) account.packageName else str)
             return
@@ -890,7 +890,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 Logger2.getAppContext().registerReceiver(helper.receiver as PackageChangedReceiver, filter)
             }
         }
-        duoLabel = (imsManagerDependency.duoModel as DuoModelImpl).getDuoAppName()
+        duoLabel = (imsManagerDependency.duoModel as DuoModelImpl).duoAppName
     }
 
     /**
@@ -1006,7 +1006,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val callee = data.dialerCallInfo
         callee.dialNumber = data.number
         val dependency = imsManagerDependency
-        if (data.isCallReceipt && (dependency.duoModel as DuoModelImpl).isDuoInstalled()) {
+        if (data.isCallReceipt && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
             handleVideoButtonClick(data)
         }
         if (hasSelfManagedAccounts()) {
@@ -1034,7 +1034,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                             placeDefaultVideoCall(data)
                             break
                         }
-                        if (isSelfManagedComponent(data.simOperator) && (dependency.duoModel as DuoModelImpl).isDuoInstalled()) {
+                        if (isSelfManagedComponent(data.simOperator) && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                             placeVideoCall(activity, callee, data.entryPoint)
                             break
                         }
@@ -1129,7 +1129,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val available = isVideoCallAvailable(data.clickPosition)
         val dependency = imsManagerDependency
         if (available) {
-            if ((dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 0) {
+            if ((dependency.duoModel as DuoModelImpl).videoCallingMode == 0) {
                 val callFromType = data.entryPoint
                 val screenId = when (callFromType.ordinal) {
                     1, 2 -> "501"
@@ -1154,7 +1154,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 placeVideoCall(data.activity, data.dialerCallInfo, data.entryPoint)
             }
         } else {
-            if ((dependency.duoModel as DuoModelImpl).getVideoCallingMode() == 2 &&
+            if ((dependency.duoModel as DuoModelImpl).videoCallingMode == 2 &&
                 (dependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
                 data.slotId == -1 && isAnySimVideoCapable()
             ) {
@@ -1177,7 +1177,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val callee: Callee = clickData.dialerCallInfo
         Logger2.info(
             "RCS-ImsUiManager",
-            "setOnLongClickVtButton userNumber : " + callee.geniusNumber + ", fromDialer : " + clickData.isFromDialer +
+            "setOnLongClickVtButton userNumber : " + callee.phoneNumber + ", fromDialer : " + clickData.isFromDialer +
                     ", accountHandle : " + clickData.simSlot + ", slotId : " + clickData.slotId
         )
         clickData.clickPosition = resolveSlotId(clickData.slotId)
@@ -1212,7 +1212,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             Logger2.debug("RCS-DuoUiVideoCall", "getDialerVideoCallIcon")
             var duoIcon = VideoCallIconData()
             val duoDependency = duo.dependency
-            if ((duoDependency.duoModel as DuoModelImpl).getVideoCallingMode() == 0) {
+            if ((duoDependency.duoModel as DuoModelImpl).videoCallingMode == 0) {
                 if (imsUiType == 5) {
                     duoIcon.icon = TintedIcon(2131230980, -1)
                     duoIcon.iconStyle = invalid
@@ -1655,7 +1655,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     fun placeGroupVideoCall(activity: Activity, numbers: ArrayList<String>, callFromType: EntryPoint) {
         DialerHelper.reportCallFrom(callFromType)
-        if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled()) {
+        if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
             if (numbers.size == 1) {
                 duoUiVideoCall.placeCall(activity, numbers[0])
             } else {
@@ -1868,7 +1868,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         var videoIcon = getLteVideoCallIcon(data)
         // The duo icon replaces an invalid LTE icon only for the telephony or messaging
         // components.
-        if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled() &&
+        if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled &&
             videoIcon.iconStyle == CallAppChoice.INVALID && isSelfManagedComponent(data.phoneAccountName)
         ) {
             videoIcon = duoUiVideoCall.getDefaultIcon(false)

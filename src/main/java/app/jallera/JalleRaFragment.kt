@@ -14,7 +14,7 @@ import app.calllogfilter.BlockReason
 import app.calllog7.FenvoTiaImpl
 import app.common.util.DataUsageUtils
 import app.dialer.ui.AppBarOffsetListener
-import app.lazyinit.LazyInitializer
+import shortcut.LazyInitializer
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.graphics.Rect
 import android.graphics.RectF
 import app.Logger2
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import codec.FallbackCodec
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService

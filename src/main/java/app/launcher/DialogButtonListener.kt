@@ -10,19 +10,19 @@ class DialogButtonListener(
     val kind: Int
 ) : android.content.DialogInterface.OnClickListener {
     /**
-     * Both buttons call host.N0(false, false); kind 0 then opens the system app-details screen for
+     * Both buttons call host.dismiss(); kind 0 then opens the system app-details screen for
      * the package name held in host.arg.
      */
     override fun onClick(dialog: android.content.DialogInterface, which: Int) {
         when (kind) {
             0 -> {
-                host.N0(false, false)
+                host.dismiss()
                 host.startActivity(
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:${host.arg as String}"))
                 )
             }
             else -> {
-                host.N0(false, false)
+                host.dismiss()
             }
         }
     }

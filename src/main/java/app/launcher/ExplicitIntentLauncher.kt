@@ -41,7 +41,7 @@ object ExplicitIntentLauncher {
             val packageName = intent.component!!.packageName
             // When not resumed, nothing is shown or started; the request is only logged.
             if (activity.isResumed) {
-                GuideDialogFragment(kind = 0, arg = packageName).Q0(
+                GuideDialogFragment(kind = 0, arg = packageName).show(
                     activity.supportFragmentManager,
                     "AppActivateGuideDialog"
                 )
@@ -57,7 +57,7 @@ object ExplicitIntentLauncher {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
             if (activity.isResumed) {
-                GuideDialogFragment(kind = 0, arg = packageName).Q0(
+                GuideDialogFragment(kind = 0, arg = packageName).show(
                     activity.supportFragmentManager,
                     "AppActivateGuideDialog"
                 )

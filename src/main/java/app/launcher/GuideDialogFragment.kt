@@ -6,10 +6,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import app.Logger2
-import app.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialog2.DialogClickListener
 import dialer.callmessage.ui.BundleParcelReader
-import compat.AlertDialogParams
 import androidx.fragment.app.DialogFragment
 
 /**
@@ -39,25 +38,25 @@ class GuideDialogFragment(
                 val str = context.getString(R.string.app_activation_enable_msg,
                     packageManager.getApplicationLabel(applicationInfo)
                 )
-                val dialogBuilder = DialogBuilder(context, R.style.AlertDialogTheme)
-                (dialogBuilder.target as AlertDialogParams).message = str
-                dialogBuilder.setPositiveButtonRes(
+                val dialogBuilder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                dialogBuilder.setMessage(str)
+                dialogBuilder.setPositiveButton(
                     R.string.done,
                     DialogButtonListener(this, 0)
                 )
-                dialogBuilder.setNegativeButtonRes(R.string.cancel, DialogButtonListener(this, 1))
-                dialogBuilder.build()
+                dialogBuilder.setNegativeButton(R.string.cancel, DialogButtonListener(this, 1))
+                dialogBuilder.create()
             }
             else -> {
                 Logger2.info("SatelliteWarningDialog", "onCreateDialog")
                 val dialogClickListener = DialogClickListener(11, this)
                 // getContext() must return non-null here, otherwise the !! throws.
                 val context = getContext()!!
-                val dialogBuilder = DialogBuilder(context, R.style.AlertDialogTheme)
-                dialogBuilder.setMessageResId(R.string.satellite_warning_popup_description)
-                dialogBuilder.setPositiveButtonRes(R.string.open_settings, dialogClickListener)
-                dialogBuilder.setNegativeButtonRes(R.string.cancel, null)
-                dialogBuilder.build()
+                val dialogBuilder = AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                dialogBuilder.setMessage(R.string.satellite_warning_popup_description)
+                dialogBuilder.setPositiveButton(R.string.open_settings, dialogClickListener)
+                dialogBuilder.setNegativeButton(R.string.cancel, null)
+                dialogBuilder.create()
             }
         }
     }

@@ -14,7 +14,7 @@ import app.contacts5.ContactsHelper
 import app.dialer.search2.CallLogExpandViewManager
 import app.dialpad.SearchState
 import app.feature.FeatureState
-import app.indexscroll.IndexScrollController
+import app.contacts.list.IndexScrollController
 import app.indexscroll.PathPoint
 import app.nearby.logging.NearbyLogging
 import app.phone.AppServices
@@ -22,7 +22,7 @@ import app.place.model.PlaceDetailQuery
 import app.places.model.PlaceListItem
 import app.place.model.PlaceListViewInfo
 import app.profilecard.holder.StorageAdapter
-import app.selection.SelectionAdapter
+import app.dialer.SelectionAdapter
 import app.storage.item.StorageItem
 import java.util.concurrent.TimeUnit
 

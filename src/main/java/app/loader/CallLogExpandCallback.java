@@ -11,7 +11,7 @@ import app.calllog6.CallLogListViewManager;
 
 import app.Logger2;
 
-import app.dialer.DialerHelper;
+import app.reflect.DialerHelper;
 
 import app.dialer.types.ListActionData;
 

@@ -24,7 +24,7 @@ import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
 import app.items.CallItemBase
 import app.items.ContactCallItem
-import app.model.ModelHolder
+import app.model2.ModelHolder
 import app.nearby.logging.NearbyLogging
 import app.observer.ResultObserver
 import app.pair.PairHolder
@@ -33,7 +33,7 @@ import app.query.QueryAction
 import app.result.PairValue
 import app.rx.RxHelper
 import app.selection2.SelectionSource
-import app.selection2.SelectionState
+import app.selection.SelectionState
 import app.sourceitem.SourceItem
 import app.storage.StorageAccountHelper
 import app.task.TaskContinuation

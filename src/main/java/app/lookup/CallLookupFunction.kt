@@ -3,7 +3,7 @@ package app.lookup
 import app.calllog.AppFunctionHandler
 import com.bumptech.glide.e_2
 import converters.ListConverter
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import holders.FragmentHolder
 import resolve.FoundResult
 import resolve.LookupUtils

@@ -12,7 +12,7 @@ import app.calllist.CallItemBase
 import app.calllist.PhoneDataItem
 import app.common.util.HashUtils
 import app.regex.StringUtils
-import app.util.ArrayUtils
+import app.arrays.ArrayUtils
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.model.data.GalContact
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel

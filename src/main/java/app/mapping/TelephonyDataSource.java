@@ -20,7 +20,6 @@ import logging.LogFormatter;
 import app.Logger2;
 import app.PhoneNumbers;
 import app.text.DebugLog;
-import flags.FlagLog;
 import app.regex.StringUtils;
 import com.samsung.android.sem.SemTelephonyCompat;
 
@@ -383,7 +382,7 @@ public final class TelephonyDataSource implements DataSource {
         if (simTM != null) {
             isDataEnabled = simTM.isDataEnabled();
         }
-        FlagLog.logIntBoolean(subId, "isDataEnabled(", ") : ", "TelephonyDataSource", isDataEnabled);
+        DebugLog.logIntBoolean(subId, "isDataEnabled(", ") : ", "TelephonyDataSource", isDataEnabled);
         return isDataEnabled;
     }
 
@@ -434,7 +433,7 @@ public final class TelephonyDataSource implements DataSource {
         if (simTM != null) {
             isNwRoaming = simTM.isNetworkRoaming();
         }
-        FlagLog.logIntBoolean(subId, "isNetworkRoaming(", ") : ", "TelephonyDataSource", isNwRoaming);
+        DebugLog.logIntBoolean(subId, "isNetworkRoaming(", ") : ", "TelephonyDataSource", isNwRoaming);
         return isNwRoaming;
     }
 

@@ -66,7 +66,7 @@ import fragments.HostedFragment
 import app.parcel3.ListItemParcelable
 import geometry.PackedOffsets
 import geometry.Size2
-import app.delegate.DelegatingHolder
+import app.callhistory.DelegatingHolder
 import app.ims.ui.LifecycleCallbacks
 import app.dialer.ui3.CheckedChangeListener
 import literals.ClassLiteral

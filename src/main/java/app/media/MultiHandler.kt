@@ -22,14 +22,14 @@ import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import components.ComponentCallback
 import composition.CompositionFactory
 import composition.CompositionResult
-import contacts.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import correction.ErrorCorrector
-import decode.ChecksumError
-import decode.FormatError
+import com.google.zxing.ChecksumException as ChecksumError
+import com.google.zxing.FormatException as FormatError
 import delegate.PanelState
 import delegate.WindowDelegate
 import app.dialer.belvero.BelveRoAdapter
-import dialer.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.NumberItem
 import app.dialer.NumberSelectionDialog
@@ -52,7 +52,7 @@ import literals.ClassLiteral
 import app.drawable.badge.LoadCallback
 import loading.LoadPresenter
 import app.text.DebugLog
-import menubuilder.MenuCallback
+import app.menu.MenuCallback
 import menubuilder.MenuModel
 import menubuilder.SubMenuModel
 import metadata.ArgumentVisitor
@@ -64,11 +64,11 @@ import numbers.NumberRow
 import options.OptionsItemListener
 import platform.InCallPackage
 import pooling.PoolFactory
-import pools.ObjectPool
+import pool.ObjectPool
 import release.Releasable
 import result.ResultCallback
 import result.ResultPayload
-import rxdefaults.Defaults
+import app.settings.Defaults
 import rxfunction.Mapper
 import observer.CallbackObserver
 import rxoperator.SourceOperator
@@ -80,7 +80,7 @@ import stateholder.IntHolder
 import support.ArgumentHolder
 import support.TaggedFunction
 import symbol.SymbolText
-import symbol.SymbolVersion
+import symbology.SymbolVersion
 import tasks.TaskContinuation
 import tasks.TaskResult
 import toolbar.ToolbarItemListener
@@ -395,7 +395,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
             }
         } while (row < numRows || column < numColumns)
         if (resultOffset != version.totalCodewords) {
-            throw FormatError.instance()
+            throw FormatError.getFormatInstance()
         }
 
         // split the interleaved codewords into their blocks
@@ -472,7 +472,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
             try {
                 (target as ErrorCorrector).correct(blockCodewords.size - dataCount, codewordInts)
             } catch (e: CorrectionException) {
-                throw ChecksumError.instance()
+                throw ChecksumError.getChecksumInstance()
             }
             for (i in 0 until dataCount) {
                 blockCodewords[i] = codewordInts[i].toByte()
@@ -495,7 +495,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                 ascii@ while (true) {
                     var oneByte = bitSource.readBits(8)
                     if (oneByte == 0) {
-                        throw FormatError.instance()
+                        throw FormatError.getFormatInstance()
                     }
                     if (oneByte <= 128) {
                         if (upperShift) {
@@ -547,7 +547,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                             }
                             240 -> break@ascii
                             else -> if (oneByte != 254 || bitSource.available() != 0) {
-                                throw FormatError.instance()
+                                throw FormatError.getFormatInstance()
                             }
                         }
                     }
@@ -588,7 +588,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                             }
                                         } else if (cValue != 27) {
                                             if (cValue != 30) {
-                                                throw FormatError.instance()
+                                                throw FormatError.getFormatInstance()
                                             }
                                             upperShift = true
                                         } else {
@@ -596,7 +596,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                         }
                                     } else {
                                         if (shift != 3) {
-                                            throw FormatError.instance()
+                                            throw FormatError.getFormatInstance()
                                         }
                                         if (!upperShift) {
                                             result.append((cValue + 96).toChar())
@@ -616,7 +616,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                 shift = cValue + 1
                             } else {
                                 if (cValue >= 40) {
-                                    throw FormatError.instance()
+                                    throw FormatError.getFormatInstance()
                                 }
                                 val c40char = SymbolText.c40BasicChars[cValue].code
                                 if (upperShift) {
@@ -648,10 +648,10 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                 if (shift != 1) {
                                     if (shift != 2) {
                                         if (shift != 3) {
-                                            throw FormatError.instance()
+                                            throw FormatError.getFormatInstance()
                                         }
                                         if (cValue >= 32) {
-                                            throw FormatError.instance()
+                                            throw FormatError.getFormatInstance()
                                         }
                                         val textChar = SymbolText.textShift3Chars[cValue].code
                                         if (!upperShift) {
@@ -663,7 +663,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                     } else if (cValue >= 27) {
                                         if (cValue != 27) {
                                             if (cValue != 30) {
-                                                throw FormatError.instance()
+                                                throw FormatError.getFormatInstance()
                                             }
                                             upperShift = true
                                         } else {
@@ -689,7 +689,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                 shift = cValue + 1
                             } else {
                                 if (cValue >= 40) {
-                                    throw FormatError.instance()
+                                    throw FormatError.getFormatInstance()
                                 }
                                 val textChar = SymbolText.textBasicChars[cValue].code
                                 if (upperShift) {
@@ -724,7 +724,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                                     result.append((cValue + 44).toChar())
                                 } else {
                                     if (cValue >= 40) {
-                                        throw FormatError.instance()
+                                        throw FormatError.getFormatInstance()
                                     }
                                     result.append((cValue + 51).toChar())
                                 }
@@ -754,7 +754,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                     }
                 } else {
                     if (ordinal != 6) {
-                        throw FormatError.instance()
+                        throw FormatError.getFormatInstance()
                     }
                     // base 256
                     var codewordPosition = bitSource.byteOffset
@@ -771,13 +771,13 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                         position = codewordPosition
                     }
                     if (count < 0) {
-                        throw FormatError.instance()
+                        throw FormatError.getFormatInstance()
                     }
                     val bytes = ByteArray(count)
                     var index = 0
                     while (index < count) {
                         if (bitSource.available() < 8) {
-                            throw FormatError.instance()
+                            throw FormatError.getFormatInstance()
                         }
                         bytes[index] = SymbolText.unrandomize(bitSource.readBits(8), position).toByte()
                         index++

@@ -13,10 +13,10 @@ import app.Logger2 as AppLog
 import app.common.PhoneNumberHelper
 import app.common.UserProfileUtil
 import logging.LogHelper
-import app.notify.NotifyBuilder
+import androidx.core.app.NotificationCompat.Builder as NotifyBuilder
 import app.notify.NotifyChannels
 import app.notify.NotifyManager
-import app.text.matches
+import android.text.TextUtils.equals as matches
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Locale
@@ -88,7 +88,7 @@ class MissedCallHelper {
                     // cancelled.
                     if (it.toInt() <= 1) {
                         /*two_phone: */
-                        cancelAllNotifications(context, slotId != UserProfileUtil.currentUserId)
+                        cancelAllNotifications(context, slotId != UserProfileUtil.getCurrentUserId())
                     } else {
                         // The tag uses the same "slotId:number" format as
                         // postMissedCallNotification, e.g. slot 1 and number 5550100 give
@@ -217,7 +217,7 @@ class MissedCallHelper {
             
             // Nothing is posted unless the POST_NOTIFICATIONS check returns 0. The method still
             // returns normally in that case.
-            if (com.bumptech.glide.d.l(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                 AppLog.d(TAG, "notify : no permission")
             } else {
                 try {

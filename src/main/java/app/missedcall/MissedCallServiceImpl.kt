@@ -17,7 +17,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.welnetix.WelnetixRequestHandler
-import app.fenmevan.ContentType
+import app.fenmevan.MissedCallItemType as ContentType
 import app.fenmevan.MissedCallData
 import app.fenmevan.NotificationCancelManager
 import app.fenmevan.NotificationException
@@ -257,7 +257,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     intent.action = "ACTION_ADD_REMINDER_FROM_MISSED_CALL_NOTIFICATION"
                     intent.putExtra("MISSED_CALL_NUMBER", data.reminderNumber)
                     intent.putExtra("MISSED_CALL_NAME", data.contactName)
-                    intent.data = data.photoUri?.let { Uri.parse(it) }
+                    intent.data = data.photoUri
                     intent.putExtra("MISSED_CALL_USER_ID", data.userId)
                     intent.putExtra("MISSED_CALL_CALLID", data.callId)
                     intent.putExtra("MISSED_CALL_COUNT", data.count)
@@ -320,7 +320,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     builder.addAction(semActions)
                 }
                 when (data.contentType) {
-                    ContentType.STIR_SHAKEN -> {
+                    ContentType.STIRSHAKE_CUSTOM_TYPE -> {
                         Logger2.info("CLN-MissedCallHelper", "setStirShakenCustomContent")
                         // The large stir-shaken layout needs an ATT (case-insensitive) or Brazil
                         // operator style, RCD enabled and a non-empty contact name. Anything else
@@ -346,7 +346,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                             builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                     }
-                    ContentType.CALL_PLUS -> {
+                    ContentType.FENMEVAN_CUSTOM_TYPE -> {
                         Logger2.info("CLN-MissedCallHelper", "setFenmeVanCustomContent")
                         val remoteViews = RemoteViews(data2.packageName, R.layout.quick_panel_call_plus_large)
                         val fenmeVan = data.fenmeVan
@@ -413,7 +413,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         builder.setCustomBigContentView(combined)
                         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                     }
-                    ContentType.MULTI_SIM -> {
+                    ContentType.MULTISIM_CUSTOM_TYPE -> {
                         Logger2.info("CLN-MissedCallHelper", "setMultiSimCustomContent")
                         val remoteViews = RemoteViews(data2.packageName, R.layout.quick_panel_call_dual)
                         remoteViews.setTextViewText(R.id.info_text, data.displayText)
@@ -422,7 +422,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         builder.setCustomContentView(helper.createRemoteViews(data2, remoteViews, data.title))
                         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                     }
-                    ContentType.DUAL_NUMBER -> {
+                    ContentType.DUALNUMBER_CUSTOM_TYPE -> {
                         Logger2.info("CLN-MissedCallHelper", "setDualNumberContent")
                         val remoteViews = RemoteViews(data2.packageName, R.layout.quick_panel_call_child)
                         remoteViews.setTextViewText(R.id.info_text, data.displayText)
@@ -430,7 +430,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         builder.setCustomContentView(helper.createRemoteViews(data2, remoteViews, data.title))
                         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                     }
-                    ContentType.QUANTUM -> {
+                    ContentType.QUANTUMCALL_CUSTOM_TYPE -> {
                         Logger2.info("CLN-MissedCallHelper", "setQuantumCallCustomContent")
                         val remoteViews = RemoteViews(data2.packageName, R.layout.quick_panel_callback)
                         remoteViews.setTextViewText(R.id.info_text, data.displayText)

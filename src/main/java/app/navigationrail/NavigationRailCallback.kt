@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException
 import android.view.View
 import app.Logger2
 import app.badge.UpdateStatus
-import app.delegate.DelegatingHolder
-import kotlin.jvm.functions.Function1 as ValueCallback
+import app.callhistory.DelegatingHolder
+import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialer.R
 import navigationrail.NavigationRailManager
 

@@ -88,7 +88,7 @@ import text.TextChecks
 import textlog.TextLog
 import toolbar.ToolbarItemHandler
 import tracker.EventTracker
-import tracking.TrackerConfig
+import analyticsconfig.TrackerConfig
 import valuelog.ValueLog
 
 import java.io.File

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.people.s_2
 import com.google.android.gms.internal.people.t_2
 import app.text.DebugLog
 import kotlin.jvm.internal.Ref
-import providers.LazyInitializer
+import shortcut.LazyInitializer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService

@@ -18,7 +18,7 @@ import app.support.SupportUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 
 /**
  * The type Two pane controller.

@@ -16,7 +16,7 @@ import app.ims.model.ImsSimSelectionData
 import app.keyword.KeywordType
 import app.parcel2.AccountResponse
 import app.parcel2.SyncInfo
-import app.safeparcel.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.CallLogBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.FourWEventBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.GraphPathEdgeBundleWrapper

@@ -12,7 +12,7 @@ import app.dialer.data.CallToShowData
 import com.samsung.android.scloud.lib.setting.HashCombiner
 import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.MyProfileWrapper
 import com.samsung.android.sdk.moneta.event.entity.event.EventCategory
-import com.samsung.android.sdk.moneta.event.entity.event.What
+import com.samsung.android.sdk.moneta.event.entity.What
 import com.samsung.android.sdk.moneta.event.entity.event.Where
 import com.samsung.android.sdk.moneta.memory.entity.activity.ActivityType
 import com.samsung.android.sdk.moneta.memory.entity.content.ContentType

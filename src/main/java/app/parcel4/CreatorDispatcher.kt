@@ -30,7 +30,7 @@ import layout.FlexLayoutParams
 import layout.IntPairRecord
 import pairs.BoolIntPair
 import pairs.IntBoolPair
-import parcelreader.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 import app.ai.recording.AiCallRecordingSearchFeedback
 import util.IntArrayHolder
 import widget.PeldeVanWidgetData
@@ -280,7 +280,7 @@ class CreatorDispatcher(
             // A tagged format: each field carries its own id, so the order of fields does not
             // matter. A field that is absent keeps its default, false or 0.
             26 -> {
-                val endPosition = ParcelReader.readHeader(source)
+                val endPosition = ParcelReader.validateObjectHeader(source)
                 var isChecked = false
                 var value = 0
                 // Reading stops at the end position given by the header, not at the end of the
@@ -290,22 +290,22 @@ class CreatorDispatcher(
                     // The field id sits in the low 16 bits of the field header.
                     when (field.toChar()) {
                         '\u0001' -> {
-                            isChecked = ParcelReader.readBooleanField(source, field)
+                            isChecked = ParcelReader.readBoolean(source, field)
                         }
 
                         '\u0002' -> {
-                            value = ParcelReader.readIntField(source, field)
+                            value = ParcelReader.readInt(source, field)
                         }
 
                         else -> ParcelReader.skipUnknownField(source, field)
                     }
                 }
-                ParcelReader.finishHeader(source, endPosition)
+                ParcelReader.ensureAtEnd(source, endPosition)
                 BoolIntPair(isChecked, value)
             }
 
             else -> {
-                val endPosition = ParcelReader.readHeader(source)
+                val endPosition = ParcelReader.validateObjectHeader(source)
                 var value = 0
                 var isSelected = false
                 while (source.dataPosition() < endPosition) {
@@ -313,17 +313,17 @@ class CreatorDispatcher(
                     // The field id sits in the low 16 bits of the field header.
                     when (field.toChar()) {
                         '\u0001' -> {
-                            value = ParcelReader.readIntField(source, field)
+                            value = ParcelReader.readInt(source, field)
                         }
 
                         '\u0002' -> {
-                            isSelected = ParcelReader.readBooleanField(source, field)
+                            isSelected = ParcelReader.readBoolean(source, field)
                         }
 
                         else -> ParcelReader.skipUnknownField(source, field)
                     }
                 }
-                ParcelReader.finishHeader(source, endPosition)
+                ParcelReader.ensureAtEnd(source, endPosition)
                 IntBoolPair(value, isSelected)
             }
         }

@@ -14,7 +14,7 @@ import com.samsung.android.sdk.moneta.lifestyle.entertainment.entity.MediaArtist
 import com.samsung.android.sdk.moneta.lifestyle.entertainment.entity.Video
 import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
 import com.samsung.android.sdk.moneta.lifestyle.social.entity.option.FrequentContactRequestOption
-import com.samsung.android.sdk.moneta.lifestyle.social.entity.wrapper.v1.PersonWrapper
+import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonWrapper
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v1.search.EngramSearchContentOptionWrapperV1
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v1.search.EngramSearchEngramStatOptionWrapperV1
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v1.search.EngramSearchIntentOptionWrapperV1
@@ -30,14 +30,14 @@ import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSear
 import app.action.ActionData
 import app.action.MultiNumberItem
 import app.auth.CounterRecord
-import app.auth.IntentHolder
+import intent.IntentHolder
 import app.contacts.ui.SelectionInfo
 import app.layout.FlexItemLayoutParams
 import app.list.ExtendedState
 import app.list.IntArrayHolder
 import app.list.IntTriple
 import app.media.ArtistKind
-import app.safeparcel.ParcelFieldReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
 import widget.CoverScreenPeldeVanWidgetData
 
 /**
@@ -286,7 +286,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 // Types 17, 27 and the default case read a field-tagged layout instead of a fixed
                 // sequence. The loop compares the value readHeader returns with dataPosition, so
                 // it is the position where this object's fields end.
-                val readHeader = ParcelFieldReader.readHeader(parcel)
+                val readHeader = ParcelFieldReader.validateObjectHeader(parcel)
                 var id: String? = null
                 var idToken: String? = null
                 var email: String? = null
@@ -306,22 +306,22 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     // The low 16 bits of a field header hold the field id
                     when (header and 65535) {
-                        2 -> id = ParcelFieldReader.readString(parcel, header)
-                        3 -> idToken = ParcelFieldReader.readString(parcel, header)
-                        4 -> email = ParcelFieldReader.readString(parcel, header)
-                        5 -> displayName = ParcelFieldReader.readString(parcel, header)
-                        6 -> photoUrl = ParcelFieldReader.readParcelable(parcel, header, Uri.CREATOR) as Uri?
-                        7 -> serverAuthCode = ParcelFieldReader.readString(parcel, header)
+                        2 -> id = ParcelFieldReader.createString(parcel, header)
+                        3 -> idToken = ParcelFieldReader.createString(parcel, header)
+                        4 -> email = ParcelFieldReader.createString(parcel, header)
+                        5 -> displayName = ParcelFieldReader.createString(parcel, header)
+                        6 -> photoUrl = ParcelFieldReader.createParcelable(parcel, header, Uri.CREATOR) as Uri?
+                        7 -> serverAuthCode = ParcelFieldReader.createString(parcel, header)
                         8 -> expirationTime = ParcelFieldReader.readLong(parcel, header)
-                        9 -> obfuscatedIdentifier = ParcelFieldReader.readString(parcel, header)
-                        10 -> grantedScopes = ParcelFieldReader.readTypedList(parcel, header, Scope.CREATOR)
-                        11 -> givenName = ParcelFieldReader.readString(parcel, header)
-                        12 -> familyName = ParcelFieldReader.readString(parcel, header)
-                        else -> ParcelFieldReader.skipField(parcel, header)
+                        9 -> obfuscatedIdentifier = ParcelFieldReader.createString(parcel, header)
+                        10 -> grantedScopes = ParcelFieldReader.createTypedList(parcel, header, Scope.CREATOR)
+                        11 -> givenName = ParcelFieldReader.createString(parcel, header)
+                        12 -> familyName = ParcelFieldReader.createString(parcel, header)
+                        else -> ParcelFieldReader.skipUnknownField(parcel, header)
                     }
                 }
                 // Runs only after the loop has consumed every field up to the end position.
-                ParcelFieldReader.finishHeader(parcel, readHeader)
+                ParcelFieldReader.ensureAtEnd(parcel, readHeader)
                 return GoogleSignInAccount(
                     id,
                     idToken,
@@ -437,15 +437,15 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             27 -> {
                 // Only field id 1 is used. It is read as a PendingIntent, and the holder gets null
                 // if that field never appears.
-                val readHeader3 = ParcelFieldReader.readHeader(parcel)
+                val readHeader3 = ParcelFieldReader.validateObjectHeader(parcel)
                 var pendingIntent: PendingIntent? = null
                 while (parcel.dataPosition() < readHeader3) {
                     val header = parcel.readInt()
                     if ((65535 and header) != 1) {
-                        ParcelFieldReader.skipField(parcel, header)
+                        ParcelFieldReader.skipUnknownField(parcel, header)
                         continue
                     } else {
-                        val createFromParcel2 = (ParcelFieldReader.readParcelable(
+                        val createFromParcel2 = (ParcelFieldReader.createParcelable(
                             parcel,
                             header,
                             PendingIntent.CREATOR
@@ -453,13 +453,13 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                         pendingIntent = createFromParcel2
                     }
                 }
-                ParcelFieldReader.finishHeader(parcel, readHeader3)
+                ParcelFieldReader.ensureAtEnd(parcel, readHeader3)
                 return IntentHolder(pendingIntent)
             }
             else -> {
                 // Fields 1, 2 and 5 are ints that stay 0 when absent. Fields 3 and 4 are nullable
                 // longs that stay null when absent.
-                val readHeader4 = ParcelFieldReader.readHeader(parcel)
+                val readHeader4 = ParcelFieldReader.validateObjectHeader(parcel)
                 var thirdField: Long? = null
                 var fourthField: Long? = thirdField
                 var fifthField = 0
@@ -473,7 +473,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
                                     if (fieldId != 5) {
-                                        ParcelFieldReader.skipField(parcel, header)
+                                        ParcelFieldReader.skipUnknownField(parcel, header)
                                     } else {
                                         val readInt9: Int = ParcelFieldReader.readInt(parcel, header)
                                         fifthField = readInt9
@@ -485,7 +485,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                                     if (readSize == 0) {
                                         fourthField = null
                                     } else {
-                                        ParcelFieldReader.validateFixedSize(parcel, readSize, 8)
+                                        validateFixedSize(parcel, readSize, 8)
                                         fourthField = parcel.readLong()
                                     }
                                 }
@@ -494,7 +494,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                                 if (readSize2 == 0) {
                                     thirdField = null
                                 } else {
-                                    ParcelFieldReader.validateFixedSize(parcel, readSize2, 8)
+                                    validateFixedSize(parcel, readSize2, 8)
                                     thirdField = parcel.readLong()
                                 }
                             }
@@ -505,7 +505,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                         firstField = ParcelFieldReader.readInt(parcel, header)
                     }
                 }
-                ParcelFieldReader.finishHeader(parcel, readHeader4)
+                ParcelFieldReader.ensureAtEnd(parcel, readHeader4)
                 return CounterRecord(firstField, secondField, thirdField, fourthField, fifthField)
             }
         }
@@ -607,5 +607,15 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                     arrayOfNulls<CounterRecord>(size)
                 }
             }
+    }
+}
+
+/** A field of a fixed-width type must hold exactly [expected] bytes. */
+private fun validateFixedSize(parcel: Parcel, size: Int, expected: Int) {
+    if (size != expected) {
+        throw ParcelFieldReader.ParseException(
+            "Expected size $expected got $size (0x${Integer.toHexString(size)})",
+            parcel
+        )
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.Accessibilit
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat
 import androidx.viewpager.widget.ViewPager
 import app.calls.ui3.GalsaLioFragment
-import app.contacts.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import selection.SelectionWindowAdapter
 import app.tags.TagListAdapter
 import com.google.android.material.button.MaterialButton

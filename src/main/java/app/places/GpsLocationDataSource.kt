@@ -21,7 +21,7 @@ import fusedlocation.FusedLocationClient
 import java.util.concurrent.TimeUnit
 import stream.ResultStream
 import streamdefer.LocationSubscription
-import streamsource.DeferredMapper
+import deferred.DeferredMapper
 import streamwrap.IconColorTheme
 
 /**

@@ -16,7 +16,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import account3.AccountInfo as AccountEntry
 import accounttype.model.AccountTypeModel
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import app.brivarex.BrivaRexModel
 import app.brivarex.Updates
 import app.brivarex.VersionCodeConsumer

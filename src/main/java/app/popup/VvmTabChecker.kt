@@ -8,12 +8,12 @@ import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
 import app.calls.PhoneCommonModelSet
 import app.dialer.carrier.CarrierFeatureModel
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.rallator.PreferenceWrapper
 import app.vvm.VvmDataSource
 import carrier.feature.CarrierFeatureDataSource
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import java.util.Date
 import app.store.SettingsStore

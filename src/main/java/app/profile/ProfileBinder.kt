@@ -19,7 +19,7 @@ import app.calllog9.DialpadUtils
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.StringUtil
-import app.common.TextChecker
+import android.text.TextUtils
 import app.common.ValueUtil
 import app.contactlist.ContactListFilter
 import app.contactlist.SecondInfoRepository
@@ -455,8 +455,8 @@ class ProfileBinder : ProfileItemBinder {
                         is NicknameDataItem -> {
                             val nickname = dataItem.getName()
                             var added = false
-                            if (TextChecker.hasText(nickname) && profileSingleData != null
-                                && !TextChecker.hasText(profileSingleData.getAsString("account_nickname"))) {
+                            if (!TextUtils.isEmpty(nickname) && profileSingleData != null
+                                && TextUtils.isEmpty(profileSingleData.getAsString("account_nickname"))) {
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/nickname")
                                 values.put("data1", nickname)
@@ -469,7 +469,7 @@ class ProfileBinder : ProfileItemBinder {
                         is NoteDataItem -> {
                             val note = dataItem.getNote()
                             var added = false
-                            if (TextChecker.hasText(note) && profileSingleData != null
+                            if (!TextUtils.isEmpty(note) && profileSingleData != null
                                 && note != profileSingleData.getAsString("profile_note")) {
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/note")
@@ -487,11 +487,11 @@ class ProfileBinder : ProfileItemBinder {
                             var added = false
                             // Added only when the item has at least one of the three parts and the
                             // profile has none of company, department or title.
-                            if ((TextChecker.hasText(company) || TextChecker.hasText(department) || TextChecker.hasText(title))
+                            if ((!TextUtils.isEmpty(company) || !TextUtils.isEmpty(department) || !TextUtils.isEmpty(title))
                                 && profileSingleData != null
-                                && !TextChecker.hasText(profileSingleData.getAsString("profile_company"))
-                                && !TextChecker.hasText(profileSingleData.getAsString("profile_department"))
-                                && !TextChecker.hasText(profileSingleData.getAsString("profile_title"))) {
+                                && TextUtils.isEmpty(profileSingleData.getAsString("profile_company"))
+                                && TextUtils.isEmpty(profileSingleData.getAsString("profile_department"))
+                                && TextUtils.isEmpty(profileSingleData.getAsString("profile_title"))) {
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/organization")
                                 values.put("data1", company)
@@ -621,7 +621,7 @@ class ProfileBinder : ProfileItemBinder {
                             var added = false
                             // A null or blank URL, or null multi data, adds nothing but still
                             // counts as profile data.
-                            if (url != null && TextChecker.hasText(url) && profileMultiData != null) {
+                            if (url != null && !TextUtils.isEmpty(url) && profileMultiData != null) {
                                 val profileWebsites = profileMultiData.filter { it.getAsInteger("category") == 3 }
                                 if (profileWebsites.none { url == it.getAsString("value") }) {
                                     val values = ContentValues()
@@ -752,31 +752,31 @@ class ProfileBinder : ProfileItemBinder {
          */
         @JvmStatic
         fun hasStructuredName(item: StructuredNameDataItem): Boolean {
-            return TextChecker.hasText(item.getPrefix()) || TextChecker.hasText(item.getGivenName())
-                    || TextChecker.hasText(item.getMiddleName()) || TextChecker.hasText(item.getFamilyName())
-                    || TextChecker.hasText(item.getSuffix())
+            return !TextUtils.isEmpty(item.getPrefix()) || !TextUtils.isEmpty(item.getGivenName())
+                    || !TextUtils.isEmpty(item.getMiddleName()) || !TextUtils.isEmpty(item.getFamilyName())
+                    || !TextUtils.isEmpty(item.getSuffix())
         }
 
         @JvmStatic
         fun hasPhoneticName(item: StructuredNameDataItem): Boolean {
-            return TextChecker.hasText(item.getPhoneticGivenName()) || TextChecker.hasText(item.getPhoneticMiddleName())
-                    || TextChecker.hasText(item.getPhoneticFamilyName())
+            return !TextUtils.isEmpty(item.getPhoneticGivenName()) || !TextUtils.isEmpty(item.getPhoneticMiddleName())
+                    || !TextUtils.isEmpty(item.getPhoneticFamilyName())
         }
 
         @JvmStatic
         fun hasStructuredNameValues(cv: ContentValues?): Boolean {
-            return cv != null && (TextChecker.hasText(cv.getAsString("profile_prefix_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_given_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_middle_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_family_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_suffix_name")))
+            return cv != null && (!TextUtils.isEmpty(cv.getAsString("profile_prefix_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_given_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_middle_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_family_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_suffix_name")))
         }
 
         @JvmStatic
         fun hasPhoneticNameValues(cv: ContentValues?): Boolean {
-            return cv != null && (TextChecker.hasText(cv.getAsString("profile_phonetic_given_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_phonetic_middle_name"))
-                    || TextChecker.hasText(cv.getAsString("profile_phonetic_family_name")))
+            return cv != null && (!TextUtils.isEmpty(cv.getAsString("profile_phonetic_given_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_phonetic_middle_name"))
+                    || !TextUtils.isEmpty(cv.getAsString("profile_phonetic_family_name")))
         }
 
         /**

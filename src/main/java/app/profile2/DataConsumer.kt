@@ -50,12 +50,12 @@ class DataConsumer(
                     val bundle = source as Bundle
                     val contentValues = bundle.getParcelable<ContentValues>("singleData")
                     val valuesDelta = CallRecordHolder()
-                    valuesDelta.key = null
-                    valuesDelta.values = dataItem.values
-                    // Each new entry takes the current nextId, and nextId is then decremented, so
-                    // successive entries get distinct ids: n, then n-1.
-                    valuesDelta.values.put(valuesDelta.keyName, CallRecordHolder.nextId)
-                    --CallRecordHolder.nextId
+                    valuesDelta.before = null
+                    valuesDelta.after = dataItem.values
+                    // Each new entry takes the current nextTempId, and nextTempId is then
+                    // decremented, so successive entries get distinct ids: n, then n-1.
+                    valuesDelta.after!!.put(valuesDelta.idColumn, CallRecordHolder.nextTempId)
+                    --CallRecordHolder.nextTempId
                     if (dataItem.mimeType == "vnd.android.cursor.item/name") {
                         val nameItem = dataItem as PathPoint
                         // Backed-up name parts are applied only when the item has no structured

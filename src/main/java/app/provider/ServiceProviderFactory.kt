@@ -2,7 +2,7 @@ package app.provider
 
 import app.dialer.util.ColorUtils
 import app.coroutine.CoroutineUtils
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import app.factory3.CommonUtils
 

@@ -18,7 +18,7 @@ import app.calllog11.CallStatsDataSource
 import app.datasource.DialpadModel
 import app.dialpad3.DialpadToneModel
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.mapping.ValueMapper
 import app.projection.ContactProjections
 import app.rallator.ContactLookup

@@ -11,7 +11,7 @@ import calllog4.BelraRelRestorer
 import app.calllog5.CallHistoryModel
 import app.calllog7.CallLogGroupModel
 import app.calllog7.CallLogsCommonModel
-import app.calllog7.LiveDemoCallLogModel
+import calllog4.LiveDemoCallLogModel
 import app.Logger2
 import app.config.ConfigSource
 import app.contacts.lookup.ContactLookup
@@ -44,11 +44,11 @@ import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar
 import app.lookupresult.LookupResultSource
 import app.misc.MiscHolder
-import app.pairs.PairHolder
+import app.pair.PairHolder
 import app.phoneaccount.PhoneAccountStore
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
-import app.placesdata.PlacesDataSource
-import app.profile.ProfileSource
+import settings2.PlacesDataSource
+import permissionlist.ProfileSource
 import app.provider2.ServiceFactory as ProviderServiceFactory
 import app.providerdata.ProviderDataSource
 import app.providerlist.ProviderListSource
@@ -57,7 +57,7 @@ import app.util.ConstantNames
 import app.resolver2.ResolverSource
 import app.store.SettingsStore
 import shortcut.ShortcutModel
-import app.shortcutdata.ShortcutDataSource
+import shortcut.photo.ShortcutDataSource
 import app.sim.ServiceFactory as SimServiceFactory
 import app.sim2.SimModel
 import app.sim3.SimCapacityPolicy
@@ -71,12 +71,12 @@ import app.simservice.SimServiceSource
 import app.simstorage.SimStorageFactory
 import app.simstorage.SimStorageSource
 import app.sync.SyncAttributeReader
-import app.telecom.TelecomDataSource
-import app.tonedata.ToneDataSource
+import telecom.TelecomDataSource
+import dialpad.tone.ToneDataSource
 import app.factory3.CommonUtils
 import app.dispatch.SchedulerSetup
 import app.util3.AppUtils
-import app.util4.ArrayUtils
+import app.arrays.ArrayUtils
 import app.util5.ParcelUtils
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d

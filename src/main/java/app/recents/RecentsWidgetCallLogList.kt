@@ -56,7 +56,7 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
-import core.rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -86,11 +86,11 @@ class RecentsWidgetCallLogList(
      * Each flow has its own composite, so clearing one leaves the others running. For example, a
      * reload from 0 clears loadDisposables only.
      */
-    val refreshDisposables = CompositeDisposable(0)
-    val loadDisposables = CompositeDisposable(0)
-    val missedCallDisposables = CompositeDisposable(0)
-    val settingsDisposables = CompositeDisposable(0)
-    val updateDisposables = CompositeDisposable(0)
+    val refreshDisposables = CompositeDisposable()
+    val loadDisposables = CompositeDisposable()
+    val missedCallDisposables = CompositeDisposable()
+    val settingsDisposables = CompositeDisposable()
+    val updateDisposables = CompositeDisposable()
     val callLogItems: MutableList<CallLogViewItem> = ArrayList()
     val pendingCallLogs: MutableList<Any?> = ArrayList()
     val visibleCallLogCount = AtomicInteger(0)

@@ -8,7 +8,7 @@ import android.view.View
 import app.Logger2 as AppLog
 import app.contacts5.ContactsHelper
 import app.delete.DeleteMode
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.data.PreferenceCallable
 import app.speeddial.async.FunctionAdapter
 import app.util4.ModelNameUtils

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.a_2
 import annotations.Annotations
 import app.descriptors.ItemStrategy
-import app.dialpad.state.SearchState
+import app.dialpad.SearchState
 import app.mapping2.Name
 import app.selection2.CardHeaderClickListener
 import app.selection2.ChildBoundsCallback
@@ -20,7 +20,7 @@ import classmap.ClassMap
 import descriptors.ClassDescriptor
 import descriptors.DeclarationDescriptor
 import descriptors.FunctionDescriptor
-import descriptors.ListHolder
+import app.panes.ListHolder
 import descriptors.ReceiverDescriptor
 import app.dialer.presenter.DialpadPresenter
 import functions.FunctionDescriptorImpl

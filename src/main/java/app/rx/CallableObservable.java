@@ -6,11 +6,11 @@ import app.dialer.util.ColorUtils;
 
 import app.support.Preconditions;
 
-import rx.core.Observable3;
+import stream.Observable3;
 import rx.core.Observer;
 import rx.internal.DeferredScalarDisposable;
 
-import util.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 import java.util.concurrent.Callable;
 

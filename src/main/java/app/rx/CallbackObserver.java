@@ -10,7 +10,7 @@ import rx.exceptions.CompositeException;
 import rx.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
-import util.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 // 각 신호마다 콜백을 호출한 뒤 downstream 으로 넘기는 Observer
 public final class CallbackObserver implements Observer, ResourceDisposable

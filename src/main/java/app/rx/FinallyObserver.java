@@ -10,7 +10,7 @@ import rx.fuseable.QueueDisposable;
 import rx.fuseable.QueueFuseable;
 import rx.internal.BasicQueueDisposable;
 
-import util.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 // 종료나 해지 시 onFinally 를 한 번만 실행하는 Observer
 public final class FinallyObserver extends BasicQueueDisposable implements Observer

@@ -2,7 +2,7 @@ package app.rx;
 
 import app.support.Preconditions;
 
-import rx.core.Observable3;
+import stream.Observable3;
 import rx.core.Observer;
 import rx.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;

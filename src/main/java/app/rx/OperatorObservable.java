@@ -3,7 +3,7 @@ package app.rx;
 import app.tasks.TaskRunnable;
 
 import rx.basic.FunctionObserver;
-import rx.core.Observable3;
+import stream.Observable3;
 import rx.core.Observer;
 import rx.core.Scheduler;
 import rx.disposables.DisposableUtils;

@@ -1,6 +1,6 @@
 package app.rx;
 
-import rx.core.Observable3;
+import stream.Observable3;
 import rx.core.Observer;
 import rx.core.Scheduler;
 import rx.core.Worker;

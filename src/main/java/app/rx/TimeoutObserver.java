@@ -8,7 +8,7 @@ import rx.disposables.DisposableUtils;
 import rx.emitters.DebounceEmitter;
 import rx.observers.SerializedObserver;
 
-import util.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,6 +1,6 @@
 package app.rx;
 
-import rx.core.Observable3;
+import stream.Observable3;
 
 // Upstream 을 생성자로 받아 감싸는 Observable 의 기반 클래스
 public abstract class UpstreamObservable extends Observable3

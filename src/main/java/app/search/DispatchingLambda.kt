@@ -35,7 +35,7 @@ import app.lettering.LetteringHelpDialogFragment
 import app.lifecycle.owner.LifecycleObserverAdapter
 import app.lifecycle.owner.LifecycleOwnerHolder
 import app.text.DebugLog
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
 import app.reflect.TypeArgumentEntry
 import app.rx.BufferedObservable

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.T
 import androidx.lifecycle.f0_2
 import app.dialer.main.AppBarOffsetListener
-import calllog.AppBarController
+import ui.AppBarController
 import app.calllog.picker.CallLogPickerViewManager
 import app.dialpad3.FenmeVanPresenter
 import app.rcs.RcsCapabilityDataSource

@@ -1,7 +1,7 @@
 package app.sim2
 import com.samsung.android.dialer.R
 
-import lazyutil.LazyUtils
+import common.LazyUtils
 
 import search.ChainedSearchSingle
 
@@ -34,7 +34,7 @@ import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
 
 import telecom.CmcModel as FenmeVanPrefs
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 
 import dialer.FenmeVanConfig
 import dialer.FenmeVanConfigImpl
@@ -477,7 +477,7 @@ class SimModel(
      */
     fun isPhoneAccountNotTelephony(): Boolean {
         var isNetworkAvailable = false
-        if (featureEnabled.getValue() as Boolean && isPreferredSimAlwaysAsk()) {
+        if (featureEnabled.value as Boolean && isPreferredSimAlwaysAsk()) {
             val data: PhoneAccount? = (phoneAccountSource as TelecomDataSource).getDefaultPhoneAccount()
             val result: Boolean
             if (data != null) {
@@ -487,7 +487,7 @@ class SimModel(
                 result = false
             }
             if (!result) {
-                val satelliteChecker = accountStateLazy.getValue() as NonTerrestrialModel?
+                val satelliteChecker = accountStateLazy.value as NonTerrestrialModel?
                 val isChinaActive: Boolean =
                     satelliteChecker != null && (satelliteChecker as SatelliteCheckerBase).isChnSatelliteMode()
                 if (!isChinaActive) {

@@ -24,7 +24,7 @@ import app.Logger2
 import app.contacts.datasource.ContactChangeObserver
 import app.dispatch.Schedulers as AppSchedulers
 import contactlist.FunctionConsumer
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
 import app.dialer.dispatch.CallbackDispatcher
 import app.dialer.dispatch.DispatchRunnable

@@ -1,7 +1,7 @@
 package app.state
 
 import com.samsung.android.dialtacts.model.internal.datasource.quabebex.QuabeBexCommonDataSource.QuabeBexDocUri
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Serialized under the key "dataList"; holds the document URIs and is empty by default.

@@ -14,7 +14,7 @@ import descriptors.LazyParameters
 import descriptors.LazyScope
 import descriptors.ReceiverParam
 import descriptors.TypeParameterInfo
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import java.lang.reflect.Modifier
 import listutils.EmptyLists
 import listutils.IterableOps

@@ -14,11 +14,11 @@ import fragment.BaseFragment
 import app.handler.MessageCallback
 import app.inflate.AsyncLayoutInflateManager
 import app.layout.AsyncInflater
-import app.mapping.ContactListController
+import app.contactlist.ContactListController
 import app.mapping.PerformancePolicy
 import app.mapping.PerformancePolicyStore
 import app.mapping.SyncCounters
-import app.mapping.SyncRequest
+import social.sync.SyncRequest
 import app.config.GoogleDeviceContactsSyncDataSource
 import app.touch.ExpandInsets
 import app.touch.TouchTargetDelegate

@@ -8,7 +8,7 @@ import storage2.StorageListItem
 import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import functions.ValueCallback
+import app.ims.ui.ValueCallback
 import app.Logger2 as Logger
 import app.SaLogger
 import kotlin.Unit

@@ -1,6 +1,6 @@
 package app.suggest
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import com.google.android.material.appbar.model.AppBarModel
 
 /**

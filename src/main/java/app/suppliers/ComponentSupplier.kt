@@ -11,7 +11,7 @@ import app.providers.ContactSourceProvider
 import app.providers.ProfileCardProvider
 import app.rcs3.ImsDataSource
 import app.registry.ObserverRegistry
-import app.services.AppServices
+import app.phone.AppServices
 import app.settings.SuspendMarker
 import app.wrap.ActionItem
 import app.wrap.ContactFormatter

@@ -1,6 +1,6 @@
 package app.support;
 
-import app.action.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * A no-op action that does nothing.

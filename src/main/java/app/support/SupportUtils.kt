@@ -69,7 +69,7 @@ import decorator.Decorator as Decorators
 import descriptorimpl.FunctionDeclImpl
 import descriptorimpl.NamedDeclImpl
 import descriptorimpl.PackageFragmentImpl
-import descriptorimpl.ValueParameterImpl
+import app.descriptors.ValueParameterImpl
 
 import descriptors.CallableMemberDecl
 import descriptors.ClassDecl
@@ -78,7 +78,7 @@ import descriptors.GenericClassifierDecl
 import descriptors.PackageFragmentDecl
 import descriptors.TypeParamDescriptor
 
-import descriptorutils.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
 import directsender.DirectSender
 
@@ -106,7 +106,7 @@ import fonts.WeightSpec
 
 import graphics.ShadowSpec
 
-import handlers.MultiHandler
+import app.media.MultiHandler
 
 import javadescriptors.JavaClassDecl
 
@@ -132,7 +132,7 @@ import locales.LocaleListSpec
 import locales.LocaleSpec
 import locales.LocaleSupport
 
-import logging.LogDispatcher
+import dispatch.LogDispatcher
 import logging.LogUris
 
 import app.Logger2 as Logger
@@ -189,7 +189,7 @@ import textstyle.TextStyleSpec
 
 import threads.QuickThreadFactory
 
-import typemapping.TypeMappingMode
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
 
 import typesystem.FlexibleTypeModel
 import typesystem.Nullability

@@ -5,12 +5,12 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.text.TextUtils
 import app.calldata.BaseCallLog
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import app.place.model.Place
 import app.place.model.PlaceListViewInfo
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import dataitem.CallItemBase
-import dataitem.DataItem
+import app.contact.data.DataItem
 import dataitem.DetailDataItem
 import dataitem.ExtraDataItem
 import java.util.function.Function

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import app.Logger2;
 import app.common.PackageManagerUtil;
-import app.contacts.account.HistoryFragment;
+import app.dialer.HistoryFragment;
 import app.path.PathPoint;
 import app.util.buffer.SizedBuffer;
 import app.util.misc.CallLogGroupTask;
 import app.util.misc.CallLogJoiner;
-import app.util.misc.ContactEntity;
+import dialer.placedetail.ContactEntity;
 
 import java.io.IOException;
 import java.util.function.Function;

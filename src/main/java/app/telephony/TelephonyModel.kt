@@ -15,8 +15,8 @@ import app.carrier.CarrierFeatures
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geo.HistorySource
 import app.text.DebugLog
-import app.mapping.DataSource
-import app.mapping.TelephonyDataSource
+import dialer.FenmeVanConfig as DataSource
+import dialer.TelephonyDataSource
 import app.parcel4.StringFormatter
 import app.settings.SettingModel
 import app.settings.SuspendMarker
@@ -168,12 +168,12 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
     fun getVoiceSlotId() : Int {
         val dSource = this.dataSource as TelephonyDataSource
-        return dSource.getSlotId2(dSource.getDefaultVoiceSubscriptionId()) // slot of the default voice subscription
+        return dSource.getSlotId2(dSource.getDefaultVoiceSubId()) // slot of the default voice subscription
     }
 
     fun getDataSlotId() : Int {
         val dSource = this.dataSource as TelephonyDataSource
-        return dSource.getSlotId2(dSource.getDefaultDataSubscriptionId()) // slot of the default data subscription
+        return dSource.getSlotId2(dSource.getDefaultDataSubId()) // slot of the default data subscription
     }
 
     fun isVoiceCapable(): Boolean {
@@ -182,7 +182,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
     fun getDefaultSlotIndex() : Int {
         // Returns the default subscription id, which getSlotSubscriptionId maps to a slot.
-        return (this.dataSource as TelephonyDataSource).getDefaultSubscriptionId()
+        return (this.dataSource as TelephonyDataSource).getDefaultVoiceSlotId()
     }
 
     fun getSlotSubscriptionId() : Int {
@@ -196,7 +196,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     }
 
     fun getSimOperatorMccMnc2(slotId : Int ) : String? { // get operator MCC+MNC for specific SIM
-        val mccMnc = (this.dataSource as TelephonyDataSource).getSimOperatorMccMnc3( slotId )
+        val mccMnc = (this.dataSource as TelephonyDataSource).getSimOperator( slotId )
         ViewUtils.logFormattedInfo( slotId, "getSimOperatorMccMnc(", ") : ", mccMnc, "TelephonyModel" )
         return mccMnc
     }
@@ -220,7 +220,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
             }
         }
         val dSource = this.dataSource as TelephonyDataSource
-        val simState = dSource.getSimState(slotId)
+        val simState = dSource.getSimState2(slotId)
         // SIM states 0 and 1 give null without reading the number.
         if (simState != 0 && simState != 1) {
             var phoneNumber = dSource.getPhoneNumber(slotId)
@@ -331,7 +331,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     }
 
     fun isDataEnabled2(slotId : Int ) : Boolean { // check if data connection enabled for specific SIM
-        val dataEnabled = (this.dataSource as TelephonyDataSource).isDataEnabled3(slotId)
+        val dataEnabled = (this.dataSource as TelephonyDataSource).isDataEnabled2(slotId)
         Logger2.info("TelephonyModel", "isDataEnabled($slotId) : $dataEnabled")
         return dataEnabled
     }
@@ -355,7 +355,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     }
 
     fun isMultiSim(): Boolean {
-        return (this.dataSource as TelephonyDataSource).isSmsOrCmcCapable()
+        return (this.dataSource as TelephonyDataSource).isCmcOrSmsCapable()
     }
 
     fun hasNoDigits(text: String?): Boolean {
@@ -399,7 +399,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
         // getSlotSubscriptionId turns the default subscription id into a slot before the MCC+MNC
         // lookup.
-        val mccmnc = dataSource.getSimOperatorMccMnc3( getSlotSubscriptionId())
+        val mccmnc = dataSource.getSimOperator( getSlotSubscriptionId())
         // The empty branch returns from the method, so lengthAw is assigned only from the when
         // result.
         val lengthAw = if (mccmnc.isNullOrEmpty()) {

@@ -26,7 +26,7 @@ import app.calling.dialog.EmailPickerFragment
 import app.dynamite.AppServices
 import app.executor.LogExecutor
 import app.helper.MiscHelper
-import app.viewitem.IconStyle
+import widgetutil.IconStyle
 import app.photoview.PhotoViewItem
 import app.places.KtTrackEvent
 import app.search.BelveRoModel

@@ -5,7 +5,7 @@ import app.contacts11.ContentResolverHolder;
 import logging.LogBuilder;
 import strings.StringHelper;
 import app.text.DebugLog;
-import util.ArrayUtils;
+import app.arrays.ArrayUtils;
 
 import android.content.ContentValues;
 import android.net.Uri;

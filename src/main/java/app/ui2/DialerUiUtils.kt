@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import config.FeatureFlags
 import contract.ContractEntry
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import csc.CountryModel
 import csc.SalesCodeModel
 import app.text.DebugLog

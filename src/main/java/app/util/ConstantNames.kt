@@ -2,11 +2,11 @@ package app.util
 
 import app.service.ServiceProvider
 import app.accounttype.DataField
-import app.accounttype.DataKind
+import app.columns.DataKind
 import app.async.AsyncServiceA
 import app.async.AsyncServiceB
 import app.Logger2
-import api.ActionMode2
+import app.dialer.ActionMode2
 import android.content.ContentResolver
 import android.text.TextUtils
 import java.util.ArrayList

@@ -36,7 +36,7 @@ import app.types2.TypeRefinerSupport
 import app.support.Preconditions
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import collectionutil.CollectionUtils
-import common.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import compat.BinderCompat
 import compat.SizeCompat
 import composition.ShutdownController
@@ -96,7 +96,7 @@ import app.session.SessionScope
 import session.SessionStartBlock
 import session.SwitchLambda
 import shared.GlobalHolder
-import streams.Sink
+import app.keycache.Sink
 import streams.Source
 import subscriptions.EmptySubscriptions
 import subscriptions.SingleValueSubscription
@@ -104,7 +104,7 @@ import types.CapturedProjection
 import types.Nullability
 import types.ProjectionKind
 import types.Substitutions
-import types.TypeArgument
+import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
 import types.TypeConstructorNode
 import types.TypeNode
 import types.TypeOps

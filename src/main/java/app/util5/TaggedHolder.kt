@@ -23,7 +23,7 @@ import androidx.work.multiprocess.IWorkManagerImpl
 import androidx.work.multiprocess.`RemoteExecuteKt$execute$3$1`
 import androidx.work.multiprocess.f_2
 
-import analytics.AnalyticsLog
+import analyticsutil.AnalyticsLog
 
 import apierrors.ApiError
 import apierrors.UnavailableError
@@ -35,7 +35,7 @@ import bitmap.DecodeCallbacks
 
 import bounds.BoundsLambda
 
-import builders.SetCollector
+import app.contactlist2.SetCollector
 
 import buttons.ButtonController
 
@@ -61,7 +61,7 @@ import consent.ConsentChecker
 
 import contactdetail.ContactDetailFragment
 
-import contactlist.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 
 import app.calllog5.ContactTabFragment
 import contacttab.ModeProvider
@@ -86,7 +86,7 @@ import erasure.ErasureOptions
 
 import errors.ErrorTypeRef
 
-import executors.TaskRunner
+import app.dialer.dispatch.TaskRunner
 
 import frames.FrameParams
 
@@ -127,10 +127,10 @@ import pool.BitmapRecycler
 
 import presenter.MainPresenter
 
-import protocol.ExtendableMessage
-import protocol.FieldDescriptor
-import protocol.FieldSet
-import protocol.FieldType
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.ExtendableMessage
+import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor
+import kotlin.reflect.jvm.internal.impl.protobuf.FieldSet
+import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat.FieldType
 import protocol.Message
 
 import querybind.QueryBinder
@@ -140,7 +140,7 @@ import rcs.RcsContract
 import recycler.IntArrayHolder
 
 import results.PendingResult
-import results.ResultContinuation
+import glance.ResultContinuation
 
 import app.sim.contacts.SimContactDataSource
 
@@ -175,14 +175,14 @@ import types.ErasureKey
 import types.FlexibleTypeRef
 import types.SimpleTypeRef
 import types.StarArgument
-import types.TypeArgument
+import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
 import types.TypeMapper
 import types.TypeOps
 import types.TypeRef
 import types.UnwrappedTypeRef
 import types.VarianceKind
 
-import versions.VersionUtils
+import versioning.VersionUtils
 
 import viewlazy.ViewLambda
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 
 class PlayerViewProvider(playerView: VoicemailPlayerView, index: Int) : Supplier2<Any?> {
     val index: Int = index

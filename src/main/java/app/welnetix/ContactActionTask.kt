@@ -8,7 +8,7 @@ import app.welnetix.capsule.CapsuleActionHandler
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog.locator.CallLogLocator
-import app.calllog7.CallLogDeleteTask
+import app.calllog6.CallLogDeleteTask
 import app.calllog7.CallLogLoadTask
 import app.calllog7.CallLogModel
 import calllog4.SimSlot as CallLogTypeFilter
@@ -21,13 +21,13 @@ import app.contacts.locator.ContactLocator
 import app.device.info.DeviceInfo
 import app.device.locator.DeviceLocator
 import app.device2.DeviceCapabilityModelImpl
-import app.functions.MappingFunction
+import app.dialer.misc.MappingFunction
 import app.calendar.PermissionsUtil
 import app.places.PlaceSearchRequest
 import app.predicates.EntryPredicate
 import app.preferences.PreferenceModelImpl
 import app.preferences.locator.PreferenceLocator
-import app.profile.ContactFilterState
+import app.calls.ui.ContactFilterState
 import app.reactive.BlockingFirst
 import app.reactive.factory.SourceFactory
 import app.reactive.single.BlockingSingle

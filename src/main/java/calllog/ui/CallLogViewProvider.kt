@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewStub
 import actionmode.BaseActionModeController
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout

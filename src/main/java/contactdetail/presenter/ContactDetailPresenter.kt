@@ -60,7 +60,7 @@ import app.Logger2
 import app.common.StatisticLogger
 import consumer.ShortcutConsumer
 import app.contacts.detail.ContactDetail
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import contactmodel.ContactEntityTask
 import contactmodel.ContactEntityTask2
 import contactmodel.ContactLoadTask

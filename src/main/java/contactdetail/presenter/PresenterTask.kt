@@ -21,7 +21,7 @@ import app.zenrero.ZenreRoModel
 import sorting.ElementComparator
 import consumer.ListItemConsumer
 import app.contacts.detail.LinkedContactDetail
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import dataitem.CallItemBase
 import dataitem.PhoneDataItem
 import contactlist.presenter.ContactListCollectorConsumer

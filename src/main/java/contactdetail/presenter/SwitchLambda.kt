@@ -33,7 +33,7 @@ import app.contacts.data.GroupMembershipDataItem
 import app.contacts.data.PhoneDataItem
 import app.contacts.data.RelationDataItem
 import app.contacts.detail.BackupProfileData
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import app.contacts5.ApiFeature
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter

@@ -7,7 +7,7 @@ import app.background.ContactListItem
 import app.check.EmptyLog
 import app.Logger2
 import account3.AccountInfo as AccountEntry
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import accounttype.model.AccountTypeModel
 import app.contacts.flow.ContactFilter
 import app.contacts5.ContactsHelper

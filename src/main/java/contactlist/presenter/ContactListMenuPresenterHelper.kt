@@ -33,8 +33,8 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.contact.CmcSettingManager
-import app.contacts.account.AccountKey
-import app.contacts.account.AccountType
+import account3.AccountTypeWithDataSet as AccountKey
+import account3.BaseAccountType as AccountType
 import accounttype.model.AccountTypeModel
 import app.contacts.list.ContactLoadTask
 import app.contacts5.ContactsHelper

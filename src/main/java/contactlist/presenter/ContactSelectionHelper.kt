@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import callerid.CallerIdCacheCallable
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.model.data.BaseContact

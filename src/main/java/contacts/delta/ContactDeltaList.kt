@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
+import contacts.delta.CallRecordHolder as ContactEntity
 
 /**
  * The raw contacts of one contact as deltas: each element holds the values read from the provider

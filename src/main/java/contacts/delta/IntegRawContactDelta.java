@@ -1,8 +1,8 @@
 package contacts.delta;
 
 import app.Logger2;
-import app.contacts.account.AccountType;
-import app.contacts.kind.DataKind;
+import account3.BaseAccountType;
+import app.columns.DataKind;
 import contacts.merge.PairLookup;
 
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public final class IntegRawContactDelta extends RawContactDelta {
         if (this.timestamps.get(mimeType) != null) {
             return;
         }
-        DataKind kindMime = ((AccountType) dataKinds.apply(primaryDelta.getAccountType(), primaryDelta.getDataSet())).findType(mimeType);
+        DataKind kindMime = ((BaseAccountType) dataKinds.apply(primaryDelta.getAccountType(), primaryDelta.getDataSet())).getKind(mimeType);
         if (kindMime == null) {
             return;
         }

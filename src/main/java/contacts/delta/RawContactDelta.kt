@@ -19,6 +19,7 @@ import text.StringBuilderUtil
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Objects
+import contacts.delta.CallRecordHolder as ContactEntity
 
 open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
     @JvmField
@@ -232,7 +233,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         val arrayList = getEntries(mimeType, false) ?: return 0
         var i = 0
         for (entry in arrayList) {
-            if (!onlyWithValues || entry.afterValues != null) {
+            if (!onlyWithValues || entry.after != null) {
                 i++
             }
         }
@@ -314,16 +315,16 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
             var phoneNumberRealCnt = 0
             for (entryList in hashMap2.values) {
                 for (entry in entryList) {
-                    if (entry.afterValues != null) {
+                    if (entry.after != null) {
                         val mimeType = entry.getAsString("mimetype")
                         if ("vnd.android.cursor.item/name" == mimeType) {
                             // An update falls back to the entry's existing data1 when the edited
                             // values lack it, so an untouched field is resent rather than cleared.
-                            var nameStr = entry.afterValues.getAsString("data1") ?: entry.getAsString("data1")
+                            var nameStr = entry.after!!.getAsString("data1") ?: entry.getAsString("data1")
                             if (CscFeatureUtil.getCheckSimAlphaLength4UnicodeName()) nameStr = trimToSimLength(nameStr, checker, slotId)
                             contentValues.put("newTag", nameStr)
                         } else if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                            val phoneRow = entry.afterValues.getAsString("data1") ?: entry.getAsString("data1")
+                            val phoneRow = entry.after!!.getAsString("data1") ?: entry.getAsString("data1")
                             val result = stripNonDialable(phoneRow)
                             // The first phone number always fills newNumber, and later ones go to
                             // ANR fields according to which are in use on the SIM. The else branch
@@ -344,7 +345,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
                             }
                             phoneNumberRealCnt++
                         } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
-                            val str = entry.afterValues.getAsString("data1") ?: entry.getAsString("data1")
+                            val str = entry.after!!.getAsString("data1") ?: entry.getAsString("data1")
                             contentValues.put("newEmails", str)
                         }
                     }
@@ -373,17 +374,17 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
             var phoneNumberRealCnt = 0
             for (entryList in hashMap2.values) {
                 for (entry in entryList) {
-                    if (entry.afterValues != null) {
+                    if (entry.after != null) {
                         val mimeType = entry.getAsString("mimetype")
                         if ("vnd.android.cursor.item/name" == mimeType) {
                             isNameInsert = true
                             // An insert uses an empty string when data1 is absent, since
                             // trimToSimLength and stripNonDialable take non-null strings.
-                            var nameStr = entry.afterValues.getAsString("data1") ?: ""
+                            var nameStr = entry.after!!.getAsString("data1") ?: ""
                             if (CscFeatureUtil.getCheckSimAlphaLength4UnicodeName()) nameStr = trimToSimLength(nameStr, checker, slotId)
                             contentValues.put("tag", nameStr)
                         } else if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                            val phoneRow = entry.afterValues.getAsString("data1") ?: ""
+                            val phoneRow = entry.after!!.getAsString("data1") ?: ""
                             val result = stripNonDialable(phoneRow)
                             when {
                                 phoneNumberRealCnt == 0 -> {
@@ -412,7 +413,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
                             phoneNumberRealCnt++
                         } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
                             isEmailInsert = true
-                            val str = entry.afterValues.getAsString("data1") ?: ""
+                            val str = entry.after!!.getAsString("data1") ?: ""
                             contentValues.put("emails", str)
                         }
                     }

@@ -12,7 +12,7 @@ import app.Logger2
 import app.sim2.SimModel
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import app.ui2.DialerUiUtils
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R

@@ -24,7 +24,7 @@ import com.samsung.android.sdk.routines.v3.data.parameter.representation.Paramet
 import decorator.Decorator
 import picker.CallLogPickerState
 import rcs.RcsSettingSource
-import services.AppServices
+import app.phone.AppServices
 import util.floatbuf.NaturalOrder
 import util.floatbuf.ValueComparator
 

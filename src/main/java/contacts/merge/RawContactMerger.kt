@@ -7,7 +7,7 @@ import contacts.delta.CallRecordHolder
 import contacts.delta.IntegRawContactDelta
 import contacts.delta.RawContactDelta
 import sorting.ActionBarController
-import model.DataKind
+import app.columns.DataKind
 
 class RawContactMerger(val store: BaseMarker, val resolver: FeatureLifecycle) {
 
@@ -18,28 +18,28 @@ class RawContactMerger(val store: BaseMarker, val resolver: FeatureLifecycle) {
     fun mergeRawContacts(integ: IntegRawContactDelta, entries: ArrayList<CallRecordHolder>) {
         for (e in entries) {
             val kind: DataKind = e.let { this.kindForRawContact(it) }
-            e.dataKind = kind
+            e.kind = kind
         }
         ActionBarController.sortEntries(entries)
         for (e in entries) {
-            val key = e.key
+            val key = e.before
             val values: CallRecordHolder = CallRecordHolder.create(key)
             values.children.add(0, e)
             val at = e.children
             values.addChildren(at, true)
-            values.dataKind = e.dataKind
+            values.kind = e.kind
             values.rawContactId = e.rawContactId
             integ.addEntry(values)
         }
     }
 
     fun kindForRawContact(e: CallRecordHolder): DataKind {
-        var value: String? = e.getValue("account_type")
+        var value: String? = e.getAsString("account_type")
         // Throws ClassCastException when store is not an AccountTypeModel.
         val model = store as AccountTypeModel
         val type = model.getAccountTypeByType(value)
-        value = e.getValue("mimetype")
-        return type.getKindForMimetype(value)
+        value = e.getAsString("mimetype")
+        return type!!.getKind(value)
     }
 
     companion object {
@@ -49,7 +49,7 @@ class RawContactMerger(val store: BaseMarker, val resolver: FeatureLifecycle) {
          */
         fun collectRawContacts(list: ArrayList<CallRecordHolder>, delta: RawContactDelta?, action: String) {
             val items: ArrayList<CallRecordHolder>? = delta!!.getEntries(action, false)
-            val rawContactId: Long? = delta.id
+            val rawContactId: Long? = delta.getId()
             if (items != null) {
                 for (item in items) {
                     item.rawContactId = rawContactId!!

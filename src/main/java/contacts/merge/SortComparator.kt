@@ -17,9 +17,9 @@ class SortComparator(val kind: Int, val target: Any?) : Comparator<Any?> {
             // The first SIM account sorts first, then the second SIM, then all others. Entries of
             // the same group compare equal.
             0 -> {
-                val syncA = (lhs as CallRecordHolder).getValue("account_type")
+                val syncA = (lhs as CallRecordHolder).getAsString("account_type")
                 val priorityA = outerCompare(syncA)
-                val syncB = (rhs as CallRecordHolder).getValue("account_type")
+                val syncB = (rhs as CallRecordHolder).getAsString("account_type")
                 val priorityB = outerCompare(syncB)
                 priorityA compareTo priorityB
             }

@@ -3,12 +3,12 @@ package contacts.rawdata
 import android.content.ContentValues
 import android.text.TextUtils
 import app.base.Base
-import app.contacts.account.AccountType
+import account3.BaseAccountType as AccountType
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
-import app.contacts.datakind.DataKind
+import app.columns.DataKind
 import app.contacts.prefs.PhoneNumberCharFilter
-import app.dynamite.AppServices
+import app.phone.AppServices
 import contacts.delta.CallRecordHolder
 import contacts.delta.ContactDeltaList
 import contacts.delta.RawContactDelta
@@ -25,12 +25,12 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 	 */
 	fun resolvePrimaries(deltas: ContactDeltaList) {
 		for (delta in deltas) {
-			val values = delta.values
-			val accountType = values.getValue("account_type")
-			val dataSet = values.getValue("data_set")
-			val type: AccountType = (dataSource as AccountTypeModel).getAccountTypeByTypeAndSet(accountType, dataSet)
-			val list: List<DataKind?> = ArrayList<DataKind?>(type.sortedTypes!!)
-			val equals = "com.google" == delta.values.getValue("account_type")
+			val values = delta.values!!
+			val accountType = values.getAsString("account_type")
+			val dataSet = values.getAsString("data_set")
+			val type: AccountType = (dataSource as AccountTypeModel).getAccountTypeByTypeAndSet(accountType, dataSet)!!
+			val list: List<DataKind?> = ArrayList<DataKind?>(type.sortedDataKinds)
+			val equals = "com.google" == values.getAsString("account_type")
 			var i = 0
 			var photoEntry: CallRecordHolder? = null
 			for (dataKind in list) {
@@ -44,33 +44,33 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 					val inScope = when {
 						TextUtils.isEmpty(mimeType) -> false
 						"vnd.android.cursor.item/photo" != mimeType -> dataKind.fields.any { field ->
-							val value = entry.getValue(field.column)
+							val value = entry.getAsString(field.column)
 							// A field counts only if its text has at least one character outside
 							// ignoredChars. A value made only of ignored characters is treated as
 							// empty.
 							PhoneNumberCharFilter.hasText(value) && value.any { !PhoneNumberCharFilter.ignoredChars.contains(it) }
 						}
-						else -> entry.getPhotoData() != null
+						else -> entry.getAsByteArray("data15") != null
 					}
 					if (inScope) {
-						if (!entry.isReadOnly() && !entry.isFromSim() && !entry.isSimEntry() && (entry.rawContact != null || entry.contentValues != null) || !entry.isSimEntry()) {
+						if (!entry.isReadOnly() && !entry.isFromSim() && !entry.isSimEntry() && (entry.before != null || entry.after != null) || !entry.isSimEntry()) {
 							// Records that this raw contact has at least one entry worth saving.
 							i = 1
 						}
 					} else {
 						if (isGooglePhoto != 0 && entry.isEditable()) {
-							val superPrimary = entry.getLong("is_super_primary")
+							val superPrimary = entry.getAsLong("is_super_primary")
 							if (superPrimary != null && superPrimary != 0L) {
-								entry.putInt(0, "is_super_primary")
+								entry.put("is_super_primary", 0)
 							}
 							if (entry.isPrimary()) {
-								entry.putInt(0, "is_primary")
+								entry.put("is_primary", 0)
 							}
 							// Kept so it can still be cleared if the raw contact turns out to have
 							// no data at all.
 							photoEntry = entry
 						} else {
-							entry.contentValues = null
+							entry.after = null
 						}
 					}
 				}
@@ -78,11 +78,11 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 			// No entry had data, so the raw contact's own values and every row, including the kept
 			// photo, are cleared.
 			if (i == 0) {
-				photoEntry?.contentValues = null
-				delta.values.contentValues = null
+				photoEntry?.after = null
+				delta.values!!.after = null
 				for (rows in delta.mimeTypeEntries.values) {
 					for (row in rows) {
-						row.contentValues = null
+						row.after = null
 					}
 				}
 			}
@@ -99,20 +99,20 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 			val values = ContentValues()
 			values.put("mimetype", kind.mimeType)
 			values.putAll(kind.defaultValues)
-			val typeColumn = kind.idColumn
+			val typeColumn = kind.secondaryColumn
 			if (typeColumn != null && bestType != null) {
 				values.put(typeColumn, bestType.id)
 			}
 			val row = CallRecordHolder()
-			row.rawContact = null
-			row.contentValues = values
+			row.before = null
+			row.after = values
 			// The id is negative and decremented on each call, so every new row gets its own
 			// temporary key.
-			values.put(row.mimeKey, CallRecordHolder.nextTempId--)
+			values.put(row.idColumn, CallRecordHolder.nextTempId--)
 			// A delta without an id yet gets -1 as its raw id.
 			val rawId = delta.getId() ?: -1L
-			row.rawId = rawId
-			row.dataKind = kind
+			row.rawContactId = rawId
+			row.kind = kind
 			delta.addEntry(row)
 			return row
 		}

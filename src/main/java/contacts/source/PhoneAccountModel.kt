@@ -5,7 +5,7 @@ import app.Logger2 as AppLog
 import collectionutil.CollectionUtils as ListUtils
 import app.regex.StringUtils
 import telecom.CmcModel as FenmeVanPrefs
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import accounts.SamsungAccountSource
 import accounts.SamsungAccountSourceApi
 
@@ -52,7 +52,7 @@ class PhoneAccountModel(
      */
     fun hasCmcPhoneAccount(): Boolean {
         val accountHandle =
-            (telecomSource as TelecomDataSource).getDefaultPhoneAccount2()?.getAccountHandle()
+            (telecomSource as TelecomDataSource).getDefaultPhoneAccount()?.getAccountHandle()
         val id = accountHandle?.getId()
         // A missing default account, handle or id counts as not CMC.
         val isCmc = if (id != null) StringUtils.matchesText(id, "CMC") else false

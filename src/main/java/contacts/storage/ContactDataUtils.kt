@@ -19,7 +19,7 @@ import app.contact.data.StructuredNameDataItem
 import app.contact.data.StructuredPostalDataItem
 import app.contact.data.WebsiteDataItem
 import app.dialer.carrier.CarrierConfigSource
-import app.mapping.DataSource
+import dialer.FenmeVanConfig as DataSource
 import contacts.query2.DecorationKind
 import decorator.Decorator
 import java.text.ParseException

@@ -13,7 +13,7 @@ import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
 import app.settings.SettingModel
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import core.PopupTracker
 import disposables.DisposableBag

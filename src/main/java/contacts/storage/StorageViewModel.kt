@@ -2,7 +2,7 @@ package contacts.storage
 
 import account3.AccountInfo
 import account3.AccountUtils
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import accounttype.model.AccountTypeModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,6 @@
 package core.rx;
 
-import rxutil.ExceptionWrapper;
+import app.error2.ExceptionWrapper;
 import rxutil.ObjectSet;
 
 import app.dialer.util.ColorUtils;

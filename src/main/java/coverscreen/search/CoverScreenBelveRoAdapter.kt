@@ -14,7 +14,7 @@ import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
 import app.callhistory.ClickDispatcher
 import app.callhistory.DelegatingHolder
-import app.callhistory.util.CoverScreenBelveRoPresenter
+import ek.CoverScreenBelveRoPresenter
 import app.calllog.history2.ViewUtils
 import app.contact.ContactViewHolder
 import app.datasource2.AccountSource

@@ -40,7 +40,7 @@ import app.dialer.ui3.DialerListView
 import app.Logger2 as Logger
 import app.dialer.belvero.CallLogPartition
 import app.dialer.dialog.RecyclerScrollListener
-import app.callhistory.util.CoverScreenBelveRoPresenter
+import ek.CoverScreenBelveRoPresenter
 import app.listener.ContactSelectionListener
 import app.listener2.LongPressSimSelectionDialog
 import app.accessibility.TaskRunnable

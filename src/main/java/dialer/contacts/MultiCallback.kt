@@ -27,7 +27,7 @@ import app.ims.Function2
 import app.ims.Predicate2
 import schedule.NextRunTime
 import app.settings.SettingListenerModel
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import transition.ListenerNotifier
 import transition.StateListener
 import transition.StateSource

@@ -9,7 +9,7 @@ import app.common.StatisticLogger
 import app.contact.CmcSettingManager
 import app.dialpad4.DialPadView
 import app.dialpad.state.ContactRow
-import app.dialpad.state.DialpadItem
+import dialpad.DialPadBottomToggleData as DialpadItem
 import app.permission.PermissionModel
 import app.phone.AppServices
 import app.sim2.SimModel
@@ -43,7 +43,7 @@ class DialPadBottomToggleCmc : DialPadView {
         this.currentType = -1
         // Starts with one placeholder item so getOrElse and last() have an element before
         // loadPhoneAccounts runs.
-        this.dataList = arrayListOf(createItem("", ""))
+        this.dataList = arrayListOf(createSimItem("", ""))
     }
 
     constructor()
@@ -56,7 +56,7 @@ class DialPadBottomToggleCmc : DialPadView {
             if (!disabled) {
                 // currentPos is -1 when the default account was not found, so the fallback item
                 // with id "-1" is used.
-                val id = (dataList as ArrayList<DialpadItem>).getOrElse(currentPos) { createItem("", "-1") }.id
+                val id = (dataList as ArrayList<DialpadItem>).getOrElse(currentPos) { createSimItem("", "-1") }.id
                 val type = currentType
                 // The result stays -1 when the toggle is disabled, the type is unresolved (-1), or
                 // the id matches no case.
@@ -123,7 +123,7 @@ class DialPadBottomToggleCmc : DialPadView {
         // The argument becomes the current type, so getButton leaves the type of the newly chosen
         // item here.
         this.currentType = i
-        val item = (dataList as ArrayList<DialpadItem>).getOrElse(this.currentPos) { createItem("", "-1") }
+        val item = (dataList as ArrayList<DialpadItem>).getOrElse(this.currentPos) { createSimItem("", "-1") }
         DebugLog.logWithPrefix("getData ", item.label, "DialPadBottomToggleCmc")
         return item
     }
@@ -149,7 +149,7 @@ class DialPadBottomToggleCmc : DialPadView {
         } else {
             this.currentPos = this.currentPos + 1
         }
-        val type = (this.dataList as ArrayList<DialpadItem>).getOrElse(this.currentPos) { createItem("", "-1") }.type
+        val type = (this.dataList as ArrayList<DialpadItem>).getOrElse(this.currentPos) { createSimItem("", "-1") }.type
         AppLog.d("DialPadBottomToggleCmc", "currntReturn : " + type)
         return this.getItem(type)
     }
@@ -283,7 +283,7 @@ class DialPadBottomToggleCmc : DialPadView {
         // With no accounts, a fresh one-item placeholder replaces the list so lookups by position
         // still find an item.
         if (callCapablePhoneAccounts.isEmpty()) {
-            this.dataList = arrayListOf(createItem("", ""))
+            this.dataList = arrayListOf(createSimItem("", ""))
             return
         }
         (this.dataList as ArrayList<DialpadItem>).clear()
@@ -310,7 +310,7 @@ class DialPadBottomToggleCmc : DialPadView {
                 else -> {
                     // String concatenation turns a null label into "null", e.g. "null (name)".
                     val name = label + " (" + (services.getSimModel() as SimModel).getSimName(slotId) + ")"
-                    (this.dataList as ArrayList<DialpadItem>).add(createItem(name, slotId.toString()))
+                    (this.dataList as ArrayList<DialpadItem>).add(createSimItem(name, slotId.toString()))
                 }
             }
         }
@@ -318,7 +318,7 @@ class DialPadBottomToggleCmc : DialPadView {
 
     companion object {
         @JvmStatic
-        fun createItem(label: String?, id: String?): DialpadItem {
+        fun createSimItem(label: String?, id: String?): DialpadItem {
             // Type 20 marks a SIM entry.
             val item = DialpadItem(20, TintedIcon(2131231409, 2131099757), label, id)
             DebugLog.logWithPrefix("getSimData :  ", label, "DialPadBottomToggleCmc")

@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R
 import app.contactlist2.ContactListMenuPresenter
 import delegate.DelegateCallback
 import app.dialer.presenter.DialpadPresenter
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.menu.BaseMenuHelper
 import model.ModelProvider
 import app.dialer.data.PreferenceModel

@@ -19,13 +19,13 @@ import app.dialer.search2.ViewLongClickListener
 import app.ims.EntryPoint
 import app.ims.model.ImsVideoCallData
 import app.rcs.capability.ContactsCapabilityManager
-import app.rcs.ui.LongPressSimSelectionDialog
+import app.listener2.LongPressSimSelectionDialog
 import app.util4.ModelNameUtils
 import app.work.ContactLookup
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contactlist.AppComponents
+import app.bootstrap.AppComponents
 import contactlist.presenter.ExpandViewHelper
 import contactlist.presenter.SwitchingCallback
 import logging.LogHelper

@@ -14,7 +14,7 @@ import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.factory3.CommonUtils
 import app.ims.model.ImsSimSelectionData
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.telecom.account.PhoneAccountModel
 import app.telephony.TelephonyModel

@@ -1,5 +1,8 @@
 package ims.callicon
 
+import app.telephony.TelephonyModel
+import app.settings.SettingModel
+import app.sim2.SimModel
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.telephony.PhoneNumberUtils
@@ -33,7 +36,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
             1 -> {
                 DebugLog.logValue("getCallIcon : ", imsUiType, "RCS-ImsUiCallChnStyle")
                 val isEnabled: Boolean =
-                    imsManagerDependency.getImsManager().isVowifiEnabled(slotId)
+                    imsManagerDependency.imsManager.isVowifiEnabled(slotId)
                 if (isEnabled) {
                     // When VoWiFi is enabled, the icon comes from the base class. The plain icons
                     // below apply only when VoWiFi is off.
@@ -65,14 +68,14 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     " imsUiType : ",
                     "RCS-ImsUiCallKorStyle"
                 )
-                val id = if (!imsManagerDependency.getSimModel()
+                val id = if (!imsManagerDependency.simModel
                         .isMultiSimInserted() && slotId > -1
                 ) {
-                    imsManagerDependency.getTelephonyModel().getSlotSubscriptionId()
+                    (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
                 } else {
                     slotId
                 }
-                if (imsManagerDependency.getImsManager().isVowifiEnabled(id)) {
+                if (imsManagerDependency.imsManager.isVowifiEnabled(id)) {
                     return super.getCallIcon(imsUiType, id)
                 }
                 val resId = when (imsUiType) {
@@ -118,7 +121,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 // When EVR is reported unsupported, the base icon is used for every icon type. The
                 // branches below apply only to the other carriers.
                 if (isEVRFeatureNotSupported(
-                        imsManagerDependency.getSimModel().isPreferredVoiceEeO2()
+                        (imsManagerDependency.simModel as SimModel).isPreferredVoiceEeO2()
                     )
                 ) {
                     return super.getCallIcon(imsUiType, slotId)
@@ -128,7 +131,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         // Under always-ask, the VoLTE swipe icon needs both slots registered.
                         // Otherwise VoWiFi takes priority over VoLTE, and VoLTE also requires
                         // airplane mode to be off.
-                        if (imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk()) {
+                        if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
                             if (isBothSlotsVolteRegistered()) TintedIcon(
                                 R.drawable.phone_swipe_lte_orange_wrapper,
                                 -1
@@ -142,9 +145,9 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                                 R.drawable.phone_logs_ic_swip_wificall_att_comm_wrapper,
                                 -1
                             )
-                            else if (imsManagerDependency.getImsManager()
+                            else if (imsManagerDependency.imsManager
                                     .isVoLteAvailable(slotId) &&
-                                !imsManagerDependency.getSettingModel().isAirplaneModeOn()
+                                !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
                             ) {
                                 TintedIcon(R.drawable.phone_swipe_lte_orange_wrapper, -1)
                             } else {
@@ -228,8 +231,8 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         // The VoWiFi swipe icon needs all three conditions: always-ask is off,
                         // VoWiFi is enabled on the slot, and continuity is not active. Types 1 and
                         // 2 below use the same three conditions for their expanded icon.
-                        if (imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk() ||
-                            !imsManagerDependency.getImsManager()
+                        if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() ||
+                            !imsManagerDependency.imsManager
                                 .isVowifiEnabled(slotId) || isContinuityActive()
                         ) {
                             TintedIcon(R.drawable.phone_logs_ic_swip_call_wrapper, -1)
@@ -242,9 +245,9 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     }
 
                     1 -> {
-                        if (imsManagerDependency.getSimModel()
+                        if (imsManagerDependency.simModel
                                 .isPreferredSimAlwaysAsk() ||
-                            !imsManagerDependency.getImsManager()
+                            !imsManagerDependency.imsManager
                                 .isVowifiEnabled(slotId) || isContinuityActive()
                         ) {
                             TintedIcon(R.drawable.phone_logs_ic_expand_call, R.color.ims_voice_call_icon_color)
@@ -257,9 +260,9 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     }
 
                     2 -> {
-                        if (imsManagerDependency.getSimModel()
+                        if (imsManagerDependency.simModel
                                 .isPreferredSimAlwaysAsk() ||
-                            !imsManagerDependency.getImsManager()
+                            !imsManagerDependency.imsManager
                                 .isVowifiEnabled(slotId) || isContinuityActive()
                         ) {
                             TintedIcon(R.drawable.phone_logs_ic_expand_call, R.color.ims_voice_call_icon_color)
@@ -283,7 +286,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
 
     override fun getCallDrawable(context: Context, slotId: Int): Drawable? {
         return if (style == 1 &&
-            imsManagerDependency.getNonTerrestrialModel().isChnSatelliteMode()
+            imsManagerDependency.nonTerrestrialModel.isChnSatelliteMode()
         ) {
             // In satellite mode the style-1 drawable is always the swipe-type icon for slot -1.
             // The slotId passed in is ignored.
@@ -302,7 +305,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 // manager receiver, not on imsManagerDependency. The result is negated, so
                 // hasNotVolte is true when the relevant slot is not IMS-registered, when no SIM
                 // has VoLTE available, or when airplane mode is on.
-                val hasNotVolte = !with(imsManagerDependency.getImsManager()) {
+                val hasNotVolte = !with(imsManagerDependency.imsManager) {
                     if (simModel.isMultiSimModel()) {
                         // Under always-ask, both slots 0 and 1 must be IMS-registered before the
                         // VoLTE text can be chosen. One registered slot is not enough.
@@ -314,8 +317,8 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     } else {
                         imsModel.isImsRegistered(0)
                     }
-                } || !imsManagerDependency.getImsManager().isVoLteAvailableAnySim() ||
-                        imsManagerDependency.getSettingModel().isAirplaneModeOn()
+                } || !imsManagerDependency.imsManager.isVoLteAvailableAnySim() ||
+                        (imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
                 var i = defId
                 if (!hasNotVolte) {
                     val cscCode = CscFeatureUtil.getCscCode()
@@ -340,7 +343,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
         return when (style) {
             5 -> {
                 Logger2.w("RCS-ImsUiCallOrangeStyle", "getCallSwipeText slotId : $slotId")
-                val isPreferredVoiceO2 = imsManagerDependency.getSimModel().isPreferredVoiceO2()
+                val isPreferredVoiceO2 = (imsManagerDependency.simModel as SimModel).isPreferredVoiceO2()
 
                 // The VoNR text is checked before the EVR carrier check. It is therefore shown
                 // even for carriers where EVR is reported unsupported, as long as the preferred
@@ -348,10 +351,10 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {
                     context.getText(R.string.vonr_call)
                         .toString() + getSimSuffix(slotId)
-                } else if (isEVRFeatureNotSupported(imsManagerDependency.getSimModel().isPreferredVoiceEeO2())) {
+                } else if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEeO2())) {
                     super.getCallSwipeText(context, number, slotId)
                 } else {
-                    val isAlwaysAsk = imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk()
+                    val isAlwaysAsk = (imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()
                     var callText = context.getText(
                         if (isAlwaysAsk) {
                             // Under always-ask, the VoLTE text needs both slots registered and a
@@ -365,9 +368,9 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         } else if (isWifiCallEnabled(slotId)) {
                             R.string.call_vowifi_call
                         } else if (isPreferredVoiceO2 ||
-                            !imsManagerDependency.getImsManager()
+                            !imsManagerDependency.imsManager
                                 .isVoLteAvailable(slotId) ||
-                            imsManagerDependency.getSettingModel()
+                            imsManagerDependency.settingModel
                                 .isAirplaneModeOn()
                         ) {
                             R.string.call
@@ -386,12 +389,12 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     "RCS-ImsUiCallKorStyle",
                     "getCallSwipeText slotId : $slotId"
                 )
-                val id = if (imsManagerDependency.getSimModel()
+                val id = if (imsManagerDependency.simModel
                         .isMultiSimInserted() || slotId <= -1
                 ) {
                     slotId
                 } else {
-                    imsManagerDependency.getTelephonyModel().getSlotSubscriptionId()
+                    (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
                 }
                 val isVolteRegistered = isVolteRegistered(id)
                 var defId = R.string.call
@@ -413,18 +416,18 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 Logger2.w("RCS-ImsUiCallChnStyle", "getCallSwipeText")
                 val callText = StringBuilder()
                 val imsText =
-                    if (imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk()) {
+                    if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
                         // Under always-ask, the VoLTE text needs VoLTE available on both slots 0
                         // and 1. Airplane mode is not checked in this style.
-                        if (imsManagerDependency.getImsManager().isVoLteAvailable(0) &&
-                            imsManagerDependency.getImsManager().isVoLteAvailable(1)
+                        if (imsManagerDependency.imsManager.isVoLteAvailable(0) &&
+                            imsManagerDependency.imsManager.isVoLteAvailable(1)
                         ) {
                             context.getText(R.string.call_volte_call_chn).toString()
                         } else {
                             context.getText(R.string.call).toString()
                         }
                     } else {
-                        if (imsManagerDependency.getImsManager()
+                        if (imsManagerDependency.imsManager
                                 .isVoLteAvailable(slotId)
                         ) {
                             context.getText(R.string.call_volte_call_chn).toString()
@@ -434,7 +437,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     }
                 callText.append(imsText)
                 // In satellite mode the text carries no SIM suffix.
-                if (!imsManagerDependency.getNonTerrestrialModel().isChnSatelliteMode()) {
+                if (!imsManagerDependency.nonTerrestrialModel.isChnSatelliteMode()) {
                     callText.append(getSimSuffix(slotId))
                 }
                 callText.toString()
@@ -443,8 +446,8 @@ open class ImsUiCallStyle @JvmOverloads constructor(
             0 -> {
                 Logger2.w("ImsUiCallAut", "getCallSwipeText")
                 val hasVowifiEnabled: Boolean =
-                    !imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk() &&
-                            imsManagerDependency.getImsManager().isVowifiEnabled(slotId)
+                    !(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+                            imsManagerDependency.imsManager.isVowifiEnabled(slotId)
                 // The text switches only when always-ask is off and VoWiFi is enabled on the given
                 // slot.
                 if (hasVowifiEnabled) context.getText(R.string.call_volte_call_chn)
@@ -466,13 +469,13 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         if (Logger2.isPackageInstalled("com.samsung.vvm")) {
                             val networkPortion = PhoneNumbers.formatNationalNumber(
                                 number,
-                                imsManagerDependency.getGeoModel().getCountryIso()
+                                imsManagerDependency.geoModel.getCountryIso()
                             )
-                            val telephonyModel = imsManagerDependency.getTelephonyModel()
+                            val telephonyModel = imsManagerDependency.telephonyModel
                             // A slotId of -1 falls back to the slot subscription id. If that is
                             // also -1, slot 0 is used for the voicemail number lookup.
                             val simId = if (slotId == -1) {
-                                imsManagerDependency.getTelephonyModel()
+                                imsManagerDependency.telephonyModel
                                     .getSlotSubscriptionId()
                             } else {
                                 slotId
@@ -509,7 +512,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     !TextUtils.equals(displayText, context.getText(R.string.voicemail).toString())
                 ) {
                     callText.append("(")
-                    callText.append(imsManagerDependency.getSimModel().getSimName2(slotId))
+                    callText.append((imsManagerDependency.simModel as SimModel).getSimName2(slotId))
                     callText.append(")")
                 }
                 callText.toString()
@@ -648,7 +651,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     " imsUiType : ",
                     "RCS-ImsUiCallKorStyle"
                 )
-                val simIcon: Int = imsManagerDependency.getSimModel().getSimIcon2(slotId)
+                val simIcon: Int = (imsManagerDependency.simModel as SimModel).getSimIcon2(slotId)
                 // The swipe type returns without the SIM icon. Only the expanded types below carry
                 // simIcon in the TintedIcon.
                 if (imsUiType == 0) {
@@ -696,7 +699,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     ", imsUiType : ",
                     "RCS-ImsUiCallOpt"
                 )
-                val simIcon: Int = imsManagerDependency.getSimModel().getSimIcon2(slotId)
+                val simIcon: Int = (imsManagerDependency.simModel as SimModel).getSimIcon2(slotId)
                 var callIcon = R.drawable.phone_logs_ic_expand_call
                 var color = R.color.ims_voice_call_icon_color
                 val isEnabled = when (imsUiType) {
@@ -727,14 +730,14 @@ open class ImsUiCallStyle @JvmOverloads constructor(
             // Style 7 counts IMS as registered when either VoWiFi is enabled or VoLTE is
             // available. Styles 6 and 8 count only VoWiFi.
             7 ->
-                imsManagerDependency.getImsManager().isVowifiEnabled(slotId) ||
-                        imsManagerDependency.getImsManager().isVoLteAvailable(slotId)
+                imsManagerDependency.imsManager.isVowifiEnabled(slotId) ||
+                        imsManagerDependency.imsManager.isVoLteAvailable(slotId)
 
             8 ->
-                imsManagerDependency.getImsManager().isVowifiEnabled(slotId)
+                imsManagerDependency.imsManager.isVowifiEnabled(slotId)
 
             6 ->
-                imsManagerDependency.getImsManager().isVowifiEnabled(slotId)
+                imsManagerDependency.imsManager.isVowifiEnabled(slotId)
 
             else ->
                 super.isImsRegistered(slotId)
@@ -773,8 +776,8 @@ open class ImsUiCallStyle @JvmOverloads constructor(
             3 -> false
             // Style 3 reports IMS as never enabled. Style 7 uses the same VoWiFi-or-VoLTE rule as
             // isImsRegistered.
-            7 -> imsManagerDependency.getImsManager()
-                .isVowifiEnabled(slotId) || imsManagerDependency.getImsManager()
+            7 -> imsManagerDependency.imsManager
+                .isVowifiEnabled(slotId) || imsManagerDependency.imsManager
                 .isVoLteAvailable(slotId)
 
             else -> super.isImsEnabled(slotId)
@@ -796,7 +799,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
         // carrier-feature style for the current carrier id. A null from either source becomes ""
         // at the return.
         if ("EUX" == salesCode || "EUY" == salesCode) {
-            val carrierFeature: CarrierFeatureModel = imsManagerDependency.getCarrierFeatureModel()
+            val carrierFeature: CarrierFeatureModel = imsManagerDependency.carrierFeatureModel
             result = carrierFeature.carrierFeatures.getImsOpStyle(carrierFeature.carrierId)
             Logger2.w(
                 "RCS-ImsUiCallOrangeStyle",
@@ -821,14 +824,14 @@ open class ImsUiCallStyle @JvmOverloads constructor(
         return when {
             // With multiple SIMs inserted, always-ask combined with slotId -1 gives false without
             // querying VoLTE availability. A concrete slot is still checked.
-            imsManagerDependency.getSimModel().isMultiSimInserted() -> {
-                (!imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk() || slotId != -1) &&
-                        imsManagerDependency.getImsManager().isVoLteAvailable(slotId) &&
-                        !imsManagerDependency.getSettingModel().isAirplaneModeOn()
+            (imsManagerDependency.simModel as SimModel).isMultiSimInserted() -> {
+                (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() || slotId != -1) &&
+                        imsManagerDependency.imsManager.isVoLteAvailable(slotId) &&
+                        !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
             }
             else -> {
-                imsManagerDependency.getImsManager().isVoLteAvailable(slotId) &&
-                        !imsManagerDependency.getSettingModel().isAirplaneModeOn()
+                imsManagerDependency.imsManager.isVoLteAvailable(slotId) &&
+                        !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
             }
         }
     }
@@ -837,18 +840,18 @@ open class ImsUiCallStyle @JvmOverloads constructor(
      * This is true only when VoLTE is available on both slots 0 and 1 and airplane mode is off.
      */
     open fun isBothSlotsVolteRegistered(): Boolean {
-        return imsManagerDependency.getImsManager().isVoLteAvailable(0) &&
-                imsManagerDependency.getImsManager().isVoLteAvailable(1) &&
-                !imsManagerDependency.getSettingModel().isAirplaneModeOn()
+        return imsManagerDependency.imsManager.isVoLteAvailable(0) &&
+                imsManagerDependency.imsManager.isVoLteAvailable(1) &&
+                !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
     }
 
     open fun isVoNrEnabled(slotId: Int): Boolean {
         // Airplane mode returns false before any slot is queried.
-        if (imsManagerDependency.getSettingModel().isAirplaneModeOn()) {
+        if ((imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()) {
             return false
         }
         // Under always-ask, the slotId argument is ignored and both slots must support VoNR.
-        if (imsManagerDependency.getSimModel().isPreferredSimAlwaysAsk()) {
+        if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
             return isVoNrAvailableForSlot(0) &&
                     isVoNrAvailableForSlot(1)
         }
@@ -856,8 +859,8 @@ open class ImsUiCallStyle @JvmOverloads constructor(
     }
 
     open fun isVoNrAvailableForSlot(slotId: Int): Boolean {
-        val imsManager = imsManagerDependency.getImsManager()
-        val imsModel = imsManager.imsModel
+        val imsManager = imsManagerDependency.imsManager
+        val imsModel = imsManager.mImsModel
         // Slots 0 and 1 are queried directly. Any other id, such as -1, falls back to the IMS
         // manager's default SIM slot.
         return when (slotId) {

@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import dialer.FenmeVanConfig
 import app.text.DebugLog
 import app.dialer.dispatch.DispatchRunnable
-import entity.ContactEntity
+import dialer.placedetail.ContactEntity
 import contacts.error.ContactListException
 import logging.LogUtils as ExceptionLogger
 import app.tracking.TaggedHandler
@@ -29,7 +29,7 @@ import app.contacts.datasource.TaskRunnable
 import app.fenvotia.FunctionPredicate
 import preference.PreferenceChangeProducer
 import social.sync.PhotoUpdateRequest
-import profilecard.ProfileCardParams
+import app.mobileapi.ProfileCardData as ProfileCardParams
 import session.SessionLambda
 import app.dialer.data.PreferenceModel
 import update.UpdateItemFunction

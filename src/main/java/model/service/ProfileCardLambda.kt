@@ -13,8 +13,8 @@ import contacts.error.ContactListException
 import app.support.FunctionDefaults
 import callbacks.CallbackHandler
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory
-import completion.DeferredMapper
-import completion.SingleMapper
+import deferred.DeferredMapper
+import app.completable.SingleMapper
 import java.util.function.BooleanSupplier
 import kotlin.jvm.internal.Lambda
 import optional.CallableOptional
@@ -147,13 +147,13 @@ class ProfileCardLambda(
             val result: OptionalResult
             // This cast is outside the try, so a non-null card of another type throws here.
             val photoRequest = card as PhotoUpdateRequest?
-            if (photoRequest != null && photoRequest.profile != null) {
+            if (photoRequest != null && photoRequest.uri != null) {
                 val profileCardData = ProfileCardDataFactory.fromCard(photoRequest)
                 val values = ContentValues()
                 values.put("_id", "")
                 values.put("mimetype", "vnd.sec.cursor.item/profile_card")
                 values.put("data1", profileCardData.jsonForData1)
-                values.put("data2", photoRequest.profile.toString())
+                values.put("data2", photoRequest.uri.toString())
                 values.put("data13", photoRequest.updatedTime)
                 // data14 stores the hash code of the request object.
                 values.put("data14", Integer.valueOf(photoRequest.hashCode()))

@@ -20,7 +20,7 @@ import app.dialer.DispatchHolder
 import app.helper.CharConversionResult
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import app.regex.StringUtils
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.widget.Binding

@@ -9,7 +9,7 @@ import app.data.ContactLoadHandler
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import rcs.capability.CapabilityChecker
 import app.rcs.manager.RcsMessageManager
 import b60.c_2

@@ -23,7 +23,7 @@ class BottomMarginAnimatorFactory(private val owner: DispatchHolder, private val
                         .getDimensionPixelSize(R.dimen.selection_mode_height),
                     0
                 )
-                ofInt.setInterpolator(AnimationCurves.STANDARD_CURVE)
+                ofInt.setInterpolator(AnimationCurves.standardCurve)
                 ofInt.setDuration(350)
                 ofInt.addUpdateListener(BottomMarginAnimatorListener(owner, 0))
                 ofInt.addListener(AnimatorCallbacks(4, owner))
@@ -37,7 +37,7 @@ class BottomMarginAnimatorFactory(private val owner: DispatchHolder, private val
                         -(owner.primary as View).getResources()
                             .getDimensionPixelSize(R.dimen.selection_mode_height)
                     )
-                ofInt.setInterpolator(AnimationCurves.STANDARD_CURVE)
+                ofInt.setInterpolator(AnimationCurves.standardCurve)
                 ofInt.setDuration(350)
                 ofInt.addUpdateListener(BottomMarginAnimatorListener(owner, 1))
                 // This hides primary at the end unless the animation was cancelled. A cancel

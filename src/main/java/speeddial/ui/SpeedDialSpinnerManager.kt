@@ -8,7 +8,7 @@ import com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpin
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import contactdetail.DispatchingItemClickListener
 import dialer.speeddial.SpeedDialPresenter
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import com.samsung.android.sem.semSetButtonShapeEnabled
 import com.samsung.android.sem.semSetHoverPopupType
 

@@ -12,7 +12,7 @@ import app.component.DialerComponentHolder
 import consumer.ConsumerAdapter
 import consumer.DataSourceAction
 import app.text.DebugLog
-import disposable.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import emitter.EmitterRef
 import functions.StreamFunctions
 import java.util.ArrayList

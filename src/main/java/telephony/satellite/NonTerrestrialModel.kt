@@ -23,8 +23,8 @@ import kotlin.Lazy as LazyValue
 import app.log.IndexedLogger
 import logging.LogFormatter
 import logging.LogUtils as ValueLogger
-import app.mapping.DataSource
-import app.mapping.TelephonyDataSource
+import dialer.FenmeVanConfig as DataSource
+import dialer.TelephonyDataSource
 import app.network.ConnectivityChecker
 import app.network.ConnectivityModel
 import app.settings.SettingModel
@@ -32,7 +32,7 @@ import app.settings.SuspendMarker
 import dispatch.TaskDispatcher
 import app.text.MessageBuilder
 import app.regex.StringUtils
-import app.ui.ButtonFrameMargin
+import app.calllog.ButtonFrameMargin
 import app.util.TextHelper
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2

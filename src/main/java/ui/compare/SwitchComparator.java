@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import kotlin.jvm.functions.Function1;
 
-import comparison.CloudBackupHelper;
+import diagmonlogging.CloudBackupHelper;
 
 import java.util.Comparator;
 

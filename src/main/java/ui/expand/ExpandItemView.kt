@@ -14,14 +14,14 @@ import app.contacts.ui.getHazeAlpha
 import app.contacts.ui.getHazeConfig
 import app.contacts.ui.setHazeConfig
 import app.contacts.ui.withMaxAlpha
-import app.delegate.ContactDataHolder
+import com.samsung.android.dialtacts.model.data.ContactDataHolder
 import app.ims.model.ImsVideoCallData
 import app.ims.ImsUiManager
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -29,7 +29,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactdetail.DialerLongClickListener
 import app.text.DebugLog
 import device.DeviceCapabilityModel
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import java.util.LinkedHashMap
 import rcs.capability.CapabilityChecker
 import rtt.RttModel

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.Logger2
-import contract.CallLogContract
+import app.data.constants.CallLogContract
 import contract.ContactsSearchContract
 import contract.SearchStatusContract
 import app.text.DebugLog

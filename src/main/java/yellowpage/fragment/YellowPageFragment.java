@@ -36,11 +36,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 import app.lifeservice.MinorModeUtil;
 import app.lifeservice.YellowPageManager;
 import app.lifeservice.YellowPageUris;
-import app.network.SortOrder;
+import app.place.model.SortOrder;
 import app.search.listener.CallbackDispatcher;
 import listeners.YellowPageCallback;
 import com.samsung.android.util.SemLog;

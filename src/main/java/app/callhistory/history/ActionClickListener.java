@@ -3,7 +3,7 @@ package app.callhistory.history;
 import android.view.View;
 
 import app.SaLogger;
-import app.callhistory.model.AttributeIconInfo;
+import call.history.AttributeIconInfo;
 
 /**
  * Click handler for an attribute icon. The mode only selects which screen event is logged; both

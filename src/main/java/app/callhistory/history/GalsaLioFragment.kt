@@ -40,7 +40,7 @@ import app.callhistory.InsetsPaddingListener
 import app.calls.ui.DialogButtonClickListener
 import app.callhistory.WindowInsetsDispatcher
 import app.callhistory.dialog.GalsaLioDismissListener
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.callhistory.report.ReportType
 import app.contacts.list.ItemClickListener
 import app.delegate.TaggedDelegate

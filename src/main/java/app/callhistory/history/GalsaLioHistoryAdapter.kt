@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.Logger2
 import app.cache.CallHistoryUtils
-import app.callhistory.model.AttributeInfo
-import app.callhistory.model.CallLogItem
+import call.history.AdBadge as AttributeInfo
+import call.history.CallLogItem
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.dialer.belvero.ItemClickListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity

@@ -7,9 +7,9 @@ import android.widget.TextView
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DeferredTask
 import app.calllog.history2.CallHistoryPresenter
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import app.media.MultiHandler
 import com.samsung.android.dialer.R
 

@@ -2,7 +2,7 @@ package app.callhistory.history
 
 import android.view.View
 import app.callhistory.CallHistoryFragment
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.drasanor.TagListAdapter
 import app.tag.TagItem
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout

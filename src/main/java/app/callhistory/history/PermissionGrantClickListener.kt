@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import app.SaLogger
-import app.callhistory.model.AttributeInfo
-import app.callhistory.model.CallLogItem
+import call.history.AdBadge as AttributeInfo
+import call.history.CallLogItem
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R
 

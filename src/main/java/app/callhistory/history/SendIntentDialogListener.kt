@@ -4,8 +4,8 @@ import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import app.Logger2
 import app.callhistory.CallHistoryFragment
-import app.callhistory.model.CallLogItem
-import app.callhistory.model.ShowMeInfo
+import call.history.CallLogItem
+import call.history.ShowMeInfo
 import v90.r_2
 
 class SendIntentDialogListener(

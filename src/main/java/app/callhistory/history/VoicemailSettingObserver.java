@@ -2,7 +2,7 @@ package app.callhistory.history;
 
 import app.SaLogger;
 import app.cache.DialerUtils;
-import app.callhistory.model.CallCategory;
+import call.history.CallCategory;
 import app.drawable.badge.LetterTileImageProvider;
 
 /**

@@ -19,7 +19,7 @@ import app.telephony.TelephonyModel
 import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import common.Pair2
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import device.DeviceCapabilityModel
 import logging.LogFormatter

@@ -13,7 +13,7 @@ import app.calls.CallerIdProvider
 import app.calls.CallerIdProviderMode
 import app.callhistory.CallHistoryModelSet
 import app.callicon.CallAppSource
-import app.callicon.CallIconProvider
+import ims.callicon.CallIconProvider
 import app.calllog4.BaseCallLog
 import app.calllog.viewitem.AdditionalInfo
 import app.calllog.viewitem.CommunicationViewItem
@@ -553,10 +553,10 @@ class CommunicationViewItemGenerator(
                         Logger2.info(tag, "getChnSatelliteCallIcon")
                         voiceCallIcon = IconInfo()
                         val icon = (callIconProvider as CallAppSource).getIconSet(-1).getIcon(1, -1)
-                        voiceCallIcon.iconResId = icon.iconResId
-                        voiceCallIcon.icon = icon
-                        voiceCallIcon.isEnabled = true
-                        voiceCallIcon.contentDescription = getString(R.string.voice_call)
+                        voiceCallIcon.iconId = icon.iconResId
+                        voiceCallIcon.tintedIcon = icon
+                        voiceCallIcon.isEnable = true
+                        voiceCallIcon.iconText = getString(R.string.voice_call)
                         voiceCallIcon.actionType = 1
                     } else if (isDualSim) {
                         if (needSimSelection) {
@@ -595,13 +595,13 @@ class CommunicationViewItemGenerator(
                     // and disabled.
                     if (isRttCall && !isVzwBlockedType) {
                         val isRttAvailable = rttModel.isRttAvailable(preferredSim)
-                        rttCallIcon.iconResId = R.drawable.phone_detail_list_ic_rtt
-                        rttCallIcon.icon = TintedIcon(
+                        rttCallIcon.iconId = R.drawable.phone_detail_list_ic_rtt
+                        rttCallIcon.tintedIcon = TintedIcon(
                             R.drawable.phone_detail_list_ic_rtt,
                             if (isRttAvailable) R.color.ims_voice_call_icon_color else R.color.ims_video_call_dim_icon_color
                         )
-                        rttCallIcon.isEnabled = isRttAvailable
-                        rttCallIcon.contentDescription = getString(R.string.rtt_call)
+                        rttCallIcon.isEnable = isRttAvailable
+                        rttCallIcon.iconText = getString(R.string.rtt_call)
                         rttCallIcon.actionType = 5
                         iconCount++
                     } else if (isDualSim && needSimSelection && !isSatelliteMode) {
@@ -609,7 +609,7 @@ class CommunicationViewItemGenerator(
                         iconCount++
                     }
                 }
-                item.rttCallIconInfo = rttCallIcon
+                item.additionalCallIconInfo = rttCallIcon
 
                 val fenmeVanIcon = IconInfo()
                 // On a single SIM, -1 is passed as the SIM.
@@ -636,9 +636,9 @@ class CommunicationViewItemGenerator(
                             }
                             fenmeVanIcon.intent = fenmeVanIntent
                         }
-                        fenmeVanIcon.iconResId = fenmeVanIconResId
-                        fenmeVanIcon.icon = fenmeVanButton
-                        fenmeVanIcon.contentDescription = getString(R.string.fenmevanLabel)
+                        fenmeVanIcon.iconId = fenmeVanIconResId
+                        fenmeVanIcon.tintedIcon = fenmeVanButton
+                        fenmeVanIcon.iconText = getString(R.string.fenmevanLabel)
                         fenmeVanIcon.actionType = 0
                         iconCount++
                     }
@@ -653,9 +653,9 @@ class CommunicationViewItemGenerator(
                     Logger2.isMessagingEnabled()
                 ) {
                     val icon = (callIconProvider as CallAppSource).getMessageIcon(number, 1, -1)
-                    messageIcon.iconResId = icon.iconResId
-                    messageIcon.icon = icon
-                    messageIcon.contentDescription = getString(R.string.send_message)
+                    messageIcon.iconId = icon.iconResId
+                    messageIcon.tintedIcon = icon
+                    messageIcon.iconText = getString(R.string.send_message)
                     messageIcon.actionType = 3
                     iconCount++
                 }
@@ -699,9 +699,9 @@ class CommunicationViewItemGenerator(
                     // The icon counts as present if it has either a resource id or a drawable.
                     if (videoIconResId != -1 || icon.drawable != null) {
                         val style = callIcon.style
-                        videoCallIcon.iconResId = videoIconResId
-                        videoCallIcon.icon = icon
-                        videoCallIcon.contentDescription = DialerUiUtils.getCallTypeLabel(
+                        videoCallIcon.iconId = videoIconResId
+                        videoCallIcon.tintedIcon = icon
+                        videoCallIcon.iconText = DialerUiUtils.getCallTypeLabel(
                             callIcon,
                             if (videoSim < 0) null else (modelSet.simModel as SimModel).getSimName(videoSim)
                         )
@@ -742,19 +742,19 @@ class CommunicationViewItemGenerator(
                     val sourceProxy = modelSet.sourceProxy
                     disposables.add(
                         Single.fromCallable { sourceProxy.hasVoicemail(number, e164Number) }
-                            .subscribe { hasVoicemail -> voicemailIcon.isEnabled = hasVoicemail }
+                            .subscribe { hasVoicemail -> voicemailIcon.isEnable = hasVoicemail }
                     )
                 }
                 item.voicemailIconInfo = voicemailIcon
 
                 val emailIcon = IconInfo()
                 if (mode.isContactDetail() && !FloatingFeatureUtil.isWifiOnly()) {
-                    emailIcon.icon = TintedIcon(
+                    emailIcon.tintedIcon = TintedIcon(
                         R.drawable.phone_logs_ic_expand_email,
                         R.color.call_history_email_icon_bg_tint_color
                     )
-                    emailIcon.iconResId = R.drawable.phone_logs_ic_expand_email
-                    emailIcon.contentDescription = getString(R.string.send_email_tts)
+                    emailIcon.iconId = R.drawable.phone_logs_ic_expand_email
+                    emailIcon.iconText = getString(R.string.send_email_tts)
                     emailIcon.actionType = 6
                     iconCount++
                 }
@@ -775,10 +775,10 @@ class CommunicationViewItemGenerator(
         // resource id of -1 marks the icon as drawable-based.
         val iconKey = if (component != null) k_2.g0(component, '/') else null
         val drawable: Drawable? = if (!iconKey.isNullOrEmpty()) Logger2.getAppIcon(iconKey) else null
-        voiceCallIconInfo.iconResId = -1
-        voiceCallIconInfo.icon = TintedIcon(drawable, 0)
-        voiceCallIconInfo.isEnabled = true
-        voiceCallIconInfo.contentDescription = getString(R.string.call)
+        voiceCallIconInfo.iconId = -1
+        voiceCallIconInfo.tintedIcon = TintedIcon(drawable, 0)
+        voiceCallIconInfo.isEnable = true
+        voiceCallIconInfo.iconText = getString(R.string.call)
         voiceCallIconInfo.actionType = 9
         return voiceCallIconInfo
     }
@@ -867,10 +867,10 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Default")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getVoiceCallIcon(1, -1)
-            iconInfo.iconResId = icon.iconResId
-            iconInfo.icon = icon
-            iconInfo.isEnabled = true
-            iconInfo.contentDescription = getString(R.string.voice_call)
+            iconInfo.iconId = icon.iconResId
+            iconInfo.tintedIcon = icon
+            iconInfo.isEnable = true
+            iconInfo.iconText = getString(R.string.voice_call)
             iconInfo.actionType = 1
             return iconInfo
         }
@@ -918,10 +918,10 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Sim1")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(0, 1)
-            iconInfo.iconResId = icon.iconResId
-            iconInfo.icon = icon
-            iconInfo.isEnabled = true
-            iconInfo.contentDescription = "${(modelSet.simModel as SimModel).getSimName(0)}, ${getString(R.string.call)}"
+            iconInfo.iconId = icon.iconResId
+            iconInfo.tintedIcon = icon
+            iconInfo.isEnable = true
+            iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(0)}, ${getString(R.string.call)}"
             iconInfo.actionType = 1
             return iconInfo
         }
@@ -931,10 +931,10 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Sim2")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(1, 1)
-            iconInfo.iconResId = icon.iconResId
-            iconInfo.icon = icon
-            iconInfo.isEnabled = true
-            iconInfo.contentDescription = "${(modelSet.simModel as SimModel).getSimName(1)}, ${getString(R.string.call)}"
+            iconInfo.iconId = icon.iconResId
+            iconInfo.tintedIcon = icon
+            iconInfo.isEnable = true
+            iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(1)}, ${getString(R.string.call)}"
             iconInfo.actionType = 1
             return iconInfo
         }
@@ -945,10 +945,10 @@ class CommunicationViewItemGenerator(
     fun setSimCallIcon(simIndex: Int, iconInfo: IconInfo) {
         val simSlot = (modelSet.simModel as SimModel).getSimSlot(simIndex)
         val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(simSlot, 1)
-        iconInfo.iconResId = icon.iconResId
-        iconInfo.icon = icon
-        iconInfo.isEnabled = true
-        iconInfo.contentDescription = "${(modelSet.simModel as SimModel).getSimName(simSlot)}, ${getString(R.string.call)}"
+        iconInfo.iconId = icon.iconResId
+        iconInfo.tintedIcon = icon
+        iconInfo.isEnable = true
+        iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(simSlot)}, ${getString(R.string.call)}"
         iconInfo.actionType = if (simSlot == 0) 7 else 8
     }
 }

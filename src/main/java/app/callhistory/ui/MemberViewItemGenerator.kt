@@ -7,7 +7,7 @@ import app.dispatch.Schedulers
 import app.history.RecentsFetcher
 import app.Logger2
 import logging.LogFormatter
-import app.yellowpage.YellowPageManager
+import app.lifeservice.YellowPageManager
 import app.callhistory.CallHistoryModelSet
 
 /**

@@ -7,7 +7,7 @@ import app.Logger2
 import app.bootstrap.SettingsFactory
 import app.calllog.config.RestoreConfig
 import app.calllog2.BelraRelDataSource
-import app.calllog2.DataSource
+import app.datasource2.DataSource
 import app.calllog2.IntCallback
 import app.common.util.DataUsageUtils
 import kotlin.Lazy as LazyValue

@@ -10,7 +10,7 @@ import androidx.core.app.m_2
 import com.samsung.android.dialer.R
 import dateformat.CallDateFormatter
 import app.calllog4.BaseCalendar
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.factory3.CommonUtils
 import java.util.Calendar
 import java.util.TimeZone

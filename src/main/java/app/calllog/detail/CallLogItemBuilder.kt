@@ -20,7 +20,7 @@ import continuity.ContinuityModelImpl
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.calllog4.BaseCallLog
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import provider.uris.CallLogUris
 import app.sim2.SimModel
 import logging.LogFormatter

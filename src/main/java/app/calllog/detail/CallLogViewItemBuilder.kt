@@ -22,16 +22,16 @@ import app.text.DebugLog
 import app.calllog.DispatchCallable
 import dispatch.DispatchCallback
 import duration.DurationUtils
-import format.CallDateFormatter
+import dateformat.CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.callhistory.model.AttributeIconInfo
-import app.callhistory.model.AttributeInfo
-import app.callhistory.model.CallCategory
-import app.callhistory.model.CallInfo
-import app.callhistory.model.CallLogItem
-import app.callhistory.model.FenmeVanInfo
-import app.callhistory.model.HistoryRecordInfo
-import app.callhistory.model.ShowMeInfo
+import call.history.AttributeIconInfo
+import call.history.AdBadge as AttributeInfo
+import call.history.CallCategory
+import call.history.CallInfo
+import call.history.CallLogItem
+import call.history.FenmeVanInfo
+import call.history.HistoryRecordInfo
+import call.history.ShowMeInfo
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import logging.LogFormatter
@@ -39,7 +39,7 @@ import app.callhistory.CallHistoryModelSet
 import recording.RecordingPathTask
 import resutil.ResourceUtils
 import rxsource.DeferredSource as CallableSingle
-import app.ims.ConsumerObserver
+import app.reactive.observers.ConsumerObserver
 import app.ims.MappedSingle
 import rxdispose.DisposableRegistry
 import rxerror.RxErrors

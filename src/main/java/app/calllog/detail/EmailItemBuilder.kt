@@ -12,7 +12,7 @@ import app.Logger2
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.calllog4.BaseEmail
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.factory3.CommonUtils
 
 class EmailItemBuilder(context: Context, val email: BaseEmail) :

@@ -1,7 +1,7 @@
 package app.calllog.history
 
 import dialpad3.CallbackAdapter
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.dispatch.Schedulers
 import callbacks.DefaultCallbacks
 import callhistory.KisaCallLogSource

@@ -3,7 +3,7 @@ package app.calllog.history
 import app.calllog4.HistoryItem
 import com.samsung.android.dialtacts.model.data.ContactData2
 import kotlin.Unit
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 
 /**
  * Appends each delivered value to the shared list. Kinds 3 and 4 accept null; the other kinds

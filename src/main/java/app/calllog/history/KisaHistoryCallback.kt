@@ -2,7 +2,7 @@ package app.calllog.history
 
 import provider.uris.ServiceCategory
 import kotlin.Unit
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.Logger2 as Logger
 import calllog4.CallLogsCommonModel
 

@@ -9,7 +9,7 @@ import app.callhistory.CallHistoryModelSet
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
 import app.cache.CallHistoryUtils
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import listenermanager.CallHistoryListenerManager
 import kotlin.Unit
 import app.common.DeviceSpec

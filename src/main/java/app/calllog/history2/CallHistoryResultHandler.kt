@@ -5,12 +5,12 @@ import app.Logger2
 import app.callhistory.CallHistoryFragment
 import app.calllog4.BaseCallLog
 import app.dispatch.Schedulers as SchedulerProvider
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import exceptions.ExceptionUtils
 import functions.RxHandlers
 import observers.DelegatingObserver
 import rxsource.DeferredSource as CallableSingle
-import singles.ConsumerObserver
+import app.reactive.observers.ConsumerObserver
 import tasks.RepositoryTask
 
 /**

@@ -25,7 +25,7 @@ import app.Logger2
 import app.history.ResultCallback
 import app.gesture.CallRequestListener
 import app.callhistory.history.HistoryAdapter
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.CpLogoViewItem
 import app.calllog.viewitem.MenuViewItem

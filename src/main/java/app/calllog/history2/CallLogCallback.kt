@@ -1,7 +1,7 @@
 package app.calllog.history2
 
 import caching.CacheHolder
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
 import app.calllog7.FenvoTiaImpl

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
 import deferred.DeferredStream
 import app.history.HistoryItemGenerator
 import app.callhistory.CallHistoryFragment
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 import app.dispatch.Schedulers as SchedulerProvider
 import selection.SelectionView

@@ -33,7 +33,7 @@ import app.factory3.CallLogController
 import app.factory3.RxUtils
 import veldenor.FeedbackTask
 import app.ui2.InputMethodUtils
-import app.widget.AppBarController
+import ui.AppBarController
 import app.dialer.ui.InsetsPaddingParams
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout

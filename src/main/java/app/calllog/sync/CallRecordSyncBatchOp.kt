@@ -4,7 +4,7 @@ import android.database.SQLException
 import app.widget.recent.EntityInsertAdapter
 import app.sim.contacts.SimContactDataSource
 import app.support.SupportUtils
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import db.DatabaseConnection
 import app.regex.StringUtils
 

@@ -26,7 +26,7 @@ import androidx.work.multiprocess.e_2
 import androidx.work.multiprocess.f_2
 import androidx.work.multiprocess.h_2
 
-import action.ActionMode2
+import app.dialer.ActionMode2
 import api.AccountUtils
 import api.JsonMapper
 import binary.IntArrayWrapper
@@ -40,7 +40,7 @@ import calllog.CallLogLoadState
 import app.calllog4.HistoryItem
 import channels.AnimationComposition
 import coroutine.contacts.MultiStateCoroutine
-import channels.OtherIdentifiable
+import calllog.ui.OtherIdentifiable
 import channels.ResultFailure
 import contexts.EmptyContext
 import contract.ModelFactory
@@ -64,14 +64,16 @@ import itemview.PrimaryLogItemView
 import itemview.SecondaryLogItemView
 import itemview.TertiaryLogItemView
 import itemview.VariantLogItemView
-import json.JsonElement
-import json.JsonIOException
-import json.JsonNull
-import json.JsonParseException
-import json.JsonSyntaxException
-import jsoninternal.StreamParser
-import jsonstream.JsonStreamReader
-import jsonstream.MalformedJsonError
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Strictness
+import com.google.gson.internal.Streams as StreamParser
+import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.MalformedJsonException as MalformedJsonError
 import logging.LogUtils
 import app.calls.PhoneCommonModelSet
 import model.SpamSource
@@ -572,14 +574,14 @@ abstract class AppUtils {
             }
         }
 
-        // Strictness 2 is lowered to 1 only for this parse. The finally block restores the
+        // LEGACY_STRICT is lowered to LENIENT only for this parse. The finally block restores the
         // caller's setting even when parsing throws. Stack overflow and out-of-memory during the
         // parse surface as JsonParseException naming the reader.
         @JvmStatic
         fun parseReader(reader: JsonStreamReader): JsonElement {
-            val strictness = reader.strictnessMode
-            if (strictness == 2) {
-                reader.strictnessMode = 1
+            val strictness = reader.strictness
+            if (strictness == Strictness.LEGACY_STRICT) {
+                reader.strictness = Strictness.LENIENT
             }
             try {
                 return StreamParser.parse(reader)
@@ -600,8 +602,7 @@ abstract class AppUtils {
             try {
                 val reader = JsonStreamReader(readerSource)
                 val element = parseReader(reader)
-                // 10 is the end-of-document token
-                if (element !is JsonNull && reader.peek() != 10) {
+                if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
                     throw JsonSyntaxException("Did not consume the entire document.")
                 }
                 return element

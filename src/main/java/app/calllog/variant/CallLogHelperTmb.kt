@@ -20,7 +20,7 @@ class CallLogHelperTmb(
      * fenmeVan is non-empty and there is no contact. Exactly 10 fields are required, and field 4
      * is returned: "a|b|c|d|e|f|g|h|i|j" gives "e". Anything else gives "".
      */
-    override fun getSecondaryText(callLog: BaseCallLog): String? =
+    override fun getSecondaryText(callLog: BaseCallLog): String =
         when (this.hmVersion) {
             1 -> {
                 callLog.fenmeVan.let {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.search2.RoundedCardView
-import app.viewholder.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.viewholder.ItemClickCallback
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -25,7 +25,7 @@ class ContactActionViewHolder(itemView: View, listener: ContactsDelegate) :
      * apart.
      */
     override fun onClick(v: View) {
-        clickListener.onItemClick(v, e())
+        clickListener.onItemClick(v, bindingAdapterPosition)
     }
 
     init {

@@ -18,7 +18,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import fragment.ViewFinder
-import app.contactlist.holder.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.contactlist.holder.ItemClickHandler
 import app.contactlist.strategy.ContactListController
 import app.dialer.DispatchHolder
@@ -215,7 +215,7 @@ class ContactListAdapter(
         val i = position
         val buttonBaseViewHolder = viewHolder as ButtonBaseViewHolder
         Trace.beginSection("onBindViewHolder")
-        val viewType: Int = buttonBaseViewHolder.viewType
+        val viewType: Int = buttonBaseViewHolder.itemViewType
         val headerViewCount: Int = this.getHeaderViewCount()
         // Only -1 rows are bound as contacts. Type 4096 rows fall through to the footer branch and
         // are only logged.

@@ -30,7 +30,7 @@ import app.dialer.search2.ContactListAccessibilityDelegate
 import app.highlight.HighlightSelector
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ImsUiManager
-import app.list.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.list.ItemClickHandler
 import app.search2.RoundedCardView
 import app.text.DebugLog
@@ -110,7 +110,7 @@ public abstract class ContactListItemStrategy {
             if (holder?.badgeView != null) holder!!.badgeView.setEnabled(isEnabled)
             if (holder?.badgeView != null) holder!!.badgeView.setFocusable(isEnabled)
             if (holder?.mainText != null) holder!!.mainText.setAlpha(if (isEnabled) 1.0f else 0.4f)
-            if (holder?.photoImage != null) holder!!.photoImage.setAlpha(if (isEnabled) 1.0f else 0.4f)
+            if (holder?.photoView != null) holder!!.photoView.setAlpha(if (isEnabled) 1.0f else 0.4f)
             if (holder?.subtitleView != null) holder!!.subtitleView.setAlpha(if (isEnabled) 1.0f else 0.4f)
             if (holder?.dividerView != null) holder!!.dividerView.setAlpha(if (!isEnabled) 0.4f else 1.0f)
 
@@ -326,7 +326,7 @@ public abstract class ContactListItemStrategy {
 
         applyRoundedCorners(item, listLayout)
 
-        val photo = holder!!.photoImage
+        val photo = holder!!.photoView
 
         if (photo != null) {
 
@@ -370,9 +370,9 @@ public abstract class ContactListItemStrategy {
         badge.updateStarImage(8)
         badge.setHeaderText("")
 
-        if (holder!!.callActions != null) holder!!.callActions.showExpandView(false)
+        if (holder!!.expandView != null) holder!!.expandView.showExpandView(false)
 
-        if (holder!!.callActions != null) holder!!.callActions.setDividerVisible(true)
+        if (holder!!.expandView != null) holder!!.expandView.setDividerVisible(true)
 
         if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
 
@@ -393,7 +393,7 @@ public abstract class ContactListItemStrategy {
 
         applyRoundedCorners(item, listLayout)
 
-        val photo = holder!!.photoImage
+        val photo = holder!!.photoView
 
         if (photo != null) {
 
@@ -433,7 +433,7 @@ public abstract class ContactListItemStrategy {
 
     public open fun bindPhotoImage(holder: ContactListItemViewHolder?, item: ContactListItem?, presenter: ContactListPresenter?, isSelected: Boolean, position: Int): Unit {
 
-        val photo = holder?.photoImage
+        val photo = holder?.photoView
 
         if (photo != null) {
 
@@ -498,11 +498,11 @@ public abstract class ContactListItemStrategy {
 
         applyRoundedCorners(item, listLayout)
 
-        if (holder?.photoImage != null) {
+        if (holder?.photoView != null) {
 
-            holder!!.photoImage.setProfilePhoto(item)
-            holder!!.photoImage.setIsCircular(true)
-            holder!!.photoImage.setSelect(4)
+            holder!!.photoView.setProfilePhoto(item)
+            holder!!.photoView.setIsCircular(true)
+            holder!!.photoView.setSelect(4)
             disableClicks(holder)
 
         }
@@ -528,7 +528,7 @@ public abstract class ContactListItemStrategy {
 
         if (holder!!.contactBadge != null) holder!!.contactBadge.updateStarImage(8)
 
-        if (holder!!.callActions != null) holder!!.callActions.showExpandView(false)
+        if (holder!!.expandView != null) holder!!.expandView.showExpandView(false)
 
         if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
 
@@ -830,7 +830,7 @@ public abstract class ContactListItemStrategy {
         listItemHolder.listLayout = view.findViewById<View>(2131362259)
         listItemHolder.subtitleView = view.findViewById<TextView>(2131362266)
         listItemHolder.photoContainer = view.findViewById<FrameLayout>(2131362262)
-        listItemHolder.photoImage = view.findViewById<ContactListPhotoView>(2131362261)
+        listItemHolder.photoView = view.findViewById<ContactListPhotoView>(2131362261)
         listItemHolder.contactBadge = ViewModelAdapter(view.findViewById<View>(2131362258))
 
         val stub = view.findViewById<ViewStub>(2131362253)
@@ -944,7 +944,7 @@ public abstract class ContactListItemStrategy {
     public open fun applyPhotoMargins(holder: ContactListItemViewHolder?): Unit {
 
         val context = holder!!.listLayout.getContext()
-        val photo = holder?.photoImage
+        val photo = holder?.photoView
         val textContainer = holder?.textContainer
 
         // Margins are applied only when both the photo and the text container exist.
@@ -979,8 +979,8 @@ public abstract class ContactListItemStrategy {
 
     public open fun disableClicks(listItemHolder: ContactListItemViewHolder) {
 
-        // photoImage must be non-null here; only photoContainer is null-checked.
-        listItemHolder.photoImage.setClickable(false)
+        // photoView must be non-null here; only photoContainer is null-checked.
+        listItemHolder.photoView.setClickable(false)
         if (listItemHolder.photoContainer != null) listItemHolder.photoContainer.setClickable(false)
 
     }

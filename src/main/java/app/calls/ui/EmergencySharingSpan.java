@@ -31,8 +31,8 @@ public final class EmergencySharingSpan extends ClickableSpan {
         // Typeface.BOLD.
         textPaint.setUnderlineText(true);
         ButtonBaseViewHolder buttonBaseViewHolder = this.holder;
-        textPaint.setColor(buttonBaseViewHolder.m.getResources().getColor(2131100787));
-        textPaint.setTypeface(Typeface.create(buttonBaseViewHolder.m.getResources().getString(2131953051), 1));
+        textPaint.setColor(buttonBaseViewHolder.itemView.getResources().getColor(2131100787));
+        textPaint.setTypeface(Typeface.create(buttonBaseViewHolder.itemView.getResources().getString(2131953051), 1));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class EmergencySharingSpan extends ClickableSpan {
             intent.setClassName("com.sec.android.app.safetyassurance", "com.sec.android.app.safetyassurance.settings.EmergencySharingActivity");
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already set.
             intent.setFlags(67108864);
-            this.holder.m.getContext().startActivity(intent);
+            this.holder.itemView.getContext().startActivity(intent);
             return;
         }
         // After removal the text no longer reacts to clicks.

@@ -15,7 +15,7 @@ public final class PrimaryViewHolder extends ButtonBaseViewHolder implements Vie
 
     /**
      * The root view must be a RoundedCardView, or the cast throws ClassCastException. Both text
-     * buttons report to the delegate together with e().
+     * buttons report to the delegate together with the row position.
      */
     public PrimaryViewHolder(View view, ContactsDelegate contactsDelegate) {
         super(view);
@@ -32,6 +32,6 @@ public final class PrimaryViewHolder extends ButtonBaseViewHolder implements Vie
 
     @Override
     public void onClick(View view) {
-        this.clickHandler.onClick(view, e());
+        this.clickHandler.onClick(view, getBindingAdapterPosition());
     }
 }

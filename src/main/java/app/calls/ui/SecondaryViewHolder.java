@@ -40,6 +40,6 @@ public final class SecondaryViewHolder extends ButtonBaseViewHolder implements V
         } else if (id == 2131363098) {
             StatisticLogger.sendLog("401", "9004");
         }
-        this.clickHandler.onClick(view, e());
+        this.clickHandler.onClick(view, getBindingAdapterPosition());
     }
 }

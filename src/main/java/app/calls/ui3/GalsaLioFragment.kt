@@ -47,7 +47,7 @@ import app.tags.MenuItemHandler
 import app.util.ColorUtils
 import app.view.walk.ViewAccessibility
 import call.history.CallLogItem
-import core.rx.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import galsalio.KisaGalsaLioHistoryPresenter
 import galsalio.GalsaLioView
 import com.samsung.android.sem.semSetButtonShapeEnabled

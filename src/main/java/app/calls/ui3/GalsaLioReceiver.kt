@@ -9,7 +9,7 @@ import app.Logger2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import java.util.concurrent.TimeUnit
 import observers.Consumer2
-import scheduling.Schedulers
+import app.dispatch.Schedulers
 import signals.Signal
 import app.contacts.datasource.TaskRunnable
 import threads.SchedulerPool

@@ -23,7 +23,8 @@ import android.util.Size
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import androidx.recyclerview.widget.a_2
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.util3.AppUtils
 import builderfactories.BuilderModelFactory
 import builders.BuilderModel
@@ -59,6 +60,15 @@ import app.calendar.FontUtils
 import innertypes.InnerTypeArguments
 import java.io.File
 import java.io.InputStream
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Character as JavaCharacter
+import java.lang.Double as JavaDouble
+import java.lang.Float as JavaFloat
+import java.lang.Integer as JavaInteger
+import java.lang.Long as JavaLong
+import java.lang.Short as JavaShort
+import java.lang.Void as JavaVoid
 import java.lang.annotation.Annotation
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -87,7 +97,7 @@ import protolite.CodedInput
 import protolite.ExtensionRegistry
 import protolite.InvalidProtoException
 import protolite.ProtoMessage
-import recycler.ListState
+import androidx.recyclerview.widget.RecyclerView.State as ListState
 import reflection.ReflectionUtils
 import registries.RegistryModel
 import registryfactories.RegistryModelFactory
@@ -135,15 +145,15 @@ abstract class SharedUtils {
             get() = javaClass.let { c ->
                 if (!c.isPrimitive) c
                 else when (c.name) {
-                    "double" -> java.lang.Double::class.java
-                    "int" -> java.lang.Integer::class.java
-                    "byte" -> java.lang.Byte::class.java
-                    "char" -> java.lang.Character::class.java
-                    "long" -> java.lang.Long::class.java
-                    "void" -> java.lang.Void::class.java
-                    "boolean" -> java.lang.Boolean::class.java
-                    "float" -> java.lang.Float::class.java
-                    "short" -> java.lang.Short::class.java
+                    "double" -> JavaDouble::class.java
+                    "int" -> JavaInteger::class.java
+                    "byte" -> JavaByte::class.java
+                    "char" -> JavaCharacter::class.java
+                    "long" -> JavaLong::class.java
+                    "void" -> JavaVoid::class.java
+                    "boolean" -> JavaBoolean::class.java
+                    "float" -> JavaFloat::class.java
+                    "short" -> JavaShort::class.java
                     else -> c
                 }
             }
@@ -152,15 +162,15 @@ abstract class SharedUtils {
             get() = javaClass.let { c ->
                 if (c.isPrimitive) c
                 else when (c.name) {
-                    "java.lang.Integer" -> java.lang.Integer.TYPE
-                    "java.lang.Float" -> java.lang.Float.TYPE
-                    "java.lang.Short" -> java.lang.Short.TYPE
-                    "java.lang.Character" -> java.lang.Character.TYPE
-                    "java.lang.Boolean" -> java.lang.Boolean.TYPE
-                    "java.lang.Byte" -> java.lang.Byte.TYPE
-                    "java.lang.Long" -> java.lang.Long.TYPE
-                    "java.lang.Void" -> java.lang.Void.TYPE
-                    "java.lang.Double" -> java.lang.Double.TYPE
+                    "java.lang.Integer" -> JavaInteger.TYPE
+                    "java.lang.Float" -> JavaFloat.TYPE
+                    "java.lang.Short" -> JavaShort.TYPE
+                    "java.lang.Character" -> JavaCharacter.TYPE
+                    "java.lang.Boolean" -> JavaBoolean.TYPE
+                    "java.lang.Byte" -> JavaByte.TYPE
+                    "java.lang.Long" -> JavaLong.TYPE
+                    "java.lang.Void" -> JavaVoid.TYPE
+                    "java.lang.Double" -> JavaDouble.TYPE
                     else -> null
                 }
             }
@@ -616,12 +626,12 @@ abstract class SharedUtils {
         /**
          * Scroll extent for the visible range between [itemViewHierarchy] and [targetItemViewHierarchy].
          */
-        fun computeTotalSpan(i0: ListState, orientationHelper: androidx.emoji2.text.f_2,
+        fun computeTotalSpan(i0: ListState, orientationHelper: OrientationHelper,
                              itemViewHierarchy: View?, targetItemViewHierarchy: View?,
-                             lm: a_2, up: Boolean): Int {
+                             lm: LayoutManager, up: Boolean): Int {
             // Returns 0 when the layout has no children, the list is empty, or either view is
             // missing.
-            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+            if (lm.childCount == 0 || i0.itemCount == 0 || itemViewHierarchy == null
                 || targetItemViewHierarchy == null) {
                 return 0
             }
@@ -629,17 +639,16 @@ abstract class SharedUtils {
             // Without up this counts the positions from one view to the other inclusively, so
             // 10..14 gives 5. With up it is the pixel extent, capped by l().
             return if (!up) {
-                abs(a_2.Q(itemViewHierarchy) -
-                    a_2.Q(
-                        targetItemViewHierarchy
+                abs(lm.getPosition(itemViewHierarchy) -
+                    lm.getPosition(targetItemViewHierarchy
                     )
                 ) + 1
             } else {
-                val decoratedEnd = orientationHelper.b(targetItemViewHierarchy)
-                val decoratedStart = orientationHelper.e(itemViewHierarchy)
+                val decoratedEnd = orientationHelper.getDecoratedEnd(targetItemViewHierarchy)
+                val decoratedStart = orientationHelper.getDecoratedStart(itemViewHierarchy)
 
                 val size = decoratedEnd - decoratedStart
-                min(orientationHelper.l(), size)
+                min(orientationHelper.totalSpace, size)
             }
         }
 
@@ -648,19 +657,19 @@ abstract class SharedUtils {
          */
         fun computeScrollOffset(
             i0: ListState,
-            orientationHelper: androidx.emoji2.text.f_2,
+            orientationHelper: OrientationHelper,
             itemViewHierarchy: View?, targetItemViewHierarchy: View?,
-            lm: a_2, bOrientationHelperOfFocusable: Boolean, up: Boolean): Int {
-            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+            lm: LayoutManager, bOrientationHelperOfFocusable: Boolean, up: Boolean): Int {
+            if (lm.childCount == 0 || i0.itemCount == 0 || itemViewHierarchy == null
                 || targetItemViewHierarchy == null) {
                 return 0
             }
 
-            val minPosition = min(a_2.Q(itemViewHierarchy), a_2.Q(targetItemViewHierarchy))
-            val maxPosition = max(a_2.Q(itemViewHierarchy), a_2.Q(targetItemViewHierarchy))
+            val minPosition = min(lm.getPosition(itemViewHierarchy), lm.getPosition(targetItemViewHierarchy))
+            val maxPosition = max(lm.getPosition(itemViewHierarchy), lm.getPosition(targetItemViewHierarchy))
             // Without the per-item size this is a position count. For 100 items with positions
             // 10..14 visible it is 10, or 100 - 14 - 1 = 85 when up is set.
-            val preItemListPosition = if (up) max(0, i0.itemCount() - maxPosition - 1) else max(0, minPosition)
+            val preItemListPosition = if (up) max(0, i0.itemCount - maxPosition - 1) else max(0, minPosition)
 
             if (!bOrientationHelperOfFocusable) {
                 return preItemListPosition
@@ -668,20 +677,20 @@ abstract class SharedUtils {
 
             val scrolled: Int
             val itemsBefore =
-                orientationHelper.k() - orientationHelper.e(itemViewHierarchy)
+                orientationHelper.startAfterPadding - orientationHelper.getDecoratedStart(itemViewHierarchy)
             // This is the average item size of the visible range. If b() of the target minus e()
             // of the first view is 250 over positions 10..14, it is 250 / 5 = 50. The divisor is
             // at least 1. With the down case above and 0 from the k() term, the offset is 10 * 50
             // = 500.
-            val itemsAfter = (abs(orientationHelper.b(targetItemViewHierarchy) - orientationHelper
-                .e(
+            val itemsAfter = (abs(orientationHelper.getDecoratedEnd(targetItemViewHierarchy) - orientationHelper
+                .getDecoratedStart(
                     itemViewHierarchy
                 )
             ).toFloat()
                 /
-                    (abs(a_2.Q(itemViewHierarchy)
+                    (abs(lm.getPosition(itemViewHierarchy)
                     -
-                    a_2.Q(targetItemViewHierarchy)
+                    lm.getPosition(targetItemViewHierarchy)
                 ) + 1))
             scrolled = Math.round(preItemListPosition * itemsAfter + itemsBefore)
             return scrolled
@@ -691,30 +700,30 @@ abstract class SharedUtils {
          * Scroll range estimated from the average item size of the visible range.
          */
         fun computeScrollRange(i0: ListState,
-                               orientationHelper: androidx.emoji2.text.f_2,
+                               orientationHelper: OrientationHelper,
                                itemViewHierarchy: View?, targetItemViewHierarchy: View?,
-                               lm: a_2,
+                               lm: LayoutManager,
                                bOrientationHelperOfFocusable: Boolean): Int {
-            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+            if (lm.childCount == 0 || i0.itemCount == 0 || itemViewHierarchy == null
                 || targetItemViewHierarchy == null) {
                 return 0
             }
             if (!bOrientationHelperOfFocusable) {
-                return i0.itemCount()
+                return i0.itemCount
             }
             // The average visible item size is scaled to all items, for example 250 / 5 * 100 =
             // 5000. Without the size flag the range is the plain item count.
-            return ((orientationHelper.b(targetItemViewHierarchy) - orientationHelper
-                .e(
+            return ((orientationHelper.getDecoratedEnd(targetItemViewHierarchy) - orientationHelper
+                .getDecoratedStart(
                     itemViewHierarchy
                 )
             ).toFloat()
                     /
-                    (abs(a_2.Q(itemViewHierarchy)
+                    (abs(lm.getPosition(itemViewHierarchy)
                     -
-                    a_2.Q(targetItemViewHierarchy)
+                    lm.getPosition(targetItemViewHierarchy)
                 ) + 1)
-                    * i0.itemCount()).toInt()
+                    * i0.itemCount).toInt()
         }
 
         fun copyFloatArray(array: FloatArray, newLength: Int): FloatArray {

@@ -28,7 +28,7 @@ import app.launcher.GuideDialogFragment
 import app.regex.StringUtils
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -172,7 +172,7 @@ class CallModelUiManager(
     fun placeCallFromListAction(callee: Callee, recentlyUsedSimSlot: Int?, isCmcCallLog: Boolean?) {
         Logger2.logInfo("CallModelUiManager", "placeCallFromListAction recentlyUsedSimSlot : $recentlyUsedSimSlot isCmcCallLog : $isCmcCallLog")
         val cmcManager2 = cmcManager as CmcSettingManager
-        val telecomDataSource: PhoneAccount? = (cmcManager2.stateModel as TelecomDataSource).getDefaultPhoneAccount2()
+        val telecomDataSource: PhoneAccount? = (cmcManager2.stateModel as TelecomDataSource).getDefaultPhoneAccount()
         var selectedSlotCount = 0
         val accountHandle2: PhoneAccountHandle? = telecomDataSource?.accountHandle
         val id: String? = accountHandle2?.id

@@ -22,7 +22,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * A zero-argument function whose caseIndex selects one of several unrelated actions. Receiver and

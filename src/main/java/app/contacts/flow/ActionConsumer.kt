@@ -10,7 +10,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
 import app.contactlist.selection.ContactSelectionModel
 import account3.AccountInfo as AccountEntry
-import app.contacts.account.AccountType
+import account3.BaseAccountType as AccountType
 import app.contacts.model.ContactData
 import app.fenvotia.FunctionPredicate
 import app.util.misc.ValueMatcher
@@ -106,12 +106,12 @@ class ActionConsumer(
                 val account = target as AccountType
                 val predicate = extra as MutableList<Any?>
                 
-                val value = account.findType(entry.mimeType)
+                val value = account.getKind(entry.mimeType)
                 val typeName = entry.values
                 
                 // Nothing is added when the type is unknown or has no value inflater. A null read
                 // value becomes an empty string, and that row is still added.
-                val phoneNumber = value?.valueInflater?.let { it.readValue(typeName)?.toString() ?: "" }
+                val phoneNumber = value?.valueReader?.let { it.readColumn(typeName)?.toString() ?: "" }
                 if (phoneNumber != null) {
                     val accountItem = TextMatcher(phoneNumber, 2)
                     // The list is read and extended in the same pass, so an item matching one

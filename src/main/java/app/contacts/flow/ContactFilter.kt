@@ -5,7 +5,7 @@ import app.calldata.HistoryItem
 import call.history.CallLogItem
 import app.common.CallItemBase
 import app.common.PhoneDataItem
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import contacts.delta.CallRecordHolder
 import app.contacts.delta.DeltaMarker
 import app.profile4.TextHolder
@@ -70,7 +70,7 @@ class ContactFilter(val kind: Int) : Predicate<Any?> {
             9 -> Logger2.isLoggable(t as String?)
             10 -> {
                 val account = t as AccountKey
-                account.type == "com.osp.app.signin"
+                account.accountType == "com.osp.app.signin"
             }
             11 -> (t as ContactItem).isSuperPrimary
             12 -> {

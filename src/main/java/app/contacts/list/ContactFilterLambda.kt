@@ -49,7 +49,7 @@ class ContactFilterLambda(
                         val accountType = second as Ref.ObjectRef<*>
                         val accountName = third as Ref.ObjectRef<*>
                         var match = false
-                        for (account in accountTypeModel.getFilteredAccounts(true)) {
+                        for (account in accountTypeModel.getVisibleAccounts(true)) {
                             // A match needs both type and name to be non-null and equal to the
                             // captured values.
                             if (account.type != null && account.type == accountType.element &&

@@ -15,7 +15,7 @@ import app.bootstrap.Partition
 import app.callback.ViewCallbacks
 import app.callhistory.GroupCallMemberAdapter
 import app.calllog.FunctionCallback
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contactdata.ContactListDataSource
 import app.contactlist2.IndexScrollPresenter
 import app.contacts.tasks.BackgroundTask

@@ -219,7 +219,7 @@ class ContactListUiModel {
      * True as soon as at least one account of the supervision type exists.
      */
     val isGmsSupervision: Boolean
-        get() = ((serviceLocator.dialerNetwork as AccountTypeModel).accountSource as AccountDataSource)
+        get() = ((serviceLocator.dialerNetwork as AccountTypeModel).loader.accountManagerSource as AccountDataSource)
             .getAccountsOfType("com.google.android.gms.supervision").isNotEmpty()
 
     // True for the ATT, AIO and APP operator codes when both phase values are positive

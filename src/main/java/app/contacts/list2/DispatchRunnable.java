@@ -10,7 +10,7 @@ import app.calllog6.CallHistoryModel;
 import app.blocklist.BlockListDataSource;
 import app.calls.PhoneCommonModelSet;
 import collectionutil.CollectionUtils;
-import app.contactlist2.ExpandViewHelper;
+import contactlist.presenter.ExpandViewHelper;
 import app.contacts.adapters.VoicemailObserverHolder;
 import app.contacts.data.ContactData;
 import app.contacts.speeddial.SpeedDialDataSource;

@@ -8,7 +8,7 @@ import app.common.DeviceSpecHolder;
 import app.contactlist.ui.ContactListItemViewHolder;
 import app.theme.ThemeUtils;
 import app.contacts.list2.ContactListPresenter;
-import listview.ButtonBaseViewHolder;
+import viewholder.ButtonBaseViewHolder;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -143,7 +143,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      */
     final override fun bindPhotoImage(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
         if (holder.photoView != null) {
-            val isExpanded = adapter.isPhotoItemAt(holder.e(), item)
+            val isExpanded = adapter.isPhotoItemAt(holder.bindingAdapterPosition, item)
             holder.photoView.setIsCircular(true)
             holder.photoView.loadPhoto(item.photoId, item.displayName, item.lookupKey, isExpanded)
             val photoView: ContactListPhotoView = holder.photoView
@@ -201,7 +201,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
 
     /**
      * The Trace sections separate inflation time from view lookup in a system trace.
-     * actionContainer, badgeView and contentView all point at the same action_area view, so
+     * actionContainer, badgeView and the foreground view all point at the same action_area view, so
      * clicks, long clicks, the context menu and accessibility all land on that one view.
      */
     override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
@@ -229,7 +229,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
         listItemHolder.badgeView.setOnClickListener(ItemClickListener(listener, listItemHolder, 0))
         listItemHolder.badgeView.setOnLongClickListener(MultiLongClickListener(listener, view, listItemHolder, 1))
         listItemHolder.tailView = view.findViewById(R.id.list_extra_padding_view)
-        listItemHolder.contentView = view.findViewById(R.id.action_area)
+        listItemHolder.foregroundView = view.findViewById(R.id.action_area)
         listItemHolder.badgeView.setOnCreateContextMenuListener(contextMenuListener)
         listItemHolder.badgeView.setAccessibilityDelegate(accessibilityDelegate)
         Trace.endSection()
@@ -242,7 +242,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      */
     override fun bindNormalItem(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
         super.bindNormalItem(holder, item, adapter, highlight, pos)
-        updateExpandView(holder, item, adapter.isPhotoItemAt(holder.e(), item), adapter.getDialogManageHelper())
+        updateExpandView(holder, item, adapter.isPhotoItemAt(holder.bindingAdapterPosition, item), adapter.getDialogManageHelper())
         holder.actionContainer.setTag(highlight)
     }
 
@@ -271,7 +271,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
                 if (listItemHolder.expandView != null) {
                     listItemHolder.expandView?.showExpandView(true)
                 } else {
-                    Logger2.error(TAG, "istItemHolder.expandView == null : ${listItemHolder.e()}")
+                    Logger2.error(TAG, "istItemHolder.expandView == null : ${listItemHolder.bindingAdapterPosition}")
                 }
             } else if (listItemHolder.expandView != null) {
                 listItemHolder.expandView?.showExpandView(false)

@@ -14,7 +14,7 @@ import app.calendar.CalendarLayoutUtils
 import app.calls.ui.ContactListRecyclerViewManager
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contactlist.listener.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.contactlist.listener.ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.search2.ItemAccessibilityDelegate
@@ -197,7 +197,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
 
     /**
      * For type 3 the photo is never loaded expanded, and its click is wired only outside selection
-     * mode, with holder.e() as the position. onItemBound runs even when photoView is null.
+     * mode, with holder.bindingAdapterPosition as the position. onItemBound runs even when photoView is null.
      */
     override fun bindPhotoImage(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
         if (this.type != 3) {
@@ -210,7 +210,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             holder.photoView.loadPhoto(item.photoId, item.displayName, item.lookupKey, false)
             holder.photoView.setSelect(4)
             if (!adapter.dataSource.isSelectionMode) {
-                bindPhoto(holder.photoView, item, adapter, holder.e())
+                bindPhoto(holder.photoView, item, adapter, holder.bindingAdapterPosition)
             }
         }
         onItemBound(holder)

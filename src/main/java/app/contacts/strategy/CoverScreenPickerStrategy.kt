@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import app.background.ContactListItem
-import app.contactlist.listener.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.contactlist.listener.ItemClickHandler
 import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder

@@ -13,7 +13,7 @@ import app.common.ReserveBatteryUtil
 import app.contacts.list.ContactListDataSource
 import datasource.ContactLookupTask
 import app.dialer.dispatch.CallbackDispatcher
-import holder.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.selection2.ItemTouchHelperUtils
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog

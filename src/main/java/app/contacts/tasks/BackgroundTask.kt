@@ -143,7 +143,7 @@ import sync.ProfileSyncTask
 import tag.TagValidationResult
 import tagging.TagNumberValidator
 import telecom.TelecomDataSource
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import uriresolve.UriResolver
 import renlato.RenlaToDataSource
 import workcore.RetryResult

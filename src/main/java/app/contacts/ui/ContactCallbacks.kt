@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation
 import android.database.DatabaseUtils
 import app.Logger2
 import base.Tuple
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.StructuredData
 import com.samsung.android.stella.sdk.model.OnboardingInflow

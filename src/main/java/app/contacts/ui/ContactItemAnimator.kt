@@ -6,7 +6,7 @@ import android.view.animation.PathInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.contactphoto.ContactItemHolder
 import app.contactphoto.HeaderItemHolder
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import y5.m_2
 import y5.o1_2
 import y5.s1_2

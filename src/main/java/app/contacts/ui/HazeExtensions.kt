@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import app.calllog.animation.ViewAnimationUpdater
 import app.callmessage4.HazeEndAction
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import app.viewinterop.ActionListener
 import motion.FloatAnimatorListener
 

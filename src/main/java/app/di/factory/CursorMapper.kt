@@ -1,6 +1,6 @@
 package app.di.factory
 
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import app.calldata.BaseCalendar
 import app.calldata.BaseCallLog
 import app.calllog2.ContactEntry

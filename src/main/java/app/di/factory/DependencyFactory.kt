@@ -8,7 +8,7 @@ import app.card.ThirdPartyCardHandler
 
 import app.Logger2 as AppLog
 
-import app.config.ConfigHolder
+import calllog.ui.ConfigHolder
 
 import app.contacts.provider.ContactProviderFactory
 import app.contacts.provider.ContactProviderSource
@@ -19,14 +19,14 @@ import app.dataservice.DataServices
 import app.dataservice.ProfileStateService
 
 import app.datasource.account.AccountDataSource
-import belrarel.CallLogDataSource
+import app.calllog3.CallLogDataSource
 import app.datasource.contact.ContactMetaSource
 import app.datasource.core.CoreSources
 import app.datasource.device.DeviceDataSource
 import app.datasource.device.DeviceDataSourceImpl
-import app.datasource.emergency.EmergencyDataSource
+import app.device.EmergencyDataSource
 import app.datasource.favorite.FavoriteDataSource
-import app.datasource.group.GroupDataSource
+import app.group.data.GroupDataSource
 import app.datasource.image.ImageDataSource
 import app.datasource.label.LabelSource
 import app.contacts.datasource.MobileServiceDataSource
@@ -36,7 +36,7 @@ import app.datasource.quickreply.QuickReplySource
 import app.datasource.search.SearchDataSource
 import app.datasource.settings.SettingsDataSource
 import app.velvolia.datasource.VelvoLiaDataSource
-import app.datasource.speeddial.SpeedDialDataSource
+import app.contacts.speeddial.SpeedDialDataSource
 import app.datasource.time.TimeDataSource
 
 import decorator.Decorator as ServiceDecorator

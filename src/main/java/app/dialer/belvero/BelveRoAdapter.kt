@@ -46,6 +46,7 @@ import kotlin.Pair
 import q60.a0_2
 import y5.q0_2
 import y5.s1_2
+import coverscreen.search.ContactItemBinder
 
 class BelveRoAdapter(
     clickListener: ClickDispatcher,

@@ -1,6 +1,6 @@
 package app.dialer.belvero
 
-import actiondata.ActionData
+import app.action.ActionData
 import actiondata.SearchExpandType
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
-import calllogdata.CallLogItem
+import call.history.CallLogItem
 import calllogmodel.CallLogEntry
 import calls.CallHandler
 import calls.CallHandlerImpl
@@ -39,7 +39,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.DataInfo
 import com.samsung.android.dialtacts.model.data.ExpandMode
-import com.samsung.android.dialtacts.model.ims.imsmanager.NavigationItemListener
+import listeners.NavigationItemListener
 import common.AdapterCallback
 import common.ItemActionListener
 import common.ListItemPredicate
@@ -47,8 +47,8 @@ import common.SearchFloatingSlotProvider
 import app.contact.ContactViewHolder
 import contactinterface.ContactListCallback
 import contactinterface.ExpandData
-import contactinterface.SelectionListener
-import contactsutil.ContactItemListener
+import app.callback.SelectionListener
+import item.ContactItemListener
 import contactsutil.ContactsUtils
 import decoration.ListDividerDecoration
 import disambiguation.DisambiguationDialog
@@ -66,11 +66,11 @@ import roundcorner.RoundedItemDecoration
 import searchcontract.IntegratedSearchView
 import searchcontract.SearchPresenter
 import searchstate.ListId
-import searchstate.SearchState
+import app.dialpad.SearchState
 import searchtask.SearchTask
 import app.dialer.dialog.MultiNumberDialog
 import searchui.PendingNotifyTask
-import searchui.ScrollListener
+import app.callhistory.ScrollListener
 import selection.SelectionModeListener
 import sharewarning.ShareWarningPopup
 import swipe.SwipeCallback
@@ -79,7 +79,7 @@ import swipeaction.SwipeActionHandler
 import app.parcel4.t2
 import tag.TagUtils
 import tagdialog.AddTagDialog
-import tagdialog.AnchoredDialog
+import dialer.dialog.AnchoredDialog
 import tagdialog.TagMenuDialog
 import touch.ItemTouchDelegate
 import uiutil.ContactEditorLauncher
@@ -87,10 +87,10 @@ import app.ui2.PermissionUtils
 import app.ui2.ScreenUtils
 import uiutil.SearchViewUtils
 import uiutil.TransitionAnchor
-import util.Features
+import common.Features
 import app.Logger2 as Logger
 import app.SaLogger
-import util.ThemeUtils
+import theme.ThemeUtils
 import videocall.VideoCallRequest
 
 import y5.c2_2

@@ -2,7 +2,7 @@ package app.dialer.belvero
 
 import app.calllog.animation.CallLogExpandAnimator
 import app.callduration.CallDurationItemDecoration
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 class BelveRoSupplier(
     @JvmField val fragment: BelveRoFragment,
     @JvmField val type: Int

@@ -42,7 +42,7 @@ import dagger.hilt.internal.Preconditions
 
 import java.util.concurrent.CompletableFuture
 
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import app.EventLogger
@@ -58,7 +58,7 @@ import app.callduration.CallLogViewHolder
 import app.callhistory.CardActionListener
 import app.callhistory.ComparableHelper
 import app.callhistory.DelegatingHolder
-import app.calllog.BelveRoPresenter
+import app.dialer.misc.BelveRoPresenter
 import app.calllog.SearchStateCallback
 import app.calllog.SwitchingCallback
 import app.calllog.api.Refreshable

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.Logger2
 import app.callhistory.history.GalsaLioHistoryAdapter
-import app.callhistory.model.CallLogItem
+import call.history.CallLogItem
 import app.click.ClickTarget
 import app.drasanor.TagListAdapter
 import app.tag.TagItem

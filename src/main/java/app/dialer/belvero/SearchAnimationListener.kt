@@ -16,7 +16,7 @@ class SearchAnimationListener(
                 // The bar is hidden only after the animation, so it stays visible while animating
                 // out; isHidingBottomBar covers that window.
                 host.setBottomNavigationVisible(false)
-                host.isHidingBottomBar = false
+                host.hideAnimating = false
             }
             else -> host.recyclerView.onBottomBarShown()
         }
@@ -28,7 +28,7 @@ class SearchAnimationListener(
     override fun onAnimationStart(animation: Animation) {
         when (kind) {
             // The show path makes the bar visible at the start so the animation can be seen.
-            0 -> host.isHidingBottomBar = true
+            0 -> host.hideAnimating = true
             else -> host.setBottomNavigationVisible(true)
         }
     }

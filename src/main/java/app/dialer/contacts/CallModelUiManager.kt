@@ -19,7 +19,7 @@ import app.api2.DialtactsCallModel
 import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
 import app.holder.CmcDataSource
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import cmc.CmcConnection
 import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter

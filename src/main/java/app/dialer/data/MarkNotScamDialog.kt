@@ -3,7 +3,7 @@ package app.dialer.data
 import android.content.Context
 import app.dialer.ActionClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import me.DispatchingSupplier
 

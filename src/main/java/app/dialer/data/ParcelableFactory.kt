@@ -11,11 +11,11 @@ import app.call.model.SettingsReturned
 import app.call.model.WaitingForCoverReturn
 import app.parcel4.UnknownParcelable
 import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonWrapper
-import com.samsung.android.sdk.moneta.event.entity.event.Event
+import com.samsung.android.sdk.moneta.event.entity.Event
 import com.samsung.android.sdk.moneta.event.entity.event.EventCategory
 import com.samsung.android.sdk.moneta.event.entity.event.EventType
-import com.samsung.android.sdk.moneta.event.entity.event.What
-import com.samsung.android.sdk.moneta.event.entity.event.When
+import com.samsung.android.sdk.moneta.event.entity.What
+import com.samsung.android.sdk.moneta.event.entity.When
 import com.samsung.android.sdk.moneta.event.entity.event.Where
 import com.samsung.android.sdk.moneta.event.entity.event.Who
 import com.samsung.android.sdk.moneta.memory.entity.activity.ActivityType

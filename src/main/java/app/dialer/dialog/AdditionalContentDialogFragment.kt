@@ -3,7 +3,7 @@ package app.dialer.dialog
 import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.common.PermissionResultCallback
+import app.callhistory.history.PermissionResultCallback
 import app.dialer.data.AdditionalContentData
 import com.samsung.android.dialer.R
 import contract.RequestPermissionContract

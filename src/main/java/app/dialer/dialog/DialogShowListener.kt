@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.Logger2
 import app.callhistory.CallHistoryBottomNaviDialogHelper
 import app.calllog8.ViewCompat3
-import app.common.ButtonAccessibilityDelegate
+import app.accessibility3.ButtonAccessibilityDelegate
 import app.dialer.DeleteContactDialogFragment
 import app.dialer.RedNegativeButtonDialogFragment
 import app.dialer.TrashDetailDeleteDialogFragment

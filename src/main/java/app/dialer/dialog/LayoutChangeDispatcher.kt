@@ -26,7 +26,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollM
 import app.parcel3.ConfigRefreshTask
 import app.parcel4.ActionPopupWindow
 import app.popup.DialogAnchorHelper
-import app.services.AppServices
+import app.phone.AppServices
 import app.tasks.PairTaskDispatcher
 import app.ui2.DialerUiUtils
 import com.google.android.material.carousel.CarouselLayoutManager

@@ -22,7 +22,7 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
 import app.json.JsonAdapterBuilder
 import app.query.ContactsQueryParams
-import app.subscription.SubscriptionHolder
+import app.settings.SubscriptionHolder
 import app.variation.CarrierIds
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean

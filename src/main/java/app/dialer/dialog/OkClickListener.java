@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.ArrayUtils;
+import app.arrays.ArrayUtils;
 import collectionutil.CollectionUtils;
 import app.addtocontacts.dialog.ResultListener;
 import app.dialer.data.AdditionalContentData;

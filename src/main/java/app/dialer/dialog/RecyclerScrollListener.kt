@@ -16,7 +16,7 @@ import coverscreen.search.CoverScreenBelveRoFragment
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadSearchListViewManager
-import indexscroll.IndexScrollController
+import app.contacts.list.IndexScrollController
 import indexscroll.IndexScrollUpdateListener
 import logging.LogFormatter
 import scroll.ScrollCallback

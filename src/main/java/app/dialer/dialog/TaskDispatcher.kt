@@ -26,7 +26,7 @@ import app.compose.ui.NodeSnapshot
 import app.compose.ui.NodeWithBounds
 import app.contactphoto.FavoriteCardAdapter
 import app.contactphoto2.CallBackgroundMigrator
-import app.contactslist.ScrollToPositionRunnable
+import app.contact.photo.ScrollToPositionRunnable
 import app.coroutine.ContentCaptureController
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.belvero.FloatingLayoutRunnable

@@ -38,12 +38,12 @@ import app.contacts.list.ContactListModel
 import app.contacts.list.RcsCheckHelper
 import app.contacts.list.RcsStatusEntryConsumer
 import contactlist.presenter.StringMatchPredicate
-import app.contacts.provider.ProviderStatusDataSource
+import app.contacts.status.ProviderStatusDataSource
 import app.contacts.rcs.RcsStatusCache
 import app.contacts.settings.ContactSettingsContract
 import app.contacts.settings.ContactSettingsDataSource
-import app.dialer.actions.ListActionHelper
-import app.dialer.search2.BelveRoFragment
+import actions.ListActionHelper
+import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData
 import app.dialer.types.OnActionSelectedListener
 import historyview.HistoryItemCallback
@@ -62,7 +62,7 @@ import app.recents.RecentsWidgetCallLogList
 import app.search.SearchSuggestionModel
 import app.calls.settings.CallSettingProviderDataSource
 import app.settings.FeatureStatusProvider
-import app.speeddial.SpeedDialDataSource
+import app.contacts.speeddial.SpeedDialDataSource
 import app.ui.main.BottomTabState
 import app.ui.tabs.BottomTabInflater
 import app.ui.tabs.OnTabInflatedListener

@@ -39,7 +39,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import config.ProviderConfig
+import app.provider.ProviderConfig
 import app.profile2.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
 import app.di.ContactDetailContract.View as ContactDetailView2

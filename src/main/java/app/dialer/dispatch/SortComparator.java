@@ -6,7 +6,7 @@ import app.calldata.CallLogEntry;
 import kotlin.comparisons.ComparisonsKt;
 
 import account3.AccountInfo;
-import app.selection2.SelectionState;
+import app.selection.SelectionState;
 import app.view.walk.FilterName;
 import app.view.walk.ViewAccessibility;
 import contacts.source.PhoneAccountWrapper;

@@ -25,14 +25,14 @@ import app.calllog3.CallLogChangeObserver
 import app.contactlist2.ChnIndexDataLoader
 import app.contactlist2.ContactListMenuPresenter
 import converters.ListConverter
-import contactsearch.CoverScreenBelveRoPresenter
+import ek.CoverScreenBelveRoPresenter
 import app.text.DebugLog
 import diagmon.CallDateFormatter
 import diagmonlogging.DiagMonConfig
 import diagmonlogging.CloudBackupHelper
 import diagmonlogging.UncaughtHandler
 import diagmontag.LogTag
-import app.dialpad.toggle.DialPadBottomToggleCmc
+import dialpad.cmctoggle.DialPadBottomToggleCmc
 import app.dialpad.toggle.DialPadBottomToggleHelper
 import logging.LogUtils as ErrorLogger
 import app.ims.ImsUiManager as ImsUiManagerImpl
@@ -59,7 +59,7 @@ import app.support.SupportUtils
 import app.calllog5.TabViewManager as TabLayout2
 import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.regex.StringUtils
 import dialpad.DialPadBottomToggleData
 import app.calls.PhoneUtils

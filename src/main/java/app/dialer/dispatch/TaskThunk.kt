@@ -27,8 +27,8 @@ import app.call.model.CallParams
 import app.dialer.functions.LazyDatabaseProperty
 import dialpad3.ReferenceDispatcher
 import app.callhistory.history.HistoryAdapter
-import app.callhistory.model.CallLogItem
-import historyui.HistoryFragment
+import call.history.CallLogItem
+import app.dialer.HistoryFragment
 import inspection.SlotPosition
 import app.compose.core.UiContextElement
 import java.lang.reflect.Constructor

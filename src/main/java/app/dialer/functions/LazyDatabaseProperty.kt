@@ -4,7 +4,7 @@ import android.content.Context
 import app.dialer.dispatch.TaskThunk
 import app.search.DispatchingLambda
 import app.support.SupportUtils
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import prefs.AppDatabase
 import prefs.DataSource
 import properties.DialpadItem

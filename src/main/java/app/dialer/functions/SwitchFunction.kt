@@ -9,7 +9,7 @@ import app.errorcodes.SpeedDialEntry
 import app.filter.NamedDataItem
 import app.region.KeyHolder
 import app.rallator.PreferenceData
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -21,7 +21,6 @@ import logging.LogUtils as ErrorLogger
 import jsonconfig.JsonOptions
 import logging.LogFormatter
 import prefs.LogKey
-import results.VoidResult
 import sqlite.DatabaseConnection
 
 /**
@@ -54,29 +53,29 @@ public final class SwitchFunction(
             2 -> FeatureTrace.checkTrace(p0 as KeyHolder)
             3 -> {
                 // Kinds 3, 4 and 5 behave the same: they log the throwable under one tag and
-                // return VoidResult.
+                // return Unit.
                 ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             4 -> {
                 ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             5 -> {
                 ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             6 -> {
                 ErrorLogger.logError("getPreferredSim : ", "DialpadButtonHelper", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             7 -> {
                 ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelper", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             8 -> {
                 Logger2.error("CallScreeningServiceImpl", "onScreenCall Fail", p0 as Throwable?)
-                VoidResult.INSTANCE
+                Unit
             }
             9 -> ContactsContract.Data.CONTENT_URI == (p0 as NamedDataItem).uri
             // The constant is on the left, so a missing mimetype gives false instead of throwing.
@@ -131,18 +130,18 @@ public final class SwitchFunction(
             }
             15 -> {
                 Logger2.info("KisaGalsaLioHistoryPresenter", "deleteCallHistory : ${p0 as Int?}")
-                VoidResult.INSTANCE
+                Unit
             }
             // True only when number is neither null nor empty.
             16 -> !(p0 as DialpadSearchData).number.isNullOrEmpty()
             17 -> {
                 Logger2.info("DialpadImplCommon", "registerOnSpeedDial done : ${p0 as Long?}")
-                VoidResult.INSTANCE
+                Unit
             }
             18 -> {
                 // The non-null cast makes a null p0 throw.
                 LogFormatter.logConcat("registerOnSpeedDial error : ", (p0 as Throwable).message, "DialpadImplCommon")
-                VoidResult.INSTANCE
+                Unit
             }
             19 -> {
                 LogFormatter.logConcat(
@@ -150,7 +149,7 @@ public final class SwitchFunction(
                     (p0 as Throwable).message,
                     "DialpadImplCommon",
                 )
-                VoidResult.INSTANCE
+                Unit
             }
             20 -> {
                 val view = p0 as View
@@ -159,12 +158,12 @@ public final class SwitchFunction(
             }
             21 -> {
                 SpeedDialPresenter.handleError(p0 as Throwable)
-                VoidResult.INSTANCE
+                Unit
             }
             22 -> (p0 as SpeedDialEntry).code.toInt()
             23 -> {
                 SpeedDialPresenter.handleError(p0 as Throwable)
-                VoidResult.INSTANCE
+                Unit
             }
             24 -> (p0 as PreferenceData).key
             25 -> {
@@ -212,7 +211,7 @@ public final class SwitchFunction(
                     "ParentalControlDataSource",
                     "requestTrustedContactsPendingIntent successfully! pendingIntent:${p0 as PendingIntent?}"
                 )
-                VoidResult.INSTANCE
+                Unit
             }
         }
     }

@@ -13,7 +13,7 @@ import app.phone.PhoneUtils;
 import app.text.DebugLog;
 import selection.MultiModeTouchListener;
 
-import com.google.android.material.datepicker.k_2;
+import android.view.View.OnClickListener;
 import com.samsung.android.dialer.dialpad.view.keypadbutton.binder.DialpadKeyButton;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
@@ -111,7 +111,7 @@ public abstract class DialpadKeypadBaseBinder {
     public abstract void updatePlusVisibility(TextView tertiarytext);
 
     public void configureKeypad(FrameLayout container, MultiModeTouchListener touchListener,
-                                k_2 onClick, DialpadLongClickListener longClickListener,
+                                OnClickListener onClick, DialpadLongClickListener longClickListener,
                                 boolean showInputPad, int orientation, KeypadButtonViewItem viewItem) {
 
         Logger2.log(TAG, "configureKeypad");

@@ -31,7 +31,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
     }
 
     @Override
-    public final void configureKeypad(FrameLayout container, MultiModeTouchListener longClickListener, com.google.android.material.datepicker.k_2 onClickListener, DialpadLongClickListener touchListener, boolean isTablet, int orientation, KeypadButtonViewItem swipeMode) {
+    public final void configureKeypad(FrameLayout container, MultiModeTouchListener longClickListener, android.view.View.OnClickListener onClickListener, DialpadLongClickListener touchListener, boolean isTablet, int orientation, KeypadButtonViewItem swipeMode) {
         super.configureKeypad(container, longClickListener, onClickListener, touchListener, isTablet, orientation, swipeMode);
         // The container consumes clicks with its own listener.
         container.setOnClickListener(new ViewClickListener(4));

@@ -177,7 +177,7 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
                 // Device height is only logged. The button height comes from the keypad height
                 // split into four rows, e.g. 880 / 4 = 220.
                 int i = context.getResources().getDisplayMetrics().heightPixels;
-                int i2 = DialpadUtils.getKeypadHeightInHorizontal(context, DIALPAD_TYPE);
+                int i2 = DialpadUtils.getKeypadHeightInHorizontal(context, displayType);
                 Logger2.debug("DialpadKeypadDexHorizontalBinder", "deviceHeight : " + i);
                 Logger2.debug("DialpadKeypadDexHorizontalBinder", "calcButtonHeight : " + i2);
                 buttonHeight = i2 / 4;

@@ -138,7 +138,7 @@ public class DialpadKeypadSplitViewBinder extends DialpadKeypadBaseBinder {
     public void calculateButtonHeight() {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         Context context = this.context;
-        int horizontalKeypadHeight = DialpadUtils.getKeypadHeightInHorizontal(context, DIALPAD_TYPE);
+        int horizontalKeypadHeight = DialpadUtils.getKeypadHeightInHorizontal(context, displayType);
         Logger2.debug("DialpadKeypadNormalHorizontalBinder", "deviceHeight : " + displayMetrics.heightPixels);
         Logger2.debug("DialpadKeypadNormalHorizontalBinder", "calcButtonHeight : " + horizontalKeypadHeight);
         // Device height is only logged. Each of the four rows gets a quarter of the keypad height,

@@ -2,7 +2,7 @@ package app.dialer.lambdas
 
 import android.content.Context
 import backup.CloudBackupHelper
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import kotlin.jvm.internal.Lambda
 import observers.ObserverRegistry
 

@@ -35,7 +35,7 @@ import holder.AppBarTabHandler
 import inputfield.InputClearAction
 import inputfield.InputFieldHolder
 import inputfield.PasswordToggleHolder
-import belvero.BelveRoActionMode
+import app.dialer.belvero.BelveRoActionMode
 import app.dialer.search2.BelveRoAdapter
 import belvero.BelveRoEmpty
 import belvero.BelveRoFragment
@@ -54,7 +54,7 @@ import placeslog.PlacesLogger
 import placesrepo.PlacesRepository
 import placessettings.LocationSettings
 import placessheet.PlacesLocationSheet
-import placesview.PlacesFragment
+import app.dialer.listeners3.PlacesFragment
 import dialer.recentsearch.RecentSearchListAdapter
 import recentsearchdata.RecentSearchDataSource
 import refresh.RefreshController

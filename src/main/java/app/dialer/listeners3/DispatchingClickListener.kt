@@ -23,7 +23,7 @@ import app.Logger2
 import app.common.StatisticLogger
 import consumers.CallbackConsumer
 import contactlist.presenter.ExpandViewHelper
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.dispatch.CallbackDispatcher
 import expand.view.ExpandButtonController
 import location.LocationResultCallback

@@ -9,7 +9,7 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.settings.SettingModel as SettingModelImpl
-import app.telecom.TelecomDataSource
+import telecom.TelecomDataSource
 import device.config.DeviceConfigurationModel
 import device.config.DeviceType
 

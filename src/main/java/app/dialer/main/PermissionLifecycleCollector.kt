@@ -1,6 +1,7 @@
 package app.dialer.main
 
 import androidx.lifecycle.T
+import com.samsung.android.dialer.main.view.PermissionActivity
 
 internal class PermissionLifecycleCollector(private val activity: PermissionActivity) {
 

@@ -2,6 +2,7 @@ package app.dialer.main
 
 import app.flow.FoldStateCollector
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
+import com.samsung.android.dialer.main.view.PermissionActivity
 
 internal class PermissionStateCollector(private val activity: PermissionActivity) {
 

@@ -37,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryDataSet
 
 import app.tracking.TaggedHandler
 
-import contactsearch.ContactSearchSource
+import app.suppliers.ContactSearchSource
 import contactsearch.GalSearchSource
 
 import app.text.DebugLog
@@ -46,7 +46,7 @@ import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
-import loaderstate.SearchLoaderState
+import dialpadanim.SearchLoaderState
 
 import logging.LabelLog
 
@@ -56,7 +56,7 @@ import app.welnetix.handler.AppComponents
 
 import app.calendar.PermissionsUtil
 
-import app.profile.ContactFilterState
+import app.calls.ui.ContactFilterState
 
 import placequery.PlaceQueryCallback
 

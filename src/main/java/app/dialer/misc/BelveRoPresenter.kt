@@ -39,10 +39,10 @@ import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.welnetix.handler.AppComponents
 import app.background.ContactListItem
-import contactmodel.ContactLookupTask
-import contactmodel.DeleteContactsTask
+import app.profile2.ContactLookupTask
+import app.contactlist2.DeleteContactsTask
 import contactmodel.DirectoryLoadTask
-import app.contacts.account.AccountKey
+import account3.AccountTypeWithDataSet as AccountKey
 import fragmentcallback.UpdateCallback
 import functions.ListenerFunction
 import java.util.Locale
@@ -52,7 +52,7 @@ import sweep.data.CallActionListener
 import sweep.data.OnItemActionListener
 import sweep.data.ShortcutListener
 import logging.LogUtils
-import permission.PermissionUtils
+import app.ui2.PermissionUtils
 import placedata.PlacesDataHolder
 import placehistory.PlaceSearchHistory
 import placelog.PlacesLogger
@@ -80,7 +80,7 @@ import searchhelper.PlacesDataUpdater
 import searchhelper.StreamPredicate
 import searchlist.PositionLog
 import contactlist.presenter.ContactListDataHelper
-import searchstate.SearchQuery
+import app.search.SearchQuery
 import app.settings.SettingModel as SettingModelImpl
 import sharepopup.SharePopup
 import app.sim2.SimModel
@@ -262,7 +262,7 @@ class BelveRoPresenter(
 
     fun hasContactResult(): Boolean {
         for (partition in getPartitions()) {
-            val type = partition.type
+            val type = partition.dataType
             // Types 0 and 1 are both counted, so call-log partitions count as results too; an
             // empty partition list gives false.
             if (type != 0 && type != 1) {

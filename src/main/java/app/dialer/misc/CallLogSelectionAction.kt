@@ -2,8 +2,8 @@ package app.dialer.misc
 
 import app.calllog4.CallLogViewItem
 import app.calllog.picker.CallLogPickerImpl
-import app.contacts.ContactListController
-import app.dialer.search.BelveRoFragment
+import app.contactlist.ContactListController
+import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData
 import app.intent.StartActivityHelper
 import app.Logger2 as DialerLog

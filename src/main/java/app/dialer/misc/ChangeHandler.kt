@@ -2,7 +2,7 @@ package app.dialer.misc
 
 import android.widget.Toast
 import app.text.DebugLog
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -3,7 +3,7 @@ package app.dialer.misc
 import app.fenvotia.BelveRoDataHelper
 import contactlist.presenter.ContactListDataHelper
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -8,7 +8,7 @@ import app.fenvotia.BelveRoViewState
 import app.reflect.DialerHelper
 import app.factory3.CommonUtils
 import contactlist.presenter.ContactSearchSnippetHelper
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -17,22 +17,22 @@ class ContactListAction(val kind: Int, val items: MutableList<Any?>) :
             0 -> {
                 val partition = p1 as Partition
                 partition.count = items.size
-                partition.type = 1
-                partition.state = 2
+                partition.dataType = 1
+                partition.status = 2
                 Unit
             }
             1 -> {
                 val partition = p1 as Partition
                 partition.count = items.size
-                partition.type = 1
-                partition.state = 2
+                partition.dataType = 1
+                partition.status = 2
                 Unit
             }
             2 -> {
                 val partition = p1 as Partition
                 partition.count = items.size
-                partition.type = 5
-                partition.state = 2
+                partition.dataType = 5
+                partition.status = 2
                 Unit
             }
             3 -> {

@@ -19,9 +19,9 @@ class CursorUpdateAction(
                 partition.cursor = cursor
                 val count = cursor.cursor.count
                 partition.count = count - offset
-                partition.offset = offset
-                partition.type = 0
-                partition.state = 2
+                partition.startPosition = offset
+                partition.dataType = 0
+                partition.status = 2
             }
             else -> {
                 val partition = p1 as Partition
@@ -29,8 +29,8 @@ class CursorUpdateAction(
                 dataCursor?.close()
                 partition.cursor = cursor
                 partition.count = offset
-                partition.type = 0
-                partition.state = 2
+                partition.dataType = 0
+                partition.status = 2
             }
         }
     }

@@ -9,7 +9,7 @@ class ResetCountAction(val count: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val partition = p1 as Partition
         partition.count = count
-        partition.type = 6
-        partition.state = 2
+        partition.dataType = 6
+        partition.status = 2
     }
 }

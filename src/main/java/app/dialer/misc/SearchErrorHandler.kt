@@ -1,6 +1,6 @@
 package app.dialer.misc
 
-import com.samsung.android.dialtacts.model.data.SearchResult
+import com.samsung.android.dialtacts.model.data.DirectoryDataSet as SearchResult
 
 class SearchErrorHandler(val presenter: BelveRoDataLoader, val kind: Int) :
     (Any?) -> Unit {
@@ -11,9 +11,9 @@ class SearchErrorHandler(val presenter: BelveRoDataLoader, val kind: Int) :
      */
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> presenter.onSearchResult(p1 as SearchResult, false)
+            0 -> presenter.onNext(p1 as SearchResult, false)
             1 -> BelveRoDataLoader.onLoadError(presenter, p1 as Throwable, "getSearchedCallLogList")
-            2 -> presenter.onSearchResult(p1 as SearchResult, true)
+            2 -> presenter.onNext(p1 as SearchResult, true)
             3 -> BelveRoDataLoader.onLoadError(presenter, p1 as Throwable, "getSearchedContactAndCallLogList")
             4 -> BelveRoDataLoader.onLoadError(presenter, p1 as Throwable, "getSearchedList")
             5 -> BelveRoDataLoader.onLoadError(presenter, p1 as Throwable, "DATA_TYPE_PLACE")

@@ -9,7 +9,7 @@ import android.os.Messenger
 import android.view.View
 import app.calendar.PopOverUtils
 import app.contacts.flow.ContactFilter
-import app.dialer.search.BelveRoFragment
+import app.dialer.belvero.BelveRoFragment
 import app.di.factory.CursorMapper
 import app.Logger2 as DialerLog
 import app.service.ServiceHandler

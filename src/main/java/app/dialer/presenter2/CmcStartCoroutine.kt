@@ -5,7 +5,7 @@ import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.holder.CmcDataSource
 import logging.LogFormatter
-import app.scope.ScopeHolder
+import app.holder.ScopeHolder
 import app.rallator.PreferenceWrapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay

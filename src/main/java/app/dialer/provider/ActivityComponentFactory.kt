@@ -5,7 +5,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import core.CoreModels
 import dialer.listener.FloatingDialpadManager
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import app.dialer.ui.AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialer.ui.DialtactsMenuPresenter
@@ -18,10 +18,10 @@ import navigationrail.NavigationRailManager
 import pane.PaneListener
 import app.dialer.presenter2.RecentSearchPresenter
 import app.sim.contacts.SimContactDataSource
-import app.tab.TabPresenter
+import app.tabpresenter.TabPresenter
 import app.calllog5.TabManager
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.delegate.DelegatingHolder
+import app.callhistory.DelegatingHolder
 import app.variation.CarrierIds
 
 /**

@@ -5,7 +5,7 @@ import binding.BindingsMap
 import app.callduration.CallLogViewHolder
 import model.carrier.CarrierMatchModel
 import client.Checks
-import components.AppComponents
+import app.bootstrap.AppComponents
 import contactmodel.ServiceFactory2
 import contacts.ContactsEntryPoint
 import core.AppStateHandler
@@ -25,7 +25,7 @@ import module.ModuleCallback
 import observer.ObserverRegistry
 import app.dialer.ui.PermissionState
 import recentcalls.RecentSettingsProvider
-import services.AppServices
+import app.phone.AppServices
 import session.SessionProvider
 import app.common.SearchContext
 import app.common.SharedLazy

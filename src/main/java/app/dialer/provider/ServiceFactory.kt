@@ -5,7 +5,7 @@ import callscreen.BlockStatisticViewModel
 import app.calllog6.CallHistoryModel
 import app.ims.factory.CarrierServiceSupplier
 import client.Checks
-import components.AppComponents
+import app.bootstrap.AppComponents
 import contactlink.ContactLinkDisposable
 import converter.ListConverter
 import core.AppStateHandler
@@ -23,21 +23,21 @@ import contract.ModelFactory
 import app.calllog.sync.MultiTypeHandler
 import observer.ObserverRegistry
 import viewmodel.AppViewModel
-import permission.PermissionViewModel
+import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
 import popup.PopupTracker
 import dialer.ui.async.PreviewDialogViewModel
 import tv.ProviderFactory
 import repository.RepositoryMode
 import app.factory2.ServiceProvider
-import services.AppServices
+import app.phone.AppServices
 import session.SessionProvider
 import calllog.SharedEventViewModel
 import contacts.storage.StorageViewModel
 import app.drawable.badge.LetterTileImageProvider
 import app.dialer.contacts.DialerUtils
-import trash.TrashModel
+import app.trash.TrashModel
 import welnetix.search.ViewUtils
-import app.delegate.DelegatingHolder
+import app.callhistory.DelegatingHolder
 
 /**
  * Creates the view model selected by [index].

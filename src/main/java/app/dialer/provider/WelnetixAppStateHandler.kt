@@ -16,14 +16,14 @@ import app.text.DebugLog
 import com.google.gson.Gson as JsonConverter
 import app.calllog.JsonMapper as TaskRunner
 import main.CallLogActivityListener
-import main.ContactActivityListener
+import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
 import app.dialer.data.CallLogViewItem
 import app.dialer.data.CallRecord2
 import app.sync.PhotoDataSource
 import reactive.CursorResultTask
 import app.dialpad2.SearchDataProvider
-import services.AppServices
+import app.phone.AppServices
 import io.reactivex.rxjava3.core.Single
 import app.Logger2
 import app.delegate.TaggedDelegate

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
-import sweep.data.SelectionListener
+import app.callback.SelectionListener
 
 /**
  * Holds action-mode state and the bottom bar. The lateinit fields must be assigned before use, or

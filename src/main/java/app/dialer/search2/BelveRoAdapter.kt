@@ -30,16 +30,16 @@ import app.Logger2
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.match.NameMatcher
-import app.contacts.strategy.ContactClickListener
+import app.contacts.ui.ContactClickListener
 import app.dialer.ActionHelper
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.data.CallLogItemMapper
-import app.dialer.data.CallLogItemUpdater
+import app.belvero.CallLogItemUpdater
 import app.dialer.listeners.ItemClickHandler
 import app.dialer.listeners.SearchItemClickHandler
 import app.dialer.misc.BelveRoDataLoader
 import app.dialer.misc.BelveRoPresenter
-import app.dialer.search.SearchItemClickListener
+import app.dialer.belvero.SearchItemClickListener
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.highlight.HighlightSelector
 import app.nearby.logging.NearbyLogging
@@ -48,7 +48,7 @@ import photorequest.PhotoRequest
 import app.place.model.Place
 import app.place.model.PlaceAssistItem
 import app.place.model.PlacesLocation
-import app.places.ui.PlacesClickListener
+import app.dialer.listeners3.PlacesClickListener
 import app.places.ui.PlacesClickableViewHolder
 import app.places2.PlacesSearchResult
 import observer.CallbackObserver
@@ -59,7 +59,7 @@ import app.clicks.DispatchingClickListener
 import app.search.result.OrderType
 import app.search.result.SearchResultItemView
 import app.search.result.TextBinder
-import app.selection2.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
@@ -74,6 +74,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryData
 import java.util.Arrays
 import java.util.Locale
 import java.util.function.Consumer
+import app.dialer.belvero.BelveRoFragment
 
 /**
  * Adapter for integrated search. Rows come from the presenter's partitions (contacts, call log,

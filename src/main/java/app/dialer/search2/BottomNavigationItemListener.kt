@@ -2,7 +2,7 @@ package app.dialer.search2
 
 import android.view.MenuItem
 import app.dialer.ContextHolder
-import app.mapping.ContactListController
+import app.contactlist.ContactListController
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import app.layoutlisteners.OnMenuItemSelectedListener
 

@@ -3,7 +3,7 @@ package app.dialer.search2
 import android.view.View
 import android.widget.TextView
 import app.dialer.listeners.ActionClickListener
-import app.list.ButtonBaseViewHolder
+import viewholder.ButtonBaseViewHolder
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class ButtonViewHolder(adapter: BelveRoAdapter, view: View) : ButtonBaseViewHolder(view) {

@@ -1,7 +1,7 @@
 package app.dialer.search2
 
 import android.view.View
-import app.cam16.ValueCallback
+import app.ims.ui.ValueCallback
 import app.calllog6.CallLogListViewManager
 import app.calendar.InflateCallback
 import app.Logger2

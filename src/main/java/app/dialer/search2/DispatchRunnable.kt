@@ -35,7 +35,7 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.yellowpage.core.contacts.widget.RoundedCornerNestedScrollView
 import app.Logger2 as Logger
 import galsalio.KisaGalsaLioHistoryPresenter
-import app.contactlist.data.ContactsDelegate
+import profile.ContactsDelegate
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
@@ -46,7 +46,7 @@ import dialtab.TabManager
 import fontfile.FontFileUtils
 import futures.CancelledState
 import app.common.util.HashUtils
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
 import app.ims.CallHost
 import app.ims.ImsUiManager
@@ -76,6 +76,7 @@ import swipe.SwipeCommonHelper
 import typefacecompat.TypefaceFactory
 import java.io.File
 import java.nio.MappedByteBuffer
+import app.dialer.belvero.BelveRoFragment
 
 /**
  * One Runnable shape for many posted callbacks: type picks the branch, and target is cast to the

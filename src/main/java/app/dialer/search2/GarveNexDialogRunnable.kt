@@ -7,6 +7,7 @@ import app.Logger2 as Logger
 import app.contacts.browse.GarveNexDialogFragment
 import app.util4.ModelNameUtils
 import app.dialer.misc.BelveRoPresenter
+import app.dialer.belvero.BelveRoFragment
 
 class GarveNexDialogRunnable(
     val fragment : BelveRoFragment,

@@ -9,6 +9,7 @@ import app.dialer.types.ListActionData
 import app.tagdialog.ContactListSuppressListener
 import app.dialer.misc.BelveRoPresenter
 import app.calls.ui.InterceptTouchEventAllower
+import app.dialer.belvero.BelveRoFragment
 
 class ItemClickResultCallback(val fragment : BelveRoFragment, val anchorView: View) : InterceptTouchEventAllower,
     ContactListSuppressListener {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.telephony.PhoneNumberUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import calllog.CallLogCallable
+import calllog.datasource.CallLogCallable
 import calllog.CallLogTagRepository
 import app.calllog7.CallLogTagUpdater
 import calllogitem.CallLogItemController
@@ -16,7 +16,7 @@ import app.common.PackageManagerUtil
 import consumers.ResultConsumer
 import firewall.FirewallTagAction
 import firewallfactory.FirewallModels
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.tagdialog.ContactListSuppressListener
 import rxcompletable.ActionCompletable
 import observer.CallbackObserver
@@ -27,6 +27,7 @@ import rxsource.AsyncSingle
 import rxutil.SchedulerUtils
 import app.dialer.misc.ChangeHandler
 import app.dialer.misc.BelveRoPresenter
+import app.dialer.belvero.BelveRoFragment
 
 /**
  * type selects the handler. In onActivityResult, 0 is a permission map and every other type is an

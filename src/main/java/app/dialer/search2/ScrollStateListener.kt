@@ -18,6 +18,7 @@ import app.ui.KeyboardUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import dialer.recentsearch.RecentSearchListFragment
+import app.dialer.belvero.BelveRoFragment
 
 /**
  * The kind value picks the branch, and target must match the type cast there.

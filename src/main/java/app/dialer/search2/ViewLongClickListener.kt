@@ -17,13 +17,14 @@ import app.dialpad5.DialpadSearchListViewManager
 import app.ims.EntryPoint
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.ims.model.ImsClickVtButtonData
-import app.rcs.ui.LongPressSimSelectionDialog
+import app.listener2.LongPressSimSelectionDialog
 import app.sim2.SimModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DataType
 import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.dialer.belvero.BelveRoFragment
 
 /**
  * One long-click listener shared by several screens. The kind value picks the branch, and target

@@ -18,7 +18,7 @@ import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 import app.widget.DuoModel
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.ims.uimanager.data.ImsSimSelectionData
+import app.ims.model.ImsSimSelectionData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.Locale
 import androidx.fragment.app.DialogFragment

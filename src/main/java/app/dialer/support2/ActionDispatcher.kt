@@ -18,13 +18,13 @@ import app.dialer.dispatch.EventReceiver
 import app.dialer.provider2.PhoneNumberItemFactory
 import app.dialpad3.DialpadToneModel
 import app.factory.CacheKey
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.model4.FilterState
 import app.settings.SettingModel
 import com.samsung.android.dialer.search.activity.BelveRoActivity
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import g0.x_2
-import listener.ValueListener
+import app.listener2.ValueListener
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.Unit
 import app.state.snapshot.p_2

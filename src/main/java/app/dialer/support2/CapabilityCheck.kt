@@ -1,13 +1,13 @@
 package app.dialer.support2
 
 import android.app.admin.DevicePolicyManager
-import app.FeatureRegistry
+import app.feature.FeatureRegistry
 import app.Logger2
 import app.factory.MobileServiceDataSource
 import app.settings.SettingModel
-import appcontext.ContextProvider
+import app.rallator.ContextProvider
 import device.DeviceCapabilityModel
-import feature.FeatureProvider
+import app.sim2.FeatureProvider
 import app.text.DebugLog
 import util.PackageChecker
 import java.util.function.BooleanSupplier

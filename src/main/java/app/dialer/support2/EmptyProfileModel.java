@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty;
 
 public final class EmptyProfileModel implements ProfileModel {
     public final n60.h_2 holder;
@@ -42,7 +43,7 @@ public final class EmptyProfileModel implements ProfileModel {
 
     @Override
     public final Maybe loadProfileCard(LongDataItem longDataItem, long id) {
-        return x50.e_2.a;
+        return MaybeEmpty.INSTANCE;
     }
 
     @Override
@@ -69,12 +70,12 @@ public final class EmptyProfileModel implements ProfileModel {
 
     @Override
     public final Maybe getDetailsResult() {
-        return x50.e_2.a;
+        return MaybeEmpty.INSTANCE;
     }
 
     @Override
     public final Maybe getProfileInfo() {
-        return x50.e_2.a;
+        return MaybeEmpty.INSTANCE;
     }
 
     @Override
@@ -84,7 +85,7 @@ public final class EmptyProfileModel implements ProfileModel {
 
     @Override
     public final Maybe getRefreshResult() {
-        return x50.e_2.a;
+        return MaybeEmpty.INSTANCE;
     }
 
     @Override
@@ -110,7 +111,7 @@ public final class EmptyProfileModel implements ProfileModel {
 
     @Override
     public final Maybe updateProfileCard(ProfileCardData profileCardData, long id) {
-        return x50.e_2.a;
+        return MaybeEmpty.INSTANCE;
     }
 
     @Override

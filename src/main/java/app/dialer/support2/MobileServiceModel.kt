@@ -11,7 +11,7 @@ import b60.n_2
 import app.flow.r0_2
 import app.flow.v_2
 import app.flow.w0_2
-import card.ProfileCardUpdater
+import contactdetail.presenter.ProfileCardUpdater
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.sdk.mobileservice.social.datasync.g_2
 import com.samsung.android.sdk.mobileservice.social.datasync.h_2
@@ -31,7 +31,7 @@ import app.factory.ServiceEvents
 import mobileservice.SessionAction
 import mobileservice.SessionCallable
 import mobileservice.SessionContainer
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import preference.PreferenceModelImpl
 import profile.ProfileSharingCallable
 import profile.UpdateProfileCardTask
@@ -39,7 +39,7 @@ import profilecard.ProfileCardDataItem
 import request.SyncRequestTask
 import app.ims.FunctionAdapter
 import sharing.DisableSharingTask
-import app.mapping.DataSource
+import dialer.FenmeVanConfig as DataSource
 import app.settings.SuspendMarker
 import task.ModelTask
 import util.MobileServiceUtils
@@ -48,6 +48,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
 
 class MobileServiceModel(
     val dataSource: ServiceEvents,
@@ -533,11 +534,11 @@ class MobileServiceModel(
             "requestProfileCard start"
         )
         // No session is opened when preconditions fail.
-        return if (isConnected()) runWithSession(this, ModelFunction(this, 4)) else x50.e_2.a
+        return if (isConnected()) runWithSession(this, ModelFunction(this, 4)) else MaybeEmpty.INSTANCE
     }
 
     override fun getRefreshResult(): Maybe<*> {
-        return if (isConnected()) runWithSession(this, ModelFunction(this, 5)) else x50.e_2.a
+        return if (isConnected()) runWithSession(this, ModelFunction(this, 5)) else MaybeEmpty.INSTANCE
     }
 
     /**

@@ -9,11 +9,12 @@ import app.factory.MobileServiceAction
 import app.factory.MobileServiceDataSource
 import app.factory.SyncResultTask
 import consumer.ConsumerAdapter
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import dialpad3.ReferenceDispatcher
 import io.reactivex.rxjava3.core.Maybe
 import kotlin.Unit
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
 /**
  * Kinds 0 to 6 each select one action; every other kind takes the birthday-sharing activation
  * path.
@@ -67,7 +68,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 }
                 // A null result and a result whose a is null map alike; ResultHandler kind 3
                 // applies the same mapping.
-                return if (syncData?.a == null) x50.e_2.a else Maybe<*>.e(MobileServiceModel.toContentValues(syncData))
+                return if (syncData?.a == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
             }
             5 -> {
                 val cacheKey = o as CacheKey

@@ -10,7 +10,7 @@ import app.factory.MobileServiceDataSource
 import app.factory3.CommonUtils
 import app.intent.error.IntentException
 import provider.uris.ServiceCategory
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import game.GameLauncherPresenter
 import io.reactivex.rxjava3.core.Maybe
 import app.text.DebugLog
@@ -19,6 +19,7 @@ import kotlin.Unit
 import w50.j1_2
 import w50.l2_2
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
 
 class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
 
@@ -38,9 +39,9 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
                     try {
                         MobileServiceDataSource.getDataSyncApi(cacheKey)
                     } catch (e: IntentException) {
-                        return Maybe<*>.e(false)
+                        return Maybe.just(false)
                     }
-                    Maybe<*>.e(true)
+                    Maybe.just(true)
                 }
                 return result
             }
@@ -56,7 +57,7 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             3 -> {
                 val syncData = o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
-                return if (syncData?.a == null) x50.e_2.a else Maybe<*>.e(MobileServiceModel.toContentValues(syncData))
+                return if (syncData?.a == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
             }
             4 -> {
                 DebugLog.logBoolean("isProfileSharingOn from sdk : ", "MobileServiceModel", o as Boolean)

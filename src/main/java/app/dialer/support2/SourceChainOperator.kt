@@ -1,7 +1,7 @@
 package app.dialer.support2
 
 import app.factory.CacheKey
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 class SourceChainOperator(

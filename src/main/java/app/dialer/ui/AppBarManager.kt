@@ -9,7 +9,7 @@ import app.accessibility.TaskRunnable
 import app.callhistory.ClickDispatcher2
 import app.callhistory.InsetsListener
 import app.common.util.DataUsageUtils
-import app.component.AppComponents
+import app.bootstrap.AppComponents
 import app.contactphoto2.LazyValueSupplier
 import app.common.DeviceSpec
 import app.Logger2

@@ -11,7 +11,7 @@ import app.dialpad.listener.DialpadEventListener
 import app.callhistory.CallHistoryFragment
 import calllog4.CallLogGroup
 import calllog4.SimSlot
-import common.AppServices
+import app.phone.AppServices
 
 open class CallLogKeyHandler : DialpadEventListener {
     lateinit var callLogFragment: CallLogFragment

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ContactViewHolder extends s1_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public ImageView iconView;
     public TextView descriptionView;

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.view.SemWindowManager
-import insets.InsetsAnimationCallback
+import app.dialer.belvero.InsetsAnimationCallback
 
 /*
  * This class is for managing insets of the dialer activity.

@@ -8,7 +8,7 @@ import app.contactphoto2.LazyValueSupplier
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.settings.SettingModel
 import app.telephony.TelephonyModel
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import contract.DialerVendor
 import app.text.DebugLog
 import presenter.BottomMenuState

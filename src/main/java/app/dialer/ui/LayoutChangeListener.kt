@@ -5,7 +5,7 @@ import android.view.View
 import app.jallera.JalleRaFragment
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactItemAnimator
-import app.contacts.ui.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.flow.FlowBuilder
 import com.samsung.android.dialer.main.view.PermissionActivity
-import permission.PermissionViewModel
+import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
 
 // Collects the permission state of the activity's view model; the collection never completes.
 private suspend fun collectPermissionState(activity: PermissionActivity) {

@@ -1,6 +1,6 @@
 package app.dialer.ui
 
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.main.view.PermissionActivity
 
 /**

@@ -18,6 +18,7 @@ import app.util.ContextUtils
 import activity2.IntListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
+import app.ui2.ImmutableOnePane
 
 /**
  * Keeps one pane state per tab slot and swaps in the active one when the tab changes. Layout

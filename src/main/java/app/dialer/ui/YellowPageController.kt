@@ -13,11 +13,11 @@ class YellowPageController()  : DialpadEventListener {
      * Every key and intent handler returns false or does nothing, so events are reported as
      * unhandled.
      */
-    override fun handleKeyUp(paramInt: Int, paramKeyEvent: KeyEvent?, paramDataStoreResult: DataStoreResult?): Boolean {
+    override fun handleKeyUp(paramInt: Int, paramKeyEvent: KeyEvent?, paramDataStoreResult: TwoPaneManager?): Boolean {
         return false
     }
 
-    override fun handleKeyDown(paramInt: Int, paramKeyEvent: KeyEvent?, paramDataStoreResult: DataStoreResult?): Boolean {
+    override fun handleKeyDown(paramInt: Int, paramKeyEvent: KeyEvent?, paramDataStoreResult: TwoPaneManager?): Boolean {
         return false
     }
 

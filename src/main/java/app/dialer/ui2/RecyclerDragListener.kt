@@ -11,7 +11,7 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.Logger2
 import app.SaLogger
-import app.view.DialpadWidgetSearchListAdapter
+import app.clicks.DialpadWidgetSearchListAdapter
 import appbar.AppBarHolder
 
 /**

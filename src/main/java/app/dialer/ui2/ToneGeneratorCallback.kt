@@ -2,7 +2,7 @@ package app.dialer.ui2
 
 import app.Logger2
 import app.delegate.DialpadWidgetToneGenerator
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 
 class ToneGeneratorCallback(

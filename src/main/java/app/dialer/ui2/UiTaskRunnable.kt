@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.chip.SeslChipGroup
 import com.samsung.android.dialer.R
 import app.Logger2
-import app.view.DialpadWidgetSearchListAdapter
+import app.clicks.DialpadWidgetSearchListAdapter
 import app.compose.ui.ProgressWatcher
 import app.compose.ui.AccessibilityHelper
 import actionmode.SelectAllView

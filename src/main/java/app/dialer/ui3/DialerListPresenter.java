@@ -13,7 +13,7 @@ import app.ai.recording.AiCallRecordingSearchFeedback;
 import app.action.ListActionData;
 import app.zenlarel.StartEndCallback;
 import app.calllog4.BaseCallLog;
-import app.contactlist2.ExpandViewHelper;
+import contactlist.presenter.ExpandViewHelper;
 import app.contactphoto2.ContactListItem;
 import app.contacts.callbacks.ContactActionListener;
 import app.contacts.callbacks.ContactDataSource;

@@ -94,6 +94,17 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
     @JvmField
     var clickListener: ClickListener? = null
 
+    /**
+     * Set by DialpadFragment.onCreateView: the fragment's root view (the carrier matching views
+     * are looked up in it), whether the digits changed since the view was made, and whether phone
+     * number formatting is on (off when the operator disables it).
+     */
+    lateinit var rootView: View
+    @JvmField
+    var digitsChanged = false
+    @JvmField
+    var isFormattingEnabled = false
+
     fun clearInput() {
         // The hint is cleared only if there was text to clear, but the cursor is always hidden.
         if (!TextUtils.isEmpty(inputField!!.getText())) {
@@ -662,7 +673,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         }
     }
 
-    fun updateSubText(type: Int, subContent: String) {
+    fun updateSubText(type: Int, subContent: String?) {
         when (type) {
             12, 20, 30, 60 -> subText.setVisibility(View.GONE)
             else -> {

@@ -108,7 +108,7 @@ class DialpadLongClickListener(
                     R.id.video_call_button -> {
                         if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
                             ((components.dependencies as DialerDependencies)
-                                .imsUiManager as ImsUiManager).isDuoEnabled
+                                .imsUiManager as ImsUiManager).isDuoAvailable()
                         ) {
                             val actionData = ActionData(number, 131068)
                             buttonPresenter.showCallActionMenu(
@@ -141,7 +141,7 @@ class DialpadLongClickListener(
                         // enabled. Otherwise this only logs. Both paths return false.
                         if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
                             ((components.dependencies as DialerDependencies)
-                                .imsUiManager as ImsUiManager).isDuoEnabled
+                                .imsUiManager as ImsUiManager).isDuoAvailable()
                         ) {
                             val actionData = ActionData(number, 131068)
                             buttonPresenter.showCallActionMenu(
@@ -154,7 +154,7 @@ class DialpadLongClickListener(
                             Logger2.debug(
                                 "DialpadButtonImpl",
                                 "isDuoEnabled : " + ((components.dependencies as DialerDependencies)
-                                    .imsUiManager as ImsUiManager).isDuoEnabled
+                                    .imsUiManager as ImsUiManager).isDuoAvailable()
                             )
                             DebugLog.logFlag(
                                 "isMessageOnlyForDialer : ", "DialpadButtonImpl",

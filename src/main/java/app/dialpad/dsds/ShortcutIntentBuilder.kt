@@ -26,7 +26,7 @@ import com.google.android.appfunctions.internal.AggregateAppFunctionInventory
 import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.DialerUtils
+import app.Logger2 as DialerUtils
 import common.EventLogger
 import common.FeatureConfig
 import icon.ShortcutIconUtils

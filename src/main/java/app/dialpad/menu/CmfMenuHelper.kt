@@ -12,7 +12,7 @@ class CmfMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences
 
     override fun bindMenuItems() {
         super.bindMenuItems()
-        cmfCall = menu.findItem(R.id.menu_cmf_call)
+        cmfCall = (menu as Menu).findItem(R.id.menu_cmf_call)
     }
 
     /**

@@ -45,8 +45,8 @@ open class DialpadMenuHelper
 
     val isCallAvailable: Boolean
         get() {
-            if (!modelSet.callWaitingStore.hasTelephonyFeature()) {
-                val telephony = modelSet.callWaitingStore.telephony
+            if (!(modelSet as AppServices).callWaitingStore.hasTelephonyFeature()) {
+                val telephony = (modelSet as AppServices).callWaitingStore.telephony
                 if (telephony.isSmsCapable() || telephony.telephonyManager.isVoiceCapable) {
                     return true
                 }
@@ -67,15 +67,15 @@ open class DialpadMenuHelper
 
     override fun bindMenuItems() {
         super.bindMenuItems()
-        speedDialNumber = menu.findItem(R.id.menu_speed_dial_number)
-        twoSecPause = menu.findItem(R.id.menu_two_sec_pause)
-        addWait = menu.findItem(R.id.menu_add_wait)
-        sendMessage = menu.findItem(R.id.menu_send_message)
-        groupCall = menu.findItem(R.id.menu_select_contact_to_dial)
-        openToKeypad = menu.findItem(R.id.menu_open_to_keypad)
-        openToLastViewed = menu.findItem(R.id.menu_open_to_last_viewed_tab)
-        val create = menu.findItem(R.id.menu_create_contact_like_pc)
-        create.iconTintList = context.getColorStateList(R.color.contact_list_menu_icon_color)
+        speedDialNumber = (menu as Menu).findItem(R.id.menu_speed_dial_number)
+        twoSecPause = (menu as Menu).findItem(R.id.menu_two_sec_pause)
+        addWait = (menu as Menu).findItem(R.id.menu_add_wait)
+        sendMessage = (menu as Menu).findItem(R.id.menu_send_message)
+        groupCall = (menu as Menu).findItem(R.id.menu_select_contact_to_dial)
+        openToKeypad = (menu as Menu).findItem(R.id.menu_open_to_keypad)
+        openToLastViewed = (menu as Menu).findItem(R.id.menu_open_to_last_viewed_tab)
+        val create = (menu as Menu).findItem(R.id.menu_create_contact_like_pc)
+        create.iconTintList = (context as Context).getColorStateList(R.color.contact_list_menu_icon_color)
         createContact = create
     }
 
@@ -88,8 +88,8 @@ open class DialpadMenuHelper
     }
 
     override fun updateVisibility() {
-        super.updateVisibility()
-        val presenter = callback.host as DialpadPresenter
+        super<BaseMenuHelper>.updateVisibility()
+        val presenter = callback.target as DialpadPresenter
         // Pending lookups are cleared before one new observer is added. This keeps repeated
         // updates from stacking subscriptions.
         if (presenter.dialpadListener.shouldUpdate()) {
@@ -109,7 +109,7 @@ open class DialpadMenuHelper
         }
         speedDialNumber.isVisible = isCallAvailable
         val selection = callback.snapshotSelection()
-        val number = selection.query
+        val number = selection.digits
         val cursor = selection.selectionStart
         // A cursor of -1 means no selection, so the pause is checked at the end of the number.
         if (cursor != -1) {
@@ -131,9 +131,9 @@ open class DialpadMenuHelper
             addWait.isVisible = isPauseValid(number, length, length)
         }
         // The pause title is formatted with 2, matching the two-second pause item.
-        twoSecPause.title = context.resources.getString(R.string.description_dtmf_pauses, 2)
-        addWait.title = context.resources.getString(R.string.description_dtmf_wait)
-        sendMessage.isVisible = !number.isNullOrBlank() && (modelSet.imageCache as TelephonyModel).isSimPresent()
+        twoSecPause.title = (context as Context).resources.getString(R.string.description_dtmf_pauses, 2)
+        addWait.title = (context as Context).resources.getString(R.string.description_dtmf_wait)
+        sendMessage.isVisible = !number.isNullOrBlank() && ((modelSet as AppServices).imageCache as TelephonyModel).isSimPresent()
         Logger2.log("DialpadMenuHelperCommon", "setVisibleOpenToKeypad number : $number")
         // While a number is typed, both options are hidden. With an empty number, only the option
         // that differs from the stored preference (default false) is shown.
@@ -141,7 +141,7 @@ open class DialpadMenuHelper
             openToKeypad.isVisible = false
             openToLastViewed.isVisible = false
         } else {
-            val isOpenToKeypad = modelSet.simCardInfo.getBoolean("DialtactsActivity.is.open.to.keypad", false)
+            val isOpenToKeypad = (modelSet as AppServices).simCardInfo.getBoolean("DialtactsActivity.is.open.to.keypad", false)
             openToKeypad.isVisible = !isOpenToKeypad
             openToLastViewed.isVisible = isOpenToKeypad
         }
@@ -150,7 +150,7 @@ open class DialpadMenuHelper
     // This only ever shows speed dial, never hides it. createContact is restored from the value
     // cached by setCreateContactVisible.
     override fun refreshVisibility() {
-        super.refreshVisibility()
+        super<BaseMenuHelper>.refreshVisibility()
         if (isCallAvailable) {
             speedDialNumber.isVisible = true
         }

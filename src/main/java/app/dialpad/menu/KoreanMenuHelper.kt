@@ -20,8 +20,8 @@ open class KoreanMenuHelper
 
     override fun bindMenuItems() {
         super.bindMenuItems()
-        callMessage = menu.findItem(R.id.menu_vvm_call_message_instant)
-        koreanKeypadLayout = menu.findItem(R.id.menu_korean_combined_alphabet_dialpad)
+        callMessage = (menu as Menu).findItem(R.id.menu_vvm_call_message_instant)
+        koreanKeypadLayout = (menu as Menu).findItem(R.id.menu_korean_combined_alphabet_dialpad)
     }
 
     override fun updateVisibility() {
@@ -48,10 +48,10 @@ open class KoreanMenuHelper
         if (Locale.KOREAN.language.equals(Locale.getDefault().language,
                         ignoreCase = true)) {
             // This throws if dialpadSearch is null, before the config is loaded.
-            modelSet.featureModel.dialpadSearch!!
+            (modelSet as AppServices).featureModel.dialpadSearch!!
             KoreanSearchFeature.load()
             if (KoreanSearchFeature.config.isSupported) {
-                val number = selection.query
+                val number = selection.digits
                 koreanKeypadLayout.isVisible = number.isNullOrBlank()
                 return
             }
@@ -67,10 +67,10 @@ open class KoreanMenuHelper
     // title alone.
     fun getLocalizedTitle(title: Int, subTitle: Int): String {
         val context = context
-        var titleString = context.getString(title)
+        var titleString = (context as Context).getString(title)
         val currentLanguage = Locale.getDefault().language
         if ("ko" == currentLanguage) {
-            val subTitleString = context.resources.getString(subTitle)
+            val subTitleString = (context as Context).resources.getString(subTitle)
             titleString = "$titleString ($subTitleString)"
         }
         return titleString

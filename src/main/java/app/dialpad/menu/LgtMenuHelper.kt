@@ -17,8 +17,8 @@ class LgtMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences
     override fun bindMenuItems() {
         super.bindMenuItems()
 
-        lgtRADInfoMenu = menu.findItem(R.id.lgt_radinfo)
-        groupVideoCall = menu.findItem(R.id.lgt_group_video_call)
+        lgtRADInfoMenu = (menu as Menu).findItem(R.id.lgt_radinfo)
+        groupVideoCall = (menu as Menu).findItem(R.id.lgt_group_video_call)
     }
 
     /**
@@ -26,7 +26,7 @@ class LgtMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences
      */
     override val isCarrierOverride: Boolean
         get() {
-            val roamingModel = modelSet.permissionChecker as RoamingAutoDialerModel
+            val roamingModel = (modelSet as AppServices).permissionChecker as RoamingAutoDialerModel
             return roamingModel.isRoamingNow
         }
 
@@ -38,7 +38,7 @@ class LgtMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences
         super.updateVisibility()
         // This fails with a class cast error unless permissionChecker holds a
         // RoamingAutoDialerModel.
-        val roamingModel = modelSet.permissionChecker as RoamingAutoDialerModel
+        val roamingModel = (modelSet as AppServices).permissionChecker as RoamingAutoDialerModel
         val isRoamingNow = roamingModel.isRoamingNow
         lgtRADInfoMenu.isVisible = isRoamingNow
         lgtRADInfoMenu.setTitle(R.string.lgt_dialpad_test_mode)

@@ -18,7 +18,7 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
 
     override fun bindMenuItems() {
         super.bindMenuItems()
-        this.numberSync = menu.findItem(R.id.sync_number)
+        this.numberSync = (menu as Menu).findItem(R.id.sync_number)
     }
 
     /**
@@ -52,7 +52,7 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
     }
 
     override fun updateVvm() {
-        val rttModel = modelSet.dataCache as RttModel
+        val rttModel = (modelSet as AppServices).dataCache as RttModel
         // Shown only when RTT is always visible and either the spec flag is off or the package is
         // enabled.
         val needShowVoicemailMenu = (rttModel.isRttAlwaysVisible) &&

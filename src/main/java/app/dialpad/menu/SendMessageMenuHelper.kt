@@ -16,9 +16,9 @@ open class SendMessageMenuHelper
         super.updateVisibility()
         // With no call host the item is always hidden. It is shown only when video calling is
         // enabled and the query is non-empty.
-        if (modelSet.callHost != null) {
-            val isVtCall = (modelSet.callHost as ImsUiManager).isVtCallEnabled
-            sendMessage.isVisible = isVtCall && callback.snapshotSelection().query.length > 0
+        if ((modelSet as AppServices).bitmapPool != null) {
+            val isVtCall = ((modelSet as AppServices).bitmapPool as ImsUiManager).isVtCallEnabled()
+            sendMessage.isVisible = isVtCall && callback.snapshotSelection().digits.length > 0
             return
         }
         sendMessage.isVisible = false

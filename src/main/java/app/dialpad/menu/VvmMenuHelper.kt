@@ -22,12 +22,12 @@ open class VvmMenuHelper
         get() {
             val isVvmInstalled = PackageManagerUtil.isAppInstalled("com.samsung.vvm")
             DebugLog.logInfo(" isVVMInstalled : ", "DialpadMenuHelperUSA", isVvmInstalled)
-            return if (isVvmInstalled) context.getString(R.string.menu_vvm_exist) else context.getString(R.string.menu_vvm)
+            return if (isVvmInstalled) (context as Context).getString(R.string.menu_vvm_exist) else (context as Context).getString(R.string.menu_vvm)
         }
 
     override fun bindMenuItems() {
         super.bindMenuItems()
-        this.vvm = menu.findItem(R.id.menu_vvm)
+        this.vvm = (menu as Menu).findItem(R.id.menu_vvm)
     }
 
     override fun updateVisibility() {
@@ -40,7 +40,7 @@ open class VvmMenuHelper
         vvm.title = vvmTitle
         // This fails with a class cast error if imageCache holds anything other than a
         // TelephonyModel.
-        val telephonyModel = modelSet.imageCache as TelephonyModel
+        val telephonyModel = (modelSet as AppServices).imageCache as TelephonyModel
         vvm.isVisible = telephonyModel.isVoiceCapable()
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.view.Choreographer
 import app.common.DeviceSpec
 import app.Logger2
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import app.util5.TaggedHolder

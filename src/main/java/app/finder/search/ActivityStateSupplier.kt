@@ -1,7 +1,7 @@
 package app.finder.search
 
 import androidx.activity.k_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 class ActivityStateSupplier(

@@ -7,8 +7,8 @@ import app.calllog4.BaseCallLog
 import app.callhistory.history.HistoryState
 import collectionutil.CollectionUtils
 import app.collections.EmptyList
-import app.contacts.ui.ContactListAdapter
-import app.coroutine.context.CoroutineElement
+import app.calls.ui.ContactListAdapter
+import glance.CoroutineElement
 import app.coroutine.core.CancellableContinuation
 import app.coroutine.core.CoroutineJob
 import app.coroutine.core.Job

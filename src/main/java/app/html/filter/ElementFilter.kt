@@ -1,6 +1,6 @@
 package app.html.filter
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.icons.IconInfo
 import app.profile.ProfileOwner
 import app.profile.ProfileSource

@@ -35,7 +35,7 @@ import java.util.UUID
 import kotlinx.serialization.builtins.ListSerializer
 import app.Logger2
 import app.support.SupportUtils
-import json.n_2
+import com.google.gson.Gson
 import pdesdk.PdeSdkChecker
 import app.basicdomain.ProviderUri
 import logging.LogUtils
@@ -404,7 +404,7 @@ class PdeDataSource(
                 val json = resultBundle?.getString("person_list")
                 if (json != null) {
                     val type = PersonListTypeToken().type
-                    val decoded: Any = n_2().d(json, type)
+                    val decoded: Any = Gson().fromJson(json, type)
                     @Suppress("UNCHECKED_CAST")
                     val personList = decoded as List<Person>
                     Log.i("Moneta:sdk:[1.0.57]@PersonLinkServiceImpl", "personList size: ${personList.size}")

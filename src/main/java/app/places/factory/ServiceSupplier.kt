@@ -11,12 +11,12 @@ import app.cache.CacheDataSource
 import app.cache.CacheWarmUp
 import app.callstate.CallStateDataSource
 import app.capability.CapabilitySource
-import app.collections.ArrayUtils
+import app.arrays.ArrayUtils
 import app.Logger2
 import app.common.util.SharedUtils
 import app.contacts.columns.ContactColumnsSource
 import app.contacts.data.ContactDataSource
-import app.contacts.repository.ContactRepository
+import app.contactdata.ContactRepository
 import app.contacts.save.ContactSaveDataSource
 import app.contacts6.ContactDataReader
 import app.contacts6.RawContactDetailDataSource
@@ -43,7 +43,7 @@ import app.observer.ContentObserverDataSource
 import app.places.ContentResolverHolder
 import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
-import app.profile3.ProfileSource
+import permissionlist.ProfileSource
 import app.profilecard.ClockSource
 import app.profilecard.ProfileCardModel
 import app.profilecard.source.ClockDataSource
@@ -56,7 +56,7 @@ import app.repository.RepositorySupplier
 import app.resolver.Resolvers
 import app.roaming.RoamingAutoDialerModel
 import app.roaming.source.RoamingSource
-import app.scheduling.Schedulers
+import app.dispatch.Schedulers
 import app.sensor.ProximitySource
 import app.source.SourceSupplier
 import app.store.SettingsStore

@@ -23,7 +23,7 @@ import calllog.ui.ServiceHelper
 import drawable.ResourceBitmapDrawable
 import dialer.placedetail.RecommendedPlacesPresenter
 import photobackground.BackgroundColorOptions
-import photodrawable.PlaceholderDrawable
+import app.contacts.photo.PlaceholderDrawable
 import photooptions.PhotoRequestOptions
 import photorequest.PhotoRequest
 import photostroke.StrokeOptions

@@ -1,6 +1,6 @@
 package app.places.ui;
 
-import app.buttons.ButtonBaseViewHolder;
+import viewholder.ButtonBaseViewHolder;
 import app.buttons.ItemClickHandler;
 import app.clicks.DispatchingClickListener;
 import app.dialer.search2.ItemLongClickListener;

@@ -35,7 +35,7 @@ import app.selection2.DragSelectionHandler;
 import app.selection2.HistoryAdapter;
 
 import app.text.DebugLog;
-import app.util.ArrayUtils;
+import app.arrays.ArrayUtils;
 import app.widget.ItemLayoutParams;
 import calllog.ui.ServiceHelper;
 import photo.PhotoPlaceholder;

@@ -14,7 +14,7 @@ import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
 import app.contacts5.PrimaryRepository
 import app.csc.CscSource
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.holder.CmcDataSource
 import app.holder.InstanceInfo
 import app.lifecycle.Disposable

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.View
 import account.AccountReloadObserver
 import app.calllog4.CallLogViewItem
-import app.common.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -22,7 +22,7 @@ import app.session.SessionLogger
 import app.text.DebugLog
 import app.toolbar.ToolbarHelper
 import app.ui.ContactDetailFlags
-import app.ui.WindowUtils
+import window.WindowUtils
 import app.widget.recents.RecentsLargeWidgetItemFactory
 import app.widget.recents.RecentsSmallWidgetItemFactory
 import app.widget.recents.RecentsWidgetItemFactory

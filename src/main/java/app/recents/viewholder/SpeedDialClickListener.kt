@@ -18,7 +18,7 @@ import app.sim2.SimModel
 import app.calllog9.DialpadUtils
 import app.dialer.carrier.CarrierFeatureModel
 import app.dialer.sim.NoVoicemailNumberDialogFragment
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.telephony.TelephonyModel
 import app.ui2.InputMethodUtils
 import carrier.feature.CarrierFeatureDataSource

@@ -19,7 +19,7 @@ import app.drawable.badge.PhotoCacheHolder
 import app.drawable.badge.PhotoRequest
 import app.errorcodes.SpeedDialEntry
 import app.support.SupportUtils
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import dialer.speeddial.SpeedDialPresenter
 import app.text.DebugLog
 

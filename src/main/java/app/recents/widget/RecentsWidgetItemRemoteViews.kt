@@ -14,7 +14,7 @@ import app.PhoneNumbers
 import app.calllog.CallLogCallTypes
 import app.calls.PhoneUtils
 import app.cover.CoverScreenWidgetUtils
-import app.dateformat.CallDateFormatter
+import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.text.DebugLog
 import app.dialer.data.CallLogViewItem

@@ -4,7 +4,7 @@ import app.collections2.ConditionalSubscriber;
 import app.collections2.QueueSubscription;
 import subscriptions.SubscriptionState;
 import streams.Subscription;
-import reporting.ArrayUtils;
+import app.arrays.ArrayUtils;
 import app.dialer.util.ColorUtils;
 
 /**

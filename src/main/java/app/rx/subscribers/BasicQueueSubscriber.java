@@ -3,7 +3,7 @@ package app.rx.subscribers;
 import app.collections2.QueueSubscription;
 import subscriptions.SubscriptionState;
 import streams.Subscription;
-import reporting.ArrayUtils;
+import app.arrays.ArrayUtils;
 import reactive.Subscriber;
 import app.dialer.util.ColorUtils;
 

@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 
 import subscriptions.SubscriptionState;
 import streams.Subscription;
-import reporting.ArrayUtils;
+import app.arrays.ArrayUtils;
 import reactive.Subscriber;
 
 /**

@@ -4,7 +4,7 @@ import app.dialer.util.ColorUtils;
 import core.rx.ResourceDisposable;
 import subscriptions.SubscriptionState;
 import streams.Subscription;
-import reporting.ArrayUtils;
+import app.arrays.ArrayUtils;
 import reactive.Subscriber;
 import exceptions.CompositeException;
 import functions.Action;

@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import subscriptions.SubscriptionState;
 import streams.Subscription;
 import notification.AtomicThrowable;
-import notification.ExceptionWrapper;
+import app.error2.ExceptionWrapper;
 import app.util.ConstantNames;
-import reporting.ArrayUtils;
+import app.arrays.ArrayUtils;
 import reactive.Subscriber;
 
 /**

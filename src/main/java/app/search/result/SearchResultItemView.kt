@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.peldevan.widget.lazyValue
 import app.highlight.HighlightSelector
-import util.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import searchui.SearchResultViews
 import app.parcel4.StringFormatter
 

@@ -3,7 +3,7 @@ package app.settings.restore
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import veldenor.CompositeTaskRunner
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import app.settings.SuspendMarker
 import kotlin.Lazy as LazyValue
 import app.bootstrap.SettingsFactory

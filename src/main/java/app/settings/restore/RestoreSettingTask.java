@@ -7,7 +7,7 @@ import app.Logger2;
 
 import parser.JsonConverter;
 
-import veldenor.PreferenceModel;
+import app.dialer.data.PreferenceModel;
 import prefs.PreferenceStore;
 
 import app.settings.SettingModel;

@@ -14,7 +14,7 @@ import app.holder.CmcSourceContract;
 import app.Logger2;
 
 import app.mapping.DataSource;
-import app.mapping.TelephonyDataSource;
+import dialer.TelephonyDataSource;
 
 import app.text.DebugLog;
 

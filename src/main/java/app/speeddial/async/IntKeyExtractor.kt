@@ -2,9 +2,9 @@ package app.speeddial.async
 
 import app.common.SimTypeMap
 import app.ui.sizes.SpeedDialListViewData
-import contacts.delta.CallRecordHolder
+import app.calllog.sync.CallRecordHolder
 import contacts.delta.RawContactDelta
-import datakinds.DataKind
+import app.columns.DataKind
 import java.util.function.ToIntFunction
 
 class IntKeyExtractor(private val kind: Int) : ToIntFunction<Any> {

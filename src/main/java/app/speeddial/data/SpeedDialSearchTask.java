@@ -3,7 +3,7 @@ package app.speeddial.data;
 import app.Logger2;
 import app.feature.FeatureFlags;
 import app.job.JobWorkEmitter;
-import app.list.ContactListAction;
+import app.dialer.misc.ContactListAction;
 import app.phoneaccount.PhoneAccountStore;
 import app.search.SearchInfo;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.actions.ListItemActionProvider
 import app.ui.buffer.SizedBuffer
 import app.ui.drawable.DrawableState
-import app.ui.drawable.ListHolder
+import app.panes.ListHolder
 import app.ui.fade.FadeTarget
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 

@@ -9,7 +9,7 @@ import app.layout.LayoutElement
 import app.observer.ObserverRegistry
 import app.factory3.CommonUtils
 import app.ui.slot.ComposableSlotLambda
-import app.unit.BarItem
+import items.BarItem
 
 /**
  * items must hold at least four entries, or the indexing below throws.

@@ -9,9 +9,9 @@ import app.compose.modifier.Modifier2
 import app.node.NodeOwner
 import app.observer.ObserverRegistry
 import app.platform.HostHandler
-import app.platform.HostView
+import host.HostView
 import app.platform.PlatformLocals
-import glance.sizing.SizeSpec
+import sizing.SizeSpec
 
 /**
  * What first, second and block mean depends on kind. They are cast only when invoked, so a

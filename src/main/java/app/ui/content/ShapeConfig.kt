@@ -1,6 +1,6 @@
 package app.ui.content
 
-import glance.sizing.SizeSpec
+import sizing.SizeSpec
 
 /**
  * Pairs a size spec with a width; both are fixed once built.

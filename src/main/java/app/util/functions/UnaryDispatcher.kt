@@ -1,6 +1,6 @@
 package app.util.functions
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.holder.ItemHolder
 import app.holder.ScopeHolder
 

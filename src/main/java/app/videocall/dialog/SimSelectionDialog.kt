@@ -20,7 +20,7 @@ import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
-import app.videocall.VideoCallIconProvider
+import ims.videocall.VideoCallIconProvider
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import dialer.BundleExtras
 import ims.videocall.ImsVideoCallCommon

@@ -1,6 +1,6 @@
 package app.videocall.dialog;
 
-import app.blocking.BlockedCallsModule;
+import resource.BlockedCallsModule;
 import app.Logger2;
 import app.contact.update.CallModelUiManager;
 import app.contact.update.SimSelectionAdapter;
@@ -10,14 +10,14 @@ import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import app.geomodel.BlockedCallRepository;
 import app.ims.model.ImsClickVtButtonData;
-import app.listeners.SelectionClickListener;
+import app.dialer.SelectionClickListener;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.telephony.CallStateObserver;
 import app.telephony.TelephonyModel;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util3.AppUtils;
-import app.videocall.VideoCallIconProvider;
+import ims.videocall.VideoCallIconProvider;
 import app.work.ContactLookup;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import ims.videocall.ImsVideoCallCommon;

@@ -12,7 +12,7 @@ import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.Logger2
 import app.dialer.util.ColorUtils
-import app.videocall.VideoCallIconProvider
+import ims.videocall.VideoCallIconProvider
 import ims.videocall.ImsVideoCallCommon
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 import com.samsung.android.dialtacts.model.data.CallAppChoice

@@ -11,7 +11,7 @@ import app.ims.LifecycleListener
 import app.zenrero.ZenreRoModel
 import app.sim2.SimModel
 import app.work.CallActionTask
-import app.videocall.VideoCallIconProvider
+import ims.videocall.VideoCallIconProvider
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 import contacts.source.PhoneAccountWrapper
 import ims.videocall.ImsVideoCallCommon

@@ -28,9 +28,9 @@ import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import components.AppComponents
-import contacts.ContactListModel
+import app.contacts.list.ContactListModel
 import decorator.Decorator
-import deletion.CallLogCallable
+import calllog.datasource.CallLogCallable
 import device.DeviceCapabilityModel
 import device.DeviceCapabilityModelImpl
 import app.calllog9.DialpadUtils

@@ -47,7 +47,7 @@ import android.provider.ContactsContract
 import com.bumptech.glide.c_2
 import com.google.gson.Gson
 import com.samsung.android.dialer.main.view.CallLogActivityListener
-import com.samsung.android.dialer.main.view.ContactActivityListener
+import app.dialer.main.ContactActivityListener
 import mainview.ActivityListenerManager as MainTabState
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.welnetix.model.AppContextCallLogDataLlm

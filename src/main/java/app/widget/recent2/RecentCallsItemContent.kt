@@ -25,7 +25,7 @@ import layout.RowScope
 import lazy.LazyItemScope
 import logging.WidgetLog
 import parameters.ActionParameter
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import spacing.PaddingSize
 import spacing.Paddings

@@ -11,7 +11,7 @@ import app.args.ArgKeys
 import layout.ColumnScope
 import lazy.LazyLists
 import parameters.ActionParameter
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerSentinel
 import glance.sizing.SizeType
 import spacing.PaddingSize

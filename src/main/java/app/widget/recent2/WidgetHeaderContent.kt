@@ -11,7 +11,7 @@ import glance.ModifierCompanion
 import graphics.ColorConverter
 import layout.ColumnScope
 import layout.RowScope
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import spacing.PaddingSize
 import spacing.Paddings
 import text.FontWeightValue

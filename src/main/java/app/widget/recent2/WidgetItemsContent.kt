@@ -1,7 +1,7 @@
 package app.widget.recent2
 
 import lazy.LazyItemScope
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 
 class WidgetItemsContent(
     private val items: List<*>,

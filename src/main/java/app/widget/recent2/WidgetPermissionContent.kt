@@ -7,7 +7,7 @@ import composable.ComposableLambdas
 import glance.ModifierCompanion
 import reflect.ClassDescriptor
 import reflect.TypeDescriptor
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import spacing.PaddingSize
 import spacing.Paddings
 import ui.AppUtils

@@ -37,7 +37,7 @@ import animatable.AnimatableValue
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SystemFlags
-import backup.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.StirShakenStatus
@@ -45,9 +45,9 @@ import collections.ListBuilder
 import component.GeneratedComponent
 import component.GeneratedComponentManager
 import composition.Composition
-import app.contactlist2.ExpandViewHelper
+import contactlist.presenter.ExpandViewHelper
 import content.PersistentContent
-import csc.CscFeatures
+import app.device.CscFeatures
 import app.contactdata.ContactListDataSource
 import decorator.Decorator
 import drawable.RoundedBitmapDrawable
@@ -69,7 +69,7 @@ import model.GradientColor
 import modifier.Modifier2
 import modifier.NodeApplier
 import naming.ClassId
-import naming.ContactItem
+import com.samsung.android.dialtacts.model.data.ContactItem
 import naming.StandardIds
 import operators.CompletableFromAction
 import outline.LogOutlines
@@ -83,15 +83,15 @@ import app.data.CallLogRepository
 import runtime.ComposeHelpers
 import runtime.ComposerImpl
 import app.dispatch.Schedulers
-import shared.AppServices
-import shared.WorkDatabasePaths
+import app.phone.AppServices
+import app.work.WorkDatabasePaths
 import sqlite.QueryCursor
 import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
 import util.ValuePair
 import app.ui2.DisplayUtils
-import value.Keyframe
+import app.animation.Keyframe
 import widget.HoverPopupTarget
 import app.parcel4.StringFormatter
 

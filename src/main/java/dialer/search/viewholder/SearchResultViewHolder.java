@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches every child view lookup once per row. findViewById gives null for ids a given layout
  * lacks, so any of these fields can be null.
  */
-public class SearchResultViewHolder extends s1_2 {
+public class SearchResultViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
 
     public final ViewGroup searchResultLayout;

@@ -11,18 +11,18 @@ import app.util.AppUtils;
 
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
 
-import dialer.presenter.MultiTypeHolder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import generated.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base that creates its component lazily and gives the presenter the activity's
  * view-model creation extras when it has no target.
  */
-public abstract class RecentCallsWidgetSettingsBase extends AppCompatActivity implements ComponentManager {
-    public MultiTypeHolder presenter;
+public abstract class RecentCallsWidgetSettingsBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder presenter;
     /**
      * volatile is required so the double-checked locking in getActivityComponent() publishes a
      * fully built manager.
@@ -57,26 +57,26 @@ public abstract class RecentCallsWidgetSettingsBase extends AppCompatActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MultiTypeHolder multiTypeHolder = getActivityComponent().getPresenter();
+        SavedStateHandleHolder multiTypeHolder = getActivityComponent().getSavedStateHandleHolder();
         this.presenter = multiTypeHolder;
         // The extras are set only while the holder has no target, so an existing target is kept.
-        if (multiTypeHolder.isTargetNull()) {
-            multiTypeHolder.setHostActivity(getDefaultViewModelCreationExtras());
+        if (multiTypeHolder.isInvalid()) {
+            multiTypeHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MultiTypeHolder multiTypeHolder = this.presenter;
+        SavedStateHandleHolder multiTypeHolder = this.presenter;
         // presenter is still null if onDestroy runs before onCreate assigned it.
         if (multiTypeHolder != null) {
-            multiTypeHolder.target = null;
+            multiTypeHolder.clear();
         }
     }
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getActivityComponent().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return getActivityComponent().generatedComponent();
     }
 }

@@ -22,10 +22,10 @@ import app.callhistory.CallHistoryFragment
 import app.callhistory.ClickDispatcher
 import app.callhistory.ClickDispatcher2
 import app.callhistory.HoverListener
-import app.callhistory.model.AttributeInfo
-import app.callhistory.model.CallCategory
-import app.callhistory.model.CallLogItem
-import app.callhistory.model.ShowMeInfo
+import call.history.AdBadge as AttributeInfo
+import call.history.CallCategory
+import call.history.CallLogItem
+import call.history.ShowMeInfo
 import app.cache.DialerUtils
 import app.calls.PhoneUtils
 import app.media.MultiHandler

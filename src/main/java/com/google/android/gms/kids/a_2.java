@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class a_2 extends SafeParcelBase {
+public final class a_2 extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<a_2> CREATOR = new com.google.android.gms.internal.people.j_2(2);
 

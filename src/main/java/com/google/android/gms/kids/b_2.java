@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class b_2 extends SafeParcelBase {
+public final class b_2 extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<b_2> CREATOR = new com.google.android.gms.internal.people.h_2(3);
 

@@ -9,9 +9,9 @@ import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class g_2 extends SafeParcelBase {
+public final class g_2 extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<g_2> CREATOR = new com.google.android.gms.internal.people.j_2(5);
 

@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class i extends SafeParcelBase {
+public final class i extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<i> CREATOR = new com.google.android.gms.internal.people.j_2(6);
 

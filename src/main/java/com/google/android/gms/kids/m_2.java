@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class m_2 extends SafeParcelBase {
+public final class m_2 extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<m_2> CREATOR = new com.google.android.gms.internal.people.h_2(6);
 

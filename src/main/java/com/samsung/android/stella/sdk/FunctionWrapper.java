@@ -6,7 +6,7 @@ import result.Result;
 
 import snapshot.AccountUtils;
 import snapshot.AnimationLoader;
-import snapshot.ContactListModel;
+import app.contacts.list.ContactListModel;
 
 /**
  * Mode 0 handles launch button info and mode 1 handles all linked games being deactivated. Any

@@ -25,7 +25,7 @@ import com.samsung.android.sivs.ai.sdkcommon.translation.LanguagePair
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.dialer.EmailItem
 import app.dialer.RestoreItem
-import parcels.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 import app.result.ActivityResult
 
 /** Parcel creator shared by several parcelable types; [a] selects which type is created. */
@@ -40,7 +40,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             0 -> {
                 // Cases 0 to 6 read a tagged object: each field starts with an int header whose
                 // low 16 bits hold the field id, e.g. 0x00080002 and 0xFFFF gives field 2.
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var first: g_2? = null
                 var second: e_2? = null
                 // Fields may come in any order; unhandled ids are skipped, a repeated id keeps its
@@ -49,11 +49,11 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        first = ParcelReader.readParcelable(parcel, header, g_2.CREATOR) as g_2?
+                        first = ParcelReader.createParcelable(parcel, header, g_2.CREATOR) as g_2?
                     } else if (fieldId != 2) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        second = ParcelReader.readParcelable(parcel, header, e_2.CREATOR) as e_2?
+                        second = ParcelReader.createParcelable(parcel, header, e_2.CREATOR) as e_2?
                     }
                 }
                 // The position is checked against end after the loop and before the object is
@@ -62,7 +62,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 i(first, second)
             }
             1 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var firstText: String? = null
                 var secondText: String? = null
                 var firstNumber = 0
@@ -71,13 +71,13 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        firstText = ParcelReader.readString(parcel, header)
+                        firstText = ParcelReader.createString(parcel, header)
                     } else if (fieldId == 2) {
-                        secondText = ParcelReader.readString(parcel, header)
+                        secondText = ParcelReader.createString(parcel, header)
                     } else if (fieldId == 3) {
                         firstNumber = ParcelReader.readInt(parcel, header)
                     } else if (fieldId != 4) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
                         secondNumber = ParcelReader.readInt(parcel, header)
                     }
@@ -87,15 +87,15 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 p_2(firstText, firstNumber, secondNumber, secondText)
             }
             2 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.c_2>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) != 1) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
                         // Only field 1 is read; with no such field the entries array stays null.
-                        entries = ParcelReader.readTypedArray(parcel, header, com.google.android.gms.kids.c_2.CREATOR) as Array<com.google.android.gms.kids.c_2>?
+                        entries = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.c_2.CREATOR) as Array<com.google.android.gms.kids.c_2>?
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end)
@@ -104,19 +104,19 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 list
             }
             3 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var text: String? = null
                 var uris: Array<Uri>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        text = ParcelReader.readString(parcel, header)
+                        text = ParcelReader.createString(parcel, header)
                     } else if (fieldId != 2) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
                         // Field 2 holds the Uri array, read with the platform Uri creator.
-                        uris = ParcelReader.readTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                        uris = ParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end)
@@ -126,12 +126,12 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 entry
             }
             4 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var number = 0
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) != 1) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
                         number = ParcelReader.readInt(parcel, header)
                     }
@@ -142,7 +142,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 result
             }
             5 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var text: String? = null
                 var uris: Array<Uri>? = null
                 var number = 0
@@ -150,15 +150,15 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        text = ParcelReader.readString(parcel, header)
+                        text = ParcelReader.createString(parcel, header)
                     } else if (fieldId == 2) {
                         // Here field 2 is the int and field 3 the Uri array, unlike case 3 where
                         // field 2 is the array.
                         number = ParcelReader.readInt(parcel, header)
                     } else if (fieldId != 3) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        uris = ParcelReader.readTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                        uris = ParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end)
@@ -169,18 +169,18 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 entry
             }
             6 -> {
-                val end = ParcelReader.readObjectEnd(parcel)
+                val end = ParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.e_2>? = null
                 var entry: com.google.android.gms.kids.g_2? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        entries = ParcelReader.readTypedArray(parcel, header, com.google.android.gms.kids.e_2.CREATOR) as Array<com.google.android.gms.kids.e_2>?
+                        entries = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.e_2.CREATOR) as Array<com.google.android.gms.kids.e_2>?
                     } else if (fieldId != 2) {
-                        ParcelReader.skipField(parcel, header)
+                        ParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        entry = ParcelReader.readParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
+                        entry = ParcelReader.createParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end)
@@ -304,8 +304,8 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
      * Indices must match createFromParcel so each array holds the type that a creates; index 0
      * builds an i array.
      */
-    override fun newArray(size: Int): Array<out Any?> {
-        return when (a) {
+    override fun newArray(size: Int): Array<Any?> {
+        val array: Array<*> = when (a) {
             // The array has length size with every slot null until filled.
             0 -> arrayOfNulls<i>(size)
             1 -> arrayOfNulls<p_2>(size)
@@ -338,5 +338,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             28 -> arrayOfNulls<AiCallRecordingSearchFeedback>(size)
             else -> arrayOfNulls<CalendarEventBundleWrapper>(size)
         }
+        @Suppress("UNCHECKED_CAST")
+        return array as Array<Any?>
     }
 }

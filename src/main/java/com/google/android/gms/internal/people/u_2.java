@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import java.util.Arrays;
 
 import parcelio.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Immutable parcelable record of seven fields; equals and hashCode cover all seven.
  */
-public final class u_2 extends SafeParcelBase {
+public final class u_2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<u_2> CREATOR = new h_2(2);
     public final String a;
     public final String o;

@@ -75,7 +75,7 @@ import pathparser.PathParser
 import platform.CompositionLocals
 import app.widget.recent2.RecentCallItemData
 import observer.CallbackObserver
-import reactive.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.dispatch.Schedulers as SchedulerProvider
 import resourcecache.ColorResources
 import resourcecache.ImageVectorCache
@@ -84,7 +84,7 @@ import resourcecache.ImageVectorKey
 import resourcecache.ResourceIdCache
 import resutil.TypedArrayUtils
 import runtime.ComposeRuntime
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerSlots
 import screen.ScreenUtil
 import text.FontWeights

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.contactsetting;
 
 import com.google.gson.reflect.TypeToken;
 
-import db.ClickListener;
+import app.search.result.ClickListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.contactsetting
 
 import com.samsung.android.dialtacts.model.data.RecentSearchData
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Built only through this constructor; sortOrder, displayOrder, contactToDisplay, sendContactType,

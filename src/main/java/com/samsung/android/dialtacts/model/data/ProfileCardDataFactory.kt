@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.data
 
 import dataitem.AbstractDataItem
 import social.sync.PhotoUpdateRequest
-import contacts.delta.CallRecordHolder
+import app.calllog.sync.CallRecordHolder
 import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.Rect

@@ -34,6 +34,6 @@ data class ReorderWidgetContactData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ReorderWidgetContactData> = h_2(12)
+        val CREATOR: Parcelable.Creator<ReorderWidgetContactData> = h_2(12) as Parcelable.Creator<ReorderWidgetContactData>
     }
 }

@@ -6,7 +6,7 @@ import app.components.AppComponents;
 
 import app.flags.FeatureFlags;
 
-import app.services.AppServices;
+import app.phone.AppServices;
 
 import app.util.AppUtils;
 

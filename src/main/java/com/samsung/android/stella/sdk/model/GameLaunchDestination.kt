@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each constant repeats its string in both the annotation and value.

@@ -11,7 +11,7 @@ import app.place.review.CallUtils
 import app.viewitem.YellowPageViewItem
 import com.samsung.android.dialer.R
 import k.CardDecorator
-import n0.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 
 class YellowPageCardView(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {

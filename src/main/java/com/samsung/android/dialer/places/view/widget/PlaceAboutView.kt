@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import calllog.CallLogGroupTask
-import color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.samsung.android.dialer.R
 import corner.CardDecorator
 import lifecycle.DestroyableComponent

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import color.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.samsung.android.dialer.R
 import corner.CardDecorator
 import app.place.model.Place

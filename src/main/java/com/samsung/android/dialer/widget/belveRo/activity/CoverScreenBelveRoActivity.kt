@@ -37,7 +37,7 @@ import app.ims.ImsUiManager
 import insets.InsetsDelegate
 import app.Logger2
 import app.SaLogger
-import app.callhistory.util.CoverScreenBelveRoPresenter
+import ek.CoverScreenBelveRoPresenter
 import app.dialer.presenter2.RecentSearchPresenter
 import calllog.api.Refreshable
 import app.callduration.CallLogViewHolder

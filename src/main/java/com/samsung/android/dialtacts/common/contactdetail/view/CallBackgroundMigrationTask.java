@@ -4,7 +4,7 @@ import app.background.CallBackgroundMigrator;
 import callback.SwitchConsumer;
 import app.calendar.PermissionsUtil;
 import functions.FunctionDefaults;
-import handler.ErrorConsumer;
+import errors.ErrorConsumer;
 import logging.LogHelper;
 import migration.MigrationRepositoryImpl;
 import observer.CallbackObserver;

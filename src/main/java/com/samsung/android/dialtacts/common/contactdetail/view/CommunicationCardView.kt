@@ -40,7 +40,7 @@ import contactdetail.PopupDismissListener
 import contactdetail.ShapeOutlineProvider
 import contactdetail.SubItemsClickListener
 import contactdetail.ViewAccessibilityDelegate
-import app.delegate.DelegatingHolder
+import app.callhistory.DelegatingHolder
 import app.contactdetail.ContactDetailUtils
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.dialog.TaskDispatcher

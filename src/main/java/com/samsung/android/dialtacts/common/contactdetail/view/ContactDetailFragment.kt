@@ -52,7 +52,7 @@ import config.FeatureConfig
 import contract.ContactDetailModel
 import app.di.ContactDetailContract.Presenter as ContactDetailPresenterContract
 import app.di.ContactDetailContract.View as ContactDetailViewContract
-import dataitem.DataItem
+import app.contact.data.DataItem
 import dataitem.EmailData
 import dataitem.EventData
 import dataitem.ImData
@@ -64,7 +64,7 @@ import dataitem.StructuredNameData
 import dataitem.WebsiteData
 import detail.ContactDetailDialogDelegator
 import detail.DetailModel
-import detail.FeatureHelper
+import feature.FeatureHelper
 import contact.detail.util.ContactDetailUtils
 import dialogs.BaseDialog
 import dialogs.BlockNumbersDialog
@@ -80,7 +80,7 @@ import matcher.SplitStrategy
 import notice.NoticePopupController
 import popup.ContactDetailPopup
 import contactdetail.presenter.ContactDetailPresenter
-import presenter.PresenterTask
+import contactdetail.presenter.PresenterTask
 import app.contacts.detail.BackupProfileData
 import app.dispatch.Schedulers as AppSchedulers
 import sharing.ProfileSharingHelper
@@ -90,7 +90,7 @@ import splitter.TextSplitter
 import state.CardControllerCallback
 import tasks.DelayedTask
 import ui.LayoutUtils
-import ui.WindowUtils
+import window.WindowUtils
 import app.factory3.CommonUtils
 import utils.EventLogger
 import utils.PopOverFeature

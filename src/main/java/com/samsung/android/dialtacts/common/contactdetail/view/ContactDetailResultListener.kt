@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import menu.MenuItemClickListener
-import app.profile.ContactFilterState
+import app.calls.ui.ContactFilterState
 
 /** Forwards activity and permission results by request code, or menu clicks to the fragment. */
 class ContactDetailResultListener(@JvmField val type: Int, @JvmField val target: Any?) : ActivityResultCallback<Any?>, MenuItemClickListener {

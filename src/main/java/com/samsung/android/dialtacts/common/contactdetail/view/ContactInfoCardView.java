@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view;
 
-import colors.ColorUtils;
+import app.dialer.util.ColorUtils;
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.common.PackageManagerUtil;

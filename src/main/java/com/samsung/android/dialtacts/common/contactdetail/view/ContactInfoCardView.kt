@@ -63,12 +63,12 @@ import com.samsung.android.sem.semSetHoverPopupType
 class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val ripple: CardShadowHelper
-    private val contentAreaLazy: LazyValue
-    private val myRelationCardLazy: LazyValue
-    private val addRelationshipLazy: LazyValue
-    private val myRelationGridLazy: LazyValue
-    private val relationshipTipLazy: LazyValue
-    private val relationshipDividerLazy: LazyValue
+    private val contentAreaLazy: LazyValue<Any?>
+    private val myRelationCardLazy: LazyValue<Any?>
+    private val addRelationshipLazy: LazyValue<Any?>
+    private val myRelationGridLazy: LazyValue<Any?>
+    private val relationshipTipLazy: LazyValue<Any?>
+    private val relationshipDividerLazy: LazyValue<Any?>
     private var contentViews: ArrayList<View>
     private var cardItems: Any
     private var myRelationAdapter: MyRelationGridAdapter? = null

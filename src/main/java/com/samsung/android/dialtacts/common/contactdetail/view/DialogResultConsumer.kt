@@ -12,7 +12,7 @@ import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
 import contract.ModelSet
 import errors.ErrorUtils
-import function.FunctionWrapper
+import com.samsung.android.stella.sdk.FunctionWrapper
 import functions.Callbacks
 import java.util.function.Consumer
 import app.Logger2 as Logger

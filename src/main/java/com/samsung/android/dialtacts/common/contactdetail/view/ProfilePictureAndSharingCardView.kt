@@ -35,23 +35,23 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
      * Each view is resolved on first access through ProfilePictureSupplier. The integer argument
      * is all that tells these entries apart, so each field must keep its own index.
      */
-    private val pictureItem: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 0))
-    private val profileSharingItem: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 13))
-    private val birthdaySharingItem: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 14))
-    private val profilePictureAndProfileSharingDivider: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 15))
-    private val profileSharingAndBirthdayDivider: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 1))
+    private val pictureItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 0))
+    private val profileSharingItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 13))
+    private val birthdaySharingItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 14))
+    private val profilePictureAndProfileSharingDivider: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 15))
+    private val profileSharingAndBirthdayDivider: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 1))
 
-    private val pictureThumbnail: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 2))
-    private val pictureContent: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 3))
-    private val pictureTitle: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 4))
-    private val profileSharingContent: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 5))
-    private val profileSharingTitle: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 6))
-    private val profileSharingDescription: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 7))
-    private val profileSharingBadge: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 8))
-    private val birthdaySharingContent: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 9))
-    private val birthdaySharingTitle: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 10))
-    private val birthdaySharingDescription: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 11))
-    private val birthdaySharingBadge: LazyValue = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 12))
+    private val pictureThumbnail: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 2))
+    private val pictureContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 3))
+    private val pictureTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 4))
+    private val profileSharingContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 5))
+    private val profileSharingTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 6))
+    private val profileSharingDescription: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 7))
+    private val profileSharingBadge: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 8))
+    private val birthdaySharingContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 9))
+    private val birthdaySharingTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 10))
+    private val birthdaySharingDescription: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 11))
+    private val birthdaySharingBadge: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 12))
 
     /**
      * These casts throw ClassCastException if the supplier returns a view of another type.

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SeslLinearLayoutCompat;
 import java.util.ArrayList;
 
 import app.contactcard.ThirdPartyCardData;
-import graphics.ColorUtils;
+import app.dialer.util.ColorUtils;
 import contact.detail.util.ContactDetailUtils;
 import widget.CardDecorator;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.PreDrawListener;
-import compat.ColorUtils;
+import app.dialer.util.ColorUtils;
 import app.contactcard.IconSuggestion;
 import decor.CardDecorator;
 import contact.detail.util.ContactDetailUtils;

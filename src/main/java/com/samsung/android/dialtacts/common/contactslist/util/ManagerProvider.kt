@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactslist.util
 
 import app.work.ContactLookup
 import app.backup3.ServiceFactory
-import app.backup3.SyncRequest
+import social.sync.SyncRequest
 import app.backup4.BackupStateHolder
 import decorator.Decorator
 import app.di.factory.DependencyFactory

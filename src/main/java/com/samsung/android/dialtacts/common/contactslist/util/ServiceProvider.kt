@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
 import app.actionbar.ActionBarController
-import app.blocking.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.component.ComponentFactory
 import app.contacts.flow.ModelSupplier
 import app.coroutine.CoroutineUtils

@@ -30,7 +30,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.AppUtils
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.calllog8.ViewCompat3

@@ -18,7 +18,7 @@ import app.searchsetting.SwitchToggleListener
 import app.text.DebugLog
 import registry.ObserverRegistry
 import search.photo.SearchPhotoHandler
-import services.AppServices
+import app.phone.AppServices
 import app.contacts3.ComponentSupplier
 
 /**

@@ -34,6 +34,6 @@ data class PickerData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PickerData> = h_2(18)
+        val CREATOR: Parcelable.Creator<PickerData> = h_2(18) as Parcelable.Creator<PickerData>
     }
 }

@@ -5,7 +5,7 @@ import accounttype.model.AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import android.content.ContentValues
 import collection.RawContactListIterator
-import contact.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import contact.RawContact
 import app.columns.DataKind
 import app.contact.data.SyncedNameDataItem

@@ -16,7 +16,7 @@ import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 import app.rcs.RcsCapabilityDataSource;
 import operators.DeferredStream;
-import disposables.Disposable;
+import core.lifecycle.Disposable;
 import app.regex.StringUtils;
 
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;

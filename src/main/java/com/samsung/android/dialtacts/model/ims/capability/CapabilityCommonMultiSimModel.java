@@ -5,7 +5,7 @@ import app.dispatch.Schedulers;
 import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
-import app.rx.Disposable;
+import core.lifecycle.Disposable;
 import app.stream.DeferredStream;
 import logging.LogFormatter;
 

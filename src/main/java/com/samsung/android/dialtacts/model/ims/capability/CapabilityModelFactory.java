@@ -10,7 +10,7 @@ import provider.uris.CarrierCodeLists;
 import decorator.Decorator;
 import lambdas.IndexedSupplier;
 import app.rcs.CapabilityDataSource;
-import services.AppServices;
+import app.phone.AppServices;
 
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;

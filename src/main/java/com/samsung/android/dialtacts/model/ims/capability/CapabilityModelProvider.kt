@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.capability
 
 import app.common.util.DataUsageUtils
 import rcs.capability.CapabilityChecker
-import services.AppServices
+import app.phone.AppServices
 import java.util.function.Supplier
 
 class CapabilityModelProvider(val changedListener: CapabilityModelInterface.CapabilityChangedListener, val type: Int): Supplier<Any> {

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.epdg
 
 import com.samsung.android.ims.SemImsManager
 import com.samsung.android.scloud.lib.setting.HashCombiner
-import app.rcs2.DataSource
+import app.datasource2.DataSource
 import datasource.DataSourceImpl
 import app.text.DebugLog
 import app.dispatch.Schedulers as SchedulerSetup

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims.epdg
 
-import app.rcs2.DataSource
+import app.datasource2.DataSource
 import decorator.Decorator
 import app.factory2.ServiceProvider
 import java.util.function.Supplier

@@ -12,7 +12,7 @@ import decorator.Decorator
 import app.dispatch.ServiceFactory
 import app.ims.ImsStatusChecker
 import logging.LogFormatter
-import app.service.AppServices
+import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.util.AppUtils
 import contacts.storage.ContactDataUtils

@@ -5,7 +5,7 @@ import app.factory4.DecorationFlags
 import decorator.Decorator
 import app.features.FeatureFlags
 import app.ims.ImsStatusChecker
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import app.settings.SuspendMarker
 import accounttype.model.SimModel
 import rcs.capability.CapabilityQuery

@@ -52,8 +52,8 @@ import subscriber.CompoundTask;
 import telecom.CmcModel;
 import telecom.TelecomDataSource;
 
-import telephony.DataSource;
-import app.mapping.TelephonyDataSource;
+import app.datasource2.DataSource;
+import dialer.TelephonyDataSource;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;

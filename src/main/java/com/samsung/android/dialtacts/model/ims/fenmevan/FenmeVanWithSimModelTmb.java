@@ -9,7 +9,7 @@ import app.api.ApiListener;
 import app.text.DebugLog;
 import app.geo.HistorySource;
 import app.ims.ImsStatusChecker;
-import app.mapping.DataSource;
+import app.datasource2.DataSource;
 import app.settings.SuspendMarker;
 import app.network.ConnectivityModel;
 

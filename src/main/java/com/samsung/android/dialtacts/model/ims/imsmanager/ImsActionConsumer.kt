@@ -25,7 +25,7 @@ import dialer.listener.FloatingDialpadManager
 import app.intent.error.IntentException
 import profilecard.ResultCodeHolder
 import reactive.Single
-import reactive.emitter.AppBarObserver
+import app.dialer.ui.AppBarObserver
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import reactive.functions.Function2
 import ui.navigation.NavigationStyle

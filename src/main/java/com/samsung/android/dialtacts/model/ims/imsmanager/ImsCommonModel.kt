@@ -12,12 +12,12 @@ import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.factory3.CommonUtils
 import contactlog.ContactLogger
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import intpref.IntPreferenceUtil
-import app.rcs3.ImsDataSource
+import app.rcs.datasource.ImsDataSource
 import app.rcs3.RcsImsDataSource
 import rcsconfig.RcsConfig
 import app.settings.SettingListenerModel

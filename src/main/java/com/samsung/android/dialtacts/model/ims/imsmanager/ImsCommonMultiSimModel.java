@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import carrier.CarrierFeatures;
 import app.factory3.CommonUtils;
-import app.mapping.TelephonyDataSource;
+import dialer.TelephonyDataSource;
 import app.text.DebugLog;
 import app.dispatch.SchedulerSetup;
 import app.dispatch.Schedulers;
 import app.datasource2.CscFeatureSource;
 import logging.LogFormatter;
 import app.rallator.PreferenceWrapper;
-import app.rcs3.ImsDataSource;
+import app.rcs.datasource.ImsDataSource;
 import app.rcs3.RcsImsDataSource;
 import app.settings.SettingListenerModel;
 import app.settings.SettingModel;

@@ -2,13 +2,13 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import provider.uris.CarrierCodeLists
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
-import contacts.ContactsProvider
+import contactsdata.ContactsProvider
 import app.common.util.DataUsageUtils
 import app.factory4.DecorationFlags
 import decorator.Decorator
 import features.FeatureFlags
-import app.rcs3.ImsDataSource
-import services.AppServices
+import app.rcs.datasource.ImsDataSource
+import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.settings.SettingListenerModel
 import app.sim2.SimModel

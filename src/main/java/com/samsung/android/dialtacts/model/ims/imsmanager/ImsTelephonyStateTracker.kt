@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 import android.telephony.ServiceState
 import android.telephony.TelephonyCallback
 import app.Logger2
-import app.mapping.TelephonyDataSource
+import dialer.TelephonyDataSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import app.Logger2
 import app.api.ApiListener
-import app.rcs3.ImsDataSource
+import app.rcs.datasource.ImsDataSource
 import app.rcs3.RcsImsDataSource
 import app.settings.SettingListenerModel
 import app.settings.SettingModel
@@ -11,7 +11,7 @@ import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import contract.ProviderContract
 import app.text.DebugLog
 import logging.LogFormatter

@@ -2,11 +2,11 @@ package com.samsung.android.sdk.mobileservice.social.datasync;
 
 import android.os.Bundle;
 
-import items.SyncItem;
+import social.sync.SyncItem;
 import requests.ListRequest;
 import requests.Request;
 import requests.SingleItemRequest;
-import sources.SyncSource;
+import app.sync.SyncSource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.push
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * 온보딩 채팅 메시지 푸시 extraData 모델

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property has a default, so the no-argument constructor, used by StellaContactEntryDetails,

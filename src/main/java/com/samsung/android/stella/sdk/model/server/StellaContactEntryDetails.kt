@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each property defaults to a new no-argument instance of its type, never null.

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field has a default, so a log can be built with no arguments; sendDate then is 0L and

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * logs defaults to an empty list, so callers never see null here.

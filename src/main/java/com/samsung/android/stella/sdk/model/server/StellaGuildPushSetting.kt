@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Push settings of a guild room.

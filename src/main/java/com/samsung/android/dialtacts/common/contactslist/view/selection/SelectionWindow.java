@@ -6,7 +6,7 @@ import app.calls.ui.ContactFilterState;
 
 import app.Logger2;
 
-import animation.ExpandViewPresenterHelper;
+import app.calllog.variant.ExpandViewPresenterHelper;
 
 import app.text.DebugLog;
 
@@ -14,9 +14,9 @@ import callback.BixbyRequestHandler;
 
 import app.rx.RxHelper;
 
-import listener.ClickListener;
+import app.search.result.ClickListener;
 
-import selectionwidget.SelectionListener;
+import app.callback.SelectionListener;
 import selection.SelectionWindowAdapter;
 import selection.SelectionWindowHandler;
 import selection.SelectionWindowSavedState;

@@ -12,9 +12,9 @@ import com.samsung.android.dialer.R
 import contactdetail.ClickActionListener
 import contactdetail.ShapeOutlineProvider
 import app.contacts.ui.SelectionInfo
-import contactselection.DispatchingClickListener
+import app.clicks.DispatchingClickListener
 import contactselection.SelectionColorProvider
-import contactselection.SelectionListener
+import app.callback.SelectionListener
 import selection.SelectionWindowSavedState
 import layout.LayoutDirectionProvider
 import rcs.RcsIndicatorResources

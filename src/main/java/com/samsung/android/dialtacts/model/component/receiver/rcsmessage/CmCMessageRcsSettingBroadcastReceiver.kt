@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream
 import java.util.HashMap
 import java.util.zip.GZIPInputStream
 import rcs.RcsSettings
-import runners.TaskRunner
+import app.dialer.dispatch.TaskRunner
 import app.dispatch.Schedulers as AppSchedulers
 import app.calllog.DispatchTask
 import app.calllog.SwitchFunction

@@ -4,7 +4,7 @@ import actions.ActionItem
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import appservices.AppServices
+import app.phone.AppServices
 import app.common.util.AppUtils
 import app.callhistory.DialerCallbacks
 import device.DeviceCapability
@@ -23,7 +23,7 @@ import app.contactdata.ContactListFilterModel
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import observers.ObserverRegistry
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import preferences.PreferenceModelImpl
 import veldenor.TaskQueueRunner
 import app.dialer.support2.ProfileModel
@@ -43,7 +43,7 @@ import tags.TagRepository
 import app.calllog.DispatchTask
 import tasks.ModelCallable
 import app.calllog.StartupTaskRunnable
-import trash.TrashModel
+import app.trash.TrashModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import welnetix.search.ViewUtils

@@ -12,7 +12,7 @@ import contactlog.ContactLogger
 import decorator.Decorator
 import app.factory.ServiceFactory
 import logging.LogFormatter
-import app.mapping.DataSource
+import app.datasource2.DataSource
 import app.sim.SimStateNotifier
 import java.util.Locale
 

@@ -24,10 +24,10 @@ import app.common.util.DataUsageUtils
  */
 class CallScreeningServiceImpl : CallScreeningService() {
     @JvmField
-    val numberLookup: LazyValue = DataUsageUtils.createLazy(LazyValueSupplier(2))
+    val numberLookup: LazyValue<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(2))
 
     @JvmField
-    val disposables: LazyValue = DataUsageUtils.createLazy(LazyValueSupplier(3))
+    val disposables: LazyValue<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(3))
 
     override fun onScreenCall(callDetails: Call.Details) {
         (disposables.getValue() as DisposableGroup).clear()

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.component.service.emergencylocationservice
 
-import contactlist.ContactListModel
+import app.contacts.list.ContactListModel
 import contactlist.ContactListModelFactory
 import android.text.TextUtils
 import com.samsung.android.dialtacts.model.data.ContactItem

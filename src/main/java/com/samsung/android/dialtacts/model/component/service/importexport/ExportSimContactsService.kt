@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import app.api.ApiListener
 import app.sim2.SimModel
 import app.Logger2
-import appservices.AppServices
+import app.phone.AppServices
 import contactmodel.ContactModelStore
 import contract.ModelFactory
 import decorator.Decorator

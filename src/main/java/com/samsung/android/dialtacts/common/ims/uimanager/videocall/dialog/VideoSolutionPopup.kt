@@ -16,7 +16,7 @@ import app.dialer.main.GlobalLayoutListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.EntryPoint
 import app.ims.model.ImsClickVtButtonData
-import app.videocall.VideoCallIconProvider
+import ims.videocall.VideoCallIconProvider
 import app.videocall.dialog.ImsStateOrdinalMap
 import app.videocall.dialog.SimSelectionDialog
 import com.bumptech.glide.d

@@ -1,0 +1,14 @@
+package call.history
+
+/**
+ * What a playable attachment of a call is: a call recording, an on-device voicemail, a Japanese
+ * answering memo, or a visual voicemail (on the data SIM or on another SIM).
+ */
+enum class CallCategory {
+    NONE,
+    RECORD,
+    ON_DEVICE_VM,
+    ANSWERING,
+    VOICEMAIL,
+    VOICEMAIL_DIFFERENT_SIM
+}

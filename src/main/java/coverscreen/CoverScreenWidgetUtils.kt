@@ -1,0 +1,67 @@
+package coverscreen
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.Logger2
+import com.google.common.base.Supplier
+import com.google.common.base.Suppliers
+
+/**
+ * State of the cover screen recents widget shared by its provider and its list: the row the user
+ * last clicked, when a call button was last pressed, and which widgets show the permission view
+ * instead of the call log.
+ */
+object CoverScreenWidgetUtils {
+    /** Time of the last call button press; clicks within 350 ms of it are dropped. */
+    @JvmField
+    var lastCallClickTime = 0L
+
+    /** Row of the last item click, -1 when none. */
+    @JvmField
+    var clickedItemPosition = -1
+
+    /** When set, a clicked row is remembered in [savedItemPosition] across list refreshes. */
+    @JvmField
+    var keepClickedPosition = false
+
+    @JvmField
+    var savedItemPosition = -1
+
+    private val store: RecentsWidgetPermissionStore by lazy {
+        RecentsWidgetPermissionStore(RecentsWidgetPreferences(Logger2.getAppContext()))
+    }
+
+    @JvmStatic
+    fun getPermissionStore(): RecentsWidgetPermissionStore = store
+
+    /**
+     * Called whenever the widget is enabled, disabled, resized, reset or refreshed: the click
+     * state of the old list no longer matches the rows about to be drawn, so it is cleared unless
+     * the clicked row is to be kept.
+     */
+    @JvmStatic
+    fun updateWidgetState() {
+        clickedItemPosition = -1
+        if (!keepClickedPosition) {
+            savedItemPosition = -1
+        }
+    }
+}
+
+/** The widget's own preferences file, opened on first use. */
+class RecentsWidgetPreferences(context: Context) {
+    val sharedPreferences: Supplier<SharedPreferences> = Suppliers.memoize {
+        context.getSharedPreferences("cover_screen_recents_widget", Context.MODE_PRIVATE)
+    }
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
+        sharedPreferences.get().getBoolean(key, defaultValue)
+}
+
+/** Which recents widgets show the permission view, one flag per widget id. */
+class RecentsWidgetPermissionStore(val preferences: RecentsWidgetPreferences) {
+    fun setPermissionViewDisplayed(appWidgetId: Int, displayed: Boolean) {
+        preferences.sharedPreferences.get().edit()
+            .putBoolean("recents_widget_permission_view_displayed_$appWidgetId", displayed).apply()
+    }
+}
