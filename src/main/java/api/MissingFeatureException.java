@@ -1,11 +1,11 @@
 package api;
 
-import app.contacts5.c_2;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
-    public final c_2 feature;
+    public final Feature feature;
 
-    public MissingFeatureException(c_2 feature) {
+    public MissingFeatureException(Feature feature) {
         this.feature = feature;
     }
 

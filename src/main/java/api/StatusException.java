@@ -10,9 +10,9 @@ public class StatusException extends Exception {
      * Creates an exception from a {@link Status}, using its code and message as the message.
      */
     public StatusException(Status status) {
-        // When n is null the message ends with the colon and space, never "null".
-        super(status.m + ": " +
-              (status.n != null ? status.n : ""));
+        // When the status message is null the message ends with the colon and space, never "null".
+        super(status.getStatusCode() + ": " +
+              (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.status = status;
     }
 }

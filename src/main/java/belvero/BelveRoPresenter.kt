@@ -15,6 +15,7 @@ import callcontrol.CallControlListener
 import callcontrol.LifecycleListener
 import app.calllog4.BaseCallLog
 import app.calllog.ComponentFactory as PresenterLazyInitializer
+import app.consumers.ConsumerWrapper
 import calllogmodel.CallLogTask
 import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem

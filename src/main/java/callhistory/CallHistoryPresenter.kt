@@ -46,7 +46,7 @@ import cmcdevice.CmcDeviceManager
 
 import cmcsetting.CmcSettingsImpl
 
-import app.search3.ListCollector
+import collector.ListCollector
 
 import combine.CombineFunction
 
@@ -104,7 +104,7 @@ import qss.QssAuthService
 
 import qssholder.QssServiceHolder
 
-import model.carrier.QueryCallable
+import querycall.QueryCallable
 
 import querycallable.ModelQueryCallable
 
@@ -127,7 +127,7 @@ import spaminfo.SpamInfoModel
 
 import app.calls.ui3.GalsaLioReceiver
 
-import telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 
 import track.TrackEventAction
 
@@ -302,10 +302,10 @@ class CallHistoryPresenter(
                 intent.flags = 32768
                 fragment.startActivity(intent)
             } else {
-                dataModel.blockModel.block(number, callProtectEnabled && blockDataChecker.isContact())
+                dataModel.blockNumberModel.blockNumber(number, callProtectEnabled && blockDataChecker.isContact())
             }
         } else {
-            dataModel.blockModel.unblock(number)
+            dataModel.blockNumberModel.unblockNumber(number)
         }
 
         if (callProtectEnabled) {
@@ -401,7 +401,7 @@ class CallHistoryPresenter(
             ExtraInfoLoader(scheduler, rallaTorData).load(PresenterCallback(this, 4))
         }
 
-        val settingModel = dataModel.settingModel
+        val settingModel = dataModel.settingsSource
         if (Feature.isSpamLevelSupported() && SmartCallUtil.hasData(rallaTorData)) {
             spamType = if (!blockDataChecker.isContact()) {
                 when {
@@ -467,7 +467,7 @@ class CallHistoryPresenter(
             disposable = ConsumerSingleObserver(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), Functions.ON_ERROR_MISSING)
             single.subscribe(disposable)
         } else {
-            val callHistoryModel = dataModel.callHistoryModel
+            val callHistoryModel = dataModel.historyModel
             val single = Single.fromCallable(CallLogCallable(callHistoryModel, deleteIds, 2))
             disposable = ConsumerSingleObserver(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), Functions.ON_ERROR_MISSING)
             single.subscribe(disposable)
@@ -641,7 +641,7 @@ class CallHistoryPresenter(
         if (isGroupCall) {
             val fragment = view as CallHistoryFragment
             Logger.i("CallHistoryFragment", "clearBottomNavigationView")
-            fragment.rootView.findViewById<View>(2131361958).visibility = 8
+            fragment.rootView.findViewById<View>(2131361958)!!.visibility = 8
             return
         }
 
@@ -679,13 +679,13 @@ class CallHistoryPresenter(
             val vipModel = modelSet.getVipModel()
             Flowable.fromCallable(VipCallLogCallable(baseNumber, vipModel, 1)).map(CallLogMapper(10))
         } else {
-            val callHistoryModel = modelSet.callHistoryModel
+            val callHistoryModel = modelSet.historyModel
             if (groupCall) {
                 val numbers = baseNumber?.split(", ") ?: emptyList()
                 Flowable.fromCallable(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12))
             } else {
                 val checkRcsAvailable = (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
-                        modelSet.chatModel.isChatEnabled()) && (modelSet.settingModel as SettingModelImpl).isChatSettingOn()
+                        modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
                 Flowable.fromCallable(CallLogLoadCallable(callHistoryModel, baseNumber, baseCallLogType, baseE164, checkRcsAvailable, 1))
             }
         }
@@ -784,12 +784,12 @@ class CallHistoryPresenter(
         val getItemsFlowable = if ((olderTime or newerTime) > 0L) {
             val query = when {
                 olderTime > 0L -> {
-                    val query = CallLogQuery(modelSet.callHistoryModel, olderTime)
+                    val query = CallLogQuery(modelSet.historyModel, olderTime)
                     query.timeBounded = true
                     query
                 }
                 newerTime > 0L -> {
-                    val query = CallLogQuery(modelSet.callHistoryModel, newerTime)
+                    val query = CallLogQuery(modelSet.historyModel, newerTime)
                     query.newerOnly = true
                     query.timeBounded = true
                     query
@@ -813,11 +813,11 @@ class CallHistoryPresenter(
         } else if (isFromVip) {
             Flowable.fromCallable(VipCallLogCallable(number, modelSet.getVipModel(), 0))
         } else if (isGroupCall) {
-            val callHistoryModel = modelSet.callHistoryModel
+            val callHistoryModel = modelSet.historyModel
             val numbers = listOf(*number!!.split(", ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
             Flowable.fromCallable(CallLogCallable(callHistoryModel, numbers, 1))
         } else {
-            val callHistoryModel = modelSet.callHistoryModel
+            val callHistoryModel = modelSet.historyModel
             val baseNumber = number
             val baseCallLogType = callLogType
             val baseE164 = e164Number
@@ -1085,7 +1085,7 @@ class CallHistoryPresenter(
         val modelSet = dataModel
 
         if (isKorCountry) {
-            val callHistoryModel = modelSet.callHistoryModel
+            val callHistoryModel = modelSet.historyModel
             val single = Single.fromCallable(GalsaLioCallable(callHistoryModel, number, false, 4))
             val observer = ConsumerSingleObserver(ResultConsumer(19, GalsaLioHandler(this, 15, view)), errorConsumer)
             single.subscribe(observer)
@@ -1095,7 +1095,7 @@ class CallHistoryPresenter(
             reportResult.isReported = false
             reportResult.reportIntent = null
             val spamNumber = callLog.number
-            val callHistoryModel = modelSet.callHistoryModel
+            val callHistoryModel = modelSet.historyModel
             val single = Single.fromCallable(ModelCallable(callHistoryModel, 23, spamNumber))
             val observer = ConsumerSingleObserver(PresenterConsumer(8, GalsaLioHandler(reportResult, 16, this)), errorConsumer)
             single.subscribe(observer)
@@ -1117,10 +1117,10 @@ class CallHistoryPresenter(
                     val builder = AlertDialog.Builder(helperContext, 2132017608)
                     val dialogView = LayoutInflater.from(builder.context).inflate(2131558619, null)
                     builder.setView(dialogView)
-                    dialogView.findViewById<TextView>(2131363932).visibility = 8
-                    dialogView.findViewById<TextView>(2131363073).setText(2131953082)
+                    dialogView.findViewById<TextView>(2131363932)!!.visibility = 8
+                    dialogView.findViewById<TextView>(2131363073)!!.setText(2131953082)
                     val checkBox = dialogView.findViewById<CheckBox>(2131362082)
-                    dialogView.findViewById<LinearLayout>(2131362387).setOnClickListener(CheckBoxToggleListener(checkBox, 2))
+                    dialogView.findViewById<LinearLayout>(2131362387)!!.setOnClickListener(CheckBoxToggleListener(checkBox, 2))
                     builder.setPositiveButton(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
                     builder.setNegativeButton(2131951859, null)
                     val dialog = builder.create()
@@ -1178,7 +1178,7 @@ class CallHistoryPresenter(
     fun isRcsAvailable(): Boolean {
         val modelSet = dataModel
         return (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
-                modelSet.chatModel.isChatEnabled()) && (modelSet.settingModel as SettingModelImpl).isChatSettingOn()
+                modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
     }
 
     companion object {

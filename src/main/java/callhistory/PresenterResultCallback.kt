@@ -1,6 +1,7 @@
 package callhistory
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 import android.net.Uri
 import app.calldata.BaseCallLog
@@ -62,10 +63,10 @@ public class PresenterResultCallback(
                     val dataModel = presenter.dataModel
                     val callLogModel = dataModel.callLogModel
                     val loader = GroupCallLogLoader(callLogModel, baseCallLog, 1)
-                    val source = Gg.c_2(loader, 2)
+                    val source = Single.fromCallable(loader)
                     // Loading runs on the presenter's scheduler and results are observed on the
                     // main scheduler. The mapped result reaches createViewItem through kind 0.
-                    val single = RxSchedulers.subscribeOn(presenter.scheduler, source).j(AppSchedulers.main())
+                    val single = RxSchedulers.subscribeOn(presenter.scheduler, source).observeOn(AppSchedulers.main())
                     val mapper = RxFunctionAdapter(15, CallLogListFunction(presenter, 14, items))
                     val onSuccess = RxFunctionAdapter(16, PresenterResultCallback(presenter, 0))
                     val onError = Functions.ON_ERROR_MISSING
@@ -74,7 +75,7 @@ public class PresenterResultCallback(
                     // Throwable is rethrown wrapped in a NullPointerException, with the original
                     // as its cause.
                     try {
-                        single.o(MultiModeHolder(5, observer, mapper, false))
+                        single.subscribe(MultiModeHolder(5, observer, mapper, false))
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
@@ -87,7 +88,7 @@ public class PresenterResultCallback(
                     // subscribe leaves nothing registered.
                     val disposables = presenter.disposables
                     disposables.d()
-                    disposables.c(observer)
+                    disposables.add(observer)
                 } else {
                     presenter.createViewItem(baseCallLog)
                 }

@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import callback.ViewItemsCallback
-import telecom.CmcModel
+import cmc.CmcModel
 import app.Logger2
 import calllog.ui.ActionClickListener
 import calllog.ui.CallHistoryFragment
@@ -53,7 +53,7 @@ public class ViewItemsUpdater(
                         }
                         val multiModeHolder = fragment.actionModeAdapter!!
                         val sourceView = multiModeHolder.source as View
-                        val selectAllView = sourceView.findViewById<View>(2131363193)
+                        val selectAllView = sourceView.findViewById<View>(2131363193)!!
                         selectAllView.setOnClickListener(ActionClickListener(multiModeHolder, 1))
                         ViewUtils.expandTouchArea(selectAllView.parent as View, selectAllView, 7)
                         (sourceView.findViewById<View>(2131362240) as TextView).setVisibility(0)

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.functions.Action
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.backup4.QuabeBexCommonDataSource
+import com.samsung.android.dialtacts.model.internal.datasource.quabebex.QuabeBexCommonDataSource
 import app.backup4.QuabeBexCommonDataSourceImpl
 import app.backup4.QuabeBexCommonModel
 import app.backup4.QuabeBexRequest

@@ -10,7 +10,7 @@ import app.background.CallBackgroundMigrator
 import app.calldata.CallLogGroup
 import com.samsung.android.dialtacts.model.data.BaseContact
 import app.Logger2
-import app.dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import helper.HelperUtils
 import kotlin.jvm.internal.FunctionReferenceImpl

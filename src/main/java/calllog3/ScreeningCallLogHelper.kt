@@ -16,8 +16,8 @@ import app.rallator.SpamDetectionType
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contacts.storage.ContactLabels
-import timeutil.ContactMapper
-import widget.CoverScreenWidgetUtils
+import app.dispatch.ContactMapper
+import coverscreen.CoverScreenWidgetUtils
 
 /**
  * All four flags stay false until init() runs.

@@ -25,7 +25,7 @@ import features.FeatureService
 import flags.FeatureFlags
 import injection.AppComponents
 import tv.ProviderFactory
-import services.AppServices
+import app.phone.AppServices
 import kotlin.Function0 as Supplier2
 import telephony.satellite.NonTerrestrialModelFactory
 import timezone.TimeZoneModel

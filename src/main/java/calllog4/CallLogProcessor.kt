@@ -9,7 +9,7 @@ import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import app.text.DebugLog
 import results.EmptyResult
-import yellowpage.YellowPageManager
+import app.lifeservice.YellowPageManager
 
 /**
  * Fills in a batch of call-log items for one number. The lookups run once, from the first item,

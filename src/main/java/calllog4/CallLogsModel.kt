@@ -23,7 +23,7 @@ import deferred.DeferredStream
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
 import flowops.FinallyStream
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import rallator.RallaTorModel
 import streamops.CallableStream
 import io.reactivex.rxjava3.core.Single

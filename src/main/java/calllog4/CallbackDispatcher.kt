@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import app.Logger2
 import app.SaLogger
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import app.action2.CallRecordsFailureHandler
 import app.action2.CallRecordsResultHandler
 import app.widget.flow.MultiFunctionAdapter
@@ -37,7 +37,7 @@ import app.menu.MenuStateCallback
 import app.popup.MenuItemListener
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
-import app.ui5.ContactListActionModeController
+import app.actionmode.ContactListActionModeController
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.CallLogExpandViewManager
 import calllog.ui.CallLogItemState

@@ -16,7 +16,7 @@ import app.telephony.TelephonyListener
 import welnetix.search.WelnetixSearchDataSource
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream

@@ -10,7 +10,7 @@ import collectionutil.CollectionUtils as CollectionUtils2
 import coroutines.CoroutineBuilders
 import coroutines.scheduling.IoScheduler
 import errors.ExceptionUtils
-import provider.CallLogContract
+import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 

@@ -37,7 +37,7 @@ class ActionListAdapter(state: HeaderEntry, context: Context, list: ArrayList<Mi
                 StringUtils.inflate(parent, R.layout.third_party_messenger_action_list_item, parent, false)
             view = inflate
         }
-        view!!.findViewById<TextView>(R.id.action).text = (state.items[i] as MimeIntentItem).label
+        view!!.findViewById<TextView>(R.id.action)!!.text = (state.items[i] as MimeIntentItem).label
         return view
     }
 }

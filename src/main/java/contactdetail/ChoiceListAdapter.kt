@@ -18,7 +18,7 @@ import app.dialer.sim.SimSelectDialogFragment
 import app.factory3.CommonUtils
 import app.ims.model.ImsSimSelectionData
 import app.model.ModelFactory
-import app.telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 
@@ -72,9 +72,9 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                 // Recycles the old row when given one, so every field below must be reset on each
                 // call.
                 val view = oldView ?: ViewUtils.inflate(parent, R.layout.set_default_number_list_item, parent, false, "inflate(...)")
-                val type = view.findViewById<TextView>(R.id.phone_number_type)
-                val number = view.findViewById<TextView>(R.id.phone_number)
-                val check = view.findViewById<ImageView>(R.id.imgChecked)
+                val type = view.requireViewById<TextView>(R.id.phone_number_type)
+                val number = view.requireViewById<TextView>(R.id.phone_number)
+                val check = view.requireViewById<ImageView>(R.id.imgChecked)
 
                 val callLog =
                     (source as java.util.ArrayList<*>)[position] as IconContentsData

@@ -50,7 +50,7 @@ import compat.AlertDialogCompat
 import components.Components
 import computation.ComputationSchedulers
 import app.filter.BackupProfileData
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import cardlisteners.InfoCardListener
 import cardsupport.PopupConsumer
 import deletion.DeleteFunction
@@ -140,7 +140,7 @@ import radloader.RadLoader
 import reactive.AsyncCompletion
 import registration.RegisterAction
 import registration.UnregisterAction
-import result.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import ringtone.RingtoneCheckerImpl
 import app.dispatch.Schedulers as AppSchedulers
 import screen.DetailScreen
@@ -1150,29 +1150,29 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val launchers = DetailResultLaunchers(0)
         launchers.callback = resultCallback
         launchers.defaultLauncher =
-            registry.register("default", this, ResultContract(1), ActivityResultHandler(launchers, 0))
+            registry.register("default", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 0))
         launchers.editContactLauncher =
-            registry.register("edit_contact", this, ResultContract(1), ActivityResultHandler(launchers, 3))
+            registry.register("edit_contact", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 3))
         launchers.showLinkedContactLauncher =
-            registry.register("show_linked_contact", this, ResultContract(1), ActivityResultHandler(launchers, 4))
+            registry.register("show_linked_contact", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 4))
         launchers.setRingtoneLauncher =
-            registry.register("set_ringtone", this, ResultContract(1), ActivityResultHandler(launchers, 5))
+            registry.register("set_ringtone", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 5))
         launchers.setCallVibrationLauncher =
-            registry.register("set_call_vibration", this, ResultContract(1), ActivityResultHandler(launchers, 6))
+            registry.register("set_call_vibration", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 6))
         launchers.shareServiceAgreementLauncher =
-            registry.register("share_service_agreement", this, ResultContract(1), ActivityResultHandler(launchers, 7))
+            registry.register("share_service_agreement", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 7))
         launchers.musicAndAudioPermissionsLauncher =
-            registry.register("music_and_audio_permissions", this, ResultContract(0), ActivityResultHandler(launchers, 8))
+            registry.register("music_and_audio_permissions", this, ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(launchers, 8))
         launchers.photoAndVideoPermissionsLauncher =
-            registry.register("photo_and_video_permissions", this, ResultContract(0), ActivityResultHandler(launchers, 9))
+            registry.register("photo_and_video_permissions", this, ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(launchers, 9))
         launchers.photoAndVideoPermissionsForPdeLauncher = registry.register(
-            "photo_and_video_permissions_for_pde", this, ResultContract(0), ActivityResultHandler(launchers, 10)
+            "photo_and_video_permissions_for_pde", this, ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(launchers, 10)
         )
         launchers.photoAndVideoPermissionsForLinkedPhotoLauncher = registry.register(
-            "photo_and_video_permissions_for_linked_photo", this, ResultContract(0), ActivityResultHandler(launchers, 1)
+            "photo_and_video_permissions_for_linked_photo", this, ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(launchers, 1)
         )
         launchers.detailMediaPermissionSettingsLauncher = registry.register(
-            "detail_media_permission_settings", this, ResultContract(1), ActivityResultHandler(launchers, 2)
+            "detail_media_permission_settings", this, ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(launchers, 2)
         )
         mediaPermissionController = launchers
         // The presenter may be set before onCreate. retainGameConnection is also called from
@@ -1367,17 +1367,17 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         Logger2.debug("ContactDetailFragment", "onDestroy")
         val launchers = mediaPermissionController
         if (launchers != null) {
-            (launchers.defaultLauncher as ResultLauncher).unregister()
-            (launchers.editContactLauncher as ResultLauncher).unregister()
-            (launchers.showLinkedContactLauncher as ResultLauncher).unregister()
-            (launchers.setRingtoneLauncher as ResultLauncher).unregister()
-            (launchers.setCallVibrationLauncher as ResultLauncher).unregister()
-            (launchers.musicAndAudioPermissionsLauncher as ResultLauncher).unregister()
-            (launchers.photoAndVideoPermissionsLauncher as ResultLauncher).unregister()
-            (launchers.photoAndVideoPermissionsForPdeLauncher as ResultLauncher).unregister()
-            (launchers.photoAndVideoPermissionsForLinkedPhotoLauncher as ResultLauncher).unregister()
-            (launchers.shareServiceAgreementLauncher as ResultLauncher).unregister()
-            (launchers.detailMediaPermissionSettingsLauncher as ResultLauncher).unregister()
+            (launchers.defaultLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.editContactLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.showLinkedContactLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.setRingtoneLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.setCallVibrationLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.musicAndAudioPermissionsLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.photoAndVideoPermissionsLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.photoAndVideoPermissionsForPdeLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.photoAndVideoPermissionsForLinkedPhotoLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.shareServiceAgreementLauncher as ActivityResultLauncher<*>).unregister()
+            (launchers.detailMediaPermissionSettingsLauncher as ActivityResultLauncher<*>).unregister()
         }
         if (::presenter.isInitialized && isGameConnected) {
             val presenter = presenter
@@ -2139,7 +2139,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             if (windowModeChecker == null) {
                 windowModeChecker = WindowModeChecker(
                     getActivity(),
-                    mediaPermissionController?.photoAndVideoPermissionsLauncher as ResultLauncher?
+                    mediaPermissionController?.photoAndVideoPermissionsLauncher as ActivityResultLauncher<*>?
                 )
             }
             // The task runs one second later on a non-main thread, because

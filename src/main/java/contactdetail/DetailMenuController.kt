@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.room.EventLogger
 import app.CallRestriction
 import app.CommonUtil
+import app.Logger2
 import app.common.DeviceSpec
 import app.FeatureUtil
 import app.SaLogger
@@ -161,7 +162,7 @@ class DetailMenuController(
             val contactDetailMenuData = menuItems.get(20)
             if (contactDetailMenuData != null) {
                 val wasFavourite = contactDetailMenuData.isExpanded
-                SaLogger.insertEventLog(saLogManager.b, "5105", if (wasFavourite) "0" else "1")
+                SaLogger.sendDetailLog(saLogManager.logFeature!!, "5105", if (wasFavourite) "0" else "1")
                 val bottomNavigation = bottomNavigationView
                 // The star view comes from whichever bar is visible, matching where the item was
                 // added.
@@ -294,7 +295,7 @@ class DetailMenuController(
             val disposables = contactBinder.disposables
             val interactor = contactBinder.interactor
             val detailView = contactBinder.view
-            CommonUtil.logDebug("ContactDetailPresenterDelegator", "openRestorePreviousProfileDialog")
+            Logger2.debug("ContactDetailPresenterDelegator", "openRestorePreviousProfileDialog")
             // The previous profile loads on the io scheduler, and the result arrives on the main
             // thread. The observer joins the binder's disposables, so it is disposed with them.
             val single = interactor.getPreviousProfile()
@@ -309,7 +310,7 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_block_settings) {
             val contactDetailMenuData = menuItems.get(7)
             if (contactDetailMenuData != null) {
-                SaLogger.insertEventLog(saLogManager.b, "5131", "1")
+                SaLogger.sendDetailLog(saLogManager.logFeature!!, "5131", "1")
                 val numbers = contactDetailMenuData.numbers
                 // Each kind of blocking is offered only when it is both enabled and supported.
                 val blockCall = contactDetailMenuData.blockCallEnabled && contactDetailMenuData.blockCallSupported
@@ -321,7 +322,7 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_unblock_settings) {
             val contactDetailMenuData = menuItems.get(8)
             if (contactDetailMenuData != null) {
-                SaLogger.insertEventLog(saLogManager.b, "5131", "2")
+                SaLogger.sendDetailLog(saLogManager.logFeature!!, "5131", "2")
                 val intent = contactDetailMenuData.intent
                 // With no intent in slot 8, the numbers are unblocked in place. Otherwise the
                 // intent is started from this controller's context, and nothing happens if that
@@ -396,7 +397,7 @@ class DetailMenuController(
                         dialog.setTarget(0, host)
                         dialog.showDialog(host.parentFragmentManager, "SaveContactAccountDialogFragment")
                     } catch (e: IllegalStateException) {
-                        CommonUtil.logError("SaveContactAccountDialogFragment", "show.IllegalStateException : " + e.toString())
+                        Logger2.logError("SaveContactAccountDialogFragment", "show.IllegalStateException : " + e.toString())
                     }
                 }
             }
@@ -541,23 +542,23 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_direct_chat) {
             val contactDetailMenuData = menuItems.get(28)
             if (contactDetailMenuData != null) {
-                SaLogger.insertEventLog(saLogManager.b, "1602", contactDetailMenuData.gameId.toString())
+                SaLogger.sendDetailLog(saLogManager.logFeature!!, "1602", contactDetailMenuData.gameId.toString())
                 listener.startGameChat(contactDetailMenuData.intent, false)
                 return true
             }
         } else if (itemId == R.id.menu_guild_chat) {
             val contactDetailMenuData = menuItems.get(29)
             if (contactDetailMenuData != null) {
-                SaLogger.insertEventLog(saLogManager.b, "1603", contactDetailMenuData.gameId.toString())
+                SaLogger.sendDetailLog(saLogManager.logFeature!!, "1603", contactDetailMenuData.gameId.toString())
                 listener.startGameChat(contactDetailMenuData.intent, true)
                 return true
             }
         } else if (itemId == R.id.menu_add_to_friend) {
             val contactDetailMenuData = menuItems.get(31)
             // A missing slot 31 does not stop the action. The event is logged with game id 0.
-            SaLogger.insertEventLog(saLogManager.b, "1605", (contactDetailMenuData?.gameId ?: 0L).toString())
+            SaLogger.sendDetailLog(saLogManager.logFeature!!, "1605", (contactDetailMenuData?.gameId ?: 0L).toString())
             val contactBinder = listener.contactBinder
-            CommonUtil.logDebug("ContactDetailPresenter", "addToFriend")
+            Logger2.debug("ContactDetailPresenter", "addToFriend")
             val gameItems = contactBinder.dataItems.get("vnd.android.cursor.item/game_info") as List<*>?
             if (gameItems != null && !gameItems.isEmpty()) {
                 val gameInfo = gameItems[0] as GameInfoDataItem
@@ -585,9 +586,9 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_invite_to_guild) {
             val contactDetailMenuData = menuItems.get(30)
             // A missing slot 30 does not stop the action. The event is logged with game id 0.
-            SaLogger.insertEventLog(saLogManager.b, "1604", (contactDetailMenuData?.gameId ?: 0L).toString())
+            SaLogger.sendDetailLog(saLogManager.logFeature!!, "1604", (contactDetailMenuData?.gameId ?: 0L).toString())
             val contactBinder = listener.contactBinder
-            CommonUtil.logDebug("ContactDetailPresenter", "inviteToGuild")
+            Logger2.debug("ContactDetailPresenter", "inviteToGuild")
             val gameItems = contactBinder.dataItems.get("vnd.android.cursor.item/game_info") as List<*>?
             if (gameItems != null && !gameItems.isEmpty()) {
                 // Only the first game_info item is used, and the did is not checked here. This

@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import app.dispatch.Schedulers as SchedulerProvider
 import app.callhistory.ClickListenerAdapter
 import app.callhistory.MessengerClickListener

@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import android.app.ActivityOptions
 import android.app.PendingIntent
 import android.content.Intent

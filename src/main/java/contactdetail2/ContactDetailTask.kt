@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import accounttype.model.AccountTypeModel
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import android.net.Uri

@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import android.app.PendingIntent
 import android.content.ContentUris
 import android.content.Intent

@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import android.content.Context
 import app.ui2.ListConverter
 import com.samsung.android.dialer.R

@@ -1,5 +1,7 @@
 package contactdetail2;
 
+import contactdetail.presenter.ContactDetailPresenter;
+
 import app.Logger2;
 
 

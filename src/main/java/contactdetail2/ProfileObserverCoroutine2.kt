@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import androidx.lifecycle.q_2
 import app.flow.t_2
 import app.flow.w0_2

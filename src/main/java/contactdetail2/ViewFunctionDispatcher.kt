@@ -1,5 +1,7 @@
 package contactdetail2
 
+import contactdetail.presenter.ContactDetailPresenter
+
 import android.graphics.Rect
 import android.view.FocusFinder
 import android.view.View

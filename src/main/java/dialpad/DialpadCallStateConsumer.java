@@ -20,7 +20,7 @@ import app.phone.AppServices;
 
 import app.sim2.SimModel;
 
-import telephony.TelephonyModelImpl;
+import app.telephony.TelephonyModel;
 
 import toggleview.DialPadToggle;
 
@@ -76,11 +76,11 @@ public final class DialpadCallStateConsumer implements Consumer {
             // selected, state 40 is applied.
             if (((DialpadFragment) toggleHelper.fragment).inputFieldViewManager.visible) {
                 AppServices toggleDependencies = (AppServices) toggleHelper.dependencies;
-                boolean secondSimCalling = ((TelephonyModelImpl) toggleDependencies.getImageCache()).isCalling2(1);
+                boolean secondSimCalling = ((TelephonyModel) toggleDependencies.getImageCache()).isCalling2(1);
                 DialpadFragment toggleFragment = (DialpadFragment) toggleHelper.fragment;
                 if (secondSimCalling && toggleHelper.getSelectedSlot() == 0) {
                     toggleFragment.applyToggleState(((DialPadToggle) toggleHelper.toggle).getState(50));
-                } else if (((TelephonyModelImpl) toggleDependencies.getImageCache()).isCalling2(0) && toggleHelper.getSelectedSlot() == 1) {
+                } else if (((TelephonyModel) toggleDependencies.getImageCache()).isCalling2(0) && toggleHelper.getSelectedSlot() == 1) {
                     toggleFragment.applyToggleState(((DialPadToggle) toggleHelper.toggle).getState(40));
                 }
             }
@@ -88,7 +88,7 @@ public final class DialpadCallStateConsumer implements Consumer {
             presenter.setBottomToggleVisible(false);
         }
         // checkAddCallMode runs only when isCalling2 is false for both 0 and 1.
-        if (!((TelephonyModelImpl) dependencies.getImageCache()).isCalling2(0) && !((TelephonyModelImpl) dependencies.getImageCache()).isCalling2(1)) {
+        if (!((TelephonyModel) dependencies.getImageCache()).isCalling2(0) && !((TelephonyModel) dependencies.getImageCache()).isCalling2(1)) {
             fragment.checkAddCallMode();
         }
     }

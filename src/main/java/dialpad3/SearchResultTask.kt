@@ -104,7 +104,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                 // repeated.
                 if (!presenter.getIsResumed()) {
                     if (presenter.isVoiceAssistantActive()) {
-                        val searchListViewManager = (presenter.getDialpadView() as DialpadFragment).getSearchListViewManager()
+                        val searchListViewManager = (presenter.getDialpadView() as DialpadFragment).searchListViewManager
                         searchListViewManager?.updateLayoutState()
                     }
                     presenter.setIsResumed(true)

@@ -7,7 +7,7 @@ import callbacks.SAResultCallback
 import signin.SignInCallback
 import android.content.Context
 import android.content.Intent
-import loader.ListHolder
+import app.panes.ListHolder
 
 class ElsaNorSignIn(val useElsaNor: Boolean) : ListHolder {
     override fun load(callback: SignInCallback) {

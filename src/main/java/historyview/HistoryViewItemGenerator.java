@@ -14,7 +14,7 @@ import app.dialer.dispatch.CallbackDispatcher;
 
 import core.rx.ResourceDisposable;
 import core.rx.subscribe.ResultObserver;
-import core.rx.types.Single;
+import io.reactivex.rxjava3.core.Single;
 import core.rx.utils.DisposableUtils;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Environment
 import app.calllog3.CallLogDataSource
 import app.factory3.CommonUtils
-import lifecycle.DisposableModel
+import app.lifecycle.Disposable as DisposableModel
 import media.MediaDataSource
 import sectrash.SecTrashSource
 import text.StringHelpers

@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R
 import y5.a0_2
 import y5.c2_2
 import y5.d2_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
  * Base for swipe handling on one RecyclerView. The subclass picks the view to draw and decides

@@ -3,12 +3,12 @@ package trash
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
-import contact.ContactDetail
+import app.contacts.detail.ContactDetail
 import contact.DiscardedContactDetail
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dataitem.NameDataItem
 import app.contact.data.PhoneDataItem
-import dataitem.PhotoDataItem
+import app.contact.data.PhotoDataItem
 import ui.compare.ContactDetailDataSource
 import java.io.IOException
 import java.util.concurrent.Callable

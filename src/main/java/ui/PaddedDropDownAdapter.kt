@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 
 class PaddedDropDownAdapter(context: Context?, resource: Int) : ArrayAdapter<Any?>(
-    context, resource
+    context!!, resource
 ) {
     var firstTopPadding = 0
     var bottomPadding = 0

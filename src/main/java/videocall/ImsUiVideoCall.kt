@@ -36,7 +36,7 @@ import logging.LogHelper
 /**
  * Carrier specific video call UI; [modelType] selects the carrier variant.
  */
-class ImsUiVideoCall : VideoCallUiCommon {
+open class ImsUiVideoCall : VideoCallUiCommon {
 
     /**
      * This value is fixed at construction. Every override switches on it, and values not listed
@@ -74,7 +74,7 @@ class ImsUiVideoCall : VideoCallUiCommon {
      * A slot of -1 is taken as "no slot given" and replaced by getSlotSubscriptionId() before any
      * check. Each operator branch below returns; nothing runs after the if/else chain.
      */
-    fun isVideoButtonAvailable(inputSlotId: Int): Boolean {
+    open fun isVideoButtonAvailable(inputSlotId: Int): Boolean {
         var slotId = inputSlotId
         if (slotId == -1) {
             slotId = (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
@@ -363,14 +363,14 @@ class ImsUiVideoCall : VideoCallUiCommon {
         }
     }
 
-    override fun isPresenceExcluded(): Boolean {
+    override val isPresenceExcluded: Boolean get() {
         return when (modelType) {
             0 -> {
                 Logger2.debug("RCS-ImsUiVideoCallAlwaysDisabled", "isVideoCallAlwaysDisabled true")
                 // For type 0, presence is always excluded.
                 true
             }
-            else -> super.isPresenceExcluded()
+            else -> super.isPresenceExcluded
         }
     }
 

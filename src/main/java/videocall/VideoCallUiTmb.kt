@@ -1,5 +1,7 @@
 package videocall
 
+import app.contract.DuoModelImpl
+import app.telephony.TelephonyModel
 import app.sim2.SimModel
 import android.content.Context
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -132,8 +134,8 @@ class VideoCallUiTmb(
                 R.drawable.phone_keypad_ic_videocall,
                 if (isRttAlwaysVisible) R.color.ims_dialer_video_call_icon_color else R.color.ims_dialer_video_call_icon_color_tmb
             )
-        } else if (this.beldeNiaEnabled && imsManagerDependency.duoModel
-                .isDuoInstalled()
+        } else if (this.beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl)
+                .isDuoInstalled
         ) {
             return beldeNiaHandler.getDuoVideoCallIcon(false)
         } else {
@@ -191,7 +193,7 @@ class VideoCallUiTmb(
             return getVideoCallDimIcon(subscribeType, slotId)
         }
 
-        val isDuoInstalled = imsManagerDependency.duoModel.isDuoInstalled()
+        val isDuoInstalled = (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled
         if (!imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
             Logger.debug("RCS-ImsUiVideoCallTmb", "presence disable")
             if (this.beldeNiaEnabled && isDuoInstalled) {
@@ -285,7 +287,7 @@ class VideoCallUiTmb(
             "isDialerVideoButtonAvailable number : " + number + ", rev : " + result
         )
         // When the supported check fails, number is stored without a null check.
-        if (this.beldeNiaEnabled && imsManagerDependency.duoModel.isDuoInstalled()) {
+        if (this.beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
             if (!result) {
                 beldeNiaStates.put(number, DuoState.DYNAMIC_DUO_ON)
             } else {
@@ -302,7 +304,7 @@ class VideoCallUiTmb(
      */
     override fun isVtCallEnabledForDefault(): Boolean {
         val slotId =
-            if ((imsManagerDependency.simModel as SimModel).isMultiSimEnabled()) imsManagerDependency.telephonyModel
+            if ((imsManagerDependency.simModel as SimModel).isMultiSimEnabled()) (imsManagerDependency.telephonyModel as TelephonyModel)
                 .getSlotSubscriptionId() else 0
         val data = imsManagerDependency.imsManager.mImsModel
         var vtCallEnabled = false
@@ -368,8 +370,8 @@ class VideoCallUiTmb(
         val number = callee!!.phoneNumber
         // Duo is used only for numbers last marked DYNAMIC_DUO_ON. An unseen number places a
         // normal video call.
-        if (this.beldeNiaEnabled && imsManagerDependency.duoModel
-                .isDuoInstalled() && beldeNiaStates[number] == DuoState.DYNAMIC_DUO_ON
+        if (this.beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl)
+                .isDuoInstalled && beldeNiaStates[number] == DuoState.DYNAMIC_DUO_ON
         ) {
             Logger.secure("RCS-ImsUiVideoCallTmb", "userNumber($number) calls through Duo")
             beldeNiaHandler.startDuoCall(activity, number)

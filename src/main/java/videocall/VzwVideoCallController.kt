@@ -59,9 +59,9 @@ class VzwVideoCallController(
             1 -> {
                 // If network check 4 passes and check 8 does not, the video call type is set
                 // first. Otherwise the status is re-checked with checkImsState(1, ...).
-                if (mImsManagerDependency.imsModel.checkNetworkStatus(4, slotId)) {
-                    if (!mImsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
-                        (mImsManagerDependency.settingModel as SettingModel).setVideoCallType(slotId)
+                if (imsManagerDependency.imsModel.checkNetworkStatus(4, slotId)) {
+                    if (!imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
+                        (imsManagerDependency.settingModel as SettingModel).setVideoCallType(slotId)
                     }
                     if (doNotShowLvcSettingOff) {
                         checkVideoCallStatus(view, activity, callee, name, index, mImsCheckCurrentState.checkImsState(3, index, true), accountUtils, slotId)
@@ -77,12 +77,12 @@ class VzwVideoCallController(
                 return
             }
             2 -> {
-                if (!mImsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
-                    (mImsManagerDependency.settingModel as SettingModel).setVideoCallType(slotId)
+                if (!imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
+                    (imsManagerDependency.settingModel as SettingModel).setVideoCallType(slotId)
                 }
                 // The network cache is refreshed after the video call type may have changed and
                 // before the re-check or dialog.
-                mImsManagerDependency.imsManager.imsModel.refreshNetworkCache(true)
+                imsManagerDependency.imsManager.imsModel.refreshNetworkCache(true)
                 if (doNotShowLvcSettingOff) {
                     checkVideoCallStatus(view, activity, callee, name, index, mImsCheckCurrentState.checkImsState(3, index, true), accountUtils, slotId)
                     return
@@ -123,26 +123,26 @@ class VzwVideoCallController(
             9 -> {
                 // An excluded subscription gets the fragment instead of a call unless
                 // CallTypeUtils reports the call type enabled for the slot.
-                if (isSubscriptionExcluded(slotId) && !CallTypeUtils.isCallTypeEnabled(mImsManagerDependency.nonTerrestrialModel, slotId)) {
+                if (isSubscriptionExcluded(slotId) && !CallTypeUtils.isCallTypeEnabled(imsManagerDependency.nonTerrestrialModel, slotId)) {
                     ImsUiVideoCall.showFragment(view, activity, slotId)
                     return
                 }
-                if (mImsManagerDependency.imsManager.isVideoCallingPossible(slotId)) {
+                if (imsManagerDependency.imsManager.isVideoCallingPossible(slotId)) {
                     Logger2.logInfo("RCS-ImsUiVideoCallVzw", "placeVoLTEVideoCall now")
-                    mCallModelUiManager.placeVideoCallWithAccountHandle(callee, index)
+                    callModelUiManager.placeVideoCallWithAccountHandle(callee, index)
                     return
                 }
-                val nonTerrestrialModel = mImsManagerDependency.nonTerrestrialModel as NonTerrestrialModel
+                val nonTerrestrialModel = imsManagerDependency.nonTerrestrialModel as NonTerrestrialModel
                 // A satellite network on slot 0 or slot 1 places the call at once, without waiting
                 // for video calling to become possible.
                 if (nonTerrestrialModel.isSatelliteNetwork2(0, true) || nonTerrestrialModel.isSatelliteNetwork2(1, true)) {
                     Logger2.logInfo("RCS-ImsUiVideoCallVzw", "placeVoLTEVideoCall now")
-                    mCallModelUiManager.placeVideoCallWithAccountHandle(callee, index)
+                    callModelUiManager.placeVideoCallWithAccountHandle(callee, index)
                     return
                 } else {
                     // Wait until video calling becomes possible, then place the call
                     Logger2.logDebug("RCS-ImsUiVideoCallVzw", "placeVoLTEVideoCall with setup flag >> ")
-                    val videoCallHandler = VideoCallHandler(callee, mImsManagerDependency.imsManager, mCallModelUiManager, index, mImsCheckCurrentState, accountUtils, mStatusWarningDialog, slotId)
+                    val videoCallHandler = VideoCallHandler(callee, imsManagerDependency.imsManager, callModelUiManager, index, mImsCheckCurrentState, accountUtils, mStatusWarningDialog, slotId)
                     // The local variable still holds the handler, so get() returns it. The queued
                     // message then keeps it reachable until delivery.
                     val videoCallHandler2 = WeakReference(videoCallHandler).get()
@@ -177,14 +177,14 @@ class VzwVideoCallController(
             if (needToShowDimIcon(slotId)) {
                 // The Wi-Fi icon is used only when the preferred SIM is not "always ask" and
                 // VoWiFi is enabled on the slot.
-                if (!(mImsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && mImsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
+                if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                     vzwVideoCallIcon.icon = TintedIcon(R.drawable.phone_keypad_ic_videocall_wifi_vzw, R.color.ims_video_call_dim_icon_color)
                 } else {
                     vzwVideoCallIcon.icon = TintedIcon(R.drawable.phone_keypad_ic_videocall, R.color.ims_video_call_dim_icon_color)
                 }
                 vzwVideoCallIcon.iconStyle = CallIconStyle.DEFAULT_PHONE_DIMMED
             } else {
-                if (!(mImsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && mImsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
+                if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                     vzwVideoCallIcon.icon = TintedIcon(R.drawable.phone_keypad_ic_videocall_wifi_vzw, R.color.ims_dialer_video_call_icon_color)
                 } else {
                     vzwVideoCallIcon.icon = TintedIcon(R.drawable.phone_keypad_ic_videocall, R.color.ims_dialer_video_call_icon_color)
@@ -201,7 +201,7 @@ class VzwVideoCallController(
         val isCmcSim = AccountUtils.isCmcSim(simId)
         // A CMC SIM gets the dimmed icon before the VT-enabled check, so it shows even when VT is
         // off for the slot.
-        if (isCmcAvailable() && (mImsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount() && isCmcSim) {
+        if (isCmcAvailable() && (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount() && isCmcSim) {
             return getVideoCallVzwDimIcon(imsType, slotId)
         }
         // With VT disabled, the default VideoCallIconData is returned unchanged.
@@ -212,7 +212,7 @@ class VzwVideoCallController(
             return getVideoCallVzwDimIcon(imsType, slotId)
         }
         Logger2.logInfo("RCS-ImsUiVideoCallVzw", "getVideoCallVzwIcon imsType : $imsType")
-        if (!(mImsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && mImsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
+        if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
             val videoCallIconData2 = VideoCallIconData(TintedIcon(R.drawable.phone_logs_ic_expand_videocall_wifi_vzw, R.color.ims_video_call_detail_icon_color), CallIconStyle.DEFAULT_PHONE)
             // Only the Wi-Fi variants set visible here; the others keep the default of
             // VideoCallIconData.
@@ -224,7 +224,7 @@ class VzwVideoCallController(
 
     fun getVideoCallVzwDimIcon(imsType: Int, slotId: Int): VideoCallIconData {
         DebugLog.logInt("getVideoCallVzwDimIcon imsType : ", imsType, "RCS-ImsUiVideoCallVzw")
-        if (!(mImsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && mImsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
+        if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
             val videoCallIconData = VideoCallIconData(TintedIcon(R.drawable.phone_logs_ic_expand_videocall_wifi_vzw, R.color.ims_video_call_dim_icon_color), CallIconStyle.DEFAULT_PHONE_DIMMED)
             videoCallIconData.visible = true
             return videoCallIconData
@@ -241,16 +241,16 @@ class VzwVideoCallController(
 
     override fun isVtCallEnabledForDefault(): Boolean {
         // Single-SIM devices always use slot 0.
-        val slotId = if ((mImsManagerDependency.simModel as SimModel).isMultiSimModel()) (mImsManagerDependency.telephonyModel as TelephonyModel).slotSubscriptionId else 0
+        val slotId = if ((imsManagerDependency.simModel as SimModel).isMultiSimModel()) (imsManagerDependency.telephonyModel as TelephonyModel).slotSubscriptionId else 0
         // Same rule as isVtCallEnabled2, but it calls the parent directly and logs its own
         // message.
-        val enabled = super.isVtCallEnabled2(slotId) && mImsManagerDependency.imsManager.isEabMenuShown(slotId)
+        val enabled = super.isVtCallEnabled2(slotId) && imsManagerDependency.imsManager.isEabMenuShown(slotId)
         DebugLog.logBoolean("isVtCallEnabled : ", "RCS-ImsUiVideoCallVzw", enabled)
         return enabled
     }
 
     override fun isVtCallEnabled2(slotId: Int): Boolean {
-        val enabled = super.isVtCallEnabled2(slotId) && mImsManagerDependency.imsManager.isEabMenuShown(slotId)
+        val enabled = super.isVtCallEnabled2(slotId) && imsManagerDependency.imsManager.isEabMenuShown(slotId)
         CommonUtils.logIndexedDebug(slotId, "isVtCallEnabled(", ") rev : ", "RCS-ImsUiVideoCallVzw", enabled)
         return enabled
     }
@@ -259,21 +259,21 @@ class VzwVideoCallController(
         val callee = imsClickVtButtonData.callee
         val visible = imsClickVtButtonData.visible
         DebugLog.logIntBoolean(imsClickVtButtonData.index, "setOnClickVtButton, fromDialer : ", ", accountHandle : ", "RCS-ImsUiVideoCallVzw", visible)
-        val deviceConfigurationModel = mImsManagerDependency.deviceConfigurationModel
+        val deviceConfigurationModel = imsManagerDependency.deviceConfigurationModel
         // With TTY enabled on the selected slot, the click does nothing.
         if ((deviceConfigurationModel as DeviceConfigurationModel).isTtyEnabled(imsClickVtButtonData.selectedSlot)) {
             return
         }
         // While either slot 0 or slot 1 is in a call, the video call is placed directly and all
         // status checks and dialogs are skipped.
-        if (!(mImsManagerDependency.telephonyModel as TelephonyModel).isCalling2(0) && !(mImsManagerDependency.telephonyModel as TelephonyModel).isCalling2(1)) {
+        if (!(imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(0) && !(imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(1)) {
             val selectedSlot = imsClickVtButtonData.selectedSlot
             val status = mImsCheckCurrentState.checkImsState(13, selectedSlot, false)
             // anchorView must not be null here, or the !! throws.
             checkVideoCallStatus(imsClickVtButtonData.anchorView!!, imsClickVtButtonData.activity, callee, imsClickVtButtonData.name, imsClickVtButtonData.index, status, accountUtils, imsClickVtButtonData.selectedSlot)
         } else {
             Logger2.logInfo("RCS-ImsUiVideoCallVzw", "Place video call directly in cse of Add Call")
-            mCallModelUiManager.placeVideoCallWithAccountHandle(callee, imsClickVtButtonData.index)
+            callModelUiManager.placeVideoCallWithAccountHandle(callee, imsClickVtButtonData.index)
         }
     }
 
@@ -282,8 +282,8 @@ class VzwVideoCallController(
         // The icon is normal only when TTY is off and network checks 4 and 8 pass. It must also
         // avoid all three of these: no VoWiFi and no network check 2, Korean roaming with data
         // roaming off, or an excluded subscription. The early return skips the log below.
-        if (!(mImsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyEnabled(slotId) && mImsManagerDependency.imsModel.checkNetworkStatus(4, slotId) && mImsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
-            if ((!mImsManagerDependency.imsManager.isVowifiEnabled(slotId) && !mImsManagerDependency.imsModel.checkNetworkStatus(2, slotId)) || ((mImsManagerDependency.telephonyModel as TelephonyModel).isKoreanRoaming() && !mImsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId)) || isSubscriptionExcluded(slotId)) {
+        if (!(imsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyEnabled(slotId) && imsManagerDependency.imsModel.checkNetworkStatus(4, slotId) && imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
+            if ((!imsManagerDependency.imsManager.isVowifiEnabled(slotId) && !imsManagerDependency.imsModel.checkNetworkStatus(2, slotId)) || ((imsManagerDependency.telephonyModel as TelephonyModel).isKoreanRoaming() && !imsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId)) || isSubscriptionExcluded(slotId)) {
                 return true
             }
             showDimIcon = false
@@ -298,9 +298,9 @@ class VzwVideoCallController(
         // A null, empty or "missing name" name is replaced by the phone number, formatted with the
         // current country ISO.
         if (name == null || name.length == 0 || StringNumberParser.equalsIgnoreCase(activity.resources.getString(R.string.missing_name), name, true)) {
-            name = PhoneNumbers.formatNumber2(callee.phoneNumber, (mImsManagerDependency.geoModel as CountryIsoProvider).countryIso)
+            name = PhoneNumbers.formatNumber2(callee.phoneNumber, (imsManagerDependency.geoModel as CountryIsoProvider).countryIso)
         }
-        val imsManager = mImsManagerDependency.imsManager
+        val imsManager = imsManagerDependency.imsManager
         // Every dialog from this controller is shown with the activity flag true.
         mStatusWarningDialog.showRcsStatusWarning(view, (activity as AppCompatActivity).supportFragmentManager, callee, name, warningType, true, index, imsManager, mImsCheckCurrentState, accountUtils, slotId)
     }

@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView
 import common.StateHolder
 import common.UriLogger
 import contactdetail2.ContactDetailUiModel
-import detailui.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import detailui.GameLogoTarget
 import detailui.GamingProfileClickListener
 import executors.UiExecutors

@@ -15,7 +15,7 @@ import app.calendar.CommonHandlerThread
 import app.calendar.InflateCallback
 import app.calendar.SynchronizedViewList
 import app.calldata.BaseCallLog
-import app.calllog7.BitGrid
+import com.google.zxing.common.BitMatrix as BitGrid
 import app.coroutine.CoroutineUtils
 import kotlin.Lazy as Lazy2
 import app.calllog7.LinkedHashMapFactory
@@ -40,10 +40,10 @@ import app.ims.ImsUiManager
 import logging.LogHelper
 import app.logstore.SavedLog
 import app.places.PlacesServerConfig
-import app.qr.QrFormatException
+import com.google.zxing.FormatException as QrFormatException
 import app.qr.decoder.QrDataMask
 import app.qr.decoder.QrFormatInfo
-import app.qr.decoder.QrVersion
+import com.google.zxing.qrcode.decoder.Version as QrVersion
 import app.rcs.RcsOpStyles
 import app.rcs.capability.CapabilityManager
 import app.rcs.capability.ContactsCapabilityManager
@@ -341,7 +341,7 @@ class NetworkHelper {
         for (j in 5 downTo 0) {
             firstCopyBits = appendBit(8, j, firstCopyBits)
         }
-        val dimension = (this.source as BitGrid).dimension
+        val dimension = (this.source as BitGrid).height
         // The second copy is 15 bits: 7 from (8, dimension-1 down to dimension-7), then 8 from
         // (dimension-8..dimension-1, 8).
         val jMin = dimension - 7
@@ -358,7 +358,7 @@ class NetworkHelper {
         }
         this.secondary = formatInfo
         if (formatInfo == null) {
-            throw QrFormatException.getInstance()
+            throw QrFormatException.getFormatInstance()
         }
         return formatInfo
     }
@@ -369,13 +369,13 @@ class NetworkHelper {
         if (cached != null) {
             return cached
         }
-        val dimension = (this.source as BitGrid).dimension
+        val dimension = (this.source as BitGrid).height
         // Size and version are related by dimension = 4 * version + 17. For example, 45 gives
         // version 7 and 21 gives version 1.
         val provisionalVersion = (dimension - 17) / 4
         // Versions up to 6 carry no version bits, so the size alone decides.
         if (provisionalVersion <= 6) {
-            return QrVersion.forNumber(provisionalVersion)
+            return QrVersion.getVersionForNumber(provisionalVersion)
         }
         val ijMin = dimension - 11
         // Each block is 18 bits (6 by 3). The top-right block is tried first, and the bottom-left
@@ -400,7 +400,7 @@ class NetworkHelper {
         }
         val bottomLeftVersion = QrVersion.decodeBits(bottomLeftBits)
         if (bottomLeftVersion == null || bottomLeftVersion.versionNumber * 4 + 17 != dimension) {
-            throw QrFormatException.getInstance()
+            throw QrFormatException.getFormatInstance()
         }
         this.primary = bottomLeftVersion
         return bottomLeftVersion
@@ -413,7 +413,7 @@ class NetworkHelper {
         }
         val mask = IntEnums.values(8)[(this.secondary as QrFormatInfo).maskIndex]
         val bitGrid = this.source as BitGrid
-        val dimension = bitGrid.dimension
+        val dimension = bitGrid.height
         for (i in 0 until dimension) {
             for (j in 0 until dimension) {
                 // The mask is tested at (i, j) and the grid is flipped at (j, i).

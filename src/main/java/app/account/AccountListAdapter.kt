@@ -1,6 +1,5 @@
 package app.account
 
-import app.contacts.account.AccountLabels
 import app.contacts.account.AccountStrings
 import accounttype.model.AccountTypeModel
 import android.content.Context
@@ -48,8 +47,8 @@ class AccountListAdapter(
             false
         )
 
-        val titleView = view.findViewById<TextView>(android.R.id.text1)
-        val subtitleView = view.findViewById<TextView>(android.R.id.text2)
+        val titleView = view.requireViewById<TextView>(android.R.id.text1)
+        val subtitleView = view.requireViewById<TextView>(android.R.id.text2)
         // Same index into both lists, which AccountListModel keeps aligned.
         val accountType = model.accountItems[position]
         val accountEntry = model.visibleAccounts[position]
@@ -138,28 +137,28 @@ class AccountListAdapter(
                     // The fixed English names are used only when no custom name is set.
                     title = model.mContext.getString(
                         ContactLookup.getStringResId("account_knox"),
-                        AccountStrings.secureFolderName ?: "Secure Folder"
+                        AccountStrings.secureFolderAccountName ?: "Secure Folder"
                     )
                 }
 
                 "vnd.sec.contact.phone_knox" == accountType.accountType -> {
                     title = model.mContext.getString(
                         ContactLookup.getStringResId("account_knox"),
-                        AccountStrings.workspaceName ?: "Workspace"
+                        AccountStrings.workspace1Title ?: "Workspace"
                     )
                 }
 
                 "vnd.sec.contact.phone_knox2" == accountType.accountType -> {
                     title = model.mContext.getString(
                         ContactLookup.getStringResId("account_knox"),
-                        AccountLabels.workspaceTwoName ?: "Workspace II"
+                        AccountStrings.workspace2Title ?: "Workspace II"
                     )
                 }
 
                 "vnd.sec.contact.phone_knox3" == accountType.accountType -> {
                     title = model.mContext.getString(
                         ContactLookup.getStringResId("account_knox"),
-                        AccountStrings.workspaceThreeName ?: "Workspace III"
+                        AccountStrings.workspace3Title ?: "Workspace III"
                     )
                 }
 
@@ -194,7 +193,7 @@ class AccountListAdapter(
         }
 
         if (showCheckBoxes) {
-            val checkBox = view.findViewById<CheckBox>(2131362075)
+            val checkBox = view.requireViewById<CheckBox>(2131362075)
             checkBox.visibility = View.VISIBLE
             checkBox.isChecked = isSelected
         }

@@ -195,11 +195,11 @@ class SearchFilterHolder(
             recentSearchContainer?.apply {
                 (this.layoutParams as LinearLayout.LayoutParams).let { layoutParams ->
                     if (filterState.showFilter) {
-                        itemView.findViewById<View>(R.id.margin_top_recent_search).layoutParams.height =
+                        itemView.findViewById<View>(R.id.margin_top_recent_search)!!.layoutParams.height =
                             resources.getDimension(R.dimen.recent_search_margin_top_when_filter_show)
                                 .toInt()
                     } else {
-                        itemView.findViewById<View>(R.id.margin_top_recent_search).layoutParams.height =
+                        itemView.findViewById<View>(R.id.margin_top_recent_search)!!.layoutParams.height =
                             resources.getDimension(R.dimen.recent_search_margin_top_when_filter_hide)
                                 .toInt()
                     }
@@ -219,13 +219,13 @@ class SearchFilterHolder(
                 )
 
                 val key = item.searchKeyword
-                val btnContainer = recentItemLayout.findViewById<View>(R.id.contents_container)
+                val btnContainer = recentItemLayout.findViewById<View>(R.id.contents_container)!!
                 // The click listener reads the keyword from this tag. The delete button's tag
                 // holds the item id instead.
                 btnContainer.tag = key
                 btnContainer.setOnClickListener(onItemClickListener)
                 btnContainer.contentDescription = key
-                val textView = recentItemLayout.findViewById<TextView>(R.id.keyword)
+                val textView = recentItemLayout.findViewById<TextView>(R.id.keyword)!!
                 textView.text = key
                 textView.setTextColor(
                     if (DeviceSpec.getInstance().isTabletUi(textView.context))
@@ -233,7 +233,7 @@ class SearchFilterHolder(
                     else
                         textView.context.getColor(R.color.primary_text_color)
                 )
-                val deleteButton = recentItemLayout.findViewById<View>(R.id.delete_button)
+                val deleteButton = recentItemLayout.findViewById<View>(R.id.delete_button)!!
                 deleteButton.tag = item.id
                 deleteButton.setOnClickListener(onDeleteClickListener)
                 deleteButton.contentDescription =
@@ -575,11 +575,11 @@ class SearchFilterHolder(
             recentSearchContainer?.apply {
                 (this.layoutParams as LinearLayout.LayoutParams).let { layoutParams ->
                     if (showFilter) {
-                        itemView.findViewById<View>(R.id.margin_top_recent_search).layoutParams.height =
+                        itemView.findViewById<View>(R.id.margin_top_recent_search)!!.layoutParams.height =
                             resources.getDimension(R.dimen.recent_search_margin_top_when_filter_show)
                                 .toInt()
                     } else {
-                        itemView.findViewById<View>(R.id.margin_top_recent_search).layoutParams.height =
+                        itemView.findViewById<View>(R.id.margin_top_recent_search)!!.layoutParams.height =
                             resources.getDimension(R.dimen.recent_search_margin_top_when_filter_hide)
                                 .toInt()
                     }

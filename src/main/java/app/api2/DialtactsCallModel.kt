@@ -42,7 +42,7 @@ import app.mapping.ValueMapper
 import prefs.SimInfoPrefsProvider
 import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel
-import telephony.satellite.NonTerrestrialDataSource
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModel
 import app.settings.SettingModel
 import app.settings.SuspendMarker

@@ -29,7 +29,7 @@ import calllog4.CallbackDispatcher
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import logging.LogFormatter
 import veldenor.AirplaneSettingsStore
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.dialer.data.PreferenceModel
 import text.StringBuilders
 import updatedata.ChannelSymbol

@@ -679,7 +679,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                 val resultHandler = CallLogResultHandler(handler, partitionIdx, offset, position)
                                 val nameSource = imsUiManager as DisplayNameSource
                                 nameSource.lifecycleListener = resultHandler
-                                if (actionData.isNotInContacts()) {
+                                if (actionData.isNotInContacts) {
                                     val numberType = callLogDetail.numberType
                                     // Only number types 2 and 3 get a block-state lookup.
                                     if (numberType == 2 || numberType == 3) {

@@ -19,7 +19,7 @@ import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
 import kotlin.Function0 as Supplier2
 import parcel.ParcelReader
-import services.AppServices
+import app.phone.AppServices
 import stroke.StrokeForegrounds
 import theme.ThemeDrawableRes
 import theme.ThemeResourceColor

@@ -22,7 +22,7 @@ import queue.QueueModel
 import recents.RecentsModel
 import recents.RecentsModelImpl
 import roamingsettings.RoamingSettingsModel
-import telephony.satellite.NonTerrestrialDataSource
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import app.suppliers.ContactSearchSource
 import app.session.DisposableSession
 import app.store.SettingsStore

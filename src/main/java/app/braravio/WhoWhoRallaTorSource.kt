@@ -6,7 +6,7 @@ import app.Logger2
 import app.common.CompositeCallback
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import callerinfo.RallaTorContract
-import json.JsonObject
+import com.google.gson.JsonObject
 
 internal class WhoWhoRallaTorSource(val resolver: ContentResolver) :
     RallaTorSource {

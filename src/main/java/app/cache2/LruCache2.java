@@ -1,6 +1,6 @@
 package app.cache2;
 
-import F4.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

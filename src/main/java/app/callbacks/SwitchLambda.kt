@@ -24,7 +24,7 @@ import app.contacts.datasource.SessionHolder
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactRecord
 import app.contacts.detail.NamedDataItem
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import app.dispatch.Schedulers as AppSchedulers
 import app.data.constants.EventCategory
 import app.dialer.main.DialogManager
@@ -41,7 +41,7 @@ import com.samsung.android.dialtacts.model.data.SweepActionData
 import contactlist.ContactListUiModel
 import contacts.delta.RawContactDelta
 import contacts.merge.RawContactMerger
-import presenter.ContactListController
+import app.contactlist.ContactListController
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Intrinsics

@@ -14,7 +14,7 @@ import app.Logger2
 import app.common.util.EventRecord
 import app.common.util.HashUtils
 import app.util4.ModelNameUtils
-import barcode.BitMatrix
+import com.google.zxing.common.BitMatrix
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import contactlist.presenter.IndexScrollPresenter
 import detector.RectangleDetector
@@ -51,12 +51,12 @@ import record.RecordBuilder
 import config.DocumentKey as RecordData
 import rows.CodewordEntry
 import rows.RowBounds
-import app.search.result.ClickListener
+import scroll.ClickListener
 import client.Checks
 import v4.DetectionException
-import v4.ResultPoint
+import com.google.zxing.ResultPoint
 import app.contacts.photo.CacheHolder2
-import app.calllog.variant.ExpandViewPresenterHelper
+import widget.ExpandViewPresenterHelper
 
 class TaggedHolder : ClickListener, ExpandViewPresenterHelper, Bag {
 

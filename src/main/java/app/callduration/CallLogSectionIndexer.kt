@@ -2,7 +2,7 @@ package app.callduration
 
 import android.widget.SectionIndexer
 import app.Logger2
-import app.calldate.CallDateFormatter
+import dateformat.CallDateFormatter
 import app.dialer.data.CallLogViewItem
 import app.support.SupportUtils
 

@@ -11,7 +11,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory
 import app.factory3.CommonUtils
 import app.coroutine.CoroutineUtils
 import app.util.ConstantNames
-import contact.ContactRepository
+import app.contactdata.ContactRepository
 import contentaccess.ContentAccess
 import app.Logger2 as AppLog
 import core.DeviceState

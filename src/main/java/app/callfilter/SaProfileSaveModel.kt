@@ -5,7 +5,7 @@ import accounttype.model.AccountTypeModel
 import android.os.Bundle
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory
-import contact.ContactRepository
+import app.contactdata.ContactRepository
 import app.Logger2 as AppLog
 import diff.ProfileDiffer
 import entity.EntityDelta

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import device.DeviceUtils
 import picker.PickerFragment
 import app.dialer.belvero.BelveRoFragment
-import app.callhistory.ActionListProvider
+import toolbar.ActionListProvider
 import toolbar.ToolbarAction
 import java.util.ArrayList
 

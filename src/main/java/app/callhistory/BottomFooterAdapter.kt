@@ -4,10 +4,10 @@ import app.accessibility3.BaseViewHolder
 import android.view.ViewGroup
 import com.samsung.android.dialer.R
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
 import app.regex.StringUtils
 
-internal class BottomFooterAdapter : ClickTarget() {
+internal class BottomFooterAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var bottomMargin: Int = 0
 
     /**
@@ -31,7 +31,7 @@ internal class BottomFooterAdapter : ClickTarget() {
         }
     }
 
-    override fun onCreateViewHolder(i: Int, viewGroup: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         return FooterViewHolder(StringUtils.inflate(viewGroup, R.layout.call_history_bottom_footer, viewGroup, false))
     }
 }

@@ -10,12 +10,12 @@ import androidx.core.view.isVisible
 import app.calllog.viewitem.AdditionalInfo
 import com.samsung.android.dialer.R
 
-import y5.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Container adapter for call log additional info such as primary info, secondary info, and report guideline
  */
-class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : ClickTarget() {
+class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : RecyclerView.Adapter<BaseViewHolder>() {
 
     var info: AdditionalInfo = AdditionalInfo()
     var container: LinearLayout? = null
@@ -33,7 +33,7 @@ class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : Clic
      */
     override fun getItemCount(): Int = if (hasContent()) 1 else 0
 
-    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.call_history_additional_info, parent, false)
         return ReportSpamViewHolder(view)
     }

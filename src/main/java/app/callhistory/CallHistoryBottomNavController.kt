@@ -394,9 +394,9 @@ class CallHistoryBottomNavController(
                     val dialog = AlertDialogBuilder(owner, R.style.Dialer_Theme_DayNight_Dialog_Alert)
                     val params = dialog
                     val dialogView = activity.layoutInflater.inflate(R.layout.add_to_contact_dialog_layout, null)
-                    val title = dialogView.findViewById<TextView>(R.id.dialog_title)
-                    val addToContact = dialogView.findViewById<TextView>(R.id.add_to_contact)
-                    val updateContact = dialogView.findViewById<TextView>(R.id.update_contact)
+                    val title = dialogView.findViewById<TextView>(R.id.dialog_title)!!
+                    val addToContact = dialogView.findViewById<TextView>(R.id.add_to_contact)!!
+                    val updateContact = dialogView.findViewById<TextView>(R.id.update_contact)!!
                     val items = activity.resources.getTextArray(R.array.unsaved_call_log_add_items)
 
                     title.text = params.context.resources.getString(R.string.non_phone_add_to_contacts)
@@ -454,7 +454,7 @@ class CallHistoryBottomNavController(
                     .inflate(R.layout.call_history_block_report_number_dialog, null)
                 params.setView(dialogView)
 
-                val message = dialogView.findViewById<TextView>(R.id.message_content)
+                val message = dialogView.findViewById<TextView>(R.id.message_content)!!
                 // The message text depends on whether the messaging package is available.
                 val hasMessaging = Logger2.isPackageAvailable("com.samsung.android.messaging")
                 message.setText(
@@ -465,8 +465,8 @@ class CallHistoryBottomNavController(
                     }
                 )
 
-                val checkBox = dialogView.findViewById<CheckBox>(R.id.checkbox)
-                val checkboxContainer = dialogView.findViewById<LinearLayout>(R.id.delete_call_history_container)
+                val checkBox = dialogView.findViewById<CheckBox>(R.id.checkbox)!!
+                val checkboxContainer = dialogView.findViewById<LinearLayout>(R.id.delete_call_history_container)!!
                 // A click anywhere in the container row is routed to CheckBoxClickListener along
                 // with the checkbox.
                 checkboxContainer.setOnClickListener(CheckBoxClickListener(checkBox, 0))

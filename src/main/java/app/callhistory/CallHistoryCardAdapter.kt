@@ -1,5 +1,6 @@
 package app.callhistory
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,13 +17,13 @@ import spam.SpamType
  * Adapter for a single card. viewType 0 is quantum contacts, 1 is the yellow page list, and any
  * other value is the spam report description.
  */
-class CallHistoryCardAdapter : y5.q0_2<y5.s1_2> {
+class CallHistoryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
     var presenter: Any? = null
     var model: Any? = null
 
     /**
-     * Selects the spam report card but leaves presenter and model null. m() casts model to String
+     * Selects the spam report card but leaves presenter and model null. onBindViewHolder() casts model to String
      * and presenter to SpamType, so both must be set before binding.
      */
     constructor() : super() {
@@ -40,7 +41,7 @@ class CallHistoryCardAdapter : y5.q0_2<y5.s1_2> {
         }
     }
 
-    override fun c(): Int = when (viewType) {
+    override fun getItemCount(): Int = when (viewType) {
         // The count is at most 1. It is 1 only when there is content: non-empty text for 0, a
         // non-empty list for 1. The spam card always counts 1.
         0 -> if ((model as QuantumContactsItem).text.length > 0) 1 else 0
@@ -48,13 +49,13 @@ class CallHistoryCardAdapter : y5.q0_2<y5.s1_2> {
         else -> 1
     }
 
-    override fun d(position: Int): Long = when (viewType) {
+    override fun getItemId(position: Int): Long = when (viewType) {
         0 -> position.toLong()
         1 -> position.toLong()
         else -> 0L
     }
 
-    override fun m(holder: y5.s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val quantumContactsCardView = (holder as QuantumContactsViewHolder).contactsCard
@@ -116,9 +117,9 @@ class CallHistoryCardAdapter : y5.q0_2<y5.s1_2> {
 
     /**
      * The first argument is ignored. The holder type follows viewType alone and must match the
-     * casts in m().
+     * casts in onBindViewHolder().
      */
-    override fun o(i: Int, viewGroup: ViewGroup): y5.s1_2 = when (viewType) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> QuantumContactsViewHolder(StringUtils.inflateView(viewGroup, R.layout.call_history_quantum_contacts_card, viewGroup, false)!!)
         1 -> YellowPageViewHolder(StringUtils.inflateView(viewGroup, R.layout.yellowpage_card, viewGroup, false)!!)
         else -> GalsaLioViewHolder(StringUtils.inflateView(viewGroup, R.layout.spam_report_description_item, viewGroup, false)!!)

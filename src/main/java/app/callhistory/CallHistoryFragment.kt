@@ -159,7 +159,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             callHistoryPresenter!!.refreshView()
             if (selectController != null) {
                 selectController!!.isTwoPane = this.isTwoPane
-                (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).f()
+                (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).notifyDataSetChanged()
             }
             // Parameters that are not given keep their default values.
             onePaneToolbarController.updateControl(
@@ -465,7 +465,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         isSmallScreenHeight = context.resources.configuration.screenHeightDp < 300
         isCallHistoryActivity = getActivity() is CallHistoryActivity
         updateCommunicationCard()
-        val listView = this.view.findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)
+        val listView = this.view.findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)!!
         listView.setLayoutManager(LinearLayoutManager(listView.context, 1, false))
         listView.Q0(true)
         (listView.getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations = false
@@ -926,7 +926,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                                 .isLongClickable = !adapter.isDetailPaneOpen
                         }
                     }
-                    adapter.f()
+                    adapter.notifyDataSetChanged()
                 }
 
                 val infoAdapter =
@@ -1124,7 +1124,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             if (selectController != null) {
                 val adapter = selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter
                 adapter.setBlocked(state)
-                adapter.f()
+                adapter.notifyDataSetChanged()
             }
         } else {
             if (searchToolbarController != null) {
@@ -1164,8 +1164,8 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 ConsumerAdapter(9, LogCallback(9)),
                 ConsumerAdapter(10, LogCallback(10))
             )
-            completable.l(observer)
-            model.disposables.c(observer)
+            completable.subscribe(observer)
+            model.disposables.add(observer)
         }
     }
 
@@ -1196,7 +1196,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             }
         }
         adapter.callLogItem = callLogItem
-        adapter.f()
+        adapter.notifyDataSetChanged()
     }
 
     fun updateCardVisibility() {

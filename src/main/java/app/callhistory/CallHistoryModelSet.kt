@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
 import android.text.BidiFormatter
-import app.base.DisposableModel
+import app.lifecycle.Disposable as DisposableModel
 import app.call.block.BlockNumberModel
 import app.callbacks.SearchFlowable2
 import model.service.CallbackAdapter
@@ -13,7 +13,7 @@ import app.callfilter.ProfileFactory
 import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
 import app.carrier.CarrierModel
-import telecom.CmcModel
+import app.cmc.CmcModel
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
@@ -58,7 +58,7 @@ import app.sim2.SimModelImpl
 import calllog.datasource.ContactsRepository
 import app.braravio.RallaTorDataSource
 import app.telephony.TelephonyModel
-import app.telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -72,9 +72,9 @@ class CallHistoryModelSet : DisposableModel {
 
     val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
     private val dialerRouter: CallHost = CallHostProvider.create()
-    private val settingsSource: SettingModel = SettingsProvider.create()
+    val settingsSource: SettingModel = SettingsProvider.create()
     val contactModel: ContactModel = Tg.C_2.g()
-    private val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
+    val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
     val cmcModel: CmcModel = CmcModelFactory.createCmcModel()
     val simModel: SimModel = SimModelFactory.createSimModel()
     val rttModel: RttModel = com.bumptech.glide.c_2.m()

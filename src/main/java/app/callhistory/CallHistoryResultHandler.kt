@@ -48,10 +48,10 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                         CallbackAdapter(5, ListHandler(2, recordedList)),
                         CallbackAdapter(6, CallLogRemoveHandler(presenter, 4))
                     )
-                    single.l(observer)
+                    single.subscribe(observer)
                     // The observer is added to the presenter's disposables, so it is disposed
                     // along with them.
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
                 fragment.presenter!!.deleteCallLogs(isDeleteSelectedCallLogsAvailable)
                 if (fragment.isSelectionModeActive()) {
@@ -77,7 +77,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val updateTag = Completable.fromAction(TagUpdateTask(number, tagSource, tag, true)).subscribeOn(Schedulers.background())
                     val disposable = updateTag.e(ConsumerAdapter(11, ErrorLogAction(11))).g()
                     val disposables = model.disposables
-                    disposables.c(disposable)
+                    disposables.add(disposable)
                     // The firewall app keeps its own copy of the tag
                     if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
                         val firewallRepository = model.firewallRepository()

@@ -30,7 +30,7 @@ class CallHistoryToolbar(
     var favoriteMenu: CallHistoryBottomNavController? = null
 
     val context: Context = view.context
-    val toolbar: Toolbar = view.findViewById(R.id.call_history_one_pane_toolbar)
+    val toolbar: Toolbar = view.findViewById<Toolbar>(R.id.call_history_one_pane_toolbar)!!
 
     init {
         // Registering the provider here ties menu creation, preparation and clicks to this state

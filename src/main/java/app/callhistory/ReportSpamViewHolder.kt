@@ -14,14 +14,14 @@ import com.samsung.android.dialer.R
  * is looked up from, or findViewById returns null and construction fails.
  */
 internal class ReportSpamViewHolder(view: View) : BaseViewHolder(view) {
-    val infoAndReportContainer: LinearLayout = view.findViewById(R.id.info_and_report_container)
+    val infoAndReportContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.info_and_report_container)!!
 
-    val primaryInfoContainer: LinearLayout = infoAndReportContainer.findViewById(R.id.primary_info_container)
-    val vbcIcon: ImageView = primaryInfoContainer.findViewById(R.id.vbc_icon)
-    val primaryInfoText: TextView = primaryInfoContainer.findViewById(R.id.primary_info_text)
-    val secondaryInfoText: TextView = infoAndReportContainer.findViewById(R.id.secondary_info_text)
+    val primaryInfoContainer: LinearLayout = infoAndReportContainer.findViewById<LinearLayout>(R.id.primary_info_container)!!
+    val vbcIcon: ImageView = primaryInfoContainer.findViewById<ImageView>(R.id.vbc_icon)!!
+    val primaryInfoText: TextView = primaryInfoContainer.findViewById<TextView>(R.id.primary_info_text)!!
+    val secondaryInfoText: TextView = infoAndReportContainer.findViewById<TextView>(R.id.secondary_info_text)!!
 
-    val reportSpamPhishingContainer: LinearLayout = infoAndReportContainer.findViewById(R.id.report_spam_phishing_container)
-    val reportGuideText: TextView = reportSpamPhishingContainer.findViewById(R.id.report_guide_text)
-    val reportSpamPhishingButton: Button = reportSpamPhishingContainer.findViewById(R.id.report_spam_phishing_button)
+    val reportSpamPhishingContainer: LinearLayout = infoAndReportContainer.findViewById<LinearLayout>(R.id.report_spam_phishing_container)!!
+    val reportGuideText: TextView = reportSpamPhishingContainer.findViewById<TextView>(R.id.report_guide_text)!!
+    val reportSpamPhishingButton: Button = reportSpamPhishingContainer.findViewById<Button>(R.id.report_spam_phishing_button)!!
 }

@@ -19,12 +19,13 @@ import app.calllog.viewitem.IconInfo
 import call.history.CallLogItem
 import app.callhistory.history.HistoryItemAdapter
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 
 // 태블릿 분할 화면(TwoPane) 전용 통신 카드 어댑터.
 // 하나의 아이템만 표시한다.
 
-class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
+class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Holds the last shown group photo layout so the next bind can hide it.
      */
@@ -475,7 +476,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : ClickTarget() {
         itemView.visibility = View.GONE
     }
 
-    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Not attached to the parent here. The recycler adds the view itself.
         val item_view = LayoutInflater.from(parent.context).inflate(
             R.layout.call_history_two_pane_communication_card_container, parent, false

@@ -13,5 +13,5 @@ class YellowPageViewHolder(container : View
     /**
      * Looked up once at construction and reused on every bind.
      */
-    val yellowPageCard: YellowPageCardView = container.findViewById(R.id.yellow_page_card)
+    val yellowPageCard: YellowPageCardView = container.findViewById<YellowPageCardView>(R.id.yellow_page_card)!!
 }

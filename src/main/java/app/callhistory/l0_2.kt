@@ -33,8 +33,6 @@ import app.calllog.history2.ResourceHelper
 import app.contacts.ui.AccountSyncItemViewHolder
 import y5.h2_2
 import y5.k0_2
-import y5.q0_2
-import y5.s1_2
 import app.calllog10.CallDurationDetailViewHolder
 import app.calllog10.CallDurationHeaderViewHolder
 import app.calllog10.CallDurationMergeViewHolder
@@ -49,7 +47,7 @@ class CompositeAdapter private constructor(
      * 2 account sync items, 3 concatenation of sub-adapters, 4 call duration details.
      */
     @JvmField val kind: Int
-) : q0_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Holds the presenter for kind 0, the permission list for 1, a list of Pairs for 2 (null until
@@ -80,12 +78,12 @@ class CompositeAdapter private constructor(
      * to wrappers, f keeps wrappers in display order, and c is the view type storage shared by all
      * wrappers.
      */
-    constructor(config: e7.c_2, adapters: Array<q0_2>) : this(3) {
+    constructor(config: e7.c_2, adapters: Array<RecyclerView.Adapter<*>>) : this(3) {
         val list = Arrays.asList(*adapters)
         val controller = cc.y()
         controller.d = ArrayList<WeakReference<RecyclerView>>()
         // Keyed by identity so two holders that compare equal still map to their own wrappers.
-        controller.e = IdentityHashMap<s1_2, k0_2>()
+        controller.e = IdentityHashMap<RecyclerView.ViewHolder, k0_2>()
         controller.f = ArrayList<k0_2>()
         controller.g = k80.c_2(3)
         controller.b = this
@@ -166,29 +164,29 @@ class CompositeAdapter private constructor(
      * 5, position 7 maps to local 2, and a sub-adapter of only 2 items makes that throw. An
      * untracked holder yields -1.
      */
-    override fun b(parent: q0_2, holder: s1_2, position: Int): Int = when (kind) {
+    override fun findRelativeAdapterPositionIn(parent: RecyclerView.Adapter<out RecyclerView.ViewHolder>, holder: RecyclerView.ViewHolder, position: Int): Int = when (kind) {
         3 -> {
             val state = this.data as cc.y
-            val wrapper = (state.e as IdentityHashMap<s1_2, k0_2>)[holder]
+            val wrapper = (state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>)[holder]
             if (wrapper == null) {
                 -1
             } else {
                 val localAdapter = wrapper.c
                 val localPosition = position - state.c(wrapper)
-                val itemCount = localAdapter.c()
+                val itemCount = localAdapter.getItemCount()
                 if (localPosition < 0 || localPosition >= itemCount) {
                     throw IllegalStateException("Detected inconsistent adapter updates. The local position of the view holder maps to " + localPosition + " which is out of bounds for the adapter with size " + itemCount + ".Make sure to immediately call notify methods in your adapter when you change the backing dataviewHolder:" + holder + "adapter:" + parent)
                 }
-                localAdapter.b(parent, holder, localPosition)
+                localAdapter.findRelativeAdapterPositionIn(parent, holder, localPosition)
             }
         }
-        else -> super.b(parent, holder, position)
+        else -> super.findRelativeAdapterPositionIn(parent, holder, position)
     }
 
     /**
      * Kind 0 is a single header row, present only when there is at least one member.
      */
-    override fun c(): Int = when (kind) {
+    override fun getItemCount(): Int = when (kind) {
         0 -> {
             if ((this.data as CallHistoryPresenter).members.size > 0) 1 else 0
         }
@@ -213,7 +211,7 @@ class CompositeAdapter private constructor(
         }
     }
 
-    override fun d(position: Int): Long = when (kind) {
+    override fun getItemId(position: Int): Long = when (kind) {
         0 -> {
             // Each position serves as its own id.
             position.toLong()
@@ -224,7 +222,7 @@ class CompositeAdapter private constructor(
             val wrapper = state.d(position)
             val adapter = wrapper.d as k0_2
             val localPosition = wrapper.c
-            val localItemId = adapter.c.d(localPosition)
+            val localItemId = adapter.c.getItemId(localPosition)
             val returnValue = adapter.b.C0(localItemId)
             // Every kind 3 lookup ends by clearing the lookup object and storing it in state.g;
             // keep this reset in any new branch.
@@ -234,10 +232,10 @@ class CompositeAdapter private constructor(
             state.g = wrapper
             returnValue
         }
-        else -> super.d(position)
+        else -> super.getItemId(position)
     }
 
-    override fun e(position: Int): Int = when (kind) {
+    override fun getItemViewType(position: Int): Int = when (kind) {
         1 -> {
             // Ordinals 1, 2 and 3 map to view types 2, 3 and 4, and all others map to 1. o()
             // inflates the item layout only for 1, gives 3 and 4 a top margin, and m() colours the
@@ -255,7 +253,7 @@ class CompositeAdapter private constructor(
             val adapter = wrapper.d as k0_2
             val localPosition = wrapper.c
             val lookup = adapter.a
-            val localViewType = adapter.c.e(localPosition)
+            val localViewType = adapter.c.getItemViewType(localPosition)
             val map = lookup.b as SparseIntArray
             // Local types are turned into global ones per wrapper. Example: if the first
             // sub-adapter uses types 7 and 9, they become 0 and 1, and type 7 from the second
@@ -284,10 +282,10 @@ class CompositeAdapter private constructor(
         4 -> {
             ((this.data as List<*>)[position] as ViewType).getType()
         }
-        else -> super.e(position)
+        else -> super.getItemViewType(position)
     }
 
-    override fun l(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         when (kind) {
             3 -> {
                 val state = this.data as cc.y
@@ -307,7 +305,7 @@ class CompositeAdapter private constructor(
         }
     }
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             0 -> {
                 val header = holder as GroupMemberHeaderViewHolder
@@ -365,7 +363,7 @@ class CompositeAdapter private constructor(
             3 -> {
                 val state = this.data as cc.y
                 val wrapper = state.d(position)
-                val map = state.e as IdentityHashMap<s1_2, k0_2>
+                val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
                 // The holder is recorded before binding so that recycle, attach and detach
                 // callbacks can find the sub-adapter that owns it.
                 map[holder] = wrapper.d as k0_2
@@ -430,7 +428,7 @@ class CompositeAdapter private constructor(
         }
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (kind) {
             0 -> {
                 val inflater: LayoutInflater = LayoutInflater.from(parent.getContext())
@@ -473,7 +471,7 @@ class CompositeAdapter private constructor(
                     throw IllegalStateException("requested global type " + viewType + " does not belong to the adapter:" + (lookup.d as k0_2).c)
                 } else {
                     val localViewType = backMap.valueAt(index)
-                    return wrapper.c.o(localViewType, parent)
+                    return wrapper.c.onCreateViewHolder(parent, localViewType)
                 }
             }
             else -> {
@@ -505,7 +503,7 @@ class CompositeAdapter private constructor(
         }
     }
 
-    override fun p(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         when (kind) {
             3 -> {
                 val state = this.data as cc.y
@@ -533,52 +531,52 @@ class CompositeAdapter private constructor(
     /**
      * The holder must have been bound here; its mapping is dropped after the sub-adapter answers.
      */
-    override fun q(holder: s1_2): Boolean = when (kind) {
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean = when (kind) {
         3 -> {
             val state = this.data as cc.y
-            val map = state.e as IdentityHashMap<s1_2, k0_2>
+            val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
             val wrapper = map[holder]
                 ?: throw IllegalStateException("Cannot find wrapper for $holder, seems like it is not bound by this adapter: $state")
             val adapter = wrapper.c
-            val returnValue = adapter.q(holder)
+            val returnValue = adapter.onFailedToRecycleView(holder)
             map.remove(holder)
             returnValue
         }
-        else -> super.q(holder)
+        else -> super.onFailedToRecycleView(holder)
     }
 
-    override fun r(holder: s1_2) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
                 val state = this.data as cc.y
                 // Looks up the owning wrapper for the holder before forwarding the call.
                 val wrapper = state.e(holder)
-                wrapper.c.r(holder)
+                wrapper.c.onViewAttachedToWindow(holder)
             }
             else -> {}
         }
     }
 
-    override fun s(holder: s1_2) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
                 val state = this.data as cc.y
                 val wrapper = state.e(holder)
-                wrapper.c.s(holder)
+                wrapper.c.onViewDetachedFromWindow(holder)
             }
             else -> {}
         }
     }
 
-    override fun t(holder: s1_2) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
                 val state = this.data as cc.y
-                val map = state.e as IdentityHashMap<s1_2, k0_2>
+                val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
                 val wrapper = map[holder]
                     ?: throw IllegalStateException("Cannot find wrapper for $holder, seems like it is not bound by this adapter: $state")
                 val adapter = wrapper.c
-                adapter.t(holder)
+                adapter.onViewRecycled(holder)
                 // The mapping is dropped only after the sub-adapter has handled the recycle.
                 map.remove(holder)
             }

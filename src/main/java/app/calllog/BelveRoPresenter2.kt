@@ -405,7 +405,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         Logger2.i("BelveRoPresenter.SearchDataLoader", "loadDirectoryPartitionDelayed")
 
         val subscriptions = mSearchSubscriptions
-            subscriptions.d()
+            subscriptions.clear()
             val directoryData = partition.directoryData
             val accountType = directoryData.accountType
 
@@ -422,8 +422,8 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 val resultLimit = partition.resultLimit
                 Logger2.i("BelveRoPresenter.SearchDataLoader", "searchGalContact")
                 val flow = createLoaderFlow(dataRepository.searchGalContacts(query, resultLimit, directoryData.id), directoryData)
-                val scheduled = flow.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
-                subscriptions.c(scheduled.u(this::onGalContactLoaded,
+                val scheduled = flow.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                subscriptions.add(scheduled.subscribe(this::onGalContactLoaded,
                         { throwable -> onLoadError("loadDirectoryPartitionDelayed", throwable) },
                         { viewCallback.onStop() }))
 
@@ -442,12 +442,12 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
             val subscriptions = mSearchSubscriptions
             Logger2.i("BelveRoPresenter.SearchDataLoader", "getSearchedCallLogList size : ${subscriptions.g()}")
             val merged = Flowable.merge(list)
-            val scheduled = merged.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
-            val disposable = scheduled.u({ data -> onDirectoryLoaded(data, false) },
+            val scheduled = merged.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+            val disposable = scheduled.subscribe({ data -> onDirectoryLoaded(data, false) },
                     { throwable -> onLoadError("reloadCallLogData", throwable) },
                     { viewCallback.onStop() })
 
-                subscriptions.c(disposable)
+                subscriptions.add(disposable)
         } else {
             // Without a reload, every partition goes back to status 1 with zero sizes and nothing
             // is searched.
@@ -498,11 +498,11 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         val loader = DirectoryListLoader(dataSource, true, supportsAiSearch, true)
         val single = Single.fromCallable(loader)
         val scheduled = CommonUtils.subscribeOnScheduler(schedulerProvider, single)
-            .h(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
 
         val observer = ConsumerSingleObserver(this::onSuccessLoadingDirectory, this::onErrorLoadingDirectory)
 
-        scheduled.l(observer)
+        scheduled.subscribe(observer)
 
 
         mLoadSubscriptions.add(observer)
@@ -554,20 +554,20 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 (presenter.refreshHelper.value as BelveRoProgressBarHelper).startProgressBarTimer(presenter.getQueryText())
                 val keyword = helper.lastQuery
                 val merged = Flowable.merge(buildSearchFlowables(false))
-                val scheduled = merged.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
+                val scheduled = merged.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 // Elapsed times in the partition logs are measured from the subscription
-                val subscribed = w50.m0_2(scheduled, { mLoadStartTime = System.currentTimeMillis() }, Functions.EMPTY_ACTION)
-                val completed = w50.k0_2(subscribed, Functions.emptyConsumer(), Functions.emptyConsumer(), { isSearchWorking = false })
-                val guarded = w50.d_2(completed, { throwable: Throwable ->
+                val subscribed = scheduled.doOnLifecycle({ mLoadStartTime = System.currentTimeMillis() }, Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION)
+                val completed = subscribed.doOnNext(Functions.emptyConsumer()).doOnComplete({ isSearchWorking = false })
+                val guarded = completed.onErrorResumeNext { throwable: Throwable ->
                     onLoadError("loadingData", throwable)
-                    w50.r0_2.b
-                }, 1)
+                    Flowable.empty()
+                }
 
-                val disposable = guarded.u({ data -> onDirectoryLoaded(data, true) },
+                val disposable = guarded.subscribe({ data -> onDirectoryLoaded(data, true) },
                         { throwable -> onLoadError("loadingData", throwable) },
                         { viewCallback.onStop() })
 
-                    subscriptions.c(disposable)
+                    subscriptions.add(disposable)
             }
         } else {
             resetAllPartitionsIdle()
@@ -603,13 +603,13 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
             } else {
                 val onCancel = Functions.EMPTY_ACTION
                 if (directoryId == 0L) {
-                    val flow = createDirectorySearchFlow(directoryData).x(SchedulerProvider.io())
-                    val subscribed = w50.m0_2(flow, { }, onCancel)
-                    list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                    val flow = createDirectorySearchFlow(directoryData).subscribeOn(SchedulerProvider.io())
+                    val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                    list.add(subscribed.onErrorResumeNext { Flowable.empty() })
                 } else if (directoryId == -1L) {
                     val flow = CommonUtils.observeOnScheduler(schedulerProvider, createDirectoryFlow(directoryData))
-                    val subscribed = w50.m0_2(flow, { }, onCancel)
-                    list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                    val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                    list.add(subscribed.onErrorResumeNext { Flowable.empty() })
 
                 } else {
                     // -101 and -105 never get a flow of their own. They are filled from the
@@ -627,8 +627,8 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                                 LogHelper.logLong("setPartitionFlowables, isAiCallRecordingSearchKeywordPartition : ",
                                         "BelveRoPresenter.SearchDataLoader", directoryId)
                                 val flow = CommonUtils.observeOnScheduler(schedulerProvider, createDirectoryFlow(directoryData))
-                                val subscribed = w50.m0_2(flow, { }, onCancel)
-                                list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                                val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                                list.add(subscribed.onErrorResumeNext { Flowable.empty() })
                             }
                             else -> {
                                 if ("com.samsung.android.dialer.tags" == partition.directoryData.accountType) {
@@ -637,9 +637,9 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                                     val query = searchViewPresenterHelper.lastQuery
                                     Logger2.i("BelveRoPresenter.SearchDataLoader", "searchTags with length: " + StringLogUtils.mask(query))
                                     val source = b60.x_2(2) { createLoaderFlow(tagsListHelper.searchCallLog(query), directoryData) }
-                                    val flow = w50.l2_2(source, 2).p().x(SchedulerProvider.io())
-                                    val subscribed = w50.m0_2(flow, { }, onCancel)
-                                    list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                                    val flow = w50.l2_2(source, 2).p().subscribeOn(SchedulerProvider.io())
+                                    val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                                    list.add(subscribed.onErrorResumeNext { Flowable.empty() })
 
 
                                 } else if (isRemoteDirectoryId(directoryId)) {
@@ -649,14 +649,14 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                                     val query = searchViewPresenterHelper.lastQuery
                                     Logger2.i("BelveRoPresenter.SearchDataLoader", "searchGalContact")
                                     val flow = createLoaderFlow(dataRepository.searchGalContacts(query, resultLimit, directoryData.id), directoryData)
-                                        .x(SchedulerProvider.io())
-                                    val subscribed = w50.m0_2(flow, { }, onCancel)
-                                    list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                                        .subscribeOn(SchedulerProvider.io())
+                                    val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                                    list.add(subscribed.onErrorResumeNext { Flowable.empty() })
                                 } else if (directoryId == 1L || DirectoryData.isEnterpriseDirectoryId(directoryId)) {
                                     Logger2.i("BelveRoPresenter.SearchDataLoader", "setPartitionFlowables, isEnterpriseDirectoryId : directoryId : " + directoryId + "(" + DirectoryData.isEnterpriseDirectoryId(directoryId) + ")")
                                     val flow = createDirectorySearchFlow(directoryData)
-                                    val subscribed = w50.m0_2(flow, { }, onCancel)
-                                    list.add(w50.d_2(subscribed, { w50.r0_2.b }, 1))
+                                    val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
+                                    list.add(subscribed.onErrorResumeNext { Flowable.empty() })
                                 } else {
                                     Logger2.e("BelveRoPresenter.SearchDataLoader", "setPartitionFlowables, Unknown directoryId : $directoryId")
                                     // Any directory id not handled above aborts building the whole
@@ -671,7 +671,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         }
         // Every flow is moved to the io scheduler again here, including those already placed there
         // above.
-        return ArrayList<Flowable<DirectoryDataSet>>(list.map { flow -> flow.x(SchedulerProvider.io()) })
+        return ArrayList<Flowable<DirectoryDataSet>>(list.map { flow -> flow.subscribeOn(SchedulerProvider.io()) })
     }
 
     /**
@@ -754,7 +754,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
       */
      fun createContactSearchFlow(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
          LogHelper.logLong("searchContact : ", "BelveRoPresenter.SearchDataLoader", directoryData.id)
-         return createLoaderFlow(w50.k0_2(w50.r0_2.b, { }, Functions.emptyConsumer(), Functions.EMPTY_ACTION), directoryData)
+         return createLoaderFlow(Flowable.empty<Any>().doOnNext({ }).doOnComplete(Functions.EMPTY_ACTION), directoryData)
     }
 
     /**
@@ -767,7 +767,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         val hasFrequent = hasFrequentlySearched()
         val query = searchViewPresenterHelper.lastQuery
         val source = dataRepository.searchContacts(query, directoryId, hasFrequent)
-        return createLoaderFlow(w50.k0_2(source, { }, Functions.emptyConsumer(), Functions.EMPTY_ACTION), directoryData)
+        return createLoaderFlow(source.doOnNext({ }).doOnComplete(Functions.EMPTY_ACTION), directoryData)
     }
 
     private fun createDirectoryFlow(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
@@ -791,7 +791,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         // One query feeds two loaders. Results from aiRecordingListHelper are tagged with the -102
         // directory and results from recordingListHelper with the -104 directory, so
         // onDirectoryLoaded routes them to different partitions.
-        return source.l({ query ->
+        return source.flatMap({ query ->
             Flowable.merge(listOf(
                     createLoaderFlow(aiRecordingListHelper.searchCallLog(query), recordingDirectory),
                     createLoaderFlow(recordingListHelper.searchCallLog(query), keywordDirectory)))
@@ -803,7 +803,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
      * handler uses to pick the partition.
      */
     private fun <T> createLoaderFlow(source: Flowable<T>, directoryData: DirectoryData): Flowable<DirectoryDataSet> {
-        return w50.r1_2(source, { item: T -> DirectoryDataSet(directoryData, item) }, 0)
+        return source.map { item: T -> DirectoryDataSet(directoryData, item) }
     }
 
     /**

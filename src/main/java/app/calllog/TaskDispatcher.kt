@@ -34,7 +34,7 @@ import com.samsung.android.scloud.lib.setting.PendingRequests
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyCallback
 import com.samsung.android.scloud.lib.setting.PolicyStore
-import social.sync.SyncRequest
+import com.samsung.android.scloud.lib.setting.SyncRequest
 import app.contactdetail.ContactDetailFragment
 import app.dialer.belvero.BottomBarHolder
 import app.dialer.belvero.BelveRoFragment

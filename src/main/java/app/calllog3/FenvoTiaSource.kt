@@ -7,7 +7,7 @@ import android.os.CancellationSignal
 import app.Logger2
 import welnetix.search.ViewUtils
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import contract.CallLogContract
+import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
 import sim.DataMapper
 

@@ -23,7 +23,7 @@ import app.factory3.CallLogController
 import app.gesture.DirectCallingManager
 import app.parcel3.ConfigRefreshTask
 import app.rx.CompoundTask
-import app.rx.SchedulerHolder
+import app.holder.SchedulerHolder
 import app.rx.Timers
 import app.variation.CarrierIds
 import app.callhistory.CallHistoryModelSet

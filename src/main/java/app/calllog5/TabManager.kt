@@ -12,8 +12,8 @@ import app.dialpad.listener.DialpadCallbackHolder
 import app.dialpad.listener.QueryListener
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
-import app.pending.PendingActions
-import app.tab.TabPresenter
+import pending.PendingActions
+import app.tabpresenter.TabPresenter
 import app.tabhost.TabHostAction
 import app.ui2.ScreenUtils
 import app.common.DeviceSpec

@@ -25,8 +25,8 @@ import app.support.SupportUtils
 import app.tag2.TagDataSource
 import accounttype.model.SimModel
 import welnetix.search.WelnetixSearchDataSource
-import calllog4.CallLogCache
-import calllog4.CallLogCacheImpl
+import calllog4.CallLogsCommonModel as CallLogCache
+import calllog4.CallLogsCommonModel as CallLogCacheImpl
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.text.DebugLog
@@ -35,7 +35,7 @@ import provider.uris.ContactsUris
 import stream.DataStream
 import streamempty.EmptyResult
 import streamsource.CallLogList
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 
 class CallHistoryModel(
     val adapter: CallLogCache,
@@ -470,7 +470,7 @@ class CallHistoryModel(
     }
 
     fun buildNumberSelection(numberList: ArrayList<String>, emailList: ArrayList<String>?): String {
-        val includeBlock = simInfo.isBlockedIncluded()
+        val includeBlock = simInfo.isShowBlockedCalls()
         val selectionBuilder = StringBuilder()
         val numberListStr = numberList.map { DatabaseUtils.sqlEscapeString(it) }.joinToString(",")
         // numberList

@@ -27,7 +27,7 @@ import app.factory2.ServiceFactory
 import app.dialer.DispatchHolder
 import app.highlight.HighlightSelector
 import app.layoutlisteners.MultiLayoutListener
-import app.numberaction.ClipboardModel
+import app.clipboard.ClipboardModel
 import app.phone.PhoneUtils
 import app.service.ServiceSupplier
 import com.google.android.material.bottomnavigation.BottomNavigationView

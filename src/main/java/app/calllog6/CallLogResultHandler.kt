@@ -15,7 +15,7 @@ import app.calllog7.CallLogTagUpdater
 import app.calllog7.CallLogTask
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
-import app.calllog7.TagUpdateTask
+import calllog4.TagUpdateTask
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger

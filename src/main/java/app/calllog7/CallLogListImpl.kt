@@ -6,7 +6,7 @@ import android.util.SparseArray
 import dialer.contacts.AndroidUtils
 import app.dialer.data.CallLogViewItem
 import app.calllog4.BaseCallLog
-import calllogdata.CallLogGroup
+import app.calllog4.CallLogGroup
 import calllog4.CallLogCache
 import calllog4.CallLogGroup as CallLogFilter
 import callsetting.SettingFeature

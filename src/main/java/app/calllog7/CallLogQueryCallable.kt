@@ -7,8 +7,8 @@ import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.device2.DeviceCapabilityModel
 import app.settings.SettingModel as SettingModelImpl
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.Callable
 
 /**

@@ -21,7 +21,7 @@ import app.contacts.detail.ContactRecord
 import app.coroutine.CoroutineUtils
 import app.di.factory.CursorMapper
 import app.dialer.dispatch.SortComparator
-import app.dynamite.AppServices
+import app.phone.AppServices
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.geocode.Geocoder2

@@ -9,8 +9,8 @@ import app.data.constants.CallLogContract
 import app.device2.DeviceCapabilityModel
 import app.util.AiSearchUris
 import com.samsung.android.dialtacts.model.data.DataCursor
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.Callable
 
 /**

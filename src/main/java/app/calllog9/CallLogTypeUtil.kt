@@ -6,7 +6,7 @@ import app.calllog4.BaseCallLog
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.factory3.CommonUtils
-import app.format.ContactMapper
+import app.dispatch.ContactMapper
 import app.holder.CmcDataSource
 import app.mapping.ValueMapper
 import app.widget.DuoModel

@@ -27,7 +27,7 @@ import app.dialer.carrier.CarrierConfigSource
 import app.util4.DialpadToneModel
 import app.keystring.model.KeyStringContract
 import app.keystring.model.KeyStringModel
-import app.badge.BadgeChecker
+import app.brivarex.BrivaRexModel as BadgeChecker
 import app.clipboard.ClipboardModel
 import app.sync.SyncSource
 import app.sync.PhotoDataSource
@@ -49,18 +49,18 @@ import app.model.PackageModel
 import model.carrier.CarrierMatchModel
 import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel
-import app.telecom.account.DeviceStateProvider
+import contacts.source.ContactListSource as DeviceStateProvider
 import app.base.service.ServiceContract
 import app.settings.HandlerFactory
 import app.settings.SettingModel
 import app.settings.SuspendMarker
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import accessibility.AccessibilityDataSource
 import recording.RecordingFileResolver
 import renlato.RenlaToDataSource
 import tags.TagRepository
 import calllog4.CallLogsModel
-import telephony.satellite.NonTerrestrialDataSource
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModelFactory
 import services.AppServices
 import components.AppComponents
@@ -69,7 +69,7 @@ import coverscreen.CoverScreenWidgetUtils
 import calldate.CallDateFormatter
 import spam.SpamChnModel
 import speeddial.SpeedDialModel
-import voicemail.VoiceMailModel
+import app.voicemail.VoicemailIntentFactory as VoiceMailModel
 import yellowpage.YellowPageModel
 import tv.ProviderFactory
 import query.QueryFactory

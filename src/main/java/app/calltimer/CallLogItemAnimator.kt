@@ -33,7 +33,7 @@ class CallLogItemAnimator(
         if (isEnabled) {
             return super.animateChange(pivot, outView, start, px, pt, py)
         } else {
-            dispatchAnimationFinished(outView)
+            dispatchAnimationFinished(outView!!)
             return false
         }
     }

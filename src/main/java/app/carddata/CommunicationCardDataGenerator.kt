@@ -19,8 +19,8 @@ import app.contactcard.IconCardItem
 import app.contact2.SimStateSnapshot
 import app.contacts5.ContactsHelper
 import app.dataitem.CallItemBase
-import app.dataitem.EmailDataItem
-import app.dataitem.PhoneDataItem
+import app.contact.data.EmailDataItem
+import app.contact.data.PhoneDataItem
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import logging.LogHelper

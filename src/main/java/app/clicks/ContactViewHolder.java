@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The view fields start null. The constructor only hands the row view to the base class, so the
  * fields must be set before use.
  */
-public final class ContactViewHolder extends m0_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView primaryText;
     public TextView secondaryText;

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import logging.LogFormatter
 import mapping.ItemMapper
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import reactiveops.EmptyObservable
 import reactiveops.MappedObservable
 import recordingsearch.SearchResultComparator

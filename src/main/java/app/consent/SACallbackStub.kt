@@ -61,7 +61,7 @@ internal class SACallbackStub(
                 )
                 // The code is saved under "sa_cc" before the callback runs, so it persists even if
                 // the callback throws.
-                preferenceEditor.save()
+                preferenceEditor.apply()
                 callback(SAResult(
                     countryCode = countryCode
                 ), connection)

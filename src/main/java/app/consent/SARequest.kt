@@ -6,7 +6,7 @@ import android.content.Context
  * type defaults to REQUEST_CC, and simCountryIso is optional.
  */
 internal data class SARequest(
-    val type: SARequestType = SARequestType.REQUEST_CC,
+    val type: ConsentRequestType = ConsentRequestType.REQUEST_CC,
     val appContext: Context,
     val clientId: String,
     val packageName: String,

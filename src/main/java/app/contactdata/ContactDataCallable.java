@@ -12,7 +12,7 @@ import errors.ErrorSupplier;
 
 import app.data.ContactLoadHandler;
 
-import app.calllog2.CursorRowMapper;
+import mapper.CursorRowMapper;
 
 import app.projection.ContactProjections;
 

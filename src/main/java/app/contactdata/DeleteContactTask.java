@@ -12,11 +12,12 @@ import app.Logger2;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 /**
  * Removes the given contacts from the frequent list in mode 0, or unstars them in any other mode.
- * It passes the handled count to x.c and always ends with x.onComplete.
+ * It passes the handled count to x.onNext and always ends with x.onComplete.
  */
 public final class DeleteContactTask implements FlowableOnSubscribe {
     public final int mode;
@@ -31,7 +32,7 @@ public final class DeleteContactTask implements FlowableOnSubscribe {
     }
 
     @Override
-    public final void h(w50.x_2 x) {
+    public final void subscribe(FlowableEmitter x) {
         int totalHandledCount = 0;
         switch (mode) {
             case 0: {
@@ -47,9 +48,9 @@ public final class DeleteContactTask implements FlowableOnSubscribe {
                     }
                 }
 
-                // Nothing is reset when no id is frequent or when x.b.f() already returns true. In
-                // those cases x.c is not called in this mode.
-                if (deleteFrequentContacts.size() > 0 && !x.b.f()) {
+                // Nothing is reset when no id is frequent or when x.isCancelled() already returns true. In
+                // those cases x.onNext is not called in this mode.
+                if (deleteFrequentContacts.size() > 0 && !x.isCancelled()) {
                     // Counts contacts, not data rows, and one contact can match several rows.
                     totalHandledCount = deleteFrequentContacts.size();
                     Uri deleteUri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "usagefeedback_delete");
@@ -99,7 +100,7 @@ public final class DeleteContactTask implements FlowableOnSubscribe {
                         resolver.update(answer, values, null, null);
                     }
 
-                    x.c(totalHandledCount);
+                    x.onNext(totalHandledCount);
                 }
                 break;
             }
@@ -118,18 +119,18 @@ public final class DeleteContactTask implements FlowableOnSubscribe {
                     int total = deleteFavoriteContacts.size();
                     // Unstar in chunks of a tenth of the list, at least 1 and at most 500 at a time
                     int chunkSize = Math.max(1, Math.min(500, total / 10));
-                    // x.b.f() is checked before each chunk, so the loop can stop early, and
+                    // x.isCancelled() is checked before each chunk, so the loop can stop early, and
                     // totalHandledCount then covers only the chunks already unstarred. For
                     // example, 25 ids give a chunkSize of 2 and 13 calls, the last with 1 id,
                     // while 10,000 ids give chunks of 500.
-                    for (int start = 0; start < total && !x.b.f(); start += chunkSize) {
+                    for (int start = 0; start < total && !x.isCancelled(); start += chunkSize) {
                         int count = Math.min(chunkSize, total - start);
                         // subList is a view of deleteFavoriteContacts, which is not modified while
                         // the view is in use.
                         List<Long> subContacts = deleteFavoriteContacts.subList(start, start + count);
                         totalHandledCount += count;
                         dataSource.setStarred(0, subContacts);
-                        x.c(totalHandledCount);
+                        x.onNext(totalHandledCount);
                     }
                 }
                 break;

@@ -12,9 +12,9 @@ import app.card.ContentsData
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import app.contact.data.DataItem
-import com.samsung.android.dialtacts.model.data.account.dataitem.EmailDataItem
+import app.contact.data.EmailDataItem
 import com.samsung.android.dialtacts.model.data.account.dataitem.GameInfoDataItem
-import com.samsung.android.dialtacts.model.data.account.dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.filter.ContactData2
 import app.filter.IdentifiedNode
 import app.filter.RawContact2

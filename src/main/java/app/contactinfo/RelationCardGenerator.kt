@@ -12,7 +12,7 @@ import contactdetail2.CallbackAdapter
 import contactdetail2.ContactTaskCallable
 import app.data.RawContactCallable
 import app.contact.data.DataItem
-import dataitem.RelationDataItem
+import app.contact.data.RelationDataItem
 import app.di.AppGraph
 import app.dispatch.Schedulers
 import logging.LogFormatter

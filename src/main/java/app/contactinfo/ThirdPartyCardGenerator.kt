@@ -9,7 +9,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.card.ThirdPartyCardData
 import app.contact.data.DataItem
-import dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import logging.LogFormatter

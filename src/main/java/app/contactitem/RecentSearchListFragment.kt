@@ -204,7 +204,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         if (!this::emptyView.isInitialized) {
             return
         }
-        val emptyTitle = emptyView.findViewById<TextView>(R.id.empty_title)
+        val emptyTitle = emptyView.findViewById<TextView>(R.id.empty_title)!!
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.pendingTitleShow) {
                 emptyTitle.setVisibility(View.VISIBLE)
@@ -291,7 +291,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
                 recyclerView.setVisibility(View.GONE)
                 emptyViewContainer.setVisibility(View.VISIBLE)
                 emptyView.setVisibility(View.VISIBLE)
-                emptyView.findViewById<TextView>(R.id.empty_title).setText(R.string.no_recent_search)
+                emptyView.findViewById<TextView>(R.id.empty_title)!!.setText(R.string.no_recent_search)
                 // The list was hidden just above, so container mode shows it again.
                 if (usingSearchViewContainer) {
                     recyclerView.setVisibility(View.VISIBLE)
@@ -315,7 +315,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         } else {
             emptyView.setVisibility(View.VISIBLE)
             emptyViewContainer.setVisibility(View.VISIBLE)
-            emptyView.findViewById<TextView>(R.id.empty_title).setText(R.string.no_items)
+            emptyView.findViewById<TextView>(R.id.empty_title)!!.setText(R.string.no_items)
             if (usingSearchViewContainer) {
                 recyclerView.setVisibility(View.VISIBLE)
             } else {
@@ -353,7 +353,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         rootView = inflater.inflate(
             R.layout.recent_search_list_fragment, container, false
         )
-        recyclerView = rootView.findViewById<ContactRecyclerView>(R.id.recent_search_list)
+        recyclerView = rootView.findViewById<ContactRecyclerView>(R.id.recent_search_list)!!
         recyclerView.N0(true, DialerUiUtils.isPortraitSafe(Logger2.getAppContext()))
         recyclerView.L0(context!!.getColor(R.color.dialtacts_background_color))
         adapter = RecentSearchListAdapter(
@@ -374,11 +374,11 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         updateBackgroundAndRefresh(false)
         recyclerView.S0(ScreenUtils.isMinHeight320(getActivity()))
         updateGoToTopPadding()
-        emptyView = rootView.findViewById<View>(R.id.empty_view)
-        emptyViewContainer = rootView.findViewById<View>(R.id.empty_view_container)
+        emptyView = rootView.findViewById<View>(R.id.empty_view)!!
+        emptyViewContainer = rootView.findViewById<View>(R.id.empty_view_container)!!
         emptyView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         emptyView.setFocusable(false)
-        val emptyTitle = emptyView.findViewById<View>(R.id.empty_title)
+        val emptyTitle = emptyView.findViewById<View>(R.id.empty_title)!!
         emptyTitle.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         emptyTitle.setScreenReaderFocusable(true)
         parentLayout = rootView.findViewById<View?>(R.id.parent_layout)

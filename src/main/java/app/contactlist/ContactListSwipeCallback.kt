@@ -13,7 +13,7 @@ import app.contactdata.ContactPhotoUriCallable
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.contacts.callbacks.SwipeActionFiredData
 import app.contacts.sync.CmcSetting
-import app.contacts.ui.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 import app.belvero.WorkRunnable
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView

@@ -351,16 +351,16 @@ class ContactListMenuPresenter : BaseMenuHelper {
             }
             val inflater = fragmentContext.getSystemService("layout_inflater") as LayoutInflater
             val dialogView = inflater.inflate(R.layout.custom_dialog_layout, null)
-            val layoutVisibility = dialogView.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)
+            val layoutVisibility = dialogView.requireViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)
             layoutVisibility.setVisibility(0)
-            val checkboxVisibility = dialogView.findViewById<CheckBox>(R.id.history_do_not_show_again_check_box)
-            val warningTextView = dialogView.findViewById<TextView>(R.id.custom_dialog_warning_textview)
+            val checkboxVisibility = dialogView.requireViewById<CheckBox>(R.id.history_do_not_show_again_check_box)
+            val warningTextView = dialogView.requireViewById<TextView>(R.id.custom_dialog_warning_textview)
             checkboxVisibility.setVisibility(0)
             // The checkbox starts unchecked on every show. The positive listener is given the
             // checkbox itself, so it can read the state at click time.
             checkboxVisibility.setChecked(false)
             layoutVisibility.setOnClickListener(CardClickListener(isTrashBinOn, checkboxVisibility))
-            val summaryText = dialogView.findViewById<TextView>(R.id.check_box_summary)
+            val summaryText = dialogView.requireViewById<TextView>(R.id.check_box_summary)
             summaryText.setSingleLine(false)
             summaryText.setText(if (isTrashBinOn) R.string.also_move_linked_contacts_to_the_Trash else R.string.also_delete_linked_contacts)
 
@@ -459,7 +459,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val hostActivity = this.view as Activity
             var inlineCueSat = hostActivity.findViewById<View>(R.id.floating_sat_mode_inline_cue)
             if (inlineCueSat == null) {
-                val inlineCueStubSat = hostActivity.findViewById<ViewStub>(R.id.floating_sat_mode_inline_cue_stub)
+                val inlineCueStubSat = hostActivity.requireViewById<ViewStub>(R.id.floating_sat_mode_inline_cue_stub)
                 inlineCueSat = inlineCueStubSat.inflate()
             }
             this.callSettingItem = inlineCueSat
@@ -476,7 +476,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val adapter2 = this.callLogAdapter as CallLogAdapter?
                 ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized")
             adapter2.setSatModeCueHeight(cueItemView.height)
-            val text = cueItemView.findViewById<TextView>(R.id.sat_mode_description)
+            val text = cueItemView.requireViewById<TextView>(R.id.sat_mode_description)
             text.setText(str)
             val itemView = cueItemView
             itemView.visibility = 0

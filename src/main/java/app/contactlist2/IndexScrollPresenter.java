@@ -34,7 +34,7 @@ import app.indexer.BaseIndexer;
 import app.indexer.ContactIndexer;
 import app.prefs.ListConverter;
 import app.reactive.ObservableTask;
-import app.reactive.composite.CompositeDisposable;
+import core.rx.CompositeDisposable;
 import app.reactive.internal.Disposables;
 import app.reactive.observers.CompoundTask;
 import app.reactive.operators.TimerFactory;

@@ -15,11 +15,11 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import app.contacts.ui.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 import app.contacts.ui.ContactListDelegate
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
-import dimen.dpToPx
+import app.ui2.DisplayUtils.dpToPx
 import gradient.GradientBlurInfo
 import java.io.InputStream
 import java.util.HashMap
@@ -37,7 +37,8 @@ import palette.AvatarColorPalette
 import app.calllog.TaskDispatcher
 import app.Logger2 as AppUtils
 import viewutil.LayoutUtils
-import y90.u1_2
+import kotlinx.coroutines.Job as u1_2
+import kotlinx.coroutines.SupervisorJob
 
 class FavoriteCardAdapter {
     var contactsPresenterHolder: ContactListDelegate? = null
@@ -54,7 +55,7 @@ class FavoriteCardAdapter {
         SizeAwareCache((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt().let { if (it < 1) 1 else it }, 0)
     val loadingRequests = HashMap<Long, Deferred<Bitmap?>>()
     val prefetchedBitmaps = HashMap<Long, Bitmap>()
-    val coroutineScope = CoroutineScope(y90.b0_2.e() + Dispatchers.IO)
+    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var pendingPosition: Int = -1
     var pendingId: Long = -1
 
@@ -193,9 +194,9 @@ class FavoriteCardAdapter {
 
     fun runAfterLayout(action: () -> Unit) {
         val list = recyclerView
-        // When h0() is true the action is posted and runs later, otherwise it runs at once.
+        // When isComputingLayout is true the action is posted and runs later, otherwise it runs at once.
         // Callers must not rely on either timing.
-        if (list != null && list.h0()) {
+        if (list != null && list.isComputingLayout) {
             list.post(TaskDispatcher(11, this, action))
         } else {
             action.invoke()
@@ -280,7 +281,7 @@ class FavoriteCardAdapter {
                 var center: Float? = null
                 for (index in 0 until list.childCount) {
                     val childAt = list.getChildAt(index)
-                    val viewHolder = list.b0(childAt)
+                    val viewHolder = list.getChildViewHolder(childAt)
                     val cardHolder = if (viewHolder is HeaderItemHolder) viewHolder else null
                     if (cardHolder != null) {
                         val cardView = cardHolder.cardView
@@ -328,7 +329,7 @@ class FavoriteCardAdapter {
         val minCount = (presenter as ContactListPresenter).favoriteCardCount
         val position = (if (rowEnd > minCount) minCount else rowEnd) + headerCount
         // headerCounter must be set by the time a pending position exists, or this throws.
-        return this.headerCounter?.headerCount!! + position
+        return this.headerCounter!!.getHeaderViewCount() + position
     }
 
     fun getLoadState(): Int {

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.contact.ContactViewHolder
-import app.contacts.ui.ContactListAdapter
-import welnetix.search.NodeUtils
+import app.calls.ui.ContactListAdapter
+import app.ui2.DisplayUtils as NodeUtils
 import com.samsung.android.dialer.R
 import logging.LogFormatter
-import recycler.IconInfo
-import recycler.RecyclerState
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 import kotlin.math.roundToInt
 
 /**
@@ -36,7 +36,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerState) {
         // Sets all four sides to 0, so only the branches below give an offset.
         outRect[0, 0, 0] = 0
-        val position = RecyclerView.Z(view)
+        val position = parent.getChildAdapterPosition(view)
         val listAdapter = this.listAdapter
         if (position == 0) {
             val activity = context as Activity?
@@ -56,7 +56,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
             // Index counted from the first grid cell, after both header counts are removed.
             val index = adjustedPosition - favoriteCardAdapter.headerCount - listAdapter.cardHeaderCount
             val i = index % spanCount
-            when (listAdapter.getViewType(position)) {
+            when (listAdapter.getItemViewType(position)) {
                 265 -> {
                     val columnSpacing = NodeUtils.dpToPx(10).toFloat()
                     // With 3 columns and a 30px spacing: column 0 gets 0/20, column 1 gets 10/10,
@@ -85,10 +85,10 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
         val childCount = view.childCount
         for(i in 0 until childCount) {
             val child: View = view.getChildAt(i)
-            val childPosition = RecyclerView.Z(child)
+            val childPosition = view.getChildAdapterPosition(child)
             if (childPosition != -1) {
-                val holder = view.b0(child)
-                val type = holder.viewType
+                val holder = view.getChildViewHolder(child)
+                val type = holder.itemViewType
                 if (childPosition == 0) {
                     val activity = context as Activity?
                     val floatingCueLayout: View? = activity?.findViewById<View>(R.id.floating_sat_mode_inline_cue)
@@ -112,7 +112,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
                         }
                         // No divider is drawn when this row or the next one is expanded. The last
                         // visible child has no next row.
-                        val hasNextExpanded = i < childCount - 1 && (view.b0(view.getChildAt(i + 1)) as? ContactViewHolder)?.expandViewHolder?.expanded == true
+                        val hasNextExpanded = i < childCount - 1 && (view.getChildViewHolder(view.getChildAt(i + 1)) as? ContactViewHolder)?.expandViewHolder?.expanded == true
                         val isExpanded = holder.expandViewHolder?.expanded == true
                         if (!isExpanded && !hasNextExpanded && !ViewUtils.isEnabled(context)) {
                             // The divider is inset 66dp from the left and 18dp from the right, and

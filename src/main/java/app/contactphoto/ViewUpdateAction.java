@@ -2,7 +2,7 @@ package app.contactphoto;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.contacts.ui.ContactListAdapter;
+import app.calls.ui.ContactListAdapter;
 
 
 

@@ -45,8 +45,8 @@ public final class ContactsQueryHelper {
         contactInfo.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"));
         contactInfo.displayName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
         contactInfo.displayNameAlt = cursor.getString(cursor.getColumnIndexOrThrow("display_name_alt"));
-        contactInfo.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-        contactInfo.label = cursor.getString(cursor.getColumnIndexOrThrow("label"));
+        contactInfo.numberType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        contactInfo.numberLabel = cursor.getString(cursor.getColumnIndexOrThrow("label"));
         contactInfo.number = cursor.getString(cursor.getColumnIndexOrThrow("number"));
         contactInfo.normalizedNumber = cursor.getString(cursor.getColumnIndexOrThrow("normalized_number"));
         contactInfo.photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"));
@@ -57,8 +57,8 @@ public final class ContactsQueryHelper {
         contactInfo.displayNameSource = cursor.getInt(cursor.getColumnIndexOrThrow("display_name_source"));
         // Derived from the id range, not from a column.
         contactInfo.isProfile = ContactsContract.isProfileId(contactInfo.contactId);
-        contactInfo.preferredSim = readSimInfo(cursor, rawContactLoadOptions);
-        contactInfo.nameInitial = cursor.getString(cursor.getColumnIndexOrThrow("sec_primary_name_initial"));
+        contactInfo.simAccountInfo = readSimInfo(cursor, rawContactLoadOptions);
+        contactInfo.secPrimaryNameInitial = cursor.getString(cursor.getColumnIndexOrThrow("sec_primary_name_initial"));
         return contactInfo;
     }
 

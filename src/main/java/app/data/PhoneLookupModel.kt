@@ -63,7 +63,7 @@ class PhoneLookupModel(
             data.setPhotoUri(uriString)
             val uri2 = data.getLookupUri()
             if (uri2 != null) {
-                photoUpdater.startLookup(uri2, data.getSimInfo())
+                photoUpdater.startLookup(uri2, data.getSimAccountInfo())
             }
         }
     }
@@ -125,8 +125,8 @@ class PhoneLookupModel(
                             data.setContactId(cursor.getLong(cursor.getColumnIndexOrThrow("contact_id")))
                             data.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("display_name")))
                             data.setDisplayNameAlt(cursor.getString(cursor.getColumnIndexOrThrow("display_name_alt")))
-                            data.setDataType(cursor.getInt(cursor.getColumnIndexOrThrow("data2")))
-                            data.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("data3")))
+                            data.setNumberType(cursor.getInt(cursor.getColumnIndexOrThrow("data2")))
+                            data.setNumberLabel(cursor.getString(cursor.getColumnIndexOrThrow("data3")))
                             data.setNumber(cursor.getString(cursor.getColumnIndexOrThrow("data1")))
                             data.setNormalizedNumber(cursor.getString(cursor.getColumnIndexOrThrow("data4")))
                             data.setPhotoId(cursor.getLong(cursor.getColumnIndexOrThrow("photo_id")))
@@ -135,8 +135,8 @@ class PhoneLookupModel(
                             data.setStarred(cursor.getInt(cursor.getColumnIndexOrThrow("starred")) == 1)
                             data.setProfile(ContactsContract.isProfileId(data.getContactId()))
                             data.setDisplayNameSource(cursor.getInt(cursor.getColumnIndexOrThrow("display_name_source")))
-                            data.setSimInfo(ContactsQueryHelper.readSimInfo(cursor, sLoadOptions))
-                            data.setPrimaryNameInitial(cursor.getString(cursor.getColumnIndexOrThrow("sec_primary_name_initial")))
+                            data.setSimAccountInfo(ContactsQueryHelper.readSimInfo(cursor, sLoadOptions))
+                            data.setSecPrimaryNameInitial(cursor.getString(cursor.getColumnIndexOrThrow("sec_primary_name_initial")))
                             // contactInfo is set only after every column is read. If
                             // getColumnIndexOrThrow fails partway, the exception is logged below
                             // and null is returned, never a half-filled record.

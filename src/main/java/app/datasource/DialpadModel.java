@@ -63,7 +63,7 @@ import phonetic.ReadingTables;
 
 import profile.QueryTask;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import roaming.RoamingAutoDialer;
 import roaming.RoamingAutoDialerModel;
@@ -350,7 +350,7 @@ public final class DialpadModel implements Disposable {
     public final Observable search(String keyword, boolean searchOption) {
         if (TextUtils.isEmpty(keyword)) {
             Logger2.log(TAG, "keyword is null or empty");
-            int bufferSize = Observable.BUFFER_SIZE;
+            int bufferSize = Observable.bufferSize();
             return EmptyResult.EMPTY;
         }
 

@@ -65,7 +65,7 @@ public final class DialpadSearchTask implements Callable {
         // The contact check runs only when requested and when the last number search by
         // DialpadQueryTask found rows.
         if (checkContact && m.hasContactNumberSearchResult) {
-            PhoneLookupModel lookupModel = m.contactSearchPrefs;
+            PhoneLookupModel lookupModel = m.mContactSearchPrefs;
             String lookupQuery = query;
 
             ContactInfo contactInfo = lookupModel

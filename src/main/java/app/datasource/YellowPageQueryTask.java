@@ -25,7 +25,7 @@ public final class YellowPageQueryTask implements Callable {
     public final Object call() {
         switch (mode) {
             case 0:
-                YellowPageManager yellowPageManager = (YellowPageManager) model.contactCache;
+                YellowPageManager yellowPageManager = (YellowPageManager) model.mContactCache;
                 // Throws NullPointerException here if contactCache is null.
                 yellowPageManager.getClass();
                 Logger2.info(
@@ -40,7 +40,7 @@ public final class YellowPageQueryTask implements Callable {
                     return null;
                 }
             default:
-                ContactInfo result = model.contactSearchPrefs.getDataViaPhoneNumber
+                ContactInfo result = model.mContactSearchPrefs.getDataViaPhoneNumber
                         (this.keyword, -1L, 0, null);
                 // A missing contact comes out of call() as an exception, not as null, so callers
                 // must handle failure.

@@ -79,7 +79,7 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
         builder.setAdapter(accountSelectorAdapter, 0, dialogClickListener)
 
         // Must be set before any click, because the click handler dismisses it through this field.
-        alertDialog = builder.build()
+        alertDialog = builder.create()
 
         alertDialog.setCanceledOnTouchOutside(true)
 

@@ -23,7 +23,7 @@ import app.settings.SettingModel
 import app.settings.SuspendMarker
 import kotlin.Function0 as Supplier2
 import veldenor.AirplaneSettingsStore
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.ui2.PopOverUtils

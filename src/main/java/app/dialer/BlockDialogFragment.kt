@@ -45,7 +45,7 @@ class BlockDialogFragment : AnchoredDialogFragment() {
         // block_dialog_phone_numbers.
         builder.setPositiveButton(R.string.block_dialog_button_text, DialogClickListener(0, this, phoneNumbers))
         builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(21))
-        val dialog = builder.build()
+        val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(true)
         // Type 0 sets an accessibility delegate on the negative button once it exists.
         dialog.setOnShowListener(DialogShowListener(this, 0))

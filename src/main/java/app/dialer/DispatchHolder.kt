@@ -618,7 +618,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         if (visible) {
             searchView.visibility = View.VISIBLE
         } else {
-            searchView.updateQuery("", false)
+            searchView.setQuery("", false)
             (this.primary as ContactSearchView).visibility = View.GONE
         }
     }

@@ -8,13 +8,13 @@ import app.dialer.types.MultiNumberItem
 import app.functions.ItemIdMapper
 import app.util4.ModelNameUtils
 import app.util5.Transformer
-import app.renvilin.Data
-import app.renvilin.PeriodicityInfo
-import app.renvilin.WorkInfoItem
-import app.renvilin.WorkState
+import androidx.work.Data
+import androidx.work.WorkInfo.PeriodicityInfo
+import androidx.work.WorkInfo as WorkInfoItem
+import androidx.work.WorkInfo.State as WorkState
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
-import errors.UndeliverableError
+import io.reactivex.rxjava3.exceptions.UndeliverableException as UndeliverableError
 import functions.BiFunction2
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.RxEmitterCallback

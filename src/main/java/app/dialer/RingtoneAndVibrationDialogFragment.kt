@@ -30,8 +30,8 @@ class RingtoneAndVibrationDialogFragment : AnchoredDialogFragment() {
 
         val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setTitle(context.getString(R.string.change_ringtone_vibration))
-        builder.setAdapter(adapter, -1, DialogActionListener(3, this))
-        val dialog = builder.build()
+        builder.setSingleChoiceItems(adapter, -1, DialogActionListener(3, this))
+        val dialog = builder.create()
         // Called after build so the dialog already has a window whose decor view can be hidden or
         // shown.
         setAnchorView(dialog)

@@ -22,7 +22,7 @@ class TrashDetailDeleteDialogFragment : AnchoredDialogFragment() {
         builder.setMessage(R.string.trash_detail_dialog_message)
         builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(24))
         builder.setPositiveButton(R.string.menu_deleteContact, DialogActionListener(4, this))
-        val dialog = builder.build()
+        val dialog = builder.create()
         dialog.setOnShowListener(DialogShowHandler(4, this))
         // Needs the built dialog so its window can be hidden or shown.
         setAnchorView(dialog)

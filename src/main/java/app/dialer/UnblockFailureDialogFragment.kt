@@ -22,7 +22,7 @@ class UnblockFailureDialogFragment : AnchoredDialogFragment() {
         // Cancel has no listener; only the positive button runs an action.
         alertBuilder.setNegativeButton(R.string.cancel, null)
         alertBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, DialogActionListener(5, this))
-        val alertDialog = alertBuilder.build()
+        val alertDialog = alertBuilder.create()
         // Called after build so the dialog window exists.
         setAnchorView(alertDialog)
         return alertDialog

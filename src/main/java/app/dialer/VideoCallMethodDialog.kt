@@ -28,7 +28,7 @@ open class VideoCallMethodDialog : AnchoredDialogFragment() {
                 ?: ArrayList()
         val selectedPackageName = args.getString("selected_package_name")
 
-        val adapter = VideoCallMethodAdapter(this, selfManagedAccounts)
+        val adapter = VideoCallMethodAdapter(this, selfManagedAccounts as ArrayList<Any>)
         // Preselects only when the requested package is among the accounts, so an unknown name
         // leaves nothing selected. TextUtils.equals treats two nulls as equal.
         val selectedAccount = selfManagedAccounts.find {

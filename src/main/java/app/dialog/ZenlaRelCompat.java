@@ -11,7 +11,7 @@ import java.util.Objects;
  * Object parameters are cast here, so passing any other type throws ClassCastException.
  */
 public abstract class ZenlaRelCompat {
-    public static OnBackInvokedDispatcher getDispatcher(AlertDialog2 dialog) {
+    public static OnBackInvokedDispatcher getDispatcher(androidx.appcompat.app.AlertDialog dialog) {
         return dialog.getOnBackInvokedDispatcher();
     }
 

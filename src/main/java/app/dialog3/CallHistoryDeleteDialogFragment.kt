@@ -28,9 +28,9 @@ class CallHistoryDeleteDialogFragment : DialogFragment(), CallbackHolder {
         val inflater = context!!.getSystemService("layout_inflater") as LayoutInflater
         val view = inflater.inflate(R.layout.confirm_dialog_with_checkbox, null)
         // Both the row and the box are hidden so only the help message shows.
-        view.findViewById<LinearLayout>(R.id.confirm_check_box_layout).visibility = View.GONE
-        view.findViewById<CheckBox>(R.id.confirm_check_box).visibility = View.GONE
-        view.findViewById<TextView>(R.id.message).setText(R.string.select_log_help_message)
+        view.findViewById<LinearLayout>(R.id.confirm_check_box_layout)!!.visibility = View.GONE
+        view.findViewById<CheckBox>(R.id.confirm_check_box)!!.visibility = View.GONE
+        view.findViewById<TextView>(R.id.message)!!.setText(R.string.select_log_help_message)
         // This dialog uses the plain alert theme; the other dialogs here use the DayNight one.
         val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_Dialog_Alert)
         builder.setTitleRes(R.string.selectLog)

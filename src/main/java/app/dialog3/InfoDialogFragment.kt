@@ -28,7 +28,7 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
         // This separate view is passed as the dialog message, while the layout's message view
         // shows the summary text.
         val titleView = inflater.inflate(R.layout.message_text_view, null) as TextView
-        val messageView = view.findViewById<TextView>(R.id.message)
+        val messageView = view.findViewById<TextView>(R.id.message)!!
         titleView.setText(R.string.calling_by_default_app_summary)
         messageView.setText(R.string.default_calling_summary)
         val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)

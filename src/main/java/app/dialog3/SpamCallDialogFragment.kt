@@ -26,12 +26,12 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
         val context = getContext()!!
         val inflater = context.getSystemService("layout_inflater") as LayoutInflater
         val view = inflater.inflate(R.layout.confirm_dialog_with_checkbox, null)
-        val checkBoxLayout = view.findViewById<LinearLayout>(R.id.confirm_check_box_layout)
-        val checkBox = view.findViewById<CheckBox>(R.id.confirm_check_box)
+        val checkBoxLayout = view.findViewById<LinearLayout>(R.id.confirm_check_box_layout)!!
+        val checkBox = view.findViewById<CheckBox>(R.id.confirm_check_box)!!
         // This separate view is passed as the dialog message, while the layout's own message view
         // holds the checkbox label.
         val titleView = inflater.inflate(R.layout.message_text_view, null) as TextView
-        val messageView = view.findViewById<TextView>(R.id.message)
+        val messageView = view.findViewById<TextView>(R.id.message)!!
         titleView.setText(R.string.whoswho_dialog_message)
         messageView.setText(R.string.whoswho_dialog_checkbox_label)
         checkBoxLayout.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
 import app.ims.ImsUiManager
 import backup.BackupHelper
-import callhistory.CallHistoryActionMode
+import app.callhistory.CallHistoryActionMode
 import callmessage.CallMessageViewManager
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup

@@ -32,10 +32,10 @@ class DsdsVideoCallDialogFragment : BaseDialogFragment() {
 
         val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val simName = simManager.getSimName2(simSlot)
-        builder.setMessage(String.format()
+        builder.setMessage(String.format(
             context!!.resources.getString(R.string.not_possible_for_video_call),
             simName
-        )
+        ))
         builder.setPositiveButton(R.string.ok, null)
         val dialog = builder.create()
 

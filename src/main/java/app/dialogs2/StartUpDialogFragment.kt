@@ -44,7 +44,7 @@ open class StartUpDialogFragment : BaseDialogFragment() {
         // service-details entry. Other codes get the bare layout.
         if ("ATT".equals(CscFeatureUtil.getOperatorCode(), ignoreCase = true)) {
             layout = inflater.inflate(R.layout.start_up_dialog, null)
-            val linkText = layout.findViewById<TextView>(R.id.start_up_dialog_fourth_text)
+            val linkText = layout.findViewById<TextView>(R.id.start_up_dialog_fourth_text)!!
             val spannable = SpannableString(dialogActivity.getString(R.string.for_more_information_and_restrictions_visit_www_att_com))
             val length = spannable.length
             // Translucent black with alpha 0x29, used to highlight the link while it is touched.
@@ -55,13 +55,13 @@ open class StartUpDialogFragment : BaseDialogFragment() {
             // The touch range ends one character before the end of the text. For a 60-character
             // string it spans offsets 38 to 59.
             linkText.setOnTouchListener(ClickableSpanTouchListener(span, length - 22, length - 1, 0))
-            val item1 = layout.findViewById<TextView>(R.id.start_up_dialog_first_text_sub1)
-            val item2 = layout.findViewById<TextView>(R.id.start_up_dialog_first_text_sub2)
+            val item1 = layout.findViewById<TextView>(R.id.start_up_dialog_first_text_sub1)!!
+            val item2 = layout.findViewById<TextView>(R.id.start_up_dialog_first_text_sub2)!!
             // replace strips every period in the string, not just a trailing one.
             item1.setText("${bullet}   ${dialogActivity.getString(R.string.the_voice_portion_uses_your_plans_voice_minutes)}".replace(".", ""))
             item2.setText("${bullet}   ${dialogActivity.getString(R.string.the_video_portion_uses_your_plans_data_bucket)}".replace(".", ""))
             dialog.setTitle(R.string.your_phone_support_att_video_call)
-            val span2 = layout.findViewById<TextView>(R.id.start_up_dialog_fifth_text)
+            val span2 = layout.findViewById<TextView>(R.id.start_up_dialog_fifth_text)!!
             span2.setText("> ${dialogActivity.getString(R.string.service_details)}")
             span2.setClickable(true)
             span2.didTouchFocusSelect()
@@ -70,7 +70,7 @@ open class StartUpDialogFragment : BaseDialogFragment() {
         } else {
             layout = inflater.inflate(R.layout.start_up_dialog, null)
         }
-        val check = layout.findViewById<CheckBox>(R.id.start_up_dialog_checkbox)
+        val check = layout.findViewById<CheckBox>(R.id.start_up_dialog_checkbox)!!
         DialerUiUtils.applyCheckBoxTint(check)
         check.setOnClickListener(CheckBoxClickListener(check, 4))
         alertController.customView = layout

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialer.MultiModeHolder;
 
@@ -30,7 +30,7 @@ import com.samsung.android.sem.SemKeyguardCompat;
  * <p>Also provides the web-link action for entries of type {@code 4320} and
  * highlighting of matched text.
  */
-public final class DialpadWidgetViewHolder extends m0_2 {
+public final class DialpadWidgetViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView rootView;
 

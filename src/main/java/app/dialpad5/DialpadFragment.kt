@@ -65,7 +65,7 @@ import app.dialpad3.CarrierMatchConsumer
 import app.dialer.impl.DialpadIntentHandler
 import app.dialer.impl.VoicemailCallback
 import app.dialer.impl.VoicemailConsumer
-import app.ui.listeners2.ViewTouchListener
+import dialer.callmessage.ui.TouchHandler as ViewTouchListener
 import app.ui.listeners2.DialpadSearchAdapter
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialer.search2.ScrollStateListener
@@ -783,7 +783,7 @@ class DialpadFragment : LoggingFragment() {
             // extra therefore also turns the popup off.
             101 -> {
                 if (intent != null && intent.getBooleanExtra("group_call_help_popup", true)) {
-                    (presenter as DialpadPresenter).services.preferenceModel()
+                    (presenter as DialpadPresenter).modelSet.getPreferenceModel()
                         .putBoolean("need_groupcall_help_popup", false)
                 }
                 (presenter as DialpadPresenter).onAction(20, false)
@@ -951,7 +951,7 @@ class DialpadFragment : LoggingFragment() {
             val hostActivity = activity
             val spec = DeviceSpecHolder.spec
             val isFoldable = spec.foldable && !spec.flip
-            val manager = FoldableStateHolder(hostActivity, isFoldable)
+            val manager = FoldableStateHolder(hostActivity!!, isFoldable)
             foldDeviceStateManager = manager
             val listener = foldStateListener
             (manager.listeners as LinkedHashSet<Any?>).add(listener)
@@ -1055,13 +1055,13 @@ class DialpadFragment : LoggingFragment() {
         val inputType = displayType
         val inputField = DialpadInputFieldViewManager()
         inputField.longClickListener = DialpadViewListener(0, inputField)
-        inputField.presenter = inputPresenter
+        inputField.presenter = inputPresenter!!
         inputField.layoutInflater = inflater
-        inputField.context = inputContext
+        inputField.context = inputContext!!
         inputField.windowManager = windowManager
         // The text classifier of this context's manager is replaced by the no-op classifier, so
         // the digits field gets no text classification.
-        inputContext!!.getSystemService(TextClassificationManager::class.java).textClassifier = TextClassifier.NO_OP
+        inputContext!!.getSystemService(TextClassificationManager::class.java).setTextClassifier(TextClassifier.NO_OP)
         inputField.displayType = inputType
         inputFieldViewManager = inputField
         val keypadPresenter = presenter
@@ -1108,8 +1108,8 @@ class DialpadFragment : LoggingFragment() {
         keypadAnimationManager = animationManager
 
         val inputManager = inputFieldViewManager!!
-        inputManager.rootView = rootView
-        inputManager.inputFieldFrame = rootView!!.findViewById<FrameLayout>(2131362843)
+        inputManager.rootView = rootView!!
+        inputManager.inputFieldFrame = rootView!!.findViewById<FrameLayout>(2131362843)!!
         val isTabletUi = DeviceSpec.isTabletUi(context)
         val layoutInflater = inputManager.layoutInflater!!
         if (isTabletUi) {
@@ -1117,9 +1117,9 @@ class DialpadFragment : LoggingFragment() {
         } else {
             inputManager.layoutView = layoutInflater.inflate(2131558856, inputManager.inputFieldFrame, false)
         }
-        inputManager.subText = inputManager.layoutView.findViewById<TextView>(2131363226)
+        inputManager.subText = inputManager.layoutView.findViewById<TextView>(2131363226)!!
         inputManager.digitsChanged = false
-        inputManager.editTextContainer = inputManager.layoutView.findViewById<DialpadEditTextContainer>(2131362443)
+        inputManager.editTextContainer = inputManager.layoutView.findViewById<DialpadEditTextContainer>(2131362443)!!
         val digits = inputManager.layoutView.findViewById<EllipsisEditText>(2131362548)
         inputManager.inputField = digits
         val viewListener = inputManager.longClickListener
@@ -1179,7 +1179,7 @@ class DialpadFragment : LoggingFragment() {
 
         val buttonsViewManager = bottomButtonsViewManager!!
         val buttonsRoot: View = rootView!!
-        buttonsViewManager.container = buttonsRoot.findViewById<FrameLayout>(2131362413)
+        buttonsViewManager.container = buttonsRoot.findViewById<FrameLayout>(2131362413)!!
         buttonsViewManager.container.setOnClickListener(ConsumingClickListener(4))
         // Any existing children of the buttons container are removed before a new generator is
         // attached.
@@ -1355,7 +1355,7 @@ class DialpadFragment : LoggingFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         val dialpadPresenter = presenter as DialpadPresenter
-        dialpadPresenter.services.dispose()
+        dialpadPresenter.modelSet.dispose()
         dialpadPresenter.viewDisposables.dispose()
         dialpadPresenter.resumeDisposables.dispose()
         dialpadPresenter.numberDisposables.dispose()
@@ -1594,7 +1594,7 @@ class DialpadFragment : LoggingFragment() {
         // Video dialogs are dismissed only when the orientation really changed in the folded state
         // and the dialpad tab is selected.
         if (lastOrientation != newConfig.orientation && DeviceSpecHolder.spec.isFoldedState(context) && isDialpadTabSelected) {
-            val imsUiManager = (presenter as DialpadPresenter).services.imsManager() as ImsUiManager
+            val imsUiManager = (presenter as DialpadPresenter).modelSet.getImsUiManager() as ImsUiManager
             val videoDialog = imsUiManager.videoDialog
             videoDialog?.N0(false, false)
             val videoSolutionPopup = imsUiManager.videoSolutionPopup
@@ -1924,7 +1924,7 @@ class DialpadFragment : LoggingFragment() {
             }
         }
         val telephonyPresenter = presenter as DialpadPresenter
-        val telephonyModel = telephonyPresenter.services.telephonyModel() as TelephonyModel
+        val telephonyModel = telephonyPresenter.modelSet.getTelephonyModel() as TelephonyModel
         val subject = EventSubject()
         val callback = CallStateCallback(subject)
         Logger2.i("TelephonyModel", "listenerCallStateChanged listening")
@@ -1968,7 +1968,7 @@ class DialpadFragment : LoggingFragment() {
             val dialpadPresenter = presenterContract as DialpadPresenter
             // The tone action is scheduled only once the presenter's services exist. Earlier
             // pending runs are cleared first.
-            if (dialpadPresenter.services != null) {
+            if (dialpadPresenter.modelSet != null) {
                 val toneDisposables = dialpadPresenter.toneDisposables
                 toneDisposables.clear()
                 Logger2.i("DialpadPresenter", "DialpadToneModel created start")

@@ -14,7 +14,7 @@ import app.settings.Defaults
 import app.settings.HandlerFactory
 import app.sim.contacts.SimContactDataSource
 import veldenor.AirplaneSettingsStore
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import veldenor.DialerLog
 import veldenor.TaskQueueRunner
 import util.lazy.LazyHolder

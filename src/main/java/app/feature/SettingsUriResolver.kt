@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import app.dialog.DialogBuilder
 import app.observer.ContentObserverDataSource
 import app.observer.ObserverRegistrationAction
 import app.observer.SettingContentObserver
@@ -17,8 +16,7 @@ import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.rx.search.EmptyResult
 import app.rx.sink.EventSink
 import app.store.SettingsStore
-import app.util.collections.SingleEntryMap
-import app.util.collections.SparseMap
+import com.google.common.collect.ImmutableMap as SparseMap
 import calllog.datasource.ProviderTask
 import java.util.AbstractMap
 import java.util.Objects
@@ -94,7 +92,7 @@ class SettingsUriResolver(
         // Keys backed by Settings.Global
         @JvmField
         val GLOBAL_SETTINGS: SparseMap<String, String> = run {
-            val builder = DialogBuilder<String, String>(10)
+            val builder = SparseMap.builderWithExpectedSize<String, String>(10)
             builder.put("SPAM_CALL_ENABLED", "spam_call_enable")
             builder.put("SORT_ORDER", "contact_setting_sort_order")
             builder.put("DISPLAY_ORDER", "contact_setting_display_order")
@@ -113,13 +111,13 @@ class SettingsUriResolver(
             builder.put("lock_screen_emergency_contacts_access", "lock_screen_emergency_contacts_access")
             builder.put("share_emergency_info_during_emergency_call", "share_emergency_info_during_emergency_call")
             builder.put("kt_spam_call_service_provider", "kt_spam_call_service_provider")
-            builder.toImmutableMap()
+            builder.build()
         }
 
         // Keys backed by Settings.System
         @JvmField
         val SYSTEM_SETTINGS: SparseMap<String, String> = run {
-            val builder = DialogBuilder<String, String>(10)
+            val builder = SparseMap.builderWithExpectedSize<String, String>(10)
             builder.put("TIME_PRESENTATION_MODE", "time_12_24")
             builder.put("DTMF_TONE_ENABLED", "dtmf_tone")
             builder.put("RCS_USER_SETTING_FOR_SIM1", "rcs_user_setting")
@@ -135,7 +133,7 @@ class SettingsUriResolver(
             builder.put("dialer_app_active", "dialer_app_active")
             // The space is part of both the key and the setting name and must match exactly.
             builder.put("caller_id_to_show_Secure Folder", "caller_id_to_show_Secure Folder")
-            builder.toImmutableMap()
+            builder.build()
         }
 
         // Keys backed by Settings.Secure
@@ -145,7 +143,7 @@ class SettingsUriResolver(
             val entry: Map.Entry<String, String> =
                 AbstractMap.SimpleImmutableEntry<String, String>("MOBILE_DATA", "mobile_data")
             Objects.requireNonNull(entry)
-            SingleEntryMap<String, String>(entry.key, entry.value)
+            SparseMap.of<String, String>(entry.key, entry.value)
         }
     }
 }

@@ -12,7 +12,7 @@ import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import app.telephony.TelephonyModel
-import app.telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import app.calldata.BaseCallLog
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda

@@ -7,12 +7,12 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePic
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfilePictureFrameLayout;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder keeping the profile card, picture and picture container views.
  */
-public final class ProfileViewHolder extends s1_2 {
+public final class ProfileViewHolder extends RecyclerView.ViewHolder {
 
     public final ProfileCardPreview profileCardView;
     public final ProfilePictureView profilePictureView;

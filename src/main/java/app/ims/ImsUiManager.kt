@@ -198,24 +198,24 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 val first: ImsSimSelectionData
                 val second: ImsSimSelectionData
                 if (isSim1In2Or8Slot && !isSim2In2or8Slot) {
-                    first = callInterface.getSimSelectionData(1)
-                    second = callInterface.getSimSelectionData(0)
+                    first = callInterface.getSimInfo(1)
+                    second = callInterface.getSimInfo(0)
                 } else if (isSim1In2Or8Slot && isSim2In2or8Slot) {
-                    if ((dependency.telephonyModel as TelephonyModel).getSimState(0) < (dependency.telephonyModel as TelephonyModel).getSimState(1)) {
-                        first = callInterface.getSimSelectionData(0)
-                        second = callInterface.getSimSelectionData(1)
+                    if ((dependency.telephonyModel as TelephonyModel).getSlotSimState(0) < (dependency.telephonyModel as TelephonyModel).getSlotSimState(1)) {
+                        first = callInterface.getSimInfo(0)
+                        second = callInterface.getSimInfo(1)
                     } else {
-                        first = callInterface.getSimSelectionData(1)
-                        second = callInterface.getSimSelectionData(0)
+                        first = callInterface.getSimInfo(1)
+                        second = callInterface.getSimInfo(0)
                     }
                 } else {
-                    first = callInterface.getSimSelectionData(0)
-                    second = callInterface.getSimSelectionData(1)
+                    first = callInterface.getSimInfo(0)
+                    second = callInterface.getSimInfo(1)
                 }
                 arrayList.add(first)
                 arrayList.add(second)
             } else {
-                arrayList.add(callInterface.getSimSelectionData((dependency.simModel as SimModel).getPreferredVoiceSimSlot()))
+                arrayList.add(callInterface.getSimInfo((dependency.simModel as SimModel).getPreferredVoiceSimSlot()))
             }
             return arrayList
         }
@@ -1066,7 +1066,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     Logger2.debug("RCS-ImsUiManager", "placeVideoCallWithVideoMethod")
                     val account = findPhoneAccountById(data.label, phoneAccounts)
                     if (account != null) {
-                        if (yi.k_2.M0(this.duoLabel, account.label, true)) {
+                        if (this.duoLabel.equals(account.label, ignoreCase = true)) {
                             this.placeVideoCall(activity, callee, data.entryPoint)
                         } else {
                             this.placeCallWithAccount(data.activity, account, data.dialerCallInfo, data.callerId, data.entryPoint)
@@ -1075,7 +1075,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 } else if (phoneAccounts.size == 1) {
                     Logger2.debug("RCS-ImsUiManager", "placeWithSinglePhoneAccount")
                     val phoneAccountWrapper = phoneAccounts[0]
-                    if (yi.k_2.M0(duoLabel, phoneAccountWrapper.label, true)) {
+                    if (duoLabel.equals(phoneAccountWrapper.label, ignoreCase = true)) {
                         placeVideoCall(activity, callee, data.entryPoint)
                     } else {
                         placeCallWithAccount(data.activity, phoneAccountWrapper, data.dialerCallInfo, data.callerId, data.entryPoint)

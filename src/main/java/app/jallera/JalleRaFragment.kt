@@ -14,7 +14,7 @@ import app.calllogfilter.BlockReason
 import app.calllog7.FenvoTiaImpl
 import app.common.util.DataUsageUtils
 import app.dialer.ui.AppBarOffsetListener
-import shortcut.LazyInitializer
+import app.lazyinit.LazyInitializer
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -29,8 +29,8 @@ import com.samsung.android.sem.semIsPopOver
 class JalleRaFragment : CallLogBaseFragment() {
 
     lateinit var appBarLayout: AppBarLayout
-    private var floatingToolbarLayout: FloatingToolbarLayout? = null
-    private lateinit var jalleRaViewManager: JalleRaListController
+    var floatingToolbarLayout: FloatingToolbarLayout? = null
+    lateinit var jalleRaViewManager: JalleRaListController
     private lateinit var toolbar: Toolbar
     private var appBarHelper: AppBarOffsetListener? = null
 

@@ -3,7 +3,12 @@ package app.listener;
 import core.lifecycle.Disposable;
 
 /**
- * Declares no members of its own, so it only carries what Disposable itself provides.
+ * A Disposable that holds nothing: dispose does nothing.
  */
 public final class NoOpListener implements Disposable {
+
+    /** Holds nothing, so there is nothing to release. */
+    @Override
+    public void dispose() {
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.contact.update.Callee
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.calendar.PhotoShape
-import display.TintedIconBinder
+import app.ui2.TintedIconBinder
 import analytics.events.DetailCallPhoneIconTrackEvent
 import app.ims.EntryPoint
 import ims.ImsUiController

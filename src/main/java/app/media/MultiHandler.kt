@@ -9,9 +9,9 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import bitmatrix.BitGrid
-import bitmatrix.DecodeOutput
-import bits.BitReader
+import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.DecoderResult as DecodeOutput
+import com.google.zxing.common.BitSource as BitReader
 import blocks.BlockGroup
 import blocks.CodewordBlock
 import bridge.BridgeCallback
@@ -23,7 +23,7 @@ import components.ComponentCallback
 import composition.CompositionFactory
 import composition.CompositionResult
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import correction.ErrorCorrector
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder as ErrorCorrector
 import com.google.zxing.ChecksumException as ChecksumError
 import com.google.zxing.FormatException as FormatError
 import delegate.PanelState
@@ -40,8 +40,8 @@ import executors.TaskExecutor
 import fetch.FetchSource
 import fragments.FragmentCoordinator
 import fragments.PendingLaunch
-import galois.CorrectionException
-import galois.GaloisField
+import com.google.zxing.common.reedsolomon.ReedSolomonException as CorrectionException
+import com.google.zxing.common.reedsolomon.GenericGF
 import gridreader.ModuleReader
 import header.HeaderData
 import header.StringArrayVisitor
@@ -123,7 +123,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         this.kind = kind
         when (kind) {
             12 -> {}
-            16 -> target = ErrorCorrector(GaloisField.dataMatrixField)
+            16 -> target = ErrorCorrector(GenericGF.DATA_MATRIX_FIELD_256)
             21 -> target = null
             26 -> target = HashMap<Any, Any>()
             27 -> target = CompactMap(4)
@@ -470,7 +470,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                 codewordInts[i] = blockCodewords[i].toInt() and 0xff
             }
             try {
-                (target as ErrorCorrector).correct(blockCodewords.size - dataCount, codewordInts)
+                (target as ErrorCorrector).decode(codewordInts, blockCodewords.size - dataCount)
             } catch (e: CorrectionException) {
                 throw ChecksumError.getChecksumInstance()
             }

@@ -16,7 +16,7 @@ import android.view.MenuItem
 import app.Logger2 as Logger
 import app.common.UserProfileUtil
 import app.contact.CmcSettingManager
-import app.contactlist.data.ContactsDelegate
+import profile.ContactsDelegate
 import app.contacts.datasource.TaskRunnable
 import app.dispatch.Schedulers as AppSchedulers
 import app.device2.DeviceCapabilityModel

@@ -1,5 +1,7 @@
 package app.missedcall
 
+import app.missedcall.MissedCallServiceImpl as CallModel
+
 /**
  * Passes a thrown error on to the error handling of [service].
  */
@@ -13,8 +15,8 @@ class ErrorHandler(
     override fun invoke(errorThrowable: Throwable) {
         /* Note: both branches do the same thing */
         when (handlerId) {
-            0 -> service.handleCancelError(errorThrowable)
-            else -> service.handleCancelError(errorThrowable)
+            0 -> CallModel.handleCancelError(service, errorThrowable)
+            else -> CallModel.handleCancelError(service, errorThrowable)
         }
     }
 }

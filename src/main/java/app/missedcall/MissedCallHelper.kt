@@ -26,6 +26,7 @@ import com.samsung.android.sem.semMissedCount
 class MissedCallHelper {
     companion object {
         private const val TAG = "CLN-MissedCallHelper"
+    }
 
         fun applyMissedCount(notification: Notification, count: Int) {
             LogHelper.logValue(count, "applySemOptions count: ", TAG)
@@ -251,5 +252,4 @@ class MissedCallHelper {
                 
             }
         }
-    }
 }

@@ -57,13 +57,13 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
     @JvmField
     var context: Context? = context
     val presenter: MissedCallPresenter by lazy {
-        MissedCallPresenter(this)
+        ServiceFactory(this, 0).invoke() as MissedCallPresenter
     }
     val notificationHelper: MissedCallHelper by lazy {
         MissedCallHelper()
     }
     private val voiceMailPresenter: VoiceMailPresenter by lazy {
-        VoiceMailPresenter(this)
+        ServiceFactory(this, 2).invoke() as VoiceMailPresenter
     }
     private val voiceMailHelper: VoiceMailNotifications by lazy {
         VoiceMailNotifications()
@@ -569,11 +569,11 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
         }
         when (string) {
             "ACTION_RECEIVE_NEW_VOICE_MAILS" -> {
-                val source = voiceMailPresenter.source
-                val multiSlot: Boolean = source.simModel.isMultiSimInserted()
+                val source = voiceMailPresenter.voiceMailSource
+                val multiSlot: Boolean = source.getSimModel().isMultiSimInserted()
                 // Voicemail notifications are skipped for the Orange carrier when this app is not
                 // the default dialer.
-                if (source.carrierFeatureModel.isOrangeCarrier(multiSlot) && !source.deviceConfigurationModel.isDefaultDialer()) {
+                if (source.getCarrierFeatureModel().isOrangeCarrier(multiSlot) && !source.getDeviceConfigurationModel().isDefaultDialer()) {
                     Logger2.info(
                         "CLN-VoiceMailPresenter",
                         "disable notification : orange carrier and default dialer is not acme"
@@ -583,8 +583,8 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 val vvmAppInstalled = PackageManagerUtil.isAppInstalled("com.samsung.vvm")
                 // Both SIM slots 0 and 1 are checked. Either one reporting "Google Fi" while the
                 // VVM app is installed suppresses the notification.
-                val firstSimGoogleFi = "Google Fi" == source.telephonyModel.getSimOperatorName2(0)
-                val secondSimGoogleFi = "Google Fi" == source.telephonyModel.getSimOperatorName2(1)
+                val firstSimGoogleFi = "Google Fi" == source.getTelephonyModel().getSimOperatorName2(0)
+                val secondSimGoogleFi = "Google Fi" == source.getTelephonyModel().getSimOperatorName2(1)
                 val isGoogleFi = firstSimGoogleFi || secondSimGoogleFi
                 PairLogger.log("isVvmAppInstalled : ", vvmAppInstalled, ", isGoogleFi : ", isGoogleFi, "CLN-VoiceMailPresenter")
                 if (vvmAppInstalled && isGoogleFi) {
@@ -593,11 +593,11 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 DebugLog.logValue("voiceMailUri : ", data.getString("VOICE_MAIL_URI"), "CLN-ServiceImpl")
                 val voiceMail = voiceMailPresenter
                 Logger2.info("CLN-VoiceMailPresenter", "onReceiveVoiceMailIntent")
-                val disposables = voiceMail.disposables
-                disposables.d()
-                val query = sg.p_2.g(VoiceMailQueryTask(voiceMail.source.voiceMailModel, 0))
-                    .i(VoiceMailDataCallback(voiceMail, 1))
-                disposables.c(query.l(CallbackDispatcher(27, voiceMail.view), VoiceMailDataCallback(voiceMail, 2)))
+                val disposables = voiceMail.scheduler
+                disposables.clear()
+                val query = io.reactivex.rxjava3.core.Single.fromCallable(VoiceMailQueryTask(voiceMail.voiceMailSource.getCallLogModel(), 0) as java.util.concurrent.Callable<Any>)
+                    .map(VoiceMailDataCallback(voiceMail, 1))
+                disposables.add(query.subscribe(CallbackDispatcher(27, voiceMail.repository), VoiceMailDataCallback(voiceMail, 2)))
             }
             "ACTION_CLEAR_MISSED_CALL_NOTIFICATION_OTHER_USER" -> {
                 val callId = data.getLong("MISSED_CALL_CALLID", 0L)
@@ -664,7 +664,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
 
                     if (hasPermissions()) {
                         Logger2.info("CLN-ServiceImpl", "markAllNewMissedCalls")
-                        if (subscriptions.f() != 0) {
+                        if (subscriptions.size() != 0) {
                             subscriptions.clear()
                         }
 
@@ -674,18 +674,18 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         NotificationCancelManager.acquire()
                         deleteAllRunning.set(true)
                         subscriptions.add(
-                            Completable.fromAction(ServiceTask(this, userId, 0)).e(
+                            Completable.fromAction(ServiceTask(this, userId, 0)).delay(
                                 1000L, TimeUnit.MILLISECONDS, AppSchedulers.io()
                             )
-                                .f(
+                                .doOnComplete(
                                     TaskRunnable(
                                         14,
                                         this
                                     )
-                                ).h(
+                                ).doOnError(
                                     FunctionConsumer(27, ErrorHandler(this, 0))
                                 )
-                                .n()
+                                .subscribe()
                         )
                     }
                     return
@@ -703,14 +703,14 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     // A pending per-call job is released and then disposed before a new acquire.
                     // This keeps exactly one acquire per live job when requests arrive within the
                     // 500 ms delay.
-                    if (subscriptions.f() != 0) {
+                    if (subscriptions.size() != 0) {
                         NotificationCancelManager.release()
                         subscriptions.clear()
                     }
                     NotificationCancelManager.acquire()
                     subscriptions.add(
                         Completable.timer(500L, TimeUnit.MILLISECONDS, AppSchedulers.io())
-                            .m(
+                            .subscribe(
                                 ServiceTask(this, userId, 1),
                                 FunctionConsumer(28, ErrorHandler(this, 1))
                             )

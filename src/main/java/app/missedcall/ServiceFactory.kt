@@ -14,7 +14,7 @@ import app.dispatch.SchedulerSetup
  * @property id selects what is created
  */
 class ServiceFactory(
-    private val service: CallModel,
+    private val service: MissedCallServiceImpl,
     private val id: Int,
 ) : () -> Any? {
     /**

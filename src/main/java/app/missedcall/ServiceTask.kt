@@ -1,7 +1,8 @@
 package app.missedcall
 
 import app.Logger2 as AppLog
-import app.rx.Action
+import io.reactivex.rxjava3.functions.Action
+import app.missedcall.MissedCallServiceImpl as CallModel
 
 /**
  * Runs one of two presenter tasks of [model], chosen by [handlerId].
@@ -27,7 +28,7 @@ class ServiceTask(
                     AppLog.d("CLN-ServiceImpl", "onCancelProcess start $ids")
                     if (ids.isNotEmpty()) {
                         CallModel.deleteQueue.items.clear()
-                        model.presenter.markMissedCallsAsRead(ids, id)
+                        model.presenter.markNewMissedCallsAsRead(ids, id)
                     }
                     // Subscriptions are cleared even when the queue was empty.
                     CallModel.subscriptions.clear()

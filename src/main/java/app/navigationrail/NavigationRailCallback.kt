@@ -25,7 +25,7 @@ class NavigationRailCallback(
                 ?: throw UninitializedPropertyAccessException("view")
             manager.newBadgeVisible = visible
             manager.updateSettingDescription()
-            val badgeView = manager.context.findViewById<View>(R.id.setting_dot_badge)
+            val badgeView = manager.context.findViewById<View>(R.id.setting_dot_badge)!!
             // 0 and 8 are View.VISIBLE and View.GONE.
             badgeView.visibility = if (visible) 0 else 8
             Unit

@@ -54,7 +54,7 @@ public final class HttpErrorReader implements Closeable {
         } catch (IOException e3) {
             // Any failure while building the description returns the exception message instead of
             // partial text.
-            s2.b_2.c("get error failed ", e3);
+            app.Logger2.error("HttpErrorReader", "get error failed ", e3);
             return e3.getMessage();
         }
     }

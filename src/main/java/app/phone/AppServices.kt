@@ -1,7 +1,7 @@
 package app.phone
 
 import app.account.AccountSettings
-import app.block.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.call.block.BlockNumberModel
 import app.carrier.CarrierConfig
 import app.carrier2.CarrierFeatureProvider
@@ -13,7 +13,7 @@ import app.contacts.ContactCursorFactory
 import app.contacts.ContactCursorFactoryImpl
 import app.contacts.flow.UsageReportModel
 import app.contacts.flow.UsageReporter
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.calllog7.CallLogGroupModel
 import app.providers.ServiceSupplier as CallLogServiceSupplier

@@ -17,7 +17,7 @@ import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import java.util.Date
 import app.store.SettingsStore
-import voicemail.VoiceMailModel
+import app.voicemail.VoicemailIntentFactory as VoiceMailModel
 import vvm.VvmTabAvailability
 
 // kind only selects the caller; every kind keeps the same model set.

@@ -15,7 +15,7 @@ import app.regex.StringUtils
 import app.text.DebugLog
 import events.EventTracker
 import features.FeatureFlags
-import util.ArrayUtils
+import app.arrays.ArrayUtils
 
 /**
  * Resolves a phone number or email address to a single ContactRecord through the contacts provider

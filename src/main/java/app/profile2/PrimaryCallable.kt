@@ -3,7 +3,7 @@ package app.profile2
 import app.Logger2
 import app.profile6.ProfileModel
 import dataitem.CallItemBase
-import dataitem.EmailDataItem
+import app.contact.data.EmailDataItem
 import dataitem.PhoneDataItem
 import java.util.concurrent.Callable
 

@@ -7,14 +7,14 @@ import app.common.EsimUtil
 import app.Logger2
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
-import app.contacts.dataitem.DataItem
+import app.contact.data.DataItem
 import app.contacts.dataitem.PhoneDataItem
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactDetailBuilder
 import app.contacts.detail.NamedDataItem
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import app.contacts.prefs.ContactsDefaults
-import app.factory.ItemSource
+import app.places2.ItemSource
 import app.feature.FeatureLifecycle
 import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver

@@ -1,7 +1,7 @@
 package app.profile2
 
 import android.content.ContentValues
-import app.contacts.detail.RawContactData
+import rawcontact.RawContactData
 import java.util.function.Consumer
 
 class RawContactConsumer(

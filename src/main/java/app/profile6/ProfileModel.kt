@@ -37,7 +37,7 @@ import app.sim2.SimModel
 import sim.SimModelImpl
 import app.contacts.datasource.TaskRunnable
 import app.telephony.TelephonyModel
-import telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.ProfileCardData

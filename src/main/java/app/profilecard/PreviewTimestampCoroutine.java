@@ -4,16 +4,16 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPrevie
 
 import app.common.util.AppUtils;
 import kotlin.coroutines.Continuation;
-import functions.Function2;
-import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that stores the timestamp as the preview's frame duration. It never suspends.
  */
-public final class PreviewTimestampCoroutine extends SuspendLambda implements Function2 {
+public final class PreviewTimestampCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileCardPreview preview;
     public final long timestamp;
 

@@ -6,7 +6,7 @@ import app.contacts.accounts.ForwardingCall
 import app.dialer.dispatch.CallbackDispatcher
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.dispatch.Schedulers as AppSchedulers
-import app.completable.SingleMapper
+import app.singles.SingleMapper
 import app.util4.ModelNameUtils
 import java.util.ArrayList
 import java.util.function.IntConsumer

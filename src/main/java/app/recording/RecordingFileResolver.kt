@@ -8,7 +8,7 @@ import app.regex.StringUtils
 import app.resolver2.ResolverHolder
 import app.util4.ModelNameUtils
 import rxsource.DeferredSource
-import core.lifecycle.DisposableModel
+import app.lifecycle.Disposable as DisposableModel
 import java.io.File
 
 /**

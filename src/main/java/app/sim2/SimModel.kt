@@ -37,14 +37,14 @@ import telecom.CmcModel as FenmeVanPrefs
 import telecom.TelecomDataSource
 
 import dialer.FenmeVanConfig
-import dialer.FenmeVanConfigImpl
+import dialer.TelephonyDataSource as FenmeVanConfigImpl
 
 import app.continuity.ContinuityDataSource
 
 import app.callbacks3.CmcProvider
 
 import app.sim.SimAccountSource
-import sim.SimAccountSourceImpl
+import app.sim.SimIconSource as SimAccountSourceImpl
 
 import device.DeviceModeHelper
 import device.DeviceModeHelperImpl

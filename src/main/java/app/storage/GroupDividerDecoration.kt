@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
 import app.Logger2 as Logger
 
-import recycler.ItemDecoration
-import recycler.RecyclerLayoutParams
-import recycler.RecyclerState
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 
 /**
  * Draws a dashed line above each item of view type 0. The line is inset by sideMargin inside the
@@ -50,8 +50,8 @@ class GroupDividerDecoration(
         val childCount = view.childCount
         for (i in 0 until childCount) {
             val childAt = view.getChildAt(i)
-            val holder: BaseViewHolder = view.b0(childAt)
-            val childAdapterPosition = RecyclerView.Z(childAt)
+            val holder: RecyclerView.ViewHolder = view.getChildViewHolder(childAt)
+            val childAdapterPosition = view.getChildAdapterPosition(childAt)
             // A dashed line is drawn above every item of view type 0
             if (childAdapterPosition >= 0 && adapter.getItemViewType(childAdapterPosition) == 0) {
                 val itemView: View = holder.itemView

@@ -8,7 +8,7 @@ import storage2.StorageListItem
 import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import app.ims.ui.ValueCallback
+import kotlin.Function1 as ValueCallback
 import app.Logger2 as Logger
 import app.SaLogger
 import kotlin.Unit
@@ -19,8 +19,8 @@ import kotlin.Unit
  * UnitValue.INSTANCE.
  */
 class StorageCallback(val fragment: StorageFragment, val mode: Int) :
-    ValueCallback<Boolean?> {
-    override fun invoke(bool: Boolean?): Any {
+    ValueCallback<Any?, Any> {
+    override fun invoke(bool: Any?): Any {
         when (mode) {
             0 -> {
                 val propertyOsp = Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT")
@@ -123,7 +123,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
             }
 
             else -> {
-                val isConfirmed = bool
+                val isConfirmed = bool as Boolean?
                 // Only an explicit true continues; null and false do nothing.
                 if (isConfirmed != null && isConfirmed) {
                     SaLogger.logEvent("401", "4612")

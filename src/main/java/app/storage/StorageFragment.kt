@@ -148,7 +148,7 @@ class StorageFragment : DialogFragmentBase() {
         // 1 is View.LAYOUT_DIRECTION_RTL.
         val isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
         val dotColor = AppUtils.getAppContext().getColor(R.color.dot_divider_dot_color)
-        storageList.i(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
+        storageList.addItemDecoration(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
         (alertBuilder.c as h.d_2).s = contentView
         val dialog = alertBuilder.f()
         dialog.g()

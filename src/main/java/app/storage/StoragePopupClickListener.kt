@@ -82,8 +82,8 @@ class StoragePopupClickListener(
                                 movedCount++
                             }
                             // With the example above, this passes start 4 and count 3.
-                            adapter.k(firstChild, movedCount)
-                            adapter.D(indexOf)
+                            adapter.notifyItemRangeRemoved(firstChild, movedCount)
+                            adapter.notifyItemChanged(indexOf)
                             val description: String = context.getString(R.string.search_collapsed_filter_header)
                             w3.a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1)
                                 .f(view, description)
@@ -110,8 +110,8 @@ class StoragePopupClickListener(
                             // The list is emptied rather than nulled, so the header counts as
                             // having no hidden children on the next click.
                             item.items?.clear()
-                            adapter.j(insertStart, insertEnd - indexOf - 1)
-                            adapter.D(indexOf)
+                            adapter.notifyItemRangeInserted(insertStart, insertEnd - indexOf - 1)
+                            adapter.notifyItemChanged(indexOf)
                             // The post runs this only after the current click handling ends.
                             if (AccessibilityHelper.isEnabled()) {
                                 adapter.recyclerView.post(DispatchRunnable(16, adapter))

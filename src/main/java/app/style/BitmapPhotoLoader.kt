@@ -6,7 +6,7 @@ import app.callhistory.CallHistoryModelSet
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.lifeservice.YellowPageManager
-import widgetutil.IconStyle
+import app.viewitem.IconStyle
 import bitmap.Completion
 import drawable.CustomDrawable
 import loader.SizedBuffer

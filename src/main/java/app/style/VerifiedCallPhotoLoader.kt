@@ -8,7 +8,7 @@ import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.contacts.prefs.AccountTypeInfo
 import app.text.DebugLog
-import widgetutil.IconStyle
+import app.viewitem.IconStyle
 import bitmap.Completion
 import loader.SizedBuffer
 import java.io.ByteArrayOutputStream

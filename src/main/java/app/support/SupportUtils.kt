@@ -38,11 +38,11 @@ import animlisteners.FadeOutEndListener
 
 import animlog.AnimLog
 
-import annotations.AnnotationList
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as AnnotationList
 
 import bsclient.BsClient
 
-import builtins.BuiltInsRegistry
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltInsRegistry
 
 import builtinsignatures.SpecialSignatures
 
@@ -68,15 +68,15 @@ import decorator.Decorator as Decorators
 
 import descriptorimpl.FunctionDeclImpl
 import descriptorimpl.NamedDeclImpl
-import descriptorimpl.PackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
 import app.descriptors.ValueParameterImpl
 
 import descriptors.CallableMemberDecl
-import descriptors.ClassDecl
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
 import descriptors.DeclKind
-import descriptors.GenericClassifierDecl
-import descriptors.PackageFragmentDecl
-import descriptors.TypeParamDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as GenericClassifierDecl
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentDecl
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParamDescriptor
 
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
@@ -91,7 +91,7 @@ import embedding.EmbeddingBackendFactory
 import embedding.EmbeddingHolder
 import embedding.EmbeddingInterface
 
-import errors.ErrorSink
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter as ErrorSink
 
 import factories.BsClientFactory
 
@@ -137,17 +137,17 @@ import logging.LogUris
 
 import app.Logger2 as Logger
 
-import lookup.LookupRecorder
-import lookup.LookupSource
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker as LookupRecorder
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation as LookupSource
 
 import misc.MiscUtils
 
 import modifiers.WidgetModifier
 
 import names.ClassIdentifier
-import names.DeclName
+import kotlin.reflect.jvm.internal.impl.name.Name as DeclName
 
-import overrideresolve.OverrideResolver
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil as OverrideResolver
 
 import overriding.CollectingStrategy
 
@@ -191,15 +191,18 @@ import threads.QuickThreadFactory
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
 
-import typesystem.FlexibleTypeModel
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeModel
 import typesystem.Nullability
-import typesystem.ProjectionImpl
-import typesystem.SimpleTypeModel
-import typesystem.TypeConstructorModel
-import typesystem.TypeModel
-import typesystem.TypeOps
-import typesystem.UnwrappedTypeModel
-import typesystem.VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as ProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeModel
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorModel
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeModel
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeModel
+import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
 
 import units.UnitChecks
 
@@ -398,7 +401,7 @@ object SupportUtils {
     fun getClassUpperBound(typeParameter: TypeParamDescriptor): TypeModel {
         typeParameter.upperBounds.isEmpty()
         val firstOrNull = typeParameter.upperBounds.firstOrNull {
-            val classDescriptor = it.typeConstructor().declarationDescriptor() as? ClassDecl
+            val classDescriptor = it.constructor.declarationDescriptor as? ClassDecl
             classDescriptor != null &&
                 classDescriptor.kind() != DeclKind.INTERFACE &&
                 classDescriptor.kind() != DeclKind.ANNOTATION_CLASS
@@ -447,8 +450,8 @@ object SupportUtils {
         visitedTypeParameters: Set<TypeParamDescriptor>?
     ): Boolean {
         for (bound in typeParameter.upperBounds) {
-            if (isRecursivelySubtype(bound, typeParameter.defaultType().typeConstructor(), visitedTypeParameters) &&
-                (typeConstructor == null || bound.typeConstructor() == typeConstructor)
+            if (isRecursivelySubtype(bound, typeParameter.defaultType.constructor, visitedTypeParameters) &&
+                (typeConstructor == null || bound.constructor == typeConstructor)
             ) {
                 return true
             }
@@ -672,8 +675,8 @@ object SupportUtils {
     fun TypeModel.withAnnotations(newAnnotations: AnnotationList): TypeModel {
         // Returns the receiver itself when both annotation lists are empty.
         return if (this.annotations.isEmpty() && newAnnotations.isEmpty()) this else unwrap().replaceAttributes(
-            TypeOps.replaceAnnotations(
-                attributes(),
+            TypeAttributesKt.replaceAnnotations(
+                attributes,
                 newAnnotations
             )
         )
@@ -690,34 +693,34 @@ object SupportUtils {
         val approximate: UnwrappedTypeModel = when (unwrapped) {
             is FlexibleTypeModel -> {
                 var lowerBound: SimpleTypeModel = unwrapped.lowerBound
-                if (!lowerBound.typeConstructor().parameters.isEmpty() &&
-                    lowerBound.typeConstructor().declarationDescriptor() != null
+                if (!lowerBound.constructor.parameters.isEmpty() &&
+                    lowerBound.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = lowerBound.typeConstructor().parameters.map { ProjectionImpl(it) }
-                    lowerBound = TypeOps.replaceArguments(lowerBound, arguments)
+                    val arguments = lowerBound.constructor.parameters.map { ProjectionImpl(it) }
+                    lowerBound = TypeSubstitutionKt.replace(lowerBound, arguments, lowerBound.attributes)
                 }
                 var upperBound: SimpleTypeModel = unwrapped.upperBound
-                if (!upperBound.typeConstructor().parameters.isEmpty() &&
-                    upperBound.typeConstructor().declarationDescriptor() != null
+                if (!upperBound.constructor.parameters.isEmpty() &&
+                    upperBound.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = upperBound.typeConstructor().parameters.map { ProjectionImpl(it) }
-                    upperBound = TypeOps.replaceArguments(upperBound, arguments)
+                    val arguments = upperBound.constructor.parameters.map { ProjectionImpl(it) }
+                    upperBound = TypeSubstitutionKt.replace(upperBound, arguments, upperBound.attributes)
                 }
-                TypeOps.flexibleType(lowerBound, upperBound)
+                KotlinTypeFactory.flexibleType(lowerBound, upperBound)
             }
             is SimpleTypeModel -> {
                 var simpleType: SimpleTypeModel = unwrapped
-                if (!simpleType.typeConstructor().parameters.isEmpty() &&
-                    simpleType.typeConstructor().declarationDescriptor() != null
+                if (!simpleType.constructor.parameters.isEmpty() &&
+                    simpleType.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = simpleType.typeConstructor().parameters.map { ProjectionImpl(it) }
-                    simpleType = TypeOps.replaceArguments(unwrapped, arguments)
+                    val arguments = simpleType.constructor.parameters.map { ProjectionImpl(it) }
+                    simpleType = TypeSubstitutionKt.replace(unwrapped, arguments, unwrapped.attributes)
                 }
                 simpleType
             }
             else -> throw androidx.room.c_2(9)
         }
-        return TypeOps.inheritEnhancement(approximate, unwrapped)
+        return TypeWithEnhancementKt.inheritEnhancement(approximate, unwrapped)
     }
 
     // Fills every unspecified attribute of the style with its default value.
@@ -1296,10 +1299,10 @@ object SupportUtils {
         typeConstructor: TypeConstructorModel,
         visitedTypeParameters: Set<TypeParamDescriptor>?
     ): Boolean {
-        if (type.typeConstructor() == typeConstructor) {
+        if (type.constructor == typeConstructor) {
             return true
         }
-        val typeParameters = (type.typeConstructor().declarationDescriptor() as? GenericClassifierDecl)
+        val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
             ?.declaredTypeParameters()
         return type.arguments().withIndex().any { (index, typeProjection) ->
             val typeParameter = typeParameters?.getOrNull(index)
@@ -1308,7 +1311,7 @@ object SupportUtils {
             ) {
                 false
             } else {
-                isRecursivelySubtype(typeProjection.projectedType(), typeConstructor, visitedTypeParameters)
+                isRecursivelySubtype(typeProjection.type, typeConstructor, visitedTypeParameters)
             }
         }
     }
@@ -1527,9 +1530,9 @@ object SupportUtils {
         typeParameterSet: LinkedHashSet<TypeParamDescriptor>,
         visitedTypeParameters: Set<TypeParamDescriptor>?
     ) {
-        val classifier = type.typeConstructor().declarationDescriptor()
+        val classifier = type.constructor.declarationDescriptor
         if (classifier is TypeParamDescriptor) {
-            if (type.typeConstructor() != anchor.typeConstructor()) {
+            if (type.constructor != anchor.constructor) {
                 typeParameterSet.add(classifier)
                 return
             }
@@ -1542,18 +1545,18 @@ object SupportUtils {
                 )
             }
         } else {
-            val typeParameters = (type.typeConstructor().declarationDescriptor() as? GenericClassifierDecl)
+            val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
                 ?.declaredTypeParameters()
             var index = 0
             for (typeProjection in type.arguments()) {
                 val typeParameter = typeParameters?.getOrNull(index)
                 if ((typeParameter == null || visitedTypeParameters == null || !visitedTypeParameters.contains(typeParameter)) &&
                     !typeProjection.isStarProjection() &&
-                    !typeParameterSet.contains(typeProjection.projectedType().typeConstructor().declarationDescriptor()) &&
-                    typeProjection.projectedType().typeConstructor() != anchor.typeConstructor()
+                    !typeParameterSet.contains(typeProjection.type.constructor.declarationDescriptor) &&
+                    typeProjection.type.constructor != anchor.constructor
                 ) {
                     collectReachableTypeParams(
-                        typeProjection.projectedType(),
+                        typeProjection.type,
                         anchor,
                         typeParameterSet,
                         visitedTypeParameters
@@ -1614,7 +1617,7 @@ object SupportUtils {
 
     @JvmStatic
     fun TypeModel.getTypeBuiltIns(): BuiltInsRegistry {
-        return typeConstructor().builtIns()
+        return constructor.builtIns
     }
 
     @JvmStatic

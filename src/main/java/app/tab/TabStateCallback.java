@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import app.Logger2;
+import app.tabpresenter.TabPresenter;
 
 public final class TabStateCallback implements Function1 {
     public final int kind;
@@ -24,11 +25,11 @@ public final class TabStateCallback implements Function1 {
         switch (i) {
             case 0:
                 Logger2.info("TabPresenter", "simStateChanged");
-                this.presenter.checkVvmConfigChanged();
+                TabPresenter.Companion.refreshIfConfigChanged(this.presenter);
                 break;
             default:
                 Logger2.info("TabPresenter", "Carrier feature changed");
-                this.presenter.checkVvmConfigChanged();
+                TabPresenter.Companion.refreshIfConfigChanged(this.presenter);
                 break;
         }
         return Unit.INSTANCE;

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
  * All six views are looked up once here. A missing id fails at construction, not during bind.
  */
 public class TagViewHolder(view: View) : ViewHolderBase(view) {
-    val titleView: TextView = view.findViewById(2131363864)
-    val subtitleView: TextView = view.findViewById(2131363185)
-    val actionButton: Button = view.findViewById(2131362598)
-    val divider: View = view.findViewById(2131362563)
-    val checkBox: CheckBox = view.findViewById(2131362079)
-    val itemRoot: View = view.findViewById(2131363858)
+    val titleView: TextView = view.requireViewById(2131363864)
+    val subtitleView: TextView = view.requireViewById(2131363185)
+    val actionButton: Button = view.requireViewById(2131362598)
+    val divider: View = view.requireViewById(2131362563)
+    val checkBox: CheckBox = view.requireViewById(2131362079)
+    val itemRoot: View = view.requireViewById(2131363858)
 }

@@ -11,7 +11,7 @@ import app.text.DebugLog
 import dispatch.TaskDispatcher
 import app.Logger2
 import app.telecom.account.AccountBundle
-import app.telecom.account.DeviceStateProvider
+import contacts.source.ContactListSource as DeviceStateProvider
 import app.telecom.account.PackageComponentWrapper
 import app.telecom.account.PhoneAccountModel
 import app.telecom.account.PhoneAccountWrapper

@@ -24,6 +24,13 @@ import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.EmailItem
 import app.calling.dialog.EmailPickerFragment
 import app.dynamite.AppServices
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier
 import app.executor.LogExecutor
 import app.helper.MiscHelper
 import widgetutil.IconStyle
@@ -562,22 +569,22 @@ class TaggedHandler(
 
     fun computeEnhancedType(
         parts: E1.a_2,
-        type: mi.v_2,
+        type: KotlinType,
         overriddenTypes: List<*>,
         predefined: Nh.q_2?,
         skipNullability: Boolean
-    ): mi.v_2? {
+    ): KotlinType? {
         val typeQualifiers = parts.k(type)
-        val overriddenQualifiers = ArrayList<ArrayList<*>>(Tg.r_2.s0(overriddenTypes))
+        val overriddenQualifiers = ArrayList<ArrayList<*>>((overriddenTypes as? Collection<*>)?.size ?: 10)
         for (overridden in overriddenTypes) {
-            overriddenQualifiers.add(parts.k(overridden as pi.d))
+            overriddenQualifiers.add(parts.k(overridden as KotlinTypeMarker))
         }
         val context = parts.p as C5.a_2
         val isCovariant = parts.m
         // When any overridden type fails this check, only index 0 (the top-level type) is
         // enhanced, and type arguments keep their original qualifiers.
         val size = if (isCovariant &&
-            overriddenTypes.any { !(((context.n_3 as Ih.a_2).u as ni.l_2).a(type, it as mi.v_2)) }
+            overriddenTypes.any { !(((context.n_3 as Ih.a_2).u as ni.l_2).a(type, it as KotlinType)) }
         ) {
             1
         } else {
@@ -587,41 +594,41 @@ class TaggedHandler(
         for (index in 0 until size) {
             val qualifiers = typeQualifiers[index] as Nh.a_2
             val typeSystem = ni.m_2.a
-            val forceFlexibility = Nh.h.FORCE_FLEXIBILITY
-            val mutable = Nh.f_2.MUTABLE
-            val readOnly = Nh.f_2.READ_ONLY
-            val nullable = Nh.h.NULLABLE
-            val notNull = Nh.h.NOT_NULL
+            val forceFlexibility = NullabilityQualifier.FORCE_FLEXIBILITY
+            val mutable = MutabilityQualifier.MUTABLE
+            val readOnly = MutabilityQualifier.READ_ONLY
+            val nullable = NullabilityQualifier.NULLABLE
+            val notNull = NullabilityQualifier.NOT_NULL
             val annotated = parts.o as xh.a_2?
             val typeParameter = qualifiers.c
             val own: Nh.e_2 = run computeOwn@{
                 if (qualifiers.a == null) {
                     val variance = if (typeParameter != null) Sf.a_2.i(typeParameter.V()) else null
-                    if (variance == pi.h.IN) {
+                    if (variance == TypeVariance.IN) {
                         return@computeOwn Nh.e_2.e
                     }
                 }
                 val isHeadTypeConstructor = typeParameter == null
-                val empty = Tg.x_2.m as Iterable<*>
+                val empty = emptyList<Any?>() as Iterable<*>
                 val ownType = qualifiers.a
-                var annotations: Iterable<*> = if (ownType != null) (ownType as mi.v_2).getAnnotations() else empty
+                var annotations: Iterable<*> = if (ownType != null) (ownType as KotlinType).getAnnotations() else empty
                 val typeConstructor = if (ownType != null) typeSystem.a0(ownType) else null
                 val boundParameter = if (typeConstructor != null) AppServices.typeParameterOf(typeConstructor) else null
-                val containerApplicability = parts.q as Fh.b_2
-                val isBounds = containerApplicability == Fh.b_2.TYPE_PARAMETER_BOUNDS
+                val containerApplicability = parts.q as AnnotationQualifierApplicabilityType
+                val isBounds = containerApplicability == AnnotationQualifierApplicabilityType.TYPE_PARAMETER_BOUNDS
                 if (isHeadTypeConstructor) {
-                    annotations = Tg.p_2.R0(annotated?.getAnnotations() ?: empty, annotations)
+                    annotations = ((annotated?.getAnnotations() ?: empty) as Iterable<Any?>) + (annotations as Iterable<Any?>)
                 }
 
                 // A conflicting mutability annotation leaves the mutability unknown.
-                var mutability: Nh.f_2? = null
+                var mutability: MutabilityQualifier? = null
                 // Read-only and mutable annotations on the same type cancel each other out.
                 // Repeating the same one is allowed.
                 for (annotation in annotations) {
                     val fqName = Fh.c_2.e(annotation)
-                    val found = if (Tg.p_2.A0(Fh.A_2.n as Iterable<*>, fqName)) {
+                    val found = if ((Fh.A_2.n as Iterable<Any?>).contains(fqName)) {
                         readOnly
-                    } else if (Tg.p_2.A0(Fh.A_2.o as Iterable<*>, fqName)) {
+                    } else if ((Fh.A_2.o as Iterable<Any?>).contains(fqName)) {
                         mutable
                     } else {
                         continue
@@ -661,7 +668,7 @@ class TaggedHandler(
                     return@computeOwn Nh.e_2(value, mutability, value == notNull && boundParameter != null, fromAnnotations.b)
                 }
 
-                val applicability = if (!isHeadTypeConstructor && !isBounds) Fh.b_2.TYPE_USE else containerApplicability
+                val applicability = if (!isHeadTypeConstructor && !isBounds) AnnotationQualifierApplicabilityType.TYPE_USE else containerApplicability
                 val defaults = qualifiers.b
                 val defaultQualifiers = if (defaults != null) defaults.a.get(applicability) as Fh.m_2? else null
                 val boundNullability = if (boundParameter != null) E1.a_2.e(boundParameter) else null
@@ -703,12 +710,12 @@ class TaggedHandler(
 
             val superQualifiers = ArrayList<Nh.e_2>()
             for (overridden in overriddenQualifiers) {
-                val superQualifier = Tg.p_2.K0(index, overridden) as Nh.a_2?
+                val superQualifier = (overridden as List<Any?>).getOrNull(index) as Nh.a_2?
                 val superType = superQualifier?.a
                 val fromSuper: Nh.e_2? = if (superType != null) {
                     val direct = E1.a_2.h(superType)
                     val nullability = if (direct == null) {
-                        val flexibleBound = mi.c_2.g(superType as mi.v_2)
+                        val flexibleBound = mi.c_2.g(superType as KotlinType)
                         if (flexibleBound != null) E1.a_2.h(flexibleBound) else null
                     } else {
                         direct
@@ -720,7 +727,7 @@ class TaggedHandler(
                         val mutableName = E1.a_2.g(typeSystem.g(superType))
                         if (vh.d.j.containsKey(mutableName)) mutable else null
                     }
-                    val isNotNull = typeSystem.x(superType) || (superType as mi.v_2).C0() is Nh.g_2
+                    val isNotNull = typeSystem.x(superType) || (superType as KotlinType).C0() is Nh.g_2
                     Nh.e_2(nullability, superMutability, isNotNull, nullability != direct)
                 } else {
                     null
@@ -732,7 +739,7 @@ class TaggedHandler(
 
             val isCovariantPosition = index == 0 && isCovariant
             val isVarargParameter = index == 0 && annotated is app.descriptors.T && annotated.w != null
-            val superNullabilities = ArrayList<Nh.h>()
+            val superNullabilities = ArrayList<NullabilityQualifier>()
             for (superQualifier in superQualifiers) {
                 // Super qualifiers carrying the d flag are left out here, so only the others
                 // decide fromSupers. The second pass at 668 counts them all.
@@ -741,33 +748,33 @@ class TaggedHandler(
                     superNullabilities.add(value)
                 }
             }
-            val nullabilitySet = Tg.p_2.m1(superNullabilities)
+            val nullabilitySet = (superNullabilities as Iterable<Any?>).toSet()
             val ownNullability = own.a
             val ownForComparison = if (own.d) null else ownNullability
             // FORCE_FLEXIBILITY from the type itself short-circuits every merge with supertypes.
             val fromSupers = if (ownForComparison == forceFlexibility) {
                 forceFlexibility
             } else {
-                com.bumptech.glide.c_2.N(nullabilitySet, notNull, nullable, ownForComparison, isCovariantPosition) as Nh.h?
+                com.bumptech.glide.c_2.N(nullabilitySet, notNull, nullable, ownForComparison, isCovariantPosition) as NullabilityQualifier?
             }
-            val resultNullability: Nh.h? = if (fromSupers == null) {
-                val allNullabilities = ArrayList<Nh.h>()
+            val resultNullability: NullabilityQualifier? = if (fromSupers == null) {
+                val allNullabilities = ArrayList<NullabilityQualifier>()
                 for (superQualifier in superQualifiers) {
                     val value = superQualifier.a
                     if (value != null) {
                         allNullabilities.add(value)
                     }
                 }
-                val allSet = Tg.p_2.m1(allNullabilities)
+                val allSet = (allNullabilities as Iterable<Any?>).toSet()
                 if (ownNullability != forceFlexibility) {
-                    com.bumptech.glide.c_2.N(allSet, notNull, nullable, ownNullability, isCovariantPosition) as Nh.h?
+                    com.bumptech.glide.c_2.N(allSet, notNull, nullable, ownNullability, isCovariantPosition) as NullabilityQualifier?
                 } else {
                     forceFlexibility
                 }
             } else {
                 fromSupers
             }
-            val superMutabilities = ArrayList<Nh.f_2>()
+            val superMutabilities = ArrayList<MutabilityQualifier>()
             for (superQualifier in superQualifiers) {
                 val value = superQualifier.b
                 if (value != null) {
@@ -775,8 +782,8 @@ class TaggedHandler(
                 }
             }
             val resultMutability = com.bumptech.glide.c_2.N(
-                Tg.p_2.m1(superMutabilities), mutable, readOnly, own.b, isCovariantPosition
-            ) as Nh.f_2?
+                (superMutabilities as Iterable<Any?>).toSet(), mutable, readOnly, own.b, isCovariantPosition
+            ) as MutabilityQualifier?
             val finalNullability = if (resultNullability != null && !skipNullability &&
                 (!isVarargParameter || resultNullability != nullable)
             ) {
@@ -793,7 +800,7 @@ class TaggedHandler(
             computed[index] = Nh.e_2(finalNullability, resultMutability, isDefinitelyNotNull, isWarning)
         }
         val qualifierComputation = Jh.m_2(predefined, 4, computed)
-        return Nh.d.b(type.C0(), qualifierComputation, 0, parts.n).n as mi.v_2?
+        return Nh.d.b(type.C0(), qualifierComputation, 0, parts.n).n as KotlinType?
     }
 
     override fun isVoiceCapable(): Boolean {
@@ -816,23 +823,23 @@ class TaggedHandler(
         annotated: xh.a_2?,
         isCovariant: Boolean,
         context: C5.a_2,
-        applicability: Fh.b_2,
+        applicability: AnnotationQualifierApplicabilityType,
         predefined: Nh.q_2?,
         skipNullability: Boolean,
         typeGetter: gh.k_2<Any?, Any?>
-    ): mi.v_2? {
+    ): KotlinType? {
         val parts = E1.a_2(annotated, isCovariant, context, applicability, false)
-        val type = typeGetter.invoke(member) as mi.v_2
+        val type = typeGetter.invoke(member) as KotlinType
         val overriddenDescriptors = member.p()
-        val overriddenTypes = ArrayList<mi.v_2>(Tg.r_2.s0(overriddenDescriptors))
+        val overriddenTypes = ArrayList<KotlinType>((overriddenDescriptors as? Collection<*>)?.size ?: 10)
         for (overridden in overriddenDescriptors as Iterable<wh.c_2>) {
-            overriddenTypes.add(typeGetter.invoke(overridden) as mi.v_2)
+            overriddenTypes.add(typeGetter.invoke(overridden) as KotlinType)
         }
         return computeEnhancedType(parts, type, overriddenTypes, predefined, skipNullability)
     }
 
     fun enhanceSignatures(context: C5.a_2, platformSignatures: Collection<*>): ArrayList<Any?> {
-        val list = ArrayList<Any?>(Tg.r_2.s0(platformSignatures))
+        val list = ArrayList<Any?>((platformSignatures as? Collection<*>)?.size ?: 10)
         for (descriptor in platformSignatures as Iterable<wh.c_2>) {
             var enhanced: wh.c_2 = descriptor
             run enhance@{
@@ -851,11 +858,11 @@ class TaggedHandler(
                     // Module-level annotations are appended after the descriptor's own
                     // annotations. An empty combination uses the shared empty value xh.g_2.a.
                     if (moduleAnnotations != null && !moduleAnnotations.isEmpty()) {
-                        val converted = ArrayList<Any?>(Tg.r_2.s0(moduleAnnotations))
+                        val converted = ArrayList<Any?>((moduleAnnotations as? Collection<*>)?.size ?: 10)
                         for (annotation in moduleAnnotations as Iterable<Ch.d>) {
                             converted.add(Jh.f_2(context, annotation, true))
                         }
-                        val combined = Tg.p_2.R0((descriptor as A2.a_2).getAnnotations(), converted)
+                        val combined = ((descriptor as A2.a_2).getAnnotations() as Iterable<Any?>) + converted
                         annotations = if (combined.isEmpty()) xh.g_2.a else xh.i_2(0, combined)
                     } else {
                         annotations = (descriptor as A2.a_2).getAnnotations()
@@ -866,8 +873,8 @@ class TaggedHandler(
                 val annotationOwner: wh.b_2 =
                     if (accessorProperty != null && !accessorProperty.r) accessorProperty else descriptor
                 val receiverParameter = descriptor.E()
-                val valueParameterApplicability = Fh.b_2.VALUE_PARAMETER
-                var receiverType: mi.v_2? = if (receiverParameter != null) {
+                val valueParameterApplicability = AnnotationQualifierApplicabilityType.VALUE_PARAMETER
+                var receiverType: KotlinType? = if (receiverParameter != null) {
                     val function = annotationOwner as? wh.t
                     val extensionParameter = if (function != null) function.r0(Hh.f_2.T_2) as app.descriptors.T? else null
                     enhanceMemberType(
@@ -912,17 +919,17 @@ class TaggedHandler(
                 val strictness = Fh.t.m.invoke(Fh.r_2.a)
                 // Nullability is skipped only in STRICT mode and only for descriptors where
                 // r0(Hh.f_2.U) is exactly true.
-                val skipNullability = if (strictness == Fh.D_2.STRICT) {
+                val skipNullability = if (strictness == ReportLevel.STRICT) {
                     descriptor is wh.t && descriptor.r0(Hh.f_2.U) == true
                 } else {
                     false
                 }
                 val valueParameters = annotationOwner.u0()
-                val parameterTypes = ArrayList<mi.v_2?>(Tg.r_2.s0(valueParameters))
+                val parameterTypes = ArrayList<KotlinType?>((valueParameters as? Collection<*>)?.size ?: 10)
                 for (parameter in valueParameters as Iterable<app.descriptors.T>) {
                     val predefinedParameters = predefinedSignature?.b
                     val parameterPredefined = if (predefinedSignature != null && predefinedParameters != null) {
-                        Tg.p_2.K0(parameter.s, predefinedParameters) as Nh.q_2?
+                        (predefinedParameters as List<Any?>).getOrNull(parameter.s) as Nh.q_2?
                     } else {
                         null
                     }
@@ -938,9 +945,9 @@ class TaggedHandler(
                 val propertyDescriptor = descriptor as? descriptors.L_2
                 val returnApplicability =
                     if (propertyDescriptor != null && android.support.v4.media.session.a_2.H(propertyDescriptor)) {
-                        Fh.b_2.FIELD
+                        AnnotationQualifierApplicabilityType.FIELD
                     } else {
-                        Fh.b_2.METHOD_RETURN_TYPE
+                        AnnotationQualifierApplicabilityType.METHOD_RETURN_TYPE
                     }
                 val returnPredefined = predefinedSignature?.a
                 val returnType = enhanceMemberType(
@@ -975,7 +982,7 @@ class TaggedHandler(
                 if (receiverType == null) {
                     receiverType = descriptor.E()?.b()
                 }
-                val enhancedParameterTypes = ArrayList<mi.v_2>(Tg.r_2.s0(parameterTypes))
+                val enhancedParameterTypes = ArrayList<KotlinType>((parameterTypes as? Collection<*>)?.size ?: 10)
                 // Missing parameter types are filled from the original parameters at the same
                 // index, so the list keeps its positional order.
                 for ((i, parameterType) in parameterTypes.withIndex()) {
@@ -1025,7 +1032,7 @@ class TaggedHandler(
             val host = fragment.emailPickerHost
             val targetFragment = host.m as androidx.fragment.app.t
             val bundle = Bundle()
-            val items = ArrayList<EmailItem>(Tg.r_2.s0(list))
+            val items = ArrayList<EmailItem>((list as? Collection<*>)?.size ?: 10)
             for (element in list) {
                 val cardItem = element as CardItem
                 val detail = cardItem.detail

@@ -13,34 +13,49 @@ import android.widget.TextView
 import app.header.Card
 import app.header.Category
 import app.header.Header
-import app.header.ListItem
+import app.header.ActionItem as ListItem
 import app.header.SummaryMarker
-import app.search.RoundedCornerInterface
+import app.search.RoundedCornerTarget as RoundedCornerInterface
 import app.typeface.HeaderLinkSpan
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticCardLayout
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 import java.util.Locale
 
 /**
  * The data backing adapter for Block Statistic RecyclerView.
  */
-internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_2() {
-    val items = y5.d_2(this)
+internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : RecyclerView.Adapter<s1_2>() {
+    // Two categories are the same item when their types match; any other entries when their
+    // classes match. Contents compare with equals.
+    val items = AsyncListDiffer(this, object : DiffUtil.ItemCallback<ListItem>() {
+        override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean =
+            if (oldItem is Category && newItem is Category) oldItem.type === newItem.type
+            else oldItem.javaClass == newItem.javaClass
+
+        override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = oldItem == newItem
+    })
     var bottomPadding = 0
 
-    override fun c(): Int {
-        return items.f.size
+    /** Shows the given entries, diffed against the current ones off the main thread. */
+    fun submitList(list: List<ListItem>?) {
+        items.submitList(list)
+    }
+
+    override fun getItemCount(): Int {
+        return items.currentList.size
     }
 
     /**
      * View types are 1 card, 2 header, 3 category and 4 bottom padding. They must match the cases
-     * in o().
+     * in onCreateViewHolder().
      */
-    override fun e(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when (item) {
             is Card -> 1
@@ -51,15 +66,15 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_
 
             is SummaryMarker -> 4
 
-            else -> throw androidx.room.c_2(9)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
     /**
      * Creates the ViewHolder for a view type.
      */
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
-        // Unknown types throw, so every type that e() returns needs a case here.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s1_2 {
+        // Unknown types throw, so every type that getItemViewType() returns needs a case here.
         return when (viewType) {
             1 -> {
                 val itemView: View = StringUtils.inflate(parent, R.layout.block_statistic_card, parent, false)
@@ -85,12 +100,12 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_
         }
     }
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: s1_2, position: Int) {
         val item = getItem(position)
         when (item) {
             is Card -> {
                 val holder = holder as PlainViewHolder
-                val view: BlockStatisticCardLayout = holder.a as BlockStatisticCardLayout
+                val view: BlockStatisticCardLayout = holder.itemView as BlockStatisticCardLayout
                 val riskCount: Int = item.riskCount
                 val spamCount: Int = item.spamCount
                 val manualCount: Int = item.manualCount
@@ -176,7 +191,7 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_
             is Header -> {
                 val holder = holder as HeaderViewHolder
                 val desc: Int = item.type.textRes
-                val itemView: View = holder.a
+                val itemView: View = holder.itemView
                 val descView: TextView = holder.description
                 // A textRes of -1 means there is no description: the text is hidden and the header
                 // gets a fixed height.
@@ -229,7 +244,7 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_
             is Category -> {
                 val holder = holder as CategoryViewHolder
                 holder.categoryText.setText(item.type.textRes)
-                val roundedCorners = holder.a as RoundedCornerInterface
+                val roundedCorners = holder.itemView as RoundedCornerInterface
                 // Only the bottom item hides its divider.
                 holder.divider.setVisibility(if (item.isBottom) View.GONE else View.VISIBLE)
                 // isTop is checked first, so an item that is both top and bottom gets the top
@@ -253,16 +268,16 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : q0_
                 paddingView.setLayoutParams(paddingParams)
             }
 
-            else -> throw androidx.room.c_2(9)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
     /**
-     * The position must be within items.f, and an entry that is not a ListItem makes the cast
+     * The position must be within items.currentList, and an entry that is not a ListItem makes the cast
      * throw.
      */
     fun getItem(position: Int): ListItem {
-        val list = items.f
+        val list = items.currentList
         return list.get(position) as ListItem
     }
 }

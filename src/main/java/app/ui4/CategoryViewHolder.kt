@@ -3,10 +3,10 @@ package app.ui4
 import android.view.View
 import android.widget.TextView
 import app.callhistory.ClickDispatcher
-import app.search.RoundedCornerInterface
+import app.search.RoundedCornerTarget as RoundedCornerInterface
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
  * ViewHolder for Category items in the Block Statistic RecyclerView.
@@ -18,8 +18,8 @@ internal class CategoryViewHolder(
     /**
      * The layout must contain both ids; a missing one fails on assignment to the non-null type.
      */
-    val categoryText: TextView = view.findViewById(R.id.category_text)
-    val divider: View = view.findViewById(R.id.divider)
+    val categoryText: TextView = view.requireViewById(R.id.category_text)
+    val divider: View = view.requireViewById(R.id.divider)
 
     /**
      * The inflated view must implement RoundedCornerInterface, or construction throws

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.accessibility3.ItemClickCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
  * ViewHolder for Header (Description) items in the Block Statistic RecyclerView.
@@ -20,7 +20,7 @@ internal class HeaderViewHolder internal constructor(
      * HeaderLinkSpan.
      */
     val clickListener: ItemClickCallback = clickListener
-    val description: TextView = view.findViewById<TextView>(R.id.description).apply {
+    val description: TextView = view.requireViewById<TextView>(R.id.description).apply {
         // Enable link clicks in description text.
         setMovementMethod(LinkMovementMethod.getInstance())
     }

@@ -52,8 +52,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import annotations.EmptyAnnotations
 import norberio.ThemeAttributes
 import backup.BackupHelper
-import builtins.BuiltIns
-import builtins.StandardAnnotations
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as StandardAnnotations
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.Function1 as ValueCallback
 import app.common2.ImmutableCollection
@@ -106,7 +106,7 @@ import sqlite.DatabaseConnection
 import strategy.ListItemStrategy
 import app.support.SupportUtils
 import suppressed.SuppressedHolder
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as FunctionDescriptor
 import types.KotlinTypes
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
@@ -327,7 +327,7 @@ abstract class AppUtils(
         fun FunctionDescriptor.getContextParameterCount(): Int {
             // A missing annotation means no context parameters. If it is present, it must carry a
             // count argument holding an IntValue, or getValue or the cast throws.
-            val annotation = this.annotations.findAnnotation(StandardAnnotations.contextParameterCount) ?: return 0
+            val annotation = this.annotations.findAnnotation(StandardAnnotations.contextFunctionTypeParams) ?: return 0
 
             val allValueArguments = annotation.allValueArguments
 
@@ -455,7 +455,7 @@ abstract class AppUtils(
 
             if (contextReceivers.isNotEmpty()) {
                 val contextReceiverCount = contextReceivers.size
-                val countAnno = StandardAnnotations.contextParameterCount
+                val countAnno = StandardAnnotations.contextFunctionTypeParams
                 if (!funcAnnotations.hasAnnotation(countAnno)) {
                     val countName = StandardNames.count
                     val contextCountValue = IntValue(contextReceiverCount)

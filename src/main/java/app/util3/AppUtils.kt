@@ -27,7 +27,7 @@ import api.ConnectionFailureListener
 import applier.RootApplier
 import peldera.ApproximationBounds
 import peldera.TypeProjectionTriple
-import barcode.BitGrid
+import com.google.zxing.common.BitMatrix as BitGrid
 import barcode.PerspectiveMapping
 import base.ValuePair
 import builtins.BuiltIns
@@ -50,7 +50,7 @@ import decorator.Decorator
 import descriptors.Declaration
 import descriptors.OptimizedPackageFragment
 import descriptors.PackageFragment
-import descriptors.TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 import dial.ClientConfig
 import app.dialpad.dsds.DialpadProviderFactory
 import dialer.DialerHelperRecord
@@ -77,7 +77,7 @@ import app.Logger2 as AppLog
 import app.work.ContactLookup
 import mappers.Mapper
 import app.contacts.accounts.BaseMarker
-import model.VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance as VarianceKind
 import names.ClassMapping
 import proto.Extension
 import proto.ExtensibleMessage
@@ -100,12 +100,12 @@ import app.keycache.Sink
 import streams.Source
 import subscriptions.EmptySubscriptions
 import subscriptions.SingleValueSubscription
-import types.CapturedProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProjection
 import types.Nullability
-import types.ProjectionKind
+import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
 import types.Substitutions
 import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
-import types.TypeConstructorNode
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorNode
 import types.TypeNode
 import types.TypeOps
 import v4.ProcessingException
@@ -435,18 +435,18 @@ abstract class AppUtils {
                         CapturedProjection(inType)
                     } else if (BuiltIns.isBottomType(inType) && triple.typeParameter.getVariance() != ProjectionKind.IN_VARIANCE) {
                         CapturedProjection(
-                            outType,
-                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE
+                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE,
+                            outType
                         )
                     } else if (BuiltIns.isTopType(outType) && outType.isMarkedNullable()) {
                         CapturedProjection(
-                            inType,
-                            if (ProjectionKind.IN_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.IN_VARIANCE
+                            if (ProjectionKind.IN_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.IN_VARIANCE,
+                            inType
                         )
                     } else {
                         CapturedProjection(
-                            outType,
-                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE
+                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE,
+                            outType
                         )
                     }
                 newArguments.add(projection)

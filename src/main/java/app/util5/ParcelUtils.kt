@@ -38,7 +38,7 @@ import async.Job
 import boxing.TypeBoxing
 import bridge.CameraUpdateDelegate
 import bridge.MapsCreator
-import bridge.UnitConversions
+import kotlin.time.toTimeUnit
 import builders.BuilderSet
 import builtins.BuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
@@ -55,7 +55,7 @@ import delegates.DescriptorFactoryDelegate
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.FunctionDescriptorImpl
 import descriptorimpl.NamedDescriptorImpl
-import descriptorimpl.PackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
@@ -111,7 +111,7 @@ import runtime.RuntimeHelpers
 import scaling.ScalableDrawable
 import service.ServiceFacade
 import shared.CameraDelegates
-import shared.FunctionTypes
+import kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt as FunctionTypes
 import store.StoreFacade
 import suppliers.ModelSupplier
 import tasks.ContactsHelperTask
@@ -123,7 +123,7 @@ import types.NullabilityUtils
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
 import types.TypeFactory
 import kotlin.reflect.jvm.internal.impl.types.Variance
-import typesystem.ClassicTypeSystem
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext as ClassicTypeSystem
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import versions.VersionArray
 import writers.GenericTypeWriters
@@ -832,7 +832,7 @@ abstract class ParcelUtils {
             // 2.1e18 ns, below the range limit. So the shift needs no range check. For example, 3
             // seconds gives 3e9 ns, stored as 6e9. Larger units go through the checked Long path.
             return if (unit <= DurationUnit.SECONDS) {
-                UnitConversions.convert(i.toLong(), unit, DurationUnit.NANOSECONDS) shl 1
+                DurationUnit.NANOSECONDS.toTimeUnit().convert(i.toLong(), unit.toTimeUnit()) shl 1
             } else {
                 durationOfLong(i.toLong(), unit)
             }
@@ -901,9 +901,9 @@ abstract class ParcelUtils {
                 FunctionTypes.isSuspendFunctionType(kotlinType)
                 val builtIns = TypeUtils.getBuiltIns(kotlinType)
                 val annotations = kotlinType.getAnnotations()
-                val receiverType = FunctionTypes.getReceiverType(kotlinType)
-                val contextReceiverTypes = FunctionTypes.getContextReceiverTypes(kotlinType)
-                val parameterTypes = FunctionTypes.getValueParameterTypes(kotlinType).map { it.getType() }
+                val receiverType = FunctionTypes.getReceiverTypeFromFunctionType(kotlinType)
+                val contextReceiverTypes = FunctionTypes.getContextReceiverTypesFromFunctionType(kotlinType)
+                val parameterTypes = FunctionTypes.getValueParameterTypesFromFunctionType(kotlinType).map { it.getType() }
                 val attributes = TypeAttributes.EMPTY
                 val continuationConstructor = SuspendTypes.FAKE_CONTINUATION_CLASS_DESCRIPTOR.getTypeConstructor()
                 FunctionTypes.isFunctionType(kotlinType)
@@ -922,13 +922,13 @@ abstract class ParcelUtils {
 
             // Prefers the type as a simple type, then the lower bound of a flexible type. The
             // final !! throws NullPointerException if the type is neither.
-            val simpleType = ClassicTypeSystem.asSimpleType(kotlinType)
-                ?: ClassicTypeSystem.asFlexibleType(kotlinType)?.let { ClassicTypeSystem.lowerBound(it) }
-                ?: ClassicTypeSystem.asSimpleType(kotlinType)!!
-            val typeConstructor = ClassicTypeSystem.typeConstructor(simpleType)
+            val simpleType = ClassicTypeSystem.INSTANCE.asSimpleType(kotlinType)
+                ?: ClassicTypeSystem.INSTANCE.asFlexibleType(kotlinType)?.let { ClassicTypeSystem.INSTANCE.lowerBound(it) }
+                ?: ClassicTypeSystem.INSTANCE.asSimpleType(kotlinType)!!
+            val typeConstructor = ClassicTypeSystem.INSTANCE.typeConstructor(simpleType)
             var builtInType: Any? = null
-            if (ClassicTypeSystem.isClassTypeConstructor(typeConstructor)) {
-                val primitiveType = ClassicTypeSystem.getPrimitiveType(typeConstructor)
+            if (ClassicTypeSystem.INSTANCE.isClassTypeConstructor(typeConstructor)) {
+                val primitiveType = ClassicTypeSystem.INSTANCE.getPrimitiveType(typeConstructor)
                 if (primitiveType != null) {
                     // Mapping by ordinal ties this table to the declaration order of the primitive
                     // type enum. Reordering that enum would silently change descriptors.
@@ -945,11 +945,11 @@ abstract class ParcelUtils {
                     }
                     // A nullable primitive, or one carrying the enhanced-nullability annotation,
                     // is mapped to its boxed form.
-                    val isNullable = ClassicTypeSystem.isNullableType(kotlinType) ||
-                            ClassicTypeSystem.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
+                    val isNullable = ClassicTypeSystem.INSTANCE.isNullableType(kotlinType) ||
+                            ClassicTypeSystem.INSTANCE.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
                     builtInType = TypeBoxing.boxTypeIfNeeded(jvmPrimitive, isNullable)
                 } else {
-                    val primitiveArrayType = ClassicTypeSystem.getPrimitiveArrayType(typeConstructor)
+                    val primitiveArrayType = ClassicTypeSystem.INSTANCE.getPrimitiveArrayType(typeConstructor)
                     if (primitiveArrayType != null) {
                         val primitiveKind = JvmPrimitiveKind.TYPE_BY_PRIMITIVE.get(primitiveArrayType) as JvmPrimitiveKind?
                         if (primitiveKind == null) {
@@ -959,8 +959,8 @@ abstract class ParcelUtils {
                         // A primitive array maps to "[" plus the element descriptor, for example
                         // "[" followed by the int descriptor.
                         builtInType = JvmTypeMapping.createFromString("[" + primitiveKind.getDesc())
-                    } else if (ClassicTypeSystem.isUnderKotlinPackage(typeConstructor)) {
-                        val classFqName = ClassicTypeSystem.getClassFqNameUnsafe(typeConstructor)
+                    } else if (ClassicTypeSystem.INSTANCE.isUnderKotlinPackage(typeConstructor)) {
+                        val classFqName = ClassicTypeSystem.INSTANCE.getClassFqNameUnsafe(typeConstructor)
                         val javaClassId = ClassMappings.mapKotlinToJava(classFqName)
                         if (javaClassId != null) {
                             // Mutable collection types are left to the generic mapping unless collections are converted
@@ -1121,13 +1121,13 @@ abstract class ParcelUtils {
         @JvmStatic
         fun durationOfLong(l: Long, unit: DurationUnit): Long {
             // Fast path: duration is in the range (-MAX_NANOS, MAX_NANOS).
-            val maxNanosInUnit = UnitConversions.convert(4611686018426999999L, DurationUnit.NANOSECONDS, unit)
+            val maxNanosInUnit = unit.toTimeUnit().convert(4611686018426999999L, DurationUnit.NANOSECONDS.toTimeUnit())
             // The fast path stores nanoseconds shifted left, leaving the lowest bit 0. Inside this
             // range the shift cannot overflow a Long.
             if (-maxNanosInUnit <= l && l <= maxNanosInUnit) {
                 // shifting left by one is equivalent to multiplying by 2
                 // but preserves the sign of the number
-                return UnitConversions.convert(l, unit, DurationUnit.NANOSECONDS) shl 1
+                return DurationUnit.NANOSECONDS.toTimeUnit().convert(l, unit.toTimeUnit()) shl 1
             }
 
             // Slow path: duration is outside of (-MAX_NANOS, MAX_NANOS) range anyway.

@@ -69,8 +69,8 @@ import contacttab.ModeProvider
 import controllers.HeaderController
 import controllers.ToolbarController
 
-import descriptors.ClassDecl
-import descriptors.TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 
 import dialpad.DialRequestSource
 
@@ -81,10 +81,10 @@ import emoji.InfoSpan
 import emoji.SpanCallback
 import emoji.WrappedSpannable
 
-import erasure.ErasureAttrs
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as ErasureAttrs
 import erasure.ErasureOptions
 
-import errors.ErrorTypeRef
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType as ErrorTypeRef
 
 import app.dialer.dispatch.TaskRunner
 
@@ -140,7 +140,7 @@ import rcs.RcsContract
 import recycler.IntArrayHolder
 
 import results.PendingResult
-import glance.ResultContinuation
+import results.ResultContinuation
 
 import app.sim.contacts.SimContactDataSource
 
@@ -172,15 +172,17 @@ import kotlin.Lazy as LazyValue
 import threading.SyncMode
 
 import types.ErasureKey
-import types.FlexibleTypeRef
-import types.SimpleTypeRef
-import types.StarArgument
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeRef
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeRef
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as StarArgument
 import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
-import types.TypeMapper
-import types.TypeOps
-import types.TypeRef
-import types.UnwrappedTypeRef
-import types.VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as TypeMapper
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeRef
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeRef
+import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
 
 import versioning.VersionUtils
 
@@ -316,7 +318,7 @@ class TaggedHolder :
             val bound = iterator.next()
             val declaration = bound.typeConstructor().declaration()
             if (declaration is ClassDecl) {
-                val visited = attrs.visitedParams
+                val visited = attrs.visitedTypeParameters
                 val unwrapped = bound.unwrap()
                 val erased: UnwrappedTypeRef
                 if (unwrapped is FlexibleTypeRef) {
@@ -331,13 +333,13 @@ class TaggedHolder :
                             val arguments: List<TypeArgument> = bound.arguments()
                             val argument = ListUtils.getOrNull(parameter.index, arguments) as TypeArgument?
                             val isVisited = if (visited != null) visited.contains(parameter) else false
-                            arrayList.add(if (argument == null || isVisited || mapper.mapping().lookup(argument.getType()) == null) {
+                            arrayList.add(if (argument == null || isVisited || mapper.substitution.get(argument.getType()) == null) {
                                 StarArgument(parameter)
                             } else {
                                 argument
                             })
                         }
-                        lowerErased = TypeOps.replaceArguments(lower, arrayList, null, 2)
+                        lowerErased = TypeSubstitutionKt.replace(lower, arrayList, lower.attributes)
                     }
                     val upper = unwrapped.upperBound
                     val upperErased = if (upper.typeConstructor().parameters.isEmpty() || upper.typeConstructor().declaration() == null) {
@@ -349,17 +351,17 @@ class TaggedHolder :
                             val arguments2: List<TypeArgument> = bound.arguments()
                             val argument2 = ListUtils.getOrNull(parameter.index, arguments2) as TypeArgument?
                             val isVisited2 = if (visited != null) visited.contains(parameter) else false
-                            arrayList2.add(if (argument2 == null || isVisited2 || mapper.mapping().lookup(argument2.getType()) == null) {
+                            arrayList2.add(if (argument2 == null || isVisited2 || mapper.substitution.get(argument2.getType()) == null) {
                                 StarArgument(parameter)
                             } else {
                                 argument2
                             })
                         }
-                        TypeOps.replaceArguments(upper, arrayList2, null, 2)
+                        TypeSubstitutionKt.replace(upper, arrayList2, upper.attributes)
                     }
                     // The lower and upper bounds of a flexible type are erased separately and then
                     // recombined.
-                    erased = TypeOps.flexibleType(lowerErased, upperErased)
+                    erased = KotlinTypeFactory.flexibleType(lowerErased, upperErased)
                 } else if (unwrapped is SimpleTypeRef) {
                     val simple = unwrapped
                     val simpleErased: SimpleTypeRef = if (simple.typeConstructor().parameters.isEmpty() || simple.typeConstructor().declaration() == null) {
@@ -371,13 +373,13 @@ class TaggedHolder :
                             val arguments3: List<TypeArgument> = bound.arguments()
                             val argument3 = ListUtils.getOrNull(parameter.index, arguments3) as TypeArgument?
                             val isVisited3 = if (visited != null) visited.contains(parameter) else false
-                            arrayList3.add(if (argument3 == null || isVisited3 || mapper.mapping().lookup(argument3.getType()) == null) {
+                            arrayList3.add(if (argument3 == null || isVisited3 || mapper.substitution.get(argument3.getType()) == null) {
                                 StarArgument(parameter)
                             } else {
                                 argument3
                             })
                         }
-                        TypeOps.replaceArguments(simple, arrayList3, null, 2)
+                        TypeSubstitutionKt.replace(simple, arrayList3, simple.attributes)
                     }
                     erased = simpleErased
                 } else {
@@ -385,10 +387,10 @@ class TaggedHolder :
                 }
                 // The erased type keeps the enhancement of the original and is substituted in out
                 // position.
-                val substituted = mapper.substitute(TypeOps.withEnhancementOf(erased, unwrapped), VarianceKind.OUT_VARIANCE)
+                val substituted = mapper.substitute(TypeWithEnhancementKt.inheritEnhancement(erased, unwrapped), VarianceKind.OUT_VARIANCE)
                 result.add(substituted)
             } else if (declaration is TypeParam) {
-                val visited2 = attrs.visitedParams
+                val visited2 = attrs.visitedTypeParameters
                 // A parameter already being erased is not followed again, which stops recursion on
                 // bounds such as T : Comparable<T>. Its default type is used instead.
                 if (visited2 != null && visited2.contains(declaration)) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ViewHolder with two text views and an image view.
  */
-public final class PhotoViewHolder extends s1_2 {
+public final class PhotoViewHolder extends RecyclerView.ViewHolder {
     /**
      * Left null by the constructor; callers assign all three views directly.
      */

@@ -14,7 +14,7 @@ import app.ui2.ScreenUtils
 import app.parcel3.ActivityResultLauncher
 
 import app.contactdata.ContactListDataSource
-import app.telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import app.sim2.SimModel
 import app.callhistory.DialerCallbacks
 import app.delegate.ActionHelperCommon

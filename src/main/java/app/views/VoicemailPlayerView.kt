@@ -340,7 +340,7 @@ class VoicemailPlayerView(
                 R.string.recorded_call_playback_delete_dialog_message
             }
 
-            myLayout.findViewById<TextView>(R.id.custom_dialog_warning_textview).setText(messageResmessage)
+            myLayout.requireViewById<TextView>(R.id.custom_dialog_warning_textview).setText(messageResmessage)
             val host = playerView.getActivity() ?: return
             val dialogBuilder = AlertDialogBuilder(
                 host,

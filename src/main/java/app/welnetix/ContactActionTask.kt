@@ -21,13 +21,13 @@ import app.contacts.locator.ContactLocator
 import app.device.info.DeviceInfo
 import app.device.locator.DeviceLocator
 import app.device2.DeviceCapabilityModelImpl
-import app.dialer.misc.MappingFunction
+import app.functions.MappingFunction
 import app.calendar.PermissionsUtil
 import app.places.PlaceSearchRequest
 import app.predicates.EntryPredicate
 import app.preferences.PreferenceModelImpl
 import app.preferences.locator.PreferenceLocator
-import app.calls.ui.ContactFilterState
+import app.profile.ContactFilterState
 import app.reactive.BlockingFirst
 import app.reactive.factory.SourceFactory
 import app.reactive.single.BlockingSingle

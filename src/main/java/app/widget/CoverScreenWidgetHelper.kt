@@ -76,16 +76,16 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
         when (dialpadSearchData.searchType) {
             4096 -> {
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                 }
             }
             4112, 4113, 4160, 4192, 4208 -> {
                 computeNameMatch(dialpadSearchData, searchQuery)
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                     isMatched = true
                 }
@@ -93,8 +93,8 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             4128 -> {
                 matchDigits(dialpadSearchData, searchQuery)
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                 }
             }
@@ -103,13 +103,13 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
                 val contactId = dialpadSearchData.contactId
                 if (contactId > 0) {
                     contactRow.apply {
-                        primaryText = dialpadSearchData.contactName
-                        secondaryText = dialpadSearchData.phoneNumber
+                        primaryText = dialpadSearchData.name
+                        secondaryText = dialpadSearchData.number
                         phoneNumber = secondaryText
                     }
                 } else {
                     contactRow.apply {
-                        primaryText = dialpadSearchData.phoneNumber
+                        primaryText = dialpadSearchData.number
                         phoneNumber = primaryText
                         serviceType = dialpadSearchData.serviceType
                         if (!TextUtils.isEmpty(dialpadSearchData.logMemo)) {
@@ -155,16 +155,16 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             4224 -> {
                 computeNameMatch(dialpadSearchData, searchQuery)
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                 }
             }
             4288 -> {
                 computeNameMatch(dialpadSearchData, searchQuery)
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                     isMatched = true
                 }
@@ -172,13 +172,13 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             4304 -> {
                 computeNameMatch(dialpadSearchData, searchQuery)
                 contactRow.apply {
-                    primaryText = dialpadSearchData.contactName
-                    secondaryText = dialpadSearchData.phoneNumber
+                    primaryText = dialpadSearchData.name
+                    secondaryText = dialpadSearchData.number
                     phoneNumber = secondaryText
                 }
             }
             4320 -> {
-                contactRow.primaryText = dialpadSearchData.phoneNumber
+                contactRow.primaryText = dialpadSearchData.number
             }
         }
         // These run for every searchType, including values no branch handles. An unhandled type
@@ -191,7 +191,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
         contactRow.highlightStart = dialpadSearchData.highlightStartIndex
         contactRow.highlightEnd = dialpadSearchData.highlightEndIndex
         contactRow.searchType = dialpadSearchData.searchType
-        contactRow.phoneNumberKey = dialpadSearchData.phoneNumber
+        contactRow.phoneNumberKey = dialpadSearchData.number
         contactRow.logoName = dialpadSearchData.logoName
         contactRow.highlightEnabled = isHighlightEnabled()
         contactRow.spamCategory = dialpadSearchData.rallaTorData.categoryCode()
@@ -304,7 +304,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             .replace("\\*".toRegex(), "\\\\*")
         // No match writes -1 to both highlight fields. An empty query leaves only optional groups,
         // which match empty at 0 and give 0..0.
-        val range = findMatchRange(pattern, dialpadSearchData.phoneNumber)
+        val range = findMatchRange(pattern, dialpadSearchData.number)
         val start = range[0]
         val end = range[1]
         dialpadSearchData.highlightStartIndex = start

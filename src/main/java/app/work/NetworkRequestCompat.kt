@@ -1,7 +1,7 @@
 package app.work
 
 import android.net.NetworkRequest
-import m7.u_2
+import androidx.work.Logger
 
 internal class NetworkRequestCompat(wrapped: NetworkRequest?) {
     @JvmField
@@ -33,6 +33,6 @@ internal class NetworkRequestCompat(wrapped: NetworkRequest?) {
     companion object {
         @JvmField
         val TAG: String =
-            u_2.f("NetworkRequestCompat")
+            Logger.tagWithPrefix("NetworkRequestCompat")
     }
 }

@@ -3,4 +3,4 @@ package call.history
 /**
  * The generated equality compares date, number and type; number may be null.
  */
-data class AttributeIconInfo(val date: Long, val number: String?, val type: Int)
+data class AttributeIconInfo(val number: String?, val type: Int, val date: Long)

@@ -48,7 +48,7 @@ import consumer.ConsumerAdapter
 import contactid.ContactIdRange
 import decorator.Decorator
 import dialog.ActionDialogs
-import dialog.AddTagDialogFragment
+import app.addtocontacts.dialog.AddTagDialogFragment
 
 import errors.ActionModeErrorCallback
 import factory.ModelFactory
@@ -71,7 +71,7 @@ import app.contacts5.ContactsHelper
 import sim.SimCardInfo
 import app.bravelor.BraveLorChecker
 import task.DeferredResult
-import util.ActivityStarter
+import ui.ActivityStarter
 import app.calendar.PermissionsUtil
 import java.util.concurrent.Executors
 import io.reactivex.rxjava3.core.Single

@@ -17,7 +17,7 @@ import app.observer.SettingListenerItem
 import app.rx.Action
 import task.BackgroundTask
 import observer.CallbackObserver
-import app.rx.DisposableBag
+import app.collections2.DisposableBag
 import app.rx.DisposableUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialtacts.model.data.DataCursor

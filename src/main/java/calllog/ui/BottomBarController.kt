@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.contactlist.data.ContactsDelegate
+import profile.ContactsDelegate
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.tags.MenuItemHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView

@@ -10,7 +10,7 @@ import app.common.util.AppUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.text.DebugLog
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.calls.PhoneUtils
 import app.settings.SettingModel
 import app.rallator.RallaTorUtil

@@ -70,7 +70,7 @@ import menu.SelectionActionHelper
 import app.callmessage4.CallMessageUtils
 import photo.ContactPhotoManager
 import photo.PhotoManagerProvider
-import popover.ImmutableOnePane
+import app.ui2.ImmutableOnePane
 import app.ui2.PermissionUtils
 import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
@@ -78,9 +78,9 @@ import app.dispatch.Schedulers as SchedulerProvider
 import settings.SpamSettings
 import share.CallLogShareHelper
 import rallator.RallaTorSpamIntents
-import rallator.RallaTorUtils
+import app.place.review.RallaTorUtils
 import suggest.CallBackClickListener
-import suggest.SuggestionClickListener
+import contactdetail.SuggestionClickListener
 import app.telephony.TelephonyListener
 import action.helper.ActionTextUtils
 import vip.VipModeSettingsLauncher

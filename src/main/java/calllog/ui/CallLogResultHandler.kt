@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import app.addtocontacts.dialog.ResultListener
 import app.calllog.history2.CallbackAdapter
 import app.calllog7.CallLogActionCallback
-import app.calllog7.CallLogDataSource
+import app.calllog3.CallLogDataSource
 import app.calllog7.DelegateInjector
 import app.dialer.data.AdditionalContentData
 import app.dialer.data.CallToShowData

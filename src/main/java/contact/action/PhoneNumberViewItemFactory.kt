@@ -38,7 +38,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contact.data.CallItemBase
-import contact.data.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import contact.list.ContactListAdapter
 import contact.util.isCallIconShown
 import contact.util.isMessageIconShown

@@ -50,7 +50,7 @@ open class ContactsMenuItems(
     override fun bindMenuItems() {
         if (mode == 0) {
             super.bindMenuItems()
-            menu.apply {
+            (menu as Menu).apply {
                 callItem = findItem(R.id.contact_actionbar_item_call)
                 createItem = findItem(R.id.call_add_bottom_navi_create)
                 showMessagesItem = findItem(R.id.addition_information_show_message)
@@ -63,7 +63,7 @@ open class ContactsMenuItems(
             return
         }
         super.bindMenuItems()
-        menu.apply {
+        (menu as Menu).apply {
             callItem = findItem(R.id.actionbar_item_call_record)
             createItem = findItem(R.id.actionbar_item_create_voicerecord)
             showMessagesItem = findItem(R.id.calllogs_bottom_nav_show_message)
@@ -91,8 +91,8 @@ open class ContactsMenuItems(
             updateVisibility()
             return
         }
-        super.refreshVisibility()
-        callItem.iconTintList = context.getColorStateList(R.color.menu_color)
+        super<BaseMenuHelper>.refreshVisibility()
+        callItem.iconTintList = (context as Context).getColorStateList(R.color.menu_color)
         callItem.isVisible = true
         if (!getCallSettingItem().isVisible) {
             updateVisibility()
@@ -116,9 +116,9 @@ open class ContactsMenuItems(
 
     override fun updateVisibility() {
         if (mode == 0) {
-            super.updateVisibility()
+            super<BaseMenuHelper>.updateVisibility()
             createItem.isVisible = true
-            createItem.iconTintList = context.getColorStateList(R.color.menu_color)
+            createItem.iconTintList = (context as Context).getColorStateList(R.color.menu_color)
             // A null selection hides every presenter-driven item, and a non-null selection of
             // another type throws ClassCastException.
             val contactListPresenter = selection as ContactListPresenter?
@@ -142,7 +142,7 @@ open class ContactsMenuItems(
             }
             return
         }
-        super.updateVisibility()
+        super<BaseMenuHelper>.updateVisibility()
         callItem.isVisible = true
         qrCodeItem.isVisible = true
         val callLogActivityPresenter = selection as SearchTarget?
@@ -185,7 +185,7 @@ open class ContactsMenuItems(
                     // Show and hide are mutually exclusive. Without READ_SMS the log counts as not
                     // shown, so the show item appears.
                     val isMessageLogShown = services.configController.isMessageLogShown &&
-                        PermissionsUtil.hasPermission(context, "android.permission.READ_SMS")
+                        PermissionsUtil.hasPermission(context as Context, "android.permission.READ_SMS")
                     showMessagesItem.isVisible = !isMessageLogShown
                     hideMessagesItem.isVisible = isMessageLogShown
                     updateBlockedCallItems()

@@ -26,9 +26,9 @@ import java.util.Map;
 
 import app.Logger2;
 import app.calllog7.DispatchAdapter;
-import app.contact.photo.ContactDatabaseDataSource;
+import app.contactlist.data.ContactDatabaseDataSource;
 import app.contact.photo.LocalContentDataSource;
-import app.contact.photo.RallaTorProviderDataSource;
+import app.contactlist.data.RallaTorProviderDataSource;
 import app.delegate.ActionHelperCommon;
 import app.parcel4.StringFormatter;
 import app.photo.util.PhotoBitmapUtils;
@@ -136,7 +136,7 @@ public final class PhotoLoaderThread extends HandlerThread implements Handler.Ca
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         final long id = cursor.getLong(0);
-                        queriedPhotos.put(id, ContactDatabaseDataSource.readPhoto(cursor, markedIds.contains(id)));
+                        queriedPhotos.put(id, ContactDatabaseDataSource.toPhotoResult(cursor, markedIds.contains(id)));
                         // Any id still in photoIds after this loop was not returned by the query.
                         // It goes on to the profile and empty steps.
                         photoIds.remove(id);
@@ -168,7 +168,7 @@ public final class PhotoLoaderThread extends HandlerThread implements Handler.Ca
                                 null, null, null);
                         if (profileCursor != null && profileCursor.moveToFirst()) {
                             final long id = profileCursor.getLong(0);
-                            profilePhotos.put(id, ContactDatabaseDataSource.readPhoto(profileCursor,
+                            profilePhotos.put(id, ContactDatabaseDataSource.toPhotoResult(profileCursor,
                                     markedIds.contains(id)));
                             // Removing through the iterator keeps the loop valid and stops the id
                             // from also being marked empty.

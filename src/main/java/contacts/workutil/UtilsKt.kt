@@ -36,20 +36,19 @@ import app.work.NetworkRequestCompat
 import app.work.NetworkRequestFactory
 import contactdetail.ContactDetailFragment
 import com.samsung.android.dialer.R
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import features.FeatureFlags
 import relation.RelationItemFactory
 import avatar.AvatarColorPalette
 import logging.LogFormatter
-import worktypes.ImmutableOnePane
-import worktypes.Trigger
+import androidx.work.WorkInfo.State as ImmutableOnePane
+import androidx.work.Constraints.ContentUriTrigger as Trigger
 import search.photo.SearchPhotoHandler
 import tv.ProviderFactory
 import telecom.CmcModel
 import decorator.Decorator
 import parcel.ParcelReader
 import tablayout.TabLayout2
-import androidx.room.c_2
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -63,7 +62,7 @@ fun backoffPolicyCode(i:Int):Int = when(i){
     // Any input other than 1 or 2, including 0, throws instead of falling back to a default.
     1->0
     2->1
-    else-> throw c_2(9)
+    else-> throw NoWhenBranchMatchedException()
 }
 
 /**
@@ -85,7 +84,7 @@ fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<Trigger> {
                 for (i in 0 until triggersSize) {
                     val uri = Uri.parse(objectInputStream.readUTF())
                     val boolean = objectInputStream.readBoolean()
-                    triggers.add(Trigger(boolean, uri))
+                    triggers.add(Trigger(uri, boolean))
                 }
             }
         } catch (e: IOException) {
@@ -180,7 +179,7 @@ fun createShortcutIcon(photoBytes: ByteArray?, contactId: Long, displayName: Str
     val paint = Paint()
     val deviceConfigurationModel =
         FeatureFlags.obtainConfiguration() as DeviceConfigurationModel
-    val isCustomThemeActive: Boolean = deviceConfigurationModel.isCustomThemeActive()
+    val isCustomThemeActive: Boolean = deviceConfigurationModel.hasActiveTheme()
     // Only the theme flag is needed, so the configuration is disposed of right after reading it.
     deviceConfigurationModel.dispose()
     val createBitmap2 = Bitmap.createBitmap(
@@ -450,12 +449,12 @@ fun networkTypeToCode(i:Int):Int = when(i){
     else->throw IllegalArgumentException("Could not convert ${LogFormatter.format(i)} to int")
 }
 /**
- * 1 maps to 0 and 2 maps to 1; anything else throws c_2(9).
+ * 1 maps to 0 and 2 maps to 1; anything else throws NoWhenBranchMatchedException.
  */
 fun existingWorkPolicyCode(i:Int):Int = when(i){
     1 -> 0
     2 -> 1
-    else -> throw c_2(9)
+    else -> throw NoWhenBranchMatchedException()
 }
 
 /**
@@ -491,7 +490,7 @@ fun serializeTriggers(triggers: Set<Trigger>): ByteArray {
             objectOutputStream.writeInt(triggers.size)
             triggers.forEach { trigger ->
                 objectOutputStream.writeUTF(trigger.uri.toString())
-                objectOutputStream.writeBoolean(trigger.flag)
+                objectOutputStream.writeBoolean(trigger.isTriggeredForDescendants)
             }
         }
     }
@@ -515,7 +514,7 @@ fun stateToCode(state: ImmutableOnePane): Int {
         ImmutableOnePane.FAILED -> 3
         ImmutableOnePane.BLOCKED -> 4
         ImmutableOnePane.CANCELLED -> 5
-        else -> throw c_2(9)
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 

@@ -28,8 +28,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
 import logging.LogFormatter
 import app.regex.StringUtils
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Each row is bound by looking up its position in the presenter's sections. Call-button fades are
@@ -38,7 +37,7 @@ import y5.s1_2
 class CoverScreenBelveRoAdapter(
     clickListener: CoverScreenItemClickListener,
     callButtonClickListener: DelegatingHolder,
-) : q0_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val clickListener: ItemClickCallback = clickListener
     val items: ArrayList<Any> = ArrayList()
     lateinit var viewManager: ContactCard
@@ -49,29 +48,29 @@ class CoverScreenBelveRoAdapter(
     val callAnimationPositions = SparseBooleanArray()
 
     init {
-        x(true)
+        setHasStableIds(true)
     }
 
     /**
      * The presenter's count is added to the size of items.
      */
-    override fun c() = presenter.getTotalCount() + items.size
+    override fun getItemCount() = presenter.getTotalCount() + items.size
 
     /**
      * The id is the position itself, so a row's id changes whenever rows shift.
      */
-    override fun d(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
-    override fun e(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return presenter.getItemViewType(position)
     }
 
-    override fun m(viewHolder: s1_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as BaseViewHolder
-        val itemView = holder.a
-        val adapterPosition = holder.c()
+        val itemView = holder.itemView
+        val adapterPosition = holder.bindingAdapterPosition
         // Sections are walked in order and sectionStart adds up their sizes. With sizes 3 and 5,
         // position 4 falls in section 1 at index 1 (section 1 covers 3..7).
         var sectionStart = 0
@@ -214,11 +213,11 @@ class CoverScreenBelveRoAdapter(
         }
     }
 
-    override fun n(viewHolder: s1_2, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         val holder = viewHolder as BaseViewHolder
         // With no payload, the row gets a full bind.
         if (payloads.isEmpty()) {
-            m(holder, position)
+            onBindViewHolder(holder, position)
             return
         }
         // Only the first payload is read; any later ones are ignored.
@@ -273,7 +272,7 @@ class CoverScreenBelveRoAdapter(
         }
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         LogFormatter.logInt(viewType, "onCreateViewHolder viewType(", ")", "CoverScreenBelveRoAdapter")
         val clickListener2 = clickListener
         // Types 0, 1 and 3 come from viewManager and 11 is the show-more row. Every other type

@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.model.data.ContactData
 
 import app.action.ListActionData
 import appbar.AppBarHolder
-import base.BaseFragment
+import app.calls.BaseFragment
 import app.calls.PhoneUtils
 import app.callhistory.DelegatingHolder
 import app.callhistory.DialerCallbacks

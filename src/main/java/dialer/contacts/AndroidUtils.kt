@@ -53,8 +53,8 @@ abstract class AndroidUtils {
                 var size = itemList.size
                 var i = 0
                 while (i < size) {
-                    if ((itemList[i] as CallLogViewItem).isHeader()) {
-                        if (i == size - 1 || (itemList[i + 1] as CallLogViewItem).isHeader()) {
+                    if ((itemList[i] as CallLogViewItem).isHeader) {
+                        if (i == size - 1 || (itemList[i + 1] as CallLogViewItem).isHeader) {
                             itemList.removeAt(i)
                             size--
                             continue

@@ -17,21 +17,21 @@ import com.samsung.android.sem.semSetAnchor
  * Offers to assign speedDialNumber. When anchorView is set before the dialog is built, the dialog
  * is anchored to it.
  */
-class NewSpeedDialDialogFragment : androidx.fragment.app.m_2() {
+class NewSpeedDialDialogFragment : androidx.fragment.app.DialogFragment() {
     var speedDialNumber: Int = 0
     var layoutChangeListener: DispatchingLayoutChangeListener? =
         null
 
     var anchorView: View? = null
 
-    override fun P0(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.info(
             "NewSpeedDialDialogFragment",
             "onCreateDialog"
         )
         // Reads the same key that u0 saves. With no bundle, speedDialNumber stays 0 and spedIndex
         // becomes -1.
-        F()?.let {
+        arguments?.let {
             speedDialNumber = it.getInt("speedDialNumber")
         }
         DebugLog.logValue(
@@ -42,7 +42,7 @@ class NewSpeedDialDialogFragment : androidx.fragment.app.m_2() {
         // Speed dial numbers start at 1 and the listener takes a zero-based index, so number 2
         // becomes index 1.
         val spedIndex = speedDialNumber - 1
-        val context = H()
+        val context = activity
         var builder: DialogBuilder
         if (context != null) {
             // The theme choice applies only with a non-null H(). Otherwise the builder uses the
@@ -98,20 +98,20 @@ class NewSpeedDialDialogFragment : androidx.fragment.app.m_2() {
         }
     }
 
-    override fun t0() {
+    override fun onResume() {
         Logger2.info(
             "NewSpeedDialDialogFragment",
             "onResume"
         )
-        Q = true
+        super.onResume()
     }
 
-    override fun u0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         Logger2.info(
             "NewSpeedDialDialogFragment",
             "onSaveInstanceState"
         )
-        super.u0(outState)
+        super.onSaveInstanceState(outState)
         // Stored under the key read in P0, so the number survives recreation.
         outState.putInt(
             "speedDialNumber",

@@ -11,27 +11,27 @@ import com.samsung.android.sem.semSetAnchor
 /**
  * One-button dialog that shows the value stored in r under "KEY_NO_VT_MESSAGE".
  */
-class NoVtMessageDialogFragment : androidx.fragment.app.m_2() {
+class NoVtMessageDialogFragment : androidx.fragment.app.DialogFragment() {
     var layoutChangeListener: DispatchingLayoutChangeListener? =
         null
 
 
-    override fun P0(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val noVtMessageDialogBuilder =
             DialogBuilder(
-                H()!!,
+                activity!!,
                 R.style.Theme_Dialog_Message
             )
 
 
         // The argument is required, because either !! throws NullPointerException when it is
         // absent.
-        val strId: String = r!!.getString("KEY_NO_VT_MESSAGE")!!
+        val strId: String = arguments!!.getString("KEY_NO_VT_MESSAGE")!!
         // String.format fills no_vt_message with strId, so that resource needs one string
         // placeholder.
         noVtMessageDialogBuilder.setMessageText(
             String.format(
-                H()!!.resources.getString(R.string.no_vt_message),
+                activity!!.resources.getString(R.string.no_vt_message),
                 strId
             )
         )
@@ -63,9 +63,9 @@ class NoVtMessageDialogFragment : androidx.fragment.app.m_2() {
 
     var anchorView: View? = null
 
-    override fun r0() {
-        Q = true
-        N0(false,false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     companion object {

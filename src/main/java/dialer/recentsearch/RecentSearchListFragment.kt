@@ -37,8 +37,7 @@ import app.util4.ModelNameUtils
 
 class RecentSearchListFragment : BaseFragment(), ContactListCallback {
 
-    override val logTag: String
-        get() = "RecentSearchListFragment"
+    override fun getLogTag(): String = "RecentSearchListFragment"
     private lateinit var adapter: RecentSearchListAdapter
     private var backgroundView: View? = null
     private lateinit var emptyView: View
@@ -72,7 +71,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             return
         }
 
-        ModelNameUtils.logInfoWithInt(usableHeight, "updateEmptyViewHeight, usableHeight ", logTag)
+        ModelNameUtils.logInfoWithInt(usableHeight, "updateEmptyViewHeight, usableHeight ", getLogTag())
         // Writing only on a change avoids calling requestLayout again for the same height.
         if (emptyView.layoutParams.height != usableHeight) {
             // Params changed during a layout pass are applied on the next global layout instead of

@@ -323,7 +323,7 @@ class SpeedDialPresenter(
             val now = injectData
             if (DialpadUtils.isVoicemailAvailable(maxCount, isSupported)) {
                 val slot =
-                    (now.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlot()
+                    (now.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
                 val number =
                     (now.modelSet.getTelephonyModel() as TelephonyModel).getVoicemailNumber(slot)
                 // When voicemail is available it always takes number "1" and is added before the

@@ -169,7 +169,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         imsSimSelectionData.simImage = simInfo.icon
         imsSimSelectionData.simName = simInfo.name
         val unicodeWrapper = bidiFormatter.value as BidiFormatter
-        var str = (imsManagerDependency.telephonyModel as TelephonyModel).getPhoneNumber(simSlotIndex)
+        var str = (imsManagerDependency.telephonyModel as TelephonyModel).getPhoneNumber2(simSlotIndex)
         if (str.length == 0) {
             // Swisscom SIMs keep the empty number instead of the IMS-registered one
             var isSwisscomOperator = false

@@ -68,7 +68,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     " imsUiType : ",
                     "RCS-ImsUiCallKorStyle"
                 )
-                val id = if (!imsManagerDependency.simModel
+                val id = if (!(imsManagerDependency.simModel as SimModel)
                         .isMultiSimInserted() && slotId > -1
                 ) {
                     (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
@@ -245,7 +245,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     }
 
                     1 -> {
-                        if (imsManagerDependency.simModel
+                        if ((imsManagerDependency.simModel as SimModel)
                                 .isPreferredSimAlwaysAsk() ||
                             !imsManagerDependency.imsManager
                                 .isVowifiEnabled(slotId) || isContinuityActive()
@@ -260,7 +260,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     }
 
                     2 -> {
-                        if (imsManagerDependency.simModel
+                        if ((imsManagerDependency.simModel as SimModel)
                                 .isPreferredSimAlwaysAsk() ||
                             !imsManagerDependency.imsManager
                                 .isVowifiEnabled(slotId) || isContinuityActive()
@@ -306,16 +306,16 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 // hasNotVolte is true when the relevant slot is not IMS-registered, when no SIM
                 // has VoLTE available, or when airplane mode is on.
                 val hasNotVolte = !with(imsManagerDependency.imsManager) {
-                    if (simModel.isMultiSimModel()) {
+                    if ((mSimModel as SimModel).isMultiSimModel()) {
                         // Under always-ask, both slots 0 and 1 must be IMS-registered before the
                         // VoLTE text can be chosen. One registered slot is not enough.
-                        if (simModel.isPreferredSimAlwaysAsk()) {
-                            imsModel.isImsRegistered(0) && imsModel.isImsRegistered(1)
+                        if ((mSimModel as SimModel).isPreferredSimAlwaysAsk()) {
+                            mImsModel.isImsRegistered(0) && mImsModel.isImsRegistered(1)
                         } else {
-                            imsModel.isImsRegistered(defaultSimSlot)
+                            mImsModel.isImsRegistered(defaultSimSlot)
                         }
                     } else {
-                        imsModel.isImsRegistered(0)
+                        mImsModel.isImsRegistered(0)
                     }
                 } || !imsManagerDependency.imsManager.isVoLteAvailableAnySim() ||
                         (imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
@@ -370,7 +370,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         } else if (isPreferredVoiceO2 ||
                             !imsManagerDependency.imsManager
                                 .isVoLteAvailable(slotId) ||
-                            imsManagerDependency.settingModel
+                            (imsManagerDependency.settingModel as SettingModel)
                                 .isAirplaneModeOn()
                         ) {
                             R.string.call
@@ -389,7 +389,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     "RCS-ImsUiCallKorStyle",
                     "getCallSwipeText slotId : $slotId"
                 )
-                val id = if (imsManagerDependency.simModel
+                val id = if ((imsManagerDependency.simModel as SimModel)
                         .isMultiSimInserted() || slotId <= -1
                 ) {
                     slotId
@@ -475,7 +475,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                             // A slotId of -1 falls back to the slot subscription id. If that is
                             // also -1, slot 0 is used for the voicemail number lookup.
                             val simId = if (slotId == -1) {
-                                imsManagerDependency.telephonyModel
+                                (imsManagerDependency.telephonyModel as TelephonyModel)
                                     .getSlotSubscriptionId()
                             } else {
                                 slotId

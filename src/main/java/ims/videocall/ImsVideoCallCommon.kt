@@ -280,7 +280,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
             if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk) {
                 isVtCallEnabled3(0) || isVtCallEnabled3(1)
             } else {
-                isVtCallEnabled3(imsManagerDependency.imsManager.getDefaultSlot())
+                isVtCallEnabled3(imsManagerDependency.imsManager.defaultSimSlot)
             }
         } else {
             // for single-sim phones
@@ -350,7 +350,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
         val isWifiVideoCallingPossible: Boolean = if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk) {
             false
         } else {
-            imsManagerDependency.imsManager.isVowifiEnabledForSlot(simSlot) &&
+            imsManagerDependency.imsManager.isVowifiEnabled(simSlot) &&
                     imsManagerDependency.imsManager.isVideoCallingPossible(simSlot)
         }
         DebugLog.logBoolean("isWifiVideoCallingPossible : ", LOG_TAG, isWifiVideoCallingPossible)

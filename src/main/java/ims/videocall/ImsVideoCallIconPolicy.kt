@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.TelephonyDataSource
-import log.ImsLog
+import app.Logger2 as ImsLog
 import app.roaming.RoamingAutoDialerModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -24,7 +24,7 @@ import app.ims.model.ImsClickVtButtonData
  * One class covers every carrier variant: each override switches on variant and hands any variant
  * it does not list to ImsVideoCallCommon.
  */
-class ImsVideoCallIconPolicy : ImsVideoCallCommon {
+open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
     @JvmField
     val variant: Int
 
@@ -106,7 +106,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                     data.iconStyle = CallAppChoice.DEFAULT_PHONE
                     // Dimming takes precedence: an active CMC call dims the icon even when the
                     // video button is available.
-                    if (isVideoCallCapable &&
+                    if (isVideoCallCapable() &&
                             isCmcCallActive) {
                         data.icon = TintedIcon(2131231586, 2131100037)
                         data.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
@@ -129,7 +129,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 when (imsType) {
                     4, 50 -> {
                         data.iconStyle = CallAppChoice.DEFAULT_PHONE
-                        if ((isVideoCallCapable &&
+                        if ((isVideoCallCapable() &&
                                         isCmcCallActive) || isVideoCallRestricted(slotId)) {
                             data.icon = TintedIcon(2131231586, 2131100037)
                             data.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
@@ -168,7 +168,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 val isValidType = ImsVideoCallCommon.isValidImsType(details)
                 // The CMC dim icon is checked first, so it wins over the enabled icon. When
                 // neither condition holds, the empty data means no icon.
-                if ((isVideoCallCapable) &&
+                if ((isVideoCallCapable()) &&
                         (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() &&
                         isValidType) {
                     data = getVideoCallDimIcon(imsType, slotId)
@@ -180,7 +180,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 ImsLog.secureInfo("RCS-ImsUiVideoCallKor", "getVideoCallIcon number : " + number + " / imsType : " + imsType)
                 data = VideoCallIconData()
                 val isValidType = ImsVideoCallCommon.isValidImsType(details)
-                if ((isVideoCallCapable) &&
+                if ((isVideoCallCapable()) &&
                         (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() &&
                         isValidType) {
                     data = getVideoCallDimIcon(imsType, slotId)
@@ -202,7 +202,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 val isValidType = ImsVideoCallCommon.isValidImsType(details)
                 // The restriction or the CMC condition dims the icon before any enabled check
                 // runs, so a restricted slot never gets the regular icon here.
-                if (((isVideoCallCapable) && (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() && isValidType) || isVideoCallRestricted(slotId)) {
+                if (((isVideoCallCapable()) && (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() && isValidType) || isVideoCallRestricted(slotId)) {
                     data = getVideoCallDimIcon(imsType, slotId)
                 } else if (imsManagerDependency.imsManager.isVideoCallEnabled(slotId) &&
                         imsManagerDependency.imsManager.isVideoCallingPossible(slotId)) {
@@ -225,7 +225,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 ImsLog.secureInfo("ImsUiVideoCallRemoveMe", "VideoCallIconData number : " + number + " / imsType : " + imsType)
                 data = VideoCallIconData()
                 val isValidType = ImsVideoCallCommon.isValidImsType(details)
-                if ((isVideoCallCapable) &&
+                if ((isVideoCallCapable()) &&
                         (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() && isValidType) {
                     data = getVideoCallDimIcon(imsType, slotId)
                 } else if (isVtCallEnabled(slotId) &&
@@ -354,32 +354,32 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             // Only slot 0 is queried, however many SIMs are present.
             KOR -> return imsManagerDependency.imsManager.isVideoCallEnabled(0)
             YTL -> {
-                volteAvailable = imsManagerDependency.imsManager.isVoLteAvailable
+                volteAvailable = imsManagerDependency.imsManager.isVoLteAvailableAnySim()
                 // && binds tighter than ||, so this is (VoLTE and video calling available) or the
                 // base result. The base check runs only when that pair is false.
-                mobile = (volteAvailable && imsManagerDependency.imsManager.isVideoCallingAvailable
+                mobile = (volteAvailable && imsManagerDependency.imsManager.isVideoCallingPossibleAnySim()
                         || super.isAnyVtCallEnabled())
                 ImsLog.info("RCS-ImsUiVideoCallYtl", "isVtCallEnabled : $mobile")
                 return mobile
             }
             VILTE -> {
-                volteAvailable = imsManagerDependency.imsManager.isVoLteAvailable
+                volteAvailable = imsManagerDependency.imsManager.isVoLteAvailableAnySim()
                 // There is no fallback to the base result: both VoLTE and video calling must be
                 // available.
-                mobile = volteAvailable && imsManagerDependency.imsManager.isVideoCallingAvailable
+                mobile = volteAvailable && imsManagerDependency.imsManager.isVideoCallingPossibleAnySim()
                 ImsLog.info("RCS-ImsUiVideoCallVilte", "isVtCallEnabled ret : $mobile")
                 return mobile
             }
             CHN -> {
                 // Either VoLTE or VoWiFi is enough, but video calling must also be available.
-                mobile = ((imsManagerDependency.imsManager.isVoLteAvailable
-                        || imsManagerDependency.imsManager.isVowifiEnabled)
-                        && imsManagerDependency.imsManager.isVideoCallingAvailable)
+                mobile = ((imsManagerDependency.imsManager.isVoLteAvailableAnySim()
+                        || imsManagerDependency.imsManager.isVowifiEnabledAnySim())
+                        && imsManagerDependency.imsManager.isVideoCallingPossibleAnySim())
                 ImsLog.info("RCS-ImsUiVideoCallChn", "isVtCallEnabled : " + mobile)
                 return mobile
             }
             XFA -> {
-                mobile = imsManagerDependency.imsManager.isVideoCallingAvailable
+                mobile = imsManagerDependency.imsManager.isVideoCallingPossibleAnySim()
                 ImsLog.info("RCS-ImsUiVideoCallXfa", "isVtCallEnabled : " + mobile)
                 return mobile
             }
@@ -413,21 +413,21 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             YTL -> {
                 // Same grouping as the device-wide YTL rule: (VoLTE on this slot and video
                 // possible) or the base per-slot result.
-                val mobile = (imsManagerDependency.imsManager.isVoLteAvailableForSlot(slotId)
+                val mobile = (imsManagerDependency.imsManager.isVoLteAvailable(slotId)
                         && imsManagerDependency.imsManager.isVideoCallingPossible(slotId)
                         || super.isVtCallEnabled(slotId))
                 ImsLog.info("RCS-ImsUiVideoCallYtl", "isVtCallEnabled(" + slotId + ") : " + mobile)
                 return mobile
             }
             VILTE -> {
-                val mobile = (imsManagerDependency.imsManager.isVoLteAvailableForSlot(slotId)
+                val mobile = (imsManagerDependency.imsManager.isVoLteAvailable(slotId)
                         && imsManagerDependency.imsManager.isVideoCallingPossible(slotId))
                 ImsLog.info("RCS-ImsUiVideoCallVilte", "isVtCallEnabled(" + slotId + ") ret : " + mobile)
                 return mobile
             }
             CHN -> {
-                val mobile = ((imsManagerDependency.imsManager.isVoLteAvailableForSlot(slotId)
-                        || imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId))
+                val mobile = ((imsManagerDependency.imsManager.isVoLteAvailable(slotId)
+                        || imsManagerDependency.imsManager.isVowifiEnabled(slotId))
                         && imsManagerDependency.imsManager.isVideoCallingPossible(slotId))
                 ImsLog.info("RCS-ImsUiVideoCallChn", "isVtCallEnabled(" + slotId + ") : " + mobile)
                 return mobile
@@ -447,7 +447,7 @@ class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             NO_WIFI_VIDEO -> return false
             CHN -> {
                 // Wi-Fi video needs VoWiFi enabled on the slot and video calling possible there.
-                val mobile = (imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId)
+                val mobile = (imsManagerDependency.imsManager.isVowifiEnabled(slotId)
                         && imsManagerDependency.imsManager.isVideoCallingPossible(slotId))
                 ImsLog.info("RCS-ImsUiVideoCallChn", "isWifiVideoCallingPossible : " + mobile)
                 return mobile

@@ -32,9 +32,9 @@ class ImsVideoCallVtr (context: Context,
         // needs IMS registration and either VoWiFi or a usable VoLTE data connection
         isPossibleMakeVideoCall = if (imsManagerDependency.imsManager.isImsRegistered(data.position) &&
                 imsManagerDependency.imsManager.isVideoCallEnabled(data.position) &&
-                (imsManagerDependency.imsManager.isVowifiEnabledForSlot(data.position) ||
+                (imsManagerDependency.imsManager.isVowifiEnabled(data.position) ||
                         imsManagerDependency.imsModel.checkNetworkStatus(2, data.position) &&
-                        imsManagerDependency.imsManager.isVoLteAvailableForSlot(data.position) &&
+                        imsManagerDependency.imsManager.isVoLteAvailable(data.position) &&
                         imsManagerDependency.imsManager.isVideoCallingPossible(data.position) &&
                         !imsManagerDependency.imsModel.isDataUsageReachToLimit(data.position))) {
             true

@@ -86,7 +86,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneEnabled() &&
                         (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneActive()
                 // RTT or soft phone mode switches the icons to the alternative tint
-                val useAlternativeColor = (dependency.getRttModel() as RttModel).isRttEnabled() || isSoftPhoneMode
+                val useAlternativeColor = (dependency.rttModel as RttModel).isRttEnabled() || isSoftPhoneMode
                 var iconData = VideoCallIconData()
                 Logger2.debug(ATT_TAG, "getDialerVideoCallIconResId, imsType : $imsType, " +
                         "isVideoButtonAvailable : $isVideoButtonAvailable, " +
@@ -115,16 +115,16 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                     } else if (isWifiVideoCallingPossible(slotId) && !isVideoButtonAvailable) {
                         iconData.icon = TintedIcon(2131231588, dimmedColor)
                         iconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
-                    } else if (dependency.getImsManager().isVtRegistered(slotId) &&
+                    } else if (dependency.imsManager.isVtRegistered(slotId) &&
                                !isWifiVideoCallingPossible(slotId) && !isVideoButtonAvailable ||
-                               dependency.getImsManager().isVideoBlockCheckEnabled() &&
+                               dependency.imsManager.isVideoBlockCheckEnabled() &&
                                isBlockVideoCall(slotId)) {
                         iconData.icon = TintedIcon(2131231588, dimmedColor)
                         iconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
                     } else if (!isBlockVideoCall(slotId) && isVideoButtonAvailable) {
                         iconData.icon = TintedIcon(2131231586, if (useAlternativeColor) 2131100028 else 2131100029)
                         iconData.iconStyle = CallAppChoice.DEFAULT_PHONE
-                    } else if (beldeNiaEnabled && (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled() &&
+                    } else if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled &&
                                !initialPopupShown.get()) {
                         // The Duo icon is offered only while initialPopupShown is false. The cast
                         // holds because variant 0 always stores the BeldeNiaHandler in
@@ -161,8 +161,8 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                     iconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
                 } else {
                     if (isVideoButtonAvailable &&
-                        (imsManagerDependency.getImsManager().isVtRegistered(slotId) ||
-                         imsManagerDependency.getImsManager().isVtAvailable(slotId))) {
+                        (imsManagerDependency.imsManager.isVtRegistered(slotId) ||
+                         imsManagerDependency.imsManager.isVtAvailable(slotId))) {
                         iconData.icon = TintedIcon(2131231586, 2131100028)
                     } else {
                         iconData.icon = TintedIcon(2131231586, 2131100037)
@@ -227,7 +227,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                     val isPhoneAccountValid = ImsVideoCallCommon.isValidImsType(phoneAccountHandle)
                     val dependency = imsManagerDependency
                     if (isVideoCallCapable() &&
-                        (dependency.getPhoneAccountModel() as PhoneAccountModel).hasCmcPhoneAccount() &&
+                        (dependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() &&
                         isPhoneAccountValid || isVideoCallRestricted(slotId)) {
                         // A restricted slot, or a capable device with a CMC account and a valid
                         // IMS type, always gets the dim icon. Duo state is not touched on this
@@ -235,7 +235,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         iconData = getVideoCallDimIcon(imsType, slotId)
                     } else {
                         val isDuoAvailable = beldeNiaEnabled &&
-                                (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled()
+                                (dependency.duoModel as DuoModelImpl).isDuoInstalled
                         // A blocked network still allows video over Wi-Fi. Only when both fail is
                         // Duo preferred, and duoStateByNumber records DYNAMIC_DUO_ON for this
                         // number.
@@ -265,15 +265,15 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 if (isVtEnabled) {
                     val isPhoneAccountValid = ImsVideoCallCommon.isValidImsType(phoneAccountHandle)
                     if (isVideoCallCapable() &&
-                        (dependency.getPhoneAccountModel() as PhoneAccountModel).hasCmcPhoneAccount() &&
+                        (dependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() &&
                         isPhoneAccountValid || isVideoCallRestricted(slotId)) {
                         iconData = getVideoCallDimIcon(imsType, slotId)
                     } else {
                         val isDuoAvailable = beldeNiaEnabled &&
-                                (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled()
-                        if (dependency.getImsManager().isPresenceEnabled(slotId)) {
+                                (dependency.duoModel as DuoModelImpl).isDuoInstalled
+                        if (dependency.imsManager.isPresenceEnabled(slotId)) {
                             Logger2.debug(ATT_STYLE_TAG, "presence enable")
-                            val capability = (dependency.getCapabilityManager() as ContactsCapabilityManager)
+                            val capability = (dependency.capabilityManager as ContactsCapabilityManager)
                                 .getCapability(slotId, number)
                             LogHelper.logInt(capability, "capability = ", ATT_STYLE_TAG)
                             // Only capability 6 or 7 yields the ATT icon. Any other value leaves
@@ -288,8 +288,8 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             // The icon falls back to Duo or dim when video calling is off, when VT
                             // and Wi-Fi video are both unavailable, or when the icon equals
                             // TintedIcon(-1, -1).
-                            if (!dependency.getImsManager().isVideoCallEnabled(slotId) ||
-                                !dependency.getImsManager().isVtAvailable(slotId) &&
+                            if (!dependency.imsManager.isVideoCallEnabled(slotId) ||
+                                !dependency.imsManager.isVtAvailable(slotId) &&
                                 !isWifiVideoCallingPossible(slotId) ||
                                 iconData.icon == TintedIcon(-1, -1)) {
                                 if (isDuoAvailable) {
@@ -316,14 +316,14 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 // returned only when isVtCallEnabled is false. The block's duoStateByNumber writes
                 // still take effect.
                 return if (isVideoCallCapable() &&
-                    (dependency.getPhoneAccountModel() as PhoneAccountModel).hasCmcPhoneAccount() &&
+                    (dependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() &&
                     isPhoneAccountValid || isVideoCallRestricted(slotId)) {
                     getVideoCallDimIcon(imsType, slotId)
                 } else if (isVtCallEnabled(slotId)) {
                     // VT counts as usable if it is either registered or available. Only when both
                     // are false is the dim icon used.
-                    if (!dependency.getImsManager().isVtRegistered(slotId) &&
-                        !dependency.getImsManager().isVtAvailable(slotId)) {
+                    if (!dependency.imsManager.isVtRegistered(slotId) &&
+                        !dependency.imsManager.isVtAvailable(slotId)) {
                         getVideoCallDimIcon(imsType, slotId)
                     } else {
                         getVideoCallEnabledIcon(imsType, slotId)
@@ -344,33 +344,33 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         when (variant) {
             0 -> {
                 val dependency = imsManagerDependency
-                if (beldeNiaEnabled && (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled()) {
+                if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                     duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_OFF
                 }
                 // The button is available on network status 10 or possible Wi-Fi video calling.
                 // Duo is marked off for the number first, whatever the result.
-                return dependency.getImsModel().checkNetworkStatus(10, slotId) ||
+                return dependency.imsModel.checkNetworkStatus(10, slotId) ||
                         isWifiVideoCallingPossible(slotId)
             }
             else -> {
                 val dependency = imsManagerDependency
-                val isPresenceEnabled = dependency.getImsManager().isPresenceEnabled(slotId)
+                val isPresenceEnabled = dependency.imsManager.isPresenceEnabled(slotId)
                 var rev = true
                 // When presence or capability exchange is off, rev stays true and Duo state is
                 // left untouched.
-                if (isPresenceEnabled && dependency.getImsManager().isCapabilityExchangeEnabled(slotId)) {
+                if (isPresenceEnabled && dependency.imsManager.isCapabilityExchangeEnabled(slotId)) {
                     Logger2.debugSensitive(ATT_STYLE_TAG,
                         "getCapabilityWithDigit num : $number, imsUiType : $imsUiType")
                     val isEmpty = TextUtils.isEmpty(number)
                     val capability: Int
                     // An empty number with Duo installed sets initialPopupShown. Capability 0 then
                     // makes rev false, and the number's Duo state becomes DYNAMIC_DUO_ON.
-                    if (isEmpty && beldeNiaEnabled && (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled()) {
+                    if (isEmpty && beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                         initialPopupShown.set(true)
                         capability = 0
                     } else {
                         initialPopupShown.set(false)
-                        if (!dependency.getImsManager().isPresenceEnabled(slotId)) {
+                        if (!dependency.imsManager.isPresenceEnabled(slotId)) {
                             Logger2.debug(ATT_STYLE_TAG, "Not support video capability")
                             capability = 0
                         } else if (number != null && number.length != 0 && number.length <= 20) {
@@ -382,7 +382,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             if (firstChar == '+') {
                                 Logger2.debug(ATT_STYLE_TAG, "case1")
                                 capability = if (length >= 2 && number[1] == '1' && length >= 12) {
-                                    (dependency.getCapabilityManager() as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as ContactsCapabilityManager)
                                         .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -394,7 +394,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 // before number[3], so the index is always in range.
                                 capability = if (length >= 3 && number[1] == '1' && number[2] == '1' &&
                                     length >= 14 && number[3] == '1') {
-                                    (dependency.getCapabilityManager() as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as ContactsCapabilityManager)
                                         .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -405,7 +405,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 // at least 11, e.g. "12345678901". Any other first char just needs
                                 // 10 or more chars.
                                 capability = if (length >= 2 && number[1] != '0' && length >= 11) {
-                                    (dependency.getCapabilityManager() as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as ContactsCapabilityManager)
                                         .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -413,7 +413,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             } else {
                                 Logger2.debug(ATT_STYLE_TAG, "case4")
                                 capability = if (length >= 10) {
-                                    (dependency.getCapabilityManager() as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as ContactsCapabilityManager)
                                         .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -434,7 +434,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         "isDialerVideoButtonAvailable number : $number, rev : $rev")
                     // The Duo state is the inverse of rev: no video button means Duo is switched
                     // on for this number.
-                    if (beldeNiaEnabled && (dependency.getDuoModel() as DuoModelImpl).isDuoInstalled()) {
+                    if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                         if (!rev) {
                             duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
                         } else {
@@ -483,16 +483,16 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         // Soft phone devices check network status 8 only. Others check status 10, and while
         // roaming they also need data roaming enabled on the slot.
         val result = if (DeviceSpecHolder.spec.softphoneSupported) {
-            !imsManagerDependency.getImsModel().checkNetworkStatus(8, slotId)
+            !imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)
         } else {
-            val isRoamingCurrentPlmn = (imsManagerDependency.getTelephonyModel() as TelephonyModel).isRoamingCurrentPlmn()
+            val isRoamingCurrentPlmn = (imsManagerDependency.telephonyModel as TelephonyModel).isRoamingCurrentPlmn()
             DebugLog.logBoolean("isRoamingState = ", ATT_TAG, isRoamingCurrentPlmn)
 
             if (isRoamingCurrentPlmn) {
-                !imsManagerDependency.getImsManager().telephony.getDataRoamingEnabled(slotId) ||
-                !imsManagerDependency.getImsModel().checkNetworkStatus(10, slotId)
+                !imsManagerDependency.imsManager.telephony.getDataRoamingEnabled(slotId) ||
+                !imsManagerDependency.imsModel.checkNetworkStatus(10, slotId)
             } else {
-                !imsManagerDependency.getImsModel().checkNetworkStatus(10, slotId)
+                !imsManagerDependency.imsModel.checkNetworkStatus(10, slotId)
             }
         }
         DebugLog.logBoolean("isBlockVideoCall : ", ATT_TAG, result)

@@ -142,14 +142,14 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
                 // The 2131231589 icon is used only when the preferred SIM is not "always ask" and
                 // VoWiFi is enabled for the slot. The second value differs only between dimmed and
                 // normal.
-                if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+                if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                     dimIconData.icon = TintedIcon(2131231589, 2131100037)
                 } else {
                     dimIconData.icon = TintedIcon(2131231586, 2131100037)
                 }
                 dimIconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
             } else {
-                if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+                if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                     dimIconData.icon = TintedIcon(2131231589, 2131100028)
                 } else {
                     dimIconData.icon = TintedIcon(2131231586, 2131100028)
@@ -177,7 +177,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             getVideoCallVzwDimIcon(imsType, slotId)
         } else {
             Logger2.m("RCS-ImsUiVideoCallVzw", "getVideoCallVzwIcon imsType : " + imsType)
-            if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+            if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                 val data = VideoCallIconData(TintedIcon(2131231646, 2131100036), CallAppChoice.DEFAULT_PHONE)
                 // Only the VoWiFi variant is made visible explicitly.
                 data.setVisible(true)
@@ -241,7 +241,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     fun getVideoCallVzwDimIcon(imsType: Int, slotId: Int): VideoCallIconData {
         val dimIconData: VideoCallIconData
         ModelNameUtils.logWithInt(imsType, "getVideoCallVzwDimIcon imsType : ", "RCS-ImsUiVideoCallVzw")
-        if ((this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() || !this.imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+        if ((this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() || !this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
             dimIconData = VideoCallIconData(TintedIcon(2131231643, 2131100037), CallAppChoice.DEFAULT_PHONE_DIMMED)
         } else {
             dimIconData = VideoCallIconData(TintedIcon(2131231646, 2131100037), CallAppChoice.DEFAULT_PHONE_DIMMED)
@@ -258,7 +258,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     fun needToShowDimIcon(slotId: Int): Boolean {
         var isDimmed = true
         if (!(this.imsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyOn(slotId) && this.imsManagerDependency.imsModel.checkNetworkStatus(4, slotId) && this.imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)) {
-            if (!this.imsManagerDependency.imsManager.isVowifiEnabledForSlot(slotId) && !this.imsManagerDependency.imsModel.checkNetworkStatus(2, slotId)) {
+            if (!this.imsManagerDependency.imsManager.isVowifiEnabled(slotId) && !this.imsManagerDependency.imsModel.checkNetworkStatus(2, slotId)) {
                 return true
             }
             if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isRoamingCurrentPlmn() && !this.imsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId)) {

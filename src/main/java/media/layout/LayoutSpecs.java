@@ -58,15 +58,15 @@ public abstract class LayoutSpecs {
         tabletLandscape = new ProfileEditorLayoutSpec(DeviceType.TABLET, new ScreenWidthRatioSizer(0.36f), screenRatio2, buttonsLayoutSpec6, null);
         // Derived from tabletLandscape, so tabletLandscape must be assigned first;
         // tabletExpandedLandscape depends on it the same way.
-        tabletLandscapeCover = ProfileEditorLayoutSpec.copy(tabletLandscape, screenRatio3, null, 26);
+        tabletLandscapeCover = new ProfileEditorLayoutSpec(tabletLandscape.getEditorLayout(), tabletLandscape.getPictureSize(), screenRatio3, tabletLandscape.getButtons(), tabletLandscape.getButtonFrameBottomMargin());
         tabletPortraitHalf = new ProfileEditorLayoutSpec(DeviceType.TABLET, new ScreenWidthRatioSizer(0.6f), screenRatio2, buttonsLayoutSpec5, null);
-        tabletExpandedLandscape = ProfileEditorLayoutSpec.copy(tabletLandscape, null, new ButtonsLayoutSpec(orientation2, screenSizeClass3, DeviceKind.LANDSCAPE, GapStyle.TABLET_LANDSCAPE), 23);
+        tabletExpandedLandscape = new ProfileEditorLayoutSpec(tabletLandscape.getEditorLayout(), tabletLandscape.getPictureSize(), tabletLandscape.getScreenRatio(), new ButtonsLayoutSpec(orientation2, screenSizeClass3, DeviceKind.LANDSCAPE, GapStyle.TABLET_LANDSCAPE), tabletLandscape.getButtonFrameBottomMargin());
         DisplayPosture displayPosture = DisplayPosture.WIDE_FOLD_MAIN_PORTRAIT;
         // Derived from tabletPortraitHalf, which must be assigned first.
-        tabletPortraitVariant = ProfileEditorLayoutSpec.copy(tabletPortraitHalf, null, null, 15);
+        tabletPortraitVariant = new ProfileEditorLayoutSpec(tabletPortraitHalf.getEditorLayout(), tabletPortraitHalf.getPictureSize(), tabletPortraitHalf.getScreenRatio(), tabletPortraitHalf.getButtons(), displayPosture);
         foldPortrait = new ProfileEditorLayoutSpec(DeviceType.FOLD, new ScreenWidthRatioSizer(0.47f), screenRatio4, buttonsLayoutSpec3, null);
         // Derived from foldPortrait, which must be assigned first.
-        foldExpanded = ProfileEditorLayoutSpec.copy(foldPortrait, null, buttonsLayoutSpec4, 23);
+        foldExpanded = new ProfileEditorLayoutSpec(foldPortrait.getEditorLayout(), foldPortrait.getPictureSize(), foldPortrait.getScreenRatio(), buttonsLayoutSpec4, foldPortrait.getButtonFrameBottomMargin());
         phoneLandscapeHalf = new ProfileEditorLayoutSpec(DeviceType.PHONE, new ScreenWidthRatioSizer(0.6f), screenRatio, buttonsLayoutSpec, null);
         phoneFixed = new ProfileEditorLayoutSpec(DeviceType.PHONE, new ScreenHeightRatioSizer(), screenRatio5, buttonsLayoutSpec7, null);
     }

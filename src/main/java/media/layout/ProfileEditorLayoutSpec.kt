@@ -7,6 +7,6 @@ data class ProfileEditorLayoutSpec(
         val editorLayout: DeviceType,
         val pictureSize: SizeCalculator,
         val screenRatio: ScreenRatio,
-        val buttons: ButtonsLayout,
-        val buttonFrameBottomMargin: FoldMode?
+        val buttons: ButtonsLayoutSpec,
+        val buttonFrameBottomMargin: DisplayPosture?
 )

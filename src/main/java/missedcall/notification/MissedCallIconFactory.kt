@@ -20,7 +20,7 @@ import app.calls.plus.FenmeVanData
 import app.common.util.AppUtils
 import app.notification2.AbstractCallLogNotificationHelper
 import app.notify.NotificationListener
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService

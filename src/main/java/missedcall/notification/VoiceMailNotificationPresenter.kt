@@ -26,7 +26,7 @@ import app.sim.icon.SimIconDataSource
 import calllog4.CallLogQueryTask
 import calllog4.VoicemailMarkTask
 import com.samsung.android.dialer.R
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import dialer.speeddial.DeferredAction
 import observables.ObservableTask

@@ -14,7 +14,7 @@ import app.support.FunctionDefaults
 import callbacks.CallbackHandler
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory
 import deferred.DeferredMapper
-import app.completable.SingleMapper
+import completion.SingleMapper
 import java.util.function.BooleanSupplier
 import kotlin.jvm.internal.Lambda
 import optional.CallableOptional

@@ -36,7 +36,7 @@ class SelectAllView(val context: Context, val entireSelectAllView: View) {
     /**
      * The count view is made visible on first access.
      */
-    private val selectedCountView by lazy {
+    val selectedCountView by lazy {
         val selectedCountView =
             entireSelectAllView.findViewById<FontTextView>(R.id.selected_count_view)
         selectedCountView.visibility = View.VISIBLE

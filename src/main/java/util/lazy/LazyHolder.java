@@ -2,7 +2,7 @@ package util.lazy;
 
 import app.contacts.list2.LazyProvider;
 
-import lazyinit.LazyFactory;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -10,6 +10,6 @@ public final class LazyHolder {
     /**
      * Each field wraps its own LazyProvider, and the two differ only in the argument passed.
      */
-    public final Lazy firstValue = LazyFactory.lazy(new LazyProvider(17));
-    public final Lazy secondValue = LazyFactory.lazy(new LazyProvider(18));
+    public final Lazy firstValue = LazyKt.lazy(new LazyProvider(17));
+    public final Lazy secondValue = LazyKt.lazy(new LazyProvider(18));
 }

@@ -40,7 +40,7 @@ public final class CallIntentUtils {
         PackageManagerDataSource dataSource = Logger2.getPackageDataSource();
         // Launch only when the VVM package carries one of the trusted signatures.
         for (String hash : hashes) {
-            if (dataSource.hasSignature("com.samsung.vvm", hash)) {
+            if (dataSource.isSignatureMatch("com.samsung.vvm", hash)) {
                 Intent intent = new Intent("com.samsung.vvmapp.action.LAUNCH_VVM", Uri.fromParts("voicemail", "", null));
                 intent.putExtra("number", voicemail);
                 // Required when the context is not an Activity.

@@ -111,7 +111,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         this.historyActivity = view
         historyContainer = view.findViewById(R.id.history_container)
         this.historyListView =
-            requireView().findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)
+            requireView().findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)!!
         this.historyListView.layoutManager = LinearLayoutManager(historyListView.context, 1, false)
         this.historyListView.P1 = this
         if (FloatingFeatureUtil.isSupportSpen()) {
@@ -142,11 +142,11 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         floatingToolbarLayout.setRecyclerView(historyListView)
         floatingToolbarLayout.b(listOf(this.historyListView))
         this.bottomNavigationContainer =
-            this.historyActivity.findViewById<View>(R.id.history_bottom_navigation_container)
+            this.historyActivity.findViewById<View>(R.id.history_bottom_navigation_container)!!
         this.bottomNavigationView =
-            this.bottomNavigationContainer.findViewById<LinearLayout>(R.id.bottom_navigation)
-        this.skipButton = this.bottomNavigationView.findViewById<Button>(R.id.report_icon)
-        this.submitButton = this.bottomNavigationView.findViewById<Button>(R.id.phishing_icon)
+            this.bottomNavigationContainer.findViewById<LinearLayout>(R.id.bottom_navigation)!!
+        this.skipButton = this.bottomNavigationView.findViewById<Button>(R.id.report_icon)!!
+        this.submitButton = this.bottomNavigationView.findViewById<Button>(R.id.phishing_icon)!!
         // 0 is View.VISIBLE, so the bottom bar is shown before its buttons are sized.
         this.bottomNavigationContainer.setVisibility(0)
         this.skipButton.setOnClickListener(HistoryClickListener(this, 0))
@@ -208,11 +208,11 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         // select-all state.
         this.appBarLayout = requireActivity().findViewById<View>(R.id.appbar) as AppBarLayout?
         this.floatingToolbarLayout =
-            requireActivity().findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)
+            requireActivity().findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         // Looked up again from the activity, replacing the instance found through the fragment
         // view earlier.
         this.floatingActionLayout =
-            requireActivity().findViewById<FloatingBottomLayout>(R.id.bottom_navigation_floating_container)
+            requireActivity().findViewById<FloatingBottomLayout>(R.id.bottom_navigation_floating_container)!!
         this.floatingToolbarLayout.l(false, true)
         this.floatingActionLayout.setOnApplyWindowInsetsListener(
             WindowInsetsDispatcher(
@@ -703,9 +703,9 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         alertDialogBuilder.setView(inflate)
         val linearLayout: LinearLayout =
             inflate.findViewById(R.id.delete_call_history_container)
-        val checkBox: CheckBox = inflate.findViewById(R.id.delete_call_checkbox)
-        val titleView: TextView = inflate.findViewById(R.id.title)
-        val findViewById: TextView = inflate.findViewById(R.id.message_content)
+        val checkBox: CheckBox = inflate.findViewById<CheckBox>(R.id.delete_call_checkbox)!!
+        val titleView: TextView = inflate.findViewById<TextView>(R.id.title)!!
+        val findViewById: TextView = inflate.findViewById<TextView>(R.id.message_content)!!
         val checkboxModels = models.size
         val checkBoxes =
             viewHolder.d as ArrayList<TextView>

@@ -22,7 +22,8 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners
 
@@ -35,7 +36,7 @@ class GalsaLioHistoryAdapter(
     val context: HostActivity,
     val inflater: LayoutInflater,
     val presenter: GalsaLioHistoryPresenter
-) : ClickTarget() {
+) : RecyclerView.Adapter<BaseViewHolder>() {
 
     var selectedPosition: Int = -1
     var item: CallLogItem? = null
@@ -368,7 +369,7 @@ class GalsaLioHistoryAdapter(
     /**
      * Each call overwrites viewGroup, so child rows are inflated against the latest parent.
      */
-    override fun onCreateViewHolder(i: Int, viewGroup: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         this.viewGroup = viewGroup
         return HistoryViewHolder(inflater.inflate(R.layout.history_item, viewGroup, false))
     }

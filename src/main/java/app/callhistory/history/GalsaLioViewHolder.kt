@@ -14,4 +14,4 @@ class GalsaLioViewHolder(
 ) : BaseViewHolder(itemView) {
 
     val description: TextView =
-            itemView.findViewById(R.id.spam_report_description)}
+            itemView.findViewById<TextView>(R.id.spam_report_description)!!}

@@ -41,7 +41,7 @@ class HistoryActionModeCallback(
         this.bottomButton = bottomButton
         this.fragmentHolder = fragmentHolder
 
-        this.bottomNavigation = bottomButton.findViewById<View>(R.id.bottom_navigation)
+        this.bottomNavigation = bottomButton.findViewById<View>(R.id.bottom_navigation)!!
     }
 
     /**

@@ -117,28 +117,28 @@ class HistoryViewHolder(view: View) : BaseViewHolder(view) {
     init {
         // Each result is checked against its non-null field type, so a layout missing one of these
         // ids throws here, at construction, rather than later during binding.
-        this.historyItem = view.findViewById<LinearLayout>(R.id.history_item)
-        this.dateIndexContainer = view.findViewById<LinearLayout>(R.id.date_index_container)
-        this.dateIndexText = view.findViewById<TextView>(R.id.date_index_text)
-        this.historyCheckbox = view.findViewById<CheckBox>(R.id.history_checkbox)
-        this.typeIcon = view.findViewById<ImageView>(R.id.type_icon)
-        this.callTypeIcon = view.findViewById<ImageView>(R.id.call_type_icon)
-        this.subTypeIcon = view.findViewById<ImageView>(R.id.sub_type_icon)
-        this.cmcDeviceIcon = view.findViewById<ImageView>(R.id.cmc_device_icon)
-        this.ktDualNumberIcon = view.findViewById<ImageView>(R.id.kt_dual_number_icon)
-        this.lgtDualNumberText = view.findViewById<TextView>(R.id.lgt_dual_number_text)
-        this.simTypeIcon = view.findViewById<ImageView>(R.id.sim_type_icon)
-        this.spamIcon = view.findViewById<ImageView>(R.id.spam_icon)
-        this.qmEncryptedCallIcon = view.findViewById<ImageView>(R.id.qm_encrypted_call_icon)
-        this.mainText = view.findViewById<TextView>(R.id.main_text)
-        this.secondLineText = view.findViewById<TextView>(R.id.second_line_text)
-        this.contentText = view.findViewById<TextView>(R.id.content_text)
-        this.thirdLineText = view.findViewById<TextView>(R.id.third_line_text)
-        this.callForwardingText = view.findViewById<TextView>(R.id.call_forwarding_text)
-        this.recordedFilePlayerContainer = view.findViewById<View>(R.id.recorded_file_player_container)
+        this.historyItem = view.findViewById<LinearLayout>(R.id.history_item)!!
+        this.dateIndexContainer = view.findViewById<LinearLayout>(R.id.date_index_container)!!
+        this.dateIndexText = view.findViewById<TextView>(R.id.date_index_text)!!
+        this.historyCheckbox = view.findViewById<CheckBox>(R.id.history_checkbox)!!
+        this.typeIcon = view.findViewById<ImageView>(R.id.type_icon)!!
+        this.callTypeIcon = view.findViewById<ImageView>(R.id.call_type_icon)!!
+        this.subTypeIcon = view.findViewById<ImageView>(R.id.sub_type_icon)!!
+        this.cmcDeviceIcon = view.findViewById<ImageView>(R.id.cmc_device_icon)!!
+        this.ktDualNumberIcon = view.findViewById<ImageView>(R.id.kt_dual_number_icon)!!
+        this.lgtDualNumberText = view.findViewById<TextView>(R.id.lgt_dual_number_text)!!
+        this.simTypeIcon = view.findViewById<ImageView>(R.id.sim_type_icon)!!
+        this.spamIcon = view.findViewById<ImageView>(R.id.spam_icon)!!
+        this.qmEncryptedCallIcon = view.findViewById<ImageView>(R.id.qm_encrypted_call_icon)!!
+        this.mainText = view.findViewById<TextView>(R.id.main_text)!!
+        this.secondLineText = view.findViewById<TextView>(R.id.second_line_text)!!
+        this.contentText = view.findViewById<TextView>(R.id.content_text)!!
+        this.thirdLineText = view.findViewById<TextView>(R.id.third_line_text)!!
+        this.callForwardingText = view.findViewById<TextView>(R.id.call_forwarding_text)!!
+        this.recordedFilePlayerContainer = view.findViewById<View>(R.id.recorded_file_player_container)!!
         // Looked up but not kept
-        val logMemoIcon: ImageView = view.findViewById<ImageView>(R.id.log_memo_icon)
-        this.showmeIcon = view.findViewById<ImageView>(R.id.showme_icon)
+        val logMemoIcon: ImageView = view.findViewById<ImageView>(R.id.log_memo_icon)!!
+        this.showmeIcon = view.findViewById<ImageView>(R.id.showme_icon)!!
 
         this.fenmeVanInfoStub =
             view.findViewById<ViewStub?>(R.id.call_plus_info_stub)
@@ -147,41 +147,41 @@ class HistoryViewHolder(view: View) : BaseViewHolder(view) {
         this.fenmeVanEnrichedInfoContainer =
             view.findViewById<View?>(R.id.call_plus_enriched_info_container)
         this.contentAreaLinearLayout =
-            view.findViewById<RoundedCornerLinearLayout>(R.id.content_area_linear_layout)
-        this.divider = view.findViewById<View>(R.id.divider)
+            view.findViewById<RoundedCornerLinearLayout>(R.id.content_area_linear_layout)!!
+        this.divider = view.findViewById<View>(R.id.divider)!!
         // HistoryItemAdapter hides this icon and removes its click listener for every row.
-        this.expandIcon = view.findViewById<ImageView>(R.id.expand_icon)
+        this.expandIcon = view.findViewById<ImageView>(R.id.expand_icon)!!
         this.fenmeVanInfoContainer =
-            view.findViewById<ViewGroup>(R.id.call_plus_info_container)
+            view.findViewById<ViewGroup>(R.id.call_plus_info_container)!!
 
-        this.logRecordIcon = view.findViewById<ImageView>(R.id.log_record_icon)
-        this.screenCallIcon = view.findViewById<ImageView>(R.id.screen_call_icon)
-        this.rttIcon = view.findViewById<ImageView>(R.id.rtt_icon)
-        this.callNoteIcon = view.findViewById<ImageView>(R.id.call_note_icon)
+        this.logRecordIcon = view.findViewById<ImageView>(R.id.log_record_icon)!!
+        this.screenCallIcon = view.findViewById<ImageView>(R.id.screen_call_icon)!!
+        this.rttIcon = view.findViewById<ImageView>(R.id.rtt_icon)!!
+        this.callNoteIcon = view.findViewById<ImageView>(R.id.call_note_icon)!!
 
-        this.callRecordIcon = view.findViewById<ImageView>(R.id.call_record_icon)
+        this.callRecordIcon = view.findViewById<ImageView>(R.id.call_record_icon)!!
         this.historyItemContainer =
-            view.findViewById<RoundedCornerLinearLayout>(R.id.history_item_container)
+            view.findViewById<RoundedCornerLinearLayout>(R.id.history_item_container)!!
         this.historyItemExpandable =
-            view.findViewById<LinearLayout>(R.id.history_item_expandable)
+            view.findViewById<LinearLayout>(R.id.history_item_expandable)!!
 
         // Call summary
         this.callSummaryContainer =
-            view.findViewById<FrameLayout>(R.id.call_summary_container)
+            view.findViewById<FrameLayout>(R.id.call_summary_container)!!
         // Looked up but not kept
         val callSummaryTextContainer: ConstraintLayout =
-            view.findViewById<ConstraintLayout>(R.id.call_summary_text_container)
+            view.findViewById<ConstraintLayout>(R.id.call_summary_text_container)!!
         this.callSummaryAiEffectContainer =
-            view.findViewById<AiEffectLayout>(R.id.call_summary_ai_effect_container)
-        this.callSummaryText = view.findViewById<TextView>(R.id.call_summary_text)
-        this.callSummaryIcon = view.findViewById<ImageView>(R.id.call_summary_icon)
+            view.findViewById<AiEffectLayout>(R.id.call_summary_ai_effect_container)!!
+        this.callSummaryText = view.findViewById<TextView>(R.id.call_summary_text)!!
+        this.callSummaryIcon = view.findViewById<ImageView>(R.id.call_summary_icon)!!
 
-        this.callBriefText = view.findViewById<TextView>(R.id.call_brief_text)
+        this.callBriefText = view.findViewById<TextView>(R.id.call_brief_text)!!
 
-        this.scamContainer = view.findViewById<View>(R.id.scam_container)
-        this.scamRemoveIcon = view.findViewById<ImageView>(R.id.scam_remove_icon)
-        this.scamText = view.findViewById<TextView>(R.id.scam_text)
-        this.onDeviceScamIcon = view.findViewById<ImageView>(R.id.on_device_scam_icon)
+        this.scamContainer = view.findViewById<View>(R.id.scam_container)!!
+        this.scamRemoveIcon = view.findViewById<ImageView>(R.id.scam_remove_icon)!!
+        this.scamText = view.findViewById<TextView>(R.id.scam_text)!!
+        this.onDeviceScamIcon = view.findViewById<ImageView>(R.id.on_device_scam_icon)!!
 
         // The checkbox tint is applied once per holder, not again on each bind.
         val checkBox = historyCheckbox

@@ -8,11 +8,11 @@ import app.tag.TagItem
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import y5.q0_2
+import androidx.recyclerview.widget.RecyclerView
 
 // kind 0: call history list, 1: spam report history list, otherwise: tag list
 class ItemLongClickListener(
-    private val owner: q0_2<*>,
+    private val owner: RecyclerView.Adapter<*>,
     private val item: Any,
     private val position: Int,
     val kind: Int,

@@ -2,7 +2,7 @@ package app.callhistory.history;
 
 import android.view.View;
 
-import app.callhistory.model.AttributeInfo;
+import call.history.AdBadge;
 
 /**
  * Click handler for an attribute item. Mode 0 opens it with the flag true; every other mode opens
@@ -11,9 +11,9 @@ import app.callhistory.model.AttributeInfo;
 public final class ToggleItemClickListener implements View.OnClickListener {
     public final int mode;
     public final HistoryAdapter controller;
-    public final AttributeInfo item;
+    public final AdBadge item;
 
-    public ToggleItemClickListener(HistoryAdapter historyHolder, AttributeInfo attributeInfo, int mode) {
+    public ToggleItemClickListener(HistoryAdapter historyHolder, AdBadge attributeInfo, int mode) {
         this.mode = mode;
         this.controller = historyHolder;
         this.item = attributeInfo;
@@ -24,11 +24,11 @@ public final class ToggleItemClickListener implements View.OnClickListener {
         // Any mode other than 0 takes the false path, not only 1.
         switch (this.mode) {
             case 0:
-                AttributeInfo attributeInfo = this.item;
+                AdBadge attributeInfo = this.item;
                 this.controller.openVoiceNoteOrMyFiles(attributeInfo, true);
                 return;
             default:
-                AttributeInfo attributeInfo2 = this.item;
+                AdBadge attributeInfo2 = this.item;
                 this.controller.openVoiceNoteOrMyFiles(attributeInfo2, false);
                 return;
         }

@@ -134,36 +134,36 @@ class CommunicationViewItemGenerator(
         val additionalInfo = AdditionalInfo()
         // The item is created with neutral defaults first. Each callType branch below overwrites
         // only the fields it uses, and everything else keeps these values.
-        this.viewItem = CommunicationViewItem(
-            header = null,
-            spamInfo = null,
-            spamInfoTextColor = R.color.call_history_secondary_text_color,
-            phoneNumber = null,
-            secureValidText = "",
-            isVerifiedBusinessCall = false,
-            isShowBrand = false,
-            subHeader = "",
-            letteringOrServiceName = "",
-            description = "",
-            additionalInfoText = null,
-            isBlocked = false,
-            isFakeCall = false,
-            voiceCallIconInfo = null,
-            rttCallIconInfo = null,
-            fenmeVanCallIconInfo = null,
-            messageIconInfo = null,
-            videoCallIconInfo = null,
-            voicemailIconInfo = null,
-            emailIconInfo = null,
-            callIconCount = 0,
-            pnl = "",
-            menuItems = emptyList(),
-            photoInfo = photoInfo,
-            isValidNumber = false,
-            additionalInfo = additionalInfo,
-            isDeviceCall = false,
+        this.viewItem = CommunicationViewItem().apply {
+            header = null
+            spamInfo = null
+            spamInfoTextColor = R.color.call_history_secondary_text_color
+            phoneNumber = null
+            secureValidText = ""
+            isVerifiedBusinessCall = false
+            isShowVbcIcon = false
+            subHeader = ""
+            letteringOrServiceName = ""
+            numberDescription = ""
+            additionalInfoText = ""
+            isBlocked = false
+            isFakeCall = false
+            voiceCallIconInfo = null
+            additionalCallIconInfo = null
+            fenmeVanCallIconInfo = null
+            messageIconInfo = null
+            videoCallIconInfo = null
+            voicemailIconInfo = null
+            emailIconInfo = null
+            callIconCount = 0
+            pnl = ""
+            contextMenuInfoList = emptyList()
+            this.photoInfo = photoInfo
+            isValidNumber = false
+            this.additionalInfo = additionalInfo
+            isDeviceCall = false
             isSpamListCall = false
-        )
+        }
 
         // Photo info is only resolved for regular call log entries
         if (callType != 3 && callType != 2 && callType != 5) {
@@ -311,7 +311,7 @@ class CommunicationViewItemGenerator(
             val item = viewItem!!
             item.header = helper.getHeader()
             item.phoneNumber = helper.getPhoneNumber()
-            item.menuItems = buildMenuItems(false)
+            item.contextMenuInfoList = buildMenuItems(false)
             if (isUnifiedCall && (flags and 8) == 0) {
                 iconCount = 1
                 item.voiceCallIconInfo = getUnifiedCallBackCallIcon()
@@ -353,15 +353,15 @@ class CommunicationViewItemGenerator(
                 false
             }
             // A description is shown only when there is no display name.
-            item.description = if (helper.getDisplayName().isEmpty()) helper.getDescription() else ""
-            item.menuItems = buildMenuItems(true)
+            item.numberDescription = if (helper.getDisplayName().isEmpty()) helper.getDescription() else ""
+            item.contextMenuInfoList = buildMenuItems(true)
             item.isFakeCall = helper.isFakeCall()
 
             if (helper.isVerifiedBusinessCall()) {
                 item.isVerifiedBusinessCall = true
                 val salesCode = DeviceInfo.getSalesCode()
                 // The brand is hidden for the three listed sales codes.
-                item.isShowBrand = salesCode != "ASR" && salesCode != "MNT" && salesCode != "ULT"
+                item.isShowVbcIcon = salesCode != "ASR" && salesCode != "MNT" && salesCode != "ULT"
                 item.secureValidText = getString(R.string.verified_business_call)
             } else {
                 item.secureValidText = helper.getSecureValidText()
@@ -397,7 +397,7 @@ class CommunicationViewItemGenerator(
 
             val isUnsavedNumber = helper.isUnsavedNumber()
             val additionalInfo = AdditionalInfo()
-            additionalInfo.showBrand = item.isShowBrand
+            additionalInfo.showBrand = item.isShowVbcIcon
             additionalInfo.verifiedBusinessCall = item.isVerifiedBusinessCall
             val isSpecialNumber = item.isValidNumber
 

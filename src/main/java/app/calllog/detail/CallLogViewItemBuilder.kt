@@ -39,7 +39,7 @@ import app.callhistory.CallHistoryModelSet
 import recording.RecordingPathTask
 import resutil.ResourceUtils
 import rxsource.DeferredSource as CallableSingle
-import app.reactive.observers.ConsumerObserver
+import app.ims.ConsumerObserver
 import app.ims.MappedSingle
 import rxdispose.DisposableRegistry
 import rxerror.RxErrors

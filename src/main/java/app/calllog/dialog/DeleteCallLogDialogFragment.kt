@@ -3,7 +3,7 @@ package app.calllog.dialog
 import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
-import app.calendar.BackKeyListener
+import app.dialer.main.BackKeyListener
 import app.dialog.DialogBuilder
 
 import dialer.callmessage.ui.DialogShowListener

@@ -27,8 +27,8 @@ import app.callhistory.YellowPageAdapter
 import app.callinfo.NumberUtil
 import app.callinfo.RallaTorInfoUtil
 import app.calllog.data.CallLogByIdCallable
-import calllog.datasource.CallLogCallable
-import app.recents.CallLogConsumer
+import app.calllog.data.CallLogCallable
+import app.calllog.data.CallLogConsumer
 import app.calllog.data.CallLogDeleteCallable
 import app.calllog.data.ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
@@ -57,7 +57,7 @@ import app.rallator.RallaTorUtil
 import app.featurecheck.FeatureChecker
 import app.functions.FunctionAdapter
 import app.history.CompleteAction
-import app.search3.ListCollector
+import app.history.ListCollector
 import app.ims.dialog.SimSelectDialog
 import app.ims.listener.ImsListener
 import app.ims.model.ImsClickVtButtonData
@@ -71,7 +71,7 @@ import app.mapper.ObserverUnregisterAction
 import app.mediastore.RecordingCallable
 import app.calllog3.CallLogChangeObserver
 import app.presenter.BasePresenter
-import model.carrier.QueryCallable
+import app.query.QueryCallable
 import app.recording.RecordingListCallable
 import app.rx.RxHelper
 import app.satellite.SatelliteModelImpl
@@ -82,7 +82,7 @@ import app.rallator.RallaTorLogoType
 import app.rallator.RallaTorNumberUtil
 import app.rallator.RallaTorProvider
 import app.subscription.SubscriptionModelImpl
-import app.telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import app.tracking.TrackEventAction
 import app.util.Features
 import app.util.ImsFeature
@@ -99,11 +99,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorInfo
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import w50.d1_2
-import w50.k0_2
-import w50.r0_2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
+import org.reactivestreams.Publisher
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
@@ -350,20 +348,20 @@ class CallHistoryPresenter(
         // the VIP query.
         var callLogs: Flowable<*> = if (isFromVip) {
             val vipModel = model.getVipModel()
-            d1_2(VipCallLogCallable(number, vipModel, 2)).k(FunctionAdapter(26, CallLogMapper(19)))
+            Flowable.fromCallable(VipCallLogCallable(number, vipModel, 2)).map(FunctionAdapter(26, CallLogMapper(19)))
         } else if (historyType == 5) {
-            d1_2(CallLogCallable(number, callLogModel, slotId, e164Number, true, false))
+            Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, true, false))
         } else if (historyType == 2) {
             val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
-            d1_2(UnifiedCallLogCallable(isVideoHistoryEnabled, callLogModel, number, cachedName, phoneAccountName, 1))
+            Flowable.fromCallable(UnifiedCallLogCallable(isVideoHistoryEnabled, callLogModel, number, cachedName, phoneAccountName, 1))
         } else if (isGroupCall) {
             // Group call members are stored as one string joined by ", ". A null number gives an
             // empty member list.
             val numbers = number?.split(", ") ?: emptyList()
-            d1_2(DeferredQuery(numbers, callLogModel, phoneAccountName, 16))
+            Flowable.fromCallable(DeferredQuery(numbers, callLogModel, phoneAccountName, 16))
         } else {
             val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
-            d1_2(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
+            Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
         }
         val currentType = this.historyType
         val emptyAction = Functions.EMPTY_ACTION
@@ -380,7 +378,7 @@ class CallHistoryPresenter(
                 // A contact already in the DB is looked up by number, unless this is a group call.
                 // Everything else depends on the id in the contact URI.
                 val contactDetail = if (isContactInDb && !isGroup) {
-                    d1_2(ContactDetailCallable(detailNumber, -1L, contactModel))
+                    Flowable.fromCallable(ContactDetailCallable(detailNumber, -1L, contactModel))
                 } else {
                     // A last path segment that is not numeric, or a URI with no path, gives null
                     // here. That sends the lookup to the URI-based query instead of throwing.
@@ -393,22 +391,22 @@ class CallHistoryPresenter(
                         // External ids that are not local pass a fixed directory id; local ones
                         // pass -1.
                         val directoryId = if (!NumberUtil.isLocalContactId(contactId)) 1000000000L else -1L
-                        d1_2(ContactDetailCallable(detailNumber, directoryId, contactModel))
+                        Flowable.fromCallable(ContactDetailCallable(detailNumber, directoryId, contactModel))
                     } else {
-                        d1_2(DeferredQuery(contactModel, contactUri, detailNumber, 7))
+                        Flowable.fromCallable(DeferredQuery(contactModel, contactUri, detailNumber, 7))
                     }
                 }
                 val combiner = ConsumerAdapter(CombineFunction(7, this), 21)
-                val sources = arrayOf<ua0.a_2<*>>(contactDetail, callLogs)
+                val sources = arrayOf<Publisher<*>>(contactDetail, callLogs)
                 val bufferSize = Flowable.bufferSize()
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
-                callLogs = w50.m_2(sources, ae.c_2(27, combiner), bufferSize)
+                callLogs = Flowable.combineLatestArray(sources, ae.c_2(27, combiner), bufferSize)
             } else {
-                callLogs = k0_2(callLogs, ConsumerAdapter(PresenterConsumer(this, 0), 20), Functions.emptyConsumer(), emptyAction)
+                callLogs = callLogs.doOnNext(ConsumerAdapter(PresenterConsumer(this, 0), 20))
             }
         }
-        val observable = RxHelper.applyIo(schedulerProvider, callLogs).s(SchedulerProvider.ui())
-        val disposable = observable.u(
+        val observable = RxHelper.applyIo(schedulerProvider, callLogs).observeOn(SchedulerProvider.ui())
+        val disposable = observable.subscribe(
             ConsumerAdapter(PresenterResultHandler(this, fromCache), 22),
             Functions.ON_ERROR_MISSING,
             emptyAction
@@ -431,7 +429,7 @@ class CallHistoryPresenter(
             val flowable = Flowable.fromCallable(CallLogByIdCallable(callLogId, model.callLogModel, 2))
             val observable = flowable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             callLogDisposable.add(
-                observable.u(
+                observable.subscribe(
                     ConsumerWrapper(7, PresenterConsumer(this, 5)),
                     ConsumerWrapper(8, CallbackAction(12, this)),
                     Functions.EMPTY_ACTION
@@ -482,7 +480,7 @@ class CallHistoryPresenter(
                 }
                 Flowable.fromCallable(QueryCallable(24, contactHistoryFlags, contactHistoryFlags.callLogModel))
             } else {
-                r0_2.b
+                Flowable.empty()
             }
         } else if (historyType == 2) {
             val number = number
@@ -504,10 +502,10 @@ class CallHistoryPresenter(
             CallBundle.loadCallLogs(model.callLogModel, number, slotId, e164Number, cnapName, cachedLabel, isVideoCallAvailable())
         }
         val limited = flowable.z(count)
-        val observable = limited.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        val observable = limited.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         val onNext = ConsumerWrapper(9, ListCollector(historyItems, 5))
         val onError = ConsumerAdapter(CallbackAction(8, this), 19)
-        itemsDisposable.add(observable.u(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
+        itemsDisposable.add(observable.subscribe(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
     }
 
     fun onItemAction(view: View, action: Int): Boolean {
@@ -812,17 +810,17 @@ class CallHistoryPresenter(
             val recordId = recordId
             val dataSource = callLogModel.dataSource as CallLogDataSource
             val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 1))
-            val scheduled = single.n(SchedulerProvider.io())
+            val scheduled = single.subscribeOn(SchedulerProvider.io())
             val observer = ConsumerSingleObserver(ConsumerAdapter(CallbackAction(10), 29), ConsumerWrapper(0, this::onError))
-            scheduled.l(observer)
+            scheduled.subscribe(observer)
             disposables.add(observer)
         }
         val recordId = recordId
         val dataSource = callLogModel.dataSource as CallLogDataSource
         val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 0))
-        val scheduled = single.n(SchedulerProvider.io())
+        val scheduled = single.subscribeOn(SchedulerProvider.io())
         val observer = ConsumerSingleObserver(ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2, this::onError))
-        scheduled.l(observer)
+        scheduled.subscribe(observer)
         disposables.add(observer)
         val mediaStoreModel = model.mediaStoreModel
         val paths = recordingPaths
@@ -835,7 +833,7 @@ class CallHistoryPresenter(
             Logger.d("MediaStoreModel", "recording path empty")
             Completable.complete()
         }
-        disposables.add(completable.j(SchedulerProvider.io()).g())
+        disposables.add(completable.subscribeOn(SchedulerProvider.io()).subscribe())
     }
 
     fun toggleItemSelection(position: Int) {
@@ -865,7 +863,7 @@ class CallHistoryPresenter(
         val rallaTorTrackerModel = model.rallaTorTrackerModel
         val trackAction = TrackEventAction(rallaTorTrackerModel, event, value, 3)
         val disposable = Completable.fromAction(trackAction).subscribeOn(SchedulerProvider.io()).subscribe()
-        model.disposables.c(disposable)
+        model.disposables.add(disposable)
     }
 
     fun showDefaultViewItems() {
@@ -1151,7 +1149,7 @@ class CallHistoryPresenter(
         val number = number
         numbers.add(number ?: "")
         val single = Single.fromCallable(RecordingCallable(model.mediaStoreModel, numbers, 0))
-        val scheduled = single.n(SchedulerProvider.io()).h(SchedulerProvider.ui())
+        val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         scheduled.k(ConsumerWrapper(4, PresenterConsumer(this, 3)))
     }
 
@@ -1199,12 +1197,12 @@ class CallHistoryPresenter(
             val vipModel = model.getVipModel()
             val single = Single.fromCallable(QueryCallable(19, vipModel, ids))
             observer = ConsumerSingleObserver(ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
-            single.l(observer)
+            single.subscribe(observer)
         } else {
             val callLogModel = model.callLogModel
             val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 1))
             observer = ConsumerSingleObserver(ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
-            single.l(observer)
+            single.subscribe(observer)
         }
         disposables.add(observer)
     }
@@ -1232,13 +1230,13 @@ class CallHistoryPresenter(
             val disposed = z50.e_2(subscribed, unregister, 0)
             val complete = SubjectCompleteAction(subject, 4)
             val vipChanges = z50.g_2(disposed, complete, 0).j(5)
-            val vipObservable = vipChanges.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-            val vipDisposable = vipObservable.u(
+            val vipObservable = vipChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+            val vipDisposable = vipObservable.subscribe(
                 ConsumerAdapter(LoaderConsumer(loaderHolder, 6), 5),
                 ConsumerAdapter(LoaderConsumer(loaderHolder, 7), 6),
                 emptyAction
             )
-            holderDisposables.c(vipDisposable)
+            holderDisposables.add(vipDisposable)
             val secondDataSource = vipModel.vipDataSource
             val secondSubject = n60.h_2()
             val secondHandler = Handler()
@@ -1249,9 +1247,9 @@ class CallHistoryPresenter(
             val secondDisposed = z50.e_2(secondSubscribed, secondUnregister, 0)
             val secondComplete = SubjectCompleteAction(secondSubject, 3)
             val blockChanges = z50.g_2(secondDisposed, secondComplete, 0).j(5)
-                .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-            holderDisposables.c(
-                blockChanges.u(
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+            holderDisposables.add(
+                blockChanges.subscribe(
                     ConsumerAdapter(LoaderConsumer(loaderHolder, 8), 7),
                     ConsumerAdapter(LoaderConsumer(loaderHolder, 10), 8),
                     emptyAction
@@ -1259,13 +1257,13 @@ class CallHistoryPresenter(
             )
         } else {
             val accountChanges = RxHelper.applyIo(loaderSchedulers, loaderModel.accountObserver.observe())
-                .s(SchedulerProvider.ui())
-            val accountDisposable = accountChanges.u(
+                .observeOn(SchedulerProvider.ui())
+            val accountDisposable = accountChanges.subscribe(
                 ConsumerAdapter(LoaderConsumer(loaderHolder, 0), 2),
                 onErrorMissing,
                 emptyAction
             )
-            holderDisposables.c(accountDisposable)
+            holderDisposables.add(accountDisposable)
         }
         val callLogModel = loaderModel.callLogModel
         val subscriptionModel = loaderModel.subscriptionModel
@@ -1273,25 +1271,25 @@ class CallHistoryPresenter(
             callLogModel.callLogObserver.observe(),
             (callLogModel.settingModel as SettingModelImpl).loadByName("prefered_voice_call")
         )
-        val callLogObservable = callLogChanges.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-        val callLogSubscription = callLogObservable.u(
+        val callLogObservable = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        val callLogSubscription = callLogObservable.subscribe(
             ConsumerAdapter(LoaderConsumer(loaderHolder, 5), 4),
             onErrorMissing,
             emptyAction
         )
-        holderDisposables.c(callLogSubscription)
+        holderDisposables.add(callLogSubscription)
         // Contact changes are observed on the holder's fixed pool of 6 threads. That pool is shut
         // down in end().
         val contactChanges = loaderModel.contactChangeModel.observer.observe()
-            .x(SchedulerProvider.fromExecutor(loaderHolder.executor as ExecutorService))
-            .s(SchedulerProvider.ui())
-        holderDisposables.c(
-            contactChanges.u(CallLogConsumer(27, LoaderConsumer(loaderHolder, 1)), onErrorMissing, emptyAction)
+            .subscribeOn(SchedulerProvider.fromExecutor(loaderHolder.executor as ExecutorService))
+            .observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            contactChanges.subscribe(CallLogConsumer(27, LoaderConsumer(loaderHolder, 1)), onErrorMissing, emptyAction)
         )
         val messageLogSetting = settingModel.loadByName("SHOW_HIDE_MESSAGE_LOG")
-            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-        holderDisposables.c(
-            messageLogSetting.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 13), 11), onErrorMissing, emptyAction)
+            .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            messageLogSetting.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 13), 11), onErrorMissing, emptyAction)
         )
         loaderHolder.refresh()
         // The same region order as getSpamProvider is used here. Only China passes false as the
@@ -1310,44 +1308,34 @@ class CallHistoryPresenter(
             loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_china"), false)
         }
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
-            .x(SchedulerProvider.io()).s(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
         val emptyConsumer = Functions.emptyConsumer()
-        val simChanges = k0_2(
-            simState,
-            ConsumerAdapter(LoaderConsumer(loaderHolder, 9), 13),
-            emptyConsumer,
-            emptyAction
-        ).s(SchedulerProvider.ui())
-        holderDisposables.c(
-            simChanges.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
+        val simChanges = simState.doOnNext(ConsumerAdapter(LoaderConsumer(loaderHolder, 9), 13)).observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            simChanges.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
         )
         val simIcons = l50.e_2.p(settingModel.loadByName("SIM_CARD_ICON_1"), settingModel.loadByName("SIM_CARD_ICON_2"))
-            .x(SchedulerProvider.io())
-            .s(SchedulerProvider.ui())
-        holderDisposables.c(
-            simIcons.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 4), 3), onErrorMissing, emptyAction)
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            simIcons.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 4), 3), onErrorMissing, emptyAction)
         )
         loaderHolder.refresh()
         val subscriptionModelImpl = subscriptionModel as SubscriptionModelImpl
         if (subscriptionModelImpl.isDualSim()) {
             val subscriptions = subscriptionModelImpl.observeSubscriptions()
-                .x(SchedulerProvider.io()).s(SchedulerProvider.io())
-            val logged = k0_2(subscriptions, CallLogConsumer(28, CallbackAction(5)), emptyConsumer, emptyAction)
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
+            val logged = subscriptions.doOnNext(CallLogConsumer(28, CallbackAction(5)))
             val filtered = w50.d_2(logged, CallLogConsumer(29, CallbackAction(6)), 2)
-            val updated = k0_2(
-                filtered,
-                ConsumerAdapter(LoaderConsumer(loaderHolder, 2), 0),
-                emptyConsumer,
-                emptyAction
-            ).s(SchedulerProvider.ui())
-            holderDisposables.c(
-                updated.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 3), 1), onErrorMissing, emptyAction)
+            val updated = filtered.doOnNext(ConsumerAdapter(LoaderConsumer(loaderHolder, 2), 0)).observeOn(SchedulerProvider.ui())
+            holderDisposables.add(
+                updated.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 3), 1), onErrorMissing, emptyAction)
             )
         }
         val phoneAccounts = (loaderModel.phoneAccountModel as PhoneAccountModel).observe()
-            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-        holderDisposables.c(
-            phoneAccounts.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 16), 17), onErrorMissing, emptyAction)
+            .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            phoneAccounts.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 16), 17), onErrorMissing, emptyAction)
         )
         val spamEnabled = settingModel.loadByName("SPAM_CALL_ENABLED")
         // With the kt_optional service, changes to the provider setting are merged with the
@@ -1356,14 +1344,14 @@ class CallHistoryPresenter(
             l50.e_2.p(spamEnabled, settingModel.loadByName("kt_spam_call_service_provider"))
         } else {
             spamEnabled
-        }).x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-        holderDisposables.c(
-            spamSettings.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 12), 10), onErrorMissing, emptyAction)
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            spamSettings.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 12), 10), onErrorMissing, emptyAction)
         )
         val telephonyChanges = (loaderModel.telephonyModel as TelephonyModelImpl).observeTelephonyState()
-            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-        holderDisposables.c(
-            telephonyChanges.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 11), 9), onErrorMissing, emptyAction)
+            .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        holderDisposables.add(
+            telephonyChanges.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 11), 9), onErrorMissing, emptyAction)
         )
         val presenterModel = model
         presenterModel.callModelUiManager.setDialpadState(DialpadState.DIALPAD)

@@ -2,7 +2,7 @@ package app.calllog.history2
 
 import callbacks.PairMapper
 import callbacks.ValueConsumer
-import app.mapping.ValueMapper
+import callbacks.ValueMapper
 import app.calllog4.BaseCallLog
 import app.dispatch2.DispatchLambda
 import app.flow.support.SwitchLambda

@@ -263,13 +263,13 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 }
                 val scope = pickerImpl.scope
                 val task = RxUtils.subscribeOnIo(scope.schedulers, source)
-                    .h(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                 val observer = ConsumerSingleObserver(
                     DispatchAdapter(12, CallLogResultHandler(pickerImpl, viewItem, number, position, 4)),
                     Functions.ON_ERROR_MISSING
                 )
-                task.l(observer)
-                pickerImpl.disposables.c(observer)
+                task.subscribe(observer)
+                pickerImpl.disposables.add(observer)
             }
             val key = CallLogPickerSelectionManager.getSelectionKey(viewItem.listActionData)
             // Binding only refreshes items that are already selected; it never adds a selection.
@@ -498,12 +498,12 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
                 val scope = pickerImpl.scope
                 val source = scope.modelSet.callLogModel().loadContact(threadCallLog)
-                    .n(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                 val task = b60.j_2(
                     source,
                     DispatchAdapter(13, DispatchLambda(20, pickerImpl, item)),
                     1
-                ).h(Schedulers.mainThread())
+                ).observeOn(Schedulers.mainThread())
                 val observer = ConsumerSingleObserver(
                     DispatchAdapter(
                         14,
@@ -516,8 +516,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     ),
                     DispatchAdapter(15, RcsLoadCallback(pickerImpl, 0))
                 )
-                task.l(observer)
-                pickerImpl.disposables.c(observer)
+                task.subscribe(observer)
+                pickerImpl.disposables.add(observer)
             }
         }
     }

@@ -26,7 +26,7 @@ import app.dialer.data.CallLogViewItem
 import picker.RcsAddCallback
 import picker.RcsCapabilityRequest
 import picker.RxCallback
-import progress.ProgressDialog
+import app.dialer.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
@@ -144,7 +144,7 @@ class CallLogPickerSelectionManager(
                 val requestOnMain: Single<*> = requestOnIo.observeOn(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(RxCallback(19, ResultHandler(20)), errorHandler)
                 requestOnMain.subscribe(observer)
-                callLogPicker.disposables.c(observer)
+                callLogPicker.disposables.add(observer)
                 return false
             }
 
@@ -162,7 +162,7 @@ class CallLogPickerSelectionManager(
             val onMain: Single<*> = onIo.observeOn(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
             onMain.subscribe(observer)
-            callLogPicker.disposables.c(observer)
+            callLogPicker.disposables.add(observer)
             return false
         }
 
@@ -251,7 +251,7 @@ class CallLogPickerSelectionManager(
         refreshSelectionUi()
     }
 
-    private fun replaceSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
+    fun replaceSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
         Logger2.i("CallLogPickerSelectionManager", "replaceSelectedData k:$k v:${v.actionData.displayName} isFromGroupCall:$isFromGroupCall")
 
         selectedSelectionItems[k] = item
@@ -268,7 +268,7 @@ class CallLogPickerSelectionManager(
     val isSelectionWindowVisible: Boolean
         get() = selectionWindow.visibility == 0
 
-    private fun fromPickerData(data: PickerData): ListActionData {
+    fun fromPickerData(data: PickerData): ListActionData {
         return ListActionData().apply {
             actionData.displayName = data.name
             actionData.number = PhoneNumbers.stripSeparators(data.number)

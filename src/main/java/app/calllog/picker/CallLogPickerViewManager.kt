@@ -26,7 +26,7 @@ import app.contacts.source.CallbackDispatcher
 import app.contacts5.ContactsHelper
 import app.dialer.types.ListActionData
 import app.ims.ImsUiManager
-import app.dialer.belvero.InsetsAnimationCallback
+import app.insets.InsetsAnimationCallback
 import app.lock.DelegatingHandler
 import app.menu2.SystemBarsInsetsCallback
 import app.phone.PhoneUtils

@@ -1,4 +1,5 @@
 package app.calllog.viewitem
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -640,11 +641,11 @@ class CallLogItemBuilder(
                     // The audio lookup goes to a task. Its result reaches fenmeVanInfo through
                     // FenmeVanInfoSetter, not through this method's return value.
                     val audioTask = DataTaskCallable(recordingFileResolver, uri, title, 8)
-                    val single = Gg.c_2(audioTask, 2)
+                    val single = Single.fromCallable(audioTask)
                     val onSuccess = ConsumerWrapper(FenmeVanInfoSetter(3, fenmeVanInfo), 8)
                     val onError = Functions.ON_ERROR_MISSING
                     val observer = ConsumerSingleObserver(onSuccess, onError)
-                    single.o(observer)
+                    single.subscribe(observer)
                     DisposableHelper.dispose(observer)
                 }
             }
@@ -701,7 +702,7 @@ class CallLogItemBuilder(
                 val fileTask = RecordingPathTask(secRecord_Data,true,recordingFileResolver)
                 // An empty resolved path marks the recording as unavailable. The badge is still
                 // shown.
-                val recordPath = Gg.c_2(fileTask,2).k("").d()
+                val recordPath = Single.fromCallable(fileTask).onErrorReturnItem("").blockingGet()
                 callRecordInfo.isAvailable = (recordPath as String).length > 0
                 callRecordInfo.isPlayable = secRecord_Data.stream().anyMatch(ProfilePredicate(5))
             }else{
@@ -713,11 +714,11 @@ class CallLogItemBuilder(
             else{
                 val fileResolver = modelSet.resources as RecordingFileResolver
                 val list_para = DialerHelper.singletonListOf(answerMemoPath)
-                val recordPath = fileResolver.findRecordings(list_para,true).k(emptyList<Any>())
+                val recordPath = fileResolver.findRecordings(list_para,true).onErrorReturnItem(emptyList<Any>())
 
                 // The first result is a pair of path name and Uri. An empty result means no
                 // answer-memo badge.
-                val answerMemos = Gg.g_2(recordPath,DispatchingCallback(9),0).d() as List<*>
+                val answerMemos = recordPath.map(DispatchingCallback(9)).blockingGet() as List<*>
                 if(!answerMemos.isEmpty()){
                     callReminderInfo = AdBadge()
                     val answerMemo_name = (answerMemos[0] as Pair<*, *>).first as String

@@ -34,6 +34,11 @@ class CommunicationViewItem {
     lateinit var additionalInfo: AdditionalInfo
     var isSearchTagHistory = false
     var isFakeCall = false
+    /** The spam category text of the caller, and the colour it is shown in. */
+    var spamInfo: String? = null
+    var spamInfoTextColor: Int = 0
+    var isDeviceCall = false
+    var isSpamListCall = false
 
     /**
      * Reads every lateinit property, so calling this, equals or toString before all of them are

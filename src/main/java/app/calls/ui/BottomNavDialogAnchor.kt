@@ -1,5 +1,6 @@
 package app.calls.ui
 
+import androidx.appcompat.app.AlertDialog
 import android.graphics.Point
 import android.view.View
 import app.calls.bottomnav.BottomNavigationLayoutChangeListener
@@ -21,7 +22,7 @@ class BottomNavDialogAnchor(
 ) {
     var bottomNavListener: BottomNavigationLayoutChangeListener? = null
 
-    var dialog: g.g_2? = null
+    var dialog: AlertDialog? = null
 
     var layoutChangeListener: DispatchingLayoutChangeListener? = null
 

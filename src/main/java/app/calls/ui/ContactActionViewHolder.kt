@@ -8,7 +8,7 @@ import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.search2.RoundedCardView
 import viewholder.ButtonBaseViewHolder
-import app.viewholder.ItemClickCallback
+import app.accessibility3.ItemClickCallback
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
@@ -17,7 +17,7 @@ import com.samsung.android.sem.semSetButtonShapeEnabled
 class ContactActionViewHolder(itemView: View, listener: ContactsDelegate) :
     ButtonBaseViewHolder(itemView), View.OnClickListener {
     val clickListener: ItemClickCallback = listener
-    val titleView: TextView = itemView.findViewById(R.id.add_profile_title)
+    val titleView: TextView = itemView.requireViewById(R.id.add_profile_title)
 
 
     /**
@@ -29,8 +29,8 @@ class ContactActionViewHolder(itemView: View, listener: ContactsDelegate) :
     }
 
     init {
-       val rightButton: TextView = itemView.findViewById(R.id.card_right_button2)
-        val leftButton: TextView = itemView.findViewById(R.id.card_left_button2)
+       val rightButton: TextView = itemView.requireViewById(R.id.card_right_button2)
+        val leftButton: TextView = itemView.requireViewById(R.id.card_left_button2)
         itemView.setBackgroundColor(Logger2.getAppContext().getColor(2131099747))
         (itemView as RoundedCardView).setRoundedCorners(15)
         rightButton.setOnClickListener(this)

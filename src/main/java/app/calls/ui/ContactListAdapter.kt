@@ -284,9 +284,9 @@ class ContactListAdapter(
             val itemView: View = buttonBaseViewHolder.itemView
             when (viewType) {
                 17 -> {
-                    val headerIcon = itemView.findViewById<TextView>(R.id.contact_item_switch_description)
-                    val headerDescription = itemView.findViewById<TextView>(R.id.contact_item_switch)
-                    val findViewById = itemView.findViewById<TextView>(R.id.contact_item_switch_link)
+                    val headerIcon = itemView.requireViewById<TextView>(R.id.contact_item_switch_description)
+                    val headerDescription = itemView.requireViewById<TextView>(R.id.contact_item_switch)
+                    val findViewById = itemView.requireViewById<TextView>(R.id.contact_item_switch_link)
                     headerDescription.setEnabled(enabled)
                     findViewById.setEnabled(enabled)
                     val dimensionPixelSize =
@@ -315,9 +315,9 @@ class ContactListAdapter(
                 }
 
                 18 -> {
-                    val headerIcon = itemView.findViewById<TextView>(R.id.sim_contacts_header_title)
-                    val headerDescription = itemView.findViewById<TextView>(R.id.sim_contacts_header_description)
-                    val findViewById = itemView.findViewById<TextView>(R.id.sim_contacts_header_link)
+                    val headerIcon = itemView.requireViewById<TextView>(R.id.sim_contacts_header_title)
+                    val headerDescription = itemView.requireViewById<TextView>(R.id.sim_contacts_header_description)
+                    val findViewById = itemView.requireViewById<TextView>(R.id.sim_contacts_header_link)
                     findViewById.setEnabled(enabled)
                     headerDescription.setEnabled(enabled)
                     val dimensionPixelSize =
@@ -345,7 +345,7 @@ class ContactListAdapter(
 
                 21 -> {
                     itemView.setEnabled(enabled)
-                    val textView = itemView.findViewById<TextView>(R.id.contact_li_sharing_info)
+                    val textView = itemView.requireViewById<TextView>(R.id.contact_li_sharing_info)
                     val string = itemView.context.getString(R.string.learn_more)
                     // For example, "Tap %1$sLearn more%2$s" has %1 at 4 and %2 at 18. Formatting
                     // with empty strings gives "Tap Learn more", and the span covers 4 to 14.
@@ -415,7 +415,7 @@ class ContactListAdapter(
                 17 -> {
                     val view =
                         LayoutInflater.from(viewGroup.context).inflate(R.layout.contact_list_switch, viewGroup, false)
-                    val recyclerView = view.findViewById<RecyclerView>(R.id.favorite_recycler_view)
+                    val recyclerView = view.requireViewById<RecyclerView>(R.id.favorite_recycler_view)
                     // Each creation replaces the stored adapter. Binding for type 17 fills
                     // whichever adapter was created last.
                     multiModeHolder.target = SectionListAdapter()
@@ -441,7 +441,7 @@ class ContactListAdapter(
                         val view = LayoutInflater.from(context)
                             .inflate(R.layout.yellow_page_header, contactRecyclerView, false)
                         dispatchHolder.headerView = view
-                        val layout = view.findViewById<RoundedCornerConstraintLayout>(R.id.yp_profile_card_rl)
+                        val layout = view.requireViewById<RoundedCornerConstraintLayout>(R.id.yp_profile_card_rl)
                         dispatchHolder.cardLayout = layout
                         layout.setRoundedCorners(15)
                         (dispatchHolder.cardLayout as RoundedCornerConstraintLayout).setOnClickListener(

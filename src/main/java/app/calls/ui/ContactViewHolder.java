@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * icon and label start null; the constructor does not set them.
  */
-public final class ContactViewHolder extends m0_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
 

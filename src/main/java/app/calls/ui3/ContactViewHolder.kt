@@ -22,82 +22,82 @@ class ContactViewHolder(view: View) : ViewHolderBase(view) {
      */
     var rootView: View? = null
 
-    val mainContainer: LinearLayout = view.findViewById(R.id.main_container)
+    val mainContainer: LinearLayout = view.requireViewById(R.id.main_container)
 
-    val badgeContainer: LinearLayout = view.findViewById(R.id.badge_container)
+    val badgeContainer: LinearLayout = view.requireViewById(R.id.badge_container)
 
-    val titleView: TextView = view.findViewById(R.id.title)
+    val titleView: TextView = view.requireViewById(R.id.title)
 
-    val checkBox: CheckBox = view.findViewById(R.id.check_box)
+    val checkBox: CheckBox = view.requireViewById(R.id.check_box)
 
-    val photoView: ImageView = view.findViewById(R.id.photo)
+    val photoView: ImageView = view.requireViewById(R.id.photo)
 
-    val callIcon: ImageView = view.findViewById(R.id.call_icon)
+    val callIcon: ImageView = view.requireViewById(R.id.call_icon)
 
-    val videoIcon: ImageView = view.findViewById(R.id.video_icon)
+    val videoIcon: ImageView = view.requireViewById(R.id.video_icon)
 
-    val deleteIcon: ImageView = view.findViewById(R.id.delete_icon)
+    val deleteIcon: ImageView = view.requireViewById(R.id.delete_icon)
 
-    val nameView: TextView = view.findViewById(R.id.name)
+    val nameView: TextView = view.requireViewById(R.id.name)
 
-    val statusIcon: ImageView = view.findViewById(R.id.status_icon)
+    val statusIcon: ImageView = view.requireViewById(R.id.status_icon)
 
-    val simIcon: ImageView = view.findViewById(R.id.sim_icon)
+    val simIcon: ImageView = view.requireViewById(R.id.sim_icon)
 
-    val typeIcon: ImageView = view.findViewById(R.id.type_icon)
+    val typeIcon: ImageView = view.requireViewById(R.id.type_icon)
 
-    val numberView: TextView = view.findViewById(R.id.number)
+    val numberView: TextView = view.requireViewById(R.id.number)
 
-    val labelView: TextView = view.findViewById(R.id.label)
+    val labelView: TextView = view.requireViewById(R.id.label)
 
-    val timeView: TextView = view.findViewById(R.id.time)
+    val timeView: TextView = view.requireViewById(R.id.time)
 
-    val durationView: TextView = view.findViewById(R.id.duration)
+    val durationView: TextView = view.requireViewById(R.id.duration)
 
-    val countView: TextView = view.findViewById(R.id.call_count)
+    val countView: TextView = view.requireViewById(R.id.call_count)
 
-    val divider: View = view.findViewById(R.id.divider)
+    val divider: View = view.requireViewById(R.id.divider)
 
     init {
         // Looked up and checked to be an ImageView, but not kept
-        val thumbnailView: ImageView = view.findViewById(R.id.bubble_thumbnail)
+        val thumbnailView: ImageView = view.requireViewById(R.id.bubble_thumbnail)
     }
 
-    val iconView: ImageView = view.findViewById(R.id.icon)
+    val iconView: ImageView = view.requireViewById(R.id.icon)
 
-    val stubView: ViewStub = view.findViewById(R.id.contact_preview_stub)
+    val stubView: ViewStub = view.requireViewById(R.id.contact_preview_stub)
 
-    val roundedContainer: RoundedCornerLinearLayout = view.findViewById(R.id.rounded_container)
+    val roundedContainer: RoundedCornerLinearLayout = view.requireViewById(R.id.rounded_container)
 
-    val selectionOverlay: View = view.findViewById(R.id.selection_overlay)
+    val selectionOverlay: View = view.requireViewById(R.id.selection_overlay)
 
-    val bubbleIcon: ImageView = view.findViewById(R.id.bubble)
+    val bubbleIcon: ImageView = view.requireViewById(R.id.bubble)
 
-    val extraContainer: ViewGroup = view.findViewById(R.id.extra_container)
+    val extraContainer: ViewGroup = view.requireViewById(R.id.extra_container)
 
-    val avatarView: ImageView = view.findViewById(R.id.avatar)
+    val avatarView: ImageView = view.requireViewById(R.id.avatar)
 
-    val voicemailIcon: ImageView = view.findViewById(R.id.voicemail_icon)
+    val voicemailIcon: ImageView = view.requireViewById(R.id.voicemail_icon)
 
-    val recordIcon: ImageView = view.findViewById(R.id.record_icon)
+    val recordIcon: ImageView = view.requireViewById(R.id.record_icon)
 
-    val spamIcon: ImageView = view.findViewById(R.id.spam_icon)
+    val spamIcon: ImageView = view.requireViewById(R.id.spam_icon)
 
-    val touchArea: View = view.findViewById(R.id.touch_area)
+    val touchArea: View = view.requireViewById(R.id.touch_area)
 
-    val badgeView: ImageView = view.findViewById(R.id.badge)
+    val badgeView: ImageView = view.requireViewById(R.id.badge)
 
-    val contentCard: RoundedCornerLinearLayout = view.findViewById(R.id.content_card)
+    val contentCard: RoundedCornerLinearLayout = view.requireViewById(R.id.content_card)
 
-    val actionRow: LinearLayout = view.findViewById(R.id.action_row)
+    val actionRow: LinearLayout = view.requireViewById(R.id.action_row)
 
-    val headerRow: LinearLayout = view.findViewById(R.id.header_row)
+    val headerRow: LinearLayout = view.requireViewById(R.id.header_row)
 
-    val footerRow: LinearLayout = view.findViewById(R.id.footer_row)
+    val footerRow: LinearLayout = view.requireViewById(R.id.footer_row)
 
-    val subtitleView: TextView = view.findViewById(R.id.subtitle)
+    val subtitleView: TextView = view.requireViewById(R.id.subtitle)
 
-    val arrowIcon: ImageView = view.findViewById(R.id.arrow)
+    val arrowIcon: ImageView = view.requireViewById(R.id.arrow)
 
     /**
      * Property initializers and init blocks run in source order, so this block must stay below the

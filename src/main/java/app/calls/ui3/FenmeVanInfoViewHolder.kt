@@ -96,10 +96,10 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 	}
 	
 	fun bindVoicemailInfo(item: VoicemailViewModel) {
-		val infoView = contentView.findViewById<View>(R.id.voicemail_info)
-		val accountImage = contentView.findViewById<ImageView>(R.id.voicemail_account_image)
-		val accountText = contentView.findViewById<TextView>(R.id.voicemail_account_text)
-		val transcriptContainer = contentView.findViewById<View>(R.id.transcript_container)
+		val infoView = contentView.requireViewById<View>(R.id.voicemail_info)
+		val accountImage = contentView.requireViewById<ImageView>(R.id.voicemail_account_image)
+		val accountText = contentView.requireViewById<TextView>(R.id.voicemail_account_text)
+		val transcriptContainer = contentView.requireViewById<View>(R.id.transcript_container)
 		val stub = contentView.findViewById<ViewStub>(R.id.transcribed_text_id)
 		val title = item.title
 		val subtitle = item.subtitle
@@ -123,7 +123,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 						contentView.findViewById<VoicemailPlayerLayout>(R.id.voicemail_player_layout)!!
 					}
 					transcriptContainer.visibility = View.VISIBLE
-					transcriptContainer.findViewById<TextView>(R.id.transcribed_text_view).text = item.transcript
+					transcriptContainer.requireViewById<TextView>(R.id.transcribed_text_view).text = item.transcript
 					val voicemailUri = item.voicemailUri
 					val initialState = VoicemailPlayerLayout.INITIAL_STATE
 					layout.startPlayback(voicemailUri, false, false, true, false, null, ContactsHelper(29))
@@ -160,7 +160,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 	}
 	
 	fun loadSharedContent(item: VoicemailViewModel) {
-		val view = contentView.findViewById<View>(R.id.shared_imageview)
+		val view = contentView.requireViewById<View>(R.id.shared_imageview)
 		val group = view.findViewById<View>(R.id.shared_content_container) as ViewGroup
 		// Clears old thumbnails so a rebind does not stack duplicates.
 		group.removeAllViews()

@@ -53,8 +53,8 @@ import calllog.ui.CallHistoryFragment
 import calllog.ui.ServiceHelper
 import call.history.AttributeIconInfo
 import call.history.CallLogItem
-import call.history.RecordItem
-import call.history.RecordKind
+import call.history.AdBadge as RecordItem
+import call.history.CallCategory as RecordKind
 import call.history.ShowMeInfo
 import call.history.VoicemailViewModel
 import app.parcel4.StringFormatter
@@ -65,8 +65,6 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-import app.selection2.J_2
-import app.selection2.m0_2
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -89,7 +87,7 @@ class HistoryAdapter(
     val dataSource: CallHistoryPresenter,
     val navigator: SizedBuffer,
     fragment: t
-) : J_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var parentView: ViewGroup? = null
     var expandedItem: CallLogItem? = null
@@ -123,7 +121,7 @@ class HistoryAdapter(
     var recordingInfo: RecordItem? = null
     var launcher: PopupController? = null
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return dataSource.callHistoryItems.size
     }
 
@@ -131,18 +129,18 @@ class HistoryAdapter(
      * Item ids equal positions, so an item's id changes when rows above it are inserted or
      * removed.
      */
-    override fun d(i: Int): Long {
+    override fun getItemId(i: Int): Long {
         return i.toLong()
     }
 
-    override fun l(viewGroup: RecyclerView, i: Int): m0_2 {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         parentView = viewGroup
         // The parent is kept so sub rows and the player can be inflated with its layout params.
         val inflate = inflater.inflate(R.layout.item_history_row, viewGroup, false)
         return ContactViewHolder(inflate)
     }
 
-    override fun k(viewHolderBase: m0_2, i: Int) {
+    override fun onBindViewHolder(viewHolderBase: RecyclerView.ViewHolder, i: Int) {
         val holder: ContactViewHolder = viewHolderBase as ContactViewHolder
         // Positions past the end of the list are skipped, and the holder keeps its previous
         // content.
@@ -649,7 +647,7 @@ class HistoryAdapter(
             // The button whose kind matches the open player is hidden. The record button hides
             // while a recording plays, and the voicemail button hides while a voicemail or
             // answering message plays.
-            if (recordItem?.type != null && recordItem.type == expandedType) {
+            if (recordItem?.category != null && recordItem.category == expandedType) {
                 view.visibility = View.GONE
             }
         } else {
@@ -790,7 +788,7 @@ class HistoryAdapter(
         }
         // For "/a/Call/x.m4a" the folder becomes "/a/Call"; a null URI or path gives an empty
         // folder.
-        val path: String? = recordItem.fileUri?.path
+        val path: String? = recordItem.uri?.path
         var fileName = ""
         val folderPath: String = if (path != null) {
             path.substring(0, path.lastIndexOf("/"))
@@ -826,7 +824,7 @@ class HistoryAdapter(
         position: Int,
         recordItem: RecordItem
     ) {
-        val kind: RecordKind? = recordItem.type
+        val kind: RecordKind? = recordItem.category
         // A voicemail stored for another SIM is not played; a toast names that SIM and no player
         // is created.
         if (RecordKind.VOICEMAIL_DIFFERENT_SIM == kind) {
@@ -850,12 +848,12 @@ class HistoryAdapter(
             // played.
             if (list.size > 1) {
                 ModelNameUtils.logCount(list.size, "There are multiple recording files. Record count=", "HistoryAdapter")
-                recordItem.multiple = true
+                recordItem.isMultiple = true
             }
             // Optional.get() throws NoSuchElementException when no pair passes the filter, so at
             // least one file must match.
             val recordFile = list.stream().filter(FilePredicate(7)).findFirst().get() as Pair<*, *>
-            recordItem.fileUri = recordFile.second as Uri
+            recordItem.uri = recordFile.second as Uri
             recordItem.path = recordFile.first as String
             recordItem.fileName = CallUtils.getSecondField(recordFile.first as String, "/Call/")
         }
@@ -909,29 +907,29 @@ class HistoryAdapter(
 
         layout.visibility = View.VISIBLE
         layout.addView(playerLayout)
-        if (RecordKind.RECORD == recordItem.kind()) {
+        if (RecordKind.RECORD == recordItem.category) {
             holder.getRecordToggle().visibility = View.GONE
         } else {
             holder.getVoicemailToggle().visibility = View.GONE
         }
 
         val uri = recordItem.uri()
-        val z = RecordKind.VOICEMAIL == recordItem.kind()
-        val answering: Boolean = RecordKind.ANSWERING == recordItem.kind()
+        val z = RecordKind.VOICEMAIL == recordItem.category
+        val answering: Boolean = RecordKind.ANSWERING == recordItem.category
         // The source argument is passed only for recordings and answering messages; voicemail
         // passes null.
-        inflate.startPlayback(uri, false, z, false, answering, if (RecordKind.VOICEMAIL != recordItem.kind()) recordItem.source() else null, playbackCallback)
+        inflate.startPlayback(uri, false, z, false, answering, if (RecordKind.VOICEMAIL != recordItem.category) recordItem.source() else null, playbackCallback)
         inflate.setVoicemailPlayEventListener(AudioPermissionCallback(this))
 
         // Each player is kept with its URI so collapseSubItem can reset every player opened so
         // far.
         playerUriMap[playerLayout] = recordItem.uri()
         val textView = inflate.findViewById<View>(R.id.record_file_title) as TextView
-        textView.text = recordItem.title()
+        textView.text = recordItem.label
 
-        if (RecordKind.VOICEMAIL != recordItem.kind()) {
+        if (RecordKind.VOICEMAIL != recordItem.category) {
             inflate.findViewById<View>(R.id.call_record_btn).visibility =
-                if (RecordKind.RECORD == recordItem.kind() && recordItem.isPlayable()) View.VISIBLE else View.GONE
+                if (RecordKind.RECORD == recordItem.category && recordItem.playable) View.VISIBLE else View.GONE
 
             val recordLabelView = inflate.findViewById<View>(R.id.record_helper_text) as TextView
             val openWithView = inflate.findViewById<View>(R.id.recording_myfiles_btn) as TextView
@@ -957,7 +955,7 @@ class HistoryAdapter(
                 openWithView.visibility = View.GONE
             }
             if (hasMyFiles) {
-                val labelString = if (RecordKind.ANSWERING == recordItem.kind()) R.string.record_answering_message else R.string.record_call
+                val labelString = if (RecordKind.ANSWERING == recordItem.category) R.string.record_answering_message else R.string.record_call
                 recordLabelView.setText(labelString)
                 recordLabelView.contentDescription = context.getString(labelString) + ", " + context.getString(R.string.button)
                 recordLabelView.semSetButtonShapeEnabled(true, context.getColor(R.color.sesl_more_button_bg_color))
@@ -968,7 +966,7 @@ class HistoryAdapter(
             }
             // When a button is shown but the file is not playable, the button area gets a bottom
             // margin equal to the sublog minimum height.
-            if ((hasVoiceNote || hasMyFiles) && !recordItem.isPlayable()) {
+            if ((hasVoiceNote || hasMyFiles) && !recordItem.playable) {
                 val btnArea = inflate.findViewById<View>(R.id.recording_btns)
                 val layoutParams2 = btnArea.layoutParams as RelativeLayout.LayoutParams
                 layoutParams2.bottomMargin = context.resources.getDimensionPixelOffset(R.dimen.call_history_sublog_min_height)
@@ -988,7 +986,7 @@ class HistoryAdapter(
         // These two fields are set last because showCallerIcon reads them on the next bind to
         // decide which row hosts the player and which button to hide.
         expandedItemId = item.itemId()
-        expandedType = recordItem.kind()
+        expandedType = recordItem.category
     }
 
     companion object {

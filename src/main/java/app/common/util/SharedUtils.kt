@@ -39,7 +39,7 @@ import descriptors.CapturedTypeParameter
 import descriptors.ClassDeclaration
 import descriptors.ModuleInfo
 import descriptors.ParameterizedClassifier
-import descriptors.TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 import descriptors.TypeParameterFunctions
 import directsend.DirectSender
 import errors.ErrorChecks
@@ -83,20 +83,20 @@ import kotlin.math.min
 import kotlin.reflect.KClass
 import app.Logger2
 import messaging.SenderListener
-import metadata.ProtoFunction
-import metadata.ProtoPackageFragment
-import metadata.ProtoProperty
-import metadata.ProtoType
-import metadata.ProtoValueParameter
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as ProtoPackageFragment
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as ProtoProperty
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
 import modelfactories.ServiceModelFactory
 import models.ServiceModel
 import names.QualifiedName
 import parents.ParentFunction
 import pathdata.PathNode
-import protolite.CodedInput
-import protolite.ExtensionRegistry
-import protolite.InvalidProtoException
-import protolite.ProtoMessage
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream as CodedInput
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as ExtensionRegistry
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException as InvalidProtoException
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
 import androidx.recyclerview.widget.RecyclerView.State as ListState
 import reflection.ReflectionUtils
 import registries.RegistryModel
@@ -118,7 +118,7 @@ import storage.StorageProvider
 import text.Texts
 import theme.ThemeModel
 import threads.WorkerThreadFactory
-import typetable.ProtoTypeTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
 import types.TypeWithArguments
 import variants.ActionCallback
 import variants.CarrierAction
@@ -126,8 +126,8 @@ import variants.OperatorAction
 import variants.RegionalAction
 import variants.VariationAction
 import versionio.VersionReader
-import versions.BuiltInsExtensions
-import versions.BuiltInsVersion
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as BuiltInsExtensions
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
 
 abstract class SharedUtils {
 
@@ -367,7 +367,7 @@ abstract class SharedUtils {
             if ((q.flags and 256) == 256) {
                 return q.abbreviatedType
             } else if ((q.flags and 512) == 512) {
-                return typeTable.typeAt(q.abbreviatedTypeId)
+                return typeTable.get(q.abbreviatedTypeId)
             } else {
                 return null
             }
@@ -378,7 +378,7 @@ abstract class SharedUtils {
             if (y.hasExpandedType()) {
                 return y.expandedType
             } else if ((y.flags and 64) == 64) {
-                return typeTable.typeAt(y.expandedTypeId)
+                return typeTable.get(y.expandedTypeId)
             } else {
                 return null
             }
@@ -397,14 +397,14 @@ abstract class SharedUtils {
         fun getFunctionReturnType(y: ProtoFunction, p: ProtoTypeTable): ProtoType =
             when {
                 (y.flags and 8) == 8 -> y.returnType
-                (y.flags and 16) == 16 -> p.typeAt(y.returnTypeId)
+                (y.flags and 16) == 16 -> p.get(y.returnTypeId)
                 else -> throw IllegalStateException("No returnType in ProtoBuf.Function")
             }
 
         fun getPropertyReturnType(g: ProtoProperty, p: ProtoTypeTable): ProtoType =
             when {
                 (g.flags and 8) == 8 -> g.returnType
-                (g.flags and 16) == 16 -> p.typeAt(g.returnTypeId)
+                (g.flags and 16) == 16 -> p.get(g.returnTypeId)
                 else -> throw IllegalStateException("No returnType in ProtoBuf.Property")
             }
 
@@ -456,7 +456,7 @@ abstract class SharedUtils {
         fun getValueParameterType(z: ProtoValueParameter, typeTable: ProtoTypeTable): ProtoType =
             when {
                 (z.flags and 4) == 4 -> z.type
-                (z.flags and 8) == 8 -> typeTable.typeAt(z.typeId)
+                (z.flags and 8) == 8 -> typeTable.get(z.typeId)
                 else -> throw IllegalStateException("No type in ProtoBuf.ValueParameter")
             }
 
@@ -785,7 +785,7 @@ abstract class SharedUtils {
                 // The version header is read from the same stream before the proto, so this read
                 // must come first.
                 version = VersionReader.read(stream)
-                ourVersion = BuiltInsVersion.CURRENT
+                ourVersion = BuiltInsVersion.INSTANCE
                 // For major version 0 the minor versions must match exactly. Otherwise the majors
                 // must match and the file's minor may not exceed ours: with ours at 1.4, a file at
                 // 1.3 is accepted, and 1.5 or 2.0 are not.
@@ -795,10 +795,10 @@ abstract class SharedUtils {
                     version.major == ourVersion.major && version.minor <= ourVersion.minor
                 }
                 if (compatible) {
-                    val registry = ExtensionRegistry()
-                    BuiltInsExtensions.registerAll(registry)
+                    val registry = ExtensionRegistry.newInstance()
+                    BuiltInsExtensions.registerAllExtensions(registry)
                     val parser = ProtoPackageFragment.PARSER
-                    val input = CodedInput(stream)
+                    val input = CodedInput.newInstance(stream)
                     val message = parser.parsePartialFrom(input, registry) as ProtoMessage
                     try {
                         // The message must end at the end of input. On failure the partly parsed

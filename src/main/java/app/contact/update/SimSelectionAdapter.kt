@@ -434,10 +434,10 @@ class SimSelectionAdapter private constructor(
         }
             1 -> {
                 val view = inflater.inflate(R.layout.sim_dual_item, null)
-                val image = view.findViewById<ImageView>(R.id.image)
-                val sim_name = view.findViewById<TextView>(R.id.sim_name)
-                val sim_number = view.findViewById<TextView>(R.id.sim_number)
-                val vowifi_image = view.findViewById<ImageView>(R.id.vowifi_image)
+                val image = view.requireViewById<ImageView>(R.id.image)
+                val sim_name = view.requireViewById<TextView>(R.id.sim_name)
+                val sim_number = view.requireViewById<TextView>(R.id.sim_number)
+                val vowifi_image = view.requireViewById<ImageView>(R.id.vowifi_image)
 
 
                 // Only positions 0 and 1 are filled; any other row keeps the layout's defaults.
@@ -493,9 +493,9 @@ class SimSelectionAdapter private constructor(
                 } else {
                     (owner as RecordedMessageDialogFragment).arguments?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!![position]
                 }
-                val image = view.findViewById<ImageView>(R.id.image)
-                val sim_name = view.findViewById<TextView>(R.id.sim_name)
-                val sim_number = view.findViewById<TextView>(R.id.sim_number)
+                val image = view.requireViewById<ImageView>(R.id.image)
+                val sim_name = view.requireViewById<TextView>(R.id.sim_name)
+                val sim_number = view.requireViewById<TextView>(R.id.sim_number)
 
                 image.setImageResource(imsSimSelectionData.simImage)
                 sim_name.text = imsSimSelectionData.simName
@@ -506,9 +506,9 @@ class SimSelectionAdapter private constructor(
             }
             3 -> {
                 val view = inflater.inflate(R.layout.multi_sub_selection_item, null)
-                val image = view.findViewById<ImageView>(R.id.image)
-                val sim_name = view.findViewById<TextView>(R.id.sim_name)
-                val sim_number = view.findViewById<TextView>(R.id.sim_number)
+                val image = view.requireViewById<ImageView>(R.id.image)
+                val sim_name = view.requireViewById<TextView>(R.id.sim_name)
+                val sim_number = view.requireViewById<TextView>(R.id.sim_number)
                 var getPhoneNumber:String?=null
 
                 // Only SIM 2 can place a video call: the single row shows SIM 2.
@@ -583,8 +583,8 @@ class SimSelectionAdapter private constructor(
                     convertView = inflater.inflate(R.layout.video_call_selection_item, null)
                 }
 
-                val icon = convertView!!.findViewById<ImageView>(R.id.icon)
-                val title = convertView.findViewById<TextView>(R.id.title)
+                val icon = convertView!!.requireViewById<ImageView>(R.id.icon)
+                val title = convertView.requireViewById<TextView>(R.id.title)
 
                 // The row's view id holds its position.
                 convertView.id = position

@@ -757,13 +757,13 @@ class AccountTypeLoader(
                             containerLabel,
                             "PhoneKnox2AccountType"
                         )
-                        AccountLabels.workspace2Title = containerLabel
-                        AccountLabels.workspace2AccountName =
+                        AccountStrings.workspace2Title = containerLabel
+                        AccountStrings.workspace2AccountName =
                             HashUtils.buildHashedName(containerId, "vnd.sec.contact.phone_ca")
 
                         DebugLog.debug(
                             StringBuilder("Workspace 2 ACCOUNT_NAME : "),
-                            AccountLabels.workspace2AccountName,
+                            AccountStrings.workspace2AccountName,
                             "PhoneKnox2AccountType"
                         )
                     }
@@ -776,7 +776,7 @@ class AccountTypeLoader(
             allTypes.put(secondEntry.typeKey, secondEntry)
 
             // Knox Phone Contact Workspace 2
-            val knox2Entry = AccountEntry(AccountLabels.workspace2AccountName, "vnd.sec.contact.phone_knox2", secondEntry.dataSet)
+            val knox2Entry = AccountEntry(AccountStrings.workspace2AccountName, "vnd.sec.contact.phone_knox2", secondEntry.dataSet)
             knox2Entry.groupsEnabled = false
             knox2Entry.embedded = false
             accountList.add(knox2Entry)

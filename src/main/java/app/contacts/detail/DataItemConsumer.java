@@ -1,7 +1,7 @@
 package app.contacts.detail;
 
 import app.contacts.flow.ContactFilter;
-import dataitem.PhoneDataItem;
+import app.contact.data.PhoneDataItem;
 
 import java.util.function.Consumer;
 

@@ -104,8 +104,8 @@ class RadViewManager() : UpdateListener {
             radioGroup.setEnabled(isEnabled)
             // RadioGroup.setEnabled does not propagate to its children, so both buttons are
             // toggled explicitly.
-            radioGroup.findViewById<View>(R.id.dont_auto_dial).setEnabled(isEnabled)
-            radioGroup.findViewById<View>(R.id.auto_dial).setEnabled(isEnabled)
+            radioGroup.requireViewById<View>(R.id.dont_auto_dial).setEnabled(isEnabled)
+            radioGroup.requireViewById<View>(R.id.auto_dial).setEnabled(isEnabled)
             // The disabled state is shown at 40% opacity.
             radioGroup.setAlpha(if (isEnabled) 1.0f else 0.4f)
             AppLog.info(TAG, "setLayoutEnabled : " + isEnabled)
@@ -130,7 +130,7 @@ class RadViewManager() : UpdateListener {
                     } else {
                         val inflate = (this.viewStub as ViewStub).inflate()
                         this.inflatedView = inflate
-                        val radioGroup = inflate.findViewById<RadioGroup>(R.id.radio_buttons)
+                        val radioGroup = inflate.requireViewById<RadioGroup>(R.id.radio_buttons)
                         this.radioGroup = radioGroup
                         // The listener is attached before check() below, so the initial selection
                         // also reaches RadCheckedChangeListener.

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.calldata.HistoryItem
 import call.history.CallLogItem
 import app.common.CallItemBase
-import app.common.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import account3.AccountTypeWithDataSet as AccountKey
 import contacts.delta.CallRecordHolder
 import app.contacts.delta.DeltaMarker

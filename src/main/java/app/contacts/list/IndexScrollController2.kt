@@ -9,7 +9,7 @@ import app.Logger2
 import app.contactlist2.IndexScrollPresenter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.helper.ContactListHelper
-import app.contacts.ui.ContactListAdapter
+import app.calls.ui.ContactListAdapter
 import app.text.DebugLog
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.indexscroll.IndexScrollDelegate

@@ -60,10 +60,10 @@ class ContactListUiModel {
 
     /**
      * There are three query shapes. Favorites plus frequent passes 300, favorites alone uses
-     * StarredContactsCallable, and anything else passes 0. Every result is wrapped in b60.x_2 with
-     * 2.
+     * StarredContactsCallable, and anything else passes 0. Every result is a Flowable over the
+     * callable.
      */
-    fun buildLoader(config: LoaderConfig, getPhotoUris: Boolean): b60.x_2 {
+    fun buildLoader(config: LoaderConfig, getPhotoUris: Boolean): Flowable<*> {
         return if (config.showFavorites) {
             if (config.showFrequent) {
                 if (getPhotoUris) {

@@ -16,7 +16,7 @@ import app.loader.LoaderInfo;
 import app.loader.LoaderTask;
 import androidx.fragment.app.Fragment;
 import app.parcel4.StringFormatter;
-import app.rx.CompositeDisposable;
+import core.rx.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.rx.Disposables;
 import app.rx.Observable;

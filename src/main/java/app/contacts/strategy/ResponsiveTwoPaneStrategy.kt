@@ -278,7 +278,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
                 val holder = super.createViewHolder(parentView, presenter, listener, callback)
                 // The holder's layout must contain widget_frame. A missing view would throw on
                 // this assignment.
-                holder.itemView.findViewById<View>(R.id.widget_frame).background = Logger2.getAppContext().getDrawable(2131231124)
+                holder.itemView.requireViewById<View>(R.id.widget_frame).background = Logger2.getAppContext().getDrawable(2131231124)
                 return holder
             }
             else -> return super.createViewHolder(parentView, presenter, listener, callback)

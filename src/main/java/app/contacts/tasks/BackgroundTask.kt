@@ -468,7 +468,7 @@ class BackgroundTask(val switchId: Int,
                     // Only finished, failed and interrupted events are expected. Any other event
                     // type throws.
                     if (event !is WorkerInterrupted) {
-                        throw androidx.room.c_2(9)
+                        throw NoWhenBranchMatchedException()
                     }
                     val stopReason = event.stopReason
                     val state = workSpecDao.getState(workSpecId)
@@ -824,7 +824,7 @@ class BackgroundTask(val switchId: Int,
                     intCount = counter.count("new = 1 AND logtype = 1800 AND type = 1")
                 }
                 else -> {
-                    throw androidx.room.c_2(9)
+                    throw NoWhenBranchMatchedException()
                 }
             }
             LogHelper.logCount("countCallLog count ", intCount, callLogsModel.tag)

@@ -3,21 +3,22 @@ package app.contacts.ui
 import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.view.animation.PathInterpolator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.contactphoto.ContactItemHolder
 import app.contactphoto.HeaderItemHolder
 import kotlin.Function1
-import y5.m_2
-import y5.o1_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
+import androidx.recyclerview.widget.RecyclerView.State as o1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
- * Keeps two queues beside the base ones. pendingChanges entries go straight to c() or o() with no
- * animation. pendingHolderChanges entries are animated in j(). Every animator still playing stays
- * in runningAnimators. h() counts all three, so the animator reports running while any of them is
+ * Keeps two queues beside the base ones. pendingChanges entries go straight to dispatchAnimationFinished() or dispatchRemoveFinished() with no
+ * animation. pendingHolderChanges entries are animated in runPendingAnimations(). Every animator still playing stays
+ * in runningAnimators. isRunning() counts all three, so the animator reports running while any of them is
  * non-empty.
  */
-class ContactItemAnimator : m_2() {
+class ContactItemAnimator : DefaultItemAnimator() {
     companion object {
         @JvmField
         val INTERPOLATOR = PathInterpolator(0.4f, 0.6f, 0.0f, 1.0f)
@@ -26,22 +27,22 @@ class ContactItemAnimator : m_2() {
     val pendingChanges = ArrayList<PendingFinish>()
     val pendingHolderChanges = ArrayList<PendingHaze>()
     /**
-     * Links a ContactItemHolder to the HeaderItemHolder directly above it. It is recorded in i(),
-     * taken by n(), and cleared in e(), f() and j().
+     * Links a ContactItemHolder to the HeaderItemHolder directly above it. It is recorded in recordPreLayoutInformation(),
+     * taken by animateRemove(), and cleared in endAnimation(), endAnimations() and runPendingAnimations().
      */
     val previousHolders = LinkedHashMap<s1_2, s1_2>()
 
     val runningAnimators = LinkedHashMap<s1_2, ValueAnimator>()
 
     /**
-     * e(holder) first drops any queued or running work for this holder, so one holder never sits
+     * endAnimation(holder) first drops any queued or running work for this holder, so one holder never sits
      * in two queues. View type 266 contact items start hidden (haze alpha 0) and at z -1, beneath
-     * siblings at z 0, and wait for j() to animate them in.
+     * siblings at z 0, and wait for runPendingAnimations() to animate them in.
      */
-    override fun k(holder: s1_2): Boolean {
-        val itemView = holder.a
-        e(holder)
-        if (holder.p == 266 && holder is ContactItemHolder) {
+    override fun animateAdd(holder: s1_2): Boolean {
+        val itemView = holder.itemView
+        endAnimation(holder)
+        if (holder.itemViewType == 266 && holder is ContactItemHolder) {
             itemView.setHazeAlpha(0.0f)
             itemView.z = -1.0f
             val pendingHaze = PendingHaze(holder, true, null)
@@ -54,7 +55,7 @@ class ContactItemAnimator : m_2() {
         }
     }
 
-    override fun l(
+    override fun animateChange(
         oldHolder: s1_2,
         newHolder: s1_2,
         x: Int,
@@ -65,22 +66,22 @@ class ContactItemAnimator : m_2() {
         // A pair where both holders have view type 265 or 266 goes to the base handling, as does a
         // change that reuses one holder. Any other pair is queued as CHANGE_OLD plus CHANGE_NEW
         // and is not animated.
-        val viewType = oldHolder.p
+        val viewType = oldHolder.itemViewType
         if (viewType == 265 || viewType == 266) {
-            val viewType2 = newHolder.p
+            val viewType2 = newHolder.itemViewType
             if (viewType2 == 265 || viewType2 == 266)
-                return super.l(oldHolder, newHolder, x, y, x2, y2)
+                return super.animateChange(oldHolder, newHolder, x, y, x2, y2)
         }
         if (oldHolder === newHolder) {
-            return super.l(oldHolder, newHolder, x, y, x2, y2)
+            return super.animateChange(oldHolder, newHolder, x, y, x2, y2)
         }
-        e(oldHolder)
+        endAnimation(oldHolder)
         val pendingFinish0 = PendingFinish(
             oldHolder,
             ChangeType.CHANGE_OLD
         )
         pendingChanges.add(pendingFinish0)
-        e(newHolder)
+        endAnimation(newHolder)
         val pendingFinish = PendingFinish(
             newHolder,
             ChangeType.CHANGE_NEW
@@ -89,26 +90,26 @@ class ContactItemAnimator : m_2() {
         return true
     }
 
-    override fun a(
+    override fun animateAppearance(
         viewHolder: s1_2,
-        preInfo: ae.h_2?,
-        postLayoutInfo: ae.h_2
+        preInfo: ItemHolderInfo?,
+        postLayoutInfo: ItemHolderInfo
     ): Boolean {
         // A ContactItemHolder is handled as an add, offset by the difference in c so it starts
         // from where it was. Example: pre c 300 and post c 200 give translationY 100.
         if (viewHolder is ContactItemHolder) {
-            k(viewHolder)
+            animateAdd(viewHolder)
             if (preInfo != null) {
-                viewHolder.a.translationY = (preInfo.c - postLayoutInfo.c).toFloat()
+                viewHolder.itemView.translationY = (preInfo.top - postLayoutInfo.top).toFloat()
             }
             return true
         }
-        return super.a(viewHolder, preInfo, postLayoutInfo)
+        return super.animateAppearance(viewHolder, preInfo, postLayoutInfo)
     }
 
     /**
      * Matching entries are first removed into a separate list and only then dispatched. Calls into
-     * c() or o() therefore never run while the queue is being iterated. Each dispatched view gets
+     * dispatchAnimationFinished() or dispatchRemoveFinished() therefore never run while the queue is being iterated. Each dispatched view gets
      * haze alpha 1 and translationY 0, so a cut-short animation does not leave it hidden or
      * shifted.
      */
@@ -127,20 +128,20 @@ class ContactItemAnimator : m_2() {
 
         for (haze in changesToDispatch) {
             val holder = haze.holder
-            val itemView = holder.a
+            val itemView = holder.itemView
             itemView.setHazeAlpha(1.0f)
             itemView.translationY = 0.0f
             if (haze.isAdd) {
-                c(holder)
+                dispatchAnimationFinished(holder)
             } else {
-                o(holder)
+                dispatchRemoveFinished(holder)
             }
         }
     }
 
     /**
      * Uses the same two-phase removal as dispatchPendingAdditions. ADD and both CHANGE halves end
-     * through c(), and REMOVE through o().
+     * through dispatchAnimationFinished(), and REMOVE through dispatchRemoveFinished().
      */
     fun dispatchPendingChanges(predicate: Function1<Any?, Any?>) {
         if (pendingChanges.isEmpty()) return
@@ -160,10 +161,10 @@ class ContactItemAnimator : m_2() {
             val holder = change.holder
 
             when (type) {
-                ChangeType.ADD, ChangeType.CHANGE_OLD, ChangeType.CHANGE_NEW -> c(
+                ChangeType.ADD, ChangeType.CHANGE_OLD, ChangeType.CHANGE_NEW -> dispatchAnimationFinished(
                     holder
                 )
-                ChangeType.REMOVE -> o(holder)
+                ChangeType.REMOVE -> dispatchRemoveFinished(holder)
             }
         }
     }
@@ -172,15 +173,28 @@ class ContactItemAnimator : m_2() {
      * Ends everything outstanding for one holder before the base end: its header link, both
      * queues, and its running animator.
      */
-    override fun e(item: s1_2) {
+    /** An add that ended on its own: the base add bookkeeping, then the finished callback. */
+    fun finishAdd(holder: s1_2) {
+        dispatchAddFinished(holder)
+    }
+
+    fun finishRemove(holder: s1_2) {
+        dispatchRemoveFinished(holder)
+    }
+
+    fun finishAnimations() {
+        dispatchAnimationsFinished()
+    }
+
+    override fun endAnimation(item: s1_2) {
         previousHolders.remove(item)
         dispatchPendingChanges(IdMatchPredicate(item, 0))
         dispatchPendingAdditions(IdMatchPredicate(item, 1))
         runningAnimators[item]?.cancel()
-        super.e(item)
+        super.endAnimation(item)
     }
 
-    override fun f() {
+    override fun endAnimations() {
         previousHolders.clear()
         dispatchPendingChanges(ContactCallbacks(1))
         dispatchPendingAdditions(ContactCallbacks(2))
@@ -189,11 +203,11 @@ class ContactItemAnimator : m_2() {
         for (animator in ArrayList(runningAnimators.values)) {
             animator.cancel()
         }
-        super.f()
+        super.endAnimations()
     }
 
-    override fun h(): Boolean {
-        return super.h() || pendingChanges.isNotEmpty() || pendingHolderChanges.isNotEmpty() || runningAnimators.isNotEmpty()
+    override fun isRunning(): Boolean {
+        return super.isRunning() || pendingChanges.isNotEmpty() || pendingHolderChanges.isNotEmpty() || runningAnimators.isNotEmpty()
     }
 
     /**
@@ -201,28 +215,29 @@ class ContactItemAnimator : m_2() {
      * just above, when there is one. Positions of 0 or below have nothing above and record no
      * link.
      */
-    override fun i(
+    override fun recordPreLayoutInformation(
         state: o1_2,
-        viewHolder: s1_2?,
+        viewHolder: s1_2,
+        changeFlags: Int,
         payloads: List<Any>
-    ): ae.h_2? {
+    ): ItemHolderInfo {
         viewHolder?.let {
             if (it is ContactItemHolder) {
                 previousHolders.remove(it)
-                val itemView = it.a
+                val itemView = it.itemView
                 val rv = itemView.parent as? RecyclerView
                 var headerHolder: s1_2? = null
-                val position = it.d()
+                val position = it.layoutPosition
                 if (position > 0) {
-                    headerHolder = rv?.V(position - 1, false)
+                    headerHolder = rv?.findViewHolderForLayoutPosition(position - 1)
                     if (headerHolder is HeaderItemHolder) {
                         previousHolders[it] = headerHolder
                     }
                 }
             }
         }
-        val info = ae.h_2(4)
-        info.a(viewHolder)
+        val info = ItemHolderInfo()
+        info.setFrom(viewHolder)
         return info
     }
 
@@ -230,7 +245,7 @@ class ContactItemAnimator : m_2() {
      * The haze queue is copied and cleared before any animator starts, so entries queued while
      * starting wait for a later run.
      */
-    override fun j() {
+    override fun runPendingAnimations() {
         previousHolders.clear()
         dispatchPendingChanges(ContactCallbacks(0))
         val pendingHolderChanges = pendingHolderChanges
@@ -241,7 +256,7 @@ class ContactItemAnimator : m_2() {
                 val holder = pendingChange.holder
                 val isAdd = pendingChange.isAdd
 
-                val view = holder.a
+                val view = holder.itemView
                 val height = view.height
                 val originalClipBounds: Rect? = view.clipBounds
 
@@ -252,14 +267,14 @@ class ContactItemAnimator : m_2() {
                 if (isAdd) {
                     val rv = view.parent as? RecyclerView
                     var headerHolder: s1_2? = null
-                    val groupPosition = holder.b()
+                    val groupPosition = holder.absoluteAdapterPosition
                     if (groupPosition > 0) {
                         if (rv != null) {
-                            headerHolder = app.contacts.status.U(groupPosition - 1)
+                            headerHolder = rv.findViewHolderForAdapterPosition(groupPosition - 1)
                         }
                     }
                     if (headerHolder is HeaderItemHolder) {
-                        val headerView = headerHolder.a
+                        val headerView = headerHolder.itemView
                         referenceTranslationY = (headerView?.translationY ?: view.translationY)
                     } else {
                         referenceTranslationY = view.translationY
@@ -275,7 +290,7 @@ class ContactItemAnimator : m_2() {
                 var precedingCardTranslationY = 0f
                 if (!isAdd) {
                     val card = pendingChange.precedingCard
-                    precedingCardTranslationY = card?.a?.translationY ?: 0f
+                    precedingCardTranslationY = card?.itemView?.translationY ?: 0f
                     precedingCardTranslationY = -precedingCardTranslationY
                 }
 
@@ -307,25 +322,25 @@ class ContactItemAnimator : m_2() {
                     )
                 )
 
-                // Registered before start() so h() already counts it while it plays.
+                // Registered before start() so isRunning() already counts it while it plays.
                 runningAnimators[holder] = animator
                 animator.start()
             }
         }
-        super.j()
-        // If nothing here or in the base is still running, d() is called at once rather than
+        super.runPendingAnimations()
+        // If nothing here or in the base is still running, dispatchAnimationsFinished() is called at once rather than
         // waiting on an animator.
-        if (!h()) {
-            d()
+        if (!isRunning()) {
+            dispatchAnimationsFinished()
         }
     }
 
-    override fun n(holder: s1_2): Boolean {
-        // The header link must be taken before e(holder), which removes it from previousHolders.
+    override fun animateRemove(holder: s1_2): Boolean {
+        // The header link must be taken before endAnimation(holder), which removes it from previousHolders.
         val previousHolder = previousHolders.remove(holder)
-        e(holder)
-        if (holder.p == 266 && holder is ContactItemHolder) {
-            holder.a.z = -1.0f
+        endAnimation(holder)
+        if (holder.itemViewType == 266 && holder is ContactItemHolder) {
+            holder.itemView.z = -1.0f
             val pendingHaze = PendingHaze(holder, false, previousHolder)
             pendingHolderChanges.add(pendingHaze)
         } else {

@@ -1,14 +1,14 @@
 package app.contacts.ui
 
-import app.accessibility3.BaseViewHolder
-import app.function.ValueCallback
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.Function1 as ValueCallback
 
 
 /**
  * Compares holders by identity. kind 0 expects a PendingFinish and any other kind a PendingHaze;
  * other types throw ClassCastException.
  */
-class IdMatchPredicate(val target: BaseViewHolder, val kind: Int) : ValueCallback<Any?> {
+class IdMatchPredicate(val target: RecyclerView.ViewHolder, val kind: Int) : ValueCallback<Any?, Any?> {
 
     override fun invoke(t: Any?): Any? {
         return when (kind) {

@@ -1,6 +1,6 @@
 package app.contacts.ui
 
-import app.accessibility3.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.contactphoto.ContactItemHolder
 
 
@@ -10,5 +10,5 @@ import app.contactphoto.ContactItemHolder
 data class PendingHaze(
     val holder: ContactItemHolder,
     val isAdd: Boolean,
-    val precedingCard: BaseViewHolder?
+    val precedingCard: RecyclerView.ViewHolder?
 )

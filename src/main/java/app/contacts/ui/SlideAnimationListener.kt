@@ -3,7 +3,7 @@ package app.contacts.ui
 import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.view.View
-import com.google.protobuf.b2_2
+import androidx.core.math.MathUtils
 
 // Helper class used to update the view during slide up/down animations.
 class SlideAnimationListener(
@@ -15,10 +15,10 @@ class SlideAnimationListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // A zero duration is treated as finished (fraction 1) instead of dividing by zero.
-        val fraction = if (animator.duration == 0L) 1f else b2_2.i(
+        val fraction = if (animator.duration == 0L) 1f else MathUtils.clamp(
             animator.currentPlayTime.toFloat() / animator.duration, 0f, 1f
         )
-        var interpolation: Float = M3SharedAxisUtils.slideInterpolator.getInterpolation(fraction)
+        var interpolation: Float = ContactItemAnimator.INTERPOLATOR.getInterpolation(fraction)
         view.translationY = (finalTranslation - initialTranslation) * interpolation + initialTranslation
         if (!foregrounding) {
             // Translation has already used the unflipped value. When sliding out, alpha and height
@@ -26,7 +26,7 @@ class SlideAnimationListener(
             interpolation = 1 - interpolation
         }
         val alpha = if (foregrounding) animator.animatedValue as Float else interpolation
-        HazeViewProvider.applyAlpha(view, alpha)
+        view.setHazeAlpha(alpha)
         // For example, maxHeight 400 at interpolation 0.25 gives 100.
         val computedHeight = (maxHeight * interpolation).toInt()
         if (!foregrounding) {

@@ -12,7 +12,7 @@ class SwipeAnimationListener(
     val holder: ContactItemHolder,
     val itemView: View,
     val height: Int,
-    val clipRect: Rect
+    val clipRect: Rect?
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // Only removals reset the bottom edge to the full height; adds keep their current bounds.

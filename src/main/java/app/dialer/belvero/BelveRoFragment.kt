@@ -70,7 +70,7 @@ import app.dialpad.SearchState
 import searchtask.SearchTask
 import app.dialer.dialog.MultiNumberDialog
 import searchui.PendingNotifyTask
-import app.callhistory.ScrollListener
+import searchui.ScrollListener
 import selection.SelectionModeListener
 import sharewarning.ShareWarningPopup
 import swipe.SwipeCallback

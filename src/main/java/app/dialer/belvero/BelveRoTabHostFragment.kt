@@ -62,7 +62,7 @@ import app.dialer.misc.BelveRoPresenter
 import app.calllog.SearchStateCallback
 import app.calllog.SwitchingCallback
 import app.calllog.api.Refreshable
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.common.SearchContext
 import app.factory3.CommonUtils
 import app.contactitem.RecentSearchListFragment
@@ -287,7 +287,7 @@ class BelveRoTabHostFragment : Fragment(),
      * 800dp, so the half-width cap is 1200px. Nothing changes while the available width is zero or
      * negative, as before the first layout.
      */
-    private fun updateSearchViewWidth(view: View) {
+    fun updateSearchViewWidth(view: View) {
         val availableWidth = view.width - view.paddingStart - view.paddingEnd
         if (availableWidth > 0) {
             val margin = DialerUtils.getPixelSize(this, R.dimen.contact_search_view_horizontal_margin)
@@ -871,7 +871,7 @@ class BelveRoTabHostFragment : Fragment(),
      * anchor top 40, margin 100 and inset 48 give 212, plus 24px at density 3, which is 236. It is
      * skipped while the anchor has no layout or windowInsetBottom is negative.
      */
-    private fun updateGoToTopOffset() {
+    fun updateGoToTopOffset() {
         val bottomSearchContainer = bottomSearchToolbarContainer as? FloatingBottomLayout ?: return
         val bottomNavContainer = bottomNavigationContainer ?: return
         val visibleLayout: FloatingBottomLayout = if (bottomNavContainer.visibility == View.VISIBLE) {

@@ -27,7 +27,7 @@ class BottomBarController(
     private val basePresenter: DialerListPresenter,
     private val actionModeCallback: ProgressCallbacks,
     private val collapsingBar: CollapsingToolbarLayout,
-    private val recyclerView: ContactRecyclerView?,
+    val recyclerView: ContactRecyclerView?,
     private val bottomNavigationContainer: FloatingBottomLayout,
 ) {
     var actionMode: ActionMode? = null

@@ -17,7 +17,7 @@ public final class BackupPreferenceModel extends PreferenceModel {
 
     public final void setBackupProfileCrc32(long j6) {
         try {
-            preferences.putLong(j6, "backup_profile_crc32");
+            preference.putLong2(j6, "backup_profile_crc32");
         } catch (IllegalStateException e) {
             Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
         } catch (Exception e) {

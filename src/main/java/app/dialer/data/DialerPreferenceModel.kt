@@ -32,7 +32,7 @@ class DialerPreferenceModel(
      */
     fun clearWidgetPermissionViewed(widgetId: Int) {
         val key = "recents_widget_permission_view_displayed_$widgetId"
-        val prefs = preference.contactHandler.get() as SharedPreferences
+        val prefs = preference.preferences.get() as SharedPreferences
         prefs.edit().remove(key).apply()
     }
 }

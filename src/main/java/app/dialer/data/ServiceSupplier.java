@@ -14,7 +14,7 @@ import app.command.OnPaneRestoreCommand;
 import app.command.StartingReportCommand;
 import app.command.StoppingReportCommand;
 import app.dependency.Dependencies;
-import app.cover.CoverScreenWidgetUtils;
+import coverscreen.CoverScreenWidgetUtils;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.datausage.DataUsageHelper_Factory;
 import app.dialerutils.DialerUtils_Factory;

@@ -10,11 +10,11 @@ import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import app.calllog.util.AppUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.carrier.CarrierFeatures
 import app.common.util.DataUsageUtils
 import app.contactlist2.ContactListDataManager
-import app.cover.CoverScreenWidgetUtils
+import coverscreen.CoverScreenWidgetUtils
 import decorator.Decorator
 import app.feature.FeatureModel
 import app.format.CallDateFormatter
@@ -22,7 +22,7 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
 import app.json.JsonAdapterBuilder
 import app.query.ContactsQueryParams
-import app.settings.SubscriptionHolder
+import app.subscription.SubscriptionHolder
 import app.variation.CarrierIds
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean

@@ -26,7 +26,7 @@ import app.compose.ui.NodeSnapshot
 import app.compose.ui.NodeWithBounds
 import app.contactphoto.FavoriteCardAdapter
 import app.contactphoto2.CallBackgroundMigrator
-import app.contact.photo.ScrollToPositionRunnable
+import app.contactslist.ScrollToPositionRunnable
 import app.coroutine.ContentCaptureController
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.belvero.FloatingLayoutRunnable
@@ -589,7 +589,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                 Logger2.info("BelveRoFragment", "notifyDataSetChangedPost")
                 val adapter = searchFragment.adapter
                 if (adapter != null) {
-                    adapter.notifyDataChanged()
+                    adapter.notifyDataSetChanged()
                     Logger2.info("BelveRoFragment", "notify change (startActionMode)")
                     val layout = searchFragment.bottomLayout
                     if (layout != null) {

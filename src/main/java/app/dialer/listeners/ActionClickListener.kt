@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 import kisa.KisaActionModeAdapter
 import kisa.KisaFragment
 import app.Logger2 as DialerLog
-import logging.SamsungAnalytics
+import app.SaLogger as SamsungAnalytics
 import permission.PermissionUtil
 import placescoordinates.Coordinates
 import placeslog.PlacesLogger
@@ -86,7 +86,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // The button hides itself before the keypad is shown.
                 manager.container.visibility = View.GONE
                 (manager.presenter as DialpadPresenter).showKeypad()
-                SamsungAnalytics.sendEvent("113", "1332")
+                SamsungAnalytics.sendScreenLog("113", "1332")
             }
             1 -> {
                 val actionMode = target as BelveRoActionMode
@@ -95,7 +95,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 if (selectAll != null) {
                     // Detail "1" means the click checks everything, "2" means it clears
                     // everything; both are taken from the state before the toggle.
-                    SamsungAnalytics.sendEventWithDetail("151", "1561", if (!selectAll.isChecked()) "1" else "2")
+                    SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isChecked()) "1" else "2")
                     actionMode.setAllChecked(!actionMode.selectAll!!.isChecked())
                 }
             }
@@ -200,7 +200,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 try {
                     // Sent before the launch, so the event is counted even when the launch fails;
                     // both caught failures are only logged.
-                    SamsungAnalytics.sendEvent("401", "9802")
+                    SamsungAnalytics.sendScreenLog("401", "9802")
                     context.startActivity(intent)
                 } catch (e: NullPointerException) {
                     DialerLog.error("YellowPageEntranceViewManager", e.message)
@@ -230,9 +230,9 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val adapter = target as RecentSearchListAdapter
                 val listType = adapter.listType
                 if (listType == 0) {
-                    SamsungAnalytics.sendEvent("104", "1137")
+                    SamsungAnalytics.sendScreenLog("104", "1137")
                 } else if (listType == 1) {
-                    SamsungAnalytics.sendEvent("404", "4553")
+                    SamsungAnalytics.sendScreenLog("404", "4553")
                 }
                 DialerLog.debug("RecentSearchListAdapter", "initFooterView, mSemAddDeleteListAnimator != null")
                 val presenter = adapter.presenter!!
@@ -255,13 +255,13 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 if (selectAll != null) {
                     val checked = selectAll.isChecked()
                     // The state is read once, so the analytics detail and the toggle always agree.
-                    SamsungAnalytics.sendEventWithDetail("103", "1130", if (!checked) "1" else "2")
+                    SamsungAnalytics.sendDetailLog("103", "1130", if (!checked) "1" else "2")
                     controller.setAllChecked(!checked)
                 }
             }
             12 -> {
                 val screenId = target as String
-                SamsungAnalytics.sendEvent(screenId, "1799")
+                SamsungAnalytics.sendScreenLog(screenId, "1799")
             }
             13 -> {
                 val container = target as SeslExpandableContainer
@@ -291,7 +291,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             14 -> {
                 val callback = target as SelectionActionModeCallback
                 val checkAll = !callback.selectAll.isChecked()
-                SamsungAnalytics.sendEventWithDetail("411", "2105", if (checkAll) "1" else "2")
+                SamsungAnalytics.sendDetailLog("411", "2105", if (checkAll) "1" else "2")
                 val adapter = callback.adapter
                 val size = adapter.items.size
                 // Only ids of the current items are added or removed; ids of items no longer
@@ -313,7 +313,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             }
             15 -> {
                 val activity = target as CoverScreenDialpadActionActivity
-                SamsungAnalytics.sendEvent("218", "1941")
+                SamsungAnalytics.sendScreenLog("218", "1941")
                 val recyclerView = activity.dialpadSearchViewManager.recyclerView as RecyclerView
                 recyclerView.X0()
                 DialerLog.info("CoverScreenDialpadActionActivity", "openToDialpad")
@@ -340,9 +340,9 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 DialerLog.debug("CallHistoryActionModeAdapter", "onClick")
                 val checkAll = !actionModeAdapter.getSelectAllView().isChecked()
                 if (checkAll) {
-                    SamsungAnalytics.sendEventWithDetail("112", "1303", "1")
+                    SamsungAnalytics.sendDetailLog("112", "1303", "1")
                 } else {
-                    SamsungAnalytics.sendEventWithDetail("112", "1303", "2")
+                    SamsungAnalytics.sendDetailLog("112", "1303", "2")
                 }
                 val callLogAdapter = actionModeAdapter.callLogAdapter
                 val size = callLogAdapter.items.size
@@ -439,7 +439,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             }
             25 -> {
                 val fragment: Fragment = target as KisaFragment
-                SamsungAnalytics.sendEvent("111", "5105")
+                SamsungAnalytics.sendScreenLog("111", "5105")
                 val builder = DialogBuilder(fragment.requireContext(), 2132017608)
                 builder.setPositiveButton(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 builder.setTitle(2131951645)

@@ -46,8 +46,8 @@ public final class PlacesFilterListener implements ClickListener
                 PlacesCategoriesAdapter placesCategoriesAdapter = placesFilterView.filterAdapter;
                 placesCategoriesAdapter.items = list;
                 placesCategoriesAdapter.selectedItems = hashSet;
-                placesCategoriesAdapter.notifyDataChanged();
-                placesListAdapter.notifyDataChanged();
+                placesCategoriesAdapter.notifyDataSetChanged();
+                placesListAdapter.notifyDataSetChanged();
             }
             // The page size is reset to 20 before loading the newly filtered category.
             placeSearchPresenter.pageSize = 20;

@@ -37,7 +37,7 @@ import calllog.ui.ServiceHelper;
 import dialer.placedetail.PlaceSearchConsumer;
 import dialer.placedetail.PlaceSearchPresenter;
 import searchui.SearchResultViews;
-import single.Single;
+import io.reactivex.rxjava3.core.Single;
 import app.rx.RxHelper;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PlacesFragment2 extends Fragment
         arrayList.add(placeListViewInfo);
         arrayList.add(placeListViewInfo2);
         arrayList.addAll((Collection)list.stream().map(new FieldMapper(1)).collect(Collectors.toList()));
-        placesListAdapter.notifyDataChanged();
+        placesListAdapter.notifyDataSetChanged();
     }
 
     @Override

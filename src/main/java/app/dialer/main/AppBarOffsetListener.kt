@@ -41,7 +41,7 @@ class AppBarOffsetListener(
                 val view = controller.selectAllView
                 if (view != null) {
                     val totalRange = layout!!.totalScrollRange
-                    val tv = view.selectedCountView.value as FontTextView?
+                    val tv = view.selectedCountView as FontTextView?
                     if (tv != null) {
                         // Fades the count in as the bar collapses: offset -150 over a range of 300
                         // gives alpha 0.5.

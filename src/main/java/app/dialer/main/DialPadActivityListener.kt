@@ -44,7 +44,7 @@ class DialPadActivityListener : ActivityKeyListener {
             "dispatchKeyEvent() keycode : " + event.keyCode + " isLongPress : " + event.isLongPress
         )
         if (::dialpadFragment.isInitialized && ((event.keyCode >= 7 && event.keyCode <= 18) || event.keyCode == 67)) {
-            dialpadFragment.inputFieldViewManager?.digits?.requestFocus()
+            dialpadFragment.inputFieldViewManager?.dialpadEditText?.requestFocus()
         }
         return false
     }
@@ -55,7 +55,7 @@ class DialPadActivityListener : ActivityKeyListener {
      */
     override fun setNavigationMode(mode: Int) {
         if (!::dialpadFragment.isInitialized) return
-        (dialpadFragment.presenter as DialpadPresenter?)?.clearDialpad()
+        (dialpadFragment.presenter as DialpadPresenter?)?.resetDigits()
     }
 
     /**

@@ -73,7 +73,7 @@ class LaunchCheckPresenter(
                 val callStateObserver = services.imageCache
 
                 val digitEntryContainer = services.imageCache
-                val subscriptionId = (digitEntryContainer as TelephonyModel).subscriptionId
+                val subscriptionId = (digitEntryContainer as TelephonyModel).getSlotSubscriptionId()
 
                 val telephonyModel4 = callStateObserver as TelephonyModel
                 z = telephonyModel4.isCalling2(subscriptionId)

@@ -15,7 +15,7 @@ class NetworkSelectionClickListener(
         val fragment = owner
         when (mode) {
             0 -> {
-                DialerHelper.createCommonPreferenceModel().setInt(1, "network_permission_status_chn")
+                DialerHelper.createCommonPreferenceModel().putInt(1, "network_permission_status_chn")
                 val intent = Intent("com.samsung.android.dialer.action.NETWORK_SELECTION")
                 intent.setPackage("com.samsung.android.app.telephonyui")
                 intent.putExtra("net_status", true)
@@ -24,7 +24,7 @@ class NetworkSelectionClickListener(
                 fragment.context?.sendBroadcast(intent)
             }
             else -> {
-                DialerHelper.createCommonPreferenceModel().setInt(0, "network_permission_status_chn")
+                DialerHelper.createCommonPreferenceModel().putInt(0, "network_permission_status_chn")
                 val intent = Intent("com.samsung.android.dialer.action.NETWORK_SELECTION")
                 intent.setPackage("com.samsung.android.app.telephonyui")
                 intent.putExtra("net_status", false)

@@ -37,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryDataSet
 
 import app.tracking.TaggedHandler
 
-import app.suppliers.ContactSearchSource
+import contactsearch.ContactSearchSource
 import contactsearch.GalSearchSource
 
 import app.text.DebugLog
@@ -56,7 +56,7 @@ import app.welnetix.handler.AppComponents
 
 import app.calendar.PermissionsUtil
 
-import app.calls.ui.ContactFilterState
+import app.profile.ContactFilterState
 
 import placequery.PlaceQueryCallback
 

@@ -40,7 +40,7 @@ import app.common.StatisticLogger
 import app.welnetix.handler.AppComponents
 import app.background.ContactListItem
 import app.profile2.ContactLookupTask
-import app.contactlist2.DeleteContactsTask
+import contactmodel.DeleteContactsTask
 import contactmodel.DirectoryLoadTask
 import account3.AccountTypeWithDataSet as AccountKey
 import fragmentcallback.UpdateCallback

@@ -23,9 +23,9 @@ class ComponentFactory(arity: Int, val variant: Int) : Lambda<Any?>(arity), Func
             headerCount = 0
             dataSourceIndex = -1
             expandedContactId = -9L
-            contactInfoCache = ConcurrentHashMap()
-            photoCache = ConcurrentHashMap()
-            baseContact = null
+            contactInfoCache = ConcurrentHashMap<Any, Any>()
+            photoCache = ConcurrentHashMap<Any, Any>()
+            primaryContact = null
             contactListMode = 3
         }
         else -> BelveRoDataHelper().apply { lastUpdateTime = -9L }

@@ -88,7 +88,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as SchedulerProvider
-import settings.SettingsModel
+import app.settings.SettingModel as SettingsModel
 import app.sim2.SimModel
 import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
@@ -1094,7 +1094,7 @@ class DialpadPresenter(
                         val toneModel = modelInject.modelSet.subscriptionModel!!
                         // A missing "vibrate_in_silent" setting counts as 1 (on).
                         val vibrateInSilent = if (Settings.System.getInt(
-                                (poundModels.getSettingsModel() as SettingsModel).settings.resolver,
+                                (poundModels.getSettingsModel() as SettingsModel).store.contentResolver,
                                 "vibrate_in_silent",
                                 1
                             ) == 1
@@ -1475,15 +1475,15 @@ class DialpadPresenter(
         if (isDcm) {
             val settingsModel = callModel.settingsModel
             val slot = callModel.getSimSlot(-1)
-            val settings = (settingsModel as SettingsModel).settings
+            val settings = (settingsModel as SettingsModel).store
             val string: String?
             if (slot == 1) {
-                string = Settings.System.getString(settings.resolver, "area_code_sim2_value")
+                string = Settings.System.getString(settings.contentResolver, "area_code_sim2_value")
                 if (string != null) {
                     prefix = string
                 }
             } else {
-                string = Settings.System.getString(settings.resolver, "area_code_value")
+                string = Settings.System.getString(settings.contentResolver, "area_code_value")
                 if (string != null) {
                     prefix = string
                 }

@@ -10,12 +10,12 @@ class GroupCallLogHandler(private val presenter: DialpadPresenter, private val s
         when (step) {
             0 -> {
                 val enabled = it as Boolean
-                presenter.groupCallHelpShown = enabled
+                presenter.groupCallState = enabled
                 Logger2.debug("DialpadPresenter", "setIsGroupCallLog.")
             }
             else -> {
-                DialpadPresenter.logLoadError(it as Throwable)
-                presenter.updateLocalName("")
+                DialpadPresenter.onLoadError(it as Throwable)
+                presenter.setLocalName("")
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dialer.presenter2
 
 import app.Logger2
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.holder.CmcDataSource
 import logging.LogFormatter

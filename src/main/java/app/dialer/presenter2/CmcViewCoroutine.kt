@@ -1,7 +1,7 @@
 package app.dialer.presenter2
 
 import app.calllog.SwitchFunction
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.callhistory.util.ConsumerAdapter
 import app.contacts.sync.CmcSetting
 import app.dialer.ui.DialtactsDialogManager

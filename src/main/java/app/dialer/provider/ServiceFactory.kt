@@ -37,7 +37,7 @@ import app.drawable.badge.LetterTileImageProvider
 import app.dialer.contacts.DialerUtils
 import app.trash.TrashModel
 import welnetix.search.ViewUtils
-import app.callhistory.DelegatingHolder
+import app.delegate.DelegatingHolder
 
 /**
  * Creates the view model selected by [index].

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog6.CallLogListViewManager
-import app.common.Analytics
+import app.SaLogger as Analytics
 import app.Logger2 as Logger
 import app.calls.ui.ContactListRecyclerViewManager
 import app.coverlist.CoverScreenSearchListViewManager
@@ -69,7 +69,7 @@ class ScrollStateListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 // sends the event and refreshes with the item limit off.
                 container.layoutParams.height =
                     Logger.appContext().resources.getDimensionPixelSize(R.dimen.call_log_photo_container_height)
-                Analytics.sendEvent("218", "1939")
+                Analytics.sendScreenLog("218", "1939")
 
                 val adapter = viewManager.listAdapter as SearchListAdapter
                 adapter.limitItems = false

@@ -144,7 +144,7 @@ class SearchEmptyViewController {
             val tabs = activity.findViewById<View>(R.id.tabs)
             val appBar = activity.findViewById<AppBarLayout>(R.id.integrated_search_appbar)
             if (tabs != null) {
-                l = tabs.bottom - appBar.bottom
+                l = tabs.bottom - appBar!!.bottom
             }
         }
         updateEmptyViewHeight(l + offset)

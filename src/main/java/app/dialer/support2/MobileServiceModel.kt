@@ -11,7 +11,7 @@ import b60.n_2
 import app.flow.r0_2
 import app.flow.v_2
 import app.flow.w0_2
-import contactdetail.presenter.ProfileCardUpdater
+import card.ProfileCardUpdater
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.sdk.mobileservice.social.datasync.g_2
 import com.samsung.android.sdk.mobileservice.social.datasync.h_2

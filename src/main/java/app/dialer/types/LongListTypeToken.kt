@@ -1,7 +1,7 @@
 package app.dialer.types
 
 import java.util.ArrayList
-import typetoken.ValueHolder
+import com.google.gson.reflect.TypeToken as ValueHolder
 
 /**
  * As a subclass, it keeps ArrayList<Long> in its class signature, where type erasure does not

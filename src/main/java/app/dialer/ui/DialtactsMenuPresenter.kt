@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import app.common.DeviceSpec
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialpad.listener.QueryListener
 import app.dialpad.listener.ToolbarMenuHandler

@@ -2,7 +2,7 @@ package app.dialer.ui
 
 import app.sim2.SimModel
 import app.calllog.JsonMapper as TaskRunner
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.common.util.DataUsageUtils
 import app.contactphoto2.LazyValueSupplier
 import androidx.appcompat.app.AppCompatActivity as HostActivity

@@ -12,13 +12,15 @@ import app.callhistory.WindowInsetsDispatcher
 import app.text.DebugLog
 import app.dialer.provider.PaneState
 import app.dialpad.listener.DialpadCallbackHolder
-import app.dialpad.listener.MutablePaneState
+import app.dialpad.listener.DialpadView as MutablePaneState
+import app.dialer.ui.ExpandedViewState as TwoPane
+import app.dialer.ui.CallHistoryStateView as ImmutableOnePane
+import app.dialer.ui.ContentOnlyViewState as DialogFragmentBase
 import app.pane.TwoPaneController
 import app.util.ContextUtils
 import activity2.IntListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
-import app.ui2.ImmutableOnePane
 
 /**
  * Keeps one pane state per tab slot and swaps in the active one when the tab changes. Layout

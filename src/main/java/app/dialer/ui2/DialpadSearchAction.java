@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import app.Logger2;
 import app.sim2.SimModel;
 import app.calllog9.DialpadUtils;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.factory3.CommonUtils;
 import appbar.AppBarHolder;
 import config.SearchConfig;
@@ -64,7 +64,7 @@ public final class DialpadSearchAction implements Action {
                 PopupTracker tracker = this.searchState;
                 CompositeDisposable disposables = (CompositeDisposable) tracker.compositeDisposable;
                 Schedulers schedulers = (Schedulers) tracker.scheduler;
-                PhoneCommonModelSet phoneCommonModelSet = (PhoneCommonModelSet) tracker.modelSet;
+                AppServices phoneCommonModelSet = (AppServices) tracker.modelSet;
                 AppBarHolder appBarHolder = (AppBarHolder) tracker.appBar;
                 ArrayList arrayList = (ArrayList) tracker.results;
 

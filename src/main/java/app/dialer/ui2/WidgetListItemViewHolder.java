@@ -19,14 +19,14 @@ import app.delegate.ContactCard;
 import app.drawable.badge.PhotoCacheHolder;
 import dialpad.DialpadSearchViewItem;
 import logging.LogFormatter;
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.sem.SemKeyguardCompat;
 
 /**
  * Row holder for the dialpad widget list. Views are looked up once, and the color source is read
  * from the shared photo cache when the holder is built.
  */
-public final class WidgetListItemViewHolder extends s1_2 {
+public final class WidgetListItemViewHolder extends RecyclerView.ViewHolder {
     public ContactCard contactCard;
     public final ContactDataSource colorResolver;
     public final TextView emergencyLinkView;

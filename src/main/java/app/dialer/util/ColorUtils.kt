@@ -41,7 +41,7 @@ import decorator.Decorator as Decorators
 import descriptors.Visibilities
 import drawables.RoundedBitmap
 import environment.Environments
-import exception.WrappedException
+import errors.WrappedException
 import gallery.GalleryFacade
 import gateway.GatewayFacade
 import gms.AvailabilityChecker

@@ -8,7 +8,7 @@ import java.util.AbstractCollection
  */
 fun minus(set: Set<Any?>, elements: AbstractCollection<Any?>): Set<Any?> {
     return if (elements.isEmpty()) {
-        copyToSet(set)
+        set.toSet()
     } else if (elements is Set<*>) {
         val result = LinkedHashSet<Any?>()
         for (item in set) {

@@ -2,7 +2,7 @@ package app.dialpad.dsds
 
 import android.view.View
 import asynchelper.AsyncHelper
-import com.samsung.android.dialtacts.model.data.SimIcon
+import com.samsung.android.dialtacts.model.data.TintedIcon as SimIcon
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
 import disposables.DisposableBag
@@ -14,8 +14,8 @@ import app.dialer.presenter.DialpadPresenter
 import app.dispatch.Schedulers as SchedulerProvider
 import app.phone.AppServices
 import app.dialpad4.DialPadView
-import toggleitems.ButtonInfo
-import toggleitems.DialpadSearchItem
+import dialpad.DialPadBottomToggleData as ButtonInfo
+import app.dialpad.state.ContactRow
 
 /**
  * Toggle between the two SIM slots on the dial pad. currentType 40 shows slot 0, 50 shows slot 1,
@@ -143,7 +143,7 @@ class DialPadBottomToggle : DialPadView {
         return isChecked() && isEnabled() && !(model as AppServices).callState().isInCall()
     }
 
-    override fun setSubtitle(contactRow: DialpadSearchItem, displayNumber: String) {
+    override fun setSubtitle(contactRow: ContactRow, displayNumber: String) {
         LogFormat.logFlag("isClicked : ", TAG, clicked)
         if (!dsdsEnabled) {
             return

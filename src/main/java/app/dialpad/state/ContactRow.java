@@ -59,6 +59,9 @@ public final class ContactRow {
 
     public String accountName;
 
+    /** The SIM slot last used with this number; 0 or less when none is known. */
+    public int accountId;
+
     public String lookupKey;
 
     public Uri uri;

@@ -5,7 +5,7 @@ import ims.callicon.CallIconProvider
 import app.dialer.contacts.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import decorator.Decorator
-import app.delegate.DelegatingHolder
+import account.AccountNames
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
 import videocall.VideoCallUiCommon
@@ -15,15 +15,15 @@ import videocall.VideoCallUiCommon
  * decorated object has another type.
  */
 class RcsImsUiFactory : ImsUiFactory() {
-    override fun createProvider(
+    override fun createSettings(
         applicationContext: Context,
-        str: String?,
+        str: String,
         imsManagerDependency: ImsManagerDependency
     ): CallIconProvider {
         return Decorator.decorate(ContextSettingsSupplier(applicationContext, imsManagerDependency, 23)) as CallIconProvider
     }
 
-    override fun createSettings(
+    override fun createRcsProvider(
         imsManagerDependency: ImsManagerDependency,
         rcsMessageManager: RcsMessageManager
     ): ImsMessageIconHelper {
@@ -37,7 +37,7 @@ class RcsImsUiFactory : ImsUiFactory() {
         imsManagerDependency: ImsManagerDependency,
         str: String?,
         callModelUiManager: CallModelUiManager?,
-        delegatingHolder: DelegatingHolder?
+        networkInfo: AccountNames?
     ): VideoCallUiCommon {
         // The default VT call is disabled on the model before the UI object is built, not after.
         imsManagerDependency.imsModel.setDefaultVtCallDisabled()

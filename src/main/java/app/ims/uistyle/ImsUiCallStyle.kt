@@ -1,4 +1,7 @@
 package app.ims.uistyle
+import app.telephony.TelephonyModel
+import app.settings.SettingModel
+import app.sim2.SimModel
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -49,13 +52,13 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         Logger2.log("RCS-ImsUiCallOrangeStyle", "getCallIcon : $imsUiType")
         // When EVR is unsupported, the whole Orange branch defers to the base icon before
         // imsUiType or the slot is looked at.
-        if (isEvrFeatureNotSupported(imsDependency.simModel.isPreferredVoiceEE())) {
+        if (isEvrFeatureNotSupported((imsDependency.simModel as SimModel).isPreferredVoiceEE())) {
           return super.getCallIcon(imsUiType, slotId)
         }
         // Type 0 is the swipe icon, and every other type uses the base icon. Under "always ask" no
         // single slot is known, so both slots must have VoLTE.
         return if (imsUiType == 0) {
-          if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
+          if ((imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
             if (isBothSlotsVolteRegistered()) {
               TintedIcon(R.drawable.ic_evr_active, -0x1)
             } else {
@@ -64,8 +67,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
           } else {
             if (isCallIconAllowed(slotId)) {
               TintedIcon(R.drawable.ic_vowifi, -0x1)
-            } else if (imsDependency.imsManager.isVoLteAvailableForSlot(slotId) &&
-                !imsDependency.settingModel.isAirplaneModeOn()) {
+            } else if (imsDependency.imsManager.isVoLteAvailable(slotId) &&
+                !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()) {
               TintedIcon(R.drawable.ic_evr_active, -0x1)
             } else {
               TintedIcon(R.drawable.ic_common_swipe, -0x1)
@@ -78,7 +81,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       1 -> {
         // Chn
         Logger2.log("RCS-ImsUiCallChnStyle", "getCallIcon : $imsUiType")
-        return if (imsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+        return if (imsDependency.imsManager.isVowifiEnabled(slotId)) {
           // With VoWiFi enabled on the slot the base class decides everything. Otherwise type 0 is
           // the swipe icon and every other type is the accent call icon.
           super.getCallIcon(imsUiType, slotId)
@@ -106,24 +109,24 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         Logger2.log("RCS-ImsUiCallVzw", "getCallIcon : $imsUiType, slotId : $slotId")
         return when (imsUiType) {
           1 -> {
-            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabled(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wf_hd, R.color.tint_accent)
             } else {
               TintedIcon(R.drawable.ic_common_call, R.color.tint_accent)
             }
           }
           2 -> {
-            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabled(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wf_hd, R.color.tint_accent)
             } else {
               TintedIcon(R.drawable.ic_common_call, R.color.tint_accent)
             }
           }
           0 -> {
-            if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
-                imsDependency.imsManager.isVowifiEnabledForSlot(slotId) && !isContinuityEnabled) {
+            if (!(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+                imsDependency.imsManager.isVowifiEnabled(slotId) && !isContinuityEnabled) {
               TintedIcon(R.drawable.ic_vzw_wifi_swipe, -0x1)
             } else {
               TintedIcon(R.drawable.ic_common_swipe, -0x1)
@@ -208,10 +211,10 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         // On a single-SIM device any non-negative slot is replaced by the telephony model's
         // subscription id, and every later check in this branch uses that value; -1 passes through
         // unchanged.
-        if (!imsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
-          simSlot = imsDependency.telephonyModel.subscriptionId
+        if (!(imsDependency.simModel as SimModel).isMultiSimInserted() && simSlot > -1) {
+          simSlot = (imsDependency.telephonyModel as TelephonyModel).subscriptionId
         }
-        return if (imsDependency.imsManager.isVowifiEnabledForSlot(simSlot)) {
+        return if (imsDependency.imsManager.isVowifiEnabled(simSlot)) {
           super.getCallIcon(imsUiType, simSlot)
         } else {
           val callIcon = when (imsUiType) {
@@ -252,23 +255,23 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       // On a multi-SIM device with "always ask", both slot 0 and slot 1 must be IMS-registered.
       // Otherwise only the default slot counts. A single-SIM device checks slot 0.
       val isRegistered =
-          if (imsDependency.imsManager.simModel.isMultiSimModel()) {
-            if (imsDependency.imsManager.simModel.isPreferredSimAlwaysAsk()) {
-              imsDependency.imsManager.imsModel.isImsRegistered(0) &&
-                  imsDependency.imsManager.imsModel.isImsRegistered(1)
+          if ((imsDependency.imsManager.mSimModel as SimModel).isMultiSimModel()) {
+            if ((imsDependency.imsManager.mSimModel as SimModel).isPreferredSimAlwaysAsk()) {
+              imsDependency.imsManager.mImsModel.isImsRegistered(0) &&
+                  imsDependency.imsManager.mImsModel.isImsRegistered(1)
             } else {
-              imsDependency.imsManager.imsModel.isImsRegistered(
-                  imsDependency.imsManager.getDefaultSlot())
+              imsDependency.imsManager.mImsModel.isImsRegistered(
+                  imsDependency.imsManager.defaultSimSlot)
             }
           } else {
-            imsDependency.imsManager.imsModel.isImsRegistered(0)
+            imsDependency.imsManager.mImsModel.isImsRegistered(0)
           }
       // Being unregistered, having VoLTE unavailable or being in airplane mode each falls back to
       // the generic text. The carrier-specific text needs all three checks to pass.
       val msgResId =
           if (!isRegistered ||
               !imsDependency.imsManager.isVoLteAvailable() ||
-              imsDependency.settingModel.isAirplaneModeOn()) {
+              (imsDependency.settingModel as SettingModel).isAirplaneModeOn()) {
             R.string.menu_callNumberForVolte
           } else {
             val carrierStyle = CscFeatureUtil.getOpStyleVariation()
@@ -290,8 +293,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       0 -> {
         // Aut
         Logger2.log("ImsUiCallAut", "getCallSwipeText")
-        return if (!imsDependency.simModel.isPreferredSimAlwaysAsk() &&
-            imsDependency.imsManager.isVowifiEnabledForSlot(slotId)) {
+        return if (!(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+            imsDependency.imsManager.isVowifiEnabled(slotId)) {
           context.getText(R.string.menu_callUsingWifi).toString()
         } else {
           context.getText(R.string.menu_callNumberForVolte).toString()
@@ -303,14 +306,14 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         val chnSb = StringBuilder()
         // Under "always ask" both slots must have VoLTE. Otherwise only the given slot is checked.
         val chnStringResId =
-            if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
-              if (imsDependency.imsManager.isVoLteAvailableForSlot(0) &&
-                  imsDependency.imsManager.isVoLteAvailableForSlot(1)) {
+            if ((imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
+              if (imsDependency.imsManager.isVoLteAvailable(0) &&
+                  imsDependency.imsManager.isVoLteAvailable(1)) {
                 R.string.menu_callUsingWifi
               } else {
                 R.string.menu_callNumberForVolte
               }
-            } else if (imsDependency.imsManager.isVoLteAvailableForSlot(slotId)) {
+            } else if (imsDependency.imsManager.isVoLteAvailable(slotId)) {
               R.string.menu_callUsingWifi
             } else {
               R.string.menu_callNumberForVolte
@@ -325,7 +328,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       5 -> {
         // Orange
         Logger2.log("RCS-ImsUiCallOrangeStyle", "getCallSwipeText slotId : $slotId")
-        val isPreferredVoiceEE = imsDependency.simModel.isPreferredVoiceEE()
+        val isPreferredVoiceEE = (imsDependency.simModel as SimModel).isPreferredVoiceEE()
         // Order matters here: the VoNR check runs before the EVR check, so a slot that passes it
         // gets the Orange VoLTE text plus SIM suffix even for carriers where EVR is reported as
         // unsupported.
@@ -336,7 +339,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
           super.getSwipeTextWithSim(context, number, slotId)
         } else {
           val msgResId: Int =
-              if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
+              if ((imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
                 if (isBothSlotsVolteRegistered())
                     R.string.menu_callUsingVoLte
                 else
@@ -347,8 +350,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
                 if (isCallIconAllowed(slotId))
                     R.string.callNumberForOrangeWifi
                 else
-                    (if (!imsDependency.imsManager.isVoLteAvailableForSlot(slotId) ||
-                            imsDependency.settingModel.isAirplaneModeOn())
+                    (if (!imsDependency.imsManager.isVoLteAvailable(slotId) ||
+                            (imsDependency.settingModel as SettingModel).isAirplaneModeOn())
                         R.string.menu_callNumberForVolte
                     else R.string.menu_callUsingVoLte)
               }
@@ -361,8 +364,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         var simSlot = slotId
         // Same substitution as in getCallIcon, and the SIM suffix is built from the substituted
         // value too, so text and suffix refer to the same id.
-        if (!imsDependency.simModel.isMultiSimInserted() && simSlot > -1) {
-          simSlot = imsDependency.telephonyModel.subscriptionId
+        if (!(imsDependency.simModel as SimModel).isMultiSimInserted() && simSlot > -1) {
+          simSlot = (imsDependency.telephonyModel as TelephonyModel).subscriptionId
         }
         val msgResId =
             if (isKorVolteActive(simSlot)) {
@@ -395,9 +398,9 @@ open class ImsUiCallStyle : RcsUiCallCommon {
                   PhoneNumberHelper.formatNationalNumber(
                       number, imsDependency.geoModel.countryIso)
               val sub =
-                  if (slotId == -1) imsDependency.telephonyModel.subscriptionId else slotId
+                  if (slotId == -1) (imsDependency.telephonyModel as TelephonyModel).subscriptionId else slotId
               val sub2 = if (sub == -1) 0 else sub
-              val myNumber = imsDependency.telephonyModel.getPhoneNumber(sub2)
+              val myNumber = (imsDependency.telephonyModel as TelephonyModel).getPhoneNumber(sub2)
               if (PhoneNumberHelper.matchesNetworkPortion(myNumber, number2)) {
                 R.string.callNumberForVvm
               } else if (PhoneNumberHelper.matchesNetworkPortion(
@@ -418,7 +421,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
             context.getText(localStringResId).toString(),
             context.getText(R.string.callNumberForVvm).toString())) {
           sb.append("(")
-              .append(imsDependency.simModel.getSimName(slotId))
+              .append((imsDependency.simModel as SimModel).getSimName(slotId))
               .append(")")
         }
         return sb.toString()
@@ -503,7 +506,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       2 -> {
         // Kor
         Logger2.log("RCS-ImsUiCallKorStyle", "getMultiSimCallIcon slotId : $provisionSimId imsUiType : $imsUiType")
-        val simIconResId = imsDependency.simModel.getSimIconResId(provisionSimId)
+        val simIconResId = (imsDependency.simModel as SimModel).getSimIconResId(provisionSimId)
 
         // Every non-zero type draws a call icon with the SIM icon overlaid. Only types 1 and 2 can
         // switch to the carrier VoLTE icon, and higher types keep the common call icon.
@@ -529,7 +532,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       4 -> {
         // Opt
         Logger2.log("RCS-ImsUiCallOpt", "getMultiSimCallIcon, simId : $provisionSimId, imsUiType : $imsUiType")
-        val simIconResId = imsDependency.simModel.getSimIconResId(provisionSimId)
+        val simIconResId = (imsDependency.simModel as SimModel).getSimIconResId(provisionSimId)
         val isCallType = (imsUiType == 1 || imsUiType == 2)
 
         // No IMS state is consulted. Types 1 and 2 get the accent-tinted call icon, and every
@@ -547,12 +550,12 @@ open class ImsUiCallStyle : RcsUiCallCommon {
   override fun isImsEnabled(slotId: Int): Boolean {
     return when (styleType) {
       // Styles 6 and 8 count VoWiFi only, so VoLTE alone does not make the slot IMS-enabled.
-      6 -> imsDependency.imsManager.isVowifiEnabledForSlot(slotId)
+      6 -> imsDependency.imsManager.isVowifiEnabled(slotId)
       7 -> {
-        imsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
-            imsDependency.imsManager.isVoLteAvailableForSlot(slotId)
+        imsDependency.imsManager.isVowifiEnabled(slotId) ||
+            imsDependency.imsManager.isVoLteAvailable(slotId)
       }
-      8 -> imsDependency.imsManager.isVowifiEnabledForSlot(slotId)
+      8 -> imsDependency.imsManager.isVowifiEnabled(slotId)
       else -> super.isImsEnabled(slotId)
     }
   }
@@ -586,8 +589,8 @@ open class ImsUiCallStyle : RcsUiCallCommon {
       // Style 7 counts a slot when either VoWiFi or VoLTE is available, which matches its
       // isImsEnabled rule.
       7 -> {
-        imsDependency.imsManager.isVowifiEnabledForSlot(slotId) ||
-            imsDependency.imsManager.isVoLteAvailableForSlot(slotId)
+        imsDependency.imsManager.isVowifiEnabled(slotId) ||
+            imsDependency.imsManager.isVoLteAvailable(slotId)
       }
       else -> super.isImsEnabledForSlot(slotId)
     }
@@ -617,23 +620,23 @@ open class ImsUiCallStyle : RcsUiCallCommon {
   }
 
   open fun isKorVolteActive(simSlot: Int): Boolean {
-    return if (imsDependency.simModel.isMultiSimInserted()) {
-      if (imsDependency.simModel.isPreferredSimAlwaysAsk()) {
+    return if ((imsDependency.simModel as SimModel).isMultiSimInserted()) {
+      if ((imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
         // On a multi-SIM device with "always ask", slot -1 means no SIM is chosen, so VoLTE counts
         // as inactive. In the other two branches -1 goes straight to isVoLteAvailableForSlot.
         if (simSlot != -1) {
-          imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-              !imsDependency.settingModel.isAirplaneModeOn()
+          imsDependency.imsManager.isVoLteAvailable(simSlot) &&
+              !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()
         } else {
           false
         }
       } else {
-        imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-            !imsDependency.settingModel.isAirplaneModeOn()
+        imsDependency.imsManager.isVoLteAvailable(simSlot) &&
+            !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()
       }
     } else {
-      imsDependency.imsManager.isVoLteAvailableForSlot(simSlot) &&
-          !imsDependency.settingModel.isAirplaneModeOn()
+      imsDependency.imsManager.isVoLteAvailable(simSlot) &&
+          !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()
     }
   }
 
@@ -641,9 +644,9 @@ open class ImsUiCallStyle : RcsUiCallCommon {
    * Exactly slots 0 and 1 are checked, and airplane mode overrides both.
    */
   open fun isBothSlotsVolteRegistered(): Boolean {
-    return imsDependency.imsManager.isVoLteAvailableForSlot(0) &&
-        imsDependency.imsManager.isVoLteAvailableForSlot(1) &&
-        !imsDependency.settingModel.isAirplaneModeOn()
+    return imsDependency.imsManager.isVoLteAvailable(0) &&
+        imsDependency.imsManager.isVoLteAvailable(1) &&
+        !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()
   }
 
   /**
@@ -653,12 +656,12 @@ open class ImsUiCallStyle : RcsUiCallCommon {
    */
   open fun isOrangeVolteActive(slot: Int, isMultiSims: Boolean): Boolean {
     return if (isMultiSims) {
-      (imsDependency.simModel.isPreferredSimAlwaysAsk() &&
+      ((imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
           imsDependency.imsManager.isVoNrAvailable(0) &&
           imsDependency.imsManager.isVoNrAvailable(1) &&
-          !imsDependency.settingModel.isAirplaneModeOn()) ||
+          !(imsDependency.settingModel as SettingModel).isAirplaneModeOn()) ||
           (imsDependency.imsManager.isVoNrAvailable(slot) &&
-              !imsDependency.settingModel.isAirplaneModeOn())
+              !(imsDependency.settingModel as SettingModel).isAirplaneModeOn())
     } else {
       false
     }

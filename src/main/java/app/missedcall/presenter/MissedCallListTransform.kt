@@ -15,7 +15,7 @@ import app.calldata.VerifyResult
 import app.fenmevan.FenmeVanData
 import app.fenmevan.MissedCallData
 import app.fenmevan.MissedCallItemType
-import app.colors.ColorUtils
+import app.dialer.util.ColorUtils
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper

@@ -18,7 +18,7 @@ import app.calldata.CallLogEntry
 import app.fenmevan.FenmeVanData
 import app.Logger2 as Logger
 import app.missedcall.MissedCallServiceImpl
-import app.missedcall.view.MissedCallView
+import app.missedcall.contract.MissedCallView
 import app.phone.AppServices
 import app.reflect.DialerHelper
 import com.samsung.android.dialtacts.model.data.RallaTorData

@@ -17,9 +17,10 @@ import app.Logger2 as Logger
 import app.common.ReserveBatteryUtil
 import app.common.UserProfileUtil
 import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers
 import callbacks.CallbackHandler
 import app.missedcall.MissedCallServiceImpl
-import app.missedcall.view.MissedCallView
+import app.missedcall.contract.MissedCallView
 import app.phone.AppServices
 import app.profile2.DeferredTask
 import app.reflect.DialerHelper
@@ -36,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Loads new missed calls, posts or cancels their notifications, and marks calls as read, for the
  * current user or another user.
  */
-class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServices, val contactsHelper: ContactsHelper,
+class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServices, val contactsHelper: Schedulers,
     val imageCache: MissedCallImageCache) {
     val view: MissedCallView = view
     val statusBarEnabledLazy: Lazy<Any?>
@@ -61,13 +62,13 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         Logger.debug("CLN-MissedCallPresenter", "loadNewMissedCallLogs")
         // Two task sources, differing only in their last argument (0 and 1), are zipped into one
         // result before the chained steps run.
-        val task = NewCallLogsTask(appServices.getLifecycleCleaner(), currentUserId, 0)
-        val coOpSource = Gg.c_2(task, 2)
-        val task1 = NewCallLogsTask(appServices.getLifecycleCleaner(), currentUserId, 1)
-        val coOpSource1 = Gg.c_2(task1, 2)
+        val task = NewCallLogsTask(appServices.getCallLogModel(), currentUserId, 0)
+        val coOpSource = Single.fromCallable(task as java.util.concurrent.Callable<Any>)
+        val task1 = NewCallLogsTask(appServices.getCallLogModel(), currentUserId, 1)
+        val coOpSource1 = Single.fromCallable(task1 as java.util.concurrent.Callable<Any>)
         val function = CombinerLambda(3, this)
         val zip = Single.zip(coOpSource, coOpSource1, BiFunctionAdapter(function, 1))
-        val single = zip.q(contactsHelper.getImmediateScheduler())
+        val single = zip.subscribeOn(ContactsHelper.getImmediateScheduler()!!)
 
         val function2 = FunctionAdapter(
             1,
@@ -119,26 +120,26 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         Logger.debug("CLN-MissedCallPresenter", "markAllNewMissedCallsAsRead")
         // The mode 1 task is chained ahead of the mode 0 task, and both are observed on the
         // immediate scheduler.
-        val task = MarkCallsReadTask(appServices.getLifecycleCleaner(), currentUserId, 1)
+        val task = MarkCallsReadTask(appServices.getCallLogModel(), currentUserId, 1)
         val coOpMapSource = Completable.fromAction(task)
-        val task1 = MarkCallsReadTask(appServices.getLifecycleCleaner(), currentUserId, 0)
-        val coOpMapSource1 = coOpMapSource.j(Completable.fromAction(task1))
-        val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
+        val task1 = MarkCallsReadTask(appServices.getCallLogModel(), currentUserId, 0)
+        val coOpMapSource1 = coOpMapSource.andThen(Completable.fromAction(task1))
+        val single = coOpMapSource1.subscribeOn(ContactsHelper.getImmediateScheduler()!!)
         val consumer = BackgroundTask(12)
         val consumer1 = CallbackHandler(23)
-        single.o(CallbackCompletableObserver(consumer1, consumer))
+        single.subscribe(CallbackCompletableObserver(consumer1, consumer))
     }
 
     fun markNewMissedCallsAsRead(newMissedCall: ArrayList<CallLogEntry>, currentUserId: Int) {
         clearCompositeDisposable(currentUserId != UserProfileUtil.getCurrentUserId())
         Logger.debug("CLN-MissedCallPresenter", "markNewMissedCallsAsRead - delete count : " + newMissedCall.size)
-        val task = MarkCallsReadRunnable(appServices.getLifecycleCleaner(), newMissedCall, currentUserId, 1)
+        val task = MarkCallsReadRunnable(appServices.getCallLogModel(), newMissedCall, currentUserId, 1)
         val coOpMapSource = Completable.fromAction(task)
-        val task2 = MarkCallsReadRunnable(appServices.getLifecycleCleaner(), newMissedCall, currentUserId, 0)
-        val coOpMapSource1 = coOpMapSource.j(Completable.fromAction(task2))
-        val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
+        val task2 = MarkCallsReadRunnable(appServices.getCallLogModel(), newMissedCall, currentUserId, 0)
+        val coOpMapSource1 = coOpMapSource.andThen(Completable.fromAction(task2))
+        val single = coOpMapSource1.subscribeOn(ContactsHelper.getImmediateScheduler()!!)
         val action = PresenterRunnable(currentUserId, 1, this)
-        single.o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, action))
+        single.subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, action))
     }
 
     fun resetNotifications(from: Int, currentUserId: Int) {

@@ -28,9 +28,9 @@ class MissedCallResultLambda(val presenter: MissedCallPresenter, val isOtherUser
         // Only the flag of the user whose update failed is cleared; the other user's flag is left
         // as it is.
         if (isOtherUser) {
-            MissedCallServiceImpl.otherUserUpdating.set(false)
+            MissedCallServiceImpl.otherUserPending.set(false)
         } else {
-            MissedCallServiceImpl.currentUserUpdating.set(false)
+            MissedCallServiceImpl.currentUserPending.set(false)
         }
         serviceImpl.endContext()
     }
@@ -42,7 +42,7 @@ class MissedCallResultLambda(val presenter: MissedCallPresenter, val isOtherUser
             val view = presenter.view as MissedCallServiceImpl
             if (isGroup) {
                 Logger.debug("CLN-MissedCallPresenter", "createSummary")
-                view.createSummary(missedCallData, isOtherUser)
+                view.notifySummary(missedCallData, isOtherUser)
             }
             // At 25 or more active call ids, no further notification is posted. A group summary
             // created above is still kept.

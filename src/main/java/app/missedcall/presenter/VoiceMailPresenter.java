@@ -10,7 +10,7 @@ import app.dispatch.Schedulers;
 import app.missedcall.MissedCallServiceImpl;
 import app.phone.AppServices;
 
-import voicemail.VoiceMailHolder;
+import app.missedcall.contract.VoiceMailHolder;
 
 import task.BackgroundTask;
 

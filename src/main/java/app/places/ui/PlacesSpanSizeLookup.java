@@ -1,16 +1,15 @@
 package app.places.ui;
 
-import phone.preferred.PreferredPhone;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Makes some rows span the whole grid row and puts every other row in a single column.
  */
 public final class PlacesSpanSizeLookup
-extends PreferredPhone {
+extends GridLayoutManager.SpanSizeLookup {
     public final PlacesAdapter spanProvider;
 
     public PlacesSpanSizeLookup(PlacesAdapter placesAdapter) {
-        super(9);
         this.spanProvider = placesAdapter;
     }
 

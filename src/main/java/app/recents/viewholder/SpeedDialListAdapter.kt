@@ -23,7 +23,8 @@ import device.config.DeviceConfigurationModel
 import dialer.speeddial.SpeedDialPresenter
 import app.text.DebugLog
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 
 /**
  * Each row is one of three kinds: voicemail (label equals the localized voicemail string), a
@@ -34,7 +35,7 @@ class SpeedDialListAdapter(
     context: Context?,
     arrayList: ArrayList<SpeedDialEntry?>?,
     speedDialPresenter: SpeedDialPresenter
-) : ClickTarget() {
+) : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Nullable by type, but counting and binding dereference it with !!, so the list and every
      * entry in it must be non-null once the list is shown.
@@ -305,11 +306,8 @@ class SpeedDialListAdapter(
     /**
      * The view type is ignored; every row uses the same layout.
      */
-    override fun onCreateViewHolder(
-        i: Int,
-        viewGroup: ViewGroup?
-    ): BaseViewHolder {
-        val inflate = LayoutInflater.from(viewGroup!!.context)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+        val inflate = LayoutInflater.from(viewGroup.context)
             .inflate(itemLayoutId, viewGroup, false)
         val recentViewHolder: RecentViewHolder = RecentViewHolder(inflate)
         recentViewHolder.indexView = inflate.findViewById<View>(R.id.spdl_idx) as TextView

@@ -2,7 +2,7 @@ package app.settings.restore
 
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.dialer.data.PreferenceModel
 import app.settings.SuspendMarker
 import kotlin.Lazy as LazyValue

@@ -1,7 +1,7 @@
 package app.ui.content
 
 import androidx.compose.runtime.Composable
-import com.samsung.android.dialtacts.common.contactdetail.view.RelationshipViewHolder
+import app.compose.element.RelationshipViewHolder
 import app.compose.modifier.CompositionElement
 import app.compose.modifier.ModifierCompanion
 import app.ui.common.CommonContent

@@ -27,14 +27,15 @@ import dialpad4.DialpadSearchListViewManager
 import logging.LogFormatter
 import app.regex.StringUtils as StringNumberParser
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 import java.util.Locale
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DialpadSearchAdapter(
     val context: Context,
     mode: Int
-) : ClickTarget() {
+) : RecyclerView.Adapter<BaseViewHolder>() {
     val contactPhotoHelper: TaggedHolder = TaggedHolder(25)
     var items = ArrayList<DialpadSearchViewItem>()
     var pendingItems = ArrayList<DialpadSearchViewItem>()
@@ -339,10 +340,7 @@ class DialpadSearchAdapter(
             valueToBind + "\n" + subTextToBind
     }
 
-    override fun onCreateViewHolder(
-        viewType: Int,
-        parent: ViewGroup
-    ): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // The satellite cue is built only when items is non-empty. Its text comes from items[0],
         // not from the row being created. With an empty list, a normal result row is inflated
         // instead.
@@ -371,7 +369,7 @@ class DialpadSearchAdapter(
                 roundedCornerRelativeLayout.roundedCorners,
                 AppContext.getContext().getColor(R.color.dialpad_search_list_bg_color)
             )
-            val textView = inflateView.findViewById<TextView>(R.id.sat_mode_description)
+            val textView = inflateView.findViewById<TextView>(R.id.sat_mode_description)!!
             textView.text = satModeInlineCue.satelliteText
             return smartSearchViewHolder
         } else {

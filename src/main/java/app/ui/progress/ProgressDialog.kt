@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SeslProgressBar
 import app.Logger2
-import g.g_2
-import g.h
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
 
-class ProgressDialog(host: h): g_2(host, 0) {
+class ProgressDialog(host: Context): AlertDialog(host, 0) {
 
   val countView: TextView
   val messageView: TextView
@@ -25,21 +25,21 @@ class ProgressDialog(host: h): g_2(host, 0) {
 
     var main = View.inflate(host, R.layout.progress_dialog, null)
 
-    messageView = main.findViewById(R.id.message)
-    progressBar = main.findViewById(R.id.bar)
-    percentView = main.findViewById(R.id.percent)
-    countView = main.findViewById(R.id.count)
-    k(main)
+    messageView = main.findViewById<TextView>(R.id.message)!!
+    progressBar = main.findViewById<SeslProgressBar>(R.id.bar)!!
+    percentView = main.findViewById<TextView>(R.id.percent)!!
+    countView = main.findViewById<TextView>(R.id.count)!!
+    setView(main)
   }
 
   /**
    * whichButton is ignored; the text always goes on the neutral button.
    */
-  override fun i(whichButton: Int, text: String, listener: DialogInterface.OnClickListener?) {
-    return super.i(DialogInterface.BUTTON_NEUTRAL, text, listener)
+  override fun setButton(whichButton: Int, text: CharSequence?, listener: DialogInterface.OnClickListener?) {
+    return super.setButton(DialogInterface.BUTTON_NEUTRAL, text, listener)
   }
 
-  override fun j(message: String) {
+  override fun setMessage(message: CharSequence?) {
     messageView.setText(message)
   }
 

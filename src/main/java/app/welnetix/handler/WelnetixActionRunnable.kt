@@ -30,7 +30,7 @@ import app.Logger2
 import components.AppComponents
 import app.contacts.list.ContactListModel
 import decorator.Decorator
-import calllog.datasource.CallLogCallable
+import deletion.CallLogCallable
 import device.DeviceCapabilityModel
 import device.DeviceCapabilityModelImpl
 import app.calllog9.DialpadUtils
@@ -46,7 +46,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 import java.util.stream.Collectors
-import json.JsonSerializer
+import com.google.gson.JsonSerializer
 import params.BixbyParamParser
 import app.ui2.PermissionUtils
 import app.calls.PhoneCommonModelSet
@@ -65,7 +65,7 @@ import app.contacts.speeddial.SpeedDialInfo
 import speeddial.SpeedDialModel
 import io.reactivex.rxjava3.core.Single
 import app.telephony.TelephonyModel
-import telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 import app.regex.StringUtils as StringBuilderUtils
 import app.common.util.DataUsageUtils
 import app.factory3.CommonUtils

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.widget.recent2
 
 import actionkeys.ActionKeys
@@ -6,6 +8,16 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.glance.GlanceId
+import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.LocalContext
+import androidx.glance.LocalGlanceId
+import androidx.glance.LocalState
+import androidx.glance.appwidget.LocalAppWidgetOptions
 import bitmaputil.BitmapUtils
 import callbutton.CallButtonRestartBlock
 import calllog.CallLogEntry
@@ -27,7 +39,7 @@ import widgetsize.WidgetSizeResolver
 import widgetui.WidgetContainer
 import java.util.Locale
 
-class RecentCallsGlanceWidget : s4.l0_2() {
+class RecentCallsGlanceWidget : GlanceAppWidget() {
     var settingsData: RecentCallsWidgetSettingsData? = null
     val context: Context = AppCommon.getContext()
     val dimensionsState = lazy(ValueInitializer(5))
@@ -47,25 +59,25 @@ class RecentCallsGlanceWidget : s4.l0_2() {
      */
     var widgetSize: Int = 16
 
-    override suspend fun b() {
-        com.bumptech.glide.d_2.X(w0.d_2(-2116152303, true, WidgetContent(this, 8)))
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        com.bumptech.glide.d_2.X(composableLambdaInstance(-2116152303, true, WidgetContent(this, 8)))
     }
 
-    fun showCallLogItem(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
-        composer.X(1546113020)
+    fun showCallLogItem(item: RecentCallItemData, composer: Composer, changed: Int) {
+        composer.startRestartGroup(1546113020)
         // The skip test keeps bits 0, 1 and 4 (mask 0x13), and they must equal 18. For example,
         // f(item) false, h(this) false and changed 0 give 2 or 16 = 18, so the body may be skipped
-        // if composer.z() also holds. With f(item) true the value is 4 or 16, which masks to 16,
+        // if composer.skipping also holds. With f(item) true the value is 4 or 16, which masks to 16,
         // and the body runs.
-        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changed(item)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             // Large widgets get 16 of horizontal padding, others 15. There is no vertical padding.
             val horizontalPadding: Float = if (isLargeWidget()) 16f else 15f
             val verticalPadding = 0f
@@ -75,26 +87,26 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 bu.e_2.b0(horizontalPadding),
                 bu.e_2.b0(verticalPadding)
             )
-            q4.m_2.a.d(padding)
-            bu.a_2.c(padding, 0, w0.e_2.e(344133446, ItemContent(this, item, 1), composer), composer, 3072, 6)
+            GlanceModifier.d(padding)
+            bu.a_2.c(padding, 0, composableLambda(composer, 344133446, true, ItemContent(this, item, 1)), composer, 3072, 6)
         }
-        composer.s()?.d = ItemRestartBlock(this, item, changed, 0)
+        composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 0))
     }
 
-    fun showCallButton(callState: WidgetCallState, composer: p0.o_2, changed: Int) {
+    fun showCallButton(callState: WidgetCallState, composer: Composer, changed: Int) {
         val isDuoCall = callState.isDuoCall
         val videoCallDescription: Int = R.string.description_video_call
-        composer.X(1355305323)
+        composer.startRestartGroup(1355305323)
         // Same skip test as in showCallLogItem, with callState in place of item.
-        if ((((if (composer.f(callState)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changed(callState)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(CLICK_INDEX_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             val isVideoCall = callState.isVideoCall
             val buttonData: Pair<Bitmap?, Int>
             // There are three looks: a layered icon for video calls flagged isDuoCall, the plain
@@ -144,7 +156,7 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             // is still set.
             if (bitmap != null) {
                 val provider = q4.d_2(bitmap)
-                val description = (composer.j(q4.i.b) as Context).getString(buttonData.second)
+                val description = (composer.consume(LocalContext) as Context).getString(buttonData.second)
                 // Every field of callState travels in one bundle under CALL_DATA, next to the
                 // widget size by name.
                 val bundle = Bundle()
@@ -165,7 +177,7 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 )
                 val parameterMap = bu.e_2.Q(*parameters)
                 val action = t4.d_2(CallButtonClickAction::class.java, parameterMap)
-                val clickable = bu.a_2.h(q4.m_2.a, action, R.drawable.recent_widget_call_button_ripple)
+                val clickable = bu.a_2.h(GlanceModifier, action, R.drawable.recent_widget_call_button_ripple)
                 // The same 42 goes to both dimensions, so the button is square.
                 val buttonSize = 42f
                 cx.c_2.f(
@@ -180,27 +192,27 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 )
             }
         }
-        composer.s()?.d = CallButtonRestartBlock(this, callState, changed)
+        composer.endRestartGroup()?.updateScope(CallButtonRestartBlock(this, callState, changed))
     }
 
-    fun showAvatar(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
-        composer.X(-1461429994)
+    fun showAvatar(item: RecentCallItemData, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1461429994)
         // Same skip test as in showCallLogItem.
-        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changed(item)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The icon is square, 18 on large widgets and 16 otherwise.
             val iconSize: Float = if (isLargeWidget()) 18f else 16f
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             cx.c_2.f(
                 q4.a_2(item.iconRes),
                 "",
-                com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(q4.m_2.a, iconSize), iconSize),
+                com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(GlanceModifier, iconSize), iconSize),
                 0,
                 null,
                 composer,
@@ -208,22 +220,22 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 24
             )
         }
-        composer.s()?.d = ItemRestartBlock(this, item, changed, 3)
+        composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 3))
     }
 
-    fun showCallerName(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
-        composer.X(-1736280743)
+    fun showCallerName(item: RecentCallItemData, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1736280743)
         // Same skip test as in showCallLogItem.
-        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changed(item)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val localState = q4.i.c
-            val prefs = composer.j(localState) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val localState = LocalState
+            val prefs = composer.consume(localState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             val name = item.name ?: ""
             // && binds tighter than ||. The first color applies when bgColor is 0, or when it is 2
             // in night mode. Any other value takes the second. A highlighted name ignores the
@@ -238,13 +250,13 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             val fontFamily = h5.b_2("sec", 0)
             val fontSize = a.a_2.B(12)
             val textStyle = h5.i(textColor, r2.i(fontSize), null, null, fontFamily, 12220)
-            composer.V(-614697551)
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val widthPrefs = composer.j(localState) as h4.b_2
-            composer.q(false)
+            composer.startReplaceGroup(-614697551)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val widthPrefs = composer.consume(localState) as h4.b_2
+            composer.endReplaceGroup()
             widthPrefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             val size = widgetSize
             // Size 16 gives 178 wide on large widgets and 168 otherwise, and size 8 gives 125 or
             // 120. Any other size gives 0.
@@ -253,35 +265,35 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 size != 8 -> 0f
                 else -> (if (isLargeWidget()) 125 else 120).toFloat()
             }
-            composer.q(false)
-            val widthModifier = bu.e_2.S(com.bumptech.glide.c_2.c0(q4.m_2.a, nameWidth), 6f, 0.0f, 0.0f, 14)
-            composer.V(872985573)
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val paddingPrefs = composer.j(localState) as h4.b_2
-            composer.q(false)
+            composer.endReplaceGroup()
+            val widthModifier = bu.e_2.S(com.bumptech.glide.c_2.c0(GlanceModifier, nameWidth), 6f, 0.0f, 0.0f, 14)
+            composer.startReplaceGroup(872985573)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val paddingPrefs = composer.consume(localState) as h4.b_2
+            composer.endReplaceGroup()
             paddingPrefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             // Extra top padding applies only at size 8: 16 on large widgets, 14 otherwise.
             val topPadding: Float = if (widgetSize == 8) (if (isLargeWidget()) 16f else 14f) else 0f
-            composer.q(false)
+            composer.endReplaceGroup()
             bu.e_2.d(name, bu.e_2.S(widthModifier, 0.0f, topPadding, 0.0f, 11), textStyle, 1, composer, 3072, 0)
         }
-        composer.s()?.d = ItemRestartBlock(this, item, changed, 2)
+        composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 2))
     }
 
-    fun showCallTypeLabel(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
-        composer.X(1048791493)
+    fun showCallTypeLabel(item: RecentCallItemData, composer: Composer, changed: Int) {
+        composer.startRestartGroup(1048791493)
         // Same skip test as in showCallLogItem.
-        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changed(item)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             val label = item.label
             val highlightLabel = item.highlightLabel
             // Locale.ROOT keeps upper-casing independent of the device language, so a letter such
@@ -299,7 +311,7 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             // Highlighted labels are drawn heavier, 600 against 400.
             val fontWeight = if (highlightLabel) 600 else 400
             val textStyle = h5.i(textColor, r2.i(fontSize), h5.c_2(fontWeight), h5.d_2(5), null, 12264)
-            val modifier = com.bumptech.glide.c_2.m(q4.m_2.a)
+            val modifier = com.bumptech.glide.c_2.m(GlanceModifier)
             val zeroPadding = 0f
             val start = s4.k1_2(2, 6f)
             val top = s4.k1_2(2, zeroPadding)
@@ -307,22 +319,22 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             val bottom = s4.k1_2(2, zeroPadding)
             bu.e_2.d(upperLabel, modifier.d(s4.l1_2(start, top, end, bottom)), textStyle, 1, composer, 3072, 0)
         }
-        composer.s()?.d = ItemRestartBlock(this, item, changed, 1)
+        composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 1))
     }
 
-    fun loadWidgetInfo(composer: p0.o_2, changed: Int) {
-        composer.X(-2033480489)
+    fun loadWidgetInfo(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-2033480489)
         // The mask 3 must equal 2. With h(this) false and changed 0 the value is 2 and the body
         // may be skipped. With h(this) true it is 4, which masks to 0, and the body runs.
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The id is the text form of that value with every non-digit dropped, so a text such
             // as "Id(42)" gives 42. Text without digits makes toLong throw, and so does a digit
             // run beyond the Long range.
-            widgetId = composer.j(q4.i.d).toString().filter { it.isDigit() }.toLong()
-            val options = composer.j(s4.v_2.a) as Bundle
-            widgetSize = WidgetSizeResolver.resolve(composer.j(q4.i.b) as Context, options)
+            widgetId = composer.consume(LocalGlanceId).toString().filter { it.isDigit() }.toLong()
+            val options = composer.consume(LocalAppWidgetOptions) as Bundle
+            widgetSize = WidgetSizeResolver.resolve(composer.consume(LocalContext) as Context, options)
             AppCommon.logInfo(
                 "RecentCallsGlanceWidget",
                 "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + WidgetSize.toName(widgetSize)
@@ -331,75 +343,75 @@ class RecentCallsGlanceWidget : s4.l0_2() {
         // Each function registers its restart block on the way out, also after a skip. The
         // trailing number differs per function: 0 to 8 for RestartBlock and 0 to 3 for
         // ItemRestartBlock.
-        composer.s()?.d = RestartBlock(this, changed, 0)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 0))
     }
 
-    fun showTitleBar(composer: p0.o_2, changed: Int) {
-        composer.X(-1209797828)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showTitleBar(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1209797828)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val bottomPadding: Float = if (isLargeWidget()) 15f else 14f
-            val modifier = com.bumptech.glide.c_2.m(q4.m_2.a)
+            val modifier = com.bumptech.glide.c_2.m(GlanceModifier)
             val horizontalPadding = 16f
             bu.a_2.c(
                 bu.e_2.R(modifier, horizontalPadding, 6f, horizontalPadding, bottomPadding),
                 2,
-                w0.e_2.e(-1881885646, TitleBarContent(this, 0), composer),
+                composableLambda(composer, -1881885646, true, TitleBarContent(this, 0)),
                 composer,
                 3072,
                 2
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 6)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 6))
     }
 
-    fun showBackButton(composer: p0.o_2, changed: Int) {
-        composer.X(966114105)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showBackButton(composer: Composer, changed: Int) {
+        composer.startRestartGroup(966114105)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(CLICK_INDEX_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             val buttonSize = 24f
-            val modifier = com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(q4.m_2.a, buttonSize), buttonSize)
+            val modifier = com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(GlanceModifier, buttonSize), buttonSize)
             // The back action carries only the widget size name.
             val parameters = arrayOf(r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize)))
             val parameterMap = bu.e_2.Q(*parameters)
             val clickable = bu.a_2.q(
                 bu.a_2.h(modifier, t4.d_2(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
-            val content = w0.e_2.e(1603595287, WidgetContent(this, 1), composer)
+            val content = composableLambda(composer, 1603595287, true, WidgetContent(this, 1))
             a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
         }
-        composer.s()?.d = RestartBlock(this, changed, 4)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 4))
     }
 
-    fun showAppName(composer: p0.o_2, changed: Int) {
-        composer.X(-1612288628)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showAppName(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1612288628)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val localState = q4.i.c
-            val prefs = composer.j(localState) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val localState = LocalState
+            val prefs = composer.consume(localState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
-            composer.V(-1293427848)
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val namePrefs = composer.j(localState) as h4.b_2
-            composer.q(false)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1293427848)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val namePrefs = composer.consume(localState) as h4.b_2
+            composer.endReplaceGroup()
             namePrefs.c(UPDATE_KEY)
-            composer.q(false)
-            val appName = (composer.j(q4.i.b) as Context).getString(R.string.dialer_app_name)
-            composer.q(false)
+            composer.endReplaceGroup()
+            val appName = (composer.consume(LocalContext) as Context).getString(R.string.dialer_app_name)
+            composer.endReplaceGroup()
             val bgColor = getSettingsData().bgColor
             // Same background rule as the caller name, with its own pair of colors.
             val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
@@ -416,32 +428,32 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                 2
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 5)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 5))
     }
 
-    fun showSetDefaultButton(composer: p0.o_2, changed: Int) {
-        composer.X(-1904956892)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showSetDefaultButton(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1904956892)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val buttonHeight = 40f
-            val modifier = com.bumptech.glide.c_2.c0(com.bumptech.glide.c_2.y(q4.m_2.a, buttonHeight), 128f)
+            val modifier = com.bumptech.glide.c_2.c0(com.bumptech.glide.c_2.y(GlanceModifier, buttonHeight), 128f)
             // The set-as-default action gets an empty parameter map.
             val parameterMap = bu.e_2.Q()
             val clickable = bu.a_2.q(
                 bu.a_2.h(modifier, t4.d_2(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
-            val content = w0.e_2.e(-1267475710, WidgetContent(this, 2), composer)
+            val content = composableLambda(composer, -1267475710, true, WidgetContent(this, 2))
             a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
         }
-        composer.s()?.d = RestartBlock(this, changed, 3)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 3))
     }
 
-    fun showCallActionView(index: Int, composer: p0.o_2, changed: Int) {
-        composer.X(1584760756)
-        // Same skip test as in showCallLogItem, with composer.d(index) supplying the 4 or 2.
-        if ((((if (composer.d(index)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
-            composer.Q()
+    fun showCallActionView(index: Int, composer: Composer, changed: Int) {
+        composer.startRestartGroup(1584760756)
+        // Same skip test as in showCallLogItem, with composer.changed(index) supplying the 4 or 2.
+        if ((((if (composer.changed(index)) 4 else 2) or changed or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // getOrNull returns null for an index past the end of the cache instead of throwing. A
             // missing entry and an invalid one are then handled alike.
@@ -452,7 +464,7 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             // With no usable entry nothing is drawn. A restart block is still registered, with 0
             // instead of 1, before the early return.
             if (entry == null) {
-                composer.s()?.d = IndexRestartBlock(this, index, changed, 0)
+                composer.endRestartGroup()?.updateScope(IndexRestartBlock(this, index, changed, 0))
                 return
             }
             // A video call alone is not enough. isDuoCall also needs support for entry.data and
@@ -499,112 +511,112 @@ class RecentCallsGlanceWidget : s4.l0_2() {
             // The main text may be a phone number, so it goes only to the sensitive log.
             AppCommon.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
             WidgetContainer.container(
-                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                w0.e_2.e(1880667907, CallActionContent(1, this, callState), composer),
+                composableLambda(composer, 1880667907, true, CallActionContent(1, this, callState)),
                 composer,
                 3072
             )
         }
-        composer.s()?.d = IndexRestartBlock(this, index, changed, 1)
+        composer.endRestartGroup()?.updateScope(IndexRestartBlock(this, index, changed, 1))
     }
 
-    fun showCallLogs(composer: p0.o_2, changed: Int) {
-        composer.X(-2144018247)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showCallLogs(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-2144018247)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val items = RecentCallsCache.displayItems
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowCallLogs() itemCount: " + items.size)
             // Rows are spaced 3 apart on large widgets and 1 otherwise.
             val itemSpacing: Float = if (isLargeWidget()) 3f else 1f
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             WidgetContainer.container(
-                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                w0.e_2.e(-323785590, CallLogListContent(this, itemSpacing, items), composer),
+                composableLambda(composer, -323785590, true, CallLogListContent(this, itemSpacing, items)),
                 composer,
                 3072
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 2)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 2))
     }
 
-    fun showNoItemsLayout(composer: p0.o_2, changed: Int) {
-        composer.X(-598386477)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showNoItemsLayout(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-598386477)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowNoItemsLayout()")
-            composer.W(1333953144)
-            composer.W(-534706435)
-            val prefs = composer.j(q4.i.c) as h4.b_2
-            composer.q(false)
+            composer.startReplaceableGroup(1333953144)
+            composer.startReplaceableGroup(-534706435)
+            val prefs = composer.consume(LocalState) as h4.b_2
+            composer.endReplaceGroup()
             prefs.c(UPDATE_KEY)
-            composer.q(false)
+            composer.endReplaceGroup()
             WidgetContainer.container(
-                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                w0.e_2.e(618301346, WidgetContent(this, 4), composer),
+                composableLambda(composer, 618301346, true, WidgetContent(this, 4)),
                 composer,
                 3072
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 8)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 8))
     }
 
-    fun showPermissionView(composer: p0.o_2, changed: Int) {
-        composer.X(-1531053070)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showPermissionView(composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1531053070)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowPermissionView()")
             WidgetContainer.container(
-                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                w0.e_2.e(1826531075, WidgetContent(this, 6), composer),
+                composableLambda(composer, 1826531075, true, WidgetContent(this, 6)),
                 composer,
                 3072
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 7)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 7))
     }
 
-    fun showToSetDefaultDialer(composer: p0.o_2, changed: Int) {
-        composer.X(617193423)
-        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
-            composer.Q()
+    fun showToSetDefaultDialer(composer: Composer, changed: Int) {
+        composer.startRestartGroup(617193423)
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             AppCommon.logDebug("RecentCallsGlanceWidget", "ShowToSetDefaultDialer")
             WidgetContainer.container(
-                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                w0.e_2.e(1200380512, WidgetContent(this, 7), composer),
+                composableLambda(composer, 1200380512, true, WidgetContent(this, 7)),
                 composer,
                 3072
             )
         }
-        composer.s()?.d = RestartBlock(this, changed, 1)
+        composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 1))
     }
 
-    fun getBackgroundColor(composer: p0.o_2): i5.g_2 {
-        composer.V(-1303875952)
-        composer.W(1333953144)
-        composer.W(-534706435)
-        val prefs = composer.j(q4.i.c) as h4.b_2
-        composer.q(false)
+    fun getBackgroundColor(composer: Composer): i5.g_2 {
+        composer.startReplaceGroup(-1303875952)
+        composer.startReplaceableGroup(1333953144)
+        composer.startReplaceableGroup(-534706435)
+        val prefs = composer.consume(LocalState) as h4.b_2
+        composer.endReplaceGroup()
         prefs.c(UPDATE_KEY)
-        composer.q(false)
+        composer.endReplaceGroup()
         // Both opacity and color come from the cached settings, so this color follows the first
         // settings read.
         val color = h1.d0_2.c(WidgetUtils.applyOpacity(getSettingsData().bgOpacity, getSettingsData().bgColor))
         val provider = i5.g_2(color)
-        composer.q(false)
+        composer.endReplaceGroup()
         return provider
     }
 
@@ -640,8 +652,8 @@ class RecentCallsGlanceWidget : s4.l0_2() {
 
         // Three sizes chosen by widget size (8 or 16) and by whether the widget is large.
         @JvmStatic
-        fun layoutDimensions(widget: RecentCallsGlanceWidget, composer: p0.o_2): Triple<r2.e_2, r2.e_2, r2.e_2> {
-            composer.V(-1185900710)
+        fun layoutDimensions(widget: RecentCallsGlanceWidget, composer: Composer): Triple<r2.e_2, r2.e_2, r2.e_2> {
+            composer.startReplaceGroup(-1185900710)
             val dimensions: Triple<r2.e_2, r2.e_2, r2.e_2>
             if (widget.isLargeWidget()) {
                 val size = widget.widgetSize
@@ -660,15 +672,15 @@ class RecentCallsGlanceWidget : s4.l0_2() {
                     else -> Triple(r2.e_2(0f), r2.e_2(0f), r2.e_2(0f))
                 }
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             return dimensions
         }
 
         @JvmStatic
-        fun navigateUpDescription(widget: RecentCallsGlanceWidget, composer: p0.o_2): String {
-            composer.V(-805941293)
-            val description = (composer.j(q4.i.b) as Context).getString(R.string.description_navigate_up)
-            composer.q(false)
+        fun navigateUpDescription(widget: RecentCallsGlanceWidget, composer: Composer): String {
+            composer.startReplaceGroup(-805941293)
+            val description = (composer.consume(LocalContext) as Context).getString(R.string.description_navigate_up)
+            composer.endReplaceGroup()
             return description
         }
     }

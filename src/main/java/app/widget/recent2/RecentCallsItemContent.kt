@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.widget.recent2
 
 import actions.RunCallbackAction
@@ -14,15 +16,15 @@ import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
 import composable.ComposableLambdas
-import glance.Locals
-import glance.ModifierCompanion
+import androidx.glance.LocalContext
+import androidx.glance.GlanceModifier as ModifierCompanion
 import graphics.ColorConverter
 import app.args.ArgKeys
 import layout.ColumnAlignment
-import layout.ColumnScope
+import androidx.glance.layout.ColumnScope
 import layout.PaddingElement
-import layout.RowScope
-import lazy.LazyItemScope
+import androidx.glance.layout.RowScope
+import androidx.glance.appwidget.lazy.LazyItemScope
 import logging.WidgetLog
 import parameters.ActionParameter
 import androidx.compose.runtime.Composer
@@ -35,7 +37,7 @@ import text.TextAlignValue
 import text.TextAppearance
 import ui.AppUtils
 import ui.GlanceHelpers
-import unit.DpValue
+import androidx.compose.ui.unit.Dp as DpValue
 import unit.TextUnitValue
 
 /**
@@ -47,7 +49,7 @@ class RecentCallsItemContent(
     private val caseIndex: Int,
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val base = ModifierCompanion.INSTANCE
+        val base = ModifierCompanion
         when (caseIndex) {
             0 -> {
                 val column = p1 as ColumnScope
@@ -159,10 +161,10 @@ class RecentCallsItemContent(
                 val composer = p2 as Composer
                 // The title is resolved from the composition's Context inside its own group on
                 // every run.
-                composer.startGroup(1956072635)
-                val contextLocal = Locals.CONTEXT
+                composer.startReplaceGroup(1956072635)
+                val contextLocal = LocalContext
                 val string = (composer.consume(contextLocal) as Context).getString(R.string.recents_widget_permissions_view_title_text)
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 val titleSize = BaseUi.sp(16)
                 val bgColor = state.getWidgetSettings().getBgColor()
                 // This matches the title's fallback value, so title and subtitle follow the same
@@ -190,12 +192,12 @@ class RecentCallsItemContent(
                 // would throw.
                 val formatArgs = arrayOfNulls<Any>(1)
                 GlanceHelpers.text(string, null, titleStyle, 1, composer, 3072, 2)
-                composer.startGroup(-1171249133)
+                composer.startReplaceGroup(-1171249133)
                 val subtitleFormat = (composer.consume(contextLocal) as Context)
                     .getString(R.string.recents_widget_permission_view_sub_title_text)
                 formatArgs[0] = (composer.consume(contextLocal) as Context).getString(R.string.dialer_app_name)
                 val string2 = String.format(subtitleFormat, *formatArgs)
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 val subtitleSize = BaseUi.sp(12)
                 val bgColor1 = state.getWidgetSettings().getBgColor()
                 val subtitleColor = ColorConverter.fromArgb(
@@ -250,9 +252,9 @@ class RecentCallsItemContent(
             9 -> {
                 val row = p1 as RowScope
                 val composer = p2 as Composer
-                composer.startGroup(2139127386)
-                val string = (composer.consume(Locals.CONTEXT) as Context).getString(R.string.set_as_default_app_dialog_2x2_4x2)
-                composer.endGroup(false)
+                composer.startReplaceGroup(2139127386)
+                val string = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_app_dialog_2x2_4x2)
+                composer.endReplaceGroup()
                 val bgColor = state.getWidgetSettings().getBgColor()
                 // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with
                 // its own pair of colours.

@@ -6,20 +6,19 @@ import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import composable.ComposableLambdas
-import glance.ModifierCompanion
+import androidx.glance.GlanceModifier as ModifierCompanion
 import app.args.ArgKeys
-import layout.ColumnScope
+import androidx.glance.layout.ColumnScope
 import lazy.LazyLists
 import parameters.ActionParameter
 import androidx.compose.runtime.Composer
-import runtime.ComposerSentinel
 import glance.sizing.SizeType
 import spacing.PaddingSize
 import spacing.Paddings
 import contactdetail2.ContactShortcutTask
 import ui.AppUtils
 import ui.GlanceHelpers
-import unit.DpValue
+import androidx.compose.ui.unit.Dp as DpValue
 
 /**
  * Expand header on top, then a lazy column of entries, with spacing passed as the third padding
@@ -42,7 +41,7 @@ class WidgetExpandContent(
         } else {
             other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
         }
-        val base = ModifierCompanion.INSTANCE
+        val base = ModifierCompanion
         val m = c_2.m(base).then(
             Paddings(
                 PaddingSize(2, other.first.value),
@@ -68,7 +67,7 @@ class WidgetExpandContent(
             6
         )
         val modifier = GlanceHelpers.padding(c_2.l(base), 0.0f, 0.0f, spacing, 7)
-        key.startGroup(-1633490746)
+        key.startReplaceGroup(-1633490746)
         val k = entries
         // The list content is rebuilt only when the entries or the widget change
         val invalid = key.changedInstance(k) or key.changedInstance(widget)
@@ -76,13 +75,13 @@ class WidgetExpandContent(
         // The list content is built on first composition, when the EMPTY sentinel is found. It is
         // rebuilt when either instance changes, so a new list object rebuilds it even with equal
         // contents.
-        if (invalid || remembered === ComposerSentinel.EMPTY) {
+        if (invalid || remembered === Composer.Empty) {
             remembered = ContactShortcutTask(2, k, widget)
             key.updateRememberedValue(remembered)
         }
         @Suppress("UNCHECKED_CAST")
         val content = remembered as Function1<Any?, Unit>
-        key.endGroup(false)
+        key.endReplaceGroup()
         LazyLists.column(modifier, 0, content, key, 0)
     }
 }

@@ -7,10 +7,10 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.protobuf.b2_2
 import composable.ComposableLambdas
-import glance.ModifierCompanion
+import androidx.glance.GlanceModifier as ModifierCompanion
 import graphics.ColorConverter
-import layout.ColumnScope
-import layout.RowScope
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.RowScope
 import androidx.compose.runtime.Composer
 import spacing.PaddingSize
 import spacing.Paddings
@@ -42,7 +42,7 @@ class WidgetHeaderContent(
     constructor(state: RecentCallsGlanceWidget, contact: WidgetCallState, caseIndex: Int) : this(contact, state, caseIndex)
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val base = ModifierCompanion.INSTANCE
+        val base = ModifierCompanion
         when (caseIndex) {
             0 -> {
                 val column = p1 as ColumnScope

@@ -1,6 +1,6 @@
 package app.widget.recent2
 
-import lazy.LazyItemScope
+import androidx.glance.appwidget.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 
 class WidgetItemsContent(
@@ -18,7 +18,7 @@ class WidgetItemsContent(
             i = (if (p3.changed(lazyItemScope)) 4 else 2) or p4
         }
         if ((112 and p4) == 0) {
-            if (p3.changedInt(p2)) {
+            if (p3.changed(p2)) {
                 i = i or 32
             } else {
                 i = i or 16
@@ -26,13 +26,13 @@ class WidgetItemsContent(
         }
         // For example, p4 = 128 with nothing changed gives 128 or 2 or 16 = 146, so it skips. p4 =
         // 0 gives 18 and never skips.
-        if ((i and 731) == 146 && p3.isSkipping()) {
+        if ((i and 731) == 146 && p3.skipping) {
             p3.skipToGroupEnd()
         } else {
             val entry = items.get(p2) as RecentCallEntry
-            p3.startGroup(-284319369)
+            p3.startReplaceGroup(-284319369)
             state.callItem(entry, p3, 0)
-            p3.endGroup(false)
+            p3.endReplaceGroup()
         }
     }
 }

@@ -4,7 +4,7 @@ import base.BaseUi
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2
 import composable.ComposableLambdas
-import glance.ModifierCompanion
+import androidx.glance.GlanceModifier as ModifierCompanion
 import reflect.ClassDescriptor
 import reflect.TypeDescriptor
 import androidx.compose.runtime.Composer
@@ -31,10 +31,10 @@ class WidgetPermissionContent(
                 // It skips only when the low two bits equal 2 and the composer allows skipping.
                 // For example, changed = 6 gives 6 and 3 = 2, so it skips, while 7 gives 3 and
                 // redraws.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val base = ModifierCompanion.INSTANCE
+                    val base = ModifierCompanion
                     b2_2.c(
                         c_2.m(base).then(
                             Paddings(
@@ -72,14 +72,14 @@ class WidgetPermissionContent(
                 val changed = (p2 as Number).toInt()
                 val contact = second as WidgetCallState
                 val state = first as RecentCallsGlanceWidget
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // sizeType 8 builds the stacked header and 16 the boxed one through case 0.
                     // Any other value still opens and closes its own empty group.
                     val idx = state.sizeType
                     if (idx == 8) {
-                        composer.startGroup(-870621179)
+                        composer.startReplaceGroup(-870621179)
                         AppUtils.verticalStack(
                             null,
                             1,
@@ -88,9 +88,9 @@ class WidgetPermissionContent(
                             3072,
                             3
                         )
-                        composer.endGroup(false)
+                        composer.endReplaceGroup()
                     } else if (idx == 16) {
-                        composer.startGroup(-868534166)
+                        composer.startReplaceGroup(-868534166)
                         BaseUi.boxLayout(
                             null,
                             null,
@@ -99,10 +99,10 @@ class WidgetPermissionContent(
                             384,
                             3
                         )
-                        composer.endGroup(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.startGroup(-866839489)
-                        composer.endGroup(false)
+                        composer.startReplaceGroup(-866839489)
+                        composer.endReplaceGroup()
                     }
                 }
                 return Unit

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.widget.recent2
 
 import android.content.Context
@@ -24,7 +26,9 @@ import app.ui2.PermissionUtils
 import reactive.ListCollector
 import async.SingleSource
 import role.DialerRoleManager
-import runtime.UiComposer
+import androidx.compose.runtime.Composer as UiComposer
+import androidx.glance.LocalContext
+import androidx.glance.LocalState
 import app.dispatch.Schedulers as AppSchedulers
 import security.RuntimePermissions
 import settings.PreferenceStore
@@ -42,7 +46,6 @@ import widgets.WidgetText
 import widgetui.ResourceImage
 import widgetui.TintFilter
 import widgetui.TintParams
-import widgetui.WidgetLocals
 import widgetui.WidgetModifier
 
 /**
@@ -55,7 +58,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             0 -> {
                 // Rendering is skipped only when the low two bits of changed equal 2 and the
                 // composer reports it may skip; otherwise the piece is redrawn.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
@@ -81,8 +84,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // Every startReplaceGroup here has a matching endGroup, and the pairs must
                     // stay balanced on every path.
                     composer.startReplaceGroup(-248935448)
-                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.more_button)
-                    composer.endGroup(false)
+                    val text = (composer.consume(LocalContext) as Context).getString(R.string.more_button)
+                    composer.endReplaceGroup()
                     WidgetText.text(
                         text,
                         null,
@@ -103,7 +106,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             1 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val bgColor = widget.getSettingsData().getBgColor()
@@ -148,7 +151,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             2 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val bgColor = widget.getSettingsData().getBgColor()
@@ -168,8 +171,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         24
                     )
                     composer.startReplaceGroup(-668600184)
-                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.set_as_default_dialer)
-                    composer.endGroup(false)
+                    val text = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_dialer)
+                    composer.endReplaceGroup()
                     val textBgColor = widget.getSettingsData().getBgColor()
                     val textColor = ColorValues.fromArgb(
                         if ((textBgColor != 2 || !ThemeUtils.isNightMode()) && textBgColor != 0) {
@@ -198,7 +201,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             3 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val unusedRefreshKey = RecentCallsGlanceWidget.REFRESH_KEY
@@ -208,13 +211,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
                     composer.startReplaceableGroup(1333953144)
                     composer.startReplaceableGroup(-534706435)
-                    val state = composer.consume(WidgetLocals.LOCAL_STATE) as Preferences
-                    composer.endGroup(false)
+                    val state = composer.consume(LocalState) as Preferences
+                    composer.endReplaceGroup()
                     // The value read for the refresh key is discarded here.
                     state.get(refreshKey)
-                    composer.endGroup(false)
-                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.no_logs_kdi)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
+                    val text = (composer.consume(LocalContext) as Context).getString(R.string.no_logs_kdi)
+                    composer.endReplaceGroup()
                     val fontSize = TextUnits.sp(16)
                     val bgColor = widget.getSettingsData().getBgColor()
                     val textColor = ColorValues.fromArgb(
@@ -244,7 +247,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             4 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     Containers.container(
@@ -259,7 +262,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             5 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     Containers.container(
@@ -274,7 +277,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             6 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     Containers.container(
@@ -289,7 +292,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             }
 
             7 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     Containers.container(
@@ -306,7 +309,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
             else -> {
                 val callLogBinder = widget.callLogBinder
                 val widgetPrefs = widget.widgetPrefs
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The click action is cleared at the start of every full-body pass, before any
@@ -317,11 +320,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // value is used.
                     composer.startReplaceableGroup(1333953144)
                     composer.startReplaceableGroup(-534706435)
-                    val localState = WidgetLocals.LOCAL_STATE
+                    val localState = LocalState
                     val state = composer.consume(localState) as Preferences
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     state.get(refreshKey)
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     // The header is drawn first, above whichever state the body shows.
                     widget.header(composer, 0)
                     composer.startReplaceGroup(-2102827963)
@@ -330,9 +333,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // next group opens.
                     if (!(widget.dialerRole.value as DialerRoleManager).isDefaultDialer()) {
                         widget.setAsDefaultContent(composer, 0)
-                        composer.endGroup(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.endGroup(false)
+                        composer.endReplaceGroup()
                         composer.startReplaceGroup(-2102823837)
                         val context = widget.context
                         val requiredPermissions = RecentWidgetsRequestPermissionsActivity.PERMISSIONS
@@ -340,25 +343,25 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         // cache is left untouched.
                         if (!PermissionUtils.hasPermissions(context, RuntimePermissions.zalteLorPermissions())) {
                             widget.permissionContent(composer, 0)
-                            composer.endGroup(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.endGroup(false)
+                            composer.endReplaceGroup()
                             val selectedIndexKey = RecentCallsGlanceWidget.SELECTED_INDEX_KEY
                             composer.startReplaceableGroup(1333953144)
                             composer.startReplaceableGroup(-534706435)
                             val selectionState = composer.consume(localState) as Preferences
-                            composer.endGroup(false)
+                            composer.endReplaceGroup()
                             val remembered = selectionState.get(selectedIndexKey)
-                            composer.endGroup(false)
+                            composer.endReplaceGroup()
                             val selectedIndex = remembered as Int?
                             composer.startReplaceGroup(-2102817920)
                             // A null or negative selected index shows the list; an index of 0 or
                             // more opens the detail view for that position.
                             if (selectedIndex != null && selectedIndex > -1) {
                                 widget.detailContent(selectedIndex, composer, 0)
-                                composer.endGroup(false)
+                                composer.endReplaceGroup()
                             } else {
-                                composer.endGroup(false)
+                                composer.endReplaceGroup()
                                 // Reload the call log when the cache is empty or marked stale
                                 if (RecentCallsCache.items.isNotEmpty() && !(widgetPrefs.value as SharedPreferenceStore)
                                         .getBoolean("recent_widget_is_cache_update_required", true)
@@ -447,9 +450,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                 // empty content and not an empty list.
                                 if (RecentCallsCache.items.isEmpty()) {
                                     widget.emptyContent(composer, 0)
-                                    composer.endGroup(false)
+                                    composer.endReplaceGroup()
                                 } else {
-                                    composer.endGroup(false)
+                                    composer.endReplaceGroup()
                                     widget.listContent(composer, 0)
                                 }
                             }

@@ -10,7 +10,7 @@ import app.common.PackageManagerUtil;
 import app.common.UserStateUtil;
 
 import dataitem.CallItemBase;
-import dataitem.GroupMembershipDataItem;
+import app.contact.data.GroupMembershipDataItem;
 
 import app.contacts.detail.ContactDetail;
 import app.contacts.detail.RawContactData;

@@ -57,7 +57,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
          * bgUri counts as empty only when the first card entry is not read-only.
          */
         fun getCardMode(): GroupListCallback {
-            val isCardEmpty = profileCardData.isInvalid() || (profileCardData.bgUri == null || profileCardData.bgUri!!
+            val isCardEmpty = profileCardData.isInvalid || (profileCardData.bgUri == null || profileCardData.bgUri!!
                 .length == 0) && !readOnlyCardState.value
 
             return if (isCardEmpty) GroupListCallback.Create
@@ -74,7 +74,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
                     // contentType 0 is the card path; any other value is the photo path. The card
                     // picker opens only in Create mode when there is no background, current or
                     // original.
-                    cardStatus.value == GroupListCallback.Create && (profileCardData.isInvalid() || profileCardData.bgUri == null && profileCardData.originalBgUri == null)
+                    cardStatus.value == GroupListCallback.Create && (profileCardData.isInvalid || profileCardData.bgUri == null && profileCardData.originalBgUri == null)
                 } else {
                     (photoStatus.value == GroupListCallback.Create || photoStatus.value == GroupListCallback.Unknown)
                         && photoState.value == null
@@ -91,7 +91,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
                 // exist; for the photo, a valid card must exist.
                 noChooser =
                     if (contentType == 0) photoState.value != null
-                    else !profileCardData.isInvalid()
+                    else !profileCardData.isInvalid
             } else {
                 intent.setClassName(
                     "com.samsung.android.app.contacts",

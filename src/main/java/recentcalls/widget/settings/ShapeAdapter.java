@@ -13,9 +13,9 @@ import app.callhistory.ClickDispatcher;
 import app.calllog.history2.ViewUtils;
 
 
-import recycler.ClickTarget;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ShapeAdapter extends ClickTarget {
+public final class ShapeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final AnimationLoader host;
     public boolean clickable;
     public int selectedPosition;
@@ -67,7 +67,7 @@ public final class ShapeAdapter extends ClickTarget {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(int i, ViewGroup viewGroup) {
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BackgroundViewHolder(ViewUtils.inflateView(viewGroup, R.layout.recent_calls_widget_bg_shape_item, viewGroup, false, "inflate(...)"));
     }
 }

@@ -16,7 +16,7 @@ import android.util.Pair
 import app.sim2.SimModel
 import app.Logger2
 import backup.SuccessCallback
-import app.badge.BadgeChecker
+import app.brivarex.BrivaRexModel as BadgeChecker
 import bnr.BackupCallback
 import bnr.GroupCallback
 import bnr.RecordReader
@@ -82,7 +82,7 @@ class CallLogBNRClientImpl : BackupCallback {
 
         try {
             mContentResolver.query(
-                CallLogUris.ALL_CALL_LOGS_URI,
+                CallLogUris.allCallLogsUri,
                 projection, null, null, null
 
             )?.use {
@@ -173,7 +173,7 @@ class CallLogBNRClientImpl : BackupCallback {
         var memoCursor: Cursor? = null
         try {
             callLogCursor = mContentResolver.query(
-                CallLogUris.ALL_CALL_LOGS_URI,
+                CallLogUris.allCallLogsUri,
                 projectionArray,
                 callLogSelection,
                 null,
@@ -491,7 +491,7 @@ class CallLogBNRClientImpl : BackupCallback {
                 val secProjection = arrayOf("sec_memo", "number")
                 try {
                     mContentResolver.query(
-                        CallLogUris.ALL_CALL_LOGS_URI,
+                        CallLogUris.allCallLogsUri,
                         secProjection,
                         null,
                         null,
@@ -521,7 +521,7 @@ class CallLogBNRClientImpl : BackupCallback {
                         // order, so the updates also reach restored rows with the same number.
                         listOperation.add(
                             ContentProviderOperation.newUpdate(
-                                CallLogUris.ALL_CALL_LOGS_URI
+                                CallLogUris.allCallLogsUri
                             ).withValues(wordValues)
                                 .withSelection(
                                     "number = ? ",
@@ -615,7 +615,7 @@ class CallLogBNRClientImpl : BackupCallback {
 
             try {
                 mContentResolver.query(
-                    CallLogUris.ALL_CALL_LOGS_URI,
+                    CallLogUris.allCallLogsUri,
                     arrayOf("_id"),
                     select,
                     selectionArgs,
@@ -978,7 +978,7 @@ class CallLogBNRClientImpl : BackupCallback {
             callLogList.add(
                 ContentProviderOperation
                     .newUpdate(
-                        CallLogUris.ALL_CALL_LOGS_URI
+                        CallLogUris.allCallLogsUri
                     )
                     .withValues(wValues)
                     .withSelection(
@@ -1256,7 +1256,7 @@ class CallLogBNRClientImpl : BackupCallback {
 
         try {
             mContentResolver.query(
-                CallLogUris.ALL_CALL_LOGS_URI, arrayOf("_id"), selection,
+                CallLogUris.allCallLogsUri, arrayOf("_id"), selection,
                 selectionArgs, null
             )?.use {
                 return if (it.count > 0) true else false
@@ -1338,7 +1338,7 @@ class CallLogBNRClientImpl : BackupCallback {
          * needToUpdateFrequentContacts.
          */
         private val RESTORE_URI_WITH_SKIP_FREQUENT =
-            CallLogUris.ALL_CALL_LOGS_URI.buildUpon()
+            CallLogUris.allCallLogsUri.buildUpon()
                 .appendQueryParameter("skip_frequent", "true").build()
     }
 }

@@ -8,31 +8,32 @@ import android.view.WindowInsetsController
 import androidx.lifecycle.ViewModelProvider
 import app.activity.bindings.ActivityInjector
 import app.bootstrap.BitmapCropDrawable
-import callbacks.GroupCallback
+import dagger.hilt.internal.GeneratedComponentManager
 import app.calls.FragmentHostActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
 import app.util.AppUtils
-import dialer.presenter.MultiTypeHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import imagecache.ImageCacheStore
-import managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import screen.updateWindowExtensionFlags
 import windowinsets.WindowInsetsHelper
 
 /**
  * Activity for the block statistic screen
  */
-class BlockStatisticActivity : FragmentHostActivity(), GroupCallback {
-    override fun getLogTag() = "BlockStatisticActivity"
+class BlockStatisticActivity : FragmentHostActivity(), GeneratedComponentManager<Any> {
+    override val logTag: String get() = "BlockStatisticActivity"
 
     /**
      * Wraps the default factory so view models from this activity are created through the
      * presenter factory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
-        return AppUtils.createPresenter(this, factory)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val factory = super.defaultViewModelProviderFactory
+            return AppUtils.createPresenter(this, factory)
+        }
 
     /**
      * The component comes from the lazily created manager below, so the first call creates it.
@@ -77,12 +78,12 @@ class BlockStatisticActivity : FragmentHostActivity(), GroupCallback {
      */
     private fun inject(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val presenter = activityComponentManager.presenter()
+        val presenter = activityComponentManager.getSavedStateHandleHolder()
         this.presenter = presenter
-        // The host is attached only when the presenter has no target, so a presenter that is
-        // already bound keeps its target.
-        if (presenter.isTargetNull) {
-            presenter.setHostActivity(hostActivity)
+        // The creation extras are set only when the holder has none, so a holder that already
+        // has them keeps them.
+        if (presenter.isInvalid()) {
+            presenter.setExtras(defaultViewModelCreationExtras)
         }
     }
 
@@ -91,12 +92,12 @@ class BlockStatisticActivity : FragmentHostActivity(), GroupCallback {
         addOnContextAvailableListener(ActivityInjector(this, 6))
     }
 
-    private var presenter: MultiTypeHolder? = null
+    private var presenter: SavedStateHandleHolder? = null
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clearing the target lets a later inject see isTargetNull and re-attach the new host.
-        presenter?.let { it.target = null }
+        // Clearing the extras lets a later inject see isInvalid and set them again.
+        presenter?.clear()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,27 +4,30 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.q_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.activity.bindings.ActivityInjector
 import app.activity.bindings.FinderStateCollector
 import app.activity.bindings.FinderTitleProvider
 import calllog.SharedEventViewModel
-import dialer.presenter.MultiTypeHolder
-import dispatchers.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import component.ComponentManager
-import generated.GeneratedComponentHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import app.Logger2
-import coroutines.CoroutineBuilders
-import coroutines.CoroutineDispatchers
-import viewmodelfactory.ViewModelFactories
+import kotlinx.coroutines.launch
 
-class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder {
+class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager<Any> {
+    /** Hilt's holder of the creation extras for SavedStateHandle-backed view models. */
     @JvmField
-    var presenter: MultiTypeHolder? = null
+    var presenter: SavedStateHandleHolder? = null
 
     /**
      * Volatile lets the unlocked first check in getActivityComponent see a fully built manager.
@@ -40,7 +43,7 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
     var handled = false
 
     @JvmField
-    val viewModel: b1_2<SharedEventViewModel>
+    val viewModel: ViewModelLazy<SharedEventViewModel>
 
     /**
      * The injector listener runs once a context is available. viewModel is lazy and is created on
@@ -48,12 +51,12 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
      */
     init {
         addOnContextAvailableListener(ActivityInjector(this, 0))
-        val factoryProducer = FinderTitleProvider(this, 0)
-        viewModel = b1_2(
+        val factoryProducer = FinderTitleProvider<ViewModelProvider.Factory>(this, 0)
+        viewModel = ViewModelLazy(
             SharedEventViewModel::class,
-            FinderTitleProvider(this, 1),
+            FinderTitleProvider<ViewModelStore>(this, 1),
             factoryProducer,
-            FinderTitleProvider(this, 2)
+            FinderTitleProvider<CreationExtras>(this, 2)
         )
     }
 
@@ -69,9 +72,8 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
         return activityComponent!!
     }
 
-    override fun getDefaultViewModelProviderFactory(): d1_2 {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * This is where super.onCreate runs, so onCreate must call it before anything else. The
@@ -79,8 +81,8 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
      */
     fun initPresenter(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = getActivityComponent().createPresenter()
-        if (presenter!!.needsExtras()) presenter!!.setExtras(getDefaultViewModelCreationExtras())
+        presenter = getActivityComponent().getSavedStateHandleHolder()
+        if (presenter!!.isInvalid()) presenter!!.setExtras(defaultViewModelCreationExtras)
     }
 
     public override fun onApplyThemeResource(
@@ -106,21 +108,19 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
             val launchIntent = getIntent()
             Logger2.info("LogsFindSearchViewModel", "resolveIntent")
             // Resolves the launch intent on the view model's scope using the io dispatcher.
-            val scope = u0_2.h(value)
-            val defaultDispatcher = CoroutineDispatchers.defaultDispatcher
-            CoroutineBuilders.launch(scope, DispatcherHolder.io, null, q_2(launchIntent, value, null, 1), 2)
+            value.viewModelScope.launch(Dispatchers.IO, block = q_2(launchIntent, value, null, 1))
         }
 
         // Both collectors are launched on every creation, including after recreation.
-        CoroutineBuilders.launch(u0_2.f(this), null, null, FinderStateCollector(this, null, 1), 3)
-        CoroutineBuilders.launch(u0_2.f(this), null, null, FinderStateCollector(this, null, 3), 3)
+        lifecycleScope.launch { FinderStateCollector(this@LogsFindoSearchResultsActivity, 1).collect() }
+        lifecycleScope.launch { FinderStateCollector(this@LogsFindoSearchResultsActivity, 3).collect() }
     }
 
     public override fun onDestroy() {
         super.onDestroy()
         // Clears the extras set in initPresenter so the presenter does not keep them after
         // destroy.
-        presenter?.extras = null
+        presenter?.clear()
     }
 
     public override fun onNewIntent(intent: Intent) {
@@ -131,10 +131,8 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentHolder 
         val value = viewModel.value
         val newIntent = getIntent()
         Logger2.info("LogsFindSearchViewModel", "resolveIntent")
-        val scope = u0_2.h(value)
-        val defaultDispatcher = CoroutineDispatchers.defaultDispatcher
         // Unlike onCreate, this re-resolves every new intent unconditionally.
-        CoroutineBuilders.launch(scope, DispatcherHolder.io, null, q_2(newIntent, value, null, 1), 2)
+        value.viewModelScope.launch(Dispatchers.IO, block = q_2(newIntent, value, null, 1))
     }
 
     override fun generatedComponent(): Any {

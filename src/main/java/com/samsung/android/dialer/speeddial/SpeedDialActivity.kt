@@ -41,7 +41,7 @@ class SpeedDialActivity : FragmentHostActivity() {
     private var actionBar: TitleBar? = null
     private var responseReceiver: ResponseReceiver? = null
     private var actionMode: ActionMode? = null
-    private var speedDialFragment: SpeedDialFragment? = null
+    var speedDialFragment: SpeedDialFragment? = null
     private val commonModelSet = PhoneCommonModelSet()
     /**
      * The manager and transaction are taken when the activity is constructed. They are reused in
@@ -50,7 +50,7 @@ class SpeedDialActivity : FragmentHostActivity() {
     private val manager: FragmentManagerCompat = supportFragmentManager
     private val transaction = FragmentTransactionCompat(manager)
     private val listBounds = Rect()
-    private lateinit var speedDialPresenter : SpeedDialPresenter
+    lateinit var speedDialPresenter : SpeedDialPresenter
 
     override val logTag: String
         get() = "SpeedDialActivity"

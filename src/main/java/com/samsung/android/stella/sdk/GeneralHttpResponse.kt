@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class GeneralHttpResponse(
+data class GeneralHttpResponse(
     val statusCode: Int,
     val responseHeaders: Bundle?,
     val body: ByteArray?,

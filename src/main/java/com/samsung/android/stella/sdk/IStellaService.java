@@ -20,6 +20,32 @@ public interface IStellaService extends IInterface {
      */
     String DESCRIPTOR = "com.samsung.android.stella.sdk.IStellaService";
 
+    void executeGeneralHttp(GeneralHttpRequest request, IGeneralHttpCallback callback) throws RemoteException;
+
+    void executeGeneralHttpDeferred(GeneralHttpRequest request, PendingIntent resultDelivery, String clientRequestId) throws RemoteException;
+
+    void executeGeneralHttpDeferredError(PendingIntent resultDelivery, String errCode, int act1, String errMsg) throws RemoteException;
+
+    void executeContactSyncHttp(GeneralHttpRequest request, IContactSyncCallback callback) throws RemoteException;
+
+    void setLastActivity(String one, long two, String three, String four, long five, String six, IStellaCallback callback) throws RemoteException;
+
+    void fetchLastActivity(long gameId, IStellaCallback callback) throws RemoteException;
+
+    void getGameLaunchInfo(long gameId, IStellaCallback callback) throws RemoteException;
+
+    void canAddGameProfile(IStellaCallback callback) throws RemoteException;
+
+    void submitLogEvents(LogEventBatch batch) throws RemoteException;
+
+    int getStellaApiVersion() throws RemoteException;
+
+    void getLogUploadStatus(IStellaCallback callback) throws RemoteException;
+
+    void getLinkedGameStates(IStellaCallback callback) throws RemoteException;
+
+    int getServerEnvironment() throws RemoteException;
+
 
     /**
      * No-op implementation. Calls do nothing, the int getters return 0 and asBinder returns null,

@@ -44,7 +44,7 @@ internal object StellaAgentInfoResolver {
             )
 
             StellaAgentInfo(
-                name = applicationInfo.loadLabel(packageManager).toString(),
+                displayName = applicationInfo.loadLabel(packageManager).toString(),
                 packageName = PACKAGE_NAME,
                 versionName = packageInfo.versionName.orEmpty(),
                 versionCode = packageInfo.longVersionCode,
@@ -59,7 +59,7 @@ internal object StellaAgentInfoResolver {
 
     private fun notInstalled(packageName: String): StellaAgentInfo {
         return StellaAgentInfo(
-            name = "",
+            displayName = "",
             packageName = packageName,
             versionName = "",
             versionCode = 0L,

@@ -2,7 +2,7 @@ package com.samsung.android.stella.sdk
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import json.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.samsung.android.stella.sdk.model.StellaLastActivity
@@ -183,12 +183,12 @@ object StellaJsonParser {
 
                 if (!hasIsActivationEnabled) {
                     // adds the default isActivationEnabled value
-                    obj.q()
+                    obj.addProperty("isActivationEnabled", true)
                 }
 
                 if (!hasLinkedAtMillis) {
                     // adds linkedAtMillis with the value 0
-                    obj.r(0L, "linkedAtMillis")
+                    obj.addProperty("linkedAtMillis", 0L)
                 }
             }
 
@@ -473,7 +473,7 @@ object StellaJsonParser {
             val needGameProfileIdFallback = !obj.has("gameProfileId") || obj.get("gameProfileId")?.isJsonNull == true
             if (needGameProfileIdFallback) {
                 // adds gameProfileId with the value 0
-                obj.r(0L, "gameProfileId")
+                obj.addProperty("gameProfileId", 0L)
             }
 
             // Reads from the patched obj. Reading from json would drop every default added above.

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk
 
-import uc.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Fixes the a_2 type argument to StellaSdkClient.GameLaunchTargets.

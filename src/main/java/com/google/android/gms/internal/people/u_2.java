@@ -44,7 +44,7 @@ public final class u_2 extends AbstractSafeParcelable {
             return false;
         }
         u_2 state = (u_2) obj2;
-        return this.b == state.b && this.c == state.c && m_2.a(this.d, state.d) && m_2.a(this.a, state.a) && m_2.a(this.o, state.o) && this.p == state.p && this.q == state.q;
+        return this.b == state.b && this.c == state.c && java.util.Objects.equals(this.d, state.d) && java.util.Objects.equals(this.a, state.a) && java.util.Objects.equals(this.o, state.o) && this.p == state.p && this.q == state.q;
     }
 
     @Override

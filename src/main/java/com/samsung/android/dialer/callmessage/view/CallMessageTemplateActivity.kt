@@ -39,7 +39,7 @@ class CallMessageTemplateActivity : FragmentHostActivity() {
         }
     }
 
-    override fun getLogTag(): String = "CallMessageTemplateActivity"
+    override val logTag: String get() = "CallMessageTemplateActivity"
 
     /**
      * super is not called. Back handling is left to the fragment's view callbacks instead of

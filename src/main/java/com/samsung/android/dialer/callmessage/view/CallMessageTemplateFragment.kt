@@ -41,8 +41,7 @@ import contactselection.DispatchingClickListener
 
 class CallMessageTemplateFragment : BaseFragment() {
 
-    override val logTag: String
-        get() = "CallMessageTemplateFragment"
+    override fun getLogTag(): String = "CallMessageTemplateFragment"
 
     lateinit var fragmentRootView: ViewGroup
     lateinit var viewManager: CallMessageTemplateViewManager
@@ -90,7 +89,7 @@ class CallMessageTemplateFragment : BaseFragment() {
             val supportActionBar = hostActivity.supportActionBar!!
             this.actionBar = supportActionBar
             if (hostActivity.isInMultiWindowMode) {
-                this.appBarLayout.x(false, false, true)
+                this.appBarLayout.setExpanded(false, false)
             }
         }
         // Requires the host activity checked above; if it was null, actionBar was never assigned

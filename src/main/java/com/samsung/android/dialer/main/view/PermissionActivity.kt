@@ -72,7 +72,7 @@ class PermissionActivity : ActionItem(), ComponentProvider {
         permissionHelper = multiTypeHolder
         // Extras are handed over only while the holder has no target; onDestroy clears the target
         // again.
-        if (multiTypeHolder.isTargetNull()) {
+        if (multiTypeHolder.isTargetNull) {
             multiTypeHolder.setHostActivity(defaultViewModelCreationExtras)
         }
     }
@@ -83,12 +83,11 @@ class PermissionActivity : ActionItem(), ComponentProvider {
         return componentManager().getGeneratedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return AppUtils.createPresenter(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = AppUtils.createPresenter(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
-    }
 
     /**
      * Below a width ratio of 1.0, the helper's weighted layout is used. Otherwise the padding

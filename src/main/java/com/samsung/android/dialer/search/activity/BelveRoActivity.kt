@@ -60,7 +60,7 @@ import calllog.ui.SearchBridge
 import listcallback.ListActionCallback
 import querylog.QueryLog
 import app.dialer.presenter2.RecentSearchPresenter
-import recentsearchlist.RecentSearchFragment
+import dialer.recentsearch.RecentSearchListFragment as RecentSearchFragment
 import recentstore.RecentSearchStore
 import resutil.ResourceUtils
 import searchactivity.BackInvokedHandler
@@ -203,7 +203,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         return a.a_2.r(this, super.C())
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "BelveRoActivity"
     }
 

@@ -20,7 +20,7 @@ class AddTagActivity : FragmentHostActivity() {
     private val keyListener = DialerComponentHolder(1)
     private val touchListener = CompositeDisposable()
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "AddTagActivity"
     }
 

@@ -14,7 +14,7 @@ import app.dispatch.SchedulerSetup
 
 class DrasaNorActivity : FragmentHostActivity() {
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "DrasaNorActivity"
     }
 

@@ -106,7 +106,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
      * Reassigning layoutParams is what applies the new margin.
      */
     fun setKeypadBottomMargin(isTablet: Boolean) {
-        val keypadContainer = findViewById<LinearLayout>(R.id.keypad_container)
+        val keypadContainer = requireViewById<LinearLayout>(R.id.keypad_container)
         val params = keypadContainer.layoutParams as ViewGroup.MarginLayoutParams
 
         if (isTablet) {
@@ -122,7 +122,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
      * open view.
      */
     fun setSearchListBottomMargin(isTablet: Boolean) {
-        val searchListOpenView = findViewById<LinearLayout>(R.id.dialpad_search_list_open_view)
+        val searchListOpenView = requireViewById<LinearLayout>(R.id.dialpad_search_list_open_view)
         val params = searchListOpenView.layoutParams as ViewGroup.MarginLayoutParams
 
         if (isTablet) {
@@ -250,7 +250,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             }
             dialpadEditTextContainer.layoutParams = height
 
-            val editText = root.findViewById<EllipsisEditText>(R.id.dialpad_edit_text)
+            val editText = root.requireViewById<EllipsisEditText>(R.id.dialpad_edit_text)
             // The soft keyboard never opens on focus, and the cursor stays hidden. Text arrives
             // through the dialpad key listener.
             dialpadEditText = editText.apply {
@@ -299,13 +299,13 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             // Each branch makes one function row visible and assigns deleteButton. Its listeners
             // are attached after the branch, so they cover whichever row is active.
             if (isChinaMultiSim) {
-                root.findViewById<LinearLayout>(R.id.dialpad_widget_function_button_china).apply {
+                root.requireViewById<LinearLayout>(R.id.dialpad_widget_function_button_china).apply {
                     visibility = View.VISIBLE
                 }
                 deleteButton = root.findViewById(R.id.dialpad_widget_key_delete_button_china)
             } else {
                 val dialpadFunctionButtonRow =
-                    root.findViewById<LinearLayout>(R.id.dialpad_function_button_row)
+                    root.requireViewById<LinearLayout>(R.id.dialpad_function_button_row)
                 dialpadFunctionButtonRow.visibility = View.VISIBLE
                 deleteButton = root.findViewById(R.id.dialpad_delete_button)
 
@@ -383,9 +383,9 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 val primaryId = SearchResultIdTables.numberViewIds[index]
                 val secondaryId = letterViewIds[index]
 
-                val keyView = focusObserverView.findViewById<LinearLayout>(keyViewId)
-                val numberText = keyView.findViewById<TextView>(primaryId)
-                val descriptionText = keyView.findViewById<TextView>(secondaryId)
+                val keyView = focusObserverView.requireViewById<LinearLayout>(keyViewId)
+                val numberText = keyView.requireViewById<TextView>(primaryId)
+                val descriptionText = keyView.requireViewById<TextView>(secondaryId)
                 numberText.typeface = typeface
 
                 val resources = Logger2.getContext().resources
@@ -544,7 +544,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             val adapter = PreferredGroupListAdapter(listener)
             adapter.isDisplayActivity = true
             e = adapter
-            val recyclerView = root.findViewById<ContactRecyclerView>(R.id.dialpad_search_list)
+            val recyclerView = root.requireViewById<ContactRecyclerView>(R.id.dialpad_search_list)
             // The adapter stored in the manager is the same instance the list displays.
             recyclerView.adapter = e as PreferredGroupListAdapter
             recyclerView.O0(true)
@@ -593,7 +593,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         // it.
         keypadAnimator = animatorPair
 
-        val blur = findViewById<View>(R.id.blur)
+        val blur = requireViewById<View>(R.id.blur)
         val blurInfo = SemBlurInfo.Builder(0)
             .setColorCurvePreset(133)
             .build()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.Logger2
-import veldenor.CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import reactive.ReactiveDefaults
 import reactiveobservers.CleanupTask
 import reactiveops.EmptySource

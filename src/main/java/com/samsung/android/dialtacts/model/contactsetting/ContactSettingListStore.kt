@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.contactsetting
 
-import uc.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import widget.CoverWidgetData
 
 /**

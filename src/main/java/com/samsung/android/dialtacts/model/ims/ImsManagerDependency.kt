@@ -13,7 +13,7 @@ import app.telvoria.CommunicationProvider
 import app.settings.HandlerFactory
 import app.settings.SuspendMarker
 import app.support.SupportUtils
-import app.telecom.account.DeviceStateProvider
+import contacts.source.ContactListSource as DeviceStateProvider
 import app.telephony.TelephonyListener
 import app.widget.WidgetQueryHost
 import contacts.storage.ContactDataUtils
@@ -22,7 +22,7 @@ import device.DeviceCapability
 import rcs.capability.CapabilityQuery
 import roaming.RoamingAutoDialer
 import rtt.RttModelApi
-import telephony.satellite.NonTerrestrialDataSource
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModelFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface

@@ -1,7 +1,6 @@
 package com.samsung.android.stella.sdk.provider
 
 import android.net.Uri
-import p60.Legacy
 
 object ProviderApi {
     const val DATA_PROVIDER_AUTHORITY = "com.samsung.android.stella.agent.data"

@@ -12,9 +12,9 @@ import com.samsung.android.stella.sdk.model.server.StellaGameCatalogMetadata
 import com.samsung.android.stella.sdk.model.server.StellaGameCatalogTermLabels
 import com.samsung.android.stella.sdk.model.server.StellaGameProfileBasic
 import com.samsung.android.stella.sdk.model.server.StellaThemeVariant
-import json.n_2
+import com.google.gson.Gson
 import org.json.JSONArray
-import uc.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Each parser reads only the first row of a provider cursor. A missing column and an SQL NULL are
@@ -22,7 +22,7 @@ import uc.a_2
  * null.
  */
 internal object ProviderCursorMapper {
-    private val basicProfilesGson = n_2()
+    private val basicProfilesGson = Gson()
 
     fun parseAccountSessionStatus(cursor: Cursor): StellaAccountSessionStatus? {
         if (!cursor.moveToFirst()) {
@@ -102,9 +102,9 @@ internal object ProviderCursorMapper {
         // or "".
         val webLink = getStringColumn(cursor, "web_link")?.takeIf { !it.isBlank() }
         val launchButton = StellaGameCatalogLaunchButton(
-            launchEnabled = getBoolColumn(cursor, "launch_enabled"),
-            launchName = getStringColumn(cursor, "launch_name").orEmpty(),
-            launchType = getStringColumn(cursor, "launch_type").orEmpty()
+            enabled = getBoolColumn(cursor, "launch_enabled"),
+            name = getStringColumn(cursor, "launch_name").orEmpty(),
+            type = getStringColumn(cursor, "launch_type").orEmpty()
         )
         val dmChat = StellaGameCatalogChatSettings(
             enabled = getBoolColumn(cursor, "dm_chat_enabled"),
@@ -120,8 +120,8 @@ internal object ProviderCursorMapper {
             biImageUri = biImageUri,
             termLabels = termLabels,
             launchButton = launchButton,
-            dmChatSettings = dmChat,
-            guildChatSettings = guildChat,
+            dmChat = dmChat,
+            guildChat = guildChat,
             packages = packages,
             supportedPlatforms = supportedPlatforms,
             webLink = webLink
@@ -131,7 +131,7 @@ internal object ProviderCursorMapper {
             companyId = companyId,
             name = name,
             metadata = metadata,
-            gameApps = gameApps
+            apps = gameApps
         )
     }
 
@@ -175,7 +175,7 @@ internal object ProviderCursorMapper {
         }
         // Malformed JSON, or a null result, falls back to default labels instead of throwing.
         return runCatching {
-            basicProfilesGson.c(json, StellaGameCatalogTermLabels::class.java)
+            basicProfilesGson.fromJson(json, StellaGameCatalogTermLabels::class.java)
         }.getOrNull() ?: StellaGameCatalogTermLabels()
     }
 
@@ -187,7 +187,7 @@ internal object ProviderCursorMapper {
             // The anonymous a_2 subclass carries the element type as a type argument, which
             // List::class.java cannot express.
             val type = object : a_2<List<String>>() {}.type
-            basicProfilesGson.d<List<String>>(raw, type).orEmpty()
+            basicProfilesGson.fromJson<List<String>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()
         }
@@ -228,7 +228,7 @@ internal object ProviderCursorMapper {
         }
         return runCatching {
             val type = object : a_2<List<StellaGameCatalogApp>>() {}.type
-            basicProfilesGson.d<List<StellaGameCatalogApp>>(raw, type).orEmpty()
+            basicProfilesGson.fromJson<List<StellaGameCatalogApp>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()
         }
@@ -240,7 +240,7 @@ internal object ProviderCursorMapper {
         }
         return runCatching {
             val type = object : a_2<List<StellaGameProfileBasic>>() {}.type
-            basicProfilesGson.d<List<StellaGameProfileBasic>>(raw, type).orEmpty()
+            basicProfilesGson.fromJson<List<StellaGameProfileBasic>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()
         }

@@ -13,14 +13,14 @@ object StellaProviderClient {
     private const val TAG = "StellaProviderClient"
 
     fun queryAccountSessionStatus(context: Context): StellaAccountSessionStatus? {
-        val uri = ProviderApi.getAccountStatusUri()
+        val uri = ProviderApi.accountStatusUri
         return queryCursor(context, uri) { cursor ->
             ProviderCursorMapper.parseAccountSessionStatus(cursor)
         }
     }
 
     fun queryAgentRequirementStatus(context: Context): StellaAgentRequirementStatus? {
-        val uri = ProviderApi.getAgentStatusUri()
+        val uri = ProviderApi.agentStatusUri
         return queryCursor(context, uri) { cursor ->
             ProviderCursorMapper.parseAgentRequirementStatus(cursor)
         }

@@ -1,6 +1,6 @@
 package com.samsung.android.dialer.calllog.view.picker
 
-import activity.JsonMapper
+import app.calllog.JsonMapper
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle

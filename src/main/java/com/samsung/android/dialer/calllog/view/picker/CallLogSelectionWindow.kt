@@ -12,7 +12,7 @@ import app.SaLogger
 import app.calllog.history2.ViewUtils
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.calllog.picker.CallLogSelectionClickListener
-import app.calllog.picker.SelectionListener
+import app.callback.SelectionListener
 import app.callhistory.DelegatingHolder
 import app.common.util.DataUsageUtils
 import app.contacts.ui.SelectionInfo

@@ -18,10 +18,10 @@ import app.search.DispatchingLambda
 import app.ui.foreground.ResourceForegroundDrawable
 import factory.ImageRequestFactory
 import formatter.TypeFormatter
-import frame.ButtonFrameMargin
+import app.calllog.ButtonFrameMargin
 import app.calllog.AppFunctionHandler
 import logging.LogHelper
-import mapper.ContactMapper
+import app.dispatch.ContactMapper
 import photo.PhotoManager
 import registry.ObserverRegistry
 import app.photo2.PhotoRequest

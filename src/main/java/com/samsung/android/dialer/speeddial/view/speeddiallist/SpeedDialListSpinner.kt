@@ -18,9 +18,9 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
     LinearLayout(context, xml) {
     private var isUpdate: Boolean = false
 
-    private var selectedPosition: Int = 0
-    private val spinnerData = ArrayList<Int>()
-    private val spinnerAdapter: SpeedDialListSpinnerAdapter = SpeedDialListSpinnerAdapter(
+    var selectedPosition: Int = 0
+    val spinnerData = ArrayList<Int>()
+    val spinnerAdapter: SpeedDialListSpinnerAdapter = SpeedDialListSpinnerAdapter(
         context,
         spinnerData
     )
@@ -28,7 +28,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
     private val assignedPositionSet = ArrayList<Int>()
     private val lastAssignedPositionSet = ArrayList<Int>()
 
-    private val spinnerListPopupWindow = ListPopupWindow(context).apply {
+    val spinnerListPopupWindow = ListPopupWindow(context).apply {
         setAdapter(spinnerAdapter)
         setDropDownGravity(GravityCompat.START)
         setVerticalOffset(-context.resources.getDimensionPixelOffset(2131165292))

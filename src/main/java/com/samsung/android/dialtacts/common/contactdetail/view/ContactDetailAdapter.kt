@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.dialog.ChoiceDialog
 import java.util.ArrayList
 import app.ims.model.ImsSimSelectionData
-import telephony.TelephonyModelImpl
+import app.telephony.TelephonyModel as TelephonyModelImpl
 
 /**
  * Serves two lists: the communication items of a [CommunicationCardView] (type 0)

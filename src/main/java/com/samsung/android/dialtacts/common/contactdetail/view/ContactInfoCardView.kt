@@ -109,37 +109,37 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
 
     private val addRelationshipView: LinearLayout
         get() {
-            val value = addRelationshipLazy.getValue()
+            val value = addRelationshipLazy.value
             return value as LinearLayout
         }
 
     private val contentAreaLayout: LinearLayout
         get() {
-            val value = contentAreaLazy.getValue()
+            val value = contentAreaLazy.value
             return value as LinearLayout
         }
 
     private val myRelationCardView: LinearLayout
         get() {
-            val value = myRelationCardLazy.getValue()
+            val value = myRelationCardLazy.value
             return value as LinearLayout
         }
 
     private val myRelationGridView: MyRelationGridView
         get() {
-            val value = myRelationGridLazy.getValue()
+            val value = myRelationGridLazy.value
             return value as MyRelationGridView
         }
 
     private val relationshipCardDivider: View
         get() {
-            val value = relationshipDividerLazy.getValue()
+            val value = relationshipDividerLazy.value
             return value as View
         }
 
     private val relationshipTipTextView: TextView
         get() {
-            val value = relationshipTipLazy.getValue()
+            val value = relationshipTipLazy.value
             return value as TextView
         }
 

@@ -90,7 +90,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     lateinit var nameView: NameView
     private lateinit var phoneNumberView: TextView
     private lateinit var nameContainer: LinearLayout
-    private lateinit var videoContainer: LinearLayout
+    lateinit var videoContainer: LinearLayout
     private var callButtonContainer: LinearLayout? = null
     private var callAcceptButton: ImageView? = null
     private var callRejectButton: ImageView? = null

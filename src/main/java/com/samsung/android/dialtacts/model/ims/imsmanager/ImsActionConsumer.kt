@@ -24,15 +24,15 @@ import contact.MiviLorAction
 import dialer.listener.FloatingDialpadManager
 import app.intent.error.IntentException
 import profilecard.ResultCodeHolder
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.dialer.ui.AppBarObserver
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import reactive.functions.Function2
+import io.reactivex.rxjava3.functions.Function as Function2
 import ui.navigation.NavigationStyle
 import viewaction.ViewActionCallback
 
 // Dispatches each callback to the wrapped target selected by kind.
-class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCallback, a_2, ResultListener<ActivityResult?>, ViewActionCallback, Function2, NavigationStyle {
+class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCallback, a_2, ResultListener<ActivityResult?>, ViewActionCallback, Function2<Any, Any>, NavigationStyle {
 
     /**
      * Kind selects which target type each callback casts to. A target that does not match its kind

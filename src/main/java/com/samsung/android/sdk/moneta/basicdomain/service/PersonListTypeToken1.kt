@@ -2,7 +2,7 @@ package com.samsung.android.sdk.moneta.basicdomain.service
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 
-import uc.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclassing records List<out Person> in the generic superclass signature, where reflection can

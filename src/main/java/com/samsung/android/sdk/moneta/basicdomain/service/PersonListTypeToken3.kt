@@ -2,7 +2,7 @@ package com.samsung.android.sdk.moneta.basicdomain.service
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 
-import uc.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * The subclass keeps List<out Person> readable at runtime despite erasure.

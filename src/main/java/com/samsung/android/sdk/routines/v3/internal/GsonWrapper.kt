@@ -2,11 +2,11 @@ package com.samsung.android.sdk.routines.v3.internal
 
 import com.samsung.android.sdk.routines.v3.data.parameter.type.ParameterType
 import com.samsung.android.sdk.routines.v3.data.parameter.type.RawParameter
-import json.GsonBuilder
-import json.JsonElement
-import json.JsonIOException
-import json.JsonSyntaxException
-import reflect.TypeToken
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 internal object GsonWrapper {

@@ -8,19 +8,19 @@ import com.samsung.android.stella.sdk.model.push.PushType
 import com.samsung.android.stella.sdk.model.push.StellaPushData
 
 import com.google.gson.Gson
-import json.JsonDeserializationContext
-import json.JsonDeserializer
-import json.JsonElement
-import json.JsonNull
-import json.JsonObject
-import json.JsonParseException
-import json.JsonParser
-import json.JsonPrimitive
-import json.JsonSerializationContext
-import json.JsonSerializer
-import json.JsonSyntaxException
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
+import com.google.gson.JsonSyntaxException
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.lang.reflect.Type
 
@@ -375,7 +375,7 @@ internal object PushParseCore {
                 pushType = pushType,
                 pushSendAt = requirePushSendAt(dataObj),
                 gameId = requireString(dataObj, "gameId"),
-                smpRequestId = optionalString(dataObj, "smp-requestID"),
+                requestId = optionalString(dataObj, "smp-requestID"),
                 notificationMode = optionalString(dataObj, "notificationMode"),
                 title = optionalString(dataObj, "title"),
                 body = optionalString(dataObj, "body"),

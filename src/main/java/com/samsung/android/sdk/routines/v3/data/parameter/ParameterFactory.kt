@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.routines.v3.data.parameter
 
-import json.JsonArray as GsonJsonArray
-import json.JsonObject as GsonJsonObject
+import com.google.gson.JsonArray as GsonJsonArray
+import com.google.gson.JsonObject as GsonJsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.samsung.android.sdk.routines.v3.data.parameter.type.AlarmListParameter

@@ -8,7 +8,7 @@ import com.samsung.android.sdk.routines.v3.internal.GsonWrapper
 import com.samsung.android.sdk.routines.v3.internal.Log
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import uc.ValueHolder
+import com.google.gson.reflect.TypeToken as ValueHolder
 
 @Keep
 @Parcelize
