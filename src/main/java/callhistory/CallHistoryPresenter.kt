@@ -14,15 +14,15 @@ import adapter.CallHistoryAdapter
 import adapters.ArrayCombiner
 
 import app.Logger2 as Logger
-import base.NumberUtil
-import base.PackageUtil
+import app.PhoneNumbers as NumberUtil
+import util.PackageUtils as PackageUtil
 import base.RcsState
 
 import callables.ModelCallable
 
 import calldata.CallData
 
-import calllog.CallLogData
+import app.calldata.BaseCallLog as CallLogData
 
 import calllogmodel.CallLogAndMessageCallable
 import calllog.datasource.CallLogCallable
@@ -64,7 +64,7 @@ import device.DeviceModelImpl
 
 import ecid.EcidInfo
 
-import feature.Feature
+import feature.FeatureFlags as Feature
 
 import app.callhistory.CallHistoryModelSet
 import historybase.CallHistoryView
@@ -210,7 +210,7 @@ class CallHistoryPresenter(
     var rallaTorData: RallaTorData = RallaTorData()
     var callLogType: Int = 0
     var callStats: ContactInfo = ContactInfo.create(null)
-    var callLog: CallLogData = com.bumptech.glide.c_2.G()
+    var callLog: CallLogData = CallLogData()
     var blockDataChecker: ContactState = ContactState()
     var pendingItems: ArrayList<Any> = ArrayList()
     var spamType: String = ""
@@ -232,7 +232,7 @@ class CallHistoryPresenter(
         contentObserver.listener = PresenterCallback(this, 0)
         contentObserver.register()
 
-        if (Feature.isCallProtectEnabled()) {
+        if (Feature.isCallProtectSupported()) {
             callProtectReceiver = CallProtectResponseReceiver(PresenterCallback(this, 5))
             Logger.i("CallHistory-CallProtectResponseReceiver", "registerReceiver")
 
@@ -280,7 +280,7 @@ class CallHistoryPresenter(
     fun blockNumber(isBlock: Boolean) {
         Logger.d("CallHistoryPresenter", "blockNumber isBlocked:$isBlock")
 
-        val callProtectEnabled = Feature.isCallProtectEnabled()
+        val callProtectEnabled = Feature.isCallProtectSupported()
         if (callProtectEnabled && !dataModel.isCallProtectReady()) {
             val fragment = view as CallHistoryFragment
             val builder = AlertDialog.Builder(fragment.fragmentContext)
@@ -349,7 +349,7 @@ class CallHistoryPresenter(
         Logger.d("CallHistoryPresenter", "createViewItem")
         this.callLog = callLog
 
-        if (callLog.isEmpty()) {
+        if (callLog.isNotFound()) {
             Logger.d("CallHistoryPresenter", "no calls and messages, create default view items.")
             updateHeaderItem()
             loadLookupContact()
@@ -361,7 +361,7 @@ class CallHistoryPresenter(
 
         val telephonyModel = dataModel.telephonyModel
         val simSlot =
-            if ((dataModel.simManager as SimManagerImpl).isMultiSim()) callLog.simSlot
+            if ((dataModel.simManager as SimManagerImpl).isMultiSim()) callLog.simCardId
             else (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSimSlot()
         isSpecialNumber = NumberUtil.isSameNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumber(simSlot), number)
 
@@ -369,7 +369,7 @@ class CallHistoryPresenter(
         loadLookupContact()
         loadContactInfo(callLog)
 
-        val groupCallLogs = callLog.groupMembers
+        val groupCallLogs = callLog.groupCallLogList
         Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=${groupCallLogs.size}")
         ExtraInfoLoader(scheduler, groupCallLogs).load(PresenterCallback(this, 6))
 
@@ -388,7 +388,7 @@ class CallHistoryPresenter(
             ExtraInfoLoader(scheduler, number).load(PresenterCallback(this, 3))
         }
 
-        if (!Feature.isCallProtectEnabled() || !SmartCallUtil.hasData(rallaTorData)) {
+        if (!Feature.isCallProtectSupported() || !SmartCallUtil.hasData(rallaTorData)) {
             val fragment = view as CallHistoryFragment
             if (fragment.isEmbeddedMode && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
                 Logger.i("CallHistoryFragment", "clearCallProtectCardView")
@@ -534,9 +534,9 @@ class CallHistoryPresenter(
             intent.putExtra("from_external_samsung_contact", false)
         }
 
-        if ((CscFeatureUtil.isOpStyleUSA() || "CAN" == CscFeatureUtil.getOpStyleVariation()) && !callLog.isEmpty()) {
+        if ((CscFeatureUtil.isOpStyleUSA() || "CAN" == CscFeatureUtil.getOpStyleVariation()) && !callLog.isNotFound()) {
             var cnapName = callLog.cnapName
-            var location = callLog.location
+            var location = callLog.geoCodedLocation
             if (CscFeatureUtil.getEnableEcid()) {
                 val ecidInfo = EcidInfo.fromNumber(Logger.appContext().applicationContext, number)
                 if (ecidInfo != null) {
@@ -550,8 +550,8 @@ class CallHistoryPresenter(
                 }
             }
 
-            val givenName = callLog.givenName
-            val familyName = callLog.familyName
+            val givenName = callLog.firstName
+            val familyName = callLog.lastName
             if (!cnapName.isNullOrEmpty() && givenName.isNullOrEmpty() && familyName.isNullOrEmpty()) {
                 intent.putExtra("name", cnapName)
             } else {
@@ -860,7 +860,7 @@ class CallHistoryPresenter(
         val callerName = getCallerName()
         var callResult = true
 
-        if (isGroupCall && !callLog.isEmpty()) {
+        if (isGroupCall && !callLog.isNotFound()) {
             callContext.callGroupMembers()
         } else {
             val imsManager = modelSet.imsUiManager
@@ -940,10 +940,10 @@ class CallHistoryPresenter(
                     return
                 }
 
-                val cmcDeviceId = callLog.cmcDeviceId
+                val cmcDeviceId = callLog.secCMCDevice
                 val hasCmcDevice = if (cmcDeviceId != null && cmcDeviceId.length > 0) 1 else 0
                 val isCmcAvailable = (cmcSettings as CmcSettingsImpl).isCmcEnabled() && hasCmcDevice != 0
-                val simData = callLog.simSlot
+                val simData = callLog.simCardId
                 if (((cmcModel as CmcModelImpl).deviceManager as CmcDeviceManager).getPrimaryDevice() == null) {
                     isCmcAllowed = 0
                 }
@@ -1001,7 +1001,7 @@ class CallHistoryPresenter(
                     return
                 }
 
-                if (groupCall && !callLog.isEmpty()) {
+                if (groupCall && !callLog.isNotFound()) {
                     callContext.callGroupMembers()
                     return
                 }
@@ -1015,8 +1015,8 @@ class CallHistoryPresenter(
                 var value = -1
                 val volteResult: Int
                 if (result1 && result2) {
-                    if (!callLog.isEmpty()) {
-                        when (callLog.simSlot) {
+                    if (!callLog.isNotFound()) {
+                        when (callLog.simCardId) {
                             0 -> value = 5
                             1 -> value = 6
                         }

@@ -387,7 +387,7 @@ class DialpadKeypadViewManager(
 
         for (index in 0 until 12) {
             val layout = this.getKeypadButtonGenerator().keypadLayout
-                .findViewById<DialpadKeypadButtonLayout>(KeypadConstants.keypadViewIds[index])
+                .findViewById<DialpadKeypadButtonLayout>(KeypadConstants.keypadViewIds[index])!!
             layout.setDisplayType(displayType)
             val sameLetterLayout = this.getKeypadButtonGenerator().sameLetterLayout
             layout.setOpenTheme(sameLetterLayout)
@@ -545,9 +545,9 @@ class DialpadKeypadViewManager(
                 }
                 1 -> {
                     if (TextUtils.isEmpty(this.getKeypadButtonGenerator().getKeyLabel(1))) {
-                        lettersView.setVisibility(View.GONE)
+                        lettersView!!.setVisibility(View.GONE)
                     } else {
-                        lettersView.setVisibility(View.VISIBLE)
+                        lettersView!!.setVisibility(View.VISIBLE)
                     }
 
                     // The image stub is inflated for key 1 in every case, but without

@@ -33,7 +33,7 @@ import app.place.review.RallaTorUtils
 import app.rtt.RttModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import app.collections2.DisposableBag
+import app.rx.DisposableBag
 import app.rx.TimeoutSource
 import app.sim2.SimModel
 import app.spam.GalsaLioModel

@@ -47,7 +47,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
 
     private var blurDriver: d_2? = null
 
-    private var fillAnimator: ValueAnimator? = null
+    internal var fillAnimator: ValueAnimator? = null
 
     private var cachedBackgroundRes = 0
 

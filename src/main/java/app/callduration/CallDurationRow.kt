@@ -3,7 +3,7 @@ package app.callduration
 class CallDurationRow(
     val title: String,
 ) : ViewType {
-    override val type: Int = 1
+    override fun getType(): Int = 1
     /**
      * Stays empty until applyResponse fills it.
      */

@@ -2,7 +2,7 @@ package app.calllog4
 
 import android.net.Uri
 import app.Logger2
-import com.samsung.android.dialtacts.model.data.ContactCallInfo
+import com.samsung.android.dialtacts.model.data.AccountInfo as ContactCallInfo
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.dialtacts.model.data.RallaTorData
 

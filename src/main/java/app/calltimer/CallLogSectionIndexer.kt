@@ -19,7 +19,7 @@ class CallLogSectionIndexer(list: List<CallLogViewItem>) : SectionIndexer {
 
         var i = 0
         for (item in list) {
-            if (item.isHeader) {
+            if (item.isHeader()) {
                 // Positions are added in list order, so sectionStarts stays ascending, which
                 // binarySearch below requires.
                 sectionStarts.add(i)

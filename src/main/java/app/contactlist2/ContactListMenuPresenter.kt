@@ -45,7 +45,7 @@ import common.FeatureFlags
 import common.PackageNames
 import app.PhoneNumbers
 import app.SaLogger
-import common.Utils
+import app.factory3.CommonUtils as Utils
 import consumers.LambdaConsumer
 import app.contactdata.ContactLookupCallable
 import app.contacts.list2.ContactListUiModel

@@ -1,6 +1,6 @@
 package app.dialpad3;
 
-import app.prefs.PreferenceEditor;
+import app.callhistory.CardActionListener;
 
 import app.rallator.PreferenceWrapper;
 
@@ -12,7 +12,7 @@ public abstract class DialpadToneUtils {
      * Stores a boolean value under the given key and finishes the edit.
      */
     public static void saveBooleanPreference(PreferenceWrapper wrapper, String key, boolean value) {
-        PreferenceEditor edit = wrapper.edit2();
+        CardActionListener edit = wrapper.edit2();
         edit.putBoolean(key, value);
         edit.apply();
     }

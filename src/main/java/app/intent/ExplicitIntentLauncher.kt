@@ -15,7 +15,7 @@ object ExplicitIntentLauncher {
      * disabled. No match, several matches or one enabled target all give false.
      */
     fun hasUniqueEnabledTarget(intent: Intent): Boolean {
-        val resolveInfos = Logger2.instance().packageManager()
+        val resolveInfos = Logger2.getContext().packageManager
             .queryIntentActivities(intent, PackageManager.MATCH_DISABLED_COMPONENTS)
         val hasUniqueTarget = resolveInfos.size == 1
         DebugLog.logBooleanInfo("hasUniqueTarget : ", TAG, hasUniqueTarget)

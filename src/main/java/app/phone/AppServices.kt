@@ -1,6 +1,7 @@
 package app.phone
 
 import app.account.AccountSettings
+import app.api.ApiListener
 import resource.BlockedCallsModule
 import app.call.block.BlockNumberModel
 import app.carrier.CarrierConfig
@@ -549,4 +550,22 @@ class AppServices : Disposable {
         (vibrator as? ContactsRepository)?.dispose()
     }
 
+    /**
+     * The model set the process shares, for the kind suppliers and factories that read a model
+     * without holding a set of their own (AppServices.getSimModel()). Created on first use; a set
+     * made with AppServices() keeps its own models.
+     */
+    companion object {
+        @JvmStatic
+        val shared: AppServices by lazy { AppServices() }
+
+        fun getSimModel(): FeatureProvider = shared.getSimModel()
+
+        @JvmStatic
+        fun simModel(): FeatureProvider = shared.getSimModel()
+
+        /** The SIM model under the type PhoneCommonModelSet gave it. */
+        @JvmStatic
+        fun getApiListener(): ApiListener = shared.getSimModel()
+    }
 }

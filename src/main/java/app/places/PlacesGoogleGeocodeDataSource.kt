@@ -5,14 +5,14 @@ import android.location.Geocoder
 import android.os.Build
 import android.text.TextUtils
 import app.Logger2
-import app.events.EventSink
+import java.util.concurrent.LinkedBlockingQueue
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
 import java.util.Locale
 
 class PlacesGoogleGeocodeDataSource {
 
-    val addressQueue: EventSink = EventSink()
+    val addressQueue = LinkedBlockingQueue<Any>()
     fun getLocationFromCoordinate(latitude: Double, longitude: Double): PlacesLocation {
         Logger2.info("PlacesGoogleGeocodeDataSource", "getLocationFromCoordinate - latitude : $latitude, longitude : $longitude")
         val geocoder = Geocoder(Logger2.appContext(), Locale.getDefault())

@@ -16,7 +16,7 @@ class SearchEditorActionListener(val viewManager: DispatchHolder) : TextView.OnE
             // suggestion popup isn't already open.
             if(!(viewManager.secondary as SpeedDialSearchEditText).isPopupShowing) {
                 (viewManager.secondary as SpeedDialSearchEditText).clearFocus()
-                (viewManager.secondary as SpeedDialSearchEditText).setNormalHorizontalDisplayType((viewManager.primary as SpeedDialPresenter).isNormalHorizontalDisplayType)
+                (viewManager.secondary as SpeedDialSearchEditText).normalHorizontalDisplayType = (viewManager.primary as SpeedDialPresenter).isNormalHorizontalDisplayType()
                 (viewManager.secondary as SpeedDialSearchEditText).showDropDown()
             }
         }

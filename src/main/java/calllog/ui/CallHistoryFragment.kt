@@ -42,7 +42,7 @@ import callhistory.PresenterResultCallback
 import callhistory.PresenterRunnable
 import app.calllog5.CallLogByIdTask
 import callmodel.CallHistoryModelConsumer
-import callmodel.CallHistoryState
+import historybase.CallHistoryView as CallHistoryState
 import app.carrier2.CarrierFeatureModel
 import collectionutil.CollectionUtils
 import com.samsung.android.dialer.R

@@ -126,6 +126,9 @@ class ContactDetailPresenter(
     /** The same models under the name the screen and its cards read. */
     val modelSet: ServiceContainer
         get() = models
+    /** The screen under the name the detail callbacks read. */
+    val contactDetailView: ContactDetailView2
+        get() = view
     val loadState: FeatureState2 = (modelHolder.payload as FeatureState2)
 
     val compositeDisposable: CompositeDisposable = CompositeDisposable()

@@ -41,7 +41,9 @@ data class QuabeBexResponse(
     }
 
     companion object {
+        // Kind 1 of ParcelableFactory reads a QuabeBexResponse, so the cast holds.
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR :  Parcelable.Creator<QuabeBexResponse> = ParcelableFactory(1)
+        val CREATOR :  Parcelable.Creator<QuabeBexResponse> = ParcelableFactory(1) as Parcelable.Creator<QuabeBexResponse>
     }
 }

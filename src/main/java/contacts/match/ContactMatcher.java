@@ -244,7 +244,7 @@ public abstract class ContactMatcher {
                     return true;
                 }
                 // Compare the positions of the first region name of each group in both addresses
-                for (Set set : (List<Set>) HangulRegions.regionGroups) {
+                for (Set set : (List<Set>) HangulRegions.regionNames) {
                     Iterable iterable = (Iterable) set;
                     String found = null;
                     for (Object o : iterable) {

@@ -3,7 +3,7 @@ package contacts.merge
 import accounttype.model.AccountTypeModel
 import java.util.function.BiFunction
 
-class PairLookup(val outer: RawContactMerger) : BiFunction<String, String, Any?> {
+class PairLookup(val outer: RawContactMerger) : BiFunction<String?, String?, Any?> {
 
     /**
      * Throws ClassCastException when outer.store is not an AccountTypeModel.

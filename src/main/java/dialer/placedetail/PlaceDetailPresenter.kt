@@ -107,7 +107,7 @@ class PlaceDetailPresenter {
         // The direction is read from the default locale once, at construction. A locale change
         // afterwards does not flip the arrow again.
         val isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
-        val viewStub = view.findViewById<ViewStub>(2131362257)
+        val viewStub = view.findViewById<ViewStub>(2131362257)!!
         this.expandedView = viewStub.inflate()
         this.interactor = view.findViewById<View>(2131362638)
         this.disposables = view.findViewById<View>(2131362652) as TextView
@@ -437,7 +437,7 @@ class PlaceDetailPresenter {
                 // The previous review views are removed, so a reload does not add a second block.
                 reviewLinearLayout.removeAllViews()
                 val reviewView = LayoutInflater.from(reviewLinearLayout.context).inflate(2131559525, reviewLinearLayout, false)
-                val reviewButton = reviewView.findViewById<View>(2131363489)
+                val reviewButton = reviewView.findViewById<View>(2131363489)!!
                 reviewLinearLayout.reviewButton = reviewView.findViewById(2131363488)
                 val postBack = placeData.postBack
                 val review = placeData.review
@@ -454,7 +454,7 @@ class PlaceDetailPresenter {
                     if (review == null) {
                         reviewLinearLayout.cancelButton?.visibility = View.GONE
                     } else {
-                        val reviewCountTextView = reviewView.findViewById<TextView>(2131363487)
+                        val reviewCountTextView = reviewView.findViewById<TextView>(2131363487)!!
                         var numReviews = review.reviewCount
                         // A negative count hides the count text instead of formatting a negative
                         // plural.
@@ -468,7 +468,7 @@ class PlaceDetailPresenter {
                         } else {
                             reviewCountTextView.visibility = View.GONE
                         }
-                        val ratingImage = reviewView.findViewById<ImageView>(2131363491)
+                        val ratingImage = reviewView.findViewById<ImageView>(2131363491)!!
                         val ratingImageDrawable = reviewLinearLayout.context.resources.getDrawable(2131231228, null) as LayerDrawable
                         val starRatingsIds = intArrayOf(2131362680, 2131363550, 2131363920, 2131362700, 2131362668)
 
@@ -518,7 +518,7 @@ class PlaceDetailPresenter {
                             Logger2.warning("PlaceReviewPostBackView", "getPostBackImageString - cp image is null or length 0")
                             htmlString = reviewLinearLayout.context.resources.getString(2131952851, cpName)
                         }
-                        val reviewTextView = reviewView.findViewById<TextView>(2131363300)
+                        val reviewTextView = reviewView.findViewById<TextView>(2131363300)!!
                         reviewTextView.text = htmlString
                         // The content description always uses the provider name, so screen readers
                         // get text even when an image is shown.
@@ -553,7 +553,7 @@ class PlaceDetailPresenter {
                 val aboutInflater = LayoutInflater.from(aboutView.context)
                 for (phone in sortedPhones) {
                     val phoneItemView = aboutInflater.inflate(2131559519, aboutView, false)
-                    val phoneTitleView = phoneItemView.findViewById<TextView>(2131362748)
+                    val phoneTitleView = phoneItemView.findViewById<TextView>(2131362748)!!
                     // A type of -1 gives an empty label instead of a type name.
                     val typeLabel = if (phone.type != -1) {
                         ContactsContract.CommonDataKinds.Phone.getTypeLabel(aboutView.resources, phone.type, "").toString()
@@ -574,10 +574,10 @@ class PlaceDetailPresenter {
 
                 val addressItemView = aboutInflater.inflate(2131559515, aboutView, false)
                 val addressAccessibilityView = addressItemView.findViewById<View>(2131362328)
-                val addressClickView = addressItemView.findViewById<View>(2131363274)
-                val addressTitleView = addressItemView.findViewById<TextView>(2131362748)
+                val addressClickView = addressItemView.findViewById<View>(2131363274)!!
+                val addressTitleView = addressItemView.findViewById<TextView>(2131362748)!!
                 val addressContentView = addressItemView.findViewById<TextView>(2131363870)
-                val addressIconView = addressItemView.findViewById<ImageView>(2131362790)
+                val addressIconView = addressItemView.findViewById<ImageView>(2131362790)!!
 
                 val addressTypeLabel = aboutView.resources.getString(2131952875)
                 val postalAddress = placeData.postalAddress
@@ -599,7 +599,7 @@ class PlaceDetailPresenter {
                 // The map is built only for non-empty coordinates and an existing mapHolder. The
                 // container's click listener below is set whenever coordinates exist.
                 if (latLang != null && latLang.length != 0) {
-                    val mapContainer = addressItemView.findViewById<View>(2131362944)
+                    val mapContainer = addressItemView.findViewById<View>(2131362944)!!
                     val mapHolder = aboutView.mapHolder
                     if (mapHolder != null) {
                         val group = mapContainer as ViewGroup
@@ -653,7 +653,7 @@ class PlaceDetailPresenter {
                     val aboutWebItemView = aboutInflater.inflate(2131559512, aboutView, false)
                     val webUrlTitleView = aboutWebItemView.findViewById<TextView?>(2131362748)
                     val urlContentView = aboutWebItemView.findViewById<TextView>(2131363870)
-                    val urlIconView = aboutWebItemView.findViewById<ImageView>(2131362790)
+                    val urlIconView = aboutWebItemView.findViewById<ImageView>(2131362790)!!
                     val title = aboutView.resources.getString(2131953534)
                     webUrlTitleView?.text = title
                     PlaceAboutView.setTextOrHide(urlContentView, websiteUrl, 30)
@@ -671,7 +671,7 @@ class PlaceDetailPresenter {
                 // The note row is added only for a non-empty note.
                 if (note.length > 0) {
                     val aboutNoteItemView = aboutInflater.inflate(2131559512, aboutView, false)
-                    val noteTitleView = aboutNoteItemView.findViewById<TextView>(2131362748)
+                    val noteTitleView = aboutNoteItemView.findViewById<TextView>(2131362748)!!
                     val noteContentView = aboutNoteItemView.findViewById<TextView>(2131363870)
                     val noteTitle = aboutView.resources.getString(2131952430)
                     noteTitleView.text = noteTitle
@@ -691,7 +691,7 @@ class PlaceDetailPresenter {
                     if (claimFragmentView != null) {
                         val claimStub = claimFragmentView.findViewById<View>(2131362194)
                         val inflatedView = (claimStub as ViewStub).inflate()
-                        val claimButton = inflatedView.findViewById<Button>(2131362193)
+                        val claimButton = inflatedView.findViewById<Button>(2131362193)!!
                         claimButton.text = claim.title
                         claimButton.setOnClickListener(DispatchingClickListener(fragment, 20, claim))
                     }

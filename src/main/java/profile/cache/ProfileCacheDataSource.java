@@ -204,7 +204,7 @@ public final class ProfileCacheDataSource {
         ContentValues contentValues = new ContentValues();
         contentValues.put("data1", address);
         // isSuperPrimary is stored as given, while queryDefaultPhone later treats only 1 as true.
-        DebugLog.putIntAndString(type, contentValues, "data2", "data3", label);
+        contentValues.put("data2", Integer.valueOf(type)); contentValues.put("data3", label);
         contentValues.put("is_super_primary", Integer.valueOf(isSuperPrimary));
         Uri inserted;
         try {
@@ -235,7 +235,7 @@ public final class ProfileCacheDataSource {
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("data1", number);
-        DebugLog.putIntAndString(type, contentValues, "data2", "data3", label);
+        contentValues.put("data2", Integer.valueOf(type)); contentValues.put("data3", label);
         contentValues.put("is_super_primary", Integer.valueOf(isSuperPrimary));
         Uri inserted;
         try {

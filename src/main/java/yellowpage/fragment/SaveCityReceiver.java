@@ -25,7 +25,7 @@ public final class SaveCityReceiver extends BroadcastReceiver {
             YellowPageFragment yellowPageFragment = this.fragment;
             // The label is rewritten only when the manager's current city differs from the
             // fragment's city name. Saving the same city again leaves it untouched.
-            if (!YellowPageManager.getInstance(yellowPageFragment.getContext().getApplicationContext()).getCurrentCity().equals(YellowPageFragment.getCityName(yellowPageFragment))) {
+            if (!YellowPageManager.getInstance(yellowPageFragment.getContext().getApplicationContext()).getCurrentCity().equals(YellowPageFragment.getmCityName(yellowPageFragment))) {
                 YellowPageFragment.getCityLabel(yellowPageFragment).setText(YellowPageFragment.buildCityLabel(yellowPageFragment, YellowPageManager.getInstance(yellowPageFragment.getContext().getApplicationContext()).getCurrentCity()));
             }
         }

@@ -108,9 +108,9 @@ class AddTagDialogFragment : BaseDialogFragment() {
         val limitTextLength = res.getInteger(R.integer.add_tag_text_max_length)
         val strSelectedLimitedCount = res.getString(R.string.selected_limited_count)
 
-        val dialogTitle = mDialogView.findViewById<TextView>(R.id.dialog_title)
-        val editTagText = mDialogView.findViewById<EditText>(R.id.edit_tag_text)
-        val textInputLayout = mDialogView.findViewById<TextInputLayout>(R.id.text_input_layout)
+        val dialogTitle = mDialogView.findViewById<TextView>(R.id.dialog_title)!!
+        val editTagText = mDialogView.findViewById<EditText>(R.id.edit_tag_text)!!
+        val textInputLayout = mDialogView.findViewById<TextInputLayout>(R.id.text_input_layout)!!
         val editTagNumber = mDialogView.findViewById<EditText>(R.id.edit_tag_number)
         val countView = mDialogView.findViewById<TextView>(R.id.tag_counter_text)
 

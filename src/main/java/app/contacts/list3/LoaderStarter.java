@@ -37,7 +37,7 @@ public final class LoaderStarter<D> implements OnSubscribe<D> {
         switch(mode) {
             case 0: {
                 var state = FileWriterState.forOwner(owner);
-                var callback = new ActionHelperCommon<>(owner, callbacks, source, emitter);
+                var callback = new ActionHelperCommon(owner, callbacks, source, emitter);
                 LoaderManager manager = (LoaderManager) state.loaders;
                 // Both guards run before any state changes. A call made during loader creation or
                 // off the main thread throws.
@@ -55,7 +55,7 @@ public final class LoaderStarter<D> implements OnSubscribe<D> {
             }
             default: {
                 var state = FileWriterState.forOwner(owner);
-                var callback = new ActionHelperCommon<>(owner, callbacks, source, emitter);
+                var callback = new ActionHelperCommon(owner, callbacks, source, emitter);
                 LoaderManager manager = (LoaderManager) state.loaders;
                 if (manager.creatingLoader) {
                     throw new IllegalStateException("Called while creating a loader");

@@ -1,7 +1,7 @@
 package app.dialer.data
 
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.ContactCallInfo
+import com.samsung.android.dialtacts.model.data.AccountInfo as ContactCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.calllog4.CallLogGroup

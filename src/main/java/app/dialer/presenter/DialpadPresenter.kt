@@ -2,7 +2,7 @@ package app.dialer.presenter
 
 import app.accessibility.AccessibilityDataSource
 import app.action.ActionData
-import action.ActionRequest
+import app.action.ActionData as ActionRequest
 import actionfactory.ActionHandlerFactory
 import app.delegate.ActionHelperCommon
 import actions.DialpadActionHandler

@@ -11,7 +11,20 @@ import android.os.Bundle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceId
+import androidx.glance.ImageProvider
+import androidx.glance.action.actionParametersOf
+import androidx.glance.background
+import androidx.glance.layout.height
+import androidx.glance.layout.width
+import androidx.glance.text.FontFamily
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
+import androidx.glance.unit.FixedColorProvider
+import androidx.glance.unit.ResourceColorProvider
 import androidx.glance.GlanceModifier
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.LocalContext
@@ -155,7 +168,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // If no bitmap could be produced, no button is drawn at all. The restart block below
             // is still set.
             if (bitmap != null) {
-                val provider = q4.d_2(bitmap)
+                val provider = ImageProvider(bitmap)
                 val description = (composer.consume(LocalContext) as Context).getString(buttonData.second)
                 // Every field of callState travels in one bundle under CALL_DATA, next to the
                 // widget size by name.
@@ -175,7 +188,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                     r4.d_2(ActionKeys.CALL_DATA, bundle),
                     r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize))
                 )
-                val parameterMap = bu.e_2.Q(*parameters)
+                val parameterMap = actionParametersOf(*parameters)
                 val action = t4.d_2(CallButtonClickAction::class.java, parameterMap)
                 val clickable = bu.a_2.h(GlanceModifier, action, R.drawable.recent_widget_call_button_ripple)
                 // The same 42 goes to both dimensions, so the button is square.
@@ -183,7 +196,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 cx.c_2.f(
                     provider,
                     description,
-                    com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(clickable, buttonSize), buttonSize),
+                    clickable.width(Dp(buttonSize)).height(Dp(buttonSize)),
                     0,
                     null,
                     composer,
@@ -210,9 +223,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             prefs.c(UPDATE_KEY)
             composer.endReplaceGroup()
             cx.c_2.f(
-                q4.a_2(item.iconRes),
+                ImageProvider(item.iconRes),
                 "",
-                com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(GlanceModifier, iconSize), iconSize),
+                GlanceModifier.width(Dp(iconSize)).height(Dp(iconSize)),
                 0,
                 null,
                 composer,
@@ -240,16 +253,16 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // && binds tighter than ||. The first color applies when bgColor is 0, or when it is 2
             // in night mode. Any other value takes the second. A highlighted name ignores the
             // background and uses the emergency-number color.
-            val textColor: i5.a_2 = if (!item.highlightName) {
+            val textColor: ColorProvider = if (!item.highlightName) {
                 val bgColor = getSettingsData().bgColor
-                val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
-                i5.g_2(color)
+                val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
+                FixedColorProvider(color)
             } else {
-                i5.h_2(R.color.call_history_emergency_number_icon_color)
+                ResourceColorProvider(R.color.call_history_emergency_number_icon_color)
             }
-            val fontFamily = h5.b_2("sec", 0)
-            val fontSize = a.a_2.B(12)
-            val textStyle = h5.i(textColor, r2.i(fontSize), null, null, fontFamily, 12220)
+            val fontFamily = FontFamily("sec")
+            val fontSize = 12.sp
+            val textStyle = TextStyle(color = textColor, fontSize = fontSize, fontFamily = fontFamily)
             composer.startReplaceGroup(-614697551)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
@@ -266,7 +279,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 else -> (if (isLargeWidget()) 125 else 120).toFloat()
             }
             composer.endReplaceGroup()
-            val widthModifier = bu.e_2.S(com.bumptech.glide.c_2.c0(GlanceModifier, nameWidth), 6f, 0.0f, 0.0f, 14)
+            val widthModifier = bu.e_2.S(GlanceModifier.width(Dp(nameWidth)), 6f, 0.0f, 0.0f, 14)
             composer.startReplaceGroup(872985573)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
@@ -299,15 +312,15 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // Locale.ROOT keeps upper-casing independent of the device language, so a letter such
             // as i does not change form under a Turkish locale.
             val upperLabel = label.uppercase(Locale.ROOT)
-            val textColor: i5.a_2 = if (!highlightLabel) {
+            val textColor: ColorProvider = if (!highlightLabel) {
                 val bgColor = getSettingsData().bgColor
                 // Same background rule as the caller name, with its own pair of colors.
-                val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
-                i5.g_2(color)
+                val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
+                FixedColorProvider(color)
             } else {
-                i5.h_2(R.color.call_history_emergency_number_icon_color)
+                ResourceColorProvider(R.color.call_history_emergency_number_icon_color)
             }
-            val fontSize = a.a_2.B(11)
+            val fontSize = 11.sp
             // Highlighted labels are drawn heavier, 600 against 400.
             val fontWeight = if (highlightLabel) 600 else 400
             val textStyle = h5.i(textColor, r2.i(fontSize), h5.c_2(fontWeight), h5.d_2(5), null, 12264)
@@ -378,10 +391,10 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             prefs.c(CLICK_INDEX_KEY)
             composer.endReplaceGroup()
             val buttonSize = 24f
-            val modifier = com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(GlanceModifier, buttonSize), buttonSize)
+            val modifier = GlanceModifier.width(Dp(buttonSize)).height(Dp(buttonSize))
             // The back action carries only the widget size name.
             val parameters = arrayOf(r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize)))
-            val parameterMap = bu.e_2.Q(*parameters)
+            val parameterMap = actionParametersOf(*parameters)
             val clickable = bu.a_2.q(
                 bu.a_2.h(modifier, t4.d_2(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
@@ -414,10 +427,10 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             val bgColor = getSettingsData().bgColor
             // Same background rule as the caller name, with its own pair of colors.
-            val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
-            val textColor = i5.g_2(color)
-            val fontFamily = h5.b_2("sec", 0)
-            val fontSize = a.a_2.B(16)
+            val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
+            val textColor = FixedColorProvider(color)
+            val fontFamily = FontFamily("sec")
+            val fontSize = 16.sp
             bu.e_2.d(
                 appName,
                 null,
@@ -437,9 +450,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.skipToGroupEnd()
         } else {
             val buttonHeight = 40f
-            val modifier = com.bumptech.glide.c_2.c0(com.bumptech.glide.c_2.y(GlanceModifier, buttonHeight), 128f)
+            val modifier = GlanceModifier.height(Dp(buttonHeight)).width(Dp(128f))
             // The set-as-default action gets an empty parameter map.
-            val parameterMap = bu.e_2.Q()
+            val parameterMap = actionParametersOf()
             val clickable = bu.a_2.q(
                 bu.a_2.h(modifier, t4.d_2(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
@@ -511,7 +524,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // The main text may be a phone number, so it goes only to the sensitive log.
             AppCommon.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
             WidgetContainer.container(
-                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
+                GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
                 composableLambda(composer, 1880667907, true, CallActionContent(1, this, callState)),
                 composer,
@@ -537,7 +550,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             prefs.c(UPDATE_KEY)
             composer.endReplaceGroup()
             WidgetContainer.container(
-                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
+                GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
                 composableLambda(composer, -323785590, true, CallLogListContent(this, itemSpacing, items)),
                 composer,
@@ -560,7 +573,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             prefs.c(UPDATE_KEY)
             composer.endReplaceGroup()
             WidgetContainer.container(
-                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
+                GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
                 composableLambda(composer, 618301346, true, WidgetContent(this, 4)),
                 composer,
@@ -577,7 +590,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowPermissionView()")
             WidgetContainer.container(
-                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
+                GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
                 composableLambda(composer, 1826531075, true, WidgetContent(this, 6)),
                 composer,
@@ -594,7 +607,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             AppCommon.logDebug("RecentCallsGlanceWidget", "ShowToSetDefaultDialer")
             WidgetContainer.container(
-                cx.a_2.i(GlanceModifier, getBackgroundColor(composer)),
+                GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
                 composableLambda(composer, 1200380512, true, WidgetContent(this, 7)),
                 composer,
@@ -604,7 +617,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 1))
     }
 
-    fun getBackgroundColor(composer: Composer): i5.g_2 {
+    fun getBackgroundColor(composer: Composer): FixedColorProvider {
         composer.startReplaceGroup(-1303875952)
         composer.startReplaceableGroup(1333953144)
         composer.startReplaceableGroup(-534706435)
@@ -614,8 +627,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         composer.endReplaceGroup()
         // Both opacity and color come from the cached settings, so this color follows the first
         // settings read.
-        val color = h1.d0_2.c(WidgetUtils.applyOpacity(getSettingsData().bgOpacity, getSettingsData().bgColor))
-        val provider = i5.g_2(color)
+        val color = Color(WidgetUtils.applyOpacity(getSettingsData().bgOpacity, getSettingsData().bgColor))
+        val provider = FixedColorProvider(color)
         composer.endReplaceGroup()
         return provider
     }
@@ -652,24 +665,24 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
         // Three sizes chosen by widget size (8 or 16) and by whether the widget is large.
         @JvmStatic
-        fun layoutDimensions(widget: RecentCallsGlanceWidget, composer: Composer): Triple<r2.e_2, r2.e_2, r2.e_2> {
+        fun layoutDimensions(widget: RecentCallsGlanceWidget, composer: Composer): Triple<Dp, Dp, Dp> {
             composer.startReplaceGroup(-1185900710)
-            val dimensions: Triple<r2.e_2, r2.e_2, r2.e_2>
+            val dimensions: Triple<Dp, Dp, Dp>
             if (widget.isLargeWidget()) {
                 val size = widget.widgetSize
                 // Any size other than 8 or 16 yields three zero sizes, on both large and regular
                 // widgets.
                 dimensions = when (size) {
-                    8 -> Triple(r2.e_2(14f), r2.e_2(16f), r2.e_2(19f))
-                    16 -> Triple(r2.e_2(24f), r2.e_2(30f), r2.e_2(36f))
-                    else -> Triple(r2.e_2(0f), r2.e_2(0f), r2.e_2(0f))
+                    8 -> Triple(Dp(14f), Dp(16f), Dp(19f))
+                    16 -> Triple(Dp(24f), Dp(30f), Dp(36f))
+                    else -> Triple(Dp(0f), Dp(0f), Dp(0f))
                 }
             } else {
                 val size = widget.widgetSize
                 dimensions = when (size) {
-                    8 -> Triple(r2.e_2(14f), r2.e_2(20f), r2.e_2(13f))
-                    16 -> Triple(r2.e_2(24f), r2.e_2(30f), r2.e_2(17f))
-                    else -> Triple(r2.e_2(0f), r2.e_2(0f), r2.e_2(0f))
+                    8 -> Triple(Dp(14f), Dp(20f), Dp(13f))
+                    16 -> Triple(Dp(24f), Dp(30f), Dp(17f))
+                    else -> Triple(Dp(0f), Dp(0f), Dp(0f))
                 }
             }
             composer.endReplaceGroup()

@@ -2,23 +2,27 @@
 
 package app.widget.recent2
 
-import actions.RunCallbackAction
-import actions.StartActivityAction
+import androidx.compose.ui.unit.Dp
+import androidx.glance.layout.height
+import androidx.glance.layout.width
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.appwidget.action.actionStartActivity
 import android.content.Context
 import android.content.Intent
 import base.BaseUi
 import calllog.CallLogCallTypes
-import colors.FixedColor
+import androidx.glance.unit.FixedColorProvider as FixedColor
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
-import composable.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.LocalContext
 import androidx.glance.GlanceModifier as ModifierCompanion
-import graphics.ColorConverter
+import androidx.compose.ui.graphics.Color
 import app.args.ArgKeys
 import layout.ColumnAlignment
 import androidx.glance.layout.ColumnScope
@@ -54,8 +58,8 @@ class RecentCallsItemContent(
             0 -> {
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
-                val modifier = c_2.c0(c_2.y(base, 20f), 66f)
-                val action = RunCallbackAction(MoreButtonClickAction::class.java, GlanceHelpers.parametersOf())
+                val modifier = base.height(Dp(20f)).width(Dp(66f))
+                val action = actionRunCallback(MoreButtonClickAction::class.java, actionParametersOf())
                 val bgColor = state.getWidgetSettings().getBgColor()
                 val clickable = AppUtils.clickableWithRipple(
                     modifier,
@@ -70,7 +74,7 @@ class RecentCallsItemContent(
                         R.drawable.recent_call_widget_item_background_dark
                     }
                 )
-                val content = ComposableLambdas.create(791973904, WidgetBodyContent(state, 0), composer)
+                val content = composableLambda(composer, 791973904, true, WidgetBodyContent(state, 0))
                 BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
             }
 
@@ -139,20 +143,20 @@ class RecentCallsItemContent(
                     AppUtils.styled(
                         AppUtils.clickableWithRipple(
                             padded,
-                            RunCallbackAction(WidgetExpandClickAction::class.java, GlanceHelpers.parametersOf(*params)),
+                            actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),
                             R.drawable.recents_widget_remove_ripple
                         )
                     ),
                     0,
                     0,
-                    ComposableLambdas.create(-246458488, RecentCallsItemContent(state, 5), composer),
+                    composableLambda(composer, -246458488, true, RecentCallsItemContent(state, 5)),
                     composer,
                     3072,
                     6
                 )
                 // The body under the header is WidgetBodyContent case 3.
                 val bodyModifier = c_2.l(base)
-                val content = ComposableLambdas.create(-8894642, WidgetBodyContent(state, 3), composer)
+                val content = composableLambda(composer, -8894642, true, WidgetBodyContent(state, 3))
                 BaseUi.boxLayout(bodyModifier, ColumnAlignment.CENTER, content, composer, 384, 0)
             }
 
@@ -170,7 +174,7 @@ class RecentCallsItemContent(
                 // This matches the title's fallback value, so title and subtitle follow the same
                 // colour choice.
                 val greyColor = 4287401100L
-                val titleColor = ColorConverter.fromArgb(
+                val titleColor = Color(
                     if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
                         4288256414L
                     } else {
@@ -200,7 +204,7 @@ class RecentCallsItemContent(
                 composer.endReplaceGroup()
                 val subtitleSize = BaseUi.sp(12)
                 val bgColor1 = state.getWidgetSettings().getBgColor()
-                val subtitleColor = ColorConverter.fromArgb(
+                val subtitleColor = Color(
                     if (bgColor1 == 2 && CallLogCallTypes.isNightMode() || bgColor1 == 0) {
                         4288256414L
                     } else {
@@ -237,15 +241,15 @@ class RecentCallsItemContent(
                 val intent = Intent(state.context, RecentWidgetsRequestPermissionsActivity::class.java)
                 intent.setAction("ACTION_FROM_RECENTS_CALL")
                 intent.setFlags(344031232)
-                val params = GlanceHelpers.parametersOf()
+                val params = actionParametersOf()
                 val clickable = AppUtils.styled(
                     AppUtils.clickableWithRipple(
                         modifier,
-                        StartActivityAction(intent, params),
+                        actionStartActivity(intent, params),
                         R.drawable.recents_widget_remove_ripple
                     )
                 )
-                val content = ComposableLambdas.create(-436675369, WidgetBodyContent(state, 5), composer)
+                val content = composableLambda(composer, -436675369, true, WidgetBodyContent(state, 5))
                 BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
             }
 
@@ -258,7 +262,7 @@ class RecentCallsItemContent(
                 val bgColor = state.getWidgetSettings().getBgColor()
                 // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with
                 // its own pair of colours.
-                val color = ColorConverter.fromArgb(
+                val color = Color(
                     if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
                         4294638335L
                     } else {
@@ -315,7 +319,7 @@ class RecentCallsItemContent(
                     ),
                     0,
                     0,
-                    ComposableLambdas.create(-415528390, RecentCallsItemContent(state, 9), composer),
+                    composableLambda(composer, -415528390, true, RecentCallsItemContent(state, 9)),
                     composer,
                     3072,
                     6

@@ -1,11 +1,12 @@
 package app.widget.recent2
 
-import actions.RunCallbackAction
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.action.actionRunCallback
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
-import composable.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import app.args.ArgKeys
 import androidx.glance.layout.ColumnScope
@@ -54,14 +55,14 @@ class WidgetExpandContent(
         val params = arrayOf(ActionParameter(ArgKeys.SIZE_TYPE, text))
         val h = AppUtils.clickableWithRipple(
             m,
-            RunCallbackAction(WidgetExpandClickAction::class.java, GlanceHelpers.parametersOf(*params)),
+            actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),
             R.drawable.recents_widget_remove_ripple
         )
         b2_2.c(
             AppUtils.styled(h),
             0,
             0,
-            ComposableLambdas.create(-905329436, RecentCallsItemContent(widget, 3), key),
+            composableLambda(key, -905329436, true, RecentCallsItemContent(widget, 3)),
             key,
             3072,
             6

@@ -1,14 +1,17 @@
 package app.widget.recent2
 
+import androidx.compose.ui.unit.Dp
+import androidx.glance.layout.height
+import androidx.glance.layout.width
 import base.BaseUi
 import calllog.CallLogCallTypes
-import colors.FixedColor
+import androidx.glance.unit.FixedColorProvider as FixedColor
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.protobuf.b2_2
-import composable.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
-import graphics.ColorConverter
+import androidx.compose.ui.graphics.Color
 import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.RowScope
 import androidx.compose.runtime.Composer
@@ -50,7 +53,7 @@ class WidgetHeaderContent(
                 val str = contact.title
                 val fontSize = BaseUi.sp(20)
                 val bgColor = state.getWidgetSettings().getBgColor()
-                val bgTextColor = ColorConverter.fromArgb(
+                val bgTextColor = Color(
                     if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
                         4294638330L
                     } else {
@@ -66,7 +69,7 @@ class WidgetHeaderContent(
                     3072,
                     2
                 )
-                d_2.c(c_2.y(base, 6f), column2, 0)
+                d_2.c(base.height(Dp(6f)), column2, 0)
                 state.callStateContent(contact, column2, 0)
             }
 
@@ -87,7 +90,7 @@ class WidgetHeaderContent(
                     m,
                     0,
                     0,
-                    ComposableLambdas.create(-1960793999, RecentCallsItemContent(state, 1), column2),
+                    composableLambda(column2, -1960793999, true, RecentCallsItemContent(state, 1)),
                     column2,
                     3072,
                     6
@@ -102,7 +105,7 @@ class WidgetHeaderContent(
                 AppUtils.verticalStack(
                     paddings,
                     1,
-                    ComposableLambdas.create(1455990047, WidgetHeaderContent(contact, state, 0), column2),
+                    composableLambda(column2, 1455990047, true, WidgetHeaderContent(contact, state, 0)),
                     column2,
                     3072,
                     2
@@ -116,7 +119,7 @@ class WidgetHeaderContent(
                 val str2 = contact.title
                 val fontSize = BaseUi.sp(20)
                 val bgColor2 = state.getWidgetSettings().getBgColor()
-                val bgTextColor2 = ColorConverter.fromArgb(
+                val bgTextColor2 = Color(
                     if (bgColor2 == 2 && CallLogCallTypes.isNightMode() || bgColor2 == 0) {
                         4294638330L
                     } else {
@@ -139,9 +142,9 @@ class WidgetHeaderContent(
                 val row = p1 as RowScope
                 val column2 = p2 as Composer
                 AppUtils.verticalStack(
-                    c_2.c0(base, 194f),
+                    base.width(Dp(194f)),
                     0,
-                    ComposableLambdas.create(1819472821, WidgetHeaderContent(contact, state, 2), column2),
+                    composableLambda(column2, 1819472821, true, WidgetHeaderContent(contact, state, 2)),
                     column2,
                     3072,
                     6

@@ -3,7 +3,7 @@ package app.widget.recent2
 import base.BaseUi
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2
-import composable.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import reflect.ClassDescriptor
 import reflect.TypeDescriptor
@@ -46,7 +46,7 @@ class WidgetPermissionContent(
                         ),
                         0,
                         0,
-                        ComposableLambdas.create(-2127804472, RecentCallsItemContent(state, 2), composer),
+                        composableLambda(composer, -2127804472, true, RecentCallsItemContent(state, 2)),
                         composer,
                         3072,
                         6
@@ -58,7 +58,7 @@ class WidgetPermissionContent(
                         fillModifier,
                         1,
                         1,
-                        ComposableLambdas.create(-586022977, WidgetHeaderContent(state, contact, 3), composer),
+                        composableLambda(composer, -586022977, true, WidgetHeaderContent(state, contact, 3)),
                         composer,
                         3072,
                         0
@@ -83,7 +83,7 @@ class WidgetPermissionContent(
                         AppUtils.verticalStack(
                             null,
                             1,
-                            ComposableLambdas.create(1638956373, WidgetHeaderContent(state, contact, 1), composer),
+                            composableLambda(composer, 1638956373, true, WidgetHeaderContent(state, contact, 1)),
                             composer,
                             3072,
                             3
@@ -94,7 +94,7 @@ class WidgetPermissionContent(
                         BaseUi.boxLayout(
                             null,
                             null,
-                            ComposableLambdas.create(512774244, WidgetPermissionContent(0, state, contact), composer),
+                            composableLambda(composer, 512774244, true, WidgetPermissionContent(0, state, contact)),
                             composer,
                             384,
                             3

@@ -2,21 +2,23 @@
 
 package app.widget.recent2
 
+import androidx.compose.ui.unit.Dp
+import androidx.glance.layout.height
+import androidx.glance.layout.width
 import android.content.Context
 import binding.CallLogBinder
 import cache.RecentCallsCache
 import calllog.AccountFilter
 import calllog.CallLogRepository
 import calllog.CallTypeFilter
-import color.FixedColor
-import color.ResourceColor
+import androidx.glance.unit.FixedColorProvider as FixedColor
+import androidx.glance.unit.ResourceColorProvider as ResourceColor
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
-import composables.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import data.CallLogEntry
 import datastore.Preferences
-import dimension.TextUnits
 import graphics.ColorValues
 import image.Images
 import java.util.ArrayList
@@ -34,19 +36,18 @@ import security.RuntimePermissions
 import settings.PreferenceStore
 import settings.SharedPreferenceStore
 import system.ThemeUtils
-import text.WidgetFont
+import androidx.glance.text.FontFamily
 import text.WidgetFontWeight
 import text.WidgetTextStyle
 import time.TimeFormatter
-import unit.TextSize
+import androidx.compose.ui.unit.sp
 import app.Logger2 as Logger
 import app.PhoneNumbers
 import widgets.Containers
 import widgets.WidgetText
-import widgetui.ResourceImage
-import widgetui.TintFilter
-import widgetui.TintParams
-import widgetui.WidgetModifier
+import androidx.glance.ImageProvider as ResourceImage
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
 
 /**
  * Renders one of several widget pieces, chosen by screenIndex; 0 to 7 draw fixed pieces and any
@@ -74,7 +75,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     Images.image(
                         ResourceImage(background),
                         "",
-                        c_2.c0(c_2.y(WidgetModifier.EMPTY, 20f), 66f),
+                        GlanceModifier.height(Dp(20f)).width(Dp(66f)),
                         0,
                         null,
                         composer,
@@ -91,10 +92,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         WidgetTextStyle(
                             ResourceColor(R.color.cover_screen_more_button_text_color),
-                            TextSize(TextUnits.sp(11)),
+                            11.sp,
                             WidgetFontWeight(400),
                             null,
-                            WidgetFont("sec", 0),
+                            FontFamily("sec"),
                             12216
                         ),
                         1,
@@ -135,12 +136,12 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     } else {
                         ColorValues.fromArgb(3003121664L)
                     }
-                    val colorFilter = TintFilter(TintParams(FixedColor(tint)))
+                    val colorFilter = ColorFilter.tint(FixedColor(tint))
                     val size = 16f
                     Images.image(
                         backIcon,
                         navigateUpDescription,
-                        c_2.y(c_2.c0(WidgetModifier.EMPTY, size), size),
+                        GlanceModifier.width(Dp(size)).height(Dp(size)),
                         0,
                         colorFilter,
                         composer,
@@ -163,7 +164,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     Images.image(
                         ResourceImage(background),
                         "",
-                        c_2.c0(c_2.y(WidgetModifier.EMPTY, 40f), 128f),
+                        GlanceModifier.height(Dp(40f)).width(Dp(128f)),
                         0,
                         null,
                         composer,
@@ -186,10 +187,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         WidgetTextStyle(
                             FixedColor(textColor),
-                            TextSize(TextUnits.sp(15)),
+                            15.sp,
                             WidgetFontWeight(600),
                             null,
-                            WidgetFont("sec", 0),
+                            FontFamily("sec"),
                             12216
                         ),
                         1,
@@ -218,7 +219,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.endReplaceGroup()
                     val text = (composer.consume(LocalContext) as Context).getString(R.string.no_logs_kdi)
                     composer.endReplaceGroup()
-                    val fontSize = TextUnits.sp(16)
+                    val fontSize = 16.sp
                     val bgColor = widget.getSettingsData().getBgColor()
                     val textColor = ColorValues.fromArgb(
                         if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
@@ -232,10 +233,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         WidgetTextStyle(
                             FixedColor(textColor),
-                            TextSize(fontSize),
+                            fontSize,
                             WidgetFontWeight(600),
                             null,
-                            WidgetFont("sec", 0),
+                            FontFamily("sec"),
                             12216
                         ),
                         1,
@@ -253,7 +254,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     Containers.container(
                         null,
                         0,
-                        ComposableLambdas.rememberLambda(407729260, ZalteLorSubContent(widget, 6), composer),
+                        composableLambda(composer, 407729260, true, ZalteLorSubContent(widget, 6)),
                         composer,
                         3072,
                         7
@@ -268,7 +269,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     Containers.container(
                         null,
                         1,
-                        ComposableLambdas.rememberLambda(-1836273375, ZalteLorSubContent(widget, 7), composer),
+                        composableLambda(composer, -1836273375, true, ZalteLorSubContent(widget, 7)),
                         composer,
                         3072,
                         3
@@ -283,7 +284,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     Containers.container(
                         null,
                         0,
-                        ComposableLambdas.rememberLambda(-406236295, ZalteLorSubContent(widget, 8), composer),
+                        composableLambda(composer, -406236295, true, ZalteLorSubContent(widget, 8)),
                         composer,
                         3072,
                         7
@@ -296,9 +297,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.skipToGroupEnd()
                 } else {
                     Containers.container(
-                        c_2.l(WidgetModifier.EMPTY),
+                        c_2.l(GlanceModifier),
                         1,
-                        ComposableLambdas.rememberLambda(-1145054250, ZalteLorSubContent(widget, 10), composer),
+                        composableLambda(composer, -1145054250, true, ZalteLorSubContent(widget, 10)),
                         composer,
                         3072,
                         2

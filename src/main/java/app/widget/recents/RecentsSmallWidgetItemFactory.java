@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.actionbar.ActionBarController;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.SelectionListener;
 import app.calllog.variant.CallLogGroupBuilder;
 import app.calllog4.CallLogViewItem;
@@ -60,7 +60,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
         this.callLogHelper = appServices.getDialerPreferenceModel();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RECENTS_WIDGET_CALL_BUTTON_CLICK_SMALL");
-        LocalBroadcaster.getInstance(Logger2.getContext()).registerReceiver(this.callButtonReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(Logger2.getContext()).registerReceiver(this.callButtonReceiver, intentFilter);
     }
 
     /**
@@ -283,7 +283,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
      */
     @Override
     public final void onDestroy() {
-        LocalBroadcaster.getInstance(Logger2.getContext()).unregisterReceiver(this.callButtonReceiver);
+        LocalBroadcastManager.getInstance(Logger2.getContext()).unregisterReceiver(this.callButtonReceiver);
         this.presenter.release();
     }
 

@@ -106,7 +106,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
         // button clicks are never received.
         intentFilter.addAction("RECENTS_WIDGET_ITEM_CLICK");
         intentFilter.addAction("RECENTS_WIDGET_CALL_BUTTON_CLICK");
-        g1.b_2.a(Logger2.getContext()).b(clickReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(Logger2.getContext()).registerReceiver(clickReceiver, intentFilter);
     }
 
     @Override
@@ -677,7 +677,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
     public final void onDestroy() {
         Logger2.log("RecentsWidgetItemFactory", "onDestroy");
         // Must unregister the same receiver object that was registered in the constructor.
-        g1.b_2.a(Logger2.getContext()).d(this.clickReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(Logger2.getContext()).unregisterReceiver(this.clickReceiver);
         this.dataManager.release();
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.samsung.android.dialer.widget.settings
 
 import adapters.ErrorLogLambda
@@ -25,6 +27,8 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -148,7 +152,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
      * bundle.
      */
     var widgetOptions: Bundle = Bundle.EMPTY
-    val refreshState = ComposeRuntime.mutableStateOf(false)
+    val refreshState = androidx.compose.runtime.mutableStateOf(false)
     val settingsContentFactory = RecentCallsSettingsContentFactory(this)
 
     companion object {
@@ -175,14 +179,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         val dirty = (if (composer.changed(item)) 4 else 2) or changedFlags or (if (composer.changedInstance(this)) 32 else 16)
         // Skips only when neither the item nor this activity changed and the caller reports no
         // other change.
-        if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+        if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             // Column holding the call row and a divider line below it
             val columnModifier = androidx.compose.foundation.layout.a_2.b(if (isLargeLayout()) 16f else 15f)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(composer)
             val columnKeyHash = composer.compoundKeyHash.hashCode()
-            val columnLocals = composer.currentLocalMap()
+            val columnLocals = composer.currentCompositionLocalMap
             val materializedColumn = ModifierMaterializer.materialize(composer, columnModifier)
             val nodeFactory = NodeSetters.factory
             composer.startReusableNode()
@@ -200,7 +204,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // which avoids a redundant node update.
             if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 composer.updateRememberedValue(columnKeyHash)
-                composer.applyUpdate(setCompositeKeyHash, columnKeyHash)
+                composer.apply(columnKeyHash, setCompositeKeyHash)
             }
             val setModifier = NodeSetters.setModifier
             ComposeRuntime.update(setModifier, materializedColumn, composer)
@@ -210,7 +214,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val centerVertically = Alignments.centerVertically
             val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.center, centerVertically, composer, 54)
             val rowKeyHash = composer.compoundKeyHash.hashCode()
-            val rowLocals = composer.currentLocalMap()
+            val rowLocals = composer.currentCompositionLocalMap
             val materializedRow = ModifierMaterializer.materialize(composer, rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -222,13 +226,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             ComposeRuntime.update(setLocalMap, rowLocals, composer)
             if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                 composer.updateRememberedValue(rowKeyHash)
-                composer.applyUpdate(setCompositeKeyHash, rowKeyHash)
+                composer.apply(rowKeyHash, setCompositeKeyHash)
             }
             ComposeRuntime.update(setModifier, materializedRow, composer)
 
             val innerRowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
             val innerRowKeyHash = composer.compoundKeyHash.hashCode()
-            val innerRowLocals = composer.currentLocalMap()
+            val innerRowLocals = composer.currentCompositionLocalMap
             val emptyModifier = EmptyModifier.INSTANCE
             val materializedInnerRow = ModifierMaterializer.materialize(composer, emptyModifier)
             composer.startReusableNode()
@@ -241,14 +245,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             ComposeRuntime.update(setLocalMap, innerRowLocals, composer)
             if (composer.inserting || composer.rememberedValue() != innerRowKeyHash) {
                 composer.updateRememberedValue(innerRowKeyHash)
-                composer.applyUpdate(setCompositeKeyHash, innerRowKeyHash)
+                composer.apply(innerRowKeyHash, setCompositeKeyHash)
             }
             ComposeRuntime.update(setModifier, materializedInnerRow, composer)
             // Passes the item and instance change bits on to the child functions.
             val itemFlags = dirty and 0x7e
             callTypeIcon(item, composer, itemFlags)
             callerName(item, composer, itemFlags)
-            composer.endGroup(true)
+            composer.endNode()
             // The replace group keeps the slot layout stable whether or not the call time is
             // shown.
             composer.startReplaceGroup(1255553368)
@@ -256,8 +260,8 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             if (widgetSizeType == 16) {
                 callTime(item, composer, itemFlags)
             }
-            composer.endGroup(false)
-            composer.endGroup(true)
+            composer.endReplaceGroup()
+            composer.endNode()
 
             // A 1dp, full-width divider in a fixed colour under each row.
             val dividerModifier = androidx.compose.foundation.a_2.a(
@@ -266,7 +270,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             )
             val dividerKeyHash = composer.compoundKeyHash.hashCode()
             val materializedDivider = ModifierMaterializer.materialize(composer, dividerModifier)
-            val dividerLocals = composer.currentLocalMap()
+            val dividerLocals = composer.currentCompositionLocalMap
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -278,27 +282,27 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             ComposeRuntime.update(setModifier, materializedDivider, composer)
             if (composer.inserting || composer.rememberedValue() != dividerKeyHash) {
                 composer.updateRememberedValue(dividerKeyHash)
-                composer.applyUpdate(setCompositeKeyHash, dividerKeyHash)
+                composer.apply(dividerKeyHash, setCompositeKeyHash)
             }
-            composer.endGroup(true)
-            composer.endGroup(true)
+            composer.endNode()
+            composer.endNode()
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
             // Each restartable function here gives ItemLambda its own tag: 0 here, and 2, 1 and 3
             // in callTypeIcon, callerName and callTime.
-            scope.updateBlock = ItemLambda(this, item, changedFlags, 0)
+            scope.updateScope(ItemLambda(this, item, changedFlags, 0))
         }
     }
 
     fun callTypeIcon(item: RecentCallItemData, composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(1363224713)
-        if (((changedFlags or (if (composer.changed(item)) 4 else 2)) and 3) == 2 && composer.isSkipping()) {
+        if (((changedFlags or (if (composer.changed(item)) 4 else 2)) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val resId = item.iconRes
-            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
-            composer.consume(AndroidCompositionLocals_androidKt.a)
+            val context = composer.consume(LocalContext) as Context
+            composer.consume(LocalConfiguration)
             val resources = context.resources
             val idCache = composer.consume(AndroidCompositionLocals_androidKt.d) as ResourceIdCache
             // Resolve the resource value once and cache it by id
@@ -617,7 +621,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     remembered = vectorPainter
                 }
                 painter = remembered as VectorPainter
-                composer.endGroup(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-802884675)
                 val theme = context.theme
@@ -640,7 +644,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 }
                 val image = remembered as AndroidImage
                 painter = BitmapPainter(image)
-                composer.endGroup(false)
+                composer.endReplaceGroup()
             }
             ComposeUtil.image(
                 painter,
@@ -652,13 +656,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.updateBlock = ItemLambda(this, item, changedFlags, 2)
+            scope.updateScope(ItemLambda(this, item, changedFlags, 2))
         }
     }
 
     fun callerName(item: RecentCallItemData, composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(1847419020)
-        if (((changedFlags or (if (composer.changed(item)) 4 else 2) or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.isSkipping()) {
+        if (((changedFlags or (if (composer.changed(item)) 4 else 2) or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             var name = item.displayName
@@ -674,12 +678,12 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 // cases use dark text.
                 color = Brush.colorFromLong(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
             } else {
-                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val context = composer.consume(LocalContext) as Context
                 // Emergency numbers take their colour from resources, whatever the background
                 // setting.
                 color = ColorResources.INSTANCE.getColor(context, R.color.call_history_emergency_number_icon_color)
             }
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(847515364)
             val sizeType = widgetSizeType
             // The name is 198 wide for size type 16 and 94 or 95 for size type 8. Other sizes pass
@@ -691,11 +695,11 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             } else {
                 if (isLargeLayout()) 94f else 95f
             }
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             val nameModifier = androidx.compose.foundation.layout.a_2.c(androidx.compose.foundation.layout.a_2.e(width), 2f, 0f, 0f, 0f, 14)
             composer.startReplaceGroup(-1755255272)
             val endPadding = if (widgetSizeType == 8) (if (isLargeLayout()) 7.96f else 7f) else 0f
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             Texts.text(
                 name, androidx.compose.foundation.layout.a_2.c(nameModifier, 0f, 0f, endPadding, 0f, 11), color, fontSize,
                 null, 0L, null, 0L, 0, false, 1, null, null, composer, 3072, 57328
@@ -703,14 +707,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.updateBlock = ItemLambda(this, item, changedFlags, 1)
+            scope.updateScope(ItemLambda(this, item, changedFlags, 1))
         }
     }
 
     fun callTime(item: RecentCallItemData, composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(-202122248)
         val itemChanged = composer.changed(item)
-        if (((changedFlags or (if (itemChanged) 4 else 2) or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.isSkipping()) {
+        if (((changedFlags or (if (itemChanged) 4 else 2) or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val width: Float = if (isLargeLayout()) 60f else 55f
@@ -732,18 +736,18 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.updateBlock = ItemLambda(this, item, changedFlags, 3)
+            scope.updateScope(ItemLambda(this, item, changedFlags, 3))
         }
     }
 
     fun appTitle(composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(1301864575)
-        if (((changedFlags or (if (composer.changedInstance(this)) 4 else 2)) and 3) == 2 && composer.isSkipping()) {
+        if (((changedFlags or (if (composer.changedInstance(this)) 4 else 2)) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             composer.startReplaceGroup(-607638831)
             val appName = applicationContext.getString(R.string.dialer_app_name)
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             val bgColor = currentSettingsValue.bgColor
             val color = Brush.colorFromLong(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
             val fontWeight = FontWeights.TITLE
@@ -751,13 +755,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.updateBlock = ActivityLambda(this, changedFlags, 2)
+            scope.updateScope(ActivityLambda(this, changedFlags, 2))
         }
     }
 
     fun widgetPreview(composer: Composer, changedFlags: Int) {
         composer.startRestartGroup(-876766976)
-        if ((((if (composer.changedInstance(this)) 4 else 2) or changedFlags) and 3) == 2 && composer.isSkipping()) {
+        if ((((if (composer.changedInstance(this)) 4 else 2) or changedFlags) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val refresh = refreshState.value
@@ -863,13 +867,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 composer.updateRememberedValue(remembered)
             }
             val content = remembered as Function2
-            composer.endGroup(false)
+            composer.endReplaceGroup()
             WidgetPreview.render(themedContext, scale, opacity, corners, content, null, composer, 3072)
-            composer.endGroup(false)
+            composer.endReplaceGroup()
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.updateBlock = ActivityLambda(this, changedFlags, 1)
+            scope.updateScope(ActivityLambda(this, changedFlags, 1))
         }
     }
 

@@ -62,6 +62,10 @@ import com.samsung.android.sem.semSetHoverPopupType
 
 class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
+    // Set by a long click on a card item, so the click that follows it on a link span is ignored.
+    @JvmField
+    var longClicked = false
+
     private val ripple: CardShadowHelper
     private val contentAreaLazy: LazyValue<Any?>
     private val myRelationCardLazy: LazyValue<Any?>
