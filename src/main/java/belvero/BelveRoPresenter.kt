@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryData
 import app.contactphoto2.ContactListItem
 import app.contactlist2.ContactListDataManager
 import app.contactlist2.ContactListSearchHelper
-import contactlist.ExpandViewController
+import contactlist.presenter.ExpandViewHelper as ExpandViewController
 import app.contactdata.ContactPhotoUriCallable
 import app.text.DebugLog
 import deletion.DeleteContactsSource
@@ -520,12 +520,12 @@ class BelveRoPresenter(
                 Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
                 val callLogIdsToDelete: List<BaseCallLog> = callLogViewItems.toList().parallelStream()
                     .filter(PredicateWrapper(2, CallLogSelectionFilter(partition, 2, logHelper)))
-                    .flatMap(FlatMapWrapper(1, PresenterLambdas(20)))
+                    .flatMap(FlatMapWrapper<CallLogViewItem, BaseCallLog>(1, PresenterLambdas(20)))
                     .collect(Collectors.toList())
                 Logger.info(TAG, "Size of callLogIdsToDelete : " + callLogIdsToDelete.size)
                 val phoneModels = dataSource
                 val callLogsModel = phoneModels.getCallLogModel()
-                val callLogIds = callLogIdsToDelete.map { it.id }
+                val callLogIds = callLogIdsToDelete.map { it.callLogId }
                 val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
                 val single = Single.fromCallable(deleteTask)
                 val scheduled = single.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
@@ -916,27 +916,27 @@ class BelveRoPresenter(
             if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
                 SaLogger.sendDetailLog(
                     "151", "1568",
-                    if (!selectionManager.selectedLogIds.contains(getCallLogAt(partitionIndex, offset).id)) "a" else "b"
+                    if (!selectionManager.selectedLogIds.contains(getCallLogAt(partitionIndex, offset).callLogId)) "a" else "b"
                 )
                 val callLog = getCallLogAt(partitionIndex, offset)
                 if (partitionType == 15) {
                     val tagHelper = selectionManager
                     val tagIds = tagHelper.selectedTagIds
-                    BelveRoSelectionHelper.toggle(tagIds, callLog.id)
+                    BelveRoSelectionHelper.toggle(tagIds, callLog.callLogId)
                     Logger.debug(
                         "BelveRoSelectionPresenterHelper",
-                        "updateSelectedTagsList : " + callLog.id + " current size : " + tagIds.size
+                        "updateSelectedTagsList : " + callLog.callLogId + " current size : " + tagIds.size
                     )
                 } else {
                     val logHelper = selectionManager
-                    StringUtils.logLong("updateSelectedCallLogList : ", "BelveRoSelectionPresenterHelper", callLog.id)
-                    BelveRoSelectionHelper.toggle(logHelper.selectedLogIds, callLog.id)
+                    StringUtils.logLong("updateSelectedCallLogList : ", "BelveRoSelectionPresenterHelper", callLog.callLogId)
+                    BelveRoSelectionHelper.toggle(logHelper.selectedLogIds, callLog.callLogId)
                 }
                 for (partition in listView.getActivePartitions()) {
                     if (checked) {
                         listView.collapsePartitionItem(partition, false)
                     }
-                    listView.updateCallLogSelection(partition, callLog.id)
+                    listView.updateCallLogSelection(partition, callLog.callLogId)
                 }
                 listView.notifyItemChanged(position)
             }
@@ -952,7 +952,7 @@ class BelveRoPresenter(
                     DebugLog.logString("updateSelectedContactList offset:", contact.displayName, "BelveRoSelectionPresenterHelper")
                     val recyclerHelper = helper.recyclerViewHelper!!
                     if (recyclerHelper.dataManager.isActionMode) {
-                        val contactId = contact.id
+                        val contactId = contact.contactId
                         // Negative contact ids cannot be selected. Selection also changes only
                         // while the data manager is in action mode.
                         if (contactId < 0L) {
@@ -1196,7 +1196,7 @@ class BelveRoPresenter(
                     } else {
                         val contact = dataManager.getContact(partitionIndex, offset)
                         if (contact != null && !TextUtils.isEmpty(contact.lookupKey) &&
-                            contactIdList != null && contactIdList.contains(contact.id)
+                            contactIdList != null && contactIdList.contains(contact.contactId)
                         ) {
                             helper.addContact(contact, multiSimEnabled)
                         }
@@ -1542,7 +1542,7 @@ class BelveRoPresenter(
                 }
                 if (partitionType != 17 && partitionType != 14 && partitionType != 15) {
                     if (contact != null) {
-                        val contactId = contact.id
+                        val contactId = contact.contactId
                         val label = contact.getLabel()
                         val displayName = contact.displayName
                         val photoUri: String?

@@ -28,7 +28,7 @@ import app.regex.StringUtils
 import viewitem.CallCardViewItem
 import viewitem.CallProtectViewItem
 import app.viewitem.MenuViewItem
-import views.ViewUtils
+import app.calllog.history2.ViewUtils
 
 class CallHistoryHandler(
     val presenter: CallHistoryPresenter,

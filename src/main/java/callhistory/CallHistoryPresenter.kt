@@ -98,7 +98,7 @@ import mappers.CallLogMapper
 import modelcallable.CallLogLoadCallable
 import modelcallable.GalsaLioCallable
 
-import observer.CallLogContentObserver
+import gesture.directcall.DirectCallingManager
 
 import qss.QssAuthService
 
@@ -112,14 +112,14 @@ import rcs.RcsModelImpl
 
 import reportdialog.ConfirmReportListener
 
-import rxutil.SingleSchedulers
+import rxutil.RxSchedulers as SingleSchedulers
 
 import satellite.SatelliteModelImpl
 
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingModelImpl
 
-import sim.SimManagerImpl
+import app.telephony.TelephonyModel as SimManagerImpl
 
 import spamhandler.GalsaLioHandler
 
@@ -166,7 +166,7 @@ class CallHistoryPresenter(
     val context: Context,
     val dataModel: CallHistoryModelSet,
     val scheduler: SchedulerProvider,
-    val contentObserver: CallLogContentObserver
+    val callLogObserver: DirectCallingManager
 ) {
     var isGroupCall: Boolean = false
     var pendingTimestamp: Long = 0
@@ -186,7 +186,7 @@ class CallHistoryPresenter(
     var olderThanTime: Long = 0
     var callProtectModel: CallProtectModel? = null
 
-    var loadThread: Thread? = null
+    var registerThread: Thread? = null
     var contactLoader: ContactInfoLoader? = null
     var bottomNavLoader: BottomNavigationLoader? = null
 
@@ -226,11 +226,33 @@ class CallHistoryPresenter(
     val selectedIds: HashSet<Long> = HashSet()
     val deletedIds: HashSet<Long> = HashSet()
 
+    // The call history screen (calllog.ui.CallHistoryFragment) reads and sets this state under
+    // these names.
+    var phoneNumber: String? by this::number
+    var isFirstLoad: Boolean by this::isInitialLoad
+    var isLoaded: Boolean by this::isLogLoaded
+    val schedulers: SchedulerProvider get() = scheduler
+    val model: CallHistoryModelSet get() = dataModel
+    val items: ArrayList<HistoryItem> get() = callHistoryItems
+    val rallaTorInfo: RallaTorData get() = rallaTorData
+
+    fun selectedCallLogIds(): Set<Long> = getSelectedIds()
+
+    fun deleteCallHistory(isEnabledDeleteAll: Boolean) = deleteSelectedItems(isEnabledDeleteAll)
+
+    fun sendRallaTorEvent(str: String, str2: String?) = sendRallaTorTrackEvent(str, str2 ?: "")
+
+    /** Loads the call log and contact and the first page of history items. */
+    fun loadCallHistory() = fakeLoadHistoryItems()
+
+    /** Loads the contact info again for the current call log, after a contact or setting change. */
+    fun requestContactInfo() = loadContactInfo(callLog)
+
     init {
         Logger.i("CallHistoryPresenter", "initListeners")
 
-        contentObserver.listener = PresenterCallback(this, 0)
-        contentObserver.register()
+        callLogObserver.callback = PresenterCallback(this, 0)
+        callLogObserver.init()
 
         if (Feature.isCallProtectSupported()) {
             callProtectReceiver = CallProtectResponseReceiver(PresenterCallback(this, 5))
@@ -283,8 +305,8 @@ class CallHistoryPresenter(
         val callProtectEnabled = Feature.isCallProtectSupported()
         if (callProtectEnabled && !dataModel.isCallProtectReady()) {
             val fragment = view as CallHistoryFragment
-            val builder = AlertDialog.Builder(fragment.fragmentContext)
-            val message = fragment.fragmentContext.getString(2131951823)
+            val builder = AlertDialog.Builder(fragment.requireContext())
+            val message = fragment.requireContext().getString(2131951823)
             builder.setMessage(message)
             builder.setNegativeButton(2131952782, null)
             builder.create().show()
@@ -316,8 +338,8 @@ class CallHistoryPresenter(
         val isBlocked = dataModel.isBlockedNumber(number)
         if (!isBlock && isBlocked) {
             val fragment = view as CallHistoryFragment
-            val builder = AlertDialog.Builder(fragment.fragmentContext)
-            val message = fragment.fragmentContext.getString(2131953420)
+            val builder = AlertDialog.Builder(fragment.requireContext())
+            val message = fragment.requireContext().getString(2131953420)
             builder.setMessage(message)
             builder.setNegativeButton(2131951859, null)
             builder.setPositiveButton(2131951942, FragmentDialogListener(fragment, 1))
@@ -339,7 +361,7 @@ class CallHistoryPresenter(
         val contactId = getCallTime(false)
         val storedSimSlot = callStats.getSimSlot() ?: -1
         val simSlot =
-            if (storedSimSlot != 0 && storedSimSlot != 1) (dataModel.simManager as SimManagerImpl).getDefaultSimSlot() else storedSimSlot
+            if (storedSimSlot != 0 && storedSimSlot != 1) (dataModel.telephonyModel as SimManagerImpl).getDefaultSlotIndex() else storedSimSlot
         val logLoaded = isLogLoaded
 
         viewItemBuilder.createHeaderItem(numbers, isContact, false, contactId, simSlot, logLoaded)
@@ -361,9 +383,9 @@ class CallHistoryPresenter(
 
         val telephonyModel = dataModel.telephonyModel
         val simSlot =
-            if ((dataModel.simManager as SimManagerImpl).isMultiSim()) callLog.simCardId
-            else (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSimSlot()
-        isSpecialNumber = NumberUtil.isSameNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumber(simSlot), number)
+            if ((dataModel.telephonyModel as SimManagerImpl).isMultiSim()) callLog.simCardId
+            else (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
+        isSpecialNumber = NumberUtil.isSameNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumber2(simSlot), number)
 
         updateHeaderItem()
         loadLookupContact()
@@ -390,7 +412,7 @@ class CallHistoryPresenter(
 
         if (!Feature.isCallProtectSupported() || !SmartCallUtil.hasData(rallaTorData)) {
             val fragment = view as CallHistoryFragment
-            if (fragment.isEmbeddedMode && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
+            if (fragment.isEmbedded && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
                 Logger.i("CallHistoryFragment", "clearCallProtectCardView")
                 val cardView = fragment.rootView.findViewById<View>(2131362048)
                 if (cardView != null && cardView.visibility == 0) {
@@ -648,7 +670,7 @@ class CallHistoryPresenter(
         Logger.d("CallHistoryPresenter", "Load bottom navigation")
         bottomNavLoader = BottomNavigationLoader(
             dataModel, scheduler, blockDataChecker, number,
-            callStats, callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbeddedMode
+            callStats, callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbedded
         )
         bottomNavLoader?.load(PresenterCallback(this, 7))
     }
@@ -744,7 +766,7 @@ class CallHistoryPresenter(
             rallaTorData,
             callLogType,
             isGroupCall,
-            (view as CallHistoryFragment).isEmbeddedMode
+            (view as CallHistoryFragment).isEmbedded
         )
 
         contactLoader?.load(PresenterCallback(this, 8))
@@ -875,7 +897,7 @@ class CallHistoryPresenter(
                 request.callerName = callerName
                 imsManager.startImsCall(request)
             } else {
-                val isMultiSim = (modelSet.simManager as SimManagerImpl).isMultiSim()
+                val isMultiSim = (modelSet.telephonyModel as SimManagerImpl).isMultiSim()
 
                 if (id == 0 && isMultiSim && modelSet.isVolteAvailable(callContext.getCallNumber())) {
                     val contactVolteCallIncludeMessage = CscFeatureUtil.getContactVolteCallIncludeMessage()
@@ -920,7 +942,7 @@ class CallHistoryPresenter(
         val groupCall = isGroupCall
         val originalNumber = getCallerName()
         val cmcSettings = modelSet.cmcSettings
-        val simManager = modelSet.simManager
+        val simManager = modelSet.telephonyModel
         val cmcModel = modelSet.cmcModel
         val callUiManager = modelSet.callUiManager
 
@@ -1103,7 +1125,7 @@ class CallHistoryPresenter(
 
             val fragment = this.view as CallHistoryFragment
             if (fragment.galsaLioHelper == null) {
-                fragment.galsaLioHelper = SpamReportDialogHelper(fragment.fragmentContext, 0, SpamReportCallback(fragment))
+                fragment.galsaLioHelper = SpamReportDialogHelper(fragment.requireContext(), 0, SpamReportCallback(fragment))
             }
             val helper = fragment.galsaLioHelper!!
             val anchorView = fragment.rootView.findViewById<View>(2131361963)

@@ -17,7 +17,7 @@ import galsalio.KisaGalsaLioHistoryPresenter
 import app.calls.ui3.GalsaLioFragment
 import app.telephony.TelephonyModel
 import timeutil.TimeUtils
-import viewutil.ViewUtils
+import app.calllog.history2.ViewUtils
 import io.reactivex.rxjava3.functions.Action as a_2
 
 /**

@@ -1,5 +1,6 @@
 package calllog4
 
+import calllog4.OneByOneMatchResult as InputMethodHolder
 import android.os.CancellationSignal
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil

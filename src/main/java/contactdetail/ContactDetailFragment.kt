@@ -62,7 +62,7 @@ import device.PopOverLauncher
 import device.PopOverOptions
 import app.ui2.ScreenUtils
 import device.StatusBarController
-import dialogs.DialogDelegator
+import app.media.MultiHandler as DialogDelegator
 import dismiss.DismissAdapter
 import editstate.EditState
 import entries.EmailEntry
@@ -204,7 +204,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     var pendingId = 0
     lateinit var contactDetailView: ContactDetailView
     lateinit var presenter: ContactDetailPresenter
-    var cardViews: ContactDetailCards? = null
+    var cardViews: ContactDetailCardBinder? = null
+    /** The card binder under the name the detail callbacks read; set once the view is created. */
+    val cardBinder: ContactDetailCardBinder
+        get() = cardViews!!
     var popupHelper: PopupMenuCompat? = null
     lateinit var bottomNavigationView: BottomNavigationView
     var floatingBottomLayout: FloatingBottomLayout? = null
@@ -317,7 +320,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun hideGamingProfileButton() {
         val cards = cardViews
         if (cards != null) {
-            val contactView = cards.contactView
+            val contactView = cards.contactDetailView
             contactView.findViewById<Button>(R.id.gaming_profile_button).visibility = View.GONE
             contactView.updateHeaderLayout()
         }
@@ -839,7 +842,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         val resultHandler = DialogResultCallback(this, 3)
         com.google.android.gms.common.api.internal.a_2.q(
-            dialogDelegator.fragment as ContactDetailFragment,
+            dialogDelegator.target as ContactDetailFragment,
             TrashDeleteDialog::class.java,
             Bundle(),
             anchorView,
@@ -897,7 +900,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cards = cardViews
         if (cards != null) {
             val cardPresenter = cards.presenter
-            val listener = InfoCardListener(cardPresenter, cards.host, cards.eventLogger)
+            val listener = InfoCardListener(cardPresenter, cards.router, cards.saLogManager)
             // Cards that have a group are bound without a click listener.
             val cardListener = if (hasGroup) null else listener
             val editable = (cardPresenter.dataSources.editState as EditState).isEditable()
@@ -1492,8 +1495,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             cards.communicationCard = null
             cards.contactInfoCard = null
             cards.placesCard = null
-            cards.secondaryCard = null
-            cards.extraCard = null
+            cards.thirdPartyCard = null
+            cards.thirdPartyMessengerCard = null
         }
         cardViews = null
     }
@@ -1506,7 +1509,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     ) {
         val resultHandler = DialogResultCallback(this, 0)
         val numbers = phoneNumbers.toTypedArray()
-        val fragment = dialogDelegator.fragment as ContactDetailFragment
+        val fragment = dialogDelegator.target as ContactDetailFragment
         val bundle = Bundle()
         bundle.putStringArray("phone_numbers", numbers)
         bundle.putBoolean("can_block_call", canBlockCallNumber)
@@ -1619,7 +1622,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cards = cardViews
         if (cards != null) {
             val clickHandler = cards::onEmergencyInfoCardClick
-            val root = cards.contactView
+            val root = cards.contactDetailView
             val stub = root.findViewById<ViewStub>(R.id.my_emergency_card_stub)
             // The stub inflates the card the first time. After that the stub is gone and the
             // inflated view is found by its id.
@@ -1746,7 +1749,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         args.putBoolean("KEY_SHOW_PHOTO_FIRST", hasCapturedImage)
         val resultHandler = DialogResultCallback(this, 2)
         com.google.android.gms.common.api.internal.a_2.q(
-            dialogDelegator.fragment as ContactDetailFragment,
+            dialogDelegator.target as ContactDetailFragment,
             ProfilePictureDialog::class.java,
             args,
             null,
@@ -1884,7 +1887,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         ) == 1
         val resultHandler = DialogResultCallback(this, 1)
         Logger2.debug("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
-        val fragment = dialogDelegator.fragment as ContactDetailFragment
+        val fragment = dialogDelegator.target as ContactDetailFragment
         val bottomSheetData = ArrayList<RestoreItem>()
         val entries = backupProfileData.entries
 
@@ -2203,7 +2206,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger2.info("ContactDetailFragment", "onViewCreated")
-        cardViews = ContactDetailCards(contactDetailView, presenter, this, dialogDelegator, eventLogger)
+        cardViews = ContactDetailCardBinder(contactDetailView, presenter, this, dialogDelegator, eventLogger)
 
         bottomNavigationView = contactDetailView.findViewById(R.id.bottom_bar)
         bottomNavigationView.setOnItemSelectedListener(FragmentListener(this, 0))

@@ -526,7 +526,7 @@ class DetailMenuController(
             }
         } else if (itemId == R.id.menu_ringtone_and_vibration) {
             val anchor = findOverflowButton()
-            a_2.q(listener.dialogDelegator.host as ContactDetailFragment, RingtoneAndVibrationDialogFragment::class.java, Bundle(), anchor, null, 118, 64)
+            a_2.q(listener.dialogDelegator.target as ContactDetailFragment, RingtoneAndVibrationDialogFragment::class.java, Bundle(), anchor, null, 118, 64)
             return true
         } else if (itemId == R.id.menu_ringtone) {
             listener.requestRingtonePermission(findOverflowButton())

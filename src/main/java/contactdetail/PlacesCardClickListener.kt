@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.internal.a_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
-import dialog.DialogDelegator
+import app.media.MultiHandler as DialogDelegator
 import app.ui2.PermissionUtils
 import placedialog.PlaceAddressDialog
 import util.AnalyticsLogger
@@ -68,7 +68,7 @@ class PlacesCardClickListener : View.OnClickListener {
                     // migrates the address with this data id.
                     val callback = AddressResultConsumer(dataId, listener)
                     a_2.q(
-                        delegator.host as ContactDetailFragment,
+                        delegator.target as ContactDetailFragment,
                         PlaceAddressDialog::class.java,
                         Bundle(),
                         anchor,

@@ -11,7 +11,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import detail.DetailItem
 import detail.GameInfoItem
-import dialog.DialogDelegator
+import app.media.MultiHandler as DialogDelegator
 import collectionutil.CollectionUtils as ListUtils
 import app.ui2.PermissionUtils
 import contactdetail.presenter.ContactDetailPresenter

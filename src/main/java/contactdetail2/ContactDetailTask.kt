@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.card.ContactInfoCardData
 import app.contactinfo.CommunicationCardDataGenerator
-import app.contactinfo.ContactDetailMenuDataGenerator
+import app.carddata.ContactDetailMenuDataGenerator
 import app.contactinfo.ContactInfoCardDataGenerator
 import androidx.fragment.app.Fragment as ExpandableState
 import cardstate.ExpandableStateHolder

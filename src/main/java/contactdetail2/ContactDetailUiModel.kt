@@ -18,7 +18,7 @@ import app.card.ContactInfoCardData
 import app.card.ContentsData
 import app.common.util.DataUsageUtils
 import app.contactinfo.CommunicationCardDataGenerator
-import app.contactinfo.ContactDetailMenuDataGenerator
+import app.carddata.ContactDetailMenuDataGenerator
 import app.contactinfo.ContactInfoCardDataGenerator
 import app.contactinfo.GameInfoDataGenerator
 import app.contactinfo.PlacesCardGenerator

@@ -47,7 +47,7 @@ public final class FriendInviteResultHandler implements kotlin.jvm.functions.Fun
                 ContactData2 detail = detailPresenter.contactDetail;
                 // A missing detail, game character or guild term turns into "", so the toast
                 // always gets one argument.
-                GameCharacterInfo gameCharacterInfo = detail != null ? detail.gameCharacter : null;
+                GameCharacterInfo gameCharacterInfo = detail != null ? detail.gameCharacterInfo : null;
                 String str = gameCharacterInfo != null ? gameCharacterInfo.guildTerm : null;
                 if (str == null) {
                     str = "";

@@ -5,7 +5,7 @@ import android.util.Pair
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
 

@@ -46,7 +46,7 @@ import app.contacts.sync.CmcSetting
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.action.ListActionData
 import app.Logger2
 import calllog4.CallLogTask

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import appservices.AppServices
+import app.phone.AppServices
 import base.BaseUtils
 import calllog.CallLogSource
 import app.calllog.backup.CallLogRestoreModel

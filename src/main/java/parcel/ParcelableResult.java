@@ -14,9 +14,9 @@ public final class ParcelableResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(9);
     public final l_2 account;
     public final int code;
-    public final com.google.android.gms.common.a_2 connectionResult;
+    public final com.google.android.gms.common.ConnectionResult connectionResult;
 
-    public ParcelableResult(int code, com.google.android.gms.common.a_2 connectionResult, l_2 account) {
+    public ParcelableResult(int code, com.google.android.gms.common.ConnectionResult connectionResult, l_2 account) {
         this.code = code;
         this.connectionResult = connectionResult;
         this.account = account;

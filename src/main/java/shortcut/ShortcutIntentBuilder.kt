@@ -41,12 +41,12 @@ import app.common.util.AppUtils
 public class ShortcutIntentBuilder(
     private val mListener: CallbackAdapter,
     private val subject: ShortcutModel,
-    private val numberConverter: DialerCallback,
+    val numberConverter: DialerCallback,
     activity: Activity,
 ) {
     private val lazyCallSettings: Lazy<Any> =
         lazy(ServiceSupplier(12))
-    private val widgetState: b1_2 =
+    val widgetState: b1_2 =
         b1_2().also {
             val context = Logger2.getAppContext()
             it.a = context

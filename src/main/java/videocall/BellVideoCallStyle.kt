@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.dialogs2.VideoCallingDialogFragment
 import duocall.DuoCallController
 import app.ims.model.ImsClickVtButtonData

@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import app.factory3.CommonUtils
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.dispatch.Schedulers as SchedulerProvider
 import app.widget.DuoModel
 import duocall.DuoCallController

@@ -9,7 +9,7 @@ import app.Logger2
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.ims.ImsStatusChecker

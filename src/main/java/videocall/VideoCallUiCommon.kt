@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import app.Logger2 as Logger
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import logging.LogUtils
 import app.ims.model.ImsClickVtButtonData
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat

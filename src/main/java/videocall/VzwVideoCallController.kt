@@ -12,7 +12,7 @@ import app.calllog.history2.ViewUtils
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider

@@ -18,7 +18,7 @@ class PlayerClickHandler(val presenter: VoicemailPlayerPresenter, val kind: Int)
                 val speakerSettings = presenter.fileProvider
                 z = !z
                 speakerSettings.saveSpeakerState(z)
-                playerView.setSpeakerOn(z)
+                playerView.updateSpeakerButton(z)
                 if (presenter.isPlayingSafely()) {
                     presenter.routeAudio(z)
                 }

@@ -73,6 +73,8 @@ class VoicemailPlayerPresenter internal constructor(
     var deviceCallback: AudioDeviceListener? = null
     var isDeviceCallbackRegistered = false
     var isRouteChangePending = false
+    /** Set on registering the device callback, whose first call lists the devices already there. */
+    var skipDeviceCallback = false
     var hasBluetoothRoute = false
     var hasWiredRoute = false
     var hasSpeakerRoute = false
@@ -658,6 +660,7 @@ class VoicemailPlayerPresenter internal constructor(
         // The flag is set before registering. Registration can call back right away with the
         // devices already connected.
         isRouteChangePending = true
+        skipDeviceCallback = true
         audioManager.registerAudioDeviceCallback(this.deviceCallback, mainHandler)
         isDeviceCallbackRegistered = true
         Logger2.info(TAG, "registerAudioDeviceCallback")

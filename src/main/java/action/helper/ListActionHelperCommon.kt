@@ -17,7 +17,7 @@ import app.calllog9.PackagePrefixPredicate
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers as SchedulerSetup
 import app.ims.model.ImsClickVtButtonData

@@ -3,7 +3,7 @@ package action.helper
 import android.content.Context
 import app.action.ListActionData
 import app.calls.PhoneCommonModelSet
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.delegate.ActionHelperCommon
 import logging.LogBuilder
 

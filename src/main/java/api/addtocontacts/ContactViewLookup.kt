@@ -129,7 +129,7 @@ class ContactViewLookup : DialogHolder {
         // no name data is set.
         if (cachedPhoto != null) {
             info.photo = cachedPhoto
-            val photoUriString = contactData.photoUriString
+            val photoUriString = contactData.photoUri
             val photoUri = when {
                 photoUriString == null || photoUriString.isEmpty() -> {
                     Uri.EMPTY
@@ -140,8 +140,8 @@ class ContactViewLookup : DialogHolder {
             return info
         }
 
-        info.contactId = contactData.id
-        val nameInitial = contactData.nameInitial
+        info.contactId = contactData.contactId
+        val nameInitial = contactData.displayNameInitial
         val finalInitial = nameInitial ?: ""
         info.nameInitial = finalInitial
 
@@ -150,8 +150,8 @@ class ContactViewLookup : DialogHolder {
         if (finalInitial.isEmpty()) {
             val modelSet = source as CallHistoryModelSet
             val jsonMapper = modelSet.subscriptions
-            val primaryName = contactData.primaryName
-            val alternativeName = contactData.alternativeName
+            val primaryName = contactData.displayName
+            val alternativeName = contactData.displayNameAlt
             val displayName = jsonMapper.selectName(
                 primaryName,
                 (modelSet.phoneSettings as SettingModel).displayOrder,

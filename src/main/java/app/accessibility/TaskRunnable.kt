@@ -66,9 +66,8 @@ import app.anim.FrameAnimator
 import app.anim.FrameTask
 import app.anim.FrameDurationListener
 import app.emoji.FontRequestLoader
-import diagmonlogging.CloudBackupHelper
 import app.calllog.util.AppUtils
-import app.delegate.CallMessageController
+import androidx.emoji2.text.MetadataRepo
 import app.arrays.ArrayUtils
 import app.layout.PositionedView
 import app.coroutine2.Cancellable
@@ -254,7 +253,7 @@ class TaskRunnable(
             }
             9 -> {
                 val mgr = target as DialtactsDialogManager
-                val activeDialogs = mgr.fragmentManager.host.fragments
+                val activeDialogs = mgr.fragmentManager.fragments
                 val sim = mutableListOf<Any>()
                 activeDialogs.forEach { if (it is CmcPopupDialog) sim.add(it) }
                 // Collects the current dialog together with every CmcPopupDialog held by the
@@ -448,7 +447,7 @@ class TaskRunnable(
                         if (buf == null || tf == null) throw RuntimeException("Unable to open file.")
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            CallMessageController(tf, CloudBackupHelper.loadMetadata(buf))
+                            MetadataRepo.create(tf, buf)
                         } finally {
                             Trace.endSection()
                         }
@@ -458,10 +457,10 @@ class TaskRunnable(
                     // The listener is read under the same lock as the check above, because it may
                     // have been cleared in between. finish() runs on both the success and the
                     // error path.
-                    synchronized(loader.lock) { loader.listener?.setListener(meta) }
+                    synchronized(loader.lock) { loader.listener?.onLoaded(meta) }
                     loader.finish()
                 } catch (ex: Throwable) {
-                    synchronized(loader.lock) { loader.listener?.onError(ex) }
+                    synchronized(loader.lock) { loader.listener?.onFailed(ex) }
                     loader.finish()
                 }
             }

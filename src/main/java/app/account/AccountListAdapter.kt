@@ -14,12 +14,11 @@ import android.widget.TextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.common.UserProfileUtil
 import account.AccountDataSource
 import features.SimNameProvider
 import app.work.ContactLookup
 import app.text.DebugLog
-import user.UserInfoProvider
+import app.common.UserStateUtil
 
 class AccountListAdapter(
     private val context: Context,
@@ -90,7 +89,7 @@ class AccountListAdapter(
                     // The cloud subtitle is only looked up for the primary user with the feature
                     // enabled.
                     if (CscFeatureUtil.getEnableVZWCloud() &&
-                        (UserProfileUtil.provider as UserInfoProvider).isPrimaryUser()) {
+                        UserStateUtil.isPrimaryUser()) {
 
                         // Thread CPU time, not wall-clock time, so the logged figure excludes time
                         // spent blocked.

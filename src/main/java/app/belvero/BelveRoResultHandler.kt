@@ -3,7 +3,7 @@ package app.belvero
 import android.content.res.Resources
 import app.Logger2
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.PhoneDataItem

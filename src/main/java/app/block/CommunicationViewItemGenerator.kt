@@ -469,7 +469,7 @@ class CommunicationViewItemGenerator(
             }
         }
         viewItem!!.options = options
-        viewItem!!.isVerifiedCall = helper.isVerifiedCall
+        viewItem!!.isVerifiedCall = helper.isVerifiedCall()
         val opStyle = CscFeatureUtil.getOpStyleVariation()
         // For TMB, TMK and ASR with VBC ready, the entry is marked active and gets the
         // ready-to-call subtitle. It is also marked disabled unless the sales code is ASR. Every
@@ -505,7 +505,7 @@ class CommunicationViewItemGenerator(
                 rawNumber
             ) &&
             CallUtils.isEmptySecondField(rawNumber) &&
-            (modelSet.galsaLioModel as GalsaLioModel).canReportSpam
+            (modelSet.galsaLioModel as GalsaLioModel).canReportSpam()
         ) {
             val tagSource = DeferredSource(
                 TagLookupCallable(modelSet.callLogDatabase, rawNumber, true, 4),
@@ -541,7 +541,7 @@ class CommunicationViewItemGenerator(
         if (isAllowed &&
             (mode.flags and 8) == 0
         ) {
-            val onNetworkBusy = (modelSet.phoneNumberRulesLazy.value as NonTerrestrialModel).isChnSatelliteMode
+            val onNetworkBusy = (modelSet.phoneNumberRulesLazy.value as NonTerrestrialModel).isChnSatelliteMode()
             isSimSelected = modelSet.isValidSubscription(contactSimSlot)
             actionCount = 0
             var item = CommunicationViewItem()
@@ -726,7 +726,7 @@ class CommunicationViewItemGenerator(
                 // Entries marked isNotFound never get a filter, so canVideoCall is false for them.
                 // A null or empty data list also means no video call.
                 val callFilter =
-                    if (callLog.isNotFound) null else cacheHelper.createFilter(
+                    if (callLog.isNotFound()) null else cacheHelper.createFilter(
                         callLog.phoneAccountComponentName
                     )
                 val canVideoCall = if (callFilter == null) {
@@ -743,12 +743,12 @@ class CommunicationViewItemGenerator(
                 // Call log entries that can video call use the recent-call icon, with the phone
                 // account component name as carrier ("" when null). All other entries use the
                 // generic video icon.
-                icon = if (isFromCallLog && canVideoCall && !callLog.isNotFound) {
+                icon = if (isFromCallLog && canVideoCall && !callLog.isNotFound()) {
                     val simId: String? = callLog.phoneAccountComponentName
                     data.setCarrier(simId ?: "")
                     im.getRecentVideoCallIcon(data)
                 } else {
-                    if ((modelSet.cursorFactory as ZenreRoModel).isZenreRoEnabled &&
+                    if ((modelSet.cursorFactory as ZenreRoModel).isZenreRoEnabled() &&
                         contact.rawContactId > 0L
                     ) {
                         val sourceLabel = contact.sourceLabel
@@ -782,7 +782,7 @@ class CommunicationViewItemGenerator(
                                 iconType == CallAppChoice.DEFAULT_PHONE ||
                                 iconType == CallAppChoice.CHOOSER) ||
                         iconType == CallAppChoice.DUO &&
-                        (fenmeVanProvider as ImsUiManager).isDuoAvailable
+                        (fenmeVanProvider as ImsUiManager).isDuoAvailable()
                     ) {
                         c5.setBadged(true)
                     }

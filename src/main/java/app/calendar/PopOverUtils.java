@@ -31,7 +31,7 @@ public abstract class PopOverUtils {
         return options.toBundle();
     }
 
-    public static void startActivityWithPopOver(g.h context, Intent intent, PopOverOptions options) {
+    public static void startActivityWithPopOver(androidx.appcompat.app.AppCompatActivity context, Intent intent, PopOverOptions options) {
         // Null options are replaced by createDefault and the call is repeated once.
         if (options == null) {
             startActivityWithPopOver(context, intent, PopOverOptions.createDefault());
@@ -58,7 +58,7 @@ public abstract class PopOverUtils {
         }
     }
 
-    public static void startActivityForResultWithPopOver(g.h context, Intent intent, PopOverOptions options, int requestCode) {
+    public static void startActivityForResultWithPopOver(androidx.appcompat.app.AppCompatActivity context, Intent intent, PopOverOptions options, int requestCode) {
         if (options == null) {
             startActivityForResultWithPopOver(context, intent, PopOverOptions.createDefault(), requestCode);
             return;

@@ -2,7 +2,7 @@ package app.callduration
 
 import android.widget.SectionIndexer
 import app.Logger2
-import dateformat.CallDateFormatter
+import app.util3.AppUtils
 import app.dialer.data.CallLogViewItem
 import app.support.SupportUtils
 
@@ -23,7 +23,7 @@ class CallLogSectionIndexer(list: List<CallLogViewItem>) : SectionIndexer {
         list.iterator().forEach { viewItem ->
             if (viewItem.isHeader) {
                 sectionPositions.add(count)
-                sectionTitles.add(CallDateFormatter.format(viewItem.date))
+                sectionTitles.add(AppUtils.formatRelativeDate(viewItem.date))
             }
             count++
         }
@@ -44,7 +44,7 @@ class CallLogSectionIndexer(list: List<CallLogViewItem>) : SectionIndexer {
      */
     override fun getSectionForPosition(position: Int): Int {
         if (position in 0 until itemCount) {
-            val index = SupportUtils.binarySearchList(sectionPositions, position)
+            val index = SupportUtils.binarySearchList(ArrayList<Int?>(sectionPositions), position)
             // A miss yields the section that starts before the position.
             return if (index >= 0)
                 index

@@ -126,7 +126,7 @@ class DialogActionListener(
                                 .setPackage("com.google.android.apps.tachyon")
                                 .setData(Uri.fromParts("tel", number, null))
                                 .putExtra("com.google.android.apps.tachyon.extra.IS_AUDIO_ONLY", false)
-                            fragment.activity.startActivityForResult(intent, 0)
+                            fragment.requireActivity().startActivityForResult(intent, 0)
                         }
                     } else {
                         StatisticLogger.sendLogWithValue(2L, "501", "5563")

@@ -26,7 +26,7 @@ import java.util.IdentityHashMap
 import java.util.Locale
 import app.cache.DialerUtils
 import app.contactitem.CallDurationFooterViewHolder
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import app.Logger2
 import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.ResourceHelper

@@ -220,7 +220,7 @@ object CallLogQueryBuilder {
      */
     fun getColumns(): Array<String> {
         val columns = ArrayList<String>(CALL_LOG_COLUMNS.asList())
-        val callLogDbVersion = ParcelUtils.getCallLogDbVersion()
+        val callLogDbVersion = ParcelUtils.callLogDbVersion
         if (callLogDbVersion >= 501) {
             columns.add("sec_call_forwarding")
         }

@@ -8,7 +8,7 @@ import com.google.common.collect.ImmutableList
  */
 class CallLogGroup(val isDateChanged: Boolean, val isFirstItem: Boolean) {
 
-    private val callLogs = mutableListOf<BaseCallLog>()
+    val callLogs = mutableListOf<BaseCallLog>()
 
     /**
      * An empty group returns AppUtils.emptyCallLog() instead of throwing.

@@ -68,7 +68,7 @@ import java.util.stream.Collectors;
 
 import io.reactivex.rxjava3.core.Flowable;
 
-import pool2.Pair;
+import android.util.Pair;
 
 import spam.SpamDataSource;
 

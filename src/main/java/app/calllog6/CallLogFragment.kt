@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.E_2
@@ -217,7 +218,7 @@ open class CallLogFragment : LoggingFragment() {
                 val fragment = drasaNorAction.injected.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
                 val intent = Intent(fragment.context, DrasaNorActivity::class.java)
-                PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
+                PopOverUtils.startActivityWithPopOver(fragment.activity as AppCompatActivity, intent, fragment.makeTransitionOptions(anchor))
             }
             2131363032 -> presenter.bubbleActionLazy.value.handler.onMenuSelected()
             2131363054 -> {
@@ -236,7 +237,7 @@ open class CallLogFragment : LoggingFragment() {
                 val fragment = callDurationAction.injected.view
                 val anchor = toolbar?.findViewById<View>(2131363581)
                 val intent = Intent(fragment.context, CallDurationActivity::class.java)
-                PopOverUtils.startActivityWithPopOver(fragment.activity, intent, fragment.makeTransitionOptions(anchor))
+                PopOverUtils.startActivityWithPopOver(fragment.activity as AppCompatActivity, intent, fragment.makeTransitionOptions(anchor))
             }
             else -> return false
         }
@@ -771,7 +772,7 @@ open class CallLogFragment : LoggingFragment() {
     fun startActivitySafely(intent: Intent, requestCode: Int) {
         try {
             val options = makeTransitionOptions(S)
-            PopOverUtils.startActivityForResultWithPopOver(requireActivity(), intent, options, requestCode)
+            PopOverUtils.startActivityForResultWithPopOver(requireActivity() as AppCompatActivity, intent, options, requestCode)
         } catch (e: ActivityNotFoundException) {
             Logger2.e("CallLogFragment", "Activity Not Found$e")
         } catch (e: SecurityException) {

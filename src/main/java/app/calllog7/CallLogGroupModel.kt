@@ -1,5 +1,6 @@
 package app.calllog7
 
+import calllog4.OneByOneMatchResult as ItemStrategy
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import android.telephony.PhoneNumberUtils

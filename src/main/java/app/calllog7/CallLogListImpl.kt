@@ -58,6 +58,9 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
     var forceShowAll = false
     var suggestPending = false
     var executor: ExecutorService = Executors.newFixedThreadPool(10)
+
+    /** The normal recents list, not the special (visual voicemail) tab that shares this class. */
+    fun isDefaultList(): Boolean = !injectData.isSpecialTab
     var enabled = true
     var headerCreated = false
 

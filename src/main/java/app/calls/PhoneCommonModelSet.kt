@@ -62,7 +62,7 @@ import tags.TagRepository
 import calllog4.CallLogsModel
 import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModelFactory
-import services.AppServices
+import app.phone.AppServices
 import components.AppComponents
 import flags.FeatureFlags
 import coverscreen.CoverScreenWidgetUtils

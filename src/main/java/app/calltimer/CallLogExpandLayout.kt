@@ -105,7 +105,7 @@ class CallLogExpandLayout(
     val voicemailContainer: View by lazy {
         rootView.findViewById(R.id.play_button_container)
     }
-    private val deleteView: View by lazy {
+    val deleteView: View by lazy {
         rootView.findViewById(R.id.delete_button_container)
     }
     val linearLayout: LinearLayout by lazy {

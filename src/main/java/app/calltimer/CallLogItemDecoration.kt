@@ -60,7 +60,7 @@ class CallLogItemDecoration(
                     var top = bounds.top
                     // For an expanded item whose top divider shows, the highlight starts lower by
                     // the pixel dimension from index 1.
-                    if (itemLayout.isExpanded() && !itemLayout.expandDividerTopHidden) {
+                    if (itemLayout.isExpanded && !itemLayout.expandDividerTopHidden) {
                         top += (checkboxOffset.value as Number).toInt()
                     }
 
@@ -75,7 +75,7 @@ class CallLogItemDecoration(
 
                 // An expanded item suppresses the divider of the item right above it.
                 if (!showDividers && index != nextMostBottomChildIndex - 1) {
-                    if (itemLayout.isExpanded()) {
+                    if (itemLayout.isExpanded) {
                         nextMostBottomChildIndex = index
                     } else if (!itemLayout.expandDividerBottomHidden) {
                         // While the item animator runs, the divider follows the child's animated

@@ -10,7 +10,7 @@ import app.contacts.callbacks.SwipeActionFiredData
 import app.contacts.list2.ContactListUiModel
 import app.data.ContactLoadHandler
 import app.text.DebugLog
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers as SchedulerProvider
 import app.ims.ImsUiManager

@@ -230,7 +230,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * arguments are ignored.
      */
     override fun onContactClicked(contactInfo: ContactInfo?) {
-        if (this.dataManager.isFiltered && contactInfo is ContactInfo) {
+        if (this.cursor.isFiltered && contactInfo is ContactInfo) {
             val longValue = contactInfo.contactId
             if (selectedContacts.containsKey(longValue)) {
                 Logger2.debug("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "removeItem:$contactInfo")
@@ -254,8 +254,8 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      */
     override fun onSelectedCountChanged(i: Int) {
         DebugLog.logValue("updateSelectedContactList position:", Integer.valueOf(i), "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
-        if (this.dataManager.isFiltered && i >= 0) {
-            val baseContact = this.dataManager.getBaseContact(i)
+        if (this.cursor.isFiltered && i >= 0) {
+            val baseContact = this.cursor.getBaseContact(i)
             if (baseContact is ContactInfo) {
                 val longValue = baseContact.contactId
                 if (selectedContacts.containsKey(longValue)) {
@@ -279,11 +279,11 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * it. excludedIds and excludedPreLoadIds are not cleared here.
      */
     override fun updateSelectAllState(itemCount: Int, checked: Boolean) {
-        val totalCount = this.dataManager.getTotalCount()
+        val totalCount = this.cursor.getTotalCount()
         SelectionLog.logSelectAll(totalCount, "executeSelectAllAction : ", " isChecked : ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper", checked)
         val map = this.selectedContacts
         if (checked) {
-            this.dataManager.requireDataType()
+            this.cursor.requireDataType()
             var i = 0
             while (i < totalCount) {
                 // Stops once the selection holds itemCount entries. Example: itemCount 50 with 10
@@ -291,7 +291,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                 if (map.size == itemCount) {
                     break
                 }
-                val info = dataManager.getBaseContact(i)
+                val info = cursor.getBaseContact(i)
                 if (info != null && !map.containsKey(info.contactId) && !info.isEnabled) {
                     val longValue = info.contactId
                     // These reserved ids and birthday header rows are never selected.
@@ -300,7 +300,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                             if (-3L != longValue) {
                                 if (-2L != longValue) {
                                     val pattern = IntentUtil.NAMED_EMAIL_PATTERN
-                                    if (!dataManager.isBirthdayHeader(i)) {
+                                    if (!cursor.isBirthdayHeader(i)) {
                                         this.selectContact(info)
                                     }
                                 }
@@ -361,7 +361,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     }
 
     override fun getTotalCount(): Int {
-        return this.dataManager.getOnlyContactCount()
+        return this.cursor.getOnlyContactCount()
     }
 
     override fun hasSelection(): Boolean {
@@ -373,10 +373,10 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * headers and not id -3 can pass. They must also satisfy select or isSelected.
      */
     override fun isSelectable(itemCount: Int): Boolean {
-        val baseContact = this.dataManager.getBaseContact(itemCount)
+        val baseContact = this.cursor.getBaseContact(itemCount)
         if (baseContact is ContactInfo && !baseContact.isEnabled && !baseContact.hasNormalizedNumber()) {
-            this.dataManager.requireDataType()
-            if (!this.dataManager.isBirthdayHeader(itemCount)) {
+            this.cursor.requireDataType()
+            if (!this.cursor.isBirthdayHeader(itemCount)) {
                 val pattern = IntentUtil.NAMED_EMAIL_PATTERN
                 if (baseContact.contactId != -3L && (this.select(baseContact) || this.isSelected(baseContact))) {
                     val model = this.uiModel
@@ -436,7 +436,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * ids are reselected row by row.
      */
     override fun showContacts(selectedContacts: List<Long>) {
-        val model = dataManager
+        val model = cursor
         val totalCount = model.getTotalCount()
         unavailableCount = 0
         for (i in 0 until totalCount) {

@@ -6,7 +6,7 @@ import app.actions.DispatchPredicate
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
 import app.delegate.ActionHelperCommon
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.dialer.contacts.CallModelUiManager
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.PhoneDataItem

@@ -36,7 +36,7 @@ import app.factory.ChangeObserver
 import palette.AvatarColorPalette
 import app.calllog.TaskDispatcher
 import app.Logger2 as AppUtils
-import viewutil.LayoutUtils
+import androidx.core.view.doOnLayout
 import kotlinx.coroutines.Job as u1_2
 import kotlinx.coroutines.SupervisorJob
 
@@ -265,7 +265,7 @@ class FavoriteCardAdapter {
             if (width != 0 && height != 0) {
                 applyGradientBlur(holder)
             } else {
-                LayoutUtils.runOnLayout(this, DeferredViewRunnable(this, this@FavoriteCardAdapter, holder, 1))
+                doOnLayout { DeferredViewRunnable(this, this@FavoriteCardAdapter, holder, 1).run() }
             }
         }
     }
@@ -343,7 +343,7 @@ class FavoriteCardAdapter {
         if (gridLayoutManager == null) {
             return -1
         }
-        return gridLayoutManager.spanSizeLookup.b(position, gridLayoutManager.spanCount)
+        return gridLayoutManager.spanSizeLookup.getSpanIndex(position, gridLayoutManager.spanCount)
     }
 
     fun clearPendingScroll() {
@@ -425,7 +425,7 @@ class FavoriteCardAdapter {
             // As in showBitmap, the blur cannot be built for an unmeasured view and is deferred to
             // layout.
             if (backgroundView.width == 0 || backgroundView.height == 0) {
-                LayoutUtils.runOnLayout(backgroundView, DeferredViewRunnable(backgroundView, this, viewHolder, 0))
+                backgroundView.doOnLayout { DeferredViewRunnable(backgroundView, this, viewHolder, 0).run() }
             } else {
                 applyDefaultBlur(viewHolder)
             }

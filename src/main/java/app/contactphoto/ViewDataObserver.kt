@@ -23,30 +23,30 @@ class ViewDataObserver(
         when (kind) {
             0 -> {
                 val adapter = target as FavoriteCardAdapter
-                val position = adapter.selectedPosition
+                val position = adapter.pendingPosition
                 // Drop the selection when its position no longer holds the same contact.
                 if (position > -1) {
                     // The position is checked against the favorite card count before getContactAt
                     // reads it, so a stale index past the end clears the selection instead of
                     // being looked up.
-                    if (position < (adapter.presenter as ContactListPresenter).getFavoriteCardCount()) {
-                        val selected = adapter.getContactAt(adapter.selectedPosition)
-                        if (selected == null || selected.contactId != adapter.selectedContactId) {
-                            adapter.clearSelection()
+                    if (position < (adapter.presenter as ContactListPresenter).favoriteCardCount) {
+                        val selected = adapter.getContactAt(adapter.pendingPosition)
+                        if (selected == null || selected.contactId != adapter.pendingId) {
+                            adapter.clearPendingScroll()
                         }
                     } else {
-                        adapter.clearSelection()
+                        adapter.clearPendingScroll()
                     }
                 } else {
-                    adapter.clearSelection()
+                    adapter.clearPendingScroll()
                 }
                 val presenter = adapter.presenter as ContactListPresenter
-                if (presenter.favoriteCardView) {
+                if (presenter.isFavoriteCardEnabled()) {
                     val cache = adapter.bitmapCache
                     // At most 100 cards are scanned. Cards with rawContactId > 0 that are missing
                     // from the cache are loaded. Other cards with a phoneticName are prefetched,
                     // at most 12 per pass, which matches the prefetch cap of 12.
-                    val count = minOf(presenter.getFavoriteCardCount(), 100)
+                    val count = minOf(presenter.favoriteCardCount, 100)
                     var prefetchCount = 0
                     for (i in 0 until count) {
                         val contact = adapter.getContactAt(i) ?: continue

@@ -107,8 +107,8 @@ class ProfileDataSource(
                 profileRawContactUri, 1, null, profileRawContactUri, profileRawContactUri, 0L, "profile", -1L, -1L,
                 null, 20, -1L, null, null, null, null, false, null, true, true, null, null, null, -1L, null
             )
-            contactData.rawContactList = ListFactory.fromArray(1, elements)
-            contactData.cachedEntities = null
+            contactData.rawContacts = ListFactory.fromArray(1, elements)
+            contactData.vCardValues = null
             contactData.setHistory((accountProvider as HistorySourceImpl).getHistory())
 
             val dataItems = (contactData.getRawContacts()[0] as RawContact2).getDataItems(false)
@@ -117,7 +117,7 @@ class ProfileDataSource(
             val phoneItem = dataItems.filterIsInstance<PhoneDataItem>().firstOrNull()
             if (phoneItem != null) {
                 contactData.displayName = phoneItem.contentValues.getAsString("formattedPhoneNumber")
-                contactData.initial = getInitial(contactData.displayName)
+                contactData.displayNameInitial = getInitial(contactData.displayName)
                 contactData.displayNameAlt = contactData.displayName
             }
             return contactData
@@ -188,11 +188,11 @@ class ProfileDataSource(
             if (!simNumber0.isNullOrEmpty()) {
                 contactData2.displayName = simNumber0
                 contactData2.displayNameAlt = simNumber0
-                contactData2.initial = getInitial(simNumber0)
+                contactData2.displayNameInitial = getInitial(simNumber0)
             } else if (!simNumber1.isNullOrEmpty()) {
                 contactData2.displayName = simNumber1
                 contactData2.displayNameAlt = simNumber1
-                contactData2.initial = getInitial(simNumber1)
+                contactData2.displayNameInitial = getInitial(simNumber1)
             }
         }
 

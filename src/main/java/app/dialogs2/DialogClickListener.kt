@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import app.Logger2
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.MenuAnchorController
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 
 /**
  * One listener serves two dialogs. kind selects the branch and fixes what target and flag mean.

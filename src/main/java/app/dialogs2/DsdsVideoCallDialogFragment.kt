@@ -10,7 +10,8 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 
 import com.samsung.android.dialer.R
-import services.AppServices
+import app.phone.AppServices
+import app.sim2.SimModel
 import com.samsung.android.sem.semSetAnchor
 
 /**
@@ -26,12 +27,12 @@ class DsdsVideoCallDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.debug("DsdsVideoCallDialog", "onCreateDialog")
 
-        val simManager = AppServices.apiListener()
+        val simManager = AppServices.getApiListener()
         // Bundle.getInt yields 0 when "sim_slot" is absent, so the caller must supply it.
         simSlot = arguments!!.getInt("sim_slot")
 
         val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        val simName = simManager.getSimName2(simSlot)
+        val simName = (simManager as SimModel).getSimName2(simSlot)
         builder.setMessage(String.format(
             context!!.resources.getString(R.string.not_possible_for_video_call),
             simName

@@ -21,10 +21,11 @@ import app.ims.model.ImsClickVtButtonData
 
 import app.telephony.TelephonyListener
 import callstate.CallStateCheck
-import clicks.ClickDispatcher
+import app.callhistory.ClickDispatcher
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
-import services.AppServices
+import app.phone.AppServices
+import app.sim2.SimModel
 import videocall.VideoCallUiCommon
 import com.samsung.android.sem.semSetAnchor
 
@@ -48,7 +49,7 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.info("RCS-SimSelectionDialog", "onCreateDialog")
-        simManager = AppServices.apiListener()
+        simManager = AppServices.getApiListener()
         simNameProvider = DataUsageUtils.createTelephonyListener()
 
         val args = arguments!!
@@ -59,11 +60,11 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
 
         // The custom title with a message appears only when data.visible is set and the account is
         // non-telephony. Otherwise a plain title is used.
-        val showCustomTitle = data.visible && simManager!!.isNonTelephonyAccount
+        val showCustomTitle = data.visible && (simManager as SimModel).isNonTelephonyAccount()
         val dialog = if (showCustomTitle) {
             val titleView = LayoutInflater.from(context)
                 .inflate(R.layout.sim_selection_dialog_custom_title_view, null).apply {
-                    findViewById<TextView>(R.id.sim_selection_message)
+                    findViewById<TextView>(R.id.sim_selection_message)!!
                         .setText(requireContext().getString(R.string.select_sim_popup_message))
                 }
             val builder = AlertDialogBuilder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)

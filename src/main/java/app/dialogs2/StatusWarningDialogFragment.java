@@ -16,7 +16,7 @@ import app.accessibility2.AttachStateListener;
 import app.common.util.DataUsageUtils;
 import app.delegate.DelegatingHolder;
 import app.dialer.ActionClickListener;
-import app.dialer.contacts.Callee;
+import app.contact.update.Callee;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import androidx.fragment.app.FragmentActivity;

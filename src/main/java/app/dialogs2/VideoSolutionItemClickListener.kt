@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import duocall.DuoCallController
 import app.ims.ui.LifecycleCallbacks

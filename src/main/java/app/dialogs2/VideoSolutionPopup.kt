@@ -9,7 +9,7 @@ import android.view.Display
 import android.widget.Toast
 import androidx.lifecycle.f_2
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import app.calldata.BaseCallLog
 
-object ContactIdProperty : kotlin.jvm.internal.m_2(BaseCallLog::class.java, "id", "getId()J") {
+object ContactIdProperty : kotlin.jvm.internal.PropertyReference1Impl(BaseCallLog::class.java, "id", "getId()J", 0) {
     /**
      * Only BaseCallLog receivers work; any other object throws ClassCastException.
      */

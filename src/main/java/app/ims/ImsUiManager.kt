@@ -853,20 +853,20 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val opStyle1 = sim1OpStyle
         val dependency = this.imsManagerDependency
         val context = this.context
-        this.sim1CallInterface = p.createCallInterface(context, opStyle1, dependency)
+        this.sim1CallInterface = p.createSettings(context, opStyle1, dependency)
         val callbackProxy = this.callbackProxy
-        this.sim1MessageInterface = sim1ImsUiFactory.createMessageInterface(dependency, callbackProxy)
+        this.sim1MessageInterface = sim1ImsUiFactory.createRcsProvider(dependency, callbackProxy)
         val p2 = ImsUiFactory2.create(sim2OpStyle)
         this.sim2ImsUiFactory = p2
-        this.sim2CallInterface = p2.createCallInterface(context, sim2OpStyle, dependency)
-        this.sim2MessageInterface = sim2ImsUiFactory.createMessageInterface(dependency, callbackProxy)
+        this.sim2CallInterface = p2.createSettings(context, sim2OpStyle, dependency)
+        this.sim2MessageInterface = sim2ImsUiFactory.createRcsProvider(dependency, callbackProxy)
         this.duoUiVideoCall = AppUtils.createDuoUiVideoCall(dependency)
         this.imsUiSimMobility = Decorator.decorate(ModelSupplier(dependency, 3, this.callModelUiManager)) as VideoCallIconProvider
         val settingChecker = ServiceHelper(dependency.telephonyModel, dependency.imsManager, dependency.imsModel, 20)
         val sim1Style = sim1OpStyle
-        this.sim1VideoCallInterface = sim1ImsUiFactory.createVideoCallInterface(settingChecker, this.context, this.imsManagerDependency, this.callModelUiManager, sim1Style)
+        this.sim1VideoCallInterface = sim1ImsUiFactory.createUi(this.context, this.imsManagerDependency, sim1Style, this.callModelUiManager, settingChecker)
         val sim2Style = sim2OpStyle
-        this.sim2VideoCallInterface = sim2ImsUiFactory.createVideoCallInterface(settingChecker, this.context, this.imsManagerDependency, this.callModelUiManager, sim2Style)
+        this.sim2VideoCallInterface = sim2ImsUiFactory.createUi(this.context, this.imsManagerDependency, sim2Style, this.callModelUiManager, settingChecker)
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.model4
 
 import java.util.Calendar
-import n60.h_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class FilterInfo(time: Int, categoryId: Int) {
 
-    val listeners = h_2()
+    val listeners: PublishSubject<FilterInfo> = PublishSubject.create()
     private val timeProperty = FilterInfoProperty(time, this, 0)
     var time by timeProperty
 

@@ -26,7 +26,7 @@ class FilterInfoProperty(
                     val copy = FilterInfo(filterInfo.time, filterInfo.categoryId)
                     copy.showFilter = filterInfo.showFilter
                     copy.showAll = filterInfo.showAll
-                    listeners.c(copy)
+                    listeners.onNext(copy)
                 }
             }
             else -> {
@@ -35,7 +35,7 @@ class FilterInfoProperty(
                     val copy = FilterInfo(filterInfo.time, filterInfo.categoryId)
                     copy.showFilter = filterInfo.showFilter
                     copy.showAll = filterInfo.showAll
-                    listeners.c(copy)
+                    listeners.onNext(copy)
                 }
             }
         }

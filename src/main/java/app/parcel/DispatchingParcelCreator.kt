@@ -12,7 +12,7 @@ import app.filter.RawContact2
 import app.parcel2.AccountResult
 import app.parcel2.IntPairRecord
 import app.parcel2.MultiFieldRecord
-import app.parcelutil.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.sdk.moneta.memory.entity.Engram
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.DocumentBundleWrapper
@@ -153,7 +153,7 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 var text: String?
                 var intResult: Int
                 // Fields are read by id until the end position of the object
-                val beginObject: Int = ParcelReader.beginObject(`in`)
+                val beginObject: Int = ParcelReader.validateObjectHeader(`in`)
                 var intValue = 0
                 strings = null
                 ints = null
@@ -164,9 +164,9 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 while (`in`.dataPosition() < beginObject) {
                     val readInt: Int = `in`.readInt()
                     when (readInt.toChar()) {
-                        1.toChar() -> text = ParcelReader.readStringField(`in`, readInt)
-                        2.toChar() -> ints = ParcelReader.readIntArrayField(`in`, readInt)
-                        4.toChar() -> intValue = ParcelReader.readIntField(`in`, readInt)
+                        1.toChar() -> text = ParcelReader.createString(`in`, readInt)
+                        2.toChar() -> ints = ParcelReader.createIntArray(`in`, readInt)
+                        4.toChar() -> intValue = ParcelReader.readInt(`in`, readInt)
                         5.toChar() -> {
                             val readSize: Int = ParcelReader.readSize(`in`, readInt)
                             val dataPosition: Int = `in`.dataPosition()
@@ -182,32 +182,32 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                                 `in`.setDataPosition(dataPosition + readSize)
                             }
                         }
-                        else -> ParcelReader.skipField(`in`, readInt)
+                        else -> ParcelReader.skipUnknownField(`in`, readInt)
                     }
                 }
                 intResult = intValue
                 // Closes the object with the same end position that beginObject returned, before
                 // the record is built from the collected values.
-                ParcelReader.finishObject(`in`, beginObject)
+                ParcelReader.ensureAtEnd(`in`, beginObject)
                 AccountResult(intResult, text, ints, strings)
             }
             28 -> {
-                val beginObject2: Int = ParcelReader.beginObject(`in`)
+                val beginObject2: Int = ParcelReader.validateObjectHeader(`in`)
                 var first = 0
                 var second = 0
                 while (`in`.dataPosition() < beginObject2) {
                     val readInt2: Int = `in`.readInt()
                     when (readInt2.toChar()) {
-                        1.toChar() -> first = ParcelReader.readIntField(`in`, readInt2)
-                        2.toChar() -> second = ParcelReader.readIntField(`in`, readInt2)
-                        else -> ParcelReader.skipField(`in`, readInt2)
+                        1.toChar() -> first = ParcelReader.readInt(`in`, readInt2)
+                        2.toChar() -> second = ParcelReader.readInt(`in`, readInt2)
+                        else -> ParcelReader.skipUnknownField(`in`, readInt2)
                     }
                 }
-                ParcelReader.finishObject(`in`, beginObject2)
+                ParcelReader.ensureAtEnd(`in`, beginObject2)
                 IntPairRecord(first, second)
             }
             else -> {
-                val beginObject3: Int = ParcelReader.beginObject(`in`)
+                val beginObject3: Int = ParcelReader.validateObjectHeader(`in`)
                 var field2 = 0
                 var field3: String? = null
                 var field4: Long = 0L
@@ -220,19 +220,19 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 while (`in`.dataPosition() < beginObject3) {
                     val readInt3: Int = `in`.readInt()
                     when (readInt3.toChar()) {
-                        2.toChar() -> field2 = ParcelReader.readIntField(`in`, readInt3)
-                        3.toChar() -> field3 = ParcelReader.readStringField(`in`, readInt3)
-                        4.toChar() -> field4 = ParcelReader.readLongField(`in`, readInt3)
-                        5.toChar() -> field5 = ParcelReader.readIntField(`in`, readInt3)
-                        6.toChar() -> field6 = ParcelReader.readIntField(`in`, readInt3)
-                        7.toChar() -> field7 = ParcelReader.readIntField(`in`, readInt3)
-                        8.toChar() -> field8 = ParcelReader.readIntField(`in`, readInt3)
-                        9.toChar() -> field9 = ParcelReader.readIntField(`in`, readInt3)
-                        10.toChar() -> field10 = ParcelReader.readIntField(`in`, readInt3)
-                        else -> ParcelReader.skipField(`in`, readInt3)
+                        2.toChar() -> field2 = ParcelReader.readInt(`in`, readInt3)
+                        3.toChar() -> field3 = ParcelReader.createString(`in`, readInt3)
+                        4.toChar() -> field4 = ParcelReader.readLong(`in`, readInt3)
+                        5.toChar() -> field5 = ParcelReader.readInt(`in`, readInt3)
+                        6.toChar() -> field6 = ParcelReader.readInt(`in`, readInt3)
+                        7.toChar() -> field7 = ParcelReader.readInt(`in`, readInt3)
+                        8.toChar() -> field8 = ParcelReader.readInt(`in`, readInt3)
+                        9.toChar() -> field9 = ParcelReader.readInt(`in`, readInt3)
+                        10.toChar() -> field10 = ParcelReader.readInt(`in`, readInt3)
+                        else -> ParcelReader.skipUnknownField(`in`, readInt3)
                     }
                 }
-                ParcelReader.finishObject(`in`, beginObject3)
+                ParcelReader.ensureAtEnd(`in`, beginObject3)
                 MultiFieldRecord(field2, field3, field4, field5, field6, field7, field8, field9, field10)
             }
         }

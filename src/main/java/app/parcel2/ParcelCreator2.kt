@@ -45,7 +45,7 @@ import app.parcel3.ParcelPayload
 import app.parcel3.PayloadRecord
 import parcel.ActivityResult
 import parcel.ParcelableStatus
-import parcelutil.ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 
 /**
  * Parcelable.Creator shared by several types; [kind] selects which type is built.
@@ -65,12 +65,12 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                 var readInt: Int
                 // Kind 0 reads no fields. Every field before beginHeader is skipped, and
                 // HeaderParcelable is built without any of that data.
-                val beginHeader: Int = ParcelReader.beginHeader(parcel2)
+                val beginHeader: Int = ParcelReader.validateObjectHeader(parcel2)
                 while (parcel2.dataPosition() < beginHeader) {
                     readInt = parcel2.readInt()
                     ParcelReader.skipUnknownField(parcel2, readInt)
                 }
-                ParcelReader.finishHeader(parcel2, beginHeader)
+                ParcelReader.ensureAtEnd(parcel2, beginHeader)
                 HeaderParcelable()
             }
 
@@ -195,7 +195,7 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
 
             7 -> {
                 var readInt2: Int
-                val beginHeader2: Int = ParcelReader.beginHeader(parcel2)
+                val beginHeader2: Int = ParcelReader.validateObjectHeader(parcel2)
                 var intent: Intent? = null
                 var resultCode = 0
                 var requestCode = 0
@@ -219,7 +219,7 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
 
                         '\u0003' -> {
                             intent =
-                                ParcelReader.readParcelable(parcel2, readInt2, Intent.CREATOR)
+                                ParcelReader.createParcelable(parcel2, readInt2, Intent.CREATOR)
                                         as Intent?
                         }
 
@@ -229,13 +229,13 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                     }
                 }
                 // Closes the header opened above, using the end position the loop ran to.
-                ParcelReader.finishHeader(parcel2, beginHeader2)
+                ParcelReader.ensureAtEnd(parcel2, beginHeader2)
                 ActivityResult(resultCode, requestCode, intent)
             }
 
             8 -> {
                 var readInt3: Int
-                val beginHeader3: Int = ParcelReader.beginHeader(parcel2)
+                val beginHeader3: Int = ParcelReader.validateObjectHeader(parcel2)
                 var status: t_2? = null
                 var code = 0
 
@@ -249,7 +249,7 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                         }
 
                         '\u0002' -> {
-                            status = ParcelReader.readParcelable(parcel2, readInt3, t_2.CREATOR) as t_2?
+                            status = ParcelReader.createParcelable(parcel2, readInt3, t_2.CREATOR) as t_2?
                         }
 
                         else -> {
@@ -257,7 +257,7 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                         }
                     }
                 }
-                ParcelReader.finishHeader(parcel2, beginHeader3)
+                ParcelReader.ensureAtEnd(parcel2, beginHeader3)
                 ParcelableStatus(code, status)
             }
 

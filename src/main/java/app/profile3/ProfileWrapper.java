@@ -14,4 +14,8 @@ public final class ProfileWrapper implements Disposable {
         this.delegate = delegate;
     }
 
+    /** Holds no resource of its own; the resolver holder is released by its owner. */
+    @Override
+    public void dispose() {
+    }
 }

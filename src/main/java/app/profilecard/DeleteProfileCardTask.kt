@@ -3,7 +3,7 @@ package app.profilecard
 import app.text.DebugLog
 import app.util.ConstantNames
 import app.util4.ModelNameUtils
-import datasource.ProfileCardDataSource
+import app.profilecard2.ProfileCardDataSource
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 

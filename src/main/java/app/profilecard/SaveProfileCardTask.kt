@@ -3,7 +3,7 @@ package app.profilecard
 import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import datasource.ProfileCardDataSource
+import app.profilecard2.ProfileCardDataSource
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 

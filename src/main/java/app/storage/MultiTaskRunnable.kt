@@ -45,10 +45,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.window.embedding.ExtensionEmbeddingBackend
 import androidx.window.embedding.SplitInfo
 import androidx.window.layout.WindowLayoutInfo
-import androidx.window.layout.adapter.sidecar.SidecarWindowBackend
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -250,8 +248,8 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                     manager.asyncInflater = inflater
                 }
             }
-            12 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(target as ExtensionEmbeddingBackend.SplitListenerWrapper, argument as List<SplitInfo>)
-            13 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper, argument as WindowLayoutInfo)
+            12 -> (target as androidx.core.util.Consumer<List<SplitInfo>>).accept(argument as List<SplitInfo>)
+            13 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
             14 -> {
                 val worker = target as ConstraintTrackingWorker
                 val innerFuture = argument as n4.a_2<Nothing>

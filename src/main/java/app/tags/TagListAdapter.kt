@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
 import app.Logger2
-import app.dialer.search.SearchItemClickListener
+import app.dialer.belvero.SearchItemClickListener
 import app.calendar.CalendarLayoutUtils
 import recycler.RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

@@ -304,7 +304,7 @@ fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String
         val iconStyle = videoCallIconData.iconStyle
         if (iconStyle !== CallIconStyle.DUO) {
             if (iconStyle != CallIconStyle.THIRD_PARTY_VIDEO) {
-                if (videoCallIconData.iconIndex >= 0) {
+                if (videoCallIconData.index >= 0) {
                     if (!TextUtils.isEmpty(str)) {
                         ret = CommonUtils.joinThree(str, ", ", ret)
                     }
@@ -312,7 +312,7 @@ fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String
                 return ret
             }
         }
-        return videoCallIconData.description
+        return videoCallIconData.subText
     }
 
 @JvmStatic

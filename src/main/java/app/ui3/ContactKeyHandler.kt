@@ -15,7 +15,7 @@ import app.contacts.tasks.BackgroundTask
 import app.contacts.ui.ContactListRunnable
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.dialer.contacts.CallModelUiManager
 import app.dialogs2.CarrierStatusWarningDialogFragment
 import app.dialogs2.StartUpDialogFragment

@@ -98,7 +98,7 @@ import kotlin.reflect.jvm.internal.impl.name.SpecialNames
 import kotlin.reflect.jvm.internal.impl.name.StandardClassIds
 import overlay.ColorOverlay
 import overrides.OverrideCollector
-import parsing.SplitResult
+import android.util.Pair as SplitResult
 import platform.ClassMappings
 import platform.MutabilityMapping
 import provider.ProviderFacade
@@ -748,7 +748,7 @@ abstract class ParcelUtils {
         }
 
         @JvmStatic
-        fun splitAtSeparator(s1: String?): SplitResult {
+        fun splitPairOnDelimiter(s1: String?): SplitResult<String, String> {
             val parts: Array<String> = if (s1 != null) {
                 Pattern.compile("(?=[,;])").split(s1, 2)
             } else {

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvide
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetService
 import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
-import drawable.ArrayUtils
+import app.arrays.ArrayUtils
 import text.charlist.CharArrayView
 import java.util.Collections
 import java.util.regex.Pattern

@@ -26,6 +26,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -174,7 +175,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         } else if (activity != null && isAdded) {
             try {
                 PopOverUtils.startActivityWithPopOver(
-                    activity,
+                    activity as AppCompatActivity,
                     intent,
                     if (anchorView != null) {
                         PopOverOptions(ScreenUtils.getRealScreenRect(activity), anchorView)
@@ -972,7 +973,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         } else if (activity != null && isAdded) {
             try {
                 PopOverUtils.startActivityForResultWithPopOver(
-                    activity,
+                    activity as AppCompatActivity,
                     intent,
                     if (popUpAnchor != null) {
                         PopOverOptions(ScreenUtils.getRealScreenRect(activity), popUpAnchor)
@@ -1082,7 +1083,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             DialerLog.info("CallHistoryPresenter", "finish thread")
             historyPresenter.registerThread = null
         }
-        historyPresenter.callLogObserver.stop()
+        historyPresenter.callLogObserver.pause()
         // Removed here and added again in onResume, so back presses reach the dispatcher normally
         // while paused.
         backCallback.remove()

@@ -121,7 +121,7 @@ class CallLogActionModeManager(
         val impl = adapter.controller
         // Selected ids and the all-selected flag are wiped only when the adapter reports
         // isSelectionCleared.
-        if (adapter.isSelectionCleared) {
+        if (adapter.isSelectionCleared()) {
             Logger2.debug("CallLogActionModeManager", "endActionMode : list action mode canceled")
             impl.selection.selectedIds.clear()
             impl.selection.allSelected = false
@@ -265,7 +265,7 @@ class CallLogActionModeManager(
 
     fun isInActionMode(): Boolean {
         // Returns false before the adapter is assigned instead of throwing.
-        return this::adapter.isInitialized && adapter.isSelectionCleared
+        return this::adapter.isInitialized && adapter.isSelectionCleared()
     }
 
     /**

@@ -57,7 +57,7 @@ class CallLogContextMenu(
         menu.setHeaderTitle(info.actionData.displayName)
         menu.add(1, 100, 0, R.string.menu_deleteContact)
         val phoneNumber = info.getPhoneNumber()
-        if (info.isNotInContacts() && PhoneUtils.isCallableNumber(phoneNumber)) {
+        if (info.isNotInContacts && PhoneUtils.isCallableNumber(phoneNumber)) {
             val value = checkerLazy.value
             val modelSet = value.modelSet
             // Block requires op-style off, the carrier check to pass and a non-secondary CMC

@@ -178,9 +178,9 @@ class CallLogFragment : CallLogBaseFragment() {
             // Falls back to the selected position's row when the row at position is not expanded.
             // It does nothing when neither row is expanded.
             var layout = callLogViewManager.getItemLayout(position)
-            if (layout == null || !layout.isExpanded()) {
+            if (layout == null || !layout.isExpanded) {
                 layout = callLogViewManager.getItemLayout(callLogViewManager.getSelectedPosition())
-                if (layout == null || !layout.isExpanded()) {
+                if (layout == null || !layout.isExpanded) {
                     return
                 }
             }

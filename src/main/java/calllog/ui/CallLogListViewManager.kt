@@ -281,7 +281,7 @@ open class CallLogListViewManager(
      */
     fun enterSelectionMode(view: View, position: Int) {
         val manager = actionModeController
-        if (!manager.isInActionMode) {
+        if (!manager.isInActionMode()) {
             if (DebugLog.isSelectionBlocked()) {
                 return
             }
@@ -619,7 +619,7 @@ open class CallLogListViewManager(
         recyclerView.S0(ScreenUtils.isMinHeight320(context as Activity))
 
         val manager = actionModeController
-        if (manager.isInActionMode) {
+        if (manager.isInActionMode()) {
             manager.onSelectionUpdated()
             val callback = manager.actionModeCallback()
             // The offset is read before the slot insets are changed and handed to the posted
@@ -703,7 +703,7 @@ open class CallLogListViewManager(
         if (isCallLogFragmentVisible()) {
             val tipView = satelliteTipViewManager.tipView as View?
             if (tipView == null || tipView.visibility != View.VISIBLE) {
-                if (!(callLogFragmentEventListener.owner as AppBarManager).isSuggestShown) {
+                if (!(callLogFragmentEventListener.owner as AppBarManager).isSuggestShown()) {
                     setTipVisible(false)
                 }
             }
@@ -946,7 +946,7 @@ open class CallLogListViewManager(
             // filled together, so entry i in each refers to the same row.
             for (i in firstVisible..lastVisible) {
                 adapter.controller.getItemAt(i)?.let { item ->
-                    if (!item.isInfoLoaded && item.isCallLog()) {
+                    if (!item.isInfoLoaded && item.isCallLog) {
                         visibleItems.add(item)
                         validPositions.add(i)
                     }

@@ -214,17 +214,17 @@ class SelectModeCallback(
         if (DeviceSpec.getInstance().isDesktopMode(selectCtx.context as Activity)) {
             if (selectAll) {
                 // Select the last call log entry in the detail pane
-                val lastIdx = adapterSelect.currentList.size - 1
+                val lastIdx = adapterSelect.currentList().size - 1
                 val callLog = adapterSelect.callLogs[lastIdx]
                 
                 adapterSelect.selectedCallLogId = callLog.timestampC
                 
                 // A header shifts the adapter position by one: with 5 items, lastIdx is 4 and
                 // position is 5 when a header is present.
-                val position = if (!adapterSelect.hasHeader) lastIdx else lastIdx + 1
+                val position = if (!adapterSelect.hasHeader()) lastIdx else lastIdx + 1
                 adapterSelect.selectedPosition = position
 
-                val item = adapterSelect.currentList[lastIdx]
+                val item = adapterSelect.currentList()[lastIdx]
                 if (item.isFrameC) {
                     val impl = selectCtx.host.listImpl
                     val data = impl.injectData
@@ -238,7 +238,7 @@ class SelectModeCallback(
                 if (ViewUtils.isEnabled(selectCtx.context)) {
                     selectCtx.selectItem(targetPosition)
                     val actionData = item.listActionData
-                    actionData.isActionMode = adapterSelect.isSelectionCleared
+                    actionData.isActionMode = adapterSelect.isSelectionCleared()
                     selectCtx.host.doAction(60, actionData, null)
                 } else {
                     adapterSelect.selectPosition(targetPosition)

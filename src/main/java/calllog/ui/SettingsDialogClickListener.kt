@@ -12,11 +12,11 @@ class SettingsDialogClickListener constructor(val fragment: CallHistoryFragment,
             0 -> {
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 intent.setData(Uri.parse("package:com.sec.android.app.firewall"))
-                fragment.fragmentContext.startActivity(intent)
+                fragment.requireContext().startActivity(intent)
                 dialog.dismiss()
             }
             else -> {
-                fragment.openBlockNumbersSettings()
+                fragment.openBlockNumberSettings()
             }
         }
     }

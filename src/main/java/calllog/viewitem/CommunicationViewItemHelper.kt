@@ -41,7 +41,7 @@ abstract class CommunicationViewItemHelper(
         val network: Int
         val voiceMailNumber2: String?
         val imageLoader = modelSet.imageLoader
-        if (!callLog.isNotFound && (modelSet.callSettings as SimModel).isMultiSimInserted) {
+        if (!callLog.isNotFound() && (modelSet.callSettings as SimModel).isMultiSimInserted) {
             network = callLog.simCardId
         } else {
             network = (imageLoader as TelephonyModel).subscriptionId
@@ -103,7 +103,7 @@ abstract class CommunicationViewItemHelper(
         }
 
         var formattedNumber =
-            if (!callLog.isNotFound)
+            if (!callLog.isNotFound())
                 callLog.cachedFormattedNumber
             else
                 ""
@@ -216,7 +216,7 @@ abstract class CommunicationViewItemHelper(
                 return Pattern.compile("\\p{Space}").matcher(localNumber).replaceAll("")
             } else if ("+82232100404" == number) {
                 return getResString(2131952589)
-            } else if (callLog.isNotFound) {
+            } else if (callLog.isNotFound()) {
                 return ""
             }
 

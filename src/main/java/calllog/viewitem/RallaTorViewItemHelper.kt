@@ -33,7 +33,7 @@ class RallaTorViewItemHelper(
                     RallaTorUtils.buildCpLogoSpannedWithFlag(
                         context,
                         rallaTorData,
-                        modelSet.isBlockingEnabled
+                        modelSet.isBlockingEnabled()
                     )
 
                 } else

@@ -2,7 +2,7 @@ package contactdetail.presenter
 import com.samsung.android.dialer.R
 
 import app.text.DebugLog
-import collections.ArrayUtils
+import app.arrays.ArrayUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda
 

@@ -63,7 +63,7 @@ import app.contacts.detail.ContactDetail
 import rawcontact.RawContactData
 import contactmodel.ContactEntityTask
 import contactmodel.ContactEntityTask2
-import contactmodel.ContactLoadTask
+import veldenor.ContactLoadTask
 import app.di.ContactDetailContract
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer

@@ -29,9 +29,9 @@ import app.contactcard.SuggestionInfo
 import app.contactcard.TimedCardItem
 import app.contacts.account.LabelResources
 import app.contacts.accounts.AccountTypeManager
-import app.contacts.data.GroupMembershipDataItem
+import app.contact.data.GroupMembershipDataItem
 import app.contacts.data.PhoneDataItem
-import app.contacts.data.RelationDataItem
+import app.contact.data.RelationDataItem
 import app.contacts.detail.BackupProfileData
 import rawcontact.RawContactData
 import app.contacts5.ApiFeature

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.view.View
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import cover.CoverScreenStarter

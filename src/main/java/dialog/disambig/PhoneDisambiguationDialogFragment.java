@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.contacts.callbacks.ContactDataSource;
-import app.dialer.contacts.Callee;
+import app.contact.update.Callee;
 
 import app.dialer.dialog.DialogKeyListener;
 import androidx.appcompat.app.AlertDialog;

@@ -118,7 +118,7 @@ class StartupSequence(
         if (!v.isDialogShowing) {
             val model = dialogHost.host as ModelSet
             val telephonyModel = (model.telephonyModel as TelephonyModel)
-            if (telephonyModel.isVoiceCapable) {
+            if (telephonyModel.isVoiceCapable()) {
                 val contactsSpec = model.contactsSpec as ContactsSpecHolder
                 // May resolve to null. A null type maps to -1 below.
                 val a: DialerType? = DeferredResult(IndexedTask(1, contactsSpec), 2).resolve() as DialerType?

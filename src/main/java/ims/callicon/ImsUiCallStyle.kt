@@ -799,7 +799,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
         // carrier-feature style for the current carrier id. A null from either source becomes ""
         // at the return.
         if ("EUX" == salesCode || "EUY" == salesCode) {
-            val carrierFeature: CarrierFeatureModel = imsManagerDependency.carrierFeatureModel
+            val carrierFeature: CarrierFeatureModel = imsManagerDependency.carrierFeatureModel as CarrierFeatureModel
             result = carrierFeature.carrierFeatures.getImsOpStyle(carrierFeature.carrierId)
             Logger2.w(
                 "RCS-ImsUiCallOrangeStyle",

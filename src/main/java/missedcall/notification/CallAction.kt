@@ -1,7 +1,7 @@
 package missedcall.notification
 
 import android.view.View
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter

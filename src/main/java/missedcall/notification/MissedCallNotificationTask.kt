@@ -15,7 +15,7 @@ import app.UserManagerHelper
 import app.calllog9.DialpadUtils
 import app.calls.plus.FenmeVanData
 import app.calls.plus.NotificationData
-import app.datasource2.CscFeatureSource
+import app.device.CscFeatures
 import app.notification2.AbstractCallLogNotificationHelper
 import app.regex.StringUtils
 
@@ -303,7 +303,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                             remoteView5.setTextViewText(R.id.text_view_content_1, data.text)
                             remoteView5.setViewVisibility(R.id.stir_shaken_container, View.VISIBLE)
                             val csc: String = CscFeatureUtil.getOpStyleVariation()
-                            val opStyleCode = (CscFeatureUtil.featureSource as CscFeatureSource).opStyleCode
+                            val opStyleCode = (CscFeatureUtil.getDataSource() as CscFeatures).opStyleCode
                             // && binds tighter than ||, so the last term reads as (variation !=
                             // "ATT" && isSpecialSalesCode()). Op style code 15, or one of "DSG",
                             // "DSA" or "XAR", selects verified_caller on its own.

@@ -57,7 +57,7 @@ import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.widget.EmptyBoxLayout
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import com.google.android.gms.common.api.internal.s_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout

@@ -12,7 +12,7 @@ import app.cache.DialerUtils
 import app.calls.CallerIdProvider
 import app.calls.CallerIdProviderMode
 import app.callhistory.CallHistoryModelSet
-import app.callicon.CallAppSource
+import app.ims.ImsUiManager as CallAppSource
 import ims.callicon.CallIconProvider
 import app.calllog4.BaseCallLog
 import app.calllog.viewitem.AdditionalInfo
@@ -866,7 +866,7 @@ class CommunicationViewItemGenerator(
         get() {
             Logger2.debug(tag, "getVoiceCallIcon: Default")
             val iconInfo = IconInfo()
-            val icon = (callIconProvider as CallAppSource).getVoiceCallIcon(1, -1)
+            val icon = (callIconProvider as CallAppSource).getCallIcon(1, -1)
             iconInfo.iconId = icon.iconResId
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
@@ -917,7 +917,7 @@ class CommunicationViewItemGenerator(
         get() {
             Logger2.debug(tag, "getVoiceCallIcon: Sim1")
             val iconInfo = IconInfo()
-            val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(0, 1)
+            val icon = (callIconProvider as CallAppSource).getSimCallIcon(0, 1)
             iconInfo.iconId = icon.iconResId
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
@@ -930,7 +930,7 @@ class CommunicationViewItemGenerator(
         get() {
             Logger2.debug(tag, "getVoiceCallIcon: Sim2")
             val iconInfo = IconInfo()
-            val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(1, 1)
+            val icon = (callIconProvider as CallAppSource).getSimCallIcon(1, 1)
             iconInfo.iconId = icon.iconResId
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
@@ -944,7 +944,7 @@ class CommunicationViewItemGenerator(
      */
     fun setSimCallIcon(simIndex: Int, iconInfo: IconInfo) {
         val simSlot = (modelSet.simModel as SimModel).getSimSlot(simIndex)
-        val icon = (callIconProvider as CallAppSource).getSimVoiceCallIcon(simSlot, 1)
+        val icon = (callIconProvider as CallAppSource).getSimCallIcon(simSlot, 1)
         iconInfo.iconId = icon.iconResId
         iconInfo.tintedIcon = icon
         iconInfo.isEnable = true

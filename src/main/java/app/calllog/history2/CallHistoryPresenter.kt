@@ -17,7 +17,7 @@ import app.telecom.account.PhoneAccountModel
 import app.action.CallbackAction
 import app.action.call.CallActionHelper
 import app.api2.CallBundle
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.calldata.CallDataSourceImpl
 import app.calldata.CallOptions
 import app.calldata.DialpadState

@@ -29,7 +29,7 @@ import call.history.CallLogItem
 import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.CpLogoViewItem
 import app.calllog.viewitem.MenuViewItem
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.factory3.CommonUtils
 import app.callhistory.CallHistoryModelSet
 import collectionutil.CollectionUtils

@@ -1,6 +1,10 @@
 package app.calllog.history2
 
 import android.content.Context
+import android.graphics.Rect
+import android.util.TypedValue
+import android.view.TouchDelegate
+import android.widget.TextView
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
@@ -236,6 +240,46 @@ object ViewUtils {
             else -> {
                 "null"
             }
+        }
+    }
+
+    /**
+     * Sets the text size of a dialog or list text from a dimension, following the font scale of
+     * the settings only up to 1.2 so large fonts do not break the layout.
+     */
+    @JvmStatic
+    fun setScaledTextSizeView(textView: TextView?, context: Context?, dimenResId: Int) {
+        if (context == null || textView == null) {
+            Logger2.info("ViewUtils", "setScaledTextSizeView context or targetView is null just return")
+            return
+        }
+        val textSize = context.resources.getDimension(dimenResId)
+        val fontScale = context.resources.configuration.fontScale
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / fontScale * (if (fontScale > 1.2f) 1.2f else fontScale))
+    }
+
+    /** The same as setScaledTextSizeView, with the context first. */
+    @JvmStatic
+    fun setScaledTextSize(context: Context?, textView: TextView?, dimenResId: Int) {
+        setScaledTextSizeView(textView, context, dimenResId)
+    }
+
+    /**
+     * Lets touches up to extraDp around view reach it: once parent is laid out, the view's hit
+     * rectangle, grown by extraDp on every side, becomes parent's touch delegate. A parent has
+     * only one delegate, so a later call for another child replaces it.
+     */
+    @JvmStatic
+    fun expandTouchArea(parent: View?, view: View?, extraDp: Int) {
+        if (parent == null || view == null) {
+            return
+        }
+        parent.post {
+            val rect = Rect()
+            view.getHitRect(rect)
+            val extra = (extraDp * view.resources.displayMetrics.density).toInt()
+            rect.inset(-extra, -extra)
+            parent.touchDelegate = TouchDelegate(rect, view)
         }
     }
 }

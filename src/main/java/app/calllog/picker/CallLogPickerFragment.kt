@@ -58,7 +58,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
      * default handling.
      */
     override val presenter: ZenlaRelInfo?
-        get() = if (callLogPickerViewManager.isSearchFocused) {
+        get() = if (callLogPickerViewManager.isSearchFocused()) {
             ZenlaRelInfo(0, backPressCallback)
         } else {
             null
@@ -170,7 +170,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
     override fun onCallLogEmpty() {
         with(callLogPickerViewManager) {
-            if (isSearchFocused) {
+            if (isSearchFocused()) {
                 // The keyboard is hidden only when the search field has focus.
                 InputMethodUtils.hideSoftInput(context, searchView)
             }

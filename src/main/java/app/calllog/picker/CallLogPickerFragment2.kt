@@ -436,7 +436,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
      */
     fun showSelectionWindow() {
         val selectionManager = selectionManager
-        if (selectionManager.isSelectionWindowVisible()) {
+        if (selectionManager.isSelectionWindowVisible) {
             return
         }
         val selectionWindow = selectionManager.selectionWindow
@@ -454,7 +454,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
      */
     fun hideSelectionWindow() {
         val selectionManager = selectionManager
-        if (!selectionManager.isSelectionWindowVisible()) {
+        if (!selectionManager.isSelectionWindowVisible) {
             return
         }
         val selectionWindow = selectionManager.selectionWindow

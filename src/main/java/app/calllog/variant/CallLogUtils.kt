@@ -1,5 +1,6 @@
 package app.calllog.variant
 
+import android.os.SemSystemProperties
 import app.calldata.BaseCallLog
 
 object CallLogUtils {
@@ -18,7 +19,7 @@ object CallLogUtils {
      * Read once on first access.
      */
     val lazyValue = lazy {
-        val model = "ro.product.model".getSystemPropertyString()
+        val model = SemSystemProperties.get("ro.product.model", "")
         model == "SM-G996U" || model == "SM-G996U1"
     }
 }

@@ -579,7 +579,7 @@ class CallLogItemBuilder(
         val checkFenmeVan = ("ATT".equals(CscFeatureUtil.getOpStyleVariation(),true) || CscFeatureUtil.isOpStyleBrazil())
                 && DialpadUtils.isRcdEnabled()
                 && (this.modelSet.analytics as ImsUiManager).imsManagerDependency.fenmeVanModel.isCraneAppAvailable
-                || (this.modelSet.analytics as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane
+                || (this.modelSet.analytics as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane()
         if(!checkFenmeVan){
             return null
         }

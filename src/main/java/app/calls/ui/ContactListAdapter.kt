@@ -20,7 +20,7 @@ import app.contactlist.data.ContactsDelegate
 import fragment.ViewFinder
 import viewholder.ButtonBaseViewHolder
 import app.contactlist.holder.ItemClickHandler
-import app.contactlist.strategy.ContactListController
+import app.contactlist.ContactListController
 import app.dialer.DispatchHolder
 import app.dialer.MultiModeHolder
 import app.dialer.listeners.ActionClickListener

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.controller.ContactListController
+import app.contactlist.ContactListController
 import app.dialer.MultiModeHolder
 import app.lazy.LazyHolder
 import app.selection2.ItemSelectionObserver

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Point
 import android.view.View
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.alert.DialogParams
+import app.dialog.DialogParams
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.dialer.search2.DialogDismissListener

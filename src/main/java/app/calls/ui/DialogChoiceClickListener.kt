@@ -22,7 +22,7 @@ import app.account.AccountListAdapter
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import account3.AccountInfo as AccountEntry
-import app.dialer.util.ArrayUtils
+import app.arrays.ArrayUtils
 import app.dialog.DialogBuilder
 import app.location.LocationDisabledDialogFragment
 import app.place.review.CallUtils

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.EditText
-import app.alert.DialogParams
+import app.dialog.DialogParams
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder

@@ -13,7 +13,7 @@ import app.calendar.CalendarLayoutUtils
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.Logger2
-import app.dialer.search.SearchItemClickListener
+import app.dialer.belvero.SearchItemClickListener
 import app.place.review.CallUtils
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

@@ -92,7 +92,8 @@ import modelfactories.ServiceModelFactory
 import models.ServiceModel
 import names.QualifiedName
 import parents.ParentFunction
-import pathdata.PathNode
+import androidx.core.graphics.PathParser
+import androidx.core.graphics.PathParser.PathDataNode as PathNode
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream as CodedInput
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as ExtensionRegistry
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException as InvalidProtoException
@@ -564,25 +565,8 @@ abstract class SharedUtils {
             return InnerTypeArguments(i, z.arguments().subList(parameterIndex, totalParameterCount), null)
         }
 
-        fun haveSameCommands(old: Array<PathNode>?, new: Array<out PathNode>?): Boolean{
-            if (old == null || new == null){
-                return false
-            }
-
-            if (old.size != new.size){
-                return false
-            }
-
-            for (i in old.indices){
-                // Only command letters and parameter counts are compared, so parameter values may
-                // differ.
-                if (old[i].type != new[i].type ||
-                    old[i].params.size != new[i].params.size){
-                    return false
-                }
-            }
-            return true
-        }
+        /** Only command letters and parameter counts are compared, so parameter values may differ. */
+        fun haveSameCommands(old: Array<PathNode>?, new: Array<out PathNode>?): Boolean = PathParser.canMorph(old, new)
 
         /**
          * Returns the declared type parameters, followed by those captured from the enclosing
@@ -836,130 +820,13 @@ abstract class SharedUtils {
         /**
          * Splits path data into command nodes, each with its parsed numeric values.
          */
-        fun parsePathNodes(pathData: String): Array<PathNode> {
-            val list = ArrayList<PathNode>()
-            var start = 0
-            var end = 1
-            while (end < pathData.length) {
-                // Move to the next command letter; 'e' and 'E' belong to exponents
-                while (end < pathData.length) {
-                    val ch = pathData[end]
-                    val c = ch.code
-                    // A character ends the scan when it lies in 'A'..'Z' ((c - 90) * (c - 65) <=
-                    // 0) or 'a'..'z', except 'e' and 'E', which stay inside the command as
-                    // exponents. The first character is always taken as a command letter, since
-                    // end starts at 1.
-                    if (((c - 90) * (c - 65) <= 0 || (c - 122) * (c - 97) <= 0) && ch != 'e' && ch != 'E') {
-                        break
-                    }
-                    end++
-                }
-                val command = pathData.substring(start, end).trim { it <= ' ' }
-                if (command.isNotEmpty()) {
-                    val values: FloatArray
-                    if (command[0] != 'z' && command[0] != 'Z') {
-                        try {
-                            // Every value takes at least one character, so the command length
-                            // bounds the count. The array is trimmed to count afterwards.
-                            val results = FloatArray(command.length)
-                            val length = command.length
-                            var count = 0
-                            var startPosition = 1
-                            while (startPosition < length) {
-                                var prevIsExponent = false
-                                var seenDot = false
-                                var endFound = false
-                                var nextStartsHere = false
-                                var current = startPosition
-                                while (current < command.length) {
-                                    val c = command[current]
-                                    if (c != ' ') {
-                                        if (c != 'E' && c != 'e') {
-                                            when (c) {
-                                                ',' -> {
-                                                    prevIsExponent = false
-                                                    endFound = true
-                                                }
-                                                '-' -> {
-                                                    // A '-' starts a new number unless it opens the
-                                                    // current one or follows an exponent letter. So
-                                                    // "5-3" gives 5 and -3, while "1e-3" stays one
-                                                    // value.
-                                                    if (current != startPosition && !prevIsExponent) {
-                                                        endFound = true
-                                                        nextStartsHere = true
-                                                    }
-                                                    prevIsExponent = false
-                                                }
-                                                '.' -> {
-                                                    // A second '.' in one number starts the next value,
-                                                    // so "1.5.5" gives 1.5 and .5.
-                                                    if (!seenDot) {
-                                                        seenDot = true
-                                                    } else {
-                                                        endFound = true
-                                                        nextStartsHere = true
-                                                    }
-                                                    prevIsExponent = false
-                                                }
-                                                else -> prevIsExponent = false
-                                            }
-                                        } else {
-                                            prevIsExponent = true
-                                        }
-                                    } else {
-                                        prevIsExponent = false
-                                        endFound = true
-                                    }
-                                    if (endFound) {
-                                        break
-                                    }
-                                    current++
-                                }
-                                if (startPosition < current) {
-                                    results[count] = command.substring(startPosition, current).toFloat()
-                                    count++
-                                }
-                                startPosition = if (nextStartsHere) current else current + 1
-                            }
-                            values = copyFloatArray(results, count)
-                        } catch (e: NumberFormatException) {
-                            throw RuntimeException(Texts.join("error in parsing \"", command, "\""), e)
-                        }
-                    } else {
-                        values = FloatArray(0)
-                    }
-                    list.add(PathNode(command[0], values))
-                }
-                start = end
-                end++
-            }
-            // The loop never handles a single command letter at the very end, so it is added here.
-            // For "M10,20L5-3z" the nodes are M [10, 20], L [5, -3] and z []. When the last
-            // command has numbers, start equals the length here and nothing is added.
-            if (end - start == 1 && start < pathData.length) {
-                list.add(PathNode(pathData[start], FloatArray(0)))
-            }
-            return list.toTypedArray()
-        }
+        fun parsePathNodes(pathData: String): Array<PathNode> = PathParser.createNodesFromPathData(pathData)
 
-        fun parsePath(pathData: String): Path {
-            val path = Path()
-            val nodes = parsePathNodes(pathData)
-            try {
-                PathNode.toPath(nodes, path)
-                return path
-            } catch (e: RuntimeException) {
-                // The full path data is attached so a failing node can be traced to its input.
-                throw RuntimeException("Error in parsing $pathData", e)
-            }
-        }
+        /** A failing node is reported with the full path data attached. */
+        fun parsePath(pathData: String): Path = PathParser.createPathFromPathData(pathData)
 
-        fun copyNodes(source: Array<PathNode>): Array<PathNode> {
-            // Each node is copied through the PathNode constructor, so the result shares no node
-            // objects with source.
-            return Array(source.size) { PathNode(source[it]) }
-        }
+        /** Each node is copied, so the result shares no node objects with source. */
+        fun copyNodes(source: Array<PathNode>): Array<PathNode> = PathParser.deepCopyNodes(source)
 
         /**
          * Returns the shared sender, creating it for [type] when none is cached.

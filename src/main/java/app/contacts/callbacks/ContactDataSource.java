@@ -1,7 +1,7 @@
 package app.contacts.callbacks;
 
 import app.columns.DataKind;
-import app.dialer.contacts.Callee;
+import app.contact.update.Callee;
 
 /**
  * Deletes a row by id, binds a Callee, and opens a session from two strings.

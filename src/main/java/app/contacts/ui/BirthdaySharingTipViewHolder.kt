@@ -7,7 +7,7 @@ import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
 import app.callhistory.CardActionListener
 import app.search.RoundedCornerTarget
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -29,11 +29,11 @@ class BirthdaySharingTipViewHolder(itemView: View, listener: CardActionListener)
         this.listener = listener
         val appContext = Logger2.getAppContext()
         descriptionView =
-            itemView.findViewById<TextView>(R.id.birthday_sharing_tip_description)
+            itemView.requireViewById<TextView>(R.id.birthday_sharing_tip_description)
         this.closeButton =
-            itemView.findViewById<TextView>(R.id.birthday_sharing_tip_close)
+            itemView.requireViewById<TextView>(R.id.birthday_sharing_tip_close)
         this.settingsButton =
-            itemView.findViewById<TextView>(R.id.birthday_sharing_tip_settings)
+            itemView.requireViewById<TextView>(R.id.birthday_sharing_tip_settings)
         itemView.setBackgroundColor(itemView.getContext().getColor(R.color.card_view_background_color))
         (itemView as RoundedCornerTarget).setRoundedCorners(15)
         closeButton.setOnClickListener(this)
@@ -47,6 +47,6 @@ class BirthdaySharingTipViewHolder(itemView: View, listener: CardActionListener)
     }
 
     override fun onClick(view: View?) {
-        listener.onItemClick(view, d())
+        listener.onItemClick(view, bindingAdapterPosition)
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.header.Category;
-import header.HeaderItem;
+import app.header.ActionItem;
 import y5.g2_2;
 import y5.h2_2;
 
@@ -40,8 +40,8 @@ public class ContactListDelegate implements w3.d_2, h2_2, y8.t_2, za.f_2 {
         Object newValue = diffContext.b.get(newPosition);
         if (oldValue != null && newValue != null) {
             diffContext.d.b.getClass();
-            HeaderItem h1 = (HeaderItem) oldValue;
-            HeaderItem h2 = (HeaderItem) newValue;
+            ActionItem h1 = (ActionItem) oldValue;
+            ActionItem h2 = (ActionItem) newValue;
             
             if (h1 instanceof Category && h2 instanceof Category) {
                 if (((Category) h1).type != ((Category) h2).type) return false;
@@ -63,7 +63,7 @@ public class ContactListDelegate implements w3.d_2, h2_2, y8.t_2, za.f_2 {
         Object newValue = diffContext.b.get(newPosition);
         if (oldValue != null && newValue != null) {
             diffContext.d.b.getClass();
-            return ((HeaderItem) oldValue).equals((HeaderItem) newValue);
+            return ((ActionItem) oldValue).equals((ActionItem) newValue);
         }
         if (oldValue != null || newValue != null) throw new AssertionError();
         return true;
@@ -107,8 +107,8 @@ public class ContactListDelegate implements w3.d_2, h2_2, y8.t_2, za.f_2 {
         Object newValue = diffContext.b.get(toPosition);
         if (oldValue == null || newValue == null) throw new AssertionError();
         diffContext.d.b.getClass();
-        HeaderItem h1 = (HeaderItem) oldValue;
-        HeaderItem h2 = (HeaderItem) newValue;
+        ActionItem h1 = (ActionItem) oldValue;
+        ActionItem h2 = (ActionItem) newValue;
     }
 
     public boolean performAction(int p1, int p2, Bundle p3) {

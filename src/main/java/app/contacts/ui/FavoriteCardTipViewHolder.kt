@@ -7,7 +7,7 @@ import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
 import app.callhistory.CardActionListener
 import app.search.RoundedCornerTarget
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -20,14 +20,14 @@ class FavoriteCardTipViewHolder(itemView: View, cardListener: CardActionListener
     val listener: ItemClickCallback
     val descriptionView: TextView
     override fun onClick(view: View) {
-        listener.onItemClick(view, position())
+        listener.onItemClick(view, bindingAdapterPosition)
     }
 
     init {
         val context = Logger2.context()
-        descriptionView = itemView.findViewById(R.id.favorite_card_as_list_tip_description)
-        val ok = itemView.findViewById<TextView>(R.id.favorite_card_as_list_tip_ok)
-        val start = itemView.findViewById<TextView>(R.id.favorite_card_as_list_start)
+        descriptionView = itemView.requireViewById(R.id.favorite_card_as_list_tip_description)
+        val ok = itemView.requireViewById<TextView>(R.id.favorite_card_as_list_tip_ok)
+        val start = itemView.requireViewById<TextView>(R.id.favorite_card_as_list_start)
         itemView.setBackgroundColor(itemView.context.getColor(R.color.card_view_background_color))
         (itemView as RoundedCornerTarget).setRoundedCorners(15)
         ok.setOnClickListener(this)

@@ -7,7 +7,7 @@ import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
 import app.callhistory.CardActionListener
 import app.search.RoundedCornerTarget
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -16,13 +16,13 @@ import com.samsung.android.sem.semSetButtonShapeEnabled
  * them apart by the clicked view.
  */
 class GoogleSyncTipViewHolder(val view: View, listener: CardActionListener) : BaseViewHolder(view), View.OnClickListener {
-    val gsTipDescription: TextView = view.findViewById(R.id.google_account_sync_tip_description)
+    val gsTipDescription: TextView = view.requireViewById(R.id.google_account_sync_tip_description)
     val clickHandler: ItemClickCallback = listener
 
     init {
         val cachedContext = Logger2.getAppContext()
-        val startButton = view.findViewById<TextView>(R.id.google_account_sync_tip_start)
-        val closeBtn = view.findViewById<TextView>(R.id.google_account_sync_tip_close)
+        val startButton = view.requireViewById<TextView>(R.id.google_account_sync_tip_start)
+        val closeBtn = view.requireViewById<TextView>(R.id.google_account_sync_tip_close)
 
         val bgColor = view.context.getColor(R.color.card_view_background_color)
         view.setBackgroundColor(bgColor)
@@ -40,6 +40,6 @@ class GoogleSyncTipViewHolder(val view: View, listener: CardActionListener) : Ba
     }
 
     override fun onClick(view: View) {
-        clickHandler.onItemClick(view, getItemPosition())
+        clickHandler.onItemClick(view, bindingAdapterPosition)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.Logger2
 import app.callhistory.CardActionListener
 import com.samsung.android.dialer.R
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import holders.CardViewHolder
 import app.accessibility3.ItemClickCallback
 import app.search.RoundedCornerTarget
@@ -44,8 +44,8 @@ class ScloudBackupViewHolder(
         itemView.setBackgroundColor(itemView.context.getColor(R.color.card_view_background_color))
         (itemView as RoundedCornerTarget).setRoundedCorners(15)
 
-        descriptionText = itemView.findViewById(R.id.description_text)
-        val textView = itemView.findViewById<TextView>(R.id.scloud_backup_not_now)
+        descriptionText = itemView.requireViewById(R.id.description_text)
+        val textView = itemView.requireViewById<TextView>(R.id.scloud_backup_not_now)
         notNowButton = textView
         // Both buttons share this listener. onClick passes the clicked view, so the callback tells
         // them apart by view.
@@ -53,7 +53,7 @@ class ScloudBackupViewHolder(
 
         notNowButton.semSetButtonShapeEnabled(true)
 
-        val textView2 = itemView.findViewById<TextView>(R.id.scloud_backup_settings)
+        val textView2 = itemView.requireViewById<TextView>(R.id.scloud_backup_settings)
         settingsButton = textView2
         textView2.setOnClickListener(this)
 
@@ -72,6 +72,6 @@ class ScloudBackupViewHolder(
 
     override fun onClick(v: View) {
         // The position is read when the click happens, not when the holder was bound.
-        clickCallback.onItemClick(v, boundPosition())
+        clickCallback.onItemClick(v, bindingAdapterPosition)
     }
 }

@@ -235,7 +235,7 @@ class BelveRoAdapter(
                         // shows the current state without animating.
                         vec.duration = 0L
                         vec.start()
-                        val dd = presenter!!.getDirectory(i)
+                        val dd = presenter!!.getDirectoryData(i)
                         vlinear.setOnClickListener(ClickHandler(this, i, vh))
 
                         val dirId = dd.id

@@ -38,7 +38,7 @@ public final class DispatchConsumer implements Consumer {
                 DialerListPresenter dialerListPresenter = contactListItemViewImpl.presenter;
                 boolean asText = menuType == MenuType.MENU_AS_TEXT;
                 // count is forwarded unchanged. asText is true only for the MENU_AS_TEXT choice.
-                dialerListPresenter.onMenuSelected(view, this.count, asText);
+                dialerListPresenter.shareContactAsVcardOrText(view, this.count, asText);
                 ActionPopupWindow contactPhotoLoader = contactListItemViewImpl.photoLoader;
                 // The popup is dismissed and the reference cleared, so a later choice does not
                 // dismiss it again.

@@ -18,11 +18,12 @@ import app.text.DebugLog;
 
 import missedcall.notification.ResourceReleaseTask;
 
-import n60.h_2;
+import channels.BufferChannel;
 
-import v90.k_2;
+import kotlin.text.StringsKt;
 
-import z50.g_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Answers carrier questions using the preferred voice SIM slot. The casts need the injected
@@ -65,7 +66,7 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
         boolean result = false;
         // True when the check against "CtcCdma" for this slot passes, or when isSupportAllRat is
         // true, which does not depend on the slot.
-        if (k_2.E(VoiceCallOpStyleForFactoryTest, "CtcCdma", false) || ((CarrierFeatureDataSource) carrierFeatures).isSupportAllRat()) {
+        if (StringsKt.equals(VoiceCallOpStyleForFactoryTest, "CtcCdma", false) || ((CarrierFeatureDataSource) carrierFeatures).isSupportAllRat()) {
             result = true;
         }
         DebugLog.logBoolean("isCtcCdmaSmcFacReq : ", "CarrierFeatureModel", result);
@@ -97,7 +98,7 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
         CarrierCodeSource carrierCodeSource = carrierFeatures;
         // Decided by assist-dialing support on slot 0 or slot 1. isOrangeCarrierImpl is not
         // consulted.
-        return ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing2(0) || ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing2(1);
+        return ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing(0) || ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing(1);
     }
 
     public final boolean isCarrierMatching() {
@@ -110,8 +111,8 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
         // With several SIMs and no preferred voice slot, support on either slot is enough.
         // Otherwise only the preferred slot counts, falling back to 0 when none is set.
         if (((SimModel) carrierConfig).isMultiSimInserted() && preferredVoiceSimSlot == -1) {
-            if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(0)) {
-                if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(1)) {
+            if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm(0)) {
+                if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm(1)) {
                     return false;
                 }
             }
@@ -120,12 +121,12 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
         if (preferredVoiceSimSlot == -1) {
             preferredVoiceSimSlot = 0;
         }
-        return ((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(preferredVoiceSimSlot);
+        return ((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm(preferredVoiceSimSlot);
     }
 
     public final boolean isUsaCdmaSmcFacReq() {
         int carrierId = getCarrierId();
-        boolean isUsaCdma = k_2.E(((CarrierFeatureDataSource) carrierFeatures).getVoiceCallOpStyleForFactoryTest(carrierId), "UsaCdma", false);
+        boolean isUsaCdma = StringsKt.equals(((CarrierFeatureDataSource) carrierFeatures).getVoiceCallOpStyleForFactoryTest(carrierId), "UsaCdma", false);
         DebugLog.logBoolean("isUsaCdmaSmcFacReq : ", "CarrierFeatureModel", isUsaCdma);
         return isUsaCdma;
     }
@@ -136,15 +137,15 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
      */
     public final Flowable listenCarrierFeatureChanged() {
         Logger2.logInfo("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
-        h_2 bufferChannel = new h_2();
+        BufferChannel bufferChannel = new BufferChannel();
         EventReceiver carrierFeatureReceiver = new EventReceiver(bufferChannel, 6);
         ActionDispatcher carrierFeatureDispatcher = new ActionDispatcher(13, carrierFeatureReceiver);
         CallbackAdapter carrierFeatureAdapter = new CallbackAdapter(23, carrierFeatureDispatcher);
-        g_2 merge_first = new g_2(bufferChannel, carrierFeatureAdapter, 1);
+        Observable merge_first = bufferChannel.doOnSubscribe(carrierFeatureAdapter);
         ErrorHandler carrierFeatureErrorHandler = new ErrorHandler(bufferChannel, 12);
         CallbackAdapter carrierFeatureErrorAdapter = new CallbackAdapter(24, carrierFeatureErrorHandler);
-        g_2 merge_second = new g_2(merge_first, carrierFeatureErrorAdapter, 0);
+        Observable merge_second = merge_first.doOnError(carrierFeatureErrorAdapter);
         ResourceReleaseTask carrierFeatureCleanup = new ResourceReleaseTask(5, carrierFeatureReceiver);
-        return new z50.e_2(merge_second, carrierFeatureCleanup, 0).j(2);
+        return merge_second.doFinally(carrierFeatureCleanup).toFlowable(BackpressureStrategy.ERROR);
     }
 }

@@ -1,5 +1,6 @@
 package app.dialer.contacts
 
+import app.contact.update.Callee
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -12,14 +12,17 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+
+import channels.BufferChannel;
 
 public final class EmptyProfileModel implements ProfileModel {
-    public final n60.h_2 holder;
+    public final BufferChannel holder;
     public final ServiceEvents profile;
 
     public EmptyProfileModel(ServiceEvents serviceEvents) {
         this.profile = serviceEvents;
-        this.holder = new n60.h_2();
+        this.holder = new BufferChannel();
     }
 
     @Override
@@ -33,7 +36,7 @@ public final class EmptyProfileModel implements ProfileModel {
 
     @Override
     public final Single observeSyncing() {
-        return Single.g(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 
     @Override
@@ -127,7 +130,7 @@ public final class EmptyProfileModel implements ProfileModel {
     @Override
     public final Flowable getRetryPolicy() {
         // Built from holder on every call and not cached. holder is created once per instance.
-        return this.holder.j(5);
+        return this.holder.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
@@ -141,12 +144,12 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final ba0.j_2 getFlowState() {
-        return ba0.i.a;
+    public final kotlinx.coroutines.flow.Flow getFlowState() {
+        return kotlinx.coroutines.flow.FlowKt.emptyFlow();
     }
 
     @Override
-    public final ba0.j_2 getStateFlow() {
-        return ba0.i.a;
+    public final kotlinx.coroutines.flow.Flow getStateFlow() {
+        return kotlinx.coroutines.flow.FlowKt.emptyFlow();
     }
 }

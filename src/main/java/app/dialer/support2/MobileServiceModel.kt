@@ -390,7 +390,7 @@ class MobileServiceModel(
         return !isProfileSharingNotAvailable
     }
 
-    override fun getStateFlow(): ba0.j_2 {
+    override fun getStateFlow(): kotlinx.coroutines.flow.Flow<*> {
         val source = dataSource as MobileServiceDataSource
         return w0_2.e(androidx.room.g_2(source, null, 9))
     }
@@ -469,7 +469,7 @@ class MobileServiceModel(
      * Filters store changes to preferenceKeys and drops consecutive duplicates before passing them
      * to this model.
      */
-    override fun getFlowState(): ba0.j_2 {
+    override fun getFlowState(): kotlinx.coroutines.flow.Flow<*> {
         val preferences = preferenceStore as PreferenceModelImpl
         val store = preferences.dataStore
         val changes = w0_2.e(androidx.room.g_2(store, null, 23))

@@ -47,7 +47,7 @@ public interface ProfileModel extends Disposable {
 
     boolean isConnected();
 
-    ba0.j_2 getFlowState();
+    kotlinx.coroutines.flow.Flow getFlowState();
 
     void setVisible(boolean enabled);
 
@@ -55,7 +55,7 @@ public interface ProfileModel extends Disposable {
 
     void setSelected(boolean enabled);
 
-    ba0.j_2 getStateFlow();
+    kotlinx.coroutines.flow.Flow getStateFlow();
 
     Maybe getProfileInfo();
 

@@ -2,7 +2,7 @@ package app.dialer.ui2
 
 import app.Logger2
 import app.gesture.CallRequestListener
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import app.contacts.ui.ContactCallbacks
 import app.dispatch2.DispatchLambda
 import contactdetail.presenter.ContactDetailPresenter

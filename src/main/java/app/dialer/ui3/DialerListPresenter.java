@@ -21,6 +21,12 @@ import app.contacts.callbacks.ItemClickListener;
 import app.dialer.data.CallLogViewItem;
 import app.model4.FilterState;
 
+import app.columns.DataKind;
+import com.samsung.android.dialtacts.model.data.BaseContact;
+import listitem.ExpandViewPresenter;
+import photo.PhotoLoadListener;
+import searchevent.SearchEvent;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -30,103 +36,110 @@ import java.util.List;
  * extended interfaces add start/end, item-click and contact-data calls.
  */
 public interface DialerListPresenter extends StartEndCallback, ItemClickListener, ContactDataSource {
-    void refresh();
-    String getDisplayText(String text, String fallback);
-    boolean isReady();
-    void onItemAction(int position, ListActionData data);
-    boolean isPositionEnabled(int position);
-    boolean isPositionSelectable(int position);
-    void bindItemView(View view, int position, boolean checked);
-    void bindItemViews(View view, View secondView, int position);
-    void handleIntent(Intent intent, long id);
-    boolean isChildSelectable(int groupPosition, int childPosition);
-    void onViewResumed();
-    void performAction(Activity activity, ListActionData data, View view);
-    void setSelectedPosition(int position);
-    void setSelectedId(long id);
+    void refreshSearch();
+    String normalizeQuery(String text, String fallback);
+    boolean isPhoneAccountAvailable();
+    void updateItemAction(int position, ListActionData data);
+    boolean canShowPartition(int position);
+    boolean isSwipeActionEnabled(int position);
+    void shareContactAsVcardOrText(View view, int position, boolean checked);
+    void performDeleteAction(View view, View secondView, int position);
+    void showCallHistoryInTwoPane(Intent intent, long id);
+    boolean isProfileItemInActionMode(int groupPosition, int childPosition);
+    void checkMessageAppDefault();
+    void performListAction(Activity activity, ListActionData data, View view);
+    void changeDetailToPosition(int position);
+    void setPrimaryNumber(long id);
     void clearSelection();
     int getSelectedCount();
-    boolean isPositionChecked(int position);
-    DirectoryData getDirectory(int position);
-    void setItemChecked(int position, boolean checked, boolean notify);
-    boolean isDividerPosition(int position);
-    boolean hasSelection();
-    void onListUpdated();
+    boolean isPartitionCollapsed(int position);
+    DirectoryData getDirectoryData(int position);
+    void updateCallLogDetail(int position, boolean checked, boolean notify);
+    boolean shouldShowMenuItem(int position);
+    boolean isTwoPaneContactSelected();
+    void updateDataList();
     /**
      * results is a LinkedHashMap, so entries keep the order they were put in. Any display built by
      * iterating it follows that order.
      */
-    void setSearchResults(LinkedHashMap results, AiCallRecordingSearchFeedback feedback, int count);
-    String getQueryText();
-    boolean isHeaderPosition(int position);
-    void onSelectionChanged();
-    boolean isChildChecked(int groupPosition, int childPosition);
-    void onContactSelected(long id, Uri uri);
-    void removeItem(long id);
+    void subscribeContactPhotos(LinkedHashMap results, PhotoLoadListener listener, int count);
+    String getSearchQueryString();
+    boolean hasMultiplePhoneNumbers(int position);
+    void doDefaultUpdateDataList();
+    boolean isItemChecked(int groupPosition, int childPosition);
+    void showContactDetailInTwoPane(long id, Uri uri);
+    void setSuperPrimary(long id);
     FilterState getFilterState();
     /**
      * Converts a flat position into the group index that the group/child methods expect.
      */
-    int getGroupPosition(int position);
-    void setMode(int mode);
-    boolean isSectionStart(int position);
-    int getChildCount(int groupPosition);
-    List getSelectedItems();
+    int getPartitionIndex(int position);
+    void onItemSelectedForMultiSelection(int mode);
+    boolean isPartitionExpanded(int position);
+    int getPartitionSize(int groupPosition);
+    List getRcsList();
     /**
      * Section lookups run in both directions. Keep them consistent so a section maps back to a
      * position inside that section.
      */
-    int getSectionForPosition(int position);
-    int getPositionForSection(int section);
-    BaseCallLog getCallLog(int groupPosition, int childPosition);
-    boolean isItemVisible(int position);
+    int getItemPartitionId(int position);
+    int getItemCountUpTo(int section);
+    BaseCallLog getCallLogAt(int groupPosition, int childPosition);
+    boolean onListItemLongClick(int position);
     CallLogViewItem getCallLogViewItem(int groupPosition, int childPosition);
-    boolean isSameGroup(int firstPosition, int secondPosition);
-    String getSearchKeyword();
-    int getGroupType(int position);
+    boolean isExpandedItem(int firstPosition, int secondPosition);
+    String getSearchQueryLabel();
+    int getPartitionType(int position);
     /**
      * restoreState reads the Bundle that saveState wrote, so both must use the same keys.
      */
     void saveState(Bundle outState);
-    boolean toggleMode(boolean enabled);
-    int getChildType(int position);
-    boolean matchesQuery(String text);
-    void setGroupExpanded(int groupPosition, boolean expanded);
+    boolean setActionMode(boolean enabled);
+    int getPartitionId(int position);
+    boolean isShowMoreKey(String text);
+    void onContactSelected(int groupPosition, boolean expanded);
     void restoreState(Bundle savedState);
-    String getFilterText();
+    String getCurrentCountryIso();
     int getItemViewType(int position);
-    void setSelectionMode(boolean enabled);
-    void setVisible(boolean visible);
-    void onItemClicked(int position);
-    void updateCallLogViewItem(int groupPosition, int childPosition, CallLogViewItem item);
-    void search(String query, String filter);
-    boolean isEmpty();
-    ContactActionListener getContactActionListener();
-    int getItemCount();
-    boolean isLoading();
-    ContactInfo getContactInfo();
-    int getItemOffset(int position);
-    void onActionSelected(ListActionData data);
-    void release();
-    void scrollToPosition(int position);
+    void setMultiSelectEnabled(boolean enabled);
+    void handleSelectAllState(boolean visible);
+    void onLongClickFinished(int position);
+    void updateCallLogItem(int groupPosition, int childPosition, CallLogViewItem item);
+    void updateNumberLabel(String query, String filter);
+    boolean isContactsAccountAvailable();
+    ExpandViewPresenter getExpandViewPresenter();
+    int getTotalCount();
+    boolean isActionMode();
+    BaseContact getExpandedContact();
+    int getPartitionOrder(int position);
+    void setFavoriteState(ListActionData data);
+    void resetExpandView();
+    void expandPartition(int position);
     /**
      * Takes both a position and an id, so a check can be confirmed against the id as well as the
      * row.
      */
-    boolean isItemIdChecked(int position, long id);
-    void onError(Throwable error);
-    int getMode();
-    boolean onItemLongClicked(int position, ListActionData data, View view);
-    void onItemViewClicked(View view, int position);
-    boolean onChildLongClicked(int groupPosition, int childPosition);
-    ContactListItem getContactListItem(int groupPosition, int childPosition);
-    ExpandViewHelper getExpandViewHelper();
-    void onItemActionClicked(int position, ListActionData data, View view);
+    boolean isTwoPaneSelected(int position, long id);
+    void onLoadError(Throwable error);
+    int getListSize();
+    boolean onMoreActionSelected(int position, ListActionData data, View view);
+    void performShareAction(View view, int position);
+    boolean onSwipeActionFired(int groupPosition, int childPosition);
+    ContactListItem getDetailData(int groupPosition, int childPosition);
+    ExpandViewHelper getExpandViewController();
+    void onActionButtonClicked(int position, ListActionData data, View view);
     /**
      * type is passed alongside the task unchanged. Neither is interpreted by this interface.
      */
-    void runTask(int type, androidx.work.multiprocess.i task);
-    void markItem(long id);
-    void setExpanded(boolean expanded);
-    void setScrollPosition(int position);
+    void onSwipeActionStarted(int type, androidx.work.multiprocess.i task);
+    void markContactViewed(long id);
+    void selectAll(boolean expanded);
+    void collapsePartition(int position);
+    void performDeleteItems();
+    void clearLongClickFlag();
+    void closeDetailView();
+    void collapseExpandedItemDelayed(long delay);
+    void sendSearchEvent(SearchEvent event);
+    DataKind getDataKind(String accountType, String mimeType);
+    void onPhotoViewClicked(ContactListItem item, View view, int position);
 }

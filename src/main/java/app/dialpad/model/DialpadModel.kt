@@ -176,7 +176,7 @@ class DialpadModel(
         }
         // The call-log database version decides whether phonetic searches are added in
         // buildSearchObservable.
-        useNewSearch = ParcelUtils.getCallLogDbVersion() >= 702
+        useNewSearch = ParcelUtils.callLogDbVersion >= 702
         DebugLog.logInt(searchType, "DialpadModel create with type ", "DialpadModel")
     }
 

@@ -125,7 +125,7 @@ class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any
                 val gameInfo = GameCharacterInfo(false, false, false, false, r1, null, null, a2, false, false, false, false,
                     s1, s2, s3, false, null, null, null, null, s4, d1)
                 val isGuild = info.isGuildMember
-                return ContactData2(info.profileId, info).apply {
+                return ContactData2(info.requestedUri, info).apply {
                     this.gameInfo = gameInfo
                     this.isGuildMember = isGuild
                 }

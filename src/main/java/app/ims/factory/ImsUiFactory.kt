@@ -20,7 +20,7 @@ abstract class ImsUiFactory {
         context: Context,
         dependency: ImsManagerDependency,
         accountName: String?,
-        callConfig: CallModelUiManager?,
+        callConfig: CallModelUiManager,
         networkInfo: AccountNames?,
     ): VideoCallUiCommon
 
@@ -34,7 +34,7 @@ abstract class ImsUiFactory {
         context: Context,
         dependency: ImsManagerDependency,
         accountName: String?,
-        callConfig: CallModelUiManager?,
+        callConfig: CallModelUiManager,
         networkInfo: AccountNames?,
     ): VideoCallUiCommon {
         // The unpack check is skipped for RcsImsUiFactory, and it runs before the GCF check. An

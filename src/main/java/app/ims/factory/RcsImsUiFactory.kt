@@ -36,7 +36,7 @@ class RcsImsUiFactory : ImsUiFactory() {
         applicationContext: Context,
         imsManagerDependency: ImsManagerDependency,
         str: String?,
-        callModelUiManager: CallModelUiManager?,
+        callModelUiManager: CallModelUiManager,
         networkInfo: AccountNames?
     ): VideoCallUiCommon {
         // The default VT call is disabled on the model before the UI object is built, not after.

@@ -39,6 +39,6 @@ public final class VoiceMailPresenter {
         SchedulerSetup.schedulers.getClass();
         // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
         // them and prints the stack.
-        subject.q(Schedulers.trampoline()).o(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
+        subject.subscribeOn(Schedulers.trampoline()).subscribe(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
     }
 }

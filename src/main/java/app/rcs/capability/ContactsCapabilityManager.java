@@ -135,4 +135,10 @@ public final class ContactsCapabilityManager implements CapabilityManager {
 
         return capabilityModel.checkCapability(number, 50, new long[]{SemCapabilities.FEATURE_MMTEL_VIDEO}, simSlot)[0];
     }
+
+    /** Holds no resource of its own; the capability and SIM models are released by the model set. */
+    @Override
+    public void dispose() {
+        Logger2.log("RCS-ContactsCapabilityManager", "dispose");
+    }
 }

@@ -1,10 +1,22 @@
 package app.widget.recent2
 
-import c5.t_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.glance.GlanceModifier
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.background
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
+import androidx.glance.unit.FixedColorProvider
+import app.args.ArgKeys
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.glance.actions.CallLogItemClickAction
-import app.dispatch2.o_2
-import widgetactions.CallLogActionKeys
 import glance.sizing.SizeType
 
 // Kind 0 is the row content of a call log item; any other kind is the clickable item with its divider.
@@ -25,8 +37,8 @@ class CallLogItemContent(
         val recentCallsGlanceWidget = this.state
         when (this.kind) {
             0 -> {
-                val row: t_2 = p1 as t_2
-                val composer: o_2 = p2 as o_2
+                val row: RowScope = p1 as RowScope
+                val composer: Composer = p2 as Composer
                 (p3 as Number).toInt()
                 recentCallsGlanceWidget.drawTypeIcon(itemData, composer, 0)
                 recentCallsGlanceWidget.drawCallText(itemData, composer, 0)
@@ -39,40 +51,39 @@ class CallLogItemContent(
                 return result
             }
             else -> {
-                val column: c5.i = p1 as c5.i
-                val composer2: o_2 = p2 as o_2
+                val column: ColumnScope = p1 as ColumnScope
+                val composer2: Composer = p2 as Composer
                 (p3 as Number).toInt()
-                val glanceModifier = q4.m_2.a
+                val glanceModifier = GlanceModifier
                 val glanceModifierFillMaxWidth =
-                    com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.m(glanceModifier), 32)
+                    glanceModifier.fillMaxWidth().height(Dp(32f))
                 // The click carries the widget size name and this item's actionIndex to
                 // CallLogItemClickAction.
                 val actionType = SizeType.nameOf(recentCallsGlanceWidget.widgetSize)
-                val widgetSizeKey = CallLogActionKeys.widgetSizeKey
+                val widgetSizeKey = ArgKeys.widgetSizeKey
                 val actionIndex = itemData.actionIndex
-                val actionIndexKey = CallLogActionKeys.actionIndexKey
+                val actionIndexKey = ArgKeys.itemIndexKey
                 val parameterPairs = arrayOf(
-                    r4.d_2(widgetSizeKey, actionType),
-                    r4.d_2(actionIndexKey, actionIndex)
+                    widgetSizeKey to actionType,
+                    actionIndexKey to actionIndex
                 )
                 val actionClass = CallLogItemClickAction::class.java
                 val parameters =
-                    bu.e_2.Q(*parameterPairs)
+                    actionParametersOf(*parameterPairs)
                 val actionParameters =
-                    t4.d_2(actionClass, parameters)
+                    actionRunCallback(actionClass, parameters)
                 val clickModifier =
-                    r4.b_2(actionParameters)
+                    GlanceModifier.clickable(actionParameters)
                 // The clickable item's content is a new instance with kind 0 for the same item, so
                 // the row content is drawn inside the click area.
-                b2_2.c(glanceModifierFillMaxWidth.d(clickModifier), 0, 1, w0.e_2.e(
-                    -1742046878,
-                    CallLogItemContent(recentCallsGlanceWidget, itemData, 0),
-                    composer2), composer2, 3072, 2)
+                b2_2.c(glanceModifierFillMaxWidth.then(clickModifier), 0, 1, composableLambda(
+                    composer2,
+                    -1742046878, true,
+                    CallLogItemContent(recentCallsGlanceWidget, itemData, 0)), composer2, 3072, 2)
                 // A divider follows every item, drawn after the clickable content.
-                val dividerModifier = com.bumptech.glide.c_2.m(
-                    com.bumptech.glide.c_2.y(glanceModifier, 1))
-                val dividerColor = h1.d0_2.c(637534208L)
-                val dividerBackground = cx.a_2.i(dividerModifier, i5.g_2(dividerColor))
+                val dividerModifier = glanceModifier.height(Dp(1f)).fillMaxWidth()
+                val dividerColor = Color(637534208L)
+                val dividerBackground = dividerModifier.background(FixedColorProvider(dividerColor))
                 com.bumptech.glide.d_2.c(dividerBackground, composer2, 0)
                 return result
             }

@@ -2,7 +2,8 @@
 
 package app.widget.recent2
 
-import actionkeys.ActionKeys
+import app.args.ArgKeys
+import androidx.glance.appwidget.action.actionRunCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -14,10 +15,13 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
+import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceId
 import androidx.glance.ImageProvider
 import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
 import androidx.glance.background
+import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.layout.width
 import androidx.glance.text.FontFamily
@@ -39,7 +43,7 @@ import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.SetAsDefaultButtonClickAction
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import dialerutil.AppCommon
+import app.Logger2 as AppCommon
 import dialerutil.PhoneNumberFormatter
 import numberutil.NumberChecker
 import recentdata.RecentCallsCache
@@ -87,9 +91,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             // Large widgets get 16 of horizontal padding, others 15. There is no vertical padding.
             val horizontalPadding: Float = if (isLargeWidget()) 16f else 15f
@@ -116,9 +120,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(CLICK_INDEX_KEY)
+            prefs[CLICK_INDEX_KEY]
             composer.endReplaceGroup()
             val isVideoCall = callState.isVideoCall
             val buttonData: Pair<Bitmap?, Int>
@@ -185,12 +189,12 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 bundle.putBoolean("EXTRA_RECENTS_WIDGET_IS_CMC_CALL_LOG", callState.isCmcCallLog)
                 bundle.putBoolean("IS_PLACE_CALL", callState.isPlaceCall)
                 val parameters = arrayOf(
-                    r4.d_2(ActionKeys.CALL_DATA, bundle),
-                    r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize))
+                    ArgKeys.callActionDataKey to bundle,
+                    ArgKeys.widgetSizeKey to WidgetSize.toName(widgetSize)
                 )
                 val parameterMap = actionParametersOf(*parameters)
-                val action = t4.d_2(CallButtonClickAction::class.java, parameterMap)
-                val clickable = bu.a_2.h(GlanceModifier, action, R.drawable.recent_widget_call_button_ripple)
+                val action = actionRunCallback(CallButtonClickAction::class.java, parameterMap)
+                val clickable = GlanceModifier.clickable(action, R.drawable.recent_widget_call_button_ripple)
                 // The same 42 goes to both dimensions, so the button is square.
                 val buttonSize = 42f
                 cx.c_2.f(
@@ -218,9 +222,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val iconSize: Float = if (isLargeWidget()) 18f else 16f
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             cx.c_2.f(
                 ImageProvider(item.iconRes),
@@ -245,9 +249,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
             val localState = LocalState
-            val prefs = composer.consume(localState) as h4.b_2
+            val prefs = composer.consume(localState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             val name = item.name ?: ""
             // && binds tighter than ||. The first color applies when bgColor is 0, or when it is 2
@@ -266,9 +270,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.startReplaceGroup(-614697551)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val widthPrefs = composer.consume(localState) as h4.b_2
+            val widthPrefs = composer.consume(localState) as Preferences
             composer.endReplaceGroup()
-            widthPrefs.c(UPDATE_KEY)
+            widthPrefs[UPDATE_KEY]
             composer.endReplaceGroup()
             val size = widgetSize
             // Size 16 gives 178 wide on large widgets and 168 otherwise, and size 8 gives 125 or
@@ -283,9 +287,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.startReplaceGroup(872985573)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val paddingPrefs = composer.consume(localState) as h4.b_2
+            val paddingPrefs = composer.consume(localState) as Preferences
             composer.endReplaceGroup()
-            paddingPrefs.c(UPDATE_KEY)
+            paddingPrefs[UPDATE_KEY]
             composer.endReplaceGroup()
             // Extra top padding applies only at size 8: 16 on large widgets, 14 otherwise.
             val topPadding: Float = if (widgetSize == 8) (if (isLargeWidget()) 16f else 14f) else 0f
@@ -303,9 +307,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             val label = item.label
             val highlightLabel = item.highlightLabel
@@ -324,7 +328,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // Highlighted labels are drawn heavier, 600 against 400.
             val fontWeight = if (highlightLabel) 600 else 400
             val textStyle = h5.i(textColor, r2.i(fontSize), h5.c_2(fontWeight), h5.d_2(5), null, 12264)
-            val modifier = com.bumptech.glide.c_2.m(GlanceModifier)
+            val modifier = GlanceModifier.fillMaxWidth()
             val zeroPadding = 0f
             val start = s4.k1_2(2, 6f)
             val top = s4.k1_2(2, zeroPadding)
@@ -365,7 +369,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.skipToGroupEnd()
         } else {
             val bottomPadding: Float = if (isLargeWidget()) 15f else 14f
-            val modifier = com.bumptech.glide.c_2.m(GlanceModifier)
+            val modifier = GlanceModifier.fillMaxWidth()
             val horizontalPadding = 16f
             bu.a_2.c(
                 bu.e_2.R(modifier, horizontalPadding, 6f, horizontalPadding, bottomPadding),
@@ -386,17 +390,17 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(CLICK_INDEX_KEY)
+            prefs[CLICK_INDEX_KEY]
             composer.endReplaceGroup()
             val buttonSize = 24f
             val modifier = GlanceModifier.width(Dp(buttonSize)).height(Dp(buttonSize))
             // The back action carries only the widget size name.
-            val parameters = arrayOf(r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize)))
+            val parameters = arrayOf(ArgKeys.widgetSizeKey to WidgetSize.toName(widgetSize))
             val parameterMap = actionParametersOf(*parameters)
             val clickable = bu.a_2.q(
-                bu.a_2.h(modifier, t4.d_2(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
+                modifier.clickable(actionRunCallback(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
             val content = composableLambda(composer, 1603595287, true, WidgetContent(this, 1))
             a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
@@ -412,16 +416,16 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
             val localState = LocalState
-            val prefs = composer.consume(localState) as h4.b_2
+            val prefs = composer.consume(localState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             composer.startReplaceGroup(-1293427848)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val namePrefs = composer.consume(localState) as h4.b_2
+            val namePrefs = composer.consume(localState) as Preferences
             composer.endReplaceGroup()
-            namePrefs.c(UPDATE_KEY)
+            namePrefs[UPDATE_KEY]
             composer.endReplaceGroup()
             val appName = (composer.consume(LocalContext) as Context).getString(R.string.dialer_app_name)
             composer.endReplaceGroup()
@@ -454,7 +458,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // The set-as-default action gets an empty parameter map.
             val parameterMap = actionParametersOf()
             val clickable = bu.a_2.q(
-                bu.a_2.h(modifier, t4.d_2(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
+                modifier.clickable(actionRunCallback(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
             val content = composableLambda(composer, -1267475710, true, WidgetContent(this, 2))
             a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
@@ -545,9 +549,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val itemSpacing: Float = if (isLargeWidget()) 3f else 1f
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
@@ -568,9 +572,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowNoItemsLayout()")
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
-            val prefs = composer.consume(LocalState) as h4.b_2
+            val prefs = composer.consume(LocalState) as Preferences
             composer.endReplaceGroup()
-            prefs.c(UPDATE_KEY)
+            prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
@@ -621,9 +625,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         composer.startReplaceGroup(-1303875952)
         composer.startReplaceableGroup(1333953144)
         composer.startReplaceableGroup(-534706435)
-        val prefs = composer.consume(LocalState) as h4.b_2
+        val prefs = composer.consume(LocalState) as Preferences
         composer.endReplaceGroup()
-        prefs.c(UPDATE_KEY)
+        prefs[UPDATE_KEY]
         composer.endReplaceGroup()
         // Both opacity and color come from the cached settings, so this color follows the first
         // settings read.

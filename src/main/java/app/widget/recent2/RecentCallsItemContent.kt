@@ -2,6 +2,7 @@
 
 package app.widget.recent2
 
+import androidx.glance.layout.fillMaxWidth
 import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
 import androidx.glance.layout.width
@@ -30,7 +31,6 @@ import layout.PaddingElement
 import androidx.glance.layout.RowScope
 import androidx.glance.appwidget.lazy.LazyItemScope
 import logging.WidgetLog
-import parameters.ActionParameter
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import spacing.PaddingSize
@@ -123,7 +123,7 @@ class RecentCallsItemContent(
                 } else {
                     paddings = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
                 }
-                val modifier = c_2.m(base)
+                val modifier = base.fillMaxWidth()
                 val start = paddings.first.value
                 val top = paddings.second.value
                 val zero = 0f
@@ -138,7 +138,7 @@ class RecentCallsItemContent(
                 // The click carries the current size type as text under ArgKeys.SIZE_TYPE, so it
                 // reflects sizeType at composition time.
                 val text = SizeType.asString(state.sizeType)
-                val params = arrayOf(ActionParameter(ArgKeys.SIZE_TYPE, text))
+                val params = arrayOf(ArgKeys.widgetSizeKey to text)
                 b2_2.c(
                     AppUtils.styled(
                         AppUtils.clickableWithRipple(
@@ -295,7 +295,7 @@ class RecentCallsItemContent(
                 // top and the third the bottom. They are applied as two layered padding modifiers.
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
-                val modifier = c_2.m(base)
+                val modifier = base.fillMaxWidth()
                 val horizontal = RecentCallsGlanceWidget.headerPaddings(state, composer).first.value
                 val zero = 0f
                 val padded = modifier.then(

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
 import app.dialer.contacts.CallModelUiManager
-import app.dialer.contacts.Callee
+import app.contact.update.Callee
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import common.ISOCountryGetter
 import feature.DuoFeatureProvider
@@ -12,7 +12,7 @@ import knox.KnoxSdk
 import app.calllog10.ProviderFactory
 import settings.DialerSettings
 import app.Logger2
-import util.PhoneNumberHelper
+import app.common.PhoneNumberHelper
 
 /**
  * Holds only companion functions that turn recents-widget extras into a voice, video or Duo call.

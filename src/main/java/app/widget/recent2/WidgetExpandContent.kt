@@ -1,5 +1,6 @@
 package app.widget.recent2
 
+import androidx.glance.layout.fillMaxWidth
 import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.action.actionRunCallback
 import com.bumptech.glide.c_2
@@ -11,7 +12,6 @@ import androidx.glance.GlanceModifier as ModifierCompanion
 import app.args.ArgKeys
 import androidx.glance.layout.ColumnScope
 import lazy.LazyLists
-import parameters.ActionParameter
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import spacing.PaddingSize
@@ -43,7 +43,7 @@ class WidgetExpandContent(
             other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
         }
         val base = ModifierCompanion
-        val m = c_2.m(base).then(
+        val m = base.fillMaxWidth().then(
             Paddings(
                 PaddingSize(2, other.first.value),
                 PaddingSize(2, other.second.value),
@@ -52,7 +52,7 @@ class WidgetExpandContent(
             )
         )
         val text = SizeType.asString(widget.sizeType)
-        val params = arrayOf(ActionParameter(ArgKeys.SIZE_TYPE, text))
+        val params = arrayOf(ArgKeys.widgetSizeKey to text)
         val h = AppUtils.clickableWithRipple(
             m,
             actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),

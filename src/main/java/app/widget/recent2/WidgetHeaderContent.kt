@@ -1,5 +1,6 @@
 package app.widget.recent2
 
+import androidx.glance.layout.fillMaxWidth
 import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
 import androidx.glance.layout.width
@@ -78,7 +79,7 @@ class WidgetHeaderContent(
             1 -> {
                 val columnScope = p1 as ColumnScope
                 val column2 = p2 as Composer
-                val m = c_2.m(base).then(
+                val m = base.fillMaxWidth().then(
                     Paddings(
                         PaddingSize(2, 13f),
                         PaddingSize(2, 12f),

@@ -1,5 +1,6 @@
 package app.widget.recent2
 
+import androidx.glance.layout.fillMaxWidth
 import base.BaseUi
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2
@@ -36,7 +37,7 @@ class WidgetPermissionContent(
                 } else {
                     val base = ModifierCompanion
                     b2_2.c(
-                        c_2.m(base).then(
+                        base.fillMaxWidth().then(
                             Paddings(
                                 PaddingSize(2, 13f),
                                 PaddingSize(2, 12f),

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
 import androidx.compose.runtime.internal.composableLambda
 import data.CallLogEntry
-import datastore.Preferences
+import androidx.datastore.preferences.core.Preferences
 import graphics.ColorValues
 import image.Images
 import java.util.ArrayList
@@ -37,6 +37,8 @@ import settings.PreferenceStore
 import settings.SharedPreferenceStore
 import system.ThemeUtils
 import androidx.glance.text.FontFamily
+import androidx.glance.text.FontWeight
+import androidx.glance.text.TextStyle
 import text.WidgetFontWeight
 import text.WidgetTextStyle
 import time.TimeFormatter
@@ -90,13 +92,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     WidgetText.text(
                         text,
                         null,
-                        WidgetTextStyle(
-                            ResourceColor(R.color.cover_screen_more_button_text_color),
-                            11.sp,
-                            WidgetFontWeight(400),
-                            null,
-                            FontFamily("sec"),
-                            12216
+                        TextStyle(
+                            color = ResourceColor(R.color.cover_screen_more_button_text_color),
+                            fontSize = 11.sp,
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = FontFamily("sec")
                         ),
                         1,
                         composer,

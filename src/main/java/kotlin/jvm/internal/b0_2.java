@@ -476,7 +476,7 @@ public final class b0_2 implements Function1 {
                 Intrinsics.checkNotNullParameter(remoteGameInfo, "remoteGameInfo");
                 // Builds a new entity from data instead of mutating it. hasGameInfo is set to true
                 // whatever remoteGameInfo holds.
-                ContactData2 filteredEntity = new ContactData2(data.rawData, data);
+                ContactData2 filteredEntity = new ContactData2(data.requestedUri, data);
                 filteredEntity.gameInfo = remoteGameInfo;
                 filteredEntity.hasGameInfo = true;
                 return filteredEntity;

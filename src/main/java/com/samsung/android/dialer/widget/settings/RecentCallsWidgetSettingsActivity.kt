@@ -48,10 +48,10 @@ import geometry.Size
 import geometry.SizePacking
 import graphics.AndroidImage
 import graphics.BlendFilters
-import graphics.Brush
-import graphics.ColorValues
-import graphics.ShaderBrush
-import graphics.SolidBrush
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
 import graphics.TintFilter
 import insets.InsetsControllerImpl
 import insets.KeyboardController
@@ -70,7 +70,7 @@ import listeners.ViewRunnable
 import logging.LogFormat
 import logging.LogHelper
 import material.Texts
-import model.RecentCallsWidgetSettingsModel
+import widgetsettings.RecentCallsWidgetSettingsModel
 import node.NodeSetters
 import org.xmlpull.v1.XmlPullParserException
 import painter.BitmapPainter
@@ -99,7 +99,7 @@ import ui.Alignments
 import ui.EmptyModifier
 import ui.ModifierMaterializer
 import unit.Density
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 import unit.DpSizes
 import util.CommonUtil
 import util.DeviceFeatures
@@ -266,7 +266,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // A 1dp, full-width divider in a fixed colour under each row.
             val dividerModifier = androidx.compose.foundation.a_2.a(
                 androidx.compose.foundation.layout.a_2.a(emptyModifier, 1f).then(fillWidth),
-                Brush.colorFromLong(637534208L)
+                Color(637534208L)
             )
             val dividerKeyHash = composer.compoundKeyHash.hashCode()
             val materializedDivider = ModifierMaterializer.materialize(composer, dividerModifier)
@@ -372,21 +372,21 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     attrParser.updateConfig(array.changingConfigurations)
                     val height = array.getDimension(2, 0f)
                     attrParser.updateConfig(array.changingConfigurations)
-                    val tint: Long
+                    val tint: Color
                     if (array.hasValue(1)) {
                         val tintValue = TypedValue()
                         array.getValue(1, tintValue)
                         // Type 2 is a theme attribute reference that did not resolve, so the
                         // vector gets no tint.
                         if (tintValue.type == 2) {
-                            tint = ColorValues.UNSPECIFIED
+                            tint = Color.Unspecified
                         } else {
                             val list = TypedArrayUtils.getNamedColorStateList(array, xml, theme)
                             attrParser.updateConfig(array.changingConfigurations)
-                            tint = if (list != null) Brush.colorFromArgb(list.defaultColor) else ColorValues.UNSPECIFIED
+                            tint = if (list != null) Color(list.defaultColor) else Color.Unspecified
                         }
                     } else {
-                        tint = ColorValues.UNSPECIFIED
+                        tint = Color.Unspecified
                     }
                     val tintModeAttr = array.getInt(6, -1)
                     attrParser.updateConfig(array.changingConfigurations)
@@ -511,13 +511,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         pathArray.recycle()
                                         val fillShader = fillColor.shader as Shader?
                                         val fillBrush: Brush? = if (fillShader != null || fillColor.color != 0) {
-                                            if (fillShader != null) ShaderBrush(fillShader) else SolidBrush(Brush.colorFromArgb(fillColor.color))
+                                            if (fillShader != null) ShaderBrush(fillShader) else SolidColor(Color(fillColor.color))
                                         } else {
                                             null
                                         }
                                         val strokeShader = strokeColor.shader as Shader?
                                         val strokeBrush: Brush? = if (strokeShader != null || strokeColor.color != 0) {
-                                            if (strokeShader != null) ShaderBrush(strokeShader) else SolidBrush(Brush.colorFromArgb(strokeColor.color))
+                                            if (strokeShader != null) ShaderBrush(strokeShader) else SolidColor(Color(strokeColor.color))
                                         } else {
                                             null
                                         }
@@ -671,12 +671,12 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             }
             val fontSize = SpUtil.sp(12)
             composer.startReplaceGroup(1548190703)
-            val color: Long
+            val color: Color
             if (!item.isEmergency) {
                 val bgColor = currentSettingsValue.bgColor
                 // Light text is used on background 0, or on 2 while night mode is on. All other
                 // cases use dark text.
-                color = Brush.colorFromLong(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
+                color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
             } else {
                 val context = composer.consume(LocalContext) as Context
                 // Emergency numbers take their colour from resources, whatever the background
@@ -723,7 +723,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // language.
             val label = item.label.uppercase(Locale.ROOT)
             val bgColor = currentSettingsValue.bgColor
-            val color = Brush.colorFromLong(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
+            val color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
             val fontSize = SpUtil.sp(11)
             Texts.text(
                 label,
@@ -749,7 +749,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val appName = applicationContext.getString(R.string.dialer_app_name)
             composer.endReplaceGroup()
             val bgColor = currentSettingsValue.bgColor
-            val color = Brush.colorFromLong(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
+            val color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
             val fontWeight = FontWeights.TITLE
             Texts.text(appName, null, color, SpUtil.sp(16), fontWeight, 0L, null, 0L, 0, false, 1, null, null, composer, 199680, 57298)
         }
@@ -768,7 +768,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // The movable group is keyed by the refresh flag, so each flip from onSettingChanged
             // throws away the preview's slots and builds it again. The flag's value itself carries
             // no meaning.
-            composer.startMovableGroup(-759468889, refresh, 0, null)
+            composer.startMovableGroup(-759468889, refresh)
             val bgColor = currentSettingsValue.bgColor
             var hostType = 32
             val themedContext: Context

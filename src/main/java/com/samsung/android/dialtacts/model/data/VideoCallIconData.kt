@@ -1,9 +1,9 @@
 package com.samsung.android.dialtacts.model.data
 
 class VideoCallIconData(var icon: TintedIcon, var iconStyle: CallAppChoice) {
-    var iconIndex: Int = -1
+    var index: Int = -1
     var label: String? = ""
-    var description: String? = ""
+    var subText: String? = ""
     var isVisible: Boolean = false
 
     /**
@@ -12,8 +12,8 @@ class VideoCallIconData(var icon: TintedIcon, var iconStyle: CallAppChoice) {
     constructor() : this(TintedIcon(-1, -1), CallAppChoice.INVALID)
 
     /**
-     * Only icon and iconStyle count. Two instances that differ only in iconIndex, label,
-     * description or isVisible are equal.
+     * Only icon and iconStyle count. Two instances that differ only in index, label,
+     * subText or isVisible are equal.
      */
     public override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -130,7 +130,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
      */
     private val callLogTextMaxWidth: Int get() = secondaryLayout.run { primaryLayout.singleLineMaxWidth.let { if (isTwoLine()) Math.max(it, singleLineMaxWidth) else it } } + callLogTextDefaultEndMargin
     val callLogTextDefaultEndMargin: Int get() = resources.getDimensionPixelSize(R.dimen.call_log_list_item_space_name_time)
-    private val checkBox: CheckBox
+    val checkBox: CheckBox
         get() {
             if (checkBoxView == null) {
                 // ViewStub.inflate removes the stub from the hierarchy, so a second lookup by its

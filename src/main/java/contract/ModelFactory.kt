@@ -1,0 +1,24 @@
+package contract
+
+import app.Logger2 as AppContext
+import app.activity.DuoModelFactory
+import app.contacts.speeddial.SpeedDialDataSource
+import app.contacts.status.ProviderStatusDataSource
+import app.provider2.ServiceFactory as TrashSupplier
+import java.util.function.Supplier
+
+/**
+ * Supplier whose kind picks the model get() builds; callers hand it to Decorator.decorate and
+ * cast the result to the model of that kind.
+ */
+class ModelFactory(val kind: Int) : Supplier<Any> {
+    override fun get(): Any = when (kind) {
+        // The trash model with its repositories, built by the provider supplier.
+        8 -> TrashSupplier(8).get()
+        13 -> ProviderStatusDataSource(AppContext.get().contentResolver)
+        14 -> SpeedDialDataSource(AppContext.get().contentResolver)
+        // The activity status model chosen by the activity status feature.
+        28 -> DuoModelFactory.instance.invoke()
+        else -> throw IllegalArgumentException("no model of kind $kind")
+    }
+}
