@@ -547,8 +547,8 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
             // -2 means no expanded item. An expanded item is first set to -1, and the follow-up
             // presenter action waits `delay` milliseconds. With nothing expanded,
             // updateSelectionMode runs at once.
-            if (presenter.getExpandHelper().expandedPosition != -2) {
-                presenter.getExpandHelper().setExpandedPosition(-1, null)
+            if (presenter.expandViewHelper.expandPosition != -2) {
+                presenter.expandViewHelper.updateExpandView(-1, null)
                 val timer = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val completable = timer.q(SchedulerUtils.io()).k(SchedulerUtils.mainThread())
                 val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(3, presenter))
@@ -766,7 +766,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
         val selectionHelper = presenterVar.getSelectionHelper()
         Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
         selectionHelper.disposables.d()
-        presenterVar.getExpandHelper().disposables.d()
+        presenterVar.expandViewHelper.disposables.d()
 
         val loader = this.presenter.getPartitionData()
         // Cursors are closed and then nulled, so no partition keeps a reference to a closed
@@ -850,7 +850,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                     contactList,
                     activity,
                     allowExpand,
-                    getViewImpl.searchPresenter.getExpandHelper(),
+                    getViewImpl.searchPresenter.expandViewHelper,
                     position,
                     null
                 )
@@ -911,7 +911,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                 val adapter = this.viewManager.getCallLogController().callLogAdapter as CallLogAdapterImpl
                 adapter.getState().currentView = null
                 adapter.selectedPosition = -1
-                this.presenter.getExpandHelper().setExpandedPosition(-1, null)
+                this.presenter.expandViewHelper.updateExpandView(-1, null)
             }
             if (this.fastScroller == null) {
                 this.fastScroller = ItemTouchHelperUtils(this.requireContext(), this.isTablet)
@@ -1005,7 +1005,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
      */
     override fun onSaveInstanceState(outState: Bundle) {
         with(this.presenter) {
-            outState.putInt("expandedPosition", this.getExpandHelper().expandedPosition)
+            outState.putInt("expandedPosition", this.expandViewHelper.expandPosition)
             if (this.isMultiSelectEnabled()) {
                 val data1 = this.getSelectionSummary().selectedContacts
                 val data2 = this.getSelectionSummary().selectedLogIds
@@ -1068,7 +1068,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
         startingPresenter.loadNearbyPlaces()
         // The live expanded position is reset to -2 (none). A saved value goes into
         // restoredExpandedPosition instead of being applied directly.
-        startingPresenter.getExpandHelper().expandedPosition = -2
+        startingPresenter.expandViewHelper.expandPosition = -2
         // Keys and defaults must match onSaveInstanceState, where -2 means nothing expanded.
         // Selection arrays are read only in multi-select mode, which is also the only time they
         // are written.

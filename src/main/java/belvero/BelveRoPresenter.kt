@@ -16,6 +16,7 @@ import callcontrol.LifecycleListener
 import app.calllog4.BaseCallLog
 import app.calllog.ComponentFactory as PresenterLazyInitializer
 import app.consumers.ConsumerWrapper
+import app.action.ListActionData
 import calllogmodel.CallLogTask
 import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
@@ -39,7 +40,7 @@ import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import app.contacts.callbacks.ContactItemCallbacks
-import listitem.ExpandViewPresenter
+import app.contacts.callbacks.ContactActionListener as ExpandViewPresenter
 import app.contacts.callbacks.SwipeActionFiredData
 import logging.LogFormatter
 import mappers.ValueMapper
@@ -829,6 +830,11 @@ class BelveRoPresenter(
     /**
      * Position 0 is ignored, and the helper receives position - 1. For example, 3 becomes 2.
      */
+    // ItemClickListener and ContactDataSource name these two onItemClick and openSession.
+    override fun onItemClick(contactListItem: ContactListItem?, view: View, position: Int) = onPhotoViewClicked(contactListItem, view, position)
+
+    override fun openSession(first: String, second: String): DataKind = getDataKind(first, second)
+
     override fun onPhotoViewClicked(item: ContactListItem?, view: View, position: Int) {
         Logger.debug(TAG, "onPhotoViewClicked")
         if (position > 0 && item != null) {
@@ -884,7 +890,7 @@ class BelveRoPresenter(
         return isActionMode()
     }
 
-    override fun sendSearchEvent(event: SearchEvent) {
+    fun sendSearchEvent(event: SearchEvent) {
         belveRoModel.searchEventModel.send(event)
     }
 

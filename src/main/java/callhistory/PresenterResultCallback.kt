@@ -49,7 +49,7 @@ public class PresenterResultCallback(
                             contactId = baseCallLog2.contactId
                             cachedName = baseCallLog2.cachedName
                             data1 = baseCallLog2.data1
-                            phoneNumber = baseCallLog2.phoneNumber
+                            number = baseCallLog2.number
                             cachedNumberType = baseCallLog2.cachedNumberType
                             cachedNumberLabel = baseCallLog2.cachedNumberLabel
                             cachedMatchedNumber = baseCallLog2.cachedMatchedNumber
@@ -79,7 +79,7 @@ public class PresenterResultCallback(
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        Tg.C_2.N(e)
+                        io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e)
                         val nullPointerException = NullPointerException("subscribeActual failed")
                         nullPointerException.initCause(e)
                         throw nullPointerException
@@ -87,7 +87,7 @@ public class PresenterResultCallback(
                     // The observer is registered only after subscribing succeeded, so a failed
                     // subscribe leaves nothing registered.
                     val disposables = presenter.disposables
-                    disposables.d()
+                    disposables.clear()
                     disposables.add(observer)
                 } else {
                     presenter.createViewItem(baseCallLog)

@@ -6,9 +6,9 @@ import app.settings.SettingModel as SettingModelImpl
 
 class BlockedCallsToggle(val injected: CallLogContext, val blockedCallsPref: ContactsMenuItems) {
     fun setShowBlockedCalls(showBlockedCalls: Boolean) {
-        val m = blockedCallsPref.services as AppServices
+        val m = blockedCallsPref.modelSet as AppServices
         // The choice is stored twice: as a boolean preference and as a 1/0 setting.
-        m.getSimCardInfo().putBoolean("show_blocked_call_pref", showBlockedCalls)
+        m.getSimCardInfo()!!.putBoolean("show_blocked_call_pref", showBlockedCalls)
         (m.getThemeProvider() as SettingModelImpl).store.putInt(if (showBlockedCalls) 1 else 0, "dialer_show_blocked_calls_in_recents")
         val context = injected
         val view = context.view

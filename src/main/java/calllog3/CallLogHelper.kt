@@ -29,7 +29,7 @@ import logging.LogUtils as ErrorLog
 import indexlog.IndexedLog
 import app.action.ListActionData
 import modelset.FeatureValues
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import numberutil.NumberUtils
 import salescode.SalesCodeModel
 import secrecord.SecRecordLists
@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap
 @Suppress("unused", "UNUSED_PARAMETER")
 open class CallLogHelper(
     context: Context,
-    @JvmField val modelSet: PhoneCommonModelSet,
+    @JvmField val modelSet: AppServices,
     historyMode: Boolean
 ) {
     @JvmField

@@ -7,7 +7,7 @@ import app.Logger2
 import app.PhoneNumbers
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
@@ -26,7 +26,7 @@ open class RegionalCallLogHelper : CallLogHelper {
     /**
      * Both constructors only store callLogType as mode. Neither one reads extraFlag.
      */
-    constructor(context: Context, modelSet: PhoneCommonModelSet, isGroupView: Boolean, callLogType: Int, extraFlag: Boolean) : super(
+    constructor(context: Context, modelSet: AppServices, isGroupView: Boolean, callLogType: Int, extraFlag: Boolean) : super(
         context,
         modelSet,
         isGroupView
@@ -34,7 +34,7 @@ open class RegionalCallLogHelper : CallLogHelper {
         mode = callLogType
     }
 
-    constructor(callLogType: Int, context: Context, modelSet: PhoneCommonModelSet, isGroupView: Boolean) : super(
+    constructor(callLogType: Int, context: Context, modelSet: AppServices, isGroupView: Boolean) : super(
         context,
         modelSet,
         isGroupView

@@ -6,7 +6,7 @@ import app.Logger2
 import app.action.ListActionData
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.common.util.AppUtils
 import app.dialer.carrier.CarrierFeatureModel
 import app.dialer.data.CallLogViewItem
@@ -22,7 +22,7 @@ import coverscreen.CoverScreenWidgetUtils
 /**
  * All four flags stay false until init() runs.
  */
-class ScreeningCallLogHelper(context: Context, modelSet: PhoneCommonModelSet, enabled: Boolean) :
+class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: Boolean) :
     CallLogHelper(context, modelSet, enabled) {
     var isYellowPageInstalled = false
     var isOnDeviceModeOn = false

@@ -7,7 +7,7 @@ import app.action.ListActionData
 import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.StirShakenStatus
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.dialer.data.CallLogViewItem
@@ -24,7 +24,7 @@ import decorator.Decorator
  * Adds spam-report and scam-detection handling to CallLogHelper. Both flags stay false until
  * init() runs, and they are read only there.
  */
-open class SpamCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, isMultiSimEnabled: Boolean) : CallLogHelper(context, modelSet, isMultiSimEnabled) {
+open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMultiSimEnabled: Boolean) : CallLogHelper(context, modelSet, isMultiSimEnabled) {
     @JvmField
     var isScamDetectionEnabled = false
 
@@ -35,7 +35,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet,
         // The spam report model is created only when the shared model set has none. It is stored
         // back into the set, so later users of the same set reuse it.
         if (modelSet.galsaLioModel == null) {
-            Logger2.log("PhoneCommonModelSet", "create model getGalsaLioModel")
+            Logger2.log("AppServices", "create model getGalsaLioModel")
             val decorate = Decorator.decorate(GalsaLioModelFactory(3))
             modelSet.galsaLioModel = decorate as StoreSource
         }

@@ -6,7 +6,7 @@ import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
 import java.util.regex.Pattern
@@ -19,7 +19,7 @@ import app.regex.StringUtils as StringNumberParser
  * non-zero value to their else branch.
  */
 open class VariantCallLogFormatter(
-    @JvmField val variant: Int, context: Context, modelSet: PhoneCommonModelSet, isMultiSimEnabled: Boolean
+    @JvmField val variant: Int, context: Context, modelSet: AppServices, isMultiSimEnabled: Boolean
 ) : SpamCallLogFormatter(context, modelSet, isMultiSimEnabled) {
 
     override fun getCallTypeLabel(item: CallLogViewItem): String {

@@ -3,7 +3,7 @@ package calllog3
 import android.content.Context
 import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.common.util.AppUtils
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 class VoiceCallLogHelper : UsaCallLogHelper {
     val mode: Int
 
-    constructor(callLogType: Int, context: Context, modelSet: PhoneCommonModelSet, z: Boolean) : super(context, modelSet, z) {
+    constructor(callLogType: Int, context: Context, modelSet: AppServices, z: Boolean) : super(context, modelSet, z) {
         mode = callLogType
     }
 

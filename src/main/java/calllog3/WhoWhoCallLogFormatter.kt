@@ -7,7 +7,7 @@ import app.appearance.AppearanceModel
 import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.StirShakenStatus
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.regex.StringUtils as StringNumberParser
 
-class WhoWhoCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, isMultiSimEnabled: Boolean) : SpamCallLogFormatter(context, modelSet, isMultiSimEnabled) {
+class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSimEnabled: Boolean) : SpamCallLogFormatter(context, modelSet, isMultiSimEnabled) {
 
     /**
      * Both lazy values are cast to Boolean in init(), so their suppliers must yield Boolean.

@@ -98,7 +98,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
             Logger2.i(TAG, "getLeftFrameIcon")
             loadVideoIcon(number, true, phoneSimSlotId)
         } else {
-            (injectData.modelSet.imsUiManager as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
         }
     }
 
@@ -123,7 +123,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
             actionData.resultCode = phoneSimSlotId
             placeCallToTag(uiActionHandler, actionData, phoneSimSlotId, 31)
         } else if (multiSim && manualMode) {
-            val tag = if (injectData.modelSet.simModel.getSubscriptionId(1) == 0) 12 else 13
+            val tag = if (injectData.modelSet.getSimModel().getSubscriptionId(1) == 0) 12 else 13
             Logger2.d(TAG, "placeCallToTag : ACTION_TAG($tag)")
             placeCallToTag(uiActionHandler, actionData, phoneSimSlotId, tag)
         } else {
@@ -138,7 +138,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     open fun isLeftFrameLongClickable(): Boolean {
         return (carrierType == CallIconStyle.CHOOSER ||
-                (injectData.modelSet.imsUiManager as ImsUiManager).isDuoSupported()) && available && !CscFeatureUtil.isShowMessageOnlyForDialer()
+                (injectData.modelSet.getImsUiManager() as ImsUiManager).isDuoSupported()) && available && !CscFeatureUtil.isShowMessageOnlyForDialer()
     }
 
     fun getSizeLevel(): Int {
@@ -146,7 +146,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
     }
 
     open fun isVideoCallAvailable(number: String): Boolean {
-        val isAvailable = (injectData.modelSet.imsUiManager as ImsUiManager).isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
+        val isAvailable = (injectData.modelSet.getImsUiManager() as ImsUiManager).isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
         Logger2.d(TAG, "isVideoCallAvailable : $isAvailable")
         return isAvailable
     }
@@ -177,24 +177,24 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         } else if (injectData.modelSet.nonTerrestrialModel.isChnSatelliteMode()) {
             Logger2.d(TAG, "bindSingleButtonForSatellite")
             val item = buttonItem
-            item.centerIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getCallInterface(-1).getCenterIcon(-1, -1)
+            item.centerIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCallInterface(-1).getCenterIcon(-1, -1)
             item.centerLabel = R.string.call
         } else when {
             isMultiSimActive -> {
                 val item = buttonItem
                 // The second button uses whichever slot the first one does not
-                val slot0 = injectData.modelSet.simModel.getSubscriptionId(0)
+                val slot0 = injectData.modelSet.getSimModel().getSubscriptionId(0)
                 // Example: subscription id 1 on slot 0 gives slot0 = 1 and slot1 = 0, so the
                 // buttons swap. Any id other than 0 puts slot 0 on the second button.
                 val slot1 = if (slot0 == 0) 1 else 0
 
-                item.primaryIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerCallIcon(slot0, 4)
+                item.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot0, 4)
                 item.primaryLabel = getPrimaryLabel()
-                item.primaryImsOpStyle = (injectData.modelSet.imsUiManager as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot0)
+                item.primaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot0)
 
-                item.secondaryIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerCallIcon(slot1, 4)
+                item.secondaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot1, 4)
                 item.secondaryLabel = getSecondaryLabel()
-                item.secondaryImsOpStyle = (injectData.modelSet.imsUiManager as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot1)
+                item.secondaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot1)
             }
             isVolteEnabled -> bindVolteCallButton()
             else -> bindCallButton()
@@ -209,13 +209,13 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     fun bindVolteCallButton() {
         val buttonItem = buttonItem
-        buttonItem.primaryIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        buttonItem.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
         buttonItem.primaryLabel = R.string.call
         buttonItem.secondaryIcon = TintedIcon(R.drawable.phone_keypad_call_ic_rtt, R.color.ims_dialer_voice_call_icon_color)
         // This local shadows the field; the simIndex field is left unchanged.
         var simIndex = getSlotIndex()
         if (simIndex == -1) {
-            simIndex = injectData.modelSet.simModel.preferredVoiceSimSlot
+            simIndex = injectData.modelSet.getSimModel().preferredVoiceSimSlot
         }
         buttonItem.iconOrCount = if (injectData.modelSet.rttModel.isRttAlwaysVisibleButDisabled(simIndex)) R.drawable.call_dial_call_btn_bg_volte_style_right else R.drawable.call_dial_call_btn_bg_volte_style_right_disable
         buttonItem.secondaryLabel = R.string.rtt_call
@@ -223,7 +223,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
 
     fun bindCallButton() {
         val item = buttonItem
-        item.centerIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        item.centerIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
         item.centerLabel = R.string.call
     }
 
@@ -271,14 +271,14 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
                     .map { it }
                     .blockingGet()
         }
-        val iconInfo = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
         carrierType = iconInfo.iconStyle
         // An INVALID style disables video for the later label and frame rules.
         available = available && carrierType != CallIconStyle.INVALID
         dimmed = if (carrierType == CallIconStyle.DEFAULT_PHONE_DIMMED) true else false
         return if (available) {
             iconInfo.icon
-        } else (injectData.modelSet.imsUiManager as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+        } else (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
     }
 
     fun getLazyValue(): Int {
@@ -303,7 +303,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     open fun isHideLeftFrame(): Boolean {
         val isHideLeftFrame: Boolean = if (isFlipCoverScreen) {
-            !(multiSim && !injectData.modelSet.simModel.isPreferredSimAlwaysAsk)
+            !(multiSim && !injectData.modelSet.getSimModel().isPreferredSimAlwaysAsk)
         } else {
             !(available || injectData.modelSet.telephonyModel.isMultiSim && Logger2.isEnabled())
         }
@@ -327,7 +327,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
                         .blockingGet()!!
             } else -1
             if (simSlotId == -1) {
-                simSlotId = injectData.modelSet.simModel.preferredVoiceSimSlot
+                simSlotId = injectData.modelSet.getSimModel().preferredVoiceSimSlot
             }
         }
         return simSlotId

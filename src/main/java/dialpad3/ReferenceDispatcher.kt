@@ -24,9 +24,9 @@ import app.calllog5.ContactTabFragment
 import content.ContentSource
 import app.text.DebugLog
 import dialpad.DialpadSearchViewItem
-import durationitems.DurationHeaderItem
-import durationitems.DurationItem
-import durationitems.DurationSection
+import app.callduration.TextViewType as DurationHeaderItem
+import app.callduration.CallDurationRow as DurationItem
+import app.callduration.ListViewType as DurationSection
 import element.Element
 import focus.FocusRequest
 import focus.FocusResult
@@ -339,18 +339,18 @@ class ReferenceDispatcher(
                 val durationAdapter = fragment.durationAdapter
                 AppLog.d("CallDurationViewManager", "setViewItem")
                 val layout = viewManager.mLayout
-                (layout.mLastVoiceCallItem as DurationItem).value = lastVoiceDuration
-                (layout.mDialVoiceCallItem as DurationItem).value = dialDurationString
-                (layout.mReceiveVoiceCallItem as DurationItem).value = receivedDurationString
-                (layout.mAllVoiceCallItem as DurationItem).value = totalDurationString
+                (layout.mLastVoiceCallItem as DurationItem).detail = lastVoiceDuration
+                (layout.mDialVoiceCallItem as DurationItem).detail = dialDurationString
+                (layout.mReceiveVoiceCallItem as DurationItem).detail = receivedDurationString
+                (layout.mAllVoiceCallItem as DurationItem).detail = totalDurationString
                 // There are three layouts. With video, the four video rows get values. Without
                 // video but with the life timer, the whole video header and section are dropped.
                 // Otherwise the video row is removed from each of the four per-type sections.
                 if (isVideoCallEnable) {
-                    (layout.mLastVideoCallItem as DurationItem).value = lastVideoDuration
-                    (layout.mDialVideoCallItem as DurationItem).value = dialVideoDurationString
-                    (layout.mReceiveVideoCallItem as DurationItem).value = receivedVideoDurationString
-                    (layout.mAllVideoCallItem as DurationItem).value = allVideoDurationString
+                    (layout.mLastVideoCallItem as DurationItem).detail = lastVideoDuration
+                    (layout.mDialVideoCallItem as DurationItem).detail = dialVideoDurationString
+                    (layout.mReceiveVideoCallItem as DurationItem).detail = receivedVideoDurationString
+                    (layout.mAllVideoCallItem as DurationItem).detail = allVideoDurationString
                 } else if (DurationFeature.isLifeTimerSupported()) {
                     durationDataset.remove(layout.mVideoHeaderItem as DurationHeaderItem)
                     durationDataset.remove(layout.mLifeTimerVideoCalls as DurationSection)

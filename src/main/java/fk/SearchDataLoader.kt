@@ -13,7 +13,7 @@ import callcontrol.DataListenerOwner
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
-import com.samsung.android.dialtacts.model.data.DirectoryDataSet
+import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataSet
 import app.callhistory.util.ConsumerAdapter
 import app.callhistory.util.CoverScreenBelveRoPresenter
 import app.calls.PhoneCommonModelSet

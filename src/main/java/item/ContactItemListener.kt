@@ -7,10 +7,10 @@ import android.view.View
  * What a contact list row reports to the list that shows it: clicks and long clicks (adapter
  * positions), its expanded state, and the contact it asks to open.
  */
-interface ContactItemListener {
-    fun onItemClick(view: View?, position: Int)
+interface ContactItemListener : app.accessibility3.ItemClickCallback {
+    override fun onItemClick(view: View?, position: Int)
 
-    fun onItemLongClick(view: View?, position: Int): Boolean
+    override fun onItemLongClick(view: View?, position: Int): Boolean
 
     /** Whether the row at the list position is expanded. */
     fun isItemExpanded(position: Int): Boolean

@@ -30,7 +30,7 @@ import app.contacts.source.CallbackDispatcher;
 import app.coroutine.ErrorWrapper;
 import app.coroutine.SearchProvider;
 import bitmap.BitmapUtil;
-import calllog.CallLogJoiner;
+import app.recents.CallLogJoiner;
 import decode.DecodeFactory;
 import model.service.ServiceLoader;
 import appfunctions.FunctionResultParams;

@@ -35,18 +35,15 @@ import app.text.DebugLog
 import logging.LogFormatter
 import missedcall.notification.LogMessageTask
 import player.PlayerView
-import reactive.ObservableTask
-import reactive.disposables.Disposable
-import reactive.internal.completable.DeferredStream
-import reactive.internal.disposables.Disposables
-import reactive.internal.flowable.PeriodicEmitter
-import reactive.internal.flowable.TimedSource
+import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
+import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 
 import reactive.internal.observers.ObserverAdapter
 import io.reactivex.rxjava3.core.Single
-import reactive.internal.subscribers.CancellableTask
-import reactive.internal.subscriptions.Subscriptions
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import sensor.SensorHub
 import java.util.ArrayList
 import java.util.Locale
@@ -227,7 +224,7 @@ class VoicemailPlayerPresenter internal constructor(
         updateProximitySensor(false)
         this.isReleased = true
         if (progressSubscription != null) {
-            Subscriptions.cancel(progressSubscription)
+            progressSubscription?.dispose()
         }
         progressSubscription = null
         if (prepareSubscription != null) {
@@ -235,7 +232,7 @@ class VoicemailPlayerPresenter internal constructor(
         }
         prepareSubscription = null
         if (fetchSubscription != null) {
-            Disposables.dispose(fetchSubscription)
+            fetchSubscription?.dispose()
         }
         fetchSubscription = null
         if (playbackSubscription != null) {
@@ -243,7 +240,7 @@ class VoicemailPlayerPresenter internal constructor(
         }
         playbackSubscription = null
         if (updateSubscription != null) {
-            Disposables.dispose(updateSubscription)
+            updateSubscription?.dispose()
         }
         updateSubscription = null
     }
@@ -375,7 +372,7 @@ class VoicemailPlayerPresenter internal constructor(
         DebugLog.logException(e, "handleError  ", TAG)
         (view as VoicemailPlayerView).showErrorWithNomediaHint()
         if (progressSubscription != null) {
-            Subscriptions.cancel(progressSubscription)
+            progressSubscription?.dispose()
         }
         progressSubscription = null
         release()
@@ -391,7 +388,7 @@ class VoicemailPlayerPresenter internal constructor(
         if (!isFetching) {
             if (hasBluetoothRoute) {
                 val fetchTask = VoicemailUpdateTask((components.owner as CallLogsModel), dataSourceUri, 1)
-                val deferredStream: ObservableTask = DeferredStream(2,fetchTask)
+                val deferredStream: ObservableTask = ObservableTask.fromAction(fetchTask)
                 val scheduledStream = deferredStream.subscribeOn(Schedulers.io())
                 val timeoutRunnable = VoicemailFetchTimeoutRunnable(this, 0)
                 val compoundTask = CallbackCompletableObserver(CallbackAdapter(14, LogHandlerLambda(13)), LogMessageTask(2))
@@ -413,7 +410,7 @@ class VoicemailPlayerPresenter internal constructor(
         DebugLog.logProgress(pos, duration, "pause player ", "/", TAG)
 
         if (progressSubscription != null) {
-            Subscriptions.cancel(progressSubscription)
+            progressSubscription?.dispose()
         }
         progressSubscription = null
         (view as VoicemailPlayerView).showPlayState()
@@ -475,10 +472,10 @@ class VoicemailPlayerPresenter internal constructor(
         updateProximitySensor(true)
         // The earlier timer is cancelled first so only one progress stream runs.
         if (progressSubscription != null) {
-            Subscriptions.cancel(progressSubscription)
+            progressSubscription?.dispose()
         }
         // Progress ticks every 33 ms, delivered on the main thread.
-        progressSubscription = TimedSource(PeriodicEmitter(0L, 33L, Schedulers.io()), 1)
+        progressSubscription = Flowable.interval(0L, 33L, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop()
             .observeOn(Schedulers.mainThread())
             .subscribe(PlayerEventConsumer(this, 1), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION) as CancellableTask
 
@@ -627,7 +624,7 @@ class VoicemailPlayerPresenter internal constructor(
         voicemailIdList.add(this.voicemailId)
 
         val syncTask = CallLogBatchTask(this.components.owner as CallLogsModel, voicemailIdList, 1)
-        val deferredStream: ObservableTask = DeferredStream(2, syncTask)
+        val deferredStream: ObservableTask = ObservableTask.fromAction(syncTask)
         deferredStream.subscribeOn(Schedulers.io()).subscribe(CallbackCompletableObserver(CallbackAdapter(15, LogHandlerLambda(14)), LogMessageTask(3)))
     }
 

@@ -4,6 +4,8 @@ import account3.AccountInfo
 import account3.AccountTypeWithDataSet
 import account3.BaseAccountType
 import android.os.Handler
+import android.provider.ContactsContract.RawContacts
+import android.text.TextUtils
 import android.os.Looper
 import app.Logger2
 import app.recents.CallLogConsumer
@@ -12,6 +14,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The accounts that contacts can be stored in (phone, SIM cards, synced accounts) and their account
@@ -34,6 +37,12 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     @Volatile private var accounts: List<AccountInfo> = emptyList()
     @Volatile private var accountTypes: Map<AccountTypeWithDataSet, BaseAccountType> = emptyMap()
     private val loads = CompositeDisposable()
+
+    /**
+     * The account type and data set of each account id of the contacts provider (the ids a
+     * contact's "|"-separated account list holds); [reloadAccounts] reads them.
+     */
+    @JvmField val accountsById: MutableMap<Long, AccountTypeWithDataSet> = ConcurrentHashMap()
 
     init {
         // The first load starts with the model; accountsLoaded stays false until it completes.
@@ -131,8 +140,47 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     /** Whether a Samsung account is signed in on the device. */
     fun hasElsaNor(): Boolean = accounts.any { it.type == SAMSUNG_ACCOUNT_TYPE }
 
+    /** Reads the provider's account ids again, on the calling thread. */
+    fun reloadAccounts() {
+        val resolver = Logger2.getContext().contentResolver
+        resolver.query(RawContacts.CONTENT_URI, arrayOf(ACCOUNT_ID, RawContacts.ACCOUNT_TYPE, RawContacts.DATA_SET), null, null, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                if (!cursor.isNull(0)) {
+                    accountsById[cursor.getLong(0)] = AccountTypeWithDataSet(cursor.getString(1), cursor.getString(2))
+                }
+            }
+        }
+    }
+
+    /**
+     * The account types of a contact's accounts, from its account ids ("3|7"): pieces that are not
+     * digits are skipped; an unknown id reloads the ids once, and an id still unknown is skipped.
+     */
+    fun getAccountsFromIds(ids: String?): List<AccountTypeWithDataSet> {
+        val result = ArrayList<AccountTypeWithDataSet>()
+        if (TextUtils.isEmpty(ids)) {
+            return result
+        }
+        for (id in ids!!.split("|")) {
+            if (id.isEmpty() || !TextUtils.isDigitsOnly(id)) {
+                continue
+            }
+            val key = id.toLong()
+            var account = accountsById[key]
+            if (account == null) {
+                reloadAccounts()
+                account = accountsById[key]
+            }
+            if (account != null) {
+                result.add(account)
+            }
+        }
+        return result
+    }
+
     companion object {
         const val TAG = "AccountTypeModel"
+        const val ACCOUNT_ID = "account_id"
         const val PHONE_ACCOUNT_TYPE = "vnd.sec.contact.phone"
         const val SAMSUNG_ACCOUNT_TYPE = "com.osp.app.signin"
     }

@@ -40,6 +40,11 @@ class BelveRoBrowserPresenter(
     val view: ContactItemCallbacks = view
     val activity: Activity = hostActivity
 
+    /** The expanded row: ExpandViewHelper.position (-2 until one is set, -1 for none). */
+    var expandPosition: Int
+        get() = position
+        set(value) { position = value }
+
     override fun openDetail(contactId: Long, directoryId: Long, lookupKey: String?, photoUri: Uri?, index: Int) {
         // This check runs first, so an id it accepts goes to the image picker even when the
         // directory is an enterprise directory.

@@ -12,7 +12,7 @@ import app.settings.SettingModel;
 import app.sim.model.CallLogObserver;
 import app.telephony.TelephonyModel;
 import app.voice.VoiceDisposable;
-import contract.DeviceConfigurationModel;
+import device.config.DeviceConfigurationModel;
 import device.DeviceCapabilityModel;
 import model.carrier.CarrierMatchModel;
 

@@ -194,7 +194,7 @@ class CallHistoryModelSet : DisposableModel {
         return !airplaneModeOn && (networkModel as NetworkModelImpl).connectivity.isDataEnabled()
     }
 
-    fun requestNumberInfo(schedulerProvider: ContactsHelper,
+    fun requestNumberInfo(schedulerProvider: AppSchedulers,
                           number: String?) {
         AppLog.debug("CallHistoryModelSet", "getNumberInfo number : $number")
         pendingRequests.clear()

@@ -8,7 +8,7 @@ import callcontrol.LifecycleListener
 import app.calls.PhoneCommonModelSet
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
-import com.samsung.android.dialtacts.model.data.DirectoryDataSet
+import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataSet
 import app.contactdata.ContactListDataSource
 import app.contactdata.DirectoryListLoader
 import app.contactlist2.ContactListSearchHelper

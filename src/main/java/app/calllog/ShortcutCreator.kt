@@ -13,7 +13,7 @@ import app.SaLogger
 import app.calllog.history2.CallHistoryPresenter
 import app.dialer.ui3.DialerListView
 import app.hash.UriHasher
-import app.history.CallHistoryView
+import historybase.CallHistoryView
 import app.calllog7.CallLogItemActionsImpl
 import app.action.ListActionData
 import app.number.NumberConverter

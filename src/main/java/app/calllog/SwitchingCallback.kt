@@ -81,7 +81,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.BackupDialerSetting
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
-import com.samsung.android.dialtacts.model.data.ContactData2
+import app.filter.ContactData2
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData

@@ -16,7 +16,7 @@ import app.calllog7.CallLogPostLoadCallback
 import app.callduration.CallLogSectionIndexer
 import app.calllog4.CallLogGroup
 import app.contacts.tasks.BackgroundTask
-import app.dialer.data.CallLogItemKind
+import app.dialer.data.CallLogItemType as CallLogItemKind
 import app.dialer.data.CallLogViewItem
 import app.dispatch2.DispatchAction
 import app.dispatch2.DispatchLambda
@@ -352,22 +352,22 @@ class CallLogAdapter(
                 .getListImpl().injectData.rcsState
             val context = rcsState.appContext!!
             tip.subText = context.getString(R.string.turn_on)
-            if (CallLogItemKind.SMART_TIP == tip.getItemType()) {
+            if (CallLogItemKind.SMART_TIP == tip.itemType) {
                 tip.mainText =
                     context.getString(R.string.caller_id_spam_protection_description)
-            } else if (CallLogItemKind.SCAM_DETECTION_TIP == tip.getItemType()) {
+            } else if (CallLogItemKind.SCAM_DETECTION_TIP == tip.itemType) {
                 tip.mainText =
                     context.getString(R.string.scam_detection_description)
-            } else if (CallLogItemKind.CALL_SCREENING_TIP == tip.getItemType()) {
+            } else if (CallLogItemKind.CALL_SCREENING_TIP == tip.itemType) {
                 tip.mainText =
                     rcsState.getScreeningTip()
-            } else if (CallLogItemKind.DIRECT_VM_TIP == tip.getItemType()) {
+            } else if (CallLogItemKind.DIRECT_VM_TIP == tip.itemType) {
                 tip.mainText = if (rcsState.supportsRallaTor) {
                     context.getString(R.string.direct_vw_tip_tablet_description)
                 } else {
                     context.getString(R.string.direct_vw_tip_phone_description)
                 }
-            } else if (CallLogItemKind.DIRECT_VM_UNREAD_TIP == tip.getItemType()) {
+            } else if (CallLogItemKind.DIRECT_VM_UNREAD_TIP == tip.itemType) {
                 tip.mainText =
                     context.getString(R.string.direct_vw_unread_tip_tablet_description)
                 tip.subText = context.getString(R.string.check_now)
@@ -470,7 +470,7 @@ class CallLogAdapter(
             view.contentDescription = sb.toString()
 
             val isUnreadVmTip =
-                (CallLogItemKind.DIRECT_VM_UNREAD_TIP == item.getItemType())
+                (CallLogItemKind.DIRECT_VM_UNREAD_TIP == item.itemType)
 
             val view2 = holder.closeButton
             // The unread voicemail tip cannot be dismissed, so its close button is hidden.

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.util.Pair
-import com.bumptech.glide.d_2
+import app.util5.ParcelUtils
 import provider.uris.CallLogUris
 import java.util.function.BiConsumer
 
@@ -25,7 +25,7 @@ class CallLogUpdateConsumer(
 
         val line1Number = normalizedNumbers.first;
         val countryIso = normalizedNumbers.second;
-        val phoneNumberE164 = d_2.f0(line1Number);
+        val phoneNumberE164 = ParcelUtils.splitPairOnDelimiter(line1Number);
         val e164Number = phoneNumberE164.first;
         val postDialDigits = phoneNumberE164.second;
         val escapedE164Number = DatabaseUtils.sqlEscapeString(e164Number);
@@ -49,7 +49,7 @@ class CallLogUpdateConsumer(
 
         // This only queues the update. Nothing is written until the caller applies the list.
         operations.add(
-            ContentProviderOperation.newUpdate(CallLogUris.NOTIFY_ALL_CALLS_URI)
+            ContentProviderOperation.newUpdate(CallLogUris.notifyAllCallsUri)
                 .withValues(values)
                 .withSelection(baseWhere, null)
                 .build()

@@ -3,7 +3,7 @@ package app.calllog7
 import android.content.Context
 import android.content.res.Configuration
 import app.bootstrap.ListType
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.dialer.data.DialerView
 import app.dispatch.Schedulers
 import calllog.ui.CallLogBaseFragment
@@ -23,7 +23,7 @@ class CallLogScope(
     @JvmField val schedulers: Schedulers,
     @JvmField val context: Context,
     @JvmField val slotId: Int,
-    @JvmField val modelSet: PhoneCommonModelSet,
+    @JvmField val modelSet: AppServices,
     @JvmField val interaction: DialerView,
     @JvmField val listType: ListType?
 ) {

@@ -25,7 +25,7 @@ class MarkCallsReadRunnable(
                 )
                 // Ids are joined with their toString, e.g. [3, 7, 12] gives "_id IN (3,7,12)", and
                 // an empty list gives "_id IN ()".
-                dataQuery.markNewAutoCallsAsRead(
+                dataQuery.markScreenCallsRead(
                     userId,
                     "_id IN (" + callIdList.stream().map { id: Any? -> id.toString() }.collect(Collectors.joining(",")) + ")"
                 )
@@ -36,7 +36,7 @@ class MarkCallsReadRunnable(
                     "CallLogsProviderDataSource",
                     "markNewMissedCallsAsRead user " + userId + " idListSize " + callIdList.size
                 )
-                dataQuery.markNewMissedCallsAsRead(
+                dataQuery.markNewCallsRead(
                     userId,
                     "_id IN (" + callIdList.stream().map { id: Any? -> id.toString() }.collect(Collectors.joining(",")) + ")"
                 )

@@ -13,7 +13,7 @@ import filter.ItemFilter
 import app.reflect.DialerHelper
 import app.highlight.HighlightSelector
 import app.calllog3.TabViewHost
-import listener.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.Logger2
 import app.dialer.misc.MappingFunction
 import app.calllog4.CallLogViewItem

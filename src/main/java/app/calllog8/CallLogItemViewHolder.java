@@ -5,7 +5,7 @@ import D8.DispatchingClickListener;
 import G7.ItemLongClickListener;
 
 import viewholder.ButtonBaseViewHolder;
-import O9.ItemClickHandler;
+import app.accessibility3.ItemClickCallback;
 
 import android.view.View;
 
@@ -16,7 +16,7 @@ import app.calllog6.CallLogContextMenuImpl;
 public final class CallLogItemViewHolder extends ButtonBaseViewHolder {
    public final CallLogItemLayout itemLayout;
 
-   public CallLogItemViewHolder(final View cardView, final ItemClickHandler clickListener,
+   public CallLogItemViewHolder(final View cardView, final ItemClickCallback clickListener,
       final CallLogContextMenuImpl contextMenu) {
       super(cardView, 0);
       // The card must contain this layout; clicks are wired to it rather than to the card itself.

@@ -50,7 +50,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
             }
         }
         if (position != -1 && listAdapter != null) {
-            val favoriteCardAdapter = listAdapter.favoriteCardAdapter
+            val favoriteCardAdapter = listAdapter.favoriteCardAdapter!!
             // A pending favorite card shifts every later position by one
             val adjustedPosition = if (favoriteCardAdapter.pendingPosition != -1 && position > favoriteCardAdapter.computePendingPosition()) position - 1 else position
             // Index counted from the first grid cell, after both header counts are removed.

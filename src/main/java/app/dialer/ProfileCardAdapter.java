@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
 import com.samsung.android.dialtacts.model.data.ProfileCardData;
@@ -17,14 +19,13 @@ import app.calllog.history2.ViewUtils;
 
 import java.util.ArrayList;
 
-import y5.q0_2;
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds RestoreItem entries from items into RestoreItemViewHolder rows. The list must hold only
  * RestoreItem objects.
  */
-public final class ProfileCardAdapter extends q0_2 {
+public final class ProfileCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final boolean intelliCrop;
     public final ArrayList items;
     public final Resources resources;
@@ -36,12 +37,12 @@ public final class ProfileCardAdapter extends q0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void m(s1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RestoreItemViewHolder restoreItemViewHolder = (RestoreItemViewHolder) holder;
         ImageView iconView = restoreItemViewHolder.iconView;
         RestoreItem restoreItem = (RestoreItem) this.items.get(i);
@@ -72,7 +73,7 @@ public final class ProfileCardAdapter extends q0_2 {
             }
         }
         if (photoUri != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(photoView.getContext()).load(photoUri).a(new k9.g_2().c()).f(u8.k_2.c)).q(true)).into(photoView);
+            Glide.with(photoView.getContext()).load(photoUri).apply(new RequestOptions().circleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
             photoView.setVisibility(0);
         }
         ProfileCardData cardData = restoreItem.cardData;
@@ -90,7 +91,7 @@ public final class ProfileCardAdapter extends q0_2 {
     }
 
     @Override
-    public final s1_2 o(int i, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The row is not attached to the parent here; RecyclerView attaches it itself.
         View view = ViewUtils.inflate(viewGroup, R.layout.add_previous_profile_data_item, viewGroup, false, "inflate(...)");
         return new RestoreItemViewHolder(view);

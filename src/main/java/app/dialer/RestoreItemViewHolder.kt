@@ -13,9 +13,9 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPrevie
  * property throws.
  */
 class RestoreItemViewHolder(view: View) : BaseViewHolder(view) {
-    val labelView: TextView = view.findViewById(R.id.label)
-    val textView: TextView = view.findViewById(R.id.text)
-    val photoView: ImageView = view.findViewById(R.id.photo)
-    val profileCardView: ProfileCardPreview = view.findViewById(R.id.profile_card)
-    val iconView: ImageView = view.findViewById(R.id.profile_icon)
+    val labelView: TextView = view.findViewById<TextView>(R.id.label)!!
+    val textView: TextView = view.findViewById<TextView>(R.id.text)!!
+    val photoView: ImageView = view.findViewById<ImageView>(R.id.photo)!!
+    val profileCardView: ProfileCardPreview = view.findViewById<ProfileCardPreview>(R.id.profile_card)!!
+    val iconView: ImageView = view.findViewById<ImageView>(R.id.profile_icon)!!
 }

@@ -41,11 +41,11 @@ internal class DialpadDelegate(
     override fun setQuery(newText: String) = textHandler.setQuery(newText)
     override fun onLoadStarted() = keypadHandler.onLoadStarted()
     override fun onScrolled(position: Int, count: Int) = keypadHandler.onScrolled(position, count)
-    override fun refreshItems() = presenter.refreshItems()
+    fun refreshItems() = presenter.refreshItems()
     /**
      * This is separate from refreshItems and goes to fragmentHandler, not presenter.
      */
-    fun refresh() = fragmentHandler.onActionFinished()
+    override fun refresh() = fragmentHandler.onActionFinished()
     override fun handleIntent(intent: Intent) = listener!!.handleIntent(intent)
     override fun onQueryTextSubmit(query: String): Boolean = textHandler.onQueryTextSubmit(query)
     override fun onResume() = listener!!.onResume()

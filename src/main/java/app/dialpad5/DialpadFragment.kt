@@ -117,7 +117,7 @@ import app.DeviceSpec
 import app.runnables.FoldStateRunnable
 import app.rx.RxObservable
 import io.reactivex.rxjava3.core.Completable
-import core.rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import observer.CallbackObserver
@@ -128,13 +128,13 @@ import app.rx.subjects.EventSubject
 import app.rxadapters.ActionAdapter
 import app.rxbridge.TelephonyRegistration
 import app.rxhelpers.SubjectCompleter
-import app.rxutil.RxSchedulers
+import rxutil.RxSchedulers
 import app.dispatch.Schedulers as SchedulerProvider
 import app.suggest.SuggestionModel
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.calendar.FontUtils
-import app.ui.IconBinder
+import widgetutil.IconBinder
 import app.ui.OrientationUtil
 import app.calendar.PhotoShape
 import app.calendar.PopOverOptions
@@ -376,7 +376,7 @@ class DialpadFragment : LoggingFragment() {
                         // In the small multi-window layout the first argument is always false,
                         // even while the keypad is visible. The medium and large branches pass
                         // true, and only while the keypad is visible.
-                        eventHandler.updateLayoutState(false, isVisible, digits == null || digits.length == 0)
+                        eventHandler.updateAppBarState(false, isVisible, digits == null || digits.length == 0)
                         Logger2.d("DialpadWindowManager", "setMultiWindowForSmall dialpad")
                         inputField.applyDisplayTypeWeight(type)
                         keypadManager.applyFixedLayout()
@@ -387,7 +387,7 @@ class DialpadFragment : LoggingFragment() {
                         val digits = (presenterContract as DialpadPresenter).currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
-                            eventHandler.updateLayoutState(true, isVisible, isEmpty)
+                            eventHandler.updateAppBarState(true, isVisible, isEmpty)
                         }
                         inputField.applyDisplayTypeWeight(type)
                         keypadManager.applyFixedLayout()
@@ -398,7 +398,7 @@ class DialpadFragment : LoggingFragment() {
                         val digits = (presenterContract as DialpadPresenter).currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
-                            eventHandler.updateLayoutState(true, isVisible, isEmpty)
+                            eventHandler.updateAppBarState(true, isVisible, isEmpty)
                         }
                         inputField.inputField!!.setDisplayType(type)
                         val inputContext = inputField.context
@@ -441,7 +441,7 @@ class DialpadFragment : LoggingFragment() {
                         val digits = (presenterContract as DialpadPresenter).currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
-                            eventHandler.updateLayoutState(true, isVisible, isEmpty)
+                            eventHandler.updateAppBarState(true, isVisible, isEmpty)
                         }
                         inputField.applyDisplayType(type)
                         keypadManager.applyDefaultLayout()
@@ -454,7 +454,7 @@ class DialpadFragment : LoggingFragment() {
                 } else {
                     manager.isSmallMultiWindow = false
                     val digits = (presenterContract as DialpadPresenter).currentDigits
-                    eventHandler.updateLayoutState(true, isVisible, digits == null || digits.length == 0)
+                    eventHandler.updateAppBarState(true, isVisible, digits == null || digits.length == 0)
                     inputField.applyDisplayType(type)
                     keypadManager.applyDefaultLayout()
                     buttons.updateLayout()
@@ -493,12 +493,12 @@ class DialpadFragment : LoggingFragment() {
                     // Type 60 passes false when the screen is shorter than this dimension. Every
                     // other horizontal type always passes true.
                     if (windowContext.resources.displayMetrics.heightPixels < manager.getDimensionPixel(2131165857)) {
-                        eventHandler.updateLayoutState(false, isVisible, isEmpty)
+                        eventHandler.updateAppBarState(false, isVisible, isEmpty)
                     } else {
-                        eventHandler.updateLayoutState(true, isVisible, isEmpty)
+                        eventHandler.updateAppBarState(true, isVisible, isEmpty)
                     }
                 } else {
-                    eventHandler.updateLayoutState(true, isVisible, isEmpty)
+                    eventHandler.updateAppBarState(true, isVisible, isEmpty)
                 }
             }
             // This is read back in onResume, which clears it once the activity has left

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.Logger2;
 import app.api.ActionReceiver;
-import contract.DeviceConfigurationModel;
+import device.config.DeviceConfigurationModel;
 import contract.ProviderContract;
 import app.haptic.VibrationDataSource;
 import app.settings.HandlerFactory;

@@ -20,7 +20,7 @@ import app.contacts.photo.RequestKey;
 
 import app.contacts.source.CallbackDispatcher;
 
-import app.mapping.ContactListController;
+import app.contactlist.ContactListController;
 
 /**
  * Handles messages for two kinds of target, chosen by kind. Kind 0 treats target as a

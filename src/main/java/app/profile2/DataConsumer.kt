@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.SparseIntArray
 import app.Logger2
 import app.contacts.prefs.PhoneNumberCharFilter
-import app.mapping.ContactListController
+import app.contactlist.ContactListController
 import app.mapping.MappingResult
 import app.profile.ProfileBinder
 import app.search3.SearchCandidate

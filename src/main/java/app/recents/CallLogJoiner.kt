@@ -16,9 +16,9 @@ import io.reactivex.rxjava3.functions.Function
 class CallLogJoiner(
     @JvmField val list: RecentsWidgetCallLogList,
     @JvmField val kind: Int
-) : Consumer<Any?>, Function<Any?, Any?> {
+) : Consumer<Any>, Function<Any, Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> RecentsWidgetCallLogList.onUpdateComplete(list, value as Int)
             2, 3, 4 -> {
@@ -30,7 +30,7 @@ class CallLogJoiner(
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         return when (kind) {
             7 -> RecentsWidgetCallLogList.createCallLogViewItem(list, value as CallLogGroup)
             else -> throw IllegalStateException("CallLogJoiner kind $kind maps nothing")

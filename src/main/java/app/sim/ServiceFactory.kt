@@ -7,8 +7,8 @@ import app.accountsync.AccountSyncModel
 import app.activity.ActivityStatus
 import app.activity.ActivityStatusHolder
 import app.util3.AppUtils
-import app.backup3.QuabeBexFileCopier
-import app.blockedcalls.BlockedCallsModule
+import app.state.QuabeBexFileCopier
+import resource.BlockedCallsModule
 import app.blocking.BlockingModule
 import app.call.block.BlockNumberModel
 import app.callfilter.ProfileFactory

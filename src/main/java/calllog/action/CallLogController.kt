@@ -51,7 +51,7 @@ import dialog.ActionDialogs
 import app.addtocontacts.dialog.AddTagDialogFragment
 
 import errors.ActionModeErrorCallback
-import factory.ModelFactory
+import contract.ModelFactory
 import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
 import app.calllog6.CallLogFragment

@@ -83,7 +83,7 @@ import com.samsung.android.dialtacts.model.data.ContactItem
 import contactlist.presenter.ExpandDataConsumer
 import contactlist.presenter.ExpandViewHelper
 import io.reactivex.rxjava3.core.Maybe
-import core.rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import core.lifecycle.Disposable
 import searchui.SearchResultViews
 import java.util.Locale

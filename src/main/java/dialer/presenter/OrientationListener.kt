@@ -62,7 +62,7 @@ class OrientationListener : OrientationEventListener {
             }
             1 -> {
                 val tip: AddTagTip = target as AddTagTip
-                val rotation: Int = tip.anchor.display.rotation
+                val rotation: Int = tip.anchorView.display.rotation
                 if (tip.rotation != rotation) {
                     tip.rotation = rotation
                     tip.dismissTip()

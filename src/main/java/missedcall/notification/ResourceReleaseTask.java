@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import app.Logger2;
 import app.contactlist2.ContactListMenuPresenter;
-import app.contactlistview.ContactListController;
+import app.contactlist.ContactListController;
 import app.datasource2.BatteryDataSource;
 import app.dialer.controller.ForwardingDelegate;
 import app.dialer.dispatch.EventReceiver;

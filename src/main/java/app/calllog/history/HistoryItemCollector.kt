@@ -1,7 +1,7 @@
 package app.calllog.history
 
 import app.calllog4.HistoryItem
-import com.samsung.android.dialtacts.model.data.ContactData2
+import app.filter.ContactData2
 import kotlin.Unit
 import kotlin.Function1 as ValueCallback
 

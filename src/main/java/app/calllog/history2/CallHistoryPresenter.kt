@@ -34,7 +34,7 @@ import app.calllog.data.ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
 import app.calllog.factory.CallLogFactory
 import app.callhistory.CallHistoryModelSet
-import app.calllog.history.CallHistoryView
+import historybase.CallHistoryView
 import call.history.CallLogItem
 import app.calllog3.CallLogDataSource
 import app.calllog.source.CallLogUpdateCallable

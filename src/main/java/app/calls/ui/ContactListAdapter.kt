@@ -19,7 +19,7 @@ import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import fragment.ViewFinder
 import viewholder.ButtonBaseViewHolder
-import app.contactlist.holder.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.contactlist.ContactListController
 import app.dialer.DispatchHolder
 import app.dialer.MultiModeHolder
@@ -68,6 +68,16 @@ class ContactListAdapter(
     val headerClickListener = ContactsDelegate(this)
 
     var viewFinder: ViewFinder? = null
+
+    /** The favourite cards shown above the rows when favourites are shown as cards. */
+    @JvmField var favoriteCardAdapter: app.contactphoto.FavoriteCardAdapter? = null
+
+    /** The header rows above the card grid (the grid's cells are counted after them). */
+    val cardHeaderCount: Int
+        get() = getHeaderViewCount()
+
+    /** The rows of this adapter (headers, contacts and footers), without the favourite cards. */
+    fun getListItemCount(): Int = itemCount
 
     /**
      * True when all three sync headers are present. These then share a single row.

@@ -31,7 +31,7 @@ import app.highlight.HighlightSelector
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ImsUiManager
 import viewholder.ButtonBaseViewHolder
-import app.list.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.search2.RoundedCardView
 import app.text.DebugLog
 import app.util.ConstantNames

@@ -9,7 +9,7 @@ import app.calls.ui3.GalsaLioHistoryAdapter
 import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
-import app.listener.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.notes.NoteIntents
 import app.place.model.Place
 import app.place.model.PlaceDetailQuery

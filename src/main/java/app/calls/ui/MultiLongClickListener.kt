@@ -6,7 +6,7 @@ import app.calls.ui3.HistoryAdapter
 import app.calls.ui3.ShareChoiceClickListener
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialog.DialogBuilder
-import app.listener.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import call.history.CallLogItem
 import call.history.ShowMeInfo
 

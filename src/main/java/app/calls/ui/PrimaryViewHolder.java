@@ -6,12 +6,12 @@ import android.widget.TextView;
 import app.Logger2;
 import app.contactlist.data.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
-import viewholder.ItemClickHandler;
+import app.accessibility3.ItemClickCallback;
 import app.search2.RoundedCardView;
 import com.samsung.android.sem.SemViewCompat;
 
 public final class PrimaryViewHolder extends ButtonBaseViewHolder implements View.OnClickListener {
-    public final ItemClickHandler clickHandler;
+    public final ItemClickCallback clickHandler;
 
     /**
      * The root view must be a RoundedCardView, or the cast throws ClassCastException. Both text
@@ -32,6 +32,6 @@ public final class PrimaryViewHolder extends ButtonBaseViewHolder implements Vie
 
     @Override
     public void onClick(View view) {
-        this.clickHandler.onClick(view, getBindingAdapterPosition());
+        this.clickHandler.onItemClick(view, getBindingAdapterPosition());
     }
 }

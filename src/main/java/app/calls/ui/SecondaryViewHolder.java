@@ -7,12 +7,12 @@ import app.Logger2;
 import app.common.StatisticLogger;
 import app.contactlist.data.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
-import viewholder.ItemClickHandler;
+import app.accessibility3.ItemClickCallback;
 import app.search2.RoundedCardView;
 import com.samsung.android.sem.SemViewCompat;
 
 public final class SecondaryViewHolder extends ButtonBaseViewHolder implements View.OnClickListener {
-    public final ItemClickHandler clickHandler;
+    public final ItemClickCallback clickHandler;
 
     /**
      * The root view must be a RoundedCardView, or the cast throws ClassCastException.
@@ -40,6 +40,6 @@ public final class SecondaryViewHolder extends ButtonBaseViewHolder implements V
         } else if (id == 2131363098) {
             StatisticLogger.sendLog("401", "9004");
         }
-        this.clickHandler.onClick(view, getBindingAdapterPosition());
+        this.clickHandler.onItemClick(view, getBindingAdapterPosition());
     }
 }

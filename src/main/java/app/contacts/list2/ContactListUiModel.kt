@@ -54,7 +54,7 @@ class ContactListUiModel {
      */
     val isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
 
-    fun queryContacts(userNumber: String?): List<AccountInfo> {
+    fun queryContacts(userNumber: String?): List<account3.AccountTypeWithDataSet> {
         return (serviceLocator.dialerNetwork as AccountTypeModel).getAccountsFromIds(userNumber)
     }
 

@@ -14,7 +14,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
-import app.list.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.ViewModelAdapter
 import dialer.placedetail.PlaceDetailPresenter

@@ -15,7 +15,7 @@ import app.calls.ui.ContactListRecyclerViewManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import viewholder.ButtonBaseViewHolder
-import app.list.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.search2.ItemAccessibilityDelegate
 import app.search2.RoundedCardView

@@ -10,7 +10,7 @@ import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import app.background.ContactListItem
 import viewholder.ButtonBaseViewHolder
-import app.list.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import com.samsung.android.sem.semSetRoundedCornerColor

@@ -1,5 +1,7 @@
 package app.contacts.strategy
 
+import app.accessibility3.ItemClickCallback as ItemClickHandler
+
 import android.view.View
 import app.contactlist.ui.ContactListItemViewHolder
 

@@ -1,4 +1,6 @@
 package app.contacts.strategy
+
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import com.samsung.android.dialer.R
 
 import android.content.Context

@@ -43,16 +43,15 @@ import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
 import kotlin.Pair
-import q60.a0_2
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 import coverscreen.search.ContactItemBinder
 
 class BelveRoAdapter(
     clickListener: ClickDispatcher,
     hostActivity: HostActivity?,
     @JvmField val filterCallback: FilterState?
-) : q0_2() {
+) : RecyclerView.Adapter<s1_2>() {
     @JvmField
     val clickListener: ItemClickCallback = clickListener
 
@@ -66,7 +65,7 @@ class BelveRoAdapter(
     var footerPadding = 0
 
     @JvmField
-    val headerItems = a0_2.V0(Pair<*, *>("AI_ANSWERING_HEAD", ""))
+    val headerItems = mapOf(Pair("AI_ANSWERING_HEAD", ""))
 
     @JvmField
     val headerClickListener = HeaderAnimatorListener(2, this)
@@ -140,9 +139,9 @@ class BelveRoAdapter(
      * The count is header rows plus the presenter's data rows plus bottom padding rows. For
      * example, 1 header, 20 data rows and 1 padding key give 22.
      */
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         val presenterObj = presenter!!
-        val footerCount = bottomPaddingKeys.size + presenterObj.getDataCount()
+        val footerCount = bottomPaddingKeys.size + presenterObj.getTotalCount()
         return headerItems.size + footerCount
     }
 
@@ -150,7 +149,7 @@ class BelveRoAdapter(
      * The id is just the position, so the same item gets a different id whenever rows are inserted
      * or removed above it.
      */
-    override fun d(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
@@ -158,7 +157,7 @@ class BelveRoAdapter(
      * Rows before headerItems.size are always the search filter head (type 16). Later rows are
      * shifted by the header count before the presenter is asked for their type.
      */
-    override fun e(row: Int): Int {
+    override fun getItemViewType(row: Int): Int {
         val size = headerItems.size
         if (row < size) {
             return 16
@@ -167,7 +166,7 @@ class BelveRoAdapter(
         return presenterObj.getItemViewType(row - headerItems.size)
     }
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: s1_2, position: Int) {
         val baseViewHolder = holder as BaseViewHolder
         val viewHolder = baseViewHolder.a
         val vt = baseViewHolder.p
@@ -190,7 +189,7 @@ class BelveRoAdapter(
             (baseViewHolder as SearchFilterHolder).onBind()
         } else {
             // This index counts from the first presenter row, not from the first adapter row.
-            val index = baseViewHolder.c() - headerItems.size
+            val index = baseViewHolder.bindingAdapterPosition - headerItems.size
             val len = presenter!!.getPartitionCount()
 
             // Walk the partitions until the one holding this row is found
@@ -316,7 +315,7 @@ class BelveRoAdapter(
                         return
                     }
 
-                    val row = baseViewHolder.c()
+                    val row = baseViewHolder.bindingAdapterPosition
                     // Alpha is reset because a reused view keeps whatever alpha it last had.
                     viewHolder.alpha = 1.0f
                     val itemViewType = presenter!!.getPartitionViewType(i)
@@ -356,7 +355,7 @@ class BelveRoAdapter(
         }
     }
 
-    override fun o(vt: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, vt: Int): s1_2 {
         Logger2.log(
             "BelveRoAdapter",
             "onCreateViewHolder viewType($vt)"
@@ -476,7 +475,7 @@ class BelveRoAdapter(
         return contactViewHolder
     }
 
-    override fun t(holder: s1_2) {
+    override fun onViewRecycled(holder: s1_2) {
         val it = holder as BaseViewHolder
         if (it is CallLogViewHolder) {
             val layoutLogItem = it.itemLayout

@@ -96,7 +96,8 @@ import videocall.VideoCallRequest
 import y5.c2_2
 import y5.d2_2
 import y5.k1_2
-import y5.x0_2
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator as x0_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
@@ -231,7 +232,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // a partition starting at 5 and itemIndex 3, the adapter position is 2 + 5 + 3 + 1 = 11.
         val itemPosition = presenter.getPartitionStart(partitionType) + itemIndex + 1
         val position = adapter!!.headerItems.size + itemPosition
-        adapter!!.g(position)
+        adapter!!.notifyItemChanged(position)
     }
 
     override fun getActionData(partitionIndex: Int, itemIndex: Int): ActionData? {
@@ -363,7 +364,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // partition start.
         val itemPosition = presenter.getPartitionStart(partitionType) + expandedPosition + 1
         val position = adapter!!.headerItems.size + itemPosition
-        adapter!!.g(position)
+        adapter!!.notifyItemChanged(position)
 
         Logger.d("BelveRoFragment", "notify change (clearCallLogExpandView)")
         // The item index is kept and only the position is set to -2, so the partition reads as
@@ -402,7 +403,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun notifyItemChanged(position: Int) {
         val adapter = this.adapter!!
-        adapter.g(position + (this.adapter?.headerItems?.size ?: 0))
+        adapter.notifyItemChanged(position + (this.adapter?.headerItems?.size ?: 0))
         Logger.d("BelveRoFragment", "notify change (notifyItemChanged)")
     }
 
@@ -515,7 +516,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             return
         }
         Logger.d("BelveRoFragment", "notifyDataSetChanged")
-        adapter!!.f()
+        adapter!!.notifyDataSetChanged()
         Logger.d("BelveRoFragment", "notify change (safeNotifyDataSetChanged)")
         val layout = bottomLayout
         if (layout != null) {
@@ -677,7 +678,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             if (adp != null && adp.bottomPadding != footerPadding) {
                 adp.bottomPadding = footerPadding
                 if (adp.c() > 0) {
-                    adapter!!.g(adapter!!.c() - 1)
+                    adapter!!.notifyItemChanged(adapter!!.itemCount - 1)
                     return
                 }
             }
@@ -837,7 +838,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 }
             }
         }
-        adapter!!.f()
+        adapter!!.notifyDataSetChanged()
         Logger.d("BelveRoFragment", "notify change (updateBelveRoListView)")
     }
 
@@ -983,7 +984,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (!presenter.updateActionMode(true)) return
 
         if (pendingActionModePosition != -1) {
-            adapter!!.g(pendingActionModePosition)
+            adapter!!.notifyItemChanged(pendingActionModePosition)
             Logger.d("BelveRoFragment", "notify change (startActionMode)")
         }
 
@@ -1225,7 +1226,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun onCancelChosen() {
-        adapter!!.f()
+        adapter!!.notifyDataSetChanged()
         Logger.d("BelveRoFragment", "notify change (onCancelChosen)")
     }
 
@@ -1335,7 +1336,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // clamps to 0 but count is not reduced, so the extra rows fall below instead.
         val range = contactList!!.lastVisiblePosition - firstVisible + 6
         val start = max(firstVisible - 3, 0)
-        adapter!!.i(start, range)
+        adapter!!.notifyItemRangeChanged(start, range)
         Logger.d("BelveRoFragment", "notify change (notifyDataSetChangedRange)")
         val layout = bottomLayout
         if (layout != null) {
@@ -1559,7 +1560,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // The list header is hidden in action mode. Row 0 is rebound below to apply this.
         presenter.getSearchState()?.listConfig?.showHeader = false
 
-        adapter?.g(0)
+        adapter?.notifyItemChanged(0)
         Logger.d("BelveRoFragment", "notify change (onCreateActionMode)")
     }
 
@@ -1714,7 +1715,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
         presenter.getSearchState()?.isActionMode = false
 
-        adapter?.g(0)
+        adapter?.notifyItemChanged(0)
         Logger.d("BelveRoFragment", "notify change (onDestroyActionMode)")
     }
 
@@ -1841,9 +1842,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         controller.isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
         val swipeState = c2_2()
         val callback = SwipeCallback(actionHandler, controller, resetTask)
-        val itemTouchHelper = y5.c0_2(callback)
+        val itemTouchHelper = ItemTouchHelper(callback)
         controller.swipeAnimator!!.f(swipeState)
-        itemTouchHelper.j(list)
+        itemTouchHelper.attachToRecyclerView(list)
 
         val newEmptyView = IntegratedSearchEmpty(presenter.getSearchState())
         emptyView = newEmptyView

@@ -168,5 +168,5 @@ class ObjectFactory(val type: Int) : () -> Any? {
     /**
      * The argument is ignored. This always builds type 15, whose invoke returns Unit.
      */
-    constructor(database: androidx.room.f_2) : this(15)
+    constructor(database: androidx.room.RoomDatabase) : this(15)
 }

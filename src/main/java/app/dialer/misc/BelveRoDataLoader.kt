@@ -33,7 +33,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ChooserUtil
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
-import com.samsung.android.dialtacts.model.data.DirectoryDataSet
+import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataSet
 
 import app.tracking.TaggedHandler
 

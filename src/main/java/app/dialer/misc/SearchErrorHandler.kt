@@ -1,6 +1,6 @@
 package app.dialer.misc
 
-import com.samsung.android.dialtacts.model.data.DirectoryDataSet as SearchResult
+import com.samsung.android.dialtacts.model.data.DirectoryEntry as SearchResult
 
 class SearchErrorHandler(val presenter: BelveRoDataLoader, val kind: Int) :
     (Any?) -> Unit {

@@ -35,7 +35,7 @@ import app.dialer.ActionHelper
 import app.dialer.DialerHelper
 import app.dialer.data.CallLogItemMapper
 import app.dialer.data.CallLogItemUpdater
-import app.dialer.listeners.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.dialer.listeners.SearchItemClickHandler
 import app.dialer.misc.BelveRoDataLoader
 import app.dialer.misc.BelveRoPresenter

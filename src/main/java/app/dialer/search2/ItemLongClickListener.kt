@@ -3,7 +3,7 @@ package app.dialer.search2
 import android.view.View
 import app.calllog8.CallLogItemViewHolder
 import app.contactlist.ui.ContactListItemViewHolder
-import app.list.ItemClickHandler
+import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.places.ui.PlacesClickableViewHolder
 
 /**

@@ -51,7 +51,7 @@ open class DelegatingAdapter : FloatingContentProvider, ToolbarMenuHandler {
         val fragment = delegate as BelveRoFragment
         val adapter = fragment.adapter ?: return false
         val row = position - adapter.headerItems.size
-        return row >= 0 && row < adapter.presenter!!.getDataCount()
+        return row >= 0 && row < adapter.presenter!!.getTotalCount()
     }
 
     /**

@@ -23,9 +23,7 @@ import app.model4.FilterState;
 
 import app.columns.DataKind;
 import com.samsung.android.dialtacts.model.data.BaseContact;
-import listitem.ExpandViewPresenter;
 import photo.PhotoLoadListener;
-import searchevent.SearchEvent;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,7 +105,7 @@ public interface DialerListPresenter extends StartEndCallback, ItemClickListener
     void updateCallLogItem(int groupPosition, int childPosition, CallLogViewItem item);
     void updateNumberLabel(String query, String filter);
     boolean isContactsAccountAvailable();
-    ExpandViewPresenter getExpandViewPresenter();
+    ContactActionListener getExpandViewPresenter();
     int getTotalCount();
     boolean isActionMode();
     BaseContact getExpandedContact();
@@ -139,7 +137,6 @@ public interface DialerListPresenter extends StartEndCallback, ItemClickListener
     void clearLongClickFlag();
     void closeDetailView();
     void collapseExpandedItemDelayed(long delay);
-    void sendSearchEvent(SearchEvent event);
     DataKind getDataKind(String accountType, String mimeType);
     void onPhotoViewClicked(ContactListItem item, View view, int position);
 }

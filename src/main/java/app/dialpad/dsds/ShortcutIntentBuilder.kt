@@ -70,6 +70,32 @@ class ShortcutIntentBuilder : l_2 {
     @JvmField
     var disableShortcutIds: Any? = null
 
+    // Carrier matching view role (the no-argument constructor; the keypad's
+    // DialpadCarrierMatchingViewManager): the same seven fields under the names its callers use.
+    var context: Any?
+        get() = listener
+        set(value) { listener = value }
+    var presenter: Any?
+        get() = shortcutModel
+        set(value) { shortcutModel = value }
+    var content: Any?
+        get() = roamingNumberCache
+        set(value) { roamingNumberCache = value }
+    var container: Any?
+        get() = resolver
+        set(value) { resolver = value }
+    val containerView: Any?
+        get() = resolver
+    var label: Any?
+        get() = shortcutManager
+        set(value) { shortcutManager = value }
+    var auxiliary: Any?
+        get() = pendingShortcuts
+        set(value) { pendingShortcuts = value }
+    var action: Any?
+        get() = disableShortcutIds
+        set(value) { disableShortcutIds = value }
+
     /**
      * A null scope collection becomes an empty set. roamingNumberCache then holds an unmodifiable
      * view of a separate copy of those scopes.

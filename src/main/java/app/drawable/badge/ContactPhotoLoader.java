@@ -36,7 +36,7 @@ import app.sync.PhotoDataSource;
 import app.sync.SyncSource;
 import ioutils.Closeables;
 import logging.LogUtils;
-import missedcall.notification.MultiCallback;
+import dialer.contacts.MultiCallback;
 import photostore.SmartCallPhotoStore;
 import logging.LogBuilder;
 import urilog.UriLogs;

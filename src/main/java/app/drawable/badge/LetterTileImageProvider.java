@@ -37,7 +37,7 @@ import t6.FrameworkOpenHelper;
 
 import u40.AppInfo;
 
-import u8.PhotoCacheHolder;
+import app.drawable.badge.PhotoCacheHolder;
 
 import ke.AvatarColorPalette;
 

@@ -10,7 +10,7 @@ import app.callhistory.CardActionListener;
 
 import app.contact.load.ContactDataSource;
 
-import missedcall.notification.MultiCallback;
+import dialer.contacts.MultiCallback;
 
 import callback.ResultCallback;
 

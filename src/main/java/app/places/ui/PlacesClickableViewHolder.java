@@ -1,7 +1,7 @@
 package app.places.ui;
 
 import viewholder.ButtonBaseViewHolder;
-import app.buttons.ItemClickHandler;
+import app.accessibility3.ItemClickCallback;
 import app.clicks.DispatchingClickListener;
 import app.dialer.search2.ItemLongClickListener;
 import app.search.result.SearchResultItemView;
@@ -13,7 +13,7 @@ public final class PlacesClickableViewHolder
 extends ButtonBaseViewHolder {
     public final SearchResultItemView resultItemView;
 
-    public PlacesClickableViewHolder(SearchResultItemView searchResultItemView, ItemClickHandler itemClickHandler) {
+    public PlacesClickableViewHolder(SearchResultItemView searchResultItemView, ItemClickCallback itemClickHandler) {
         super(searchResultItemView, 0);
         this.resultItemView = searchResultItemView;
         searchResultItemView.setOnClickListener(new DispatchingClickListener(this, 22, itemClickHandler));

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
  * and reused afterwards. Each setter shows its view again, so a view hidden earlier comes back on
  * the next call.
  */
-abstract class RatingSummaryView(context: Context) : RoundedCornerConstraintLayout(context) {
+abstract class RatingSummaryView(context: Context) : RoundedCornerConstraintLayout(context, null) {
     var adTextView: TextView? = null
 
     var informationTextView: TextView? = null

@@ -15,7 +15,6 @@ import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.unit.FixedColorProvider
 import app.args.ArgKeys
-import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.glance.actions.CallLogItemClickAction
 import glance.sizing.SizeType
 
@@ -76,7 +75,7 @@ class CallLogItemContent(
                     GlanceModifier.clickable(actionParameters)
                 // The clickable item's content is a new instance with kind 0 for the same item, so
                 // the row content is drawn inside the click area.
-                b2_2.c(glanceModifierFillMaxWidth.then(clickModifier), 0, 1, composableLambda(
+                GlanceCalls.row(glanceModifierFillMaxWidth.then(clickModifier), 0, 1, composableLambda(
                     composer2,
                     -1742046878, true,
                     CallLogItemContent(recentCallsGlanceWidget, itemData, 0)), composer2, 3072, 2)
@@ -84,7 +83,7 @@ class CallLogItemContent(
                 val dividerModifier = glanceModifier.height(Dp(1f)).fillMaxWidth()
                 val dividerColor = Color(637534208L)
                 val dividerBackground = dividerModifier.background(FixedColorProvider(dividerColor))
-                com.bumptech.glide.d_2.c(dividerBackground, composer2, 0)
+                GlanceCalls.spacer(dividerBackground, composer2, 0, 0)
                 return result
             }
         }

@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceId
+import androidx.glance.layout.Alignment
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.glance.ImageProvider
 import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
@@ -36,7 +38,6 @@ import androidx.glance.LocalGlanceId
 import androidx.glance.LocalState
 import androidx.glance.appwidget.LocalAppWidgetOptions
 import bitmaputil.BitmapUtils
-import callbutton.CallButtonRestartBlock
 import calllog.CallLogEntry
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
@@ -47,12 +48,11 @@ import app.Logger2 as AppCommon
 import dialerutil.PhoneNumberFormatter
 import numberutil.NumberChecker
 import recentdata.RecentCallsCache
-import themeutil.WidgetUtils
+import widgetcommon.WidgetUtils
 import valueinit.ValueInitializer
 import widgetsettings.WidgetSettingsRepository
 import widgetsize.WidgetShape
-import widgetsize.WidgetSize
-import widgetsize.WidgetSizeResolver
+import glance.sizing.SizeType
 import widgetui.WidgetContainer
 import java.util.Locale
 
@@ -77,7 +77,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
     var widgetSize: Int = 16
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        com.bumptech.glide.d_2.X(composableLambdaInstance(-2116152303, true, WidgetContent(this, 8)))
+        suspendCoroutineUninterceptedOrReturn<Nothing> { continuation ->
+            GlanceCalls.provideContent(this, composableLambdaInstance(-2116152303, true, ZalteLorContent(this, 8)), continuation)
+        }
     }
 
     fun showCallLogItem(item: RecentCallItemData, composer: Composer, changed: Int) {
@@ -105,7 +107,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 bu.e_2.b0(verticalPadding)
             )
             GlanceModifier.d(padding)
-            bu.a_2.c(padding, 0, composableLambda(composer, 344133446, true, ItemContent(this, item, 1)), composer, 3072, 6)
+            GlanceCalls.column(padding, 0, 0, composableLambda(composer, 344133446, true, CallLogItemContent(this, item, 1)), composer, 3072, 6)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 0))
     }
@@ -190,14 +192,14 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 bundle.putBoolean("IS_PLACE_CALL", callState.isPlaceCall)
                 val parameters = arrayOf(
                     ArgKeys.callActionDataKey to bundle,
-                    ArgKeys.widgetSizeKey to WidgetSize.toName(widgetSize)
+                    ArgKeys.widgetSizeKey to SizeType.nameOf(widgetSize)
                 )
                 val parameterMap = actionParametersOf(*parameters)
                 val action = actionRunCallback(CallButtonClickAction::class.java, parameterMap)
                 val clickable = GlanceModifier.clickable(action, R.drawable.recent_widget_call_button_ripple)
                 // The same 42 goes to both dimensions, so the button is square.
                 val buttonSize = 42f
-                cx.c_2.f(
+                GlanceCalls.image(
                     provider,
                     description,
                     clickable.width(Dp(buttonSize)).height(Dp(buttonSize)),
@@ -226,7 +228,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             prefs[UPDATE_KEY]
             composer.endReplaceGroup()
-            cx.c_2.f(
+            GlanceCalls.image(
                 ImageProvider(item.iconRes),
                 "",
                 GlanceModifier.width(Dp(iconSize)).height(Dp(iconSize)),
@@ -294,7 +296,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // Extra top padding applies only at size 8: 16 on large widgets, 14 otherwise.
             val topPadding: Float = if (widgetSize == 8) (if (isLargeWidget()) 16f else 14f) else 0f
             composer.endReplaceGroup()
-            bu.e_2.d(name, bu.e_2.S(widthModifier, 0.0f, topPadding, 0.0f, 11), textStyle, 1, composer, 3072, 0)
+            GlanceCalls.text(name, bu.e_2.S(widthModifier, 0.0f, topPadding, 0.0f, 11), textStyle, 1, composer, 3072, 0)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 2))
     }
@@ -334,7 +336,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val top = s4.k1_2(2, zeroPadding)
             val end = s4.k1_2(2, zeroPadding)
             val bottom = s4.k1_2(2, zeroPadding)
-            bu.e_2.d(upperLabel, modifier.d(s4.l1_2(start, top, end, bottom)), textStyle, 1, composer, 3072, 0)
+            GlanceCalls.text(upperLabel, modifier.d(s4.l1_2(start, top, end, bottom)), textStyle, 1, composer, 3072, 0)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 1))
     }
@@ -351,10 +353,10 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // run beyond the Long range.
             widgetId = composer.consume(LocalGlanceId).toString().filter { it.isDigit() }.toLong()
             val options = composer.consume(LocalAppWidgetOptions) as Bundle
-            widgetSize = WidgetSizeResolver.resolve(composer.consume(LocalContext) as Context, options)
+            widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext) as Context, options)
             AppCommon.logInfo(
                 "RecentCallsGlanceWidget",
-                "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + WidgetSize.toName(widgetSize)
+                "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + SizeType.nameOf(widgetSize)
             )
         }
         // Each function registers its restart block on the way out, also after a skip. The
@@ -371,8 +373,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val bottomPadding: Float = if (isLargeWidget()) 15f else 14f
             val modifier = GlanceModifier.fillMaxWidth()
             val horizontalPadding = 16f
-            bu.a_2.c(
+            GlanceCalls.column(
                 bu.e_2.R(modifier, horizontalPadding, 6f, horizontalPadding, bottomPadding),
+                0,
                 2,
                 composableLambda(composer, -1881885646, true, TitleBarContent(this, 0)),
                 composer,
@@ -397,13 +400,13 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val buttonSize = 24f
             val modifier = GlanceModifier.width(Dp(buttonSize)).height(Dp(buttonSize))
             // The back action carries only the widget size name.
-            val parameters = arrayOf(ArgKeys.widgetSizeKey to WidgetSize.toName(widgetSize))
+            val parameters = arrayOf(ArgKeys.widgetSizeKey to SizeType.nameOf(widgetSize))
             val parameterMap = actionParametersOf(*parameters)
             val clickable = bu.a_2.q(
                 modifier.clickable(actionRunCallback(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
-            val content = composableLambda(composer, 1603595287, true, WidgetContent(this, 1))
-            a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
+            val content = composableLambda(composer, 1603595287, true, ZalteLorContent(this, 1))
+            GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
         }
         composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 4))
     }
@@ -435,7 +438,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val textColor = FixedColorProvider(color)
             val fontFamily = FontFamily("sec")
             val fontSize = 16.sp
-            bu.e_2.d(
+            GlanceCalls.text(
                 appName,
                 null,
                 h5.i(textColor, r2.i(fontSize), h5.c_2(600), null, fontFamily, 12216),
@@ -460,8 +463,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val clickable = bu.a_2.q(
                 modifier.clickable(actionRunCallback(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
-            val content = composableLambda(composer, -1267475710, true, WidgetContent(this, 2))
-            a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
+            val content = composableLambda(composer, -1267475710, true, ZalteLorContent(this, 2))
+            GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
         }
         composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 3))
     }
@@ -579,7 +582,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                composableLambda(composer, 618301346, true, WidgetContent(this, 4)),
+                composableLambda(composer, 618301346, true, ZalteLorContent(this, 4)),
                 composer,
                 3072
             )
@@ -596,7 +599,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                composableLambda(composer, 1826531075, true, WidgetContent(this, 6)),
+                composableLambda(composer, 1826531075, true, ZalteLorContent(this, 6)),
                 composer,
                 3072
             )
@@ -613,7 +616,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                composableLambda(composer, 1200380512, true, WidgetContent(this, 7)),
+                composableLambda(composer, 1200380512, true, ZalteLorContent(this, 7)),
                 composer,
                 3072
             )

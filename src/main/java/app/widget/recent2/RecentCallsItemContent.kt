@@ -12,10 +12,9 @@ import androidx.glance.appwidget.action.actionStartActivity
 import android.content.Context
 import android.content.Intent
 import base.BaseUi
-import calllog.CallLogCallTypes
+import widgetcommon.WidgetUtils
 import androidx.glance.unit.FixedColorProvider as FixedColor
 import com.bumptech.glide.c_2
-import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
@@ -25,7 +24,7 @@ import androidx.glance.LocalContext
 import androidx.glance.GlanceModifier as ModifierCompanion
 import androidx.compose.ui.graphics.Color
 import app.args.ArgKeys
-import layout.ColumnAlignment
+import androidx.glance.layout.Alignment
 import androidx.glance.layout.ColumnScope
 import layout.PaddingElement
 import androidx.glance.layout.RowScope
@@ -65,7 +64,7 @@ class RecentCallsItemContent(
                     modifier,
                     action,
                     // Dark background: always for 0, for 2 only in night mode
-                    if (bgColor != 2 || !CallLogCallTypes.isNightMode()) {
+                    if (bgColor != 2 || !WidgetUtils.isNightMode()) {
                         when (bgColor) {
                             0 -> R.drawable.recent_call_widget_item_background_dark
                             else -> R.drawable.recent_calls_widget_item_background_ripple_effect
@@ -75,7 +74,7 @@ class RecentCallsItemContent(
                     }
                 )
                 val content = composableLambda(composer, 791973904, true, WidgetBodyContent(state, 0))
-                BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
+                GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
             }
 
             // Cases 1 and 2 draw the same title. Case 1 is created from WidgetHeaderContent and
@@ -139,7 +138,7 @@ class RecentCallsItemContent(
                 // reflects sizeType at composition time.
                 val text = SizeType.asString(state.sizeType)
                 val params = arrayOf(ArgKeys.widgetSizeKey to text)
-                b2_2.c(
+                GlanceCalls.row(
                     AppUtils.styled(
                         AppUtils.clickableWithRipple(
                             padded,
@@ -157,7 +156,7 @@ class RecentCallsItemContent(
                 // The body under the header is WidgetBodyContent case 3.
                 val bodyModifier = c_2.l(base)
                 val content = composableLambda(composer, -8894642, true, WidgetBodyContent(state, 3))
-                BaseUi.boxLayout(bodyModifier, ColumnAlignment.CENTER, content, composer, 384, 0)
+                GlanceCalls.box(bodyModifier, Alignment.Center, content, composer, 384, 0)
             }
 
             7 -> {
@@ -175,7 +174,7 @@ class RecentCallsItemContent(
                 // colour choice.
                 val greyColor = 4287401100L
                 val titleColor = Color(
-                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                    if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         4288256414L
                     } else {
                         4287401100L
@@ -195,7 +194,7 @@ class RecentCallsItemContent(
                 // locale and ignores an extra argument, but a second placeholder in the resource
                 // would throw.
                 val formatArgs = arrayOfNulls<Any>(1)
-                GlanceHelpers.text(string, null, titleStyle, 1, composer, 3072, 2)
+                GlanceCalls.text(string, null, titleStyle, 1, composer, 3072, 2)
                 composer.startReplaceGroup(-1171249133)
                 val subtitleFormat = (composer.consume(contextLocal) as Context)
                     .getString(R.string.recents_widget_permission_view_sub_title_text)
@@ -205,7 +204,7 @@ class RecentCallsItemContent(
                 val subtitleSize = BaseUi.sp(12)
                 val bgColor1 = state.getWidgetSettings().getBgColor()
                 val subtitleColor = Color(
-                    if (bgColor1 == 2 && CallLogCallTypes.isNightMode() || bgColor1 == 0) {
+                    if (bgColor1 == 2 && WidgetUtils.isNightMode() || bgColor1 == 0) {
                         4288256414L
                     } else {
                         greyColor
@@ -213,7 +212,7 @@ class RecentCallsItemContent(
                 )
                 val subtitleColorProvider = FixedColor(subtitleColor)
                 val subtitleFont = FontFamilyName("sec", 0)
-                GlanceHelpers.text(
+                GlanceCalls.text(
                     string2,
                     null,
                     TextAppearance(
@@ -250,7 +249,7 @@ class RecentCallsItemContent(
                     )
                 )
                 val content = composableLambda(composer, -436675369, true, WidgetBodyContent(state, 5))
-                BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
+                GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
             }
 
             9 -> {
@@ -263,7 +262,7 @@ class RecentCallsItemContent(
                 // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with
                 // its own pair of colours.
                 val color = Color(
-                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                    if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         4294638335L
                     } else {
                         4278255873L
@@ -272,7 +271,7 @@ class RecentCallsItemContent(
                 val colorProvider = FixedColor(color)
                 val font = FontFamilyName("sec", 0)
                 val fontSize = BaseUi.sp(12)
-                GlanceHelpers.text(
+                GlanceCalls.text(
                     string,
                     null,
                     TextAppearance(
@@ -308,7 +307,7 @@ class RecentCallsItemContent(
                 )
                 val top = RecentCallsGlanceWidget.headerPaddings(state, composer).second.value
                 val bottom = RecentCallsGlanceWidget.headerPaddings(state, composer).third.value
-                b2_2.c(
+                GlanceCalls.row(
                     padded.then(
                         Paddings(
                             PaddingSize(2, zero),

@@ -4,7 +4,6 @@ import androidx.glance.layout.fillMaxWidth
 import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.action.actionRunCallback
 import com.bumptech.glide.c_2
-import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import androidx.compose.runtime.internal.composableLambda
@@ -58,7 +57,7 @@ class WidgetExpandContent(
             actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),
             R.drawable.recents_widget_remove_ripple
         )
-        b2_2.c(
+        GlanceCalls.row(
             AppUtils.styled(h),
             0,
             0,

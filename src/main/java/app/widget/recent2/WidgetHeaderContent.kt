@@ -5,11 +5,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
 import androidx.glance.layout.width
 import base.BaseUi
-import calllog.CallLogCallTypes
+import widgetcommon.WidgetUtils
 import androidx.glance.unit.FixedColorProvider as FixedColor
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
-import com.google.protobuf.b2_2
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import androidx.compose.ui.graphics.Color
@@ -55,13 +54,13 @@ class WidgetHeaderContent(
                 val fontSize = BaseUi.sp(20)
                 val bgColor = state.getWidgetSettings().getBgColor()
                 val bgTextColor = Color(
-                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                    if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         4294638330L
                     } else {
                         darkTextColor
                     }
                 )
-                GlanceHelpers.text(
+                GlanceCalls.text(
                     str,
                     null,
                     TextAppearance(FixedColor(bgTextColor), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),
@@ -70,7 +69,7 @@ class WidgetHeaderContent(
                     3072,
                     2
                 )
-                d_2.c(base.height(Dp(6f)), column2, 0)
+                GlanceCalls.spacer(base.height(Dp(6f)), column2, 0, 0)
                 state.callStateContent(contact, column2, 0)
             }
 
@@ -87,7 +86,7 @@ class WidgetHeaderContent(
                         PaddingSize(2, 0.0f)
                     )
                 )
-                b2_2.c(
+                GlanceCalls.row(
                     m,
                     0,
                     0,
@@ -121,13 +120,13 @@ class WidgetHeaderContent(
                 val fontSize = BaseUi.sp(20)
                 val bgColor2 = state.getWidgetSettings().getBgColor()
                 val bgTextColor2 = Color(
-                    if (bgColor2 == 2 && CallLogCallTypes.isNightMode() || bgColor2 == 0) {
+                    if (bgColor2 == 2 && WidgetUtils.isNightMode() || bgColor2 == 0) {
                         4294638330L
                     } else {
                         darkTextColor
                     }
                 )
-                GlanceHelpers.text(
+                GlanceCalls.text(
                     str2,
                     null,
                     TextAppearance(FixedColor(bgTextColor2), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),

@@ -3,7 +3,6 @@ package app.widget.recent2
 import androidx.glance.layout.fillMaxWidth
 import base.BaseUi
 import com.bumptech.glide.c_2
-import com.google.protobuf.b2_2
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import reflect.ClassDescriptor
@@ -36,7 +35,7 @@ class WidgetPermissionContent(
                     composer.skipToGroupEnd()
                 } else {
                     val base = ModifierCompanion
-                    b2_2.c(
+                    GlanceCalls.row(
                         base.fillMaxWidth().then(
                             Paddings(
                                 PaddingSize(2, 13f),
@@ -55,7 +54,7 @@ class WidgetPermissionContent(
                     val fillModifier = c_2.l(base)
                     val contact = second as WidgetCallState
                     // The header row takes the remaining space with WidgetHeaderContent case 3.
-                    b2_2.c(
+                    GlanceCalls.row(
                         fillModifier,
                         1,
                         1,

@@ -35,7 +35,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import security.RuntimePermissions
 import settings.PreferenceStore
 import settings.SharedPreferenceStore
-import system.ThemeUtils
+import widgetcommon.WidgetUtils
 import androidx.glance.text.FontFamily
 import androidx.glance.text.FontWeight
 import androidx.glance.text.TextStyle
@@ -64,17 +64,17 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    val refreshKey = RecentCallsGlanceWidget.UPDATE_KEY
                     val bgColor = widget.getSettingsData().getBgColor()
                     // The dark drawable is used when bgColor is 0, or when bgColor is 2 and night
                     // mode is on, since && binds tighter than ||; every other bgColor value gets
                     // the light drawable.
-                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                    val background = if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         R.drawable.recent_calls_widget_more_button_bg_dark
                     } else {
                         R.drawable.recent_calls_widget_more_button_bg
                     }
-                    Images.image(
+                    GlanceCalls.image(
                         ResourceImage(background),
                         "",
                         GlanceModifier.height(Dp(20f)).width(Dp(66f)),
@@ -89,7 +89,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.startReplaceGroup(-248935448)
                     val text = (composer.consume(LocalContext) as Context).getString(R.string.more_button)
                     composer.endReplaceGroup()
-                    WidgetText.text(
+                    GlanceCalls.text(
                         text,
                         null,
                         TextStyle(
@@ -111,14 +111,14 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.skipToGroupEnd()
                 } else {
                     val bgColor = widget.getSettingsData().getBgColor()
-                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                    val background = if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         R.drawable.recent_widget_expand_button_bg_dark
                     } else {
                         R.drawable.recent_widget_expand_button_bg
                     }
-                    Images.image(
+                    GlanceCalls.image(
                         ResourceImage(background),
-                        RecentCallsGlanceWidget.getNavigateUpDescription(widget, composer),
+                        RecentCallsGlanceWidget.navigateUpDescription(widget, composer),
                         null,
                         0,
                         null,
@@ -127,18 +127,18 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         28
                     )
                     val backIcon = ResourceImage(R.drawable.b5_cover_ic_previous_back)
-                    val navigateUpDescription = RecentCallsGlanceWidget.getNavigateUpDescription(widget, composer)
+                    val navigateUpDescription = RecentCallsGlanceWidget.navigateUpDescription(widget, composer)
                     val iconBgColor = widget.getSettingsData().getBgColor()
                     // The tint follows the same dark rule as the background, so the icon and the
                     // button surface switch together.
-                    val tint = if (iconBgColor == 2 && ThemeUtils.isNightMode() || iconBgColor == 0) {
+                    val tint = if (iconBgColor == 2 && WidgetUtils.isNightMode() || iconBgColor == 0) {
                         ColorValues.fromArgb(4294638335L)
                     } else {
                         ColorValues.fromArgb(3003121664L)
                     }
                     val colorFilter = ColorFilter.tint(FixedColor(tint))
                     val size = 16f
-                    Images.image(
+                    GlanceCalls.image(
                         backIcon,
                         navigateUpDescription,
                         GlanceModifier.width(Dp(size)).height(Dp(size)),
@@ -156,12 +156,12 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.skipToGroupEnd()
                 } else {
                     val bgColor = widget.getSettingsData().getBgColor()
-                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                    val background = if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         R.drawable.recent_calls_widget_set_as_default_btn_bg_dark
                     } else {
                         R.drawable.recent_calls_widget_set_as_default_btn_bg
                     }
-                    Images.image(
+                    GlanceCalls.image(
                         ResourceImage(background),
                         "",
                         GlanceModifier.height(Dp(40f)).width(Dp(128f)),
@@ -176,13 +176,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.endReplaceGroup()
                     val textBgColor = widget.getSettingsData().getBgColor()
                     val textColor = ColorValues.fromArgb(
-                        if ((textBgColor != 2 || !ThemeUtils.isNightMode()) && textBgColor != 0) {
+                        if ((textBgColor != 2 || !WidgetUtils.isNightMode()) && textBgColor != 0) {
                             4278255874L
                         } else {
                             4294638335L
                         }
                     )
-                    WidgetText.text(
+                    GlanceCalls.text(
                         text,
                         null,
                         WidgetTextStyle(
@@ -205,11 +205,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val unusedRefreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    val unusedRefreshKey = RecentCallsGlanceWidget.UPDATE_KEY
                     // This group stays open across the state read and the context lookup and is
                     // closed only after getString.
                     composer.startReplaceGroup(-59527631)
-                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    val refreshKey = RecentCallsGlanceWidget.UPDATE_KEY
                     composer.startReplaceableGroup(1333953144)
                     composer.startReplaceableGroup(-534706435)
                     val state = composer.consume(LocalState) as Preferences
@@ -222,13 +222,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     val fontSize = 16.sp
                     val bgColor = widget.getSettingsData().getBgColor()
                     val textColor = ColorValues.fromArgb(
-                        if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                        if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                             4288256414L
                         } else {
                             4287401100L
                         }
                     )
-                    WidgetText.text(
+                    GlanceCalls.text(
                         text,
                         null,
                         WidgetTextStyle(
@@ -251,8 +251,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Containers.container(
+                    GlanceCalls.column(
                         null,
+                        0,
                         0,
                         composableLambda(composer, 407729260, true, ZalteLorSubContent(widget, 6)),
                         composer,
@@ -266,8 +267,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Containers.container(
+                    GlanceCalls.column(
                         null,
+                        0,
                         1,
                         composableLambda(composer, -1836273375, true, ZalteLorSubContent(widget, 7)),
                         composer,
@@ -281,8 +283,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Containers.container(
+                    GlanceCalls.column(
                         null,
+                        0,
                         0,
                         composableLambda(composer, -406236295, true, ZalteLorSubContent(widget, 8)),
                         composer,
@@ -296,8 +299,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Containers.container(
+                    GlanceCalls.column(
                         c_2.l(GlanceModifier),
+                        0,
                         1,
                         composableLambda(composer, -1145054250, true, ZalteLorSubContent(widget, 10)),
                         composer,
@@ -316,7 +320,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // The click action is cleared at the start of every full-body pass, before any
                     // branch below runs.
                     widget.clickAction = null
-                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    val refreshKey = RecentCallsGlanceWidget.UPDATE_KEY
                     // These two nested groups wrap only the state lookup and are closed before the
                     // value is used.
                     composer.startReplaceableGroup(1333953144)
@@ -327,13 +331,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     state.get(refreshKey)
                     composer.endReplaceGroup()
                     // The header is drawn first, above whichever state the body shows.
-                    widget.header(composer, 0)
+                    widget.showTitleBar(composer, 0)
                     composer.startReplaceGroup(-2102827963)
                     // The checks run in a fixed order: default-dialer role, then permissions, then
                     // the selected row, then the list. Each branch closes its own group before the
                     // next group opens.
                     if (!(widget.dialerRole.value as DialerRoleManager).isDefaultDialer()) {
-                        widget.setAsDefaultContent(composer, 0)
+                        widget.showToSetDefaultDialer(composer, 0)
                         composer.endReplaceGroup()
                     } else {
                         composer.endReplaceGroup()
@@ -343,11 +347,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         // Without the runtime permissions the call log is never queried, so the
                         // cache is left untouched.
                         if (!PermissionUtils.hasPermissions(context, RuntimePermissions.zalteLorPermissions())) {
-                            widget.permissionContent(composer, 0)
+                            widget.showPermissionView(composer, 0)
                             composer.endReplaceGroup()
                         } else {
                             composer.endReplaceGroup()
-                            val selectedIndexKey = RecentCallsGlanceWidget.SELECTED_INDEX_KEY
+                            val selectedIndexKey = RecentCallsGlanceWidget.CLICK_INDEX_KEY
                             composer.startReplaceableGroup(1333953144)
                             composer.startReplaceableGroup(-534706435)
                             val selectionState = composer.consume(localState) as Preferences
@@ -359,7 +363,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                             // A null or negative selected index shows the list; an index of 0 or
                             // more opens the detail view for that position.
                             if (selectedIndex != null && selectedIndex > -1) {
-                                widget.detailContent(selectedIndex, composer, 0)
+                                widget.showCallActionView(selectedIndex, composer, 0)
                                 composer.endReplaceGroup()
                             } else {
                                 composer.endReplaceGroup()
@@ -450,11 +454,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                 // This check runs after any reload, so an empty call log shows the
                                 // empty content and not an empty list.
                                 if (RecentCallsCache.items.isEmpty()) {
-                                    widget.emptyContent(composer, 0)
+                                    widget.showNoItemsLayout(composer, 0)
                                     composer.endReplaceGroup()
                                 } else {
                                     composer.endReplaceGroup()
-                                    widget.listContent(composer, 0)
+                                    widget.showCallLogs(composer, 0)
                                 }
                             }
                         }

@@ -47,7 +47,7 @@ class CallDurationActivity : FragmentHostActivity() {
             lazy(ServiceSupplier(0))
             lazy(ServiceSupplier(1))
             services.o_3 = lazy(ServiceSupplier(2))
-            fragment.presenter = CallDurationPresenter(fragment, repository, services)
+            fragment.mPresenter = CallDurationPresenter(fragment, repository, services)
         }
     }
 

@@ -942,7 +942,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             if (keyCode != 92 && keyCode != 93) {
                 if (keyCode == 113 || keyCode == 114) {
                     // 113 and 114 set G1 while held; onKeyUp clears it.
-                    searchFragment?.recyclerView?.G1 = true
+                    searchFragment?.contactList?.G1 = true
                     return super.onKeyDown(keyCode, event)
                 }
                 if (keyCode != 122 && keyCode != 123) {
@@ -957,13 +957,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 when (keyCode) {
                     92 -> {
                         try {
-                            val lastVisiblePosition = fragment.recyclerView!!.getLastVisiblePosition()
+                            val lastVisiblePosition = fragment.contactList!!.lastVisiblePosition
                             // Page size is the visible span, e.g. first 10 and last 19 give 9, so
                             // key 92 targets 10 - 9 = 1; a negative target becomes 0.
-                            val pageSize = lastVisiblePosition - fragment.recyclerView!!.getFirstVisiblePosition()
-                            val targetPosition = fragment.recyclerView!!.getFirstVisiblePosition() - pageSize
+                            val pageSize = lastVisiblePosition - fragment.contactList!!.firstVisiblePosition
+                            val targetPosition = fragment.contactList!!.firstVisiblePosition - pageSize
                             Logger.info("BelveRoFragment", "page up, targetPosition : $targetPosition")
-                            fragment.recyclerView!!.a1(Math.max(targetPosition.toDouble(), 0.0).toInt())
+                            fragment.contactList!!.scrollToPosition(Math.max(targetPosition.toDouble(), 0.0).toInt())
                             return true
                         } catch (e: IllegalArgumentException) {
                             Logger.info("BelveRoFragment", "Invalid target position")
@@ -972,16 +972,16 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                     }
                     93 -> {
                         try {
-                            val lastVisiblePosition = fragment.recyclerView!!.getLastVisiblePosition()
-                            val pageSize = lastVisiblePosition - fragment.recyclerView!!.getFirstVisiblePosition()
+                            val lastVisiblePosition = fragment.contactList!!.lastVisiblePosition
+                            val pageSize = lastVisiblePosition - fragment.contactList!!.firstVisiblePosition
                             // Key 93 targets last + span, e.g. 19 + 9 = 28, capped at adapter.c().
-                            var targetPosition = fragment.recyclerView!!.getLastVisiblePosition() + pageSize
+                            var targetPosition = fragment.contactList!!.lastVisiblePosition + pageSize
                             Logger.info("BelveRoFragment", "page down, targetPosition : $targetPosition")
-                            val recyclerView = fragment.recyclerView!!
+                            val recyclerView = fragment.contactList!!
                             if (targetPosition > fragment.adapter!!.c()) {
                                 targetPosition = fragment.adapter!!.c()
                             }
-                            recyclerView.a1(targetPosition)
+                            recyclerView.scrollToPosition(targetPosition)
                             return true
                         } catch (e: IllegalArgumentException) {
                             Logger.info("BelveRoFragment", "Invalid target position")
@@ -990,12 +990,12 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                     }
                     122 -> {
                         // 122 jumps to the first position and 123 to adapter.c().
-                        fragment.recyclerView!!.a1(0)
+                        fragment.contactList!!.scrollToPosition(0)
                         return true
                     }
                     123 -> {
-                        val recyclerView = fragment.recyclerView!!
-                        recyclerView.a1(fragment.adapter!!.c())
+                        val recyclerView = fragment.contactList!!
+                        recyclerView.scrollToPosition(fragment.adapter!!.c())
                         return true
                     }
                     else -> return false
@@ -1039,7 +1039,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                                 112 -> {
                                 }
                                 113, 114 -> {
-                                    searchFragment?.recyclerView?.G1 = false
+                                    searchFragment?.contactList?.G1 = false
                                     return super.onKeyUp(keyCode, event)
                                 }
                                 else -> return super.onKeyUp(keyCode, event)

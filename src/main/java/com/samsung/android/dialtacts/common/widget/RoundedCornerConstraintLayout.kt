@@ -45,6 +45,11 @@ open class RoundedCornerConstraintLayout(context: Context, attrs: AttributeSet?)
         roundedCorner.configure(radius, color)
     }
 
+    /** Same as updateCorners: the corners to round and the colour painted behind them. */
+    fun setRoundedCornerColor(radius: Int, color: Int) {
+        updateCorners(radius, color)
+    }
+
     override fun setRoundedCorners(corners: Int) {
         roundedCorner.setRoundedCorners(corners)
     }

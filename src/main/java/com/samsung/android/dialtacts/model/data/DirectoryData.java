@@ -26,6 +26,60 @@ public final class DirectoryData {
         return j != -1 && j != -101 && ContactsContract.Directory.isRemoteDirectoryId(j);
     }
 
+    /** Same test as isEnterpriseDirectory, under the name the search loaders call. */
+    public static boolean isEnterpriseDirectoryId(long j) {
+        return isEnterpriseDirectory(j);
+    }
+
+    /** Same test as isRemoteDirectory, under the name the directory list loader calls. */
+    public static boolean isRemoteId(long j) {
+        return isRemoteDirectory(j);
+    }
+
+    public long getId() {
+        return this.mDirectoryId;
+    }
+
+    public void setId(long id) {
+        this.mDirectoryId = id;
+    }
+
+    public long getDirectoryId() {
+        return this.mDirectoryId;
+    }
+
+    public String getDirectoryType() {
+        return this.mDirectoryType;
+    }
+
+    public void setDirectoryType(String directoryType) {
+        this.mDirectoryType = directoryType;
+    }
+
+    public String getDisplayName() {
+        return this.mDisplayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.mDisplayName = displayName;
+    }
+
+    public String getAccountType() {
+        return this.mDirectoryAccountType;
+    }
+
+    public void setAccountType(String accountType) {
+        this.mDirectoryAccountType = accountType;
+    }
+
+    /**
+     * The provider's account type: the search loaders tell the KT114 directory apart by it
+     * ("com.samsung.kt114provider2"), the same value the directory list loader reads as accountType.
+     */
+    public String getProviderName() {
+        return this.mDirectoryAccountType;
+    }
+
     /**
      * Only the id is set; the other fields stay null or false until assigned.
      */

@@ -1,8 +1,27 @@
 package com.samsung.android.dialtacts.model.internal.coverscreenwidget
 
-import A1.o_2
+import androidx.room.RoomDatabase as o_2
+import app.common.util.WidgetDatabaseUpgrade
 
 /**
  * CoverScreenPeldeVanWidgetDatabase_Impl supplies the concrete overrides.
  */
-abstract class CoverScreenPeldeVanWidgetDatabase : o_2()
+abstract class CoverScreenPeldeVanWidgetDatabase : o_2() {
+    companion object {
+        /** The one database, built under LOCK by the model factory on first use. */
+        @Volatile
+        @JvmField
+        var instance: CoverScreenPeldeVanWidgetDatabase? = null
+
+        @JvmField
+        val LOCK = Any()
+
+        /** 2 -> 3: adds the cover_screen_widget_settings table (upgrade step 0). */
+        @JvmField
+        val firstMigration = WidgetDatabaseUpgrade(2, 3, 0)
+
+        /** 3 -> 4: adds display_name, photo_id and name_initial to the contact table (step 1). */
+        @JvmField
+        val secondMigration = WidgetDatabaseUpgrade(3, 4, 1)
+    }
+}

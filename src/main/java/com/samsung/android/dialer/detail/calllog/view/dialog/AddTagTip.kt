@@ -2,19 +2,19 @@ package com.samsung.android.dialer.detail.calllog.view.dialog
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.t
+import androidx.lifecycle.LifecycleObserver as t
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.widget.SemTipPopup
-import core.rx.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dialer.presenter.OrientationListener
-import g.h
+import androidx.appcompat.app.AppCompatActivity as h
 
 /**
  * The context must be an h, since the casts in showTip and onStateChanged throw ClassCastException
  * otherwise.
  */
-class AddTagTip(private val context: Context, private val anchorView: View) :
+class AddTagTip(private val context: Context, val anchorView: View) :
     t,
     SemTipPopup.OnStateChangeListener {
     private var dismissed = false
@@ -22,7 +22,7 @@ class AddTagTip(private val context: Context, private val anchorView: View) :
     /**
      * This throws if the context has no display.
      */
-    private var rotation: Int = context.display!!.rotation
+    var rotation: Int = context.display!!.rotation
     private val tagHelper: CompositeDisposable = CompositeDisposable()
     private val tipPopup = SemTipPopup(
         anchorView
@@ -47,12 +47,12 @@ class AddTagTip(private val context: Context, private val anchorView: View) :
             OrientationListener(this, context, 1)
         orientationListener?.enable()
         Logger2.logDebug("AddTagTip", "Enable listener : " + Unit)
-        (context as h).p.a(this)
+        (context as h).lifecycle.addObserver(this)
         tipPopup?.setOnStateChangeListener(this)
         tipPopup?.show(0)
     }
 
-    private fun dismissTip() {
+    fun dismissTip() {
         Logger2.logDebug(
             "AddTagTip",
             "Dismiss tag tip."
@@ -76,7 +76,7 @@ class AddTagTip(private val context: Context, private val anchorView: View) :
             Logger2.logDebug(logTag, "Disable listener : " + value)
             orientationListener = null
             tagHelper.clear()
-            (this.context as h).p.f(this)
+            (this.context as h).lifecycle.removeObserver(this)
         }
     }
 }

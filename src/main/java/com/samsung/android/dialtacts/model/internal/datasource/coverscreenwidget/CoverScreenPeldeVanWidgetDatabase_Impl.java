@@ -1,6 +1,7 @@
 package com.samsung.android.dialtacts.model.internal.datasource.coverscreenwidget;
 
 import androidx.room.InvalidationTracker;
+import com.samsung.android.dialtacts.model.internal.coverscreenwidget.CoverScreenPeldeVanWidgetDatabase;
 import androidx.room.RoomOpenDelegate;
 import androidx.sqlite.SQLiteConnection;
 
