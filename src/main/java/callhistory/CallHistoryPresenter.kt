@@ -234,7 +234,25 @@ class CallHistoryPresenter(
     val schedulers: SchedulerProvider get() = scheduler
     val model: CallHistoryModelSet get() = dataModel
     val items: ArrayList<HistoryItem> get() = callHistoryItems
-    val rallaTorInfo: RallaTorData get() = rallaTorData
+    var rallaTorInfo: RallaTorData by this::rallaTorData
+    var intent: Intent? by this::launchIntent
+    var contactUri: Uri by this::lookupUri
+    var isFromRenlaTo: Boolean by this::isFromVip
+    val historyView: CallHistoryView get() = view
+
+    // What the screen takes from the launching intent (processIntentData in the fragment).
+    var formattedNumber: String = ""
+    var cnapName: String = ""
+    var chatbotId: String = ""
+    var presentation: Int = 1
+    var contactId: Long = 0
+    var rawContactId: Long = 0
+    var isNotSaved: Boolean = false
+    var callLogId: Long = 0
+    var voicemailId: Long = 0
+    var isRefreshing: Boolean = false
+    var isGroupExpanded: Boolean = false
+    var isListMode: Boolean = false
 
     fun selectedCallLogIds(): Set<Long> = getSelectedIds()
 

@@ -242,7 +242,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         super.init()
         isYellowPageInstalled = Logger2.isPackageInstalled("com.sec.android.yellowpage")
         val settingModel: SettingModel = modelSet.settingModel as SettingModel
-        val isSpamEnabled = settingModel.isSpamCallEnabled
+        val isSpamEnabled = settingModel.isSpamCallEnabled()
         this.isOnDeviceModeOn = isSpamEnabled
         this.isRallaTorEnabled = isSpamEnabled
         val carrierFeature = modelSet.carrierFeatureModel as CarrierFeatureModel

@@ -6,7 +6,6 @@ import app.data.constants.CallLogContract;
 
 import app.util4.ModelNameUtils;
 
-import app.calllog7.CallLogDataModel;
 import app.calllog7.CallLogsCommonModel;
 
 import calllog2.ProgressNotifier;
@@ -200,7 +199,7 @@ public final class BelraRelRestorer {
      * already exists still falls through to the voicemail check.
      */
     public final ContentValues filterCallLogEntry(ContentValues values, HashMap contactLookupTable) {
-        ((CallLogDataModel) this.contactMapper).fillContactValues(values, contactLookupTable);
+        ((CallLogsCommonModel) this.contactMapper).fillContactValues(values, contactLookupTable);
 
         boolean hasDateDuration = values.containsKey("date") && values.containsKey("duration");
         boolean hasNumberDateDuration = values.containsKey("number") && hasDateDuration;
@@ -422,10 +421,10 @@ public final class BelraRelRestorer {
                             currentEntry.getAsString("type"), currentEntry.getAsInteger("duration"),
                             currentEntry.getAsInteger("logtype"), currentEntry.getAsString("sec_msg_id"))) {
                         for (ContentValues simEntry : simCallLogs) {
-                            ((CallLogDataModel) this.contactMapper).fillContactValues(simEntry, contactLookupTable);
+                            ((CallLogsCommonModel) this.contactMapper).fillContactValues(simEntry, contactLookupTable);
                             quabeBexSource.insertBackupValues(simEntry);
                         }
-                        ((CallLogDataModel) this.contactMapper).fillContactValues(currentEntry, contactLookupTable);
+                        ((CallLogsCommonModel) this.contactMapper).fillContactValues(currentEntry, contactLookupTable);
                         quabeBexSource.insertBackupValues(currentEntry);
                         if (isMissedCallEntry(currentEntry)) {
                             this.missedCallPairs.add(new Pair(currentEntry.getAsString("number"), currentEntry.getAsString("date")));

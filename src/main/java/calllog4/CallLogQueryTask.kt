@@ -30,7 +30,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
         return when (type) {
             0 -> {
                 val config = model.observerHub as SettingModel
-                val baseNotExcludedLogs = config.isShowMessageLogs
+                val baseNotExcludedLogs = config.isShowMessageLogs()
                 val rawVideoPendingFile = config.isUnifiedCallLogEnabled
                 val includeRejected = model.executor.isMessageLogsVisible
                 val l = model.cursorProvider

@@ -1,6 +1,8 @@
 package calllog4
 
 import calllog4.OneByOneMatchResult as InputMethodHolder
+import calllog4.CallLogGroup as CallLogType
+import calllog4.SimSlot as SimSlotType
 import android.os.CancellationSignal
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -28,7 +30,7 @@ import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import rallator.RallaTorModel
 import streamops.CallableStream
 import io.reactivex.rxjava3.core.Single
-import streams.SingleSource
+import io.reactivex.rxjava3.core.Single as SingleSource
 import streams.StreamBase
 import tasks.IndexedCallable
 import util.ValueFormatter
@@ -79,7 +81,7 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
         return CallableStream(2, loader)
     }
 
-    fun processCallLog(log: BaseCallLog): SingleSource {
+    fun processCallLog(log: BaseCallLog): Single<*> {
         val callable = IndexedCallable(27, this, log)
         return Single.fromCallable(callable)
     }
@@ -93,7 +95,7 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
         Logger2.info(this.tag, "dispose")
     }
 
-    fun processLogs(list: List<*>): SingleSource {
+    fun processLogs(list: List<*>): Single<*> {
         val task = CallLogListTask(list, this)
         return Single.fromCallable(task)
     }

@@ -79,7 +79,7 @@ import errors.Exceptions
 import factory.Factories
 import factory.SchedulerFactory
 import feedback.ViewFeedbackHelper
-import fragment.BaseFragment
+import app.calls.BaseFragment
 import functions.Functions
 import functionwrap.FunctionWrapper
 import mivilor.MiviLorDataSource
@@ -96,11 +96,9 @@ import java.util.Random
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import launcher.DetailResultLaunchers
 import listeners.ClickAdapter
 import listeners.InsetsAdapter
 import listeners.LayoutChangeAdapter
-import listeners.ResultCallbackAdapter
 import logging.LogFormat
 import logpairs.LogPairs
 import logvalues.LogValues
@@ -118,9 +116,9 @@ import permission.BackFromSettings
 import permission.Checking
 import app.call.model.Idle
 import permission.InSettings
-import permission.MediaAccessLevel
+import app.call.model.MediaPermissionState as MediaAccessLevel
 import permission.MediaPermissionSession
-import app.call.model.MediaPermissionState
+import app.call.model.ParcelableValue as MediaPermissionState
 import permission.Requested
 import permission.Requesting
 import permission.Resolved
@@ -292,6 +290,17 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             getActivity()?.finish()
         }
     }
+
+    override fun getLogTag(): String = "ContactDetailFragment"
+
+    /** The host's context (the fragment's context); null while the fragment is detached. */
+    fun getHostContext(): Context? = context
+
+    /** The host's resources. */
+    fun getHostResources(): android.content.res.Resources = resources
+
+    /** A string of the host's resources. */
+    fun getStringRes(resId: Int): String = getString(resId)
 
     /**
      * FULL needs every permission from getMediaPermissions. LIMITED means only the user-selected

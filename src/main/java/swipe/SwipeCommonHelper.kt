@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2 as Logger
 import app.dialer.dialog.TaskDispatcher
 import com.samsung.android.dialer.R
-import y5.a0_2
-import y5.c2_2
-import y5.d2_2
+import androidx.recyclerview.widget.SeslItemTouchHelperCallback
+import androidx.recyclerview.widget.SeslSwipeListAnimator
+import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
@@ -19,27 +19,27 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
  * whether a swipe counts. Drawing and clean-up are passed to callback, which gets swipeConfig
  * once, in init.
  */
-abstract class SwipeCommonHelper(val callback: d2_2, val context: Context, val recyclerView: RecyclerView) : a0_2() {
+abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val context: Context, val recyclerView: RecyclerView) : SeslItemTouchHelperCallback() {
     var enabled = false
     @JvmField
     val actionBarWidth: Lazy<Int> = lazy { context.resources.getDimensionPixelOffset(R.dimen.swipe_action_background_width) }
     val messageLabel: String = context.getString(R.string.message)
     val noPhoneNumberText: String = context.getString(R.string.no_phone_number)
-    val swipeConfig: c2_2 = c2_2().also {
-        it.g = context.resources.getDimensionPixelOffset(R.dimen.swipe_action_bar_padding)
+    val swipeConfig: SwipeConfiguration = SwipeConfiguration().also {
+        it.iconPadding = context.resources.getDimensionPixelOffset(R.dimen.swipe_action_bar_padding)
         // The pixel size is divided by density and truncated to Int, e.g. 42 px at density 3.0
         // gives 14.
-        it.h = (context.resources.getDimensionPixelSize(R.dimen.swipe_action_bar_text_size) / context.resources.displayMetrics.density).toInt()
-        it.i = context.getColor(R.color.swipe_text_color)
-        it.c = context.getColor(R.color.swipe_call_background_color)
-        it.d = context.getColor(R.color.swipe_message_background_color_new)
+        it.textSize = (context.resources.getDimensionPixelSize(R.dimen.swipe_action_bar_text_size) / context.resources.displayMetrics.density).toInt()
+        it.textColor = context.getColor(R.color.swipe_text_color)
+        it.primaryColor = context.getColor(R.color.swipe_call_background_color)
+        it.secondaryColor = context.getColor(R.color.swipe_message_background_color_new)
     }
     var swiped = false
 
     init {
         // Runs after every swipeConfig field above is set, so callback never sees a half-filled
         // config.
-        callback.f(swipeConfig)
+        callback.setSwipeConfiguration(swipeConfig)
     }
 
     companion object {
@@ -68,27 +68,27 @@ abstract class SwipeCommonHelper(val callback: d2_2, val context: Context, val r
         }
     }
 
-    override fun a(recyclerView: RecyclerView, viewHolder: s1_2) {
-        callback.b(getSwipeView(viewHolder))
+    override fun clearView(recyclerView: RecyclerView, viewHolder: s1_2) {
+        callback.clearSwipeAnimation(getSwipeView(viewHolder))
         // Full opacity is restored on the row and both optional drawables (255 is fully opaque).
         // This lets a reused row start fresh after a partial swipe.
         getSwipeView(viewHolder).alpha = 1f
         val state = swipeConfig
-        state.e?.alpha = 255
-        state.f?.alpha = 255
-        super.a(recyclerView, viewHolder)
+        state.icon?.alpha = 255
+        state.secondaryIcon?.alpha = 255
+        super.clearView(recyclerView, viewHolder)
     }
 
     fun getActionBarWidth(): Int {
         return actionBarWidth.value
     }
 
-    final override fun d(recyclerView: RecyclerView, animationType: Int, animateDx: Float, animateDy: Float): Long {
+    final override fun getAnimationDuration(recyclerView: RecyclerView, animationType: Int, animateDx: Float, animateDy: Float): Long {
         // Type 4 animates for 250 ms; every other type takes 100 ms.
         return if (animationType == 4) 250L else 100L
     }
 
-    final override fun g(): Boolean {
+    final override fun isItemViewSwipeEnabled(): Boolean {
         // Once a swipe has been accepted, this stays false until swiped is cleared, even while
         // enabled is true.
         val result = enabled && !swiped
@@ -96,18 +96,19 @@ abstract class SwipeCommonHelper(val callback: d2_2, val context: Context, val r
         return result
     }
 
-    final override fun j(c: Canvas, view: RecyclerView?, viewHolder: s1_2, dX: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onChildDraw(c: Canvas, view: RecyclerView, viewHolder: s1_2, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         Logger.debug("SwipeCommonHelper", "onChildDraw : $actionState, $isCurrentlyActive, $dX")
-        callback.c(c, getSwipeView(viewHolder), dX, isCurrentlyActive)
+        callback.drawSwipe(c, getSwipeView(viewHolder), dX, isCurrentlyActive)
     }
 
     /**
-     * Left empty on purpose: this helper ignores the k call.
+     * Rows are only swiped, never moved: a move is refused.
      */
-    final override fun k(recyclerView: RecyclerView, viewHolder: s1_2, target: s1_2?) {
+    final override fun onMove(recyclerView: RecyclerView, viewHolder: s1_2, target: s1_2): Boolean {
+        return false
     }
 
-    final override fun m(viewHolder: s1_2, direction: Int) {
+    final override fun onSwiped(viewHolder: s1_2, direction: Int) {
         Logger.info("SwipeCommonHelper", "onSwiped")
         // The subclass decides first; the lock-task check below can only turn the result to false.
         swiped = isSwipeable(viewHolder, direction)
@@ -122,15 +123,15 @@ abstract class SwipeCommonHelper(val callback: d2_2, val context: Context, val r
             getSwipeView(viewHolder).postDelayed(TaskDispatcher(1, this), 1000)
         }
 
-        // Runs whether or not the swipe was accepted, the same as in n.
-        callback.e(getSwipeView(viewHolder))
+        // Runs whether or not the swipe was accepted, the same as in onSwipeFailed.
+        callback.onSwiped(getSwipeView(viewHolder))
         Logger.info("SwipeCommonHelper", "onSwiped end")
     }
 
-    final override fun n(viewHolder: s1_2) {
+    final override fun onSwipeFailed(viewHolder: s1_2) {
         Logger.error("SwipeCommonHelper", "onSwipeFailed")
-        recyclerView.adapter?.g(viewHolder.c())
-        callback.e(getSwipeView(viewHolder))
+        recyclerView.adapter?.notifyItemChanged(viewHolder.bindingAdapterPosition)
+        callback.onSwiped(getSwipeView(viewHolder))
     }
 
     abstract fun getSwipeView(viewHolder: s1_2): View

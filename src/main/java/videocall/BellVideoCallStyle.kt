@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dialogs2.VideoCallingDialogFragment
 import duocall.DuoCallController
@@ -221,7 +221,7 @@ internal class BellVideoCallStyle(
                 )
                 return
             }
-            callModelUiManager.placeVideoCallWithAccountHandle(callee, data.placeCallOption)
+            callModelUiManager.placeVideoCallWithAccount(callee, data.placeCallOption)
         } else {
             // The duration 1 is Toast.LENGTH_LONG. After the toast this falls back to a voice
             // call, and with several SIMs it keeps slot data.index.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.text.DebugLog
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.dialogs2.VideoCallingDialogFragment
 import app.duo.DuoCallController
 import app.ims.model.ImsClickVtButtonData
@@ -45,7 +45,7 @@ class DefaultVideoCallClickHandler(
                     ImsUiVideoCall.showFragment(imsClickVtButtonData.anchorView, activity, imsClickVtButtonData.selectedSlot)
                     return
                 } else {
-                    mCallModelUiManager.placeVideoCallWithAccountHandle(callee, imsClickVtButtonData.index)
+                    mCallModelUiManager.placeVideoCallWithAccount(callee, imsClickVtButtonData.index)
                     return
                 }
             }

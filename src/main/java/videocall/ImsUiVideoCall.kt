@@ -20,7 +20,7 @@ import app.datasource2.CscFeatureSource
 import app.factory3.CommonUtils
 import app.telecom.account.PhoneAccountModel
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -129,7 +129,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
                 // For type 5, an unavailable button makes the click do nothing: no call is placed
                 // and no feedback is shown.
                 if (isVideoButtonAvailable(imsClickVtButtonData.simSlotId)) {
-                    callModelUiManager.placeVideoCallWithAccountHandle(
+                    callModelUiManager.placeVideoCallWithAccount(
                         imsClickVtButtonData.destinationNumber,
                         imsClickVtButtonData.accountHandle
                     )
@@ -155,7 +155,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
                 ) {
                     showFragment(imsClickVtButtonData.view, imsClickVtButtonData.activity, imsClickVtButtonData.slotId)
                 } else {
-                    callModelUiManager.placeVideoCallWithAccountHandle(
+                    callModelUiManager.placeVideoCallWithAccount(
                         imsClickVtButtonData.destinationNumber,
                         imsClickVtButtonData.accountHandle
                     )

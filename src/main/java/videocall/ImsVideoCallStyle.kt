@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import app.factory3.CommonUtils
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dispatch.Schedulers as SchedulerProvider
 import app.widget.DuoModel
@@ -360,7 +360,7 @@ internal abstract class ImsVideoCallStyle(
                     phoneNumber,
                 ) == 6 || "ATT" == CscFeatureUtil.getOperatorCode()
             ) {
-                callModelUiManager.placeVideoCallWithAccountHandle(callee, data.placeCallOption)
+                callModelUiManager.placeVideoCallWithAccount(callee, data.placeCallOption)
             } else if (errorPopupHandler != null) {
                 errorPopupHandler.showCallModel(
                     data.anchorView,

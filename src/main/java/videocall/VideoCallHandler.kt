@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.factory3.CommonUtils
 import logging.LogFormatter
@@ -42,7 +42,7 @@ class VideoCallHandler(
         if (mPlaceVideoCall) {
             if (mImsManager.isVideoCallingPossible(mSubId)) {
                 Logger2.logInfo("RCS-VzwVideoCallHandler", "handleMessage, placeVoLTEVideoCall now")
-                mCallModelUiManager.placeVideoCallWithAccountHandle(mCallee, mCallType)
+                mCallModelUiManager.placeVideoCallWithAccount(mCallee, mCallType)
                 if (!mIsInstanceOfActivity && activity != null) {
                     Logger2.logInfo("RCS-VzwVideoCallHandler", "This is not activity. So we should finish activity")
                     activity.finish()

@@ -2,7 +2,7 @@ package videocall
 
 import android.content.Context
 import app.Logger2
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter

@@ -3,7 +3,7 @@ package videocall
 import android.content.Context
 import android.text.TextUtils
 import app.Logger2
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.telecom.account.PhoneAccountModel
@@ -389,7 +389,7 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
                 if (isSubscriptionExcluded(clickData.selectedSlot)) {
                     ImsUiVideoCall.showFragment(clickData.anchorView, clickData.activity, clickData.selectedSlot)
                 } else {
-                    this.callModelUiManager.placeVideoCallWithAccountHandle(clickData.callee, clickData.index)
+                    this.callModelUiManager.placeVideoCallWithAccount(clickData.callee, clickData.index)
                 }
             }
             else -> super.onClickVtButton(clickData, uiCommon)

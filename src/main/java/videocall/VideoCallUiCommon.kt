@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.Logger2 as Logger
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import logging.LogUtils
 import app.ims.model.ImsClickVtButtonData
@@ -516,7 +516,7 @@ open class VideoCallUiCommon(
             "RCS-ImsUiVideoCallCommon",
             data.visible
         )
-        callModelUiManager.placeVideoCallWithAccountHandle(data.callee, data.index)
+        callModelUiManager.placeVideoCallWithAccount(data.callee, data.index)
     }
 
     companion object {

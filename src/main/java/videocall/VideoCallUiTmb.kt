@@ -6,7 +6,7 @@ import app.sim2.SimModel
 import android.content.Context
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.factory3.CommonUtils
 import com.samsung.android.dialer.R
@@ -379,6 +379,6 @@ class VideoCallUiTmb(
         }
 
         val accountHandle = data.index
-        callModelUiManager.placeVideoCallWithAccountHandle(callee, accountHandle)
+        callModelUiManager.placeVideoCallWithAccount(callee, accountHandle)
     }
 }

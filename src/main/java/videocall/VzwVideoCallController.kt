@@ -11,7 +11,7 @@ import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.factory3.CommonUtils
 import logging.LogFormatter
@@ -129,7 +129,7 @@ class VzwVideoCallController(
                 }
                 if (imsManagerDependency.imsManager.isVideoCallingPossible(slotId)) {
                     Logger2.logInfo("RCS-ImsUiVideoCallVzw", "placeVoLTEVideoCall now")
-                    callModelUiManager.placeVideoCallWithAccountHandle(callee, index)
+                    callModelUiManager.placeVideoCallWithAccount(callee, index)
                     return
                 }
                 val nonTerrestrialModel = imsManagerDependency.nonTerrestrialModel as NonTerrestrialModel
@@ -137,7 +137,7 @@ class VzwVideoCallController(
                 // for video calling to become possible.
                 if (nonTerrestrialModel.isSatelliteNetwork2(0, true) || nonTerrestrialModel.isSatelliteNetwork2(1, true)) {
                     Logger2.logInfo("RCS-ImsUiVideoCallVzw", "placeVoLTEVideoCall now")
-                    callModelUiManager.placeVideoCallWithAccountHandle(callee, index)
+                    callModelUiManager.placeVideoCallWithAccount(callee, index)
                     return
                 } else {
                     // Wait until video calling becomes possible, then place the call
@@ -273,7 +273,7 @@ class VzwVideoCallController(
             checkVideoCallStatus(imsClickVtButtonData.anchorView!!, imsClickVtButtonData.activity, callee, imsClickVtButtonData.name, imsClickVtButtonData.index, status, accountUtils, imsClickVtButtonData.selectedSlot)
         } else {
             Logger2.logInfo("RCS-ImsUiVideoCallVzw", "Place video call directly in cse of Add Call")
-            callModelUiManager.placeVideoCallWithAccountHandle(callee, imsClickVtButtonData.index)
+            callModelUiManager.placeVideoCallWithAccount(callee, imsClickVtButtonData.index)
         }
     }
 

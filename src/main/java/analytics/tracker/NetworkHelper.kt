@@ -21,7 +21,7 @@ import kotlin.Lazy as Lazy2
 import app.calllog7.LinkedHashMapFactory
 import app.storage.MultiTaskRunnable
 import dialer.TelephonyDataSource
-import app.common.Loggers
+import app.Logger2 as Loggers
 import app.data.constants.RcsCarrierCodes
 import app.dialer.util.ListConversions
 import collectionutil.CollectionUtils as ListUtils
@@ -465,9 +465,9 @@ class NetworkHelper {
             }
         }
         if (view != null) {
-            ModelNameUtils.logValue(i, "getView ", ", return view", "AsyncLayoutInflateManager")
+            ModelNameUtils.logDebugWithInt(i, "getView ", ", return view", "AsyncLayoutInflateManager")
         } else {
-            ModelNameUtils.logValue(i, "getView ", ", return null", "AsyncLayoutInflateManager")
+            ModelNameUtils.logDebugWithInt(i, "getView ", ", return null", "AsyncLayoutInflateManager")
         }
         return view
     }

@@ -192,11 +192,11 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // The event detail depends on the item id: -105 logs fav, -101 logs fsc, and any
                 // other id, or a null item, logs contact.
                 if (info != null && info.id == -105L) {
-                    SaLogger.sendEventLog("104", "1522", mapOf("det" to "fav"))
+                    SaLogger.sendDimenLog("104", "1522", mutableMapOf("det" to "fav"))
                 } else if (info != null && info.id == -101L) {
-                    SaLogger.sendEventLog("104", "1522", mapOf("det" to "fsc"))
+                    SaLogger.sendDimenLog("104", "1522", mutableMapOf("det" to "fsc"))
                 } else {
-                    SaLogger.sendEventLog("104", "1522", mapOf("det" to "contact"))
+                    SaLogger.sendDimenLog("104", "1522", mutableMapOf("det" to "contact"))
                 }
             }
 
@@ -426,7 +426,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                     presenter.logFavoriteItemClick(position)
                     presenter.refreshItem(position)
                 } else {
-                    (listener as ContactListPresenter).getItemClickHandler().onItemClick(position, null)
+                    (listener as ContactListPresenter).getItemClickHandler().onItemClick(null, position)
                 }
             }
 

@@ -28,7 +28,7 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
      * Fixes kind at 3, so updates always take the else branch and invalidate the icon view's
      * parent.
      */
-    constructor(delegate: ForwardingDelegate<CallIconBinder?>, view: View) {
+    constructor(delegate: ForwardingDelegate, view: View) {
         kind = 3
         extra = delegate
         target = view
@@ -79,7 +79,7 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
                 runnable?.run()
             }
             else -> {
-                (((extra as ForwardingDelegate<CallIconBinder?>).target as CallIconBinder).iconView.parent as View).invalidate()
+                (((extra as ForwardingDelegate).target as CallIconBinder).iconView.parent as View).invalidate()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.belvero
 
 import android.content.res.Resources
 import app.Logger2
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
@@ -85,7 +85,7 @@ class BelveRoResultHandler : (Any?) -> Any {
                     if (contactId == -9L) {
                         val callModel = model.callSubscription as CallModelUiManager
                         val str = numberItem.number!!
-                        callModel.placeCallWithNumber(str)
+                        callModel.placeCall(Callee.of(str, null, null, null))
                     } else {
                         val callModel = model.callSubscription as CallModelUiManager
                         val str = numberItem.number!!

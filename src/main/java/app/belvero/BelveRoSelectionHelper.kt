@@ -1,7 +1,7 @@
 package app.belvero
 
 import account3.AccountTypeWithDataSet
-import accountmodel.AccountModel
+import accounttype.model.AccountTypeModel as AccountModel
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import logging.LogFormatter

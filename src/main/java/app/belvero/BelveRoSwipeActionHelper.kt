@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import app.Logger2
 import app.SaLogger
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contacts.callbacks.SwipeActionFiredData
 import model.carrier.CarrierMatchModel
 import com.samsung.android.dialtacts.model.data.TintedIcon

@@ -100,7 +100,7 @@ class CallLogExpandViewFactory(
             13 -> {
                 holder.also { instance ->
                     return instance.expandContainer
-                        .findViewById<ViewStub>(R.id.expand_player_stub)
+                        .findViewById<ViewStub>(R.id.expand_player_stub)!!
                         .inflate().also {
                             instance.playerShown = true
                         } as VoicemailPlayerLayout

@@ -39,7 +39,7 @@ import app.geocoder.Geocoder
 import app.geomodel.CountryCodeResolver
 import app.ims.CallHost
 import app.ims.CallHostProvider
-import app.log.CoreLog
+import logging.LogHelper as CoreLog
 import app.message.MessageModel
 import app.network.NetworkModel
 import app.network.NetworkModelImpl

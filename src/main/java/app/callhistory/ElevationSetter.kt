@@ -2,13 +2,14 @@ package app.callhistory
 
 import app.callhistory.history.GalsaLioFragment
 import app.drasanor.DrasaNorFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Maps a Boolean to one of two elevations. Mode picks the target: 0 CallHistoryFragment, 1
  * GalsaLioFragment, else DrasaNorFragment. A target that does not match its mode, or a
  * non-Boolean param, throws ClassCastException. Always returns Unit.
  */
-class ElevationSetter(val target: o4.x_2, val elevationOn: Float, val elevationOff: Float, val mode: Int) : (Any?) -> Any {
+class ElevationSetter(val target: Fragment, val elevationOn: Float, val elevationOff: Float, val mode: Int) : (Any?) -> Any {
 
     override fun invoke(param: Any?): Any {
         return when (mode) {

@@ -1,7 +1,7 @@
 package app.callhistory
 
 import app.calldata.NumMarkResult
-import app.log.CoreLog
+import logging.LogHelper as CoreLog
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -20,7 +20,7 @@ class SubscriptionChangeListener(
                 // An unchanged id is ignored, so repeated notifications never rerun
                 // changeCallback.
                 if (model.activeSubscriptionId != intValue) {
-                    CoreLog.logWithNumber(intValue, "onActiveDataSubscriptionIdChanged subId: ", "CallHistoryModelSet")
+                    CoreLog.logWithInt(intValue, "onActiveDataSubscriptionIdChanged subId: ", "CallHistoryModelSet")
                     model.activeSubscriptionId = intValue
                     val runnable = model.changeCallback
                     runnable?.run()

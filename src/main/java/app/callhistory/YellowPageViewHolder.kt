@@ -3,7 +3,7 @@ package app.callhistory
 import android.view.View
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.calllog.view.YellowPageCardView
-import recycler.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
 
 /**
  * The container must include yellow_page_card.

@@ -97,7 +97,7 @@ class CallLogAdapter(
         var count = 0
         if (items.isEmpty()) return 0
         for (item in items) {
-            if (item.isCallLog()) {
+            if (item.isCallLog) {
                 count++
             }
         }
@@ -129,7 +129,7 @@ class CallLogAdapter(
      */
     fun hasHeader(): Boolean {
         return if (currentDisplayList().isNotEmpty()) {
-            currentDisplayList()[0].isTip()
+            currentDisplayList()[0].isTip
         } else false
     }
 
@@ -411,9 +411,9 @@ class CallLogAdapter(
         if (position == c() - 1) return 4
         val item = controller.getItemAt(position)
         return if (item != null) {
-            if (item.isHeader()) {
+            if (item.isHeader) {
                 1
-            } else if (item.isTip()) {
+            } else if (item.isTip) {
                 3
             } else {
                 2
@@ -567,7 +567,7 @@ class CallLogAdapter(
                 val isTopItemUpdate = item.timestampC == selectionController.timestamp
                 val isPlayerVisible = layout.isRecordPlayerVisible()
                 if (isTopItemUpdate || isPlayerVisible) {
-                    val hasSecRecord = layout.isExpanded()
+                    val hasSecRecord = layout.isExpanded
                     if (hasSecRecord) {
                         val actionData  = item.listActionData
                         val secRecord = actionData.secRecord
@@ -578,7 +578,7 @@ class CallLogAdapter(
                             layout.bindRecordPlayer(
                                 actionData,
                                 false,
-                                layout.isExpandFlagSet()
+                                layout.isExpandFlagSet
                             )
                         } else {
                             Logger2.info(
@@ -654,7 +654,7 @@ class CallLogAdapter(
             // Until detailsFetched is set, each bound call log row that is not flagU loads its
             // first call log. A copy taken before the load is passed to the callback together with
             // the original.
-            if (!detailsFetched && item.isCallLog() && !item.flagU) {
+            if (!detailsFetched && item.isCallLog && !item.flagU) {
                 val listImpl = host.host.getListImpl()
                 val firstLog = group.getFirstCallLog()
                 val logCopy = AppUtils.copyCallLog(firstLog)
@@ -726,7 +726,7 @@ class CallLogAdapter(
                             // by call log entries.
                             if (count >= 250) break
                             val item = callLogs[i]
-                            if (item.isCallLog()) {
+                            if (item.isCallLog) {
                                 val rcsState =
                                     injectData.rcsState
 
@@ -834,9 +834,9 @@ class CallLogAdapter(
         // A missing previous item keeps the top divider. A missing next item counts as a header,
         // so the last row hides its bottom divider.
         val prevItem = controller.getItemAt(position - 1)
-        val isPrevHeader = prevItem?.isHeader() ?: false
+        val isPrevHeader = prevItem?.isHeader ?: false
         val nextItem = controller.getItemAt(position + 1)
-        val isNextHeader = nextItem?.isHeader() ?: true
+        val isNextHeader = nextItem?.isHeader ?: true
         layout.expandDividerBottomHidden = isNextHeader
         layout.expandDividerTopHidden = isPrevHeader
     }

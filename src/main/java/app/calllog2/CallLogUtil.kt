@@ -45,7 +45,7 @@ object CallLogUtil {
         modelSet?.let { modelSet ->
             call.secCMCDevice?.let { cmcDeviceId ->
 
-                if (cmcDeviceId.isNotEmpty() && (modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive) {
+                if (cmcDeviceId.isNotEmpty() && (modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive()) {
                     // This runs only for a non-empty CMC device id while CMC is active. A call
                     // whose id equals this device's own id gets no device text.
                     val ownDeviceId = ((modelSet.getHapticFeedback() as CmcSettingManager).dataSource as ContinuityDataSource).getOwnDeviceId()

@@ -5,7 +5,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.CancellationSignal
 import app.Logger2
-import welnetix.search.ViewUtils
+import welnetix.search.getIndexStatus
+import welnetix.search.isSseDisabled
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
@@ -24,8 +25,8 @@ class FenvoTiaSource(val contentResolver: ContentResolver) {
     fun isAiSearchAvailable(): Boolean {
         // AI search needs SSE to be off and the "logs.call" index to report exactly "ready". Any
         // other status, or null, turns it off.
-        return !ViewUtils.isSseEnabled(contentResolver) &&
-                "ready" == ViewUtils.getIndexStatus(
+        return isSseDisabled(contentResolver) &&
+                "ready" == getIndexStatus(
                     contentResolver,
                     "logs.call"
                 )
@@ -126,7 +127,7 @@ class FenvoTiaSource(val contentResolver: ContentResolver) {
                 "CallLogsProviderDataSource",
                 "searchByAi: $trimmedQuery 2147483647 $bundle"
             )
-            val uriBuilder: Uri.Builder = CallLogContract.searchUri.buildUpon()
+            val uriBuilder: Uri.Builder = CallLogContract.CALL_LOG_SEARCH_URI.buildUpon()
             uriBuilder.appendQueryParameter("enable_transliterated_search", "true")
             // appendPath encodes the query as one path segment, so a "/" in it cannot add
             // segments.

@@ -13,7 +13,7 @@ import app.common.PhoneNumberHelper;
 
 import app.calldata.BaseCallLog;
 
-import app.calllog7.CallLogDataModel;
+import app.calllog7.CallLogsCommonModel;
 
 import app.contacts.accounts.BaseMarker;
 
@@ -80,7 +80,7 @@ import app.store.SettingsStore;
  * cursorSource. dispose only logs.
  */
 public final class CallHistoryModel implements Disposable {
-    public final CallLogDataModel logSource;
+    public final CallLogsCommonModel logSource;
     public final CallLogsProviderDataSource cursorSource;
     public final ContactRepository contactRepo;
     public final DataSource groupSource;
@@ -95,7 +95,7 @@ public final class CallHistoryModel implements Disposable {
     public final BaseMarker executor;
     public final boolean twoPhoneSupported;
 
-    public CallHistoryModel(CallLogDataModel callLogDataModel, CallLogsProviderDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, CallSettings callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
+    public CallHistoryModel(CallLogsCommonModel callLogDataModel, CallLogsProviderDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, CallSettings callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
         this.logSource = callLogDataModel;
         this.cursorSource = callLogsProviderDataSource;
         this.contactRepo = contactRepository;

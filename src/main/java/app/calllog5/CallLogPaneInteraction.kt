@@ -399,7 +399,7 @@ class CallLogPaneInteraction(
 
     override fun isKeypadVisible(): Boolean {
         val fragment = callHistoryFragment
-        return fragment != null && fragment.isSelectionModeActive
+        return fragment != null && fragment.isSelectionModeActive()
     }
 
     override fun showKeypad() {

@@ -11,7 +11,6 @@ import app.calldata.ShareTarget;
 import app.calllog.CallLogsBundle;
 import app.calllog.CallLogsProviderDataSource;
 
-import app.calllog7.CallLogDataModel;
 import app.calllog7.CallLogsCommonModel;
 
 import android.text.TextUtils;
@@ -61,7 +60,7 @@ public final class CallLogTask implements Callable {
     public final Object call() {
         CallHistoryModel callHistoryModel = this.model;
         boolean isShowBlockedCalls = callHistoryModel.accountSettings.isShowBlockedCalls();
-        CallLogDataModel callLogDataModel = callHistoryModel.logSource;
+        CallLogsCommonModel callLogDataModel = callHistoryModel.logSource;
         // The bundle flags come from includeMessages, the blocked-calls setting and whether the
         // SIM is a Google Fi SIM. buildCallLogQuery turns them into clauses.
         CallLogsBundle callLogsBundle = new CallLogsBundle(false, this.includeMessages, isShowBlockedCalls, !((CallLogsCommonModel) callLogDataModel).isGoogleFiSim(), null);

@@ -37,15 +37,15 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 class TabManager constructor(
-    private val dialtactsActivity: DialtactsActivity,
+    val dialtactsActivity: DialtactsActivity,
     private val modelSet: PhoneCommonModelSet,
     private val dialerModel: TabPresenter
 ) : DialpadCallbackHolder, QueryListener, VolumeListener, VisibilityListener {
     private var vvmTab: ActivityHook? = null
-    private lateinit var selectedTab: ActivityHook
+    lateinit var selectedTab: ActivityHook
     lateinit var previousTab: ActivityHook
         private set
-    private var tabs = ArrayList<ActivityHook>()
+    var tabs = ArrayList<ActivityHook>()
     var isFloatingDialpadOpened = false
         private set
     val tabSelectionListeners = ArrayList<IntListener>()
@@ -61,7 +61,7 @@ class TabManager constructor(
         lazy { InsetManager(dialtactsActivity, this) }
     private val toolbarLayoutLazy =
         lazy { dialtactsActivity.findViewById<FloatingToolbarLayout>(R.id.floating_toolbar) }
-    private val bottomLayoutLazy =
+    val bottomLayoutLazy =
         lazy { dialtactsActivity.findViewById<DialtactsFloatingBottomLayout>(R.id.floating_bottom_view) }
 
     init {
@@ -198,10 +198,10 @@ class TabManager constructor(
 
             val activatedTabs = ArrayList<ActivityHook>()
             val optionalTabs = ArrayList<Int>()
-            if (dialerModel.isVvmTabEnabled) {
+            if (dialerModel.isVvmTabEnabled()) {
                 optionalTabs.add(TAB_INDEX_VOICE_MAIL)
             }
-            if (dialerModel.isYellowPageTabEnabled) {
+            if (dialerModel.isYellowPageTabEnabled()) {
                 optionalTabs.add(TAB_INDEX_YELLOW_PAGES)
             }
 
@@ -477,7 +477,7 @@ class TabManager constructor(
         Logger.log("TabManager", "rebuildTabsIfNecessary")
         if (tabs.isNotEmpty()) {
             val oldTab = getTab(TAB_INDEX_VOICE_MAIL)
-            if (dialerModel.isVvmTabEnabled) {
+            if (dialerModel.isVvmTabEnabled()) {
                 if (oldTab == null) {
                     Logger.log("TabManager", "vvm enabled but no vvm tab -> add vvm tab")
                     // TAB_INDEX_VOICE_MAIL is used here as a list position, placing the tab right
@@ -499,7 +499,7 @@ class TabManager constructor(
             }
 
             val oldTab2 = getTab(TAB_INDEX_YELLOW_PAGES)
-            if (dialerModel.isYellowPageTabEnabled) {
+            if (dialerModel.isYellowPageTabEnabled()) {
                 if (oldTab2 == null) {
                     Logger.log("TabManager", "yellowPage enabled but no yellowPage tab -> add yellowPage tab")
                     // Inserting at size - 1 keeps the search tab last.

@@ -60,7 +60,7 @@ class TabViewManager(
      */
     private var previousTabIndex = 1
     private lateinit var railTabView: RecyclerView
-    private var railTabAdapter: SlidingPaneAdapter? = null
+    var railTabAdapter: SlidingPaneAdapter? = null
     var tabs: List<ActivityHook> = emptyList()
     /**
      * While true, addTabs only stores its work in deferredAddTabs. A newer call replaces an older
@@ -78,7 +78,7 @@ class TabViewManager(
     private var forceTabRefresh = false
     lateinit var floatingBottomLayout: DialtactsFloatingBottomLayout
     lateinit var fabLookView: FabLookView
-    private var isUsingTwoPane = false
+    var isUsingTwoPane = false
     private var tabController: AppBarManager? = null
     /**
      * Both pending slots are taken with getAndSet(null) after the tabs are built, so each stored
@@ -127,7 +127,7 @@ class TabViewManager(
     /**
      * hadTabs must be read before populateTabs, which overwrites tabType with the new tab count.
      */
-    private fun addTabsInternal(items: List<ActivityHook>, force: Boolean) {
+    fun addTabsInternal(items: List<ActivityHook>, force: Boolean) {
         PhoneUtils.beginTrace("1-5-2-1.addTabsInternal")
         val showText = force || tabMode == 6 || forceTabRefresh
         val hadTabs = tabLayout.tabType != 0
@@ -376,7 +376,7 @@ class TabViewManager(
         }
     }
 
-    private fun switchReferenceView(useFabView: Boolean) {
+    fun switchReferenceView(useFabView: Boolean) {
         if (!this::tabLayout.isInitialized || !this::fabLookView.isInitialized) return
         val fabView = fabLookView
         val activeView = if (useFabView) fabView else tabLayout
@@ -467,7 +467,7 @@ class TabViewManager(
         tabLayoutVisibility = visibility
     }
 
-    private fun restoreFloatingBottomView() {
+    fun restoreFloatingBottomView() {
         val currentView = referenceView
         val fabView = fabLookView
         if (currentView == fabView) {

@@ -109,7 +109,7 @@ class CallHistoryModel(
     fun checkHasCallLog2(callLog: BaseCallLog, selection: String, isShowMessageLog: Boolean) {
         if (isShowMessageLog) {
             // When message logs are shown, the answer comes from isNotFound and no query runs.
-            val number = callLog.isNotFound.not()
+            val number = callLog.isNotFound().not()
             DebugLog.logFlag("checkHasCallLog(excludeMessage) hasCallLog: ", CallHistoryModel.Companion.TAG, number)
             callLog.hasSpecificData = number
             return

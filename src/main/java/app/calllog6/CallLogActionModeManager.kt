@@ -179,7 +179,7 @@ class CallLogActionModeManager(
         // A smart tip row above a collapsed list shifts adapter positions by one, so position 3
         // maps to list index 2. An out-of-range index changes nothing, but the header and row
         // still refresh.
-        val listPos = if (adapter.hasSmartTip() && !adapter.isExpanded()) position - 1 else position
+        val listPos = if (adapter.hasSmartTip && !adapter.isExpanded()) position - 1 else position
         val list = adapter.getActiveList()
         val state = adapter.getState()
         if (CallLogAdapterImpl.isValidIndex(listPos, list)) {
@@ -325,7 +325,7 @@ class CallLogActionModeManager(
         actionMode?.finish()
         actionMode = null
         val adapter = this.adapter
-        if (adapter.isSelectMode()) {
+        if (adapter.isSelectMode) {
             DialerLog.info("CallLogActionModeManager", "endActionMode : list action mode canceled")
             val state = adapter.getState()
             state.getSelectionState().getSelectedItems().clear()

@@ -509,7 +509,7 @@ open class CallLogFragment : LoggingFragment() {
             for (item in items) {
                 // Headers are kept as they are. Other items are replaced by every adapter entry
                 // the predicate matches, in order, or kept unchanged when nothing matches.
-                if (item.isHeader) {
+                if (item.isHeader()) {
                     expandedList.add(item)
                     continue
                 }

@@ -1,5 +1,7 @@
 package app.calllog7
 
+import app.calllog7.CallLogsCommonModel as CallLogDataModel
+
 import calllog4.OneByOneMatchResult as ItemStrategy
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
@@ -21,7 +23,7 @@ import app.device2.DeviceCapabilityApi
 import app.dialer.data.DialerPreferenceModel
 import app.feature.FeatureLifecycle
 import app.geomodel.CountryCodeResolver
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.rx.delayed.DelayedSource
 import rxsource.DeferredSource
 import app.telephony.CallStateObserver

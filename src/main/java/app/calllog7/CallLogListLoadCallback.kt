@@ -64,10 +64,10 @@ class CallLogListLoadCallback(
                 (injectData.interaction as CallLogPaneInteraction).setEmptyViewVisible(listImpl.loadOffset == 0)
 
                 // Read before onDetached, which runs next.
-                val inSearchMode = view.isMultiSelectEnabled
+                val inSearchMode = view.isMultiSelectEnabled()
                 view.onDetached()
 
-                if (!view.isCompactLayout) {
+                if (!view.isCompactLayout()) {
                     listImpl.onListUpdated()
                 }
                 // Listeners are attached at once in multi-select mode, or when nothing loaded and

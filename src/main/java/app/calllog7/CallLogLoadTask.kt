@@ -1,4 +1,5 @@
 package app.calllog7
+import app.calllog7.CallLogsCommonModel as CallLogGroupCache
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import io.reactivex.rxjava3.core.BackpressureStrategy

@@ -1,5 +1,7 @@
 package app.calllog7
 
+import app.calllog7.CallLogsCommonModel as CallLogGroupCache
+
 import android.content.ContentProviderOperation
 import app.calllog.ContentResultCountPredicate
 import app.calllog.IndexedItemFunction

@@ -91,7 +91,7 @@ class CallLogsCommonModel(
      * updateCmcSimSerial.
      */
     var simAvailable: Boolean = (simState as SimModel).isMultiSimInserted
-    var cmcEnabled: Boolean = (simCardInfo as CmcSettingManager).isCmcEnabled
+    var cmcEnabled: Boolean = (simCardInfo as CmcSettingManager).isCmcEnabled()
 
     companion object {
         @JvmStatic
@@ -200,7 +200,7 @@ class CallLogsCommonModel(
         // including entries skipped below for an empty number.
         callLogCache.deleteCallLogs(idList)
         val galsaLioModel = carrierInfo as GalsaLioModel
-        val spamReportable = galsaLioModel.canReportSpam() && galsaLioModel.isGalsaLioAvailable
+        val spamReportable = galsaLioModel.canReportSpam() && galsaLioModel.isGalsaLioAvailable()
         // The spam level is written only when spam reporting is unavailable, and only for levels
         // of -1 or more.
         val blockIsInvalid = !spamReportable
@@ -700,7 +700,7 @@ class CallLogsCommonModel(
     fun updateCmcSimSerial() {
         val cmcSettings = simCardInfo as CmcSettingManager
         // If CMC is now disabled, the previous CMC serials are kept.
-        cmcEnabled = cmcSettings.isCmcEnabled
+        cmcEnabled = cmcSettings.isCmcEnabled()
         if (cmcEnabled) {
             cmcSimSerial0 = cmcSettings.getSimIccidOnPd(0)
             cmcSimSerial1 = cmcSettings.getSimIccidOnPd(1)

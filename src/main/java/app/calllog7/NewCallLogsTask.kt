@@ -1,5 +1,7 @@
 package app.calllog7
 
+import app.calllog7.CallLogsCommonModel as CallLogGroupCache
+
 import android.net.Uri
 import app.calllog.CallLogsProviderDataSource
 import app.Logger2

@@ -1,5 +1,7 @@
 package app.calllog7
 
+import app.calllog7.CallLogsCommonModel as CallLogGroupCache
+
 import android.telephony.PhoneNumberUtils
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsProviderDataSource

@@ -247,7 +247,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
     override fun getItemViewType(position: Int): Int {
         // A missing item falls back to the plain call log type.
         val item = state.getItem(position) as CallLogViewItem? ?: return 2
-        if (item.isHeader) {
+        if (item.isHeader()) {
             return 1
         }
         return if (CallLogSection.SMART_TIP == item.viewType) {
@@ -370,7 +370,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                         }
                     }
                 }
-                if (!loadingMore && !item.isPinned && item.isCallLog) {
+                if (!loadingMore && !item.isPinned && item.isCallLog()) {
                     val presenter = listener.presenter
                     val callLogList = presenter.getCallLogList()
                     val firstEntry = group.first
@@ -429,7 +429,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                             // out of 1000, copying starts at index 100.
                             while (index < callLogCount && count < 250) {
                                 val viewItem = callLogItems.get(index) as CallLogViewItem
-                                if (viewItem.isCallLog) {
+                                if (viewItem.isCallLog()) {
                                     injectData.rowFiller.fillCallLogRow(
                                         viewItem,
                                         viewItem.callLogGroup
@@ -573,11 +573,11 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
             // row is last, so the bottom divider is hidden.
             val previousItem = impl.getItem(position - 1) as CallLogViewItem?
             if (previousItem != null) {
-                hideTopDivider = previousItem.isHeader
+                hideTopDivider = previousItem.isHeader()
             }
             val nextItem = impl.getItem(position + 1) as CallLogViewItem?
             if (nextItem != null) {
-                hideBottomDivider = nextItem.isHeader
+                hideBottomDivider = nextItem.isHeader()
             } else {
                 hideBottomDivider = true
             }

@@ -92,7 +92,7 @@ class FenvoTiaBridge(@JvmField val delegate: Any?) : x0.f_2, y5.k1_2, m2_2, y8.t
                     } else {
                         0
                     }
-                } else if (data.isHeader()) {
+                } else if (data.isHeader) {
                     // A header hands the selection to a selectable neighbour, the next one first
                     val nextPosition = selectedPosition + 1
                     val nextData: CallLogViewItem? = adapter.controller.getViewItem(nextPosition)
@@ -106,7 +106,7 @@ class FenvoTiaBridge(@JvmField val delegate: Any?) : x0.f_2, y5.k1_2, m2_2, y8.t
                             selectedPosition--
                         }
                     }
-                } else if (data.isTip()) {
+                } else if (data.isTip) {
                     // A tip ends the gesture without changing the selected position.
                     return
                 }
@@ -156,7 +156,7 @@ class FenvoTiaBridge(@JvmField val delegate: Any?) : x0.f_2, y5.k1_2, m2_2, y8.t
                 val adapter = manager.adapter as CallLogAdapter
                 val data: CallLogViewItem? = adapter.controller.getViewItem(position)
                 if (data != null) {
-                    if (data.isCallLog()) {
+                    if (data.isCallLog) {
                         if (items2.size > 0) {
                             // Toggles selection. The index from indexOf is passed to removeAt, so
                             // the Int is never mistaken for a value to remove.

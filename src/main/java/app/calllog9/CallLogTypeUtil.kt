@@ -36,7 +36,7 @@ object CallLogTypeUtil {
         } else {
             val cmcDeviceName = listItemModel.cmcDevice
             if (cmcDeviceName.isNullOrEmpty() ||
-                    !(commonModelSet.continuityModel as CmcSetting).isCmcActive) {
+                    !(commonModelSet.continuityModel as CmcSetting).isCmcActive()) {
                 cmcLabel = ""
             } else {
                 val myCmcDevice = ((commonModelSet.continuityModel as CmcSetting).dataSource as CmcDataSource).myDeviceId

@@ -19,7 +19,7 @@ import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.text.DebugLog
 
-import recycler.SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 import rowview.ContactViewHolder
 import io.reactivex.rxjava3.core.Single
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView;
 
-import y5.d2_2;
+import androidx.recyclerview.widget.SeslSwipeListAnimator;
 
 /**
  * Same row fields as ContactRowState, plus the recycler view that owns the row.
@@ -16,5 +16,5 @@ public final class ContactRowHolder {
     public boolean highlighted;
     public boolean selected;
     public boolean expanded;
-    public d2_2 item;
+    public SeslSwipeListAnimator item;
 }

@@ -2,7 +2,7 @@ package app.contactlist;
 
 import android.view.View;
 
-import y5.d2_2;
+import androidx.recyclerview.widget.SeslSwipeListAnimator;
 
 /**
  * Plain mutable holder for one row's view, position, flags and item.
@@ -13,5 +13,5 @@ public final class ContactRowState {
     public boolean highlighted;
     public boolean selected;
     public boolean expanded;
-    public d2_2 item;
+    public SeslSwipeListAnimator item;
 }

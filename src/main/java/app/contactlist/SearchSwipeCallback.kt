@@ -14,7 +14,7 @@ import app.dialer.support.DelegatingAdapter
 import app.text.DebugLog
 import searchlist.SearchResultViewHolder
 
-import swipelist.SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 
 /**
  * Swipe callback for integrated search rows. swipeState holds the row view whose swipe animation
@@ -117,7 +117,7 @@ internal class SearchSwipeCallback(
         if (swiping && !swipeState.isHighlighted) {
             swipeOffset = dX
             (viewHolder as SearchResultViewHolder).rootView?.let {
-                swipeState.item!!.drawSwipeIndicator(canvas, it, dX, hasTargetAnimator)
+                swipeState.item!!.drawSwipe(canvas, it, dX, hasTargetAnimator)
             }
         }
     }

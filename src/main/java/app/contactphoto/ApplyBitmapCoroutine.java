@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 
 
 
-import y90.z;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that shows a loaded bitmap on a header holder.
@@ -41,7 +41,7 @@ public final class ApplyBitmapCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ApplyBitmapCoroutine) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+        return ((ApplyBitmapCoroutine) this.create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2))
                 .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -49,7 +49,7 @@ public final class ApplyBitmapCoroutine extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        bu.e_2.Z(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // The holder may have been rebound to another contact while the bitmap loaded, so it is
         // shown only if the holder is still bound to this contact.

@@ -22,7 +22,7 @@ import app.dialer.dispatch.TaskThunk;
 
 
 
-import y90.z;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reads one Data row by _id and decodes its background image, cropped to the intelli-crop rect
@@ -51,7 +51,7 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a scope and p2 a continuation, or the casts throw.
-        return ((BackgroundBitmapLoader) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+        return ((BackgroundBitmapLoader) this.create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2))
                 .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
@@ -63,8 +63,8 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
 
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-            bu.e_2.Z(result);
-            z coroutineScope = (z) this.scope;
+            kotlin.ResultKt.throwOnFailure(result);
+            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             ContentResolver contentResolver = context.getContentResolver();
             String[] projection = new String[]{"data1", "data2", "data15"};
             String[] selectionArgs = new String[]{String.valueOf(this.contactId)};
@@ -103,8 +103,8 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                             }
 
                             kotlin.Pair size = FavoriteCardAdapter.decodeImageSize(cache, source);
-                            int width = ((Number) size.a).intValue();
-                            int height = ((Number) size.b).intValue();
+                            int width = ((Number) size.getFirst()).intValue();
+                            int height = ((Number) size.getSecond()).intValue();
 
                             // A zero or negative size skips decoding entirely, so the crop check
                             // and sample size never see an empty image.

@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 
 
 
-import y90.z;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that binds a loaded bitmap to target, guarded by the contact currently bound to
@@ -43,14 +43,14 @@ public final class UpdateCardCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((UpdateCardCoroutine) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+        return ((UpdateCardCoroutine) this.create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2))
                 .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons singletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        bu.e_2.Z(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // The check reads holder, but binding goes to target. The update is dropped if holder now
         // shows a different contact, so a late result cannot land on a recycled card.

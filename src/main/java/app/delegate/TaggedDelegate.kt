@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsetsAnimation
 import android.widget.EditText
-import androidx.appcompat.widget.ActionBarContextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkDatabase_Impl
 import c80.c0_2
@@ -44,9 +43,9 @@ import s.d0_2
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
 import app.parcel4.r2_2
-import app.calllog8.m0_2
-import app.calllog8.p0_2
 import y1.e0_2
 import y1.x_2
 import y5.l1_2
@@ -388,9 +387,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return result
     }
 
+    /** AppCompat's own wrapper of this callback requests the window insets for the mode bar. */
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-        val group: ViewGroup = (secondary as h.b0_2).I
-        w3.c0_2.b(group)
         return (primary as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
@@ -862,11 +860,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         }
     }
 
+    /** A closing submenu closes its root menu too; the presenter's callback is then told. */
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        if (menu is d0_2) {
-            menu.K.k().c(false)
+        if (menu is SubMenuBuilder) {
+            menu.rootMenu.close(false)
         }
-        val callback: MenuPresenter.Callback? = (secondary as t.l_2).o
+        val callback: MenuPresenter.Callback? = (secondary as BaseMenuPresenter).callback
         callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
@@ -1061,29 +1060,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return u.e_2(document)
     }
 
+    /**
+     * AppCompat wraps this callback itself and hides its context bar when the mode ends, so only
+     * the app's callback is told here.
+     */
     override fun onDestroyActionMode(mode: ActionMode) {
         (primary as ActionMode.Callback).onDestroyActionMode(mode)
-        val delegate = secondary as h.b0_2
-        if (delegate.E != null) {
-            delegate.t_3.decorView.removeCallbacks(delegate.F)
-        }
-        val contextView: ActionBarContextView? = delegate.D
-        if (contextView != null) {
-            contextView.j(false)
-            delegate.G?.b()
-            // The duration is zero when `D.H` is set, otherwise `h.b0_2.v0`.
-            val duration = if (delegate.D.H) 0L else h.b0_2.v0.toLong()
-            val animator: p0_2 = m0_2.b(delegate.D)
-            animator.a(0.0f)
-            animator.e(0L)
-            animator.c(duration)
-            delegate.G = animator
-            animator.d(h.s_2(this, mode))
-        }
-        delegate.C = null
-        val group: ViewGroup = delegate.I
-        w3.c0_2.b(group)
-        delegate.J()
     }
 
     override fun onComplete() {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Being a data class, equals, hashCode and copy cover every field, and the var fields can still
  * change after construction.
  */
-internal data class CallBundle(
+data class CallBundle(
     var number: String? = null,
     val callFromSec: Boolean? = null,
     var simSlot: Int? = null,

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.room.y
-import app.EventLogger
+import app.common.StatisticLogger
 import callbacks.LoaderCallback
 import collectionutil.CollectionUtils
 import com.google.protobuf.b2_2
@@ -121,7 +121,7 @@ class TaskRunnable(
                 // Kind 2 and the default branch start the activity with the same request code 101
                 // and log the same event ids.
                 ActivityLauncher.startForResult(fragment.requireActivity(), intent, options, 101)
-                EventLogger.log("104", "1990")
+                StatisticLogger.sendLog("104", "1990")
             }
             3 -> {
                 val client = first as MessengerClient
@@ -357,7 +357,7 @@ class TaskRunnable(
                 val options = third as LaunchOptions
                 val searchState = BelveRoActivity.INITIAL_STATE
                 ActivityLauncher.startForResult(activity, intent, options, 101)
-                EventLogger.log("104", "1990")
+                StatisticLogger.sendLog("104", "1990")
             }
         }
     }

@@ -35,7 +35,7 @@ import app.dispatch.SchedulerSetup
 import app.dialer.data.CallLogViewItem
 import app.photo.PhotoHolderViewModel
 import app.text.DebugLog
-import app.log.AnalyticsLogger
+import app.common.StatisticLogger
 import logging.LogUtils
 import app.dialer.presenter2.RecentSearchPresenter
 import app.searchengine.Search
@@ -783,7 +783,7 @@ class DispatchLambda(val kind: Int,
                                     // The reported count is capped at 3, so five suggestions send
                                     // "3".
                                     val count = (if (size <= 3) size else 3).toString()
-                                    AnalyticsLogger.sendEvent(analytics.b, "5804", count)
+                                    StatisticLogger.sendLogWithDetail(analytics.b, "5804", count)
                                     val dialog = PdeSuggestionDialog()
                                     dialog.type = SuggestionType.BY_NAME
                                     dialog.name = name

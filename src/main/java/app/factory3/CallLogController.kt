@@ -30,7 +30,7 @@ import app.calllog7.CallLogPickerImpl
 import app.calllog7.CallLogScope
 import app.calllog7.FenvoTiaImpl
 import app.calllog7.CallbackAdapter
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.calls.PhoneUtils
 import app.contactlist2.ContactListMenuPresenter
 import app.contacts.sync.CmcSetting
@@ -71,7 +71,7 @@ class CallLogController(fragment: CallLogBaseFragment,
                         schedulers: Schedulers,
                         context: Context,
                         carrierId: Int,
-                        model: PhoneCommonModelSet,
+                        model: AppServices,
                         listener: DialerView,
                         listType: ListType?): StartEndCallback {
     @JvmField

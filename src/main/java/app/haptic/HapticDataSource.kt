@@ -7,7 +7,7 @@ import android.os.Vibrator
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import app.Logger2
-import app.peldevan.widget.lazyValue
+import kotlin.lazy as lazyValue
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.samsung.android.sem.SemBuildVersion
@@ -22,8 +22,8 @@ class HapticDataSource : BottomNavigationViewController {
     val vibrator = lazyValue(HapticSupplier(this, 2))
     val supportedTypes = lazyValue(VibrationTypeSupplier(this))
     val dcHapticEnabled = lazyValue(HapticSupplier(this, 1))
-    val hapticFlag = lazyValue(ConstantTrueSupplier.truthy)
-    val hapticFlagAlt = lazyValue(ConstantTrueSupplier.truthyAlt)
+    val hapticFlag = lazyValue(ConstantTrueSupplier.truthy::invoke)
+    val hapticFlagAlt = lazyValue(ConstantTrueSupplier.truthyAlt::invoke)
 
     companion object {
         @JvmStatic

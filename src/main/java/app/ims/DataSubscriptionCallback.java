@@ -36,7 +36,7 @@ public final class DataSubscriptionCallback extends TelephonyCallback implements
                     // preferredDataSim holds the slot index mapped from the subscription id, not
                     // the id itself.
                     im.preferredDataSim = ((TelephonyDataSource) ((TelephonyModel) telephonyManagerExpl).dataSource).getSlotIdForSubId(preferred_simslot);
-                    ModelNameUtils.logValue(im.preferredDataSim, "preferred data sim changed ", "RCS-ImsUiManager");
+                    ModelNameUtils.logInfoWithInt(im.preferredDataSim, "preferred data sim changed ", "RCS-ImsUiManager");
                     return;
                 }
                 return;

@@ -862,7 +862,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         this.sim2MessageInterface = sim2ImsUiFactory.createRcsProvider(dependency, callbackProxy)
         this.duoUiVideoCall = AppUtils.createDuoUiVideoCall(dependency)
         this.imsUiSimMobility = Decorator.decorate(ModelSupplier(dependency, 3, this.callModelUiManager)) as VideoCallIconProvider
-        val settingChecker = ServiceHelper(dependency.telephonyModel, dependency.imsManager, dependency.imsModel, 20)
+        val settingChecker = app.delegate.DelegatingHolder(dependency.telephonyModel, dependency.imsManager, dependency.imsModel, 20)
         val sim1Style = sim1OpStyle
         this.sim1VideoCallInterface = sim1ImsUiFactory.createUi(this.context, this.imsManagerDependency, sim1Style, this.callModelUiManager, settingChecker)
         val sim2Style = sim2OpStyle
@@ -937,7 +937,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val carrierFeatures = (imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
         val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
             .r(SchedulerProvider.mainThread())
-        val handler = UiUpdateHandler(this, 0)
+        val handler = ImsUiCallback(this, 0)
         disposables.add(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
@@ -963,17 +963,17 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         uiUpdates
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 1), 22), onError, onComplete))
+            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 1), 22), onError, onComplete))
         sim1StateSubject
             .i(1000L, unit)
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 2), 23), onError, onComplete))
+            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 2), 23), onError, onComplete))
         sim2StateSubject
             .i(1000L, unit)
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(UiUpdateHandler(this, 3), 24), onError, onComplete))
+            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 3), 24), onError, onComplete))
     }
 
     fun getChooserIcon(imsUiType: Int, isDialer: Boolean): VideoCallIconData {

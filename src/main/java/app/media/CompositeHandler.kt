@@ -25,7 +25,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 
 import searchutil.SearchUtils
-import util.EventLogger
+import app.common.StatisticLogger
 import logging.LogUtils as LogUtil
 
 import java.io.File
@@ -167,7 +167,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         // Reads queryText after the update, so the check sees the trimmed query rather than
         // newText.
         if (!TextUtils.isEmpty((searchHost.d as ContactListPresenter).searchState.queryText) && !SearchUtils.shouldKeepPosition()) {
-            EventLogger.log(
+            StatisticLogger.sendLog(
                 "121",
                 "1509"
             )

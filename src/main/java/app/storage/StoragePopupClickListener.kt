@@ -13,7 +13,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import storage2.StorageListItem
 import ui.AccessibilityHelper
 import ui.Interpolators
-import util.AnalyticsLogger
+import app.common.StatisticLogger
 import app.Logger2 as AppUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -88,7 +88,7 @@ class StoragePopupClickListener(
                             w3.a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1)
                                 .f(view, description)
                             // The last argument is 1 for collapse and 0 for expand.
-                            AnalyticsLogger.logEvent("401", "4614", 1L)
+                            StatisticLogger.sendLogWithValue(1L, "401", "4614")
                         } else {
                             val indexOf: Int = items.indexOf(item)
                             AppUtils.logVerbose(
@@ -119,7 +119,7 @@ class StoragePopupClickListener(
                             val description: String = context.getString(R.string.search_expanded_filter_header)
                             w3.a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1)
                                 .f(view, description)
-                            AnalyticsLogger.logEvent("401", "4614", 0L)
+                            StatisticLogger.sendLogWithValue(0L, "401", "4614")
                         }
                     }
                 }

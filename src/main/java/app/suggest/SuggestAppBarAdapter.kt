@@ -4,40 +4,38 @@ import android.content.Context
 import android.view.ViewGroup
 import app.Logger2
 import app.text.DebugLog
-import app.search.DispatchingLambda
-import app.sim.contacts.SimContactDataSource
 import com.google.android.material.appbar.model.SuggestAppBarHorizontalItemModel
 import com.google.android.material.appbar.model.SuggestAppBarItemModel
 import com.google.android.material.appbar.model.SuggestAppBarModel
 import com.google.android.material.appbar.model.view.SuggestAppBarHorizontalItemView
 import com.google.android.material.appbar.model.view.SuggestAppBarItemView
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarView
-import y5.q0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Keeps the models in list order. View type 1 is used for horizontal item models and 0 for every
  * other model.
  */
-class SuggestAppBarAdapter(context: Context) : q0_2<SuggestAppBarViewHolder>() {
-    var adapterListener: DispatchingLambda? = null
+class SuggestAppBarAdapter(context: Context) : RecyclerView.Adapter<SuggestAppBarViewHolder>() {
+    var adapterListener: (() -> Int)? = null
     val context: Context
-    val items: ArrayList<SuggestAppBarModel<*>>
-    var presenter: SimContactDataSource? = null
+    val items: ArrayList<SuggestAppBarModel<out SuggestAppBarItemView>>
+    var presenter: IndicatorRefresh? = null
 
     init {
         items = ArrayList()
         this.context = context
     }
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun e(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return if (items[position] is SuggestAppBarHorizontalItemModel<*>) 1 else 0
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): SuggestAppBarViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuggestAppBarViewHolder {
         Logger2.info("SuggestAppBarView", "onCreateViewHolder")
         val inflater: SuggestAppBarItemView
         if (viewType == 1) {
@@ -54,7 +52,7 @@ class SuggestAppBarAdapter(context: Context) : q0_2<SuggestAppBarViewHolder>() {
         return SuggestAppBarViewHolder(inflater)
     }
 
-    override fun m(holder: SuggestAppBarViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SuggestAppBarViewHolder, position: Int) {
         DebugLog.logValue("onBindViewHolder : ", position, "SuggestAppBarView")
         val dataModel = this.items.get(position)
         val view = holder.view
@@ -75,14 +73,14 @@ class SuggestAppBarAdapter(context: Context) : q0_2<SuggestAppBarViewHolder>() {
         }
 
         // Both casts assume the holder and the model at this position are of matching kinds.
-        if (holder.p == 1) {
+        if (holder.itemViewType == 1) {
             (dataModel as SuggestAppBarHorizontalItemModel<SuggestAppBarHorizontalItemView>).init(view as SuggestAppBarHorizontalItemView)
         } else {
             (dataModel as SuggestAppBarModel<SuggestAppBarItemView>).init(view)
         }
     }
 
-    override fun t(holder: SuggestAppBarViewHolder) {
+    override fun onViewRecycled(holder: SuggestAppBarViewHolder) {
         val view = holder.view
         view.setAlpha(1f)
         view.setScaleX(1f)
@@ -101,9 +99,9 @@ class SuggestAppBarAdapter(context: Context) : q0_2<SuggestAppBarViewHolder>() {
         if (animation) {
             // The animated path passes the pre-removal index and a count of 1. The other path
             // calls f() with no position.
-            a.f(index, 1)
+            notifyItemRangeRemoved(index, 1)
         } else {
-            f()
+            notifyDataSetChanged()
         }
 
         val presenter = this.presenter

@@ -47,7 +47,7 @@ open class SuggestAppBarManager(
     var suggestModel: SuggestAppBarModel? = null
     var suggestViewSet = false
     var appbarHidden = false
-    var suggestItem: SuggestAppBarItemModel? = null
+    var suggestItem: SuggestAppBarItemModel<*>? = null
     var listener: ResultListener? = null
     var favoritePhotoHolder: SuggestedPhotoPicker? = null
     var profileHolder: ProfileSuggestionHelper? = null
@@ -144,7 +144,7 @@ open class SuggestAppBarManager(
 
         // The face strip needs both the media permissions and at least one face bitmap. Otherwise
         // a text-only item is built.
-        val item: SuggestAppBarItemModel = if (PermissionUtils.hasAllPermissions(
+        val item: SuggestAppBarItemModel<*> = if (PermissionUtils.hasAllPermissions(
                 context,
                 PermissionUtils.mediaPermissions
             ) && faceBitmaps.isNotEmpty()
@@ -183,40 +183,40 @@ open class SuggestAppBarManager(
                     view.elevation = (faceBitmapViews.size - index).toFloat()
                     view.visibility = View.VISIBLE
                 }
-            builder.d = contentView
-            builder.b = message
-            builder.c = 0
-            builder.e = listener
-            builder.f = buttons
+            builder.contentView = contentView
+            builder.title = message
+            builder.titleMaxLine = 0
+            builder.viewModel = listener
+            builder.buttonModels = buttons
             style?.let { snack ->
-                builder.g = snack
+                builder.buttonStyle = snack
             }
-            builder.c = 4
+            builder.titleMaxLine = 4
             SuggestAppBarHorizontalItemModel(
                 SuggestAppBarHorizontalItemView::class,
-                builder.a,
-                builder.b,
-                builder.c,
-                builder.d,
-                builder.e,
+                context,
+                builder.title,
+                builder.titleMaxLine,
+                builder.contentView,
+                builder.viewModel,
                 ButtonListModel(
-                    builder.g ?: ButtonStyle(
+                    builder.buttonStyle ?: ButtonStyle(
                         R.style.Basic_CollapsingToolbar_Button_Light,
                         R.style.Basic_CollapsingToolbar_Button
                     ),
-                    builder.f
+                    builder.buttonModels
                 )
             )
         } else {
             val builder = SuggestAppBarItemModel.Builder(context)
-            builder.b = message
-            builder.c = 0
-            builder.f = listener
-            builder.g = buttons
+            builder.title = message
+            builder.titleMaxLine = 0
+            builder.closeClickListener = listener
+            builder.buttonModels = buttons
             style?.let { snack ->
-                builder.h = snack
+                builder.buttonStyle = snack
             }
-            builder.a()
+            builder.build()
         }
         holder.itemModel = item
 
@@ -329,27 +329,27 @@ open class SuggestAppBarManager(
                         (faceBitmapViews.size - index).toFloat()
                     view.visibility = View.VISIBLE
                 }
-            builder.e = contentView
-            builder.b = instruction
-            builder.c = 0
-            builder.f = listener
-            builder.g = buttons
+            builder.contentView = contentView
+            builder.title = instruction
+            builder.titleMaxLine = 0
+            builder.closeClickListener = listener
+            builder.buttonModels = buttons
             buttonStyle?.let { snack ->
-                builder.h = snack
+                builder.buttonStyle = snack
             }
-            builder.a()
+            builder.build()
 
 
         } else {
             val builder = SuggestAppBarItemModel.Builder(context)
-            builder.b = instruction
-            builder.c = 0
-            builder.f = listener
-            builder.g = buttons
+            builder.title = instruction
+            builder.titleMaxLine = 0
+            builder.closeClickListener = listener
+            builder.buttonModels = buttons
             buttonStyle?.let { snack ->
-                builder.h = snack
+                builder.buttonStyle = snack
             }
-            builder.a()
+            builder.build()
         }
         holder.suggestionItem = item
         model.addDataModel(item, existingViewIndex)
@@ -411,9 +411,9 @@ open class SuggestAppBarManager(
 
         item@ run {
             val builder = SuggestAppBarItemModel.Builder(context)
-            builder.b = message
-            builder.c = 0
-            builder.f = MergeSuggestListener(presenter, flag, callback)
+            builder.title = message
+            builder.titleMaxLine = 0
+            builder.closeClickListener = MergeSuggestListener(presenter, flag, callback)
             val buttons = listOf(
                 ButtonModel(
                     context.getResources().getString(R.string.duplicated_contact_merge),
@@ -421,9 +421,9 @@ open class SuggestAppBarManager(
                 )
             )
             val style = holder.buttonStyle
-            builder.g = buttons
-            style?.let { s -> builder.h = s }
-            val item = builder.a()
+            builder.buttonModels = buttons
+            style?.let { s -> builder.buttonStyle = s }
+            val item = builder.build()
             holder.suggestItem = item
             model.addDataModel(item, existingViewIndex)
         }

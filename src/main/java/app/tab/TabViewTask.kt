@@ -3,7 +3,7 @@ package app.tab
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import android.text.TextUtils
 import app.contactlist2.ContactListSwipeActionPresenterHelper
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import calllog4.CallLogsModel
 import calllog4.VoicemailMarkTask
 import com.samsung.android.dialer.R

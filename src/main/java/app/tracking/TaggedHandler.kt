@@ -1,4 +1,7 @@
 package app.tracking
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.google.zxing.common.reedsolomon.ReedSolomonException
 import io.reactivex.rxjava3.functions.Function
 
 import analytics.events.DetailClickMessageTrackEvent
@@ -336,233 +339,13 @@ class TaggedHandler(
         return true
     }
 
-    @Throws(D4.b_2::class)
+    /**
+     * Corrects received in place with the twoS error-correction codewords, over the Galois field
+     * held in target.
+     */
+    @Throws(ReedSolomonException::class)
     fun decodeReedSolomon(received: IntArray, twoS: Int) {
-        var coefficients = received
-        if (received.isEmpty()) {
-            throw IllegalArgumentException()
-        }
-        val length = received.size
-        // Leading zero coefficients are dropped before evaluation, so [0, 0, 3, 4] is treated as
-        // [3, 4] and an all-zero input as [0]. Positions computed at the end still count from the
-        // end of the unstripped array.
-        if (length > 1 && received[0] == 0) {
-            var firstNonZero = 1
-            while (firstNonZero < length && received[firstNonZero] == 0) {
-                firstNonZero++
-            }
-            coefficients = if (firstNonZero == length) {
-                intArrayOf(0)
-            } else {
-                val size = length - firstNonZero
-                val copy = IntArray(size)
-                System.arraycopy(received, firstNonZero, copy, 0, size)
-                copy
-            }
-        }
-        val field = target as D4.a_2
-        val syndromeCoefficients = IntArray(twoS)
-        var noError = true
-        // Builds the twoS syndromes, one evaluation of the received polynomial per point. Point 0
-        // gives only the constant term, point 1 gives the XOR of all coefficients, and any other
-        // point uses Horner's rule.
-        for (i in 0 until twoS) {
-            val point = field.a[field.g + i]
-            val evaluation: Int
-            if (point == 0) {
-                evaluation = coefficients[coefficients.size - 1]
-            } else if (point == 1) {
-                var sum = 0
-                for (coefficient in coefficients) {
-                    sum = sum xor coefficient
-                }
-                evaluation = sum
-            } else {
-                var result = coefficients[0]
-                for (j in 1 until coefficients.size) {
-                    result = field.b(point, result) xor coefficients[j]
-                }
-                evaluation = result
-            }
-            // Syndromes are stored in reverse, so the highest-degree coefficient comes first, the
-            // same order as the received array.
-            syndromeCoefficients[twoS - 1 - i] = evaluation
-            if (evaluation != 0) {
-                noError = false
-            }
-        }
-        // All syndromes zero means no correction is needed, and the array is returned untouched.
-        if (noError) return
-
-        var first = p4.a_2(field, syndromeCoefficients)
-        if (twoS < 0) {
-            throw IllegalArgumentException()
-        }
-        val monomialCoefficients = IntArray(twoS + 1)
-        monomialCoefficients[0] = 1
-        var second = p4.a_2(field, monomialCoefficients)
-        // The Euclidean loop needs first to start with the larger value of D(), so the pair is
-        // swapped when the monomial is not already below the syndromes.
-        if (second.D() >= first.D()) {
-            val swap = second
-            second = first
-            first = swap
-        }
-        val zero = field.c
-        var t = field.d
-        var tLast = zero
-        while (true) {
-            val swap = second
-            second = first
-            first = swap
-            // The loop stops once first.D() is under twoS / 2. For twoS = 10 that is at 4 or less,
-            // which allows up to 5 correctable errors.
-            if (first.D() < twoS / 2) {
-                break
-            }
-            if (first.N()) {
-                throw D4.b_2("r_{i-1} was zero")
-            }
-            val dltInverse = field.a(first.A(first.D()))
-            var quotient = zero
-            while (second.D() >= first.D() && !second.N()) {
-                val degreeDiff = second.D() - first.D()
-                val scale = field.b(second.A(second.D()), dltInverse)
-                if (degreeDiff < 0) {
-                    throw IllegalArgumentException()
-                }
-                val monomial = if (scale == 0) {
-                    zero
-                } else {
-                    val monomialTerms = IntArray(degreeDiff + 1)
-                    monomialTerms[0] = scale
-                    p4.a_2(field, monomialTerms)
-                }
-                quotient = quotient.s(monomial)
-                if (degreeDiff < 0) {
-                    throw IllegalArgumentException()
-                }
-                val polyField = first.n_3 as D4.a_2
-                val term = if (scale == 0) {
-                    polyField.c
-                } else {
-                    val firstCoefficients = first.o as IntArray
-                    val size = firstCoefficients.size
-                    // The extra degreeDiff slots stay zero, which shifts the scaled term. [a, b]
-                    // with degreeDiff 2 becomes [a·s, b·s, 0, 0].
-                    val product = IntArray(degreeDiff + size)
-                    for (k in 0 until size) {
-                        product[k] = polyField.b(firstCoefficients[k], scale)
-                    }
-                    p4.a_2(polyField, product)
-                }
-                second = second.s(term)
-            }
-            val tField = t.n_3 as D4.a_2
-            val quotientField = quotient.n_3 as D4.a_2
-            if (quotientField != tField) {
-                throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
-            }
-            val product: p4.a_2
-            if (!quotient.N() && !t.N()) {
-                val quotientCoefficients = quotient.o as IntArray
-                val quotientSize = quotientCoefficients.size
-                val tCoefficients = t.o as IntArray
-                val tSize = tCoefficients.size
-                // A product of coefficient arrays of sizes 2 and 3 has 4 terms. Each pair i, j is
-                // XOR-accumulated into slot i + j.
-                val productCoefficients = IntArray(quotientSize + tSize - 1)
-                for (i in 0 until quotientSize) {
-                    val coefficient = quotientCoefficients[i]
-                    for (j in 0 until tSize) {
-                        productCoefficients[i + j] = productCoefficients[i + j] xor quotientField.b(coefficient, tCoefficients[j])
-                    }
-                }
-                product = p4.a_2(quotientField, productCoefficients)
-            } else {
-                product = quotientField.c
-            }
-            val nextT = product.s(tLast)
-            if (second.D() >= first.D()) {
-                // If the inner division ever leaves second no smaller than first, the state is
-                // inconsistent and decoding aborts rather than looping.
-                throw IllegalStateException("Division algorithm failed to reduce polynomial?")
-            }
-            tLast = t
-            t = nextT
-        }
-        val sigmaTildeAtZero = t.A(0)
-        // The locator is scaled by the inverse of its constant term so that its value at zero
-        // becomes 1. A zero constant term cannot be inverted, so this fails instead.
-        if (sigmaTildeAtZero == 0) {
-            throw D4.b_2("sigmaTilde(0) was zero")
-        }
-        val inverse = field.a(sigmaTildeAtZero)
-        val sigma = t.Q(inverse)
-        val omega = first.Q(inverse)
-
-        val numErrors = sigma.D()
-        val errorLocations: IntArray
-        // A locator with D() of 1 has a single error, whose location is read directly from its
-        // first-degree coefficient without any search.
-        if (numErrors == 1) {
-            errorLocations = intArrayOf(sigma.A(1))
-        } else {
-            errorLocations = IntArray(numErrors)
-            var found = 0
-            var i = 1
-            // Every nonzero field element is tried as a root, and each root found is inverted into
-            // an error location. Finding fewer roots than D() means there are more errors than the
-            // code can correct.
-            while (i < field.e && found < numErrors) {
-                if (sigma.w(i) == 0) {
-                    errorLocations[found] = field.a(i)
-                    found++
-                }
-                i++
-            }
-            if (found != numErrors) {
-                throw D4.b_2("Error locator degree does not match number of roots")
-            }
-        }
-
-        val locationCount = errorLocations.size
-        val errorMagnitudes = IntArray(locationCount)
-        for (i in 0 until locationCount) {
-            val xiInverse = field.a(errorLocations[i])
-            var denominator = 1
-            for (j in 0 until locationCount) {
-                if (i != j) {
-                    val term = field.b(errorLocations[j], xiInverse)
-                    // Adding 1 in a binary field flips only the low bit, so this computes 1 +
-                    // term: 6 becomes 7 and 5 becomes 4. Each factor of the Forney denominator is
-                    // 1 + Xj·Xi⁻¹.
-                    denominator = field.b(denominator, if ((term and 1) == 0) term or 1 else term and 1.inv())
-                }
-            }
-            val magnitude = field.b(omega.w(xiInverse), field.a(denominator))
-            errorMagnitudes[i] = magnitude
-            // When the evaluation points start at a nonzero offset, each magnitude needs one extra
-            // factor of Xi⁻¹.
-            if (field.g != 0) {
-                errorMagnitudes[i] = field.b(magnitude, xiInverse)
-            }
-        }
-        for (i in errorLocations.indices) {
-            val last = received.size - 1
-            val location = errorLocations[i]
-            if (location == 0) {
-                throw IllegalArgumentException()
-            }
-            // field.b maps a location to its distance from the last element. A negative result
-            // would land before the start of the array and is rejected.
-            val position = last - field.b[location]
-            if (position < 0) {
-                throw D4.b_2("Bad error location")
-            }
-            // The correction is written into the caller's array, and nothing is returned.
-            received[position] = received[position] xor errorMagnitudes[i]
-        }
+        ReedSolomonDecoder(target as GenericGF).decode(received, twoS)
     }
 
     override fun d() {}
@@ -1020,7 +803,7 @@ class TaggedHandler(
     }
 
     fun showEmailPicker(list: ArrayList<*>, isPrimary: Boolean, view: View) {
-        StatisticLogger.insertEventLog("501", if (isPrimary) "5301" else "5303")
+        StatisticLogger.sendLog("501", if (isPrimary) "5301" else "5303")
         val size = list.size
         val fragment = target as ContactDetailFragment
         // A single address is used directly. An empty list falls through to the picker with no

@@ -74,7 +74,7 @@ class PostedAction : Runnable {
             }
             5 -> {
                 val basicViewPagerAppBarView = target as BasicViewPagerAppBarView
-                BasicViewPagerAppBarView.a(basicViewPagerAppBarView, value)
+                basicViewPagerAppBarView.moveToPage(value)
             }
             6 -> {
                 val view3 = target as View

@@ -92,7 +92,7 @@ import parcel.ParcelableList
 import plugins.Consumer
 import profilecard.ProfileCardContactStore
 import query.SupportQuery
-import reflection.ReflectionUtils
+import app.callmessage4.CallMessageUtils as ReflectionUtils
 import resolve.ClassIdUtils
 import resources.ColorStateListLoader
 import io.reactivex.rxjava3.internal.util.ExceptionHelper
@@ -110,6 +110,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType as FunctionDescriptor
 import types.KotlinTypes
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import ui.Modifier2
 import ui.ModifierCompanion
@@ -182,9 +183,9 @@ abstract class AppUtils(
         @JvmStatic
         fun TextView.setButtonShapeEnabled(enabled: Boolean) {
             val parameterTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE)
-            val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", parameterTypes)
+            val method = ReflectionUtils.findDeclaredMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", *parameterTypes)
             if (method != null) {
-                ReflectionUtils.invoke(this, method, enabled)
+                ReflectionUtils.invokeMethod(this, method, enabled)
             }
         }
 
@@ -256,9 +257,9 @@ abstract class AppUtils(
         @JvmStatic
         fun TextView.setButtonShapeEnabledWithMode(enabled: Boolean, mode: Int) {
             val parameterTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE, java.lang.Integer.TYPE)
-            val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", parameterTypes)
+            val method = ReflectionUtils.findDeclaredMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", *parameterTypes)
             if (method != null) {
-                ReflectionUtils.invoke(this, method, enabled, mode)
+                ReflectionUtils.invokeMethod(this, method, enabled, mode)
             }
         }
 
@@ -314,7 +315,7 @@ abstract class AppUtils(
             }
 
             val toParams = to.declaredTypeParameters
-            val toTypes = toParams.map { SupportUtils.asTypeProjection(it.defaultType) }
+            val toTypes = toParams.map { TypeUtilsKt.asTypeProjection(it.defaultType) }
 
             val map = fromTypes.zip(toTypes).toMap()
 
@@ -420,10 +421,10 @@ abstract class AppUtils(
             // then the value parameters, with the return type last. Readers such as
             // getValueParameters and getExtensionReceiverType depend on this order.
             val typeProjections = ArrayList<TypeProjection>(totalParams + 1).apply {
-                addAll(contextReceivers.map { SupportUtils.asTypeProjection(it) })
-                ListUtils.addIfNotNull(this, extensionReceiverType?.let { SupportUtils.asTypeProjection(it) })
-                valueParameters.forEachIndexed { _, parameter -> add(SupportUtils.asTypeProjection(parameter)) }
-                add(SupportUtils.asTypeProjection(returnType))
+                addAll(contextReceivers.map { TypeUtilsKt.asTypeProjection(it) })
+                ListUtils.addIfNotNull(this, extensionReceiverType?.let { TypeUtilsKt.asTypeProjection(it) })
+                valueParameters.forEachIndexed { _, parameter -> add(TypeUtilsKt.asTypeProjection(parameter)) }
+                add(TypeUtilsKt.asTypeProjection(returnType))
             }
 
             // Arity counts every argument except the return type. For example, one context

@@ -666,24 +666,24 @@ abstract class ParcelUtils {
 
         @JvmStatic
         fun getBaseClassId(str: String): ClassId {
-            return ClassId(StandardClassIds.BASE_KOTLIN_PACKAGE, Name.identifier(str))
+            return ClassId(StandardClassIds.INSTANCE.getBASE_KOTLIN_PACKAGE(), Name.identifier(str))
         }
 
         @JvmStatic
         fun getCollectionClassId(str: String): ClassId {
-            return ClassId(StandardClassIds.BASE_COLLECTIONS_PACKAGE, Name.identifier(str))
+            return ClassId(StandardClassIds.INSTANCE.getBASE_COLLECTIONS_PACKAGE(), Name.identifier(str))
         }
 
         @JvmStatic
         fun getPackageClassId(str: String): ClassId {
-            return ClassId(StandardClassIds.BASE_REFLECT_PACKAGE, Name.identifier(str))
+            return ClassId(StandardClassIds.INSTANCE.getBASE_REFLECT_PACKAGE(), Name.identifier(str))
         }
 
         @JvmStatic
         fun getUnsignedClassId(classId: ClassId): ClassId {
             // Prefixes "U" to the short name in the base package. For example, Int gives UInt.
             return ClassId(
-                StandardClassIds.BASE_KOTLIN_PACKAGE,
+                StandardClassIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
                 Name.identifier("U" + classId.getShortClassName().getIdentifier()),
             )
         }
@@ -1024,15 +1024,7 @@ abstract class ParcelUtils {
                     // The argument mode for invariant, contravariant and other projections is
                     // picked by variance ordinal, falling back to the current mode. Annotation
                     // parameters always keep the current mode.
-                    val argumentMode = if (!isForAnnotationParameter) {
-                        when (variance.ordinal) {
-                            0 -> mode.genericInvariantArgumentMode ?: mode
-                            1 -> mode.genericContravariantArgumentMode ?: mode
-                            else -> mode.genericArgumentMode ?: mode
-                        }
-                    } else {
-                        mode
-                    }
+                    val argumentMode = mode.toGenericArgumentMode(variance, false)
                     mapTypeToDescriptor(memberType, argumentMode, writeGenericType)
                 }
                 return JvmTypeMapping.createFromString("[" + JvmTypeMapping.toDescriptorString(elementType as JvmType))
@@ -1046,12 +1038,7 @@ abstract class ParcelUtils {
                     if (underlyingType != null) {
                         // Copies the mode with the second flag forced to true and every other
                         // field unchanged.
-                        val wrappingMode = TypeMappingMode(
-                            mode.needPrimitive, true, mode.isForAnnotationParameter,
-                            mode.skipDeclarationSiteWildcards, mode.skipDeclarationSiteWildcardsIfPossible,
-                            mode.genericArgumentMode, mode.kotlinCollectionsToJavaCollections,
-                            mode.genericContravariantArgumentMode, mode.genericInvariantArgumentMode,
-                        )
+                        val wrappingMode = mode.wrapInlineClassesMode()
                         return mapTypeToDescriptor(underlyingType, wrappingMode, writeGenericType)
                     }
                 }

@@ -44,7 +44,6 @@ import adapter.AdapterLambda
 import app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
 import callaccount.CallModelCache
-import callback.ResultCallbackTask
 import app.contact.update.Callee
 import app.device2.DeviceCapabilityModel
 import card.PlaceCard
@@ -350,7 +349,7 @@ class ContactDetailPresenter(
         // scheduler.
         val observed = RxHelper.withScheduler(schedulers, c as Flowable<Any>).observeOn(AppSchedulers.mainThread())
         val onNext = ContactSubscriptionCallback(this)
-        val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
+        val onError = FunctionConsumer(15, ContactCardLambda(this, 9))
         val subscription = observed.subscribe(onNext, onError, Functions.EMPTY_ACTION)
         contactSubscription = subscription
         compositeDisposable.add(subscription)
@@ -424,7 +423,7 @@ class ContactDetailPresenter(
         val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
         val single = Single.fromCallable(task)
         val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
-        val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
+        val onSuccess = FunctionConsumer(16, ContactCardLambda(this, 7))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.subscribe(observer)
         compositeDisposable.add(observer)
@@ -450,7 +449,7 @@ class ContactDetailPresenter(
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val observer = ConsumerSingleObserver(ResultCallbackTask(23, ContactCardLambda(this, 8)), onError)
+                val observer = ConsumerSingleObserver(FunctionConsumer(23, ContactCardLambda(this, 8)), onError)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
@@ -467,7 +466,7 @@ class ContactDetailPresenter(
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val observer = ConsumerSingleObserver(ResultCallbackTask(24, ContactCardLambda(this, 3)), onError)
+                val observer = ConsumerSingleObserver(FunctionConsumer(24, ContactCardLambda(this, 3)), onError)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
@@ -490,7 +489,7 @@ class ContactDetailPresenter(
         val isElsaNorLinked = isElsaNorLinked
         val single = (modelHolder.target as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
-        val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
+        val onSuccess = FunctionConsumer(20, ContactCardFlagLambda(this, isLinked, 1))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.subscribe(observer)
         compositeDisposable.add(observer)
@@ -498,7 +497,7 @@ class ContactDetailPresenter(
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
         val single = (modelHolder.target as ServiceContainer).contactRepository.updateContact(contact, change)
-        val onSuccess = ResultCallbackTask(25, ContactCardLambda(this, 4))
+        val onSuccess = FunctionConsumer(25, ContactCardLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
         single.subscribe(observer)
         compositeDisposable.add(observer)
@@ -509,7 +508,7 @@ class ContactDetailPresenter(
         if (groupId > 0L) {
             val task = ContactTask(models.primaryDataModel, groupId, 2)
             val single = Single.fromCallable(task)
-            val onSuccess = ResultCallbackTask(27, ContactCardLambda(this, 5))
+            val onSuccess = FunctionConsumer(27, ContactCardLambda(this, 5))
             val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(3))
             single.subscribe(observer)
             compositeDisposable.add(observer)
@@ -543,7 +542,7 @@ class ContactDetailPresenter(
                 // Both subscription and delivery use the IO scheduler, so the result handler does
                 // not run on the main thread.
                 val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.io())
-                val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
+                val onSuccess = FunctionConsumer(28, ContactCardFlagLambda(this, fragment, 0))
                 val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)
@@ -599,8 +598,8 @@ class ContactDetailPresenter(
         val task = ContactBackgroundTask(this, 21, phoneNumbers)
         val single = Single.fromCallable(task)
         val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
-        val onSuccess = ResultCallbackTask(21, MenuResultLambda(this, 28, view))
-        val onError = ResultCallbackTask(22, ContactCardLambda(this, 10))
+        val onSuccess = FunctionConsumer(21, MenuResultLambda(this, 28, view))
+        val onError = FunctionConsumer(22, ContactCardLambda(this, 10))
         val observer = ConsumerSingleObserver(onSuccess, onError)
         observed.subscribe(observer)
         compositeDisposable.add(observer)

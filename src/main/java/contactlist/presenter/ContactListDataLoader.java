@@ -556,7 +556,7 @@ public final class ContactListDataLoader {
             contactListPresenter.onProviderBusyChanged(false);
         } else {
             int providerStatus = this.dataSource.getProviderStatus();
-            ModelNameUtils.logValue(providerStatus, "providerStatus : ", "ContactListPresenter.ContactListDataLoader");
+            ModelNameUtils.logInfoWithInt(providerStatus, "providerStatus : ", "ContactListPresenter.ContactListDataLoader");
             if (providerStatus == -2) {
                 contactListPresenter.onProviderBusyChanged(true);
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus");

@@ -12,7 +12,7 @@ class ConfirmDialogListener(
     val showToast: Boolean,
     val flagRef: Ref.BooleanRef,
     val host: GalsaLioFragment,
-    val items: ArrayList<*>,
+    val items: ArrayList<String?>,
     val notifyOnly: Boolean
 ) : DialogInterface.OnClickListener {
 

@@ -1,9 +1,9 @@
 package app.calllog.list
 
-import holder.ValueHolder
-import widget.PeldeVanWidgetData
+import com.google.gson.reflect.TypeToken as ValueHolder
+import app.peldevan.widget.PeldeVanWidgetData
 
 /**
- * Shares the list of PeldeVanWidgetData values through ValueHolder.
+ * A Gson type token (ValueHolder) for a list of PeldeVanWidgetData values.
  */
 class CallLogListHolder: ValueHolder<List<PeldeVanWidgetData>>()

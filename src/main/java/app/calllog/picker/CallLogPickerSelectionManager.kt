@@ -26,7 +26,7 @@ import app.dialer.data.CallLogViewItem
 import picker.RcsAddCallback
 import picker.RcsCapabilityRequest
 import picker.RxCallback
-import app.dialer.progress.ProgressDialog
+import app.ui.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2

@@ -57,14 +57,14 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
     private val isAttOperator: Boolean
     private val isMultiSelect: Boolean
     private val isPickerDataMode: Boolean
-    private val selectedNumbers: MutableSet<String>
+    val selectedNumbers: MutableSet<String>
     val selectionAdapter: CallLogPickerSelectionManager
     val callLogJoiner: CallLogJoiner
     private var alreadySelectedSize: Int = 0
     private var bottomNavigationView: BottomNavigationView? = null
     private var disabledNumbers: List<String>? = null
     var isSelectionEnabled: Boolean = false
-    private var pendingState: Int = 0
+    var pendingState: Int = 0
     var primaryMenuItem: MenuItem? = null
     private var searchView: ContactSearchView? = null
     var secondaryMenuItem: MenuItem? = null

@@ -30,7 +30,7 @@ import app.text.DebugLog
 import app.dispatch.Schedulers
 import app.ims.ImsUiManager
 
-import app.recyclerview.RecyclerViewContext
+import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
 import app.recyclerview.SwipeActionFactory
 import app.rx.Disposable
 import app.settings.SettingModel

@@ -23,7 +23,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.sim2.FeatureProvider
 import app.reflect.DialerHelper
 import app.selection2.ItemTouchHelperUtils
-import app.selection2.RecyclerContext
+import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -123,7 +123,7 @@ public class CallLogSwipeHelper(
      * Performs the swipe's action. Returns false for non call log holders, for a number that
      * configure found empty, or for a missing item.
      */
-    public override fun canSwipe(viewHolder: ViewHolderBase, direction: Int): Boolean {
+    public override fun isSwipeable(viewHolder: ViewHolderBase, direction: Int): Boolean {
         Logger2.info("CallLogSwipeHelper", "onSwipeImpl")
 
         // The swipe has ended, so the animator flag is cleared before any early return.

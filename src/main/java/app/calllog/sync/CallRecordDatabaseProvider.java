@@ -1,6 +1,6 @@
 package app.calllog.sync;
 
-import androidx.room.w;
+import androidx.room.RoomDatabase;
 
 import app.common.util.DataUsageUtils;
 
@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier. Each invoke asks DataUsageUtils for the CallRecordSyncDatabase
- * implementation, cast to w.
+ * implementation, cast to RoomDatabase.
  */
 public final class CallRecordDatabaseProvider implements Function0 {
     public static final CallRecordDatabaseProvider INSTANCE = new CallRecordDatabaseProvider();
 
     @Override // functions.Supplier2
     public final Object invoke() {
-        return (w) DataUsageUtils.instantiateDatabaseImpl(CallRecordSyncDatabase.class);
+        return (RoomDatabase) DataUsageUtils.instantiateDatabaseImpl(CallRecordSyncDatabase.class);
     }
 }

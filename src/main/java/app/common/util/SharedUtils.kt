@@ -99,7 +99,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as Extens
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException as InvalidProtoException
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
 import androidx.recyclerview.widget.RecyclerView.State as ListState
-import reflection.ReflectionUtils
+import app.callmessage4.CallMessageUtils as ReflectionUtils
 import registries.RegistryModel
 import registryfactories.RegistryModelFactory
 import render.ShapePath
@@ -330,7 +330,7 @@ abstract class SharedUtils {
             val clazz = InputMethodManager::class.java
             // The method is looked up by reflection. 0 is returned when it is absent or does not
             // return an Int.
-            val method = ReflectionUtils.findMethod(clazz, "isAccessoryKeyboardState")
+            val method = ReflectionUtils.findDeclaredMethod(clazz, "isAccessoryKeyboardState")
             if (method != null) {
                 val result = ReflectionUtils.invokeMethod(manager, method)
                 if (result is Int) {
@@ -923,9 +923,9 @@ abstract class SharedUtils {
             val name = "SEM_PLATFORM_INT"
             val clazz = Build.VERSION::class.java
             // -1 is returned when the field is absent or does not hold an Int.
-            val semPlatformInt: Field? = ReflectionUtils.findField(clazz, name)
+            val semPlatformInt: Field? = ReflectionUtils.findDeclaredField(name, clazz)
             if (semPlatformInt != null) {
-                val result = ReflectionUtils.readField(null, semPlatformInt)
+                val result = ReflectionUtils.getFieldValue(null, semPlatformInt)
                 if (result is Int) {
                     return result
                 }
@@ -936,7 +936,7 @@ abstract class SharedUtils {
         fun getHctStrokeWidth(paint: Paint): Float {
             val clazz: Class<*> = Paint::class.java
             // 0 is returned when the method is absent or does not return a Float.
-            val method: Method? = ReflectionUtils.findMethod(clazz, "getHCTStrokeWidth")
+            val method: Method? = ReflectionUtils.findDeclaredMethod(clazz, "getHCTStrokeWidth")
             if (method != null) {
                 val result = ReflectionUtils.invokeMethod(paint, method)
                 if (result is Float) {

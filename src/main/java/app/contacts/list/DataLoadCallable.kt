@@ -228,7 +228,7 @@ class DataLoadCallable(val intValue: Int, val mode: Int, val target: Any?) :
 
                     val telephonyDataSource = holder.telephonyDataSource as TelephonyDataSource
                     val activeModemCount = telephonyDataSource.telephonyManager.activeModemCount
-                    ModelNameUtils.logValue(activeModemCount,
+                    ModelNameUtils.logInfoWithInt(activeModemCount,
                         "isMultiSimModel - getActiveModemCount() : ",
                         "TelephonyDataSource")
 

@@ -91,6 +91,16 @@ open class ContactListPresenter(
     @JvmField var favoriteCardMode: Boolean = false
 
     /**
+     * The favourite cards' data: its target holds the cursor over the favourites (a
+     * CallLogCursor) once they are loaded; null before.
+     */
+    @JvmField var cursorHolder: MultiModeHolder? = null
+
+    /** How many favourites the card grid shows: the rows of the favourites' cursor, 0 before it loads. */
+    val favoriteCardCount: Int
+        get() = (cursorHolder?.target as com.samsung.android.dialtacts.model.data.CallLogCursor?)?.count ?: 0
+
+    /**
      * Set by the activity when the contacts tab attaches: the search the user started before the
      * list was ready runs once the list is shown.
      */
@@ -98,6 +108,9 @@ open class ContactListPresenter(
 
     /** The bridge to the detail pane in two-pane mode; the activity sets it on every attach. */
     @JvmField var twoPaneInteraction: MultiModeHolder? = twoPaneInteraction
+
+    /** Where row clicks go: the list fragment. */
+    fun getItemClickHandler(): app.accessibility3.ItemClickCallback = contactListView
 
     /** The list fragment, under the name some tasks use. */
     val view: ContactListView
@@ -268,6 +281,27 @@ open class ContactListPresenter(
     }
 
     fun isFavoriteCardEnabled(): Boolean = favoriteCardMode
+
+    // The list's special rows are marked by their contact id (the click helpers open them by it):
+    // -1 the group list, -2 the add-participants (interaction tab) row, -3 the game group.
+
+    /** Whether the row is the group list entry. */
+    fun isGroupsItem(contact: BaseContact?): Boolean = contact != null && contact.contactId == GROUPS_ITEM_ID
+
+    fun isGroupsItem(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
+        contact != null && contact.contactId == GROUPS_ITEM_ID
+
+    /** Whether the row is the add-participants entry shown with the favourites. */
+    fun isFavoriteItem(contact: BaseContact?): Boolean = contact != null && contact.contactId == ADD_PARTICIPANTS_ITEM_ID
+
+    fun isFavoriteItem(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
+        contact != null && contact.contactId == ADD_PARTICIPANTS_ITEM_ID
+
+    /** Whether the row is the game group entry. */
+    fun isGameGroupItem(contact: BaseContact?): Boolean = contact != null && contact.contactId == GAME_GROUP_ITEM_ID
+
+    fun isGameGroupItem(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
+        contact != null && contact.contactId == GAME_GROUP_ITEM_ID
 
     /** Releases every subscription the presenter holds. */
     fun release() {
@@ -547,5 +581,8 @@ open class ContactListPresenter(
 
     companion object {
         const val TAG = "ContactListPresenter"
+        const val GROUPS_ITEM_ID = -1L
+        const val ADD_PARTICIPANTS_ITEM_ID = -2L
+        const val GAME_GROUP_ITEM_ID = -3L
     }
 }

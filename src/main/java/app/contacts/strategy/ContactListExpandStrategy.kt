@@ -15,6 +15,7 @@ import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.accessibility3.ItemClickCallback as ItemClickHandler
+import app.accessibility3.ItemClickCallback
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.ViewModelAdapter
 import dialer.placedetail.PlaceDetailPresenter

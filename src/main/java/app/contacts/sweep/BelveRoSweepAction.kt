@@ -330,7 +330,7 @@ class BelveRoSweepAction(
             }
             (viewHolder as ButtonBaseViewHolder).contentView?.let {
                 AppLog.debug(TAG, "mSeslSwipeListAnimator.onSwiped")
-                swipeState.swipeAnimator.finishSwipe(it)
+                swipeState.swipeAnimator.onSwiped(it)
                 swipeState.animating = false
             }
         }

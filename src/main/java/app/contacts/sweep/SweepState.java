@@ -1,6 +1,6 @@
 package app.contacts.sweep;
 
-import app.selection2.RecyclerContext;
+import androidx.recyclerview.widget.SeslSwipeListAnimator;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class SweepState {
      */
     public boolean swipeLocked;
 
-    public RecyclerContext swipeAnimator;
+    public SeslSwipeListAnimator swipeAnimator;
 
     public boolean longPressEnabled;
 }

@@ -3,17 +3,16 @@ package app.contacts.ui
 import android.content.ContentProviderOperation
 import android.database.DatabaseUtils
 import app.Logger2
-import base.Tuple
+import kotlin.Pair as Tuple
 import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.StructuredData
-import com.samsung.android.stella.sdk.model.OnboardingInflow
-import coroutine.CoroutineElement
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import app.text.DebugLog
 import logging.LogFormatter
 import snapshot.SnapshotEvent
 import snapshot.SnapshotRegistry
-import task.ContextElement
+import kotlinx.coroutines.ThreadContextElement as ContextElement
 
 /**
  * Each branch casts p1 to the type that branch expects, so a value of the wrong type throws
@@ -134,12 +133,14 @@ class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
                 Unit
             }
             21 -> {
-                OnboardingInflow.formatQueryEntry(p1 as Tuple)
+                // One UTM pair of OnboardingInflow.stripToInflowUrl's query, as "key=value".
+                val (key, value) = p1 as Tuple<*, *>
+                "$key=$value"
             }
             22 -> {
                 // A null element, or one that is not a ContextElement, yields null.
                 val it = p1 as CoroutineElement?
-                (it as? ContextElement)
+                (it as? ContextElement<*>)
             }
             23 -> {
                 val it = p1 as Throwable

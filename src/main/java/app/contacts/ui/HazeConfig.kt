@@ -2,6 +2,9 @@ package app.contacts.ui
 
 import android.view.animation.Interpolator
 
+/** The haze's default curve: the package's standard one. */
+val DefaultHazeInterpolator: Interpolator = AnimationConstants.STANDARD_INTERPOLATOR
+
 data class HazeConfig(
     val maxBlurRadius: Float = 20f,
     val enableAlpha: Boolean = true,

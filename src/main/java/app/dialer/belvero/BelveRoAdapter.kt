@@ -168,8 +168,8 @@ class BelveRoAdapter(
 
     override fun onBindViewHolder(holder: s1_2, position: Int) {
         val baseViewHolder = holder as BaseViewHolder
-        val viewHolder = baseViewHolder.a
-        val vt = baseViewHolder.p
+        val viewHolder = baseViewHolder.itemView
+        val vt = baseViewHolder.itemViewType
 
         if (vt == 263) {
             Logger2.log(

@@ -93,8 +93,8 @@ import app.SaLogger
 import theme.ThemeUtils
 import videocall.VideoCallRequest
 
-import y5.c2_2
-import y5.d2_2
+import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration as c2_2
+import androidx.recyclerview.widget.SeslSwipeListAnimator as d2_2
 import y5.k1_2
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator as x0_2
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -677,7 +677,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             // at least one row. The footer is taken to be the last row.
             if (adp != null && adp.bottomPadding != footerPadding) {
                 adp.bottomPadding = footerPadding
-                if (adp.c() > 0) {
+                if (adp.itemCount > 0) {
                     adapter!!.notifyItemChanged(adapter!!.itemCount - 1)
                     return
                 }
@@ -971,7 +971,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val viewStart = adp.headerItems.size + startPos
         val count = adp.presenter!!.getPartitionItemCount(partitionIndex)
         adp.presenter!!.collapsePartition(partitionIndex)
-        adp.k(viewStart + 1, count)
+        adp.notifyItemRangeRemoved(viewStart + 1, count)
         Logger.d("BelveRoAdapter", "notify change (collapsePartition)")
     }
 
@@ -1843,7 +1843,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val swipeState = c2_2()
         val callback = SwipeCallback(actionHandler, controller, resetTask)
         val itemTouchHelper = ItemTouchHelper(callback)
-        controller.swipeAnimator!!.f(swipeState)
+        controller.swipeAnimator!!.setSwipeConfiguration(swipeState)
         itemTouchHelper.attachToRecyclerView(list)
 
         val newEmptyView = IntegratedSearchEmpty(presenter.getSearchState())

@@ -24,7 +24,7 @@ import app.ui.listeners2.DialpadSearchAdapter
 import device.DeviceCapabilityModel
 import dialer.search.viewholder.SearchResultViewHolder
 import y5.SwipeActionFactory
-import y5.RecyclerViewContext
+import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
 
 import app.settings.SettingModel
 import app.text.DebugLog
@@ -41,7 +41,7 @@ class DialpadSearchSwipeCallback(
     val presenter: DialpadPresenter,
     recyclerView: RecyclerView,
     val dialpadSearchAdapter: DialpadSearchAdapter
-) : SwipeCommonHelper(recyclerViewContext, context, recyclerView) {
+) : SwipeCommonHelper(recyclerViewContext!!, context, recyclerView) {
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
         if (!(this.presenter.modelSet.getSettingModel() as SettingModel).isSwipeToCall()) {

@@ -11,7 +11,7 @@ import app.contacts.holder.BaseContactItemHolder
 import app.ui.listeners2.DialpadSearchAdapter
 import app.phone.AppServices
 import app.selection2.DualActionSwipe
-import app.selection2.RecyclerContext
+import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
@@ -26,7 +26,7 @@ class DialpadSearchSwipeCallback(
     presenter: DialpadPresenterContract,
     recyclerView: RecyclerView,
     searchAdapter: DialpadSearchAdapter
-) : SwipeCommonHelper(recyclerContext, context, recyclerView) {
+) : SwipeCommonHelper(recyclerContext!!, context, recyclerView) {
     private val mPresenter: DialpadPresenterContract = presenter
     private val mSearchAdapter: DialpadSearchAdapter = searchAdapter
 
@@ -124,7 +124,7 @@ class DialpadSearchSwipeCallback(
         return viewHolder.middleGroup!!
     }
 
-    override fun canSwipe(viewHolder: ViewHolderBase, swipeDir: Int): Boolean {
+    override fun isSwipeable(viewHolder: ViewHolderBase, swipeDir: Int): Boolean {
         val viewHolder = viewHolder as BaseContactItemHolder
         val v = recyclerView!!
 

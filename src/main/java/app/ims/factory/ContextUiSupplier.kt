@@ -3,7 +3,7 @@ package app.ims.factory
 import android.content.Context
 import app.Logger2
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import duo.DuoCallController
 import java.util.function.Supplier
 import app.ui3.ContactKeyHandler

@@ -2,10 +2,10 @@ package app.ims.factory
 
 import android.content.Context
 import ims.callicon.CallIconProvider
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import decorator.Decorator
-import account.AccountNames
+import app.delegate.DelegatingHolder as AccountNames
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
 import videocall.VideoCallUiCommon

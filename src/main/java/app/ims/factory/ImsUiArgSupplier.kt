@@ -1,9 +1,9 @@
 package app.ims.factory
 
-import account.AccountNames
+import app.delegate.DelegatingHolder as AccountNames
 import android.content.Context
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import java.util.function.Supplier
 import app.ui3.ContactKeyHandler
 import util.ImsControllers

@@ -1,12 +1,12 @@
 package app.ims.factory
 
-import account.AccountNames
+import app.delegate.DelegatingHolder as AccountNames
 import android.content.Context
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import ims.callicon.CallIconProvider
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.rcs.manager.RcsMessageManager
 import rcs.icon.ImsMessageIconHelper
 import videocall.ImsUiVideoCall

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.glance.ColorFilter;
 import androidx.glance.GlanceModifier;
 import androidx.glance.ImageProvider;
@@ -15,6 +16,8 @@ import androidx.glance.layout.BoxKt;
 import androidx.glance.layout.ColumnKt;
 import androidx.glance.layout.RowKt;
 import androidx.glance.layout.SpacerKt;
+import androidx.glance.text.FontWeight;
+import androidx.glance.text.TextAlign;
 import androidx.glance.text.TextKt;
 import androidx.glance.text.TextStyle;
 import androidx.glance.ImageKt;
@@ -51,6 +54,9 @@ public final class GlanceCalls {
             "LazyColumn-ca5uSD8", Bundle.class, GlanceModifier.class, int.class, Function1.class,
             Composer.class, int.class, int.class);
 
+    private static final MethodHandle FONT_WEIGHT = findBox(FontWeight.class);
+    private static final MethodHandle TEXT_ALIGN = findBox(TextAlign.class);
+
     private GlanceCalls() {
     }
 
@@ -60,6 +66,16 @@ public final class GlanceCalls {
                     MethodType.methodType(void.class, parameters));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(owner.getName() + "." + name, e);
+        }
+    }
+
+    /** The boxing method of an inline value class over an int (its JVM name has a suffix). */
+    private static MethodHandle findBox(Class<?> owner) {
+        try {
+            return MethodHandles.publicLookup().findStatic(owner, "box-impl",
+                    MethodType.methodType(owner, int.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner.getName() + ".box-impl", e);
         }
     }
 
@@ -166,5 +182,34 @@ public final class GlanceCalls {
      */
     public static int updateChangedFlags(int flags) {
         return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    /**
+     * A font weight by its value (400 normal, 500 medium, 700 bold); other values, such as the 600
+     * the widget texts ask for, are kept as given.
+     */
+    public static FontWeight fontWeight(int value) {
+        try {
+            return (FontWeight) FONT_WEIGHT.invoke(value);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /** A text alignment by its value. */
+    public static TextAlign textAlign(int value) {
+        try {
+            return (TextAlign) TEXT_ALIGN.invoke(value);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * A key of the widget's Glance state, of any value type: the key's constructor, which Kotlin
+     * code outside DataStore can't call (it offers typed factories such as intPreferencesKey).
+     */
+    public static <T> Preferences.Key<T> preferencesKey(String name) {
+        return new Preferences.Key<>(name);
     }
 }

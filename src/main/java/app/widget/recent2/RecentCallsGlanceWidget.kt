@@ -25,6 +25,7 @@ import androidx.glance.action.clickable
 import androidx.glance.background
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
+import androidx.glance.layout.padding
 import androidx.glance.layout.width
 import androidx.glance.text.FontFamily
 import androidx.glance.text.TextStyle
@@ -47,7 +48,6 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import app.Logger2 as AppCommon
 import dialerutil.PhoneNumberFormatter
 import numberutil.NumberChecker
-import recentdata.RecentCallsCache
 import widgetcommon.WidgetUtils
 import valueinit.ValueInitializer
 import widgetsettings.WidgetSettingsRepository
@@ -100,13 +100,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // Large widgets get 16 of horizontal padding, others 15. There is no vertical padding.
             val horizontalPadding: Float = if (isLargeWidget()) 16f else 15f
             val verticalPadding = 0f
-            val padding = c5.q_2(
-                bu.e_2.b0(horizontalPadding),
-                bu.e_2.b0(verticalPadding),
-                bu.e_2.b0(horizontalPadding),
-                bu.e_2.b0(verticalPadding)
-            )
-            GlanceModifier.d(padding)
+            val padding = GlanceModifier.padding(start = Dp(horizontalPadding), top = Dp(verticalPadding), end = Dp(horizontalPadding), bottom = Dp(verticalPadding))
+            GlanceModifier.then(padding)
             GlanceCalls.column(padding, 0, 0, composableLambda(composer, 344133446, true, CallLogItemContent(this, item, 1)), composer, 3072, 6)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 0))
@@ -285,7 +280,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 else -> (if (isLargeWidget()) 125 else 120).toFloat()
             }
             composer.endReplaceGroup()
-            val widthModifier = bu.e_2.S(GlanceModifier.width(Dp(nameWidth)), 6f, 0.0f, 0.0f, 14)
+            val widthModifier = GlanceModifier.width(Dp(nameWidth)).padding(start = Dp(6f))
             composer.startReplaceGroup(872985573)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
@@ -296,7 +291,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // Extra top padding applies only at size 8: 16 on large widgets, 14 otherwise.
             val topPadding: Float = if (widgetSize == 8) (if (isLargeWidget()) 16f else 14f) else 0f
             composer.endReplaceGroup()
-            GlanceCalls.text(name, bu.e_2.S(widthModifier, 0.0f, topPadding, 0.0f, 11), textStyle, 1, composer, 3072, 0)
+            GlanceCalls.text(name, widthModifier.padding(top = Dp(topPadding)), textStyle, 1, composer, 3072, 0)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 2))
     }
@@ -329,14 +324,14 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val fontSize = 11.sp
             // Highlighted labels are drawn heavier, 600 against 400.
             val fontWeight = if (highlightLabel) 600 else 400
-            val textStyle = h5.i(textColor, r2.i(fontSize), h5.c_2(fontWeight), h5.d_2(5), null, 12264)
+            val textStyle = GlanceStyles.textStyle(textColor, fontSize, GlanceCalls.fontWeight(fontWeight), GlanceCalls.textAlign(5), null, 12264)
             val modifier = GlanceModifier.fillMaxWidth()
             val zeroPadding = 0f
-            val start = s4.k1_2(2, 6f)
-            val top = s4.k1_2(2, zeroPadding)
-            val end = s4.k1_2(2, zeroPadding)
-            val bottom = s4.k1_2(2, zeroPadding)
-            GlanceCalls.text(upperLabel, modifier.d(s4.l1_2(start, top, end, bottom)), textStyle, 1, composer, 3072, 0)
+            val start = Dp(6f)
+            val top = Dp(zeroPadding)
+            val end = Dp(zeroPadding)
+            val bottom = Dp(zeroPadding)
+            GlanceCalls.text(upperLabel, modifier.then(GlanceModifier.padding(start = start, top = top, end = end, bottom = bottom)), textStyle, 1, composer, 3072, 0)
         }
         composer.endRestartGroup()?.updateScope(ItemRestartBlock(this, item, changed, 1))
     }
@@ -374,7 +369,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val modifier = GlanceModifier.fillMaxWidth()
             val horizontalPadding = 16f
             GlanceCalls.column(
-                bu.e_2.R(modifier, horizontalPadding, 6f, horizontalPadding, bottomPadding),
+                modifier.padding(start = Dp(horizontalPadding), top = Dp(6f), end = Dp(horizontalPadding), bottom = Dp(bottomPadding)),
                 0,
                 2,
                 composableLambda(composer, -1881885646, true, TitleBarContent(this, 0)),
@@ -441,7 +436,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             GlanceCalls.text(
                 appName,
                 null,
-                h5.i(textColor, r2.i(fontSize), h5.c_2(600), null, fontFamily, 12216),
+                GlanceStyles.textStyle(textColor, fontSize, GlanceCalls.fontWeight(600), null, fontFamily, 12216),
                 1,
                 composer,
                 3072,
@@ -477,7 +472,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         } else {
             // getOrNull returns null for an index past the end of the cache instead of throwing. A
             // missing entry and an invalid one are then handled alike.
-            var entry = RecentCallsCache.callLogItems.getOrNull(index) as CallLogEntry?
+            var entry = RecentCallsCache.items.getOrNull(index) as CallLogEntry?
             if (entry == null || !entry.isValid()) {
                 entry = null
             }
@@ -546,7 +541,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val items = RecentCallsCache.displayItems
+            val items = RecentCallsCache.rows
             AppCommon.logInfo("RecentCallsGlanceWidget", "ShowCallLogs() itemCount: " + items.size)
             // Rows are spaced 3 apart on large widgets and 1 otherwise.
             val itemSpacing: Float = if (isLargeWidget()) 3f else 1f
@@ -665,10 +660,10 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
     companion object {
         @JvmField
-        val UPDATE_KEY = h4.e_2<Any>("RecentCallsWidgetUpdate")
+        val UPDATE_KEY = GlanceCalls.preferencesKey<Any>("RecentCallsWidgetUpdate")
 
         @JvmField
-        val CLICK_INDEX_KEY = h4.e_2<Any>("ClickIndex")
+        val CLICK_INDEX_KEY = GlanceCalls.preferencesKey<Any>("ClickIndex")
 
         // Three sizes chosen by widget size (8 or 16) and by whether the widget is large.
         @JvmStatic

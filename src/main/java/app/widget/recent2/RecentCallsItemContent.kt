@@ -2,6 +2,8 @@
 
 package app.widget.recent2
 
+import androidx.glance.action.clickable
+import androidx.glance.layout.padding
 import androidx.glance.layout.fillMaxWidth
 import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
@@ -11,10 +13,10 @@ import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.action.actionStartActivity
 import android.content.Context
 import android.content.Intent
-import base.BaseUi
+import androidx.compose.ui.unit.sp
 import widgetcommon.WidgetUtils
 import androidx.glance.unit.FixedColorProvider as FixedColor
-import com.bumptech.glide.c_2
+import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
@@ -32,16 +34,10 @@ import androidx.glance.appwidget.lazy.LazyItemScope
 import logging.WidgetLog
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
-import spacing.PaddingSize
-import spacing.Paddings
-import text.FontFamilyName
-import text.FontWeightValue
-import text.TextAlignValue
-import text.TextAppearance
+import androidx.glance.text.FontFamily
 import ui.AppUtils
 import ui.GlanceHelpers
 import androidx.compose.ui.unit.Dp as DpValue
-import unit.TextUnitValue
 
 /**
  * One content lambda per caseIndex. p1 must be the scope type the branch casts to (ColumnScope,
@@ -59,9 +55,8 @@ class RecentCallsItemContent(
                 val composer = p2 as Composer
                 val modifier = base.height(Dp(20f)).width(Dp(66f))
                 val action = actionRunCallback(MoreButtonClickAction::class.java, actionParametersOf())
-                val bgColor = state.getWidgetSettings().getBgColor()
-                val clickable = AppUtils.clickableWithRipple(
-                    modifier,
+                val bgColor = state.getSettingsData().bgColor
+                val clickable = modifier.clickable(
                     action,
                     // Dark background: always for 0, for 2 only in night mode
                     if (bgColor != 2 || !WidgetUtils.isNightMode()) {
@@ -82,13 +77,13 @@ class RecentCallsItemContent(
             1 -> {
                 val row = p1 as RowScope
                 val composer = p2 as Composer
-                state.headerTitle(composer, 0)
+                state.showAppName(composer, 0)
             }
 
             2 -> {
                 val row = p1 as RowScope
                 val composer = p2 as Composer
-                state.headerTitle(composer, 0)
+                state.showAppName(composer, 0)
             }
 
             // Cases 3 and 5 both draw the expand title. Case 3 is created from WidgetExpandContent
@@ -117,7 +112,7 @@ class RecentCallsItemContent(
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
                 val paddings: Triple<DpValue, DpValue, DpValue>
-                if (state.isLargeLayout()) {
+                if (state.isLargeWidget()) {
                     paddings = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
                 } else {
                     paddings = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
@@ -127,24 +122,15 @@ class RecentCallsItemContent(
                 val top = paddings.second.value
                 val zero = 0f
                 val padded = modifier.then(
-                    Paddings(
-                        PaddingSize(2, start),
-                        PaddingSize(2, top),
-                        PaddingSize(2, zero),
-                        PaddingSize(2, zero)
-                    )
+                    androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(start), top = androidx.compose.ui.unit.Dp(top), end = androidx.compose.ui.unit.Dp(zero), bottom = androidx.compose.ui.unit.Dp(zero))
                 )
                 // The click carries the current size type as text under ArgKeys.SIZE_TYPE, so it
                 // reflects sizeType at composition time.
-                val text = SizeType.asString(state.sizeType)
+                val text = SizeType.asString(state.widgetSize)
                 val params = arrayOf(ArgKeys.widgetSizeKey to text)
                 GlanceCalls.row(
                     AppUtils.styled(
-                        AppUtils.clickableWithRipple(
-                            padded,
-                            actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),
-                            R.drawable.recents_widget_remove_ripple
-                        )
+                        (padded).clickable(actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)), R.drawable.recents_widget_remove_ripple)
                     ),
                     0,
                     0,
@@ -154,7 +140,7 @@ class RecentCallsItemContent(
                     6
                 )
                 // The body under the header is WidgetBodyContent case 3.
-                val bodyModifier = c_2.l(base)
+                val bodyModifier = base.fillMaxSize()
                 val content = composableLambda(composer, -8894642, true, WidgetBodyContent(state, 3))
                 GlanceCalls.box(bodyModifier, Alignment.Center, content, composer, 384, 0)
             }
@@ -168,8 +154,8 @@ class RecentCallsItemContent(
                 val contextLocal = LocalContext
                 val string = (composer.consume(contextLocal) as Context).getString(R.string.recents_widget_permissions_view_title_text)
                 composer.endReplaceGroup()
-                val titleSize = BaseUi.sp(16)
-                val bgColor = state.getWidgetSettings().getBgColor()
+                val titleSize = 16.sp
+                val bgColor = state.getSettingsData().bgColor
                 // This matches the title's fallback value, so title and subtitle follow the same
                 // colour choice.
                 val greyColor = 4287401100L
@@ -181,11 +167,11 @@ class RecentCallsItemContent(
                     }
                 )
                 val titleColorProvider = FixedColor(titleColor)
-                val titleFont = FontFamilyName("sec", 0)
-                val titleStyle = TextAppearance(
+                val titleFont = FontFamily("sec")
+                val titleStyle = GlanceStyles.textStyle(
                     titleColorProvider,
-                    TextUnitValue(titleSize),
-                    FontWeightValue(600),
+                    titleSize,
+                    GlanceCalls.fontWeight(600),
                     null,
                     titleFont,
                     12216
@@ -201,8 +187,8 @@ class RecentCallsItemContent(
                 formatArgs[0] = (composer.consume(contextLocal) as Context).getString(R.string.dialer_app_name)
                 val string2 = String.format(subtitleFormat, *formatArgs)
                 composer.endReplaceGroup()
-                val subtitleSize = BaseUi.sp(12)
-                val bgColor1 = state.getWidgetSettings().getBgColor()
+                val subtitleSize = 12.sp
+                val bgColor1 = state.getSettingsData().bgColor
                 val subtitleColor = Color(
                     if (bgColor1 == 2 && WidgetUtils.isNightMode() || bgColor1 == 0) {
                         4288256414L
@@ -211,14 +197,14 @@ class RecentCallsItemContent(
                     }
                 )
                 val subtitleColorProvider = FixedColor(subtitleColor)
-                val subtitleFont = FontFamilyName("sec", 0)
+                val subtitleFont = FontFamily("sec")
                 GlanceCalls.text(
                     string2,
                     null,
-                    TextAppearance(
+                    GlanceStyles.textStyle(
                         subtitleColorProvider,
-                        TextUnitValue(subtitleSize),
-                        FontWeightValue(400),
+                        subtitleSize,
+                        GlanceCalls.fontWeight(400),
                         null,
                         subtitleFont,
                         12216
@@ -235,18 +221,14 @@ class RecentCallsItemContent(
             8 -> {
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
-                val modifier = c_2.l(base)
+                val modifier = base.fillMaxSize()
                 WidgetLog.write("RecentCallsGlanceWidget", "getLaunchPermissionAction")
                 val intent = Intent(state.context, RecentWidgetsRequestPermissionsActivity::class.java)
                 intent.setAction("ACTION_FROM_RECENTS_CALL")
                 intent.setFlags(344031232)
                 val params = actionParametersOf()
                 val clickable = AppUtils.styled(
-                    AppUtils.clickableWithRipple(
-                        modifier,
-                        actionStartActivity(intent, params),
-                        R.drawable.recents_widget_remove_ripple
-                    )
+                    (modifier).clickable(actionStartActivity(intent, params), R.drawable.recents_widget_remove_ripple)
                 )
                 val content = composableLambda(composer, -436675369, true, WidgetBodyContent(state, 5))
                 GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
@@ -258,7 +240,7 @@ class RecentCallsItemContent(
                 composer.startReplaceGroup(2139127386)
                 val string = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_app_dialog_2x2_4x2)
                 composer.endReplaceGroup()
-                val bgColor = state.getWidgetSettings().getBgColor()
+                val bgColor = state.getSettingsData().bgColor
                 // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with
                 // its own pair of colours.
                 val color = Color(
@@ -269,16 +251,16 @@ class RecentCallsItemContent(
                     }
                 )
                 val colorProvider = FixedColor(color)
-                val font = FontFamilyName("sec", 0)
-                val fontSize = BaseUi.sp(12)
+                val font = FontFamily("sec")
+                val fontSize = 12.sp
                 GlanceCalls.text(
                     string,
                     null,
-                    TextAppearance(
+                    GlanceStyles.textStyle(
                         colorProvider,
-                        TextUnitValue(fontSize),
-                        FontWeightValue(400),
-                        TextAlignValue(3),
+                        fontSize,
+                        GlanceCalls.fontWeight(400),
+                        GlanceCalls.textAlign(3),
                         font,
                         12200
                     ),
@@ -298,23 +280,13 @@ class RecentCallsItemContent(
                 val horizontal = RecentCallsGlanceWidget.headerPaddings(state, composer).first.value
                 val zero = 0f
                 val padded = modifier.then(
-                    PaddingElement(
-                        GlanceHelpers.dimension(horizontal),
-                        GlanceHelpers.dimension(zero),
-                        GlanceHelpers.dimension(horizontal),
-                        GlanceHelpers.dimension(zero)
-                    )
+                    androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(horizontal), top = androidx.compose.ui.unit.Dp(zero), end = androidx.compose.ui.unit.Dp(horizontal), bottom = androidx.compose.ui.unit.Dp(zero))
                 )
                 val top = RecentCallsGlanceWidget.headerPaddings(state, composer).second.value
                 val bottom = RecentCallsGlanceWidget.headerPaddings(state, composer).third.value
                 GlanceCalls.row(
                     padded.then(
-                        Paddings(
-                            PaddingSize(2, zero),
-                            PaddingSize(2, top),
-                            PaddingSize(2, zero),
-                            PaddingSize(2, bottom)
-                        )
+                        androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(zero), top = androidx.compose.ui.unit.Dp(top), end = androidx.compose.ui.unit.Dp(zero), bottom = androidx.compose.ui.unit.Dp(bottom))
                     ),
                     0,
                     0,

@@ -1,9 +1,11 @@
 package app.widget.recent2
 
+import androidx.glance.action.clickable
+import androidx.glance.layout.padding
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.action.actionRunCallback
-import com.bumptech.glide.c_2
+import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import androidx.compose.runtime.internal.composableLambda
@@ -13,8 +15,6 @@ import androidx.glance.layout.ColumnScope
 import lazy.LazyLists
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
-import spacing.PaddingSize
-import spacing.Paddings
 import contactdetail2.ContactShortcutTask
 import ui.AppUtils
 import ui.GlanceHelpers
@@ -36,27 +36,18 @@ class WidgetExpandContent(
         val other: Triple<DpValue, DpValue, DpValue>
         // These are the same start and top pads as RecentCallsItemContent case 6, so both headers
         // line up.
-        if (widget.isLargeLayout()) {
+        if (widget.isLargeWidget()) {
             other = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
         } else {
             other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
         }
         val base = ModifierCompanion
         val m = base.fillMaxWidth().then(
-            Paddings(
-                PaddingSize(2, other.first.value),
-                PaddingSize(2, other.second.value),
-                PaddingSize(2, 0.0f),
-                PaddingSize(2, 0.0f)
-            )
+            androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(other.first.value), top = androidx.compose.ui.unit.Dp(other.second.value), end = androidx.compose.ui.unit.Dp(0.0f), bottom = androidx.compose.ui.unit.Dp(0.0f))
         )
-        val text = SizeType.asString(widget.sizeType)
+        val text = SizeType.asString(widget.widgetSize)
         val params = arrayOf(ArgKeys.widgetSizeKey to text)
-        val h = AppUtils.clickableWithRipple(
-            m,
-            actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)),
-            R.drawable.recents_widget_remove_ripple
-        )
+        val h = (m).clickable(actionRunCallback(WidgetExpandClickAction::class.java, actionParametersOf(*params)), R.drawable.recents_widget_remove_ripple)
         GlanceCalls.row(
             AppUtils.styled(h),
             0,
@@ -66,7 +57,7 @@ class WidgetExpandContent(
             3072,
             6
         )
-        val modifier = GlanceHelpers.padding(c_2.l(base), 0.0f, 0.0f, spacing, 7)
+        val modifier = base.fillMaxSize().padding(bottom = DpValue(spacing))
         key.startReplaceGroup(-1633490746)
         val k = entries
         // The list content is rebuilt only when the entries or the widget change

@@ -1,13 +1,14 @@
 package app.widget.recent2
 
+import androidx.glance.layout.padding
 import androidx.glance.layout.fillMaxWidth
 import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
 import androidx.glance.layout.width
-import base.BaseUi
+import androidx.compose.ui.unit.sp
 import widgetcommon.WidgetUtils
 import androidx.glance.unit.FixedColorProvider as FixedColor
-import com.bumptech.glide.c_2
+import androidx.glance.layout.fillMaxSize
 import com.bumptech.glide.d_2
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
@@ -15,13 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.RowScope
 import androidx.compose.runtime.Composer
-import spacing.PaddingSize
-import spacing.Paddings
-import text.FontWeightValue
-import text.TextAppearance
 import ui.AppUtils
 import ui.GlanceHelpers
-import unit.TextUnitValue
 
 /**
  * Header pieces for one call state, chosen by caseIndex. Case 0 is the title over the call state,
@@ -51,8 +47,8 @@ class WidgetHeaderContent(
                 val column = p1 as ColumnScope
                 val column2 = p2 as Composer
                 val str = contact.title
-                val fontSize = BaseUi.sp(20)
-                val bgColor = state.getWidgetSettings().getBgColor()
+                val fontSize = 20.sp
+                val bgColor = state.getSettingsData().bgColor
                 val bgTextColor = Color(
                     if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         4294638330L
@@ -63,7 +59,7 @@ class WidgetHeaderContent(
                 GlanceCalls.text(
                     str,
                     null,
-                    TextAppearance(FixedColor(bgTextColor), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),
+                    GlanceStyles.textStyle(FixedColor(bgTextColor), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
                     1,
                     column2,
                     3072,
@@ -79,12 +75,7 @@ class WidgetHeaderContent(
                 val columnScope = p1 as ColumnScope
                 val column2 = p2 as Composer
                 val m = base.fillMaxWidth().then(
-                    Paddings(
-                        PaddingSize(2, 13f),
-                        PaddingSize(2, 12f),
-                        PaddingSize(2, 0.0f),
-                        PaddingSize(2, 0.0f)
-                    )
+                    androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(13f), top = androidx.compose.ui.unit.Dp(12f), end = androidx.compose.ui.unit.Dp(0.0f), bottom = androidx.compose.ui.unit.Dp(0.0f))
                 )
                 GlanceCalls.row(
                     m,
@@ -95,15 +86,11 @@ class WidgetHeaderContent(
                     3072,
                     6
                 )
-                val paddings = Paddings(
-                    PaddingSize(2, 12f),
-                    PaddingSize(2, 13f),
-                    PaddingSize(2, 12f),
-                    PaddingSize(2, 11f)
-                )
+                val paddings = androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(12f), top = androidx.compose.ui.unit.Dp(13f), end = androidx.compose.ui.unit.Dp(12f), bottom = androidx.compose.ui.unit.Dp(11f))
                 base.then(paddings)
-                AppUtils.verticalStack(
+                GlanceCalls.column(
                     paddings,
+                    0,
                     1,
                     composableLambda(column2, 1455990047, true, WidgetHeaderContent(contact, state, 0)),
                     column2,
@@ -117,8 +104,8 @@ class WidgetHeaderContent(
                 val column = p1 as ColumnScope
                 val column2 = p2 as Composer
                 val str2 = contact.title
-                val fontSize = BaseUi.sp(20)
-                val bgColor2 = state.getWidgetSettings().getBgColor()
+                val fontSize = 20.sp
+                val bgColor2 = state.getSettingsData().bgColor
                 val bgTextColor2 = Color(
                     if (bgColor2 == 2 && WidgetUtils.isNightMode() || bgColor2 == 0) {
                         4294638330L
@@ -129,7 +116,7 @@ class WidgetHeaderContent(
                 GlanceCalls.text(
                     str2,
                     null,
-                    TextAppearance(FixedColor(bgTextColor2), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),
+                    GlanceStyles.textStyle(FixedColor(bgTextColor2), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
                     2,
                     column2,
                     3072,
@@ -141,8 +128,9 @@ class WidgetHeaderContent(
                 // The title stack comes first, then the call state line in the same row.
                 val row = p1 as RowScope
                 val column2 = p2 as Composer
-                AppUtils.verticalStack(
+                GlanceCalls.column(
                     base.width(Dp(194f)),
+                    0,
                     0,
                     composableLambda(column2, 1819472821, true, WidgetHeaderContent(contact, state, 2)),
                     column2,

@@ -1,15 +1,13 @@
 package app.widget.recent2
 
+import androidx.glance.layout.padding
 import androidx.glance.layout.fillMaxWidth
-import base.BaseUi
-import com.bumptech.glide.c_2
+import androidx.glance.layout.fillMaxSize
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import reflect.ClassDescriptor
 import reflect.TypeDescriptor
 import androidx.compose.runtime.Composer
-import spacing.PaddingSize
-import spacing.Paddings
 import ui.AppUtils
 
 /**
@@ -37,12 +35,7 @@ class WidgetPermissionContent(
                     val base = ModifierCompanion
                     GlanceCalls.row(
                         base.fillMaxWidth().then(
-                            Paddings(
-                                PaddingSize(2, 13f),
-                                PaddingSize(2, 12f),
-                                PaddingSize(2, 0.0f),
-                                PaddingSize(2, 0.0f)
-                            )
+                            androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(13f), top = androidx.compose.ui.unit.Dp(12f), end = androidx.compose.ui.unit.Dp(0.0f), bottom = androidx.compose.ui.unit.Dp(0.0f))
                         ),
                         0,
                         0,
@@ -51,7 +44,7 @@ class WidgetPermissionContent(
                         3072,
                         6
                     )
-                    val fillModifier = c_2.l(base)
+                    val fillModifier = base.fillMaxSize()
                     val contact = second as WidgetCallState
                     // The header row takes the remaining space with WidgetHeaderContent case 3.
                     GlanceCalls.row(
@@ -77,11 +70,12 @@ class WidgetPermissionContent(
                 } else {
                     // sizeType 8 builds the stacked header and 16 the boxed one through case 0.
                     // Any other value still opens and closes its own empty group.
-                    val idx = state.sizeType
+                    val idx = state.widgetSize
                     if (idx == 8) {
                         composer.startReplaceGroup(-870621179)
-                        AppUtils.verticalStack(
+                        GlanceCalls.column(
                             null,
+                            0,
                             1,
                             composableLambda(composer, 1638956373, true, WidgetHeaderContent(state, contact, 1)),
                             composer,
@@ -91,7 +85,7 @@ class WidgetPermissionContent(
                         composer.endReplaceGroup()
                     } else if (idx == 16) {
                         composer.startReplaceGroup(-868534166)
-                        BaseUi.boxLayout(
+                        GlanceCalls.box(
                             null,
                             null,
                             composableLambda(composer, 512774244, true, WidgetPermissionContent(0, state, contact)),

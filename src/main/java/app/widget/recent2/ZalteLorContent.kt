@@ -7,19 +7,18 @@ import androidx.glance.layout.height
 import androidx.glance.layout.width
 import android.content.Context
 import binding.CallLogBinder
-import cache.RecentCallsCache
 import calllog.AccountFilter
 import calllog.CallLogRepository
 import calllog.CallTypeFilter
 import androidx.glance.unit.FixedColorProvider as FixedColor
 import androidx.glance.unit.ResourceColorProvider as ResourceColor
-import com.bumptech.glide.c_2
+import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
 import androidx.compose.runtime.internal.composableLambda
 import data.CallLogEntry
 import androidx.datastore.preferences.core.Preferences
-import graphics.ColorValues
+import androidx.compose.ui.graphics.Color
 import image.Images
 import java.util.ArrayList
 import java.util.LinkedHashSet
@@ -39,8 +38,6 @@ import widgetcommon.WidgetUtils
 import androidx.glance.text.FontFamily
 import androidx.glance.text.FontWeight
 import androidx.glance.text.TextStyle
-import text.WidgetFontWeight
-import text.WidgetTextStyle
 import time.TimeFormatter
 import androidx.compose.ui.unit.sp
 import app.Logger2 as Logger
@@ -65,7 +62,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.skipToGroupEnd()
                 } else {
                     val refreshKey = RecentCallsGlanceWidget.UPDATE_KEY
-                    val bgColor = widget.getSettingsData().getBgColor()
+                    val bgColor = widget.getSettingsData().bgColor
                     // The dark drawable is used when bgColor is 0, or when bgColor is 2 and night
                     // mode is on, since && binds tighter than ||; every other bgColor value gets
                     // the light drawable.
@@ -110,7 +107,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val bgColor = widget.getSettingsData().getBgColor()
+                    val bgColor = widget.getSettingsData().bgColor
                     val background = if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         R.drawable.recent_widget_expand_button_bg_dark
                     } else {
@@ -128,13 +125,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     )
                     val backIcon = ResourceImage(R.drawable.b5_cover_ic_previous_back)
                     val navigateUpDescription = RecentCallsGlanceWidget.navigateUpDescription(widget, composer)
-                    val iconBgColor = widget.getSettingsData().getBgColor()
+                    val iconBgColor = widget.getSettingsData().bgColor
                     // The tint follows the same dark rule as the background, so the icon and the
                     // button surface switch together.
                     val tint = if (iconBgColor == 2 && WidgetUtils.isNightMode() || iconBgColor == 0) {
-                        ColorValues.fromArgb(4294638335L)
+                        Color(4294638335L)
                     } else {
-                        ColorValues.fromArgb(3003121664L)
+                        Color(3003121664L)
                     }
                     val colorFilter = ColorFilter.tint(FixedColor(tint))
                     val size = 16f
@@ -155,7 +152,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val bgColor = widget.getSettingsData().getBgColor()
+                    val bgColor = widget.getSettingsData().bgColor
                     val background = if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                         R.drawable.recent_calls_widget_set_as_default_btn_bg_dark
                     } else {
@@ -174,8 +171,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.startReplaceGroup(-668600184)
                     val text = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_dialer)
                     composer.endReplaceGroup()
-                    val textBgColor = widget.getSettingsData().getBgColor()
-                    val textColor = ColorValues.fromArgb(
+                    val textBgColor = widget.getSettingsData().bgColor
+                    val textColor = Color(
                         if ((textBgColor != 2 || !WidgetUtils.isNightMode()) && textBgColor != 0) {
                             4278255874L
                         } else {
@@ -185,10 +182,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     GlanceCalls.text(
                         text,
                         null,
-                        WidgetTextStyle(
+                        GlanceStyles.textStyle(
                             FixedColor(textColor),
                             15.sp,
-                            WidgetFontWeight(600),
+                            GlanceCalls.fontWeight(600),
                             null,
                             FontFamily("sec"),
                             12216
@@ -220,8 +217,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     val text = (composer.consume(LocalContext) as Context).getString(R.string.no_logs_kdi)
                     composer.endReplaceGroup()
                     val fontSize = 16.sp
-                    val bgColor = widget.getSettingsData().getBgColor()
-                    val textColor = ColorValues.fromArgb(
+                    val bgColor = widget.getSettingsData().bgColor
+                    val textColor = Color(
                         if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) {
                             4288256414L
                         } else {
@@ -231,10 +228,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     GlanceCalls.text(
                         text,
                         null,
-                        WidgetTextStyle(
+                        GlanceStyles.textStyle(
                             FixedColor(textColor),
                             fontSize,
-                            WidgetFontWeight(600),
+                            GlanceCalls.fontWeight(600),
                             null,
                             FontFamily("sec"),
                             12216
@@ -300,7 +297,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.skipToGroupEnd()
                 } else {
                     GlanceCalls.column(
-                        c_2.l(GlanceModifier),
+                        GlanceModifier.fillMaxSize(),
                         0,
                         1,
                         composableLambda(composer, -1145054250, true, ZalteLorSubContent(widget, 10)),

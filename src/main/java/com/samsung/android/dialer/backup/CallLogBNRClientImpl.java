@@ -6,7 +6,6 @@ import app.backup2.RestoreEntry;
 import app.callbacks4.OnRefreshListener;
 import app.Logger2;
 import app.contacts.detail.ContactRecord;
-import app.calllog7.CallLogDataModel;
 import app.calllog7.CallLogsCommonModel;
 import app.data.constants.CallLogContract;
 import app.dialer.util.ColorUtils;
@@ -410,7 +409,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
         // Restore also accepts sec_line_status, which backup does not project.
         callLogColumns.add("sec_line_status");
         HashMap<String, ContactRecord> contactMap = new HashMap<>();
-        CallLogDataModel dataModel = ColorUtils.createPaFacade();
+        CallLogsCommonModel dataModel = ColorUtils.createPaFacade();
         if (((SimModel) service).isMultiSimModel()) {
             callLogColumns.add("sim_id");
         }
@@ -613,7 +612,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
     /**
      * A row is inserted only when checkAndUpdateCallLogValue returns non-null.
      */
-    private void insertCallLog(Context context, Map<String, ContactRecord> contactMap, CallLogDataModel dataModel, ArrayList<Pair<String, String>> frequentList, ContentValues contentValues) {
+    private void insertCallLog(Context context, Map<String, ContactRecord> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ContentValues contentValues) {
         ContentValues checkBeforeInsert = checkAndUpdateCallLogValue(context, contentValues, contactMap, dataModel, frequentList);
         if (checkBeforeInsert != null) {
             context.getContentResolver().insert(RESTORE_URI_WITH_SKIP_FREQUENT, checkBeforeInsert);
@@ -624,7 +623,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
      * The held 10250 entries share the decision made for the 10200 entry. Only that entry is
      * checked for duplicates. Only that entry can be added to frequentList.
      */
-    private void insertCallLogSwitchCall(Context context, Map<String, ContactRecord> contactMap, CallLogDataModel dataModel, ArrayList<Pair<String, String>> frequentList, ArrayList<ContentValues> switchCallList, ContentValues contentValues) {
+    private void insertCallLogSwitchCall(Context context, Map<String, ContactRecord> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ArrayList<ContentValues> switchCallList, ContentValues contentValues) {
         boolean hasDurationColumn = contentValues.containsKey("date") && contentValues.containsKey("duration");
         boolean hasNumber = contentValues.containsKey("number") && hasDurationColumn;
         Integer asInteger = contentValues.getAsInteger("presentation");
@@ -689,7 +688,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
      * number. Contact values are filled first, so needToUpdateFrequentContacts sees what
      * fillContactValues leaves in contentValues.
      */
-    private ContentValues checkAndUpdateCallLogValue(Context context, ContentValues contentValues, Map<String, ContactRecord> map, CallLogDataModel dataModel, ArrayList<Pair<String, String>> frequentList) {
+    private ContentValues checkAndUpdateCallLogValue(Context context, ContentValues contentValues, Map<String, ContactRecord> map, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList) {
         boolean hasDurationColumn = contentValues.containsKey("date") && contentValues.containsKey("duration");
         boolean hasNumber = contentValues.containsKey("number") && hasDurationColumn;
         Integer asInteger = contentValues.getAsInteger("presentation");

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import kotlin.reflect.KClass
-import views.AppBarView
+import com.google.android.material.appbar.model.view.AppBarView
 
 open class AppBarModel<T : AppBarView> internal constructor(
     private val kclazz: KClass<*>,

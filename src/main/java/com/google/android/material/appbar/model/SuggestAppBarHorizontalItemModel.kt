@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import com.google.android.material.appbar.model.view.SuggestAppBarHorizontalItemView
 import kotlin.reflect.KClass
-import suggest.SuggestSelectListener
 
 /**
  * Null and 0 always fill the two superclass arguments after titleMaxLine.
@@ -26,7 +25,7 @@ open class SuggestAppBarHorizontalItemModel<T : SuggestAppBarHorizontalItemView>
         var title: String? = null
         var titleMaxLine: Int = 0
         var contentView: View? = null
-        var viewModel: SuggestSelectListener? = null
+        var viewModel: AppBarModel.OnClickListener? = null
         var buttonStyle: ButtonStyle? = null
         var buttonModels: List<ButtonModel> = emptyList()
     }

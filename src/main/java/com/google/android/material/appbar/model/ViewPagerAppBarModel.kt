@@ -3,7 +3,7 @@ package com.google.android.material.appbar.model
 import android.content.Context
 import com.google.android.material.appbar.model.view.ViewPagerAppBarView
 import kotlin.reflect.KClass
-import views.AppBarView
+import com.google.android.material.appbar.model.view.AppBarView
 
 open class ViewPagerAppBarModel<T : ViewPagerAppBarView> internal constructor(
     kclazz: KClass<*>,

@@ -194,7 +194,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 }
             }
         }
-        belveRoPresenter.onQueryChanged(newText)
+        belveRoPresenter.setQueryString(newText)
         // Any debounced query change turns the back callback off.
         mOnBackInvokedDispatcher.setCallbackEnabled(false)
     }
@@ -435,7 +435,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     fun isDetailFocused(): Boolean {
         // In selection mode detail focus is ignored, so detail shortcuts go to the list.
-        if (!belveRoPresenter.isSelectionMode()) {
+        if (!belveRoPresenter.isActionMode()) {
             if (belveRoPresenter.hasDetailFocus()) {
                 return true
             }
@@ -878,7 +878,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             windowStateHandler.refresh()
             windowStateHandler.apply()
             val pendingDetailIntent = detailIntent
-            val selectionMode = belveRoPresenter.isSelectionMode()
+            val selectionMode = belveRoPresenter.isActionMode()
             Logger.info("BelveRoActivity", "checkChangedViewVisibility detailIntent : $pendingDetailIntent")
             // The branches below check supportsSplitView, which implies isSplitSupported, so
             // twoPaneController is set whenever they use it.
@@ -1080,7 +1080,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 // Ctrl with 41 opens the detail menu when detail is focused; outside selection
                 // mode it clicks a visible more button; in selection mode it falls to the
                 // superclass.
-                val selectionMode = belveRoPresenter.isSelectionMode()
+                val selectionMode = belveRoPresenter.isActionMode()
                 if (isDetailFocused()) {
                     contactDetailFragment?.showMoreMenu()
                     return true
@@ -1175,7 +1175,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         if (item != null) {
             // Settings are hidden in selection mode; the selection callbacks call
             // invalidateOptionsMenu to re-evaluate this.
-            item.isVisible = !belveRoPresenter.isSelectionMode()
+            item.isVisible = !belveRoPresenter.isActionMode()
         }
         return super.onPrepareOptionsMenu(menu)
     }
@@ -1191,7 +1191,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // The keyboard is shown only when resumedFlag is false and the focused view is a text
         // field outside selection mode; the flag is reset on every resume.
         if (!resumedFlag) {
-            if (!belveRoPresenter.isSelectionMode() && currentFocus is EditText) {
+            if (!belveRoPresenter.isActionMode() && currentFocus is EditText) {
                 InputMethodUtils.showKeyboard(currentFocus)
             }
         }
@@ -1278,7 +1278,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         val detailFragment = contactDetailFragment
         if (detailFragment != null) {
             // Detail gets a 500 ms delay and the presenter's current selection state.
-            detailFragment.updateSelectionMode(500L, belveRoPresenter.isSelectionMode())
+            detailFragment.updateSelectionMode(500L, belveRoPresenter.isActionMode())
         }
         val historyFragment = callHistoryFragment
         if (historyFragment != null) {

@@ -47,7 +47,7 @@ import calllog4.CallbackDispatcher
 import keyclick.KeypadButtonClickListener
 import app.search2.DialpadKeyListener
 import keylongclick.DialpadLongClickListener
-import app.dialpad.KeypadResourceIds
+import app.dialer.keypad.KeypadConstants
 import contactdetail.DialerLongClickListener
 import app.sim2.SimModel
 import app.factory3.CommonUtils
@@ -372,15 +372,15 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 weight = -1,
                 familyName = Logger2.getContext().resources.getString(R.string.sec_number_font_family)
             )
-            val primaryColor = KeypadResourceIds.primaryLetterIds
-            val secondaryColor = KeypadResourceIds.secondaryLetterIds
-            val letterViewIds = SearchResultIdTables.letterViewIds
+            val primaryColor = KeypadConstants.digitLabelIdsSecondary
+            val secondaryColor = KeypadConstants.digitLabelIdsSenary
+            val letterViewIds = SearchResultIdTables.fourthViewIds
             // Exactly 12 keys are handled: index 10 is star, 11 is hash, and 0 is the only key
             // whose '+' letter is filtered. Every id table indexed here must hold at least 12
             // entries.
             for (index in 0 until 12) {
-                val keyViewId = SearchResultIdTables.keyViewIds[index]
-                val primaryId = SearchResultIdTables.numberViewIds[index]
+                val keyViewId = SearchResultIdTables.firstViewIds[index]
+                val primaryId = SearchResultIdTables.secondViewIds[index]
                 val secondaryId = letterViewIds[index]
 
                 val keyView = focusObserverView.requireViewById<LinearLayout>(keyViewId)
@@ -394,7 +394,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                     0 -> {
                         // The '+' letter is only announced when the presenter allows it
                         description = StringBuilder(
-                            CommonUtils.concatTwo(resources.getString(KeypadResourceIds.keyNameIds[index]), "\n")
+                            CommonUtils.concatTwo(resources.getString(KeypadConstants.digitLabelIdsPrimary[index]), "\n")
                         )
                         val primaryAlphabets = resources.getString(primaryColor[index])
                         // Each letter is prefixed with a comma, so letters "ABC" append ",A,B,C".
@@ -422,7 +422,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                     11 -> description = StringBuilder(resources.getString(R.string.description_hash_button))
                     else -> {
                         description = StringBuilder(
-                            CommonUtils.concatTwo(resources.getString(KeypadResourceIds.keyNameIds[index]), "\n")
+                            CommonUtils.concatTwo(resources.getString(KeypadConstants.digitLabelIdsPrimary[index]), "\n")
                         )
                         val primaryAlphabets = resources.getString(primaryColor[index])
                         if (primaryAlphabets.isNotEmpty()) {
@@ -493,7 +493,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 secondaryColorText.typeface = secondaryFont
 
                 val subLetter = if (isNumberMatched) {
-                    KeypadResourceIds.subLetters[i]
+                    KeypadConstants.keypadLetters[i]
                 } else {
                     Logger2.getContext().getString(primaryColor[i])
                 }
@@ -516,7 +516,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             // the row additionally depends on isPlusAllowed.
             for (i in 0 until 10) {
                 if (i == 1) continue
-                val keyLetter = SearchResultIdTables.subLetterViewIds[i]
+                val keyLetter = SearchResultIdTables.thirdViewIds[i]
                 val letterTextView = focusObserverView.findViewById<View>(keyLetter) as TextView
                 letterTextView.typeface = secondaryFont
 

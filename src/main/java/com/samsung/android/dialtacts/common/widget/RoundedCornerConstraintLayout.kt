@@ -32,7 +32,7 @@ open class RoundedCornerConstraintLayout(context: Context, attrs: AttributeSet?)
         }
     }
 
-    public final override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+    public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         // The helper runs after every layout pass, once super has placed the children.
         layoutHelper.update()

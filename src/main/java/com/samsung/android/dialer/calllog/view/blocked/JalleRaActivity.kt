@@ -28,7 +28,7 @@ class JalleRaActivity : FragmentHostActivity() {
 
     private val paneCallbackLazy = lazy(TaskDispatcher(22, this))
 
-    override fun getLogTag(): String? {
+    override val logTag: String get() {
         return "JalleRaActivity"
     }
 

@@ -41,7 +41,7 @@ class CallLogPickerActivity : FragmentHostActivity() {
     val interactionLazy: Lazy<PickerHostCallbacks> =
         DataUsageUtils.createLazy(DeferredTask(16, this@CallLogPickerActivity))
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "CallLogPickerActivity"
     }
 

@@ -74,7 +74,7 @@ class SuggestAppBarModel(
     fun removeDataModel(dataModel: com.google.android.material.appbar.model.SuggestAppBarModel<out SuggestAppBarItemView>) {
         // Always removes with view pager animation. removeSuggestItemView lets the caller choose
         // instead.
-        this.viewPagerAdapter.removeDataModel2(dataModel, true)
+        this.viewPagerAdapter.removeDataModel(dataModel, true)
     }
 
     fun removeSuggestItemView(appBarModel: AppBarModel<*>, animate: Boolean): Int {

@@ -32,7 +32,7 @@ class SuggestAppBarView(
     }
 
     fun setAdapter(viewPagerAdapter: SuggestAppBarAdapter) {
-        viewPagerAdapter.presenter = { refreshIndicator() }
+        viewPagerAdapter.presenter = app.suggest.IndicatorRefresh(this, viewPagerAdapter)
         viewPagerAdapter.adapterListener = { this.viewpager?.currentItem ?: -1 }
         this.viewpager?.setAdapter(viewPagerAdapter)
         refreshIndicator()
@@ -57,7 +57,7 @@ class SuggestAppBarView(
             val items = suggestAppBarAdapter.items
             // Out-of-range indices are ignored silently; only a missing adapter is logged.
             if (index >= 0 && index < items.size) {
-                suggestAppBarAdapter.removeDataModel2(items[index], withViewPagerAnimation)
+                suggestAppBarAdapter.removeDataModel(items[index], withViewPagerAnimation)
             }
             return
         }
@@ -73,9 +73,9 @@ class SuggestAppBarView(
         // Waits 600 ms; the index stays pending, keeping isAnimating true, until the delay
         // completes.
         Completable.complete().delay(600L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .subscribeOn(schedulers.io())
-            .observeOn(schedulers.mainThread())
-            .d {
+            .subscribeOn(app.dispatch.Schedulers.io())
+            .observeOn(app.dispatch.Schedulers.mainThread())
+            .doOnComplete {
                 this.indicesAwaitingRemoval.remove(index)
                 // With [1, 3] pending when index 5 is scheduled, 2 entries are lower, so it is
                 // removed at 3. The count is fixed at scheduling time.
@@ -84,7 +84,7 @@ class SuggestAppBarView(
                 removeInternal(removeAt, false)
                 removeIndicator(removeAt)
             }
-            .g()
+            .subscribe()
     }
 
     override fun removeItem(index: Int) {

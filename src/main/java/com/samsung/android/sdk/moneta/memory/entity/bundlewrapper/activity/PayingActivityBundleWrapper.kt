@@ -12,7 +12,7 @@ import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.context.PlaceB
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ActivityWrapper
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
 
-import util.getDoubleOrNull
+import dialer.contacts.AndroidUtils.Companion.getDoubleOrNull
 
 /**
  * A wrapper for [PayingActivity] that keeps its properties in a [Bundle].

@@ -12,7 +12,7 @@ import com.samsung.android.sdk.moneta.memory.entity.content.Content
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ActivityWrapper
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
 
-import bundleutils.getLongOrNull
+import dialer.contacts.AndroidUtils.Companion.getLongOrNull
 
 @Keep
 class ScheduledTravelBundleWrapper(

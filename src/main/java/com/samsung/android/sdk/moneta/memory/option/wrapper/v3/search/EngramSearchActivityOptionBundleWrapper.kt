@@ -6,8 +6,8 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.samsung.android.sdk.moneta.memory.entity.activity.ActivityType
 import com.samsung.android.sdk.moneta.memory.option.EngramSearchActivityOption
-import util.getIntOrNull
-import util.getLongOrNull
+import dialer.contacts.AndroidUtils.Companion.getIntOrNull
+import dialer.contacts.AndroidUtils.Companion.getLongOrNull
 
 /**
  * Carries search-activity options across a Parcel as a Bundle; every key is optional and toOption

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.samsung.android.sdk.moneta.memory.entity.content.ContentType
 import com.samsung.android.sdk.moneta.memory.option.EngramSearchContentOption
-import util.getIntOrNull
+import dialer.contacts.AndroidUtils.Companion.getIntOrNull
 
 /**
  * Parcelable carrier for content search options; keys absent from the bundle take the defaults set

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.samsung.android.sdk.moneta.memory.entity.content.ContentType
 import com.samsung.android.sdk.moneta.memory.option.EngramSearchContentStatOption
-import util.getIntOrNull
+import dialer.contacts.AndroidUtils.Companion.getIntOrNull
 
 /**
  * Carrier for content stat options; unlike the content search wrapper it has no limit or offset

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.samsung.android.sdk.moneta.memory.option.EngramSearchIntentOption
-import util.getIntOrNull
+import dialer.contacts.AndroidUtils.Companion.getIntOrNull
 
 /**
  * Carrier for intent search options.

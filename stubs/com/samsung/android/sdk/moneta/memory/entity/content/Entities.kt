@@ -1,0 +1,49 @@
+package com.samsung.android.sdk.moneta.memory.entity.content
+
+import android.os.Bundle
+import com.samsung.android.sdk.moneta.memory.entity.context.Person
+
+/*
+ * Stand-ins for the moneta memory SDK's content entities (vendor SDK, not served). Each holds the
+ * fields its wrappers and parcel creators pass, in their order.
+ */
+
+/** A content the engine could not classify; only its id is kept. */
+data class UnknownContent(val id: String) : Content()
+
+/** A text message: its provider uri and row id, and the other party when known. */
+data class Message(
+    val id: String,
+    val contentUri: String,
+    val messageId: Long,
+    val senderOrRecipient: Person?
+) : Content()
+
+/** A visited web page. */
+data class WebPage(
+    val id: String?,
+    val title: String?,
+    val url: String?,
+    val searchKeyword: String?,
+    val pageCategory: String?
+) : Content()
+
+/** A keyword with free-form extras. */
+data class KeywordInfo(val keyword: String?, val extra: Bundle?) : Content()
+
+/** One edge of a knowledge-graph path. */
+data class GraphPathEdge(
+    val iri: String?,
+    val nextNodeIri: String?,
+    val inverse: Boolean,
+    val label: String?,
+    val comment: String?
+) : Content()
+
+/** An installed application seen in an activity. */
+data class MobileApplication(
+    val id: String?,
+    val packageName: String?,
+    val appName: String?,
+    val categories: List<String>?
+) : Content()
