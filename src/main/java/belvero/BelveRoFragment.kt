@@ -94,7 +94,7 @@ import util.FeatureFlags
 import app.Logger2 as Logger
 import util.ScreenModes
 
-class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
+class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFinishListener,
     OnTimeChangedListener, G3.d, CallActionListener {
     var savedArguments: Bundle? = null
     var handler: Handler? = null
@@ -940,7 +940,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
     override fun showContactDetailInTwoPane(contactId: Long, uri: Uri) {
         val presenter = this.presenter
         Logger.debug("BelveRoPresenter", "showContactDetailInTwoPane")
-        presenter.getPartitionIndex().selectedContactId = contactId
+        presenter.twoPaneState.twoPaneContactId = contactId
         presenter.getSelectionHelper().showContactDetail(contactId, uri)
     }
 
@@ -1018,7 +1018,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                     (data2 as Collection<Long>).toLongArray()
                 )
             }
-            outState.putLong("two_pane_selected_contact_id", this.getPartitionIndex().selectedContactId)
+            outState.putLong("two_pane_selected_contact_id", this.twoPaneState.twoPaneContactId)
         }
         outState.putBoolean("is_chooser_visible", this.isChooserVisible)
     }
@@ -1080,7 +1080,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                 restoringPresenter.restoredContactIds = bundle.getLongArray("selectedContactIds")
                 restoringPresenter.restoredLogIds = bundle.getLongArray("selectedLogIds")
             }
-            restoringPresenter.getPartitionIndex().selectedContactId =
+            restoringPresenter.twoPaneState.twoPaneContactId =
                 bundle.getLong("two_pane_selected_contact_id", -9L)
         }
 

@@ -81,7 +81,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 
 class BelveRoPresenter(
-    val mBelveRoListView: DialerListView,
+    val mBelveRoListView: BelveRoListView,
     val belveRoModel: CallLogViewHolder,
     val dataSource: PhoneCommonModelSet,
     val schedulerProvider: SchedulerProvider,
@@ -200,7 +200,7 @@ class BelveRoPresenter(
     }
 
     fun getOffsetInPartition(position: Int): Int {
-        return twoPaneState.getOffsetInPartition(position, false)
+        return twoPaneState.getPositionInPartition(position, false)
     }
 
     override fun normalizeQuery(data: String, filter: String): String {
@@ -495,7 +495,7 @@ class BelveRoPresenter(
             // through continue.
             if (getPartitions()[partition].type == 15) {
                 val tagHelper = selectionManager
-                val tagsViewItems = twoPaneState.getCallLogViewItems(partition)
+                val tagsViewItems = twoPaneState.getPartitionItems(partition)
                 Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
                 val tagIdsToDelete: List<CallLogViewItem> = tagsViewItems.toList().parallelStream()
                     .filter(PredicateWrapper(3, TagSelectionFilter(7, tagHelper)))
@@ -517,7 +517,7 @@ class BelveRoPresenter(
             Logger.info(TAG, "performDeleteItems : $logIds")
             if (!logIds.isEmpty()) {
                 val logHelper = selectionManager
-                val callLogViewItems = twoPaneState.getCallLogViewItems(partition)
+                val callLogViewItems = twoPaneState.getPartitionItems(partition)
                 Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
                 val callLogIdsToDelete: List<BaseCallLog> = callLogViewItems.toList().parallelStream()
                     .filter(PredicateWrapper(2, CallLogSelectionFilter(partition, 2, logHelper)))
@@ -756,7 +756,7 @@ class BelveRoPresenter(
     }
 
     override fun getCallLogViewItem(partitionIndex: Int, offset: Int): CallLogViewItem {
-        return twoPaneState.getCallLogViewItems(partitionIndex)[offset]
+        return twoPaneState.getPartitionItems(partitionIndex)[offset]
     }
 
     /**
@@ -895,7 +895,7 @@ class BelveRoPresenter(
     }
 
     override fun getPartitionIndex(position: Int): Int {
-        return twoPaneState.getPartitionIndex(position, false)
+        return twoPaneState.getPartitionForPosition(position, false)
     }
 
     override fun closeDetailView() {
@@ -1032,6 +1032,23 @@ class BelveRoPresenter(
         Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
         helper.disposables.clear()
         expandViewHelper.disposables.clear()
+    }
+
+    /**
+     * The search loader (BelveRoPresenter2) holds this presenter as its LifecycleListener: onStop
+     * comes after every load completes or fails, onPause when the query needs no search and the
+     * partitions went back to idle, onDestroy when the screen goes away.
+     */
+    override fun onStop() {
+        doDefaultUpdateDataList()
+    }
+
+    override fun onPause() {
+        mBelveRoListView.refreshList()
+    }
+
+    override fun onDestroy() {
+        end()
     }
 
     /**
@@ -1181,9 +1198,9 @@ class BelveRoPresenter(
             // are still in the loaded data are selected again. Contacts also need a non-empty
             // lookupKey.
             for (i in 0 until count) {
-                val offset = dataManager.getOffsetInPartition(i, true)
+                val offset = dataManager.getPositionInPartition(i, true)
                 if (offset >= 0) {
-                    val partitionIndex = dataManager.getPartitionIndex(i, true)
+                    val partitionIndex = dataManager.getPartitionForPosition(i, true)
                     val partitionType = dataManager.getPartitionType(partitionIndex)
                     if (partitionType != 0) {
                         if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
@@ -1233,8 +1250,8 @@ class BelveRoPresenter(
                 val dataManager = browser.dataManager
                 val expandPosition = browser.expandPosition
                 if (expandPosition != -2) {
-                    val offset = dataManager.getOffsetInPartition(expandPosition, false)
-                    val item = dataManager.getContactListItem(dataManager.getPartitionIndex(expandPosition, false), offset)
+                    val offset = dataManager.getPositionInPartition(expandPosition, false)
+                    val item = dataManager.getContactListItem(dataManager.getPartitionForPosition(expandPosition, false), offset)
                     if (item == null) {
                         Logger.error(
                             "BelveRoDataBrowserPresenterHelper",
@@ -1260,6 +1277,8 @@ class BelveRoPresenter(
         refreshHelper.stopProgressBarTimer()
         updateDataList()
     }
+
+    fun isMultiSelectEnabled(): Boolean = belveRoHelper.isMultiSelectEnabled
 
     override fun setMultiSelectEnabled(enabled: Boolean) {
         belveRoHelper.isMultiSelectEnabled = enabled
@@ -1314,7 +1333,7 @@ class BelveRoPresenter(
                 if (offset >= 0) {
                     // getOrNull covers an expand position that now points past this partition's
                     // items.
-                    val viewItem = twoPaneState.getCallLogViewItems(partitionIndex).getOrNull(offset)
+                    val viewItem = twoPaneState.getPartitionItems(partitionIndex).getOrNull(offset)
                     if (viewItem != null) {
                         viewItem.callLogGroup.getFirstCallLog().memo = label
                         viewItem.memo = label
@@ -1659,17 +1678,17 @@ class BelveRoPresenter(
             if (helper.isItemSelected(helper.getPartitionIndex(position), helper.getOffsetInPartition(position))) {
                 if (multiSelectItems.indexOfKey(position) >= 0 && multiSelectItems.get(position) != null) {
                     val savedId = multiSelectItems.get(position)
-                    val itemId = dataManager.getItemId(position, true, PresenterLambdas(18))
+                    val itemId = dataManager.getItemId2(position, true, PresenterLambdas(18))
                     if (savedId != null && savedId == itemId) {
                         multiSelectItems.remove(position)
                         helper.listView!!.toggleItemSelection(position)
                         return
                     }
                 }
-                multiSelectItems.put(position, dataManager.getItemId(position, true, PresenterLambdas(18)))
+                multiSelectItems.put(position, dataManager.getItemId2(position, true, PresenterLambdas(18)))
                 return
             }
-            multiSelectItems.put(position, dataManager.getItemId(position, true, PresenterLambdas(18)))
+            multiSelectItems.put(position, dataManager.getItemId2(position, true, PresenterLambdas(18)))
             helper.listView!!.toggleItemSelection(position)
         }
     }

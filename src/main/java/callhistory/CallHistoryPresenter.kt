@@ -139,6 +139,13 @@ import viewitem.HistoryViewItemBuilder
 import vip.VipCallLogCallable
 
 import android.content.ActivityNotFoundException
+import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
+import android.provider.CallLog
+import app.telephony.CallStateListener
+import app.viewitem.GroupCallMemberViewItem
+import historyview.HistoryViewItemGenerator
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -239,6 +246,53 @@ class CallHistoryPresenter(
     var contactUri: Uri by this::lookupUri
     var isFromRenlaTo: Boolean by this::isFromVip
     val historyView: CallHistoryView get() = view
+    // The fragment disposes these in onDestroy: contact lookups, the combined call log and
+    // contact status stream, and the history list loads.
+    val receiverDisposables: CompositeDisposable get() = contactDisposables
+    val statusDisposables: CompositeDisposable get() = callDataDisposables
+    val listDisposables: CompositeDisposable get() = loadItemsDisposable
+    val checkedIds: HashSet<Long> get() = deletedIds
+    var isCallLogCached: Boolean by this::isLogLoaded
+    val historyItem: CallLogData get() = callLog
+    val numberStatus: ContactState get() = blockDataChecker
+    val callUi get() = dataModel.callUiManager
+    var callStateListener: CallStateListener? = null
+    val groupMembers: ArrayList<GroupCallMemberViewItem> = ArrayList()
+    lateinit var itemGenerator: HistoryViewItemGenerator
+    val layoutMode: Boolean get() = isListMode
+
+    /** Pushes the list/grid mode to the screen (its detail section and bottom sheet). */
+    fun applyLayoutMode(listMode: Boolean) {
+        (view as CallHistoryFragment).updateLayoutMode(listMode)
+    }
+
+    /** Checks or unchecks one row; the checked and selected sets change together. */
+    fun setChecked(id: Long, checked: Boolean) {
+        if (checked) {
+            checkedIds.add(id)
+        } else {
+            checkedIds.remove(id)
+        }
+        setItemSelected(id, checked)
+    }
+
+    /**
+     * Starts following call log changes once the screen is set up: each change of the call log
+     * provider is handled as the "call log changed" event (PresenterResultCallback kind 12). The
+     * observer is unregistered when statusDisposables is disposed.
+     */
+    fun start() {
+        Logger.i("CallHistoryPresenter", "start")
+        val onCallLogChanged = PresenterResultCallback(this, 12)
+        val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
+            override fun onChange(selfChange: Boolean) {
+                onCallLogChanged(null)
+            }
+        }
+        val resolver = context.contentResolver
+        resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, observer)
+        statusDisposables.add(Disposable.fromAction { resolver.unregisterContentObserver(observer) })
+    }
 
     // What the screen takes from the launching intent (processIntentData in the fragment).
     var formattedNumber: String = ""

@@ -20,7 +20,7 @@ public class DeleteLogsCallback(
                 Logger2.info("CallHistoryPresenter", "delete renlato logs : $count")
                 Logger2.record("CallHistoryPresenter", "delete renlato logs : $count")
                 if (this.deleteVipLogs) {
-                    (this.presenter.view as CallHistoryFragment).onCancel()
+                    (this.presenter.view as CallHistoryFragment).handleBack()
                 }
                 if (count!! > 0 && !this.deleteVipLogs) {
                     this.presenter.reloadHistoryItems(true)
@@ -30,7 +30,7 @@ public class DeleteLogsCallback(
                 Logger2.info("CallHistoryPresenter", "delete logs : $count")
                 Logger2.record("CallHistoryPresenter", "delete logs : $count")
                 if (this.deleteVipLogs) {
-                    (this.presenter.view as CallHistoryFragment).onCancel()
+                    (this.presenter.view as CallHistoryFragment).handleBack()
                 }
             }
         }

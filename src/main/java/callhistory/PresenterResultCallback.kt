@@ -38,7 +38,7 @@ public class PresenterResultCallback(
                 // A group call with no group entries cannot be shown, so the screen is cancelled.
                 if (presenter.isGroupCall && baseCallLog.groupCallLogList.isEmpty()) {
                     Logger2.error("CallHistoryPresenter", "Cannot find group call log info.")
-                    (presenter.view as CallHistoryFragment).onCancel()
+                    (presenter.view as CallHistoryFragment).handleBack()
                 } else if (presenter.isGroupCall && (presenter.isContactDb || presenter.isDetailsLoaded)) {
                     // Each group entry is copied into a new BaseCallLog, carrying only the contact
                     // and cached number fields listed. The copies go to CallLogListFunction
@@ -132,7 +132,7 @@ public class PresenterResultCallback(
                 // bit 0 of callFeatures is set, the screen is not opened from VIP, the device is
                 // not roaming while the feature config is enabled, and bit 0x20 of the number
                 // status flags is clear.
-                if (RallaTorUtils.isSupported(dataModel.context) && (presenter.historyItem.callFeatures and 1) == 1 &&
+                if (RallaTorUtils.isSupported(dataModel.context) && (presenter.historyItem.features and 1) == 1 &&
                     !presenter.isFromVip &&
                     !(FeatureConfig.instance.enabled && (dataModel.telephonyModel as TelephonyModel).isRoaming()) &&
                     (presenter.numberStatus.flags and 0x20) == 0

@@ -43,7 +43,7 @@ public class ViewItemsUpdater(
                 if (this.flag) {
                     val anyMatch = historyItemList.stream().anyMatch(ContactFilter(26))
                     val fragment = view as CallHistoryFragment
-                    fragment.view.findViewById<View>(2131362768)?.setVisibility(8)
+                    fragment.requireView().findViewById<View>(2131362768)?.setVisibility(8)
                     fragment.getActivity()?.invalidateOptionsMenu()
                     // The selection bar is wired only after the initial load. The MultiModeHolder
                     // is created once and then reused on later runs.
@@ -87,10 +87,10 @@ public class ViewItemsUpdater(
                         fragment.presenter!!.selectedIds.clear()
                         fragment.exitActionMode()
                     }
-                    var emptyView: View? = fragment.view.findViewById(2131362768)
+                    var emptyView: View? = fragment.requireView().findViewById(2131362768)
                     if (emptyView == null) {
                         // The empty view is inflated from its stub on first use
-                        emptyView = (fragment.view.findViewById<View>(2131362769) as ViewStub).inflate()
+                        emptyView = (fragment.requireView().findViewById<View>(2131362769) as ViewStub).inflate()
                     }
                     val recyclerView = fragment.recyclerView
                     if (recyclerView != null) {

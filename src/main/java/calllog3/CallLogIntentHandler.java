@@ -10,7 +10,7 @@ import call.CallActions;
 
 import com.samsung.android.dialtacts.model.data.CallAppChoice;
 
-import app.ims.CallHost;
+import app.ims.ImsUiManager;
 
 import app.Logger2;
 
@@ -54,7 +54,7 @@ public final class CallLogIntentHandler extends AndroidUtils implements IntentHa
             subId = ((SimModel) modelSet.getPagerStore()).getPreferredVoiceSimSlot();
         }
         TelephonyModel telephonyModel = modelSet.getImageCache();
-        CallHost callHost = modelSet.getCallHost();
+        ImsUiManager callHost = modelSet.getCallHost();
         Logger2.d("CallLogFragment", "executeCallMessage");
         String number = item.getNumber();
         Logger2.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());

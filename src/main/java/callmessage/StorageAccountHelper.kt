@@ -39,7 +39,7 @@ import contacts.storage.StorageViewModel
 import storage2.StorageListItem
 import app.parcel3.ConfigRefreshTask
 import app.dispatch.Schedulers as SchedulerProvider
-import util.EventLogger
+import app.common.StatisticLogger as EventLogger
 import app.Logger2
 import util.SimSlotUtil
 import app.bootstrap.ListType
@@ -424,11 +424,11 @@ class StorageAccountHelper {
         // An uncreated custom list only triggers a refresh and is never applied as a filter.
         if (accountType == "custom_contacts_name" && !isCustomListCreated()) {
             viewModel._changerefreshlist.setValue(true)
-            EventLogger.logEvent("401", "4612")
+            EventLogger.sendLog("401", "4612")
             return
         }
         if (accountType == "custom_contacts_name") {
-            EventLogger.logEvent("401", "4613")
+            EventLogger.sendLog("401", "4613")
         } else {
             val logId: String = when (accountType) {
                 "com.osp.app.signin" -> "Samsung account"
@@ -439,7 +439,7 @@ class StorageAccountHelper {
                 "vnd.sec.contact.phone" -> "Phone"
                 else -> "Other accounts"
             }
-            EventLogger.logEventDetail("401", "4602", logId)
+            EventLogger.sendLogWithDetail("401", "4602", logId)
         }
         // The filter applies 350 ms later, while _refresh is set at once.
         Handler().postDelayed({ setSelectedAccountAndLoad(account) }, 350L)

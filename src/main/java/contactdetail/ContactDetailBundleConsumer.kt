@@ -1,7 +1,7 @@
 package contactdetail
 
 import app.dispatch.Schedulers as SchedulerProvider
-import app.calllog.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.calllog.ModelCallable
 import app.actions.InteractorFunction
 import android.os.Bundle

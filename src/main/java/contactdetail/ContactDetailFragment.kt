@@ -4,7 +4,7 @@ import accessibility.AccessibilitySettings
 import actions.FragmentAction
 import actions.PermissionResultAction
 import actions.SubjectAction
-import adapters.FunctionAdapter
+import calllog3.FunctionAdapter
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.ComponentName

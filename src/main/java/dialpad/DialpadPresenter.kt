@@ -34,7 +34,7 @@ import app.dialpad.button.DialpadButtonHelper
 
 import callbacks.Callbacks
 
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 
 import app.device2.DeviceCapabilityModel
@@ -83,7 +83,7 @@ import app.dialer.util.ColorUtils
 
 import folder.DialpadFolderViewManager
 
-import functions.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import functions.SearchFunction
 
 import app.contacts5.ContactsHelper

@@ -37,6 +37,16 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
     var speedDialKey = 0
     var speedDialEnabled = false
 
+    // The keypad fragment reads the pressed key's index (an index of keypadViewIds) as the anchor
+    // of the speed dial dialog, the shared inject object as host, and the keypad state as its info.
+    val anchorId: Int
+        get() = speedDialKey
+
+    val host: DialpadPresenterInjectData
+        get() = injectData
+
+    fun keypadInfo() = buildKeypadState()
+
     /**
      * Refreshes the input field and clears the dial string. It is called after a speed-dial query
      * starts.

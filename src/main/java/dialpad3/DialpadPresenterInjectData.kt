@@ -26,6 +26,13 @@ class DialpadPresenterInjectData(
     val modelSet = modelSetParam
     val actionHelper = actionHelperParam
 
+    // Other names callers read the same values under: model set, schedulers, view, presenter.
+    val services get() = modelSet
+    val appServices get() = modelSet
+    val schedulers get() = schedulerProvider
+    val fragment get() = view
+    val presenter get() = searchListener
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DialpadPresenterInjectData) return false

@@ -35,7 +35,7 @@ import app.image.engine.CachedResource
 import app.image.engine.ResourceEngine
 import app.image.engine.ResourceListener
 import app.image.engine.ResourceReference
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import logging.LogHelper
 import app.logstore.SavedLog

@@ -20,7 +20,7 @@ import calllog3.CallLogListPresenter
 import calllog3.FunctionAdapter
 import app.calllog6.CallLogListViewManager
 import app.calllog8.CallLogAdapter
-import callmessage.FunctionAdapter as CallMessageFunctionAdapter
+import app.callmessage.FunctionAdapter as CallMessageFunctionAdapter
 import app.calls.ui3.GalsaLioFragment
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout

@@ -76,6 +76,8 @@ class BelveRoRecyclerViewPresenterHelper(
 ) {
     var view: DialerListView? = null
     var actionHandler: AppFunctionHandler? = null
+    /** Multi-select (checkbox) mode of the search list; set by BelveRoPresenter.setMultiSelectEnabled. */
+    var isMultiSelectEnabled = false
     val model: CallLogViewHolder = belveRoModel
     val dataManager: ContactSearchDataManager = belveRoDataManager
     val selectionHelper: BelveRoSelectionHelper = belveRoSelectionPresenterHelper

@@ -31,6 +31,14 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
     var mSim2Ids: MutableList<Long>? = null
     var mSpecialIds: MutableSet<Long>? = null
 
+    // BelveRoPresenter's names for the model set and the selection sets.
+    val model: CallLogViewHolder get() = mModelSet
+    val selectedContacts: LinkedHashMap<Long, ContactInfo> get() = mCheckedItems
+    val selectedLogIds: HashSet<Long> get() = mCheckedIds
+    val selectedTagIds: HashSet<Long> get() = mCheckedCallIds
+    val simOneContactIds: MutableList<Long>? get() = mSim1Ids
+    val simTwoContactIds: MutableList<Long>? get() = mSim2Ids
+
     /**
      * partitionIndex counts every partition, including skipped types. It must match the index that
      * getCallLogGroup expects.

@@ -21,6 +21,14 @@ class ContactSearchDataManager  {
     var cache : CallControlListener? = null
     var lastSelectedId = -9L
     var lastSelectionMode = -9
+    // BelveRoPresenter and BelveRoFragment name the two-pane selection twoPaneContactId /
+    // twoPaneContactType: the same id and mode (1 contact, 2 call log, -9 none).
+    var twoPaneContactId: Long
+        get() = lastSelectedId
+        set(value) { lastSelectedId = value }
+    var twoPaneContactType: Int
+        get() = lastSelectionMode
+        set(value) { lastSelectionMode = value }
     var loaded = false
     /**
      * This throws if the cache is null.

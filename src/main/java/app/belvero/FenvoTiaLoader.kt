@@ -17,7 +17,7 @@ import app.variation.CarrierIds
 import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
 import app.dialer.dispatch.DispatchConsumer
-import app.dialer.ui3.DialerListView
+import belvero.BelveRoListView
 import app.dispatch.Schedulers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import calllog3.CallLogHelper
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * This class keeps the last shown call log list and the query that produced it, so a repeated
  * query can reuse old rows.
  */
-class FenvoTiaLoader(val belveRoListView: DialerListView, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
+class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
 
     val callLogItems = ArrayList<CallLogViewItem>()
     val callLogHelper: CallLogHelper = AppUtils.createFeatureHandler(CarrierIds.regionCarrierId, activity, modelSet, false)

@@ -1,6 +1,6 @@
 package app.brivarex
 
-import adapters.FunctionAdapter
+import calllog3.FunctionAdapter
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper

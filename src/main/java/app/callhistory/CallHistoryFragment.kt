@@ -33,7 +33,7 @@ import app.zenlarel.ProviderOwner
 import callback.LogCallback
 import callnote.RemoveCallNoteTask
 import app.clipboard.model.ClipboardDataSource
-import consumer.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import contract.CallHistoryView
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.dialog.DeleteCallLogDialog

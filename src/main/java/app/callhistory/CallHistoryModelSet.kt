@@ -37,8 +37,8 @@ import app.format.NumberFormatModel
 import app.geo.GeoDescriptionModel
 import app.geocoder.Geocoder
 import app.geomodel.CountryCodeResolver
-import app.ims.CallHost
-import app.ims.CallHostProvider
+import app.ims.ImsUiManager as CallHost
+import app.ims.ImsUiManagerFactory
 import logging.LogHelper as CoreLog
 import app.message.MessageModel
 import app.network.NetworkModel
@@ -71,7 +71,10 @@ import model.spam.GalsaLioModel
 class CallHistoryModelSet : DisposableModel {
 
     val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
-    private val dialerRouter: CallHost = CallHostProvider.create()
+    private val dialerRouter: CallHost = ImsUiManagerFactory.instance
+
+    // The call history presenter reaches the IMS call UI under this name.
+    val imsUiManager: CallHost get() = dialerRouter
     val settingsSource: SettingModel = SettingsProvider.create()
     val contactModel: ContactModel = Tg.C_2.g()
     val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()

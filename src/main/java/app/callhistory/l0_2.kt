@@ -440,7 +440,7 @@ class CompositeAdapter private constructor(
                 val inflater: LayoutInflater = LayoutInflater.from(parent.getContext())
                 val layout = if (viewType == 1) R.layout.dialer_permission_list_item else R.layout.permission_list_header
                 val view = inflater.inflate(layout, parent, false)
-                val container = view.findViewById<View>(R.id.container)
+                val container = view.findViewById<View>(R.id.container)!!
                 val params = container.getLayoutParams() as ViewGroup.MarginLayoutParams
                 params.bottomMargin = if (viewType == 1) parent.getContext().getResources().getDimensionPixelSize(R.dimen.permissions_item_bottom_margin) else parent.getContext().getResources().getDimensionPixelSize(R.dimen.permissions_header_bottom_margin)
                 // Only header types 3 and 4 get a top margin.

@@ -28,14 +28,14 @@ import logging.LogHelper
 import app.callduration.CallLogViewHolder
 import strings.StringLogUtils
 import app.dialer.support.DelegatingAdapter
-import app.dialer.ui3.DialerListView
+import belvero.BelveRoListView
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
-class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
+class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                                  private val modelSet: CallLogViewHolder,
                                  private val contactSource: PhoneCommonModelSet,
                                  private val schedulerProvider: SchedulerProvider,

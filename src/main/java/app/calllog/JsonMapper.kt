@@ -3,7 +3,7 @@ package app.calllog
 import account3.AccountInfo
 import account3.PlayOnGameAccount
 import accounttype.model.AccountTypeModel
-import adapter.FunctionAdapter
+import calllog3.FunctionAdapter
 import android.content.ContentValues
 import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils

@@ -1,6 +1,6 @@
 package app.calllog6;
 
-import adapter.FunctionAdapter;
+import calllog3.FunctionAdapter;
 import android.text.TextUtils;
 import app.Logger2;
 import app.calllog3.CallLogsBundle;

@@ -1,6 +1,6 @@
 package app.calllog6
 
-import adapter.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.Logger2
 import app.calllog.util.AppUtils
 import app.calllog3.CallLogsBundle

@@ -10,7 +10,7 @@ import app.calllog.CallLogsBundle
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.CmcSettingManager
-import app.dialpad3.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.telephony.TelephonyModel
 import calllog.datasource.ProviderTask
 import com.samsung.android.dialtacts.model.data.DataCursor

@@ -11,7 +11,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import app.dispatch.Schedulers as SchedulerProvider
 import logging.LogUtils as LogUtil
 import app.dialer.data.PreferenceModel
-import preference.PreferenceModelImpl
+import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.contacts.resolver.ResolverHolder
 import app.settings.SettingModel
 import app.settings.SuspendMarker

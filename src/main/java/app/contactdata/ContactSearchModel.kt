@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import filter.ContactFilterType
 import logging.LogFormatter
 import mapping.CursorMapper
-import preference.PreferenceModelImpl
+import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.projection.ContactProjections
 import search.SearchUris
 import provider.uris.NameSearchMode

@@ -96,7 +96,7 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                             kotlin.jvm.functions.Function0 source;
                             // Video cards decode through DeferredTask, and every other card type
                             // reads bgUri through the content resolver.
-                            if (cardData.getType() == ProfileCardData.ProfileCardType.Video) {
+                            if (cardData.getType() == ProfileCardData.BackgroundType.Video) {
                                 source = new DeferredTask(18, cardData);
                             } else {
                                 source = new TaskThunk(coroutineScope, contentResolver, bgUri);

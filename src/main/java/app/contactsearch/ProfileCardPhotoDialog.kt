@@ -40,15 +40,15 @@ class ProfileCardPhotoDialog : DialogFragment() {
             return super.onCreateDialog(savedInstanceState)
         }
         val view = LayoutInflater.from(context).inflate(R.layout.profile_card_photo_selection_dialog_layout, null)
-        view.findViewById<TextView>(R.id.profile_card_selection_message).text = (message ?: getString(R.string.selection_message_for_profile_suggested_photos))
+        view.findViewById<TextView>(R.id.profile_card_selection_message)!!.text = (message ?: getString(R.string.selection_message_for_profile_suggested_photos))
 
         // There are exactly five slots in the layout.
         radioButtons = listOf<RadioButton>(
-                view.findViewById(R.id.profile_card_photo_1),
-                view.findViewById(R.id.profile_card_photo_2),
-                view.findViewById(R.id.profile_card_photo_3),
-                view.findViewById(R.id.profile_card_photo_4),
-                view.findViewById(R.id.profile_card_photo_5)
+                view.findViewById<RadioButton>(R.id.profile_card_photo_1)!!,
+                view.findViewById<RadioButton>(R.id.profile_card_photo_2)!!,
+                view.findViewById<RadioButton>(R.id.profile_card_photo_3)!!,
+                view.findViewById<RadioButton>(R.id.profile_card_photo_4)!!,
+                view.findViewById<RadioButton>(R.id.profile_card_photo_5)!!
         )
 
         // zip stops at the shorter list. With three bitmaps, slots 1 to 3 are set up and 4 to 5

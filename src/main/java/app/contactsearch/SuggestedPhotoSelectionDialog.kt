@@ -37,15 +37,15 @@ class SuggestedPhotoSelectionDialog : DialogFragment() {
         }
 
         val view = LayoutInflater.from(context).inflate(R.layout.suggested_photo_selection_dialog_layout, null)
-        view.findViewById<TextView>(R.id.suggested_message_text_view).let {
+        view.findViewById<TextView>(R.id.suggested_message_text_view)!!.let {
             val res = it.resources
             it.text = res.getString(R.string.selection_message_for_suggested_photos, name)
         }
 
         radioButtons = listOf<RadioButton>(
-                view.findViewById(R.id.photo1),
-                view.findViewById(R.id.photo2),
-                view.findViewById(R.id.photo3)
+                view.findViewById<RadioButton>(R.id.photo1)!!,
+                view.findViewById<RadioButton>(R.id.photo2)!!,
+                view.findViewById<RadioButton>(R.id.photo3)!!
         )
 
         // At most three slots. Five entries fill photo1 to photo3.

@@ -37,7 +37,7 @@ class SuggestedPhotosDialog : DialogFragment() {
 
         val view: View? = LayoutInflater.from(context).inflate(R.layout.suggested_photos_dialog_layout, null)
         if (view != null) {
-            view.findViewById<TextView>(R.id.suggested_message_text_view).let {
+            view.findViewById<TextView>(R.id.suggested_message_text_view)!!.let {
                 val res = it.resources
                 val resId = when (viewModel.sortOrder) {
                     ContactOrderType.BY_NAME -> if (viewModel.isFiltering) R.string.suggestion_message_for_profile_picture else R.string.suggestion_message_for_profile_card_and_picture

@@ -20,7 +20,7 @@ import app.dialpad2.CallModel
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.zenrero.ContactDatabase
 import app.photo2.PhotoModel
 import app.photo2.PhotoModelImpl

@@ -80,7 +80,7 @@ public final class ProfileCardAdapter extends RecyclerView.Adapter<RecyclerView.
         if (cardData != null) {
             // A crop rect is passed only for an Image card that has both a background URI and a
             // crop rect; otherwise null is passed.
-            Rect intelliCropRect = (cardData.getType() == ProfileCardData.ProfileCardType.Image && cardData.getBgUri() != null && cardData.getIntelliCropRect() != null) ? cardData.getIntelliCropRect() : null;
+            Rect intelliCropRect = (cardData.getType() == ProfileCardData.BackgroundType.Image && cardData.getBgUri() != null && cardData.getIntelliCropRect() != null) ? cardData.getIntelliCropRect() : null;
             ProfileCardPreview.bindProfileCardDataWithDefaults(profileCardView, cardData, this.intelliCrop, intelliCropRect, 12);
             profileCardView.setVisibility(0);
         }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import lambdas.ModelCallable
 import providers.LazyValueProvider
 import sources.CallableEventStream
-import util.EventLogger
+import app.common.StatisticLogger as EventLogger
 
 /**
  * Sets the selected SIM from the dialpad and forwards SIM state changes, but only when the lazy
@@ -21,7 +21,7 @@ class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadIm
     val isFeatureEnabled = lazy(LazyValueProvider(7, this))
 
     fun setSimSlot(i: Int) {
-        EventLogger.logEvent("113", "1306", "b")
+        EventLogger.sendLogWithDetail("113", "1306", "b")
         val injectData = injectData
         // A negative slot clears the selection, and 0 or above selects that slot. The buttons are
         // refreshed in both cases.

@@ -14,7 +14,7 @@ import app.calldata.BaseCallLog
 import app.calllog.action.CallLogActionExecutor
 import app.calllog.dialog.MultiNumberDialogFragment
 import app.calllog.ui.CallMessageHolder
-import app.callmessage.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import app.calendar.PermissionsUtil
 import app.common.DeviceSpecHolder
 import app.common.IDeviceSpec

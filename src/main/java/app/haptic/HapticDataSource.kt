@@ -16,7 +16,7 @@ import com.samsung.android.sem.semCreateWaveform
 import com.samsung.android.sem.semGetNumberOfSupportedPatterns
 import com.samsung.android.sem.semGetVibrationIndex
 
-class HapticDataSource : BottomNavigationViewController {
+class HapticDataSource : HapticDataHolder {
     val context: Context = Logger2.appContext()
     val hasVibrator = lazyValue(HapticSupplier(this, 0))
     val vibrator = lazyValue(HapticSupplier(this, 2))
@@ -24,6 +24,11 @@ class HapticDataSource : BottomNavigationViewController {
     val dcHapticEnabled = lazyValue(HapticSupplier(this, 1))
     val hapticFlag = lazyValue(ConstantTrueSupplier.truthy::invoke)
     val hapticFlagAlt = lazyValue(ConstantTrueSupplier.truthyAlt::invoke)
+
+    // DeviceCapabilityModel reads the same values under these names.
+    @JvmField val supported: Lazy<Any?> = hapticFlag
+    @JvmField val vibratorType: Lazy<Int?> = supportedTypes
+    @JvmField val dcMotorSupported: Lazy<Any?> = dcHapticEnabled
 
     companion object {
         @JvmStatic

@@ -21,7 +21,7 @@ class HapticSupplier(
         1 -> run {
             val features = FloatingFeatureUtil.floatingFeatures as FloatingFeatures
             val message = "isIsSupportDcHapticFeedback : " + features.dcMotorHaptic
-            (features.logger as PrefixedLogger).log("FloatingFeatureDataSource", message)
+            (features.logger as PrefixedLogger).logDebugIfEnabled("FloatingFeatureDataSource", message)
             // DC haptics need both the floating feature and a supported vibration type of exactly
             // 1. A null type gives false.
             features.dcMotorHaptic && (dataSource.supportedTypes.value as Int?) == 1

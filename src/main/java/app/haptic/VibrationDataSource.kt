@@ -22,7 +22,7 @@ import com.samsung.android.sem.semGetVibrationIndex
  * Most settings and services below are read once, on first use, and then cached for the life of
  * the instance.
  */
-class VibrationDataSource: HapticDataSource {
+class VibrationDataSource : HapticDataHolder {
     val context: Context = Logger2.appContext()
     val tag = "MiscAndroidDataSource"
 

@@ -60,7 +60,7 @@ import app.rcs.capability.CapabilityManager
 import app.rcs.listener.CapabilityCallback
 import app.reflect.DialerHelper
 import app.rtt.RttModel
-import app.rx.IndexedConsumer
+import app.consumers.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
 import app.softphone.SoftPhoneModel
@@ -938,7 +938,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
             .r(SchedulerProvider.mainThread())
         val handler = ImsUiCallback(this, 0)
-        disposables.add(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        disposables.add(observable.u(ConsumerWrapper(21, handler), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     /**
@@ -963,17 +963,17 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         uiUpdates
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 1), 22), onError, onComplete))
+            .f(Ag.h(ConsumerWrapper(22, ImsUiCallback(this, 1)), onError, onComplete))
         sim1StateSubject
             .i(1000L, unit)
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 2), 23), onError, onComplete))
+            .f(Ag.h(ConsumerWrapper(23, ImsUiCallback(this, 2)), onError, onComplete))
         sim2StateSubject
             .i(1000L, unit)
             .h(SchedulerProvider.io())
             .e(SchedulerProvider.mainThread())
-            .f(Ag.h(IndexedConsumer(ImsUiCallback(this, 3), 24), onError, onComplete))
+            .f(Ag.h(ConsumerWrapper(24, ImsUiCallback(this, 3)), onError, onComplete))
     }
 
     fun getChooserIcon(imsUiType: Int, isDialer: Boolean): VideoCallIconData {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.dialer.ViewModelAdapter
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.place.model.CallType

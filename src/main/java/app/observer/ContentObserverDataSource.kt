@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.Logger2
-import app.places2.FunctionAdapter
+import calllog3.FunctionAdapter
 import contentobserver.ContentObserverRegistration
 import java.util.Arrays
 

@@ -39,7 +39,7 @@ import app.feature.SettingsProvider
 import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.geocode.Geocoder2
 import app.geomodel.BlockedCallRepository
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.location.NumberLocationModel
 import app.calls.PhoneUtils
 import query.QueryFactory
@@ -76,7 +76,7 @@ import contacts.source.ContactListSource
 import core.lifecycle.Disposable
 import model2.PackageModel
 import satellite.ntn.NtnModelFactory
-import satellite.ntn.SatelliteChecker
+import satellite.ntn.NonTerrestrialModel as SatelliteChecker
 import satellite.ntn.SatelliteCheckerBase
 import app.search.ContactSearchRepository
 import app.util5.ParcelUtils

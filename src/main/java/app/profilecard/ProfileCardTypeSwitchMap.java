@@ -8,15 +8,15 @@ public abstract class ProfileCardTypeSwitchMap {
     static {
         // Maps ProfileCardType ordinals to case numbers: Image is 1, Video is 2, and any other
         // type is 0.
-        int[] iArr = new int[ProfileCardData.ProfileCardType.values().length];
+        int[] iArr = new int[ProfileCardData.BackgroundType.values().length];
         // Each entry is guarded separately, so a missing constant only leaves its slot at 0 and
         // class setup still finishes.
         try {
-            iArr[ProfileCardData.ProfileCardType.Image.ordinal()] = 1;
+            iArr[ProfileCardData.BackgroundType.Image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[ProfileCardData.ProfileCardType.Video.ordinal()] = 2;
+            iArr[ProfileCardData.BackgroundType.Video.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$samsung$android$dialtacts$model$data$ProfileCardData$ProfileCardType = iArr;

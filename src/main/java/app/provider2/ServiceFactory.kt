@@ -12,7 +12,7 @@ import app.peldevan.widget.initialize
 import app.feature.SettingsProvider
 import app.image.ImageLoader
 import app.messages.MessageDataSource
-import app.models.ModelSupplier
+import app.factory2.ServiceFactory as ModelSupplier
 import app.module.BlockedCallsModule
 import app.places.factory.ServiceSupplier
 import app.resolver2.ResolverHolder

@@ -28,7 +28,7 @@ import java.util.Collections
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 
-import app.dialpad3.FunctionAdapter
+import calllog3.FunctionAdapter
 
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener

@@ -10,8 +10,8 @@ import com.google.android.material.appbar.model.AppBarModel
 class SuggestAppBarCallback(
     val manager: SuggestAppBarManager,
     val action: Int,
-) : ValueCallback<Any?, Any?> {
-    override fun invoke(model: AppBarModel) {
+) : ValueCallback<AppBarModel<*>, Unit> {
+    override fun invoke(model: AppBarModel<*>) {
         when (action) {
             // force is always true here, unlike the priority and permission paths, which pass
             // false.

@@ -9,7 +9,7 @@ import app.Logger2 as AppLog
 import app.dispatch.Schedulers as AppSchedulers
 import device.config.DeviceConfigurationModel
 import app.missedcall.MissedCallHelper
-import app.rxadapter.FunctionAdapter
+import calllog3.FunctionAdapter
 import com.samsung.android.dialer.tab.view.TabLayout
 
 /**

@@ -1,6 +1,6 @@
 package app.telephony
 
-import adapters.FunctionAdapter
+import calllog3.FunctionAdapter
 import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 import android.text.TextUtils

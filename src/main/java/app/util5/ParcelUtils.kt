@@ -83,6 +83,7 @@ import jobs.ActionJob
 import jvmnames.JvmClassNames
 import jvmnames.JvmPrimitiveKind
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
 import jvmtypes.JvmTypeMapping
 import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
 import loader.Loaders
@@ -933,14 +934,14 @@ abstract class ParcelUtils {
                     // Mapping by ordinal ties this table to the declaration order of the primitive
                     // type enum. Reordering that enum would silently change descriptors.
                     val jvmPrimitive = when (primitiveType.ordinal) {
-                        0 -> JvmType.BOOLEAN
-                        1 -> JvmType.CHAR
-                        2 -> JvmType.BYTE
-                        3 -> JvmType.SHORT
-                        4 -> JvmType.INT
-                        5 -> JvmType.FLOAT
-                        6 -> JvmType.LONG
-                        7 -> JvmType.DOUBLE
+                        0 -> JvmType.Primitive(JvmPrimitiveType.BOOLEAN)
+                        1 -> JvmType.Primitive(JvmPrimitiveType.CHAR)
+                        2 -> JvmType.Primitive(JvmPrimitiveType.BYTE)
+                        3 -> JvmType.Primitive(JvmPrimitiveType.SHORT)
+                        4 -> JvmType.Primitive(JvmPrimitiveType.INT)
+                        5 -> JvmType.Primitive(JvmPrimitiveType.FLOAT)
+                        6 -> JvmType.Primitive(JvmPrimitiveType.LONG)
+                        7 -> JvmType.Primitive(JvmPrimitiveType.DOUBLE)
                         else -> throw InvalidVariantException(6)
                     }
                     // A nullable primitive, or one carrying the enhanced-nullability annotation,

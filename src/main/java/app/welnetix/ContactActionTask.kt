@@ -40,7 +40,7 @@ import app.settings.SettingsModels
 import app.sim2.SimModel
 import app.sim.SimModelImpl
 import app.speeddial.data.SpeedDialModel
-import app.speeddial.factory.ModelSupplier
+import app.factory2.ServiceFactory as ModelSupplier
 import app.speeddial.filter.KeyMatcher
 import app.speeddial.item.SpeedDialItem
 import app.speeddial.locator.ModelCache

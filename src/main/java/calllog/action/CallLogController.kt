@@ -44,7 +44,7 @@ import common.ContactIdConfig
 import app.common.DeviceSpecHolder
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
-import consumer.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import contactid.ContactIdRange
 import decorator.Decorator
 import dialog.ActionDialogs

@@ -40,7 +40,7 @@ import app.dialer.dialog.CallToShowDialogFragment
 import app.dialer.dialog.MultiNumberDialog
 import app.dialer.dialog.SpamFilterTipController
 import app.dialer.dialog.RenlaToDialog
-import calllog.impl.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import calllog.impl.ListImplConsumer
 import app.dialer.data.CallLogViewItem
 import app.dialer.data.CallToShowData

@@ -13,7 +13,7 @@ import app.phone.PhoneUtils
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
-import avatar.AvatarItem
+import app.viewitem.CpLogoItem as AvatarItem
 import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import com.samsung.android.dialtacts.util.CscFeatureUtil

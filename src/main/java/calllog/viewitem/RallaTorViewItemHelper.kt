@@ -4,7 +4,7 @@ import android.content.Context
 import app.callhistory.CallHistoryModelSet
 import app.Logger2
 import app.place.review.RallaTorUtils
-import avatar.AvatarItem
+import app.viewitem.CpLogoItem as AvatarItem
 import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import com.samsung.android.dialtacts.model.data.RallaTorData

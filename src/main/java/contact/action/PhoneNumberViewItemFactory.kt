@@ -18,7 +18,7 @@ import app.contactcard.IconCardItem
 import app.contactcard.SuggestionInfo
 import app.dialer.ViewModelAdapter
 import app.di2.ServiceContainer
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.location.Geocoder2

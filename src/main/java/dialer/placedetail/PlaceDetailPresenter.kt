@@ -38,7 +38,7 @@ import app.dialer.dispatch.CallbackDispatcher
 import app.expand.ExpandViewRunnable
 import app.expand.core.ExpandDependencies
 import expand.view.ExpandButtonController
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.location.CountryDetector

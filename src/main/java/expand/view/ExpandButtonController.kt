@@ -52,7 +52,7 @@ class ExpandButtonController(
      */
     init {
         bindButton()
-        button.findViewById<View>(R.id.expand_button).isFocusable = false
+        button.findViewById<View>(R.id.expand_button)!!.isFocusable = false
     }
 
     fun bindButton() {
@@ -61,23 +61,23 @@ class ExpandButtonController(
         // UninitializedPropertyAccessException. The outer assignment then stores the same view
         // again.
         button = when (buttonType) {
-            TYPE_CALL -> listLayout.findViewById<View>(R.id.expand_call_button).also {
+            TYPE_CALL -> listLayout.findViewById<View>(R.id.expand_call_button)!!.also {
                 button = it
                 setListeners()
             }
-            TYPE_VIDEO_CALL -> listLayout.findViewById<View>(R.id.expand_videocall_button).also {
+            TYPE_VIDEO_CALL -> listLayout.findViewById<View>(R.id.expand_videocall_button)!!.also {
                 button = it
                 setListeners()
             }
-            TYPE_MESSAGE -> listLayout.findViewById<View>(R.id.expand_message_button).also {
+            TYPE_MESSAGE -> listLayout.findViewById<View>(R.id.expand_message_button)!!.also {
                 button = it
                 setListeners()
             }
-            TYPE_EMAIL -> listLayout.findViewById<View>(R.id.expand_email_button).also {
+            TYPE_EMAIL -> listLayout.findViewById<View>(R.id.expand_email_button)!!.also {
                 button = it
                 setListeners()
             }
-            TYPE_DETAIL -> listLayout.findViewById<View>(R.id.expand_detail_button).also {
+            TYPE_DETAIL -> listLayout.findViewById<View>(R.id.expand_detail_button)!!.also {
                 button = it
                 setListeners()
             }
@@ -85,7 +85,7 @@ class ExpandButtonController(
                 button = it
                 setListeners()
             }
-            TYPE_CALL_PLUS -> listLayout.findViewById<View>(R.id.expand_call_plus_button).also {
+            TYPE_CALL_PLUS -> listLayout.findViewById<View>(R.id.expand_call_plus_button)!!.also {
                 button = it
                 setListeners()
             }
@@ -93,15 +93,15 @@ class ExpandButtonController(
                 button = it
                 setListeners()
             }
-            TYPE_TRANSFER_SUB_NUMBER -> listLayout.findViewById<View>(R.id.expand_subnumber_call_button).also {
+            TYPE_TRANSFER_SUB_NUMBER -> listLayout.findViewById<View>(R.id.expand_subnumber_call_button)!!.also {
                 button = it
                 setListeners()
             }
-            TYPE_RTT -> listLayout.findViewById<View>(R.id.expand_rtt_button).also {
+            TYPE_RTT -> listLayout.findViewById<View>(R.id.expand_rtt_button)!!.also {
                 button = it
                 setListeners()
             }
-            else -> listLayout.findViewById<View>(R.id.expand_voice_mail_button).also {
+            else -> listLayout.findViewById<View>(R.id.expand_voice_mail_button)!!.also {
                 button = it
                 setListeners()
             }
@@ -240,7 +240,7 @@ class ExpandButtonController(
                     // this point.
                     if ((uiModel.target as AppComponents).preferenceModel.getBoolean("ocp_show_orange_dot", true)) {
                         (uiModel.target as AppComponents).preferenceModel.putBoolean("ocp_show_orange_dot", false)
-                        val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+                        val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                         val context = buttonIcon.context
                         // getExpandData reruns loadData and the capability request before
                         // returning the item whose icon is bound here.
@@ -600,7 +600,7 @@ class ExpandButtonController(
             // item stays shown but dimmed to 0.4 alpha, and the tag is stored for onClick.
             TYPE_VIDEO_CALL -> {
                 val data = getExpandData()
-                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                 if (data != null && visible) {
                     button.visibility = View.VISIBLE
                     Logger2.info("ExpandedVideoCallButton", "IconStyle : " + data.iconStyle)
@@ -625,7 +625,7 @@ class ExpandButtonController(
             // bound even while hidden. Unlike the other types, disabled RTT is not dimmed.
             TYPE_RTT -> {
                 val data = getExpandData()
-                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                 if (data == null) {
                     button.visibility = View.GONE
                     return
@@ -640,7 +640,7 @@ class ExpandButtonController(
             // The email button needs no item. Only the visible flag decides whether it is shown.
             TYPE_EMAIL -> {
                 Logger2.debug("ExpandedDetailButton", "showEmailButton : $visible")
-                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                 val context = button.context
                 buttonIcon.contentDescription = buildContentDescription(
                     context, button.resources.getString(R.string.email_label_content_description)
@@ -655,7 +655,7 @@ class ExpandButtonController(
             // and descriptions are set.
             TYPE_DETAIL -> {
                 val context = button.context
-                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+                val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                 buttonIcon.contentDescription = buildContentDescription(
                     context, button.resources.getString(R.string.accessibility_contact_details)
                 )
@@ -678,7 +678,7 @@ class ExpandButtonController(
             return
         }
         getExpandData().let {
-            val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)
+            val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
             if (it == null) {
                 button.visibility = View.GONE
                 return

@@ -40,7 +40,7 @@ import kotlin.math.sqrt
 object BitmapUtils {
 
     fun decodeSampledBitmap(context: Context, uri: Uri, exif: ViewInfo = ViewInfo(0, false)): Bitmap? {
-        val file = resolveMediaPath(context, uri, ProfileCardData.ProfileCardType.Image)
+        val file = resolveMediaPath(context, uri, ProfileCardData.BackgroundType.Image)
         // A uri that resolves to a video yields its first frame instead of a decoded image.
         if (file != null) {
             return extractVideoFrame(context, uri, file.b, file.a)
@@ -223,7 +223,7 @@ object BitmapUtils {
         }
     }
 
-    fun resolveMediaPath(context: Context, uri: Uri?, type: ProfileCardData.ProfileCardType): x_2? {
+    fun resolveMediaPath(context: Context, uri: Uri?, type: ProfileCardData.BackgroundType): x_2? {
         var uriPath = when {
             uri == null -> null
             uri.scheme == ContentResolver.SCHEME_FILE -> {
@@ -276,7 +276,7 @@ object BitmapUtils {
         // A non-null result means either the path probes as a video (flag true), or a Video-type
         // uri from one of these authorities (flag false, path possibly null). Image-type callers
         // only get non-null for a video path.
-        return if (type == ProfileCardData.ProfileCardType.Video && uri?.authority in listOf(
+        return if (type == ProfileCardData.BackgroundType.Video && uri?.authority in listOf(
                 "com.samsung.android.mobileservice.social.buddy",
                 ContactsContract.AUTHORITY,
                 "com.samsung.android.mobileservice.datasync"
@@ -289,7 +289,7 @@ object BitmapUtils {
     }
 
     fun getPhotoBitmap(context: Context, uri: Uri): Bitmap? {
-        val file = resolveMediaPath(context, uri, ProfileCardData.ProfileCardType.Image)
+        val file = resolveMediaPath(context, uri, ProfileCardData.BackgroundType.Image)
         if (file != null) {
             return extractVideoFrame(context, uri, file.b, file.a)
         }

@@ -32,7 +32,7 @@ import app.tab.MissedCallCheckFunction
 import app.calls.plus.NotificationData
 import app.contacts.list2.LazyProvider
 import app.notify.NotificationListener
-import app.contactlist2.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.calls.PhoneCommonModelSet
 import app.missedcall.presenter.MissedCallImageCache
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView

@@ -82,4 +82,13 @@ class NonTerrestrialModel(
             false
         }
     }
+
+    /**
+     * Called when the model set is torn down: the settings model is released if it was ever made.
+     */
+    fun dispose() {
+        if (contextProvider.isInitialized()) {
+            contextProvider.value.dispose()
+        }
+    }
 }

@@ -18,27 +18,27 @@ import java.util.Locale
  */
 class SelectAllView(val context: Context, val entireSelectAllView: View) {
     private val containerView by lazy {
-        entireSelectAllView.findViewById<View>(R.id.select_all_container)
+        entireSelectAllView.findViewById<View>(R.id.select_all_container)!!
     }
     /**
      * The tint is applied once, the first time the checkbox is touched.
      */
     private val selectAllCheckBox by lazy {
-        val checkBox = entireSelectAllView.findViewById<CheckBox>(R.id.select_all_checkbox);
+        val checkBox = entireSelectAllView.findViewById<CheckBox>(R.id.select_all_checkbox)!!
 
         CalendarLayoutUtils.tintCheckBox(checkBox)
 
         checkBox
     }
     private val summaryTextView by lazy {
-        entireSelectAllView.findViewById<TextView>(R.id.select_all_summary)
+        entireSelectAllView.findViewById<TextView>(R.id.select_all_summary)!!
     }
     /**
      * The count view is made visible on first access.
      */
     val selectedCountView by lazy {
         val selectedCountView =
-            entireSelectAllView.findViewById<FontTextView>(R.id.selected_count_view)
+            entireSelectAllView.findViewById<FontTextView>(R.id.selected_count_view)!!
         selectedCountView.visibility = View.VISIBLE
 
         selectedCountView

@@ -3,7 +3,7 @@ package speeddial.ui
 import android.view.View
 import app.picker.PickerMode
 import app.ui2.InputMethodUtils
-import app.util.EventLogger
+import app.common.StatisticLogger as EventLogger
 
 /**
  * Action 0 opens the spinner popup. Any other value starts adding a speed dial for the spinner's
@@ -28,11 +28,11 @@ class SpeedDialClickListener: View.OnClickListener {
                 // Selection is applied after show() so the opened popup highlights the spinner's
                 // current position.
                 spinnerListPopupWindow.setSelection(manager.speedDialSpinner.selectedPosition)
-                EventLogger.insertLog("118", "1404")
+                EventLogger.sendLog("118", "1404")
             }
 
             else -> {
-                EventLogger.insertLog("118", "1406")
+                EventLogger.sendLog("118", "1406")
                 manager.speedDialPresenter.addSpeedDial(manager.speedDialSpinner.selectedNumber, PickerMode.ADD)
             }
         }

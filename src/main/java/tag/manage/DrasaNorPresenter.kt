@@ -9,7 +9,7 @@ import changes.ChangeHandler
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.tag.view.DrasaNorActivity
 import app.component.DialerComponentHolder
-import consumer.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import consumer.DataSourceAction
 import app.text.DebugLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag

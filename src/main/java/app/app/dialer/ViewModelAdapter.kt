@@ -54,7 +54,7 @@ import enhancement.TypeEnhancement
 import io.reactivex.rxjava3.exceptions.CompositeException as CompositeError
 import app.factory3.CommonUtils
 import feature.FeatureFlags
-import functions.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import host.HostView
 import com.google.android.material.internal.ViewUtils.RelativePadding as LunarDate
 import core.lifecycle.Disposable

@@ -313,7 +313,7 @@ class GalsaLioHistoryAdapter(
                             bindSelection(childViewHolder, recordAt)
                             // Only the last child hides its divider: with three children, index 2.
                             if (size - 1 == childIndex) {
-                                itemView.findViewById<View>(R.id.divider)
+                                itemView.findViewById<View>(R.id.divider)!!
                                     .setVisibility(8)
                             }
                             itemLayout.addView(itemView)

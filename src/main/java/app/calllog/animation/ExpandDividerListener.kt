@@ -16,12 +16,12 @@ class ExpandDividerListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         if (!layout.expandDividerTopHidden) {
-            layout.expandDividerTop.layoutParams.height = dividerHeight
-            layout.expandDividerTop.visibility = if (expanding) View.VISIBLE else View.GONE
+            layout.expandDividerTop!!.layoutParams.height = dividerHeight
+            layout.expandDividerTop!!.visibility = if (expanding) View.VISIBLE else View.GONE
         }
         if (!layout.expandDividerBottomHidden) {
-            layout.expandDividerBottom.layoutParams.height = dividerHeight
-            layout.expandDividerBottom.visibility = if (expanding) View.VISIBLE else View.GONE
+            layout.expandDividerBottom!!.layoutParams.height = dividerHeight
+            layout.expandDividerBottom!!.visibility = if (expanding) View.VISIBLE else View.GONE
         }
     }
 
@@ -30,10 +30,10 @@ class ExpandDividerListener(
      */
     override fun onAnimationStart(animation: Animator) {
         if (!layout.expandDividerTopHidden) {
-            layout.expandDividerTop.visibility = View.VISIBLE
+            layout.expandDividerTop!!.visibility = View.VISIBLE
         }
         if (!layout.expandDividerBottomHidden) {
-            layout.expandDividerBottom.visibility = View.VISIBLE
+            layout.expandDividerBottom!!.visibility = View.VISIBLE
         }
     }
 }

@@ -9,7 +9,7 @@ import android.util.Pair
 
 import androidx.core.app.m_2
 
-import adapter.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.common.util.AppUtils
 import callback.ResultLambda
 import app.calllog4.BaseCallLog

@@ -55,7 +55,8 @@ import app.extension.ExtensionModel
 import app.feature.Feature
 import app.rallator.RallaTorUtil
 import app.featurecheck.FeatureChecker
-import app.functions.FunctionAdapter
+import calllog3.FunctionAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import app.history.CompleteAction
 import app.history.ListCollector
 import app.ims.dialog.SimSelectDialog

@@ -349,7 +349,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         // found.
         floatingSelectedCountTextView = toolbar.findViewById<TextView>(R.id.toolbar_title)!!
 
-        toolbar.findViewById<View>(R.id.toolbar_home_as_up).apply {
+        toolbar.findViewById<View>(R.id.toolbar_home_as_up)!!.apply {
             semSetHoverPopupType(0)
             tooltipText = getString(R.string.description_navigate_up)
             setOnClickListener(ClickDispatcher2(15, this@CallLogPickerFragment))

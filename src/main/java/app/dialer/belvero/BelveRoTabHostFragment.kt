@@ -45,7 +45,7 @@ import java.util.concurrent.CompletableFuture
 import app.accessibility.AccessibilityDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
-import app.EventLogger
+import app.common.StatisticLogger as EventLogger
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.accessibility3.AccessibilityManagerBridge

@@ -15,7 +15,7 @@ import Cg.v0_2
 import Cg.y_2
 import Cg.z0_2
 
-import app.callmessage.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import app.callmessage.FunctionAdapter
 
 import android.content.Context

@@ -64,7 +64,7 @@ import placemodel.PlacesSearchType
 import placesearch.PlaceItemEventListener
 import placeutil.PlaceUtils
 import resutil.ResourceUtils
-import app.callmessage.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import rxutil.RxSchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import searchfragment.ContactListItemGetViewImpl

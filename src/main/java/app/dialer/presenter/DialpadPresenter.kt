@@ -52,6 +52,8 @@ import dialpad3.DialpadPresenterInjectData
 import dialpad3.DialpadSearchImpl
 import dialpad3.DialpadSearchSwipeImpl
 import dialpad3.DialpadSimDelegate
+import app.dialpad3.DialpadCarrierMatchImpl
+import app.dialer.impl.DialpadIntentHandler
 import dialpad3.DialpadSearchBase as DialpadSpeedDialImpl
 import dialpadimpl.DialpadStateNotifier
 import dialpadimpl.DialpadVoicemailImpl
@@ -97,7 +99,7 @@ import app.util5.TaggedHolder as NumberStore
 import io.reactivex.rxjava3.subjects.MaybeSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.telephony.TelephonyModel
-import theme.ThemeModel
+import device.config.DeviceConfigurationModel as ThemeModel
 import tone.ToneTypes
 import urilog.UriLog
 import util.ButtonTintUtil
@@ -215,7 +217,7 @@ class DialpadPresenter(
 
     val bottomToggleHelper = DialPadBottomToggleHelper(view, sharedPreferences, schedulerProvider, modelSet, numberStore)
 
-    val themeApplied: Boolean = (modelSet.getThemeModel() as ThemeModel).isThemeApplied()
+    val themeApplied: Boolean = (modelSet.getThemeModel() as ThemeModel).hasActiveTheme()
 
     val isAttVvmCarrier: Boolean
 
@@ -1657,5 +1659,77 @@ class DialpadPresenter(
 
     fun voicemailImpl(): DialpadVoicemailImpl {
         return voicemailImplLazy.value
+    }
+
+    fun simImpl(): DialpadSimDelegate {
+        return simDelegateLazy.value
+    }
+
+    /**
+     * The call button part is the button presenter; the keypad fragment reaches it under this name.
+     */
+    fun callButtonImpl(): DialpadButtonPresenter {
+        return buttonImplLazy.value
+    }
+
+    fun carrierMatchImpl(): DialpadCarrierMatchImpl {
+        return carrierMatchImplLazy.value
+    }
+
+    private val carrierMatchImplLazy = lazy {
+        DialpadCarrierMatchImpl().also {
+            it.dependencies = inject
+            it.matchStateSubscription = CompositeDisposable()
+            it.simStateSubscription = CompositeDisposable()
+        }
+    }
+
+    /**
+     * The parts share the inject object; the keypad fragment and menu helpers read it as host or
+     * dialpadContext, and the model set as dependencies.
+     */
+    val host: DialpadPresenterInjectData
+        get() = inject
+
+    val dialpadContext: DialpadPresenterInjectData
+        get() = inject
+
+    val dependencies: PhoneCommonModelSet
+        get() = modelSet
+
+    /**
+     * The menu helper the menu factory built for this presenter.
+     */
+    var dialpadListener: DialpadMenuHelper? by this::menuHelper
+
+    /**
+     * Lookups the menu helper starts for the typed number; the fragment disposes them on destroy.
+     */
+    val numberDisposables = CompositeDisposable()
+
+    var intentHandler: DialpadIntentHandler? = null
+
+    /**
+     * True when the digits came from a DIAL/VIEW intent rather than from the user.
+     */
+    var digitsFilledByIntent = false
+
+    /**
+     * Set once the fragment has started; the first start does not repeat the search resume does.
+     */
+    var isNotFirstEnterCall = false
+
+    /**
+     * Runs the dial search again for the digits the dialpad holds now.
+     */
+    fun refreshSearch(force: Boolean) {
+        requestDialSearch(currentDigits, force)
+    }
+
+    /**
+     * Easy mode is the system's simplified layout: its switch reads 0 while easy mode is on.
+     */
+    fun isEasyMode(): Boolean {
+        return Settings.System.getInt(activity.contentResolver, "easy_mode_switch", 1) == 0
     }
 }

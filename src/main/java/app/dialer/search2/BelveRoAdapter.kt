@@ -52,7 +52,7 @@ import app.dialer.listeners3.PlacesClickListener
 import app.places.ui.PlacesClickableViewHolder
 import app.places2.PlacesSearchResult
 import observer.CallbackObserver
-import app.rx.FunctionAdapter
+import calllog3.FunctionAdapter
 import app.rx.MappedSource
 import app.rx.SchedulerUtils
 import app.clicks.DispatchingClickListener

@@ -48,7 +48,7 @@ import futures.CancelledState
 import app.common.util.HashUtils
 import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import lazyinit.Lazy2
 import app.menu.BaseMenuHelper

@@ -239,8 +239,8 @@ class DialogOptionAdapter : BaseAdapter
             if (v == 2) {
                 val fragment = this.host as VideoCallSelectionDialogFragment
                 val view: View = convertView ?: this.inflater.inflate(R.layout.videocall_with_selection, null)
-                val icon: ImageView = view.findViewById(R.id.videocall_type_icon)
-                val text: TextView = view.findViewById(R.id.videocall_type_text)
+                val icon: ImageView = view.findViewById(R.id.videocall_type_icon)!!
+                val text: TextView = view.findViewById(R.id.videocall_type_text)!!
                 view.id = position
                 if (position == 0) {
                     val tachyonIcon = Logger2.getAppIcon("com.google.android.apps.tachyon")
@@ -273,10 +273,10 @@ class DialogOptionAdapter : BaseAdapter
             // default contents.
             val simSelectionData: Any = (this.host as LongPressSimSelectionDialog).simSelectionData
             val view: View = this.inflater.inflate(R.layout.longpress_sim_selection_dialog, null)
-            val icon = view.findViewById<ImageView>(R.id.sim_icon)
-            val title = view.findViewById<TextView>(R.id.sim_icon_text1)
-            val number = view.findViewById<TextView>(R.id.sim_icon_text2)
-            val img = view.findViewById<ImageView>(R.id.vowifi_icon)
+            val icon = view.findViewById<ImageView>(R.id.sim_icon)!!
+            val title = view.findViewById<TextView>(R.id.sim_icon_text1)!!
+            val number = view.findViewById<TextView>(R.id.sim_icon_text2)!!
+            val img = view.findViewById<ImageView>(R.id.vowifi_icon)!!
 
             if (position == 0) {
                 icon.setImageDrawable(
@@ -323,9 +323,9 @@ class DialogOptionAdapter : BaseAdapter
             (this.host as SimSelectionDialogFragment).bundle
                 .getParcelableArrayList("sim_selection_dialog_item", ImsSimSelectionData::class.java)
         val simItem = simSelectionData?.get(position) as ImsSimSelectionData
-        view.findViewById<ImageView>(R.id.sim_icon).setImageResource(simItem.simImage)
-        view.findViewById<TextView>(R.id.sim_icon_text1).text = simItem.simName
-        view.findViewById<TextView>(R.id.sim_icon_text2).text = simItem.simNumber
+        view.findViewById<ImageView>(R.id.sim_icon)!!.setImageResource(simItem.simImage)
+        view.findViewById<TextView>(R.id.sim_icon_text1)!!.text = simItem.simName
+        view.findViewById<TextView>(R.id.sim_icon_text2)!!.text = simItem.simNumber
         return view
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
 import android.util.ArrayMap
-import b60.n_2
 import app.flow.r0_2
 import app.flow.v_2
 import app.flow.w0_2
@@ -32,18 +31,17 @@ import mobileservice.SessionAction
 import mobileservice.SessionCallable
 import mobileservice.SessionContainer
 import app.dialer.data.PreferenceModel
-import preference.PreferenceModelImpl
+import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import profile.ProfileSharingCallable
 import profile.UpdateProfileCardTask
 import profilecard.ProfileCardDataItem
 import request.SyncRequestTask
-import app.ims.FunctionAdapter
+import calllog3.FunctionAdapter
 import sharing.DisableSharingTask
 import dialer.FenmeVanConfig as DataSource
 import app.settings.SuspendMarker
 import task.ModelTask
 import util.MobileServiceUtils
-import w50.r1_2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
@@ -110,18 +108,18 @@ class MobileServiceModel(
             // gets the same array so it can disconnect whatever was stored.
             val sessionContainer = arrayOfNulls<SessionContainer>(1)
             val connected = connectSession(sessionContainer)
-            val mapped = b60.j_2(connected, FunctionAdapter(8, ModelFunction(this, 7)), 1)
-            val recovered = b60.i(mapped, FunctionAdapter(9, StatelessMapper(25)), 2)
-            return b60.g_2(recovered, SessionReleaseAction(this, sessionContainer, 0), 0)
+            val mapped = connected.map(FunctionAdapter(8, ModelFunction(this, 7)))
+            val recovered = mapped.map(FunctionAdapter(9, StatelessMapper(25)))
+            return recovered.doFinally(SessionReleaseAction(this, sessionContainer, 0))
         }
-        return Single<*>.g(value == 1)
+        return Single.just(value == 1)
     }
 
-    fun runSingleWithSession(callback: (Boolean) -> Unit): b60.k_2 {
+    fun runSingleWithSession(callback: (Boolean) -> Unit): Single<Any?> {
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
-        val checked = b60.k_2(0, connected, FunctionAdapter(16, SessionCallbackFunction(this, callback, 0)))
-        return b60.k_2(2, checked, SessionReleaseAction(this, sessionContainer, 2))
+        val checked = connected.map(FunctionAdapter(16, SessionCallbackFunction(this, callback, 0)))
+        return checked.doFinally(SessionReleaseAction(this, sessionContainer, 2))
     }
 
     override fun getAutoSyncStatus(): Completable {
@@ -143,12 +141,12 @@ class MobileServiceModel(
     fun getDetailsResultWithSession(
         s: String?,
         k: (SessionContainer) -> Any?
-    ): x50.d_2 {
+    ): Maybe<Any?> {
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
-        val flattened = n_2(0, connected, FunctionAdapter(18, SessionCallbackFunction(this, k, 1)))
-        val logged = x50.j_2(flattened, Functions.emptyConsumer(), FunctionAdapter(19, TaggedFunction(s, 5)))
-        return x50.d_2(logged, SessionReleaseAction(this, sessionContainer, 3), 0)
+        val flattened = connected.flatMapMaybe(FunctionAdapter(18, SessionCallbackFunction(this, k, 1)))
+        val logged = flattened.doOnError(FunctionAdapter(19, TaggedFunction(s, 5)))
+        return logged.doFinally(SessionReleaseAction(this, sessionContainer, 3))
     }
 
     /**
@@ -179,7 +177,7 @@ class MobileServiceModel(
         var result = false
         if (isConnected()) {
             val value: Boolean? = try {
-                runWithSession(this, ModelMapper(0, this)).d() as Boolean?
+                runWithSession(this, ModelMapper(0, this)).blockingGet() as Boolean?
             } catch (e: MobileServiceException) {
                 false
             }
@@ -200,7 +198,7 @@ class MobileServiceModel(
             "MobileServiceModel",
             "updateProfileCard with ProfileCardDataItem"
         )
-        val result = l50.h_2.e(true)
+        val result = Maybe.just(true)
         // When preconditions fail, the prebuilt true result is returned and no session is opened.
         return if (isConnected()) {
             runWithSession(this, com.samsung.android.stella.sdk.b_2(this, o, l, 1))
@@ -216,13 +214,13 @@ class MobileServiceModel(
         )
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
-        val checked = b60.k_2(0, connected, FunctionAdapter(11, ModelFunction(this, 1)))
-        val released = b60.k_2(2, checked, SessionReleaseAction(this, sessionContainer, 1))
-        val maybe = x50.c_2(2, released)
-        val filtered = x50.d_2(maybe, FunctionAdapter(13, StatelessMapper(27)), 3)
+        val checked = connected.map(FunctionAdapter(11, ModelFunction(this, 1)))
+        val released = checked.doFinally(SessionReleaseAction(this, sessionContainer, 1))
+        val maybe = released.toMaybe()
+        val filtered = maybe.filter(FunctionAdapter(13, StatelessMapper(27)))
         val action = Functions.emptyConsumer()
-        val mapped = x50.j_2(filtered, FunctionAdapter(14, StatelessMapper(28)), action)
-        return x50.j_2(mapped, action, FunctionAdapter(15, StatelessMapper(29)))
+        val mapped = filtered.doOnSuccess(FunctionAdapter(14, StatelessMapper(28))).doOnError(action)
+        return mapped.doOnSuccess(action).doOnError(FunctionAdapter(15, StatelessMapper(29)))
     }
 
     override fun getPolicyState(): Completable {
@@ -285,7 +283,7 @@ class MobileServiceModel(
             "MobileServiceModel",
             "updateProfileCard with ProfileCardData"
         )
-        var result: Maybe<*> = l50.h_2.e(false)
+        var result: Maybe<*> = Maybe.just(false)
         // When preconditions fail, the result is false and the card is never built.
         if (isConnected()) {
             val profileCard = getProfileCard(data, l)
@@ -333,11 +331,11 @@ class MobileServiceModel(
      * The connection is made on MobileServiceDataSource.EXECUTOR, and the session is written to
      * slot 0 of the holder for later release.
      */
-    fun connectSession(sessionContainer: Array<SessionContainer?>): b60.i {
+    fun connectSession(sessionContainer: Array<SessionContainer?>): Single<Any?> {
         val source = dataSource as MobileServiceDataSource
-        val connect: Single<*> = b60.c_2(ConnectSessionCallable(source, 1), 0)
+        val connect: Single<Any?> = Single.fromCallable(ConnectSessionCallable(source, 1))
         val subscribed = connect.observeOn(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
-        return b60.i(subscribed, FunctionAdapter(10, SessionStore(0, sessionContainer)), 2)
+        return subscribed.map(FunctionAdapter(10, SessionStore(0, sessionContainer)))
     }
 
     override fun dispose() {
@@ -422,8 +420,8 @@ class MobileServiceModel(
     }
 
     override fun getRetryPolicy(): Flowable<*> {
-        val changes = (preferenceStore as PreferenceModelImpl).observeKeys(this.preferenceKeys)
-        return r1_2(changes, FunctionAdapter(12, ModelFunction(this, 0)), 0)
+        val changes = (preferenceStore as PreferenceModelImpl).buildSuggestionFlow(ArrayList(this.preferenceKeys))
+        return changes.map(FunctionAdapter(12, ModelFunction(this, 0)))
     }
 
     /**
@@ -696,7 +694,7 @@ class MobileServiceModel(
         Logger2.w("MobileServiceModel", "getPreConditionError: $sc")
         saveProfileSharingOnToPref(false)
         val error = MobileServiceException(0, null, "not enough pre-condition : $sc")
-        return v50.b_2(1, error)
+        return Completable.error(error)
     }
 
     /**
@@ -719,25 +717,25 @@ class MobileServiceModel(
             if (isSupportAccountBasedService()) {
                 val sessionContainer = arrayOfNulls<SessionContainer>(1)
                 val connected = connectSession(sessionContainer)
-                val mapped = b60.j_2(connected, FunctionAdapter(20, ModelFunction(this, 2)), 1)
-                val recovered = b60.i(mapped, FunctionAdapter(24, ModelMapper(4)), 2)
-                return b60.g_2(recovered, SessionReleaseAction(this, sessionContainer, 4), 0)
+                val mapped = connected.map(FunctionAdapter(20, ModelFunction(this, 2)))
+                val recovered = mapped.map(FunctionAdapter(24, ModelMapper(4)))
+                return recovered.doFinally(SessionReleaseAction(this, sessionContainer, 4))
             }
             return Single.fromCallable(ProfileSharingCallable(26, this))
         }
-        return Single<*>.g(value == 1)
+        return Single.just(value == 1)
     }
 
     /**
      * Runs the card update on MobileServiceDataSource.EXECUTOR, the same executor used for
      * connecting sessions.
      */
-    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: h_2): x50.i {
+    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: h_2): Maybe<Any?> {
         Logger2.i("MobileServiceModel", "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
         val task = UpdateProfileCardTask(profileCard, source, sessionContainer)
-        val maybe: Maybe<*> = x50.c_2(0, SessionCallable(1, sessionContainer, task))
-        return maybe.f(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
+        val maybe: Maybe<Any?> = Maybe.fromCallable(SessionCallable(1, sessionContainer, task))
+        return maybe.subscribeOn(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
     }
 
     /**
@@ -753,7 +751,7 @@ class MobileServiceModel(
          * Same as getDetailsResultWithSession without a log tag.
          */
         @JvmStatic
-        fun runWithSession(model: MobileServiceModel, block: (SessionContainer) -> Any?): x50.d_2 {
+        fun runWithSession(model: MobileServiceModel, block: (SessionContainer) -> Any?): Maybe<Any?> {
             return model.getDetailsResultWithSession(null, block)
         }
 

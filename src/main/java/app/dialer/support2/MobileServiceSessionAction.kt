@@ -1,5 +1,6 @@
 package app.dialer.support2
 
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 import app.Logger2
 import app.calllog6.CallbackAdapter
 import app.dispatch.Schedulers as SchedulerProvider
@@ -8,7 +9,7 @@ import app.factory.DataSourceCallable
 import app.factory.MobileServiceAction
 import app.factory.MobileServiceDataSource
 import app.factory.SyncResultTask
-import consumer.ConsumerAdapter
+import calllog3.FunctionAdapter as ConsumerAdapter
 import kotlin.Function1
 import dialpad3.ReferenceDispatcher
 import io.reactivex.rxjava3.core.Maybe
@@ -57,11 +58,11 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     // This subscription runs on the data source executor and is observed on the
                     // main thread with handlers that only log; the returned value comes from the
                     // separate DataSourceCallable chain below.
-                    val maybe = x50.c_2(0, task)
-                    val subscribed = maybe.f(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
-                    val observed = subscribed.f(SchedulerProvider.mainThread())
-                    observed.g(x50.b_2(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
-                    syncData = x50.c_2(0, DataSourceCallable(source, 0)).d() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                    val maybe = Maybe.fromCallable(task)
+                    val subscribed = maybe.subscribeOn(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                    val observed = subscribed.observeOn(SchedulerProvider.mainThread())
+                    observed.subscribe(MaybeCallbackObserver(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
+                    syncData = Maybe.fromCallable(DataSourceCallable(source, 0)).blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
                 } catch (e: Throwable) {
                     Logger2.warn("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
                     syncData = null
@@ -76,10 +77,10 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 val mobileServiceModel = this.model
                 val source = mobileServiceModel.dataSource as MobileServiceDataSource
                 val task = SyncResultTask(1, cacheKey, MobileServiceAction(cacheKey, source, 2))
-                val subscribed = x50.c_2(0, task).f(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                val subscribed = Maybe.fromCallable(task).subscribeOn(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
                 // Kind 5 builds the same task as kind 4 but leaves the mapping to ResultHandler
                 // kind 3 instead of reading the value here.
-                return x50.d_2(subscribed, CallbackAdapter(22, ResultHandler(3, mobileServiceModel)), 1)
+                return subscribed.map(CallbackAdapter(22, ResultHandler(3, mobileServiceModel)))
             }
             6 -> {
                 val cacheKey = o as CacheKey

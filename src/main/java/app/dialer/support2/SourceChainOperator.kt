@@ -20,14 +20,12 @@ class SourceChainOperator(
             0 -> {
                 val observable = this.model.observeSession(cacheKey)
                 val next = this.next.invoke(cacheKey) as Completable
-                java.util.Objects.requireNonNull(next, "next is null")
-                return b60.k_2(1, observable, next)
+                return observable.andThen(next)
             }
             else -> {
                 val observable = this.model.observeSession(cacheKey)
                 val next = this.next.invoke(cacheKey) as Maybe<*>
-                java.util.Objects.requireNonNull(next, "next is null")
-                return b60.n_2(1, next, observable)
+                return observable.andThen(next)
             }
         }
     }

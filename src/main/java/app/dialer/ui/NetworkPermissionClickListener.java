@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import da.ObserverRegistry;
-import veldenor.AirplaneSettingsStore;
+import app.dialer.data.PreferenceModel;
 
 /**
  * Choice 0 stores 1 and broadcasts net_status true. Any other choice stores 0 and broadcasts
@@ -24,7 +24,7 @@ public final class NetworkPermissionClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.choice) {
             case 0:
-                ((AirplaneSettingsStore) ObserverRegistry.getSettingsStore()).putInt(1, "network_permission_status_chn");
+                ((PreferenceModel) ObserverRegistry.getSettingsStore()).putInt(1, "network_permission_status_chn");
                 Intent intent = new Intent("com.samsung.android.dialer.action.NETWORK_SELECTION");
                 // setPackage limits delivery to that one package.
                 intent.setPackage("com.samsung.android.app.telephonyui");
@@ -37,7 +37,7 @@ public final class NetworkPermissionClickListener implements DialogInterface.OnC
                 }
                 return;
             default:
-                ((AirplaneSettingsStore) ObserverRegistry.getSettingsStore()).putInt(0, "network_permission_status_chn");
+                ((PreferenceModel) ObserverRegistry.getSettingsStore()).putInt(0, "network_permission_status_chn");
                 Intent intent2 = new Intent("com.samsung.android.dialer.action.NETWORK_SELECTION");
                 intent2.setPackage("com.samsung.android.app.telephonyui");
                 intent2.putExtra("net_status", false);

@@ -5,7 +5,7 @@ import app.common.StatisticLogger
 import app.dialer.ActionHelper
 import app.dialer.types.ActionData
 import app.dialpad.state.DialpadViewState
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.phone.AppServices
 import app.rtt.RttModelContract
 import app.text.DebugLog

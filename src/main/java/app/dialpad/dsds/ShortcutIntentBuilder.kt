@@ -27,7 +27,7 @@ import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as DialerUtils
-import common.EventLogger
+import app.common.StatisticLogger as EventLogger
 import common.FeatureConfig
 import icon.ShortcutIconUtils
 import invocation.InvokeFunctionLambda
@@ -402,7 +402,7 @@ class ShortcutIntentBuilder : l_2 {
                 "call" -> "8326"
                 "video_call" -> "5159"
                 else -> {
-                    EventLogger.insertEventLog("501", "5165")
+                    EventLogger.sendLog("501", "5165")
                     return
                 }
             }
@@ -423,9 +423,9 @@ class ShortcutIntentBuilder : l_2 {
                     8 -> "8"
                     else -> "9"
                 }
-                EventLogger.insertEventLogWithDetail("816", eventId, detail)
+                EventLogger.sendLogWithDetail("816", eventId, detail)
             } else {
-                EventLogger.insertEventLog("501", eventId)
+                EventLogger.sendLog("501", eventId)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import app.Logger2 as Logger
 import app.contact.update.Callee
 import contactdetail.presenter.ContactDetailPresenter
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData

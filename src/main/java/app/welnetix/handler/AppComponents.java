@@ -30,7 +30,7 @@ import app.contact.ContactEventListener;
 
 import app.search.RecentSearchDataSource;
 
-import app.ims.CallHost;
+import app.ims.ImsUiManager;
 
 import app.contact.update.CallModelUiManager;
 
@@ -62,7 +62,7 @@ public final class AppComponents {
    public final ListDataLoader notifier;
    public final DeviceCapabilityApi feedbackSink;
    public final WelnetixDependencies resourceResolver;
-   public final CallHost scheduler;
+   public final ImsUiManager scheduler;
    public final CallModelUiManager sessionTracker;
    public final PreferenceModel featureFlags;
 
@@ -70,7 +70,7 @@ public final class AppComponents {
     * Each argument is stored as given, with no null checks; a null argument leaves that field null
     * for every reader.
     */
-   public AppComponents(CallStateObserver configStore, PlacesManagerModel preferences, ContactListDataSource logger, FeatureProvider imageLoader, SimContactLimits cacheManager, FeatureLifecycle networkClient, BaseMarker clock, CarrierMatchChecker analytics, ThemeProvider dispatcher, ContactEventListener navigator, PermissionProvider permissions, RecentSearchDataSource themeProvider, PlacesLocationModel storage, ContactDetailFlags session, ListDataLoader notifier, DeviceCapabilityApi feedbackSink, WelnetixDependencies resourceResolver, CallHost scheduler, CallModelUiManager sessionTracker, PreferenceModel featureFlags) {
+   public AppComponents(CallStateObserver configStore, PlacesManagerModel preferences, ContactListDataSource logger, FeatureProvider imageLoader, SimContactLimits cacheManager, FeatureLifecycle networkClient, BaseMarker clock, CarrierMatchChecker analytics, ThemeProvider dispatcher, ContactEventListener navigator, PermissionProvider permissions, RecentSearchDataSource themeProvider, PlacesLocationModel storage, ContactDetailFlags session, ListDataLoader notifier, DeviceCapabilityApi feedbackSink, WelnetixDependencies resourceResolver, ImsUiManager scheduler, CallModelUiManager sessionTracker, PreferenceModel featureFlags) {
       this.configStore = configStore;
       this.preferences = preferences;
       this.logger = logger;

@@ -46,7 +46,8 @@ import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.SetAsDefaultButtonClickAction
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import app.Logger2 as AppCommon
-import dialerutil.PhoneNumberFormatter
+import android.telephony.PhoneNumberUtils
+import app.common.PhoneNumberHelper
 import numberutil.NumberChecker
 import widgetcommon.WidgetUtils
 import valueinit.ValueInitializer
@@ -490,8 +491,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             var mainText: String? = entry.displayName
             // Only a name that needs it is formatted, using the current country ISO. A null result
             // or a null name ends up as "".
-            if (PhoneNumberFormatter.needsFormatting(mainText)) {
-                mainText = PhoneNumberFormatter.format(mainText, null, WidgetCallState.countryIso.value as String)
+            if (PhoneNumberHelper.isViablePhoneNumber(mainText)) {
+                mainText = PhoneNumberUtils.formatNumber(mainText, null, RecentCallsCache.countryIso.value as String)
             }
             if (mainText == null) {
                 mainText = ""
@@ -499,7 +500,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val callInfo = entry.data
             val calleeName = callInfo.details.calleeName
             val phoneNumber = callInfo.phoneNumber
-            val formattedNumber = PhoneNumberFormatter.format(phoneNumber, null, WidgetCallState.countryIso.value as String)
+            val formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, null, RecentCallsCache.countryIso.value as String)
             // A number that cannot be formatted gives an empty sub text, not null.
             val subText = formattedNumber ?: ""
             val info = entry.data

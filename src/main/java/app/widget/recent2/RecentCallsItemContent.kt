@@ -31,12 +31,11 @@ import androidx.glance.layout.ColumnScope
 import layout.PaddingElement
 import androidx.glance.layout.RowScope
 import androidx.glance.appwidget.lazy.LazyItemScope
-import logging.WidgetLog
+import app.Logger2
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import androidx.glance.text.FontFamily
 import ui.AppUtils
-import ui.GlanceHelpers
 import androidx.compose.ui.unit.Dp as DpValue
 
 /**
@@ -222,7 +221,7 @@ class RecentCallsItemContent(
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
                 val modifier = base.fillMaxSize()
-                WidgetLog.write("RecentCallsGlanceWidget", "getLaunchPermissionAction")
+                Logger2.logInfo("RecentCallsGlanceWidget", "getLaunchPermissionAction")
                 val intent = Intent(state.context, RecentWidgetsRequestPermissionsActivity::class.java)
                 intent.setAction("ACTION_FROM_RECENTS_CALL")
                 intent.setFlags(344031232)

@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import contactdetail2.ContactShortcutTask
 import ui.AppUtils
-import ui.GlanceHelpers
 import androidx.compose.ui.unit.Dp as DpValue
 
 /**

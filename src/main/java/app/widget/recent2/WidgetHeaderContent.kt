@@ -17,7 +17,6 @@ import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.RowScope
 import androidx.compose.runtime.Composer
 import ui.AppUtils
-import ui.GlanceHelpers
 
 /**
  * Header pieces for one call state, chosen by caseIndex. Case 0 is the title over the call state,

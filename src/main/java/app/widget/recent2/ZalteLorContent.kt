@@ -41,7 +41,8 @@ import androidx.glance.text.TextStyle
 import time.TimeFormatter
 import androidx.compose.ui.unit.sp
 import app.Logger2 as Logger
-import app.PhoneNumbers
+import android.telephony.PhoneNumberUtils
+import app.common.PhoneNumberHelper
 import widgets.Containers
 import widgets.WidgetText
 import androidx.glance.ImageProvider as ResourceImage
@@ -419,8 +420,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                             // Only strings recognised as phone numbers are
                                             // formatted with the cached country ISO; anything else
                                             // is shown unchanged.
-                                            if (PhoneNumbers.isPhoneNumber(number)) {
-                                                number = PhoneNumbers.format(
+                                            if (PhoneNumberHelper.isViablePhoneNumber(number)) {
+                                                number = PhoneNumberUtils.formatNumber(
                                                     number,
                                                     null,
                                                     RecentCallsCache.countryIso.value as String

@@ -321,7 +321,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
                 // Video cards decode only their thumbnail, if they have one, and never touch
                 // bgUri.
                 if (value.type ==
-                    ProfileCardData.ProfileCardType.Video
+                    ProfileCardData.BackgroundType.Video
                 ) {
                     val thumbnail = value.thumbnail
                     if (thumbnail != null) {
@@ -333,7 +333,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
                 val imageUri = Uri.parse(value.bgUri!!)
                 // GIFs, non-image types and cards with an original background use getPhotoBitmap.
                 // Plain images use the shared loader instance.
-                if (value.type != ProfileCardData.ProfileCardType.Image || value.bgFileType == "gif" || value.originalBgUri != null) {
+                if (value.type != ProfileCardData.BackgroundType.Image || value.bgFileType == "gif" || value.originalBgUri != null) {
                     BitmapUtils.getPhotoBitmap(context, imageUri)
                 } else {
                     BitmapUtils.instance.loadBitmap(context, imageUri)

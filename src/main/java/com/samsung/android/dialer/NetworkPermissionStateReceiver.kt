@@ -6,7 +6,7 @@ import android.content.Intent
 
 import app.Logger2
 import registry.ObserverRegistry
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 
 class NetworkPermissionStateReceiver : BroadcastReceiver() {
 
@@ -20,7 +20,7 @@ class NetworkPermissionStateReceiver : BroadcastReceiver() {
             // it was.
             if (isPermittedStatus) {
                 Logger2.d("NetworkPermissionStateReceiver", "setNetworkPermissionStatus true")
-                (ObserverRegistry.getStore() as AirplaneSettingsStore).setValue(1, "network_permission_status_chn")
+                (ObserverRegistry.getStore() as AirplaneSettingsStore).putInt(1, "network_permission_status_chn")
             }
         }
     }

@@ -298,7 +298,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
     suspend fun launchWidgetUpdates(scope: CoroutineScope, context: Context, widgetIds: IntArray) {
         initSettingsAsync(scope, context)
         val deferredList = widgetIds.map { id ->
-            scope.async(block = WidgetUpdateCoroutine(id, context, this, null, widgetIds))
+            scope.async { WidgetUpdateCoroutine().notifyWidgetUpdateSuspend(this@RecentCallsWidgetProvider, context, id, widgetIds) }
         }
         deferredList.awaitAll()
     }

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.data
 import android.graphics.Rect
 
 class ProfileCardDataBuilder {
-    var type: ProfileCardData.ProfileCardType? = null
+    var type: ProfileCardData.BackgroundType? = null
     var bgUri: String? = null
     var bgHash: String? = null
     var bgFileType: String? = null

@@ -62,9 +62,9 @@ object ProfileCardFactory {
     fun fromSyncCard(card: h_2): ProfileCardData {
         // Any type other than "IMAGE" is treated as video.
         val type = if (card.d.a == "IMAGE") {
-            ProfileCardData.ProfileCardType.Image
+            ProfileCardData.BackgroundType.Image
         } else {
-            ProfileCardData.ProfileCardType.Video
+            ProfileCardData.BackgroundType.Video
         }
 
         val uriString = card.a.toString()
@@ -119,7 +119,7 @@ object ProfileCardFactory {
     }
 
     fun createInvalid(): ProfileCardData {
-        return ProfileCardData(ProfileCardData.ProfileCardType.Invalid, "")
+        return ProfileCardData(ProfileCardData.BackgroundType.Invalid, "")
     }
 
     // Ids made only of digits point to a stored profile card file
@@ -152,7 +152,7 @@ object ProfileCardFactory {
             createInvalid()
         } else {
             // A missing type defaults to Image and a missing extension defaults to "jpg".
-            val type = spec.type ?: ProfileCardData.ProfileCardType.Image
+            val type = spec.type ?: ProfileCardData.BackgroundType.Image
 
             val photoType = spec.extension?.lowercase(Locale.ROOT) ?: "jpg"
 
@@ -164,7 +164,7 @@ object ProfileCardFactory {
             // The rect is dropped for video specs and for non-positive sizes. A null spec type
             // still keeps it.
             val rect = spec.rect?.takeIf {
-                spec.type != ProfileCardData.ProfileCardType.Video && it.width() > 0 && it.height() > 0
+                spec.type != ProfileCardData.BackgroundType.Video && it.width() > 0 && it.height() > 0
             }
 
             val indexString = spec.nameText

@@ -20,7 +20,7 @@ import app.di.CardType
 import app.card.ActionItem
 import app.card.CardMessage
 import app.card.IconContentsData
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.contactphotoview.ContactPhotoView
@@ -668,7 +668,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             val gameLogo = findViewById<ImageView>(R.id.game_logo)
             gameLogo.outlineProvider = ShapeOutlineProvider(0)
             gameLogo.clipToOutline = true
-            val req = b_2.e(gameLogo)
+            val req = Glide.with(gameLogo)
             // A null or blank URL falls back to the bundled default logo. The load model is
             // therefore either a URL string or a drawable resource id.
             var actualUrl: Any? = extra?.biImageUrl
@@ -682,10 +682,10 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             } else {
                 actualUrl = R.drawable.game_default_bi_logo
             }
-            val load = req.b(Drawable::class.java).G(actualUrl)
+            val load = req.`as`(Drawable::class.java).load(actualUrl)
             val func = load.s(b9.n_2.d, b9.h_2())
             val funcFinal = func.g()
-            funcFinal.C(gameLogo)
+            funcFinal.into(gameLogo)
             gameNameTextView.text = extra?.gameName ?: ""
         } else {
             gameNameLayout.visibility = android.view.View.GONE

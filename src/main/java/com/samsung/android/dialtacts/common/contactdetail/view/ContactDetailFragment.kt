@@ -92,7 +92,7 @@ import tasks.DelayedTask
 import ui.LayoutUtils
 import window.WindowUtils
 import app.factory3.CommonUtils
-import utils.EventLogger
+import app.common.StatisticLogger as EventLogger
 import utils.PopOverFeature
 import utils.SystemState
 import utils.UserState
@@ -1531,12 +1531,12 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 intent = Intent("android.intent.action.VIEW", Uri.parse("samsungpay://launch?action=coupons_home"))
                 intent.putExtra("extra_key_coupon_shop_rc_num", str)
                 CommonUtils.logI("ContactDetailFragment", "Send gift to $str")
-                EventLogger.insertLog("501", "51002", str2)
+                EventLogger.sendLogWithDetail("501", "51002", str2)
             } else if (i == 1) {
                 intent = Intent("android.intent.action.VIEW")
                 intent.data = Uri.parse("supertoss://send?phone=$str&source=external")
                 CommonUtils.logI("ContactDetailFragment", "Transfer money to $str")
-                EventLogger.insertLog("501", "51001", contactDetailFragment.getString(2131953334))
+                EventLogger.sendLogWithDetail("501", "51001", contactDetailFragment.getString(2131953334))
             } else {
                 intent = null
             }

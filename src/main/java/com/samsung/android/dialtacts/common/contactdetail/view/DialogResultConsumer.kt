@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 
 import action.BoundAction
 import actionstream.RunnableAction
-import app.dialpad3.FunctionAdapter
+import calllog3.FunctionAdapter
 import android.os.Bundle
 import callback.ViewResultCallback
 import com.bumptech.glide.manager.o_2

@@ -12,7 +12,7 @@ import android.widget.TextView
 import b9.h_2
 import contactdetail.LinkedPhotoClickListener
 import contactdetail.LinkedPhotoViewProvider
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.LinkedPhotoData
 import java.util.Calendar
@@ -67,11 +67,11 @@ class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeS
             context.getColor(R.color.action_bar_tab_color))
 
         //setup linkedPhotoImageView
-        b_2.d(context).let { glide ->
+        Glide.with(context).let { glide ->
             this.linkedPhotoData.mediaUri.let { uri ->
-                val requestBuilder = glide.b(Drawable::class.java)
+                val requestBuilder = glide.`as`(Drawable::class.java)
                 requestBuilder
-                        .G(uri)
+                        .load(uri)
                         .let {
                             // URIs with the android.resource scheme go through one extra step on
                             // the builder; other schemes use the request unchanged.
@@ -83,7 +83,7 @@ class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeS
                         .f(u8.k_2.e)
                         .s(b9.n_2.d,
                             h_2()))
-                        .C(linkedPhotoImageView)
+                        .into(linkedPhotoImageView)
             }
         }
 

@@ -17,7 +17,7 @@ import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SyncCoordinator
 import app.format.NumberFormatModel
-import app.ims.CallHost
+import app.ims.ImsUiManager as CallHost
 import app.lifecycle.ResourceHolder
 import app.presenter.PresenterModel
 import app.profile2.WelnetixDependencies

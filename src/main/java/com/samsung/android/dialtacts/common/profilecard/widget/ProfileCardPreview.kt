@@ -166,7 +166,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         // backgroundView must already be set, because it is read here before any initialization
         // check.
         if (backgroundView !is ImageBackgroundView) {
-            setContentType(ProfileCardData.ProfileCardType.Image)
+            setContentType(ProfileCardData.BackgroundType.Image)
         }
         val bitmapFromBytes =
             BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
@@ -184,7 +184,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
 
     private fun setThumbnail(thumbnail: Bitmap) {
         if (backgroundView !is ImageBackgroundView) {
-            setContentType(ProfileCardData.ProfileCardType.Image)
+            setContentType(ProfileCardData.BackgroundType.Image)
         }
         val background = backgroundView
         (if (background is ImageBackgroundView) background else null)?.setImageBitmap(thumbnail)
@@ -205,7 +205,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
      * Always switches to the image background first and leaves isDefaultBackground unchanged.
      */
     private fun setThumbnailImage(thumbnail: ByteArray) {
-        setContentType(ProfileCardData.ProfileCardType.Image)
+        setContentType(ProfileCardData.BackgroundType.Image)
         val image = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.size)
         if (backgroundView.width > 0 && backgroundView.height > 0) {
             val previewCropFunc = BitmapUtils.cropCenter(
@@ -475,9 +475,9 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
      * Exactly one of the texture view and the image view is left visible. The video container is
      * shown only for video. The image view is re-enabled and given its delegate on every call.
      */
-    fun setContentType(profileCardType: ProfileCardData.ProfileCardType) {
+    fun setContentType(profileCardType: ProfileCardData.BackgroundType) {
         val hiddenView: View?
-        if (profileCardType == ProfileCardData.ProfileCardType.Video) {
+        if (profileCardType == ProfileCardData.BackgroundType.Video) {
             backgroundView = previewLayout.findViewById(R.id.video_texture)
             hiddenView = previewLayout.findViewById(R.id.image_background_editor)
             videoContainer.visibility = View.VISIBLE
@@ -506,7 +506,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
             frameDurationMillis = loadVideoFrameAndRate(this@ProfileCardPreview, uri).second
         }
         if (backgroundView !is TextureView) {
-            setContentType(ProfileCardData.ProfileCardType.Video)
+            setContentType(ProfileCardData.BackgroundType.Video)
         }
         backgroundView.visibility = View.GONE
         backgroundView = findViewById(R.id.video_texture)
@@ -721,7 +721,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         // The flag is set first, so the content description reads as plain once the image view is
         // shown.
         this.isDefaultBackground = true
-        this.setContentType(ProfileCardData.ProfileCardType.Image)
+        this.setContentType(ProfileCardData.BackgroundType.Image)
 
         if (this.backgroundView is ImageBackgroundView) {
             (this.backgroundView as ImageBackgroundView).setImageDrawable(resources.getDrawable(R.drawable.preview_dialog_default_card_background, null as Resources.Theme?))
@@ -812,14 +812,14 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
                     profileCardPreview.setVideoBadgeVisible(false)
 
                     when (profileCardData.type) {
-                        ProfileCardData.ProfileCardType.Image -> {
+                        ProfileCardData.BackgroundType.Image -> {
                             val uri2: Uri = Uri.parse(profileCardData.bgUri!!)
                             // Only a non-gif image with no originalBgUri is loaded through
                             // loadBitmap. All other images go through getPhotoBitmap.
                             val isStaticImage =
-                                profileCardData.type == ProfileCardData.ProfileCardType.Image && profileCardData.bgFileType != "gif" && profileCardData.originalBgUri == null
+                                profileCardData.type == ProfileCardData.BackgroundType.Image && profileCardData.bgFileType != "gif" && profileCardData.originalBgUri == null
                             if (profileCardPreview.backgroundView !is ImageBackgroundView) {
-                                profileCardPreview.setContentType(ProfileCardData.ProfileCardType.Image)
+                                profileCardPreview.setContentType(ProfileCardData.BackgroundType.Image)
                             }
                             val bitmap =
                                 if (isStaticImage) BitmapUtils.loadBitmap(Logger2.getApplicationContext(), uri2) else BitmapUtils.getPhotoBitmap(Logger2.getApplicationContext(), uri2)
@@ -843,7 +843,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
                             }
                         }
 
-                        ProfileCardData.ProfileCardType.Video -> {
+                        ProfileCardData.BackgroundType.Video -> {
                             val uri3: Uri = Uri.parse(profileCardData.bgUri!!)
                             val thumbnail = profileCardData.thumbnail
                             DebugLog.logBoolean("setVideo has thumbnail : ", "PreviewLayout", thumbnail != null)

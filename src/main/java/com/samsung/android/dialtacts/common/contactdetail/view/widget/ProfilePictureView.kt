@@ -17,7 +17,7 @@ import android.widget.ImageView
 import app.Logger2
 import app.zenlarel.ResourceAttrs
 import app.bitmap.FitCenterCircleTransform
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.samsung.android.dialer.R
 import app.common.util.DataUsageUtils
 import app.calllog8.ViewCompat3
@@ -132,7 +132,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                         Logger2.e("ProfilePictureView", "Failed to create temporary GIF file: $e.")
                     }
                     val resizedUri = tempGifUri?.let { uri -> (view.getPhotoModel() as PhotoDataSource).resizeGifUri(uri) }
-                    val request = b_2.d(view.context).c().G(resizedUri ?: photoData).a(options)
+                    val request = Glide.with(view.context).asGif().load(resizedUri ?: photoData).apply(options)
                     request.D(
                         ProfilePictureTarget(view, shouldPause, tempGifUri, resizedUri),
                         null,
@@ -142,10 +142,10 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                 } else {
                     // Still images are loaded as a Drawable and cropped to a circle by
                     // FitCenterCircleTransform.
-                    val request = b_2.d(view.context).b(Drawable::class.java)
-                        .F(photoData)
+                    val request = Glide.with(view.context).`as`(Drawable::class.java)
+                        .load(photoData)
                         .u(FitCenterCircleTransform(), true)
-                        .a(view.getPhotoRequestOptions())
+                        .apply(view.getPhotoRequestOptions())
                     request.D(
                         ProfilePictureTarget2(0, view),
                         null,

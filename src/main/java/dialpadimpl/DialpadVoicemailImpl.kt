@@ -1,0 +1,37 @@
+package dialpadimpl
+
+import app.Logger2
+import app.dialpad5.DialpadFragment
+import dialpad3.DialpadImplCommon
+import dialpad3.DialpadPresenterInjectData
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/**
+ * The voicemail part of the dialpad presenter: calls voicemail from the "1" key and shows the
+ * visual voicemail badge count on the dialpad's voicemail button.
+ */
+class DialpadVoicemailImpl(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
+
+    /** The badge subscription; the fragment disposes it when the dialpad ends. */
+    val disposables = CompositeDisposable()
+
+    val host: DialpadPresenterInjectData
+        get() = injectData
+
+    /**
+     * Calls voicemail on the SIM slot; -1 leaves the slot to the default voice account.
+     */
+    fun callVoicemail(slot: Int) {
+        Logger2.debug("DialpadVoicemailImpl", "callVoicemail slot : $slot")
+        injectData.modelSet.getCallModel().placeVvmCall(slot)
+    }
+
+    fun onBadgeCountChanged(count: Any?) {
+        Logger2.debug("DialpadVoicemailImpl", "onBadgeCountChanged : $count")
+        (injectData.view as DialpadFragment).setVvmBadgeCount(count as Int)
+    }
+
+    fun onBadgeCountError(error: Throwable) {
+        Logger2.error("DialpadVoicemailImpl", "onBadgeCountError : " + error.message)
+    }
+}
