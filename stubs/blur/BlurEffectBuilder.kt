@@ -1,6 +1,7 @@
 // Stands in for the vendor graphics library's blur effect builder (Samsung framework blur, not
 // served): builds an android.graphics.RenderEffect for a card background from a blur preset or
-// from the card options (corner radius, glow, gradient, exposure, contrast).
+// from the card options (corner radius, glow, gradient, exposure, contrast), or for the profile
+// card from a radius and gradient parameters.
 package blur
 
 import android.graphics.BlendMode
@@ -20,6 +21,8 @@ class BlurEffectBuilder {
     private var exposure = false
     private var contrast = false
     private var gradientInfo: GradientBlurInfo? = null
+    private var saturation = false
+    private var tileMode = Shader.TileMode.CLAMP
 
     /** The object the preset is set on (this builder) and its preset setter, for reflective callers. */
     val effectInstance: Any get() = this
@@ -46,6 +49,41 @@ class BlurEffectBuilder {
         gradientInfo = info
     }
 
+    fun setRadius(blurRadius: Float) {
+        radius = blurRadius
+    }
+
+    /** RenderEffect always renders on the GPU; nothing to switch. */
+    fun useHardware() {
+    }
+
+    /** Edge pixels are repeated past the view's bounds instead of fading to transparent. */
+    fun clampEdges() {
+        tileMode = Shader.TileMode.CLAMP
+    }
+
+    /** The GPU output is dithered by the platform already; nothing to add. */
+    fun enableDither() {
+    }
+
+    fun enableSaturation() { saturation = true }
+
+    /** Grain needs a runtime shader, which this stand-in does not have; the blur is left smooth. */
+    fun enableNoise() {
+    }
+
+    /** The profile card's gradient: full blur at ratio, none strength above it. */
+    fun setGradientParams(params: GradientBlurParams) {
+        gradientInfo = GradientBlurInfo(params.type).apply {
+            startRatio = params.ratio
+            endRatio = (params.ratio - params.strength).coerceAtLeast(0f)
+        }
+    }
+
+    /** The effect for a view of the given size; a plain blur when the size is still empty. */
+    fun build(width: Int, height: Int): RenderEffect =
+        createRenderEffect(width, height) ?: RenderEffect.createBlurEffect(radius, radius, tileMode)
+
     /**
      * The effect for a view of the given size: a blur, with exposure/contrast/glow applied as a
      * colour matrix, and with a gradient the blur fades out between the gradient's two ratios of
@@ -55,8 +93,8 @@ class BlurEffectBuilder {
         if (width <= 0 || height <= 0) {
             return null
         }
-        var effect = RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP)
-        if (exposure || contrast || glow) {
+        var effect = RenderEffect.createBlurEffect(radius, radius, tileMode)
+        if (exposure || contrast || glow || saturation) {
             val matrix = ColorMatrix()
             if (exposure) {
                 matrix.setScale(EXPOSURE, EXPOSURE, EXPOSURE, 1f)
@@ -66,7 +104,7 @@ class BlurEffectBuilder {
                 val t = (1f - c) * 128f
                 matrix.postConcat(ColorMatrix(floatArrayOf(c, 0f, 0f, 0f, t, 0f, c, 0f, 0f, t, 0f, 0f, c, 0f, t, 0f, 0f, 0f, 1f, 0f)))
             }
-            if (glow) {
+            if (glow || saturation) {
                 val s = ColorMatrix()
                 s.setSaturation(GLOW_SATURATION)
                 matrix.postConcat(s)

@@ -65,13 +65,13 @@ class SaLogTask(
             if (interval <= 0L) {
                 // Clearing the stored key means the next call with an interval set always
                 // proceeds.
-                scope.a = null
-                scope.c = null
-            } else if (sourceId != scope.a || eventName != scope.c || now - scope.b >= interval) {
+                scope.lastScreenId = null
+                scope.lastEvent = null
+            } else if (sourceId != scope.lastScreenId || eventName != scope.lastEvent || now - scope.lastTime >= interval) {
                 // No previous entry, different key, or interval elapsed: update and proceed
-                scope.a = sourceId
-                scope.c = eventName
-                scope.b = now
+                scope.lastScreenId = sourceId
+                scope.lastEvent = eventName
+                scope.lastTime = now
             } else {
                 // Same key within the suppression interval: skip
                 Logger.d("Statisticlog", "Suppress consecutive SA log: screenId=" + sourceId + ", eventName=" + eventName + ", intervalMillis=" + lastLogTime)

@@ -7,7 +7,7 @@ import android.app.Application
 import android.text.TextUtils
 import analytics.PropertyData
 import analytics.UsageReporterSdk
-import androidx.core.widget.u_2
+
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ object SaLogger {
     /**
      * Holds the last screen id, event and send time used by SaLogTask to suppress repeated logs.
      */
-    val lock = u_2()
+    val lock = SaLogSuppressState()
 
     /**
      * Volatile so that background tasks see the latest reference. The weak reference means a

@@ -74,7 +74,7 @@ import presenterhelper.ConsumerAdapter
 import presenterhelper.PlacesLocationConsumer
 
 import app.selection2.RecyclerContext
-import scheduler.SchedulerUtils
+import app.dispatch.Schedulers as SchedulerUtils
 import scroll.FastScrollPolicy
 import search.SearchModelImpl
 import selection.MultiSelectionListener
@@ -86,10 +86,10 @@ import tracking.FragmentTracker
 import uiutil.ContactEditorLauncher
 import uiutil.DeviceUtils
 import uiutil.KeyboardUtils
-import uiutil.PermissionUtils
+import app.ui2.PermissionUtils
 import app.calendar.ScreenUtils
 import uiutil.TransitionBounds
-import util.AnalyticsLogger
+import app.SaLogger
 import util.FeatureFlags
 import app.Logger2 as Logger
 import util.ScreenModes
@@ -302,7 +302,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
                 collapseExpandedItem(true)
                 this.invalidateCache = position
                 lastVisiblePosition = layoutPosition
-                AnalyticsLogger.sendEvent("104", "3620", "2")
+                SaLogger.sendDetailLog("104", "3620", "2")
             } else {
                 this.invalidateCache = position
                 // -2 is the "nothing expanded" value that collapseExpandedItem checks for.
@@ -352,7 +352,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
                 if (serviceType == 2 || serviceType == 3) {
                     if (presenter.getPartitionData().isPlaceTermsAgreed) {
                         val context = requireContext()
-                        val granted = PermissionUtils.hasPermissions(
+                        val granted = PermissionUtils.hasAllPermissions(
                             context,
                             arrayOf("android.permission.ACCESS_COARSE_LOCATION")
                         )
@@ -389,7 +389,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
                         val context = requireContext()
                         // Even when the terms were declined, a missing coarse-location permission
                         // is still reported to the empty view.
-                        if (!PermissionUtils.hasPermissions(
+                        if (!PermissionUtils.hasAllPermissions(
                                 context,
                                 arrayOf("android.permission.ACCESS_COARSE_LOCATION")
                             )
@@ -819,16 +819,16 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
             if (x != 0) {
                 when (x) {
                     1 -> {
-                        AnalyticsLogger.sendEvent("104", "3620", "2")
+                        SaLogger.sendDetailLog("104", "3620", "2")
                     }
                     5 -> {
-                        AnalyticsLogger.sendEvent("104", "3620", "3")
+                        SaLogger.sendDetailLog("104", "3620", "3")
                     }
                 }
             } else if (id == -101L) {
-                AnalyticsLogger.sendEvent("104", "3620", "4")
+                SaLogger.sendDetailLog("104", "3620", "4")
             } else {
-                AnalyticsLogger.sendEvent("104", "3620", "1")
+                SaLogger.sendDetailLog("104", "3620", "1")
             }
         }
         Logger.info(

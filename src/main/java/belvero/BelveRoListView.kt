@@ -50,6 +50,16 @@ interface BelveRoListView : DialerListView {
 
     fun setMultiSelectMode(enabled: Boolean)
 
+    /** A long press starts the drag selection at the pressed item. */
+    fun onLongPressStarted()
+
+    /** Positions checked in the list, in list order. */
+    val selectedPositions: List<Int>
+
+    fun setSelected(position: Int, selected: Boolean)
+
+    fun toggleItemSelection(position: Int)
+
     fun isAllSelected(): Boolean
 
     fun updateSelectionState(itemCount: Int, selectedCount: Int, allSelected: Boolean)
@@ -67,6 +77,10 @@ interface BelveRoListView : DialerListView {
     fun closeDetailView()
 
     fun launch(intent: Intent)
+
+    fun openContactDetail(contactId: Long, directoryId: Long, lookupKey: String)
+
+    fun showSimPicker(view: View, actionData: ListActionData)
 
     fun showShareDialog(view: View, position: Int)
 

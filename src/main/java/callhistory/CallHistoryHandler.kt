@@ -20,6 +20,7 @@ import app.contactcard.QuantumContactsItem
 import app.text.DebugLog
 import gesture.directcall.DirectCallCallback
 import historyview.HistoryItemCallback
+import call.history.CallLogItem
 import app.ims.ImsUiManager
 import app.storage.ImsUiListener
 import app.Logger2
@@ -83,7 +84,8 @@ class CallHistoryHandler(
 
                 // callHistoryItems gets its own copy, so later changes to the emitted list do not
                 // reach it.
-                presenter.callHistoryItems = ArrayList(res)
+                @Suppress("UNCHECKED_CAST")
+                presenter.callHistoryItems = ArrayList(res as List<CallLogItem>)
                 val count = presenter.loadedItemCount
                 val needTotal = presenter.requestedItemCount
 

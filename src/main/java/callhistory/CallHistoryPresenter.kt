@@ -50,7 +50,8 @@ import collector.ListCollector
 
 import combine.CombineFunction
 
-import consumers.ResultConsumer
+import app.consumers.ConsumerWrapper as ResultConsumer
+import app.consumers.ConsumerWrapper as PresenterConsumer
 
 import contactinfo.ContactInfo
 
@@ -69,7 +70,7 @@ import feature.FeatureFlags as Feature
 import app.callhistory.CallHistoryModelSet
 import historybase.CallHistoryView
 
-import historyitem.HistoryItem
+import call.history.CallLogItem as HistoryItem
 
 import calllog.ui.CallHistoryFragment
 import historyui.FragmentDialogListener
@@ -77,7 +78,7 @@ import historyui.SpamReportCallback
 import historyui.SpamReportDialogHelper
 import historyui.SpamReportPositiveListener
 
-import ims.ImsCallSource
+import app.ims.EntryPoint as ImsCallSource
 import app.ims.ImsUiManager as ImsUiManagerImpl
 
 import imsdialog.CallTypeDialog
@@ -86,7 +87,7 @@ import imsrequest.ImsCallRequest
 
 import kisa.KisaSpamModelImpl
 
-import listeners.SpamResultListener
+import app.tracking.TaggedHandler as SpamResultListener
 
 import loader.BottomNavigationLoader
 import loader.ContactInfoLoader
@@ -246,18 +247,19 @@ class CallHistoryPresenter(
     var contactUri: Uri by this::lookupUri
     var isFromRenlaTo: Boolean by this::isFromVip
     val historyView: CallHistoryView get() = view
-    // The fragment disposes these in onDestroy: contact lookups, the combined call log and
-    // contact status stream, and the history list loads.
+    // The fragment disposes these in onDestroy: contact lookups, the change subscriptions start()
+    // makes (never cleared by a reload), and the history list loads.
     val receiverDisposables: CompositeDisposable get() = contactDisposables
-    val statusDisposables: CompositeDisposable get() = callDataDisposables
+    val statusDisposables: CompositeDisposable get() = itemsDisposable
     val listDisposables: CompositeDisposable get() = loadItemsDisposable
     val checkedIds: HashSet<Long> get() = deletedIds
     var isCallLogCached: Boolean by this::isLogLoaded
     val historyItem: CallLogData get() = callLog
-    val numberStatus: ContactState get() = blockDataChecker
     val callUi get() = dataModel.callUiManager
     var callStateListener: CallStateListener? = null
-    val groupMembers: ArrayList<GroupCallMemberViewItem> = ArrayList()
+    // The group call members (CallHistoryHandler kind 6 stores them in pendingItems).
+    @Suppress("UNCHECKED_CAST")
+    val groupMembers: List<GroupCallMemberViewItem> get() = pendingItems as List<GroupCallMemberViewItem>
     lateinit var itemGenerator: HistoryViewItemGenerator
     val layoutMode: Boolean get() = isListMode
 
@@ -364,7 +366,7 @@ class CallHistoryPresenter(
         val single = Single.fromCallable(ModelCallable(spamModel, 5, number))
         SingleSchedulers.subscribeOnIo(scheduler, single)
             .observeOn(SchedulerProvider.mainThread())
-            .subscribe(ConsumerSingleObserver(ResultConsumer(17, PresenterResultHandler(this, 21)), Functions.ON_ERROR_MISSING))
+            .subscribe(ConsumerSingleObserver(ResultConsumer(17, PresenterResultCallback(this, 21)), Functions.ON_ERROR_MISSING))
     }
 
     fun dismissTagTip() {
@@ -508,7 +510,7 @@ class CallHistoryPresenter(
                             else -> ""
                         }
                     }
-                    SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.spamFlags > 0 -> "b"
+                    SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.galsaLio > 0 -> "b"
                     else -> ""
                 }
             } else {
@@ -517,13 +519,13 @@ class CallHistoryPresenter(
         }
 
         loadBottomNavigation()
-        spamLevel = callLog.spamFlags
+        spamLevel = callLog.galsaLio
 
-        if (SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.spamFlags > 0) {
+        if (SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.galsaLio > 0) {
             Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
-            val category = dataModel.getSpamInfoModel().getCategory(callLog.spamFlags)
+            val category = dataModel.getSpamInfoModel().getCategory(callLog.galsaLio)
 
-            if (!SpamInfoModel.isUpdated(callLog.spamFlags) && category == 0) {
+            if (!SpamInfoModel.isUpdated(callLog.galsaLio) && category == 0) {
                 dataModel.updateSpamInfo(scheduler, number)
             }
         }
@@ -541,16 +543,18 @@ class CallHistoryPresenter(
 
             if (item.children.isNotEmpty()) {
                 for (child in item.children) {
-                    deleteIds.add(child.callInfo.id)
+                    deleteIds.add(child.callInfo!!.id)
                 }
             }
 
-            if (item.callInfo.ids.isNotEmpty()) {
-                deleteIds.addAll(item.callInfo.ids)
-            } else if (CommonUtil.isMessageType(item.type)) {
-                deleteIds.add(item.messageId)
+            // Group rows carry the ids of their calls; message rows (item type 4) are deleted by
+            // their message id.
+            if (item.callInfo!!.groupCallLogId.isNotEmpty()) {
+                deleteIds.addAll(item.callInfo!!.groupCallLogId)
+            } else if (item.itemType == 4) {
+                deleteIds.add(item.callLog!!.messageId)
             } else {
-                deleteIds.add(item.callInfo.id)
+                deleteIds.add(item.callInfo!!.id)
             }
         }
 
@@ -818,7 +822,7 @@ class CallHistoryPresenter(
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val combined = Flowable.combineLatestArray(sources, combiner, bufferSize)
         val disposable = combined.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
-            .subscribe(PresenterConsumer(10, PresenterResultHandler(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+            .subscribe(PresenterConsumer(10, PresenterResultCallback(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         callDataDisposables.clear()
         callDataDisposables.add(disposable)
     }
@@ -855,8 +859,8 @@ class CallHistoryPresenter(
                     .subscribeOn(SchedulerProvider.fromExecutor(executor))
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(
-                        PresenterConsumer(6, PresenterResultHandler(this, 5)),
-                        PresenterConsumer(7, PresenterResultHandler(this, 6)),
+                        PresenterConsumer(6, PresenterResultCallback(this, 5)),
+                        PresenterConsumer(7, PresenterResultCallback(this, 6)),
                         Functions.EMPTY_ACTION
                     )
             )
@@ -938,7 +942,7 @@ class CallHistoryPresenter(
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                     PresenterConsumer(3, ListCollector(itemList, 2)),
-                    PresenterConsumer(9, PresenterResultHandler(this, 4)),
+                    PresenterConsumer(9, PresenterResultCallback(this, 4)),
                     LoadCompleteAction(this, itemList, fromDB, 0)
                 )
         )

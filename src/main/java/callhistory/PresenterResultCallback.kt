@@ -132,9 +132,9 @@ public class PresenterResultCallback(
                 // bit 0 of callFeatures is set, the screen is not opened from VIP, the device is
                 // not roaming while the feature config is enabled, and bit 0x20 of the number
                 // status flags is clear.
-                if (RallaTorUtils.isSupported(dataModel.context) && (presenter.historyItem.features and 1) == 1 &&
+                if (dataModel.getNumberInfoLookup().isRallaTorEnabled() && (presenter.historyItem.features and 1) == 1 &&
                     !presenter.isFromVip &&
-                    !(FeatureConfig.instance.enabled && (dataModel.telephonyModel as TelephonyModel).isRoaming()) &&
+                    !(FeatureConfig.instance.enabled && (dataModel.telephonyModel as TelephonyModel).isNetworkRoaming()) &&
                     (presenter.numberStatus.flags and 0x20) == 0
                 ) {
                     dataModel.requestNumberInfo(presenter.scheduler, presenter.number)
@@ -158,7 +158,7 @@ public class PresenterResultCallback(
                 Logger2.info("CallHistoryPresenter", "cmc activation changed. type = $eventCategory")
                 // Other categories are logged and otherwise ignored.
                 if (eventCategory == EventCategory.LINE_INFO || eventCategory == EventCategory.ACTIVATION) {
-                    val simModel = presenter.dataModel.callLogModel.simModel as SimModel
+                    val simModel = presenter.dataModel.simModel
                     // SIM and line info are refreshed before reloading, so the reloaded items use
                     // current values.
                     simModel.refreshSimInfo()
@@ -177,7 +177,7 @@ public class PresenterResultCallback(
             }
             19 -> {
                 Logger2.info("CallHistoryPresenter", "sim state changed")
-                val simModel2 = presenter.dataModel.callLogModel.simModel as SimModel
+                val simModel2 = presenter.dataModel.simModel
                 simModel2.refreshSimInfo()
                 simModel2.refreshLineInfo()
                 presenter.requestContactInfo()

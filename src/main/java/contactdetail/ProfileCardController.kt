@@ -38,7 +38,7 @@ import deviceutil.DeviceFeature
 import deviceutil.DeviceLog
 import deviceutil.DeviceState
 import deviceutil.WindowModeManager
-import effect.BlurEffectBuilder
+import blur.BlurEffectBuilder
 import foldstate.FoldState
 import holder.FragmentHolder
 import androidx.appcompat.app.AppCompatActivity as HostActivity

@@ -45,7 +45,7 @@ import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.action.ListActionData
 import app.Logger2
@@ -214,7 +214,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
     }
 
     override fun makeCall(callee: Callee?) {
-        (belveRoModel.callModelUiManager as CallModelUiManager).makeCall(callee)
+        (belveRoModel.callModelUiManager as CallModelUiManager).placeCall(callee)
     }
 
     override fun onCancel() {

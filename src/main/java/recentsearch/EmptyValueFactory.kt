@@ -1,25 +1,26 @@
 package recentsearch
 
-import core.rx.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 // Creates fresh initial values; kind selects which one.
-class EmptyValueFactory(val kind: Int) : () -> Any {
+class EmptyValueFactory<T>(val kind: Int) : () -> T {
 
     /**
      * Each call builds a new object, so two callers never share one list.
      */
-    override fun invoke(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T {
         return when (kind) {
-            0 -> a_2(0)
+            0 -> CompositeDisposable()
             else -> ArrayList<Any>()
-        }
+        } as T
     }
 
     companion object {
         @JvmField
-        val valueFactory = EmptyValueFactory(0)
+        val emptyResultFactory = EmptyValueFactory<CompositeDisposable>(0)
 
         @JvmField
-        val listFactory = EmptyValueFactory(1)
+        val emptyListFactory = EmptyValueFactory<MutableList<*>>(1)
     }
 }

@@ -60,6 +60,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.calllog.history2.ViewUtils
+import belvero.BelveRoListView
 
 /**
  * dataManager.lastSelectionMode is 1 for a contact, 2 for a call log and -9 for none.
@@ -74,7 +75,11 @@ class BelveRoRecyclerViewPresenterHelper(
     val twoPaneController: IntentHandler?,
     val schedulerProvider: SchedulerProvider
 ) {
-    var view: DialerListView? = null
+    var view: BelveRoListView? = null
+
+    /** The presenter's name for view. */
+    val listView: BelveRoListView?
+        get() = view
     var actionHandler: AppFunctionHandler? = null
     /** Multi-select (checkbox) mode of the search list; set by BelveRoPresenter.setMultiSelectEnabled. */
     var isMultiSelectEnabled = false

@@ -30,6 +30,8 @@ class ContactSearchDataManager  {
         get() = lastSelectionMode
         set(value) { lastSelectionMode = value }
     var loaded = false
+    /** True while the search list is in action (multi-select) mode; the presenter sets and reads it. */
+    var isActionMode = false
     /**
      * This throws if the cache is null.
      */

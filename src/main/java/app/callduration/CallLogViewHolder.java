@@ -7,7 +7,7 @@ import app.contactdata.ContactListDataSource;
 import app.contacts.speeddial2.ContactTask;
 import app.contacts.sync.ManagedSource;
 import app.data.CallLogRepository;
-import app.dialer.contacts.CallModelUiManager;
+import app.contact.update.CallModelUiManager;
 import app.settings.SettingModel;
 import app.sim.model.CallLogObserver;
 import app.telephony.TelephonyModel;
@@ -60,7 +60,7 @@ public final class CallLogViewHolder {
         ((VoiceDisposable) sessionSubscription).dispose();
         ((ContactTask) recordSubscription).getClass();
         ((DeviceCapabilityModel) viewSubscription).dispose();
-        ((CallModelUiManager) extraC).dispose4();
+        ((CallModelUiManager) extraC).dispose();
         ((CallLogObserver) voiceSubscription).getClass();
         ((CallLogRepository) messageSubscription).dispose();
     }

@@ -75,6 +75,9 @@ class CallHistoryModelSet : DisposableModel {
 
     // The call history presenter reaches the IMS call UI under this name.
     val imsUiManager: CallHost get() = dialerRouter
+
+    // Calls and messages go through the call UI manager the IMS call UI wraps.
+    val callUiManager get() = dialerRouter.callModelUiManager
     val settingsSource: SettingModel = SettingsProvider.create()
     val contactModel: ContactModel = Tg.C_2.g()
     val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
@@ -120,6 +123,9 @@ class CallHistoryModelSet : DisposableModel {
     private val pendingRequests = CompositeDisposable()
 
     var changeCallback: Runnable? = null
+
+    // The call history screen sets the change callback under this name.
+    var onChangeCallback: Runnable? by this::changeCallback
 
     /**
      * -1 means no id has been reported yet. SubscriptionChangeListener mode 0 updates it and runs

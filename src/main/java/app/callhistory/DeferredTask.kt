@@ -45,7 +45,7 @@ import app.Logger2
 import logging.LogFormatter
 import app.calllog.picker.PickerHostCallbacks
 import app.api.ActionReceiver
-import recycler.SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 import kotlinx.coroutines.CoroutineScope
 import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
@@ -205,7 +205,7 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
         }
         3 -> {
             (target as SwipeCommonHelper).javaClass
-            SwipeActionFactory.create(1, 0)
+            SwipeActionFactory.makeFlag(1, 0)
         }
         16 -> {
             PickerHostCallbacks(target as CallLogPickerActivity)

@@ -1,6 +1,7 @@
 package app.common
 
 import app.Logger2
+import app.SaLogTask
 
 import android.app.Activity
 import android.app.Application
@@ -37,9 +38,9 @@ object StatisticLogger {
         }
         val application = Logger2.getApplication() as Application
         val trackingConfig = TrackingConfig()
-        trackingConfig.platformName = "OneUI 3.0"
+        trackingConfig.version = "OneUI 3.0"
         trackingConfig.trackingId = if (isDialerProcess) "<dialer-tracking-id>" else "<tracking-id>"
-        trackingConfig.isEnabled = true
+        trackingConfig.enableAutoDeviceId = true
         TaggedHandler.setConfiguration2(application, trackingConfig)
         if (isDialerProcess) {
             dialerInitialized = true
@@ -82,7 +83,7 @@ object StatisticLogger {
         }
         // The last argument selects the variant: 1 plain, 2 detail, 3 value, 4 detail and value.
         // Events with an empty screen or event id are dropped silently.
-        HistoryFragment(eventValue, screenId, eventId, null, 3).execute(*arrayOf<Void>())
+        SaLogTask(3, screenId!!, eventId!!, null, eventValue, null).execute()
     }
 
     @JvmStatic
@@ -95,7 +96,7 @@ object StatisticLogger {
         if (TextUtils.isEmpty(screenId) || TextUtils.isEmpty(eventId) || TextUtils.isEmpty(detail)) {
             return
         }
-        HistoryFragment(eventValue, screenId, eventId, detail, 4).execute(*arrayOf<Void>())
+        SaLogTask(4, screenId!!, eventId!!, detail, eventValue, null).execute()
     }
 
     @JvmStatic
@@ -105,7 +106,7 @@ object StatisticLogger {
         if (TextUtils.isEmpty(screenId) || TextUtils.isEmpty(eventId)) {
             return
         }
-        HistoryFragment(0L, screenId, eventId, null, 1).execute(*arrayOf<Void>())
+        SaLogTask(1, screenId!!, eventId!!, null, 0L, null).execute()
     }
 
     @JvmStatic
@@ -118,7 +119,7 @@ object StatisticLogger {
         if (TextUtils.isEmpty(screenId) || TextUtils.isEmpty(eventId) || TextUtils.isEmpty(detail)) {
             return
         }
-        HistoryFragment(0L, screenId, eventId, detail, 2).execute(*arrayOf<Void>())
+        SaLogTask(2, screenId!!, eventId!!, detail, 0L, null).execute()
     }
 
     @JvmStatic

@@ -187,9 +187,9 @@ class ContactListFilterModel(
                                 disposables.add(
                                     model.subscriptions.j(5)
                                         .i(300L)
-                                        .x(SchedulerProvider.background())
-                                        .s(SchedulerProvider.mainThread())
-                                        .u({
+                                        .subscribeOn(SchedulerProvider.background())
+                                        .observeOn(SchedulerProvider.mainThread())
+                                        .subscribe({
                                             getFilter()
                                         }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                                 )

@@ -1,6 +1,6 @@
 package app.contactlist
 
-import app.accessibility3.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Handler
@@ -122,6 +122,7 @@ class ContactListSwipeCallback(
         recyclerView: RecyclerView,
         viewHolder: BaseViewHolder,
         dX: Float,
+        dY: Float,
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
@@ -151,8 +152,10 @@ class ContactListSwipeCallback(
         recyclerView: RecyclerView,
         viewHolder: BaseViewHolder,
         target: BaseViewHolder
-    ) {
+    ): Boolean {
         Logger2.debug("ContactListSwipeAction", "onMove")
+        // Rows are swiped, never moved.
+        return false
     }
 
     @Override

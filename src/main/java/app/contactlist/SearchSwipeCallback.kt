@@ -1,6 +1,6 @@
 package app.contactlist
 
-import app.accessibility3.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
@@ -106,9 +106,10 @@ internal class SearchSwipeCallback(
 
     override fun onChildDraw(
         canvas: Canvas,
-        recyclerView: RecyclerView?,
+        recyclerView: RecyclerView,
         viewHolder: BaseViewHolder,
         dX: Float,
+        dY: Float,
         actionState: Int,
         hasTargetAnimator: Boolean
     ) {
@@ -125,9 +126,11 @@ internal class SearchSwipeCallback(
     override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: BaseViewHolder,
-        target: BaseViewHolder?
-    ) {
+        target: BaseViewHolder
+    ): Boolean {
         Logger2.info("BelveRoSwipeAction", "onMove")
+        // Rows are swiped, never moved.
+        return false
     }
 
     override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {

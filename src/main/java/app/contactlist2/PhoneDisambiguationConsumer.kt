@@ -7,7 +7,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
 import app.delegate.ActionHelperCommon
 import app.contact.update.Callee
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.PhoneDataItem
 import dialog.disambig.PhoneDisambiguationDialogFragment
@@ -51,7 +51,7 @@ class PhoneDisambiguationConsumer(
                 // The contact's id, name and lookup key go with the number so the call is tied to
                 // this contact.
                 val callee = Callee(number, contactId, displayName, lookupKey, true, null)
-                (uiModel.serviceLocator.callModelUiManager.value as CallModelUiManager).makeCall(callee)
+                (uiModel.serviceLocator.callModelUiManager.value as CallModelUiManager).placeCall(callee)
                 return
             }
             fragment.showToast(Logger2.appContext().getString(R.string.no_number))

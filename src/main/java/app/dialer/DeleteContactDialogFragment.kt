@@ -54,10 +54,10 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                     (params.context.getSystemService("layout_inflater") as LayoutInflater)
                 val dialogView = inflater.inflate(R.layout.custom_dialog_layout, null)
                 val deleteBtnMenu: LinearLayout =
-                    dialogView.findViewById(R.id.history_delete_popup_do_not_show_again)
+                    dialogView.findViewById(R.id.history_delete_popup_do_not_show_again)!!
                 deleteBtnMenu.setVisibility(View.VISIBLE)
                 val controllerView: TextView =
-                    dialogView.findViewById(R.id.custom_dialog_warning_textview)
+                    dialogView.findViewById(R.id.custom_dialog_warning_textview)!!
                 controllerView.setVisibility(View.VISIBLE)
                 // With a syncable account, the message depends on trash. Without one, it reuses
                 // the move-to-trash question or the plain delete text.
@@ -72,7 +72,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                     )
                 }
                 val bindedView: CheckBox =
-                    dialogView.findViewById(R.id.history_do_not_show_again_check_box)
+                    dialogView.findViewById(R.id.history_do_not_show_again_check_box)!!
                 bindedView.setVisibility(View.VISIBLE)
                 // The checkbox always starts unchecked, so rebuilding the dialog drops any earlier
                 // choice.
@@ -80,7 +80,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                 // Tapping anywhere on the row goes through the checkbox listener, not just the box
                 // itself.
                 deleteBtnMenu.setOnClickListener(CheckBoxClickListener(bindedView, 1))
-                val staticTextView: TextView = dialogView.findViewById(R.id.check_box_summary)
+                val staticTextView: TextView = dialogView.findViewById(R.id.check_box_summary)!!
                 staticTextView.setSingleLine(false)
                 staticTextView.setText(
                     if (isTrashOn) R.string.also_move_linked_contacts_to_the_Trash else R.string.also_delete_linked_contacts

@@ -41,7 +41,7 @@ class DialogClickListener(
                 val fragment = context as BlockDialogFragment
                 @Suppress("UNCHECKED_CAST")
                 val numbers = adapter as Array<String>?
-                SaLogger.sendEvent("501", "5144")
+                SaLogger.sendScreenLog("501", "5144")
                 // A null number array gives an empty list, so the result always has the key.
                 val list = ArrayList(listOf(*(numbers ?: arrayOf<String>())))
                 val bundle = Bundle()
@@ -56,7 +56,7 @@ class DialogClickListener(
                 if (!fragment.isAdded) {
                     Logger2.debug("DeleteContactDialogFragment", "Fragment is not added")
                 } else {
-                    SaLogger.sendEvent("501", "5142")
+                    SaLogger.sendScreenLog("501", "5142")
                     val string = builder.params.context.getString(R.string.done_deleted)
                     val bundle = Bundle()
                     bundle.putString("deleteTypeAccessibilityString", string)
@@ -130,7 +130,7 @@ class DialogClickListener(
             6 -> {
                 val activity = context as HostActivity
                 val checkBox = adapter as CheckBox
-                SaLogger.sendEvent(StartUpDialogFragment.getScreenId(), "3402")
+                SaLogger.sendScreenLog(StartUpDialogFragment.getScreenId(), "3402")
                 val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
                 val checked = checkBox.isChecked
                 // Saves the checkbox state whether it is checked or not.
@@ -146,12 +146,12 @@ class DialogClickListener(
                 if (which != 0) {
                     if (which == 1) {
                         if (manager.listType === peopleActivity) {
-                            SaLogger.sendEvent("409", "5140")
+                            SaLogger.sendScreenLog("409", "5140")
                         }
                         secondOption = true
                     }
                 } else if (manager.listType === peopleActivity) {
-                    SaLogger.sendEvent("409", "5139")
+                    SaLogger.sendScreenLog("409", "5139")
                 }
                 (manager.presenter as ContactListPresenter).onOptionSelected(contact, secondOption)
             }

@@ -43,6 +43,10 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
     val callDisposables = DisposableGroup()
     val simDisposables = DisposableGroup()
     val stateDisposables = DisposableGroup()
+
+    // The keypad fragment reads the shared inject object under this name.
+    val host: DialpadPresenterInjectData
+        get() = injectData
     val args: Bundle
     /**
      * -1 means no preferred slot has arrived yet. DialpadSimCallback type 0 overwrites it.

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowInfoTracker
-import app.accessibility.TalkBackModel
+import app.accessibility.AccessibilityDataSource as TalkBackModel
 import app.ui.BadgeView
 import app.call.CallTarget
 import app.call.request.CallRequest
@@ -109,7 +109,6 @@ import app.dialer.util.ColorUtils
 import logging.LogHelper
 import app.log.builder.BooleanLogAppender
 import app.log.format.LogTextBuilder
-import app.operator.OperatorUtil
 import app.phone.AppServices
 import app.phone.LoggingFragment
 import app.calls.PhoneUtils
@@ -141,7 +140,7 @@ import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import app.ussd.UssdSessionImpl
-import app.voicemail.VvmUris
+import provider.uris.VvmMailboxUris
 import app.voicemail.data.BadgeSubscribeHook
 import app.voicemail.observer.BadgeContentObserver
 import com.samsung.android.dialer.dialpad.view.widget.DialpadEditTextContainer
@@ -1582,12 +1581,12 @@ class DialpadFragment : LoggingFragment() {
         } else if (dialog is AnchoredDialog) {
             val oldAnchor = dialog.anchorView
             if (oldAnchor != null) {
-                oldAnchor.removeOnLayoutChangeListener(dialog.layoutChangeListener)
+                oldAnchor.removeOnLayoutChangeListener(dialog.helperView)
             }
             if (anchorView != null) {
                 dialog.anchorView = anchorView
-                dialog.layoutChangeListener = DispatchingLayoutChangeListener(10, dialog)
-                anchorView.addOnLayoutChangeListener(dialog.layoutChangeListener)
+                dialog.helperView = DispatchingLayoutChangeListener(10, dialog)
+                anchorView.addOnLayoutChangeListener(dialog.helperView)
             }
         }
 
@@ -1994,7 +1993,7 @@ class DialpadFragment : LoggingFragment() {
             loadDisposables?.clear()
             val services = dialpadPresenter.services
             services.operatorModel()
-            val salesCode = OperatorUtil.getSalesCode()
+            val salesCode = CscFeatureUtil.getSalesCode()
             val digits = dialpadPresenter.currentDigits
             // The USSD session is kept for the listed sales codes, and whenever the digits start
             // with '*' and end with '#', as in "*123#". Otherwise it is disposed.
@@ -2082,9 +2081,9 @@ class DialpadFragment : LoggingFragment() {
             // The first installed voicemail package decides the badge URI. With neither installed,
             // an empty observable is used and no badge counts arrive.
             val badgeUri: Uri? = if (PackageManagerUtil.isAppEnabled(0, "com.samsung.attvvm")) {
-                VvmUris.ATT_BADGE
+                VvmMailboxUris.attVvmMailboxUri
             } else if (PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm")) {
-                VvmUris.BADGE
+                VvmMailboxUris.vvmMailboxUri
             } else {
                 null
             }

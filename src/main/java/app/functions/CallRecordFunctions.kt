@@ -360,8 +360,8 @@ public class CallRecordFunctions {
             for (delta in deltas) {
                 val rawContactId = delta.getRawContactId()
                 if (rawContactId != null && nameRawContactId == rawContactId) {
-                    RawContactMerger.collectEntries(names, delta, "vnd.android.cursor.item/name")
-                    RawContactMerger.collectEntries(organizations, delta, "vnd.android.cursor.item/organization")
+                    RawContactMerger.collectRawContacts(names, delta, "vnd.android.cursor.item/name")
+                    RawContactMerger.collectRawContacts(organizations, delta, "vnd.android.cursor.item/organization")
                     merged.setSourceRawContactId(delta.getRawContactId(), "vnd.android.cursor.item/name")
                     merged.setSourceRawContactId(delta.getRawContactId(), "vnd.android.cursor.item/organization")
                     if (!merged.values.containsKey("_id")) {
@@ -374,16 +374,16 @@ public class CallRecordFunctions {
                 delta.getMimeEntries("vnd.android.cursor.item/organization", false)?.forEach {
                     it.mergeKey = merger.createMergeKey(it)
                 }
-                RawContactMerger.collectEntries(phones, delta, "vnd.android.cursor.item/phone_v2")
-                RawContactMerger.collectEntries(emails, delta, "vnd.android.cursor.item/email_v2")
-                RawContactMerger.collectEntries(postalAddresses, delta, "vnd.android.cursor.item/postal-address_v2")
-                RawContactMerger.collectEntries(relations, delta, "vnd.android.cursor.item/relation")
-                RawContactMerger.collectEntries(websites, delta, "vnd.android.cursor.item/website")
-                RawContactMerger.collectEntries(ims, delta, "vnd.android.cursor.item/im")
-                RawContactMerger.collectEntries(notes, delta, "vnd.android.cursor.item/note")
-                RawContactMerger.collectEntries(groupMemberships, delta, "vnd.android.cursor.item/group_membership")
-                RawContactMerger.collectEntries(nicknames, delta, "vnd.android.cursor.item/nickname")
-                RawContactMerger.collectEntries(events, delta, "vnd.android.cursor.item/contact_event")
+                RawContactMerger.collectRawContacts(phones, delta, "vnd.android.cursor.item/phone_v2")
+                RawContactMerger.collectRawContacts(emails, delta, "vnd.android.cursor.item/email_v2")
+                RawContactMerger.collectRawContacts(postalAddresses, delta, "vnd.android.cursor.item/postal-address_v2")
+                RawContactMerger.collectRawContacts(relations, delta, "vnd.android.cursor.item/relation")
+                RawContactMerger.collectRawContacts(websites, delta, "vnd.android.cursor.item/website")
+                RawContactMerger.collectRawContacts(ims, delta, "vnd.android.cursor.item/im")
+                RawContactMerger.collectRawContacts(notes, delta, "vnd.android.cursor.item/note")
+                RawContactMerger.collectRawContacts(groupMemberships, delta, "vnd.android.cursor.item/group_membership")
+                RawContactMerger.collectRawContacts(nicknames, delta, "vnd.android.cursor.item/nickname")
+                RawContactMerger.collectRawContacts(events, delta, "vnd.android.cursor.item/contact_event")
             }
 
             // Sorting happens after collection, so it affects only which raw contact supplies the

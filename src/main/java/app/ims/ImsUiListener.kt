@@ -12,21 +12,21 @@ class ImsUiListener(private val owner: ImsUiManager, private val type: Int) :
     ImsModelInterface.ImsNetworkValueChangedListener,
     CapabilityModelInterface.CapabilityChangedListener,
     ImsModelInterface.SimMobilityChangedListener {
-    override fun onImsNetworkValueChanged(slotId: Int, isRegistered: Boolean) {
+    override fun onImsNetworkValueChanged(slotId: Int, isRegistered: Boolean, isLimited: Boolean) {
         AppLog.info("RCS-ImsUiManager", "onImsNetworkValueChanged")
         // Registration changes are sent to sim2StateSubject as a (slotId, isRegistered) pair.
-        owner.sim2StateSubject.d(Pair(slotId, isRegistered))
+        owner.sim2StateSubject.onNext(Pair(slotId, isRegistered))
     }
 
     override fun onCapabilityChanged() {
         if (type == 1) {
             AppLog.info("RCS-ImsUiManager", "onCapabilityChanged")
             // This method has no slot argument, so -1 is emitted.
-            owner.sim1StateSubject.d(-1)
+            owner.sim1StateSubject.onNext(-1)
             return
         }
         AppLog.info("RCS-ImsUiManager", "onCapabilityChanged")
-        owner.sim1StateSubject.d(-1)
+        owner.sim1StateSubject.onNext(-1)
     }
 
     override fun onSimMobilityChanged() {

@@ -117,7 +117,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val packageReceiver: ServiceHelper = ServiceHelper(this)
     val uiUpdateSubject = PublishProcessor.create<Int>()
     val sim1StateSubject = PublishProcessor.create<Int>()
-    val sim2StateSubject = PublishProcessor.create<Int>()
+    val sim2StateSubject = PublishProcessor.create<Pair<Int, Boolean>>()
     val disposables = CompositeDisposable()
     var preferredDataSim: Int = -1
     var pendingSlotId: Int = -1
@@ -125,13 +125,13 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val salesCode = lazy(SalesCodeInitializer(4, this))
     val dataSimListener: DataSubscriptionCallback = DataSubscriptionCallback(0, this)
     val imsManagerDependency: ImsManagerDependency = ImsManagerDependencyFactory.create(
-        ImsManagerCallback(this, 0),
-        ImsManagerCallback(this, 1),
-        ImsManagerCallback(this, 2),
+        ImsUiListener(this, 0),
+        ImsUiListener(this, 1),
+        ImsUiListener(this, 2),
         this
     )
     val callbackProxy: CapabilityCallback =
-        Decorator.decorate(CapabilityListenerFactory(ImsManagerCallback(this, 3), 1)) as CapabilityCallback
+        Decorator.decorate(CapabilityListenerFactory(ImsUiListener(this, 3), 1)) as CapabilityCallback
 
     /**
      * Must stay below the property initializers. Kotlin runs them top to bottom, and initialize()
@@ -225,7 +225,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
             videoCallIcon = imsUiSimMobility.getVideoCallIcon(number, slotId, -1)
         } else {
-            videoCallIcon = getVideoInterface(slotId).getVideoCallIcon(number, imsUiType, slotId)
+            videoCallIcon = getVideoInterface(slotId).getVideoCallIconByNumber(number, imsUiType, slotId)
         }
         return videoCallIcon
     }
@@ -557,7 +557,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             LogHelper.logWithBoolean("isDialerVideoButtonAvailable rev : ", "RCS-ImsUiVideoCallSimMobility", result)
             available = result
         } else {
-            available = getVideoInterface(slotId).isVideoCallCapableForNumber(phoneNumber, phoneAccounts, imsUiType, slotId)
+            available = getVideoInterface(slotId).isDialerVideoButtonAvailable2(phoneNumber, phoneAccounts, imsUiType, slotId)
         }
         return available
     }
@@ -839,7 +839,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             imsUiSimMobility.onClickVtButton(data)
         } else {
             val videoInterface = getVideoInterface(slotPosition)
-            videoInterface.placeVideoCall(data, videoInterface)
+            videoInterface.setOnClickVtButton(data, videoInterface)
         }
     }
 
@@ -939,6 +939,14 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             .r(SchedulerProvider.mainThread())
         val handler = ImsUiCallback(this, 0)
         disposables.add(observable.u(ConsumerWrapper(21, handler), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+    }
+
+    /**
+     * Called when a model set that holds this manager is torn down. Only the carrier-feature
+     * subscription is dropped (clear, not dispose), so a later observeCarrierFeature() works again.
+     */
+    fun dispose() {
+        disposables.clear()
     }
 
     /**

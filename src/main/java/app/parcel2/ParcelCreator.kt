@@ -369,8 +369,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
     28 -> ItemParcelable(parcel)
     else -> {
       val item = ListItemParcelable()
-      item.key = parcel.readString()
-      item.value = parcel.readInt()
+      item.who = parcel.readString()
+      item.requestCode = parcel.readInt()
       item
     }
   }

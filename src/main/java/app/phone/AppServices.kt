@@ -567,5 +567,12 @@ class AppServices : Disposable {
         /** The SIM model under the type PhoneCommonModelSet gave it. */
         @JvmStatic
         fun getApiListener(): ApiListener = shared.getSimModel()
+
+        /**
+         * One field of a '|'-packed call record (fenmeVan): the literal text "null", in any case,
+         * stands for an empty field.
+         */
+        @JvmStatic
+        fun trimField(field: String): String = if ("null".equals(field, ignoreCase = true)) "" else field
     }
 }

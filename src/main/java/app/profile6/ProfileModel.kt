@@ -81,7 +81,7 @@ class ProfileModel(
         }
         // The background task is queued whether or not the delete succeeded.
         val completable: Completable = Completable.fromAction(TaskRunnable(17, this))
-        completable.q(AppSchedulers.io()).n()
+        completable.subscribeOn(AppSchedulers.io()).subscribe()
         return runDelete
     }
 

@@ -151,7 +151,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         // The GroupDataSource comes from type 18 of this class.
         13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateHaInstance())
         14 -> ResolverSource(
-            ConstantNames.contentResolverFor("getContentResolver(...)"),
+            Logger2.appContext().contentResolver,
             ColorUtils.createRdFacade()
         )
         15 -> {
@@ -221,8 +221,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CoroutineUtils.createDeviceCapabilityApi()
         )
         // The same resolver expression is also used by types 14, 19 and 23.
-        18 -> GroupDataSource(ConstantNames.contentResolverFor("getContentResolver(...)"))
-        19 -> CallLogObserverRegistrar(ConstantNames.contentResolverFor("getContentResolver(...)"))
+        18 -> GroupDataSource(Logger2.appContext().contentResolver)
+        19 -> CallLogObserverRegistrar(Logger2.appContext().contentResolver)
         20 -> SimModel(
             ColorUtils.createRdFacade(),
             ParcelUtils.createQdInstance(),
@@ -235,7 +235,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         // 11 and 17, belongs to a different supplier class.
         21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
         22 -> PairHolder(Decorator.decorate(FactoryServiceFactory(0)) as PairSource)
-        23 -> ContactsSource(ConstantNames.contentResolverFor("getContentResolver(...)"))
+        23 -> ContactsSource(Logger2.appContext().contentResolver)
         24 -> TelecomDataSource()
         25 -> SimCardSource(ColorUtils.createRdFacade())
         // This needs types 28 and 27. Type 27 itself also resolves 28, so building type 26 reaches

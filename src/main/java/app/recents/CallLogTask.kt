@@ -1,7 +1,7 @@
 package app.recents
 
 import calllog3.CallLogListPresenter
-import app.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 class CallLogTask(
     val target: Any,

@@ -2,7 +2,7 @@ package app.sim2
 
 import android.content.BroadcastReceiver
 import app.Logger2
-import actions.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Every branch unregisters the same receiver from Logger2.context(); stateMachineType only picks

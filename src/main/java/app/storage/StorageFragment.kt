@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 
 import analytics.events.DetailClickMessageTrackEvent
 import analytics.tracker.TrackerHelper
+import app.tracking.TrackingConfig as ConfigSource
 import android.app.Application
 import android.content.Context
 import android.content.res.AssetManager

@@ -36,9 +36,9 @@ public final class ActionModeCallbackWrapper extends ActionMode.Callback2 {
       this.callback.onDestroyActionMode(mode);
       // Only the wrapper still registered on the edit text clears and restores it, so a newer
       // wrapper installed for a later action mode stays in place.
-      if (this.editText.actionModeCallback == this) {
-         this.editText.actionModeCallback = null;
-         EllipsisEditText.superSetShowSoftInputOnFocus(this.editText);
+      if (this.editText.mLastActionModeCallback == this) {
+         this.editText.mLastActionModeCallback = null;
+         EllipsisEditText.disableSoftInputOnFocus(this.editText);
       }
    }
 

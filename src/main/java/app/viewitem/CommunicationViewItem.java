@@ -8,6 +8,8 @@ import com.samsung.android.dialtacts.model.data.TintedIcon;
  * One action icon of a communication card (voice, video, RTT, message, Call+, handset ...): its
  * action type, icon resource and tinted icon, spoken description, whether it can be pressed,
  * whether it carries a badge (selected SIM, operator message) and the intent it starts, if any.
+ * The two-pane card reads the same values as iconId, enabled and icon; style 1 dims a disabled icon
+ * and longClickable lets the icon take a long press.
  */
 public class CommunicationViewItem {
     private int type;
@@ -17,6 +19,8 @@ public class CommunicationViewItem {
     private TintedIcon tintedIcon;
     private String description;
     private Intent intent;
+    private int style;
+    private boolean longClickable;
 
     public int getType() {
         return type;
@@ -72,6 +76,34 @@ public class CommunicationViewItem {
 
     public void setIntent(Intent intent) {
         this.intent = intent;
+    }
+
+    public int getIconId() {
+        return iconRes;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public TintedIcon getIcon() {
+        return tintedIcon;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public boolean getLongClickable() {
+        return longClickable;
+    }
+
+    public void setLongClickable(boolean longClickable) {
+        this.longClickable = longClickable;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.viewitem
 
-
 /**
  * What a communication card shows for one number: the texts (name, number, subtitle, label, caller
  * name, suffix), the avatar and icon style, the state flags, the options under it and one

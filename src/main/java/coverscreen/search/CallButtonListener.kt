@@ -4,7 +4,7 @@ import app.action.ListActionData
 import android.app.PendingIntent
 import android.content.Intent
 import android.view.View
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
@@ -85,7 +85,7 @@ class CallButtonListener(
             // Voice calls skip intent building. With no number the click does nothing.
             val presenterObj = presenter.callHandler()
             phoneNumber?.let { number ->
-                (presenterObj.controller.callModel as CallModelUiManager).placeCall(number)
+                (presenterObj.controller.callModel as CallModelUiManager).placeCall(Callee.of(number, null, null, null))
             }
         }
     }

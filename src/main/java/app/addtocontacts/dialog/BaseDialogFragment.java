@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
+import app.tagdialog.ContactListSuppressListener;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +34,31 @@ public class BaseDialogFragment extends DialogFragment {
     public Runnable runnable;
     public Toolbar toolbar;
     public GlobalLayoutTask globalLayoutListener;
+    /** Set by the host as onDismissListener; the dialog's buttons report to it as listener. */
+    public ContactListSuppressListener onDismissListener;
+
+    public ContactListSuppressListener getListener() {
+        return this.onDismissListener;
+    }
+
+    /** Closes the shown dialog; DialogFragment then removes this fragment. */
+    public void dismissDialog() {
+        Dialog dialog = getDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Removes this fragment at once, also after the host's state was saved. */
+    public void dismissFragment() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    public void dismissImmediately() {
+        dismissFragment();
+    }
 
     public static void attachToolbarAnchor(BaseDialogFragment baseDialogFragment) {
         if (baseDialogFragment.getDialog() != null && baseDialogFragment.toolbar != null && baseDialogFragment.toolbar.isAttachedToWindow()) {

@@ -44,7 +44,7 @@ import app.ims.MappedSingle
 import rxdispose.DisposableRegistry
 import rxerror.RxErrors
 import search.SearchTask
-import services.AppServices
+import app.phone.AppServices
 import simname.SimNameProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec

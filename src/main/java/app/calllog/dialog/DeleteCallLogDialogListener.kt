@@ -3,6 +3,7 @@ package app.calllog.dialog
 import android.content.DialogInterface
 import android.content.Intent
 import app.Logger2
+import app.addtocontacts.dialog.BaseDialogFragment
 
 
 class DeleteCallLogDialogListener(

@@ -31,7 +31,8 @@ import app.dispatch.Schedulers
 import app.ims.ImsUiManager
 
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
-import app.recyclerview.SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.rx.Disposable
 import app.settings.SettingModel
 
@@ -153,7 +154,7 @@ class CallLogSwipeCallback(
             // unified call log overrides below.
             if (AppUtils.hasCallRecords(clItem)) {
                 Logger2.info("CallLogSwipeHelper", "duo call log")
-                return SwipeActionFactory.create(
+                return SwipeActionFactory.makeFlag(
                     1,
                     SwipeCommonHelper.buildFlags(
                         false,
@@ -179,14 +180,14 @@ class CallLogSwipeCallback(
                     SwipeCommonHelper.setIconBounds(iconDrawable)
                     swipeActionState.icon = iconDrawable
                 }
-                return SwipeActionFactory.create(
+                return SwipeActionFactory.makeFlag(
                     1,
                     SwipeCommonHelper.buildFlags(true, false)
                 )
             }
             val shouldShowTips = callActions.shouldShowTips()
             val canShowSpamTips = callActions.canShowSpamTips()
-            return SwipeActionFactory.create(
+            return SwipeActionFactory.makeFlag(
                 1,
                 SwipeCommonHelper.buildFlags(shouldShowTips, canShowSpamTips)
             )
@@ -234,7 +235,7 @@ class CallLogSwipeCallback(
         }
     }
 
-    override fun getSwipeView(viewHolder: BaseViewHolder): View? {
+    override fun getSwipeView(viewHolder: BaseViewHolder): View {
         return (viewHolder as CallLogViewHolder).itemLayout
     }
 

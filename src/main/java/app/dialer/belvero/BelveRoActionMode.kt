@@ -1,5 +1,6 @@
 package app.dialer.belvero
 
+import app.Logger2
 import android.app.Activity
 import android.view.ActionMode
 import android.view.Menu
@@ -27,12 +28,12 @@ class BelveRoActionMode(
     }
 
     override fun configureSelectAllClickListener() {
-        AppUtils.logInfo("BelveRoActionMode", "configureSelectAllClickListener")
+        Logger2.info("BelveRoActionMode", "configureSelectAllClickListener")
         selectAllClickListener = SelectAllClickHandler(20, this)
     }
 
     override fun doActionItemClicked(actionMode: ActionMode, menuItem: MenuItem) {
-        AppUtils.logDebug("BelveRoActionMode", "doActionItemClicked")
+        Logger2.debug("BelveRoActionMode", "doActionItemClicked")
         val itemId = menuItem.itemId
         val bottomBarController = this.controller
         // Any other item, such as cancel, just finishes the action mode.
@@ -52,7 +53,7 @@ class BelveRoActionMode(
     }
 
     override fun doCreateActionMode(actionMode: ActionMode, menu: Menu, activity: Activity) {
-        AppUtils.logDebug("BelveRoActionMode", "doCreateActionMode")
+        Logger2.debug("BelveRoActionMode", "doCreateActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = true
         bottomBarController.updateAppBarState((activity.findViewById<AppBarLayout>(R.id.appbar_layout).k0.a and 4) == 4)
@@ -70,7 +71,7 @@ class BelveRoActionMode(
     }
 
     override fun doDestroyActionMode(actionMode: ActionMode, activity: Activity) {
-        AppUtils.logDebug("BelveRoActionMode", "doDestroyActionMode")
+        Logger2.debug("BelveRoActionMode", "doDestroyActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = false
         val dialerListPresenter = bottomBarController.presenter
@@ -82,7 +83,7 @@ class BelveRoActionMode(
     }
 
     override fun doPrepareActionMode(actionMode: ActionMode, menu: Menu) {
-        AppUtils.logDebug("BelveRoActionMode", "doPrepareActionMode")
+        Logger2.debug("BelveRoActionMode", "doPrepareActionMode")
         val wideLayout = ScreenUtils.isWideLayout(this.activity)
         var deleteTitleRes = R.string.menu_deleteContact
         val bottomBarController = this.controller
@@ -97,10 +98,10 @@ class BelveRoActionMode(
             // The title becomes "delete all" while select-all is checked.
             val string = context.getString(if (selectAllView != null && selectAllView.isSelectAllChecked()) R.string.menu_delete_all_contact else deleteTitleRes)
             menu.findItem(R.id.menu_delete).setVisible(dialerListPresenter.isMenuEnabled(R.id.menu_delete)).setContentDescription(string)
-                .setIconTintList(AppUtils.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
+                .setIconTintList(Logger2.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
                 .setTitle(string).setShowAsAction(1)
             menu.findItem(R.id.menu_share_via).setVisible(dialerListPresenter.isMenuEnabled(R.id.menu_share_via)).setTitle(R.string.menu_share)
-                .setIconTintList(AppUtils.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
+                .setIconTintList(Logger2.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
                 .setShowAsAction(1)
             bottomBarController.bottomNavigation.visibility = View.GONE
         } else {
@@ -118,7 +119,7 @@ class BelveRoActionMode(
                     val shareItem = bottomMenu.findItem(R.id.menu_share_via)
                     shareItem.setIcon(R.drawable.tw_ic_bb_share_mtrl)
                     shareItem.setShowAsActionFlags(1)
-                    shareItem.setContentDescription(AppUtils.getAppContext().getString(R.string.menu_share))
+                    shareItem.setContentDescription(Logger2.getAppContext().getString(R.string.menu_share))
                     bottomItemCount = 1
                 } else {
                     bottomItemCount = 0
@@ -132,7 +133,7 @@ class BelveRoActionMode(
                     val deleteItem = bottomMenu.findItem(R.id.menu_delete)
                     deleteItem.setIcon(R.drawable.tw_ic_bb_delete_mtrl)
                     deleteItem.setShowAsActionFlags(2)
-                    deleteItem.setContentDescription(AppUtils.getAppContext().getString(deleteTitleRes))
+                    deleteItem.setContentDescription(Logger2.getAppContext().getString(deleteTitleRes))
                     bottomItemCount++
                 }
                 // The toolbar copies are hidden so each action appears only in the bottom bar.
@@ -147,7 +148,7 @@ class BelveRoActionMode(
     }
 
     override fun executeSelectAllAction(checked: Boolean) {
-        AppUtils.logDebug("BelveRoActionMode", "executeSelectAllAction")
+        Logger2.debug("BelveRoActionMode", "executeSelectAllAction")
         controller.presenter.selectAll(checked)
     }
 }

@@ -207,9 +207,9 @@ class BelveRoAdapter(
                     }
                     // -1 is the partition's own header row
                     if (num == -1) {
-                        val icon = viewHolder.findViewById<View>(R.id.workspace_icon)
-                        val title = viewHolder.findViewById<TextView>(R.id.label)
-                        val display = viewHolder.findViewById<TextView>(R.id.display_name)
+                        val icon = viewHolder.findViewById<View>(R.id.workspace_icon)!!
+                        val title = viewHolder.findViewById<TextView>(R.id.label)!!
+                        val display = viewHolder.findViewById<TextView>(R.id.display_name)!!
                         icon.visibility = 8
                         title.visibility = 0
                         display.visibility = 0

@@ -1071,12 +1071,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 "sendExpandSaLog $partitionIndex, $itemIndex, $expandedPosition"
             )
             if (15 == getPartitionInfo(partitionIndex).partitionType) {
-                SaLogger.sendEvent("104", "3620", "tag")
+                SaLogger.sendDetailLog("104", "3620", "tag")
             } else {
                 val logPartitionType = getPartitionInfo(partitionIndex).partitionType
                 var detVal = "log"
                 if (1 == logPartitionType) {
-                    SaLogger.sendEvent("104", "3620", "log")
+                    SaLogger.sendDetailLog("104", "3620", "log")
                 } else if (setOf(17, 14).contains(presenter.getPartitionType(partitionIndex))) {
                     val selectRanking: Int
                     if (17 != getPartitionInfo(partitionIndex).partitionType) {
@@ -1371,11 +1371,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             presenter.getPartitionType(partitionIndex)
             val directoryId = presenter.getPartition(partitionIndex).directoryId
             when (directoryId) {
-                0L -> SaLogger.sendEvent("104", "3620", "contact")
-                -1L -> SaLogger.sendEvent("104", "3620", "log")
-                -101L -> SaLogger.sendEvent("104", "3620", "fsc")
-                -105L -> SaLogger.sendEvent("104", "3620", "fav")
-                -103L -> SaLogger.sendEvent("104", "3620", "tag")
+                0L -> SaLogger.sendDetailLog("104", "3620", "contact")
+                -1L -> SaLogger.sendDetailLog("104", "3620", "log")
+                -101L -> SaLogger.sendDetailLog("104", "3620", "fsc")
+                -105L -> SaLogger.sendDetailLog("104", "3620", "fav")
+                -103L -> SaLogger.sendDetailLog("104", "3620", "tag")
             }
         }
 

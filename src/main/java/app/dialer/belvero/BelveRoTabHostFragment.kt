@@ -485,9 +485,9 @@ class BelveRoTabHostFragment : Fragment(),
     private fun subscribeSearchState() {
         val schedulers = Schedulers.getInstance()
         val disposable = this.searchState.buildLoader()
-            .x(Schedulers.io())
-            .s(Schedulers.mainThread())
-            .u(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .subscribe(
                 SwitchFunction(26, SearchStateCallback(16, this)),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION
@@ -510,7 +510,7 @@ class BelveRoTabHostFragment : Fragment(),
         if (this.bottomSearchToolbarContainer == null) {
             return
         }
-        val coordinatorLayout = requireActivity().findViewById<CoordinatorLayout>(R.id.coordinator_layout)
+        val coordinatorLayout = requireActivity().findViewById<CoordinatorLayout>(R.id.coordinator_layout)!!
         val floatingBottomLayout = getFloatingBottomLayout() ?: return
         val twoPane = this.isTwoPane
         // Only on a single-pane phone with the floating bottom bar visible does the view morph
@@ -885,7 +885,7 @@ class BelveRoTabHostFragment : Fragment(),
         val anchorView: View = if (visibleLayout === bottomSearchContainer) {
             searchView
         } else {
-            bottomNavContainer.findViewById(R.id.bottom_navigation)
+            bottomNavContainer.findViewById<View>(R.id.bottom_navigation)!!
         }
         if (anchorView.isLaidOut && bottomSearchContainer.windowInsetBottom >= 0) {
             val targetRect = Rect(0, 0, anchorView.width, anchorView.height)
@@ -902,7 +902,7 @@ class BelveRoTabHostFragment : Fragment(),
      * The more button is shown only while the query is null or empty.
      */
     fun updateMoreButton(s: String?) {
-        searchView.findViewById<View>(R.id.search_more_btn).visibility =
+        searchView.findViewById<View>(R.id.search_more_btn)!!.visibility =
             if (s == null || s.isEmpty()) View.VISIBLE else View.GONE
     }
 
@@ -941,19 +941,19 @@ class BelveRoTabHostFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Subscribes again only when disposables.g() is 0, after onDestroyView has called
+        // Subscribes again only when disposables.size() is 0, after onDestroyView has called
         // disposables.clear().
-        if (disposables.g() == 0) {
+        if (disposables.size() == 0) {
             subscribeSearchState()
         }
         // Both containers are taken out of this fragment's layout. showSearchView later adds them
         // to the activity's coordinator layout, and onDestroyView removes them again.
-        val searchContainer = view.findViewById<View>(R.id.bottom_search_toolbar_outer_container)
+        val searchContainer = view.findViewById<View>(R.id.bottom_search_toolbar_outer_container)!!
         val rootGroup = view as ViewGroup
         rootGroup.removeView(searchContainer)
         searchContainer.visibility = View.GONE
         bottomSearchToolbarContainer = searchContainer
-        val bottomNavContainer = view.findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
+        val bottomNavContainer = view.findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)!!
         rootGroup.removeView(bottomNavContainer)
         bottomNavigationContainer = bottomNavContainer
         bottomNavContainer.addOnLayoutChangeListener(bottomNavLayoutListener)

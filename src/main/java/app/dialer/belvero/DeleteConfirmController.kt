@@ -1,5 +1,6 @@
 package app.dialer.belvero
 
+import app.Logger2
 import android.content.Context
 import android.graphics.Point
 import android.view.View
@@ -39,7 +40,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
         if (moveToTrash && !(logsCount > 0 && contactsCount == 0)) {
             useTrash = true
         }
-        val appContext = AppUtils.getAppContext()
+        val appContext = Logger2.getAppContext()
         val string: String?
         if (contactsCount > 0 && logsCount > 0) {
             // In a mixed selection the contacts are moved and the logs deleted, so the message
@@ -104,7 +105,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
             // The layout listener keeps the dialog anchored when the parent lays out again, and
             // the dismiss listener receives the parent.
             if (anchorParent != null) {
-                AppUtils.logInfo("ContactListDeleteController", "showDeleteConfirmDialog semSetAnchor() : $anchorPosition")
+                Logger2.info("ContactListDeleteController", "showDeleteConfirmDialog semSetAnchor() : $anchorPosition")
                 val listener = LayoutChangeDispatcher(8, this)
                 layoutChangeListener = listener
                 anchorParent.addOnLayoutChangeListener(listener)
@@ -138,7 +139,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
                     }
                 }
             } else {
-                AppUtils.logWarn("DeviceConfigUtil", "Cannot check desktop mode from null context")
+                Logger2.warn("DeviceConfigUtil", "Cannot check desktop mode from null context")
             }
             val alertDialog = deleteConfirmController.dialog
             // Only a dialog that is showing is re-anchored. Without a delete item in view the

@@ -21,15 +21,15 @@ class HeaderViewHolder(itemView: View) : ContactViewHolder(itemView) {
     val displayName: TextView?
 
     init {
-        val indicator = itemView.findViewById<ImageView>(R.id.indicator)
+        val indicator = itemView.findViewById<ImageView>(R.id.indicator)!!
         this.indicator = indicator
-        val headerContainer = itemView.findViewById<View>(R.id.header_container)
+        val headerContainer = itemView.findViewById<View>(R.id.header_container)!!
         this.headerContainer = headerContainer
-        val count = itemView.findViewById<TextView>(R.id.count)
+        val count = itemView.findViewById<TextView>(R.id.count)!!
         this.count = count
-        val workspaceIcon = itemView.findViewById<ImageView>(R.id.workspace_icon)
+        val workspaceIcon = itemView.findViewById<ImageView>(R.id.workspace_icon)!!
         this.workspaceIcon = workspaceIcon
-        val label = itemView.findViewById<TextView>(R.id.label)
+        val label = itemView.findViewById<TextView>(R.id.label)!!
         this.label = label
         val displayName = itemView.findViewById<TextView>(R.id.display_name)
         this.displayName = displayName

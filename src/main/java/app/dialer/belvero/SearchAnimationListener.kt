@@ -1,5 +1,6 @@
 package app.dialer.belvero
 
+import app.Logger2
 import android.view.animation.Animation
 import app.util.AppUtils
 
@@ -12,7 +13,7 @@ class SearchAnimationListener(
     override fun onAnimationEnd(animation: Animation) {
         when (kind) {
             0 -> {
-                AppUtils.logDebug("BelveRoActionMode", "mHideBottomBarAnimation.onAnimationEnd")
+                Logger2.debug("BelveRoActionMode", "mHideBottomBarAnimation.onAnimationEnd")
                 // The bar is hidden only after the animation, so it stays visible while animating
                 // out; isHidingBottomBar covers that window.
                 host.setBottomNavigationVisible(false)

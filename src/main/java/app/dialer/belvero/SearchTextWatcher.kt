@@ -56,7 +56,7 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 presenter.searchQuery = query
                 
                 val disposables = presenter.queryDisposables
-                disposables.d()
+                disposables.clear()
                 
                 val modelSet = presenter.injectData.modelSet
                 val allNumbers = modelSet.getSearchSource()
@@ -74,10 +74,10 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 val onErrorWrapper = CallbackAdapter(6, onError)
                 val complete = SpeedDialRunnable(presenter, 0)
                 
-                val disposable = obs.u(onNextWrapper, onErrorWrapper, complete)
-                // The subscription is kept in queryDisposables, which is acted on with d() at the
+                val disposable = obs.subscribe(onNextWrapper, onErrorWrapper, complete)
+                // The subscription is kept in queryDisposables, which is cleared at the
                 // start of the next edit.
-                disposables.c(disposable)
+                disposables.add(disposable)
                 return
             }
             2 -> {

@@ -114,7 +114,7 @@ class MultiClickListener : View.OnClickListener {
                 // The statistic is logged before the delete, so it is recorded even when a bad
                 // index makes the delete throw.
                 try {
-                    StatisticLogger.logEvent("118", "1407")
+                    StatisticLogger.sendLog("118", "1407")
                     this.target.presenter.deleteSpeedDial(index)
                 } catch (e: ArrayIndexOutOfBoundsException) {
                     Logger2.warn("SpeedDialListAdapter", "OnClickListener ArrayIndexOutOfBoundsException " + e)

@@ -319,7 +319,7 @@ class BelveRoDataLoader(
         // Every partition flowable is subscribed on the io scheduler. The returned list keeps
         // partition order.
         return ArrayList(flowables.map { flowable ->
-            flowable.y(AppSchedulers.io())
+            flowable.subscribeOn(AppSchedulers.io())
         })
     }
 
@@ -337,8 +337,8 @@ class BelveRoDataLoader(
             if ("com.samsung.android.ldap".equals(providerName, ignoreCase = true)
                 || "com.samsung.android.exchange".equals(providerName, ignoreCase = true)) {
                 searchGalContact(partition.limit, query, directoryData)
-                    .y(AppSchedulers.io())
-                    .r(AppSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                     .u(
                         ConsumerAdapter(8, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onGalContactLoaded", "onGalContactLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 6)),
@@ -350,8 +350,8 @@ class BelveRoDataLoader(
                 && "com.samsung.kt114provider2" == partition.directoryData.providerName
                 && isPlaceSearch) {
                 searchPlace(partition.limit, query, directoryData)
-                    .y(AppSchedulers.io())
-                    .r(AppSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                     .u(
                         ConsumerAdapter(10, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 7)),
@@ -373,8 +373,8 @@ class BelveRoDataLoader(
             (loadDisposable as Disposable).dispose()
             compositeDisposable.a(loadDisposable as Disposable)
             val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData)
-                .y(AppSchedulers.io())
-                .r(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .u(
                     ConsumerAdapter(14, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                         "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 5)),
@@ -580,7 +580,7 @@ class BelveRoDataLoader(
             listener.refreshList()
             return
         }
-        DebugLog.logWithCount(compositeDisposable.f(), "getSearchedList size : ", TAG)
+        DebugLog.logWithCount(compositeDisposable.size(), "getSearchedList size : ", TAG)
         // With no partitions, the method returns without refreshing the list, and hasDirectoryData
         // stays false.
         if (mDirectoryDataList.isEmpty()) {
@@ -600,15 +600,15 @@ class BelveRoDataLoader(
         if (!progressBarHelper.isTimerShown && query.length > 0) {
             progressBarHelper.isTimerShown = true
             val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                .k(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
             val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(4, progressBarHelper))
             timer.o(timerObserver)
             progressBarHelper.timerDisposable = timerObserver
         }
         compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
-            .y(AppSchedulers.io())
-            .r(AppSchedulers.mainThread())
-            .u(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                 "onNext", "onNext(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 3)),
                 ConsumerAdapter(19, Consumer2(this, 4)),
                 TaskRunnable(2, this)))
@@ -716,14 +716,14 @@ class BelveRoDataLoader(
         Logger2.debug(TAG, tag)
         cancelPendingLoads()
         if (needToLoadContactList) {
-            DebugLog.logWithCount(compositeDisposable.f(), "getSearchedContactAndCallLogList size : ", TAG)
+            DebugLog.logWithCount(compositeDisposable.size(), "getSearchedContactAndCallLogList size : ", TAG)
             if (mDirectoryDataList.isEmpty()) {
                 Logger2.warning(TAG, "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty")
             } else {
                 compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
-                    .y(AppSchedulers.io())
-                    .r(AppSchedulers.mainThread())
-                    .u(ConsumerAdapter(12, Consumer2(this, 2)),
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
+                    .subscribe(ConsumerAdapter(12, Consumer2(this, 2)),
                         ConsumerAdapter(13, Consumer2(this, 3)),
                         TaskRunnable(2, this)))
             }
@@ -747,11 +747,11 @@ class BelveRoDataLoader(
         // Only contact and call log partitions, plus those whose status is neither 0 nor 1, are
         // rebuilt.
         val callLogFlowables = buildPartitionFlowables(true)
-        Logger2.debug(TAG, "getSearchedCallLogList size : ${compositeDisposable.f()}")
+        Logger2.debug(TAG, "getSearchedCallLogList size : ${compositeDisposable.size()}")
         compositeDisposable.add(Flowable.merge(callLogFlowables)
-            .y(AppSchedulers.io())
-            .r(AppSchedulers.mainThread())
-            .u(ConsumerAdapter(16, Consumer2(this, 0)),
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(ConsumerAdapter(16, Consumer2(this, 0)),
                 ConsumerAdapter(17, Consumer2(this, 1)),
                 TaskRunnable(2, this)))
     }

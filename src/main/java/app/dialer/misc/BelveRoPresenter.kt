@@ -312,7 +312,7 @@ class BelveRoPresenter(
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
         val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
-            .j(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         single.o(observer)
@@ -342,7 +342,7 @@ class BelveRoPresenter(
                 // The statistic detail is "a" when the call log is about to be selected and "b"
                 // when it is about to be deselected, so it must be computed before the toggle
                 // below.
-                StatisticLogger.insertLog(
+                StatisticLogger.sendLogWithDetail(
                     "151",
                     "1568",
                     if (!getSelectionHelper().selectedCallLogIds.contains(getPartitionData().getCallLog(offset).id)) {
@@ -371,7 +371,7 @@ class BelveRoPresenter(
                 fragment.listAdapter!!.notifyItemSelectionChanged(index)
             }
         } else {
-            StatisticLogger.insertLog(
+            StatisticLogger.sendLogWithDetail(
                 "151",
                 "1568",
                 if (!getRecyclerViewPresenterHelper().isSelected(partitionIndex, offset)) "a" else deselectDetail
@@ -582,7 +582,7 @@ class BelveRoPresenter(
             }
             1 -> {
                 if (isShowMoreClicked) {
-                    StatisticLogger.insertLog("104", "1522")
+                    StatisticLogger.sendLog("104", "1522")
                     val fragment = helper.fragment!!
                     helper.handleAction(60, fragment.getCallLogItem(offset), null)
                 } else {
@@ -645,11 +645,11 @@ class BelveRoPresenter(
                                     val mapped = Cg.F_2(source, mapper, 2)
                                     val single: Single<*> = Cg.z0_2(mapped, 1)
                                     val observeSingle =
-                                        single.j(SchedulerProvider.mainThread())
+                                        single.observeOn(SchedulerProvider.mainThread())
                                     val onSuccess = ConsumerAdapter(4, CallLogNumberConsumer(listener, item, index, number))
                                     val onError = ConsumerAdapter(5, ListenerFunction(4, listener))
                                     val observer = ConsumerSingleObserver(onSuccess, onError)
-                                    observeSingle.o(observer)
+                                    observeSingle.subscribe(observer)
                                     (listener.disposables as CompositeDisposable).add(observer)
                                 }
                             }
@@ -864,7 +864,7 @@ class BelveRoPresenter(
         // The contact count is the total minus the call logs; for example, 5 selected items with 2
         // call logs give 3 contacts in the dialog.
         val contactCount = totalCount - selectedCallLogCount
-        StatisticLogger.insertLog("151", "1562", totalCount.toString())
+        StatisticLogger.sendLogWithDetail("151", "1562", totalCount.toString())
         Logger.d("BelveRoPresenter", "performDeleteAction : $selectedCallLogCount , $contactCount")
         val isRecycleBinEnabled = (repositories.settingModel as SettingModelImpl).isTrashBinEnabled()
         val fragment = view
@@ -896,9 +896,9 @@ class BelveRoPresenter(
             Logger.i("DeleteContactModel", "deleteOriginalContacts")
             val flowable: Flowable<*> = Flowable.create(DeleteContactsTask(deleteContactModel, null, selectedIds, null), BackpressureStrategy.BUFFER)
             disposables.add(
-                flowable.y(SchedulerProvider.io())
-                    .r(SchedulerProvider.mainThread())
-                    .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                flowable.subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         }
         val callLogIds = ArrayList(getSelectionHelper().selectedCallLogIds)
@@ -920,11 +920,11 @@ class BelveRoPresenter(
             val callLogModel = dataManager.getCallLogModel()
             val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
             val single: Single<*> = Gg.c_2(deleteTask, 2)
-            val observeSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
+            val observeSingle = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))
             val observer = ConsumerSingleObserver(onSuccess, onError)
-            observeSingle.o(observer)
+            observeSingle.subscribe(observer)
             disposables.add(observer)
         }
         // Selection mode ends immediately; the deletions finish later on the main thread through
@@ -934,7 +934,7 @@ class BelveRoPresenter(
 
     fun performShareAction(clickedView: View, currentMode: Int) {
         Logger.d("BelveRoPresenter", "performShareAction")
-        StatisticLogger.insertLog("151", "1515")
+        StatisticLogger.sendLog("151", "1515")
         // A single selection offers a choice in a popup, while several selections share directly
         // as vCard (shareText false).
         if (getSelectedCount() == 1) {
@@ -1057,21 +1057,21 @@ class BelveRoPresenter(
         // The contact and call-log change subscriptions are kept in dbObserverDisposables, apart
         // from the load and delete work in disposables. Both share the 300 ms argument and the
         // same error and completion handlers.
-        if (dbObserverDisposables.f() == 0) {
+        if (dbObserverDisposables.size() == 0) {
             Logger.i("BelveRoPresenter", "setDBObserver")
             val contactChanges: Flowable<*> = repositories.contactModel.observeContactChanges(context)
             val unit = TimeUnit.MILLISECONDS
             val debouncedContactChanges = contactChanges.B(300L, unit)
-            val observedContactChanges = debouncedContactChanges.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
+            val observedContactChanges = debouncedContactChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onContactChanged = ConsumerAdapter(24, BelveRoCallback(this, 2))
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
-            dbObserverDisposables.add(observedContactChanges.u(onContactChanged, onError, onComplete))
+            dbObserverDisposables.add(observedContactChanges.subscribe(onContactChanged, onError, onComplete))
             val callLogChanges: Flowable<*> = dataManager.getCallLogModel().changeNotifier.observe()
                 .B(300L, unit)
-                .y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
-            dbObserverDisposables.add(callLogChanges.u(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
+            dbObserverDisposables.add(callLogChanges.subscribe(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
         }
     }
 
@@ -1201,7 +1201,7 @@ class BelveRoPresenter(
             return
         }
         val request = repositories.contactDataModel.primaryNumberModel.setSuperPrimary(id)
-        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
+        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(schedulers, request).observeOn(SchedulerProvider.mainThread())
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
         val observer = ConsumerSingleObserver(onSuccess, onError)

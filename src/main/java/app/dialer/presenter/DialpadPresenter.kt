@@ -1697,6 +1697,9 @@ class DialpadPresenter(
     val dependencies: PhoneCommonModelSet
         get() = modelSet
 
+    val services: PhoneCommonModelSet
+        get() = modelSet
+
     /**
      * The menu helper the menu factory built for this presenter.
      */

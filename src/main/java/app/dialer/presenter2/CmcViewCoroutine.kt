@@ -22,11 +22,11 @@ class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val ste
                 // type.
                 val currentState = ((owner.modelSet as PhoneCommonModelSet).continuityModel as CmcSetting).currentState
                 val observer = CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, currentState)
-                    .s(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
                 val switch = SwitchFunction(20, owner)
                 // The subscription is handed to the owner's disposables, not kept here.
                 val disposable = observer.subscribe(ConsumerAdapter(20, switch), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-                (owner.disposables as CompositeDisposable).c(disposable)
+                (owner.disposables as CompositeDisposable).add(disposable)
             }
         }
     }

@@ -185,9 +185,9 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                 val itemView = base.itemView
                 if (innerPos == -1) {
                     // Partition header
-                    val headerViewB = itemView.findViewById<View>(2131364070)
-                    val headerContainerB = itemView.findViewById<TextView>(2131362873)
-                    val headerLabelB = itemView.findViewById<TextView>(2131362560)
+                    val headerViewB = itemView.findViewById<View>(2131364070)!!
+                    val headerContainerB = itemView.findViewById<TextView>(2131362873)!!
+                    val headerLabelB = itemView.findViewById<TextView>(2131362560)!!
                     val headerCountContainer: View? = itemView.findViewById(2131363220)
                     headerViewB.visibility = 8
                     headerContainerB.visibility = 0
@@ -744,7 +744,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                 // gets fixed text with rounding 12 instead of contact binding.
                                 if ("gal_search_show_more" == cdata.displayName) {
                                     val view = base.itemView
-                                    view.findViewById<TextView>(2131363654).setText(2131952237)
+                                    view.findViewById<TextView>(2131363654)!!.setText(2131952237)
                                     (view as RoundedCornerConstraintLayout).setRoundedCorners(12)
                                     return
                                 }

@@ -1,7 +1,7 @@
 package app.dialer.search2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
-import app.accessibility3.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
@@ -23,7 +23,7 @@ import app.SaLogger
 import app.ui.listeners2.DialpadSearchAdapter
 import device.DeviceCapabilityModel
 import dialer.search.viewholder.SearchResultViewHolder
-import y5.SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
 
 import app.settings.SettingModel
@@ -138,11 +138,11 @@ class DialpadSearchSwipeCallback(
             return true
         }
         if (i == 4) {
-            SaLogger.sendEvent("113", "1330")
+            SaLogger.sendScreenLog("113", "1330")
             val dialpadSearchViewItem = swipeSlotCallback.searchViewItem
             injectData.actionHelper.performAction(20, ActionData(dialpadSearchViewItem?.number, 524286))
         } else if (i == 8) {
-            SaLogger.sendEvent("113", "1329")
+            SaLogger.sendScreenLog("113", "1329")
             val dialpadSearchViewItem = swipeSlotCallback.searchViewItem
             if (dialpadSearchViewItem != null) {
                 var str = ""

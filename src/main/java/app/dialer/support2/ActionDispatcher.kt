@@ -42,26 +42,26 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
             // Writes slot 0 of a caller-owned array, which must have at least one element.
             0 -> {
                 (this.target as Array<CacheKey?>)[0] = o as CacheKey?
-                return Unit.a
+                return Unit
             }
             1 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as PointF)
-                return Unit.a
+                return Unit
             }
             2 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as Float)
-                return Unit.a
+                return Unit
             }
             3 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as Int)
-                return Unit.a
+                return Unit
             }
             4 -> {
                 (this.target as CallLogDisposableHolder).onError(o as Throwable?)
-                return Unit.a
+                return Unit
             }
             5 -> {
                 val set = this.target as Set<Any?>
@@ -104,13 +104,13 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 if (view != null) {
                     consumer.accept(view)
                 }
-                return Unit.a
+                return Unit
             }
             8 -> {
                 val generator = this.target as CommunicationViewItemGenerator
                 val pnl = o as String?
                 generator.item!!.pnl = pnl
-                return Unit.a
+                return Unit
             }
             9 -> {
                 val info = this.target as AdditionalInfo
@@ -118,7 +118,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 val reportInfo = info.reportInfo
                 // A null flag throws instead of defaulting.
                 reportInfo.showSpamPhishingReport = enable!!
-                return Unit.a
+                return Unit
             }
             10 -> {
                 val observer = this.target as p_2
@@ -136,14 +136,14 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                     }
                     scopeMap.c(o, token, scope, reads)
                 }
-                return Unit.a
+                return Unit
             }
             11 -> {
                 val activity = this.target as BelveRoActivity
                 val state = o as FilterState
                 activity.logAdapter.setQuery(state.keyword)
                 activity.logAdapter.filter(state.keyword)
-                return Unit.a
+                return Unit
             }
             12 -> {
                 val factory = this.target as PhoneNumberItemFactory
@@ -151,7 +151,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 val observer = factory.pendingQuery
                 // With no pending query the error is dropped.
                 observer?.onError(err)
-                return Unit.a
+                return Unit
             }
             13 -> {
                 val receiver = this.target as EventReceiver
@@ -162,13 +162,13 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 filter.addAction("com.samsung.carrier.action.CARRIER_CHANGED")
                 // 2 = Context.RECEIVER_EXPORTED
                 Logger2.appContext().registerReceiver(receiver, filter, 2)
-                return Unit.a
+                return Unit
             }
             else -> {
                 val toneModel = this.target as DialpadToneModel
                 o as String?
                 toneModel.settings.setDtmfToneEnabled(Settings.System.getInt((toneModel.appContext as SettingModel).store.contentResolver, "dtmf_tone", 1) == 1)
-                return Unit.a
+                return Unit
             }
         }
     }

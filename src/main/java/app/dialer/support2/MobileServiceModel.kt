@@ -21,6 +21,7 @@ import function.TaggedFunction
 import java.io.File
 import java.util.function.BooleanSupplier
 import io.reactivex.rxjava3.core.Single
+import app.dispatch.Schedulers as SchedulerProvider
 import legacy.LegacyServiceLoader
 import app.Logger2
 import mapper.StatelessMapper
@@ -115,7 +116,7 @@ class MobileServiceModel(
         return Single.just(value == 1)
     }
 
-    fun runSingleWithSession(callback: (Boolean) -> Unit): Single<Any?> {
+    fun runSingleWithSession(callback: (Boolean) -> Unit): Single<Any> {
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
         val checked = connected.map(FunctionAdapter(16, SessionCallbackFunction(this, callback, 0)))
@@ -141,10 +142,10 @@ class MobileServiceModel(
     fun getDetailsResultWithSession(
         s: String?,
         k: (SessionContainer) -> Any?
-    ): Maybe<Any?> {
+    ): Maybe<Any> {
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
-        val flattened = connected.flatMapMaybe(FunctionAdapter(18, SessionCallbackFunction(this, k, 1)))
+        val flattened = connected.flatMapMaybe { FunctionAdapter(18, SessionCallbackFunction(this, k, 1)).apply(it) as Maybe<Any> }
         val logged = flattened.doOnError(FunctionAdapter(19, TaggedFunction(s, 5)))
         return logged.doFinally(SessionReleaseAction(this, sessionContainer, 3))
     }
@@ -331,10 +332,10 @@ class MobileServiceModel(
      * The connection is made on MobileServiceDataSource.EXECUTOR, and the session is written to
      * slot 0 of the holder for later release.
      */
-    fun connectSession(sessionContainer: Array<SessionContainer?>): Single<Any?> {
+    fun connectSession(sessionContainer: Array<SessionContainer?>): Single<Any> {
         val source = dataSource as MobileServiceDataSource
-        val connect: Single<Any?> = Single.fromCallable(ConnectSessionCallable(source, 1))
-        val subscribed = connect.observeOn(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
+        val connect: Single<Any> = Single.fromCallable(ConnectSessionCallable(source, 1))
+        val subscribed = connect.observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
         return subscribed.map(FunctionAdapter(10, SessionStore(0, sessionContainer)))
     }
 
@@ -730,12 +731,12 @@ class MobileServiceModel(
      * Runs the card update on MobileServiceDataSource.EXECUTOR, the same executor used for
      * connecting sessions.
      */
-    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: h_2): Maybe<Any?> {
+    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: h_2): Maybe<Any> {
         Logger2.i("MobileServiceModel", "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
         val task = UpdateProfileCardTask(profileCard, source, sessionContainer)
-        val maybe: Maybe<Any?> = Maybe.fromCallable(SessionCallable(1, sessionContainer, task))
-        return maybe.subscribeOn(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
+        val maybe: Maybe<Any> = Maybe.fromCallable(SessionCallable(1, sessionContainer, task))
+        return maybe.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
     }
 
     /**
@@ -751,7 +752,7 @@ class MobileServiceModel(
          * Same as getDetailsResultWithSession without a log tag.
          */
         @JvmStatic
-        fun runWithSession(model: MobileServiceModel, block: (SessionContainer) -> Any?): Maybe<Any?> {
+        fun runWithSession(model: MobileServiceModel, block: (SessionContainer) -> Any?): Maybe<Any> {
             return model.getDetailsResultWithSession(null, block)
         }
 

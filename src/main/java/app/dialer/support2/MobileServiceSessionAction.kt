@@ -44,7 +44,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     mobileServiceModel.setMuted(false)
                 }
                 Logger2.warn("MobileServiceModel", "service registration check is failed")
-                return Unit.a
+                return Unit
             }
             4 -> {
                 val cacheKey = o as CacheKey
@@ -59,7 +59,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     // main thread with handlers that only log; the returned value comes from the
                     // separate DataSourceCallable chain below.
                     val maybe = Maybe.fromCallable(task)
-                    val subscribed = maybe.subscribeOn(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                    val subscribed = maybe.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
                     val observed = subscribed.observeOn(SchedulerProvider.mainThread())
                     observed.subscribe(MaybeCallbackObserver(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
                     syncData = Maybe.fromCallable(DataSourceCallable(source, 0)).blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
@@ -77,7 +77,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 val mobileServiceModel = this.model
                 val source = mobileServiceModel.dataSource as MobileServiceDataSource
                 val task = SyncResultTask(1, cacheKey, MobileServiceAction(cacheKey, source, 2))
-                val subscribed = Maybe.fromCallable(task).subscribeOn(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                val subscribed = Maybe.fromCallable(task).subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
                 // Kind 5 builds the same task as kind 4 but leaves the mapping to ResultHandler
                 // kind 3 instead of reading the value here.
                 return subscribed.map(CallbackAdapter(22, ResultHandler(3, mobileServiceModel)))

@@ -48,12 +48,12 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             1 -> {
                 // Kind 1 ignores the fetched value; failures are logged by kind 2.
                 o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
-                return Unit.a
+                return Unit
             }
             2 -> {
                 val e = o as Throwable
                 Logger2.error("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
-                return Unit.a
+                return Unit
             }
             3 -> {
                 val syncData = o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
@@ -61,12 +61,12 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             4 -> {
                 DebugLog.logBoolean("isProfileSharingOn from sdk : ", "MobileServiceModel", o as Boolean)
-                return Unit.a
+                return Unit
             }
             5 -> {
                 val type = o as ServiceCategory
                 Logger2.info("CallHistoryListenerManager", "cmc activation changed. type = $type")
-                return Unit.a
+                return Unit
             }
             6 -> {
                 val type = o as ServiceCategory
@@ -75,40 +75,40 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             7 -> {
                 GameLauncherPresenter.handleError(o as Throwable)
-                return Unit.a
+                return Unit
             }
             8 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return Unit.a
+                return Unit
             }
             9 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return Unit.a
+                return Unit
             }
             10 -> {
                 // A count of zero or less is logged as failure; the same rule applies in kind 11.
                 DebugLog.logSuccess("removeRallaTorData ", "CallHistoryPresenter", (o as Int) > 0)
-                return Unit.a
+                return Unit
             }
             11 -> {
                 DebugLog.logSuccess("removePhishingData ", "CallHistoryPresenter", (o as Int) > 0)
-                return Unit.a
+                return Unit
             }
             12 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return Unit.a
+                return Unit
             }
             13 -> {
                 o as Int?
-                return Unit.a
+                return Unit
             }
             14 -> {
                 LogFormatter.logError("removeCallRecords error ", (o as Throwable).message, "CallLogActionModeImpl")
-                return Unit.a
+                return Unit
             }
             15 -> {
                 LogFormatter.logError("blockNumbers error ", (o as Throwable).message, "CallLogActionModeImpl")
-                return Unit.a
+                return Unit
             }
             16 -> {
                 return l2_2(o as j1_2, 1).p()
@@ -124,11 +124,11 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             19 -> {
                 CommonUtils.logThrowable("listenPreferredDataSimChanged error: ", "CallLogListImpl", o as Throwable?)
-                return Unit.a
+                return Unit
             }
             20 -> {
                 Logger2.info("CallLogPickerImpl", "complete request update rcs data. wait listener : cap is " + (o as Boolean?))
-                return Unit.a
+                return Unit
             }
             21 -> {
                 val callLog = o as BaseCallLog
@@ -169,12 +169,12 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             27 -> {
                 val e = o as Throwable
                 DebugLog.logError("new badge error", e.message, "BaseMenuHelper")
-                return Unit.a
+                return Unit
             }
             28 -> {
                 val e = o as Throwable
                 DebugLog.logError("Duo isVideoCallMenuShow error", e.message, "BaseMenuHelper")
-                return Unit.a
+                return Unit
             }
             else -> {
                 val group = o as CallLogGroup

@@ -50,7 +50,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
 
         return when (menuItemId) {
             R.id.menu_contacts_settings -> {
-                SaLogger.logEvent("120", "1910")
+                SaLogger.sendScreenLog("120", "1910")
                 try {
                     val intent = Intent("com.samsung.contact.VIEW_CONTACT_SETTING")
                     // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
@@ -74,7 +74,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                 }
             }
             R.id.menu_create_contact -> {
-                SaLogger.logEvent("120", "1416")
+                SaLogger.sendScreenLog("120", "1416")
                 val presenter = fragment.presenterOrNull!! as ContactListPresenter
                 fragment.startCreateContact(presenter.contactsRepository.defaultAccount())
                 true
@@ -107,7 +107,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                 false
             }
             R.id.menu_reorder_favorites -> {
-                SaLogger.logEvent("120", "1849")
+                SaLogger.sendScreenLog("120", "1849")
                 val intent2 = Intent("com.samsung.contacts.reorderfavorites.ACTION_REORDER_FAVORITES")
                 val anchor3 = contactListFragment.activity as FragmentActivity
                 val info2 = buildActivityOptions(anchor3, anchor)
@@ -115,12 +115,12 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                 true
             }
             R.id.menu_scan -> {
-                SaLogger.logEvent("120", "1916")
+                SaLogger.sendScreenLog("120", "1916")
                 val presenter2 = fragment.presenterOrNull ?: return false
                 (presenter2 as ContactListPresenter).handleMenuItem(menuItemId)
             }
             R.id.menu_select -> {
-                SaLogger.logEvent("120", "1909")
+                SaLogger.sendScreenLog("120", "1909")
                 // Collapse any expanded item before selection mode starts.
                 if (fragment.presenter != null) {
                     val helper = (fragment.requirePresenter() as ContactListPresenter).expandViewHelper
@@ -142,7 +142,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                 false
             }
             R.id.menu_trash -> {
-                SaLogger.logEvent("120", "1425")
+                SaLogger.sendScreenLog("120", "1425")
                 val presenter = fragment.presenterOrNull!! as ContactListPresenter
                 // With the trash bin on, open it directly; otherwise ask first, with the message
                 // chosen by whether any synced account exists.
@@ -194,7 +194,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                     }
                 }
                 // Logged whether or not the dialog was shown.
-                SaLogger.logEvent("120", "1915")
+                SaLogger.sendScreenLog("120", "1915")
                 true
             }
             else -> false

@@ -76,10 +76,10 @@ internal class DialpadInputFieldViewManager : TextWatcher {
                 val schedulers = searchListImpl.schedulers
                 // Pending query, search and result subscriptions are disposed before results are
                 // cleared, so an older search cannot refill the list.
-                searchListImpl.queryDisposables.d()
+                searchListImpl.queryDisposables.clear()
                 Logger2.logDebug("DialpadWidgetSearchListImpl", "initDialerSearch")
-                searchDisposables.d()
-                searchListImpl.resultDisposables.d()
+                searchDisposables.clear()
+                searchListImpl.resultDisposables.clear()
                 results.clear()
                 val searchModelSet = searchListImpl.modelSet
                 // If the model set, the schedulers or the dial search model is missing, no search
@@ -87,13 +87,13 @@ internal class DialpadInputFieldViewManager : TextWatcher {
                 if (searchModelSet != null && schedulers != null && searchModelSet.getDialSearchModel() != null) {
                     // The search runs on the io scheduler, and results are delivered on the main
                     // thread.
-                    val source = searchModelSet.getDialSearchModel().search(keyword, true).x(schedulers.io())
+                    val source = searchModelSet.getDialSearchModel().search(keyword, true).subscribeOn(schedulers.io())
                     val mapped = d_2(source, CallbackAdapter(15), 2)
                     // Kept in searchDisposables so the next keyword disposes this subscription.
-                    searchDisposables.c(
+                    searchDisposables.add(
                         r1_2(mapped, SearchResultHandler(searchListImpl, 0), 0)
-                            .s(schedulers.mainThread())
-                            .u(
+                            .observeOn(schedulers.mainThread())
+                            .subscribe(
                                 SearchResultHandler(searchListImpl, 1),
                                 CallbackAdapter(14, searchListImpl),
                                 SearchCompleteAction(searchListImpl, 0)

@@ -76,7 +76,7 @@ internal class DialpadKeyTouchListener(
                 toneTask.l(observer)
                 // Tracked in the tone generator's disposables so it can be disposed together with
                 // the others.
-                toneGenerator.disposables.c(observer)
+                toneGenerator.disposables.add(observer)
                 return false
             }
         } else if (event.action == 1 && v.isPressed) {

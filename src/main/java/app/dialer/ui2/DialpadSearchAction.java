@@ -86,7 +86,7 @@ public final class DialpadSearchAction implements Action {
                             // Drops any earlier contact lookup first, so only the newest single
                             // match delivers a contact.
                             compositeDisposable.clear();
-                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(Schedulers.mainThread());
+                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).observeOn(Schedulers.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
                             ConsumerSingleObserver contactObserver = new ConsumerSingleObserver(resultCollector, multiCallback);
@@ -104,7 +104,7 @@ public final class DialpadSearchAction implements Action {
                     // Stops the previous search and any pending phase 1 before the list is reused
                     // for the full search.
                     disposables.clear();
-                    ((CompositeDisposable) tracker.searchDisposables).d();
+                    ((CompositeDisposable) tracker.searchDisposables).clear();
                     arrayList.clear();
                     // A missing model set, config or dialpad model skips the full search after the
                     // list has already been cleared.
@@ -121,7 +121,7 @@ public final class DialpadSearchAction implements Action {
                             // Items go through ResultCollector modes 0 and 1, errors go to
                             // MultiCallback 14, and completion runs phase 2 to submit the final
                             // list.
-                            disposables.add(new r1_2(combinedResult, resultCollector, 0).s(Schedulers.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
+                            disposables.add(new r1_2(combinedResult, resultCollector, 0).observeOn(Schedulers.mainThread()).subscribe(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
                             break;
                         }
                     }

@@ -40,6 +40,9 @@ class ImsClickVtButtonData(
     var slotId: Int by ::maxCount
     var subId: Int by ::maxCount
     var simOperator: String by ::title
+    // ImsUiManager stores the resolved slot of the click here; the video solution popup sets the
+    // same slot as selectedSlot.
+    var clickPosition: Int by ::selectedSlot
     val dialerCallInfo: Callee get() = callee
 
     override fun toString(): String {

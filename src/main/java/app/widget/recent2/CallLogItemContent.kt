@@ -39,7 +39,7 @@ class CallLogItemContent(
                 val row: RowScope = p1 as RowScope
                 val composer: Composer = p2 as Composer
                 (p3 as Number).toInt()
-                recentCallsGlanceWidget.drawTypeIcon(itemData, composer, 0)
+                recentCallsGlanceWidget.showAvatar(itemData, composer, 0)
                 recentCallsGlanceWidget.drawCallText(itemData, composer, 0)
 
                 // The call button is drawn only when widgetSize equals 16. Every other size shows

@@ -3,7 +3,7 @@ package app.widget.recent2
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import common.ISOCountryGetter
@@ -57,7 +57,7 @@ abstract class WidgetCallHelper {
                         PhoneNumberHelper.formatNumberToE164WithGoogle(it, currentIso)
                     }
                     if (numbers.isNotEmpty()) {
-                        callClientLazy.value.createGroupVideoCallIntent(numbers)
+                        callClientLazy.value.createDuoGroupCallIntent(ArrayList(numbers))
                     } else {
                         Logger2.logError("PlaceCallHelperUtils", "placeVideoCall group call no numbers")
                         // videoCallIntent is null here and is still handed on below.
@@ -101,7 +101,7 @@ abstract class WidgetCallHelper {
                 if (hasPrivateMode && supportSub) {
                     if (preferredSimWithContactId == 0 || preferredSimWithContactId == 1) {
                         Logger2.logInfo("PlaceCallHelperUtils", "placeCallWithPreferredSimAndLastUsedSim(), preferredSimWithContactId: $preferredSimWithContactId, simCardId: $simCardId")
-                        callClientLazy.value.placeCallWithPreferredSim(callee, preferredSimWithContactId, simCardId)
+                        callClientLazy.value.placeCallWithSlotIdAndRecentlyUsedSimSlot(callee, preferredSimWithContactId, simCardId)
                     } else {
                         placeCallWithLastUsedSim(callee, simCardId, isCmcCallLog)
                     }

@@ -7,11 +7,11 @@ import app.calls.FragmentHostActivity
 import com.samsung.android.dialer.R
 import app.dialer.data.ServiceSupplier
 import me.DispatchingSupplier
-import display.WindowExtensionUtils
-import fragments.FragmentCompat
+import app.calllog9.DialpadUtils as WindowExtensionUtils
+import androidx.fragment.app.Fragment as FragmentCompat
 import app.factory3.CallDurationPresenter
-import repository.CallLogRepository
-import repository.CallLogRepositoryHolder
+import app.dispatch.Schedulers
+import app.dispatch.SchedulerSetup
 
 class CallDurationActivity : FragmentHostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class CallDurationActivity : FragmentHostActivity() {
         // Only CallDurationFragment gets a presenter here. Its services are lazy, so none of them
         // is created until the presenter reads it.
         if (fragment is CallDurationFragment) {
-            val repository: CallLogRepository = CallLogRepositoryHolder.instance
+            val repository: Schedulers = SchedulerSetup.schedulers
             val services = b1_2()
             services.a = lazy(DispatchingSupplier(24))
             lazy(DispatchingSupplier(25))
@@ -51,8 +51,7 @@ class CallDurationActivity : FragmentHostActivity() {
         }
     }
 
-    override fun getLogTag(): String? {
-        // Returns no log tag for this activity.
-        return null
-    }
+    // This activity has no log tag of its own; FragmentHostActivity reads it as a non-null String.
+    override val logTag: String
+        get() = ""
 }

@@ -38,7 +38,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
 import concurrency.ActivityRunnable
-import concurrency.SchedulerProviders
+import app.dispatch.SchedulerSetup
 import contactdetail.ContactDetailFragment
 import contactloader.ContactLoader
 import contactsdata.ContactsObserver
@@ -47,7 +47,7 @@ import detailcomponent.DetailDependencies
 import detailpresenter.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
 import app.ui2.DisplayUtils
-import floatingfeature.FeatureLogcat
+import app.datasource2.AppLogDataSource as FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
 import hostactivity.SearchDependencies
@@ -92,7 +92,7 @@ import app.ui2.ScreenUtils
 import util.AnalyticsLogger
 import util.CscFeatures
 import app.common.DeviceSpec
-import util.FloatingFeatures
+import app.FloatingFeatureUtil
 import app.Logger2 as Logger
 import viewcallback.ViewEventCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -222,15 +222,15 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         if (config != null) {
             val aiSettings = config.aiSettings as AiSearchSettings
             if (CscFeatures.isAiConsentRequired()) {
-                val dataSource = FloatingFeatures.dataSource as FloatingFeatureDataSource
-                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.mAiVersion)
+                val dataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
+                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.aiVersion)
                 // When consent is required, the version check alone is not enough; the
                 // availability setting must also be enabled.
-                aiSearchEnabled = dataSource.mAiVersion >= 20263 && (aiSettings.aiAvailability as AiAvailability).isEnabled()
+                aiSearchEnabled = dataSource.aiVersion >= 20263 && (aiSettings.aiAvailability as AiAvailability).isEnabled()
             } else {
-                val dataSource = FloatingFeatures.dataSource as FloatingFeatureDataSource
-                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.mAiVersion)
-                aiSearchEnabled = dataSource.mAiVersion >= 20263
+                val dataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
+                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.aiVersion)
+                aiSearchEnabled = dataSource.aiVersion >= 20263
             }
         } else {
             aiSearchEnabled = false
@@ -386,7 +386,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // split-capable layouts.
         contactDetailFragment!!.detailCallback = if (detailFragmentController != null) dialpadDelegate else null
         val fragment = contactDetailFragment!!
-        val schedulerProvider = SchedulerProviders.instance
+        val schedulerProvider = SchedulerSetup.schedulers
         val contactLoader = ContactLoader(dependencies)
         val settingsProvider = AppSettingsProvider(applicationContext)
         val cloudSetting = com.samsung.android.scloud.lib.setting.f_2(dependencies.cloudSettings)
@@ -733,7 +733,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             searchState = state
             // Previous subscriptions are disposed before the new one is added.
             disposables.clear()
-            val schedulerProvider = SchedulerProviders.instance
+            val schedulerProvider = SchedulerSetup.schedulers
             val stateObserver = SearchStateObserver(11, this)
             disposables.add(
                 searchState.observeChanges().x(schedulerProvider.io()).s(schedulerProvider.ui())
@@ -1268,7 +1268,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             val historyFragment = callHistoryFragment!!
             val context = historyFragment.context!!
             val repository = CallHistoryRepository()
-            val schedulerProvider = SchedulerProviders.instance
+            val schedulerProvider = SchedulerSetup.schedulers
             val settingsProvider = AppSettingsProvider(applicationContext)
             historyFragment.presenter = CallHistoryPresenter(historyFragment, context, repository, schedulerProvider, settingsProvider)
         }

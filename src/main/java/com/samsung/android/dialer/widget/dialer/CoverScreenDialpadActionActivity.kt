@@ -369,8 +369,8 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             val focusObserverView = root
             val rippleSize = Logger2.getContext().resources.getDimensionPixelSize(R.dimen.dialpad_widget_button_ripple_effect_size)
             val typeface: Typeface? = FontUtils.getCachedTypeface(
-                weight = -1,
-                familyName = Logger2.getContext().resources.getString(R.string.sec_number_font_family)
+                -1,
+                Logger2.getContext().resources.getString(R.string.sec_number_font_family)
             )
             val primaryColor = KeypadConstants.digitLabelIdsSecondary
             val secondaryColor = KeypadConstants.digitLabelIdsSenary
@@ -482,8 +482,8 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             isFullSearch = showSubLetters
 
             val secondaryFont: Typeface? = FontUtils.getCachedTypeface(
-                weight = -1,
-                familyName = Logger2.getContext().resources.getString(R.string.sec_font_family)
+                -1,
+                Logger2.getContext().resources.getString(R.string.sec_font_family)
             )
             // Each key's letter view shows the subLetters entry when isNumberMatched, otherwise
             // the key's primary letters. A null or empty value hides the view. On key 0, a lone

@@ -21,6 +21,18 @@ class SuggestAppBarView(
 
     companion object {
         private const val TAG = "SuggestAppBarView"
+
+        /** Ends a delayed removal of removeWithDelay once its wait is over. */
+        @JvmStatic
+        fun finishDelayedRemoval(view: SuggestAppBarView, index: Int, itemsToBeRemoveBeforeMe: Int) {
+            view.indicesAwaitingRemoval.remove(index)
+            // With [1, 3] pending when index 5 is scheduled, 2 entries are lower, so it is
+            // removed at 3. The count is fixed at scheduling time.
+            val removeAt: Int = index - itemsToBeRemoveBeforeMe
+            Logger2.info(TAG, "Delay complete. Removing index:$index (newIndex:$removeAt)")
+            view.removeInternal(removeAt, false)
+            view.removeIndicator(removeAt)
+        }
     }
 
     fun isAnimating(): Boolean {
@@ -75,15 +87,7 @@ class SuggestAppBarView(
         Completable.complete().delay(600L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .subscribeOn(app.dispatch.Schedulers.io())
             .observeOn(app.dispatch.Schedulers.mainThread())
-            .doOnComplete {
-                this.indicesAwaitingRemoval.remove(index)
-                // With [1, 3] pending when index 5 is scheduled, 2 entries are lower, so it is
-                // removed at 3. The count is fixed at scheduling time.
-                val removeAt: Int = index - itemsToBeRemoveBeforeMe
-                Logger2.info(TAG, "Delay complete. Removing index:$index (newIndex:$removeAt)")
-                removeInternal(removeAt, false)
-                removeIndicator(removeAt)
-            }
+            .doOnComplete { finishDelayedRemoval(this, index, itemsToBeRemoveBeforeMe) }
             .subscribe()
     }
 

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import videocall.ImsUiVideoCallSimMobility
 import videocall.ImsUiVideoCallSimMobilityAtt

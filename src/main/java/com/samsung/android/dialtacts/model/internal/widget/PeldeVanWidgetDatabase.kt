@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.internal.widget
 
-import A1.o_2
-import Cd.c_2
+import androidx.room.RoomDatabase as o_2
+import app.common.util.WidgetDatabaseUpgrade
 
 abstract class PeldeVanWidgetDatabase : o_2() {
     companion object {
@@ -12,17 +12,18 @@ abstract class PeldeVanWidgetDatabase : o_2() {
         val lock = Any()
 
         /**
-         * In each constant, the first two arguments match the version pair in its name.
+         * In each constant, the first two arguments match the version pair in its name; the third
+         * picks the WidgetDatabaseUpgrade step that does that schema change (2 -> 5 runs all three).
          */
         @JvmField
-        val MIGRATION_2_3 = c_2(2, 3, 0)
+        val MIGRATION_2_3 = WidgetDatabaseUpgrade(2, 3, 2)
 
         @JvmField
-        val MIGRATION_3_4 = c_2(3, 4, 2)
+        val MIGRATION_3_4 = WidgetDatabaseUpgrade(3, 4, 4)
 
         @JvmField
-        val MIGRATION_4_5 = c_2(4, 5, 3)
+        val MIGRATION_4_5 = WidgetDatabaseUpgrade(4, 5, 5)
         @JvmField
-        val MIGRATION_2_5 = c_2(2, 5, 1)
+        val MIGRATION_2_5 = WidgetDatabaseUpgrade(2, 5, 3)
     }
 }

@@ -1,0 +1,23 @@
+package app.tagdialog
+
+import android.content.Intent
+
+/**
+ * Listener a dialog fragment reports to (BaseDialogFragment.listener, set as onDismissListener):
+ * the result intent of a confirmed choice, a cancel, and the dismiss that follows. Hosts that only
+ * start the intent they are given implement startIntent. Implementations written with
+ * onIntentResult receive the dialog results through onResult.
+ */
+interface ContactListSuppressListener {
+    fun onResult(intent: Intent) {
+        onIntentResult(intent)
+    }
+
+    fun onIntentResult(intent: Intent?) {}
+
+    fun onCancel() {}
+
+    fun onDismiss() {}
+
+    fun startIntent(intent: Intent) {}
+}
