@@ -42,6 +42,8 @@ import action.helper.ListActionHelperCommon
 import app.contacts.callbacks.ContactItemCallbacks
 import app.contacts.callbacks.ContactActionListener as ExpandViewPresenter
 import app.contacts.callbacks.SwipeActionFiredData
+import app.contact.update.Callee
+import app.contact.update.CallModelUiManager
 import logging.LogFormatter
 import mappers.ValueMapper
 import app.pane.IntentHandler
@@ -834,6 +836,14 @@ class BelveRoPresenter(
     override fun onItemClick(contactListItem: ContactListItem?, view: View, position: Int) = onPhotoViewClicked(contactListItem, view, position)
 
     override fun openSession(first: String, second: String): DataKind = getDataKind(first, second)
+
+    // ContactDataSource as the number disambiguation dialog uses it: onRowDeleted(dataId) marks
+    // the chosen number as default, bindRequest places the call to it.
+    override fun onRowDeleted(id: Long) = setSuperPrimary(id)
+
+    override fun bindRequest(callee: Callee) {
+        (belveRoModel.extraC as CallModelUiManager).placeCall(callee)
+    }
 
     override fun onPhotoViewClicked(item: ContactListItem?, view: View, position: Int) {
         Logger.debug(TAG, "onPhotoViewClicked")

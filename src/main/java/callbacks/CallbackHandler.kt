@@ -44,7 +44,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver, InflateListener, Succes
             }
             7 -> {
                 val e = obj as Throwable
-                ModelNameUtils.logMessage("onError : ", e.message, "AssistantMenuPresenter")
+                DebugLog.logMessage("onError : ", e.message, "AssistantMenuPresenter")
             }
             12 -> {
                 val e = obj as Throwable
@@ -69,19 +69,19 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver, InflateListener, Succes
                 ModelNameUtils.logCount((obj as Number).toInt(), "call log updated!! count: ", "CallHistoryModelSet")
             }
             19 -> {
-                ModelNameUtils.logMessage("removeCallNoteError: ", Logger2.toLogString(obj as Throwable?), "CallHistoryModelSet")
+                DebugLog.logMessage("removeCallNoteError: ", Logger2.toLogString(obj as Throwable?), "CallHistoryModelSet")
             }
             20 -> {
                 val e = obj as Throwable
-                ModelNameUtils.logMessage("getNumberInfo Error: ", e.message, "CallHistoryModelSet")
+                DebugLog.logMessage("getNumberInfo Error: ", e.message, "CallHistoryModelSet")
             }
             21 -> {
                 val e = obj as Throwable
-                ModelNameUtils.logMessage("saveTagError: ", e.message, "CallHistoryModelSet")
+                DebugLog.logMessage("saveTagError: ", e.message, "CallHistoryModelSet")
             }
             22 -> {
                 val e = obj as Throwable
-                ModelNameUtils.logMessage("saveRenlaToTagError: ", e.message, "CallHistoryModelSet")
+                DebugLog.logMessage("saveRenlaToTagError: ", e.message, "CallHistoryModelSet")
             }
             23 -> {
                 Logger2.info("CLN-MissedCallPresenter", "onError " + (obj as Throwable?))

@@ -1,5 +1,6 @@
 package app.datasource
 
+import app.text.DebugLog
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -83,21 +84,21 @@ class DataSourceTask(
                             } else {
                                 image.width
                             }
-                            AppUtils.logValues("width is ", image.width, ", height is ", image.height, "PlacesContactDataSource")
+                            DebugLog.logMessageWithValues("width is ", image.width, ", height is ", image.height, "PlacesContactDataSource")
                             val bitmapCropped = if (image.width != image.height) {
                                 val cropped = if (image.width < minSide && image.height < minSide) {
                                     image
                                 } else {
                                     Bitmap.createBitmap(image, if (image.width > minSide) (image.width - minSide) / 2 else 0, if (image.height > minSide) (image.height - minSide) / 2 else 0, if (minSide > image.width) image.width else minSide, if (minSide > image.height) image.height else minSide)
                                 }
-                                AppUtils.logValues("cropped width is ", cropped.width, " , height is ", cropped.height, "PlacesContactDataSource")
+                                DebugLog.logMessageWithValues("cropped width is ", cropped.width, " , height is ", cropped.height, "PlacesContactDataSource")
                                 cropped
                             } else {
                                 image
                             }
                             var bitmapFinally = if (bitmapCropped.width > 400) {
                                 val createScaledBitmap = Bitmap.createScaledBitmap(bitmapCropped, 400, 400, true)
-                                AppUtils.logValues("scaled width is ", createScaledBitmap.width, ", height is ", createScaledBitmap.height, "PlacesContactDataSource")
+                                DebugLog.logMessageWithValues("scaled width is ", createScaledBitmap.width, ", height is ", createScaledBitmap.height, "PlacesContactDataSource")
                                 createScaledBitmap
                             } else {
                                 bitmapCropped

@@ -395,7 +395,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             -102L -> "5"
             else -> "2"
         }
-        SaLogger.sendEventWithDetails("104", "1210", mapOf("det" to detVal))
+        SaLogger.sendDimenLog("104", "1210", mutableMapOf<String?, String?>("det" to detVal))
         val dialog = TagMenuDialog.newInstance(view, actionData)
         dialog.resultListener = androidx.work.multiprocess.i(7, this, view)
         dialog.show(parentFragmentManager, "BelveRoFragment")
@@ -1173,7 +1173,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                         // Items that carry recording info are logged through the presenter with
                         // the expanded position. Others are sent directly.
                         if (recordingInfo == null) {
-                            SaLogger.sendEventWithDetails("104", "3620", detailMap)
+                            SaLogger.sendDimenLog("104", "3620", detailMap as MutableMap<String?, String?>)
                         } else {
                             presenter.sendRecordingSaLog(detailMap, recordingInfo, expandedPosition)
                         }
@@ -1255,7 +1255,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             -104L -> "5"
             else -> "2"
         }
-        SaLogger.sendEventWithDetails("104", "1211", mapOf("det" to detVal))
+        SaLogger.sendDimenLog("104", "1211", mutableMapOf<String?, String?>("det" to detVal))
         val bundle = Bundle().apply {
             putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
             putString("KEY_TAG", actionData.contact.tag)

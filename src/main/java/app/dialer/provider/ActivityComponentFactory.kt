@@ -42,22 +42,22 @@ class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) 
             }
             1 -> {
                 // The value read here is discarded.
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 val navigationRailManager = activity.getNavigationRailManager()
                 return FloatingDialpadManager(activity, navigationRailManager)
             }
             2 -> {
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 // Index 2 builds the JsonMapper that the Welnetix handler reads state and tab
                 // listeners from.
                 return JsonMapper(activity)
             }
             3 -> {
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 return AppBarManager(activity)
             }
             4 -> {
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 val twoPaneManager = TwoPaneManager(activity)
                 // Either manager may still be null. Nulls are skipped, and the tab manager is
                 // registered before the rad layout manager.
@@ -81,7 +81,7 @@ class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) 
                 return PagerStateHolder(viewState, tabManager)
             }
             6 -> {
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 val radViewManager: RadViewManager?
                 if (CscFeatureUtil.isOpStyle1()) {
                     val stub = activity.findViewById<ViewStub>(R.id.dialtacts_rad_layout_stub)
@@ -98,7 +98,7 @@ class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) 
                 return radViewManager
             }
             7 -> {
-                DialtactsActivity.FIRST_TAB_INDEX
+                DialtactsActivity.defaultTabIndex
                 val fragmentManager = activity.supportFragmentManager
                 val carrierId = CarrierIds.getRegionCarrierId()
                 val imsHolder = activity.imsHolder

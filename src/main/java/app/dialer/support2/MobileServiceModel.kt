@@ -110,7 +110,7 @@ class MobileServiceModel(
             val sessionContainer = arrayOfNulls<SessionContainer>(1)
             val connected = connectSession(sessionContainer)
             val mapped = connected.map(FunctionAdapter(8, ModelFunction(this, 7)))
-            val recovered = mapped.map(FunctionAdapter(9, StatelessMapper(25)))
+            val recovered = mapped.doOnSuccess(FunctionAdapter(9, StatelessMapper(25)))
             return recovered.doFinally(SessionReleaseAction(this, sessionContainer, 0))
         }
         return Single.just(value == 1)
@@ -336,7 +336,7 @@ class MobileServiceModel(
         val source = dataSource as MobileServiceDataSource
         val connect: Single<Any> = Single.fromCallable(ConnectSessionCallable(source, 1))
         val subscribed = connect.observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
-        return subscribed.map(FunctionAdapter(10, SessionStore(0, sessionContainer)))
+        return subscribed.doOnSuccess(FunctionAdapter(10, SessionStore(0, sessionContainer)))
     }
 
     override fun dispose() {
@@ -719,7 +719,7 @@ class MobileServiceModel(
                 val sessionContainer = arrayOfNulls<SessionContainer>(1)
                 val connected = connectSession(sessionContainer)
                 val mapped = connected.map(FunctionAdapter(20, ModelFunction(this, 2)))
-                val recovered = mapped.map(FunctionAdapter(24, ModelMapper(4)))
+                val recovered = mapped.doOnSuccess(FunctionAdapter(24, ModelMapper(4)))
                 return recovered.doFinally(SessionReleaseAction(this, sessionContainer, 4))
             }
             return Single.fromCallable(ProfileSharingCallable(26, this))
