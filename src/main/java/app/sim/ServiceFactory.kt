@@ -1,7 +1,7 @@
 package app.sim
 
 import android.provider.Settings
-import app.accountdata.AccountDataSource
+import account2.AccountDataSource
 import app.accountsupply.AccountSupplier
 import app.accountsync.AccountSyncModel
 import app.activity.ActivityStatus
@@ -22,7 +22,7 @@ import app.device2.DeviceCapabilityApi
 import carrier.match.CarrierMatchChecker
 import app.Logger2
 import app.contacts8.ContactsSource
-import app.contacts.accounts.AccountTypeLoader
+import accounttype.model.AccountTypeLoader
 import app.contacts.accounts.ServiceHolder
 import contacts.rawdata.RawContactDataHelper
 import app.contactsearch.ContactSearchSource
@@ -79,6 +79,7 @@ import app.rallator.RallaTorDataSource
 import app.rallator.RallaTorDataSource2
 import app.speeddial.SpeedDialSource
 import app.sync.SyncAttributeReader
+import app.sync.xml.SyncXmlResolver
 import account.AccountSource
 import app.syncsupply.SyncSupplier
 import app.text.TextCompare
@@ -158,10 +159,10 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             7 -> {
                 AccountTypeLoader(
                     CommonUtils.createQueryService(),
-                    Decorator.decorate(AccountSupplier(14)) as AccountDataSource,
-                    CommonUtils.createPreferenceService(),
                     CoreProviders.syncController(),
-                    Decorator.decorate(SyncSupplier(8)) as SyncAttributeReader
+                    CommonUtils.createPreferenceService(),
+                    Decorator.decorate(AccountSupplier(14)) as AccountDataSource,
+                    Decorator.decorate(SyncSupplier(8)) as SyncXmlResolver
                 )
             }
             8 -> {
