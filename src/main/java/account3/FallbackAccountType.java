@@ -102,9 +102,9 @@ public class FallbackAccountType extends BaseAccountType {
         Context context = Logger2.getContext();
         // Keep only the first relation type for each distinct label text
         for (int i = 0; i < 25; i++) {
-            String string = context.getString(RelationTypeLabels.relationLabelIds[i]);
+            String string = context.getString(RelationTypeLabels.RELATION_LABEL_IDS[i]);
             if (!labels.contains(string)) {
-                relationTypes.add(Integer.valueOf(RelationTypeLabels.relationCodes[i]));
+                relationTypes.add(Integer.valueOf(RelationTypeLabels.RELATION_CODES[i]));
                 labels.add(string);
             }
         }

@@ -16,8 +16,6 @@ class XaaActionHelper(
     modelSet: AppServices
 ) : VariantActionHelper(1, modelSet, listener, context) {
 
-    val services: AppServices = modelSet
-
     override fun placeVvm() {
         Logger2.info("ActionHelperXAA", "placeVVM")
         val carrierFeatureModel =

@@ -47,7 +47,7 @@ import app.contact.update.CallModelUiManager
 import logging.LogFormatter
 import mappers.ValueMapper
 import app.pane.IntentHandler
-import partitions.ContactIdUtils
+import android.provider.ContactsContract as ContactIdUtils
 import app.bootstrap.Partition
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils

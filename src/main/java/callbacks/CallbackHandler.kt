@@ -66,7 +66,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver, InflateListener, Succes
             }
             18 -> {
                 // Needs a non-null Number; toInt() truncates, so 3.9 logs as 3.
-                ModelNameUtils.logCount((obj as Number).toInt(), "call log updated!! count: ", "CallHistoryModelSet")
+                DebugLog.logCount((obj as Number).toInt(), "call log updated!! count: ", "CallHistoryModelSet")
             }
             19 -> {
                 DebugLog.logMessage("removeCallNoteError: ", Logger2.toLogString(obj as Throwable?), "CallHistoryModelSet")

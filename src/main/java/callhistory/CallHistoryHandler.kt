@@ -26,8 +26,8 @@ import app.storage.ImsUiListener
 import app.Logger2
 import span.SpanUtils
 import app.regex.StringUtils
-import viewitem.CallCardViewItem
-import viewitem.CallProtectViewItem
+import app.viewitem.CommunicationViewItemData as CallCardViewItem
+import app.viewitem.CallProtectViewItem
 import app.viewitem.MenuViewItem
 import app.calllog.history2.ViewUtils
 
@@ -38,9 +38,9 @@ class CallHistoryHandler(
     override fun onCallRequest(name: String, number: String) {
         Logger2.info("CallHistoryPresenter", "makeCallForDirectCall : $number")
         var callee: Callee? = null
-        // A temporary entry places the call with zero time and no display names. Other entries
-        // pass the call time and both name values. Both paths throw if presenter.number is null.
-        if (presenter.callStats.isTemporary) {
+        // With no loaded contact the call is placed with zero time and no display names. Other entries
+        // pass the call time and the contact's name and photo. Both paths throw if presenter.number is null.
+        if (!presenter.callStats.isLoaded()) {
             callee = Callee(
                 presenter.number!!, 0L, null, null, false, presenter.context
             )
@@ -48,7 +48,7 @@ class CallHistoryHandler(
             return
         }
         callee = Callee(
-            presenter.number!!, presenter.getCallTime(true), presenter.callStats.displayNameValue, presenter.callStats.displayName, false, presenter.context
+            presenter.number!!, presenter.getCallTime(true), presenter.callStats.displayName, presenter.callStats.photoUri, false, presenter.context
         )
         presenter.dataModel.spamChecker.placeCall(callee, number)
     }
@@ -135,7 +135,7 @@ class CallHistoryHandler(
                 val items = item as MutableList<Any?>
                 val view2 = presenter.view as CallHistoryFragment?
                 val section2 = view2!!.bottomSection
-                section2!!.items = items
+                section2!!.model = items
                 section2.notifyDataSetChanged()
                 return
             }
@@ -143,7 +143,7 @@ class CallHistoryHandler(
                 val contacts = item as QuantumContactsItem
                 val view3 = presenter.view as CallHistoryFragment?
                 val section3 = view3!!.topSection
-                section3!!.items = (contacts)
+                section3!!.model = contacts
                 section3.notifyDataSetChanged()
                 return
             }
@@ -163,7 +163,7 @@ class CallHistoryHandler(
 
                 // List mode is set before members and notify, so the rebind uses the current mode.
                 adapter6!!.isListMode = view6.isListMode
-                adapter6.members = view6.presenter!!.pendingItems
+                adapter6.members = view6.presenter!!.groupMembers
                 adapter6.notifyDataSetChanged()
 
                 // The header is refreshed and the visible range recomputed after the member list
@@ -176,8 +176,8 @@ class CallHistoryHandler(
                 val menu = item as MenuViewItem
                 val callTime = presenter.getCallTime(false)
                 val selected = presenter.blockDataChecker.isActive()
-                val isFavorite = presenter.callStats.starred
-                val isBlocked = presenter.bottomNavLoader!!.markedBlocked
+                val isFavorite = presenter.callStats.isFavorite
+                val isBlocked = presenter.bottomNavLoader!!.isBlockedHidden
                 val pushState = presenter.callLog.statusText
                 val varTitle = presenter.spamType
 
@@ -188,7 +188,7 @@ class CallHistoryHandler(
                 // at creation, and later calls update tabletMode and the menu instead.
                 if (sheetController == null) {
                     val rootView = view7.rootView
-                    val context = view7.context
+                    val context = view7.requireContext()
                     val listener = CallHistoryBlockListener(view7)
                     view7.bottomSheetController = CallHistoryActionBar(
                         rootView,
@@ -244,7 +244,7 @@ class CallHistoryHandler(
                 } else {
                     // The header holder is created on the first single-pane bind and reused
                     // afterwards.
-                    if (mView2.headerView == null) mView2.headerView = CallCardHolder(mView2.rootView, mView2.context, ConfigHolder(mView2))
+                    if (mView2.headerView == null) mView2.headerView = CallCardHolder(mView2.rootView, mView2.requireContext(), ConfigHolder(mView2))
                     val holder = mView2.headerView!!
                     val listMode = mView2.isListMode
                     val compactHeight = mView2.isCompactHeight
@@ -335,7 +335,7 @@ class CallHistoryHandler(
                         }
                     }
 
-                    val name = cardItem.name
+                    val name = cardItem.displayName
                     // displayName is stored even when empty, so the holder never keeps a stale
                     // name.
                     holder.displayName = name

@@ -9,7 +9,7 @@ import org.reactivestreams.Publisher
 import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import adapter.CallHistoryAdapter
+import historylist.HistoryAdapter as CallHistoryAdapter
 
 import adapters.ArrayCombiner
 
@@ -20,7 +20,7 @@ import base.RcsState
 
 import callables.ModelCallable
 
-import calldata.CallData
+import app.contact.update.Callee as CallData
 
 import app.calldata.BaseCallLog as CallLogData
 
@@ -32,7 +32,7 @@ import calloption.CallOptionHandler
 
 import callprotect.CallProtectResponseReceiver
 
-import callprotectmodel.CallProtectModel
+import app.storage.ImsUiListener as CallProtectModel
 
 import callutil.CallUtil
 
@@ -40,11 +40,8 @@ import cardaction.CommunicationCardCallAction
 
 import app.dialog3.CheckBoxToggleListener
 
-import cmc.CmcModelImpl
 
-import cmcdevice.CmcDeviceManager
 
-import cmcsetting.CmcSettingsImpl
 
 import collector.ListCollector
 
@@ -53,7 +50,7 @@ import combine.CombineFunction
 import app.consumers.ConsumerWrapper as ResultConsumer
 import app.consumers.ConsumerWrapper as PresenterConsumer
 
-import contactinfo.ContactInfo
+import app.filter.ContactData2 as ContactInfo
 
 import app.data.ContactDetailCallable
 
@@ -61,7 +58,6 @@ import contactstate.ContactState
 
 import detail.SpamReportResult
 
-import device.DeviceModelImpl
 
 import ecid.EcidInfo
 
@@ -89,10 +85,11 @@ import kisa.KisaSpamModelImpl
 
 import app.tracking.TaggedHandler as SpamResultListener
 
-import loader.BottomNavigationLoader
-import loader.ContactInfoLoader
-import loader.ExtraInfoLoader
-import loader.YellowPageLoader
+import app.block.CallHistoryViewItemGenerator as BottomNavigationLoader
+import app.block.CommunicationViewItemGenerator as ContactInfoLoader
+import app.block.MultiViewItemGenerator as ExtraInfoLoader
+import app.block.YellowPageViewItemGenerator as YellowPageLoader
+import util.rx.SchedulerSetup
 
 import mappers.CallLogMapper
 
@@ -101,9 +98,9 @@ import modelcallable.GalsaLioCallable
 
 import gesture.directcall.DirectCallingManager
 
-import qss.QssAuthService
+import app.qss.QssAuthStatus as QssAuthService
 
-import qssholder.QssServiceHolder
+import app.network.SearchTarget as QssServiceHolder
 
 import querycall.QueryCallable
 
@@ -115,7 +112,6 @@ import reportdialog.ConfirmReportListener
 
 import rxutil.RxSchedulers as SingleSchedulers
 
-import satellite.SatelliteModelImpl
 
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingModelImpl
@@ -138,6 +134,7 @@ import util.SmartCallUtil
 import viewitem.HistoryViewItemBuilder
 
 import vip.VipCallLogCallable
+import profile.ProfileUtil
 
 import android.content.ActivityNotFoundException
 import android.database.ContentObserver
@@ -200,6 +197,8 @@ class CallHistoryPresenter(
 
     var callProtectReceiver: CallProtectResponseReceiver? = null
     var galsaLioReceiver: GalsaLioReceiver? = null
+    // The spam report dialogs of this screen, made on the first report.
+    var galsaLioHelper: SpamReportDialogHelper? = null
 
     val disposables = CompositeDisposable()
     val contactDisposables = CompositeDisposable()
@@ -329,7 +328,7 @@ class CallHistoryPresenter(
         callLogObserver.init()
 
         if (Feature.isCallProtectSupported()) {
-            callProtectReceiver = CallProtectResponseReceiver(PresenterCallback(this, 5))
+            callProtectReceiver = CallProtectResponseReceiver(CallHistoryHandler(this, 5))
             Logger.i("CallHistory-CallProtectResponseReceiver", "registerReceiver")
 
             if (Build.VERSION.SDK_INT >= 33) {
@@ -370,7 +369,8 @@ class CallHistoryPresenter(
     }
 
     fun dismissTagTip() {
-        dataModel.tipModel.preferences.putBoolean("need_to_show_tag_tip", false)
+        // The tag tip reads this flag from the SE dialer preferences (CallHistoryActionBar).
+        ProfileUtil.getSeDialerPreferenceModel().preferences.putBoolean("need_to_show_tag_tip", false)
     }
 
     fun blockNumber(isBlock: Boolean) {
@@ -405,7 +405,7 @@ class CallHistoryPresenter(
         }
 
         if (callProtectEnabled) {
-            (view as CallHistoryFragment).updateBlockMenu(isBlock)
+            loadBottomNavigation()
             return
         }
 
@@ -418,13 +418,13 @@ class CallHistoryPresenter(
             builder.setNegativeButton(2131951859, null)
             builder.setPositiveButton(2131951942, FragmentDialogListener(fragment, 1))
             val dialog = builder.create()
-            fragment.alertDialog = dialog
+            fragment.popupDialog = dialog
             CommonUtil.setDialogAnchor(dialog, fragment.rootView.findViewById<View>(2131362981))
-            fragment.alertDialog!!.show()
+            fragment.popupDialog!!.show()
         }
 
         Logger.d("CallHistoryPresenter", "isBlockListNumber:$isBlocked")
-        (view as CallHistoryFragment).updateBlockMenu(isBlocked)
+        loadBottomNavigation()
     }
 
     fun updateHeaderItem() {
@@ -467,24 +467,25 @@ class CallHistoryPresenter(
 
         val groupCallLogs = callLog.groupCallLogList
         Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=${groupCallLogs.size}")
-        ExtraInfoLoader(scheduler, groupCallLogs).load(PresenterCallback(this, 6))
+        ExtraInfoLoader(SchedulerSetup.schedulers, groupCallLogs).subscribe(CallHistoryHandler(this, 6))
 
         if (PackageUtil.isInstalled("com.sec.android.yellowpage")) {
             if (!blockDataChecker.isContact() && !isSpecialNumber) {
-                YellowPageLoader(dataModel, scheduler, number).load(PresenterCallback(this, 2))
+                YellowPageLoader(dataModel, SchedulerSetup.schedulers, number).subscribe(CallHistoryHandler(this, 2))
             } else {
                 val fragment = view as CallHistoryFragment
-                val yellowPageCard = fragment.yellowPageCard!!
-                yellowPageCard.items = emptyList()
-                yellowPageCard.refresh()
+                // The yellow page list is the bottom card (CallHistoryHandler kind 2 fills it).
+                val yellowPageCard = fragment.bottomSection!!
+                yellowPageCard.model = ArrayList<Any>()
+                yellowPageCard.notifyDataSetChanged()
             }
         }
 
-        if ((qssAuthHelper.service as QssAuthService).isQSSSuccessAuthAndLogin()) {
-            ExtraInfoLoader(scheduler, number).load(PresenterCallback(this, 3))
+        if ((qssAuthHelper.target as QssAuthService).isQSSSuccessAuthAndLogin()) {
+            ExtraInfoLoader(SchedulerSetup.schedulers, number).subscribe(CallHistoryHandler(this, 3))
         }
 
-        if (!Feature.isCallProtectSupported() || !SmartCallUtil.hasData(rallaTorData)) {
+        if (!Feature.isCallProtectSupported() || !rallaTorData.hasInfo()) {
             val fragment = view as CallHistoryFragment
             if (fragment.isEmbedded && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
                 Logger.i("CallHistoryFragment", "clearCallProtectCardView")
@@ -494,15 +495,15 @@ class CallHistoryPresenter(
                 }
             }
         } else {
-            ExtraInfoLoader(scheduler, rallaTorData).load(PresenterCallback(this, 4))
+            ExtraInfoLoader(SchedulerSetup.schedulers, rallaTorData).subscribe(CallHistoryHandler(this, 4))
         }
 
         val settingModel = dataModel.settingsSource
-        if (Feature.isSpamLevelSupported() && SmartCallUtil.hasData(rallaTorData)) {
+        if (Feature.isSpamLevelSupported() && rallaTorData.hasInfo()) {
             spamType = if (!blockDataChecker.isContact()) {
                 when {
-                    Feature.isSpamLevelSupported() && SmartCallUtil.hasData(callLog.rallaTorData) -> {
-                        when (callLog.rallaTorData.getLevel()) {
+                    Feature.isSpamLevelSupported() && callLog.rallaTorData.hasInfo() -> {
+                        when (callLog.rallaTorData.getSpamReputation()) {
                             1 -> "a"
                             2 -> "b"
                             3 -> "c"
@@ -526,7 +527,7 @@ class CallHistoryPresenter(
             val category = dataModel.getSpamInfoModel().getCategory(callLog.galsaLio)
 
             if (!SpamInfoModel.isUpdated(callLog.galsaLio) && category == 0) {
-                dataModel.updateSpamInfo(scheduler, number)
+                dataModel.requestNumberInfo(scheduler, number)
             }
         }
     }
@@ -583,7 +584,7 @@ class CallHistoryPresenter(
         var str = ""
 
         contactLoader?.let { loader ->
-            loader.contactDetail?.callerName?.let { callerName ->
+            loader.viewItem?.callerName?.let { callerName ->
                 str = callerName
             }
         }
@@ -604,8 +605,8 @@ class CallHistoryPresenter(
         var contactName = ""
 
         contactLoader?.let { loader ->
-            val detailName = loader.contactDetail?.contactName ?: ""
-            if (loader.getString(2131951679) != detailName) {
+            val detailName = loader.viewItem?.displayName ?: ""
+            if (loader.getString3(2131951679) != detailName) {
                 contactName = detailName
             }
         }
@@ -675,10 +676,10 @@ class CallHistoryPresenter(
 
         if (savedName.isNotEmpty()) {
             intent.putExtra("name", savedName)
-        } else if (callerName.isNotEmpty() && Feature.isRallaTorNameSupported() && SmartCallUtil.hasData(rallaTorData)) {
+        } else if (callerName.isNotEmpty() && Feature.isRallaTorNameSupported() && rallaTorData.hasInfo()) {
             intent.putExtra("name", callerName)
-        } else if (callerName.isNotEmpty() && SmartCallUtil.hasData(rallaTorData) &&
-            rallaTorData.getLevel() <= 1 && rallaTorData.getName().isNotEmpty()
+        } else if (callerName.isNotEmpty() && rallaTorData.hasInfo() &&
+            rallaTorData.getSpamReputation() <= 1 && rallaTorData.getCallerName().isNotEmpty()
         ) {
             intent.putExtra("name", callerName)
         }
@@ -701,7 +702,7 @@ class CallHistoryPresenter(
     fun createShareIntent(): Intent {
         val number = number
         val specialNumber = isSpecialNumber
-        val simSlot = (dataModel.telephonyModel as TelephonyModelImpl).getCurrentSimSlot()
+        val simSlot = (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
 
         val strippedNumber: String? = if (!CommonUtil.isEmailAddress(number)) PhoneNumberUtils.stripSeparators(number) else number
 
@@ -745,10 +746,10 @@ class CallHistoryPresenter(
 
         Logger.d("CallHistoryPresenter", "Load bottom navigation")
         bottomNavLoader = BottomNavigationLoader(
-            dataModel, scheduler, blockDataChecker, number,
+            dataModel, SchedulerSetup.schedulers, blockDataChecker, number,
             callStats, callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbedded
         )
-        bottomNavLoader?.load(PresenterCallback(this, 7))
+        bottomNavLoader?.subscribe(CallHistoryHandler(this, 7))
     }
 
     fun fakeLoadHistoryItems() {
@@ -831,7 +832,7 @@ class CallHistoryPresenter(
         contactLoader = ContactInfoLoader(
             context,
             dataModel,
-            scheduler,
+            SchedulerSetup.schedulers,
             blockDataChecker,
             callLog,
             callStats,
@@ -845,7 +846,7 @@ class CallHistoryPresenter(
             (view as CallHistoryFragment).isEmbedded
         )
 
-        contactLoader?.load(PresenterCallback(this, 8))
+        contactLoader?.subscribe(CallHistoryHandler(this, 8))
     }
 
     fun loadLookupContact() {
@@ -937,7 +938,7 @@ class CallHistoryPresenter(
         }
 
         loadItemsDisposable.add(
-            getItemsFlowable.A(count)
+            getItemsFlowable.take(count.toLong())
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
@@ -1017,7 +1018,7 @@ class CallHistoryPresenter(
         val callContext = CommunicationCardCallAction(presenterView, modelSet, context, baseNumber, callLog, contactDetail)
         val groupCall = isGroupCall
         val originalNumber = getCallerName()
-        val cmcSettings = modelSet.cmcSettings
+        val cmcSettings = modelSet.cmcModel
         val simManager = modelSet.telephonyModel
         val cmcModel = modelSet.cmcModel
         val callUiManager = modelSet.callUiManager
@@ -1026,10 +1027,10 @@ class CallHistoryPresenter(
             1 -> {
                 var isCmcAllowed = 1
 
-                if ((modelSet.satelliteModel.value as SatelliteModelImpl).isSatelliteMode()) {
+                if (modelSet.satelliteModel.value.isChnSatelliteMode()) {
                     Logger.d("CommunicationCardCallAction", "performPrimaryCall - chn satellite")
                     val callData = callContext.createCallData()
-                    modelSet.callUiManager.call(callData)
+                    modelSet.callUiManager.placeCall(callData)
                     return
                 }
 
@@ -1040,30 +1041,30 @@ class CallHistoryPresenter(
 
                 val cmcDeviceId = callLog.secCMCDevice
                 val hasCmcDevice = if (cmcDeviceId != null && cmcDeviceId.length > 0) 1 else 0
-                val isCmcAvailable = (cmcSettings as CmcSettingsImpl).isCmcEnabled() && hasCmcDevice != 0
+                val isCmcAvailable = cmcSettings.isCmcEnabled() && hasCmcDevice != 0
                 val simData = callLog.simCardId
-                if (((cmcModel as CmcModelImpl).deviceManager as CmcDeviceManager).getPrimaryDevice() == null) {
+                if (cmcModel.getPrimaryDeviceName() == null) {
                     isCmcAllowed = 0
                 }
 
-                if (isCmcAvailable && cmcModel.isCmcActivated()) {
+                if (isCmcAvailable && cmcModel.isCmcActive()) {
                     Logger.d("CommunicationCardCallAction", "call by cmc. sim($simData)")
-                    callUiManager.callWithSim(callContext.createCallData(), simData, true)
+                    callUiManager.placeCallFromListAction(callContext.createCallData(), simData, true)
                     return
                 }
 
-                if (isCmcAllowed != 0 && callUiManager.isAskSimEnabled()) {
+                if (isCmcAllowed != 0 && callUiManager.isPossibleCmcCall()) {
                     Logger.i(
                         "CommunicationCardCallAction",
                         "call by ask. sim($simData), isRecentCMC($isCmcAvailable)"
                     )
-                    callUiManager.callWithSim(callContext.createCallData(), simData, isCmcAvailable)
+                    callUiManager.placeCallFromListAction(callContext.createCallData(), simData, isCmcAvailable)
                     return
                 }
 
                 Logger.i("CommunicationCardCallAction", "call by Default")
                 val callData = callContext.createCallData()
-                modelSet.callUiManager.call(callData)
+                modelSet.callUiManager.placeCall(callData)
             }
             2 -> {
                 if ((simManager as SimManagerImpl).isMultiSim()) {
@@ -1072,7 +1073,7 @@ class CallHistoryPresenter(
                 }
 
                 Logger.i("CommunicationCardCallAction", "call by Default")
-                callUiManager.call(callContext.createCallData())
+                callUiManager.placeCall(callContext.createCallData())
             }
             3 -> {
                 if (groupCall) {
@@ -1085,10 +1086,9 @@ class CallHistoryPresenter(
                 callUiManager.sendMessage(context, baseNumber ?: "")
             }
             4 -> {
-                val cmcEnabled = (cmcSettings as CmcSettingsImpl).isCmcEnabled()
-                val deviceModel = modelSet.deviceModel
-                if (cmcEnabled && !(deviceModel as DeviceModelImpl).isSecondaryDevice() &&
-                    (cmcModel as CmcModelImpl).isCmcActivated()
+                val cmcEnabled = cmcSettings.isCmcEnabled()
+                if (cmcEnabled && !cmcModel.isSecondaryDevice() &&
+                    cmcModel.isCmcActive()
                 ) {
                     val builder = AlertDialog.Builder(context)
                     val deviceName = (modelSet.rcsModel as RcsModelImpl).getDeviceName()
@@ -1128,7 +1128,7 @@ class CallHistoryPresenter(
                 val callNumber = baseNumber!!
                 val getPackage = if (contactId > 0L) originalNumber else ""
                 val serviceId = contactDetail.serviceId
-                val string = if ((deviceModel as DeviceModelImpl).isSecondaryDevice() && !serviceId.isNullOrEmpty()) {
+                val string = if (cmcModel.isSecondaryDevice() && !serviceId.isNullOrEmpty()) {
                     serviceId
                 } else {
                     ""
@@ -1148,7 +1148,7 @@ class CallHistoryPresenter(
                 request.isGroupCall = groupCall
                 (imsManager as ImsUiManagerImpl).startVideoCall(request)
             }
-            5 -> callUiManager.callWithOptions(callContext.createCallData(), true, null, null)
+            5 -> callUiManager.placeCallWithRtt(callContext.createCallData(), true, null, null)
             6 -> {
                 Logger.i("CallModelUiManager", "sendEmail data : $baseNumber")
                 val appContext = Logger.appContext()
@@ -1200,10 +1200,10 @@ class CallHistoryPresenter(
             disposables.add(observer)
 
             val fragment = this.view as CallHistoryFragment
-            if (fragment.galsaLioHelper == null) {
-                fragment.galsaLioHelper = SpamReportDialogHelper(fragment.requireContext(), 0, SpamReportCallback(fragment))
+            if (galsaLioHelper == null) {
+                galsaLioHelper = SpamReportDialogHelper(fragment.requireContext(), 0, SpamReportCallback(fragment))
             }
-            val helper = fragment.galsaLioHelper!!
+            val helper = galsaLioHelper!!
             val anchorView = fragment.rootView.findViewById<View>(2131361963)
             val helperContext = helper.context as Context
 
@@ -1217,7 +1217,7 @@ class CallHistoryPresenter(
                     builder.setView(dialogView)
                     dialogView.findViewById<TextView>(2131363932)!!.visibility = 8
                     dialogView.findViewById<TextView>(2131363073)!!.setText(2131953082)
-                    val checkBox = dialogView.findViewById<CheckBox>(2131362082)
+                    val checkBox = dialogView.findViewById<CheckBox>(2131362082)!!
                     dialogView.findViewById<LinearLayout>(2131362387)!!.setOnClickListener(CheckBoxToggleListener(checkBox, 2))
                     builder.setPositiveButton(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
                     builder.setNegativeButton(2131951859, null)

@@ -1,14 +1,14 @@
 package callhistory
 
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import reactive.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
 import streams.StreamSource
 
 class FunctionConsumer(
     val kind: Int,
     o: Any,
 ) : Consumer2<Any?>,
-    RxEmitterCallback {
+    RxEmitterCallback<Any?, Any?> {
     val function: (Any?) -> Any?
 
     init {

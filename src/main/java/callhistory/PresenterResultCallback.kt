@@ -135,7 +135,7 @@ public class PresenterResultCallback(
                 if (dataModel.getNumberInfoLookup().isRallaTorEnabled() && (presenter.historyItem.features and 1) == 1 &&
                     !presenter.isFromVip &&
                     !(FeatureConfig.instance.enabled && (dataModel.telephonyModel as TelephonyModel).isNetworkRoaming()) &&
-                    (presenter.numberStatus.flags and 0x20) == 0
+                    (presenter.blockDataChecker.flags and 0x20) == 0
                 ) {
                     dataModel.requestNumberInfo(presenter.scheduler, presenter.number)
                 }

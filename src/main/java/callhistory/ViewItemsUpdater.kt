@@ -5,7 +5,6 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import callback.ViewItemsCallback
-import cmc.CmcModel
 import app.Logger2
 import calllog.ui.ActionClickListener
 import calllog.ui.CallHistoryFragment
@@ -80,7 +79,7 @@ public class ViewItemsUpdater(
                     // The no-history text is set only when the network is unavailable and CMC is
                     // not enabled. In other cases the text keeps its current content.
                     val showNoHistoryText = !(dataModel.telephonyModel as TelephonyModel).isNetworkAvailable() &&
-                        !(dataModel.cmcModel as CmcModel).isCmcEnabled()
+                        !dataModel.cmcModel.isCmcEnabled()
                     presenter.clearViewItems()
                     val fragment = view as CallHistoryFragment
                     if (fragment.isSelectionMode()) {

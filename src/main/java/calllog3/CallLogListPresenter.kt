@@ -2,8 +2,7 @@ package calllog3
 
 import android.util.SparseArray
 import app.dispatch.Schedulers as AppSchedulers
-import app.action.PresenterAction
-import app.bridge.CallbackBridge
+import app.contacts.datasource.TaskRunnable as PresenterAction
 import app.calllog4.CallLogViewItem
 import app.calllog7.CallLogsCommonModel
 import calllog4.CallLogGroup as CallType
@@ -15,7 +14,7 @@ import app.contacts5.ContactsHelper
 import app.settings.SettingModel as SettingModelImpl
 import app.phone.PhoneUtils
 import app.recents.CallLogTask
-import app.reference.BoundMethodReference
+import app.callmessage.FunctionAdapter as BoundMethodReference
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -23,14 +22,11 @@ import app.util4.ModelNameUtils
 import app.calldata.CallLogGroup
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
-import core.stream.DeferredTask
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import core.stream.ops.ChainedSearchSingle
-import core.stream.ops.DebouncedStream
-import core.stream.ops.StreamToList
-import core.stream.schedulers.SchedulerPool
-import core.stream.tasks.ActionTask
+import androidx.lifecycle.DispatchTask
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerPool
 import dialer.contacts.AndroidUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -87,12 +83,12 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     val fakeLoadTotal = lazy(PresenterLazyValue(this, 0))
 
     @JvmField
-    val pacingValue = lazy(PresenterLazyValue(this, 1))
+    val deferredValue = lazy(PresenterLazyValue(this, 1))
 
     init {
         val action = PresenterAction(27, this)
-        val task: DeferredTask = ActionTask(2, action)
-        task.subscribeOn(AppSchedulers.io()).start()
+        val task = Completable.fromAction(action)
+        task.subscribeOn(AppSchedulers.io()).subscribe()
     }
 
     companion object {
@@ -102,17 +98,17 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
          */
         fun addCallLogGroup(presenter: CallLogListPresenter, group: CallLogGroup) {
             if (group.isFirstItem) {
-                PhoneUtils.endSection("3-2.getCallLogGroup")
+                PhoneUtils.endAsyncTrace("3-2.getCallLogGroup")
                 Logger2.debug("CallLogListImpl", "createCallLogHeader firstItem")
                 presenter.callLogItems.clear()
                 presenter.callLogCount = 0
             }
             if (group.isDateChanged) {
                 if (!presenter.headerLogged) {
-                    PhoneUtils.beginSection("6-1.createCallLogHeader")
+                    PhoneUtils.beginAsyncTrace("6-1.createCallLogHeader")
                 }
                 val item = CallLogViewItem(group)
-                presenter.injectData.callLogHelper.bindItem(item, group)
+                presenter.injectData.callLogHelper.setDateKey(item, group)
                 // A header equal to one already in the list is not added twice.
                 if (!presenter.callLogItems.contains(item)) {
                     presenter.callLogItems.add(item)
@@ -120,7 +116,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 // Only the first header ever created is traced, because nothing shown here clears
                 // headerLogged.
                 if (!presenter.headerLogged) {
-                    PhoneUtils.endSection("6-1.createCallLogHeader")
+                    PhoneUtils.endAsyncTrace("6-1.createCallLogHeader")
                     presenter.headerLogged = true
                 }
             }
@@ -137,6 +133,11 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
      */
     val isLoadAllowed: Boolean
         get() = (DeviceSpecHolder.spec.enabled && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isShowMessageLogs())
+
+    /** Whether message logs are shown in the list, the setting the "show/hide messages" menu writes. */
+    fun isShowMessageLog(): Boolean {
+        return (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isShowMessageLogs()
+    }
 
     fun registerDataChangeListeners() {
         // Guards against double subscription. Nothing shown here resets the flag, so listeners are
@@ -192,10 +193,10 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             }
             // Airplane mode changes are debounced on the background scheduler
             val airplaneMode = (modelSet.getThemeProvider() as SettingModelImpl).loadByName("AIRPLANE_MODE_ON")
-            val background = SchedulerPool.background
+            val background = SchedulerPool.computation()
             java.util.Objects.requireNonNull(background, "scheduler is null")
             // max(0L, 500L) keeps the window non-negative and here gives 500 ms.
-            DebouncedStream(airplaneMode, max(0L, 500L), TimeUnit.MILLISECONDS, background, 0).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
+            airplaneMode.debounce(max(0L, 500L), TimeUnit.MILLISECONDS, background).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onAirPlaneChanged", "onAirPlaneChanged(Z)V", 0, 16)
                 disposables.add(it.subscribe(FunctionAdapter(18, reference), onError, onComplete))
             }
@@ -208,8 +209,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             }
             // Feature support is checked only when listeners are registered. If support appears
             // later, no subscription is made.
-            if ((modelSet.getSearchIndex() as CarrierFeatureModel).isCarrierFeatureSupported()) {
-                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeature().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+            if ((modelSet.getSearchIndex() as CarrierFeatureModel).isSupportedDevice()) {
+                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeatures().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCarrierFeatureChanged", "onCarrierFeatureChanged(Z)V",
                     0, 18)
                 disposables.add(stream.subscribe(FunctionAdapter(20, reference), onError, onComplete))
@@ -239,14 +240,14 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     /**
      * A false value is only logged and does not refresh the view.
      */
-    fun onCallLogChanged(z1: Boolean) {
+    fun onCallLogChanged2(z1: Boolean) {
         DebugLog.logFlag("onCallLogChanged : ", "CallLogListImpl", z1)
         if (z1) {
-            injectData.view.updateCallLogItems()
+            injectData.view.reloadCallLogs()
         }
     }
 
-    fun onSimCardStateChanged(z1: Boolean) {
+    fun onSimCardStateChanged2(z1: Boolean) {
         DebugLog.logFlag("onSimCardStateChanged : ", "CallLogListImpl", z1)
         if (z1) {
             // Serials are updated before the caches are cleared and the adapter refreshed.
@@ -268,7 +269,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
         loadStatus = 1
         if (from == 0) {
             Logger2.debug("CallLogListImpl", "initialize")
-            injectData.callLogHelper.reset()
+            injectData.callLogHelper.reloadSettings()
             // Cancels the previous load, its delayed follow-up and any pending retry, so stale
             // pages cannot land on the fresh list.
             loadDisposables.clear()
@@ -279,7 +280,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             pendingItems.clear()
             callLogCount = 0
         }
-        PhoneUtils.beginSection("3-2.getCallLogGroup")
+        PhoneUtils.beginAsyncTrace("3-2.getCallLogGroup")
         injectData.modelSet.getLifecycleCleaner().loadCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.searchMode, isLoadAllowed).let {
             val a0 = it.subscribeOn(AppSchedulers.io()).skip(from).take(count)
             val headerReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogHeader",
@@ -287,12 +288,12 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 0, 26)
             // Each group passes through createCallLogHeader and then createCallLogViewItem.
             // StreamToList delivers the whole page as one list on the override scheduler.
-            val p0 = ChainedSearchSingle(a0, FunctionAdapter(22, headerReference), 2)
+            val p0 = a0.map(FunctionAdapter(22, headerReference))
             val itemReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogViewItem",
                 "createCallLogViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                 0, 27)
-            val p1 = ChainedSearchSingle(p0, FunctionAdapter(23, itemReference), 2)
-            val p2 = StreamToList(p1, 1).observeOn(AppSchedulers.mainThread())
+            val p1 = p0.map(FunctionAdapter(23, itemReference))
+            val p2 = p1.toList().observeOn(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(FunctionAdapter(24, { result ->
                 val list = result as List<*>
                 // With an adapter already present the page is treated as search mode: only
@@ -305,10 +306,10 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                     if (this.injectData.rcsEnabled) {
                         injectData.view.updateCallLogs(callLogItems)
                     } else {
-                        injectData.view.viewManager.setCallLogList(callLogItems)
+                        injectData.view.viewManager!!.setCallLogList(callLogItems)
                     }
                     injectData.view.resetViews()
-                    ModelNameUtils.logCount(callLogCount, "visibleCallLogCount : ", "CallLogListImpl")
+                    ModelNameUtils.logInfoWithInt(callLogCount, "visibleCallLogCount : ", "CallLogListImpl")
                     loadStatus = 0
                     // An empty result with no reload waiting leaves the adapter in its loading
                     // state and still starts listening for changes.
@@ -338,7 +339,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                             }
                             // Held in loadDisposables so a new load from 0 cancels the delayed
                             // task.
-                            AppSchedulers.mainThread().scheduleDelayed(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
+                            AppSchedulers.mainThread().scheduleDirect(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
                                 loadDisposables.add(it)
                             }
                         }
@@ -349,9 +350,9 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 val throwable = result as Throwable
                 // Cleared on error as well, otherwise later reloads would stay deferred.
                 loadStatus = 0
-                logLoadError(throwable)
+                onLoadError(throwable)
                 // Retry the load after ten seconds
-                val retry = DeferredTask.timer(10L, TimeUnit.SECONDS, SchedulerPool.background).observeOn(AppSchedulers.mainThread())
+                val retry = Completable.timer(10L, TimeUnit.SECONDS, SchedulerPool.computation()).observeOn(AppSchedulers.mainThread())
                 val retryObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, CallLogTask(this, from, count, 1))
                 retry.subscribe(retryObserver)
                 loadDisposables.add(retryObserver)
@@ -365,10 +366,10 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     fun resetCallLogCache() {
         // Both cache sets are emptied before the helper reset and the adapter refresh, so
         // rebinding cannot reuse stale entries.
-        injectData.callLogHelper.cacheSets[0].clear()
-        injectData.callLogHelper.cacheSets[1].clear()
-        injectData.callLogHelper.reset()
-        injectData.view.viewManager.callLogAdapter.refresh()
+        injectData.callLogHelper.cachedEmergencyNumbers[0].clear()
+        injectData.callLogHelper.cachedEmergencyNumbers[1].clear()
+        injectData.callLogHelper.reloadSettings()
+        injectData.view.viewManager!!.refreshAdapter()
         injectData.view.resetViews()
     }
 
@@ -391,7 +392,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                         .observeOn(AppSchedulers.mainThread())
                         .let {
                             val o0 = FunctionAdapter(27, UpdateResultHandler(this, 7))
-                            val cV = CallbackBridge(UpdateResultHandler(this, 8), 28)
+                            val cV = FunctionAdapter(UpdateResultHandler(this, 8), 28)
                             val observer = ConsumerSingleObserver(o0, cV)
                             it.subscribe(observer)
                             reloadDisposables.add(observer)
@@ -412,7 +413,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             if (this.injectData.rcsEnabled) {
                 injectData.view.updateCallLogs(callLogItems)
             } else {
-                injectData.view.viewManager.setCallLogList(callLogItems)
+                injectData.view.viewManager!!.setCallLogList(callLogItems)
             }
         }
         injectData.view.resetViews()

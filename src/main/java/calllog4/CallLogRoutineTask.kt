@@ -17,7 +17,7 @@ class CallLogRoutineTask(val slot: Int?, val newOnly: Boolean, val number: Strin
 
         // The number is escaped. The bounds are quoted, and BETWEEN includes both ends: 1000 and
         // 2000 give "date BETWEEN '1000' AND '2000'".
-        val fullFilter =  LogFormatter.buildFilter("number =",
+        val fullFilter =  LogFormatter.concat("number =",
                 DatabaseUtils.sqlEscapeString(number),
                 baseFilter,
                 newFilter,

@@ -1,64 +1,67 @@
 package contactdetail
 
 import android.view.View
-import app.ContextProvider
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import app.Logger2
 import com.samsung.android.dialer.R
 
 /**
  * mode picks one fixed set of node-info tweaks. Modes 0, 1 and 7 run identical steps, and any mode
  * outside 0 to 7 runs the same steps as mode 4.
  */
-class AccessibilityDelegate(val mode: Int) : w3.b_2() {
-    override fun d(view: View, info: x3.d_2) {
+class AccessibilityDelegate(val mode: Int) : AccessibilityDelegateCompat() {
+    override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
         when (mode) {
             0 -> {
                 // Each branch fills the default node info first, so the changes after it adjust
                 // that info instead of being overwritten by it.
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.f(x3.b_2.e)
-                info.i(false)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                info.isClickable = false
             }
             1 -> {
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.f(x3.b_2.e)
-                info.i(false)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                info.isClickable = false
             }
             2 -> {
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.j(null)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.setCollectionInfo(null)
             }
             3 -> {
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.n(false) }
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.isScrollable = false }
             4 -> {
-                val nodeInfo = info.a
-                a.onInitializeAccessibilityNodeInfo(view, nodeInfo)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                val nodeInfo = info.unwrap()
                 val extras = nodeInfo.extras
                 // The label is read from resources on every call, so it follows the current
                 // locale.
-                extras.putString("viva", ContextProvider.getContext().getString(R.string.viva_cancel))
+                extras.putString("viva", Logger2.getContext().getString(R.string.viva_cancel))
             }
             5 -> {
-                val nodeInfo = info.a
-                a.onInitializeAccessibilityNodeInfo(view, nodeInfo)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                val nodeInfo = info.unwrap()
                 // Mode 5 keeps this view out of what accessibility services treat as visible.
                 nodeInfo.isVisibleToUser = false
             }
             6 -> {
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.b(x3.b_2.e)
-                info.i(true)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.addAction(AccessibilityActionCompat.ACTION_CLICK)
+                info.isClickable = true
             }
             7 -> {
-                a.onInitializeAccessibilityNodeInfo(view, info.a)
-                info.f(x3.b_2.e)
-                info.i(false)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                info.isClickable = false
             }
             else -> {
-                val nodeInfo = info.a
-                a.onInitializeAccessibilityNodeInfo(view, nodeInfo)
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                val nodeInfo = info.unwrap()
                 val extras = nodeInfo.extras
-                extras.putString("viva", ContextProvider.getContext().getString(R.string.viva_cancel))
+                extras.putString("viva", Logger2.getContext().getString(R.string.viva_cancel))
             }
         }
     }

@@ -40,7 +40,7 @@ class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int
                 // Idle.instance. The !! cannot throw because the value was just matched against
                 // FULL.
                 fragment.mediaPermissionState = if (grantResults === MediaPermissionState.FULL)
-                    ReadyToContinue(grantResults!!) else Idle.instance
+                    ReadyToContinue(grantResults!!) else Idle
                 fragment.updatePermissionState()
             }
         }

@@ -59,7 +59,7 @@ import app.di.ContactDetailContract
 import device.DeviceUtils
 import app.ui2.PermissionUtils
 import device.PopOverLauncher
-import device.PopOverOptions
+import app.calendar.PopOverOptions
 import app.ui2.ScreenUtils
 import device.StatusBarController
 import app.media.MultiHandler as DialogDelegator
@@ -165,7 +165,8 @@ import toast.FragmentToasts
 import uimodel.DetailUiModelHolder
 import util.DialerUtils
 import app.Logger2
-import util.EventLog
+import app.common.StatisticLogger
+import app.SaLogger
 import util.Features
 import util.GameFeature
 import util.GuestMode
@@ -688,7 +689,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         }
                         val fragment = presenter.view as ContactDetailFragment
                         val nextInt = Random().nextInt()
-                        EventLog.setStatus("true", "fromUI")
+                        SaLogger.putValue("true", "fromUI")
                         val registry = fragment.shortcutRegistry
                         val contactsProvider = Factories.createContactsProvider()
                         val requester = Components.createRequester()
@@ -872,9 +873,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             intent.putExtra("extra_key_coupon_shop_rc_num", phoneNumbers)
             Logger2.info("ContactDetailFragment", "Send gift to $phoneNumbers")
             if (selectedCard == null) {
-                EventLog.insertEvent("501", "51002")
+                StatisticLogger.sendLog("501", "51002")
             } else {
-                EventLog.insertEventWithDetail("501", "51002", selectedCard)
+                StatisticLogger.sendLogWithDetail("501", "51002", selectedCard)
             }
         } else if (appType == 1) {
             intent = Intent("android.intent.action.VIEW")
@@ -886,9 +887,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val translatedMoneyText = getStringRes(R.string.transfer_money_main_text_toss)
             // Without the translated text, the event is logged without a detail.
             if (translatedMoneyText == null) {
-                EventLog.insertEvent("501", "51001")
+                StatisticLogger.sendLog("501", "51001")
             } else {
-                EventLog.insertEventWithDetail("501", "51001", translatedMoneyText)
+                StatisticLogger.sendLogWithDetail("501", "51001", translatedMoneyText)
             }
         }
         if (intent != null) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import binder.ContactDetailBinder
 import cardlistener.CommunicationCardViewListener
-import carddata.CardItem
+import app.contactcard.CardItem
 import carddata.CommunicationCardItem
 import carddata.PlaceCardItem
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView

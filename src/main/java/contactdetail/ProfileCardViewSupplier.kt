@@ -28,13 +28,13 @@ class ProfileCardViewSupplier(
                 val context = holder.context
                 AvatarImageView(context)
             }
-            1 -> holder.contentView.findViewById<LinearLayout>(R.id.contact_detail_container)
-            2 -> holder.contentView.findViewById<ProfileCardPreview>(R.id.profile_card)
-            3 -> holder.contentView.findViewById<FrameLayout>(R.id.profile_card_blur_layer)
+            1 -> holder.contactDetailView.findViewById<LinearLayout>(R.id.contact_detail_container)
+            2 -> holder.contactDetailView.findViewById<ProfileCardPreview>(R.id.profile_card)
+            3 -> holder.contactDetailView.findViewById<FrameLayout>(R.id.profile_card_blur_layer)
             4 -> {
                 // Styles the loading view each time it is supplied and leaves it hidden. The !!
                 // throws if the layout has no such view.
-                holder.contentView.findViewById<View>(R.id.game_loading_view)!!.also { view ->
+                holder.contactDetailView.findViewById<View>(R.id.game_loading_view)!!.also { view ->
                     val density = holder.context.resources.displayMetrics.density
 
                     // One provider rounds both the loading view and its glow container. At density
@@ -90,10 +90,10 @@ class ProfileCardViewSupplier(
                     view.visibility = View.GONE
                 }
             }
-            5 -> holder.contentView.findViewById<ImageView>(R.id.game_character_image_view)
-            6 -> holder.contentView.findViewById<ImageBackgroundView>(R.id.image_background_editor)
-            7 -> holder.contentView.findViewById<CommunicationCardView>(R.id.communication_card)
-            else -> holder.contentView.findViewById<AppBarLayout>(R.id.appbar_layout)
+            5 -> holder.contactDetailView.findViewById<ImageView>(R.id.game_character_image_view)
+            6 -> holder.contactDetailView.findViewById<ImageBackgroundView>(R.id.image_background_editor)
+            7 -> holder.contactDetailView.findViewById<CommunicationCardView>(R.id.communication_card)
+            else -> holder.contactDetailView.findViewById<AppBarLayout>(R.id.appbar_layout)
         }
     }
 }

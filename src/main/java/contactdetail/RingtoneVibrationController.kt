@@ -9,7 +9,7 @@ import audiouri.DefaultAudioUriValidator
 import binder.ContactDetailBinder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
-import detail.DetailItem
+import detailmodel.DetailItem
 import detail.GameInfoItem
 import app.media.MultiHandler as DialogDelegator
 import collectionutil.CollectionUtils as ListUtils

@@ -26,7 +26,7 @@ class RotatingFadeUpdateListener(private val view: View, private val otherView: 
         // Half of parent width plus the rotated extent, e.g. parent 1000 and extent 200 give 600,
         // so the views move from -600 to 600.
         val f2 = ((parent.width + extent) / 2.0).toFloat()
-        val b2: Float = interpolator.lerp(-f2, f2, f)
+        val b2: Float = PersonIconGlowHelper.lerp(-f2, f2, f)
         view.translationX = b2
         otherView.translationX = b2
         otherView.alpha = 1.0f
@@ -37,7 +37,7 @@ class RotatingFadeUpdateListener(private val view: View, private val otherView: 
         } else if (f >= 0.65f) {
             0.4f
         } else {
-            interpolator.lerp(1.0f, 0.4f, (f - 0.35f) / 0.29999998f)
+            PersonIconGlowHelper.lerp(1.0f, 0.4f, (f - 0.35f) / 0.29999998f)
         }
     }
 }

@@ -11,7 +11,7 @@ import android.telephony.PhoneNumberUtils
 import androidx.lifecycle.b1_2
 import b60.x_2
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.ContactData2
+import app.filter.ContactData2
 import com.samsung.android.dialtacts.model.data.ContactDataResult
 import app.contactinfo.ContactCardPresenter
 import app.contactdata.ContactLookupCallable
@@ -20,7 +20,7 @@ import contactdetail.ContactDetailFragment
 import app.actions.ContactDetailUiModel
 import app.di.ContactDetailContract
 import peldevan.PeldeVanRepository
-import handler.HandlerHolder
+import app.main.HandlerHolder
 import app.text.DebugLog
 import notice.MessageUtils
 import app.widget.recent2.RecentCallsGlanceWidget

@@ -15,7 +15,7 @@ class DialpadPresenterInjectData(
     imsVariationTypeParam: Int,
     searchListenerParam: app.dialer.presenter.DialpadPresenter,
     modelSetParam: app.phone.AppServices,
-    actionHelperParam: app.delegate.ActionHelperCommon) {
+    actionHelperParam: app.dialer.ActionHelper) {
 
     val view = viewParam
     val activity = activityParam

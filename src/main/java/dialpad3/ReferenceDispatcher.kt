@@ -29,7 +29,7 @@ import app.callduration.CallDurationRow as DurationItem
 import app.callduration.ListViewType as DurationSection
 import element.Element
 import focus.FocusRequest
-import focus.FocusResult
+import androidx.compose.ui.focus.FocusRequester as FocusResult
 import focus.FocusTools
 import focushost.FocusHost
 import focushost.FocusHostTools
@@ -70,6 +70,7 @@ class ReferenceDispatcher(
      * fails the cast with ClassCastException, and any kind outside 0 to 28 falls through to the
      * ContentSource branch at the end.
      */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

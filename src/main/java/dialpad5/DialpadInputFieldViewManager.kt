@@ -578,11 +578,11 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
 
     fun applyLayoutWeight(resId: Int) {
         val weight = context.getResources().getInteger(resId)
-        val layoutParams = b3.e_2(-1, 0)
+        val layoutParams = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(-1, 0)
         // Weight resources are in thousandths, for example 400 becomes 0.4f.
-        layoutParams.S = weight / 1000.0f
+        layoutParams.verticalWeight = weight / 1000.0f
         if (dialpadType == 130) {
-            layoutParams.k = R.id.dialpad_container
+            layoutParams.bottomToTop = R.id.dialpad_container
         }
         inputNumberContainer.layoutParams = layoutParams
         inputNumberContainer.setPaddingRelative(0, 0, 0, 0)

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.Logger2
 import app.common.StatisticLogger
 import app.contactlist.data.ContactsDelegate
-import app.dialer.main.ContactMenuExecutor
+import app.dialer.ui.ContactMenuExecutor
 import app.dialpad.menu.ChmDialpadMenuHelper
 import app.dialpad.menu.CmfMenuHelper
 import app.dialpad.menu.DialpadMenuHelper

@@ -16,7 +16,7 @@ class MiviLorDataSource : CallHistoryService {
 
     private val readersLazy: Lazy<StellaSdkClient> = lazy { StellaSdkClient(AppContext.context()) }
     private val loggerLazy: Lazy<StellaEventLogger> = lazy { StellaEventLogger(AppContext.context()) }
-    private val lock = Object()
+    val lock = Object()
     private var connecting = false
     private var connected = false
     private var retryCount = 0

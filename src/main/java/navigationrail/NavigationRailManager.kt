@@ -52,7 +52,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class NavigationRailManager(
-    private val context: FragmentHostActivity,
+    val context: FragmentHostActivity,
     private val initialCapacity: DelegatingHolder
 ) : IntListener, PresenterOwner {
     var enabled = true
@@ -125,7 +125,7 @@ class NavigationRailManager(
 
     fun initDrawerViews() {
         context.findViewById<ViewStub>(R.id.navigation_rail_drawer_panel_stub).inflate()
-        drawerPanelLayout = context.findViewById<LinearLayout>(R.id.navigation_rail_drawer_panel)
+        drawerPanelLayout = context.findViewById<LinearLayout>(R.id.navigation_rail_drawer_panel)!!
         drawerPanelLayout.findViewById<RecyclerView>(R.id.drawer_recyclerview).apply {
             i(DrawerDividerDecoration(context))
         }
@@ -138,10 +138,10 @@ class NavigationRailManager(
         ViewCompat.setAccessibilityDelegate(drawerButton, AccessibilityDelegate(8, this))
         drawerButton.setOnClickListener(DrawerClickListener(this, 0))
 
-        settingContainer = responsivePaneLayout.findViewById<View>(R.id.drawer_setting_container)
-        settingDivider = settingContainer.findViewById<View>(R.id.drawer_setting_divider)
+        settingContainer = responsivePaneLayout.findViewById<View>(R.id.drawer_setting_container)!!
+        settingDivider = settingContainer.findViewById<View>(R.id.drawer_setting_divider)!!
         settingButton =
-            settingContainer.findViewById<LinearLayout>(R.id.drawer_setting_toolbar).apply {
+            settingContainer.findViewById<LinearLayout>(R.id.drawer_setting_toolbar)!!.apply {
                 val drawerRadius =
                     this@NavigationRailManager.context.resources.getDimension(R.dimen.phone_drawer_ripple_radius)
                 FocusHighlightUtils.setHighlightRadius(this, drawerRadius)
@@ -154,7 +154,7 @@ class NavigationRailManager(
                             bottomMargin = margin
                         }.let { layoutParams = it }
                 }
-                settingTextView = findViewById<TextView>(R.id.drawer_setting_text)
+                settingTextView = findViewById<TextView>(R.id.drawer_setting_text)!!
             }
 
         if (initialCapacity.isCallFeatureEnabled) {
@@ -181,7 +181,7 @@ class NavigationRailManager(
 
         updateScreenType()
         ViewCompat.setOnApplyWindowInsetsListener(
-            context.findViewById(android.R.id.content),
+            context.findViewById<View>(android.R.id.content)!!,
             CallbackAdapter(8, this))
         updateLayoutMode()
         drawerLayout.h(context)

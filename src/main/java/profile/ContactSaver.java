@@ -4,8 +4,8 @@ import accounttype.model.AccountTypeModel;
 import accounttype.model.SimModel;
 import app.Logger2;
 import app.contact.load.ContactDataSource;
-import app.contact.load.RawContact2;
-import app.contact.load.RawContactList;
+import contacts.delta.RawContactDelta;
+import contacts.delta.ContactDeltaList;
 import app.contact.load.SaveResult;
 import app.contact.load.SaveResultType;
 import app.contact.repository.SimDataRepository;
@@ -36,7 +36,7 @@ public final class ContactSaver {
         SaveResult saveResult;
         // When isLoading is set, viewRequests must hold at least one raw contact, because its
         // first entry is read.
-        if (!contactDataSource.isLoading || ((RawContact2) ((RawContactList) contactDataSource.viewRequests).get(0)).isLocal() || !((AccountTypeModel) this.profileStore).hasElsaNor()) {
+        if (!contactDataSource.isLoading || ((RawContactDelta) ((ContactDeltaList) contactDataSource.viewRequests).get(0)).isLocal() || !((AccountTypeModel) this.profileStore).hasElsaNor()) {
             saveResult = this.remoteSaver.saveContact(contactDataSource);
         } else {
             Logger2.debug("ContactSaveModel", "Save Samsung Profile");

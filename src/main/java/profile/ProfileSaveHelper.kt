@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.os.Bundle
 import android.provider.ContactsContract
 import app.Logger2
-import app.contact.load.RawContactList
+import contacts.delta.ContactDeltaList as RawContactList
 
 class ProfileSaveHelper {
 

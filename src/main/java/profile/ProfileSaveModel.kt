@@ -6,7 +6,7 @@ import app.Logger2
 import app.contact.load.ContactDataSource
 import app.contact.load.DataRow
 import app.contact.load.LargePhotoData
-import app.contact.load.RawContactList
+import contacts.delta.ContactDeltaList as RawContactList
 import app.contact.load.SaveResult
 import contact.primary.PrimaryContactResolver
 import app.dialer.support2.ProfileModel

@@ -24,7 +24,7 @@ import app.common.util.DataUsageUtils
 import components.AppComponents
 import contactdetail2.CallbackAdapter
 import device.DeviceCapabilityModel
-import icons.createShortcutIcon
+import contacts.workutil.createShortcutIcon
 import app.contacts.tasks.ShortcutModel
 import app.api2.CallBundle
 import app.api2.DialerCallback

@@ -1,6 +1,6 @@
 package shortcut;
 
-import app.contacts.list.ContactListDataSource;
+import app.contactdata.ContactListDataSource;
 
 import app.Logger2;
 

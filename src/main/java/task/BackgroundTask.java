@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.model.component.service.usagereport.UsageRe
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
 import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 
-import editor.PreferenceEditor;
+import app.callhistory.StatusLogEditor;
 
 import java.util.Timer;
 
@@ -42,10 +42,10 @@ public final class BackgroundTask implements Action {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                UsageReportServiceContact.initSaTracker(false);
+                UsageReportServiceContact.usageReportLogger.init();
                 // getClass on INSTANCE throws NullPointerException if it is null, before any
                 // reporting starts.
-                UsageReportServiceContact.INSTANCE.getClass();
+                UsageReportServiceContact.usageReportLogger.getClass();
                 Logger2.verbose("UsageReportServiceContact", "Start sending status logs");
                 // An exception ends the sequence at the failing step and is only printed. Later
                 // reports and the final send are skipped.
@@ -77,13 +77,13 @@ public final class BackgroundTask implements Action {
                     int reducedDuplicatesCount = ((PreferenceWrapper) ((ActionMode2) usageReportModel5.statusLogger).lazyPreferences.getValue()).getInt2(0, "reduced_duplicates_count");
                     // The count is copied from one preference store into the status store under a
                     // key with different capitalisation.
-                    PreferenceEditor editor = ((PreferenceWrapper) usageReportModel5.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor = ((PreferenceWrapper) usageReportModel5.statusPreferences.provider.get()).edit();
                     // putInt takes the value first and the key second.
                     editor.putInt(reducedDuplicatesCount, "Reduced_duplicates_count");
                     editor.apply();
                     UsageReportModel usageReportModel6 = (UsageReportModel) UsageReportServiceContact.tracker;
                     long contactsEntranceCount = usageReportModel6.defaultPreferences.getLong(0L, "people_activity_entrance_count");
-                    PreferenceEditor editor2 = ((PreferenceWrapper) usageReportModel6.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor2 = ((PreferenceWrapper) usageReportModel6.statusPreferences.provider.get()).edit();
                     editor2.putLong(contactsEntranceCount, "Contacts app");
                     editor2.apply();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportContactAppEntranceCount : ");
@@ -95,7 +95,7 @@ public final class BackgroundTask implements Action {
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
                     UsageReportModel usageReportModel7 = (UsageReportModel) UsageReportServiceContact.tracker;
                     int nameFormatOption = ((SettingModel) usageReportModel7.settingsSource).getDisplayOrder();
-                    PreferenceEditor editor3 = ((PreferenceWrapper) usageReportModel7.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor3 = ((PreferenceWrapper) usageReportModel7.statusPreferences.provider.get()).edit();
                     // Stored under the literal key "9070" rather than a readable name. Whatever
                     // reads this value depends on that exact string.
                     editor3.putInt(nameFormatOption, "9070");
@@ -103,7 +103,7 @@ public final class BackgroundTask implements Action {
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
                     UsageReportModel usageReportModel8 = (UsageReportModel) UsageReportServiceContact.tracker;
                     int sortByOption = ((SettingModel) usageReportModel8.settingsSource).getSortOrder();
-                    PreferenceEditor editor4 = ((PreferenceWrapper) usageReportModel8.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor4 = ((PreferenceWrapper) usageReportModel8.statusPreferences.provider.get()).edit();
                     editor4.putInt(sortByOption, "9071");
                     editor4.apply();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportSortByOption : ");
@@ -119,15 +119,15 @@ public final class BackgroundTask implements Action {
                     return;
                 }
             case 1:
-                UsageReportServiceContact contactService = UsageReportServiceContact.INSTANCE;
+                Object contactService = UsageReportServiceContact.usageReportLogger;
                 // Reading INSTANCE initializes the class if needed; nothing else happens here.
                 Logger2.info("UsageReportServiceContact", "onStarJob - completed");
                 return;
             case 2:
                 // Same pattern as task 0, with the dialer tracker and its own class lock. A
                 // failure likewise stops the sequence, leaving only the printed stack trace.
-                UsageReportServiceDialer.initSaTracker(false);
-                UsageReportServiceDialer.INSTANCE.getClass();
+                UsageReportServiceDialer.usageReportLogger.init(false);
+                UsageReportServiceDialer.usageReportLogger.getClass();
                 Logger2.verbose("UsageReportServiceDialer", "Start sending status logs");
                 try {
                     synchronized (UsageReportServiceDialer.class) {
@@ -142,7 +142,7 @@ public final class BackgroundTask implements Action {
                     UsageReportModel usageReportModel10 = (UsageReportModel) UsageReportServiceDialer.tracker;
                     // A missing entrance count reads as 0.
                     long dialerEntranceCount = usageReportModel10.keypadPreferences.getLong(0L, "dialtacts_activity_entrance_count");
-                    PreferenceEditor editor5 = ((PreferenceWrapper) usageReportModel10.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor5 = ((PreferenceWrapper) usageReportModel10.statusPreferences.provider.get()).edit();
                     editor5.putLong(dialerEntranceCount, "Phone app");
                     editor5.apply();
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportOldestLogDate();
@@ -154,7 +154,7 @@ public final class BackgroundTask implements Action {
                     return;
                 }
             case 3:
-                UsageReportServiceDialer dialerService = UsageReportServiceDialer.INSTANCE;
+                Object dialerService = UsageReportServiceDialer.usageReportLogger;
                 Logger2.info("UsageReportServiceDialer", "onStarJob - completed");
                 return;
             case 4:

@@ -22,7 +22,7 @@ import app.contact.update.Callee
 import app.dispatch.Schedulers as SchedulerProvider
 import app.widget.DuoModel
 import duocall.DuoCallController
-import duocall.DuoState
+import app.beldenia.BeldeNiaState as DuoState
 import ims.ImsManager
 import app.ims.model.ImsClickVtButtonData
 import logging.LogHelper

@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.scloud.lib.setting.k_2
 import app.text.DebugLog
 import duo.DuoCallController
-import duo.DuoState
+import app.beldenia.BeldeNiaState as DuoState
 import logging.LogFormatter
 import logging.LogAppender
 import rcs.capability.CapabilityChecker

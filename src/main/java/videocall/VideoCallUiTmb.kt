@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import duo.DuoCallController
-import duo.DuoState
+import app.beldenia.BeldeNiaState as DuoState
 import app.text.DebugLog
 import java.util.concurrent.ConcurrentHashMap
 

@@ -384,7 +384,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                 }
             }
             22 -> (payload as SelectionController).setPosition(0)
-            23 -> (payload as CallLogListViewManager).recyclerView?.T0(0)
+            23 -> (payload as CallLogListViewManager).recyclerView?.smoothScrollToPosition(0)
             24 -> {
                 Logger2.debug("CallLogListViewManager", "notifyDataSetChangedPost")
                 (payload as CallLogAdapter).refreshAll()

@@ -1,7 +1,7 @@
 package app.accessibility
 
-import accessibilitysource.AccessibilityStateSource
-import accessibilitysource.AccessibilityStateSourceImpl
+import app.accessibility.AccessibilityStateSource
+import app.accessibility.AccessibilityStateSource as AccessibilityStateSourceImpl
 import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils

@@ -9,7 +9,7 @@ import app.calllog10.CallLogAdapter
 import app.contacts.list2.ContactListPresenter
 import app.factory3.CallLogController
 import app.parcel4.PaginatedItem
-import app.storage.PositionProvider
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 import app.storage.StoragePopupAdapter
 import app.Logger2
 import com.samsung.android.dialer.R

@@ -74,7 +74,7 @@ import app.coroutine2.Cancellable
 import backup.BackupHelper
 import app.contact.ContactViewHolder
 import app.support.SupportUtils
-import app.typeface.TypefaceHelper
+import androidx.core.provider.FontsContractCompat as TypefaceHelper
 import java.util.LinkedList
 
 /**
@@ -442,7 +442,7 @@ class TaskRunnable(
                         // The two trace sections are nested, and each has its own finally, so both
                         // are always closed even when building the typeface throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val tf = TypefaceHelper.create(loader.context, arrayOf(info), 0)
+                        val tf = TypefaceHelper.buildTypeface(loader.context, null, arrayOf(info))
                         val buf = AppUtils.mapUriToBuffer(loader.context, info.uri)
                         if (buf == null || tf == null) throw RuntimeException("Unable to open file.")
                         try {

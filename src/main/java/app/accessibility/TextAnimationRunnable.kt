@@ -68,13 +68,13 @@ class TextAnimationRunnable : Runnable {
             }
             1 -> {
                 if (WeakCaches.drawableCache.get(binding.photoView) === token) {
-                    (target as ExpandAnimationStep).invoke()
+                    (target as Supplier2<*>).invoke()
                 }
                 return
             }
             else -> {
                 if (WeakCaches.drawableCache.get(binding.photoView) === token) {
-                    (target as ExpandAnimationStep).invoke()
+                    (target as Supplier2<*>).invoke()
                 }
                 return
             }

@@ -131,7 +131,7 @@ public final class MultiSelectActionModeController extends BaseActionModeControl
                 int selectAllChecked;
                 // selectAllChecked is 1 when the select-all box is already checked. The select-all
                 // title then switches to the other string.
-                if (helper != null && ((CheckBox) helper.checkBoxView).isChecked()) {
+                if (helper != null && ((CheckBox) helper.checkBox).isChecked()) {
                     selectAllChecked = 1;
                 } else {
                     selectAllChecked = 0;

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import app.calllog.SwitchFunction
 import app.calllog4.RecordData
 import callscreen.LogHandlerLambda
-import app.contact.load.RawContact2
+import contacts.delta.RawContactDelta as RawContact2
 import app.contacts.list2.ResultMappingFunction
 import app.contacts.ui.ContactCallbacks
 import app.dialer.support2.ActionDispatcher

@@ -3,6 +3,7 @@ package app.async
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class AsyncHandlerFactory {
     companion object {
@@ -17,7 +18,7 @@ abstract class AsyncHandlerFactory {
          */
         init {
             try {
-                HandlerExecutor(createAsyncHandler(Looper.getMainLooper()))
+                createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
             } catch (e: Throwable) {
                 // the failure is ignored
             }

@@ -24,7 +24,7 @@ class BelveRoProgressBarHelper(
 
     val refreshable: Any? = refreshable
     var mIsProgressBarViewTimerSet: Boolean = false
-    var mProgressBarViewTimerDisposable: b60.h_2? = null
+    var mProgressBarViewTimerDisposable: CallbackCompletableObserver? = null
 
     fun showProgressBarViewTimer(query: String) {
         DebugLog.logBoolean("setShowProgressBarViewTimer : ", "BelveRoPresenter.BelveRoProgressBarPresenterHelper", mIsProgressBarViewTimerSet)
@@ -33,9 +33,9 @@ class BelveRoProgressBarHelper(
             mIsProgressBarViewTimerSet = true
             // Delay of 1000 ms.
             val timer = Completable.timer(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            val observedTimer = timer.f(Schedulers.mainThread())
+            val observedTimer = timer.observeOn(Schedulers.mainThread())
             val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunner(1, this))
-            observedTimer.h(observer)
+            observedTimer.subscribe(observer)
             mProgressBarViewTimerDisposable = observer
         }
     }
@@ -50,7 +50,7 @@ class BelveRoProgressBarHelper(
                 DisposableHelper.dispose(currentTimerDisposable)
                 mIsProgressBarViewTimerSet = false
                 belveRoListView.setProgressVisible(false)
-                belveRoListView.setLoadingState(false)
+                belveRoListView.setLoading(false)
             }
         }
     }

@@ -18,7 +18,7 @@ import app.util4.ModelNameUtils
 import app.viewitem.MenuViewItem
 import bitmap.DisplayMode
 import app.coroutine.CoroutineUtils
-import com.samsung.android.dialtacts.model.data.RallaTorDetail
+import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import logging.LogHelper
 import newcall.NewCallSupport

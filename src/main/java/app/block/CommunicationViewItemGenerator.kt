@@ -33,7 +33,7 @@ import app.place.review.RallaTorUtils
 import app.rtt.RttModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import app.rx.DisposableBag
+import core.rx.DisposableSet as DisposableBag
 import app.rx.TimeoutSource
 import app.sim2.SimModel
 import app.spam.GalsaLioModel
@@ -745,7 +745,7 @@ class CommunicationViewItemGenerator(
                 // generic video icon.
                 icon = if (isFromCallLog && canVideoCall && !callLog.isNotFound()) {
                     val simId: String? = callLog.phoneAccountComponentName
-                    data.setCarrier(simId ?: "")
+                    data.carrier = simId ?: ""
                     im.getRecentVideoCallIcon(data)
                 } else {
                     if ((modelSet.cursorFactory as ZenreRoModel).isZenreRoEnabled() &&

@@ -9,7 +9,7 @@ import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
 import app.viewitem.CallProtectViewItem
 import app.viewitem.GroupCallMemberViewItem
-import com.samsung.android.dialtacts.model.data.RallaTorDetail
+import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 
 /**
  * Handles three item kinds, chosen by constructor: type 0 is call protect, 1 is group call
@@ -90,7 +90,7 @@ class MultiViewItemGenerator : ViewItemGenerator {
                     // Missing info gives an empty extra text.
                     viewItem.extraText = rallaTorData.info?.getExtraText() ?: ""
                     viewItem.callerName = rallaTorData.getCallerName()
-                    viewItem.spamCategoryName = rallaTorData.getSpamCategoryName()
+                    viewItem.spamCategoryName = rallaTorData.getSpamCategory()
                 }
                 return viewItem
             }

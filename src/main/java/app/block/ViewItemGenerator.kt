@@ -38,7 +38,7 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
         val scheduled = single.q(AppSchedulers.io())
             .j(AppSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
-            { result: Any? -> callback.handle(result) },
+            { result: Any? -> callback.onItem(result) },
             { t: Throwable -> onError(t) }
         )
         scheduled.o(observer)

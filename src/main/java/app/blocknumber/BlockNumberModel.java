@@ -82,8 +82,8 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
      * profile is reported. Provider exceptions are logged and treated as not blocked.
      */
     public final boolean isNumberBlocked(String number, String strippedNumber) {
-        boolean isKnoxEnabled = Logger2.isKnoxEnabled();
-        boolean isSecureFolder = Logger2.isSecureFolder();
+        boolean isKnoxEnabled = Logger2.isKnoxMode();
+        boolean isSecureFolder = Logger2.isSecureFolderMode();
         boolean isStorageReady = app.UserManagerHelper.isStorageReady();
         boolean isManagedProfile = Logger2.isManagedProfile();
         boolean blocked = false;

@@ -17,7 +17,7 @@ import app.ui2.DialerUiUtils;
 import app.ui2.ScreenUtils;
 
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
 import app.text.DebugLog;

@@ -88,7 +88,7 @@ class ActionClickListener : View.OnClickListener {
                     i
                 }
 
-                fragment.startActivityWithPopover(
+                fragment.launchIntent(
                     intent,
                     true,
                     if (isActivity) null else action as Button,

@@ -3,7 +3,7 @@ package app.calendar;
 import android.widget.Toast;
 
 import app.Logger2;
-import voicemail.VoiceMailSource;
+import app.update.UpdateUrlBuilder;
 
 public final class DeferredActionRunnable implements Runnable {
     public final int actionType;
@@ -22,6 +22,6 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             default:
         }
-        Toast.makeText(Logger2.getAppContext(), "Check for updates to Galaxy Store: " + VoiceMailSource.updateCheckCount++, 0).show();
+        Toast.makeText(Logger2.getAppContext(), "Check for updates to Galaxy Store: " + UpdateUrlBuilder.count++, 0).show();
     }
 }

@@ -23,7 +23,7 @@ import accounttype.model.AccountTypeModel
 import app.contacts.datasource.SessionHolder
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactRecord
-import app.contacts.detail.NamedDataItem
+import app.filter.NamedDataItem
 import rawcontact.RawContactData
 import app.dispatch.Schedulers as AppSchedulers
 import app.data.constants.EventCategory

@@ -13,7 +13,8 @@ import app.callfilter.ProfileFactory
 import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
 import app.carrier.CarrierModel
-import app.cmc.CmcModel
+import app.contacts.sync.CmcSetting
+import app.factory4.DecorationFlags
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
@@ -51,10 +52,11 @@ import app.profile.ProfileModel
 import app.provider.FeatureProviderPlaceholder
 import app.recent.RecentCallModel
 import app.rtt.RttModel
-import app.rtt.RttModelImpl
+import app.rtt.RttModel as RttModelImpl
 import app.search.ContactSearchRepository
 import app.sim2.SimModel
-import app.sim2.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
+import app.phone.AppServices
 import calllog.datasource.ContactsRepository
 import app.braravio.RallaTorDataSource
 import app.telephony.TelephonyModel
@@ -63,12 +65,18 @@ import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import model.spam.GalsaLioModel
+import satellite.ntn.NtnModelFactory
+import satellite.ntn.SatelliteCheckerBase
 
 /**
  * Holds the models call history needs and releases them in dispose. Seven services are built on
  * first access through lazy instead of at construction.
  */
 class CallHistoryModelSet : DisposableModel {
+
+    // The models the dialer already holds come from a model set of this screen's own, so that
+    // dispose() below releases this screen's instances only.
+    private val services = AppServices()
 
     val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
     private val dialerRouter: CallHost = ImsUiManagerFactory.instance
@@ -78,13 +86,14 @@ class CallHistoryModelSet : DisposableModel {
 
     // Calls and messages go through the call UI manager the IMS call UI wraps.
     val callUiManager get() = dialerRouter.callModelUiManager
-    val settingsSource: SettingModel = SettingsProvider.create()
+    val settingsSource: SettingModel = services.getSettingModel() as SettingModel
     val contactModel: ContactModel = Tg.C_2.g()
-    val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
-    val cmcModel: CmcModel = CmcModelFactory.createCmcModel()
-    val simModel: SimModel = SimModelFactory.createSimModel()
-    val rttModel: RttModel = com.bumptech.glide.c_2.m()
-    val telephonyModel: TelephonyModel = TelephonyModelFactory.create()
+    val blockNumberModel: BlockNumberModel = services.getBlockNumberModel()
+    // The call continuity (CMC) settings, the same model the tree builds under tag 17.
+    val cmcModel: CmcSetting = Decorator.decorate(DecorationFlags(17)) as CmcSetting
+    val simModel: SimModel = services.getSimModel() as SimModel
+    val rttModel: RttModel = services.getRttModel() as RttModel
+    val telephonyModel: TelephonyModel = services.getTelephonyModel() as TelephonyModel
     private val photoModel: PhotoModel = Tg.C_2.h()
     private val presenceModel = Decorator.decorate(PresenceModelSupplier(12)) as PresenceModel
     private val displayNameModel: DisplayNameModel = SimModelFactory.createDisplayNameModel()
@@ -118,7 +127,25 @@ class CallHistoryModelSet : DisposableModel {
 
     val phoneNumberRulesLazy = lazy(ServiceProvider.CALL_STATE)
 
+    // The satellite (non-terrestrial network) state the call actions check, built on first use.
+    val satelliteModel: Lazy<SatelliteCheckerBase> = lazy { NtnModelFactory.create() }
+
     val disposables = CompositeDisposable()
+
+    // The names under which the view item generators and helpers read the models above.
+    val callSettings: SimModel get() = simModel
+    val settingModel: SettingModel get() = settingsSource
+    val settingsModel: SettingModel get() = settingsSource
+    val callModelUiManager get() = callUiManager
+    val dispatcher: CallHost get() = dialerRouter
+    // The call icons (voice, video, message, SIM) come from the IMS call UI.
+    val callIconProvider: CallHost get() = dialerRouter
+    val galsaLioModel: GalsaLioModel get() = getCallDataDisposer()
+
+    // Models the dialer's model set already builds, taken from this screen's own set.
+    val deviceCapabilityModel get() = services.getDeviceCapabilityModel()
+    val deviceConfigurationModel get() = services.getDeviceConfigurationModel()
+    val carrierFeatureModel get() = services.getCarrierFeatureModel()
 
     private val pendingRequests = CompositeDisposable()
 
@@ -155,7 +182,7 @@ class CallHistoryModelSet : DisposableModel {
                 val settings = settingsSource as SettingModelImpl
                 // The block list is consulted only when isBlockAllowed accepts the two settings
                 // flags, blocking is supported, and PhoneNumberHelper or telephony is disabled.
-                isBlocked = if (CallUtils.isBlockAllowed(Settings.System.getInt(settings.store.contentResolver,
+                isBlocked = if (CallUtils.isSktKtNotBlocked(Settings.System.getInt(settings.store.contentResolver,
                             "skt_phone20_settings", 0) == 1, Settings.System.getInt(settings.store.contentResolver,
                             "kt_ollehphone_enabled", 0) == 1)
                     && (!PhoneNumberHelper.INSTANCE.enabled ||
@@ -163,9 +190,9 @@ class CallHistoryModelSet : DisposableModel {
 
                     // A number that normalizes to an empty string counts as unblocked without a
                     // lookup.
-                    if (CallUtils.normalize(
+                    if (CallUtils.normalizePhoneNumber(
                             phoneNumber).length > 0) {
-                        blockedLog = blockNumberModel.isBlockedNumber(phoneNumber, phoneNumber)
+                        blockedLog = blockNumberModel.isNumberBlocked(phoneNumber, phoneNumber)
                         CoreLog.logWithFlag("Blocked number : ", "CallHistoryModelSet", blockedLog)
                         blockedLog
                     } else {
@@ -246,6 +273,8 @@ class CallHistoryModelSet : DisposableModel {
         (networkModel as NetworkModelImpl).dispose()
         disposables.clear()
         pendingRequests.clear()
+        // Releases the models this screen's own set created on demand (the ones above log twice).
+        services.dispose()
     }
 
     /**
@@ -253,7 +282,7 @@ class CallHistoryModelSet : DisposableModel {
      */
     fun isValidSubscription(subscriptionId: Int): Boolean {
         var isValid = true
-        if ((simModel as SimModelImpl).isCmcSim() && subscriptionId <= -1) {
+        if ((simModel as SimModelImpl).isCmcAvailable() && subscriptionId <= -1) {
             isValid = false
         }
         return isValid

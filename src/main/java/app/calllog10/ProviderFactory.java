@@ -8,7 +8,7 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider;
 
 import java.util.ArrayList;
 
-import app.dispatch2.CompositionKey;
+import androidx.compose.runtime.CompositionLocal;
 import app.calls.PhoneCommonModelSet;
 import app.compose.core.SharedCompositionKeys;
 import app.compose.core.ReusableCompositionKeys;
@@ -107,12 +107,12 @@ public final class ProviderFactory implements Function0 {
                 return DeviceProperties.getVendorDevice();
             case 24:
                 {
-                    CompositionKey key = SharedCompositionKeys.composition;
+                    CompositionLocal<Object> key = SharedCompositionKeys.composition;
                     return null;
                 }
             case 25:
                 {
-                    CompositionKey key = ReusableCompositionKeys.composition;
+                    CompositionLocal<Object> key = ReusableCompositionKeys.composition;
                     return null;
                 }
             case 26:

@@ -1,6 +1,6 @@
 package app.calllog3;
 
-import app.common.AppRoot;
+import app.Logger2;
 import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationImpl2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,7 +34,7 @@ public final class TabRebuildAt3 extends ContinuationImpl2 implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineUtils.throwOnFailure(result);
-        AppRoot.log("TabManager", "rebuildTabViews");
+        Logger2.log("TabManager", "rebuildTabViews");
         TabManager tabManager = this.$manager;
         // Selection falls back to tab 0 before rebuildTabs runs, because index 3 no longer has a
         // tab.

@@ -1,6 +1,6 @@
 package app.calllog3;
 
-import app.common.AppRoot;
+import app.Logger2;
 import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationImpl2;
 import kotlinx.coroutines.CoroutineScope;
@@ -37,7 +37,7 @@ public final class TabRebuildAt4 extends ContinuationImpl2 implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineUtils.throwOnFailure(result);
-        AppRoot.log("TabManager", "rebuildTabViews");
+        Logger2.log("TabManager", "rebuildTabViews");
         TabManager tabManager2 = this.$manager;
         // Selection moves to tab 0 before rebuildTabs runs, so the rebuild starts with tab 0
         // selected.

@@ -18,7 +18,7 @@ class WindowInsetsListener(val host: TabManager, val kind: Int) :
                 val insets = windowInsets.getInsets(
                     WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
                 // The first tab draws behind the status bar
-                val topPadding = if (host.selectedTab.tabId == 0) 0 else insets.top
+                val topPadding = if (host.selectedTab.menuId == 0) 0 else insets.top
                 view.setPadding(view.getPaddingLeft(), topPadding, view.getPaddingRight(), view.getPaddingBottom())
                 host.selectedTab.onApplyInsets(insets)
                 // Returning CONSUMED stops child views from receiving these insets.

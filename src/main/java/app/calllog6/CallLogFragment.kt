@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.E_2
+import androidx.lifecycle.DispatchTask as E_2
 import app.calendar.PermissionsUtil
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
@@ -35,7 +35,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.StatisticLogger
 import decorator.Decorator
-import app.core.SharedState
+import contactlog.ContactLogger as SharedState
 import app.dialer.DispatchHolder
 import app.dialer.types.ListActionData
 import app.ecid.EcidContacts
@@ -490,13 +490,13 @@ open class CallLogFragment : LoggingFragment() {
                     // position lies beyond it, F0 is called with that count before the posted task
                     // runs.
                     val firstVisibleItem = recyclerView.childCount
-                    it.recyclerView.X0()
+                    it.recyclerView.stopScroll()
                     if (it.recyclerView.firstVisiblePosition > firstVisibleItem) {
-                        it.recyclerView.F0(firstVisibleItem)
+                        it.recyclerView.scrollToPosition(firstVisibleItem)
                     }
                     it.recyclerView.post(E_2(23, it))
                 } else {
-                    recyclerView.F0(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         }
@@ -815,14 +815,14 @@ open class CallLogFragment : LoggingFragment() {
             // This call on the composite comes before the new subscription is added, so repeated
             // resumes reuse one composite for the reload.
             val disposables = callLogList.miscDisposables
-            disposables.d()
+            disposables.clear()
             val task = CallLogTask(20, callLogList)
             val source = c_2(task, 2)
             val actionState = callLogList.injectData
             val scheduled = RxHelper.subscribeOnWorker(actionState.scheduler, source)
             val observed = scheduled.j(AppSchedulers.mainThread())
             val consumer = CallLogListConsumer(callLogList, 0)
-            disposables.c(observed.n(FunctionAdapter(26, consumer)))
+            disposables.add(observed.n(FunctionAdapter(26, consumer)))
             val tipActionState = this.presenter!!.callLogList.injectData
             // In sub-user mode a visible smart call tip is hidden on every resume.
             if (tipActionState.view.isBraveLorShown() && Logger2.isSubUserMode()) {
@@ -913,7 +913,7 @@ open class CallLogFragment : LoggingFragment() {
             if (layoutState == null || !layoutState.containsKey("KEY_CALL_LOG_LAYOUT_MANAGER")) {
                 val callLogList = presenter.callLogList
                 callLogList.pendingFlag = false
-                SharedState.callLogFilter = callLogList.getFakeLoadTotal()
+                SharedState.countLimit = callLogList.getFakeLoadTotal()
                 callLogList.loadCallLogs(0, callLogList.getFakeLoadTotal())
             } else {
                 presenter.callLogList.restartLoading()

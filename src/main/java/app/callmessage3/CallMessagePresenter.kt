@@ -8,8 +8,8 @@ import app.dispatch.Schedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.zenlarel.StartEndCallback
-import app.lifecycle.CompositeDisposable
-import com.samsung.android.dialer.callmessage.data.CallMessagesData
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import call.messages.CallMessagesData
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import logging.LogFormatter
 import java.util.concurrent.Callable
@@ -48,6 +48,13 @@ class CallMessagePresenter(
         disposables.add(observer)
     }
 
+    /**
+     * Disposes the pending number load with the presenter.
+     */
+    override fun end() {
+        disposables.clear()
+    }
+
     fun onLoadComplete(data: CallMessagesData) {
         activity.showCallMessageDialog(data)
     }
@@ -58,7 +65,7 @@ class CallMessagePresenter(
     fun onLoadError(e: Throwable) {
         LogFormatter.log("onLoadError : ", e.message, "CallMessagePresenter")
         val data = CallMessagesData(
-            false, phoneNumber, subId, "", 0L, 0L)
+            false, phoneNumber.orEmpty(), subId, "", 0L, 0L)
         activity.showCallMessageDialog(data)
     }
 

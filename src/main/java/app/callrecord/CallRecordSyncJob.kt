@@ -20,10 +20,10 @@ class CallRecordSyncJob(
         // 111 and 112 are the job ids scheduled by CallRecordSyncJobService
         when (jobId) {
             111 -> {
-                manager.runWithPermission(ActionRunner(manager, 2))
+                manager.syncWithPermission(ActionRunner(manager, 2))
             }
             112 -> {
-                manager.runWithPermission(ActionRunner(manager, 1))
+                manager.syncWithPermission(ActionRunner(manager, 1))
             }
             else -> {
                 // Unknown ids are only logged, and no action runs.

@@ -55,7 +55,7 @@ import app.settings.HandlerFactory
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
-import accessibility.AccessibilityDataSource
+import app.accessibility.AccessibilityDataSource
 import recording.RecordingFileResolver
 import renlato.RenlaToDataSource
 import tags.TagRepository

@@ -50,7 +50,7 @@ import java.util.stream.Collectors
 
 class ContactDetailMenuDataGenerator(context: Context, private val contact: ContactDetail,
                                      private val dataItemsMap: Map<String, List<ContentValues?>>,
-                                     private val model: ViewModelAdapter,
+                                     val model: ViewModelAdapter,
                                      schedulerProvider: AppSchedulers, private val readOnlyMode: Boolean,
                                      private val isProfile: Boolean, private val isRawContact: Boolean,
                                      private val rawContactId: Long, private val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {

@@ -23,7 +23,7 @@ import app.reflect.DialerHelper
 import app.ringtone.RingtoneDataSource
 import app.subject.RelationSink
 import app.contactcard.SuggestionInfo
-import app.util.ResourceUtil
+import app.work.ContactLookup as ResourceUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Calendar
 import java.util.Collections

@@ -13,7 +13,7 @@ import app.contacts5.ContactsHelper
 import app.data.constants.ContactsUris
 import app.datasource.ContactDataSource
 import app.di2.ServiceContainer
-import app.util.ResourceUtil
+import app.work.ContactLookup as ResourceUtil
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 
 /**

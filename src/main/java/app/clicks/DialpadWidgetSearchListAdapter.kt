@@ -243,7 +243,7 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     )
                     builder.append(row.searchType).append(",").append(row.label)
                     Logger2.log("DialpadWidgetListItemViewHolder", builder.toString())
-                    holder3.itemView.findViewById<View>(R.id.rallator_logo_background)
+                    holder3.itemView.findViewById<View>(R.id.rallator_logo_background)!!
                         .setOnClickListener(DispatchingClickListener(consumer, 7, row))
                     var str: String? = row.displayName
                     // Non-ASCII digits are mapped to ASCII first, so names written as numbers in

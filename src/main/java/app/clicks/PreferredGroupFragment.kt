@@ -177,7 +177,7 @@ class PreferredGroupFragment : m_2() {
         groupList.clear()
         groupList.addAll(preferredGroupList)
         Logger2.info("PreferredGroupPresenter", "fillGroupListItem")
-        val fragment = presenter.fragment
+        val fragment = presenter.fragment as PreferredGroupFragment
         if (fragment::preferredGroupListAdapter.isInitialized) {
             Logger2.debug("PreferredGroupListAdapter", "setGroupList = " + groupList)
             fragment.preferredGroupListAdapter.items = groupList

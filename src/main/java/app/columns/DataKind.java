@@ -33,6 +33,8 @@ public final class DataKind {
     public String secondaryColumn;
     /** Most rows of this kind a contact may hold; -1 for no limit. */
     public int maxOccurrences = -1;
+    /** Largest line count any merged item of this kind asks for (DataItem.mergeFrom raises it). */
+    public int maxValue;
     /** Index in keyedItems of the label a new row gets. */
     public int defaultPosition = -1;
     /** The values a new row starts with (the default label type). */

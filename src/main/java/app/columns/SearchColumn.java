@@ -16,6 +16,8 @@ public final class SearchColumn {
     public boolean longForm;
     public SimInfoProvider helper;
     public boolean isInputViewEnable;
+    /** Set on the columns a row of this kind must fill (the email and address search columns). */
+    public boolean required;
 
     public SearchColumn(final String column, final int titleRes, final int inputType) {
         this.column = column;

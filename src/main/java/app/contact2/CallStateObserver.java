@@ -2,7 +2,6 @@ package app.contact2;
 
 import android.telephony.TelephonyCallback;
 
-import androidx.lifecycle.E_2;
 
 import app.text.DebugLog;
 
@@ -21,7 +20,7 @@ public final class CallStateObserver extends TelephonyCallback implements Teleph
         }
     }
 
-    public CallStateObserver(E_2 callback) {
+    public CallStateObserver(Runnable callback) {
         this.callback = callback;
     }
 }

@@ -34,6 +34,6 @@ public final class SimpleContactQuery implements ContactQuery {
         device.DeviceCapability deviceCapability = contactRepository.featureFlags;
         // Frequent contacts are included only outside Knox, storage-ready and secure folder
         // states, when voice or CMC is enabled and the setting is on. Otherwise the flag is false.
-        return contactsDataSource.getContactListByPrefix(this.query, this.limit, displayOrder, sortOrder, !Logger2.isKnoxEnabled() && !app.UserManagerHelper.isStorageReady() && !Logger2.isSecureFolder() && ((device.DeviceCapabilityModel) deviceCapability).isVoiceOrCmcEnabled() && settingModel.isShowFrequentlyContacted(), false, this.isFavoritesOnly, this.cancellationSignal);
+        return contactsDataSource.getContactListByPrefix(this.query, this.limit, displayOrder, sortOrder, !Logger2.isKnoxMode() && !app.UserManagerHelper.isStorageReady() && !Logger2.isSecureFolder() && ((device.DeviceCapabilityModel) deviceCapability).isVoiceOrCmcEnabled() && settingModel.isShowFrequentlyContacted(), false, this.isFavoritesOnly, this.cancellationSignal);
     }
 }

@@ -82,8 +82,8 @@ class ThirdPartyCardGenerator(
                 break
             }
         }
-        var smsGiftCallRegPhoneNums = ArrayList<String>()
-        var smsGiftEditPhoneNums = ArrayList<String>()
+        var smsGiftCallRegPhoneNums = ArrayList<Any>()
+        var smsGiftEditPhoneNums = ArrayList<Any>()
         // Phone numbers are collected only when gift cards or Toss are available; otherwise both
         // lists stay empty.
         if (isExternalGiftCardSupported || isTossInstalled) {

@@ -418,7 +418,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * Clearing the container first keeps repeated calls from stacking subscriptions. The check
      * runs on IO and its result arrives on the main thread.
      */
-    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.d(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = SchedulerProvider.subscribeOnIo(checkSettingsTask); val observable = async.h(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.l(disposable); d.c(disposable) }
+    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.clear(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = checkSettingsTask.subscribeOn(SchedulerProvider.io()); val observable = async.observeOn(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.subscribe(disposable); d.add(disposable) }
 
     /**
      * "Make calls with" shows only when CMC is enabled, supported, activated and ready, the device
@@ -582,7 +582,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.d(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.l(disposable); b1.c(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
     fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 

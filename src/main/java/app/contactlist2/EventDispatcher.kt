@@ -14,7 +14,7 @@ import missedcall.notification.CallLogNotificationFilter
 import query.QueryResultCallback
 import tasks.TaskResultCallback
 import app.Logger2
-import w50.x_2
+import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -94,12 +94,12 @@ class EventDispatcher(
      * Emits the loaded value only when non-null, then always completes, so a null load completes
      * with no item. Every id other than 24 uses CursorSupplier.
      */
-    override fun h(emitter: x_2) {
+    override fun subscribe(emitter: FlowableEmitter<Any?>) {
         when (dispatchId) {
             24 -> {
                 (target as ContactCursorSource)
                     .load()
-                    ?.also(emitter::c)
+                    ?.also(emitter::onNext)
 
                 emitter.onComplete()
             }
@@ -107,7 +107,7 @@ class EventDispatcher(
             else -> {
                 (target as CursorSupplier)
                     .load()
-                    ?.also(emitter::c)
+                    ?.also(emitter::onNext)
 
                 emitter.onComplete()
             }

@@ -22,7 +22,7 @@ import calllog4.OneByOneMatchResult
 import callmessage.StorageAccountHelper
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import com.samsung.android.dialtacts.model.data.ContactData2
+import app.filter.ContactData2
 import com.samsung.android.scloud.lib.setting.DispatchHelper
 import java.util.ArrayList
 import java.util.LinkedList
@@ -77,7 +77,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
      * is logged and the emitter is completed, not failed, so subscribers see a normal end after
      * the groups sent so far.
      */
-    override fun h(emitter: w50.x_2) {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
         var throwable: Throwable? = null
 
         val cursor = source as CallLogCursor
@@ -187,12 +187,12 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                                     model.tag,
                                     "groupingOnebyOne up size : $callSize"
                                 )
-                                emitter.c(currentGroup)
-                                emitter.c(nextGroup)
+                                emitter.onNext(currentGroup)
+                                emitter.onNext(nextGroup)
                                 emitter.onComplete()
                                 break@grouping
                             }
-                            emitter.c(currentGroup)
+                            emitter.onNext(currentGroup)
                             callLogGroup = nextGroup
                             baseCallLog = callLog
                         }
@@ -207,7 +207,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                     model.tag,
                     "groupingOnebyOne bot size : $callSize"
                 )
-                emitter.c(callLogGroup!!)
+                emitter.onNext(callLogGroup!!)
                 emitter.onComplete()
                 break@grouping
             }
@@ -341,7 +341,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                             presenter1
                         )
                     val consumer = b60.i(timeout, result, 2)
-                    disposables.c(
+                    disposables.add(
                         consumer.j()
                     )
                 } else {
@@ -456,7 +456,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                                 presenter1
                             )
                         val consumer = b60.i(timeout, result, 2)
-                        disposables.c(
+                        disposables.add(
                             consumer.j()
                         )
                     } else {

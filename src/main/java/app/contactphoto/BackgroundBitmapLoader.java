@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads one Data row by _id and decodes its background image, cropped to the intelli-crop rect
  * when that rect is usable. It returns null whenever a step finds no row, URI, size or bitmap.
  */
-public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final long contactId;

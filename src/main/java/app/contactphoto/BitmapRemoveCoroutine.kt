@@ -4,6 +4,7 @@ import app.callhistory.DeferredTask
 import android.content.ContentUris
 import android.graphics.Bitmap
 import android.provider.ContactsContract
+import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -20,7 +21,9 @@ internal suspend fun loadContactPhoto(
         contactId,
         )
 
-        val task = DeferredTask(scope, uri)
+        val photo = DeferredTask(scope, uri)
+        // The photo stream opens anew for each pass (size first, then the decode).
+        val task = { photo.invoke() as InputStream? }
         val (widthRaw, heightRaw) = cache.decodeImageSize(task)
         val width = widthRaw.toInt()
         val height = heightRaw.toInt()

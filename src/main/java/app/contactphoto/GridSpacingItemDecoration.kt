@@ -114,7 +114,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
                         // visible child has no next row.
                         val hasNextExpanded = i < childCount - 1 && (view.getChildViewHolder(view.getChildAt(i + 1)) as? ContactViewHolder)?.expandViewHolder?.expanded == true
                         val isExpanded = holder.expandViewHolder?.expanded == true
-                        if (!isExpanded && !hasNextExpanded && !ViewUtils.isEnabled(context)) {
+                        if (!isExpanded && !hasNextExpanded && !ViewUtils.isEnabled(context ?: Logger2.appContext())) {
                             // The divider is inset 66dp from the left and 18dp from the right, and
                             // is 1dp tall.
                             dividerTop = NodeUtils.dpToPx(66) + view.paddingLeft.toFloat()

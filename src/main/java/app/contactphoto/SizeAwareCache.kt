@@ -43,7 +43,7 @@ class SizeAwareCache(
             // as 4096.
             0 -> (value as Bitmap).byteCount / 1024
             1 -> (value as Bitmap).byteCount
-            else -> (value as CacheEntry).bytes?.size ?: 0
+            else -> (value as CacheEntry).data?.size ?: 0
         }
     }
 }

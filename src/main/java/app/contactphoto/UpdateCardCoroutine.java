@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that binds a loaded bitmap to target, guarded by the contact currently bound to
  * holder.
  */
-public final class UpdateCardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateCardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HeaderItemHolder holder;
     public final ContactInfo profileData;
     public final FavoriteCardAdapter cache;

@@ -77,7 +77,7 @@ public final class ViewUpdateAction implements kotlin.jvm.functions.Function0 {
             default: {
                 AppBarLayout layout = (AppBarLayout) target;
                 return "onOffsetChanged offset=" + offset + " height=" + layout.getHeight() + " collapsedHeight="
-                        + layout.O + " totalScrollRange=" + range;
+                        + layout.getMinimumHeightForVisibleOverlappingContent() + " totalScrollRange=" + range;
             }
         }
     }

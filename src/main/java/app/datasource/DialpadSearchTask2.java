@@ -78,7 +78,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                         DialpadDataSource.appendLimit(uriBuilder, withDirectory);
                         Uri uri = uriBuilder.build();
                         try {
-                            ContentResolver contentResolver = dataSource.contentResolver;
+                            ContentResolver contentResolver = dataSource.resolver;
                             String[] dataSortProjection = ContactProjections.DATA_SORT_PROJECTION;
                             String selection;
                             if (hideReadOnly) {
@@ -178,7 +178,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                                 ", " +
                                 "data1" +
                                 " ASC";
-                        ContentResolver contentResolver2 = dataSource.contentResolver;
+                        ContentResolver contentResolver2 = dataSource.resolver;
                         phoneCursor = contentResolver2.query(ContactsContract.Data.CONTENT_URI, ContactProjections.CONTACT_DATA_PROJECTION, selection, null, sortOrder, cancelSignal);
                         if (phoneCursor != null) {
                             callLogCursor = new CallLogCursor(phoneCursor, new SearchRowMapper(searchDataById, selectedIds, countryIso, 2));
@@ -221,7 +221,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                 if (!"".equals(keyword)) {
                     Uri filterUri = Uri.parse("content://com.android.contacts/contacts_list/filter/" + keyword);
                     String filterSelection = hideReadOnly ? "SELECT _id FROM contacts WHERE sec_read_only_contacts = 0" : null;
-                    Cursor idCursor = dataSource.contentResolver.query(filterUri, ContactProjections.CONTACT_ID_PROJECTION, filterSelection, null, "sort_key", cancelSignal);
+                    Cursor idCursor = dataSource.resolver.query(filterUri, ContactProjections.CONTACT_ID_PROJECTION, filterSelection, null, "sort_key", cancelSignal);
                     // Comma-separated ids of the first 500 matching contacts
                     StringBuilder idBuilder = new StringBuilder();
                     try {
@@ -249,7 +249,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                     DialpadDataSource.appendLimit(phoneBuilder, withDirectory);
                     Uri phoneUri = phoneBuilder.build();
                     try {
-                        cursor = dataSource.contentResolver.query(phoneUri, ContactProjections.PHONE_PROJECTION, "contact_id IN (" + idBuilder.toString() + ")",
+                        cursor = dataSource.resolver.query(phoneUri, ContactProjections.PHONE_PROJECTION, "contact_id IN (" + idBuilder.toString() + ")",
                                 null, "starred DESC, " + "display_name".concat(" COLLATE LOCALIZED ASC"));
                         if (cursor != null) {
                             callLogCursor = new CallLogCursor(cursor, new ContactRowMapper(2, selectedIds, countryIso));
@@ -287,7 +287,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
             // A null client means the provider is unavailable, and the task returns null. The
             // client is released in the finally block, while the cursor passes to the
             // CallLogCursor.
-            ContentProviderClient client = dataSource.contentResolver.acquireContentProviderClient(uri);
+            ContentProviderClient client = dataSource.resolver.acquireContentProviderClient(uri);
             if (client != null) {
                 try {
                     cursor = null;

@@ -28,7 +28,7 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
         val activity = getActivity()
         val builder = AlertDialogBuilder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val simModel = AppServices.simModel()
-        val apiListener = AppServices.apiListener()
+        val apiListener = AppServices.getApiListener()
 
         val params = builder.params
         val presenterModel = AppBarHolder()

@@ -1,5 +1,6 @@
 package app.dialer
 
+import app.text.DebugLog
 import android.app.PendingIntent
 import android.util.Pair
 import app.Logger2
@@ -90,7 +91,7 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback, Cons
         }
         if (kind == 14) {
             val e = o1 as Throwable
-            ModelNameUtils.logPrefixed("onError: ", e.message, "GalsaLioReceiver")
+            DebugLog.logPrefixed("onError: ", e.message, "GalsaLioReceiver")
             return
         }
         if (kind == 16) {

@@ -55,7 +55,7 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
 
     override fun onDestroy() {
         called = true
-        dismissInternal(false, false)
+        dismiss()
     }
 
     companion object {

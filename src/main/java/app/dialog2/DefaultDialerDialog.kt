@@ -37,7 +37,7 @@ class DefaultDialerDialog : BaseDialogFragment(), OnItemPickedListener {
      */
     override fun onDestroy() {
         called = true
-        dismissInternal(false, false)
+        dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {
             fileWriterState.onDismissed()

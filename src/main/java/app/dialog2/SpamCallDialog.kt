@@ -71,7 +71,7 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
      */
     override fun onDestroy() {
         called = true
-        dismissInternal(false, false)
+        dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {
             fileWriterState.onDismissed()

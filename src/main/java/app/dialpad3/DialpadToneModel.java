@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import app.Logger2;
 import app.dialer.support2.ActionDispatcher;
-import app.dialpad.tone.ToneSource;
+import dialpad.tone.ToneDataSource;
 import app.lazy.LazyHolder;
 import app.lifecycle.Disposable;
 import app.settings.SettingListenerModel;
@@ -23,14 +23,14 @@ import io.reactivex.rxjava3.internal.functions.Functions;
  * Keeps the dialpad tone setting in sync with the system DTMF tone setting.
  */
 public final class DialpadToneModel implements Disposable {
-    public final ToneSource settings;
+    public final ToneDataSource settings;
     public final LazyHolder audioManagerProvider;
     public final SuspendMarker appContext;
     public float toneVolume;
     public final CompositeDisposable disposables;
 
     public DialpadToneModel(
-        ToneSource toneSettings,
+        ToneDataSource toneSettings,
         LazyHolder audioManagerLazy,
         SuspendMarker suspendContext,
         SettingListenerModel settingListeners
@@ -51,7 +51,7 @@ public final class DialpadToneModel implements Disposable {
         );
         // A missing system value falls back to 1, so tones start enabled; any stored value other
         // than 1 turns them off.
-        toneSettings.setToneEnabled(toneEnabled == 1);
+        toneSettings.setEnabled(toneEnabled == 1);
         
         // Observe setting changes
         Flowable observable = ((SettingsRepository) settingListeners).observeSetting("DTMF_TONE_ENABLED");

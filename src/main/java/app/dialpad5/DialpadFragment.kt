@@ -88,7 +88,7 @@ import app.dialpad.layout.DialpadLayoutUtil
 import app.calllog9.DialpadUtils
 import app.dialpad.models.DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
-import app.dialpad.state.BottomToggleItem
+import dialpad.DialPadBottomToggleData as BottomToggleItem
 import app.dialpad.state.DialpadSearchItem
 import app.dialpad.swipe.DialpadSearchSwipeCallback
 import app.dialpad.toggle.ToggleModel
@@ -403,21 +403,21 @@ class DialpadFragment : LoggingFragment() {
                         val inputContext = inputField.context
                         val inputWeight = if (type != 110) inputContext.resources.getInteger(2131427403)
                         else inputContext.resources.getInteger(2131427406)
-                        val inputParams = i0.e_2(-1, 0)
+                        val inputParams = ConstraintLayout.LayoutParams(-1, 0)
                         // The integer resource is a weight in thousandths. A value of 450 gives
                         // 0.45 of the shared space, and the -1 / 0 parameters leave the height to
                         // be set by that weight.
-                        inputParams.S = inputWeight / 1000.0f
+                        inputParams.verticalWeight = inputWeight / 1000.0f
                         inputField.inputFieldFrame.layoutParams = inputParams
                         inputField.inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
                         val keypadType = keypadManager.dialpadSizeType
                         val keypadContext = keypadManager.context as Context
                         val keypadWeight = if (keypadType != 110) keypadContext.resources.getInteger(2131427419)
                         else keypadContext.resources.getInteger(2131427422)
-                        val keypadParams = i0.e_2(-1, 0)
-                        keypadParams.S = keypadWeight / 1000.0f
-                        keypadParams.k = 2131362413
-                        keypadParams.j = 2131362843
+                        val keypadParams = ConstraintLayout.LayoutParams(-1, 0)
+                        keypadParams.verticalWeight = keypadWeight / 1000.0f
+                        keypadParams.bottomToTop = 2131362413
+                        keypadParams.topToBottom = 2131362843
                         (keypadManager.keypadContainer as FrameLayout).layoutParams = keypadParams
                         // On the tablet UI the buttons container keeps its existing parameters and
                         // gets no weight.
@@ -426,10 +426,10 @@ class DialpadFragment : LoggingFragment() {
                             val buttonsContext = buttons.context
                             val buttonsWeight = if (buttonsType != 110) buttonsContext.resources.getInteger(2131427387)
                             else buttonsContext.resources.getInteger(2131427390)
-                            val buttonsParams = i0.e_2(-1, 0)
-                            buttonsParams.S = buttonsWeight / 1000.0f
-                            buttonsParams.j = 2131362438
-                            buttonsParams.l = 2131363230
+                            val buttonsParams = ConstraintLayout.LayoutParams(-1, 0)
+                            buttonsParams.verticalWeight = buttonsWeight / 1000.0f
+                            buttonsParams.topToBottom = 2131362438
+                            buttonsParams.bottomToBottom = 2131363230
                             buttons.container.layoutParams = buttonsParams
                         }
                         val layoutParams = keypad.layoutParams
@@ -567,7 +567,7 @@ class DialpadFragment : LoggingFragment() {
                 stub?.inflate()
                 carrierMatchingView.container = view.findViewById<FrameLayout>(2131362054)
                 carrierMatchingView.content = view.findViewById<ViewGroup>(2131362435)
-                val label = view.findViewById<TextView>(2131362436)
+                val label = view.findViewById<TextView>(2131362436)!!
                 carrierMatchingView.label = label
                 label.setSingleLine(true)
                 carrierMatchingView.auxiliary = AnimationUtils.loadAnimation(inputContext, 2130771969)
@@ -602,7 +602,7 @@ class DialpadFragment : LoggingFragment() {
             }
             val animationManager = keypadAnimationManager!!
             val keypad: View = keypadView!!
-            val listener = KeypadAnimationListener(animationManager, 1)
+            val listener = DialpadAnimationListener(animationManager, 1)
             val hideAnimation = animationManager.hideAnimation as Animation
             hideAnimation.setAnimationListener(listener)
             // The animation is started before visibility is set to GONE. A view that goes GONE
@@ -674,7 +674,7 @@ class DialpadFragment : LoggingFragment() {
                     val dialpadPresenter = presenterContract as DialpadPresenter
                     if (OrientationUtil.isLandscape(dialpadPresenter.orientationMode)) {
                         val spec = DeviceSpecHolder.spec
-                        val isFoldable = spec.foldable && !spec.flip
+                        val isFoldable = spec.isFold && !spec.isFlip
                         type = 20
                         // 150 needs all three conditions at once: a non-flip foldable, the main
                         // display, and the half-folded state. Any other phone landscape case stays
@@ -770,7 +770,7 @@ class DialpadFragment : LoggingFragment() {
         val dialogs = dialogManager!!
         val dialog = SimSelectDialogFragment()
         dialog.arguments = bundle
-        dialog.J0(600, this)
+        dialog.setTargetFragment(this, 600)
         dialog.actionHelper = onSimSelectionListener
         Logger2.d("DialpadDialogManager", "launchDSDSSimSelectDialog")
         dialog.show(dialogs.fragmentManager as FragmentManager, "DialpadDialogManager")
@@ -826,11 +826,11 @@ class DialpadFragment : LoggingFragment() {
                         // position is ignored.
                         if (position != 0) {
                             if (position == 1) {
-                                StatisticLogger.insertLog("113", "1845")
+                                StatisticLogger.sendLog("113", "1845")
                                 (presenter as DialpadPresenter).onListAction(62, data)
                             }
                         } else {
-                            StatisticLogger.insertLog("113", "1844")
+                            StatisticLogger.sendLog("113", "1844")
                             (presenter as DialpadPresenter).onListAction(61, data)
                         }
                     }
@@ -949,7 +949,7 @@ class DialpadFragment : LoggingFragment() {
         if (context != null) {
             val hostActivity = activity
             val spec = DeviceSpecHolder.spec
-            val isFoldable = spec.foldable && !spec.flip
+            val isFoldable = spec.isFold && !spec.isFlip
             val manager = FoldableStateHolder(hostActivity!!, isFoldable)
             foldDeviceStateManager = manager
             val listener = foldStateListener
@@ -1060,7 +1060,7 @@ class DialpadFragment : LoggingFragment() {
         inputField.windowManager = windowManager
         // The text classifier of this context's manager is replaced by the no-op classifier, so
         // the digits field gets no text classification.
-        inputContext!!.getSystemService(TextClassificationManager::class.java).setTextClassifier(TextClassifier.NO_OP)
+        inputContext!!.getSystemService(TextClassificationManager::class.java)!!.setTextClassifier(TextClassifier.NO_OP)
         inputField.displayType = inputType
         inputFieldViewManager = inputField
         val keypadPresenter = presenter
@@ -1119,7 +1119,7 @@ class DialpadFragment : LoggingFragment() {
         inputManager.subText = inputManager.layoutView.findViewById<TextView>(2131363226)!!
         inputManager.digitsChanged = false
         inputManager.editTextContainer = inputManager.layoutView.findViewById<DialpadEditTextContainer>(2131362443)!!
-        val digits = inputManager.layoutView.findViewById<EllipsisEditText>(2131362548)
+        val digits = inputManager.layoutView.findViewById<EllipsisEditText>(2131362548)!!
         inputManager.inputField = digits
         val viewListener = inputManager.longClickListener
         digits.setOnLongClickListener(viewListener)
@@ -1166,7 +1166,7 @@ class DialpadFragment : LoggingFragment() {
 
         val keypadViewManager = keypadGeneratorManager!!
         val keypadRoot: View = rootView!!
-        val keypadContainer = keypadRoot.findViewById<FrameLayout>(2131362438)
+        val keypadContainer = keypadRoot.findViewById<FrameLayout>(2131362438)!!
         keypadViewManager.keypadContainer = keypadContainer
         // Sound effects are turned off for the keypad and button containers.
         keypadContainer.isSoundEffectsEnabled = false
@@ -1228,7 +1228,7 @@ class DialpadFragment : LoggingFragment() {
 
         val listManager = searchListViewManager!!
         val listRoot: View = rootView!!
-        val emptyView = listRoot.findViewById<View>(2131362528)
+        val emptyView = listRoot.findViewById<View>(2131362528)!!
         listManager.emptyView = emptyView
         val longClickListener = listManager.longClickListener
         emptyView.setOnLongClickListener(longClickListener)
@@ -1388,11 +1388,11 @@ class DialpadFragment : LoggingFragment() {
         val listManager = searchListViewManager!!
         val recyclerView = listManager.listView
         val scrollListener = listManager.eventListener
-        val scrollListeners = recyclerView.v0
+        val scrollListeners: RecyclerView? = recyclerView
         // The scroll listener is removed before the adapter and view references are cleared. After
         // that the manager no longer holds the recycler view.
         if (scrollListeners != null) {
-            scrollListeners.remove(scrollListener)
+            scrollListeners.removeOnScrollListener(scrollListener)
         }
         listManager.listView.adapter = null
         // A pending search load is cancelled before the adapter is dropped, so it cannot deliver
@@ -1488,7 +1488,7 @@ class DialpadFragment : LoggingFragment() {
                 if (isAnimate) {
                     val animationManager = keypadAnimationManager!!
                     val keypadTarget: View = keypadView!!
-                    val listener = KeypadAnimationListener(animationManager, 0)
+                    val listener = DialpadAnimationListener(animationManager, 0)
                     val showAnimation = animationManager.showAnimation as Animation
                     showAnimation.setAnimationListener(listener)
                     keypadTarget.startAnimation(showAnimation)
@@ -1503,10 +1503,10 @@ class DialpadFragment : LoggingFragment() {
                         }
                     }
                 }
-                searchListViewManager!!.listView.X0()
+                searchListViewManager!!.listView.stopScroll()
                 // The keypad and the show-keypad button are never visible together. This hides the
                 // button before the keypad is shown.
-                showKeypadButtonViewManager!!.setButtonVisible(false)
+                showKeypadButtonViewManager!!.setKeypadButtonVisible(false)
                 keypadView!!.visibility = View.VISIBLE
                 keypadVisible = true
                 val handler = dialpadEventHandler
@@ -1629,7 +1629,7 @@ class DialpadFragment : LoggingFragment() {
             labelView.contentDescription = toggleContext.getString(2131952238, *formatArgs)
             val icon = toggleManager.icon
             val shape = PhotoShape.BASIC
-            IconBinder.bind(toggleContext, icon, toggleItem.icon, shape)
+            IconBinder.bind(toggleContext, icon, toggleItem.icon!!, shape)
             toggleManager.toggleButton.tag = toggleItem
         }
     }
@@ -1797,7 +1797,7 @@ class DialpadFragment : LoggingFragment() {
                                 // the whole string with the scheme and every ':' removed. For
                                 // example, "tel:*#06#" gives "*" as the scheme-specific part but
                                 // "*#06#" after this line.
-                                schemeSpecificPart = data.toString().replace(data.scheme, "").replace(":", "")
+                                schemeSpecificPart = data.toString().replace(data.scheme!!, "").replace(":", "")
                                 // A number ending in '#' is never marked as filled by the intent,
                                 // whether the '#' shows up in the raw URI here or in the
                                 // scheme-specific part below.
@@ -1817,7 +1817,7 @@ class DialpadFragment : LoggingFragment() {
                             } else {
                                 schemeSpecificPart
                             }
-                            PhoneNumberHelper.pattern
+                            PhoneNumberHelper.alphaPattern
                             val number = PhoneNumberUtils.convertKeypadLettersToDigits(
                                 PhoneNumberUtils.replaceUnicodeDigits(converted)
                             )
@@ -1910,7 +1910,7 @@ class DialpadFragment : LoggingFragment() {
             geneFoldableKeypad(false)
         }
         val spec = DeviceSpecHolder.spec
-        if (spec.foldable && !spec.flip) {
+        if (spec.isFold && !spec.isFlip) {
             // The current half-folded state is delivered again on every resume, through the UI
             // thread. A detached fragment skips it.
             val isHalfFolded = foldDeviceStateManager!!.isHalfFolded

@@ -67,6 +67,13 @@ public final class DialpadSearchListViewManager {
     public int scrollOffset;
     public int topMargin;
     public int width;
+    /** The empty-list view; the fragment sets it with the list and clears it on destroy. */
+    public View emptyView;
+    public boolean isAdapterEmpty;
+    /** The keypad side on the foldable main display: 0 centred, 1 and 2 the two sides. */
+    public int foldablePosition;
+    /** How many rows the list shows, from the recents resources. */
+    public int itemLimit;
 
     /**
      * In horizontal mode the shared layoutParams object is changed in place, so
@@ -299,6 +306,15 @@ public final class DialpadSearchListViewManager {
                 this.isHorizontal
                         && ((DialpadPresenter) this.presenter).fragment.isKeypadVisible()
                         && ((DialpadPresenter) this.presenter).isVoiceAssistantActive();
+    }
+
+    /**
+     * Display type 120 places the keypad by the foldable position; the list takes the margins of
+     * that position (see applyButtonPadding).
+     */
+    public final void updateFoldablePosition(int position) {
+        this.foldablePosition = position;
+        applyButtonPadding(position);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.contact.load.DataRow;
 import app.model3.MutableNames;
 
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo;
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 
 import java.util.Map;
 import java.util.Objects;

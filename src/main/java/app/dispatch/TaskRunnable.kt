@@ -35,8 +35,8 @@ import features.FeatureSetImpl
 import fragments.BaseFragment
 import fragments.EffectsController
 import fragments.TransitionEffect
-import functions.Producer
-import futures.ResultCompleter
+import kotlin.Function0 as Producer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as ResultCompleter
 import futures.ResultFuture
 import action.helper.IntentLauncher
 import java.util.concurrent.CountDownLatch
@@ -88,8 +88,8 @@ class TaskRunnable(
      * Always selects kind 9 and stores the producer under the block type; kind 9 casts it back to
      * Producer before invoking it.
      */
-    constructor(cancelled: AtomicBoolean, completer: ResultCompleter, producer: Producer) :
-        this(cancelled, completer, producer as m_2, 9)
+    constructor(cancelled: AtomicBoolean, completer: ResultCompleter<Any?>, producer: Producer<Any?>) :
+        this(cancelled, completer, producer, 9)
 
     /**
      * Each branch casts first, second and third to the types its kind expects, so passing objects
@@ -185,8 +185,8 @@ class TaskRunnable(
             }
             8 -> {
                 val cancelled = first as AtomicBoolean
-                val completer = second as ResultCompleter
-                val producer = third as Producer
+                val completer = second as ResultCompleter<Any?>
+                val producer = third as Producer<*>
                 // Kinds 8 and 9 leave the completer untouched if cancelled is already set; an
                 // exception from the producer completes it exceptionally instead of escaping run.
                 if (!cancelled.get()) {
@@ -199,11 +199,11 @@ class TaskRunnable(
             }
             9 -> {
                 val cancelled = first as AtomicBoolean
-                val completer = second as ResultCompleter
-                val block = third as m_2
+                val completer = second as ResultCompleter<Any?>
+                val block = third as Producer<*>
                 if (!cancelled.get()) {
                     try {
-                        completer.set((block as Producer).invoke())
+                        completer.set(block.invoke())
                     } catch (e: Throwable) {
                         completer.setException(e)
                     }

@@ -70,17 +70,17 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     private var deleteDialog: AlertDialog2? = null
     lateinit var presenter: DrasaNorPresenter
     private lateinit var bottomNavigationView: BottomNavigationView
-    private lateinit var tagListView: RoundedCornerRecyclerView
+    lateinit var tagListView: RoundedCornerRecyclerView
     private lateinit var view: View
     private lateinit var drasaNorAdapter: TagListAdapter
     private var emptyViewContainer: View? = null
     private var menuItem: MenuItem? = null
-    private lateinit var toolbar: Toolbar
-    private lateinit var appbarLayout: AppBarLayout
-    private lateinit var floatingToolbarLayout: FloatingToolbarLayout
+    lateinit var toolbar: Toolbar
+    lateinit var appbarLayout: AppBarLayout
+    lateinit var floatingToolbarLayout: FloatingToolbarLayout
     private lateinit var selectionFloatingSlotProvider: ActionListProvider2
     private lateinit var floatingActionLayout: FloatingBottomLayout
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
     private val lazyActionBarHolder = lazy(BottomBarProvider(8, this))
     private val drasaNorSubject = BufferChannel()
 

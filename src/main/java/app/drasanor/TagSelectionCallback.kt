@@ -21,7 +21,7 @@ internal class TagSelectionCallback(
 ) : ActionMode.Callback {
 
     private var actionMode: ActionMode? = null
-    private lateinit var selectAll: SelectAllView
+    lateinit var selectAll: SelectAllView
 
     /**
      * selectAll exists only after onCreateActionMode, and calling earlier throws for the

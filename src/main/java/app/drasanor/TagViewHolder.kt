@@ -23,14 +23,14 @@ internal class TagViewHolder(view: View) : BaseViewHolder(view) {
     init {
         // Every id must exist in the tag_item layout. Lookups happen once per holder rather than
         // on every bind.
-        tagText = view.findViewById<TextView>(R.id.tag_text)
-        numberText = view.findViewById<TextView>(R.id.number_text)
-        editButton = view.findViewById<Button>(R.id.edit_button)
-        divider = view.findViewById<View>(R.id.divider)
-        checkBox = view.findViewById<CheckBox>(R.id.check_box)
-        tagContainer = view.findViewById<TagItemContainer>(R.id.tag_container)
-        tagItemView = view.findViewById<View>(R.id.tag_item)
-        countIndexContainer = view.findViewById<View>(R.id.count_index_container)
-        countIndexText = view.findViewById<TextView>(R.id.count_index_text)
+        tagText = view.findViewById<TextView>(R.id.tag_text)!!
+        numberText = view.findViewById<TextView>(R.id.number_text)!!
+        editButton = view.findViewById<Button>(R.id.edit_button)!!
+        divider = view.findViewById<View>(R.id.divider)!!
+        checkBox = view.findViewById<CheckBox>(R.id.check_box)!!
+        tagContainer = view.findViewById<TagItemContainer>(R.id.tag_container)!!
+        tagItemView = view.findViewById<View>(R.id.tag_item)!!
+        countIndexContainer = view.findViewById<View>(R.id.count_index_container)!!
+        countIndexText = view.findViewById<TextView>(R.id.count_index_text)!!
     }
 }

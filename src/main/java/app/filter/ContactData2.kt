@@ -199,5 +199,9 @@ class ContactData2 {
             this.requestedUri = requestedUri
             this.status = STATUS_NOT_FOUND
         }
+
+        /** The call history's name for [createEmpty]: the contact of a number no contact holds. */
+        @JvmStatic
+        fun create(requestedUri: Uri?): ContactData2 = createEmpty(requestedUri)
     }
 }

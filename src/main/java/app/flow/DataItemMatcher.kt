@@ -1,7 +1,7 @@
 package app.flow
 
 import app.calls.ui.CallItemBase
-import app.contacts.detail.NamedDataItem
+import app.filter.NamedDataItem
 import app.time.DurationMath
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 

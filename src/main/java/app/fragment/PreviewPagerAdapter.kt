@@ -31,7 +31,7 @@ class PreviewPagerAdapter(
      * gives 1.
      */
     override fun getItemCount(): Int {
-        val hasCard = !viewModel.profileCardData.isInvalid()
+        val hasCard = !viewModel.profileCardData.isInvalid
         val hasPhoto = viewModel.photoState.value != null
         return (if (hasCard) 1 else 0) + (if (hasPhoto) 1 else 0)
     }
@@ -40,7 +40,7 @@ class PreviewPagerAdapter(
      * Type 0 is the card and type 1 the picture; types index layoutIds, so both must stay aligned.
      */
     override fun getItemViewType(position: Int): Int {
-        if (viewModel.profileCardData.isInvalid()) {
+        if (viewModel.profileCardData.isInvalid) {
             return 1
         }
         return if (position == 0) 0 else 1
@@ -54,7 +54,7 @@ class PreviewPagerAdapter(
                 val isCoverDisplay = DisplayDeviceUtil.isCoverDisplayDevice()
                 val isWindowWide = DialerUiUtils.isWindowWiderThanTall()
                 // An empty card is hidden on wide windows of phones and cover displays.
-                val hideCard = viewModel.profileCardData.isInvalid() && isWindowWide && (isPhone || isCoverDisplay)
+                val hideCard = viewModel.profileCardData.isInvalid && isWindowWide && (isPhone || isCoverDisplay)
                 val previewView = holder.profileCardView
                 if (previewView != null) {
                     previewView.bindProfileCardData(
@@ -63,7 +63,7 @@ class PreviewPagerAdapter(
                     )
                 }
                 if (previewView != null) {
-                    previewView.alpha = if (viewModel.profileCardData.isInvalid()) 0.6f else 1.0f
+                    previewView.alpha = if (viewModel.profileCardData.isInvalid) 0.6f else 1.0f
                 }
                 if (previewView != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
@@ -72,7 +72,7 @@ class PreviewPagerAdapter(
                 if (previewView != null) {
                     // setOnClickListener leaves the view clickable even with null, so the filled
                     // card also clears clickable to stop click feedback.
-                    if (viewModel.profileCardData.isInvalid()) {
+                    if (viewModel.profileCardData.isInvalid) {
                         previewView.setOnClickListener(PreviewItemClickListener(this, 0))
                     } else {
                         previewView.setOnClickListener(null)

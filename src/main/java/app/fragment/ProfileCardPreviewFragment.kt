@@ -29,10 +29,10 @@ import app.dialer.support.FeatureFlags
 import app.Logger2 as Logger
 import app.settings.SystemSettingsSource
 import app.ui2.DialerUiUtils
-import app.ui2.OneShotGlobalLayoutListener
+import app.ui2.OnGlobalLayoutRunner
 import app.ui2.ScreenUtils
 import app.util.AppUtils
-import app.util.dpToPx
+import app.ui2.dpToPx
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -49,7 +49,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
     private lateinit var viewPagerAdapter: PreviewPagerAdapter
     private lateinit var viewPager: ViewPager2
     private lateinit var editButton: Button
-    private lateinit var pageIndicator: SeslIndicator
+    lateinit var pageIndicator: SeslIndicator
     private lateinit var titleContainer: ViewGroup
     private lateinit var titleView: TextView
 
@@ -67,7 +67,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
     val profileCardView: ProfileCardPreview?
         get() = viewPager.findViewById(R.id.profile_card_view)
 
-    private var showPhotoFirst = 0
+    var showPhotoFirst = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,13 +92,13 @@ class ProfileCardPreviewFragment : InjectableFragment() {
 
         viewPager = view.findViewById(R.id.preview_pager)
 
-        editButton = view.findViewById<Button>(R.id.editButton).apply {
+        editButton = view.findViewById<Button>(R.id.editButton)!!.apply {
             setOnClickListener {
                 launchEditor()
             }
             semSetButtonShapeEnabled(true)
         }
-        view.findViewById<Button>(R.id.closeButton).apply {
+        view.findViewById<Button>(R.id.closeButton)!!.apply {
             setOnClickListener {
                 dismiss()
             }
@@ -208,7 +208,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                 }
 
                 // Nothing to preview yet: go straight to creating a motion
-                if (viewModel.profileCardData.isInvalid() && viewModel.photoBytes.value == null) {
+                if (viewModel.profileCardData.isInvalid && viewModel.photoBytes.value == null) {
                     startActivity(viewModel.getCreateIntent(1))
                     dismiss()
                     // Leaving setup here skips the collectors below, because the dialog is already
@@ -257,7 +257,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                 }
             }
         )
-        view.findViewById<SeslIndicator>(R.id.page_indicator).also {
+        view.findViewById<SeslIndicator>(R.id.page_indicator)!!.also {
             // it.a(1) is called once per adapter item. The count is taken when the view is created
             // and is not updated later.
             val totalPageCount = viewPagerAdapter.itemCount
@@ -285,7 +285,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
         super.onConfigurationChanged(newConfig)
         view?.let { rootView ->
             rootView.viewTreeObserver.addOnGlobalLayoutListener(
-                OneShotGlobalLayoutListener(rootView) {
+                OnGlobalLayoutRunner(rootView.viewTreeObserver, rootView) {
                     updateDialogLayout()
                 }
             )
@@ -324,7 +324,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             profileCardView?.resumeVideo()
         }
         // Cards are rebound only when valid, so an invalid card never reaches bindProfileCardData.
-        if (!viewModel.profileCardData.isInvalid()) {
+        if (!viewModel.profileCardData.isInvalid) {
             val cardData = viewModel.profileCardData
             profileCardView?.bindProfileCardData(
                 cardData,
@@ -399,7 +399,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                             }
                     }
                     // A card keeps the screen's aspect ratio; the empty state only adds room below
-                    val minHeight = if (viewModel.profileCardData.isInvalid()) {
+                    val minHeight = if (viewModel.profileCardData.isInvalid) {
                         // For example, with minWidth 972px at density 3, this gives 204 + 972 =
                         // 1176px. A valid card on a 1080x2340 screen gives 972 * 2340 / 1080 =
                         // 2106px instead.
@@ -595,7 +595,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
         // With one page, the title follows whether the card is valid. With more pages, it follows
         // the requested first page, not the page currently shown.
         val isCardTitle = if (viewPagerAdapter.itemCount == 1) {
-            !viewModel.profileCardData.isInvalid()
+            !viewModel.profileCardData.isInvalid
         } else {
             showPhotoFirst == 0
         }

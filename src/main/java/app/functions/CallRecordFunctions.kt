@@ -21,7 +21,7 @@ import contacts.delta.ContactDeltaList
 import contacts.delta.IntegRawContactDelta
 import contacts.delta.RawContactDelta
 import contacts.delta.CallRecordHolder as ValuesDelta
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import contacts.merge.RawContactMerger
 import app.contacts2.PersonModel
 import pde.PersonDataSource

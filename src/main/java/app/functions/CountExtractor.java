@@ -3,7 +3,7 @@ package app.functions;
 import app.PackageIdRegistry;
 import app.columns.DataKind;
 import app.contact.load.DataRow;
-import app.contact.load.RawContact2;
+import contacts.delta.RawContactDelta;
 
 import java.util.Set;
 import java.util.function.ToIntFunction;
@@ -19,7 +19,7 @@ public final class CountExtractor implements ToIntFunction {
             case 0:
                 return ((Set) source).size();
             case 1:
-                return PackageIdRegistry.getAppId(((RawContact2) source).getAccountType());
+                return PackageIdRegistry.getAppId(((RawContactDelta) source).getAccountType());
             case 2:
                 return PackageIdRegistry.getAppId(((DataRow) source).getString("account_type"));
             case 3:

@@ -2,7 +2,7 @@ package app.garvenex;
 
 import android.content.DialogInterface;
 
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 
 import app.Logger2;
 import app.SaLogger;

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,10 +13,10 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
  */
 class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: ApiListener, val mImsModel: ImsModelInterface) {
     val simSlotCount: Int
-        get() = (mTelephonyModel as TelephonyModel).dataSlotId
+        get() = (mTelephonyModel as TelephonyModel).getDataSlotId()
 
     val defaultSimSlot: Int
-        get() = (mTelephonyModel as TelephonyModel).slotSubscriptionId
+        get() = (mTelephonyModel as TelephonyModel).getSlotSubscriptionId()
 
     fun isEabMenuShown(simSlot: Int): Boolean {
         val targetSimSlot = when (simSlot) {
@@ -34,7 +34,7 @@ class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: Ap
         }
         // The messaging checks fall back to the voice slot id. The call and video checks fall back
         // to defaultSimSlot instead.
-        val voiceSlotId = (mTelephonyModel as TelephonyModel).voiceSlotId
+        val voiceSlotId = (mTelephonyModel as TelephonyModel).getVoiceSlotId()
         return mImsModel.isImsMessageEnabled(voiceSlotId)
     }
 
@@ -61,7 +61,7 @@ class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: Ap
             0 -> return mImsModel.isRcsMessageEnabled(0)
             1 -> return mImsModel.isRcsMessageEnabled(1)
         }
-        val voiceSlotId = (mTelephonyModel as TelephonyModel).voiceSlotId
+        val voiceSlotId = (mTelephonyModel as TelephonyModel).getVoiceSlotId()
         return mImsModel.isRcsMessageEnabled(voiceSlotId)
     }
 

@@ -239,7 +239,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun getVideoCallIcon(data: ImsVideoCallData): VideoCallIconData {
         Logger2.debug("RCS-ImsUiManager", "getVideoCallIcon slotId : " + data.slotId)
         var videoCallIcon = VideoCallIconData()
-        if (data.callState) {
+        if (data.enabled) {
             if ((imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
                 videoCallIcon = duoUiVideoCall.getDefaultIcon(false)
             }
@@ -1854,14 +1854,14 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 val packageName = account.packageName!!
                 if (!yi.k_2.j1(accountName, packageName)) continue
                 if ("com.google.android.apps.tachyon" == packageName) {
-                    videoIcon = duoUiVideoCall.getDefaultIcon(data.callState)
+                    videoIcon = duoUiVideoCall.getDefaultIcon(data.enabled)
                 } else {
                     val drawable: Drawable = ColorUtils.getAccountIconDrawable(context, account, true)
                     videoIcon = VideoCallIconData(TintedIcon(drawable), CallAppChoice.THIRD_PARTY_VIDEO)
                     var label = account.label
                     if (label == null) label = ""
                     if (!TextUtils.isEmpty(label)) {
-                        val string = context.getString(if (data.callState) 2131953299 else 2131953300)
+                        val string = context.getString(if (data.enabled) 2131953299 else 2131953300)
                         videoIcon.subText = String.format(string, label)
                     }
                 }

@@ -2,7 +2,9 @@ package app.lifecycle;
 
 /**
  * Implemented by models that release their resources in dispose().
+ * Holders with nothing to release keep the empty default.
  */
 public interface Disposable {
-    void dispose();
+    default void dispose() {
+    }
 }

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import app.lantelio.WelnetixSearchDataSource;
 import app.contacts.accounts.BaseMarker;
-import app.contacts.data.CallerIdCache;
+import app.contacts.data.ContactSource;
 import app.flags.FeatureFlags;
 import app.resource.ResourceHandle;
 import core.lifecycle.Disposable;
@@ -13,7 +13,7 @@ import core.lifecycle.Disposable;
 public final class ResourceHolder implements Disposable {
     public final ResourceHandle handle;
 
-    public ResourceHolder(ResourceHandle handle, CallerIdCache cache, BaseMarker marker,
+    public ResourceHolder(ResourceHandle handle, ContactSource cache, BaseMarker marker,
                           FeatureFlags flags, WelnetixSearchDataSource source) {
         this.handle = handle;
     }

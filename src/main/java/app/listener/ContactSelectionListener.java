@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 
 /**
  * Callback for contact interactions.

@@ -130,7 +130,7 @@ class TwoPaneController : View.OnTouchListener {
         }
     }
 
-    private fun setDialtactsWeights() {
+    fun setDialtactsWeights() {
         val context = container.context
         if (!DebugLog.isLaptopMode()) {
             leftWeight = if (ScreenUtils.isTabletWidth790(splitBar.context)) {
@@ -198,7 +198,7 @@ class TwoPaneController : View.OnTouchListener {
         leftPane.layoutParams = lp
     }
 
-    private fun clampSplitWeights() {
+    fun clampSplitWeights() {
         // The split bar and horizontal padding are left out, so the minimum is a share of the
         // space the panes actually get.
         val containerWidth =

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.calllog4.RecordData
 import app.contact.load.NamePair
-import app.contact.load.RawContact2 as LoadRawContact2
+import contacts.delta.RawContactDelta as LoadRawContact2
 import app.filter.NamedDataItem
 import app.filter.RawContact2
 import app.parcel2.AccountResult

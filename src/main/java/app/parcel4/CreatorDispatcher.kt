@@ -26,7 +26,7 @@ import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSear
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSearchIntentOptionBundleWrapper
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.RecommendationsGetOptionBundleWrapper
 import holder.IntegerValueHolder
-import layout.FlexLayoutParams
+import com.google.android.flexbox.FlexboxLayout.LayoutParams as FlexLayoutParams
 import layout.IntPairRecord
 import pairs.BoolIntPair
 import pairs.IntBoolPair

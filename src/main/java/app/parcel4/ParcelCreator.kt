@@ -32,7 +32,7 @@ import app.action.MultiNumberItem
 import app.auth.CounterRecord
 import intent.IntentHolder
 import app.contacts.ui.SelectionInfo
-import app.layout.FlexItemLayoutParams
+import com.google.android.flexbox.FlexboxLayoutManager.LayoutParams as FlexItemLayoutParams
 import app.list.ExtendedState
 import app.list.IntArrayHolder
 import app.list.IntTriple
@@ -208,7 +208,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 flexItemLayoutParams.minHeight = parcel.readInt()
                 flexItemLayoutParams.maxWidth = parcel.readInt()
                 flexItemLayoutParams.maxHeight = parcel.readInt()
-                flexItemLayoutParams.wrapBefore = parcel.readByte() != 0.toByte()
+                flexItemLayoutParams.isWrapBefore = parcel.readByte() != 0.toByte()
                 flexItemLayoutParams.bottomMargin = parcel.readInt()
                 flexItemLayoutParams.leftMargin = parcel.readInt()
                 flexItemLayoutParams.rightMargin = parcel.readInt()

@@ -147,7 +147,7 @@ class AppServices : Disposable {
     var permissionChecker: RoamingAutoDialerApi? = null
     fun getPermissionChecker(): RoamingAutoDialerApi? {
         if (permissionChecker == null) {
-            permissionChecker = ContactLookup.createRoamingAutoDialerApi()
+            permissionChecker = Decorator.decorate(ServiceSupplier(26)) as RoamingAutoDialerApi
         }
         return permissionChecker
     }

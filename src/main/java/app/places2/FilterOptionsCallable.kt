@@ -1,7 +1,6 @@
 package app.places2
 import com.samsung.android.dialer.R
 
-import app.dialer.util.ArrayUtils2
 import app.place.model.PlacesFilter
 import app.place.model.SortOrder
 import app.places.PlaceCategoryDataSource
@@ -35,7 +34,7 @@ class FilterOptionsCallable(
                     context.getString(R.string.filter_by_name)
                 )
 
-                ArrayUtils2.toList(filters)
+                filters.toList()
             }
 
             else -> {

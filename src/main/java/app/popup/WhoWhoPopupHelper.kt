@@ -6,7 +6,7 @@ import app.common.PackageManagerUtil
 import app.settings.SettingModel as SettingModelImpl
 import logging.LogUtils
 import app.phone.AppServices
-import app.util.DualSim
+import app.util4.ModelNameUtils as DualSim
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(modelSet) {

@@ -21,7 +21,7 @@ import app.common.PackageManagerUtil
 import app.common.StringUtil
 import android.text.TextUtils
 import app.common.ValueUtil
-import app.contactlist.ContactListFilter
+import com.samsung.android.dialtacts.model.data.ContactListFilter
 import app.contactlist.SecondInfoRepository
 import app.contactlist.model.SecondInfoRequest
 import app.contactlist.query.SecondInfoCallable
@@ -40,14 +40,14 @@ import app.contact.data.WebsiteDataItem
 import app.contacts.detail.BackupProfileData
 import app.contacts.detail.ContactDetail
 import app.contacts.im.ImTypeUtil
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.data.constants.ContactsUris
 import app.data.constants.SecondInfoQueryType
 import app.dialer.data.BackupPreferenceModel
 import app.dialer.data.ContactLoadPreferences
 import app.dialpad.state.DialpadButtonState
-import app.icon.IconBinder
-import app.icon.IconStyle
+import widgetutil.IconBinder
+import widgetutil.IconStyle
 import app.nameconverter.NameConverterModel
 import app.photo2.PhotoModel
 import app.profile.backup.CrcConsumer

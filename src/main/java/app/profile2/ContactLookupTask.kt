@@ -3,7 +3,7 @@ package app.profile2
 import Cg.Z_2
 import android.content.ContentValues
 import android.provider.ContactsContract
-import app.common.KnoxInfoHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.detailtasks.UriTask
@@ -44,7 +44,7 @@ class ContactLookupTask private constructor(
                     detail = ContactDetail.createEmptyDetail(null)
                 } else {
                     val lookupContactId = lookup.contactId
-                    val knoxInfo = KnoxInfoHolder.provider as KnoxInfoProvider
+                    val knoxInfo = DataSourceHolder.primarySource as KnoxInfoProvider
                     // Ids inside any of the three enterprise ranges skip the uri load and are
                     // built from the lookup row alone.
                     if (!knoxInfo.isKnoxRangeOne(lookupContactId) && !knoxInfo.isKnoxRangeTwo(lookupContactId) &&

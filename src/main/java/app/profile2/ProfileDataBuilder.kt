@@ -11,7 +11,7 @@ import app.contact.data.DataItem
 import app.contacts.dataitem.PhoneDataItem
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactDetailBuilder
-import app.contacts.detail.NamedDataItem
+import app.filter.NamedDataItem
 import rawcontact.RawContactData
 import app.contacts.prefs.ContactsDefaults
 import app.places2.ItemSource

@@ -3,7 +3,7 @@ package app.profile2
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
-import app.common.KnoxInfoHolder
+import app.common.DataSourceHolder
 import app.Logger2
 import app.common.UserProfileUtil
 import app.contacts.datasource.ContactDetailDataSource
@@ -43,7 +43,7 @@ class StarredStateTask private constructor(
                     if (contactIdStr != null) {
                         // The last path segment must be numeric; toLong throws otherwise.
                         val contactId = contactIdStr.toLong()
-                        val knoxInfo = KnoxInfoHolder.provider as KnoxInfoProvider
+                        val knoxInfo = DataSourceHolder.primarySource as KnoxInfoProvider
                         if (knoxInfo.isKnoxRangeOne(contactId) || knoxInfo.isKnoxRangeTwo(contactId) ||
                             knoxInfo.isKnoxRangeThree(contactId)
                         ) {

@@ -449,7 +449,7 @@ class ProfileModel(
         val timestamp: Long = try {
             timestampString!!.toLong()
         } catch (e: NumberFormatException) {
-            ModelNameUtils.log("Invalid timestamp: ", timestampString, "ProfileModel")
+            DebugLog.log("Invalid timestamp: ", timestampString, "ProfileModel")
             0L
         }
         // A thumbnail is built only when the card has none. Backgrounds that are neither image nor
@@ -481,7 +481,7 @@ class ProfileModel(
         // An empty or null message means the save reported no error.
         val message = task.d() as String?
         if (!TextUtils.isEmpty(message)) {
-            ModelNameUtils.log("Cannot save my profile card: ", message, "ProfileModel")
+            DebugLog.log("Cannot save my profile card: ", message, "ProfileModel")
         }
     }
 }

@@ -8,10 +8,10 @@ import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import app.calllog8.b_2
-import app.contacts.ui.t_2
-import x3.d_2
-import y5.t1
+import androidx.core.view.AccessibilityDelegateCompat as b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as t_2
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate as t1
 import java.util.WeakHashMap
 
 /**
@@ -30,7 +30,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     // mode 0: ImageBackgroundView target, extra: ProfileCardPreview
     constructor(view: ImageBackgroundView, preview: ProfileCardPreview) : this(0, view, preview)
 
-    override fun a(view: View, event: AccessibilityEvent): Boolean {
+    override fun dispatchPopulateAccessibilityEvent(view: View, event: AccessibilityEvent): Boolean {
         when (mode) {
             1 -> {
                 // Mode 1 forwards each callback to the delegate stored for this view and uses the
@@ -38,40 +38,40 @@ class ProfileCardAccessibilityDelegate private constructor(
                 // drop out.
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
-                return delegate?.a(view, event)
-                    ?: this.a.dispatchPopulateAccessibilityEvent(view, event)
+                return delegate?.dispatchPopulateAccessibilityEvent(view, event)
+                    ?: super.dispatchPopulateAccessibilityEvent(view, event)
             }
-            else -> return super.a(view, event)
+            else -> return super.dispatchPopulateAccessibilityEvent(view, event)
         }
     }
 
-    override fun b(view: View): t_2? {
+    override fun getAccessibilityNodeProvider(view: View): t_2? {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
-                return if (delegate != null) delegate.b(view) else super.b(view)
+                return if (delegate != null) delegate.getAccessibilityNodeProvider(view) else super.getAccessibilityNodeProvider(view)
             }
-            else -> return super.b(view)
+            else -> return super.getAccessibilityNodeProvider(view)
         }
     }
 
-    override fun c(view: View, event: AccessibilityEvent) {
+    override fun onInitializeAccessibilityEvent(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
                 if (delegate != null) {
-                    delegate.c(view, event)
+                    delegate.onInitializeAccessibilityEvent(view, event)
                 } else {
-                    super.c(view, event)
+                    super.onInitializeAccessibilityEvent(view, event)
                 }
             }
-            else -> super.c(view, event)
+            else -> super.onInitializeAccessibilityEvent(view, event)
         }
     }
 
-    override fun d(view: View, info: d_2) {
+    override fun onInitializeAccessibilityNodeInfo(view: View, info: d_2) {
         when (mode) {
             1 -> {
                 val recyclerView = (target as t1).d
@@ -84,62 +84,62 @@ class ProfileCardAccessibilityDelegate private constructor(
 
                     val customDelegate = (extra as MutableMap<View, b_2>)[view]
                     if (customDelegate != null) {
-                        customDelegate.d(view, info)
+                        customDelegate.onInitializeAccessibilityNodeInfo(view, info)
                     } else {
-                        this.a.onInitializeAccessibilityNodeInfo(view, info.a)
+                        super.onInitializeAccessibilityNodeInfo(view, info)
                     }
                 } else {
-                    this.a.onInitializeAccessibilityNodeInfo(view, info.a)
+                    super.onInitializeAccessibilityNodeInfo(view, info)
                 }
             }
             else -> {
                 // Mode 0: the profile card description replaces the content description.
-                this.a.onInitializeAccessibilityNodeInfo(view, info.a)
+                super.onInitializeAccessibilityNodeInfo(view, info)
                 val backgroundView = target as ImageBackgroundView
                 // Falls back to the app context's resources when the view has none.
                 val appResources = backgroundView.resources ?: Logger2.getAppContext().resources
-                info.l(appResources.getString(R.string.description_profile_card))
+                info.contentDescription = appResources.getString(R.string.description_profile_card)
                 val previewView = extra as ProfileCardPreview
                 if (!previewView.isDefaultBackground) {
                     // For a non-default background this becomes description, comma string, a
                     // space, then the image type string.
-                    info.l("${info.a.contentDescription}${appResources.getString(R.string.comma)} ${appResources.getString(R.string.content_type_image)}")
+                    info.contentDescription = ("${info.contentDescription}${appResources.getString(R.string.comma)} ${appResources.getString(R.string.content_type_image)}")
                 }
-                info.h("")
+                info.className = ""
             }
         }
     }
 
-    override fun e(view: View, event: AccessibilityEvent) {
+    override fun onPopulateAccessibilityEvent(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
                 if (delegate != null) {
-                    delegate.e(view, event)
+                    delegate.onPopulateAccessibilityEvent(view, event)
                 } else {
-                    super.e(view, event)
+                    super.onPopulateAccessibilityEvent(view, event)
                 }
             }
-            else -> super.e(view, event)
+            else -> super.onPopulateAccessibilityEvent(view, event)
         }
     }
 
-    override fun f(parent: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
+    override fun onRequestSendAccessibilityEvent(parent: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 // Looked up by parent, because this call is the parent's request to send a child's
                 // event.
                 val delegate = delegates[parent]
-                return delegate?.f(parent, child, event)
-                    ?: this.a.onRequestSendAccessibilityEvent(parent, child, event)
+                return delegate?.onRequestSendAccessibilityEvent(parent, child, event)
+                    ?: super.onRequestSendAccessibilityEvent(parent, child, event)
             }
-            else -> return super.f(parent, child, event)
+            else -> return super.onRequestSendAccessibilityEvent(parent, child, event)
         }
     }
 
-    override fun g(view: View, action: Int, args: Bundle?): Boolean {
+    override fun performAccessibilityAction(view: View, action: Int, args: Bundle?): Boolean {
         when (mode) {
             1 -> {
                 val recyclerView = (target as t1).d
@@ -148,46 +148,46 @@ class ProfileCardAccessibilityDelegate private constructor(
                 if (!recyclerView.g0() && recyclerView.layoutManager != null) {
                     // The item delegate, or the default when none is stored, gets the action
                     // first; true ends handling here.
-                    if (delegate?.g(view, action, args) ?: super.g(view, action, args)) {
+                    if (delegate?.performAccessibilityAction(view, action, args) ?: super.performAccessibilityAction(view, action, args)) {
                         return true
                     }
                     // the layout manager performs no action of its own for the item
                     recyclerView.layoutManager!!.b.d
                     return false
                 }
-                return super.g(view, action, args)
+                return super.performAccessibilityAction(view, action, args)
             }
-            else -> return super.g(view, action, args)
+            else -> return super.performAccessibilityAction(view, action, args)
         }
     }
 
-    override fun h(view: View, eventType: Int) {
+    override fun sendAccessibilityEvent(view: View, eventType: Int) {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
                 if (delegate != null) {
-                    delegate.h(view, eventType)
+                    delegate.sendAccessibilityEvent(view, eventType)
                 } else {
-                    super.h(view, eventType)
+                    super.sendAccessibilityEvent(view, eventType)
                 }
             }
-            else -> super.h(view, eventType)
+            else -> super.sendAccessibilityEvent(view, eventType)
         }
     }
 
-    override fun i(view: View, event: AccessibilityEvent) {
+    override fun sendAccessibilityEventUnchecked(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
                 val delegates = extra as MutableMap<View, b_2>
                 val delegate = delegates[view]
                 if (delegate != null) {
-                    delegate.i(view, event)
+                    delegate.sendAccessibilityEventUnchecked(view, event)
                 } else {
-                    super.i(view, event)
+                    super.sendAccessibilityEventUnchecked(view, event)
                 }
             }
-            else -> super.i(view, event)
+            else -> super.sendAccessibilityEventUnchecked(view, event)
         }
     }
 }

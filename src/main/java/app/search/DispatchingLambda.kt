@@ -13,7 +13,7 @@ import app.common.DeviceSpec
 import app.calllog.SwitchFunction
 import app.calllog5.TabViewManager
 import app.calls.PhoneCommonModelSet
-import app.carrier.CarrierFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import me.CallbackAdapter
 import app.contacts.sync.CmcSetting
 import app.contacts.ui.clearHaze

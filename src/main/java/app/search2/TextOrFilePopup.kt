@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import app.common.FloatingFeatureUtil
 import java.util.function.Consumer
-import ui.AlertDialogHandle
+import app.parcel4.ActionPopupWindow as AlertDialogHandle
 
 class TextOrFilePopup(private val context: Context) : AlertDialogHandle(context) {
     private var adapter: ArrayAdapter<String>? = null

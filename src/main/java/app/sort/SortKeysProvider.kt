@@ -1,7 +1,7 @@
 package app.sort
 
-import app.collections.hashMapOfPairs
-import app.util.Pair2
+import kotlin.collections.hashMapOf as hashMapOfPairs
+import kotlin.Pair as Pair2
 import app.contacts.projection.ContactProjection
 
 /**

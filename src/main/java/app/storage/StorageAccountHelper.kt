@@ -9,7 +9,7 @@ import app.Logger2 as AppLog
 import contactlist.FunctionConsumer
 import account3.AccountInfo as AccountEntry
 import accounttype.model.AccountTypeModel
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contacts.list.FilterRequest
 import app.dispatch.Schedulers as AppSchedulers
 import app.settings.SettingModel as SettingModelImpl

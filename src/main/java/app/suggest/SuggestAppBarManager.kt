@@ -153,11 +153,11 @@ open class SuggestAppBarManager(
             val contentView = LayoutInflater.from(context)
                 .inflate(R.layout.profile_card_suggest_app_bar_content, null)
             val faceBitmapViews = listOf<ImageView>(
-                contentView.findViewById(R.id.profile_face_1),
-                contentView.findViewById(R.id.profile_face_2),
-                contentView.findViewById(R.id.profile_face_3),
-                contentView.findViewById(R.id.profile_face_4),
-                contentView.findViewById(R.id.profile_face_5)
+                contentView.findViewById<ImageView>(R.id.profile_face_1)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_2)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_3)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_4)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_5)!!
             )
 
             val defaultColor =
@@ -302,11 +302,11 @@ open class SuggestAppBarManager(
             val contentView = LayoutInflater.from(context)
                 .inflate(R.layout.profile_card_suggest_app_bar_content, null)
             val faceBitmapViews = listOf<ImageView>(
-                contentView.findViewById(R.id.profile_face_1),
-                contentView.findViewById(R.id.profile_face_2),
-                contentView.findViewById(R.id.profile_face_3),
-                contentView.findViewById(R.id.profile_face_4),
-                contentView.findViewById(R.id.profile_face_5)
+                contentView.findViewById<ImageView>(R.id.profile_face_1)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_2)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_3)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_4)!!,
+                contentView.findViewById<ImageView>(R.id.profile_face_5)!!
             )
 
             val defaultColor =

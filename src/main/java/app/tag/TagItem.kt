@@ -2,6 +2,9 @@ package app.tag
 
 data class TagItem(val tag: String, val number: String, val formatNumber: String?, val itemId: Long) {
 
+    /** The tag row id under the name the tag manage screen reads. */
+    val tagId: Long get() = itemId
+
     /**
      * Hashes the same four fields the generated equals compares, so equal items share a hash.
      */

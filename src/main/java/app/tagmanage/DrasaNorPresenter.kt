@@ -36,12 +36,12 @@ class DrasaNorPresenter(
 
     var tags: List<TagItem> = emptyList()
     private var step = 0
-    private val selectedTags = HashSet<TagItem>()
+    val selectedTags = HashSet<Long>()
     private val disposables = CompositeDisposable()
 
-    private val pendingTags = HashSet<TagItem>()
+    val pendingTags = HashSet<Long>()
     private var pageSize = INITIAL_PAGE
-    private val loadRequests = CompositeDisposable()
+    val loadRequests = CompositeDisposable()
 
     /**
      * limit caps how many sorted tags are emitted, and pageSize keeps the last limit requested.

@@ -37,7 +37,7 @@ import menu.SelectionMenuAction
 import app.selection2.e0_2
 import observer.ContentChangeObserver
 import scheduler.SchedulerHelper
-import wrapper.ConsumerWrapper
+import app.consumers.ConsumerWrapper
 
 class TagManageFragment : Fragment(), e0_2 {
 

@@ -499,18 +499,18 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
     @JvmStatic
     fun animateSelectAll(selectAllCustomView: View, showSelection: Boolean) {
         if (showSelection) {
-            selectAllCustomView.findViewById<View>(R.id.select_all_checkbox).startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
+            selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)!!.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
             val select_all_checkbox_textview = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox_textview)
             // Visibility 0 is VISIBLE. The label only fades in when it is already shown.
             if (select_all_checkbox_textview != null && select_all_checkbox_textview.getVisibility() == 0) {
                 select_all_checkbox_textview.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.fade_in_150ms))
             }
         } else {
-            val findViewById = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)
+            val findViewById = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)!!
             val loadAnimation = AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.hide_select_all)
             loadAnimation.setAnimationListener(AnimationVisibilityListener(findViewById, 0))
             findViewById.startAnimation(loadAnimation)
-            val findViewById2 = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox_textview)
+            val findViewById2 = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox_textview)!!
             val loadAnimation2 = AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.fade_out_150ms)
             loadAnimation2.setAnimationListener(AnimationVisibilityListener(findViewById2, 1))
             findViewById2.startAnimation(loadAnimation2)

@@ -32,3 +32,6 @@ object DisplayUtils {
         return display != null && display.displayId != Display.DEFAULT_DISPLAY
     }
 }
+
+/** This many density-independent pixels in whole device pixels, rounded. */
+fun Int.dpToPx(): Int = DisplayUtils.dpToPx(this)

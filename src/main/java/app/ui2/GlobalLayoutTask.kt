@@ -44,10 +44,10 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
                 val inst = target as FloatingDialpadManager
                 if (inst.isFloatingDialpadVisible) {
                     val act = inst.activity
-                    (act.findViewById<View>(R.id.dialtacts_main_layout)).let {
+                    (act.findViewById<View>(R.id.dialtacts_main_layout))!!.let {
                         inst.hideFromAccessibility(it)
                     }
-                    (act.findViewById<View>(R.id.drawer_area)).let {
+                    (act.findViewById<View>(R.id.drawer_area))!!.let {
                         inst.hideFromAccessibility(it)
                     }
                 }
@@ -59,7 +59,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
             3 -> {
                 val inst = target as AppBarManager
                 val activity = inst.activity
-                if (DialerUiUtils.isLandscape(activity) && inst.isHomeMode()) {
+                if (DialerUiUtils.isLandscape(activity) && inst.isHomeMode) {
                     val toolbar_height = inst.appBarHeight
                     val height = inst.toolbar.height
                     // Comparing with the cached appBarHeight and then storing the new height keeps
@@ -70,7 +70,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
                         }
                     }
                 }
-                if (inst.isHomeMode()) {
+                if (inst.isHomeMode) {
                     inst.updateTitle()
                 }
             }

@@ -172,7 +172,7 @@ object PermissionUtils {
         val listViewAdapter = PermissionListAdapter(activity, arrayList)
         val view = LayoutInflater.from(activity).inflate(R.layout.permission_list_body, null) as LinearLayout
         val textView = TextView(activity)
-        val listView = view.findViewById<ListView>(R.id.permission_list)
+        val listView = view.findViewById<ListView>(R.id.permission_list)!!
         val strConcatThree = CommonUtils.concatThree("<b>", str, "</b>")
         // i == 0 selects the app-wide wording; any other value selects the per-function wording.
         // str is inserted in bold.

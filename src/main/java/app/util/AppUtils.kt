@@ -78,9 +78,9 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException
 import app.dispatch.DependencyFactory
 import app.factory4.DecorationFlags
 import functionkinds.FunctionClassKinds
-import functionkinds.FunctionKind
-import functionkinds.FunctionKindFunction
-import functionkinds.FunctionKindSuspend
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as FunctionKind
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.Function as FunctionKindFunction
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.SuspendFunction as FunctionKindSuspend
 import interactor.CallInteractor
 import layout.Alignment
 import layout.ComposableBoxUpdate
@@ -888,7 +888,7 @@ abstract class AppUtils(
             val descriptor = type.constructor.declarationDescriptor
             if (descriptor != null) {
                 val functionKind = getFunctionKind(descriptor)
-                if (functionKind == FunctionKindFunction.instance || functionKind == FunctionKindSuspend.instance) {
+                if (functionKind == FunctionKindFunction.INSTANCE || functionKind == FunctionKindSuspend.INSTANCE) {
                     return true
                 }
             }
@@ -899,7 +899,7 @@ abstract class AppUtils(
         fun isSuspendFunctionType(type: FunctionDescriptor): Boolean {
             val descriptor = type.constructor.declarationDescriptor
             val functionKind = if (descriptor != null) getFunctionKind(descriptor) else null
-            return functionKind == FunctionKindSuspend.instance
+            return functionKind == FunctionKindSuspend.INSTANCE
         }
 
         // Writes a 1 or 0 presence flag before the item. It must be read back with

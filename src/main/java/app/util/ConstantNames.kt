@@ -1,7 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.util
 
-import app.service.ServiceProvider
-import app.accounttype.DataField
+import kotlinx.coroutines.internal.MainDispatcherFactory as ServiceProvider
+import app.columns.SearchColumn as DataField
 import app.columns.DataKind
 import app.async.AsyncServiceA
 import app.async.AsyncServiceB

@@ -43,7 +43,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         // With a null parent, layout params from the root of the XML are not applied. The dialog
         // supplies the container.
         rootView = inflater.inflate(R.layout.contact_list_preferred_fragment, null)
-        rootView.findViewById<RecyclerView>(R.id.preferred_group).also { listView = it }
+        rootView.findViewById<RecyclerView>(R.id.preferred_group)!!.also { listView = it }
             .setLayoutManager(LinearLayoutManager(rootView.context, 1, false))
         Logger2.info("PreferredGroupFragment", "onCreateView")
         val dataSource = ContactListDataSource(0)

@@ -174,7 +174,7 @@ class PreferredGroupListAdapter : ClickTarget {
                         .append(",")
                         .append(searchItem.searchKey).toString()
                 )
-                holder.itemView.findViewById<View>(R.id.dialpad_container_parent)
+                holder.itemView.findViewById<View>(R.id.dialpad_container_parent)!!
                     .setOnClickListener(
                         ClickDispatcher(
                             27,

@@ -23,8 +23,8 @@ class PlayerViewProvider(playerView: VoicemailPlayerView, index: Int) : Supplier
             1 -> return playerView.playerLayout.findViewById<ImageView>(R.id.playback_start_stop)
             2 -> {
                 val layout: View = playerView.playerLayout
-                val nameText: TextView = layout.findViewById(R.id.playback_position_text)
-                val numberText: TextView = layout.findViewById(R.id.playback_duration_text)
+                val nameText: TextView = layout.requireViewById(R.id.playback_position_text)
+                val numberText: TextView = layout.requireViewById(R.id.playback_duration_text)
                 return TextViewPair(nameText, numberText)
             }
             3 -> return playerView.playerLayout.findViewById<TextView>(R.id.player_error_text)

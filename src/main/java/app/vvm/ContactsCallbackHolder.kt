@@ -51,7 +51,7 @@ class ContactsCallbackHolder2(private val handler: ActionHandler, private val co
  * processed.
  */
 class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, private val contactIds: ArrayList<Any>, private val sim: Int) : FlowableOnSubscribe<Any?> {
-    override fun h(emitter: w50.x_2) {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
         if (contactIds.size > 0) {
             var changedSize = contactIds.size
             AppContext.verbose("ContactListModel", "setPreferredSim : $sim, $changedSize")
@@ -59,7 +59,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
             var allChangedSize = 0
             while (allChangedSize < changedSize) {
                 // Cancellation is checked only before each batch.
-                if (emitter.b.f()) {
+                if (emitter.isCancelled) {
                     AppContext.verbose("ContactListModel", "setPreferredSim is cancelled.")
                     break
                 }
@@ -84,7 +84,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
                 changeCount += single.d() as Int
                 allChangedSize += realSize
                 AppContext.verbose("ContactListModel", "setPreferredSim onNext : $changeCount, $allChangedSize")
-                emitter.c(Pair(changeCount, allChangedSize))
+                emitter.onNext(Pair(changeCount, allChangedSize))
             }
         }
         AppContext.verbose("ContactListModel", "setPreferredSim onComplete")

@@ -16,7 +16,7 @@ import calllog4.CallLogGroup as CallType
 import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.contacts.list.ContactIdMapCallable
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contacts.locator.ContactLocator
 import app.device.info.DeviceInfo
 import app.device.locator.DeviceLocator

@@ -82,7 +82,7 @@ class ZenreRoModel(
 
             if (isTachyon) {
                 val duoModel = tachyonModel as DuoModelImpl
-                val duoInstalled = duoModel.isDuoInstalled()
+                val duoInstalled = duoModel.isDuoInstalled
                 val drawable: Drawable? = PackageManagerUtil.getTachyonIcon()
                 if (duoInstalled) {
                     val accId = (selfManagedAccount.value as? PhoneAccountWrapper)?.accountId ?: "0"

@@ -55,12 +55,12 @@ import contract.ModelFactory
 import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
 import app.calllog6.CallLogFragment
-import fragment.FragmentDialogListener
-import listener.FirewallSettingsListener
+import app.calllog6.CallLogResultHandler as FragmentDialogListener
+import app.work.NoBackupOpenHelperFactory as FirewallSettingsListener
 import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.menu.BaseMenuHelper
 import contacts.menu.ContactsMenuItems
-import observer.ResultObserver
+import observer.CallbackObserver as ResultObserver
 import app.dialer.data.PreferenceModel
 import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
@@ -182,7 +182,7 @@ class CallLogController(fragment: CallLogFragment,
         // Only the action code goes to the plain log; the number is logged only through
         // secureInfo.
         AppLog.info("CallLogActionImpl", "doAction : $action")
-        AppLog.secureInfo("CallLogActionImpl", "doAction : " + action + ", " + actionData.number)
+        AppLog.secureInfo("CallLogActionImpl", "doAction : " + action + ", " + actionData.phoneNumber)
         val state = actionImpl.host
         when (action) {
             // Codes 30, 33 and 34 all start a call through the action helper of the fragment's own
@@ -196,8 +196,8 @@ class CallLogController(fragment: CallLogFragment,
             60 -> state.callLogAdapter.openIntent(CallLogIntents.createActionIntent(actionData))
             63 -> {
                 val fragment = state.view
-                val contactId = actionData.callLogData.contactId
-                val contactUri = actionData.contactUri
+                val contactId = actionData.actionData.contactId
+                val contactUri = actionData.cachedLookupUri
                 // Contact ids in these ranges open the quick contact card, others the contact screen
                 if (1000000000L <= contactId && contactId < 1500000000L
                     || (ContactIdConfig.checker as ContactIdRange).contains(contactId)
@@ -216,7 +216,7 @@ class CallLogController(fragment: CallLogFragment,
                     return
                 }
                 val bundle = Bundle()
-                bundle.putString("KEY_MULTI_NUMBER_NAME", actionData.callLogData.name)
+                bundle.putString("KEY_MULTI_NUMBER_NAME", actionData.actionData.name)
                 bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumbers.position)
                 // The numbers list must be an ArrayList of Parcelable items, or this cast throws.
                 bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumbers.numbers as ArrayList<out Parcelable>)
@@ -236,7 +236,7 @@ class CallLogController(fragment: CallLogFragment,
             }
             73 -> {
                 val fragment = state.view
-                val tag = actionData.callLogData.tag
+                val tag = actionData.actionData.tag
                 StatisticLogger.sendLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
                 // Dismisses a tag dialog that is still showing, so only one is open when the new
                 // one becomes currentDialog.
@@ -248,7 +248,7 @@ class CallLogController(fragment: CallLogFragment,
                     }
                 }
                 val bundle = Bundle()
-                bundle.putString("KEY_PHONE_NUMBER", actionData.number)
+                bundle.putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
                 bundle.putString("KEY_TAG", tag)
                 bundle.putString("KEY_TAG_SCREEN_ID", "101")
                 // A non-null anchor view is required here; a null view throws.

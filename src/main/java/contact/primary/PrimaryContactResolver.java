@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.sim.model.CallLogObserver;
 
-import app.contact.load.RawContact2;
-import app.contact.load.RawContactList;
+import contacts.delta.RawContactDelta;
+import contacts.delta.ContactDeltaList;
 import app.contact.load.DataRow;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class PrimaryContactResolver {
      * the first raw contact, so the list must not be empty. Returns false when the account type
      * has no phone kind.
      */
-    public final boolean isPhoneUpdatable(RawContactList contactList) {
+    public final boolean isPhoneUpdatable(ContactDeltaList contactList) {
         boolean answer = true;
         DataKind dataKind;
         if (contactList.profile) {
@@ -60,7 +60,7 @@ public final class PrimaryContactResolver {
                     .stream()
                     .anyMatch(new DispatchPredicate(12, this));
         } else {
-            RawContact2 rawContact = (RawContact2) contactList.get(0);
+            RawContactDelta rawContact = (RawContactDelta) contactList.get(0);
             String accountType = rawContact.getAccountType();
             String account = rawContact.getDataSet();
             BaseAccountType baseAccountType =
@@ -89,8 +89,8 @@ public final class PrimaryContactResolver {
         return answer;
     }
 
-    public final void resetPrimaryFlags(RawContactList contactList) {
-        for (RawContact2 rawContact : (Iterable<RawContact2>) contactList) {
+    public final void resetPrimaryFlags(ContactDeltaList contactList) {
+        for (RawContactDelta rawContact : (Iterable<RawContactDelta>) contactList) {
             DataRow accountRow = rawContact.accountRow;
 
             String accountType = accountRow.getValue("account_type");

@@ -8,8 +8,8 @@ import app.contact.load.ContactLoadResult
 import app.contact.load.DataRow
 import app.contact.load.LoadState
 import app.contact.load.NamePair
-import app.contact.load.RawContact2
-import app.contact.load.RawContactList
+import contacts.delta.RawContactDelta as RawContact2
+import contacts.delta.ContactDeltaList as RawContactList
 import app.contact.load.SaveResult
 import app.contact.load.SaveResultType
 import app.contact.read.ContactReader

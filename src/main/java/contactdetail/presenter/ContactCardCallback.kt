@@ -226,8 +226,8 @@ class ContactCardCallback(
                     val readOnly = cardManager.readOnly
                     val isRawContact = cardManager.isRawContact
                     val detailFragment = view as ContactDetailFragment
-                    detailFragment.contentView.findViewById<LinearLayout>(2131362231).visibility = View.VISIBLE
-                    val button = detailFragment.contentView.findViewById<Button>(2131362230)
+                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231).visibility = View.VISIBLE
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)
                     detailFragment.applyButtonStyle(button)
                     button.setOnClickListener(ActionClickListener(1, detailFragment, button, isRawContact))
                     // A read-only contact still sees the button, but it is not clickable and is
@@ -240,8 +240,8 @@ class ContactCardCallback(
                     }
                 } else {
                     val detailFragment = view as ContactDetailFragment
-                    val layout = detailFragment.contentView.findViewById<LinearLayout>(2131362231)
-                    val button = detailFragment.contentView.findViewById<Button>(2131362230)
+                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231)
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)
                     layout.visibility = View.GONE
                     // The listener is cleared whenever the layout is hidden.
                     button.setOnClickListener(null)
@@ -270,9 +270,9 @@ class ContactCardCallback(
                                     }
                                     val readOnly = cardManager.readOnly
                                     val detailFragment = view as ContactDetailFragment
-                                    detailFragment.contentView.findViewById<LinearLayout>(2131363804).visibility =
+                                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804).visibility =
                                         View.VISIBLE
-                                    val button = detailFragment.contentView.findViewById<Button>(2131363803)
+                                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
                                     detailFragment.applyButtonStyle(button)
                                     button.setOnClickListener(ContactDetailClickListener(detailFragment, 5))
                                     button.isClickable = !readOnly
@@ -286,7 +286,7 @@ class ContactCardCallback(
                                     val historyButtonVisible = cardManager.isHistoryButtonVisible()
                                     if (!historyButtonVisible && detailFragment.getHostContext() != null) {
                                         val layout =
-                                            detailFragment.contentView.findViewById<LinearLayout>(2131363804)
+                                            detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
                                         val layoutParams = layout.layoutParams as LinearLayout.LayoutParams
                                         layoutParams.topMargin = detailFragment.getHostContext()!!.resources
                                             .getDimension(2131165574).toInt()
@@ -305,8 +305,8 @@ class ContactCardCallback(
                             // This is reached when there are no raw contacts or every one was
                             // skipped.
                             val detailFragment = view as ContactDetailFragment
-                            val layout = detailFragment.contentView.findViewById<LinearLayout>(2131363804)
-                            val button = detailFragment.contentView.findViewById<Button>(2131363803)
+                            val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
+                            val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
                             layout.visibility = View.GONE
                             button.setOnClickListener(null)
                             Logger2.info("ContactDetailCardManager", "Has writable account : false")
@@ -316,8 +316,8 @@ class ContactCardCallback(
                     // This is reached for raw, busy or profile views and for read-only contact
                     // data.
                     val detailFragment = view as ContactDetailFragment
-                    val layout = detailFragment.contentView.findViewById<LinearLayout>(2131363804)
-                    val button = detailFragment.contentView.findViewById<Button>(2131363803)
+                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
                     layout.visibility = View.GONE
                     button.setOnClickListener(null)
                 }

@@ -1220,7 +1220,7 @@ class ContactDetailPresenter(
             if (activityView.hasToolbarMenu()) {
                 activityView.deleteButton
             } else {
-                activityView.contentView.findViewById(2131361963)
+                activityView.contactDetailView!!.findViewById(2131361963)
             }
         } else {
             null

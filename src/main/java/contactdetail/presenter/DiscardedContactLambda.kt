@@ -31,9 +31,9 @@ class DiscardedContactLambda(val view: ContactDetailView2, val kind: Int) : Lamb
             1 ->
             {
                 var data: BackupProfileData = value as BackupProfileData
-                DebugLog.logBoolean("previous profile exists: ", "ContactDetailPresenterDelegator", data.exists)
+                DebugLog.logBoolean("previous profile exists: ", "ContactDetailPresenterDelegator", data.isExistBackupData)
                 // The restore dialog is offered only when a previous profile exists.
-                if (data.exists)
+                if (data.isExistBackupData)
                 {
                     (this.view as ContactDetailFragment).showRestorePreviousProfileDialog(data, true)
                 }

@@ -4,7 +4,7 @@ import android.os.Trace;
 import app.Logger2;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import java.util.regex.Pattern;
-import rxfunctions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Kind 0 finishes a fake load. Any other kind calls retryGetProviderStatus again.

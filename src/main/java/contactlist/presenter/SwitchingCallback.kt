@@ -13,7 +13,7 @@ import android.util.Pair
 import android.view.View
 import app.listener2.ValueListener
 import app.Logger2 as AppLog
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.calllog5.HistoryItemCollector
 import app.places.ContentResolverHolder
 import app.preferredphone.PreferredSimUpdate

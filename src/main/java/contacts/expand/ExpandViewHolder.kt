@@ -27,6 +27,10 @@ import com.samsung.android.sem.semSetRoundedCorners
 class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
     
     private var isExpanded: Boolean = false
+
+    /** Whether the row shows its expanded part (set by the expand state change). */
+    val expanded: Boolean
+        get() = isExpanded
     val expandViewHelper: ExpandViewHelper
     val bottomDivider: View
     val callButton: ExpandItemView?

@@ -97,7 +97,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
 
         val isAvailable = isAvailable
         if (::rootView.isInitialized) {
-            val roundedCornerLinearLayout = rootView.findViewById<RoundedCornerLinearLayout>(R.id.list_recent_search_container)
+            val roundedCornerLinearLayout = rootView.findViewById<RoundedCornerLinearLayout>(R.id.list_recent_search_container)!!
             if (isAvailable) {
                 roundedCornerLinearLayout.setRoundedCorners(0)
                 this.recyclerView.setRoundedCorners(0)
@@ -162,7 +162,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         adapter.recentSearchModel = presenter
         recyclerView.setAdapter(adapter)
         recyclerView.setFocusable(true)
-        recyclerView.n(this.scrollListener)
+        recyclerView.addOnScrollListener(this.scrollListener)
         recyclerView.J0(getContext()!!.getColor(R.color.search_result_background_color))
         recyclerView.K0(true)
         updateLayoutStyle(false)
@@ -178,7 +178,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         // The talkback description repeats the header title text as it reads when the view is
         // created.
         viewGroup2.contentDescription = resources.getString(R.string.search_list_header_recent_talkback_string, textView.text)
-        emptyView.findViewById<View>(R.id.text_save_to_contacts).setWindowInsetsAnimationCallback(
+        emptyView.findViewById<View>(R.id.text_save_to_contacts)!!.setWindowInsetsAnimationCallback(
             ImeInsetsAnimationCallback(0).also { callback -> callback.listener = DialpadActionConsumer(11, this) }
         )
         return rootView

@@ -12,7 +12,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import dialer.dialog.NoVtMessageDialogFragment
 import app.dialer.presenter.DialpadPresenter
-import i0.e_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 
 class DialpadBottomToggle : View.OnClickListener {
@@ -26,14 +26,14 @@ class DialpadBottomToggle : View.OnClickListener {
     fun applyLayoutParams() {
         val layoutParams =
             e_2(-2, context!!.resources.getDimensionPixelSize(2131168227))
-        layoutParams.j = if (DeviceSpecHolder.isCompactLayout()) {
+        layoutParams.topToBottom = if (DeviceSpecHolder.isCompactLayout()) {
             R.id.dialpad_one
         } else {
             R.id.dialpadView
         }
-        layoutParams.l = R.id.bottom_container_guideline_start
-        layoutParams.e = R.id.bottom_container_guideline_start
-        layoutParams.h = R.id.bottom_container_guideline_start
+        layoutParams.bottomToBottom = R.id.bottom_container_guideline_start
+        layoutParams.leftToLeft = R.id.bottom_container_guideline_start
+        layoutParams.rightToRight = R.id.bottom_container_guideline_start
         toggleContainer!!.setLayoutParams(layoutParams)
     }
 

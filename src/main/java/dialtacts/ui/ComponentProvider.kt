@@ -17,7 +17,6 @@ import app.launch.LaunchState as ActionBarConfig
 import app.reflect.DialerHelper
 import app.tabpresenter.TabPresenter
 import app.dialpad.listener.DialpadCallbackHolder as ActionCallback
-import app.work.ThirdPartyCardHandler
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -87,7 +86,7 @@ class ComponentProvider<T>(
                 if (CscFeatureUtil.isOpStyleKOR()) {
                     val stub = activity.findViewById<ViewStub>(R.id.radview_root_stub)
                     val radViewManager = RadViewManager(activity, stub)
-                    val cardProvider = ThirdPartyCardHandler.createCardProvider()
+                    val cardProvider = modelSet.getRadModel()
                     // The binder is set before wrapping, so the controller never sees a manager
                     // without one.
                     radViewManager.dataSource = StateBinder(radViewManager, 6, cardProvider)

@@ -507,7 +507,7 @@ class ExpandButtonController(
                 loadData()
                 Logger2.debug("ExpandViewHelper", "getSubNumberCallData")
                 val target = expandViewHelper.uiModel.target as AppComponents
-                val simSlot = target.simModel.getSubSimSlot()
+                val simSlot = target.getSimModel().getSubSimSlot()
                 target.getImsUiManager().getSimCallModel(simSlot)
                 return null
             }

@@ -28,6 +28,18 @@ class FoldableStateHolder {
     @JvmField
     val windowTrackerLazy: Any
 
+    // The keypad fragment's names for the activity constructor's listener set and lazy window
+    // tracker.
+    val listeners: Any
+        get() = callbacks
+    val windowInfoTracker: Any
+        get() = windowTrackerLazy
+
+    /**
+     * The running window-layout observation of the activity constructor; null when none runs.
+     */
+    var job: kotlinx.coroutines.Job? = null
+
     constructor(activity: HostActivity, enabled: Boolean) {
         context = activity
         this.enabled = enabled

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.dialer.carrier.CarrierFeatureModel
-import features.CarrierFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 
 /**
  * Call icons and texts per carrier style:

@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.UserManager
 import android.text.TextUtils
-import app.ui2.BitmapUtils
+import app.calendar.BitmapUtils
 import app.ui2.PermissionUtils
 import app.factory3.CommonUtils
 import contactdetail.LoadCompleteAction
@@ -33,6 +33,7 @@ import app.calls.plus.NotificationData
 import app.contacts.list2.LazyProvider
 import app.notify.NotificationListener
 import calllog3.FunctionAdapter
+import calllog3.FunctionAdapter as MultiCallback
 import app.calls.PhoneCommonModelSet
 import app.missedcall.presenter.MissedCallImageCache
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView
@@ -554,7 +555,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                     var baseBitmap: Bitmap? = baseBitmaps.get(iconRes)
                     if (baseBitmap == null) {
                         Logger2.debug("CLN-PhotoLoader", "MissedCallImageCache bitmap is null")
-                        val generated: Bitmap = BitmapUtils.generateBitmap(resources.getDrawable(iconRes, null))
+                        val generated: Bitmap = BitmapUtils.drawableToBitmap(resources.getDrawable(iconRes, null))
                         baseBitmap = generated
                         baseBitmaps.set(iconRes, generated)
                     }

@@ -401,7 +401,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
                     }
                     // Stored under the current version, so a change to MOBILE_SERVICE_VERSION
                     // makes earlier entries ignored and forces a new probe.
-                    preferences.putString("mobile_service_type", MOBILE_SERVICE_VERSION + "_" + supportVersion)
+                    preferences.putString2("mobile_service_type", MOBILE_SERVICE_VERSION + "_" + supportVersion)
                     cachedSupportType = supportVersion
                     Logger2.verbose(TAG, "isSupportAccountBasedService : $isSupported")
                 } else {

@@ -19,7 +19,7 @@ open class ImsMessageIconHelper(
          * True if any of the three modes is active. The info line is logged only in that case.
          */
         fun isKnoxOrSecureFolder(): Boolean {
-            if (Logger2.isKnoxMode() || Logger2.isSecureFolderMode() || Logger2.isKnoxUserMode()) {
+            if (Logger2.isKnoxMode() || Logger2.isSecureFolderMode() || Logger2.isKnoxMode()) {
                 Logger2.info("RCS-ImsUiMessageCommon", "Current mode is Knox or Secured folder.")
                 return true
             }

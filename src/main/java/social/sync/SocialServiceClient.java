@@ -8,7 +8,7 @@ import app.query.ContactFilter;
 import app.search.listener.CallbackDispatcher;
 import app.service4.ServiceSession;
 import dialpad.cmctoggle.SessionInitException;
-import errors.ServiceConnectionException;
+import app.common.util.ServiceConnectionException;
 import errors.UnsupportedServiceException;
 import handlers.SyncResultHandler;
 import app.Logger2;

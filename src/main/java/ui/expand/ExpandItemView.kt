@@ -72,86 +72,86 @@ class ExpandItemView(
         // long-click listeners.
         when (viewType) {
             VIEW_TYPE_DETAIL -> {
-                val detailView = listLayout.findViewById<View>(R.id.expand_item_detail)
+                val detailView = listLayout.findViewById<View>(R.id.expand_item_detail)!!
                 setButton(detailView)
                 setClickListeners()
             }
 
             VIEW_TYPE_EMAIL -> {
-                val emailView = listLayout.findViewById<View>(R.id.expand_item_email)
+                val emailView = listLayout.findViewById<View>(R.id.expand_item_email)!!
                 setButton(emailView)
                 setClickListeners()
             }
 
             VIEW_TYPE_MSG -> {
-                val msgView = listLayout.findViewById<View>(R.id.expand_item_msg)
+                val msgView = listLayout.findViewById<View>(R.id.expand_item_msg)!!
                 setButton(msgView)
                 setClickListeners()
             }
 
             VIEW_TYPE_CALL -> {
-                val callView = listLayout.findViewById<View>(R.id.expand_item_call)
+                val callView = listLayout.findViewById<View>(R.id.expand_item_call)!!
                 setButton(callView)
                 setClickListeners()
             }
 
             VIEW_TYPE_VCALL -> {
-                val vcallView = listLayout.findViewById<View>(R.id.expand_item_vcall)
+                val vcallView = listLayout.findViewById<View>(R.id.expand_item_vcall)!!
                 setButton(vcallView)
                 setClickListeners()
             }
 
             VIEW_TYPE_RTT -> {
-                val rttView = listLayout.findViewById<View>(R.id.expand_item_rtt)
+                val rttView = listLayout.findViewById<View>(R.id.expand_item_rtt)!!
                 setButton(rttView)
                 setClickListeners()
             }
 
             VIEW_TYPE_SIM1 -> {
-                val sim1View = listLayout.findViewById<View>(R.id.expand_item_sim1_call)
+                val sim1View = listLayout.findViewById<View>(R.id.expand_item_sim1_call)!!
                 setButton(sim1View)
                 setClickListeners()
             }
 
             VIEW_TYPE_SIM2 -> {
-                val sim2View = listLayout.findViewById<View>(R.id.expand_item_sim2_call)
+                val sim2View = listLayout.findViewById<View>(R.id.expand_item_sim2_call)!!
                 setButton(sim2View)
                 setClickListeners()
             }
 
             VIEW_TYPE_FENMEVAN -> {
-                val fenmeVanView = listLayout.findViewById<View>(R.id.expand_item_fenmevan)
+                val fenmeVanView = listLayout.findViewById<View>(R.id.expand_item_fenmevan)!!
                 setButton(fenmeVanView)
                 setClickListeners()
             }
 
             VIEW_TYPE_GAME_DETAIL -> {
-                val gameDetailView = listLayout.findViewById<View>(R.id.expand_item_game_detail)
+                val gameDetailView = listLayout.findViewById<View>(R.id.expand_item_game_detail)!!
                 setButton(gameDetailView)
                 setClickListeners()
             }
 
             VIEW_TYPE_GAME_CHAT -> {
-                val gameChatView = listLayout.findViewById<View>(R.id.expand_item_game_chat)
+                val gameChatView = listLayout.findViewById<View>(R.id.expand_item_game_chat)!!
                 setButton(gameChatView)
                 setClickListeners()
             }
 
             VIEW_TYPE_GAME_WHISPER -> {
-                val gameWhisperView = listLayout.findViewById<View>(R.id.expand_item_game_whisper)
+                val gameWhisperView = listLayout.findViewById<View>(R.id.expand_item_game_whisper)!!
                 setButton(gameWhisperView)
                 setClickListeners()
             }
 
             else -> {
-                val defaultVmailView = listLayout.findViewById<View>(R.id.expand_item_vmail)
+                val defaultVmailView = listLayout.findViewById<View>(R.id.expand_item_vmail)!!
                 setButton(defaultVmailView)
                 setClickListeners()
             }
         }
 
         // Disable focus for the expand icon
-        getButton().findViewById<View>(R.id.expand_icon).isFocusable = false
+        getButton().findViewById<View>(R.id.expand_icon)!!.isFocusable = false
     }
 
     /**
@@ -469,7 +469,7 @@ class ExpandItemView(
                 // with false stays hidden after a later call with true.
                 if (isAvailable) {
                     val context = getButton().context
-                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                     val detailsStr = getButton().resources.getString(R.string.expandable_list_details)
                     expandIcon.contentDescription = buildDescription(context, detailsStr)
@@ -490,7 +490,7 @@ class ExpandItemView(
 
             VIEW_TYPE_EMAIL -> {
                 Logger2.logDebug("ExpandedDetailButton", "showEmailButton : $isAvailable")
-                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
                 val context = getButton().context
 
                 val emailLabelsStr = getButton().resources.getString(R.string.emailLabelsGroup)
@@ -513,7 +513,7 @@ class ExpandItemView(
             VIEW_TYPE_GAME_DETAIL -> {
                 if (isAvailable) {
                     val context = getButton().context
-                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                     val detailsStr = getButton().resources.getString(R.string.expandable_list_details)
                     expandIcon.contentDescription = buildDescription(context, detailsStr)
@@ -567,7 +567,7 @@ class ExpandItemView(
                 // Unlike the default branch, RTT and video call build their item even when
                 // isAvailable is false, so their lookups still run for hidden buttons.
                 val item = buildItem()
-                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                 if (item == null) {
                     getButton().visibility = View.GONE
@@ -594,7 +594,7 @@ class ExpandItemView(
 
             VIEW_TYPE_VCALL -> {
                 val item = buildItem()
-                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                 // Hidden when there is no item or the row is unavailable; otherwise the icon,
                 // enabled state, alpha, description and tag all come from the item.
@@ -632,7 +632,7 @@ class ExpandItemView(
                 // only when the row is available.
                 if (isAvailable) {
                     val item = buildItem()
-                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                     if (item == null) {
                         getButton().visibility = View.GONE

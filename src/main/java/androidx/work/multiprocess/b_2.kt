@@ -23,7 +23,7 @@ import app.contacts.list.ChnIndexScrollController
 import app.contacts.list.IndexScrollController
 import kotlin.jvm.internal.w
 import app.ui2.DialerPhoneNumberWatcher
-import app.storage.PositionProvider
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 import app.storage.StoragePopupAdapter
 import storage2.StorageListItem
 

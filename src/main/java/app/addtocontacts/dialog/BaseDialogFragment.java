@@ -41,6 +41,10 @@ public class BaseDialogFragment extends DialogFragment {
         return this.onDismissListener;
     }
 
+    public void setListener(ContactListSuppressListener listener) {
+        this.onDismissListener = listener;
+    }
+
     /** Closes the shown dialog; DialogFragment then removes this fragment. */
     public void dismissDialog() {
         Dialog dialog = getDialog();

@@ -121,6 +121,9 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
 
     var payload: Any? = null
 
+    // Kind 6 (RAD presenter): its subscriptions; the activity disposes them in onDestroy.
+    val disposable: io.reactivex.rxjava3.disposables.CompositeDisposable by lazy { io.reactivex.rxjava3.disposables.CompositeDisposable() }
+
     constructor(kind: Int) {
         this.kind = kind
     }
@@ -945,31 +948,31 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
 
     fun refreshRoamingState() {
         val inst = this.payload as RoamingAutoDialerModel
-        val state = inst.getRoamingState()
+        val state = inst.getRoamingStatus()
         Logger2.info("RadPresenter", "isRoamingEnabled : " + DebugLog.stateToString(state))
-        var isEnabled = inst.isRoaming()
+        var isEnabled = inst.isRoamingNow()
         // States 3 and 4 force roaming off regardless of what isRoaming() reports.
         if (state == 4 || state == 3) isEnabled = false
         DebugLog.logFlag("isRoamingEnabled bool : ", "RadPresenter", isEnabled)
         val radViewManager = this.target as RadViewManager
-        radViewManager.roamingEnabled = isEnabled
+        radViewManager.enabled = isEnabled
     }
 
     fun showRoamingDialog() {
         val inst = this.payload as RoamingAutoDialerModel
         // The dialog is shown only while roaming and while auto_popup_settings_pref is false, with
         // a missing value counting as false. setAutoPopupShown(true) follows the show.
-        if (inst.isRoaming()) {
+        if (inst.isRoamingNow()) {
             val booleanValue = (inst.preferences as PreferenceModel).getBoolean("auto_popup_settings_pref", false)
             DebugLog.logState("autoPopupValue : ", "RoamingAutoDialerModel", booleanValue)
             if (!booleanValue) {
                 val radViewManager = this.target as RadViewManager
                 Logger2.info("RadViewManager", "launchRadDialog")
-                val dialogBuilder: DialogBuilder = ChoiceDialogBuilder(radViewManager.context as Context, 0)
+                val dialogBuilder: DialogBuilder = ChoiceDialogBuilder(radViewManager.mContext as Context, 0)
                 dialogBuilder.setMessage(2131952707)
                 dialogBuilder.setPositiveButton(2131952782, DialogButtonClickListener(16))
                 dialogBuilder.create().show()
-                inst.setAutoPopupShown(true)
+                inst.setAutoPopupEnabled(true)
             }
         }
     }

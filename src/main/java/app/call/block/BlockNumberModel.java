@@ -83,7 +83,7 @@ public final class BlockNumberModel implements Disposable {
             callSettings.contentResolver.notifyChange(uri, null);
             // The event is withheld only when call protect is supported and the request came from
             // it.
-            if (!CoroutineUtils.isCallProtectSupported() || !fromCallProtect) {
+            if (!feature.FeatureFlags.isCallProtectSupported() || !fromCallProtect) {
                 sendBlockEvent(number, true);
             }
         }
@@ -113,7 +113,7 @@ public final class BlockNumberModel implements Disposable {
         }
 
         // A call protect hit skips the provider lookup.
-        if (CoroutineUtils.isCallProtectSupported()) {
+        if (feature.FeatureFlags.isCallProtectSupported()) {
             boolean isBlocked = this.callProtect.isBlocked2(number);
             if (isBlocked) {
                 Logger2.info("BlockNumberModel", "number blocked by call protect");
@@ -182,7 +182,7 @@ public final class BlockNumberModel implements Disposable {
             return;
         }
 
-        if (!CoroutineUtils.isRallaTorSupported() && !CoroutineUtils.isCallProtectSupported()) {
+        if (!app.flags.FeatureFlags.isRallaTorSupported() && !feature.FeatureFlags.isCallProtectSupported()) {
             Logger2.info("BlockNumberModel", "RallaTorProvider is not supported.");
             return;
         }
@@ -233,7 +233,7 @@ public final class BlockNumberModel implements Disposable {
             callSettings.contentResolver.call(uri, "unblocking_provider_number", noSeparatorsNum, null);
             Uri rejectUri = Uri.parse("content://com.android.phone.callsettings/reject_num");
             callSettings.contentResolver.notifyChange(rejectUri, null);
-            if (!CoroutineUtils.isCallProtectSupported()) {
+            if (!feature.FeatureFlags.isCallProtectSupported()) {
                 sendBlockEvent(number, false);
             } else if (this.callProtect.isBlocked2(noSeparatorsNum)) {
                 try {

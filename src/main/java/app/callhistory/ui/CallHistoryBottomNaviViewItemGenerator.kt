@@ -18,7 +18,9 @@ import app.rallator.NewCallingMessageBoxUtil
 import app.telephony.TelephonyModel
 import app.callhistory.CallHistoryModelSet
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
-import common.Pair2
+import android.provider.Settings
+import app.block.BlockStatus as GroupCallback
+import kotlin.Pair as Pair2
 import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import device.DeviceCapabilityModel
@@ -38,7 +40,7 @@ class CallHistoryBottomNaviViewItemGenerator(
     /**
      * Read once from the call log at construction. Later changes to it are not seen.
      */
-    private val isDeletable = !callLog.isNotFound
+    private val isDeletable = !callLog.isNotFound()
     private var isSpam = false
     private val isRallaTorSupported: Boolean
     private var isBlocked = false
@@ -57,21 +59,21 @@ class CallHistoryBottomNaviViewItemGenerator(
         if (this.callType == 1) {
             val pairs: Array<Pair2<CallMenuAction, Boolean>> = arrayOf(Pair2(CallMenuAction.ACTION_MODE_DELETE, true))
             val list: java.util.ArrayList<Boolean> = AppUtils.buildFlagList(*pairs)
-            return MenuViewItem(22, null, list)
+            return MenuViewItem(list)
         }
         mDeletable = this.isDeletable
         // Types 2 and 5 fall through to the delete-only menu at the end. All other types get the
         // full type 29 menu.
         if (this.callType != 2) {
             if (this.callType != 5) {
-                val galleryFeature = (repository.phoneSettings as SettingModel).getDefaultSlotIndex()
+                val galleryFeature = (repository.telephonyModel as TelephonyModel).getDefaultSlotIndex()
                 // isSpam holds the isValidNumber result for the default slot. When it is true, the
                 // block and extra-option sections below are skipped.
                 isSpam = DialerUtils.isValidNumber(galleryFeature, number)
                 // A null number is shown as an empty string. The later calls still receive the
                 // raw, possibly null, value.
                 val numberArg = number ?: ""
-                val menuItem = MenuViewItem(29, numberArg, null)
+                val menuItem = MenuViewItem(number = numberArg)
                 val pairs2 = arrayOf(Pair2(CallMenuAction.ACTION_MODE_DELETE, true))
                 val list2 = AppUtils.buildFlagList(*pairs2)
                 val b = mode.flags
@@ -87,16 +89,18 @@ class CallHistoryBottomNaviViewItemGenerator(
                     if (b != 33 && b != 35 && !mode.hasFlag16()) {
                         val messageBoxEnabled = !CscFeatureUtil.isOpStyle2() &&
                             DialerUtils.isCarrierAllowed(
-                                (repository.deviceConfigLazy.value as DeviceConfigurationModel).isSktDialer,
-                                (repository.telephonyModel as TelephonyModel).isKtOllehPhoneEnabled()
+                                Settings.System.getInt((repository.settingsSource as SettingModel).store.contentResolver,
+                                    "skt_phone20_settings", 0) == 1,
+                                Settings.System.getInt((repository.settingsSource as SettingModel).store.contentResolver,
+                                    "kt_ollehphone_enabled", 0) == 1
                             ) &&
                             (!DeviceSpec.getInstance().isTablet ||
-                                !(repository.featureFlags as DeviceCapabilityModel).isTabletConstraintsEnabled)
+                                !(repository.deviceCapabilityModel as app.device2.DeviceCapabilityModel).hasTelephonyFeature())
                         DebugLog.logBoolean("isBlockEnabled: ", "CallHistoryBottomNaviViewItemGenerator", messageBoxEnabled)
                         // The blocker is queried only with a non-empty normalized number.
                         if (messageBoxEnabled && DialerUtils.isStandardDevice() &&
                             DialerUtils.normalizePhoneNumber(number).length > 0) {
-                            notMessageBoxChecked = if (repository.numberBlocker.isBlocked(number, number)) {
+                            notMessageBoxChecked = if (repository.blockNumberModel.isNumberBlocked(number, number)) {
                                 GroupCallback.BLOCKED
                             } else {
                                 GroupCallback.UNBLOCKED
@@ -141,7 +145,7 @@ class CallHistoryBottomNaviViewItemGenerator(
                     list2[7] = isFirewallEnabled
                     list2[8] = isFirewallEnabled
                     var fenmeVanModel: FenmeVanModelInterface =
-                        (repository.dispatcher as ImsUiManager).imsDependency.getFenmeVanModel()
+                        repository.imsUiManager.imsManagerDependency.fenmeVanModel
                     list2[11] = fenmeVanModel.isSharedContentsEnabled(number)
                     menuItem.fenmeVanSharedContentsIntent = fenmeVanModel.getFenmeVanSharedContentsIntent(number, true)
                     list2[12] = CscFeatureUtil.isOpStyle2() &&
@@ -161,7 +165,7 @@ class CallHistoryBottomNaviViewItemGenerator(
             Pair2(CallMenuAction.ACTION_MODE_DELETE, true)
         )
         val list3 = AppUtils.buildFlagList(*pairs3)
-        return MenuViewItem(22, null, list3)
+        return MenuViewItem(list3)
     }
 
     override fun onError(th: Throwable) {

@@ -114,8 +114,8 @@ class CommunicationViewItemGenerator(
     var viewItem: CommunicationViewItem? = null
     var isPreferredSimSelected = false
     var iconCount = 0
-    val callIconProvider: CallIconProvider = modelSet.callIconProvider
-    val isDualSim: Boolean = (modelSet.simModel as SimModel).isDualSimEnabled()
+    val callIconProvider: CallAppSource = modelSet.callIconProvider
+    val isDualSim: Boolean = (modelSet.simModel as SimModel).isMultiSimInserted()
     /**
      * False when the number is an email address. The voice, RTT and video icons require this flag
      * (video also accepts remote entries).
@@ -182,7 +182,7 @@ class CommunicationViewItemGenerator(
                     if (mode.isSpecialMode()) {
                         ContactPhotoInfoProvider(modelSet, contact)
                     } else {
-                        val defaultSlot = (modelSet.telephonyModel as TelephonyModel).getDefaultSlot()
+                        val defaultSlot = (modelSet.telephonyModel as TelephonyModel).getDefaultSlotIndex()
                         if (DialerUtils.isValidNumber(defaultSlot, number)) {
                             SpecialNumberPhotoInfoProvider(context, 3)
                         } else if (providerMode != CallerIdProviderMode.NONE) {
@@ -332,7 +332,7 @@ class CommunicationViewItemGenerator(
             updateActionIcons()
         } else {
             val isValidNumber = DialerUtils.isValidNumber(
-                (modelSet.telephonyModel as TelephonyModel).getDefaultSlot(), number
+                (modelSet.telephonyModel as TelephonyModel).getDefaultSlotIndex(), number
             )
             val item = viewItem!!
             item.isValidNumber = isValidNumber
@@ -536,7 +536,7 @@ class CommunicationViewItemGenerator(
     fun updateActionIcons() {
         if (isUnifiedCall) {
             if ((mode.flags and 8) == 0) {
-                val isSatelliteMode = (modelSet.nonTerrestrialLazy.value as NonTerrestrialModel).isSatelliteMode()
+                val isSatelliteMode = modelSet.satelliteModel.value.isChnSatelliteMode()
                 val contactSim = contactId
                 isPreferredSimSelected = modelSet.isValidIndex(contactSim)
                 // The user must pick a SIM only when the SIM model asks for it and the contact has
@@ -552,8 +552,8 @@ class CommunicationViewItemGenerator(
                     if (isSatelliteMode) {
                         Logger2.info(tag, "getChnSatelliteCallIcon")
                         voiceCallIcon = IconInfo()
-                        val icon = (callIconProvider as CallAppSource).getIconSet(-1).getIcon(1, -1)
-                        voiceCallIcon.iconId = icon.iconResId
+                        val icon = (callIconProvider as CallAppSource).getCallIcon(1, -1)
+                        voiceCallIcon.iconId = icon.icon
                         voiceCallIcon.tintedIcon = icon
                         voiceCallIcon.isEnable = true
                         voiceCallIcon.iconText = getString(R.string.voice_call)
@@ -619,10 +619,10 @@ class CommunicationViewItemGenerator(
                     -1
                 }
                 val fenmeVanModel: FenmeVanModelInterface =
-                    (modelSet.callIconProvider as CallAppSource).imsModel.getFenmeVanModel()
+                    modelSet.imsUiManager.imsManagerDependency.fenmeVanModel
                 val fenmeVanButton = fenmeVanModel.getFenmeVanButton(number, 1, fenmeVanSim)
                 if (fenmeVanButton != null) {
-                    val fenmeVanIconResId = fenmeVanButton.iconResId
+                    val fenmeVanIconResId = fenmeVanButton.icon
                     // A resource id of -1 means there is no call-plus button. When the crane check
                     // fails, the icon is still shown but carries no intent.
                     if (fenmeVanIconResId != -1) {
@@ -653,7 +653,7 @@ class CommunicationViewItemGenerator(
                     Logger2.isMessagingEnabled()
                 ) {
                     val icon = (callIconProvider as CallAppSource).getMessageIcon(number, 1, -1)
-                    messageIcon.iconId = icon.iconResId
+                    messageIcon.iconId = icon.icon
                     messageIcon.tintedIcon = icon
                     messageIcon.iconText = getString(R.string.send_message)
                     messageIcon.actionType = 3
@@ -695,9 +695,9 @@ class CommunicationViewItemGenerator(
                     }
 
                     val icon = callIcon.icon
-                    val videoIconResId = icon.iconResId
+                    val videoIconResId = icon.icon
                     // The icon counts as present if it has either a resource id or a drawable.
-                    if (videoIconResId != -1 || icon.drawable != null) {
+                    if (videoIconResId != -1 || icon.drawableIcon != null) {
                         val style = callIcon.style
                         videoCallIcon.iconId = videoIconResId
                         videoCallIcon.tintedIcon = icon
@@ -867,7 +867,7 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Default")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getCallIcon(1, -1)
-            iconInfo.iconId = icon.iconResId
+            iconInfo.iconId = icon.icon
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
             iconInfo.iconText = getString(R.string.voice_call)
@@ -918,7 +918,7 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Sim1")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getSimCallIcon(0, 1)
-            iconInfo.iconId = icon.iconResId
+            iconInfo.iconId = icon.icon
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
             iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(0)}, ${getString(R.string.call)}"
@@ -931,7 +931,7 @@ class CommunicationViewItemGenerator(
             Logger2.debug(tag, "getVoiceCallIcon: Sim2")
             val iconInfo = IconInfo()
             val icon = (callIconProvider as CallAppSource).getSimCallIcon(1, 1)
-            iconInfo.iconId = icon.iconResId
+            iconInfo.iconId = icon.icon
             iconInfo.tintedIcon = icon
             iconInfo.isEnable = true
             iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(1)}, ${getString(R.string.call)}"
@@ -945,7 +945,7 @@ class CommunicationViewItemGenerator(
     fun setSimCallIcon(simIndex: Int, iconInfo: IconInfo) {
         val simSlot = (modelSet.simModel as SimModel).getSimSlot(simIndex)
         val icon = (callIconProvider as CallAppSource).getSimCallIcon(simSlot, 1)
-        iconInfo.iconId = icon.iconResId
+        iconInfo.iconId = icon.icon
         iconInfo.tintedIcon = icon
         iconInfo.isEnable = true
         iconInfo.iconText = "${(modelSet.simModel as SimModel).getSimName(simSlot)}, ${getString(R.string.call)}"

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * kind 0 syncs tracking and then media info. Kind 1 syncs only tracking, and any other kind only
  * media info.
  */
-public final class ActionRunner implements Function0 {
+public final class ActionRunner implements Function0<Unit> {
     public final int kind;
     public final CallRecordSyncManager manager;
 
@@ -18,7 +18,7 @@ public final class ActionRunner implements Function0 {
     }
 
     @Override // functions.Supplier2
-    public final Object invoke() {
+    public final Unit invoke() {
         int i = this.kind;
         CallRecordSyncManager callRecordSyncManager = this.manager;
         switch (i) {

@@ -76,7 +76,7 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException as MalformedJsonError
 import logging.LogUtils
 import app.calls.PhoneCommonModelSet
-import model.SpamSource
+import app.calls.CallMenuAction as SpamSource
 import names.ResourceKey
 import app.network.ConnectivityModel
 import pathdata.CallLogCallTypes

@@ -115,7 +115,7 @@ class ContactListAdapter(
 
     override fun getItemCount(): Int {
         // The header count here is the number of visible rows, not the size of headerTypes.
-        return this.footerTypes.size + this.getHeaderViewCount() + this.presenter.dataManageHelper.getContactCount()
+        return this.footerTypes.size + this.getHeaderViewCount() + this.presenter.suggestionHelper.getContactCount()
     }
 
     /**
@@ -146,8 +146,8 @@ class ContactListAdapter(
                     headerTypeToViewType(headerTypes.get(i))
                 }
             } else headerTypeToViewType("YELLOW_PAGE")
-        } else if (i < presenter.dataManageHelper.getContactCount() + headerViewCount) {
-            val item = presenter.dataManageHelper.getItem(i - headerViewCount)
+        } else if (i < presenter.suggestionHelper.getContactCount() + headerViewCount) {
+            val item = presenter.suggestionHelper.getItem(i - headerViewCount)
             val dataType =
                 if (item == null) {
                     Logger2.debug("ContactListPresenter", "contactListItem == null, return LIST_DATA_TYPE_CONTACTS")
@@ -163,7 +163,7 @@ class ContactListAdapter(
                 -1
             }
         } else {
-            val i3 = i - (presenter.dataManageHelper.getContactCount() + headerViewCount)
+            val i3 = i - (presenter.suggestionHelper.getContactCount() + headerViewCount)
             val str = this.footerTypes.get(i3)
             // Footer types start at 256, above every header type, so onCreateViewHolder can tell
             // them apart by range: 256 for BOTTOM_PADDING, 257 for EMPTY, 261 for the widget
@@ -193,7 +193,7 @@ class ContactListAdapter(
      * 4-3=1, then 1-5=-4, so section 1. Positions past the last section return 0.
      */
     override fun getSectionForPosition(position: Int): Int {
-        val dataManageHelper = presenter.dataManageHelper
+        val dataManageHelper = presenter.suggestionHelper
         val sectionCounts = dataManageHelper.sectionCounts
         var position2 = position
         if (dataManageHelper.hasHeader) {
@@ -214,7 +214,7 @@ class ContactListAdapter(
 
     override fun getSections(): Array<Any> {
         val strArr: Array<String> =
-            if (!this.presenter.listDataHelper.indexEnabled) arrayOf() else this.presenter.dataManageHelper.indexTitles
+            if (!this.presenter.listDataHelper.indexEnabled) arrayOf() else this.presenter.suggestionHelper.indexTitles
         // The String array is an Object array at runtime, so the cast holds for reading. Storing a
         // non-String would throw ArrayStoreException.
         @Suppress("UNCHECKED_CAST")
@@ -233,12 +233,12 @@ class ContactListAdapter(
             val i3 = i - this.getHeaderViewCount()
             // This guards against positions outside the contact range, for example while counts
             // change between layout passes.
-            if (i3 >= 0 && i3 < this.presenter.dataManageHelper.getContactCount()) {
-                val contactListItem = this.presenter.dataManageHelper.getItem(i3)
+            if (i3 >= 0 && i3 < this.presenter.suggestionHelper.getContactCount()) {
+                val contactListItem = this.presenter.suggestionHelper.getItem(i3)
                 val itemStrategy = this.itemStrategy
                 // Throws if the helper has no item at this in-range index.
                 contactListItem!!
-                val dataManageHelper = this.presenter.dataManageHelper
+                val dataManageHelper = this.presenter.suggestionHelper
                 val baseContact = dataManageHelper.getBaseContact(i3)
                 // In action mode, disabled or excluded contacts cannot be selected
                 val locked: Boolean
@@ -256,7 +256,7 @@ class ContactListAdapter(
                 } else {
                     locked = false
                 }
-                val item = this.presenter.dataManageHelper.getItem(i3)
+                val item = this.presenter.suggestionHelper.getItem(i3)
                 val checked: Boolean
                 if (item == null) {
                     Logger2.info("ContactListPresenter", "isSwitchChecked, item == null")
@@ -289,7 +289,7 @@ class ContactListAdapter(
             val headerViewManager: MultiModeHolder = this.headerViewManager
             // Headers are disabled while action mode is active, and dimmed to 0.4 alpha further
             // down.
-            val enabled = !this.presenter.dataManageHelper.actionMode
+            val enabled = !this.presenter.suggestionHelper.actionMode
             val headerItems = this.headerItems
             val itemView: View = buttonBaseViewHolder.itemView
             when (viewType) {
@@ -392,7 +392,7 @@ class ContactListAdapter(
             itemView.setAlpha(if (enabled) 1.0f else 0.4f)
         } else {
             // The footer index counts from the first row after the last contact.
-            val i4 = (i - this.getHeaderViewCount()) - this.presenter.dataManageHelper.getContactCount()
+            val i4 = (i - this.getHeaderViewCount()) - this.presenter.suggestionHelper.getContactCount()
             DebugLog.logValue(i4, "onBindViewHolder, footerIndex : ", "ContactListAdapter")
             SelectionDebugLog.logValues(
                 "onBindFooterViewHolder : ",

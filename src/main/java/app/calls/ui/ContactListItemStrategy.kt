@@ -173,7 +173,7 @@ public abstract class ContactListItemStrategy {
     public open fun bindDescription(item: ContactListItem?, presenter: ContactListPresenter?): Unit {
 
         // subText is cleared outside search so a recycled item never keeps an old snippet.
-        if (presenter!!.dataManageHelper.isSearchActive) {
+        if (presenter!!.suggestionHelper.isSearchMode) {
 
             item!!.subText = ContactSearchSnippetHelper.getSnippet(item!!.snippet, presenter!!.searchHelper.queryString)
 
@@ -219,7 +219,7 @@ public abstract class ContactListItemStrategy {
 
         Logger2.info("ContactListItemStrategy", "bindAllView : ${position}")
 
-        val contact = presenter!!.dataManageHelper.getBaseContact(position)
+        val contact = presenter!!.suggestionHelper.getBaseContact(position)
         var selected = isSelected
 
         // Starred is checked first, so a starred contact takes the contact path even if it would
@@ -238,8 +238,8 @@ public abstract class ContactListItemStrategy {
         }
         else if (!presenter!!.isFavoriteItem(contact)) {
 
-            presenter!!.dataManageHelper.ensureInitialized()
-            presenter!!.dataManageHelper.ensureInitialized()
+            presenter!!.suggestionHelper.ensureInitialized()
+            presenter!!.suggestionHelper.ensureInitialized()
 
             bindNormalItem(holder, item, presenter, selected, position)
 
@@ -456,7 +456,7 @@ public abstract class ContactListItemStrategy {
 
             // In action mode the photo is not bound for clicks, so tapping it cannot open a
             // contact while selecting.
-            if (!presenter!!.dataManageHelper.actionMode) bindPhoto(photo, item!!, presenter, position)
+            if (!presenter!!.suggestionHelper.actionMode) bindPhoto(photo, item!!, presenter, position)
             else disableClicks(holder)
 
         }
@@ -581,7 +581,7 @@ public abstract class ContactListItemStrategy {
 
             val isActionMode: Boolean
 
-            if (!presenter!!.dataManageHelper.actionMode) {
+            if (!presenter!!.suggestionHelper.actionMode) {
 
                 presenter!!.getListConfig()
                 isActionMode = false
@@ -634,7 +634,7 @@ public abstract class ContactListItemStrategy {
                 // icon shows whenever the caller is the special type.
                 if (presenter!!.filterOptions.listType != 42) {
 
-                    val contactHolder = presenter!!.dataManageHelper
+                    val contactHolder = presenter!!.suggestionHelper
 
                     val number = contactHolder.getContactInfo(contactId).mainNumber
 

@@ -172,7 +172,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfo: ContextMenu.ContextMenuInfo?) {
-        if (presenter.dataManageHelper.actionMode) {
+        if (presenter.suggestionHelper.actionMode) {
             Logger2.warn("ContactListFragment.ContactListRecyclerViewManager", "cannot createContextMenu in ActionMode")
         } else if (::adapter.isInitialized && view.getTag(2131427569) != null) {
             val position = view.getTag(2131427569) as Int
@@ -211,7 +211,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
 
     override fun onMultiSelectStop(x: Int, y: Int) {
         SelectionLog.logCoordinates("onMultiSelectStop endX:", x, " endY:", y, "ContactListFragment.ContactListRecyclerViewManager")
-        presenter.dataManageHelper.apply {
+        presenter.suggestionHelper.apply {
             // Runs only outside action mode and when at least one contact exists.
             if (!actionMode && getOnlyContactCount() > 0) {
                 pendingRunnable.run()
@@ -232,7 +232,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         for (position in startPos..endPos) {
             val index = position - adapter.getHeaderCount()
             // Positions past the contact count, such as trailing items, are skipped.
-            if (index < presenter.dataManageHelper.getContactCount()) {
+            if (index < presenter.suggestionHelper.getContactCount()) {
                 presenter.onItemSelectedForMultiSelection(view, index)
             }
         }

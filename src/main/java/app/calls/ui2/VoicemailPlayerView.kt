@@ -26,7 +26,7 @@ import java.io.File
 import java.nio.file.Paths
 import settings.SettingsToggleListener
 import settings.VoicemailViewHost
-import ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import com.samsung.android.sem.semSetAnchor
 
 /**

@@ -2,7 +2,7 @@ package app.contact.load;
 
 import android.net.Uri;
 
-import app.text.StringHelper;
+import app.text.DebugLog;
 
 /**
  * Immutable holder for a raw contact's large photo. Fields are set once in the constructor.
@@ -26,6 +26,6 @@ public final class LargePhotoData {
         // A null Uri prints as "null".
         builder.append(this.mPhotoUri);
         builder.append(", mIsExternalProfile=");
-        return StringHelper.appendAndBuild(builder, this.mIsExternalProfile, '}');
+        return DebugLog.appendAndBuild(builder, this.mIsExternalProfile, '}');
     }
 }

@@ -393,7 +393,7 @@ class AccountTypeLoader(
 
         // While Knox is enabled these types are not built here and end up as ExtensionAccountType
         // through the fallback below.
-        if (!Logger2.isKnoxEnabled() && accountType != null) {
+        if (!Logger2.isKnoxMode() && accountType != null) {
             when (accountType) {
                 "com.kddi.ast.auoneid" -> {
                     // When isKddi is false, no value is returned in this branch and the type falls
@@ -656,7 +656,7 @@ class AccountTypeLoader(
         accountList.add(phoneEntry)
         allTypes.put(phoneAccountType.typeKey, phoneAccountType)
 
-        val knoxEnabled = Logger2.isKnoxEnabled()
+        val knoxEnabled = Logger2.isKnoxMode()
         val isTablet = deviceSpec.isTablet
 
         Logger2.debug(

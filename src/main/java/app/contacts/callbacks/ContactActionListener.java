@@ -2,7 +2,7 @@ package app.contacts.callbacks;
 
 import app.bootstrap.ListType;
 
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 
 /**
  * Supplies the list type and reacts when an account or a card is chosen.

@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.bumptech.glide.c_2;
-import com.samsung.android.dialtacts.model.data.ContactData2;
+import app.filter.ContactData2;
 import com.samsung.android.ims.options.SemCapabilities;
 
 import java.util.ArrayList;

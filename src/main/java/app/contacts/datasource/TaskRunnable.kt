@@ -489,14 +489,14 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             }
             27 -> {
                 val b = target as CallLogListPresenter
-                val n = b.callLogContext
-                val s1 = (n.modelSet.telephonyModel as TelephonyModel).getVoiceMailNumber2(0)
+                val n = b.injectData
+                val s1 = (n.modelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(0)
                 DebugLog.log("initializeVoiceMailNumbers Slot1 : ", s1, "CallLogListImpl")
                 val g1 = n.modelSet
                 var s: String? = null
                 // Slot 2 is read only on multi-SIM models; otherwise it stays null.
                 if ((g1.pagerStore as SimModel).isMultiSimModel()) {
-                    s = (g1.telephonyModel as TelephonyModel).getVoiceMailNumber2(1)
+                    s = (g1.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(1)
                     DebugLog.log("initializeVoiceMailNumbers Slot2 : ", s, "CallLogListImpl")
                 }
                 // The shared array is reused and needs at least two entries: slot 1 at index 0,
@@ -504,7 +504,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val ss = b.tempStrings
                 ss[0] = s1
                 ss[1] = s
-                n.callLogHelper.setVoicemailNumbers(ss)
+                n.callLogHelper.setCachedVoicemailNumbers(ss)
             }
             28 -> {
                 (target as DataCursor).close()

@@ -1,5 +1,6 @@
 package app.contacts.detail
 
+import app.filter.NamedDataItem
 import java.util.ArrayList
 
 data class BackupProfileData(

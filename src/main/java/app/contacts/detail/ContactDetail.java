@@ -1,6 +1,7 @@
 package app.contacts.detail;
 
 import app.callbacks.SwitchLambda;
+import app.filter.NamedDataItem;
 import app.fenvotia.FunctionPredicate;
 import app.Logger2;
 import app.common.util.HashUtils;

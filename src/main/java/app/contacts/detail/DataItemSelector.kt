@@ -1,6 +1,7 @@
 package app.contacts.detail
 
 import android.provider.ContactsContract
+import app.filter.NamedDataItem
 
 /**
  * Any type other than TYPE_CONTENT_URI falls through to the group-membership mimetype check.

@@ -18,13 +18,13 @@ import dispatch.DispatchKey
 import dispatch.Dispatcher
 import dispatch.Registry
 import event.Update
-import holder.ModelHolder
+import app.dialer.ViewModelAdapter
 import listener.UpdateListener
 import app.roaming.RoamingAutoDialerModel
 import sim.SimCheck
 import state.FlagState
 import tasks.PostedTask
-import transitions.BoundsTransitionListener
+import app.dialpad5.DialpadTransitionListener as BoundsTransitionListener
 
 class RadViewManager() : UpdateListener {
     @JvmField var mContext: Any? = null
@@ -33,6 +33,24 @@ class RadViewManager() : UpdateListener {
     @JvmField var inflatedView: Any? = null
     @JvmField var radioGroup: Any? = null
     @JvmField var viewStub: Any? = null
+
+    // The keypad fragment's animation role: the views it animates and its two keypad animations.
+    // DialpadAnimationListener reads the search list manager as context (mContext) and the
+    // show-keypad button manager as viewStub; DialpadTransitionListener the input field manager as
+    // dataSource.
+    var inputFieldViewManager: Any?
+        get() = dataSource
+        set(value) { dataSource = value }
+    var searchListViewManager: Any?
+        get() = mContext
+        set(value) { mContext = value }
+    val context: Any?
+        get() = mContext
+    var showKeypadButtonViewManager: Any?
+        get() = viewStub
+        set(value) { viewStub = value }
+    @JvmField var showAnimation: Any? = null
+    @JvmField var hideAnimation: Any? = null
 
     companion object {
         private const val TAG = "RadViewManager"
@@ -81,6 +99,13 @@ class RadViewManager() : UpdateListener {
         TransitionManager.beginDelayedTransition(rootView, transitionSet)
     }
 
+    /**
+     * The keypad fragment's name: the foldable keypad moves with the same bounds transition.
+     */
+    fun animateFoldableKeypad(rootView: ViewGroup?, displayType: Int) {
+        animateBounds(rootView!!, displayType)
+    }
+
     fun applyBackground(useThemeBackground: Boolean) {
         val view = this.inflatedView as View?
         if (view == null) {
@@ -120,7 +145,7 @@ class RadViewManager() : UpdateListener {
     fun updateVisibility(visible: Boolean) {
         if (this.enabled && visible) {
             if (this.inflatedView == null) {
-                val radSetting = ((this.dataSource as ModelHolder).model as RoamingAutoDialerModel).getContactsRadSetting()
+                val radSetting = ((this.dataSource as ViewModelAdapter).payload as RoamingAutoDialerModel).getContactsRadSetting()
                 if (this.inflatedView == null) {
                     val viewStub = this.viewStub as ViewStub?
                     if (viewStub == null) {
@@ -143,7 +168,7 @@ class RadViewManager() : UpdateListener {
                     }
                 }
             } else {
-                val radSetting = ((this.dataSource as ModelHolder).model as RoamingAutoDialerModel).getContactsRadSetting()
+                val radSetting = ((this.dataSource as ViewModelAdapter).payload as RoamingAutoDialerModel).getContactsRadSetting()
                 (this.radioGroup as RadioGroup).check(if (radSetting == 0) R.id.dont_auto_dial else R.id.auto_dial)
             }
             val view2 = this.inflatedView as View?

@@ -6,13 +6,13 @@ import app.util3.AppUtils
 import app.profilecard.BackupManager
 import app.base.Models
 import app.blocking.BlockedCallsModule
-import app.contacts.data.CallerIdCache
+import app.contacts.data.ContactSource as CallerIdCache
 import app.cache.factory.CacheFactory
 import app.callerinfo.CallerInfoSource
 import app.listener2.CallLogObserverRegistrar
 import app.components.AppComponents
 import app.contactdata.ContactDataModules
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contacts.list.ContactListModel
 import app.contacts.list.ContactMarker
 import app.contacts.list.ContactRepositories

@@ -25,7 +25,7 @@ import accounttype.model.AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import app.contacts.duplicate.DuplicateDataSource
 import app.contacts.duplicate.DuplicateDataSource as DuplicateDataSourceImpl
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
 import app.contacts.source.ContactsRepository

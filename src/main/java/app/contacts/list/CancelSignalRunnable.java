@@ -3,7 +3,7 @@ package app.contacts.list;
 import android.os.CancellationSignal;
 
 import app.Logger2;
-import app.rx.functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Dispose action that cancels a CancellationSignal. The operation code only picks which tag and

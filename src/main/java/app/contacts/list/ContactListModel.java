@@ -11,7 +11,7 @@ import feature.FeatureChecker;
 import app.Logger2;
 import app.common.UserStateUtil;
 import app.contacts.accounts.BaseMarker;
-import app.contacts.data.CallerIdCache;
+import app.contacts.data.ContactSource;
 import app.contacts.datasource.DataTaskCallable;
 import app.contacts.preferred.EventTracker;
 import app.contacts.preferred.PreferredPhoneUpdater;
@@ -55,7 +55,7 @@ public final class ContactListModel implements Disposable {
     public final ContactSync simCardStore;
     public final AccountSettings featureStore;
     public final FeatureLifecycle preferenceStore;
-    public final CallerIdCache contactDataSource;
+    public final ContactSource contactDataSource;
     public final ContactListDataSource contactsRepository;
     public final DeviceCapabilityApi permissionChecker;
     public final ProgressTracker searchDataSource;
@@ -70,7 +70,7 @@ public final class ContactListModel implements Disposable {
     public final CallStateObserver telephonyIccSource;
 
     public ContactListModel(ContactListDataSource contactsRepository,
-                            CallerIdCache contactDataSource,
+                            ContactSource contactDataSource,
                             ProgressTracker searchDataSource,
                             FeatureLifecycle preferenceStore,
                             BaseMarker telephonyStore,

@@ -3,7 +3,7 @@ package app.contacts.list
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.contacts.data.CallerIdCache
+import app.contacts.data.ContactSource as CallerIdCache
 import app.contacts.filter.FilterUriHelper
 import app.contacts.projection.ContactProjection
 import app.contacts.source.ContactListDataSource

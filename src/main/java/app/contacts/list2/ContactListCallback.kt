@@ -1,5 +1,6 @@
 package app.contacts.list2
 
+import app.dispatch.Schedulers as SchedulerProvider
 import app.Logger2
 import app.bootstrap.ListType
 import app.data.DelegatingCallback
@@ -44,9 +45,9 @@ class ContactListCallback(
 
                     val singleTask = Single.fromCallable(task)
 
-                    val observable = singleTask.n(scope.io())
+                    val observable = singleTask.subscribeOn(SchedulerProvider.io())
 
-                    val observableMain = observable.h(scope.mainThread())
+                    val observableMain = observable.observeOn(SchedulerProvider.mainThread())
 
                     val handler1 = ContactListCallback(presenter, contact, 1)
                     val nextCallback = DelegatingCallback(10, handler1)
@@ -55,8 +56,8 @@ class ContactListCallback(
                     val errorCallback = DelegatingCallback(11, handler2)
 
                     val lifecycle = ConsumerSingleObserver(nextCallback, errorCallback)
-                    observableMain.l(lifecycle)
-                    presenter.ioTasks.c(lifecycle)
+                    observableMain.subscribe(lifecycle)
+                    presenter.ioTasks.add(lifecycle)
                 }
                 return Unit
             }

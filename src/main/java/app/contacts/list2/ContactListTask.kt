@@ -1,5 +1,6 @@
 package app.contacts.list2
 
+import app.dispatch.Schedulers as SchedulerProvider
 import android.os.Handler
 import android.os.Looper
 import android.os.Trace
@@ -78,42 +79,42 @@ class ContactListTask(
                         // Every subscription in this block is passed to compositeDisposable, the
                         // presenter's uiTasks.
                         val disposable1 = (editableRegistry.getCallHistory() as SimModel).observeSimInfo()
-                            .x(scope.io())
-                            .s(scope.mainThread())
-                            .u(
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(
                                 SwitchingCallbackAdapter(PresenterActionHandler(presenter, 11), 5),
                                 onError,
                                 onComplete
                             )
-                        compositeDisposable.c(disposable1)
+                        compositeDisposable.add(disposable1)
 
                         // SIM state errors go to their own callback instead of the shared onError.
                         val disposable2 = (editableRegistry.getCallHistory() as SimModel).observeSimState()
-                            .x(scope.io())
-                            .s(scope.mainThread())
-                            .u(
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(
                                 SwitchingCallbackAdapter(PresenterActionHandler(presenter, 16), 14),
                                 SwitchingCallbackAdapter(CallbackDispatcher(26), 24),
                                 onComplete
                             )
-                        compositeDisposable.c(disposable2)
+                        compositeDisposable.add(disposable2)
 
                         val activity = presenter.activity
                         editableRegistry.activityDataSource
                         val runnable = TaskRunner(3, activity)
                         var disposable3 = Single.fromCallable(runnable)
 
-                        disposable3 = disposable3.n(scope.io())
+                        disposable3 = disposable3.subscribeOn(SchedulerProvider.io())
 
-                        disposable3 = disposable3.h(scope.mainThread())
+                        disposable3 = disposable3.observeOn(SchedulerProvider.mainThread())
 
                         val handler = PresenterActionHandler(presenter, 2)
                         val onSubscribe = DelegatingCallback(15, handler)
                         val compoundTask = ConsumerSingleObserver(onSubscribe, onError)
-                        disposable3.l(compoundTask)
+                        disposable3.subscribe(compoundTask)
 
                         // This one-shot activity task is held by ioTasks, not uiTasks.
-                        taskRunner.c(compoundTask)
+                        taskRunner.add(compoundTask)
 
                         presenter.scheduleDataLoad()
                         presenter.dialogFlags = booleanArrayOf(true, true)
@@ -156,13 +157,13 @@ class ContactListTask(
                         if (listOf(0, 1).any { presenter.contactsRepository.isSimAvailable(it) }) {
                             val callHistory3 = presenter.contactsRepository.registry.getCallHistory()
                             val disposableVar = RxExtensions.subscribeOnIo(scope, (callHistory3 as SimModel).observeSatelliteState())
-                                .s(scope.mainThread())
-                                .u(
+                                .observeOn(SchedulerProvider.mainThread())
+                                .subscribe(
                                     DelegatingCallback(12, PresenterActionHandler(presenter, 0)),
                                     onError,
                                     onComplete
                                 )
-                            compositeDisposable.c(disposableVar)
+                            compositeDisposable.add(disposableVar)
 
                             // A non-null photoSuggestionListener means the IMS listener is already
                             // added, so it is created and added only once.
@@ -191,25 +192,25 @@ class ContactListTask(
                         val changes = z50.e_2(observed, mapper, 1).j(5)
 
                         val disposable4 = changes
-                            .x(scope.io())
-                            .s(scope.mainThread())
-                            .u(
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(
                                 DelegatingCallback(16, PresenterActionHandler(presenter, 3)),
                                 onError,
                                 onComplete
                             )
-                        compositeDisposable.c(disposable4)
+                        compositeDisposable.add(disposable4)
 
                         val disposable5 = editableRegistry.syncStateSource
                             .observe()
-                            .x(scope.io())
-                            .s(scope.mainThread())
-                            .u(
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(
                                 DelegatingCallback(13, PresenterActionHandler(presenter, 1)),
                                 DelegatingCallback(14, CallbackDispatcher(15)),
                                 onComplete
                             )
-                        compositeDisposable.c(disposable5)
+                        compositeDisposable.add(disposable5)
 
                         // Set only after every subscription above has been added.
                         presenter.isLoading = true
@@ -245,46 +246,46 @@ class ContactListTask(
 
                         var disposableObs4 = disposableObs
 
-                        disposableObs = disposableObs4.x(scope.io())
+                        disposableObs = disposableObs4.subscribeOn(SchedulerProvider.io())
 
-                        disposableObs4 = disposableObs.s(scope.mainThread())
+                        disposableObs4 = disposableObs.observeOn(SchedulerProvider.mainThread())
 
-                        var disposable6 = disposableObs4.u(
+                        var disposable6 = disposableObs4.subscribe(
                             DelegatingCallback(17, PresenterActionHandler(presenter, 4)),
                             onError,
                             onComplete
                         )
-                        compositeDisposable.c(disposable6)
+                        compositeDisposable.add(disposable6)
 
                         val settings2 = presenter.contactsRepository.registry.settingModel() as SettingModel
                         // Each single-key setting gets its own subscription and handler number, 5
                         // and 6.
                         disposableObs = settings2.loadByName("HIDE_CONTACT_WITHOUT_NUMBER")
 
-                        disposableObs4 = disposableObs.x(scope.io())
+                        disposableObs4 = disposableObs.subscribeOn(SchedulerProvider.io())
 
-                        disposableObs = disposableObs4.s(scope.mainThread())
+                        disposableObs = disposableObs4.observeOn(SchedulerProvider.mainThread())
 
-                        disposable6 = disposableObs.u(
+                        disposable6 = disposableObs.subscribe(
                             DelegatingCallback(18, PresenterActionHandler(presenter, 5)),
                             onError,
                             onComplete
                         )
-                        compositeDisposable.c(disposable6)
+                        compositeDisposable.add(disposable6)
 
                         val settings3 = presenter.contactsRepository.registry.settingModel() as SettingModel
                         disposableObs = settings3.loadByName("AIRPLANE_MODE_ON")
 
-                        disposableObs4 = disposableObs.x(scope.io())
+                        disposableObs4 = disposableObs.subscribeOn(SchedulerProvider.io())
 
-                        disposableObs = disposableObs4.s(scope.mainThread())
+                        disposableObs = disposableObs4.observeOn(SchedulerProvider.mainThread())
 
-                        disposable6 = disposableObs.u(
+                        disposable6 = disposableObs.subscribe(
                             DelegatingCallback(19, PresenterActionHandler(presenter, 6)),
                             onError,
                             onComplete
                         )
-                        compositeDisposable.c(disposable6)
+                        compositeDisposable.add(disposable6)
 
                         val viewStateDelegate = presenter.lifecycleScope
                         // An earlier social-change subscription held in o_3 is removed from
@@ -302,12 +303,12 @@ class ContactListTask(
                         val repoObservable = repository.registry.socialModel().observeChanges()
 
                         val disposable7 = repoObservable
-                            .x(scope.io())
-                            .s(scope.mainThread())
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
                             .u(EventDispatcher(12, viewStateDelegate), DisposableHolder(17), onComplete)
 
                         viewStateDelegate.o_3 = disposable7 as e60.f_2
-                        compositeDisposable.c(disposable7)
+                        compositeDisposable.add(disposable7)
 
                         presenter.isPaused = true
                     }
@@ -321,7 +322,7 @@ class ContactListTask(
                     val requestDisposable = viewStateDelegate.c as Disposable?
                     if (requestDisposable != null) {
                         DisposableHelper.dispose(requestDisposable)
-                        taskRunner.a(viewStateDelegate.c as Disposable)
+                        taskRunner.delete(viewStateDelegate.c as Disposable)
                     }
 
                     val unit = TimeUnit.MILLISECONDS
@@ -330,14 +331,14 @@ class ContactListTask(
                     // 5 executes.
                     val timerObs = Completable.complete().delay(300L, unit, scheduler3)
 
-                    val timerObs2 = timerObs.j(scope.io())
-                    val timerObs3 = timerObs2.f(scope.mainThread())
+                    val timerObs2 = timerObs.subscribeOn(SchedulerProvider.io())
+                    val timerObs3 = timerObs2.observeOn(SchedulerProvider.mainThread())
 
                     val runnable = DispatchRunnable(viewStateDelegate, taskRunner, scope, 5)
                     val disposable8 = timerObs3.d(runnable).g()
 
                     viewStateDelegate.c = disposable8 as Disposable
-                    taskRunner.c(disposable8)
+                    taskRunner.add(disposable8)
 
                     Trace.endSection()
                 }

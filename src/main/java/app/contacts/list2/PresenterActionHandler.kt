@@ -1,4 +1,5 @@
 package app.contacts.list2
+import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Intent
@@ -90,7 +91,7 @@ class PresenterActionHandler(
                     val stream = SwitchingCallback(merged, constantMapper, 0).limit(5)
                     // Work runs on the io executor and results arrive on the ui executor, so
                     // handler kind 10 can touch the view.
-                    val disposable1 = stream.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+                    val disposable1 = stream.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
                     disposable.add(
                         disposable1.listen(
                             ConsumerAdapter(29, PresenterActionHandler(presenter, 10)),
@@ -165,7 +166,7 @@ class PresenterActionHandler(
                     val compositeDisposable = presenter.compositeDisposable
                     val value = presenter.model.components.googleSync.value as ModelHolder
                     val source = CallableSource(SwitchingCallbackAdapter(4, value), 1)
-                    val scheduled = source.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+                    val scheduled = source.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
                     val disposable1 = ConsumerSingleObserver(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),
                         RxFunctions.ERROR_CONSUMER,
@@ -316,7 +317,7 @@ class PresenterActionHandler(
                     // subscription cancels the query through the signal.
                     val cancelAction = CancelAction(signal, 2)
                     val source = DisposeHookSource(callableSource, cancelAction, 1)
-                    val scheduled = source.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+                    val scheduled = source.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
                     val disposable1 = ConsumerSingleObserver(
                         ApiListener(PresenterActionHandler(presenter, 22), 23),
                         ConsumerAdapter(9, CallbackDispatcher(14)),

@@ -1,4 +1,5 @@
 package app.contacts.list2
+import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.os.CancellationSignal
@@ -94,7 +95,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
         if (!restricted) {
             presenter.model.components.googleSync.value as ModelHolder
             val googleSyncSource = CallableSource(SwitchingCallbackAdapter(3, dialtactsActivity), 1)
-            val googleSyncScheduled = googleSyncSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+            val googleSyncScheduled = googleSyncSource.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
             val googleSyncObserver = ConsumerSingleObserver(ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
             )
             googleSyncScheduled.listen(googleSyncObserver)
@@ -137,8 +138,8 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                     // Both the status and the reduced count must emit before the combined result
                     // reaches kind 12, which toggles the SCLOUD_BACKUP tip.
                     val backupScheduled = OneShot.combine(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
-                        .runOn(appExecutors.io())
-                        .deliverOn(appExecutors.ui())
+                        .runOn(SchedulerProvider.io())
+                        .deliverOn(SchedulerProvider.ui())
                     val backupObserver = ConsumerSingleObserver(ApiListener(PresenterActionHandler(presenter, 12), 2), onError
                     )
                     backupScheduled.listen(backupObserver)
@@ -172,8 +173,8 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                 // false.
                 val birthdayMapper = ConsumerAdapter(23, PresenterActionHandler(presenter, 9))
                 val birthdayScheduled = MappedSource(birthdaySource, birthdayMapper, 0)
-                    .runOn(appExecutors.io())
-                    .deliverOn(appExecutors.ui())
+                    .runOn(SchedulerProvider.io())
+                    .deliverOn(SchedulerProvider.ui())
                 val birthdayObserver = ConsumerSingleObserver(
                     ConsumerAdapter(24, FavoriteTipAction(neverShown, presenter)),
                     ConsumerAdapter(26, CallbackDispatcher(17))
@@ -213,7 +214,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
             }
             val loaderModel = dataLoader.model
             val query = ModelQuery(12, loaderModel, request)
-            val result = FirstItemSource(LazySource(2, query)).runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+            val result = FirstItemSource(LazySource(2, query)).runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
 
             // Results go to kind 7 and errors to presenter.onError.
             val photoObserver = SubscriptionHolder(
@@ -258,8 +259,8 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                 val profileSource = CallableSource(ModelQuery(13, model, signal), 0)
                 // Disposing the subscription cancels the signal and so the query.
                 val profileScheduled = DisposeHookSource(profileSource, CancelAction(signal, 2), 1)
-                    .runOn(appExecutors.io())
-                    .deliverOn(appExecutors.ui())
+                    .runOn(SchedulerProvider.io())
+                    .deliverOn(SchedulerProvider.ui())
                 val profileObserver = ConsumerSingleObserver(
                     ConsumerAdapter(27, FavoriteTipAction(presenter, isTipToShow)),
                     ConsumerAdapter(28, CallbackDispatcher(18))
@@ -303,7 +304,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
         val createTask = androidx.work.multiprocess.i(4, cleanupHolder, signal)
         // Disposing the subscription cancels the signal that was given to the create task.
         val mergeSource = DisposeHookSource(CreateSource(0, createTask), CancelAction(signal, 0), 1)
-        val mergeScheduled = mergeSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+        val mergeScheduled = mergeSource.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
         val mergeObserver = ConsumerSingleObserver(ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
         mergeScheduled.listen(mergeObserver)
         compositeDisposable.add(mergeObserver)

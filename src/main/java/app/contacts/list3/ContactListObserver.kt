@@ -75,7 +75,7 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
 
                     // Adding the follow-up ContactListTask chain to ioTasks keeps it tied to the
                     // presenter's task container.
-                    present.ioTasks.c(
+                    present.ioTasks.add(
                             Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(Schedulers.mainThread())

@@ -12,7 +12,7 @@ class PreferenceWrapper(val name: String? = null) {
     val preferences = DialpadProviderFactory(1, this)
 
     fun contains2(key: String) = (preferences.get() as SharedPreferences).contains(key)
-    fun edit2() = SearchTarget((preferences.get() as SharedPreferences).edit())
+    fun edit2() = SearchTarget((preferences.get() as SharedPreferences).edit() as Any?)
     fun edit() = StatusLogEditor((preferences.get() as SharedPreferences).edit())
     fun getBoolean2(key: String, defaultValue: Boolean) =
         (preferences.get() as SharedPreferences).getBoolean(key, defaultValue)

@@ -2,7 +2,7 @@ package app.contacts.strategy;
 
 import app.search2.RoundedCardView;
 import app.background.ContactListItem;
-import app.common.AppRoot;
+import app.Logger2;
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
 import app.contactlist.ui.ContactListItemViewHolder;
@@ -39,7 +39,7 @@ public final class CompactItemBinder extends ItemViewBinder {
         }
         final Context context2 = itemView.getContext();
         // Dimensions are read through the application context, not the item's context.
-        final Resources resources = AppRoot.getContext().getResources();
+        final Resources resources = Logger2.getContext().getResources();
         if (deviceSpec.isTabletUi(context2)) {
             // The same dimension pads both start and end on tablets.
             contactListItemViewHolder.labelView.setPaddingRelative(resources.getDimensionPixelSize(2131165645), 0, resources.getDimensionPixelSize(2131165645), 0);
@@ -85,18 +85,18 @@ public final class CompactItemBinder extends ItemViewBinder {
             return;
         }
         if (selected) {
-            badgeView.setBackground(AppRoot.getContext().getDrawable(2131231049));
+            badgeView.setBackground(Logger2.getContext().getDrawable(2131231049));
         }
         else if (contactListItem.isSelectedColor) {
             if (DeviceSpecHolder.spec.isTabletUi(badgeView.getContext())) {
-                contactListItemViewHolder.badgeView.setBackground(AppRoot.getContext().getDrawable(2131231125));
+                contactListItemViewHolder.badgeView.setBackground(Logger2.getContext().getDrawable(2131231125));
             }
             else {
                 contactListItemViewHolder.badgeView.setBackground(null);
             }
         }
         else {
-            badgeView.setBackgroundColor(AppRoot.getContext().getColor(android.R.color.transparent));
+            badgeView.setBackgroundColor(Logger2.getContext().getColor(android.R.color.transparent));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 import app.Logger2 as AppLog
 import app.common.LockTaskUtil
 import app.common.ReserveBatteryUtil
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import datasource.ContactLookupTask
 import app.dialer.dispatch.CallbackDispatcher
 import viewholder.ButtonBaseViewHolder

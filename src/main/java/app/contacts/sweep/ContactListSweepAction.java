@@ -6,7 +6,7 @@ import app.common.LockTaskUtil;
 import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.ReserveBatteryUtil;
-import app.contacts.list.ContactListDataSource;
+import app.contactdata.ContactListDataSource;
 import app.contacts.list.ContactUriLoader;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.search2.DispatchRunnable;

@@ -108,8 +108,8 @@ import profilebackup.ProfileBackupModel
 import app.profile.ProfileDataSource
 import profileprovider.ProviderProfileSource
 import app.projection.ContactProjections
-import app.contact.load.RawContact2
-import app.contact.load.RawContactList
+import contacts.delta.RawContactDelta as RawContact2
+import contacts.delta.ContactDeltaList as RawContactList
 import records.HistoryRecord
 import records.RecordingEntry
 import records.RecordingList

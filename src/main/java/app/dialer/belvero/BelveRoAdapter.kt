@@ -132,7 +132,7 @@ class BelveRoAdapter(
             over = "contact"
         }
 
-        SaLogger.insertLog(ANSWERING_SCREEN_STRING, HEADER_LOG_STRING, over, row)
+        SaLogger.sendDetailValueLog(ANSWERING_SCREEN_STRING, HEADER_LOG_STRING, over, row.toLong())
     }
 
     /**

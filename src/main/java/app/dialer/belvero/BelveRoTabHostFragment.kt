@@ -400,7 +400,7 @@ class BelveRoTabHostFragment : Fragment(),
             return
         }
         searchView.clearFocus()
-        if (::belveRoPresenter.isInitialized && belveRoPresenter.isActionMode()) {
+        if (::belveRoPresenter.isInitialized && belveRoPresenter.isSelectionMode()) {
             contactSearchFragment?.handleBackPress()
             return
         }
@@ -438,7 +438,7 @@ class BelveRoTabHostFragment : Fragment(),
     }
 
     private fun isActionModeActive(): Boolean {
-        return ::belveRoPresenter.isInitialized && belveRoPresenter.isActionMode()
+        return ::belveRoPresenter.isInitialized && belveRoPresenter.isSelectionMode()
     }
 
     private fun ensureComponentContext() {
@@ -633,7 +633,7 @@ class BelveRoTabHostFragment : Fragment(),
         ) {
             val accessibilityState = this.premiumFeatureChecker
             if (accessibilityState == null || !(accessibilityState.bridge as AccessibilityManagerBridge).isEnabled()) {
-                if (!this.belveRoPresenter.isActionMode()) {
+                if (!this.belveRoPresenter.isSelectionMode()) {
                     val searchAutoCompleteTextView = searchView.autoCompleteTextView
                     searchAutoCompleteTextView.requestFocus()
                     searchAutoCompleteTextView.post(ViewActionRunnable(28, searchAutoCompleteTextView))

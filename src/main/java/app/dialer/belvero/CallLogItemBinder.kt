@@ -46,7 +46,7 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
             itemLayout.updateBackground()
         }
         itemLayout.expandDividerTopHidden = position == 0
-        itemLayout.expandDividerBottomHidden = position == itemList.itemCount - 1
+        itemLayout.expandDividerBottomHidden = position == itemList.getItemCount() - 1
     }
 
     /**

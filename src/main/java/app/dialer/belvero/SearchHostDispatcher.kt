@@ -157,9 +157,9 @@ class SearchHostDispatcher (
                 // to the same actions. Code 101 is reached inside the != 4 branch.
                 if (requestCode == 2) {
                     if (data != null && activity.callHistoryFragment != null) {
-                        activity.pendingIntent!!.setData(data.getData())
+                        activity.detailIntent!!.setData(data.getData())
                         activity.callHistoryFragment!!
-                            .loadCallLog(activity.pendingIntent!!)
+                            .loadCallLog(activity.detailIntent!!)
                     }
                 } else if (requestCode != 4) {
                     if (requestCode != 101) {
@@ -280,20 +280,20 @@ class SearchHostDispatcher (
                         if (isTwoPane) {
                             // In two-pane mode the dialpad is shown only while no detail fragment
                             // is focused, which is marked by "invalid_detail_fragment".
-                            showDialPad = activity.detailFragmentType == "invalid_detail_fragment"
+                            showDialPad = activity.detailFragmentTag == "invalid_detail_fragment"
                             isKeepDetailOpened = true
                         } else {
-                            if (activity.pendingIntent != null) {
+                            if (activity.detailIntent != null) {
                                 // This flags the pending detail intent so its receiver can tell
                                 // the intent was re-delivered after a configuration change.
-                                activity.pendingIntent!!.putExtra(
+                                activity.detailIntent!!.putExtra(
                                     "EXTRA_CONFIGURATION_CHANGED",
                                     true
                                 )
                             }
                             // In single pane with a detail intent, the detail takes the screen:
                             // the list is hidden and the dialpad stays off.
-                            if (activity.hasDetailIntent()) {
+                            if (activity.detailIntent != null) {
                                 showDialPad = false
                                 isKeepDetailOpened = true
                                 showList = false
@@ -447,9 +447,9 @@ class SearchHostDispatcher (
             else -> {
                 val activity = target as BelveRoActivity
                 val wasFocused = savedInstanceState.getBoolean("searchViewHasFocus", true)
-                activity.pendingIntent = savedInstanceState.getParcelable<Intent>("key_detail_intent")
+                activity.detailIntent = savedInstanceState.getParcelable<Intent>("key_detail_intent")
                 activity.actionMode = savedInstanceState.getBoolean("key_action_mode")
-                activity.detailFragmentType = savedInstanceState.getString("key_current_focus_detail_tag")
+                activity.detailFragmentTag = savedInstanceState.getString("key_current_focus_detail_tag")
                 val serializable = savedInstanceState.getSerializable("key_search_filter_without_keyword")
                 // anything that is not a mutable map counts as no saved filter
                 val savedState3: MutableMap<String?, Any?> =
@@ -499,10 +499,10 @@ class SearchHostDispatcher (
                 val activity = target as BelveRoActivity
                 outState.putBoolean("searchViewHasFocus", activity.searchView.hasFocus())
                 outState.putBoolean("key_action_mode", activity.belveRoPresenter.isActionMode())
-                if (activity.pendingIntent != null) {
-                    outState.putParcelable("key_detail_intent", activity.pendingIntent)
+                if (activity.detailIntent != null) {
+                    outState.putParcelable("key_detail_intent", activity.detailIntent)
                 }
-                outState.putString("key_current_focus_detail_tag", activity.detailFragmentType)
+                outState.putString("key_current_focus_detail_tag", activity.detailFragmentTag)
                 // The keys written here must match those read in restoreState. The map is copied
                 // into a HashMap, which is serializable and mutable, so the restore cast to
                 // MutableMap succeeds.

@@ -89,7 +89,7 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
             }
             else -> {
                 val fragment = target as AddTagDialogFragment
-                val observer = fragment.currentTagObserver
+                val observer = fragment.tagObserver
                 if (observer != null) {
                     // A null editable is sent as an empty query.
                     val number = editable?.toString() ?: ""

@@ -100,7 +100,7 @@ class CallLogViewItem(
                 compare(galsaLioLevel, other.galsaLioLevel) &&
                 compare(ecidCallData, other.ecidCallData) &&
                 compare(timeText, other.timeText) &&
-                compare(rallaTorData.spamReputation, other.rallaTorData.spamReputation)
+                compare(rallaTorData.getSpamReputation(), other.rallaTorData.getSpamReputation())
         if (!same) {
             Logger2.log("CallLogViewItem", toDebugString())
             Logger2.log("CallLogViewItem", other.toDebugString())
@@ -127,7 +127,7 @@ class CallLogViewItem(
      * stored count.
      */
     val groupingCount: Int
-        get() = callLogGroup.toCallLogArray().size
+        get() = callLogGroup.getCallLogsArray().size
 
     // Ids below 100000000 are reserved for tips and headers
     val itemType: CallLogItemType
@@ -177,7 +177,7 @@ class CallLogViewItem(
         append(", galsaLioLevel=$galsaLioLevel")
         append(", ecidCallData=$ecidCallData")
         append(", timeText=$timeText")
-        append(", spamReputationLevel=${rallaTorData.spamReputation}")
+        append(", spamReputationLevel=${rallaTorData.getSpamReputation()}")
         append("}")
     }
 

@@ -154,7 +154,7 @@ class CallbackDispatcher(
             }
             7 -> {
                 val dataSource = target as CallLogsProviderDataSource
-                dataSource.contentResolver.registerContentObserver(
+                dataSource.resolver.registerContentObserver(
                     CallLog.Calls.CONTENT_URI, true, payload as ContentObserver
                 )
             }
@@ -195,7 +195,7 @@ class CallbackDispatcher(
             }
             12 -> {
                 val dataSource = target as ProviderStatusDataSource
-                dataSource.contentResolver.registerContentObserver(
+                dataSource.resolver.registerContentObserver(
                     ContactsContract.ProviderStatus.CONTENT_URI, true, payload as ContentObserver
                 )
             }
@@ -220,7 +220,7 @@ class CallbackDispatcher(
                 try {
                     // With `notifyForDescendants` false, only changes to this exact URI reach the
                     // observer.
-                    dataSource.contentResolver.registerContentObserver(
+                    dataSource.resolver.registerContentObserver(
                         Uri.parse("content://com.android.contacts/contacts/speeddial/"), false, observer
                     )
                 } catch (e: Exception) {
@@ -312,7 +312,7 @@ class CallbackDispatcher(
                 viewData.icon = icon
                 val context = payload as Context
                 // This throws if the badge resource cannot be loaded.
-                val badgeDrawable = context.getDrawable(badge.iconRes)!!
+                val badgeDrawable = context.getDrawable(badge.icon)!!
                 badgeDrawable.setBounds(0, 0, badgeDrawable.intrinsicWidth, badgeDrawable.intrinsicHeight)
                 viewData.badge = badgeDrawable
                 // A null title or subtitle falls back to the same string resource.
@@ -333,7 +333,7 @@ class CallbackDispatcher(
                 icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
                 viewData.icon = icon
                 val context = payload as Context
-                val badgeDrawable = context.getDrawable(badge.iconRes)!!
+                val badgeDrawable = context.getDrawable(badge.icon)!!
                 badgeDrawable.setBounds(0, 0, badgeDrawable.intrinsicWidth, badgeDrawable.intrinsicHeight)
                 viewData.badge = badgeDrawable
                 viewData.title = title ?: context.getString(2131952735)

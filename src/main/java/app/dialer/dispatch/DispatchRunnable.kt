@@ -386,7 +386,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             }
             13 -> {
                 target as ProviderStatusDataSource
-                target.contentResolver.unregisterContentObserver(arg as ContentObserver)
+                target.resolver.unregisterContentObserver(arg as ContentObserver)
             }
             14 -> {
                 target as DrasaNorPresenter

@@ -410,11 +410,11 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 val toggle = arg as DialPadBottomToggleCmc
                 val modelSet = toggle.modelSet
                 val source = (modelSet.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource
-                val manager = source.telecomManager
+                val manager = source.getTelecomManager()
                 val accounts = manager.callCapablePhoneAccounts
                 DebugLog.logInt("phone account size : ", accounts.size, "DialPadBottomToggleCmc")
                 val currentSource = (modelSet.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource
-                val defaultAccount = currentSource.defaultPhoneAccount
+                val defaultAccount = currentSource.getDefaultPhoneAccount()
                 val selected = defaultAccount?.getAccountHandle()
                 val data: List<DialPadBottomToggleData>
                 // With no call-capable accounts, the toggle still gets one SIM item with an empty
@@ -426,7 +426,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                     for (handle in accounts) {
                         val model = modelSet.phoneAccountModel as PhoneAccountModel
                         val repo = model.phoneAccountSource as TelecomDataSource
-                        val account = repo.telecomManager.getPhoneAccount(handle)
+                        val account = repo.getTelecomManager().getPhoneAccount(handle)
                         // The label may be null, and a null name is logged and passed on as is.
                         val name = account?.getLabel() as String?
                         val telephonyModel = modelSet.telephonyModel as TelephonyModel
@@ -499,7 +499,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 val presenter = arg as ContactListMenuPresenter
                 Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")
                 val listFragment = presenter.view as ContactListFragment
-                listFragment.dismissDeleteProgress()
+                listFragment.dismissProgress()
             }
 
             28 -> {

@@ -87,7 +87,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                         val callLogAdapter2 = callLogExpandViewManager.callLogAdapter as CallLogAdapter
                         // Action mode mirrors the adapter's select mode at the moment of the
                         // click.
-                        listActionData.actionMode = callLogAdapter2.isSelectMode()
+                        listActionData.isActionMode = callLogAdapter2.isSelectMode()
                         listActionData.actionData.actionMode = ExpandMode.CALL_LOG_EXPAND
                     } else {
                         listActionData = null
@@ -268,9 +268,9 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                         val fragment2 = cardMarkerHandler.target as ContactDetailFragment
                         // The flag selects the screen event: "5585" when set and "5151" otherwise.
                         if (markerFlag) {
-                            fragment2.screenLogger.sendEvent("5585")
+                            fragment2.screenLogger.logEvent("5585")
                         } else {
-                            fragment2.screenLogger.sendEvent("5151")
+                            fragment2.screenLogger.logEvent("5151")
                         }
                         val profileCardIntent = (fragment2.presenter as ContactDetailPresenter).createProfileCardIntent()
                         fragment2.launchIntent(profileCardIntent)

@@ -98,7 +98,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
                     val itemLog = callLogFragment.viewManager.getFocusedItem()
                     // Deletes only the focused entry, keyed by its timestamp.
                     val logSet = ParcelUtils.singletonSet(itemLog.timestamp)
-                    callLogFragment.showDeleteDialog(logSet, callLogFragment.S)
+                    callLogFragment.showDeleteCallLogDialog(logSet, callLogFragment.S)
                     return true
                 }
             }

@@ -161,7 +161,7 @@ class BelveRoDataLoader(
         if (directoryDataList.isEmpty()) return false
         // Despite the name, this is true when any partition has id -101, even if others exist. An
         // empty list gives false.
-        return directoryDataList.any { it.directoryData.id == -101L }
+        return directoryDataList.any { it.directoryData!!.id == -101L }
     }
 
     fun resetDirectoryStates() {
@@ -190,7 +190,7 @@ class BelveRoDataLoader(
     fun buildPartitionFlowables(onlyCallLog: Boolean): ArrayList<Flowable<*>> {
         val flowables = ArrayList<Flowable<*>>()
         mDirectoryDataList.forEach { partition ->
-            when (partition.directoryData.id) {
+            when (partition.directoryData!!.id) {
                 0L -> flowables.add(searchContact(partition.directoryData))
                 -1L -> {
                     Logger2.debug(TAG, "searchCallLog")
@@ -242,16 +242,16 @@ class BelveRoDataLoader(
                     // while its status is 0 or 1. Contact and call log partitions are always
                     // rebuilt, and -101 never adds anything.
                     if (!onlyCallLog || (partition.status != 0 && partition.status != 1)) {
-                        if ("com.samsung.kt114provider2" == partition.directoryData.providerName) {
+                        if ("com.samsung.kt114provider2" == partition.directoryData!!.providerName) {
                             Logger2.debug(TAG,
-                                "setPartitionFlowables, isKt114Partition : ${partition.directoryData.id}")
+                                "setPartitionFlowables, isKt114Partition : ${partition.directoryData!!.id}")
                             val limit = partition.limit
                             // Place results need all of these: search type 2 or 3, the places
                             // service enabled, a non-enterprise directory and coarse location
                             // permission. If any check fails, the code falls through to the
                             // warning and P.n.
                             val isPlaceSearchType = this.searchType == 2 || this.searchType == 3
-                            val isNotEnterprise = !DirectoryData.isEnterpriseDirectory(partition.directoryData.id)
+                            val isNotEnterprise = !DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)
                             val flowable: Flowable<*> = run kt114@{
                                 if (isPlaceSearchType && isPlacesServiceEnabled && isNotEnterprise) {
                                     // For type 2, priority is: an existing keyword, then the
@@ -293,24 +293,24 @@ class BelveRoDataLoader(
                                     }
                                 }
                                 Logger2.warning(TAG,
-                                    "getKt114Flowable return null: ${partition.directoryData.id} isPlacesServiceEnabled : $isPlacesServiceEnabled")
+                                    "getKt114Flowable return null: ${partition.directoryData!!.id} isPlacesServiceEnabled : $isPlacesServiceEnabled")
                                 P.n
                             }
                             flowables.add(flowable)
-                        } else if (isRemoteDirectoryId(partition.directoryData.id)) {
+                        } else if (isRemoteDirectoryId(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
-                                "setPartitionFlowables, isRemoteDirectoryId : ${partition.directoryData.id}")
+                                "setPartitionFlowables, isRemoteDirectoryId : ${partition.directoryData!!.id}")
                             flowables.add(searchGalContact(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData))
-                        } else if (1L == partition.directoryData.id || DirectoryData.isEnterpriseDirectory(partition.directoryData.id)) {
+                        } else if (1L == partition.directoryData!!.id || DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
-                                "setPartitionFlowables, isEnterpriseDirectoryId : directoryId : ${partition.directoryData.id}(${DirectoryData.isEnterpriseDirectory(partition.directoryData.id)})")
+                                "setPartitionFlowables, isEnterpriseDirectoryId : directoryId : ${partition.directoryData!!.id}(${DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)})")
                             flowables.add(searchContact(partition.directoryData))
                         } else {
                             Logger2.warning(TAG,
-                                "setPartitionFlowables, Unknown directoryId : ${partition.directoryData.id}")
+                                "setPartitionFlowables, Unknown directoryId : ${partition.directoryData!!.id}")
                             // An unknown id throws out of the whole loop, so no list is returned
                             // for any partition. The loaders subscribe only after this returns.
-                            throw IllegalArgumentException("Unknown directoryId : ${partition.directoryData.id}")
+                            throw IllegalArgumentException("Unknown directoryId : ${partition.directoryData!!.id}")
                         }
                     }
                 }
@@ -332,7 +332,7 @@ class BelveRoDataLoader(
         val partition = mDirectoryDataList[partitionIndex]
         Logger2.debug(TAG, "loadDirectoryPartitionDelayed")
         compositeDisposable.clear()
-        partition.directoryData.let { directoryData ->
+        partition.directoryData!!.let { directoryData ->
             val providerName = directoryData.providerName
             if ("com.samsung.android.ldap".equals(providerName, ignoreCase = true)
                 || "com.samsung.android.exchange".equals(providerName, ignoreCase = true)) {
@@ -347,7 +347,7 @@ class BelveRoDataLoader(
                     )
                     .let(compositeDisposable::c)
             } else if (2 == searchType
-                && "com.samsung.kt114provider2" == partition.directoryData.providerName
+                && "com.samsung.kt114provider2" == partition.directoryData!!.providerName
                 && isPlaceSearch) {
                 searchPlace(partition.limit, query, directoryData)
                     .subscribeOn(AppSchedulers.io())
@@ -552,11 +552,11 @@ class BelveRoDataLoader(
      */
     fun refreshKt114Partitions() {
         mDirectoryDataList
-            .filter { "com.samsung.kt114provider2" == it.directoryData.providerName }
+            .filter { "com.samsung.kt114provider2" == it.directoryData!!.providerName }
             .forEach { partition ->
                 val limit = when {
-                    isRemoteDirectoryId(partition.directoryData.id) -> 20
-                    DirectoryData.isEnterpriseDirectory(partition.directoryData.id) -> Int.MAX_VALUE
+                    isRemoteDirectoryId(partition.directoryData!!.id) -> 20
+                    DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id) -> Int.MAX_VALUE
                     else -> Int.MAX_VALUE
                 }
                 partition.limit = limit

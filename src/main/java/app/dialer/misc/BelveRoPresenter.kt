@@ -278,7 +278,7 @@ class BelveRoPresenter(
         // location is missing, places are enabled and no contact or call-log partition exists.
         if (getLocationState().isPlacesSearchEnabled && !isSelectionMode()) {
             val permissions = arrayOf("android.permission.ACCESS_COARSE_LOCATION")
-            if (!PermissionUtils.hasPermissions(context, permissions) &&
+            if (!PermissionUtils.hasAllPermissions(context, permissions) &&
                 getPlacesPresenter().isPlacesEnabled &&
                 !hasContactResult()
             ) {

@@ -35,7 +35,7 @@ class ComponentProvider(val owner: BelveRoPresenter, val variant: Int) : Lambda<
             it.view = owner.view
             owner.selectionHelper.lastSelection = it
         }
-        3 -> CommonUtils.createActionHelper(DialerHelper.getOpStyleCode(), owner.appContext, owner.dataManager, owner)
+        3 -> CommonUtils.createActionHelper(DialerHelper.opStyleCode, owner.appContext, owner.dataManager, owner)
         4 -> BelveRoViewState(owner.view, owner.schedulers, owner.updateCallback)
         5 -> ContactSearchSnippetHelper(owner.locationHelper)
         6 -> BelveRoSelectionHelper(owner.repositories, owner.partitionData)

@@ -1,5 +1,6 @@
 package app.dialer.misc
 
+import app.text.DebugLog
 import android.database.Cursor
 import app.calendar.PermissionsUtil
 import app.calldata.CallDurationData
@@ -44,7 +45,7 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
                     if (positionInPartition < dataHelper.cachedCallLogGroups.size) {
                         itemId = dataHelper.getCallLogGroup(positionInPartition).id
                     } else {
-                        ModelNameUtils.logWithSize(dataHelper.cachedCallLogGroups.size, "getItemId(), mCachedCallLogGroups.size : ",
+                        DebugLog.logWithSize(dataHelper.cachedCallLogGroups.size, "getItemId(), mCachedCallLogGroups.size : ",
                             "BelveRoSearchPresenter.BelveRoDataManageHelper")
                         itemId = partitionType * -1L
                     }

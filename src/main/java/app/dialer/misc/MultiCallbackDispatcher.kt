@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import app.dialer.types.MultiNumberItem
 import app.Logger2 as DialerLog
 import app.presenter.AbstractSearchPresenter
-import app.util.LogHelpers
+import app.text.DebugLog as LogHelpers
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 
 /**

@@ -15,7 +15,7 @@ import app.Logger2 as DialerLog
 import app.service.ServiceHandler
 import util.rx.CachingScheduler
 import util.rx.TracingWorker
-import app.util.LogHelpers
+import app.text.DebugLog as LogHelpers
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import java.util.concurrent.CountDownLatch

@@ -6,6 +6,7 @@ import app.action.ActionData as ActionRequest
 import actionfactory.ActionHandlerFactory
 import app.delegate.ActionHelperCommon
 import actions.DialpadActionHandler
+import app.dialer.ActionHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -169,7 +170,7 @@ class DialpadPresenter(
     private val callMessageMenuLazy = lazy { CallMessageMenu(inject) }
     private val groupCallMenuLazy = lazy { CallMessageMenuHolder(inject) }
 
-    val actionHandler: DialpadActionHandler = ActionHandlerFactory.create(variationType, activity, modelSet, this)
+    val actionHandler: ActionHelper = ActionHandlerFactory.create(variationType, activity, modelSet, this)
 
     /**
      * Subscription containers are grouped by purpose, so each group can be cleared on its own
@@ -359,14 +360,14 @@ class DialpadPresenter(
                 generator.layout?.setLandscape(DialpadUtils.isLandscape(rotation))
                 // The left stub starts INVISIBLE (4). The right one's visibility is set further
                 // down from hasNumber.
-                DialpadUtils.inflateStub(
+                DialpadUtils.inflateViewStub(
                     R.id.left_container_stub,
                     R.id.very_left_frame,
                     if (DialpadUtils.isLandscape(rotation)) R.layout.dialpad_button_left_land
                     else R.layout.dialpad_button_left,
                     generator.buttonView
                 ).visibility = 4
-                DialpadUtils.inflateStub(
+                DialpadUtils.inflateViewStub(
                     R.id.right_container_stub,
                     R.id.very_right_frame,
                     if (DialpadUtils.isLandscape(rotation)) R.layout.dialpad_button_right_land
@@ -1016,9 +1017,9 @@ class DialpadPresenter(
                 // The SIM choice popup is needed only on a dual-standby multi-SIM device with
                 // exactly one SIM enabled (the xor). It is shown only for an empty number, and the
                 // press is then reported as unhandled.
-                if (simModel.isMultiSim() && simModel.isDualStandby()) {
-                    val firstEnabled = simModel.isSimEnabled(0)
-                    if (simModel.isSimEnabled(1) xor firstEnabled) {
+                if (simModel.isMultiSimModel() && simModel.isDualStandby()) {
+                    val firstEnabled = simModel.isEnabledSim(0)
+                    if (simModel.isEnabledSim(1) xor firstEnabled) {
                         needSimSelectPopup = true
                     } else {
                         needSimSelectPopup = false
@@ -1087,7 +1088,7 @@ class DialpadPresenter(
             }
 
             R.id.pound -> {
-                if (Logger2.getPackageManagerProvider().getPackageManager().hasSystemFeature("com.sec.feature.folder_type") &&
+                if (Logger2.getPackageManager().hasSystemFeature("com.sec.feature.folder_type") &&
                     PhoneUtils.isFolderModel()
                 ) {
                     val poundView = inject.view
@@ -1593,9 +1594,9 @@ class DialpadPresenter(
             keypadManager.generate(keypadConfig, keypadManager.keypadLayout, rotation)
             keypadManager.update()
         }
-        val searchManager = (dialpadView as ButtonsLayout).searchManager
+        val searchManager = (dialpadView as ButtonsLayout).searchListViewManager
         if (searchManager != null) {
-            searchManager.dialpadSearchSwipeHelper.enabled = true
+            searchManager.touchState.isSwipeEnabled = true
         }
         // Badge tracking runs only for the sales codes checked in init. The URI comes from
         // whichever listed voicemail package is enabled, and with neither one, an empty stream
@@ -1735,4 +1736,23 @@ class DialpadPresenter(
     fun isEasyMode(): Boolean {
         return Settings.System.getInt(activity.contentResolver, "easy_mode_switch", 1) == 0
     }
+
+    /**
+     * The keypad fragment's resume delay and call-state subscriptions; the fragment clears them on
+     * each resume and disposes them with its view.
+     */
+    val resumeDisposables = CompositeDisposable()
+    val callStateDisposables = CompositeDisposable()
+
+    /** The fragment's name for the view subscriptions (uiDisposables). */
+    val viewDisposables: CompositeDisposable
+        get() = uiDisposables
+
+    /** The keypad fragment this presenter drives (its view). */
+    val fragment: DialpadView
+        get() = dialpadView
+
+    /** The badge tracking of visual voicemail runs for the carriers checked in init. */
+    val isVvmSupported: Boolean
+        get() = isAttVvmCarrier
 }

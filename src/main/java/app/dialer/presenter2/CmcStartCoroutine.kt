@@ -20,8 +20,8 @@ class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val st
                 // Any Exception from launching, saving the flag or showing the popup is logged,
                 // not rethrown.
                 try {
-                    (modelSet.continuityModel as CmcSetting).startCmcSettingActivity()
-                    val editor = (((modelSet.continuityModel as CmcSetting).dataSource as CmcDataSource).lazyPreferences.value as PreferenceWrapper)
+                    (modelSet.getContinuityModel() as CmcSetting).startCmcSettingActivity()
+                    val editor = (((modelSet.getContinuityModel() as CmcSetting).dataSource as CmcDataSource).lazyPreferences.value as PreferenceWrapper)
                         .edit()
                     // Written only after the launch returns, so a failed launch leaves
                     // cmc_launched unset.

@@ -61,7 +61,7 @@ class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) 
                 val twoPaneManager = TwoPaneManager(activity)
                 // Either manager may still be null. Nulls are skipped, and the tab manager is
                 // registered before the rad layout manager.
-                val array = arrayOf<PaneListener?>(activity.getTabManager(), activity.getRadLayoutManager())
+                val array = arrayOf<PaneListener?>(activity.tabManager, activity.getRadLayoutManager())
                 // 2 matches the array size. A new listener needs both the array and this bound
                 // updated.
                 for (element in 0 until 2) {
@@ -77,7 +77,7 @@ class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) 
                 val viewState = androidx.lifecycle.b1_2()
                 viewState.a = activity
                 viewState.b = imsHolder
-                val tabManager = activity.getTabManager()
+                val tabManager = activity.tabManager
                 return PagerStateHolder(viewState, tabManager)
             }
             6 -> {

@@ -18,9 +18,9 @@ class WelnetixInitTask(
     }
 
     private fun handleFlow() {
-        val modelSet = activity.getModelSet()
+        val modelSet = activity.modelSet
         val applicationContext = activity.applicationContext
-        val manager = activity.getTwoPaneManager()
+        val manager = activity.twoPaneManager
         // A handler is installed only when Welnetix is supported and the holder is not yet
         // initialized for the application context. Otherwise the existing state delegate is left
         // untouched.
@@ -38,7 +38,7 @@ class WelnetixInitTask(
     }
 
     private fun clearWelnetixContext() {
-        activity.getModelSet()
+        activity.modelSet
         // Uses the same condition as the install path, but checks the logger's context instead of
         // the activity's application context.
         if (FloatingFeatureUtil.isSupportWelnetix() && !WelnetixContextHolder.isInitialized(Logger2.getContext())) {

@@ -401,7 +401,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                     layout.isFirstItem = false
                                 } else {
                                     val isFirst = innerPos == 0
-                                    layout.isLastItem = innerPos == callLogAdapter.getCount() - 1
+                                    layout.isLastItem = innerPos == callLogAdapter.getItemCount() - 1
                                     layout.isFirstItem = isFirst
                                 }
                                 if (!callLogItem.isContactInfoLoaded) {

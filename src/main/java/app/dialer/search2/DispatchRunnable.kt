@@ -59,7 +59,7 @@ import photodata.PhotoDataSource
 import recycler.RecyclerAdapter
 import repository.ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
-import rxdisposable.DisposableSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
 import app.support.Preconditions
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers

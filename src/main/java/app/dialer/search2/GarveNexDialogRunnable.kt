@@ -1,5 +1,6 @@
 package app.dialer.search2
 
+import app.text.DebugLog
 import android.view.View
 import androidx.fragment.app.FragmentManager as I_2
 import app.calllog.ui.CallMessageHolder
@@ -22,7 +23,7 @@ class GarveNexDialogRunnable(
         val fragmentManager: I_2? = fragment.fragmentManager
         val builder = StringBuilder("showGarveNexDialog : ")
         val isMultiSelect = multiSelect
-        ModelNameUtils.logWithBoolean(builder, isMultiSelect, "BelveRoFragment")
+        DebugLog.logWithBoolean(builder, isMultiSelect, "BelveRoFragment")
         val presenter: BelveRoPresenter = fragment.presenter
         // The holder is built once and cached on the presenter, so later dialogs reuse it.
         var callMessageHolder: CallMessageHolder? = presenter.callMessageHolder

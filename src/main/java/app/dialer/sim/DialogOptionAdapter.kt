@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.sim2.SimModel
-import app.dialogs2.ImsSimSelectionDialogFragment
+import app.dialogs2.SimSelectionDialogFragment as ImsSimSelectionDialogFragment
 import app.dialogs2.VideoCallSelectionDialogFragment
 import app.listener2.LongPressSimSelectionDialog
 import app.ui2.IconShape

@@ -31,7 +31,7 @@ class SimSelectionDialogFragment : DialogFragment()
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view: View = LayoutInflater.from(this.getContext())
             .inflate(R.layout.sim_selection_dialog_custom_title_view, null)
-        view.findViewById<TextView>(R.id.sim_selection_message).setText(
+        view.findViewById<TextView>(R.id.sim_selection_message)!!.setText(
             this.getContext()?.getString(R.string.select_sim_popup_message)
         )
         val builder: AlertDialogBuilder =

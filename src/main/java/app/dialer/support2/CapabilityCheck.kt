@@ -28,7 +28,7 @@ class CapabilityCheck(@JvmField val model: MobileServiceModel, @JvmField val kin
                     // device owner; without the package installed, device policy is never queried
                     // and it counts as not owner.
                     val isDeviceOwner = if (Logger2.isPackageInstalled("com.samsung.android.galaxytogo")) {
-                        val systemService = (deviceCapabilityModel.contextProvider as ContextProvider).context
+                        val systemService = (deviceCapabilityModel.contextHolder as ContextProvider).context
                             .getSystemService("device_policy") as DevicePolicyManager
                         systemService.isDeviceOwnerApp("com.samsung.android.galaxytogo")
                     } else {

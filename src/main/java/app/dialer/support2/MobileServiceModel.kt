@@ -615,7 +615,7 @@ class MobileServiceModel(
             if (!result) {
                 state = 2
             }
-            preferences.putString("mobile_service_type", "16.4.00.50_$state")
+            preferences.putString2("mobile_service_type", "16.4.00.50_$state")
             cachedSupportState = state
 
             Logger2.d(

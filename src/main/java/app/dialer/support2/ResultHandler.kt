@@ -117,7 +117,7 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 val group = o as CallLogGroup
                 // A group qualifies when its first log has a non-zero contact id or a non-empty
                 // tag.
-                return group.getFirstCallLog().contactId != 0L || !group.getFirstCallLog().tag.isNullOrEmpty()
+                return group.firstCallLog.contactId != 0L || !group.firstCallLog.tag.isNullOrEmpty()
             }
             18 -> {
                 return (o as BaseCallLog).number
@@ -179,7 +179,7 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             else -> {
                 val group = o as CallLogGroup
                 // Every kind not listed above expects a CallLogGroup.
-                return Flowable.just(group.toCallLogArray())
+                return Flowable.just(group.getCallLogsArray())
             }
         }
     }

@@ -122,9 +122,9 @@ class TwoPaneManager(val activity: FragmentHostActivity) : IntListener {
             parentView.setPaddingRelative(leftPadding, 0, rightPadding, 0)
         }
 
-        val splitBar = spec3.findViewById<View>(R.id.split_bar)
+        val splitBar = spec3.findViewById<View>(R.id.split_bar)!!
         splitBar.setOnApplyWindowInsetsListener(WindowInsetsDispatcher(4, this, splitBar))
-        val splitBarDummyBg = spec3.findViewById<View>(R.id.split_bar_dummy)
+        val splitBarDummyBg = spec3.findViewById<View>(R.id.split_bar_dummy)!!
         val barLayoutParams = splitBarDummyBg.layoutParams
         barLayoutParams.width = config.getDimensionPixelSize(if (isLarge) R.dimen.split_bar_large_dummy_background_width else R.dimen.split_bar_dummy_background_width)
         splitBarDummyBg.layoutParams = barLayoutParams

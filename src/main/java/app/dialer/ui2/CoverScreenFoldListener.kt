@@ -21,11 +21,11 @@ internal class CoverScreenFoldListener(private val activity: CoverScreenDialpadA
         // Folding keeps the activity open and marks it, so the next unfold passes the typed number
         // on.
         if (isFolded) {
-            activity.resumed = true
+            activity.isResumed = true
             return
         }
         // If resumed is not set, unfolding finishes the activity with no dial hand-off.
-        if (activity.resumed) {
+        if (activity.isResumed) {
             val inputLayout = activity.dialpadInputFieldViewManager
             // The typed text goes into a tel URI. An empty field still gives a DIAL intent, with
             // an empty number.

@@ -98,7 +98,7 @@ import signatures.MemberSignature
 import support.CommonFunctions
 import tasks.TaskSource
 import text.StringFunctions
-import tuples.ValuePair
+import kotlin.Pair as ValuePair
 import types.TypeTable
 import app.util.ContextUtils
 import visibility.Visibility
@@ -530,7 +530,7 @@ object ColorUtils {
             putAllPairs(linkedHashMap, pairs)
             linkedHashMap
         } else {
-            EmptyMap.INSTANCE as Map<K, V>
+            emptyMap<K, V>()
         }
     }
 
@@ -739,7 +739,7 @@ object ColorUtils {
         if (list.isEmpty()) {
             // Zero or one pair gives an immutable map. Only two or more give a mutable
             // LinkedHashMap.
-            mapOf = EmptyMap.INSTANCE as Map<K, V>
+            mapOf = emptyMap<K, V>()
         } else if (list.size == 1) {
             mapOf = singletonMapOf(list.get(0))
         } else {

@@ -7,7 +7,7 @@ import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
 import disposables.DisposableBag
 import logging.LogFormat
-import logging.Analytics
+import app.common.StatisticLogger as Analytics
 import app.Logger2 as Logger
 import observer.CallbackObserver
 import app.dialer.presenter.DialpadPresenter
@@ -127,7 +127,7 @@ class DialPadBottomToggle : DialPadView {
                 }
                 else -> ""
             }
-            Analytics.logEventDetail("208", "2208", extra)
+            Analytics.sendLogWithDetail("208", "2208", extra)
         }
     }
 

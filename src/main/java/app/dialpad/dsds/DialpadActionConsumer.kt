@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.function.BiConsumer
 import java.util.function.Consumer
 import java.util.zip.CRC32
-import logging.Analytics
+import app.common.StatisticLogger as Analytics
 import app.Logger2 as Logger
 import observer.CallbackObserver
 import profile.ProfileKey
@@ -45,7 +45,7 @@ import profilesync.ProfileUpdateTracker
 import schedulerpool.SchedulerPool
 import app.dispatch.Schedulers as SchedulerProvider
 import share.ShareMenuPopup
-import sharemenu.ShareMenuType
+import app.search2.MenuDisplayMode as ShareMenuType
 import textwatch.PhoneNumberWatcher
 import toggleitems.DialpadSearchItem
 import videocall.VideoCallMethodCallbacks
@@ -197,12 +197,12 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                 // but still dismisses the popup.
                 if (menuType == ShareMenuType.MENU_AS_FILE) {
                     if (launchSource == 1) {
-                        Analytics.logEvent("409", "5139")
+                        Analytics.sendLog("409", "5139")
                     }
                     viewModel.shareContacts(null, false)
                 } else if (menuType == ShareMenuType.MENU_AS_TEXT) {
                     if (launchSource == 1) {
-                        Analytics.logEvent("409", "5140")
+                        Analytics.sendLog("409", "5140")
                     }
                     viewModel.shareContacts(null, true)
                 }
@@ -249,7 +249,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                         "CoverScreenDialpadActionActivity",
                         "searchListItemClick"
                     )
-                    Analytics.logEvent("218", "1938")
+                    Analytics.sendLog("218", "1938")
                     // The flag makes the animation and the 400 ms delayed action run only once per
                     // activity. The timer observer lives in the activity's disposables, so
                     // disposing them cancels it.

@@ -81,6 +81,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
     var inputField: EllipsisEditText? = null
     @JvmField
     var measureView: EllipsisEditText? = null
+
+    /** The keypad fragment's name for the digits field (inputField), once it is inflated. */
+    val digits: EllipsisEditText
+        get() = inputField!!
     lateinit var subText: TextView
     lateinit var context: Context
     @JvmField

@@ -316,11 +316,11 @@ class DialpadModel(
                         // source.
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                                 arrayOf<Observable2<*>>(number, contact, phonetic, log)
                             ))))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                                 arrayOf<Observable2<*>>(number, contact, log)
                             ))))
                         }
@@ -331,11 +331,11 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                                 arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log)
                             ))))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                                 arrayOf<Observable2<*>>(keyword, number, contact, log)
                             ))))
                         }
@@ -420,11 +420,11 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                             arrayOf<Observable2<*>>(number, contact, phonetic, log, web, emergency)
                         ))))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                             arrayOf<Observable2<*>>(number, contact, log, web, emergency)
                         ))))
                     }
@@ -437,11 +437,11 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                             arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log, web, emergency)
                         ))))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                             arrayOf<Observable2<*>>(keyword, number, contact, log, web, emergency)
                         ))))
                     }
@@ -453,11 +453,11 @@ class DialpadModel(
                 val web = fromCallable(CallLogJoiner(this, str, 1))
                 if (newsearching) {
                     val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                         arrayOf<Observable2<*>>(keyword, number, phonetic, web, emergency)
                     ))))
                 } else {
-                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
                         arrayOf<Observable2<*>>(keyword, number, web, emergency)
                     ))))
                 }

@@ -31,6 +31,12 @@ class DialpadSearchSwipeCallback(
     private val mSearchAdapter: DialpadSearchAdapter = searchAdapter
 
     /**
+     * Set by the keypad fragment: on once the keypad is generated, off while the suggestion
+     * toggle row is shown.
+     */
+    var isSwipeEnabled = false
+
+    /**
      * Builds the swipe flags from two checks. Calling needs voice capability or a secondary
      * device. Messaging also needs a SIM or a secondary device, reserve battery mode off, and SMS
      * sending allowed.
@@ -42,7 +48,7 @@ class DialpadSearchSwipeCallback(
         var isMsgAvailable = false
         val isCallCntAvailable: Boolean
         val dialpadPresenter = mPresenter as DialpadPresenter
-        if (!dialpadPresenter.dependencies.dialpadFeatures.isSwipeEnabled) {
+        if (!isSwipeEnabled) {
             return getMaxSwipeDistance()
         }
 

@@ -19,6 +19,48 @@ class ImsVideoCallData(
     var displayName: String = ""
     var callerId: String = ""
 
+    // The callers and ImsUiManager name the same fields differently; these names read and write
+    // the fields above.
+
+    /** The SIM slot the video call is for (state); -1 when none is chosen. */
+    var slotId: Int
+        get() = state
+        set(value) { state = value }
+    var simSlot: Int
+        get() = state
+        set(value) { state = value }
+    var callState: Int
+        get() = state
+        set(value) { state = value }
+
+    /** The video method: the package or phone account id of the app that places the call. */
+    var label: String
+        get() = displayName
+        set(value) { displayName = value }
+    var videoMethod: String
+        get() = displayName
+        set(value) { displayName = value }
+
+    var forceShow: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+    var isVideoEnabled: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
+    var held: Boolean
+        get() = hold
+        set(value) { hold = value }
+
+    /** Component name of the phone account the last call used ("" when none). */
+    var carrier: String = ""
+    var phoneAccountName: String
+        get() = carrier
+        set(value) { carrier = value }
+    var accountComponent: String
+        get() = carrier
+        set(value) { carrier = value }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ImsVideoCallData) return false

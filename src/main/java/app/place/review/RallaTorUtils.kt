@@ -22,7 +22,7 @@ import app.sim2.SimModel
 import app.sim2.SimModelImpl
 import app.viewitem.CpLogoItem
 import app.coroutine.CoroutineUtils
-import com.samsung.android.dialtacts.model.data.RallaTorEntry
+import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.io.File
 import java.io.IOException
@@ -131,7 +131,7 @@ object RallaTorUtils {
         val providerText = context.getString(R.string.smart_call_data_provider, " <img src=cp_image> ")
         return CpLogoItem(
             Html.fromHtml(providerText, Html.FROM_HTML_MODE_LEGACY, CpImageGetter(context, cpImageUrl, context.getResources().getDimensionPixelSize(if (CoroutineUtils.isTablet()) R.dimen.rallator_title_view_text_tablet_height else R.dimen.rallator_title_view_height), useFallback), null),
-            rallaTorData.getContentProviderName(),
+            rallaTorData.getProviderName(),
             Uri.parse(rallaTorInfo?.getContentProviderUrl() ?: "")
         )
     }
@@ -150,7 +150,7 @@ object RallaTorUtils {
         val providerText = context.getString(R.string.smart_call_data_provider, " <img src=cp_image> ")
         return CpLogoItem(
             Html.fromHtml(providerText, Html.FROM_HTML_MODE_LEGACY, CpImageGetter2(context, cpImageUrl, context.getResources().getDimensionPixelSize(if (CoroutineUtils.isTablet()) R.dimen.rallator_title_view_text_tablet_height else R.dimen.rallator_title_view_height)), null),
-            rallaTorData.getContentProviderName(),
+            rallaTorData.getProviderName(),
             Uri.parse(rallaTorInfo?.getContentProviderUrl() ?: "")
         )
     }
@@ -250,7 +250,7 @@ object RallaTorUtils {
         // case. Any other value, including the missing default of -1, falls back to the variation
         // and service checks.
         val isEnabled = if (Settings.Global.getInt(Logger2.getContext().getContentResolver(), "kt_spam_call_service_provider", -1) == 1) {
-            StringUtils.containsIgnoreCase(rallaTorData.getContentProviderName(), "Hiya", true)
+            StringUtils.containsIgnoreCase(rallaTorData.getProviderName(), "Hiya", true)
         } else {
             "KTT" != CscFeatureUtil.getOpStyleVariation() && CoroutineUtils.isSpamServiceEnabled()
         }
@@ -262,7 +262,7 @@ object RallaTorUtils {
 
     @JvmStatic
     fun isBlockedCallType(rallaTorData: RallaTorEntry): Boolean {
-        val reputationLevel = rallaTorData.getSpamReputationLevel()
+        val reputationLevel = rallaTorData.getSpamReputation()
         // Only reputation levels 2 and 3 count as blocked.
         return reputationLevel == 2 || reputationLevel == 3
     }
@@ -282,7 +282,7 @@ object RallaTorUtils {
     @JvmStatic
     fun hasRallaTorName(rallaTorData: RallaTorEntry): Boolean {
         // Either a name or a category is enough.
-        return rallaTorData.getName().isNotEmpty() || rallaTorData.getCategory().isNotEmpty()
+        return rallaTorData.getCallerName().isNotEmpty() || rallaTorData.getSpamCategory().isNotEmpty()
     }
 
     @JvmStatic
@@ -315,6 +315,6 @@ object RallaTorUtils {
             }
         }
         // A non-empty CNAP name always prevents a match.
-        return cnapName.isEmpty() && StringUtils.containsIgnoreCase(rallaTorData.getContentProviderName(), "whowho", true) && hasRallaTorName(rallaTorData)
+        return cnapName.isEmpty() && StringUtils.containsIgnoreCase(rallaTorData.getProviderName(), "whowho", true) && hasRallaTorName(rallaTorData)
     }
 }

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
-import app.dialog.DialogBase;
+import androidx.appcompat.app.AppCompatDialog;
 
-public final class LoadingDialog extends DialogBase
+public final class LoadingDialog extends AppCompatDialog
 {
     public final TextView titleView;
     public final ProgressBar progressBar;

@@ -1,6 +1,6 @@
 package app.welnetix.handler;
 
-import app.contacts.list.ContactListDataSource;
+import app.contactdata.ContactListDataSource;
 
 import app.places2.PlacesManagerModel;
 

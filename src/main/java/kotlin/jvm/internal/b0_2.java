@@ -104,7 +104,7 @@ import ranges.NumberProgression;
 import ranges.NumberRange;
 import ranges.ProgressionIterator;
 
-import app.contact.load.RawContact2;
+import contacts.delta.RawContactDelta;
 
 import reactive.ContactSingle;
 
@@ -562,7 +562,7 @@ public final class b0_2 implements Function1 {
             }
             case 18: {
                 AccountFilterTarget target = (AccountFilterTarget) this.b;
-                RawContact2 rawContact = (RawContact2) obj;
+                RawContactDelta rawContact = (RawContactDelta) obj;
                 String accountType = rawContact.getAccountType();
                 Intrinsics.checkNotNullExpressionValue(accountType, "getAccountType(...)");
                 String accountName = rawContact.getAccountName();

@@ -88,7 +88,7 @@ open class ImsMessageIconProvider(
         fun isKnoxOrSecuredFolder(): Boolean {
             // True if any of the three Logger2 mode checks is true; the mode is logged only in
             // that case.
-            if (Logger2.isKnoxMode() || Logger2.isSecuredFolderMode() || Logger2.isSecureFolderMode()) {
+            if (Logger2.isKnoxMode() || Logger2.isSecureFolderMode() || Logger2.isSecureFolderMode()) {
                 Logger2.info("RCS-ImsUiMessageCommon", "Current mode is Knox or Secured folder.")
                 return true
             }

@@ -381,7 +381,7 @@ class CallLogBNRClientImpl : BackupCallback {
             val listOperation = arrayListOf<ContentProviderOperation>()
 
             // Sub-users in Knox mode cannot use voicemail
-            val isVoicemailSupported = if (Logger2.isKnoxSubUser()) {
+            val isVoicemailSupported = if (Logger2.isKnoxMode()) {
                 Logger2.debug(
                     TAG,
                     "Knox sub-user mode - voicemail not supported"

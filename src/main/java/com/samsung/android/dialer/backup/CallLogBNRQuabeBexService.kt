@@ -158,7 +158,7 @@ class CallLogBNRQuabeBexService : Service() {
             val numberMap = HashMap<String, String>()
             // For a Knox sub-user, voicemail support stays false without consulting the feature
             // flag.
-            if (Logger2.isKnoxSubUser()) {
+            if (Logger2.isKnoxMode()) {
                 Logger2.debug("CallLogBNRQuabeBexModel", "Knox sub-user mode - voicemail not supported")
             } else {
                 isVoicemailSupported = CallSettingsFeature.isSupported(

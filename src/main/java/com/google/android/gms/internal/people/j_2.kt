@@ -189,20 +189,13 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 result.b = entry
                 result
             }
-            7 -> {
-                // Cases 7 onward read positionally with no headers, so the read order must match
-                // the write order exactly and no field can be skipped.
-                val first = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
-                val second = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
-                val third = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
-                val fourth = parcel.readParcelable<com.google.android.material.datepicker.d_2>(com.google.android.material.datepicker.d_2::class.java.classLoader)
-                val value = parcel.readInt()
-                // The d_2 value is read fourth but passed third; reads follow the parcel,
-                // arguments follow the constructor.
-                com.google.android.material.datepicker.b_2(first, second, fourth, third, value)
-            }
-            // Two ints are read in order; the first read becomes the first argument of p_2.a.
-            8 -> com.google.android.material.datepicker.p_2.a(parcel.readInt(), parcel.readInt())
+            // Cases 7 onward read positionally with no headers, so the read order must match the
+            // write order exactly and no field can be skipped. 7 and 8 are Material's date picker
+            // parcels (CalendarConstraints: start, end and open-at months, the validator, the first
+            // day of week; Month: year, month), rebuilt by the library's own creators (Month is not
+            // public, so its creator is looked up by name).
+            7 -> com.google.android.material.datepicker.CalendarConstraints.CREATOR.createFromParcel(parcel)
+            8 -> monthCreator().createFromParcel(parcel)
             9 -> {
                 val firstText = parcel.readString()
                 val number = parcel.readInt()
@@ -276,29 +269,33 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             }
             // Cases 19 to 25 and the default read a string, then a bundle loaded with the
             // wrapper's own class loader.
-            19 -> EatingActivityBundleWrapper(parcel.readString(), parcel.readBundle(EatingActivityBundleWrapper::class.java.classLoader))
-            20 -> ListeningToMusicActivityBundleWrapper(parcel.readString(), parcel.readBundle(ListeningToMusicActivityBundleWrapper::class.java.classLoader))
-            21 -> PayingActivityBundleWrapper(parcel.readString(), parcel.readBundle(PayingActivityBundleWrapper::class.java.classLoader))
-            22 -> ScheduledTravelBundleWrapper(parcel.readString(), parcel.readBundle(ScheduledTravelBundleWrapper::class.java.classLoader))
-            23 -> SleepingActivityBundleWrapper(parcel.readString(), parcel.readBundle(SleepingActivityBundleWrapper::class.java.classLoader))
-            24 -> StayingActivityBundleWrapper(parcel.readString(), parcel.readBundle(StayingActivityBundleWrapper::class.java.classLoader))
-            25 -> UnknownActivityBundleWrapper(parcel.readString(), parcel.readBundle(UnknownActivityBundleWrapper::class.java.classLoader))
+            19 -> EatingActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(EatingActivityBundleWrapper::class.java.classLoader)!!)
+            20 -> ListeningToMusicActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(ListeningToMusicActivityBundleWrapper::class.java.classLoader)!!)
+            21 -> PayingActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(PayingActivityBundleWrapper::class.java.classLoader)!!)
+            22 -> ScheduledTravelBundleWrapper(parcel.readString()!!, parcel.readBundle(ScheduledTravelBundleWrapper::class.java.classLoader)!!)
+            23 -> SleepingActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(SleepingActivityBundleWrapper::class.java.classLoader)!!)
+            24 -> StayingActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(StayingActivityBundleWrapper::class.java.classLoader)!!)
+            25 -> UnknownActivityBundleWrapper(parcel.readString()!!, parcel.readBundle(UnknownActivityBundleWrapper::class.java.classLoader)!!)
             26 -> {
                 val longValue = parcel.readLong()
                 val firstText = parcel.readString()
                 val secondText = parcel.readString()
-                // The long is read first but passed last.
-                EmailItem(firstText, secondText, longValue)
+                // Read in EmailItem's write order: data id, header, address.
+                EmailItem(longValue, firstText!!, secondText!!)
             }
             // Arguments evaluate left to right, so reads run in order: three strings,
             // ProfileCardData, a boolean int, then a flag int; flag 0 gives null without reading
             // another int, otherwise the next int is the value.
             27 -> RestoreItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readParcelable<ProfileCardData>(RestoreItem::class.java.classLoader), parcel.readInt() != 0, if (parcel.readInt() == 0) null else parcel.readInt())
             // Booleans travel as ints; any nonzero value reads as true.
-            28 -> AiCallRecordingSearchFeedback(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readBundle(AiCallRecordingSearchFeedback::class.java.classLoader), parcel.readInt() != 0)
-            else -> CalendarEventBundleWrapper(parcel.readString(), parcel.readBundle(CalendarEventBundleWrapper::class.java.classLoader))
+            28 -> AiCallRecordingSearchFeedback(parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readBundle(AiCallRecordingSearchFeedback::class.java.classLoader)!!, parcel.readInt() != 0)
+            else -> CalendarEventBundleWrapper(parcel.readString()!!, parcel.readBundle(CalendarEventBundleWrapper::class.java.classLoader)!!)
         }
     }
+
+    /** Material's creator of the date picker's Month parcels. */
+    private fun monthCreator(): Parcelable.Creator<*> =
+        Class.forName("com.google.android.material.datepicker.Month").getField("CREATOR").get(null) as Parcelable.Creator<*>
 
     /**
      * Indices must match createFromParcel so each array holds the type that a creates; index 0
@@ -314,8 +311,8 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             4 -> arrayOfNulls<com.google.android.gms.kids.k_2>(size)
             5 -> arrayOfNulls<com.google.android.gms.kids.g_2>(size)
             6 -> arrayOfNulls<com.google.android.gms.kids.i>(size)
-            7 -> arrayOfNulls<com.google.android.material.datepicker.b_2>(size)
-            8 -> arrayOfNulls<com.google.android.material.datepicker.p_2>(size)
+            7 -> arrayOfNulls<com.google.android.material.datepicker.CalendarConstraints>(size)
+            8 -> monthCreator().newArray(size)
             9 -> arrayOfNulls<CallBackground>(size)
             10 -> arrayOfNulls<EmergencyMedicalInfoData>(size)
             11 -> arrayOfNulls<PhoneNumberItem>(size)

@@ -6,7 +6,7 @@ import com.sec.ims.IImsRegistrationListener;
  * Either method may throw. The manager catches linkage errors and RuntimeException around both
  * calls.
  */
-public interface ImsManagerHolder {
+public interface ImsManagerHolder extends app.qss.QssAuthStatus {
     void connectService();
 
     void registerCmcRegistrationListener(IImsRegistrationListener iImsRegistrationListener);

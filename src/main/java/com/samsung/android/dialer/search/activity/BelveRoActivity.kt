@@ -106,14 +106,14 @@ import io.reactivex.rxjava3.internal.functions.Functions
 class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPaneCallback,
     QueryTextDebounceListener, AppBarOffsetListener, j50.b_2 {
 
-    var savedStateHandleHolder: f10.a_2? = null
+    var savedStateHandleHolder: dagger.hilt.android.internal.managers.SavedStateHandleHolder? = null
 
     /**
      * Volatile so the double-checked creation in componentManager() publishes a fully built
      * instance to other threads.
      */
     @Volatile
-    var activityComponentManager: h50.b_2? = null
+    var activityComponentManager: dagger.hilt.android.internal.managers.ActivityComponentManager? = null
     var searchFragment: BelveRoFragment? = null
     var recentSearchFragment: RecentSearchFragment? = null
     var contactDetailFragment: ContactDetailFragment? = null
@@ -329,11 +329,11 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
      * Lazily created once under componentManagerLock; the outer null check skips the lock after
      * the first call.
      */
-    fun componentManager(): h50.b_2 {
+    fun componentManager(): dagger.hilt.android.internal.managers.ActivityComponentManager {
         if (activityComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (activityComponentManager == null) {
-                    activityComponentManager = h50.b_2(this as Activity)
+                    activityComponentManager = dagger.hilt.android.internal.managers.ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -456,16 +456,16 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     fun initSavedStateHandleHolder(bundle: Bundle?) {
         // super.onCreate runs here, so this call must stay first in onCreate.
         super.onCreate(bundle)
-        savedStateHandleHolder = componentManager().b()
-        if (savedStateHandleHolder!!.f()) {
-            savedStateHandleHolder!!.v(D())
+        savedStateHandleHolder = componentManager().savedStateHandleHolder
+        if (savedStateHandleHolder!!.isInvalid) {
+            savedStateHandleHolder!!.setExtras(defaultViewModelCreationExtras)
         }
     }
 
     fun releaseSavedStateHandleHolder() {
         // super.onDestroy runs here; searchView cleanup in onDestroy comes after it.
         super.onDestroy()
-        savedStateHandleHolder?.c = null
+        savedStateHandleHolder?.clear()
     }
 
     fun removeDetailFragments() {
@@ -978,8 +978,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                             var targetPosition = fragment.contactList!!.lastVisiblePosition + pageSize
                             Logger.info("BelveRoFragment", "page down, targetPosition : $targetPosition")
                             val recyclerView = fragment.contactList!!
-                            if (targetPosition > fragment.adapter!!.c()) {
-                                targetPosition = fragment.adapter!!.c()
+                            if (targetPosition > fragment.adapter!!.itemCount) {
+                                targetPosition = fragment.adapter!!.itemCount
                             }
                             recyclerView.scrollToPosition(targetPosition)
                             return true
@@ -995,7 +995,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                     }
                     123 -> {
                         val recyclerView = fragment.contactList!!
-                        recyclerView.scrollToPosition(fragment.adapter!!.c())
+                        recyclerView.scrollToPosition(fragment.adapter!!.itemCount)
                         return true
                     }
                     else -> return false

@@ -71,3 +71,29 @@ data class TakingPicturesActivity(
     val startTimestamp: Long,
     val endTimestamp: Long?
 ) : Activity()
+
+data class EatingActivity(
+    override val id: String,
+    override val contents: List<Content>,
+    val startTimestamp: Long,
+    val endTimestamp: Long?
+) : Activity()
+
+data class ListeningToMusicActivity(
+    override val id: String,
+    override val contents: List<Content>,
+    val startTimestamp: Long,
+    val endTimestamp: Long?
+) : Activity()
+
+data class StayingActivity(
+    override val id: String,
+    override val contents: List<Content>,
+    val startTimestamp: Long,
+    val endTimestamp: Long?
+) : Activity()
+
+data class UnknownActivity(
+    override val id: String,
+    override val contents: List<Content>
+) : Activity()

@@ -47,3 +47,6 @@ data class MobileApplication(
     val appName: String?,
     val categories: List<String>?
 ) : Content()
+
+/** A calendar event: its title and time span (start, and end when known). */
+data class CalendarEvent(val id: String, val title: String?, val startTimestamp: Long, val endTimestamp: Long?) : Content()

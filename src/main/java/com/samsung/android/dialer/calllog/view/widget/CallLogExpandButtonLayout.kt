@@ -37,7 +37,7 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
     private val buttonLayout: List<View> by lazy(ExpandButtonResolver(this, 2))
     private val buttonImageViews: List<ImageView> by lazy(ExpandButtonResolver(this, 3))
     private val buttonSpace: List<Space> by lazy(ExpandButtonResolver(this, 4))
-    private var buttonCount: Int = 0
+    var buttonCount: Int = 0
 
     private fun setExpandIconContainerPaddingHorizontal(paddingHorizontal: Int) {
         setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom)

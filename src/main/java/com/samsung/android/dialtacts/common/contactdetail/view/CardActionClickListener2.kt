@@ -30,7 +30,7 @@ class CardActionClickListener2(
                 // Without a card listener the intent is built but never started.
                 if (listener != null) {
                     ((listener as TaggedHandler).target as ContactDetailFragment)
-                        .startActivityWithPopover(intent, true, v, 13)
+                        .launchIntent(intent, true, v, 13)
                 }
             }
             1 -> {

@@ -48,7 +48,7 @@ import drawable.PhotoBackgroundDrawable
 import app.callhistory.ClickDispatcher
 import contactdetail.presenter.ContactDetailPresenter
 import app.parcel4.a5_2
-import app.parcel4.u1_2
+import app.parcel4.ActionPopupWindow
 import app.ui2.ClickAction
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape
@@ -122,7 +122,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
     private var adapter: ChoiceListAdapter? = null
     @JvmField var listener: CardListener? = null
-    private var popupWindow: u1_2? = null
+    var popupWindow: ActionPopupWindow? = null
 
     /**
      * Reading this before bind() throws UninitializedPropertyAccessException. That is why
@@ -186,7 +186,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         }
 
     private fun setAskYourParentLayout(isUserProfile: Boolean) {
-        val askButton = findViewById<Button>(R.id.ask_your_parent_button)
+        val askButton = findViewById<Button>(R.id.ask_your_parent_button)!!
         if (!isUserProfile && !isEnabledForCard) {
             contactNotAllowedText.visibility = android.view.View.VISIBLE
             askButton.visibility = android.view.View.VISIBLE
@@ -245,8 +245,8 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
         dsdsLayout.visibility = android.view.View.VISIBLE
 
-        val rawContactLayout = dsdsLayout.findViewById<View>(R.id.dsds_info_for_raw_contact)
-        val infoLayout = dsdsLayout.findViewById<View>(R.id.dsds_info)
+        val rawContactLayout = dsdsLayout.findViewById<View>(R.id.dsds_info_for_raw_contact)!!
+        val infoLayout = dsdsLayout.findViewById<View>(R.id.dsds_info)!!
 
         var iconView: ImageView? = null
         var textView: TextView? = null
@@ -395,7 +395,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         displayNumberLabelTextView.setTextColor(color)
         contactNotAllowedText.setTextColor(color)
         pnlTextView.setTextColor(color)
-        val dsdsText = dsdsLayout.findViewById<TextView>(R.id.dsds_info_text_for_raw_contact)
+        val dsdsText = dsdsLayout.findViewById<TextView>(R.id.dsds_info_text_for_raw_contact)!!
         dsdsText.setTextColor(color)
         gameNameTextView.setTextColor(color)
     }
@@ -608,7 +608,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         bindCommunicationButtons()
         setAskYourParentLayout(isUserProfile)
 
-        val gameBadgeLayout = findViewById<LinearLayout>(R.id.game_badge_layout)
+        val gameBadgeLayout = findViewById<LinearLayout>(R.id.game_badge_layout)!!
         val extra = cardData.extraData
         var colorVal: Int? = null
         val keyColor = extra?.keyColor
@@ -644,7 +644,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         // already has the right colors.
         val badgeIds = arrayOf(R.id.playon_badge, R.id.friend_badge, R.id.guild_badge, R.id.block_badge)
         badgeIds.forEach { id ->
-            val v = findViewById<TextView>(id)
+            val v = findViewById<TextView>(id)!!
             v.backgroundTintList = bgTintList
             if (textColorList != null) {
                 v.setTextColor(textColorList)
@@ -654,18 +654,18 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
         if (isGameCard()) {
             gameBadgeLayout.visibility = android.view.View.VISIBLE
-            setPlayOnBadge(findViewById<TextView>(R.id.playon_badge))
-            setFriendBadge(findViewById<TextView>(R.id.friend_badge))
-            setGuildBadge(findViewById<TextView>(R.id.guild_badge))
-            setBlockBadge(findViewById<TextView>(R.id.block_badge))
+            setPlayOnBadge(findViewById<TextView>(R.id.playon_badge)!!)
+            setFriendBadge(findViewById<TextView>(R.id.friend_badge)!!)
+            setGuildBadge(findViewById<TextView>(R.id.guild_badge)!!)
+            setBlockBadge(findViewById<TextView>(R.id.block_badge)!!)
         } else {
             gameBadgeLayout.visibility = android.view.View.GONE
         }
 
-        val gameNameLayout = findViewById<LinearLayout>(R.id.game_name_layout)
+        val gameNameLayout = findViewById<LinearLayout>(R.id.game_name_layout)!!
         if (isGameCard()) {
             gameNameLayout.visibility = android.view.View.VISIBLE
-            val gameLogo = findViewById<ImageView>(R.id.game_logo)
+            val gameLogo = findViewById<ImageView>(R.id.game_logo)!!
             gameLogo.outlineProvider = ShapeOutlineProvider(0)
             gameLogo.clipToOutline = true
             val req = Glide.with(gameLogo)
@@ -1012,39 +1012,39 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             SaLogger.sendScreenLog(logId, "5130")
 
             val context = view.cardContext
-            view.popupWindow = u1_2(context)
+            view.popupWindow = ActionPopupWindow(context)
 
             view.adapter = ChoiceListAdapter(items, view, context)
             view.popupWindow?.let { popup ->
-                popup.q(view.adapter)
-                popup.A = DispatchingItemClickListener(0, view)
-                popup.z = view.communicationCardSubTextLayout
+                popup.setAdapter(view.adapter)
+                popup.setOnItemClickListener(DispatchingItemClickListener(0, view))
+                popup.anchorView = view.communicationCardSubTextLayout
                 val header = LayoutInflater.from(context).inflate(R.layout.set_default_number_title, null)
-                val isShowing = popup.K.isShowing
+                val isShowing = popup.popup.isShowing
                 // The old header is detached from its parent while the popup is showing, so the
                 // view is not left attached to a stale parent.
-                if (isShowing && popup.x != null) {
-                    val vParent = popup.x!!.parent
+                if (isShowing && popup.promptView != null) {
+                    val vParent = popup.promptView!!.parent
                     if (vParent is ViewGroup) {
-                        vParent.removeView(popup.x)
+                        vParent.removeView(popup.promptView)
                     }
                 }
-                popup.x = header
-                if (isShowing) popup.f()
-                popup.y(true)
+                popup.promptView = header
+                if (isShowing) popup.show()
+                popup.isModal = true
                 popup.x()
-                popup.o = view.setDefaultNumberPopupWidth
+                popup.width = view.setDefaultNumberPopupWidth
                 // The horizontal offset centers the popup over the number row: a 600px row and a
                 // 400px popup give an offset of 100.
-                popup.p = (view.communicationCardSubTextLayout.measuredWidth - popup.o) / 2
+                popup.horizontalOffset = (view.communicationCardSubTextLayout.measuredWidth - popup.width) / 2
             }
 
             val layoutListener = LayoutChangeDispatcher(1, view)
             view.communicationCardSubTextLayout.addOnLayoutChangeListener(layoutListener)
-            view.popupWindow?.z(PopupDismissListener(view, layoutListener, 0))
-            view.popupWindow?.f()
+            view.popupWindow?.setOnDismissListener(PopupDismissListener(view, layoutListener, 0))
+            view.popupWindow?.show()
 
-            DialerUiUtils.runOnPreDraw(view.popupWindow?.c, TaskDispatcher(17, view), false)
+            DialerUiUtils.runOnPreDraw(view.popupWindow?.listView, TaskDispatcher(17, view), false)
         }
 
         @JvmStatic

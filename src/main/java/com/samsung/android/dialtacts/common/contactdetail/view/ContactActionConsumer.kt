@@ -45,7 +45,7 @@ class ContactActionConsumer(
                 intent.putExtra("root_key", "BLOCK_NUMBERS")
                 // The settings screen opens at the blocked-numbers section via the `root_key`
                 // extra.
-                fragment.startActivityWithPopover(intent, true, payload as View, 17)
+                fragment.launchIntent(intent, true, payload as View, 17)
             }
             1 -> {
                 // Kind 1 shares the contact as text only for MENU_AS_TEXT; every other display

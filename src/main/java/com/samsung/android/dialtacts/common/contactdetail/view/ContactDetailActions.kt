@@ -18,7 +18,7 @@ class ContactDetailActions(
 ) {
     fun checkAudioPermission() {
         // Does nothing while the fragment has no context.
-        val context = host.hostContext ?: return
+        val context = host.context ?: return
         // API 33 and later gate audio behind READ_MEDIA_AUDIO; older releases use storage read
         // access.
         val permissions = if (Build.VERSION.SDK_INT >= 33) {
@@ -31,9 +31,9 @@ class ContactDetailActions(
         if (PermissionsUtil.hasAllPermissions(context, *permissions)) {
             host.launchRingtonePicker()
         } else {
-            val launcher = host.activityLaunchers.permissionLauncher
+            val launcher = host.activityLaunchers!!.audioPermissionLauncher
             PermissionsUtil.requestPermissions(
-                host.hostActivity, launcher, permissions, 198, 1,
+                host.activity, launcher, permissions, 198, 1,
                 context.getString(R.string.permission_list_media_album),
                 false
             )
@@ -72,6 +72,6 @@ class ContactDetailActions(
             ringtoneUri = Uri.parse("unknown_ringtone")
         }
         intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", ringtoneUri)
-        fragment.startActivityWithPopover(intent, true, fragment.anchorView, 15)
+        fragment.launchIntent(intent, true, fragment.getAnchorView(), 15)
     }
 }

@@ -43,13 +43,13 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 fragment.screenLogger.log("5586")
                 val intent2 = Intent("com.samsung.contacts.action.PROFILE_PICTURE_AND_CARD_SETTING")
                 intent2.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.profile.ProfileSharingSettingActivity")
-                fragment.startActivityWithPopover(intent2, true, view, 12)
+                fragment.launchIntent(intent2, true, view, 12)
                 return
             }
             2 -> {
                 fragment.screenLogger.log("9005")
                 ((fragment.presenter as ContactDetailPresenter).modelSet.settingModel as SettingModelImpl).setMoveSimContactsNotNow(true)
-                fragment.moveSimTipCard.setVisibility(8)
+                fragment.moveSimTipCard!!.setVisibility(8)
                 return
             }
             3 -> {
@@ -78,7 +78,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 if (intent4 == null) {
                     fragment.screenLogger.log("5217")
                     Logger.logInfo("ContactDetailFragment", "showMedicalInfoDetail")
-                    fragment.startActivityWithPopover(Intent("com.samsung.contacts.action.SHOW_MY_EMERGENCY_DETAIL"), true, fragment.emergencyInfoCard.findViewById<View>(R.id.emergency_id_card_profile_view), 8)
+                    fragment.launchIntent(Intent("com.samsung.contacts.action.SHOW_MY_EMERGENCY_DETAIL"), true, fragment.emergencyInfoCard!!.findViewById<View>(R.id.emergency_id_card_profile_view), 8)
                 } else {
                     fragment.screenLogger.log("5218")
                     fragment.launchIntent(intent4)
@@ -95,7 +95,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 val intent5 = Intent("com.samsung.contacts.action.JOINED_CONTACT")
                 intent5.setData(lookupUri)
                 intent5.addFlags(1)
-                detailFragment.startActivityWithPopover(intent5, true, detailFragment.contactDetailView.findViewById<View>(R.id.joined_aggregation_container), 11)
+                detailFragment.launchIntent(intent5, true, detailFragment.contactDetailView!!.findViewById<View>(R.id.joined_aggregation_container), 11)
                 fragment.screenLogger.log("5128")
                 return
             }

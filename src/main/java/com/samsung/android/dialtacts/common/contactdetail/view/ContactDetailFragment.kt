@@ -71,14 +71,14 @@ import dialogs.BlockNumbersDialog
 import dialogs.MoreOptionsDialog
 import dialogs.RestoreProfileDialog
 import dialogs.RestoreProfileItem
-import host.ContactDetailHost
+import app.intent.IntentCallbacks as ContactDetailHost
 import launcher.ActivityLaunchers
-import listeners.CommunicationCardListenerImpl
-import listpopup.ListPopup
+import app.tracking.TaggedHandler as CommunicationCardListenerImpl
+import app.parcel4.ActionPopupWindow as ListPopup
 import matcher.CharMatcher
 import matcher.SplitStrategy
 import notice.NoticePopupController
-import popup.ContactDetailPopup
+import app.parcel4.ActionPopupWindow as ContactDetailPopup
 import contactdetail.presenter.ContactDetailPresenter
 import contactdetail.presenter.PresenterTask
 import app.contacts.detail.BackupProfileData
@@ -87,7 +87,8 @@ import sharing.ProfileSharingHelper
 import rxsource.DeferredSource as CallableSingle
 import app.ringtone.RingtoneDataSource
 import splitter.TextSplitter
-import state.CardControllerCallback
+import app.network.SearchTarget as CardControllerCallback
+import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController as ContactDetailCardController
 import tasks.DelayedTask
 import ui.LayoutUtils
 import window.WindowUtils
@@ -235,21 +236,21 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     0 -> {
                         val listener = communicationCardView.listener
                         if (listener != null) {
-                            (((listener as CommunicationCardListenerImpl).fragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                            (((listener as CommunicationCardListenerImpl).target as ContactDetailFragment).presenter as ContactDetailPresenter)
                                 .copyData(1, longExtra, false)
                         }
                     }
                     4 -> {
                         val listener = communicationCardView.listener
                         if (listener != null) {
-                            (((listener as CommunicationCardListenerImpl).fragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                            (((listener as CommunicationCardListenerImpl).target as ContactDetailFragment).presenter as ContactDetailPresenter)
                                 .editData(1, longExtra)
                         }
                     }
                     5 -> {
                         val listener = communicationCardView.listener
                         if (listener != null) {
-                            val fragment = (listener as CommunicationCardListenerImpl).fragment as ContactDetailFragment
+                            val fragment = (listener as CommunicationCardListenerImpl).target as ContactDetailFragment
                             val card = fragment.communicationCard
                             val view = card?.findViewById<View>(2131362561)
                             (fragment.presenter as ContactDetailPresenter).launchDataAction(longExtra, true, 1, view)
@@ -258,7 +259,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     6 -> {
                         val listener = communicationCardView.listener
                         if (listener != null) {
-                            val fragment = (listener as CommunicationCardListenerImpl).fragment as ContactDetailFragment
+                            val fragment = (listener as CommunicationCardListenerImpl).target as ContactDetailFragment
                             val card = fragment.communicationCard
                             val view = card?.findViewById<View>(2131362561)
                             (fragment.presenter as ContactDetailPresenter).launchDataAction(longExtra, false, 1, view)
@@ -357,7 +358,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         this.scrollView = contactDetailView!!.findViewById(R.id.scroll_view)
         this.contentContainer = contactDetailView!!.findViewById(R.id.cards_container)
         toolbar!!.inflateMenu(R.menu.contact_detail_menu)
-        toolbar!!.setOnMenuItemClickListener(ContactDetailCallbacks(7, this))
+        toolbar!!.setOnMenuItemClickListener(ContactDetailCallbacks<Any?>(7, this))
         val menu: Menu = toolbar!!.menu
         MenuCompat.setGroupDividerEnabled(menu, true)
         updateNavigationIcon()
@@ -410,7 +411,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             if ((contactDetailPresenter as ContactDetailPresenter).actionsDisabled.get()) {
                 bottomNavigation!!.visibility = View.GONE
             }
-            this.cardController = ContactDetailCardController(context, contactDetailView, this.presenter, this.isEmbedded, CardControllerCallback(this))
+            this.cardController = ContactDetailCardController(context, contactDetailView!!, contactDetailPresenter, this.isEmbedded, CardControllerCallback(this))
             cardController!!.refresh()
         }
         this.featureHelper = FeatureHelper(activity, android.support.v4.media.session.a_2.f(), FeatureConfig.getInstance())
@@ -517,10 +518,10 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         // Only a popup that is showing is dismissed and forgotten; a hidden popup keeps its
         // reference.
         val communicationCardView = this.communicationCard!!
-        val popup: ListPopup? = communicationCardView.popup
+        val popup: ListPopup? = communicationCardView.popupWindow
         if (popup != null && popup.popupWindow.isShowing) {
-            communicationCardView.popup!!.dismiss()
-            communicationCardView.popup = null
+            communicationCardView.popupWindow!!.dismiss()
+            communicationCardView.popupWindow = null
         }
     }
 
@@ -677,7 +678,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     CommonUtils.logI("ContactDetailFragment", "onActivityResult : lookupUri is $data")
                     updateIntentState(this.intent!!.setData(data))
                     if (isEmbedded) {
-                        contactDetailHost?.onLookupUriChanged(data)
+                        contactDetailHost?.onUriSelected(data)
                     }
                 }
             }
@@ -775,7 +776,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         if (isEmbedded) {
             CommonUtils.logI("ContactDetailFragment", "finish: " + (contactDetailHost != null))
             val detailHost = contactDetailHost
-            detailHost?.finishDetail()
+            detailHost?.onDone()
         } else {
             CommonUtils.logD("ContactDetailFragment", "finish itself")
             requireActivity().finish()
@@ -1336,7 +1337,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     fun hideProfilePictureSharingCard() {
         CommonUtils.logI("ContactDetailFragment", "hideProfilePictureSharingCard")
         if (contactDetailView!!.findViewById<ViewStub>(R.id.profile_sharing_stub) == null) {
-            profileCardLayout!!.findViewById<View>(R.id.root_layout).visibility = View.GONE
+            profileCardLayout!!.findViewById<View>(R.id.root_layout)!!.visibility = View.GONE
         }
     }
 
@@ -1373,16 +1374,16 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         } else {
             contactDetailView!!.findViewById(R.id.card_move_sim_contact)
         }
-        val negativeButton = contactDetailView!!.findViewById<Button>(R.id.btn_negative)
+        val negativeButton = contactDetailView!!.findViewById<Button>(R.id.btn_negative)!!
         negativeButton.setOnClickListener(ContactDetailClickListener(this, 2))
         negativeButton.semSetButtonShapeEnabled(true)
-        val positiveButton = contactDetailView!!.findViewById<Button>(R.id.btn_positive)
+        val positiveButton = contactDetailView!!.findViewById<Button>(R.id.btn_positive)!!
         positiveButton.setOnClickListener(ContactDetailClickListener(this, 3))
         positiveButton.semSetButtonShapeEnabled(true)
         // Font scale is capped at 1.3, so a 40 px size at scale 2.0 becomes 52 px.
         val min = Math.min(CommonUtils.getApplicationContext().resources.configuration.fontScale, 1.3f)
         val dimensionPixelSize = CommonUtils.getApplicationContext().resources.getDimensionPixelSize(R.dimen.move_sim_card_default_description_text_size)
-        contactDetailView!!.findViewById<TextView>(R.id.tw_description).setTextSize(0, dimensionPixelSize * min)
+        contactDetailView!!.findViewById<TextView>(R.id.tw_description)!!.setTextSize(0, dimensionPixelSize * min)
         val buttonTextSize = CommonUtils.getApplicationContext().resources.getDimensionPixelSize(R.dimen.move_sim_card_button_text_size) * min
         negativeButton.setTextSize(0, buttonTextSize)
         positiveButton.setTextSize(0, buttonTextSize)
@@ -1470,11 +1471,11 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 val itemViews = thirdPartyMessengerCardView.itemViews
                 val itemView = LayoutInflater.from(thirdPartyMessengerCardView.context)
                     .inflate(R.layout.third_party_messenger_card_item, thirdPartyMessengerCardView, false) as SeslLinearLayoutCompat
-                val rootLayout = itemView.findViewById<LinearLayout>(R.id.root_layout)
-                val textView = rootLayout.findViewById<TextView>(R.id.item_text)
+                val rootLayout = itemView.findViewById<LinearLayout>(R.id.root_layout)!!
+                val textView = rootLayout.findViewById<TextView>(R.id.item_text)!!
                 val label = item.appInfo.label as String?
                 textView.text = label
-                val imageButton = rootLayout.findViewById<ImageButton>(R.id.item_button)
+                val imageButton = rootLayout.findViewById<ImageButton>(R.id.item_button)!!
                 imageButton.setImageDrawable(item.icon)
                 imageButton.setOnClickListener(MessengerItemClickListener(thirdPartyMessengerCardView, imageButton, item, 0))
                 imageButton.isClickable = !z2

@@ -235,7 +235,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             else -> layoutId = R.layout.contact_detail_default_card_item
         }
         val itemView = layoutInflater.inflate(layoutId, this as ViewGroup, false) as SeslLinearLayoutCompat
-        val contentView: View = itemView.findViewById(R.id.content_view)
+        val contentView: View = itemView.findViewById(R.id.content_view)!!
         val headerView = contentView.findViewById(R.id.header) as TextView
         val textView = contentView.findViewById(R.id.text) as TextView
         val iconView: ImageButton? = contentView.findViewById(R.id.icon)

@@ -72,7 +72,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
 
     public override fun onFinishInflate() {
         super.onFinishInflate()
-        ContactDetailUtils.applyDarkBackground(findViewById<View>(R.id.my_emergency_info_card))
+        ContactDetailUtils.applyDarkBackground(findViewById<View>(R.id.my_emergency_info_card)!!)
     }
 
     fun bindData(emergencyInfoCardData: EmergencyInfoCardData,

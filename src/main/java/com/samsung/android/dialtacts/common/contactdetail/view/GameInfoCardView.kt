@@ -41,12 +41,12 @@ class GameInfoCardView(private val context: Context, attributeSet: AttributeSet?
         onlineStatusHeader.text = onlineStatusText
         gamingInfoHeader.text = DialerUiUtils.getStringForceEnglish(context, R.string.gaming_info)
 
-        findViewById<LinearLayout>(R.id.online_status_layout).let {
+        findViewById<LinearLayout>(R.id.online_status_layout)!!.let {
             it.contentDescription = onlineStatusText
             val isOnline = cardData.isOnline
             // A null status hides the row and also leaves its text and state description null.
             it.visibility = if (isOnline != null) VISIBLE else GONE
-            val onlineStatus = it.findViewById<TextView>(R.id.online_status)
+            val onlineStatus = it.findViewById<TextView>(R.id.online_status)!!
             onlineStatus.text = when (isOnline) {
                 true -> DialerUiUtils.getStringForceEnglish(onlineStatus.context, R.string.online)
                 false -> DialerUiUtils.getStringForceEnglish(onlineStatus.context, R.string.offline)

@@ -57,11 +57,11 @@ class IntentClickListener(
                 } else {
                     val packageName = info.activityInfo.applicationInfo.packageName
                     // Only activities resolved to the contacts or dialer package open through
-                    // startActivityWithPopover. Every other package uses launchIntent.
+                    // the pop-over launch. Every other package uses the plain launch.
                     if (TextUtils.equals("com.samsung.android.app.contacts", packageName) ||
                         TextUtils.equals("com.samsung.android.dialer", packageName)
                     ) {
-                        fragment.startActivityWithPopover(intent, true, v, 6)
+                        fragment.launchIntent(intent, true, v, 6)
                     } else {
                         fragment.launchIntent(intent)
                     }

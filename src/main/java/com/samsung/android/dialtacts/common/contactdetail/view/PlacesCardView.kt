@@ -62,12 +62,12 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
                 if (!this.inflated) {
                     this.viewItemList.forEach {
                         val view = inflater.inflate(R.layout.places_card_item, this, false) as SeslLinearLayoutCompat
-                        val contentView = view.findViewById<LinearLayout>(R.id.content_view)
-                        val headerTV = contentView.findViewById<TextView>(R.id.header)
-                        val textTV = contentView.findViewById<TextView>(R.id.text)
-                        val icon = contentView.findViewById<ImageButton>(R.id.icon)
-                        val thumbnailIcon = contentView.findViewById<ImageView>(R.id.thumbnail_icon)
-                        val addIcon = contentView.findViewById<ImageView>(R.id.add_icon)
+                        val contentView = view.findViewById<LinearLayout>(R.id.content_view)!!
+                        val headerTV = contentView.findViewById<TextView>(R.id.header)!!
+                        val textTV = contentView.findViewById<TextView>(R.id.text)!!
+                        val icon = contentView.findViewById<ImageButton>(R.id.icon)!!
+                        val thumbnailIcon = contentView.findViewById<ImageView>(R.id.thumbnail_icon)!!
+                        val addIcon = contentView.findViewById<ImageView>(R.id.add_icon)!!
                         val section = it.section
                         val headerText = section.name
                         val textText = section.number

@@ -15,53 +15,53 @@ class PopupPositionRunnable(
         when (kind) {
             0 -> {
                 val messengerCardView = layout as ThirdPartyMessengerCardView
-                val anchorHeight = messengerCardView.popupWindow.C.measuredHeight
+                val anchorHeight = messengerCardView.actionPopup!!.anchorView!!.measuredHeight
                 // The offset's size is the measured height plus this dimension, e.g. 120 + 24 =
                 // 144 px. Only its sign depends on position.
                 val gap = messengerCardView.context.resources.getDimensionPixelSize(R.dimen.smartthings_from_hub_another_account_height)
                 val prev = IntArray(2)
-                messengerCardView.popupWindow.o.rootView.getLocationOnScreen(prev)
+                messengerCardView.actionPopup!!.listView!!.rootView.getLocationOnScreen(prev)
                 val self = IntArray(2)
-                messengerCardView.popupWindow.C.getLocationOnScreen(self)
+                messengerCardView.actionPopup!!.anchorView!!.getLocationOnScreen(self)
                 // Only the y coordinates are compared. When they are equal, this branch passes the
                 // positive offset.
                 if (prev[1] > self[1]) {
-                    messengerCardView.popupWindow.k(-(anchorHeight + gap))
+                    messengerCardView.actionPopup!!.verticalOffset = -(anchorHeight + gap)
                 } else {
-                    messengerCardView.popupWindow.k(anchorHeight + gap)
+                    messengerCardView.actionPopup!!.verticalOffset = anchorHeight + gap
                 }
-                messengerCardView.popupWindow.y()
+                messengerCardView.actionPopup!!.show()
             }
             else -> {
                 val cardView = layout as CommunicationCardView
-                val anchorView = cardView.popupMenuHolder
-                // Nothing is repositioned when popupMenuHolder is null or its N is not showing.
-                if (anchorView != null && anchorView.N.isShowing) {
-                    val anchor = anchorView.C
+                val anchorView = cardView.popupWindow
+                // Nothing is repositioned when the popup is null or its window is not showing.
+                if (anchorView != null && anchorView.popup.isShowing) {
+                    val anchor = anchorView.anchorView
                     val height =
                         if (anchor != null) {
                             anchor.measuredHeight +
                                 cardView.context.resources.getDimensionPixelSize(R.dimen.smartthings_from_hub_another_account_height)
                         } else {
-                            // Without C the offset is 0, whatever the positions are.
+                            // Without an anchor the offset is 0, whatever the positions are.
                             0
                         }
                     val prev = IntArray(2)
-                    anchorView.o?.rootView?.getLocationOnScreen(prev)
-                    // Unlike kind 0, this subtracts o() from the root's y before comparing, and
+                    anchorView.listView?.rootView?.getLocationOnScreen(prev)
+                    // Unlike kind 0, this subtracts the current vertical offset from the root's y before comparing, and
                     // equal positions pass an offset of zero.
-                    val top = prev[1] - anchorView.o()
+                    val top = prev[1] - anchorView.verticalOffset
                     val self = IntArray(2)
-                    anchorView.C?.getLocationOnScreen(self)
+                    anchorView.anchorView?.getLocationOnScreen(self)
                     val top2 = self[1]
                     if (top > top2) {
-                        anchorView.k(-height)
+                        anchorView.verticalOffset = -height
                     } else if (top < top2) {
-                        anchorView.k(height)
+                        anchorView.verticalOffset = height
                     } else {
-                        anchorView.k(0)
+                        anchorView.verticalOffset = 0
                     }
-                    anchorView.y()
+                    anchorView.show()
                 }
             }
         }

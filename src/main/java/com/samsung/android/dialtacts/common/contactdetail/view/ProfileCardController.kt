@@ -241,7 +241,7 @@ class ProfileCardController(
             // 1 layout task.
             CalendarLayoutUtils.waitForGlobalLayout(getCardContainer(), ProfileCardLayoutTask(this, 1))
         }
-        val mButton = contactDetailView.findViewById<Button>(R.id.btn_create_card)
+        val mButton = contactDetailView.findViewById<Button>(R.id.btn_create_card)!!
         mButton.setOnClickListener(CardActionClickListener(2, this))
 
         if (focusOnCard) {

@@ -256,7 +256,7 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        ContactDetailUtils.applyDarkBackground(findViewById(R.id.profile_picture_and_sharing_card_container))
+        ContactDetailUtils.applyDarkBackground(findViewById<View>(R.id.profile_picture_and_sharing_card_container)!!)
         ViewCompat3.setAccessibilityDelegate(getPictureContent(), AccessibilityDelegate(3, this))
     }
 }

@@ -96,16 +96,16 @@ class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(
 
         if (cardData.isVisibleGiftItem) {
             val giftLayout = this.contentLayout
-            val container = giftLayout.findViewById<LinearLayout>(R.id.content_view)
+            val container = giftLayout.findViewById<LinearLayout>(R.id.content_view)!!
             container.tag = "samsung_pay_content_view"
 
-            val headerText = container.findViewById<TextView>(R.id.third_party_card_header_text)
+            val headerText = container.findViewById<TextView>(R.id.third_party_card_header_text)!!
             headerText.text = headerText.resources.getString(R.string.send_a_gift_body_text)
 
-            val bodyText = container.findViewById<TextView>(R.id.third_party_card_main_text)
+            val bodyText = container.findViewById<TextView>(R.id.third_party_card_main_text)!!
             bodyText.text = spayAppName
 
-            val icon = container.findViewById<ImageButton>(R.id.third_party_card_icon)
+            val icon = container.findViewById<ImageButton>(R.id.third_party_card_icon)!!
             icon.tag = "samsung_pay_icon"
 
             // Before layout the icon's size is zero, so the ripple setup waits for the layout
@@ -125,7 +125,7 @@ class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(
             // Index 0 keeps the gift item first, above the toss item.
             getContentAreaLayout().addView(giftLayout, 0)
 
-            val divider = container.findViewById<View>(R.id.divider)
+            val divider = container.findViewById<View>(R.id.divider)!!
             divider.visibility = View.GONE
 
             container.setOnClickListener(CardClickListener2(clickHandler, cardData, 3))
@@ -135,20 +135,20 @@ class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(
 
         if (cardData.isVisibleTransferItemToss) {
             val tossLayout = this.contentLayout
-            val container = tossLayout.findViewById<LinearLayout>(R.id.content_view)
+            val container = tossLayout.findViewById<LinearLayout>(R.id.content_view)!!
             container.tag = "toss_content_view"
 
-            val divider = container.findViewById<View>(R.id.divider)
+            val divider = container.findViewById<View>(R.id.divider)!!
             // The toss divider shows only when a gift item sits above it.
             divider.visibility = if (cardData.isVisibleGiftItem) View.VISIBLE else View.GONE
 
-            val headerText = container.findViewById<TextView>(R.id.third_party_card_header_text)
+            val headerText = container.findViewById<TextView>(R.id.third_party_card_header_text)!!
             headerText.text = headerText.resources.getString(R.string.transfer_money_body_text)
 
-            val bodyText = container.findViewById<TextView>(R.id.third_party_card_main_text)
+            val bodyText = container.findViewById<TextView>(R.id.third_party_card_main_text)!!
             bodyText.text = bodyText.resources.getString(R.string.transfer_money_main_text_toss)
 
-            val icon = container.findViewById<ImageButton>(R.id.third_party_card_icon)
+            val icon = container.findViewById<ImageButton>(R.id.third_party_card_icon)!!
             icon.tag = "toss_icon"
 
             if (!icon.isLaidOut || icon.isLayoutRequested) {

@@ -86,8 +86,8 @@ class ThirdPartyMessengerCardView : LinearLayout {
             cardData.viewItems.forEach { item ->
                 itemViews!!.add((LayoutInflater.from(context)
                     .inflate(R.layout.contact_detail_third_party_messenger_card_item, this, false) as SeslLinearLayoutCompat).apply {
-                        val contentView = findViewById<LinearLayout>(R.id.content_view)
-                        contentView.findViewById<TextView>(R.id.third_party_messenger_text).text = item.messenger.label
+                        val contentView = findViewById<LinearLayout>(R.id.content_view)!!
+                        contentView.findViewById<TextView>(R.id.third_party_messenger_text)!!.text = item.messenger.label
                         contentView.findViewById<ImageButton>(R.id.third_party_messenger_icon).apply {
                             setImageDrawable(item.icon)
                             setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView, item, 0))
@@ -139,7 +139,7 @@ class ThirdPartyMessengerCardView : LinearLayout {
         }
         val titleView = LayoutInflater.from(context)
             .inflate(R.layout.third_party_messenger_action_list_title, null)
-        titleView.findViewById<TextView>(R.id.third_party_messenger_name).text = item.messenger.label
+        titleView.findViewById<TextView>(R.id.third_party_messenger_name)!!.text = item.messenger.label
 
         val isShowing = popupWindow.popup.isShowing
         // A showing popup still holds the old title, which must leave its parent before the new

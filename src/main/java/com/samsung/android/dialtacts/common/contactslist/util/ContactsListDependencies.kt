@@ -7,7 +7,7 @@ import app.contact.update.CallModelUiManager
 import app.contactlink.ContactLinkModel
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
-import app.contacts.list.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
 import app.datastore.DataStoreModel

@@ -50,9 +50,9 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
     private var lastTouchPoint: android.graphics.PointF? = null
     private var effectLinePosition: Float = 0f
     private var filterEffectEnabled: Boolean = false
-    private var scrollOrigin: android.graphics.PointF = PointF()
-    private var displayRect: android.graphics.RectF = RectF()
-    private var cropBounds: android.graphics.RectF = RectF()
+    var scrollOrigin: android.graphics.PointF = PointF()
+    var displayRect: android.graphics.RectF = RectF()
+    var cropBounds: android.graphics.RectF = RectF()
     private var imageBounds: android.graphics.RectF = RectF()
     private var originalImageRect: android.graphics.RectF = RectF()
     private var bitmapRect: android.graphics.RectF = RectF()

@@ -33,7 +33,7 @@ class NameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
      * -1 means no full measure pass has run yet. A height of 0 never takes the cached path either,
      * because that path requires height > 0.
      */
-    private var lastMeasuredHeight = -1
+    var lastMeasuredHeight = -1
     /**
      * Holds the width spec used by the cached re-measure path. After the first full pass it is the
      * computed EXACTLY spec, not the parent's spec.

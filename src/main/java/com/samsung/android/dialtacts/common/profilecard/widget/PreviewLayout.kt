@@ -51,12 +51,12 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
     private var currentUri: Uri? = null
     private var loadJob: Job? = null
     private var mPreviewLayout: View
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private lateinit var nameView: NameView
     private var pinchZoomEnabled = false
-    private var videoContainer: LinearLayout
+    var videoContainer: LinearLayout
     private var videoSet = false
-    private lateinit var backgroundView: View
+    lateinit var backgroundView: View
 
     init {
         mPreviewLayout =

@@ -65,14 +65,14 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     context: Context,
     attrs: AttributeSet
 ) : ConstraintLayout(context, attrs), TextureView.SurfaceTextureListener {
-    private lateinit var backgroundView: View
+    lateinit var backgroundView: View
     private var pinchZoomEnabled = false
 
     private var videoUri: Uri? = null
-    private var videoPlaying = false
+    var videoPlaying = false
     private var videoJob: Job? = null
-    private var mediaPlayer: MediaPlayer? = null
-    private var isDefaultBackground = true
+    var mediaPlayer: MediaPlayer? = null
+    var isDefaultBackground = true
     /**
      * 33 ms per frame is the fallback used whenever the frame rate cannot be read.
      */

@@ -535,7 +535,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
     fun hideRelationshipTip() {
         // Hide relationship tip with animation
-        val suggestTipCard = findViewById<CoordinatorLayout>(R.id.relationship_suggest_tip_card)
+        val suggestTipCard = findViewById<CoordinatorLayout>(R.id.relationship_suggest_tip_card)!!
         // The tip card must be in the hierarchy and already measured. Its height drives a 400 ms
         // margin animation while the alpha fade takes 100 ms.
         val tipHeight = suggestTipCard.measuredHeight

@@ -39,6 +39,8 @@ import usagereport.UsageReportServiceContact2;
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class UsageReportServiceContact extends JobService {
     public static final UsageReportServiceContact2 usageReportLogger = new UsageReportServiceContact2();
+    /** The usage report model, created on the first report run (see task.BackgroundTask). */
+    public static Object tracker;
     public Disposable reportJob;
 
     public static void scheduleJob(Context context) {

@@ -39,6 +39,8 @@ import usagereport.UsageReportServiceDialer2;
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class UsageReportServiceDialer extends JobService {
     public static final UsageReportServiceDialer2 usageReportLogger = new UsageReportServiceDialer2();
+    /** The usage report model, created on the first report run (see task.BackgroundTask). */
+    public static Object tracker;
     public Disposable reportJob;
 
     public static void scheduleJob(Context context) {

@@ -24,13 +24,13 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import dialer.callmessage.ui.DismissListener
 import ims.videocall.ImsVideoCallCommon
-import ui.AlertDialogHandle
+import app.parcel4.ActionPopupWindow as AlertDialogHandle
 
 /**
  * Popup for a video-call click. It anchors to clickData.anchorView and offers the given callees,
  * which are re-sorted during construction.
  */
-class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: List<Callee>, private val isVideoOnly: Boolean, private val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
+class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<Callee>, val isVideoOnly: Boolean, val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
     companion object {
         const val DEFAULT_INT = 0
 
@@ -50,11 +50,15 @@ class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: Lis
         }
     }
 
+    /** The click that opened the popup, under the name its listeners and adapter read. */
+    val data: ImsClickVtButtonData
+        get() = clickData
+
     private var itemAdapter: U4.p_2? = null
-    private var savedTooltipText: CharSequence? = null
+    var savedTooltipText: CharSequence? = null
     private var videoCallDialog: SimSelectionDialog? = null
 
-    private var filteredItems: List<Callee> = items
+    var filteredItems: List<Callee> = items
     private val displayMetrics = DisplayMetrics()
     private val windowRect = Rect()
     private val locationOnScreen = IntArray(2)
@@ -63,9 +67,9 @@ class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: Lis
     private var anchorY = DEFAULT_INT
     private var rotation = DEFAULT_INT
 
-    private val primaryCallback = CompositeDisposable()
-    private val secondaryCallback = CompositeDisposable()
-    private val duoUserId = (imsDependency.duoModel as DuoModelImpl).getDuoAppName()
+    val primaryCallback = CompositeDisposable()
+    val secondaryCallback = CompositeDisposable()
+    val duoUserId = (imsDependency.duoModel as DuoModelImpl).getDuoAppName()
 
     init {
         val activity = clickData.activity
@@ -89,7 +93,7 @@ class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: Lis
         setup(true)
     }
 
-    private val updateListener = GlobalLayoutListener(4, this)
+    val updateListener = GlobalLayoutListener(4, this)
 
     fun showEmergencyToast(callModelUiManager: CallModelUiManager, callee: Callee, number: String) {
         Logger2.info("VideoSolutionPopup", "${callee.phoneNumber} is emergency number!")
