@@ -17,6 +17,7 @@ object PackageIdRegistry {
      * A null package and any package not listed here both give 6. Three exchange packages share id
      * 5.
      */
+    @JvmStatic
     fun getAppId(pkg: String?): Int {
         return appIds.getOrDefault(pkg ?: "", 6)
     }

@@ -416,7 +416,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
                 val placesRepository = dataLoader.placesRepository
                 val locationModel = (placesRepository.dataManager as SearchDataManager).placesLocationModel
                 val locationTask = LocationUpdateTask(locationModel, latitude, longitude, 1)
-                val single = Gg.c_2(locationTask, 2).q(SchedulerUtils.io()).j(SchedulerUtils.mainThread())
+                val single = rxsource.DeferredSource(locationTask, 2).q(SchedulerUtils.io()).j(SchedulerUtils.mainThread())
                 val consumer = ConsumerAdapter(7, PlacesLocationConsumer(placesRepository, 0))
                 val observer = ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING)
                 single.o(observer)

@@ -8,7 +8,7 @@ import app.calllog4.CallLogCallbacks
 import app.calllog6.CallLogFragment
 import app.dispatch.Schedulers
 import factory.CallLogHelperFactory
-import helper.HelperUtils
+
 import app.phone.AppServices
 import app.phone.BaseFragmentActivity
 
@@ -41,7 +41,7 @@ class CallLogContext(
     val callLogAdapter: CallLogCallbacks
 
     init {
-        HelperUtils.checkParameter(callerActivityType, "callerActivityType")
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callerActivityType, "callerActivityType")
         this.view = view
         this.filterType = filterType
         this.filterSimType = filterSimType

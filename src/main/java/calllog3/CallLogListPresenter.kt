@@ -20,6 +20,7 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.calldata.CallLogGroup
+import app.calldata.BaseCallLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
 import io.reactivex.rxjava3.core.Completable
@@ -62,7 +63,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
 
     val callLogItems = ArrayList<CallLogViewItem>()
     var pendingFlag = false
-    val pendingUpdates = ArrayList<CallLogViewItem>()
+    val pendingUpdates = ArrayList<BaseCallLog>()
     val pendingItems = SparseArray<CallLogViewItem>()
 
     var headerLogged = false
@@ -128,11 +129,11 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     }
 
     /**
-     * && binds tighter than ||, so this reads ((spec enabled and CMC active) or all default SIMs)
+     * && binds tighter than ||, so this reads ((tablet and CMC active) or all default SIMs)
      * and (search active or message log shown).
      */
     val isLoadAllowed: Boolean
-        get() = (DeviceSpecHolder.spec.enabled && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isShowMessageLogs())
+        get() = (DeviceSpecHolder.spec.isTablet && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isShowMessageLogs())
 
     /** Whether message logs are shown in the list, the setting the "show/hide messages" menu writes. */
     fun isShowMessageLog(): Boolean {
@@ -149,12 +150,12 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             val disposables = listenerDisposables
-            ContactsHelper.queryFor(injectData.scheduler, modelSet.getLifecycleCleaner().callLogSource.observeChanges()).let {
+            modelSet.getLifecycleCleaner().callLogSource.listenChange().subscribeOn(AppSchedulers.io()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 17)
                 disposables.add(it.subscribe(FunctionAdapter(9, reference), onError, onComplete))
             }
             // A burst of contact edits within 300 ms produces a single onContactChanged call.
-            modelSet.getLifecycleCleaner().contactSource.observeContactChanges().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let { it2 ->
+            modelSet.getLifecycleCleaner().contactSource.observeChanges().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let { it2 ->
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onContactChanged", "onContactChanged(Z)V", 0, 20)
                 disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
             }
@@ -215,8 +216,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                     0, 18)
                 disposables.add(stream.subscribe(FunctionAdapter(20, reference), onError, onComplete))
             }
-            if ((modelSet.getHapticFeedback() as CmcSettingManager).isCmcAvailable()) {
-                val stream = (modelSet.getHapticFeedback() as CmcSettingManager).observeCmcActivation().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+            if ((modelSet.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()) {
+                val stream = (modelSet.getHapticFeedback() as CmcSettingManager).getCmcState().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCmcActivationChanged",
                     "onCmcActivationChanged(Lcom/samsung/android/dialtacts/util/constants/Constants\$CmcContinuityType;)V",
                     0, 19)
@@ -282,7 +283,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
         }
         PhoneUtils.beginAsyncTrace("3-2.getCallLogGroup")
         injectData.modelSet.getLifecycleCleaner().loadCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.searchMode, isLoadAllowed).let {
-            val a0 = it.subscribeOn(AppSchedulers.io()).skip(from).take(count)
+            val a0 = it.subscribeOn(AppSchedulers.io()).skip(from.toLong()).take(count.toLong())
             val headerReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogHeader",
                 "createCallLogHeader(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;",
                 0, 26)
@@ -294,7 +295,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 0, 27)
             val p1 = p0.map(FunctionAdapter(23, itemReference))
             val p2 = p1.toList().observeOn(AppSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(FunctionAdapter(24, { result ->
+            val observer = ConsumerSingleObserver(FunctionAdapter(24, { result: Any? ->
                 val list = result as List<*>
                 // With an adapter already present the page is treated as search mode: only
                 // listeners are registered and nothing is pushed to the view.
@@ -346,7 +347,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                     }
                 }
                 Unit
-            }), FunctionAdapter(25, { result ->
+            }), FunctionAdapter(25, { result: Any? ->
                 val throwable = result as Throwable
                 // Cleared on error as well, otherwise later reloads would stay deferred.
                 loadStatus = 0
@@ -432,9 +433,9 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 new.isMarked = old.isMarked
                 new.isBlocked = old.isBlocked
             }
-            // In sub-user mode, view indices run one ahead of callLogItems. For example, view
+            // While the smart call tip row is shown, view indices run one ahead of callLogItems. For example, view
             // index 5 maps to position 4.
-            val position = if (injectData.view.isSubUserMode()) index - 1 else index
+            val position = if (injectData.view.isBraveLorShown()) index - 1 else index
             if (position < callLogItems.size && new == callLogItems[position]) {
                 callLogItems[position] = new
             }

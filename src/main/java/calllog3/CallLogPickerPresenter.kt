@@ -18,7 +18,7 @@ class CallLogPickerPresenter(injectData: CallLogContext) : AndroidUtils() {
     var rcsCapability: Int = -10000
 
     fun isRcsAbilityAvailable(number: String?): Boolean {
-        val useRcs = (injected.modelSet.getBitmapPool() as ImsUiManager).callbackProxy.getRcsAbility(number)
+        val useRcs = (injected.modelSet.getBitmapPool() as ImsUiManager).callbackProxy.isRcsMessageCapable(number)
         LogFormat.logFlag("getRcsAbilityImmediately: ", "CallLogPickerImpl", useRcs)
         return useRcs
     }

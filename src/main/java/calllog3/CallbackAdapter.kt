@@ -1,15 +1,15 @@
 package calllog3
 
 import app.calllog4.CallLogViewItem
-import core.stream.functions.ValueConsumer
-import core.stream.functions.ValueMapper
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueMapper
 
 /**
  * Every accept mode calls the function the same way, so mode only changes behaviour in apply.
  */
-class CallbackAdapter(private val mode: Int, private val function: (Any?) -> Any?) : ValueConsumer, ValueMapper {
+class CallbackAdapter(private val mode: Int, private val function: (Any?) -> Any?) : ValueConsumer<Any>, ValueMapper<Any, Any> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (mode) {
             28 -> function(t)
             27 -> {

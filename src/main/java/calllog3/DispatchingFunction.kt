@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import app.Logger2
 import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
-import helper.HelperUtils
+import logging.LogUtils as HelperUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 import permission.PermissionUtil
 import prefs.PreferenceHelper

@@ -2,7 +2,7 @@ package calllog3
 
 import android.util.Pair
 import app.Logger2
-import helper.HelperUtils
+import logging.LogUtils as HelperUtils
 import app.ims.ImsUiManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Lambda
@@ -25,7 +25,7 @@ class RcsDataLoadHandler(val outer: CallLogPickerPresenter, val kind: Int) : Lam
                     // with no stale numbers left over.
                     caps.clear()
                     caps.putAll(numberCapabilities)
-                    val rcsData: Pair<*, *> = (context.modelSet.getBitmapPool() as ImsUiManager).callbackProxy.getRcsStatus()
+                    val rcsData: Pair<*, *> = (context.modelSet.getBitmapPool() as ImsUiManager).callbackProxy.queryRcsMode()
                     // The status pair is read as (feature, capability). Both are stored on the
                     // presenter and the helper before the reload, so the reloaded list uses them.
                     outer.rcsFeature = (rcsData.first as Number).toInt()

@@ -7,7 +7,7 @@ import calllog4.SimSlot as SimFilterType
 import app.contact.CmcSettingManager
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
-import helper.HelperUtils
+import app.rx.RxHelper as HelperUtils
 import app.phone.AppServices
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
@@ -33,12 +33,12 @@ class SimChangeObserver(injectData: CallLogContext) {
         val nameChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimNameChanged", "onSimNameChanged(Z)V", 0, 2)
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
-        disposables.add(scheduledNames.u(CallbackAdapter(9, nameChanged), onError, onComplete))
+        disposables.add(scheduledNames.subscribe(CallbackAdapter(9, nameChanged), onError, onComplete))
         // Icon updates use the default scheduler directly, unlike names, which go through
         // applySchedulers with the injected scheduler.
-        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2")).y(AppSchedulers.io())
+        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2")).subscribeOn(AppSchedulers.io())
         val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
-        disposables.add(simIcons.u(CallbackAdapter(10, iconChanged), onError, onComplete))
+        disposables.add(simIcons.subscribe(CallbackAdapter(10, iconChanged), onError, onComplete))
     }
 
     fun onSimNameChanged(changed: Boolean) {

@@ -331,7 +331,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cards = cardViews
         if (cards != null) {
             val contactView = cards.contactDetailView
-            contactView.findViewById<Button>(R.id.gaming_profile_button).visibility = View.GONE
+            contactView.findViewById<Button>(R.id.gaming_profile_button)!!.visibility = View.GONE
             contactView.updateHeaderLayout()
         }
     }
@@ -1046,7 +1046,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
     fun updatePermissionState() {
         // Does nothing before the view exists or before the RESUMED check passes.
-        if (fragmentView != null && lifecycleRegistry.d.compareTo(Lifecycle.State.RESUMED) >= 0) {
+        if (view != null && lifecycle.currentState.compareTo(Lifecycle.State.RESUMED) >= 0) {
             val restoredState = mediaPermissionStateValue
             // A state saved before recreation is mapped onto a live state. FULL becomes
             // Resolved(FULL), LIMITED becomes Requesting so the request is shown again, and DENIED
@@ -1067,7 +1067,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             if (state == Requesting || state == Requested || state == InSettings ||
                 state == BackFromSettings || state == Checking
             ) {
-                if (mediaPermissionState == null && fragmentView != null) {
+                if (mediaPermissionState == null && view != null) {
                     val activity = getActivity()
                     if (activity != null) {
                         val controllerRef = Ref.ObjectRef<MediaPermissionSession>()
@@ -1264,7 +1264,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val view = inflater.inflate(R.layout.contact_detail_fragment, container, false)
         contactDetailView = view as ContactDetailView
         toolbar = contactDetailView.findViewById(R.id.toolbar)
-        val scrollView = contactDetailView.findViewById<NestedScrollView>(R.id.content_scroller)
+        val scrollView = contactDetailView.findViewById<NestedScrollView>(R.id.content_scroller)!!
         scrollView.seslSetFadingEdgeEnabled(true)
         scrollView.seslSetFadingEdgeColor(scrollView.resources.getColor(R.color.dialtacts_background_color, null))
         nestedScrollView = scrollView
@@ -1903,7 +1903,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
         val nameEntity = entries.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
         val displayName = if (nameEntity != null) (nameEntity as ValuesEntry).values.getAsString("data1") else null
-        val nameItem = if (displayName != null) RestoreItem(description = displayName, iconRes = null) else null
+        val nameItem = if (displayName != null) RestoreItem(text = displayName, icon = null) else null
         if (nameItem != null) {
             bottomSheetData.add(nameItem)
         }
@@ -1926,9 +1926,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             }
             val uri = Uri.fromFile(file)
             RestoreItem(
-                description = Logger2.getAppContext().getString(R.string.profile_picture_header_text),
+                text = Logger2.getAppContext().getString(R.string.profile_picture_header_text),
                 photoUri = uri.toString(),
-                iconRes = R.drawable.ic_account_person_crop_circle,
+                icon = R.drawable.ic_account_person_crop_circle,
             )
         } else {
             null
@@ -1940,9 +1940,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cardDataEntity = entries.firstOrNull { "vnd.sec.cursor.item/profile_card" == it.getMimeType() }
         val cardItem = if (cardDataEntity != null) {
             RestoreItem(
-                description = Logger2.getAppContext().getString(R.string.profile_card_header_text),
-                profileCardData = ProfileCardData.fromDataEntry(cardDataEntity, true),
-                iconRes = R.drawable.ic_profile_card_person_crop_rectangle_portrait,
+                text = Logger2.getAppContext().getString(R.string.profile_card_header_text),
+                cardData = ProfileCardData.fromDataEntry(cardDataEntity, true),
+                icon = R.drawable.ic_profile_card_person_crop_rectangle_portrait,
             )
         } else {
             null
@@ -1966,7 +1966,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     values.getAsString("data8"),
                     values.getAsString("data7")
                 ).filterNotNull().filter { it.length > 0 }.joinToString(" ")
-                phoneticItem = RestoreItem(title = title, description = phoneticName)
+                phoneticItem = RestoreItem(label = title, text = phoneticName)
             }
         }
         if (phoneticItem != null) {
@@ -2086,7 +2086,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
                 else -> contactEntity.getDisplayValue() ?: ""
             }
-            RestoreItem(title = cardType, description = info)
+            RestoreItem(label = cardType, text = info)
         }
         bottomSheetData.addAll(entryItems)
         val argument = Bundle()
@@ -2203,7 +2203,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * Does nothing before the view exists. A request also marks the menus for refresh.
      */
     fun startLoading() {
-        if (fragmentView != null) {
+        if (view != null) {
             Logger2.debug("ContactDetailFragment", "startLoading")
             presenter.requestLoad()
             menuController.needsRefresh = true
@@ -2224,14 +2224,14 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val appBarLayout = contactDetailView.findViewById<AppBarLayout>(R.id.appbar_layout)
         appBarLayout.seslSetAllowStateToHide(true, true)
 
-        val bottomLayout = contactDetailView.findViewById<FloatingBottomLayout>(R.id.floating_bottom_layout)
+        val bottomLayout = contactDetailView.findViewById<FloatingBottomLayout>(R.id.floating_bottom_layout)!!
         bottomLayout.setNestedScrollView(nestedScrollView)
         // Removing before adding keeps exactly one registration of the listener.
         bottomLayout.removeOnLayoutChangeListener(finishListener)
         bottomLayout.addOnLayoutChangeListener(finishListener)
         floatingBottomLayout = bottomLayout
 
-        val toolbarLayout = contactDetailView.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)
+        val toolbarLayout = contactDetailView.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         toolbarLayout.setNestedScrollView(nestedScrollView)
         floatingToolbarLayout = toolbarLayout
 
@@ -2285,7 +2285,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             R.string.contact_detail_talkback_title
         }
         val detailFragment = presenter.view as ContactDetailFragment
-        if (detailFragment.fragmentView != null && detailFragment.getActivity() != null) {
+        if (detailFragment.view != null && detailFragment.getActivity() != null) {
             val localClassName = detailFragment.getActivity()!!.localClassName
             Logger2.info("ContactDetailFragment", "setAccessibilityTitle $localClassName")
             // Inside the detail activity the activity title is set. Otherwise the fragment view's
@@ -2295,7 +2295,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             ) {
                 detailFragment.getActivity()!!.title = detailFragment.getStringRes(titleRes)
             } else {
-                detailFragment.fragmentView!!.accessibilityPaneTitle = detailFragment.getStringRes(titleRes)
+                detailFragment.view!!.accessibilityPaneTitle = detailFragment.getStringRes(titleRes)
             }
         }
         contactDetailView.onViewReady()

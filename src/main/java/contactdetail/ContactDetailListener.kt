@@ -23,7 +23,7 @@ class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) 
         val detailView = fragment.contactDetailView
         val hasTabletPadding = fragment.profileCardController?.hasTabletPadding() == true
         detailView.applyTopInset(top, hasTabletPadding)
-        val floatingToolbarLayout = fragment.floatingToolbarLayout
+        val floatingToolbarLayout = fragment.floatingToolbarLayout!!
         floatingToolbarLayout.setPadding(0, top, 0, 0)
         val detailView2 = fragment.contactDetailView
         detailView2.setBottomNavigationInset(systemInsets.bottom)

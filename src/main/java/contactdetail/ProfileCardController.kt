@@ -535,7 +535,7 @@ class ProfileCardController(
 
         if (isDefaultContactImage) {
             val surfaceTextureView =
-                getProfileCardPreview().findViewById<TextureView>(R.id.video_texture)
+                getProfileCardPreview().findViewById<TextureView>(R.id.video_texture)!!
             surfaceTextureView.visibility = View.GONE
             getBackgroundView().visibility = View.VISIBLE
             profileCardData = null
@@ -607,7 +607,7 @@ class ProfileCardController(
 
                     animationHelper.cancelAnimators()
 
-                    val icon = card.findViewById<View>(R.id.person_icon)
+                    val icon = card.findViewById<View>(R.id.person_icon)!!
                     // Icon alpha and shift are reset so the loops start from a known pose rather
                     // than where a cancelled run stopped.
                     icon.alpha = .6f

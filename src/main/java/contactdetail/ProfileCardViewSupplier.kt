@@ -43,14 +43,14 @@ class ProfileCardViewSupplier(
                         RoundRectOutlineProvider(14.747f * density)
                     view.outlineProvider = avatarOutlineProvider
 
-                    val bgContainer = view.findViewById<View>(R.id.soft_glow_container)
+                    val bgContainer = view.findViewById<View>(R.id.soft_glow_container)!!
                     bgContainer.outlineProvider = avatarOutlineProvider
                     bgContainer.clipToOutline = true
 
                     // Blur radius in pixels: 5 dp is 15 px at density 3.
                     val padding = 5f * density
 
-                    val glowView = view.findViewById<View>(R.id.soft_glow_view)
+                    val glowView = view.findViewById<View>(R.id.soft_glow_view)!!
                     GradientDrawable().apply {
                         orientation = GradientDrawable.Orientation.LEFT_RIGHT
                         // Transparent at both ends with one colour held from 0.33 to 0.67, so the
@@ -72,7 +72,7 @@ class ProfileCardViewSupplier(
                     // at density 3.
                     val streakPadding = 1.5f * density
 
-                    val streakView = view.findViewById<View>(R.id.light_streak_view)
+                    val streakView = view.findViewById<View>(R.id.light_streak_view)!!
                     GradientDrawable().apply {
                         orientation = GradientDrawable.Orientation.LEFT_RIGHT
                         // Five stops symmetric about 0.5, transparent at both ends.

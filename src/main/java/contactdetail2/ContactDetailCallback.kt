@@ -125,7 +125,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 // bars stay GONE while a merge is in progress.
                 if (fragment.getDetailViewModel().tryingMergeContact.get()) {
                     fragment.bottomNavigationView.visibility = View.GONE
-                    fragment.floatingBottomLayout.visibility = View.GONE
+                    fragment.floatingBottomLayout!!.visibility = View.GONE
                 }
                 // Runs on every menu result, whether or not the menu was rebuilt.
                 fragment.contactDetailView.refreshLayout()
@@ -207,7 +207,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 }
 
                 if (!manager.isRawContact && !manager.isDiscardedContact && !manager.isProfile
-                        && !manager.contactData.isReadOnly() && !manager.isSpecialContact()) {
+                        && !manager.contactData!!.isReadOnly() && !manager.isSpecialContact()) {
                     val rawContacts = manager.contactData.rawContacts
                     // Writable when some raw contact is neither a coreapps account nor a restricted local account
                     var hasWritableAccount = false
@@ -365,7 +365,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                         for (i in 0 until size) {
                             if (infoCardView.dataItems[i].dataId == dataId) {
                                 val itemView = infoCardView.itemViews[i] as View
-                                val iconContainer = itemView.findViewById<ViewGroup>(R.id.header_icon_container)
+                                val iconContainer = itemView.findViewById<ViewGroup>(R.id.header_icon_container)!!
                                 // An item that already has the reject icon is left unchanged, so
                                 // repeated calls for the same dataId add at most one icon. Only
                                 // the first item with this dataId is handled.

@@ -178,7 +178,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                         .takeIf { it }?.also {
                             val repository = this.presenter.contactListUiModel.contactsListHelper.mbProvider.value
                             val callable = GoogleSyncCallable(17, repository)
-                            val syncSetting = Gg.c_2(callable, 2)
+                            val syncSetting = rxsource.DeferredSource(callable, 2)
                             val scheduled = SingleHelper.applySchedulers(this.presenter.schedulers, syncSetting).j(AppSchedulers.mainThread())
                             // The result goes to kind 12, and the observer is tracked in
                             // compositeDisposable.

@@ -37,7 +37,7 @@ import app.model4.ListFilter
 import app.data.CallLogRepository
 import app.common.SearchContext
 import q5.MapFunction
-import app.factory3.SchedulerUtils
+import rxutil.RxSchedulers as SchedulerUtils
 import app.contactlist2.ContactListModel
 import app.contactlist2.ContactListSearchHelper
 import contactlist.presenter.ExpandViewHelper

@@ -1,6 +1,6 @@
 package galsalio
 
-import core.source.DelayedSource
+import app.rx.delayed.DelayedSource
 import app.dispatch.Schedulers as AppSchedulers
 import rxsource.DeferredSource
 import app.calllog5.CallHistoryModel

@@ -48,11 +48,11 @@ class RecentSearchHandler(
                     "RecentSearchListPresenter",
                     "onSuccess : $count"
                 )
-                val items = ArrayList<Any?>()
+                val items = ArrayList<RecentSearchData?>()
                 result.move(-1)
                 while (cursor.moveToNext()) {
                     val item = result.typedData
-                    items.add(item)
+                    items.add(item as RecentSearchData?)
                 }
                 // Every row is copied into items before closing, so presenter.items no longer
                 // needs the cursor.

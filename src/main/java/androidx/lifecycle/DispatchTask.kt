@@ -60,7 +60,7 @@ import rxerrors.ExceptionChecks
 import selection2.SelectionController
 import sidesheet.SheetStateHolder
 import app.storage.MultiTaskRunnable
-import subjects.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.support.Preconditions
 import tasks.TaggedAction
 import app.text.DebugLog
@@ -405,7 +405,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                         .subscribe(FunctionConsumer(16, SimChangeHandler(presenter, 1)), Preconditions.errorConsumer, Preconditions.emptyAction)
                 )
             }
-            26 -> (payload as EventSink).onNext(true)
+            26 -> (payload as EventSink<Any>).onNext(true)
             27 -> {
                 val dialog = payload as StatusWarningDialogFragment2
                 val resolvedSlot = dialog.slotResolver.resolve(dialog.status + 1, true, dialog.simSlot)

@@ -15,7 +15,7 @@ import app.sim2.ReceiverUnregisterTask
 import app.text.DebugLog
 import contactdetail.presenter.SwitchLambda
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import subjects.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 
 /**
  * Every method except observeActions casts the source to AccessibilityStateSourceImpl, so any
@@ -35,7 +35,7 @@ class AccessibilityDataSource(
      * and the stream never emits.
      */
     fun observeActions(actions: ArrayList<String>): Observable2<*> {
-        val eventSink = EventSink()
+        val eventSink = EventSink.create<Any>()
         val receiver = StateChangeReceiver(eventSink, 5)
         val filter = IntentFilter()
         for (action in actions) {

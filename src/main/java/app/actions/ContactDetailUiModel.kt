@@ -35,8 +35,8 @@ import app.sim.SimChangeListener
 import app.sim.SimEmitter
 import app.sim.SimFunction
 
-import app.streams.Observable
-import app.streams.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import provider.uris.ContactsUris
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.view.SemWindowManager

@@ -628,7 +628,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     val onAction = ContactActionConsumer(fragment, 0, anchorView)
                     val dialogHost = fragment.dialogHost
                     val targetFragment = dialogHost.fragment as Fragment
-                    BaseDialogFragment.show(
+                    BaseDialogFragment.showForResult(
                         targetFragment,
                         UnblockFailureDialog::class.java,
                         Bundle(),

@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
 
     val callLogItems = ArrayList<CallLogViewItem>()
-    val callLogHelper: CallLogHelper = AppUtils.createFeatureHandler(CarrierIds.regionCarrierId, activity, modelSet, false)
+    val callLogHelper: CallLogHelper = AppUtils.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)
     /**
      * The field is volatile so that mapToCallLogViewItems sees a query written by onCallLogLoaded
      * on another thread.

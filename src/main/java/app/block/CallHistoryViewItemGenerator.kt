@@ -226,7 +226,7 @@ class CallHistoryViewItemGenerator(
             ) {
                 val callLogDatabase = modelSet.callLogDatabase
                 // Runs without a scheduler, so the result is added before the items below
-                Gg.c_2({ callLogDatabase.filterNumber(number, true) }, 2)
+                rxsource.DeferredSource({ callLogDatabase.filterNumber(number, true) }, 2)
                     .o(ConsumerSingleObserver({ result: Boolean -> list.add(result) }, Functions.ON_ERROR_MISSING))
             } else {
                 list.add(false)

@@ -88,7 +88,7 @@ class CommunicationViewItemGenerator(
     val simSlot: Int,
     val isFromCallLog: Boolean,
     val isAllowed: Boolean
-) : ActionMode2(schedulerProvider) {
+) : ViewItemGenerator(schedulerProvider) {
 
     val fenmeVanProvider = modelSet.featureFlags
     var viewItem: CommunicationViewItemData? = null

@@ -25,38 +25,35 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
      */
     fun subscribe(callback: CallHistoryHandler) {
         dispose()
-        val single: p_2<*> = Gg.g_2(
-            Gg.c_2({ buildItems() }, 2),
-            { _: Disposable ->
+        val single: p_2<Any> = p_2.fromCallable { buildItems() as Any }
+            .doOnSubscribe { _: Disposable ->
                 Logger.i(
                     getLogTag(),
                     "onSubscribe"
                 )
-            },
-            1
-        )
-        val scheduled = single.q(AppSchedulers.io())
-            .j(AppSchedulers.mainThread())
+            }
+        val scheduled = single.subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
         val observer = ConsumerSingleObserver(
             { result: Any? -> callback.onItem(result) },
             { t: Throwable -> onError(t) }
         )
-        scheduled.o(observer)
+        scheduled.subscribe(observer)
         subscription = observer
     }
 
     override fun dispose() {
         val observer = subscription
         if (observer != null) {
-            DisposableHelper.dispose(observer)
+            observer.dispose()
         }
     }
 
     /**
      * Returns true while nothing has been subscribed.
      */
-    override fun j(): Boolean {
+    override fun isDisposed(): Boolean {
         val observer = subscription
-        return if (observer == null) true else observer.j()
+        return if (observer == null) true else observer.isDisposed()
     }
 }

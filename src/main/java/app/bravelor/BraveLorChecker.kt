@@ -49,7 +49,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
                     // A null view manager counts as "not dismissed". The tip is offered only while
                     // it has been shown fewer than 2 times.
                     if ((viewManager == null || !viewManager.callLogAdapter.isSmartTipDismissed) &&
-                        !currentView.isSubUserMode &&
+                        !currentView.isBraveLorShown() &&
                         rallaTorSupported.value &&
                         displayCount < 2
                     ) {
@@ -75,7 +75,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
                         // Every path through the enabled-provider, non-sub-user branch returns
                         // here or at the next return, so that branch never reaches the hide step
                         // below.
-                        if (!appView.isSubUserMode) {
+                        if (!appView.isBraveLorShown()) {
                             DebugLog.info(
                                 "BraveLorChecker",
                                 "checkRallaTorTips count $displayCount time ${this.lastDisplayTime}",
@@ -97,7 +97,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
                     tipView.setTipVisible(false)
                 }
             }
-        } else if (appView.isSubUserMode) {
+        } else if (appView.isBraveLorShown()) {
             DebugLog.debug("BraveLorChecker", "reset BraveLor")
             val viewManager = appView.viewManager
             if (viewManager != null) {

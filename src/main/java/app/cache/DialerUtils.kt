@@ -19,7 +19,7 @@ import app.datasource2.KnoxDataSource
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.text.CommaSplitter
+import kotlin.text.Regex as CommaSplitter
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import app.ui2.DismissListener
@@ -79,7 +79,7 @@ object DialerUtils {
     fun extractSecondSegment(input: String, delimiter: String?): String {
         // If the splitter yields [a, b, "", ""], trailing empties are trimmed to [a, b] and "b" is
         // returned. [a, "", ""] trims to [a] and gives "".
-        val parts = CommaSplitter(delimiter).split(0, input)
+        val parts = CommaSplitter(delimiter).split(input, 0)
         // Trailing empty segments are dropped before picking the second one
         val filtered: List<*> = if (parts.isEmpty()) {
             EmptyList.INSTANCE

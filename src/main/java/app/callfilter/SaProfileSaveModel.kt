@@ -193,7 +193,7 @@ class SaProfileSaveModel(
             } catch (err: Throwable) {
                 ErrorLog.logFailure("Deleting the profile card from SA is failed: ", logTag, err)
             }
-            val deleteResult = Gg.c_2(DeleteCardTask(primaryId, cacheStore), 2)
+            val deleteResult = rxsource.DeferredSource(DeleteCardTask(primaryId, cacheStore), 2)
             val errorMsg = deleteResult.d() as String
             // A non-empty message from the task result means failure. It is logged and does not
             // change the returned result.
@@ -219,7 +219,7 @@ class SaProfileSaveModel(
             // An invalid card never reaches the local store. It is reported through the same error
             // message path instead.
             val saveResult: p_2<*> = if (!cardData.isInvalid) {
-                Gg.c_2(SaveCardTask(primaryId, cardData, cacheStore, saveTimestamp), 2)
+                rxsource.DeferredSource(SaveCardTask(primaryId, cardData, cacheStore, saveTimestamp), 2)
             } else {
                 p_2.h("Profile card is invalid")
             }

@@ -18,7 +18,7 @@ import app.di.factory.Handler2;
 import app.di.factory.Mapper;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.dispatch.DispatchRunnable;
-import app.event.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.rx.ConsumerObservable;
 import app.rx.MappingObservable;
 import app.rx.OperatorObservable;
@@ -243,7 +243,7 @@ public final class CallLogsProviderDataSource {
      * Looper, so this must run on a thread that has one.
      */
     public final Flowable listenChange() {
-        final EventSink eventSink = new EventSink();
+        final PublishSubject eventSink = PublishSubject.create();
         final Handler2 handler2 = new Handler2(new Handler(), eventSink, 3);
         Logger2.info("CallLogsProviderDataSource", "listenChange - start");
         return new ConsumerObservable(new OperatorObservable(new MappingObservable(eventSink, new CallbackDispatcher(this, 7, handler2)), new DispatchRunnable(this, 8, handler2), 0), new Mapper(eventSink, 2)).toStream(5);

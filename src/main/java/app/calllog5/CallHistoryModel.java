@@ -1,6 +1,6 @@
 package app.calllog5;
 
-import reactive.DelayedSource;
+import app.rx.delayed.DelayedSource;
 import reactive.EmptyResult;
 
 import app.calllog.CallLogQueryBuilder;

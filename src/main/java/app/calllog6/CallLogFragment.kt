@@ -2,7 +2,7 @@ package app.calllog6
 import app.addtocontacts.dialog.BaseDialogFragment
 import com.samsung.android.dialer.R
 
-import Gg.c_2
+import rxsource.DeferredSource
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -817,12 +817,12 @@ open class CallLogFragment : LoggingFragment() {
             val disposables = callLogList.miscDisposables
             disposables.clear()
             val task = CallLogTask(20, callLogList)
-            val source = c_2(task, 2)
+            val source = DeferredSource(task, 2)
             val actionState = callLogList.injectData
-            val scheduled = RxHelper.subscribeOnWorker(actionState.scheduler, source)
-            val observed = scheduled.j(AppSchedulers.mainThread())
+            val scheduled = RxHelper.applySchedulers(actionState.scheduler, source)
+            val observed = scheduled.observeOn(AppSchedulers.mainThread())
             val consumer = CallLogListConsumer(callLogList, 0)
-            disposables.add(observed.n(FunctionAdapter(26, consumer)))
+            disposables.add(observed.subscribe(FunctionAdapter(26, consumer)))
             val tipActionState = this.presenter!!.callLogList.injectData
             // In sub-user mode a visible smart call tip is hidden on every resume.
             if (tipActionState.view.isBraveLorShown() && Logger2.isSubUserMode()) {

@@ -55,6 +55,12 @@ class CallLogGroupModel(
     var tag: String = "CallLogsModel"
     private val cscVariant = DeviceSpecHolder.get().cscVariant
 
+    // The names the recents presenter (calllog3.CallLogListPresenter), CallLogController and
+    // CallLogListImpl read for the provider source, the contact source and the shared cache.
+    val callLogSource: CallLogsProviderDataSource get() = dataQuery
+    val contactSource: ContactListDataSource get() = contactListDataSource
+    val commonModel: CallLogDataModel get() = groupCache
+
     /**
      * Create CallLog Group from Cursor
      */
@@ -370,7 +376,7 @@ class CallLogGroupModel(
         type: CallType,
         isExpanding: Boolean,
         isRefresh: Boolean,
-    ): DelayedSource<BaseCallLog> {
+    ): DelayedSource {
         val action = AnimationConfig(
             this,
             "getCallLogGroup",
@@ -384,13 +390,28 @@ class CallLogGroupModel(
         return DelayedSource(action, 0)
     }
 
+    /** The presenter's name for getCallLogGroup. */
+    fun loadCallLogGroups(
+        simSlotType: CallLogTypeFilter,
+        type: CallType,
+        isExpanding: Boolean,
+        isRefresh: Boolean,
+    ): DelayedSource = getCallLogGroup(simSlotType, type, isExpanding, isRefresh)
+
+    /**
+     * Writes the queued changed logs back through the shared cache when subscribed; emits the
+     * number of rows updated (0 makes the callers reload the list).
+     */
+    fun updateCallLogEntries(logs: List<BaseCallLog>): Single<Int> =
+        Single.fromCallable { groupCache.updateCallLogs(ArrayList(logs)) }
+
     fun searchCallLogGroup(
         query: String?,
         simSlotType: CallLogTypeFilter,
         type: CallType,
         isExpanding: Boolean,
         isRefresh: Boolean,
-    ): DelayedSource<BaseCallLog> {
+    ): DelayedSource {
         // Unlike getCallLogGroup, this passes the query and sets the final flag to true.
         val action = AnimationConfig(
             this,

@@ -62,10 +62,10 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         // Bitmap backgrounds are wrapped in BitmapCropDrawable. Any other drawable type is used
         // as-is.
         if (drawable is BitmapDrawable) {
-            findViewById<View>(android.R.id.content).background =
+            findViewById<View>(android.R.id.content)!!.background =
                 BitmapCropDrawable(drawable)
         } else {
-            findViewById<View>(android.R.id.content).background = drawable
+            findViewById<View>(android.R.id.content)!!.background = drawable
         }
 
         window.setNavigationBarContrastEnforced(false)

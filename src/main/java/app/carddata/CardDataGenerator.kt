@@ -32,7 +32,7 @@ abstract class CardDataGenerator(
 
         var a = SwitchCallable(24, this)
 
-        var c = Gg.c_2(a, 2)
+        var c = rxsource.DeferredSource(a, 2)
 
         var a1: (Any?) -> Unit = {
             Logger2.debug(

@@ -4,7 +4,7 @@ import app.rx.ConsumerObservable;
 
 import app.Logger2;
 
-import app.events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import app.places.PlacesActionHandler;
 
@@ -136,7 +136,7 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
      */
     public final Flowable observeCarrierFeatures() {
         Logger2.info("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
-        EventSink eventSink = new EventSink();
+        PublishSubject eventSink = PublishSubject.create();
         StateChangeReceiver stateChangeReceiver = new StateChangeReceiver(eventSink, 4);
         PlacesActionHandler placesActionHandler = new PlacesActionHandler(15, stateChangeReceiver);
         Function2 function2 = new Function2(1, placesActionHandler);

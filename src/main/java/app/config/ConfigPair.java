@@ -1,6 +1,6 @@
 package app.config;
 
-import app.events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Pairs a sync data source with an event sink. Both references are final and set only at
@@ -8,9 +8,9 @@ import app.events.EventSink;
  */
 public final class ConfigPair {
     public final GoogleDeviceContactsSyncDataSource first;
-    public final EventSink second;
+    public final PublishSubject second;
 
-    public ConfigPair(GoogleDeviceContactsSyncDataSource source, EventSink sink) {
+    public ConfigPair(GoogleDeviceContactsSyncDataSource source, PublishSubject sink) {
         this.first = source;
         this.second = sink;
     }

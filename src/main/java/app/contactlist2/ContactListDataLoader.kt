@@ -34,6 +34,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
 import app.contacts.list2.PresenterAction
 import app.factory3.CommonUtils
+import rxutil.RxSchedulers
 import app.contactdata.AllContactCursorSource
 import app.contactdata.ContactListQueryBuilder
 import app.contactdata.FilteredContactCallable
@@ -608,7 +609,7 @@ class ContactListDataLoader(
     fun checkProviderStatus() {
         val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
         val statusSource = Single.fromCallable(TaskCallable(15, providerStatusSource))
-        val providerStatus = CommonUtils.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
+        val providerStatus = RxSchedulers.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
             .o(200L, TimeUnit.MILLISECONDS).i(-2).d() as Int
         LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
 
@@ -617,7 +618,7 @@ class ContactListDataLoader(
             Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
 
             val retrySource = Single.fromCallable(TaskCallable(20, this))
-            val retry = CommonUtils.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
+            val retry = RxSchedulers.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
             val observer = ConsumerSingleObserver(ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
             retry.l(observer)
             disposables.add(observer)

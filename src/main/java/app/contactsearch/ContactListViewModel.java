@@ -1,6 +1,6 @@
 package app.contactsearch;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Until assigned, contacts is null. The query starts empty rather than null, and sorting starts by
  * name.
  */
-public final class ContactListViewModel extends a1_2 {
+public final class ContactListViewModel extends ViewModel {
 
     public List contacts;
 

@@ -1,14 +1,14 @@
 package app.continuity;
 
-import events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Holds the EventSink given at construction; the reference never changes.
  */
 public final class ResultHolder {
-    public final EventSink source;
+    public final PublishSubject source;
 
-    public ResultHolder(EventSink eventSink) {
+    public ResultHolder(PublishSubject eventSink) {
         this.source = eventSink;
     }
 }

@@ -7,7 +7,7 @@ import app.support.SupportUtils;
 
 import app.arrays.ArrayUtils;
 
-import text.CommaSplitter;
+import kotlin.text.Regex;
 
 /**
  * regionNames holds two sets. The first has top-level names, often in both a long and a short form
@@ -17,7 +17,7 @@ import text.CommaSplitter;
 public abstract class HangulRegions {
 
     public static final List regionNames;
-    public static final CommaSplitter hangulPattern;
+    public static final Regex hangulPattern;
 
     static {
         regionNames = SupportUtils.varargsToList(new Set[]{
@@ -28,7 +28,7 @@ public abstract class HangulRegions {
         });
         // [가-힣] covers only precomposed Hangul syllables. Standalone jamo such as ㄱ fall outside
         // the range.
-        hangulPattern = new CommaSplitter("[가-힣]");
+        hangulPattern = new Regex("[가-힣]");
     }
 
 

@@ -28,10 +28,6 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
-import n80.a0_2
-import n80.a1_2
-import n80.i0_2
-import n80.x0_2
 import util.floatbuf.k0_2
 import util.floatbuf.s0_2
 import util.floatbuf.y0_2
@@ -49,8 +45,9 @@ import app.parcel4.r2_2
 import y1.e0_2
 import y1.x_2
 import y5.l1_2
-import y5.n2_2
-import y5.s1_2
+import androidx.collection.LongSparseArray
+import androidx.collection.SimpleArrayMap
+import androidx.core.util.Pools
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.MaybeObserver
 import io.reactivex.rxjava3.exceptions.CompositeException
@@ -62,13 +59,27 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.ProtoBufUtilKt
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.serialization.SerializerExtensionProtocol
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationAndConstantLoader
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotationDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Shared implementation of several small delegates; [kind] selects the role of an instance
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
+class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, AnnotationAndConstantLoader<AnnotationDescriptor, ConstantValue<*>>, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
     CompletableObserver, MaybeObserver<Any?> {
 
     @JvmField
@@ -79,6 +90,29 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
 
     @JvmField
     var secondary: Any? = null
+
+    /**
+     * The pre/post layout infos kept for one view holder (kind 29); [flags] bit 4 marks a pre
+     * info, bit 8 a post info. Records are pooled.
+     */
+    class InfoRecord {
+        @JvmField
+        var flags = 0
+
+        @JvmField
+        var preInfo: RecyclerView.ItemAnimator.ItemHolderInfo? = null
+
+        @JvmField
+        var postInfo: RecyclerView.ItemAnimator.ItemHolderInfo? = null
+
+        companion object {
+            @JvmField
+            val pool = Pools.SimplePool<InfoRecord>(20)
+
+            @JvmStatic
+            fun obtain(): InfoRecord = pool.acquire() ?: InfoRecord()
+        }
+    }
 
     companion object {
         @JvmStatic
@@ -187,10 +221,10 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         secondary = registry
     }
 
-    constructor(module: t70.y, key: j_2?, protocol: e90.a_2) {
+    constructor(module: ModuleDescriptor, notFoundClasses: NotFoundClasses, protocol: SerializerExtensionProtocol) {
         kind = 9
         primary = protocol
-        secondary = e_2(module, key)
+        secondary = AnnotationDeserializer(module, notFoundClasses)
     }
 
     constructor(database: WorkDatabase_Impl) {
@@ -222,8 +256,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                 primary = r0.e_2(arrayOfNulls<x_2>(16))
             }
             29 -> {
-                primary = g0.i0_2(0)
-                secondary = g0.m_2(null)
+                primary = SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>(0)
+                secondary = LongSparseArray<RecyclerView.ViewHolder>()
             }
             else -> {
                 primary = e_2(cc.f_2(23))
@@ -315,23 +349,23 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     /**
      * Always null, whatever the proto holds.
      */
-    override fun B(container: androidx.room.c0_2, proto: i0_2, expectedType: j90.w): Any? {
+    override fun loadAnnotationDefaultValue(container: ProtoContainer, proto: ProtoBuf.Property, expectedType: KotlinType): ConstantValue<*>? {
         return null
     }
 
-    override fun C(
-        container: androidx.room.c0_2,
-        callableProto: t80.a_2,
-        callableKind: Int,
+    override fun loadValueParameterAnnotations(
+        container: ProtoContainer,
+        callableProto: MessageLite,
+        callableKind: AnnotatedCallableKind,
         parameterIndex: Int,
-        proto: a1_2
-    ): List<u70.c_2> {
+        proto: ProtoBuf.ValueParameter
+    ): List<AnnotationDescriptor> {
         // A missing extension list is treated as empty, giving an empty result.
-        val list = proto.i((primary as e90.a_2).j) as List<*>?
+        val list = proto.getExtension((primary as SerializerExtensionProtocol).parameterAnnotation) as List<*>?
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
@@ -359,30 +393,30 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return (((primary as t_2).y as Lazy<*>).value as wx.a_2).h()
     }
 
-    override fun F(container: androidx.room.c0_2, proto: t80.a_2, callableKind: Int): List<u70.c_2> {
-        val protocol = primary as e90.a_2
+    override fun loadCallableAnnotations(container: ProtoContainer, proto: MessageLite, callableKind: AnnotatedCallableKind): List<AnnotationDescriptor> {
+        val protocol = primary as SerializerExtensionProtocol
         val list: List<*>?
-        if (proto is n80.n_2) {
-            list = proto.i(protocol.b) as List<*>?
-        } else if (proto is a0_2) {
-            list = proto.i(protocol.d) as List<*>?
+        if (proto is ProtoBuf.Constructor) {
+            list = proto.getExtension(protocol.constructorAnnotation) as List<*>?
+        } else if (proto is ProtoBuf.Function) {
+            list = proto.getExtension(protocol.functionAnnotation) as List<*>?
         } else {
-            if (proto !is i0_2) {
+            if (proto !is ProtoBuf.Property) {
                 throw IllegalStateException("Unknown message: $proto")
             }
-            // For an `i0_2` proto, r2_2.h(callableKind) picks extension `e`, `f` or `g` for
-            // results 1, 2 or 3. Any other result throws.
-            list = when (r2_2.h(callableKind)) {
-                1 -> proto.i(protocol.e) as List<*>?
-                2 -> proto.i(protocol.f) as List<*>?
-                3 -> proto.i(protocol.g) as List<*>?
+            // For a property proto the callable kind picks the property, getter or setter
+            // annotations. Any other kind throws.
+            list = when (callableKind) {
+                AnnotatedCallableKind.PROPERTY -> proto.getExtension(protocol.propertyAnnotation) as List<*>?
+                AnnotatedCallableKind.PROPERTY_GETTER -> proto.getExtension(protocol.propertyGetterAnnotation) as List<*>?
+                AnnotatedCallableKind.PROPERTY_SETTER -> proto.getExtension(protocol.propertySetterAnnotation) as List<*>?
                 else -> throw IllegalStateException("Unsupported callable kind with property proto")
             }
         }
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
@@ -396,12 +430,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return (((primary as t_2).b as Lazy<*>).value as bz.c_2).X()
     }
 
-    override fun I(container: androidx.room.c0_2, proto: n80.v_2): List<u70.c_2> {
-        val list = proto.i((primary as e90.a_2).h) as List<*>?
+    override fun loadEnumEntryAnnotations(container: ProtoContainer, proto: ProtoBuf.EnumEntry): List<AnnotationDescriptor> {
+        val list = proto.getExtension((primary as SerializerExtensionProtocol).enumEntryAnnotation) as List<*>?
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
@@ -409,35 +443,32 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     /**
      * Only validates the proto and kind; when it returns, the list is always empty.
      */
-    override fun J(container: androidx.room.c0_2, proto: t80.a_2, callableKind: Int): List<u70.c_2> {
-        if (proto !is a0_2) {
-            if (proto !is i0_2) {
+    override fun loadExtensionReceiverParameterAnnotations(container: ProtoContainer, proto: MessageLite, callableKind: AnnotatedCallableKind): List<AnnotationDescriptor> {
+        if (proto !is ProtoBuf.Function) {
+            if (proto !is ProtoBuf.Property) {
                 throw IllegalStateException("Unknown message: $proto")
             }
-            val mappedKind = r2_2.h(callableKind)
-            if (mappedKind != 1 && mappedKind != 2 && mappedKind != 3) {
+            if (callableKind != AnnotatedCallableKind.PROPERTY && callableKind != AnnotatedCallableKind.PROPERTY_GETTER &&
+                callableKind != AnnotatedCallableKind.PROPERTY_SETTER
+            ) {
                 throw IllegalStateException(
-                    "Unsupported callable kind with property proto for receiver annotations: " +
-                        when (callableKind) {
-                            1 -> "FUNCTION"
-                            2 -> "PROPERTY"
-                            3 -> "PROPERTY_GETTER"
-                            4 -> "PROPERTY_SETTER"
-                            else -> "null"
-                        }
+                    "Unsupported callable kind with property proto for receiver annotations: $callableKind"
                 )
             }
         }
         val annotations = emptyList<Any?>() as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
 
-    fun createDescriptor(proto: n80.h_2, nameResolver: p80.f_2): u70.c_2 {
-        return (secondary as e_2).l(proto, nameResolver)
+    override fun loadAnnotation(proto: ProtoBuf.Annotation, nameResolver: NameResolver): AnnotationDescriptor =
+        createDescriptor(proto, nameResolver)
+
+    fun createDescriptor(proto: ProtoBuf.Annotation, nameResolver: NameResolver): AnnotationDescriptor {
+        return (secondary as AnnotationDeserializer).deserializeAnnotation(proto, nameResolver)
     }
 
     /**
@@ -630,34 +661,34 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
      * cleared before reading, so popping the same flag twice returns null the second time. If the
      * record or the bit is missing, the result is null.
      */
-    fun popFlaggedInfo(holder: s1_2, flag: Int): ae.h_2? {
-        val records = primary as g0.i0_2
-        val index = records.d(holder)
+    fun popFlaggedInfo(holder: RecyclerView.ViewHolder, flag: Int): RecyclerView.ItemAnimator.ItemHolderInfo? {
+        val records = primary as SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>
+        val index = records.indexOfKey(holder)
         if (index >= 0) {
-            val record = records.j(index) as n2_2?
+            val record = records.valueAt(index) as InfoRecord?
             if (record != null) {
-                val flags = record.a
+                val flags = record.flags
                 if ((flags and flag) != 0) {
-                    record.a = flags and flag.inv()
-                    val remaining = record.a
-                    val info: ae.h_2?
+                    record.flags = flags and flag.inv()
+                    val remaining = record.flags
+                    val info: RecyclerView.ItemAnimator.ItemHolderInfo?
                     if (flag == 4) {
-                        info = record.b
+                        info = record.preInfo
                     } else {
                         if (flag != 8) {
                             throw IllegalArgumentException("Must provide flag PRE or POST")
                         }
-                        info = record.c
+                        info = record.postInfo
                     }
                     // Once neither bit 4 nor bit 8 is left, the record is dropped from the map,
                     // cleared and handed back to the `n2_2.d` pool. With flags 0xC, popping 4
                     // leaves 0x8 and keeps the record; popping 8 then leaves 0 and recycles it.
                     if ((remaining and 0xc) == 0) {
-                        records.h(index)
-                        record.a = 0
-                        record.b = null
-                        record.c = null
-                        n2_2.d.b(record)
+                        records.removeAt(index)
+                        record.flags = 0
+                        record.preInfo = null
+                        record.postInfo = null
+                        InfoRecord.pool.release(record)
                     }
                     return info
                 }
@@ -669,41 +700,34 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     /**
      * Clears only bit 1. The record is never removed here, even if its flags reach zero.
      */
-    fun clearLowestFlag(holder: s1_2) {
-        val record = (primary as g0.i0_2).get(holder) as n2_2? ?: return
-        record.a = record.a and 1.inv()
+    fun clearLowestFlag(holder: RecyclerView.ViewHolder) {
+        val record = (primary as SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>).get(holder) as InfoRecord? ?: return
+        record.flags = record.flags and 1.inv()
     }
 
     /**
      * Scans `secondary` from the last index down and stops at the first match by identity. The
-     * slot is overwritten with the `g0.n_2.a` marker and `a` is set, instead of shifting the
-     * arrays.
+     * slot is marked deleted (LongSparseArray.removeAt) instead of shifting the arrays.
      */
-    fun removeHolder(holder: s1_2) {
-        val ids = secondary as g0.m_2
-        var index = ids.g() - 1
+    fun removeHolder(holder: RecyclerView.ViewHolder) {
+        val ids = secondary as LongSparseArray<RecyclerView.ViewHolder>
+        var index = ids.size() - 1
         while (index >= 0) {
-            if (holder !== ids.h(index)) {
+            if (holder !== ids.valueAt(index)) {
                 index--
                 continue
             }
-            val values = ids.c
-            val value = values[index]
-            val deleted = g0.n_2.a
-            if (value !== deleted) {
-                values[index] = deleted
-                ids.a = true
-            }
+            ids.removeAt(index)
             break
         }
         // The record is reset before it goes back to the pool, so a reused record never carries
         // stale infos or flags.
-        val record = (primary as g0.i0_2).remove(holder) as n2_2?
+        val record = (primary as SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>).remove(holder) as InfoRecord?
         if (record != null) {
-            record.a = 0
-            record.b = null
-            record.c = null
-            n2_2.d.b(record)
+            record.flags = 0
+            record.preInfo = null
+            record.postInfo = null
+            InfoRecord.pool.release(record)
         }
     }
 
@@ -872,12 +896,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean =
         (primary as ActionMode.Callback).onPrepareActionMode(mode, menu)
 
-    override fun e(container: f90.u_2): ArrayList<u70.c_2> {
-        val list = container.e.i((primary as e90.a_2).c) as List<*>?
+    override fun loadClassAnnotations(container: ProtoContainer.Class): List<AnnotationDescriptor> {
+        val list = container.classProto.getExtension((primary as SerializerExtensionProtocol).classAnnotation) as List<*>?
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
@@ -893,21 +917,21 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         ((secondary as wm.c_2).c as MutableMap<Any?, Any?>).remove(primary as la.g_2)
     }
 
-    override fun h(container: androidx.room.c0_2, proto: i0_2, expectedType: j90.w): Any? {
-        // Returns null when the proto lacks extension `i`.
-        val value = com.bumptech.glide.d_2.G(proto, (primary as e90.a_2).i) as n80.e_2? ?: return null
-        return (secondary as e_2).z(expectedType, value, container.b as p80.f_2)
+    override fun loadPropertyConstant(container: ProtoContainer, proto: ProtoBuf.Property, expectedType: KotlinType): ConstantValue<*>? {
+        // Returns null when the proto lacks the compile-time value extension.
+        val value = ProtoBufUtilKt.getExtensionOrNull(proto, (primary as SerializerExtensionProtocol).compileTimeValue) ?: return null
+        return (secondary as AnnotationDeserializer).resolveValue(expectedType, value, container.nameResolver)
     }
 
     /**
      * Creates the record on first use. Each call overwrites `c` and sets bit 8, so
      * popFlaggedInfo(holder, 8) later returns this info.
      */
-    fun putCallback(holder: s1_2, info: ae.h_2?) {
-        val records = primary as g0.i0_2
-        val record = records.get(holder) as n2_2? ?: n2_2.a().also { records.put(holder, it) }
-        record.c = info
-        record.a = record.a or 8
+    fun putCallback(holder: RecyclerView.ViewHolder, info: RecyclerView.ItemAnimator.ItemHolderInfo?) {
+        val records = primary as SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>
+        val record = records.get(holder) as InfoRecord? ?: InfoRecord.obtain().also { records.put(holder, it) }
+        record.postInfo = info
+        record.flags = record.flags or 8
     }
 
     /**
@@ -1131,12 +1155,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     }
 
     fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
-        val statement = androidx.room.a0_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        val statement = androidx.room.RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
         // Query arguments are 1-based, and a null id is bound as well.
-        statement.j(1, prerequisiteId)
-        val database: androidx.room.w = primary as WorkDatabase_Impl
-        database.b()
-        val cursor: Cursor = a.a_2.L(database, statement, false)
+        if (prerequisiteId == null) statement.bindNull(1) else statement.bindString(1, prerequisiteId)
+        val database: androidx.room.RoomDatabase = primary as WorkDatabase_Impl
+        database.assertNotSuspendingTransaction()
+        val cursor: Cursor = androidx.room.util.DBUtil.query(database, statement, false, null)
         try {
             val workIds = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
@@ -1145,7 +1169,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
             return workIds
         } finally {
             cursor.close()
-            statement.b()
+            statement.release()
         }
     }
 
@@ -1159,12 +1183,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         return count!!
     }
 
-    override fun t(proto: x0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
-        val list = proto.i((primary as e90.a_2).l) as List<*>?
+    override fun loadTypeParameterAnnotations(proto: ProtoBuf.TypeParameter, nameResolver: NameResolver): List<AnnotationDescriptor> {
+        val list = proto.getExtension((primary as SerializerExtensionProtocol).typeParameterAnnotation) as List<*>?
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, nameResolver))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, nameResolver))
         }
         return result
     }
@@ -1205,30 +1229,30 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
     /**
      * Always returns an empty list, whatever the proto holds.
      */
-    override fun w(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
+    override fun loadPropertyBackingFieldAnnotations(container: ProtoContainer, proto: ProtoBuf.Property): List<AnnotationDescriptor> {
         val annotations = emptyList<Any?>() as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
 
-    override fun x(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
+    override fun loadPropertyDelegateFieldAnnotations(container: ProtoContainer, proto: ProtoBuf.Property): List<AnnotationDescriptor> {
         val annotations = emptyList<Any?>() as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, container.nameResolver))
         }
         return result
     }
 
-    override fun y(proto: n80.s0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
-        val list = proto.i((primary as e90.a_2).k) as List<*>?
+    override fun loadTypeAnnotations(proto: ProtoBuf.Type, nameResolver: NameResolver): List<AnnotationDescriptor> {
+        val list = proto.getExtension((primary as SerializerExtensionProtocol).typeAnnotation) as List<*>?
         val annotations = (list ?: emptyList<Any?>()) as Iterable<*>
-        val result = ArrayList<u70.c_2>((annotations as? Collection<*>)?.size ?: 10)
+        val result = ArrayList<AnnotationDescriptor>((annotations as? Collection<*>)?.size ?: 10)
         for (annotation in annotations) {
-            result.add(createDescriptor(annotation as n80.h_2, nameResolver))
+            result.add(createDescriptor(annotation as ProtoBuf.Annotation, nameResolver))
         }
         return result
     }

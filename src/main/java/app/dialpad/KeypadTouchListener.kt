@@ -71,7 +71,7 @@ class KeypadTouchListener(
                 val callable = DataLoadCallable(tone, 3, toneGenerator.toneModel)
                 // The tone load gives up after 2 seconds and runs on the default scheduler rather
                 // than the touch thread.
-                val source = Gg.c_2(callable, 2)
+                val source = rxsource.DeferredSource(callable, 2)
                     .timeout(2L, TimeUnit.SECONDS)
                     .subscribeOn(AppSchedulers.io())
                 // Success is logged by callback kind 0, failure by kind 1

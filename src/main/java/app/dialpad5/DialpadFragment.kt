@@ -52,7 +52,7 @@ import app.common.StatisticLogger
 import app.contacts.dialog.RadViewManager
 import app.content.ContentObserverRegistration
 import app.dialer.presenter.DialpadPresenter
-import app.dialer.PresenterAction
+import app.dialer.presenter.DialpadTask as PresenterAction
 import app.dialer.PresenterConsumer
 import app.dialpad.dsds.DialpadActionConsumer
 import app.dialer.action.LoaderTask
@@ -123,7 +123,7 @@ import observer.CallbackObserver
 import app.rx.operators.FinallyObservable
 import app.rx.operators.SubjectObservable
 import app.rx.operators.SubscribeHookObservable
-import app.rx.subjects.EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import app.rxadapters.ActionAdapter
 import app.rxbridge.TelephonyRegistration
 import app.rxhelpers.SubjectCompleter
@@ -1889,7 +1889,7 @@ class DialpadFragment : LoggingFragment() {
         // thread.
         val delayed = complete.delay(200L, unit, SchedulerProvider.io())
         val observed = delayed.observeOn(SchedulerProvider.mainThread())
-        val action = PresenterAction(dialpadPresenter, 0)
+        val action = PresenterAction(dialpadPresenter, 2)
         val observer = CallbackObserver(action)
         observed.subscribe(observer)
         resumeDisposables.add(observer)
@@ -1924,7 +1924,7 @@ class DialpadFragment : LoggingFragment() {
         }
         val telephonyPresenter = presenter as DialpadPresenter
         val telephonyModel = telephonyPresenter.modelSet.getTelephonyModel() as TelephonyModel
-        val subject = EventSubject()
+        val subject = EventSubject.create<Any>()
         val callback = CallStateCallback(subject)
         Logger2.i("TelephonyModel", "listenerCallStateChanged listening")
         val registration = TelephonyRegistration(telephonyModel, 19, callback)
@@ -1976,7 +1976,7 @@ class DialpadFragment : LoggingFragment() {
                 // The tone action runs 200 ms after start, entirely on the io scheduler.
                 val delayed = complete.delay(200L, unit, SchedulerProvider.io())
                 val subscribed = delayed.subscribeOn(SchedulerProvider.io())
-                val action = PresenterAction(dialpadPresenter, 1)
+                val action = PresenterAction(dialpadPresenter, 0)
                 val observer = CallbackObserver(action)
                 subscribed.subscribe(observer)
                 toneDisposables.add(observer)

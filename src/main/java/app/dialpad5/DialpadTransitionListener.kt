@@ -7,7 +7,7 @@ import app.dialpad.dsds.DialpadInputFieldViewManager
 
 internal class DialpadTransitionListener(
     private val dialpadState: RadViewManager,
-    private val lastText: Array<String>,
+    private val lastText: Array<String?>,
     private val transitionType: Int
 ) : Transition.TransitionListener {
     override fun onTransitionCancel(transition: Transition) {}
@@ -17,8 +17,8 @@ internal class DialpadTransitionListener(
         dialpadState.enabled = false
         val lastText = lastText[0]
         val inputFieldViewManager = (dialpadState.dataSource as DialpadInputFieldViewManager)
-        inputFieldViewManager.updateText(lastText)
-        inputFieldViewManager.inputView.visibility = 0
+        inputFieldViewManager.setInputText(lastText)
+        inputFieldViewManager.digits.visibility = 0
     }
 
     override fun onTransitionPause(transition: Transition) {}
@@ -28,9 +28,9 @@ internal class DialpadTransitionListener(
         val inputFieldViewManager = (dialpadState.dataSource as DialpadInputFieldViewManager)
         // lastText must hold at least one slot; its first entry carries the text from start to
         // end.
-        lastText[0] = inputFieldViewManager.getText()
+        lastText[0] = inputFieldViewManager.getInputText()
         // Only types 20 and 150 hide the input (4 is View.INVISIBLE); end sets 0, View.VISIBLE.
-        if (transitionType == 20 || transitionType == 150) inputFieldViewManager.inputView
+        if (transitionType == 20 || transitionType == 150) inputFieldViewManager.digits
             .visibility = 4
     }
 }

@@ -6,8 +6,8 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import com.samsung.android.sdk.mobileservice.social.buddy.BuddyApi
 import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
 import com.samsung.android.sdk.mobileservice.social.datasync.c_2
-import emitter.CompletionSubject
-import emitter.ResultSubject
+import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
+import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 
 /**
  * One callable for several actions on the session, picked by kind. The argument must be the

@@ -123,7 +123,7 @@ class MobileServiceDataSource(
         }
     }
 
-    private val context: Context = Logger2.getAppContext()
+    val context: Context = Logger2.getAppContext()
     private val observers = LinkedHashSet<ContentObserver>()
 
     fun closeAllSessions() {

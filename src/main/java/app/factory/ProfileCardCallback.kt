@@ -6,7 +6,7 @@ import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
 import com.samsung.android.sdk.mobileservice.social.datasync.a_2
 import com.samsung.android.sdk.mobileservice.social.datasync.j_2
 import dialer.presenter.ResultCode
-import emitter.ResultSubject
+import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 
 /**
  * Reports a data-sync result to subject. Kind 0 reads a ProfileCard, any other kind reports an

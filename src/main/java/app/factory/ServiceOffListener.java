@@ -4,7 +4,7 @@ import app.Logger2;
 
 import app.intent.error.IntentException;
 
-import app.dialer.ui.AppBarObserver;
+import io.reactivex.rxjava3.subjects.CompletableSubject;
 
 import dialer.presenter.MultiTypeHolder;
 
@@ -17,9 +17,9 @@ import dialer.presenter.ResultCode;
 public final class ServiceOffListener implements com.samsung.android.sdk.mobileservice.social.c_2,
         com.samsung.android.sdk.mobileservice.social.buddy.d_2 {
     public final CacheKey key;
-    public final AppBarObserver observer;
+    public final CompletableSubject observer;
 
-    public ServiceOffListener(CacheKey key, AppBarObserver observer) {
+    public ServiceOffListener(CacheKey key, CompletableSubject observer) {
         this.key = key;
         this.observer = observer;
     }
@@ -28,7 +28,7 @@ public final class ServiceOffListener implements com.samsung.android.sdk.mobiles
     public void a(MultiTypeHolder target) {
         ResultCode holder = (ResultCode)target.target;
         CacheKey key = this.key;
-        AppBarObserver observer = this.observer;
+        CompletableSubject observer = this.observer;
         int statusCode;
         String message;
         // Only code 1 counts as success; every other code is reported as an error.

@@ -17,9 +17,8 @@ import logging.LogUtils;
 
 import app.provider.ProviderContract;
 
-import app.reactive.JsonMapper;
 
-import app.reactive.SingleEmitter;
+import io.reactivex.rxjava3.subjects.SingleSubject;
 
 import app.service.AuthRequestConfig;
 
@@ -55,7 +54,7 @@ public final class SessionTask implements Callable {
         switch(mode) {
             case 0:
                 {
-                    SingleEmitter emitter = new SingleEmitter();
+                    SingleSubject emitter = SingleSubject.create();
                     Uri uri = ProviderContract.baseUri.buildUpon().appendPath("rMnFaz1GB6").build();
 
                     try {
@@ -91,7 +90,7 @@ public final class SessionTask implements Callable {
             default:
                 {
                     Logger2.debug("MobileServiceDataSource", "connect");
-                    JsonMapper emitter = new JsonMapper();
+                    SingleSubject emitter = SingleSubject.create();
                     ArrayList sessions = MobileServiceDataSource.pendingSessions;
                     // The list's monitor is held across the scan and removals, so callers locking
                     // the same list never see it half-pruned.

@@ -4,12 +4,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.jvm.functions.Function1;
 
-import app.dialer.ui.AppBarObserver;
+import io.reactivex.rxjava3.subjects.CompletableSubject;
 
-import app.reactive.SingleEmitter;
+import io.reactivex.rxjava3.subjects.SingleSubject;
 
 /**
- * Mode 0 creates an AppBarObserver and any other mode a SingleEmitter. The new object is passed to
+ * Mode 0 creates a CompletableSubject and any other mode a SingleSubject. The new object is passed to
  * the callback and then returned.
  */
 public final class SyncResultTask implements Callable {
@@ -30,10 +30,10 @@ public final class SyncResultTask implements Callable {
          {
             CacheKey key = this.key;
             Function1 callback = this.callback;
-            AppBarObserver observer;
+            CompletableSubject observer;
             // Holding the key's monitor serializes callbacks that share the same key.
             synchronized (key) {
-               observer = new AppBarObserver();
+               observer = CompletableSubject.create();
                callback.invoke(observer);
             }
             return observer;
@@ -42,9 +42,9 @@ public final class SyncResultTask implements Callable {
          {
             CacheKey key = this.key;
             Function1 callback = this.callback;
-            SingleEmitter emitter;
+            SingleSubject emitter;
             synchronized (key) {
-               emitter = new SingleEmitter();
+               emitter = SingleSubject.create();
                callback.invoke(emitter);
             }
             return emitter;

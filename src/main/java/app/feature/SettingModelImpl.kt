@@ -15,7 +15,7 @@ import app.rx.MappingObservable
 import app.rx.OperatorObservable
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.rx.search.ChainedSearchSingle
-import app.rx.sink.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.store.SettingsStore
 import app.text.DebugLog
 import app.util.LazySupplier
@@ -78,7 +78,7 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
         // The registration keeps its own copy of the action array.
         val actionList = Arrays.copyOf(actions, actions.size)
         val observerFactory = resolver.observerFactory
-        val sink = EventSink<Any?>()
+        val sink = EventSink.create<Any>()
         val receiver = StateChangeReceiver(sink, 0)
         val filter = IntentFilter()
         for (action in actionList) {

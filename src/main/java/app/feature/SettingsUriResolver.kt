@@ -14,7 +14,7 @@ import app.rx.MappingObservable
 import app.rx.OperatorObservable
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.rx.search.EmptyResult
-import app.rx.sink.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.store.SettingsStore
 import com.google.common.collect.ImmutableMap as SparseMap
 import calllog.datasource.ProviderTask
@@ -48,7 +48,7 @@ class SettingsUriResolver(
         // the empty stream.
         val settingUri = getSettingUri(type) ?: return EmptyResult.INSTANCE
         val item = SettingListenerItem(settingUri, type)
-        val sink = EventSink<String>()
+        val sink = EventSink.create<String>()
         // Change callbacks for the observer are posted to the main thread.
         val handler = Handler(Looper.getMainLooper())
         val observer = ContentObserverRegistration(item, sink, handler, 3)
@@ -74,7 +74,7 @@ class SettingsUriResolver(
                 items.add(SettingListenerItem(uri, s))
             }
         }
-        val sink = EventSink<String>()
+        val sink = EventSink.create<String>()
         val handler = Handler(Looper.getMainLooper())
         // A single observer covers every item, so all changes arrive on one stream.
         val observer = SettingContentObserver(observerFactory, items, sink, handler)

@@ -49,7 +49,7 @@ import app.rx.optional.EmptySource
 import rxsource.DeferredSource as CallableSingle
 import app.rx.stream.CallableStream
 import app.rx.stream.StreamSingle
-import app.rx.util.SchedulerTransformer
+import rxutil.RxSchedulers as SchedulerTransformer
 import app.supplier.ServiceSupplier
 
 import app.tagdialog.TagDialogFactory

@@ -104,7 +104,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                 val locationItem = p0 as PlacesLocation
                 val model = (owner.components as AppComponents).session
                 val h1 = FilterOptionsCallable(model, 1)
-                val c = Gg.c_2(h1, 2)
+                val c = rxsource.DeferredSource(h1, 2)
                 val g = PlacesLocationLambda(owner, 3)
                 val a = CallbackAdapter(8, g)
                 Gg.g_2(c, a, 2)

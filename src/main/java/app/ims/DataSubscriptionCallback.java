@@ -7,7 +7,7 @@ import app.telephony.TelephonyManagerExpl;
 import app.telephony.TelephonyModel;
 import app.util4.ModelNameUtils;
 import dialer.TelephonyDataSource;
-import events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * One listener serving two targets: kind 0 casts target to ImsUiManager, and any other kind casts
@@ -44,8 +44,8 @@ public final class DataSubscriptionCallback extends TelephonyCallback implements
                 // This branch forwards every id unfiltered, including -1 and repeats.
                 Logger2.info("TelephonyModel", "onActiveDataSubscriptionIdChanged : " + subscriptionId);
                 Integer value = subscriptionId;
-                EventSink eventSink = (EventSink) target;
-                eventSink.emit(value);
+                PublishSubject eventSink = (PublishSubject) target;
+                eventSink.onNext(value);
                 return;
         }
     }

@@ -49,7 +49,8 @@ import app.ims.factory.ImsUiFactory
 import app.ims.factory.ImsUiFactory2
 import rcs.message.icon.ImsMessageIconProvider
 import app.ims.zenrero.ZenreRoStateListener
-import app.ims.zenrero.PackageChangedReceiver
+import app.ims.ocp.OcpBroadcastReceiver as PackageChangedReceiver
+import app.calllog.sync.MultiTypeHandler
 import app.ims.uistyle.RcsUiCallCommon
 import logging.LogHelper
 import app.zenrero.ZenreRoModel
@@ -57,7 +58,7 @@ import app.platform.PlatformUtil
 import app.popup.PopupConsumer
 import app.rcs.capability.CapabilityListenerFactory
 import app.rcs.capability.CapabilityManager
-import app.rcs.listener.CapabilityCallback
+import app.rcs.manager.RcsMessageManager as CapabilityCallback
 import app.reflect.DialerHelper
 import app.rtt.RttModel
 import app.consumers.ConsumerWrapper
@@ -114,7 +115,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val uiUpdateListeners = CopyOnWriteArrayList<IdChangeListener>()
     val isSupportDuoVideoCall: Boolean = CscFeatureUtil.isDuoVideoCallSupported()
     val isDuoVideoCallOnly: Boolean = CscFeatureUtil.isDuoVideoCallOnly()
-    val packageReceiver: ServiceHelper = ServiceHelper(this)
+    val packageReceiver: MultiTypeHandler = MultiTypeHandler(this)
     val uiUpdateSubject = PublishProcessor.create<Int>()
     val sim1StateSubject = PublishProcessor.create<Int>()
     val sim2StateSubject = PublishProcessor.create<Pair<Int, Boolean>>()
@@ -877,7 +878,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         cachedAccounts = null
         val helper = packageReceiver
         if (helper.receiver == null) {
-            helper.receiver = PackageChangedReceiver(helper, 1)
+            helper.receiver = PackageChangedReceiver(1, helper)
             val filter = IntentFilter("android.intent.action.PACKAGE_ADDED")
             filter.addAction("android.intent.action.PACKAGE_REMOVED")
             filter.addAction("android.intent.action.PACKAGE_CHANGED")

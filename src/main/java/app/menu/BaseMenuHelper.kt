@@ -316,7 +316,7 @@ open class BaseMenuHelper : MenuCallback {
      */
     fun shouldShowHint(updates: Updates): Boolean {
         val badgeModel = (modelSet as AppServices).getClipboardHelper()
-        val badgeSource = Gg.c_2(BadgeCallable(badgeModel, 1), 2)
+        val badgeSource = rxsource.DeferredSource(BadgeCallable(badgeModel, 1), 2)
         val timedSource = RxHelper.applySchedulers(SchedulerSetup.schedulers, badgeSource)
             .r(100L, TimeUnit.MILLISECONDS)
         val result = Gg.m_2(timedSource, DispatchingCallback(11), null).d()

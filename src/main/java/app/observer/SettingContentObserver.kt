@@ -1,5 +1,5 @@
 package app.observer
-import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import android.database.ContentObserver
 import android.net.Uri
@@ -7,7 +7,7 @@ import android.os.Handler
 import app.Logger2
 
 class SettingContentObserver(private val dataSource: ContentObserverDataSource,
-                             private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: PublishProcessor<String>,
+                             private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: PublishSubject<String>,
                              handler: Handler): ContentObserver(handler) {
 
     override fun onChange(selfChange: Boolean, uri: Uri?) {
@@ -16,6 +16,6 @@ class SettingContentObserver(private val dataSource: ContentObserverDataSource,
         val item = uriWrappers.first { it.uri == uri }
         Logger2.debug("ContentObserverDataSource", "SettingListenerItem 2 : ${item.settingKey} onChange")
         onChange(selfChange)
-        callback.d(item.settingKey)
+        callback.onNext(item.settingKey)
     }
 }

@@ -1,5 +1,5 @@
 package app.observer
-import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -7,7 +7,7 @@ import android.content.Intent
 import app.Logger2
 import app.yellowpage.YellowPageDataSource
 
-class StateChangeReceiver(private val listener: PublishProcessor<Any>, private val receiverType: Int) : BroadcastReceiver() {
+class StateChangeReceiver(private val listener: PublishSubject<Any>, private val receiverType: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // receiverType picks the broadcast to handle. Any value outside 0..5 falls to the else
         // branch.
@@ -17,7 +17,7 @@ class StateChangeReceiver(private val listener: PublishProcessor<Any>, private v
                 if (intent != null) {
                     // Forwards the action string itself. Null intents and null actions are
                     // dropped.
-                    intent.action?.let { listener.d(it) }
+                    intent.action?.let { listener.onNext(it) }
                 }
             }
             CARRIER_FEATURE_RECEIVER -> {
@@ -27,19 +27,19 @@ class StateChangeReceiver(private val listener: PublishProcessor<Any>, private v
                     // Only the UPDATED and LOADED carrier states notify. Other states are only
                     // logged.
                     if ("UPDATED" == state || "LOADED" == state)
-                        listener.d(true)
+                        listener.onNext(true)
                 }
             }
             SIM_STATE_CHANGE_RECEIVER -> {
                 if (intent != null && intent.action != null && "android.intent.action.SIM_STATE_LISTENCAHNGE" == intent.action) {
                     Logger2.debug("SimModel", "local broad cast is received")
-                    listener.d(true)
+                    listener.onNext(true)
                 }
             }
             PREFERRED_MESSAGE_CHANGE_RECEIVER -> {
                 if (intent != null && intent.action != null && "android.telephony.action.DEFAULT_SMS_SUBSCRIPTION_CHANGED" == intent.action) {
                     Logger2.debug("SimModel", "listenPreferredMessageSimChanged is received")
-                    listener.d(true)
+                    listener.onNext(true)
                 }
             }
             ON_CONTENT_CHANGE_RECEIVER2 -> {
@@ -48,13 +48,13 @@ class StateChangeReceiver(private val listener: PublishProcessor<Any>, private v
                 // Notifies only for content changes whose data names the contacts provider
                 // package.
                 if (data != null && data.schemeSpecificPart == "com.samsung.android.providers.contacts") {
-                    listener.d(true)
+                    listener.onNext(true)
                 }
             }
             ON_CONTENT_CHANGE_RECEIVER -> {
                 Logger2.debug("ContentObserverDataSource", "onReceive : $intent")
                 // Notifies on every broadcast, without checking the intent.
-                listener.d(true)
+                listener.onNext(true)
             }
             else -> {
                 if (intent != null && intent.action != null) {
@@ -63,7 +63,7 @@ class StateChangeReceiver(private val listener: PublishProcessor<Any>, private v
                     // && binds tighter than ||, so the account-updated action always notifies, but
                     // a package change notifies only when its data equals yellowPageUri.
                     if ("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED" == action || "android.intent.action.PACKAGE_CHANGED" == action && YellowPageDataSource.yellowPageUri == intent.data) {
-                        listener.d(true)
+                        listener.onNext(true)
                     }
                 }
             }

@@ -71,6 +71,7 @@ import app.util4.DialpadToneModel
 import app.voicemail.VoicemailIntentFactory
 import app.work.ContactLookup
 import calllog.datasource.ContactsRepository
+import calls.CallModels
 import carrier.match.CarrierMatchChecker
 import contacts.source.ContactListSource
 import core.lifecycle.Disposable
@@ -291,11 +292,11 @@ class AppServices : Disposable {
     var shortcutManager: ContactSearchRepository? = null
     @JvmField
     var lifecycleCleaner: CallLogGroupModel? = null
-    fun getLifecycleCleaner(): CallLogGroupModel? {
+    fun getLifecycleCleaner(): CallLogGroupModel {
         if (lifecycleCleaner == null) {
             lifecycleCleaner = Decorator.decorate(CallLogServiceSupplier(17)) as CallLogGroupModel?
         }
-        return lifecycleCleaner
+        return lifecycleCleaner!!
     }
 
     @JvmField
@@ -311,7 +312,10 @@ class AppServices : Disposable {
     var preferencesHolder: CallModelUiManager? = null
     fun getPreferencesHolder(): CallModelUiManager? {
         if (preferencesHolder == null) {
-            preferencesHolder = ContactLookup.createCallModelUiManager()
+            preferencesHolder = CallModelUiManager(
+                CallModels.createCallModel(), getSimModel(), getHapticFeedback()!!, getDeviceCapabilityModel(),
+                getCarrierMatchModel(), getTelephonyModel(), getNonTerrestrialModel()
+            )
         }
         return preferencesHolder
     }

@@ -10,10 +10,11 @@ import chain.ChainedSearchSource;
 
 import contactlist.presenter.SwitchingCallback;
 
-import events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import observers.ContentObserverRegistration;
 
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 
 import android.content.ContentResolver;
@@ -40,9 +41,9 @@ public final class ContentResolverHolder {
      * single chains that event stream with a SwitchingCallback for the given uri.
      */
     public final ChainedSearchSingle createObservable(Uri uri, Supplier supplier) {
-        EventSink eventSink = new EventSink();
+        PublishSubject eventSink = PublishSubject.create();
         ContentObserverRegistration contentObserverRegistration = new ContentObserverRegistration(new Handler(Looper.getMainLooper()), supplier, eventSink);
-        Flowable eventStream = eventSink.toObservable(5);
+        Flowable eventStream = eventSink.toFlowable(BackpressureStrategy.LATEST);
         SwitchingCallback newTask = new SwitchingCallback(this, uri, contentObserverRegistration, 3);
         EmptyAction emptyAction = ActionDefaults.emptyAction;
         ChainedSearchSource future = new ChainedSearchSource(eventStream, newTask, emptyAction);

@@ -16,7 +16,7 @@ import app.place.model.PlacesLocation
 import app.places.source.PlacesLocationDataSource
 import client.Checks
 import com.google.android.gms.location.LocationRequest
-import eventbus.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import fusedlocation.FusedLocationClient
 import java.util.concurrent.TimeUnit
 import stream.ResultStream
@@ -36,7 +36,7 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
     var subscription: LocationSubscription? = null
     val locationManagerLazy: Lazy<LocationManager> = lazy(LocationManagerProvider.INSTANCE)
 
-    val subject: EventSink = EventSink()
+    val subject: EventSink<PlacesLocation> = EventSink.create()
     val fusedClient = FusedLocationClient(Logger2.appContext(), FusedLocationClient.API, NoClientOptions.INSTANCE, ClientSettings.DEFAULT)
 
     /**
@@ -149,7 +149,7 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
         val dispatchRunnable = DispatchRunnable(this, 16, placesLocationParameter)
         val observable = DeferredMapper(2, dispatchRunnable)
         observable.scheduleOn(AppSchedulers.trampoline()).start()
-        val eventSink = subject.toStream(5)
+        val eventSink = subject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
         return IconColorTheme(eventSink)
             .runOn(AppSchedulers.trampoline())
             .timeout(20L, TimeUnit.SECONDS)

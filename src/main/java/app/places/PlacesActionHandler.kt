@@ -50,7 +50,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
             0 -> {
                 val location = value as PlacesLocation
                 location.status = LocationStatus.SET_BY_GPS
-                (capturedValue as GpsLocationDataSource).subject.emit(location)
+                (capturedValue as GpsLocationDataSource).subject.onNext(location)
                 return Unit
             }
             1 -> {

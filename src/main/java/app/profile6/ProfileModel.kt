@@ -474,7 +474,7 @@ class ProfileModel(
         }
         // An invalid card is not saved. Its error message is logged below.
         val task = if (!sharedProfileCard.isInvalid()) {
-            Gg.c_2(SaveProfileCardTask(richProfileCardId, sharedProfileCard, this.clock, timestamp), 2)
+            Single.fromCallable(SaveProfileCardTask(richProfileCardId, sharedProfileCard, this.clock, timestamp))
         } else {
             Single.just("Profile card is invalid")
         }

@@ -5,9 +5,8 @@ import android.os.Handler;
 
 import app.Logger2;
 
-import listeners.ProfileModelCallback;
 
-import events.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Passes content changes to the callback only when the account state matches the kind: kind 0
@@ -15,11 +14,11 @@ import events.EventSink;
  * logged and dropped.
  */
 public final class ProfileObserver extends ContentObserver {
-    public final ProfileModelCallback callback;
+    public final PublishSubject callback;
     public final int kind;
     public final ProfileModel model;
 
-    public ProfileObserver(Handler handler, ProfileModel model, EventSink callback, int kind) {
+    public ProfileObserver(Handler handler, ProfileModel model, PublishSubject callback, int kind) {
         super(handler);
         this.kind = kind;
         this.model = model;
@@ -35,7 +34,7 @@ public final class ProfileObserver extends ContentObserver {
                 super.onChange(z);
                 if (!this.model.hasAccount()) {
                     Logger2.log("ProfileModel", "CP onChangeCalled and delivered");
-                    this.callback.deliver(Boolean.TRUE);
+                    this.callback.onNext(Boolean.TRUE);
                     return;
                 } else {
                     Logger2.log("ProfileModel", "CP onChangeCalled but not delivered");
@@ -45,7 +44,7 @@ public final class ProfileObserver extends ContentObserver {
                 super.onChange(z);
                 if (this.model.hasAccount()) {
                     Logger2.log("ProfileModel", "SA onChangeCalled and delivered");
-                    this.callback.deliver(Boolean.TRUE);
+                    this.callback.onNext(Boolean.TRUE);
                     return;
                 } else {
                     Logger2.log("ProfileModel", "SA onChangeCalled but not delivered");

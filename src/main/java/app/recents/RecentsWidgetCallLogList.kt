@@ -50,7 +50,7 @@ import app.contacts5.ContactsHelper
 import app.schedulers.SchedulerPool
 import app.sim2.SimModel
 import app.regex.StringUtils as StringConcat
-import app.subjects.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.support.Preconditions
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -366,7 +366,7 @@ class RecentsWidgetCallLogList(
                 disposables.add(queryDisposable)
                 val filterHolder = (cleaner.themeProvider as SettingModelImpl).settingModelLazy.get() as FilterHolderImpl
                 val registrar = filterHolder.broadcastRegistrar
-                val sharedClearEmitter = EventSink()
+                val sharedClearEmitter = EventSink.create<Any>()
                 val packageReceiver = StateChangeReceiver(sharedClearEmitter, 1)
                 val packageFilter = IntentFilter("android.intent.action.PACKAGE_DATA_CLEARED")
                 packageFilter.addDataScheme("package")

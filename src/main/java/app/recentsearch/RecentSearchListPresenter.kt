@@ -144,7 +144,7 @@ class RecentSearchListPresenter(
         // The empty check runs only when neither debug nor verbose logging is on.
         if (!AppLog.isDebugEnabled() && !AppLog.isVerbose()) {
             val dataSource = dataSource.second as RecentSearchDataSource
-            val refreshFlow = RxHelper.wrap(schedulerProvider, Gg.c_2(dataSource::checkNotEmpty, 2))
+            val refreshFlow = RxHelper.wrap(schedulerProvider, rxsource.DeferredSource(dataSource::checkNotEmpty, 2))
                 .j(AppSchedulers.mainThread())
 
             val callable = RecentSearchCallback(this, 6)

@@ -111,7 +111,7 @@ class DispatchingLambda(
         }
         2 -> {
             val presenter = target as RecentSearchPresenter
-            val modelSet = presenter.view as PhoneCommonModelSet
+            val modelSet = presenter.modelSet as PhoneCommonModelSet
             // True only on a tablet without telephony that acts as the secondary continuity
             // device.
             DeviceSpec.getInstance().isTablet

@@ -172,7 +172,7 @@ class SwitchLambda(
 
                 val model = presenter.injectData.appServices as AppServices
 
-                model.callWaitingStore() as DeviceCapabilityModel
+                model.callWaitingStore as DeviceCapabilityModel
 
                 val salesCode = SystemPropertyReader.getSalesCode()
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.PersistableBundle
 import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
-import app.async.DelayedSource
+import app.rx.delayed.DelayedSource
 import app.Logger2
 import app.contacts.list.CardListener
 import app.contacts.list.ContactEntity

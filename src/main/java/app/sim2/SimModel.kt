@@ -52,7 +52,7 @@ import device.DeviceModeHelperImpl
 import satellite.ntn.NonTerrestrialModel
 import satellite.ntn.SatelliteCheckerBase
 
-import event.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 
 import flags.FeatureFlags
 
@@ -692,7 +692,7 @@ class SimModel(
 
     fun listenSimStateChanged(): StateStream {
         val flagEnabled = FeatureFlags.enabled
-        val sink = EventSink()
+        val sink = EventSink.create<Any>()
         val listener = SimStateListener(sink, 3)
         Logger.debug(TAG, "listenSimStateChanged listening")
         val callback = SimStateCallback(listener, 1)

@@ -158,7 +158,7 @@ class StorageAccountHelper {
             )
             val single = RxHelper.subscribeOn(
                 Ne.c_2.a,
-                Gg.c_2(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
+                rxsource.DeferredSource(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
             )
                 .j(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(

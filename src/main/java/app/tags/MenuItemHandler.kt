@@ -166,12 +166,12 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val dia = DialogBuilder(ctx, 0x7f1401c8)
                         val layout = LayoutInflater.from(dia.context).inflate(0x7f0d00db, null)
                         dia.setView(layout)
-                        val tv = layout.findViewById<TextView>(0x7f0a0501)
+                        val tv = layout.findViewById<TextView>(0x7f0a0501)!!
                         // The message text depends on whether the messaging app is installed.
                         val msgText = if (!PackageManagerUtil.isAppInstalled("com.samsung.android.messaging")) 0x7f13009a else 0x7f130099
                         tv.setText(msgText)
                         val cb = layout.findViewById<CheckBox>(0x7f0a0122)
-                        val ll = layout.findViewById<LinearLayout>(0x7f0a0253)
+                        val ll = layout.findViewById<LinearLayout>(0x7f0a0253)!!
                         // Tapping the whole row toggles the checkbox, so the user does not have to
                         // hit the box itself.
                         ll.setOnClickListener(CheckBoxToggleListener(cb, 1))
@@ -215,7 +215,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         bundle.putString("KEY_TAG", tagText)
                         bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
                         bundle.putString("KEY_TAG_SCREEN_ID", "111")
-                        val anchor = fragment.view.findViewById<View>(0x7f0a04f2)
+                        val anchor = fragment.view!!.findViewById<View>(0x7f0a04f2)
                         // The static dialog tag is set before the fragment is created.
                         BaseDialogFragment.dialogTag = "AddTagDialog"
                         val dialog = TagEditDialogFragment()
@@ -287,13 +287,13 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                             // Title and message use the same string 0x7f1300ed as their format
                             // argument.
                             val title = String.format(
-                                fragment.context.getString(0x7f1300ef),
-                                fragment.context.getString(0x7f1300ed)
+                                fragment.requireContext().getString(0x7f1300ef),
+                                fragment.requireContext().getString(0x7f1300ed)
                             )
                             dia.setTitle(title)
                             val message = String.format(
-                                fragment.context.getString(0x7f1300ee),
-                                fragment.context.getString(0x7f1300ed)
+                                fragment.requireContext().getString(0x7f1300ee),
+                                fragment.requireContext().getString(0x7f1300ed)
                             )
                             dia.setMessage(message)
                             dia.setCancelable(false)
@@ -308,7 +308,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         StatisticLogger.sendLog("111", "5001")
                         val fragment = (host as CallHistoryBlockListener).fragment
                         val presenter = fragment.presenter!!
-                        val anchor = fragment.view.findViewById<View>(0x7f0a00ab)
+                        val anchor = fragment.view!!.findViewById<View>(0x7f0a00ab)
                         presenter.showPopup(anchor)
                         return true
                     }

@@ -2,7 +2,7 @@ package app.telephony;
 
 import app.Logger2;
 
-import app.event.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import android.telephony.TelephonyCallback;
 
@@ -10,9 +10,9 @@ import android.telephony.TelephonyCallback;
  * Callback implementation that forwards call state changes to an event sink.
  */
 public final class CallStateCallback extends TelephonyCallback implements TelephonyCallback.CallStateListener {
-    public final EventSink listener;
+    public final PublishSubject listener;
 
-    public CallStateCallback(EventSink listener) {
+    public CallStateCallback(PublishSubject listener) {
         super();
         this.listener = listener;
     }
@@ -23,6 +23,6 @@ public final class CallStateCallback extends TelephonyCallback implements Teleph
         // The int state is boxed so the sink receives an Integer; every change is emitted, repeats
         // included.
         Integer stateValue = (Integer) state;
-        listener.emit(stateValue);
+        listener.onNext(stateValue);
     }
 }

@@ -31,6 +31,11 @@ import app.dynamite.AppServices
 import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType
 import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier
@@ -66,7 +71,7 @@ import java.util.Objects
 class TaggedHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : Function<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, Oh.l_2, PhotoViewItem,
+) : Function<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, KotlinJvmBinaryClass.AnnotationArgumentVisitor, PhotoViewItem,
     X5.c_2, EmailClickListener, VoiceCapability, ui.H1_2 {
 
     companion object {
@@ -289,11 +294,11 @@ class TaggedHandler(
         return CommonUtils.toBizTypeName((target as DetailClickMessageTrackEvent).poi)
     }
 
-    override fun H(classId: Vh.b_2, name: Vh.f_2): Oh.l_2? {
+    override fun visitAnnotation(name: Name?, classId: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         return null
     }
 
-    override fun J(name: Vh.f_2, value: ai.f_2) {}
+    override fun visitClassLiteral(name: Name?, value: ClassLiteralValue) {}
 
     fun isConstrained(workSpec: Y1.r_2): Boolean {
         val controllers = target as List<*>
@@ -349,7 +354,62 @@ class TaggedHandler(
         ReedSolomonDecoder(target as GenericGF).decode(received, twoS)
     }
 
-    override fun d() {}
+    override fun visitEnd() {}
+
+    /**
+     * The Kotlin metadata header values read by the metadata argument visitor (kind
+     * [KotlinClassHeader.Kind] `s`, metadata version `m`, extra string `n`, extra int `o`, and the
+     * `d1` data / `d2` strings arrays).
+     */
+    class ClassHeaderFields {
+        @JvmField
+        var s: KotlinClassHeader.Kind? = null
+
+        @JvmField
+        var m: IntArray? = null
+
+        @JvmField
+        var n: String? = null
+
+        @JvmField
+        var o: Int = 0
+
+        @JvmField
+        var data: Array<String>? = null
+
+        @JvmField
+        var strings: Array<String>? = null
+    }
+
+    /**
+     * Collects the string elements of the `d1` (index 0) or `d2` (index 1) array into the header
+     * held by [owner] when the array ends; other element kinds are ignored.
+     */
+    class StringArrayCollector(private val owner: TaggedHandler, private val index: Int) :
+        KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor {
+        private val values = ArrayList<String>()
+
+        override fun visit(value: Any?) {
+            if (value is String) {
+                values.add(value)
+            }
+        }
+
+        override fun visitEnum(enumClassId: ClassId, enumEntryName: Name) {}
+
+        override fun visitClassLiteral(value: ClassLiteralValue) {}
+
+        override fun visitAnnotation(classId: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor? = null
+
+        override fun visitEnd() {
+            val header = owner.target as ClassHeaderFields
+            if (index == 0) {
+                header.data = values.toTypedArray()
+            } else {
+                header.strings = values.toTypedArray()
+            }
+        }
+    }
 
     fun computeEnhancedType(
         parts: E1.a_2,
@@ -781,7 +841,7 @@ class TaggedHandler(
         return list
     }
 
-    override fun k(name: Vh.f_2, enumClassId: Vh.b_2, enumEntryName: Vh.f_2) {}
+    override fun visitEnum(name: Name, enumClassId: ClassId, enumEntryName: Name) {}
 
     override fun getPoiId(): String? {
         return (target as DetailClickMessageTrackEvent).poi.id
@@ -826,7 +886,7 @@ class TaggedHandler(
                 items.add(EmailItem(cardItem.id, label, data))
             }
             bundle.putParcelableArrayList("email_items", items)
-            BaseDialogFragment.show(targetFragment, EmailPickerFragment::class.java, bundle, view, listener)
+            BaseDialogFragment.showForResult(targetFragment, EmailPickerFragment::class.java, bundle, view, listener)
         }
     }
 
@@ -878,13 +938,13 @@ class TaggedHandler(
         }
     }
 
-    override fun v(name: Vh.f_2): Oh.m_2? {
-        val key = name.b()
+    override fun visitArray(name: Name): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
+        val key = name.asString()
         // Only "d1" and "d2" get a visitor, with index 0 and 1. Any other name yields null.
         return if ("d1" == key) {
-            Ph.c_2(this, 0)
+            StringArrayCollector(this, 0)
         } else if ("d2" == key) {
-            Ph.c_2(this, 1)
+            StringArrayCollector(this, 1)
         } else {
             null
         }
@@ -903,15 +963,15 @@ class TaggedHandler(
         }
     }
 
-    override fun z(name: Vh.f_2, value: Any?) {
-        val key = name.b()
-        val header = target as Ph.e_2
+    override fun visit(name: Name?, value: Any?) {
+        val key = name?.asString()
+        val header = target as ClassHeaderFields
         // Values of the wrong type are ignored. An unknown "k" code maps to UNKNOWN, and empty
         // strings leave the fields unchanged.
         if ("k" == key) {
             if (value is Int) {
-                val headerKind = Ph.a_2.o.get(value) as Ph.a_2?
-                header.s = headerKind ?: Ph.a_2.UNKNOWN
+                val headerKind: KotlinClassHeader.Kind? = KotlinClassHeader.Kind.getById(value)
+                header.s = headerKind ?: KotlinClassHeader.Kind.UNKNOWN
             }
         } else if ("mv" == key) {
             if (value is IntArray) {

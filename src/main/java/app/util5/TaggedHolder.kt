@@ -175,7 +175,7 @@ import types.ErasureKey
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeRef
 import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeRef
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as StarArgument
-import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as TypeMapper
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
@@ -316,7 +316,7 @@ class TaggedHolder :
         val iterator = bounds.iterator()
         if (iterator.hasNext()) {
             val bound = iterator.next()
-            val declaration = bound.typeConstructor().declaration()
+            val declaration = bound.constructor.declarationDescriptor
             if (declaration is ClassDecl) {
                 val visited = attrs.visitedTypeParameters
                 val unwrapped = bound.unwrap()
@@ -324,13 +324,13 @@ class TaggedHolder :
                 if (unwrapped is FlexibleTypeRef) {
                     val lower = unwrapped.lowerBound
                     val lowerErased: SimpleTypeRef
-                    if (lower.typeConstructor().parameters.isEmpty() || lower.typeConstructor().declaration() == null) {
+                    if (lower.constructor.parameters.isEmpty() || lower.constructor.declarationDescriptor == null) {
                         lowerErased = lower
                     } else {
-                        val parameters = lower.typeConstructor().parameters
+                        val parameters = lower.constructor.parameters
                         val arrayList = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(parameters, 10))
                         for (parameter in parameters) {
-                            val arguments: List<TypeArgument> = bound.arguments()
+                            val arguments: List<TypeArgument> = bound.arguments
                             val argument = ListUtils.getOrNull(parameter.index, arguments) as TypeArgument?
                             val isVisited = if (visited != null) visited.contains(parameter) else false
                             arrayList.add(if (argument == null || isVisited || mapper.substitution.get(argument.getType()) == null) {
@@ -342,13 +342,13 @@ class TaggedHolder :
                         lowerErased = TypeSubstitutionKt.replace(lower, arrayList, lower.attributes)
                     }
                     val upper = unwrapped.upperBound
-                    val upperErased = if (upper.typeConstructor().parameters.isEmpty() || upper.typeConstructor().declaration() == null) {
+                    val upperErased = if (upper.constructor.parameters.isEmpty() || upper.constructor.declarationDescriptor == null) {
                         upper
                     } else {
-                        val arrayList2 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(upper.typeConstructor().parameters, 10))
-                        val parameters2 = upper.typeConstructor().parameters
+                        val arrayList2 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(upper.constructor.parameters, 10))
+                        val parameters2 = upper.constructor.parameters
                         for (parameter in parameters2) {
-                            val arguments2: List<TypeArgument> = bound.arguments()
+                            val arguments2: List<TypeArgument> = bound.arguments
                             val argument2 = ListUtils.getOrNull(parameter.index, arguments2) as TypeArgument?
                             val isVisited2 = if (visited != null) visited.contains(parameter) else false
                             arrayList2.add(if (argument2 == null || isVisited2 || mapper.substitution.get(argument2.getType()) == null) {
@@ -364,13 +364,13 @@ class TaggedHolder :
                     erased = KotlinTypeFactory.flexibleType(lowerErased, upperErased)
                 } else if (unwrapped is SimpleTypeRef) {
                     val simple = unwrapped
-                    val simpleErased: SimpleTypeRef = if (simple.typeConstructor().parameters.isEmpty() || simple.typeConstructor().declaration() == null) {
+                    val simpleErased: SimpleTypeRef = if (simple.constructor.parameters.isEmpty() || simple.constructor.declarationDescriptor == null) {
                         simple
                     } else {
-                        val arrayList3 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(simple.typeConstructor().parameters, 10))
-                        val parameters3 = simple.typeConstructor().parameters
+                        val arrayList3 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(simple.constructor.parameters, 10))
+                        val parameters3 = simple.constructor.parameters
                         for (parameter in parameters3) {
-                            val arguments3: List<TypeArgument> = bound.arguments()
+                            val arguments3: List<TypeArgument> = bound.arguments
                             val argument3 = ListUtils.getOrNull(parameter.index, arguments3) as TypeArgument?
                             val isVisited3 = if (visited != null) visited.contains(parameter) else false
                             arrayList3.add(if (argument3 == null || isVisited3 || mapper.substitution.get(argument3.getType()) == null) {
@@ -383,7 +383,7 @@ class TaggedHolder :
                     }
                     erased = simpleErased
                 } else {
-                    throw androidx.room.c_2(9)
+                    throw NoWhenBranchMatchedException()
                 }
                 // The erased type keeps the enhancement of the original and is substituted in out
                 // position.

@@ -31,7 +31,7 @@ import app.common.util.DataUsageUtils
 import app.text.DebugLog
 import kotlin.Lazy as LazyValue
 import playback.PlayerView
-import playback.PlaybackCallback
+import app.playback.PlaybackCallback
 import voicemail.VoicemailPlayerPresenter
 import mediautil.ImageCacheStore
 import voicemail.player.VoicemailPlayerData

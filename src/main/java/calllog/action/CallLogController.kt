@@ -40,12 +40,12 @@ import calllogimpl.RecordingCallback
 import callsetting.CallSettingModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as AppLog
-import common.ContactIdConfig
+import app.common.DataSourceHolder
 import app.common.DeviceSpecHolder
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import calllog3.FunctionAdapter as ConsumerAdapter
-import contactid.ContactIdRange
+import app.device.KnoxInfoProvider
 import decorator.Decorator
 import dialog.ActionDialogs
 import app.addtocontacts.dialog.AddTagDialogFragment
@@ -65,12 +65,11 @@ import app.dialer.data.PreferenceModel
 import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
 import recordingerror.RecordingErrorHandler
-import rx.SingleSourceAdapter
 import app.rx.RxHelper
 import app.contacts5.ContactsHelper
-import sim.SimCardInfo
+import app.telephony.TelephonyModel
+import app.contact.CmcSettingManager
 import app.bravelor.BraveLorChecker
-import task.DeferredResult
 import ui.ActivityStarter
 import app.calendar.PermissionsUtil
 import java.util.concurrent.Executors
@@ -200,7 +199,7 @@ class CallLogController(fragment: CallLogFragment,
                 val contactUri = actionData.cachedLookupUri
                 // Contact ids in these ranges open the quick contact card, others the contact screen
                 if (1000000000L <= contactId && contactId < 1500000000L
-                    || (ContactIdConfig.checker as ContactIdRange).contains(contactId)
+                    || (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(contactId)
                     || 1700000000L <= contactId && contactId < 9223372034707292160L) {
                     ContactsContract.QuickContact.showQuickContact(fragment.requireActivity(), Rect(), contactUri, 4, null)
                     return
@@ -381,8 +380,8 @@ class CallLogController(fragment: CallLogFragment,
      */
     fun canUseCallLogFeature(): Boolean {
         val state = callLogList.injectData
-        return (state.modelSet.simCardInfo as SimCardInfo).isSimPresent() && PackageManagerUtil.canSendSms()
-                || (state.modelSet.preferenceModel as PreferenceModel).isSecondaryDevice()
+        return (state.modelSet.getTelephonyModel() as TelephonyModel).isSimPresent() && PackageManagerUtil.canSendSms()
+                || (state.modelSet.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()
     }
 
     /**
@@ -457,14 +456,14 @@ class CallLogController(fragment: CallLogFragment,
         val showMessageLogs = (singleSim && (state.modelSet.preferenceModel as PreferenceModel).shouldShowMessageLogList()
                 || state.showCallLogOnCmcSecondary)
                 && (state.modelSet.callSettingModel as CallSettingModel).isSpamMode()
-        val callLogGroups = state.modelSet.callLogModel.getCallLogGroups(
+        val callLogGroups = state.modelSet.callLogModel.getCallLogGroup(
             state.simFilterType,
             state.filterType,
             !state.searchMode,
             showMessageLogs
         )
-        val groupsResult: DeferredResult = SingleSourceAdapter(callLogGroups, 1)
-        val scheduled = groupsResult.runOn(AppSchedulers.io())
+        // The groups are collected into one list for the removal callback.
+        val scheduled = callLogGroups.toList().subscribeOn(AppSchedulers.io())
         val removeCallback = RemoveGroupsCallback(actionModeImpl, 24, hashSet)
         val onSuccess = ConsumerAdapter(removeCallback, 26)
         val errorCallback = ActionModeErrorCallback(8, actionModeImpl)
@@ -478,10 +477,10 @@ class CallLogController(fragment: CallLogFragment,
         // when loadStatus is 0, and the search list only when one exists.
         if (callLogList.loadStatus == 0) {
             val list = callLogList.callLogItems
-            CallLogListUtils.removeItemsAndOrphanDividers(list, ids)
+            CallLogListUtils.removeItemsAndOrphanDividers(list as MutableList<Any?>, ids)
             val listState = callLogList.injectData
-            listState.view.callLogView.updateItems(list)
-            listState.view.refreshViews()
+            listState.view.viewManager!!.setCallLogList(list)
+            listState.view.resetViews()
         }
         val callLogGroupList = callLogGroupList
         val searchState = callLogGroupList.injected
@@ -540,16 +539,16 @@ class CallLogController(fragment: CallLogFragment,
      * Stores both the display count and the display time of the smart call tip.
      */
     fun recordBraveLorDisplay() {
-        val checker = callLogList.braveLorChecker.value as BraveLorChecker
-        val settingsStore = checker.callLogContext.modelSet.settingsStore
+        val checker = callLogList.deferredValue.value as BraveLorChecker
+        val settingsStore = checker.appProvider.modelSet.simCardInfo
         // Pre-increment, so the stored value is the new count: a count of 2 is saved as 3.
         val displayCount = ++checker.displayCount
         settingsStore.preferences.putInt(displayCount, "smart_call_tips_display_count")
 
-        val checker2 = callLogList.braveLorChecker.value as BraveLorChecker
+        val checker2 = callLogList.deferredValue.value as BraveLorChecker
         // Stored as epoch milliseconds, the same value kept in lastDisplayTime.
         val currentTimeMillis = System.currentTimeMillis()
         checker2.lastDisplayTime = currentTimeMillis
-        checker2.callLogContext.modelSet.settingsStore.preferences.putLong(currentTimeMillis, "smart_call_tips_display_time")
+        checker2.appProvider.modelSet.simCardInfo.preferences.putLong(currentTimeMillis, "smart_call_tips_display_time")
     }
 }

@@ -82,7 +82,7 @@ import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import popover.ViewUtils
 import app.search2.TextOrFilePopup
-import rxutil.ObservableUtils
+import rxutil.RxSchedulers as ObservableUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
@@ -606,7 +606,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         DialerLog.debug("CallHistoryPresenter", "removeCallNoteData, id: $noteId")
         val model = notePresenter.model
         val task = CallLogByIdTask(model.callLogRepository, noteId, 1)
-        val completable = Gg.c_2(task, 2).q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
+        val completable = rxsource.DeferredSource(task, 2).q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
         val observer = ConsumerSingleObserver(EmptyCallback(18), EmptyCallback(19))
         completable.o(observer)
         model.disposables.c(observer)

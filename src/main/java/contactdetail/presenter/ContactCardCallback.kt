@@ -58,14 +58,14 @@ class ContactCardCallback(
                 // Case 1 accepts any Number, so both Int and Long values match the item timestamps
                 // as a Long.
                 val fileId = (value as Number).toLong()
-                val infoCard = (cardManager.view as ContactDetailFragment).contactInfoCard
+                val infoCard = (cardManager.view as ContactDetailFragment).contactInfoCard!!
                 var i = 0
                 while (i < infoCard.items.size) {
                     // Only the first item with a matching timestamp is handled. The loop stops
                     // there even when the icon is already present.
                     if ((infoCard.items[i] as CardItem).timestamp == fileId) {
                         val viewAt = infoCard.itemViews[i] as View
-                        val itemView = viewAt.findViewById<ViewGroup>(R.id.items_field)
+                        val itemView = viewAt.findViewById<ViewGroup>(R.id.items_field)!!
                         // The item_status id set below marks the row, so a repeated value never
                         // adds a second icon.
                         if (itemView.findViewById<View>(R.id.item_status) == null) {
@@ -103,7 +103,7 @@ class ContactCardCallback(
                 val items = value as ArrayList<*>
                 with(cardManager.view as ContactDetailFragment) {
                     val clickListener = ContactDetailClickListener(this, 6)
-                    val adapter = contactInfoCard.relationAdapter
+                    val adapter = contactInfoCard!!.relationAdapter
                     if (adapter != null) {
                         adapter.items = items
                         adapter.itemClickListener = clickListener
@@ -165,7 +165,7 @@ class ContactCardCallback(
 
                     // This is checked on every call, whether or not the menu was rebuilt.
                     if ((presenter as ContactDetailFlags).hideBottomNavigation.get()) {
-                        bottomNavigation.visibility = View.GONE
+                        bottomNavigation!!.visibility = View.GONE
                     }
                 }
             }
@@ -210,7 +210,7 @@ class ContactCardCallback(
                 val isContactStateChanged = value as Boolean?
                 val fragment = cardManager.view as ContactDetailFragment
                 Logger2.info("ContactDetailFragment", "[dts] showContactInfoCard")
-                val infoCard = fragment.contactInfoCard
+                val infoCard = fragment.contactInfoCard!!
                 // Content is hidden only when there is no content and the item count is zero.
                 // Hiding touches only contentLayout, while showing also makes the card itself
                 // visible.
@@ -226,8 +226,8 @@ class ContactCardCallback(
                     val readOnly = cardManager.readOnly
                     val isRawContact = cardManager.isRawContact
                     val detailFragment = view as ContactDetailFragment
-                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231).visibility = View.VISIBLE
-                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)
+                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231)!!.visibility = View.VISIBLE
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)!!
                     detailFragment.applyButtonStyle(button)
                     button.setOnClickListener(ActionClickListener(1, detailFragment, button, isRawContact))
                     // A read-only contact still sees the button, but it is not clickable and is
@@ -240,8 +240,8 @@ class ContactCardCallback(
                     }
                 } else {
                     val detailFragment = view as ContactDetailFragment
-                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231)
-                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)
+                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231)!!
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)!!
                     layout.visibility = View.GONE
                     // The listener is cleared whenever the layout is hidden.
                     button.setOnClickListener(null)
@@ -270,9 +270,9 @@ class ContactCardCallback(
                                     }
                                     val readOnly = cardManager.readOnly
                                     val detailFragment = view as ContactDetailFragment
-                                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804).visibility =
+                                    detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!.visibility =
                                         View.VISIBLE
-                                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
+                                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)!!
                                     detailFragment.applyButtonStyle(button)
                                     button.setOnClickListener(ContactDetailClickListener(detailFragment, 5))
                                     button.isClickable = !readOnly
@@ -286,7 +286,7 @@ class ContactCardCallback(
                                     val historyButtonVisible = cardManager.isHistoryButtonVisible()
                                     if (!historyButtonVisible && detailFragment.getHostContext() != null) {
                                         val layout =
-                                            detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
+                                            detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!
                                         val layoutParams = layout.layoutParams as LinearLayout.LayoutParams
                                         layoutParams.topMargin = detailFragment.getHostContext()!!.resources
                                             .getDimension(2131165574).toInt()
@@ -305,8 +305,8 @@ class ContactCardCallback(
                             // This is reached when there are no raw contacts or every one was
                             // skipped.
                             val detailFragment = view as ContactDetailFragment
-                            val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
-                            val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
+                            val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!
+                            val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)!!
                             layout.visibility = View.GONE
                             button.setOnClickListener(null)
                             Logger2.info("ContactDetailCardManager", "Has writable account : false")
@@ -316,8 +316,8 @@ class ContactCardCallback(
                     // This is reached for raw, busy or profile views and for read-only contact
                     // data.
                     val detailFragment = view as ContactDetailFragment
-                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)
-                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)
+                    val layout = detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!
+                    val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)!!
                     layout.visibility = View.GONE
                     button.setOnClickListener(null)
                 }

@@ -325,20 +325,20 @@ class ContactDetailHelper constructor(
                 // A ViewStub leaves the hierarchy once inflated, so on later calls this lookup is
                 // null and the inflated layout is found by its own id instead.
                 val profilePictureAndCardStub =
-                    fragment.contactDetailView.findViewById<ViewStub>(R.id.contact_detail_profile_picture_and_card_stub)
+                    fragment.contactDetailView!!.findViewById<ViewStub>(R.id.contact_detail_profile_picture_and_card_stub)
                 if (profilePictureAndCardStub != null) {
                     fragment.profileCardLayout =
                         profilePictureAndCardStub.inflate() as SeslLinearLayoutCompat
                 } else {
                     fragment.profileCardLayout =
-                        fragment.contactDetailView.findViewById<SeslLinearLayoutCompat>(R.id.contact_detail_profile_picture_and_card)
+                        fragment.contactDetailView!!.findViewById<SeslLinearLayoutCompat>(R.id.contact_detail_profile_picture_and_card)
                 }
 
                 val orThrowSafe =
-                    fragment.profileCardLayout.findViewById<View>(R.id.share_profile_card)
+                    fragment.profileCardLayout!!.findViewById<View>(R.id.share_profile_card)!!
                 orThrowSafe.setVisibility(View.VISIBLE)
                 val profilePictureAndCardBadge =
-                    fragment.contactDetailView.findViewById<ImageView>(R.id.contact_detail_profile_picture_and_card_badge)
+                    fragment.contactDetailView!!.findViewById<ImageView>(R.id.contact_detail_profile_picture_and_card_badge)!!
                 val presenter = fragment.presenter as ContactDetailPresenter
                 val presenterModel = presenter.modelHolder
                 val presenterContainer = presenterModel.target as ServiceContainer
@@ -363,7 +363,7 @@ class ContactDetailHelper constructor(
                 }
 
                 val shareCardProfilePicture =
-                    fragment.contactDetailView.findViewById<TextView>(R.id.share_card_profile_picture)
+                    fragment.contactDetailView!!.findViewById<TextView>(R.id.share_card_profile_picture)!!
 
                 val presenterViewModel = (fragment.presenter as ContactDetailPresenter).modelHolder
                 // This is the negation of the sign-in branch in the outer condition. The else

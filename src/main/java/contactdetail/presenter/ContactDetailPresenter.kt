@@ -28,6 +28,8 @@ import android.view.View
 import android.widget.Toast
 
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactTones
+import android.content.ContentValues
 import com.samsung.android.dialtacts.common.contactdetail.view.DialogResultConsumer
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -190,6 +192,64 @@ class ContactDetailPresenter(
     var loadThread: Thread? = null
 
     var auxiliaryAdapter: ViewModelAdapter? = null
+
+    // State the start-path detail screen (view.ContactDetailFragment) sets from its intent and
+    // lifecycle and reads back.
+    /** Tones restored from the saved instance state; used while ringtoneInfo is not loaded. */
+    val savedUris: ContactTones = ContactTones()
+
+    /** The contact's current tones; set once updateRingtone has stored them. */
+    var ringtoneInfo: ContactTones? = null
+
+    /** While set, the screen hides its bottom navigation and the assistant tip. */
+    val actionsDisabled = AtomicBoolean(false)
+
+    var isResumed = false
+
+    var isDiscardedRawContact = false
+
+    /** Started by the screen's onResume, joined by its onPause. */
+    var registerThread: Thread? = null
+
+    var excludeMimes: MutableList<String> = ArrayList()
+
+    var readOnly = false
+
+    var isFromTip = false
+
+    var callerIsUsingContactFilter = false
+
+    var callerActivity: String? = null
+
+    var assistantModel: detail.DetailModel? = null
+
+    /**
+     * Stores the contact's call vibration and ringtone (null = default) on the contact row; the
+     * write runs on the io scheduler. ringtoneInfo holds the new values at once, so a save or a
+     * second picker result before the write ends reads them.
+     */
+    fun updateRingtone(vibrationUri: String?, ringtoneUri: String?) {
+        val uri = lookupUri ?: return
+        Logger2.info("ContactDetailPresenter", "updateRingtone : $ringtoneUri, $vibrationUri")
+        ringtoneInfo = ContactTones(ringtoneUri, vibrationUri)
+        val values = ContentValues()
+        values.put("custom_ringtone", ringtoneUri)
+        values.put("sec_custom_vibration", vibrationUri)
+        val resolver = context.contentResolver
+        val observer = Single.fromCallable { resolver.update(uri, values, null, null) }
+            .subscribeOn(AppSchedulers.io())
+            .subscribe({ count -> Logger2.info("ContactDetailPresenter", "updateRingtone rows : $count") }, { t -> Logger2.error("ContactDetailPresenter", "updateRingtone : $t") })
+        compositeDisposable.add(observer)
+    }
+
+    /** "Edit before call": the item's number goes to the dialer for editing. */
+    fun editData(type: Int, id: Long) {
+        val number = findDataItem(id)?.contents?.text as String?
+        Logger2.info("ContactDetailPresenter", "editData : $type")
+        if (!number.isNullOrEmpty()) {
+            (view as ContactDetailFragment).dialNumber(number)
+        }
+    }
 
     init {
         // The callback is set before register() so that no update arrives without a handler.
@@ -1054,7 +1114,7 @@ class ContactDetailPresenter(
         val contactDetailFragment = view as ContactDetailFragment
         val anchorView = contactDetailFragment.anchorView()
         val launcher = contactDetailFragment.dialogLauncher
-        val targetFragment = launcher.fragment as androidx.fragment.app.t
+        val targetFragment = launcher.fragment as androidx.fragment.app.Fragment
 
         val bundle = Bundle()
         val accounts = selfManagedList.mapTo(ArrayList<SimplePhoneAccountWrapper>(selfManagedList.size)) {
@@ -1064,7 +1124,7 @@ class ContactDetailPresenter(
         bundle.putString("selected_package_name", defaultPackageName)
         bundle.putString("duo_label", duoLabel)
 
-        BaseDialogFragment.show(
+        BaseDialogFragment.showForResult(
             targetFragment,
             VideoCallMethodDialogFragment::class.java,
             bundle,
@@ -1234,8 +1294,8 @@ class ContactDetailPresenter(
             putBoolean("isReadOnlyDeleteContact", isReadOnlyContact)
         }
 
-        BaseDialogFragment.show(
-            launcher.fragment as androidx.fragment.app.t,
+        BaseDialogFragment.showForResult(
+            launcher.fragment as androidx.fragment.app.Fragment,
             DeleteContactDialogFragment::class.java,
             bundle,
             anchorView,

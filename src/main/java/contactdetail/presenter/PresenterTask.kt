@@ -51,7 +51,7 @@ import java.util.stream.Collectors
  */
 class PresenterTask(
     val presenter: ContactDetailPresenter, val mode: Int
-) : Action {
+) : Action, Runnable {
 
     override fun run() {
         when (mode) {

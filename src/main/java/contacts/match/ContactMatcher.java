@@ -240,7 +240,7 @@ public abstract class ContactMatcher {
                     return false;
                 }
                 // Without a region name in the first address, the token check decides alone.
-                if (!HangulRegions.regionRegex.pattern.matcher(replaceAll).find()) {
+                if (!HangulRegions.hangulPattern.containsMatchIn(replaceAll)) {
                     return true;
                 }
                 // Compare the positions of the first region name of each group in both addresses

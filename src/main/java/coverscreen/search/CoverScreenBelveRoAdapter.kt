@@ -87,9 +87,9 @@ class CoverScreenBelveRoAdapter(
                 if (positionInSection == 0) {
                     // The workspace icon is hidden on every header bind, so only the 1000000000
                     // branch with an empty label shows it on a reused holder.
-                    val icon = itemView.findViewById<View>(R.id.workspace_icon)
-                    val countView = itemView.findViewById<TextView>(R.id.label)
-                    val name = itemView.findViewById<TextView>(R.id.display_name)
+                    val icon = itemView.findViewById<View>(R.id.workspace_icon)!!
+                    val countView = itemView.findViewById<TextView>(R.id.label)!!
+                    val name = itemView.findViewById<TextView>(R.id.display_name)!!
                     icon.setVisibility(View.GONE)
                     countView.setVisibility(View.VISIBLE)
                     name.setVisibility(View.VISIBLE)

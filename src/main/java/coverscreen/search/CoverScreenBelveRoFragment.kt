@@ -375,7 +375,7 @@ class CoverScreenBelveRoFragment :
             // In portrait the offset is the coordinator bottom minus the app bar bottom, for
             // example 1000 - 300 = 700; otherwise it is -1. A null appBarLayout throws here in
             // portrait.
-            val offset = if (ScreenUtils.isScreenPortrait()) (requireActivity().findViewById<View>(R.id.coordinator_layout).bottom - appBarLayout!!.bottom) else -1
+            val offset = if (ScreenUtils.isScreenPortrait()) (requireActivity().findViewById<View>(R.id.coordinator_layout)!!.bottom - appBarLayout!!.bottom) else -1
             appBarHolder?.setOffset(offset)
         }
     }

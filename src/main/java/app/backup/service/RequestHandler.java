@@ -10,7 +10,7 @@ import app.dialog.JsonStreamWriter;
 import app.prilerio.Logger2;
 import app.ui3.ContactKeyHandler;
 
-import backup.BackupHelper;
+import app.callbacks4.TaggedHolder;
 
 import callback.BackupCallback;
 
@@ -255,14 +255,14 @@ public final class RequestHandler implements ServiceHandler {
                 return DebugLog.logAndCreateBundle("[", str, "] CLEAR_REUSE_FILE_DB", "b");
             case 21: {
                 Bundle result = DebugLog.logAndCreateBundle("[", str, "] REQUEST_CANCEL", "b");
-                BackupHelper.getInstance(context).putFlag(str, true);
+                TaggedHolder.getInstance2(context).putFlag(str, true);
                 return result;
             }
             case 22:
                 Logger2.info("b", "[" + str + "] BACKUP_PREPARE");
                 new Bundle();
                 if (obj == null) {
-                    BackupHelper.getInstance(context).putFlag(str, false);
+                    TaggedHolder.getInstance2(context).putFlag(str, false);
                     throw null;
                 }
                 throw new ClassCastException();
@@ -314,10 +314,10 @@ public final class RequestHandler implements ServiceHandler {
             case 24: {
                 boolean success = bundle.getBoolean("is_success");
                 Logger2.info("b", "[" + str + "] BACKUP_COMPLETE: " + success);
-                BackupHelper.getInstance(context).putFlag(str, false);
+                TaggedHolder.getInstance2(context).putFlag(str, false);
                 if (success) {
                     ((BackupCallback) obj).backupCompleted(context);
-                    BackupHelper.getInstance(context).setLastBackupTime(System.currentTimeMillis(), str);
+                    TaggedHolder.getInstance2(context).setLastBackupTime(System.currentTimeMillis(), str);
                 } else {
                     ((BackupCallback) obj).backupFailed(context);
                 }

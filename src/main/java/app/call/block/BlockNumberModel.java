@@ -8,7 +8,7 @@ import task.BackgroundTask;
 import app.dialer.DispatchingCallback;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.dispatch.DispatchRunnable;
-import event.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.coroutine.CoroutineUtils;
 import core.lifecycle.Disposable;
 import logging.LogHelper;
@@ -156,7 +156,7 @@ public final class BlockNumberModel implements Disposable {
 
     public final Stream observeBlockList() {
         CallSettingProviderDataSource callSettings = this.callSettings;
-        EventSink sink = new EventSink();
+        PublishSubject sink = PublishSubject.create();
         // The same observer instance goes to both the subscribe action and the dispose action.
         SinkContentObserver contentObserver = new SinkContentObserver(new Handler(), sink, 4);
         CallbackDispatcher subscribeAction = new CallbackDispatcher(callSettings, 9, contentObserver);

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
-import app.factory3.RxUtils
+import rxutil.RxSchedulers as RxUtils
 import veldenor.FeedbackTask
 import app.ui2.InputMethodUtils
 import ui.AppBarController

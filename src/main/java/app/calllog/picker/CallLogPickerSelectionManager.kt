@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import app.factory3.CallLogController
-import controller.SchedulerHelper
+import rxutil.RxSchedulers as SchedulerHelper
 import dialogs.CancelHandler
 import groups.CallLogItemUtils
 import hosting.HostHolder

@@ -435,7 +435,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
     }
 
     /**
-     * In picker-data mode the whole list is rejected when callbackProxy.check returns true, and
+     * In picker-data mode the whole list is rejected when callbackProxy.isAllRcsCapable returns true, and
      * presenter must be non-null. Otherwise every number must pass isValidPhoneNumber, so an empty
      * list is allowed.
      */
@@ -443,7 +443,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         if (isPickerDataMode) {
             val helper = presenter!!.callLogHelper()!!
             val imsUiManager = helper.injected.modelSet.getImsUiManager() as ImsUiManager
-            if (imsUiManager.callbackProxy.check(numbers)) {
+            if (imsUiManager.callbackProxy.isAllRcsCapable(numbers)) {
                 return false
             }
             return true

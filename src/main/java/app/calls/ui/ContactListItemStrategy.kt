@@ -669,7 +669,7 @@ public abstract class ContactListItemStrategy {
 
                                 if (mainIndex.attRcsPhase2Enabled) {
 
-                                    rcsAvailable = (mainIndex.contactsListHelper.getService() as ImsUiManager).callbackProxy.isCapable(state)
+                                    rcsAvailable = (mainIndex.contactsListHelper.getService() as ImsUiManager).callbackProxy.isRcsMessageCapable(state)
 
                                 }
                                 else {

@@ -155,7 +155,7 @@ class SectionListAdapter : HistoryAdapter {
                     .inflate(R.layout.select_view_style_item, parent, false)
                 val contactViewHolder = ContactViewHolder(view)
                 contactViewHolder.icon = view.findViewById(R.id.select_view_item_image)
-                val label = view.findViewById<TextView>(R.id.select_view_item)
+                val label = view.findViewById<TextView>(R.id.select_view_item)!!
 
                 contactViewHolder.label = label
                 // Unit 0 is pixels. The size is the default dimension times the font scale, capped
@@ -176,7 +176,7 @@ class SectionListAdapter : HistoryAdapter {
                     parent,
                     false
                 )
-                val footer = view.findViewById<View>(R.id.healthlist_footer)
+                val footer = view.findViewById<View>(R.id.healthlist_footer)!!
                 val layoutParams =
                     footer.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.bottomMargin =

@@ -304,7 +304,7 @@ class VoicemailPlayerView(
         }
 
         if (!hideDeleteIcon) {
-            val deleteButton = playerLayout.findViewById<ImageView>(R.id.deleteButton)
+            val deleteButton = playerLayout.findViewById<ImageView>(R.id.deleteButton)!!
             deleteButton.visibility = View.VISIBLE
             deleteButton.setOnClickListener(
                 DispatchingClickListener(

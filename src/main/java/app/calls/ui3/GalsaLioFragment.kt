@@ -95,9 +95,9 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
         bottomNavigationContainer = this.historyActivity.findViewById<View>(R.id.bottom_navigation_container)
         bottomNavigationInfoContainer = this.bottomNavigationContainer.findViewById<View>(R.id.bottom_navigation_info_container)
         bottomNavigationView = this.bottomNavigationContainer.findViewById(R.id.bottom_navigation)
-        val actionButtonListener = this.bottomNavigationContainer.findViewById<View>(R.id.bnv_action_button_listener)
+        val actionButtonListener = this.bottomNavigationContainer.findViewById<View>(R.id.bnv_action_button_listener)!!
         val actionButtonText = this.bottomNavigationContainer.findViewById<TextView>(R.id.bnv_action_button_text)
-        val actionButtonContainer = this.bottomNavigationContainer.findViewById<BorderlessRoundedCornerView>(R.id.bottom_navigation_action_button_container)
+        val actionButtonContainer = this.bottomNavigationContainer.findViewById<BorderlessRoundedCornerView>(R.id.bottom_navigation_action_button_container)!!
         bottomNavigationContainer.visibility = View.VISIBLE
         bottomNavigationView.setOnItemSelectedListener(MenuItemHandler(4, this))
         actionButtonListener.contentDescription = this.resources.getString(R.string.add)

@@ -360,7 +360,7 @@ class HistoryAdapter(
                             bindBackground(subHolder, callLogItem)
                             // The last sub row hides its divider.
                             if (size - 1 == i4) {
-                                inflate2.findViewById<View>(R.id.call_log_divider).visibility = View.GONE
+                                inflate2.findViewById<View>(R.id.call_log_divider)!!.visibility = View.GONE
                             }
                             roundedCornerLinearLayout.addView(inflate2)
                             if (dataSource.isDeleteEnabled) {
@@ -928,12 +928,12 @@ class HistoryAdapter(
         textView.text = recordItem.label
 
         if (RecordKind.VOICEMAIL != recordItem.category) {
-            inflate.findViewById<View>(R.id.call_record_btn).visibility =
+            inflate.findViewById<View>(R.id.call_record_btn)!!.visibility =
                 if (RecordKind.RECORD == recordItem.category && recordItem.playable) View.VISIBLE else View.GONE
 
             val recordLabelView = inflate.findViewById<View>(R.id.record_helper_text) as TextView
             val openWithView = inflate.findViewById<View>(R.id.recording_myfiles_btn) as TextView
-            inflate.findViewById<View>(R.id.record_helper_text_divider).visibility = View.GONE
+            inflate.findViewById<View>(R.id.record_helper_text_divider)!!.visibility = View.GONE
 
             // The open-with button and the record label each appear only when an activity resolves
             // their intent, so no button is shown that cannot launch anything.
@@ -967,7 +967,7 @@ class HistoryAdapter(
             // When a button is shown but the file is not playable, the button area gets a bottom
             // margin equal to the sublog minimum height.
             if ((hasVoiceNote || hasMyFiles) && !recordItem.playable) {
-                val btnArea = inflate.findViewById<View>(R.id.recording_btns)
+                val btnArea = inflate.findViewById<View>(R.id.recording_btns)!!
                 val layoutParams2 = btnArea.layoutParams as RelativeLayout.LayoutParams
                 layoutParams2.bottomMargin = context.resources.getDimensionPixelOffset(R.dimen.call_history_sublog_min_height)
                 btnArea.layoutParams = layoutParams2

@@ -44,7 +44,7 @@ class SelectionActionModeCallback(
 
     private val fragmentHolder: SearchTarget = fragmentHolder
 
-    private val actionBarView = anchorView.findViewById<View>(R.id.action_bar_custom)
+    private val actionBarView = anchorView.findViewById<View>(R.id.action_bar_custom)!!
 
     private val showAnimation: TranslateAnimation
 

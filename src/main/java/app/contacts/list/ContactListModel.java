@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import app.rx.observable.DoOnEventObservable;
 import app.rx.observable.DoOnSubscribeObservable;
 import rxsource.DeferredSource;
-import app.rx.subject.EventSink;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.search.ProgressTracker;
 import app.telephony.CallStateObserver;
 import app.telephony.TelephonyModel;
@@ -202,7 +202,7 @@ public final class ContactListModel implements Disposable {
         }
 
         // Registers a change observer on subscribe and unregisters it when the stream ends.
-        EventSink relay = new EventSink();
+        PublishSubject relay = PublishSubject.create();
         // The change observer is bound to a main-looper Handler and forwards into the relay.
         Handler2 observer = new Handler2(new Handler(Looper.getMainLooper()), relay, 6);
 

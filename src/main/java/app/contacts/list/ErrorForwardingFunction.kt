@@ -1,5 +1,5 @@
 package app.contacts.list
-import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import app.Logger2
 
@@ -7,7 +7,7 @@ import app.Logger2
  * Every mode forwards the error to errorCallback; the mode only selects the log line written
  * first. Modes 0 to 3 log nothing, and any mode above 7 logs the call-state message.
  */
-class ErrorForwardingFunction(val errorCallback: PublishProcessor<Any>, val mode: Int) : (Throwable) -> Unit {
+class ErrorForwardingFunction(val errorCallback: PublishSubject<Any>, val mode: Int) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         when (mode) {
             0, 1, 2, 3 -> errorCallback.onError(throwable)

@@ -23,7 +23,7 @@ import app.contactlist2.EventDispatcher
 import app.ims.ImsUiManager
 import app.contactlist2.ImsUpdateListener
 import veldenor.PreferenceModel
-import app.rx.RxExtensions
+import rxutil.RxSchedulers as RxExtensions
 import app.satellite.CarrierRoamingNtnModeListenerWrapperHolder
 import app.settings.SettingListenerModel
 import app.settings.SettingModel

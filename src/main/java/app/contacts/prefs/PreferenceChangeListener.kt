@@ -1,7 +1,7 @@
 package app.contacts.prefs
 
 import android.content.SharedPreferences
-import events.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
@@ -17,7 +17,7 @@ class PreferenceChangeListener(val subject: Any,
         val event = PreferenceData(target, key)
 
         when (type) {
-            0 -> (subject as EventSink).emit(event)
+            0 -> (subject as EventSink<Any>).onNext(event)
             else -> {
                 // Blocks the calling thread while the channel is full. The failure result is
                 // ignored, so an event sent after close is dropped.

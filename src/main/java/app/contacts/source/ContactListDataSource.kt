@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Function
-import app.rx.subject.EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.parcel4.StringFormatter
 import app.contacts.projection.ContactProjection
@@ -289,7 +289,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
     }
 
     fun observeChanges(): Observable2<*> =
-        EventSink().let { sink ->
+        EventSink.create<Any>().let { sink ->
             val handler2 = Handler2(Handler(Looper.getMainLooper()), sink, 6)
 
             Logger2.log("ContactListDataSource", "listenChange - start")

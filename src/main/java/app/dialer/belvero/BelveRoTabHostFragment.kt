@@ -1046,7 +1046,7 @@ class BelveRoTabHostFragment : Fragment(),
         )
         recentSearchListPresenter = recentSearchPresenter
         recentSearchPresenter.defaultOption = SpeedDialMode.DEFAULT
-        recentSearchFragment!!.presenter = recentSearchListPresenter
+        recentSearchFragment!!.recentSearchController = recentSearchListPresenter
         recentSearchFragment!!.searchView = searchView
 
         val addedSearchFragment = contactSearchFragment

@@ -12,8 +12,8 @@ import app.dialer.misc.ContactListAction
 import app.dialpad.CallbackAdapter
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.reactive.operators.ChainedSearchSingle
-import app.reactive.operators.DelayedSource
-import app.reactive.subjects.EventSink
+import app.rx.delayed.DelayedSource
+import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import android.content.SharedPreferences
 import java.util.concurrent.Callable
 
@@ -72,7 +72,7 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
      * the list action, then the dispatching callback.
      */
     fun buildSuggestionFlow(list: ArrayList<*>?): ChainedSearchSingle {
-        val eventSink = EventSink<Any>()
+        val eventSink = EventSink.create<Any>()
         val preferenceChangeListener = PreferenceChangeListener(eventSink, preference, 0)
         val callable = DataTaskCallable(preference, preferenceChangeListener, eventSink, 1)
         val bufferSize = Observable2.bufferSize()

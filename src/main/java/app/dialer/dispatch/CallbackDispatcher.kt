@@ -70,7 +70,7 @@ import app.ui.tabs.TabInflateCallback
 import com.google.gson.Gson
 import com.samsung.android.dialer.places.view.widget.PlaceAboutView
 import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
-import com.samsung.android.dialtacts.model.data.CallBackgroundData
+import com.samsung.android.dialtacts.model.data.CallBackground as CallBackgroundData
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.SearchItemData
 import com.samsung.android.dialtacts.model.data.TintedIcon
@@ -425,7 +425,7 @@ class CallbackDispatcher(
                     val rawContactId = entry.rawContactId
                     val contactId = entry.contactId
                     val background = Gson().fromJson(entry.callBackground, CallBackgroundData::class.java)
-                    val backgroundUri = background.callBackgroundUriString
+                    val backgroundUri = background.callBackgroundUri
                     if (backgroundUri.isNullOrEmpty()) {
                         AppLog.warn("CallBackgroundMigrationModel", "Call background image is null")
                         // Progress is the index over the total before this entry is done. With 4
@@ -434,7 +434,7 @@ class CallbackDispatcher(
                         progress?.accept(index.toDouble() / rawContacts.size)
                         return@forEachIndexed
                     }
-                    val uri = Uri.parse(background.callBackgroundUriString)
+                    val uri = Uri.parse(background.callBackgroundUri)
                     // The background is valid only if its content can still be opened.
                     val isValid = try {
                         // A null stream counts as invalid, and `use` closes the stream once it has
@@ -449,7 +449,7 @@ class CallbackDispatcher(
                     if (!isValid) {
                         AppLog.warn(
                             "CallBackgroundMigrationModel",
-                            "Call background image is invalid: " + background.callBackgroundUriString
+                            "Call background image is invalid: " + background.callBackgroundUri
                         )
                         // Contacts in `failedContactIds` keep their `sec_call_background` value in
                         // the cleanup loop below. Entries skipped for an empty URI or an existing
@@ -464,7 +464,7 @@ class CallbackDispatcher(
                         progress?.accept(index.toDouble() / rawContacts.size)
                         return@forEachIndexed
                     }
-                    val mediaUri = Uri.parse(background.callBackgroundUriString)
+                    val mediaUri = Uri.parse(background.callBackgroundUri)
                     // The type is chosen by a substring match on the whole URI text, so any URI
                     // containing "video" is treated as video.
                     val type = if (mediaUri.toString().contains("video")) {
@@ -472,8 +472,8 @@ class CallbackDispatcher(
                     } else {
                         ProfileCardData.MediaType.Image
                     }
-                    val uriString = background.callBackgroundUriString
-                    val mediaUriString: String = background.callBackgroundUriString
+                    val uriString = background.callBackgroundUri
+                    val mediaUriString: String = background.callBackgroundUri
                     val mediaSource = model.mediaSource
                     // Dispatch on the declaration order of ProfileCardData.MediaType.
                     val bytes: ByteArray? = when (type.ordinal) {
@@ -490,7 +490,7 @@ class CallbackDispatcher(
                     // `updateProfileCard` runs only after a successful insert. A null or zero
                     // result from either step counts as a failure.
                     val result: Int? = if (profileCards.insertProfileCard(rawContactId, false, card, false, null) != null) {
-                        val savedUri: String = background.callBackgroundUriString
+                        val savedUri: String = background.callBackgroundUri
                         profileCards.updateProfileCard(rawContactId, "data2", savedUri, false)
                     } else {
                         null
@@ -501,7 +501,7 @@ class CallbackDispatcher(
                     } else {
                         AppLog.warn(
                             "CallBackgroundMigrationModel",
-                            "Call background migration failed: " + background.callBackgroundUriString
+                            "Call background migration failed: " + background.callBackgroundUri
                         )
                         emitter.onError(RuntimeException("Call background migration failed"))
                         failedContactIds.add(contactId)

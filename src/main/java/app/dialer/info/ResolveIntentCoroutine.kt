@@ -1,5 +1,6 @@
 package app.dialer.info
 
+import io.reactivex.rxjava3.core.Single
 import android.content.Intent
 import android.provider.ContactsContract
 import android.text.TextUtils
@@ -49,14 +50,13 @@ fun LogsFindSearchViewModel.resolveIntent(intent: Intent?) {
                             } else {
                                 // The result is cast to BaseCallLog, so any other result type
                                 // throws ClassCastException.
-                                var baseCallLog = Gg.c_2(
+                                var baseCallLog = Single.fromCallable(
                                     CallLogByIdTask(
                                         repository,
                                         id,
                                         0
-                                    ),
-                                    2
-                                ).d() as BaseCallLog
+                                    )
+                                ).blockingGet() as BaseCallLog
                                 // The contact is looked up only for a found log with a real
                                 // number. For empty or special numbers, lookupUri stays as loaded.
                                 if (!baseCallLog.isNotFound() && !PhoneUtils.isEmptyOrSpecialNumber(

@@ -48,7 +48,7 @@ import kisa.KisaActionModeAdapter
 import kisa.KisaFragment
 import app.Logger2 as DialerLog
 import app.SaLogger as SamsungAnalytics
-import permission.PermissionUtil
+import app.calendar.PermissionsUtil as PermissionUtil
 import placescoordinates.Coordinates
 import placeslog.PlacesLogger
 import placesrepo.PlacesRepository
@@ -105,7 +105,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val permissions = BelveRoAdapter.LOCATION_PERMISSIONS
                 val activity = adapter.activity
                 // When the permissions are already granted the click does nothing.
-                if (!PermissionUtil.hasPermissions(activity, permissions)) {
+                if (!PermissionUtil.hasAllPermissions(activity, permissions)) {
                     PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity.getString(2131952692), false)
                 }
             }
@@ -115,7 +115,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val checkActivity = emptyView.activity
                 val permissions = BelveRoEmpty.LOCATION_PERMISSIONS
                 // When the permissions are already granted the click does nothing.
-                if (!PermissionUtil.hasPermissions(checkActivity, permissions)) {
+                if (!PermissionUtil.hasAllPermissions(checkActivity, permissions)) {
                     val activity = emptyView.activity
                     PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity.getString(2131952692), false)
                 }

@@ -8,12 +8,6 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 
-import Cg.F_2
-import Cg.I_2
-import Cg.P
-import Cg.v0_2
-import Cg.y_2
-import Cg.z0_2
 
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.callmessage.FunctionAdapter
@@ -232,9 +226,9 @@ class BelveRoDataLoader(
                     // The same signal goes to both the source and CallLogCancelAction.
                     val signal = CancellationSignal()
                     val source = FenvoTiaSource(callLogModel, number!!, signal)
-                    val cancellable = y_2(source, 0).j(CallLogCancelAction(callLogModel, signal, 0))
-                    val callLogFlowable = Gg.h(z0_2(cancellable, 1), MapperAdapter(0, QueryCallback(helper, 6, query)), 1).t()
-                    flowables.add(F_2(callLogFlowable, DirectoryResultMapper(4, partition.directoryData), 2))
+                    val cancellable = Flowable.fromCallable(source).doOnCancel(CallLogCancelAction(callLogModel, signal, 0))
+                    val callLogFlowable = cancellable.singleOrError().map(MapperAdapter(0, QueryCallback(helper, 6, query))).toFlowable()
+                    flowables.add(callLogFlowable.map(DirectoryResultMapper(4, partition.directoryData)))
                 }
                 -101L -> {}
                 else -> {
@@ -249,7 +243,7 @@ class BelveRoDataLoader(
                             // Place results need all of these: search type 2 or 3, the places
                             // service enabled, a non-enterprise directory and coarse location
                             // permission. If any check fails, the code falls through to the
-                            // warning and P.n.
+                            // warning and the empty flowable.
                             val isPlaceSearchType = this.searchType == 2 || this.searchType == 3
                             val isNotEnterprise = !DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)
                             val flowable: Flowable<*> = run kt114@{
@@ -283,10 +277,10 @@ class BelveRoDataLoader(
                                             // then moves to PlaceSearchExecutor's executor. Each
                                             // search therefore costs at least 600 ms.
                                             val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
-                                            val delayed = Gg.h(delay, MapperAdapter(10, PlaceSearchStep(helper, 7)), 0)
-                                            val scheduled = delayed.j(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
-                                            val assistFlowable = Gg.h(scheduled, MapperAdapter(11, QueryCallback(helper, 8, query)), 0).t()
-                                            return@kt114 F_2(assistFlowable, DirectoryResultMapper(4, partition.directoryData), 2)
+                                            val delayed = delay.map(MapperAdapter(10, PlaceSearchStep(helper, 7)))
+                                            val scheduled = delayed.observeOn(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
+                                            val assistFlowable = scheduled.map(MapperAdapter(11, QueryCallback(helper, 8, query))).toFlowable()
+                                            return@kt114 assistFlowable.map(DirectoryResultMapper(4, partition.directoryData))
                                         }
                                     } else if (PermissionsUtil.hasPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                                         return@kt114 searchPlace(limit, searchViewPresenterHelper.queryString, partition.directoryData)
@@ -294,7 +288,7 @@ class BelveRoDataLoader(
                                 }
                                 Logger2.warning(TAG,
                                     "getKt114Flowable return null: ${partition.directoryData!!.id} isPlacesServiceEnabled : $isPlacesServiceEnabled")
-                                P.n
+                                Flowable.empty<Any>()
                             }
                             flowables.add(flowable)
                         } else if (isRemoteDirectoryId(partition.directoryData!!.id)) {
@@ -386,7 +380,7 @@ class BelveRoDataLoader(
         }
     }
 
-    fun searchContact(directoryData: DirectoryData): F_2 {
+    fun searchContact(directoryData: DirectoryData): Flowable<*> {
         Logger2.debug(TAG, "searchContact : ${directoryData.id}")
         val directoryId = directoryData.id
         // The frequently searched flag follows the presence of a -101 partition, not this
@@ -418,32 +412,32 @@ class BelveRoDataLoader(
             // always false and isWelnetixSearch is always true.
             val isHomophoneSearch = options.contains(SearchOption.HOMOPHONE_SEARCH)
             val isWelnetixSearch = options.contains(welnetixSearch)
-            y_2(ContactSearchSource(repository, directoryId, isWelnetixSearch, hasFrequentlySearched, query,
-                hideContactWithoutNumber, options, isHomophoneSearch), 0)
+            Flowable.fromCallable(ContactSearchSource(repository, directoryId, isWelnetixSearch, hasFrequentlySearched, query,
+                hideContactWithoutNumber, options, isHomophoneSearch))
         } else {
-            P.n
+            Flowable.empty<Any>()
         }
-        val hooked = I_2(flowable, ConsumerAdapter(7, ContactSearchHook.instance), Functions.emptyConsumer())
-        return F_2(hooked, DirectoryResultMapper(4, directoryData), 2)
+        val hooked = flowable.doOnNext(ConsumerAdapter(7, ContactSearchHook.instance)).doOnError(Functions.emptyConsumer())
+        return hooked.map(DirectoryResultMapper(4, directoryData))
     }
 
-    fun searchGalContact(startPosition: Int, query: String?, directoryData: DirectoryData): F_2 {
+    fun searchGalContact(startPosition: Int, query: String?, directoryData: DirectoryData): Flowable<*> {
         Logger2.debug(TAG, "searchGalContact")
         val helper = contactSearchHelper
         val directoryId = directoryData.id
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchGalContact")
         // callers pass partition.limit as startPosition.
-        val completable = Completable.complete().k(AppSchedulers.fromExecutor(GalSearchExecutor.executor))
+        val completable = Completable.complete().observeOn(AppSchedulers.fromExecutor(GalSearchExecutor.executor))
         val repository = (helper.modelSet as AppComponents).contactSearchModel.searchRepository
         val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
-            y_2(GalSearchSource(repository, query, directoryId, startPosition), 0)
+            Flowable.fromCallable(GalSearchSource(repository, query, directoryId, startPosition))
         } else {
-            P.n
+            Flowable.empty<Any>()
         }
-        return F_2(v0_2(completable, 1, flowable), DirectoryResultMapper(4, directoryData), 2)
+        return completable.andThen(flowable).map(DirectoryResultMapper(4, directoryData))
     }
 
-    fun searchPlace(startPosition: Int, query: String?, directoryData: DirectoryData): F_2 {
+    fun searchPlace(startPosition: Int, query: String?, directoryData: DirectoryData): Flowable<*> {
         Logger2.debug(TAG, "searchPlace")
         // The query is recorded first because onNext reads placesSearchKeyword to route this
         // provider's results. With search type 2, a non-null keyword sends the result to
@@ -453,11 +447,11 @@ class BelveRoDataLoader(
         val helper = placeSearchHelper
         Logger2.debug("BelveRoPresenter.PlaceSearchDataLoaderHelper", "searchPlace")
         val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
-        val delayed = Gg.h(delay, MapperAdapter(4, PlaceSearchStep(helper, 5)), 0)
-        val scheduled = delayed.j(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
-        val located = Gg.h(scheduled, MapperAdapter(5, PlaceSearchStep(helper, 6)), 0)
-        val flowable = Gg.h(located, MapperAdapter(6, PlaceQueryCallback(helper, query, startPosition, 1)), 0).t()
-        return F_2(flowable, DirectoryResultMapper(4, directoryData), 2)
+        val delayed = delay.map(MapperAdapter(4, PlaceSearchStep(helper, 5)))
+        val scheduled = delayed.observeOn(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
+        val located = scheduled.map(MapperAdapter(5, PlaceSearchStep(helper, 6)))
+        val flowable = located.map(MapperAdapter(6, PlaceQueryCallback(helper, query, startPosition, 1))).toFlowable()
+        return flowable.map(DirectoryResultMapper(4, directoryData))
     }
 
     fun setPlaceSearchEnabled(enabled: Boolean) {

@@ -65,7 +65,7 @@ import placesearch.PlaceItemEventListener
 import placeutil.PlaceUtils
 import resutil.ResourceUtils
 import calllog3.FunctionAdapter as ConsumerAdapter
-import rxutil.RxSchedulerUtils
+import rxutil.RxSchedulers as RxSchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import searchfragment.ContactListItemGetViewImpl
 import searchfragment.IntegratedSearchFragment
@@ -311,7 +311,7 @@ class BelveRoPresenter(
         val task = DirectoryLoadTask(contactModel, isDirectoryEnabled)
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
-        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
+        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Single.fromCallable(task))
             .observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
@@ -640,10 +640,10 @@ class BelveRoPresenter(
                                     val contactModel = (listener.components as AppComponents).contactModel
                                     val contactId = callInfo.contactId
                                     val lookupTask = ContactLookupTask(contactModel, contactId, number)
-                                    val source = Cg.y_2(lookupTask, 0)
+                                    val source = Flowable.fromCallable(lookupTask)
                                     val mapper = ActionHandler(0)
-                                    val mapped = Cg.F_2(source, mapper, 2)
-                                    val single: Single<*> = Cg.z0_2(mapped, 1)
+                                    val mapped = source.map(mapper)
+                                    val single: Single<*> = mapped.singleOrError()
                                     val observeSingle =
                                         single.observeOn(SchedulerProvider.mainThread())
                                     val onSuccess = ConsumerAdapter(4, CallLogNumberConsumer(listener, item, index, number))
@@ -919,7 +919,7 @@ class BelveRoPresenter(
             LogUtils.logInt(callLogIdsToDelete.size, "Size of callLogIdsToDelete : ", "BelveRoPresenter")
             val callLogModel = dataManager.getCallLogModel()
             val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
-            val single: Single<*> = Gg.c_2(deleteTask, 2)
+            val single: Single<*> = Single.fromCallable(deleteTask)
             val observeSingle = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))

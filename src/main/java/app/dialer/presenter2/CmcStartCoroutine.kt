@@ -5,9 +5,9 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.holder.CmcDataSource
 import logging.LogFormatter
-import app.holder.ScopeHolder
+import kotlinx.coroutines.CoroutineScope
 import app.rallator.PreferenceWrapper
-import kotlinx.coroutines.CoroutineDispatcher
+
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -29,7 +29,7 @@ class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val st
                     editor.apply()
                     Logger2.debug("ContinuityDataSource", "set cmcInitialActivityLaunched : true")
                     // The popup is shown on the owner's dispatcher, not the caller's context.
-                    withContext((owner.model as ScopeHolder).context as CoroutineDispatcher) {
+                    withContext((owner.model as CoroutineScope).coroutineContext) {
                         CmcViewCoroutine(owner, 0).run()
                     }
                 } catch (e: Exception) {
@@ -41,7 +41,7 @@ class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val st
                 // cancellation during the delay skips it.
                 delay(500L)
                 if ((owner.lazyDisposables as Lazy<*>).value as Boolean) {
-                    withContext((owner.model as ScopeHolder).context as CoroutineDispatcher) {
+                    withContext((owner.model as CoroutineScope).coroutineContext) {
                         CmcViewCoroutine(owner, 1).run()
                     }
                 }

@@ -30,7 +30,7 @@ import app.factory.MobileServiceDataSource
 import app.factory.ServiceEvents
 import mobileservice.SessionAction
 import mobileservice.SessionCallable
-import mobileservice.SessionContainer
+import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import profile.ProfileSharingCallable

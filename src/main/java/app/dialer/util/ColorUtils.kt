@@ -30,7 +30,7 @@ import apps.AppItem
 import bootstrap.BootstrapTask
 import bridges.BridgeTask
 import checks.Require
-import colors.ColorMath
+import androidx.core.graphics.ColorUtils as ColorMath
 import com.bumptech.glide.c_2
 import com.google.android.gms.common.api.Status
 import compat.EnumOrdinals
@@ -68,9 +68,9 @@ import keypad.DeltaKeypadBinder
 import keypad.DialpadKeypadTabletDeltaHorizontalBinder
 import app.dialer.keypad.DialpadKeypadTabletDeltaVerticalBinder
 import keypad.DialpadKeypadTabletSplitViewBinder
-import keypad.ExtendedKeypadBinder
-import keypad.KeypadBinder
-import keypad.StandardKeypadBinder
+import app.dialer.keypad.DialpadKeypadSimpleBinder as ExtendedKeypadBinder
+import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadBinder
+import app.dialer.keypad.DialpadKeypadHorizontalVariantBinder as StandardKeypadBinder
 import keypad.WideKeypadBinder
 import kits.KitTask
 import launcher.LauncherFacade
@@ -107,6 +107,13 @@ import zones.ZoneFacade
 import zoom.ZoomFacade
 
 object ColorUtils {
+    /** Scratch XYZ array of isDarkColor, one per thread. */
+    private val TEMP_ARRAY = ThreadLocal<DoubleArray>()
+
+    /** One channel of a source-over composite (the same formula as androidx ColorUtils). */
+    private fun compositeComponent(fgC: Int, fgA: Int, bgC: Int, bgA: Int, a: Int): Int =
+        if (a == 0) 0 else ((0xFF * fgC * fgA) + (bgC * bgA * (0xFF - fgA))) / (a * 0xFF)
+
     @JvmField
     var mapsCreator: MapsCreator? = null
     @JvmField
@@ -124,7 +131,7 @@ object ColorUtils {
         // example, two layers at alpha 128 give 255 - 16129 / 255 = 255 - 63 = 192.
         val resultAlpha = 255 - (((255 - alpha2) * (255 - alpha)) / 255)
         val red = Color.red(background)
-        return Color.argb(resultAlpha, ColorMath.compositeComponent(Color.red(foreground), alpha2, red, alpha, resultAlpha), ColorMath.compositeComponent(Color.green(foreground), alpha2, Color.green(background), alpha, resultAlpha), ColorMath.compositeComponent(Color.blue(foreground), alpha2, Color.blue(background), alpha, resultAlpha))
+        return Color.argb(resultAlpha, compositeComponent(Color.red(foreground), alpha2, red, alpha, resultAlpha), compositeComponent(Color.green(foreground), alpha2, Color.green(background), alpha, resultAlpha), compositeComponent(Color.blue(foreground), alpha2, Color.blue(background), alpha, resultAlpha))
     }
 
     @JvmStatic
@@ -480,7 +487,7 @@ object ColorUtils {
         return if (color == 0) {
             false
         } else {
-            val tempArray = ColorMath.TEMP_ARRAY
+            val tempArray = TEMP_ARRAY
             var xyz: DoubleArray? = tempArray.get()
             if (xyz == null) {
                 val created = DoubleArray(3)

@@ -59,7 +59,7 @@ class ContentResultConsumer(
                 val prevPrepare = presenter.prepareSubscription
                 if (prevPrepare != null) DisposableHelper.dispose(prevPrepare)
                 val fetchTask = PlayerSourceCallable(presenter, 0)
-                val source: Single<*> = Gg.c_2(fetchTask, 2)
+                val source: Single<*> = rxsource.DeferredSource(fetchTask, 2)
                 val prepared = source
                     .q(AppSchedulers.io())
                     .j(AppSchedulers.mainThread())
@@ -116,7 +116,7 @@ class ContentResultConsumer(
         if (prevRetrySub != null) DisposableHelper.dispose(prevRetrySub)
 
         val packageTask = PlayerSourceCallable(presenter, 1)
-        val onMainR = Gg.c_2(packageTask, 2)
+        val onMainR = rxsource.DeferredSource(packageTask, 2)
             .q(AppSchedulers.io())
             .j(AppSchedulers.mainThread())
         val retrySub = ConsumerSingleObserver(VoicemailActionConsumer(presenter, 3), fallback)

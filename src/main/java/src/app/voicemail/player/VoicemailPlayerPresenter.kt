@@ -297,7 +297,7 @@ class VoicemailPlayerPresenter(
         val isEarpiece = isEarpieceRoute
         val task = ContactTask(fetcher, ctx, voicemailUri, isEarpiece)
 
-        val factory = Gg.c_2(task, 2)
+        val factory = rxsource.DeferredSource(task, 2)
         val single = RxHelper.deferOn(ioScheduler, factory)
             .j(AppSchedulers.mainThread())
         val sub = ConsumerSingleObserver(ContentResultConsumer(this, debounce), Functions.ON_ERROR_MISSING)

@@ -60,8 +60,8 @@ import calllog.ui.SearchBridge
 import listcallback.ListActionCallback
 import querylog.QueryLog
 import app.dialer.presenter2.RecentSearchPresenter
-import dialer.recentsearch.RecentSearchListFragment as RecentSearchFragment
-import recentstore.RecentSearchStore
+import app.contactitem.RecentSearchListFragment as RecentSearchFragment
+import ui.AppBarController as RecentSearchStore
 import resutil.ResourceUtils
 import searchactivity.BackInvokedHandler
 import belvero.ui.DelayedActionRunnable
@@ -77,7 +77,7 @@ import searchlist.ContactSection
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.SearchTextWatcher
 import searchlist.SectionHeader
-import searchmode.RecentSearchMode
+import app.contacts.speeddial2.SpeedDialMode as RecentSearchMode
 import searchquery.QueryTextDebounceListener
 import app.model4.FilterState
 import app.model4.SearchMode
@@ -834,7 +834,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             }
             recentSearchListPresenter = RecentSearchPresenter(recentSearchFragment, RecentSearchStore(0), schedulerProvider, searchState)
             recentSearchListPresenter.mode = RecentSearchMode.DEFAULT
-            recentSearchFragment!!.presenter = recentSearchListPresenter
+            recentSearchFragment!!.recentSearchController = recentSearchListPresenter
             recentSearchFragment!!.searchView = searchView
             val addedSearchFragment = searchFragment
             // Each list fragment is added only when it is not already isAdded(), so recreation does not

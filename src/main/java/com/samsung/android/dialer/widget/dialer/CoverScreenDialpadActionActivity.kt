@@ -202,7 +202,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         // This flag drives the keypad margin override and how insets are applied. The edit-text
         // height below calls isSubDisplay again instead of reading it.
         val isTabletModel = Logger2.isSubDisplay()
-        root = findViewById<View>(R.id.dialpad_main_container).apply {
+        root = findViewById<View>(R.id.dialpad_main_container)!!.apply {
             this.setKeyboardNavigationCluster(true)
         }
 

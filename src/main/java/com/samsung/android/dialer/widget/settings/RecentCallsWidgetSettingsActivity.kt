@@ -945,16 +945,16 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         widgetOptions = appWidgetOptions
         widgetSizeType = WidgetUtils.getWidgetSizeType(this, appWidgetOptions)
         if (isCoverScreen()) {
-            findViewById<ViewGroup>(R.id.main_setting).setOnApplyWindowInsetsListener(InsetsListener(this, 0))
+            findViewById<ViewGroup>(R.id.main_setting)!!.setOnApplyWindowInsetsListener(InsetsListener(this, 0))
         } else {
-            findViewById<ViewGroup>(R.id.main_setting).setOnApplyWindowInsetsListener(InsetsListener(this, 1))
+            findViewById<ViewGroup>(R.id.main_setting)!!.setOnApplyWindowInsetsListener(InsetsListener(this, 1))
         }
         val sizeType = widgetSizeType
         val adapterLazy = shapeAdapterLazy
         // The shape picker is shown and wired only for size type 8.
         if (sizeType == 8) {
-            findViewById<ViewGroup>(R.id.bg_shape_container).visibility = View.VISIBLE
-            val recyclerView = findViewById<RecyclerView>(R.id.bg_shape_recycler_view)
+            findViewById<ViewGroup>(R.id.bg_shape_container)!!.visibility = View.VISIBLE
+            val recyclerView = findViewById<RecyclerView>(R.id.bg_shape_recycler_view)!!
             recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
             recyclerView.adapter = adapterLazy.value as BackgroundShapeAdapter
             bgShapeRecyclerView = recyclerView
@@ -1056,7 +1056,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // Clears any render effect, so the bitmap is drawn as it is.
             previewContainer.setRenderEffect(null)
         }
-        val previewView = findViewById<ComposeView>(R.id.preview_layout)
+        val previewView = findViewById<ComposeView>(R.id.preview_layout)!!
         val previewContent = PreviewLambda(1, this)
         previewView.setContent(ComposableLambdaHolder(-230716431, true, previewContent))
     }

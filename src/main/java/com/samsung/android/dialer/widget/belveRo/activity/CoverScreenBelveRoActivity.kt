@@ -280,7 +280,7 @@ class CoverScreenBelveRoActivity
 
         setBackgroundColorRes(R.color.dialtacts_background_color)
 
-        val actionBarRoot = findViewById<View>(R.id.action_bar_root)
+        val actionBarRoot = findViewById<View>(R.id.action_bar_root)!!
         val cutoutInsetsLayoutParams = CutoutInsetsLayoutParams(WindowInsets.Type.statusBars(), WindowInsets.Type.ime())
         actionBarRoot.setWindowInsetsAnimationCallback(cutoutInsetsLayoutParams)
         actionBarRoot.setOnApplyWindowInsetsListener(cutoutInsetsLayoutParams)
@@ -419,7 +419,7 @@ class CoverScreenBelveRoActivity
 
         recentSearchListFragment.updateBackgroundAndRefresh(true)
         belveRoFragment.setContainerBackground(false)
-        val findViewById = findViewById<RoundedCornerFrameLayout>(R.id.list_pane)
+        val findViewById = findViewById<RoundedCornerFrameLayout>(R.id.list_pane)!!
         findViewById.setRoundedCorners(15)
         findViewById.setCornerBackground(15, getColor(R.color.action_bar_tab_color))
         val permissions = arrayOf(
@@ -447,7 +447,7 @@ class CoverScreenBelveRoActivity
 
         // A view holds a single insets listener and a single animation callback, so these replace
         // the ones set on the same root earlier in onCreate.
-        val root = findViewById<View>(R.id.action_bar_root)
+        val root = findViewById<View>(R.id.action_bar_root)!!
         val types = WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars()
         val insetsDelegate = InsetsDelegate(types, WindowInsets.Type.ime())
         root.setWindowInsetsAnimationCallback(insetsDelegate)

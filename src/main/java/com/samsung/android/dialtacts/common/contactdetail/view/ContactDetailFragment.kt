@@ -66,8 +66,8 @@ import detail.ContactDetailDialogDelegator
 import detail.DetailModel
 import feature.FeatureHelper
 import contact.detail.util.ContactDetailUtils
-import dialogs.BaseDialog
-import dialogs.BlockNumbersDialog
+import app.calling.dialog.BaseDialogFragment as BaseDialog
+import app.calling.dialog.BlockDialogFragment as BlockNumbersDialog
 import dialogs.MoreOptionsDialog
 import dialogs.RestoreProfileDialog
 import dialogs.RestoreProfileItem
@@ -224,7 +224,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     throw IllegalArgumentException("Unknown menu option $itemId")
                 }
                 ((placesCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
-                    .copyData(3, longExtra, false)
+                    .deleteData(3, longExtra, false)
                 return true
             }
             // Card type 1 handles item 0 (copy), 4 (edit), and 5 or 6 (launch the data action with
@@ -237,7 +237,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                         val listener = communicationCardView.listener
                         if (listener != null) {
                             (((listener as CommunicationCardListenerImpl).target as ContactDetailFragment).presenter as ContactDetailPresenter)
-                                .copyData(1, longExtra, false)
+                                .deleteData(1, longExtra, false)
                         }
                     }
                     4 -> {
@@ -253,7 +253,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                             val fragment = (listener as CommunicationCardListenerImpl).target as ContactDetailFragment
                             val card = fragment.communicationCard
                             val view = card?.findViewById<View>(2131362561)
-                            (fragment.presenter as ContactDetailPresenter).launchDataAction(longExtra, true, 1, view)
+                            (fragment.presenter as ContactDetailPresenter).showActionMenu(longExtra, true, 1, view)
                         }
                     }
                     6 -> {
@@ -262,7 +262,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                             val fragment = (listener as CommunicationCardListenerImpl).target as ContactDetailFragment
                             val card = fragment.communicationCard
                             val view = card?.findViewById<View>(2131362561)
-                            (fragment.presenter as ContactDetailPresenter).launchDataAction(longExtra, false, 1, view)
+                            (fragment.presenter as ContactDetailPresenter).showActionMenu(longExtra, false, 1, view)
                         }
                     }
                     else -> throw IllegalArgumentException("Unknown menu option $itemId")
@@ -276,18 +276,18 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             if (!contactInfoCardView.menuDisabled) {
                 when (itemId) {
                     0 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
-                        .copyData(2, longExtra, false)
+                        .deleteData(2, longExtra, false)
                     1 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
-                        .copyData(2, longExtra, true)
+                        .deleteData(2, longExtra, true)
                     2 -> {
                         val fragment = contactInfoCardView.delegator.targetFragment as ContactDetailFragment
                         fragment.screenLogger.logEvent("5135")
-                        (fragment.presenter as ContactDetailPresenter).setPrimaryData(longExtra, false)
+                        (fragment.presenter as ContactDetailPresenter).setDataPrimary(longExtra, false)
                     }
                     3 -> {
                         val fragment = contactInfoCardView.delegator.targetFragment as ContactDetailFragment
                         fragment.screenLogger.logEvent("5136")
-                        (fragment.presenter as ContactDetailPresenter).setPrimaryData(longExtra, true)
+                        (fragment.presenter as ContactDetailPresenter).setDataPrimary(longExtra, true)
                     }
                     4 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .editData(1, longExtra)
@@ -454,7 +454,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             }
             val controller = cardController!!
             val layout: PreviewLayout = controller.getPreviewLayout()
-            val data: ProfileCardData? = (controller.presenter as ContactDetailPresenter).getProfileCardData()
+            val data: ProfileCardData? = (controller.presenter as ContactDetailPresenter).getPrimaryProfileCardData()
             layout.setThumbnailForVideo(data?.thumbnail)
         }
         // Returning to the screen cancels the pending dismiss task and re-enables launches at
@@ -513,7 +513,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         CommonUtils.logI("ContactDetailFragment", "onStop")
         val contactDetailPresenter = this.presenter
         if (contactDetailPresenter != null) {
-            (contactDetailPresenter as ContactDetailPresenter).cancelTasks()
+            (contactDetailPresenter as ContactDetailPresenter).clearDisposables()
         }
         // Only a popup that is showing is dismissed and forgotten; a hidden popup keeps its
         // reference.
@@ -530,7 +530,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         CommonUtils.logI("ContactDetailFragment", "onStart")
         val controller = cardController!!
         val layout: PreviewLayout = controller.getPreviewLayout()
-        val data: ProfileCardData? = (controller.presenter as ContactDetailPresenter).getProfileCardData()
+        val data: ProfileCardData? = (controller.presenter as ContactDetailPresenter).getPrimaryProfileCardData()
         layout.setThumbnailForVideo(data?.thumbnail)
         // The sharing helper exists only in this package and is created once, then reused across
         // starts.
@@ -559,11 +559,11 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         cardController!!.release()
         val contactDetailPresenter = presenter
         if (contactDetailPresenter != null) {
-            val popup = ((contactDetailPresenter as ContactDetailPresenter).model.noticePopup as NoticePopupController).popup
+            val popup = (((contactDetailPresenter as ContactDetailPresenter).uiModel.model as ContactDetailModel).noticePopup as NoticePopupController).popup
             popup?.dismiss()
             val detailPresenter = this.presenter as ContactDetailPresenter
             detailPresenter.unregisterObserver(detailPresenter.contentObserver)
-            detailPresenter.cancelTasks()
+            detailPresenter.clearDisposables()
             detailPresenter.uiModel.dispose()
             detailPresenter.taskManager.release()
             val assistantModel = detailPresenter.assistantModel
@@ -707,8 +707,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     // when always-ring is on.
                     if (RingtoneManager.isDefault(parcelableExtra)) {
                         contactDetailPresenter.updateRingtone(
-                            if (contactDetailPresenter.shouldClearVibration(parcelableExtra, vibrationUri)) null else vibrationUri,
-                            if (booleanExtra) ContactDetailPresenter.appendAlwaysRing(parcelableExtra).toString() else null
+                            if (contactDetailPresenter.shouldDeleteVibration(parcelableExtra, vibrationUri)) null else vibrationUri,
+                            if (booleanExtra) ContactDetailPresenter.appendForceParam(parcelableExtra).toString() else null
                         )
                         return
                     }
@@ -720,15 +720,15 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     val uri = result as Uri
                     // An invalid resolved URI is ignored unless its string is empty; an empty one
                     // still reaches updateRingtone.
-                    if (!(model.ringtoneRepository.dataSource as RingtoneDataSource).isValidRingtone(uri)) {
+                    if (!(model.ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(uri)) {
                         val uriString = uri.toString()
                         if (uriString.length != 0) {
                             return
                         }
                     }
                     contactDetailPresenter.updateRingtone(
-                        if (!contactDetailPresenter.shouldClearVibration(uri, vibrationUri)) vibrationUri else null,
-                        (if (booleanExtra) ContactDetailPresenter.appendAlwaysRing(uri) else uri).toString()
+                        if (!contactDetailPresenter.shouldDeleteVibration(uri, vibrationUri)) vibrationUri else null,
+                        (if (booleanExtra) ContactDetailPresenter.appendForceParam(uri) else uri).toString()
                     )
                 }
             }
@@ -796,8 +796,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     fun updateIntentState(intent: Intent) {
         this.intent = intent
         val contactDetailPresenter = presenter as ContactDetailPresenter
-        contactDetailPresenter.isRawContactDetail = intent.getBooleanExtra("is_raw_contact_detail", false)
-        contactDetailPresenter.rawContactId = intent.getLongExtra("raw_contact_id", 0L)
+        contactDetailPresenter.hasRawContactId = intent.getBooleanExtra("is_raw_contact_detail", false)
+        contactDetailPresenter.contactId = intent.getLongExtra("raw_contact_id", 0L)
         contactDetailPresenter.lookupUri = intent.data
         val stringArrayExtra = intent.getStringArrayExtra("android.provider.extra.EXCLUDE_MIMES")
         contactDetailPresenter.excludeMimes = stringArrayExtra?.toMutableList() ?: ArrayList()
@@ -924,7 +924,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     fun startLoading() {
         if (view != null && intent != null) {
             CommonUtils.logD("ContactDetailFragment", "startLoading")
-            (presenter as ContactDetailPresenter).load()
+            (presenter as ContactDetailPresenter).loadContact()
             tipController?.needsUpdate = true
             val logger = screenLogger
             val data = this.intent!!.data
@@ -1048,10 +1048,10 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
 
     fun showMoreOptionsDialog() {
         val view: View? = if (shouldUseToolbarAnchor()) toolbar else bottomNavigation!!.findViewById(2131363061)
-        val listener = ContactDetailDialogListener(this, 2)
+        val listener = DialogResultConsumer(this, 2)
         val delegator = dialogDelegator
         val targetFragment = delegator.targetFragment as Fragment
-        BaseDialog.show(targetFragment, MoreOptionsDialog::class.java, Bundle(), view, listener)
+        BaseDialog.showForResult(targetFragment, MoreOptionsDialog::class.java, Bundle(), view, listener)
     }
 
     /**
@@ -1066,7 +1066,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         } else {
             null
         }
-        val listener = ContactDetailDialogListener(this, 0)
+        val listener = DialogResultConsumer(this, 0)
         val delegator = dialogDelegator
         CommonUtils.logD("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
         val targetFragment = delegator.targetFragment as Fragment
@@ -1236,7 +1236,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         val bundle = Bundle()
         // The dialog reads the item list back under this key.
         bundle.putParcelableArrayList("BACKUP_PROFILE_DATA", items)
-        BaseDialog.show(targetFragment, RestoreProfileDialog::class.java, bundle, anchorView, listener)
+        BaseDialog.showForResult(targetFragment, RestoreProfileDialog::class.java, bundle, anchorView, listener)
     }
 
     /**
@@ -1276,7 +1276,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         // For a valid URI, "force=true" in the query becomes the always-ring flag, and the query
         // is stripped before the URI is passed as the existing value. An empty URI passes null. A
         // null or invalid URI falls back to the default for the ringtone type.
-        if ((model.ringtoneRepository.dataSource as RingtoneDataSource).isValidRingtone(uri)) {
+        if ((model.ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(uri)) {
             val alwaysRing = "true" == uri!!.getQueryParameter("force")
             intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri.buildUpon().clearQuery().build())
             intent.putExtra("android.samsung.intent.extra.ringtone.ALWAYS_RING_ONOFF", alwaysRing)
@@ -1312,7 +1312,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     }
 
     fun showBlockDialog(list: List<String>, z: Boolean, z2: Boolean, view: View?) {
-        val listener = ContactDetailDialogListener(this, 1)
+        val listener = DialogResultConsumer(this, 1)
         val delegator = dialogDelegator
         val phoneNumbers = (list as Collection<String>).toTypedArray()
         val targetFragment = delegator.targetFragment as Fragment
@@ -1321,7 +1321,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         bundle.putStringArray("phone_numbers", phoneNumbers)
         bundle.putBoolean("can_block_call", z)
         bundle.putBoolean("can_block_message", z2)
-        BaseDialog.show(targetFragment, BlockNumbersDialog::class.java, bundle, view, listener)
+        BaseDialog.showForResult(targetFragment, BlockNumbersDialog::class.java, bundle, view, listener)
     }
 
     fun showToast(str: String?) {

@@ -35,12 +35,12 @@ import valuestream.FlatMappedValue
 import valuestream.MappedValue
 
 /** Handles the results of the contact detail dialogs. */
-class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmField val type: Int) : Consumer<Any?> {
+class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmField val type: Int) : Consumer<Bundle?> {
     /**
      * type selects the dialog: 0 restores or deletes the profile, 1 blocks numbers, 2 deletes from
      * trash, and any other value deletes the contact. The result must be a non-null Bundle.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Bundle?) {
         val bundle = o as Bundle
         when (type) {
             // A missing restoreConfirm key reads as false, so the profile is deleted instead of
