@@ -13,6 +13,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.popup.CallSettingsLauncher
 import com.samsung.android.dialer.R
 import com.google.common.base.Preconditions
+import io.reactivex.rxjava3.core.Single
 import com.google.common.base.Splitter
 import java.util.Collections
 import java.util.LinkedList
@@ -139,7 +140,9 @@ open class BackupHelper {
                 // open without them.
                 val onStatus = CallSettingsLauncher(this, 0)
                 val onError = CallSettingsLauncher(this, 1)
-                (data as app.calls.PhoneCommonModelSet).getBrivaRexModel().fetchBadgeStatus()
+                @Suppress("UNCHECKED_CAST")
+                val status = (data as app.calls.PhoneCommonModelSet).getBrivaRexModel().checkBadge() as Single<Any?>
+                status
                     .timeout(2000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())

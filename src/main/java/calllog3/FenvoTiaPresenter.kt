@@ -30,13 +30,13 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
      */
     fun createSearchViewItem(group: CallLogGroup): CallLogViewItem {
         val context = injected
-        if (group.hasHeader) {
+        if (group.isDateChanged) {
             val headerItem = CallLogViewItem(group)
-            context.callLogHelper.setupSubItem(headerItem, group)
+            context.callLogHelper.setDateKey(headerItem, group)
             searchResults.add(headerItem)
         }
         val item = CallLogViewItem(group)
-        context.callLogHelper.setupItem(item, group)
+        context.callLogHelper.fillCallLogRow(item, group)
         searchResults.add(item)
         return item
     }
@@ -48,15 +48,15 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
         Logger2.log("FenvoTiaImpl", "searchCallLogs")
         val context = injected
         if (TextUtils.isEmpty(this.query)) {
-            context.view.viewManager.setEmptyMessageVisible(false)
+            context.view.viewManager!!.setEmptyMessageVisible(false)
             val callLogFragment = context.view
-            val callLogAdapter = callLogFragment.viewManager.callLogAdapter
+            val callLogAdapter = callLogFragment.viewManager!!.callLogAdapter
             callLogAdapter.expanded = false
-            callLogAdapter.state.items = callLogAdapter.getDisplayList()
-            callLogAdapter.f()
+            callLogAdapter.state.displayList = callLogAdapter.displayList
+            callLogAdapter.notifyDataSetChanged()
             val callLogListPresenter = callLogFragment.presenter
             if (callLogListPresenter != null) {
-                callLogListPresenter.getCallLogList().e0()
+                callLogListPresenter.callLogList.restartLoading()
             }
             callLogFragment.applyAccentColor(null)
         } else {
@@ -64,12 +64,12 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
             // cannot mix into the new list.
             disposables.clear()
             searchResults.clear()
-            val callLogAdapter = context.view.viewManager.callLogAdapter
+            val callLogAdapter = context.view.viewManager!!.callLogAdapter
             callLogAdapter.expanded = true
-            callLogAdapter.state.items = callLogAdapter.getDisplayList()
-            callLogAdapter.f()
+            callLogAdapter.state.displayList = callLogAdapter.displayList
+            callLogAdapter.notifyDataSetChanged()
             val model = context.modelSet
-            val isInTwoMode = DeviceSpecHolder.spec.featureEnabled && (model.getHapticFeedback() as CmcSettingManager).isCmcEnabled()
+            val isInTwoMode = DeviceSpecHolder.spec.isTablet && (model.getHapticFeedback() as CmcSettingManager).isCmcEnabled()
             // The default path runs when rcsOverride is null, or when neither defaultSimAll nor
             // the CMC mode holds. On it, message logs are included only if defaultSimAll is set
             // and the setting is on.
@@ -82,14 +82,14 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
                 model.getLifecycleCleaner().searchCallLogGroup(this.query, context.filterSimType,
                         context.filterType, !context.searchMode, rcsOverride!!)
             }
-            val subscribed = source.y(AppSchedulers.io())
+            val subscribed = source.subscribeOn(AppSchedulers.io())
             val createItem = DispatchingFunction(1, this, FenvoTiaPresenter::class.java, "createSearchViewItem",
                     "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                     0, 1)
-            val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
-            val single: Single<*> = Cg.z0_2(mapped, 1)
-            val observed = single.j(AppSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(CallbackAdapter(7) { _: List<*> ->
+            val mapped = subscribed.map(CallbackAdapter(6, createItem))
+            val single: Single<List<Any>> = mapped.toList()
+            val observed = single.observeOn(AppSchedulers.mainThread())
+            val observer = ConsumerSingleObserver<Any>(CallbackAdapter(7) { _: Any? ->
                 Logger2.log("FenvoTiaImpl", "onSearchComplete")
                 // If the fragment no longer has its adapter, the results are dropped and the view
                 // is left untouched.
@@ -99,11 +99,11 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
                     val callLogFragment = context.view
                     callLogFragment.updateCallLogList(searchResults)
                     callLogFragment.applyAccentColor(this.query)
-                    callLogFragment.viewManager.setEmptyMessageVisible(searchResults.isEmpty())
+                    callLogFragment.viewManager!!.setEmptyMessageVisible(searchResults.isEmpty())
                     callLogFragment.resetViews()
                 }
-            }, CallbackAdapter(8) { throwable: Throwable -> this.logLoadError(throwable) })
-            observed.o(observer)
+            }, CallbackAdapter(8) { throwable: Any? -> this.onLoadError(throwable as Throwable) })
+            observed.subscribe(observer)
             // The observer is tracked so that the next search's dispose cancels it.
             disposables.add(observer)
         }

@@ -16,7 +16,7 @@ class RcsDataLoadHandler(val outer: CallLogPickerPresenter, val kind: Int) : Lam
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val numberCapabilities = p1 as ConcurrentHashMap<Any, Any>?
+                val numberCapabilities = p1 as ConcurrentHashMap<String?, Long>?
                 if (numberCapabilities != null) {
                     HelperUtils.logCount(numberCapabilities.size, "onRcsDataLoadCompleted: r", ")", "CallLogPickerImpl")
                     val context = outer.injected
@@ -34,18 +34,18 @@ class RcsDataLoadHandler(val outer: CallLogPickerPresenter, val kind: Int) : Lam
                     val helper = context.callLogHelper
                     val feature = outer.rcsFeature
                     Logger2.log("CallLogHelperCommon", "rcsFeature: $feature rcsNeededCapability: $capability")
-                    helper.rcsFeature = feature
-                    helper.rcsNeededCapability = capability
+                    helper.rcsVersion = feature
+                    helper.rcsCapabilityMask = capability
                     context.view.reloadCallLogs()
                 }
                 return Unit
             }
             1 -> {
-                outer.logLoadError(p1 as Throwable)
+                outer.onLoadError(p1 as Throwable)
                 return Unit
             }
             else -> {
-                outer.logLoadError(p1 as Throwable)
+                outer.onLoadError(p1 as Throwable)
                 return Unit
             }
         }

@@ -25,26 +25,23 @@ class BlockStatLambda(
                 val list = o as List<BaseCallLog>
                 val numbers = list.map { it.number }
                 // Looks up the smart call data of every number in parallel on the view model's executor
-                val source = Flowable.just(q60.o_2.z0(numbers))
+                val source = Flowable.fromIterable(numbers.filterNotNull()) // RxJava carries no null items
                 val availableProcessors = Runtime.getRuntime().availableProcessors()
                 val prefetch = Flowable.bufferSize()
-                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(availableProcessors, "parallelism")
-                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
                 // Rails run on the shared pool, so at most its 10 threads work at once, however
                 // many processors there are.
-                val parallel = a60.c_2(source, availableProcessors, prefetch)
+                val parallel = source.parallel(availableProcessors, prefetch)
                 val scheduler = AppSchedulers.fromExecutor(BlockStatisticViewModel.executor)
-                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
-                val runOn = a60.k_2(parallel, scheduler, prefetch)
+                val runOn = parallel.runOn(scheduler, prefetch)
                 // Each rail turns one number into Pair(number, RallaTorData) through kind 1.
-                val mapped = a60.i(runOn, BlockStatLambda(viewModel, 1))
-                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
-                val joined = a60.f_2(mapped, prefetch)
+                val lookup = BlockStatLambda(viewModel, 1)
+                val mapped = runOn.map { number -> lookup.invoke(number) as Pair<*, *> }
+                val joined = mapped.sequential(prefetch)
                 val keySelector = LogHandlerLambda(0)
                 val valueSelector = LogHandlerLambda(1)
                 // Keyed by the Pair's number, valued by its RallaTorData.
-                val collector = wm.c_2(21, valueSelector, keySelector)
-                val numberInfo = w50.f_2(joined, collector, 1).d() as Map<String, RallaTorData>
+                val numberInfo = joined.toMap({ keySelector.invoke(it) as String }, { valueSelector.invoke(it) as RallaTorData })
+                    .blockingGet()
                 // A log whose number is missing from the map keeps its existing rallaTorData.
                 // Logs that share a number all get the same entry.
                 for (log in list) {

@@ -12,7 +12,7 @@ import app.contacts.sync.ManagedSource
 import app.csc.CscCustomerPathReader
 import app.holder.CmcDataSource
 import app.holder.CmcRcsInfo
-import app.holder.CmcSourceContract
+import app.continuity.Marker as CmcSourceContract
 import app.rcs.CapabilityDataSource
 import app.rallator.PreferenceWrapper
 import com.samsung.android.ims.options.SemCapabilities

@@ -68,37 +68,37 @@ class ProfileCardController(
     private val statusBarHelper: Lazy<StatusBarHelper> = lazy { StatusBarHelper(context) }
 
     private val rightContainer: Lazy<LinearLayout> = lazy {
-        context.findViewById<LinearLayout>(R.id.right_container)
+        context.findViewById<LinearLayout>(R.id.right_container)!!
     }
 
     private val profileCardPreview: Lazy<ProfileCardPreview> = lazy {
-        contactDetailView.findViewById<ProfileCardPreview>(R.id.profile_card_preview)
+        contactDetailView.findViewById<ProfileCardPreview>(R.id.profile_card_preview)!!
     }
 
     private val profileCardContainer: Lazy<FrameLayout> = lazy {
-        contactDetailView.findViewById<FrameLayout>(R.id.profile_card_container)
+        contactDetailView.findViewById<FrameLayout>(R.id.profile_card_container)!!
     }
 
     private val defaultCardView: Lazy<View> = lazy {
-        contactDetailView.findViewById<View>(R.id.default_card_view)
+        contactDetailView.findViewById<View>(R.id.default_card_view)!!
     }
 
     val animationHelper = DefaultCardAnimator(context)
 
     private val photoView: Lazy<ImageView> = lazy {
-        getCommunicationCardView().findViewById<ImageView>(R.id.person_photo)
+        getCommunicationCardView().findViewById<ImageView>(R.id.person_photo)!!
     }
 
     private val backgroundView: Lazy<ImageBackgroundView> = lazy {
-        getProfileCardPreview().findViewById<ImageBackgroundView>(R.id.background_image)
+        getProfileCardPreview().findViewById<ImageBackgroundView>(R.id.background_image)!!
     }
 
     private val communicationCardView: Lazy<CommunicationCardView> = lazy {
-        contactDetailView.findViewById<CommunicationCardView>(R.id.communication_card)
+        contactDetailView.findViewById<CommunicationCardView>(R.id.communication_card)!!
     }
 
     private val appBarLayout: Lazy<AppBarLayout> = lazy {
-        contactDetailView.findViewById<AppBarLayout>(R.id.app_bar_layout)
+        contactDetailView.findViewById<AppBarLayout>(R.id.app_bar_layout)!!
     }
 
     /**

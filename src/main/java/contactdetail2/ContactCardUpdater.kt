@@ -149,7 +149,7 @@ class ContactCardUpdater(
                     // The tip is launched at most while its shown preference is still false, for
                     // the profile, with relations supported, and only if the fragment view exists.
                     if (!prefs && presenter.isProfile) {
-                        val contactDetail = presenter.contactDetail
+                        val contactDetail = presenter.contactData
                         if ((contactDetail == null || !contactDetail.isLoaded()) &&
                             (models2.networkClient as AccountTypeModel).isProfileRelationSupported()
                         ) {

@@ -183,7 +183,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                     val binder = fragment.cardBinder
                     if (binder != null) {
                         val historyAction = CommunicationHistoryAction(binder, 2)
-                        val button: View = binder.contactDetailView.findViewById<Button>(R.id.communication_history_button)
+                        val button: View = binder.contactDetailView.findViewById<Button>(R.id.communication_history_button)!!
                         button.visibility = View.VISIBLE
                         button.setOnClickListener(ButtonClickListener(2, historyAction, button, isRawContact))
                         // A blocked contact still shows the button, but it is not clickable and is
@@ -198,7 +198,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 } else {
                     val binder = fragment.cardBinder
                     if (binder != null) {
-                        val button: View = binder.contactDetailView.findViewById<Button>(R.id.communication_history_button)
+                        val button: View = binder.contactDetailView.findViewById<Button>(R.id.communication_history_button)!!
                         button.visibility = View.GONE
                         // Hiding the button also drops its listener, so no click action from an
                         // earlier state remains attached.
@@ -234,7 +234,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                         if (binder != null) {
                             val storageAction = StorageLocationsAction(binder, 1)
                             val detailView = binder.contactDetailView
-                            val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)
+                            val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)!!
                             button.visibility = View.VISIBLE
                             button.setOnClickListener(ClickListenerAdapter(6, storageAction))
                             button.isClickable = !blocked
@@ -252,7 +252,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                         val binder = fragment.cardBinder
                         if (binder != null) {
                             val detailView = binder.contactDetailView
-                            val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)
+                            val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)!!
                             button.visibility = View.GONE
                             button.setOnClickListener(null)
                             detailView.updateButtonsLayout()
@@ -263,7 +263,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                     val binder = fragment.cardBinder
                     if (binder != null) {
                         val detailView = binder.contactDetailView
-                        val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)
+                        val button: View = detailView.findViewById<Button>(R.id.storage_locations_button)!!
                         button.visibility = View.GONE
                         button.setOnClickListener(null)
                         detailView.updateButtonsLayout()
@@ -275,7 +275,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                     // Relations are loaded only for a non-empty profile with relation support; any
                     // other contact gets false.
                     val relationAvailable = if (manager.isProfile) {
-                        !manager.contactData.isProfileEmpty()
+                        !manager.contactData.isEmpty()
                                 && (profileFeature as ProfileFeatureImpl).isProfileRelationSupported()
                     } else {
                         false
@@ -305,7 +305,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
 
                     val placeSupported = (profileFeature as ProfileFeatureImpl).isProfilePlaceSupported()
                     DebugLog.logWithFlag("isSupportProfilePlace: ", "ContactDetailCardManager", placeSupported)
-                    if (placeSupported && manager.isProfile && !manager.contactData.isProfileEmpty()
+                    if (placeSupported && manager.isProfile && !manager.contactData.isEmpty()
                             && manager.isProfileSharingAllowed && !manager.isDiscardedContact) {
                         val placesGenerator = PlacesCardGenerator(context, schedulerProvider, manager.cacheMap)
                         manager.placesCardGenerator = placesGenerator

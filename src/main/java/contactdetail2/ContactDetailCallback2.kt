@@ -24,14 +24,14 @@ class ContactDetailCallback2(
                 LogConcat.log("resolve game profile lookupUri failed : ", th.message, "ContactDetailPresenter")
                 val presenterVar = presenter
                 // On failure the original contact data is bound unchanged.
-                presenterVar.contactDetail = contactData
+                presenterVar.contactData = contactData
                 presenterVar.bindContact(contactData)
                 return Unit
             }
             else -> {
                 val gameCharInfo = p1 as GameCharacterInfo
                 val presenterVar2 = presenter
-                val currentCd = presenterVar2.contactDetail
+                val currentCd = presenterVar2.contactData
                 val originalCd = contactData
 
                 // Identity, not equality: the update applies only if the presenter still holds the

@@ -63,7 +63,7 @@ class ContactDetailTask(
                 val appComponent = appBehaviorFactory3.appComponent
                 // With no loaded contact, dataItemsMap and phoneNumberAllowedMap are left holding
                 // their previous values.
-                val contactData = presenterVar.contactDetail ?: return
+                val contactData = presenterVar.contactData ?: return
                 val multiHandler = presenterVar.multiHandler
                 val accountTypeModel = presenterVar.models.accountTypeModel
                 val rawcontactlist = contactData.rawContacts
@@ -76,35 +76,35 @@ class ContactDetailTask(
 
                 val dataItemsMap2 = HashMap<String, MutableList<DataItem>>()
                 for (rawContact2 in rawcontactlist) {
-                    for (dataItem in rawContact2.dataItems(true)) {
+                    for (dataItem in rawContact2.getDataItems(true)) {
                         // The map below merges items from every raw contact by mime type, so each
                         // item is tagged with its raw contact id first. Items that are dropped
                         // later are tagged too.
-                        dataItem.values.put("raw_contact_id", rawContact2.rawContactId())
-                        val mimeType = dataItem.mimeType() ?: continue
+                        dataItem.values.put("raw_contact_id", rawContact2.rawContactId)
+                        val mimeType = dataItem.mimeType ?: continue
 
                         // Game info items skip the account kind lookup. They are kept even when
                         // empty, and their dataKind is never set here.
                         val shouldAdd = if (mimeType == "vnd.android.cursor.item/game_info") {
                             true
                         } else {
-                            val accountType = rawContact2.accountType()
-                            val dataSet = rawContact2.dataSet()
+                            val accountType = rawContact2.accountType
+                            val dataSet = rawContact2.dataSet
                             // Throws ClassCastException if the model is any other type.
                             val accountTypeModel2 = accountTypeModel as AccountTypeModel
                             val account = accountTypeModel2.getAccountType(accountType, dataSet)
                             // Falls back to the "vnd.sec.contact.phone" account type's kind. If
                             // neither kind knows the mime type, the item is dropped.
-                            val dataKind = account.getKindForMimeType(mimeType)
-                                ?: (accountTypeModel2.getAccountTypeByName("vnd.sec.contact.phone").getKindForMimeType(mimeType) ?: continue)
+                            val dataKind = account?.getKind(mimeType)
+                                ?: (accountTypeModel2.getAccountType("vnd.sec.contact.phone")?.getKind(mimeType) ?: continue)
 
                             dataItem.dataKind = dataKind
                             // A kept item needs non-empty text from its column reader; a null
                             // reader counts as empty. Photo and name items are kept even when
                             // empty.
                             if (mimeType !in excludeMimes) {
-                                val columnReader = dataKind.columnReader
-                                val data = columnReader?.read(dataItem.values)?.toString()
+                                val columnReader = dataKind.valueReader
+                                val data = columnReader?.readColumn(dataItem.values)?.toString()
                                 if (data.isNullOrEmpty()) {
                                     if (mimeType == "vnd.android.cursor.item/photo" || mimeType == "vnd.android.cursor.item/name") {
                                         true
@@ -143,13 +143,13 @@ class ContactDetailTask(
                         // list it removes from.
                         val mutableList = ArrayList<DataItem>()
                         for (item in list) {
-                            if (item.mimeType() == "vnd.android.cursor.item/phone_v2" && item.values.getAsString("data5") == "1") {
+                            if (item.mimeType == "vnd.android.cursor.item/phone_v2" && item.values.getAsString("data5") == "1") {
                                 mutableList.add(item)
                             }
                         }
                         for (item in mutableList) {
                             for (other in list) {
-                                val result = PhoneNumbers.compare(item.dataText(), other.dataText())
+                                val result = PhoneNumbers.compare(item.data1, other.data1)
                                 // The data5 check keeps an item from matching itself, because
                                 // every candidate has data5 "1".
                                 if (other.values.getAsString("data5") != "1" && (result == 5 || result == 4)) {
@@ -169,7 +169,7 @@ class ContactDetailTask(
                     // list[0] is safe: lists start non-empty, and the profile pass leaves at least
                     // one phone item whose data5 is not "1". Profile postal addresses skip the
                     // next call, but every list is still sorted.
-                    if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != list[0].mimeType()) {
+                    if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != list[0].mimeType) {
                         com.bumptech.glide.c_2.f(list)
                     }
                     list.sortWith(multiHandler.dataItemComparator)
@@ -179,7 +179,7 @@ class ContactDetailTask(
                     "ContactDetailPresenterDelegator", "[dts] buildDataItemsMap end"
                 )
                 // The new map replaces the old one before the allowed-number map is built.
-                presenterVar.dataItemsMap = dataItemsMap2
+                presenterVar.mimeDataMap = HashMap(dataItemsMap2)
 
                 val phoneNumbers = dataItemsMap2["vnd.android.cursor.item/phone_v2"]
                 if (phoneNumbers != null) {
@@ -190,14 +190,14 @@ class ContactDetailTask(
                         if (item is PhoneDataItem) filteredList.add(item)
                     }
                     val collectionUti2 = filteredList.toMutableList()
-                    val contactDetail = presenterVar.contactDetail
+                    val contactDetail = presenterVar.contactData
                     if (contactDetail != null) {
                         // Every number maps to true. A null number becomes "", and equal numbers
                         // collapse into a single key.
                         if (contactDetail.allowAllNumbers) {
                             val finalMap = LinkedHashMap<String, Boolean?>()
                             for (item in collectionUti2) {
-                                val key = item.number(item.dataKind) ?: ""
+                                val key = item.getDisplayName(item.dataKind) ?: ""
                                 finalMap.put(key, true)
                             }
                             presenterVar.phoneNumberAllowedMap = finalMap
@@ -205,7 +205,7 @@ class ContactDetailTask(
                             val helper = appComponent.kidsContactsModel.client
                             val mapped = ArrayList<Uri>()
                             for (item in collectionUti2) {
-                                val key = item.number(item.dataKind) ?: ""
+                                val key = item.getDisplayName(item.dataKind) ?: ""
                                 mapped.add(Uri.fromParts("tel", key, null))
                             }
                             // The set removes duplicate numbers before the query. An empty set
@@ -265,7 +265,7 @@ class ContactDetailTask(
                         )
                     }
 
-                    val contactDetailFinal = presenterVar.contactDetail
+                    val contactDetailFinal = presenterVar.contactData
                     // For a restricted contact whose first number is blocked, the first allowed
                     // number is moved to the front of the phone list.
                     if (contactDetailFinal != null && appBehaviorFactory3.isRestrictedContact(contactDetailFinal)) {
@@ -294,7 +294,7 @@ class ContactDetailTask(
                             }
 
                             if (firstAllowedItem != null) {
-                                val dataItemsMapEntry = presenterVar.dataItemsMap["vnd.android.cursor.item/phone_v2"]
+                                val dataItemsMapEntry = presenterVar.mimeDataMap["vnd.android.cursor.item/phone_v2"]
                                 if (dataItemsMapEntry != null) {
                                     var foundDataItem: DataItem? = null
                                     for (item in dataItemsMapEntry) {
@@ -345,10 +345,10 @@ class ContactDetailTask(
                 val cardDeps = contactDetailCard.deps
                 val cardDisposables = contactDetailCard.disposables
                 // Throws if no contact is loaded by the time cards are generated.
-                contactDetailCard.contactData = presenterVar2.contactDetail!!
-                contactDetailCard.dataItemsMap = presenterVar2.dataItemsMap
-                contactDetailCard.simSlot = presenterVar2.getSimSlot()
-                contactDetailCard.isLoading = presenterVar2.isLoadingFlag.get()
+                contactDetailCard.contactData = presenterVar2.contactData!!
+                contactDetailCard.dataItemsMap = presenterVar2.mimeDataMap
+                contactDetailCard.simSlot = presenterVar2.simSlotId
+                contactDetailCard.isLoading = presenterVar2.isLoading.get()
                 contactDetailCard.isSyncing = presenterVar2.isSyncing
                 contactDetailCard.isProfile = presenterVar2.isProfile
                 contactDetailCard.isSharingAllowed = presenterVar2.isProfileSharingAllowed
@@ -453,7 +453,7 @@ class ContactDetailTask(
                     presenterVar2.cardAdapter.notifyChanged()
                 }
 
-                val contactDetail = presenterVar2.contactDetail
+                val contactDetail = presenterVar2.contactData
                 // True when there is no contact, or when the contact is neither a game profile nor
                 // has game info.
                 val isRawContactType = contactDetail == null ||
@@ -465,7 +465,7 @@ class ContactDetailTask(
                     Logger2.debug("ContactDetailPresenter", "addMobileServiceDisposable")
                     // The previous sync subscription is disposed first, so only one is held in
                     // mobileServiceDisposable.
-                    presenterVar2.disposeIfNeeded(presenterVar2.mobileServiceDisposable)
+                    presenterVar2.disposeSafely(presenterVar2.mobileServiceDisposable)
 
                     val accountSourceProvider = presenterVar2.isProfile
                     val observable = appComponent.syncModel.requestUpdateSync(accountSourceProvider)
@@ -477,7 +477,7 @@ class ContactDetailTask(
                     val taskSubscriber = ContactDetailTaskSubscriber(5, observableObserver, contactPresenterHolder)
                     observableSubscribeOn.subscribe(taskSubscriber)
                     presenterVar2.mobileServiceDisposable = taskSubscriber
-                    presenterVar2.disposables.add(taskSubscriber)
+                    presenterVar2.compositeDisposable.add(taskSubscriber)
 
                     // Each job is started once and only while the fragment has a view:
                     // viewLifecycleOwner throws without one. The jobs are tied to the view
@@ -496,8 +496,8 @@ class ContactDetailTask(
 
                 // The earlier subscription is replaced so assistant actions are not delivered
                 // twice after repeated card generation.
-                presenterVar2.disposeIfNeeded(presenterVar2.assistantActionDisposable)
-                val schedulerAroundProvider = presenterVar2.schedulerProvider
+                presenterVar2.disposeSafely(presenterVar2.assistantActionDisposable)
+                val schedulerAroundProvider = presenterVar2.schedulers
                 val filteredActions = appComponent.assistantActionModel.observeActions(
                     SupportUtils.asList(
                         arrayOf(
@@ -518,7 +518,7 @@ class ContactDetailTask(
                 )
                 // The cast assumes subscribe returns a LambdaDisposable.
                 presenterVar2.assistantActionDisposable = mappedActions as LambdaDisposable
-                presenterVar2.disposables.add(mappedActions)
+                presenterVar2.compositeDisposable.add(mappedActions)
 
                 // A pending load is retried 100 ms later on the main scheduler through the type-3
                 // task.
@@ -527,7 +527,7 @@ class ContactDetailTask(
                     val retryTask = ContactDetailTask(presenterVar2, 3)
                     val retryObserver = ContactDetailTaskSubscriber(retryTask)
                     delay.subscribe(retryObserver)
-                    presenterVar2.disposables.add(retryObserver)
+                    presenterVar2.compositeDisposable.add(retryObserver)
                 }
                 Logger2.info("ContactDetailPresenter", "generateCards end")
             }
@@ -541,13 +541,13 @@ class ContactDetailTask(
             // state is always ended.
             4 -> {
                 val presenterVar4 = presenter
-                val contactDetail = presenterVar4.contactDetail
+                val contactDetail = presenterVar4.contactData
                 val frag = presenterVar4.view as ContactDetailFragment
 
                 if (frag.isGameInfoSupported() && contactDetail != null) {
                     if (contactDetail.isGameProfile() || contactDetail.hasGameInfo()) {
                         Logger2.debug("ContactDetailPresenter", "[dts] refresh game character info")
-                        presenterVar4.disposeIfNeeded(presenterVar4.gameInfoObserver)
+                        presenterVar4.disposeSafely(presenterVar4.gameInfoObserver)
                         val accountSource = presenterVar4.deps.appComponent.contactRepository
                         val characterInfo = ContactDataRepository.findGameInfoItem(contactDetail)
 

@@ -273,7 +273,7 @@ class ContactDetailUiModel(
     }
 
     fun isGameOrReadOnly(): Boolean {
-        return contactData.isMiviLor() || contactData.isReadOnlyContact()
+        return contactData.isMiviLor() || contactData.isReadOnly()
     }
 
     /**

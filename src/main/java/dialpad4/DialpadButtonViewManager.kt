@@ -81,6 +81,15 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         }
     }
 
+    /**
+     * The keypad fragment's form (display type changes): the type becomes buttonType, then the
+     * layout above is applied; the layout is set directly, so animate changes nothing here.
+     */
+    fun updateLayout(displayType: Int, animate: Boolean) {
+        buttonType = displayType
+        updateLayout()
+    }
+
     fun updateLayout() {
         // On folder-type devices, both layout updates leave the container's layout params and
         // padding untouched.

@@ -565,7 +565,7 @@ class ProfileModel(
     }
 
     override fun saveProfileCardData(pc: ContentValues) {
-        var pcData = ProfileCardFactory.fromContentValues(pc, true)
+        var pcData = ProfileCardFactory.fromContentValues(pc, true)!!
 
         val cr = localIdProvider
 

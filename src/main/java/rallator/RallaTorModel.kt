@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.brivarex.BrivaRexModel as BadgeChecker
+import app.badge.BrivaRexModel as BadgeChecker
 import app.text.DebugLog
 import app.lifecycle.Disposable
 import app.provider.ProviderUtils

@@ -2,6 +2,8 @@ package sim2;
 
 import android.content.ContentResolver;
 import android.os.RemoteException;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.samsung.android.telephony.SemIccPhonebookManager;
 
@@ -168,5 +170,29 @@ public final class SimInfoDataSource implements SimCacheSource {
             runnable.run();
             return false;
         }
+    }
+
+    /** The SIM in this slot is not ready (absent, locked or loading), so it has no phonebook limits to read. */
+    public static boolean isUnavailable(int slot) {
+        TelephonyManager telephonyManager = Logger2.getContext().getSystemService(TelephonyManager.class);
+        return telephonyManager == null || telephonyManager.getSimState(slot) != TelephonyManager.SIM_STATE_READY;
+    }
+
+    /**
+     * Reads the slot's phonebook capacity once per subscription: the USIM capability table first,
+     * the 2G ADN record when that gives nothing.
+     */
+    public final void ensureLoaded(int slot) {
+        int[] subIds = SubscriptionManager.getSubscriptionIds(slot);
+        int subId = (subIds != null && subIds.length > 0) ? subIds[0] : -1;
+        if (sInfoLoaded.get() && sSlotIndex[slot] == subId) {
+            return;
+        }
+        Runnable noPermission = () -> Logger2.error("SimInfoDataSource", "No permission : READ_CONTACTS");
+        if (!loadUsimCapability(slot, 4, -1, noPermission)) {
+            checkAdnCapability(slot, noPermission::run);
+        }
+        sSlotIndex[slot] = subId;
+        sInfoLoaded.set(true);
     }
 }

@@ -3,6 +3,7 @@ package accounttype.model;
 import android.content.Intent;
 
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import app.Logger2;
@@ -13,18 +14,15 @@ import app.sync.xml.SyncXmlResolver;
 
 import app.text.DebugLog;
 
-import providers.ContactsRepository;
-
 import sim.DataMapper;
 
 import sim2.SimInfoDataSource;
 
-import velvolia.VelvoLiaLimits;
 
 /**
  * Serves one SIM value or the sync adapter list, chosen by kind.
  */
-public final class SimInfoProvider implements ContactsRepository {
+public final class SimInfoProvider implements Supplier<Object> {
     public final int kind;
     public final AccountTypeLoader model;
 
@@ -49,9 +47,9 @@ public final class SimInfoProvider implements ContactsRepository {
                 if (SimInfoDataSource.isUnavailable(0)) {
                     length = -1;
                 } else {
-                    // The slot is loaded before its VelvoLiaLimits entry is read.
+                    // The slot is loaded before its limit entry is read.
                     dataSource.ensureLoaded(0);
-                    length = VelvoLiaLimits.recordLimits[0].nameLength;
+                    length = SimInfoDataSource.sSimInfos[0].nameLength;
                     DebugLog.logValue("getNameLength(0) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -63,7 +61,7 @@ public final class SimInfoProvider implements ContactsRepository {
                     length = -1;
                 } else {
                     dataSource.ensureLoaded(0);
-                    length = VelvoLiaLimits.recordLimits[0].numberLength;
+                    length = SimInfoDataSource.sSimInfos[0].numberLength;
                     DebugLog.logValue("getMaxNumberLengthForVelvoLia(0) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -77,7 +75,7 @@ public final class SimInfoProvider implements ContactsRepository {
                     length = -1;
                 } else {
                     dataSource.ensureLoaded(0);
-                    length = VelvoLiaLimits.emailLimits[0].emailLength;
+                    length = SimInfoDataSource.sEmailInfos[0].length;
                     DebugLog.logValue("getMaxEmailFieldLengthForVelvoLia(0) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -92,7 +90,7 @@ public final class SimInfoProvider implements ContactsRepository {
                     length = -1;
                 } else {
                     dataSource.ensureLoaded(1);
-                    length = VelvoLiaLimits.recordLimits[1].nameLength;
+                    length = SimInfoDataSource.sSimInfos[1].nameLength;
                     DebugLog.logValue("getNameLength(1) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -104,7 +102,7 @@ public final class SimInfoProvider implements ContactsRepository {
                     length = -1;
                 } else {
                     dataSource.ensureLoaded(1);
-                    length = VelvoLiaLimits.recordLimits[1].numberLength;
+                    length = SimInfoDataSource.sSimInfos[1].numberLength;
                     DebugLog.logValue("getMaxNumberLengthForVelvoLia(1) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -119,7 +117,7 @@ public final class SimInfoProvider implements ContactsRepository {
                     length = -1;
                 } else {
                     dataSource.ensureLoaded(1);
-                    length = VelvoLiaLimits.emailLimits[1].emailLength;
+                    length = SimInfoDataSource.sEmailInfos[1].length;
                     DebugLog.logValue("getMaxEmailFieldLengthForVelvoLia(1) : ", length, "SimInfoModel");
                 }
                 return Integer.valueOf(length);
@@ -127,7 +125,7 @@ public final class SimInfoProvider implements ContactsRepository {
         }
     }
 
-    @Override // providers.ContactsRepository
+    @Override // the sync adapter list, read on demand
     public Object get() {
         SyncXmlResolver typeMapper = this.model.typeMapper;
         // Flag 128 is PackageManager.GET_META_DATA, so each service entry carries its metadata

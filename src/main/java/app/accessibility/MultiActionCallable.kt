@@ -9,16 +9,14 @@ import app.contact.ContactViewHolder
 import app.contacts.ui.clearHaze
 import app.profile.ProfileAddressObserver
 import app.profile.ProfileModel
-import app.work.WakeLocks
 import app.work.WorkForegroundHost
 import async.Callback
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import contactdetail.MultiActionTask
-import execution.WorkProcessor
-import foreground.SystemForegroundIntents
+import androidx.work.impl.Processor as WorkProcessor
 import kotlin.Function0 as Supplier2
-import mapping.ContactMapper
-import work.ForegroundInfo
+import androidx.work.impl.model.generationalId
+import androidx.work.ForegroundInfo
 import androidx.work.Logger as WorkLogger
 import java.util.UUID
 
@@ -74,29 +72,16 @@ class MultiActionCallable(
                 val workSpec = host.workSpecDao.getWorkSpec(id.toString())
                 // A missing spec, or one for which this state check passes, is refused with the
                 // exception below.
-                if (workSpec == null || workSpec.b.a()) {
+                if (workSpec == null || workSpec.state.isFinished) {
                     throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                 }
                 val processor = host.processor as WorkProcessor
-                // Removing the wrapper from the enqueued map, taking the wake lock and adding it
-                // to the foreground map all happen under one processor lock.
-                synchronized(processor.lock) {
-                    WorkLogger.get().debug(WorkProcessor.TAG, "Moving WorkSpec (" + id + ") to the foreground")
-                    val workerWrapper = processor.enqueuedWorks.remove(id.toString())
-                    // If the id is not in the enqueued map, nothing is moved and no wake lock is
-                    // taken. The notify intent below is still sent.
-                    if (workerWrapper != null) {
-                        // One wake lock serves all foreground works. It is created and acquired
-                        // only when none is held.
-                        if (processor.foregroundWakeLock == null) {
-                            processor.foregroundWakeLock = WakeLocks.newWakeLock(processor.context, "ProcessorForegroundLck").also { it.acquire() }
-                        }
-                        processor.foregroundWorks.put(id.toString(), workerWrapper)
-                        processor.context.startForegroundService(SystemForegroundIntents.createNotifyIntent(processor.context, ContactMapper.toGenerationalId(workerWrapper.workSpec), info))
-                    }
-                }
-                val generationalId = ContactMapper.toGenerationalId(workSpec)
-                val tag = SystemForegroundIntents.TAG
+                // Processor.startForeground moves the enqueued wrapper to the foreground map under
+                // the processor lock, takes the shared foreground wake lock when none is held, and
+                // starts the foreground service with the notify intent.
+                processor.startForeground(id.toString(), info)
+                val generationalId = workSpec.generationalId()
+                val tag = WorkLogger.tagWithPrefix("SystemFgDispatcher")
                 // This notify intent is sent whether or not a wrapper was moved. It carries the
                 // notification and both parts of the generational id.
                 val intent = Intent(context, SystemForegroundService::class.java).setAction("ACTION_NOTIFY")

@@ -170,7 +170,7 @@ class ContactListActionModeController(
         val singleObservable: Single<Int>
         if (lookupCache == -1) {
             Logger2.warn("MessagePreferenceModel", "getSmsMaxRecipient cache missed($lookupSlot)")
-            singleObservable = rxsource.DeferredSource(SwitchCallable(23, factory), 2)
+            singleObservable = rxsource.DeferredSource(SwitchCallable(23, factory), 2) as Single<Int>
         } else {
             DebugLog.log("getSmsMaxRecipient(", lookupSlot, ") : ", lookupCache, "MessagePreferenceModel")
             singleObservable = Single.just(SettingsProvider.INVALID_SLOTS[lookupSlot])

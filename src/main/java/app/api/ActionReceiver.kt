@@ -13,6 +13,7 @@ import app.detail.viewitem.FlowConfig
 import app.dialog.JsonStreamWriter
 import app.gesture.DirectCallingManager
 import app.media.MultiHandler
+import app.factory.SessionHolder
 import app.service.AuthRequestConfig
 import app.sim.contacts.SimContactDataSource
 import constraints.BatteryTag
@@ -59,7 +60,7 @@ class ActionReceiver(
                         if ("com.samsung.android.mobileservice" == packageName ||
                             (sessionManager.signedIn && "com.osp.app.signin" == packageName)) {
                             LogUtils.info("SeMobileServiceSession", "handlePackageAdded - package is $packageName")
-                            val holder = sessionManager.holder
+                            val holder = sessionManager.authListener as SessionHolder?
                             if (holder != null) {
                                 val session = holder.session
                                 val dataSource = holder.dataSource

@@ -112,7 +112,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
      * keeps the original number.
      */
     fun toKorRoamingNumber(number: String?, callBundle: CallBundle): String? {
-        return if ("SKT" == CscFeatureUtil.getSalesCode() && !number.isNullOrEmpty() && number.startsWith("+") && callBundle.getReformatNumber() && !(simSlotProvider as RoamingAutoDialerModel).isOverseaSim()) {
+        return if ("SKT" == CscFeatureUtil.getSalesCode() && !number.isNullOrEmpty() && number.startsWith("+") && callBundle.reformatNumber && !(simSlotProvider as RoamingAutoDialerModel).isOverseaSim()) {
             val convertNumber = PhoneNumbers.formatNationalNumber(number, (regionProvider as CountryIsoProvider).getCountryIso())
             Logger2.logDebug(TAG, "convertToKorRoamingNumber : " + number + ", " + convertNumber)
             convertNumber ?: number
@@ -140,7 +140,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             }
         } else {
             when {
-                callBundle.getGroupCall() != null ->
+                callBundle.groupCall != null ->
                     Intent("com.samsung.android.incallui.action.OPEN_GROUP_CALL_ACTIVITY").apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     }
@@ -163,7 +163,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         // Roaming dialing is skipped for voicemail uris and a null uri. A missing or negative slot
         // is passed as -1.
         if(uri != null && "voicemail" != uri.scheme) {
-            val simSlot = callBundle.getSimSlot()
+            val simSlot = callBundle.simSlot
             if(simSlot != null && simSlot > -1) {
                 (simSlotProvider as RoamingAutoDialerModel).applyRoamingDialing(intent, simSlot)
             } else {
@@ -182,8 +182,8 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             intent.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", extra)
         }
 
-        val forceStartRtt = callBundle.getForceStartRtt()
-        val rtt = callBundle.getRtt()
+        val forceStartRtt = callBundle.forceStartRtt
+        val rtt = callBundle.rtt
 
         // The forced flag is used only when rtt is also present. forceStartRtt without rtt adds
         // nothing.
@@ -198,7 +198,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             }
         }
 
-        callBundle.getRadFromDialer()?.let {
+        callBundle.radFromDialer?.let {
             Logger2.logInfo(TAG, "roaming auto dialer destination : $it")
             // Only destinations 1 and 2 add an extra. Other values are just logged.
             when(it.toInt()) {
@@ -208,14 +208,14 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             Logger2.logDebug("RoamingAutoDialerModel", "setDialerRadIntent= ${RoamingAutoDialerModel.getRadDialExtra(intent)}")
         }
 
-        callBundle.getTwoPhoneDialOption()?.let {
+        callBundle.twoPhoneDialOption?.let {
             Logger2.logInfo(TAG, "two phone dial option : $it")
             val extra = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
             extra.putString("com.samsung.telecom.extra.START_CALL_WITH_TWO_PHONE_OPTION", it)
             intent!!.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", extra)
         }
 
-        if(callBundle.getExcludeFromRecents() != null) {
+        if(callBundle.excludeFromRecents != null) {
             Logger2.logInfo(TAG, "exclude from recent")
             // Assignment replaces every flag set so far, including NEW_TASK and CLEAR_TASK from
             // the group-call intent, with EXCLUDE_FROM_RECENTS alone.
@@ -227,7 +227,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         // 0 if none is given.
         if ((callStateLazy.value as NonTerrestrialDataSource?)?.isChnSatelliteMode() == true) {
             if((dualSimManager as SimModel).isMultiSimInserted()) {
-                callBundle.setSimSlot((callStateLazy.value as NonTerrestrialDataSource?)?.getSelectedSimSlotOnChnSatellite() ?: 0)
+                callBundle.simSlot = (callStateLazy.value as NonTerrestrialDataSource?)?.getSelectedSimSlotOnChnSatellite() ?: 0
                 applyPhoneAccount(intent, callBundle)
             }
         } else {
@@ -235,8 +235,8 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         // This is set by putCallbackAccount and read at the end, where it decides whether the
         // plain phone account handle is dropped.
         val isSimUnavailable = AtomicBoolean(false)
-        val selfManagedPhoneAccount = callBundle.getSelfManagedAccountId()
-        val recentlyUsedSimSlot = callBundle.getRecentlyUsedSimSlotIndex()
+        val selfManagedPhoneAccount = callBundle.selfManagedAccountId
+        val recentlyUsedSimSlot = callBundle.recentlyUsedSimSlot
         // The self-managed id is matched against the registered self-managed accounts. No match
         // gives null, and the account-code path below is used.
         val selfManagedPhoneAccountHandle = selfManagedPhoneAccount?.let { selfManagedId ->
@@ -250,9 +250,9 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         if(selfManagedPhoneAccountHandle != null) {
             intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", selfManagedPhoneAccountHandle)
         } else {
-            val accountHandle = callBundle.getAccountHandle()
+            val accountHandle = callBundle.accountHandle
             if(accountHandle == null) {
-                val simSlot = callBundle.getSimSlot()
+                val simSlot = callBundle.simSlot
                 // Here -1 passes the check, but only slots 0 and 1 set an account, and only when a
                 // "CMC" account exists. Otherwise the intent keeps no handle from this branch.
                 if (simSlot != null  && simSlot >= -1 ) {
@@ -261,7 +261,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                         when {
                             // Slot 0 needs at least one active account and slot 1 needs at least
                             // two. Anything else only logs.
-                            callBundle.getSimSlot() == 0 && activePhoneAccount.isNotEmpty() ->  {
+                            callBundle.simSlot == 0 && activePhoneAccount.isNotEmpty() ->  {
                                 val selectedPhoneAccountHandle = getPhoneAccountHandleForSlot(activePhoneAccount,0)
                                 if (selectedPhoneAccountHandle == null) {
                                     intent.removeExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE") }
@@ -270,7 +270,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                                 }
                                 Logger2.logInfo(TAG, "set phoneAccount to slotId 0 because SIM support CMC SD device and slotId is not empty")
                             }
-                            callBundle.getSimSlot() == 1 && activePhoneAccount.size >= 2 -> {
+                            callBundle.simSlot == 1 && activePhoneAccount.size >= 2 -> {
                                 val selectedPhoneAccountHandle = getPhoneAccountHandleForSlot(activePhoneAccount,1)
                                 if (selectedPhoneAccountHandle == null) {
                                     intent.removeExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE") }
@@ -282,7 +282,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                             else -> {
                                 Logger2.logError(
                                     TAG,
-                                    "cannot set phoneAccount to slotId ${callBundle.getSimSlot()} because cmc but SIM card is not inserted"
+                                    "cannot set phoneAccount to slotId ${callBundle.simSlot} because cmc but SIM card is not inserted"
                                 )
                             }
                         }
@@ -300,10 +300,10 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                         } else {
                             // Code 1 with only one active account falls back to slot 0 and logs
                             // the shortfall.
-                            val callAccountHandle = if (activePhoneAccount.size > 1 && callBundle.getAccountHandle() != null && callBundle.getAccountHandle()?.toInt() == 1) {
+                            val callAccountHandle = if (activePhoneAccount.size > 1 && callBundle.accountHandle != null && callBundle.accountHandle?.toInt() == 1) {
                                 getPhoneAccountHandleForSlot(activePhoneAccount,1)
                             } else {
-                                if (callBundle.getAccountHandle() != null && callBundle.getAccountHandle()?.toInt() == 1) {
+                                if (callBundle.accountHandle != null && callBundle.accountHandle?.toInt() == 1) {
                                     Logger2.logError(
                                         TAG,
                                         "PhoneAccountHandle not enough to place call with sim slot 2 " +
@@ -345,10 +345,10 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                         } else {
                             // Code 6 uses slot 1 only when more than one account is active.
                             // Otherwise it uses slot 0, as for code 5.
-                            val callbackAccountHandle = if (activePhoneAccount.size > 1 && callBundle.getAccountHandle() != null && callBundle.getAccountHandle()?.toInt() == 6) {
+                            val callbackAccountHandle = if (activePhoneAccount.size > 1 && callBundle.accountHandle != null && callBundle.accountHandle?.toInt() == 6) {
                                 getPhoneAccountHandleForSlot(activePhoneAccount,1)
                             } else {
-                                if (callBundle.getAccountHandle() != null && callBundle.getAccountHandle()?.toInt() == 6) {
+                                if (callBundle.accountHandle != null && callBundle.accountHandle?.toInt() == 6) {
                                     Logger2.logError(
                                         TAG,
                                         "PhoneAccountHandle not enough to place call with sim slot 2 " +
@@ -422,10 +422,10 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             }
         }
 
-        callBundle.getGroupCall()?.let {
+        callBundle.groupCall?.let {
             // A missing number becomes "" with a warning. Numbers over 32 characters are cut, so a
             // 40-digit number keeps its first 32 digits.
-            val number = callBundle.getNumber() ?: "".also {
+            val number = callBundle.number ?: "".also {
                 Logger2.logWarning(TAG, "no number")
             }
             val phoneNumber = if (number.length > 32) number.substring(0, 32)
@@ -434,14 +434,14 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             } else number
             Logger2.logInfo(TAG, "group call")
             intent.putExtra("PHONE_NUMBER_FROM_DIALER", phoneNumber)
-            callBundle.getVoiceGroupCall()?.let { isVoiceGroupCall ->
+            callBundle.voiceGroupCall?.let { isVoiceGroupCall ->
                 DebugLog.logBooleanValue("group voice call : ", TAG, isVoiceGroupCall)
                 intent.putExtra("CONF_TYPE_VOICE", isVoiceGroupCall)
             }
             // addFlags keeps the flags already on the intent.
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         }
-        callBundle.getGroupCallRecipient()?.let {
+        callBundle.groupCallRecipient?.let {
             val bundle = intent.extras ?: Bundle()
             // The filtered, mapped list is copied into an ArrayList because putParcelableArrayList
             // takes only ArrayList.
@@ -462,20 +462,20 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             bundle.putParcelable("android.telecom.extra.OUTGOING_CALL_EXTRAS", b1)
             intent.putExtras(bundle)
         }
-        if(callBundle.getVolteVideo() != null) {
+        if(callBundle.volteVideo != null) {
             Logger2.logInfo(TAG, "VoLte video")
             intent.putExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", VideoProfile.STATE_BIDIRECTIONAL)
         }
         // Contact name and photo are attached only when the multi-user feature is available.
-        if(MultiUserHelper.isFeatureAvailable()) {
-            callBundle.getContactName()?.let {
+        if(MultiUserHelper.isFeatureAvailable) {
+            callBundle.contactName?.let {
                 Logger2.logInfo(TAG, "contact name")
                 Logger2.logDebug(TAG, ": ${SensitiveDataFormatter.maskValue(it)}")
                 val b2 = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
                 b2.putString("com.samsung.android.contact.extra.USER_SELECTED_CONTACT_NAME", it)
                 intent.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", b2)
             }
-            callBundle.getPhotoUri()?.let {
+            callBundle.photoUri?.let {
                 Logger2.logInfo(TAG, "photo uri")
                 Logger2.logDebug(TAG, ": $it")
                 val b2 = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
@@ -483,7 +483,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                 intent.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", b2)
             }
         }
-        callBundle.getNumberList()?.let {
+        callBundle.numberList?.let {
             // A single-entry list is not attached.
             if (it.size > 1) {
                 Logger2.logInfo(TAG, "Carrier match call bundle")
@@ -499,7 +499,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             intent.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", b2)
         }
 
-        val simSlot = callBundle.getDirectCall()
+        val simSlot = callBundle.directCall
         if (simSlot != null) {
             // The direct-call value is ignored when the call action is enabled. Otherwise the
             // flags are replaced by NEW_TASK alone, and the direction is added only when
@@ -518,7 +518,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         }
 
         // Only positive contact ids are attached.
-        callBundle.getContactId()?.takeIf { it > 0 }?.let {
+        callBundle.contactId?.takeIf { it > 0 }?.let {
             Logger2.logInfo(TAG, "Contact id : exist ($it)")
             val b2 = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
             b2.putLong("com.samsung.android.contact.extra.USER_SELECTED_CONTACT_ID", it)
@@ -603,7 +603,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
     fun placeCall(number: String?, bundle: CallBundle) {
         val uri: Uri?
         val context = Logger2.getAppContext()
-        val callId = bundle.getCallLogId()
+        val callId = bundle.callLogId
         Logger2.logDebug(TAG, "placeCall : ${SensitiveDataFormatter.maskValue(number)} with ${bundle.describe()}")
         if ((number != null && number.isNotEmpty())) {
             if (configProvider.samsungEmergencyFeatureEnabled.value && "321" == number) {
@@ -634,7 +634,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
                 val isVzwVVmInstalled = Logger2.isPackageInstalled("com.samsung.vvm")
                 DebugLog.logBooleanValue("isVzwVVmInstalled: ", TAG, isVzwVVmInstalled)
                 if (isVzwVVmInstalled) {
-                    val subscriptionId = resolveSimSlot(bundle.getSimSlot())
+                    val subscriptionId = resolveSimSlot(bundle.simSlot)
                     // Package versions below this code skip the setting and always try the launch.
                     val launchedVvmApp = if (Logger2.getPackageVersionCode("com.samsung.vvm") >= 1900024000) {
                         val store = (featureSettings as SettingModel).store
@@ -700,7 +700,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         if (number != null && number.isNotEmpty()) {
             // This is set before buildCallIntent so the bidirectional video state extra gets
             // added.
-            bundle.setVolteVideo(true)
+            bundle.volteVideo = true
             val uri = buildCallUri(number, bundle)
             val callIntent = buildCallIntent(uri, bundle)
             val cscCarrierName = CscFeatureUtil.getOperatorCode()
@@ -710,7 +710,7 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
             if (CarrierCodeLists.ROAMING_AUTO_DIALER_CARRIERS.contains(cscCarrierName)) {
                 Logger2.logInfo(TAG, "setup roaming auto dialer extra")
                 if ((dualSimManager as SimModel).isMultiSimModel()) {
-                    val simSlot = bundle.getSimSlot()
+                    val simSlot = bundle.simSlot
                     if (simSlot != null && simSlot > -1) {
                         (simSlotProvider as RoamingAutoDialerModel).applyRoamingDialing(callIntent!!, simSlot)
                     } else {
@@ -744,14 +744,14 @@ class DialtactsCallModel(private val simInfo: DataSource, private val featureSet
         val activePhoneAccount = (phoneAccountProvider as TelecomDataSource).getFilteredPhoneAccounts()
         if(activePhoneAccount.isEmpty()) {
             Logger2.logError(TAG, "no active PhoneAccountHandle")
-        } else if(callBundle.getSimSlot() != null && callBundle.getSimSlot()!! > -1) {
+        } else if(callBundle.simSlot != null && callBundle.simSlot!! > -1) {
             // A slot beyond the account list falls back to the first account. Example: slot 1 with
             // a single account gives activePhoneAccount[0].
-            val selectedPhoneAccountHandle = if(callBundle.getSimSlot()!! >= activePhoneAccount.size) {
+            val selectedPhoneAccountHandle = if(callBundle.simSlot!! >= activePhoneAccount.size) {
                 Logger2.logError(TAG, "not enough phone account : ${activePhoneAccount.size}")
                 activePhoneAccount[0]
             } else {
-                getPhoneAccountHandleForSlot(activePhoneAccount, callBundle.getSimSlot()!!)
+                getPhoneAccountHandleForSlot(activePhoneAccount, callBundle.simSlot!!)
             }
             if (selectedPhoneAccountHandle == null) {
                 intent.removeExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE")

@@ -106,17 +106,14 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
             }
 
             val dispatcher = androidx.work.multiprocess.i(updateDataSource as UpdateUrlBuilder, mcc)
-            val countrySingle = b60.b_2(0, dispatcher)
+            val countrySingle = Single.create(dispatcher)
             val accountCode = ElsaNorCountryCode((settingsSource as AccountTypeModel).hasElsaNor(), versionRepository)
-            val countryCodeSingle = b60.b_2(0, accountCode)
+            val countryCodeSingle = Single.create(accountCode)
 
-            return b60.j_2(
-                l50.q_2.q(countrySingle, countryCodeSingle, CallbackDispatcher(16, MultiFunctionAdapter(21)))
-                    .h(Schedulers.io())
-                    .n(Schedulers.mainThread()),
-                CallbackDispatcher(17, ActionDispatcher(6, this)),
-                1
-            )
+            return Single.zip(countrySingle, countryCodeSingle, CallbackDispatcher(16, MultiFunctionAdapter(21)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .map(CallbackDispatcher(17, ActionDispatcher(6, this)))
         }
 
         Logger2.info(TAG, "Galaxy Store is not installed")

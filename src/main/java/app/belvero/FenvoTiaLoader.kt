@@ -9,6 +9,7 @@ import app.calllog.DispatchCallable
 import app.calllog.MultiCaseLambda
 import app.calllog.SwitchingCallback
 import app.calllog.util.AppUtils
+import factory.CallLogHelperFactory
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllog4.CancelSignalTask
@@ -33,7 +34,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
 
     val callLogItems = ArrayList<CallLogViewItem>()
-    val callLogHelper: CallLogHelper = AppUtils.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)
+    val callLogHelper: CallLogHelper = CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)
     /**
      * The field is volatile so that mapToCallLogViewItems sees a query written by onCallLogLoaded
      * on another thread.

@@ -23,8 +23,8 @@ class BraveLorChecker(val appProvider: CallLogContext) {
         val modelSet = appProvider.modelSet
 
         rallaTorActive = (modelSet.settingModel as SettingModelImpl).isSpamCallEnabled()
-        displayCount = modelSet.simCardInfo.preferences.getInt(0, "smart_call_tips_display_count")
-        lastDisplayTime = modelSet.simCardInfo.preferences.getLong(0L, "smart_call_tips_display_time")
+        displayCount = modelSet.getPreferenceModel().preference.getInt2(0, "smart_call_tips_display_count")
+        lastDisplayTime = modelSet.getPreferenceModel().preference.getLong2(0L, "smart_call_tips_display_time")
         // The feature check runs at most once, on the first read of rallaTorSupported in
         // checkRallaTorTips.
         rallaTorSupported = lazy(BraveLorEnabledCheck.instance)

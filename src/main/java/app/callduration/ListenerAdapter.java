@@ -13,21 +13,21 @@ public final class ListenerAdapter implements PlaybackCallback {
 
    // Both variants forward to the owner's callback when one is set
    @Override
-   public final void onPlaybackChanged(final boolean playing) {
+   public final void onPlaybackStateChanged(final boolean playing) {
       switch(this.type) {
          case 0:
             // Reading tagHelper once into a local keeps the null check and the call on the same
             // reference.
             PlaybackCallback callback = this.owner.tagHelper;
             if (callback != null) {
-               callback.onPlaybackChanged(playing);
+               callback.onPlaybackStateChanged(playing);
             }
 
             return;
          default:
             callback = this.owner.tagHelper;
             if (callback != null) {
-               callback.onPlaybackChanged(playing);
+               callback.onPlaybackStateChanged(playing);
             }
       }
 

@@ -46,7 +46,7 @@ class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : Recy
             if (info.primaryInfo.text.isNotEmpty()) {
                 viewHolder.primaryInfoText.let {
                     it.text = info.primaryInfo.text
-                    it.setTextColor(it.context.getColor(info.primaryInfo.textColor))
+                    it.setTextColor(it.context.getColor(info.primaryInfo.colorRes))
                 }
                 // vbcIcon shows only alongside primary info and is hidden with it.
                 viewHolder.vbcIcon.isVisible = info.isShowVbcIcon
@@ -59,7 +59,7 @@ class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : Recy
         viewHolder.secondaryInfoText.let {
             if (info.secondaryInfo.text.isNotEmpty()) {
                 it.text = info.secondaryInfo.text
-                it.setTextColor(it.context.getColor(info.secondaryInfo.textColor))
+                it.setTextColor(it.context.getColor(info.secondaryInfo.colorRes))
                 it.isVisible = true
             } else {
                 it.isGone = true

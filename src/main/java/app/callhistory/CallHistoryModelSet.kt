@@ -1,5 +1,6 @@
 package app.callhistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Flowable
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -181,12 +182,12 @@ class CallHistoryModelSet : DisposableModel {
             if (!CscFeatureUtil.isOpStyleCHN()) {
                 val settings = settingsSource as SettingModelImpl
                 // The block list is consulted only when isBlockAllowed accepts the two settings
-                // flags, blocking is supported, and PhoneNumberHelper or telephony is disabled.
+                // flags, the region supports blocking, and the device is a phone or a tablet without telephony.
                 isBlocked = if (CallUtils.isSktKtNotBlocked(Settings.System.getInt(settings.store.contentResolver,
                             "skt_phone20_settings", 0) == 1, Settings.System.getInt(settings.store.contentResolver,
                             "kt_ollehphone_enabled", 0) == 1)
-                    && (!PhoneNumberHelper.INSTANCE.enabled ||
-                            !(telephonyModel as TelephonyModelImpl).isEnabled()) && CallUtils.isBlockSupported()) {
+                    && (!app.common.DeviceSpec.getInstance().isTablet ||
+                            !(deviceCapabilityModel as app.device2.DeviceCapabilityModel).hasTelephonyFeature()) && CallUtils.isSupportedRegion()) {
 
                     // A number that normalizes to an empty string counts as unblocked without a
                     // lookup.
@@ -236,14 +237,13 @@ class CallHistoryModelSet : DisposableModel {
         pendingRequests.clear()
         val rallaTorDataSource = getNumberInfoLookup()
         val query = ContactsRepository(rallaTorDataSource, number)
-        val numberInfo = Dg.g_2(query).i(AppSchedulers.io()).f(AppSchedulers.ui())
+        val numberInfo = Flowable.fromCallable(query).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.ui())
         // Mode 1 handles each NumMarkResult emitted for this number.
         val onResult = SubscriptionChangeListener(this, 1)
         val consumer = CallbackAdapter(9, onResult)
         val errorConsumer = SearchFlowable2(20)
         val onComplete = Functions.EMPTY_ACTION
-        val observer = Dg.b_2(consumer, errorConsumer, onComplete)
-        numberInfo.g(observer)
+        val observer = numberInfo.subscribe(consumer, errorConsumer, onComplete)
         pendingRequests.add(observer)
     }
 

@@ -107,16 +107,16 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             hashMap
         }
         23 -> {
-            (target as MultiNumberDialogFragment).result
+            (target as MultiNumberDialogFragment).dialog
         }
         27 -> {
-            (target as SpeedDialDialogFragment).result
+            (target as SpeedDialDialogFragment).dialog
         }
         11 -> {
             (target as PlacesCardView).findViewById<RoundedCornerLayout>(R.id.place_area_linear_layout)
         }
         26 -> {
-            (target as NoVoicemailNumberDialogFragment).result
+            (target as NoVoicemailNumberDialogFragment).dialog
         }
         14 -> {
             FenmeVanModel.createWithSimModel(target as FenmeVanModel)
@@ -131,14 +131,14 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             Unit
         }
         28 -> {
-            (target as NoVideoCallDialogFragment).result
+            (target as NoVideoCallDialogFragment).dialog
         }
         // Unlike kind 6, this returns the callable's result.
         7 -> {
             (target as Callable<*>).call()
         }
         25 -> {
-            (target as SimSelectDialogFragment).result
+            (target as SimSelectDialogFragment).dialog
         }
         8 -> {
             (target as c0_2).n()
@@ -184,10 +184,10 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             SelectAllView((target.fragment as HostActivity).baseContext, target.selectAllView as View)
         }
         22 -> {
-            (target as SimSelectionDialogFragment).result
+            (target as SimSelectionDialogFragment).dialog
         }
         24 -> {
-            (target as SouthKoreaCallWarningDialogFragment).result
+            (target as SouthKoreaCallWarningDialogFragment).dialog
         }
         4 -> {
             u0_2.g(target as h1_2)

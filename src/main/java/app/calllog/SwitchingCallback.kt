@@ -67,7 +67,7 @@ import app.searchmodel.CallLogRow
 import app.dialer.ui3.DialerListView
 import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
-import app.subjects.CompletionSubject
+import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
 import app.subjects.EventSubject
 import app.parcel2.AccountResponse
 import app.tasks.ListenerAction

@@ -59,7 +59,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         services.getImageCache()
         // Created only if no instance is present yet.
         if (services.phoneBookSync == null) {
-            services.phoneBookSync = Decorator.decorate(ServiceFactory(14))
+            services.phoneBookSync = Decorator.decorate(ServiceFactory(14)) as model.spam.GalsaLioModel
         }
         services.getSpeedDialStore()
         services.getWallpaperStore()
@@ -89,7 +89,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         paneInteraction = CallLogPaneInteraction(activity, savedState, position, holder)
         val simFilterType = getSimFilterType(activity.intent, startInfo.savedInstanceState)
         val filterType = getFilterType(activity.intent, startInfo.savedInstanceState)
-        val opStyle = DialerHelper.getOpStyleCode()
+        val opStyle = DialerHelper.opStyleCode
         val controller = CallLogController(
             savedState,
             simFilterType,
@@ -270,7 +270,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         val fragment = callLogFragment
         if (fragment != null && fragment.isActionModeShown()) return true
         val fragment2 = callHistoryFragment
-        return fragment2 != null && fragment2.isActionModeEnabled()
+        return fragment2 != null && fragment2.actionModeAdapter?.isActionMode == true
     }
 
     override fun isSelectable(): Boolean {

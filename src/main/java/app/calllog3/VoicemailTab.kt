@@ -29,7 +29,7 @@ class VoicemailTab : CallLogTab() {
             if (cl != null) {
                 var showToast = false
                 if (cl.isFirstLoad) {
-                    val appServices = cl.presenter.components.appServices
+                    val appServices = cl.presenter.actionState.modelSet
                     // The fileCache is created lazily and stored, so later calls reuse the same
                     // instance.
                     val fileCache = appServices.fileCache ?:

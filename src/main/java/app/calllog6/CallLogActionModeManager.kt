@@ -179,9 +179,9 @@ class CallLogActionModeManager(
         // A smart tip row above a collapsed list shifts adapter positions by one, so position 3
         // maps to list index 2. An out-of-range index changes nothing, but the header and row
         // still refresh.
-        val listPos = if (adapter.hasSmartTip && !adapter.isExpanded()) position - 1 else position
-        val list = adapter.getActiveList()
-        val state = adapter.getState()
+        val listPos = if (adapter.hasSmartTip && !adapter.expanded) position - 1 else position
+        val list = adapter.activeList
+        val state = adapter.state
         if (CallLogAdapterImpl.isValidIndex(listPos, list)) {
             val f = list[listPos] as CallLogViewItem
             state.getSelectionState().setItemSelected(f, !f.isMarked)
@@ -197,7 +197,7 @@ class CallLogActionModeManager(
      */
     fun scrollItemIntoView(itemPosition: Int) {
         val adapter = this.adapter
-        val f = adapter.getState().getItem(itemPosition)
+        val f = adapter.state.getItem(itemPosition)
         if (f != null && f.isMarked) {
             val r = recyclerView.findViewHolderForLayoutPosition(itemPosition)
             val itemView = if (r is CallLogItemViewHolder) r.itemLayout else null
@@ -214,10 +214,10 @@ class CallLogActionModeManager(
      */
     fun isSingleNonEmailSelected(): Boolean {
         val adapter = this.adapter
-        val ids = adapter.getSelectedIds()
+        val ids = adapter.selectedIds
         if (ids.size != 1) return false
-        val f = adapter.findCallLogById(ids.first())
-        val number = f?.callLogGroup?.getFirstCall()?.number
+        val f = adapter.findCallLogById(ids.first() as Long)
+        val number = f?.callLogGroup?.getFirst()?.number
         if (number != null && number.isNotEmpty()) {
             return !Patterns.EMAIL_ADDRESS.matcher(number).matches()
         }
@@ -240,8 +240,8 @@ class CallLogActionModeManager(
      */
     fun updateActionMode() {
         val adapter = this.adapter
-        val logs = adapter.getAllCallLogs()
-        if (adapter.getState().countVisibleItems(logs) <= 0) {
+        val logs = adapter.allCallLogs
+        if (adapter.state.countVisibleItems(logs) <= 0) {
             hideActionModeViews()
             return
         }
@@ -327,11 +327,11 @@ class CallLogActionModeManager(
         val adapter = this.adapter
         if (adapter.isSelectMode) {
             DialerLog.info("CallLogActionModeManager", "endActionMode : list action mode canceled")
-            val state = adapter.getState()
+            val state = adapter.state
             state.getSelectionState().getSelectedItems().clear()
             state.getSelectionState().setEnabled(false)
-            adapter.setExpanded(false)
-            state.setDisplayList(adapter.getDisplayList())
+            adapter.expanded = false
+            state.displayList = adapter.displayList
             adapter.notifyDataSetChanged()
             adapter.setSelectionMode(false)
         }
@@ -343,11 +343,11 @@ class CallLogActionModeManager(
         fun copyNumber(manager: CallLogActionModeManager) {
             DialerLog.info("CallLogActionModeManager", "onClickCopy")
             val adapter = manager.adapter
-            val ids = adapter.getSelectedIds()
+            val ids = adapter.selectedIds
             if (ids.isNotEmpty()) {
                 StatisticLogger.sendLog("103", "1132")
-                val f = manager.adapter.findCallLogById(ids.first())
-                val number = f.callLogGroup.getFirstCall().number
+                val f = manager.adapter.findCallLogById(ids.first() as Long)
+                val number = f!!.callLogGroup.getFirst().number
                 val appServices = manager.presenter.actionState.modelSet
                 if (appServices.clipboardModel == null) {
                     appServices.clipboardModel = ServiceFactory.create(ServiceSupplier(15)) as ClipboardModel
@@ -363,7 +363,7 @@ class CallLogActionModeManager(
         fun deleteSelected(manager: CallLogActionModeManager) {
             DialerLog.info("CallLogActionModeManager", "onClickDelete")
             val adapter = manager.adapter
-            val ids = adapter.getSelectedIds()
+            val ids = adapter.selectedIds
             if (ids.isNotEmpty()) {
                 StatisticLogger.sendLogWithDetail("103", "1131", ids.size.toString())
                 val c = manager.presenter

@@ -45,13 +45,13 @@ class CallLogContextMenuImpl(
 
         val pos = holder.adapterPosition
         val adapter = this.adapter
-        val item = adapter.getState().getItem(pos)
+        val item = adapter.state.getItem(pos)
         // Special rows get no menu.
         if (CallLogItemChecks.isSpecialItem(item)) return
 
-        val state = adapter.getState()
+        val state = adapter.state
         // Set before the detail lookup, so it updates even when no menu is built.
-        lastClickedItem = state.getItem(pos)
+        state.getItem(pos)?.let { lastClickedItem = it }
         val dbItem = state.getDetailAt(pos) ?: return
 
         menu.setHeaderTitle(dbItem.contactInfo.displayName)

@@ -288,7 +288,7 @@ open class CallLogFragment : LoggingFragment() {
                     it.recyclerView.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0)
                 }
                 it.recyclerView.J0(context.getColor(R.color.call_log_primary_background))
-                it.callLogAdapter.f()
+                it.callLogAdapter.notifyDataSetChanged()
                 if (it.itemDecoration == null) {
                     it.itemDecoration = CallLogItemDecoration(it.context, it.isCompactMode)
                 }
@@ -324,6 +324,9 @@ open class CallLogFragment : LoggingFragment() {
         // been set up.
         return callLogAdapter != null && callLogAdapter.isExpanded
     }
+
+    /** Whether the selection action mode is open on the list (the tab asks before leaving). */
+    fun isActionModeShown(): Boolean = viewManager?.searchController?.actionMode != null
 
     fun isBraveLorShown(): Boolean {
         val viewManager = viewManager
@@ -526,7 +529,7 @@ open class CallLogFragment : LoggingFragment() {
             // displayList is read after expandedCallLogs is assigned, so the state reflects the
             // new expansion.
             val displayList = callLogAdapter.displayList
-            callLogAdapter.state.items = displayList
+            callLogAdapter.state.displayList = displayList
         }
     }
 
@@ -626,7 +629,7 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    fun applyAccentColor(accentColor: String) {
+    fun applyAccentColor(accentColor: String?) {
         val searchController = viewManager!!.searchController
         // The argument is stored as the search highlight keyword. The highlight selector is
         // created once and shared between the controller and the adapter.
@@ -705,7 +708,7 @@ open class CallLogFragment : LoggingFragment() {
             // allCallLogs is replaced on every call, even when groupedCallLogs is kept.
             callLogAdapter.allCallLogs = ArrayList(items)
             val displayList = callLogAdapter.displayList
-            callLogAdapter.state.items = displayList
+            callLogAdapter.state.displayList = displayList
             // The saved layout state is applied once, after the first non-null list arrives, and
             // is then cleared so later updates keep the current scroll.
             if (viewManager.savedLayoutState != null && viewManager.recyclerView.layoutManager != null) {

@@ -58,6 +58,8 @@ public class CallLogListViewManager implements ViewFinder {
     public boolean isVoicemail;
     /** True while the recents tab is the shown tab; set by the tab on show and hide. */
     public boolean isActive;
+    /** True until the voicemail tab has made its one network check for this list. */
+    public boolean isFirstLoad = true;
 
     public CallLogListViewManager(CallLogController presenter, Context context) {
         this.presenter = presenter;

@@ -166,7 +166,7 @@ class CallLogResultHandler(
                             adapter.expand = false
                             // The display list is rebuilt, and the ids are removed, before the
                             // checked ids are cleared and the action mode ends.
-                            adapter.state.items = adapter.getDisplayList()
+                            adapter.state.displayList = adapter.displayList
                             adapter.refreshList()
                             presenter.removeIds(idList)
                             adapter.state.selectionData.checkedIds.clear()

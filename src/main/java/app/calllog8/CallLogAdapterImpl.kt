@@ -29,7 +29,7 @@ import java.util.SortedSet
  */
 class CallLogAdapterImpl {
     @JvmField
-    var displayList: MutableList<CallLogViewItem>? = null
+    var displayList: List<CallLogViewItem>? = null
     @JvmField
     var disabledList: List<Any?>? = null
     @JvmField

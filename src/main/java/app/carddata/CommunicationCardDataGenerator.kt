@@ -18,7 +18,7 @@ import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import app.contact2.SimStateSnapshot
 import app.contacts5.ContactsHelper
-import app.dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contact.data.EmailDataItem
 import app.contact.data.PhoneDataItem
 import app.di2.ServiceContainer

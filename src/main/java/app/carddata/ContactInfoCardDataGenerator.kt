@@ -14,7 +14,7 @@ import app.contactcard.ContactInfoCardData
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper
-import app.dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.datasource.ContactDataSource
 import app.dateformat.DateFormatter
 import app.di2.ServiceContainer

@@ -198,6 +198,11 @@ public abstract class PhoneNumberHelper {
         return targetIso;
     }
 
+    /** A region libphonenumber has metadata for ("ZZ", the unknown region, is not one). */
+    public static boolean isSupportedRegion(String regionCode) {
+        return regionCode != null && PhoneNumberUtil.getInstance().getSupportedRegions().contains(regionCode);
+    }
+
     public static String wrapLtr(String text) {
         return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristics.LTR);
     }

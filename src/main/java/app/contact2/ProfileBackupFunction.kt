@@ -11,7 +11,7 @@ import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.profile6.ProfileModel
 import app.text.DebugLog
-import com.samsung.android.dialtacts.model.data.account.dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe as g_2
 import io.reactivex.rxjava3.core.Single as p_2

@@ -54,7 +54,7 @@ class RecentSearchClickListener(
                     p.selection.enabled = false
                 }
                 val view2 = fragment.searchView
-                view2.J(searchKeyword)
+                view2.setQuery(searchKeyword, false)
             }
 
             1 -> {

@@ -33,6 +33,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
 
 /**
  * Shows the recent-search list or an empty view. When the controller's button1 is set, the empty
@@ -55,6 +56,9 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
 
     @JvmField
     var searchHelper: SearchQueryHandler? = null
+
+    /** The host screen's search field; a recent keyword picked here is shown in it. */
+    lateinit var searchView: BottomSearchView
 
     lateinit var rootView: View
     lateinit var emptyView: View
@@ -360,7 +364,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             context!!, onItemClickListener, onItemLongClickListener,
             onActionListener, recentSearchController!!.button1 as? FilterState
         )
-        adapter.setSearchData(recentSearchController)
+        adapter.searchData = recentSearchController
         recyclerView.setAdapter(adapter)
         // The list takes focus only when there is no search container.
         recyclerView.setFocusable(recentSearchController!!.button1 == null)

@@ -62,6 +62,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
@@ -82,8 +83,8 @@ class ContactListDataLoader(
     val featureManager: ForwardingDelegate,
     val logger: AnimationComposition
 ) {
-    var loadSubscription: e60.f_2<*>? = null
-    var pendingSubscription: e60.f_2<*>? = null
+    var loadSubscription: Disposable? = null
+    var pendingSubscription: Disposable? = null
     var cursorFlowable: Flowable<*>? = null
     val fakeQueryDisposables: CompositeDisposable = CompositeDisposable()
     var needsDataLoad: Boolean = false
@@ -178,8 +179,7 @@ class ContactListDataLoader(
                 Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .d(PresenterAction(listPresenter, 1))
-                    .g()
+                    .subscribe(PresenterAction(listPresenter, 1))
             }
 
             (contactListView.getPresenter() as ContactListPresenter).setSelectionMode(contactListView.isSelectionMode())
@@ -191,8 +191,8 @@ class ContactListDataLoader(
             if (contactListView.isChooserVisible) {
                 val receiver = FinishActionModeReceiver()
                 receiver.fragment = contactListView
-                contactListView.E1().registerReceiver(receiver, IntentFilter("finish_action_mode"), 2)
-                contactListView.c0.a(ActionModeReceiverCleaner(contactListView, receiver))
+                contactListView.requireContext().registerReceiver(receiver, IntentFilter("finish_action_mode"), 2)
+                contactListView.lifecycle.addObserver(ActionModeReceiverCleaner(contactListView, receiver))
             }
         }
         // Cleared even when nothing was restored, so a later update never restores stale state.
@@ -229,7 +229,7 @@ class ContactListDataLoader(
         fakeQueryDisposables.clear()
         val timer = Completable.timer(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
         val timeoutTask = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, LoaderAction(this, 0))
-        timer.h(timeoutTask)
+        timer.subscribe(timeoutTask)
         fakeQueryDisposables.add(timeoutTask)
     }
 
@@ -311,7 +311,7 @@ class ContactListDataLoader(
             return false
         }
 
-        val context = contactListView.P0() ?: return false
+        val context = contactListView.context ?: return false
 
         if (Logger2.isRestrictedMode() || (DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) {
             return false
@@ -393,22 +393,22 @@ class ContactListDataLoader(
     fun observeDataChanges() {
         val subscription = loadSubscription
         if (subscription != null) {
-            f60.g_2.a(subscription)
-            subscriptions.a(loadSubscription)
+            subscription.dispose()
+            subscriptions.delete(subscription)
         }
 
         val contactsObservable = (dataSource.repository.getProfileModel() as ProfileModel).observeProfile()
 
         val observer = contactsObservable
-            .x(SchedulerProvider.io())
-            .s(SchedulerProvider.mainThread())
-            .u(
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(
                 ContactListDataLoaderCallback(this, 3),
                 ContactLoadHandler(13),
                 Functions.EMPTY_ACTION,
             )
 
-        loadSubscription = observer as e60.f_2<*>
+        loadSubscription = observer
         subscriptions.add(observer)
     }
 
@@ -610,7 +610,7 @@ class ContactListDataLoader(
         val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
         val statusSource = Single.fromCallable(TaskCallable(15, providerStatusSource))
         val providerStatus = RxSchedulers.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
-            .o(200L, TimeUnit.MILLISECONDS).i(-2).d() as Int
+            .timeout(200L, TimeUnit.MILLISECONDS).onErrorReturnItem(-2).blockingGet() as Int
         LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
 
         if (providerStatus == -2) {
@@ -618,9 +618,9 @@ class ContactListDataLoader(
             Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
 
             val retrySource = Single.fromCallable(TaskCallable(20, this))
-            val retry = RxSchedulers.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
+            val retry = RxSchedulers.subscribeOnIo(schedulers, retrySource).observeOn(SchedulerProvider.mainThread())
             val observer = ConsumerSingleObserver(ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
-            retry.l(observer)
+            retry.subscribe(observer)
             disposables.add(observer)
             return
         }

@@ -56,7 +56,7 @@ import app.contacts.ui.DeleteWindowInsetsCallback
 import contactsui.DialogClickListener
 import app.contacts.ui.DialogItemClickListener
 import dialerbase.CallLogHost
-import dialerbase.subscribeOnIo
+import rxutil.RxSchedulers
 import app.dialer.dialog.DialogShowListener
 import logging.LogUtils as ErrorLogger
 import functions.TelephonyListenerHelper
@@ -629,7 +629,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
      * scheduler. The result is true if that check or any of the five update flags is set.
      */
-    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBadgeModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = SchedulerProvider.subscribeOnIo(taskManagerSchedule); val timeoutTask = taskProvided.o(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = b60.r_2(timeoutTask, errorHandler, null); val blockResult = resultRequest.d(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
+    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBadgeModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = RxSchedulers.subscribeOnIo(null, taskManagerSchedule); val timeoutTask = taskProvided.timeout(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = timeoutTask.onErrorReturn(errorHandler); val blockResult = resultRequest.blockingGet(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
 
     /**
      * This acts only when fewer than two contacts are selected; an empty map does nothing.
@@ -719,7 +719,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
         if (isCallSettingsVisible()) { getCallSettingItem().isVisible = true }; val callSettingMenu = getCallSettingItem(); val currentVisibility = callSettingMenu.isVisible; val showMenu = currentVisibility || isCallSettingsVisible()
         if (showMenu) { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = true; val task = ConfigRefreshTask(24, this); CompletableFuture.runAsync(task) }
         compDisposables.d(); val delay = if (useShortDelay) 500L else 2000L
-        val timerObs = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.f(SchedulerProvider.mainThread()); val ioObs = mainObs.j(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, consumer); ioObs.h(lambda); compDisposables.c(lambda)
+        val timerObs = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.observeOn(SchedulerProvider.mainThread()); val ioObs = mainObs.subscribeOn(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, consumer); ioObs.subscribe(lambda); compDisposables.add(lambda)
     }
 
     /**

@@ -288,8 +288,8 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
 
     constructor(bounds: WindowInsetsAnimation.Bounds) {
         kind = 25
-        primary = g3.b_2.c(bounds.lowerBound)
-        secondary = g3.b_2.c(bounds.upperBound)
+        primary = androidx.core.graphics.Insets.toCompatInsets(bounds.lowerBound)
+        secondary = androidx.core.graphics.Insets.toCompatInsets(bounds.upperBound)
     }
 
     constructor(editText: EditText) {
@@ -504,7 +504,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
      * ConstraintSet tag.
      */
     fun loadConstraintSet(context: Context, parser: XmlResourceParser) {
-        val constraintSet = b3.o_2()
+        val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
         val attributeCount = parser.attributeCount
         for (index in 0 until attributeCount) {
             val attributeName = parser.getAttributeName(index)
@@ -528,103 +528,11 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
                         Log.e("ConstraintLayoutStates", "error in parsing id")
                     }
                 }
-                try {
-                    var eventType = parser.eventType
-                    var constraints: b3.j_2? = null
-                    while (eventType != XmlPullParser.END_DOCUMENT) {
-                        when (eventType) {
-                            XmlPullParser.START_DOCUMENT -> {
-                                parser.name
-                            }
-
-                            XmlPullParser.START_TAG -> {
-                                when (parser.name) {
-                                    "Layout" -> {
-                                        // Layout, Motion, PropertySet, Transform and the Custom*
-                                        // tags need an open Constraint, Guideline, Barrier or
-                                        // ConstraintOverride. Otherwise they throw with the line
-                                        // number.
-                                        if (constraints == null) {
-                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
-                                        }
-                                        constraints.d.a(context, Xml.asAttributeSet(parser))
-                                    }
-
-                                    "Motion" -> {
-                                        if (constraints == null) {
-                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
-                                        }
-                                        constraints.c.a(context, Xml.asAttributeSet(parser))
-                                    }
-
-                                    "ConstraintOverride" -> {
-                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), true)
-                                    }
-
-                                    "PropertySet" -> {
-                                        if (constraints == null) {
-                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
-                                        }
-                                        constraints.b.a(context, Xml.asAttributeSet(parser))
-                                    }
-
-                                    "Transform" -> {
-                                        if (constraints == null) {
-                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
-                                        }
-                                        constraints.e.a(context, Xml.asAttributeSet(parser))
-                                    }
-
-                                    "Guideline" -> {
-                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
-                                        constraints.d.a = true
-                                    }
-
-                                    "Barrier" -> {
-                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
-                                        constraints.d.h0 = 1
-                                    }
-
-                                    "CustomMethod", "CustomAttribute" -> {
-                                        if (constraints == null) {
-                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
-                                        }
-                                        b3.b_2.a(context, parser, constraints.f)
-                                    }
-
-                                    "Constraint" -> {
-                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
-                                    }
-                                }
-                            }
-
-                            XmlPullParser.END_TAG -> {
-                                // Locale.ROOT keeps the tag match independent of the device
-                                // locale.
-                                when (parser.name.lowercase(Locale.ROOT)) {
-                                    "guideline",
-                                    "constraint",
-                                    "constraintoverride" -> {
-                                        // Each closed element is stored under its own `a` key, and
-                                        // a later element with the same key replaces it.
-                                        constraintSet.c.put(constraints!!.a, constraints)
-                                        constraints = null
-                                    }
-
-                                    "constraintset" -> break
-                                }
-                            }
-                        }
-
-                        eventType = parser.next()
-                    }
-                } catch (e: XmlPullParserException) {
-                    // Parse errors are only logged; the set built so far is still stored under the
-                    // identifier.
-                    Log.e("ConstraintSet", "Error parsing XML resource", e)
-                } catch (e: IOException) {
-                    Log.e("ConstraintSet", "Error parsing XML resource", e)
-                }
+                // ConstraintSet.load reads the Constraint, Guideline, Barrier and ConstraintOverride
+                // elements (with their Layout, Motion, PropertySet, Transform and Custom* children)
+                // from the parser's current event up to the closing ConstraintSet tag; parse errors
+                // are only logged there, and the set built so far is still stored.
+                constraintSet.load(context, parser)
                 (secondary as SparseArray<Any?>).put(identifier, constraintSet)
                 return
             }
@@ -1104,8 +1012,10 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
             3 -> (primary as SingleObserver<Any?>).onError(error)
             24 -> {
                 val observer = primary as CompletableObserver
+                // secondary holds the on-error-complete predicate itself (RxJava keeps it in a
+                // package-private field of its operator).
                 val test = try {
-                    ((secondary as b60.k_2).c as Predicate<Any?>).test(error)
+                    (secondary as Predicate<Any?>).test(error)
                 } catch (throwable: Throwable) {
                     Exceptions.throwIfFatal(throwable)
                     observer.onError(CompositeException(error, throwable))
@@ -1196,7 +1106,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
     override fun toString(): String {
         return when (kind) {
             // Only kind 25 has its own text; other kinds use the default.
-            25 -> "Bounds{lower=" + (primary as g3.b_2) + " upper=" + (secondary as g3.b_2) + "}"
+            25 -> "Bounds{lower=" + (primary as androidx.core.graphics.Insets) + " upper=" + (secondary as androidx.core.graphics.Insets) + "}"
             else -> super.toString()
         }
     }

@@ -28,6 +28,7 @@ class DispatchingCallback(val kind: Int) : Consumer<Any>, Function<Any, Any>, Bi
             5 -> Logger2.warn("RecentsWidgetCallLogListImpl", "checkMissedCalls onError", error)
             13 -> Logger2.warn("FenmeVanInfoViewHolder", "loadSharedContent onError", error)
             14 -> Logger2.info("GalsaLioReceiver", "timer : $t")
+            15 -> Logger2.warn("DialpadModel", "fromCallable onError", error)
             17 -> Logger2.warn("PlaceDetailPresenter", "loadReviews onError", error)
             18 -> Logger2.warn("PlacesCategoriesFragment", "searchPlacesLocation onError", error)
             19 -> Logger2.info("BlockNumberModel", "scheduled task done")

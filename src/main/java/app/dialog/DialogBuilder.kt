@@ -1,8 +1,8 @@
 package app.dialog
 
 import G.m_2
-import G2.B_2
-import L2.a_2
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import Y1.n_2
 import android.content.Context
 import android.content.DialogInterface
@@ -13,30 +13,26 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.AbsListView
 import android.widget.ListAdapter
-import app.dialog.AlertController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import client.u
-import g.f_2
-import g.g_2
+import androidx.appcompat.app.AlertDialog
 import java.io.ByteArrayOutputStream
 import java.util.AbstractMap
 import java.util.Arrays
 import java.util.Objects
-import k4.S_2
-import k4.U_2
-import k4.o_2
+import com.google.common.collect.ImmutableMap
 import app.selection2.C_2
 import app.selection2.G0_2
 import app.selection2.H0_2
-import x2.i_2
-import app.accessibility2.r_2
-import z2.A_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
 /**
  * Shared holder whose role depends on the constructor used: alert dialog builder,
  * map entry builder, bitmap compressor, view type storage or bottom sheet state command.
  */
-open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
+open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, ByteArray>, H0_2 {
   /**
    * Holds a different object per constructor: dialog params, entry array, compress format,
    * view-type storage or bottom sheet behavior.
@@ -91,16 +87,16 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
   }
 
   /**
-   * Uses the theme that g_2.h resolves for 0.
+   * Uses the default alert dialog theme (theme 0 resolves to it).
    */
-  constructor(context: Context) : this(context, g_2.h(context, 0))
+  constructor(context: Context) : this(context, 0)
 
   /**
-   * mode keeps the theme id as passed; build hands it to g_2 while the params context wraps the
+   * mode keeps the theme id as passed; build hands it to AlertDialog.Builder while the params context wraps the
    * resolved theme.
    */
   constructor(context: Context, mode: Int) {
-    this.target = g.d(ContextThemeWrapper(context, g_2.h(context, mode)))
+    this.target = AlertDialogParams(AlertDialog.Builder(context, mode).context)
     this.mode = mode
   }
 
@@ -113,45 +109,45 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
   override fun a(globalViewType: Int): C_2 {
     val result = (target as SparseArray<*>).get(globalViewType) as C_2?
     if (result == null) {
-      throw IllegalArgumentException(Uf.b_2.p(globalViewType, "Cannot find the wrapper for global view type "))
+      throw IllegalArgumentException("Cannot find the wrapper for global view type $globalViewType")
     }
     return result
   }
 
   /**
-   * Passes the stored mode to D as the state and always returns true.
+   * Passes the stored mode to the bottom sheet as its state and always returns true.
    */
-  override fun b(view: View): Boolean {
-    (target as BottomSheetBehavior<*>).D(mode)
+  override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+    (target as BottomSheetBehavior<*>).setState(mode)
     return true
   }
 
   /**
-   * mode counts the entries put so far: 0 gives the shared S_2.t, 1 a single-entry U_2, anything
-   * more goes to S_2.h with that count.
+   * mode counts the entries put so far: 0 gives the shared empty map, 1 a single-entry map, anything
+   * more a map of the first mode entries (a duplicate key throws, as in ImmutableMap).
    */
-  fun toImmutableMap(): o_2<*, *> {
+  fun toImmutableMap(): ImmutableMap<*, *> {
     return when (mode) {
-      0 -> S_2.t
+      0 -> ImmutableMap.of<Any?, Any?>()
       1 -> {
         val entry = (target as Array<Map.Entry<Any?, Any?>?>)[0]
         // With one entry put, slot 0 is filled, so this throws only if the array was built with a
         // null there.
         Objects.requireNonNull(entry)
-        U_2(entry!!.key, entry.value)
+        ImmutableMap.of(entry!!.key, entry.value)
       }
-      else -> S_2.h(mode, target as Array<Map.Entry<Any?, Any?>?>)
+      else -> ImmutableMap.copyOf((target as Array<Map.Entry<Any?, Any?>?>).take(mode).map { it!! })
     }
   }
 
-  override fun d(resource: A_2<Bitmap>, options: i_2): A_2<ByteArray> {
+  override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray>? {
     val arrayOutputStream = ByteArrayOutputStream()
     // Format comes from target and quality from mode, e.g. JPEG at 100 from the single-argument
     // constructor.
     resource.get().compress(target as Bitmap.CompressFormat, mode, arrayOutputStream)
     // Runs only after compress returns; the bitmap is not read again.
-    resource.e()
-    return B_2(arrayOutputStream.toByteArray())
+    resource.recycle()
+    return BytesResource(arrayOutputStream.toByteArray())
   }
 
   /**
@@ -166,114 +162,80 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
     return lookup
   }
 
-  fun build(): g_2 {
-    val params = this.target as g.d
-    val dialog = g_2(params.a, this.mode)
-    val controller: f_2 = dialog.r
+  fun build(): AlertDialog {
+    val params = this.target as AlertDialogParams
+    val builder = AlertDialog.Builder(params.context, this.mode)
 
     // A custom title view replaces the title text and icon, which are then never applied.
-    val view = params.e
+    val view = params.customTitleView
     if (view != null) {
-      controller.C = view
+      builder.setCustomTitle(view)
     } else {
-      val title = params.d
+      val title = params.title
       if (title != null) {
-        controller.e_3 = title
-
-        val titleView = controller.A
-        if (titleView != null) {
-          titleView.setText(title)
-        }
+        builder.setTitle(title)
       }
-
-      val icon = params.c
+      val icon = params.icon
       if (icon != null) {
-        controller.y = icon
-        // A drawable icon clears x.
-        controller.x = 0
-
-        val iconView = controller.z
-        if (iconView != null) {
-          iconView.setVisibility(View.VISIBLE)
-          controller.z.setImageDrawable(icon)
-        }
+        builder.setIcon(icon)
       }
     }
 
-    val message = params.f
+    val message = params.message
     if (message != null) {
-      controller.f = message
-
-      val messageView = controller.B
-      if (messageView != null) {
-        messageView.setText(message)
-      }
+      builder.setMessage(message)
     }
-    val positiveText = params.g
+    // The three buttons are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL
+    // (-1, -2 and -3).
+    val positiveText = params.positiveButtonText
     if (positiveText != null) {
-      // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL.
-      controller.d(-1, positiveText, params.h)
+      builder.setPositiveButton(positiveText, params.positiveButtonListener)
     }
-    val negativeText = params.i
+    val negativeText = params.negativeButtonText
     if (negativeText != null) {
-      controller.d(-2, negativeText, params.j)
+      builder.setNegativeButton(negativeText, params.negativeButtonListener)
     }
-    val neutralText = params.k
+    val neutralText = params.neutralButtonText
     if (neutralText != null) {
-      controller.d(-3, neutralText, params.l)
+      builder.setNeutralButton(neutralText, params.neutralButtonListener)
     }
 
     // A list is built only when items or an adapter were given; an adapter takes precedence over
-    // items.
-    if (params.p != null || params.q != null) {
-      val listView = params.b.inflate(controller.G, null) as AlertController.RecycleListView
-      // Single-choice mode (t) picks layout H, otherwise I.
-      val layout = if (params.t) controller.H else controller.I
-      var adapter = params.q
-      if (adapter == null) {
-        adapter = g.e_2(params.a, layout, android.R.id.text1, params.p)
+    // items. Without a click listener, list taps get no item handler.
+    val adapter = params.adapter
+    val items = params.items
+    if (params.isSingleChoice) {
+      // Single-choice mode checks checkedItem.
+      if (adapter != null) {
+        builder.setSingleChoiceItems(adapter, params.checkedItem, params.onClickListener)
+      } else if (items != null) {
+        builder.setSingleChoiceItems(items, params.checkedItem, params.onClickListener)
       }
-      controller.D = adapter
-      controller.E = params.u
-
-      if (params.r != null) {
-        // Without a click listener, list taps get no item handler.
-        listView.setOnItemClickListener(g.c_2(params, controller))
-      }
-
-      if (params.t) {
-        listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE)
-      }
-
-      controller.g = listView
+    } else if (adapter != null) {
+      builder.setAdapter(adapter, params.onClickListener)
+    } else if (items != null) {
+      builder.setItems(items, params.onClickListener)
     }
-    val customView = params.s
+    val customView = params.view
     if (customView != null) {
-      controller.h = customView
-      controller.i = 0
-      controller.j = false
+      builder.setView(customView)
     }
 
-    // A cancelable dialog also cancels on outside touch; otherwise that setting is left untouched.
-    dialog.setCancelable(params.m)
-    if (params.m) {
-      dialog.setCanceledOnTouchOutside(true)
-    }
-
-    dialog.setOnCancelListener(params.n)
-
-    // Any earlier dismiss listener on the dialog is always cleared.
-    dialog.setOnDismissListener(null)
-    val onKeyListener = params.o
+    // A cancelable dialog also cancels on outside touch (create() applies that); the dismiss
+    // listener is always cleared.
+    builder.setCancelable(params.cancelable)
+    builder.setOnCancelListener(params.onCancelListener)
+    builder.setOnDismissListener(null)
+    val onKeyListener = params.onKeyListener
     if (onKeyListener != null) {
-      dialog.setOnKeyListener(onKeyListener)
+      builder.setOnKeyListener(onKeyListener)
     }
 
-    return dialog
+    return builder.create()
   }
 
   fun getContext(): Context {
-    return (this.target as g.d).a
+    return (this.target as AlertDialogParams).context
   }
 
   companion object {
@@ -295,7 +257,7 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
     // Example: with the initial 4 slots, the fifth put needs 5, so the array is copied to a longer
     // one.
     if (index > entries.size) {
-      this.target = Arrays.copyOf(entries, Nh.c_2.h(entries.size, index))
+      this.target = Arrays.copyOf(entries, expandedCapacity(entries.size, index))
     }
     // Keys are not checked for duplicates here; each put adds a new entry.
     val entry = AbstractMap.SimpleImmutableEntry(key, value)
@@ -303,81 +265,96 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
   }
 
   /**
+   * Grows by half plus one; when that is still short, to the next power of two at or above the
+   * needed size (an overflow gives Int.MAX_VALUE).
+   */
+  private fun expandedCapacity(oldCapacity: Int, minCapacity: Int): Int {
+    var newCapacity = oldCapacity + (oldCapacity shr 1) + 1
+    if (newCapacity < minCapacity) {
+      newCapacity = Integer.highestOneBit(minCapacity - 1) shl 1
+    }
+    if (newCapacity < 0) {
+      newCapacity = Int.MAX_VALUE
+    }
+    return newCapacity
+  }
+
+  /**
    * Leaves any adapter in place, which build prefers over these items.
    */
   fun setItems(items: Array<CharSequence>?, onClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.p = items
-    params.r = onClickListener
+    val params = this.target as AlertDialogParams
+    params.items = items
+    params.onClickListener = onClickListener
   }
 
   /**
    * Resolves the text now from the params context.
    */
   fun setMessageResId(messageId: Int) {
-    val params = this.target as g.d
-    params.f = params.a.getText(messageId)
+    val params = this.target as AlertDialogParams
+    params.message = params.context.getText(messageId)
   }
 
   fun setMessageText(messageText: CharSequence?) {
-    (this.target as g.d).f = messageText
+    (this.target as AlertDialogParams).message = messageText
   }
 
   fun setNegativeButtonRes(textId: Int, onClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.i = params.a.getText(textId)
-    params.j = onClickListener
+    val params = this.target as AlertDialogParams
+    params.negativeButtonText = params.context.getText(textId)
+    params.negativeButtonListener = onClickListener
   }
 
   fun setNegativeButtonText(textNegativeButton: String?, onNegativeClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.i = textNegativeButton
-    params.j = onNegativeClickListener
+    val params = this.target as AlertDialogParams
+    params.negativeButtonText = textNegativeButton
+    params.negativeButtonListener = onNegativeClickListener
   }
 
   fun setNeutralButtonRes(textId: Int, onClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.k = params.a.getText(textId)
-    params.l = onClickListener
+    val params = this.target as AlertDialogParams
+    params.neutralButtonText = params.context.getText(textId)
+    params.neutralButtonListener = onClickListener
   }
 
   fun setNeutralButtonText(textNeutralButtonText: String?, onNeutralClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.k = textNeutralButtonText
-    params.l = onNeutralClickListener
+    val params = this.target as AlertDialogParams
+    params.neutralButtonText = textNeutralButtonText
+    params.neutralButtonListener = onNeutralClickListener
   }
 
   fun setPositiveButtonRes(textId: Int, onClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.g = params.a.getText(textId)
-    params.h = onClickListener
+    val params = this.target as AlertDialogParams
+    params.positiveButtonText = params.context.getText(textId)
+    params.positiveButtonListener = onClickListener
   }
 
   fun setPositiveButtonText(textPositiveButtonText: String?, onPositiveClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.g = textPositiveButtonText
-    params.h = onPositiveClickListener
+    val params = this.target as AlertDialogParams
+    params.positiveButtonText = textPositiveButtonText
+    params.positiveButtonListener = onPositiveClickListener
   }
 
   fun setAdapter(adapter: ListAdapter?, checkedItem: Int, onClickListener: DialogInterface.OnClickListener?) {
-    val params = this.target as g.d
-    params.q = adapter
-    params.r = onClickListener
-    params.u = checkedItem
+    val params = this.target as AlertDialogParams
+    params.adapter = adapter
+    params.onClickListener = onClickListener
+    params.checkedItem = checkedItem
     // Switches build to single-choice mode, checking checkedItem.
-    params.t = true
+    params.isSingleChoice = true
   }
 
   fun setTitleRes(titleTextID: Int) {
-    val params = this.target as g.d
-    params.d = params.a.getText(titleTextID)
+    val params = this.target as AlertDialogParams
+    params.title = params.context.getText(titleTextID)
   }
 
   fun setTitleText(titleText: String?) {
-    (this.target as g.d).d = titleText
+    (this.target as AlertDialogParams).title = titleText
   }
 
   fun setCustomView(view: View?) {
-    (this.target as g.d).s = view
+    (this.target as AlertDialogParams).view = view
   }
 }

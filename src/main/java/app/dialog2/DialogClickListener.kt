@@ -65,6 +65,12 @@ class DialogClickListener(
 ) : DialogInterface.OnClickListener {
 
     /**
+     * The default dialer dialog's buttons: action 0 (set as default) is kind 25, any other action
+     * (not now) kind 26.
+     */
+    constructor(dialog: DefaultDialerDialog, action: Int) : this(if (action == 0) 25 else 26, dialog)
+
+    /**
      * dialogType picks the branch, and each branch casts target to its own type, so a mismatched
      * pair throws ClassCastException here. which is a list row index or a negative DialogInterface
      * button constant, depending on the dialog.
@@ -463,6 +469,13 @@ class DialogClickListener(
                 // Every path reaches this line except the SIM-prompt branch, which returned
                 // earlier.
                 dialogInterface.dismiss()
+            }
+            25 -> {
+                DefaultDialerDialog.setDefaultDialerRole(target as DefaultDialerDialog, dialogInterface)
+            }
+            26 -> {
+                // When no host activity is returned, the click does nothing.
+                (target as DefaultDialerDialog).activity?.finish()
             }
             else -> {
                 // Every dialogType not listed above, including negative values, lands here.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.alertdialog.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder
 import app.dialog2.DialogClickListener

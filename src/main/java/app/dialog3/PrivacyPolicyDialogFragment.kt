@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.alertdialog.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder
 import app.tracking.TaggedHandler

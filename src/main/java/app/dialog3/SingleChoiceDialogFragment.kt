@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
-import app.alertdialog.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialer.MultiModeHolder
 import app.dialog.DialogBuilder

@@ -42,7 +42,7 @@ import app.calllog3.TabManager
 import app.calllog3.TabState
 import app.calllog3.TransitionType
 import app.calls.ui.ContactListBottomNavigationManager
-import app.cleanup.ListenerRemover
+import app.listener2.ListenerRemovalTask as ListenerRemover
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -126,7 +126,7 @@ import app.rx.operators.SubscribeHookObservable
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
 import app.rxadapters.ActionAdapter
 import app.rxbridge.TelephonyRegistration
-import app.rxhelpers.SubjectCompleter
+import app.contacts.list.ErrorForwardingFunction as SubjectCompleter
 import rxutil.RxSchedulers
 import app.dispatch.Schedulers as SchedulerProvider
 import app.suggest.SuggestionModel
@@ -1089,7 +1089,7 @@ class DialpadFragment : LoggingFragment() {
         showButton.context = showButtonContext
         showButton.action = ShowKeypadClickListener(0, showButton)
         showKeypadButtonViewManager = showButton
-        val dialogContext = context
+        val dialogContext = context!!
         val fragmentManager = hostActivity.supportFragmentManager
         dialogManager = DragSelectionHandler(dialogContext, fragmentManager)
         val windowContext = context
@@ -2093,7 +2093,7 @@ class DialpadFragment : LoggingFragment() {
                 RxObservable.BUFFER_SIZE
                 badgeCounts = EmptyObservable.INSTANCE
             } else {
-                val subject = EventSubject()
+                val subject = EventSubject.create<Any>()
                 val contentObserver = BadgeContentObserver(dataSource, Handler(), subject)
                 val registration = ContentObserverRegistration(dataSource, badgeUri, contentObserver, 5)
                 val created = SubjectObservable(subject, registration)

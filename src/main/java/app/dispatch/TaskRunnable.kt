@@ -63,15 +63,15 @@ import slots.Slot
 import spamtip.SpamFilterTip
 import spamtip.TipRunnable
 import app.regex.StringUtils as Strings
-import worker.ExecutionListener
+import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
-import worker.StartToken
+import androidx.work.impl.StartStopToken as StartToken
 import worker.WorkLauncherTarget
-import worker.WorkProcessor
+import androidx.work.impl.Processor as WorkProcessor
 import worker.WorkRunner
 import workmodel.MessengerClient
 import workmodel.MessengerServer
-import workscheduler.WorkLauncher
+import androidx.work.impl.WorkLauncherImpl as WorkLauncher
 import workutil.WorkSpecs
 
 /**
@@ -229,7 +229,7 @@ class TaskRunnable(
                     if (processor.getRunner(workId) === runner) {
                         processor.removeRunner(workId)
                     }
-                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
+                    WorkLogger.get().debug(WorkLogger.tagWithPrefix("Processor"), WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
                     // Listeners are told in list order while processor.lock is still held.
                     for (listener in processor.listeners as ArrayList<ExecutionListener>) {
                         listener.onExecuted(key, reschedule)
@@ -239,7 +239,7 @@ class TaskRunnable(
             11 -> {
                 val launcher = first as WorkLauncher
                 val token = second as StartToken
-                val verifier = third as PolicyVerifier
+                val verifier = third as androidx.work.WorkerParameters.RuntimeExtras?
                 (launcher.processor as WorkProcessor).startWork(token, verifier)
             }
             12 -> {

@@ -160,13 +160,13 @@ public final class SessionTask implements Callable {
                         session.context = context.getApplicationContext();
                         session.delegate = callback;
                         session.scopes.addAll(services);
-                        session.agentId = appId;
+                        session.appId = appId;
                         session.authInstalled = CloseUtils.isAuthInstalled(session.context);
-                        session.seInstalled = AppUtils.isSeMobileServiceInstalled(session.context);
+                        session.installed = AppUtils.isSeMobileServiceInstalled(session.context);
                         boolean seEnabled = AppUtils.isSeMobileServiceEnabled(session.context);
-                        session.seEnabled = seEnabled;
+                        session.enabled = seEnabled;
                         boolean authInstalled = session.authInstalled;
-                        boolean seInstalled = session.seInstalled;
+                        boolean seInstalled = session.installed;
                         BindManager bindManager;
                         // The class lock keeps lookup and insert together, so callers share one
                         // BindManager per stored key.

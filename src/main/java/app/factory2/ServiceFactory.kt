@@ -43,7 +43,7 @@ import app.sim.DataSourceSupplier
 import app.sim.SimAccountSource
 import app.braravio.RallaTorDataSource
 import app.softphone.SoftphoneSource
-import app.spam.GalsaLioModel
+import model.spam.GalsaLioModel
 import app.speeddial.data.SpeedDialModel
 import app.speeddial2.ContentColumns
 import app.tag.TagModel

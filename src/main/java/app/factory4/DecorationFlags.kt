@@ -32,7 +32,7 @@ import app.factory.ServiceFactory
 import app.factory2.ServiceProvider
 import util.CloseUtils
 import app.flags.FeatureFlags
-import app.holder.CmcSourceContract
+import app.continuity.Marker as CmcSourceContract
 import app.lazy.LazyHolder
 import contract.ModelFactory
 import app.observer.ObserverRegistry

@@ -473,7 +473,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         dialog.anchorView = view
                         dialog.arguments = args
                         dialog.keepDialog = args.getBoolean("KEY_TAG_KEEP_DIALOG")
-                        dialog.applyKeepDialog()
+                        dialog.prepare()
                         dialog.resultListener = ResultCallback(fenvoTiaFragment, 3)
                         dialog.show(fenvoTiaFragment.parentFragmentManager, "BelveRoFragment")
                         return

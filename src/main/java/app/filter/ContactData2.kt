@@ -130,6 +130,8 @@ class ContactData2 {
         isGameInfoUpdated = other.isGameInfoUpdated
         characterName = other.characterName
         isGuildMember = other.isGuildMember
+        sourceLabelValue = other.sourceLabelValue
+        allowAllNumbers = other.allowAllNumbers
     }
 
     fun getRawContacts(): List<RawContact2> = rawContacts
@@ -154,6 +156,28 @@ class ContactData2 {
     fun isProfile(): Boolean = isProfile
 
     fun isDefaultProfile(): Boolean = isDefaultProfile
+
+    /** The uri was looked up and holds no contact (the detail screen then closes). */
+    fun isTemporary(): Boolean = status == STATUS_NOT_FOUND
+
+    /** A contact from a remote directory, not from the default or the local-invisible directory. */
+    fun isDirectoryContact(): Boolean =
+        directoryId != ContactsContract.Directory.DEFAULT && directoryId != ContactsContract.Directory.LOCAL_INVISIBLE
+
+    /**
+     * A directory contact can't be edited as a whole; the detail cards skip the writable-account
+     * check for it.
+     */
+    fun isReadOnly(): Boolean = isDirectoryContact()
+
+    /** The label the detail screen shows in place of a missing name (e.g. the formatted number). */
+    @JvmField var sourceLabelValue: String? = null
+
+    /**
+     * Set when every number of the contact may be called without asking the kids-contacts service;
+     * while false the detail screen queries the service for the allowed numbers.
+     */
+    @JvmField var allowAllNumbers: Boolean = false
 
     /** A contact whose only raw contact lives on a SIM card account. */
     fun isSimContact(): Boolean {

@@ -9,6 +9,7 @@ import app.contact.data.EmailDataItem
 import app.contact.data.EventDataItem
 import app.contact.data.GroupMembershipDataItem
 import app.contact.data.IdentityDataItem
+import app.contact.data.ImDataItem
 import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
@@ -16,6 +17,7 @@ import app.contact.data.PhoneDataItem
 import app.contact.data.PhotoDataItem
 import app.contact.data.RelationDataItem
 import app.contact.data.SipAddressDataItem
+import app.contact.data.StructuredNameDataItem
 import app.contact.data.WebsiteDataItem
 
 /**
@@ -101,12 +103,14 @@ class RawContact2 : Parcelable {
             ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE -> EventDataItem(row)
             ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE -> GroupMembershipDataItem(row)
             ContactsContract.CommonDataKinds.Identity.CONTENT_ITEM_TYPE -> IdentityDataItem(row)
+            ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE -> ImDataItem(row)
             ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE -> NicknameDataItem(row)
             ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE -> NoteDataItem(row)
             ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE -> OrganizationDataItem(row)
             ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE -> PhotoDataItem(row)
             ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE -> RelationDataItem(row)
             ContactsContract.CommonDataKinds.SipAddress.CONTENT_ITEM_TYPE -> SipAddressDataItem(row)
+            ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> StructuredNameDataItem(row)
             ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE -> WebsiteDataItem(row)
             else -> DataItem(row)
         }

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.calls.ui.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.filter.NamedDataItem
 import app.time.DurationMath
 import com.samsung.android.dialtacts.model.data.RecentSearchData
@@ -40,7 +40,7 @@ class DataItemMatcher(
             }
             4 -> {
                 // True when a raw contact id is present and differs from the target.
-                val values = (value as CallItemBase).contentValues
+                val values = (value as CallItemBase).values
                 if (values.getAsLong("raw_contact_id") != null) {
                     val raw: Long? = values.getAsLong("raw_contact_id")
                     return !(raw != null && raw == target)

@@ -713,7 +713,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             return isAnySimVideoCapable()
         }
         val mActualSlotId = resolveSlotId(slotId)
-        getVideoInterface(mActualSlotId).refreshVtState(mActualSlotId)
+        getVideoInterface(mActualSlotId).initVtCallState(mActualSlotId)
         return isVideoCallCapable(mActualSlotId)
     }
 
@@ -803,8 +803,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      * Reading these getters may run initialize() when an interface is null.
      */
     fun initVideoInterfaces() {
-        sim1VideoInterface.refreshVtState(0)
-        sim2VideoInterface.refreshVtState(1)
+        sim1VideoInterface.initVtCallState(0)
+        sim2VideoInterface.initVtCallState(1)
     }
 
     /**
@@ -1034,8 +1034,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     // label lookup, the default SIM video call, then duo for the telephony or
                     // messaging component. If all fail, only a log line is written.
                     if (!it.hasNext()) {
-                        val findPhoneAccountById = findPhoneAccountById(data.label, phoneAccounts)
-                        if (!TextUtils.isEmpty(data.label) && findPhoneAccountById != null) {
+                        val findPhoneAccountById = findPhoneAccountById(data.phoneAccountId, phoneAccounts)
+                        if (!TextUtils.isEmpty(data.phoneAccountId) && findPhoneAccountById != null) {
                             placeCallWithAccount(data.activity, findPhoneAccountById, data.dialerCallInfo, data.callerId, data.entryPoint)
                             break
                         }
@@ -1065,15 +1065,15 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     }
                 }
             } else {
-                val label = data.label
+                val label = data.phoneAccountId
                 // A label equal to the dialer package picks the SIM path, matching the entries
                 // from addSelfManagedEntry. A single account is placed directly, several open the
                 // popup, and an empty list places nothing.
                 if (!TextUtils.isEmpty(label) && "com.samsung.android.dialer" == label && isAnySimVideoCapable) {
                     placeDefaultVideoCall(data)
-                } else if (!TextUtils.isEmpty(data.label) && findPhoneAccountById(data.label, phoneAccounts) != null) {
+                } else if (!TextUtils.isEmpty(data.phoneAccountId) && findPhoneAccountById(data.phoneAccountId, phoneAccounts) != null) {
                     Logger2.debug("RCS-ImsUiManager", "placeVideoCallWithVideoMethod")
-                    val account = findPhoneAccountById(data.label, phoneAccounts)
+                    val account = findPhoneAccountById(data.phoneAccountId, phoneAccounts)
                     if (account != null) {
                         if (this.duoLabel.equals(account.label, ignoreCase = true)) {
                             this.placeVideoCall(activity, callee, data.entryPoint)
@@ -1114,8 +1114,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (active == -1 && isSoftPhoneAvailable()) {
             val imsManager = dependency.imsManager
             active = 0
-            val sim1 = imsManager.isImsRegisteredSafe(0)
-            val sim2 = dependency.imsManager.isImsRegisteredSafe(1)
+            val sim1 = imsManager.isImsRegistered(0)
+            val sim2 = dependency.imsManager.isImsRegistered(1)
             if (!sim1) {
                 if (sim2) {
                     active = 1
@@ -1898,7 +1898,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             imsModel.setVolte(slotId, im.isVoLteAvailableForSlot(slotId))
             imsModel.setVolteSetting(slotId, im.isVoLteSettingOn(slotId))
             imsModel.setVoWiFi(slotId, im.isVowifiEnabledForSlot(slotId))
-            imsModel.setImsRegistration(slotId, im.isImsRegisteredSafe(slotId))
+            imsModel.setImsRegistration(slotId, im.isImsRegistered(slotId))
             val managerImsModel = im.imsModel
             imsModel.setRcsRegistration(
                 slotId,

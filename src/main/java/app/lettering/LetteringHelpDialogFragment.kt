@@ -26,7 +26,7 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
         dialog.g()
 
         // Check parent for floating dialpad container
-        val view = D0
+        val view = this.view
         // A view with no parent leaves target null, so the loop is skipped and found stays false.
         val parent = if (view != null) view.parent else null
         var target = parent
@@ -57,7 +57,7 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        lifecycleHelper.attach(D0)
+        lifecycleHelper.attach(view)
     }
 
     override fun onStop() {

@@ -22,7 +22,7 @@ import app.di2.ServiceContainer
 import app.dialer.DispatchHolder
 import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
-import app.items.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.items.ContactCallItem
 import app.model2.ModelHolder
 import app.nearby.logging.NearbyLogging

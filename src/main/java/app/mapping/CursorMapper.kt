@@ -8,8 +8,8 @@ import android.text.TextUtils
 import app.calendar.PermissionsUtil
 import app.calendar.SynchronizedViewList
 import app.calldata.BaseEmail
-import app.calllist.CallItemBase
-import app.calllist.PhoneDataItem
+import app.contact.data.DataItem as CallItemBase
+import app.contact.data.PhoneDataItem
 import app.common.util.HashUtils
 import app.regex.StringUtils
 import app.arrays.ArrayUtils

@@ -1,5 +1,6 @@
 package app.media
 
+import com.airbnb.lottie.network.FileExtension as FileType
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -46,21 +47,21 @@ import app.header.Card
 import app.common.CompositeCallback
 import app.contacts.list2.ContactListPresenter
 import app.contactlist2.ContactListMenuPresenter
-import descriptor.ClassNode
-import descriptor.ConstructorNode
-import descriptor.GetterNode
-import descriptor.ModuleNode
-import descriptor.PackageFragmentNode
-import descriptor.PackageViewNode
-import descriptor.PropertyNode
-import descriptor.ReceiverParameterNode
-import descriptor.SetterNode
-import descriptor.TypeAliasNode
-import descriptor.TypeParameterNode
-import descriptor.ValueParameterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as ConstructorNode
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor as GetterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleNode
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentNode
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor as PackageViewNode
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as PropertyNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as SetterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as TypeAliasNode
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ValueParameterNode
 import disposables.CancelHandle
 import drawing.Cache
-import errors.DescriptorError
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as DescriptorError
 import fragments.FragmentHost
 import fragments.HostedFragment
 import app.parcel3.ListItemParcelable
@@ -69,15 +70,15 @@ import geometry.Size2
 import app.callhistory.DelegatingHolder
 import app.ims.ui.LifecycleCallbacks
 import app.dialer.ui3.CheckedChangeListener
-import literals.ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import loading.PhotoLoadingOption
 import menus.ImageLoaderCallback
 import menus.MenuModel
-import metadata.ArrayElementListener
-import metadata.MediaListener
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
 import metadatareader.MediaListenerImpl
-import naming.ClassReference
-import naming.Identifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
+import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
 import observers.ResultObserver
 import app.drawable.badge.PhotoDisplay
 import app.drawable.badge.PhotoRequest
@@ -103,8 +104,8 @@ import streamreader.ByteSource
 import streamreader.EndOfStreamException
 import tasks.TaskSource
 import util.CloseUtils
-import visitor.FunctionNode
-import visitor.TypeRegistry
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionNode
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor as TypeRegistry
 import windowing.WindowDelegate
 import worker.WorkItem
 
@@ -120,7 +121,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
     ImageLoaderCallback,
     ContactSearchCallback,
     MediaListener,
-    TypeRegistry,
+    TypeRegistry<Any?, Any?>,
     ResultListener,
     LifecycleCallbacks,
     ResultObserver,
@@ -215,14 +216,14 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         return readUInt8().toInt() shl 8 or readUInt8().toInt()
     }
 
-    override fun visitEnum(p0: Identifier?, p1: ClassReference?, p2: Identifier?) {
+    override fun visitEnum(p0: Identifier?, p1: ClassReference, p2: Identifier) {
     }
 
     override fun v(): Drawable {
         return (delegate as i0_2).f.e
     }
 
-    override fun visitProperty(descriptor: PropertyNode, data: Any?): Any {
+    override fun visitPropertyDescriptor(descriptor: PropertyNode, data: Any?): Any {
         val container = delegate as CallableContainer
         // Counts the dispatch and extension receivers, so the result is 0, 1 or 2; an extension
         // property declared inside a class has both and gets a two-receiver reference.
@@ -252,7 +253,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         throw DescriptorError("Unsupported property: $descriptor")
     }
 
-    override fun visitClassLiteral(p0: Identifier?, p1: ClassLiteral?) {
+    override fun visitClassLiteral(p0: Identifier?, p1: ClassLiteral) {
 
     }
 
@@ -267,64 +268,64 @@ class CompositeHandler(@JvmField var delegate: Any?) :
     override fun visit(p0: Identifier?, p1: Any?) {
     }
 
-    override fun visitModule(p0: Any?, p1: ModuleNode): Any? {
+    override fun visitModuleDeclaration(p1: ModuleNode, p0: Any?): Any? {
         return null
     }
 
-    override fun visitPackageFragment(p0: PackageFragmentNode, p1: Any?): Any? {
+    override fun visitPackageFragmentDescriptor(p0: PackageFragmentNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitTypeParameter(p0: TypeParameterNode, p1: Any?): Any? {
+    override fun visitTypeParameterDescriptor(p0: TypeParameterNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitValueParameter(p0: ValueParameterNode, p1: Any?): Any? {
+    override fun visitValueParameterDescriptor(p0: ValueParameterNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitReceiverParameter(p0: ReceiverParameterNode, p1: Any?): Any? {
+    override fun visitReceiverParameterDescriptor(p0: ReceiverParameterNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitTypeAlias(p0: TypeAliasNode, p1: Any?): Any? {
+    override fun visitTypeAliasDescriptor(p0: TypeAliasNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitPackageView(p0: PackageViewNode, p1: Any?): Any? {
+    override fun visitPackageViewDescriptor(p0: PackageViewNode, p1: Any?): Any? {
         return null
     }
 
-    override fun visitClass(p0: ClassNode, p1: Any?): Any? {
+    override fun visitClassDescriptor(p0: ClassNode, p1: Any?): Any? {
         return null
     }
 
     /**
      * Constructors and accessors are all exposed as plain function references.
      */
-    override fun visitConstructor(p0: ConstructorNode, p1: Any?): Any? {
-        return visitFunction(p0, p1)
+    override fun visitConstructorDescriptor(p0: ConstructorNode, p1: Any?): Any? {
+        return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitPropertyGetter(p0: GetterNode, p1: Any?): Any? {
-        return visitFunction(p0, p1)
+    override fun visitPropertyGetterDescriptor(p0: GetterNode, p1: Any?): Any? {
+        return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitPropertySetter(p0: SetterNode, p1: Any?): Any? {
-        return visitFunction(p0, p1)
+    override fun visitPropertySetterDescriptor(p0: SetterNode, p1: Any?): Any? {
+        return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitFunction(p0: FunctionNode, p1: Any?): Any {
+    override fun visitFunctionDescriptor(p0: FunctionNode, p1: Any?): Any {
         return FunctionRef(delegate as CallableContainer, p0)
     }
 
-    override fun visitAnnotation(p0: ClassReference?, p1: Identifier?): MediaListener? {
+    override fun visitAnnotation(p1: Identifier?, p0: ClassReference): MediaListener? {
         return null
     }
 
-    override fun visitArray(p0: Identifier): ArrayElementListener? {
+    override fun visitArray(p0: Identifier?): ArrayElementListener? {
         // Only the array named "b" gets a listener; every other array is ignored.
-        return if ("b" == p0.asString()) {
+        return if ("b" == p0?.asString()) {
             MediaListenerImpl(this, 2)
         } else null
     }

@@ -1,5 +1,6 @@
 package app.media
 
+import com.airbnb.lottie.network.FileExtension as FileFormat
 import actions.PendingAction
 import android.content.ComponentName
 import android.content.Context
@@ -17,8 +18,9 @@ import collection.CompactMap
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import components.ComponentCallback
-import composition.CompositionFactory
-import composition.CompositionResult
+import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieResult
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder as ErrorCorrector
 import com.google.zxing.ChecksumException as ChecksumError
@@ -37,22 +39,20 @@ import fetch.FetchSource
 import fragments.FragmentCoordinator
 import fragments.PendingLaunch
 import com.google.zxing.common.reedsolomon.GenericGF
-import header.HeaderData
-import header.StringArrayVisitor
 import history.CallDetailFragment
 import itemclick.ItemClickListener
 import keys.PooledKey
-import literals.ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import app.drawable.badge.LoadCallback
 import loading.LoadPresenter
 import app.text.DebugLog
 import app.menu.MenuCallback
 import menubuilder.MenuModel
 import menubuilder.SubMenuModel
-import metadata.ArgumentVisitor
-import metadata.ArrayArgumentVisitor
-import names.ClassReference
-import names.SymbolName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as ArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
+import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
 import navigation.NavigationPresenter
 import numbers.NumberRow
 import options.OptionsItemListener
@@ -178,9 +178,9 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         return result
     }
 
-    override fun onArgument(name: SymbolName, obj: Any?) {
+    override fun visit(name: SymbolName?, obj: Any?) {
         val header = target as HeaderData
-        val key = name.text()
+        val key = name?.asString()
         if ("version" == key) {
             if (obj is IntArray) {
                 header.version = obj
@@ -223,17 +223,17 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         (target as ArrayDeque<PooledKey>).offer(instance)
     }
 
-    override fun visitFieldAnnotation(classId: ClassReference?, name: SymbolName?): ArgumentVisitor? {
+    override fun visitAnnotation(name: SymbolName?, classId: ClassReference): ArgumentVisitor? {
         return null
     }
 
-    override fun onValueVisited(name: SymbolName?, value: ClassLiteral?) {}
+    override fun visitClassLiteral(name: SymbolName?, value: ClassLiteral) {}
 
     override fun onDetach() {
         target = null
     }
 
-    override fun visitEnumEntry(name: SymbolName?, enumClassId: ClassReference?, entryName: SymbolName?) {}
+    override fun visitEnum(name: SymbolName?, enumClassId: ClassReference, entryName: SymbolName) {}
 
     override fun visitEnd() {}
 
@@ -425,8 +425,8 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         fragment.deliverActivityResult(requestCode, payload.resultCode, payload.data)
     }
 
-    override fun openAnnotationArguments(name: SymbolName): ArrayArgumentVisitor? {
-        val key = name.text()
+    override fun visitArray(name: SymbolName?): ArrayArgumentVisitor? {
+        val key = name?.asString()
         if ("data" != key && "filePartClassNames" != key) {
             if ("strings" == key) {
                 return StringArrayVisitor(this, 1)
@@ -437,11 +437,11 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
     }
 
     @Throws(IOException::class)
-    fun parseComposition(context: Context, cacheKey: String, t1: InputStream, t2: String?, t3: String?): CompositionResult {
-        val cache = target as CacheStore
+    fun parseComposition(context: Context, cacheKey: String, t1: InputStream, t2: String?, t3: String?): LottieResult<LottieComposition> {
+        val cache = target as CompositeHandler
         val contentType = t2 ?: "application/json"
         val format: FileFormat
-        val result: CompositionResult
+        val result: LottieResult<LottieComposition>
         if (!contentType.contains("application/zip") && !contentType.contains("application/x-zip")
             && !contentType.contains("application/x-zip-compressed") && !cacheKey.split("?")[0].endsWith(".lottie")
         ) {
@@ -452,18 +452,18 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                 format = FileFormat.JSON
                 if (t3 != null) {
                     val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                    result = CompositionFactory.fromJsonStream(FileInputStream(file.absolutePath), cacheKey)
+                    result = CompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), cacheKey)
                 } else {
-                    result = CompositionFactory.fromJsonStream(t1, null)
+                    result = CompositionFactory.fromJsonInputStreamSync(t1, null)
                 }
             } else {
                 DebugLog.trace()
                 format = FileFormat.GZIP
                 if (t3 != null) {
                     val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                    result = CompositionFactory.fromJsonStream(GZIPInputStream(FileInputStream(file)), cacheKey)
+                    result = CompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), cacheKey)
                 } else {
-                    result = CompositionFactory.fromJsonStream(GZIPInputStream(t1), null)
+                    result = CompositionFactory.fromJsonInputStreamSync(GZIPInputStream(t1), null)
                 }
             }
         } else {
@@ -471,14 +471,14 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
             format = FileFormat.ZIP
             if (t3 != null) {
                 val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(file)), cacheKey)
+                result = CompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), cacheKey)
             } else {
-                result = CompositionFactory.fromZipStream(context, ZipInputStream(t1), null)
+                result = CompositionFactory.fromZipStreamSync(context, ZipInputStream(t1), null)
             }
         }
         if (t3 != null && result.value != null) {
             // move the finished temp file to its final cache name
-            val fileName = CacheStore.cacheFileName(cacheKey, format, true)
+            val fileName = CompositeHandler.buildCacheFileName(cacheKey, format, true)
             val tempFile = File(cache.parentDir(), fileName)
             val finalPath = tempFile.absolutePath.replace(".temp", "")
             val cacheFile = File(finalPath)
@@ -501,6 +501,54 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
                 "$scope: " + (com.google.protobuf.b2_2.v(scope.indexStorage, LazyScope.delegatedProperties[0]) as Map<*, *>).keys
             }
             else -> super.toString()
+        }
+    }
+
+    /**
+     * The values the old-style metadata argument visitor reads into [target]: the metadata
+     * version, the multifile class name, and the string arrays ("data"/"filePartClassNames" into
+     * [data], "strings" into [strings]).
+     */
+    class HeaderData {
+        @JvmField
+        var version: IntArray? = null
+
+        @JvmField
+        var multifileClassName: String? = null
+
+        @JvmField
+        var data: Array<String>? = null
+
+        @JvmField
+        var strings: Array<String>? = null
+    }
+
+    /**
+     * Collects the string elements of one header array into the [HeaderData] held by [owner] when
+     * the array ends: index 0 into data, 1 into strings. Other element kinds are ignored.
+     */
+    class StringArrayVisitor(private val owner: MultiHandler, private val index: Int) : ArrayArgumentVisitor {
+        private val values = ArrayList<String>()
+
+        override fun visit(value: Any?) {
+            if (value is String) {
+                values.add(value)
+            }
+        }
+
+        override fun visitEnum(enumClassId: ClassReference, enumEntryName: SymbolName) {}
+
+        override fun visitClassLiteral(value: ClassLiteral) {}
+
+        override fun visitAnnotation(classId: ClassReference): ArgumentVisitor? = null
+
+        override fun visitEnd() {
+            val header = owner.target as HeaderData
+            if (index == 0) {
+                header.data = values.toTypedArray()
+            } else {
+                header.strings = values.toTypedArray()
+            }
         }
     }
 }

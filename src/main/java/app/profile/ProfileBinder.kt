@@ -29,16 +29,16 @@ import app.contactlist.secondinfo.SecondInfoAction
 import app.contactlist.secondinfo.SecondInfoConsumer
 import app.contact.data.EmailDataItem
 import app.contact.data.EventDataItem
-import app.contacts.dataitem.ImDataItem
+import app.contact.data.ImDataItem
 import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
-import app.contacts.dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.contacts.dataitem.ProfileCardDataItem
-import app.contacts.dataitem.StructuredNameDataItem
+import app.contact.data.StructuredNameDataItem
 import app.contact.data.WebsiteDataItem
 import app.contacts.detail.BackupProfileData
-import app.contacts.detail.ContactDetail
+import app.filter.ContactData2
 import app.contacts.im.ImTypeUtil
 import app.contactdata.ContactListDataSource
 import app.data.constants.ContactsUris
@@ -353,7 +353,7 @@ class ProfileBinder : ProfileItemBinder {
             val resolvedUri: Uri = contactListDataSource.resolveProfileUri(profileUri)
             val loadMode: Int = (profileBinder.model as ContactSettingsModel).getLoadMode()
             val loadPreferences = profileBinder.rootView as ContactLoadPreferences
-            val baseContactDetail: ContactDetail = contactListDataSource.loadContactDetail(
+            val baseContactDetail: ContactData2 = contactListDataSource.loadContactDetail(
                 resolvedUri, profileUri, loadMode, loadPreferences.getDisplayOrder(), loadPreferences.getSortOrder(), null, null)
             val r4 = BackupProfileData()
             val isLoaded = baseContactDetail.isLoaded()
@@ -390,7 +390,7 @@ class ProfileBinder : ProfileItemBinder {
                 // Field rows are read only from the first raw contact, which requires at least one
                 // raw contact once the detail is loaded. Profile cards below scan every raw
                 // contact.
-                for (dataItem in baseContactDetail.getRawContacts()[0].getDataItems()) {
+                for (dataItem in baseContactDetail.getRawContacts()[0].getDataItems(false)) {
                     when (dataItem) {
                         is StructuredNameDataItem -> {
                             var nameAdded = false
@@ -506,7 +506,7 @@ class ProfileBinder : ProfileItemBinder {
                         is PhoneDataItem -> {
                             val number = dataItem.getNumber()
                             // A missing phone type is stored as 2.
-                            val type: Int? = if (dataItem.getType() == null) 2 else dataItem.getType()
+                            val type: Int? = if (dataItem.getNumberType() == null) 2 else dataItem.getNumberType()
                             val label = dataItem.getLabel()
                             var added = false
                             if (profileMultiData != null) {
@@ -643,7 +643,7 @@ class ProfileBinder : ProfileItemBinder {
                 // Cards are collected from all raw contacts unless excluded.
                 if (!profileDataModel.isProfileCardExcluded()) {
                     for (rawContact in baseContactDetail.getRawContacts()) {
-                        for (dataItem in rawContact.getDataItems()) {
+                        for (dataItem in rawContact.getDataItems(false)) {
                             if ("vnd.sec.cursor.item/profile_card" == dataItem.getMimeType()) {
                                 val cardItem = dataItem as ProfileCardDataItem
                                 val values = ContentValues()
@@ -671,8 +671,8 @@ class ProfileBinder : ProfileItemBinder {
                     }
                 }
                 // Only a non-empty byte array counts as photo data.
-                if (baseContactDetail.getPhotoUri() != null) {
-                    val photoUri = baseContactDetail.getPhotoUri()
+                if (baseContactDetail.photoUri != null) {
+                    val photoUri = baseContactDetail.photoUri
                     val photoBytes = (profileBinder.secondContainer as PhotoModel).loadPhotoBytes(photoUri)
                     if (hasBytes(photoBytes)) {
                         r4.setPhoto(photoBytes)

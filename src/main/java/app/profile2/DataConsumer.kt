@@ -16,7 +16,7 @@ import consumers.ListCopyConsumer
 import contacts.delta.CallRecordHolder
 import contacts.delta.RawContactDelta
 import contacts.merge.RawContactMerger
-import dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import dataitem.PathPoint
 import java.util.function.Consumer
 import java.util.stream.IntStream

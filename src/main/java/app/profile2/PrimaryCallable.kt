@@ -2,7 +2,7 @@ package app.profile2
 
 import app.Logger2
 import app.profile6.ProfileModel
-import dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contact.data.EmailDataItem
 import dataitem.PhoneDataItem
 import java.util.concurrent.Callable

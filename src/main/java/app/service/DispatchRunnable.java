@@ -71,11 +71,11 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch(kind){
             case 0:{
-                SessionHolder session = ((AuthRequestConfig) owner).session;
+                SessionHolder session = (SessionHolder) ((AuthRequestConfig) owner).socialListener;
                 if (session != null) {
                     String svc = (String) target;
-                    AuthRequestConfig manager = session.manager;
-                    MobileServiceDataSource ds = session.owner;
+                    AuthRequestConfig manager = session.session;
+                    MobileServiceDataSource ds = session.dataSource;
                     Logger2.info("MobileServiceDataSource", "session changed : " + flag + ", " + svc + ", " + manager);
                     // Only event -1 from SocialService closes all sessions. Other events, or a
                     // missing session, are just logged or skipped.

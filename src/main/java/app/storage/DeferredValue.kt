@@ -29,7 +29,8 @@ import rendering.DescriptorPrinter
 import rendering.PrinterOptions
 import scopes.ContextReceiverValue
 import text.TextOps
-import types.TypeOps
+import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt
+import kotlin.reflect.jvm.internal.impl.types.SpecialTypesKt
 import types.TypeSubstitutor
 import types.TypedValue
 import types.Variance
@@ -143,8 +144,8 @@ class DeferredValue(val kind: Int, val arg: Any) : Supplier2<Any?> {
                                 if (parameters != null) {
                                     // The substituted constructor's return type is replaced with
                                     // the alias's default type.
-                                    val returnType = TypeOps.replaceWith(
-                                        TypeOps.makeType((substituted as FunctionBase).returnType.unwrap()),
+                                    val returnType = SpecialTypesKt.withAbbreviation(
+                                        FlexibleTypesKt.lowerIfFlexible((substituted as FunctionBase).returnType.unwrap()),
                                         expandedAlias.getDefaultType()
                                     )
                                     val dispatchReceiver = base.dispatchReceiver

@@ -9,7 +9,7 @@ import rawcontact.RawContactData
 import app.place.model.Place
 import app.place.model.PlaceListViewInfo
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
-import dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contact.data.DataItem
 import dataitem.DetailDataItem
 import dataitem.ExtraDataItem

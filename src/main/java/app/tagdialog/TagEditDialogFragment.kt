@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui.DialogCancelListener2
 import app.calls.ui.DialogClickListener
 import app.Logger2

@@ -9,7 +9,7 @@ import app.calls.ui.MultiClickListener
 import app.Logger2
 import app.dialer.belvero.SearchItemClickListener
 import app.calendar.CalendarLayoutUtils
-import recycler.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tag.TagItem
 import app.tagdialog.TagEditDialogFragment
@@ -17,7 +17,7 @@ import app.tagmanage.DrasaNorPresenter
 import app.view.walk.ViewAccessibility
 
 public class TagListAdapter(context: I_2, inflater: LayoutInflater, presenter: DrasaNorPresenter) :
-    RecyclerAdapter() {
+    RecyclerAdapter<ViewHolderBase>() {
     val host: I_2 = context
     val inflater: LayoutInflater = inflater
     val presenter: DrasaNorPresenter = presenter
@@ -112,7 +112,7 @@ public class TagListAdapter(context: I_2, inflater: LayoutInflater, presenter: D
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ViewHolderBase {
         val inflated = this.inflater
         // attachToRoot is false because RecyclerView attaches the view itself. parent is still
         // passed so the layout params are built for it.

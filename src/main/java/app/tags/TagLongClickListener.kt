@@ -6,7 +6,7 @@ import history.HistoryAdapter
 import app.calls.ui3.GalsaLioFragment
 import app.calls.ui3.GalsaLioHistoryAdapter
 import call.history.CallLogItem
-import recycler.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import galsalio.GalsaLioView
 import app.tag.TagItem
 
@@ -15,8 +15,8 @@ import app.tag.TagItem
  * CallLogItem, any other value expects GalsaLioHistoryAdapter and CallLogItem. A mismatch throws
  * ClassCastException.
  */
-class TagLongClickListener(owner: RecyclerAdapter, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
-    val owner: RecyclerAdapter = owner
+class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
+    val owner: RecyclerAdapter<*> = owner
     val item: Any = item
     val position: Int = position
     val mode: Int = mode

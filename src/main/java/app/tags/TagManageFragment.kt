@@ -63,7 +63,7 @@ class TagManageFragment : Fragment(), e0_2 {
     }
 
     fun refreshAdapter() {
-        tagAdapter.f()
+        tagAdapter.notifyDataSetChanged()
     }
 
     fun showDeleteConfirmDialog() {
@@ -180,7 +180,7 @@ class TagManageFragment : Fragment(), e0_2 {
         }
 
         updateActionModeTitle()
-        tagAdapter.g(position)
+        tagAdapter.notifyItemChanged(position)
     }
 
     override fun u(lastFirst: Int, lastVisible: Int) {
@@ -217,7 +217,7 @@ class TagManageFragment : Fragment(), e0_2 {
         tagListView.K0(true)
         val itemAnimator = tagListView.getItemAnimator()
         val animator = itemAnimator as SimpleItemAnimator
-        animator.d = false
+        animator.supportsChangeAnimations = false
         tagListView.setItemAnimator(null)
         tagListView.J0(requireContext().getColor(R.color.roundedListBackgroundColor))
         tagListView.M0(ScreenUtils.getHorizontalInset(requireActivity()))
@@ -227,7 +227,7 @@ class TagManageFragment : Fragment(), e0_2 {
 
         val fragmentManager = parentFragmentManager
         tagAdapter = TagListAdapter(fragmentManager, layoutInflater, presenter)
-        tagAdapter.u(true)
+        tagAdapter.setHasStableIds(true)
         tagListView.setAdapter(tagAdapter)
 
         requireActivity().j(TagManageCallback(0, this))

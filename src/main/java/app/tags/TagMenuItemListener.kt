@@ -27,7 +27,7 @@ class TagMenuItemListener(mode: Int, owner: t) : MenuHandler {
             if (itemId != 2131362996) {
                 if (itemId == android.R.id.home) {
                     StatisticLogger.sendLog("410", "1206")
-                    owner.C0().finish()
+                    owner.requireActivity().finish()
                     return result
                 }
                 // Returning false for unknown ids leaves them to other handlers.

@@ -336,7 +336,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         return dataEnabled
     }
 
-    fun isAnySimPlmn(phoneNumber: String): Boolean {
+    fun isEmergencyNumber(phoneNumber: String): Boolean {
         val dataSource = this.dataSource as TelephonyDataSource
         // Multi-SIM checks the number against slots 0 and 1.
         if (dataSource.isMultiSimModel()) {

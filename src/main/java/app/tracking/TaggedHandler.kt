@@ -841,7 +841,7 @@ class TaggedHandler(
         return list
     }
 
-    override fun visitEnum(name: Name, enumClassId: ClassId, enumEntryName: Name) {}
+    override fun visitEnum(name: Name?, enumClassId: ClassId, enumEntryName: Name) {}
 
     override fun getPoiId(): String? {
         return (target as DetailClickMessageTrackEvent).poi.id
@@ -938,8 +938,8 @@ class TaggedHandler(
         }
     }
 
-    override fun visitArray(name: Name): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
-        val key = name.asString()
+    override fun visitArray(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
+        val key = name?.asString()
         // Only "d1" and "d2" get a visitor, with index 0 and 1. Any other name yields null.
         return if ("d1" == key) {
             StringArrayCollector(this, 0)

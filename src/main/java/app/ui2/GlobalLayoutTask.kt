@@ -135,7 +135,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
                 }
             }
             10 -> {
-                (target as LifecycleHelper<*>).refresh()
+                (target as LifecycleHelper).refresh()
             }
             11 -> {
                 (target as ProgressWatcher).updateProgress()

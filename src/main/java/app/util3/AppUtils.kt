@@ -104,10 +104,13 @@ import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProj
 import types.Nullability
 import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
 import types.Substitutions
-import kotlin.reflect.jvm.internal.impl.types.typesApproximation.TypeArgument
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorNode
-import types.TypeNode
-import types.TypeOps
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeNode
+import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
 import v4.ProcessingException
 import widget.SessionRoot
 import widget.SessionWorker
@@ -451,29 +454,29 @@ abstract class AppUtils {
                     }
                 newArguments.add(projection)
             }
-            return TypeOps.replaceArguments(type, newArguments)
+            return TypeSubstitutionKt.replace(type, newArguments, type.annotations)
         }
 
         // Returns lower and upper bounds of the type with its captured types approximated.
         @JvmStatic
         fun approximateCapturedType(type: TypeNode): ApproximationBounds {
-            if (TypeOps.isFlexible(type)) {
-                val lowerBounds = approximateCapturedType(TypeOps.lowerBound(type))
-                val upperBounds = approximateCapturedType(TypeOps.upperBound(type))
+            if (FlexibleTypesKt.isFlexible(type)) {
+                val lowerBounds = approximateCapturedType(FlexibleTypesKt.lowerIfFlexible(type))
+                val upperBounds = approximateCapturedType(FlexibleTypesKt.upperIfFlexible(type))
                 // The recursive bounds are recombined: the lower results form the new lower
                 // flexible type and the upper results the new upper one. Each keeps the
                 // enhancement of the original type.
-                val lower = TypeOps.withEnhancementOf(
-                    TypeOps.flexibleOf(
-                        TypeOps.lowerBound(lowerBounds.lower as TypeNode),
-                        TypeOps.upperBound(upperBounds.lower as TypeNode)
+                val lower = TypeWithEnhancementKt.inheritEnhancement(
+                    KotlinTypeFactory.flexibleType(
+                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.lower as TypeNode),
+                        FlexibleTypesKt.upperIfFlexible(upperBounds.lower as TypeNode)
                     ),
                     type
                 )
-                val upper = TypeOps.withEnhancementOf(
-                    TypeOps.flexibleOf(
-                        TypeOps.lowerBound(lowerBounds.upper as TypeNode),
-                        TypeOps.upperBound(upperBounds.upper as TypeNode)
+                val upper = TypeWithEnhancementKt.inheritEnhancement(
+                    KotlinTypeFactory.flexibleType(
+                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.upper as TypeNode),
+                        FlexibleTypesKt.upperIfFlexible(upperBounds.upper as TypeNode)
                     ),
                     type
                 )

@@ -42,7 +42,7 @@ import kotlin.time.toTimeUnit
 import builders.BuilderSet
 import builtins.BuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
-import builtins.SuspendTypes
+import kotlin.reflect.jvm.internal.impl.builtins.SuspendFunctionTypesKt
 import callbacks.GenericTypeWriter
 import client.Checks
 import com.samsung.android.dialtacts.model.data.PlaceCallInfo
@@ -106,7 +106,7 @@ import provider.ProviderFacade
 import app.contacts.prefs.ProviderSupplier
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter
 import repository.RepositoryFacade
-import resolve.InlineClassUtils
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt as InlineClassUtils
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 import runtime.RuntimeHelpers
 import scaling.ScalableDrawable
@@ -119,13 +119,14 @@ import tasks.ContactsHelperTask
 import kotlin.time.DurationUnit
 import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import types.MapTypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
 import types.NullabilityUtils
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
-import types.TypeFactory
+import kotlin.reflect.jvm.internal.impl.types.ExpandedTypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext as ClassicTypeSystem
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import versions.VersionArray
 import writers.GenericTypeWriters
 
@@ -189,15 +190,15 @@ abstract class ParcelUtils {
         }
 
         @JvmStatic
-        fun buildTypeSubstitutor(from: ClassDescriptor, to: AbstractClassDescriptor): MapTypeSubstitution {
+        fun buildTypeSubstitutor(from: ClassDescriptor, to: AbstractClassDescriptor): TypeConstructorSubstitution {
             // Pairs the type parameters of the two classes by position. zip stops at the shorter
             // list, so extra parameters on either side are left out of the substitution.
             from.getDeclaredTypeParameters().size
             to.getDeclaredTypeParameters().size
             val list = from.getDeclaredTypeParameters().map { it.getTypeConstructor() }
-            val list2 = to.getDeclaredTypeParameters().map { TypeUtils.asTypeProjection(it.getDefaultType()) }
+            val list2 = to.getDeclaredTypeParameters().map { TypeUtilsKt.asTypeProjection(it.getDefaultType()) }
             val theMap = list.zip(list2).toMap()
-            return MapTypeSubstitution(theMap, false)
+            return TypeConstructorSubstitution.createByConstructorsMap(theMap)
         }
 
         @JvmStatic
@@ -899,25 +900,7 @@ abstract class ParcelUtils {
             // parameters get one extra parameter of the continuation type, parameterised by the
             // original return type, and its return type becomes Any?. The result is mapped again.
             if (FunctionTypes.isSuspendFunctionType(kotlinType)) {
-                FunctionTypes.isSuspendFunctionType(kotlinType)
-                val builtIns = TypeUtils.getBuiltIns(kotlinType)
-                val annotations = kotlinType.getAnnotations()
-                val receiverType = FunctionTypes.getReceiverTypeFromFunctionType(kotlinType)
-                val contextReceiverTypes = FunctionTypes.getContextReceiverTypesFromFunctionType(kotlinType)
-                val parameterTypes = FunctionTypes.getValueParameterTypesFromFunctionType(kotlinType).map { it.getType() }
-                val attributes = TypeAttributes.EMPTY
-                val continuationConstructor = SuspendTypes.FAKE_CONTINUATION_CLASS_DESCRIPTOR.getTypeConstructor()
-                FunctionTypes.isFunctionType(kotlinType)
-                // The last type argument of a function type is its return type; the ones before it
-                // are the parameter types.
-                val returnType = kotlinType.getArguments().last().getType()
-                val allParameterTypes = parameterTypes + TypeFactory.simpleType(
-                    listOf(TypeUtils.asTypeProjection(returnType)), attributes, continuationConstructor, false,
-                )
-                val nullableAnyType = TypeUtils.getBuiltIns(kotlinType).getNullableAnyType()
-                val functionType = FunctionTypes.createFunctionType(
-                    builtIns, annotations, receiverType, contextReceiverTypes, allParameterTypes, nullableAnyType, false,
-                ).makeNullableAsSpecified(kotlinType.isMarkedNullable())
+                val functionType = SuspendFunctionTypesKt.transformSuspendFunctionToRuntimeFunctionType(kotlinType)
                 return mapTypeToDescriptor(functionType, mode, writeGenericType)
             }
 
@@ -1035,7 +1018,7 @@ abstract class ParcelUtils {
                 // An inline class whose wrapper is not needed maps as its underlying type. When no
                 // underlying type is found it falls through to the ordinary class mapping.
                 if (InlineClassUtils.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
-                    val underlyingType = TypeFactory.computeUnderlyingType(kotlinType, HashSet()) as KotlinType?
+                    val underlyingType = ExpandedTypeUtilsKt.computeExpandedTypeForInlineClass(ClassicTypeSystem.INSTANCE, kotlinType) as KotlinType?
                     if (underlyingType != null) {
                         // Copies the mode with the second flag forced to true and every other
                         // field unchanged.

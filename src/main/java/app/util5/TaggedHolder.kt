@@ -189,12 +189,12 @@ import versioning.VersionUtils
 import viewlazy.ViewLambda
 
 import work.SetUtils
-import work.WorkProcessor
-import work.WorkToken
+import androidx.work.impl.Processor as WorkProcessor
+import androidx.work.impl.StartStopToken as WorkToken
 
-import workdata.WorkData
+import androidx.work.Data as WorkData
 
-import worktasks.StopWorkTask
+import androidx.work.impl.utils.StopWorkRunnable as StopWorkTask
 
 import java.io.IOException
 import java.util.Arrays

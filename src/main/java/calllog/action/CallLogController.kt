@@ -48,7 +48,7 @@ import calllog3.FunctionAdapter as ConsumerAdapter
 import app.device.KnoxInfoProvider
 import decorator.Decorator
 import dialog.ActionDialogs
-import app.addtocontacts.dialog.AddTagDialogFragment
+import app.tagdialog.TagEditDialogFragment
 
 import errors.ActionModeErrorCallback
 import contract.ModelFactory
@@ -239,11 +239,11 @@ class CallLogController(fragment: CallLogFragment,
                 StatisticLogger.sendLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
                 // Dismisses a tag dialog that is still showing, so only one is open when the new
                 // one becomes currentDialog.
-                val currentDialog = fragment.currentDialog
+                val currentDialog = fragment.dialogHelper
                 if (currentDialog != null) {
                     val dialog = currentDialog.dialog
                     if (dialog != null && dialog.isShowing) {
-                        fragment.currentDialog?.dismiss()
+                        fragment.dialogHelper?.dismiss()
                     }
                 }
                 val bundle = Bundle()
@@ -253,12 +253,12 @@ class CallLogController(fragment: CallLogFragment,
                 // A non-null anchor view is required here; a null view throws.
                 val anchorView: View = view!!
                 BaseDialogFragment.TAG = "AddTagDialog"
-                val tagDialog = AddTagDialogFragment()
+                val tagDialog = TagEditDialogFragment()
                 tagDialog.anchorView = anchorView
                 tagDialog.arguments = bundle
                 tagDialog.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
                 tagDialog.prepare()
-                fragment.currentDialog = tagDialog
+                fragment.dialogHelper = tagDialog
                 tagDialog.listener = FragmentDialogListener(fragment, 3)
                 tagDialog.show(fragment.parentFragmentManager, "CallLogFragment")
             }
@@ -277,7 +277,7 @@ class CallLogController(fragment: CallLogFragment,
                 val fragment = state.view
                 fragment.startActivity(CallLogIntents.createLabelIntent(actionData))
             }
-            78 -> state.view.resultLauncher.launch(CallLogIntents.createEditIntent(actionData.editInfo))
+            78 -> state.view.permissionResultLauncher.launch(CallLogIntents.createEditIntent(actionData))
             90 -> {
                 // Settings type 1 is chosen for "whowho". Type 2 is chosen for "kt_optional" only
                 // when the spam provider is -1. Every other case, including "kt_optional" with a
@@ -540,15 +540,15 @@ class CallLogController(fragment: CallLogFragment,
      */
     fun recordBraveLorDisplay() {
         val checker = callLogList.deferredValue.value as BraveLorChecker
-        val settingsStore = checker.appProvider.modelSet.simCardInfo
+        val settingsStore = checker.appProvider.modelSet.getPreferenceModel()
         // Pre-increment, so the stored value is the new count: a count of 2 is saved as 3.
         val displayCount = ++checker.displayCount
-        settingsStore.preferences.putInt(displayCount, "smart_call_tips_display_count")
+        settingsStore.preference.putInt2(displayCount, "smart_call_tips_display_count")
 
         val checker2 = callLogList.deferredValue.value as BraveLorChecker
         // Stored as epoch milliseconds, the same value kept in lastDisplayTime.
         val currentTimeMillis = System.currentTimeMillis()
         checker2.lastDisplayTime = currentTimeMillis
-        checker2.appProvider.modelSet.simCardInfo.preferences.putLong(currentTimeMillis, "smart_call_tips_display_time")
+        checker2.appProvider.modelSet.getPreferenceModel().preference.putLong2(currentTimeMillis, "smart_call_tips_display_time")
     }
 }

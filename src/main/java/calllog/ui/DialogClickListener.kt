@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calling.dialog.DeleteContactDialogFragment
 import app.Logger2
 import app.common.StatisticLogger
@@ -55,7 +55,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val dialogBuilder = dialogOwner as DialogBuilder
                 val intent = secondary as Intent
                 val helper = extra as ServiceHelper
-                (dialogBuilder.params as AlertDialogParams).context.startService(intent)
+                (dialogBuilder.target as AlertDialogParams).context.startService(intent)
                 val holder = helper.secondary as ConfigHolder
                 val config = holder.config
                 config.presenter!!.blockNumber(true)
@@ -68,7 +68,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // Only two Bundle keys are sent: the accessibility text and whether the linked
                 // contact is deleted too.
                 StatisticLogger.sendLog("501", "5142")
-                val deleteTypeAccessibilityString: String = (dialogBuilder.params as AlertDialogParams).context.getString(R.string.accessibility_delete_confirm)
+                val deleteTypeAccessibilityString: String = (dialogBuilder.target as AlertDialogParams).context.getString(R.string.accessibility_delete_confirm)
                 val checkBox = extra as CheckBox
                 val deleteLinkedContactToo = checkBox.isChecked
                 val result = Bundle()

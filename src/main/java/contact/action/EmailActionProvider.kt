@@ -7,7 +7,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.SuggestionInfo
-import app.contactdata.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contactdata.EmailItem
 import app.storage.StorageAccountHelper
 

@@ -2,7 +2,7 @@ package contact.action
 
 import android.content.Context
 import app.contactcard.CardItem
-import app.contactdata.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contactdata.NicknameItem
 import app.storage.StorageAccountHelper
 

@@ -37,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contact.data.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
 import contact.list.ContactListAdapter
 import contact.util.isCallIconShown

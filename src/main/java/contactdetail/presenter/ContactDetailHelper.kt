@@ -154,7 +154,7 @@ class ContactDetailHelper constructor(
         val welnetixAvailable = capabilityModel.isWelnetixAvailable()
 
         val _contactView = this.view as ContactDetailFragment
-        val infoCard: ContactInfoCardView = _contactView.contactInfoCard
+        val infoCard: ContactInfoCardView = _contactView.contactInfoCard!!
         val clickListener = ContactDetailClickListener(_contactView, 6)
 
         LogUtil.v("ContactInfoCardView", "bindMyRelationViewItems")

@@ -68,9 +68,9 @@ import veldenor.ContactLoadTask
 import app.di.ContactDetailContract
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
-import dataitem.CallItemBase
-import dataitem.ContactEntity
-import dataitem.PhoneDataItem
+import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem as ContactEntity
+import app.contact.data.PhoneDataItem
 import dataupdate.ShortcutModelTask
 import contact.detail.util.ContactDetailUtils
 import app.calling.dialog.BaseDialogFragment
@@ -137,6 +137,12 @@ class ContactDetailPresenter(
     var items: List<Any?> = ArrayList<Any?>()
     val isLoading = AtomicBoolean(false)
     var mimeDataMap: HashMap<String, List<*>> = HashMap()
+
+    /**
+     * Per phone number of the loaded contact, whether it is allowed (not blocked); written by the
+     * contact load task, read by the card loaders. Null until the first load.
+     */
+    var phoneNumberAllowedMap: Map<String, Boolean?>? = null
 
     val profileCardUtils: ProfileCardUtils = ProfileCardUtils()
 
@@ -262,7 +268,7 @@ class ContactDetailPresenter(
         fun onLoadError(presenter: ContactDetailPresenter, c: Throwable) {
             ContactInfoCardDataGenerator.logMessage("onError while loading : ", c.message, "ContactDetailPresenter")
             val fragment = presenter.view as ContactDetailFragment
-            Toast.makeText(fragment.requireHostContext(), 2131952364, 0).show()
+            Toast.makeText(fragment.requireContext(), 2131952364, 0).show()
 
             // An embedded fragment resets the view bridge before finishing, leaving no stale state
             // behind for reuse.
@@ -322,11 +328,11 @@ class ContactDetailPresenter(
         // A SIM contact cannot be acted on while its slot has no entries. SIM accounts are checked
         // against slot 0, and SIM2 accounts against slot 1.
         if (firstSlotCount <= 0 && "vnd.sec.contact.sim".equals(accountType, ignoreCase = true)) {
-            (view as ContactDetailFragment).showMessage(context.getString(2131952685))
+            (view as ContactDetailFragment).showToast(context.getString(2131952685))
             return
         }
         if (secondSlotCount <= 0 && "vnd.sec.contact.sim2".equals(accountType, ignoreCase = true)) {
-            (view as ContactDetailFragment).showMessage(context.getString(2131952686))
+            (view as ContactDetailFragment).showToast(context.getString(2131952686))
             return
         }
         // Expects a contact subscription to exist already, so this must run after
@@ -357,7 +363,7 @@ class ContactDetailPresenter(
         if (uri != null) {
             if (isProfile) {
                 val callback = LoadSelfManaged(this, 0)
-                val repository = modelSet.contactRepository
+                val repository = modelSet.networkMonitor
                 val source = Flowable.fromCallable(ContactLoadTask(repository, uri))
                 val updates = adapter.observeContact(true, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 1)
@@ -372,7 +378,7 @@ class ContactDetailPresenter(
                 val updates = adapter.observeContact(false, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 0)
                 val mapped = updates.z(ContactLoaderTask(stateTask, 23))
-                val repository = modelSet.contactRepository
+                val repository = modelSet.networkMonitor
                 subscribeContact(
                     Flowable.merge(mapped, Flowable.fromCallable(ContactLoadTask(repository, uri)))
                 )
@@ -380,7 +386,7 @@ class ContactDetailPresenter(
         } else if (isIdOnlyContact) {
             val id = contactId
             val source = Flowable.fromCallable(ContactLoadTask2(modelSet.contactIdModel, id, 0))
-            val updates = modelSet.contactRepository.observeUri(ContactsContract.Contacts.CONTENT_URI)
+            val updates = modelSet.networkMonitor.observeUri(ContactsContract.Contacts.CONTENT_URI)
             val actionTask = SessionActionTask(contactView, adapter, id, 1)
             subscribeContact(
                 Flowable.merge(source, updates.z(ContactLoaderTask(actionTask, 24)))
@@ -391,7 +397,7 @@ class ContactDetailPresenter(
             val updates = adapter.observeContact(false, callback)
             val actionTask = SessionActionTask(contactView, adapter, id, 0)
             val mapped = updates.z(ContactLoaderTask(actionTask, 20))
-            val repository = modelSet.contactRepository
+            val repository = modelSet.networkMonitor
             subscribeContact(
                 Flowable.merge(mapped, Flowable.fromCallable(ContactEntityTask2(id, repository, 5)))
             )
@@ -436,7 +442,7 @@ class ContactDetailPresenter(
         val primaryItem = mimeDataMap[str] as List<CallItemBase>?
         return primaryItem?.firstOrNull {
             it.isPrimary()
-        }?.id()
+        }?.id
     }
 
     override fun getPrimaryProfileCardData(): ProfileCardData? {
@@ -448,7 +454,7 @@ class ContactDetailPresenter(
         if (!hasRawContactId) {
             currentProfile = profileCards.firstOrNull {
                 val data = contactData
-                data != null && (it as CallItemBase).id() == data.profileCardDataId
+                data != null && (it as CallItemBase).id == data.profileCardDataId
             } as ContactEntity?
         }
 
@@ -495,7 +501,7 @@ class ContactDetailPresenter(
         // profile, the data item is found across all raw contacts and marked with mode 1.
         if (isPrimary) {
             if (!isProfile) {
-                val primaryModel = (modelHolder.target as ServiceContainer).contactRepository.primaryModel
+                val primaryModel = (modelHolder.target as ServiceContainer).networkMonitor.primaryModel
                 compositeDisposable.add(
                     RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).observeOn(AppSchedulers.mainThread()).subscribe()
                 )
@@ -503,7 +509,7 @@ class ContactDetailPresenter(
             }
 
             val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
-                ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
+                ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 1)
                 val observed = Single.fromCallable(task)
@@ -520,7 +526,7 @@ class ContactDetailPresenter(
         // ContactTask is used with mode 1.
         if (isProfile) {
             val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
-                ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
+                ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 0)
                 val observed = Single.fromCallable(task)
@@ -531,7 +537,7 @@ class ContactDetailPresenter(
                 compositeDisposable.add(observer)
             }
         } else {
-            val primaryModel = (modelHolder.target as ServiceContainer).contactRepository.primaryModel
+            val primaryModel = (modelHolder.target as ServiceContainer).networkMonitor.primaryModel
             val task = ContactTask(primaryModel, id, 1)
             compositeDisposable.add(
                 Single.fromCallable(task)
@@ -547,7 +553,7 @@ class ContactDetailPresenter(
         // The link state is read now and sent with the sync request, together with the lookup URI
         // of the loaded contact.
         val isElsaNorLinked = isElsaNorLinked
-        val single = (modelHolder.target as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
+        val single = (modelHolder.target as ServiceContainer).networkMonitor.requestSync(lookupUri, isLinked, isElsaNorLinked)
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
         val onSuccess = FunctionConsumer(20, ContactCardFlagLambda(this, isLinked, 1))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
@@ -556,7 +562,7 @@ class ContactDetailPresenter(
     }
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
-        val single = (modelHolder.target as ServiceContainer).contactRepository.updateContact(contact, change)
+        val single = (modelHolder.target as ServiceContainer).networkMonitor.updateContact(contact, change)
         val onSuccess = FunctionConsumer(25, ContactCardLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
         single.subscribe(observer)
@@ -648,7 +654,7 @@ class ContactDetailPresenter(
                     (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
                 )
 
-            (this.view as ContactDetailFragment).showCallOptions(list, firstOption, secondOption, view)
+            (this.view as ContactDetailFragment).showBlockDialog(list, firstOption, secondOption, view)
             return
         }
         showContactMenu(view, list)
@@ -1112,9 +1118,9 @@ class ContactDetailPresenter(
 
         val obj_f = ShortcutIntentBuilder(16, this)
         val contactDetailFragment = view as ContactDetailFragment
-        val anchorView = contactDetailFragment.anchorView()
-        val launcher = contactDetailFragment.dialogLauncher
-        val targetFragment = launcher.fragment as androidx.fragment.app.Fragment
+        val anchorView = contactDetailFragment.getAnchorView()
+        val launcher = contactDetailFragment.dialogDelegator
+        val targetFragment = launcher.targetFragment as androidx.fragment.app.Fragment
 
         val bundle = Bundle()
         val accounts = selfManagedList.mapTo(ArrayList<SimplePhoneAccountWrapper>(selfManagedList.size)) {
@@ -1163,7 +1169,7 @@ class ContactDetailPresenter(
                     Logger2.info("ContactDetailFragment", "Invalid card type")
                 }
 
-                val buttonData = ImsClickVtButtonData(viewToUseForVTButton, fragment.hostActivity(), k_2Callee)
+                val buttonData = ImsClickVtButtonData(viewToUseForVTButton, fragment.requireActivity(), k_2Callee)
                 buttonData.displayName = el
                 buttonData.simSlot = imsSlotId
                 (videoCallMethod as ImsUiManager).showVideoCallDialog(buttonData)
@@ -1203,7 +1209,7 @@ class ContactDetailPresenter(
         val phoneList = mimeDataMap["vnd.android.cursor.item/phone_v2"] ?: return
 
         // Only PhoneDataItem entries are considered; other phone-mime items never match the id.
-        val trustedPhone = phoneList.filterIsInstance<PhoneDataItem>().find { it.id() == dataId }
+        val trustedPhone = phoneList.filterIsInstance<PhoneDataItem>().find { it.id == dataId }
         if (trustedPhone != null) {
             val source = Maybe.fromCallable(ContactBackgroundTask(this, 20, trustedPhone))
             val observed = source.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
@@ -1287,7 +1293,7 @@ class ContactDetailPresenter(
         }
 
         val resultConsumer = DialogResultConsumer(activityView, 3)
-        val launcher = activityView.dialogLauncher
+        val launcher = activityView.dialogDelegator
         val bundle = Bundle().apply {
             putBoolean("showCheckBox", showCheckBox)
             putBoolean("isTrashOn", isTrashOn)
@@ -1295,7 +1301,7 @@ class ContactDetailPresenter(
         }
 
         BaseDialogFragment.showForResult(
-            launcher.fragment as androidx.fragment.app.Fragment,
+            launcher.targetFragment as androidx.fragment.app.Fragment,
             DeleteContactDialogFragment::class.java,
             bundle,
             anchorView,
@@ -1443,7 +1449,7 @@ class ContactDetailPresenter(
         val firstItem = contactData?.rawContacts()?.get(0)
         if (firstItem != null) {
             for (item in firstItem.allDataItems()) {
-                if ("vnd.sec.cursor.item/profile_card" == (item as CallItemBase).mimeType()) {
+                if ("vnd.sec.cursor.item/profile_card" == (item as CallItemBase).mimeType) {
                     cardItem = item
                     break
                 }

@@ -10,7 +10,7 @@ import calllog3.CallbackAdapter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import logging.LogUtils as LogUtil
-import app.contacts.detail.ContactDetail
+import app.filter.ContactData2
 import app.di2.ServiceContainer
 import gesture.directcall.DirectCallCallback
 import feature.FeatureModelImpl
@@ -52,8 +52,8 @@ class ContactDetailPresenterCallback(
     // 컨택터 상세 데이터 로드 시 수행 콜백
     override fun accept(o: Any?) {
         val presenter = this.presenter
-        // A null or non-ContactDetail argument throws at this cast.
-        val data: ContactDetail = o as ContactDetail
+        // A null or non-ContactData2 argument throws at this cast.
+        val data: ContactData2 = o as ContactData2
 
             LogUtil.i("ContactDetailPresenter", "[dts] onLoadFinished")
             // contactData is stored before the status check, so the failure path also sees the new
@@ -84,7 +84,7 @@ class ContactDetailPresenterCallback(
                     val ftuName = presenter.isProfile
                     val contactData = presenter.contactData
                     val profileState = presenter.modelHolder.getDisplayedName(
-                        ftuName, contactData?.displayNameValue, contactData?.sourceLabelValue, contactData?.displayPriority ?: 0, false
+                        ftuName, contactData?.displayName, contactData?.sourceLabelValue, contactData?.displayNameSource ?: 0, false
                     )
 
                     val lookupUri: Uri = presenter.lookupUri!!
@@ -110,7 +110,7 @@ class ContactDetailPresenterCallback(
                 }
 
                 presenter.hasPendingUpdate = false
-                val photoUri: Uri? = data.photoUri
+                val photoUri: Uri? = data.lookupUri
                 if (photoUri != null) {
                     // lookupUri is replaced only when the data carries a non-null photoUri.
                     presenter.lookupUri = photoUri
@@ -184,7 +184,7 @@ class ContactDetailPresenterCallback(
             } else {
                 LogUtil.e("ContactDetailPresenter", "[dts] Failed to load contact")
                 if (isError) {
-                    LogUtil.e("ContactDetailPresenter", "Error: ${data.error}")
+                    LogUtil.e("ContactDetailPresenter", "Error: ${data.exception}")
                 }
 
                 if (data.isTemporary()) {

@@ -21,9 +21,9 @@ import app.zenrero.ZenreRoModel
 import sorting.ElementComparator
 import consumer.ListItemConsumer
 import app.contacts.detail.LinkedContactDetail
-import rawcontact.RawContactData
-import dataitem.CallItemBase
-import dataitem.PhoneDataItem
+import app.filter.RawContact2 as RawContactData
+import app.contact.data.DataItem as CallItemBase
+import app.contact.data.PhoneDataItem
 import contactlist.presenter.ContactListCollectorConsumer
 import app.dispatch.Schedulers as AppSchedulers
 import loader.ContactInfoLoader
@@ -60,40 +60,40 @@ class PresenterTask(
                 // before.
                 val contactData = presenter.contactData ?: return
                 val accountTypeModel = presenter.models.accountTypeModel
-                val rawContacts = contactData.rawContacts()
+                val rawContacts = contactData.rawContacts
                 val items = presenter.items
                 val isProfile = presenter.isProfile
                 val contactListAdapter = presenter.contactListAdapter
 
                 Logger2.debug("ContactDetailPresenterDelegator", "[dts] buildDataItemsMap")
                 val dataItemsMap = HashMap<String, Any>()
-                val iterator = rawContacts.rawContactIterator()
+                val iterator = rawContacts.iterator()
                 while (iterator.hasNext()) {
                     val rawContactData = iterator.next() as RawContactData
 
-                    for (dataItem in rawContactData.dataItems(true) as ArrayList<CallItemBase>) {
+                    for (dataItem in rawContactData.getDataItems(true) as ArrayList<CallItemBase>) {
                         // Every item of a raw contact whose id is 0 is skipped.
-                        if (rawContactData.rawContactId() == 0L) {
+                        if (rawContactData.rawContactId == 0L) {
                             continue
                         }
                         // Each item carries its own raw contact id, because items from all raw
                         // contacts are merged into one list per MIME type below.
-                        dataItem.contentValues.put("raw_contact_id", rawContactData.rawContactId())
-                        val mimeType = dataItem.mimeType() ?: continue
-                        val accountType = rawContactData.accountType()
-                        val dataSet = rawContactData.dataSet()
+                        dataItem.values.put("raw_contact_id", rawContactData.rawContactId)
+                        val mimeType = dataItem.mimeType ?: continue
+                        val accountType = rawContactData.accountType
+                        val dataSet = rawContactData.dataSet
                         var kind = (accountTypeModel as AccountTypeModel).accountTypeFor(accountType, dataSet)
-                            .kindForMimeType(mimeType)
+                            ?.getKind(mimeType)
                         // When the raw contact's account type has no kind for this MIME type, the
                         // "vnd.sec.contact.phone" type is tried; if neither has one, the item is
                         // dropped.
                         if (kind == null) {
-                            kind = accountTypeModel.accountTypeForName("vnd.sec.contact.phone").kindForMimeType(mimeType)
+                            kind = accountTypeModel.getAccountType("vnd.sec.contact.phone")?.getKind(mimeType)
                         }
                         if (kind != null) {
-                            dataItem.kind = kind
+                            dataItem.dataKind = kind
                             // 제외된 MIME 타입이거나 표시할 값이 없으면 사진과 이름만 남긴다
-                            if (items.contains(mimeType) || dataItem.buildDataString(kind).isNullOrEmpty()) {
+                            if (items.contains(mimeType) || dataItem.getDisplayName(kind).isNullOrEmpty()) {
                                 // Photo and name items are kept even when their MIME type is
                                 // excluded or they have no display string.
                                 if (mimeType != "vnd.android.cursor.item/photo" && mimeType != "vnd.android.cursor.item/name") {
@@ -126,7 +126,7 @@ class PresenterTask(
                     itemList as MutableList<CallItemBase>
                     // Profile postal addresses are not collapsed, but every list is still sorted
                     // with the adapter's comparator.
-                    if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != itemList[0].mimeType()) {
+                    if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != itemList[0].mimeType) {
                         DataItemCollapser.collapse(itemList)
                     }
                     Tg.u.u0(itemList, contactListAdapter.comparator as ElementComparator)
@@ -167,9 +167,9 @@ class PresenterTask(
                             val linkedHashMap2 = LinkedHashMap<String, Boolean>(if (mapCapacity >= 16) mapCapacity else 16)
                             for (dataItem in pList) {
                                 val str = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                                    dataItem.buildDataString(dataItem.kind)
+                                    dataItem.number
                                 } else {
-                                    dataItem.buildFormattedDataString(dataItem.kind)
+                                    dataItem.getDisplayName(dataItem.dataKind)
                                 } ?: ""
                                 linkedHashMap2[str] = java.lang.Boolean.TRUE
                             }
@@ -181,9 +181,9 @@ class PresenterTask(
                             val arrayList3 = ArrayList<Uri>(Tg.r_2.s0(pList))
                             for (dataItem in pList) {
                                 val str = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                                    dataItem.buildDataString(dataItem.kind)
+                                    dataItem.number
                                 } else {
-                                    dataItem.buildFormattedDataString(dataItem.kind)
+                                    dataItem.getDisplayName(dataItem.dataKind)
                                 } ?: ""
                                 arrayList3.add(Uri.fromParts("tel", str, null))
                             }
@@ -267,7 +267,7 @@ class PresenterTask(
                         // and not loading. For the profile, a card must also be set or stored.
                         val cardEnabled = if (!presenter.isHidden) {
                             val shownContact = presenter.contactData!!
-                            if (!shownContact.isUserProfile() && !presenter.isRestricted) {
+                            if (!shownContact.isProfile() && !presenter.isRestricted) {
                                 val latestContact = presenter.contactData!!
                                 !latestContact.isDirectoryContact() &&
                                     (!presenter.isProfile || modelHolder.isProfileCardSet() ||
@@ -398,7 +398,7 @@ class PresenterTask(
                 val phoneNumbers = cardGenerator.dataItemsMap.get("vnd.android.cursor.item/phone_v2") as List<*>?
                 val firstNumber: String? = if (phoneNumbers != null) {
                     if (!phoneNumbers.isEmpty()) {
-                        (phoneNumbers[0] as CallItemBase).dataValue()
+                        (phoneNumbers[0] as CallItemBase).data1
                     } else {
                         ""
                     }

@@ -1,7 +1,7 @@
 package contactlist.presenter;
 
 import app.contacts.flow.ItemPredicate;
-import calllog.CallItemBase;
+import app.contact.data.DataItem;
 import com.samsung.android.dialtacts.model.data.ContactItem;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public final class ContactListCollectorConsumer implements Consumer {
                 return;
             }
             default: {
-                CallItemBase callItemBase = (CallItemBase) obj;
+                DataItem callItemBase = (DataItem) obj;
                 if (list.stream().anyMatch(new ItemPredicate(7, callItemBase))) {
                     list.remove(callItemBase);
                 }

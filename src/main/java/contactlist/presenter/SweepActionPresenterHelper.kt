@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.callmessage.SwitchCallable
+import io.reactivex.rxjava3.core.Flowable
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
@@ -245,33 +246,31 @@ open class SweepActionPresenterHelper {
             // The load runs on the default scheduler and its results are observed on the override
             // scheduler. The callback is the third argument to the subscribe call.
             disposables.add(
-                Cg.y_2(
+                Flowable.fromCallable(
                     SwitchCallable(
                         10,
                         contactsHelper
-                    ),
-                    0
+                    )
                 )
-                    .y(ContactListSchedulers.getDefaultScheduler())
-                    .r(ContactListSchedulers.getOverrideScheduler())
-                    .u(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
+                    .subscribeOn(ContactListSchedulers.getDefaultScheduler())
+                    .observeOn(ContactListSchedulers.getOverrideScheduler())
+                    .subscribe(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
             )
             return
         }
         val dataSource = presenterModel.contactsListHelper.getSubscriptions()
         disposables.add(
-            Cg.y_2(
+            Flowable.fromCallable(
                 SweepActionDataCallable(
                     dataSource,
                     contactId,
                     lookupKey,
                     dataId
-                ),
-                0
+                ) as java.util.concurrent.Callable<Any>
             )
-                .y(ContactListSchedulers.getDefaultScheduler())
-                .r(ContactListSchedulers.getOverrideScheduler())
-                .u(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
+                .subscribeOn(ContactListSchedulers.getDefaultScheduler())
+                .observeOn(ContactListSchedulers.getOverrideScheduler())
+                .subscribe(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
         )
     }
 

@@ -151,7 +151,7 @@ class CoverScreenBelveRoFragment :
         recyclerView.adapter = adapter
 
         // Looked up but not used further
-        val appBarLayout: AppBarLayout = requireActivity().findViewById(com.samsung.android.dialer.R.id.appbar_layout)
+        val appBarLayout: AppBarLayout = requireActivity().findViewById<AppBarLayout>(com.samsung.android.dialer.R.id.appbar_layout)!!
 
         presenter.start()
 

@@ -1,7 +1,7 @@
 package dialer.dialog;
 
 import androidx.appcompat.app.AlertDialog;
-import alertdialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 
 import app.calls.ui.DialogButtonClickListener;
 import app.dialer.listeners.ActionClickListener;

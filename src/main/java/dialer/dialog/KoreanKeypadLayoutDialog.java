@@ -2,7 +2,7 @@ package dialer.dialog;
 
 import app.addtocontacts.dialog.BaseDialogFragment;
 import androidx.appcompat.app.AlertDialog;
-import alertdialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 
 import app.dialog.DialogBuilder;
 

@@ -15,7 +15,7 @@ import app.dialer.ActionHelper
 import app.dialer.types.ActionData
 import app.dialog.DialogBuilder
 import app.telephony.TelephonyModel
-import ui.AlertDialogParams
+import app.dialog.AlertDialogParams
 
 /**
  * Lets the user pick a SIM for a message to the number stored in r under "number".
@@ -43,7 +43,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.DialogFragment() {
                 context!!,
                 R.style.Theme_Dialog_Message
             )
-        (senderDialogBuilder.mTarget as AlertDialogParams).view = view
+        (senderDialogBuilder.target as AlertDialogParams).view = view
         // SimSelectionAdapter gets this fragment, and a click on a row only goes to
         // dismissListener.
         senderDialogBuilder.setAdapter(SimSelectionAdapter(this), -1, dismissListener)

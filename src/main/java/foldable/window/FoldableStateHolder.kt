@@ -34,6 +34,9 @@ class FoldableStateHolder {
         get() = callbacks
     val windowInfoTracker: Any
         get() = windowTrackerLazy
+    // The keypad's name for the half-folded state (enabled: a separating fold feature is present).
+    val isHalfFolded: Boolean
+        get() = enabled
 
     /**
      * The running window-layout observation of the activity constructor; null when none runs.

@@ -2,6 +2,9 @@ package model.service
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import app.speeddial.async.FunctionAdapter
 import callbacks.CallbackHandler
@@ -121,9 +124,9 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             val session = connect(holders)
             val update = UpdateItemFunction(this, item, cardId, 2)
             val adapter = RxFunctionAdapter(4, update)
-            val single = Dg.d(session, 1, adapter)
+            val single = session.flatMapMaybe(adapter)
             val disconnect = DisconnectAction(this, holders, 4)
-            Dg.e_2(single, disconnect, 0)
+            single.doFinally(disconnect)
         } else {
             // When sharing is unavailable this reports true, while updateProfileCard reports false
             // in the same case.
@@ -170,11 +173,11 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             val session = connect(holders)
             val update = SwitchLambda(this, 13, request)
             val adapter = FunctionAdapter(27, update)
-            val single = Dg.d(session, 1, adapter)
+            val single = session.flatMapMaybe(adapter)
             val handler = CallbackHandler(12)
-            val result = Dg.e_2(single, handler, 1)
+            val result = single.doOnError(handler)
             val disconnect = DisconnectAction(this, holders, 3)
-            Dg.e_2(result, disconnect, 0)
+            result.doFinally(disconnect)
         } else {
             // Unlike updateProfileCardWithItem, an unavailable service yields false here.
             Maybe.just(false)
@@ -183,11 +186,9 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
 
     /** Connects to the data source and stores the session in containers[0]. */
     private fun connect(containers: Array<SessionHolder?>) =
-            Gg.g_2(
-                    Gg.c_2(SessionConnector(dataSource as MobileServiceDataSource, 1), 0)
-                            .j(b3.h.m(MobileServiceDataSource.EXECUTOR)),
-                    RxFunctionAdapter(1, SessionLambda(21, containers)),
-                    2)
+            Single.defer { SessionConnector(dataSource as MobileServiceDataSource, 1).call() as SingleSource<Any> }
+                    .observeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
+                    .doOnSuccess(RxFunctionAdapter(1, SessionLambda(21, containers)))
 
     override fun dispose() {
         Logger2.info(TAG, "disposed")
@@ -201,9 +202,9 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             Logger2.info("MobileServiceDataSource", "disconnect: $session")
             val completable: Completable = Completable.fromAction(TaskRunnable(1, session))
             completable
-                    .q(b3.h.q())
-                    .k(b3.h.q())
-                    .n()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe()
         }
     }
 
@@ -267,10 +268,10 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
                     val session = connect(holders)
                     val check = ModelFunction(this, 4)
                     val adapter = FunctionAdapter(28, check)
-                    val single = Dg.d(session, 1, adapter)
+                    val single = session.flatMapMaybe(adapter)
                     val disconnect = DisconnectAction(this, holders, 0)
                     // A ContactListException leaves the result false. Other failures propagate.
-                    result = Dg.e_2(single, disconnect, 0).d()!! as Boolean
+                    result = single.doFinally(disconnect).blockingGet()!! as Boolean
                 } catch (e: ContactListException) {
                 }
             }
@@ -414,12 +415,12 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             return isSupported
         }
 
-    fun updateProfileCardImpl(sessionContainer: SessionHolder, profileCard: PhotoUpdateRequest): Dg.j_2<*> {
+    fun updateProfileCardImpl(sessionContainer: SessionHolder, profileCard: PhotoUpdateRequest): Maybe<*> {
         Logger2.info(TAG, "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
-        return Dg.c_2(
+        return Maybe.fromCallable(
                 DataTaskCallable(sessionContainer, profileCard, source, 0))
-                .f(b3.h.m(MobileServiceDataSource.EXECUTOR))
+                .subscribeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
     }
 
     override fun observeSessionState(): Di.i_2<*> {
@@ -452,11 +453,11 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             val session = connect(holders)
             val request = ModelFunction(this, 8)
             val adapter = FunctionAdapter(29, request)
-            val single = Dg.d(session, 1, adapter)
+            val single = session.flatMapMaybe(adapter)
             val disconnect = DisconnectAction(this, holders, 1)
-            Dg.e_2(single, disconnect, 0)
+            single.doFinally(disconnect)
         } else {
-            Dg.f_2.m
+            Maybe.empty<Any>()
         }
     }
 
@@ -465,7 +466,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         val changes = preferences.observeChanges(keys)
         val mapper = ModelFunction(this, 5)
         val adapter = RxFunctionAdapter(5, mapper)
-        return Cg.F_2(changes, adapter, 2)
+        return changes.map(adapter)
     }
 
     override fun deleteSync(): Completable {

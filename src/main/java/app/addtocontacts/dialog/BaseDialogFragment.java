@@ -45,6 +45,18 @@ public class BaseDialogFragment extends DialogFragment {
         this.onDismissListener = listener;
     }
 
+    /** Whether the dialog stays open over a configuration change (see onStop). */
+    public boolean keepDialog;
+
+    /** Carries keepDialog into the arguments, which onStop reads after recreation too. */
+    public void prepare() {
+        if (this.keepDialog) {
+            android.os.Bundle args = getArguments() != null ? getArguments() : new android.os.Bundle();
+            args.putBoolean("KEY_TAG_KEEP_DIALOG", true);
+            setArguments(args);
+        }
+    }
+
     /** Closes the shown dialog; DialogFragment then removes this fragment. */
     public void dismissDialog() {
         Dialog dialog = getDialog();

@@ -140,7 +140,7 @@ class CallHistoryBottomNaviViewItemGenerator(
                 if ((b and 1) == 0 && mode.enabled && !isSpam) {
                     val isFirewallEnabled = Logger2.isPackageInstalled("com.sec.android.app.firewall") &&
                         Logger2.isPackageEnabled("com.sec.android.app.firewall") &&
-                        !isSpam && !Logger2.isRestricted()
+                        !isSpam && !Logger2.isDebugEnabled()
                     // Indexes 7 and 8 always share the firewall result.
                     list2[7] = isFirewallEnabled
                     list2[8] = isFirewallEnabled

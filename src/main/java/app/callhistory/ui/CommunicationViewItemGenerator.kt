@@ -544,10 +544,10 @@ class CommunicationViewItemGenerator(
                 val needSimSelection = (modelSet.simModel as SimModel).shouldAskSim() && contactSim == -1
                 iconCount = 0
                 val item = viewItem!!
-                val deviceModel = modelSet.deviceModel as DeviceCapabilityModel
+                val deviceModel = modelSet.deviceCapabilityModel as app.device2.DeviceCapabilityModel
 
                 var voiceCallIcon = IconInfo()
-                if (!isRemote && hasNumber && deviceModel.isVoiceCallSupported()) {
+                if (!isRemote && hasNumber && deviceModel.isCallCapable()) {
                     // Satellite mode takes precedence over the dual-SIM choices.
                     if (isSatelliteMode) {
                         Logger2.info(tag, "getChnSatelliteCallIcon")
@@ -590,7 +590,7 @@ class CommunicationViewItemGenerator(
                 // is supported.
                 val isVzwBlockedType = "VZW".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true) &&
                         (logType == 900 || logType == 950)
-                if (!isRemote && hasNumber && deviceModel.isVoiceCallSupported()) {
+                if (!isRemote && hasNumber && deviceModel.isCallCapable()) {
                     // A supported but unavailable RTT icon is still shown and counted, but dimmed
                     // and disabled.
                     if (isRttCall && !isVzwBlockedType) {
@@ -614,7 +614,7 @@ class CommunicationViewItemGenerator(
                 val fenmeVanIcon = IconInfo()
                 // On a single SIM, -1 is passed as the SIM.
                 val fenmeVanSim = if (isDualSim) {
-                    if (isPreferredSimSelected) preferredSimId else (modelSet.simModel as SimModel).getPreferredSim()
+                    if (isPreferredSimSelected) preferredSimId else (modelSet.simModel as SimModel).getPreferredVoiceSimSlot()
                 } else {
                     -1
                 }
@@ -793,7 +793,7 @@ class CommunicationViewItemGenerator(
         return if (preferredSim == 0) {
             sim1VoiceCallIcon
         } else if (preferredSim != 1) {
-            val simManagerSim = (modelSet.simModel as SimModel).getPreferredSim()
+            val simManagerSim = (modelSet.simModel as SimModel).getPreferredVoiceSimSlot()
             Logger2.info(tag, "getVoiceCallIcon: preferred sim($simManagerSim) of sim manager")
             if (simManagerSim == 0) {
                 sim1VoiceCallIcon
@@ -883,7 +883,7 @@ class CommunicationViewItemGenerator(
         get() {
             val preferredSim = contactId
             if (preferredSim != 0 && preferredSim != 1) {
-                return (modelSet.simModel as SimModel).getPreferredSim()
+                return (modelSet.simModel as SimModel).getPreferredVoiceSimSlot()
             }
             return preferredSim
         }

@@ -8,7 +8,7 @@ import app.calls.ui.DialogChoiceClickListener
 import app.calls.ui.DialogShowListener
 import app.Logger2
 import app.dialog.DialogBuilder
-import compat.AlertDialogParams
+import app.dialog.AlertDialogParams
 
 class BlockDialogFragment : BaseDialogFragment() {
     override fun getLogTag(): String? {

@@ -16,7 +16,7 @@ import app.dialog.DialogBuilder
 import app.dialog3.CheckBoxToggleListener
 import calllog.ui.DialogClickListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import compat.AlertDialogParams
+import app.dialog.AlertDialogParams
 import logging.LogHelper
 import strings.MessageJoiner
 

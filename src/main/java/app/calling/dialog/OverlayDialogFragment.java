@@ -26,7 +26,7 @@ import app.util3.AppUtils;
 import app.factory3.CommonUtils;
 
 import androidx.appcompat.app.AlertDialog;
-import appui.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 
 /**
  * A list dialog of accounts, built from the account type model and the SIM model.
@@ -41,7 +41,7 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
         DialogBuilder dialogBuilder = new DialogBuilder(getActivity(), 2132017632);
         AccountTypeModel accountTypeModel = AppUtils.createAccountTypeModel();
         SimModel simModel = CommonUtils.createSimModel();
-        AlertDialogParams params = (AlertDialogParams) dialogBuilder.params;
+        AlertDialogParams params = (AlertDialogParams) dialogBuilder.target;
         AccountListModel accountListModel = new AccountListModel(accountTypeModel, simModel, params.context);
         AccountListAdapter adapter = new AccountListAdapter(params.context, accountListModel);
         DialogChoiceClickListener choiceClickListener = new DialogChoiceClickListener(this, 7, adapter);

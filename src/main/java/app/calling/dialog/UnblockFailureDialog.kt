@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
 import app.dialog.DialogBuilder
-import app.dialog.core.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.dialog2.DialogClickListener
 
 class UnblockFailureDialog : BaseDialogFragment() {

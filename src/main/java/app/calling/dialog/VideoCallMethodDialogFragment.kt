@@ -9,7 +9,7 @@ import app.calls.ui.DialogButtonClickListener
 import app.Logger2
 import app.dialog.DialogBuilder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import compat.AlertDialogParams
+import app.dialog.AlertDialogParams
 import java.util.Locale
 
 /**

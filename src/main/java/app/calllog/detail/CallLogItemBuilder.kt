@@ -204,7 +204,7 @@ class CallLogItemBuilder(
         val continuityModel = callHistoryModelSet.continuityModel as ContinuityModelImpl
         val isCmcActive = continuityModel.isCmcActive()
         val cmcDevice = callLog.secCmcDevice
-        val myDeviceId = (continuityModel.dataSource as CmcDataSource).getMyDeviceId()
+        val myDeviceId = (continuityModel.dataSource as CmcDataSource).myDeviceId
         Logger2.d("ContinuityModel", "getMyDeviceId : $myDeviceId")
         Logger2.i("MessageLogViewItemHelper", "isCmcActive:$isCmcActive, my device:$myDeviceId")
 

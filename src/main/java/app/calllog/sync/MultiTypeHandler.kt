@@ -8,23 +8,25 @@ import app.Logger2
 import app.ims.ocp.OcpBroadcastReceiver
 
 /**
- * Merged holder class (the tree's kind-dispatch form: kind/target/payload). The role written here
- * is the one ImsUiManager uses: the holder of its broadcast receivers, with primary = the
- * ImsUiManager that OcpBroadcastReceiver calls back (onZenreRoStateChanged).
- * kind 0 = IMS receiver holder (MultiTypeHandler(manager)); other kinds are the shapes the other
- * callers build (MultiTypeHandler(kind), MultiTypeHandler(target, payload)).
+ * Merged holder class (the tree's kind-dispatch form). Its callers use it as a holder of up to three
+ * objects, primary/secondary/tertiary:
+ * - kind 0, MultiTypeHandler(manager): ImsUiManager's receiver holder; primary = the ImsUiManager
+ *   that OcpBroadcastReceiver calls back (onZenreRoStateChanged).
+ * - MultiTypeHandler(kind): an empty holder the caller fills (TaskDispatcher kind 10: the async
+ *   inflater = primary, its Handler = secondary, the inflate worker = tertiary, read back by InflateTask;
+ *   CallRecordSyncBatchOp reads its data source as tertiary and the delete statement as secondary).
  */
-class MultiTypeHandler(val kind: Int, val target: Any?, val payload: Any?) {
+class MultiTypeHandler(val kind: Int) {
+    @JvmField
+    var primary: Any? = null
+    @JvmField
+    var secondary: Any? = null
+    @JvmField
+    var tertiary: Any? = null
 
-    constructor(primary: Any?) : this(0, primary, null)
-
-    constructor(kind: Int) : this(kind, null, null)
-
-    constructor(target: Any?, payload: Any?) : this(1, target, payload)
-
-    /** The object the receivers report to (ImsUiManager for kind 0). */
-    val primary: Any?
-        get() = target
+    constructor(primary: Any?) : this(0) {
+        this.primary = primary
+    }
 
     /** The package-changed receiver ImsUiManager registers in registerPackageReceiver(). */
     var receiver: BroadcastReceiver? = null

@@ -18,7 +18,7 @@ import app.util4.ModelNameUtils
 import app.work.ContactLookup
 import com.samsung.android.dialtacts.model.data.QmDetail
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import model.spam.SpamTagModel
+import model.spam.GalsaLioModel as SpamTagModel
 
 /**
  * Yellow Pages and QuickMemo-aware call-log helper that extends [CallLogGroupBuilder].

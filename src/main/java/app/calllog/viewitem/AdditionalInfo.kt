@@ -5,9 +5,13 @@ import com.samsung.android.dialer.R
 /**
  * Bit 4 of flags replaces info as the secondary line with an additional-info-box colour and empty
  * text; otherwise info is kept as given. The primary line always uses the secure-valid colour with
- * empty text.
+ * empty text. Callers write AdditionalInfo() or AdditionalInfo(secondaryInfo = ...); the default
+ * secondary line is the additional-info-box colour with empty text.
  */
-class AdditionalInfo(info: TextInfo, flags: Int) {
+class AdditionalInfo(
+    secondaryInfo: TextInfo = TextInfo(R.color.call_history_additional_info_box_text_color),
+    flags: Int = 0
+) {
     var isShowVbcIcon: Boolean
     var primaryInfo: TextInfo
     var secondaryInfo: TextInfo
@@ -16,7 +20,7 @@ class AdditionalInfo(info: TextInfo, flags: Int) {
 
     init {
         val c_primary = TextInfo(R.color.call_history_secure_valid_text_color)
-        val c_secondary = if ((flags and 4) != 0) TextInfo(R.color.call_history_additional_info_box_text_color) else info
+        val c_secondary = if ((flags and 4) != 0) TextInfo(R.color.call_history_additional_info_box_text_color) else secondaryInfo
         val spamType = ReportSpamType.NONE
         val report = ReportInfo()
         report.isShowRallaTorReport = false
@@ -26,7 +30,7 @@ class AdditionalInfo(info: TextInfo, flags: Int) {
 
         isShowVbcIcon = false
         primaryInfo = c_primary
-        secondaryInfo = c_secondary
+        this.secondaryInfo = c_secondary
         isVerifiedBusinessCall = false
         this.reportInfo = report
     }

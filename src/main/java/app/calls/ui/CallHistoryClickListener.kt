@@ -61,8 +61,8 @@ class CallHistoryClickListener(
                 if (item.preventDoubleClick) {
                     historyItem.isEnabled = false
                     val delayed: Completable = Completable.complete().delay(700L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                    val scheduled = delayed.q(app.dispatch.Schedulers.io()).k(app.dispatch.Schedulers.mainThread())
-                    scheduled.o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(23, historyItem)))
+                    val scheduled = delayed.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
+                    scheduled.subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(23, historyItem)))
                 }
                 val callHistoryPresenter = historyAdapter.dataSource
                 val fragment = callHistoryPresenter.view as CallHistoryFragment

@@ -115,7 +115,7 @@ class ContactListAdapter(
 
     override fun getItemCount(): Int {
         // The header count here is the number of visible rows, not the size of headerTypes.
-        return this.footerTypes.size + this.getHeaderViewCount() + this.presenter.suggestionHelper.getContactCount()
+        return this.footerTypes.size + this.getHeaderViewCount() + this.presenter.suggestionHelper.getTotalCount()
     }
 
     /**
@@ -146,7 +146,7 @@ class ContactListAdapter(
                     headerTypeToViewType(headerTypes.get(i))
                 }
             } else headerTypeToViewType("YELLOW_PAGE")
-        } else if (i < presenter.suggestionHelper.getContactCount() + headerViewCount) {
+        } else if (i < presenter.suggestionHelper.getTotalCount() + headerViewCount) {
             val item = presenter.suggestionHelper.getItem(i - headerViewCount)
             val dataType =
                 if (item == null) {
@@ -163,7 +163,7 @@ class ContactListAdapter(
                 -1
             }
         } else {
-            val i3 = i - (presenter.suggestionHelper.getContactCount() + headerViewCount)
+            val i3 = i - (presenter.suggestionHelper.getTotalCount() + headerViewCount)
             val str = this.footerTypes.get(i3)
             // Footer types start at 256, above every header type, so onCreateViewHolder can tell
             // them apart by range: 256 for BOTTOM_PADDING, 257 for EMPTY, 261 for the widget
@@ -199,7 +199,7 @@ class ContactListAdapter(
         if (dataManageHelper.hasHeader) {
             position2--
         }
-        if (position2 < 0 || position2 < (((dataManageHelper.favoriteCount + dataManageHelper.frequentCount) + dataManageHelper.recentlyAddedCount) + dataManageHelper.emergencyContactCount)) {
+        if (position2 < 0 || position2 < (((dataManageHelper.favoriteCount + dataManageHelper.frequentCount) + dataManageHelper.recentCount) + dataManageHelper.emergencyContactCount)) {
             return -1
         }
         var i: Int = position2
@@ -233,7 +233,7 @@ class ContactListAdapter(
             val i3 = i - this.getHeaderViewCount()
             // This guards against positions outside the contact range, for example while counts
             // change between layout passes.
-            if (i3 >= 0 && i3 < this.presenter.suggestionHelper.getContactCount()) {
+            if (i3 >= 0 && i3 < this.presenter.suggestionHelper.getTotalCount()) {
                 val contactListItem = this.presenter.suggestionHelper.getItem(i3)
                 val itemStrategy = this.itemStrategy
                 // Throws if the helper has no item at this in-range index.
@@ -392,7 +392,7 @@ class ContactListAdapter(
             itemView.setAlpha(if (enabled) 1.0f else 0.4f)
         } else {
             // The footer index counts from the first row after the last contact.
-            val i4 = (i - this.getHeaderViewCount()) - this.presenter.suggestionHelper.getContactCount()
+            val i4 = (i - this.getHeaderViewCount()) - this.presenter.suggestionHelper.getTotalCount()
             DebugLog.logValue(i4, "onBindViewHolder, footerIndex : ", "ContactListAdapter")
             SelectionDebugLog.logValues(
                 "onBindFooterViewHolder : ",

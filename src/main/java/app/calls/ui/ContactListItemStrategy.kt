@@ -268,7 +268,7 @@ public abstract class ContactListItemStrategy {
 
             if (item != null) {
 
-                val name = item.displayName
+                val name = item.mainText
                 val first = item.isFirst
                 val last = item.isLast
 
@@ -304,7 +304,7 @@ public abstract class ContactListItemStrategy {
         }
         else {
 
-            Logger2.error("ContactListItemStrategy", "${item?.displayName} listLayout : ${listLayout}")
+            Logger2.error("ContactListItemStrategy", "${item?.mainText} listLayout : ${listLayout}")
 
         }
 
@@ -444,8 +444,8 @@ public abstract class ContactListItemStrategy {
 
             // Ids that are neither valid nor recent timestamps load a directory photo; the rest
             // load from the photo URI.
-            if (!isValidTimestamp && !isRecentTimestamp) photo.loadDirectoryPhoto(item!!.photoId, item!!.id, item!!.displayName, false)
-            else photo.loadPhotoUri(item!!.id, item!!.photoUri, item!!.displayName)
+            if (!isValidTimestamp && !isRecentTimestamp) photo.loadDirectoryPhoto(item!!.photoId, item!!.id, item!!.mainText, false)
+            else photo.loadPhotoUri(item!!.id, item!!.photoUri, item!!.mainText)
 
             // 0 marks the photo as selected and 4 as not selected.
             val selectValue = if (isSelected) 0 else 4
@@ -467,7 +467,7 @@ public abstract class ContactListItemStrategy {
 
         if (holder?.mainText != null) {
 
-            val identification = item!!.displayName
+            val identification = item!!.mainText
 
             if (TextUtils.isEmpty(identification)) {
 
@@ -482,7 +482,7 @@ public abstract class ContactListItemStrategy {
                 if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberHelper.stripPunctuation(PhoneNumberUtils.replaceUnicodeDigits(identification)))) holder!!.mainText.setTextDirection(3)
                 else holder!!.mainText.setTextDirection(5)
 
-                holder!!.mainText.setText(item!!.displayName)
+                holder!!.mainText.setText(item!!.mainText)
 
             }
 
@@ -566,7 +566,7 @@ public abstract class ContactListItemStrategy {
 
         if (holder!!.mainText != null) {
 
-            if (TextUtils.isEmpty(item!!.displayName)) {
+            if (TextUtils.isEmpty(item!!.mainText)) {
 
                 holder!!.mainText.setText(2131952587)
 
@@ -574,8 +574,8 @@ public abstract class ContactListItemStrategy {
             else {
 
                 // Highlighting runs when either the raw or the normalized query is non-empty.
-                if (TextUtils.isEmpty(query) && TextUtils.isEmpty(__query)) holder!!.mainText.setText(item!!.displayName)
-                else bindTextWithHighlight(item!!.displayName, __query, query, holder!!.mainText)
+                if (TextUtils.isEmpty(query) && TextUtils.isEmpty(__query)) holder!!.mainText.setText(item!!.mainText)
+                else bindTextWithHighlight(item!!.mainText, __query, query, holder!!.mainText)
 
             }
 

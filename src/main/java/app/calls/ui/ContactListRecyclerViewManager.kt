@@ -110,9 +110,9 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     fun refreshSelection() {
         // -1 marks that no focus position is set.
         if (focusPosition != -1) {
-            adapter.h(0, focusPosition)
+            adapter.notifyItemRangeChanged(0, focusPosition)
         } else {
-            adapter.f()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -123,7 +123,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         // items from index 7. Near the top the start clamps to 0, but the count does not shrink.
         val num = recyclerView.lastVisiblePosition - firstVisiblePosition + 6
         val index = Math.max(firstVisiblePosition - 3,0)
-        adapter.h(index, num)
+        adapter.notifyItemRangeChanged(index, num)
     }
 
     fun smoothScrollToTop() {
@@ -168,7 +168,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         } else {
             adapter.removeHeader("YELLOW_PAGE")
         }
-        adapter.f()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfo: ContextMenu.ContextMenuInfo?) {
@@ -191,10 +191,10 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
 
     override fun onMultiSelectStart(x: Int, y: Int) {
         SelectionLog.logCoordinates("onMultiSelectStart startX:", x, " startY:", y, "ContactListFragment.ContactListRecyclerViewManager")
-        selectionStart = RecyclerView.a0(recyclerView.M(x.toFloat(), y.toFloat()))
+        selectionStart = RecyclerView.a0(recyclerView.findChildViewUnder(x.toFloat(), y.toFloat()))
         // -1 means no position was found under the touch point, so a fallback based on y is used.
         if (selectionStart == -1) {
-            selectionStart = if(y > 0) adapter.c() else 0
+            selectionStart = if(y > 0) adapter.itemCount else 0
         }
         DebugLog.appendAndLog(StringBuilder("onMultiSelectStart mSelectionStartPosition :"), selectionStart, "ContactListFragment.ContactListRecyclerViewManager")
     }
@@ -217,7 +217,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
                 pendingRunnable.run()
             }
         }
-        val view: View? = recyclerView.M(x.toFloat(), y.toFloat())
+        val view: View? = recyclerView.findChildViewUnder(x.toFloat(), y.toFloat())
         var selectionEndPosition = RecyclerView.a0(view)
         if (selectionEndPosition == -1) {
             selectionEndPosition = if (y > 0)recyclerView.lastVisiblePosition else 0
@@ -232,7 +232,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         for (position in startPos..endPos) {
             val index = position - adapter.getHeaderCount()
             // Positions past the contact count, such as trailing items, are skipped.
-            if (index < presenter.suggestionHelper.getContactCount()) {
+            if (index < presenter.suggestionHelper.getTotalCount()) {
                 presenter.onItemSelectedForMultiSelection(view, index)
             }
         }

@@ -26,14 +26,14 @@ public final class ContactListRunnable implements Runnable {
                 return;
             case 3:
                 ContactListRecyclerViewManager contactListRecyclerViewManager = this.manager;
-                // -1 stands for no focused position. In that case f() is called on the adapter
-                // instead of g(position).
+                // -1 stands for no focused position. In that case notifyDataSetChanged() is called on the adapter
+                // instead of notifyItemChanged(position).
                 int i = contactListRecyclerViewManager.focusPosition;
                 if (i != -1) {
-                    contactListRecyclerViewManager.adapter.g(i);
+                    contactListRecyclerViewManager.adapter.notifyItemChanged(i);
                     return;
                 } else {
-                    contactListRecyclerViewManager.adapter.f();
+                    contactListRecyclerViewManager.adapter.notifyDataSetChanged();
                     return;
                 }
             default:

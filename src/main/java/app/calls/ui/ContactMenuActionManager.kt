@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Point
 import android.view.View
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.dialog.DialogParams
+import app.dialog.AlertDialogParams
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.dialer.search2.DialogDismissListener
@@ -74,7 +74,7 @@ class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPr
                 context.getString(2131951855),
                 context.resources.getString(2131951853)
             )
-            val params = builder.params as DialogParams
+            val params = builder.target as AlertDialogParams
             params.title = title
             params.message = String.format(
                 context.getString(2131951854),

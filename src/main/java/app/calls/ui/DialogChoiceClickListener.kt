@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calling.dialog.BlockDialogFragment
 import app.calling.dialog.DeleteContactDialogFragment
 import app.calling.dialog.OverlayDialogFragment
@@ -92,7 +92,7 @@ class DialogChoiceClickListener(
 
             2 -> {
                 val dialogBuilder = target as DialogBuilder
-                val context = (dialogBuilder.alertDialogParams as AlertDialogParams).context
+                val context = (dialogBuilder.target as AlertDialogParams).context
 
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 intent.data =
@@ -144,7 +144,7 @@ class DialogChoiceClickListener(
                 } else {
                     StatisticLogger.sendLog("501", "5142")
                     val deleteTypeAccessibilityString =
-                        ((value as DialogBuilder).alertDialogParams as AlertDialogParams).context.getString(2131952163)
+                        ((value as DialogBuilder).target as AlertDialogParams).context.getString(2131952163)
                     val bundle2 = Bundle()
                     bundle2.putString("deleteTypeAccessibilityString", deleteTypeAccessibilityString)
                     // This choice always requests that linked contacts are deleted as well.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.EditText
-import app.dialog.DialogParams
+import app.dialog.AlertDialogParams
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
@@ -85,7 +85,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val intent = third as Intent
                 val holder = fourth as ServiceHelper
                 val checkBox = second as CheckBox
-                (builder.params as DialogParams).context.startService(intent)
+                (builder.target as AlertDialogParams).context.startService(intent)
                 val configHolder = holder.holder as ConfigHolder
                 val fragment = configHolder.config
                 fragment.presenter!!.blockNumber(true)

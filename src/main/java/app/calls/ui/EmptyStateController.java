@@ -13,7 +13,7 @@ public final class EmptyStateController {
 
     /**
      * Does nothing unless V() returns true. Otherwise it either adds the EMPTY footer at most once
-     * or removes it, then calls f() on the adapter.
+     * or removes it, then calls notifyDataSetChanged() on the adapter.
      */
     public void setEmptyVisible(boolean visible) {
         ContactListView contactsListView = this.listView;
@@ -29,7 +29,7 @@ public final class EmptyStateController {
             } else {
                 adapter.removeFooterView("EMPTY");
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -82,7 +82,7 @@ class MultiClickListener(
             dialogFragment.applyArguments(bundle)
             // This is always true here, because the bundle above stores true under this key.
             dialogFragment.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
-            dialogFragment.initDialog()
+            dialogFragment.prepare()
             // The wiring runs both ways: the adapter holds the open dialog as its callback, and
             // dismissal reports back to the adapter through dispatcher 26.
             dialogFragment.dismissListener = CallbackDispatcher(26, adapter)
@@ -121,7 +121,7 @@ class MultiClickListener(
             StatisticLogger.sendLogWithValue(if (expanded) 1L else 0L, "111", "4002")
             // Only the clicked row is refreshed here. The previously open row is left to
             // closeExpandedView.
-            adapter.refreshItem(viewHolder.adapterPosition)
+            adapter.notifyItemChanged(viewHolder.adapterPosition)
             return
         }
         if (mode == 3) {

@@ -1,7 +1,7 @@
 package app.calls.ui
 
 import android.view.View
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui3.HistoryAdapter
 import app.calls.ui3.ShareChoiceClickListener
 import app.contactlist.ui.ContactListItemViewHolder
@@ -48,7 +48,7 @@ class MultiLongClickListener(
         // number is null.
         val displayName: String = if (isActionSend.length <= 0) showMeInfo.number ?: "" else isActionSend
         val dialogBuilder = DialogBuilder(historyAdapter.context)
-        (dialogBuilder.alertDialogParams as AlertDialogParams).title = displayName
+        (dialogBuilder.target as AlertDialogParams).title = displayName
         dialogBuilder.setItems(items, ShareChoiceClickListener(items, callMsg,
             historyAdapter, showMeInfo, callLogItem!!
         ))

@@ -76,7 +76,7 @@ class VoicemailPlayerView(
      * resolve during construction.
      */
     private val seekBarHolder = lazy { playerLayout.findViewById<SeslSeekBar>(R.id.seekBar) }
-    private val deleteIconHolder = lazy { playerLayout.findViewById<ImageView>(R.id.deleteIcon) }
+    private val deleteIconHolder = lazy { playerLayout.findViewById<ImageView>(R.id.deleteIcon)!! }
     private val viewHolderLazy =
         lazy { TextViewPair(playerLayout.findViewById(R.id.timeLabel), playerLayout.findViewById(R.id.totalTime)) }
 
@@ -101,7 +101,7 @@ class VoicemailPlayerView(
                 playerView.isCarrierVoicemail -> R.string.carrier_voicemail_delete_header
                 else -> R.string.voicemail_delete_header
             }
-            val textView: TextView = view.findViewById(R.id.itemName)
+            val textView: TextView = view.findViewById<TextView>(R.id.itemName)!!
             textView.setText(titleRes)
 
             val dialogBuilder = DialogBuilder(context, R.style.AppTheme_AlertDialog)

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import app.alertdialog.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils
 import app.calllog.ui.CallMessageHolder
@@ -44,7 +44,6 @@ import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
 import app.selection2.MultiSelectionListener
 import app.tags.MenuItemHandler
-import app.util.ColorUtils
 import app.view.walk.ViewAccessibility
 import call.history.CallLogItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
@@ -114,7 +113,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
             actionButtonText.semSetButtonShapeEnabled(true)
         }
         actionButtonContainer.setRoundedCorners(12)
-        actionButtonContainer.setRoundedCornerColor(com.bumptech.glide.d.t(this.requireContext(), R.color.bgcolor))
+        actionButtonContainer.setRoundedCornerColor(this.requireContext().getColor(R.color.bgcolor))
         // requireView() works here because onViewCreated runs only after onCreateView has returned
         // the inflated layout.
         val listView = this.requireView().findViewById<View>(R.id.history_recycler_view) as RoundedCornerRecyclerView
@@ -126,7 +125,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
         historyListView.itemAnimator = null as RecyclerView.ItemAnimator?
         historyListView.J0(this.requireContext().getColor(R.color.bgcolor))
         historyListView.setRoundedCorners(15)
-        historyListView.setRoundedCornerColor(15, ColorUtils.getColor(this.requireContext(), R.color.bgcolor))
+        historyListView.setRoundedCornerColor(15, this.requireContext().getColor(R.color.bgcolor))
         historyListView.L0()
         layoutChangeListener = DispatchingLayoutChangeListener(9, this)
         historyListView.addOnLayoutChangeListener(layoutChangeListener)
@@ -245,7 +244,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
      * Redraws just the changed row and refreshes the action mode's count.
      */
     fun onItemSelectionChanged(position: Int) {
-        historyAdapter.g(position)
+        historyAdapter.notifyItemChanged(position)
         lastSelectedPosition = position
         actionModeCallback?.updateSelection()
     }

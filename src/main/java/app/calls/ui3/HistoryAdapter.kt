@@ -94,7 +94,7 @@ class HistoryAdapter(
     var expandedViewPosition = -1
     var expandedType: RecordKind? = null
 
-    init { u(true) }
+    init { setHasStableIds(true) }
     /**
      * Maps each opened player to the URI it was started with.
      */
@@ -182,7 +182,7 @@ class HistoryAdapter(
                     relativeLayout.isLongClickable = true
                     relativeLayout.alpha = 1.0f
                 }
-                val adapterPosition: Int = holder.d()
+                val adapterPosition: Int = holder.adapterPosition
                 val phoneNumber: String? = callLogItem.number
                 val headerRow: View = holder.headerRow
                 val textView: TextView = holder.sectionTitleView
@@ -380,7 +380,7 @@ class HistoryAdapter(
                         // collapses later.
                         expandedHolder = holder
                         expandedItem = callLogItem
-                        expandedViewPosition = holder.d()
+                        expandedViewPosition = holder.adapterPosition
                     } else {
                         roundedCornerLinearLayout.visibility = View.GONE
                     }
@@ -771,7 +771,7 @@ class HistoryAdapter(
         }
 
         // The old position is passed on before the fields are cleared.
-        g(this.expandedViewPosition)
+        notifyItemChanged(this.expandedViewPosition)
         expandedItemId = -1L
         expandedItem = null
         expandedHolder = null
@@ -891,8 +891,8 @@ class HistoryAdapter(
             closeExpandedView()
             expandedHolder = holder
             expandedItem = item
-            expandedViewPosition = holder.d()
-            g(expandedViewPosition)
+            expandedViewPosition = holder.adapterPosition
+            notifyItemChanged(expandedViewPosition)
         }
 
         val layout = holder.getPlayerContainer() as FrameLayout

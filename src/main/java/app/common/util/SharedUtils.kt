@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.util3.AppUtils
 import builderfactories.BuilderModelFactory
 import builders.BuilderModel
-import builtins.BuiltInsFragment
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl as BuiltInsFragment
 import checks.ArgumentChecks
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.Services
@@ -37,7 +37,7 @@ import decorator.Decorator
 import descriptors.CallableDeclaration
 import descriptors.CapturedTypeParameter
 import descriptors.ClassDeclaration
-import descriptors.ModuleInfo
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleInfo
 import descriptors.ParameterizedClassifier
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 import descriptors.TypeParameterFunctions
@@ -90,7 +90,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
 import modelfactories.ServiceModelFactory
 import models.ServiceModel
-import names.QualifiedName
+import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 import parents.ParentFunction
 import androidx.core.graphics.PathParser
 import androidx.core.graphics.PathParser.PathDataNode as PathNode
@@ -104,7 +104,6 @@ import registries.RegistryModel
 import registryfactories.RegistryModelFactory
 import render.ShapePath
 import sales.SalesCode
-import scope.InvalidVariantException
 import scope.ScopeBuilders
 import seq.DropSeq
 import seq.DroppableSeq
@@ -115,7 +114,7 @@ import seq.WrappedSeq
 import servicesend.ServiceSender
 import settings.SettingsProvider
 import signature.ClassDescriptors
-import storage.StorageProvider
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
 import text.Texts
 import theme.ThemeModel
 import threads.WorkerThreadFactory
@@ -126,7 +125,6 @@ import variants.CarrierAction
 import variants.OperatorAction
 import variants.RegionalAction
 import variants.VariationAction
-import versionio.VersionReader
 import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as BuiltInsExtensions
 import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
 
@@ -763,56 +761,11 @@ abstract class SharedUtils {
             module: ModuleInfo,
             stream: InputStream
         ): BuiltInsFragment {
-            lateinit var version: BuiltInsVersion
-            lateinit var ourVersion: BuiltInsVersion
-            val proto = stream.use {
-                // The version header is read from the same stream before the proto, so this read
-                // must come first.
-                version = VersionReader.read(stream)
-                ourVersion = BuiltInsVersion.INSTANCE
-                // For major version 0 the minor versions must match exactly. Otherwise the majors
-                // must match and the file's minor may not exceed ours: with ours at 1.4, a file at
-                // 1.3 is accepted, and 1.5 or 2.0 are not.
-                val compatible = if (version.major == 0) {
-                    ourVersion.major == 0 && version.minor == ourVersion.minor
-                } else {
-                    version.major == ourVersion.major && version.minor <= ourVersion.minor
-                }
-                if (compatible) {
-                    val registry = ExtensionRegistry.newInstance()
-                    BuiltInsExtensions.registerAllExtensions(registry)
-                    val parser = ProtoPackageFragment.PARSER
-                    val input = CodedInput.newInstance(stream)
-                    val message = parser.parsePartialFrom(input, registry) as ProtoMessage
-                    try {
-                        // The message must end at the end of input. On failure the partly parsed
-                        // message is attached to the exception.
-                        input.checkLastTagWas(0)
-                    } catch (e: InvalidProtoException) {
-                        e.unfinishedMessage = message
-                        throw e
-                    }
-                    if (!message.isInitialized()) {
-                        val e: Throwable = InvalidVariantException(8, false)
-                        val exception = InvalidProtoException(e.message)
-                        exception.unfinishedMessage = message
-                        throw exception
-                    }
-                    message as ProtoPackageFragment
-                } else {
-                    null
-                }
-            }
-            // Both versions were set inside the use block before this point, so reading the
-            // lateinit values in the message is valid. The stream is already closed here, also on
-            // every thrown path.
-            if (proto == null) {
-                throw UnsupportedOperationException(
-                    "Kotlin built-in definition format version is not supported: expected " +
-                        ourVersion + ", actual " + version + ". Please update Kotlin"
-                )
-            }
-            return BuiltInsFragment(fqName, storageManager, module, proto, version)
+            // The fragment's constructor is private to kotlin-reflect; its factory reads the binary
+            // version header (major 0: minors must match; otherwise same major and a minor not newer
+            // than ours, else UnsupportedOperationException), parses the package fragment proto
+            // with the built-ins extensions and closes the stream.
+            return BuiltInsFragment.Companion.create(fqName, storageManager, module, stream, false)
         }
 
         fun createRegistryModel(): RegistryModel = Decorator.decorate(RegistryModelFactory(2)) as RegistryModel

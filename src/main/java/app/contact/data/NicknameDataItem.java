@@ -9,4 +9,8 @@ public final class NicknameDataItem extends DataItem {
     public NicknameDataItem(ContentValues contentValues) {
         super(contentValues);
     }
+
+    public final String getName() {
+        return this.values.getAsString("data1");
+    }
 }

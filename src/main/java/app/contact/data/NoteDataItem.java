@@ -9,4 +9,8 @@ public final class NoteDataItem extends DataItem {
     public NoteDataItem(ContentValues contentValues) {
         super(contentValues);
     }
+
+    public final String getNote() {
+        return this.values.getAsString("data1");
+    }
 }

@@ -9,7 +9,7 @@ import app.sim2.FeatureProvider;
 import app.factory3.CommonUtils;
 
 import androidx.appcompat.app.AlertDialog;
-import g.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;

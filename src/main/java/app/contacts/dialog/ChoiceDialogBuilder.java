@@ -7,7 +7,7 @@ import app.dialer.MultiModeHolder;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
-import alert.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 
 import app.dialog2.DialogClickListener;
 

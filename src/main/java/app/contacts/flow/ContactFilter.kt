@@ -3,7 +3,7 @@ package app.contacts.flow
 import android.content.ContentValues
 import app.calldata.HistoryItem
 import call.history.CallLogItem
-import app.common.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
 import account3.AccountTypeWithDataSet as AccountKey
 import contacts.delta.CallRecordHolder

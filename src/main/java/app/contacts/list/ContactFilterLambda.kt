@@ -11,7 +11,7 @@ import app.calllog.item.SelectionWindowItem
 import app.calllog.picker.CallLogPickerImpl
 import app.Logger2
 import accounttype.model.AccountTypeModel
-import app.rx.RxSchedulers
+import app.dispatch.Schedulers as RxSchedulers
 import app.text.DebugLog
 import app.ui.restore.ViewRestorer
 import app.ui.state.ViewState
@@ -93,7 +93,7 @@ class ContactFilterLambda(
                 if (!sameKey) {
                     val repository = components.selectionSource.repository()
                     val update = repository.updateItems(app.reflect.F_2.V(newKey))
-                    update.q(RxSchedulers.io()).m()
+                    update.subscribeOn(RxSchedulers.io()).subscribe()
                 }
                 components.view.onSelectionItemUpdated(first as String, item)
             }

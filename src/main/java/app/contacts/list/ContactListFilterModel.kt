@@ -12,7 +12,7 @@ import app.contacts.provider.AccountFilterStore
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
-import app.rx.RxSchedulers
+import app.dispatch.Schedulers as RxSchedulers
 import app.sim3.SimContactLimits
 import app.text.DebugLog
 import app.text.TextBuilder
@@ -144,15 +144,15 @@ class ContactListFilterModel(
                     if (!accountsChecked) {
                         Logger2.verbose("ContactListFilterModel", "accounts not loaded yet or sim db not ready yet")
                         disposables.clear()
-                        val changes = typeModel.accountChanges.j(5)
+                        val changes = typeModel.observeChanges().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                         val unit = TimeUnit.MILLISECONDS
                         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
                         java.util.Objects.requireNonNull(unit, "unit is null")
                         java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-                        val debounced = Cg.x_2(changes, 300L, unit, scheduler)
-                        val observed = debounced.y(RxSchedulers.io()).r(RxSchedulers.ui())
+                        val debounced = changes.debounce(300L, unit, scheduler)
+                        val observed = debounced.subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.ui())
                         val onAccountsChanged = ContactFilterLambda(this, filter, accountType, accountName, 0)
-                        disposables.add(observed.u(FunctionConsumer(onAccountsChanged, 23), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+                        disposables.add(observed.subscribe(FunctionConsumer(onAccountsChanged, 23), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
 
                         filter = ContactListFilter(tempType, accountType.element, accountName.element, extra)
                     }

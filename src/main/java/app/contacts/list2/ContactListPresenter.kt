@@ -189,6 +189,47 @@ open class ContactListPresenter(
     /** The list's filter, counts and settings, as ContactTab and the list helpers read them. */
     @JvmField val contactListUiModel: contactlist.ContactListUiModel = contactlist.ContactListUiModel()
 
+    /**
+     * The list's data and settings model (the query model the list tasks and tips read); the
+     * base class's listState is the same object.
+     */
+    @JvmField val model: ContactListUiModel = ContactListUiModel().also { listState = it }
+
+    /** The list fragment, under the name the data loader uses. */
+    val listFragment: ContactListView
+        get() = contactListView
+
+    /** The action mode state the data loader reads when it restores a saved list. */
+    @JvmField val selectionState: SelectionState = SelectionState(this)
+
+    /** The selection as the action mode's toolbar reads it (checked ids, counts, names). */
+    @JvmField val selectionAdapter: SelectionAdapter = SelectionAdapter(this)
+
+    /** Before new rows are applied: an expanded row is collapsed, since its position may move. */
+    fun prepareDataUpdate() {
+        mRecyclerViewPresenterHelper.mExpandedPosition = -1
+        mIsQueryLoaded = true
+    }
+
+    /** Turns the selection (action) mode on or off; leaving it clears the selection. */
+    fun setSelectionMode(selectionMode: Boolean) {
+        if (mListModel.setActionMode(selectionMode) && !selectionMode) {
+            mSelectionModel.clear()
+        }
+    }
+
+    /** The action mode title: "N items selected", or "Select items" with nothing selected. */
+    fun getSelectionTitle(hasSelection: Boolean): String =
+        if (hasSelection) mContext.getString(com.samsung.android.dialer.R.string.Nitems_selected, mSelectionModel.getSelectedCount())
+        else mContext.getString(com.samsung.android.dialer.R.string.select_items)
+
+    /** A task that was running when the list was recreated: the list loads again so it finishes. */
+    fun resumePendingTask() {
+        Logger2.info(TAG, "resumePendingTask")
+        selectionState.isProcessing = false
+        reload()
+    }
+
     /** ContactTab's name of the row helper. */
     val recyclerViewPresenterHelper: RecyclerViewPresenterHelper
         get() = mRecyclerViewPresenterHelper
@@ -260,6 +301,17 @@ open class ContactListPresenter(
     /** Loads the list again after a setting, filter or SIM change. */
     fun reload() {
         loadData()
+    }
+
+    /** The SIM state or the preferred SIM changed: the list (SIM contacts, SIM icons) loads again. */
+    fun reloadSimState() {
+        Logger2.info(TAG, "reloadSimState")
+        reload()
+    }
+
+    /** Brings the action mode's menu up to date (after a setting or selection change). */
+    fun updateMenu() {
+        contactListView.contactListController?.actionModeDelegate?.updateMenu()
     }
 
     /** Drops a search started before the list was ready. */
@@ -343,6 +395,38 @@ open class ContactListPresenter(
 
         /** The contact id of the row, -1 for a position without a row. */
         fun getContactId(position: Int): Long = getBaseContact(position)?.contactId ?: -1L
+    }
+
+    /** The action mode state: on or off, the ids checked (restored from saved state) and a running task. */
+    class SelectionState(private val presenter: ContactListPresenter) {
+        @JvmField var isProcessing: Boolean = false
+
+        val isActionMode: Boolean
+            get() = presenter.mListModel.mIsActionMode
+
+        val checkedIds: LongArray?
+            get() = presenter.mListModel.mRestoredSelectedIds
+                ?: presenter.mSelectionModel.getSelectedBaseContacts().keys.toLongArray().takeIf { it.isNotEmpty() }
+
+        fun getCheckedCount(): Int = presenter.mSelectionModel.getSelectedCount()
+    }
+
+    /** The checked rows, by contact id, over the presenter's selection. */
+    class SelectionAdapter(private val presenter: ContactListPresenter) {
+        /** Checks the loaded rows whose contact id is listed. */
+        fun setCheckedIds(ids: List<Long>) {
+            for (contact in presenter.mListModel.items) {
+                if (ids.contains(contact.contactId)) {
+                    presenter.mSelectionModel.setSelected(contact, true)
+                }
+            }
+        }
+
+        fun getCheckedCount(): Int = presenter.mSelectionModel.getSelectedCount()
+
+        fun getCheckedItems(): List<BaseContact> = ArrayList(presenter.mSelectionModel.getSelectedBaseContacts().values)
+
+        fun getDisplayNames(items: List<BaseContact>): ArrayList<String?> = items.mapTo(ArrayList()) { it.displayName }
     }
 
     /** How many rows the list has. */

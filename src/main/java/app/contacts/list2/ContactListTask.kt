@@ -180,7 +180,7 @@ class ContactListTask(
                         editableRegistry.contentObserverSource
                         // Call log content changes come from a CallLogChangeObserver on the main
                         // looper, fed through a subject before reaching handler 3.
-                        val subject = n60.h_2()
+                        val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
                         val handler2 = Handler(Looper.getMainLooper())
                         val observer = CallLogChangeObserver(subject, handler2, 3)
                         val registerAction = EventDispatcher(21, kotlin.jvm.internal.b0_2(24, observer))
@@ -242,7 +242,7 @@ class ContactListTask(
 
                         // The display keys and the read-only account key share one subscription,
                         // served by PresenterActionHandler 4.
-                        var disposableObs = l50.e_2.p(disposableHandler, readOnlyAccounts)
+                        var disposableObs = io.reactivex.rxjava3.core.Flowable.merge(disposableHandler, readOnlyAccounts)
 
                         var disposableObs4 = disposableObs
 
@@ -291,12 +291,12 @@ class ContactListTask(
                         // An earlier social-change subscription held in o_3 is removed from
                         // compositeDisposable before the new one replaces it, so only one stays
                         // registered.
-                        val existingDisposable = viewStateDelegate.o_3 as e60.f_2?
+                        val existingDisposable = viewStateDelegate.o_3 as Disposable?
 
                         if (existingDisposable != null) {
-                            compositeDisposable.b(existingDisposable)
-                            val existing = viewStateDelegate.o_3 as e60.f_2
-                            f60.g_2.a(existing)
+                            compositeDisposable.delete(existingDisposable)
+                            val existing = viewStateDelegate.o_3 as Disposable
+                            existing.dispose()
                         }
 
                         val repository = viewStateDelegate.a as ContactsRepository
@@ -305,9 +305,9 @@ class ContactListTask(
                         val disposable7 = repoObservable
                             .subscribeOn(SchedulerProvider.io())
                             .observeOn(SchedulerProvider.mainThread())
-                            .u(EventDispatcher(12, viewStateDelegate), DisposableHolder(17), onComplete)
+                            .subscribe(EventDispatcher(12, viewStateDelegate), DisposableHolder(17), onComplete)
 
-                        viewStateDelegate.o_3 = disposable7 as e60.f_2
+                        viewStateDelegate.o_3 = disposable7
                         compositeDisposable.add(disposable7)
 
                         presenter.isPaused = true

@@ -48,6 +48,9 @@ class ContactListUiModel {
         get() = (serviceLocator.phoneStateMonitor.value as ContactListFilterModel).filter
 
     val serviceLocator: AppComponents = AppComponents()
+
+    /** The models the list tasks read, over serviceLocator and the shared model set. */
+    val components: ContactsComponents = ContactsComponents(serviceLocator)
     /**
      * Computed once during construction, while both phases still hold -10000, so it stays false.
      * Later phase changes are seen only by calling isAttRcsPhase2Enabled() again.
@@ -55,7 +58,7 @@ class ContactListUiModel {
     val isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
 
     fun queryContacts(userNumber: String?): List<account3.AccountTypeWithDataSet> {
-        return (serviceLocator.dialerNetwork as AccountTypeModel).getAccountsFromIds(userNumber)
+        return (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getAccountsFromIds(userNumber)
     }
 
     /**
@@ -151,7 +154,7 @@ class ContactListUiModel {
     }
 
     fun getVideoCallIconData(searchResultMap: ArrayList<Any?>): VideoCallIconData {
-        val imsUiManager = serviceLocator.accountStore as ImsUiManager
+        val imsUiManager = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
         val imsManagerDependency = imsUiManager.imsManagerDependency
         val emptyIconData = VideoCallIconData()
         // With no entries, no capability lookup is made and a default VideoCallIconData is
@@ -174,13 +177,16 @@ class ContactListUiModel {
      */
     val scloudBackupTipShownCount: Int
         get() = Settings.Global.getInt(
-            (serviceLocator.settingsBackend as SettingModel).store.contentResolver,
+            (app.phone.AppServices.shared.getSettingModel() as SettingModel).store.contentResolver,
             "scloud_backup_tip_shown_count",
             0
         )
 
+    /** The same count under the name the tip task reads. */
+    fun scloudTipShownCount(): Int = scloudBackupTipShownCount
+
     fun getLabel(loaderCount: Int): String {
-        return (serviceLocator.callHistory as SimModel).getSimName2(loaderCount)
+        return (app.phone.AppServices.shared.getSimModel() as SimModel).getSimName2(loaderCount)
     }
 
     /**
@@ -189,7 +195,7 @@ class ContactListUiModel {
      */
     val accountsNotSyncing: ArrayList<AccountInfo?>
         get() {
-            val accountInfoList = (serviceLocator.dialerNetwork as AccountTypeModel).getSyncableAccountList() as ArrayList<AccountInfo?>
+            val accountInfoList = (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getSyncableAccountList() as ArrayList<AccountInfo?>
             val turnedOffAccountsDataSet = ArrayList<AccountInfo?>()
             for (accountInfo in accountInfoList) {
                 // A null entry in the account list throws here.
@@ -219,7 +225,7 @@ class ContactListUiModel {
      * True as soon as at least one account of the supervision type exists.
      */
     val isGmsSupervision: Boolean
-        get() = ((serviceLocator.dialerNetwork as AccountTypeModel).loader.accountManagerSource as AccountDataSource)
+        get() = ((app.contacts.accounts.ServiceHolder.services as AccountTypeModel).loader.accountManagerSource as AccountDataSource)
             .getAccountsOfType("com.google.android.gms.supervision").isNotEmpty()
 
     // True for the ATT, AIO and APP operator codes when both phase values are positive
@@ -242,11 +248,11 @@ class ContactListUiModel {
         get() = !ContentResolver.getMasterSyncAutomatically()
 
     fun isFeatureEnabled(slotId: Int): Boolean {
-        return (serviceLocator.stateStore as NonTerrestrialModel).isSupportSatellite2(slotId)
+        return (app.phone.AppServices.shared.getNonTerrestrialModel() as NonTerrestrialModel).isSupportSatellite2(slotId)
     }
 
     val isSamsungCloudEnabled: Boolean
-        get() = (serviceLocator.settingsBackend as SettingModel).isTrashBinEnabled()
+        get() = (app.phone.AppServices.shared.getSettingModel() as SettingModel).isTrashBinEnabled()
 
     fun requestSamsungCloudLocalSync() {
         Logger2.info("ContactListUiModel", "requestSamsungCloudLocalSync")

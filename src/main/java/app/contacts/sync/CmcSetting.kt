@@ -5,7 +5,7 @@ import android.util.Log
 import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.holder.CmcDataSource
-import app.holder.CmcSourceContract
+import app.continuity.Marker as CmcSourceContract
 import app.parcel4.StringFormatter
 import cmc.CmcConnection
 import app.text.DebugLog

@@ -27,7 +27,6 @@ import app.calllog3.CallLogChangeObserver
 import app.calllog3.CallLogQueries
 import fenmevan.FenmeVanPresenter
 import callplusdata.SharedContentInfo
-import cancellation.CancelAction
 import canonical.CanonicalUriDataSource
 import com.airbnb.lottie.LottieAnimationView
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
@@ -38,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.ProfileSummary
 import com.samsung.android.dialtacts.model.data.ShortcutContactData
 import common.FeatureConfig
 import app.Logger2 as Logger
-import common.PhoneNumberHelper
+import app.common.PhoneNumberHelper
 import components.SuggestionRequest
 import config.FeatureSettings
 import consumers.LogConsumer
@@ -63,7 +62,6 @@ import detailui.PredicateAdapter
 import app.component.DialerComponentHolder
 import dialpad3.DialpadQueryMapper
 import emailhistory.EmailLogTask
-import enums.IntEnum
 import feature.FeatureChecker
 import features.FeatureState
 import functions.LambdaWrapper
@@ -95,9 +93,9 @@ import logging.LogHelper
 import lookup.ContactLookupModel
 import mappers.HistoryMapper
 import mapping.ValueMapper
-import numbering.NumberParseError
-import numbering.NumberParser
-import numbering.ParsedNumber
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import pde.PdeData
 import pde.PdeModel
 import app.pde.data.PdeDataSource
@@ -115,22 +113,18 @@ import records.RecordingEntry
 import records.RecordingList
 import recording.RecordingFileResolver
 import restore.BackupItemRestorer
-import app.ims.Observable
-import app.ims.Single
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.subjects.SingleSubject
+import io.reactivex.rxjava3.core.Single
 import rxcompletable.AsyncAction
 import rxflowable.ChainedFlowable
 import rxflowable.SubscribeFlowable
-import rxmaybe.CallableMaybe
-import rxobservable.CallableObservable
 import rxobservable.CallbackObservable
-import rxobservable.EmptyObservable
 import rxobservable.GenerateObservable
 import rxobservable.HandlerObservable
-import rxsource.CallableSource
-import rxsource.FinallySource
-import rxsource.LazyObservable
 import rxsubject.ChangeSubject
-import rxsubject.ResultSubject
 import services.ServiceModel
 import app.settings.SettingModel
 import simmodel.SimInfoModel
@@ -138,7 +132,6 @@ import app.telephony.TelephonyModel
 import streams.ConsumerAdapter
 import profilesuggestion.ProfileSuggestionData
 import support.CallPlusContentModel
-import support.NumberTypeNames
 import sync.ProfileSyncTask
 import tag.TagValidationResult
 import tagging.TagNumberValidator
@@ -221,7 +214,7 @@ class BackgroundTask(val switchId: Int,
                 try {
                     (pdeModel.dataSource as PdeDataSource).getLinkedData(nameRawContactUuid)
                 } catch (e: Throwable) {
-                    StringHelper.logError("Cannot get linked data: ", "PdeModel", e)
+                    Logger.error(e, "PdeModel", "Cannot get linked data: ")
                     emptyList<Any?>()
                 }
             }
@@ -238,7 +231,7 @@ class BackgroundTask(val switchId: Int,
                 val query = QueryCallable(groupDataSource, groupInfo, signal, 4)
                 // The same signal goes to the query and to the finally action, so ending the
                 // stream can reach the running query.
-                CallableObservable(query).doFinally(CancelAction(signal, 10))
+                Observable.fromCallable(query).doFinally(Action { signal.cancel() })
             }
             5 -> {
                 val number = firstArg as String?
@@ -248,29 +241,32 @@ class BackgroundTask(val switchId: Int,
                 // never parsed, so they yield "".
                 if (!number.isNullOrEmpty() && !number.startsWith("*") && !number.endsWith("#") && !countryIso.isNullOrEmpty()) {
                     try {
-                        val parser = NumberParser.getInstance()
-                        val parsedNumber = ParsedNumber()
-                        parser.parse(number, countryIso, true, true, parsedNumber)
-                        val numberType = NumberParser.getInstance().getNumberType(parsedNumber)
-                        Logger.info("PhoneNumberUtil", "phoneNumberType : " + NumberTypeNames.nameOf(numberType))
-                        // Only a number type other than 12 is formatted. Type 2 is the one passed
-                        // on as mobile.
-                        if (!IntEnum.isEqual(numberType, 12)) {
-                            val isMobile = IntEnum.isEqual(numberType, 2)
-                            val targetIso = NumberParser.getInstance().getRegionCode(parsedNumber)
+                        val parser = PhoneNumberUtil.getInstance()
+                        val parsedNumber = PhoneNumber()
+                        // parse keeping the raw input and checking the region (libphonenumber's parseAndKeepRawInput)
+                        parser.parseAndKeepRawInput(number, countryIso, parsedNumber)
+                        val numberType = PhoneNumberUtil.getInstance().getNumberType(parsedNumber)
+                        Logger.info("PhoneNumberUtil", "phoneNumberType : " + numberType.name)
+                        // Only a number of known type is formatted. A mobile number is passed on
+                        // as mobile.
+                        if (numberType != PhoneNumberUtil.PhoneNumberType.UNKNOWN) {
+                            val isMobile = numberType == PhoneNumberUtil.PhoneNumberType.MOBILE
+                            val targetIso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber)
                             Logger.info("PhoneNumberUtil", "targetIso : $targetIso")
                             if (!TextUtils.isEmpty(targetIso)) {
                                 // US and CA numbers are treated as one region
                                 if (!TextUtils.equals(countryIso, targetIso) && (!countryIso.equals("US", ignoreCase = true)
                                             && !countryIso.equals("CA", ignoreCase = true)
                                             || !targetIso.equals("US", ignoreCase = true) && !targetIso.equals("CA", ignoreCase = true)) && PhoneNumberHelper.isSupportedRegion(targetIso)) {
-                                    formatted = PhoneNumberHelper.formatInternational(isMobile, parsedNumber, targetIso)
+                                    // other country: its name (with the local time for fixed lines)
+                                    formatted = PhoneNumberHelper.getCountryWithTime(isMobile, parsedNumber, targetIso)
                                 } else if ((FeatureConfig.settings as FeatureSettings).formatNanpNumbers && parsedNumber.countryCode == 1) {
-                                    formatted = PhoneNumberHelper.formatNational(parsedNumber)
+                                    // NANP number: its geocoded location
+                                    formatted = PhoneNumberHelper.getGeocodedLocation(parsedNumber)
                                 }
                             }
                         }
-                    } catch (e: NumberParseError) {
+                    } catch (e: NumberParseException) {
                     } catch (e: Exception) {
                         Logger.error("PhoneNumberUtil", "Exception " + e.toString())
                     }
@@ -494,7 +490,7 @@ class BackgroundTask(val switchId: Int,
                 val backupData = firstArg as BackupProfileData?
                 val backupModel = secondArg as ProfileBackupModel
                 Logger.info("ProfileModel-Backup", "restoreBackupProfileData")
-                val subject = ResultSubject()
+                val subject = SingleSubject.create<Any>()
                 // Errors go to the subject rather than being thrown. A null or invalid backup
                 // reports IllegalArgumentException, and a missing profile bundle reports
                 // NullPointerException.
@@ -551,7 +547,7 @@ class BackgroundTask(val switchId: Int,
                 // queried.
                 if (!(uiModel.components.getPdeModule().pdeDataSource as PdeDataSource).isFavoritePhotoSuggestionEnabled()) {
                     Logger.debug("ContactListUiModel", "isFavoritePhotoSuggestionEnabled false")
-                    EmptyObservable.INSTANCE
+                    Observable.empty<Any>()
                 } else {
                     val signal = CancellationSignal()
                     val contactListDataSource = uiModel.components.getContactListDataSource()
@@ -560,7 +556,7 @@ class BackgroundTask(val switchId: Int,
                     val generated = GenerateObservable(queryState, ListStep(25), ListStep(26))
                     val handled = HandlerObservable(generated, UiCallback(ListTask(1, uiModel, signal), 26), 0)
                     CallbackObservable(handled, UiCallback(SuggestionListener(uiModel, 0), 27), 2)
-                        .doFinally(CancelAction(signal, 1))
+                        .doFinally(Action { signal.cancel() })
                 }
             }
             13 -> {
@@ -571,11 +567,11 @@ class BackgroundTask(val switchId: Int,
                 val profileUriSource = if (profileModel.isAccountProfile()) {
                     val accountSource = profileModel.accountSource
                     Logger.info("ProfileModel-SA", "getProfileUri")
-                    CallableMaybe(ProviderCallable(13, accountSource))
+                    Maybe.fromCallable(ProviderCallable(13, accountSource))
                 } else {
                     val providerSource = profileModel.providerSource
                     Logger.info("ProfileModel-CP", "getProfileUri")
-                    CallableMaybe(ProviderCallable(11, providerSource))
+                    Maybe.fromCallable(ProviderCallable(11, providerSource))
                 }
                 val uri = profileUriSource.blockingGet() as Uri?
                 val profileUri = uri
@@ -704,16 +700,15 @@ class BackgroundTask(val switchId: Int,
                 val filter = secondArg as ContactDataFilter
                 val signal = CancellationSignal()
                 val query = QueryCallable(contactListDataSource, filter, signal, 14)
-                val source = CallableSource(query, 1)
-                FinallySource(source, CancelAction(signal, 7), 1)
+                Observable.fromCallable(query).doFinally(Action { signal.cancel() })
             }
             19 -> {
                 val renlaToDataSource = firstArg as RenlaToDataSource
                 val ids = secondArg as ArrayList<*>
                 val blockListDataSource = renlaToDataSource.blockListDataSource
                 // Ids [4, 9] give "_id in (4,9)". The branch returns the number of deleted rows.
-                val selection = StringHelper.concatThree("_id in (",
-                    ids.stream().map(ValueMapper(27)).collect(Collectors.joining(",")) as String, ")")
+                val selection = "_id in (" +
+                    (ids.stream().map(ValueMapper(27)).collect(Collectors.joining(",")) as String) + ")"
                 blockListDataSource.contentResolver.delete(CallLogUris.CONTENT_URI, selection, null)
             }
             20 -> {
@@ -848,7 +843,7 @@ class BackgroundTask(val switchId: Int,
                 contactInfo.callerInfo.countryIso)
         }
 
-    private val phoneNumberItemList: Observable
+    private val phoneNumberItemList: Observable<*>
         get() {
             val contactListDataSource = firstArg as ContactListDataSource
             var uri = secondArg as Uri
@@ -892,7 +887,7 @@ class BackgroundTask(val switchId: Int,
                 }
             }
             // A null cursor or no matching rows gives an empty observable list.
-            return Observable.fromList(items)
+            return Observable.fromIterable(items)
         }
 
     private val historyItem: Any
@@ -941,7 +936,7 @@ class BackgroundTask(val switchId: Int,
                         stringBuilder.append(")").toString()
                     }
                     asBinder.queryData(
-                        StringHelper.concatThree("contact_id = ?", contactListUiModel, ContentResolverHolder.mimeTypeSelection(strArr)),
+                        "contact_id = ?" + contactListUiModel + ContentResolverHolder.mimeTypeSelection(strArr),
                         arrayOf(contactId.toString()))
                 }
                 // If the filtered contact query finds nothing, the query is repeated without the
@@ -970,7 +965,7 @@ class BackgroundTask(val switchId: Int,
                             // then match.
                             phoneNumberSet.add(data)
                             phoneNumberSet.add(PhoneNumberUtils.normalizeNumber(data))
-                            val formattedNumber = PhoneNumberHelper.formatNumber(
+                            val formattedNumber = PhoneNumberUtils.formatNumber(
                                 data, (callHistoryModel.countryIsoProvider as CountryIsoProvider).getCountryIso())
                             if (formattedNumber != null) {
                                 val intValue: Int = type!!
@@ -998,8 +993,8 @@ class BackgroundTask(val switchId: Int,
                         phoneNumberLabelMap[data] = label
                     }
                 }
-                val emptyObservable: Observable = EmptyObservable.INSTANCE
-                val flowObj: Observable
+                val emptyObservable: Observable<Any> = Observable.empty<Any>()
+                val flowObj: Observable<Any>
                 // When neither calls nor messages are requested, or no phone number was found,
                 // only message history by email address can be produced. That needs
                 // includeMessages and at least one address.
@@ -1023,16 +1018,16 @@ class BackgroundTask(val switchId: Int,
                         // Unless messages are included, the excluded-logs clause is appended. The
                         // calls-only path always appends it.
                         if (!includeMessage) {
-                            selection = StringHelper.concat(selection, CallLogQueries.excludedLogsSelection())
+                            selection = selection + CallLogQueries.excludedLogsSelection()
                         }
-                        flowObj = LazyObservable(2, RecentsQuery(callHistoryModel, selection, includeMessage,
+                        flowObj = Observable.fromCallable<Any>(RecentsQuery(callHistoryModel, selection, includeMessage,
                             phoneNumberLabelMap, phoneNumberTypeMap))
                     } else if (includeCalls) {
                         val phoneNumberList = ArrayList(phoneNumberSet)
                         Logger.info("CallHistoryModel", "getCallLogs numberList : $phoneNumberList")
                         val selection = callHistoryModel.buildNumberSelection(phoneNumberList, null)
-                        val callSelection = StringHelper.concat(selection, CallLogQueries.excludedLogsSelection())
-                        flowObj = LazyObservable(2, RecentsQuery(callHistoryModel, callSelection, false,
+                        val callSelection = selection + CallLogQueries.excludedLogsSelection()
+                        flowObj = Observable.fromCallable<Any>(RecentsQuery(callHistoryModel, callSelection, false,
                             phoneNumberLabelMap, phoneNumberTypeMap))
                     } else if (contactHistoryFlags.includeMessages) {
                         flowObj = CallHistoryModel.queryMessageHistory(callHistoryModel, ArrayList(phoneNumberSet), emailDataItem,
@@ -1041,12 +1036,12 @@ class BackgroundTask(val switchId: Int,
                         flowObj = emptyObservable
                     }
                 }
-                var flowObj4: Observable = emptyObservable
-                var flowObj5: Observable = emptyObservable
+                var flowObj4: Observable<Any> = emptyObservable
+                var flowObj5: Observable<Any> = emptyObservable
                 if (emailDataItem.isNotEmpty()) {
                     LogHelper.logSize("getHistoryItem emailAddressList size:", emailDataItem.size, "CallHistoryModel")
                     if (contactHistoryFlags.includeEmailHistory) {
-                        flowObj4 = LazyObservable(2, EmailHistoryTask(callHistoryModel, emailDataItem,
+                        flowObj4 = Observable.fromCallable<Any>(EmailHistoryTask(callHistoryModel, emailDataItem,
                             phoneNumberTypeMap, phoneNumberLabelMap, 1))
                     }
                     if (contactHistoryFlags.includeEmailLogs) {
@@ -1054,8 +1049,8 @@ class BackgroundTask(val switchId: Int,
                         // concat below still keeps all of them after the call and message items
                         // and the email history.
                         flowObj5 = Observable.merge(
-                            LazyObservable(2, EmailLogTask(true, callHistoryModel, emailDataItem, 4)),
-                            LazyObservable(2, EmailLogTask(false, callHistoryModel, emailDataItem, 4)))
+                            Observable.fromCallable<Any>(EmailLogTask(true, callHistoryModel, emailDataItem, 4)),
+                            Observable.fromCallable<Any>(EmailLogTask(false, callHistoryModel, emailDataItem, 4)))
                     }
                 }
                 // concat subscribes to each source only after the previous one completes. The
@@ -1064,7 +1059,7 @@ class BackgroundTask(val switchId: Int,
                 val combined = Observable.concat(flowObj, flowObj4, flowObj5)
                 return combined.mapResult(FunctionWrapper(5, HistoryMapper(15)))
             }
-            return EmptyObservable.INSTANCE
+            return Observable.empty<Any>()
         }
 
     private val groupCallLog: Any
@@ -1080,7 +1075,7 @@ class BackgroundTask(val switchId: Int,
                 callHistoryModel.buildGroupSelection(numbers),
                 DialpadQueryMapper(joinedNumbers, 4))
             Logger.info("CallHistoryModel", "getGroupCallLog count : " + callLogs.size)
-            val mapped = Observable.fromList(callLogs).map(LambdaWrapper(25, GroupLogMapper(19)))
+            val mapped = Observable.fromIterable(callLogs).map(LambdaWrapper(25, GroupLogMapper(19)))
             return CallbackObservable(mapped, LogConsumer(5), 1)
         }
 }

@@ -7,8 +7,8 @@ import app.calllog2.ContactEntry
 import app.calllog4.CallLogViewItem
 import app.fenvotia.ContactIdProperty
 import app.data.constants.CallLogContract
-import app.dataitem.CallItemBase
-import app.dataitem.PhoneDataItem
+import app.contact.data.DataItem as CallItemBase
+import app.contact.data.PhoneDataItem
 import app.regex.TextCharsets
 import app.util5.ParcelUtils
 import callhistory.IdProperty

@@ -278,9 +278,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 visibleBottom = visibleBottom - appBarContentHeight + toolbarHeight
             }
 
-            val holder = list.V(anchorPosition + (adapter?.headerItems?.size ?: 0), false)
+            val holder = list.findViewHolderForLayoutPosition(anchorPosition + (adapter?.headerItems?.size ?: 0))
             if (holder != null) {
-                val itemView = holder.a
+                val itemView = holder.itemView
                 val anchorBottom = itemView.y + itemView.height
                 // If the row under the drag anchor ends below the visible area, the list scrolls
                 // by exactly the overlap, so the row clears the bottom bar.
@@ -473,7 +473,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     fun getCallLogItemLayout(position: Int): CallLogItemLayout? {
-        val holder = contactList!!.V(position, false) as BaseViewHolder?
+        val holder = contactList!!.findViewHolderForLayoutPosition(position) as BaseViewHolder?
         if (holder is CallLogViewHolder) {
             return holder.itemLayout
         }
@@ -1404,7 +1404,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val getViewImpl = itemGetView as ContactListItemGetViewImpl
         LogFormat.logValueDebug("updateExpandView position : ", absolutePosition, "ContactListItemGetViewImpl")
         try {
-            val holder = list.V(absolutePosition, false) as ContactViewHolder?
+            val holder = list.findViewHolderForLayoutPosition(absolutePosition) as ContactViewHolder?
             if (holder != null) {
                 getViewImpl.expandViewBinder.bindExpandView(
                     holder, list, activity, expand,
@@ -1673,7 +1673,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun isChooserExpanded(position: Int): Boolean {
         val list = contactList!!
-        val holder = list.V(position + (adapter?.headerItems?.size ?: 0), false) as ContactViewHolder?
+        val holder = list.findViewHolderForLayoutPosition(position + (adapter?.headerItems?.size ?: 0)) as ContactViewHolder?
         if (holder != null) {
             val expandController = holder.expandController
             if (expandController != null) {

@@ -621,8 +621,8 @@ class BelveRoTabHostFragment : Fragment(),
         // attached once and never while appBarLayout is missing.
         delegate.appBarHelper.detach()
         if (::appBarLayout.isInitialized) {
-            appBarLayout.g(delegate)
-            appBarLayout.a(delegate)
+            appBarLayout.removeOnOffsetChangedListener(delegate)
+            appBarLayout.addOnOffsetChangedListener(delegate)
             delegate.appBarHelper.attach()
         }
         ViewCompat.requestApplyInsets(coordinatorLayout)

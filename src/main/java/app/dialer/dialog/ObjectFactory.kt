@@ -9,7 +9,7 @@ import com.samsung.android.stella.sdk.StellaSdkClient
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
-import app.calllog.util.AppUtils
+import factory.CallLogHelperFactory
 import app.phone.AppServices as PhoneCommonModelSet
 import app.carrier.CarrierFeatures
 import app.common.util.DataUsageUtils
@@ -143,7 +143,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return CallDateFormatter.create()
             }
             26 -> {
-                return AppUtils.createFeatureHandler(CarrierIds.getRegionCarrierId(), Logger2.getAppContext(), PhoneCommonModelSet(), false)
+                return CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), Logger2.getAppContext(), PhoneCommonModelSet(), false)
             }
             27 -> {
                 val builder = JsonAdapterBuilder()

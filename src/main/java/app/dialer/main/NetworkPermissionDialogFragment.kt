@@ -21,8 +21,8 @@ class NetworkPermissionDialogFragment : DialogFragment(), DismissCallbackReceive
         builder.setPositiveButtonRes(2131953441, NetworkSelectionClickListener(this, 0))
         builder.setNegativeButtonRes(2131953442, NetworkSelectionClickListener(this, 1))
         
-        val target = builder.target as g.d
-        target.o = IconColorTheme(0)
+        val target = builder.target as app.dialog.AlertDialogParams
+        target.onKeyListener = IconColorTheme(0)
         
         return builder.build()
     }

@@ -333,26 +333,26 @@ class BelveRoDataLoader(
                 searchGalContact(partition.limit, query, directoryData)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                    .u(
+                    .subscribe(
                         ConsumerAdapter(8, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onGalContactLoaded", "onGalContactLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 6)),
                         ConsumerAdapter(9, Consumer2(this, 6)),
                         TaskRunnable(2, this)
                     )
-                    .let(compositeDisposable::c)
+                    .let(compositeDisposable::add)
             } else if (2 == searchType
                 && "com.samsung.kt114provider2" == partition.directoryData!!.providerName
                 && isPlaceSearch) {
                 searchPlace(partition.limit, query, directoryData)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                    .u(
+                    .subscribe(
                         ConsumerAdapter(10, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 7)),
                         ConsumerAdapter(11, Consumer2(this, 7)),
                         TaskRunnable(2, this)
                     )
-                    .let(compositeDisposable::c)
+                    .let(compositeDisposable::add)
             }
         }
     }
@@ -365,11 +365,11 @@ class BelveRoDataLoader(
         Logger2.debug(TAG, "loadDirectoryPartition")
         if (5 == partition.dataType) {
             (loadDisposable as Disposable).dispose()
-            compositeDisposable.a(loadDisposable as Disposable)
+            compositeDisposable.delete(loadDisposable as Disposable)
             val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .u(
+                .subscribe(
                     ConsumerAdapter(14, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                         "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 5)),
                     ConsumerAdapter(15, Consumer2(this, 5)),
@@ -596,7 +596,7 @@ class BelveRoDataLoader(
             val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .observeOn(AppSchedulers.mainThread())
             val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(4, progressBarHelper))
-            timer.o(timerObserver)
+            timer.subscribe(timerObserver)
             progressBarHelper.timerDisposable = timerObserver
         }
         compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))

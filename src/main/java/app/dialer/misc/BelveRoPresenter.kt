@@ -315,7 +315,7 @@ class BelveRoPresenter(
             .observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
-        single.o(observer)
+        single.subscribe(observer)
         dataLoader.disposables.add(observer)
     }
 
@@ -1205,7 +1205,7 @@ class BelveRoPresenter(
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
         val observer = ConsumerSingleObserver(onSuccess, onError)
-        single.o(observer)
+        single.subscribe(observer)
         disposables.add(observer)
     }
 
@@ -1241,7 +1241,7 @@ class BelveRoPresenter(
                 }
                 val onSuccess = HelperConsumer(2, PlacesDataUpdater(placesData, 1))
                 observer = ConsumerSingleObserver(onSuccess, ActionHandler(4))
-                single.o(observer)
+                single.subscribe(observer)
             }
             if (observer != null) {
                 dataLoader.disposables.add(observer)

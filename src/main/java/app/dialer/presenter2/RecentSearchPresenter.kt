@@ -8,6 +8,7 @@ import app.Logger2
 import app.contacts.speeddial2.ContactsTaskHandler
 import app.contacts.speeddial2.SpeedDialMode
 import app.dispatch.Schedulers
+import app.model4.FilterState
 import app.text.DebugLog
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RecentSearchData
@@ -102,8 +103,9 @@ class RecentSearchPresenter {
     val model: Any?
         get() = payload
 
-    val filterState: Any?
-        get() = button1
+    /** Kind 0: the shared filter state (button1), typed for the click listener. */
+    val filterState: FilterState?
+        get() = button1 as FilterState?
 
     fun obtainDisposables(): CompositeDisposable = lazyDisposables.value as CompositeDisposable
 

@@ -10,7 +10,7 @@ import app.dialer.misc.BelveRoPresenter
 import app.dialog.DialogBuilder
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import alertdialog.AlertDialogParams
+import app.dialog.AlertDialogParams
 import com.samsung.android.sem.semSetAnchor
 
 class ContactListDeleteController(

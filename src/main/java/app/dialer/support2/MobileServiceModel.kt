@@ -17,19 +17,21 @@ import com.samsung.android.sdk.mobileservice.social.datasync.h_2
 import device.DeviceCapability
 import logging.LogUtils as ErrorLogger
 import exception.MobileServiceException
+import model.service.SocialUpdateEvent as MobileServiceEvent
 import function.TaggedFunction
 import java.io.File
 import java.util.function.BooleanSupplier
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import app.dispatch.Schedulers as SchedulerProvider
 import legacy.LegacyServiceLoader
 import app.Logger2
 import mapper.StatelessMapper
-import mobileservice.ConnectSessionCallable
+import app.factory.SessionTask as ConnectSessionCallable
 import app.factory.MobileServiceDataSource
 import app.factory.ServiceEvents
-import mobileservice.SessionAction
-import mobileservice.SessionCallable
+import app.factory.SessionDisconnectTask as SessionAction
+import app.factory.SyncResultTask as SessionCallable
 import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
@@ -334,7 +336,8 @@ class MobileServiceModel(
      */
     fun connectSession(sessionContainer: Array<SessionContainer?>): Single<Any> {
         val source = dataSource as MobileServiceDataSource
-        val connect: Single<Any> = Single.fromCallable(ConnectSessionCallable(source, 1))
+        // The callable hands back the SingleSubject that the connect callback completes with the key.
+        val connect: Single<Any> = Single.defer { ConnectSessionCallable(source, 1).call() as SingleSource<Any> }
         val subscribed = connect.observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
         return subscribed.doOnSuccess(FunctionAdapter(10, SessionStore(0, sessionContainer)))
     }
@@ -735,7 +738,8 @@ class MobileServiceModel(
         Logger2.i("MobileServiceModel", "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
         val task = UpdateProfileCardTask(profileCard, source, sessionContainer)
-        val maybe: Maybe<Any> = Maybe.fromCallable(SessionCallable(1, sessionContainer, task))
+        // Kind 1 hands back the SingleSubject the task completes; its value becomes the Maybe's.
+        val maybe: Maybe<Any> = Single.defer { SessionCallable(1, sessionContainer, task).call() as SingleSource<Any> }.toMaybe()
         return maybe.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
     }
 

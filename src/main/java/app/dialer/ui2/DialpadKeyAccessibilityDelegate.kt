@@ -1,16 +1,19 @@
 package app.dialer.ui2
 
 import android.view.View
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.samsung.android.dialer.R
 
 /**
  * Marks every key as a text entry key and clears isSearchRunning whenever node info is built. Only
  * key 0 stays long-clickable.
  */
-internal class DialpadKeyAccessibilityDelegate(private val keypadManager: SearchUiState, private val keyId: Int) : w3.b_2() {
-    override fun d(host: View, info: x3.d_2) {
-        val nodeInfo = info.a
-        this.a.onInitializeAccessibilityNodeInfo(host, nodeInfo)
+internal class DialpadKeyAccessibilityDelegate(private val keypadManager: SearchUiState, private val keyId: Int) : AccessibilityDelegateCompat() {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+        val nodeInfo = info.unwrap()
+        // The platform's default node info first (what the compat base does with the unwrapped info).
+        super.onInitializeAccessibilityNodeInfo(host, info)
         nodeInfo.isTextEntryKey = true
         keypadManager.apply {
              if (isSearchRunning) {

@@ -37,12 +37,8 @@ import device.DialpadStatusHolderImpl
 import environment.Context
 import errors.DefaultErrorMapper
 import flags.FeatureFlags
-import flowables.CallableSingle
-import flowables.ChainedSearchSingle
-import flowables.EmptyResult
 import flowables.JustSingle
 import flowables.SearchResultWrapper
-import flowables.SearchSingle
 import formats.StringFormats
 import app.rx.RxHelper
 import keyword.KeywordNormalizer
@@ -56,9 +52,8 @@ import phonestate.PhoneStateMonitor
 import repository.CallLogRepository
 import resutil.ResourceUtils
 import searchconfig.SearchConfigProvider
-import rxsource.DeferredSource
-import singles.SingleOnErrorSource
 import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Single
 import sysprops.SystemPropertyReader
 
 import java.util.ArrayList
@@ -143,11 +138,11 @@ class DialpadModel(
         }
 
         @JvmStatic
-        fun fromCallable(callable: Callable<*>): CallableSingle {
+        fun fromCallable(callable: Callable<*>): Single<Any> {
             val switchCallable = SwitchCallable(14, callable)
-            val deferred = DeferredSource(switchCallable, 2)
+            val deferred = Single.fromCallable(switchCallable)
             val dispatching = DispatchingCallback(15)
-            return SingleOnErrorSource(deferred, dispatching, 1).toCallableSingle(DispatchingCallback(16))
+            return deferred.doOnError(dispatching).map(DispatchingCallback(16))
         }
     }
 
@@ -297,7 +292,7 @@ class DialpadModel(
         return uri2
     }
 
-    fun buildSearchObservable(str: String?, ignoreBlockedFilter: Boolean): Observable2<*> {
+    fun search(str: String?, ignoreBlockedFilter: Boolean): Observable2<*> {
         val observable: Observable2<*>
         val i = searchType
         val newsearching = useNewSearch
@@ -316,13 +311,13 @@ class DialpadModel(
                         // source.
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                                arrayOf<Observable2<*>>(number, contact, phonetic, log)
-                            ))))
+                            observable = SearchResultWrapper(Single.concat(listOf(*
+                                arrayOf<Single<Any>>(number, contact, phonetic, log)
+                            )))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                                arrayOf<Observable2<*>>(number, contact, log)
-                            ))))
+                            observable = SearchResultWrapper(Single.concat(listOf(*
+                                arrayOf<Single<Any>>(number, contact, log)
+                            )))
                         }
                     } else {
                         val keyword = searchByKeyword(str, allNumberKeyPad)
@@ -331,13 +326,13 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                                arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log)
-                            ))))
+                            observable = SearchResultWrapper(Single.concat(listOf(*
+                                arrayOf<Single<Any>>(keyword, number, contact, phonetic, log)
+                            )))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                                arrayOf<Observable2<*>>(keyword, number, contact, log)
-                            ))))
+                            observable = SearchResultWrapper(Single.concat(listOf(*
+                                arrayOf<Single<Any>>(keyword, number, contact, log)
+                            )))
                         }
                     }
                 } else {
@@ -345,9 +340,9 @@ class DialpadModel(
                     val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(keyword, number, phonetic))
+                        observable = SearchResultWrapper(Single.concat(keyword, number, phonetic))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concat(keyword, number))
+                        observable = SearchResultWrapper(Single.concat(keyword, number))
                     }
                 }
             } else {
@@ -366,9 +361,9 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(number, contact, phonetic, log))
+                            observable = SearchResultWrapper(Single.concat(number, contact, phonetic, log))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concat(number, contact, log))
+                            observable = SearchResultWrapper(Single.concat(number, contact, log))
                         }
                     } else {
                         val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
@@ -379,11 +374,11 @@ class DialpadModel(
                             // comes first, and no call-log search is built for this length.
                             val call = Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concat(call, number, contact, phonetic))
+                            observable = SearchResultWrapper(Observable2.concatArray(call, number.toFlowable(), contact.toFlowable(), phonetic.toFlowable()))
                         } else {
                             Logger2.info("DialpadModel", "getEmergencyWeb")
                             observable = SearchResultWrapper(
-                                Observable2.concat(Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number, contact)
+                                Observable2.concatArray(Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number.toFlowable(), contact.toFlowable())
                             )
                         }
                     }
@@ -391,11 +386,11 @@ class DialpadModel(
                     val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(number, phonetic))
+                        observable = SearchResultWrapper(Single.concat(number, phonetic))
                     } else {
                         // In type 20, queries of 1–2 characters get no keyword search, unlike the
                         // other types.
-                        observable = SearchResultWrapper(number)
+                        observable = SearchResultWrapper(number.toFlowable())
                     }
                 }
             } else {
@@ -420,13 +415,13 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                            arrayOf<Observable2<*>>(number, contact, phonetic, log, web, emergency)
-                        ))))
+                        observable = SearchResultWrapper(Single.concat(listOf(*
+                            arrayOf<Single<Any>>(number, contact, phonetic, log, web, emergency)
+                        )))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                            arrayOf<Observable2<*>>(number, contact, log, web, emergency)
-                        ))))
+                        observable = SearchResultWrapper(Single.concat(listOf(*
+                            arrayOf<Single<Any>>(number, contact, log, web, emergency)
+                        )))
                     }
                 } else {
                     val keyword = searchByKeyword(str, allNumberKeyPad)
@@ -437,13 +432,13 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                            arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log, web, emergency)
-                        ))))
+                        observable = SearchResultWrapper(Single.concat(listOf(*
+                            arrayOf<Single<Any>>(keyword, number, contact, phonetic, log, web, emergency)
+                        )))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                            arrayOf<Observable2<*>>(keyword, number, contact, log, web, emergency)
-                        ))))
+                        observable = SearchResultWrapper(Single.concat(listOf(*
+                            arrayOf<Single<Any>>(keyword, number, contact, log, web, emergency)
+                        )))
                     }
                 }
             } else {
@@ -453,13 +448,13 @@ class DialpadModel(
                 val web = fromCallable(CallLogJoiner(this, str, 1))
                 if (newsearching) {
                     val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                        arrayOf<Observable2<*>>(keyword, number, phonetic, web, emergency)
-                    ))))
+                    observable = SearchResultWrapper(Single.concat(listOf(*
+                        arrayOf<Single<Any>>(keyword, number, phonetic, web, emergency)
+                    )))
                 } else {
-                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(listOf(*
-                        arrayOf<Observable2<*>>(keyword, number, web, emergency)
-                    ))))
+                    observable = SearchResultWrapper(Single.concat(listOf(*
+                        arrayOf<Single<Any>>(keyword, number, web, emergency)
+                    )))
                 }
             }
         } else {
@@ -469,7 +464,7 @@ class DialpadModel(
         return observable
     }
 
-    fun searchByCallLog(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean, checkContactNumber: Boolean): Observable2<*> {
+    fun searchByCallLog(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean, checkContactNumber: Boolean): Single<Any> {
         var number = str
         RxHelper.appendAndLog(
             StringBuilder("searchByLog checkContactNumber:").append(checkContactNumber).append(", hasContactNumberSearchResult:"),
@@ -525,7 +520,8 @@ class DialpadModel(
             DebugLog.logBoolean("isContactNumber : ", "DialpadModel", contactNumber)
             if (contactNumber) {
                 Logger2.info("DialpadModel", "It matches the contact number exactly. Skip callLog search")
-                return EmptyResult.INSTANCE
+                // No call-log search: an empty result list.
+                return Single.just(ArrayList<Any>())
             }
         }
         // True when either mode is active; the value is handed to the CallModel task.
@@ -550,31 +546,29 @@ class DialpadModel(
             )
         )
         // Call-log results pass through the same ResultMapper(10, this) as keyword results.
-        return ChainedSearchSingle(callLogSingle, ResultMapper(10, this), 2)
+        return callLogSingle.map(ResultMapper(10, this))
     }
 
-    fun searchByNumber(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): SearchSingle {
+    fun searchByNumber(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): Single<Any> {
         val numberOrder = (telephonyStateHolder as SettingModelImpl).sortOrder
         // Each search gets its own CancellationSignal, which is given both to the query task and
         // to its CancelSignalRunnable.
         val cancellationSignal = CancellationSignal()
         val signalRunnable = CancelSignalRunnable(cancellationSignal, 5)
-        val cancelSignalRunnable = ChainedSearchSingle(
-            fromCallable(ActionMode2(this, str, ignoreBlockedFilter, numberOrder, set, cancellationSignal)),
-            signalRunnable, 0)
+        val cancelSignalRunnable = fromCallable(ActionMode2(this, str, ignoreBlockedFilter, numberOrder, set, cancellationSignal))
+            .doOnDispose(signalRunnable)
         // Only type 20 adds the DefaultErrorMapper; the phonetic search does the same.
-        return if (searchType == 20) cancelSignalRunnable.mapWith(DefaultErrorMapper(1)) else cancelSignalRunnable
+        return if (searchType == 20) cancelSignalRunnable.onErrorReturn(DefaultErrorMapper(1)) else cancelSignalRunnable
     }
 
     /**
      * Contacts and phonetic searches both use CallLogGroupTask; the last argument, 0 or 1, is all
      * that separates them.
      */
-    fun searchContacts(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): ChainedSearchSingle {
+    fun searchContacts(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): Single<Any> {
         val cancellationSignal = CancellationSignal()
-        val cancelSignalRunnable = ChainedSearchSingle(
-            fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 0)),
-            CancelSignalRunnable(cancellationSignal, 5), 0)
+        val cancelSignalRunnable = fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 0))
+            .doOnDispose(CancelSignalRunnable(cancellationSignal, 5))
         return cancelSignalRunnable
     }
 
@@ -582,20 +576,18 @@ class DialpadModel(
      * The keyword result is mapped by ResultMapper before the cancel wrapper is added. No
      * ignoreBlockedFilter is passed to this search.
      */
-    fun searchByKeyword(str: String, set: HashSet<String>): ChainedSearchSingle {
+    fun searchByKeyword(str: String, set: HashSet<String>): Single<Any> {
         val cancellationSignal = CancellationSignal()
-        return ChainedSearchSingle(ChainedSearchSingle(
-            fromCallable(MultiModeCallable(this, str, set, cancellationSignal)),
-            ResultMapper(10, this), 2),
-            CancelSignalRunnable(cancellationSignal, 5), 0)
+        return fromCallable(MultiModeCallable(this, str, set, cancellationSignal))
+            .map(ResultMapper(10, this))
+            .doOnDispose(CancelSignalRunnable(cancellationSignal, 5))
     }
 
-    fun searchByPhonetic(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): SearchSingle {
+    fun searchByPhonetic(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): Single<Any> {
         val cancellationSignal = CancellationSignal()
-        val cancelSignalRunnable = ChainedSearchSingle(
-            fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 1)),
-            CancelSignalRunnable(cancellationSignal, 5), 0)
-        return if (searchType == 20) cancelSignalRunnable.mapWith(
+        val cancelSignalRunnable = fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 1))
+            .doOnDispose(CancelSignalRunnable(cancellationSignal, 5))
+        return if (searchType == 20) cancelSignalRunnable.onErrorReturn(
             DefaultErrorMapper(1)
         ) else cancelSignalRunnable
     }

@@ -44,6 +44,18 @@ class ImsClickVtButtonData(
     // same slot as selectedSlot.
     var clickPosition: Int by ::selectedSlot
     val dialerCallInfo: Callee get() = callee
+    // The phone account id the list helper passes (simOperator); ImsUiManager looks the account up by it.
+    var phoneAccountId: String by ::title
+    // The extras bundle handed on to the call: savedState in the list helper, extraInfo in the
+    // contact detail, callerId where ImsUiManager passes it to placeCallWithAccount.
+    var extraInfo: Bundle? by ::savedState
+    var callerId: Bundle? by ::savedState
+    // Whether the click came from the keypad (the video icon provider reads it as visible).
+    var isFromDialer: Boolean by ::visible
+    // The contact detail sets both SIM slots: simSlot and this default slot (= slotId).
+    var defaultSimSlot: Int by ::maxCount
+    // The contact label the contact detail's call action passes (a separate value from the account id).
+    var label: String? = null
 
     override fun toString(): String {
         return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"

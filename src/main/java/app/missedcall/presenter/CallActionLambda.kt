@@ -124,7 +124,7 @@ class CallActionLambda : Function1<Any?, Unit> {
                     buttonData.simSlot = simIndex
                     buttonData.defaultSimSlot = simIndex
                 }
-                (imsManager as ImsUiManager).startVideoCall(buttonData)
+                (imsManager as ImsUiManager).onClickVtButton(buttonData)
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.tracker.SwitchThunk
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.data.StorageRepository
@@ -66,7 +66,7 @@ class StorageFragment : DialogFragment(), StorageView {
         val systemService: Any? =
             (builder.target as AlertDialogParams).context.getSystemService("layout_inflater")
         val inflate: View = (systemService as LayoutInflater).inflate(R.layout.profile_card_dialog_layout, null)
-        val recyclerView: RecyclerView = inflate.findViewById<RecyclerView>(R.id.profile_card_list)
+        val recyclerView: RecyclerView = inflate.findViewById<RecyclerView>(R.id.profile_card_list)!!
         val layoutManager = LinearLayoutManager(getContext())
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(this.storageAdapter)

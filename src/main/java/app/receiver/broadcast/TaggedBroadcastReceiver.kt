@@ -18,7 +18,7 @@ import app.geomodel.CountryCodeResolver
 import logging.LogUtils
 import phone.preferred.PreferredPhone
 import app.service4.ServiceSession
-import app.session.SessionLogger
+import logging.LogUtils as SessionLogger
 import app.text.DebugLog
 import app.toolbar.ToolbarHelper
 import app.ui.ContactDetailFlags
@@ -329,7 +329,7 @@ class TaggedBroadcastReceiver(
                     if (z2) {
                         // This check reads isSaCommonEnabled before it is recomputed below, so the
                         // sign-in package counts only if it was already enabled.
-                        if (("com.samsung.android.mobileservice" == encodedSchemeSpecificPart || serviceSession!!.isSaCommonEnabled && "com.osp.app.signin" == encodedSchemeSpecificPart)) {
+                        if (("com.samsung.android.mobileservice" == encodedSchemeSpecificPart || serviceSession!!.saCommonEnabled && "com.osp.app.signin" == encodedSchemeSpecificPart)) {
                             serviceSession!!
                             val sb2 = StringBuilder()
                             sb2.append("handlePackageAdded - package is ")
@@ -339,18 +339,18 @@ class TaggedBroadcastReceiver(
                             // ready flags. The sign-in flag is recomputed for either package.
                             if ("com.samsung.android.mobileservice" == encodedSchemeSpecificPart) {
                                 val sessionContext = serviceSession.context
-                                serviceSession.isCommonEnabled =
+                                serviceSession.commonEnabled =
                                     CompatUtils.isCommonEnabled(sessionContext)
-                                serviceSession.isCommonReady =
+                                serviceSession.commonReady =
                                     CompatUtils.isCommonReady(sessionContext)
                             }
-                            serviceSession.isSaCommonEnabled = ToolbarHelper.isSaInstalled(
+                            serviceSession.saCommonEnabled = ToolbarHelper.isSaInstalled(
                                 context
                             )
                             serviceSession.bindManager.update(
-                                serviceSession.isSaCommonEnabled,
-                                serviceSession.isCommonEnabled,
-                                serviceSession.isCommonReady
+                                serviceSession.saCommonEnabled,
+                                serviceSession.commonEnabled,
+                                serviceSession.commonReady
                             )
                         }
                     } else if ("android.intent.action.PACKAGE_CHANGED" == intent.action && "com.samsung.android.mobileservice" == encodedSchemeSpecificPart) {
@@ -362,12 +362,12 @@ class TaggedBroadcastReceiver(
                             CompatUtils.isCommonReady(serviceSession!!.context)
                         // A package change pushes an update only when the ready flag actually
                         // changed, which avoids rebinding on unrelated changes.
-                        if (isCommonReady != serviceSession.isCommonReady) {
-                            serviceSession.isCommonReady = isCommonReady
+                        if (isCommonReady != serviceSession.commonReady) {
+                            serviceSession.commonReady = isCommonReady
                             serviceSession.bindManager.update(
-                                serviceSession.isSaCommonEnabled,
-                                serviceSession.isCommonEnabled,
-                                serviceSession.isCommonReady
+                                serviceSession.saCommonEnabled,
+                                serviceSession.commonEnabled,
+                                serviceSession.commonReady
                             )
                         }
                     }

@@ -158,7 +158,7 @@ class SpeedDialClickListener(
                 ) {
                     val injectData = spdlPresenter.injectData
                     // Voicemail is refused only when all three checks fail.
-                    val isVoiceMailUserMode = !MultiUserHelper.isFeatureAvailable() &&
+                    val isVoiceMailUserMode = !MultiUserHelper.isFeatureAvailable &&
                         !UserManagerHelper.isStorageReady() &&
                         !Logger2.isAllowedUserMode()
                     DebugLog.logBoolean("isVoiceMailUserMode : ", "SpeedDialPresenter", isVoiceMailUserMode)

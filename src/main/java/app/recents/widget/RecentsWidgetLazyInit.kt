@@ -12,7 +12,7 @@ import app.calls.PhoneCommonModelSet
 import app.text.DebugLog
 import app.dispatch.Schedulers as AppSchedulers
 import app.factory3.CommonUtils
-import app.calllog.util.AppUtils
+import factory.CallLogHelperFactory
 import calllog4.CallLogGroup as CallLogType
 import calllog4.CallLogsModel
 import calllog4.SimSlot
@@ -78,7 +78,7 @@ class RecentsWidgetLazyInit(private val helper: CoverScreenRecentsWidgetHelper, 
                 builder.build()
             }
             2 -> {
-                AppUtils.createFeatureHandler(
+                CallLogHelperFactory.createFeatureHandler(
                     CarrierIds.getRegionCarrierId(), helper.context, PhoneCommonModelSet(), false)
             }
             else -> {

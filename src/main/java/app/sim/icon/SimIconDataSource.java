@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import com.samsung.android.dialer.R;
 
 import app.holder.CmcDataSource;
-import app.holder.CmcSourceContract;
+import app.continuity.Marker;
 
 import app.Logger2;
 
@@ -40,7 +40,7 @@ public final class SimIconDataSource implements ContactsPolicy {
      */
     public static final SparseIntArray userIcons;
     public final ContentResolver contentResolver;
-    public final CmcSourceContract simProvider;
+    public final Marker simProvider;
 
     static {
         SparseArray<int[]> sparseArray = new SparseArray<>();
@@ -147,7 +147,7 @@ public final class SimIconDataSource implements ContactsPolicy {
      * The ContentResolver is fetched once here, so Logger2 must already hold a context when this
      * object is built.
      */
-    public SimIconDataSource(CmcSourceContract cmcSourceContract) {
+    public SimIconDataSource(Marker cmcSourceContract) {
         this.simProvider = cmcSourceContract;
         this.contentResolver = Logger2.getContext().getContentResolver();
     }
@@ -189,7 +189,7 @@ public final class SimIconDataSource implements ContactsPolicy {
         } else {
             // Slots 2 and 3 cast simProvider to CmcDataSource, so it must be one whenever those
             // slots are asked for. Other implementations throw ClassCastException here.
-            CmcSourceContract cmcSourceContract = this.simProvider;
+            Marker cmcSourceContract = this.simProvider;
             if (slotId == 2) {
                 CmcDataSource cmcDataSource = (CmcDataSource) cmcSourceContract;
                 readSelectIcon = cmcDataSource.getIconIndex(0);

@@ -22,11 +22,11 @@ import app.parental.ParentalControlsCallback
 import app.parental.ParentalControlsClient
 import app.parental.ParentalControlsService
 import app.parentalmodel.ParentalControlsRequest
-import app.reflect.annotations.KnownAnnotations
-import app.reflect.name.ClassIdentifier
-import app.reflect.source.SourceRef
-import app.reflect.visitor.AnnotationArgumentReader
-import app.reflect.visitor.ClassAnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceRef
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as AnnotationArgumentReader
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor as ClassAnnotationVisitor
 import app.regex.MatcherAdapter
 import app.remote.RemoteTaskCall
 import app.selection2.HolderAnimator
@@ -74,10 +74,10 @@ class DelegatingHandler : SplitStrategy, StoreOwner, RemoteTaskCall, ClassAnnota
         this.target = target
     }
 
-    override fun visitClassAnnotation(classId: ClassIdentifier, source: SourceRef): AnnotationArgumentReader? {
+    override fun visitAnnotation(classId: ClassIdentifier, source: SourceRef): AnnotationArgumentReader? {
         // Marks the shared flag when the expected annotation is found.
-        if (classId == KnownAnnotations.markerAnnotation) {
-            (target as kotlin.jvm.internal.s).m = true
+        if (classId == JvmAbi.INSTANCE.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION) {
+            (target as kotlin.jvm.internal.Ref.BooleanRef).element = true
         }
         return null
     }

@@ -13,7 +13,7 @@ import app.Logger2
 import app.contact.update.SimSelectionAdapter
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
-import app.dialog.core.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.dialog2.DialogClickListener
 import app.ims.model.ImsClickVtButtonData
 import app.sim2.FeatureProvider

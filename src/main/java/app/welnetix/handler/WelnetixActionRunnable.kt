@@ -38,7 +38,7 @@ import app.factory2.ServiceProvider
 import app.filter.FieldPredicate
 import logging.LogFormatter
 import functions.MapFunction
-import helpers.CallLogHelperFactory
+import factory.CallLogHelperFactory
 import java.time.LocalDate
 import java.util.Arrays
 import java.util.Calendar

@@ -9,7 +9,7 @@ import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.UserStateUtil;
 
-import dataitem.CallItemBase;
+import app.contact.data.DataItem;
 import app.contact.data.GroupMembershipDataItem;
 
 import app.contacts.detail.ContactDetail;
@@ -233,7 +233,7 @@ public final class ContactDetailUtils {
                     boolean isMember = false;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
-                        Long groupRowId = ((GroupMembershipDataItem) ((CallItemBase) next)).getGroupRowId();
+                        Long groupRowId = ((GroupMembershipDataItem) ((DataItem) next)).getGroupRowId();
                         // A null row id never matches. The Long is unboxed only after the null
                         // check.
                         if (groupRowId != null && groupRowId == contactGroupId) {

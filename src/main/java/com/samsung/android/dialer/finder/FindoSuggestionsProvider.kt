@@ -116,7 +116,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             // Only rows with no cached name and no lookup uri get a fallback name. The checks
             // below may still overwrite it, and the last match wins.
             if (TextUtils.isEmpty(name) && cachedLookupUri == null) {
-                if (telephonyModel.isAnySimPlmn(text)) {
+                if (telephonyModel.isEmergencyNumber(text)) {
                     name = context!!.getString(R.string.emergency_number)
                 } else if (!TextUtils.isEmpty(tag)) {
                     bitmap = holder.tagIconUri

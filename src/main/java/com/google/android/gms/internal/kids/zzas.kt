@@ -1,13 +1,13 @@
 package com.google.android.gms.internal.kids
 
 import android.util.Log
-import callbacks.ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
 import com.google.android.gms.common.Feature
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.kids.l_2
 import com.google.android.gms.kids.m_2
 import listeners.ResultListener
-import app.calllog.util.AppUtils
+import com.google.android.gms.common.api.internal.TaskUtil
 
 class zzas(resultCallback: ResultCallback<*>?) : zzd() {
     @JvmField
@@ -41,6 +41,6 @@ class zzas(resultCallback: ResultCallback<*>?) : zzd() {
                 }
             }
         }
-        AppUtils.completeTaskFromStatus(status, features, zza)
+        TaskUtil.setResultOrApiException(status, features, zza as ResultCallback<Any?>)
     }
 }

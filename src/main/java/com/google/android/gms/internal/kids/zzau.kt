@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.kids
 
-import callbacks.ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
 import com.google.android.gms.common.api.Status
 import listeners.ResultListener
-import app.calllog.util.AppUtils
+import com.google.android.gms.common.api.internal.TaskUtil
 
 class zzau(resultCallback: ResultCallback<*>?) : zzd() {
     @JvmField
@@ -11,6 +11,6 @@ class zzau(resultCallback: ResultCallback<*>?) : zzd() {
 
     override fun zzb(status: Status, listener: ResultListener?) {
         // Completes with a null result whatever the status; the listener is not used.
-        AppUtils.completeTaskFromStatus(status, null, zza)
+        TaskUtil.setResultOrApiException(status, null, zza as ResultCallback<Any?>)
     }
 }

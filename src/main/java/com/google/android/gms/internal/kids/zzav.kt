@@ -1,16 +1,16 @@
 package com.google.android.gms.internal.kids
 
-import callbacks.ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
 import com.google.android.gms.common.api.Status
 import listeners.ResultListener
-import app.calllog.util.AppUtils
+import com.google.android.gms.common.api.internal.TaskUtil
 
 class zzav(resultCallback: ResultCallback<*>?) : zzd() {
     @JvmField
     internal val zza: ResultCallback<*>? = resultCallback
 
     override fun zzb(status: Status, listener: ResultListener?) {
-        AppUtils.completeTaskFromStatus(status, true, zza)
+        TaskUtil.setResultOrApiException(status, true, zza as ResultCallback<Any?>)
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.google.android.gms.internal.kids
 
 import android.app.PendingIntent
-import callbacks.ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
 import com.google.android.gms.common.api.Status
 import listeners.ResultListener
-import app.calllog.util.AppUtils
+import com.google.android.gms.common.api.internal.TaskUtil
 
 class zzaw(resultCallback: ResultCallback<*>?) : zzd() {
     @JvmField
@@ -12,6 +12,6 @@ class zzaw(resultCallback: ResultCallback<*>?) : zzd() {
 
     override fun zze(status: Status, pendingIntent: PendingIntent?, listener: ResultListener?) {
         // The intent is passed on as received, including null.
-        AppUtils.completeTaskFromStatus(status, pendingIntent, zza)
+        TaskUtil.setResultOrApiException(status, pendingIntent, zza as ResultCallback<Any?>)
     }
 }

@@ -6,13 +6,13 @@ import com.google.android.gms.common.api.Status;
 
 import app.parcel2.AccountResponse;
 import app.parcel2.AccountResult;
-import tasks.ResultCallback;
-import app.calllog.util.AppUtils;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 final class zzs extends zzi {
-    final ResultCallback zza;
+    final TaskCompletionSource zza;
 
-    public zzs(t_2 clientHandle, ResultCallback resultCallback) {
+    public zzs(t_2 clientHandle, TaskCompletionSource resultCallback) {
         this.zza = resultCallback;
     }
 
@@ -22,7 +22,7 @@ final class zzs extends zzi {
         // With a positive status code the task completes with no result, and accountResult is
         // never read, so it may be null.
         if (status.a > 0) {
-            AppUtils.completeTaskFromStatus(status, null, this.zza);
+            TaskUtil.setResultOrApiException(status, null, this.zza);
             return;
         }
         int i = accountResult.c;
@@ -32,6 +32,6 @@ final class zzs extends zzi {
         if (result == 3) {
             account = new Account(accountResult.a, "com.google");
         }
-        AppUtils.completeTaskFromStatus(status, new AccountResponse(result, account), this.zza);
+        TaskUtil.setResultOrApiException(status, new AccountResponse(result, account), this.zza);
     }
 }

@@ -8,15 +8,15 @@ import com.google.android.gms.common.api.Status;
 
 import java.lang.ref.WeakReference;
 
-import tasks.ResultCallback;
-import app.calllog.util.AppUtils;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 final class zzw extends zzi {
     final Context zza;
-    final ResultCallback zzb;
+    final TaskCompletionSource zzb;
     private final WeakReference zzc;
 
-    public zzw(t_2 clientHandle, Context context, ResultCallback resultCallback) {
+    public zzw(t_2 clientHandle, Context context, TaskCompletionSource resultCallback) {
         this.zza = context;
         this.zzb = resultCallback;
         this.zzc = new WeakReference(context);
@@ -40,7 +40,7 @@ final class zzw extends zzi {
             if (context != null) {
                 context.startActivity(intent);
             }
-            AppUtils.completeTaskFromStatus(status, null, this.zzb);
+            TaskUtil.setResultOrApiException(status, null, this.zzb);
         }
     }
 }

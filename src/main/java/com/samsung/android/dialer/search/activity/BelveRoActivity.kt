@@ -408,7 +408,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             setDetailPaneVisibility(false, false)
             // Closing the pane also clears the list's detail selection.
             belveRoPresenter.detailSelection().clear()
-            twoPaneController!!.updatePanes(true, showDetail)
+            twoPaneController!!.setTwoPaneVisibility(true, showDetail)
         }
         dialpadDelegate.refreshPanes()
     }
@@ -495,7 +495,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             // layouts.
             if (emptyView != null) {
                 emptyView.visibility = View.VISIBLE
-                twoPaneController?.refresh(this, true)
+                twoPaneController?.applyPaddingAndMargins(this, true)
             }
         }
     }
@@ -620,7 +620,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         if (changeVisibility) {
             if (needAnimation) {
                 // The animated path assumes twoPaneController exists, which needs split support.
-                twoPaneController!!.updatePanes(true, true)
+                twoPaneController!!.setTwoPaneVisibility(true, true)
             } else if (detailIntent != null) {
                 val tag = detailFragmentTag
                 if (tag == "contact_detail_fragment") {
@@ -886,7 +886,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 if (DeviceSpec.getInstance().supportsSplitView(this) && pendingDetailIntent != null) {
                     restoreDetailFragment()
                     setSearchFragmentVisible(true)
-                    twoPaneController!!.updatePanes(true, true)
+                    twoPaneController!!.setTwoPaneVisibility(true, true)
                 }
                 updateEmptyDetailView()
             } else if (DeviceSpec.getInstance().supportsSplitView(this)) {
@@ -895,10 +895,10 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 if (pendingDetailIntent != null && !selectionMode) {
                     Logger.info("BelveRoActivity", "createViewsAndFragments ONE_PANE_DETAIL")
                     restoreDetailFragment()
-                    twoPaneController!!.updatePanes(false, true)
+                    twoPaneController!!.setTwoPaneVisibility(false, true)
                 } else {
                     Logger.info("BelveRoActivity", "createViewsAndFragments ONE_PANE_LIST")
-                    twoPaneController!!.updatePanes(true, false)
+                    twoPaneController!!.setTwoPaneVisibility(true, false)
                 }
                 dialpadDelegate.refreshPanes()
             } else {

@@ -86,7 +86,7 @@ import resourcecache.ImageVectorCache
 import cache.keys.ImageVectorEntry
 import resourcecache.ImageVectorKey
 import resourcecache.ResourceIdCache
-import resutil.TypedArrayUtils
+import androidx.core.content.res.TypedArrayUtils
 import runtime.ComposeRuntime
 import androidx.compose.runtime.Composer
 import runtime.ComposerSlots
@@ -381,7 +381,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                         if (tintValue.type == 2) {
                             tint = Color.Unspecified
                         } else {
-                            val list = TypedArrayUtils.getNamedColorStateList(array, xml, theme)
+                            val list = TypedArrayUtils.getNamedColorStateList(array, xml, theme, "tint", 1)
                             attrParser.updateConfig(array.changingConfigurations)
                             tint = if (list != null) Color(list.defaultColor) else Color.Unspecified
                         }
@@ -477,7 +477,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         if (pathString != null) {
                                             pathData = PathParser.parsePathString(pathParser, pathString)
                                         }
-                                        val fillColor = TypedArrayUtils.getNamedComplexColor(pathArray, attrParser.parser, theme, "fillColor", 1)
+                                        val fillColor = TypedArrayUtils.getNamedComplexColor(pathArray, attrParser.parser, theme, "fillColor", 1, 0)
                                         attrParser.updateConfig(pathArray.changingConfigurations)
                                         val fillAlpha = attrParser.getNamedFloat(pathArray, "fillAlpha", 12, 1f)
                                         val lineCapAttr = if (!TypedArrayUtils.hasAttribute(attrParser.parser, "strokeLineCap")) -1 else pathArray.getInt(8, -1)
@@ -499,7 +499,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                             else -> 2
                                         }
                                         val strokeMiterLimit = attrParser.getNamedFloat(pathArray, "strokeMiterLimit", 10, 1f)
-                                        val strokeColor = TypedArrayUtils.getNamedComplexColor(pathArray, attrParser.parser, theme, "strokeColor", 3)
+                                        val strokeColor = TypedArrayUtils.getNamedComplexColor(pathArray, attrParser.parser, theme, "strokeColor", 3, 0)
                                         attrParser.updateConfig(pathArray.changingConfigurations)
                                         val strokeAlpha = attrParser.getNamedFloat(pathArray, "strokeAlpha", 11, 1f)
                                         val strokeWidth = attrParser.getNamedFloat(pathArray, "strokeWidth", 4, 1f)
@@ -958,7 +958,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
             recyclerView.adapter = adapterLazy.value as BackgroundShapeAdapter
             bgShapeRecyclerView = recyclerView
-            val frameLayout: View = findViewById<ViewGroup>(R.id.bg_shape_frame_layout)
+            val frameLayout: View = findViewById<ViewGroup>(R.id.bg_shape_frame_layout)!!
             // Deferred with post so it runs after the frame layout has been laid out.
             frameLayout.post(ViewRunnable(24, frameLayout, this))
         }

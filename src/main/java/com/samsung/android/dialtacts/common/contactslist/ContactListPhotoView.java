@@ -54,6 +54,10 @@ public class ContactListPhotoView extends FrameLayout {
     public ImageView selectBackground;
     public long currentId = -1;
     public boolean selected;
+    // The photo image and its frame in the row layouts that use photo_image_view / photo_frame;
+    // ContactListItemStrategy looks them up on first use.
+    public ImageView photoImageView;
+    public FrameLayout photoFrame;
     public Animation checkAnimation;
     public Animation uncheckAnimation;
 

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
-import dataitem.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import app.calllog.sync.CallRecordHolder
 import social.sync.PhotoUpdateRequest
 

@@ -53,7 +53,7 @@ import app.text.DebugLog
 import java.util.Locale
 import java.util.SortedSet
 
-import playback.PlaybackCallback
+import app.playback.PlaybackCallback
 
 import voicemail.player.VoicemailPlayerData
 

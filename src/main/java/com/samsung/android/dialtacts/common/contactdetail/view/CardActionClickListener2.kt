@@ -77,9 +77,9 @@ class CardActionClickListener2(
                 val name =
                     holder.formatDisplayName(
                         isProfile,
-                        contactData?.displayNameValue,
+                        contactData?.displayName,
                         contactData?.sourceLabelValue,
-                        contactData?.displayPriority ?: 0,
+                        contactData?.displayNameSource ?: 0,
                         false,
                     )
                 // A null lookupUri throws NullPointerException here, after the screen log has

@@ -48,7 +48,6 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDet
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import config.FeatureConfig
 import contract.ContactDetailModel
 import app.di.ContactDetailContract.Presenter as ContactDetailPresenterContract
 import app.di.ContactDetailContract.View as ContactDetailViewContract
@@ -89,7 +88,7 @@ import app.ringtone.RingtoneDataSource
 import splitter.TextSplitter
 import app.network.SearchTarget as CardControllerCallback
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController as ContactDetailCardController
-import tasks.DelayedTask
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailRunnable as DelayedTask
 import ui.LayoutUtils
 import window.WindowUtils
 import app.factory3.CommonUtils
@@ -414,7 +413,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             this.cardController = ContactDetailCardController(context, contactDetailView!!, contactDetailPresenter, this.isEmbedded, CardControllerCallback(this))
             cardController!!.refresh()
         }
-        this.featureHelper = FeatureHelper(activity, android.support.v4.media.session.a_2.f(), FeatureConfig.getInstance())
+        this.featureHelper = FeatureHelper(activity)
     }
 
     override fun onResume() {

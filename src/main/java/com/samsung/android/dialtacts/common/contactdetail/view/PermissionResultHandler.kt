@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import app.alert.AlertDialogParams
+import app.dialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialer.data.BackupPreferenceModel
 import app.dialog.DialogBuilder

@@ -187,7 +187,7 @@ class ProfileCardController(
     fun refreshVideoBackground() {
         // Resizes first so the thumbnail and resumed video match the current card width.
         updatePreviewSize()
-        getPreviewLayout().setThumbnailForVideo((presenter as ContactDetailPresenter).primaryProfileCardData?.thumbnail)
+        getPreviewLayout().setThumbnailForVideo((presenter as ContactDetailPresenter).getPrimaryProfileCardData()?.thumbnail)
         getPreviewLayout().backgroundView?.run {
             (this as? VideoView)?.let { videoView ->
                 videoView.resume()

@@ -1,0 +1,77 @@
+package app.holder
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.continuity.Marker
+import app.rallator.PreferenceWrapper
+import cmc.CmcConnection
+import com.google.gson.Gson
+
+/**
+ * The continuity (CMC: calls and messages on a secondary device) data source: the connection to
+ * the continuity service's setting provider, this device's and the primary device's state, and the
+ * preference stores the CMC features keep. Queries answer "off"/empty while the service is absent
+ * (no connection).
+ */
+class CmcDataSource(val context: Context) : Marker {
+    val settingManager: Lazy<CmcConnection> = lazy { CmcConnection(context.applicationContext ?: context) }
+
+    /** The RCS settings of the CMC instance ("instance" key, JSON). */
+    val preferences: Lazy<PreferenceWrapper> = lazy { PreferenceWrapper("cmc_rcs_settings") }
+
+    /** The app's default preferences (e.g. "cmc_launched"). */
+    val lazyPreferences: Lazy<PreferenceWrapper> = lazy { PreferenceWrapper(null as String?) }
+    val prefsLazy: Lazy<PreferenceWrapper> get() = lazyPreferences
+
+    val gson: Lazy<Gson> = lazy { Gson() }
+    val jsonMapper: Lazy<Gson> get() = gson
+
+    /** Whether the device is on Wi-Fi now (read each time). */
+    val wifiConnected: Lazy<Boolean> = object : Lazy<Boolean> {
+        override val value: Boolean
+            get() {
+                val manager = context.getSystemService(ConnectivityManager::class.java) ?: return false
+                val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+                return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            }
+
+        override fun isInitialized(): Boolean = true
+    }
+
+    /** The connection, or null when the continuity service is not on this device. */
+    fun connection(): CmcConnection? = settingManager.value.takeIf { it.context != null }
+
+    fun getConnection(): CmcConnection? = connection()
+
+    fun getCmcConnection(): CmcConnection? = connection()
+
+    fun getCmcSettingController(): CmcConnection? = connection()
+
+    /** CMC is enabled when this device's own CMC is activated. */
+    fun isCmcEnabled(): Boolean = connection()?.isOwnActivated() == true
+
+    /** Connected when the primary device's CMC is activated too. */
+    fun isCmcConnected(): Boolean = connection()?.let { it.getActivationState(it.getPdDeviceId()) == 1 } == true
+
+    /** The SIM cards the primary device reports. */
+    fun getSecondaryDevices(): List<String> = connection()?.getDetectedSimCardsOnPd() ?: emptyList()
+
+    val myDeviceId: String get() = connection()?.getOwnDeviceId() ?: ""
+
+    fun getDeviceId(): String = myDeviceId
+
+    /** The id sent when asking what the primary device allows this device (this device's own id). */
+    fun getPrimaryDeviceId(): String = myDeviceId
+
+    /** This device's type: 1 primary, 2 secondary. */
+    fun getSecondaryDeviceType(): Int = connection()?.getOwnDeviceType() ?: 0
+
+    /** Auto activation is over once the first-run setup is completed. */
+    fun isAutoActivationEnabled(): Boolean = connection()?.isOobeCompleted() == true
+
+    fun isPdCallEnabled(): Boolean = connection()?.isOwnCallActivated() == true
+
+    /** The primary device's icon index for the SIM in slot. */
+    fun getIconIndex(slot: Int): Int = connection()?.getSimIconIndexOnPd(slot) ?: -1
+}
