@@ -14,6 +14,7 @@ object MultiUserHelper {
      */
     val dataSource: UserDataSource = Decorator.decorate(ProviderFactory(20)) as UserDataSource
 
+    @get:JvmStatic
     val isFeatureAvailable: Boolean
         get() = (dataSource as UserHelper).isMainUser(Logger.getContext())
 

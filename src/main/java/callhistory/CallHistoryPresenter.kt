@@ -24,7 +24,7 @@ import app.contact.update.Callee as CallData
 
 import app.calldata.BaseCallLog as CallLogData
 
-import calllogmodel.CallLogAndMessageCallable
+import app.calllog5.CallLogTask as CallLogAndMessageCallable
 import calllog.datasource.CallLogCallable
 import calllogmodel.CallLogQuery
 
@@ -51,6 +51,9 @@ import app.consumers.ConsumerWrapper as ResultConsumer
 import app.consumers.ConsumerWrapper as PresenterConsumer
 
 import app.filter.ContactData2 as ContactInfo
+import app.contacts.detail.ContactDetail
+import media.layout.ViewInfo
+import app.calls.PhoneUtils
 
 import app.data.ContactDetailCallable
 
@@ -79,7 +82,7 @@ import app.ims.ImsUiManager as ImsUiManagerImpl
 
 import imsdialog.CallTypeDialog
 
-import imsrequest.ImsCallRequest
+import app.ims.model.ImsClickVtButtonData as ImsCallRequest
 
 import kisa.KisaSpamModelImpl
 
@@ -93,7 +96,7 @@ import util.rx.SchedulerSetup
 
 import mappers.CallLogMapper
 
-import modelcallable.CallLogLoadCallable
+import app.contacts.list.ContactQueryCall as CallLogLoadCallable
 import modelcallable.GalsaLioCallable
 
 import gesture.directcall.DirectCallingManager
@@ -104,7 +107,7 @@ import app.network.SearchTarget as QssServiceHolder
 
 import querycall.QueryCallable
 
-import querycallable.ModelQueryCallable
+import app.contacts.datasource.DataTaskCallable as ModelQueryCallable
 
 import rcs.RcsModelImpl
 
@@ -165,6 +168,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Callable
 
 class CallHistoryPresenter(
     val view: CallHistoryView,
@@ -746,8 +750,8 @@ class CallHistoryPresenter(
 
         Logger.d("CallHistoryPresenter", "Load bottom navigation")
         bottomNavLoader = BottomNavigationLoader(
-            dataModel, SchedulerSetup.schedulers, blockDataChecker, number,
-            callStats, callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbedded
+            dataModel, SchedulerSetup.schedulers, modeInfo(), number,
+            contactDetail(), callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbedded
         )
         bottomNavLoader?.subscribe(CallHistoryHandler(this, 7))
     }
@@ -760,6 +764,9 @@ class CallHistoryPresenter(
         loadHistoryItems(30, true)
     }
 
+    // The contact lookups are Callable<Any?>; a null result ends the stream with an error, as it
+    // does for any callable.
+    @Suppress("UNCHECKED_CAST")
     fun loadCallLogAndContact() {
         if (!isInitialLoad) {
             return
@@ -797,7 +804,7 @@ class CallHistoryPresenter(
 
         val lookupContactModel = modelSet.contactModel
         val getContactDetailFlowable = if (fromDb && !lookupGroupCall) {
-            Flowable.fromCallable(ContactDetailCallable(lookupNumber, -1L, lookupContactModel))
+            Flowable.fromCallable(ContactDetailCallable(lookupNumber, -1L, lookupContactModel) as Callable<Any>)
         } else {
             var uriId: Long? = null
             try {
@@ -811,7 +818,7 @@ class CallHistoryPresenter(
 
             if (uriId != null && CommonUtil.isValidContactId(uriId)) {
                 val targetId = if (!CommonUtil.isLocalContactId(uriId)) 1000000000L else -1L
-                Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel))
+                Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel) as Callable<Any>)
             } else {
                 Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5))
             }
@@ -828,14 +835,35 @@ class CallHistoryPresenter(
         callDataDisposables.add(disposable)
     }
 
+    // The loaders read the screen's mode as a ViewInfo: the ContactState's number flags, enabled
+    // while the number is known (not private, restricted or unknown).
+    fun modeInfo(): ViewInfo = ViewInfo(blockDataChecker.flags, !PhoneUtils.isUnknownNumber(number))
+
+    // The loaders read the contact as a ContactDetail: the members of the loaded contact
+    // (callStats) that fit it. Flags bit 2 means the contact has a phone number.
+    fun contactDetail(): ContactDetail {
+        val info = callStats
+        val detail = ContactDetail(
+            info.requestedUri, info.status, info.exception, info.uri,
+            info.photoUri?.let { Uri.parse(it) }, info.contactId, info.lookupKey, info.nameRawContactId,
+            -1L, info.displayNameSource, -1L, info.displayName, info.displayName, null,
+            info.phoneticName, info.isFavorite, null, info.isReadOnly(), false,
+            info.accountType, null, null, -1L
+        )
+        if (info.hasPhoneNumbers) {
+            detail.flags = detail.flags or 2
+        }
+        return detail
+    }
+
     fun loadContactInfo(callLog: CallLogData) {
         contactLoader = ContactInfoLoader(
             context,
             dataModel,
             SchedulerSetup.schedulers,
-            blockDataChecker,
+            modeInfo(),
             callLog,
-            callStats,
+            contactDetail(),
             number,
             e164Number,
             normalizedNumber,
@@ -971,7 +999,7 @@ class CallHistoryPresenter(
                 val activity = fragment.activity!!
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
-                request.callerName = callerName
+                request.name = callerName
                 imsManager.startImsCall(request)
             } else {
                 val isMultiSim = (modelSet.telephonyModel as SimManagerImpl).isMultiSim()
@@ -1140,13 +1168,13 @@ class CallHistoryPresenter(
                 val activity = fragment.activity!!
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
-                request.callerName = getPackage
+                request.name = getPackage
                 request.callType = value
-                request.volteType = volteResult
-                request.source = ImsCallSource.CALL_HISTORY
-                request.serviceId = string
+                request.simSlot = volteResult
+                request.entryPoint = ImsCallSource.CALL_HISTORY
+                request.phoneAccountId = string
                 request.isGroupCall = groupCall
-                (imsManager as ImsUiManagerImpl).startVideoCall(request)
+                (imsManager as ImsUiManagerImpl).onClickVtButton(request)
             }
             5 -> callUiManager.placeCallWithRtt(callContext.createCallData(), true, null, null)
             6 -> {

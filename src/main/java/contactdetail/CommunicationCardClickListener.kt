@@ -29,10 +29,10 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
             0 -> {
 
                 // Nothing happens when there are no items or no listener is attached.
-                if (!view.cardData.items.isEmpty()) {
+                if (!view.cardData.items!!.isEmpty()) {
                     val listener = view.listener
                     if (listener != null) {
-                        val items = view.cardData.items
+                        val items = view.cardData.items!!
                         val contactName = view.getHeader()
                         ((listener as DelegatingHolder).tertiary as androidx.room.EventLogger).logEvent("6805")
                         // With exactly one item the presenter is called directly with that item's

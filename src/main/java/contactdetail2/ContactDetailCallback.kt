@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 /** Result callbacks of the contact detail cards; [branch] selects which result is handled. */
-class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: Int) : Function1<Any?, Any?> {
+class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int) : Function1<Any?, Any?> {
 
     /**
      * Each branch casts o to the type its producer delivers; a caller passing another type for its
@@ -143,17 +143,17 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 val compositeDisposable = manager.compositeDisposable
                 // The previous game info generator is disposed before a new one may be created, so
                 // repeated calls never leave two loads running.
-                manager.disposeSafely(manager.gameInfoDataGenerator)
+                manager.removeDisposable(manager.gameInfoGenerator)
                 if (manager.isSpecialContact()) {
                     val contactData = manager.contactData
                     val bestContactNumberTag = contactData.bestContactNumberTag
                     val gameInfoGenerator = GameInfoDataGenerator(manager.context, manager.cacheMap,
                             contactData.gameCharacterInfo, contactData.hasSimpleBestNumber(), manager.schedulerProvider)
-                    manager.gameInfoDataGenerator = gameInfoGenerator
+                    manager.gameInfoGenerator = gameInfoGenerator
                     // Registered with compositeDisposable so it is disposed together with the
                     // presenter's other loads.
                     compositeDisposable.c(gameInfoGenerator)
-                    manager.gameInfoDataGenerator!!.loadCardData(GameInfoCallback(manager, 3, bestContactNumberTag))
+                    manager.gameInfoGenerator!!.loadCardData(GameInfoCallback(manager, 3, bestContactNumberTag))
                 } else {
                     val detailFragment = view as ContactDetailFragment
                     val binder = detailFragment.cardBinder
@@ -480,7 +480,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 val manager = presenter
                 // Any earlier linked-photo subscription is disposed first, so a late result from
                 // it cannot overwrite this one.
-                manager.disposeSafely(manager.linkedPhotoDisposable)
+                manager.removeDisposable(manager.linkedPhotoDisposable)
                 // A null or empty photo list hides the linked photo card.
                 if (!linkedPhotos.isNullOrEmpty()) {
                     val source = manager.linkedPhotoSource.d(SchedulerProvider.mainThread())

@@ -34,11 +34,11 @@ import reactive.ObservableTask
 import repository.ContactDataRepository
 import rxutil.ObservedAction
 import app.dispatch.Schedulers as SchedulerProvider
-import taskawait.TaskAwait
+import com.google.android.gms.tasks.Tasks as TaskAwait
 import taskcallbacks.UriSetContinuation
 import tasklisteners.TaskLogListener
-import tasks.MainExecutors
-import tasks.ResultTask
+import com.google.android.gms.tasks.TaskExecutors as MainExecutors
+import com.google.android.gms.tasks.Task as ResultTask
 import app.Logger2
 import app.PhoneNumbers
 import contacts.workutil.UtilsKt
@@ -215,10 +215,9 @@ class ContactDetailTask(
                             // Without a bound service, every number is treated as allowed.
                             if (helper.service != null) {
                                 val kidsApi = helper.kidsApi
-                                val task: ResultTask
+                                val task: ResultTask<*>
                                 if (uriArray.isEmpty()) {
-                                    task = ResultTask()
-                                    task.setResult(emptyMap<Uri, Boolean>())
+                                    task = TaskAwait.forResult(emptyMap<Uri, Boolean>())
                                 } else {
                                     task = kidsApi.e(
                                         com.google.android.gms.internal.kids.c_2(1, kidsApi, uriArray),
@@ -227,7 +226,7 @@ class ContactDetailTask(
                                 }
                                 val resultLogger = ResultLogger(0)
                                 val successListener = SuccessListenerAdapter(6, resultLogger)
-                                val executor = MainExecutors.mainThread
+                                val executor = MainExecutors.MAIN_THREAD
                                 // These listeners only log. The map used below comes from
                                 // TaskAwait.await.
                                 task.addOnSuccessListener(executor, successListener)

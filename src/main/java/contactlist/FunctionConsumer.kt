@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function as d
  * The generic arguments are not checked.
  */
 @Suppress("UNCHECKED_CAST")
-class FunctionConsumer(lambda: Lambda<*>, private val kind: Int) : c_2<Any>, d<Any, Any> {
+class FunctionConsumer(lambda: Any, private val kind: Int) : c_2<Any>, d<Any, Any> {
     private val function: k_2<Any?, Any?> = lambda as k_2<Any?, Any?>
 
     /**

@@ -32,7 +32,7 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
     override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
         when (menuType) {
             0 -> {
-                val presenter = host!!.presenter
+                val presenter = host!!.presenter!!
                 // The helper is cached on the presenter, so later calls reuse it even when a
                 // different menu is passed.
                 if (presenter.callLogMenuHelper == null) {
@@ -52,7 +52,7 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
                 return presenter.callLogMenuHelper.apply { menuHelper = this }
             }
             else -> {
-                val presenter = host!!.presenter
+                val presenter = host!!.presenter!!
                 if (presenter.voiceMailMenuHelper == null) {
                     val callLogContext = presenter.actionState
                     presenter.voiceMailMenuHelper = BaseMenuHelper(callLogContext.context, menu, callLogContext.modelSet)

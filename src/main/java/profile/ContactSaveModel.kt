@@ -303,7 +303,7 @@ class ContactSaveModel(
                     if (mayPhotoAdd || mayPhotoDel || mayPhotoChanged) {
                         // a Google photo row without stored bytes is handled as an addition
                         if ("com.google" == photoRow.getAsString("account_type") && photoRow.beforeExists()) {
-                            if (photoRow.before.getAsByteArray("data15") == null && mayPhotoChanged) {
+                            if (photoRow.before!!.getAsByteArray("data15") == null && mayPhotoChanged) {
                                 mayPhotoChanged = false
                                 mayPhotoAdd = true
                             }
@@ -325,22 +325,22 @@ class ContactSaveModel(
                                         } else if (mayPhotoChanged) {
                                             if (other.beforeExists()) {
                                                 if (DeltaHelper.isSamePhoto(photoRow, other)) {
-                                                    val dataRowId = photoRow.before.getAsLong("_id")
+                                                    val dataRowId = photoRow.before!!.getAsLong("_id")
                                                     if (dataRowId != null && dataRowId == other.before.getAsLong("_id")) {
                                                         DataRow.copyValues(other, photoRow)
                                                     } else {
-                                                        other.after?.put("data15", photoRow.after.getAsByteArray("data15"))
+                                                        other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                     }
                                                     saveResultUri.g(raw.rawContactId)
                                                 } else if (other.before.getAsByteArray("data15") == null &&
-                                                        photoRow.before.getAsByteArray("data15") == null) {
-                                                    other.after?.put("data15", photoRow.after.getAsByteArray("data15"))
+                                                        photoRow.before!!.getAsByteArray("data15") == null) {
+                                                    other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                     saveResultUri.g(raw.rawContactId)
                                                 }
                                             }
                                         } else if (other.beforeExists()) {
                                             if (other.before.getAsByteArray("data15") == null) {
-                                                other.after?.put("data15", photoRow.after.getAsByteArray("data15"))
+                                                other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                 saveResultUri.g(raw.rawContactId)
                                             }
                                         }

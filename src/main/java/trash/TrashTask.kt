@@ -105,7 +105,7 @@ class TrashTask(val model: TrashModel, val rawContactId: Long, val kind: Int) :
                             if (dataItem is PhoneDataItem) {
                                 val number = dataItem.getNumber()
                                 if (number != null) {
-                                    val formatted = PhoneNumbers.formatNumber(number, countryIso)
+                                    val formatted = PhoneNumbers.formatNumber2(number, countryIso)
                                     dataItem.contentValues.put("formattedPhoneNumber", formatted)
                                 }
                             }

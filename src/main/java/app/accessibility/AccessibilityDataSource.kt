@@ -9,11 +9,10 @@ import android.view.accessibility.AccessibilityEvent
 import app.backup4.Function2
 import app.Logger2
 import app.observer.StateChangeReceiver
-import app.rx.MappingObservable
-import app.rx.OperatorObservable
 import app.sim2.ReceiverUnregisterTask
 import app.text.DebugLog
 import contactdetail.presenter.SwitchLambda
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 
@@ -44,11 +43,9 @@ class AccessibilityDataSource(
         Logger2.info("AccessibilityDataSource", "listenBroadcastIntent - start")
         // Registers the receiver for the filter when subscribed and unregisters it when the stream ends
         val register = Function2(17, SwitchLambda(receiver, 17, filter))
-        return OperatorObservable(
-            MappingObservable(eventSink, register),
-            ReceiverUnregisterTask(receiver, 2),
-            0
-        ).withBackpressure(5)
+        return eventSink.doOnSubscribe(register)
+            .doFinally(ReceiverUnregisterTask(receiver, 2))
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun releaseAssistantMenu(activityName: String) {

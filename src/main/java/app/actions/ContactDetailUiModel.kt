@@ -25,7 +25,7 @@ import app.dialer.dialog.ObjectEmitter
 import app.filter.BackupProfileData
 import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import app.flows.ContactCursor
-import app.rx.TimeoutObservable
+import java.util.concurrent.TimeUnit
 import app.lifecycle.Disposable
 import app.operators.Gate
 import app.operators.Mapper
@@ -138,7 +138,7 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
             return !(("SKT" == CscFeatureUtil.getCscCode() && (dep as DeviceConfigurationModel).isSktDialer) || ("KTT" == CscFeatureUtil.getCscCode() && (dependencies.scheduler as SettingModel).isKtOllehPhoneEnabled))
         }
 
-    fun createContactObservable(action: Runnable?, isSizeFixed: Boolean, isAlert: Boolean): TimeoutObservable {
+    fun createContactObservable(action: Runnable?, isSizeFixed: Boolean, isAlert: Boolean): Observable<*> {
         val dep = dependencies
         val store = dep.store
         // With isAlert only the contact URI is observed. Otherwise contact, block list, SIM and
@@ -179,9 +179,9 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
             val settingAction = ModelAction(2, this, settingTrigger)
             Observable.merge(combinedLookup, Gate(settingMapper, settingAction, 0).toObservable(5))
         }
-        // Both branches get the same timeout, so the plain alert stream and the combined stream
-        // behave alike if nothing arrives.
-        return result.timeout(500L)
+        // Both branches get the same debounce (TimeoutObservable = debounce), so the alert and combined streams
+        // behave alike for bursts of changes.
+        return result.debounce(500L, TimeUnit.MILLISECONDS)
     }
 
 

@@ -34,7 +34,7 @@ import emergency.EmergencyHelper
 import features.CarrierFeatures
 import logging.LogFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import logging.LogUtils as ValueLogger
 import app.datasource2.DataSource
 import dialer.TelephonyDataSource

@@ -16,7 +16,7 @@ import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
 import app.viewitem.MenuViewItem
-import bitmap.DisplayMode
+import media.layout.ViewInfo as DisplayMode
 import app.coroutine.CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -85,7 +85,7 @@ class CallHistoryViewItemGenerator(
             number
         )
 
-        val isOutgoing = mode.isOutgoing
+        val isOutgoing = mode.isSpecialMode()
         val flags = mode.flags
         // Because 4 lies within 7, this hides the bottom navigation whenever flag 4 or flag 2 is
         // set, or the call is outgoing.
@@ -103,12 +103,12 @@ class CallHistoryViewItemGenerator(
                     && !isUnknown
                     && (CoroutineUtils.isCarrierSkt()
                     || (CscFeatureUtil.isOpStyleCHN()
-                    && (modelSet.settingsProvider as SettingModelImpl).isDefaultSpamCallReportEnabled()
+                    && (modelSet.settingsSource as SettingModelImpl).isDefaultSpamCallReportEnabled()
                     && isFdn)
                     || CoroutineUtils.isCarrierKt()
                     || (CoroutineUtils.isCarrierKt()
                     && CoroutineUtils.isKtSpamEnabled()
-                    && !mode.isOutgoing
+                    && !mode.isSpecialMode()
                     && !modelSet.telephonyModel.isRoamingOnAnySim
                     && PackageManagerUtil.isAppInstalled("com.ktcs.whowho")))
 
@@ -124,15 +124,15 @@ class CallHistoryViewItemGenerator(
             } else {
                 val modeFlags = mode.flags
                 // Modes 33 and 35 and hidden entries never get a block option.
-                val blockStatus = if (modeFlags != 33 && modeFlags != 35 && !mode.isHidden) {
+                val blockStatus = if (modeFlags != 33 && modeFlags != 35 && !mode.hasFlag16()) {
                     val enableBlock = !CscFeatureUtil.isOpStyleCHN()
                             && CallUtils.isCarrierNonContactBlockEnabled(
                         Settings.System.getInt(
-                            (modelSet.settingsProvider as SettingModelImpl).store.contentResolver,
+                            (modelSet.settingsSource as SettingModelImpl).store.contentResolver,
                             "skt_phone20_settings", 0
                         ) == 1,
                         Settings.System.getInt(
-                            (modelSet.settingsProvider as SettingModelImpl).store.contentResolver,
+                            (modelSet.settingsSource as SettingModelImpl).store.contentResolver,
                             "kt_ollehphone_enabled", 0
                         ) == 1
                     )
@@ -146,7 +146,7 @@ class CallHistoryViewItemGenerator(
 
                     // An empty normalized number makes blocking not applicable.
                     if (enableBlock && CallUtils.isSupportedRegion() && CallUtils.normalizePhoneNumber(number).length > 0) {
-                        if (modelSet.numberBlocker.isBlocked(number, number)) BlockStatus.BLOCKED
+                        if (modelSet.blockNumberModel.isNumberBlocked(number, number)) BlockStatus.BLOCKED
                         else BlockStatus.UNBLOCKED
                     } else {
                         BlockStatus.NOT_APPLICABLE
@@ -173,7 +173,7 @@ class CallHistoryViewItemGenerator(
 
             // Add-contact is offered only for outgoing calls whose local contact has no address
             // (flag 8), no phone number, and is neither read-only nor valid.
-            val canAddContact = if (mode.isOutgoing) {
+            val canAddContact = if (mode.isSpecialMode()) {
                 val hasAddress = (localData.flags and 8) != 0 && localData.hasAddress()
                 val hasPhoneNumber = localData.hasPhoneNumber()
                 !hasAddress
@@ -205,7 +205,7 @@ class CallHistoryViewItemGenerator(
 
         // Flag 1, disallowed extras or a country-valid number set doNotShowOption, and the list
         // then stops at seven entries.
-        if (flags and 1 != 0 || !mode.allowExtras || canBlock) {
+        if (flags and 1 != 0 || !mode.enabled || canBlock) {
             viewItem.doNotShowOption = true
         } else {
 
@@ -242,7 +242,7 @@ class CallHistoryViewItemGenerator(
             list.add(
                 11, CoroutineUtils.isCarrierKt()
                         && CoroutineUtils.isKtSpamEnabled()
-                        && !mode.isOutgoing
+                        && !mode.isSpecialMode()
                         && PackageManagerUtil.isAppInstalled("com.ktcs.whowho")
             )
 
@@ -257,7 +257,7 @@ class CallHistoryViewItemGenerator(
         // A provider logo appears only for incoming calls from non-strangers; a spam-service call
         // takes precedence over a CNAP name match.
         viewItem.cpInfo =
-            if (!isStranger && !mode.isOutgoing) {
+            if (!isStranger && !mode.isSpecialMode()) {
                 if (RallaTorUtils.isSpamServiceCall(rallaTorData, stirShakenState)) {
                     RallaTorUtils.buildCpLogoSpannedWithFlag(
                         Logger.context,

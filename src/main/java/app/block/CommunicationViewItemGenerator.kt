@@ -55,7 +55,7 @@ import app.viewitem.ItemOption
 import app.voicemail.VoicemailQueryCallable
 import app.work.ContactLookup
 import app.yellowpage.YellowPageDataSource
-import bitmap.ViewMode
+import media.layout.ViewInfo as ViewMode
 import calllog.viewitem.AddressViewItem
 import calllog.viewitem.CallTypeItemHelper
 import calllog.viewitem.CarrierViewItem
@@ -90,7 +90,7 @@ class CommunicationViewItemGenerator(
     val isAllowed: Boolean
 ) : ViewItemGenerator(schedulerProvider) {
 
-    val fenmeVanProvider = modelSet.featureFlags
+    val fenmeVanProvider = modelSet.imsUiManager
     var viewItem: CommunicationViewItemData? = null
     /**
      * Read once at construction, so a SIM change needs a new generator.
@@ -228,7 +228,7 @@ class CommunicationViewItemGenerator(
             ListItemSource(callLog.groupCallLogList)
         } else run<IconStyleSource> {
             val callType = callLog.fenmeVan
-            val correlationType = mode.isGroup
+            val correlationType = mode.flags == 39
             val opStyleVariation = CscFeatureUtil.getOpStyleVariation()
             // Kotlin binds && tighter than ||, so TMB or TMK need a non-group entry while ASR
             // matches for groups too; those three then need VBC enabled, and Brazil or ATT need
@@ -246,10 +246,10 @@ class CommunicationViewItemGenerator(
                     mode,
                     1
                 )
-            } else if (mode.isGroup) {
+            } else if (mode.flags == 39) {
                 NetworkIconSource(modelSet, 10, contact)
             } else if (CallUtils.isValidNumberForCountry(
-                    (modelSet.callRecorder as TelephonyModel).simSlotIndex,
+                    modelSet.telephonyModel.simSlotIndex,
                     rawNumber
                 )
             ) {
@@ -310,7 +310,8 @@ class CommunicationViewItemGenerator(
             }
         }
         viewItem!!.iconStyle = callIconSource.createIconStyle()
-        val isGroup = mode.isGroup
+        // Mode 39 is the group call screen (the control bar mode set for group calls).
+        val isGroup = mode.flags == 39
         // Entries are clickable only while flag bit 2 is clear.
         val isClickable = (mode.flags and 2) == 0
         val number = formattedNumber
@@ -501,7 +502,7 @@ class CommunicationViewItemGenerator(
         // not valid for the current SIM's country.
         if (RallaTorUtils.isReportPhishingSettingAvailable() && !isGroup && !mode.isSimple &&
             !CallUtils.isValidNumberForCountry(
-                (modelSet.callRecorder as TelephonyModel).simSlotIndex,
+                modelSet.telephonyModel.simSlotIndex,
                 rawNumber
             ) &&
             CallUtils.isEmptySecondField(rawNumber) &&
@@ -548,7 +549,7 @@ class CommunicationViewItemGenerator(
             // Email addresses, call log entries and devices that cannot place calls get no voice
             // action. callIcon then holds a blank item, and the count is unchanged.
             if (!isFromCallLog && hasNumber &&
-                (modelSet.settingsProvider as DeviceCapabilityModel).isCallCapable
+                (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isCallCapable
             ) {
                 // Satellite mode takes precedence over any SIM selection, and it also suppresses
                 // the SIM2 button further down.
@@ -607,7 +608,7 @@ class CommunicationViewItemGenerator(
             val c2 = CommunicationViewItem()
             val logType = callLog.logType
             val preferredSim = preferredSimSlot
-            val rttModel = modelSet.contactSearchIndex as RttModel
+            val rttModel = modelSet.rttModel
             // RTT applies if the model allows it on the preferred slot, or if the log entry itself
             // was an RTT call.
             val isRttCall = rttModel.canUseRtt(preferredSim) || "rtt" == callLog.secRtt
@@ -616,7 +617,7 @@ class CommunicationViewItemGenerator(
                 CscFeatureUtil.getImsOpStyle(),
                 true
             ) && (logType == 900 || logType == 950)
-            if (!isFromCallLog && hasNumber && (modelSet.settingsProvider as DeviceCapabilityModel).isCallCapable) {
+            if (!isFromCallLog && hasNumber && (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isCallCapable) {
                 // RTT takes the second action slot. When it applies, the SIM2 button below is
                 // never added. An unavailable RTT action is still shown, disabled with the muted
                 // tint, and still counted.
@@ -664,7 +665,7 @@ class CommunicationViewItemGenerator(
             } else {
                 -1
             }
-            val im = modelSet.featureFlags as ImsUiManager
+            val im = modelSet.imsUiManager as ImsUiManager
             val mgr = im.imsManagerDependency.fenmeVanModel
             val icon = mgr.getFenmeVanButton(
                 rawNumber,
@@ -708,7 +709,7 @@ class CommunicationViewItemGenerator(
             val c4 = CommunicationViewItem()
             // The message action needs a present SIM and SMS capability. In video mode it also
             // requires the K05 feature flag to be false.
-            if ((!mode.isVideo || !Feature.isDisableCommonSupportForK05()) && (modelSet.callRecorder as TelephonyModel).isSimPresent &&
+            if ((!mode.isVideo || !Feature.isDisableCommonSupportForK05()) && modelSet.telephonyModel.isSimPresent &&
                 PackageManagerUtil.canSendSms()
             ) {
                 val messageIcon = im.getMessageIcon(rawNumber, 1, -1)

@@ -28,10 +28,10 @@ import app.session.DisposableSession
 import app.store.SettingsStore
 import settings.SettingsStoreImpl
 import app.sim2.SimModel
-import sim.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import state.StateObserver
 import app.settings.SubscriptionHolder
-import subscription.SubscriptionHolderImpl
+import app.settings.SubscriptionHolder as SubscriptionHolderImpl
 import app.settings.SuspendMarker
 import supportmodel.SupportModelImpl
 import sync.SyncControllerImpl
@@ -85,7 +85,7 @@ class AppComponents : Disposable {
     val interactionModelLazy = LazyUtils.createLazy(ComponentSupplier(28))
 
     init {
-        LazyUtils.createLazy(AppComponentSupplier(this, 0))
+        LazyUtils.createLazy(ContactsSupplier(this, 0))
     }
 
     val voiceControllerLazy = LazyUtils.createLazy(ComponentSupplier(29))
@@ -99,7 +99,7 @@ class AppComponents : Disposable {
     val eventModelLazy = LazyUtils.createLazy(ServiceFactory(9))
     val tagModelLazy = LazyUtils.createLazy(ServiceFactory(10))
     val callSettingsModelLazy = LazyUtils.createLazy(ServiceFactory(11))
-    val boundComponentLazy = LazyUtils.createLazy(AppComponentSupplier(this, 1))
+    val boundComponentLazy = LazyUtils.createLazy(ContactsSupplier(this, 1))
     val sharedComponentLazy = LazyUtils.createLazy(ServiceFactory(12))
 
     init {

@@ -8,7 +8,8 @@ import android.provider.Settings
 import android.text.BidiFormatter
 import app.lifecycle.Disposable as DisposableModel
 import app.call.block.BlockNumberModel
-import app.callbacks.SearchFlowable2
+import callbacks.CallbackHandler as SearchFlowable2
+import java.util.concurrent.Callable
 import model.service.CallbackAdapter
 import app.callfilter.ProfileFactory
 import app.calllog.CallLogFilterModel
@@ -59,6 +60,11 @@ import app.sim2.SimModel
 import app.sim2.SimModel as SimModelImpl
 import app.phone.AppServices
 import calllog.datasource.ContactsRepository
+import calllog.datasource.CallLogCallable
+import renlato.RenlaToDataSource
+import app.factory4.DecorationFlags
+import app.dialer.carrier.CarrierFeatureModel
+import spam.GalsaLioDataSource
 import app.braravio.RallaTorDataSource
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
@@ -117,6 +123,21 @@ class CallHistoryModelSet : DisposableModel {
     val sharedSubscription = lazy(ServiceProvider.GEOCODER)
 
     val numberInfoLookup = lazy(ServiceProvider.SMART_CALL)
+
+    // The RenlaTo model: the firewall's block list (VIP mode) and the number's blocked logs.
+    val renlaToModel = lazy { Decorator.decorate(DecorationFlags(4)) as RenlaToDataSource }
+
+    // The number info query's owner: the RenlaTo model's blocked logs and carrier features, the
+    // firewall's spam marks and this screen's SIM state.
+    val numberInfoOwner = lazy {
+        val model = renlaToModel.value
+        ContactsRepository(
+            model.queryHelper,
+            model.carrierConfig as CarrierFeatureModel,
+            GalsaLioDataSource(AppLog.getContext().contentResolver),
+            telephonyModel
+        )
+    }
 
     val spamDatabaseLazy = lazy(ServiceProvider.FEATURE_PROVIDER)
 
@@ -211,7 +232,7 @@ class CallHistoryModelSet : DisposableModel {
                 if (PackageManagerUtil.isAppInstalled("com.sec.android.app.firewall")) {
                     // Spaces are stripped before the VIP lookup. A true result here overrides a
                     // negative block-list answer.
-                    blockedLog = getNumberInfoLookup().isBlockedInRenlaTo(phoneNumber.replace(" ", ""))
+                    blockedLog = renlaToModel.value.isBlockListNumber(phoneNumber.replace(" ", ""))
                     CoreLog.logWithFlag("Blocked number in VIP mode : ", "CallHistoryModelSet", blockedLog)
                 }
                 if (!blockedLog) {
@@ -235,9 +256,10 @@ class CallHistoryModelSet : DisposableModel {
                           number: String?) {
         AppLog.debug("CallHistoryModelSet", "getNumberInfo number : $number")
         pendingRequests.clear()
-        val rallaTorDataSource = getNumberInfoLookup()
-        val query = ContactsRepository(rallaTorDataSource, number)
-        val numberInfo = Flowable.fromCallable(query).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.ui())
+        val query = CallLogCallable(numberInfoOwner.value, number)
+        // A null result (no number info) ends the stream with an error, which kind 20 logs.
+        @Suppress("UNCHECKED_CAST")
+        val numberInfo = Flowable.fromCallable(query as Callable<Any>).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.ui())
         // Mode 1 handles each NumMarkResult emitted for this number.
         val onResult = SubscriptionChangeListener(this, 1)
         val consumer = CallbackAdapter(9, onResult)
@@ -258,6 +280,9 @@ class CallHistoryModelSet : DisposableModel {
         (sharedSubscription.value as Geocoder).dispose()
         blockNumberModel.dispose()
         getNumberInfoLookup().dispose()
+        if (renlaToModel.isInitialized()) {
+            renlaToModel.value.dispose()
+        }
         (simModel as SimModelImpl).dispose()
         (rttModel as RttModelImpl).dispose()
         (telephonyModel as TelephonyModelImpl).dispose()

@@ -19,9 +19,7 @@ import app.di.factory.Mapper;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.dispatch.DispatchRunnable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
-import app.rx.ConsumerObservable;
-import app.rx.MappingObservable;
-import app.rx.OperatorObservable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import app.util5.ParcelUtils;
 import com.samsung.android.dialtacts.model.data.DataCursor;
@@ -246,7 +244,7 @@ public final class CallLogsProviderDataSource {
         final PublishSubject eventSink = PublishSubject.create();
         final Handler2 handler2 = new Handler2(new Handler(), eventSink, 3);
         Logger2.info("CallLogsProviderDataSource", "listenChange - start");
-        return new ConsumerObservable(new OperatorObservable(new MappingObservable(eventSink, new CallbackDispatcher(this, 7, handler2)), new DispatchRunnable(this, 8, handler2), 0), new Mapper(eventSink, 2)).toStream(5);
+        return eventSink.doOnSubscribe(new CallbackDispatcher(this, 7, handler2)).doFinally(new DispatchRunnable(this, 8, handler2)).doOnError(new Mapper(eventSink, 2)).toFlowable(BackpressureStrategy.LATEST);
     }
 
     /**

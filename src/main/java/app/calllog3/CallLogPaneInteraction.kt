@@ -135,9 +135,9 @@ class CallLogPaneInteraction(
     override fun restoreState(outState: Bundle) {
         callLogFragment?.let {
             logDebug("onSaveInstanceState : $selectedPosition ${it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false}")
-            val position = it.viewManager?.callLogAdapter?.getPosition() ?: -1
+            val position = it.viewManager?.callLogAdapter?.selectPosition() ?: -1
             if (position != -1) {
-                outState.putInt(buildPrefsKey("KEY_SAVED_POSITION"), it.viewManager?.callLogAdapter?.getPosition() ?: -1)
+                outState.putInt(buildPrefsKey("KEY_SAVED_POSITION"), it.viewManager?.callLogAdapter?.selectPosition() ?: -1)
                 outState.putBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false)
             }
         }
@@ -210,7 +210,7 @@ class CallLogPaneInteraction(
      */
     override fun hideEmptyState() {
         showEmptyState()
-        callLogFragment?.viewManager?.callLogAdapter?.setPosition(-1)
+        callLogFragment?.viewManager?.callLogAdapter?.setSelectedPosition(-1)
         selectedPosition = -1
         setPaneVisible(true)
         updateTitleText()
@@ -225,7 +225,7 @@ class CallLogPaneInteraction(
             if (!isLoading && !DeviceSpecHolder.spec.isTabletUi(activity) && isActionMode) {
                 callHistoryIntent?.let { showCallHistory(it) }
             } else if (fragment.V()) {
-                selectedPosition = fragment.viewManager?.callLogAdapter?.getPosition() ?: -1
+                selectedPosition = fragment.viewManager?.callLogAdapter?.selectPosition() ?: -1
                 logDebug("selectedPosition : $selectedPosition")
                 if (isLoading) {
                     hideEmptyState()
@@ -245,10 +245,10 @@ class CallLogPaneInteraction(
                             fragment.viewManager?.showBraveLor()
                             pendingSmartTip = false
                         }
-                        fragment.viewManager?.callLogAdapter?.setPosition(savedPosition)
+                        fragment.viewManager?.callLogAdapter?.setSelectedPosition(savedPosition)
                         // savedPosition is cleared only once the adapter reports a position.
                         // Otherwise the next load tries again.
-                        if ((fragment.viewManager?.callLogAdapter?.getPosition() ?: -1) != -1) {
+                        if ((fragment.viewManager?.callLogAdapter?.selectPosition() ?: -1) != -1) {
                             savedPosition = -1
                         }
                     }

@@ -75,7 +75,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         if (callLogFragment == null) {
             callLogFragment = CallLogFragment()
         }
-        activity.addTabFragment(R.id.primary_content_view_container, callLogFragment!!, "calllog")
+        activity.addFragmentIfNotAdded(R.id.primary_content_view_container, callLogFragment!!, "calllog")
     }
 
     fun initialize(startInfo: CallLogTabStartInfo) {

@@ -55,6 +55,7 @@ import android.text.TextUtils;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
+import core.lifecycle.BaseModel;
 import core.lifecycle.Disposable;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ import app.store.SettingsStore;
  * Builds call log selections and reads call history, grouped calls and message logs through
  * cursorSource. dispose only logs.
  */
-public final class CallHistoryModel implements Disposable {
+public final class CallHistoryModel implements BaseModel {
     public final CallLogsCommonModel logSource;
     public final CallLogsProviderDataSource cursorSource;
     public final ContactRepository contactRepo;

@@ -19,7 +19,7 @@ import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapter
 import app.calllog8.CallLogAdapterImpl
 import app.calllog8.CallLogItemViewHolder
-import app.clipboard.ClipboardHelper
+import app.clipboard.model.ClipboardDataSourceFactory
 import app.common.DeviceSpecHolder
 import app.Logger2 as DialerLog
 import app.common.StatisticLogger
@@ -29,7 +29,6 @@ import app.highlight.HighlightSelector
 import app.layoutlisteners.MultiLayoutListener
 import app.clipboard.ClipboardModel
 import app.phone.PhoneUtils
-import app.service.ServiceSupplier
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialer.tab.view.TabLayout
@@ -73,7 +72,7 @@ class CallLogActionModeManager(
         CallLogGroupTask(this)
     }
     val anchorViewLazy = lazy {
-        (context as Activity).findViewById<View>(R.id.listAnchorLayout)
+        (context as Activity).findViewById<View>(R.id.listAnchorLayout)!!
     }
     val bottomNavLazy = lazy {
         (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
@@ -125,7 +124,7 @@ class CallLogActionModeManager(
         }
     }
     val frameLayoutLazy = lazy {
-        (context as Activity).findViewById<FrameLayout>(R.id.callLogFrameLayout)
+        (context as Activity).findViewById<FrameLayout>(R.id.callLogFrameLayout)!!
     }
     val tabLayoutLazy = lazy {
         (context as Activity).findViewById<TabLayout>(R.id.bottom_navigation_tab)!!
@@ -309,7 +308,7 @@ class CallLogActionModeManager(
         DialerLog.debug("CallLogActionModeManager", "startActionMode")
         val borderView = borderViewLazy.value
         borderView.visibility =
-            if (DeviceSpecHolder.spec.isLargeScreen(context)) View.GONE else View.VISIBLE
+            if (DeviceSpecHolder.spec.isTabletUi(context)) View.GONE else View.VISIBLE
         val callback = getController()
         actionMode = activity.startActionMode(callback)
         isPendingActionMode = false
@@ -350,11 +349,10 @@ class CallLogActionModeManager(
                 val number = f!!.callLogGroup.getFirst().number
                 val appServices = manager.presenter.actionState.modelSet
                 if (appServices.clipboardModel == null) {
-                    appServices.clipboardModel = ServiceFactory.create(ServiceSupplier(15)) as ClipboardModel
+                    appServices.clipboardModel = ClipboardModel(ClipboardDataSourceFactory.create())
                 }
-                val clipboardModel = appServices.clipboardModel
-                (clipboardModel.clipboardHelper as ClipboardHelper)
-                    .copy(null, PhoneNumberUtils.stripSeparators(number))
+                val clipboardModel = appServices.clipboardModel!!
+                clipboardModel.host.copyText(null, PhoneNumberUtils.stripSeparators(number))
                 manager.endActionMode()
             }
         }
@@ -368,7 +366,7 @@ class CallLogActionModeManager(
                 StatisticLogger.sendLogWithDetail("103", "1131", ids.size.toString())
                 val c = manager.presenter
                 val bottomNav = manager.getBottomNavigationView()
-                c.actionState.getActionHelper().removeItems(ids, bottomNav)
+                c.actionState.view.showDeleteCallLogDialog(ids as Set<Long>, bottomNav)
             }
         }
     }

@@ -13,6 +13,7 @@ import app.items.CallLogItemChecks
 import app.phone.PhoneUtils
 import app.place.review.CallUtils
 import app.telephony.TelephonyModel
+import app.contact.CmcSettingManager
 import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
 import app.coroutine.CoroutineUtils
@@ -54,16 +55,16 @@ class CallLogContextMenuImpl(
         state.getItem(pos)?.let { lastClickedItem = it }
         val dbItem = state.getDetailAt(pos) ?: return
 
-        menu.setHeaderTitle(dbItem.contactInfo.displayName)
+        menu.setHeaderTitle(dbItem.displayName)
         // Item ids 100, 110 and 130 tell the view, block and report-spam choices apart when one is
         // selected.
         menu.add(1, 100, 0, R.string.call_log_context_menu_view)
 
-        val number = dbItem.getNumber()
-        if (dbItem.isUnknownContact() && PhoneUtils.isValidPhoneNumber(number)) {
-            val modeState = presenter.contextMenuModel
+        val number = dbItem.phoneNumber
+        if (dbItem.isUnknownContact && PhoneUtils.isValidPhoneNumber(number)) {
+            val modeState = presenter.galsaLioActionLazy
             val cm = modeState.value
-            val modelSet = cm.modelSet
+            val modelSet = cm.services
 
             // Block requires four things: not the CHN operator style, both system settings passing
             // isSktKtNotBlocked, and not a CMC secondary. Each setting counts as on only when it
@@ -71,15 +72,15 @@ class CallLogContextMenuImpl(
             val showBlock = !CscFeatureUtil.isOpStyleCHN() &&
                 CallUtils.isSktKtNotBlocked(
                     Settings.System.getInt(
-                        (modelSet.settingModel() as SettingModelImpl).store.contentResolver,
+                        (modelSet.getThemeProvider() as SettingModelImpl).store.contentResolver,
                         "skt_phone20_settings", 0
                     ) == 1,
                     Settings.System.getInt(
-                        (modelSet.settingModel() as SettingModelImpl).store.contentResolver,
+                        (modelSet.getThemeProvider() as SettingModelImpl).store.contentResolver,
                         "kt_ollehphone_enabled", 0
                     ) == 1
                 ) &&
-                !cm.isCmcSecondary()
+                !(cm.services.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()
 
             val available = CallUtils.isSupportedRegion()
             DialerLog.info(
@@ -89,7 +90,7 @@ class CallLogContextMenuImpl(
 
             if (showBlock && available) {
                 val cm2 = modeState.value
-                val blocked = cm2.modelSet.getNetworkClient().isBlocked(number, number)
+                val blocked = cm2.services.getBlockNumberModel().isNumberBlocked(number, number)
                 DialerLog.info("CallLogContextMenuImpl", "isBlocked: $blocked")
                 // Block is offered only for a number not already blocked.
                 if (!blocked) {
@@ -100,12 +101,12 @@ class CallLogContextMenuImpl(
             val cm3 = modeState.value
             // Spam report needs any one of the three checks, and is never shown on a CMC
             // secondary.
-            if (!cm3.isCmcSecondary()) {
+            if (!(cm3.services.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()) {
                 val attCallProtect = CoroutineUtils.isAttCallProtectSupported()
                 val spamCall = CoroutineUtils.isSpamCallSupported()
                 val whoWhoReport = CoroutineUtils.isSpamCallSupported() &&
                     CoroutineUtils.isGalsaLioSupported() &&
-                    !(cm3.modelSet.getImageCache() as TelephonyModel).isRoamingOnAnySim() &&
+                    !(cm3.services.getTelephonyModel() as TelephonyModel).isRoamingOnAnySim() &&
                     PackageManagerUtil.isAppInstalled("com.ktcs.whowho")
                 DialerLog.info(
                     "CallLogContextMenuImpl",

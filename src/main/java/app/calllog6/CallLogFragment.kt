@@ -301,8 +301,8 @@ open class CallLogFragment : LoggingFragment() {
                     if (position >= 0 && it.callLogItemListener != null) {
                         val callLogViewItem = it.callLogAdapter.state.getItem(position)
                         if (callLogViewItem != null) {
-                            callLogViewItem.actionMode = it.callLogAdapter.isSelectMode
-                            it.callLogItemListener.onNewIntent(PhoneUtils.createCallHistoryIntent(callLogViewItem))
+                            callLogViewItem.listActionData.isActionMode = it.callLogAdapter.isSelectMode
+                            it.callLogItemListener.onNewIntent(PhoneUtils.createCallHistoryIntent(callLogViewItem.listActionData))
                         }
                     }
                 }
@@ -841,7 +841,7 @@ open class CallLogFragment : LoggingFragment() {
             }
             val currentPresenter = this.presenter!!
             val state = currentPresenter.actionState
-            val isDefaultMessageApp = state.modelSet.getMessageModel().isDefaultMessageApp()
+            val isDefaultMessageApp = state.modelSet.getPackageModel().isDefaultSmsApp()
             // A change in the default messaging app reloads the list, because messageDefault is
             // also what gets saved in u0.
             if (state.messageDefault != isDefaultMessageApp) {

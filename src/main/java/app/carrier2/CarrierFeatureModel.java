@@ -1,6 +1,7 @@
 package app.carrier2;
 
-import app.rx.ConsumerObservable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.Logger2;
 
@@ -23,9 +24,7 @@ import app.backup4.Function2;
 
 import app.contacts.datasource.TaskRunnable;
 
-import app.rx.OperatorObservable;
 
-import app.rx.MappingObservable;
 
 import sysprops.SystemPropertyReader;
 
@@ -140,12 +139,12 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
         StateChangeReceiver stateChangeReceiver = new StateChangeReceiver(eventSink, 4);
         PlacesActionHandler placesActionHandler = new PlacesActionHandler(15, stateChangeReceiver);
         Function2 function2 = new Function2(1, placesActionHandler);
-        MappingObservable mappingObservable = new MappingObservable(eventSink, function2);
+        Observable mappingObservable = eventSink.doOnSubscribe(function2);
         ErrorForwardingFunction errorForwardingFunction = new ErrorForwardingFunction(eventSink, 6);
         Function2 function22 = new Function2(2, errorForwardingFunction);
-        ConsumerObservable consumerObservable = new ConsumerObservable(mappingObservable, function22);
+        Observable consumerObservable = mappingObservable.doOnError(function22);
         TaskRunnable taskRunnable = new TaskRunnable(29, stateChangeReceiver);
-        OperatorObservable operatorObservable = new OperatorObservable(consumerObservable, taskRunnable, 0);
-        return operatorObservable.withMode(2);
+        Observable operatorObservable = consumerObservable.doFinally(taskRunnable);
+        return operatorObservable.toFlowable(BackpressureStrategy.ERROR);
     }
 }

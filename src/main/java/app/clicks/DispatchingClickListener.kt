@@ -79,7 +79,6 @@ import app.place.model.PlaceDetailQuery
 import app.place.model.Review
 import app.dialer.listeners3.PlaceDetailFragment
 import dialer.placedetail.PlaceDetailPresenter
-import placeservice.PlacesService
 import app.recording.RecordingLookupTask
 import app.work.ContactLookup
 import app.network.SearchTarget
@@ -492,7 +491,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         // branch is launched as given.
                         var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(url)
                         val bundles = placeDetail.cpUrlConnectionBundles
-                        val launcher = presenter.host as PlacesService
+                        val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment
                         launcher.launchLink(urlWithHttp, bundles)
                     }
@@ -574,9 +573,9 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         dataLoader.loadData(trackEvent)
                         NearbyLogging.sendLog(5008)
                         var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(extra)
-                        val launcher = presenter.host as PlacesService
+                        val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment
-                        val host = launcher.H()
+                        val host = launcher.requireContext()
                         val intent = Intent("android.intent.action.VIEW").apply {
                             setData(Uri.parse(urlWithHttp))
                             addFlags(268435456)
@@ -609,7 +608,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             val slotIndex = if (isMultiSim && isSim0Readable) 0 else null
                             // Only the number is set; the remaining Callee fields stay empty.
                             val callee = Callee(number, null, null, null, false, null)
-                            val launcher = presenter.host as PlacesService
+                            val launcher = presenter.host as PlaceDetailFragment
                             launcher as PlaceDetailFragment
                             val callButton = presenter.subCallButton
                             callButton as CallModelUiManager
@@ -674,7 +673,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         val dataLoader = presenter.voiceMailButton as ListDataLoader
                         dataLoader.loadData(trackEvent)
                         val bundles = placeDetail.cpUrlConnectionBundles
-                        val launcher = presenter.host as PlacesService
+                        val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment
                         launcher.launchLink(reviewUrl, bundles)
                     }

@@ -243,7 +243,7 @@ class SearchTask : Callable<Any> {
                         if (countryIso.value != null && number != null && number.length != 0 &&
                             !TextUtils.isEmpty(number) && PhoneNumbers.isGlobalPhoneNumber(number)
                         ) {
-                            number = PhoneNumbers.formatNumber(number, countryIso.value)
+                            number = PhoneNumbers.formatNumber2(number, countryIso.value)
                         }
                         number
                     }

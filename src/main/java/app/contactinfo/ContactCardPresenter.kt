@@ -19,7 +19,7 @@ abstract class ContactCardPresenter(
     val schedulerProvider: SchedulerProvider
 ) : Disposable {
 
-    var disposable: b60.h_2? = null
+    var disposable: ConsumerSingleObserver<*>? = null
 
     abstract fun getLogTag(): String
 
@@ -38,22 +38,22 @@ abstract class ContactCardPresenter(
             CallbackAdapter(8, GroupListCallback(this, 0)),
             1
         ).let { upstream ->
-            upstream.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
+            upstream.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
         }
 
         val observer = ConsumerSingleObserver(
             CallbackAdapter(9, ContactShortcutTask(3, this, onResult)),
             CallbackAdapter(10, GroupListCallback(this, 1))
         )
-        single.l(observer)
+        single.subscribe(observer)
 
         // Kept so that dispose() and f() act on the most recent load.
         disposable = observer
     }
 
-    override fun f(): Boolean {
+    override fun isDisposed(): Boolean {
         // Before any load has started there is no observer, and this returns true.
-        return disposable?.f() ?: true
+        return disposable?.isDisposed ?: true
     }
 
     override fun dispose() {

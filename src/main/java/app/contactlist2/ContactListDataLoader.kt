@@ -79,9 +79,9 @@ class ContactListDataLoader(
     val disposables: CompositeDisposable,
     val contactListView: ContactListFragment,
     val listParams: ListFeatureSet,
-    val listState: ContactListModel,
+    val listState: ContactListDataManager,
     val featureManager: ForwardingDelegate,
-    val logger: AnimationComposition
+    val logger: IndexScrollPresenter
 ) {
     var loadSubscription: Disposable? = null
     var pendingSubscription: Disposable? = null
@@ -106,7 +106,7 @@ class ContactListDataLoader(
         view.prepareDataUpdate()
         Logger2.info("ContactListPresenter.ContactListDataLoader", "onDataLoadingComplete")
 
-        val isSearchMode = listState.searchMode
+        val isSearchMode = listState.isSearchMode
         if (!isSearchMode) {
             listState.loadedCheckedCount = view.selectionState.getCheckedCount()
             view.setSelectionMode(contactListView.isSelectionMode())

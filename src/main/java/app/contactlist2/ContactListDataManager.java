@@ -47,6 +47,11 @@ public final class ContactListDataManager {
     public volatile boolean birthdayEnabled;
     public MultiTypeAdapter multiTypeAdapter;
     public boolean isSearchMode;
+    /**
+     * The action mode's checked count when the last load finished; the data loader keeps it
+     * outside search, so a search load does not overwrite it.
+     */
+    public int loadedCheckedCount;
     public boolean isFiltered;
     public boolean hasHeader;
     public int favoriteCount;

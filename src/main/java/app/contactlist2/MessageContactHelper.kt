@@ -328,7 +328,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                     presenter1.listPresenter = single
                     presenter1.queryNumber(phone)
                     val disposables = presenter1.selectedAccount as CompositeDisposable
-                    val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
+                    val pendingSingle: Single<*> = presenter1.listPresenter as Single<*>
                     presenter1.extra as Schedulers
                     val timeout = pendingSingle.subscribeOn(Schedulers.mainThread()).e(
                         3L,
@@ -442,7 +442,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                         presenter1.listPresenter = single
                         presenter1.queryNumber(phone)
                         val disposables = presenter1.selectedAccount as CompositeDisposable
-                        val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
+                        val pendingSingle: Single<*> = presenter1.listPresenter as Single<*>
                         presenter1.extra as Schedulers
                         val timeout = pendingSingle.subscribeOn(Schedulers.mainThread())
                             .e(

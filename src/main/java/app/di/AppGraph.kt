@@ -69,10 +69,9 @@ import theme.DialerTheme
 import theme.DialerThemeImpl
 import tracking.Tracker
 import tracking.TrackerFactory
-import voice.VoiceDisposable
+import playback.VoiceDisposable
 import voice.VoiceDisposableImpl
-import voicemail.VoicemailModel
-import voicemail.VoicemailModelImpl
+import app.voicemail.VoicemailIntentFactory
 
 /**
  * Properties and init blocks run top to bottom, so each side-effect call in an init block happens
@@ -121,7 +120,9 @@ class AppGraph : Disposable {
     val simStore: SimStore = com.bumptech.glide.e_2.h()
     val effects: EffectsController = ModelCreators.createEffects()
     val blockList: BlockList = Decorator.decorate { BlockListImpl() } as BlockList
-    val voicemail: VoicemailModel = Decorator.decorate { VoicemailModelImpl() } as VoicemailModel
+    // The voicemail model is app.voicemail.VoicemailIntentFactory (ExpandViewHelper reads its visual
+    // voicemail intent); the graph takes the one the app model set holds.
+    val voicemail: VoicemailIntentFactory = AppServices.shared.getVoiceMailModel()
     val spamFilter: SpamFilter = Decorator.decorate { SpamFilterImpl() } as SpamFilter
     val presence: PresenceModel = ModelCreators.createPresence()
     val rcsService: RcsService = AppServices.createRcsService()

@@ -37,8 +37,8 @@ import app.satellite.SatelliteModelProvider
 import app.sim2.SimModel
 import sysprops.SystemPropertyReader
 import telecom.TelecomDataSource
-import app.telephony.TelephonyDataSourceHolder
-import app.telephony.TelephonyDataSourceImpl
+import dialer.TelephonyDataSource as TelephonyDataSourceHolder
+import dialer.TelephonyDataSource as TelephonyDataSourceImpl
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil

@@ -63,7 +63,6 @@ import app.dialer.dialog.KeypadAnchoredDialog
 import app.dialer.sim.SimSelectDialogFragment
 import app.dialpad3.CarrierMatchConsumer
 import app.dialer.impl.DialpadIntentHandler
-import app.dialer.impl.VoicemailCallback
 import app.dialer.impl.VoicemailConsumer
 import dialer.callmessage.ui.TouchHandler as ViewTouchListener
 import app.ui.listeners2.DialpadSearchAdapter
@@ -114,18 +113,15 @@ import app.phone.LoggingFragment
 import app.calls.PhoneUtils
 import app.DeviceSpec
 import app.runnables.FoldStateRunnable
-import app.rx.RxObservable
+import io.reactivex.rxjava3.core.Flowable as RxObservable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import observer.CallbackObserver
-import app.rx.operators.FinallyObservable
-import app.rx.operators.SubjectObservable
-import app.rx.operators.SubscribeHookObservable
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
-import app.rxadapters.ActionAdapter
-import app.rxbridge.TelephonyRegistration
+import calllog3.FunctionAdapter as ActionAdapter
+import contactdetail.presenter.SwitchLambda as TelephonyRegistration
 import app.contacts.list.ErrorForwardingFunction as SubjectCompleter
 import rxutil.RxSchedulers
 import app.dispatch.Schedulers as SchedulerProvider
@@ -1929,14 +1925,14 @@ class DialpadFragment : LoggingFragment() {
         Logger2.i("TelephonyModel", "listenerCallStateChanged listening")
         val registration = TelephonyRegistration(telephonyModel, 19, callback)
         val onSubscribe = ActionAdapter(20, registration)
-        val created = SubjectObservable(subject, onSubscribe)
+        val created = subject.doOnSubscribe(onSubscribe)
         val completer = SubjectCompleter(subject, 8)
-        val onDispose = ActionAdapter(21, completer)
-        val hooked = SubscribeHookObservable(created, onDispose)
+        val onError = ActionAdapter(21, completer)
+        val hooked = created.doOnError(onError)
         val remover = ListenerRemover(telephonyModel, 8, callback)
         // The telephony listener is registered when this is subscribed and removed when it
         // finishes or is disposed. It is subscribed on io and delivered on the main thread.
-        val callStates: RxObservable = FinallyObservable(hooked, remover, 0).withStrategy(5)
+        val callStates: RxObservable<Any> = hooked.doFinally(remover).toFlowable(BackpressureStrategy.LATEST)
         val host = telephonyPresenter.host
         val scheduled = RxSchedulers.subscribeOnIo(host.schedulers as SchedulerProvider, callStates)
         val disposable = scheduled.observeOn(SchedulerProvider.mainThread())
@@ -2088,28 +2084,28 @@ class DialpadFragment : LoggingFragment() {
                 null
             }
             Logger2.d("VisualVoiceMailDataSource", "listenVvmBadgeCountChangeForAtt: uri = $badgeUri")
-            val badgeCounts: RxObservable
+            val badgeCounts: RxObservable<Any>
             if (badgeUri == null) {
-                RxObservable.BUFFER_SIZE
-                badgeCounts = EmptyObservable.INSTANCE
+                RxObservable.bufferSize()
+                badgeCounts = RxObservable.empty()
             } else {
                 val subject = EventSubject.create<Any>()
                 val contentObserver = BadgeContentObserver(dataSource, Handler(), subject)
                 val registration = ContentObserverRegistration(dataSource, badgeUri, contentObserver, 5)
-                val created = SubjectObservable(subject, registration)
+                val created = subject.doOnSubscribe(registration)
                 val remover = ListenerRemover(dataSource, 5, contentObserver)
-                val finallyObservable = FinallyObservable(created, remover, 0)
+                val finallyObservable = created.doFinally(remover)
                 val subscribeHook = BadgeSubscribeHook(badgeUri, 0, subject)
                 // The content observer is registered on subscribe and unregistered when the stream
                 // finishes or is disposed.
-                badgeCounts = SubscribeHookObservable(finallyObservable, subscribeHook).withStrategy(5)
+                badgeCounts = finallyObservable.doOnError(subscribeHook).toFlowable(BackpressureStrategy.LATEST)
             }
             val scheduled = RxSchedulers.subscribeOnIo(host.schedulers as SchedulerProvider, badgeCounts)
                 .observeOn(SchedulerProvider.mainThread())
             val onNext = VoicemailConsumer(voicemailImpl, 0)
-            val nextCallback = VoicemailCallback(onNext, 3)
+            val nextCallback = onNext
             val onError = VoicemailConsumer(voicemailImpl, 1)
-            val disposable = scheduled.subscribe(nextCallback, VoicemailCallback(onError, 4), emptyAction)
+            val disposable = scheduled.subscribe(nextCallback, onError, emptyAction)
             voicemailImpl.disposables.add(disposable)
         }
         // Views created in a horizontal display type get the horizontal layout right away, not

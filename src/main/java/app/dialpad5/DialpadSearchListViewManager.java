@@ -312,6 +312,21 @@ public final class DialpadSearchListViewManager {
      * Display type 120 places the keypad by the foldable position; the list takes the margins of
      * that position (see applyButtonPadding).
      */
+    /**
+     * The fragment reports whether the adapter holds rows after it changed them: the empty area
+     * shows only while there are none, and rows make the list visible again (clearSearchResult
+     * hides the list itself for the horizontal types).
+     */
+    public final void changeAdapterState(boolean isEmpty) {
+        this.isAdapterEmpty = isEmpty;
+        if (this.emptyView != null) {
+            this.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        }
+        if (!isEmpty && this.listView != null) {
+            this.listView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public final void updateFoldablePosition(int position) {
         this.foldablePosition = position;
         applyButtonPadding(position);

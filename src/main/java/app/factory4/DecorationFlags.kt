@@ -59,7 +59,7 @@ import app.subscription.SubscriptionStore
 import app.sync.xml.SyncXmlResolver
 import app.contacts.speeddial2.ContactsTaskHandler
 import app.util.AppUtils
-import app.voice.VoiceDisposable
+import playback.VoiceDisposable
 import app.voicecall.VoiceCallManager
 import app.voicemail.VvmRepository
 import app.vvm.VvmDataSource
@@ -73,7 +73,7 @@ import cmc.CmcMessageRcsModel
 import com.samsung.android.scloud.lib.setting.k_2
 import contacts.query2.QueryFactory
 import contacts.storage.ContactDataUtils
-import contacts.workutil.UtilsKt
+import contacts.workutil.createDefaultInstance
 import java.util.function.Supplier
 import model.carrier.CarrierMatchModel
 import renlato.RenlaToDataSource
@@ -94,7 +94,7 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
         2 -> StateRegistry()
         3 -> CmcMessageRcsModel(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, AppUtils.createDecoratedProvider(), Decorator.decorate(ServiceFactory(21)) as CapabilityDataSource, CscCustomerPathReader(), AppServices.getApiListener())
         4 -> RenlaToDataSource(Decorator.decorate(ProviderFactory(6)) as BlockListDataSource, ContactDataUtils.getDecoratedRepository(), Decorator.decorate(ServiceProvider(8)) as GalsaLioSource, DataUsageUtils.createTelephonyListener(), NodeUtils.createSearchProvider())
-        5 -> DialtactsCallModel(ContactDataUtils.getDecoratedHelper(), HandlerFactory.createHandler(), UtilsKt.createDefaultInstance(), CommonUtils.createRoamingAutoDialer(), AppServices.getApiListener(), Decorator.decorate(ServiceFactory(17)) as DecoratedSource, Decorator.decorate(QueryFactory(11)) as CallIntentUtils, CommonUtils.createCallHistoryHelper(), DataUsageUtils.createDecoratedSource(), AppComponents.getDeviceCapability(), ContactDataUtils.getDecoratedRepository())
+        5 -> DialtactsCallModel(ContactDataUtils.getDecoratedHelper(), HandlerFactory.createHandler(), createDefaultInstance(), CommonUtils.createRoamingAutoDialer(), AppServices.getApiListener(), Decorator.decorate(ServiceFactory(17)) as DecoratedSource, Decorator.decorate(QueryFactory(11)) as CallIntentUtils, CommonUtils.createCallHistoryHelper(), DataUsageUtils.createDecoratedSource(), AppComponents.getDeviceCapability(), ContactDataUtils.getDecoratedRepository())
         // Tags 7 and 8 are built through nested suppliers. Their results must implement
         // ContactSaveStrategy, or the cast throws ClassCastException. No tag reached from here
         // refers back to 6.
@@ -110,7 +110,7 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
         14 -> SpeedDialDataSource(Logger2.context().contentResolver)
         15 -> VvmRepository(Decorator.decorate(DependencyFactory(11)) as VvmDataSource, ContactDataUtils.getDecoratedHelper())
         16 -> ProfileCardController(AppServices.getSyncSource(), Decorator.decorate(QueryFactory(19)) as ContentResolverHolder, CloseUtils.createProfileCardSource())
-        17 -> CmcSetting(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, UtilsKt.createDefaultInstance())
+        17 -> CmcSetting(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, createDefaultInstance())
         18 -> {
             Logger2.context().contentResolver
             QuabeBexSource()

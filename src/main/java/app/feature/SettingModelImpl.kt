@@ -10,9 +10,7 @@ import app.coroutine.CoroutineUtils
 import app.dialer.dispatch.DispatchRunnable
 import app.observer.StateChangeReceiver
 import app.places2.PlaceResultAdapter
-import app.rx.ConsumerObservable
-import app.rx.MappingObservable
-import app.rx.OperatorObservable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.rx.search.ChainedSearchSingle
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
@@ -86,13 +84,13 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
         }
         val register = ContactFilterLambda(observerFactory, receiver, filter, actionList, 1)
         val adapter = PlaceResultAdapter(register, 3)
-        val source = MappingObservable(sink, adapter)
+        val source = sink.doOnSubscribe(adapter)
         // Unregisters the receiver when the stream ends
         val unregister = DispatchRunnable(observerFactory, 23, receiver)
-        val withUnregister = OperatorObservable(source, unregister, 0)
+        val withUnregister = source.doFinally(unregister)
         val forwarder = ErrorForwardingFunction(sink, 1)
         val forwardAdapter = PlaceResultAdapter(forwarder, 4)
-        return ConsumerObservable(withUnregister, forwardAdapter).applyMode(5)
+        return withUnregister.doOnError(forwardAdapter).toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun observeSettingValue(item: String): ChainedSearchSingle<String?> {

@@ -10,10 +10,8 @@ import app.observer.SettingContentObserver
 import app.observer.SettingListenerItem
 import app.observer.registration.ContentObserverRegistration
 import app.places2.PlaceResultAdapter
-import app.rx.MappingObservable
-import app.rx.OperatorObservable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.rx.search.EmptyResult
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.store.SettingsStore
 import com.google.common.collect.ImmutableMap as SparseMap
@@ -46,7 +44,7 @@ class SettingsUriResolver(
     fun observeSetting(type: String): Observable2<String> {
         // Unknown types never reach this point because getSettingUri throws; only a null URI gives
         // the empty stream.
-        val settingUri = getSettingUri(type) ?: return EmptyResult.INSTANCE
+        val settingUri = getSettingUri(type) ?: return Observable2.empty()
         val item = SettingListenerItem(settingUri, type)
         val sink = EventSink.create<String>()
         // Change callbacks for the observer are posted to the main thread.
@@ -54,11 +52,11 @@ class SettingsUriResolver(
         val observer = ContentObserverRegistration(item, sink, handler, 3)
         val register = ObserverRegistrationAction(observerFactory, item, observer, 1)
         val adapter = PlaceResultAdapter(register, 5)
-        val source = MappingObservable(sink, adapter)
+        val source = sink.doOnSubscribe(adapter)
         // Unregisters the observer when the stream ends
         val unregister = ProviderTask(observerFactory, item, observer, 4)
-        return OperatorObservable(source, unregister, 0)
-                .applyMode(5)
+        return source.doFinally(unregister)
+                .toFlowable(BackpressureStrategy.LATEST)
     }
 
     /**
@@ -80,11 +78,11 @@ class SettingsUriResolver(
         val observer = SettingContentObserver(observerFactory, items, sink, handler)
         val register = ObserverRegistrationAction(observerFactory, items, observer, 2)
         val adapter = PlaceResultAdapter(register, 1)
-        val source = MappingObservable(sink, adapter)
+        val source = sink.doOnSubscribe(adapter)
         // Unregisters the observer when the stream ends
         val unregister = ProviderTask(observerFactory, items, observer, 3)
-        return OperatorObservable(source, unregister, 0)
-                .applyMode(5)
+        return source.doFinally(unregister)
+                .toFlowable(BackpressureStrategy.LATEST)
     }
 
     companion object {

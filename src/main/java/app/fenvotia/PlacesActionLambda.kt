@@ -48,11 +48,11 @@ class PlacesActionLambda(private val index: Int, private val kind: Int, private 
             else -> {
                 val placesEditorData = p0 as PlacesEditorData
                 val viewProvider = (owner as PlaceDetailPresenter).viewProvider as PlaceDetailFragment
-                val view = viewProvider.S ?: return Unit // Fragment view is null, skip
+                val view = viewProvider.view ?: return Unit // Fragment view is null, skip
                 // The pop-over is anchored to a view inside the fragment's layout
                 val popOverFrame = view.findViewById<View>(2131361958)
                 val anchorView = popOverFrame.findViewById<View>(2131361890)
-                val activity = viewProvider.D()
+                val activity = viewProvider.requireActivity()
                 // Only these two exceptions are caught and logged; either way the lambda returns
                 // Unit.
                 try {

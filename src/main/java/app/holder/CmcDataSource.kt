@@ -1,12 +1,18 @@
 package app.holder
 
 import android.content.Context
+import android.database.ContentObserver
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
 import app.continuity.Marker
 import app.rallator.PreferenceWrapper
 import cmc.CmcConnection
 import com.google.gson.Gson
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * The continuity (CMC: calls and messages on a secondary device) data source: the connection to
@@ -37,6 +43,26 @@ class CmcDataSource(val context: Context) : Marker {
             }
 
         override fun isInitialized(): Boolean = true
+    }
+
+    /**
+     * The CMC state: whether CMC is active (own and primary device activated), now and again on
+     * every change of the activation settings. One shared stream; the observer goes with the last
+     * subscriber.
+     */
+    val currentState: Lazy<Flowable<Boolean>> = lazy {
+        Flowable.create<Boolean>({ emitter ->
+            val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
+                override fun onChange(selfChange: Boolean) {
+                    emitter.onNext(isCmcEnabled() && isCmcConnected())
+                }
+            }
+            val resolver = context.contentResolver
+            resolver.registerContentObserver(Settings.Global.getUriFor("cmc_activation"), false, observer)
+            resolver.registerContentObserver(Settings.Global.getUriFor("cmc_call_activation"), false, observer)
+            emitter.setCancellable { resolver.unregisterContentObserver(observer) }
+            emitter.onNext(isCmcEnabled() && isCmcConnected())
+        }, BackpressureStrategy.LATEST).share()
     }
 
     /** The connection, or null when the continuity service is not on this device. */

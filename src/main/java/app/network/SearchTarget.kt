@@ -14,8 +14,8 @@ import placeinfo.PlaceExtras
 
 import searchlist.SearchListFragment
 
-import proto.TypeProto
-import proto.TypeTableProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as TypeProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable as TypeTableProto
 
 import actionmenu.ActionMenuHost
 
@@ -72,7 +72,7 @@ import links.UriListener
 import lookup.LookupSource
 import mapper.PlaceDataMapper
 import menuhost.ToolbarMenuFragment
-import model.ModelSet
+import app.phone.AppServices as ModelSet
 import notice.NoticeCondition
 import pending.PendingEvents
 import place.PlaceIdentifier
@@ -140,16 +140,15 @@ open class SearchTarget (
     constructor(typeTable: TypeTableProto) : this(
         run {
             var types: List<TypeProto> = typeTable.typeList
-            // Bit 1 of bitField0 marks firstNullable as set. Without it the list is kept as is.
-            if ((typeTable.bitField0 and 1) == 1) {
+            // Without firstNullable the list is kept as is.
+            if (typeTable.hasFirstNullable()) {
                 val firstNullable = typeTable.firstNullable
                 // types from firstNullable on are rebuilt as nullable
                 types = types.mapIndexed { index, type ->
                     if (index >= firstNullable) {
                         val builder = TypeProto.newBuilder(type)
-                        // Bit 2 records that the nullable field was set, so the copy carries it.
-                        builder.bitField = builder.bitField or 2
-                        builder.nullable = true
+                        // setNullable also records that the field was set, so the copy carries it.
+                        builder.setNullable(true)
                         val nullableType = builder.buildPartial()
                         // buildPartial skips the required-field check, so it is done here and
                         // fails the whole constructor.

@@ -1,6 +1,9 @@
 package app.parcel4
 
+import android.content.Context
 import android.view.View
+import android.view.accessibility.AccessibilityManager
+import app.Logger2
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
@@ -26,6 +29,11 @@ object AccessibilityHelper {
     fun setVolatileContentDescription(view: View, label: CharSequence?) {
         ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_CLICK, label, null)
     }
+
+    /** Whether an accessibility service is on (callers then move focus for it after a change). */
+    @JvmStatic
+    fun isEnabled(): Boolean =
+        (Logger2.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isEnabled
 
     /** Sets the label read for the click action. */
     @JvmStatic

@@ -17,6 +17,7 @@ import app.contacts.flow.UsageReporter
 import app.contactdata.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.calllog7.CallLogGroupModel
+import app.clipboard.ClipboardModel
 import app.providers.ServiceSupplier as CallLogServiceSupplier
 import app.contract.ServiceContract
 import app.contract.ServiceContractProvider
@@ -170,6 +171,10 @@ class AppServices : Disposable {
         }
         return vibrationController
     }
+
+    /** Created on first use by the copy actions; it holds the clipboard they copy numbers into. */
+    @JvmField
+    var clipboardModel: ClipboardModel? = null
 
     @JvmField
     var clipboardHelper: BrivaRexModel? = null

@@ -24,7 +24,7 @@ import app.device.KnoxInfoProvider;
 import app.device.PrefixedLogger;
 import app.places.ContentResolverHolder;
 import app.places.PlacesPermissions;
-import app.rx.subscribers.CallbackSubscriber;
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber;
 import app.service2.ServiceFactory;
 import app.support.Preconditions;
 import app.util4.ModelNameUtils;
@@ -48,7 +48,7 @@ public final class PlacesManagerModel implements Disposable {
     */
    public int cachedServiceType;
    public final PlacesPermissions featureProvider;
-   public CallbackSubscriber settingsDisposable;
+   public LambdaSubscriber settingsDisposable;
    public final FenmeVanConfig simManager;
    public final ContentResolverHolder settingsSource;
 
@@ -181,7 +181,7 @@ public final class PlacesManagerModel implements Disposable {
             // Subscribes only when no subscription exists or the old one is disposed, so repeated
             // cache misses do not stack listeners.
             if(this.settingsDisposable != null) {
-               CallbackSubscriber disposable = this.settingsDisposable;
+               LambdaSubscriber disposable = this.settingsDisposable;
                if(!disposable.isDisposed()) {
                   break listen;
                }
@@ -191,7 +191,7 @@ public final class PlacesManagerModel implements Disposable {
             Logger2.debug("PlacesSettingDataSource", "listenSettingsForPlacesServiceTypeChange");
             // Watches emergency_mode and ultra_powersaving_mode, the settings behind the reserve
             // battery check below.
-            this.settingsDisposable = (CallbackSubscriber)Flowable.merge(this.settingsSource.createObservable(Settings.System.getUriFor("emergency_mode"), new ServiceFactory(22)), this.settingsSource.createObservable(Settings.System.getUriFor("ultra_powersaving_mode"), new ServiceFactory(22))).subscribe(new CallbackDispatcher(7, this), Preconditions.pool17, Preconditions.emptyAction);
+            this.settingsDisposable = (LambdaSubscriber)Flowable.merge(this.settingsSource.createObservable(Settings.System.getUriFor("emergency_mode"), new ServiceFactory(22)), this.settingsSource.createObservable(Settings.System.getUriFor("ultra_powersaving_mode"), new ServiceFactory(22))).subscribe(new CallbackDispatcher(7, this), Preconditions.pool17, Preconditions.emptyAction);
          }
 
          int serviceType = 0;
@@ -396,7 +396,7 @@ public final class PlacesManagerModel implements Disposable {
          String tag = "PlacesManagerModel";
          String message = "mSettingsForPlacesServiceTypeChangeListenerDisposable dispose";
          Logger2.debug(tag, message);
-         CallbackSubscriber disposable = this.settingsDisposable;
+         LambdaSubscriber disposable = this.settingsDisposable;
          SubscriptionHelper.cancel(disposable);
          this.cachedServiceType = 0;
       }

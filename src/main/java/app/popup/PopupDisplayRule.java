@@ -5,8 +5,8 @@ import app.contacts.tasks.BackgroundTask;
 import app.settings.SettingModel;
 import roaming.RoamingAutoDialerModel;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import veldenor.AirplaneSettingsStore;
-import veldenor.CompositeTaskRunner;
+import app.dialer.data.PreferenceModel;
+import app.dialer.data.DialerPreferenceModel;
 
 /**
  * Resolves a popup type from popupType; a result of 0 falls back to the VvmTabChecker answer.
@@ -22,13 +22,13 @@ public final class PopupDisplayRule extends VvmTabChecker {
             PhoneCommonModelSet models = modelSet;
             resolvedType = 0;
             if (!((SettingModel) models.getSettingModel()).isSpamCallEnabled()) {
-                CompositeTaskRunner prefModel = models.getDialerPreferenceModel();
+                DialerPreferenceModel prefModel = models.getDialerPreferenceModel();
                 // getClass() acts as a null check, so a null preference model throws here.
                 prefModel.getClass();
                 BackgroundTask task = new BackgroundTask(6, prefModel, "do_not_show_whowho_link_popup");
                 // A missing preference reads as false, so the popup keeps appearing until the flag
                 // is stored.
-                boolean dismissed = ((Boolean) AirplaneSettingsStore.getOrDefault(task, Boolean.FALSE)).booleanValue();
+                boolean dismissed = ((Boolean) PreferenceModel.getBoolean(task, Boolean.FALSE)).booleanValue();
                 if (!dismissed) {
                     resolvedType = 40;
                 }
@@ -42,10 +42,10 @@ public final class PopupDisplayRule extends VvmTabChecker {
             if ("sktrad".equals(CscFeatureUtil.getTradCarrierName())) {
                 models = modelSet;
                 if (((RoamingAutoDialerModel) models.getRadModel()).isRadActive()) {
-                    CompositeTaskRunner prefModel = models.getDialerPreferenceModel();
+                    DialerPreferenceModel prefModel = models.getDialerPreferenceModel();
                     prefModel.getClass();
                     BackgroundTask task = new BackgroundTask(6, prefModel, "skt_roaming_popup_pref");
-                    boolean dismissed = ((Boolean) AirplaneSettingsStore.getOrDefault(task, Boolean.FALSE)).booleanValue();
+                    boolean dismissed = ((Boolean) PreferenceModel.getBoolean(task, Boolean.FALSE)).booleanValue();
                     if (!dismissed) {
                         resolvedType = 21;
                     }

@@ -27,6 +27,66 @@ class PhoneLookupModel(
     val accountHelper: FeatureFlags,
     val photoLoader: EventTracker
 ) {
+    // DependencyFactory kind 21 builds the lookup model from its 22 sources; the lookups themselves
+    // read the contacts provider through a reader on the app's resolver, as ServiceSupplier 15 builds one.
+    var contactService: Any? = null
+    var accountTypeSource: Any? = null
+    var callStateObserver: Any? = null
+    var profileDataBuilder: Any? = null
+    var labelModel: Any? = null
+    var featureConfig: Any? = null
+    var simState: Any? = null
+    var callStateService: Any? = null
+    var contactModel: Any? = null
+    var callRepository: Any? = null
+    var contactInfoModel: Any? = null
+    var preferenceModel: Any? = null
+    var mediaModel: Any? = null
+    var simSlotModel: Any? = null
+    var deviceSource: Any? = null
+    var messageModel: Any? = null
+    var contactStateService: Any? = null
+    var appSource: Any? = null
+    var ringtoneModel: Any? = null
+    var cacheService: Any? = null
+    var glideSource: Any? = null
+    var featureRepository: Any? = null
+
+    constructor(
+        contactService: Any?, accountTypeSource: Any?, callStateObserver: Any?, profileDataBuilder: Any?,
+        labelModel: Any?, featureConfig: Any?, simState: Any?, callStateService: Any?, contactModel: Any?,
+        callRepository: Any?, contactInfoModel: Any?, preferenceModel: Any?, mediaModel: Any?,
+        simSlotModel: Any?, deviceSource: Any?, messageModel: Any?, contactStateService: Any?,
+        appSource: Any?, ringtoneModel: Any?, cacheService: Any?, glideSource: Any?, featureRepository: Any?
+    ) : this(
+        ContactDataReader().also { it.resolver = Logger2.getContext().contentResolver },
+        FeatureFlags.getInstance(),
+        EventTracker()
+    ) {
+        this.contactService = contactService
+        this.accountTypeSource = accountTypeSource
+        this.callStateObserver = callStateObserver
+        this.profileDataBuilder = profileDataBuilder
+        this.labelModel = labelModel
+        this.featureConfig = featureConfig
+        this.simState = simState
+        this.callStateService = callStateService
+        this.contactModel = contactModel
+        this.callRepository = callRepository
+        this.contactInfoModel = contactInfoModel
+        this.preferenceModel = preferenceModel
+        this.mediaModel = mediaModel
+        this.simSlotModel = simSlotModel
+        this.deviceSource = deviceSource
+        this.messageModel = messageModel
+        this.contactStateService = contactStateService
+        this.appSource = appSource
+        this.ringtoneModel = ringtoneModel
+        this.cacheService = cacheService
+        this.glideSource = glideSource
+        this.featureRepository = featureRepository
+    }
+
     companion object {
         @JvmStatic
         fun buildPhoneLookupUri(phoneNumber: String, directoryId: Long, userId: Int, uri: Uri?): Uri {

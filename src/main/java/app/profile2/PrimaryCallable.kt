@@ -4,7 +4,7 @@ import app.Logger2
 import app.profile6.ProfileModel
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.EmailDataItem
-import dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import java.util.concurrent.Callable
 
 /**
@@ -51,7 +51,7 @@ class PrimaryCallable(
                         // own label.
                         val isSim = asInteger != null && asInteger == 1
                         val accountLabel = if (isSim) "SIM" else label
-                        val type = item.type
+                        val type = item.numberType
                         // A missing type defaults to 2, which is Phone.TYPE_MOBILE in
                         // ContactsContract.
                         val phoneType = type ?: 2
@@ -63,7 +63,7 @@ class PrimaryCallable(
                         false
                     } else {
                         val address = item.address
-                        val type = item.type
+                        val type = item.addressType
                         val label = item.label
                         val profileModel = profileSource as ProfileModel
                         Logger2.info("ProfileModel", "setDefaultEmailAddress")

@@ -56,15 +56,13 @@ import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 
 import flags.FeatureFlags
 
-import app.rx.ConsumerObservable
-import app.rx.MappingObservable
-import app.rx.OperatorObservable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 import app.contacts.list.ErrorForwardingFunction
 
 import listener.SimStateListener
 
-import stream.StateStream
 
 import sysprops.SystemPropertyReader
 
@@ -690,20 +688,20 @@ class SimModel(
                 !(cmcSource as CmcSettingManager).isDualDeviceActive()
     }
 
-    fun listenSimStateChanged(): StateStream {
+    fun listenSimStateChanged(): Flowable<Any> {
         val flagEnabled = FeatureFlags.enabled
         val sink = EventSink.create<Any>()
         val listener = SimStateListener(sink, 3)
         Logger.debug(TAG, "listenSimStateChanged listening")
         val callback = SimStateCallback(listener, 1)
         val subscribeAdapter = FunctionAdapter(callback, 16)
-        val subscribed = ConsumerObservable(sink, subscribeAdapter)
+        val subscribed = sink.doOnSubscribe(subscribeAdapter)
         val forwarder = ErrorForwardingFunction(sink, 5)
         val mapAdapter = FunctionAdapter(forwarder, 17)
-        val mapped = MappingObservable(subscribed, mapAdapter)
+        val mapped = subscribed.doOnError(mapAdapter)
         // The cleanup receives the same listener instance that the callback wraps.
         val cleanup = SimStateCleanup(listener, 0)
-        return OperatorObservable(mapped, cleanup, 0).withMode(2)
+        return mapped.doFinally(cleanup).toFlowable(BackpressureStrategy.ERROR)
     }
 
     fun updateSimSlotName(slot: Int) {

@@ -11,7 +11,7 @@ import app.contacts.list2.DispatchRunnable
 import errors.ErrorConsumer
 import app.dispatch.Schedulers as SchedulerProvider
 import storage2.StorageListItem
-import ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import ui.Interpolators
 import app.common.StatisticLogger
 import app.Logger2 as AppUtils

@@ -7,7 +7,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.lifeservice.YellowPageManager
 import app.viewitem.IconStyle
-import bitmap.Completion
+import media.layout.ViewInfo as Completion
 import drawable.CustomDrawable
 import loader.SizedBuffer
 import java.io.ByteArrayOutputStream

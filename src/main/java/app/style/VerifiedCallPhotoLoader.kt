@@ -9,7 +9,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts.prefs.AccountTypeInfo
 import app.text.DebugLog
 import app.viewitem.IconStyle
-import bitmap.Completion
+import media.layout.ViewInfo as Completion
 import loader.SizedBuffer
 import java.io.ByteArrayOutputStream
 import java.io.IOException

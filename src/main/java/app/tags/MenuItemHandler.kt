@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
-import X3.l_2
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as l_2
 import app.base.SizedBuffer
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
@@ -66,7 +66,7 @@ import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
  */
 class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
 
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
         when (this.kind) {
 

@@ -11,9 +11,9 @@ import app.PhoneNumbers
 import app.UserManagerHelper
 import app.calllog.history2.ViewUtils
 import app.callhistory.CallHistoryRepository
-import app.carrier.CarrierFeatures
+import sysprops.SystemPropertyReader
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.text.DebugLog
 import dialer.FenmeVanConfig as DataSource
 import dialer.TelephonyDataSource
@@ -23,7 +23,6 @@ import app.settings.SuspendMarker
 import app.rallator.PreferenceWrapper
 import callbacks.TelephonyActions
 import callbacks.TelephonyCallbacks
-import preferences.PreferenceHelper
 import subjects.SubjectCallback
 import telecom.CmcModel
 import io.reactivex.rxjava3.core.Flowable
@@ -31,7 +30,7 @@ import io.reactivex.rxjava3.core.Flowable
 class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcModel,
                       val settingsSource: CallHistoryRepository, val slotInfo: SuspendMarker,
                       val paramsProvider: HistorySource) :
-    AppBarObserver {
+    CallStateObserver, TelephonyListener {
 
     fun getMccForSlot(slotId: Int) : String {
         val mccMncStr = getSimOperatorMccMnc2(slotId)
@@ -144,7 +143,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     }
 
     fun isKoreanRoaming(): Boolean {
-        val currentPlmn = CarrierFeatures.getCurrentPlmn()
+        val currentPlmn = SystemPropertyReader.getPlmn()
         if (CscFeatureUtil.isOpStyle1()) {
             DebugLog.logString("ril.currentPlmn : ", currentPlmn, "TelephonyModel")
             if (currentPlmn != null && currentPlmn.isNotEmpty()) {
@@ -242,9 +241,9 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
                     // For example "+821012345678" becomes "01012345678".
                     phoneNumber = "0" + phoneNumber.substring(3)
                 }
-                return PhoneNumbers.formatNumber(phoneNumber, (isoProvider as CountryIsoProvider).getCountryIso())
+                return PhoneNumbers.formatNumber2(phoneNumber, (isoProvider as CountryIsoProvider).getCountryIso())
             }
-            return PhoneNumbers.formatNumber(phoneNumber, (isoProvider as CountryIsoProvider).getCountryIso())
+            return PhoneNumbers.formatNumber2(phoneNumber, (isoProvider as CountryIsoProvider).getCountryIso())
         }
         Logger2.secureInfo("TelephonyModel", "@@ SIM state, slotId : $slotId $simState")
         return null
@@ -442,7 +441,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         // The preference is written only when it changes, so the early returns for an absent SIM
         // or an empty MCC+MNC reuse the last stored length.
         if (cliDigits != lengthAw) {
-            PreferenceHelper.putInt(prefs.value as PreferenceWrapper, "Clidigits", lengthAw)
+            (prefs.value as PreferenceWrapper).putInt2(lengthAw, "Clidigits")
         }
 
         DebugLog.logInt("getContactsMatchLength length ", lengthAw, "TelephonyModel")

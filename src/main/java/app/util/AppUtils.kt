@@ -102,7 +102,7 @@ import sdk.AndroidSdk
 import app.factory2.ServiceProvider
 import simmobility.SimMobilityInterface
 import app.contacts.sync.ManagedSource
-import sqlite.DatabaseConnection
+import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
 import strategy.ListItemStrategy
 import app.support.SupportUtils
 import suppressed.SuppressedHolder
@@ -559,7 +559,7 @@ abstract class AppUtils(
                 // Only triggers with this prefix are dropped. IF EXISTS keeps a trigger that is
                 // already gone from failing the loop.
                 if (triggerName.startsWith("room_fts_content_sync_")) {
-                    com.bumptech.glide.c_2.k(this, "DROP TRIGGER IF EXISTS $triggerName")
+                    execSQL("DROP TRIGGER IF EXISTS $triggerName")
                 }
             }
         }

@@ -6,8 +6,8 @@ import android.window.OnBackInvokedDispatcher
 import app.Logger2
 import app.SaLogger
 import app.bootstrap.ImeInsetsAnimationCallback
-import app.calllog8.ViewCompat2
-import app.calllog8.WindowInsetsCompat
+import androidx.core.view.ViewCompat as ViewCompat2
+import androidx.core.view.WindowInsetsCompat
 import app.callhistory.ActionConsumer
 import app.dialer.belvero.InsetsAnimationCallback
 import app.dialer.ui3.ActionCallback
@@ -155,8 +155,8 @@ class BelveRoWindowCallbacks(
         // For example, an IME bottom of 900 with a system bar bottom of 130 shifts the toolbar up
         // by 770 and gives a clip height of 0. With the IME hidden (0), the shift is 0 and the
         // clip height is 130.
-        val imeInset = insets.impl.getInsets(8).bottom
-        val systemBarsInset = insets.impl.getInsets(647).bottom
+        val imeInset = insets.getInsets(8).bottom
+        val systemBarsInset = insets.getInsets(647).bottom
 
         if (bottomSearchToolbarContainer != null) {
             val shift =

@@ -3,8 +3,8 @@ package belvero.ui
 import android.view.View
 import android.view.ViewGroup
 import app.Logger2
-import app.calllog8.InsetsListener
-import app.calllog8.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.result.ActivityResult
 import app.result.ResultListener
 import com.google.android.material.appbar.AppBarLayout
@@ -30,7 +30,7 @@ class WindowInsetsHandler(
         windowInsets: WindowInsetsCompat,
     ): WindowInsetsCompat {
 
-        val insets = windowInsets.impl.getInsets(647)
+        val insets = windowInsets.getInsets(647)
         val bottomInset = insets.bottom
 
         // Only the left and right insets become padding. Top and bottom padding are kept, because

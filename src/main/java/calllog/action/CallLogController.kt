@@ -15,12 +15,13 @@ import android.text.TextUtils
 import android.view.View
 
 import app.dialer.types.ListActionData
-import actionmode.RemoveGroupsCallback
+import app.async.SwitchLambda as RemoveGroupsCallback
 import app.phone.BaseFragmentActivity
-import base.CallLogIntents
+import app.phone.PhoneUtils
 import app.phone.AppServices
 import app.calllog4.CallLogCallbacks
 import app.calllog4.CallLogViewItem
+import app.calllog8.CallLogAdapterImpl
 import app.calllog.dialog.FirewallPermissionDialogFragment
 import app.calllog.dialog.MultiNumberDialogFragment
 import calllog3.CallLogIntentHandler
@@ -36,8 +37,8 @@ import calllog3.CallLogListPresenter
 import calllog3.CallLogPickerPresenter
 import calllog3.SimIconBinder
 import calllog3.FenvoTiaPresenter
-import calllogimpl.RecordingCallback
-import callsetting.CallSettingModel
+import app.calllog.actionmode.CallLogActionModeImpl
+import app.settings.SettingModel as CallSettingModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as AppLog
 import app.common.DataSourceHolder
@@ -47,7 +48,7 @@ import app.common.StatisticLogger
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.device.KnoxInfoProvider
 import decorator.Decorator
-import dialog.ActionDialogs
+import app.addtocontacts.dialog.AddToContactsDialog as ActionDialogs
 import app.tagdialog.TagEditDialogFragment
 
 import errors.ActionModeErrorCallback
@@ -153,6 +154,9 @@ class CallLogController(fragment: CallLogFragment,
     @JvmField
     val callLogGroupListLazy: Lazy<FenvoTiaPresenter> = lazy(PresenterFactory(this, 12)) as Lazy<FenvoTiaPresenter>
 
+    @JvmField
+    val callLogActionMode: Lazy<CallLogActionModeImpl> = lazy(PresenterFactory(this, 13)) as Lazy<CallLogActionModeImpl>
+
     val callLogAction: CallLogIntentHandler
         get() = callLogActionLazy.value
 
@@ -192,7 +196,7 @@ class CallLogController(fragment: CallLogFragment,
                 val activity = fragment.requireActivity() as androidx.appcompat.app.AppCompatActivity
                 controller.callLogAction.callLogPresenter.placeVideoCall(activity, actionData, view!!)
             }
-            60 -> state.callLogAdapter.openIntent(CallLogIntents.createActionIntent(actionData))
+            60 -> state.callLogAdapter.openIntent(PhoneUtils.createCallHistoryIntent(actionData))
             63 -> {
                 val fragment = state.view
                 val contactId = actionData.actionData.contactId
@@ -209,16 +213,16 @@ class CallLogController(fragment: CallLogFragment,
             70 -> {
                 StatisticLogger.sendLog("101", "1123")
                 val fragment = state.view
-                val multiNumbers = actionData.multiNumbers
+                val multiNumbers = actionData.matchResult
                 // With an empty number list no dialog is shown.
-                if ((multiNumbers.numbers as List<*>).isEmpty()) {
+                if ((multiNumbers.phoneNumbers as List<*>).isEmpty()) {
                     return
                 }
                 val bundle = Bundle()
                 bundle.putString("KEY_MULTI_NUMBER_NAME", actionData.actionData.name)
-                bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumbers.position)
+                bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumbers.selectedIndex)
                 // The numbers list must be an ArrayList of Parcelable items, or this cast throws.
-                bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumbers.numbers as ArrayList<out Parcelable>)
+                bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumbers.phoneNumbers as ArrayList<out Parcelable>)
                 BaseDialogFragment.TAG = "MultiNumberDialog"
                 val multiNumberDialog = MultiNumberDialogFragment()
                 multiNumberDialog.anchorView = view
@@ -229,7 +233,7 @@ class CallLogController(fragment: CallLogFragment,
             71 -> {
                 StatisticLogger.sendLog("101", "1836")
                 val fragment = state.view
-                val dialogFragment: BaseDialogFragment = ActionDialogs.create(view, actionData)
+                val dialogFragment: BaseDialogFragment = ActionDialogs.newInstance(view, actionData)
                 dialogFragment.listener = FragmentDialogListener(fragment, 4)
                 dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")
             }
@@ -265,19 +269,19 @@ class CallLogController(fragment: CallLogFragment,
             74 -> {
                 val fragment = state.view
                 StatisticLogger.sendLog("101", "1145")
-                fragment.startActivity(CallLogIntents.createContactIntent(actionData))
+                fragment.startActivity(PhoneUtils.createCallAssistIntent(actionData))
             }
             75 -> {
                 val fragment = state.view
-                fragment.startActivity(CallLogIntents.createShareIntent(actionData))
+                fragment.startActivity(PhoneUtils.createRttChatHistoryIntent(actionData))
             }
             77 -> {
                 StatisticLogger.sendLogWithDetail("101", "1584",
                     if (TextUtils.equals(actionData.label, state.context.getString(2131953499))) "a" else "b")
                 val fragment = state.view
-                fragment.startActivity(CallLogIntents.createLabelIntent(actionData))
+                fragment.startActivity(PhoneUtils.createNoteIntent(actionData.callNoteId))
             }
-            78 -> state.view.permissionResultLauncher.launch(CallLogIntents.createEditIntent(actionData))
+            78 -> state.view.permissionResultLauncher.launch(PhoneUtils.createRecordViewerIntent(actionData))
             90 -> {
                 // Settings type 1 is chosen for "whowho". Type 2 is chosen for "kt_optional" only
                 // when the spam provider is -1. Every other case, including "kt_optional" with a
@@ -286,7 +290,7 @@ class CallLogController(fragment: CallLogFragment,
                 val settingsType = if ("whowho" == rallaTorCP) {
                     1
                 } else if ("kt_optional" == rallaTorCP
-                    && (state.modelSet.callSettingModel as CallSettingModel).getSpamProvider() == -1) {
+                    && (state.modelSet.getThemeProvider() as CallSettingModel).ktSpamCallServiceProvider == -1) {
                     2
                 } else {
                     0
@@ -390,33 +394,30 @@ class CallLogController(fragment: CallLogFragment,
      */
     fun showAllowBlockDialog(allow: Boolean) {
         val fragment = actionState.view
-        val listView = fragment.callLogView.listView
-        // getSelectedIds must not return null here.
-        val selectedIds = listView.adapter.getSelectedIds()!!
+        val adapter = fragment.viewManager!!.callLogAdapter
+        val selectedIds = adapter.selectedIds
         var callLogViewItem: CallLogViewItem?
         if (!selectedIds.isEmpty()) {
-            val selectedAdapter = listView.adapter
-            val id: Long = selectedIds.first()
-            val displayList = selectedAdapter.getDisplayList()
-            val index = selectedAdapter.helper.indexOfId(id, displayList)
-            callLogViewItem = selectedAdapter.getDisplayList().get(index) as CallLogViewItem?
+            val id = selectedIds.first() as Long
+            val displayList = adapter.displayList
+            val index = CallLogAdapterImpl.indexOfId(id, displayList)
+            callLogViewItem = adapter.displayList.get(index) as CallLogViewItem?
         } else {
             callLogViewItem = null
         }
         if (callLogViewItem == null) {
-            val listView2 = fragment.callLogView.listView
-            val selectedIds2 = listView2.adapter.getSelectedIds()!!
+            val selectedIds2 = fragment.viewManager!!.callLogAdapter.selectedIds
             var foundItem: CallLogViewItem? = null
             if (!selectedIds2.isEmpty()) {
-                val id: Long = selectedIds2.first()
-                foundItem = listView2.adapter.findItemById(id)
+                val id = selectedIds2.first() as Long
+                foundItem = fragment.viewManager!!.callLogAdapter.findCallLogById(id)
             }
             if (foundItem == null) {
                 return
             }
             callLogViewItem = foundItem
         }
-        val number = callLogViewItem.callLogGroup.getEntry().number
+        val number = callLogViewItem.callLogGroup.getFirst().number
         val normalizedNumber = PhoneNumberUtils.normalizeNumber(number)
         // A number that normalizes to empty shows a toast instead of a dialog.
         if (!TextUtils.isEmpty(normalizedNumber)) {
@@ -449,15 +450,11 @@ class CallLogController(fragment: CallLogFragment,
         // reach it.
         val hashSet = HashSet<Long>(ids)
         AppLog.info("CallLogActionModeImpl", "removeCallLogGroups count: " + hashSet.size)
-        val singleSim = DeviceSpecHolder.spec.singleSim
         val state = actionModeImpl.callLogContext
-        // Reads as ((singleSim and message-log preference) or CMC secondary) and spam mode,
-        // because && binds tighter than ||.
-        val showMessageLogs = (singleSim && (state.modelSet.preferenceModel as PreferenceModel).shouldShowMessageLogList()
-                || state.showCallLogOnCmcSecondary)
-                && (state.modelSet.callSettingModel as CallSettingModel).isSpamMode()
-        val callLogGroups = state.modelSet.callLogModel.getCallLogGroup(
-            state.simFilterType,
+        // Message logs are queried under the same gate the list was loaded with.
+        val showMessageLogs = callLogList.isLoadAllowed
+        val callLogGroups = state.modelSet.getCallLogModel().getCallLogGroup(
+            state.filterSimType,
             state.filterType,
             !state.searchMode,
             showMessageLogs
@@ -484,12 +481,12 @@ class CallLogController(fragment: CallLogFragment,
         }
         val callLogGroupList = callLogGroupList
         val searchState = callLogGroupList.injected
-        if (searchState.view.hasSearchList()) {
-            val items = callLogGroupList.searchItems
-            CallLogListUtils.removeItemsAndOrphanDividers(items, ids)
+        if (searchState.view.hasCallLogAdapter()) {
+            val items = callLogGroupList.searchResults
+            CallLogListUtils.removeItemsAndOrphanDividers(items as MutableList<Any?>, ids)
             val searchFragment = searchState.view
-            searchFragment.updateSearchList(items)
-            searchFragment.refreshViews()
+            searchFragment.updateCallLogList(items)
+            searchFragment.resetViews()
         }
     }
 

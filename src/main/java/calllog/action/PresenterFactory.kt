@@ -1,5 +1,6 @@
 package calllog.action
 
+import app.calllog.actionmode.CallLogActionModeImpl
 import calllog3.BlockedCallsToggle
 import calllog3.CallLogContextMenu
 import calllog3.CallLogHolder
@@ -24,7 +25,7 @@ class PresenterFactory(val controller: CallLogController, val type: Int) :
      */
     override fun invoke(): Any? {
         var obj: Any? = null
-        // A type outside 0 to 11 falls through to FenvoTiaPresenter instead of failing.
+        // A type outside 0 to 11 and 13 falls through to FenvoTiaPresenter instead of failing.
         when (type) {
             0 -> obj = CallLogIntentHandler(controller.actionState)
             1 -> obj = CallLogStore(controller.actionState)
@@ -45,6 +46,7 @@ class PresenterFactory(val controller: CallLogController, val type: Int) :
             9 -> obj = MessageLogToggler(controller.actionState, controller.callLogMenuHelper)
             10 -> obj = InjectionHolder(controller.actionState)
             11 -> obj = CallLogPickerPresenter(controller.actionState)
+            13 -> obj = CallLogActionModeImpl(controller.actionState)
             else -> obj = FenvoTiaPresenter(controller.actionState)
         }
         return obj

@@ -60,7 +60,7 @@ class CallLogCallable : Callable<Any?> {
                                 val icc2 = simInfo.getIccId(1)
 
                                 while (callables.cursor!!.moveToNext()) {
-                                    val entry = callables.data as BaseCallLog
+                                    val entry = callables.toCallLog() as BaseCallLog
                                     ContactsRepository.applyNumberInfo(
                                         entry, icc1, icc2
                                     )
@@ -98,7 +98,7 @@ class CallLogCallable : Callable<Any?> {
                         selection, "date DESC LIMIT 1"
                     ).use { callables ->
                         if (callables != null && callables.cursor!!.moveToFirst()) {
-                            val entry = callables.data as BaseCallLog
+                            val entry = callables.toCallLog() as BaseCallLog
                             val sim1 = simInfo.getIccId(0)
                             val sim2 = simInfo.getIccId(1)
                             ContactsRepository.applyNumberInfo(
@@ -112,9 +112,9 @@ class CallLogCallable : Callable<Any?> {
                         }
                     }
                 }
-                // Reached for a null number or no match. Callers cannot assume a BaseCallLog.
+                // Reached for a null number or no match: the not-found default log.
                 // Unlike case 0, query exceptions here propagate.
-                return com.bumptech.glide.c_2.G()
+                return BaseCallLog(status = app.calldata.LoadState.NOT_FOUND)
             }
             else -> {
                 val dataSource = repository.galsaLioSource as GalsaLioDataSource
@@ -138,7 +138,7 @@ class CallLogCallable : Callable<Any?> {
                         // string.
                         val selectionArgs = arrayOf(number)
                         val cursor = dataSource.resolver.query(
-                            GalsaLioDataSource.getDetailUri(),
+                            GalsaLioDataSource.detailUri,
                             null, null, selectionArgs, null
                         )
                         try {
@@ -148,7 +148,7 @@ class CallLogCallable : Callable<Any?> {
                                 result.number = number ?: ""
 
                                 val projectionColumnsArr =
-                                    GalsaLioDataSource.getProjectionColumns()
+                                    GalsaLioDataSource.projectionColumns
 
                                 // Columns come from fixed projection positions 2, 3, 4 and 7. A
                                 // missing column throws IllegalArgumentException, and the finally

@@ -97,7 +97,7 @@ class ProviderTask : Action {
                 )
                 // Update failures are logged and swallowed.
                 try {
-                    callLogSource.contentResolver.update(
+                    callLogSource.resolver.update(
                         CallLogContract.BLOCKED_LOGS_URI.buildUpon().build(),
                         contentValues, selection, null
                     )

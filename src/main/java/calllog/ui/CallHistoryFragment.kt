@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.tagdialog.TagEditDialogFragment
 import calllog.ui.BottomBarController
 import bundle.BundleUtils
-import callbacks.EmptyCallback
-import callhistory.CallHistoryFilter
+import callbacks.CallbackHandler as EmptyCallback
+import callhistory.FunctionConsumer as CallHistoryFilter
 import callhistory.CallHistoryPresenter
 import callhistory.PresenterIdConsumer
 import callhistory.PresenterResultCallback
@@ -605,11 +605,11 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val notePresenter = (historyAdapter.mapper.target as CallHistoryFragment).presenter!!
         DialerLog.debug("CallHistoryPresenter", "removeCallNoteData, id: $noteId")
         val model = notePresenter.model
-        val task = CallLogByIdTask(model.callLogRepository, noteId, 1)
-        val completable = rxsource.DeferredSource(task, 2).q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
+        val task = CallLogByIdTask(model.historyModel, noteId, 1)
+        val completable = rxsource.DeferredSource(task, 2).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
         val observer = ConsumerSingleObserver(EmptyCallback(18), EmptyCallback(19))
-        completable.o(observer)
-        model.disposables.c(observer)
+        completable.subscribe(observer)
+        model.disposables.add(observer)
     }
 
     /**
@@ -802,10 +802,10 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val historyPresenter = presenter!!
         DialerLog.debug("CallHistoryPresenter", "call history end")
-        historyPresenter.disposables.d()
-        historyPresenter.receiverDisposables.d()
-        historyPresenter.statusDisposables.d()
-        historyPresenter.listDisposables.d()
+        historyPresenter.disposables.dispose()
+        historyPresenter.receiverDisposables.dispose()
+        historyPresenter.statusDisposables.dispose()
+        historyPresenter.listDisposables.dispose()
 
         val model = historyPresenter.model
         // Reverses the DIALPAD type set in onViewCreated.
@@ -1323,10 +1323,10 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val onDispose = Fg.e_2(onSubscribe, unregisterAction, 0)
             val emitter = FirewallEmitter(firewallSubject, 1)
             val firewallEvents = Fg.g_2(onDispose, emitter).j(5)
-            val firewallEventsOnIo = firewallEvents.y(SchedulerProvider.io())
+            val firewallEventsOnIo = firewallEvents.subscribeOn(SchedulerProvider.io())
             // All subscriptions here go into presenter.disposables, which onDestroy disposes.
-            disposables.c(
-                firewallEventsOnIo.u(
+            disposables.add(
+                firewallEventsOnIo.subscribe(
                     CallbackAdapter(20, PresenterResultCallback(historyPresenter, 13)),
                     CallbackAdapter(25, PresenterResultCallback(historyPresenter, 14)),
                     onComplete,
@@ -1341,9 +1341,9 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val secondUnregisterAction = FirewallUnregisterAction(secondClient, secondCallback, 0)
             val secondOnDispose = Fg.e_2(secondOnSubscribe, secondUnregisterAction, 0)
             val secondEmitter = FirewallEmitter(secondSubject, 0)
-            val secondEvents = Fg.g_2(secondOnDispose, secondEmitter).j(5).y(SchedulerProvider.io())
-            disposables.c(
-                secondEvents.u(
+            val secondEvents = Fg.g_2(secondOnDispose, secondEmitter).j(5).subscribeOn(SchedulerProvider.io())
+            disposables.add(
+                secondEvents.subscribe(
                     CallbackAdapter(26, PresenterResultCallback(historyPresenter, 10)),
                     CallbackAdapter(27, PresenterResultCallback(historyPresenter, 11)),
                     onComplete,
@@ -1351,8 +1351,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             )
         } else {
             val blockedNumbers = ObservableUtils.subscribeOnIo(schedulers, model.blockModel.observe())
-            disposables.c(
-                blockedNumbers.u(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
+            disposables.add(
+                blockedNumbers.subscribe(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
             )
         }
 
@@ -1363,58 +1363,58 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 repository.callLogSource.observeChanges(),
                 (repository.settings as SettingModelImpl).loadByName("prefered_voice_call"),
             )
-        val callLogChangesOnIo = callLogChanges.y(SchedulerProvider.io()).r(SchedulerProvider.io())
-        disposables.c(
-            callLogChangesOnIo.u(CallbackAdapter(29, PresenterResultCallback(historyPresenter, 12)), onError, onComplete),
+        val callLogChangesOnIo = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
+        disposables.add(
+            callLogChangesOnIo.subscribe(CallbackAdapter(29, PresenterResultCallback(historyPresenter, 12)), onError, onComplete),
         )
         val accountChanges =
-            model.phoneAccountModel.source.observe().y(SchedulerProvider.fromExecutor(historyPresenter.executor))
-        disposables.c(
-            accountChanges.u(CallHistoryFilter(0, PresenterResultCallback(historyPresenter, 7)), onError, onComplete),
+            model.phoneAccountModel.source.observe().subscribeOn(SchedulerProvider.fromExecutor(historyPresenter.executor))
+        disposables.add(
+            accountChanges.subscribe(CallHistoryFilter(0, PresenterResultCallback(historyPresenter, 7)), onError, onComplete),
         )
         val settingsModel = model.settingsModel as SettingModelImpl
         val messageLogSetting =
-            settingsModel.loadByName("SHOW_HIDE_MESSAGE_LOG").y(SchedulerProvider.io()).r(
+            settingsModel.loadByName("SHOW_HIDE_MESSAGE_LOG").subscribeOn(SchedulerProvider.io()).observeOn(
                 SchedulerProvider.mainThread(),
             )
-        disposables.c(
-            messageLogSetting.u(CallHistoryFilter(1, PresenterResultCallback(historyPresenter, 18)), onError, onComplete),
+        disposables.add(
+            messageLogSetting.subscribe(CallHistoryFilter(1, PresenterResultCallback(historyPresenter, 18)), onError, onComplete),
         )
-        val simChanges = (model.simModel as SimModel).observeSimChanges().y(SchedulerProvider.io())
-        disposables.c(
-            simChanges.u(CallHistoryFilter(2, PresenterResultCallback(historyPresenter, 19)), onError, onComplete),
+        val simChanges = (model.simModel as SimModel).observeSimChanges().subscribeOn(SchedulerProvider.io())
+        disposables.add(
+            simChanges.subscribe(CallHistoryFilter(2, PresenterResultCallback(historyPresenter, 19)), onError, onComplete),
         )
         val simIcons =
             Flowable.merge(
                 settingsModel.loadByName("SIM_CARD_ICON_1"),
                 settingsModel.loadByName("SIM_CARD_ICON_2"),
-            ).y(SchedulerProvider.io())
-        disposables.c(
-            simIcons.u(CallHistoryFilter(4, PresenterResultCallback(historyPresenter, 17)), onError, onComplete),
+            ).subscribeOn(SchedulerProvider.io())
+        disposables.add(
+            simIcons.subscribe(CallHistoryFilter(4, PresenterResultCallback(historyPresenter, 17)), onError, onComplete),
         )
         val enhancedFeatureModel = model.enhancedFeatureModel as EnhancedFeatureModel
         if (enhancedFeatureModel.isSupported()) {
             val enhancedFeatures =
-                enhancedFeatureModel.observe().y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
-            disposables.c(
-                enhancedFeatures.u(CallbackAdapter(21, PresenterResultCallback(historyPresenter, 16)), onError, onComplete),
+                enhancedFeatureModel.observe().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+            disposables.add(
+                enhancedFeatures.subscribe(CallbackAdapter(21, PresenterResultCallback(historyPresenter, 16)), onError, onComplete),
             )
         }
 
-        val airplaneMode = settingsModel.loadByName("AIRPLANE_MODE_ON").y(SchedulerProvider.io())
-        disposables.c(
-            airplaneMode.u(CallbackAdapter(22, PresenterResultCallback(historyPresenter, 8)), onError, onComplete),
+        val airplaneMode = settingsModel.loadByName("AIRPLANE_MODE_ON").subscribeOn(SchedulerProvider.io())
+        disposables.add(
+            airplaneMode.subscribe(CallbackAdapter(22, PresenterResultCallback(historyPresenter, 8)), onError, onComplete),
         )
         val carrierFeatureModel = model.carrierFeatureModel as CarrierFeatureModel
         if (carrierFeatureModel.isSupported()) {
-            val carrierFeatures = carrierFeatureModel.observe().y(SchedulerProvider.io())
-            disposables.c(
-                carrierFeatures.u(CallbackAdapter(23, PresenterResultCallback(historyPresenter, 15)), onError, onComplete),
+            val carrierFeatures = carrierFeatureModel.observe().subscribeOn(SchedulerProvider.io())
+            disposables.add(
+                carrierFeatures.subscribe(CallbackAdapter(23, PresenterResultCallback(historyPresenter, 15)), onError, onComplete),
             )
         }
-        val spamCallSetting = settingsModel.loadByName("SPAM_CALL_ENABLED").y(SchedulerProvider.io())
-        disposables.c(
-            spamCallSetting.u(CallbackAdapter(24, PresenterResultCallback(historyPresenter, 20)), onError, onComplete),
+        val spamCallSetting = settingsModel.loadByName("SPAM_CALL_ENABLED").subscribeOn(SchedulerProvider.io())
+        disposables.add(
+            spamCallSetting.subscribe(CallbackAdapter(24, PresenterResultCallback(historyPresenter, 20)), onError, onComplete),
         )
 
         // Reset to NON_DIALPAD in onDestroy.
@@ -1423,12 +1423,12 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         model.onChangeCallback = PresenterRunnable(historyPresenter, 1)
 
         val serviceState =
-            (model.telephonyModel as TelephonyModel).observeServiceState().y(SchedulerProvider.io())
-                .r(SchedulerProvider.mainThread())
+            (model.telephonyModel as TelephonyModel).observeServiceState().subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
         val modelConsumer = CallHistoryModelConsumer(model, 0)
-        val serviceStateDisposable = serviceState.u(CallbackAdapter(8, modelConsumer), onError, onComplete)
+        val serviceStateDisposable = serviceState.subscribe(CallbackAdapter(8, modelConsumer), onError, onComplete)
         // Held by the model rather than the presenter, so it is released with the model.
-        model.disposables.c(serviceStateDisposable)
+        model.disposables.add(serviceStateDisposable)
 
         val dateFormatter = DateFormatter(3)
         val cnapName = historyPresenter.cnapName

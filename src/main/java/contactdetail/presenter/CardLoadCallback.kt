@@ -38,14 +38,14 @@ class CardLoadCallback(
                 val isProfile = cardManager.isProfile
                 val contactDetailFragment = cardManager.view as ContactDetailFragment
                 Logger2.info("ContactDetailFragment", "[dts] showCommunicationCard")
-                contactDetailFragment.communicationCard.setListener(
+                contactDetailFragment.communicationCard!!.setListener(
                     CommunicationListener(24, contactDetailFragment),
                 )
 
                 val intent: Intent? = contactDetailFragment.intent
                 // The flag is false when the fragment has no intent or the extra is absent.
                 val z = intent != null && intent.getBooleanExtra("is_raw_contact_detail", false)
-                contactDetailFragment.communicationCard.bind(
+                contactDetailFragment.communicationCard!!.bind(
                     relationCardData,
                     z,
                     readOnly,

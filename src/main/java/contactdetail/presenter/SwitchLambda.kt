@@ -30,7 +30,7 @@ import app.contactcard.TimedCardItem
 import app.contacts.account.LabelResources
 import app.contacts.accounts.AccountTypeManager
 import app.contact.data.GroupMembershipDataItem
-import app.contacts.data.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.contact.data.RelationDataItem
 import app.contacts.detail.BackupProfileData
 import rawcontact.RawContactData
@@ -242,15 +242,15 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
          }
          7 -> {
             val item = o as RelationDataItem
-            val dataKind = item.kind
-            val relationType = item.getRelationType(dataKind)
+            val dataKind = item.dataKind
+            val relationType = item.getIntValue(dataKind)
             // Types of 101 and above use a resource label only when the type is known and its
             // resource is not the excluded one. Otherwise they use the stored label.
             val extendedType = relationType >= 101
             val generator = second as RelationCardDataGenerator
             val label: String?
             if (extendedType) {
-               val labelRes = LabelResources.getLabelResId(item.getRelationType(dataKind))
+               val labelRes = LabelResources.getLabelResId(item.getIntValue(dataKind))
                if (item.isKnownType(dataKind) && labelRes != 2131953408) {
                   label = generator.context.getString(labelRes)
                } else {
@@ -258,7 +258,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                }
             } else {
                val resources = generator.context.resources
-               label = Logger2.getTypeLabel(item.getRelationType(dataKind), resources, item.getLabel()).toString()
+               label = Logger2.getTypeLabel(item.getIntValue(dataKind), resources, item.getLabel()).toString()
             }
 
             val values = item.contentValues
@@ -289,7 +289,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
          }
          8 -> {
             val item = o as PhoneDataItem
-            val number = item.getPhoneNumber() ?: ""
+            val number = item.getNumber() ?: ""
             var mobileNumber = ""
             // Keeps only numbers that look like domestic mobile numbers, without separators.
             if (number.length >= 10) {

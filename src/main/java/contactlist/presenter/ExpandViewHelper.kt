@@ -31,7 +31,7 @@ import app.background.ContactListItem
 import model.ModelProvider
 import rxsource.DeferredSource as CallableSingle
 import streams.CallableStream
-import voicemail.VoicemailModel
+import app.voicemail.VoicemailIntentFactory as VoicemailModel
 import java.util.ArrayList
 import java.util.function.Consumer
 
@@ -159,7 +159,7 @@ open class ExpandViewHelper(
             }
             50 -> {
                 val opStyleVariation = CscFeatureUtil.getOpStyleVariation()
-                val intent = VoicemailModel.getVisualVoicemailIntent()
+                val intent = VoicemailModel.createVoicemailIntent()
                 if (intent != null) {
                     // Assigning replaces any flags the intent already carried.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

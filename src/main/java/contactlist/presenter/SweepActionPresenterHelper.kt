@@ -27,7 +27,7 @@ import contactlist.ContactListUiModel
 import logint.IntLogText
 import loglong.LongLogText
 import logtext.LogText
-import scheduler.ContactListSchedulers
+import app.contacts5.ContactsHelper as ContactListSchedulers
 import sweep.data.SweepActionFiredData
 
 /**

@@ -88,7 +88,7 @@ internal class CallLogItemBinder(@JvmField val index: Int) : () -> Any? {
                 1 to "sort_key",
             )
 
-            12 -> Logger2.getLoggerFor("com.srph.emergency321")
+            12 -> Logger2.isPackageInstalled("com.srph.emergency321")
             13 -> LinkedParameter.createSerializer()
             14 -> ParameterRepresentation.createSerializer()
             15 -> ParameterRepresentation.createChildSerializer()

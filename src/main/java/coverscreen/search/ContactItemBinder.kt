@@ -68,7 +68,7 @@ class ContactItemBinder(val mPresenter: DialerListPresenter) {
                     val phoneTypeLabel = if (idx >= 0 && idx < types.size) types[idx] else null
                     val countryIso = entry.countryIso
                     if (phoneTypeLabel == "phone_number" && countryIso != null) {
-                        entry.phoneNumber = PhoneNumbers.formatNumber(phoneNumber, countryIso)
+                        entry.phoneNumber = PhoneNumbers.formatNumber2(phoneNumber, countryIso)
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package dialtacts.ui
 
-import app.welnetix.context.WelnetixContextManager
+import welnetix.WelnetixContextHolder as WelnetixContextManager
 import app.welnetix.handler.WelnetixAppStateHandler
-import app.welnetix.request.WelnetixRequestHandler
+import welnetix.WelnetixContextHolder as WelnetixRequestHandler
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import mainview.ActivityListenerManager as ActivityState

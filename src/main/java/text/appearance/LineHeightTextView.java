@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.bumptech.glide.c_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 import ui.PreDrawListener;
 
@@ -43,7 +43,7 @@ public final class LineHeightTextView extends PreDrawListener {
   @Override
   public final void setTextAppearance(Context context, int resId) {
     super.setTextAppearance(context, resId);
-    if (c_2.L(2130970080, context, true)) {
+    if (MaterialAttributes.resolveBoolean(context, 2130970080, true)) {
       TypedArray array = context.getTheme().obtainStyledAttributes(resId, TextAppearanceStyles.LINE_HEIGHT_ATTRS);
       // Index 1 of LINE_HEIGHT_ATTRS is checked before index 2.
       int lineHeight = resolveDimensionPixelSize(getContext(), array, 1, 2);

@@ -16,7 +16,7 @@ import com.samsung.android.dialer.R
 import app.common.LockTaskUtil
 import app.Logger2
 import common.SecSettingModelHelper
-import continuity.ContinuityModelImpl
+import app.contacts.sync.CmcSetting as ContinuityModelImpl
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.calllog4.BaseCallLog

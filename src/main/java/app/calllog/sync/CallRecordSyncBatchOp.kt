@@ -5,7 +5,7 @@ import app.widget.recent.EntityInsertAdapter
 import app.sim.contacts.SimContactDataSource
 import app.support.SupportUtils
 import kotlin.Function1 as ValueCallback
-import db.DatabaseConnection
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import app.regex.StringUtils
 
 internal class CallRecordSyncBatchOp(
@@ -48,7 +48,7 @@ internal class CallRecordSyncBatchOp(
                                 update!!.bind(stmt, entity as CallRecordSyncEntity)
                                 stmt.step()
                             }
-                            com.bumptech.glide.c_2.u(connection)
+                            androidx.room.util.getTotalChangedRows(connection)
                         }
                         // A conflicted entity records -1 instead of a row id, so ids always has
                         // one entry per entity. A null entity gets -1 without any update.
@@ -76,7 +76,7 @@ internal class CallRecordSyncBatchOp(
                                 // reset lets the one prepared statement be bound again for the
                                 // next entity.
                                 stmt.reset()
-                                count += com.bumptech.glide.c_2.u(connection)
+                                count += androidx.room.util.getTotalChangedRows(connection)
                             }
                             i += 1
                         }

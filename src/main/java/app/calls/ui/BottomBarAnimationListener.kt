@@ -31,8 +31,8 @@ class BottomBarAnimationListener(
             else -> {
                 Logger2.info("ContactListFragment.ContactListBottomNavigationManager", "mShowBottomBarAnimation.onAnimationEnd")
                 val contactListView = presenter.target as ContactListView
-                val recyclerViewManager = contactListView.recyclerViewManager
-                val actionModeController = contactListView.actionModeController
+                val recyclerViewManager = contactListView.recyclerViewManager!!
+                val actionModeController = contactListView.actionModeController!!
                 val recyclerView = recyclerViewManager.recyclerView
                 if (recyclerView != null) {
                     val appBarLayout = actionModeController.appBarLayout
@@ -77,7 +77,7 @@ class BottomBarAnimationListener(
                 // after a show.
                 recyclerViewManager.selectedPosition = 0
                 if (!ContactListUtils.isCompactLayout(contactListView.D())) {
-                    contactListView.recyclerViewManager.updateBottomPadding()
+                    contactListView.recyclerViewManager!!.updateBottomPadding()
                 }
                 // Pending deletion runs only after the bar has finished showing. The flag is
                 // cleared unconditionally, so one pending request runs at most once.
@@ -115,7 +115,7 @@ class BottomBarAnimationListener(
                 Logger2.info("ContactListFragment.ContactListBottomNavigationManager", "mHideBottomBarAnimation.onAnimationStart")
                 this.manager.isHideAnimating = true
                 val contactListView = presenter.target as ContactListView
-                val recyclerViewManager = contactListView.recyclerViewManager
+                val recyclerViewManager = contactListView.recyclerViewManager!!
                 val contentView = recyclerViewManager.contentView
                 if (contentView != null) {
                     contentView.setPadding(contentView.paddingLeft, contentView.paddingTop, contentView.paddingRight, 0)

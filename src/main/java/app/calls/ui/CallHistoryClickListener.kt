@@ -80,7 +80,7 @@ class CallHistoryClickListener(
                     // is started. Otherwise a toast is shown and the click ends.
                     if (!callHistoryPresenter.messageCheckDisabled && CallUtils.isSuspiciousCallType(item.callType)) {
                         val callHistoryModel = callHistoryPresenter.repository.callHistoryModel
-                        val callLog = callHistoryPresenter.getItem(position).callLog
+                        val callLog = callHistoryPresenter.getItem(position).callLog!!
                         val settingModel = callHistoryModel.settingModel
                         val usingModeSupported = callHistoryModel.usingModeSupported
                         val useUsingMode = usingModeSupported && (settingModel as SettingModelImpl).isUsingModeOn()

@@ -25,7 +25,7 @@ import app.dialer.DispatchHolder
 import app.dialer.MultiModeHolder
 import app.dialer.listeners.ActionClickListener
 import app.perf.LinkDelegate
-import app.selection2.DebugLog as SelectionDebugLog
+import app.text.DebugLog as SelectionDebugLog
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
@@ -214,7 +214,7 @@ class ContactListAdapter(
 
     override fun getSections(): Array<Any> {
         val strArr: Array<String> =
-            if (!this.presenter.listDataHelper.indexEnabled) arrayOf() else this.presenter.suggestionHelper.indexTitles
+            if (!this.presenter.listDataHelper.indexEnabled) arrayOf() else this.presenter.suggestionHelper.sectionTitles
         // The String array is an Object array at runtime, so the cast holds for reading. Storing a
         // non-String would throw ArrayStoreException.
         @Suppress("UNCHECKED_CAST")

@@ -163,10 +163,10 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         if (show) {
             // Inserts after the later of the two sync headers. If neither exists, max(-1, -1) + 1
             // puts it at 0.
-            adapter.addHeader(Math.max(adapter.headerKeys.indexOf("ACCOUNT_SYNC"), adapter.headerKeys.indexOf("GOOGLE_ACCOUNT_SYNC")) + 1, "YELLOW_PAGE")
+            adapter.addHeaderView(Math.max(adapter.headerTypes.indexOf("ACCOUNT_SYNC"), adapter.headerTypes.indexOf("GOOGLE_ACCOUNT_SYNC")) + 1, "YELLOW_PAGE")
 
         } else {
-            adapter.removeHeader("YELLOW_PAGE")
+            adapter.removeHeaderView("YELLOW_PAGE")
         }
         adapter.notifyDataSetChanged()
     }
@@ -184,7 +184,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onItemSelected $position   $id")
         // Adapter positions include headers, but the presenter takes contact indexes. With 2
         // headers, position 5 becomes 3.
-        val index = position - adapter.getHeaderCount()
+        val index = position - adapter.getHeaderViewCount()
         presenter.onItemSelectedForMultiSelection(view, index)
         selectedPosition = index
     }
@@ -230,7 +230,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         (presenter.recyclerViewPresenterHelper.dataBrowserHelper.pendingPositions as LinkedList<*>).clear()
         Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onMultiSelectStop startPos:$startPos endPos:$endPos")
         for (position in startPos..endPos) {
-            val index = position - adapter.getHeaderCount()
+            val index = position - adapter.getHeaderViewCount()
             // Positions past the contact count, such as trailing items, are skipped.
             if (index < presenter.suggestionHelper.getTotalCount()) {
                 presenter.onItemSelectedForMultiSelection(view, index)

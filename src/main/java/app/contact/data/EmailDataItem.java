@@ -21,6 +21,11 @@ public final class EmailDataItem extends DataItem {
         return asInteger.intValue();
     }
 
+    /** The custom label (Email.LABEL), used when the type is TYPE_CUSTOM. */
+    public final String getLabel() {
+        return this.values.getAsString("data3");
+    }
+
     public EmailDataItem(ContentValues contentValues) {
         super(contentValues);
     }

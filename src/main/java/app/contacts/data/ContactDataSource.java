@@ -370,7 +370,7 @@ public final class ContactDataSource implements ContactSource {
         // exactly as in the RCS rows.
         entry.isRcsNumber = rcsItemNumberList.contains(entry.data);
         if ("vnd.android.cursor.item/phone_v2".equals(mimetype)) {
-            entry.formattedData = PhoneNumbers.formatNumber(entry.data, countryCode);
+            entry.formattedData = PhoneNumbers.formatNumber2(entry.data, countryCode);
         } else {
             entry.formattedData = entry.data;
         }

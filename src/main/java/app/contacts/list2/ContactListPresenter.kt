@@ -205,6 +205,19 @@ open class ContactListPresenter(
     /** The selection as the action mode's toolbar reads it (checked ids, counts, names). */
     @JvmField val selectionAdapter: SelectionAdapter = SelectionAdapter(this)
 
+    init {
+        // The list's row state, its index bar and its data loader are built with the presenter:
+        // loadData() goes through the loader, so it must be set before the list starts.
+        val features = app.bootstrap.ListFeatureSet()
+        val dataManager = app.contactlist2.ContactListDataManager(features, this, null)
+        suggestionHelper = dataManager
+        permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
+        profileManager = app.contactlist2.ContactListDataLoader(
+            this, model, coroutineScope, ioTasks, contactListView, features, dataManager,
+            app.dialer.controller.ForwardingDelegate(30, this), permissionChecker
+        )
+    }
+
     /** Before new rows are applied: an expanded row is collapsed, since its position may move. */
     fun prepareDataUpdate() {
         mRecyclerViewPresenterHelper.mExpandedPosition = -1

@@ -14,8 +14,7 @@ import app.contacts.uri.ContactsUris
 import app.mapping.CursorMapper
 import app.reflect.DialerHelper
 import app.regex.StringUtils
-import app.rx.MappingObservable
-import app.rx.OperatorObservable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -294,15 +293,10 @@ class ContactListDataSource(val resolver: ContentResolver) {
 
             Logger2.log("ContactListDataSource", "listenChange - start")
 
-            OperatorObservable(
-                OperatorObservable(
-                    MappingObservable(sink, RegisterObserverConsumer(this, handler2, 0)),
-                    CallbackDispatcher(0, this),
-                    1
-                ),
-                UnregisterObserverRunnable(this, handler2, 0),
-                0
-            ).configure(5)
+            sink.doOnSubscribe(RegisterObserverConsumer(this, handler2, 0))
+                .doOnNext(CallbackDispatcher(0, this))
+                .doFinally(UnregisterObserverRunnable(this, handler2, 0))
+                .toFlowable(BackpressureStrategy.LATEST)
         }
 
     fun queryCursor(

@@ -9,7 +9,7 @@ import app.continuity.Marker as CmcSourceContract
 import app.parcel4.StringFormatter
 import cmc.CmcConnection
 import app.text.DebugLog
-import state.Observable
+import io.reactivex.rxjava3.core.Flowable
 import telecom.CmcModel
 
 /**
@@ -500,11 +500,11 @@ class CmcSetting(
         return isSecondary
     }
 
-    fun getCurrentState(): Observable {
+    fun getCurrentState(): Flowable<*> {
         val stateLiveData = (dataSource as CmcDataSource).currentState
         // This is a plain cast, so a null LiveData value or one that is not an Observable throws
         // instead of returning null.
-        val state = stateLiveData.value as Observable
+        val state = stateLiveData.value as Flowable<*>
         return state
     }
 

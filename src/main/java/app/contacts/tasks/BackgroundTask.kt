@@ -34,7 +34,7 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.dialtacts.model.data.PreferredAccount
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileSummary
-import com.samsung.android.dialtacts.model.data.ShortcutContactData
+import com.samsung.android.dialtacts.model.data.ShortcutData as ShortcutContactData
 import common.FeatureConfig
 import app.Logger2 as Logger
 import app.common.PhoneNumberHelper
@@ -98,6 +98,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import pde.PdeData
 import pde.PdeModel
+import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
 import phoneaccount.PhoneAccountModelImpl
 import preferredsim.PreferredSimUpdater
@@ -187,7 +188,7 @@ class BackgroundTask(val switchId: Int,
                             data.photoData = dataSource.loadPhoto(data)
                             val columnIndex = cursor.getColumnIndex("sec_primary_name_initial")
                             if (columnIndex != -1) {
-                                cursor.getString(columnIndex)
+                                data.primaryNameInitial = cursor.getString(columnIndex)
                             }
                         }
                     }
@@ -275,9 +276,16 @@ class BackgroundTask(val switchId: Int,
                 formatted ?: ""
             }
             6 -> {
-                val lookupModel = firstArg as ContactLookupModel
-                val number = secondArg as String
-                lookupModel.dataSource.findByNumber(number, false)
+                // Two callers share this kind; the first argument tells them apart: a lookup model
+                // finds the contact of a number, a preference model reads the boolean flag named by
+                // the key (unset reads false), as PopupDisplayRule's do-not-show checks expect.
+                if (firstArg is DialerPreferenceModel) {
+                    firstArg.preference.getBoolean2(secondArg as String, false)
+                } else {
+                    val lookupModel = firstArg as ContactLookupModel
+                    val number = secondArg as String
+                    lookupModel.dataSource.findByNumber(number, false)
+                }
             }
             7 -> {
                 val keyStringModel = firstArg as KeyStringModel

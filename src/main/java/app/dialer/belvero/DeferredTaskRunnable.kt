@@ -1,7 +1,7 @@
 package app.dialer.belvero
 
 import app.dialer.provider.WelnetixAppStateHandler
-import app.welnetix.WelnetixContextHolder
+import welnetix.WelnetixContextHolder
 import app.dialer.support.DelegatingAdapter
 import app.model4.SearchMode
 import app.common.FloatingFeatureUtil

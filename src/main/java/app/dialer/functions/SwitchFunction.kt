@@ -21,7 +21,7 @@ import logging.LogUtils as ErrorLogger
 import jsonconfig.JsonOptions
 import logging.LogFormatter
 import prefs.LogKey
-import sqlite.DatabaseConnection
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
 
 /**
  * Several single-argument callbacks merged into one class; [kind] selects which one runs.
@@ -86,7 +86,7 @@ public final class SwitchFunction(
                 val statement = connection.prepare("DELETE FROM recent_calls_widget_settings")
                 try {
                     statement.step()
-                    com.bumptech.glide.c_2.u(connection)
+                    androidx.room.util.getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }

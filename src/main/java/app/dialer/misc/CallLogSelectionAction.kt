@@ -5,7 +5,7 @@ import app.calllog.picker.CallLogPickerImpl
 import app.contactlist.ContactListController
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData
-import app.intent.StartActivityHelper
+import app.helper.StartActivityHelper
 import app.Logger2 as DialerLog
 import app.presenter.AbstractSearchPresenter
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
@@ -34,7 +34,7 @@ class CallLogSelectionAction private constructor(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val multiNumberList = p1 as List<*>
+                val multiNumberList = p1 as List<app.dialer.types.MultiNumberItem>
                 val helper = StartActivityHelper(label, multiNumberList)
                 val listener = target as ContactListController
                 AbstractSearchPresenter.logBoolean(
@@ -45,7 +45,7 @@ class CallLogSelectionAction private constructor(
                 // The helper is stored on the item before any view check, so the item carries the
                 // number list even when no row gets updated.
                 val dataItem = data as ListActionData
-                dataItem.multiNumberInfo = helper
+                dataItem.matchResult = helper
                 // Selection UI is shown only when there is more than one number; the row at
                 // position is preferred, the selected row is used when that one is missing or
                 // hidden, and nothing is shown if neither is visible.

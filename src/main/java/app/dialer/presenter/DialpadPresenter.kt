@@ -63,6 +63,7 @@ import app.dialpad5.DialpadFragment as ButtonsLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import app.ims.ImsUiManager
+import app.dialer.types.ListActionData
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.reflect.DialerHelper
 import app.zenlarel.StartEndCallback
@@ -1755,4 +1756,20 @@ class DialpadPresenter(
     /** The badge tracking of visual voicemail runs for the carriers checked in init. */
     val isVvmSupported: Boolean
         get() = isAttVvmCarrier
+
+    /**
+     * A list row's action from the number dialog (61 for the first row, 62 for the second): the
+     * row's action data goes through onAction like any other action.
+     */
+    fun onListAction(action: Int, data: ListActionData?) {
+        onAction(action, data?.actionData)
+    }
+
+    /**
+     * The IMS state (messaging and video availability per slot) is read into the call buttons
+     * when the button view is set up, so a refresh sets it up again.
+     */
+    fun updateImsState() {
+        initButtonView(false)
+    }
 }

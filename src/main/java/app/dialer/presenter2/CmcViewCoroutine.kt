@@ -20,7 +20,7 @@ class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val ste
             else -> {
                 // Each cast throws ClassCastException if the owner holds a different model or view
                 // type.
-                val currentState = ((owner.modelSet as PhoneCommonModelSet).getContinuityModel() as CmcSetting).currentState
+                val currentState = ((owner.modelSet as PhoneCommonModelSet).getContinuityModel() as CmcSetting).getCurrentState()
                 val observer = CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, currentState)
                     .observeOn(Schedulers.mainThread())
                 val switch = SwitchFunction(20, owner)

@@ -30,7 +30,7 @@ import session.SessionProvider
 import app.common.SearchContext
 import app.common.SharedLazy
 import app.dialer.contacts.DialerUtils
-import voice.VoiceDisposable
+import playback.VoiceDisposable
 
 /**
  * Holds the component dependencies and builds the view model provider map

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.TreeSet
-import selection.StartActivityHelper
+import app.helper.StartActivityHelper
 import shared.CallLogGroupTask
 
 /**

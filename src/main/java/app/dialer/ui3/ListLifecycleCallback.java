@@ -1,14 +1,26 @@
 package app.dialer.ui3;
 
-import app.calllog8.j1_2;
+import androidx.core.view.WindowInsetsCompat;
 
+/**
+ * The window side of a search screen (the logHandler slot of DialpadDelegate): the activity's
+ * BelveRoWindowCallbacks fills it; callers pass new insets to update and call flush after a
+ * configuration change.
+ */
 public interface ListLifecycleCallback {
-    void onListAttached();
-    void onListDetached();
-    void onListRefreshed();
     /**
-     * Returns a value of the same type it receives.
+     * Returns the insets it receives, after laying the screen out for them.
      */
-    j1_2 apply(j1_2 value);
-    void setActive(boolean active);
+    WindowInsetsCompat onInsetsChanged(WindowInsetsCompat insets);
+
+    void setFullScreen(boolean isFullScreen);
+
+    /**
+     * The name ContactsInsetsHandler calls onInsetsChanged by.
+     */
+    default WindowInsetsCompat update(WindowInsetsCompat insets) {
+        return onInsetsChanged(insets);
+    }
+
+    void flush();
 }

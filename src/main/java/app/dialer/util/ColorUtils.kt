@@ -773,7 +773,7 @@ object ColorUtils {
     fun resolveColorStateList(context: Context, i: Int): ColorStateList? {
         // Returns null when the attribute does not resolve. A resource id wins over inline data,
         // and inline data of 0 also gives null.
-        val value: TypedValue = c_2.K(context, i) ?: return null
+        val value: TypedValue = com.google.android.material.resources.MaterialAttributes.resolve(context, i) ?: return null
         val resourceId = value.resourceId
         return if (resourceId != 0) {
             ColorStateLists.get(context.getResources(), resourceId, context.getTheme())

@@ -38,8 +38,6 @@ import environment.Context
 import errors.DefaultErrorMapper
 import flags.FeatureFlags
 import flowables.JustSingle
-import flowables.SearchResultWrapper
-import formats.StringFormats
 import app.rx.RxHelper
 import keyword.KeywordNormalizer
 import logcache.CallLogCache
@@ -298,7 +296,8 @@ class DialpadModel(
         val newsearching = useNewSearch
         // Types 0 and 10 share one branch. Queries are split by length: 1–2 characters, exactly 3,
         // and 4 or more. One new HashSet is made per query and the same instance goes to every
-        // search built for it. Sources are listed in the order they are concatenated.
+        // search built for it. Sources are listed in the order they are concatenated; the concat
+        // is the Flowable the callers subscribe to (one result list per source, then complete).
         if (i == 0 || i == 10) {
             if (str != null && !str.isEmpty()) {
                 val allNumberKeyPad = HashSet<String>()
@@ -311,11 +310,11 @@ class DialpadModel(
                         // source.
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Single.concat(listOf(*
+                            observable = (Single.concat(listOf(*
                                 arrayOf<Single<Any>>(number, contact, phonetic, log)
                             )))
                         } else {
-                            observable = SearchResultWrapper(Single.concat(listOf(*
+                            observable = (Single.concat(listOf(*
                                 arrayOf<Single<Any>>(number, contact, log)
                             )))
                         }
@@ -326,11 +325,11 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Single.concat(listOf(*
+                            observable = (Single.concat(listOf(*
                                 arrayOf<Single<Any>>(keyword, number, contact, phonetic, log)
                             )))
                         } else {
-                            observable = SearchResultWrapper(Single.concat(listOf(*
+                            observable = (Single.concat(listOf(*
                                 arrayOf<Single<Any>>(keyword, number, contact, log)
                             )))
                         }
@@ -340,9 +339,9 @@ class DialpadModel(
                     val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Single.concat(keyword, number, phonetic))
+                        observable = (Single.concat(keyword, number, phonetic))
                     } else {
-                        observable = SearchResultWrapper(Single.concat(keyword, number))
+                        observable = (Single.concat(keyword, number))
                     }
                 }
             } else {
@@ -361,9 +360,9 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Single.concat(number, contact, phonetic, log))
+                            observable = (Single.concat(number, contact, phonetic, log))
                         } else {
-                            observable = SearchResultWrapper(Single.concat(number, contact, log))
+                            observable = (Single.concat(number, contact, log))
                         }
                     } else {
                         val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
@@ -374,10 +373,10 @@ class DialpadModel(
                             // comes first, and no call-log search is built for this length.
                             val call = Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concatArray(call, number.toFlowable(), contact.toFlowable(), phonetic.toFlowable()))
+                            observable = (Observable2.concatArray(call, number.toFlowable(), contact.toFlowable(), phonetic.toFlowable()))
                         } else {
                             Logger2.info("DialpadModel", "getEmergencyWeb")
-                            observable = SearchResultWrapper(
+                            observable = (
                                 Observable2.concatArray(Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number.toFlowable(), contact.toFlowable())
                             )
                         }
@@ -386,11 +385,11 @@ class DialpadModel(
                     val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Single.concat(number, phonetic))
+                        observable = (Single.concat(number, phonetic))
                     } else {
                         // In type 20, queries of 1–2 characters get no keyword search, unlike the
                         // other types.
-                        observable = SearchResultWrapper(number.toFlowable())
+                        observable = (number.toFlowable())
                     }
                 }
             } else {
@@ -399,7 +398,7 @@ class DialpadModel(
             }
         } else if (i != 30) {
             // init only ever sets searchType to 0, 10, 20 or 30.
-            throw RuntimeException(StringFormats.appendInt(i, "Unknown type exception : "))
+            throw RuntimeException("Unknown type exception : $i")
         } else if (str != null && !str.isEmpty()) {
             val allNumberKeyPad = HashSet<String>()
             if (str.length != 1 && str.length != 2) {
@@ -415,11 +414,11 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Single.concat(listOf(*
+                        observable = (Single.concat(listOf(*
                             arrayOf<Single<Any>>(number, contact, phonetic, log, web, emergency)
                         )))
                     } else {
-                        observable = SearchResultWrapper(Single.concat(listOf(*
+                        observable = (Single.concat(listOf(*
                             arrayOf<Single<Any>>(number, contact, log, web, emergency)
                         )))
                     }
@@ -432,11 +431,11 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Single.concat(listOf(*
+                        observable = (Single.concat(listOf(*
                             arrayOf<Single<Any>>(keyword, number, contact, phonetic, log, web, emergency)
                         )))
                     } else {
-                        observable = SearchResultWrapper(Single.concat(listOf(*
+                        observable = (Single.concat(listOf(*
                             arrayOf<Single<Any>>(keyword, number, contact, log, web, emergency)
                         )))
                     }
@@ -448,11 +447,11 @@ class DialpadModel(
                 val web = fromCallable(CallLogJoiner(this, str, 1))
                 if (newsearching) {
                     val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                    observable = SearchResultWrapper(Single.concat(listOf(*
+                    observable = (Single.concat(listOf(*
                         arrayOf<Single<Any>>(keyword, number, phonetic, web, emergency)
                     )))
                 } else {
-                    observable = SearchResultWrapper(Single.concat(listOf(*
+                    observable = (Single.concat(listOf(*
                         arrayOf<Single<Any>>(keyword, number, web, emergency)
                     )))
                 }

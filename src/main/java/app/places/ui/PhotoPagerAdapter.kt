@@ -29,6 +29,9 @@ class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: Place
      */
     private val views = SparseArray<View>()
 
+    /** The page view made for [position], or null before the pager asked for it. */
+    fun getPageView(position: Int): View? = views.get(position)
+
     override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
         if (obj is View) {
             val view = obj.findViewById<View>(2131363260) as ImageView

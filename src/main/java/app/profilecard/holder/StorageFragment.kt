@@ -16,11 +16,11 @@ import analytics.tracker.SwitchThunk
 import app.dialog.AlertDialogParams
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.data.StorageRepository
+import app.storage.StorageRepository
 import app.dialog.DialogBuilder
 import app.profile.AppModelSet
-import app.rx.SubscriptionState
-import app.rx.subscribers.CallbackSubscriber
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import app.search.listener.CallbackDispatcher
 import app.storage.ImsUiListener
 import app.storage.ServiceProvider
@@ -117,9 +117,9 @@ class StorageFragment : DialogFragment(), StorageView {
         (mAdapter.loadDisposables as a_2).d()
         mAdapter.loaded = false
         this.storagePresenter.filterObserverAttached = false
-        val state = this.storagePresenter.state as CallbackSubscriber?
+        val state = this.storagePresenter.state as LambdaSubscriber<*>?
         if (state != null) {
-            SubscriptionState.cancel(state)
+            SubscriptionHelper.cancel(state)
         }
         super.onDestroy()
     }

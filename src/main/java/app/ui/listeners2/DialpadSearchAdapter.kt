@@ -402,6 +402,11 @@ class DialpadSearchAdapter(
 
     var callback: DialpadSearchListViewManager? = null
 
+    /** Shows the rows as they stand now (the keypad fragment calls it after changing them). */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     /**
      * When false, rangeStart and rangeCount are ignored and every bound row gets listeners.
      */

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.internal.base.zac;
+
 import request.ResultListener;
 
 /**
@@ -21,33 +23,33 @@ public final class zzm extends zza implements IInterface {
      */
     public final void zzc(zzl serviceCallbacks, ResultListener resultListener) {
         Parcel parcel = zza();
-        ClassLoader classLoader = l_2.a;
+        ClassLoader classLoader = zac.class.getClassLoader();
         parcel.writeStrongBinder((IBinder) serviceCallbacks);
-        l_2.c(parcel, resultListener);
+        zac.zac(parcel, resultListener);
         zzb(224703, parcel);
     }
 
     public final void zzd(zzl serviceCallbacks, ResultListener resultListener) {
         Parcel parcel = zza();
-        ClassLoader classLoader = l_2.a;
+        ClassLoader classLoader = zac.class.getClassLoader();
         parcel.writeStrongBinder((IBinder) serviceCallbacks);
-        l_2.c(parcel, resultListener);
+        zac.zac(parcel, resultListener);
         zzb(224702, parcel);
     }
 
     public final void zze(zzl serviceCallbacks, ResultListener resultListener) {
         Parcel parcel = zza();
-        ClassLoader classLoader = l_2.a;
+        ClassLoader classLoader = zac.class.getClassLoader();
         parcel.writeStrongBinder((IBinder) serviceCallbacks);
-        l_2.c(parcel, resultListener);
+        zac.zac(parcel, resultListener);
         zzb(224705, parcel);
     }
 
     public final void zzf(zzl serviceCallbacks, ResultListener resultListener) {
         Parcel parcel = zza();
-        ClassLoader classLoader = l_2.a;
+        ClassLoader classLoader = zac.class.getClassLoader();
         parcel.writeStrongBinder((IBinder) serviceCallbacks);
-        l_2.c(parcel, resultListener);
+        zac.zac(parcel, resultListener);
         zzb(224704, parcel);
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 
 import android.view.View
 import android.widget.LinearLayout
-import ui.z0_2
+import app.parcel4.ActionPopupWindow
 import ui.PreDrawListener
 
 /**
@@ -21,10 +21,10 @@ class CardLayoutChangeListener(
         when(kind) {
             0 -> {
                 (layout as ThirdPartyMessengerCardView).apply {
-                    popupWindow?.let {
+                    actionPopup?.let {
                         // Only a popup that is showing is repositioned.
-                        if(it.N.isShowing) {
-                            it.y()
+                        if(it.popup.isShowing) {
+                            it.show()
                             relocatePopupIfNeeded(this, it)
                         }
                     }
@@ -33,12 +33,13 @@ class CardLayoutChangeListener(
             }
             else -> {
                 (layout as CommunicationCardView).apply {
-                    if (popupHolder?.let { it.N.isShowing } == true) {
-                        refreshPopup()
+                    // show() on a showing popup moves it to where its anchor now is.
+                    if (popupWindow?.let { it.popup.isShowing } == true) {
+                        popupWindow!!.show()
                     }
 
-                    if (popupHolder?.let { it.N.isShowing } == true) {
-                        refreshPopup()
+                    if (popupWindow?.let { it.popup.isShowing } == true) {
+                        popupWindow!!.show()
                     }
                 }
                 return
@@ -46,8 +47,8 @@ class CardLayoutChangeListener(
         }
     }
 
-    private fun relocatePopupIfNeeded(layout: ThirdPartyMessengerCardView, popup: z0_2) {
-        val anchorView = popup.o
+    private fun relocatePopupIfNeeded(layout: ThirdPartyMessengerCardView, popup: ActionPopupWindow) {
+        val anchorView = popup.anchorView
         // Relocation runs just before the anchor's next draw, after the new layout is applied.
         val preDrawListener = PreDrawListener(anchorView, PopupPositionRunnable(layout, 0))
         // Without an anchor view no relocation is scheduled.

@@ -47,7 +47,7 @@ import app.dialer.dialog.TaskDispatcher
 import drawable.PhotoBackgroundDrawable
 import app.callhistory.ClickDispatcher
 import contactdetail.presenter.ContactDetailPresenter
-import app.parcel4.a5_2
+import androidx.appcompat.widget.TooltipCompat
 import app.parcel4.ActionPopupWindow
 import app.ui2.ClickAction
 import app.ui2.DialerUiUtils
@@ -167,7 +167,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             // background; for example, 0x80FFFFFF is compared as 0xFFFFFFFF. On a tie the dark
             // text color is chosen.
             val opaqueBg = bgColor or 0xFF000000.toInt()
-            return if (g3.a_2.c(darkText, opaqueBg) >= g3.a_2.c(lightText, opaqueBg)) darkText else lightText
+            return if (androidx.core.graphics.ColorUtils.calculateContrast(darkText, opaqueBg) >= androidx.core.graphics.ColorUtils.calculateContrast(lightText, opaqueBg)) darkText else lightText
         }
 
     /**
@@ -320,7 +320,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         }
         headerTitleTextView.text = header
         headerTextView.setOnClickListener(ClickActionListener(0))
-        w3.m0_2.i(headerTextView, AccessibilityDelegate(0))
+        androidx.core.view.ViewCompat.setAccessibilityDelegate(headerTextView, AccessibilityDelegate(0))
     }
 
     private fun setHeaderContainerMargin(showProfileCard: Boolean) {
@@ -597,7 +597,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
                 pnlTextView.text = lookupKey
                 pnlTextView.visibility = android.view.View.VISIBLE
                 pnlTextView.setOnClickListener(ClickActionListener(1))
-                w3.m0_2.i(pnlTextView, AccessibilityDelegate(1))
+                androidx.core.view.ViewCompat.setAccessibilityDelegate(pnlTextView, AccessibilityDelegate(1))
             } else {
                 pnlTextView.visibility = android.view.View.GONE
             }
@@ -636,7 +636,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             val darkText = cardContext.getColor(R.color.contact_detail_game_badge_dark_text_color)
             val lightText = cardContext.getColor(R.color.contact_detail_game_badge_light_text_color)
             val opaqueBg = 0xFF000000.toInt() or colorVal
-            val contrastCol = if (g3.a_2.c(darkText, opaqueBg) >= g3.a_2.c(lightText, opaqueBg)) darkText else lightText
+            val contrastCol = if (androidx.core.graphics.ColorUtils.calculateContrast(darkText, opaqueBg) >= androidx.core.graphics.ColorUtils.calculateContrast(lightText, opaqueBg)) darkText else lightText
             textColorList = ColorStateList.valueOf(contrastCol)
         }
 
@@ -728,7 +728,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         // A hover popup with the tag is set only when the tag is non-empty.
         if (!TextUtils.isEmpty(iconInfo.tag)) {
             iconButton.semSetHoverPopupType(0)
-            a5_2.a(iconButton, iconInfo.tag)
+            TooltipCompat.setTooltipText(iconButton, iconInfo.tag)
         }
     }
 
@@ -854,7 +854,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             rcsCallIcon.accessibilityDelegate = ViewAccessibilityDelegate(1)
             if (!TextUtils.isEmpty(secondaryIcon.tag)) {
                 rcsCallIcon.semSetHoverPopupType(0)
-                a5_2.a(rcsCallIcon, secondaryIcon.tag)
+                TooltipCompat.setTooltipText(rcsCallIcon, secondaryIcon.tag)
             }
             setClickable(rcsCallIcon)
         }

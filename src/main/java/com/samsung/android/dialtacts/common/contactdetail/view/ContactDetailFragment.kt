@@ -3,6 +3,10 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import accessibility.AccessibilityChecker
 import analytics.ScreenLogger
 import android.app.ActivityOptions
+import androidx.appcompat.app.AppCompatActivity
+import app.calendar.PopOverOptions
+import app.calendar.PopOverUtils
+import app.calendar.ScreenUtils
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
@@ -52,15 +56,15 @@ import contract.ContactDetailModel
 import app.di.ContactDetailContract.Presenter as ContactDetailPresenterContract
 import app.di.ContactDetailContract.View as ContactDetailViewContract
 import app.contact.data.DataItem
-import dataitem.EmailData
-import dataitem.EventData
-import dataitem.ImData
-import dataitem.NicknameData
-import dataitem.NoteData
-import dataitem.OrganizationData
-import dataitem.PhoneData
-import dataitem.StructuredNameData
-import dataitem.WebsiteData
+import app.contact.data.EmailDataItem as EmailData
+import app.contact.data.EventDataItem as EventData
+import app.contact.data.ImDataItem as ImData
+import app.contact.data.NicknameDataItem as NicknameData
+import app.contact.data.NoteDataItem as NoteData
+import app.contact.data.OrganizationDataItem as OrganizationData
+import app.contact.data.PhoneDataItem as PhoneData
+import app.contact.data.StructuredNameDataItem as StructuredNameData
+import app.contact.data.WebsiteDataItem as WebsiteData
 import detail.ContactDetailDialogDelegator
 import detail.DetailModel
 import feature.FeatureHelper
@@ -88,9 +92,7 @@ import app.ringtone.RingtoneDataSource
 import splitter.TextSplitter
 import app.network.SearchTarget as CardControllerCallback
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController as ContactDetailCardController
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailRunnable as DelayedTask
 import ui.LayoutUtils
-import window.WindowUtils
 import app.factory3.CommonUtils
 import app.common.StatisticLogger as EventLogger
 import utils.PopOverFeature
@@ -222,7 +224,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 if (itemId != 0) {
                     throw IllegalArgumentException("Unknown menu option $itemId")
                 }
-                ((placesCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                ((dialogDelegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                     .deleteData(3, longExtra, false)
                 return true
             }
@@ -272,27 +274,27 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             // card. While its menu is disabled, the result is false.
             val contactInfoCardView = contactInfoCard!!
             val itemId = menuItem.itemId
-            if (!contactInfoCardView.menuDisabled) {
+            if (!contactInfoCardView.clickDisabled) {
                 when (itemId) {
-                    0 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                    0 -> ((dialogDelegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .deleteData(2, longExtra, false)
-                    1 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                    1 -> ((dialogDelegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .deleteData(2, longExtra, true)
                     2 -> {
-                        val fragment = contactInfoCardView.delegator.targetFragment as ContactDetailFragment
+                        val fragment = dialogDelegator.targetFragment as ContactDetailFragment
                         fragment.screenLogger.logEvent("5135")
                         (fragment.presenter as ContactDetailPresenter).setDataPrimary(longExtra, false)
                     }
                     3 -> {
-                        val fragment = contactInfoCardView.delegator.targetFragment as ContactDetailFragment
+                        val fragment = dialogDelegator.targetFragment as ContactDetailFragment
                         fragment.screenLogger.logEvent("5136")
                         (fragment.presenter as ContactDetailPresenter).setDataPrimary(longExtra, true)
                     }
-                    4 -> ((contactInfoCardView.delegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
+                    4 -> ((dialogDelegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .editData(1, longExtra)
                     // Items 5 and 6 differ only in the flag passed to setDefaultData.
-                    5 -> contactInfoCardView.delegator.setDefaultData(longExtra, true)
-                    6 -> contactInfoCardView.delegator.setDefaultData(longExtra, false)
+                    5 -> dialogDelegator.setDefaultData(longExtra, true)
+                    6 -> dialogDelegator.setDefaultData(longExtra, false)
                     else -> throw IllegalArgumentException("Unknown menu option $itemId")
                 }
                 handled = true
@@ -345,10 +347,10 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
 
     /**
      * The full-screen window flag is applied before the layout is inflated, and only when
-     * WindowUtils asks for it.
+     * ScreenUtils reports a small landscape window.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        if (WindowUtils.shouldUseFullScreen(activity)) {
+        if (ScreenUtils.isInSmallMultiWindow(activity)) {
             requireActivity().window.setFlags(1024, 1024)
         }
         val inflate = layoutInflater.inflate(R.layout.contact_detail_fragment, viewGroup, false) as ContactDetailView
@@ -756,7 +758,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      * The Handler binds to the calling thread's looper, and j is the delay in milliseconds.
      */
     fun postDelayedAction(j: Long, z: Boolean) {
-        Handler().postDelayed(DelayedTask(this, z, 3), j)
+        Handler().postDelayed(ContactDetailRunnable(this, z, 3), j)
     }
 
     fun dismissPopupDialog() {
@@ -848,8 +850,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      * use edge margins and the landscape padding.
      */
     fun updateLayoutForWindow() {
-        if (!isPopOverMode() && WindowUtils.isWideScreen(context)) {
-            WindowUtils.applyCutoutInsets(
+        if (!isPopOverMode() && ScreenUtils.isNarrowScreen(context)) {
+            ScreenUtils.applyRatioWeights(
                 context,
                 contactDetailView!!.findViewById<View>(2131362237),
                 contactDetailView!!.findViewById<View>(2131363787),
@@ -857,7 +859,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             )
             updateSideMargins(false)
         } else {
-            WindowUtils.applyEdgeMargins(
+            ScreenUtils.resetLayoutWeights(
                 contactDetailView!!.findViewById<View>(2131362237),
                 contactDetailView!!.findViewById<View>(2131363787),
                 contactDetailView!!.findViewById<View>(2131362631),
@@ -872,7 +874,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      * both margins are 0.
      */
     fun updateSideMargins(z: Boolean) {
-        WindowUtils.applyEdgeMargins(
+        ScreenUtils.resetLayoutWeights(
             contactDetailView!!.findViewById<View>(2131362053),
             contactDetailView!!.findViewById<View>(2131363785),
             contactDetailView!!.findViewById<View>(2131362628),
@@ -1018,7 +1020,11 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                         activityLaunchers!!.getLauncher(i).launch(intent)
                         return
                     }
-                    com.bumptech.glide.c_2.S(activity, intent, view, requestCode)
+                    // Opens as a pop-over anchored at the tapped view (the default position
+                    // without one), with the result under requestCode.
+                    val host = requireActivity() as AppCompatActivity
+                    val options = if (view != null) PopOverOptions(ScreenUtils.getRealScreenRect(host), view) else PopOverOptions.createDefault()
+                    PopOverUtils.startActivityForResultWithPopOver(host, intent, options, requestCode)
                     return
                 }
             } catch (e: ActivityNotFoundException) {
@@ -1070,7 +1076,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         CommonUtils.logD("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
         val targetFragment = delegator.targetFragment as Fragment
         val items = ArrayList<RestoreProfileItem>()
-        val dataItems: Iterable<DataItem> = backupProfileData.dataItems
+        val dataItems: Iterable<DataItem> = backupProfileData.dataItems.map { contacts.storage.ContactDataUtils.createEntry(it.contentValues) }
         val nameData = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
         // The display name is read from data1 of the first name item. A null value adds no name
         // entry.
@@ -1143,7 +1149,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 // A missing protocol becomes -1, and getProtocolLabel then uses the custom
                 // protocol text.
                 var protocol = -1
-                if (dataItem.hasProtocol() && dataItem.getProtocol() != null) {
+                if (dataItem.values.containsKey("data5") && dataItem.getProtocol() != null) {
                     protocol = dataItem.getProtocol()!!.toInt()
                 }
                 ContactsContract.CommonDataKinds.Im.getProtocolLabel(
@@ -1156,9 +1162,9 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 val typeString = dataItem.values.getAsString("data2")
                 if (typeString != null && typeString.length != 0) {
                     val type = dataItem.values.getAsInteger("data2")
-                    val customLabel = dataItem.getLabel()
+                    val customLabel = dataItem.values.getAsString("data3")
                     if (type != null && type == 0 && customLabel != null && customLabel.length != 0) {
-                        dataItem.getLabel()!!
+                        dataItem.values.getAsString("data3")!!
                     } else if (dataItem is PhoneData) {
                         CommonUtils.getContext().getString(CommonUtils.getPhoneTypeLabel(type!!))
                     } else if (dataItem is EmailData) {
@@ -1185,14 +1191,14 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             // The organization value joins the non-empty company, title and department with single
             // spaces.
             val value: String = if (dataItem is OrganizationData) {
-                listOfNotNull(dataItem.getCompany(), dataItem.getTitle(), dataItem.getDepartment())
+                listOfNotNull(dataItem.values.getAsString("data1"), dataItem.values.getAsString("data4"), dataItem.values.getAsString("data5"))
                     .filter { it.length > 0 }
                     .joinToString(" ")
             } else if (dataItem is EventData) {
                 var date = dataItem.getStartDate()
                 // Event type 3 marks a lunar date. The date type comes from data15 and defaults to
                 // 0 when absent.
-                val isLunar = 3 == dataItem.getEventType()
+                val isLunar = 3 == dataItem.getType()
                 val dateType = dataItem.values.getAsInteger("data15")
                 var eventDate: String
                 if (TextUtils.isEmpty(date)) {

@@ -86,7 +86,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var isReadOnly: Boolean = false
     private var isMeetDisabled: Boolean = false
     var longPressPending: Boolean = false
-    private var clickDisabled: Boolean = false
+    var clickDisabled: Boolean = false
 
     class ContentView(ctx: Context, attrs: AttributeSet) :
         RelativeLayout(ctx, attrs)

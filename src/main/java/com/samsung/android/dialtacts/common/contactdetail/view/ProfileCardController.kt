@@ -502,4 +502,51 @@ class ProfileCardController(
             }
         }
     }
+
+    /**
+     * Re-reads the status bar mode for the current window (creation, hide/show, configuration
+     * change); the type 0 layout task then rechecks the bar once layout settles.
+     */
+    fun refresh() {
+        updateStatusBarMode()
+    }
+
+    /** The card container that holds the create/share profile card button. */
+    fun getSharingCard(): LinearLayout {
+        return getCardContainer()
+    }
+
+    /**
+     * Lays the visible preview out again for the current window, as showProfileCard() does, but
+     * keeps the bound background and only resizes it.
+     */
+    fun updatePreview(focused: Boolean) {
+        if (isTabletUi != shouldUseStatusBarArea()) {
+            updateStatusBarMode()
+        }
+        setupCardBackground(focused)
+        if (getPreviewLayout().visibility == View.GONE) {
+            return
+        }
+        updateContentPadding()
+        if (isPhoneUi() || isCardVisibleOnScreen()) {
+            contactDetailView.disableScrollEffect()
+        } else {
+            contactDetailView.setViewTypeAndHeight(0, calculateCardWidth())
+            updateContactDetailLayout()
+        }
+        refreshVideoBackground()
+    }
+
+    /** Lays the visible create/share card out again for the current window. */
+    fun updateSharingCard(focused: Boolean) {
+        showCreateProfileCard(focused)
+    }
+
+    /** Stops the background video and forgets the bound uri, so the next bind loads it again. */
+    fun release() {
+        getPreviewLayout().findViewById<VideoView>(R.id.preview_layout_video_background)?.stopPlayback()
+        getPreviewLayout().mediaPlayer = null
+        bgUri = null
+    }
 }

@@ -20,7 +20,7 @@ import core.AppManagers;
 import app.dialer.keypad.KeyButtonAccessibilityDelegate;
 import app.contacts.photo.CacheHolder2;
 import app.contacts.photo.PhotoRequest;
-import ui.AccessibilityHelper;
+import app.parcel4.AccessibilityHelper;
 
 /**
  * Lists a contact's relationships. An entry titled "addRelationshipMimeType" becomes the add
@@ -103,7 +103,7 @@ public final class RelationshipAdapter extends BaseAdapter {
                 Context mContext = this.mContext;
                 inflate.setContentDescription(new StringBuilder().append(mContext.getString(R.string.add_relationship)).append(", ")
                         .append(mContext.getString(R.string.accessibility_button)));
-                AccessibilityHelper.setTooltip(inflate, mContext.getString(R.string.add_relationship));
+                AccessibilityHelper.setTooltipText(inflate, mContext.getString(R.string.add_relationship));
                 inflate.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(7));
             }
             inflate.setPadding(0, 0, 0, 0);

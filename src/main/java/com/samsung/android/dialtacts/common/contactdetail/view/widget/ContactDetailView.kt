@@ -56,52 +56,52 @@ import com.samsung.android.sem.semSetRoundedCorners
 class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
     private val collapsingToolbarLayoutLazy = lazy {
-        findViewById<CollapsingToolbarLayout>(R.id.contact_detail_collapsing_toolbar_layout)
+        findViewById<CollapsingToolbarLayout>(R.id.contact_detail_collapsing_toolbar_layout)!!
     }
     private val collapsingToolbarLayout: CollapsingToolbarLayout by collapsingToolbarLayoutLazy
 
     private val cardContainerLazy = lazy {
-        findViewById<LinearLayout>(R.id.contact_detail_card_container)
+        findViewById<LinearLayout>(R.id.contact_detail_card_container)!!
     }
     private val cardContainer: LinearLayout by cardContainerLazy
 
     private val appBarLayoutLazy = lazy {
-        findViewById<AppBarLayout>(R.id.contact_detail_app_bar_layout)
+        findViewById<AppBarLayout>(R.id.contact_detail_app_bar_layout)!!
     }
     private val appBarLayout: AppBarLayout by appBarLayoutLazy
 
     private val nestedScrollViewLazy = lazy {
-        findViewById<NestedScrollView>(R.id.contact_detail_nested_scroll_view)
+        findViewById<NestedScrollView>(R.id.contact_detail_nested_scroll_view)!!
     }
     private val nestedScrollView: NestedScrollView by nestedScrollViewLazy
 
     private val profileCardAreaLazy = lazy {
-        findViewById<FrameLayout>(R.id.contact_detail_profile_card_area)
+        findViewById<FrameLayout>(R.id.contact_detail_profile_card_area)!!
     }
     private val profileCardArea: FrameLayout by profileCardAreaLazy
 
     private val floatingToolbarLayoutLazy = lazy {
-        findViewById<FloatingToolbarLayout>(R.id.contact_detail_floating_toolbar_layout)
+        findViewById<FloatingToolbarLayout>(R.id.contact_detail_floating_toolbar_layout)!!
     }
     private val floatingToolbarLayout: FloatingToolbarLayout by floatingToolbarLayoutLazy
 
     private val floatingBottomLayoutLazy = lazy {
-        findViewById<FloatingBottomLayout>(R.id.contact_detail_floating_bottom_layout)
+        findViewById<FloatingBottomLayout>(R.id.contact_detail_floating_bottom_layout)!!
     }
     private val floatingBottomLayout: FloatingBottomLayout by floatingBottomLayoutLazy
 
     private val bottomNavigationViewLazy = lazy {
-        findViewById<BottomNavigationView>(R.id.contact_detail_bottom_navigation_view)
+        findViewById<BottomNavigationView>(R.id.contact_detail_bottom_navigation_view)!!
     }
     private val bottomNavigationView: BottomNavigationView by bottomNavigationViewLazy
 
     private val gradientDimViewLazy = lazy {
-        findViewById<View>(R.id.contact_detail_card_gradient_dim)
+        findViewById<View>(R.id.contact_detail_card_gradient_dim)!!
     }
     private val gradientDimView: View by gradientDimViewLazy
 
     private val buttonContainerLazy = lazy {
-        findViewById<ContactDetailButtonContainer>(R.id.contact_detail_card_button_container)
+        findViewById<ContactDetailButtonContainer>(R.id.contact_detail_card_button_container)!!
     }
     private val buttonContainer: ContactDetailButtonContainer by buttonContainerLazy
 

@@ -1,0 +1,5 @@
+package blocking
+
+/** The blockList of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface BlockList

@@ -1,0 +1,32 @@
+package com.samsung.android.dialtacts.model.data;
+
+import android.net.Uri;
+
+/**
+ * One home-screen shortcut's contact: the contact row read by ShortcutDataSource (uri, name,
+ * lookup key, ids, photo) and what the shortcut does (number, its type, the action and its
+ * code, the data id and MIME type). The photo bytes are kept once: photoData is what the loader
+ * fills, and getPhoto() is the name the shortcut builder reads.
+ */
+public final class ShortcutData {
+    public Uri uri;
+    public String displayName;
+    public String lookupKey;
+    public long contactId;
+    /** The photo's data row id (data14 holds its bytes); 0 when the contact has no photo. */
+    public long photoId;
+    public String photoUri;
+    public byte[] photoData;
+    public String primaryNameInitial;
+    public String phoneNumber;
+    /** The number's Phone.TYPE value. */
+    public int phoneType;
+    public String shortcutAction;
+    public int actionCode;
+    public long id;
+    public String mimeType;
+
+    public byte[] getPhoto() {
+        return this.photoData;
+    }
+}

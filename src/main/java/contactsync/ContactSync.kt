@@ -1,0 +1,5 @@
+package contactsync
+
+/** The contactSync of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface ContactSync

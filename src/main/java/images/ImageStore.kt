@@ -1,0 +1,7 @@
+package images
+
+import app.lifecycle.Disposable
+
+/** The imageLoader of AppGraph; disposed with the graph. */
+// Only user AppGraph holds it and disposes it; no other member is called on this type.
+interface ImageStore : Disposable

@@ -1,0 +1,5 @@
+package observing
+
+/** The observer of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface CallObserver

@@ -1,0 +1,7 @@
+package rcs
+
+import app.lifecycle.Disposable
+
+/** The rcsService of AppGraph; disposed with the graph. */
+// Only user AppGraph holds it and disposes it; no other member is called on this type.
+interface RcsService : Disposable

@@ -1,0 +1,7 @@
+package repository
+
+import app.lifecycle.Disposable
+
+/** The repository of AppGraph; disposed with the graph. */
+// Only user AppGraph holds it and disposes it; no other member is called on this type.
+interface AppRepository : Disposable

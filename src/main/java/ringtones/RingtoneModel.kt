@@ -1,0 +1,5 @@
+package ringtones
+
+/** The ringtones of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface RingtoneModel

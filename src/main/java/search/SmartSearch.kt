@@ -1,0 +1,5 @@
+package search
+
+/** The smartSearch of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface SmartSearch

@@ -1,0 +1,5 @@
+package sim
+
+/** The simStore of AppGraph. */
+// Only user AppGraph holds it; no member is called on this type.
+interface SimStore

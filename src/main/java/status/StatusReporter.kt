@@ -1,0 +1,7 @@
+package status
+
+import app.lifecycle.Disposable
+
+/** The logger of AppGraph; disposed with the graph. */
+// Only user AppGraph holds it and disposes it; no other member is called on this type.
+interface StatusReporter : Disposable
