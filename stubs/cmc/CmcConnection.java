@@ -2,8 +2,11 @@ package cmc;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -29,6 +32,46 @@ public class CmcConnection {
     public Uri uri = Uri.parse("content://com.samsung.android.mdec.provider.setting");
     public Uri providerUri = uri;
 
+    // The provider's content uris, one per setting the manager can watch (set by its creator).
+    public Uri settingUri = uri;
+    public Uri activationUri;
+    public Uri messageActivationUri;
+    public Uri callActivationUri;
+    public Uri watchActivationUri;
+    public Uri networkModeUri;
+    public Uri linesUri;
+    public Uri devicesUri;
+    public Uri saInfoUri;
+    public Uri sameWifiNetworkStatusUri;
+
+    // Listener lists per setting (created by whoever registers the first listener) and the observer
+    // that watches each setting while it has listeners.
+    public ArrayList<Object> activationListeners;
+    public ArrayList<Object> messageActivationListeners;
+    public ArrayList<Object> callActivationListeners;
+    public ArrayList<Object> lineInfoListeners;
+    public ArrayList<Object> deviceInfoListeners;
+    public ArrayList<Object> watchActivationListeners;
+    public ArrayList<Object> networkModeListeners;
+    public ContentObserver activationObserver;
+    public ContentObserver messageActivationObserver;
+    public ContentObserver callActivationObserver;
+    public ContentObserver watchActivationObserver;
+    public ContentObserver networkModeObserver;
+    public ContentObserver lineObserver;
+    public ContentObserver deviceObserver;
+    public ContentObserver saInfoObserver;
+    public ContentObserver sameWifiNetworkStatusObserver;
+
+    /** A listener told when the watched setting changes. */
+    public interface ChangeListener {
+        void onChanged();
+    }
+
+    /** Empty manager; its creator sets the uris and, when the service is there, the context. */
+    public CmcConnection() {
+    }
+
     public CmcConnection(Context appContext) {
         try {
             appContext.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
@@ -40,9 +83,78 @@ public class CmcConnection {
         }
     }
 
+    /**
+     * Starts watching one setting (1 activation, 2 message activation, 3 call activation,
+     * 4 watch activation, 5 network mode, 6 lines, 7 devices) once; each change tells every
+     * listener of that setting that is a ChangeListener.
+     */
+    public void registerObserver(int type) {
+        if (context == null) {
+            Log.e(TAG, "context is null");
+            return;
+        }
+        serviceAvailable = true;
+        Uri target;
+        switch (type) {
+            case 1: if (activationObserver != null) return; target = activationUri; break;
+            case 2: if (messageActivationObserver != null) return; target = messageActivationUri; break;
+            case 3: if (callActivationObserver != null) return; target = callActivationUri; break;
+            case 4: if (watchActivationObserver != null) return; target = watchActivationUri; break;
+            case 5: if (networkModeObserver != null) return; target = networkModeUri; break;
+            case 6: if (lineObserver != null) return; target = linesUri; break;
+            case 7: if (deviceObserver != null) return; target = devicesUri; break;
+            default: return;
+        }
+        if (target == null) {
+            return;
+        }
+        final int watched = type;
+        ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                ArrayList<Object> listeners = listenersOf(watched);
+                if (listeners == null) {
+                    return;
+                }
+                for (Object listener : new ArrayList<>(listeners)) {
+                    if (listener instanceof ChangeListener) {
+                        ((ChangeListener) listener).onChanged();
+                    }
+                }
+            }
+        };
+        switch (type) {
+            case 1: activationObserver = observer; break;
+            case 2: messageActivationObserver = observer; break;
+            case 3: callActivationObserver = observer; break;
+            case 4: watchActivationObserver = observer; break;
+            case 5: networkModeObserver = observer; break;
+            case 6: lineObserver = observer; break;
+            default: deviceObserver = observer; break;
+        }
+        context.getContentResolver().registerContentObserver(target, true, observer);
+    }
+
+    private ArrayList<Object> listenersOf(int type) {
+        switch (type) {
+            case 1: return activationListeners;
+            case 2: return messageActivationListeners;
+            case 3: return callActivationListeners;
+            case 4: return watchActivationListeners;
+            case 5: return networkModeListeners;
+            case 6: return lineInfoListeners;
+            default: return deviceInfoListeners;
+        }
+    }
+
     /** Whether the continuity service is on this device (known once a connection was made). */
     public static boolean isCmcSupported() {
         return serviceAvailable;
+    }
+
+    /** Records whether the service package was found (for a manager built without the context constructor). */
+    public static void setServiceAvailable(boolean available) {
+        serviceAvailable = available;
     }
 
     public static boolean isAvailable() {

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 public class AuthRequestConfig {
     public Context context;
     /** State listener (package added/changed); called with signedIn, installed, enabled. */
-    public Object listener;
+    public SessionStateListener listener;
     public Object authListener;
     public Object socialListener;
     public Object pendingCallback;

@@ -25,10 +25,10 @@ import app.Logger2
  */
 class AccountDataSource(
     private val contentResolver: ContentResolver
-) : AccountDataProvider {
+) : AccountSource {
 
     /** AccountManager instance for querying accounts */
-    private val accountManager = AccountManager.get(Logger2.appContext())
+    val accountManager: AccountManager = AccountManager.get(Logger2.appContext())
 
     /**
      * Returns accounts of the given type.
@@ -36,7 +36,7 @@ class AccountDataSource(
      * @param type Account type (e.g., "com.google")
      * @return Array of accounts matching the given type
      */
-    fun getAccountsOfType(type: String): Array<Account> {
+    override fun getAccountsOfType(type: String): Array<Account> {
         // Returns an empty array, not null, when no account has this type.
         return accountManager.getAccountsByType(type)
     }

@@ -253,7 +253,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
     fun addSearchIcon(item: ListActionData, mode: Boolean) {
         // A message entry needs a present SIM and SMS capability. The number is stripped of
         // separators before the icon lookup.
-        if (host.getImageCache().isSimPresent) {
+        if ((host.getImageCache() as app.telephony.TelephonyModel).isSimPresent()) {
             if (PackageManagerUtil.canSendSms()) {
                 val number = PhoneNumberHelper.stripSeparators(item.phoneNumber)
                 val i = if (mode) 50 else 2

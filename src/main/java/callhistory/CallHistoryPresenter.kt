@@ -788,7 +788,7 @@ class CallHistoryPresenter(
             val callHistoryModel = modelSet.historyModel
             if (groupCall) {
                 val numbers = baseNumber?.split(", ") ?: emptyList()
-                Flowable.fromCallable(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12))
+                Flowable.fromCallable(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12) as Callable<Any>)
             } else {
                 val checkRcsAvailable = (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
                         modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
@@ -820,7 +820,7 @@ class CallHistoryPresenter(
                 val targetId = if (!CommonUtil.isLocalContactId(uriId)) 1000000000L else -1L
                 Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel) as Callable<Any>)
             } else {
-                Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5))
+                Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5) as Callable<Any>)
             }
         }
 

@@ -1,6 +1,7 @@
 package calllog3;
 
 import android.net.Uri;
+import android.telephony.PhoneNumberUtils;
 import android.util.Pair;
 
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
@@ -15,10 +16,10 @@ import app.calllog6.CallLogListViewManager;
 
 public final class ExpandPlayerConsumer implements Consumer {
     public final int kind; // 0 = show record player, other = refresh block state
-    public final CallModel owner;
+    public final SimIconBinder owner;
     public final ListActionData item;
 
-    public ExpandPlayerConsumer(CallModel owner, ListActionData item, int kind) {
+    public ExpandPlayerConsumer(SimIconBinder owner, ListActionData item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -30,9 +31,9 @@ public final class ExpandPlayerConsumer implements Consumer {
         // throws ClassCastException.
         if (kind == 0) {
             Pair pair = (Pair) value;
-            item.recordUri = (Uri) pair.second;
-            item.recordPath = (String) pair.first;
-            CallLogListViewManager viewManager = owner.callLogContext.view.viewManager;
+            item.setRecordUri((Uri) pair.second);
+            item.setRecordPath((String) pair.first);
+            CallLogListViewManager viewManager = owner.injectData.view.viewManager;
             int position = viewManager.callLogAdapter.expandHelper.expandedPosition;
             Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
@@ -44,11 +45,11 @@ public final class ExpandPlayerConsumer implements Consumer {
             }
         } else {
             // -1 means no row is selected, and block state is then left unchanged.
-            if (owner.callLogContext.view.viewManager.getSelectedPosition() != -1) {
-                item.isBlockState =
-                        owner.callLogContext.modelSet.getNetworkClient()
-                                .isNumberBlocked(item.getNumber(),
-                                        item.actionData.countryCode);
+            if (owner.injectData.view.viewManager.getSelectedPosition() != -1) {
+                item.setBlockState(
+                        owner.injectData.modelSet.getNetworkClient()
+                                .isNumberBlocked(item.getPhoneNumber(),
+                                        PhoneNumberUtils.stripSeparators(item.getPhoneNumber())));
             }
         }
     }

@@ -48,7 +48,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import com.samsung.android.scloud.lib.setting.DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
-import app.calllog8.j1_2
+import androidx.core.view.WindowInsetsCompat as j1_2
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -61,7 +61,7 @@ class CallbackDispatcher(
     val kind: Int,
     val target: Any
 ) : Consumer<Any?>, Function<Any, Any?>, Predicate<Any>, Setter, BiFunction<Any, Any, Pair<*, *>>,
-    ResultListener, MenuItemListener, w3.m_2 {
+    ResultListener, MenuItemListener, androidx.core.view.OnApplyWindowInsetsListener {
 
     /**
      * This ignores kind, so the target must always be a CallLogExpandViewManager.
@@ -420,13 +420,13 @@ class CallbackDispatcher(
         }
     }
 
-    override fun z(v: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(v: View, insets: j1_2): j1_2 {
         val activity = target as CoverScreenDialpadActionActivity
         val defaultValue = CoverScreenDialpadActionActivity.defaultValue
-        val typeInsets = insets.a.f(128)
+        val typeInsets = insets.getInsets(128)
 
         // Margins are enabled only when both the top and bottom insets are zero
-        val hasNoBottomInset = typeInsets.b == 0 && typeInsets.d == 0
+        val hasNoBottomInset = typeInsets.top == 0 && typeInsets.bottom == 0
 
         val newBottomMargin: Boolean
         val newBottomPadding: Boolean
@@ -443,6 +443,6 @@ class CallbackDispatcher(
         activity.setKeypadBottomMargin(newBottomMargin)
         activity.setSearchListBottomMargin(newBottomPadding)
 
-        return j1_2.b
+        return j1_2.CONSUMED
     }
 }

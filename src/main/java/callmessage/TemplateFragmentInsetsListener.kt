@@ -7,25 +7,25 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 
 import app.animation.ViewInsetsListener
-import app.calllog8.j1_2
-import app.calllog8.m_2
+import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.core.view.OnApplyWindowInsetsListener as m_2
 
 class TemplateFragmentInsetsListener(
     val fragment: CallMessageTemplateFragment
 ) : ViewInsetsListener, m_2 {
 
-    override fun z(view: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
         // Horizontal insets become padding; the top inset moves the app bar and the floating toolbar down
-        val statusBar = insets.a.f(647)
+        val statusBar = insets.getInsets(647)
 
         // Only left and right padding come from the insets; the existing top and bottom padding
         // are kept.
-        view.setPadding(statusBar.a, view.paddingTop, statusBar.c, view.paddingBottom)
+        view.setPadding(statusBar.left, view.paddingTop, statusBar.right, view.paddingBottom)
 
         val hostActivity = fragment.hostActivity()
         // Without a host activity, only the horizontal padding is applied.
         if (hostActivity != null) {
-            val topInset = statusBar.b
+            val topInset = statusBar.top
             val appBar = hostActivity.findViewById<AppBarLayout>(R.id.appbar_layout)
             appBar.q(appBar.k() + topInset, true)
             appBar.v(topInset)

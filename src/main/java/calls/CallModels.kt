@@ -36,8 +36,8 @@ object CallModels {
             SamsungEmergencyDataSource(context, context.contentResolver),
             CallDataSourceImpl(),
             CallPolicyModel(),
-            DataUsageUtils.createDecoratedFs() as CountryCodeResolver,
-            CoroutineUtils.createDeviceCapabilityApi(),
+            CommonUtils.createDecoratedFs() as CountryCodeResolver,
+            CommonUtils.createDeviceCapabilityApi(),
         )
     }
 }

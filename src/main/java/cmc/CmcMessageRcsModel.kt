@@ -17,7 +17,6 @@ import app.rcs.CapabilityDataSource
 import app.rallator.PreferenceWrapper
 import com.samsung.android.ims.options.SemCapabilities
 import app.text.DebugLog
-import json.n_2
 import dispatch.TaskDispatcher
 
 /**
@@ -74,9 +73,9 @@ class CmcMessageRcsModel(
      */
     override fun setMessageSetting(rcsInfo: CmcRcsInfo) {
         val dataSource = settingsProvider as CmcDataSource
-        val editor = (dataSource.preferences.value as PreferenceWrapper).edit()
-        val rcsJson = (dataSource.gson.value as n_2).j(rcsInfo)
-        (editor.prefsEditor as SharedPreferences.Editor).putString("instance", rcsJson)
+        val editor = dataSource.preferences.value.edit2()
+        val rcsJson = dataSource.gson.value.toJson(rcsInfo)
+        (editor.editor as SharedPreferences.Editor).putString("instance", rcsJson)
         editor.apply()
         Logger2.d("CmCMessageRcsModel", "setMessageSetting : $rcsInfo")
     }
@@ -90,9 +89,9 @@ class CmcMessageRcsModel(
             return null
         }
         val dataSource = settingsProvider as CmcDataSource
-        val stored = (dataSource.preferences.value as PreferenceWrapper).getString("instance", null)
+        val stored = dataSource.preferences.value.getString3("instance", null)
         return stored?.let {
-            (dataSource.gson.value as n_2).c(it, CmcRcsInfo::class.java) as CmcRcsInfo?
+            dataSource.gson.value.fromJson(it, CmcRcsInfo::class.java)
         }
     }
 

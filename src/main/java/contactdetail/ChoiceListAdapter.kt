@@ -142,7 +142,7 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                     // empty. That path needs a non-null sim id for this position.
                     val str = simItem.simOperatorName
                     var textviewStr =
-                        if (TextUtils.isEmpty(str)) (ModelFactory.getTelephonyModel() as TelephonyModelImpl).getSimOperatorName(intSimId!!)
+                        if (TextUtils.isEmpty(str)) (ModelFactory.getTelephonyModel() as TelephonyModelImpl).getSimOperatorName2(intSimId!!)
                         else str
 
                     // Replace known carrier names with their localized operator names

@@ -67,7 +67,7 @@ class ContactDetailCardBinder {
             val view2 = viewStub.inflate()
             card = view2 as ProfilePictureAndSharingCardView
         } else {
-            val view3 = view.findViewById<ProfilePictureAndSharingCardView>(R.id.profile_picture_and_sharing_card)
+            val view3 = view.findViewById<ProfilePictureAndSharingCardView>(R.id.profile_picture_and_sharing_card)!!
             card = view3
         }
         profilePictureCard = card

@@ -3,12 +3,12 @@ package contactdetail
 import android.view.MenuItem
 import android.view.View
 import app.animation.PopupHelperListener
-import app.calllog8.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import app.parcel4.MenuItemClickListener
 import app.parcel4.PopupDismissCallback
 import app.parcel4.ToolbarListener
 import app.popup.PopupMenuHelper
-import app.calllog8.j1_2
+import androidx.core.view.WindowInsetsCompat as j1_2
 
 /**
  * mode only affects onMenuItemClick: 1 routes to toolbar handling, anything else to context-menu
@@ -18,7 +18,7 @@ class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) 
     override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
         // The top inset pads both the detail view and the floating toolbar; the bottom inset goes
         // to the detail view's bottom navigation. Insets are returned as received.
-        val systemInsets = insets.a.f(647)
+        val systemInsets = insets.getInsets(647)
         val top = systemInsets.top
         val detailView = fragment.contactDetailView
         val hasTabletPadding = fragment.profileCardController?.hasTabletPadding() == true

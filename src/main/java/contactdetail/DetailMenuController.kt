@@ -529,11 +529,11 @@ class DetailMenuController(
             a_2.q(listener.dialogDelegator.target as ContactDetailFragment, RingtoneAndVibrationDialogFragment::class.java, Bundle(), anchor, null, 118, 64)
             return true
         } else if (itemId == R.id.menu_ringtone) {
-            listener.requestRingtonePermission(findOverflowButton())
+            listener.requestRingtonePermission(findOverflowButton()!!)
             return true
         } else if (itemId == R.id.menu_call_vibration) {
             saLogManager.logEvent("6134")
-            listener.launchRingtonePicker(findOverflowButton())
+            listener.launchRingtonePicker(findOverflowButton()!!)
             return true
         } else if (itemId == R.id.menu_video_call_method) {
             saLogManager.logEvent("5145")

@@ -4,6 +4,7 @@ import app.Logger2 as AppContext
 import app.activity.DuoModelFactory
 import app.contacts.speeddial.SpeedDialDataSource
 import app.contacts.status.ProviderStatusDataSource
+import app.holder.CmcDataSource
 import app.provider2.ServiceFactory as TrashSupplier
 import java.util.function.Supplier
 
@@ -15,6 +16,8 @@ class ModelFactory(val kind: Int) : Supplier<Any> {
     override fun get(): Any = when (kind) {
         // The trash model with its repositories, built by the provider supplier.
         8 -> TrashSupplier(8).get()
+        // The CMC (call/message continuity) settings source the CMC models share.
+        12 -> CmcDataSource(AppContext.get())
         13 -> ProviderStatusDataSource(AppContext.get().contentResolver)
         14 -> SpeedDialDataSource(AppContext.get().contentResolver)
         // The activity status model chosen by the activity status feature.

@@ -10,13 +10,13 @@ import calllog.CallLogSource
 import app.calllog.backup.CallLogRestoreModel
 import carrier.CarrierUtils
 import channels.BufferChannel
-import cmc.CmcSettingManager
+import cmc.CmcConnection as CmcSettingManager
 import com.samsung.android.dialer.backup.CallLogBNRClientImpl
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import components.AppComponents
 import app.holder.ContextHolder
-import continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 import app.holder.DispatcherHolder
 import app.holder.ExecutorHolder
 import app.holder.SchedulerHolder

@@ -1,7 +1,7 @@
 package profile
 
 import account2.AccountSource
-import account.AccountSourceImpl
+import account2.AccountDataSource as AccountSourceImpl
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -494,7 +494,7 @@ class ProfileModel(
     }
 
     override fun isElsaNorInstalled(): Boolean {
-        return (accountSource as AccountSourceImpl).getAccountsByType("com.osp.app.signin").isNotEmpty()
+        return (accountSource as AccountSourceImpl).getAccountsOfType("com.osp.app.signin").isNotEmpty()
     }
 
     override fun getProfileCardDataRx(): w50.k0_2 {

@@ -183,7 +183,8 @@ public final class SimInfoDataSource implements SimCacheSource {
      * the 2G ADN record when that gives nothing.
      */
     public final void ensureLoaded(int slot) {
-        int[] subIds = SubscriptionManager.getSubscriptionIds(slot);
+        SubscriptionManager subscriptionManager = Logger2.getContext().getSystemService(SubscriptionManager.class);
+        int[] subIds = subscriptionManager != null ? subscriptionManager.getSubscriptionIds(slot) : null;
         int subId = (subIds != null && subIds.length > 0) ? subIds[0] : -1;
         if (sInfoLoaded.get() && sSlotIndex[slot] == subId) {
             return;

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.ClickDispatcher
 import app.calllog5.TabViewManager
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import activity2.ActivityHook
 import app.text.DebugLog
 import app.regex.StringUtils

@@ -8,8 +8,8 @@ import app.contacts.flow.UsageReportModel;
 import app.work.ContactLookup;
 import app.contacts.prefs.PreferenceWrapper;
 import app.settings.SettingModel;
-import app.callbacks3.CmcProvider;
-import app.continuity.ContinuityDataSource;
+import cmc.CmcConnection;
+import app.holder.CmcDataSource;
 import profile.ContactsDelegate;
 
 import android.content.Context;
@@ -175,7 +175,7 @@ public final class BackgroundTask implements Action {
             case 9:
                 // Clears all listeners and unregisters all observers, but only when the provider
                 // has a context. Without one nothing is cleared, listeners included.
-                CmcProvider cmcProvider = (CmcProvider) ContinuityDataSource.settingManagerHolder.getValue();
+                CmcConnection cmcProvider = (CmcConnection) CmcDataSource.settingManagerHolder.getValue();
                 cmcProvider.getClass();
                 Log.d("CmcSettingManager", "unregisterListener : all");
                 if (cmcProvider.context == null) {
@@ -183,48 +183,48 @@ public final class BackgroundTask implements Action {
                     return;
                 }
                 Log.d("CmcSettingManager", "context : " + cmcProvider.context);
-                cmcProvider.firstListener = null;
-                cmcProvider.secondListener = null;
-                cmcProvider.thirdListener = null;
-                cmcProvider.fourthListener = null;
-                cmcProvider.fifthListener = null;
+                cmcProvider.activationListeners = null;
+                cmcProvider.messageActivationListeners = null;
+                cmcProvider.callActivationListeners = null;
+                cmcProvider.lineInfoListeners = null;
+                cmcProvider.deviceInfoListeners = null;
                 // Each observer is unregistered only if set and is then nulled, so running this
                 // again skips it instead of unregistering it twice.
-                if (cmcProvider.firstObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.firstObserver);
-                    cmcProvider.firstObserver = null;
+                if (cmcProvider.activationObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.activationObserver);
+                    cmcProvider.activationObserver = null;
                 }
-                if (cmcProvider.secondObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.secondObserver);
-                    cmcProvider.secondObserver = null;
+                if (cmcProvider.messageActivationObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.messageActivationObserver);
+                    cmcProvider.messageActivationObserver = null;
                 }
-                if (cmcProvider.thirdObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.thirdObserver);
-                    cmcProvider.thirdObserver = null;
+                if (cmcProvider.callActivationObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.callActivationObserver);
+                    cmcProvider.callActivationObserver = null;
                 }
-                if (cmcProvider.fourthObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.fourthObserver);
-                    cmcProvider.fourthObserver = null;
+                if (cmcProvider.watchActivationObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.watchActivationObserver);
+                    cmcProvider.watchActivationObserver = null;
                 }
-                if (cmcProvider.fifthObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.fifthObserver);
-                    cmcProvider.fifthObserver = null;
+                if (cmcProvider.networkModeObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.networkModeObserver);
+                    cmcProvider.networkModeObserver = null;
                 }
-                if (cmcProvider.sixthObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.sixthObserver);
-                    cmcProvider.sixthObserver = null;
+                if (cmcProvider.lineObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.lineObserver);
+                    cmcProvider.lineObserver = null;
                 }
-                if (cmcProvider.seventhObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.seventhObserver);
-                    cmcProvider.seventhObserver = null;
+                if (cmcProvider.deviceObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.deviceObserver);
+                    cmcProvider.deviceObserver = null;
                 }
-                if (cmcProvider.eighthObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.eighthObserver);
-                    cmcProvider.eighthObserver = null;
+                if (cmcProvider.saInfoObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.saInfoObserver);
+                    cmcProvider.saInfoObserver = null;
                 }
-                if (cmcProvider.ninthObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.ninthObserver);
-                    cmcProvider.ninthObserver = null;
+                if (cmcProvider.sameWifiNetworkStatusObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.sameWifiNetworkStatusObserver);
+                    cmcProvider.sameWifiNetworkStatusObserver = null;
                     return;
                 }
                 return;

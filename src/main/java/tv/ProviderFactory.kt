@@ -1,5 +1,6 @@
 package tv
 
+import app.factory3.CommonUtils
 import dialer.contacts.AndroidUtils
 import app.util.AppUtils
 import app.phone.AppServices
@@ -128,7 +129,7 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
             CallLogsCommonModel(
                 e_2.g(),
                 DataUsageUtils.createDecoratedKz(),
-                DataUsageUtils.createDecoratedFs(),
+                CommonUtils.createDecoratedFs(),
                 e_2.i(),
                 Decorator.decorate(ServiceFactory(11)) as ContactCache,
                 b2_2.l(),
@@ -155,7 +156,7 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
                     AndroidUtils.getInstance(),
                     HandlerFactory.createHandler(),
                     DataUsageUtils.createDecoratedKz(),
-                    DataUsageUtils.createDecoratedFs(),
+                    CommonUtils.createDecoratedFs(),
                     NodeUtils.createSearchDataSource(),
                     CoverScreenWidgetUtils.getTaskRunner(),
                     AppUtils.createDecoratedImpl(),
@@ -176,7 +177,7 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
                     AndroidUtils.getInstance(),
                     HandlerFactory.createHandler(),
                     DataUsageUtils.createDecoratedKz(),
-                    DataUsageUtils.createDecoratedFs(),
+                    CommonUtils.createDecoratedFs(),
                     NodeUtils.createSearchDataSource(),
                     CoverScreenWidgetUtils.getTaskRunner(),
                     AppUtils.createDecoratedImpl(),
@@ -238,7 +239,7 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
             CoverScreenWidgetUtils.getTaskRunner(),
             Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
             Decorator.decorate(DependencyFactory(9)) as SmsPreferenceKeys,
-            DataUsageUtils.createDecoratedFs(),
+            CommonUtils.createDecoratedFs(),
             AppServices.getSimModel(),
             NodeUtils.createSearchProvider()
         )

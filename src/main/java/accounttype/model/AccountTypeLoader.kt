@@ -29,7 +29,6 @@ import app.Logger2 as LogS
 import app.calllog.SwitchComparator
 import concurrent.ObserverRegistry
 import app.exception.AppException
-import feature.SimFeaturesImpl
 import java.util.Locale
 import java.util.Objects
 import java.util.stream.Collectors
@@ -75,7 +74,7 @@ class AccountTypeLoader(
         // Any failure reading the policy, including an empty cursor or a missing column, is caught
         // and leaves local storage allowed. Only the literal value "false" restricts it.
         try {
-            provider.contentResolver.query(
+            provider.resolver.query(
                 KnoxPolicyProvider.RESTRICTION_POLICY_URI,
                 null,
                 "isLocalContactStorageAllowed",
@@ -126,8 +125,8 @@ class AccountTypeLoader(
             types[preloadType.getAccountWithDataSet()] = preloadType
         }
 
-        val simFeatures = CscFeatureUtil.simFeatures
-        val skipSim = (simFeatures as SimFeaturesImpl).disableSimContacts
+        // The operator's CSC feature CscFeature_Contact_DisableSIMContacts hides the SIM accounts.
+        val skipSim = CscFeatureUtil.getDisableSimContact()
         val supportsMultiSim = (telephony as SimModel).isMultiSimModel()
         LogS.logInfo(TAG, "add sim1 account(support:${"${"${!skipSim}"}"}, multi:$supportsMultiSim)")
         if (!skipSim) {
@@ -139,11 +138,11 @@ class AccountTypeLoader(
             val simType = SimAccountType(
                 simLabelId,
                 icon,
-                GroupListCallback(this, 2),
-                GroupListCallback(this, 3),
-                GroupListCallback(this, 4),
-                GroupListCallback(this, 5),
-                GroupListCallback(this, 6)
+                SimInfoProvider(this, 2),
+                SimInfoProvider(this, 3),
+                SimInfoProvider(this, 4),
+                SimInfoProvider(this, 5),
+                SimInfoProvider(this, 6)
             )
             val simAccount = AccountInfo(3, "primary.sim.account_name", "vnd.sec.contact.sim", simType.dataSet)
             if (!contactsAllowed) {
@@ -158,7 +157,7 @@ class AccountTypeLoader(
             types[simType.getAccountWithDataSet()] = simType
         }
 
-        val skipSim2 = (simFeatures as SimFeaturesImpl).disableSimContacts
+        val skipSim2 = CscFeatureUtil.getDisableSimContact()
         val opportunisticPair = (telephony as SimModel).isGroupedOpportunisticPair()
         LogS.logInfo(
             TAG,
@@ -171,11 +170,11 @@ class AccountTypeLoader(
             val simType2 = SimAccountTypeExt(
                 R.string.account_sim2,
                 icon,
-                GroupListCallback(this, 7),
-                GroupListCallback(this, 8),
-                GroupListCallback(this, 9),
-                GroupListCallback(this, 10),
-                GroupListCallback(this, 0)
+                SimInfoProvider(this, 7),
+                SimInfoProvider(this, 8),
+                SimInfoProvider(this, 9),
+                SimInfoProvider(this, 10),
+                SimInfoProvider(this, 0)
             )
             // The distinct account type keeps SIM2's map key apart from SIM1's.
             simType2.accountType = "vnd.sec.contact.sim2"
@@ -214,7 +213,7 @@ class AccountTypeLoader(
                     // This blocks on the lookup once for each adapter that lacks a package name.
                     // If nothing in the list matches both authority and account type, the adapter
                     // is kept as it is.
-                    val list = (ObserverRegistry.submit(GroupListCallback(this, 1)).get())!!
+                    val list = ObserverRegistry.submit(SimInfoProvider(this, 1)).get() as List<SecSyncAdapterType?>
                     list.firstOrNull { type ->
                         type!!.authority == rawAdapter.authority &&
                                 type.accountType == rawAdapter.accountType
@@ -288,7 +287,7 @@ class AccountTypeLoader(
                         LogS.logInfo(TAG, " > added: $account")
                         // The set removes duplicate packages named by several types before they
                         // are registered below.
-                        val fields = account.getExtensionPackageNames()
+                        val fields = account.getExtraFields()
                         extPackagesToRegister.addAll(fields)
                     }
                     // Adapters for the contacts authority never reach the fallback types below,
@@ -526,7 +525,7 @@ class AccountTypeLoader(
                         google.readOnly = true
                         return google
                     } catch (e: AppException) {
-                        LogS.logErrorMessage("GoogleAccountType", "Problem building account type" + e)
+                        LogS.logError("GoogleAccountType", "Problem building account type" + e)
                         return google
                     }
                 }
@@ -568,7 +567,7 @@ class AccountTypeLoader(
                     exchange.readOnly = true
                     return exchange
                 } catch (e: AppException) {
-                    LogS.logErrorMessage("ExchangeAccountType", "Problem building account type" + e)
+                    LogS.logError("ExchangeAccountType", "Problem building account type" + e)
                     return exchange
                 }
             }
@@ -640,7 +639,7 @@ class AccountTypeLoader(
                             docomo.readOnly = true
                             return docomo
                         } catch (e: AppException) {
-                            LogS.logErrorMessage("DocomoAccountType", "Problem building account type" + e)
+                            LogS.logError("DocomoAccountType", "Problem building account type" + e)
                             return docomo
                         }
                     }
@@ -667,7 +666,7 @@ class AccountTypeLoader(
                         sharepoint.readOnly = true
                         return sharepoint
                     } catch (e: AppException) {
-                        LogS.logErrorMessage("SharePointAccountType", "Problem building account type" + e)
+                        LogS.logError("SharePointAccountType", "Problem building account type" + e)
                         return sharepoint
                     }
                 }
@@ -692,7 +691,7 @@ class AccountTypeLoader(
                         coreapps.readOnly = true
                         return coreapps
                     } catch (e: AppException) {
-                        LogS.logErrorMessage("EasySignUpAccountType", "Problem building account type" + e)
+                        LogS.logError("EasySignUpAccountType", "Problem building account type" + e)
                         return coreapps
                     }
                 }

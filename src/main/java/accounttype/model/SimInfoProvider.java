@@ -3,6 +3,7 @@ package accounttype.model;
 import android.content.Intent;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -22,7 +23,7 @@ import sim2.SimInfoDataSource;
 /**
  * Serves one SIM value or the sync adapter list, chosen by kind.
  */
-public final class SimInfoProvider implements Supplier<Object> {
+public final class SimInfoProvider implements Supplier<Object>, Callable<Object> {
     public final int kind;
     public final AccountTypeLoader model;
 
@@ -123,6 +124,12 @@ public final class SimInfoProvider implements Supplier<Object> {
                 return Integer.valueOf(length);
             }
         }
+    }
+
+    /** The same list when the loader runs this on its executor (ObserverRegistry.submit). */
+    @Override
+    public Object call() {
+        return get();
     }
 
     @Override // the sync adapter list, read on demand

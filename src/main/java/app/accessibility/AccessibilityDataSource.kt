@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.accessibility.AccessibilityEvent
-import app.backup4.Function2
+import calllog3.FunctionAdapter as Function2
 import app.Logger2
 import app.observer.StateChangeReceiver
 import app.sim2.ReceiverUnregisterTask

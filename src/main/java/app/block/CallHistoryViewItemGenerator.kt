@@ -109,7 +109,7 @@ class CallHistoryViewItemGenerator(
                     || (CoroutineUtils.isCarrierKt()
                     && CoroutineUtils.isKtSpamEnabled()
                     && !mode.isSpecialMode()
-                    && !modelSet.telephonyModel.isRoamingOnAnySim
+                    && !modelSet.telephonyModel.isNetworkRoaming()
                     && PackageManagerUtil.isAppInstalled("com.ktcs.whowho")))
 
             val hasBlockOption: Boolean
@@ -222,7 +222,7 @@ class CallHistoryViewItemGenerator(
             // Either path adds exactly one entry at slot 9, which keeps the later slots aligned.
             if (CallUtils.isEmptySecondField(number)
                 && !RallaTorUtils.isReportPhishingSettingAvailable()
-                && modelSet.callRecorder.canReportSpam()
+                && modelSet.galsaLioModel.canReportSpam()
             ) {
                 val callLogDatabase = modelSet.callLogDatabase
                 // Runs without a scheduler, so the result is added before the items below

@@ -36,7 +36,6 @@ import rxsource.DeferredSource
 import core.rx.DisposableSet as DisposableBag
 import app.rx.TimeoutSource
 import app.sim2.SimModel
-import app.spam.GalsaLioModel
 import app.style.BitmapPhotoLoader
 import app.style.IconStyleProvider
 import app.style.IconStyleSource
@@ -45,14 +44,14 @@ import app.support.Preconditions
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.tracking.TaggedHandler
-import app.util.SizedBuffer
+import loader.SizedBuffer
 import app.util4.ModelNameUtils
 import app.videocall.VideoCallIconHelper
 import app.viewitem.CommunicationViewItem
 import app.viewitem.CommunicationViewItemData
 import app.viewitem.IconStyle
 import app.viewitem.ItemOption
-import app.voicemail.VoicemailQueryCallable
+import app.contacts.datasource.DataTaskCallable as VoicemailQueryCallable
 import app.work.ContactLookup
 import app.yellowpage.YellowPageDataSource
 import media.layout.ViewInfo as ViewMode
@@ -506,7 +505,7 @@ class CommunicationViewItemGenerator(
                 rawNumber
             ) &&
             CallUtils.isEmptySecondField(rawNumber) &&
-            (modelSet.galsaLioModel as GalsaLioModel).canReportSpam()
+            modelSet.galsaLioModel.canReportSpam()
         ) {
             val tagSource = DeferredSource(
                 TagLookupCallable(modelSet.callLogDatabase, rawNumber, true, 4),
@@ -709,7 +708,7 @@ class CommunicationViewItemGenerator(
             val c4 = CommunicationViewItem()
             // The message action needs a present SIM and SMS capability. In video mode it also
             // requires the K05 feature flag to be false.
-            if ((!mode.isVideo || !Feature.isDisableCommonSupportForK05()) && modelSet.telephonyModel.isSimPresent &&
+            if ((!mode.isVideo || !Feature.isDisableCommonSupportForK05()) && modelSet.telephonyModel.isSimPresent() &&
                 PackageManagerUtil.canSendSms()
             ) {
                 val messageIcon = im.getMessageIcon(rawNumber, 1, -1)
@@ -805,7 +804,7 @@ class CommunicationViewItemGenerator(
             ) {
                 Logger2.info(TAG, "VZW VVM app is installed")
                 val vvmSource = DeferredSource(
-                    VoicemailQueryCallable(modelSet.callLogDatabase, rawNumber, e164Number, 13),
+                    VoicemailQueryCallable(modelSet.historyModel, rawNumber, e164Number, 13),
                     2
                 )
                 val vvmObserver = ConsumerSingleObserver(

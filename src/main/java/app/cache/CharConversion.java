@@ -2,7 +2,7 @@ package app.cache;
 
 import app.chartable.CharTableA;
 import app.chartable.CharTableB;
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 
 // Converts a single character through lookup tables that split the CJK ideograph block into fixed ranges.
 public final class CharConversion
@@ -26,24 +26,24 @@ public final class CharConversion
      * Returns the character with a type: 1 below 0x100, 2 when a table entry was found, and 3
      * otherwise. For types 1 and 3, converted is the character itself.
      */
-    public static CharConversionResult lookupChar(char codepoint)
+    public static SimAccountInfo lookupChar(char codepoint)
     {
-        CharConversionResult obj = new CharConversionResult(3);
+        SimAccountInfo obj = new SimAccountInfo(3);
         String codepointStr = Character.toString(codepoint);
-        obj.source = codepointStr;
-        obj.type = 2;
+        obj.componentName = codepointStr;
+        obj.simSlot = 2;
         if(codepoint < 0x100)
         {
-            obj.type = 1;
-            obj.converted = codepointStr;
+            obj.simSlot = 1;
+            obj.accountId = codepointStr;
             return obj;
         }
         // 0x4E00 (19968) and 0x9FA6 (40870) equal the first and last entries of rangeStarts, so
         // every character that gets past here falls in one of the 42 ranges.
         if(codepoint < 0x4E00 || codepoint >= 0x9FA6)
         {
-            obj.type = 3;
-            obj.converted = codepointStr;
+            obj.simSlot = 3;
+            obj.accountId = codepointStr;
             return obj;
         }
         int segpos = 0;
@@ -106,8 +106,8 @@ public final class CharConversion
         // type 3.
         if(pinyin[0] == 0)
         {
-            obj.type = 3;
-            obj.converted = codepointStr;
+            obj.simSlot = 3;
+            obj.accountId = codepointStr;
             return obj;
         }
         // Each int of the table entry becomes one UTF-16 char of the result.
@@ -120,7 +120,7 @@ public final class CharConversion
             builder.append((char)code);
             pos++;
         }
-        obj.converted = builder.toString();
+        obj.accountId = builder.toString();
 
         return obj;
     }

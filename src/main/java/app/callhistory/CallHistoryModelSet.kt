@@ -11,7 +11,7 @@ import app.call.block.BlockNumberModel
 import callbacks.CallbackHandler as SearchFlowable2
 import java.util.concurrent.Callable
 import model.service.CallbackAdapter
-import app.callfilter.ProfileFactory
+import app.providers.ServiceSupplier
 import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
 import app.carrier.CarrierModel
@@ -62,7 +62,6 @@ import app.phone.AppServices
 import calllog.datasource.ContactsRepository
 import calllog.datasource.CallLogCallable
 import renlato.RenlaToDataSource
-import app.factory4.DecorationFlags
 import app.dialer.carrier.CarrierFeatureModel
 import spam.GalsaLioDataSource
 import app.braravio.RallaTorDataSource
@@ -85,7 +84,8 @@ class CallHistoryModelSet : DisposableModel {
     // dispose() below releases this screen's instances only.
     private val services = AppServices()
 
-    val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
+    // The call log model the call history readers use (app.calllog5), kind 12 of ServiceSupplier.
+    val historyModel = Decorator.decorate(ServiceSupplier(12)) as CallHistoryModel
     private val dialerRouter: CallHost = ImsUiManagerFactory.instance
 
     // The call history presenter reaches the IMS call UI under this name.

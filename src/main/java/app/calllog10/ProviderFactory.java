@@ -53,7 +53,7 @@ public final class ProviderFactory implements Function0 {
                 // Returned boxed as a Boolean, since invoke returns Object.
                 return ((DuoModel)SupportUtils.createBsClient()).isDuoEnabled();
             case 4:
-                return ((CountryCodeResolver)DataUsageUtils.createDecoratedFs()).getCountryIso();
+                return ((CountryCodeResolver)app.factory3.CommonUtils.createDecoratedFs()).getCountryIso();
             case 5:
                 return CallDateFormatter.getInstance();
             case 6:

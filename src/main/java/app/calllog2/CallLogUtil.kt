@@ -4,7 +4,7 @@ import app.calldata.BaseCallLog
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.CmcSettingManager
-import app.continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
 import app.debug.LogCheck

@@ -59,7 +59,7 @@ class CallLogPaneInteraction(
 
     fun setPaneVisible(isVisible: Boolean) {
         val container = activity.findViewById<View>(R.id.app_content_container)
-        if (container == null || callLogFragment == null || callLogFragment.X()) return
+        if (container == null || callLogFragment == null || callLogFragment.isHidden) return
 
         container.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
@@ -84,8 +84,8 @@ class CallLogPaneInteraction(
             historyFragment.isListMode = intent.getBooleanExtra("EXTRA_CALL_LOG_ACTION_MODE", false)
         }
 
-        if (historyFragment.V()) {
-            if (historyFragment.X()) {
+        if (historyFragment.isAdded) {
+            if (historyFragment.isHidden) {
                 fragmentManager.showFragment(historyFragment)
             }
             historyFragment.loadCallLog(intent)
@@ -98,7 +98,7 @@ class CallLogPaneInteraction(
         logDebug("setCallHistoryVisibility : $isVisible")
         // Does nothing until showCallHistory has created a fragment.
         val fragment = callHistoryFragment ?: return
-        if (!fragment.V()) return
+        if (!fragment.isAdded) return
 
         val fragmentManager = activity
         if (isVisible) {
@@ -113,7 +113,7 @@ class CallLogPaneInteraction(
     fun updateTitleText() {
         val titleView = activity.findViewById<TextView>(R.id.history_layout_title)
         val fragment = callLogFragment
-        if (titleView == null || fragment == null || fragment.X()) return
+        if (titleView == null || fragment == null || fragment.isHidden) return
 
         val isAllMissed = fragment.presenter.actionState.filterType == CallType.ALL &&
                 fragment.presenter.getCallLogList().X()
@@ -195,7 +195,7 @@ class CallLogPaneInteraction(
      */
     override fun showEmptyState() {
         callHistoryIntent = null
-        if (callHistoryFragment?.V() == true) {
+        if (callHistoryFragment?.isAdded == true) {
             activity.detachFragment(callHistoryFragment!!)
             callHistoryFragment = null
         }
@@ -224,7 +224,7 @@ class CallLogPaneInteraction(
             // intent instead of syncing selection.
             if (!isLoading && !DeviceSpecHolder.spec.isTabletUi(activity) && isActionMode) {
                 callHistoryIntent?.let { showCallHistory(it) }
-            } else if (fragment.V()) {
+            } else if (fragment.isAdded) {
                 selectedPosition = fragment.viewManager?.callLogAdapter?.selectPosition() ?: -1
                 logDebug("selectedPosition : $selectedPosition")
                 if (isLoading) {
@@ -329,7 +329,7 @@ class CallLogPaneInteraction(
                     openIntent(it)
                 } else {
                     callHistoryFragment?.let { frag ->
-                        if (frag.V()) {
+                        if (frag.isAdded) {
                             frag.loadCallLog(it)
                         }
                     }

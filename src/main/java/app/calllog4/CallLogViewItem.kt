@@ -26,10 +26,12 @@ data class CallLogViewItem(
 
     var isPinned = false
 
+    @JvmField
     var isMarked = false
 
     var isBlocked = false
 
+    @JvmField
     var isGroupedCall = false
 
     var isSimCall = false
@@ -52,6 +54,7 @@ data class CallLogViewItem(
 
     var deviceId: String? = null
 
+    @JvmField
     var timestamp: Long = 0
 
     var isEncrypted = false
@@ -84,8 +87,10 @@ data class CallLogViewItem(
 
     var isExpanded: Boolean = false
 
+    @JvmField
     var items: List<*> = emptyList<Any>()
 
+    @JvmField
     var listActionData: ListActionData = ListActionData()
 
     var timeText: String = ""
@@ -132,8 +137,8 @@ data class CallLogViewItem(
      */
     fun getGroupingCount(): Int = callLogGroup.toImmutableList().size
 
-    fun getViewType(): CallLogSection {
-        return when {
+    val viewType: CallLogSection
+        get() = when {
             // Ids below 100000000 are not call rows. 99999999 is the smart tip and every other
             // lower id, including negatives, is a header. For example, id 5 gives HEADER.
             this.callLogId < 100000000 -> {
@@ -144,7 +149,6 @@ data class CallLogViewItem(
             }
             else -> CallLogSection.CALL_LOG
         }
-    }
 
     /**
      * Runs the report only on a mismatch. The report object is still built on every call, so
@@ -353,11 +357,11 @@ data class CallLogViewItem(
      * SMART_TIP rows return false here and in isHeader.
      */
     fun isCallLog(): Boolean {
-        return CallLogSection.CALL_LOG == this.getViewType()
+        return CallLogSection.CALL_LOG == this.viewType
     }
 
     fun isHeader(): Boolean {
-        return CallLogSection.HEADER == this.getViewType()
+        return CallLogSection.HEADER == this.viewType
     }
 
     companion object {

@@ -183,7 +183,7 @@ class CallLogActionModeManager(
         val state = adapter.state
         if (CallLogAdapterImpl.isValidIndex(listPos, list)) {
             val f = list[listPos] as CallLogViewItem
-            state.getSelectionState().setItemSelected(f, !f.isMarked)
+            state.selectionState.setItemSelected(f, !f.isMarked)
         }
         getController().selectionHeader.update()
         scrollItemIntoView(position)
@@ -327,8 +327,8 @@ class CallLogActionModeManager(
         if (adapter.isSelectMode) {
             DialerLog.info("CallLogActionModeManager", "endActionMode : list action mode canceled")
             val state = adapter.state
-            state.getSelectionState().getSelectedItems().clear()
-            state.getSelectionState().setEnabled(false)
+            state.selectionState.selectedItems.clear()
+            state.selectionState.isEnabled = false
             adapter.expanded = false
             state.displayList = adapter.displayList
             adapter.notifyDataSetChanged()

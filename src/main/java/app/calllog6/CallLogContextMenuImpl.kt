@@ -17,6 +17,7 @@ import app.contact.CmcSettingManager
 import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
 import app.coroutine.CoroutineUtils
+import app.flags.FeatureFlags
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
@@ -105,8 +106,8 @@ class CallLogContextMenuImpl(
                 val attCallProtect = CoroutineUtils.isAttCallProtectSupported()
                 val spamCall = CoroutineUtils.isSpamCallSupported()
                 val whoWhoReport = CoroutineUtils.isSpamCallSupported() &&
-                    CoroutineUtils.isGalsaLioSupported() &&
-                    !(cm3.services.getTelephonyModel() as TelephonyModel).isRoamingOnAnySim() &&
+                    FeatureFlags.isGalsaLioSupported() &&
+                    !(cm3.services.getTelephonyModel() as TelephonyModel).isNetworkRoaming() &&
                     PackageManagerUtil.isAppInstalled("com.ktcs.whowho")
                 DialerLog.info(
                     "CallLogContextMenuImpl",

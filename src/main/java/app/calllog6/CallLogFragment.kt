@@ -40,7 +40,7 @@ import app.dialer.DispatchHolder
 import app.dialer.types.ListActionData
 import app.ecid.EcidContacts
 import app.settings.SettingModel as SettingModelImpl
-import app.filter.ItemPredicate
+import app.profile6.ItemPredicate
 import app.flags.FeatureFlags
 import app.highlight.HighlightSelector
 import app.phone.LoggingFragment
@@ -322,7 +322,7 @@ open class CallLogFragment : LoggingFragment() {
         val callLogAdapter = viewManager!!.callLogAdapter
         // True only while the adapter reports an expanded item. This throws if the view has not
         // been set up.
-        return callLogAdapter != null && callLogAdapter.isExpanded
+        return callLogAdapter != null && callLogAdapter.expanded
     }
 
     /** Whether the selection action mode is open on the list (the tab asks before leaving). */
@@ -494,7 +494,7 @@ open class CallLogFragment : LoggingFragment() {
                     // runs.
                     val firstVisibleItem = recyclerView.childCount
                     it.recyclerView.stopScroll()
-                    if (it.recyclerView.firstVisiblePosition > firstVisibleItem) {
+                    if (it.recyclerView.getFirstVisiblePosition() > firstVisibleItem) {
                         it.recyclerView.scrollToPosition(firstVisibleItem)
                     }
                     it.recyclerView.post(E_2(23, it))
@@ -751,20 +751,20 @@ open class CallLogFragment : LoggingFragment() {
         if (presenter != null && presenter.mediaPermissionHandler.pendingRefresh) {
             viewManager!!.refreshSelectedItem()
         }
-        // Dialog state is collected into pendingArguments, which u0 merges into the saved bundle.
+        // Dialog state is collected into pendingArguments, which onSaveInstanceState merges into the saved bundle.
         // Both dialogs write into the same bundle, so a key written by both keeps the second
         // value.
         deleteCallLogDialog?.let { dialog ->
             if (pendingArguments == null) {
                 pendingArguments = Bundle()
             }
-            dialog.u0(pendingArguments!!)
+            dialog.onSaveInstanceState(pendingArguments!!)
         }
         callToShowDialog?.let { dialog ->
             if (pendingArguments == null) {
                 pendingArguments = Bundle()
             }
-            dialog.u0(pendingArguments!!)
+            dialog.onSaveInstanceState(pendingArguments!!)
         }
     }
 
@@ -774,7 +774,7 @@ open class CallLogFragment : LoggingFragment() {
 
     fun startActivitySafely(intent: Intent, requestCode: Int) {
         try {
-            val options = makeTransitionOptions(S)
+            val options = makeTransitionOptions(view)
             PopOverUtils.startActivityForResultWithPopOver(requireActivity() as AppCompatActivity, intent, options, requestCode)
         } catch (e: ActivityNotFoundException) {
             Logger2.e("CallLogFragment", "Activity Not Found$e")

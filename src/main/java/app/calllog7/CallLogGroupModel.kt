@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.core.Single
 import app.rx.delayed.DelayedSource
 import rxsource.DeferredSource
 import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
 import analytics.tracker.NetworkHelper
 import com.samsung.android.dialtacts.model.data.DataCursor
@@ -354,7 +355,7 @@ class CallLogGroupModel(
 
         // For these two op-style variations while roaming on the current PLMN, rows are ordered by
         // _id only. Otherwise date orders them, with _id breaking ties.
-        return if ((opStyle == "SKT" || opStyle == "KTT") && simSlotChecker.isRoamingCurrentPlmn()) {
+        return if ((opStyle == "SKT" || opStyle == "KTT") && (simSlotChecker as TelephonyModel).isKoreanRoaming()) {
             "_id DESC"
         } else {
             "date DESC, _id DESC"

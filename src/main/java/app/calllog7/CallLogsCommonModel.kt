@@ -27,7 +27,6 @@ import app.settings.SettingModel as SettingModelImpl
 import app.geocode.Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver
-import app.helper.CharConversionResult
 import app.listener2.CallLogObserverRegistrar
 import app.profile2.ConsumerAdapter
 import app.profile2.PhoneLookupModel
@@ -429,7 +428,7 @@ class CallLogsCommonModel(
         }
         updateSimSlot(originLog)
         // This normalized form is the key for the smart call, CNAP, spam and ecid lookups.
-        val normalized = CharConversionResult.convert(number).result as String
+        val normalized = com.bumptech.glide.d_2.f0(number).first as String
         if (hasNoContact(originLog)) {
             if (isRallaTorLog(originLog)) {
                 originLog.rallaTorData = RallaTorDataSource.getRallaTorData(normalized, RallaTorLookup(rallaTorRepository, 1))

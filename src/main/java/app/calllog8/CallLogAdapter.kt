@@ -64,7 +64,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
     @JvmField
     var selectedPosition: Int = 0
     val selectedIds: HashSet<*>
-        get() = state.selectionState.checkedItems
+        get() = state.selectionState.selectedItems
 
     @JvmField
     var selectedId: Long = 0
@@ -84,7 +84,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         }
 
     val isSelectMode: Boolean
-        get() = state.selectionState.selectMode
+        get() = state.selectionState.isEnabled
 
     init {
         this.state = CallLogAdapterImpl()
@@ -230,7 +230,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         val list = activeList
         if (CallLogAdapterImpl.isValidIndex(adjustedPosition, list)) {
             val item = list[adjustedPosition]
-            state.selectionState.setChecked(item, isChecked)
+            state.selectionState.setItemSelected(item, isChecked)
         }
     }
 
@@ -560,7 +560,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
             val adjustedPosition = if (hasSmartTip) position - 1 else position
             // The two-pane highlight is suppressed in select mode, and both dividers stay visible
             // in that layout.
-            val isSelected = !impl.selectionState.selectMode &&
+            val isSelected = !impl.selectionState.isEnabled &&
                 selectedPosition == adjustedPosition
             itemLayout.setTwoPaneSelected(isSelected)
             itemLayout.expandDividerBottomHidden = false

@@ -43,7 +43,11 @@ class CallLogAdapterImpl {
     @JvmField
     var lastPosition = -1
     @JvmField
-    val joiner = CallLogJoiner()
+    val joiner = ContactHighlighter()
+
+    /** The selection that the adapter and the action mode read: the joiner itself. */
+    val selectionState: ContactHighlighter
+        get() = joiner
 
     companion object {
         // Returns the position of the first item that ContactIdPredicate matches for id. It
@@ -115,7 +119,7 @@ class CallLogAdapterImpl {
         if (item.isCompleted) {
             layout.setSubTextBadge(item.typeLabel)
             layout.setSubText(item.subText)
-            joiner.applyHighlight(layout.textViewSub, item.subText)
+            joiner.highlightText(layout.textViewSub, item.subText)
             layout.refreshSubText()
         } else if (item.isGroupedCall) {
             // A grouped call shows highlighted sub text only when it is unread and the layout has
@@ -157,20 +161,20 @@ class CallLogAdapterImpl {
         val callLogGroup = callLogViewItem.callLogGroup
         // A row is marked when the date-changed selection holds its timestamp. While the joiner is
         // enabled, it is also marked when every entry of a merged group matches, or otherwise when
-        // its number and account id are highlighted.
-        callLogViewItem.isMarked = (joiner.isDateChanged && joiner.selectedNumbers.contains(callLogViewItem.timestamp)) ||
-                (joiner.isEnabled && (if (DialerHelper.isMergedItem(callLogViewItem))
-                    callLogGroup.entry().items.stream().allMatch(SelectionPredicate(6, joiner))
+        // its number (with its E.164 form) is highlighted.
+        callLogViewItem.isMarked = (joiner.isSyncing && joiner.selectedItems.contains(callLogViewItem.timestamp)) ||
+                (joiner.isEnabled && (if (callLogViewItem.isGroupedCall)
+                    callLogGroup.getFirst().groupCallLogList.stream().allMatch(SelectionPredicate(6, joiner))
                 else
-                    joiner.isHighlighted(callLogViewItem.listActionData.number(), callLogViewItem.listActionData.account.id)))
+                    joiner.isHighlighted(callLogViewItem.listActionData.phoneNumber, callLogViewItem.listActionData.actionData.e164Number)))
         callLogItemLayout.setIsTwoPane(isTwoPane)
-        callLogItemLayout.setCountText(callLogViewItem.groupingCount())
+        callLogItemLayout.setCountText(callLogViewItem.getGroupingCount())
         if (callLogViewItem.isEmphasized) {
             callLogItemLayout.textViewMain.setTextColor(callLogItemLayout.context.getColor(2131099704))
         } else {
             callLogItemLayout.setMainTextColor(callLogItemLayout.context.getColor(if (isTwoPane && !CalendarLayoutUtils.isWallpaperThemeOn()) 2131099800 else 2131100787))
         }
-        joiner.applyHighlight(callLogItemLayout.textViewMain, callLogViewItem.mainText)
+        joiner.highlightText(callLogItemLayout.textViewMain, callLogViewItem.mainText)
         callLogItemLayout.primaryLayout.setTagIconVisibility(callLogViewItem.isEncrypted)
         // If this row's items contain the tracked item's timestamp, the row takes over that item's
         // expand state, indices, expand set and highlight list. It also gets isBlocked, so
@@ -217,7 +221,7 @@ class CallLogAdapterImpl {
 
         // Outside both selection modes, a visible checkbox is unchecked and hidden. In either mode
         // it is shown and set to isMarked.
-        if (!joiner.isDateChanged && !joiner.isEnabled) {
+        if (!joiner.isSyncing && !joiner.isEnabled) {
             val checkBox = callLogItemLayout.checkBoxView
             if (checkBox != null && checkBox.visibility == View.VISIBLE) {
                 callLogItemLayout.setCheckBoxChecked(false, false)
@@ -245,7 +249,7 @@ class CallLogAdapterImpl {
         // Rows whose group number is in disabledList become unclickable and are drawn at 40%
         // opacity. With a null list the click container is left unchanged.
         if (disabledList != null) {
-            val contains = disabledList.contains(callLogGroup.entry().number)
+            val contains = disabledList.contains(callLogGroup.getFirst().number)
             callLogItemLayout.clickContainer.isEnabled = !contains
             callLogItemLayout.clickContainer.alpha = if (contains) 0.4f else 1.0f
         }
@@ -272,7 +276,7 @@ class CallLogAdapterImpl {
         // For a marked item, the old element's timestamp in the selection is swapped for the new
         // one's, so the selection follows the replacement.
         if (item.isMarked) {
-            val selectedNumbers = joiner.selectedNumbers
+            val selectedNumbers = joiner.selectedItems
             selectedNumbers.remove(list[index].timestamp)
             selectedNumbers.add(item.timestamp)
         }

@@ -1,13 +1,11 @@
 package app.calllog8;
 
-import Ie.NumberPatterns;
+import app.phone.PhoneUtils;
 
-import I5.PhoneUtils;
+import app.dialer.types.ListActionData;
 
-import K5.ListActionData;
-
-import Ta.BaseCallLog;
-import Ta.CallLogGroup;
+import app.calldata.BaseCallLog;
+import app.calldata.CallLogGroup;
 
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -23,11 +21,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.reflect.CallLogItemUtils;
-
-import o4.InvalidNumberException;
-import o4.PhoneNumber;
-import o4.PhoneNumberParser;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.samsung.android.sem.SemTextUtils;
 
 /**
@@ -56,33 +52,33 @@ public final class ContactHighlighter {
       }
 
       if (isEnabled) {
-         CallLogGroup group = item.callLogGroup;
+         CallLogGroup group = item.getCallLogGroup();
          if (isSelected) {
             // For a grouped item, every log's number in the group is added. Otherwise the single
             // item's number is added.
-            if (CallLogItemUtils.isGroup(item)) {
-               Iterator iterator = group.getFirst().groupCallLogList.iterator();
+            if (item.isGroupedCall) {
+               Iterator iterator = group.getFirst().getGroupCallLogList().iterator();
 
                while (iterator.hasNext()) {
                   BaseCallLog callLog = (BaseCallLog) iterator.next();
-                  selectedNumbers.add(normalizeNumber(callLog.number, callLog.e164Number));
+                  selectedNumbers.add(normalizeNumber(callLog.getNumber(), callLog.getE164Number()));
                }
             }
             else {
                ListActionData actionData = item.listActionData;
-               selectedNumbers.add(normalizeNumber(actionData.getNumber(), actionData.actionData.e164Number));
+               selectedNumbers.add(normalizeNumber(actionData.getPhoneNumber(), actionData.getActionData().getE164Number()));
             }
          }
-         else if (CallLogItemUtils.isGroup(item)) {
-            Iterator iterator = group.getFirst().groupCallLogList.iterator();
+         else if (item.isGroupedCall) {
+            Iterator iterator = group.getFirst().getGroupCallLogList().iterator();
 
             while (iterator.hasNext()) {
                BaseCallLog callLog = (BaseCallLog) iterator.next();
-               selectedNumbers.remove(normalizeNumber(callLog.number, callLog.e164Number));
+               selectedNumbers.remove(normalizeNumber(callLog.getNumber(), callLog.getE164Number()));
             }
          }
          else {
-            selectedNumbers.remove(normalizeNumber(item.listActionData.getNumber(), item.listActionData.actionData.e164Number));
+            selectedNumbers.remove(normalizeNumber(item.listActionData.getPhoneNumber(), item.listActionData.getActionData().getE164Number()));
          }
       }
 
@@ -98,19 +94,17 @@ public final class ContactHighlighter {
       }
 
       String country = Locale.getDefault().getCountry();
-      // Reading the field initializes NumberPatterns.
-      Pattern pattern = NumberPatterns.pattern;
       PhoneNumber phoneNumber = null;
 
       try {
-         phoneNumber = PhoneNumberParser.getInstance().parse(country, number);
-      } catch (InvalidNumberException e) {
+         phoneNumber = PhoneNumberUtil.getInstance().parse(number, country);
+      } catch (NumberParseException e) {
          // not parsable; the raw number is returned below
       }
 
       if (phoneNumber != null) {
          // The national number in decimal, with no country code or formatting.
-         return Long.toString(phoneNumber.nationalNumber);
+         return Long.toString(phoneNumber.getNationalNumber());
       }
       return number;
    }

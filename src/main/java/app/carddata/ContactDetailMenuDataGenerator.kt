@@ -77,8 +77,8 @@ class ContactDetailMenuDataGenerator(context: Context, private val contact: Cont
         isElsaNorSignedIn = deviceModel.hasElsaNor()
         isReadOnlyMode = FloatingFeatureUtil.isDisableCommonSupportForK05()
         val telephonyModel = container.imageLoader as TelephonyModel
-        val isVoiceCall = telephonyModel.isVoiceCapable
-        val isSimCard = telephonyModel.isSimPresent
+        val isVoiceCall = telephonyModel.isVoiceCapable()
+        val isSimCard = telephonyModel.isSimPresent()
         val cmcManager = container.routeResolver as CmcSettingManager
         val isCmcEnabled = cmcManager.isCmcEnabled
         // isBackupAllowed holds the call-icon check and isBackupRestorable holds the message-icon

@@ -20,7 +20,7 @@ import app.observer.StateChangeReceiver;
 
 import app.contacts.list.ErrorForwardingFunction;
 
-import app.backup4.Function2;
+import calllog3.FunctionAdapter;
 
 import app.contacts.datasource.TaskRunnable;
 
@@ -138,10 +138,10 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
         PublishSubject eventSink = PublishSubject.create();
         StateChangeReceiver stateChangeReceiver = new StateChangeReceiver(eventSink, 4);
         PlacesActionHandler placesActionHandler = new PlacesActionHandler(15, stateChangeReceiver);
-        Function2 function2 = new Function2(1, placesActionHandler);
+        FunctionAdapter function2 = new FunctionAdapter(1, placesActionHandler);
         Observable mappingObservable = eventSink.doOnSubscribe(function2);
         ErrorForwardingFunction errorForwardingFunction = new ErrorForwardingFunction(eventSink, 6);
-        Function2 function22 = new Function2(2, errorForwardingFunction);
+        FunctionAdapter function22 = new FunctionAdapter(2, errorForwardingFunction);
         Observable consumerObservable = mappingObservable.doOnError(function22);
         TaskRunnable taskRunnable = new TaskRunnable(29, stateChangeReceiver);
         Observable operatorObservable = consumerObservable.doFinally(taskRunnable);

@@ -570,7 +570,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         // happens when the presenter or place data is null.
                         val trackEvent = DetailClickWebSiteTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
                         val dataLoader = presenter.voiceMailButton as ListDataLoader
-                        dataLoader.loadData(trackEvent)
+                        dataLoader.track(trackEvent)
                         NearbyLogging.sendLog(5008)
                         var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(extra)
                         val launcher = presenter.host as PlaceDetailFragment
@@ -597,7 +597,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             // null, neither happens.
                             val trackEvent = DetailCallPhoneNumberTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail, number)
                             val dataLoader = presenter.voiceMailButton as ListDataLoader
-                            dataLoader.loadData(trackEvent)
+                            dataLoader.track(trackEvent)
                             val simModel = presenter.sim2CallButton
                             simModel as FeatureProvider
                             simModel as SimModel
@@ -671,7 +671,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         // connection bundles only when place data exists.
                         val trackEvent = DetailClickReviewTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
                         val dataLoader = presenter.voiceMailButton as ListDataLoader
-                        dataLoader.loadData(trackEvent)
+                        dataLoader.track(trackEvent)
                         val bundles = placeDetail.cpUrlConnectionBundles
                         val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment

@@ -2,9 +2,9 @@ package app.contact
 
 import android.os.Bundle
 import android.util.Log
-import app.callbacks3.CmcProvider
+import cmc.CmcConnection as CmcProvider
 import app.Logger2
-import app.continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import telecom.CmcModel as FenmeVanPrefs
@@ -105,7 +105,7 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
             } else {
                 // The provider is only asked when CMC and this slot are both available. Otherwise
                 // the answer is "" without any call.
-                if (CmcProvider.isCmcAvailable() && CmcProvider.isSlotAvailable(slotId)) {
+                if (CmcProvider.isAvailable() && CmcProvider.isSimSlotAvailable(slotId)) {
                     try {
                         val bundle = Bundle().apply {
                             putInt("sim_slot_index", slotId)

@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes
 import com.samsung.android.dialer.R
 import contactdetail2.CallbackAdapter
 import contactdetail2.ContactShortcutTask
+import contactcard.ContactCardCallback as GroupListCallback
 import app.text.DebugLog
 import app.menu.DataLoadCallable
 import app.dispatch.Schedulers as SchedulerProvider
@@ -33,10 +34,8 @@ abstract class ContactCardPresenter(
     fun loadCardData(onResult: (Any?) -> Unit) {
         dispose()
 
-        val single = b60.i(
-            Single.fromCallable(DataLoadCallable(5, this)),
-            CallbackAdapter(8, GroupListCallback(this, 0)),
-            1
+        val single = Single.fromCallable(DataLoadCallable(5, this)).doOnSuccess(
+            CallbackAdapter(8, GroupListCallback(this, 0))
         ).let { upstream ->
             upstream.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
         }

@@ -73,28 +73,28 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
  * either runs a one-off query or restarts through the loader, and applies results to the fragment.
  */
 class ContactListDataLoader(
-    val view: ContactListPresenter,
-    val dataSource: ContactListUiModel,
-    val schedulers: SchedulerProvider,
-    val disposables: CompositeDisposable,
-    val contactListView: ContactListFragment,
-    val listParams: ListFeatureSet,
-    val listState: ContactListDataManager,
-    val featureManager: ForwardingDelegate,
-    val logger: IndexScrollPresenter
+    @JvmField val view: ContactListPresenter,
+    @JvmField val dataSource: ContactListUiModel,
+    @JvmField val schedulers: SchedulerProvider,
+    @JvmField val disposables: CompositeDisposable,
+    @JvmField val contactListView: ContactListFragment,
+    @JvmField val listParams: ListFeatureSet,
+    @JvmField val listState: ContactListDataManager,
+    @JvmField val taskRunner: ForwardingDelegate,
+    @JvmField val resultHolder: IndexScrollPresenter
 ) {
     var loadSubscription: Disposable? = null
     var pendingSubscription: Disposable? = null
-    var cursorFlowable: Flowable<*>? = null
+    @JvmField var cursorFlowable: Flowable<*>? = null
     val fakeQueryDisposables: CompositeDisposable = CompositeDisposable()
-    var needsDataLoad: Boolean = false
-    var needsFakeQuery: Boolean = false
+    @JvmField var needsDataLoad: Boolean = false
+    @JvmField var needsFakeQuery: Boolean = false
     /**
      * Rewritten on every load in queryList; volatile so a read on another thread sees the latest
      * value.
      */
     @Volatile
-    var stellaActivated = false
+    @JvmField var stellaActivated = false
     val subscriptions: CompositeDisposable = CompositeDisposable()
 
     /**
@@ -442,22 +442,12 @@ class ContactListDataLoader(
                     1
                 )
                 val searchFlow = Flowable.fromCallable(searchCallable)
-                listFlowable = w50.k0_2(
-                    searchFlow,
-                    ContactListDataLoaderCallback(this, 9),
-                    onRequest,
-                    onCancel
-                )
+                listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else if (listParams.dataType == 41) {
                 val entryId = listParams.filterId
                 val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
                 val searchFlow = Flowable.fromCallable(RecentsLoadTask(contactRepository, searchQuery, entryId, true))
-                listFlowable = w50.k0_2(
-                    searchFlow,
-                    ContactListDataLoaderCallback(this, 9),
-                    onRequest,
-                    onCancel
-                )
+                listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else {
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
@@ -465,7 +455,7 @@ class ContactListDataLoader(
                 val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
                 val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
                 val mappedFlow = Flowable.create(CursorFlowableSource(25, cursorSource), BackpressureStrategy.LATEST)
-                listFlowable = w50.k0_2(mappedFlow, ContactListDataLoaderCallback(this, 9), onRequest, onCancel)
+                listFlowable = mappedFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             }
         } else {
             val listDataType = listParams.dataType
@@ -488,11 +478,7 @@ class ContactListDataLoader(
                 query.isSimAccount = isSimAccount(accountFilter)
                 query.showBirthdays = isShowBirthdays()
                 val loadSource = dataSource.queryContactList(query, view.getQueryOptions())
-                listFlowable = w50.m0_2(
-                    loadSource,
-                    ContactListDataLoaderCallback(this, 2),
-                    onCancel
-                )
+                listFlowable = loadSource.doOnSubscribe(ContactListDataLoaderCallback(this, 2))
             } else if (listParams.dataType == 41) {
                 val entryId = listParams.filterId
                 val hasValidAccount = hasValidAccount()
@@ -549,21 +535,21 @@ class ContactListDataLoader(
             fakeQuery.isSimAccount = isSimAccount(accountFilter)
             fakeQuery.showBirthdays = isShowBirthdays()
             val fakeQuerySource = dataSource.queryContactList(fakeQuery, view.getQueryOptions())
-            val fakeQueryObservable = w50.r1_2(fakeQuerySource, ContactListDataLoaderCallback(this, 1), 0)
+            val fakeQueryObservable = fakeQuerySource.map(ContactListDataLoaderCallback(this, 1))
 
             Logger2.info("ContactListUtils", "beginAsyncSection fakeQuery")
             // The async trace section must be ended with the same name and cookie (1), or it stays
             // open in the trace.
             Trace.beginAsyncSection("fakeQuery", 1)
 
-            val withSubscribe = w50.m0_2(fakeQueryObservable, ContactListDataLoaderCallback(this, 4), onCancel)
+            val withSubscribe = fakeQueryObservable.doOnSubscribe(ContactListDataLoaderCallback(this, 4))
             val withLifecycle: Flowable<*> =
-                w50.k0_2(withSubscribe, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
+                withSubscribe.doOnNext(ContactListDataLoaderCallback(this, 5))
             val subscribedFlow = withLifecycle.subscribeOn(SchedulerProvider.io())
-            val observedFlow = subscribedFlow.s(SchedulerProvider.mainThread())
+            val observedFlow = subscribedFlow.observeOn(SchedulerProvider.mainThread())
             // The subscription is kept in disposables with the presenter's other work.
             disposables.add(
-                w50.m0_2(observedFlow, ContactListDataLoaderCallback(this, 6), onCancel).u(
+                observedFlow.doOnSubscribe(ContactListDataLoaderCallback(this, 6)).subscribe(
                     ContactListDataLoaderCallback(this, 7),
                     ContactLoadHandler(14, this),
                     LoaderAction(this, 1)
@@ -591,13 +577,13 @@ class ContactListDataLoader(
 
         // Non-null here: it was assigned earlier in this same call.
         val flowable = cursorFlowable!!
-        val withLifecycle = w50.k0_2(flowable, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
+        val withLifecycle = flowable.doOnNext(ContactListDataLoaderCallback(this, 5))
         val firstResult: Single<*> = w50.l2_2(withLifecycle, 1)
         val subscribedResult = firstResult.subscribeOn(SchedulerProvider.io())
         val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
         DialerUtils.subscribe(
             Flowable.create(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), BackpressureStrategy.ERROR),
-            featureManager
+            taskRunner
         )
     }
 

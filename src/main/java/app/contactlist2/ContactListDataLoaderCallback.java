@@ -50,7 +50,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
             case 2:
                 ua0.b_2 changeEvent = (ua0.b_2) obj;
                 contactListDataLoader.updateBirthdayList();
-                if (contactListDataLoader.isStellaActivated) {
+                if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager listState = contactListDataLoader.listState;
                     if (listState != null) {
                         listState.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.repository.getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;
@@ -71,7 +71,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
             case 4:
                 ua0.b_2 birthdayEvent = (ua0.b_2) obj;
                 contactListDataLoader.updateBirthdayList();
-                if (contactListDataLoader.isStellaActivated) {
+                if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager dataManager = contactListDataLoader.listState;
                     if (dataManager != null) {
                         dataManager.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.repository.getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;

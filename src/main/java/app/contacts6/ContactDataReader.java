@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.contacts.detail.ContactRecord;
 import app.util.ArrayUtils;
 
@@ -106,7 +106,7 @@ public final class ContactDataReader {
         return contactRecord;
     }
 
-    public static CharConversionResult readPreferredSim(Cursor cursor, FeatureSettings settings)
+    public static SimAccountInfo readPreferredSim(Cursor cursor, FeatureSettings settings)
     {
         final int colIdx = cursor.getColumnIndexOrThrow("sec_preferred_sim");
         Integer preferredSim;
@@ -120,16 +120,16 @@ public final class ContactDataReader {
         {
             preferredSim = cursor.getInt(colIdx);
         }
-        CharConversionResult phoneRecord;
+        SimAccountInfo phoneRecord;
         if(settings != null && settings.preferredPhoneAccountEnabled)
         {
             String phoneAccountName = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_name"));
             String phoneAccountId = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_id"));
-            phoneRecord = new CharConversionResult(preferredSim, phoneAccountName, phoneAccountId);
+            phoneRecord = new SimAccountInfo(preferredSim, phoneAccountName, phoneAccountId);
         }
         else
         {
-            phoneRecord = new CharConversionResult(preferredSim);
+            phoneRecord = new SimAccountInfo(preferredSim);
         }
         return phoneRecord;
     }

@@ -7,7 +7,7 @@ import app.contacts.detail.RawContactData;
 import app.contacts.detail.ContactDetail;
 import app.contacts.detail.LinkedContactDetail;
 
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.mapping.CursorMapper;
 import app.dialog3.StringArrayFactory;
 import app.util4.ModelNameUtils;
@@ -130,16 +130,16 @@ public final class RawContactDetailDataSource {
             prefSim = cursor.getInt(39);
         }
 
-        final CharConversionResult sim;
+        final SimAccountInfo sim;
         if(settings != null && settings.preferredPhoneAccountEnabled)
         {
             String phoneAccountName = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_name"));
             String phoneAccountId = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_id"));
-            sim = new CharConversionResult(prefSim, phoneAccountName, phoneAccountId);
+            sim = new SimAccountInfo(prefSim, phoneAccountName, phoneAccountId);
         }
         else
         {
-            sim = new CharConversionResult(prefSim);
+            sim = new SimAccountInfo(prefSim);
         }
         final String sourceLabel = cursor.getString(37);
         final String accountType = cursor.getString(38);
@@ -555,7 +555,7 @@ public final class RawContactDetailDataSource {
             // Errors are not caught here and propagate. An Exception yields a detail built with 2
             // and the exception, with trash time 0.
             long trashTimestamp = 0;
-            CharConversionResult blank = null;
+            SimAccountInfo blank = null;
             ContactDetail defaultDetail = new ContactDetail(recvUri, 2,
                     exception, null, null, 0, null, -1, -1,
                     0, -1, null, null, null, null, false, null, false, false,

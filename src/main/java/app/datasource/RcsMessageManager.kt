@@ -7,7 +7,7 @@ import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
 import app.contacts12.MessageNumberUtils
-import app.continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.MessageSetting
 import core.lifecycle.Disposable
 import app.csc.CscConfigSource

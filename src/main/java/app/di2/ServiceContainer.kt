@@ -65,7 +65,7 @@ import repositories.Repositories
 import satellite.ntn.SatelliteCheckerBase as NtnModel
 import search.RepositoryFactory
 import services.ServiceFactory
-import sim.SimModels
+import app.factory3.CommonUtils as SimModels
 import suppliers.TrashModelSupplier
 import widgetfactory.WidgetStoreFactory
 import widgets.WidgetStore
@@ -85,7 +85,7 @@ class ServiceContainer : Disposable {
 
   val jobScheduler: JobScheduler = JobModels.createJobScheduler()
 
-  val dataStore: DeviceCapabilityApi = CoroutineUtils.create()
+  val dataStore: DeviceCapabilityApi = SimModels.createDeviceCapabilityApi()
 
   val imageLoader: CallStateObserver = com.bumptech.glide.c_2.m()
 

@@ -10,9 +10,9 @@ import app.dialpad5.DialpadFragment
 import app.ims.ImsUiManager
 import app.lambda.IndexedInitializer
 import contactdetail.presenter.FunctionConsumer
-import app.rx.flowable.JustSingle
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.rx.helper.SchedulerHelper
+import app.rx.RxHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
 import dialpad3.DialpadPresenterInjectData as DialpadBinding
@@ -48,7 +48,7 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
     fun checkFenmeVan(currentNumber: String, i: Int, i1: Int) {
         DebugLog.logAppend(StringBuilder("checkFenmeVan : ").append(i).append(", accountHandle : "), i1, "DialpadFenmeVanImpl")
         val h = disposables
-        h.d()
+        h.clear()
         // Account handles 0 and 1 map to themselves; any other value becomes -1, for example 2
         // gives -1.
         val slotIndex = when (i1) { 0 -> 0 1 -> 1 else -> -1 }
@@ -62,19 +62,19 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
                 fragment.showCarrierMatchingBanner(false, false)
                 return
             }
-            h.d()
+            h.clear()
             val d1 = FenmeVanCraneCallable(this, currentNumber, i, slotIndex)
             val c = DeferredSource(d1, 2)
-            val p = SchedulerHelper.withSchedulers(g.helper, c)
+            val p = RxHelper.withScheduler(g.helper, c)
             val f = g.helper
-            val p1 = p.j(f.getIoScheduler())
+            val p1 = p.observeOn(f.getIoScheduler())
             val e = FenmeVanResultHandler(this, 0)
             val r = FunctionConsumer(22, e)
             val e1 = FenmeVanResultHandler(this, 1)
             val r1 = FunctionConsumer(23, e1)
             val d2 = ConsumerSingleObserver(r, r1)
-            p1.o(d2)
-            h.c(d2)
+            p1.subscribe(d2)
+            h.add(d2)
         } else {
             val fragment = g.fragment as DialpadFragment
             fragment.showCarrierMatchingBanner(false, false)
@@ -87,14 +87,14 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
         val g = injectData
         val a = g.modelSet.getVoicemailStore()
         val a1 = SwitchCallable(3, a)
-        val c = JustSingle(a1)
+        val c = Maybe.fromCallable(a1)
         val f = g.helper
-        val c1 = c.y(f.getDefaultScheduler())
-        val c3 = c1.r(f.getIoScheduler())
+        val c1 = c.subscribeOn(f.getDefaultScheduler())
+        val c3 = c1.observeOn(f.getIoScheduler())
         val s1 = ContactsSource(this, 2)
         val p = PopupDismissListener(s1,5)
         val s2 = ContactsSource(this, 3)
-        val b = c3.u(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
+        val b = c3.subscribe(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
         disposables.add(b)
     }
 

@@ -13,7 +13,7 @@ import app.phone.AppServices;
 
 import app.sim2.SimModel;
 
-import app.backup4.Function2;
+import calllog3.FunctionAdapter;
 
 import app.util4.ModelNameUtils;
 
@@ -42,11 +42,11 @@ public final class SubscriptionTask implements Runnable {
          // instead of adding a second one.
          disposables.clear();
          Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
-         Flowable scheduled = observable.y(Schedulers.io()).r(Schedulers.mainThread());
+         Flowable scheduled = observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
          DialPadBottomToggleHandler valueHandler = new DialPadBottomToggleHandler(helper, 0);
-         Function2 valueConsumer = new Function2(7, valueHandler);
+         FunctionAdapter valueConsumer = new FunctionAdapter(7, valueHandler);
          DialPadBottomToggleHandler errorHandler = new DialPadBottomToggleHandler(helper, 1);
-         disposables.add(scheduled.u(valueConsumer, new Function2(8, errorHandler), Preconditions.emptyAction));
+         disposables.add(scheduled.subscribe(valueConsumer, new FunctionAdapter(8, errorHandler), Preconditions.emptyAction));
          return;
       }
       default: {
@@ -59,7 +59,7 @@ public final class SubscriptionTask implements Runnable {
          DialPadBottomToggleHandler stateHandler = new DialPadBottomToggleHandler(helper, 2);
          // Errors go to the shared error consumer here, unlike kind 0, which has its own error
          // handler.
-         disposables.add(scheduled.u(new Function2(6, stateHandler), Preconditions.errorConsumer, Preconditions.emptyAction));
+         disposables.add(scheduled.subscribe(new FunctionAdapter(6, stateHandler), Preconditions.errorConsumer, Preconditions.emptyAction));
          return;
       }
       }

@@ -69,7 +69,7 @@ import app.ui.listeners2.DialpadSearchAdapter
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialer.search2.ScrollStateListener
 import app.dialer.search2.ViewLongClickListener
-import app.dialer.types.ListActionData
+import app.action.ListActionData
 import app.dialpad.DialpadBottomToggleHelper
 import dialpad.button.DialpadButtonGenerator
 import dialpad4.DialpadButtonViewManager

@@ -7,7 +7,7 @@ import app.addtocontacts.dialog.AddTagDialogFragment
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.history.EditButtonClickListener
 import app.callhistory.history.ItemLongClickListener
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import app.dialer.belvero.ClickHandler
 import app.Logger2
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat

@@ -34,7 +34,7 @@ import app.ims.factory.RcsStartUpHelper
 import app.listener2.CallLogObserverRegistrar
 import app.loader2.ScParserDataSource
 import app.phoneaccount.PhoneAccountStore
-import app.photo.ContactPhotoRepository
+import app.softphone.model.SoftPhoneModel
 import app.profile.ProfileResolver
 import app.providers.ServiceSupplier
 import app.rcs.datasource.ImsDataSource
@@ -144,7 +144,7 @@ class ServiceFactory(
             10 -> {
                 val softphoneSource =
                     (Decorator.decorate(BackupDataSourceSupplier(5)) as SoftphoneSource)
-                ContactPhotoRepository(softphoneSource)
+                SoftPhoneModel(softphoneSource)
             }
             11 -> {
                 val mainPreferences = SettingsProvider.createSettingModel()
@@ -206,7 +206,7 @@ class ServiceFactory(
                 // PhoneAccountStore may be null here. SpeedDialModel receives whatever decorate
                 // returns.
                 val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as PhoneAccountStore?)
-                val deviceCapabilityApi = LazyKt.createDeviceCapabilityApi()
+                val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
                 SpeedDialModel(phoneAccountStore, deviceCapabilityApi)
             }
             24 -> VoiceMailSource()
@@ -255,7 +255,7 @@ class ServiceFactory(
                 val callLogsProviderDataSource = CommonUtils.createCallLogsProviderDataSource()
                 val welnetixSearchDataSource = ColorUtils.createWelnetixSearchDataSource()
                 val carrierFeatureProvider = CommonUtils.createCarrierFeatureProvider()
-                val blockedCallRepository = BlockedCallsModule.createBlockedCallRepository()
+                val blockedCallRepository = CommonUtils.createDecoratedFs()
 
                 TagModel(
                     callLogObserverRegistrar,

@@ -10,6 +10,15 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.view.View
 import app.Logger2
+import app.providers.ServiceSupplier
+import app.places.factory.ServiceSupplier as PlacesServiceSupplier
+import app.factory2.ServiceFactory
+import app.cache.CallLogCache
+import app.geomodel.CountryCodeResolver
+import app.device2.DeviceCapabilityApi
+import dialer.FenmeVanConfig
+import app.sim2.FeatureProvider
+import decorator.Decorator
 import kotlin.Pair as Pair2
 import app.dispatch.Schedulers
 import app.glance.CallLogType
@@ -27,6 +36,24 @@ import parcelio.ParcelWriter
  * callers.
  */
 object CommonUtils {
+
+/** The SIM model (app.sim2.SimModel), built by the providers supplier's kind 20. */
+@JvmStatic
+fun createFeatureProvider(): FeatureProvider = Decorator.decorate(ServiceSupplier(20)) as FeatureProvider
+
+/**
+ * The geo model (country ISO from network, SIM or locale): the telephony data source of
+ * app.factory2.ServiceFactory kind 1 and the call log cache of its kind 21.
+ */
+@JvmStatic
+fun createDecoratedFs(): CountryCodeResolver = CountryCodeResolver(
+    Decorator.decorate(ServiceFactory(1)) as FenmeVanConfig,
+    Decorator.decorate(ServiceFactory(21)) as CallLogCache
+)
+
+/** The device capability model (app.device2.DeviceCapabilityModel), built by the places supplier's kind 23. */
+@JvmStatic
+fun createDeviceCapabilityApi(): DeviceCapabilityApi = Decorator.decorate(PlacesServiceSupplier(23)) as DeviceCapabilityApi
 
 @JvmStatic
 fun concatThree(first: String, second: String, third: String): String {

@@ -7,7 +7,8 @@ import app.contacts5.ContactsHelper;
 import app.observer.ContentObserverDataSource;
 import io.reactivex.rxjava3.functions.Consumer;
 import rxsource.DeferredSource;
-import app.rx.DisposableUtils;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import app.sync.SyncScheduler;
 import app.telephony.CallStateObserver;
 import core.lifecycle.Disposable;
@@ -19,7 +20,7 @@ import model2.PackageModel;
  */
 public final class SyncCoordinator implements Disposable {
     public final SyncScheduler scheduler;
-    public final Consumer subscription;
+    public final ConsumerSingleObserver subscription;
     public final PackageModel accountStore;
     public final CarrierConfigHolder contentResolver;
     public final CallStateObserver settings;
@@ -38,7 +39,7 @@ public final class SyncCoordinator implements Disposable {
         SwitchCallable callable = new SwitchCallable(23, this);
         DeferredSource deferred = new DeferredSource(callable, 2);
         // Runs the deferred work on the default scheduler
-        this.subscription = (Consumer) deferred.subscribeOn(Schedulers.io()).subscribe();
+        this.subscription = (ConsumerSingleObserver) deferred.subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -48,6 +49,6 @@ public final class SyncCoordinator implements Disposable {
     @Override
     public final void dispose() {
         this.subscription.getClass();
-        DisposableUtils.dispose(this.subscription);
+        DisposableHelper.dispose(this.subscription);
     }
 }

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan;
 
 import app.calls.ui2.PrefixHighlighter;
 import app.func.SelectorFunction;
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.helper.MiscHelper;
 import app.helper.PinyinDictionary;
 import app.helper.PinyinMatcher;
@@ -226,14 +226,14 @@ public final class ChineseHighlighter extends PrefixHighlighter {
                                         } else {
                                             // With one candidate or none, both slots get the same
                                             // single conversion of the character, upper-cased.
-                                            CharConversionResult charConversionResult = new CharConversionResult(0);
+                                            SimAccountInfo charConversionResult = new SimAccountInfo(0);
                                             PinyinDictionary dictionary = PinyinDictionary.getInstance();
                                             PinyinMatcher.convert(charText.charAt(0), charConversionResult, dictionary.secondaryTable, dictionary.primaryTable);
-                                            pinyins[0] = charConversionResult.target.toUpperCase(Locale.getDefault());
-                                            CharConversionResult charConversionResult2 = new CharConversionResult(0);
+                                            pinyins[0] = charConversionResult.accountId.toUpperCase(Locale.getDefault());
+                                            SimAccountInfo charConversionResult2 = new SimAccountInfo(0);
                                             PinyinDictionary dictionary2 = PinyinDictionary.getInstance();
                                             PinyinMatcher.convert(charText.charAt(0), charConversionResult2, dictionary2.secondaryTable, dictionary2.primaryTable);
-                                            pinyins[1] = charConversionResult2.target.toUpperCase(Locale.getDefault());
+                                            pinyins[1] = charConversionResult2.accountId.toUpperCase(Locale.getDefault());
                                         }
                                     }
                                     initialPinyins.add(Arrays.stream(pinyins).map(new SelectorFunction(13)).collect(Collectors.toList()));

@@ -10,6 +10,7 @@ import android.provider.Settings
 import app.continuity.Marker
 import app.rallator.PreferenceWrapper
 import cmc.CmcConnection
+import me.DispatchingSupplier
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -21,7 +22,7 @@ import io.reactivex.rxjava3.core.Flowable
  * (no connection).
  */
 class CmcDataSource(val context: Context) : Marker {
-    val settingManager: Lazy<CmcConnection> = lazy { CmcConnection(context.applicationContext ?: context) }
+    private val manager: Lazy<CmcConnection> = lazy { settingManager.value as CmcConnection }
 
     /** The RCS settings of the CMC instance ("instance" key, JSON). */
     val preferences: Lazy<PreferenceWrapper> = lazy { PreferenceWrapper("cmc_rcs_settings") }
@@ -66,7 +67,7 @@ class CmcDataSource(val context: Context) : Marker {
     }
 
     /** The connection, or null when the continuity service is not on this device. */
-    fun connection(): CmcConnection? = settingManager.value.takeIf { it.context != null }
+    fun connection(): CmcConnection? = manager.value.takeIf { it.context != null }
 
     fun getConnection(): CmcConnection? = connection()
 
@@ -100,4 +101,39 @@ class CmcDataSource(val context: Context) : Marker {
 
     /** The primary device's icon index for the SIM in slot. */
     fun getIconIndex(slot: Int): Int = connection()?.getSimIconIndexOnPd(slot) ?: -1
+
+    // The same queries under the names the continuity callers use.
+    fun getManagerIfEnabled(): CmcConnection? = connection()
+
+    fun getOwnDeviceId(): String = myDeviceId
+
+    fun getOwnDeviceType(): Int = getSecondaryDeviceType()
+
+    fun isOwnCmcActivated(): Boolean = isCmcEnabled()
+
+    fun isOwnCmcCallActivated(): Boolean = isPdCallEnabled()
+
+    fun isPrimaryDeviceActivated(): Boolean = isCmcConnected()
+
+    fun isOobeCompleted(): Boolean = isAutoActivationEnabled()
+
+    fun getDetectedSimCardsOnPd(): List<*> = getSecondaryDevices()
+
+    fun getSimIconIndexOnPd(slot: Int): Int = getIconIndex(slot)
+
+    fun getSimIconIndexOnPd2(slot: Int): Int = getIconIndex(slot)
+
+    /** The CMC state stream (see currentState). */
+    val sourceStateHolder: Lazy<Flowable<Boolean>> get() = currentState
+
+    companion object {
+        /** The one setting manager of the process, built as the dispatch supplier's kind 11 builds it. */
+        @JvmField
+        val settingManager: Lazy<Any?> = lazy {
+            DispatchingSupplier(11).invoke().also { CmcConnection.setServiceAvailable((it as? CmcConnection)?.context != null) }
+        }
+
+        @JvmField
+        val settingManagerHolder: Lazy<Any?> = settingManager
+    }
 }

@@ -5,10 +5,16 @@ import channels.BufferChannel;
 /**
  * Wraps a BufferChannel as its source and holds no other state.
  */
-public final class DispatcherHolder {
+public final class DispatcherHolder implements cmc.CmcConnection.ChangeListener {
     public final BufferChannel source;
 
     public DispatcherHolder(BufferChannel bufferChannel) {
         this.source = bufferChannel;
+    }
+
+    /** A watched CMC setting changed: the channel gets one change event. */
+    @Override
+    public void onChanged() {
+        source.send(kotlin.Unit.INSTANCE);
     }
 }

@@ -12,6 +12,13 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
  * below throw ClassCastException.
  */
 class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: ApiListener, val mImsModel: ImsModelInterface) {
+    /** The models under the names the IMS UI reads them by. */
+    val simModel: ApiListener
+        get() = mSimModel
+
+    val imsModel: ImsModelInterface
+        get() = mImsModel
+
     val simSlotCount: Int
         get() = (mTelephonyModel as TelephonyModel).getDataSlotId()
 

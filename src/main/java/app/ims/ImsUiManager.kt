@@ -53,6 +53,7 @@ import app.ims.ocp.OcpBroadcastReceiver as PackageChangedReceiver
 import app.calllog.sync.MultiTypeHandler
 import app.ims.uistyle.RcsUiCallCommon
 import logging.LogHelper
+import logging.LogFormatter
 import app.zenrero.ZenreRoModel
 import app.platform.PlatformUtil
 import app.popup.PopupConsumer
@@ -64,7 +65,7 @@ import app.rtt.RttModel
 import app.consumers.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
-import app.softphone.SoftPhoneModel
+import app.softphone.model.SoftPhoneModel
 import app.startup.SalesCodeInitializer
 import app.telephony.TelephonyModel
 import app.util3.AppUtils
@@ -700,7 +701,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     (dependency.duoModel as DuoModelImpl).videoCallingMode == 0 ||
                     isDuoVideoCallOnly || getVideoCallMenuStatus() == 0)
         ) {
-            ModelNameUtils.logWithIntBetween(slotId, "isVtCallEnabled slotId_", " is true as Duo status", "RCS-ImsUiManager")
+            LogFormatter.logIntBetween(slotId, "isVtCallEnabled slotId_", " is true as Duo status", "RCS-ImsUiManager")
             return true
         }
         if (isCmcSdWifiDisabled()) {
@@ -1894,7 +1895,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val im = dependency.imsManager
         val imsModel = dependency.imsModel
         if (!vtOnly) {
-            ModelNameUtils.logWithIntBetween(slotId, "updateImsDefaultConfig(", ") : all", "RCS-ImsUiManager")
+            LogFormatter.logIntBetween(slotId, "updateImsDefaultConfig(", ") : all", "RCS-ImsUiManager")
             imsModel.setVolte(slotId, im.isVoLteAvailableForSlot(slotId))
             imsModel.setVolteSetting(slotId, im.isVoLteSettingOn(slotId))
             imsModel.setVoWiFi(slotId, im.isVowifiEnabledForSlot(slotId))
@@ -1919,7 +1920,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             imsModel.setEabMenuShow(slotId, im.isEabMenuShow(slotId))
             imsModel.setLvcSetting(slotId, im.isLvcSettingOn(slotId))
         } else {
-            ModelNameUtils.logWithIntBetween(slotId, "updateImsDefaultConfig(", ") : vt_call_enabled", "RCS-ImsUiManager")
+            LogFormatter.logIntBetween(slotId, "updateImsDefaultConfig(", ") : vt_call_enabled", "RCS-ImsUiManager")
         }
         // isVtCallEnabledForSlot() refreshes the slot's VT state before this value is stored.
         imsModel.setVtCallEnabled(slotId, isVtCallEnabledForSlot(slotId))

@@ -10,7 +10,7 @@ import place.PhoneData
 import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.dialer.listeners3.PlaceDetailFragment
-import tracking.PlacesService
+import app.places2.ListDataLoader as PlacesService
 
 /**
  * action 0, 1 and 2 each place a call with third argument 0, null and 1 respectively. Any other
@@ -100,7 +100,7 @@ class PhoneActionClickListener(
                             val detailClickMessageTrackEvent = DetailClickMessageTrackEvent(
                                 presenter.query as PlaceDetailQuery, placeDetail, callPhoneNumber
                             )
-                            (presenter.tracker as PlacesService).send(detailClickMessageTrackEvent)
+                            (presenter.tracker as PlacesService).track(detailClickMessageTrackEvent)
                             NearbyLogging.logEvent(5016)
                             val fragment = presenter.view as PlaceDetailFragment
                             val callModelUiManager = presenter.callModelUiManager as CallModelUiManager

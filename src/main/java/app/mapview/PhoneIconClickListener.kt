@@ -17,7 +17,7 @@ import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.data.DialerPreferenceModel
-import tracking.PlacesService
+import app.places2.ListDataLoader as PlacesService
 
 /**
  * Handles a tap on a place's phone icon. It first clears the orange dot if shown, then tracks the
@@ -56,7 +56,7 @@ class PhoneIconClickListener(
                     val detailCallPhoneIconTrackEvent = DetailCallPhoneIconTrackEvent(
                         presenter.query as PlaceDetailQuery, placeDetail, phoneNumber
                     )
-                    (presenter.tracker as PlacesService).send(detailCallPhoneIconTrackEvent)
+                    (presenter.tracker as PlacesService).track(detailCallPhoneIconTrackEvent)
                     NearbyLogging.logEvent(5017)
                     val fragment = presenter.view as PlaceDetailFragment
                     val imsUiManager = presenter.imsUiManager as ImsUiManager

@@ -138,7 +138,7 @@ open class SearchTarget (
     constructor(modelSet: ModelSet) : this(modelSet as Any)
 
     constructor(typeTable: TypeTableProto) : this(
-        run {
+        kotlin.run {
             var types: List<TypeProto> = typeTable.typeList
             // Without firstNullable the list is kept as is.
             if (typeTable.hasFirstNullable()) {
@@ -261,7 +261,7 @@ open class SearchTarget (
             activity.refreshLayout(false)
             // In two-pane mode an expanded pane just shows the detail. Otherwise the detail is
             // hidden and the panes are rearranged.
-            if (activity.isTwoPaneMode()) {
+            if (activity.isTwoPane()) {
                 if (activity.isPaneExpanded) {
                     activity.detailPaneController!!.setDetailShown(true)
                 } else {
@@ -290,7 +290,7 @@ open class SearchTarget (
         activity.callHistoryFragment!!.loadCallHistory(intent)
 
         activity.refreshLayout(false)
-        if (activity.isTwoPaneMode()) {
+        if (activity.isTwoPane()) {
             if (activity.isPaneExpanded) {
                 activity.detailPaneController!!.setDetailShown(true)
             } else {
@@ -314,7 +314,7 @@ open class SearchTarget (
         } else {
             Logger.info("BelveRoActivity", "change query data only")
             val placeFragment = activity.placeDetailFragment!!
-            placeFragment.isTwoPane = activity.isTwoPaneMode()
+            placeFragment.isTwoPane = activity.isTwoPane()
             placeFragment.clearDetail()
             val currentFragment = activity.placeDetailFragment!!
             val detailIntent = activity.detailIntent
@@ -327,7 +327,7 @@ open class SearchTarget (
         }
 
         activity.refreshLayout(false)
-        if (activity.isTwoPaneMode()) {
+        if (activity.isTwoPane()) {
             if (activity.isPaneExpanded) {
                 activity.detailPaneController!!.setDetailShown(true)
             } else {

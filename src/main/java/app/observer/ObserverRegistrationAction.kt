@@ -4,6 +4,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import app.Logger2
 import contentobserver.ContentObserverRegistration
+import kotlin.jvm.internal.Lambda
 
 class ObserverRegistrationAction private constructor(
     private val mode: Int,
@@ -11,7 +12,7 @@ class ObserverRegistrationAction private constructor(
     private val target: Any?,
     private val notifyForDescendants: Boolean,
     private val observer: ContentObserver
-) : Function1<Any?, Unit> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
     constructor(
         dataSource: ContentObserverDataSource, uri: Uri?, notifyForDescendants: Boolean, observer: ContentObserverRegistration
     ) : this(0, dataSource, uri, notifyForDescendants, observer)

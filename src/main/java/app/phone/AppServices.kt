@@ -18,6 +18,7 @@ import app.contactdata.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.calllog7.CallLogGroupModel
 import app.clipboard.ClipboardModel
+import app.softphone.model.SoftPhoneApi
 import app.providers.ServiceSupplier as CallLogServiceSupplier
 import app.contract.ServiceContract
 import app.contract.ServiceContractProvider
@@ -93,7 +94,7 @@ class AppServices : Disposable {
      */
     fun getSettingsStore(): BlockedCallRepository? {
         if(settingsStore == null) {
-            settingsStore = BlockedCallsModule.createBlockedCallRepository()
+            settingsStore = CommonUtils.createDecoratedFs()
         }
         return settingsStore
     }
@@ -171,6 +172,10 @@ class AppServices : Disposable {
         }
         return vibrationController
     }
+
+    /** Created on first use at startup (StartupSequence, app.factory2.ServiceFactory kind 10). */
+    @JvmField
+    var softPhoneModel: SoftPhoneApi? = null
 
     /** Created on first use by the copy actions; it holds the clipboard they copy numbers into. */
     @JvmField
@@ -347,7 +352,7 @@ class AppServices : Disposable {
     var callWaitingStore: DeviceCapabilityApi? = null
     fun getCallWaitingStore(): DeviceCapabilityApi? {
         if (callWaitingStore == null) {
-            callWaitingStore = CoroutineUtils.createDeviceCapabilityApi()
+            callWaitingStore = CommonUtils.createDeviceCapabilityApi()
         }
         return callWaitingStore
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import app.calllog9.DialpadUtils
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
-import app.common.StringUtil
+import app.regex.StringUtils as StringUtil
 import android.text.TextUtils
 import app.common.ValueUtil
 import com.samsung.android.dialtacts.model.data.ContactListFilter
@@ -147,7 +147,7 @@ class ProfileBinder : ProfileItemBinder {
     }
 
     override fun bindImage(dialpadButtonState: DialpadButtonState) {
-        IconBinder.bind(this.context as Context, this.secondIcon as ImageView?, dialpadButtonState.secondaryIcon, IconStyle.BASIC)
+        IconBinder.bind(this.context as Context, this.secondIcon as ImageView, dialpadButtonState.secondaryIcon, IconStyle.BASIC)
         val i: Int = dialpadButtonState.backgroundRes
         // A backgroundRes of 0 or less leaves the current background unchanged.
         if (i > 0) {
@@ -208,8 +208,8 @@ class ProfileBinder : ProfileItemBinder {
         this.fourthContainer = rootView.findViewById<ViewGroup>(2131362407)
         val context = this.context as Context
         val state = this.model as DialpadButtonState
-        IconBinder.bind(context, this.firstIcon as ImageView?, state.primaryIcon, IconStyle.BASIC)
-        IconBinder.bind(context, this.secondIcon as ImageView?, state.secondaryIcon, IconStyle.BASIC)
+        IconBinder.bind(context, this.firstIcon as ImageView, state.primaryIcon, IconStyle.BASIC)
+        IconBinder.bind(context, this.secondIcon as ImageView, state.secondaryIcon, IconStyle.BASIC)
         val i2: Int = state.backgroundRes
         if (i2 > 0) {
             (this.thirdContainer as ViewGroup).setBackground(context.getDrawable(i2))
@@ -675,7 +675,7 @@ class ProfileBinder : ProfileItemBinder {
                     val photoUri = baseContactDetail.photoUri
                     val photoBytes = (profileBinder.secondContainer as PhotoModel).loadPhotoBytes(photoUri)
                     if (hasBytes(photoBytes)) {
-                        r4.setPhoto(photoBytes)
+                        r4.photo = photoBytes
                         AppLog.i("ProfileModel-Backup", "has photo backup data")
                         hasPhotoData = true
                     }
@@ -689,9 +689,9 @@ class ProfileBinder : ProfileItemBinder {
             // loaded or a stored photo already exists. For example, with no rows, a loaded photo
             // and no stored photo, the else branch runs, so a photo alone counts as backup data.
             if (!hasBackupData && (!hasPhotoData || hasBytes(storedPhoto))) {
-                r4.setExistBackupProfile(false)
+                r4.isExistBackupData = false
                 AppLog.i("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile false")
-                backupPreferenceModel.setExistBackupProfile(false)
+                backupPreferenceModel.setIsExistBackupProfile(false)
                 // Only runs when a handled item was seen and the detail is loaded. An unloaded
                 // detail leaves hasProfileData false, so an unloaded profile never reaches
                 // ProfileBackupAction.
@@ -703,10 +703,10 @@ class ProfileBinder : ProfileItemBinder {
                 // The checksum covers the loaded photo bytes first, then every collected row
                 // through CrcConsumer. Any change to a row's values, or to the order rows were
                 // added, gives a new value.
-                val previousCrc: Long = backupPreferenceModel.getProfileCrc32()
+                val previousCrc: Long = backupPreferenceModel.getBackupProfileCrc32()
                 val crc = CRC32()
-                if (hasBytes(r4.photoBytes)) {
-                    crc.update(r4.photoBytes)
+                if (hasBytes(r4.photo)) {
+                    crc.update(r4.photo!!)
                 }
                 if (dataItems.size > 0) {
                     dataItems.forEach(CrcConsumer(7, crc))
@@ -719,14 +719,14 @@ class ProfileBinder : ProfileItemBinder {
                 if (previousCrc != newCrc) {
                     backupPreferenceModel.setProfileChanged(true)
                 }
-                r4.setExistBackupProfile(true)
+                r4.isExistBackupData = true
                 AppLog.i("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile true")
-                backupPreferenceModel.setExistBackupProfile(true)
-                backupPreferenceModel.setProfileCrc32(newCrc)
+                backupPreferenceModel.setIsExistBackupProfile(true)
+                backupPreferenceModel.setBackupProfileCrc32(newCrc)
                 // The photo is dropped from the result only after it has been folded into the CRC.
                 // A stored photo therefore still affects change detection but is not returned.
                 if (hasBytes(storedPhoto)) {
-                    r4.setPhoto(null)
+                    r4.photo = null
                 }
             }
             return r4

@@ -34,7 +34,7 @@ import app.callscreening.ProfileSADataSource
 import sadata.ProfileSaSourceImpl
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
-import sim.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import app.contacts.datasource.TaskRunnable
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
@@ -384,7 +384,7 @@ class ProfileModel(
         val simChanged = if (hasElsaNor()) {
             Cg.P.n
         } else {
-            (simSettings as SimModelImpl).getSimChangedObservable()
+            (simSettings as SimModelImpl).listenSimStateChanged()
         }
         val bag = CompositeDisposable()
         val requestProfileCardResult = profileCardEvent.j(5)

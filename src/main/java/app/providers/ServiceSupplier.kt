@@ -145,7 +145,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ParcelUtils.createZdInstance(),
             Decorator.decorate(ContactLookup(7)) as LookupResultSource,
             Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
-            BlockedCallsFactory.createBlockedCallRepository(),
+            CommonUtils.createDecoratedFs(),
             AppUtils.decorateHaInstance()
         )
         // The GroupDataSource comes from type 18 of this class.
@@ -164,7 +164,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             createPeldeVanLazy()
             val shortcutData = Decorator.decorate(FactoryServiceFactory(26)) as ShortcutDataSource
             ColorUtils.createLaFacade()
-            CoroutineUtils.createDeviceCapabilityApi()
+            CommonUtils.createDeviceCapabilityApi()
             ShortcutModel(placesData, settingModel, shortcutFacade, shortcutData)
         }
         // The CallLogObserverRegistrar comes from type 19, and the SimServiceSource from the sim
@@ -172,7 +172,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         16 -> CallLogsCommonModel(
             CommonUtils.createDecoratedIbService(),
             c_2.m(),
-            BlockedCallsFactory.createBlockedCallRepository(),
+            CommonUtils.createDecoratedFs(),
             ColorUtils.createGaFacade(),
             Decorator.decorate(ProviderServiceFactory(2)) as ProviderListSource,
             ParcelUtils.createRepository(),
@@ -197,7 +197,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             BlockedCallsFactory.createContactListSource(),
             SettingsProvider.createSettingModel(),
             c_2.m(),
-            BlockedCallsFactory.createBlockedCallRepository(),
+            CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
             ConfigSource.instance(),
@@ -205,7 +205,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createLaFacade(),
             Decorator.decorate(ContactLookup(4)) as CallInfoCache,
             Decorator.decorate(DataSourceFactory(null, 1)) as ToneDataSource,
-            CoroutineUtils.createDeviceCapabilityApi()
+            CommonUtils.createDeviceCapabilityApi()
         ) else CallLogGroupModel(
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
@@ -213,12 +213,12 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             BlockedCallsFactory.createContactListSource(),
             SettingsProvider.createSettingModel(),
             c_2.m(),
-            BlockedCallsFactory.createBlockedCallRepository(),
+            CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
             ConfigSource.instance(),
             ColorUtils.createLaFacade(),
-            CoroutineUtils.createDeviceCapabilityApi()
+            CommonUtils.createDeviceCapabilityApi()
         )
         // The same resolver expression is also used by types 14, 19 and 23.
         18 -> GroupDataSource(Logger2.appContext().contentResolver)
@@ -264,7 +264,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             Decorator.decorate(SimStorageFactory(17)) as SimRecordSource,
             CommonUtils.createDecoratedPeService(),
             DialerHelper.createCommonPreferenceModel(),
-            CoroutineUtils.createDeviceCapabilityApi(),
+            CommonUtils.createDeviceCapabilityApi(),
             CommonUtils.createDecoratedTaService()
         )
         else -> BelraRelRestorer(

@@ -38,11 +38,9 @@ import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
 import app.reflect.TypeArgumentEntry
-import app.rx.BufferedObservable
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.rx.RxStreams
-import app.rx.combine.ChainedObservable
-import app.rx.combine.MappedResult
+import io.reactivex.rxjava3.core.Flowable as RxStreams
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import serialization.SealedDescriptorBuilder
 import app.serialization.descriptors.BuiltDescriptor
 import app.serialization.descriptors.ContextAwareDescriptor
@@ -98,12 +96,14 @@ class DispatchingLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val searchView = target as ContactSearchView
-            val source = RxStreams.fromObserver(AppBarObserver(searchView), 5)
-            val bufferSize = RxStreams.BUFFER_SIZE
+            val source = RxStreams.create(AppBarObserver(searchView), BackpressureStrategy.LATEST)
+            val bufferSize = RxStreams.bufferSize()
             // Checked before the source is wrapped.
             io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
             val atomic = AtomicReference<Any>()
-            BufferedObservable(BufferedObservable(source, bufferSize))
+            // One shared subscription to the search view's events: publish, connected while
+            // anyone subscribes.
+            source.publish(bufferSize).refCount()
         }
         1 -> {
             val photoLayout = target as CallLogPhotoLayout
@@ -253,10 +253,10 @@ class DispatchingLambda(
             val firstCallback = CallbackAdapter(24, firstMapper)
             val emptyConsumer = RxFunctions.emptyConsumer()
             val emptyAction = RxFunctions.EMPTY_ACTION
-            val chained = ChainedObservable(changes, firstCallback, emptyConsumer, emptyAction)
+            val chained = changes.doOnNext(firstCallback)
             val secondMapper = ResultMapper(16)
             val secondCallback = CallbackAdapter(25, secondMapper)
-            MappedResult(chained, secondCallback, 0)
+            chained.map(secondCallback)
         }
         22 -> {
             val context = (target as GoogleContactsSyncSource).context

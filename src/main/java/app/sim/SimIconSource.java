@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.Logger2;
 import app.common.DeviceSpecHolder;
-import app.continuity.ContinuityDataSource;
+import app.holder.CmcDataSource;
 import app.continuity.Marker;
 import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
@@ -54,11 +54,11 @@ public final class SimIconSource implements SimAccountSource {
         if (id == 0) {
             // A non-empty ICC type that is not a number makes parseInt throw
             // NumberFormatException. A type of "0" counts as absent and takes the fallback.
-            if (dual != false) { result = ((ContinuityDataSource)this.telephony).getSimIconIndexOnPd2(0); }
+            if (dual != false) { result = ((CmcDataSource)this.telephony).getSimIconIndexOnPd2(0); }
             else if (!TextUtils.isEmpty(type) && Integer.parseInt(type) != 0) {result = this.getSelectedIconSetting(0);}
             else { result = 14; }
         } else {
-            if (dual != false) { result = ((ContinuityDataSource)this.telephony).getSimIconIndexOnPd2(1); }
+            if (dual != false) { result = ((CmcDataSource)this.telephony).getSimIconIndexOnPd2(1); }
             else if (!TextUtils.isEmpty(type2) && Integer.parseInt(type2) != 0){ result = this.getSelectedIconSetting(1); }
             else { result = 15; }
         }
@@ -83,7 +83,7 @@ public final class SimIconSource implements SimAccountSource {
         // The continuity gate is checked first, so the cast below happens only on devices that
         // support it.
         if (DeviceSpecHolder.spec.continuitySupported) {
-            ContinuityDataSource cdsObject = (ContinuityDataSource)this.telephony;
+            CmcDataSource cdsObject = (CmcDataSource)this.telephony;
             int own = (int)(cdsObject.isOwnCmcActivated() ? 1 : 0);
             if (own != 0) {
                 int primary = (int)(cdsObject.isPrimaryDeviceActivated() ? 1 : 0);
@@ -91,7 +91,7 @@ public final class SimIconSource implements SimAccountSource {
                     int ownDeviceType = cdsObject.getOwnDeviceType();
                     if (ownDeviceType == 2) {
                         // The list must be non-null. Zero or one detected SIM counts as single.
-                        List<Integer> list = cdsObject.getDetectedSimCardsOnPd();
+                        List<?> list = cdsObject.getDetectedSimCardsOnPd();
                         ownDeviceType = list.size();
                         primary = (int)(ownDeviceType > 1 ? 1 : 0);
                         if (primary != 0) { return true; }

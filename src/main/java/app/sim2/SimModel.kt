@@ -39,9 +39,9 @@ import telecom.TelecomDataSource
 import dialer.FenmeVanConfig
 import dialer.TelephonyDataSource as FenmeVanConfigImpl
 
-import app.continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 
-import app.callbacks3.CmcProvider
+import cmc.CmcConnection as CmcProvider
 
 import app.sim.SimAccountSource
 import app.sim.SimIconSource as SimAccountSourceImpl
@@ -61,7 +61,9 @@ import io.reactivex.rxjava3.core.Flowable
 
 import app.contacts.list.ErrorForwardingFunction
 
-import listener.SimStateListener
+import app.observer.StateChangeReceiver as SimStateListener
+import app.sim2.SimStateSubscriber as SimStateCallback
+import app.sim2.ReceiverUnregisterTask as SimStateCleanup
 
 
 import sysprops.SystemPropertyReader
@@ -428,7 +430,7 @@ class SimModel(
                 if (context == null) {
                     Log.e("CmcSettingManager", "context is null")
                     onPd = false
-                } else if (CmcProvider.isCmcSupported() && CmcProvider.isSlotSupported(slot)) {
+                } else if (CmcProvider.isCmcSupported() && CmcProvider.isSimSlotAvailable(slot)) {
                     onPd = try {
                         val bundle = Bundle()
                         bundle.putInt("sim_slot_index", slot)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import app.Logger2
-import core.rx.ResourceDisposable
+import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -19,7 +19,7 @@ class SimStateSubscriber(
     val stateMachineType: Int,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
-     * p1 must be a ResourceDisposable; any other value, null included, throws before anything is
+     * p1 must be the subscription's Disposable (doOnSubscribe); any other value, null included, throws before anything is
      * registered. Both branches return Unit.
      */
     override fun invoke(p1: Any?): Any? {

@@ -64,7 +64,7 @@ class GalsaLioModel(private val settings: DeviceCapabilityApi, private val telep
     fun canReportSpam(): Boolean {
         return ("KR" == SystemPropertyReader.getCountryIso()
                 && ActivityManager.getCurrentUser() != 10
-                && !(telephonyModel as TelephonyModel).isRoamingCurrentPlmn())
+                && !(telephonyModel as TelephonyModel).isKoreanRoaming())
     }
 
     override fun dispose() {

@@ -20,7 +20,7 @@ import app.peldevan.widget.lazy
 import app.lookup.ContactLookup
 import app.phone.AppServices
 import app.reflect.DialerHelper
-import app.rx.queryFor
+import app.rx.RxHelper.applySchedulers as queryFor
 import app.support.Preconditions
 import app.tabconfig.ConfigChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil

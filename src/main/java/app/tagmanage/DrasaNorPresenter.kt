@@ -29,7 +29,7 @@ import java.util.HashSet
  */
 class DrasaNorPresenter(
     private val view: TagManageFragment,
-    private val schedulers: ContactsHelper,
+    val schedulers: ContactsHelper,
     context: Context,
     private val dependencies: TagDependencies
 ) {
@@ -37,7 +37,7 @@ class DrasaNorPresenter(
     var tags: List<TagItem> = emptyList()
     private var step = 0
     val selectedTags = HashSet<Long>()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     val pendingTags = HashSet<Long>()
     private var pageSize = INITIAL_PAGE

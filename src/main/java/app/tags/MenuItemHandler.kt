@@ -170,7 +170,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         // The message text depends on whether the messaging app is installed.
                         val msgText = if (!PackageManagerUtil.isAppInstalled("com.samsung.android.messaging")) 0x7f13009a else 0x7f130099
                         tv.setText(msgText)
-                        val cb = layout.findViewById<CheckBox>(0x7f0a0122)
+                        val cb = layout.findViewById<CheckBox>(0x7f0a0122)!!
                         val ll = layout.findViewById<LinearLayout>(0x7f0a0253)!!
                         // Tapping the whole row toggles the checkbox, so the user does not have to
                         // hit the box itself.
@@ -283,7 +283,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                                 return true
                             }
                             val fragment = presenter.view as CallHistoryFragment
-                            val dia = DialogBuilder(fragment.context)
+                            val dia = DialogBuilder(fragment.requireContext())
                             // Title and message use the same string 0x7f1300ed as their format
                             // argument.
                             val title = String.format(

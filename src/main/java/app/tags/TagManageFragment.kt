@@ -145,8 +145,8 @@ class TagManageFragment : Fragment(), e0_2 {
         }
         // The adapter's dialog reference is dropped whether or not it was closed.
         tagAdapter.tagDialog = null
-        presenter.disposables.d()
-        presenter.loadRequests.d()
+        presenter.disposables.clear()
+        presenter.loadRequests.clear()
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {

@@ -87,6 +87,16 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
             ds.isNetworkRoaming2(0)
     }
 
+    fun isSimPresent(): Boolean {
+        val ds = this.dataSource as TelephonyDataSource
+        // A slot holds a SIM unless its state is UNKNOWN or ABSENT; multi-SIM checks slots 0 and 1.
+        val slots = if (ds.isMultiSimModel()) intArrayOf(0, 1) else intArrayOf(0)
+        return slots.any { slot ->
+            val simState = ds.getSimState2(slot)
+            simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT
+        }
+    }
+
     fun isInternationalRoaming(i : Int): Boolean {
         // With isOpStyle1 this is always false; otherwise both ISOs must be non-empty and differ
         // ignoring case.
@@ -355,6 +365,11 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
     fun isMultiSim(): Boolean {
         return (this.dataSource as TelephonyDataSource).isCmcOrSmsCapable()
+    }
+
+    /** Whether the device itself can send SMS (ShortcutIntentBuilder and the call-log swipe read it). */
+    fun isSmsCapable(): Boolean {
+        return (this.dataSource as TelephonyDataSource).telephonyManager.isSmsCapable
     }
 
     fun hasNoDigits(text: String?): Boolean {

@@ -778,6 +778,12 @@ abstract class ParcelUtils {
             return Decorators.decorate(ProviderSupplier(3)) as ContactSync
         }
 
+        /** The telecom data source (phone accounts), built by the providers supplier's kind 24. */
+        @JvmStatic
+        fun createTelecomDataSource(): telecom.TelecomDataSource {
+            return Decorators.decorate(app.providers.ServiceSupplier(24)) as telecom.TelecomDataSource
+        }
+
         @JvmStatic
         fun getServiceFacade(): ServiceFacade {
             return Decorators.decorate(ProviderSupplier(29)) as ServiceFacade

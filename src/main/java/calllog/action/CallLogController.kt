@@ -65,7 +65,8 @@ import observer.CallbackObserver as ResultObserver
 import app.dialer.data.PreferenceModel
 import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
-import recordingerror.RecordingErrorHandler
+import app.dialer.dispatch.CallbackDispatcher as RecordingErrorHandler
+import calllog3.ExpandPlayerConsumer as RecordingCallback
 import app.rx.RxHelper
 import app.contacts5.ContactsHelper
 import app.telephony.TelephonyModel

@@ -14,11 +14,11 @@ import app.data.constants.CallLogContract
 import app.dialer.misc.MultiCallbackDispatcher
 import app.observer.ContentObserverDataSource
 import app.observer.SettingListenerItem
-import app.rx.Action
+import io.reactivex.rxjava3.functions.Action
 import task.BackgroundTask
 import observer.CallbackObserver
 import app.collections2.DisposableBag
-import app.rx.DisposableUtils
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contactlist.ContactListUiModel

@@ -1352,7 +1352,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         } else {
             val blockedNumbers = ObservableUtils.subscribeOnIo(schedulers, model.blockModel.observe())
             disposables.add(
-                blockedNumbers.subscribe(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
+                blockedNumbers.u(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
             )
         }
 

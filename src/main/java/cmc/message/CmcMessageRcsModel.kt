@@ -7,7 +7,7 @@ import android.util.Log
 import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
-import app.continuity.ContinuityDataSource
+import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import app.continuity.MessageSetting
 import app.csc.CscDataSource
@@ -71,9 +71,9 @@ class CmcMessageRcsModel(
         }
         val source = dataSource as ContinuityDataSource
         // Returns null when no "instance" key has ever been stored.
-        val json = source.rcsSettingsHolder.value.getString("instance", null)
+        val json = source.preferences.value.getString3("instance", null)
         return if (json != null) {
-            source.gsonHolder.value.fromJson(json, MessageSetting::class.java)
+            source.gson.value.fromJson(json, MessageSetting::class.java)
         } else {
             null
         }
@@ -81,10 +81,10 @@ class CmcMessageRcsModel(
 
     override fun setMessageSetting(setting: MessageSetting?) {
         val source = dataSource as ContinuityDataSource
-        val localDataStore = source.rcsSettingsHolder.value.edit()
-        val json = source.gsonHolder.value.toJson(setting)
+        val localDataStore = source.preferences.value.edit2()
+        val json = source.gson.value.toJson(setting)
         (localDataStore.target as SharedPreferences.Editor).putString("instance", json)
-        localDataStore.applyEditor()
+        localDataStore.apply()
         Logger2.logDebug("CmCMessageRcsModel", "setMessageSetting : $setting")
     }
 
@@ -98,10 +98,10 @@ class CmcMessageRcsModel(
         val settingManager = settingsSource as CmcSettingManager
         if (settingManager.isSecondaryDevice() && settingManager.isCmcActive()) {
             val continuyMarker = settingManager.dataSource as ContinuityDataSource
-            val settingClient = continuyMarker.cmcSettingClient()
+            val settingClient = continuyMarker.connection()
             var isMsgAllowedSdByPd = false
             if (settingClient != null) {
-                val deviceId = continuyMarker.getOwnDeviceId()
+                val deviceId = continuyMarker.myDeviceId
                 Log.d("CmcSettingManager", "isMessageAllowedSdByPd : $deviceId")
                 val context = settingClient.context
                 if (context == null) {
@@ -136,7 +136,7 @@ class CmcMessageRcsModel(
             // The own activation is read only when the PD allows messaging, because it cannot
             // change the result otherwise.
             if (isMsgAllowedSdByPd) {
-                val activationClient = continuyMarker.cmcSettingClient()
+                val activationClient = continuyMarker.connection()
                 if (activationClient != null) {
                     Log.d("CmcSettingManager", "getOwnCmcMessageActivation")
                     val context = activationClient.context

@@ -61,7 +61,8 @@ import app.Logger2
 import app.common.StatisticLogger
 import consumer.ShortcutConsumer
 import app.contacts.detail.ContactDetail
-import rawcontact.RawContactData
+import app.filter.ContactData2
+import app.filter.RawContact2 as RawContactData
 import contactmodel.ContactEntityTask
 import contactmodel.ContactEntityTask2
 import veldenor.ContactLoadTask
@@ -193,7 +194,7 @@ class ContactDetailPresenter(
 
     var isUpdating = false
 
-    var contactData: ContactDetail? = null
+    var contactData: ContactData2? = null
 
     var loadThread: Thread? = null
 
@@ -228,6 +229,10 @@ class ContactDetailPresenter(
     var callerActivity: String? = null
 
     var assistantModel: detail.DetailModel? = null
+
+    /** What the screen reads besides the presenter: the model set, the ringtone type, disposal. */
+    val uiModel: com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailScreenModel =
+        com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailScreenModel(this)
 
     /**
      * Stores the contact's call vibration and ringtone (null = default) on the contact row; the
@@ -324,7 +329,7 @@ class ContactDetailPresenter(
         val firstSlotCount = adapter.simInfo().slotInfo().countForSlot(0)
         val secondSlotCount = adapter.simInfo().slotInfo().countForSlot(1)
         // Only the first raw contact's account type decides which SIM check applies.
-        val accountType: String? = contactData?.rawContacts()?.get(0)?.accountType()
+        val accountType: String? = contactData?.rawContacts?.get(0)?.accountType
         // A SIM contact cannot be acted on while its slot has no entries. SIM accounts are checked
         // against slot 0, and SIM2 accounts against slot 1.
         if (firstSlotCount <= 0 && "vnd.sec.contact.sim".equals(accountType, ignoreCase = true)) {
@@ -428,7 +433,7 @@ class ContactDetailPresenter(
             // Otherwise, a contact without its own slot (-1) falls back to the SIM model's default
             // slot.
             if (!isIdOnlyContact && loadState.isSimSlotEnabled()) {
-                val contactSlot = contactData?.simSlot()
+                val contactSlot = contactData?.getSimSlot()
                 val intValue = contactSlot ?: -1
                 val simModel = (modelHolder.target as ServiceContainer).simModel as SimModel
                 slot = if (intValue == -1) simModel.defaultSlot() else intValue
@@ -454,7 +459,7 @@ class ContactDetailPresenter(
         if (!hasRawContactId) {
             currentProfile = profileCards.firstOrNull {
                 val data = contactData
-                data != null && (it as CallItemBase).id == data.profileCardDataId
+                data != null && (it as CallItemBase).id == data.profileCardId
             } as ContactEntity?
         }
 
@@ -473,9 +478,9 @@ class ContactDetailPresenter(
             if (contactData != null) {
                 // Any raw contact with this account type makes the contact count as linked. No
                 // contact data means false.
-                color@ for (aaData: RawContactData in contactData?.rawContacts() ?: return false) {
+                color@ for (aaData: RawContactData in contactData?.rawContacts ?: return false) {
 
-                    if (aaData.accountType() == "com.osp.app.signin") {
+                    if (aaData.accountType == "com.osp.app.signin") {
                         c = true
                         break@color
                     }
@@ -508,7 +513,7 @@ class ContactDetailPresenter(
                 return
             }
 
-            val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
+            val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
                 ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 1)
@@ -525,7 +530,7 @@ class ContactDetailPresenter(
         // Clearing primary on a profile uses the same lookup with mode 0. On a normal contact,
         // ContactTask is used with mode 1.
         if (isProfile) {
-            val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
+            val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
                 ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
                 val task = ContactEntityTask(data, models.primaryDataModel, 0)
@@ -730,7 +735,7 @@ class ContactDetailPresenter(
                 }
                 val number = (contentsInfo.text as String?) ?: ""
                 val DataClickReceiver2 = presenterHelper.displayName()
-                val l: Long? = if (contactData != null && !contactData!!.isUserProfile()) contactData!!.contactId else null
+                val l: Long? = if (contactData != null && !contactData!!.isProfile()) contactData!!.contactId else null
                 val k: String? = contactData?.lookupKey
                 val videoCall = ShortcutIntentBuilder3(this, id, action, number, l, DataClickReceiver2, k)
                 val context = context
@@ -962,7 +967,7 @@ class ContactDetailPresenter(
                         contextMenu.add(0, 0, 0, context.getString(2131952009)).intent = intent2
                         // Set-default items appear only for editable, non-profile contacts. On
                         // email, the non-IMS variant needs more than one email address.
-                        if (!l.contactData.isUserProfile() && isEnable) {
+                        if (!l.contactData.isProfile() && isEnable) {
                             val hasImsType = contentsInfo.iconIds.contains(2131231170)
                             val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 if ((e as ContactSuggestion).hasDefaultOption) {
@@ -1003,7 +1008,7 @@ class ContactDetailPresenter(
                             }
                             // Block and unblock items on the data card also need call actions to
                             // be enabled, per cardState.
-                            if (!l.contactData.isUserProfile() && ContactDetailUtils.isValidNumber(str) && isCmc) {
+                            if (!l.contactData.isProfile() && ContactDetailUtils.isValidNumber(str) && isCmc) {
                                 val stripped = PhoneNumberUtils.stripSeparators(str)
                                 val item: MenuItem = if (l.adapter.containsNumber(str, stripped)) {
                                     contextMenu.add(0, 6, 0, context.getString(2131952573))
@@ -1112,7 +1117,7 @@ class ContactDetailPresenter(
         selfManagedList.add(AccountBundle("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountIcon(null, 15), 1000))
 
         // With no package selected on the contact, the chooser is preselected.
-        val defaultPackageName = contactData?.selectedPackageName ?: "com.samsung.android.dialer.chooser"
+        val defaultPackageName = contactData?.videoCallAccountName ?: "com.samsung.android.dialer.chooser"
 
         val duoLabel = (models.duoModel as DuoModelImpl).duoLabel()
 
@@ -1146,7 +1151,7 @@ class ContactDetailPresenter(
             if (suggestion is ContactSuggestion) {
                 val el = presenterHelper.displayName()
                 val str = (suggestion.contents.text as String?) ?: ""
-                val l = if (contactData != null && !contactData!!.isUserProfile()) contactData!!.contactId else null
+                val l = if (contactData != null && !contactData!!.isProfile()) contactData!!.contactId else null
                 val str2 = contactData?.lookupKey
 
                 val videoCallMethod = models.imsModel
@@ -1270,8 +1275,8 @@ class ContactDetailPresenter(
         val data2 = contactData
         // The checkbox is offered only for a primary contact built from more than one raw contact,
         // with account mode 0, and only when not every raw contact satisfies the matcher.
-        val showCheckBox = if (data2 != null && data2.rawContacts().size > 1 && this.isPrimary && mode == 0) {
-            !data2.rawContacts().stream().allMatch(PredicateAdapter(RawContactMatcher(9, accountState), 15))
+        val showCheckBox = if (data2 != null && data2.rawContacts.size > 1 && this.isPrimary && mode == 0) {
+            !data2.rawContacts.stream().allMatch(PredicateAdapter(RawContactMatcher(9, accountState), 15))
         } else false
 
         val isTrashOn = (models.settingModel as SettingModelImpl).isTrashBinEnabled()
@@ -1343,9 +1348,9 @@ class ContactDetailPresenter(
     override fun createProfileCardIntent(): Intent {
         val isProfile = isProfile
         var scaledThumbnail: ByteArray? = null
-        val str = contactData?.primaryName
-        val str2 = contactData?.alternativeName
-        val j = contactData?.nameSource ?: 0
+        val str = contactData?.displayName
+        val str2 = contactData?.displayNameAlt
+        val j = contactData?.displayNameSource ?: 0
         val modelHolder = modelHolder
         val displayName: String = modelHolder.getDisplayName(isProfile, str, str2, j, false)
         val lookupUri = lookupUri
@@ -1446,9 +1451,9 @@ class ContactDetailPresenter(
         var cardItem: CallItemBase? = null
         // Only the first raw contact is searched for a profile card, and non-profile contacts
         // never have one.
-        val firstItem = contactData?.rawContacts()?.get(0)
+        val firstItem = contactData?.rawContacts?.get(0)
         if (firstItem != null) {
-            for (item in firstItem.allDataItems()) {
+            for (item in firstItem.getDataItems(false)) {
                 if ("vnd.sec.cursor.item/profile_card" == (item as CallItemBase).mimeType) {
                     cardItem = item
                     break

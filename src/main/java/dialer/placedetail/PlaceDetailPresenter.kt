@@ -48,6 +48,8 @@ import app.mapview.ActionButtonBinder
 import app.mapview.MapInitializer
 import ui2.ContactLayoutRunnable
 import analytics.events.DetailViewAdTrackEvent
+import analytics.events.DetailViewBusinessTrackEvent
+import app.places2.ListDataLoader
 import app.place.event.PlaceActionEvent
 import app.place.event.PlaceLinkEvent
 import app.place.model.CallType
@@ -180,7 +182,7 @@ class PlaceDetailPresenter {
                             previous.dispose()
                         }
                         presenter.phoneNumberContainer = simModel.getPreferredVoiceCallSetting()
-                            .subscribeOn(schedulers.getDefaultScheduler())
+                            .subscribeOn(ContactsHelper.getDefaultScheduler()!!)
                             .subscribe(PlaceResultAdapter(ClickListener(presenter, 3), 17))
                         if (voiceCallSim == 0) {
                             Logger2.info("PlaceDetailPresenter", "selected preferred sim_1")
@@ -388,7 +390,7 @@ class PlaceDetailPresenter {
                     phoneNumberView.setTextColor(phoneNumberView.resources.getColor(2131100851, null))
                 }
                 basicInfoHost.phoneNumberView = phoneNumberView
-                basicInfoHost.callContainer = basicInfoHost.primaryViewContainer.findViewById(2131361993)
+                basicInfoHost.callContainer = basicInfoHost.primaryViewContainer.findViewById<View>(2131361993)!!
                 // Only the first entry of placeData.phones appears in the header. An empty list
                 // hides both the number and its buttons.
                 if (!sortedPhones.isEmpty()) {
@@ -561,7 +563,7 @@ class PlaceDetailPresenter {
                         ""
                     }
                     phoneTitleView.text = typeLabel
-                    val phoneContentView = phoneItemView.findViewById<TextView>(2131363870)
+                    val phoneContentView = phoneItemView.findViewById<TextView>(2131363870)!!
                     val wrappedNumber = BidiFormatter.getInstance().unicodeWrap(phone.formattedNumber, TextDirectionHeuristics.LTR)
                     PlaceAboutView.setTextOrHide(phoneContentView, wrappedNumber, 30)
                     ActionButtonBinder(aboutView.context, aboutView.presenter).bindButtons(phoneItemView, phone, actionMap)
@@ -576,7 +578,7 @@ class PlaceDetailPresenter {
                 val addressAccessibilityView = addressItemView.findViewById<View>(2131362328)
                 val addressClickView = addressItemView.findViewById<View>(2131363274)!!
                 val addressTitleView = addressItemView.findViewById<TextView>(2131362748)!!
-                val addressContentView = addressItemView.findViewById<TextView>(2131363870)
+                val addressContentView = addressItemView.findViewById<TextView>(2131363870)!!
                 val addressIconView = addressItemView.findViewById<ImageView>(2131362790)!!
 
                 val addressTypeLabel = aboutView.resources.getString(2131952875)
@@ -652,7 +654,7 @@ class PlaceDetailPresenter {
                 if (websiteUrl.length > 0) {
                     val aboutWebItemView = aboutInflater.inflate(2131559512, aboutView, false)
                     val webUrlTitleView = aboutWebItemView.findViewById<TextView?>(2131362748)
-                    val urlContentView = aboutWebItemView.findViewById<TextView>(2131363870)
+                    val urlContentView = aboutWebItemView.findViewById<TextView>(2131363870)!!
                     val urlIconView = aboutWebItemView.findViewById<ImageView>(2131362790)!!
                     val title = aboutView.resources.getString(2131953534)
                     webUrlTitleView?.text = title
@@ -705,19 +707,19 @@ class PlaceDetailPresenter {
             val currentPlace = presenter.placeData as PlaceDetail?
             val model = presenter.interactor as PlaceDetailModel
             val disposable = Maybe.fromCallable(LoadReviewsCallable(model, query, currentPlace))
-                .subscribeOn(schedulers.getDefaultScheduler())
-                .observeOn(schedulers.getOverrideScheduler())
+                .subscribeOn(ContactsHelper.getDefaultScheduler()!!)
+                .observeOn(ContactsHelper.getOverrideScheduler())
                 .subscribe(PlaceResultAdapter(ClickListener(presenter, 2), 19), DispatchingCallback(17), BackgroundTask(13))
             (presenter.disposables as CompositeDisposable).add(disposable)
 
             val sponsorType = placeData.sponsorType
-            val nearbyLogging = presenter.voiceMailButton as NearbyLogging
+            val nearbyLogging = presenter.voiceMailButton as ListDataLoader
             // Sponsor type 1 sends one kind of view event. Every other value sends the ad-tracking
             // event.
             if (sponsorType == 1) {
-                nearbyLogging.sendLog(ContactLayoutRunnable(presenter.expandedView as PlaceDetailQuery, placeData))
+                nearbyLogging.track(DetailViewBusinessTrackEvent(presenter.expandedView as PlaceDetailQuery, placeData))
             } else {
-                nearbyLogging.sendLog(DetailViewAdTrackEvent(presenter.expandedView as PlaceDetailQuery, placeData))
+                nearbyLogging.track(DetailViewAdTrackEvent(presenter.expandedView as PlaceDetailQuery, placeData))
             }
 
             // A pending expand request is applied once the data has been shown
@@ -789,8 +791,8 @@ class PlaceDetailPresenter {
         val model = interactor as PlaceDetailModel
         val schedulers = morePhoneNumberArrow as ContactsHelper
         val disposable = Maybe.fromCallable(PlaceTaskCallable(model, query, countryIso, 11))
-            .subscribeOn(schedulers.getDefaultScheduler())
-            .observeOn(schedulers.getOverrideScheduler())
+            .subscribeOn(ContactsHelper.getDefaultScheduler()!!)
+            .observeOn(ContactsHelper.getOverrideScheduler())
             .subscribe(
                 PlaceResultAdapter(ClickListener(this, 0), 14),
                 PlaceResultAdapter(ClickListener(this, 1), 15),
@@ -806,7 +808,7 @@ class PlaceDetailPresenter {
         val current = placeData as PlaceDetail?
         if (current != null) {
             val event = PlaceActionEvent(expandedView as PlaceDetailQuery, current)
-            (voiceMailButton as NearbyLogging).sendLog(event)
+            (voiceMailButton as ListDataLoader).track(event)
             SaLogger.insertEvent(5005)
             (host as PlaceDetailFragment).startAction(value)
         }
@@ -823,8 +825,8 @@ class PlaceDetailPresenter {
             val model = interactor as PlaceDetailModel
             val schedulers = morePhoneNumberArrow as ContactsHelper
             val disposable = Maybe.fromCallable(SaveContactCallable(model, saveType, current, photo))
-                .subscribeOn(schedulers.getDefaultScheduler())
-                .observeOn(schedulers.getOverrideScheduler())
+                .subscribeOn(ContactsHelper.getDefaultScheduler()!!)
+                .observeOn(ContactsHelper.getOverrideScheduler())
                 .subscribe(PlaceResultAdapter(SaveResultConsumer(saveType, 2, this), 20))
             (disposables as CompositeDisposable).add(disposable)
         }
@@ -832,7 +834,7 @@ class PlaceDetailPresenter {
 
     fun sendPlaceLog(place: PlaceDetail?, value: String?, isFromLink: Boolean) {
         val event = PlaceLinkEvent(expandedView as PlaceDetailQuery, place, value)
-        (voiceMailButton as NearbyLogging).sendLog(event)
+        (voiceMailButton as ListDataLoader).track(event)
         // Link taps and other place actions are logged under different event ids.
         if (isFromLink) {
             SaLogger.insertEvent(8001)

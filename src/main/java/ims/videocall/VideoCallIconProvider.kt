@@ -15,7 +15,7 @@ import app.ims.factory.RcsStartUpHelper
 import logging.LogHelper
 import app.rcs.capability.ContactsCapabilityManager
 import app.rtt.RttModel
-import app.softphone.SoftPhoneModel
+import app.softphone.model.SoftPhoneModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.CallAppChoice
@@ -83,7 +83,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 val isSoftPhoneFeatureEnabled = DeviceSpecHolder.spec.softphoneSupported
                 val dependency = imsManagerDependency
                 val isSoftPhoneMode = isSoftPhoneFeatureEnabled &&
-                        (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneEnabled() &&
+                        (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneRegistered() &&
                         (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneActive()
                 // RTT or soft phone mode switches the icons to the alternative tint
                 val useAlternativeColor = (dependency.rttModel as RttModel).isRttEnabled() || isSoftPhoneMode
@@ -485,7 +485,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         val result = if (DeviceSpecHolder.spec.softphoneSupported) {
             !imsManagerDependency.imsModel.checkNetworkStatus(8, slotId)
         } else {
-            val isRoamingCurrentPlmn = (imsManagerDependency.telephonyModel as TelephonyModel).isRoamingCurrentPlmn()
+            val isRoamingCurrentPlmn = (imsManagerDependency.telephonyModel as TelephonyModel).isKoreanRoaming()
             DebugLog.logBoolean("isRoamingState = ", ATT_TAG, isRoamingCurrentPlmn)
 
             if (isRoamingCurrentPlmn) {

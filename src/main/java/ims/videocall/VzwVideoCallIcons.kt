@@ -261,7 +261,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             if (!this.imsManagerDependency.imsManager.isVowifiEnabled(slotId) && !this.imsManagerDependency.imsModel.checkNetworkStatus(2, slotId)) {
                 return true
             }
-            if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isRoamingCurrentPlmn() && !this.imsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId)) {
+            if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isKoreanRoaming() && !this.imsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId)) {
                 return true
             }
             if (isVideoCallRestricted(slotId)) {

@@ -1,5 +1,6 @@
 package model.spam;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,10 @@ import android.content.Intent;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 
+import app.phone.AppServices;
+import app.telephony.TelephonyModel;
 import core.lifecycle.Disposable;
+import sysprops.SystemPropertyReader;
 
 public final class GalsaLioModel implements Disposable {
     // Legacy values store count * 100 + tag type; newer values set bit 30 and pack the fields as bit flags.
@@ -19,6 +23,16 @@ public final class GalsaLioModel implements Disposable {
 
     @Override
     public final void dispose() {
+    }
+
+    /**
+     * Checks country ISO, that the current user id is not 10, and not roaming (the app's shared
+     * telephony model); SIM and receiver are not checked.
+     */
+    public final boolean canReportSpam() {
+        return "KR".equals(SystemPropertyReader.getCountryIso())
+                && ActivityManager.getCurrentUser() != 10
+                && !((TelephonyModel) AppServices.Companion.getShared().getTelephonyModel()).isKoreanRoaming();
     }
 
     /**

@@ -17,7 +17,7 @@ import app.fenvotia.FunctionPredicate
 import app.fenvotia.PlacesActionLambda
 import app.Logger2
 import app.dialer.DispatchHolder
-import app.helper.CharConversionResult
+import com.samsung.android.dialtacts.model.data.SimAccountInfo as CharConversionResult
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import app.regex.StringUtils
 import telecom.TelecomDataSource
@@ -146,7 +146,8 @@ abstract class PreferredPhone : Loader {
         val m1 = primary as TelephonyModel
         val i = m1.getSimState(intValue)
         val s = if (integer >= 0) m1.getIccId(integer) else null
-        val a = CharConversionResult(integer)
+        // The nullable form picks the slot constructor (the Int one is the reading-table type).
+        val a = CharConversionResult(integer as Int?)
         if (i != -1) {
             val telecom = ((secondary as ContactListSource) as PhoneAccountModel).telecomSource as TelecomDataSource
             val phoneAccountsList = telecom.getTelecomManager().callCapablePhoneAccounts
@@ -157,7 +158,7 @@ abstract class PreferredPhone : Loader {
             if (handle != null) {
                 a.componentName = handle.componentName.flattenToString()
             }
-            a.iccId = s
+            a.accountId = s
         }
         return a
     }
@@ -186,7 +187,7 @@ abstract class PreferredPhone : Loader {
         var i: Int
         Logger2.info("PreferredPhoneImpl", "ensurePreferredSimSlot start : $preferredPhoneInfo")
         val b1 = preferredPhoneInfo.componentName
-        val c1 = preferredPhoneInfo.iccId
+        val c1 = preferredPhoneInfo.accountId
         if (b1 != null && c1 != null) {
             val m1 = primary as TelephonyModel
             i = 0

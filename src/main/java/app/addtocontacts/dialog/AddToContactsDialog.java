@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -28,14 +29,14 @@ import dispatch.TaskDispatcher;
  * share it and it is reloaded from the arguments only when null.
  */
 public class AddToContactsDialog extends BaseDialogFragment {
-    public static ListActionData contactData;
+    public static Parcelable contactData;
     public final LifecycleHelper anchorTracker = new LifecycleHelper(new TaskDispatcher(25, this));
 
     @SuppressLint({"ValidFragment"})
     public AddToContactsDialog() {
     }
 
-    public static AddToContactsDialog newInstance(View anchor, ListActionData data) {
+    public static AddToContactsDialog newInstance(View anchor, Parcelable data) {
         // TAG is static, so this changes the log tag for every BaseDialogFragment.
         BaseDialogFragment.TAG = "AddToContactsDialog";
         AddToContactsDialog dialog = new AddToContactsDialog();
@@ -59,7 +60,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Falls back to the arguments only when the static copy is null.
         if (contactData == null && this.arguments != null) {
-            contactData = this.arguments.getParcelable("KEY_DATA", ListActionData.class);
+            contactData = this.arguments.getParcelable("KEY_DATA");
         }
         Context context = requireContext();
         CharSequence[] items = {context.getResources().getString(R.string.create_contact), context.getResources().getString(R.string.update_existing)};
@@ -122,7 +123,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
         bundle.putInt("KEY_CLICK_POSITION", selectedIndex);
         bundle.putParcelable("KEY_DATA", contactData);
         if (contactData != null) {
-            Logger2.secD(TAG, CommonUtils.buildMessage("position : ", selectedIndex, " phoneNumber : ").append(contactData.getPhoneNumber()).toString());
+            Logger2.secD(TAG, CommonUtils.buildMessage("position : ", selectedIndex, " phoneNumber : ").append(contactData instanceof ListActionData ? ((ListActionData) contactData).getPhoneNumber() : ((app.dialer.types.ListActionData) contactData).getPhoneNumber()).toString());
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra(" BUNDLE_EXTRA", bundle);

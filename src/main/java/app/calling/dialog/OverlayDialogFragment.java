@@ -14,7 +14,7 @@ import accounttype.model.AccountTypeModel;
 import accounttype.model.AccountTypeModel;
 
 import app.sim2.SimModel;
-import sim.SimModelImpl;
+import app.sim2.SimModel;
 
 import app.account.AccountListAdapter;
 import app.account.AccountListModel;
@@ -60,7 +60,7 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
         }
 
         ((AccountTypeModel) accountTypeModel).dispose();
-        ((SimModelImpl) simModel).dispose();
+        ((SimModel) simModel).dispose();
         return dialog;
     }
 

@@ -33,7 +33,7 @@ import app.ims.ImsUiManager
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
 import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
-import app.rx.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.settings.SettingModel
 
 import app.task.SingleTask

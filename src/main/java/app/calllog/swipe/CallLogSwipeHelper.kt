@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.support.Preconditions
-import app.backup4.Function2
+import calllog3.FunctionAdapter as Function2
 import app.call.CallModel
 import app.callback.SwipeConfigureCallback
 import app.calltimer.CallLogItemAnimator

@@ -152,7 +152,7 @@ class MultiClickListener(
             HistoryAdapter.logEvent("1917")
 
             // A null ShowMeInfo is passed on to the intent builder as is.
-            val showMeInfo = value as ShowMeInfo?
+            val showMeInfo = value as ShowMeInfo
             val intent = HistoryAdapter.createCallHistoryIntent(
                 1, showMeInfo, callLogItem.timestamp
             )

@@ -60,9 +60,9 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 			contactHolder.rootView = contactHolder.stubView.inflate()
 		}
 		contentView = contactHolder.rootView as View
-		titleView = contentView.findViewById(R.id.call_title)
-		iconView = contentView.findViewById(R.id.call_message_icon)
-		dividerView = contentView.findViewById(R.id.v_divider)
+		titleView = contentView.findViewById<TextView>(R.id.call_title)!!
+		iconView = contentView.findViewById<ImageView>(R.id.call_message_icon)!!
+		dividerView = contentView.findViewById<View>(R.id.v_divider)!!
 		// READ_MEDIA_IMAGES exists only from API 33. Below that the flag stays false and each URI
 		// needs its own grant.
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -85,7 +85,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 		// Map entries open a geo: URI built from the query. Other entries send the content URI to
 		// the shared-contents viewer.
 		if (isMap) {
-			val location = ModelNameUtils.concat(query, "?q=", query)
+			val location = ModelNameUtils.concatStringsThree(query, "?q=", query)
 			intent = Intent("android.intent.action.VIEW", Uri.parse("geo:$location"))
 		} else {
 			intent = Intent("com.samsung.contacts.action.VIEW_CALL_PLUS_SHARED_CONTENTS")

@@ -91,9 +91,9 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         historyActivity = view
         view.findViewById<View>(R.id.history_container)
-        bottomNavigationContainer = this.historyActivity.findViewById<View>(R.id.bottom_navigation_container)
-        bottomNavigationInfoContainer = this.bottomNavigationContainer.findViewById<View>(R.id.bottom_navigation_info_container)
-        bottomNavigationView = this.bottomNavigationContainer.findViewById(R.id.bottom_navigation)
+        bottomNavigationContainer = this.historyActivity.findViewById<View>(R.id.bottom_navigation_container)!!
+        bottomNavigationInfoContainer = this.bottomNavigationContainer.findViewById<View>(R.id.bottom_navigation_info_container)!!
+        bottomNavigationView = this.bottomNavigationContainer.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         val actionButtonListener = this.bottomNavigationContainer.findViewById<View>(R.id.bnv_action_button_listener)!!
         val actionButtonText = this.bottomNavigationContainer.findViewById<TextView>(R.id.bnv_action_button_text)
         val actionButtonContainer = this.bottomNavigationContainer.findViewById<BorderlessRoundedCornerView>(R.id.bottom_navigation_action_button_container)!!
@@ -309,7 +309,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
         var actionModeCallback = this.actionModeCallback
         if (actionModeCallback == null) {
             actionModeCallback = SelectionActionModeCallback(
-                this.requireActivity(),
+                this.requireActivity() as androidx.appcompat.app.AppCompatActivity,
                 presenter,
                 historyAdapter,
                 bottomNavigationContainer,

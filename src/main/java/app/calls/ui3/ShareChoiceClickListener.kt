@@ -17,7 +17,7 @@ class ShareChoiceClickListener(val items: Array<CharSequence>, val saveString: S
 			3
 		}
 		val itemId = viewItem.itemId
-		val intent = HistoryAdapter.createCallHistoryIntent(action, callInfo, itemId)
+		val intent = HistoryAdapter.createCallHistoryIntent(action, callInfo!!, itemId)
 		val navigator = owner.navigator
 		if (action == 2) {
 			val fragment = navigator.host as CallHistoryFragment

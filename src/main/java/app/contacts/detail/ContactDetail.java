@@ -8,7 +8,7 @@ import app.common.util.HashUtils;
 import app.contacts.flow.ContactFilter;
 import app.di.factory.CursorMapper;
 import app.flow.DataItemMatcher;
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.profile2.ConsumerAdapter;
 import collection.ContactGroupList;
 import contacts.delta.ContactDeltaList;
@@ -78,7 +78,7 @@ public class ContactDetail {
     public byte[] thumbnailBytes;
     public final String phoneticName;
     public final boolean starred;
-    public final CharConversionResult dataSource;
+    public final SimAccountInfo dataSource;
     public final boolean readOnlyFlag;
     public final String accountType;
     public final String searchKey;
@@ -101,7 +101,7 @@ public class ContactDetail {
                          String lookupKey, long rawContactId, long dataVersion, int displayPriority,
                          long dataQuality, String displayName, String displayNameValue, String sourceLabelValue,
                          String phoneticName, boolean starred, String searchKey, boolean readOnlyFlag, boolean unusedFlag,
-                         String accountType, CharConversionResult dataSource, String sourceLabel, long groupId) {
+                         String accountType, SimAccountInfo dataSource, String sourceLabel, long groupId) {
         this.status = status;
         this.error = error;
         this.requestedUri = requestedUri;
@@ -239,9 +239,9 @@ public class ContactDetail {
     }
 
     public final Integer getDataQuality() {
-        CharConversionResult dataSource = this.dataSource;
+        SimAccountInfo dataSource = this.dataSource;
         if (dataSource != null) {
-            int quality = dataSource.quality;
+            int quality = dataSource.simSlot;
             // A source quality of -1 is returned as null, as is a missing data source.
             return (quality != -1) ? Integer.valueOf(quality) : null;
         }

@@ -1,6 +1,6 @@
 package app.contacts.detail;
 
-import app.helper.CharConversionResult;
+import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 
 import android.net.Uri;
 
@@ -23,7 +23,7 @@ public final class ContactDetailBuilder {
     public final boolean favorite;
     public final String accountName;
     public final String accountType;
-    public final CharConversionResult dataSource;
+    public final SimAccountInfo dataSource;
     public boolean sentFlag;
     public final String searchKey;
     public boolean readFlag;

@@ -51,6 +51,10 @@ class ContactListUiModel {
 
     /** The models the list tasks read, over serviceLocator and the shared model set. */
     val components: ContactsComponents = ContactsComponents(serviceLocator)
+
+    /** The same models under the name the data loader and the list's key handler read. */
+    val repository: ContactsComponents
+        get() = components
     /**
      * Computed once during construction, while both phases still hold -10000, so it stays false.
      * Later phase changes are seen only by calling isAttRcsPhase2Enabled() again.

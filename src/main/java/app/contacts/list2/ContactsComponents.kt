@@ -15,6 +15,9 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The app settings model (favourite card view, tip counters, content resolver). */
     fun settings(): Any = services.getSettingModel()
 
+    /** The contact list's data source (events, birthdays, the contact repository), the shared one. */
+    fun getContactListDataSource(): app.contactdata.ContactListDataSource = services.getContactListModel()
+
     fun getSettingModel(): Any = services.getSettingModel()
 
     /** The SIM model (preferred SIM, inserted SIMs). */

@@ -6,8 +6,8 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.common.DeviceSpec
 import app.Logger2
-import app.calllog8.ViewCompat3
-import app.calllog8.WindowInsetsCompat
+import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.WindowInsetsCompat
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import androidx.appcompat.app.AppCompatActivity as HostActivity

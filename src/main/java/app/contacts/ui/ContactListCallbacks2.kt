@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.WindowInsets
 import app.Logger2
-import app.calllog8.InsetsListener
-import app.calllog8.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.call.model.MediaPermissionState
 import app.contacts.list2.ContactListPresenter
 import app.result.ActivityResult
@@ -89,7 +89,7 @@ class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : 
      */
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val navBarType = WindowInsets.Type.navigationBars()
-        val insets = windowInsets.impl.getInsets(navBarType)
+        val insets = windowInsets.getInsets(navBarType)
         fragment.getContactListStrategy()
         val bottomInset = insets.bottom
         

@@ -5,8 +5,8 @@ import app.contacts.list2.ContactListPresenter
 import app.suggest.ResultListener
 import java.util.LinkedHashSet
 import java.util.Objects
-import app.calllog8.j1_2
-import app.calllog8.m_2
+import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.core.view.OnApplyWindowInsetsListener as m_2
 
 class DialogViewCallbacks(val owner: ContactListAppBarManager) : m_2, ButtonFrameMargin, ResultListener {
     override fun onChanged(state: LinkedHashSet<*>) {
@@ -24,7 +24,7 @@ class DialogViewCallbacks(val owner: ContactListAppBarManager) : m_2, ButtonFram
         }
     }
 
-    override fun z(view: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
         // Stores the insets only when they differ from the stored value. The incoming insets are
         // always returned as they are.
         if (!Objects.equals(owner.bottomSheetCallback, insets)) {

@@ -1,5 +1,6 @@
 package app.dialer.dialog
 
+import app.factory3.CommonUtils
 import android.text.format.DateFormat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.IntegerTypeAdapter
@@ -99,7 +100,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return Logger2.getAppContext().resources.getDimensionPixelSize(R.dimen.left_right_pane_min_width)
             }
             18 -> {
-                return (DataUsageUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
+                return (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
             }
             19 -> {
                 val appContext = Logger2.getAppContext()

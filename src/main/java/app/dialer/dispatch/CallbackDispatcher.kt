@@ -24,7 +24,7 @@ import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog.CallLogRepositoryTask
 import app.calllog.CallLogsProviderDataSource
-import app.calllog.expand.CallLogExpandImpl
+import calllog3.SimIconBinder
 import app.calllog4.CallLogViewItem
 import app.calllog6.CallLogFragment
 import app.card.CardDataLoader
@@ -229,10 +229,10 @@ class CallbackDispatcher(
             }
             26 -> {
                 val e = value as Throwable
-                val expand = target as CallLogExpandImpl
+                val expand = target as SimIconBinder
                 AppLog.debug("CallLogExpandImpl", "showPlayer error on " + (payload as List<*>?) + "\n" + e.message)
                 if (e is FileNotFoundException) {
-                    expand.expandView.fragment.showToast(2131952954)
+                    expand.injectData.view.showToast(2131952954)
                 }
             }
             else -> {

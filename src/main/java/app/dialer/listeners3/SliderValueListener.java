@@ -1,6 +1,6 @@
 package app.dialer.listeners3;
 
-import sheet.BottomSheetCallback;
+import app.widget.PagerIndicator;
 import listener.OnValueChangeListener;
 import app.nearby.logging.NearbyLogging;
 
@@ -15,9 +15,9 @@ public final class SliderValueListener implements OnValueChangeListener
     @Override
     public final void onValueChanged(int i)
     {
-        BottomSheetCallback bottomSheetCallback = this.presenter.sheetCallback;
+        PagerIndicator bottomSheetCallback = this.presenter.sheetCallback;
         if (bottomSheetCallback != null) {
-            int state = bottomSheetCallback.state;
+            int state = bottomSheetCallback.config;
             // An equal value logs nothing but is still applied; the log code only records whether
             // the new value is below or above the current sheet state.
             if (state > i)
@@ -28,7 +28,7 @@ public final class SliderValueListener implements OnValueChangeListener
             {
                 NearbyLogging.sendLog(5003);
             }
-            bottomSheetCallback.setState(i);
+            bottomSheetCallback.selectPage(i);
         }
     }
 }

@@ -68,7 +68,7 @@ import searchhelper.MapperAdapter
 import searchhelper.PlaceSearchExecutor
 import searchhelper.PlaceSearchStep
 
-import searchlist.IntegratedSearchFragment
+import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 
 import searchoption.SearchOption
 

@@ -15,7 +15,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import calllog.AppServicesHolder
+import app.phone.AppServices as AppServicesHolder
 import calllog.CallLogIntents
 import calllogaction.CallLogItemHandler
 import actions.IntentHandler
@@ -68,7 +68,7 @@ import calllog3.FunctionAdapter as ConsumerAdapter
 import rxutil.RxSchedulers as RxSchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import searchfragment.ContactListItemGetViewImpl
-import searchfragment.IntegratedSearchFragment
+import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 import searchfragment.SharePopupListener
 import searchhelper.HelperConsumer
 import app.fenvotia.BelveRoBrowserPresenter
@@ -80,7 +80,7 @@ import searchhelper.PlacesDataUpdater
 import searchhelper.StreamPredicate
 import searchlist.PositionLog
 import contactlist.presenter.ContactListDataHelper
-import app.search.SearchQuery
+import contactlist.presenter.ContactSearchSnippetHelper as SearchQuery
 import app.settings.SettingModel as SettingModelImpl
 import sharepopup.SharePopup
 import app.sim2.SimModel
@@ -123,14 +123,14 @@ class BelveRoPresenter(
 
     // Lazily created helpers; the initializers pick the object to build by index.
     val lazyLocationState = lazy(DefaultInitializers.LOCATION_STATE)
-    val lazySearchQuery = lazy(PresenterInitializer(this, 5))
-    val lazyPlacesPresenter = lazy(PresenterInitializer(this, 0))
-    val lazySelectionHelper = lazy(PresenterInitializer(this, 6))
+    val lazySearchQuery = lazy(ComponentProvider(this, 5))
+    val lazyPlacesPresenter = lazy(ComponentProvider(this, 0))
+    val lazySelectionHelper = lazy(ComponentProvider(this, 6))
     val lazyPartitionData = lazy(DefaultInitializers.PARTITION_DATA)
-    val lazyShortcutLoader = lazy(PresenterInitializer(this, 7))
-    val lazyItemPresenter = lazy(PresenterInitializer(this, 1))
-    val lazyProgressBarPresenter = lazy(PresenterInitializer(this, 4))
-    val lazyRecyclerViewHelper = lazy(PresenterInitializer(this, 2))
+    val lazyShortcutLoader = lazy(ComponentProvider(this, 7))
+    val lazyItemPresenter = lazy(ComponentProvider(this, 1))
+    val lazyProgressBarPresenter = lazy(ComponentProvider(this, 4))
+    val lazyRecyclerViewHelper = lazy(ComponentProvider(this, 2))
 
     var selectedPosition = -2
 
@@ -156,7 +156,7 @@ class BelveRoPresenter(
      * fenvoTiaEventListener.
      */
     init {
-        val lazyCallLogItemHandler = lazy(PresenterInitializer(this, 3))
+        val lazyCallLogItemHandler = lazy(ComponentProvider(this, 3))
         val callLogItemHandler = lazyCallLogItemHandler.value as CallLogItemHandler
         fenvoTiaEventListener =
             FenvoTiaEventListener(view, repositories, schedulers, callLogItemHandler, dataManager)

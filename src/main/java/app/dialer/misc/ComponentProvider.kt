@@ -24,21 +24,21 @@ class ComponentProvider(val owner: BelveRoPresenter, val variant: Int) : Lambda<
         0 -> {
             // The loader is registered as the partition source of the shared partition data before
             // it is returned, so that data reads through this loader.
-            val loader = BelveRoDataLoader(owner.view, owner.repositories, owner.dataManager, owner.schedulers, owner.appContext, owner, owner.placesSearchState, owner)
-            owner.partitionData.partitionSource = loader
+            val loader = BelveRoDataLoader(owner.view, owner.repositories, owner.dataManager, owner.schedulers, owner.context, owner, owner.getSearchQuery(), owner)
+            owner.getPartitionData().partitionSource = loader
             loader
         }
-        1 -> BelveRoBrowserPresenter(owner.appContext, owner.locationHelper, owner.schedulers, owner.partitionData, owner.navigator)
-        // Building this helper reads owner.selectionHelper and records the new helper as its
+        1 -> BelveRoBrowserPresenter(owner.context, owner.getLocationState(), owner.schedulers, owner.getPartitionData(), owner.navigator)
+        // Building this helper reads owner.getSelectionHelper() and records the new helper as its
         // lastSelection, besides handing it the owner's view.
-        2 -> BelveRoRecyclerViewPresenterHelper(owner, owner.repositories, owner.partitionData, owner.selectionHelper, owner.itemPresenter, owner.intentLauncher, owner.schedulers).also {
+        2 -> BelveRoRecyclerViewPresenterHelper(owner, owner.repositories, owner.getPartitionData(), owner.getSelectionHelper(), owner.getItemPresenter(), owner.intentLauncher, owner.schedulers).also {
             it.view = owner.view
-            owner.selectionHelper.lastSelection = it
+            owner.getSelectionHelper().lastSelection = it
         }
-        3 -> CommonUtils.createActionHelper(DialerHelper.opStyleCode, owner.appContext, owner.dataManager, owner)
-        4 -> BelveRoViewState(owner.view, owner.schedulers, owner.updateCallback)
-        5 -> ContactSearchSnippetHelper(owner.locationHelper)
-        6 -> BelveRoSelectionHelper(owner.repositories, owner.partitionData)
-        else -> BelveRoSweepActionHelper(owner.appContext, owner.repositories, owner.schedulers, MappingFunction(0, owner))
+        3 -> CommonUtils.createActionHelper(DialerHelper.opStyleCode, owner.context, owner.dataManager, owner)
+        4 -> BelveRoViewState(owner.view, owner.schedulers, owner.onUpdateFragmentCallback)
+        5 -> ContactSearchSnippetHelper(owner.getLocationState())
+        6 -> BelveRoSelectionHelper(owner.repositories, owner.getPartitionData())
+        else -> BelveRoSweepActionHelper(owner.context, owner.repositories, owner.schedulers, MappingFunction(0, owner))
     }
 }

@@ -63,7 +63,7 @@ import app.dialpad5.DialpadFragment as ButtonsLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import app.ims.ImsUiManager
-import app.dialer.types.ListActionData
+import app.action.ListActionData
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.reflect.DialerHelper
 import app.zenlarel.StartEndCallback
@@ -1758,11 +1758,11 @@ class DialpadPresenter(
         get() = isAttVvmCarrier
 
     /**
-     * A list row's action from the number dialog (61 for the first row, 62 for the second): the
-     * row's action data goes through onAction like any other action.
+     * A list row's action from the number dialog (61 for the first row, 62 for the second): like
+     * every action onAction does not handle itself, it goes to the action handler with the row.
      */
     fun onListAction(action: Int, data: ListActionData?) {
-        onAction(action, data?.actionData)
+        actionHandler.handleAction(action, data)
     }
 
     /**

@@ -16,7 +16,6 @@ import app.ims.model.ImsVideoCallData
 import app.logging.ConcatLog
 import app.phone.AppServices
 import app.rtt.RttModel
-import app.rx.DeferredResult
 import app.rx.RxHelper
 import app.strings.FlagStringBuilder
 import app.telephony.TelephonyModel
@@ -176,7 +175,7 @@ open class DialpadButtonHelper(val appProvider: AppServices) {
                         RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                             .timeout(1000L, TimeUnit.MILLISECONDS)
                             .onErrorReturnItem("")
-                    simStatus = DeferredResult(simLabel, ResultCallbacks(11), 0).await() as String
+                    simStatus = simLabel.doOnError(ResultCallbacks(11)).blockingGet() as String
                 }
             }
 

@@ -10,7 +10,6 @@ import app.dialpad.state.ButtonViewItem
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.phone.AppServices
-import app.rx.DeferredResult
 import app.rx.RxHelper
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -94,7 +93,7 @@ open class SearchButtonHelper(
                 RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
-            simStatus = DeferredResult(simLabel, ResultCallbacks(9), 0).await() as String
+            simStatus = simLabel.doOnError(ResultCallbacks(9)).blockingGet() as String
         }
 
         val iconInfo =
@@ -121,7 +120,7 @@ open class SearchButtonHelper(
                 RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
-            simStatus = DeferredResult(simLabel, ResultCallbacks(10), 0).await() as String
+            simStatus = simLabel.doOnError(ResultCallbacks(10)).blockingGet() as String
         }
 
         val iconInfo =
@@ -152,7 +151,7 @@ open class SearchButtonHelper(
                 RxHelper.applySchedulers(SchedulerSetup.schedulers, appProvider.eventBus.query(imsStatus))
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
-            simStatus = DeferredResult(simLabel, ResultCallbacks(8), 0).await() as String
+            simStatus = simLabel.doOnError(ResultCallbacks(8)).blockingGet() as String
         }
 
         val iconInfo =

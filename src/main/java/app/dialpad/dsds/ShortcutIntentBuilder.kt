@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import lambdas.IndexedLambda
-import messaging.MessagingConfig
+import app.telephony.TelephonyModel as MessagingConfig
 import shortcut.ShortcutModel
 import navigation.NavigationPresenter
 import number.ConvertOptions

@@ -27,10 +27,10 @@ import app.photo.DefaultImageRequest
 import app.contacts.photo.LetterTileDrawable
 import app.photo.background.TileBackgrounds
 import app.provider.ProvidedInstance
-import app.rx.errors.UnhandledErrorException
-import app.rx.functions.ValueConsumer
-import app.rx.functions.ValueFunction
-import app.rx.hooks.ErrorHooks
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException as UnhandledErrorException
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueFunction
+import io.reactivex.rxjava3.plugins.RxJavaPlugins as ErrorHooks
 import app.selection.IdMapper
 import app.sync.SyncStatusEvent
 import app.sync.SyncStatusMonitor
@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap
  * index changes only accept(value) and toString. With 15, accept drops its input.
  */
 class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper, RemoteCallHandler, ValueListener,
-    DataRowSelector, DefaultImageProvider, ValueConsumer, ValueFunction, ObjectFactory {
+    DataRowSelector, DefaultImageProvider, ValueConsumer<Any?>, ValueFunction<Any?, Any?>, ObjectFactory {
 
     /**
      * Same call as RcsStartUpHelper.accept, but with transaction 224702 and a callback built from
@@ -92,7 +92,8 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper
         when (index) {
             15 -> {}
             else -> {
-                val error = value as Throwable?
+                // RxJava hands its error consumers a non-null Throwable.
+                val error = value as Throwable
                 ErrorHooks.onError(UnhandledErrorException(error))
             }
         }

@@ -18,8 +18,8 @@ import app.gms.RemoteCallHandler
 import app.menu.MenuCallback
 import app.menu.MenuModel
 import app.photo.PhotoPreloadListener
-import app.rx.functions.ValueConsumer
-import app.rx.functions.ValuePredicate
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 import app.selection.IdMapper
 import app.stream.StreamSubscription
 import app.tasks.TaskResultSource
@@ -37,7 +37,7 @@ import java.security.MessageDigest
  * Holds no state. Each override returns a fixed answer or delegates.
  */
 class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHandler, DataRowSelector,
-    PhotoPreloadListener, KeyDigestUpdater, ValueConsumer, ValuePredicate {
+    PhotoPreloadListener, KeyDigestUpdater, ValueConsumer<Any?>, ValuePredicate<Any?> {
 
     /**
      * Sends transaction 224704 to the contacts sync service with a callback built from 1 that

@@ -78,7 +78,7 @@ class RcsMessageManager(
                 if (rcsModel.isMessageOnForBothSdAndPd()) {
                     // Uses the stored CMC instance settings when available.
                     val dataSource = rcsModel.dataSource as CmcDataSource
-                    val json = dataSource.preferences.value.getString("instance", null)
+                    val json = dataSource.preferences.value.getString3("instance", null)
                     val instance = if (json != null) {
                         dataSource.jsonMapper.value.fromJson(json, InstanceInfo::class.java)
                     } else {

@@ -8,7 +8,7 @@ import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvide
 
 import calllog3.CallLogHelper
 import calllog.CallLogGroup
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices
 import app.text.DebugLog
 import app.dispatch.Schedulers as AppSchedulers
 import app.factory3.CommonUtils
@@ -79,7 +79,7 @@ class RecentsWidgetLazyInit(private val helper: CoverScreenRecentsWidgetHelper, 
             }
             2 -> {
                 CallLogHelperFactory.createFeatureHandler(
-                    CarrierIds.getRegionCarrierId(), helper.context, PhoneCommonModelSet(), false)
+                    CarrierIds.getRegionCarrierId(), helper.context, AppServices(), false)
             }
             else -> {
                 val source = helper.callLogSource

@@ -1,5 +1,6 @@
 package app.recents.widget
 
+import app.factory3.CommonUtils
 import android.text.TextUtils
 import android.text.format.DateFormat
 import android.view.View
@@ -37,7 +38,7 @@ import java.util.Locale
 class ServiceLazyInit(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> CallLogCallTypes.create()
-        1 -> DataUsageUtils.createDecoratedFs()
+        1 -> CommonUtils.createDecoratedFs()
         // The default locale is read when this runs, so a locale change after that is not
         // reflected.
         2 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
@@ -69,7 +70,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         18 -> throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
         19 -> Logger2.getAppLocale()
         20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
-        21 -> (DataUsageUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
+        21 -> (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
         22 -> SchedulerSetup
         // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
         23 -> DisposableGroup()

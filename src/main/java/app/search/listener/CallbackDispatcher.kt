@@ -21,11 +21,11 @@ import app.profile.callback.ProfileCardCallback
 import app.profile.card.ProfileCardResult
 import app.profile.error.ProfileCardException
 import app.rx.callback.RxCallback
-import app.rx.emitter.RxEmitter
-import app.rx.function.RxConsumer
-import app.rx.function.RxMapper
-import app.rx.source.EmitterSource
-import app.rx.subject.CompletionEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Function as RxMapper
+import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
+import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
 import app.search.fragment.FocusRunnable
 import app.search.fragment.SearchListFragment
 import app.search.model.PlaceSearchModel
@@ -91,7 +91,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback whose behaviour is selected by [mode].
 class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
-    ActivityResultCallback<ActivityResult?>, RxMapper, RxCallback, EmitterSource, RxConsumer, PlaceFilterListener,
+    ActivityResultCallback<ActivityResult?>, RxMapper<Any, Any>, RxCallback, EmitterSource<Any>, RxConsumer<Any?>, PlaceFilterListener,
     OnApplyWindowInsetsListener, TagUpdateListener, ChipGroupAnimation, ProfileCardCallback {
 
     /**
@@ -112,7 +112,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
         // Only status 1 counts as success. Any other status fails the emitter with a message
         // carrying the status and the result's message.
         if (cardResult.status == 1) {
-            subject.complete()
+            subject.onComplete()
         } else {
             subject.onError(
                 ProfileCardException(
@@ -387,7 +387,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
         }
     }
 
-    override fun subscribe(emitter: RxEmitter) {
+    override fun subscribe(emitter: RxEmitter<Any>) {
         val source = this.target
         when (this.mode) {
             2 -> {
@@ -406,7 +406,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                         if (queue.isEmpty()) {
                             break
                         }
-                        emitter.onNext(queue.poll() as PersistableBundle?)
+                        emitter.onNext(queue.poll() as PersistableBundle)
                     }
                 } else {
                     while (true) {
@@ -414,7 +414,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                         if (queue.isEmpty()) {
                             break
                         }
-                        emitter.onNext(queue.poll() as PersistableBundle?)
+                        emitter.onNext(queue.poll() as PersistableBundle)
                     }
                 }
                 emitter.onComplete()

@@ -1,12 +1,25 @@
 package app.sync.xml;
 
+import android.content.SyncAdapterType;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
+import account3.SecSyncAdapterType;
 import app.Logger2;
 
 public final class SyncXmlResolver {
+
+    /**
+     * The platform's sync adapter description as the account-type loader reads it (authority,
+     * account type, package, user visibility); null when there is nothing to map.
+     */
+    public SecSyncAdapterType resolve(SyncAdapterType type) {
+        if (type == null || type.accountType == null) {
+            return null;
+        }
+        return new SecSyncAdapterType(type.authority, type.accountType, type.getPackageName(), type.isUserVisible());
+    }
 
     // Reads an android: attribute and resolves "@<id>" references to string resources.
     public static String resolveStringAttribute(XmlResourceParser xmlResourceParser, Resources resources, String str) {

@@ -97,7 +97,7 @@ public class StatusWarningDialogFragment extends DialogFragment {
         // example, data on with VoLTE and LVC off gives 4 | 8 = 12.
         int blockedStatus = 0;
         TelephonyModel model = (TelephonyModel) telephonyModel;
-        boolean roaming = model.isRoamingCurrentPlmn();
+        boolean roaming = model.isKoreanRoaming();
         ModelNameUtils.logInfoWithInt(slot, "onCreateDialog slotId : ", "RCS-AttStatusWarningDialogFragment");
         if (roaming) {
             if (!controller.imsModel.getDataRoamingEnabled(slot)) {

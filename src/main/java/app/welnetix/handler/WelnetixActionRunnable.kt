@@ -400,7 +400,7 @@ class WelnetixActionRunnable(
         val baseCallLog = Single.fromCallable(CallLogFetcher(callLogsModel, callIds.toLong(), 0)).await() as BaseCallLog?
         if (PhoneUtils.sDialerHelper == null) {
             PhoneUtils.sDialerHelper = CallLogHelperFactory.createFeatureHandler(
-                app.variation.CarrierIds.getRegionCarrierId(), Logger2.getAppContext(), PhoneCommonModelSet(), false
+                app.variation.CarrierIds.getRegionCarrierId(), Logger2.getAppContext(), app.phone.AppServices(), false
             )
         }
         val callLogHelper = PhoneUtils.sDialerHelper

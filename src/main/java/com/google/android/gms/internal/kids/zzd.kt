@@ -8,7 +8,7 @@ import com.google.android.gms.kids.k_2
 import listeners.ResultListener
 
 /** Base callback whose handlers reject every result they are not overridden for. */
-open class zzd : zze() {
+open class zzd : zze<k_2, b_2>() {
     /**
      * Subclasses override only the handlers that match their result; any other callback throws
      * UnsupportedOperationException.

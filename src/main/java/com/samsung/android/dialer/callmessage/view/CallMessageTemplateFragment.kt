@@ -32,7 +32,7 @@ import app.bootstrap.ContactUtils
 import app.delegate.DelegatingHolder
 import app.calls.BaseFragment
 import app.Logger2
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import callmessage.StorageAccountHelper
 import callmessage.TemplateActionModeCallback
 import callmessage.CallMessageTemplateViewManager
@@ -142,7 +142,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         if (view != null) {
             val actionBarRoot = view.findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)
             val insetsListener = TemplateFragmentInsetsListener(this)
-            ViewCompat3.i(actionBarRoot, insetsListener)
+            ViewCompat3.setOnApplyWindowInsetsListener(actionBarRoot, insetsListener)
         }
         val bottomLayout = fragmentRootView.findViewById<FloatingBottomLayout>(com.samsung.android.dialer.R.id.bottom_navigation_container)
         this.floatingBottomLayout = bottomLayout

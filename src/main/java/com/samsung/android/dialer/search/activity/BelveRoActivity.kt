@@ -40,6 +40,11 @@ import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearch
 import concurrency.ActivityRunnable
 import app.dispatch.SchedulerSetup
 import contactdetail.ContactDetailFragment
+import app.dialer.listeners3.PlaceDetailFragment
+import app.network.SearchTarget
+import app.place.model.PlaceDetailQuery
+import app.calls.state.CallHistoryState
+import dialer.placedetail.PlaceDetailPresenter
 import contactloader.ContactLoader
 import contactsdata.ContactsObserver
 import detailaction.DetailPaneCallback
@@ -117,6 +122,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var searchFragment: BelveRoFragment? = null
     var recentSearchFragment: RecentSearchFragment? = null
     var contactDetailFragment: ContactDetailFragment? = null
+
+    /** The place detail shown in the detail pane, once createPlaceDetailFragment made it. */
+    var placeDetailFragment: PlaceDetailFragment? = null
     var callHistoryFragment: CallHistoryFragment? = null
     lateinit var searchView: BottomSearchView
     lateinit var belveRoPresenter: BelveRoPresenter
@@ -398,6 +406,28 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         if (!contactDetailFragment!!.isAdded) {
             addFragment(R.id.detail_container, contactDetailFragment!!, "contact_detail_fragment")
+        }
+    }
+
+    /**
+     * The place detail in the detail pane (SearchTarget.showPlaceDetail): the fragment found by
+     * its tag or a new one, in its compact (embedded) form, closing through the pane listener; a
+     * new presenter loads the place named by the detail intent's "place_identifier".
+     */
+    fun createPlaceDetailFragment() {
+        var fragment = supportFragmentManager.findFragmentByTag("place_detail_fragment") as PlaceDetailFragment?
+        if (fragment == null) {
+            fragment = PlaceDetailFragment()
+        }
+        placeDetailFragment = fragment
+        fragment.isCompactLayout = true
+        fragment.isTwoPane = isTwoPane()
+        fragment.contactHelper = SearchTarget(this)
+        val presenter = PlaceDetailPresenter(fragment, util.rx.SchedulerSetup.schedulers, CallHistoryState.getInstance())
+        fragment.presenter = presenter
+        presenter.setQuery(detailIntent?.getSerializableExtra("place_identifier") as PlaceDetailQuery?)
+        if (!fragment.isAdded) {
+            addFragment(R.id.detail_container, fragment, "place_detail_fragment")
         }
     }
 

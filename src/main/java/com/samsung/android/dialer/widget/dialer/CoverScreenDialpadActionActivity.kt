@@ -267,7 +267,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             // watcher runs before the manager's own watcher on every change.
             dialpadEditText.addTextChangedListener(
                 DialerPhoneNumberWatcher(
-                    (DataUsageUtils.createDecoratedFs() as CountryIsoProvider).countryIso
+                    (CommonUtils.createDecoratedFs() as CountryIsoProvider).countryIso
                 )
             )
             dialpadEditText.addTextChangedListener(this)

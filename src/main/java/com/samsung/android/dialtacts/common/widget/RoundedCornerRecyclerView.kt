@@ -83,6 +83,16 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         roundedCorner!!.setCorners(corners)
     }
 
+    /**
+     * Sets the colour painted outside the rounding of the chosen corners.
+     */
+    fun setRoundedCornerColor(corners: Int, color: Int) {
+        if (roundedCorner == null) {
+            roundedCorner = CardShadowHelper(context, 0)
+        }
+        roundedCorner!!.setRoundedCornerColor(corners, color)
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // Runs after super so the helper sees the final child layout.

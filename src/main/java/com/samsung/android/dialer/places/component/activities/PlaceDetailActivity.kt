@@ -6,7 +6,7 @@ import app.calls.state.CallHistoryState
 import app.dialer.listeners3.PlaceDetailFragment
 import app.place.model.PlaceDetailQuery
 import dialer.placedetail.PlaceDetailPresenter
-import app.dispatch.SchedulerSetup
+import util.rx.SchedulerSetup
 
 class PlaceDetailActivity : LoggingActivity() {
 
@@ -31,14 +31,14 @@ class PlaceDetailActivity : LoggingActivity() {
                 // instance is current.
                 val placeDetailPresenter = PlaceDetailPresenter(
                     fragment!!,
-                    CallHistoryState.getInstance(), SchedulerSetup(0)
+                    SchedulerSetup.schedulers, CallHistoryState.getInstance()
                 )
                 fragment!!.presenter = placeDetailPresenter
 
                 // query stays null when the intent has no extras or no "place_identifier" entry.
-                placeDetailPresenter.query = intent.extras?.let {
+                placeDetailPresenter.setQuery(intent.extras?.let {
                     return@let it.getSerializable("place_identifier") as PlaceDetailQuery?
-                }
+                })
             }
         }
     }

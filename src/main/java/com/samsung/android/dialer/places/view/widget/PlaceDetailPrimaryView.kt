@@ -17,6 +17,17 @@ class PlaceDetailPrimaryView(context: Context?, attrs: AttributeSet?) : LinearLa
     var titleView: TextView? = null
     var detailView: View? = null
 
+    /** The presenter's name for the inflated header (headerView). */
+    var primaryViewContainer: View
+        get() = headerView!!
+        set(value) {
+            headerView = value
+        }
+
+    /** The header's first phone number and the call buttons row beside it (set by the presenter). */
+    lateinit var phoneNumberView: TextView
+    lateinit var callContainer: View
+
     companion object {
         const val DEFAULT_STATE = 0
     }

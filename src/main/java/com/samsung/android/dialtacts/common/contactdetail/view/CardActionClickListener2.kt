@@ -66,7 +66,7 @@ class CardActionClickListener2(
             }
             else -> {
                 val controller = target as ProfileCardController
-                val fragment = controller.fragmentHost.delegate as ContactDetailFragment
+                val fragment = controller.fragmentHost.target as ContactDetailFragment
                 fragment.screenLogger.log("5587")
                 val presenter = fragment.presenter as ContactDetailPresenter
                 val isProfile = presenter.isProfile

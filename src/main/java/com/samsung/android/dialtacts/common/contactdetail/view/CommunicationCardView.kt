@@ -697,7 +697,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     }
 
     fun findIconButton(viewId: Int): ImageButton {
-        val imageButton = findViewById<ImageButton>(viewId)
+        val imageButton = findViewById<ImageButton>(viewId)!!
         setFocusHighlight(imageButton, R.dimen.display_name_card_icon_container_icon_width_height)
         return imageButton
     }

@@ -119,7 +119,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
                     if (TextUtils.isEmpty(operatorName)) {
                         val telephonyModel = com.bumptech.glide.c_2.m()
                         val slot = item as Int
-                        operatorName = (telephonyModel as TelephonyModelImpl).getSimOperatorName(slot)
+                        operatorName = (telephonyModel as TelephonyModelImpl).getSimOperatorName2(slot)
                     }
                     // Chinese and Taiwanese carriers are shown with localized names
                     if (CscFeatureUtil.isOpStyleCHN() || CscFeatureUtil.isOpStyleHKTW()) {

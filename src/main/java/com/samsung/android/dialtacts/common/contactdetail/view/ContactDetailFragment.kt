@@ -36,11 +36,12 @@ import androidx.appcompat.widget.SeslLinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
 import assistant.AssistantHandleImpl
 import assistantview.AssistantMenuView
 import callables.RepositoryCallable
-import carddata.ContactInfoItem
+import app.card.ContentsData
 import carddata.EmergencyInfo
 import carddata.EmergencyItem
 import carddata.MessengerInfo
@@ -71,7 +72,7 @@ import feature.FeatureHelper
 import contact.detail.util.ContactDetailUtils
 import app.calling.dialog.BaseDialogFragment as BaseDialog
 import app.calling.dialog.BlockDialogFragment as BlockNumbersDialog
-import dialogs.MoreOptionsDialog
+import app.dialer.TrashDetailDeleteDialogFragment as MoreOptionsDialog
 import dialogs.RestoreProfileDialog
 import dialogs.RestoreProfileItem
 import app.intent.IntentCallbacks as ContactDetailHost
@@ -145,8 +146,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var handler: Handler? = null
 
-    @JvmField
-    var dismissTask: ContactDetailRunnable? = null
+    lateinit var dismissTask: ContactDetailRunnable
 
     @JvmField
     var contactDetailView: ContactDetailView? = null
@@ -415,6 +415,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             this.cardController = ContactDetailCardController(context, contactDetailView!!, contactDetailPresenter, this.isEmbedded, CardControllerCallback(this))
             cardController!!.refresh()
         }
+        this.tipController = ContactDetailTipController(contactDetailView!!)
         this.featureHelper = FeatureHelper(activity)
     }
 
@@ -1056,7 +1057,19 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         val listener = DialogResultConsumer(this, 2)
         val delegator = dialogDelegator
         val targetFragment = delegator.targetFragment as Fragment
-        BaseDialog.showForResult(targetFragment, MoreOptionsDialog::class.java, Bundle(), view, listener)
+        // The trash delete dialog is an AnchoredDialogFragment, not a BaseDialog, so it is set up
+        // here the way BaseDialog.showForResult sets up its own dialogs: one instance per tag, the
+        // result under "<class>RequestKey", delivered to the target fragment.
+        val tag = MoreOptionsDialog::class.java.simpleName
+        val fragmentManager = targetFragment.parentFragmentManager
+        (fragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dismiss()
+        val dialog = MoreOptionsDialog()
+        dialog.setTargetFragment(targetFragment, 0)
+        dialog.arguments = Bundle()
+        dialog.anchorView = view
+        dialog.resultKey = tag + "RequestKey"
+        dialog.resultListener = listener
+        dialog.show(fragmentManager, tag)
     }
 
     /**
@@ -1515,7 +1528,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 // at the tagged position.
                 if (intent.action == null && position != null) {
                     val contactInfoCardView = contactDetailFragment.contactInfoCard!!
-                    intent = (contactInfoCardView.dataModel.items.get(position) as ContactInfoItem).action.intent
+                    intent = (contactInfoCardView.items.get(position) as ContentsData).primaryIconInfo.intent
                 }
                 view.clearFocus()
                 // Only the two relationship tags launch anything; the launch types 4 and 5 get

@@ -30,7 +30,7 @@ import app.calllog.sync.MultiTypeHandler
 import app.card.ContactInfoCardData
 import app.card.ContentsData
 import app.card.IconContentsData
-import card.RelationContentsData
+import app.card.CallLogEntry as RelationContentsData
 import callapp.CallAppType
 import photo.DialerPhotoManager
 import app.drawable.badge.PhotoRequest
@@ -87,6 +87,14 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var isMeetDisabled: Boolean = false
     var longPressPending: Boolean = false
     var clickDisabled: Boolean = false
+
+    /** The bound items (ContentsData rows) in row order, as the detail screen reads them. */
+    val items: List<*>
+        get() = cardItems as List<*>
+
+    /** The item rows, in the same order as items. */
+    val itemViews: List<View>
+        get() = contentViews
 
     class ContentView(ctx: Context, attrs: AttributeSet) :
         RelativeLayout(ctx, attrs)
@@ -191,7 +199,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                     val contentsData = items.get(i) as ContentsData
                     // A row whose primary icon has no resource gets the icon view GONE (8); any
                     // other value means VISIBLE (0).
-                    val visibility = if (contentsData.primaryIconInfo.iconRes == 0) 8 else 0
+                    val visibility = if (contentsData.primaryIconInfo.type == 0) 8 else 0
                     contentViews.add(generateContentView(
                         layoutInflater,
                         contentsData,
@@ -227,7 +235,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         contentsData: ContentsData,
         visibility: Int
     ): View {
-        val mimeType = contentsData.mimeType
+        val mimeType = contentsData.title
         val layoutId: Int
         when (mimeType) {
             "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/vnd.com.samsung.android.fenmevan" -> layoutId = R.layout.contact_detail_phone_card_item
@@ -243,8 +251,8 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         val thirdIconView: ImageButton? = contentView.findViewById(R.id.third_icon)
         val fourthIconView: ImageButton? = contentView.findViewById(R.id.fourth_icon)
         val contentsInfo = contentsData.contentsInfo
-        val header = contentsInfo.header
-        val text = contentsInfo.text
+        val header = contentsInfo.name
+        val text = contentsInfo.number
         if (header != null && header.length != 0) headerView.setText(header) else headerView.setVisibility(8)
         val headerIconContainer: ViewGroup? = contentView.findViewById(R.id.header_icon_container)
         if (headerIconContainer != null) {
@@ -304,7 +312,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         // The sub text row is filled only for phone and ringtone items. Empty sub text hides it.
         if (phoneMimeType.equals(mimeType) || "ringtoneMimeType".equals(mimeType)) {
             val subTextView = contentView.findViewById(R.id.sub_text) as TextView
-            val subText = contentsData.contentsInfo.subText
+            val subText = contentsData.contentsInfo.lookupKey
             if (subText == null || subText.length == 0) {
                 subTextView.setVisibility(8)
             } else {
@@ -319,7 +327,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             val relationshipPhotoView = contentView.findViewById(R.id.relationship_photo_view) as ImageView
             // The photo cache is cleared before every relation photo load.
             PhotoCacheHolder.clearImageCache()
-            DialerPhotoManager.loadContactPhoto(relationshipPhotoView, relationData.photo, true, PhotoRequest(relationData.contentsInfo.text), relationData.photo, false)
+            DialerPhotoManager.loadContactPhoto(relationshipPhotoView, relationData.photo, true, PhotoRequest(relationData.contentsInfo.number), relationData.photo, false)
             relationshipPhotoView.setVisibility(0)
             hasRelationIntent = relationData.primaryIconInfo.intent != null
         } else {
@@ -351,7 +359,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                 itemContainer.addOnLayoutChangeListener(LayoutChangeListener(0, iconView, this))
             }
         }
-        itemView.setTag(contentsData.id)
+        itemView.setTag(contentsData.size)
         return itemView
     }
 
@@ -362,13 +370,13 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         visibility: Int
     ) {
         val primaryIconInfo = contentsData.primaryIconInfo
-        val type = primaryIconInfo.iconRes
-        val source = primaryIconInfo.iconData
-        val mimeType = contentsData.mimeType
+        val type = primaryIconInfo.type
+        val source = primaryIconInfo.icon
+        val mimeType = contentsData.title
         // Email icons on some devices and overlay-less icon items show no primary icon
         val primaryIcon: ImageButton? =
             if ("vnd.android.cursor.item/email_v2".equals(mimeType) && FloatingFeatureUtil.isDisableCommonSupportForK05()
-                || contentsData is IconContentsData && !contentsData.showActionIcons) {
+                || contentsData is IconContentsData && !contentsData.isOverlay) {
                 null
             } else {
                 iconView
@@ -381,7 +389,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                 if (primaryIconInfo.isDisabled) {
                     primaryIcon.setEnabled(false)
                 } else {
-                    setItemClickListener(primaryIcon, contentsData.id, contentsData.mimeType, primaryIconInfo.intent)
+                    setItemClickListener(primaryIcon, contentsData.size, contentsData.title, primaryIconInfo.intent)
                 }
                 // Phone and call-plus icons are tinted from the icon data. Other types use the
                 // plain drawable, and only when they have an intent or are contact events.
@@ -396,11 +404,11 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                 if (primaryIconInfo.isLongClickable) {
                     primaryIcon.setOnLongClickListener(MultiModeLongClickListener(0, this, contentsData))
                 }
-                primaryIcon.setContentDescription(primaryIconInfo.contentDescription)
+                primaryIcon.setContentDescription(primaryIconInfo.title)
                 primaryIcon.setAccessibilityDelegate(ViewAccessibilityDelegate(5))
                 primaryIcon.semSetHoverPopupType(1)
                 primaryIcon.setVisibility(0)
-                setTooltip(primaryIcon, primaryIconInfo.tooltip)
+                setTooltip(primaryIcon, primaryIconInfo.tag)
             }
         }
         Logger.d("ContactInfoCardView", "setPrimaryIcon : " + mimeType)
@@ -408,7 +416,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         val iconContainer: View? = contentView.findViewById(R.id.icon)
         // Icon items without action icons make the whole row the click target, except on a
         // read-only card.
-        if (contentsData is IconContentsData && !contentsData.showActionIcons) {
+        if (contentsData is IconContentsData && !contentsData.isOverlay) {
             if (!isReadOnly) {
                 contentView.setOnClickListener(ClickDispatcher(7, this, contentsData))
             }
@@ -416,11 +424,11 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             // When the layout has an icon view, the row shares the icon's click only for a
             // positive resource or Int.MIN_VALUE. Rows with a zero or other negative resource get
             // no row click here.
-            if (primaryIconInfo.iconRes > 0 || primaryIconInfo.iconRes == Int.MIN_VALUE) {
-                setItemClickListener(contentView, contentsData.id, contentsData.mimeType, primaryIconInfo.intent)
+            if (primaryIconInfo.type > 0 || primaryIconInfo.type == Int.MIN_VALUE) {
+                setItemClickListener(contentView, contentsData.size, contentsData.title, primaryIconInfo.intent)
             }
         } else {
-            setItemClickListener(contentView, contentsData.id, contentsData.mimeType, primaryIconInfo.intent)
+            setItemClickListener(contentView, contentsData.size, contentsData.title, primaryIconInfo.intent)
         }
         val contentsInfo = contentsData.contentsInfo
         // Vibration and ringtone rows, and every trash row, get no context menu.
@@ -430,9 +438,9 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         // When there is a contents container, the description goes on it rather than on the whole
         // row.
         if (contentsContainer != null) {
-            contentsContainer.setContentDescription(contentsInfo.contentDescription)
+            contentsContainer.setContentDescription(contentsInfo.label)
         } else {
-            contentView.setContentDescription(contentsInfo.contentDescription)
+            contentView.setContentDescription(contentsInfo.label)
         }
         contentView.setVisibility(0)
     }
@@ -446,36 +454,36 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         // Only icon items that show action icons get overlay buttons. Their layout must contain
         // all three icon views, or the !! casts below throw.
         if (contentsData is IconContentsData) {
-            if (contentsData.showActionIcons) {
+            if (contentsData.isOverlay) {
                 val alternateView = iconAlternateView!!
-                val alternateIconInfo = contentsData.alternateIconInfo
+                val alternateIconInfo = contentsData.secondaryIconInfo
                 // The alternate icon needs both a non-negative resource and an intent. The third
                 // and fourth icons need only a non-zero resource.
-                if (alternateIconInfo.iconRes >= 0 && alternateIconInfo.intent != null) {
-                    TintedIconBinder.setTintedIcon(context, alternateView, alternateIconInfo.iconData, IconShape.ALTERNATIVE_DETAIL)
+                if (alternateIconInfo.type >= 0 && alternateIconInfo.intent != null) {
+                    TintedIconBinder.setTintedIcon(context, alternateView, alternateIconInfo.icon, IconShape.ALTERNATIVE_DETAIL)
                     if (!alternateIconInfo.isDisabled) {
-                        setItemClickListener(alternateView, contentsData.id, contentsData.mimeType, alternateIconInfo.intent)
+                        setItemClickListener(alternateView, contentsData.size, contentsData.title, alternateIconInfo.intent)
                     } else {
                         alternateView.setEnabled(false)
                     }
                     alternateView.setVisibility(0)
-                    alternateView.setContentDescription(alternateIconInfo.contentDescription)
+                    alternateView.setContentDescription(alternateIconInfo.title)
                     alternateView.setAccessibilityDelegate(ViewAccessibilityDelegate(2))
                     alternateView.semSetHoverPopupType(1)
-                    setTooltip(alternateView, alternateIconInfo.tooltip)
+                    setTooltip(alternateView, alternateIconInfo.tag)
                 }
                 val thirdView = thirdIconView!!
-                val thirdIconInfo = contentsData.thirdIconInfo
-                if (thirdIconInfo.iconRes != 0) {
-                    TintedIconBinder.setTintedIcon(context, thirdView, thirdIconInfo.iconData, IconShape.ALTERNATIVE_DETAIL)
+                val thirdIconInfo = contentsData.tertiaryIconInfo
+                if (thirdIconInfo.type != 0) {
+                    TintedIconBinder.setTintedIcon(context, thirdView, thirdIconInfo.icon, IconShape.ALTERNATIVE_DETAIL)
                     // Unlike the alternate and fourth icons, the third icon has no disabled check
                     // and always gets a click listener.
-                    setItemClickListener(thirdView, contentsData.id, contentsData.mimeType, thirdIconInfo.intent)
+                    setItemClickListener(thirdView, contentsData.size, contentsData.title, thirdIconInfo.intent)
                     thirdView.setVisibility(0)
-                    thirdView.setContentDescription(thirdIconInfo.contentDescription)
+                    thirdView.setContentDescription(thirdIconInfo.title)
                     thirdView.setAccessibilityDelegate(ViewAccessibilityDelegate(4))
                     thirdView.semSetHoverPopupType(1)
-                    setTooltip(thirdView, thirdIconInfo.tooltip)
+                    setTooltip(thirdView, thirdIconInfo.tag)
                     // For this app type, when meet is enabled, an outline layer is drawn on top of
                     // the already tinted icon. A null drawable is left untouched.
                     if (thirdIconInfo.appType == CallAppType.DUO && !isMeetDisabled) {
@@ -490,19 +498,19 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                     }
                 }
                 val fourthView = fourthIconView!!
-                val fourthIconInfo = contentsData.fourthIconInfo
-                if (fourthIconInfo.iconRes != 0) {
-                    TintedIconBinder.setTintedIcon(context, fourthView, fourthIconInfo.iconData, IconShape.ALTERNATIVE_DETAIL)
+                val fourthIconInfo = contentsData.quaternaryIconInfo
+                if (fourthIconInfo.type != 0) {
+                    TintedIconBinder.setTintedIcon(context, fourthView, fourthIconInfo.icon, IconShape.ALTERNATIVE_DETAIL)
                     if (!fourthIconInfo.isDisabled) {
-                        setItemClickListener(fourthView, contentsData.id, contentsData.mimeType, fourthIconInfo.intent)
+                        setItemClickListener(fourthView, contentsData.size, contentsData.title, fourthIconInfo.intent)
                     } else {
                         fourthView.setEnabled(false)
                     }
-                    fourthView.setContentDescription(fourthIconInfo.contentDescription)
+                    fourthView.setContentDescription(fourthIconInfo.title)
                     fourthView.setAccessibilityDelegate(ViewAccessibilityDelegate(3))
                     fourthView.semSetHoverPopupType(1)
                     fourthView.setVisibility(0)
-                    setTooltip(fourthView, fourthIconInfo.tooltip)
+                    setTooltip(fourthView, fourthIconInfo.tag)
                 }
                 // This runs after setItemClickListener for the same reason: attaching a listener
                 // turns clickable back on, so only this final call disables the icons when clicks
@@ -601,7 +609,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
 
     /**
      * A view matches only when its tag is a Long, which generateContentView sets from
-     * contentsData.id. It searches the views from the last binding that had items.
+     * contentsData.size. It searches the views from the last binding that had items.
      */
     fun findItemViewById(id: Long): View? {
         for (view in this.contentViews) {
@@ -627,7 +635,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             // The trash info row is appended after them, so its index equals items.size and fails
             // this bound check.
             if (items.size > indexOfChild
-                && "vnd.android.cursor.item/phone_v2".equals((items.get(indexOfChild) as ContentsData).mimeType)) {
+                && "vnd.android.cursor.item/phone_v2".equals((items.get(indexOfChild) as ContentsData).title)) {
                 return focusedChild.callOnClick()
             }
         }

@@ -68,7 +68,7 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
                         val icon = contentView.findViewById<ImageButton>(R.id.icon)!!
                         val thumbnailIcon = contentView.findViewById<ImageView>(R.id.thumbnail_icon)!!
                         val addIcon = contentView.findViewById<ImageView>(R.id.add_icon)!!
-                        val section = it.section
+                        val section = it.contentsInfo
                         val headerText = section.name
                         val textText = section.number
                         // A null or empty name hides the header. Rows are new on every call, so a
@@ -86,8 +86,8 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
                             false -> textTV.visibility = GONE
                         }
 
-                        val actionItem = it.actionItem
-                        val identifier = it.id
+                        val actionItem = it.primaryIconInfo
+                        val identifier = it.size
                         // A nonzero type shows the icon and is used as its drawable resource id.
                         // The drawable is set only when there is an intent or when position is 0;
                         // otherwise the icon keeps its layout default.
@@ -112,7 +112,7 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
                         // listener receives the entry id.
                         bindItemClick(contentView, identifier, actionItem.intent)
                         // A context menu is attached only to entries that have a transcription.
-                        when (it.transcription != null) {
+                        when (it.text != null) {
                             true -> {
                                 val createContextMenuListener = ContextMenuListener(this, it, 2)
                                 contentView.setOnCreateContextMenuListener(createContextMenuListener)
@@ -125,14 +125,14 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
 
                         // state is a drawable resource id. The plus drawable goes to the add icon
                         // and any other to the thumbnail, so exactly one of the two is visible.
-                        when (it.state == R.drawable.ic_add_create_new_plus) {
+                        when (it.type == R.drawable.ic_add_create_new_plus) {
                             true -> {
-                                addIcon.setImageDrawable(resources.getDrawable(it.state, null))
+                                addIcon.setImageDrawable(resources.getDrawable(it.type, null))
                                 addIcon.visibility = VISIBLE
                                 thumbnailIcon.visibility = GONE
                             }
                             false -> {
-                                thumbnailIcon.setImageDrawable(resources.getDrawable(it.state, null))
+                                thumbnailIcon.setImageDrawable(resources.getDrawable(it.type, null))
                                 addIcon.visibility = GONE
                                 thumbnailIcon.visibility = VISIBLE
                             }

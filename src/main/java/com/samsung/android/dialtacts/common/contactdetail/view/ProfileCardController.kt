@@ -239,10 +239,10 @@ class ProfileCardController(
         } else {
             // The card height is known only after layout, so the scroll effect is set up by a type
             // 1 layout task.
-            CalendarLayoutUtils.waitForGlobalLayout(getCardContainer(), ProfileCardLayoutTask(this, 1))
+            CalendarLayoutUtils.runOnGlobalLayout(getCardContainer(), ProfileCardLayoutTask(this, 1))
         }
         val mButton = contactDetailView.findViewById<Button>(R.id.btn_create_card)!!
-        mButton.setOnClickListener(CardActionClickListener(2, this))
+        mButton.setOnClickListener(CardActionClickListener2(2, this))
 
         if (focusOnCard) {
             val navigationButton = findNavigationButton()
@@ -351,7 +351,7 @@ class ProfileCardController(
             }
         }
 
-        CalendarLayoutUtils.waitForGlobalLayout(contactDetailView, ProfileCardLayoutTask(this, 0))
+        CalendarLayoutUtils.runOnGlobalLayout(contactDetailView, ProfileCardLayoutTask(this, 0))
     }
 
     fun updateContactDetailLayout() {

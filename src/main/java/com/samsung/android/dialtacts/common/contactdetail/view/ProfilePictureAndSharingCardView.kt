@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import callhistory.AccessibilityDelegate
 import app.callhistory.ClickDispatcher2
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import app.card.CardMessage
 import app.common.util.DataUsageUtils
 import app.contactdetail.ContactDetailUtils

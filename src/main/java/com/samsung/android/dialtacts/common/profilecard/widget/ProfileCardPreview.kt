@@ -33,7 +33,7 @@ import app.util.AppUtils
 import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import app.text.DebugLog
 import app.dispatch.TaskRunnable
 import app.factory3.CommonUtils

@@ -20,7 +20,7 @@ import app.bitmap.FitCenterCircleTransform
 import com.bumptech.glide.Glide
 import com.samsung.android.dialer.R
 import app.common.util.DataUsageUtils
-import app.calllog8.ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompat3
 import app.util.AppUtils
 import java.io.File
 import java.io.FileOutputStream

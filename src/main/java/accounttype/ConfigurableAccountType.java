@@ -1,0 +1,79 @@
+package accounttype;
+
+import com.samsung.android.dialer.R;
+
+import account3.BaseAccountType;
+import app.columns.DataKind;
+import app.columns.KeyedItem;
+import app.columns.SearchColumn;
+import app.dateutil.DateUtil;
+import contacts.storage.ContactLabels;
+import data.column.ColumnValueReader;
+
+/**
+ * A sync adapter's account type whose data kinds the account-type loader builds one by one, per
+ * account: kind 0 NTT docomo, 1 Samsung core apps (easy sign-up), 2 Exchange, 3 Facebook (SNS),
+ * 4 Google+ (SNS), 5 SharePoint, 6 T-Mobile US; AuoneidAccountType is the KDDI au one ID one.
+ * The loader sets readOnly once every kind is built.
+ */
+public class ConfigurableAccountType extends BaseAccountType {
+    public final int kind;
+
+    public ConfigurableAccountType(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The relation kind: every relation label, with relationLabel(0) last, selected and the
+     * default (index 14), as the Google and phone types lay it out.
+     */
+    public final void buildRelations() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/relation", R.string.relationLabelsGroup, 160, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        int[] order = {9, 8, 5, 2, 13, 14, 3, 6, 12, 4, 10, 7, 1, 11};
+        for (int type : order) {
+            dataKind.keyedItems.add(ContactLabels.relationLabel(type));
+        }
+        KeyedItem relationLabel = ContactLabels.relationLabel(0);
+        relationLabel.selected = true;
+        dataKind.keyedItems.add(relationLabel);
+        dataKind.setDefaultPosition(14);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.full_name, 8289));
+    }
+
+    /**
+     * The event kind: birthday (first), anniversary, other and custom (selected, the default at
+     * index 3); dates with or without a year.
+     */
+    public final void buildEventKind() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/contact_event", R.string.eventLabelsGroup, 135, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        dataKind.monthDayFormat = DateUtil.createDateFormat("--MM-dd");
+        dataKind.fullDateFormat = DateUtil.createDateFormat("yyyy-MM-dd");
+        KeyedItem birthday = ContactLabels.eventLabel(3, true);
+        birthday.position = 1;
+        dataKind.keyedItems.add(birthday);
+        dataKind.keyedItems.add(ContactLabels.eventLabel(1, false));
+        dataKind.keyedItems.add(ContactLabels.eventLabel(2, false));
+        KeyedItem custom = ContactLabels.eventLabel(0, false);
+        custom.selected = true;
+        dataKind.keyedItems.add(custom);
+        dataKind.dateOnly = true;
+        dataKind.setDefaultPosition(3);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.eventLabelsGroup, 1));
+    }
+
+    /** Contacts of these accounts are kept by their sync adapters; they are not edited here. */
+    @Override
+    public boolean isEditableAccount() {
+        return false;
+    }
+}

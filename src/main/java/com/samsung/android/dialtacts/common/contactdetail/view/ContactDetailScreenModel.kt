@@ -1,0 +1,38 @@
+package com.samsung.android.dialtacts.common.contactdetail.view
+
+import android.telephony.TelephonyManager
+import app.di2.ServiceContainer
+import contactdetail.presenter.ContactDetailPresenter
+
+/**
+ * The presenter's uiModel: what the detail screen reads besides the presenter itself. modelSet is
+ * the presenter's model set. dispose() ends the contact load and observe subscriptions that
+ * clearDisposables leaves, when the screen's view goes away.
+ */
+class ContactDetailScreenModel(private val presenter: ContactDetailPresenter) {
+    val modelSet: ServiceContainer
+        get() = presenter.models
+
+    /**
+     * The ringtone picker type for the contact: 1 (the first SIM's ringtone) when SIM slot 0 is
+     * ready or slot 1 is not, otherwise 128, the second SIM's ringtone.
+     */
+    fun getRingtoneType(): Int {
+        val telephonyManager = presenter.context.getSystemService(TelephonyManager::class.java)
+            ?: return 1
+        val firstReady = telephonyManager.getSimState(0) == TelephonyManager.SIM_STATE_READY
+        val secondReady = telephonyManager.getSimState(1) == TelephonyManager.SIM_STATE_READY
+        return if (firstReady || !secondReady) 1 else 128
+    }
+
+    fun dispose() {
+        presenter.loadSubscription?.dispose()
+        presenter.loadSubscription = null
+        presenter.contactSubscription?.dispose()
+        presenter.contactSubscription = null
+        presenter.pendingSubscription?.dispose()
+        presenter.pendingSubscription = null
+        presenter.updateSubscription?.dispose()
+        presenter.updateSubscription = null
+    }
+}
