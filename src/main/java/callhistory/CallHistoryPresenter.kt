@@ -84,7 +84,6 @@ import imsdialog.CallTypeDialog
 
 import app.ims.model.ImsClickVtButtonData as ImsCallRequest
 
-import kisa.KisaSpamModelImpl
 
 import app.tracking.TaggedHandler as SpamResultListener
 
@@ -131,7 +130,11 @@ import app.telephony.TelephonyModel as TelephonyModelImpl
 
 import track.TrackEventAction
 
-import util.CommonUtil
+import app.place.review.CallUtils
+import app.common.PhoneNumberHelper
+import app.common.DataSourceHolder
+import app.device.KnoxInfoProvider
+import app.place.review.RallaTorUtils
 import util.SmartCallUtil
 
 import viewitem.HistoryViewItemBuilder
@@ -229,7 +232,7 @@ class CallHistoryPresenter(
     val callDataDisposables = CompositeDisposable()
     val itemsDisposable = CompositeDisposable()
     val executor: ExecutorService = Executors.newFixedThreadPool(6)
-    val isKorCountry: Boolean = (dataModel.kisaSpamModel as KisaSpamModelImpl).isSupported()
+    val isKorCountry: Boolean = dataModel.kisaSpamModel.isGalsaLioAvailable()
     var callHistoryItems: ArrayList<HistoryItem> = ArrayList()
     val loadItemsDisposable = CompositeDisposable()
     var isInitialLoad: Boolean = true
@@ -423,7 +426,7 @@ class CallHistoryPresenter(
             builder.setPositiveButton(2131951942, FragmentDialogListener(fragment, 1))
             val dialog = builder.create()
             fragment.popupDialog = dialog
-            CommonUtil.setDialogAnchor(dialog, fragment.rootView.findViewById<View>(2131362981))
+            CallUtils.setAnchorWithDismissListener(dialog, fragment.rootView.findViewById<View>(2131362981))
             fragment.popupDialog!!.show()
         }
 
@@ -515,7 +518,7 @@ class CallHistoryPresenter(
                             else -> ""
                         }
                     }
-                    SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.galsaLio > 0 -> "b"
+                    RallaTorUtils.isChinaSettingEnabled(settingModel) && callLog.galsaLio > 0 -> "b"
                     else -> ""
                 }
             } else {
@@ -526,7 +529,7 @@ class CallHistoryPresenter(
         loadBottomNavigation()
         spamLevel = callLog.galsaLio
 
-        if (SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.galsaLio > 0) {
+        if (RallaTorUtils.isChinaSettingEnabled(settingModel) && callLog.galsaLio > 0) {
             Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
             val category = dataModel.getSpamInfoModel().getCategory(callLog.galsaLio)
 
@@ -602,7 +605,7 @@ class CallHistoryPresenter(
         }
 
         val time = callStats.contactId
-        return if (!endIfMissed || !CommonUtil.isValidContactId(time)) time else 0
+        return if (!endIfMissed || !CallUtils.isValidTimestamp(time)) time else 0
     }
 
     fun createAddContactIntent(type: Int, shouldSaveForSpam: Boolean): Intent {
@@ -688,7 +691,7 @@ class CallHistoryPresenter(
             intent.putExtra("name", callerName)
         }
 
-        if (CommonUtil.isEmailAddress(number)) {
+        if (CallUtils.isValidEmail(number)) {
             intent.putExtra("email", number)
         } else {
             intent.putExtra("phone", number)
@@ -708,9 +711,9 @@ class CallHistoryPresenter(
         val specialNumber = isSpecialNumber
         val simSlot = (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
 
-        val strippedNumber: String? = if (!CommonUtil.isEmailAddress(number)) PhoneNumberUtils.stripSeparators(number) else number
+        val strippedNumber: String? = if (!CallUtils.isValidEmail(number)) PhoneNumberUtils.stripSeparators(number) else number
 
-        var text: String? = if (CommonUtil.isEmergencyNumber(simSlot, number)) {
+        var text: String? = if (PhoneNumberHelper.isEmergencyNumber(simSlot, number)) {
             Logger.appContext().getString(2131952216)
         } else if (specialNumber) {
             Logger.appContext().getString(2131953519)
@@ -816,8 +819,9 @@ class CallHistoryPresenter(
                 // the lookup uri does not end with a numeric contact id
             }
 
-            if (uriId != null && CommonUtil.isValidContactId(uriId)) {
-                val targetId = if (!CommonUtil.isLocalContactId(uriId)) 1000000000L else -1L
+            if (uriId != null && CallUtils.isValidTimestamp(uriId)) {
+                // Work-profile (range one) ids go through the enterprise directory 1000000000.
+                val targetId = if ((DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeOne(uriId)) 1000000000L else -1L
                 Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel) as Callable<Any>)
             } else {
                 Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5) as Callable<Any>)
@@ -991,7 +995,7 @@ class CallHistoryPresenter(
             callContext.callGroupMembers()
         } else {
             val imsManager = modelSet.imsUiManager
-            if (id == 1 && (imsManager as ImsUiManagerImpl).isImsCallEnabled()) {
+            if (id == 1 && (imsManager as ImsUiManagerImpl).isVtCallEnabled()) {
                 val callNumber = baseNumber!!
                 val contactId = callContext.getContactId()
                 val fragment = presenterView as CallHistoryFragment
@@ -1000,7 +1004,7 @@ class CallHistoryPresenter(
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
                 request.name = callerName
-                imsManager.startImsCall(request)
+                imsManager.onClickVtButton(request)
             } else {
                 val isMultiSim = (modelSet.telephonyModel as SimManagerImpl).isMultiSim()
 
@@ -1169,8 +1173,8 @@ class CallHistoryPresenter(
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
                 request.name = getPackage
-                request.callType = value
-                request.simSlot = volteResult
+                request.videoCallType = value
+                request.slotId = volteResult
                 request.entryPoint = ImsCallSource.CALL_HISTORY
                 request.phoneAccountId = string
                 request.isGroupCall = groupCall
@@ -1250,7 +1254,7 @@ class CallHistoryPresenter(
                     builder.setPositiveButton(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
                     builder.setNegativeButton(2131951859, null)
                     val dialog = builder.create()
-                    CommonUtil.setDialogAnchor(helper.dialog as AlertDialog?, anchorView)
+                    CallUtils.setAnchorWithDismissListener(helper.dialog as AlertDialog?, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 } else {
@@ -1259,7 +1263,7 @@ class CallHistoryPresenter(
                     builder.setPositiveButton(2131952782, SpamReportPositiveListener(builder, reportIntent, helper, 0))
                     builder.setNegativeButton(2131951859, null)
                     val dialog = builder.create()
-                    CommonUtil.setDialogAnchor(helper.dialog as AlertDialog?, anchorView)
+                    CallUtils.setAnchorWithDismissListener(helper.dialog as AlertDialog?, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 }
@@ -1287,7 +1291,7 @@ class CallHistoryPresenter(
     }
 
     fun showContactDetail() {
-        val hasContact = CommonUtil.isValidContactId(getCallTime(false))
+        val hasContact = CallUtils.isValidTimestamp(getCallTime(false))
         val fragment = view as CallHistoryFragment
         val uri = lookupUri
 

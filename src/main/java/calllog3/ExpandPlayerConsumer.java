@@ -34,7 +34,7 @@ public final class ExpandPlayerConsumer implements Consumer {
             item.setRecordUri((Uri) pair.second);
             item.setRecordPath((String) pair.first);
             CallLogListViewManager viewManager = owner.injectData.view.viewManager;
-            int position = viewManager.callLogAdapter.expandHelper.expandedPosition;
+            int position = viewManager.callLogAdapter.getState().lastPosition;
             Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
             // The layout is null when the expanded row has no view; the record fields on item are

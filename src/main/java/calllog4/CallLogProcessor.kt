@@ -30,7 +30,7 @@ class CallLogProcessor(
         val number: String? = item0.number
         val model = dataSource
         val contactInfo = model.queryContactInfo(simSlot, number)
-        val normalizedNum = com.bumptech.glide.d_2.f0(number).a as String?
+        val normalizedNum = com.bumptech.glide.d_2.f0(number).first as String?
         var ecidCallInfo: ContactCallInfo? = null
         // The yellow-page refresh and the ecid lookup happen only when no contact matched.
         if (contactInfo == null) {

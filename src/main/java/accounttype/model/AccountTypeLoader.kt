@@ -275,7 +275,7 @@ class AccountTypeLoader(
                     val failure = embeddedAccount.exceptionOrNull()
                     if (failure != null) {
                         val errorMsg = "Cannot make syncable account type: $typeName, $failure"
-                        LogHolder.instance.report(TAG, errorMsg)
+                        LogHolder.logger.error(TAG, errorMsg)
                         LogS.logError(TAG, errorMsg)
                     }
                     val account = embeddedAccount.getOrNull()

@@ -175,7 +175,7 @@ class NetworkHelper {
                     if (simSlot == -1) {
                         val simModel = contactsManager.simModel as SimModel
                         if (simModel.isMultiSim() && !simModel.isSingleSimActive()) {
-                            val slot = (contactsManager.telephonyModel as TelephonyModel).getDefaultSlot()
+                            val slot = (contactsManager.telephonyModel as TelephonyModel).getDefaultSlotIndex()
                             LogHelper.logInt(slot + 1, "checkCapability SIM_SLOT_", "RCS-ContactsCapabilityManager")
                             contactsManager.capabilityService.checkCapability(contactId, priority, 8192L, slot)
                         } else {

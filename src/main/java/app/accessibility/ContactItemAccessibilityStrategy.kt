@@ -21,7 +21,7 @@ open class ContactItemAccessibilityStrategy : NormalContactListItemStrategy() {
 
     final override fun disableClick(holder: ContactViewHolder) {
         // Requires a non-null photoImage.
-        holder.photoImage!!.setClickable(false)
+        holder.photoView!!.setClickable(false)
     }
 
     final override fun bindPhotoImage(

@@ -78,7 +78,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             }
 
             else -> {
-                val group = holder.containerContent
+                val group = holder.contentGroup
                 val activity = ActivityUtils.getActivity(group)
                 val responsiveUiSupported: Boolean
                 // Without an activity the responsive check cannot run, so the row falls back to
@@ -118,7 +118,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                             holder.itemLayout.setBackground(drawable)
                         }
                     } else if (item.isSelectedColor) {
-                        val context = holder.containerContent.context
+                        val context = holder.contentGroup.context
                         DeviceSpec.getInstance()
                         if (DeviceSpec.getInstance().isTabletUi(context)) {
                             holder.itemLayout.setBackground(
@@ -223,32 +223,32 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         // Corners are updated before any content is bound.
         updateListLayoutCorners(data, holder.listLayout)
 
-        if (null != holder.mainText) {
+        if (null != holder.nameText) {
             // A null or empty name shows the missing-name placeholder. Highlighting runs only when
             // at least one query is non-empty.
             if (TextUtils.isEmpty(data.mainText)) {
-                holder.mainText.setText(R.string.missing_name)
+                holder.nameText.setText(R.string.missing_name)
             } else if (TextUtils.isEmpty(numberFormattedQuery) && TextUtils.isEmpty(nameFormattedQuery)) {
-                holder.mainText.setText(data.mainText)
+                holder.nameText.setText(data.mainText)
             } else {
                 setHighlightedText(
                     data.mainText,
                     nameFormattedQuery,
                     numberFormattedQuery,
-                    holder.mainText,
+                    holder.nameText,
                 )
             }
-            updateTextSelectionState(callLogSelectionEnabled, selected, true, holder.mainText)
+            updateTextSelectionState(callLogSelectionEnabled, selected, true, holder.nameText)
             // The container tag carries the selection flag. It is written only when a main text
             // view exists.
-            holder.containerContent.tag = selected
+            holder.contentGroup.tag = selected
         }
-        if (null != holder.subText) {
+        if (null != holder.subtitleText) {
             holder.setSubtitle(data.subText)
             // The subtitle is highlighted for name queries only, so a number-only query leaves it
             // plain.
             if (!TextUtils.isEmpty(nameFormattedQuery)) {
-                setHighlightedSubText(holder.mainText, holder.subText, data.subText, nameFormattedQuery)
+                setHighlightedSubText(holder.nameText, holder.subtitleText, data.subText, nameFormattedQuery)
             }
         }
 
@@ -257,15 +257,15 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         // The delta main text color needs the contact list style on and the wallpaper theme off.
         // Any other combination uses the primary color.
         if (ContactListStyle.isEnabled(context) && !DialerUiUtils.isWallpaperThemeOn()) {
-            holder.mainText.setTextColor(
+            holder.nameText.setTextColor(
                 context.getColor(R.color.contact_list_main_text_color_delta),
             )
         } else {
-            holder.mainText.setTextColor(
+            holder.nameText.setTextColor(
                 context.getColor(R.color.primary_text_color),
             )
         }
-        holder.subText.setTextColor(
+        holder.subtitleText.setTextColor(
             context.getColor(R.color.secondary_text_color),
         )
 
@@ -290,7 +290,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             holder.dividerView.setVisibility(View.GONE)
         }
         if (holder.listLayout != null) {
-            val containerContext = holder.containerContent.context
+            val containerContext = holder.contentGroup.context
             DeviceSpec.getInstance()
             val isTablet = DeviceSpec.getInstance().isTabletUi(containerContext)
             // Tablets get a 1 dp bottom gap between rows, and other screens get none.
@@ -314,7 +314,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
      */
     fun updateItemMargins(holder: ContactViewHolder, isSelectionMode: Boolean) {
         val context = holder.listLayout.context
-        if (holder.photoImage != null && holder.textContainer != null) {
+        if (holder.photoView != null && holder.textContainer != null) {
             // Wide screens use larger start margins and re-resolve the layout direction
             if (ScreenUtils.getScreenWidth(context) > wideLayoutMinWidth) {
                 applyStartMargin(context, holder.textContainer, 16f)
@@ -324,19 +324,19 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // screens (16) in selection mode.
                 if (isSelectionMode) {
                     if (isTablet) {
-                        applyStartMargin(context, holder.photoImage, 14f)
-                        applyStartMargin(context, holder.selectCheckBox, 6f)
+                        applyStartMargin(context, holder.photoView, 14f)
+                        applyStartMargin(context, holder.checkBox, 6f)
                     } else {
-                        applyStartMargin(context, holder.photoImage, 14f)
-                        applyStartMargin(context, holder.selectCheckBox, 16f)
+                        applyStartMargin(context, holder.photoView, 14f)
+                        applyStartMargin(context, holder.checkBox, 16f)
                     }
                 } else if (isTablet) {
-                    applyStartMargin(context, holder.photoImage, 12f)
+                    applyStartMargin(context, holder.photoView, 12f)
                 } else {
-                    applyStartMargin(context, holder.photoImage, 16f)
+                    applyStartMargin(context, holder.photoView, 16f)
                 }
-                (holder.photoImage.layoutParams as ViewGroup.MarginLayoutParams).resolveLayoutDirection(2)
-                (holder.selectCheckBox.layoutParams as ViewGroup.MarginLayoutParams).resolveLayoutDirection(2)
+                (holder.photoView.layoutParams as ViewGroup.MarginLayoutParams).resolveLayoutDirection(2)
+                (holder.checkBox.layoutParams as ViewGroup.MarginLayoutParams).resolveLayoutDirection(2)
                 (holder.textContainer.layoutParams as ViewGroup.MarginLayoutParams).resolveLayoutDirection(2)
                 // Returning here keeps the narrow-screen margins below from overwriting these.
                 return
@@ -345,11 +345,11 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             // keeps its previous value.
             applyStartMargin(context, holder.textContainer, 9f)
             if (isSelectionMode) {
-                applyStartMargin(context, holder.photoImage, 9f)
-                applyStartMargin(context, holder.selectCheckBox, 9f)
+                applyStartMargin(context, holder.photoView, 9f)
+                applyStartMargin(context, holder.checkBox, 9f)
                 return
             }
-            applyStartMargin(context, holder.photoImage, 9f)
+            applyStartMargin(context, holder.photoView, 9f)
         }
     }
 
@@ -394,15 +394,15 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 (holder as ContactViewHolder).let {
                     val context = holder.itemView.context
                     if (ContactListStyle.isEnabled(context) && !DialerUiUtils.isWallpaperThemeOn()) {
-                        holder.mainText.setTextColor(
+                        holder.nameText.setTextColor(
                             context.getColor(R.color.contact_list_main_text_color_delta),
                         )
                     } else {
-                        holder.mainText.setTextColor(
+                        holder.nameText.setTextColor(
                             context.getColor(R.color.primary_text_color),
                         )
                     }
-                    holder.subText.setTextColor(
+                    holder.subtitleText.setTextColor(
                         context.getColor(R.color.secondary_text_color),
                     )
                 }
@@ -461,11 +461,11 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                 // selected-color state and regular otherwise, which also resets a reused row.
                 super.updateSelection(holder, contactInfo, lastSelectedPosition)
                 DeviceSpec.getInstance()
-                if (DeviceSpec.getInstance().isTabletUi(holder.photoImage.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(holder.photoView.context)) {
                     if (contactInfo.isSelectedColor) {
-                        holder.mainText.setTextAppearance(R.style.SemiBold)
+                        holder.nameText.setTextAppearance(R.style.SemiBold)
                     } else {
-                        holder.mainText.setTextAppearance(R.style.Regular)
+                        holder.nameText.setTextAppearance(R.style.Regular)
                     }
                 }
             }
@@ -485,11 +485,11 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
             0 -> {
                 super.bindSelection(holder, info, listener, haveMissingNameLed, lastSelectedPosition)
                 DeviceSpec.getInstance()
-                if (DeviceSpec.getInstance().isTabletUi(holder.photoImage.context)) {
+                if (DeviceSpec.getInstance().isTabletUi(holder.photoView.context)) {
                     if (info.isSelectedColor) {
-                        holder.mainText.setTextAppearance(R.style.SemiBold)
+                        holder.nameText.setTextAppearance(R.style.SemiBold)
                     } else {
-                        holder.mainText.setTextAppearance(R.style.Regular)
+                        holder.nameText.setTextAppearance(R.style.Regular)
                     }
                 }
                 // The divider is updated only after the base selection binding has run.

@@ -221,10 +221,10 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                     val contactViewHolder = viewHolder as ContactViewHolder
 
                     // Reset game header
-                    contactViewHolder.sectionHeaderView?.findViewById<TextView?>(R.id.contact_list_item_found_count)?.visibility = View.GONE
-                    if (contactViewHolder.mainText!!.maxLines != 2) contactViewHolder.mainText!!.maxLines = 2
-                    applyMarginEnd(contactViewHolder.textContainer, contactViewHolder.mainText!!.resources.getDimensionPixelSize(R.dimen.contact_list_margin_end))
-                    contactViewHolder.mainText!!.setTextAppearance(R.style.GameListMemberTextAppearance)
+                    contactViewHolder.headerView?.findViewById<TextView?>(R.id.contact_list_item_found_count)?.visibility = View.GONE
+                    if (contactViewHolder.nameText!!.maxLines != 2) contactViewHolder.nameText!!.maxLines = 2
+                    applyMarginEnd(contactViewHolder.textContainer, contactViewHolder.nameText!!.resources.getDimensionPixelSize(R.dimen.contact_list_margin_end))
+                    contactViewHolder.nameText!!.setTextAppearance(R.style.GameListMemberTextAppearance)
                 }
 
                 super.bindView(viewHolder, item, listener, isHighlighted, showDivider, position)
@@ -263,9 +263,9 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
             0 -> if (!DeviceSpec.getInstance().isTabletUi(target.itemView.context)) {
                 super.setDividerVisibility(target, setShow)
             } else {
-                target.divider!!.visibility = View.GONE
+                target.dividerView!!.visibility = View.GONE
             }
-            1 -> target.divider!!.visibility = View.GONE
+            1 -> target.dividerView!!.visibility = View.GONE
             else -> super.setDividerVisibility(target, setShow)
         }
     }
@@ -279,20 +279,20 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
     ) {
         when (mode) {
             3 -> {
-                if (viewHolder.photoImage != null) {
+                if (viewHolder.photoView != null) {
                     val presenter = listener as ContactListPresenter
                     presenter.getRequest()
                     // The photo is forced circular before binding, so the placeholder drawn from
                     // nameInitial is circular too.
-                    viewHolder.photoImage!!.setIsCircular(true)
-                    viewHolder.photoImage!!.bindImage(
+                    viewHolder.photoView!!.setIsCircular(true)
+                    viewHolder.photoView!!.bindImage(
                         item!!.getPhotoId(),
                         item.id,
                         item.mainText,
                         item.nameInitial,
                         false
                     )
-                    viewHolder.photoImage!!.setSelect(4)
+                    viewHolder.photoView!!.setSelect(4)
                 }
                 // Runs even when the holder has no photoImage.
                 updateMargins(viewHolder)
@@ -308,7 +308,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
         query: String
     ) {
         when (mode) {
-            3 -> if (viewHolder.subText != null) {
+            3 -> if (viewHolder.subtitleText != null) {
                 // LTR wrapping keeps the subtitle's direction fixed in RTL locales. The same
                 // wrapped value is reused for highlighting.
                 val unicodeWrapper = BidiFormatter.getInstance()
@@ -316,7 +316,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                 viewHolder.setSubtitle(unicodeWrapper)
                 // TextUtils.isEmpty is true for both null and "", so neither highlights.
                 if (!TextUtils.isEmpty(query)) {
-                    setHighlightedName(viewHolder.mainText, viewHolder.subText, unicodeWrapper, query)
+                    setHighlightedName(viewHolder.nameText, viewHolder.subtitleText, unicodeWrapper, query)
                 }
             }
             else -> super.bindSubText(viewHolder, item, listener, query)
@@ -338,20 +338,20 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
             3 -> {
                 super.bindContactItem(target, item, listener, setForGroupItem, position)
 
-                val layoutParams = target.mainText!!.layoutParams as ViewGroup.MarginLayoutParams
+                val layoutParams = target.nameText!!.layoutParams as ViewGroup.MarginLayoutParams
                 // subText counts as shown only when it exists and its visibility is 0
                 // (View.VISIBLE). The one-line and two-line spacings below depend on this.
-                layoutParams.topMargin = if (target.subText == null || target.subText!!.visibility != 0) {
-                    target.mainText!!.context.resources.getDimensionPixelSize(R.dimen.contact_list_item_name_margin_top)
+                layoutParams.topMargin = if (target.subtitleText == null || target.subtitleText!!.visibility != 0) {
+                    target.nameText!!.context.resources.getDimensionPixelSize(R.dimen.contact_list_item_name_margin_top)
                 } else {
-                    target.mainText!!.context.resources.getDimensionPixelSize(R.dimen.contact_list_item_name_margin_top_2_lines)
+                    target.nameText!!.context.resources.getDimensionPixelSize(R.dimen.contact_list_item_name_margin_top_2_lines)
                 }
-                target.mainText!!.layoutParams = layoutParams
+                target.nameText!!.layoutParams = layoutParams
 
                 val spaceInContainer = target.textContainer.findViewById<View?>(R.id.space)
                 spaceInContainer?.let {
                     val layoutParams2 = it.layoutParams as ViewGroup.MarginLayoutParams
-                    layoutParams2.bottomMargin = if (target.subText == null || target.subText!!.visibility != 0) {
+                    layoutParams2.bottomMargin = if (target.subtitleText == null || target.subtitleText!!.visibility != 0) {
                         spaceInContainer.context.resources.getDimensionPixelSize(R.dimen.contact_list_margin_bottom)
                     } else {
                         spaceInContainer.context.resources.getDimensionPixelSize(R.dimen.contact_list_margin_bottom_2_lines)
@@ -382,42 +382,42 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                     updateRoundedCorners(item, target.listLayout!!)
                     target.listLayout!!.setBackgroundResource(R.color.dialtacts_background_color)
                     target.dividerController.visibility = View.GONE
-                    target.mainText!!.setTextAppearance(R.style.HeaderTextViewStyle)
-                    target.mainText!!.text = item.mainText
-                    target.mainText!!.contentDescription = null
-                    target.subText!!.visibility = View.GONE
+                    target.nameText!!.setTextAppearance(R.style.HeaderTextViewStyle)
+                    target.nameText!!.text = item.mainText
+                    target.nameText!!.contentDescription = null
+                    target.subtitleText!!.visibility = View.GONE
                     target.rcsCircleSelector?.visibility = View.GONE
                     target.extraIcon?.visibility = View.GONE
-                    target.divider?.visibility = View.GONE
-                    target.photoImage?.visibility = View.GONE
-                    target.photoImage?.isClickable = false
+                    target.dividerView?.visibility = View.GONE
+                    target.photoView?.visibility = View.GONE
+                    target.photoView?.isClickable = false
                     target.leftIcon?.isClickable = false
 
                     // A ViewStub can be inflated only once, so the inflated header is kept on the
                     // holder and reused on later binds.
-                    if (target.sectionHeaderStub != null && target.sectionHeaderView == null) {
-                        target.sectionHeaderView = target.sectionHeaderStub!!.inflate()
+                    if (target.sectionHeaderStub != null && target.headerView == null) {
+                        target.headerView = target.sectionHeaderStub!!.inflate()
                     }
 
                     if (target.plusIcon == null) {
-                        target.plusIcon = target.sectionHeaderView?.findViewById(R.id.contact_list_item_plus)
+                        target.plusIcon = target.headerView?.findViewById(R.id.contact_list_item_plus)
                     }
 
                     // Gravity and margin are set only when the header sits in a FrameLayout.
-                    target.sectionHeaderView?.layoutParams?.let { layoutParams ->
+                    target.headerView?.layoutParams?.let { layoutParams ->
                         (layoutParams as? FrameLayout.LayoutParams)?.let { frameLayoutParams ->
                             frameLayoutParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                            frameLayoutParams.marginEnd = target.sectionHeaderView!!.resources.getDimensionPixelSize(R.dimen.group_detail_section_header_expand_margin_end)
-                            target.sectionHeaderView!!.layoutParams = frameLayoutParams
+                            frameLayoutParams.marginEnd = target.headerView!!.resources.getDimensionPixelSize(R.dimen.group_detail_section_header_expand_margin_end)
+                            target.headerView!!.layoutParams = frameLayoutParams
                         }
                     }
 
-                    target.sectionHeaderView?.findViewById<View?>(R.id.contact_list_item_badge)?.visibility = View.GONE
+                    target.headerView?.findViewById<View?>(R.id.contact_list_item_badge)?.visibility = View.GONE
                     target.plusIcon?.visibility = View.GONE
 
                     // Reset found contact count
                     val isSearchMode = (listener as ContactListPresenter).suggestionHelper.isSearchMode
-                    var ariaText = target.sectionHeaderView?.findViewById<TextView?>(R.id.contact_list_item_found_count)?.let {
+                    var ariaText = target.headerView?.findViewById<TextView?>(R.id.contact_list_item_found_count)?.let {
                         if (isSearchMode) {
                             // Always writes the zero-count plural. The first 0 picks the plural
                             // form and the second fills the format argument.
@@ -432,9 +432,9 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                     }
 
                     // Header rows are one line; bindView puts back two lines for other rows.
-                    if (target.mainText!!.maxLines != 1) target.mainText!!.maxLines = 1
-                    val resources = target.mainText!!.resources
-                    val marginEnd = target.sectionHeaderView.run {
+                    if (target.nameText!!.maxLines != 1) target.nameText!!.maxLines = 1
+                    val resources = target.nameText!!.resources
+                    val marginEnd = target.headerView.run {
                         if (this == null) {
                             resources.getDimensionPixelSize(R.dimen.contact_list_margin_end)
                         } else {
@@ -458,7 +458,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                 } else {
                     // Undoes the GONE set for dataType 47, since this holder may have shown a
                     // header before.
-                    target.photoImage?.visibility = View.VISIBLE
+                    target.photoView?.visibility = View.VISIBLE
                     super.bindContactItem(target, item, listener, setForGroupItem, position)
                 }
             }
@@ -470,7 +470,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                 // Clears any background left by a header bind in mode 4 when this layout is
                 // reused.
                 target.listLayout!!.background = null
-                target.photoImage?.visibility = View.VISIBLE
+                target.photoView?.visibility = View.VISIBLE
                 (listener as ContactListPresenter).resetDataManager()
                 super.bindContactItem(target, item, listener, setForGroupItem, position)
             }
@@ -580,11 +580,11 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
             val context = viewHolder.itemView.context
             val contactViewHolder = viewHolder as ContactViewHolder
             if (ViewUtils.isEnabled(context) && !DialerUiUtils.isWallpaperThemeOn()) {
-                contactViewHolder.mainText!!.setTextColor(context.getColor(R.color.contact_list_main_text_color_delta))
+                contactViewHolder.nameText!!.setTextColor(context.getColor(R.color.contact_list_main_text_color_delta))
             } else {
-                contactViewHolder.mainText!!.setTextColor(context.getColor(R.color.primary_text_color))
+                contactViewHolder.nameText!!.setTextColor(context.getColor(R.color.primary_text_color))
             }
-            contactViewHolder.subText!!.setTextColor(context.getColor(R.color.secondary_text_color))
+            contactViewHolder.subtitleText!!.setTextColor(context.getColor(R.color.secondary_text_color))
         }
 
         /**

@@ -93,7 +93,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
                 itemView.setPaddingRelative(0, 0, 0, 0)
             }
             super.updateMargins(holder)
-            val context2 = holder.contentContainer.context
+            val context2 = holder.contentGroup.context
             // The two-pane photo margin applies only on a foldable whose display is wider than
             // widthThreshold with ViewUtils enabled.
             if (ScreenUtils.getDisplayWidth(context2) <= widthThreshold || !ViewUtils.isEnabled(context2) || !DeviceSpec.getInstance().isFold) {
@@ -101,7 +101,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
             }
             // This runs after super.updateMargins, so it is the last start margin applied to the
             // photo.
-            ContactListItemStrategy.setMarginStart2(R.dimen.contact_list_icon_margin_start_two_pane, context2, holder.photoImage)
+            ContactListItemStrategy.setMarginStart2(R.dimen.contact_list_icon_margin_start_two_pane, context2, holder.photoView)
             return
         }
         super.updateMargins(holder)
@@ -156,7 +156,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
                 } else {
                     // 8 is View.GONE. For type 0 on tablet UI the divider stays hidden whatever
                     // `show` says.
-                    holder.divider.visibility = 8
+                    holder.dividerView.visibility = 8
                 }
             }
             else -> {

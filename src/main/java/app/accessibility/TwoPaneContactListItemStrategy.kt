@@ -63,9 +63,9 @@ class TwoPaneContactListItemStrategy : ContactItemAccessibilityStrategy() {
         // rows do not keep stale padding.
         if (ViewUtils.isEnabled(context2)) {
             val contactListContainerHPadding = resources.getDimensionPixelSize(R.dimen.contact_list_container_h_padding)
-            contactViewHolder.contentContainer.setPaddingRelative(contactListContainerHPadding, 0, contactListContainerHPadding, 0)
+            contactViewHolder.contentGroup.setPaddingRelative(contactListContainerHPadding, 0, contactListContainerHPadding, 0)
         } else {
-            contactViewHolder.contentContainer.setPaddingRelative(0, 0, 0, 0)
+            contactViewHolder.contentGroup.setPaddingRelative(0, 0, 0, 0)
         }
     }
 
@@ -88,7 +88,7 @@ class TwoPaneContactListItemStrategy : ContactItemAccessibilityStrategy() {
         if (!DeviceSpec.getInstance().isTabletUi(holder.itemView.context)) {
             super.setDividerVisibility(holder, show)
         } else {
-            holder.divider.visibility = 8
+            holder.dividerView.visibility = 8
         }
     }
 }

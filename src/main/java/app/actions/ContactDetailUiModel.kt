@@ -155,7 +155,7 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
             val contactMapper = Mapper(contactChannel, contactFunction, 1)
             val contactAction = ModelAction(3, this, contactTrigger)
             val contactUpdates = Gate(contactMapper, contactAction, 0).toObservable(5)
-            val dbObservable = dependencies.database.observeChanges()
+            val dbObservable = dependencies.database.createBlockNumberRequest().toObservable()
             val simChanges = (store as SimModel).simChanges()
             val messageSimChannel = BufferChannel()
             val messageSimListener = SimChangeListener(messageSimChannel, 2)
@@ -197,7 +197,7 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
     fun blockNumber(number: String?) {
         // Null or empty numbers are ignored, so block() never receives them.
         if (number != null && number.isNotEmpty())
-            dependencies.avatars.block(number)
+            dependencies.avatars.blockNumber(number)
     }
 
     companion object{

@@ -71,6 +71,7 @@ import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import model.spam.GalsaLioModel
+import app.spam.GalsaLioModel as KisaSpamModel
 import satellite.ntn.NtnModelFactory
 import satellite.ntn.SatelliteCheckerBase
 
@@ -151,6 +152,10 @@ class CallHistoryModelSet : DisposableModel {
 
     // The satellite (non-terrestrial network) state the call actions check, built on first use.
     val satelliteModel: Lazy<SatelliteCheckerBase> = lazy { NtnModelFactory.create() }
+
+    // The KISA spam report model (Korea): isGalsaLioAvailable answers from the country ISO, the
+    // SIMs' MCC 450 and the messaging app's KISA report receiver.
+    val kisaSpamModel: KisaSpamModel by lazy { KisaSpamModel(deviceCapabilityModel, telephonyModel) }
 
     val disposables = CompositeDisposable()
 

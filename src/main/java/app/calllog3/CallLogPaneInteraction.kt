@@ -115,8 +115,8 @@ class CallLogPaneInteraction(
         val fragment = callLogFragment
         if (titleView == null || fragment == null || fragment.isHidden) return
 
-        val isAllMissed = fragment.presenter.actionState.filterType == CallType.ALL &&
-                fragment.presenter.getCallLogList().X()
+        val isAllMissed = fragment.presenter!!.actionState.filterType == CallType.ALL &&
+                fragment.presenter!!.callLogList.X()
         // Right-to-left layouts use their own string resources.
         titleView.text = activity.getString(
             if (activity.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
@@ -134,11 +134,11 @@ class CallLogPaneInteraction(
      */
     override fun restoreState(outState: Bundle) {
         callLogFragment?.let {
-            logDebug("onSaveInstanceState : $selectedPosition ${it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false}")
+            logDebug("onSaveInstanceState : $selectedPosition ${it.viewManager?.callLogAdapter?.hasSmartTip ?: false}")
             val position = it.viewManager?.callLogAdapter?.selectPosition() ?: -1
             if (position != -1) {
                 outState.putInt(buildPrefsKey("KEY_SAVED_POSITION"), it.viewManager?.callLogAdapter?.selectPosition() ?: -1)
-                outState.putBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false)
+                outState.putBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), it.viewManager?.callLogAdapter?.hasSmartTip ?: false)
             }
         }
         callHistoryFragment?.let {

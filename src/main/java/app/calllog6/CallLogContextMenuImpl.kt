@@ -9,7 +9,6 @@ import calllog.action.CallLogController
 import app.calllog8.CallLogAdapter
 import app.calllog4.CallLogViewItem
 import app.settings.SettingModel as SettingModelImpl
-import app.items.CallLogItemChecks
 import app.phone.PhoneUtils
 import app.place.review.CallUtils
 import app.telephony.TelephonyModel
@@ -48,8 +47,8 @@ class CallLogContextMenuImpl(
         val pos = holder.adapterPosition
         val adapter = this.adapter
         val item = adapter.state.getItem(pos)
-        // Special rows get no menu.
-        if (CallLogItemChecks.isSpecialItem(item)) return
+        // Special rows (headers and the smart tip) get no menu.
+        if (item != null && !item.isCallLog()) return
 
         val state = adapter.state
         // Set before the detail lookup, so it updates even when no menu is built.

@@ -194,7 +194,7 @@ open class CallLogFragment : LoggingFragment() {
             2131362996 -> {
                 // Search action mode starts only when the list has an item at position 0, so an
                 // empty list ignores this menu item.
-                if (presenter.actionState.view.viewManager!!.callLogAdapter.state.getViewItem(0) != null) {
+                if (presenter.actionState.view.viewManager!!.callLogAdapter.state.getItem(0) != null) {
                     val fragment = presenter.selectionActionLazy.value.injected.view
                     val viewManager = fragment.viewManager!!
                     viewManager.searchController.isPendingActionMode = true
@@ -265,7 +265,7 @@ open class CallLogFragment : LoggingFragment() {
             val context = it.context
             val isTabletUi = deviceSpec.isTabletUi(context)
             it.isCompactMode = isTabletUi
-            it.callLogAdapter.state.tabletMode = isTabletUi
+            it.callLogAdapter.state.isTwoPane = isTabletUi
             // Styling is reapplied only when compact mode actually flips, so repeated calls with
             // the same UI class are cheap. Compact mode follows the tablet UI flag.
             if (isCompactMode != isTabletUi) {
@@ -398,14 +398,14 @@ open class CallLogFragment : LoggingFragment() {
         val presenter = contextMenu.presenter
         when (item.itemId) {
             // The item timestamp is the key used to remove the entry.
-            100 -> presenter.removeIds(ParcelUtils.singletonSet(contextMenu.lastClickedItem.timestamp))
+            100 -> presenter.removeIds(ParcelUtils.singletonSet(contextMenu.lastClickedItem.timestamp) as Set<Long>)
             110 -> presenter.doAction(72, contextMenu.lastClickedItem.listActionData, null)
             130 -> {
                 // This throws when the item has no number.
-                val number = contextMenu.lastClickedItem.listActionData.number!!
+                val number = contextMenu.lastClickedItem.listActionData.phoneNumber!!
                 val callLogViewItem = contextMenu.lastClickedItem
-                val rallaTorData = callLogViewItem.rallaTorData
-                val simSlot = callLogViewItem.callLogGroup.latestCall.simSlot
+                val rallaTorData = callLogViewItem.thirdDataSet
+                val simSlot = callLogViewItem.callLogGroup.getFirst().simCardId
                 val galsaLioAction = presenter.galsaLioActionLazy.value
                 val isGalsaLioSupported = FeatureFlags.isGalsaLioSupported()
                 val context = galsaLioAction.context

@@ -181,6 +181,11 @@ public class CallLogListViewManager implements ViewFinder {
         return callLogAdapter == null ? -1 : callLogAdapter.selectedPosition;
     }
 
+    /** The adapter's expanded row, or -1 while every row is collapsed. */
+    public int getExpandedPosition() {
+        return callLogAdapter == null ? -1 : callLogAdapter.getState().lastPosition;
+    }
+
     /** The row layout bound at the position, or null while that row is not laid out. */
     public CallLogItemLayout getItemLayout(int position) {
         if (recyclerView == null || position < 0) {

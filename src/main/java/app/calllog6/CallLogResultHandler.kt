@@ -87,8 +87,8 @@ class CallLogResultHandler(
                     val phoneNumber = bundleExtra.getString("KEY_PHONE_NUMBER")
                     val tagName = bundleExtra.getString("KEY_TAG")
 
-                    fragment.presenter.flushUpdateList()
-                    val presenter = fragment.presenter
+                    fragment.presenter!!.flushUpdateList()
+                    val presenter = fragment.presenter!!
                     val callLogSource = presenter.getModel().callLogSource
                     val tagUpdater = callLogSource.dataSources.callLogDao().tagUpdater as CallLogTagUpdater
                     // The tag is force-unwrapped, so a bundle without "KEY_TAG" throws before any
@@ -124,11 +124,11 @@ class CallLogResultHandler(
                     when (bundleExtra.getInt("KEY_CLICK_POSITION")) {
                         0 -> {
                             StatisticLogger.sendLog("101", "1837")
-                            fragment.presenter.doAction(61, parcelable, null)
+                            fragment.presenter!!.doAction(61, parcelable, null)
                         }
                         1 -> {
                             StatisticLogger.sendLog("101", "1838")
-                            fragment.presenter.doAction(62, parcelable, null)
+                            fragment.presenter!!.doAction(62, parcelable, null)
                         }
                     }
                 }
@@ -148,8 +148,8 @@ class CallLogResultHandler(
                             // The expanded item is refreshed only when it lies within the visible
                             // range.
                             if (adapter.hasExpandedInRange(
-                                    recyclerView.firstVisiblePosition,
-                                    recyclerView.lastVisiblePosition
+                                    recyclerView.getFirstVisiblePosition(),
+                                    recyclerView.getLastVisiblePosition()
                                 )
                             ) {
                                 viewManager.refreshExpandedItem(true)
@@ -174,8 +174,8 @@ class CallLogResultHandler(
                         }
                     } else {
                         if (callLogAdapter.hasExpandedInRange(
-                                recyclerView.firstVisiblePosition,
-                                recyclerView.lastVisiblePosition
+                                recyclerView.getFirstVisiblePosition(),
+                                recyclerView.getLastVisiblePosition()
                             )
                         ) {
                             refreshExpandedItem(true)
@@ -283,12 +283,12 @@ class CallLogResultHandler(
                     // whether it was granted or denied. Playback starts only when it was granted.
                     if (map.containsKey(permission)) {
                         if (true == map[permission]) {
-                            val adapter = viewManager.callLogAdapter
-                            val position = viewManager.getExpandedPosition()
+                            val adapter = viewManager!!.callLogAdapter
+                            val position = viewManager!!.getExpandedPosition()
                             // Playback needs an expanded item. With none, nothing plays.
                             val item = adapter.state.getItem(position)
                             if (item != null) {
-                                presenter.playRecording(item.recordingData)
+                                presenter!!.loadMediaList(item.listActionData)
                             }
                         }
                         mediaPermissionChecked = true
@@ -306,8 +306,8 @@ class CallLogResultHandler(
                 // result code does nothing.
                 if (activityResult.resultCode == Activity.RESULT_CANCELED) {
                     fragment.run {
-                        val adapter = viewManager.callLogAdapter
-                        val position = viewManager.getExpandedPosition()
+                        val adapter = viewManager!!.callLogAdapter
+                        val position = viewManager!!.getExpandedPosition()
                         val item = adapter.state.getItem(position)
                         if (item != null) {
                             val callLogId = item.entry.getCall().id

@@ -32,7 +32,7 @@ import fragment.ViewFinder
 import logging.LogUtils
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import reactive.MappedSingle
-import voicemail.VoicemailPlayEventListener
+import app.playback.PlaybackCallback as VoicemailPlayEventListener
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -334,7 +334,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 val selected = item.isSelected
                 val group = item.callLogGroup
                 if (selected) {
-                    val callLogList = listener.presenter.getCallLogList()
+                    val callLogList = listener.presenter.callLogList
                     callLogList.injectData.rowFiller.fillCallLogRow(item, group)
                 }
                 val itemLayout = itemHolder.itemLayout
@@ -359,7 +359,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                         itemState.playingTimestamp = 0L
                     }
                     val detail = listener.callLogAdapter.state.getDetailAt(position)
-                    val handler = listener.presenter.getMediaPermissionHandler()
+                    val handler = listener.presenter.mediaPermissionHandler
                     val view = handler.injectData.view
                     if (view != null) {
                         val viewPos = view.viewManager.getSelectedPosition()
@@ -372,7 +372,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 }
                 if (!loadingMore && !item.isPinned && item.isCallLog()) {
                     val presenter = listener.presenter
-                    val callLogList = presenter.getCallLogList()
+                    val callLogList = presenter.callLogList
                     val firstEntry = group.first
                     val phoneUri = com.bumptech.glide.c_2.j(firstEntry)
                     val injectData = callLogList.injectData
@@ -408,7 +408,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     // The tip is not a call log row. For example, 101 adapter items with the tip
                     // shown means 100 loaded rows.
                     val currentListSize = (if (hasSmartTip) impl.getItemCount() - 1 else impl.getItemCount())
-                    val callLogList = listener.presenter.getCallLogList()
+                    val callLogList = listener.presenter.callLogList
                     Logger2.info("CallLogListImpl", "loadNextCallLogs : " + currentListSize)
                     if (!callLogList.secondLoadDone) {
                         Logger2.verbose("CallLogListImpl", "The second load is not finished")

@@ -45,6 +45,18 @@ public class ContactViewHolder extends BaseViewHolder {
     public ViewStub extraStub;
     public View footerView;
     public MultiTypeHandler multiTypeHandler;
+    // Views the list-item strategies (app.accessibility) read; set by the strategy that creates the holder.
+    public View listLayout;
+    public View itemLayout;
+    public View textContainer;
+    public View selectableLayout;
+    public View backgroundView;
+    public View rcsCircleSelector;
+    public View plusIcon;
+    public View iconImage;
+    public View leftIcon;
+    public View extraIcon;
+    public ViewStub sectionHeaderStub;
 
     // Inflates the expanded photo stub once; returns whether the expanded photo view is available.
     public final boolean inflatePhotoView() {

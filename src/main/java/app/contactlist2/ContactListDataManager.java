@@ -59,6 +59,8 @@ public final class ContactListDataManager {
     public int frequentCount;
     public int recentCount;
     public int todayBirthdayCount;
+    /** The group rows' count the index bar publishes with the other section counts. */
+    public int groupsCount;
     public final int maxCount;
     public final int maxOffset;
     public final ConcurrentHashMap nameCache;

@@ -22,6 +22,7 @@ import app.contacts.list.ChnIndexScrollController;
 import app.contacts.list.IndexScrollController2;
 import androidx.appcompat.app.AppCompatActivity;
 import dialer.presenter.MultiTypeHolder;
+import app.multitype.MultiTypeAdapter;
 import app.accessibility.AccessibilityDataSource;
 import app.bootstrap.DvfsHelper;
 import app.text.DebugLog;
@@ -122,14 +123,14 @@ public class IndexScrollPresenter {
             // length is read below.
             this.indexCounts = extraBundle.getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
             boolean searchEnabled = this.state.isSearchEnabled();
-            MultiTypeHolder sectionInfo = this.state.sectionInfo;
+            MultiTypeAdapter sectionInfo = this.state.multiTypeAdapter;
             if (searchEnabled) {
                 // When search is enabled, callLogCursor must be non-null, because its count is
                 // read without a check.
-                Logger2.info("ContactListPresenter.IndexScrollPresenter", "setIndexData cursor count " + callLogCursor.data.getCount());
-                if ((sectionInfo != null && sectionInfo.flag ? sectionInfo.getItemCount() : 0) > 0) {
+                Logger2.info("ContactListPresenter.IndexScrollPresenter", "setIndexData cursor count " + callLogCursor.cursor.getCount());
+                if ((sectionInfo != null && sectionInfo.enabled ? sectionInfo.getItemCount() : 0) > 0) {
                     String favoritesFrequent = Logger2.getContext().getString(R.string.contactsFavoritesLabel);
-                    prependIndex(sectionInfo != null && sectionInfo.flag ? sectionInfo.getItemCount() : 0, favoritesFrequent);
+                    prependIndex(sectionInfo != null && sectionInfo.enabled ? sectionInfo.getItemCount() : 0, favoritesFrequent);
                 } else {
                     AccountFilter defaultAccountFilter = this.filterProvider.getDataModel();
                     Logger2.debug("ContactListPresenter.IndexScrollPresenter", "filter " + SensitiveDataFormatter.accountToString(defaultAccountFilter));
@@ -144,9 +145,9 @@ public class IndexScrollPresenter {
                     } else {
                         // The single-row favorites entry is added only for a non-empty
                         // dummy-starred value and a cursor with rows.
-                        includeDummyStarred = !Logger2.isEmpty(dummyStarredValue) && callLogCursor.data.getCount() > 0;
+                        includeDummyStarred = !Logger2.isEmpty(dummyStarredValue) && callLogCursor.cursor.getCount() > 0;
                     }
-                    if (this.state.isSearchEnabled() && !this.state.searchMode && includeDummyStarred) {
+                    if (this.state.isSearchEnabled() && !this.state.isSearchMode && includeDummyStarred) {
                         prependIndex(1, Logger2.getContext().getString(R.string.contactsFavoritesLabel));
                     }
                 }
@@ -204,19 +205,19 @@ public class IndexScrollPresenter {
         Logger2.info("ContactListPresenter.IndexScrollPresenter", "IndexTitles : " + Arrays.toString(this.indexTitles));
         // The data manager receives these array references, not copies. prependIndex later
         // replaces the presenter's arrays, not these.
-        this.state.indexTitles = this.indexTitles;
-        this.state.indexCounts = this.indexCounts;
+        this.state.sectionTitles = this.indexTitles;
+        this.state.sectionCounts = this.indexCounts;
         if (this.state.isSearchEnabled()) {
             // When search is enabled, sectionInfo must be non-null here, because it is
             // dereferenced without a check.
-            this.state.favoritesCount = this.state.sectionInfo.getItemCount();
+            this.state.favoriteCount = this.state.multiTypeAdapter.getItemCount();
         } else {
-            this.state.favoritesCount = this.favoritesCount;
+            this.state.favoriteCount = this.favoritesCount;
         }
         this.state.frequentCount = this.frequentCount;
         this.state.groupsCount = this.groupsCount;
         this.state.recentCount = this.recentCount;
-        this.state.birthdayCount = this.birthdayCount;
+        this.state.todayBirthdayCount = this.birthdayCount;
         // The index bar is rebuilt only for synchronous loads; async loads only publish the
         // counts.
         if (!isAsyncLoad) {
@@ -224,7 +225,7 @@ public class IndexScrollPresenter {
             boolean countryCodeIsZh = false;
             // True only outside search mode, with the index enabled and an open cursor that has
             // rows. The Hong Kong check below runs only in that case.
-            boolean isZhCN = !this.state.searchMode && this.indexEnabled && callLogCursor != null && !callLogCursor.data.isClosed() && callLogCursor.data.getCount() > 0;
+            boolean isZhCN = !this.state.isSearchMode && this.indexEnabled && callLogCursor != null && !callLogCursor.cursor.isClosed() && callLogCursor.cursor.getCount() > 0;
             if (isZhCN) {
                 String lang = Locale.getDefault().toString();
                 String ccOperator = CscFeatureUtil.getUpperOperatorCode();
@@ -342,7 +343,7 @@ public class IndexScrollPresenter {
                 } else {
                     IndexScrollPresenter presenter = indexScrollController.presenter;
                     if (callLogCursor != null) {
-                        Cursor cursor = callLogCursor.data;
+                        Cursor cursor = callLogCursor.cursor;
                         Bundle extras = cursor.getExtras();
                         if (extras != null && extras.containsKey("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES")) {
                             String[] titles = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
@@ -657,8 +658,8 @@ public class IndexScrollPresenter {
         int headers = 0;
         if (this.state.hasHeader) {
             if (this.state.isSearchEnabled()) {
-                MultiTypeHolder sectionInfo = this.state.sectionInfo;
-                if (sectionInfo != null && sectionInfo.flag) {
+                MultiTypeAdapter sectionInfo = this.state.multiTypeAdapter;
+                if (sectionInfo != null && sectionInfo.enabled) {
                     headers = sectionInfo.getItemCount();
                 }
                 if (headers > 0) {

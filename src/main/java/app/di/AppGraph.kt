@@ -2,7 +2,7 @@ package app.di
 
 import analytics.Analytics
 import analytics.AnalyticsImpl
-import avatars.AvatarStore
+import app.blocknumber.BlockNumberModel as AvatarStore
 import backup.BackupModel
 import badges.BadgeModel
 import badges.BadgeModelImpl
@@ -18,16 +18,16 @@ import app.contacts10.ContactsSource
 import contactsync.ContactSync
 import contactsync.ContactSyncImpl
 import converters.ListConverter
-import core.DisposableContainer
+import app.data.CallLogRepository as DisposableContainer
 import core.PreferenceStore
 import core.PreferenceStoreImpl
 import coverscreen.CoverScreenWidgetUtils
 import creators.ModelCreators
-import database.AppDatabase
+import app.blocknumber.BlockNumberModel as AppDatabase
 import decorator.Decorator
 import effects.EffectsController
 import eventbus.EventBusFactory
-import events.AppEventBus
+import app.dialer.support2.ProfileModel as AppEventBus
 import factories.MessagingFactories
 import util.CloseUtils
 import features.FeatureFlags

@@ -431,7 +431,7 @@ class DialogClickListener(
                         StatisticLogger.sendLogWithValue("501", "5563", "2")
                         // A subscriptionSlot of -1 means no fixed slot, so the default slot is
                         // used for the fallback check.
-                        val sel = if (selData.subscriptionSlot != -1) selData.subscriptionSlot else (dialog.telephonyModel as TelephonyModel).getDefaultSlot()
+                        val sel = if (selData.subscriptionSlot != -1) selData.subscriptionSlot else (dialog.telephonyModel as TelephonyModel).getDefaultSlotIndex()
                         // When a SIM must be picked and no slot is fixed, the dialog is dismissed
                         // here and the early return skips the dismiss at the end.
                         if ((dialog.simModel as SimModel).shouldAskSim() && dialog.clickData.subscriptionSlot == -1) {

@@ -10,8 +10,7 @@ import app.connectivity.ConnectivityApi
 import app.connectivity.ConnectivityModel
 import app.contact.ContactEventListener
 import app.contact.update.CallModelUiManager
-import app.contacts.ContactCursorFactory
-import app.contacts.ContactCursorFactoryImpl
+import app.zenrero.ZenreRoModel
 import app.contacts.flow.UsageReportModel
 import app.contacts.flow.UsageReporter
 import app.contactdata.ContactListDataSource
@@ -71,6 +70,8 @@ import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.util4.DialpadToneModel
 import app.voicemail.VoicemailIntentFactory
+import app.defaultdialer.DefaultDialerSource
+import dialer.FenmeVanConfig
 import app.work.ContactLookup
 import calllog.datasource.ContactsRepository
 import calls.CallModels
@@ -129,10 +130,10 @@ class AppServices : Disposable {
     }
 
     @JvmField
-    var cursorFactory: ContactCursorFactory? = null
-    fun getCursorFactory(): ContactCursorFactory? {
+    var cursorFactory: ZenreRoModel? = null
+    fun getCursorFactory(): ZenreRoModel? {
         if(cursorFactory == null) {
-            cursorFactory = Decorator.decorate(DependencyFactory(9)) as ContactCursorFactory?
+            cursorFactory = Decorator.decorate(ServiceFactory(6)) as ZenreRoModel?
         }
         return cursorFactory
     }
@@ -168,7 +169,12 @@ class AppServices : Disposable {
     var vibrationController: VoicemailIntentFactory? = null
     fun getVibrationController(): VoicemailIntentFactory? {
         if (vibrationController == null) {
-            vibrationController = Decorator.decorate(DependencyFactory(20)) as VoicemailIntentFactory?
+            // Built from its two sources: the default-dialer source (kind 17) and the telephony
+            // config (kind 1, TelephonyDataSource) of app.factory2.ServiceFactory.
+            vibrationController = VoicemailIntentFactory(
+                Decorator.decorate(FactoryServiceFactory(17)) as DefaultDialerSource,
+                Decorator.decorate(FactoryServiceFactory(1)) as FenmeVanConfig
+            )
         }
         return vibrationController
     }
@@ -549,7 +555,7 @@ class AppServices : Disposable {
         (dataSource as? PackageModel)?.dispose()
         (reportBuilder as UsageReportModel?)?.dispose()
         (networkClient as? BlockNumberModel)?.dispose()
-        (cursorFactory as ContactCursorFactoryImpl?)?.dispose()
+        (cursorFactory as? Disposable)?.dispose()
         (analyticsLogger as? DialpadToneModel)?.dispose()
         (permissionChecker as RoamingAutoDialerModel?)?.dispose()
         (notificationManager as? CarrierMatchChecker)?.dispose()

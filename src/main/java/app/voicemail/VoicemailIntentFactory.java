@@ -14,7 +14,7 @@ import dialer.FenmeVanConfig;
 
 import sysprops.SystemPropertyReader;
 
-import dialer.source.DefaultDialerSource;
+import app.defaultdialer.DefaultDialerSource;
 
 import core.lifecycle.Disposable;
 

@@ -304,7 +304,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             .replace("\\*".toRegex(), "\\\\*")
         // No match writes -1 to both highlight fields. An empty query leaves only optional groups,
         // which match empty at 0 and give 0..0.
-        val range = findMatchRange(pattern, dialpadSearchData.number)
+        val range = findMatchRange(pattern, dialpadSearchData.number!!)
         val start = range[0]
         val end = range[1]
         dialpadSearchData.highlightStartIndex = start

@@ -52,7 +52,7 @@ import app.addtocontacts.dialog.AddToContactsDialog as ActionDialogs
 import app.tagdialog.TagEditDialogFragment
 
 import errors.ActionModeErrorCallback
-import contract.ModelFactory
+import app.supplier.ServiceSupplier
 import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
 import app.calllog6.CallLogFragment
@@ -515,7 +515,7 @@ class CallLogController(fragment: CallLogFragment,
                 // The recording resolver is created once, on first use, and cached in the model
                 // set for later calls.
                 if (modelSet.callLogStore == null) {
-                    val decorated = Decorator.decorate(ModelFactory(12))
+                    val decorated = Decorator.decorate(ServiceSupplier(12))
                     modelSet.callLogStore = decorated as RecordingFileResolver
                 }
                 val recordings = modelSet.callLogStore!!

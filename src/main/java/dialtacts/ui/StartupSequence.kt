@@ -117,7 +117,7 @@ class StartupSequence(
         // Re-read after the pending popup step; the check runs only on voice-capable devices.
         if (!v.isDialogShowing) {
             val model = dialogHost.host as ModelSet
-            val telephonyModel = (model.telephonyModel as TelephonyModel)
+            val telephonyModel = (model.getTelephonyModel() as TelephonyModel)
             if (telephonyModel.isVoiceCapable()) {
                 val contactsSpec = model.contactsSpec as ContactsSpecHolder
                 // May resolve to null. A null type maps to -1 below.
@@ -158,7 +158,7 @@ class StartupSequence(
         val newValue =
             if (h < Long.MAX_VALUE) h + 1 else 1L
         try {
-            preferenceModel.preference.putLong(newValue, "dialtacts_activity_entrance_count")
+            preferenceModel.preference.putLong2(newValue, "dialtacts_activity_entrance_count")
         } catch (e2: IllegalStateException) {
             Logger2.error(
                 "PreferenceModel",

@@ -529,7 +529,7 @@ class CallHistoryPresenter(
             callAction.L0()
             return true
         }
-        if (action == 1 && (imsUiManager as ImsUiManagerImpl).isVideoCallSupported()) {
+        if (action == 1 && (imsUiManager as ImsUiManagerImpl).isVtCallEnabled()) {
             val callActionNumber = callAction.o_3 as String
             val contactId = callAction.u0()
             val fragment = presenterView as CallHistoryFragment
@@ -730,11 +730,11 @@ class CallHistoryPresenter(
                 val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
                 clickData.name = name
                 clickData.videoCallType = videoCallType
-                clickData.simSlot = simSlot
+                clickData.slotId = simSlot
                 clickData.callFromType = CallFromType.CALL_HISTORY
                 clickData.accountId = accountId
                 clickData.isGroupCall = isGroupCall
-                (videoImsUiManager as ImsUiManagerImpl).startVideoCall(clickData)
+                (videoImsUiManager as ImsUiManagerImpl).onClickVtButton(clickData)
                 return
             }
             5 -> {

@@ -1041,13 +1041,13 @@ class DialpadPresenter(
                     return false
                 }
                 if (number.length == 0 && DialpadUtils.isVoicemailAvailable(
-                        (voicemailModels.getTelephonyModel() as TelephonyModel).getDefaultSlot(),
+                        (voicemailModels.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex(),
                         (voicemailModels.getCscModel() as CscModel).isRestricted()
                     )
                 ) {
                     Logger2.debug("DialpadVoicemailImpl", "Call Voice Mail")
                     Logger2.debug("DialpadKeypadImpl", "Call Voice Mail")
-                    val slot = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlot()
+                    val slot = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
                     // On a single-standby device with a SIM card and no voicemail number, a
                     // pending request is recorded and the user is routed to set up the number
                     // instead of dialling. No call is placed on this path.

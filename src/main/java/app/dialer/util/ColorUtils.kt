@@ -38,6 +38,13 @@ import compat.TooltipSetter
 import content.ResourceColors
 import dalvik.system.PathClassLoader
 import decorator.Decorator as Decorators
+import app.factory2.ServiceFactory as Factory2ServiceFactory
+import contract.ModelFactory as ContractModelFactory
+import app.util5.ParcelUtils
+import dialer.FenmeVanConfig
+import app.contact.ContactEventListener
+import app.contact.CmcSettingManager
+import app.continuity.Marker
 import descriptors.Visibilities
 import drawables.RoundedBitmap
 import environment.Environments
@@ -165,6 +172,18 @@ object ColorUtils {
             Invoker.invoke(converter, constructor, year, month, day)
         }
     }
+
+    /** The SIM information source (dialer.TelephonyDataSource), built by app.factory2.ServiceFactory kind 1. */
+    @JvmStatic
+    fun createRdFacade(): FenmeVanConfig = Decorators.decorate(Factory2ServiceFactory(1)) as FenmeVanConfig
+
+    /**
+     * The CMC setting manager (the app's ContactEventListener of CMC state), over the CMC data
+     * source (contract.ModelFactory kind 12) and the telecom data source.
+     */
+    @JvmStatic
+    fun createLaFacade(): ContactEventListener =
+        CmcSettingManager(Decorators.decorate(ContractModelFactory(12)) as Marker, ParcelUtils.createTelecomDataSource())
 
     @JvmStatic
     fun createGalleryFacade(): GalleryFacade {

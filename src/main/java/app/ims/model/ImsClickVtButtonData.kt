@@ -56,6 +56,11 @@ class ImsClickVtButtonData(
     var defaultSimSlot: Int by ::maxCount
     // The contact label the contact detail's call action passes (a separate value from the account id).
     var label: String? = null
+    // The video call type the call history and list helpers pass: 5 = SIM 1, 6 = SIM 2, -1 = none
+    // (the list helper sets the same value as simSlot).
+    var videoCallType: Int by ::index
+    // Set by the call history screen for a group call log.
+    var isGroupCall: Boolean = false
 
     override fun toString(): String {
         return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"

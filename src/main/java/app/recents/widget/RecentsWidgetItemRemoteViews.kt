@@ -381,7 +381,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             val fillIntent = Intent("RECENTS_WIDGET_ITEM_CLICK")
             fillIntent.putExtra("CLICKED_ITEM_POS", position)
             fillIntent.putExtra("VIDEO_CALL", isVideoCall)
-            fillIntent.putExtra("IS_PLACE_CALL", PhoneUtils.isCallableNumber(d_2.f0(data.listActionData.getPhoneNumber()).a))
+            fillIntent.putExtra("IS_PLACE_CALL", PhoneUtils.isCallableNumber(d_2.f0(data.listActionData.getPhoneNumber()).first))
             views.setOnClickFillInIntent(R.id.recent_widget_main_container, fillIntent)
             views.setOnClickFillInIntent(R.id.recents_widget_list_main_container, fillIntent)
 

@@ -510,7 +510,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val preferredSim = details.preferredSimWithContactId
             val simCardId = details.simCardId
             val isCmcCallLog = info.isCmcCallLog
-            val isPlaceCall = NumberChecker.isPlaceable(com.bumptech.glide.d_2.f0(info.phoneNumber).a as CharSequence)
+            val isPlaceCall = NumberChecker.isPlaceable(com.bumptech.glide.d_2.f0(info.phoneNumber).first as CharSequence)
             val callState = WidgetCallState(
                 isDuoCall,
                 isVideoCall,

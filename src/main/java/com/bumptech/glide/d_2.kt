@@ -89,7 +89,7 @@ import sqlite.QueryCursor
 import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
-import util.ValuePair
+import kotlin.Pair as ValuePair
 import app.ui2.DisplayUtils
 import app.animation.Keyframe
 import widget.HoverPopupTarget
@@ -852,7 +852,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun f0(item: String?): ValuePair {
+        fun f0(item: String?): ValuePair<String, String> {
             val parts: Array<String> = if (item != null) {
                 // The lookahead splits before the first comma or semicolon without consuming it,
                 // and limit 2 keeps the rest whole: "a,b;c" gives "a" and ",b;c". A zero-width

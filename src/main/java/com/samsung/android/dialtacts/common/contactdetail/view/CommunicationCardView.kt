@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
+import contact.detail.util.ContactDetailUtils as DetailTextUtils
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -578,7 +579,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             setLongClickable(displayNumberTextView)
             // Wrapping the number with the current text direction keeps digits and symbols in
             // order inside right-to-left layouts.
-            val displayNum = ContactDetailUtils.wrapWithDirection(number, ContactDetailUtils.getTextDirection())
+            val displayNum = ContactDetailUtils.wrapWithDirection(number, DetailTextUtils.getTextDirectionHeuristic())
             displayNumberLabelTextView.text = type
             displayNumberTextView.text = displayNum
             displayNumberLabelTextView.requestLayout()

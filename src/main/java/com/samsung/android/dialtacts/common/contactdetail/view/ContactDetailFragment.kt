@@ -79,8 +79,6 @@ import app.intent.IntentCallbacks as ContactDetailHost
 import launcher.ActivityLaunchers
 import app.tracking.TaggedHandler as CommunicationCardListenerImpl
 import app.parcel4.ActionPopupWindow as ListPopup
-import matcher.CharMatcher
-import matcher.SplitStrategy
 import notice.NoticePopupController
 import app.parcel4.ActionPopupWindow as ContactDetailPopup
 import contactdetail.presenter.ContactDetailPresenter
@@ -90,7 +88,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import sharing.ProfileSharingHelper
 import rxsource.DeferredSource as CallableSingle
 import app.ringtone.RingtoneDataSource
-import splitter.TextSplitter
+import com.google.common.base.Splitter as TextSplitter
 import app.network.SearchTarget as CardControllerCallback
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController as ContactDetailCardController
 import ui.LayoutUtils
@@ -1221,13 +1219,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     try {
                         if (isLunar) {
                             // Lunar dates are rebuilt without their year part
-                            val baseSplitter = TextSplitter.create().trimResults()
-                            val parts = TextSplitter(
-                                baseSplitter.strategy as SplitStrategy,
-                                true,
-                                baseSplitter.trimmer as CharMatcher,
-                                baseSplitter.limit
-                            ).splitToList(date)
+                            val parts = TextSplitter.on('-').trimResults().omitEmptyStrings().splitToList(date)
                             // A three-part date is rebuilt from its second and third parts behind
                             // a leading "-", so "2000-05-10" becomes "--05-10". Dates with any
                             // other part count are formatted as they are.
@@ -1246,7 +1238,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 }
                 eventDate
             } else {
-                dataItem.getDisplayValue() ?: ""
+                dataItem.getData1() ?: ""
             }
             RestoreProfileItem(label, value, null, null, false)
         }.toList()

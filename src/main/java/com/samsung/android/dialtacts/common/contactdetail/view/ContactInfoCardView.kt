@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
+import contact.detail.util.ContactDetailUtils as DetailTextUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Canvas
@@ -294,7 +295,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             textView.setText(spannableString)
             textView.setOnLongClickListener(DialerLongClickListener(0, this))
         } else if (text != null && text.length != 0) {
-            textView.setText(ContactDetailUtils.wrapWithDirection(text, ContactDetailUtils.getTextDirection()))
+            textView.setText(ContactDetailUtils.wrapWithDirection(text, DetailTextUtils.getTextDirectionHeuristic()))
             // Notes rows may wrap to 270 lines; every other text row wraps to at most 5.
             if (getResources().getString(R.string.label_notes).equals(header)) {
                 textView.setSingleLine(false)
@@ -556,7 +557,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
                 grid.setFocusable(false)
             }
             myRelationAdapter?.let { adapter ->
-                adapter.items = viewItems
+                adapter.items = viewItems as ArrayList<RelationContentsData>
                 adapter.itemClickListener = clickListener
                 adapter.notifyDataSetChanged()
             }

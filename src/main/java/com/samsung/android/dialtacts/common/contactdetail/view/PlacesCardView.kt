@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
+import contact.detail.util.ContactDetailUtils as DetailTextUtils
 import app.callhistory.ClickDispatcher
 import app.callhistory.DeferredTask
 import android.content.Context
@@ -82,7 +83,7 @@ open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
                             // The number is wrapped with the current text direction so it reads
                             // correctly in right-to-left layouts.
                             true -> textTV.text = ContactDetailUtils.wrapWithDirection(textText,
-                                    ContactDetailUtils.getTextDirection())
+                                    DetailTextUtils.getTextDirectionHeuristic())
                             false -> textTV.visibility = GONE
                         }
 
