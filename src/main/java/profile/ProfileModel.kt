@@ -23,7 +23,7 @@ import contacts.storage.ContactDataUtils
 import cpdata.MessageStore
 import cpmapping.CpRowMapper
 import app.dialer.support.DelegatingAdapter
-import dataitem.ProfileCardDataItem
+import app.contact.data.ProfileCardDataItem
 import app.text.DebugLog
 import app.dialer.dispatch.ContentObserverDataSource
 import app.dialer.dispatch.ErrorHandler

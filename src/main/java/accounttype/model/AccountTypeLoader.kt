@@ -288,7 +288,7 @@ class AccountTypeLoader(
                         // The set removes duplicate packages named by several types before they
                         // are registered below.
                         val fields = account.getExtraFields()
-                        extPackagesToRegister.addAll(fields)
+                        extPackagesToRegister.addAll(fields as Collection<String>)
                     }
                     // Adapters for the contacts authority never reach the fallback types below,
                     // even when no type was produced.

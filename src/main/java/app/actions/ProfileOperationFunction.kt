@@ -6,7 +6,7 @@ import app.data.DelegatingCallback
 import app.filter.BackupProfileData
 import app.profile.ProfileRepositoryImpl
 import logging.LogUtils
-import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
+import app.contact.data.ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe
 import x50.e_2
 import io.reactivex.rxjava3.core.Single

@@ -43,7 +43,7 @@ import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
 import app.contact.data.PhoneDataItem
-import dataitem.ProfileCardDataItem
+import app.contact.data.ProfileCardDataItem
 import app.contact.data.WebsiteDataItem
 import contacts.storage.ContactDataUtils
 import app.text.DebugLog

@@ -633,11 +633,11 @@ open class CallLogFragment : LoggingFragment() {
         val searchController = viewManager!!.searchController
         // The argument is stored as the search highlight keyword. The highlight selector is
         // created once and shared between the controller and the adapter.
-        searchController.adapter.state.highlighter.keyword = accentColor
+        searchController.adapter.state.joiner.highlightQuery = accentColor
         if (searchController.highlightSelector == null) {
             val highlightSelector = HighlightSelector(searchController.context.getColor(R.color.call_log_search_list_title_text_view))
             searchController.highlightSelector = highlightSelector
-            searchController.adapter.state.highlighter.selector = highlightSelector
+            searchController.adapter.state.joiner.highlighter = highlightSelector
         }
     }
 
@@ -885,7 +885,7 @@ open class CallLogFragment : LoggingFragment() {
                     // Only the first entry with the same type and subType is updated. New items
                     // without a match are ignored.
                     val matched = dataSet.firstOrNull { data ->
-                        data.type == newItem.type && data.subType == newItem.subType
+                        data.category == newItem.category && data.ordinal == newItem.ordinal
                     }
                     if (matched != null) {
                         matched.count = newItem.count
@@ -938,7 +938,7 @@ open class CallLogFragment : LoggingFragment() {
             store.load(actionState)
             if (!actionState.rcsEnabled && actionState.filterType != CallType.ALL) {
                 // This throws if no selected entry of type 2 exists in the store.
-                val data = (store.items as ArrayList<CallToShowData>).first { it.type == 2 && it.isSelected }
+                val data = (store.items as ArrayList<CallToShowData>).first { it.category == 2 && it.isSelected }
                 fragment.setSearchKeyword(data.filterType)
             } else {
                 fragment.setSearchKeyword(null)

@@ -34,7 +34,7 @@ abstract class ContactCardPresenter(
     fun loadCardData(onResult: (Any?) -> Unit) {
         dispose()
 
-        val single = Single.fromCallable(DataLoadCallable(5, this)).doOnSuccess(
+        val single = Single.fromCallable(DataLoadCallable(5, this) as java.util.concurrent.Callable<Any>).doOnSuccess(
             CallbackAdapter(8, GroupListCallback(this, 0))
         ).let { upstream ->
             upstream.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())

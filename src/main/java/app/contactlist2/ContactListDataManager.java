@@ -637,7 +637,7 @@ public final class ContactListDataManager {
             this.favoriteHeaderIndex = -1;
             if (!list.isEmpty()) {
                 final CallLogCursor target = (CallLogCursor) list.get(0);
-                if ("favorite_contact_cursor".equals(target.name)) {
+                if ("favorite_contact_cursor".equals(target.tag)) {
                     adapter.favoriteCursor = target;
                 }
             }

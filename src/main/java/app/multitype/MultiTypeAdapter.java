@@ -1,5 +1,7 @@
 package app.multitype;
 
+import com.samsung.android.dialtacts.model.data.CallLogCursor;
+
 import java.util.ArrayList;
 
 /**
@@ -9,6 +11,8 @@ import java.util.ArrayList;
 public class MultiTypeAdapter {
     public boolean enabled;
     public final ArrayList<Object> items = new ArrayList<>();
+    /** The starred contacts' cursor, when the data manager hands the favourites to this section. */
+    public CallLogCursor favoriteCursor;
 
     public int getItemCount() {
         return this.items.size();

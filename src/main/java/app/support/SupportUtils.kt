@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.LocaleList
 import android.os.Parcel
 import android.os.Parcelable
 import android.os.Trace
@@ -61,8 +60,7 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonEntity
 
 import config.LogConfig
 
-import contexts.ContextChain
-import contexts.EmptyChain
+import kotlin.coroutines.CoroutineContext as ContextChain
 
 import decorator.Decorator as Decorators
 
@@ -82,7 +80,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
 import directsender.DirectSender
 
-import drawing.FillStyle
 
 import elements.LabelElement
 
@@ -99,12 +96,7 @@ import floatingscroll.ScrollManager
 
 import folders.FolderItem
 
-import fonts.FamilySpec
-import fonts.SlantSpec
-import fonts.SynthesisSpec
-import fonts.WeightSpec
 
-import graphics.ShadowSpec
 
 import app.media.MultiHandler
 
@@ -122,15 +114,10 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-import lambdas.ContextCombiner
 
-import layout.LayoutDir
+import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
-import listbuilders.ListBuilderImpl
 
-import locales.LocaleListSpec
-import locales.LocaleSpec
-import locales.LocaleSupport
 
 import dispatch.LogDispatcher
 import logging.LogUris
@@ -174,18 +161,9 @@ import signatures.CallSignature
 
 import sociallog.SocialLog
 
-import styleparts.BaselineShiftSpec
-import styleparts.DecorationSpec
-import styleparts.GeometricTransform
-import styleparts.IndentSpec
-import styleparts.MotionSpec
-import styleparts.UnspecifiedForeground
 
-import textstyle.ParagraphDefaults
-import textstyle.ParagraphStyleSpec
-import textstyle.SpanDefaults
-import textstyle.SpanStyleSpec
-import textstyle.TextStyleSpec
+import androidx.compose.ui.text.TextStyle as TextStyleSpec
+import androidx.compose.ui.text.resolveDefaults
 
 import threads.QuickThreadFactory
 
@@ -204,7 +182,6 @@ import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeModel
 import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
 
-import units.UnitChecks
 
 import versions.AppVersions
 
@@ -655,10 +632,9 @@ object SupportUtils {
 
     @JvmStatic
     fun ContextChain.plusContext(context: ContextChain): ContextChain {
-        return if (context === EmptyChain.INSTANCE)
-            this
-        else
-            context.fold(ContextCombiner(11), this) as ContextChain
+        // CoroutineContext.plus: an empty context leaves the receiver; otherwise the elements are
+        // folded in with the continuation interceptor kept last.
+        return plus(context)
     }
 
     @JvmStatic
@@ -667,7 +643,7 @@ object SupportUtils {
         scopeOwner: PackageFragmentDecl,
         name: DeclName
     ) {
-        val packageFqName = (scopeOwner as PackageFragmentImpl).fqName.unsafeName.text
+        val packageFqName = (scopeOwner as PackageFragmentImpl).fqName.asString()
         name.asString()
     }
 
@@ -725,113 +701,9 @@ object SupportUtils {
 
     // Fills every unspecified attribute of the style with its default value.
     @JvmStatic
-    fun resolveTextStyle(style: TextStyleSpec, direction: LayoutDir): TextStyleSpec {
-        val spanStyle = style.spanStyle
-        val foreground = if (spanStyle.foreground == UnspecifiedForeground.INSTANCE) {
-            SpanDefaults.DEFAULT_FOREGROUND
-        } else {
-            spanStyle.foreground
-        }
-        var fontSize = spanStyle.fontSize
-        if (UnitChecks.isUnspecified(fontSize)) {
-            fontSize = SpanDefaults.DEFAULT_FONT_SIZE
-        }
-        val fontWeight = spanStyle.fontWeight ?: WeightSpec.NORMAL
-        val fontStyle = SlantSpec(spanStyle.fontStyle?.value ?: 0)
-        val fontSynthesis = SynthesisSpec(spanStyle.fontSynthesis?.value ?: 1)
-        val fontFamily = spanStyle.fontFamily ?: FamilySpec.DEFAULT
-        val fontFeatureSettings = spanStyle.fontFeatureSettings ?: ""
-        val letterSpacing = if (UnitChecks.isUnspecified(spanStyle.letterSpacing)) {
-            SpanDefaults.DEFAULT_LETTER_SPACING
-        } else {
-            spanStyle.letterSpacing
-        }
-        val baselineShift = BaselineShiftSpec(spanStyle.baselineShift?.multiplier ?: 0.0f)
-        val geometricTransform = spanStyle.textGeometricTransform ?: GeometricTransform.NONE
-        val localeList = spanStyle.localeList ?: run {
-            val cache = LocaleSupport.cache
-            val platformLocales = LocaleList.getDefault()
-            // The converted locale list is reused while LocaleList.getDefault() returns the same
-            // instance. The identity check rebuilds it once the platform list object changes.
-            synchronized(cache.lock as MultiHandler) {
-                var cached = cache.cachedValue as LocaleListSpec?
-                if (cached == null || platformLocales !== cache.lastLocaleList as LocaleList?) {
-                    val size = platformLocales.size()
-                    val locales = ArrayList<LocaleSpec>(size)
-                    for (index in 0 until size) {
-                        val locale: Locale = platformLocales.get(index)
-                        locales.add(LocaleSpec(locale))
-                    }
-                    cached = LocaleListSpec(locales)
-                    cache.lastLocaleList = platformLocales
-                    cache.cachedValue = cached
-                }
-                cached
-            }
-        }
-        val background = if (spanStyle.background == 16L) SpanDefaults.DEFAULT_BACKGROUND else spanStyle.background
-        val textDecoration = spanStyle.textDecoration ?: DecorationSpec.NONE
-        val shadow = spanStyle.shadow ?: ShadowSpec.NONE
-        val drawStyle = spanStyle.drawStyle ?: FillStyle.INSTANCE
-        val resolvedSpan = SpanStyleSpec(
-            foreground,
-            fontSize,
-            fontWeight,
-            fontStyle,
-            fontSynthesis,
-            fontFamily,
-            fontFeatureSettings,
-            letterSpacing,
-            baselineShift,
-            geometricTransform,
-            localeList,
-            background,
-            textDecoration,
-            shadow,
-            drawStyle
-        )
-        val paragraphStyle = style.paragraphStyle
-        var textAlign = paragraphStyle.textAlign
-        // Int.MIN_VALUE marks an unset value here and for hyphens below.
-        if (textAlign == Int.MIN_VALUE) {
-            textAlign = 5
-        }
-        // Values 3 and Int.MIN_VALUE depend on the layout direction: ordinal 0 gives 4 or 1, and
-        // ordinal 1 gives 5 or 2. Any other ordinal throws.
-        val textDirection = when (paragraphStyle.textDirection) {
-            3 -> when (direction.ordinal) {
-                0 -> 4
-                1 -> 5
-                else -> throw androidx.room.c_2(9)
-            }
-            Int.MIN_VALUE -> when (direction.ordinal) {
-                0 -> 1
-                1 -> 2
-                else -> throw androidx.room.c_2(9)
-            }
-            else -> paragraphStyle.textDirection
-        }
-        val lineHeight = if (UnitChecks.isUnspecified(paragraphStyle.lineHeight)) {
-            ParagraphDefaults.DEFAULT_LINE_HEIGHT
-        } else {
-            paragraphStyle.lineHeight
-        }
-        val textIndent = paragraphStyle.textIndent ?: IndentSpec.NONE
-        val lineBreak = if (paragraphStyle.lineBreak == 0) b2_2.e else paragraphStyle.lineBreak
-        val hyphens = if (paragraphStyle.hyphens == Int.MIN_VALUE) 1 else paragraphStyle.hyphens
-        val textMotion = paragraphStyle.textMotion ?: MotionSpec.STATIC
-        val resolvedParagraph = ParagraphStyleSpec(
-            textAlign,
-            textDirection,
-            lineHeight,
-            textIndent,
-            paragraphStyle.platformStyle,
-            lineBreak,
-            hyphens,
-            textMotion
-        )
-        return TextStyleSpec(resolvedSpan, resolvedParagraph, 0)
-    }
+    fun resolveTextStyle(style: TextStyleSpec, direction: LayoutDir): TextStyleSpec =
+        // Compose's TextStyle.resolveDefaults: the same defaults for span and paragraph attributes.
+        resolveDefaults(style, direction)
 
     /**
      * Codes 0-17 come in three blocks of six, one per method named in the message: 0-5 non-static,
@@ -1194,15 +1066,13 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun ListBuilderImpl.finalizeBuilder(): ListBuilderImpl {
-        checkMutable()
-        // After it is marked read-only, an empty builder is exchanged for the shared EMPTY
-        // instance.
-        readOnly = true
-        return if (length > 0) {
-            this
+    fun finalizeBuilder(list: MutableList<Any?>): List<Any?> {
+        // The stdlib list builder's build(): the list becomes read-only, and an empty one is
+        // exchanged for the shared empty list.
+        return if (list.size > 0) {
+            Collections.unmodifiableList(list)
         } else {
-            ListBuilderImpl.EMPTY
+            emptyList()
         }
     }
 
@@ -1462,8 +1332,9 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun createDefaultBuffer(): ListBuilderImpl {
-        return ListBuilderImpl(10)
+    fun createDefaultBuffer(): MutableList<Any?> {
+        // A list builder with the default capacity of 10 (the stdlib builder is internal).
+        return ArrayList(10)
     }
 
     @JvmStatic

@@ -33,10 +33,8 @@ import base.ValuePair
 import builtins.BuiltIns
 import capture.CapturedConstructor
 import app.types2.TypeRefinerSupport
-import app.support.Preconditions
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import collectionutil.CollectionUtils
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import compat.BinderCompat
 import compat.SizeCompat
 import composition.ShutdownController
@@ -72,16 +70,18 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.Callable
+import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableScalarXMap
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
 import lambdas.Initializer
 import app.Logger2 as AppLog
 import app.work.ContactLookup
-import mappers.Mapper
 import app.contacts.accounts.BaseMarker
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance as VarianceKind
 import names.ClassMapping
 import proto.Extension
 import proto.ExtensibleMessage
-import reactive.StreamPublisher
 import reflect.LazySoftValue
 import render.Renderers
 import resolve.DescriptorHelpers
@@ -96,10 +96,6 @@ import app.session.SessionScope
 import session.SessionStartBlock
 import session.SwitchLambda
 import shared.GlobalHolder
-import app.keycache.Sink
-import streams.Source
-import subscriptions.EmptySubscriptions
-import subscriptions.SingleValueSubscription
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProjection
 import types.Nullability
 import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
@@ -730,63 +726,15 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun tryScalarSubscribe(
-            source: Source,
-            sink: Sink,
-            mapper: Mapper,
-        ): Boolean {
-            // Returns false only when the source is not a Callable, and then the caller must
-            // subscribe by the regular path. Every other outcome, including errors, is delivered
-            // to the sink here and returns true.
-            if (source is Callable<*>) {
-                val value = try {
-                    source.call()
-                } catch (e: Throwable) {
-                    // Fatal errors are rethrown before the error is signalled, so they never reach
-                    // the sink.
-                    ErrorUtils.rethrowIfFatal(e)
-                    EmptySubscriptions.error(e, sink)
-                    return true
-                }
-                // A null scalar means an empty source, so the sink completes without calling the
-                // mapper.
-                if (value == null) {
-                    EmptySubscriptions.complete(sink)
-                    return true
-                }
-                // A null or non-publisher result from the mapper is caught below and sent to the
-                // sink as an error.
-                val publisher = try {
-                    val mapped = mapper.apply(value)
-                    Preconditions.requireNonNull(mapped, "The mapper returned a null Publisher")
-                    mapped as StreamPublisher
-                } catch (e: Throwable) {
-                    ErrorUtils.rethrowIfFatal(e)
-                    EmptySubscriptions.error(e, sink)
-                    return true
-                }
-                // When the mapped publisher is itself a Callable, its single value is emitted
-                // directly instead of subscribing to it.
-                if (publisher is Callable<*>) {
-                    val scalar = try {
-                        publisher.call()
-                    } catch (e: Throwable) {
-                        ErrorUtils.rethrowIfFatal(e)
-                        EmptySubscriptions.error(e, sink)
-                        return true
-                    }
-                    if (scalar == null) {
-                        EmptySubscriptions.complete(sink)
-                        return true
-                    }
-                    sink.onSubscribe(SingleValueSubscription(scalar, sink))
-                } else {
-                    (publisher as Source).subscribe(sink)
-                }
-                return true
-            }
-            return false
-        }
+        fun <T, R> tryScalarSubscribe(
+            source: Publisher<T>,
+            sink: Subscriber<in R>,
+            mapper: RxFunction<in T, out Publisher<out R>>,
+        ): Boolean =
+            // RxJava's FlowableScalarXMap.tryScalarXMapSubscribe: false only when the source is not
+            // a Callable (the caller then subscribes by the regular path); otherwise the scalar
+            // (or its error, or completion for null) is delivered to the sink here.
+            FlowableScalarXMap.tryScalarXMapSubscribe(source, sink, mapper)
 
         @JvmStatic
         fun describeType(typeConstructor: TypeConstructorNode): String {

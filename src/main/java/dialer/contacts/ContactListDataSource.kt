@@ -302,7 +302,7 @@ class ContactListDataSource(resolver: ContentResolver) {
         val orderBy = if (sortOrder == 1) "sort_key COLLATE UNICODE_NATURAL" else "sort_key_alt COLLATE UNICODE_NATURAL"
         val cursor = queryContacts(uri, proj, finalSel, orderBy, signal, DataMapper(23))
         if (cursor != null) {
-            cursor.label = "favorite_contact_cursor"
+            cursor.tag = "favorite_contact_cursor"
         }
         return cursor
     }

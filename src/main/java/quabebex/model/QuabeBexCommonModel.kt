@@ -8,8 +8,8 @@ import app.state.QuabeBexDataList
 import app.state.QuabeBexFileCopier
 import contacts.backup.ContactDb
 import contacts.backup.QuabeBexRequest
-import json.a0_2
-import json.n_2
+import com.google.gson.JsonSyntaxException as a0_2
+import com.google.gson.Gson as n_2
 import java.io.File
 
 class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore {
@@ -27,7 +27,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
             // Save location given as uris: copy to the first valid one.
             val safUris = mutableListOf<Uri>()
             uris.forEach { uri ->
-                val parsedUri = Uri.parse(uri)
+                val parsedUri = Uri.parse(uri as String?)
 
                 if (parsedUri != null) {
                     safUris.add(parsedUri)
@@ -134,7 +134,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
 
             // 2. Parse the json.
             val uris = try {
-                n_2().c(uriJson, QuabeBexDataList::class.java)
+                n_2().fromJson(uriJson, QuabeBexDataList::class.java)
             } catch (e: a0_2) {
                 Logger2.error("QuabeBexCommonDataSource", "syntax error")
                 QuabeBexDataList()
@@ -142,7 +142,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
 
             val actualUris = mutableListOf<Uri>()
             uris.dataList.forEach { uri ->
-                val uriVal = uri.uri
+                val uriVal = uri.docUri
                 val parsedUri = Uri.parse(uriVal)
 
                 if (parsedUri != null) {
@@ -156,7 +156,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
         } else if (!uris.isNullOrEmpty()) {
             val actualUris = mutableListOf<Uri>()
             uris.forEach { uri ->
-                val parsedUri = Uri.parse(uri)
+                val parsedUri = Uri.parse(uri as String?)
 
                 if (parsedUri != null) {
                     actualUris.add(parsedUri)
@@ -197,7 +197,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
         val contactAccountsString = intent.getStringArrayListExtra("ACCOUNTS")
         // Each account is given as "type@@name[@@extra]".
         val contactAccounts = contactAccountsString?.let {
-            val resultList = ArrayList<ContactDb.Account2>()
+            val resultList = ArrayList<ContactDb.Account>()
             it.forEach { str ->
                 val tokens = str.split("@@")
 
@@ -205,7 +205,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
                     tokens.getOrNull(0) != null
                     && tokens.getOrNull(1) != null
                 ) {
-                    ContactDb.Account2(
+                    ContactDb.Account(
                         tokens[1],
                         tokens[0],
                         tokens.getOrNull(2)
@@ -255,16 +255,16 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
             action = action,
             sessionKey = sessionKey,
             source = source,
-            sessionTime = sessionTime,
+            exportSessionTime = sessionTime,
             securityLevel = securityLevel,
-            totalCount = totalContactCount,
-            contactAccounts = contactAccounts,
-            contactExcludeTrash = excludeTrash,
-            totalContactsCount = totalContactEmailCount.first,
-            totalContactsPhotoCount = totalContactEmailCount.second,
-            totalCallLogCount = totalCallLogCount,
+            totalCallLogCount = totalContactCount,
+            targetAccounts = contactAccounts,
+            excludeTrash = excludeTrash,
+            osmosisContactsCount = totalContactEmailCount.first,
+            osmosisPhotosCount = totalContactEmailCount.second,
+            osmosisCallLogsCount = totalCallLogCount,
             protoBatchSize = protoBatchSize,
-            fileMetaDataSize = fileMetaDataSize
+            fileMetadataSize = fileMetaDataSize
         )
     }
 }

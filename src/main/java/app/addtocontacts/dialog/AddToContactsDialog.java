@@ -59,8 +59,8 @@ public class AddToContactsDialog extends BaseDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Falls back to the arguments only when the static copy is null.
-        if (contactData == null && this.arguments != null) {
-            contactData = this.arguments.getParcelable("KEY_DATA");
+        if (contactData == null && getArguments() != null) {
+            contactData = getArguments().getParcelable("KEY_DATA");
         }
         Context context = requireContext();
         CharSequence[] items = {context.getResources().getString(R.string.create_contact), context.getResources().getString(R.string.update_existing)};
@@ -144,8 +144,8 @@ public class AddToContactsDialog extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // The arguments are copied into the saved state so KEY_DATA and the keep flag are
         // available after restore.
-        if (this.arguments != null) {
-            outState.putAll(this.arguments);
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
         }
     }
 

@@ -41,7 +41,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import app.contacts.list2.ContactListPresenter
-import contactlist.presenter.ContactSearchSnippetHelper
+import app.contactlist2.ContactListSearchHelper as ContactSearchSnippetHelper
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
 import sweep.data.OnItemActionListener
@@ -175,7 +175,7 @@ public abstract class ContactListItemStrategy {
         // subText is cleared outside search so a recycled item never keeps an old snippet.
         if (presenter!!.suggestionHelper.isSearchMode) {
 
-            item!!.subText = ContactSearchSnippetHelper.getSnippet(item!!.snippet, presenter!!.searchHelper.queryString)
+            item!!.subText = ContactSearchSnippetHelper.buildSnippet(item!!.snippet, presenter!!.searchHelper.queryString)
 
         }
         else {

@@ -6,7 +6,7 @@ import app.contactlist.ui.ContactListItemViewHolder;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 import app.contacts.list2.ContactListPresenter;
-import contactlist.presenter.ContactSearchSnippetHelper;
+import app.contactlist2.ContactListSearchHelper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ public class ItemViewBinder extends ContactListNormalItemStrategy {
         if (presenter.dataManageHelper.isSearching) {
             String str = item.snippet;
             String str2 = presenter.searchHelper.query;
-            item.subText = ContactSearchSnippetHelper.getSnippet(str, str2);
+            item.subText = ContactListSearchHelper.buildSnippet(str, str2);
         }
     }
 

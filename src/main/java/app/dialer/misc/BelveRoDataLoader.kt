@@ -44,7 +44,7 @@ import dialpadanim.SearchLoaderState
 
 import logging.LabelLog
 
-import mapper.DirectoryResultMapper
+import app.calllog.ModelWrapperFunction
 
 import app.welnetix.handler.AppComponents
 
@@ -64,7 +64,7 @@ import app.contacts5.ContactsHelper
 
 import app.fenvotia.FenvoTiaDataLoader
 import searchhelper.GalSearchExecutor
-import searchhelper.MapperAdapter
+import calllog3.FunctionAdapter as MapperAdapter
 import searchhelper.PlaceSearchExecutor
 import searchhelper.PlaceSearchStep
 
@@ -72,7 +72,7 @@ import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 
 import searchoption.SearchOption
 
-import contactlist.presenter.ContactSearchSnippetHelper
+import app.contactlist2.ContactListSearchHelper as ContactSearchSnippetHelper
 
 import selection.SelectionGetView
 
@@ -189,7 +189,7 @@ class BelveRoDataLoader(
                 -1L -> {
                     Logger2.debug(TAG, "searchCallLog")
                     // Throws if no query string is set when a call log partition exists.
-                    val query = searchViewPresenterHelper.queryString!!
+                    val query = searchViewPresenterHelper.queryText!!
                     val helper = fenvoTiaHelper
                     Logger2.debug("BelveRoPresenter.FenvoTiaDataLoaderHelper", "searchCallLog")
                     val callLogQuery = helper.callLogQuery
@@ -228,7 +228,7 @@ class BelveRoDataLoader(
                     val source = FenvoTiaSource(callLogModel, number!!, signal)
                     val cancellable = Flowable.fromCallable(source).doOnCancel(CallLogCancelAction(callLogModel, signal, 0))
                     val callLogFlowable = cancellable.singleOrError().map(MapperAdapter(0, QueryCallback(helper, 6, query))).toFlowable()
-                    flowables.add(callLogFlowable.map(DirectoryResultMapper(4, partition.directoryData)))
+                    flowables.add(callLogFlowable.map(MapperAdapter(4, ModelWrapperFunction(partition.directoryData!!, 0))))
                 }
                 -101L -> {}
                 else -> {
@@ -258,7 +258,7 @@ class BelveRoDataLoader(
                                                 return@kt114 searchPlace(limit, keyword, partition.directoryData)
                                             }
                                             if (isPlaceSearch) {
-                                                return@kt114 searchPlace(limit, searchViewPresenterHelper.queryString, partition.directoryData)
+                                                return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData)
                                             }
                                             Logger2.debug(TAG, "searchPlaceAssistList")
                                             // The keyword is cleared before the assist list is
@@ -270,7 +270,7 @@ class BelveRoDataLoader(
                                             // onPlaceListLoaded.
                                             setPlacesListSearchKeyword(null)
                                             val helper = placeSearchHelper
-                                            val query = searchViewPresenterHelper.queryString
+                                            val query = searchViewPresenterHelper.queryText
                                             Logger2.debug("BelveRoPresenter.PlaceSearchDataLoaderHelper",
                                                 "searchPlaceAssistList")
                                             // The place step runs only after a 600 ms delay and
@@ -280,10 +280,10 @@ class BelveRoDataLoader(
                                             val delayed = delay.map(MapperAdapter(10, PlaceSearchStep(helper, 7)))
                                             val scheduled = delayed.observeOn(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
                                             val assistFlowable = scheduled.map(MapperAdapter(11, QueryCallback(helper, 8, query))).toFlowable()
-                                            return@kt114 assistFlowable.map(DirectoryResultMapper(4, partition.directoryData))
+                                            return@kt114 assistFlowable.map(MapperAdapter(4, ModelWrapperFunction(partition.directoryData!!, 0)))
                                         }
                                     } else if (PermissionsUtil.hasPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
-                                        return@kt114 searchPlace(limit, searchViewPresenterHelper.queryString, partition.directoryData)
+                                        return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData)
                                     }
                                 }
                                 Logger2.warning(TAG,
@@ -294,7 +294,7 @@ class BelveRoDataLoader(
                         } else if (isRemoteDirectoryId(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
                                 "setPartitionFlowables, isRemoteDirectoryId : ${partition.directoryData!!.id}")
-                            flowables.add(searchGalContact(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData))
+                            flowables.add(searchGalContact(partition.limit, searchViewPresenterHelper.queryText, partition.directoryData))
                         } else if (1L == partition.directoryData!!.id || DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
                                 "setPartitionFlowables, isEnterpriseDirectoryId : directoryId : ${partition.directoryData!!.id}(${DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)})")
@@ -336,7 +336,7 @@ class BelveRoDataLoader(
                     .subscribe(
                         ConsumerAdapter(8, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onGalContactLoaded", "onGalContactLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 6)),
-                        ConsumerAdapter(9, Consumer2(this, 6)),
+                        ConsumerAdapter(9, SearchErrorHandler(this, 6)),
                         TaskRunnable(2, this)
                     )
                     .let(compositeDisposable::add)
@@ -349,7 +349,7 @@ class BelveRoDataLoader(
                     .subscribe(
                         ConsumerAdapter(10, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                             "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 7)),
-                        ConsumerAdapter(11, Consumer2(this, 7)),
+                        ConsumerAdapter(11, SearchErrorHandler(this, 7)),
                         TaskRunnable(2, this)
                     )
                     .let(compositeDisposable::add)
@@ -366,13 +366,13 @@ class BelveRoDataLoader(
         if (5 == partition.dataType) {
             (loadDisposable as Disposable).dispose()
             compositeDisposable.delete(loadDisposable as Disposable)
-            val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData)
+            val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryText, partition.directoryData)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(
                     ConsumerAdapter(14, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                         "onPlaceListLoaded", "onPlaceListLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 5)),
-                    ConsumerAdapter(15, Consumer2(this, 5)),
+                    ConsumerAdapter(15, SearchErrorHandler(this, 5)),
                     TaskRunnable(2, this)
                 )
             loadDisposable = disposable as AtomicReference<*>
@@ -386,7 +386,7 @@ class BelveRoDataLoader(
         // The frequently searched flag follows the presence of a -101 partition, not this
         // directory.
         val hasFrequentlySearched = hasOnlyDefaultDirectory()
-        val query = searchViewPresenterHelper.queryString
+        val query = searchViewPresenterHelper.queryText
         val helper = contactSearchHelper
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchContact : $directoryId")
         val modelSet = helper.modelSet as AppComponents
@@ -418,7 +418,7 @@ class BelveRoDataLoader(
             Flowable.empty<Any>()
         }
         val hooked = flowable.doOnNext(ConsumerAdapter(7, ContactSearchHook.instance)).doOnError(Functions.emptyConsumer())
-        return hooked.map(DirectoryResultMapper(4, directoryData))
+        return hooked.map(MapperAdapter(4, ModelWrapperFunction(directoryData, 0)))
     }
 
     fun searchGalContact(startPosition: Int, query: String?, directoryData: DirectoryData): Flowable<*> {
@@ -434,7 +434,7 @@ class BelveRoDataLoader(
         } else {
             Flowable.empty<Any>()
         }
-        return completable.andThen(flowable).map(DirectoryResultMapper(4, directoryData))
+        return completable.andThen(flowable).map(MapperAdapter(4, ModelWrapperFunction(directoryData, 0)))
     }
 
     fun searchPlace(startPosition: Int, query: String?, directoryData: DirectoryData): Flowable<*> {
@@ -451,7 +451,7 @@ class BelveRoDataLoader(
         val scheduled = delayed.observeOn(AppSchedulers.fromExecutor(PlaceSearchExecutor.executor))
         val located = scheduled.map(MapperAdapter(5, PlaceSearchStep(helper, 6)))
         val flowable = located.map(MapperAdapter(6, PlaceQueryCallback(helper, query, startPosition, 1))).toFlowable()
-        return flowable.map(DirectoryResultMapper(4, directoryData))
+        return flowable.map(MapperAdapter(4, ModelWrapperFunction(directoryData, 0)))
     }
 
     fun setPlaceSearchEnabled(enabled: Boolean) {
@@ -490,9 +490,9 @@ class BelveRoDataLoader(
                     // A false isContactChanged marks a call-log-only result, which is compared
                     // with the stored list before it replaces it.
                     @Suppress("UNCHECKED_CAST")
-                    val list = data.result as List<CallLogViewItem>
+                    val list = data.tag as List<CallLogViewItem>
                     DebugLog.logWithCount(list.size, "onOnlyCallLogLoaded : ", TAG)
-                    val query = searchViewPresenterHelper.queryString
+                    val query = searchViewPresenterHelper.queryText
                     val helper = fenvoTiaHelper
                     DebugLog.logWithCount(list.size, "onOnlyCallLogLoaded(), dataCursor : ",
                         "BelveRoPresenter.FenvoTiaDataLoaderHelper")
@@ -604,21 +604,21 @@ class BelveRoDataLoader(
             .observeOn(AppSchedulers.mainThread())
             .subscribe(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
                 "onNext", "onNext(Lcom/samsung/android/dialtacts/model/data/DirectoryDataSet;)V", 0, 3)),
-                ConsumerAdapter(19, Consumer2(this, 4)),
+                ConsumerAdapter(19, SearchErrorHandler(this, 4)),
                 TaskRunnable(2, this)))
     }
 
     fun onCallLogLoaded(data: DirectoryDataSet) {
         @Suppress("UNCHECKED_CAST")
-        val list = data.result as List<CallLogViewItem>
+        val list = data.tag as List<CallLogViewItem>
         DebugLog.logWithCount(list.size, "onCallLogLoaded ", TAG)
-        val query = searchViewPresenterHelper.queryString
+        val query = searchViewPresenterHelper.queryText
         fenvoTiaHelper.updateCallLogList(query, list)
         applyToDirectory(data.directoryData, BottomNavigationViewController(0, list))
     }
 
     fun onContactLoaded(data: DirectoryDataSet) {
-        val dataCursor = data.result as DataCursor<*>
+        val dataCursor = data.tag as DataCursor<*>
         // A missing extras bundle counts as zero frequently searched contacts.
         val savedFrequentlySearchedCount = dataCursor.cursor.extras?.getInt("frequently_searched_contacts_count") ?: 0
         Logger2.debug(TAG, "onContactLoaded ${dataCursor.cursor.count}")
@@ -630,7 +630,7 @@ class BelveRoDataLoader(
             Logger2.debug(TAG, "hasFrequentlySearchedDirectory : false")
             return
         }
-        val dataCursor = data.result as DataCursor<*>
+        val dataCursor = data.tag as DataCursor<*>
         // The frequently searched result is applied to the first partition's directory, not to
         // data.directoryData. Index 0 cannot fail here, because the early return above leaves the
         // method whenever the list is empty.
@@ -646,7 +646,7 @@ class BelveRoDataLoader(
     }
 
     fun onGalContactLoaded(data: DirectoryDataSet) {
-        val dataCursor = data.result as DataCursor<*>
+        val dataCursor = data.tag as DataCursor<*>
         Logger2.info(TAG, "onGalContactLoaded : ${dataCursor.cursor.count}")
         applyToDirectory(data.directoryData, SwitchLambda(5, dataCursor))
     }
@@ -656,9 +656,9 @@ class BelveRoDataLoader(
      * on includes it, e.g. 4 suggestions give 5.
      */
     fun onPlaceAssistListLoaded(data: DirectoryDataSet) {
-        val list = data.result as List<*>
+        val list = data.tag as List<*>
         DebugLog.logWithCount(list.size, "onPlaceAssistListLoaded : ", TAG)
-        val query = searchViewPresenterHelper.queryString
+        val query = searchViewPresenterHelper.queryText
         val helper = placeSearchHelper
         DebugLog.logWithCount(list.size, "onPlaceAssistListLoaded, placeAssistItemList.size : ",
             "BelveRoPresenter.PlaceSearchDataLoaderHelper")
@@ -680,7 +680,7 @@ class BelveRoDataLoader(
 
     fun onPlaceListLoaded(data: DirectoryDataSet) {
         @Suppress("UNCHECKED_CAST")
-        val list = (data.result as List<Place>).toMutableList()
+        val list = (data.tag as List<Place>).toMutableList()
         DebugLog.logWithCount(list.size, "onPlaceListLoaded : ", TAG)
         val helper = placeSearchHelper
         DebugLog.logWithCount(list.size, "onPlaceListLoaded, dataCursor.getCount : ",
@@ -717,8 +717,8 @@ class BelveRoDataLoader(
                 compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                    .subscribe(ConsumerAdapter(12, Consumer2(this, 2)),
-                        ConsumerAdapter(13, Consumer2(this, 3)),
+                    .subscribe(ConsumerAdapter(12, SearchErrorHandler(this, 2)),
+                        ConsumerAdapter(13, SearchErrorHandler(this, 3)),
                         TaskRunnable(2, this)))
             }
             // The call log cache is cleared whenever contacts are reloaded, even when there are no
@@ -745,8 +745,8 @@ class BelveRoDataLoader(
         compositeDisposable.add(Flowable.merge(callLogFlowables)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
-            .subscribe(ConsumerAdapter(16, Consumer2(this, 0)),
-                ConsumerAdapter(17, Consumer2(this, 1)),
+            .subscribe(ConsumerAdapter(16, SearchErrorHandler(this, 0)),
+                ConsumerAdapter(17, SearchErrorHandler(this, 1)),
                 TaskRunnable(2, this)))
     }
 

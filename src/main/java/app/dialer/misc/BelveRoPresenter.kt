@@ -80,7 +80,7 @@ import searchhelper.PlacesDataUpdater
 import searchhelper.StreamPredicate
 import searchlist.PositionLog
 import contactlist.presenter.ContactListDataHelper
-import contactlist.presenter.ContactSearchSnippetHelper as SearchQuery
+import app.contactlist2.ContactListSearchHelper as SearchQuery
 import app.settings.SettingModel as SettingModelImpl
 import sharepopup.SharePopup
 import app.sim2.SimModel
@@ -504,7 +504,7 @@ class BelveRoPresenter(
         val helper = getRecyclerViewPresenterHelper()
         // Clicks are ignored while there is no search keyword, because the places and show-more
         // branches pass the keyword on.
-        val keyword = getSearchQuery().keyword ?: return
+        val keyword = getSearchQuery().queryText ?: return
         val partitionIndex = helper.getPartitionIndex(index)
         if (partitionIndex < 0) {
             LogUtils.logInt(

@@ -7,7 +7,7 @@ import app.fenvotia.BelveRoSweepActionHelper
 import app.fenvotia.BelveRoViewState
 import app.reflect.DialerHelper
 import app.factory3.CommonUtils
-import contactlist.presenter.ContactSearchSnippetHelper
+import app.contactlist2.ContactListSearchHelper as ContactSearchSnippetHelper
 import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 

@@ -45,7 +45,7 @@ import dialer.FenmeVanConfig
 import app.contact.ContactEventListener
 import app.contact.CmcSettingManager
 import app.continuity.Marker
-import descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
 import drawables.RoundedBitmap
 import environment.Environments
 import errors.WrappedException
@@ -91,7 +91,7 @@ import parcelio.ParcelWriter
 import payments.PaymentsFacade
 import proto.ProtoKind
 import proto.ProtoProperty
-import proto.ProtoVisibility
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Visibility as ProtoVisibility
 import records.RecordTask
 import recorder.RecorderTask
 import reflection.MethodFinder
@@ -108,7 +108,7 @@ import text.StringFunctions
 import kotlin.Pair as ValuePair
 import types.TypeTable
 import app.util.ContextUtils
-import visibility.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility as Visibility
 import wrapping.ObjectHolder
 import zones.ZoneFacade
 import zoom.ZoomFacade

@@ -50,7 +50,7 @@ class CallLogBNRQuabeBexService : Service() {
     private val appContextLazy: Lazy<Context> = lazy { Logger2.appContext() }
     private val model: CallLogRestoreModel by lazy { CallLogRestoreModel(Logger2.appContext()) }
     private val restoreEnabledLazy = lazy { CallLogSettingsCompat.isBackupRestoreEnabled(this) }
-    private val sessionStore: SessionStore by lazy { SmartSwitchSessionStore(Logger2.appContext()) }
+    private val sessionStore: SmartSwitchSessionStore by lazy { SmartSwitchSessionStore(Logger2.appContext()) }
     private var requestDisposable: RequestDisposable? = null
 
     override fun onBind(intent: Intent?): IBinder? {

@@ -12,6 +12,12 @@ import java.util.function.Function;
 public class CallLogCursor extends DataCursor {
 
     /**
+     * Which query produced the cursor (e.g. "favorite_contact_cursor" for the starred contacts);
+     * null for the others.
+     */
+    public String tag;
+
+    /**
      * Empty cursor with no rows, for callers that need a cursor but have nothing to show.
      */
     public CallLogCursor() {

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data
 
-import dataitem.AbstractDataItem
+import app.contact.data.DataItem as AbstractDataItem
 import social.sync.PhotoUpdateRequest
 import app.calllog.sync.CallRecordHolder
 import android.content.ContentValues
@@ -43,12 +43,12 @@ object ProfileCardDataFactory {
     }
 
     fun fromDataItem(dataItem: AbstractDataItem, isProfile: Boolean): ProfileCardData {
-        // A missing alternateName becomes "", where the other readers require data1.
-        return create(dataItem.alternateName ?: "",
-                dataItem.photoUri?.let { toProfileFileUri(it, isProfile) },
-                dataItem.nickname?.trim(),
-                dataItem.backgroundUri?.let { toProfileFileUri(it, isProfile) },
-                dataItem.photoBytes)
+        // A missing data1 becomes "", where the other readers require data1.
+        return create(dataItem.data1 ?: "",
+                dataItem.values.getAsString("data2")?.let { toProfileFileUri(it, isProfile) },
+                dataItem.values.getAsString("data14")?.trim(),
+                dataItem.values.getAsString("data3")?.let { toProfileFileUri(it, isProfile) },
+                dataItem.values.getAsByteArray("data15"))
     }
 
     private fun create(loadData: String,

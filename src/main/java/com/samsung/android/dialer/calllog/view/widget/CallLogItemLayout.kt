@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import b3.e_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 
 import app.calllog.animation.ExpandPreDrawListener2
 
@@ -111,13 +111,13 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             return !largeTextLayout
         }
     private val expandLayout get() = expandLayoutLazy.value
-    val primaryLayout: CallLogPrimaryLayout get() = primaryLayoutLazy.value
-    private val secondaryLayout: CallLogSecondaryLayout get() = secondaryLayoutLazy.value
-    private val textViewTime: TextView get() = timeTextViewLazy.value
-    val imageViewTypeIcon: ImageView get() = typeIconViewLazy.value
-    val clickContainer: ViewGroup get() = clickContainerLazy.value
-    val containerCallLogText: ViewGroup get() = containerCallLogTextLazy.value
-    val timeExtraContainer: View get() = timeExtraContainerLazy.value
+    val primaryLayout: CallLogPrimaryLayout get() = primaryLayoutLazy.value!!
+    private val secondaryLayout: CallLogSecondaryLayout get() = secondaryLayoutLazy.value!!
+    private val textViewTime: TextView get() = timeTextViewLazy.value!!
+    val imageViewTypeIcon: ImageView get() = typeIconViewLazy.value!!
+    val clickContainer: ViewGroup get() = clickContainerLazy.value!!
+    val containerCallLogText: ViewGroup get() = containerCallLogTextLazy.value!!
+    val timeExtraContainer: View get() = timeExtraContainerLazy.value!!
     /**
      * In RTL the text grows toward the start edge. So its start is measured from the photo or time
      * column on that side, and the threshold is the text container's own right edge.
@@ -128,7 +128,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
      * The primary line's single-line width, widened to the secondary line's width when the
      * secondary text is two lines, plus the name-to-time gap.
      */
-    private val callLogTextMaxWidth: Int get() = secondaryLayout.run { primaryLayout.singleLineMaxWidth.let { if (isTwoLine()) Math.max(it, singleLineMaxWidth) else it } } + callLogTextDefaultEndMargin
+    private val callLogTextMaxWidth: Int get() = secondaryLayout.run { primaryLayout.getSingleLineMaxWidth().let { if (isTwoLine()) Math.max(it, getSingleLineMaxWidth()) else it } } + callLogTextDefaultEndMargin
     val callLogTextDefaultEndMargin: Int get() = resources.getDimensionPixelSize(R.dimen.call_log_list_item_space_name_time)
     val checkBox: CheckBox
         get() {
@@ -209,44 +209,44 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         // the matching change in the other.
         if (largeText) {
             (timeExtraContainer.layoutParams as e_2).apply {
-                s = -1
-                j = R.id.container_call_log_text
-                i = -1
+                startToEnd = -1
+                topToBottom = R.id.container_call_log_text
+                topToTop = -1
                 bottomMargin =
                     resources.getDimensionPixelSize(R.dimen.call_log_list_item_time_large_text_margin_bottom)
             }
         } else {
             (timeExtraContainer.layoutParams as e_2).apply {
-                s = R.id.container_call_log_text
-                j = -1
-                i = 0
+                startToEnd = R.id.container_call_log_text
+                topToBottom = -1
+                topToTop = 0
                 bottomMargin = 0
             }
         }.let { timeExtraContainer.layoutParams = it }
         if (largeText) {
             (containerCallLogText.layoutParams as e_2).apply {
-                k = R.id.continer_call_log_time_extra
-                l = -1
-                u = -1
-                v = 0
+                bottomToTop = R.id.continer_call_log_time_extra
+                bottomToBottom = -1
+                endToStart = -1
+                endToEnd = 0
             }
         } else {
             (containerCallLogText.layoutParams as e_2).apply {
-                k = -1
-                l = 0
+                bottomToTop = -1
+                bottomToBottom = 0
                 // The non-stacked text anchor depends on state. A collapsed row anchors on the
                 // time column. An expanded row with a photo anchors on the photo, and otherwise on
                 // neither. These values must stay in step with applyExpandedLayout and
                 // invalidateExpandLayout.
                 if (!expandLayout.expandable) {
-                    u = R.id.continer_call_log_time_extra
-                    v = -1
+                    endToStart = R.id.continer_call_log_time_extra
+                    endToEnd = -1
                 } else if (isPhotoVisible()) {
-                    u = R.id.expand_photo_layout
-                    v = -1
+                    endToStart = R.id.expand_photo_layout
+                    endToEnd = -1
                 } else {
-                    u = -1
-                    v = 0
+                    endToStart = -1
+                    endToEnd = 0
                 }
             }
         }.let { containerCallLogText.layoutParams = it }
@@ -795,15 +795,15 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             if (expandDividerBottomHidden) View.GONE else View.VISIBLE
         (containerCallLogText.layoutParams as e_2).apply {
             if (isPhotoVisible()) {
-                u = R.id.expand_photo_layout
-                v = -1
+                endToStart = R.id.expand_photo_layout
+                endToEnd = -1
             } else {
-                u = -1
-                v = 0
+                endToStart = -1
+                endToEnd = 0
             }
         }.let { containerCallLogText.layoutParams = it }
         (timeExtraContainer.layoutParams as e_2).apply {
-            s = -1
+            startToEnd = -1
         }.let { timeExtraContainer.layoutParams = it }
     }
 
@@ -838,12 +838,12 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 (expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player) as ImageView)
                     .setOnClickListener(ExpandClickListener(12, expandLayout, actionData))
                 (expandLayout.voicemailPlayer.layoutParams as e_2).apply {
-                    i = 0
-                    j = -1
+                    topToTop = 0
+                    topToBottom = -1
                 }.let { expandLayout.voicemailPlayer.layoutParams = it }
                 (expandLayout.actionContainer.layoutParams as e_2).apply {
-                    k = -1
-                    l = 0
+                    bottomToTop = -1
+                    bottomToBottom = 0
                 }.let { expandLayout.actionContainer.layoutParams = it }
                 expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player)!!.visibility = View.VISIBLE
                 expandLayout.actionContainer.visibility = View.GONE
@@ -966,16 +966,16 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
             (containerCallLogText.layoutParams as e_2).apply {
                 if (largeTextLayout) {
-                    u = -1
-                    v = 0
+                    endToStart = -1
+                    endToEnd = 0
                 } else {
-                    u = R.id.continer_call_log_time_extra
-                    v = -1
+                    endToStart = R.id.continer_call_log_time_extra
+                    endToEnd = -1
                 }
             }.let { containerCallLogText.layoutParams = it }
 
             (timeExtraContainer.layoutParams as e_2).apply {
-                s = if (largeTextLayout) {
+                startToEnd = if (largeTextLayout) {
                     -1
                 } else {
                     R.id.container_call_log_text

@@ -42,8 +42,7 @@ import assistant.AssistantHandleImpl
 import assistantview.AssistantMenuView
 import callables.RepositoryCallable
 import app.card.ContentsData
-import carddata.EmergencyInfo
-import carddata.EmergencyItem
+import app.contactcard.EmergencyInfoCardData
 import carddata.MessengerInfo
 import carddata.MessengerItem
 import carddata.QuantumContactsInfo
@@ -1401,7 +1400,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         moveSimTipCard!!.setRoundedCorners(15)
     }
 
-    fun bindEmergencyInfo(emergencyInfo: EmergencyInfo) {
+    fun showEmergencyInfoCard(emergencyInfo: EmergencyInfoCardData) {
         val stub = contactDetailView!!.findViewById<ViewStub>(R.id.emergency_info_stub)
         if (stub != null) {
             this.emergencyInfoCard = stub.inflate() as EmergencyInfoCardView
@@ -1410,29 +1409,30 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         }
         val card = emergencyInfoCard!!
         val clickListener = ContactDetailClickListener(this, 4)
-        val items = emergencyInfo.items
+        val items = emergencyInfo.viewItems
         // An empty list hides the whole card. Both buttons and the divider are hidden first, so
         // rebinding drops entries that are no longer present.
         if (items.size == 0) {
             card.visibility = View.GONE
         } else {
             card.visibility = View.VISIBLE
-            card.myEmergencyButton.visibility = View.GONE
-            card.iceContactsButton.visibility = View.GONE
-            card.iceDivider.visibility = View.GONE
-            for (item in items as ArrayList<EmergencyItem>) {
-                val mimeType = item.mimeType
+            card.emergencyMedicalInfoView.visibility = View.GONE
+            card.emergencyContactsView.visibility = View.GONE
+            card.emergencyContactsDivider.visibility = View.GONE
+            for (item in items as ArrayList<ContentsData>) {
+                val mimeType = item.title
                 if ("myEmergencyMimeType" == mimeType) {
-                    card.myEmergencyButton.setOnClickListener(clickListener)
-                    card.myEmergencyButton.visibility = View.VISIBLE
+                    card.emergencyMedicalInfoView.setOnClickListener(clickListener)
+                    card.emergencyMedicalInfoView.visibility = View.VISIBLE
                     continue
                 }
                 if ("iceContactsMimeType" == mimeType) {
-                    card.iceContactsButton.setTag(R.id.more_detail_card_intent_tag, item.action.intent)
-                    card.iceContactsButton.setOnClickListener(clickListener)
-                    card.iceContactsButton.visibility = View.VISIBLE
-                    card.iceDivider.visibility = View.VISIBLE
-                    card.iceCountText.text = LayoutUtils.formatNumber(emergencyInfo.count.toString())
+                    // ContactDetailClickListener kind 4 reads the contacts intent under this key.
+                    card.emergencyContactsView.setTag(R.id.medical_info_detail_intent, item.primaryIconInfo.intent)
+                    card.emergencyContactsView.setOnClickListener(clickListener)
+                    card.emergencyContactsView.visibility = View.VISIBLE
+                    card.emergencyContactsDivider.visibility = View.VISIBLE
+                    card.countTextView.text = LayoutUtils.formatNumber(emergencyInfo.numberOfIceContacts.toString())
                 }
             }
         }

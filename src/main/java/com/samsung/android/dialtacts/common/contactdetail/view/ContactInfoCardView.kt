@@ -225,7 +225,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             // Inflating against this view without attaching only supplies layout params. The row
             // is then appended after the item rows, so item indices stay aligned with cardItems.
             val trashInfoView = layoutInflater.inflate(R.layout.trash_detail_info_view, this as ViewGroup, false) as ContentView
-            val trashInfoTextView = trashInfoView.findViewById(R.id.trash_info_text_view) as TextView
+            val trashInfoTextView = trashInfoView.findViewById<TextView>(R.id.trash_info_text_view)!!
             trashInfoTextView.setText(trashInformation)
             contentAreaLayout.addView(trashInfoView)
         }
@@ -245,8 +245,8 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         }
         val itemView = layoutInflater.inflate(layoutId, this as ViewGroup, false) as SeslLinearLayoutCompat
         val contentView: View = itemView.findViewById(R.id.content_view)!!
-        val headerView = contentView.findViewById(R.id.header) as TextView
-        val textView = contentView.findViewById(R.id.text) as TextView
+        val headerView = contentView.findViewById<TextView>(R.id.header)!!
+        val textView = contentView.findViewById<TextView>(R.id.text)!!
         val iconView: ImageButton? = contentView.findViewById(R.id.icon)
         val iconAlternateView: ImageButton? = contentView.findViewById(R.id.icon_alternate)
         val thirdIconView: ImageButton? = contentView.findViewById(R.id.third_icon)
@@ -312,7 +312,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         val phoneMimeType = "vnd.android.cursor.item/phone_v2"
         // The sub text row is filled only for phone and ringtone items. Empty sub text hides it.
         if (phoneMimeType.equals(mimeType) || "ringtoneMimeType".equals(mimeType)) {
-            val subTextView = contentView.findViewById(R.id.sub_text) as TextView
+            val subTextView = contentView.findViewById<TextView>(R.id.sub_text)!!
             val subText = contentsData.contentsInfo.lookupKey
             if (subText == null || subText.length == 0) {
                 subTextView.setVisibility(8)
@@ -325,7 +325,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         val hasRelationIntent: Boolean
         if (relationMimeType.equals(mimeType)) {
             val relationData = contentsData as RelationContentsData
-            val relationshipPhotoView = contentView.findViewById(R.id.relationship_photo_view) as ImageView
+            val relationshipPhotoView = contentView.findViewById<ImageView>(R.id.relationship_photo_view)!!
             // The photo cache is cleared before every relation photo load.
             PhotoCacheHolder.clearImageCache()
             DialerPhotoManager.loadContactPhoto(relationshipPhotoView, relationData.photo, true, PhotoRequest(relationData.contentsInfo.number), relationData.photo, false)
@@ -747,7 +747,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
 
         @JvmStatic
         fun getRelationshipDividerView(contactInfoCardView: ContactInfoCardView): View {
-            return contactInfoCardView.myRelationCardView.findViewById(R.id.divider)
+            return contactInfoCardView.myRelationCardView.findViewById<View>(R.id.divider)!!
         }
 
         /**

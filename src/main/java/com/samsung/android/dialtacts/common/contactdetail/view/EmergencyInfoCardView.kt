@@ -26,7 +26,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
             0
         )
     )
-    private val emergencyMedicalInfoView
+    val emergencyMedicalInfoView
         get() = emergencyMedicalInfoLazy.value as LinearLayout
 
     private val emergencyContactsLazy = lazy(
@@ -35,7 +35,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
             1
         )
     )
-    private val emergencyContactsView
+    val emergencyContactsView
         get() = emergencyContactsLazy.value as ConstraintLayout
 
     private val emergencyContactsDividerLazy = lazy(
@@ -44,7 +44,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
             2
         )
     )
-    private val emergencyContactsDivider
+    val emergencyContactsDivider
         get() = emergencyContactsDividerLazy.value as View
 
     private val countTextLazy = lazy(
@@ -53,7 +53,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
             3
         )
     )
-    private val countTextView
+    val countTextView
         get() = countTextLazy.value as TextView
 
     companion object {

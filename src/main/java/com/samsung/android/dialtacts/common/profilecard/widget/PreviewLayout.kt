@@ -58,6 +58,17 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
     private var videoSet = false
     lateinit var backgroundView: View
 
+    /** The background view once it is set up (a VideoView for a video card), else null. */
+    val mediaView: View?
+        get() = if (::backgroundView.isInitialized) backgroundView else null
+
+    /** Whether the video background has been started; the detail screen clears it on pause. */
+    var isPlaying: Boolean
+        get() = videoSet
+        set(value) {
+            videoSet = value
+        }
+
     init {
         mPreviewLayout =
             LayoutInflater.from(context).inflate(R.layout.attach_profile_item, this, false) as View
