@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
 import android.util.Log
+import android.os.SemSystemProperties
 import com.samsung.android.emergencymode.SemEmergencyManager
 
 /**
@@ -142,6 +143,32 @@ object Logger2 {
             false
         }
     }
+
+    /**
+     * True when the installed package is held back by policy: suspended (a device admin's
+     * setPackagesSuspended) or hidden (setApplicationHidden). A package that is not installed is not
+     * restricted.
+     */
+    @JvmStatic
+    fun isPackageRestricted(packageName: String?): Boolean {
+        if (packageName.isNullOrEmpty()) return false
+        return try {
+            val pm = getPackageManager()
+            pm.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
+            !isPackageInstalled(0, packageName) || pm.isPackageSuspended(packageName)
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    /**
+     * True while a single-SKU image has not yet been fixed to its operator (mdc.singlesku set,
+     * mdc.singlesku.activated not): the carrier-specific account types do not apply then.
+     */
+    @JvmStatic
+    fun isCarrierTypeDisabled(): Boolean =
+        "true" == SemSystemProperties.get("mdc.singlesku") &&
+            "true" != SemSystemProperties.get("mdc.singlesku.activated")
 
     @JvmStatic
     fun isPackageAvailable(packageName: String?): Boolean = isPackageEnabled(0, packageName)

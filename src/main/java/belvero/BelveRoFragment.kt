@@ -81,7 +81,7 @@ import selection.MultiSelectionListener
 import app.contacts.sweep.BelveRoSweepAction
 import app.contacts.sweep.SweepState
 import app.dialer.dispatch.CallbackDispatcher
-import touch.ItemTouchHelperCallback
+import app.network.SearchTarget as ItemTouchHelperCallback
 import tracking.FragmentTracker
 import uiutil.ContactEditorLauncher
 import uiutil.DeviceUtils

@@ -9,7 +9,7 @@ import org.reactivestreams.Publisher
 import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import historylist.HistoryAdapter as CallHistoryAdapter
+import app.calls.ui3.HistoryAdapter as CallHistoryAdapter
 
 import adapters.ArrayCombiner
 
@@ -1201,7 +1201,7 @@ class CallHistoryPresenter(
     fun reloadHistoryItems(isCallLogChanged: Boolean) {
         Logger.d("CallHistoryPresenter", "reloadHistoryItems isCallLogChanged : $isCallLogChanged")
         if (!isCallLogChanged) {
-            historyAdapter!!.items.clear()
+            historyAdapter!!.dataSource.callHistoryItems.clear()
             loadHistoryItems(30, true)
         } else {
             loadHistoryItems(Math.max(loadedItemCount.toDouble(), 30.0).toInt(), true)

@@ -34,14 +34,14 @@ public final class ExpandPlayerConsumer implements Consumer {
             item.setRecordUri((Uri) pair.second);
             item.setRecordPath((String) pair.first);
             CallLogListViewManager viewManager = owner.injectData.view.viewManager;
-            int position = viewManager.callLogAdapter.getState().lastPosition;
+            int position = viewManager.callLogAdapter.state.lastPosition;
             Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
             // The layout is null when the expanded row has no view; the record fields on item are
             // still updated.
             if (layout != null) {
                 viewManager.callLogAdapter.expandHelper.getListener();
-                layout.showRecordPlayer(item, true);
+                layout.bindRecordPlayer(item, true, layout.isExpandFlagSet());
             }
         } else {
             // -1 means no row is selected, and block state is then left unchanged.

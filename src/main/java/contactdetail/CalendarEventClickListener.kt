@@ -8,6 +8,7 @@ import app.Logger2 as Logger
 import app.contact.data.DataItem
 import app.contact.data.EventDataItem
 import app.dateutil.DateUtil
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import contactdetail.presenter.ContactDetailPresenter
 import java.util.Calendar
@@ -16,9 +17,9 @@ import java.util.GregorianCalendar
 
 class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId: Long) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val listener = cardView.listener
+        val listener = cardView.presenter
         if (listener != null) {
-            val presenter = listener.presenter as ContactDetailPresenter
+            val presenter = (listener.delegate as ContactDetailFragment).presenter as ContactDetailPresenter
             Logger.info("ContactDetailPresenter", "perform event action")
             presenter.saLogManager.sendEvent("5588", "5118")
             Logger.info("ContactDetailPresenter", "get calendar intent")

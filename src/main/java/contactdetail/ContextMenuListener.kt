@@ -38,14 +38,14 @@ class ContextMenuListener(
                     val listener = card.listener
                     if (listener != null) {
                         // Popup mode needs a non-null view as its anchor.
-                        val dataId = item.dataId
+                        val dataId = item.timestamp
                         ((listener as CommunicationCardViewListener).fragment as ContactDetailFragment)
                             .showContextPopup(dataId, 1, view!!)
                     }
                 } else {
                     val listener = card.listener
                     if (listener != null) {
-                        val dataId = item.dataId
+                        val dataId = item.timestamp
                         val cardListener = listener as CommunicationCardViewListener
                         // A null menu is skipped here, while the other two modes require a
                         // non-null menu.
@@ -57,7 +57,7 @@ class ContextMenuListener(
             }
             1 -> {
                 val card = layout as ContactInfoCardView
-                val dataId = data.dataId
+                val dataId = data.timestamp
                 FeatureFlags.getInstance()
                 // Modes 1 and 2 read the popup flag from FeatureFlags rather than
                 // PopupMenuSupport.

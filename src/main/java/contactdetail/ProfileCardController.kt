@@ -35,7 +35,7 @@ import app.common.util.AppUtils
 import contactdetail.presenter.ContactDetailPresenter
 import cover.CoverScreen
 import deviceutil.DeviceFeature
-import deviceutil.DeviceLog
+import app.Logger2 as DeviceLog
 import deviceutil.DeviceState
 import deviceutil.WindowModeManager
 import blur.BlurEffectBuilder

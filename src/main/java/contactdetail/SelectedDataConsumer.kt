@@ -16,11 +16,11 @@ class SelectedDataConsumer(val fragment: ContactDetailFragment, val isEmail: Boo
 
     override fun accept(data: Bundle) {
         // The event is logged on every result, before any other handling.
-        SaLogger.logEvent("501", "5309")
+        SaLogger.sendScreenLog("501", "5309")
         val needToSetAsDefault = data.getBoolean("need_to_set_as_default", false)
         if (needToSetAsDefault) {
             // If the id is missing, -1 is passed.
-            fragment.getPresenter2().unlinkRawContact(data.getLong("selected_data_id", -1L), true)
+            fragment.presenter.setDataPrimary(data.getLong("selected_data_id", -1L), true)
         }
         // A missing "selected_data_item" is sent on as an empty string rather than skipped.
         fragment.sendEmailOrSms(data.getString("selected_data_item", ""), isEmail)

@@ -152,7 +152,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     manager.gameInfoGenerator = gameInfoGenerator
                     // Registered with compositeDisposable so it is disposed together with the
                     // presenter's other loads.
-                    compositeDisposable.c(gameInfoGenerator)
+                    compositeDisposable.add(gameInfoGenerator)
                     manager.gameInfoGenerator!!.loadCardData(GameInfoCallback(manager, 3, bestContactNumberTag))
                 } else {
                     val detailFragment = view as ContactDetailFragment
@@ -167,7 +167,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                 Logger.info("ContactDetailFragment", "[dts] showContactInfoCard")
                 val infoBinder = fragment.cardBinder
                 if (infoBinder != null) {
-                    infoBinder.contactInfoCardView?.showCard()
+                    infoBinder.contactInfoCard?.showCard()
                 }
 
                 // && binds tighter than ||, so CMC counts only when it is both active and on a
@@ -285,9 +285,9 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                         val relationDisposable = manager.relationDisposable
                         if (relationDisposable != null) {
                             // The previous relation subscription is removed from
-                            // compositeDisposable and passed to r50.b_2.a before a new generator
+                            // compositeDisposable and disposed before a new generator
                             // starts.
-                            compositeDisposable.b(relationDisposable)
+                            compositeDisposable.delete(relationDisposable)
                             DisposableHelper.dispose(relationDisposable)
                         }
                         val subject = n60.j_2()
@@ -295,7 +295,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                         val relationGenerator: CardDataGenerator = RelationCardGenerator(manager.context,
                                 manager.contactData, manager.cacheMap, manager.schedulerProvider, useCases,
                                 serializedSubject, manager.lastDisplayedText)
-                        compositeDisposable.c(relationGenerator)
+                        compositeDisposable.add(relationGenerator)
                         relationGenerator.loadCardData(GroupListCallback(manager, serializedSubject, 2))
                     } else {
                         // Without relation data an empty list is still delivered, so the relation
@@ -309,7 +309,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                             && manager.isProfileSharingAllowed && !manager.isDiscardedContact) {
                         val placesGenerator = PlacesCardGenerator(context, schedulerProvider, manager.cacheMap)
                         manager.placesCardGenerator = placesGenerator
-                        compositeDisposable.c(placesGenerator)
+                        compositeDisposable.add(placesGenerator)
                         manager.placesCardGenerator!!.loadCardData(ContactDetailCallback(manager, 6))
                     } else {
                         // Binding null data clears the places card when places are not loaded.
@@ -323,7 +323,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
 
                     val thirdPartyGenerator: CardDataGenerator = ThirdPartyCardGenerator(context, schedulerProvider,
                             manager.cacheMap, manager.isProfile)
-                    compositeDisposable.c(thirdPartyGenerator)
+                    compositeDisposable.add(thirdPartyGenerator)
                     thirdPartyGenerator.loadCardData(ContactDetailCallback(manager, 4))
                     // Otherwise an empty card with zero ICE contacts is shown, so the emergency
                     // card always receives data.
@@ -331,7 +331,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                             && !UserManagerHelper.isStorageReady() && !manager.isSpecialContact()) {
                         val emergencyGenerator: CardDataGenerator = EmergencyInfoCardDataGenerator(context,
                                 schedulerProvider, useCases)
-                        compositeDisposable.c(emergencyGenerator)
+                        compositeDisposable.add(emergencyGenerator)
                         emergencyGenerator.loadCardData(ContactDetailCallback(manager, 8))
                     } else {
                         val emergencyData = EmergencyInfoCardData()
@@ -343,7 +343,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     val messengerGenerator: CardDataGenerator = ThirdPartyMessengerCardGenerator(manager.context,
                             manager.schedulerProvider, manager.contactData, manager.cacheMap, useCases,
                             manager.isDiscardedContact)
-                    compositeDisposable.c(messengerGenerator)
+                    compositeDisposable.add(messengerGenerator)
                     messengerGenerator.loadCardData(ContactDetailCallback(manager, 7))
                     // Called once every load has been started; the results arrive later through
                     // branches 4, 6, 7, 8 and through GroupListCallback.
@@ -359,12 +359,12 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                 val dataId = o as Long
                 val binder = (presenter.contactDetailView as ContactDetailFragment).cardBinder
                 if (binder != null) {
-                    val infoCardView = binder.contactInfoCardView
+                    val infoCardView = binder.contactInfoCard
                     if (infoCardView != null) {
-                        val size = infoCardView.dataItems.size
+                        val size = infoCardView.viewInfoList.size
                         for (i in 0 until size) {
-                            if (infoCardView.dataItems[i].dataId == dataId) {
-                                val itemView = infoCardView.itemViews[i] as View
+                            if ((infoCardView.viewInfoList[i] as app.contactcard.CardItem).timestamp == dataId) {
+                                val itemView = infoCardView.viewList[i] as View
                                 val iconContainer = itemView.findViewById<ViewGroup>(R.id.header_icon_container)!!
                                 // An item that already has the reject icon is left unchanged, so
                                 // repeated calls for the same dataId add at most one icon. Only
@@ -458,19 +458,19 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                 val binder = fragment.cardBinder
                 if (binder != null) {
                     val relationClick = binder::onMyRelationClick
-                    val infoCardView = binder.contactInfoCardView
+                    val infoCardView = binder.contactInfoCard
                     if (infoCardView != null) {
                         val relationClickListener = ClickListenerAdapter(4, relationClick)
-                        val adapter = infoCardView.relationAdapter
+                        val adapter = infoCardView.relationShipFormatter
                         if (adapter != null) {
-                            adapter.items = relationList
-                            adapter.clickListener = relationClickListener
+                            adapter.mRelationships = relationList
+                            adapter.mClickListener = relationClickListener
                             adapter.notifyDataSetChanged()
                         }
-                        val currentAdapter = infoCardView.relationAdapter
+                        val currentAdapter = infoCardView.relationShipFormatter
                         if (currentAdapter != null) {
-                            // originalItems gets the same list as items.
-                            currentAdapter.originalItems = relationList
+                            // mFallbackRelationships (the original list) gets the same list as items.
+                            currentAdapter.mFallbackRelationships = relationList
                         }
                     }
                 }
@@ -506,7 +506,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     // Stored only after f returns, so the next linked-photo result can dispose
                     // this subscription before starting another.
                     manager.linkedPhotoDisposable = observer
-                    manager.compositeDisposable.c(observer)
+                    manager.compositeDisposable.add(observer)
                 } else {
                     (manager.contactDetailView as ContactDetailFragment).hideLinkedPhotoCard()
                 }

@@ -299,7 +299,7 @@ class ContactDetailTask(
                                     for (item in dataItemsMapEntry) {
                                         // The matching item is looked up by dataId in the live
                                         // phone list, which is the list that gets reordered.
-                                        if (firstAllowedItem.dataId() == item.dataId()) {
+                                        if (firstAllowedItem.getId() == item.getId()) {
                                             foundDataItem = item
                                             break
                                         }
@@ -317,7 +317,7 @@ class ContactDetailTask(
                                             foundDataItem.putInt(1, "is_primary")
                                             foundDataItem.putInt(1, "is_super_primary")
 
-                                            val itemId = foundDataItem.dataId()
+                                            val itemId = foundDataItem.getId()
                                             val simStateProvider = appComponent.contactRepository.primaryNumberSetter
                                             simStateProvider.setPrimary(itemId).execute()
                                         }

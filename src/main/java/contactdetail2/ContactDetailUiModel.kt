@@ -32,7 +32,7 @@ import app.factory3.CommonUtils
 import app.filter.ContactData2
 import app.gesture.DirectCallingManager
 import app.settings.SettingModel
-import clipboard.ClipboardHelper
+import app.clipboard.model.ClipboardDataSource as ClipboardHelper
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView
@@ -86,9 +86,9 @@ class ContactDetailUiModel(
     var hasProfileCard = false
     var communicationCardGenerator: CommunicationCardDataGenerator? = null
     var menuDataGenerator: ContactDetailMenuDataGenerator? = null
-    var contactInfoCardGenerator: ContactInfoCardDataGenerator? = null
+    internal var contactInfoCardGenerator: ContactInfoCardDataGenerator? = null
     var placesCardGenerator: PlacesCardGenerator? = null
-    var gameInfoGenerator: GameInfoDataGenerator? = null
+    internal var gameInfoGenerator: GameInfoDataGenerator? = null
     var cardMessage: CardMessage? = null
     var contactInfoCardData: ContactInfoCardData? = null
     var cardItems: ArrayList<Any>? = null
@@ -134,7 +134,7 @@ class ContactDetailUiModel(
      */
     fun removeDisposable(disposable: Disposable?) {
         if (disposable != null) {
-            compositeDisposable.b(disposable)
+            compositeDisposable.delete(disposable)
             disposable.dispose()
         }
     }
@@ -149,7 +149,7 @@ class ContactDetailUiModel(
         val binder = fragment.cardBinder
         if (binder != null) {
             val onMyRelationClick = binder::onMyRelationClick
-            val infoCardView: ContactInfoCardView? = binder.contactInfoCardView
+            val infoCardView: ContactInfoCardView? = binder.contactInfoCard
             if (infoCardView != null) {
                 infoCardView.updateMyRelations(myRelationViewItems, hapticEnabled, ClickAdapter(7, onMyRelationClick))
             }
@@ -190,7 +190,7 @@ class ContactDetailUiModel(
                     // Any earlier photo load is released first, so photoSubscriber refers to at
                     // most one pending load.
                     if (current != null) {
-                        disposables.b(current)
+                        disposables.delete(current)
                         f60.g_2.a(current)
                     }
                     val uuid: String = contactData.nameRawContactUuid
@@ -209,7 +209,7 @@ class ContactDetailUiModel(
                         Functions.EMPTY_ACTION,
                     )
                     photoSubscriber = subscription as e60.f_2
-                    disposables.c(subscription)
+                    disposables.add(subscription)
                     // Returning here keeps showProfilePhoto from also running while the load is in
                     // flight.
                     return

@@ -70,7 +70,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         return ms.keyStringModel
     }
 
-    fun buildKeypadState(): dialpad.KeypadButtonViewItem {
+    fun buildKeypadState(): app.dialpad.state.KeypadButtonViewItem {
         val activity = injectData.activity
         val helper = dialpadModelHelper
 
@@ -96,7 +96,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
             isDeskTop = false
         }
 
-        val result = dialpad.KeypadButtonViewItem()
+        val result = app.dialpad.state.KeypadButtonViewItem()
         result.isMultisimInserted = multiSim
         result.isPreferredSimAlwaysAsk = preferSim
         result.isRttEnabled = rttOn

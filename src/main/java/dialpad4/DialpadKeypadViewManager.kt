@@ -35,7 +35,7 @@ import com.samsung.android.dialer.dialpad.view.keypadbutton.binder.DialpadKeypad
 import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
 import app.device.CscFeatures
-import dialpad.KeypadButtonViewItem
+import app.dialpad.state.KeypadButtonViewItem
 import host.DialpadHost
 import layout.KeypadLayoutParams
 import app.regex.StringUtils

@@ -4,6 +4,7 @@ import accountfilter.AccountFilterRepository
 import android.content.ContentResolver
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
+import androidx.window.layout.WindowInfoTracker
 import android.telecom.PhoneAccount
 import app.contacts.ui.ContactListAppBarManager
 import app.jallera.JalleRaFragment
@@ -25,7 +26,7 @@ import app.csc.CscCustomerPathReader
 import csc.CscCustomerPathReaderImpl
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
-import app.detail.viewitem.FlowConfig
+import foldable.window.FoldableStateHolder as FlowConfig
 import app.geo.HistorySource
 import java.io.File
 import java.math.BigInteger
@@ -98,47 +99,10 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     private fun createWindowInfoTracker(config: FlowConfig): Any? {
         // A disabled config gives null, so callers must handle having no tracker.
         if (!config.enabled) return null
-        val host = config.host as h.k_2
-        var backend = h7.h_2.b.value as i7.a_2?
-        if (backend == null) {
-            // Without an extension backend, the sidecar backend is created once under its lock
-            if (k7.m_2.c == null) {
-                val lock = k7.m_2.d
-                lock.lock()
-                try {
-                    // Checked again under the lock so that two threads arriving together build the
-                    // sidecar holder only once.
-                    if (k7.m_2.c == null) {
-                        var sidecar: k7.k_2? = null
-                        try {
-                            val version = k7.i.b()
-                            // A null version, or one below the required version, leaves the
-                            // sidecar null.
-                            if (version != null &&
-                                (version.o.value as BigInteger) >= (f7.k_2.p.o.value as BigInteger)
-                            ) {
-                                val candidate = k7.k_2(host)
-                                // The candidate is kept only if its check passes. Otherwise the
-                                // holder is built with null.
-                                if (candidate.e()) {
-                                    sidecar = candidate
-                                }
-                            }
-                        } catch (e: Throwable) {
-                        }
-                        // The holder is stored even when the sidecar is null or probing threw, so
-                        // a failed probe is never repeated.
-                        k7.m_2.c = k7.m_2(sidecar)
-                    }
-                } finally {
-                    lock.unlock()
-                }
-            }
-            // Non-null here, because the block above always assigns it before releasing the lock.
-            backend = k7.m_2.c!!
-        }
-        h40.b_2.d(arrayOf(1, 2, 4, 8, 16, 32, 64, 128))
-        return h7.j_2(h7.a_2(), backend, e7.c_2())
+        // androidx.window's WindowInfoTracker.getOrCreate: the extension backend when the device
+        // has one, otherwise the sidecar backend (probed once under its lock and kept even when
+        // it is null), wrapped with the window metrics calculator.
+        return WindowInfoTracker.getOrCreate(config.context)
     }
 
     private fun recentSearchItems(presenter: RecentSearchPresenter): Any? {

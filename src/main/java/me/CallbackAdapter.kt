@@ -10,10 +10,10 @@ import provider.uris.ServiceCategory
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
 import app.Logger2 as AppContext
-import graphics.Insets2
+import androidx.core.graphics.Insets as Insets2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import insets.InsetsCompat
-import app.calllog8.InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import kotlin.jvm.internal.b0_2
 import listeners.Listener2
 import app.kids.ResultMapper
@@ -35,7 +35,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
         // service.
         val service = target as CallLogBNRQuabeBexService
         AppContext.logDebug("CallLogBNRQuabeBexService", "send prepare progress percent to response Smart Switch")
-        service.sendProgressBroadcast(i, "com.samsung.android.intent.action.PROGRESS_OSMOSIS_CALL_LOGS")
+        service.sendProgressIntent(i, "com.samsung.android.intent.action.PROGRESS_OSMOSIS_CALL_LOGS")
     }
 
     override fun accept(o: Any?) {
@@ -53,10 +53,10 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
                 AppContext.logInfo("DialPadBottomToggleHelper", "cmc activation changed. type = $type")
                 // A null type, or any category other than ACTIVATION, leaves the toggle unchanged.
                 if (type == ServiceCategory.ACTIVATION) {
-                    // The state is recomputed before updateToggle so the toggle shows the new
+                    // The state is recomputed before updateView so the toggle shows the new
                     // state.
-                    helper.toggleState = helper.computeToggleState()
-                    helper.updateToggle()
+                    helper.toggleHelper2 = helper.createToggle()
+                    helper.updateView()
                 }
             }
             10, 11 -> {
@@ -100,7 +100,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
 
     override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
         val manager = target as NavigationRailManager
-        val systemInsets: Insets2 = insets.impl.getInsets(519)
+        val systemInsets: Insets2 = insets.getInsets(519)
         val drawerLayout: View = manager.drawerLayout
         val activity: HostActivity = manager.context
         val params = drawerLayout.layoutParams as ViewGroup.MarginLayoutParams

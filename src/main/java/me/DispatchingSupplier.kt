@@ -8,7 +8,7 @@ import app.phone.AppServices
 import base.BaseUtils
 import calllog.CallLogSource
 import app.calllog.backup.CallLogRestoreModel
-import carrier.CarrierUtils
+import sysprops.SystemPropertyReader as CarrierUtils
 import channels.BufferChannel
 import cmc.CmcConnection as CmcSettingManager
 import com.samsung.android.dialer.backup.CallLogBNRClientImpl
@@ -39,7 +39,7 @@ import app.rallator.PreferenceWrapper
 import query.ContactQuery
 import reactive.EventSource
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import serializers.IconTint
+import kotlinx.serialization.KSerializer as IconTint
 import app.factory.ServiceFactory
 import quabebex.model.SessionStore
 import app.calllog.StartupTaskRunnable
@@ -53,7 +53,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
     /**
      * The tint argument is ignored. This form always supplies case 20, the Unit descriptor.
      */
-    constructor(iconTint: IconTint) : this(20)
+    constructor(iconTint: IconTint<*>) : this(20)
 
     override operator fun invoke(): Any? {
         when (caseIndex) {

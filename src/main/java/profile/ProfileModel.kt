@@ -23,7 +23,7 @@ import contacts.storage.ContactDataUtils
 import cpdata.MessageStore
 import cpmapping.CpRowMapper
 import app.dialer.support.DelegatingAdapter
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import app.text.DebugLog
 import app.dialer.dispatch.ContentObserverDataSource
 import app.dialer.dispatch.ErrorHandler
@@ -201,9 +201,9 @@ class ProfileModel(
             // 200 against service 100 keeps the cached card, and cached 100 against service 200
             // saves and returns the service card. Equal timestamps return the cached card without
             // writing. If a timestamp cannot be parsed, the service card is saved.
-            if (oldPc.getTimestamp() != newPc.getTimestamp()) {
+            if (oldPc.getLongValue() != newPc.getLongValue()) {
                 try {
-                    if (oldPc.getTimestamp() > newPc.getTimestamp()) {
+                    if (oldPc.getLongValue() > newPc.getLongValue()) {
                         return cachedProfileCard
                     }
                 } catch (e: NumberFormatException) {

@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.Locale
 
 class ProfileCardContactStore(featureConfig: FeatureConfig2, resolver: ProfileCardDataSource) {
-    private val resolver: ProfileCardDataSource
+    val resolver: ProfileCardDataSource
 
     init {
         this.resolver = resolver

@@ -40,7 +40,7 @@ import app.common.util.AppUtils
  */
 public class ShortcutIntentBuilder(
     private val mListener: CallbackAdapter,
-    private val subject: ShortcutModel,
+    val subject: ShortcutModel,
     val numberConverter: DialerCallback,
     activity: Activity,
 ) {

@@ -22,7 +22,7 @@ import app.common.UserStateUtil
 
 class AccountListAdapter(
     private val context: Context,
-    private val model: AccountListModel
+    val model: AccountListModel
 ) : BaseAdapter() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     /**

@@ -31,20 +31,20 @@ class CallRecordsResultHandler(
                         put("number", JsonPrimitive(callLog.number))
                         put("date", JsonPrimitive(callLog.date))
                         put("duration", JsonPrimitive(callLog.duration))
-                        put("type", JsonPrimitive(callLog.type))
+                        put("type", JsonPrimitive(callLog.callType))
                         put("features", JsonPrimitive(callLog.features))
-                        val name = callLog.name
+                        val name = callLog.cachedName
                         // Null optional fields are left out, not written as JSON null. The same
                         // applies to photo_uri, formatted_number and cnap_name.
                         if (name != null) {
                             put("name", JsonPrimitive(name))
                         }
                         put("countryiso", JsonPrimitive(callLog.countryIso))
-                        val photoUri = callLog.photoUri
+                        val photoUri = callLog.cachedPhotoUri
                         if (photoUri != null) {
                             put("photo_uri", JsonPrimitive(photoUri))
                         }
-                        val formattedNumber = callLog.formattedNumber
+                        val formattedNumber = callLog.cachedFormattedNumber
                         if (formattedNumber != null) {
                             put("formatted_number", JsonPrimitive(formattedNumber))
                         }
@@ -55,7 +55,7 @@ class CallRecordsResultHandler(
                         put("contactid", JsonPrimitive(callLog.contactId))
                         // The record array is built with writer mode 2 here and mode 1 for
                         // recordings, so the two results carry different record contents.
-                        put("sec_record", buildJsonArray(CallerIdJsonWriter(2, callLog)))
+                        put("sec_record", buildJsonArray { CallerIdJsonWriter(2, callLog).invoke(this) })
                     }.toString().let {
                         ObjectParameter(it) }
                 }
@@ -77,7 +77,7 @@ class CallRecordsResultHandler(
                 val list1 = (o as List<BaseCallLog>).map { callLog2 ->
                     JsonObject(buildMap<String, JsonElement> {
                         put("duration", JsonPrimitive(callLog2.duration))
-                        put("sec_record", buildJsonArray(CallerIdJsonWriter(1, callLog2)))
+                        put("sec_record", buildJsonArray { CallerIdJsonWriter(1, callLog2).invoke(this) })
                     }).toString().let {
                         ObjectParameter(it) }
                 }

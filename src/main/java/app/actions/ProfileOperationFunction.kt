@@ -6,7 +6,7 @@ import app.data.DelegatingCallback
 import app.filter.BackupProfileData
 import app.profile.ProfileRepositoryImpl
 import logging.LogUtils
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe
 import x50.e_2
 import io.reactivex.rxjava3.core.Single

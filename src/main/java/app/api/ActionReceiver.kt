@@ -9,7 +9,7 @@ import app.Logger2
 import app.bootstrap.Refreshable
 import app.calllog.util.AppUtils
 import app.datasource2.UserUnlockMonitor
-import app.detail.viewitem.FlowConfig
+import foldable.window.FoldableStateHolder as FlowConfig
 import app.dialog.JsonStreamWriter
 import app.gesture.DirectCallingManager
 import app.media.MultiHandler
@@ -145,7 +145,7 @@ class ActionReceiver(
                 // flag is true when unplugged or unknown.
                 if (intent.action == Intent.ACTION_BATTERY_CHANGED) {
                     val receiver = target as FlowConfig
-                    (receiver.handler as Handler).post(
+                    (receiver.windowTrackerLazy as Handler).post(
                         androidx.core.widget.h_2(this, intent.getIntExtra("plugged", -1) <= 0, 7)
                     )
                 }

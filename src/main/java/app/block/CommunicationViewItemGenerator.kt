@@ -420,8 +420,10 @@ class CommunicationViewItemGenerator(
                 tag
             }
         viewItem!!.unicodeNumber = helper.unicodeWrappedNumber
+        // Mode 47 is a hidden number and bit 16 a URI (SIP/email) address (modes 50 and 51), as the
+        // presenter sets them; neither can be in the block list.
         viewItem!!.isRallaTor =
-            !(isFromCallLog || mode.isSimple || mode.isVideo) && modelSet.isBlockedNumber(
+            !(isFromCallLog || (mode.flags == 47) || mode.hasFlag16()) && modelSet.isBlockedNumber(
                 rawNumber)
         // subName carries the helper's display name only when there is no subtitle, so only one of
         // the two is ever filled.
@@ -430,7 +432,7 @@ class CommunicationViewItemGenerator(
         val options = ArrayList<ItemOption?>()
         // Options are added only outside simple mode and the call log view. Add number is always
         // first, and the VoLTE option is appended after it only when its text is non-empty.
-        if (!mode.isSimple &&
+        if (!(mode.flags == 47) &&
             !isFromCallLog
         ) {
             val tempString = getString3(R.string.add_number)
@@ -499,7 +501,7 @@ class CommunicationViewItemGenerator(
         // The phishing tag lookup is asynchronous, and its result reaches this object after
         // buildItems returns. It needs a reportable, non-group, non-simple entry whose number is
         // not valid for the current SIM's country.
-        if (RallaTorUtils.isReportPhishingSettingAvailable() && !isGroup && !mode.isSimple &&
+        if (RallaTorUtils.isReportPhishingSettingAvailable() && !isGroup && !(mode.flags == 47) &&
             !CallUtils.isValidNumberForCountry(
                 modelSet.telephonyModel.simSlotIndex,
                 rawNumber
@@ -519,7 +521,7 @@ class CommunicationViewItemGenerator(
         }
         // The location lookup is skipped in video mode. It is wrapped in a timeout and registered
         // in disposables so it can be cancelled with the rest.
-        if (!mode.isVideo) {
+        if (!mode.hasFlag16()) {
             if (modelSet.cacheManager.isSupported) {
                 val yellowPageDataSourceLazy = modelSet.sharedSubscription
                 if (yellowPageDataSourceLazy.value.isAvailable) {
@@ -708,7 +710,7 @@ class CommunicationViewItemGenerator(
             val c4 = CommunicationViewItem()
             // The message action needs a present SIM and SMS capability. In video mode it also
             // requires the K05 feature flag to be false.
-            if ((!mode.isVideo || !Feature.isDisableCommonSupportForK05()) && modelSet.telephonyModel.isSimPresent() &&
+            if ((!mode.hasFlag16() || !Feature.isDisableCommonSupportForK05()) && modelSet.telephonyModel.isSimPresent() &&
                 PackageManagerUtil.canSendSms()
             ) {
                 val messageIcon = im.getMessageIcon(rawNumber, 1, -1)
@@ -818,7 +820,7 @@ class CommunicationViewItemGenerator(
             val c6 = CommunicationViewItem()
             // The handset action appears only in video mode and only while the K05 feature flag is
             // false.
-            if (mode.isVideo &&
+            if (mode.hasFlag16() &&
                 !Feature.isDisableCommonSupportForK05()
             ) {
                 c6.tintedIcon = TintedIcon(

@@ -16,4 +16,9 @@ public enum ListType {
         // Only GROUP_DETAIL and GROUP_LIST count as group types.
         return equals(GROUP_DETAIL) || equals(GROUP_LIST);
     }
+
+    public final boolean countsHeader() {
+        // Only the picker keeps its header row in the contact count; every other type drops it.
+        return equals(PICKER);
+    }
 }

@@ -1,6 +1,5 @@
 package app.callhistory
 
-import app.di.factory.DependencyFactory
 import app.peldevan.widget.ModelProviders
 import app.factory2.ServiceFactory
 import app.geocoder.Geocoder
@@ -10,6 +9,8 @@ import app.service2.ServiceFactory as ServiceFactory2
 import app.telephony.CallStateObserver
 import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
+import app.vvm.VvmDataSource
+import dialer.FenmeVanConfig
 import app.work.ContactLookup
 import kotlin.jvm.internal.Lambda
 import model.spam.GalsaLioModel
@@ -29,7 +30,10 @@ class ServiceProvider(arity: Int, val kind: Int) : Lambda<Any?>(arity), () -> An
                 o as GalsaLioModel
             }
             4 -> ModelProviders.createRallaTorDataSource()
-            5 -> Decorator.decorate(DependencyFactory(20)) as VoicemailIntentFactory
+            5 -> VoicemailIntentFactory(
+                Decorator.decorate(ServiceFactory(17)) as VvmDataSource,
+                Decorator.decorate(ServiceFactory(1)) as FenmeVanConfig
+            )
             else -> Decorator.decorate(ContactLookup(1)) as FeatureProviderPlaceholder
         }
     }

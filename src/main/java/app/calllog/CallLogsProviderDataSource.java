@@ -14,7 +14,7 @@ import app.calldata.VerifyResult;
 import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.di.factory.CursorMapper;
-import app.di.factory.Handler2;
+import app.calllog3.CallLogChangeObserver;
 import app.di.factory.Mapper;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.dispatch.DispatchRunnable;
@@ -242,7 +242,7 @@ public final class CallLogsProviderDataSource {
      */
     public final Flowable listenChange() {
         final PublishSubject eventSink = PublishSubject.create();
-        final Handler2 handler2 = new Handler2(new Handler(), eventSink, 3);
+        final CallLogChangeObserver handler2 = new CallLogChangeObserver(new Handler(), eventSink, 3);
         Logger2.info("CallLogsProviderDataSource", "listenChange - start");
         return eventSink.doOnSubscribe(new CallbackDispatcher(this, 7, handler2)).doFinally(new DispatchRunnable(this, 8, handler2)).doOnError(new Mapper(eventSink, 2)).toFlowable(BackpressureStrategy.LATEST);
     }

@@ -43,7 +43,7 @@ import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
 import app.contact.data.PhoneDataItem
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import app.contact.data.WebsiteDataItem
 import contacts.storage.ContactDataUtils
 import app.text.DebugLog
@@ -485,7 +485,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val added = if (cardItem.getRemoteId() == 0L && (cardData.bgUri != null || cardData.thumbnail != null)) {
                                 values.put("_id", cardItem.getId())
                                 values.put("mimetype", "vnd.sec.cursor.item/profile_card")
-                                values.put("data1", cardItem.getValue())
+                                values.put("data1", cardItem.getData1())
                                 values.put("data2", cardValues.getAsString("data2"))
                                 values.put("data3", cardValues.getAsString("data3"))
                                 values.put("data14", cardValues.getAsString("data14"))

@@ -129,6 +129,15 @@ data class CallLogViewItem(
 
     var galsaLioLevel: Int = -1
 
+    /** The row's number is an emergency number. */
+    var isEmergency = false
+
+    /** Number of calls grouped under the row, shown on its badge. */
+    var spamRank: Int = 0
+
+    /** Validation state of the number; 3 shows the validation icon. */
+    var viewState: Int = 0
+
     var sortIndex: Int = -1
 
     /**

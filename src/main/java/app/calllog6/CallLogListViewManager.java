@@ -183,7 +183,7 @@ public class CallLogListViewManager implements ViewFinder {
 
     /** The adapter's expanded row, or -1 while every row is collapsed. */
     public int getExpandedPosition() {
-        return callLogAdapter == null ? -1 : callLogAdapter.getState().lastPosition;
+        return callLogAdapter == null ? -1 : callLogAdapter.state.lastPosition;
     }
 
     /** The row layout bound at the position, or null while that row is not laid out. */

@@ -203,7 +203,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 layout.resetTextLayout()
             }
             if (!expand) {
-                layout.refreshExpandData(item.listActionData)
+                layout.refreshExpandView(item.listActionData)
             }
         } else {
             // With no layout bound, the row is rebound through the listener instead of being
@@ -304,7 +304,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
     override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
         val impl = state
         val item = impl.getItem(position) ?: return
-        when (holder.viewType) {
+        when (holder.itemViewType) {
             1 -> {
                 val headerHolder = holder as PaddedItemViewHolder
                 val date = item.date
@@ -354,7 +354,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     // playingTimestamp is then reset to 0 so this happens only once.
                     if (item.timestamp == itemState.playingTimestamp || itemLayout.isRecordPlayerVisible) {
                         if (itemLayout.isExpanded) {
-                            itemLayout.showRecordPlayer(item.listActionData, false)
+                            itemLayout.bindRecordPlayer(item.listActionData, false, itemLayout.isExpandFlagSet)
                         }
                         itemState.playingTimestamp = 0L
                     }
@@ -530,7 +530,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
 
     override fun onViewRecycled(holder: ViewHolderBase) {
         // Only call log rows still bound to a position can hold the voicemail player.
-        if (holder.viewType == 2 && holder.adapterPosition != RecyclerView.NO_POSITION) {
+        if (holder.itemViewType == 2 && holder.adapterPosition != RecyclerView.NO_POSITION) {
             val impl = state
             val itemState = impl.getOrCreateState()
             val itemHolder = holder as CallLogItemViewHolder

@@ -119,14 +119,14 @@ class CallLogAdapterImpl {
         if (item.isCompleted) {
             layout.setSubTextBadge(item.typeLabel)
             layout.setSubText(item.subText)
-            joiner.highlightText(layout.textViewSub, item.subText)
+            joiner.highlightText(layout.getTextViewSub(), item.subText)
             layout.refreshSubText()
         } else if (item.isGroupedCall) {
             // A grouped call shows highlighted sub text only when it is unread and the layout has
             // not locked its sub text. Otherwise the sub text is cleared.
             if (!item.isRead && !layout.isSubTextLocked()) {
                 layout.prepareSubText()
-                val textView = layout.textViewSub
+                val textView = layout.getTextViewSub()
                 val subText = item.subText
 
                 // The formatter is created once and kept for later binds.
@@ -147,8 +147,8 @@ class CallLogAdapterImpl {
             layout.setSubText(item.subText)
             layout.refreshSubText()
         }
-        if (layout.textViewSub != null) {
-            layout.textViewSub.setTextColor(layout.context.getColor(2131100851))
+        if (layout.getTextViewSub() != null) {
+            layout.getTextViewSub().setTextColor(layout.context.getColor(2131100851))
         }
     }
 
@@ -170,11 +170,11 @@ class CallLogAdapterImpl {
         callLogItemLayout.setIsTwoPane(isTwoPane)
         callLogItemLayout.setCountText(callLogViewItem.getGroupingCount())
         if (callLogViewItem.isEmphasized) {
-            callLogItemLayout.textViewMain.setTextColor(callLogItemLayout.context.getColor(2131099704))
+            callLogItemLayout.getTextViewMain().setTextColor(callLogItemLayout.context.getColor(2131099704))
         } else {
             callLogItemLayout.setMainTextColor(callLogItemLayout.context.getColor(if (isTwoPane && !CalendarLayoutUtils.isWallpaperThemeOn()) 2131099800 else 2131100787))
         }
-        joiner.highlightText(callLogItemLayout.textViewMain, callLogViewItem.mainText)
+        joiner.highlightText(callLogItemLayout.getTextViewMain(), callLogViewItem.mainText)
         callLogItemLayout.primaryLayout.setTagIconVisibility(callLogViewItem.isEncrypted)
         // If this row's items contain the tracked item's timestamp, the row takes over that item's
         // expand state, indices, expand set and highlight list. It also gets isBlocked, so
@@ -193,12 +193,12 @@ class CallLogAdapterImpl {
             val list: ArrayList<Any?>? = if (currentItem != null) {
                 // The source set is copied before the target set is cleared, so the clear cannot
                 // empty the source when both items share one set.
-                ArrayList<Any?>(currentItem.listActionData.expandData.value as SortedSet<*>)
+                ArrayList<Any?>(currentItem.listActionData.sortedEntries.value as SortedSet<*>)
             } else {
                 null
             }
-            (listActionData.expandData.value as SortedSet<Any?>).clear()
-            (listActionData.expandData.value as SortedSet<Any?>).addAll(list!!)
+            (listActionData.sortedEntries.value as SortedSet<Any?>).clear()
+            (listActionData.sortedEntries.value as SortedSet<Any?>).addAll(list!!)
             listActionData.highlightTextList = sourceItem.listActionData.highlightTextList
         } else {
             // Rows that do not hold the tracked item lose isBlocked, so toggleExpanded cannot make
@@ -292,7 +292,7 @@ class CallLogAdapterImpl {
         val item = this.displayList!![index]
         this.getOrCreateState()
         val listActionData = item.listActionData
-        listActionData.expandState.update(state)
+        listActionData.expandState.setExpandedPosition(state)
         callLogItemLayout.setDetailData(listActionData)
     }
 

@@ -48,11 +48,11 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.stream.Collectors
 
-class ContactDetailMenuDataGenerator(context: Context, private val contact: ContactDetail,
+class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetail,
                                      private val dataItemsMap: Map<String, List<ContentValues?>>,
                                      val model: ViewModelAdapter,
                                      schedulerProvider: AppSchedulers, private val readOnlyMode: Boolean,
-                                     private val isProfile: Boolean, private val isRawContact: Boolean,
+                                     val isProfile: Boolean, private val isRawContact: Boolean,
                                      private val rawContactId: Long, private val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
     var isBackupAllowed = false
     var isBackupRestorable = false

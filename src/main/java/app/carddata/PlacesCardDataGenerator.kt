@@ -55,7 +55,7 @@ class PlacesCardDataGenerator(context: Context, schedulerProvider: AppSchedulers
         actionInfo.intent = intent
 
         val contactAccount = ContactSuggestion("vnd.android.cursor.item/postal-address_v2", 0L, labelInfo, actionInfo)
-        contactAccount.iconId = 2131231139
+        contactAccount.rank = 2131231139
         // The places action entry is always appended last, so the returned list is never empty.
         arrayList.add(contactAccount)
 

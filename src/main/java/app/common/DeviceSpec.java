@@ -75,6 +75,34 @@ public final class DeviceSpec {
         return false;
     }
 
+    /**
+     * Split view (list and detail side by side) is possible when the device is a tablet UI: a
+     * large screen whose smallest width reaches min_width_dp_tabletui.
+     */
+    public boolean supportsSplitView(final Context ctx) {
+        return isTabletUi(ctx);
+    }
+
+    /**
+     * Split view is in use when it is supported and the current window is at least
+     * threshold_two_pane wide (a narrow multi-window pane shows one pane only); any exception
+     * gives false.
+     */
+    public boolean isSplitViewActive(final Context ctx) {
+        if (supportsSplitView(ctx)) {
+            try {
+                Configuration config = ctx.getResources().getConfiguration();
+                int twoPaneWidth = ctx.getResources().getInteger(R.integer.threshold_two_pane);
+                return config.screenWidthDp >= twoPaneWidth;
+            } catch (NullPointerException e) {
+                Logger2.debug("DeviceSpecUtil", "isSplitViewActive method(NPE): " + e);
+            } catch (Exception e) {
+                Logger2.debug("DeviceSpecUtil", "isSplitViewActive method: " + e);
+            }
+        }
+        return false;
+    }
+
     // The members below come from the app package's copy of this class (app/DeviceSpec.java),
     // which read the same properties under other names.
 

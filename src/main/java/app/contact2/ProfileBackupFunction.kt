@@ -12,7 +12,7 @@ import app.dialer.ViewModelAdapter
 import app.profile6.ProfileModel
 import app.text.DebugLog
 import app.contact.data.DataItem as CallItemBase
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe as g_2
 import io.reactivex.rxjava3.core.Single as p_2
 

@@ -10,7 +10,7 @@ import app.profile2.RawContactTask
 import app.trash.TrashTask
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import model.service.MobileServiceModel
 
 class SessionActionFunction (private val target: Any?, private val argument: Any?, private val

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.Logger2
 import app.card.ActionItem
 import app.card.ContentsData
-import app.card.EmergencyInfoCardData
+import app.contactcard.EmergencyInfoCardData
 import app.dispatch.Schedulers
 import app.di.AppGraph
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
@@ -79,7 +79,7 @@ internal class EmergencyInfoCardDataGenerator(
         DebugLog.logInt("getIceGroupCount count : ", numberOfIceContacts, "ContactDetailDataSource")
 
         val emergencyInfoCardData = EmergencyInfoCardData()
-        emergencyInfoCardData.viewItems = viewItems
+        emergencyInfoCardData.viewItems = ArrayList<Any?>(viewItems)
         emergencyInfoCardData.numberOfIceContacts = numberOfIceContacts
         return emergencyInfoCardData
     }

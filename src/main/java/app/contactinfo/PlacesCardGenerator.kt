@@ -62,9 +62,9 @@ class PlacesCardGenerator(
 
                 val viewItem = mapper.create(next) as VoicemailEntry?
                 if (viewItem != null) {
-                    val name = viewItem.section.name ?: ""
+                    val name = viewItem.contentsInfo.name ?: ""
                     // Names whose action position is 1 are also collected into placesForEvent.
-                    if (viewItem.action.position == 1) {
+                    if (viewItem.primaryIconInfo.position == 1) {
                         placesForEvent.add(name)
                     }
 
@@ -77,7 +77,7 @@ class PlacesCardGenerator(
                             break
                         }
                     }
-                    viewItem.state = drawableId
+                    viewItem.type = drawableId
                     items.add(viewItem)
                 }
             }
@@ -110,7 +110,7 @@ class PlacesCardGenerator(
             textSection,
             actionItem
         )
-        viewItem2.state = R.drawable.ic_add_create_new_plus
+        viewItem2.type = R.drawable.ic_add_create_new_plus
         items.add(viewItem2)
         return items
     }

@@ -57,7 +57,7 @@ import app.bootstrap.ListType
 import app.datasource2.FloatingFeatureDataSource
 import app.datasource2.KnoxDataSource
 import app.settings.SettingModel
-import app.contacts.list3.LoaderFlowableSource
+import app.contacts.list3.LoaderStarter as LoaderFlowableSource
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -109,7 +109,7 @@ class ContactListDataLoader(
         val isSearchMode = listState.isSearchMode
         if (!isSearchMode) {
             listState.loadedCheckedCount = view.selectionState.getCheckedCount()
-            view.setSelectionMode(contactListView.isSelectionMode())
+            view.setSelectionMode(contactListView.isActionMode())
         }
         Logger2.info("ContactListFragment", "onDataLoadingComplete")
 
@@ -182,7 +182,7 @@ class ContactListDataLoader(
                     .subscribe(PresenterAction(listPresenter, 1))
             }
 
-            (contactListView.getPresenter() as ContactListPresenter).setSelectionMode(contactListView.isSelectionMode())
+            (contactListView.getPresenter() as ContactListPresenter).setSelectionMode(contactListView.isActionMode())
             // The !! here cannot fail: savedState was checked non-null above and is only cleared
             // after this block.
             contactListView.isChooserVisible = contactListView.savedState!!.getBoolean("is_chooser_visible")
@@ -219,7 +219,7 @@ class ContactListDataLoader(
     }
 
     /**
-     * The 300 ms timer runs LoaderAction(this, 0) on the main thread; fakeQueryDisposables gets
+     * The 300 ms timer runs ContactListStartRunnable(this, 0) on the main thread; fakeQueryDisposables gets
      * d() before the new task is added, on every call.
      */
     fun fakeQueryUpdateDataList() {
@@ -228,7 +228,7 @@ class ContactListDataLoader(
 
         fakeQueryDisposables.clear()
         val timer = Completable.timer(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
-        val timeoutTask = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, LoaderAction(this, 0))
+        val timeoutTask = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, ContactListStartRunnable(this, 0))
         timer.subscribe(timeoutTask)
         fakeQueryDisposables.add(timeoutTask)
     }
@@ -454,7 +454,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
                 val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
-                val mappedFlow = Flowable.create(CursorFlowableSource(25, cursorSource), BackpressureStrategy.LATEST)
+                val mappedFlow = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
                 listFlowable = mappedFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             }
         } else {
@@ -491,7 +491,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
                 val cursorSource = NamedContactCursorSource(queryBuilder, null, 0, true)
-                listFlowable = Flowable.create(CursorFlowableSource(25, cursorSource), BackpressureStrategy.LATEST)
+                listFlowable = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
             }
         }
         // Stored before the loader lookup, so it stays set even if the method returns early below.
@@ -552,7 +552,7 @@ class ContactListDataLoader(
                 observedFlow.doOnSubscribe(ContactListDataLoaderCallback(this, 6)).subscribe(
                     ContactListDataLoaderCallback(this, 7),
                     ContactLoadHandler(14, this),
-                    LoaderAction(this, 1)
+                    ContactListStartRunnable(this, 1)
                 )
             )
             return
@@ -578,10 +578,10 @@ class ContactListDataLoader(
         // Non-null here: it was assigned earlier in this same call.
         val flowable = cursorFlowable!!
         val withLifecycle = flowable.doOnNext(ContactListDataLoaderCallback(this, 5))
-        val firstResult: Single<*> = w50.l2_2(withLifecycle, 1)
+        val firstResult: Single<*> = withLifecycle.toList()
         val subscribedResult = firstResult.subscribeOn(SchedulerProvider.io())
         val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
-        DialerUtils.subscribe(
+        DialerUtils.subscribeToResults(
             Flowable.create(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), BackpressureStrategy.ERROR),
             taskRunner
         )

@@ -48,7 +48,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
             // and the list state exists, read the dot setting, which counts as on when it is
             // missing.
             case 2:
-                ua0.b_2 changeEvent = (ua0.b_2) obj;
+                org.reactivestreams.Subscription changeEvent = (org.reactivestreams.Subscription) obj;
                 contactListDataLoader.updateBirthdayList();
                 if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager listState = contactListDataLoader.listState;
@@ -69,7 +69,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                 }
                 return;
             case 4:
-                ua0.b_2 birthdayEvent = (ua0.b_2) obj;
+                org.reactivestreams.Subscription birthdayEvent = (org.reactivestreams.Subscription) obj;
                 contactListDataLoader.updateBirthdayList();
                 if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager dataManager = contactListDataLoader.listState;
@@ -125,7 +125,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                     return;
                 }
             case 6:
-                ua0.b_2 resetEvent = (ua0.b_2) obj;
+                org.reactivestreams.Subscription resetEvent = (org.reactivestreams.Subscription) obj;
                 // Type 6 clears the held cursors, and type 7 appends one for each fake load
                 // result.
                 contactListDataLoader.listState.selectedItems.clear();

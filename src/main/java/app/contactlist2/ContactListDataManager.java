@@ -161,7 +161,7 @@ public final class ContactListDataManager {
                 if (offset < accumulatedSize - size || offset >= accumulatedSize) {
                     continue;
                 }
-                baseContact = (ContactInfo) dataCursor.contacts.get(offset - (accumulatedSize - size));
+                baseContact = (ContactInfo) ((sparse.ResourceSparseArray) dataCursor.dataCache).get(offset - (accumulatedSize - size));
                 if (baseContact == null) {
                     // Moving the cursor and reading the row happen under the cursor's lock, so no
                     // thread that locks the same object can move it between the two calls.

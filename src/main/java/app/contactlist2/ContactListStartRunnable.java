@@ -19,8 +19,6 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import java.util.regex.Pattern;
 
-import w50.k0_2;
-import w50.l2_2;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Action;
@@ -55,14 +53,14 @@ public final class ContactListStartRunnable implements Action {
                 ContactListDataLoaderCallback callback = new ContactListDataLoaderCallback(contactListDataLoader, 5);
                 cursorFlowable.getClass();
                 // Each cursor also goes through callback type 5 for the favorites prefetch.
-                k0_2 chainedSource = new k0_2(cursorFlowable, callback, Functions.emptyConsumer(), Functions.EMPTY_ACTION);
-                Single cursorSingle = new l2_2(chainedSource, 1);
+                Flowable chainedSource = cursorFlowable.doOnNext(callback);
+                Single cursorSingle = chainedSource.toList();
                 contactListDataLoader.schedulers.getClass();
                 // The cursor query is subscribed on the io scheduler.
-                b60.q_2 scheduledSingle = cursorSingle.subscribeOn(Schedulers.io());
+                Single scheduledSingle = cursorSingle.subscribeOn(Schedulers.io());
                 Flowable changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
                 ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
-                DialerUtils.bind(Flowable.create(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), BackpressureStrategy.ERROR), taskRunner);
+                DialerUtils.subscribeToResults(Flowable.create(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), BackpressureStrategy.ERROR), taskRunner);
                 return;
             default:
                 Logger2.debug("ContactListPresenter.ContactListDataLoader", "onFakeLoadComplete");

@@ -26,8 +26,8 @@ import io.reactivex.rxjava3.functions.Function
 class EventDispatcher(
     private val dispatchId: Int,
     private val target: Any
-) : Consumer<Any?>, FlowableOnSubscribe<Any?>, Function<Any?, Any?> {
-    override fun accept(p0: Any?) {
+) : Consumer<Any>, FlowableOnSubscribe<Any>, Function<Any, Any> {
+    override fun accept(p0: Any) {
         when (dispatchId) {
             0, 1, 2, 5, 9, 26, 27 -> (target as ResultMappingFunction).invoke(p0)
 
@@ -92,12 +92,13 @@ class EventDispatcher(
 
     /**
      * Emits the loaded value only when non-null, then always completes, so a null load completes
-     * with no item. Every id other than 24 uses CursorSupplier.
+     * with no item. Id 24 loads a CursorSupplier (ContactListDataSource.loadAll); every other id a
+     * ContactCursorSource (the loader's id 25).
      */
-    override fun subscribe(emitter: FlowableEmitter<Any?>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         when (dispatchId) {
             24 -> {
-                (target as ContactCursorSource)
+                (target as CursorSupplier)
                     .load()
                     ?.also(emitter::onNext)
 
@@ -105,8 +106,8 @@ class EventDispatcher(
             }
 
             else -> {
-                (target as CursorSupplier)
-                    .load()
+                (target as ContactCursorSource)
+                    .loadContacts()
                     ?.also(emitter::onNext)
 
                 emitter.onComplete()

@@ -39,7 +39,7 @@ import common.PackageNames
 import completables.CompletableRelay
 import connection.ServiceConnector
 import constants.ClassLiteralRef
-import app.contacts.list.ContactListModel
+import app.contactdata.ContactListDataSource as ContactListModel
 import dbutil.QueryRunner
 import defaults.DefaultAppModel
 import delegate.WindowDelegate
@@ -850,6 +850,10 @@ class ContextHolder(
     override fun getEventCategory(): TrackEventCategory = TrackEventCategory.ASSIST
 
     fun isDualSimActive(): Boolean = ((target as ExpandModelSet).simModel as SimModel).isDualSimActive()
+
+    /** More than one SIM is inserted in a voice-capable multi-SIM device (the row's SIM choice). */
+    val isMultiSimInserted: Boolean
+        get() = (target as ExpandModelSet).simModel.isMultiSimInserted()
 
     fun notifyFragments() {
         (target as androidx.fragment.app.v_2).p.N()

@@ -55,7 +55,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadTask as PresenterAction
 import app.dialer.PresenterConsumer
 import app.dialpad.dsds.DialpadActionConsumer
-import app.dialer.action.LoaderTask
+import app.ui.listeners2.DialpadSearchAdapter.LoaderTask
 import app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
@@ -70,14 +70,14 @@ import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialer.search2.ScrollStateListener
 import app.dialer.search2.ViewLongClickListener
 import app.action.ListActionData
-import app.dialpad.DialpadBottomToggleHelper
+import app.dialpad.toggle2.DialpadBottomToggleManager as DialpadBottomToggleHelper
 import dialpad.button.DialpadButtonGenerator
 import dialpad4.DialpadButtonViewManager
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.dsds.DialpadItemAnimator
 import app.selection2.DragSelectionHandler
-import app.dialpad.dsds.SwipeBackground
-import app.dialpad.dsds.SwipeHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator as SwipeBackground
+import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
 import app.dialpad.events.DialPadEventHandler
 import app.dialer.main.GlobalLayoutListener
 import selection.MultiModeTouchListener as KeyClickListener
@@ -88,7 +88,7 @@ import app.calllog9.DialpadUtils
 import app.dialpad.models.DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
 import dialpad.DialPadBottomToggleData as BottomToggleItem
-import app.dialpad.state.DialpadSearchItem
+import dialpad.DialpadSearchViewItem
 import app.dialpad.swipe.DialpadSearchSwipeCallback
 import app.dialpad.toggle.ToggleModel
 import app.dialpad.widget.CursorRestorer
@@ -106,8 +106,6 @@ import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.dialer.util.ColorUtils
 import logging.LogHelper
-import app.log.builder.BooleanLogAppender
-import app.log.format.LogTextBuilder
 import app.phone.AppServices
 import app.phone.LoggingFragment
 import app.calls.PhoneUtils
@@ -131,7 +129,7 @@ import app.telephony.TelephonyModel
 import app.calendar.FontUtils
 import widgetutil.IconBinder
 import app.ui.OrientationUtil
-import app.calendar.PhotoShape
+import widgetutil.IconStyle as PhotoShape
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
@@ -217,7 +215,8 @@ class DialpadFragment : LoggingFragment() {
         }
         // The adapter gets its own copy of the rows, and displayItems shares that same list. Later
         // changes to updatedRows do not reach the adapter.
-        adapter.items = updatedRows.toMutableList()
+        @Suppress("UNCHECKED_CAST")
+        adapter.items = ArrayList(updatedRows as ArrayList<DialpadSearchViewItem>)
         adapter.displayItems = adapter.items
         adapter.refresh()
         viewManager.changeAdapterState(false)
@@ -240,7 +239,7 @@ class DialpadFragment : LoggingFragment() {
             // The toggle container is shown only when it is requested and the keypad is also
             // visible. Either one being false hides it.
             val newVisible = isVisible && keypadVisible
-            bottomToggleManager.toggleContainer.visibility = if (newVisible) View.VISIBLE else View.GONE
+            bottomToggleManager.setContainerVisible(newVisible)
         }
         val bottomButtonsViewManager = bottomButtonsViewManager
         if (bottomButtonsViewManager != null) {
@@ -320,8 +319,9 @@ class DialpadFragment : LoggingFragment() {
             val heightPixels = displayMetrics.heightPixels
             val density = displayMetrics.density
             val densityDpi = displayMetrics.densityDpi
-            BooleanLogAppender.log(
-                LogTextBuilder.ofInts("Width: ", widthPixels, " Height: ", heightPixels, " density : ").append(density)
+            LogHelper.logBuilderText(
+                StringBuilder("Width: ").append(widthPixels).append(" Height: ").append(heightPixels)
+                    .append(" density : ").append(density)
                     .append(" Dpi : ").append(densityDpi).append(" isSmallestDisplay : "),
                 isSmallestDisplay, "DialpadWindowManager"
             )
@@ -329,11 +329,9 @@ class DialpadFragment : LoggingFragment() {
             val isHeightChanged = windowManager.height != heightPixels
             val isMultiWindowChanged = inMultiWindowMode != windowManager.isMultiWindow
             windowManager.isMultiWindow = inMultiWindowMode
-            BooleanLogAppender.log(
-                LogTextBuilder.ofFlags(
-                    "isWidthChanged:", isWidthChanged, " isHeightChanged:", isHeightChanged,
-                    " isMultiWindowChanged : "
-                ),
+            LogHelper.logBuilderText(
+                StringBuilder("isWidthChanged:").append(isWidthChanged).append(" isHeightChanged:")
+                    .append(isHeightChanged).append(" isMultiWindowChanged : "),
                 isMultiWindowChanged, "DialpadWindowManager"
             )
             // Nothing is relaid out unless the width, height or multi-window flag changed since
@@ -535,7 +533,7 @@ class DialpadFragment : LoggingFragment() {
         ) {
             val searchAdapter = viewManager.adapter
             val isEnabled = (listPresenter.services.suggestionModel() as SuggestionModel).isEnabled()
-            val item = DialpadSearchItem(0)
+            val item = DialpadSearchViewItem()
             item.viewType = 4336
             item.isChecked = isEnabled
             searchAdapter.displayItems.add(item)
@@ -764,7 +762,7 @@ class DialpadFragment : LoggingFragment() {
 
     fun launchSimSelectDialog(bundle: Bundle, onSimSelectionListener: DialpadActionConsumer) {
         val dialogs = dialogManager!!
-        val dialog = SimSelectDialogFragment()
+        val dialog = SimSelectDialogFragment(presenter as DialpadPresenter)
         dialog.arguments = bundle
         dialog.setTargetFragment(this, 600)
         dialog.actionHelper = onSimSelectionListener
@@ -1247,12 +1245,12 @@ class DialpadFragment : LoggingFragment() {
         listManager.listView.layoutParams = listManager.buildLayoutParams()
         listManager.listView.isVerticalScrollBarEnabled = false
         listManager.listView.M0(ScreenUtils.getNavigationBarHeight(listContext as Activity))
-        val swipeBackground = SwipeBackground(listManager.listView, listContext)
+        val swipeBackground = SwipeBackground(listContext, listManager.listView)
         val swipeCallback = DialpadSearchSwipeCallback(
             swipeBackground, listManager.context, listManager.presenter, listManager.listView, listManager.adapter
         )
         listManager.touchState = swipeCallback
-        SwipeHelper(swipeCallback).attach(listManager.listView)
+        SwipeHelper(swipeCallback).attachToRecyclerView(listManager.listView)
         if (listManager.screenType == 120) {
             listManager.updateFoldablePosition(listManager.foldablePosition)
         }
@@ -1270,7 +1268,7 @@ class DialpadFragment : LoggingFragment() {
         ) {
             val searchAdapter = listManager.adapter
             val isEnabled = (listPresenter.services.suggestionModel() as SuggestionModel).isEnabled()
-            val item = DialpadSearchItem(0)
+            val item = DialpadSearchViewItem()
             item.viewType = 4336
             item.isChecked = isEnabled
             searchAdapter.displayItems.add(item)
@@ -1602,7 +1600,7 @@ class DialpadFragment : LoggingFragment() {
         // Updated after the comparison above, so the next change is measured against this one.
         lastOrientation = newConfig.orientation
 
-        BooleanLogAppender.log(
+        LogHelper.logBuilderText(
             StringBuilder("Applied Phone number text watcher : "), inputFieldViewManager!!.isFormattingEnabled,
             "DialpadFragment"
         )
@@ -1621,12 +1619,12 @@ class DialpadFragment : LoggingFragment() {
             LogHelper.logBuilderText(builder, title, "DialpadBottomToggleManager")
             toggleManager.label.text = title
             val labelView: View = toggleManager.label
-            val toggleContext = toggleManager.context
+            val toggleContext = toggleManager.context!!
             labelView.contentDescription = toggleContext.getString(2131952238, *formatArgs)
             val icon = toggleManager.icon
             val shape = PhotoShape.BASIC
             IconBinder.bind(toggleContext, icon, toggleItem.icon!!, shape)
-            toggleManager.toggleButton.tag = toggleItem
+            toggleManager.toggleView.tag = toggleItem
         }
     }
 
@@ -2073,7 +2071,8 @@ class DialpadFragment : LoggingFragment() {
         if (dialpadPresenter.isVvmSupported) {
             val voicemailImpl = dialpadPresenter.voicemailImpl()
             val host = voicemailImpl.host
-            val dataSource = (host.services as AppServices).voicemailModel().dataSource
+            // The voicemail model (AppServices.vibrationController) holds the VVM data source.
+            val dataSource = (host.services as AppServices).getVibrationController()!!.voicemailSettings
             // The first installed voicemail package decides the badge URI. With neither installed,
             // an empty observable is used and no badge counts arrive.
             val badgeUri: Uri? = if (PackageManagerUtil.isAppEnabled(0, "com.samsung.attvvm")) {

@@ -21,7 +21,7 @@ import app.dialer.presenter.DialpadPresenter;
 import app.dialpad3.DialpadSearchImpl;
 import search.SearchImplConsumer;
 import app.ui.listeners2.DialpadSearchAdapter;
-import app.dialpad.state.ContactRow;
+import dialpad.DialpadSearchViewItem;
 import sg.c_2;
 import sg.p_2;
 import app.dialpad.swipe.DialpadSearchSwipeCallback;
@@ -135,7 +135,7 @@ public final class DialpadSearchListViewManager {
     public final void onItemClick(View view, int position) {
         Logger2.info(TAG, "========= onItemClick ========= : " + view.getId());
         int id = view.getId();
-        ContactRow row = this.adapter.getItemAt(position);
+        DialpadSearchViewItem row = this.adapter.getItemAt(position);
         DialpadSearchImpl dp3Impl = ((DialpadPresenter) this.presenter).getDialSearchImpl();
         // A position with no row only logs and does nothing else.
         if (row == null) {
@@ -270,7 +270,7 @@ public final class DialpadSearchListViewManager {
      */
     public final void onItemTouch(int position) {
         Logger2.info(TAG, "========= onItemTouch ========= : " + position);
-        ContactRow row = this.adapter.getItemAt(position);
+        DialpadSearchViewItem row = this.adapter.getItemAt(position);
         if (row == null) {
             Logger2.warn(TAG, "Item is null");
             return;

@@ -25,7 +25,7 @@ import app.contactsearch.ContactSearchRepository
 import app.contactsync.ContactSyncSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
-import app.defaultdialer.DefaultDialerSource
+import app.vvm.VvmDataSource as DefaultDialerSource
 import app.dialer.util.ColorUtils
 import app.peldevan.storage.PeldeVanStorage
 import app.peldevan.widget.LazyKt

@@ -10,6 +10,7 @@ import app.contact.data.EventDataItem
 import app.contact.data.GroupMembershipDataItem
 import app.contact.data.IdentityDataItem
 import app.contact.data.ImDataItem
+import app.contact.data.LongDataItem
 import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
@@ -112,6 +113,7 @@ class RawContact2 : Parcelable {
             ContactsContract.CommonDataKinds.SipAddress.CONTENT_ITEM_TYPE -> SipAddressDataItem(row)
             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> StructuredNameDataItem(row)
             ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE -> WebsiteDataItem(row)
+            "vnd.sec.cursor.item/profile_card" -> LongDataItem(row)
             else -> DataItem(row)
         }
     }

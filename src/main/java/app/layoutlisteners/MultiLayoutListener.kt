@@ -103,8 +103,8 @@ class MultiLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
                         // Example: width 300, iconSize 80 and 3 buttons needs 320, so the fallback
                         // weights apply.
                         for (i in 0 until it.buttonCount) {
-                            CallLogExpandButtonLayout.setViewWeight(it.buttonLayouts[i], it.defaultWeight)
-                            CallLogExpandButtonLayout.setViewWeight(it.buttonSpace[i], it.weight0)
+                            CallLogExpandButtonLayout.setLayoutWeight(it.buttonLayout[i], it.defaultWeight)
+                            CallLogExpandButtonLayout.setLayoutWeight(it.buttonSpace[i], it.weight0)
                         }
                     }
                     // Removed whether or not the weights changed, so the check runs on the first

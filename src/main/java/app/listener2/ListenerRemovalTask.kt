@@ -4,7 +4,7 @@ import app.callstate.CallStateObserver
 import app.Logger2
 import dialer.TelephonyDataSource
 import app.text.DebugLog
-import app.defaultdialer.DefaultDialerSource
+import app.vvm.VvmDataSource as DefaultDialerSource
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.functions.CleanupAction

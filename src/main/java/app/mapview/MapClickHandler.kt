@@ -1,26 +1,27 @@
 package app.mapview
 
-import dispatch.MapTapListener
-import mapcallback.MapClickListener
-import mapcallback.MapMarkerListener
-import mapmodel.MapMarker
+import app.dialer.dispatch.CallbackDispatcher
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 
 /**
- * Forwards both map taps and marker taps to the same listener.
+ * Forwards both map taps and marker taps to the same listener: the place's postal-address
+ * callback (CallbackDispatcher tag 28), which shows the address on the map.
  */
-class MapClickHandler(@JvmField val mapClickListener: MapTapListener) :
-    MapClickListener,
-    MapMarkerListener {
+class MapClickHandler(@JvmField val mapClickListener: CallbackDispatcher) :
+    GoogleMap.OnMapClickListener,
+    GoogleMap.OnMarkerClickListener {
 
     /**
      * Returns true to report the marker tap as handled.
      */
-    override fun onMarkerTapped(marker: MapMarker): Boolean {
-        mapClickListener.onMapTapped()
+    override fun onMarkerClick(marker: Marker): Boolean {
+        mapClickListener.onPostalAddressClick()
         return true
     }
 
-    override fun onTapped() {
-        mapClickListener.onMapTapped()
+    override fun onMapClick(point: LatLng) {
+        mapClickListener.onPostalAddressClick()
     }
 }

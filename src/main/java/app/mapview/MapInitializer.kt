@@ -1,14 +1,14 @@
 package app.mapview
 
 import android.content.Context
-import camera.CameraUpdateHelper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
-import dispatch.MapTapListener
+import com.google.android.gms.maps.model.MarkerOptions
+import app.dialer.dispatch.CallbackDispatcher
 import app.Logger2
-import adapter.MapDelegateAdapter
-import mapcallback.MapReadyCallback
 import app.dialer.MultiModeHolder
-import mapmodel.ProfileModel
 
 /**
  * Sets up the map once it is ready: when a location permission is granted it centers
@@ -23,10 +23,10 @@ class MapInitializer(
     @JvmField val manager: MultiModeHolder,
     @JvmField val latitude: Double,
     @JvmField val longitude: Double,
-    @JvmField val mapClickListener: MapTapListener
-) : MapReadyCallback {
+    @JvmField val mapClickListener: CallbackDispatcher
+) : OnMapReadyCallback {
 
-    override fun onMapReady(map: MapDelegateAdapter) {
+    override fun onMapReady(map: GoogleMap) {
         val manager: MultiModeHolder = this.manager
         Logger2.info("MapViewManager", "onMapReady")
         val context = manager.context as Context
@@ -40,22 +40,24 @@ class MapInitializer(
             Logger2.info("MapViewManager", "onMapReady no Permission")
         } else {
             // The layer and settings are applied before the camera moves and the marker is added.
-            map.applyLocationLayer()
-            map.applyUiSettings()
-            map.applyGestureSettings()
-            map.applyCameraSettings()
+            // As MapViewManager sets the same map up: no my-location layer, no buildings or
+            // indoor maps, and nothing left on it from before.
+            map.isMyLocationEnabled = false
+            map.isBuildingsEnabled = false
+            map.isIndoorEnabled = false
+            map.clear()
 
             val latLngObject = LatLng(latitude, longitude)
-            map.updateCamera(CameraUpdateHelper.centerOn(latLngObject))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngObject, 15.0f))
 
             Logger2.info("MapViewManager", "onMapReady mapViewContainer VISIBLE")
             // Map taps and marker taps both reach mapClickListener, each through its own
             // MapClickHandler.
-            map.setOnMapTapHandler(MapClickHandler(mapClickListener))
-            val markerOptions1 = ProfileModel()
-            markerOptions1.position = latLngObject
+            map.setOnMapClickListener(MapClickHandler(mapClickListener))
+            val markerOptions1 = MarkerOptions()
+            markerOptions1.position(latLngObject)
             map.addMarker(markerOptions1)
-            map.setOnMarkerTapHandler(MapClickHandler(mapClickListener))
+            map.setOnMarkerClickListener(MapClickHandler(mapClickListener))
         }
     }
 }

@@ -70,7 +70,7 @@ import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.util4.DialpadToneModel
 import app.voicemail.VoicemailIntentFactory
-import app.defaultdialer.DefaultDialerSource
+import app.vvm.VvmDataSource as DefaultDialerSource
 import dialer.FenmeVanConfig
 import app.work.ContactLookup
 import calllog.datasource.ContactsRepository

@@ -34,7 +34,7 @@ import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
 import app.contact.data.PhoneDataItem
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import app.contact.data.StructuredNameDataItem
 import app.contact.data.WebsiteDataItem
 import app.contacts.detail.BackupProfileData

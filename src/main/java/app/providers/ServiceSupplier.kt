@@ -1,5 +1,6 @@
 package app.providers
 
+import device.DeviceModeHelper
 import app.accounts.AccountSettings
 import app.backupdata.BackupSource
 import app.binding.DependencyHolder
@@ -225,10 +226,10 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         19 -> CallLogObserverRegistrar(Logger2.appContext().contentResolver)
         20 -> SimModel(
             ColorUtils.createRdFacade(),
-            ParcelUtils.createQdInstance(),
+            ParcelUtils.createTelecomDataSource(),
             SettingsProvider.createSettingModel(),
             Decorator.decorate(SimStorageFactory(0)) as SimStorageSource,
-            ParcelUtils.createGcInstance(),
+            DeviceModeHelper(),
             ColorUtils.createLaFacade()
         )
         // Type 21 of this class is a DelegatingFactory. PlacesServiceSupplier(21), used by types

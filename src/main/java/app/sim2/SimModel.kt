@@ -47,7 +47,7 @@ import app.sim.SimAccountSource
 import app.sim.SimIconSource as SimAccountSourceImpl
 
 import device.DeviceModeHelper
-import device.DeviceModeHelperImpl
+import device.DeviceModeHelper as DeviceModeHelperImpl
 
 import satellite.ntn.NonTerrestrialModel
 import satellite.ntn.SatelliteCheckerBase

@@ -29,7 +29,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.core.widget.m0_2
 import androidx.recyclerview.widget.RecyclerView
 
-import activity.BaseActivity
+import android.app.Activity as BaseActivity
 
 import animlisteners.BlurUpdateListener
 import animlisteners.FadeInEndListener
@@ -83,10 +83,7 @@ import directsender.DirectSender
 
 import elements.LabelElement
 
-import embedding.EmbeddingBackend
-import embedding.EmbeddingBackendFactory
-import embedding.EmbeddingHolder
-import embedding.EmbeddingInterface
+import androidx.window.embedding.ActivityEmbeddingController
 
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter as ErrorSink
 
@@ -459,27 +456,9 @@ object SupportUtils {
         // Embedding is checked only when the settings package handles the deep-link action.
         // Otherwise the result is false and the holder is never touched.
         if (intent.resolveActivity(activity.packageManager) != null) {
-            // Double-checked under EmbeddingHolder.lock, so the holder and its backend are created
-            // once. It is built from the application context because it outlives this activity.
-            if (EmbeddingHolder.instance == null) {
-                val lock = EmbeddingHolder.lock
-                lock.lock()
-                try {
-                    if (EmbeddingHolder.instance == null) {
-                        val applicationContext = activity.applicationContext
-                        val backend = EmbeddingBackendFactory.create(applicationContext)
-                        EmbeddingHolder.instance = EmbeddingHolder(applicationContext, backend)
-                    }
-                } finally {
-                    lock.unlock()
-                }
-            }
-            val holder = EmbeddingHolder.instance!!
-            val embedding: EmbeddingInterface? = holder.backend
-            // A holder without a backend reports false.
-            if (embedding != null) {
-                return (embedding as EmbeddingBackend).isActivityEmbedded(activity)
-            }
+            // androidx.window's ActivityEmbeddingController: one shared instance built from the
+            // application context; without an embedding extension on the device it reports false.
+            return ActivityEmbeddingController.getInstance(activity).isActivityEmbedded(activity)
         }
         return false
     }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.text.TextUtils
 import app.calldata.BaseCallLog
-import rawcontact.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.place.model.Place
 import app.place.model.PlaceListViewInfo
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
@@ -26,7 +26,7 @@ class FieldMapper(mappingType: Int) : Function<Any?, Any?> {
         return when (mappingType) {
             0 -> (obj as SyncAdapterType).accountType
             1 -> PlaceListViewInfo((obj as Place), 2)
-            2 -> (obj as DataItem as CallItemBase).getDisplayText()
+            2 -> (obj as app.contact.data.PhoneDataItem).getNumber()
             3 -> (obj as RawContactData).getDataItems(false).stream()
             4 -> (obj as RawContactData).getDataItems(false).stream()
             5 -> obj as DataItem as DetailDataItem

@@ -62,7 +62,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         }
     }
 
-    private var headerContainer: ViewGroup? = null
+    var headerContainer: ViewGroup? = null
     private var customHeaderEnabled = false
     private var captionBarTop = 0
     private var boundingRects: List<Rect> = emptyList()
@@ -113,7 +113,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         }
     }
 
-    private fun applySystemBarAppearance() {
+    fun applySystemBarAppearance() {
         val isDark = (activity.resources.configuration.uiMode and 0x30) == 32
         // 128 is always set. 256 is added when not dark and 8388608 when lightSystemBars. With
         // both, the result is 8388992.

@@ -31,7 +31,7 @@ import com.google.zxing.common.BitMatrix as BitGrid
 import barcode.PerspectiveMapping
 import base.ValuePair
 import builtins.BuiltIns
-import capture.CapturedConstructor
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedConstructor
 import app.types2.TypeRefinerSupport
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import collectionutil.CollectionUtils
@@ -41,6 +41,7 @@ import composition.ShutdownController
 import composition.UiComposition
 import composition.UiCompositionImpl
 import core.CoreUtils
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import coroutine.Coroutines
 import coroutine.Task
 import coroutine.TaskKey
@@ -84,7 +85,7 @@ import proto.Extension
 import proto.ExtensibleMessage
 import reflect.LazySoftValue
 import render.Renderers
-import resolve.DescriptorHelpers
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import service.ServiceController
 import session.ComposeBlock
 import app.session.InteractiveFrameClock
@@ -97,9 +98,9 @@ import session.SessionStartBlock
 import session.SwitchLambda
 import shared.GlobalHolder
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProjection
-import types.Nullability
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
-import types.Substitutions
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as Substitutions
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorNode
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeNode
@@ -318,7 +319,7 @@ abstract class AppUtils {
                     try {
                         closeable.close()
                     } catch (closeError: Throwable) {
-                        Diagnostics.addSuppressed(cause, closeError)
+                        cause.addSuppressed(closeError)
                     }
                 }
             }
@@ -478,23 +479,23 @@ abstract class AppUtils {
                 )
                 return ApproximationBounds(lower, upper)
             }
-            val typeConstructor: TypeConstructorNode = type.getTypeConstructor()
-            if (type.getTypeConstructor() is CapturedConstructor) {
+            val typeConstructor: TypeConstructorNode = type.getConstructor()
+            if (type.getConstructor() is CapturedConstructor) {
                 val projection = (typeConstructor as CapturedConstructor).getProjection()
                 val projectedType = projection.getType()
-                val nullableProjectedType = Nullability.withNullability(projectedType, type.isMarkedNullable())
+                val nullableProjectedType = TypeUtils.makeNullableAsSpecified(projectedType, type.isMarkedNullable())
                 // A captured `in T` is bounded by T..Any?. A captured `out T` is bounded by
                 // Nothing..T. Nothing keeps the captured type's own nullability.
                 return when (projection.getProjectionKind()) {
                     ProjectionKind.IN_VARIANCE -> {
-                        val nullableAnyType = CoreUtils.builtInsOf(type).getNullableAnyType()
+                        val nullableAnyType = TypeUtilsKt.getBuiltIns(type).getNullableAnyType()
                         ApproximationBounds(nullableProjectedType, nullableAnyType)
                     }
 
                     ProjectionKind.OUT_VARIANCE -> {
-                        val nothingType = CoreUtils.builtInsOf(type).getNothingType()
+                        val nothingType = TypeUtilsKt.getBuiltIns(type).getNothingType()
                         ApproximationBounds(
-                            Nullability.withNullability(nothingType, type.isMarkedNullable()),
+                            TypeUtils.makeNullableAsSpecified(nothingType, type.isMarkedNullable()),
                             nullableProjectedType
                         )
                     }
@@ -523,11 +524,11 @@ abstract class AppUtils {
                         ProjectionKind.IN_VARIANCE -> TypeProjectionTriple(
                             parameter,
                             argument.getType(),
-                            DescriptorHelpers.builtInsOf(parameter).getNullableAnyType()
+                            DescriptorUtilsKt.getBuiltIns(parameter).getNullableAnyType()
                         )
                         ProjectionKind.OUT_VARIANCE -> TypeProjectionTriple(
                             parameter,
-                            DescriptorHelpers.builtInsOf(parameter).getNothingType(),
+                            DescriptorUtilsKt.getBuiltIns(parameter).getNothingType(),
                             argument.getType()
                         )
                     }
@@ -559,7 +560,7 @@ abstract class AppUtils {
                     !TypeRefinerSupport.defaultRefiner.checkSubtype(it.inProjection, it.outProjection)
                 }
                 val lower: TypeNode = if (conflicting) {
-                    CoreUtils.builtInsOf(type).getNothingType()
+                    TypeUtilsKt.getBuiltIns(type).getNothingType()
                 } else {
                     substituteTypeArguments(type, lowerArguments)
                 }
@@ -726,7 +727,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun <T, R> tryScalarSubscribe(
+        fun <T : Any, R : Any> tryScalarSubscribe(
             source: Publisher<T>,
             sink: Subscriber<in R>,
             mapper: RxFunction<in T, out Publisher<out R>>,

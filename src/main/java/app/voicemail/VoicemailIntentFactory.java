@@ -14,7 +14,7 @@ import dialer.FenmeVanConfig;
 
 import sysprops.SystemPropertyReader;
 
-import app.defaultdialer.DefaultDialerSource;
+import app.vvm.VvmDataSource;
 
 import core.lifecycle.Disposable;
 
@@ -24,10 +24,10 @@ public final class VoicemailIntentFactory implements Disposable
     /**
      * Neither field is read by createVoicemailIntent, which is static.
      */
-    public final DefaultDialerSource voicemailSettings;
+    public final VvmDataSource voicemailSettings;
     public final FenmeVanConfig phoneSettings;
 
-    public VoicemailIntentFactory(DefaultDialerSource voicemailSettings, FenmeVanConfig phoneSettings) {
+    public VoicemailIntentFactory(VvmDataSource voicemailSettings, FenmeVanConfig phoneSettings) {
         this.voicemailSettings = voicemailSettings;
         this.phoneSettings = phoneSettings;
     }

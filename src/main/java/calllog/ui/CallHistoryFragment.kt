@@ -66,7 +66,7 @@ import firewall.FirewallUnregisterAction
 import format.DateFormatter
 import historyview.HistoryViewItemGenerator
 import call.history.CallLogItem
-import historylist.HistoryAdapter
+import app.calls.ui3.HistoryAdapter
 import host.CallHistoryHost
 import item.ListHistoryAdapter
 import java.util.Arrays
@@ -259,7 +259,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     fun clearSelection() {
         if (isSelectionMode()) {
             presenter!!.selectedIds.clear()
-            selectionState!!.isSelectionMode = false
+            selectionState!!.selectionMode = false
             updateVisibleRange()
             exitActionMode()
         }
@@ -393,7 +393,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         }
     }
 
-    fun isSelectionMode(): Boolean = selectionState?.isSelectionMode == true
+    fun isSelectionMode(): Boolean = selectionState?.selectionMode == true
 
     /**
      * Requires selection mode and at least one selected id; otherwise nothing is shown. The result
@@ -424,7 +424,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     }
 
     override fun enterSelectionMode() {
-        selectionState!!.isSelectionMode = true
+        selectionState!!.selectionMode = true
         updateVisibleRange()
     }
 
@@ -935,7 +935,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         setListSelectionMode(true)
         selectionState?.cancelPendingActions()
         // -1 clears the last clicked id, so no earlier click carries over into selection.
-        selectionState!!.lastClickedId = -1L
+        selectionState!!.lastClickId = -1L
         isNeedsOnUpdateActionModeUiCall = false
     }
 

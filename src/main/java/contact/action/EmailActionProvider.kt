@@ -8,7 +8,7 @@ import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.SuggestionInfo
 import app.contact.data.DataItem as CallItemBase
-import app.contactdata.EmailItem
+import app.contact.data.EmailDataItem as EmailItem
 import app.storage.StorageAccountHelper
 
 /**
@@ -25,7 +25,7 @@ class EmailActionProvider(
         val cardItem: CardItem?
         if (item is EmailItem) {
             val resources = context.resources
-            val address = item.getData()
+            val address = item.getAddress()
             if (address == null || address.length == 0) {
                 cardItem = null
             } else {
@@ -52,11 +52,11 @@ class EmailActionProvider(
                 val storageAccountHelper = StorageAccountHelper()
                 val kind = item.dataKind
                 val accountLabel =
-                    if (withLabel || !item.hasType(kind)) {
+                    if (withLabel || !item.hasKey(kind)) {
                         resources.getString(2131952207)
                     }
                     else {
-                        val accountLabelId = item.getType(kind)
+                        val accountLabelId = item.getIntValue(kind)
                         val accountLabel = item.getLabel()
                         if (accountLabelId != 0 || accountLabel == null || accountLabel.length == 0) {
                             context.getString(Logger2.getEmailTypeLabel(accountLabelId))

@@ -127,10 +127,10 @@ internal class PhoneNumberViewItemFactory(
         // The lazy value is computed once per factory, so every item from this factory uses the
         // same string builder.
         if (useFormattedData.value) {
-            formattedNumber = item.buildDataString(dataKind)
+            formattedNumber = item.getDisplayName(dataKind)
         }
         else {
-            formattedNumber = item.buildDisplayString(dataKind)
+            formattedNumber = number
         }
         // Forcing LTR keeps the digits in order when the surrounding text is right-to-left.
         val bidiNumber = wrapWithBidi(formattedNumber, TextDirectionHeuristics.LTR)
@@ -142,12 +142,12 @@ internal class PhoneNumberViewItemFactory(
         val isTablet = (simTablet.value as AtomicBoolean).get()
         // When SIM calling is disabled or the entry is named "SIM", a fixed label replaces any
         // type label.
-        val labelInfo: String = if (!isSimCallDisabled && "SIM" != item.simName) {
-            if (ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(item.getPhoneType(dataKind)) == 1021) {
+        val labelInfo: String = if (!isSimCallDisabled && "SIM" != item.label) {
+            if (ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(item.getIntValue(dataKind)) == 1021) {
                 viewResources.getString(2131951870)
             } else {
-                val phoneType = item.getPhoneType(dataKind)
-                var label = item.simName
+                val phoneType = item.getIntValue(dataKind)
+                var label = item.label
                 // custom and assistant types carry their own label
                 if (!listOf(0, 19).contains(phoneType) || TextUtils.isEmpty(label)) {
                     label = if (isSimNumber) {
@@ -179,7 +179,7 @@ internal class PhoneNumberViewItemFactory(
                 }
             }
         }
-        if (item.isDefault) {
+        if (item.isSuperPrimary()) {
             icons.add(2131231170)
         }
         if (ims_check && lookup) {
@@ -189,7 +189,7 @@ internal class PhoneNumberViewItemFactory(
         // location" and ", call" parts. The call branches append to this same builder before
         // copying it into selectedAccount.
         phoneNumber.append(labelInfo).append(" ").append(formatDigits(bidiNumber))
-        if (item.isDefault) {
+        if (item.isSuperPrimary()) {
             phoneNumber.append(", " + resources.getString(2131952042))
         }
         TextUtils.isEmpty(labelInfo)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import callbacks.FragmentCallback
+import app.dialer.ContextHolder as FragmentCallback
 import app.contactinfo.EmergencyInfoCardDataGenerator
 import app.carddata.PlacesCardDataGenerator
 import app.carddata.RelationCardDataGenerator
@@ -60,11 +60,11 @@ class ContactCardCallback(
                 val fileId = (value as Number).toLong()
                 val infoCard = (cardManager.view as ContactDetailFragment).contactInfoCard!!
                 var i = 0
-                while (i < infoCard.items.size) {
+                while (i < infoCard.viewInfoList.size) {
                     // Only the first item with a matching timestamp is handled. The loop stops
                     // there even when the icon is already present.
-                    if ((infoCard.items[i] as CardItem).timestamp == fileId) {
-                        val viewAt = infoCard.itemViews[i] as View
+                    if ((infoCard.viewInfoList[i] as CardItem).timestamp == fileId) {
+                        val viewAt = infoCard.viewList[i] as View
                         val itemView = viewAt.findViewById<ViewGroup>(R.id.items_field)!!
                         // The item_status id set below marks the row, so a repeated value never
                         // adds a second icon.
@@ -85,12 +85,12 @@ class ContactCardCallback(
                             val viewById = viewAt.findViewById<View?>(R.id.item_title)
                             if (viewById != null) {
                                 viewById.contentDescription =
-                                    (infoCard.items[i] as CardItem).contentsInfo.description as String
+                                    (infoCard.viewInfoList[i] as CardItem).contentsInfo.selectedAccount as String
                             } else {
                                 viewAt.contentDescription =
-                                    (infoCard.items[i] as CardItem).contentsInfo.description as String
+                                    (infoCard.viewInfoList[i] as CardItem).contentsInfo.selectedAccount as String
                             }
-                            (infoCard.itemViews[i] as View).invalidate()
+                            (infoCard.viewList[i] as View).invalidate()
                         }
                         break
                     }
@@ -103,12 +103,12 @@ class ContactCardCallback(
                 val items = value as ArrayList<*>
                 with(cardManager.view as ContactDetailFragment) {
                     val clickListener = ContactDetailClickListener(this, 6)
-                    val adapter = contactInfoCard!!.relationAdapter
+                    val adapter = contactInfoCard!!.relationShipFormatter
                     if (adapter != null) {
-                        adapter.items = items
-                        adapter.itemClickListener = clickListener
+                        adapter.mRelationships = items
+                        adapter.mClickListener = clickListener
                         adapter.notifyDataSetChanged()
-                        adapter.allItems = items
+                        adapter.mFallbackRelationships = items
                     }
                 }
             }
@@ -214,10 +214,10 @@ class ContactCardCallback(
                 // Content is hidden only when there is no content and the item count is zero.
                 // Hiding touches only contentLayout, while showing also makes the card itself
                 // visible.
-                if (!infoCard.hasContent && infoCard.itemCount <= 0) {
-                    infoCard.setViewsVisibility(View.GONE, infoCard.contentLayout)
+                if (!infoCard.hasContent && infoCard.viewInfoSize <= 0) {
+                    infoCard.setViewsVisibility(View.GONE, infoCard.contentContainer)
                 } else {
-                    infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.contentLayout)
+                    infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.contentContainer)
                 }
 
                 val historyVisible = cardManager.isHistoryButtonVisible()

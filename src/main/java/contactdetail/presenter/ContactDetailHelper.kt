@@ -159,16 +159,16 @@ class ContactDetailHelper constructor(
 
         LogUtil.v("ContactInfoCardView", "bindMyRelationViewItems")
 
-        val headerText: TextView? = infoCard.headerText
+        val headerText: TextView? = infoCard.groupName
         if (headerText != null && welnetixAvailable) {
             headerText.setText(infoCard.context.getString(R.string.dialer_title_relationship))
         }
         val roomInternalSimpleState_size = roomInternalSimpleStateList.size
         // extraCount has to be set here, before the divider check further down reads it.
-        infoCard.extraCount = roomInternalSimpleState_size
+        infoCard.relationCount = roomInternalSimpleState_size
 
         if (roomInternalSimpleState_size == 0) {
-            infoCard.setViewsVisibility(View.GONE, infoCard.headerLayout)
+            infoCard.setViewsVisibility(View.GONE, infoCard.relationContainerLayout)
         } else if(roomInternalSimpleState_size == 1) {
             // The list has exactly one item here, so size - 1 is index 0.
             val intent: Intent = roomInternalSimpleStateList[roomInternalSimpleStateList.size - 1].actionInfo.intent
@@ -178,35 +178,35 @@ class ContactDetailHelper constructor(
             infoCard.actionLayout.setTag("addRelationshipMimeType")
             infoCard.actionLayout.setTag(R.id.relation_intent_key, intent)
             infoCard.actionLayout.setOnClickListener(clickListener)
-            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.headerLayout, infoCard.actionLayout)
-            infoCard.setViewsVisibility(View.GONE, infoCard.relationGrid)
+            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.relationContainerLayout, infoCard.actionLayout)
+            infoCard.setViewsVisibility(View.GONE, infoCard.relationGridView)
         } else {
             // The adapter is created only on the first multi-item bind and reused afterwards.
             // Later binds only swap the items and the listener.
-            if (infoCard.formatter == null) {
+            if (infoCard.relationShipFormatter == null) {
                 val context = infoCard.context
                 val relationshipAdapter = RelationshipAdapter().apply {
-                    this.context = context
-                    fallbackItems = null
+                    mContext = context
+                    mFallbackRelationships = null
                 }
 
-                infoCard.formatter = relationshipAdapter
-                infoCard.relationGrid.setAdapter(infoCard.formatter)
-                infoCard.relationGrid.setFocusable(false)
+                infoCard.relationShipFormatter = relationshipAdapter
+                infoCard.relationGridView.setAdapter(infoCard.relationShipFormatter)
+                infoCard.relationGridView.setFocusable(false)
             }
 
-            val formatter = infoCard.formatter
-            formatter.items = roomInternalSimpleStateList
-            formatter.clickListener = clickListener
+            val formatter = infoCard.relationShipFormatter
+            formatter.mRelationships = roomInternalSimpleStateList
+            formatter.mClickListener = clickListener
             // The grid is told to redraw because items were replaced on an adapter it already
             // holds.
             formatter.notifyDataSetChanged()
-            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.headerLayout, infoCard.relationGrid)
+            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.relationContainerLayout, infoCard.relationGridView)
             infoCard.setViewsVisibility(View.GONE, infoCard.actionLayout)
         }
 
         // 연락처 카드 업데이트 시 divider 표시 여부 결정
-        if(infoCard.itemCount > 0 && infoCard.extraCount > 0) {
+        if(infoCard.viewInfoSize > 0 && infoCard.relationCount > 0) {
             infoCard.divider.setVisibility(View.VISIBLE)
         } else {
             infoCard.divider.setVisibility(View.GONE)

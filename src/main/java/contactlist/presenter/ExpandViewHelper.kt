@@ -28,7 +28,7 @@ import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.background.ContactListItem
-import model.ModelProvider
+import expand.ExpandModelSet as ModelProvider
 import rxsource.DeferredSource as CallableSingle
 import streams.CallableStream
 import app.voicemail.VoicemailIntentFactory as VoicemailModel
@@ -97,7 +97,7 @@ open class ExpandViewHelper(
                 Logger.info("ExpandUiModel", "placeCall")
                 Logger.secure("ExpandUiModel", "placeCall : $email")
                 if (!TextUtils.isEmpty(email)) {
-                    val models = uiModel.models as ModelProvider
+                    val models = uiModel.target as ModelProvider
                     if (isProfile) {
                         // Only profile contacts pass simSlot, name and photo to the Callee. Other
                         // contacts pass only the number.
@@ -120,7 +120,7 @@ open class ExpandViewHelper(
                     Logger.info("ExpandUiModel", "sendMessage")
                     Logger.secure("ExpandUiModel", "sendMessage : $email")
                     if (!TextUtils.isEmpty(email)) {
-                        (uiModel.models as ModelProvider).callModelUiManager.sendMessage(this.context, email!!)
+                        (uiModel.target as ModelProvider).callModelUiManager.sendMessage(this.context, email!!)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -135,14 +135,14 @@ open class ExpandViewHelper(
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
+                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
                     } else {
                         val callee = Callee(email!!, null, null, null, true, null)
                         val clickData = ImsClickVtButtonData(view, activity, callee)
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
+                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -154,7 +154,7 @@ open class ExpandViewHelper(
                 // placeCallWithSubNumber.
                 if (email != null) {
                     val callee = Callee.of(email, simSlot, name, photoUri)
-                    (uiModel.models as ModelProvider).callModelUiManager.placeCallWithSubNumber(context, callee, view)
+                    (uiModel.target as ModelProvider).callModelUiManager.placeCallWithSubNumber(context, callee, view)
                 }
             }
             50 -> {
@@ -167,14 +167,14 @@ open class ExpandViewHelper(
                 } else {
                     Logger.info("ExpandViewHelper", "placeVVM : $opStyleVariation")
                     Logger.info("ExpandViewHelper", "placeCommonVVM")
-                    (uiModel.models as ModelProvider).callModelUiManager.placeVoicemailCall(null)
+                    (uiModel.target as ModelProvider).callModelUiManager.placeVoicemailCall(null)
                 }
             }
             89 -> {
                 Logger.info("ExpandViewHelper", "placeFenmeVanCall")
                 launchIntent(
                     this.context,
-                    ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).dialtactsModel.getFenmeVanModel().getFenmeVanIntent(email)
+                    ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).dialtactsModel.getFenmeVanModel().getFenmeVanIntent(email)
                 )
             }
             12 -> {
@@ -184,7 +184,7 @@ open class ExpandViewHelper(
                 placeCallSim(context, email, name, photoUri, 1, simSlot)
             }
             30 -> {
-                val models = uiModel.models as ModelProvider
+                val models = uiModel.target as ModelProvider
                 // When the video call state is non-zero and no call is active, the callback
                 // decides whether the row stays expanded. In every other case it stays expanded.
                 if (models.imsModel.videoCallState() != 0 && !models.callStateModel.isInCall()) {
@@ -223,7 +223,7 @@ open class ExpandViewHelper(
                     clickData.videoMethod = uiModel.getVideoMethod(dataId)
                     Logger.info("ExpandUiModel", "setOnClickVtButton videoMethod : " + clickData.videoMethod)
                 }
-                ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).onClickVtButton(clickData)
+                ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickVtButton(clickData)
             }
             31 -> {
                 Logger.info("ExpandViewHelper", "placeRTT")
@@ -231,10 +231,10 @@ open class ExpandViewHelper(
                 if (!TextUtils.isEmpty(email)) {
                     if (isProfileContact()) {
                         val callee = Callee(email!!, simSlot, null, null, true, this.context)
-                        (uiModel.models as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
+                        (uiModel.target as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
                     } else {
                         val callee = Callee(email!!, null, null, null, true, this.context)
-                        (uiModel.models as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
+                        (uiModel.target as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -250,7 +250,7 @@ open class ExpandViewHelper(
     }
 
     fun createSimSlotItem(labelId: Int, titleStringId: Int, simSlot: Int): DialerListItem? {
-        val tintedIcon = ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).getSimIcon(labelId, 2)
+        val tintedIcon = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).getSimIcon(labelId, 2)
         // An icon id of -1 means the slot gets no item.
         if (tintedIcon.iconId != -1) {
             return DialerListItem(tintedIcon, context.getString(titleStringId), simSlot)
@@ -295,7 +295,7 @@ open class ExpandViewHelper(
     fun getSimItem(simSlotId: Int): DialerListItem? {
         // Returns null when multi-SIM is off, the slot's SIM is not ready, or the SIM preference
         // is fixed. Slot -1 is logged and also gives null.
-        if (!uiModel.isMultiSimEnabled() || !(uiModel.models as ModelProvider).simModel.isSimReady(simSlotId) || uiModel.isSimPreferenceFixed()) {
+        if (!uiModel.isMultiSimEnabled() || !(uiModel.target as ModelProvider).simModel.isSimReady(simSlotId) || uiModel.isSimPreferenceFixed()) {
             return null
         }
 
@@ -329,7 +329,7 @@ open class ExpandViewHelper(
         // Without contactData this is always false. If VT is unsupported, RCS must be enabled and
         // offer video share.
         if (contactData != null) {
-            val models = uiModel.models as ModelProvider
+            val models = uiModel.target as ModelProvider
             if (!models.vtModel.isVtSupported()) {
                 val rcsModel = models.rcsModel
                 if (!rcsModel.isEnabled() || !rcsModel.isVideoShareAvailable()) {
@@ -384,7 +384,7 @@ open class ExpandViewHelper(
         // The photo is loaded synchronously on the calling thread. A failed load falls back to
         // Uri.EMPTY, which the identity check turns into a null photoUri.
         photoUri = if (contactListItem.photoUri != null) {
-            val photoLoader = PhotoUriLoader((uiModel.models as ModelProvider).contactDataModel, contactListItem.photoId, 0)
+            val photoLoader = PhotoUriLoader((uiModel.target as ModelProvider).contactDataModel, contactListItem.photoId, 0)
             val photoUriSingle = CallableSingle(photoLoader, 2)
             val emptyUri = Uri.EMPTY
             val loadedUri = photoUriSingle.fallbackTo(emptyUri).blockingGet()
@@ -395,7 +395,7 @@ open class ExpandViewHelper(
 
         val list = ArrayList<ContactItem>()
         Logger.info("ExpandViewHelper", "loadExpandDataItem : " + contactListItem.contactId + " " + contactListItem.displayName)
-        val dataLoader = DataItemLoader((uiModel.models as ModelProvider).contactDataModel, displayNumber, normalizedNumber, numberType, 3, false, false)
+        val dataLoader = DataItemLoader((uiModel.target as ModelProvider).contactDataModel, displayNumber, normalizedNumber, numberType, 3, false, false)
         val dataStream = CallableStream(dataLoader, 0)
         val disposable = dataStream
                 .subscribeOn(AppSchedulers.io())
@@ -448,7 +448,7 @@ open class ExpandViewHelper(
             expandCallback.viewContact(actionUri)
         } else {
             Logger.info("ExpandUiModel", "clearRecentlyAddedContact")
-            val cleaner = RecentlyAddedCleaner((uiModel.models as ModelProvider).contactDataModel, displayNumber)
+            val cleaner = RecentlyAddedCleaner((uiModel.target as ModelProvider).contactDataModel, displayNumber)
             // Clearing the recently added entry runs on the io scheduler without waiting for its
             // result, so viewNewContact is called at once.
             ActionCompletable(2, cleaner).subscribeOn(AppSchedulers.io()).subscribe()
@@ -482,7 +482,7 @@ open class ExpandViewHelper(
             } else {
                 Callee(phoneNumber!!, null, null, null, true, context)
             }
-            val models = uiModel.models as ModelProvider
+            val models = uiModel.target as ModelProvider
             val callModelUiManager = models.callModelUiManager
             val isVolteCallEnabled = (models.imsUiManager as ImsUiManager).isVolteCallEnabled()
             Logger.secure(
@@ -494,7 +494,7 @@ open class ExpandViewHelper(
     }
 
     open fun showPopup(actionCode: Int, isPhone: Boolean, dataItems: ArrayList<Any>, number: String?, selectedId: Long, anchorView: View?) {
-        (uiModel.models as ModelProvider).popupModel.dismissAll()
+        (uiModel.target as ModelProvider).popupModel.dismissAll()
         expandCallback.showPopup(actionCode, isPhone, dataItems, number, selectedId, anchorView)
     }
 
@@ -534,7 +534,7 @@ open class ExpandViewHelper(
             this.position = -2
             expandState.expandContactListItem = null
 
-            val popup = ((uiModel.models as ModelProvider).imsUiManager as ImsUiManager).popupWindow
+            val popup = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).popupWindow
             popup?.dismiss()
         }
     }

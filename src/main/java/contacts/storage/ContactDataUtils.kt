@@ -13,7 +13,7 @@ import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
 import app.contact.data.PhoneDataItem
 import app.contact.data.PhotoDataItem
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import app.contact.data.RelationDataItem
 import app.contact.data.StructuredNameDataItem
 import app.contact.data.StructuredPostalDataItem

@@ -33,7 +33,7 @@ class CallLogBinder : AppBarObserver {
     fun bindView(index: Int, holder: BaseViewHolder, entryIndex: Int, position: Int, videoCallSupport: Boolean, showCallButton: Boolean, clickCallback: ItemClickCallback) {
         if (holder is RecentCallViewHolder) {
             val listAdapter = adapter
-            val e: CallLogViewItem? = listAdapter.itemAt(entryIndex)
+            val e: CallLogViewItem? = listAdapter.getItemAt(entryIndex)
             if (e != null) {
                 val layout: CallLogItemLayout = holder.itemLayout
                 if (listAdapter.showAllDividers) {
@@ -43,10 +43,10 @@ class CallLogBinder : AppBarObserver {
                     // Unless showAllDividers is set, the first row hides its top divider and the
                     // last row hides its bottom one.
                     layout.expandDividerTopHidden = (entryIndex == 0)
-                    layout.expandDividerBottomHidden = (entryIndex == listAdapter.itemCount() - 1)
+                    layout.expandDividerBottomHidden = (entryIndex == listAdapter.getItemCount() - 1)
                 }
 
-                listAdapter.bindItem(layout, e)
+                listAdapter.bindItemLayout(layout, e)
 
                 if (showCallButton) {
                     val isVideo = CallLogCallTypes.isVideoCall(e)
@@ -90,7 +90,7 @@ class CallLogBinder : AppBarObserver {
                 // yet it takes the first branch and gets 3, not 12.
                 when (entryIndex) {
                     0 -> layout.semSetRoundedCorners(3)
-                    listAdapter.itemCount() - 1 -> layout.semSetRoundedCorners(12)
+                    listAdapter.getItemCount() - 1 -> layout.semSetRoundedCorners(12)
                     else -> layout.semSetRoundedCorners(0)
                 }
                 layout.semSetRoundedCornerColor(15, Logger2.appContext().getColor(R.color.dialtacts_background_round_corner_color))

@@ -45,7 +45,7 @@ import app.listener.ContactSelectionListener
 import app.listener2.LongPressSimSelectionDialog
 import app.accessibility.TaskRunnable
 import app.ui2.InputMethodUtils
-import util.ScreenUtils
+import app.ui2.DialerUiUtils as ScreenUtils
 
 class CoverScreenBelveRoFragment :
     BaseFragment(),
@@ -272,11 +272,11 @@ class CoverScreenBelveRoFragment :
         query: String?,
         partitions: ArrayList<*>,
     ) {
-        (getViewManager.getBinder() as CallLogBinder).callLogModel.items = ArrayList(partitions)
-        (getViewManager.getBinder() as CallLogBinder).callLogModel.selection.query = query
+        (getViewManager.getBinder() as CallLogBinder).adapter.items = ArrayList(partitions)
+        (getViewManager.getBinder() as CallLogBinder).adapter.selection.query = query
 
         callLogTextHighlighter = HighlightHelper(this.requireContext().getColor(R.color.dialtacts_color_primary_dark))
-        (getViewManager.getBinder() as CallLogBinder).callLogModel.selection.highlighter = callLogTextHighlighter
+        (getViewManager.getBinder() as CallLogBinder).adapter.selection.highlighter = callLogTextHighlighter
     }
 
     override fun scrollToTopIfNeeded() {
@@ -477,14 +477,14 @@ class CoverScreenBelveRoFragment :
      * intentId is ignored; the position alone selects the action data.
      */
     override fun getActionData(intentId: Int, position: Int): ListActionData {
-        return (getViewManager.getBinder() as CallLogBinder).callLogModel.getActionData(position)
+        return (getViewManager.getBinder() as CallLogBinder).adapter.getInfoAt(position)!!
     }
 
     override fun isRangeValid(startIndex: Int, endIndex: Int): Boolean = false
 
     override fun onItemUpdated(adapterPos: Int, listIndex: Int, itemData: CallLogViewItem) {
         val binder = (getViewManager.getBinder() as CallLogBinder)
-        binder.callLogModel.updateItem(itemData, listIndex, binder.callLogModel.items)
+        binder.adapter.updateItem(itemData, listIndex, binder.adapter.items)
         // For example, if partition 1 starts at 4 and listIndex is 2, adapter position 7 is
         // refreshed. The model is updated first so the rebind sees the new item.
         val headerOffset = presenter.partitionHelper.getPartitionStart(1)

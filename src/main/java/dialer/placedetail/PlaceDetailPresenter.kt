@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.calendar.CalendarLayoutUtils
 import app.callables.PlaceTaskCallable
@@ -41,7 +42,7 @@ import expand.view.ExpandButtonController
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
-import app.location.CountryDetector
+import app.geomodel.CountryCodeResolver as CountryDetector
 import app.logging.SaLogger
 import app.logs.CountLogger
 import app.mapview.ActionButtonBinder
@@ -253,7 +254,7 @@ class PlaceDetailPresenter {
                     if (activity != null && !activity.isFinishing && fragment.pagerAdapter == null) {
                         val fragmentPresenter = fragment.presenter
                         val requestManager = Glide.with(fragment)
-                        val adapter = PhotoPagerAdapter(activity, fragmentPresenter, photos, requestManager)
+                        val adapter = PhotoPagerAdapter(activity as AppCompatActivity, fragmentPresenter, photos, requestManager)
                         fragment.pagerAdapter = adapter
                         fragment.viewPager.adapter = adapter
                         fragment.viewPager.addOnPageChangeListener(fragment.eventListener)
@@ -316,7 +317,7 @@ class PlaceDetailPresenter {
                 titleView.isFocusable = true
 
                 // Categories
-                val categoryLayout = basicInfoHost.primaryViewContainer.findViewById<LinearLayout>(2131363824)
+                val categoryLayout = basicInfoHost.primaryViewContainer.findViewById<LinearLayout>(2131363824)!!
                 val categories = placeData.categories
                 if (categories.isEmpty()) {
                     categoryLayout.visibility = View.GONE
@@ -407,7 +408,7 @@ class PlaceDetailPresenter {
                     // placeData.phones, including this one.
                     basicInfoButtonView.bindButtons(basicInfoHost.primaryViewContainer, basicInfoPhone, actionMap)
 
-                    val basicInfoButtons = basicInfoHost.primaryViewContainer.findViewById<ConstraintLayout>(2131361993)
+                    val basicInfoButtons = basicInfoHost.primaryViewContainer.findViewById<ConstraintLayout>(2131361993)!!
                     val childCount = basicInfoButtons.childCount
                     var numberOfVisibleActions = 0
 
@@ -622,7 +623,8 @@ class PlaceDetailPresenter {
 
                         if (lat != -9999.0 && lng != -9999.0) {
                             val invListener = GoogleMapOptions()
-                            invListener.w = true
+                            // Lite mode: a still map image, so the view itself receives the click below.
+                            invListener.liteMode(true)
                             val template = mapHolder.context as Context
                             val mapView = MapView(template, invListener)
                             // A MapView must receive onCreate before use. Null is passed because
@@ -674,7 +676,7 @@ class PlaceDetailPresenter {
                 if (note.length > 0) {
                     val aboutNoteItemView = aboutInflater.inflate(2131559512, aboutView, false)
                     val noteTitleView = aboutNoteItemView.findViewById<TextView>(2131362748)!!
-                    val noteContentView = aboutNoteItemView.findViewById<TextView>(2131363870)
+                    val noteContentView = aboutNoteItemView.findViewById<TextView>(2131363870)!!
                     val noteTitle = aboutView.resources.getString(2131952430)
                     noteTitleView.text = noteTitle
                     PlaceAboutView.setTextOrHide(noteContentView, note, 270)
@@ -787,7 +789,7 @@ class PlaceDetailPresenter {
      */
     fun loadPlaceData() {
         val query = expandedView as PlaceDetailQuery
-        val countryIso = (videoCallButton as CountryDetector).getCurrentCountryIso()
+        val countryIso = (videoCallButton as CountryDetector).getCountryIso()
         val model = interactor as PlaceDetailModel
         val schedulers = morePhoneNumberArrow as ContactsHelper
         val disposable = Maybe.fromCallable(PlaceTaskCallable(model, query, countryIso, 11))

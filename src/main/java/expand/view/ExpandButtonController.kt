@@ -25,7 +25,7 @@ import app.work.ContactLookup
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.bootstrap.AppComponents
+import expand.ExpandModelSet
 import contactlist.presenter.ExpandViewHelper
 import contactlist.presenter.SwitchingCallback
 import logging.LogHelper
@@ -81,7 +81,7 @@ class ExpandButtonController(
                 button = it
                 setListeners()
             }
-            TYPE_TRANSFER_SIM_1 -> listLayout.findViewById<View>(R.id.expand_transfer_sim1_button).also {
+            TYPE_TRANSFER_SIM_1 -> listLayout.findViewById<View>(R.id.expand_transfer_sim1_button)!!.also {
                 button = it
                 setListeners()
             }
@@ -89,7 +89,7 @@ class ExpandButtonController(
                 button = it
                 setListeners()
             }
-            TYPE_TRANSFER_SIM_2 -> listLayout.findViewById<View>(R.id.expand_transfer_sim2_button).also {
+            TYPE_TRANSFER_SIM_2 -> listLayout.findViewById<View>(R.id.expand_transfer_sim2_button)!!.also {
                 button = it
                 setListeners()
             }
@@ -140,13 +140,13 @@ class ExpandButtonController(
             TYPE_CALL -> {
                 Logger2.debug("ExpandedCallButton", "clicked")
                 expandViewHelper.apply {
-                    if (isPhoneContact) {
+                    if (isPhoneContact()) {
                         if (view.context == null || !(view.context as Activity).isInMultiWindowMode) {
                             StatisticLogger.sendLogWithDetail("120", "1623", defaultText)
                         } else {
                             StatisticLogger.sendLog("120", "2017")
                         }
-                    } else if (isBelveRoContact) {
+                    } else if (isBelveRoContact()) {
                         if (view.context == null || !(view.context as Activity).isInMultiWindowMode) {
                             StatisticLogger.sendLog("104", "1202")
                         } else {
@@ -170,9 +170,9 @@ class ExpandButtonController(
             TYPE_DETAIL -> {
                 Logger2.debug("ExpandedDetailButton", "clicked")
                 expandViewHelper.apply {
-                    if (isPhoneContact) {
+                    if (isPhoneContact()) {
                         StatisticLogger.sendLogWithDetail("120", "1626", defaultText)
-                    } else if (isBelveRoContact) {
+                    } else if (isBelveRoContact()) {
                         // Only directory id -101 sends the other event. A null directory sends the
                         // same event as any other id.
                         expandState.directory?.let {
@@ -199,9 +199,9 @@ class ExpandButtonController(
             TYPE_MESSAGE -> {
                 Logger2.debug("ExpandedMessageButton", "clicked")
                 expandViewHelper.apply {
-                    if (isPhoneContact) {
+                    if (isPhoneContact()) {
                         StatisticLogger.sendLogWithDetail("120", "1624", defaultText)
-                    } else if (isBelveRoContact) {
+                    } else if (isBelveRoContact()) {
                         StatisticLogger.sendLog("104", "1203")
                     }
                 }
@@ -226,20 +226,20 @@ class ExpandButtonController(
                 if (data != null && data.isEnabled) {
                     val iconStyle = data.iconStyle
                     Logger2.debug("ExpandedVideoCallButton", "expandData iconStyle $iconStyle")
-                    if (iconStyle == CallAppChoice.DEFAULT_PHONE && expandViewHelper.isPhoneContact) {
+                    if (iconStyle == CallAppChoice.DEFAULT_PHONE && expandViewHelper.isPhoneContact()) {
                         StatisticLogger.sendLogWithDetail("120", "1625", expandViewHelper.defaultText)
                     }
                     LogHelper.debugWithBoolean(
                         "clearOrangeDot : ", "ExpandedVideoCallButton",
-                        (expandViewHelper.uiModel.target as AppComponents).preferenceModel.getBoolean("ocp_show_orange_dot", true)
+                        (expandViewHelper.uiModel.target as ExpandModelSet).preferenceModel.getBoolean("ocp_show_orange_dot", true)
                     )
                     val uiModel = expandViewHelper.uiModel
                     // The preference defaults to true, so the first click on an enabled video
                     // button writes false and rebinds the icon from a fresh getExpandData. Later
                     // clicks skip this block. The !! means getExpandData must return an item at
                     // this point.
-                    if ((uiModel.target as AppComponents).preferenceModel.getBoolean("ocp_show_orange_dot", true)) {
-                        (uiModel.target as AppComponents).preferenceModel.putBoolean("ocp_show_orange_dot", false)
+                    if ((uiModel.target as ExpandModelSet).preferenceModel.getBoolean("ocp_show_orange_dot", true)) {
+                        (uiModel.target as ExpandModelSet).preferenceModel.putBoolean("ocp_show_orange_dot", false)
                         val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                         val context = buttonIcon.context
                         // getExpandData reruns loadData and the capability request before
@@ -287,13 +287,13 @@ class ExpandButtonController(
             TYPE_TRANSFER_SUB_NUMBER -> {
                 Logger2.debug("ExpandedSubCallButton", "clicked")
                 expandViewHelper.apply {
-                    if (isPhoneContact) {
+                    if (isPhoneContact()) {
                         if (view.context == null || !(view.context as Activity).isInMultiWindowMode) {
                             StatisticLogger.sendLogWithDetail("120", "1623", defaultText)
                         } else {
                             StatisticLogger.sendLog("120", "2017")
                         }
-                    } else if (isBelveRoContact) {
+                    } else if (isBelveRoContact()) {
                         if (view.context == null || !(view.context as Activity).isInMultiWindowMode) {
                             StatisticLogger.sendLog("104", "1202")
                         } else {
@@ -328,18 +328,18 @@ class ExpandButtonController(
                 Logger2.debug("ExpandedCallButton", "long clicked")
                 val context = view.context
                 expandViewHelper.apply {
-                    val target = uiModel.target as AppComponents
+                    val target = uiModel.target as ExpandModelSet
                     // With more than one SIM inserted, the long press opens the SIM chooser and
                     // returns right away, so the number checks below are skipped.
                     if (uiModel.isMultiSimInserted) {
-                        if (isPhoneContact) {
+                        if (isPhoneContact()) {
                             StatisticLogger.sendLog("120", "1895")
                         }
                         LongPressSimSelectionDialog(
                             SwitchingCallback(this, context, view, 0),
                             view,
-                            target.getImsUiManager().simCallInterfaces,
-                            if (isBelveRoContact) EntryPoint.INTEGRATED_SEARCH_CONTACT_EXPAND else EntryPoint.PHONE_CONTACT_EXPAND
+                            target.imsUiManager.simCallInterfaces,
+                            if (isBelveRoContact()) EntryPoint.INTEGRATED_SEARCH_CONTACT_EXPAND else EntryPoint.PHONE_CONTACT_EXPAND
                         ).Q0((context as g.h).F(), null)
                         return true
                     }
@@ -363,7 +363,7 @@ class ExpandButtonController(
                         context,
                         data,
                         target.telephonyModel,
-                        target.getImsUiManager(),
+                        target.imsUiManager,
                         0,
                         -1
                     )
@@ -375,7 +375,7 @@ class ExpandButtonController(
                     // When this is false, the long press is left unconsumed. Otherwise it is
                     // consumed even if the tag is missing or disabled. Action 33 is used instead
                     // of the tag's actionType.
-                    if ((uiModel.target as AppComponents).getImsUiManager().isDuoAvailable) {
+                    if ((uiModel.target as ExpandModelSet).imsUiManager.isDuoAvailable()) {
                         val data = view.tag as DialerListItem?
                         if (data != null && data.isEnabled) {
                             doAction(33, view.context, view)
@@ -413,13 +413,13 @@ class ExpandButtonController(
                 // The contact's SIM slot is tried first. The fallback uses the default SIM call
                 // icon, or the generic call icon when there is no default SIM. An iconResId of -1
                 // means there is no icon, so the result is null.
-                var data: DialerListItem? = helper.getSimCallData(uiModel.getSimSlot(contactId))
+                var data: DialerListItem? = helper.getSimItem(uiModel.getSimSlot(contactId))
                 if (data == null) {
-                    val target = uiModel.target as AppComponents
+                    val target = uiModel.target as ExpandModelSet
                     val icon = if (uiModel.hasDefaultSimCall()) {
-                        target.getImsUiManager().getSimCallModel(-1).getCallIcon(2, -1)
+                        target.imsUiManager.getSimCallModel(-1).getCallIcon(2, -1)
                     } else {
-                        target.getImsUiManager().getDefaultCallIcon(2, -1)
+                        target.imsUiManager.getDefaultCallIcon(2, -1)
                     }
                     data = if (icon.iconResId != -1) {
                         DialerListItem(icon, helper.context.getString(R.string.accessibility_call), 10, true)
@@ -439,19 +439,19 @@ class ExpandButtonController(
                     request.forceShow = false
                     // A specific slot is requested only when dual video calling is supported and
                     // several SIMs are inserted. Otherwise -1 is used.
-                    if ((uiModel.target as AppComponents).deviceCapability.isDualVideoCallSupported() && uiModel.isMultiSimInserted) {
+                    if ((uiModel.target as ExpandModelSet).deviceCapability.isDualVideoCallSupported() && uiModel.isMultiSimInserted) {
                         request.simSlot = uiModel.getSimSlot(contactId)
                     } else {
                         request.simSlot = -1
                     }
                     request.videoMethod = uiModel.getVideoMethod(contactId)
                     Logger2.debug("ExpandUiModel", "getVideoCallIcon videoMethod : " + request.videoMethod)
-                    val target = uiModel.target as AppComponents
-                    val videoCallIcon = target.getImsUiManager().getVideoCallIcon(request)
+                    val target = uiModel.target as ExpandModelSet
+                    val videoCallIcon = target.imsUiManager.getVideoCallIcon(request)
                     // The capability request is skipped for the "ATT" operator style. For all
                     // others it is sent on every call of this method.
                     if ("ATT" != CscFeatureUtil.getImsOpStyle()) {
-                        (target.getImsUiManager().rcsManager.capabilityManager as ContactsCapabilityManager)
+                        (target.imsUiManager.rcsManager.capabilityManager as ContactsCapabilityManager)
                             .requestCapability(2, -1, 8192L, number)
                     }
                     val icon = videoCallIcon.icon
@@ -480,11 +480,11 @@ class ExpandButtonController(
             TYPE_CALL_PLUS -> {
                 loadData()
                 val helper = expandViewHelper
-                val target = helper.uiModel.target as AppComponents
+                val target = helper.uiModel.target as ExpandModelSet
                 // When the feature is off, TintedIcon(-1, -1) fails the check below, so the result
                 // is null. The RTT branch uses the same pattern.
-                val fenmeVanButton = if (target.getImsUiManager().rcsManager.fenmeVanModel.isEnableCrane) {
-                    target.getImsUiManager().rcsManager.fenmeVanModel.getFenmeVanButton(number, 2)
+                val fenmeVanButton = if (target.imsUiManager.rcsManager.fenmeVanModel.isEnableCrane) {
+                    target.imsUiManager.rcsManager.fenmeVanModel.getFenmeVanButton(number, 2)
                 } else {
                     TintedIcon(-1, -1)
                 }
@@ -497,25 +497,25 @@ class ExpandButtonController(
             TYPE_TRANSFER_SIM_1 -> {
                 // Slot 0 is used for the first SIM button and slot 1 for the second.
                 loadData()
-                return expandViewHelper.getSimCallData(0)
+                return expandViewHelper.getSimItem(0)
             }
             TYPE_TRANSFER_SIM_2 -> {
                 loadData()
-                return expandViewHelper.getSimCallData(1)
+                return expandViewHelper.getSimItem(1)
             }
             TYPE_TRANSFER_SUB_NUMBER -> {
                 loadData()
                 Logger2.debug("ExpandViewHelper", "getSubNumberCallData")
-                val target = expandViewHelper.uiModel.target as AppComponents
-                val simSlot = target.getSimModel().getSubSimSlot()
-                target.getImsUiManager().getSimCallModel(simSlot)
+                val target = expandViewHelper.uiModel.target as ExpandModelSet
+                val simSlot = target.simModel.getSubSimSlot()
+                target.imsUiManager.getSimCallModel(simSlot)
                 return null
             }
             TYPE_RTT -> {
                 loadData()
                 val helper = expandViewHelper
                 val uiModel = helper.uiModel
-                val target = uiModel.target as AppComponents
+                val target = uiModel.target as ExpandModelSet
                 val icon = if (target.rttModel.isRttSupported()) {
                     target.rttModel.getRttIcon(uiModel.getSimSlot(contactId), false, 1)
                 } else {
@@ -523,7 +523,7 @@ class ExpandButtonController(
                 }
                 return if (icon.iconResId != -1) {
                     val description = helper.context.getString(R.string.rtt_call)
-                    val rttModel = (uiModel.target as AppComponents).rttModel
+                    val rttModel = (uiModel.target as ExpandModelSet).rttModel
                     DialerListItem(icon, description, 31, rttModel.isRttCallable(uiModel.getSimSlot(contactId)))
                 } else {
                     null
@@ -539,11 +539,11 @@ class ExpandButtonController(
                 // available. subNumber is used only if that path returns nothing. An empty or null
                 // subNumber leaves the result null, as does reserve battery mode.
                 if (!ReserveBatteryUtil.isReserveBatteryOn()) {
-                    val target = helper.uiModel.target as AppComponents
+                    val target = helper.uiModel.target as ExpandModelSet
                     val chatEnabled = target.telephonyModel.isChatEnabled()
                     val context = helper.context
                     if (chatEnabled && PackageManagerUtil.canSendSms()) {
-                        val icon = target.getImsUiManager().getMessageIcon(number, 2, -1)
+                        val icon = target.imsUiManager.getMessageIcon(number, 2, -1)
                         if (icon.iconResId != -1) {
                             return DialerListItem(icon, context.getString(R.string.message), 20)
                         }
@@ -551,7 +551,7 @@ class ExpandButtonController(
                     if (!TextUtils.isEmpty(subNumber)) {
                         // This item is built without the iconResId check that the number path
                         // applies.
-                        val icon = target.getImsUiManager().getMessageIcon(subNumber, 2, -1)
+                        val icon = target.imsUiManager.getMessageIcon(subNumber, 2, -1)
                         data = DialerListItem(icon, context.getString(R.string.message), 20)
                     }
                 }
@@ -605,7 +605,7 @@ class ExpandButtonController(
                     button.visibility = View.VISIBLE
                     Logger2.info("ExpandedVideoCallButton", "IconStyle : " + data.iconStyle)
                     Logger2.info(
-                        "ExpandedVideoCallButton", "isOrangeDotShow : " + (expandViewHelper.uiModel.target as AppComponents).preferenceModel
+                        "ExpandedVideoCallButton", "isOrangeDotShow : " + (expandViewHelper.uiModel.target as ExpandModelSet).preferenceModel
                             .getBoolean("ocp_show_orange_dot", true)
                     )
                     GroupIconBinder.bindIcon(buttonIcon.context, buttonIcon, data.icon, PhotoShape.CIRCLE)

@@ -347,7 +347,8 @@ class CommunicationViewItemGenerator(
             item.phoneNumber = helper.getPhoneNumber()
             // Entries with flags equal to 47, remote entries and contact-detail views skip the
             // blocked-number lookup and are reported as not blocked.
-            item.isBlocked = if (!isRemote && flags != 47 && !mode.isContactDetail()) {
+            // Bit 16 marks a URI (SIP/email) address, modes 50 and 51 of the presenter.
+            item.isBlocked = if (!isRemote && flags != 47 && !mode.hasFlag16()) {
                 modelSet.isBlockedNumber(number)
             } else {
                 false
@@ -379,7 +380,7 @@ class CommunicationViewItemGenerator(
                 R.color.call_history_secondary_text_color
             }
 
-            if (!mode.isContactDetail()) {
+            if (!mode.hasFlag16()) {
                 if (VerifiedCallFeature.isSupported()) {
                     if ((modelSet.verifiedCallModelLazy.value as VerifiedCallModel).isAvailable()) {
                         // Errors become an empty string, so this subscriber always writes a
@@ -648,7 +649,7 @@ class CommunicationViewItemGenerator(
                 val messageIcon = IconInfo()
                 // The message icon is suppressed only in contact detail on wifi-only devices, or
                 // when messaging is unsupported or disabled.
-                if ((!mode.isContactDetail() || !FloatingFeatureUtil.isWifiOnly()) &&
+                if ((!mode.hasFlag16() || !FloatingFeatureUtil.isWifiOnly()) &&
                     (modelSet.telephonyModel as TelephonyModel).isMessageSupported() &&
                     Logger2.isMessagingEnabled()
                 ) {
@@ -748,7 +749,7 @@ class CommunicationViewItemGenerator(
                 item.voicemailIconInfo = voicemailIcon
 
                 val emailIcon = IconInfo()
-                if (mode.isContactDetail() && !FloatingFeatureUtil.isWifiOnly()) {
+                if (mode.hasFlag16() && !FloatingFeatureUtil.isWifiOnly()) {
                     emailIcon.tintedIcon = TintedIcon(
                         R.drawable.phone_logs_ic_expand_email,
                         R.color.call_history_email_icon_bg_tint_color

@@ -23,7 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
-import keypad.KeypadCallback
+import app.dialpad.state.KeypadButtonViewItem as KeypadCallback
 import layout.AnchoredLayoutParams
 import logging.LogUtils
 import selection.MultiModeTouchListener

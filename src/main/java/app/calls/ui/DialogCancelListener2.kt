@@ -24,7 +24,7 @@ class DialogCancelListener2(@JvmField val kind: Int) : DialogInterface.OnCancelL
             }
 
             2 -> {
-                Logger2.info(BaseDialogFragment.LOG_TAG, "AddTag onCancel()")
+                Logger2.info(BaseDialogFragment.TAG, "AddTag onCancel()")
                 di.dismiss()
             }
 

@@ -43,7 +43,7 @@ class MultiLongClickListener(
         val showMeInfo = value as ShowMeInfo?
         val items: Array<CharSequence> =
             if (showMeInfo!!.callType != 2) arrayOf<CharSequence>(callMsg) else arrayOf<CharSequence>(textMsg, callMsg)
-        val isActionSend = historyAdapter.dataSource.getDisplayText()
+        val isActionSend = historyAdapter.dataSource.getCallerName()
         // Falls back to the number when the display text is empty, and to an empty string when the
         // number is null.
         val displayName: String = if (isActionSend.length <= 0) showMeInfo.number ?: "" else isActionSend

@@ -5,16 +5,16 @@ import androidx.activity.result.ActivityResultCallback
 import app.Logger2
 import settings.SettingsToggleListener
 
-class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCallback<Any>, SettingsToggleListener {
+class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCallback<Map<String, Boolean>>, SettingsToggleListener {
 	override fun onStateChanged(enabled: Boolean) {
-		// contentObserver must be set, or the assignment below throws.
-		val manager = controller.dataSource.contentObserver
+		// The presenter's call log observer (the direct-calling manager) takes the flag.
+		val manager = controller.dataSource.callLogObserver
 		Logger2.debug("DirectCallingManager", "setIsVoiceMailPlaying : $enabled")
-		manager!!.voiceMailPlaying = enabled
+		manager.voiceMailPlaying = enabled
 	}
 	
-	override fun onActivityResult(o: Any) {
-		val map = o as Map<String, Boolean>
+	override fun onActivityResult(o: Map<String, Boolean>) {
+		val map = o
 		val noPermissions = arrayOf("")
 		val key = (if (Build.VERSION.SDK_INT >= 33) arrayOf("android.permission.READ_MEDIA_AUDIO") else noPermissions)[0]
 		// Resumes the request saved by RecordPlayClickListener. Recording info is shown only if

@@ -58,10 +58,14 @@ class ContactViewHolder(view: View) : ViewHolderBase(view) {
 
     val divider: View = view.requireViewById(R.id.divider)
 
-    init {
-        // Looked up and checked to be an ImageView, but not kept
-        val thumbnailView: ImageView = view.requireViewById(R.id.bubble_thumbnail)
-    }
+    val thumbnailView: ImageView = view.requireViewById(R.id.bubble_thumbnail)
+
+    /** The history row's call-recording area and its record and voicemail play buttons. */
+    val callRecordLayout: View = view.requireViewById(R.id.call_record_layout)
+
+    val recordButton: ImageView = view.requireViewById(R.id.call_log_record_button)
+
+    val voicemailButton: ImageView = view.requireViewById(R.id.call_log_voicemail_button)
 
     val iconView: ImageView = view.requireViewById(R.id.icon)
 

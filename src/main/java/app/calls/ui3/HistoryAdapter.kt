@@ -224,16 +224,16 @@ class HistoryAdapter(
                 }
                 if (z3) {
                     i3 = i3 or 12
-                    holder.getSelectionOverlay().visibility = View.GONE
+                    holder.selectionOverlay.visibility = View.GONE
                 } else {
-                    holder.getSelectionOverlay().visibility = View.VISIBLE
+                    holder.selectionOverlay.visibility = View.VISIBLE
                 }
-                holder.getRoundedCorners().setRoundedCorners(i3)
+                holder.contentCard.setRoundedCorners(i3)
                 // Standalone last rows also round the container in the background color so the
                 // corners match.
                 if (callLogItem.isStandalone() && callLogItem.isLast()) {
-                    holder.getRoundedContainer().semSetRoundedCorners(12)
-                    holder.getRoundedContainer().semSetRoundedCornerColor(12, context.getColor(R.color.sesl_round_and_bgcolor))
+                    holder.roundedContainer.semSetRoundedCorners(12)
+                    holder.roundedContainer.semSetRoundedCornerColor(12, context.getColor(R.color.sesl_round_and_bgcolor))
                 }
                 val checkBox: CheckBox = holder.checkBox
                 if (selectionMode) {
@@ -289,7 +289,7 @@ class HistoryAdapter(
                 showCallerIcon(holder, callLogItem, -1, true)
                 showCallerIcon(holder, callLogItem, -1, false)
                 val bubbleIcon: ImageView = holder.bubbleIcon
-                val roundedCornerLinearLayout: RoundedCornerLinearLayout = holder.roundedContainerView
+                val roundedCornerLinearLayout: RoundedCornerLinearLayout = holder.roundedContainer
                 // With no sub items the expand button is hidden and leftover sub rows are removed.
                 if (callLogItem.subItems.isEmpty()) {
                     bubbleIcon.visibility = View.GONE
@@ -866,7 +866,7 @@ class HistoryAdapter(
             val expanded = this.expandedHolder
             val subPosition = this.expandedSubPosition
             if (expanded != null && subPosition >= 0) {
-                val childAt = expanded.roundedContainerView.getChildAt(subPosition)
+                val childAt = expanded.roundedContainer.getChildAt(subPosition)
                 val callRecordLayout = childAt.findViewById<View>(R.id.call_record_layout)
                 detachPlayerLayout()
                 callRecordLayout.visibility = View.GONE
@@ -895,7 +895,7 @@ class HistoryAdapter(
             notifyItemChanged(expandedViewPosition)
         }
 
-        val layout = holder.getPlayerContainer() as FrameLayout
+        val layout = holder.callRecordLayout as FrameLayout
 
         Logger2.info("HistoryAdapter", "show recordInfo")
 
@@ -908,12 +908,12 @@ class HistoryAdapter(
         layout.visibility = View.VISIBLE
         layout.addView(playerLayout)
         if (RecordKind.RECORD == recordItem.category) {
-            holder.getRecordToggle().visibility = View.GONE
+            holder.recordButton.visibility = View.GONE
         } else {
-            holder.getVoicemailToggle().visibility = View.GONE
+            holder.voicemailButton.visibility = View.GONE
         }
 
-        val uri = recordItem.uri()
+        val uri = recordItem.uri
         val z = RecordKind.VOICEMAIL == recordItem.category
         val answering: Boolean = RecordKind.ANSWERING == recordItem.category
         // The source argument is passed only for recordings and answering messages; voicemail
@@ -923,7 +923,7 @@ class HistoryAdapter(
 
         // Each player is kept with its URI so collapseSubItem can reset every player opened so
         // far.
-        playerUriMap[playerLayout] = recordItem.uri()
+        playerUriMap[playerLayout] = recordItem.uri
         val textView = inflate.findViewById<View>(R.id.record_file_title) as TextView
         textView.text = recordItem.label
 
@@ -974,7 +974,7 @@ class HistoryAdapter(
             }
         }
 
-        holder.getItemContainer().sendAccessibilityEvent(8)
+        holder.mainContainer.sendAccessibilityEvent(8)
 
         // Only after a sub row expansion are margins and separators reapplied here, since the
         // hidden toggle changed which icons are visible.

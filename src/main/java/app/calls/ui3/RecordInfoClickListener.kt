@@ -7,8 +7,8 @@ class RecordInfoClickListener(val owner: HistoryAdapter, val recordInfo: AdBadge
 	override fun onClick(view: View?) {
 		when (action) {
 			// Action 0 opens the recording with true. Every other action passes false.
-			0 -> owner.openRecordingInApp(recordInfo, true)
-			else -> owner.openRecordingInApp(recordInfo, false)
+			0 -> owner.openRecordFile(recordInfo, true)
+			else -> owner.openRecordFile(recordInfo, false)
 		}
 	}
 }

@@ -18,4 +18,24 @@ public final class LongDataItem extends DataItem {
     public LongDataItem(ContentValues contentValues) {
         super(contentValues);
     }
+
+    /** The profile card's photo (data2). */
+    public final String getData2() {
+        return this.values.getAsString("data2");
+    }
+
+    /** The profile card's background (data3). */
+    public final String getData3() {
+        return this.values.getAsString("data3");
+    }
+
+    /** The profile card's name (data14). */
+    public final String getData14() {
+        return this.values.getAsString("data14");
+    }
+
+    /** The profile card's raw bytes (data15). */
+    public final byte[] getData15() {
+        return this.values.getAsByteArray("data15");
+    }
 }

@@ -24,7 +24,7 @@ import app.contacts6.RawContactDetailDataSource;
 import app.contacts6.ResolverHolder;
 import app.device2.DeviceCapabilityApi;
 import app.device2.DeviceCapabilityModel;
-import app.di.factory.Handler2;
+import app.calllog3.CallLogChangeObserver;
 import app.feature.FeatureLifecycle;
 import app.settings.SettingModel;
 import app.feature.flags.FeatureFlags;
@@ -204,7 +204,7 @@ public final class ContactListModel implements Disposable {
         // Registers a change observer on subscribe and unregisters it when the stream ends.
         PublishSubject relay = PublishSubject.create();
         // The change observer is bound to a main-looper Handler and forwards into the relay.
-        Handler2 observer = new Handler2(new Handler(Looper.getMainLooper()), relay, 6);
+        CallLogChangeObserver observer = new CallLogChangeObserver(new Handler(Looper.getMainLooper()), relay, 6);
 
         Logger2.info("ContactListDataSource", "listenChange - start");
 

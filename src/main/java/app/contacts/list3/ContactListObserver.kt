@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class ContactListObserver(private val presenter: ForwardingDelegate, private val kind: Int) : Consumer<Any> {
 
-    override fun accept(any: Any?) {
+    override fun accept(any: Any) {
         var present: ContactListPresenter
         when (kind) {
             0 -> {

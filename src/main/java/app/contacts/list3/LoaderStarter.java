@@ -10,22 +10,22 @@ import app.loader.LoaderInfo;
 import app.loader.LoaderManager;
 import app.loader.LoaderObserver;
 import androidx.fragment.app.Fragment;
-import app.rx.Emitter;
-import app.rx.Observable;
-import app.rx.OnSubscribe;
-import app.rx.SingleObservable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * On subscribe, either restarts (mode 0) or initializes (any other mode) the loader stored under
  * 5433 for owner, with callbacks built around the emitter.
  */
-public final class LoaderStarter<D> implements OnSubscribe<D> {
+public final class LoaderStarter<D> implements FlowableOnSubscribe<D> {
     public final Fragment owner;
-    public final SingleObservable<D> callbacks;
-    public final Observable<D> source;
+    public final Single<D> callbacks;
+    public final Flowable<?> source;
     public final int mode;
 
-    public LoaderStarter(Fragment owner, SingleObservable<D> callback, Observable<D> source, int mode) {
+    public LoaderStarter(Fragment owner, Single<D> callback, Flowable<?> source, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.callbacks = callback;
@@ -33,7 +33,7 @@ public final class LoaderStarter<D> implements OnSubscribe<D> {
     }
 
     @Override
-    public final void subscribe(Emitter<D> emitter) {
+    public final void subscribe(FlowableEmitter<D> emitter) {
         switch(mode) {
             case 0: {
                 var state = FileWriterState.forOwner(owner);

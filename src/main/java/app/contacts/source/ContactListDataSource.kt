@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.di.factory.Handler2
+import app.calllog3.CallLogChangeObserver as Handler2
 import app.Logger2
 import app.contacts.uri.ContactsUris
 import app.mapping.CursorMapper

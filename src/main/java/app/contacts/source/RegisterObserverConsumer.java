@@ -1,6 +1,6 @@
 package app.contacts.source;
 
-import app.di.factory.Handler2;
+import app.calllog3.CallLogChangeObserver;
 
 import android.content.ContentResolver;
 import android.database.ContentObserver;
@@ -21,7 +21,7 @@ public final class RegisterObserverConsumer implements Consumer {
     public final ContentObserver observer;
     public final int mode;
 
-    public RegisterObserverConsumer(ContactListDataSource contactListDataSource, Handler2 contactListDataSourceHandler2, int mode) {
+    public RegisterObserverConsumer(ContactListDataSource contactListDataSource, CallLogChangeObserver contactListDataSourceHandler2, int mode) {
         this.mode = mode;
         this.owner = contactListDataSource;
         this.observer = contactListDataSourceHandler2;

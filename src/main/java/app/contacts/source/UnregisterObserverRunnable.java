@@ -2,7 +2,7 @@ package app.contacts.source;
 
 import app.Logger2;
 
-import app.di.factory.Handler2;
+import app.calllog3.CallLogChangeObserver;
 
 import android.database.ContentObserver;
 
@@ -16,7 +16,7 @@ public final class UnregisterObserverRunnable implements Action {
     public final ContentObserver observer;
     public final int mode;
 
-    public UnregisterObserverRunnable(ContactListDataSource contactListDataSource, Handler2 contactListDataSourceHandler2, int mode) {
+    public UnregisterObserverRunnable(ContactListDataSource contactListDataSource, CallLogChangeObserver contactListDataSourceHandler2, int mode) {
         this.mode = mode;
         this.owner = contactListDataSource;
         this.observer = contactListDataSourceHandler2;

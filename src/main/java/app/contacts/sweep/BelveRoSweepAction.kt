@@ -22,7 +22,7 @@ import rxsource.DeferredSource
 import searchui.SearchResultViews
 import app.network.SearchTarget
 import app.dialer.search2.DispatchRunnable
-import searchview.IntegratedSearchFragment
+import belvero.BelveRoFragment as IntegratedSearchFragment
 import app.regex.StringUtils
 import sweep.data.SweepActionFiredData
 import app.telephony.TelephonyModel

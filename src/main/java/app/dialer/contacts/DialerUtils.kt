@@ -15,7 +15,7 @@ import app.layout.NodeHolder
 import app.layout.NodeWrapper
 import app.platform.reflect.ThrowableMethods
 import app.platform.sdk.SdkVersion
-import app.reactive.ResultSource
+import io.reactivex.rxjava3.core.Flowable as ResultSource
 import app.util.AppUtils
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import contacts.storage.ContactLabels
@@ -205,8 +205,9 @@ abstract class DialerUtils {
             return (currentCoordinator.owner.value as NodeHolder).rootNode()!!
         }
 
-        fun subscribeToResults(resultSource: ResultSource, callback: ForwardingDelegate) {
-            resultSource.toObservable(Schedulers.mainThread())
+        @JvmStatic
+        fun subscribeToResults(resultSource: ResultSource<*>, callback: ForwardingDelegate) {
+            resultSource.observeOn(Schedulers.mainThread())
                 .subscribe(
                     ContactListObserver(callback, 0),
                     ContactListObserver(callback, 1),

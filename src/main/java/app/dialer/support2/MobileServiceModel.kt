@@ -37,7 +37,7 @@ import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import profile.ProfileSharingCallable
 import profile.UpdateProfileCardTask
-import app.contact.data.ProfileCardDataItem
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import request.SyncRequestTask
 import calllog3.FunctionAdapter
 import sharing.DisableSharingTask

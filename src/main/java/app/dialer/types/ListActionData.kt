@@ -60,6 +60,58 @@ data class ListActionData(
     )
     var fallbackName: String? = null
 
+    /** Call id of a recorded call; a row with one binds its single number. */
+    var uuid: String? = null
+
+    /** Initial of the contact's primary name, drawn on the letter tile. */
+    var secPrimaryNameInitial: String = ""
+
+    /** A placeholder row: no photo or number block is bound for it. */
+    var isFakeCall: Boolean = false
+
+    /** Recording kind of the call; 1800 is an AI call recording. */
+    var recordType: Int = 0
+
+    /** Call-log columns the row layout reads beside the action data. */
+    var callLogData: CallLogColumns = CallLogColumns()
+
+    /** The row's expanded state; -1 is collapsed. Grouped rows share the expanded row's one. */
+    var expandState: ExpandState = ExpandState()
+
+    /** Chosen entries of the expanded row, carried over with expandState. */
+    var primaryIndex: Int = -1
+
+    var secondaryIndex: Int = -1
+
+    /** Search matches highlighted in the expanded row, carried over with expandState. */
+    var highlightTextList: List<String> = emptyList()
+
+    /** More than one number to choose from in matchResult. */
+    val hasMultiNumber: Boolean
+        get() = matchResult.phoneNumbers.size > 1
+
+    /** A row whose number belongs to a saved contact. */
+    fun isSavedContact(): Boolean = !isUnknownContact
+
+    class CallLogColumns {
+        var displayNumber: String? = null
+        var linkedNumber: String? = null
+        var linkedName: String? = null
+        var recordStatus: Int = 0
+        var duration: Long = 0
+    }
+
+    class ExpandState {
+        var expandedPosition: Int = -1
+            private set
+
+        fun setExpandedPosition(position: Int) {
+            expandedPosition = position
+        }
+
+        fun isExpanded(): Boolean = expandedPosition != -1
+    }
+
 
 
 

@@ -18,9 +18,9 @@ import app.Logger2
  * setter or click runs, or access throws.
  */
 class DialpadBottomToggleManager(
-    private val presenter: DialpadPresenter,
+    val presenter: DialpadPresenter,
     private val inflater: LayoutInflater,
-    private val context: Context?
+    val context: Context?
 ) : View.OnClickListener {
 
     private val viewStateHelper: ViewAccessibilityDelegate = ViewAccessibilityDelegate(7)

@@ -14,7 +14,7 @@ import app.projection.ContactProjections
 import java.util.ArrayList
 
 class GroupDataSource(
-        private val resolver: ContentResolver
+        val resolver: ContentResolver
 ) {
     companion object {
         /**

@@ -28,7 +28,7 @@ import app.storage.StorageAccountHelper
 import app.storage.StoragePresenter
 import app.storage.view.StorageView
 import app.text.DebugLog
-import core.rx.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import com.samsung.android.sem.semSetAnchor
 
 /**
@@ -111,10 +111,10 @@ class StorageFragment : DialogFragment(), StorageView {
      */
     override fun onDestroy() {
         Logger2.info("StorageFragment", "onDestroy")
-        (this.storagePresenter.subscriptions as a_2).d()
+        (this.storagePresenter.subscriptions as a_2).clear()
         val view = this.storagePresenter.view
         val mAdapter = view as StorageAccountHelper
-        (mAdapter.loadDisposables as a_2).d()
+        (mAdapter.loadDisposables as a_2).clear()
         mAdapter.loaded = false
         this.storagePresenter.filterObserverAttached = false
         val state = this.storagePresenter.state as LambdaSubscriber<*>?
@@ -132,7 +132,7 @@ class StorageFragment : DialogFragment(), StorageView {
         Companion.anchorView = null
         Logger2.verbose("StoragePresenter", "end : ")
         val view = this.storagePresenter.view
-        ((view as StorageAccountHelper).disposables as a_2).d()
+        ((view as StorageAccountHelper).disposables as a_2).clear()
         val modelLazy = this.storagePresenter.model
         val model = modelLazy as AppModelSet
         model.removeManager.value

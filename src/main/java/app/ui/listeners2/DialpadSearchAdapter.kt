@@ -39,8 +39,30 @@ class DialpadSearchAdapter(
     val contactPhotoHelper: TaggedHolder = TaggedHolder(25)
     var items = ArrayList<DialpadSearchViewItem>()
     var pendingItems = ArrayList<DialpadSearchViewItem>()
+
+    /**
+     * The rows the keypad fragment edits in place (clearing them, adding the suggestion toggle
+     * row). It is the same list as [items] unless the fragment assigns another one.
+     */
+    var displayItems: ArrayList<DialpadSearchViewItem> = items
+
+    /** Holds the search load still running for this list; the fragment cancels it before it
+     * replaces the rows, so an older query cannot overwrite them. */
+    val loader = Loader()
+
+    class Loader {
+        @Volatile
+        var pendingTask: LoaderTask? = null
+    }
+
+    /** One running search load; clearing its disposables cancels it. */
+    class LoaderTask {
+        val disposables: CompositeDisposable? = CompositeDisposable()
+    }
     val minHeightDefault = DataUsageUtils.createLazy(ContextIntProvider(this, mode, 0))
     val minHeightWithSubtitle = DataUsageUtils.createLazy(ContextIntProvider(this, mode, 1))
+    fun getItemAt(position: Int): DialpadSearchViewItem? = getItem(position)
+
     fun getItem(position: Int): DialpadSearchViewItem? {
         // Out-of-range positions return null instead of throwing, so callers can probe any index
         // safely.
@@ -170,14 +192,14 @@ class DialpadSearchAdapter(
             val contactDataSource: ContactDataSource = contactPhotoHelper.first as ContactDataSource
             // A contactId of 0 gets a placeholder request built here. Any other id loads the
             // stored contact photo with no request.
-            if (item.contactId == 0L) {
+            if (item.contactId == 0) {
                 val photoRequest: PhotoRequest
-                // Types 4144 and 4160 get a request with no name. Other types pass mainText so the
-                // placeholder can be derived from it.
+                // Types 4144 and 4160 get a request with no name. Other types pass mainText and the
+                // lookup key, from which the letter-tile placeholder is drawn.
                 if (item.searchType == 4144 || item.searchType == 4160) {
                     photoRequest = PhotoRequest(null)
                 } else {
-                    photoRequest = PhotoRequest(item.mainText, 1, item.photoSize)
+                    photoRequest = PhotoRequest(item.mainText, 1, item.lookupKey)
                 }
                 // -1 is the default. Only the custom-photo path without a smartUri replaces it
                 // with item.sourceId.
@@ -360,7 +382,7 @@ class DialpadSearchAdapter(
             val satModeInlineCue = items[0]
             val smartSearchViewHolder = SmartSearchViewHolder(inflateView)
             val roundedCornerRelativeLayout =
-                inflateView.findViewById<RoundedCornerRelativeLayout>(R.id.sat_mode_inline)
+                inflateView.findViewById<RoundedCornerRelativeLayout>(R.id.sat_mode_inline)!!
             roundedCornerRelativeLayout.setBackgroundColor(
                 AppContext.getContext().getColor(R.color.dialpad_sat_mode_inline_cue_background)
             )
@@ -393,7 +415,7 @@ class DialpadSearchAdapter(
         try {
             val contactCard = contactPhotoHelper.second as ContactCard?
             if (contactCard != null) {
-                (contactCard.disposables as CompositeDisposable?)?.d()
+                (contactCard.disposables as CompositeDisposable?)?.clear()
             }
         } catch (e: Exception) {
             e.printStackTrace()

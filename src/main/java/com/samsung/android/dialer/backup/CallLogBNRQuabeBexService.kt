@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets
 class CallLogBNRQuabeBexService : Service() {
 
     lateinit var mCallLogBNRListener: ProgressSink
-    private val appContextLazy: Lazy<Context> = lazy { Logger2.appContext() }
+    val appContextLazy: Lazy<Context> = lazy { Logger2.appContext() }
     private val model: CallLogRestoreModel by lazy { CallLogRestoreModel(Logger2.appContext()) }
     private val restoreEnabledLazy = lazy { CallLogSettingsCompat.isBackupRestoreEnabled(this) }
     private val sessionStore: SmartSwitchSessionStore by lazy { SmartSwitchSessionStore(Logger2.appContext()) }
@@ -631,7 +631,7 @@ class CallLogBNRQuabeBexService : Service() {
         Logger2.info("CallLogBNRQuabeBexService", "responseBackupRestoreIntent $action")
     }
 
-    private fun sendProgressIntent(progress: Int, action: String) {
+    fun sendProgressIntent(progress: Int, action: String) {
         val progressIntent = Intent().apply {
             setAction(action)
             setPackage("com.sec.android.easyMover")

@@ -94,7 +94,7 @@ import uistate.SearchStateObserver
 import app.ui2.InputMethodUtils
 import uiutil.SceneTransitionOptions
 import app.ui2.ScreenUtils
-import util.AnalyticsLogger
+import app.common.StatisticLogger
 import util.CscFeatures
 import app.common.DeviceSpec
 import app.FloatingFeatureUtil
@@ -198,7 +198,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 val shouldLog = flags.shouldLogFirstInput
                 flags.shouldLogFirstInput = false
                 if (shouldLog) {
-                    AnalyticsLogger.logEvent("104", "1507")
+                    StatisticLogger.sendLog("104", "1507")
                 }
             }
         }

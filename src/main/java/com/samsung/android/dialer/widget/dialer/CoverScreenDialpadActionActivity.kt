@@ -88,7 +88,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
     var isKeypadVisible = true
 
     @JvmField
-    val foldStateListener = CoverScreenFoldListener(this)
+    internal val foldStateListener = CoverScreenFoldListener(this)
 
     /**
      * Only a single ACTION_DOWN is sent, straight to the edit text's onKeyDown, and no matching
@@ -629,7 +629,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         SemWindowManager.getInstance().unregisterFoldStateListener(foldStateListener)
     }
 
-    lateinit var dialpadInputFieldViewManager: DialpadInputFieldViewManager
+    internal lateinit var dialpadInputFieldViewManager: DialpadInputFieldViewManager
     lateinit var dialpadButtonViewManager: DialpadButtonViewManager
     lateinit var dialpadKeypadViewManager: SearchUiState
     lateinit var dialpadSearchViewManager: s_2

@@ -57,7 +57,7 @@ import insets.InsetsControllerImpl
 import insets.KeyboardController
 import java.lang.ref.WeakReference
 import java.util.Locale
-import layout.Arrangements
+import androidx.compose.foundation.layout.Arrangement
 import layout.BoxPolicies
 import layout.ColumnPolicies
 import layout.RowPolicies
@@ -95,9 +95,16 @@ import text.FontWeights
 import text.TextAlignment
 import textsize.TextSizeUtil
 import textunit.SpUtil
-import ui.Alignments
-import ui.EmptyModifier
-import ui.ModifierMaterializer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.materialize
 import unit.Density
 import androidx.compose.ui.unit.Dp
 import unit.DpSizes
@@ -183,11 +190,11 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             composer.skipToGroupEnd()
         } else {
             // Column holding the call row and a divider line below it
-            val columnModifier = androidx.compose.foundation.layout.a_2.b(if (isLargeLayout()) 16f else 15f)
+            val columnModifier = Modifier.padding(horizontal = (if (isLargeLayout()) 16f else 15f).dp)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(composer)
             val columnKeyHash = composer.compoundKeyHash.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val materializedColumn = ModifierMaterializer.materialize(composer, columnModifier)
+            val materializedColumn = composer.materialize(columnModifier)
             val nodeFactory = NodeSetters.factory
             composer.startReusableNode()
             if (composer.inserting) {
@@ -209,13 +216,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val setModifier = NodeSetters.setModifier
             ComposeRuntime.update(setModifier, materializedColumn, composer)
 
-            val fillWidth = androidx.compose.foundation.layout.a_2.a
-            val rowModifier = androidx.compose.foundation.layout.a_2.a(fillWidth, 32f)
-            val centerVertically = Alignments.centerVertically
-            val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.center, centerVertically, composer, 54)
+            val fillWidth = Modifier.fillMaxWidth()
+            val rowModifier = fillWidth.height(32.dp)
+            val centerVertically = Alignment.CenterVertically
+            val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.Center, centerVertically, composer, 54)
             val rowKeyHash = composer.compoundKeyHash.hashCode()
             val rowLocals = composer.currentCompositionLocalMap
-            val materializedRow = ModifierMaterializer.materialize(composer, rowModifier)
+            val materializedRow = composer.materialize(rowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -230,11 +237,11 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             }
             ComposeRuntime.update(setModifier, materializedRow, composer)
 
-            val innerRowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
+            val innerRowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
             val innerRowKeyHash = composer.compoundKeyHash.hashCode()
             val innerRowLocals = composer.currentCompositionLocalMap
-            val emptyModifier = EmptyModifier.INSTANCE
-            val materializedInnerRow = ModifierMaterializer.materialize(composer, emptyModifier)
+            val emptyModifier: Modifier = Modifier
+            val materializedInnerRow = composer.materialize(emptyModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -264,12 +271,11 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             composer.endNode()
 
             // A 1dp, full-width divider in a fixed colour under each row.
-            val dividerModifier = androidx.compose.foundation.a_2.a(
-                androidx.compose.foundation.layout.a_2.a(emptyModifier, 1f).then(fillWidth),
+            val dividerModifier = emptyModifier.height(1.dp).then(fillWidth).background(
                 Color(637534208L)
             )
             val dividerKeyHash = composer.compoundKeyHash.hashCode()
-            val materializedDivider = ModifierMaterializer.materialize(composer, dividerModifier)
+            val materializedDivider = composer.materialize(dividerModifier)
             val dividerLocals = composer.currentCompositionLocalMap
             composer.startReusableNode()
             if (composer.inserting) {
@@ -648,9 +654,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             }
             ComposeUtil.image(
                 painter,
-                androidx.compose.foundation.layout.a_2.d(
-                    androidx.compose.foundation.layout.a_2.c(EmptyModifier.INSTANCE, 7f, 0f, 0f, 0f, 14), 15f
-                ),
+                Modifier.padding(start = 7f.dp).size(15.dp),
                 null, null, 0f, composer, 432
             )
         }
@@ -696,12 +700,12 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 if (isLargeLayout()) 94f else 95f
             }
             composer.endReplaceGroup()
-            val nameModifier = androidx.compose.foundation.layout.a_2.c(androidx.compose.foundation.layout.a_2.e(width), 2f, 0f, 0f, 0f, 14)
+            val nameModifier = Modifier.width(width.dp).padding(start = 2.dp)
             composer.startReplaceGroup(-1755255272)
             val endPadding = if (widgetSizeType == 8) (if (isLargeLayout()) 7.96f else 7f) else 0f
             composer.endReplaceGroup()
             Texts.text(
-                name, androidx.compose.foundation.layout.a_2.c(nameModifier, 0f, 0f, endPadding, 0f, 11), color, fontSize,
+                name, nameModifier.padding(end = endPadding.dp), color, fontSize,
                 null, 0L, null, 0L, 0, false, 1, null, null, composer, 3072, 57328
             )
         }
@@ -727,10 +731,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val fontSize = SpUtil.sp(11)
             Texts.text(
                 label,
-                androidx.compose.foundation.layout.a_2.c(
-                    androidx.compose.foundation.layout.a_2.c(androidx.compose.foundation.layout.a_2.e(width), startPadding, 0f, 0f, 0f, 14),
-                    0f, 0f, 7f, 0f, 11
-                ),
+                Modifier.width(width.dp).padding(start = startPadding.dp).padding(end = 7.dp),
                 color, fontSize, null, 0L, TextAlignment(6), 0L, 0, false, 1, null, null, composer, 3072, 56816
             )
         }

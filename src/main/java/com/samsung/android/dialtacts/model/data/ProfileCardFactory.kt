@@ -123,7 +123,7 @@ object ProfileCardFactory {
     }
 
     // Ids made only of digits point to a stored profile card file
-    private fun resolvePhotoUri(id: String, isProfile: Boolean): String {
+    fun resolvePhotoUri(id: String, isProfile: Boolean): String {
         if (!id.all { Character.isDigit(it) }) return id
         val contentUri: Uri = if (isProfile) {
             ContactsContract.Profile.CONTENT_URI
@@ -137,7 +137,7 @@ object ProfileCardFactory {
             .toString()
     }
 
-    private fun buildCard(
+    fun buildCard(
         json: String,
         uri: String?,
         name: String?,

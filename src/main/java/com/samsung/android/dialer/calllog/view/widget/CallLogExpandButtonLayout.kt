@@ -9,7 +9,7 @@ import android.widget.Space
 
 import app.callduration.ExpandButtonResolver
 import app.calls.PhoneUtils
-import app.action.ListActionData
+import app.dialer.types.ListActionData
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 
@@ -25,18 +25,18 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
     /**
      * Each value is computed on first read and then cached for the life of the view.
      */
-    private val iconSize: Int by lazy(ExpandButtonResolver(this, 0))
+    val iconSize: Int by lazy(ExpandButtonResolver(this, 0))
     private val paddingHorizontal: Int by lazy(ExpandButtonResolver(this, 5))
     private val paddingHorizontalTwoIcons: Int by lazy(ExpandButtonResolver(this, 6))
-    private val weight0: Int by lazy(ExpandButtonResolver(this, 7))
+    val weight0: Int by lazy(ExpandButtonResolver(this, 7))
     private val weight4: Int by lazy(ExpandButtonResolver(this, 8))
     private val weight5: Int by lazy(ExpandButtonResolver(this, 9))
-    private val defaultWeight: Int by lazy(ExpandButtonResolver(this, 10))
+    val defaultWeight: Int by lazy(ExpandButtonResolver(this, 10))
     private val sideWeightFourIcons: Int by lazy(ExpandButtonResolver(this, 11))
     private val sideWeightFiveIcons: Int by lazy(ExpandButtonResolver(this, 1))
-    private val buttonLayout: List<View> by lazy(ExpandButtonResolver(this, 2))
+    val buttonLayout: List<View> by lazy(ExpandButtonResolver(this, 2))
     private val buttonImageViews: List<ImageView> by lazy(ExpandButtonResolver(this, 3))
-    private val buttonSpace: List<Space> by lazy(ExpandButtonResolver(this, 4))
+    val buttonSpace: List<Space> by lazy(ExpandButtonResolver(this, 4))
     var buttonCount: Int = 0
 
     private fun setExpandIconContainerPaddingHorizontal(paddingHorizontal: Int) {
@@ -98,7 +98,7 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
     }
 
     fun setCallLogExpandIcon(listActionData: ListActionData) {
-        val tintedIcons = ArrayList(listActionData.sortedIcons)
+        val tintedIcons = ArrayList(listActionData.sortedEntries.value)
         this.buttonCount = tintedIcons.size
         // Exactly five slots are walked, so buttonLayout must hold at least five views.
         // buttonCount keeps the full icon count, so more than five icons leaves all five slots
@@ -108,15 +108,15 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
                 this.buttonLayout[i].visibility = VISIBLE
                 val expandData = tintedIcons[i]
                 val actionDescription = expandData.description
-                val actionNumberType = expandData.category
+                val actionNumberType = expandData.tag
                 val expandButton = this.buttonImageViews[i]
                 TintedIconBinder.setTintedIcon(
                     context,
                     expandButton,
-                    expandData.icon,
+                    expandData.contactRef,
                     IconShape.CIRCLE
                 )
-                val isActionEnable = expandData.visible
+                val isActionEnable = expandData.isSelectable
                 expandButton.isEnabled = isActionEnable
                 // These action types keep their own alpha
                 if (actionNumberType != 32 && actionNumberType != 19 && actionNumberType != 84 && actionNumberType != 83) {

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 
 import app.calllog.animation.ExpandPreDrawListener2
 
-import app.action.ListActionData
+import app.dialer.types.ListActionData
 
 import app.callduration.CallLogExpandController
 import calllogexpand.ExpandPlayEventListener
@@ -33,7 +33,7 @@ import clickhandler.ExpandClickListener
 
 import calllogutil.CallLogItemHelper
 
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 import app.factory3.CommonUtils
 
@@ -128,7 +128,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
      * The primary line's single-line width, widened to the secondary line's width when the
      * secondary text is two lines, plus the name-to-time gap.
      */
-    private val callLogTextMaxWidth: Int get() = secondaryLayout.run { primaryLayout.getSingleLineMaxWidth().let { if (isTwoLine()) Math.max(it, getSingleLineMaxWidth()) else it } } + callLogTextDefaultEndMargin
+    private val callLogTextMaxWidth: Int get() = secondaryLayout.run { primaryLayout.getSingleLineMaxWidth().let { if (hasVisibleSubContent()) Math.max(it, getSingleLineMaxWidth()) else it } } + callLogTextDefaultEndMargin
     val callLogTextDefaultEndMargin: Int get() = resources.getDimensionPixelSize(R.dimen.call_log_list_item_space_name_time)
     val checkBox: CheckBox
         get() {
@@ -256,7 +256,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setPhotoSubIcon(item: CallLogViewItem) {
-        val drawable = item.secondaryIcon.drawableIcon
+        val drawable = item.primaryPair.drawableIcon
         if (drawable != null) {
             if (photoSubIconLayout == null) {
                 photoSubIconLayout =
@@ -409,7 +409,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         // An expanded row uses the expand margins. A collapsed row uses equal top and bottom
         // padding chosen by the secondary line count.
         val marginTop =
-            if (expandLayout.expandable) resources.getDimensionPixelSize(R.dimen.expand_view_text_top_margin) else if (secondaryLayout.isTwoLine()) context.resources.getDimensionPixelSize(
+            if (expandLayout.expandable) resources.getDimensionPixelSize(R.dimen.expand_view_text_top_margin) else if (secondaryLayout.hasVisibleSubContent()) context.resources.getDimensionPixelSize(
                 R.dimen.call_log_list_item_padding_vertical_two_line
             ) else context.resources.getDimensionPixelSize(R.dimen.call_log_list_item_padding_vertical_one_line)
         val marginBottom =
@@ -498,7 +498,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setThirdIcon(thirdIcon: TintedIcon) {
-        if (extraLayout != null || thirdIcon.iconResId != -1) {
+        if (extraLayout != null || thirdIcon.icon != -1) {
             getCallLogExtraLayout().setThirdIcon(thirdIcon)
         }
     }
@@ -882,9 +882,9 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         val actionData = listActionData!!
         Logger2.debug("CallLogExpandLayout", "refreshExpandView in")
         if (expandLayout.initialized && expandLayout.expandContainer.visibility == View.VISIBLE) {
-            // expandActions.value must be a SortedSet. An empty set collapses the row and clears
+            // sortedEntries.value must be a SortedSet. An empty set collapses the row and clears
             // the expanded position to -1.
-            val empty = (actionData.expandActions.value as SortedSet<*>).isEmpty()
+            val empty = (actionData.sortedEntries.value as SortedSet<*>).isEmpty()
             val hasActions = !empty
             DebugLog.logBoolean("refreshExpandView mid : ", "CallLogExpandLayout", hasActions)
             if (!empty) {
@@ -929,7 +929,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         } else {
             imageViewTypeIcon.alpha = 1.0f
             (containerCallLogText.layoutParams as e_2).apply {
-                val verticalPadding = if (secondaryLayout.isTwoLine()) {
+                val verticalPadding = if (secondaryLayout.hasVisibleSubContent()) {
                     resources.getDimensionPixelSize(R.dimen.call_log_list_item_padding_vertical_two_line)
                 } else {
                     resources.getDimensionPixelSize(R.dimen.call_log_list_item_padding_vertical_one_line)
@@ -1072,7 +1072,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun getTextViewMain(): TextView = primaryLayout.mainText
-    fun getTextViewSub(): TextView = secondaryLayout.subText
+    fun getTextViewSub(): TextView = secondaryLayout.subText!!
 
     fun setExpandViewPhoto(item: CallLogViewItem) {
         if (expandLayout.initialized && expandLayout.expandable) {
@@ -1095,7 +1095,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun isSecondaryTwoLine() = secondaryLayout.isTwoLine()
+    fun isSecondaryTwoLine() = secondaryLayout.hasVisibleSubContent()
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)

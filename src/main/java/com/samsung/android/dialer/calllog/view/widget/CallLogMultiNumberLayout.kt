@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.action.ListActionData
+import app.dialer.types.ListActionData
 import app.callduration.MultiNumberViewProvider
 import app.common.util.AppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.ui2.DialerUiUtils
 
 import com.samsung.android.dialer.R
@@ -56,7 +56,7 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
     fun bindActionData(actionData: ListActionData) {
         this.multiNumberTypeText.text = AppUtils.getSubtitlePrefix(actionData)
         this.multiNumberText.text = AppUtils.getDisplayName(actionData)
-        if (actionData.phoneNumberHolder.hasMultipleNumbers()) {
+        if (actionData.hasMultiNumber) {
             this.contentDescription = getMultiNumberSelectionDescription()
         }
     }
@@ -65,18 +65,18 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
         val actionData = viewItem.listActionData
         // Without multi-number mode or with no actions the row is hidden. Clearing lastPhoneNumber
         // forces a full redraw when it reappears.
-        if (!viewItem.isMultiNumberEnabled || actionData.sortedIcons.isEmpty()) {
+        if (!viewItem.isMultiNumberEnabled || actionData.sortedEntries.value.isEmpty()) {
             visibility = GONE
             lastPhoneNumber = null
-        } else if (actionData.isNotInContacts && !actionData.isEmergencyNumber) {
+        } else if (actionData.isUnknownContact && !actionData.isEmergencyNumber) {
             visibility = GONE
             lastPhoneNumber = null
-        } else if (TextUtils.isEmpty(actionData.actionData.recordUri)) {
+        } else if (TextUtils.isEmpty(actionData.recordPath)) {
             visibility = VISIBLE
             val phoneNumber = actionData.phoneNumber
             // The same number is already shown, so only the validation icon needs updating
             if (phoneNumber != null && phoneNumber.isNotEmpty() && actionData.phoneNumber == lastPhoneNumber && multiNumberText.text.isNotEmpty()) {
-                this.setValidationIcon(viewItem.visibilityType)
+                this.setValidationIcon(viewItem.viewState)
                 return
             }
             // Emergency numbers show the name without a type prefix.
@@ -96,11 +96,11 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
             lastPhoneNumber = null
         }
         // Every path syncs the validation icon, including the ones that hide the row.
-        this.setValidationIcon(viewItem.visibilityType)
+        this.setValidationIcon(viewItem.viewState)
     }
 
     fun setMultiNumberSelectionVisibility(actionData: ListActionData) {
-        if (actionData.phoneNumberHolder.hasMultipleNumbers()) {
+        if (actionData.hasMultiNumber) {
             isClickable = true
             contentDescription = getMultiNumberSelectionDescription()
             this.nextIcon.visibility = VISIBLE

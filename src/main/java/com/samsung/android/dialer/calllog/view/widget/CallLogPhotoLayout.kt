@@ -27,7 +27,7 @@ import registry.ObserverRegistry
 import app.photo2.PhotoRequest
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 import com.bumptech.glide.Glide
 
@@ -121,8 +121,8 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             (imageRequest.placeholder as m_2).F0(scaleType)
             imageRequest.scaleType = scaleType
             loadPhoto(this, photoId, imageRequest)
-        } else if (callLogGroup.getFirstCallLog().groupCallLogList.size > 1) {
-            val groupCallLogList = callLogGroup.getFirstCallLog().groupCallLogList
+        } else if (callLogGroup.getFirst().groupCallLogList.size > 1) {
+            val groupCallLogList = callLogGroup.getFirst().groupCallLogList
             // Size is above 1 here, so count is 2 to 4; for example 6 grouped entries show 4
             // photos.
             val count = Math.min(groupCallLogList.size, 4)
@@ -307,7 +307,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                     // made.
                     val photoView = photoView
                     context.applicationContext
-                    item.listActionData.getPhoneNumber()
+                    item.listActionData.phoneNumber
                     photoView.setImageDrawable(null)
                 }
             }

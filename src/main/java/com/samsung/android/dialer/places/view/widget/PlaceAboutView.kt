@@ -37,7 +37,7 @@ class PlaceAboutView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         }
     }
 
-    private fun setAccessibleDescription(view: View, firstWord: String?, secondWord: String?, Res: Int) {
+    fun setAccessibleDescription(view: View, firstWord: String?, secondWord: String?, Res: Int) {
         view.contentDescription =
                 "$firstWord $secondWord, ${resources.getString(Res)}"
     }

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view;
 import android.view.View;
 
 import analytics.ScreenLogger;
-import profile.ContactsDelegate;
+import listeners.ContactInfoClickListener;
 import contactdetail.presenter.ContactDetailPresenter;
 
 /**
@@ -24,7 +24,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ContactInfoCardView contactInfoCardView = this.cardView;
-        ContactsDelegate contactsDelegate = contactInfoCardView.presenter;
+        ContactInfoClickListener contactsDelegate = contactInfoCardView.presenter;
         boolean z = contactInfoCardView.hasIndividualMode;
         // presenter must be non-null; setActionListener adds this listener only on cards that are
         // not read-only.

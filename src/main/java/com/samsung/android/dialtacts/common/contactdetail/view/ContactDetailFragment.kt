@@ -42,10 +42,11 @@ import assistant.AssistantHandleImpl
 import assistantview.AssistantMenuView
 import callables.RepositoryCallable
 import app.card.ContentsData
+import app.contactcard.CardItem
 import app.contactcard.EmergencyInfoCardData
 import carddata.MessengerInfo
 import carddata.MessengerItem
-import carddata.QuantumContactsInfo
+import app.contactcard.QuantumContactsItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
@@ -158,7 +159,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     var quantumCard: QuantumContactsCardView? = null
 
     @JvmField
-    var contactInfoCard: ContactInfoCardView? = null
+    lateinit var contactInfoCard: ContactInfoCardView
 
     @JvmField
     var emergencyInfoCard: EmergencyInfoCardView? = null
@@ -167,7 +168,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     var tipController: ContactDetailTipController? = null
 
     @JvmField
-    var placesCard: PlacesCardView? = null
+    lateinit var placesCard: PlacesCardView
 
     @JvmField
     var thirdPartyCard: ThirdPartyCardView? = null
@@ -271,7 +272,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             // card. While its menu is disabled, the result is false.
             val contactInfoCardView = contactInfoCard!!
             val itemId = menuItem.itemId
-            if (!contactInfoCardView.clickDisabled) {
+            if (!contactInfoCardView.isReadOnly) {
                 when (itemId) {
                     0 -> ((dialogDelegator.targetFragment as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .deleteData(2, longExtra, false)
@@ -1226,7 +1227,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                                 date = Stream.of("-", parts[1] as String, parts[2] as String).collect(Collectors.joining("-"))
                             }
                         }
-                        eventDate = ContactDetailUtils.formatEventDate(dateType ?: 0, date)
+                        eventDate = ContactDetailUtils.formatBirthday(dateType ?: 0, date)
                     } catch (e: IndexOutOfBoundsException) {
                         CommonUtils.logE("ContactDetailUtils", "date: $date " + e.toString())
                         eventDate = ""
@@ -1442,7 +1443,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      * A null info hides a card that was already inflated; if it was never inflated, nothing
      * happens.
      */
-    fun bindQuantumContactsCard(info: QuantumContactsInfo?, z: Boolean) {
+    fun bindQuantumContactsCard(info: QuantumContactsItem?, z: Boolean) {
         if (info != null) {
             val stub = contactDetailView!!.findViewById<ViewStub>(R.id.quantum_contacts_stub)
             if (stub != null) {
@@ -1520,7 +1521,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 // at the tagged position.
                 if (intent.action == null && position != null) {
                     val contactInfoCardView = contactDetailFragment.contactInfoCard!!
-                    intent = (contactInfoCardView.items.get(position) as ContentsData).primaryIconInfo.intent
+                    intent = (contactInfoCardView.viewInfoList.get(position) as CardItem).primaryIconInfo.intent
                 }
                 view.clearFocus()
                 // Only the two relationship tags launch anything; the launch types 4 and 5 get

@@ -9,10 +9,11 @@ import app.contactcard.ContactInfoCardData;
 import app.contactcard.IconCardItem;
 import app.contactcard.SuggestionInfo;
 import app.contactcard.TimedCardItem;
-import profile.ContactsDelegate;
+import listeners.ContactInfoClickListener;
 import contact.detail.util.ContactDetailUtils;
-import decoration.CardDecorator;
+import app.roundedcorner.CardShadowHelper;
 import filters.VisibilityPredicate;
+import contactdetail.CalendarEventClickListener;
 import app.calendar.GroupIconBinder;
 import app.calendar.PhotoShape;
 import imaging.PhotoLoaderState;
@@ -20,7 +21,7 @@ import app.dialer.keypad.KeyButtonAccessibilityDelegate;
 import app.contacts.photo.CacheHolder2;
 import app.contacts.photo.PhotoRequest;
 import app.storage.StorageAccountHelper;
-import tooltip.TooltipUtils;
+import app.parcel4.AccessibilityHelper;
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 
 import android.content.Context;
@@ -68,14 +69,14 @@ public class ContactInfoCardView extends LinearLayout {
     public RelationshipAdapter relationShipFormatter;
     public TextView groupName;
     public View divider;
-    public ContactsDelegate presenter;
+    public ContactInfoClickListener presenter;
     public List viewInfoList;
     public boolean hasIndividualMode;
     public boolean isReadOnly;
     public int viewInfoSize;
     public ArrayList viewList = new ArrayList();
     public final Context context;
-    public final CardDecorator mCardDecorator;
+    public final CardShadowHelper mCardDecorator;
 
     static {
         DEFAULT_TAG = 0;
@@ -86,7 +87,7 @@ public class ContactInfoCardView extends LinearLayout {
         this.context = context;
         Context viewContext = getContext();
         getResources().getBoolean(2131034124);
-        this.mCardDecorator = new CardDecorator(viewContext);
+        this.mCardDecorator = new CardShadowHelper(viewContext, 0);
         this.mCardDecorator.setRoundedCorners(15);
         this.mCardDecorator.setRoundedCornerColor(15, ColorUtils.getColor(getContext(), 2131099659));
     }
@@ -97,7 +98,7 @@ public class ContactInfoCardView extends LinearLayout {
     public static void setHoverIcon(ImageView imageView, String str) {
         if (!TextUtils.isEmpty(str)) {
             SemViewCompat.semSetHoverPopupType(imageView, 0);
-            TooltipUtils.setTooltipText(imageView, str);
+            AccessibilityHelper.setTooltipText(imageView, str);
         }
     }
 
@@ -105,13 +106,13 @@ public class ContactInfoCardView extends LinearLayout {
      * Rebuilds every row from scratch on each call. A null delegate means read-only: no context
      * menus, no row clicks, and a trash-information row is added.
      */
-    public final void bind(ContactInfoCardData contactInfoCardData, ContactsDelegate contactsDelegate, boolean z) {
+    public final void bind(ContactInfoCardData contactInfoCardData, ContactInfoClickListener contactsDelegate, boolean z) {
         this.isInSelectionMode = z;
-        List viewItems = contactInfoCardData.viewItems;
+        List viewItems = contactInfoCardData.getViewItems();
         this.viewInfoSize = viewItems.size();
-        this.hasIndividualMode = contactInfoCardData.isMultiSimInserted;
+        this.hasIndividualMode = contactInfoCardData.isMultiSimInserted();
         this.isReadOnly = contactsDelegate == null;
-        this.isInContactMode = contactInfoCardData.areNotAllNumbersAllowed;
+        this.isInContactMode = contactInfoCardData.getAreNotAllNumbersAllowed();
         LayoutInflater from = LayoutInflater.from(getContext());
         // Cleared first so stale rows disappear even when the new data has no items.
         this.contentContainer.removeAllViews();
@@ -129,9 +130,9 @@ public class ContactInfoCardView extends LinearLayout {
                 if (cardItem != null) {
                     // Primary button is GONE when its position is 0, else VISIBLE; the setup below
                     // can override this.
-                    int i = cardItem.primaryIconInfo.position == 0 ? 8 : 0;
+                    int i = cardItem.getPrimaryIconInfo().position == 0 ? 8 : 0;
                     ArrayList arrayList = this.viewList;
-                    String title = cardItem.title;
+                    String title = cardItem.getTitle();
                     // Phone and fenmevan rows share one layout, relation rows use another, and
                     // every other type uses the default layout.
                     View inflate = (SeslLinearLayoutCompat) from.inflate("vnd.android.cursor.item/phone_v2".equals(title) || "vnd.android.cursor.item/vnd.com.samsung.android.fenmevan".equals(title) ? 2131558766 : "vnd.android.cursor.item/relation".equals(title) ? 2131558769 : 2131558759, (ViewGroup) this, false);
@@ -143,7 +144,7 @@ public class ContactInfoCardView extends LinearLayout {
                     ImageButton imageButton2 = (ImageButton) findViewById.findViewById(2131362791);
                     ImageButton imageButton3 = (ImageButton) findViewById.findViewById(2131363908);
                     ImageButton imageButton4 = (ImageButton) findViewById.findViewById(2131362699);
-                    StorageAccountHelper storageAccountHelper = cardItem.contentsInfo;
+                    StorageAccountHelper storageAccountHelper = cardItem.getContentsInfo();
                     String str = (String) storageAccountHelper.model;
                     String str2 = (String) storageAccountHelper.storageView;
                     // An empty label hides the label view rather than showing blank text.
@@ -154,7 +155,7 @@ public class ContactInfoCardView extends LinearLayout {
                     }
                     // One ImageView per account icon resource; the size depends on which resource
                     // it is.
-                    for (Integer integer : (ArrayList<Integer>) cardItem.contentsInfo.accounts) {
+                    for (Integer integer : (ArrayList<Integer>) (ArrayList) cardItem.getContentsInfo().accounts) {
                         int intValue = integer;
                         ImageView imageView = new ImageView(getContext());
                         imageView.setImageResource(intValue);
@@ -174,7 +175,7 @@ public class ContactInfoCardView extends LinearLayout {
                         imageView.setLayoutParams(new ViewGroup.MarginLayoutParams(iArr[0], iArr[1]));
                         viewGroup.addView(imageView);
                     }
-                    StorageAccountHelper storageAccountHelper2 = cardItem.contentsInfo;
+                    StorageAccountHelper storageAccountHelper2 = cardItem.getContentsInfo();
                     // Loaded contents become link spans; LinkMovementMethod makes them clickable.
                     // Such rows are not clickable themselves (see the clickability rule below).
                     if (storageAccountHelper2.loaded) {
@@ -187,7 +188,7 @@ public class ContactInfoCardView extends LinearLayout {
                         textView2.setText(spannableString);
                         textView2.setOnLongClickListener(new CardLongClickListener(this));
                     } else if (!TextUtils.isEmpty(str2)) {
-                        textView2.setText(ContactDetailUtils.wrapWithBidi(str2, ContactDetailUtils.getTextDirection()));
+                        textView2.setText(ContactDetailUtils.unicodeWrap(str2, ContactDetailUtils.getTextDirectionHeuristic()));
                         if (getResources().getString(2131952430).equals(str)) {
                             textView2.setSingleLine(false);
                             textView2.setMaxLines(270);
@@ -205,7 +206,7 @@ public class ContactInfoCardView extends LinearLayout {
                     // disabled IconCardItems. imageButton itself still gets its clickability set
                     // further down.
                     if ("vnd.android.cursor.item/email_v2".equals(cardItem.getTitle()) && FloatingFeatureUtil.isDisableCommonSupportForK05()
-                            || cardItem instanceof IconCardItem && !((IconCardItem) cardItem).isEnabled()) {
+                            || cardItem instanceof IconCardItem && !((IconCardItem) cardItem).isIconEnabled()) {
                         primaryButton = null;
                     } else {
                         primaryButton = imageButton;
@@ -251,25 +252,25 @@ public class ContactInfoCardView extends LinearLayout {
                     IconCardItem iconItem;
                     // Disabled IconCardItem rows open through the whole-row click, except in
                     // contact mode where the row gets no click listener here.
-                    if (isIconCardItem && !(iconItem = (IconCardItem) cardItem).enabled) {
+                    if (isIconCardItem && !(iconItem = (IconCardItem) cardItem).isIconEnabled()) {
                         if (!this.isInContactMode) {
                             findViewById.setOnClickListener(new IntentClickListener(this, iconItem, 1));
                         }
                     } else {
-                        SuggestionInfo primaryIconInfo = cardItem.primaryIconInfo;
+                        SuggestionInfo primaryIconInfo = cardItem.getPrimaryIconInfo();
                         int position;
                         // The row carries the primary action when there is no primary button view,
                         // or its position is positive or Integer.MIN_VALUE. For other positions
                         // the button carries it.
                         if (findViewById3 == null || (position = primaryIconInfo.position) > 0 || position == Integer.MIN_VALUE) {
-                            setActionListener(findViewById, cardItem.timestamp, cardItem.title, primaryIconInfo.intent);
+                            setActionListener(findViewById, cardItem.getTimestamp(), cardItem.getTitle(), primaryIconInfo.intent);
                         }
                     }
                     // Vibration and ringtone rows, and read-only cards, get no context menu.
                     if (!"vibrationMimeType".equals(title) && !"ringtoneMimeType".equals(title) && !this.isReadOnly) {
                         findViewById.setOnCreateContextMenuListener(new ContextMenuListener(this, cardItem, 1));
                     }
-                    StorageAccountHelper storageAccountHelper3 = cardItem.contentsInfo;
+                    StorageAccountHelper storageAccountHelper3 = cardItem.getContentsInfo();
                     // The description goes on that inner view when the layout has one, otherwise
                     // on the whole row.
                     if (findViewById2 != null) {
@@ -281,8 +282,8 @@ public class ContactInfoCardView extends LinearLayout {
                     // Extra icons are set up only for enabled IconCardItems.
                     if (isIconCardItem) {
                         IconCardItem iconCardItem = (IconCardItem) cardItem;
-                        if (iconCardItem.isEnabled()) {
-                            SuggestionInfo alternateIconInfo = iconCardItem.alternateIconInfo;
+                        if (iconCardItem.isIconEnabled()) {
+                            SuggestionInfo alternateIconInfo = iconCardItem.getAlternateIconInfo();
                             TintedIcon icon = alternateIconInfo.icon;
                             // The alternate icon needs a position of at least 0 and an intent. The
                             // third and fourth icons appear for any non-zero position, negatives
@@ -300,7 +301,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 SemViewCompat.semSetHoverPopupType(imageButton2, 1);
                                 setHoverIcon(imageButton2, iconCardItem.getAlternateIconInfo().getQuery());
                             }
-                            SuggestionInfo thirdIconInfo = iconCardItem.thirdIconInfo;
+                            SuggestionInfo thirdIconInfo = iconCardItem.getThirdIconInfo();
                             if (thirdIconInfo.position != 0) {
                                 GroupIconBinder.bindIcon(getContext(), imageButton3, thirdIconInfo.icon, PhotoShape.ALTERNATIVE_DETAIL);
                                 SuggestionInfo thirdIconInfo2 = iconCardItem.getThirdIconInfo();
@@ -316,7 +317,7 @@ public class ContactInfoCardView extends LinearLayout {
                                     imageButton3.setOnLongClickListener(new ContactLongClickListener(this, iconCardItem, 0));
                                 }
                             }
-                            SuggestionInfo fourthIconInfo = iconCardItem.fourthIconInfo;
+                            SuggestionInfo fourthIconInfo = iconCardItem.getFourthIconInfo();
                             if (fourthIconInfo.position != 0) {
                                 TintedIcon icon2 = fourthIconInfo.icon;
                                 GroupIconBinder.bindIcon(getContext(), imageButton4, icon2, PhotoShape.ALTERNATIVE_DETAIL);
@@ -342,7 +343,7 @@ public class ContactInfoCardView extends LinearLayout {
                     // Only phone and ringtone rows show this subtext, and it is hidden when empty.
                     if ("vnd.android.cursor.item/phone_v2".equals(title) || "ringtoneMimeType".equals(title)) {
                         TextView textView3 = (TextView) findViewById.findViewById(2131363828);
-                        String str3 = (String) cardItem.contentsInfo.disposables;
+                        String str3 = (String) cardItem.getContentsInfo().disposables;
                         if (!TextUtils.isEmpty(str3)) {
                             textView3.setText(str3);
                             textView3.setVisibility(0);
@@ -356,9 +357,9 @@ public class ContactInfoCardView extends LinearLayout {
                         // passed as both photo ids.
                         TimedCardItem timedCardItem = (TimedCardItem) cardItem;
                         ImageView imageView2 = (ImageView) findViewById.findViewById(2131363477);
-                        long j = timedCardItem.endTime;
+                        long j = timedCardItem.getEndTime();
                         PhotoLoaderState.prepare();
-                        CacheHolder2.cache.loadPhotoWithFallback(imageView2, j, true, new PhotoRequest((String) timedCardItem.contentsInfo.storageView), j, false);
+                        CacheHolder2.cache.loadPhotoWithFallback(imageView2, j, true, new PhotoRequest((String) timedCardItem.getContentsInfo().storageView), j, false);
                         imageView2.setVisibility(0);
                         // Decides whether the accessibility delegate below reports the row as
                         // actionable.

@@ -39,6 +39,7 @@ import app.drawable.badge.PhotoCacheHolder
 import app.parcel4.AccessibilityHelper
 import pelrinia.EntitySpan
 import app.common.FloatingFeatureUtil
+import app.common.PackageManagerUtil
 import app.Logger2 as Logger
 import app.contactdetail.ContactDetailUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.MyRelationGridView
@@ -664,7 +665,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
             Logger.i("ContactInfoCardView", "set onHandleIntent : " + intent.getAction())
             view.setOnClickListener(ClickDispatcher(8, this, intent))
         } else {
-            if ("vnd.android.cursor.item/contact_event".equals(mimeType) && Logger.isEventActionSupported() && !isTrash) {
+            if ("vnd.android.cursor.item/contact_event".equals(mimeType) && PackageManagerUtil.canOpenCalendar() && !isTrash) {
                 Logger.i("ContactInfoCardView", "set performEventAction")
                 view.setOnClickListener(CalendarEventClickListener(this, id))
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.contactcard.CardItem;
 import app.contactcard.IconCardItem;
-import profile.ContactsDelegate;
+import listeners.ContactInfoClickListener;
 import contactdetail.presenter.ContactDetailPresenter;
 
 /**
@@ -28,8 +28,8 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
             // Type 0 is attached to the third icon; the item must be an IconCardItem or the cast
             // throws.
             case 0: {
-                ContactsDelegate contactsDelegate = this.cardView.presenter;
-                long j = ((IconCardItem) this.item).timestamp;
+                ContactInfoClickListener contactsDelegate = this.cardView.presenter;
+                long j = ((IconCardItem) this.item).getTimestamp();
                 ((ContactDetailPresenter) ((ContactDetailFragment) contactsDelegate.delegate).presenter).performLongPressAction(2, j);
                 // Returning true consumes the long press, so no click or context menu follows it.
                 return true;
@@ -37,7 +37,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
             // Any other type, including the 1 used for the primary button, goes to
             // performPhotoringAction.
             default: {
-                ContactsDelegate contactsDelegate2 = this.cardView.presenter;
+                ContactInfoClickListener contactsDelegate2 = this.cardView.presenter;
                 long j2 = this.item.timestamp;
                 ((ContactDetailPresenter) ((ContactDetailFragment) contactsDelegate2.delegate).presenter).performPhotoringAction(1, j2);
                 return true;

@@ -1,19 +1,17 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
 import action.BoundAction
-import actionstream.RunnableAction
 import calllog3.FunctionAdapter
 import android.os.Bundle
 import callback.ViewResultCallback
-import com.bumptech.glide.manager.o_2
 import consumer.ConsumerBridge
 import contacts.DeleteContactCallable
 import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
 import contract.ModelSet
-import errors.ErrorUtils
+import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
 import com.samsung.android.stella.sdk.FunctionWrapper
-import functions.Callbacks
+import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import java.util.function.Consumer
 import app.Logger2 as Logger
 import mapper.UiModelMapper
@@ -30,9 +28,8 @@ import presenter.ViewAction
 import app.dispatch.Schedulers as SchedulerProvider
 import task.StoreCallable
 import app.trash.TrashTask
-import valuestream.CallableValue
-import valuestream.FlatMappedValue
-import valuestream.MappedValue
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /** Handles the results of the contact detail dialogs. */
 class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmField val type: Int) : Consumer<Bundle?> {
@@ -53,12 +50,12 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 Logger.logDebug("ContactDetailPresenterDelegator", "restore profile")
                 val profileStore = (uiModel.modelSet as ModelSet).profileModule.profileStore
                 val restoreTask = StoreCallable(4, profileStore)
-                val source = CallableValue(restoreTask, 2)
+                val source = Single.fromCallable(restoreTask)
                 val uiModelMapper = UiModelMapper(uiModel, 1)
                 val mapper = FunctionWrapper(uiModelMapper, 22)
                 // The restore runs on the io scheduler, and its result is mapped and delivered on
                 // the main thread.
-                val single = MappedValue(source, mapper, 0).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val single = source.map(mapper).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 val viewCallback = ViewResultCallback(detailView, 29, onRestored)
                 val onSuccess = ResultConsumer(8, viewCallback)
                 val onError = LogErrorConsumer(4)
@@ -75,7 +72,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 Logger.logDebug("ContactDetailPresenterDelegator", "delete profile")
                 val profileStore = modelSet.profileModule.profileStore
                 val deleteTask = ProfileRunnable(true, profileStore)
-                val completable = RunnableAction(2, deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val completable = Completable.fromRunnable(deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 val onComplete = BoundAction(detailView, 27, onDeleted)
                 val observer = CallbackObserver(onComplete)
                 completable.subscribe(observer)
@@ -87,7 +84,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 if (phoneNumbers != null && !phoneNumbers.isEmpty()) {
                     val presenter = fragment.presenter as ContactDetailPresenter
                     val blockAction = BoundAction(presenter, 26, phoneNumbers)
-                    val completable = RunnableAction(2, blockAction)
+                    val completable = Completable.fromAction(blockAction)
                     val observed = completable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                     val onComplete = PresenterAction(presenter, 5)
                     val errorHandler = PresenterErrorHandler(presenter, 2)
@@ -107,18 +104,18 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val detailView = presenter.view
                 val trashModel = (uiModel.modelSet as ModelSet).trashModel
                 val deleteTask = TrashTask(trashModel, contactId, 1)
-                val single = CallableValue(deleteTask, 2).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val single = Single.fromCallable(deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 val emitterAction = EmitterAction(trashResult, 0)
                 val emitResult = ResultConsumer(4, emitterAction)
                 val viewAction = ViewAction(detailView, 0)
                 val updateView = ResultConsumer(5, viewAction)
-                val errorHandler = Callbacks.MISSING_ERROR_HANDLER
+                val errorHandler = Callbacks.ON_ERROR_MISSING
                 val observer = CallbackObserver(updateView, 1, errorHandler)
                 // A NullPointerException is rethrown as is. Fatal errors are rethrown by
                 // throwIfFatal. Any other throwable is wrapped in a NullPointerException with the
                 // original as its cause.
                 try {
-                    single.subscribe(o_2(observer, emitResult))
+                    single.doOnSuccess(emitResult).subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
@@ -136,7 +133,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val deleteLinkedContactToo = bundle.getBoolean("deleteLinkedContactToo")
                 val presenter = detailPresenter as ContactDetailPresenter
                 val deleteByContactId = presenter.deleteByContactId
-                val errorHandler = Callbacks.MISSING_ERROR_HANDLER
+                val errorHandler = Callbacks.ON_ERROR_MISSING
                 val disposables = presenter.disposables
                 val detailView = presenter.view
                 val uiModel = presenter.uiModel
@@ -146,10 +143,10 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                     val silentDelete = presenter.isSilentDelete()
                     val contactsModel = (uiModel.modelSet as ModelSet).contactsModel
                     val deleteTask = DeleteContactCallable(contactId, contactsModel, 0)
-                    val source = CallableValue(deleteTask, 2)
+                    val source = Single.fromCallable(deleteTask)
                     val deleteFunction = DeleteContactFunction(silentDelete, contactsModel, 0)
                     val mapper = FunctionAdapter(deleteFunction, 12)
-                    val single = FlatMappedValue(source, mapper, 2)
+                    val single = source.flatMap(mapper)
                     val resultAction = DeleteResultAction(uiModel, accessibilityString, detailView, 1)
                     val onSuccess = ResultConsumer(6, resultAction)
                     val observer = CallbackObserver(onSuccess, 1, errorHandler)

@@ -11,7 +11,8 @@ import app.contactdetail.ContactDetailUtils
 import app.ui2.DialerUiUtils
 import contactdetail.EmergencyInfoViewProvider
 import com.samsung.android.dialer.R
-import app.card.EmergencyInfoCardData
+import app.contactcard.EmergencyInfoCardData
+import app.card.ContentsData
 
 /**
  * Shows only the sections whose item titles appear in viewItems; items with other titles are
@@ -66,7 +67,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
         fun findCountText(view: EmergencyInfoCardView): TextView {
             // Reading emergencyContactsView runs its lazy provider, so the count text is looked up
             // inside the contacts section.
-            return view.emergencyContactsView.findViewById(R.id.count_text)
+            return view.emergencyContactsView.findViewById<TextView>(R.id.count_text)!!
         }
     }
 
@@ -90,7 +91,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
             emergencyContactsView.visibility = View.GONE
             emergencyContactsDivider.visibility = View.GONE
 
-            viewItemList.forEach {
+            (viewItemList as List<ContentsData>).forEach {
                 when (it.title) {
                     "myEmergencyMimeType" -> {
                         emergencyMedicalInfoView.setOnClickListener(clickDispatcher)

@@ -30,7 +30,7 @@ public class PlacesCardView extends LinearLayout {
     public ArrayList placeCards;
     public RoundedCornerLayout roundedCorner;
     public TextView titleView;
-    public ContextHolder contextHolder;
+    public ContextHolder callback;
 
     public PlacesCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,29 +38,29 @@ public class PlacesCardView extends LinearLayout {
 
     /**
      * Rebuilds the card with one row per non-null suggestion. A null or empty list hides the card,
-     * leaves the existing rows untouched and does not store the context holder.
+     * leaves the existing rows untouched and does not store the callback.
      */
-    public final void showPlaces(List cards, ContextHolder contextHolder) {
+    public final void bind(List cards, ContextHolder callback) {
         Logger2.info("PlacesCardView", "showPlacesCard");
         if (cards == null || cards.size() <= 0) {
             setVisibility(8);
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        this.contextHolder = contextHolder;
+        this.callback = callback;
         this.placeCards = new ArrayList(cards.size());
         for (ContactSuggestion place : (List<ContactSuggestion>) cards) {
             if (place != null) {
                 // A primary icon type of 0 hides the action button at first.
-                boolean stateChanged = place.primaryIconInfo.type == 0;
+                boolean stateChanged = place.getPrimaryIconInfo().getSource() == 0;
                 ArrayList arrayList = this.placeCards;
                 ViewGroup contentWrapper = (SeslLinearLayoutCompat) inflater.inflate(R.layout.frame_places_view, this, false);
                 ViewGroup contentLayout = (LinearLayout) contentWrapper.findViewById(R.id.list_line);
                 TextView titleTextView = (TextView) contentLayout.findViewById(R.id.name_textView);
                 TextView infoTextView = (TextView) contentLayout.findViewById(R.id.name_infomation_textView);
                 ImageButton actionButton = (ImageButton) contentLayout.findViewById(R.id.action_button);
-                String title = (String) place.contentsInfo.storageView;
-                String info = (String) place.contentsInfo.model;
+                String title = (String) place.getContentsInfo().getStorageView();
+                String info = (String) place.getContentsInfo().getModel();
                 if (TextUtils.isEmpty(title)) {
                     titleTextView.setVisibility(8);
                 } else {
@@ -69,7 +69,7 @@ public class PlacesCardView extends LinearLayout {
                 if (TextUtils.isEmpty(info)) {
                     infoTextView.setVisibility(8);
                 } else {
-                    infoTextView.setText(ContactDetailUtils.wrapWithBidi(info, ContactDetailUtils.getTextDirection()));
+                    infoTextView.setText(ContactDetailUtils.unicodeWrap(info, ContactDetailUtils.getTextDirectionHeuristic()));
                     infoTextView.setSingleLine(false);
                     // Place info may wrap over up to 30 lines instead of one.
                     infoTextView.setMaxLines(30);
@@ -90,12 +90,12 @@ public class PlacesCardView extends LinearLayout {
                         actionButton.setVisibility(View.VISIBLE);
                     }
                 }
-                Intent mapIntent = place.primaryIconInfo.intent;
-                setClickAction(contentLayout, place.timestamp, mapIntent);
-                if (place.contextMenu != null) {
+                Intent mapIntent = place.getPrimaryIconInfo().intent;
+                setClickAction(contentLayout, place.getTimestamp(), mapIntent);
+                if (place.title != null) {
                     contentLayout.setOnCreateContextMenuListener(new ContextMenuListener(this, place, 2));
                 }
-                contentLayout.setContentDescription((String) place.contentsInfo.selectedAccount);
+                contentLayout.setContentDescription((String) place.getContentsInfo().getSelectedAccount());
                 contentLayout.setVisibility(View.VISIBLE);
                 ((ImageView) contentLayout.findViewById(R.id.profile_image_view)).setImageDrawable(getResources().getDrawable(place.getRank(), null));
                 arrayList.add(contentWrapper);

@@ -3,7 +3,12 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.contactcard.QuantumContactsItem
 
 import app.contactdetail.ContactDetailUtils
 
@@ -24,6 +29,25 @@ class QuantumContactsCardView(context: Context, attrs: AttributeSet?) : LinearLa
             it.setRoundedCornerColor(15, context.getColor(R.color.dialtacts_background_color))
         }
         ContactDetailUtils.applyDarkBackground(this)
+    }
+
+    /**
+     * Shows the item's text in one row; an empty text hides the card. The row is rebuilt on every
+     * bind so rows never stack. A tap starts the item's intent (IntentClickListener); on a
+     * read-only screen the listener stays but the card ignores taps.
+     */
+    fun bind(item: QuantumContactsItem, readOnly: Boolean) {
+        if (item.text.length > 0) {
+            removeAllViews()
+            val view = LayoutInflater.from(context).inflate(R.layout.quantum_contacts_card_item, this, false)
+            addView(view)
+            view.findViewById<TextView>(R.id.text)!!.text = item.text
+            setOnClickListener(IntentClickListener(this, item, 4))
+            isClickable = !readOnly
+            visibility = View.VISIBLE
+        } else {
+            visibility = View.GONE
+        }
     }
 
     /**

@@ -72,8 +72,8 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
     init {
         mPreviewLayout =
             LayoutInflater.from(context).inflate(R.layout.attach_profile_item, this, false) as View
-        nameView = mPreviewLayout.findViewById(R.id.preview_layout_name)
-        videoContainer = mPreviewLayout.findViewById(R.id.thumbnail_image_container)
+        nameView = mPreviewLayout.findViewById<NameView>(R.id.preview_layout_name)!!
+        videoContainer = mPreviewLayout.findViewById<LinearLayout>(R.id.thumbnail_image_container)!!
         addView(mPreviewLayout)
     }
 

@@ -1,0 +1,50 @@
+package expand
+
+import app.contact.update.CallModelUiManager
+import app.contactdata.ContactListDataSource
+import app.device2.DeviceCapabilityApi
+import app.dialer.data.DialerPreferenceModel
+import app.ims.ImsUiManager
+import app.phone.AppServices
+import app.rtt.RttModelContract
+import app.sim2.SimModel
+import app.telephony.CallStateObserver
+
+/**
+ * The models an expanded list row reads (ContextHolder(5) holds one as its target; ExpandViewHelper
+ * and ExpandButtonController read it through the row's ContextHolder). Each model is the one the
+ * process's model set holds, read from it on use, so nothing is created before a row needs it.
+ */
+class ExpandModelSet(val services: AppServices = AppServices.shared) {
+
+    val contactListModel: ContactListDataSource
+        get() = services.getContactListModel()
+
+    val simModel: SimModel
+        get() = services.getSimModel() as SimModel
+
+    val imsUiManager: ImsUiManager
+        get() = services.getImsUiManager()
+
+    val callModelUiManager: CallModelUiManager
+        get() = services.getCallModelUiManager()
+
+    val telephonyModel: CallStateObserver
+        get() = services.getTelephonyModel()
+
+    /** The call state is what the telephony model observes. */
+    val callStateModel: CallStateObserver
+        get() = services.getTelephonyModel()
+
+    val rttModel: RttModelContract
+        get() = services.getRttModel()
+
+    val preferenceModel: DialerPreferenceModel
+        get() = services.getPreferenceModel()
+
+    val deviceCapability: DeviceCapabilityApi
+        get() = services.getDeviceCapabilityModel()
+
+    /** Created on first use by ContextHolder.isCapabilitySupported() and kept here. */
+    var capabilityChecker: Any? = null
+}
