@@ -59,7 +59,7 @@ import app.data.ContactDetailCallable
 
 import contactstate.ContactState
 
-import detail.SpamReportResult
+import app.viewitem.GalsaLioViewItem
 
 
 import ecid.EcidInfo
@@ -120,7 +120,7 @@ import app.settings.SettingModel as SettingModelImpl
 
 import app.telephony.TelephonyModel as SimManagerImpl
 
-import spamhandler.GalsaLioHandler
+import app.async.SwitchLambda as GalsaLioHandler
 
 import spaminfo.SpamInfoModel
 
@@ -1221,9 +1221,9 @@ class CallHistoryPresenter(
             single.subscribe(observer)
             disposables.add(observer)
         } else {
-            val reportResult = SpamReportResult()
-            reportResult.isReported = false
-            reportResult.reportIntent = null
+            val reportResult = GalsaLioViewItem(false, null)
+            reportResult.isSpamReported = false
+            reportResult.intent = null
             val spamNumber = callLog.number
             val callHistoryModel = modelSet.historyModel
             val single = Single.fromCallable(ModelCallable(callHistoryModel, 23, spamNumber))
@@ -1239,10 +1239,10 @@ class CallHistoryPresenter(
             val anchorView = fragment.rootView.findViewById<View>(2131361963)
             val helperContext = helper.context as Context
 
-            if (reportResult.isReported) {
+            if (reportResult.isSpamReported) {
                 Toast.makeText(helperContext, 2131953081, 0).show()
             } else {
-                val reportIntent = reportResult.reportIntent!!
+                val reportIntent = reportResult.intent!!
                 if (SmartCallUtil.useCheckBoxDialog()) {
                     val builder = AlertDialog.Builder(helperContext, 2132017608)
                     val dialogView = LayoutInflater.from(builder.context).inflate(2131558619, null)

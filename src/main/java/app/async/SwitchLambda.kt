@@ -378,7 +378,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 // An existing report count marks the item as reported, and no intent is built in
                 // that case.
                 if (count > 0) {
-                    item.isReported = true
+                    item.isSpamReported = true
                 } else {
                     val presenter = argument as CallHistoryPresenter
                     val callLog = presenter.callLog

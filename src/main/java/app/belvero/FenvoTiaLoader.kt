@@ -252,7 +252,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
             Flowable.fromCallable(DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18))
                 .j(CancelSignalTask(callLogModel, cancelSignal, 1))
         }
-        var cursorOp1 = w50.l2_2(observable,1)
+        var cursorOp1 = observable.toList()
         val dispconfunc = SwitchingCallback(5,this,searchKey)
         val consumer1 = DispatchConsumer(6,dispconfunc)
         var itemobs = b60.j_2(cursorOp1,consumer1,1)

@@ -75,10 +75,10 @@ class CallLogItemActionsImpl(
         val mapped = w50.r1_2(source, ResultMapper(6), 0)
         // The load runs on io. The result handler and the kind 0 error callback run on the main
         // thread.
-        w50.l2_2(mapped, 1)
-            .n(Schedulers.io())
-            .h(Schedulers.mainThread())
-            .l(ConsumerSingleObserver(
+        mapped.toList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .subscribe(ConsumerSingleObserver(
                 CallbackAdapter(15, CallLogResultHandler(this, data, viewType, number, 3)),
                 CallbackAdapter(16, CallLogActionCallback(this, 0))))
     }

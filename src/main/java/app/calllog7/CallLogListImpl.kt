@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit
 import w50.b1_2
 import w50.d0_2
 import w50.l1_2
-import w50.l2_2
 import w50.n2_2
 import w50.q0_2
 import w50.r0_2
@@ -457,12 +456,12 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
         val items = b1_2(flow, this::createCallLogViewItem, 2, 0)
-        val single = l2_2(items, 1)
+        val single = items.toList()
 
         // Both callbacks receive offset and limit, so results can be matched to the page that was
         // requested.
         val observer = ConsumerSingleObserver(h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
-        single.h(AppSchedulers.mainThread()).l(observer)
+        single.observeOn(AppSchedulers.mainThread()).subscribe(observer)
         callLogDisposables.add(observer)
     }
 

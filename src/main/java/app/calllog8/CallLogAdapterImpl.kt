@@ -214,7 +214,7 @@ class CallLogAdapterImpl {
         callLogItemLayout.setExpandViewPhoto(callLogViewItem)
         bindSubText(callLogItemLayout, callLogViewItem)
 
-        callLogItemLayout.setTimeInfo(callLogViewItem.timeText, callLogViewItem.emptyText)
+        callLogItemLayout.setTimeText(callLogViewItem.timeText, callLogViewItem.emptyText)
         callLogItemLayout.setSubIcon(callLogViewItem.primaryPair)
         callLogItemLayout.setPrefixSubIcon(callLogViewItem.primaryIndex)
         callLogItemLayout.setThirdIcon(callLogViewItem.thirdIcon)
@@ -224,22 +224,22 @@ class CallLogAdapterImpl {
         if (!joiner.isSyncing && !joiner.isEnabled) {
             val checkBox = callLogItemLayout.checkBoxView
             if (checkBox != null && checkBox.visibility == View.VISIBLE) {
-                callLogItemLayout.setCheckBoxChecked(false, false)
+                callLogItemLayout.setCheckedState(false, false)
                 callLogItemLayout.setCheckBoxVisible(false)
             }
         } else {
             callLogItemLayout.setCheckBoxVisible(true)
-            callLogItemLayout.setCheckBoxChecked(callLogViewItem.isMarked, true)
+            callLogItemLayout.setCheckedState(callLogViewItem.isMarked, true)
         }
 
         callLogItemLayout.setGalsaLioIcon(callLogViewItem.secondaryIndex)
         callLogItemLayout.setCallAssistIcon(callLogViewItem.typeIndex)
-        callLogItemLayout.setSecondaryInfo(callLogViewItem.ecidIndex, callLogViewItem.tempText)
-        callLogItemLayout.setPlaceholderInfo(callLogViewItem.rowCount, callLogViewItem.placeholderText)
+        callLogItemLayout.setExtraLabel(callLogViewItem.ecidIndex, callLogViewItem.tempText)
+        callLogItemLayout.setExtraBadge(callLogViewItem.rowCount, callLogViewItem.placeholderText)
         callLogItemLayout.setCallNoteIcon(callLogViewItem.slotIndex)
         callLogItemLayout.setDualNumberIcon(callLogViewItem.iconIndex)
         callLogItemLayout.setDualNumberText(callLogViewItem.titleText)
-        callLogItemLayout.setBadgeInfo(callLogViewItem.badgeIndex, callLogViewItem.spamRank)
+        callLogItemLayout.setExtraIcon(callLogViewItem.badgeIndex, callLogViewItem.spamRank)
         callLogItemLayout.refreshIcons()
         callLogItemLayout.setExtraTypeText(callLogViewItem.body)
         callLogItemLayout.setSatelliteIcon(callLogViewItem.countIndex)

@@ -39,7 +39,7 @@ import app.ui.BadgeView
 import app.call.CallTarget
 import app.call.request.CallRequest
 import app.calllog3.TabManager
-import app.calllog3.TabState
+import app.calllog3.DialpadTab
 import app.calllog3.TransitionType
 import app.calls.ui.ContactListBottomNavigationManager
 import app.listener2.ListenerRemovalTask as ListenerRemover
@@ -74,11 +74,11 @@ import app.dialpad.toggle2.DialpadBottomToggleManager as DialpadBottomToggleHelp
 import dialpad.button.DialpadButtonGenerator
 import dialpad4.DialpadButtonViewManager
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
-import app.dialpad.dsds.DialpadItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator as DialpadItemAnimator
 import app.selection2.DragSelectionHandler
 import androidx.recyclerview.widget.SeslSwipeListAnimator as SwipeBackground
 import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
-import app.dialpad.events.DialPadEventHandler
+import mainview.DialpadInteraction
 import app.dialer.main.GlobalLayoutListener
 import selection.MultiModeTouchListener as KeyClickListener
 import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadGenerator
@@ -256,13 +256,14 @@ class DialpadFragment : LoggingFragment() {
         LogHelper.logFlag("hasNumber : ", "DialpadFragment", isVisible)
         val handler = dialpadEventHandler!!
         val isHidden = !isVisible
-        // The tab switch needs an enabled tab state, a ready event handler and a shown dialpad.
+        // The tab switch needs the dialpad tab to be active and both the app bar and the dialpad
+        // to be shown.
         // Otherwise only the side buttons below change. Tab 1 is used when visible, tab 0 when
         // not.
-        if ((handler.tabState as TabState).isEnabled) {
-            val eventHandler = handler.eventHandler as DialPadEventHandler
+        if ((handler.target as DialpadTab).active) {
+            val eventHandler = handler.payload as DialpadInteraction
             Logger2.i("DialPadEventHandler", "onDialNumberChanged : $isHidden, $isAnimate")
-            if (eventHandler.isTabReady && eventHandler.isDialpadShown) {
+            if (eventHandler.appBarVisible && eventHandler.dialpadVisible) {
                 val transition = if (isAnimate) TransitionType.FADE else TransitionType.NONE
                 (eventHandler.tabManager as TabManager).changeTab(if (isVisible) 1 else 0, transition)
             }
@@ -779,7 +780,7 @@ class DialpadFragment : LoggingFragment() {
                     (presenter as DialpadPresenter).modelSet.getPreferenceModel()
                         .putBoolean("need_groupcall_help_popup", false)
                 }
-                (presenter as DialpadPresenter).onAction(20, false)
+                (presenter as DialpadPresenter).onAction(20, null)
             }
 
             200 -> {
@@ -1244,7 +1245,7 @@ class DialpadFragment : LoggingFragment() {
         listManager.listView.addOnScrollListener(listManager.eventListener)
         listManager.listView.layoutParams = listManager.buildLayoutParams()
         listManager.listView.isVerticalScrollBarEnabled = false
-        listManager.listView.M0(ScreenUtils.getNavigationBarHeight(listContext as Activity))
+        listManager.listView.M0(ScreenUtils.isTallScreen(listContext as Activity))
         val swipeBackground = SwipeBackground(listContext, listManager.listView)
         val swipeCallback = DialpadSearchSwipeCallback(
             swipeBackground, listManager.context, listManager.presenter, listManager.listView, listManager.adapter
@@ -1606,7 +1607,7 @@ class DialpadFragment : LoggingFragment() {
         )
 
         val listManager = searchListViewManager!!
-        listManager.listView.M0(ScreenUtils.getNavigationBarHeight(listManager.context as Activity))
+        listManager.listView.M0(ScreenUtils.isTallScreen(listManager.context as Activity))
     }
 
     fun updateBottomToggle(toggleItem: BottomToggleItem?) {

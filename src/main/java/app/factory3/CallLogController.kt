@@ -130,10 +130,10 @@ class CallLogController(fragment: CallLogBaseFragment,
         ) false else (dependencies.modelSet.settingModel as SettingModel).isShowMessageLogs()
         val callLogs = dependencies.modelSet.callLogModel.queryCallLogs(dependencies.filterSimType,
             dependencies.filterType, !dependencies.isVoiceMailEnabled, isShowMessageLogs)
-        val removeTask = w50.l2_2(callLogs, 1).n(Schedulers.io())
+        val removeTask = callLogs.toList().subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(ConsumerLambda(12,
             DispatchLambda(16, actionModeImpl, deletedEntries)), ConsumerLambda(13, ButtonFrameMargin(4, actionModeImpl)))
-        removeTask.l(observer)
+        removeTask.subscribe(observer)
         // Kept in the actionModeImpl container that end() processes.
         actionModeImpl.disposables.c(observer)
         val listImpl = getListImpl()

@@ -2,6 +2,13 @@ package app.dialpad.toggle
 
 import android.content.SharedPreferences
 import android.view.Choreographer
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.dialer.keypad.KeyButtonAccessibilityDelegate
+import app.dialer.presenter.DialpadPresenter
+import app.dialpad.toggle2.DialpadBottomToggleManager
 import app.common.DeviceSpec
 import app.Logger2
 import app.phone.AppServices as PhoneCommonModelSet
@@ -135,8 +142,26 @@ class DialPadBottomToggleHelper(
             (view as DialpadFragment).updateNextFocus(false)
             return
         }
+        val fragment = view as DialpadFragment
+        // The toggle's views are built and attached once per fragment, the first time a ready
+        // toggle is shown; later calls reuse them, so the root view is never added twice.
+        if (fragment.bottomToggleManager == null) {
+            val inflater = fragment.layoutInflater
+            val manager = DialpadBottomToggleManager(fragment.presenter as DialpadPresenter, inflater, fragment.context)
+            fragment.bottomToggleManager = manager
+            manager.container = inflater.inflate(2131558834, null) as LinearLayout
+            // The manager handles clicks on both the root and the toggle itself.
+            manager.container.setOnClickListener(manager)
+            manager.toggleView = manager.container.findViewById<LinearLayout>(2131362426)
+            manager.label = manager.toggleView.findViewById<TextView>(2131363938)
+            manager.icon = manager.toggleView.findViewById<ImageView>(2131362821)
+            manager.toggleView.setOnClickListener(manager)
+            manager.toggleView.setAccessibilityDelegate(KeyButtonAccessibilityDelegate(8))
+            // The root view goes into the activity's layout, not the fragment's own view.
+            fragment.requireActivity().findViewById<ConstraintLayout>(2131362544).addView(manager.container)
+        }
         val step = toggleHelper2.getStep(toggleHelper2.getFrameCount())
-        (view as DialpadFragment).updateBottomToggle(step)
+        fragment.updateBottomToggle(step)
 
         // The toggle is visible only when first is non-empty.
         val visible = (accountStore.first as String).length > 0

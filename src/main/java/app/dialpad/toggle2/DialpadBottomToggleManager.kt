@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,7 +24,7 @@ class DialpadBottomToggleManager(
 
     private val viewStateHelper: ViewAccessibilityDelegate = ViewAccessibilityDelegate(7)
 
-    lateinit var container: FrameLayout
+    lateinit var container: LinearLayout
     lateinit var toggleView: LinearLayout
     lateinit var label: TextView
     lateinit var icon: ImageView

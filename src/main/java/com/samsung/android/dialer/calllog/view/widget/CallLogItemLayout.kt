@@ -650,6 +650,87 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         secondaryLayout.setSubTextBadge(badgeText)
     }
 
+    /** Null or empty text hides the sub text; the adapter sets its color after binding. */
+    fun setSubText(text: String?) {
+        secondaryLayout.setSubText(R.color.secondary_text_color, text)
+    }
+
+    /** A changed sub line changes the row's margins and may switch the stacked layout. */
+    fun refreshSubText() {
+        updateTextMargins()
+        updateLargeTextLayout()
+    }
+
+    /**
+     * Makes the sub text view exist and show, for callers that write a styled text into
+     * getTextViewSub themselves.
+     */
+    fun prepareSubText() {
+        secondaryLayout.run {
+            if (subText == null) {
+                inflatePreIcon()
+                subText = findViewById<ViewStub>(R.id.text_call_log_sub)!!.inflate() as CallLogTextView
+            }
+            subText!!.visibility = View.VISIBLE
+        }
+        refreshSubText()
+    }
+
+    /** While the voicemail player is shown, the sub line holds its played/unplayed text. */
+    fun isSubTextLocked() = expandLayout.playerShown
+
+    fun clearSubText() {
+        setSubTextBadge(null)
+        setSubText(null)
+        refreshSubText()
+    }
+
+    /** Icons set on the sub line and the extra column change the widths the layout checks. */
+    fun refreshIcons() {
+        updateTextMargins()
+        updateLargeTextLayout()
+    }
+
+    fun setDetailData(listActionData: ListActionData) {
+        refreshExpandView(listActionData)
+    }
+
+    /**
+     * Expands the row when item.isBlocked (the adapter's expanded flag) is set and it has expand
+     * entries, else collapses it. Returns whether the row is expanded afterwards.
+     */
+    fun updateExpandState(item: CallLogViewItem, animate: Boolean): Boolean {
+        val expandLayout = expandLayout
+        val actionData = item.listActionData
+        val expanded = item.isBlocked && !(actionData.sortedEntries.value as SortedSet<*>).isEmpty()
+        if (expanded) {
+            // Reading expandContainer inflates the expand view, which is what initialized marks.
+            expandLayout.initialized = true
+            expandLayout.expandable = true
+            expandLayout.bindClickListeners()
+            expandLayout.expandContainer.visibility = View.VISIBLE
+            expandLayout.expandButtonLayout.setCallLogExpandIcon(actionData)
+        } else {
+            expandLayout.expandable = false
+            if (expandLayout.initialized) {
+                expandLayout.expandContainer.visibility = View.GONE
+            }
+            actionData.expandState.setExpandedPosition(-1)
+        }
+        // A row mid-animation keeps its layout (invalidateExpandLayout skips it); the animator
+        // applies it at the end.
+        animating = animating && animate
+        invalidateExpandLayout()
+        updateTextMargins()
+        return expanded
+    }
+
+    /** Releases a kept layout so the text re-measures for the row's new state. */
+    fun resetTextLayout() {
+        setKeepLayout(false)
+        updateLargeTextLayout()
+    }
+
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         updateBackground()
