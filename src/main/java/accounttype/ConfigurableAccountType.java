@@ -71,6 +71,48 @@ public class ConfigurableAccountType extends BaseAccountType {
         dataKind.searchColumns.add(new SearchColumn("data1", R.string.eventLabelsGroup, 1));
     }
 
+    /**
+     * The Exchange (and SharePoint) event kind: an Exchange contact holds one birthday, always a
+     * full date with its year.
+     */
+    public final void buildExchangeKind() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/contact_event", R.string.eventLabelsGroup, 135, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        dataKind.fullDateFormat = DateUtil.createDateFormat("yyyy-MM-dd");
+        KeyedItem birthday = ContactLabels.eventLabel(3, false);
+        birthday.selected = true;
+        dataKind.keyedItems.add(birthday);
+        dataKind.dateOnly = true;
+        dataKind.setTypeLimit(3);
+        dataKind.setDefaultPosition(0);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.eventLabelsGroup, 1));
+        dataKind.maxOccurrences = 1;
+    }
+
+    /**
+     * The Exchange relation kind: the relations an Exchange contact carries (assistant, manager,
+     * spouse, child), assistant first and the default.
+     */
+    public final void buildExchangeExtrasKind() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/relation", R.string.relationLabelsGroup, 160, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        int[] order = {1, 7, 14, 3};
+        for (int type : order) {
+            dataKind.keyedItems.add(ContactLabels.relationLabel(type));
+        }
+        dataKind.setTypeLimit(1);
+        dataKind.setDefaultPosition(0);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.full_name, 8289));
+    }
+
     /** Contacts of these accounts are kept by their sync adapters; they are not edited here. */
     @Override
     public boolean isEditableAccount() {

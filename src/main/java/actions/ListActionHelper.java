@@ -36,7 +36,7 @@ public class ListActionHelper extends ListActionHelperCommon {
                     AppServices appServices = this.host;
                     if (((NonTerrestrialModel) appServices.getContactCache()).isChnSatelliteMode()) {
                         Logger2.debug("ListActionHelperCHN", "setSatelliteCallButton");
-                        TintedIcon callInterface = ((ImsUiManager) appServices.getBitmapPool()).getCallInterface(-1).getIcon(2, -1);
+                        TintedIcon callInterface = ((ImsUiManager) appServices.getBitmapPool()).getCallInterface(-1).getCallIcon(2, -1);
                         // An icon of -1 means no icon is available. In that case no call entry is
                         // added at all, not even the default one from the superclass.
                         if (callInterface.icon != -1) {

@@ -34,6 +34,9 @@ import deletion.DeleteContactsSource
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
 import app.model4.FilterState
+import app.action.ActionData
+import app.calllog4.BaseCallLog as CallLogEntry
+import searchcontract.SearchPresenter
 import helpers.SharedHelpers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
@@ -92,7 +95,7 @@ class BelveRoPresenter(
     val refreshable: Refreshable,
     val intentHandler: IntentHandler,
     val sharedFilterState: FilterState
-) : DialerListPresenter, IntentLauncher, LifecycleListener {
+) : DialerListPresenter, SearchPresenter, IntentLauncher, LifecycleListener {
 
     var expandViewPresenterCache: b1_2? = null
     var isRestoringSelection = false
@@ -1702,6 +1705,122 @@ class BelveRoPresenter(
             helper.listView!!.toggleItemSelection(position)
         }
     }
+
+    // ── SearchPresenter: the calls the integrated search screen (app.dialer.belvero.BelveRoFragment)
+    // makes, answered from this presenter's partitions, selection and action helpers ──
+
+    /** Duration of the screen's expand/collapse animation; the expanded row collapses with it. */
+    var expandCollapseDuration = 0
+
+    override fun getPartitionCount(): Int = getPartitions().size
+
+    override fun getPartition(partitionIndex: Int): Partition = getPartitions()[partitionIndex]
+
+    override fun getPartitionStart(partitionIndex: Int): Int = getItemCountUpTo(partitionIndex)
+
+    override fun getPartitionItemCount(partitionIndex: Int): Int = getPartitionSize(partitionIndex)
+
+    override fun getPartitionIndexForPosition(position: Int): Int = getPartitionIndex(position)
+
+    override fun getCallLogItem(partitionIndex: Int, itemIndex: Int): CallLogEntry? =
+        getCallLogAt(partitionIndex, itemIndex)
+
+    override fun getQuery(): String = getSearchQueryString()
+
+    override fun getSearchState(): FilterState? = sharedFilterState
+
+    override fun isSelectionMode(): Boolean = isActionMode()
+
+    /** Multi-selection goes on and off with the action mode (onListItemLongClick sets both). */
+    override fun setSelectionMode(enabled: Boolean) {
+        setMultiSelectEnabled(enabled)
+    }
+
+    override fun updateActionMode(enabled: Boolean): Boolean = setActionMode(enabled)
+
+    override fun setAllSelected(selected: Boolean) {
+        selectAll(selected)
+    }
+
+    /** A tap in selection mode toggles the row; a long press also collapses expanded rows. */
+    override fun toggleItemSelection(position: Int, isLongClick: Boolean, notify: Boolean) {
+        onContactSelected(position, isLongClick)
+    }
+
+    override fun selectItemByDrag(position: Int) {
+        onItemSelectedForMultiSelection(position)
+    }
+
+    /** The drag ended: its position map starts over with the next long press. */
+    override fun finishDragSelection() {
+        belveRoHelper.multiSelectItems.clear()
+        handleSelectAllState(mBelveRoListView.isAllSelected())
+    }
+
+    /** -9 (action mode ended) only refreshes the select-all state; a row also moves the detail to it. */
+    override fun updateActionModeViewAndDetailView(position: Int) {
+        handleSelectAllState(mBelveRoListView.isAllSelected())
+        if (position >= 0) {
+            changeDetailToLastSelectedPosition(position, false)
+        }
+    }
+
+    override fun setExpandCollapseDuration(duration: Int) {
+        expandCollapseDuration = duration
+        collapseExpandedItemDelayed(duration.toLong())
+    }
+
+    override fun resetExpandedItems() {
+        resetExpandView()
+    }
+
+    override fun handleAction(activity: Activity, actionData: ActionData, view: View?) {
+        performListAction(activity, toListActionData(actionData), view ?: activity.window.decorView)
+    }
+
+    override fun requestAction(actionData: ActionData) {
+        performListAction(hostActivity, toListActionData(actionData), hostActivity.window.decorView)
+    }
+
+    /** The expanded row's detail item, the one the quick action dialog acts on. */
+    override fun getQuickActionItems(): List<*> {
+        val position = expandViewHelper.expandPosition
+        if (position < 0) return emptyList<ContactListItem>()
+        return listOfNotNull(getDetailData(getPartitionIndex(position), getOffsetInPartition(position)))
+    }
+
+    /** A row's activity came back: a contact it returns is opened, and the results are refreshed. */
+    override fun handleIntentResult(intent: Intent?, requestId: Long) {
+        val uri = intent?.data
+        if (uri != null) {
+            handleContactUri(requestId, uri)
+        }
+        refreshSearch()
+    }
+
+    override fun handleContactUri(id: Long, uri: Uri) {
+        showContactDetailInTwoPane(id, uri)
+    }
+
+    override fun sendRecordingSaLog(detailMap: LinkedHashMap<String, String>, recordingInfo: Any, expandedPosition: Int) {
+        Logger.debug(TAG, "sendRecordingSaLog : $expandedPosition")
+        SaLogger.sendDimenLog("104", "3620", LinkedHashMap<String?, String?>(detailMap))
+    }
+
+    override fun resume() {
+        checkMessageAppDefault()
+    }
+
+    override fun release() {
+        expandViewPresenterCache = null
+    }
+
+    /** The screen's rows carry an ActionData; the list action helpers take it inside a ListActionData. */
+    private fun toListActionData(actionData: ActionData): ListActionData = ListActionData(
+        null, null, 0, 0, false, false, false, false, false, false, false, null, null, null, null, null, null, "",
+        false, null, null, null, false, null, null, 0, -1, false, null, 0L, null, null, 0, "", false, null,
+        null, false, -1L, -1L, -1L, -1, -1, null, "", false, actionData
+    )
 
     companion object {
         private const val TAG = "BelveRoPresenter"

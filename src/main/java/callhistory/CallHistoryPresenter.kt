@@ -122,13 +122,13 @@ import app.telephony.TelephonyModel as SimManagerImpl
 
 import app.async.SwitchLambda as GalsaLioHandler
 
-import spaminfo.SpamInfoModel
+import model.spam.GalsaLioModel as SpamInfoModel
 
 import app.calls.ui3.GalsaLioReceiver
 
 import app.telephony.TelephonyModel as TelephonyModelImpl
 
-import track.TrackEventAction
+import calllog2.CallLogTask as TrackEventAction
 
 import app.place.review.CallUtils
 import app.common.PhoneNumberHelper
@@ -139,7 +139,7 @@ import util.SmartCallUtil
 
 import viewitem.HistoryViewItemBuilder
 
-import vip.VipCallLogCallable
+import calllog.datasource.CallLogCallable as VipCallLogCallable
 import profile.ProfileUtil
 
 import android.content.ActivityNotFoundException
@@ -531,9 +531,11 @@ class CallHistoryPresenter(
 
         if (RallaTorUtils.isChinaSettingEnabled(settingModel) && callLog.galsaLio > 0) {
             Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
-            val category = dataModel.getSpamInfoModel().getCategory(callLog.galsaLio)
+            // The China spam model's saved type: its tag type (category), and whether it is still
+            // in the legacy format (not yet updated by an online lookup, which sets bit 30).
+            val category = SpamInfoModel.getRealTagType(callLog.galsaLio)
 
-            if (!SpamInfoModel.isUpdated(callLog.galsaLio) && category == 0) {
+            if (SpamInfoModel.isLegacySpamType(callLog.galsaLio) && category == 0) {
                 dataModel.requestNumberInfo(scheduler, number)
             }
         }
@@ -574,7 +576,7 @@ class CallHistoryPresenter(
             single.subscribe(disposable)
         } else {
             val callHistoryModel = dataModel.historyModel
-            val single = Single.fromCallable(CallLogCallable(callHistoryModel, deleteIds, 2))
+            val single = Single.fromCallable(HistoryModelCallable(callHistoryModel, deleteIds, 2))
             disposable = ConsumerSingleObserver(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), Functions.ON_ERROR_MISSING)
             single.subscribe(disposable)
         }
@@ -786,7 +788,7 @@ class CallHistoryPresenter(
 
         val getCallLogFlowable = if (fromVip) {
             val vipModel = modelSet.getVipModel()
-            Flowable.fromCallable(VipCallLogCallable(baseNumber, vipModel, 1)).map(CallLogMapper(10))
+            Flowable.fromCallable(VipCallLogCallable(baseNumber, vipModel, 1) as Callable<Any>).map(CallLogMapper(10))
         } else {
             val callHistoryModel = modelSet.historyModel
             if (groupCall) {
@@ -937,16 +939,17 @@ class CallHistoryPresenter(
                         query.rcsIncluded = true
                     }
                 }
-                Flowable.fromCallable(QueryCallable(25, query))
+                // The callable builds the history stream itself, so the load subscribes to it.
+                Flowable.defer { QueryCallable(25, query).call() as Publisher<Any> }
             } else {
                 Flowable.empty()
             }
         } else if (isFromVip) {
-            Flowable.fromCallable(VipCallLogCallable(number, modelSet.getVipModel(), 0))
+            Flowable.defer { VipCallLogCallable(number, modelSet.getVipModel(), 0).call() as Publisher<Any> }
         } else if (isGroupCall) {
             val callHistoryModel = modelSet.historyModel
             val numbers = listOf(*number!!.split(", ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
-            Flowable.fromCallable(CallLogCallable(callHistoryModel, numbers, 1))
+            Flowable.defer { HistoryModelCallable(callHistoryModel, numbers, 1).call() as Publisher<Any> }
         } else {
             val callHistoryModel = modelSet.historyModel
             val baseNumber = number
@@ -961,12 +964,12 @@ class CallHistoryPresenter(
             builder.append(" ")
             builder.append(baseAccountId).append(" ").append(baseSubscriptionId).append(" ")
             Logger.d("CallHistoryModel", builder.append(rcsAvailable).toString())
-            Flowable.fromCallable(
+            Flowable.defer {
                 CallLogAndMessageCallable(
                     callHistoryModel, rcsAvailable, baseNumber, baseCallLogType,
                     baseE164, baseAccountId, baseSubscriptionId, false
-                )
-            )
+                ).call() as Publisher<Any>
+            }
         }
 
         loadItemsDisposable.add(
@@ -1008,7 +1011,7 @@ class CallHistoryPresenter(
             } else {
                 val isMultiSim = (modelSet.telephonyModel as SimManagerImpl).isMultiSim()
 
-                if (id == 0 && isMultiSim && modelSet.isVolteAvailable(callContext.getCallNumber())) {
+                if (id == 0 && isMultiSim && modelSet.isVolteAvailable(callContext.getVolteType())) {
                     val contactVolteCallIncludeMessage = CscFeatureUtil.getContactVolteCallIncludeMessage()
 
                     if (contactVolteCallIncludeMessage == null || contactVolteCallIncludeMessage.isEmpty()) {
@@ -1137,7 +1140,7 @@ class CallHistoryPresenter(
                 }
 
                 val result1 = (simManager as SimManagerImpl).isMultiSim()
-                val result2 = modelSet.isVolteAvailable(callContext.getCallNumber())
+                val result2 = modelSet.isVolteAvailable(callContext.getVolteType())
                 val contactId = callContext.getContactId()
 
                 Logger.d("CommunicationCardCallAction", "perform video call action : $result1 $result2")

@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.core.Single
 
 import android.net.Uri
 import app.calldata.BaseCallLog
-import calllogquery.GroupCallLogLoader
+import app.contacts.list.TaskCallable as GroupCallLogLoader
 import app.data.constants.EventCategory
 import common.FeatureConfig
 import app.Logger2
 import calllog.ui.CallHistoryFragment
 import lambdas.CallLogListFunction
-import rxadapter.RxFunctionAdapter
+import calllog3.FunctionAdapter as RxFunctionAdapter
 import rxutil.RxSchedulers
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
@@ -61,9 +61,9 @@ public class PresenterResultCallback(
                         })
                     }
                     val dataModel = presenter.dataModel
-                    val callLogModel = dataModel.callLogModel
+                    val callLogModel = dataModel.historyModel
                     val loader = GroupCallLogLoader(callLogModel, baseCallLog, 1)
-                    val source = Single.fromCallable(loader)
+                    val source = Single.fromCallable(loader as java.util.concurrent.Callable<Any>)
                     // Loading runs on the presenter's scheduler and results are observed on the
                     // main scheduler. The mapped result reaches createViewItem through kind 0.
                     val single = RxSchedulers.subscribeOn(presenter.scheduler, source).observeOn(AppSchedulers.main())

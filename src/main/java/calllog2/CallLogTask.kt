@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.internal.datasource.quabebex.QuabeBex
 import app.backup4.QuabeBexCommonDataSourceImpl
 import app.backup4.QuabeBexCommonModel
 import app.backup4.QuabeBexRequest
-import app.rallator.RallaTorDataSource
+import app.braravio.RallaTorDataSource
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexReceiver
 import app.Logger2 as Logger
 import java.util.HashMap

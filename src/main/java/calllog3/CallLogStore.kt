@@ -11,6 +11,10 @@ class CallLogStore(@JvmField val actionState: CallLogContext) {
     @JvmField
     val disposable = CompositeDisposable()
 
+    /** The dialog's entries, loaded again each time the dialog opens or the fragment restores. */
+    @JvmField
+    val callToShowStore = CallToShowStore()
+
     fun handleError(error: Throwable) {
         Logger2.error("CallLogStore", "call to show : " + error.message)
     }

@@ -1,7 +1,7 @@
 package contactdetail
 
 import android.os.Bundle
-import binder.ContactDetailBinder
+import app.di.ContactDetailContract.Presenter as ContactDetailBinder
 import cardlistener.PlacesCardViewListener
 import com.samsung.android.dialer.R
 import java.util.function.Consumer
@@ -20,16 +20,16 @@ class AddressResultConsumer(
         when (bundle.getInt("result_code")) {
             0 -> {
                 LogHelper.logWithId("delete address. data id: ", "PlacesCardViewListener", dataId)
-                (placesData.binder as ContactDetailBinder).deleteData(dataId)
+                (placesData.binder as ContactDetailBinder).deleteData(3, dataId, false)
             }
             1 -> {
                 LogHelper.logWithId("migrate address. data id: ", "PlacesCardViewListener", dataId)
                 // The row is deleted only after the migrate intent launches. If creating or
                 // launching it throws, the row is kept and a toast is shown.
                 try {
-                    (placesData.binder as ContactDetailBinder).createMigrateIntent(dataId).let { intent ->
+                    (placesData.binder as ContactDetailBinder).createSetPlaceIntent(dataId).let { intent ->
                         (placesData.fragment as ContactDetailFragment).launchIntent(intent)
-                        (placesData.binder as ContactDetailBinder).deleteData(dataId)
+                        (placesData.binder as ContactDetailBinder).deleteData(3, dataId, false)
                     }
                 } catch (e: Exception) {
                     (placesData.fragment as ContactDetailFragment).showToast(R.string.quickcontact_missing_app, 1)

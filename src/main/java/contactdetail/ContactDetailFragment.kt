@@ -266,7 +266,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             }
         } else {
             if (menuController.isMenuAvailable(R.id.menu_delete, isDesktopMode())) {
-                presenter.deleteContact(false)
+                presenter.openDeleteContactDialog(false)
             }
         }
     }
@@ -612,12 +612,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val contactData = presenter.contactData
                     // Before the contact has loaded, the vibration comes from the tone state
                     // restored in onCreateView.
-                    val vibrationUri = if (contactData != null) contactData.vibrationUri else presenter.savedToneState.vibrationUri
+                    val vibrationUri = if (contactData != null) contactData.vibrationUri else presenter.savedUris.vibrationUri
                     // A default URI is stored as a null ringtone unless always-ring is on, in
                     // which case it is stored with the force flag. The vibration argument is null
                     // when isSameAsVibration matches, otherwise the existing vibration is kept.
                     if (RingtoneManager.isDefault(pickedUri)) {
-                        presenter.updateContactTones(
+                        presenter.updateRingtone(
                             if (presenter.isSameAsVibration(pickedUri, vibrationUri)) null else vibrationUri,
                             if (alwaysRing) ContactDetailPresenter.withForceFlag(pickedUri).toString() else null
                         )
@@ -636,7 +636,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         }
                     }
                     // The argument order is vibration first, then ringtone, as in the 115 branch.
-                    presenter.updateContactTones(
+                    presenter.updateRingtone(
                         if (!presenter.isSameAsVibration(resolvedUri, vibrationUri)) vibrationUri else null,
                         (if (alwaysRing) ContactDetailPresenter.withForceFlag(resolvedUri) else resolvedUri).toString()
                     )
@@ -651,10 +651,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     LogValues.logValue(vibrationUri, "updateCallVibration : ", "ContactDetailPresenter")
                     if (presenter.contactData != null) {
                         val vibration = vibrationUri?.toString()
-                        presenter.updateContactTones(vibration, presenter.contactData!!.ringtoneUri)
+                        presenter.updateRingtone(vibration, presenter.contactData!!.ringtoneUri)
                         return
                     }
-                    presenter.updateContactTones(vibrationUri?.toString(), presenter.savedToneState.ringtoneUri)
+                    presenter.updateRingtone(vibrationUri?.toString(), presenter.savedUris.ringtoneUri)
                     return
                 }
 
@@ -762,7 +762,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // Exactly one target creates the shortcut at once. Zero or several targets
                     // open the chooser with the list unchanged.
                     if (targets.size == 1) {
-                        this.presenter.createShortcut(selectedType, targets[0].dataId)
+                        this.presenter.createPhoneShortcut(selectedType, targets[0].dataId)
                         return
                     }
                     val anchorView = menuController.getAnchorView()
@@ -783,13 +783,13 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val view = presenter.view
                     val uiModelHolder = presenter.uiModelHolder
                     val uiModel = uiModelHolder.uiModel
-                    val disposables = presenter.disposables
+                    val disposables = presenter.compositeDisposable
                     // Opened from a linked contact, only that raw contact is deleted. Otherwise
-                    // the whole contact is deleted. The observer goes into presenter.disposables
+                    // the whole contact is deleted. The observer goes into presenter.compositeDisposable
                     // in both cases.
-                    if (presenter.fromLinkedContact) {
-                        val rawContactId = presenter.targetRawContactId
-                        val isProfile = presenter.isProfileContact()
+                    if (presenter.hasRawContactId) {
+                        val rawContactId = presenter.contactId
+                        val isProfile = presenter.isProfile
                         val deleter = uiModel.contactDeleter
                         val deleteRawContact = CallableSource(RawContactDeleteCallable(rawContactId, deleter, 2), 1)
                         val single = MapOperator(
@@ -807,7 +807,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         return
                     }
                     val contactUri = presenter.contactData?.contactUri
-                    val isProfile = presenter.isProfileContact()
+                    val isProfile = presenter.isProfile
                     val deleter = uiModel.contactDeleter
                     // Deleting linked contacts too passes a null selection. Otherwise the account
                     // filter's selection limits what is deleted.
@@ -1142,7 +1142,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 }
                 if (::presenter.isInitialized && presenter.contactData != null) {
                     mediaPermissionStateValue = Idle
-                    presenter.reloadContact()
+                    presenter.loadContact()
                     return
                 }
             }
@@ -1278,7 +1278,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             if (savedInstanceState != null) {
                 val presenter = presenter
                 Logger2.info("ContactDetailPresenter", "onRestoreInstanceState")
-                val toneState = presenter.savedToneState
+                val toneState = presenter.savedUris
                 toneState.vibrationUri = savedInstanceState.getString("vibration_uri")
                 toneState.ringtoneUri = savedInstanceState.getString("ringtone_uri")
                 presenter.isGameProfileViewLogged = savedInstanceState.getBoolean("game_profile_view_logged", false)
@@ -1287,7 +1287,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // has not finished.
             isLaunching = false
             val presenter = presenter
-            val disposables = presenter.disposables
+            val disposables = presenter.compositeDisposable
             val statusSource = presenter.dataSources.gameStatus.source
             val subject = EventSubject()
             val statusListener = GameStatusListener(statusSource, subject)
@@ -1297,7 +1297,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val withUnregister = CancelOperator(registered, unregisterAction, 0)
             val subjectAction = SubjectAction(subject, 6)
             // The status listener is registered when the stream is subscribed and unregistered
-            // when it is cancelled. The subscription is added to presenter.disposables.
+            // when it is cancelled. The subscription is added to presenter.compositeDisposable.
             val statusStream = StreamOperator(withUnregister, FunctionAdapter(5, subjectAction), 0).withPrefetch(5)
             val scheduled = RxSupport.applyScheduler(presenter.schedulerProvider, statusStream)
                 .observeOn(AppSchedulers.main())
@@ -1321,20 +1321,20 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
         val presenter = presenter
         val current = this.intent
-        presenter.fromLinkedContact = current.getBooleanExtra("is_raw_contact_detail", false)
-        presenter.targetRawContactId = current.getLongExtra("raw_contact_id", 0L)
+        presenter.hasRawContactId = current.getBooleanExtra("is_raw_contact_detail", false)
+        presenter.contactId = current.getLongExtra("raw_contact_id", 0L)
         presenter.lookupUri = current.data
         val excludeMimes = current.getStringArrayExtra("android.provider.extra.EXCLUDE_MIMES")
-        presenter.excludeMedias = excludeMimes?.toMutableList() ?: ArrayList()
+        presenter.excludeMimes = excludeMimes?.toMutableList() ?: ArrayList()
         presenter.readOnly = current.getBooleanExtra("read_only", false)
         presenter.isDiscardedRawContact = current.getBooleanExtra("is_discarded_raw_contact", false)
         presenter.isFromTip = current.getBooleanExtra("is_from_tip", false)
-        presenter.isFromContactFilter = current.getBooleanExtra("caller_is_using_contact_filter", false)
+        presenter.callerIsUsingContactFilter = current.getBooleanExtra("caller_is_using_contact_filter", false)
         val path = presenter.lookupUri?.path
         // The contact counts as the user's own profile only when the lookup path matches
         // "/contacts/lookup/profile". A null lookup URI gives false.
-        presenter.isUser = if (path != null) TextMatch.matchesPath(path, "/contacts/lookup/profile") else false
-        presenter.callerActivityClassName = current.getStringExtra("callerActivity")
+        presenter.isProfile = if (path != null) TextMatch.matchesPath(path, "/contacts/lookup/profile") else false
+        presenter.callerActivity = current.getStringExtra("callerActivity")
         // Forces the next load to fetch again, even if the data requester has this contact cached.
         presenter.mContactDataRequester.forceReload = true
         // is_from_tip is consumed: it is cleared on the stored intent after reading, so applying
@@ -1354,12 +1354,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             "ContactDetailPresenter"
         )
         val logger = presenter.eventLogger
-        val isUser = presenter.isUser
+        val isUser = presenter.isProfile
         val isDiscarded = presenter.isDiscardedRawContact
         val isGameProfile = presenter.isGameProfile
-        logger.a = isUser
+        logger.onLog = isUser
         // screen id used for event logging
-        logger.b = if (isDiscarded) {
+        logger.logFeature = if (isDiscarded) {
             "412"
         } else if (isUser && isGameProfile) {
             "520"
@@ -1499,7 +1499,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         profileCardController?.release()
         profileCardController = null
         (presenter.dataSources.badgeController as BadgeControllerImpl).popup?.dismiss()
-        presenter.end()
+        presenter.clearDisposables()
         val cards = cardViews
         if (cards != null) {
             cards.communicationCard = null
@@ -1549,7 +1549,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             cardMenu.popup = null
         }
         val desktopMode = isDesktopMode()
-        val hideBottomBar = presenter.hideBottomBar.get()
+        val hideBottomBar = presenter.actionsDisabled.get()
         menuController.updateMenus(desktopMode, hideBottomBar, DetailUiModelHolder.isCoverScreen())
         profileCardController?.updateLayout(true)
         val controller = profileCardController
@@ -1671,15 +1671,15 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (!isEmbedded) {
             val presenter = presenter
             presenter.mUiRefresher = null
-            val uiModelHolder = presenter.uiModelHolder
+            val uiModelHolder = presenter.uiModel
             val name = presenter.context.javaClass.name
-            val uiModel = uiModelHolder.uiModel
-            if ((uiModel.accessibilitySettings as AccessibilitySettings).isAssistantMenuEnabled()) {
+            val uiModel = uiModelHolder.model
+            if (uiModel.accessibilityChecker.isEnabled()) {
                 Logger2.debug("ContactDetailUiModel", "releaseAssistantMenu")
                 uiModel.assistantMenu.release(name)
             }
         }
-        presenter.isForeground = false
+        presenter.isResumed = false
         val presenter = presenter
         val thread = presenter.registerThread
         if (thread != null && thread.isAlive) {
@@ -1732,9 +1732,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             contactData?.alternativeName
         )
         val lookupUri = presenter.lookupUri
-        val rawContactId = presenter.targetRawContactId
-        val fromLinkedContact = presenter.fromLinkedContact
-        val profileCardData = presenter.getProfileCardData()
+        val rawContactId = presenter.contactId
+        val fromLinkedContact = presenter.hasRawContactId
+        val profileCardData = presenter.getPrimaryProfileCardData()
         val thumbnail = presenter.contactData?.photoBytes
         val args = Bundle()
         // raw_contact_id is set only when opened from a linked contact.
@@ -1789,11 +1789,11 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             contactData?.displayNameSource ?: 0,
             contactData?.alternativeName
         )
-        val shouldSuppressChooser = presenter.getProfileCardData() != null
+        val shouldSuppressChooser = presenter.getPrimaryProfileCardData() != null
         val lookupUri = presenter.lookupUri
-        val rawContactId = presenter.targetRawContactId
-        val fromLinkedContact = presenter.fromLinkedContact
-        val isUser = presenter.isUser
+        val rawContactId = presenter.contactId
+        val fromLinkedContact = presenter.hasRawContactId
+        val isUser = presenter.isProfile
         val intent = Intent()
         intent.setClassName(
             "com.samsung.android.app.contacts",
@@ -1818,7 +1818,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         super.onResume()
         Logger2.info("ContactDetailFragment", "onResume")
         startLoading()
-        presenter.isForeground = true
+        presenter.isResumed = true
         val presenter = presenter
         if (!presenter.isDiscardedRawContact) {
             // Registration runs on its own thread and is joined in onPause. Discarded raw contacts
@@ -1830,7 +1830,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val activity = getActivity()
         if (activity != null) {
             val currentPresenter = this.presenter
-            if (!currentPresenter.isUser) {
+            if (!currentPresenter.isProfile) {
                 val badgeController = currentPresenter.uiModelHolder.uiModel.badgeController
                 val fragmentManager = activity.getSupportFragmentManagerCompat()
                 (badgeController as BadgeControllerImpl).showIfNeeded(activity, fragmentManager)
@@ -2178,7 +2178,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     override fun onStop() {
         super.onStop()
         Logger2.info("ContactDetailFragment", "onStop")
-        presenter.stop()
+        presenter.clearDisposables()
         val presenter = presenter
         if (GameFeature.isSupported(presenter.context)) {
             val source = presenter.dataSources.gameDataSource.instance as MiviLorDataSource
@@ -2205,7 +2205,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun startLoading() {
         if (view != null) {
             Logger2.debug("ContactDetailFragment", "startLoading")
-            presenter.requestLoad()
+            presenter.loadContact()
             menuController.needsRefresh = true
         }
     }
@@ -2236,7 +2236,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         floatingToolbarLayout = toolbarLayout
 
         contactDetailView.setOnToolbarFloatingChangedListener(FragmentConsumer(this, 0))
-        if (presenter.hideBottomBar.get()) {
+        if (presenter.actionsDisabled.get()) {
             bottomNavigationView.visibility = View.GONE
         }
 
@@ -2279,7 +2279,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         profileCardController?.updateLayout(false)
 
         val presenter = presenter
-        val titleRes = if (presenter.isUser) {
+        val titleRes = if (presenter.isProfile) {
             R.string.my_profile_talkback_title
         } else {
             R.string.contact_detail_talkback_title

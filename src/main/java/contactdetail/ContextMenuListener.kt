@@ -3,7 +3,7 @@ package contactdetail
 import android.view.ContextMenu
 import android.view.View
 import android.widget.LinearLayout
-import binder.ContactDetailBinder
+import app.di.ContactDetailContract.Presenter as ContactDetailBinder
 import cardlistener.CommunicationCardViewListener
 import app.contactcard.CardItem
 import carddata.CommunicationCardItem

@@ -106,7 +106,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                         val expandViewHelper = item.helper
                         // The video long press acts only when Duo is enabled and the tagged item
                         // exists and is enabled. It returns false in every case.
-                        if (((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                        if (((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
                             val tag = view.tag as DisplayItem?
                             if (tag != null && tag.enabled) {
                                 expandViewHelper.performAction(33, view.context, view)
@@ -151,7 +151,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                     }
                     R.id.dialButton2 -> {
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
-                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
                             // This returns false whether or not the video call is started.
                             buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
                         }
@@ -165,13 +165,13 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                             return true
                         }
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
-                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
                             buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
                             return false
                         }
                         // When neither video condition holds, only the state is logged and the
                         // press is not consumed.
-                        Logger.info("DialpadButtonImpl", "isDuoEnabled : " + (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled())
+                        Logger.info("DialpadButtonImpl", "isDuoEnabled : " + (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable())
                         DebugLog.logBoolean("isMessageOnlyForDialer : ", "DialpadButtonImpl", CscFeatureUtil.isMessageOnlyForDialer())
                         return false
                     }
@@ -254,7 +254,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                     val actionImpl = actionHandler.actionImpl
                     if (intValue != 10 && intValue != 11 && intValue != 14 && intValue != 15) {
                         if (intValue == 30 || intValue == 33 || intValue == 34) {
-                            if ((actionImpl.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            if ((actionImpl.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
                                 val actionData = callLogItem.actionData
                                 val callId = actionData.callId
                                 // A non-empty call id shows the video call options. Otherwise the

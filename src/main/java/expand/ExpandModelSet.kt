@@ -6,9 +6,9 @@ import app.device2.DeviceCapabilityApi
 import app.dialer.data.DialerPreferenceModel
 import app.ims.ImsUiManager
 import app.phone.AppServices
-import app.rtt.RttModelContract
+import app.rtt.RttModel
 import app.sim2.SimModel
-import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
 
 /**
  * The models an expanded list row reads (ContextHolder(5) holds one as its target; ExpandViewHelper
@@ -29,15 +29,15 @@ class ExpandModelSet(val services: AppServices = AppServices.shared) {
     val callModelUiManager: CallModelUiManager
         get() = services.getCallModelUiManager()
 
-    val telephonyModel: CallStateObserver
-        get() = services.getTelephonyModel()
+    val telephonyModel: TelephonyModel
+        get() = services.getTelephonyModel() as TelephonyModel
 
     /** The call state is what the telephony model observes. */
-    val callStateModel: CallStateObserver
-        get() = services.getTelephonyModel()
+    val callStateModel: TelephonyModel
+        get() = services.getTelephonyModel() as TelephonyModel
 
-    val rttModel: RttModelContract
-        get() = services.getRttModel()
+    val rttModel: RttModel
+        get() = services.getRttModel() as RttModel
 
     val preferenceModel: DialerPreferenceModel
         get() = services.getPreferenceModel()

@@ -40,6 +40,22 @@ public final class FeatureFlags {
         return CscFeatureUtil.getEnableCallProtect();
     }
 
+    /**
+     * The smart call spam service is on, so a number's spam reputation level (1 to 4) is shown and
+     * logged with the call history.
+     */
+    public static boolean isSpamLevelSupported() {
+        return app.rallator.RallaTorUtil.isSpamCallEnabled();
+    }
+
+    /**
+     * The smart call caller name may be offered as the new contact's name: the user agreed to the
+     * WhoWho caller-id terms (the call history bottom bar's add-contact check).
+     */
+    public static boolean isRallaTorNameSupported() {
+        return app.rallator.RallaTorUtil.isWhoWhoAgreed();
+    }
+
     /** The caller-id service of the first SIM is WhoWho, whose own app shows the number's page. */
     public static boolean useWhoWhoApp() {
         return CscFeatureUtil.isWhoWhoRallaTorCp(1);

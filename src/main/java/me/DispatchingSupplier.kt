@@ -205,11 +205,11 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
                 return BufferedFlow(channel, StartupTaskRunnable(23), 0)
             }
             13 -> return DividerMenuPresenter()
-            14 -> return CallDateFormatter.getInstance()
+            14 -> return CallDateFormatter
             15 -> return com.bumptech.glide.d_2.u()
             16 -> return AppComponents.getInstance()
-            17 -> return AppServices.getInstance()
-            18 -> return DataUsageUtils.getInstance()
+            17 -> return AppServices.shared
+            18 -> return DataUsageUtils
             19 -> {
                 // A missing property becomes an empty string, so the result is never null.
                 return SemSystemProperties.get("ro.build.characteristics") ?: ""
@@ -232,7 +232,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             21 -> return false
             22 -> return Unit
             23 -> return ContactLabels.getInstance()
-            24 -> return AppServices.getInstance()
+            24 -> return AppServices.shared
             25 -> return FeatureFlags.getInstance()
             26 -> return Decorator.decorate(DecorationFlags(25)) as CallLogSource
             27 -> return AppComponents.getInstance()

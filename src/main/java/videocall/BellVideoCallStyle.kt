@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dialogs2.VideoCallingDialogFragment
-import duocall.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.ims.model.ImsClickVtButtonData
 import app.text.DebugLog
 import app.sim2.SimModel

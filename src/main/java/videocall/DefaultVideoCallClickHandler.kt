@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.text.DebugLog
 import app.contact.update.CallModelUiManager
 import app.dialogs2.VideoCallingDialogFragment
-import app.duo.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.ims.model.ImsClickVtButtonData
 import app.ui3.ContactKeyHandler
 import com.samsung.android.dialer.R

@@ -21,7 +21,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dispatch.Schedulers as SchedulerProvider
 import app.widget.DuoModel
-import duocall.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.beldenia.BeldeNiaState as DuoState
 import ims.ImsManager
 import app.ims.model.ImsClickVtButtonData

@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.scloud.lib.setting.k_2
 import app.text.DebugLog
-import duo.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.beldenia.BeldeNiaState as DuoState
 import logging.LogFormatter
 import logging.LogAppender

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import duo.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.beldenia.BeldeNiaState as DuoState
 import app.text.DebugLog
 import java.util.concurrent.ConcurrentHashMap

@@ -24,7 +24,7 @@ import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import app.parcel4.AccessibilityHelper
 import app.telephony.TelephonyListener
-import app.tracking.LogPlaybackStart
+import app.drawable.badge.LetterTileImageProvider as LogPlaybackStart
 import app.views.VoicemailPlayerView
 import calllog4.CallLogBatchTask
 import calllog4.CallLogsModel

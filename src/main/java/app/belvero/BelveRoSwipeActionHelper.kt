@@ -45,7 +45,7 @@ class BelveRoSwipeActionHelper(
 
     override fun getSwipeActionIcon(sim: Int): Drawable {
         val uiManager = belveRoModel.uiSubscription as ImsUiManager
-        val drawable = uiManager.getCallInterface(sim).loadIcon(uiManager.context, sim)
+        val drawable = uiManager.getCallInterface(sim).getCallDrawable(uiManager.context, sim)
         // Throws if loadIcon returns null.
         return drawable!!
     }

@@ -24,6 +24,9 @@ class Partition(
     var listSize: Int = 0
     var status: Int = 0
 
+    /** The id of the directory the partition came from (the integrated search reads it). */
+    val directoryId: Long get() = directoryData.mDirectoryId
+
     /**
      * Equality covers the scalar fields and directoryData but neither cursor, so two partitions on
      * different cursors can be equal.

@@ -29,9 +29,10 @@ import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.calls.PhoneUtils
 import voicemail.player.VoicemailPlayerData
-import app.drawable.badge.BasePlaybackCallback
-import tj.PlaybackCallback
-import tj.PlaybackCallbackImpl
+import app.drawable.badge.LetterTileImageProvider as BasePlaybackCallback
+import app.playback.PlaybackCallback
+import app.drawable.badge.PlaybackCallbackImpl
+import calllogexpand.ExpandPlayEventListener
 import app.action.ListActionData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -807,9 +808,9 @@ class CallLogExpandController(
             else BasePlaybackCallback(12)
             val vvmPlayerData = VoicemailPlayerData(
                 vvmUri, !voicemailRead, true,
-                false, false, null, tagInfo, timeStamp, 120)
+                false, false, false, null, tagInfo, timeStamp)
             voicemailPlayer.updateVoicemail(vvmPlayerData)
-            voicemailPlayer.setVoicemailPlayEventListener(ContactPhotoListener(this, 1))
+            voicemailPlayer.setVoicemailPlayEventListener(ExpandPlayEventListener(this, 1))
             // The voicemail player is re-anchored below the expand data block, and
             // recordedFilePlayerView is pinned above recorded_file_player instead of to its parent
             // bottom.

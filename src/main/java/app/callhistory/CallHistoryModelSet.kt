@@ -65,6 +65,7 @@ import renlato.RenlaToDataSource
 import app.dialer.carrier.CarrierFeatureModel
 import spam.GalsaLioDataSource
 import app.braravio.RallaTorDataSource
+import app.callmessage4.CallMessageUtils
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
 import decorator.Decorator
@@ -128,6 +129,9 @@ class CallHistoryModelSet : DisposableModel {
     // The RenlaTo model: the firewall's block list (VIP mode) and the number's blocked logs.
     val renlaToModel = lazy { Decorator.decorate(DecorationFlags(4)) as RenlaToDataSource }
 
+    // The spam (GalsaLio) marks of numbers: the offline report level the history screen shows.
+    val spamModel: GalsaLioDataSource by lazy { GalsaLioDataSource(AppLog.getContext().contentResolver) }
+
     // The number info query's owner: the RenlaTo model's blocked logs and carrier features, the
     // firewall's spam marks and this screen's SIM state.
     val numberInfoOwner = lazy {
@@ -135,7 +139,7 @@ class CallHistoryModelSet : DisposableModel {
         ContactsRepository(
             model.queryHelper,
             model.carrierConfig as CarrierFeatureModel,
-            GalsaLioDataSource(AppLog.getContext().contentResolver),
+            spamModel,
             telephonyModel
         )
     }
@@ -191,9 +195,22 @@ class CallHistoryModelSet : DisposableModel {
         return callDataDisposer.value as GalsaLioModel
     }
 
+    // The VIP-mode (firewall) call log repository: the number's VIP-mode logs (kind 0 list, kind 1
+    // newest of calllog.datasource.CallLogCallable) and their delete.
+    fun getVipModel(): ContactsRepository = numberInfoOwner.value
+
     fun getNumberInfoLookup(): RallaTorDataSource {
         return numberInfoLookup.value as RallaTorDataSource
     }
+
+    /**
+     * Whether VoLTE is available on the SIM in the given slot (the SIM of the number's last call)
+     * when more than one SIM is inserted; otherwise (or for slot -1) the IMS manager's VoLTE state.
+     */
+    fun isVolteAvailable(slot: Int): Boolean = CallMessageUtils.isVolteAvailable(dialerRouter, slot)
+
+    // The smart call (RallaTor) provider the history screen sends its track events to.
+    val rallaTorTrackModel: RallaTorDataSource get() = getNumberInfoLookup()
 
     /**
      * A null number is never blocked. The block list is checked first, then VIP mode, but only if

@@ -1,6 +1,6 @@
 package app.callhistory
 
-import app.peldevan.widget.ModelProviders
+import app.util5.ParcelUtils as ModelProviders
 import app.factory2.ServiceFactory
 import app.geocoder.Geocoder
 import app.provider.FeatureProviderPlaceholder

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
 import app.callduration.CallDurationDetailItem
@@ -31,8 +32,6 @@ import app.Logger2
 import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.ResourceHelper
 import app.contacts.ui.AccountSyncItemViewHolder
-import y5.h2_2
-import y5.k0_2
 import app.calllog10.CallDurationDetailViewHolder
 import app.calllog10.CallDurationHeaderViewHolder
 import app.calllog10.CallDurationMergeViewHolder
@@ -51,7 +50,7 @@ class CompositeAdapter private constructor(
 
     /**
      * Holds the presenter for kind 0, the permission list for 1, a list of Pairs for 2 (null until
-     * assigned), the cc.y state for 3 and the ViewType list for 4.
+     * assigned), the ConcatAdapter for 3 and the ViewType list for 4.
      */
     @JvmField
     var data: Any? = null
@@ -74,89 +73,47 @@ class CompositeAdapter private constructor(
     }
 
     /**
-     * Builds the kind 3 state: d holds weak refs to attached RecyclerViews, e maps bound holders
-     * to wrappers, f keeps wrappers in display order, and c is the view type storage shared by all
-     * wrappers.
+     * Builds the kind 3 state: data holds AndroidX's ConcatAdapter over the sub-adapters, which
+     * keeps the wrappers in display order, maps bound holders to their sub-adapter and turns local
+     * view types into global ones. The config's stable id mode decides whether this adapter has
+     * stable ids (every mode but NO_STABLE_IDS); an adapter passed twice is wrapped only once.
      */
-    constructor(config: e7.c_2, adapters: Array<RecyclerView.Adapter<*>>) : this(3) {
-        val list = Arrays.asList(*adapters)
-        val controller = cc.y()
-        controller.d = ArrayList<WeakReference<RecyclerView>>()
-        // Keyed by identity so two holders that compare equal still map to their own wrappers.
-        controller.e = IdentityHashMap<RecyclerView.ViewHolder, k0_2>()
-        controller.f = ArrayList<k0_2>()
-        controller.g = k80.c_2(3)
-        controller.b = this
-        // The global view type counter starts at 0 and grows by one per new local type across all
-        // sub-adapters.
-        val viewTypeStorage = ae.i(18, false)
-        viewTypeStorage.c = SparseArray<k0_2>()
-        viewTypeStorage.b = 0
-        controller.c = viewTypeStorage
-        val stableIdMode = config.a
-        controller.a = stableIdMode
-        // Only modes 1, 2 and 3 are accepted; mode 1 is the one without stable ids, as the
-        // messages below state.
-        if (stableIdMode == 1) {
-            controller.h = xf.b0_2(3)
-        } else if (stableIdMode == 2) {
-            val stableIdStorage = o00.c_2()
-            stableIdStorage.a = 0L
-            controller.h = stableIdStorage
-        } else {
-            if (stableIdMode != 3) {
-                throw IllegalArgumentException("unknown stable id mode")
+    constructor(config: ConcatAdapter.Config, vararg adapters: RecyclerView.Adapter<out RecyclerView.ViewHolder>) : this(3) {
+        val concat = ConcatAdapter(config, *adapters)
+        this.data = concat
+        // Changes the concatenation announces at global positions are passed on to this
+        // adapter's observers (the RecyclerView).
+        concat.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                notifyDataSetChanged()
             }
-            controller.h = wl.t_2(5)
-        }
-        this.data = controller
-        for (adapter in list) {
-            val state = this.data as cc.y
-            val wrappers = state.f as ArrayList<k0_2>
-            // Always equals the size, so each wrapper is appended after the existing ones.
-            val insertIndex = wrappers.size
-            if (insertIndex < 0 || insertIndex > wrappers.size) {
-                throw IndexOutOfBoundsException("Index must be between 0 and " + wrappers.size + ". Given:" + insertIndex)
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                notifyItemRangeChanged(positionStart, itemCount)
             }
-            // In modes 2 and 3 every sub-adapter must report stable ids; in mode 1 stable ids on a
-            // sub-adapter only cause a warning.
-            if (state.a != 1) {
-                u5.a_2.a("All sub adapters must have stable ids when stable id mode is ISOLATED_STABLE_IDS or SHARED_STABLE_IDS", adapter.b)
-            } else if (adapter.b) {
-                Log.w("ConcatAdapter", "Stable ids in the adapter will be ignored as the ConcatAdapter is configured not to have stable ids")
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+                notifyItemRangeChanged(positionStart, itemCount, payload)
             }
-            // Adapters that are already wrapped are skipped
-            var existingIndex = -1
-            // Compared by identity; an adapter passed twice is wrapped only once and the repeat is
-            // skipped.
-            for (i in 0 until wrappers.size) {
-                if (wrappers[i].c === adapter) {
-                    existingIndex = i
-                    break
-                }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                notifyItemRangeInserted(positionStart, itemCount)
             }
-            if (existingIndex != -1) {
-                continue
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                notifyItemRangeRemoved(positionStart, itemCount)
             }
-            val wrapper = k0_2(adapter, state, state.c as ae.i, (state.h as h2_2).c())
-            wrappers.add(insertIndex, wrapper)
-            // A new sub-adapter gets the same attach callbacks the earlier ones already received
-            // for each RecyclerView still alive.
-            for (reference in state.d as ArrayList<WeakReference<*>>) {
-                val view = reference.get() as RecyclerView?
-                if (view != null) {
-                    adapter.l(view)
-                }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                notifyItemMoved(fromPosition, toPosition)
             }
-            // Announces the new items at the wrapper's global offset; an empty adapter sends
-            // nothing.
-            if (wrapper.e > 0) {
-                (state.b as CompositeAdapter).j(state.c(wrapper), wrapper.e)
+
+            override fun onStateRestorationPolicyChanged() {
+                stateRestorationPolicy = concat.stateRestorationPolicy
             }
-            state.b()
-        }
-        // Receives true for every mode except 1.
-        x((this.data as cc.y).a != 1)
+        })
+        // Receives true for every mode except NO_STABLE_IDS.
+        setHasStableIds(config.stableIdMode != ConcatAdapter.Config.StableIdMode.NO_STABLE_IDS)
     }
 
     /**
@@ -166,19 +123,8 @@ class CompositeAdapter private constructor(
      */
     override fun findRelativeAdapterPositionIn(parent: RecyclerView.Adapter<out RecyclerView.ViewHolder>, holder: RecyclerView.ViewHolder, position: Int): Int = when (kind) {
         3 -> {
-            val state = this.data as cc.y
-            val wrapper = (state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>)[holder]
-            if (wrapper == null) {
-                -1
-            } else {
-                val localAdapter = wrapper.c
-                val localPosition = position - state.c(wrapper)
-                val itemCount = localAdapter.getItemCount()
-                if (localPosition < 0 || localPosition >= itemCount) {
-                    throw IllegalStateException("Detected inconsistent adapter updates. The local position of the view holder maps to " + localPosition + " which is out of bounds for the adapter with size " + itemCount + ".Make sure to immediately call notify methods in your adapter when you change the backing dataviewHolder:" + holder + "adapter:" + parent)
-                }
-                localAdapter.findRelativeAdapterPositionIn(parent, holder, localPosition)
-            }
+            // An untracked holder yields -1; a local position outside the sub-adapter throws.
+            (this.data as ConcatAdapter).findRelativeAdapterPositionIn(parent, holder, position)
         }
         else -> super.findRelativeAdapterPositionIn(parent, holder, position)
     }
@@ -200,11 +146,7 @@ class CompositeAdapter private constructor(
         // The total is the sum of the wrapper counts; with wrappers of 3, 0 and 4 items, global
         // positions 0–2, 3–6 follow.
         3 -> {
-            var count = 0
-            for (wrapper in (this.data as cc.y).f as ArrayList<k0_2>) {
-                count += wrapper.e
-            }
-            count
+            (this.data as ConcatAdapter).itemCount
         }
         else -> {
             (this.data as List<*>).size
@@ -217,20 +159,7 @@ class CompositeAdapter private constructor(
             position.toLong()
         }
         3 -> {
-            val state = this.data as cc.y
-            // The lookup gives the owning wrapper in d and the local position in c.
-            val wrapper = state.d(position)
-            val adapter = wrapper.d as k0_2
-            val localPosition = wrapper.c
-            val localItemId = adapter.c.getItemId(localPosition)
-            val returnValue = adapter.b.C0(localItemId)
-            // Every kind 3 lookup ends by clearing the lookup object and storing it in state.g;
-            // keep this reset in any new branch.
-            wrapper.b = false
-            wrapper.d = null
-            wrapper.c = -1
-            state.g = wrapper
-            returnValue
+            (this.data as ConcatAdapter).getItemId(position)
         }
         else -> super.getItemId(position)
     }
@@ -248,39 +177,8 @@ class CompositeAdapter private constructor(
             }
         }
         3 -> {
-            val state = this.data as cc.y
-            val wrapper = state.d(position)
-            val adapter = wrapper.d as k0_2
-            val localPosition = wrapper.c
-            val lookup = adapter.a
-            val localViewType = adapter.c.getItemViewType(localPosition)
-            val map = lookup.b as SparseIntArray
-            // Local types are turned into global ones per wrapper. Example: if the first
-            // sub-adapter uses types 7 and 9, they become 0 and 1, and type 7 from the second
-            // sub-adapter becomes 2, because the counter is shared.
-            val index = map.indexOfKey(localViewType)
-            val returnValue: Int
-            if (index > -1) {
-                returnValue = map.valueAt(index)
-            } else {
-                val storage = lookup.o as ae.i
-                val owner = lookup.d as k0_2
-                returnValue = storage.b
-                storage.b = returnValue + 1
-                (storage.c as SparseArray<k0_2>).put(returnValue, owner)
-                map.put(localViewType, returnValue)
-                // The reverse map lets o() turn a global type back into the local type.
-                val backMap = lookup.c as SparseIntArray
-                backMap.put(returnValue, localViewType)
-            }
-            wrapper.b = false
-            wrapper.d = null
-            wrapper.c = -1
-            state.g = wrapper
-            returnValue
-        }
-        4 -> {
-            ((this.data as List<*>)[position] as ViewType).getType()
+            // Local types are turned into global ones per sub-adapter.
+            (this.data as ConcatAdapter).getItemViewType(position)
         }
         else -> super.getItemViewType(position)
     }
@@ -288,18 +186,8 @@ class CompositeAdapter private constructor(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         when (kind) {
             3 -> {
-                val state = this.data as cc.y
-                val references = state.d as ArrayList<WeakReference<*>>
-                for (reference in references) {
-                    // Attaching the same RecyclerView twice is ignored, and nothing is forwarded.
-                    if (reference.get() === recyclerView) {
-                        return
-                    }
-                }
-                references.add(WeakReference(recyclerView))
-                for (wrapper in state.f as ArrayList<k0_2>) {
-                    wrapper.c.l(recyclerView)
-                }
+                // Attaching the same RecyclerView twice is ignored by the concatenation.
+                (this.data as ConcatAdapter).onAttachedToRecyclerView(recyclerView)
             }
             else -> {}
         }
@@ -324,25 +212,25 @@ class CompositeAdapter private constructor(
                 // is checked.
                 val nameView: TextView? = contactVH.nameView
                 if (nameView != null) {
-                    val desc = target[position].title
+                    val desc = target[position].permissionLabel
                     nameView.setText(desc)
                 }
                 when (contactVH.viewType) {
                     1 -> {
                         val iconView: ImageView? = contactVH.iconView
                         if (iconView != null) {
-                            val res = target[position].iconRes
+                            val res = target[position].iconId
                             iconView.setImageResource(res)
                         }
                         val descView: TextView? = contactVH.descriptionView
                         if (descView != null) {
-                            val c = target[position].summary
+                            val c = target[position].reasonId
                             descView.setText(c)
                         }
                     }
                     4 -> {
                         if (nameView != null) {
-                            val context = contactVH.a.getContext()
+                            val context = contactVH.itemView.getContext()
                             val color = context.getColor(R.color.permission_header_text_color)
                             nameView.setTextColor(color)
                         }
@@ -361,24 +249,14 @@ class CompositeAdapter private constructor(
                 icon.setImageDrawable(second.second as Drawable)
             }
             3 -> {
-                val state = this.data as cc.y
-                val wrapper = state.d(position)
-                val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
                 // The holder is recorded before binding so that recycle, attach and detach
                 // callbacks can find the sub-adapter that owns it.
-                map[holder] = wrapper.d as k0_2
-                val adapter = wrapper.d as k0_2
-                val localPosition = wrapper.c
-                adapter.c.a(holder, localPosition)
-                wrapper.b = false
-                wrapper.d = null
-                wrapper.c = -1
-                state.g = wrapper
+                (this.data as ConcatAdapter).onBindViewHolder(holder, position)
             }
             else -> {
                 val cursesList = this.data as List<*>
                 // Branches on the holder's type rather than the item, so the two must agree.
-                val type = holder.p
+                val type = holder.itemViewType
                 when (type) {
                     0 -> {
                         val headerVH = holder as CallDurationHeaderViewHolder
@@ -458,21 +336,8 @@ class CompositeAdapter private constructor(
                 return vh
             }
             3 -> {
-                // A global type that was never issued by e() has no wrapper and throws.
-                val storage = (this.data as cc.y).c as ae.i
-                val wrapper = (storage.c as SparseArray<k0_2>).get(viewType)
-                if (wrapper == null) {
-                    throw IllegalArgumentException("Cannot find the wrapper for global view type " + viewType)
-                }
-                val lookup = wrapper.a
-                val backMap = lookup.c as SparseIntArray
-                val index = backMap.indexOfKey(viewType)
-                if (index < 0) {
-                    throw IllegalStateException("requested global type " + viewType + " does not belong to the adapter:" + (lookup.d as k0_2).c)
-                } else {
-                    val localViewType = backMap.valueAt(index)
-                    return wrapper.c.onCreateViewHolder(parent, localViewType)
-                }
+                // A global type that was never issued has no sub-adapter and throws.
+                return (this.data as ConcatAdapter).onCreateViewHolder(parent, viewType)
             }
             else -> {
                 val inflater = LayoutInflater.from(parent.getContext())
@@ -506,23 +371,8 @@ class CompositeAdapter private constructor(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         when (kind) {
             3 -> {
-                val state = this.data as cc.y
-                val references = state.d as ArrayList<WeakReference<*>>
-                // Walks backwards so removeAt does not shift entries still to be visited. Cleared
-                // refs met on the way are also pruned, and the loop stops at the match.
-                for (i in references.size - 1 downTo 0) {
-                    val ref = references[i]
-                    if (ref.get() == null) {
-                        references.removeAt(i)
-                    } else if (ref.get() === recyclerView) {
-                        references.removeAt(i)
-                        break
-                    }
-                }
-                // Detach is forwarded to every sub-adapter even when the view was not in the list.
-                for (wrapper in state.f as ArrayList<k0_2>) {
-                    wrapper.c.p(recyclerView)
-                }
+                // Detach is forwarded to every sub-adapter.
+                (this.data as ConcatAdapter).onDetachedFromRecyclerView(recyclerView)
             }
             else -> {}
         }
@@ -533,14 +383,7 @@ class CompositeAdapter private constructor(
      */
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean = when (kind) {
         3 -> {
-            val state = this.data as cc.y
-            val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
-            val wrapper = map[holder]
-                ?: throw IllegalStateException("Cannot find wrapper for $holder, seems like it is not bound by this adapter: $state")
-            val adapter = wrapper.c
-            val returnValue = adapter.onFailedToRecycleView(holder)
-            map.remove(holder)
-            returnValue
+            (this.data as ConcatAdapter).onFailedToRecycleView(holder)
         }
         else -> super.onFailedToRecycleView(holder)
     }
@@ -548,10 +391,7 @@ class CompositeAdapter private constructor(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
-                val state = this.data as cc.y
-                // Looks up the owning wrapper for the holder before forwarding the call.
-                val wrapper = state.e(holder)
-                wrapper.c.onViewAttachedToWindow(holder)
+                (this.data as ConcatAdapter).onViewAttachedToWindow(holder)
             }
             else -> {}
         }
@@ -560,9 +400,7 @@ class CompositeAdapter private constructor(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
-                val state = this.data as cc.y
-                val wrapper = state.e(holder)
-                wrapper.c.onViewDetachedFromWindow(holder)
+                (this.data as ConcatAdapter).onViewDetachedFromWindow(holder)
             }
             else -> {}
         }
@@ -571,14 +409,8 @@ class CompositeAdapter private constructor(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (kind) {
             3 -> {
-                val state = this.data as cc.y
-                val map = state.e as IdentityHashMap<RecyclerView.ViewHolder, k0_2>
-                val wrapper = map[holder]
-                    ?: throw IllegalStateException("Cannot find wrapper for $holder, seems like it is not bound by this adapter: $state")
-                val adapter = wrapper.c
-                adapter.onViewRecycled(holder)
-                // The mapping is dropped only after the sub-adapter has handled the recycle.
-                map.remove(holder)
+                // The mapping is dropped after the sub-adapter has handled the recycle.
+                (this.data as ConcatAdapter).onViewRecycled(holder)
             }
             else -> {}
         }
@@ -591,7 +423,7 @@ class CompositeAdapter private constructor(
     fun removeItem(item: ViewType) {
         val index = (this.data as List<*>).indexOf(item)
         if (index >= 0) {
-            g(index)
+            notifyItemRemoved(index)
         }
     }
 }

@@ -138,6 +138,18 @@ data class CallLogViewItem(
     /** Validation state of the number; 3 shows the validation icon. */
     var viewState: Int = 0
 
+    /** Photo source of another app (e.g. a call-screening app); when set the photo view is only cleared. */
+    var externalPhotoSource: String? = null
+
+    /** Picture the caller sent with the call; it takes precedence over the stored photo URI. */
+    var customPhotoUri: String? = null
+
+    /** 0 while the row has no stored photo URI to load; otherwise photoUri is loaded. */
+    var photoState: Int = 0
+
+    /** Multi-number mode of the expanded row; when off the number block stays hidden. */
+    var isMultiNumberEnabled = true
+
     var sortIndex: Int = -1
 
     /**

@@ -1,6 +1,7 @@
 package app.calllog4
 
 import android.os.Parcelable
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,4 +15,8 @@ data class CallToShowData(
     var filterType: String,
     var isSelected: Boolean,
     var iconId: Int
-) : Parcelable
+) : Parcelable {
+    /** Number of calls the entry's filter matches, copied onto the open dialog's entry; 0 until counted. Not parcelled. */
+    @IgnoredOnParcel
+    var count: Int = 0
+}

@@ -19,7 +19,7 @@ import app.dialer.misc.MappingFunction
 import app.calllog4.CallLogViewItem
 import predicate.SelectionPredicate
 import selection.SelectionStateHolder
-import text.TextHighlighter
+import com.samsung.android.dialer.R
 import java.util.SortedSet
 
 /**
@@ -131,9 +131,9 @@ class CallLogAdapterImpl {
 
                 // The formatter is created once and kept for later binds.
                 if (this.formatter == null) {
-                    this.formatter = HighlightSelector()
+                    this.formatter = HighlightSelector(layout.context.getColor(R.color.dialer_theme_color_list))
                 }
-                val highlighter = this.formatter!!.highlighter as TextHighlighter?
+                val highlighter = this.formatter
                 if (highlighter != null && subText != null) {
                     textView.text = highlighter.highlight(subText, subText)
                 } else {

@@ -2,7 +2,6 @@ package app.carddata
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.core.Single
 
 import android.content.Context
@@ -36,20 +35,20 @@ abstract class CardDataGenerator(
 
         var a1: (Any?) -> Unit = {
             Logger2.debug(
-                tagValue,
+                getTag(),
                 "[dts] subscribe"
             )
         }
 
         var r: FunctionConsumer = FunctionConsumer(11, a1)
 
-        var p = Gg.g_2(c, r, 1)
+        var p = c.doOnSubscribe(r)
 
-        var p1: Single<*> = p.q(
+        var p1: Single<*> = p.subscribeOn(
             AppSchedulers.io()
         )
 
-        p1 = p1.j(AppSchedulers.mainThread())
+        p1 = p1.observeOn(AppSchedulers.mainThread())
 
         var v: SwitchLambda = SwitchLambda(this, 4, k)
 
@@ -70,7 +69,7 @@ abstract class CardDataGenerator(
             r3
         )
 
-        p1.o(d1)
+        p1.subscribe(d1)
 
         disposable = d1
 
@@ -78,18 +77,17 @@ abstract class CardDataGenerator(
 
     abstract fun createViewItem(): Any
 
-    abstract val tagValue: String
+    /** The log tag of the generator. */
+    abstract fun getTag(): String
 
     abstract fun onError(throwable: Throwable)
 
     override fun dispose() {
-        disposable?.let {
-            DisposableHelper.dispose(it)
-        }
+        disposable?.dispose()
     }
 
-    override fun j(): Boolean {
+    override fun isDisposed(): Boolean {
         // With no subscription started yet, this reports true.
-        return disposable?.j() ?: true
+        return disposable?.isDisposed ?: true
     }
 }

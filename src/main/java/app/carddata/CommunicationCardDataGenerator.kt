@@ -61,7 +61,9 @@ class CommunicationCardDataGenerator(
     var phoneItems: List<CallItemBase>? = null
     var displayName = ""
     val dataItemsMap: Map<String, List<CallItemBase>> = dataItemsMap
-    override val tagValue: String = "CommunicationCardDataGenerator"
+    val tagValue: String = "CommunicationCardDataGenerator"
+
+    override fun getTag(): String = tagValue
 
     init {
         // Fixed at construction. A profile never gets voice ability, highlighting or the

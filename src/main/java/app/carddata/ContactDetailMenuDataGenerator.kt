@@ -72,7 +72,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val arr = SparseArray<ContactDetailMenuData>()
         val container = model.target as ServiceContainer
         val notiModel = container.notificationManager as SettingModel
-        isProfileCardVisible = notiModel.isAirplaneModeOn
+        isProfileCardVisible = notiModel.isAirplaneModeOn()
         val deviceModel = container.deviceInfo as DeviceModel
         isElsaNorSignedIn = deviceModel.hasElsaNor()
         isReadOnlyMode = FloatingFeatureUtil.isDisableCommonSupportForK05()
@@ -80,12 +80,12 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val isVoiceCall = telephonyModel.isVoiceCapable()
         val isSimCard = telephonyModel.isSimPresent()
         val cmcManager = container.routeResolver as CmcSettingManager
-        val isCmcEnabled = cmcManager.isCmcEnabled
+        val isCmcEnabled = cmcManager.isCmcEnabled()
         // isBackupAllowed holds the call-icon check and isBackupRestorable holds the message-icon
         // check. The block and firewall entries need at least one of them to be true.
         isBackupAllowed = ContactDetailUtils.isCallIconShown(TAG, isVoiceCall, isCmcEnabled)
         isBackupRestorable = ContactDetailUtils.isMessageIconShown(TAG, isSimCard, isCmcEnabled)
-        showOptionalItems = isVoiceCall || DeviceSpecHolder.spec.flag || cmcManager.isSecondaryDevice ||
+        showOptionalItems = isVoiceCall || DeviceSpecHolder.spec.flag || cmcManager.isSecondaryDevice() ||
                 CscFeatureUtil.isLiveDemo()
         // The checks run in a fixed order and each returns early. A linked contact gets only keys
         // 18 and 19, a valid contact gets only 17, and a raw contact gets only edit and delete.
@@ -323,7 +323,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
             val videoMethodAvailable = when {
                 validVideoSolutionCount == 0 -> false
                 validVideoSolutionCount > 1 -> true
-                preferredSimSlot == -1 -> imsManager.isAnySimVideoCapable
+                preferredSimSlot == -1 -> imsManager.isAnySimVideoCapable()
                 else -> imsManager.isVideoCallCapable(preferredSimSlot)
             }
             if (videoMethodAvailable && !readOnlyMode && !contact.hasPhoneNumber()) {

@@ -36,7 +36,7 @@ import java.util.stream.Collectors
  * dataItemsMap and rejectedDataIdSubject are lateinit and must be set before createViewItem runs.
  */
 class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSchedulers, private val model: ViewModelAdapter) :
-        CardDataGenerator<ContactInfoCardData>(context, schedulerProvider) {
+        CardDataGenerator(context, schedulerProvider) {
     private val TAG = "ContactInfoCardDataGenerator"
     lateinit var contactData: ContactDetail
     lateinit var dataItemsMap: Map<String, List<CallItemBase>>

@@ -27,7 +27,7 @@ class ViewItemDataGenerator private constructor(
         val mode: Int,
         val label: String,
         val payload: Any
-) : CardDataGenerator<Any>(context, schedulerProvider) {
+) : CardDataGenerator(context, schedulerProvider) {
 
     /**
      * The number goes into label and the tag into payload, the reverse of the emergency

@@ -364,7 +364,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                                 layout.findViewById<View>(2131363467)!! as VoicemailPlayerLayout
                             }
                             Logger2.debug("FenmeVanInfoViewController", "Stop player playing. File Uri: $g")
-                            voicemailPlayerLayout.resetVoicemail(g)
+                            voicemailPlayerLayout.stopPlayback(g)
                         }
                         expandIcon.setImageResource(2131232341)
                         divider.setVisibility(8)

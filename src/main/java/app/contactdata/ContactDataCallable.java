@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 import app.Logger2;
 
-import errors.ErrorSupplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import app.data.ContactLoadHandler;
 
@@ -16,7 +16,6 @@ import mapper.CursorRowMapper;
 
 import app.projection.ContactProjections;
 
-import w50.r0_2;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
@@ -55,7 +54,7 @@ public final class ContactDataCallable implements Callable {
                     if (contactId == -1 || lookupKey == null) {
                         IllegalArgumentException illegalArgumentException = new IllegalArgumentException("contactId is -1 or lookupKey is null!");
                         int bufferSize = Flowable.bufferSize();
-                        ErrorSupplier errorSupplier = new ErrorSupplier(2, illegalArgumentException);
+                        Supplier<IllegalArgumentException> errorSupplier = io.reactivex.rxjava3.internal.functions.Functions.justSupplier(illegalArgumentException);
                         return Flowable.error(errorSupplier);
                     }
                     app.contacts.data.ContactDataSource contactDataSource = (app.contacts.data.ContactDataSource) contactListDataSource.resolver;
@@ -87,16 +86,16 @@ public final class ContactDataCallable implements Callable {
                         }
                     }
                     if (swipeActionData != null) {
-                        w50.k0_2 mapped = Flowable.just(swipeActionData).map(new ContactLoadHandler(23));
+                        Flowable mapped = Flowable.just(swipeActionData).map(new ContactLoadHandler(23));
                         // The cursor is not closed here; it is handed to CursorCloseAction
                         // together with the stream.
                         CursorCloseAction closeAction = new CursorCloseAction(swipeActionData, 0);
-                        return new w50.d_2(mapped, closeAction, 1);
+                        return mapped.doFinally(closeAction);
                     }
                     // Missing data is logged and not raised as an error.
                     Logger2.logWarning("ContactListModel", "getSwipeActionData result is null!");
                     int bufferSize = Flowable.bufferSize();
-                    return r0_2.b;
+                    return Flowable.empty();
                 }
             default:
                 {

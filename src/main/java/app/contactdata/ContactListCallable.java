@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w50.d1_2;
-import w50.r0_2;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
@@ -83,7 +81,7 @@ public final class ContactListCallable implements Callable {
                 ContactListDataSource model = this.model;
                 int bufferSize = Flowable.bufferSize();
 
-                Flowable empty = r0_2.b;
+                Flowable empty = Flowable.empty();
                 // One signal is shared by every source built below and by the canceller, so a
                 // single cancel reaches all their queries.
                 CancellationSignal cancellationSignal = new CancellationSignal();
@@ -91,19 +89,19 @@ public final class ContactListCallable implements Callable {
                 Flowable observable1;
                 if (this.includeProfile) {
                     Logger2.debug("ContactListModel", "include Profile, favoriteCursor");
-                    observable1 = new d1_2(new ProfileCursorCallable(model, cancellationSignal, 2));
+                    observable1 = Flowable.fromCallable(new ProfileCursorCallable(model, cancellationSignal, 2));
                 } else {
                     observable1 = empty;
                 }
 
                 // !excludeBlocked is passed to two separate arguments. isAccessible is read once
                 // per call.
-                w50.b0_2 contactCursor = ContactListDataSource.loadAll(new ContactSearchSupplier(model, this.filter,
+                Flowable contactCursor = ContactListDataSource.loadAll(new ContactSearchSupplier(model, this.filter,
                         ((SettingModel) model.prefs).getDisplayOrder(), ((SettingModel) model.prefs).getSortOrder(),
                         this.includeTrusted, model.isAccessible(), !this.excludeBlocked, !this.excludeBlocked, this.limit, false, cancellationSignal));
                 Logger2.info("ContactListModel", "include Contacts");
 
-                w50.b0_2 filteredCursor;
+                Flowable filteredCursor;
                 // includeGroups only changes the final argument of FilteredCursorSupplier, 2 or 3.
                 // All other arguments are the same.
                 if (this.includeGroups) {
@@ -117,26 +115,14 @@ public final class ContactListCallable implements Callable {
                 // Concatenate the sources in order
                 List observables = Arrays.asList(new Flowable[]{contactCursor, empty, observable1, filteredCursor});
                 java.util.Objects.requireNonNull(observables, "sources is null");
-                b60.x_2 callLogList = Flowable.just(observables);
-
-                // A prefetch of 2 is used in both branches below.
-                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
-                pp.c_2 identity = s50.c_2.a;
-                Flowable concatenated;
-                // When the source list implements t50.f_2, its call() value is used directly, and
-                // a null value yields r0_2.b.
-                if ((Object) callLogList instanceof t50.f_2) {
-                    Object call = ((t50.f_2) (Object) callLogList).call();
-                    concatenated = call == null ? empty : new b60.m_2(2, call, identity);
-                } else {
-                    concatenated = new w50.u_2(callLogList, identity, 2);
-                }
-                observables5 = concatenated.j(new CancellationSignalCanceller(cancellationSignal, 6));
+                // Each source is subscribed only after the previous one completes (prefetch 2).
+                Flowable concatenated = Flowable.concat(observables);
+                observables5 = concatenated.doOnCancel(new CancellationSignalCanceller(cancellationSignal, 6));
                 break;
             }
             default: {
                 int bufferSize = Flowable.bufferSize();
-                r0_2 empty = r0_2.b;
+                Flowable empty = Flowable.empty();
                 CancellationSignal cancellationSignal = new CancellationSignal();
 
                 Flowable profileCursor;
@@ -145,14 +131,14 @@ public final class ContactListCallable implements Callable {
                 if (this.includeProfile) {
                     Logger2.info("ContactListModel", "include Profile, getContactList ");
 
-                    profileCursor = new d1_2(new ProfileCursorCallable(this.model, cancellationSignal, 0));
+                    profileCursor = Flowable.fromCallable(new ProfileCursorCallable(this.model, cancellationSignal, 0));
                 } else {
                     profileCursor = empty;
                 }
 
                 Logger2.info("ContactListModel", "include Contacts");
 
-                w50.b0_2 cb;
+                Flowable cb;
                 if (this.includeTrusted) {
                     Logger2.info("ContactListModel", "include trusted Contacts");
                     cb = ContactListDataSource.loadAll(new FilteredCursorSupplier(this.model, this.filter, this.includeFavorites, this.includeRecent,
@@ -163,9 +149,9 @@ public final class ContactListCallable implements Callable {
                             this.includeStarred, this.excludeBlocked, this.includeGroups, this.limit, false, this.sortByName, cancellationSignal, 1));
                 }
 
-                // Sources are listed as r0_2.b, the profile cursor, then the contacts. The same
+                // Sources are listed as the empty source, the profile cursor, then the contacts. The same
                 // signal is also given to the canceller.
-                observables5 = l50.e_2.e(empty, profileCursor, cb).j(new CancellationSignalCanceller(cancellationSignal, 4));
+                observables5 = Flowable.concatArray(empty, profileCursor, cb).doOnCancel(new CancellationSignalCanceller(cancellationSignal, 4));
                 break;
             }
         }

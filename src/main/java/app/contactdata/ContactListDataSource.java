@@ -130,6 +130,14 @@ public final class ContactListDataSource implements Disposable {
         Logger2.info("ContactListModel", "dispose");
     }
 
+    /**
+     * The contact's preferred SIM slot (-1 when it has none): the preferred-phone lookup that
+     * queryGroupMembers runs (JsonMapper kind 8 reads sec_preferred_sim of the contact).
+     */
+    public final Single getPreferredSim(long id) {
+        return queryGroupMembers(id);
+    }
+
     public final Single queryGroupMembers(long id) {
         PreferredPhoneLookup preferredPhoneLookup = this.groupLookup;
         // The request is built from the lookup's current fields on each call.
@@ -161,7 +169,7 @@ public final class ContactListDataSource implements Disposable {
     }
 
     public final Single queryById(long id) {
-        AccountUtils add = new AccountUtils(this, id, 2);
+        ContactLookupCallable add = new ContactLookupCallable(this, id, 2);
         Single singleTask = Single.fromCallable(add);
         return singleTask;
     }

@@ -7,8 +7,6 @@ import app.Logger2;
 
 import java.util.concurrent.Callable;
 
-import w50.d1_2;
-import w50.r0_2;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
@@ -34,18 +32,18 @@ public final class ContactListWithTypeCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         int bufferSize = Flowable.bufferSize();
-        // Stays r0_2.b unless includeProfile is set.
-        Flowable profileObservable = r0_2.b;
+        // Stays empty unless includeProfile is set.
+        Flowable profileObservable = Flowable.empty();
         CancellationSignal cancellationSignal = new CancellationSignal();
         ContactListDataSource contactListDataSource = this.model;
         if (this.includeProfile) {
             Logger2.info("ContactListModel", "include Profile with type");
-            profileObservable = new d1_2(new ProfileCursorCallable(contactListDataSource, cancellationSignal, 1));
+            profileObservable = Flowable.fromCallable(new ProfileCursorCallable(contactListDataSource, cancellationSignal, 1));
         }
         Logger2.info("ContactListModel", "include Contacts with type");
         // The profile source goes first. One signal is shared by the profile callable, the
         // supplier and the canceller.
-        return l50.e_2.d(profileObservable, ContactListDataSource.loadAll(new GalCursorSupplier(contactListDataSource, this.type, this.includeTrusted, this.includeGroups, cancellationSignal)))
-                .j(new CancellationSignalCanceller(cancellationSignal, 5));
+        return Flowable.concat(profileObservable, ContactListDataSource.loadAll(new GalCursorSupplier(contactListDataSource, this.type, this.includeTrusted, this.includeGroups, cancellationSignal)))
+                .doOnCancel(new CancellationSignalCanceller(cancellationSignal, 5));
     }
 }

@@ -47,11 +47,11 @@ public final class ContactLookupCallable implements Callable {
                         try {
                             throw th;
                         } finally {
-                            cx.c_2.q(query, th);
+                            kotlin.io.CloseableKt.closeFinally(query, th);
                         }
                     }
                 }
-                cx.c_2.q(query, null);
+                kotlin.io.CloseableKt.closeFinally(query, null);
                 return linkCount;
             }
             // Reads data1 and data2 from this contact's rows of mimetype phone_v2 only.
@@ -74,11 +74,11 @@ public final class ContactLookupCallable implements Callable {
                     }
                 }
                 // The returned value carries a CursorCloseAction bound to this same cursor2.
-                return new w50.d_2(Flowable.just(cursor2).map(new ContactLoadHandler(24)), new CursorCloseAction(cursor2, 0), 1);
+                return Flowable.just(cursor2).map(new ContactLoadHandler(24)).doFinally(new CursorCloseAction(cursor2, 0));
             }
             // Any kind other than 0 or 1 reads the preferred video call account name.
             default: {
-                ContentResolverHolder contentResolverHolder = this.model.resolverHolder;
+                ContentResolverHolder contentResolverHolder = this.model.accountSource;
                 String[] projection = {"sec_preferred_video_call_account_name"};
                 String[] selectionArgs = {String.valueOf(this.contactId)};
                 // Stays null when the cursor is null, when the contact has no row, or when any
@@ -95,7 +95,7 @@ public final class ContactLookupCallable implements Callable {
                             try {
                                 throw th;
                             } finally {
-                                cx.c_2.q(cursor, th);
+                                kotlin.io.CloseableKt.closeFinally(cursor, th);
                             }
                         }
                         cursor.close();

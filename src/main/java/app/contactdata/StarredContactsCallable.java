@@ -33,6 +33,6 @@ public final class StarredContactsCallable implements Callable {
         // canceller, so a cancel reaches the query this call started.
         CancellationSignal cancellationSignal = new CancellationSignal();
         return ContactListDataSource.loadAll(new PagedContactCursorSource(this.model, this.filter, this.includeTrusted, this.includeFavorites, this.includeGroups, cancellationSignal))
-                .j(new CancellationSignalCanceller(cancellationSignal, 3));
+                .doOnCancel(new CancellationSignalCanceller(cancellationSignal, 3));
     }
 }

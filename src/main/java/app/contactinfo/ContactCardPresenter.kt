@@ -24,7 +24,7 @@ abstract class ContactCardPresenter(
 
     abstract fun getLogTag(): String
 
-    abstract fun generateViewItem(): Any
+    abstract fun generateViewItem(): Any?
 
     abstract fun onError(throwable: Throwable)
 

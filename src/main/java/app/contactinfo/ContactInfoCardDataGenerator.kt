@@ -60,7 +60,7 @@ internal class ContactInfoCardDataGenerator(
     @JvmField
     var dataIdStates : LinkedHashMap<String, Boolean>? = null
 
-    override val tag: String = TAG
+    override fun getLogTag(): String = TAG
 
     /**
      * Recomputed on every read. It yields at most one entry holding all distinct group titles, and

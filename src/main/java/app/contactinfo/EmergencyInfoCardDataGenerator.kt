@@ -25,7 +25,7 @@ internal class EmergencyInfoCardDataGenerator(
 ) :
     ContactCardPresenter(context, schedulerProvider) {
 
-    override val tag: String = TAG
+    override fun getLogTag(): String = TAG
 
     override fun generateViewItem(): Any {
         val viewItems: MutableList<ContentsData?> = ArrayList()

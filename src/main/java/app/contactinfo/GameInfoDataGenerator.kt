@@ -16,7 +16,7 @@ import logging.LogFormatter
 internal class GameInfoDataGenerator(context: Context, private val dataItemsMap: HashMap<String, List<DataItem>>, private val contactInfo: GameCharacterInfo?, private val isExpanded: Boolean,  schedulerProvider: Schedulers) :
     ContactCardPresenter(context, schedulerProvider) {
 
-    override val tag: String = TAG
+    override fun getLogTag(): String = TAG
 
     override fun generateViewItem(): Any? {
         Logger2.info(TAG, "generateViewItem")

@@ -157,8 +157,8 @@ class ContactListDataLoader(
                 val hasCheckedItems = listPresenter.selectionState.getCheckedCount() > 0
                 val selectionAdapter = listPresenter.selectionAdapter
                 val selectedItems = selectionAdapter.getDisplayNames(selectionAdapter.getCheckedItems())
-                val title = listPresenter.getSelectionTitle(listFragment.isSelectionMode() && checkedCount > 0)
-                val isSelecting = listFragment.isSelectionMode() && checkedCount > 0
+                val title = listPresenter.getSelectionTitle(listFragment.isActionMode() && checkedCount > 0)
+                val isSelecting = listFragment.isActionMode() && checkedCount > 0
                 val listComponents = listFragment.getListComponents()
                 val collapsingToolbar = listFragment.collapsingToolbar
                 (listComponents.selectionToolbar as com.samsung.android.scloud.lib.setting.f_2).G(

@@ -255,7 +255,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
         val dispatchHolder = fragment.menuActionManager
         val manager = dispatchHolder!!
         val actionPerformer = ActionRunnable(3, fragment, contactRequest, useQr)
-        manager.showShareDialog(fragment.getHostContext(), isOverLimit, warningMsg, actionPerformer, fragment.findMenuView(R.id.menu_share_via), fragment.getAnchorOffset(), fragment.getBottomNavigationView())
+        manager.showShareWarningDialog(fragment.getHostContext(), isOverLimit, warningMsg, actionPerformer, fragment.findMenuView(R.id.menu_share_via), fragment.getAnchorOffset(), fragment.getBottomNavigationView())
     }
 
     /**
@@ -603,7 +603,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The returned list is a copy taken right after subscribing. Numbers the collector adds after
      * that point are not in it.
      */
-    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = Flowable.fromCallable(callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.subscribe(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.c(disposable); return numArrayList.toList() }
+    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactListDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = Flowable.fromCallable(callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.subscribe(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.add(disposable); return numArrayList.toList() }
 
     /**
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
@@ -718,7 +718,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
         val compDisposables = this.disposablesA as CompositeDisposable
         if (isCallSettingsVisible()) { getCallSettingItem().isVisible = true }; val callSettingMenu = getCallSettingItem(); val currentVisibility = callSettingMenu.isVisible; val showMenu = currentVisibility || isCallSettingsVisible()
         if (showMenu) { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = true; val task = ConfigRefreshTask(24, this); CompletableFuture.runAsync(task) }
-        compDisposables.d(); val delay = if (useShortDelay) 500L else 2000L
+        compDisposables.clear(); val delay = if (useShortDelay) 500L else 2000L
         val timerObs = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.observeOn(SchedulerProvider.mainThread()); val ioObs = mainObs.subscribeOn(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, consumer); ioObs.subscribe(lambda); compDisposables.add(lambda)
     }
 

@@ -122,7 +122,7 @@ class ContactListSwipeActionPresenterHelper {
 
     fun getSwipeActionIcon(sim: Int): Drawable {
         val imsUiManager = uiModel.serviceLocator.imsUiManager as ImsUiManager
-        val drawable = imsUiManager.getCallInterface(sim).getIcon(imsUiManager.context, sim)
+        val drawable = imsUiManager.getCallInterface(sim).getCallDrawable(imsUiManager.context, sim)
 
         // Throws if the call interface returns no icon for this SIM.
         return drawable!!

@@ -28,18 +28,17 @@ import app.bootstrap.DvfsHelper;
 import app.text.DebugLog;
 import app.Logger2;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import app.callbacks.IndexBarCallback;
+import app.delegate.TaggedDelegate;
 import app.indexbar.HkIndexInfo;
 import app.indexbar.IndexBarEventAdapter;
 import app.indexer.BaseIndexer;
 import app.indexer.ContactIndexer;
 import app.prefs.ListConverter;
-import app.reactive.ObservableTask;
-import core.rx.CompositeDisposable;
-import app.reactive.internal.Disposables;
-import app.reactive.observers.CompoundTask;
-import app.reactive.operators.TimerFactory;
-import app.reactive.schedulers.SchedulerHolder;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 import app.strategy.AppBarHolder;
 
 import java.util.ArrayList;
@@ -67,8 +66,8 @@ public class IndexScrollPresenter {
     public boolean hasHeader;
     public boolean hasFrequent;
     public boolean hasGroups;
-    public CompoundTask showDisposable;
-    public CompoundTask hideDisposable;
+    public Disposable showDisposable;
+    public Disposable hideDisposable;
     public final int[] strokeCounts;
     public final Schedulers schedulers;
     public final CompositeCallback comparator;
@@ -335,7 +334,7 @@ public class IndexScrollPresenter {
                         // that throws here. Entries past length keep their values from an earlier
                         // call.
                         System.arraycopy(handleCounts, 0, strokeCounts, 0, length);
-                        indexScrollView.setOnIndexBarEventListener(new IndexBarCallback(8, presenter, indexSelectedCallback, false));
+                        indexScrollView.setOnIndexBarEventListener(new TaggedDelegate(8, presenter, indexSelectedCallback, false));
                     }
                     // Set even when there is no scroll view, in which case itemCount keeps its
                     // earlier value.
@@ -598,15 +597,15 @@ public class IndexScrollPresenter {
      */
     public final void scheduleHide() {
         if (this.hideDisposable != null) {
-            Disposables.dispose(this.hideDisposable);
-            this.disposables.add(this.hideDisposable);
+            this.hideDisposable.dispose();
+            this.disposables.delete(this.hideDisposable);
         }
-        ObservableTask observableTask = TimerFactory.instance.timer(1500L, TimeUnit.MILLISECONDS, SchedulerHolder.contactScheduler)
+        Completable observableTask = Completable.timer(1500L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread());
-        CompoundTask contactListPresenter_IndexScrollPresenter_MyFragmentObserver = new CompoundTask(new GameLauncherPresenter(this, 1));
+        CallbackCompletableObserver contactListPresenter_IndexScrollPresenter_MyFragmentObserver = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new GameLauncherPresenter(this, 1));
         observableTask.subscribe(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
         this.hideDisposable = contactListPresenter_IndexScrollPresenter_MyFragmentObserver;
-        this.disposables.track(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
+        this.disposables.add(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
     }
 
     /**
@@ -615,19 +614,19 @@ public class IndexScrollPresenter {
      */
     public final void scheduleShow() {
         if (this.showDisposable != null) {
-            Disposables.dispose(this.showDisposable);
-            this.disposables.add(this.showDisposable);
+            this.showDisposable.dispose();
+            this.disposables.delete(this.showDisposable);
         }
         if (this.hideDisposable != null) {
-            Disposables.dispose(this.hideDisposable);
-            this.disposables.add(this.hideDisposable);
+            this.hideDisposable.dispose();
+            this.disposables.delete(this.hideDisposable);
         }
-        ObservableTask observableTask = TimerFactory.instance.timer(100L, TimeUnit.MILLISECONDS, SchedulerHolder.contactScheduler)
+        Completable observableTask = Completable.timer(100L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread());
-        CompoundTask contactListPresenter_IndexScrollPresenter_MyFragmentObserver = new CompoundTask(new GameLauncherPresenter(this, 0));
+        CallbackCompletableObserver contactListPresenter_IndexScrollPresenter_MyFragmentObserver = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new GameLauncherPresenter(this, 0));
         observableTask.subscribe(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
         this.showDisposable = contactListPresenter_IndexScrollPresenter_MyFragmentObserver;
-        this.disposables.track(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
+        this.disposables.add(contactListPresenter_IndexScrollPresenter_MyFragmentObserver);
     }
 
     /**

@@ -321,7 +321,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                 // thread with a 3-second timeout, and the subscription goes into the dotHelper's
                 // disposables.
                 if (presenter.listType === itemType && phone != null &&
-                    (parentPresenter.dotHelper.uiModel as ContactListUiModel).isAttRcsPhase2Enabled
+                    (parentPresenter.dotHelper.uiModel as ContactListUiModel).isAttRcsPhase2Enabled()
                 ) {
                     val presenter1 = parentPresenter.dotHelper
                     (presenter1.context as ContactListFragment).showProgressDialog()
@@ -435,7 +435,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                     )
                     val single = Single.fromCallable(consumer1)
                     if (presenter.listType === itemType && phone != null &&
-                        (parentPresenter.dotHelper.uiModel as ContactListUiModel).isAttRcsPhase2Enabled
+                        (parentPresenter.dotHelper.uiModel as ContactListUiModel).isAttRcsPhase2Enabled()
                     ) {
                         val presenter1 = parentPresenter.dotHelper
                         (presenter1.context as ContactListFragment).showProgressDialog()

@@ -16,6 +16,6 @@ class SetCollector(
             0 -> selectionPresenterHelper.excludedIds.addAll(ids)
             else -> selectionPresenterHelper.excludedPreLoadIds.addAll(ids)
         }
-        return Unit.a
+        return Unit
     }
 }

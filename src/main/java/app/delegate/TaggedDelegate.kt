@@ -16,6 +16,14 @@ import android.view.WindowInsetsAnimation
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkDatabase_Impl
+import app.text.DebugLog
+import app.contactlist2.IndexScrollPresenter
+import app.callhistory.history.GalsaLioFragment
+import logging.LogHelper
+import androidx.indexscroll.widget.SeslIndexScrollView
+import appsearch.GenericDocument
+import builder.GenericDocumentBuilder
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 import c80.c0_2
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.dialer.ui.t0_2
@@ -42,8 +50,6 @@ import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.BaseMenuPresenter
 import androidx.appcompat.view.menu.SubMenuBuilder
 import app.parcel4.r2_2
-import y1.e0_2
-import y1.x_2
 import y5.l1_2
 import androidx.collection.LongSparseArray
 import androidx.collection.SimpleArrayMap
@@ -60,6 +66,8 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
@@ -80,7 +88,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
  */
 @Suppress("UNCHECKED_CAST")
 class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, AnnotationAndConstantLoader<AnnotationDescriptor, ConstantValue<*>>, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
-    CompletableObserver, MaybeObserver<Any?> {
+    CompletableObserver, MaybeObserver<Any?>, SeslIndexScrollView.OnIndexBarEventListener {
 
     @JvmField
     val kind: Int
@@ -124,73 +132,14 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         }
 
         /**
-         * Walks the whole layout tree depth-first. Positioned callbacks fire only for nodes whose
-         * layout state `b` is 5 with `c`, `d` and `N` clear and `z()` true. Children are always
-         * visited, whether or not this node qualified.
+         * Dispatches the positioned callbacks of a whole layout tree. The walk over the layout
+         * nodes (qualifying nodes are placed, laid out and attached; children are always visited)
+         * is Compose's own OnPositionedDispatcher, which the owner of the tree runs after its
+         * pending measure and layout pass.
          */
         @JvmStatic
-        fun dispatchPositionedCallbacks(node: x_2) {
-            val layoutState: e0_2 = node.F
-            if (layoutState.b == 5 && !layoutState.d && !layoutState.c && !node.N && node.z()) {
-                var modifierNode: a1.k_2? = node.E.p as a1.k_2
-                // 0x100 marks the modifier nodes that take positioning callbacks
-                if ((modifierNode!!.d and 0x100) != 0) {
-                    while (modifierNode != null) {
-                        // Bit 0x100 (256) in `c` marks a node that takes the callback itself. Bit
-                        // 0x100 in `d` marks that it or a later node in the chain does.
-                        if ((modifierNode.c and 0x100) != 0) {
-                            var current: a1.k_2? = modifierNode
-                            var stack: r0.e_2? = null
-                            while (current != null) {
-                                if (current is y1.k_2) {
-                                    current.n(u60.h_2.A(current, 256))
-                                } else if ((current.c and 0x100) != 0 && current is y1.h_2) {
-                                    var matched = 0
-                                    var child: a1.k_2? = null
-                                    while (child != null) {
-                                        if ((child.c and 0x100) != 0) {
-                                            // A single matching child is followed directly without
-                                            // touching the stack. The vector (initial capacity 16)
-                                            // is created only once a second match appears.
-                                            if (++matched == 1) {
-                                                current = child
-                                            } else {
-                                                val vector = stack ?: r0.e_2(arrayOfNulls<a1.k_2>(16)).also { stack = it }
-                                                if (current != null) {
-                                                    vector.b(current)
-                                                    current = null
-                                                }
-                                                vector.b(child)
-                                            }
-                                        }
-                                        child = child.p
-                                    }
-                                    if (matched == 1) {
-                                        continue
-                                    }
-                                }
-                                current = u60.h_2.b(stack)
-                            }
-                        }
-                        // Stops walking the chain as soon as no later node carries bit 0x100.
-                        if ((modifierNode.d and 0x100) == 0) {
-                            break
-                        }
-                        modifierNode = modifierNode.p
-                    }
-                }
-            }
-            // `M` is cleared before recursing, so each node in the subtree is reset once per walk.
-            node.M = false
-            val children: r0.e_2 = node.r()
-            val size = children.c
-            if (size > 0) {
-                val content = children.a
-                var index = 0
-                do {
-                    dispatchPositionedCallbacks(content[index] as x_2)
-                } while (++index < size)
-            }
+        fun dispatchPositionedCallbacks(owner: androidx.compose.ui.node.RootForTest) {
+            owner.measureAndLayoutForTest()
         }
     }
 
@@ -227,10 +176,11 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         secondary = AnnotationDeserializer(module, notFoundClasses)
     }
 
+    // Work dependencies (kind 0): WorkManager's own dependency DAO keeps the insertion adapter.
     constructor(database: WorkDatabase_Impl) {
         kind = 0
         primary = database
-        secondary = b_2(database, 0)
+        secondary = androidx.work.impl.model.DependencyDao_Impl(database)
     }
 
     constructor(kind: Int) {
@@ -253,7 +203,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
                 secondary = "ExpandUiModel"
             }
             28 -> {
-                primary = r0.e_2(arrayOfNulls<x_2>(16))
+                primary = androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.layout.LayoutInfo>(16)
             }
             29 -> {
                 primary = SimpleArrayMap<RecyclerView.ViewHolder, InfoRecord>(0)
@@ -277,7 +227,9 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
     constructor(states: Map<*, *>?) {
         kind = 5
         primary = states
-        secondary = i90.l_2("Java nullability annotation states").c(aa0.v_2(2, this))
+        // kotlin-reflect's own nullability annotation states: a memoized lookup of the state for an
+        // annotation's FqName (or its nearest parent package) in [states].
+        secondary = NullabilityAnnotationStatesImpl(states as Map<FqName, Any?>)
     }
 
     constructor(factory: Function2<Any?, Any?, Any?>) {
@@ -292,32 +244,14 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         secondary = androidx.core.graphics.Insets.toCompatInsets(bounds.upperBound)
     }
 
+    /**
+     * emoji2's edit-text helper: it adds its emoji text watcher to the field and installs the
+     * shared emoji editable factory (created once, with the DynamicLayout.ChangeWatcher lookup).
+     */
     constructor(editText: EditText) {
         kind = 15
         primary = editText
-        val edittextObserver = l4.i(editText)
-        secondary = edittextObserver
-        editText.addTextChangedListener(edittextObserver)
-
-        // Double-checked creation of the shared editable factory. The lookup of the ChangeWatcher
-        // class does not initialise it. If the lookup fails, `c` stays null and the factory is
-        // still published.
-        if (l4.a_2.b == null) {
-            synchronized(l4.a_2.a) {
-                if (l4.a_2.b == null) {
-                    val factory = l4.a_2()
-                    try {
-                        l4.a_2.c = Class.forName(
-                            "android.text.DynamicLayout\$ChangeWatcher", false,
-                            l4.a_2::class.java.classLoader
-                        )
-                    } catch (e: Throwable) {
-                    }
-                    l4.a_2.b = factory
-                }
-            }
-        }
-        editText.setEditableFactory(l4.a_2.b)
+        secondary = EmojiEditTextHelper(editText)
     }
 
     /**
@@ -327,15 +261,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
     constructor(namespace: String, documentId: String, schemaType: String) {
         kind = 23
         secondary = this
-        val builder = x.a_2()
-        builder.a = namespace
-        builder.b = documentId
-        builder.c = schemaType
-        builder.d = -1L
-        builder.e = 0L
-        builder.f = 0
-        builder.g = g0.e_2(0)
-        primary = builder
+        primary = GenericDocumentBuilder(namespace, documentId, schemaType)
     }
 
     fun blockingFetchString(index: Long): String? {
@@ -493,7 +419,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
                 val channel = secondary as FileChannel?
                 channel?.close()
                 secondary = null
-                throw IllegalStateException(qf.a_2.d("Unable to lock file: '", filePath, "'."), t)
+                throw IllegalStateException("Unable to lock file: '$filePath'.", t)
             }
         }
     }
@@ -649,71 +575,43 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         ((primary as t_2).t() as dn.d_2).i0(request)
     }
 
+    // The document builder (kind 23) is the tree's GenericDocumentBuilder: a property name must
+    // not be empty, no element may be null (checked before the builder is touched, the message
+    // naming the index of the first null), and a name set again replaces its earlier values of
+    // any type.
     fun setPropertyBoolean(name: String, vararg values: Boolean): TaggedDelegate {
         checkPropertyName(name)
-        val builder = primary as x.a_2
-        val property = x.d_2(name, null, null, null, values, null, null, null)
-        // Properties are keyed by name, so setting the same name again replaces the earlier values
-        // of any type.
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putBooleanArray(name, *values)
         return secondary as TaggedDelegate
     }
 
     fun setPropertyBytes(name: String, vararg values: ByteArray?): TaggedDelegate {
         checkPropertyName(name)
-        // Every element is checked before the builder is touched, so a rejected call leaves no
-        // partial property. The message reports the index of the first null.
-        for (index in values.indices) {
-            if (values[index] == null) {
-                throw IllegalArgumentException(r2_2.e("The byte[] at ", index, " is null."))
-            }
-        }
-        val builder = primary as x.a_2
-        val property = x.d_2(name, null, null, null, null, values, null, null)
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putBytesArray(name, *values)
         return secondary as TaggedDelegate
     }
 
-    fun setPropertyDocument(name: String, vararg documents: u.e_2?): TaggedDelegate {
+    fun setPropertyDocument(name: String, vararg documents: GenericDocument?): TaggedDelegate {
         checkPropertyName(name)
-        val documentData = arrayOfNulls<x.b_2>(documents.size)
-        for (index in documents.indices) {
-            val document = documents[index]
-                ?: throw IllegalArgumentException(r2_2.e("The document at ", index, " is null."))
-            documentData[index] = document.a
-        }
-        val builder = primary as x.a_2
-        val property = x.d_2(name, null, null, null, null, null, documentData, null)
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putDocuments(name, *documents)
         return secondary as TaggedDelegate
     }
 
     fun setPropertyDouble(name: String, vararg values: Double): TaggedDelegate {
         checkPropertyName(name)
-        val builder = primary as x.a_2
-        val property = x.d_2(name, null, null, values, null, null, null, null)
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putDoubleArray(name, *values)
         return secondary as TaggedDelegate
     }
 
     fun setPropertyLong(name: String, vararg values: Long): TaggedDelegate {
         checkPropertyName(name)
-        val builder = primary as x.a_2
-        val property = x.d_2(name, null, values, null, null, null, null, null)
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putLongArray(name, *values)
         return secondary as TaggedDelegate
     }
 
     fun setPropertyString(name: String, vararg values: String?): TaggedDelegate {
         checkPropertyName(name)
-        for (index in values.indices) {
-            if (values[index] == null) {
-                throw IllegalArgumentException(r2_2.e("The String at ", index, " is null."))
-            }
-        }
-        val builder = primary as x.a_2
-        val property = x.d_2(name, values, null, null, null, null, null, null)
-        builder.g.put(name, property)
+        (primary as GenericDocumentBuilder).putStringArray(name, *values)
         return secondary as TaggedDelegate
     }
 
@@ -721,22 +619,12 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
      * Zero is allowed; only negative scores throw.
      */
     fun setScore(score: Int): TaggedDelegate {
-        if (score < 0) {
-            throw IllegalArgumentException("Document score cannot be negative.")
-        }
-        (primary as x.a_2).f = score
+        (primary as GenericDocumentBuilder).setScore(score)
         return secondary as TaggedDelegate
     }
 
     fun setTtlMillis(ttlMillis: Long): TaggedDelegate {
-        if (ttlMillis < 0L) {
-            throw IllegalArgumentException("Document ttlMillis cannot be negative.")
-        }
-        val builder = primary as x.a_2
-        if (ttlMillis < 0L) {
-            throw IllegalArgumentException("Document ttlMillis cannot be negative.")
-        }
-        builder.e = ttlMillis
+        (primary as GenericDocumentBuilder).setTtlMillis(ttlMillis)
         return secondary as TaggedDelegate
     }
 
@@ -814,8 +702,9 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         return result
     }
 
-    override fun f(progress: Float) {
-        (primary as ql.z).j(0)
+    /** Index bar pressed (kind 8: the contact list's index scroll presenter and its section consumer). */
+    override fun onPressed(y: Float) {
+        (primary as IndexScrollPresenter).updateScrollVisibility(0)
     }
 
     /**
@@ -846,38 +735,38 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
      * Converts a section index into a list position and passes it to the consumer with a second
      * argument of 0. Sections with a count of zero do nothing.
      */
-    override fun j(section: Int) {
+    override fun onIndexChanged(section: Int) {
         var sectionIndex = section
-        val indexScrollPresenter = primary as ql.z
-        val sectionCounts = indexScrollPresenter.s
+        val indexScrollPresenter = primary as IndexScrollPresenter
+        val sectionCounts = indexScrollPresenter.strokeCounts
         val adapter = indexScrollPresenter.o
         if (sectionCounts[sectionIndex] > 0) {
             val consumer = secondary as com.samsung.android.sdk.routines.v3.data.a_2
-            val hasExtraSection = indexScrollPresenter.d
+            val hasExtraSection = indexScrollPresenter.hasGroups
             if (sectionIndex < 0) {
                 sectionIndex = 0
             }
-            h4.a_2.r("getScrollPosition sectionIndex = ", sectionIndex, "ContactListPresenter.IndexScrollPresenter")
+            DebugLog.logInt("getScrollPosition sectionIndex = ", sectionIndex, "ContactListPresenter.IndexScrollPresenter")
             var numberedOffset = 0
             // The numbered offset applies only beyond section 20, or 21 when `d` is set. It then
             // adds `b[index]` for every name whose first two characters parse to more than 19. The
             // first one or two names are skipped depending on `c` and `e`.
-            val sectionNames = if (sectionIndex > (if (hasExtraSection) 21 else 20)) indexScrollPresenter.a else null
+            val sectionNames = if (sectionIndex > (if (hasExtraSection) 21 else 20)) indexScrollPresenter.indexTitles else null
             if (sectionNames != null) {
                 val length = sectionNames.size
-                var start = if (indexScrollPresenter.c) 1 else 0
+                var start = if (indexScrollPresenter.hasHeader) 1 else 0
                 if (indexScrollPresenter.e) {
                     start++
                 }
                 for (index in start until length) {
-                    if (indexScrollPresenter.a[index].length > 2 &&
-                        Integer.parseInt(indexScrollPresenter.a[index].substring(0, 2)) > 19
+                    if (indexScrollPresenter.indexTitles[index].length > 2 &&
+                        Integer.parseInt(indexScrollPresenter.indexTitles[index].substring(0, 2)) > 19
                     ) {
-                        numberedOffset += indexScrollPresenter.b[index]
+                        numberedOffset += indexScrollPresenter.indexCounts[index]
                     }
                 }
             }
-            val counts = indexScrollPresenter.s
+            val counts = indexScrollPresenter.strokeCounts
             var extraRows = 0
             var emptySections = 0
             // Each earlier empty section takes one off the position, and each earlier section with
@@ -908,21 +797,21 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
     }
 
     override fun k(startX: Int, startY: Int) {
-        m0.i.o(startX, startY, "onMultiSelectStart X: ", " Y: ", "GalsaLioFragment")
-        val fragment = primary as lf.x_2
+        LogHelper.logValues("onMultiSelectStart X: ", startX, " Y: ", startY, "GalsaLioFragment")
+        val fragment = primary as GalsaLioFragment
         val listView = secondary as RoundedCornerRecyclerView
-        val view: View? = listView.M(startX, startY)
-        var position = if (view != null) RecyclerView.a0(view) else -1
+        val view: View? = listView.findChildViewUnder(startX.toFloat(), startY.toFloat())
+        var position = if (view != null) listView.getChildAdapterPosition(view) else -1
         // With no item under the point, a touch above the list (negative Y) falls back to the
         // first visible position and any other touch to the last.
         if (position == -1) {
             position = if (startY < 0) {
-                listView.firstVisiblePosition
+                listView.getFirstVisiblePosition()
             } else {
-                listView.lastVisiblePosition
+                listView.getLastVisiblePosition()
             }
         }
-        fragment.B0 = lf.x_2.N1(fragment, position)
+        fragment.multiSelectStart = GalsaLioFragment.clampHistoryPosition(fragment, position)
     }
 
     /**
@@ -970,27 +859,11 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         return (result as p60.n_2).a
     }
 
-    fun build(): u.e_2 {
-        val builder = primary as x.a_2
-        // -1 means the creation time is unset. It is stamped on the first build, and later builds
-        // reuse that value.
-        if (builder.d == -1L) {
-            builder.d = System.currentTimeMillis()
-        }
-        // The properties are copied into a new list, so setters called after build do not change a
-        // built document.
-        val document = x.b_2(
-            builder.a,
-            builder.b,
-            builder.c,
-            builder.d,
-            builder.e,
-            builder.f,
-            ArrayList(builder.g.values),
-            builder.h
-        )
-        return u.e_2(document)
-    }
+    /**
+     * The creation time is stamped on the first build unless one was set, and later builds reuse
+     * it; setters called after a build do not change a built document.
+     */
+    fun build(): GenericDocument = (primary as GenericDocumentBuilder).build()
 
     /**
      * AppCompat wraps this callback itself and hides its context bar when the mode ends, so only
@@ -1033,33 +906,33 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
         }
     }
 
-    override fun p(progress: Float) {
-        (primary as ql.z).j(1)
+    override fun onReleased(y: Float) {
+        (primary as IndexScrollPresenter).updateScrollVisibility(1)
     }
 
     override fun q(endX: Int, endY: Int) {
-        val fragment = primary as lf.x_2
-        m0.i.o(endX, endY, "onMultiSelectStop X: ", " Y: ", "GalsaLioFragment")
+        val fragment = primary as GalsaLioFragment
+        LogHelper.logValues("onMultiSelectStop X: ", endX, " Y: ", endY, "GalsaLioFragment")
         val listView = secondary as RoundedCornerRecyclerView
-        val view: View? = listView.M(endX, endY)
-        var lastPosition = if (view != null) RecyclerView.a0(view) else -1
+        val view: View? = listView.findChildViewUnder(endX.toFloat(), endY.toFloat())
+        var lastPosition = if (view != null) listView.getChildAdapterPosition(view) else -1
         if (lastPosition == -1) {
             lastPosition = if (endY < 0) {
-                listView.firstVisiblePosition
+                listView.getFirstVisiblePosition()
             } else {
-                listView.lastVisiblePosition
+                listView.getLastVisiblePosition()
             }
         }
 
-        val end = lf.x_2.N1(fragment, lastPosition)
-        val startPosition = fragment.B0
+        val end = GalsaLioFragment.clampHistoryPosition(fragment, lastPosition)
+        val startPosition = fragment.multiSelectStart
         if (startPosition != -1 && end != -1) {
             // The range is inclusive and ordered, so dragging upwards selects the same items as
             // dragging down. Nothing is selected if either end is -1.
             val startPos = Math.min(startPosition, end)
-            val lastPos = Math.max(fragment.B0, end)
+            val lastPos = Math.max(fragment.multiSelectStart, end)
             for (position in startPos..lastPos) {
-                fragment.O1(position)
+                fragment.toggleItemSelection(position)
             }
         }
     }

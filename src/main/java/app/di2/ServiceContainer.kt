@@ -191,6 +191,22 @@ class ServiceContainer : Disposable {
    */
   val viewModelFactory: Lazy2<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
 
+  /** The setting model (SettingsProvider.createSettingModel), under the name its readers use. */
+  val settingModel: FeatureLifecycle
+      get() = notificationManager
+
+  /** The trash model, under the name its readers use. */
+  val trashModel: TrashModel
+      get() = pathResolver
+
+  /** The telephony model (c_2.m() builds a TelephonyModel), under the name its readers use. */
+  val telephonyModel: CallStateObserver
+      get() = imageLoader
+
+  /** The accessibility model (assistant menu, announcements), under the name its readers use. */
+  val accessibilityModel: AccessibilityDataSource
+      get() = policyManager
+
       /**
        * The casts to implementation types throw ClassCastException if a factory returns a
        * different implementation. Later models are then left undisposed.

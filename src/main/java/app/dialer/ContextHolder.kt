@@ -49,9 +49,8 @@ import dialogs.ListPickerDialog
 import dialogs.PickerItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import disposal.DisposableItem
-import executors.DialerSchedulers
 import expand.ExpandModelSet
-import feature.FeatureModel
+import app.device2.DeviceCapabilityModel
 import fonts.FontListener
 import functional.ValueFunction
 import app.dialer.misc.MappingFunction
@@ -81,7 +80,6 @@ import picker.ContactCandidate
 import places.PlaceItemEventListener
 import presenter.PlaceSearchController
 import reactive.CompletionObserver
-import scheduling.SchedulerUtils
 import searchlistener.PlaceSearchEventListener
 import app.dialer.belvero.BelveRoFragment
 import session.SessionController
@@ -89,7 +87,6 @@ import session.SessionEvent
 import session.SessionListener
 import shared.HolderTask
 import app.sim2.SimModel
-import simslot.DefaultSimModel
 import sql.SqlPlaceholders
 import app.classpath.ClassRef
 import symbols.SymbolName
@@ -107,7 +104,6 @@ import widget.HostCallback
 import widget.ViewReflection
 import work.WorkData
 import androidx.work.Logger as WorkLogger
-import async.AsyncMapped
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -118,6 +114,7 @@ import java.util.HashMap
 import java.util.Stack
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.function.Consumer
 import java.util.regex.Matcher
 
@@ -632,12 +629,12 @@ class ContextHolder(
 
     fun getSimSlot(id: Long): Int {
         val model = target as ExpandModelSet
-        var slot = (model.defaultSimModel as DefaultSimModel).getDefaultSimSlot()
-        // The contact's preferred SIM is consulted only when the feature is supported and both
+        var slot = model.simModel.getDefaultSlotId()
+        // The contact's preferred SIM is consulted only when voice calls are available and both
         // SIMs are active. Otherwise the default slot is returned.
-        if ((model.featureModel as FeatureModel).isPreferredSimSupported() && isDualSimActive()) {
+        if ((model.deviceCapability as DeviceCapabilityModel).isVoiceCallAvailable() && isDualSimActive()) {
             // This blocks until the contact model answers.
-            var preferred = (model.contactListModel as ContactListModel).getPreferredSim(id).await() as Int
+            var preferred = (model.contactListModel as ContactListModel).getPreferredSim(id).blockingGet() as Int
             Logger.info("ExpandUiModel", "CallData mContactListModel.getPreferredSim : " + preferred)
             // -1 means the contact has no preference, so the preferred voice slot is used instead.
             if (preferred == -1) {
@@ -649,16 +646,16 @@ class ContextHolder(
         return slot
     }
 
+    /** The contact's preferred video call account name (queryById reads it), "" when none. */
     fun getContactText(id: Long): String {
-        val contact = ((target as ExpandModelSet).contactListModel as ContactListModel).loadContact(id)
-        // Loading runs on the io scheduler. After 1000 ms the result falls back to an empty
-        // string.
-        val fallback = SchedulerUtils.subscribeOn(DialerSchedulers.io, contact)
-            .withTimeout(1000L, TimeUnit.MILLISECONDS)
-            .orDefault("")
-        val mapper = MappingFunction(6, this)
-        // This blocks the caller until the mapped text is ready.
-        return AsyncMapped(fallback, mapper, 0).await() as String
+        val contact = ((target as ExpandModelSet).contactListModel as ContactListModel).queryById(id)
+        // Loading runs on the io scheduler. After 1000 ms, or when the contact has no account
+        // name (the Single fails on null), the result falls back to an empty string.
+        val fallback = contact.subscribeOn(Schedulers.io())
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .onErrorReturnItem("")
+        // This blocks the caller until the text is ready.
+        return fallback.blockingGet() as String
     }
 
     fun isCapabilitySupported(): Boolean {
@@ -849,11 +846,51 @@ class ContextHolder(
 
     override fun getEventCategory(): TrackEventCategory = TrackEventCategory.ASSIST
 
-    fun isDualSimActive(): Boolean = ((target as ExpandModelSet).simModel as SimModel).isDualSimActive()
+    /** Both SIMs are in use: more than one SIM counted on a voice-capable multi-SIM device. */
+    fun isDualSimActive(): Boolean = ((target as ExpandModelSet).simModel as SimModel).isMultiSimInserted()
 
     /** More than one SIM is inserted in a voice-capable multi-SIM device (the row's SIM choice). */
     val isMultiSimInserted: Boolean
         get() = (target as ExpandModelSet).simModel.isMultiSimInserted()
+
+    /** The row offers a SIM choice only on a device with more than one SIM in use. */
+    fun isMultiSimEnabled(): Boolean = isMultiSimInserted
+
+    /**
+     * The SIM for calls cannot be chosen per call when one of the two SIMs is switched off: the
+     * call goes out on the other one, so the row shows no SIM buttons.
+     */
+    fun isSimPreferenceFixed(): Boolean {
+        val simModel = (target as ExpandModelSet).simModel
+        return !simModel.isEnabledSim(0) || !simModel.isEnabledSim(1)
+    }
+
+    /**
+     * A default SIM is set for calls (several SIMs and no always-ask): the row's call button then
+     * shows the call icon of that SIM's call interface instead of the generic one.
+     */
+    fun hasDefaultSimCall(): Boolean {
+        val simModel = (target as ExpandModelSet).simModel
+        return simModel.isMultiSimInserted() && !simModel.isPreferredSimAlwaysAsk()
+    }
+
+    /**
+     * The video call type for the contact's SIM, as ImsClickVtButtonData takes it: 5 for SIM 1,
+     * 6 for SIM 2, -1 when no SIM is picked (a single SIM, or always-ask).
+     */
+    fun getCallType(id: Long): Int {
+        if (!isMultiSimInserted) {
+            return -1
+        }
+        return when (getSimSlot(id)) {
+            0 -> 5
+            1 -> 6
+            else -> -1
+        }
+    }
+
+    /** The contact's video call method (the app its video calls go to), "" when none is known in time. */
+    fun getVideoMethod(id: Long): String = getContactText(id)
 
     fun notifyFragments() {
         (target as androidx.fragment.app.v_2).p.N()

@@ -20,7 +20,7 @@ import app.calling.dialog.TrashDeleteDialog
 import app.calling.dialog.UnblockFailureDialog
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
-import calllog.ui.ServiceHelper
+import app.calls.ui3.ActionTuple
 import app.common.LockTaskUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
@@ -208,7 +208,7 @@ class DialogClickListener(
             }
             11 -> {
                 val guide = target as GuideDialogFragment
-                val helper = guide.serviceHelper as ServiceHelper
+                val helper = guide.serviceHelper as ActionTuple
                 // All three helper fields are cast, and a different stored type throws before any
                 // message is sent.
                 val mIntent = helper.address as String

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import app.dialer.contacts.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.R
-import duocall.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.ims.ui.LifecycleCallbacks
 import app.telvoria.CommunicationProvider
 import app.sim2.SimModel

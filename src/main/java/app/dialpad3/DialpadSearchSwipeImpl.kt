@@ -198,7 +198,7 @@ class DialpadSearchSwipeImpl(injectData: DialpadBinding) : ArrayUtils() {
         val dialpadPresenterContractPresenter = presenter as DialpadPresenter
         val imsUiManager =
             dialpadPresenterContractPresenter.dependencies.bitmapPool as ImsUiManager
-        val drawable = imsUiManager.getCallInterface(simSlot).getIcon(imsUiManager.context, simSlot)
+        val drawable = imsUiManager.getCallInterface(simSlot).getCallDrawable(imsUiManager.context, simSlot)
         // If there is no icon for this slot, the previous right icon stays in place.
         if (drawable != null) {
             SwipeCommonHelper.setIconBounds(drawable)

@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowInfoTracker
 import app.accessibility.AccessibilityDataSource as TalkBackModel
 import app.ui.BadgeView
-import app.call.CallTarget
-import app.call.request.CallRequest
+import app.contact.update.Callee as CallTarget
+import app.ims.model.ImsClickVtButtonData as CallRequest
 import app.calllog3.TabManager
 import app.calllog3.DialpadTab
 import app.calllog3.TransitionType
@@ -59,7 +59,7 @@ import app.ui.listeners2.DialpadSearchAdapter.LoaderTask
 import app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
-import app.dialer.dialog.KeypadAnchoredDialog
+import dialer.dialog.NoVtMessageDialogFragment as KeypadAnchoredDialog
 import app.dialer.sim.SimSelectDialogFragment
 import app.dialpad3.CarrierMatchConsumer
 import app.dialer.impl.DialpadIntentHandler
@@ -265,7 +265,7 @@ class DialpadFragment : LoggingFragment() {
             Logger2.i("DialPadEventHandler", "onDialNumberChanged : $isHidden, $isAnimate")
             if (eventHandler.appBarVisible && eventHandler.dialpadVisible) {
                 val transition = if (isAnimate) TransitionType.FADE else TransitionType.NONE
-                (eventHandler.tabManager as TabManager).changeTab(if (isVisible) 1 else 0, transition)
+                (eventHandler.tabManager as TabManager).setTabContainerVisibility(if (isVisible) 1 else 0, transition)
             }
         }
         val generator = bottomButtonsViewManager!!.generator
@@ -583,7 +583,7 @@ class DialpadFragment : LoggingFragment() {
             (carrierMatchingView.content as ViewGroup).visibility = View.GONE
             (carrierMatchingView.label as TextView).text = ""
             ((carrierMatchingView.presenter as DialpadPresenterContract) as DialpadPresenter)
-                .carrierMatchImpl().matchedName = ""
+                .carrierMatchImpl().simName = ""
         }
     }
 
@@ -917,20 +917,20 @@ class DialpadFragment : LoggingFragment() {
         // The call request is tied to the call button in the compact layout and to the start
         // container otherwise.
         val view = if (generator.layoutState.isCompact) generator.callButtonHolder.getButton() else generator.startContainer
-        val hostActivity = activity
+        val hostActivity = requireActivity()
         Logger2.i("ActionHelperCommon", "accountHandle : $accountHandle, simSlot : $simSlot2")
         val callTarget = CallTarget(str, null, null, null, false, hostActivity)
         val request = CallRequest(view, hostActivity, callTarget)
-        request.contactId = contactId
+        request.label = contactId
         // Calls started here are always marked as coming from the dialpad with the DIALPAD entry
         // point.
-        request.fromDialpad = true
-        request.accountHandle = accountHandle
+        request.isFromDialer = true
+        request.slotId = accountHandle
         request.simSlot = simSlot2
         request.entryPoint = EntryPoint.DIALPAD
         request.videoMethod = actionHelper.getVideoMethod(intent)
         LogHelper.logBuilderText(StringBuilder("getVideoMethod : "), request.videoMethod, "ActionHelperCommon")
-        ((actionHelper.services as AppServices).imsManager() as ImsUiManager).makeCall(request)
+        ((actionHelper.services as AppServices).getImsUiManager() as ImsUiManager).onClickVtButton(request)
     }
 
     fun setPresenterVisibility() {
@@ -995,7 +995,7 @@ class DialpadFragment : LoggingFragment() {
             val event = KeyEvent(0, keyCode)
             inputField.inputField!!.onKeyDown(keyCode, event)
             // With TalkBack on, focus is moved back to the digits after each key.
-            if (((inputField.presenter as DialpadPresenter).services.accessibilityRepository().model as TalkBackModel)
+            if (((inputField.presenter as DialpadPresenter).services.getAccessibilityModel() as TalkBackModel)
                     .isTalkBackEnabled()
             ) {
                 inputField.inputField!!.requestFocus()
@@ -1138,7 +1138,7 @@ class DialpadFragment : LoggingFragment() {
         }
         val managerPresenter = inputManager.presenter as DialpadPresenter
         if (managerPresenter.isEasyMode()) {
-            inputManager.typeface = FontUtils.getDefaultTypeface()
+            inputManager.typeface = FontUtils.getThemeTypeface()
         } else {
             inputManager.typeface = FontUtils.getTypeface(managerContext.resources.getString(2131953052))
         }
@@ -1146,7 +1146,7 @@ class DialpadFragment : LoggingFragment() {
         inputManager.inputField!!.setDisplayType(inputManager.displayType)
         inputManager.inputField!!.setIsFoldableMainDisplay(DeviceConfigUtil.isPrimaryDisplayDevice(managerContext))
         inputManager.inputField!!.setIsTalkBackEnabled(
-            (managerPresenter.services.accessibilityRepository().model as TalkBackModel).isTalkBackEnabled()
+            (managerPresenter.services.getAccessibilityModel() as TalkBackModel).isTalkBackEnabled()
         )
         inputManager.updateSidePadding(inputManager.displayType)
         if (DeviceSpec.isTabletUi(context)) {
@@ -1451,6 +1451,35 @@ class DialpadFragment : LoggingFragment() {
 
     fun updateFormattedNumber(formatNumber: String?) {
         inputFieldViewManager!!.updateSubText(displayType, formatNumber)
+    }
+
+    /** The presenter's number location ("local") name goes in the line under the digits. */
+    fun setLocalName(local: String) {
+        inputFieldViewManager?.updateSubText(displayType, local)
+    }
+
+    /** The digits the input field holds now. */
+    fun getDigits(): String = inputFieldViewManager!!.getInputText()
+
+    /** Recomputes the call/message buttons for the current number and SIM state. */
+    fun refreshButtons() {
+        (presenter as DialpadPresenter).initButtonView(false)
+    }
+
+    /** A SIM card changed: the buttons depend on the SIM state. */
+    fun onSimChanged() {
+        refreshButtons()
+    }
+
+    /**
+     * Called by the presenter after its stored number changed (DialpadPresenter.updateDigitsState):
+     * an empty field shows the hint again, a field with digits drops it.
+     */
+    fun refreshDigits(isRefresh: Boolean) {
+        val inputField = inputFieldViewManager ?: return
+        if (isRefresh) {
+            inputField.setHintVisible(TextUtils.isEmpty(inputField.getInputText()))
+        }
     }
 
     fun updateStateView(stateInitialize: Boolean, isAutofolding: Boolean) {
@@ -1865,7 +1894,7 @@ class DialpadFragment : LoggingFragment() {
         // creation skips a second refresh, and every later resume refreshes.
         if (!dialpadPresenter.isNotFirstEnterCall) {
             dialpadPresenter.refreshSearch(false)
-            dialpadPresenter.refreshButtons(false)
+            dialpadPresenter.initButtonView(false)
         }
         dialpadPresenter.isNotFirstEnterCall = false
         val presenterView = dialpadPresenter.fragment

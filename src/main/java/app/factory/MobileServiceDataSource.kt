@@ -157,6 +157,15 @@ class MobileServiceDataSource(
         }
     }
 
+    /**
+     * Told by the session's package receiver when the mobile service (or, while signed in, the
+     * sign-in) package is installed again: sessions bound before are stale, so they are closed and
+     * the next request connects anew.
+     */
+    fun onSessionUpdated() {
+        closeAllSessions()
+    }
+
     override fun dispose() {
         // The observers are copied and cleared under the lock, then unregistered outside it, so
         // the lock is not held during resolver calls.

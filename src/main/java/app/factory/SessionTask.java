@@ -201,6 +201,8 @@ public final class SessionTask implements Callable {
                     session.authListener = holder;
                     holder = new SessionHolder(session, dataSource);
                     session.socialListener = holder;
+                    // The auth holder also hears the package receiver's state changes.
+                    session.listener = (SessionHolder) session.authListener;
                     Logger2.debug("MobileServiceDataSource", "request connect(): " + key);
                     // The token is set before connect() so the key already refers to this session
                     // when connecting starts.

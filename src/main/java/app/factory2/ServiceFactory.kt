@@ -16,7 +16,7 @@ import app.cache.CallLogCache
 import app.callerid.CallerIdRepository
 import app.callfilter.ProfileFactory
 import app.callscreening.CallScreeningModel
-import app.capability.CapabilityModel
+import app.spam.GalsaLioModel as CapabilityModel
 import app.carrier2.CarrierFeatureModel
 import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
@@ -185,7 +185,7 @@ class ServiceFactory(
                 DefaultDialerSource(contentResolver)
             }
             18 -> {
-                val deviceCapabilityApi = CoroutineUtils.createCapabilityApi()
+                val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
                 val callStateObserver = com.bumptech.glide.c_2.m()
                 CapabilityModel(deviceCapabilityApi, callStateObserver)
             }

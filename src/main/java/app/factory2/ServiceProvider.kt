@@ -22,13 +22,14 @@ import app.util.lazy.LazyService
 import diagmonlogging.CloudBackupHelper
 import callhistory.CallHistoryRepository
 import calllog.CallLogModel
-import calls.CallModel
+import app.keystring.model.KeyStringModel
+import app.sim.icon.ContactsPolicy
 import com.samsung.android.scloud.lib.setting.k_2
 import contacts.storage.ContactDataUtils
 import contactsource.ContactSource
 import contactsync.ContactSyncModel
-import contentobserver.ContentObserverSource
-import contentstore.ContentStore
+import app.spam.data.SpamCallDataSource
+import app.content.holder.ContentResolverHolder
 import contract.ModelFactory
 import converters.ListConverter
 import core.CoreFactory
@@ -45,7 +46,6 @@ import lookup.LookupDataSource
 import lookupmodel.LookupModel
 import messagemodel.MessageModel
 import messagestore.MessageStore
-import messaging.MessagingDataSource
 import models.ModelSupplier
 import observers.ObserverRegistry
 import photos.PhotoModel
@@ -53,10 +53,12 @@ import app.dialer.data.PreferenceModel
 import preferences.PreferenceDataSource
 import app.profile.ProfileDataSource
 import profiles.ProfileDetailModel
-import profiles.ProfileModel
+import profilecard.ProfileCardContactStore
+import app.profilecard2.ProfileCardDataSource
+import app.callfilter.ProfileFactory
 import tv.ProviderFactory
 import app.contacts.status.ProviderStatusDataSource
-import recents.RecentsModel
+import app.kids.KidsClientHolder
 import reporting.StatusReporter
 import reports.ReportDataSource
 import repository.RepositoryProvider
@@ -66,7 +68,7 @@ import settingsmodel.SettingsModel
 import app.store.SettingsStore
 import sim.VelvoLiaServiceModel
 import speeddial.SpeedDialModel
-import startup.StartupModel
+import contactlink.ContactLinkDisposable
 import status.StatusDataSource
 import subscription.SubscriptionStore
 import subscriptionbinding.SubscriptionBinder
@@ -101,22 +103,16 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             CallLogObservers.getCallLogObserver()
         )
         6 -> LookupModel(Decorator.decorate(RepositoryProvider(5)) as LookupDataSource, AppServices.createLookupConfig())
-        7 -> ContentStore(Logger2.getAppContext().contentResolver)
-        8 -> {
-            ContentObserverSource.Companion
-            ContentObserverSource(Logger2.getAppContext().contentResolver)
-        }
+        7 -> ContentResolverHolder(Logger2.getAppContext().contentResolver)
+        8 -> SpamCallDataSource(Logger2.getAppContext().contentResolver)
         9 -> SettingsModel()
-        10 -> {
-            CallModel.Companion
-            CallModel(
-                Decorator.decorate(ModelFactory(29)) as VoiceCallManager,
-                AppServices.createDispatcher(),
-                ContactDataUtils.getDecoratedHelper(),
-                Decorator.decorate(ModelSupplier(15)) as MessagingDataSource,
-                CommonFactory.createSource()
-            )
-        }
+        10 -> KeyStringModel(
+            Decorator.decorate(ModelFactory(29)) as VoiceCallManager,
+            AppServices.getApiListener(),
+            ContactDataUtils.getDecoratedHelper(),
+            Decorator.decorate(ModelFactory(15)) as ContactsPolicy,
+            CommonFactory.createSource()
+        )
         11 -> AccountModel(
             AccountStores.createPrimaryStore(),
             AccountStores.createSecondaryStore(),
@@ -127,7 +123,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         12 -> SubscriptionBinder(Decorator.decorate(ModelSupplier(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
         13 -> DialpadModel()
         14 -> FavoritesModel()
-        15 -> RecentsModel()
+        15 -> KidsClientHolder()
         16 -> VoicemailNotifier()
         17 -> {
             val preferenceDataSource = Decorator.decorate(ProviderFactory(7)) as PreferenceDataSource
@@ -199,9 +195,9 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             UiFactory.createBinder()
             AccountStores.createDefaultStore()
             CloudBackupHelper.createBackupSource()
-            StartupModel()
+            ContactLinkDisposable()
         }
-        26 -> ProfileModel(FeatureFlags.getFeatureConfig(), FeatureFlags.getFeatureOverrides())
+        26 -> ProfileCardContactStore(FeatureFlags.getFeatureConfig(), Decorator.decorate(ProfileFactory(10)) as ProfileCardDataSource)
         27 -> ProfileDetailModel(Decorator.decorate(RepositoryProvider(7)) as ProfileDataSource, AppServices.createScheduler())
         // The CallHistoryRepository comes from a nested ServiceProvider(21), the same branch that
         // serves type 21 directly, and is decorated before it is passed in.

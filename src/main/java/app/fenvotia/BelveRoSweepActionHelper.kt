@@ -49,7 +49,7 @@ class BelveRoSweepActionHelper(
     override fun getSwipeIcon(slot: Int): Drawable {
         val imsUiManager = modelSet.scheduler as ImsUiManager
         val callInterface = imsUiManager.getCallInterface(slot)
-        return callInterface.getCallIcon(imsUiManager.context, slot)!!
+        return callInterface.getCallDrawable(imsUiManager.context, slot)!!
     }
 
     override fun formatNumber(slot: Int, number: String): String? {

@@ -25,6 +25,12 @@ class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: Ap
     val defaultSimSlot: Int
         get() = (mTelephonyModel as TelephonyModel).getSlotSubscriptionId()
 
+    /** The slot the video checks use for a slot other than 0 and 1. */
+    fun defaultVideoSlot(): Int = defaultSimSlot
+
+    /** The slot the RCS (messaging) checks use for a slot other than 0 and 1: the voice slot. */
+    fun defaultRcsSlot(): Int = (mTelephonyModel as TelephonyModel).getVoiceSlotId()
+
     fun isEabMenuShown(simSlot: Int): Boolean {
         val targetSimSlot = when (simSlot) {
             0 -> 0

@@ -47,11 +47,11 @@ import app.ims.model.ImsSimSelectionData
 import app.ims.model.ImsVideoCallData
 import app.ims.factory.ImsUiFactory
 import app.ims.factory.ImsUiFactory2
-import rcs.message.icon.ImsMessageIconProvider
+import rcs.icon.ImsMessageIconHelper
 import app.ims.zenrero.ZenreRoStateListener
 import app.ims.ocp.OcpBroadcastReceiver as PackageChangedReceiver
 import app.calllog.sync.MultiTypeHandler
-import app.ims.uistyle.RcsUiCallCommon
+import ims.callicon.CallIconProvider
 import logging.LogHelper
 import logging.LogFormatter
 import app.zenrero.ZenreRoModel
@@ -66,7 +66,6 @@ import app.consumers.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
 import app.softphone.model.SoftPhoneModel
-import app.startup.SalesCodeInitializer
 import app.telephony.TelephonyModel
 import app.util3.AppUtils
 import app.util4.ModelNameUtils
@@ -96,11 +95,11 @@ import java.util.concurrent.TimeUnit
 class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint,
     FenmeVanModelInterface.FenmeVanStateChangedListener, ZenreRoStateListener {
     lateinit var sim1ImsUiFactory: ImsUiFactory
-    lateinit var sim1CallInterface: RcsUiCallCommon
-    lateinit var sim1MessageInterface: ImsMessageIconProvider
+    lateinit var sim1CallInterface: CallIconProvider
+    lateinit var sim1MessageInterface: ImsMessageIconHelper
     lateinit var sim2ImsUiFactory: ImsUiFactory
-    lateinit var sim2CallInterface: RcsUiCallCommon
-    lateinit var sim2MessageInterface: ImsMessageIconProvider
+    lateinit var sim2CallInterface: CallIconProvider
+    lateinit var sim2MessageInterface: ImsMessageIconHelper
     lateinit var duoUiVideoCall: DuoUiVideoCall
     lateinit var imsUiSimMobility: VideoCallIconProvider
     lateinit var duoLabel: String
@@ -124,7 +123,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     var preferredDataSim: Int = -1
     var pendingSlotId: Int = -1
     val softPhoneEnabled: Boolean = DeviceSpecHolder.spec.softphoneSupported
-    val salesCode = lazy(SalesCodeInitializer(4, this))
+    val salesCode = lazy { CscFeatureUtil.getSalesCode() }
     val dataSimListener: DataSubscriptionCallback = DataSubscriptionCallback(0, this)
     val imsManagerDependency: ImsManagerDependency = ImsManagerDependencyFactory.create(
         ImsUiListener(this, 0),
@@ -191,9 +190,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     val simCallInterfaces: ArrayList<ImsSimSelectionData>
         get() {
-            val callInterface: RcsUiCallCommon = getCallInterface(resolveSlotId(-1))
+            val callInterface: CallIconProvider = getCallInterface(resolveSlotId(-1))
             val arrayList = ArrayList<ImsSimSelectionData>()
-            val dependency = callInterface.imsDependency
+            val dependency = callInterface.imsManagerDependency
             if ((dependency.simModel as SimModel).isMultiSimInserted()) {
                 val isSim1In2Or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(0)
                 val isSim2In2or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(1)
@@ -320,7 +319,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     videoCallIcon = VideoCallIconData()
                 } else {
                     val drawable: Drawable = ColorUtils.getAccountIconDrawable(context, account, !isDialer)
-                    videoCallIcon = VideoCallIconData(TintedIcon(drawable), CallAppChoice.THIRD_PARTY_VIDEO)
+                    videoCallIcon = VideoCallIconData(TintedIcon(drawable, 0), CallAppChoice.THIRD_PARTY_VIDEO)
                     val accountLabel = account.label
                     if (accountLabel != null) {
                         videoCallIcon.label = accountLabel
@@ -348,7 +347,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         var slot = slotId
         val resolvedSlotId = resolveSlotId(slot)
         val isOpStyleKOR = CscFeatureUtil.isOpStyleKOR()
-        val callInterface: RcsUiCallCommon = getCallInterface(resolvedSlotId)
+        val callInterface: CallIconProvider = getCallInterface(resolvedSlotId)
         if (!isOpStyleKOR) {
             slot = resolvedSlotId
         }
@@ -785,7 +784,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         callFromType: EntryPoint
     ) {
         val str = account.label
-        DialerHelper.reportCallFromEvent(callFromType, str)
+        DialerHelper.reportCallFromWithDetail(callFromType, str)
         val dependency = imsManagerDependency
         val telephonyModel = dependency.telephonyModel as TelephonyModel
         val geniusNumber = callee.phoneNumber
@@ -793,8 +792,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             showEmergencyNumberToast(activity, callee, if (TextUtils.isEmpty(str)) account.packageName else str)
             return
         }
-        if (TextUtils.isEmpty(account.accountBundle.videoCallIntentAction)) {
-            callModelUiManager.placeVideoCallWithAccount(callee, account.accountId)
+        if (TextUtils.isEmpty(account.accountBundle.intentActionVideoCall)) {
+            callModelUiManager.placeVideoCallByAccountId(callee, account.id)
         } else {
             (dependency.zenreRoModel as ZenreRoModel).startVideoCall(activity, account, geniusNumber, bundle)
         }
@@ -862,7 +861,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         this.sim2ImsUiFactory = p2
         this.sim2CallInterface = p2.createSettings(context, sim2OpStyle, dependency)
         this.sim2MessageInterface = sim2ImsUiFactory.createRcsProvider(dependency, callbackProxy)
-        this.duoUiVideoCall = AppUtils.createDuoUiVideoCall(dependency)
+        this.duoUiVideoCall = DuoUiVideoCall(dependency, context)
         this.imsUiSimMobility = Decorator.decorate(ModelSupplier(dependency, 3, this.callModelUiManager)) as VideoCallIconProvider
         val settingChecker = app.delegate.DelegatingHolder(dependency.telephonyModel, dependency.imsManager, dependency.imsModel, 20)
         val sim1Style = sim1OpStyle
@@ -925,7 +924,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         uiUpdateListeners.add(imsUiListener)
     }
 
-    fun getCallInterface(slotId: Int): RcsUiCallCommon {
+    fun getCallInterface(slotId: Int): CallIconProvider {
         return if (resolveSlotId(slotId) == 1) sim2CallInterface else sim1CallInterface
     }
 
@@ -958,7 +957,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun getCallLabel(slotId: Int, label: String?): String {
         val callInterface = getCallInterface(slotId)
         val mSlotId = if (!(imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel).isVoiceCallAvailable()) -1 else slotId
-        return callInterface.getCallLabel(this.context, label, mSlotId)
+        return callInterface.getCallSwipeText(this.context, label, mSlotId)
     }
 
     fun startUpdateTimers() {
@@ -1055,8 +1054,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     if (!TextUtils.isEmpty(next.packageName)) {
                         val simOperator = data.simOperator
                         val packageName = next.packageName!!
-                        if (yi.k_2.j1(simOperator, packageName)) {
-                            if (yi.k_2.j1(data.simOperator, "com.google.android.apps.tachyon")) {
+                        if (simOperator.startsWith(packageName)) {
+                            if (data.simOperator.startsWith("com.google.android.apps.tachyon")) {
                                 placeVideoCall(activity, callee, data.entryPoint)
                                 break
                             }
@@ -1321,7 +1320,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun getVideoIcon(slotId: Int, type: Int): TintedIcon {
         val resolvedSlotId = resolveSlotId(slotId)
         val isOpStyleKOR = CscFeatureUtil.isOpStyleKOR()
-        return getCallInterface(resolvedSlotId).getSlotIcon(if (!isOpStyleKOR) resolvedSlotId else slotId, type)
+        return getCallInterface(resolvedSlotId).getDialerVoiceCallIcon(if (!isOpStyleKOR) resolvedSlotId else slotId, type)
     }
 
     /**
@@ -1416,7 +1415,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     fun getMessageIcon(number: String?, type: Int, slotId: Int): TintedIcon {
         val messageInterface = if (resolveSlotId(slotId) == 1) sim2MessageInterface else sim1MessageInterface
-        return messageInterface.getImsMessageIcon(number, type, slotId)
+        return messageInterface.getImsMsgIcon(number, type, slotId)
     }
 
     /**
@@ -1656,7 +1655,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     fun getSimCallIcon(slotId: Int, type: Int): TintedIcon {
-        return getCallInterface(slotId).getSimCallIcon(slotId, type)
+        return getCallInterface(slotId).getMultiSimCallIcon(slotId, type)
     }
 
     /**
@@ -1711,17 +1710,17 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             for (account in getSelfManagedAccounts()) {
                 if (!TextUtils.isEmpty(account.packageName)) {
                     val packageName = account.packageName!!
-                    if (yi.k_2.j1(phoneAccountName, packageName)) {
+                    if (phoneAccountName.startsWith(packageName)) {
                         if (TextUtils.equals("com.google.android.apps.tachyon", packageName)) {
                             placeGroupVideoCall(activity, numbers, callFromType)
                             return
                         }
-                        DialerHelper.reportCallFromEvent(callFromType, account.label)
+                        DialerHelper.reportCallFromWithDetail(callFromType, account.label)
                         val accountBundle = account.accountBundle
-                        if (accountBundle.capabilitySupportGroupCall) {
+                        if (accountBundle.isCapabilitySupportGroupCall) {
                             val phoneNumber = numbers[0]
                             val callModel = callModelUiManager
-                            val phoneAccountId = account.accountId
+                            val phoneAccountId = account.id
                             Logger2.info(
                                 "CallModelUiManager",
                                 "placeVideoGroupCallWithRecipients phoneAccountId : " + phoneAccountId + " recipient : " +
@@ -1730,7 +1729,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                             callModel.startCall(null, null, phoneNumber, GroupVideoCallAction(callModel, phoneNumber, phoneAccountId, numbers, 5))
                             return
                         }
-                        if (!TextUtils.isEmpty(accountBundle.videoGroupCallIntentAction)) {
+                        if (!TextUtils.isEmpty(accountBundle.intentActionVideoGroupCall)) {
                             (imsManagerDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(activity, account, numbers, bundle)
                             return
                         }
@@ -1854,12 +1853,12 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 if (TextUtils.isEmpty(account.packageName)) continue
                 val accountName = data.phoneAccountName
                 val packageName = account.packageName!!
-                if (!yi.k_2.j1(accountName, packageName)) continue
+                if (!accountName.startsWith(packageName)) continue
                 if ("com.google.android.apps.tachyon" == packageName) {
                     videoIcon = duoUiVideoCall.getDefaultIcon(data.enabled)
                 } else {
                     val drawable: Drawable = ColorUtils.getAccountIconDrawable(context, account, true)
-                    videoIcon = VideoCallIconData(TintedIcon(drawable), CallAppChoice.THIRD_PARTY_VIDEO)
+                    videoIcon = VideoCallIconData(TintedIcon(drawable, 0), CallAppChoice.THIRD_PARTY_VIDEO)
                     var label = account.label
                     if (label == null) label = ""
                     if (!TextUtils.isEmpty(label)) {
@@ -1896,9 +1895,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val imsModel = dependency.imsModel
         if (!vtOnly) {
             LogFormatter.logIntBetween(slotId, "updateImsDefaultConfig(", ") : all", "RCS-ImsUiManager")
-            imsModel.setVolte(slotId, im.isVoLteAvailableForSlot(slotId))
+            imsModel.setVolte(slotId, im.isVoLteAvailable(slotId))
             imsModel.setVolteSetting(slotId, im.isVoLteSettingOn(slotId))
-            imsModel.setVoWiFi(slotId, im.isVowifiEnabledForSlot(slotId))
+            imsModel.setVoWiFi(slotId, im.isVowifiEnabled(slotId))
             imsModel.setImsRegistration(slotId, im.isImsRegistered(slotId))
             val managerImsModel = im.imsModel
             imsModel.setRcsRegistration(
@@ -1917,7 +1916,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     else -> managerImsModel.isRcsUpSupported(im.defaultRcsSlot())
                 }
             )
-            imsModel.setEabMenuShow(slotId, im.isEabMenuShow(slotId))
+            imsModel.setEabMenuShow(slotId, im.isEabMenuShown(slotId))
             imsModel.setLvcSetting(slotId, im.isLvcSettingOn(slotId))
         } else {
             LogFormatter.logIntBetween(slotId, "updateImsDefaultConfig(", ") : vt_call_enabled", "RCS-ImsUiManager")

@@ -19,6 +19,10 @@ class GuideDialogFragment(
     val kind: Int,
     val arg: Any
 ) : DialogFragment() {
+    /** Kind 1 (satellite warning): the message to send once settings are opened (an ActionTuple). */
+    val serviceHelper: Any
+        get() = arg
+
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         return when (kind) {
             0 -> {

@@ -18,6 +18,16 @@ data class FilterState(
     var changed: Boolean = false
     var keyword: String = ""
 
+    /** Set by the integrated search list while its action mode is on (the filter header reads it). */
+    var isActionMode: Boolean = false
+
+    /** How the search list shows its header row; the list hides the header in action mode. */
+    var listConfig: ListConfig? = ListConfig()
+
+    class ListConfig {
+        var showHeader: Boolean = true
+    }
+
     /**
      * A keyword made only of whitespace does not count as active.
      */

@@ -1,8 +1,9 @@
 package app.observer
-import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 
-import actions.ObserverReleaseAction
+import calllog.datasource.ProviderTask as ObserverReleaseAction
 import android.content.BroadcastReceiver
 import android.content.ContentResolver
 import android.content.IntentFilter
@@ -13,23 +14,23 @@ import android.os.Handler
 import android.os.Looper
 import app.Logger2
 import calllog3.FunctionAdapter
-import contentobserver.ContentObserverRegistration
+import app.observer.registration.ContentObserverRegistration
 import java.util.Arrays
 
 class ContentObserverDataSource(
     val contentResolver: ContentResolver) {
 
     fun createObservable(notifyForDescendants: Boolean, uri: Uri?): Flowable<Boolean> {
-        val eventSink = PublishProcessor.create<Boolean>()
+        val eventSink = PublishSubject.create<Boolean>()
         // The main looper's handler delivers observer callbacks on the main thread.
         val handler = Handler(Looper.getMainLooper())
         // The same registration instance goes to both the register and release actions, so the
         // observer released is the one registered.
         val observerRegistration = ContentObserverRegistration(uri, eventSink, handler, 2)
         val registrationAction = ObserverRegistrationAction(this, uri, notifyForDescendants, observerRegistration)
-        val subscribed = Fg.h(eventSink, FunctionAdapter(registrationAction, 6))
+        val subscribed = eventSink.doOnSubscribe(FunctionAdapter(registrationAction, 6))
         val release = ObserverReleaseAction(this, uri, observerRegistration, 5)
-        return Fg.e_2(subscribed, release, 0).j(5)
+        return subscribed.doFinally(release).toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun registerContentObserver(uri: Uri, notifyForDescendants: Boolean, observer: ContentObserver) {

@@ -3,7 +3,7 @@ package app.observer
 import android.database.ContentObserver
 import android.net.Uri
 import app.Logger2
-import contentobserver.ContentObserverRegistration
+import app.observer.registration.ContentObserverRegistration
 import kotlin.jvm.internal.Lambda
 
 class ObserverRegistrationAction private constructor(

@@ -182,7 +182,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createZbFacade(),
             Decorator.decorate(ContactLookup(7)) as LookupResultSource,
             ColorUtils.createLaFacade(),
-            ArrayUtils.createCarrierInfoHolder(),
+            ColorUtils.createCarrierInfoHolder(),
             CommonUtils.createDecoratedTaService(),
             Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar,
             Decorator.decorate(SimServiceFactory(3)) as SimServiceSource

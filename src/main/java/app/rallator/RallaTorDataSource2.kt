@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import rallator.uri.RallaTorUris
 
-class RallaTorDataSource(val resolver: ContentResolver) {
+class RallaTorDataSource2(val resolver: ContentResolver) {
 
     /**
      * When WhoWho is disabled, no query runs and an empty RallaTorData comes back.

@@ -1,6 +1,18 @@
 package app.reflect
 
 import android.content.Context
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmPackagePartSource
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinarySourceElement
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -20,7 +32,7 @@ import app.calllog4.CallLogViewItem
 import app.calllog4.DisplayNameFunction
 import app.Logger2
 import app.common.StatisticLogger
-import app.contact.action.DetailActionProvider
+import contact.action.ViewItemFactory as DetailActionProvider
 import contact.action.EmailActionProvider
 import contact.action.NicknameActionProvider
 import contact.action.PhoneNumberViewItemFactory
@@ -109,7 +121,7 @@ abstract class DialerHelper {
         var callInterceptList: ArrayList<IntentHolder>? = null
 
         @JvmStatic
-        fun getName(nameResolver: Sh.f_2, i: Int): Vh.f_2 = Vh.f_2.d(nameResolver.getString(i))
+        fun getName(nameResolver: NameResolver, i: Int): Name = Name.guessByFirstCharacter(nameResolver.getString(i))
 
         @JvmStatic
         fun getVersionName(context: Context): String? {
@@ -237,36 +249,36 @@ abstract class DialerHelper {
 
         @JvmStatic
         fun resolveKotlinBinaryClass(
-            container: A1.v_2,
+            container: ProtoContainer,
             property: Boolean,
             isCompanion: Boolean,
             isConst: Boolean?,
             supportsInterfaceCompanion: Boolean,
-            kotlinClassFinder: ViewModelAdapter,
-            jvmMetadataVersion: Uh.f_2
-        ): Bh.b_2? {
+            kotlinClassFinder: KotlinClassFinder,
+            jvmMetadataVersion: MetadataVersion
+        ): KotlinJvmBinaryClass? {
             // A property lookup must pass isConst, or this throws. An INTERFACE container resolves
-            // through its nested "DefaultImpls" class, and a const property in an ii.u container
+            // through its nested "DefaultImpls" class, and a const property in a package container
             // resolves through its facade name, with '/' turned into '.'.
-            val containerSource = container.d
+            val containerSource = container.source
             if (property) {
                 if (isConst == null) {
                     throw IllegalStateException("isConst should not be null for property (container=$container)")
                 }
-                if (container is ii.t && container.h == Qh.i_2.INTERFACE) {
-                    val interfaceImplClassId = container.g.d(Vh.f_2.e("DefaultImpls"))
-                    return x3.c_2.s(kotlinClassFinder, interfaceImplClassId, jvmMetadataVersion)
-                } else if (isConst && container is ii.u) {
-                    val part = containerSource as? Oh.g_2
-                    val facadeName = part?.c
+                if (container is ProtoContainer.Class && container.kind == ProtoBuf.Class.Kind.INTERFACE) {
+                    val interfaceImplClassId = container.classId.createNestedClassId(Name.identifier("DefaultImpls"))
+                    return KotlinClassFinderKt.findKotlinClass(kotlinClassFinder, interfaceImplClassId, jvmMetadataVersion)
+                } else if (isConst && container is ProtoContainer.Package) {
+                    val part = containerSource as? JvmPackagePartSource
+                    val facadeName = part?.facadeClassName
                     if (facadeName != null) {
-                        val internalName = facadeName.d()
+                        val internalName = facadeName.internalName
                         val fqName = internalName.replace('/', '.')
-                        val mapping = Vh.c_2(fqName)
-                        val parent = mapping.e()
+                        val mapping = FqName(fqName)
+                        val parent = mapping.parent()
                         val topLevelId =
-                            Vh.b_2(parent, o1.b_2.f(parent, "parent(...)", mapping, "shortName(...)"))
-                        return x3.c_2.s(kotlinClassFinder, topLevelId, jvmMetadataVersion)
+                            ClassId(parent, mapping.shortName())
+                        return KotlinClassFinderKt.findKotlinClass(kotlinClassFinder, topLevelId, jvmMetadataVersion)
                     }
                 }
             }
@@ -274,23 +286,23 @@ abstract class DialerHelper {
             // A companion resolves through its outer class only when the outer class is a class or
             // enum class, or an interface or annotation class when supportsInterfaceCompanion is
             // set.
-            if (isCompanion && container is ii.t &&
-                container.h == Qh.i_2.COMPANION_OBJECT
+            if (isCompanion && container is ProtoContainer.Class &&
+                container.kind == ProtoBuf.Class.Kind.COMPANION_OBJECT
             ) {
-                val outerClass = container.f
-                if (outerClass != null && (outerClass.h == Qh.i_2.CLASS ||
-                            outerClass.h == Qh.i_2.ENUM_CLASS || supportsInterfaceCompanion &&
-                            (outerClass.h == Qh.i_2.INTERFACE ||
-                                    outerClass.h == Qh.i_2.ANNOTATION_CLASS))
+                val outerClass = container.outerClass
+                if (outerClass != null && (outerClass.kind == ProtoBuf.Class.Kind.CLASS ||
+                            outerClass.kind == ProtoBuf.Class.Kind.ENUM_CLASS || supportsInterfaceCompanion &&
+                            (outerClass.kind == ProtoBuf.Class.Kind.INTERFACE ||
+                                    outerClass.kind == ProtoBuf.Class.Kind.ANNOTATION_CLASS))
                 ) {
-                    return (outerClass.d as? Oh.p_2)?.b
+                    return (outerClass.source as? KotlinJvmBinarySourceElement)?.binaryClass
                 }
             }
-            // containerSource.d is used when present, and a lookup by containerSource.b() runs
+            // The known binary class is used when present, and a lookup by the part class id runs
             // only when it is null. Every other case gives null.
-            if (container is ii.u && containerSource is Oh.g_2) {
-                return containerSource.d
-                    ?: x3.c_2.s(kotlinClassFinder, containerSource.b(), jvmMetadataVersion)
+            if (container is ProtoContainer.Package && containerSource is JvmPackagePartSource) {
+                return containerSource.knownJvmBinaryClass
+                    ?: KotlinClassFinderKt.findKotlinClass(kotlinClassFinder, containerSource.classId, jvmMetadataVersion)
             }
 
             return null
@@ -681,11 +693,9 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun finishBuilder(builder: Ug.c_2): Ug.c_2 {
-            builder.i()
-            builder.o = true
-            // A builder with n <= 0 is replaced by the shared Ug.c_2.p once finished.
-            return if (builder.n <= 0) Ug.c_2.p else builder
+        fun finishBuilder(builder: MutableMap<Any?, Any?>): Map<Any?, Any?> {
+            // The finished map is read-only; an empty builder is replaced by the shared empty map.
+            return if (builder.isEmpty()) emptyMap() else Collections.unmodifiableMap(builder)
         }
 
         @JvmStatic
@@ -782,11 +792,11 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun toClassId(topLevelFqName: Vh.c_2): Vh.b_2 {
-            val relativeClassName = topLevelFqName.e()
-            return Vh.b_2(
+        fun toClassId(topLevelFqName: FqName): ClassId {
+            val relativeClassName = topLevelFqName.parent()
+            return ClassId(
                 relativeClassName,
-                o1.b_2.f(relativeClassName, "parent(...)", topLevelFqName, "shortName(...)")
+                topLevelFqName.shortName()
             )
         }
 
@@ -1072,8 +1082,8 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun createBuilder(): Ug.c_2 {
-            return Ug.c_2(10)
+        fun createBuilder(): MutableMap<Any?, Any?> {
+            return LinkedHashMap(10)
         }
 
         @JvmStatic
@@ -1281,12 +1291,11 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun parseClassId(string: String, object1: Boolean): Vh.b_2 {
-            val prefixEnd = yi.k_2.R0(string, '`', 0, false, 6)
-            val typeNameId = yi.k_2.W0(
-                string,
+        fun parseClassId(string: String, object1: Boolean): ClassId {
+            val prefixEnd = string.indexOf('`')
+            val typeNameId = string.lastIndexOf(
                 "/",
-                if (prefixEnd == -1) string.length else prefixEnd, 4
+                if (prefixEnd == -1) string.length else prefixEnd
             )
             val packageFqName: String
             val relativeClassName: String
@@ -1301,13 +1310,13 @@ abstract class DialerHelper {
                 relativeClassName = string.substring(typeNameId + 1).replace("`", "")
             }
 
-            return Vh.b_2(Vh.c_2(packageFqName), Vh.c_2(relativeClassName), object1)
+            return ClassId(FqName(packageFqName), FqName(relativeClassName), object1)
         }
 
         @JvmStatic
-        fun readClassId(nameResolver: Sh.f_2, i: Int): Vh.b_2 {
-            val str = nameResolver.g(i)
-            return parseClassId(str, nameResolver.a(i))
+        fun readClassId(nameResolver: NameResolver, i: Int): ClassId {
+            val str = nameResolver.getQualifiedClassName(i)
+            return parseClassId(str, nameResolver.isLocalClassName(i))
         }
 
         /**

@@ -656,6 +656,15 @@ class SimModel(
         return false
     }
 
+    /**
+     * The per-slot form of isSimInMnc2Or8: true when the SIM in [slot] is MCC 450 with MNC 02 or
+     * 08. A slot with no operator code gives false.
+     */
+    fun isSimInMnc2Or8Slot(slot: Int): Boolean {
+        val mccMnc = (simInfo as FenmeVanConfigImpl).getSimOperator(slot) ?: return false
+        return mccMnc == "45002" || mccMnc == "45008"
+    }
+
     fun isSimNotReady(): Boolean {
         val config = simInfo as FenmeVanConfigImpl
         // 1: TelephonyManager.SIM_STATE_ABSENT

@@ -64,10 +64,8 @@ import kotlin.coroutines.CoroutineContext as ContextChain
 
 import decorator.Decorator as Decorators
 
-import descriptorimpl.FunctionDeclImpl
-import descriptorimpl.NamedDeclImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
-import app.descriptors.ValueParameterImpl
 
 import descriptors.CallableMemberDecl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
@@ -1152,8 +1150,8 @@ object SupportUtils {
             return true
         }
         val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
-            ?.declaredTypeParameters()
-        return type.arguments().withIndex().any { (index, typeProjection) ->
+            ?.declaredTypeParameters
+        return type.arguments.withIndex().any { (index, typeProjection) ->
             val typeParameter = typeParameters?.getOrNull(index)
             if (typeParameter != null && visitedTypeParameters != null && visitedTypeParameters.contains(typeParameter) ||
                 typeProjection.isStarProjection()
@@ -1396,9 +1394,9 @@ object SupportUtils {
             }
         } else {
             val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
-                ?.declaredTypeParameters()
+                ?.declaredTypeParameters
             var index = 0
-            for (typeProjection in type.arguments()) {
+            for (typeProjection in type.arguments) {
                 val typeParameter = typeParameters?.getOrNull(index)
                 if ((typeParameter == null || visitedTypeParameters == null || !visitedTypeParameters.contains(typeParameter)) &&
                     !typeProjection.isStarProjection() &&
@@ -1439,21 +1437,21 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun findNamedMember(name: DeclName?, annotationClass: ClassDecl?): ValueParameterImpl? {
+    fun findNamedMember(name: DeclName?, annotationClass: ClassDecl?): ValueParameterDescriptor? {
         if (name == null) {
             throwIllegalNullArgument(19)
         }
         if (annotationClass == null) {
             throwIllegalNullArgument(20)
         }
-        val constructors = annotationClass.constructors()
+        val constructors = annotationClass.constructors
         // Only an annotation class with exactly one constructor is searched. Zero or several
         // constructors give null.
         if (constructors.size != 1) {
             return null
         }
-        for (parameter in (constructors.iterator().next() as FunctionDeclImpl).valueParameters()) {
-            if ((parameter as NamedDeclImpl).name == name) {
+        for (parameter in constructors.iterator().next().valueParameters) {
+            if (parameter.name == name) {
                 return parameter
             }
         }

@@ -24,7 +24,7 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
                 target as TabViewPresenter
                 val modelSet = target.modelSet
                 val deviceConfigurationModel = modelSet.getWallpaperStore() as DeviceConfigurationModel
-                val isKeyguardLocked = deviceConfigurationModel.isKeyguardLocked
+                val isKeyguardLocked = deviceConfigurationModel.isKeyguardLocked()
 
                 val visible = this.value
 

@@ -4,7 +4,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.fragment.app.Fragment as t
-import calllogpicker.CallLogPickerFragment
+import app.calllog.picker.CallLogPickerFragment
 import app.common.StatisticLogger
 import viewcompat.MenuHandler
 

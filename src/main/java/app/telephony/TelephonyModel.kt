@@ -21,11 +21,10 @@ import app.parcel4.StringFormatter
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.rallator.PreferenceWrapper
-import callbacks.TelephonyActions
-import callbacks.TelephonyCallbacks
-import subjects.SubjectCallback
 import telecom.CmcModel
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import channels.BufferChannel
 
 class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcModel,
                       val settingsSource: CallHistoryRepository, val slotInfo: SuspendMarker,
@@ -112,19 +111,19 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     }
 
     fun observeActiveDataSubscriptionId(): Flowable<*> {
-        val subject = n60.h_2()
-        // The same listener instance goes to registration and to TelephonyActions, so both act on
-        // one object.
+        val subject = BufferChannel()
+        // The same listener instance is registered when the stream is subscribed and unregistered
+        // when it ends, so both act on one object.
         val listener = ActiveDataSubscriptionListener(subject)
         Logger2.debug("TelephonyModel", "listenerActiveDataSubscriptionId listening")
-        val registerCallback = TelephonyCallbacks(20, this, listener)
-        val registerAdapter = FunctionAdapter(14, registerCallback)
-        val registered = z50.g_2(subject, registerAdapter, 1)
-        val subjectCallback = SubjectCallback(subject, 8)
-        val subjectAdapter = FunctionAdapter(15, subjectCallback)
-        val mapped = z50.g_2(registered, subjectAdapter, 0)
-        val unregisterAction = TelephonyActions(21, this, listener)
-        return z50.e_2(mapped, unregisterAction, 0).j(5)
+        val telephonyManager = (this.dataSource as TelephonyDataSource).telephonyManager
+        val registered = subject.doOnSubscribe {
+            telephonyManager.registerTelephonyCallback(Logger2.getAppContext().mainExecutor, listener)
+        }
+        // An error is handed on to the channel, as the SIM state stream does with its sink.
+        val mapped = registered.doOnError { subject.onError(it) }
+        return mapped.doFinally { telephonyManager.unregisterTelephonyCallback(listener) }
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
     /**
@@ -184,6 +183,16 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         val dSource = this.dataSource as TelephonyDataSource
         return dSource.getSlotId2(dSource.getDefaultDataSubId()) // slot of the default data subscription
     }
+
+    /** Registers [callback] on the TelephonyManager; its events run on [executor]. */
+    fun registerTelephonyCallback(executor: java.util.concurrent.Executor, callback: android.telephony.TelephonyCallback) {
+        (this.dataSource as TelephonyDataSource).telephonyManager.registerTelephonyCallback(executor, callback)
+    }
+
+    /** The names the IMS UI and the keypad read the two slots by. */
+    fun getDefaultVoiceSlot(): Int = getVoiceSlotId()
+
+    fun getDataSimSlot(): Int = getDataSlotId()
 
     fun isVoiceCapable(): Boolean {
         return (this.dataSource as TelephonyDataSource).telephonyManager.isVoiceCapable
@@ -338,6 +347,9 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         Logger2.info("TelephonyModel", "isCalling($slotId) : $isCall")
         return isCall
     }
+
+    /** Whether a call rings or is off-hook on either SIM (an expanded row's video action reads it). */
+    fun isInCall(): Boolean = isCalling2(0) || isCalling2(1)
 
     fun isDataEnabled2(slotId : Int ) : Boolean { // check if data connection enabled for specific SIM
         val dataEnabled = (this.dataSource as TelephonyDataSource).isDataEnabled2(slotId)

@@ -107,7 +107,8 @@ import strategy.ListItemStrategy
 import app.support.SupportUtils
 import suppressed.SuppressedHolder
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as FunctionDescriptor
-import types.KotlinTypes
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
@@ -470,8 +471,8 @@ abstract class AppUtils(
                 }
             }
 
-            val attributes = KotlinTypes.attributes(funcAnnotations)
-            return KotlinTypes.simpleType(attributes, classDescriptor, typeProjections)
+            val attributes = TypeAttributesKt.toDefaultAttributes(funcAnnotations)
+            return KotlinTypeFactory.simpleNotNullType(attributes, classDescriptor, typeProjections)
         }
 
         @JvmStatic

@@ -103,7 +103,7 @@ import android.util.Pair as SplitResult
 import platform.ClassMappings
 import platform.MutabilityMapping
 import provider.ProviderFacade
-import app.contacts.prefs.ProviderSupplier
+import app.places.factory.ServiceSupplier as ProviderSupplier
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter
 import repository.RepositoryFacade
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt as InlineClassUtils
@@ -776,6 +776,15 @@ abstract class ParcelUtils {
         @JvmStatic
         fun createContactSync(): ContactSync {
             return Decorators.decorate(ProviderSupplier(3)) as ContactSync
+        }
+
+        /**
+         * The Smart Call (RallaTor) data source: the caller-info provider and its settings source
+         * with the setting model, built by the service factory's kind 2.
+         */
+        @JvmStatic
+        fun createRallaTorDataSource(): app.braravio.RallaTorDataSource {
+            return Decorators.decorate(app.factory2.ServiceFactory(2)) as app.braravio.RallaTorDataSource
         }
 
         /** The telecom data source (phone accounts), built by the providers supplier's kind 24. */

@@ -3,11 +3,12 @@ package app.viewitem
 import android.content.Intent
 
 data class MenuViewItem(
-    var menuVisibilityList: MutableList<Boolean>,
-    var number: String,
-    var fenmeVanSharedContentsIntent: Intent?,
-    var doNotShowOption: Boolean,
-    var cpInfo: CardListener?
+    var menuVisibilityList: MutableList<Boolean> = mutableListOf(),
+    var number: String = "",
+    var fenmeVanSharedContentsIntent: Intent? = null,
+    var doNotShowOption: Boolean = false,
+    // The content provider's logo shown for the call (RallaTorUtils.buildCpLogoSpanned*), or none.
+    var cpInfo: CpLogoItem? = null
 ) {
     /**
      * Recomputed on each read as the number of true entries in menuVisibilityList.

@@ -56,13 +56,13 @@ class VoicemailPlayerView(
     val context: Context = context
     var isSpeakerOn: Boolean = false
     var speakerButton: ImageView? = null
-    val seekBarLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 0))
-    val playButtonLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 1))
-    val timeTextsLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 2))
-    val errorTextLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 3))
-    val containerLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 4))
+    val seekBarLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 0))
+    val playButtonLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 1))
+    val timeTextsLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 2))
+    val errorTextLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 3))
+    val containerLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 4))
     val lazyHolder: MultiTypeHolder = MultiTypeHolder(13)
-    val audioManagerLazy: LazyValue = DataUsageUtils.createLazy(PlayerViewProvider(this, 5))
+    val audioManagerLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 5))
     val hasEarpiece: Boolean
 
     init {

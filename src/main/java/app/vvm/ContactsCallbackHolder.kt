@@ -81,7 +81,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
                     )
                     Single.fromCallable(CallableTask(8, update, sim))
                 }
-                changeCount += single.d() as Int
+                changeCount += single.blockingGet() as Int
                 allChangedSize += realSize
                 AppContext.verbose("ContactListModel", "setPreferredSim onNext : $changeCount, $allChangedSize")
                 emitter.onNext(Pair(changeCount, allChangedSize))

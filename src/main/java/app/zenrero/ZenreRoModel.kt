@@ -92,7 +92,7 @@ class ZenreRoModel(
                             ?: "com.google.android.apps.tachyon"
                     val icon = Icon.createWithBitmap(com.bumptech.glide.d.T(drawable!!))
                     // This account carries only the one-to-one video call action.
-                    val acctBundle = AccountBundle(videoCallIntentAction = "com.google.android.apps.tachyon.action.CALL")
+                    val acctBundle = AccountBundle(intentActionVideoCall = "com.google.android.apps.tachyon.action.CALL")
 
                     // order comes from the allowed info, so the allowed list's ranking overrides
                     // the self-managed account's own.
@@ -205,7 +205,7 @@ class ZenreRoModel(
                 try {
                     // The intent is pinned to the account's package. data1, data3 and data4 are
                     // null when extras is null or lacks them.
-                    val intent = Intent(account.accountBundle.videoGroupCallIntentAction)
+                    val intent = Intent(account.accountBundle.intentActionVideoGroupCall)
                         .setPackage(pkg)
                         .putStringArrayListExtra("members", phoneNumbers)
                         .putExtra("data1", extras?.getString("data1"))
@@ -239,7 +239,7 @@ class ZenreRoModel(
                     // Uri.fromParts treats the number as the opaque part of a tel URI, so it is
                     // encoded rather than parsed.
                     val intent = Intent(
-                        account.accountBundle.videoCallIntentAction,
+                        account.accountBundle.intentActionVideoCall,
                         Uri.fromParts("tel", phoneNumber, null),
                     ).setPackage(pkg)
                         .putExtra("data1", extras?.getString("data1"))

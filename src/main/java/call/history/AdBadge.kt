@@ -23,6 +23,9 @@ class AdBadge {
     var isMultiple: Boolean = false
     var isSelectedByUser: Boolean = false
 
+    /** The badge's player opens in a sub row of an expanded group (not in a top-level row). */
+    var subExpanded: Boolean = false
+
     val iconRes: Int get() = iconResId
     val contentDescription: String get() = label
     val toastName: String get() = simName

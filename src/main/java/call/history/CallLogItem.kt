@@ -126,6 +126,9 @@ class CallLogItem(val itemType: Int, var id: Long) {
     val files: List<String> get() = records.map { it.path }
     var recordedFileUri: Any? = null
     var fenmeVanInfo: FenmeVanInfo? = null
+    /** The call-plus details of the row (mode 1 of the builder); the history row binds them. */
+    var mFenmeVanInfo: VoicemailViewModel? = null
+    val voicemail: VoicemailViewModel? get() = mFenmeVanInfo
     var showMeInfo: ShowMeInfo? = null
     var screenCallInfo: AttributeIconInfo? = null
     var rttInfo: AttributeIconInfo? = null
@@ -144,6 +147,7 @@ class CallLogItem(val itemType: Int, var id: Long) {
     val roundBottom: Boolean get() = isGroupEnd
     var showHeader: Boolean = false
     var expanded: Boolean = false
+    @set:JvmName("setIsExpanded")
     var isExpanded: Boolean
         get() = expanded
         set(value) { expanded = value }

@@ -21,7 +21,7 @@ class EmailActionProvider(
     private val isPrimary: Boolean,
     private val isReadOnly: Boolean
 ) : ViewItemFactory {
-    override fun createAction(item: CallItemBase?): CardItem? {
+    override fun createItem(item: CallItemBase?): CardItem? {
         val cardItem: CardItem?
         if (item is EmailItem) {
             val resources = context.resources

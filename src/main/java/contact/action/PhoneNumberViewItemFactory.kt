@@ -95,7 +95,7 @@ internal class PhoneNumberViewItemFactory(
 
     override fun createItem(item: CallItemBase?): CardItem? {
         val simState = simFeatures
-        val isVoiceCapable = simState.isVoiceCapable
+        val isVoiceCapable = simState.isVoiceCapable()
         val cmcSupportive = simState.cmcSupportive
         // Each flag is read through an AtomicBoolean snapshot at the moment createItem runs, not
         // cached.
@@ -198,7 +198,7 @@ internal class PhoneNumberViewItemFactory(
         if (location.isNotEmpty()) {
             phoneNumber.append(", " + contentsInfo.disposables)
         }
-        val isMultiSimInserted = simState.isMultiSimInserted
+        val isMultiSimInserted = simState.isMultiSimInserted()
         val manualSimSelect = simState.manualSimSelect
         // Manual selection needs several SIMs inserted, the manual flag on, and no fixed slot
         // (simSlot == -1). Only then are the per-SIM enable flags read; otherwise both stay false.
@@ -316,7 +316,7 @@ internal class PhoneNumberViewItemFactory(
         imsVideoCallData.isRinging = true
         imsVideoCallData.displayName = callCategory
         val fenmeVanModel = fenmeVanManagerProvider as ImsUiManager
-        val videoCallIcon = if (fenmeVanModel.isVtCallEnabled) {
+        val videoCallIcon = if (fenmeVanModel.isVtCallEnabled()) {
             fenmeVanModel.getVideoCallIcon(imsVideoCallData)
         } else {
             VideoCallIconData(TintedIcon(-1, -1), CallAppChoice.INVALID)
@@ -345,7 +345,7 @@ internal class PhoneNumberViewItemFactory(
                     videoInfo.isPrimary = true
                 }
             }
-            if (fenmeVanModel.isDuoAvailable) {
+            if (fenmeVanModel.isDuoAvailable()) {
                 videoInfo.isPrimary = true
             }
         }

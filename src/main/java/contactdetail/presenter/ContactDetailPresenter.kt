@@ -230,6 +230,53 @@ class ContactDetailPresenter(
 
     var assistantModel: detail.DetailModel? = null
 
+    /** The screen's background work: paused in onPause, released in onDestroyView. */
+    val taskManager = com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailTaskManager()
+
+    /** An observer the screen registered on the contacts provider, unregistered when its view goes away. */
+    var contentObserver: android.database.ContentObserver? = null
+
+    fun unregisterObserver(observer: android.database.ContentObserver?) {
+        if (observer != null) {
+            context.contentResolver.unregisterContentObserver(observer)
+        }
+        if (contentObserver === observer) {
+            contentObserver = null
+        }
+    }
+
+    // Set by the contactdetail screen from its intent ("is_game_profile", "is_from_contacts_app")
+    // and saved state ("game_profile_view_logged"): a game profile is logged as viewed only once.
+    var isGameProfile = false
+
+    var isGameProfileViewLogged = false
+
+    var isFromContactsApp = false
+
+    /**
+     * The contactdetail screen's event logger: onLog is whether the contact is the user's own
+     * profile, logFeature the screen id the events go under (501 a contact, 508 the profile, 412
+     * a discarded raw contact, 520/521 game profiles), both set when the screen applies its intent.
+     */
+    val eventLogger = androidx.room.EventLogger(false, "501")
+
+    /** What refreshes the contactdetail screen while it is shown; the screen clears it on pause. */
+    var mUiRefresher: Runnable? = null
+
+    /** The id of the loaded contact's default (super primary) data row of mimeType; null when none. */
+    fun getDefaultDataId(mimeType: String): Long? =
+        contactData?.rawContacts?.flatMap { it.getDataItems(false) }
+            ?.map { it as CallItemBase }
+            ?.firstOrNull { it.mimeType == mimeType && it.isSuperPrimary() }
+            ?.id
+
+    /**
+     * Whether the picked ringtone is the URI stored as the contact's call vibration; the screen
+     * then stores no separate vibration with it.
+     */
+    fun isSameAsVibration(ringtoneUri: Uri?, vibrationUri: Any?): Boolean =
+        ringtoneUri != null && vibrationUri != null && ringtoneUri.toString() == vibrationUri.toString()
+
     /** What the screen reads besides the presenter: the model set, the ringtone type, disposal. */
     val uiModel: com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailScreenModel =
         com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailScreenModel(this)
@@ -420,7 +467,7 @@ class ContactDetailPresenter(
         // scheduler.
         val observed = RxHelper.withScheduler(schedulers, c as Flowable<Any>).observeOn(AppSchedulers.mainThread())
         val onNext = ContactSubscriptionCallback(this)
-        val onError = FunctionConsumer(15, ContactCardLambda(this, 9))
+        val onError = FunctionConsumer(15, ContactActionLambda(this, 9))
         val subscription = observed.subscribe(onNext, onError, Functions.EMPTY_ACTION)
         contactSubscription = subscription
         compositeDisposable.add(subscription)
@@ -494,7 +541,7 @@ class ContactDetailPresenter(
         val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
         val single = Single.fromCallable(task)
         val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
-        val onSuccess = FunctionConsumer(16, ContactCardLambda(this, 7))
+        val onSuccess = FunctionConsumer(16, ContactActionLambda(this, 7))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.subscribe(observer)
         compositeDisposable.add(observer)
@@ -520,7 +567,7 @@ class ContactDetailPresenter(
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val observer = ConsumerSingleObserver(FunctionConsumer(23, ContactCardLambda(this, 8)), onError)
+                val observer = ConsumerSingleObserver(FunctionConsumer(23, ContactActionLambda(this, 8)), onError)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
@@ -537,7 +584,7 @@ class ContactDetailPresenter(
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val observer = ConsumerSingleObserver(FunctionConsumer(24, ContactCardLambda(this, 3)), onError)
+                val observer = ConsumerSingleObserver(FunctionConsumer(24, ContactActionLambda(this, 3)), onError)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)
             }
@@ -568,7 +615,7 @@ class ContactDetailPresenter(
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
         val single = (modelHolder.target as ServiceContainer).networkMonitor.updateContact(contact, change)
-        val onSuccess = FunctionConsumer(25, ContactCardLambda(this, 4))
+        val onSuccess = FunctionConsumer(25, ContactActionLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
         single.subscribe(observer)
         compositeDisposable.add(observer)
@@ -579,7 +626,7 @@ class ContactDetailPresenter(
         if (groupId > 0L) {
             val task = ContactTask(models.primaryDataModel, groupId, 2)
             val single = Single.fromCallable(task)
-            val onSuccess = FunctionConsumer(27, ContactCardLambda(this, 5))
+            val onSuccess = FunctionConsumer(27, ContactActionLambda(this, 5))
             val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(3))
             single.subscribe(observer)
             compositeDisposable.add(observer)
@@ -670,7 +717,7 @@ class ContactDetailPresenter(
         val single = Single.fromCallable(task)
         val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
         val onSuccess = FunctionConsumer(21, MenuResultLambda(this, 28, view))
-        val onError = FunctionConsumer(22, ContactCardLambda(this, 10))
+        val onError = FunctionConsumer(22, ContactActionLambda(this, 10))
         val observer = ConsumerSingleObserver(onSuccess, onError)
         observed.subscribe(observer)
         compositeDisposable.add(observer)

@@ -22,7 +22,7 @@ import app.contacts5.ContactsHelper
 import contactdata.DataItemLoader
 import contactdata.PhotoUriLoader
 import contactdata.RecentlyAddedCleaner
-import app.collections2.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialer.ContextHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
@@ -45,7 +45,7 @@ open class ExpandViewHelper(
     val onPositionSelected: Consumer<Int>
 ) {
     val items = ArrayList<Any>()
-    val disposables = DisposableBag(0)
+    val disposables = CompositeDisposable()
 
     // -2 while no item is expanded
     var position = -2
@@ -135,14 +135,14 @@ open class ExpandViewHelper(
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
+                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onLongClickVtButton(clickData)
                     } else {
                         val callee = Callee(email!!, null, null, null, true, null)
                         val clickData = ImsClickVtButtonData(view, activity, callee)
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickCallButton(clickData)
+                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onLongClickVtButton(clickData)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -167,14 +167,14 @@ open class ExpandViewHelper(
                 } else {
                     Logger.info("ExpandViewHelper", "placeVVM : $opStyleVariation")
                     Logger.info("ExpandViewHelper", "placeCommonVVM")
-                    (uiModel.target as ModelProvider).callModelUiManager.placeVoicemailCall(null)
+                    (uiModel.target as ModelProvider).callModelUiManager.placeVvmCall(null)
                 }
             }
             89 -> {
                 Logger.info("ExpandViewHelper", "placeFenmeVanCall")
                 launchIntent(
                     this.context,
-                    ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).dialtactsModel.getFenmeVanModel().getFenmeVanIntent(email)
+                    ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).imsDependency.fenmeVanModel.getFenmeVanIntent(email)!!
                 )
             }
             12 -> {
@@ -187,7 +187,7 @@ open class ExpandViewHelper(
                 val models = uiModel.target as ModelProvider
                 // When the video call state is non-zero and no call is active, the callback
                 // decides whether the row stays expanded. In every other case it stays expanded.
-                if (models.imsModel.videoCallState() != 0 && !models.callStateModel.isInCall()) {
+                if (models.imsUiManager.getVideoCallMenuStatus() != 0 && !models.callStateModel.isInCall()) {
                     if (expandCallback.shouldKeepExpanded(position)) {
                         hideExpand = false
                     }
@@ -216,7 +216,7 @@ open class ExpandViewHelper(
                 clickData.callType = callType
                 clickData.extraData = null
                 clickData.entryPoint = entryPoint
-                val dataId = callee.dataId
+                val dataId = callee.contactId
                 // videoMethod is set only when the callee has a dataId; otherwise it keeps the
                 // default from ImsClickVtButtonData.
                 if (dataId != null) {
@@ -231,10 +231,10 @@ open class ExpandViewHelper(
                 if (!TextUtils.isEmpty(email)) {
                     if (isProfileContact()) {
                         val callee = Callee(email!!, simSlot, null, null, true, this.context)
-                        (uiModel.target as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
+                        (uiModel.target as ModelProvider).callModelUiManager.placeCallWithRtt(callee, null, null, null)
                     } else {
                         val callee = Callee(email!!, null, null, null, true, this.context)
-                        (uiModel.target as ModelProvider).callModelUiManager.placeRttCall(callee, null, null, null)
+                        (uiModel.target as ModelProvider).callModelUiManager.placeCallWithRtt(callee, null, null, null)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -250,9 +250,9 @@ open class ExpandViewHelper(
     }
 
     fun createSimSlotItem(labelId: Int, titleStringId: Int, simSlot: Int): DialerListItem? {
-        val tintedIcon = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).getSimIcon(labelId, 2)
+        val tintedIcon = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).getSimCallIcon(labelId, 2)
         // An icon id of -1 means the slot gets no item.
-        if (tintedIcon.iconId != -1) {
+        if (tintedIcon.icon != -1) {
             return DialerListItem(tintedIcon, context.getString(titleStringId), simSlot)
         }
         return null
@@ -295,7 +295,7 @@ open class ExpandViewHelper(
     fun getSimItem(simSlotId: Int): DialerListItem? {
         // Returns null when multi-SIM is off, the slot's SIM is not ready, or the SIM preference
         // is fixed. Slot -1 is logged and also gives null.
-        if (!uiModel.isMultiSimEnabled() || !(uiModel.target as ModelProvider).simModel.isSimReady(simSlotId) || uiModel.isSimPreferenceFixed()) {
+        if (!uiModel.isMultiSimEnabled() || !(uiModel.target as ModelProvider).simModel.isSimInserted(simSlotId) || uiModel.isSimPreferenceFixed()) {
             return null
         }
 
@@ -330,7 +330,7 @@ open class ExpandViewHelper(
         // offer video share.
         if (contactData != null) {
             val models = uiModel.target as ModelProvider
-            if (!models.vtModel.isVtSupported()) {
+            if (!models.imsUiManager.isVtCallEnabled()) {
                 val rcsModel = models.rcsModel
                 if (!rcsModel.isEnabled() || !rcsModel.isVideoShareAvailable()) {
                     return false
@@ -462,7 +462,7 @@ open class ExpandViewHelper(
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // A toast is shown only when the activity could not be started. The row collapses in both
         // cases.
-        if (!expandCallback.startActivitySafely(intent)) {
+        if (!expandCallback.launchIntent(intent)) {
             expandCallback.showToast(Logger.appContext().getString(2131952923))
         }
         updateExpandView(-1, null)
@@ -484,12 +484,12 @@ open class ExpandViewHelper(
             }
             val models = uiModel.target as ModelProvider
             val callModelUiManager = models.callModelUiManager
-            val isVolteCallEnabled = (models.imsUiManager as ImsUiManager).isVolteCallEnabled()
+            val isVolteCallEnabled = (models.imsUiManager as ImsUiManager).imsDependency.imsModel.isVoLteAvailable()
             Logger.secure(
                 "CallModelUiManager",
                 "placeCallWithSubNumberOrSlotId $callee simSlot : $simSlot recentlyUsedSimSlot : null isVolteCallEnabled : $isVolteCallEnabled"
             )
-            callModelUiManager.placeCallWithSubNumberOrSlotId(callee, simSlot, null)
+            callModelUiManager.placeCallWithSlotId(callee, simSlot, null)
         }
     }
 
@@ -534,7 +534,7 @@ open class ExpandViewHelper(
             this.position = -2
             expandState.expandContactListItem = null
 
-            val popup = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).popupWindow
+            val popup = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).solutionPopup
             popup?.dismiss()
         }
     }

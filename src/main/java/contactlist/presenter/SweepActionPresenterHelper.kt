@@ -97,7 +97,7 @@ open class SweepActionPresenterHelper {
 
     open fun getSwipeIcon(simSlot: Int): Drawable {
         val imsEngine = presenterModel.contactsListHelper.getSettings() as ImsUiManager
-        return imsEngine.getCallInterface(simSlot).getIcon(
+        return imsEngine.getCallInterface(simSlot).getCallDrawable(
             imsEngine.context,
             simSlot
         )!!

@@ -16,7 +16,7 @@ import logging.LogFormatter
 import app.actions.DispatchPredicate
 import app.glance.ActionKeyHolder
 import widget.StateTransform
-import app.future.FutureAwaiter
+import app.future.logPrefix
 import widgetstate.LambdaHolder
 import widgetstate.WidgetStateUpdater
 
@@ -109,7 +109,7 @@ abstract class AndroidUtils {
                 throw IllegalArgumentException("The glance ID is not the one of an App Widget")
             }
             val message = "updateAppWidgetState / $glanceId"
-            Log.d("".plus("GlanceAppWidgetState"), FutureAwaiter.logPrefix + " " + message)
+            Log.d("".plus("GlanceAppWidgetState"), logPrefix + " " + message)
             WidgetStateUpdater.update(context, definition, b2_2.n(glanceId.key), stateTransform)
         }
     }

@@ -14,7 +14,7 @@ import app.callhistory.WindowFocusDispatcher
 import logging.LogUtils
 import app.dispatch.Schedulers
 import speeddialdata.SpeedDialSearchSource
-import uiutil.InputMethodHolder
+import app.ui2.InputMethodHolder
 import java.util.Collections
 import java.util.Comparator
 import io.reactivex.rxjava3.core.Completable

@@ -18,7 +18,7 @@ import app.dialer.listeners3.DispatchingClickListener
 import app.dialer.search2.ViewLongClickListener
 import app.ims.EntryPoint
 import app.ims.model.ImsVideoCallData
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import app.listener2.LongPressSimSelectionDialog
 import app.util4.ModelNameUtils
 import app.work.ContactLookup
@@ -340,7 +340,7 @@ class ExpandButtonController(
                             view,
                             target.imsUiManager.simCallInterfaces,
                             if (isBelveRoContact()) EntryPoint.INTEGRATED_SEARCH_CONTACT_EXPAND else EntryPoint.PHONE_CONTACT_EXPAND
-                        ).Q0((context as g.h).F(), null)
+                        ).show((context as androidx.appcompat.app.AppCompatActivity).supportFragmentManager, null)
                         return true
                     }
                     // Reached only with a single SIM. contactData must be non-null here. An empty
@@ -417,11 +417,11 @@ class ExpandButtonController(
                 if (data == null) {
                     val target = uiModel.target as ExpandModelSet
                     val icon = if (uiModel.hasDefaultSimCall()) {
-                        target.imsUiManager.getSimCallModel(-1).getCallIcon(2, -1)
+                        target.imsUiManager.getCallInterface(-1).getCallIcon(2, -1)
                     } else {
-                        target.imsUiManager.getDefaultCallIcon(2, -1)
+                        target.imsUiManager.getCallIcon(2, -1)
                     }
-                    data = if (icon.iconResId != -1) {
+                    data = if (icon.icon != -1) {
                         DialerListItem(icon, helper.context.getString(R.string.accessibility_call), 10, true)
                     } else {
                         null
@@ -451,19 +451,19 @@ class ExpandButtonController(
                     // The capability request is skipped for the "ATT" operator style. For all
                     // others it is sent on every call of this method.
                     if ("ATT" != CscFeatureUtil.getImsOpStyle()) {
-                        (target.imsUiManager.rcsManager.capabilityManager as ContactsCapabilityManager)
-                            .requestCapability(2, -1, 8192L, number)
+                        (target.imsUiManager.imsDependency.capabilityManager as ContactsCapabilityManager)
+                            .checkCapability(2, -1, 8192L, number)
                     }
                     val icon = videoCallIcon.icon
                     LogHelper.appendIntAndLog(
-                        HashUtils.joinThreeToBuilder("getVideoCallData ", number, " "), icon.iconResId, "ExpandViewHelper"
+                        HashUtils.joinThreeToBuilder("getVideoCallData ", number, " "), icon.icon, "ExpandViewHelper"
                     )
-                    val drawable = icon.drawable
-                    val iconResId = icon.iconResId
+                    val drawable = icon.drawableIcon
+                    val iconResId = icon.icon
                     // Either a resource id or a drawable is enough to build the item. A -1 id with
                     // a null drawable gives null.
                     if (iconResId != -1 || drawable != null) {
-                        val description = videoCallIcon.description
+                        val description = videoCallIcon.subText
                         val enabled = (iconResId != -1 || drawable != null) && !ReserveBatteryUtil.isReserveBatteryOn()
                         val iconStyle = videoCallIcon.iconStyle
                         val data = DialerListItem()
@@ -483,12 +483,12 @@ class ExpandButtonController(
                 val target = helper.uiModel.target as ExpandModelSet
                 // When the feature is off, TintedIcon(-1, -1) fails the check below, so the result
                 // is null. The RTT branch uses the same pattern.
-                val fenmeVanButton = if (target.imsUiManager.rcsManager.fenmeVanModel.isEnableCrane) {
-                    target.imsUiManager.rcsManager.fenmeVanModel.getFenmeVanButton(number, 2)
+                val fenmeVanButton = if (target.imsUiManager.imsDependency.fenmeVanModel.isEnableCrane()) {
+                    target.imsUiManager.imsDependency.fenmeVanModel.getFenmeVanButton(number, 2) ?: TintedIcon(-1, -1)
                 } else {
                     TintedIcon(-1, -1)
                 }
-                return if (fenmeVanButton.iconResId != -1) {
+                return if (fenmeVanButton.icon != -1) {
                     DialerListItem(fenmeVanButton, helper.context.getString(R.string.call_plus), 89)
                 } else {
                     null
@@ -507,8 +507,8 @@ class ExpandButtonController(
                 loadData()
                 Logger2.debug("ExpandViewHelper", "getSubNumberCallData")
                 val target = expandViewHelper.uiModel.target as ExpandModelSet
-                val simSlot = target.simModel.getSubSimSlot()
-                target.imsUiManager.getSimCallModel(simSlot)
+                val simSlot = target.simModel.getDefaultNumberSlot()
+                target.imsUiManager.getCallInterface(simSlot)
                 return null
             }
             TYPE_RTT -> {
@@ -516,15 +516,15 @@ class ExpandButtonController(
                 val helper = expandViewHelper
                 val uiModel = helper.uiModel
                 val target = uiModel.target as ExpandModelSet
-                val icon = if (target.rttModel.isRttSupported()) {
-                    target.rttModel.getRttIcon(uiModel.getSimSlot(contactId), false, 1)
+                val icon = if (target.rttModel.isRttAlwaysVisible()) {
+                    target.rttModel.createRttButton(uiModel.getSimSlot(contactId), false, 1)
                 } else {
                     TintedIcon(-1, -1)
                 }
-                return if (icon.iconResId != -1) {
+                return if (icon.icon != -1) {
                     val description = helper.context.getString(R.string.rtt_call)
                     val rttModel = (uiModel.target as ExpandModelSet).rttModel
-                    DialerListItem(icon, description, 31, rttModel.isRttCallable(uiModel.getSimSlot(contactId)))
+                    DialerListItem(icon, description, 31, rttModel.canUseRtt(uiModel.getSimSlot(contactId)))
                 } else {
                     null
                 }
@@ -540,11 +540,11 @@ class ExpandButtonController(
                 // subNumber leaves the result null, as does reserve battery mode.
                 if (!ReserveBatteryUtil.isReserveBatteryOn()) {
                     val target = helper.uiModel.target as ExpandModelSet
-                    val chatEnabled = target.telephonyModel.isChatEnabled()
+                    val chatEnabled = target.telephonyModel.isMultiSim()
                     val context = helper.context
                     if (chatEnabled && PackageManagerUtil.canSendSms()) {
                         val icon = target.imsUiManager.getMessageIcon(number, 2, -1)
-                        if (icon.iconResId != -1) {
+                        if (icon.icon != -1) {
                             return DialerListItem(icon, context.getString(R.string.message), 20)
                         }
                     }
@@ -698,7 +698,7 @@ class ExpandButtonController(
      * The outer button gets the description with the button suffix, while the inner icon keeps the
      * plain text.
      */
-    fun setDescription(description: CharSequence, buttonIcon: ImageButton) {
+    fun setDescription(description: CharSequence?, buttonIcon: ImageButton) {
         button.setContentDescription(buildContentDescription(button.context, description))
         buttonIcon.contentDescription = description
     }
@@ -720,7 +720,7 @@ class ExpandButtonController(
          * For example, a description of "Message" with a button string of "Button" gives "Message,
          * Button".
          */
-        fun buildContentDescription(context: Context, description: CharSequence): String {
+        fun buildContentDescription(context: Context, description: CharSequence?): String {
             return "$description, ${context.getString(R.string.accessibility_button)}"
         }
     }

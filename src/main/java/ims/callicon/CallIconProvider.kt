@@ -84,7 +84,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
     /**
      * The suffix is empty unless getSimSuffix's conditions hold, leaving just the plain call text.
      */
-    open fun getCallSwipeText(context: Context, str: String, slotId: Int): String =
+    open fun getCallSwipeText(context: Context, str: String?, slotId: Int): String =
         getCallText(context) + getSimSuffix(slotId)
 
     open fun getDialerVoiceCallIcon(slotId: Int, imsUiType: Int): TintedIcon {

@@ -339,7 +339,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
         }
     }
 
-    override fun getCallSwipeText(context: Context, number: String, slotId: Int): String {
+    override fun getCallSwipeText(context: Context, number: String?, slotId: Int): String {
         return when (style) {
             5 -> {
                 Logger2.w("RCS-ImsUiCallOrangeStyle", "getCallSwipeText slotId : $slotId")

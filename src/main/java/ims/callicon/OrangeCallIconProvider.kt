@@ -21,7 +21,7 @@ class OrangeCallIconProvider constructor(
      * Checked in order: VoNR label, then the parent's text, then the always-ask, registered and
      * wifi-enabled labels. Every label gets the SIM suffix.
      */
-    override fun getCallSwipeText(context: Context, str: String, slotId: Int): String {
+    override fun getCallSwipeText(context: Context, str: String?, slotId: Int): String {
         Logger2.info("RCS-ImsUiCallOrange", "getCallSwipeText slotId : $slotId")
         val isPreferredVoiceO2 = (imsManagerDependency.simModel as SimModel).isPreferredVoiceO2()
         if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {

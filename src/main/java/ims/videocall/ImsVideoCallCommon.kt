@@ -130,7 +130,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
     open fun isVideoCallRestricted(slotId: Int) = false
 
     // do nothing if feature is not supported
-    protected open fun isVideoCallDisabled(): Boolean {
+    open fun isVideoCallDisabled(): Boolean {
         return false
     }
 

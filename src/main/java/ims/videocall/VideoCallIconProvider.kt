@@ -83,8 +83,8 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 val isSoftPhoneFeatureEnabled = DeviceSpecHolder.spec.softphoneSupported
                 val dependency = imsManagerDependency
                 val isSoftPhoneMode = isSoftPhoneFeatureEnabled &&
-                        (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneRegistered() &&
-                        (dependency.getSoftPhoneModel() as SoftPhoneModel).isSoftPhoneActive()
+                        (dependency.softPhoneModel as SoftPhoneModel).isSoftPhoneRegistered() &&
+                        (dependency.softPhoneModel as SoftPhoneModel).isSoftPhoneActive()
                 // RTT or soft phone mode switches the icons to the alternative tint
                 val useAlternativeColor = (dependency.rttModel as RttModel).isRttEnabled() || isSoftPhoneMode
                 var iconData = VideoCallIconData()

@@ -737,13 +737,13 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
 
     fun updateAppBarState(shown: Boolean, z2: Boolean, z3: Boolean) {
         val tab = this.target as DialpadTab
-        if (tab.isActive) {
+        if (tab.active) {
             val v4 = this.payload as Callback
             v4.appBarVisible = shown
             // Only an active tab is updated; otherwise nothing changes, including appBarVisible.
             // The state is 0 or 1 only when shown and z2 are both true, and 2 otherwise.
             val state = if (shown && z2) { if (z3) 0 else 1 } else 2
-            TabManager.updateState(v4.tabManager as TabManager, state)
+            TabManager.showTabDelayed(v4.tabManager as TabManager, state)
             val v8 = v4.appBarManager as DialtactsAppBarManager
             if (shown) {
                 v8.showAppBar()
@@ -763,12 +763,12 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
 
     fun updateDialpadState(b1: Boolean, b2: Boolean) {
         val b_3 = this.target as DialpadTab
-        if (b_3.isActive) {
+        if (b_3.active) {
             val v4 = this.payload as Callback
             v4.dialpadVisible = b1
             // Unlike updateAppBarState, a true second flag gives 1 here and a false one gives 0.
             val state = if (b1) { if (b2) 1 else 0 } else 2
-            TabManager.updateState(v4.tabManager as TabManager, state)
+            TabManager.showTabDelayed(v4.tabManager as TabManager, state)
             val d_2 = b_3.dialpadFragment
             if (d_2.dialpadView != null) {
                 val c_3 = d_2.presenter as DialpadPresenter

@@ -83,6 +83,8 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
     var actionModeCallback: HistoryActionModeCallback? = null
     var actionMode: ActionMode? = null
     var selectedIndex: Int = -1
+    // The history row where the current drag selection started (set on multi-select start); -1 while none.
+    var multiSelectStart: Int = -1
     var reportShown: Boolean = false
 
     lateinit var bottomNavigationContainer: View

@@ -144,7 +144,7 @@ class CallLogSwipeCallback(
             // The icon uses the row's recorded slotIndex, which may be -1, not the slot resolved
             // above for the label.
             val callInterface = imsUi.getCallInterface(simSlot)
-            val icon = callInterface.getIcon(imsUi.context, simSlot)
+            val icon = callInterface.getCallDrawable(imsUi.context, simSlot)
             if (icon != null) {
                 SwipeCommonHelper.setIconBounds(icon)
                 swipeActionState.icon = icon

@@ -62,7 +62,7 @@ open class CallLogGroupBuilder(
 
         @JvmStatic
         fun collectCallIds(group: CallLogGroup): List<Long> {
-            return group.callLogList.map { it.id }.toList()
+            return group.items.map { it.id }.toList()
         }
     }
 
@@ -132,7 +132,7 @@ open class CallLogGroupBuilder(
     }
 
     open fun fillCallLogRow(item: CallLogViewItem, group: CallLogGroup) {
-        val first = group.first
+        val first = group.getFirst()
         item.isSelected = false
         val noId = CallLogUtils.hasNoId(first)
         var isEmergency = false
@@ -153,11 +153,11 @@ open class CallLogGroupBuilder(
                     )
                     isEmergency = true
                 } else {
-                    var subId = (modelSet.imageCache as TelephonyModel).getSimState(simId)
+                    var subId = (modelSet.imageCache as TelephonyModel).getSlotSimState(simId)
                     // -1 means no subscription was found for this slot, so the check uses the
                     // default subscription instead.
                     if (-1 == subId) {
-                        subId = (modelSet.imageCache as TelephonyModel).subscriptionId
+                        subId = (modelSet.imageCache as TelephonyModel).getSlotSubscriptionId()
                         DebugLog.logIntValue(
                             subId,
                             "[isEmergencyNumber] subId is inValid. get default subId : ",
@@ -195,6 +195,7 @@ open class CallLogGroupBuilder(
         item.items = collectCallIds(group)
         item.photoId = first.cachedPhotoId
         item.photoUri = getPhotoUri(first, item, noId)
+        item.photoState = if (item.photoUri.isNullOrEmpty()) 0 else 1
         item.extraText = first.tag
         item.mainText = getMainText(first, item, appContext)
         item.isRead = first.isRead
@@ -262,7 +263,7 @@ open class CallLogGroupBuilder(
         val actionData = action.actionData
         actionData.voicemailId = first.id
         actionData.contactId = first.contactId
-        actionData.preferredSimId = first.preferredSim
+        actionData.preferredSimWithContactId = first.preferredSim
         // The cached name is copied only for rows that have an id, or when RCS is available.
         if (!noId || rcsAvailable) {
             actionData.name = first.cachedName
@@ -291,9 +292,9 @@ open class CallLogGroupBuilder(
         if ("SIM" != numberLabel || numberType == 0 || 19 == numberType) {
             label = if ((numberType != 0 && numberType != 19) || numberLabel.isNullOrEmpty()) {
                 if (ContactListUtils.isValidEmail(first.number)) {
-                    CallLogUtils.getLazyValue().value.getString(Logger2.getLabelRes(numberType))
+                    CallLogUtils.lazyContext.value.getString(android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(numberType))
                 } else {
-                    CallLogUtils.getLazyValue().value.getString(Logger2.getAltLabelRes(numberType))
+                    CallLogUtils.lazyContext.value.getString(android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberType))
                 }
             } else {
                 numberLabel
@@ -307,7 +308,7 @@ open class CallLogGroupBuilder(
         val rallaTorData = first.rallaTorData
         if (rallaTorData.hasInfo()) {
             actionData.secRallaTor = rallaTorData.toString()
-            actionData.spamLevel = rallaTorData.spamReputationLevel
+            actionData.spamLevel = rallaTorData.getSpamReputation()
         }
         action.isEmergencyNumber = item.isEmergency
         action.isCmcCallLog = item.hasNotes
@@ -319,7 +320,7 @@ open class CallLogGroupBuilder(
         action.data3 = first.data3
         action.data4 = first.data4
         // Records are filtered only when the list is non-empty; otherwise secRecord is left unset.
-        first.secRecord?.let { recs -> if (recs.isNotEmpty()) action.secRecord = filterMemoEntries(recs) }
+        first.secRecord?.let { recs -> if (recs.isNotEmpty()) action.secRecord = filterMemoEntries(recs.filterIsInstance<String>()) }
         action.screenCall = first.screenCall
         action.date = first.date
         action.callNoteId = first.secNoteId
@@ -337,8 +338,8 @@ open class CallLogGroupBuilder(
         // The smart-call photo is used only for a row with no id that checkRallaTor flagged, with
         // a non-empty image URL and a spam level of 1 or lower. In that case the URL gets
         // smart_call=true appended.
-        return if (noId && item.isVoicemail && smart.photoImageUrl.length > 0 && smart.spamReputationLevel <= 1) {
-            Uri.parse(smart.photoImageUrl).buildUpon().appendQueryParameter("smart_call", "true").build().toString()
+        return if (noId && item.isVoicemail && smart.getPhotoUrl().length > 0 && smart.getSpamReputation() <= 1) {
+            Uri.parse(smart.getPhotoUrl()).buildUpon().appendQueryParameter("smart_call", "true").build().toString()
         } else call.cachedPhotoUri
     }
 
@@ -399,7 +400,7 @@ open class CallLogGroupBuilder(
         var slot = -1
         val secRecords = call.secRecord
         // Only the first record decides the icon. RTT is used only when there are no records.
-        if (!secRecords.isNullOrEmpty()) slot = getSecRecordIconRes(secRecords[0])
+        if (!secRecords.isNullOrEmpty()) slot = getSecRecordIconRes(secRecords[0]?.toString() ?: "")
         else if ("rtt" == call.secRtt) slot = 2131231671
         return slot
     }
@@ -475,7 +476,7 @@ open class CallLogGroupBuilder(
      * last day of the last month ends in 1131.
      */
     fun setDateKey(item: CallLogViewItem, group: CallLogGroup) {
-        val time = group.first.date
+        val time = group.getFirst().date
         item.date = time
         calendar.timeInMillis = time
         // Day key in the form yyyyMMdd (month zero-based)
@@ -507,10 +508,10 @@ open class CallLogGroupBuilder(
                     if (displayText.length <= 0) {
                         if (item.isVoicemail) {
                             val d = call.rallaTorData
-                            displayText = d.callerName
+                            displayText = d.getCallerName()
                             // The literal string "null" is treated the same as an empty caller
                             // name.
-                            if (displayText == "null" || displayText.isEmpty()) displayText = d.spamCategoryName
+                            if (displayText == "null" || displayText.isNullOrEmpty()) displayText = d.getSpamCategory()
                         } else displayText = getFormattedNumber(call)
                     }
                 }
@@ -647,11 +648,11 @@ open class CallLogGroupBuilder(
     }
 
     open fun getCallTypeLabel(item: CallLogViewItem): String {
-        val call = item.callLogGroup.first
+        val call = item.callLogGroup.getFirst()
         // Labels are cached per phone account, call type and video flag
         val cacheKey = call.phoneAccountComponentName + "\$" + call.type + "\$" + (500 == call.logType || 1 == call.features)
         val lookup = PlacesActionHandler(7, call)
-        val label = labelCache.computeIfAbsent(cacheKey, ConverterFunction(lookup, 1)) as String
+        val label = labelCache.computeIfAbsent(cacheKey) { key -> ConverterFunction(lookup, 1).apply(key) as String }
         // An empty cached label falls back to a string chosen by the type icon.
         if (label.length > 0) return label
         val typeRes = when (item.typeIcon) {
@@ -702,7 +703,7 @@ open class CallLogGroupBuilder(
             "CDR", "CHL", "COM", "CRC", "CTI", "CTP", "CTU", "ECO", "NEN", "PCT", "PET", "PGU", "TCE", "ZTA" -> PrefixHighlighter(26)
             else -> null
         }
-        defaultSimSlot = (modelSet.imageCache as TelephonyModel).defaultSimSlot
+        defaultSimSlot = (modelSet.imageCache as TelephonyModel).getDefaultSlotIndex()
         rallaTorEnabled = FloatingFeatureUtil.isAiSupported()
         // Cleared so that labels computed under the previous settings are not reused.
         labelCache.clear()

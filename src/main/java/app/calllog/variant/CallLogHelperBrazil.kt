@@ -11,7 +11,7 @@ import app.phone.PhoneUtils
 import app.regex.StringUtils
 import app.spam.GalsaLioModel
 import app.text.DebugLog
-import app.util.ArrayUtils
+import app.dialer.util.ColorUtils
 import app.util4.ModelNameUtils
 
 /**
@@ -36,12 +36,12 @@ open class CallLogHelperBrazil(
                 super.fillCallLogRow(viewItem, group)
                 // Variant 1 writes -1 explicitly when the condition fails, so every row gets a
                 // defined secondary index.
-                viewItem.setSecondaryIndex(
+                viewItem.secondaryIndex = (
                     if (rallaTorEnabled3 && group.getFirst().getSecTagType() == 1) {
                         2131231670
                     } else {
                         -1
-                    },
+                    }
                 )
             }
 
@@ -71,7 +71,7 @@ open class CallLogHelperBrazil(
     override fun getDisplayText(callLog: BaseCallLog, viewItem: CallLogViewItem): String {
         return when (variant) {
             0 -> {
-                val hideName = viewItem.getHideName()
+                val hideName = viewItem.isHidden
 
                 // Variant 0 builds its own name only for entries without a contact id whose name
                 // is not hidden.
@@ -172,9 +172,9 @@ open class CallLogHelperBrazil(
             0 -> {
                 if (rallaTorEnabled3 && callLog.rallaTorData.hasInfo()) {
                     val rallaTorData = callLog.rallaTorData
-                    val reputationLevel = rallaTorData.spamReputationLevel
+                    val reputationLevel = rallaTorData.getSpamReputation()
                     if (reputationLevel in 0..1) {
-                        val spamCategoryDisplayName = rallaTorData.spamCategoryName
+                        val spamCategoryDisplayName = rallaTorData.getSpamCategory()
                         Logger2.logDebug(
                             "CallLogHelperBRAZIL",
                             "reputationLevel: $reputationLevel, spamCategoryDisplayName: $spamCategoryDisplayName",
@@ -196,8 +196,8 @@ open class CallLogHelperBrazil(
                     // name.
                     val cnapName = callLog.cnapName
                     if (!cnapName.isNullOrEmpty()) {
-                        viewItem.setCompleted(true)
-                        viewItem.setHidden(true)
+                        viewItem.isCompleted = true
+                        viewItem.isHidden = true
                         getFormattedNumber(callLog)
                     } else if (10500 == callLog.serviceType &&
                         (callLog.logType == 300 ||
@@ -205,16 +205,16 @@ open class CallLogHelperBrazil(
                             callLog.logType == 1250 ||
                             callLog.logType == 1300)
                     ) {
-                        viewItem.setCompleted(true)
-                        viewItem.setHidden(true)
+                        viewItem.isCompleted = true
+                        viewItem.isHidden = true
                         getFormattedNumber(callLog)
                     } else if ("+82232100404" == callLog.number) {
-                        viewItem.setCompleted(true)
-                        viewItem.setHidden(true)
+                        viewItem.isCompleted = true
+                        viewItem.isHidden = true
                         getFormattedNumber(callLog)
                     } else if (10300 == callLog.serviceType) {
-                        viewItem.setCompleted(true)
-                        viewItem.setHidden(true)
+                        viewItem.isCompleted = true
+                        viewItem.isHidden = true
                         getFormattedNumber(callLog)
                     } else {
                         super.getDisplayNameForNumber(callLog, viewItem)
@@ -243,7 +243,7 @@ open class CallLogHelperBrazil(
                 // keypadCache is created on first use. The cast below throws if it holds any other
                 // type.
                 if (modelSet.keypadCache == null) {
-                    modelSet.keypadCache = ArrayUtils.create()
+                    modelSet.keypadCache = ColorUtils.createCarrierInfoHolder()
                 }
                 val galsaLioModel = modelSet.keypadCache as GalsaLioModel
                 // In non-zero variants the flag is set before the base reload runs; variant 0 sets

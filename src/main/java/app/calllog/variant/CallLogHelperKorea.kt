@@ -27,7 +27,7 @@ open class CallLogHelperKorea(
         when (this.hmVersion) {
             0 -> {
                 super.fillCallLogRow(item, callLogGroup)
-                val number = callLogGroup.first.number
+                val number = callLogGroup.getFirst().number
                 // Numbers starting with '#' get an extra label
                 item.extraLabel = if (number != null && number.startsWith("#")) {
                     appContext.getString(2131952192)!!

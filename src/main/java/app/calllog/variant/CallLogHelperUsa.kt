@@ -39,7 +39,7 @@ open class CallLogHelperUsa(
      */
     final override fun fillCallLogRow(item: CallLogViewItem, callLogGroup: CallLogGroup) {
         if (CscFeatureUtil.getEnableEcid()) {
-            item.ecidCallData = callLogGroup.first.ecidCallData
+            item.ecidCallData = callLogGroup.getFirst().ecidCallData
         }
         super.fillCallLogRow(item, callLogGroup)
     }

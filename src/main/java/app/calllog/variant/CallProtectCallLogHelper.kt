@@ -34,10 +34,10 @@ class CallProtectCallLogHelper(
 
     override fun fillCallLogRow(viewItem: CallLogViewItem, group: CallLogGroup) {
         super.fillCallLogRow(viewItem, group)
-        val number = group.getFirst().getNumber()
+        val number = group.getFirst().number
         // Numbers starting with "*77" get the extra icon; every other row gets -1.
-        viewItem.setIconIndex(
-            if (number != null && StringUtils.startsWithText(number, "*77")) 2131231654 else -1,
+        viewItem.iconIndex = (
+            if (number != null && StringUtils.startsWithText(number, "*77")) 2131231654 else -1
         )
     }
 
@@ -56,7 +56,7 @@ class CallProtectCallLogHelper(
         // 2–3 and level 4 get their own icons; any other level, including 0, gets the default
         // flag.
         return if (viewItem.isVoicemail && (callProtectEnabled.getValue() as Boolean) && callProtectStatus == 0) {
-            when (callLog.rallaTorData.spamReputationLevel) {
+            when (callLog.rallaTorData.getSpamReputation()) {
                 1 -> 2131231757
                 2, 3 -> 2131231759
                 4 -> 2131231755
@@ -86,8 +86,8 @@ class CallProtectCallLogHelper(
         return if (!CallLogUtils.hasNoId(callLog) || "+82221900901" != callLog.number) {
             super.getDisplayNameForNumber(callLog, viewItem)
         } else {
-            viewItem.setCompleted(true)
-            viewItem.setHidden(true)
+            viewItem.isCompleted = true
+            viewItem.isHidden = true
             getFormattedNumber(callLog)
         }
     }

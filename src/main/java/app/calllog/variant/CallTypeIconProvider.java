@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.calldata.BaseCallLog;
 import app.calllog4.CallLogViewItem;
-import app.phone.MainActivity;
+import app.phone.AppServices;
 import app.util4.ModelNameUtils;
 
 public final class CallTypeIconProvider extends SpecialCallLogHelper {
 
-    public CallTypeIconProvider(Context context, MainActivity mainActivity, boolean z) {
+    public CallTypeIconProvider(Context context, AppServices mainActivity, boolean z) {
         super(context, mainActivity, z);
     }
 

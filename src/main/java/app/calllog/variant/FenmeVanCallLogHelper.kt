@@ -48,11 +48,11 @@ class FenmeVanCallLogHelper(
     override fun getDisplayNameForNumber(callLog: BaseCallLog, viewItem: CallLogViewItem): String {
         if (rallaTorEnabled2 && callLog.rallaTorData.hasInfo()) {
             val rallaTorData = callLog.rallaTorData
-            val reputationLevel = rallaTorData.spamReputationLevel
+            val reputationLevel = rallaTorData.getSpamReputation()
             // The spam category name replaces the display name only for reputation levels 0 and 1,
             // and only when it is non-empty.
             if (reputationLevel in 0..1) {
-                val spamCategoryDisplayName = rallaTorData.spamCategoryName
+                val spamCategoryDisplayName = rallaTorData.getSpamCategory()
                 Logger2.logDebug(
                     "CallLogHelperATT",
                     "reputationLevel: $reputationLevel, spamCategoryDisplayName: $spamCategoryDisplayName",

@@ -32,21 +32,21 @@ open class SpecialCallLogHelper(
         isTabletMode: Boolean,
     ) : this(3, modelSet, context, isTabletMode)
 
-    override fun filterMemoEntries(entries: List<String?>): List<String?> {
+    override fun filterMemoEntries(entries: List<String>): ArrayList<String> {
         return when (variant) {
             3 -> {
                 // Variant 3 keeps only entries containing "AnswerMemo".
                 val filtered = entries.filter { StringUtils.containsText(it, "AnswerMemo") }
                 // When nothing matches, the base filter runs on the full list, so this override
                 // never returns an empty list where the base would not.
-                if (filtered.isEmpty()) super.filterMemoEntries(entries) else filtered
+                if (filtered.isEmpty()) super.filterMemoEntries(entries) else ArrayList(filtered)
             }
 
             else -> super.filterMemoEntries(entries)
         }
     }
 
-    override fun getSecRecordIconRes(record: String?): Int {
+    override fun getSecRecordIconRes(record: String): Int {
         return when (variant) {
             3 -> if (StringUtils.containsText(record, "AnswerMemo")) 2131230938 else super.getSecRecordIconRes(record)
             else -> super.getSecRecordIconRes(record)

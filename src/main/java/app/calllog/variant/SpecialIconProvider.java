@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.calldata.BaseCallLog;
 import app.calllog4.CallLogViewItem;
-import app.phone.MainActivity;
+import app.phone.AppServices;
 
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 
 public final class SpecialIconProvider extends CallLogHelperBrazil {
 
-    public SpecialIconProvider(int i, MainActivity mainActivity, Context context, boolean z) {
+    public SpecialIconProvider(int i, AppServices mainActivity, Context context, boolean z) {
         super(i, mainActivity, context, z);
     }
 

@@ -40,16 +40,16 @@ class YellowPageCallLogHelper(
         super.fillCallLogRow(viewItem, group)
         // The body is written for every row, with "" for unlisted types, so no row keeps an
         // earlier body.
-        viewItem.setBody(
-            when (group.getFirst().getType()) {
+        viewItem.body = (
+            when (group.getFirst().type) {
                 3 -> appContext.getString(2131952586)
                 1450, 5, 6 -> appContext.getString(2131952035)
                 else -> ""
-            },
+            }
         )
         // Only log type 1550 gets the count icon; every other row gets -1.
-        viewItem.setCountIndex(
-            if (1550 == group.getFirst().getLogType()) 2131231557 else -1,
+        viewItem.countIndex = (
+            if (1550 == group.getFirst().logType) 2131231557 else -1
         )
     }
 
@@ -64,7 +64,7 @@ class YellowPageCallLogHelper(
             if (modelSet.phoneBookSync == null) {
                 modelSet.phoneBookSync = Decorator.decorate(ServiceFactory(14)) as SpamTagModel
             }
-            viewItem.setGalsaLioLevel(
+            viewItem.galsaLioLevel = (
                 when (
                     SpamTagModel.getRealTagType(callLog.secTagType)
                 ) {
@@ -72,7 +72,7 @@ class YellowPageCallLogHelper(
                     // getDisplayNameForNumber but no spam level here.
                     50, 51, 52, 53, 54 -> 2
                     else -> -1
-                },
+                }
             )
             return
         }
@@ -87,7 +87,7 @@ class YellowPageCallLogHelper(
                 // Service type 10400 uses the CNAP name as the first label. The listed log types
                 // instead use the Yellow Pages name when a lookup result exists.
                 if (10400 == callLog.serviceType) {
-                    viewItem.setFirstLabel(callLog.cnapName)
+                    viewItem.firstLabel = callLog.cnapName
                 } else if (logType == 300 || logType == 200 || logType == 1250 || logType == 1300
                 ) {
                     val ypDetail = ContactLookup.lookupYpDetail(
@@ -95,7 +95,7 @@ class YellowPageCallLogHelper(
                         callLog.number,
                     )
                     if (ypDetail != null) {
-                        viewItem.setFirstLabel(ypDetail.ypName)
+                        viewItem.firstLabel = ypDetail.ypName
                     }
                 }
             }
@@ -117,9 +117,9 @@ class YellowPageCallLogHelper(
             if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
                 qmDetail = QmDetail().apply {
-                    setNumber(number)
-                    setQmName(cursor.getString(cursor.getColumnIndexOrThrow("name")))
-                    setCompany(cursor.getString(cursor.getColumnIndexOrThrow("org")))
+                    this.number = number
+                    qmName = cursor.getString(cursor.getColumnIndexOrThrow("name"))
+                    company = cursor.getString(cursor.getColumnIndexOrThrow("org"))
                 }
                 cursor.close()
             } else {
@@ -127,7 +127,7 @@ class YellowPageCallLogHelper(
             }
         }
         if (qmDetail != null) {
-            viewItem.setSecondLabel(qmDetail.company)
+            viewItem.secondLabel = qmDetail.company
         }
     }
 
@@ -135,8 +135,8 @@ class YellowPageCallLogHelper(
         super.setCallerName(callLog, viewItem)
         // Only an exact match of the whole screenCall string triggers the auto-reply labels.
         if ("screencall;autopickupreply" == callLog.screenCall) {
-            viewItem.setTypeLabel(appContext.resources.getString(2131951761))
-            viewItem.setSubText(appContext.resources.getString(2131951749))
+            viewItem.typeLabel = appContext.resources.getString(2131951761)
+            viewItem.subText = appContext.resources.getString(2131951749)
         }
     }
 
@@ -153,7 +153,7 @@ class YellowPageCallLogHelper(
         // non-zero, otherwise its duration. All other types show duration, or "" for zero.
         when (callLog.type) {
             3, 5, 1450 -> Unit
-            6 -> if (callLog.ringingTime == 0L) {
+            6 -> if (callLog.ringingTime == 0) {
                 return if (callLog.duration == 0L) {
                     ""
                 } else {
@@ -173,20 +173,20 @@ class YellowPageCallLogHelper(
         val ringingMinutes = seconds / 60L
         val remainingSeconds = seconds % 60L
         return if (ringingMinutes == 0L) {
-            val format = (CallLogUtils.lazyValue.getValue() as Context).getString(2131952927)
+            val format = CallLogUtils.lazyContext.value.getString(2131952927)
             String.format(format, remainingSeconds)
         } else if (remainingSeconds == 0L) {
-            val format = (CallLogUtils.lazyValue.getValue() as Context).getString(2131952925)
+            val format = CallLogUtils.lazyContext.value.getString(2131952925)
             String.format(format, ringingMinutes)
         } else {
-            val format = (CallLogUtils.lazyValue.getValue() as Context).getString(2131952926)
+            val format = CallLogUtils.lazyContext.value.getString(2131952926)
             String.format(format, ringingMinutes, remainingSeconds)
         }
     }
 
     override fun getDisplayText(callLog: BaseCallLog, viewItem: CallLogViewItem): String {
         // A non-empty first label, filled by setRallaTorData, replaces the base text.
-        return viewItem.getFirstLabel()?.takeIf { it.isNotEmpty() }
+        return viewItem.firstLabel?.takeIf { it.isNotEmpty() }
             ?: super.getDisplayText(callLog, viewItem)
     }
 
@@ -246,22 +246,22 @@ class YellowPageCallLogHelper(
 
                 // When a first label exists it is already the main text, so the formatted number
                 // is shown here and the item is marked completed and hidden.
-                val firstLabel = viewItem.getFirstLabel()
+                val firstLabel = viewItem.firstLabel
                 if (!firstLabel.isNullOrEmpty()) {
-                    viewItem.setCompleted(true)
-                    viewItem.setHidden(true)
+                    viewItem.isCompleted = true
+                    viewItem.isHidden = true
                     return CallLogGroupBuilder.getFormattedNumber(callLog)
                 }
             }
 
-            val secondLabel = viewItem.getSecondLabel()
+            val secondLabel = viewItem.secondLabel
             // Only null is tested, so an empty second label still replaces the base name.
             if (secondLabel != null) {
                 return secondLabel
             }
             // The cached city id is shown only when the name is not hidden.
-            if (!viewItem.getHideName()) {
-                val cachedCityId = callLog.getCachedCityId()
+            if (!viewItem.isHidden) {
+                val cachedCityId = callLog.cachedCityId
                 if (!cachedCityId.isNullOrEmpty()) {
                     return cachedCityId
                 }

@@ -103,6 +103,27 @@ class ContactViewHolder(view: View) : ViewHolderBase(view) {
 
     val arrowIcon: ImageView = view.requireViewById(R.id.arrow)
 
+    /** The number header shown above the first row of a run of calls to one number. */
+    val sectionTitleView: TextView = view.requireViewById(R.id.section_title_text)
+
+    /** The call's call-type arrow (incoming, outgoing, missed ...). */
+    val callTypeIcon: ImageView = view.requireViewById(R.id.call_type_icon)
+
+    /** The row's end icons: picture download, attribute badge and hint. */
+    val downloadButton: ImageView = view.requireViewById(R.id.download_button)
+
+    val attributeIcon: ImageView = view.requireViewById(R.id.attribute_icon)
+
+    val hintIcon: ImageView = view.requireViewById(R.id.hint_icon)
+
+    /** Marks a sub row that starts a new header group. */
+    val indicatorView: View = view.requireViewById(R.id.indicator)
+
+    /** The item state: an icon (state 1) or a state view (state 2). */
+    val stateView: View = view.requireViewById(R.id.state_view)
+
+    val stateIcon: ImageView = view.requireViewById(R.id.state_icon)
+
     /**
      * Property initializers and init blocks run in source order, so this block must stay below the
      * checkBox declaration or it would see an uninitialized field.

@@ -29,7 +29,7 @@ import app.rx.RxHelper
 import app.util4.ModelNameUtils
 import call.history.VoicemailViewModel
 import callhistory.CallHistoryPresenter
-import calllog.ui.ServiceHelper
+
 import com.bumptech.glide.Glide
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import java.util.HashMap
@@ -40,8 +40,8 @@ import app.dispatch.SchedulerSetup
  * Binds call-plus extras to a call history row: shared images and maps, and voicemail info with
  * its transcript and player.
  */
-class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Context, val voicemailPlayerMap: HashMap<VoicemailPlayerLayout, Uri?>, val presenter: CallHistoryPresenter) {
-	var serviceHelper: ServiceHelper? = null
+class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Context, val voicemailPlayerMap: HashMap<VoicemailPlayerLayout?, Uri?>, val presenter: CallHistoryPresenter) {
+	var voicemailState: ActionTuple? = null
 	val container: ViewGroup
 	val expandIcon: ImageView
 	val contentView: View

@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment as t
 import androidx.recyclerview.widget.RecyclerView
 
-import app.accessibility.RoleDelegate
+import contactdetail.AccessibilityDelegate
 import app.calls.ui.CallHistoryClickListener
 import app.calls.ui.MultiClickListener
 import app.calls.ui.MultiLongClickListener
@@ -50,7 +50,7 @@ import callhistory.FunctionConsumer
 import callhistory.PresenterResultCallback
 import app.nav.SizedBuffer
 import calllog.ui.CallHistoryFragment
-import calllog.ui.ServiceHelper
+
 import call.history.AttributeIconInfo
 import call.history.CallLogItem
 import call.history.AdBadge as RecordItem
@@ -150,12 +150,12 @@ class HistoryAdapter(
             if (!c_2.C(callLogItem)) {
                 val relativeLayout: View = holder.mainContainer
                 relativeLayout.setOnClickListener(CallHistoryClickListener(callLogItem, relativeLayout, this, i, 1))
-                // Delegate 5 is used when the selection flag equals the locked flag (selecting and
-                // locked, or neither); otherwise delegate 4 is used.
+                // Delegate 7 (no click action) is used when the selection flag equals the locked flag (selecting and
+                // locked, or neither); otherwise delegate 6 (clickable) is used.
                 if (selectionMode == callLogItem.locked) {
-                    ViewAccessibility.setDelegate(relativeLayout, RoleDelegate(5))
+                    ViewAccessibility.setDelegate(relativeLayout, AccessibilityDelegate(7))
                 } else {
-                    ViewAccessibility.setDelegate(relativeLayout, RoleDelegate(4))
+                    ViewAccessibility.setDelegate(relativeLayout, AccessibilityDelegate(6))
                 }
                 if (callLogItem.locked) {
                     relativeLayout.setOnLongClickListener(null)
@@ -272,7 +272,7 @@ class HistoryAdapter(
                 bindProfileImage(holder, callLogItem)
                 bindContentIcon(holder, callLogItem)
                 val h2: Int = callLogItem.statusIconRes
-                val imageView: ImageView = holder.numberView
+                val imageView: ImageView = holder.typeIcon
                 if (h2 != 0) {
                     imageView.setImageResource(h2)
                     imageView.visibility = View.VISIBLE
@@ -403,8 +403,8 @@ class HistoryAdapter(
                 // voicemail.
                 if (!dataSource.isDeleteEnabled && callLogItem.voicemail != null) {
                     actionRow.visibility = View.VISIBLE
-                    val voiceMail = ClickListener(holder, context, playerUriMap, dataSource)
-                    voiceMail.actionHandler = ServiceHelper(this, callLogItem, holder, 11)
+                    val voiceMail = FenmeVanInfoViewHolder(holder, context, playerUriMap, dataSource)
+                    voiceMail.voicemailState = ActionTuple(this, callLogItem, holder, 11)
                     val voiceMailViewModel: VoicemailViewModel? = callLogItem.voicemail
                     voiceMailViewModel?.let {
                         val string4: String? = it.text
@@ -428,7 +428,7 @@ class HistoryAdapter(
                             textView6.isSelected = true
                         }
                         val str: String? = it.code
-                        val imageView9: ImageView = voiceMail.statusIcon
+                        val imageView9: ImageView = voiceMail.iconView
                         if (str == null || str.length == 0 || "1" != it.code) {
                             imageView9.visibility = View.GONE
                         } else {
@@ -438,21 +438,21 @@ class HistoryAdapter(
                         // expand controls are hidden and the rest of the block is skipped.
                         if (it.message.length == 0 && it.isReady()) {
                             voiceMail.expandIcon.visibility = View.GONE
-                            voiceMail.expandContainer.visibility = View.GONE
+                            voiceMail.dividerView.visibility = View.GONE
                             return@let
                         }
                         val expand: Boolean = it.expanded
                         val imageView10: ImageView = voiceMail.expandIcon
                         imageView10.setImageBitmap(null)
-                        val layout: View = voiceMail.expandContainer
+                        val layout: View = voiceMail.dividerView
                         layout.visibility = if (expand) View.VISIBLE else View.GONE
-                        val expandLabel: String = voiceMail.actionLabel(expand)
+                        val expandLabel: String = voiceMail.getActionLabel(expand)
                         imageView10.setImageResource(if (expand) R.drawable.call_log_btn_expand_close else R.drawable.call_log_btn_expand)
                         imageView10.contentDescription = expandLabel
                         imageView10.tooltipText = expandLabel
                         if (expand) {
-                            voiceMail.loadContent(it)
-                            voiceMail.showDetails(it)
+                            voiceMail.loadSharedContent(it)
+                            voiceMail.bindVoicemailInfo(it)
                         }
                         imageView10.setOnClickListener(DispatchingClickListener(voiceMail, 16, it))
                     }
@@ -703,12 +703,12 @@ class HistoryAdapter(
         if (holder.voicemailButton.visibility == View.VISIBLE) arrayList.add(holder.voicemailButton)
         if (holder.recordButton.visibility == View.VISIBLE) arrayList.add(holder.recordButton)
 
-        // Selection mode applies ActionConsumer(9) to each visible icon; otherwise CallModel
+        // Selection mode applies ActionConsumer(9) to each visible icon; otherwise EnabledStateConsumer
         // receives the delete flag.
         if (selectionMode) {
             arrayList.forEach(ActionConsumer(9))
         } else {
-            arrayList.forEach(CallModel(deleteEnabled))
+            arrayList.forEach(EnabledStateConsumer(deleteEnabled))
         }
     }
 
@@ -716,7 +716,7 @@ class HistoryAdapter(
     fun collapseSubItem() {
         for ((instance, uri) in playerUriMap) {
             if (instance != null) {
-                instance.resetVoicemail(uri)
+                instance.stopPlayback(uri)
             }
         }
     }
@@ -847,7 +847,7 @@ class HistoryAdapter(
             // Several files are only flagged; the first file that passes the filter is the one
             // played.
             if (list.size > 1) {
-                ModelNameUtils.logCount(list.size, "There are multiple recording files. Record count=", "HistoryAdapter")
+                ModelNameUtils.logInfoWithInt(list.size, "There are multiple recording files. Record count=", "HistoryAdapter")
                 recordItem.isMultiple = true
             }
             // Optional.get() throws NoSuchElementException when no pair passes the filter, so at
@@ -867,13 +867,13 @@ class HistoryAdapter(
             val subPosition = this.expandedSubPosition
             if (expanded != null && subPosition >= 0) {
                 val childAt = expanded.roundedContainer.getChildAt(subPosition)
-                val callRecordLayout = childAt.findViewById<View>(R.id.call_record_layout)
+                val callRecordLayout = childAt.findViewById<View>(R.id.call_record_layout)!!
                 detachPlayerLayout()
                 callRecordLayout.visibility = View.GONE
                 if (RecordKind.RECORD == expandedType) {
-                    childAt.findViewById<View>(R.id.call_log_record_button).visibility = View.VISIBLE
+                    childAt.findViewById<View>(R.id.call_log_record_button)!!.visibility = View.VISIBLE
                 } else {
-                    childAt.findViewById<View>(R.id.call_log_voicemail_button).visibility = View.VISIBLE
+                    childAt.findViewById<View>(R.id.call_log_voicemail_button)!!.visibility = View.VISIBLE
                 }
                 val contactViewHolder = ContactViewHolder(childAt)
                 applyItemMargins(contactViewHolder)
@@ -944,7 +944,7 @@ class HistoryAdapter(
             if (hasVoiceNote) {
                 val string3 = context.resources.getString(
                     R.string.recordmode_open_with_attr,
-                    ModelNameUtils.getStringChecked(context, "getString(...)", R.string.voice_note_account_name)
+                    ModelNameUtils.getStringResource(R.string.voice_note_account_name, "getString(...)")
                 )
                 openWithView.text = string3
                 openWithView.contentDescription = string3 + ", " + context.getString(R.string.button)

@@ -34,7 +34,7 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.work.CallActionTask
-import calllog.ui.ServiceHelper
+import app.calls.ui3.ActionTuple
 import carrier.match.CarrierMatchChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.TelephonyDataSource
@@ -521,7 +521,7 @@ class CallModelUiManager(
         // cast below throws.
         if (!satellite && context != null && (satelliteChecker as NonTerrestrialModel).isNonTerrestrialNetwork()) {
             Logger2.logInfo("CallModelUiManager", "showSatDialog : $context")
-            val fragment = GuideDialogFragment(1, ServiceHelper(this, number, context, 13))
+            val fragment = GuideDialogFragment(1, ActionTuple(this, number, context, 13))
             fragment.show((context as HostActivity).supportFragmentManager, null)
             return true
         }

@@ -5,7 +5,7 @@ import app.calldata.BaseCallLog
 import app.calllog5.CallHistoryModel
 import app.calllog7.CallLogsCommonModel
 import app.calllog7.CallLogGroupModel
-import app.model.BaseModel
+import core.lifecycle.Disposable as BaseModel
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import java.util.concurrent.Callable
 
@@ -60,7 +60,7 @@ class TaskCallable: Callable<Any?> {
                 val model: CallHistoryModel = target as CallHistoryModel
                 val logSource: CallLogsCommonModel = model.logSource as CallLogsCommonModel
                 val data = payload as BaseCallLog?
-                logSource.updateCallLog(data, startTime, extra)
+                if (data != null) logSource.enrichCallLog(data, startTime, extra)
                 return data
             }
 
@@ -68,7 +68,7 @@ class TaskCallable: Callable<Any?> {
                 val model: CallLogGroupModel = target as CallLogGroupModel
                 val logSource: CallLogsCommonModel = model.logLoader as CallLogsCommonModel
                 val data = payload as BaseCallLog?
-                logSource.updateCallLog(data, startTime, extra)
+                if (data != null) logSource.enrichCallLog(data, startTime, extra)
                 return data
             }
 
@@ -78,7 +78,7 @@ class TaskCallable: Callable<Any?> {
                 val model: CallLogGroupModel = target as CallLogGroupModel
                 val logSource: CallLogsCommonModel = model.logLoader as CallLogsCommonModel
                 val data: List<BaseCallLog> = payload as List<BaseCallLog>
-                logSource.updateCallLogs(data, startTime, extra)
+                logSource.enrichCallLogs(data, startTime, extra)
                 return data
             }
         }

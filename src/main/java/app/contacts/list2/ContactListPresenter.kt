@@ -212,6 +212,8 @@ open class ContactListPresenter(
         val dataManager = app.contactlist2.ContactListDataManager(features, this, null)
         suggestionHelper = dataManager
         permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
+        // The list tasks reach the models (SIM, settings) through the list model's components.
+        contactsRepository = ContactsRepository(model.components)
         profileManager = app.contactlist2.ContactListDataLoader(
             this, model, coroutineScope, ioTasks, contactListView, features, dataManager,
             app.dialer.controller.ForwardingDelegate(30, this), permissionChecker
@@ -288,6 +290,49 @@ open class ContactListPresenter(
         }
     }
 
+    /** Loads the list again (a contact was created from the contacts tab). */
+    fun reloadContacts() {
+        reload()
+    }
+
+    /** The current search, under the name the list's key handling reads it. */
+    val searchState: SearchState
+        get() = mSearchState
+
+    /** The start task's data load: the list loads once per start (loadContacts). */
+    fun scheduleDataLoad() {
+        loadContacts()
+    }
+
+    /** How many favourites the favourite card shows (0 without a favourite cursor). */
+    fun favoriteContactCount(): Int = favoriteCardCount
+
+    /** The expanded row, as the data loader re-expands it after the list data loads again. */
+    fun getExpandHelper(): ExpandHelper = ExpandHelper(this)
+
+    /**
+     * The expanded row of the list: its position (-1 for none), the row at a position (adapter is
+     * this helper itself), and the re-expansion of that row once the new data is shown.
+     */
+    class ExpandHelper(private val presenter: ContactListPresenter) {
+        val expandedPosition: Int
+            get() = presenter.mRecyclerViewPresenterHelper.mExpandedPosition
+
+        val adapter: ExpandHelper
+            get() = this
+
+        /** The row at position in the loaded rows; null when the new data has no row there. */
+        fun getItem(position: Int): BaseContact? = presenter.mListModel.items.getOrNull(position)
+
+        /** Expands the row at the kept position again, now showing item's new data. */
+        fun reloadExpandItem(item: BaseContact) {
+            Logger2.info(TAG, "reloadExpandItem : $expandedPosition ${item.contactId}")
+            if (presenter.contactListView.isAdded) {
+                presenter.contactListView.updateExpandView(expandedPosition, true, null)
+            }
+        }
+    }
+
     /** The favourites were added; count is how many. */
     fun onCompleteAddContactsToFavorite(count: Any?) {
         Logger2.info(TAG, "addContactsToFavorite result count : $count")
@@ -309,6 +354,41 @@ open class ContactListPresenter(
     /** Loads the list data; the loader decides between the real and the placeholder query. */
     fun loadData() {
         profileManager.loadData(null)
+    }
+
+    /** Loads the list data again (after a failed load), under the name the load observer uses. */
+    fun loadContactsData() {
+        loadData()
+    }
+
+    /** The row data of the list, under the name the load observer uses. */
+    val dataManager: app.contactlist2.ContactListDataManager
+        get() = suggestionHelper
+
+    /** The index scroll bar's presenter, under the name the load observer uses. */
+    val indexScrollPresenter: app.contactlist2.IndexScrollPresenter
+        get() = permissionChecker
+
+    /**
+     * Callbacks told once the next finished load is applied to the list (onComplete); null when
+     * nobody waits for it.
+     */
+    @JvmField var contactListStateHolder: app.pane.IntentCallbacks? = null
+
+    /** The account name of the list's filter, null when the list shows every account. */
+    val accountTitle: String?
+        get() = model.dataModel?.accountName
+
+    /**
+     * Decides which tips and suggestions the list shows (TipsObserver), on the main thread, where
+     * it reads and updates the list fragment. An error is only logged.
+     */
+    fun checkTipsAndSuggestion() {
+        uiTasks.add(
+            io.reactivex.rxjava3.core.Flowable.create(TipsObserver(this), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.mainThread())
+                .subscribe({ }, { t -> Logger2.error(t, TAG, "Error during checkTipsAndSuggestion") })
+        )
     }
 
     /** Loads the list again after a setting, filter or SIM change. */
@@ -528,6 +608,10 @@ open class ContactListPresenter(
 
     class SearchState {
         @JvmField var query: String? = null
+
+        /** The query, under the name the list's key handling reads it. */
+        val queryText: String?
+            get() = query
 
         fun setQuery(query: String?) {
             this.query = query

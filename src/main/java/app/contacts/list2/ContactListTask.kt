@@ -55,9 +55,9 @@ class ContactListTask(
                 Logger2.p("ContactListPresenter", "onSearchActionViewClicked")
                 val searchHelper = presenter.suggestionHelper
                 // The search view opens only while the suggestion helper is enabled.
-                if (searchHelper.isEnabled) {
+                if (searchHelper.isSearchEnabled()) {
                     presenter.contactListView.showActionModeSearchView()
-                    presenter.permissionChecker.update(0)
+                    presenter.permissionChecker.updateScrollVisibility(0)
                 }
             }
             2 -> {
@@ -335,7 +335,7 @@ class ContactListTask(
                     val timerObs3 = timerObs2.observeOn(SchedulerProvider.mainThread())
 
                     val runnable = DispatchRunnable(viewStateDelegate, taskRunner, scope, 5)
-                    val disposable8 = timerObs3.d(runnable).g()
+                    val disposable8 = timerObs3.doOnComplete(runnable).subscribe()
 
                     viewStateDelegate.c = disposable8 as Disposable
                     taskRunner.add(disposable8)

@@ -25,6 +25,24 @@ class ContactsComponents(private val appComponents: AppComponents) {
 
     fun getSimModel(): Any = services.getSimModel()
 
+    /**
+     * The SIM model (SIM info and SIM state changes), under the name the list's start task reads
+     * it: the list's own SimModel (app.sim2.SimModel).
+     */
+    fun getCallHistory(): Any = appComponents.getSimModel()
+
+    /** The app settings model, under the name the list's tasks read it. */
+    fun settingModel(): Any = services.getSettingModel()
+
+    /** The IMS UI manager (RCS capability and presence listeners), under the name the list's tasks read it. */
+    fun imsManager(): Any = services.getImsUiManager()
+
+    /**
+     * The satellite (non-terrestrial network) model, under the name the start task reads it to
+     * register each SIM slot's carrier roaming listener.
+     */
+    fun satelliteManager(): Any = services.getNonTerrestrialModel()
+
     /** The satellite (non-terrestrial network) model. */
     fun networkModel(): Any = services.getNonTerrestrialModel()
 
@@ -38,6 +56,19 @@ class ContactsComponents(private val appComponents: AppComponents) {
 
     /** The account types and accounts: the one shared model ServiceHolder builds. */
     fun getAccountTypeModel(): Any = app.contacts.accounts.ServiceHolder.services
+
+    /**
+     * The contact search source (app.suppliers.ContactSearchSource) the data loader reads for the
+     * game group (Stella) members.
+     */
+    val gameMemberModel: Lazy<Any?>
+        get() = appComponents.contactSearchSourceLazy
+
+    /**
+     * The Google account contact sync setting (a ModelHolder over the sync pair model), made on
+     * first use by the service factory's kind 27; the list's Google sync tip reads it.
+     */
+    val googleSync: Lazy<Any?> = lazy { decorator.Decorator.decorate(app.factory.ServiceFactory(27)) }
 
     /** The cloud backup settings (the suspend marker AppComponents builds). */
     val backup: Lazy<Any?>

@@ -16,7 +16,6 @@ import app.dispatch.Schedulers;
 import app.lookup.LookupSource;
 import app.request.ContactRequest;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import app.sim.contacts.SimContactDataSource;
 
 import callmessage.StorageAccountHelper;
 
@@ -47,7 +46,7 @@ public abstract class ContactsPresenterBase {
     public ContactListDataManager suggestionHelper;
     public ContactListSearchHelper settingsHelper;
     public ContactListSwipeActionPresenterHelper swipeActionHelper;
-    public SimContactDataSource contactsRepository;
+    public ContactsRepository contactsRepository;
     public ContactListUiModel listState;
     /**
      * Both flags start false.

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerAdapter
 import app.data.CompositeSource
 import app.disposal.DisposablesHelper
-import app.emitters.TaskEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter as TaskEmitter
 import app.flowops.FilteredFlow
 import app.flowops.FirstItemSource
 import logging.LogFormat
@@ -33,7 +33,7 @@ import app.operators.DisposeHookSource
 import app.operators.LazySource
 import app.operators.MappedSource
 import app.operators.ReducedSource
-import app.reactive.EmitterSource
+import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
 import app.reactive.OneShot
 import app.settings.SuspendMarker
 import app.settings.SettingModel
@@ -44,12 +44,18 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 
 /** Decides which contact list tips and suggestions are shown, unless the emitter was cancelled. */
-class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
+class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
+    /** Runs the checks, then completes: nothing is emitted, the checks update the list fragment. */
+    override fun subscribe(emitter: TaskEmitter<Any>) {
+        start(emitter)
+        emitter.onComplete()
+    }
+
     /**
      * Cancellation is checked only between stages. Subscriptions already added to
      * compositeDisposable stay until it is disposed.
      */
-    override fun start(emitter: TaskEmitter) {
+    fun start(emitter: TaskEmitter<*>) {
         if (emitter.isCancelled()) {
             return
         }

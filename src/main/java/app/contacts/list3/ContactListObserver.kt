@@ -38,8 +38,8 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
 
                     Logger2.debug("ContactListPresenter.ContactListDataManageHelper", "onContactListLoadFinished : ${mgr.listType} size${map.size}")
                     if (!mgr.isSearchMode) {
-                        var dataType = mgr.dataType
-                        when (dataType.kind) {
+                        var dataType = mgr.featureSet.dataType
+                        when (dataType) {
                             // Only data types 2, 41 and 42 receive the cursors, and only outside
                             // search mode. The index data comes from the last entry, which is
                             // skipped when it is null or its cursor is closed.
@@ -79,7 +79,7 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
                             Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(Schedulers.mainThread())
-                                    .d(ContactListTask(present, 2)).g()
+                                    .doOnComplete(ContactListTask(present, 2)).subscribe()
                     )
                 }
             }

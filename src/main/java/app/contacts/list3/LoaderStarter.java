@@ -1,6 +1,5 @@
 package app.contacts.list3;
 
-import app.delegate.ActionHelperCommon;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import io.reactivex.rxjava3.core.FlowableEmitter;
@@ -31,7 +30,7 @@ public final class LoaderStarter<D> implements FlowableOnSubscribe<D> {
     @Override
     public final void subscribe(FlowableEmitter<D> emitter) {
         // The loader callbacks built around the emitter (the 4-argument callbacks class).
-        LoaderManager.LoaderCallbacks<D> callback = new ActionHelperCommon(owner, callbacks, source, emitter);
+        LoaderManager.LoaderCallbacks<D> callback = new ContactListLoaderCallbacks<>(owner, callbacks, source, emitter);
         // androidx.loader's LoaderManager checks that it is not called while a loader is being
         // created and that it runs on the main thread, and throws otherwise.
         LoaderManager manager = LoaderManager.getInstance(owner);

@@ -1,10 +1,7 @@
 package app.contacts.list3;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.OperationCanceledException;
 
 import app.Logger2;
@@ -12,55 +9,47 @@ import contactdetail2.CallbackAdapter;
 import app.text.DebugLog;
 import app.dispatch.Schedulers;
 import app.factory.ChangeObserver;
-import app.loader.LoaderInfo;
-import app.loader.LoaderTask;
 import androidx.fragment.app.Fragment;
-import app.parcel4.StringFormatter;
-import core.rx.CompositeDisposable;
+import androidx.loader.content.AsyncTaskLoader;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import app.rx.Disposables;
-import app.rx.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import app.rx.SingleObservable;
-
-import com.samsung.android.scloud.lib.setting.CloseConsumer;
 
 import java.io.Closeable;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Loads one result on a background executor and delivers it to callbacks. It then watches source
- * and keeps that subscription in disposables until reset.
+ * Loads one result on a background executor (androidx AsyncTaskLoader) and delivers it to the
+ * LoaderManager's callbacks. It then watches source and keeps that subscription in disposables
+ * until reset.
  */
-public final class RxLoader<D> {
+public final class RxLoader<D> extends AsyncTaskLoader<D> {
 
-    public LoaderInfo<D> callbacks;
     public Exception error;
-    public Executor executor;
+    /** Mirrors the loader's started state for ChangeObserver (mode 2). */
     public boolean started = false;
     public boolean delivered = false;
     public boolean reset = true;
+    /** Set by ChangeObserver when a change arrives while stopped: the next start reloads. */
     public boolean pendingCancel = false;
     public boolean abandoned = false;
-    public volatile LoaderTask<D> task;
-    public volatile LoaderTask<D> cancelledTask;
     public int state;
-    public final SingleObservable<D> scheduler;
-    public final Observable<D> source;
+    public final Single<D> scheduler;
+    public final Flowable<?> source;
     public Object lastResult;
     public CompositeDisposable disposables = new CompositeDisposable();
     public Boolean cancelFlag = null;
     public final ChangeObserver observer = new ChangeObserver(this);
 
 
-    public RxLoader(Fragment owner, SingleObservable<D> scheduler, Observable<D> source) {
-        Context context = owner.getContext();
-        // Throws NullPointerException if the owner has no context.
-        Objects.requireNonNull(context);
-        // the application context is looked up but not kept
-        context.getApplicationContext();
+    public RxLoader(Fragment owner, Single<D> scheduler, Flowable<?> source) {
+        // Throws NullPointerException if the owner has no context. The Loader keeps the
+        // application context.
+        super(Objects.requireNonNull(owner.getContext()));
         this.scheduler = scheduler;
         this.source = source;
     }
@@ -82,39 +71,23 @@ public final class RxLoader<D> {
         }
     }
 
+    /**
+     * Called by AsyncTaskLoader when the running load is cancelled: the loop in loadInBackground
+     * stops because of cancelFlag (the task itself is not interrupted).
+     */
+    @Override
+    public final void cancelLoadInBackground() {
+        synchronized (this) {
+            // cancelFlag is non-null only while loadInBackground runs. Setting it to true
+            // makes that loop exit and throw.
+            if (cancelFlag != null) {
+                cancelFlag = true;
+            }
+        }
+    }
+
     public final void cancel() {
-        if (task == null) {
-            return;
-        }
-        if (!this.started) {
-            if (this.started) {
-                restartTask();
-            } else {
-                this.pendingCancel = true;
-            }
-        }
-
-        // An earlier cancellation is still recorded, so the current task is only dropped.
-        if (cancelledTask != null) {
-            task = null;
-            return;
-        }
-
-        LoaderTask<D> t = task;
-        t.cancelled.set(true);
-        // cancel(false) does not interrupt a load that is already running. The loop in
-        // loadInBackground stops because of cancelFlag.
-        if (t.future.cancel(false)) {
-            cancelledTask = task;
-            synchronized (this) {
-                // cancelFlag is non-null only while loadInBackground runs. Setting it to true
-                // makes that loop exit and throw.
-                if (cancelFlag != null) {
-                    cancelFlag = true;
-                }
-            }
-        }
-        task = null;
+        cancelLoad();
     }
 
     /**
@@ -123,30 +96,27 @@ public final class RxLoader<D> {
     public final void releaseResult(Object result) {
         if (result != null) {
             if (result instanceof Iterable<?>) {
-                ((Iterable<?>)result).forEach(new CloseConsumer(this));
+                ((Iterable<?>)result).forEach(this::releaseResult);
             } else if(result instanceof Closeable) {
                 closeQuietly((Closeable)result);
             }
         }
     }
 
-    public final void deliverResult(Object result) {
+    @Override
+    public final void deliverResult(D result) {
         // A reset loader has no receiver, so the result is released at once.
-        if (reset) {
+        if (isReset()) {
             releaseResult(result);
         } else {
             var oldResult = lastResult;
             this.lastResult = result;
 
-            if (this.started) {
-                if (this.callbacks != null) {
-                    // Which callback runs depends on whether the caller is on the main looper.
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        this.callbacks.deliverOnMain(result);
-                    } else {
-                        this.callbacks.deliverOnBackground(result);
-                    }
-                }
+            if (isStarted()) {
+                // The LoaderManager's LoaderInfo sets its value on the main looper and posts it
+                // from other threads.
+                super.deliverResult(result);
+                delivered = true;
                 Logger2.log("RxLoader", "deliverResult - successful");
             }
 
@@ -159,52 +129,47 @@ public final class RxLoader<D> {
         }
     }
 
-    public final void executeTask() {
-        // No task starts while a cancelled one is still recorded.
-        if (this.cancelledTask != null) {
-            return;
-        }
-        if (this.task != null) {
-            // If no executor was set, it defaults to AsyncTask's shared thread pool.
-            if (this.executor == null) {
-                this.executor = AsyncTask.THREAD_POOL_EXECUTOR;
-            }
-
-            LoaderTask<D> task = this.task;
-            Executor executor = this.executor;
-
-            int status = task.status;
-            // Only status 1 may run, and status 2 is set before the future is handed off, so a
-            // task executes at most once.
-            if (status != 1) {
-                switch (StringFormatter.statusOf(status)) {
-                    case 1:
-                        throw new IllegalStateException("Cannot execute task: the task is already running.");
-                    case 2:
-                        throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
-                    default:
-                        throw new IllegalStateException("We should never reach this state");
-                }
-            }
-
-            task.status = 2;
-            executor.execute(task.future);
-        }
-    }
-
     /**
      * Cancels the current task, then creates and runs a fresh one.
      */
     public final void restartTask() {
-        cancel();
-        this.task = new LoaderTask<>(this);
-        executeTask();
+        // AsyncTaskLoader's forceLoad cancels the running task and starts a new one.
+        forceLoad();
     }
 
-    public final D loadInBackground() throws Exception {
+    @Override
+    protected final void onStartLoading() {
+        started = true;
+        reset = false;
+        abandoned = false;
+        // A kept result is delivered again at once. A new load is forced when a change arrived
+        // while stopped or nothing is kept.
+        if (lastResult != null) {
+            deliverResult((D) lastResult);
+        }
+        boolean changed = takeContentChanged() | pendingCancel;
+        pendingCancel = false;
+        if (changed || lastResult == null) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    protected final void onStopLoading() {
+        started = false;
+        cancelLoad();
+    }
+
+    @Override
+    public final void onCanceled(D data) {
+        releaseResult(data);
+    }
+
+    @Override
+    public final D loadInBackground() {
         Logger2.log("RxLoader", "loadInBackground - BEGIN");
         synchronized (this) {
-            if (cancelledTask != null) {
+            if (isLoadInBackgroundCanceled()) {
                 // if canceled then throw OperationCanceledException
                 throw new OperationCanceledException();
             }
@@ -214,9 +179,9 @@ public final class RxLoader<D> {
 
         // Holds the last value emitted before the subscription ends.
         var reference = new AtomicReference<D>();
-        Disposable task;
+        ConsumerSingleObserver<D> task;
         try {
-            task = new ConsumerSingleObserver((D it) -> reference.set(it),
+            task = new ConsumerSingleObserver<D>(reference::set,
                     Functions.ERROR_CONSUMER);
             this.scheduler.subscribe(task);
             synchronized (this) {
@@ -235,7 +200,7 @@ public final class RxLoader<D> {
             if (Boolean.TRUE.equals(cancelFlag)) {
                 // task is canceled
                 if (!task.isDisposed()) {
-                    Disposables.dispose(task);
+                    task.dispose();
                 }
                 // A value that arrived before cancellation is closed, since no one will receive
                 // it.
@@ -276,7 +241,7 @@ public final class RxLoader<D> {
     public final void registerListenChange() {
         boolean disposed;
         synchronized (this) {
-            disposed = disposables.disposed;
+            disposed = disposables.isDisposed();
         }
         // After onReset the composite is disposed, so no new subscription is added.
         if (disposed) {
@@ -289,10 +254,10 @@ public final class RxLoader<D> {
             disposables.clear();
         }
         var disposable =
-        source.debounce(300L)
+        source.debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
-                .subscribe(new CallbackAdapter<>(28, this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
+                .subscribe(new CallbackAdapter(28, this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         synchronized (this) {
             disposables.add(disposable);
         }
@@ -303,7 +268,8 @@ public final class RxLoader<D> {
      * back to their starting values, and reset stays true, so later results are released instead
      * of delivered.
      */
-    public final void onReset() {
+    @Override
+    protected final void onReset() {
         Logger2.log("RxLoader", "onReset");
         cancel();
         releaseResult(lastResult);
@@ -323,7 +289,7 @@ public final class RxLoader<D> {
         StringBuilder sb = new StringBuilder(64);
         Class<?> cls = this.getClass();
         // The hex part is the identity hash of the Class object; state supplies the id.
-        return DebugLog.format(sb.append(cls.getSimpleName()).append("{").append(Integer.toHexString(System.identityHashCode(cls))).append(" id="), this.state, "}");
+        return DebugLog.format(sb.append(cls.getSimpleName()).append("{").append(Integer.toHexString(System.identityHashCode(cls))).append(" id="), getId(), "}");
     }
 
 

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
  */
 class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrategy() {
 
-    override fun bindPhoto(view: View, item: ContactListItem, presenter: ContactListPresenter<*>, position: Int) {
+    override fun bindPhoto(view: View, item: ContactListItem, presenter: ContactListPresenter, position: Int) {
         when (layoutVariant) {
             0 -> {
                 // In reserve-battery mode the photo gets no click listener from this method.
@@ -171,7 +171,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
     override fun bindAllView(
         holder: ButtonBaseViewHolder,
         item: ContactListItem,
-        presenter: ContactListPresenter<*>,
+        presenter: ContactListPresenter,
         isEnabled: Boolean,
         isSelected: Boolean,
         position: Int
@@ -241,7 +241,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
     override fun bindNormalItem(
         holder: ContactListItemViewHolder,
         item: ContactListItem,
-        presenter: ContactListPresenter<*>,
+        presenter: ContactListPresenter,
         isEnabled: Boolean,
         position: Int
     ) {
@@ -271,7 +271,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
 
     override fun createViewHolder(
         parentView: RecyclerView,
-        presenter: ContactListPresenter<*>,
+        presenter: ContactListPresenter,
         listener: ItemClickHandler,
         callback: ViewFinder
     ): ContactListItemViewHolder {
@@ -287,7 +287,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter<*>, position: Int) {
+    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
         when (layoutVariant) {
             0 -> {
                 Logger2.log("ContactExpandedListItemResponsiveTwoPaneStrategy", "onItemClick")

@@ -14,7 +14,7 @@ import app.contactdata.ContactListDataSource
 import datasource.ContactLookupTask
 import app.dialer.dispatch.CallbackDispatcher
 import viewholder.ButtonBaseViewHolder
-import app.selection2.ItemTouchHelperUtils
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as ItemTouchHelperUtils
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.phone.PhoneUtils
@@ -134,8 +134,10 @@ class BelveRoSweepAction(
     /**
      * Rows are never reordered here. The move is only logged.
      */
-    override fun onMove(listView: RecyclerView, viewHolder: ViewHolderBase, target: ViewHolderBase) {
+    override fun onMove(listView: RecyclerView, viewHolder: ViewHolderBase, target: ViewHolderBase): Boolean {
         AppLog.debug(TAG, "onMove")
+        // Drag is off (isLongPressDragEnabled), so no row is ever moved.
+        return false
     }
 
     override fun onSelectedChanged(viewHolder: ViewHolderBase?, actionState: Int) {

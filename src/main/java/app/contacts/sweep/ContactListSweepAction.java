@@ -10,7 +10,7 @@ import app.contactdata.ContactListDataSource;
 import app.contacts.list.ContactUriLoader;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.search2.DispatchRunnable;
-import app.selection2.ItemTouchHelperUtils;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.telephony.TelephonyModel;
 import app.util4.ModelNameUtils;
@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Swipe action callback for the contact list.
  */
-public final class ContactListSweepAction extends ItemTouchHelperUtils {
+public final class ContactListSweepAction extends ItemTouchHelper.Callback {
     private static final String TAG = "ContactListSweepAction";
 
     private final SweepState sweepState;
@@ -96,12 +96,14 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
             flags |= sweepState.longPressEnabled ? 32 : 16;
         }
 
-        return ItemTouchHelperUtils.makeMovementFlags(1, flags);
+        return ItemTouchHelper.Callback.makeMovementFlags(1, flags);
     }
 
     @Override
-    public final void onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Logger2.info(TAG, "onMove");
+        // Drag is off (isLongPressDragEnabled), so no row is ever moved.
+        return false;
     }
 
     @Override

@@ -28,8 +28,8 @@ class ContactListBottomNavigationManager(val callerActivityType: ListType) {
     var isBottomBarVisibleFlag = false
     var isHideAnimationCancelled = false
     var isToolbarShown = false
-    val lazyBottomBarHolder: LazyValue = LazyFactory.create(BottomNavigationLazyInitializer(this, 0))
-    val lazyToolbarHolder: LazyValue = LazyFactory.create(BottomNavigationLazyInitializer(this, 1))
+    val lazyBottomBarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 0))
+    val lazyToolbarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 1))
     lateinit var recyclerView: ContactRecyclerView
     var startAlpha: Float? = null
     /**

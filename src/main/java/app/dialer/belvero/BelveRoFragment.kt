@@ -25,7 +25,7 @@ import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
 import call.history.CallLogItem
-import calllogmodel.CallLogEntry
+import app.calllog4.BaseCallLog as CallLogEntry
 import calls.CallHandler
 import calls.CallHandlerImpl
 import calls.CallSource

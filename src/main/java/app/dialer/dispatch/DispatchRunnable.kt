@@ -63,7 +63,7 @@ import app.place.model.LocationMode
 import logging.LogHelper
 import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.SessionHolder
-import mobileerrors.ServiceConnectionException
+import app.common.util.ServiceConnectionException
 import model.service.MobileServiceModel
 import app.observer.StateChangeReceiver
 import observers.TimerObserver

@@ -44,6 +44,9 @@ data class ActionData(
     var actionMode: ActionMode2 = ActionMode2.NONE
 
     var callNoteId: String? = null
+
+    /** Phone account component of the call the row shows; not parcelled. */
+    var phoneAccountComponentName: String? = null
     override var context: Context? = null
 
     /**

@@ -53,7 +53,7 @@ public final class DialpadSearchAction implements Action {
                 ((Schedulers) popupTracker.scheduler).getClass();
                 Completable scheduledTask = delayTask.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
                 DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
-                b60.h_2 compoundTask = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, dialpadSearchAction);
+                CallbackCompletableObserver compoundTask = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, dialpadSearchAction);
                 scheduledTask.subscribe(compoundTask);
                 CompositeDisposable outer = (CompositeDisposable) popupTracker.searchDisposables;
                 // Held in searchDisposables so that disposing them drops a phase 1 that has not

@@ -178,6 +178,14 @@ object ColorUtils {
     fun createRdFacade(): FenmeVanConfig = Decorators.decorate(Factory2ServiceFactory(1)) as FenmeVanConfig
 
     /**
+     * The KISA spam report model (app.spam.GalsaLioModel, the carrier info holder), over the device
+     * capability model and the telephony model, built by app.factory2.ServiceFactory kind 18.
+     */
+    @JvmStatic
+    fun createCarrierInfoHolder(): app.spam.CarrierInfoHolder =
+        Decorators.decorate(Factory2ServiceFactory(18)) as app.spam.CarrierInfoHolder
+
+    /**
      * The CMC setting manager (the app's ContactEventListener of CMC state), over the CMC data
      * source (contract.ModelFactory kind 12) and the telecom data source.
      */

@@ -1,5 +1,6 @@
 package app.dialpad.dsds
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.core.Single
 
 import android.content.Context
 import android.content.res.Resources
@@ -28,14 +29,15 @@ import app.dialer.types.ActionData
 import app.dialpad3.CarrierMatchConsumer
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
-import app.perf.LaunchTracker
+import app.dialpad.widget.InputStateViewManager
+import contactlog.ContactLogger as LaunchTracker
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import carrier.match.CarrierMatchDataSource
-import carrier.match.CarrierMatchResult
-import carrier.model.CarrierMatchCallable
+import app.carrier2.CarrierMatchDataSource
+import app.carrier2.CarrierMatchQueryData as CarrierMatchResult
+import carrier.match.CallableTask as CarrierMatchCallable
 import com.samsung.android.dialer.dialpad.view.widget.DialpadEditTextContainer
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
@@ -46,9 +48,9 @@ import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import i0.e_2
 import app.dispatch.Schedulers as SchedulerProvider
 import telephony.subscription.SubscriptionRepository
-import util.count.CountLogger
-import util.flag.FlagLogger
-import util.log.IntLogger
+import logging.LogHelper as CountLogger
+import logging.LogHelper as FlagLogger
+import logging.LogHelper as IntLogger
 import java.util.Locale
 
 /**
@@ -96,7 +98,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
     @JvmField
     var isEnabledFlag = false
     @JvmField
-    var clickListener: ClickListener? = null
+    var stateViewManager: InputStateViewManager? = null
 
     /**
      * Set by DialpadFragment.onCreateView: the fragment's root view (the carrier matching views
@@ -123,7 +125,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         val currentString = str.toString()
         val currentNumber: String = DialpadUtils.normalizeNumber(currentString)
         if (TextUtils.isEmpty(currentString)) {
-            clickListener?.onInputChanged(displayType, false, false)
+            stateViewManager?.update(displayType, false, false)
             if (isDialToAddCall) {
                 setHintVisible(true)
             }
@@ -160,11 +162,11 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // presenter must be a DialpadPresenter, or this cast and the others in this class throw.
         val dialpadPresenter = presenter as DialpadPresenter
         Logger2.info("DialpadPresenter", "currentNumber : $currentNumber")
-        dialpadPresenter.currentNumber = currentNumber
-        dialpadPresenter.searchKeyword(DialpadUtils.normalizeNumber(currentNumber), false)
-        val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentNumber)
+        dialpadPresenter.numberStore.first = currentNumber
+        dialpadPresenter.requestDialSearch(DialpadUtils.normalizeNumber(currentNumber), false)
+        val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentDigits)
         dialpadPresenter.fragment.setDialButtonEnabled(hasNumber, true)
-        val number = dialpadPresenter.currentNumber
+        val number = dialpadPresenter.currentDigits
         val toggleHelper = dialpadPresenter.bottomToggleHelper
         toggleHelper.number = number
         // With the input cleared, the SIM selection is reset before the bottom buttons are refreshed
@@ -192,7 +194,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                 }
             }
             toggleHelper.setSimSelected(false)
-            fragment.refreshBottomButtons()
+            fragment.refreshButtons()
         }
         if (TextUtils.isEmpty(currentNumber)) {
             inputField!!.setCursorVisible(false)
@@ -348,9 +350,9 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // Without carrier-matching support this does nothing at all, including leaving any earlier
         // match result untouched.
         if (CscFeatureUtil.getSupportCarrierMatching()) {
-            val carrierMatchImpl = (presenter as DialpadPresenter).getSearchState()
+            val carrierMatchImpl = (presenter as DialpadPresenter).carrierMatchImpl()
             val compositeDisposable = carrierMatchImpl.simStateSubscription
-            compositeDisposable.d()
+            compositeDisposable.clear()
             val sources = carrierMatchImpl.dependencies
             val carrierMatchModel = (sources.services as AppServices).getCarrierMatchModel()
             val number = DialpadUtils.normalizeNumber(currentString)
@@ -405,7 +407,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                 }
                 // The placeholder result with slot -1 is kept until a row matches, so
                 // carrierMatchData is only filled in on a real match.
-                var carrierMatchResult = CarrierMatchResult(-1, "", "")
+                var carrierMatchResult = CarrierMatchResult("", -1, "")
                 for (info in activeSubscriptionInfoList) {
                     val mccString = info.mccString
                     var mncString = info.mncString
@@ -420,8 +422,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     // This runs on the calling thread, once per active subscription, on every
                     // call.
                     val cursor: Cursor? = Logger2.appContext().contentResolver.query(
-                        Uri.withAppendedPath(CarrierMatchDataSource.baseUri, "prefixs"),
-                        CarrierMatchDataSource.projection,
+                        Uri.withAppendedPath(CarrierMatchDataSource.CARRIER_MATCHING_URI, "prefixs"),
+                        CarrierMatchDataSource.COLUMNS,
                         "mcc = ?",
                         arrayOf(mccString),
                         null
@@ -450,7 +452,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                                     "CarrierMatchDataSource",
                                     "carrierNumber: xxx, carrierSimName: xxx, carrierSimSlot: $simSlotIndex"
                                 )
-                                match = CarrierMatchResult(simSlotIndex, prefixNumber, carrierSimName)
+                                match = CarrierMatchResult(prefixNumber, simSlotIndex, carrierSimName)
                                 break
                             }
                         }
@@ -462,16 +464,16 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         break
                     }
                 }
-                if (carrierMatchResult.prefixNumber != "") {
-                    carrierMatchData.prefixNumber = carrierMatchResult.prefixNumber
-                    carrierMatchData.carrierName = carrierMatchResult.carrierName
-                    carrierMatchData.simSlot = carrierMatchResult.simSlot
-                    carrierMatchData.simLabel = simModel.getSimLabel(carrierMatchData.simSlot)
+                if (carrierMatchResult.carrierNumber != "") {
+                    carrierMatchData.carrierNumber = carrierMatchResult.carrierNumber
+                    carrierMatchData.carrierSimName = carrierMatchResult.carrierSimName
+                    carrierMatchData.carrierSimSlot = carrierMatchResult.carrierSimSlot
+                    carrierMatchData.simLabel = simModel.getSimLabel(carrierMatchData.carrierSimSlot)
                 }
                 3
             }
-            val single = Gg.c_2(CarrierMatchCallable(carrierMatchData, status), 0)
-            val scheduledSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+            val single = Single.fromCallable(CarrierMatchCallable(carrierMatchData, status))
+            val scheduledSingle = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             val observer = ConsumerSingleObserver(
                 CarrierMatchConsumer(
                     carrierMatchImpl, 1
@@ -480,8 +482,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     carrierMatchImpl, 2
                 )
             )
-            scheduledSingle.o(observer)
-            compositeDisposable.c(observer)
+            scheduledSingle.subscribe(observer)
+            compositeDisposable.add(observer)
             shortcutIntentBuilder?.let { (it.containerView as FrameLayout).bringToFront() }
         }
     }
@@ -506,7 +508,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
 
     fun updateSidePadding(type: Int) {
         Logger2.info(LOG_TAG, "setDialpadEditTextContainerSidePadding")
-        val listener = clickListener
+        val listener = stateViewManager
         if (listener != null) {
             val placeholder = listener.placeholderView
             if (placeholder != null && placeholder.visibility == View.VISIBLE) {
@@ -527,11 +529,11 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     IntLogger.logValue(dimensionPixelSize, "fenmeVanIconSize : ", "DialpadEditTextContainer")
                     return
                 }
-                container.applyPadding(type)
+                container.updatePadding(type)
                 return
             }
         }
-        editTextContainer.applyPadding(type)
+        editTextContainer.updatePadding(type)
     }
 
     fun updateLineLayout() {

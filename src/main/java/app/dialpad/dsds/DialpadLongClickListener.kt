@@ -51,7 +51,7 @@ class DialpadLongClickListener(
                     // Unlike the backspace case, this vibration also requires a non-empty current
                     // number.
                     if (deviceCapability.isKeypadVibrateEnabled &&
-                        !TextUtils.isEmpty(presenter.currentNumber)
+                        !TextUtils.isEmpty(presenter.currentDigits)
                     ) {
                         val haptic =
                             deviceCapability.featureState as HapticDataSource
@@ -76,7 +76,7 @@ class DialpadLongClickListener(
                     buttonManager.presenterContract as DialpadPresenter
                 val viewId = v.id
                 val buttonPresenter = dialpadPresenter.dialButtonImpl
-                val number = dialpadPresenter.currentNumber
+                val number = dialpadPresenter.currentDigits
                 val slotId = dialpadPresenter.dialpadSettings.slot
                 // The menu presenter is created on the first long click and stored on the dialpad
                 // presenter, so later long clicks reuse the same instance.
@@ -89,7 +89,7 @@ class DialpadLongClickListener(
                 // them.
                 val dialIntent = dialpadPresenter.dialSearchImpl.intent
                 val displayName =
-                    dialpadPresenter.dialSearchImpl.getDisplayName(dialpadPresenter.currentNumber)
+                    dialpadPresenter.dialSearchImpl.getDisplayName(dialpadPresenter.currentDigits)
                 val dialButtonHelper = buttonPresenter.helper
                 val components = buttonPresenter.components
 

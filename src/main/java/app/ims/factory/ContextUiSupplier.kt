@@ -4,7 +4,7 @@ import android.content.Context
 import app.Logger2
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.contact.update.CallModelUiManager
-import duo.DuoCallController
+import app.beldenia.DuoUiVideoCall as DuoCallController
 import java.util.function.Supplier
 import app.ui3.ContactKeyHandler
 import util.ImsControllers

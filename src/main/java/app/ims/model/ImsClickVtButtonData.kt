@@ -61,6 +61,16 @@ class ImsClickVtButtonData(
     var videoCallType: Int by ::index
     // Set by the call history screen for a group call log.
     var isGroupCall: Boolean = false
+    // The video method the dialpad's call action resolves from its intent (as ImsVideoCallData's).
+    var videoMethod: String = ""
+    // The expanded contact row's call and video actions: the contact's name, the video call type
+    // (the same value as videoCallType) and the extras bundle (the same as extraInfo).
+    var displayName: String? = null
+    var callType: Int by ::index
+    var extraData: Bundle? by ::savedState
+    // ImsUiManager's click handler: when set and Duo is installed, the click first goes through
+    // the Duo video button handling. No caller sets it, so it stays false (the pending flag).
+    var isCallReceipt: Boolean by ::pending
 
     override fun toString(): String {
         return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"

@@ -35,11 +35,11 @@ import com.samsung.android.sem.semSetAnchor
  */
 open class SimSelectionDialog : DialogFragment() {
     protected var simModel: FeatureProvider? = null
-    private var zenreRoModel: CallStateObserver? = null
-    private var sim1VideoCallInterface: ImsVideoCallCommon? = null
-    private var sim2VideoCallInterface: ImsVideoCallCommon? = null
-    private var imsUiSimMobilityInterface: VideoCallIconProvider? = null
-    private var imsModel: ImsModelInterface? = null
+    var zenreRoModel: CallStateObserver? = null
+    var sim1VideoCallInterface: ImsVideoCallCommon? = null
+    var sim2VideoCallInterface: ImsVideoCallCommon? = null
+    var imsUiSimMobilityInterface: VideoCallIconProvider? = null
+    var imsModel: ImsModelInterface? = null
     lateinit var data: ImsClickVtButtonData
     var sim1SimMobility: Boolean = false
     var sim2SimMobility: Boolean = false

@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import app.Logger2
 import app.common.StatisticLogger
 import app.contact.update.CallModelUiManager
-import app.beldenia.DuoVideoCallInterface
+import app.beldenia.DuoUiVideoCall as DuoVideoCallInterface
 import app.ims.LifecycleListener
 import app.zenrero.ZenreRoModel
 import app.sim2.SimModel
@@ -140,9 +140,9 @@ class VideoSolutionItemClickListener(
                     // Zero or one item is a one-to-one call to the callee; more items start a
                     // group call.
                     if (popup.data.items.size <= 1) {
-                        duoUiVideoCallInterface.startVideoCall(popup.data.activity, popup.data.callee.phoneNumber)
+                        duoUiVideoCallInterface.placeCall(popup.data.activity, popup.data.callee.phoneNumber)
                     } else {
-                        duoUiVideoCallInterface.startGroupVideoCall(popup.data.activity, popup.data.items)
+                        duoUiVideoCallInterface.placeGroupCall(popup.data.activity, popup.data.items)
                     }
                 }
             } else {
@@ -179,18 +179,18 @@ class VideoSolutionItemClickListener(
                     if (popup.data.items.size <= 1) {
                         // An empty video call intent action places the call by account id;
                         // otherwise the other app is started with the account.
-                        if (TextUtils.isEmpty(account.accountBundle.videoCallIntentAction)) {
-                            callModelUiManager.placeVideoCallByAccountId(popup.data.callee, account.accountId)
+                        if (TextUtils.isEmpty(account.accountBundle.intentActionVideoCall)) {
+                            callModelUiManager.placeVideoCallByAccountId(popup.data.callee, account.id)
                         } else {
-                            (popup.imsDependency.getZenreRoModel() as ZenreRoModel).startVideoCall(popup.data.activity, account, popup.data.callee.phoneNumber, popup.data.savedState)
+                            (popup.imsDependency.zenreRoModel as ZenreRoModel).startVideoCall(popup.data.activity, account, popup.data.callee.phoneNumber, popup.data.savedState)
                         }
-                    } else if (account.accountBundle.capabilitySupportGroupCall) {
+                    } else if (account.accountBundle.isCapabilitySupportGroupCall) {
                         val phoneNumber = popup.data.items[0] as String
                         popup.data.callState.ordinal
-                        Logger2.i("CallModelUiManager", "placeVideoGroupCallWithRecipients phoneAccountId : " + account.accountId + " recipient : " + popup.data.items.size + "phoneNumber : " + phoneNumber)
-                        callModelUiManager.runIfNotSatCall(null, null, phoneNumber, CallActionTask(callModelUiManager, phoneNumber, account.accountId, popup.data.items, 5))
-                    } else if (!TextUtils.isEmpty(account.accountBundle.videoGroupCallIntentAction)) {
-                        (popup.imsDependency.getZenreRoModel() as ZenreRoModel).startGroupVideoCall(popup.data.activity, account, popup.data.items, null)
+                        Logger2.i("CallModelUiManager", "placeVideoGroupCallWithRecipients phoneAccountId : " + account.id + " recipient : " + popup.data.items.size + "phoneNumber : " + phoneNumber)
+                        callModelUiManager.runIfNotSatCall(null, null, phoneNumber, CallActionTask(callModelUiManager, phoneNumber, account.id, popup.data.items, 5))
+                    } else if (!TextUtils.isEmpty(account.accountBundle.intentActionVideoGroupCall)) {
+                        (popup.imsDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(popup.data.activity, account, popup.data.items, null)
                     } else {
                         // With neither route available only a debug line is written, but the popup
                         // still closes below.

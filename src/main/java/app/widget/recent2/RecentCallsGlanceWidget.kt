@@ -38,7 +38,7 @@ import androidx.glance.LocalContext
 import androidx.glance.LocalGlanceId
 import androidx.glance.LocalState
 import androidx.glance.appwidget.LocalAppWidgetOptions
-import bitmaputil.BitmapUtils
+import app.bitmap.BitmapDrawing as BitmapUtils
 import calllog.CallLogEntry
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
@@ -48,11 +48,11 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import app.Logger2 as AppCommon
 import android.telephony.PhoneNumberUtils
 import app.common.PhoneNumberHelper
-import numberutil.NumberChecker
+import app.calls.PhoneUtils
 import widgetcommon.WidgetUtils
 import valueinit.ValueInitializer
-import widgetsettings.WidgetSettingsRepository
-import widgetsize.WidgetShape
+import widgetsettings.RecentCallsWidgetSettingsModel as WidgetSettingsRepository
+import widgetcommon.WidgetShape
 import glance.sizing.SizeType
 import widgetui.WidgetContainer
 import java.util.Locale
@@ -152,16 +152,16 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                     )
                     buttonData = Pair(bitmap, videoCallDescription)
                 } else {
-                    val bitmap = BitmapUtils.resourceToBitmap(
-                        R.drawable.recents_widget_place_video_call,
-                        AppCommon.getContext().resources
+                    val bitmap = BitmapUtils.loadBitmap(
+                        AppCommon.getContext().resources,
+                        R.drawable.recents_widget_place_video_call
                     )
                     buttonData = Pair(bitmap, videoCallDescription)
                 }
             } else {
-                val bitmap = BitmapUtils.resourceToBitmap(
-                    R.drawable.recents_widget_place_call_button,
-                    AppCommon.getContext().resources
+                val bitmap = BitmapUtils.loadBitmap(
+                    AppCommon.getContext().resources,
+                    R.drawable.recents_widget_place_call_button
                 )
                 val voiceCallDescription: Int = R.string.voice_call
                 buttonData = Pair(bitmap, voiceCallDescription)
@@ -510,7 +510,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val preferredSim = details.preferredSimWithContactId
             val simCardId = details.simCardId
             val isCmcCallLog = info.isCmcCallLog
-            val isPlaceCall = NumberChecker.isPlaceable(com.bumptech.glide.d_2.f0(info.phoneNumber).first as CharSequence)
+            val isPlaceCall = PhoneUtils.isCallableNumber(com.bumptech.glide.d_2.f0(info.phoneNumber).first as CharSequence)
             val callState = WidgetCallState(
                 isDuoCall,
                 isVideoCall,
@@ -644,7 +644,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
     fun getSettingsData(): RecentCallsWidgetSettingsData {
         if (settingsData == null) {
             val data: RecentCallsWidgetSettingsData = try {
-                (settingsRepository.value as WidgetSettingsRepository).getSettings(widgetId).d() as RecentCallsWidgetSettingsData
+                (settingsRepository.value as WidgetSettingsRepository).loadSettings(widgetId).blockingGet()
             } catch (e: Exception) {
                 AppCommon.logWarning(
                     "RecentCallsGlanceWidget",

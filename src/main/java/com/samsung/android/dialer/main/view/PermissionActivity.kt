@@ -19,8 +19,8 @@ import app.bootstrap.BitmapCropDrawable
 import insets.InsetsDelegate
 import kotlinx.coroutines.launch
 import listeners.ContextReadyListener
-import app.dialer.ui.PermissionActivityCoroutine
-import permission.PermissionViewModel
+import app.dialer.ui.observePermissionState
+import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
 import dialer.presenter.MultiTypeHolder
 import app.ui2.ScreenUtils
 
@@ -46,8 +46,9 @@ class PermissionActivity : ActionItem(), ComponentProvider {
         addOnContextAvailableListener(ContextReadyListener(this, 3))
     }
 
-    /** View model for permission screen */
-    private val viewModel: PermissionViewModel by viewModels()
+    /** View model for permission screen; its state is collected by observePermissionState. */
+    val viewModelDelegate: Lazy<PermissionViewModel> = viewModels()
+    private val viewModel: PermissionViewModel by viewModelDelegate
 
     fun componentManager(): ComponentManager {
         // Double-checked locking so the component manager is created only once
@@ -177,9 +178,7 @@ class PermissionActivity : ActionItem(), ComponentProvider {
             findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)
         actionBarRoot.setWindowInsetsAnimationCallback(insetsAdapter)
         actionBarRoot.setOnApplyWindowInsetsListener(insetsAdapter)
-        lifecycleScope.launch(
-            block = PermissionActivityCoroutine(this, null, 1)
-        )
+        lifecycleScope.launch { observePermissionState(this@PermissionActivity) }
     }
 
     override fun onDestroy() {

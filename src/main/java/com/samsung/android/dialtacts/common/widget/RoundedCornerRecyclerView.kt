@@ -2,10 +2,12 @@ package com.samsung.android.dialtacts.common.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SeslFastScrollerSupport
 import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
 import app.Logger2 as Logger
@@ -34,7 +36,52 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         roundedCorner!!.updateCorners(15, cornerRadius)
     }
 
+    /** The SESL list's fast scroller, while it is switched on. */
+    private var fastScroller: RecyclerView.ItemDecoration? = null
+
+    /** Paints the space below the last row when fillBottomEnabled is set. */
+    private val fillBottomPaint = Paint()
+    private var fillBottomEnabled = false
+
+    /**
+     * SESL seslSetFastScrollerEnabled: shows a draggable scroll thumb on the list, or takes it off.
+     */
+    fun I0(enabled: Boolean) {
+        if (enabled == (fastScroller != null)) {
+            return
+        }
+        if (enabled) {
+            fastScroller = SeslFastScrollerSupport.attach(this)
+        } else {
+            SeslFastScrollerSupport.detach(fastScroller!!)
+            fastScroller = null
+        }
+    }
+
+    /** SESL seslSetFillBottomColor: the colour painted below the last row. */
+    fun J0(color: Int) {
+        fillBottomPaint.color = color
+        invalidate()
+    }
+
+    /** SESL seslSetFillBottomEnabled: paint the space below the last row with the J0 colour. */
+    fun K0(enabled: Boolean) {
+        fillBottomEnabled = enabled
+        invalidate()
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
+        if (fillBottomEnabled && childCount > 0) {
+            val last = getChildAt(childCount - 1)
+            val adapterCount = adapter?.itemCount ?: 0
+            // Only when the adapter's last row is on screen; otherwise rows fill the list to its bottom.
+            if (getChildAdapterPosition(last) == adapterCount - 1) {
+                val top = last.bottom + (last.layoutParams as RecyclerView.LayoutParams).bottomMargin
+                if (top < height) {
+                    canvas.drawRect(0f, top.toFloat(), width.toFloat(), height.toFloat(), fillBottomPaint)
+                }
+            }
+        }
         super.dispatchDraw(canvas)
         if (roundedCorner == null) {
             roundedCorner = CardShadowHelper(context, 0)

@@ -1,6 +1,9 @@
 package com.samsung.android.dialtacts.model.ims
 
 import app.factory3.CommonUtils
+import app.factory2.ServiceFactory
+import app.phone.AppServices
+import app.softphone.model.SoftPhoneApi
 import app.Logger2
 import app.api.ApiListener
 import app.common.util.AppUtils
@@ -145,5 +148,18 @@ class ImsManagerDependency(
                 this.settingModelCache = HandlerFactory.createHandler()
             }
             return this.settingModelCache!!
+        }
+
+    /**
+     * The app's soft phone model: the one StartupSequence keeps on the model set, built the same
+     * way (ServiceFactory kind 10) and kept there when nothing has stored one yet.
+     */
+    val softPhoneModel: SoftPhoneApi
+        get() {
+            val services = AppServices.shared
+            if (services.softPhoneModel == null) {
+                services.softPhoneModel = Decorator.decorate(ServiceFactory(10)) as SoftPhoneApi
+            }
+            return services.softPhoneModel!!
         }
 }

@@ -442,7 +442,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         val expandLayout = expandLayout
         // The player is stopped only when it is shown, and only if it has a presenter.
         if (expandLayout.playerShown) {
-            expandLayout.voicemailPlayer.presenter.let { if (it != null) it.stop() }
+            expandLayout.voicemailPlayer.presenter.let { if (it != null) it.release() }
         }
     }
 
@@ -451,7 +451,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setRecordPlayerVisible(visible: Boolean) {
-        expandLayout.recordPlayerVisible = visible
+        expandLayout.playerShown = visible
     }
 
     /////////////// ICONS
@@ -903,7 +903,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         val isAiCall = actionData.callType == 1800 || recordType == 1800 && callLogData.recordStatus == 5 || isAiRecord
         Logger2.info("CallLogExpandLayout", "setRecordPlayer $recordUri $recordPath")
         if (expandLayout.expandable && recordUri != null && !recordPath.isNullOrEmpty()) {
-            val animatorSet = expandLayout.animator.animatorSet
+            val animatorSet = expandLayout.animationHelper.animatorSet
             // The player is bound only when no expand animation is running; otherwise the call
             // does nothing.
             if (animatorSet == null || !animatorSet.isRunning) {
@@ -912,9 +912,9 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 // Case-sensitive substring match on the record path.
                 val isAnswerMemo = recordPath.contains("AnswerMemo", false)
                 val playerData = VoicemailPlayerData(
-                    recordUri, false, false, isAnswerMemo, isAiCall, recordPath, null, duration
+                    recordUri, false, false, false, isAnswerMemo, isAiCall, recordPath, callId = duration
                 )
-                expandLayout.voicemailPlayer.setPlayerData(playerData)
+                expandLayout.voicemailPlayer.updateVoicemail(playerData)
                 expandLayout.voicemailPlayer.setVoicemailPlayEventListener(ExpandPlayEventListener(expandLayout, 0))
                 (expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player) as ImageView)
                     .setOnClickListener(ExpandClickListener(12, expandLayout, actionData))
@@ -922,23 +922,23 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                     topToTop = 0
                     topToBottom = -1
                 }.let { expandLayout.voicemailPlayer.layoutParams = it }
-                (expandLayout.actionContainer.layoutParams as e_2).apply {
+                (expandLayout.recordedFilePlayerView.layoutParams as e_2).apply {
                     bottomToTop = -1
                     bottomToBottom = 0
-                }.let { expandLayout.actionContainer.layoutParams = it }
+                }.let { expandLayout.recordedFilePlayerView.layoutParams = it }
                 expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player)!!.visibility = View.VISIBLE
-                expandLayout.actionContainer.visibility = View.GONE
+                expandLayout.recordedFilePlayerView.visibility = View.GONE
                 expandLayout.actionDivider.visibility = View.GONE
                 val playerView: View = expandLayout.voicemailPlayer
                 playerView.findViewById<View>(R.id.file_name)!!.visibility = View.GONE
                 playerView.findViewById<View>(R.id.delete_button)!!.visibility = View.GONE
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
                 playerView.layoutParams.height = -2
-                expandLayout.recordPlayerVisible = true
+                expandLayout.playerShown = true
                 if (z) {
-                    expandLayout.actionContainer.visibility = View.VISIBLE
+                    expandLayout.recordedFilePlayerView.visibility = View.VISIBLE
                     expandLayout.actionDivider.visibility = View.VISIBLE
-                    val animator = expandLayout.animator
+                    val animator = expandLayout.animationHelper
                     val expandMultiNumberLayout = expandLayout.multiNumberLayout
                     val expanded = actionData.expandState.isExpanded()
                     val expandContainer = expandLayout.expandContainer
@@ -983,7 +983,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setVoicemailPlayEventListener(listener: PlaybackCallback?) {
-        expandLayout.voicemailPlayEventListener = listener
+        expandLayout.tagHelper = listener
     }
 
     fun setPlayed(state: Boolean) {
@@ -992,7 +992,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
     val isPlayed get() = expandLayout.voicemailRead
 
-    val isRecordPlayerVisible get() = expandLayout.recordPlayerVisible
+    val isRecordPlayerVisible get() = expandLayout.playerShown
 
     val isExpandFlagSet get() = expandLayout.aiEnabled
 
@@ -1132,10 +1132,10 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         // Otherwise a later font or size change cannot re-wrap the text.
         if (!TextUtils.isEmpty(extraTime)) {
             if (isTwoLineTimeText) {
-                tempTime = CommonUtils.joinThree(time, "\n", extraTime)
+                tempTime = CommonUtils.joinThree(time.orEmpty(), "\n", extraTime)
                 textViewTime.maxLines = 2
             } else {
-                tempTime = CommonUtils.joinThree(time, ", ", extraTime)
+                tempTime = CommonUtils.joinThree(time.orEmpty(), ", ", extraTime)
                 textViewTime.maxLines = 1
             }
         }

@@ -207,8 +207,8 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                     PhotoManager.loader.loadPhoto(image, PhotoRequest(baseCallLog.cachedPhotoId, imageRequest2))
                 }
             }
-        } else if (item.isRallaTor) {
-            val rallaTorData = item.spamReputation
+        } else if (item.isVoicemail) {
+            val rallaTorData = item.thirdDataSet
             val reputation = rallaTorData.getSpamReputation()
             // Without a photo URL the provider's own icon, a reputation icon or the contact photo
             // is used.

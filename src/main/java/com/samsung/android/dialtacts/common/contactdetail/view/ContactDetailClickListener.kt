@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import contract.ModelSet
+import app.di2.ServiceContainer as ModelSet
 import app.Logger2 as Logger
 import contactdetail.presenter.ContactDetailPresenter
 import app.settings.SettingModel as SettingModelImpl

@@ -40,7 +40,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
 import assistant.AssistantHandleImpl
 import assistantview.AssistantMenuView
-import callables.RepositoryCallable
+import callables.ModelCallable as RepositoryCallable
 import app.card.ContentsData
 import app.contactcard.CardItem
 import app.contactcard.EmergencyInfoCardData
@@ -158,7 +158,6 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var quantumCard: QuantumContactsCardView? = null
 
-    @JvmField
     lateinit var contactInfoCard: ContactInfoCardView
 
     @JvmField
@@ -167,7 +166,6 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var tipController: ContactDetailTipController? = null
 
-    @JvmField
     lateinit var placesCard: PlacesCardView
 
     @JvmField
@@ -393,8 +391,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         CommonUtils.logI("ContactDetailFragment", "onViewCreated")
         this.communicationCard = contactDetailView!!.findViewById(R.id.communication_card)
-        this.contactInfoCard = contactDetailView!!.findViewById(R.id.contact_info_card)
-        this.placesCard = contactDetailView!!.findViewById(R.id.places_card)
+        this.contactInfoCard = contactDetailView!!.findViewById<ContactInfoCardView>(R.id.contact_info_card)!!
+        this.placesCard = contactDetailView!!.findViewById<PlacesCardView>(R.id.places_card)!!
         this.thirdPartyCard = contactDetailView!!.findViewById(R.id.third_party_card)
         this.thirdPartyMessengerCard = contactDetailView!!.findViewById(R.id.third_party_messenger_card)
         this.bottomNavigation = contactDetailView!!.findViewById(R.id.bottom_navigation)

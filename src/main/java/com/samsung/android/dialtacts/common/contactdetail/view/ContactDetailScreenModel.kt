@@ -3,6 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.telephony.TelephonyManager
 import app.di2.ServiceContainer
 import contactdetail.presenter.ContactDetailPresenter
+import contract.ContactDetailModel
 
 /**
  * The presenter's uiModel: what the detail screen reads besides the presenter itself. modelSet is
@@ -12,6 +13,9 @@ import contactdetail.presenter.ContactDetailPresenter
 class ContactDetailScreenModel(private val presenter: ContactDetailPresenter) {
     val modelSet: ServiceContainer
         get() = presenter.models
+
+    /** The screen's own models (notice popup, assistant menu, ringtones), made on first use. */
+    val model: ContactDetailModel by lazy { ContactDetailModel(presenter.context, presenter.models) }
 
     /**
      * The ringtone picker type for the contact: 1 (the first SIM's ringtone) when SIM slot 0 is

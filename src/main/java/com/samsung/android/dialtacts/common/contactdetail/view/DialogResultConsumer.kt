@@ -8,7 +8,7 @@ import consumer.ConsumerBridge
 import contacts.DeleteContactCallable
 import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
-import contract.ModelSet
+import app.di2.ServiceContainer as ModelSet
 import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
 import com.samsung.android.stella.sdk.FunctionWrapper
 import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
@@ -63,7 +63,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 single.subscribe(observer)
                 // The observer joins the presenter's disposables, so it can be disposed with the
                 // presenter's other subscriptions.
-                presenter.disposables.add(observer)
+                presenter.compositeDisposable.add(observer)
             } else {
                 val presenter = fragment.presenter as ContactDetailPresenter
                 val onDeleted = ProfileResultAction(presenter, 0)
@@ -76,7 +76,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val onComplete = BoundAction(detailView, 27, onDeleted)
                 val observer = CallbackObserver(onComplete)
                 completable.subscribe(observer)
-                presenter.disposables.add(observer)
+                presenter.compositeDisposable.add(observer)
             }
             1 -> {
                 val phoneNumbers = bundle.getStringArrayList("block_dialog_phone_numbers")
@@ -91,7 +91,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                     val onError = ConsumerBridge(26, errorHandler)
                     val observer = CallbackObserver(onError, 0, onComplete)
                     observed.subscribe(observer)
-                    presenter.disposables.add(observer)
+                    presenter.compositeDisposable.add(observer)
                 }
             }
             // A missing trashConfirmDelete key reads as false, so nothing is deleted.
@@ -125,7 +125,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                     throw failure
                 }
                 // The observer is added only after subscribe returns without throwing.
-                presenter.disposables.add(observer)
+                presenter.compositeDisposable.add(observer)
             }
             else -> {
                 val detailPresenter = fragment.presenter
@@ -134,7 +134,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val presenter = detailPresenter as ContactDetailPresenter
                 val deleteByContactId = presenter.deleteByContactId
                 val errorHandler = Callbacks.ON_ERROR_MISSING
-                val disposables = presenter.disposables
+                val disposables = presenter.compositeDisposable
                 val detailView = presenter.view
                 val uiModel = presenter.uiModel
                 // Deletes by contact id when the presenter says so, and otherwise by lookup URI.

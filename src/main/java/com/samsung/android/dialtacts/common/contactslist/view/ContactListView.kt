@@ -1255,6 +1255,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         (contactListController!!.indexScroll as ContactListIndexScroll).indexScrollPresenterHelper.release()
         bottomNavigationManager = null
+        // The scroll position is kept for the next view: the data loader restores it once the
+        // new list data is laid out.
+        savedListState = recyclerView?.layoutManager?.onSaveInstanceState()
         recyclerView = null
         val contactSearchView = searchView
         if (contactSearchView != null) {
@@ -1970,5 +1973,84 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             presenter!!.mIsPickerMode = true
         }
         Trace.endSection()
+    }
+
+    /** The index bar and the action mode's selection state, as the data loader updates them after a load. */
+    class ListComponents(
+        @JvmField val indexScroller: ContactListIndexScroll?,
+        @JvmField val selectionToolbar: ActionModeDelegate?
+    )
+
+    fun getListComponents(): ListComponents {
+        val controller = contactListController
+        return ListComponents(controller?.indexScroll, controller?.actionModeDelegate)
+    }
+
+    /** The row layout of the list, laid out again when the list's width changes. */
+    fun getListLayout(): ListLayoutHelper = contactListController!!.listLayoutHelper
+
+    /** What the list is used for, as the presenter's list data holds it (PHONE in the dialer). */
+    val listType: app.bootstrap.ListType?
+        get() = presenter?.dataManager?.listType
+
+    /** The list itself; the data loader restores the saved scroll position on it. */
+    fun getRecyclerView(): ContactRecyclerView = recyclerView!!
+
+    /** Whether the delete dialog was showing when the list was saved (restored by the data loader). */
+    @JvmField var isDeleteDialogVisible: Boolean = false
+
+    /** The list's scroll position kept across a view re-creation; applied once after the next load. */
+    @JvmField var savedListState: android.os.Parcelable? = null
+
+    /** The same kept scroll position, under the name the restore task clears it by. */
+    var pendingListState: android.os.Parcelable?
+        get() = savedListState
+        set(value) {
+            savedListState = value
+        }
+
+    /** A task still running when the list was recreated: its progress is shown again. */
+    fun showProgress() {
+        Logger.info("ContactListFragment", "showProgress")
+        showLoadingDialog()
+    }
+
+    /** Brings the action mode's title and menu in step with the current selection. */
+    fun updateToolbar() {
+        val listPresenter = presenter ?: return
+        val hasSelection = isActionMode() && listPresenter.mSelectionModel.getSelectedCount() > 0
+        actionModeController?.setTitle(listPresenter.getSelectionTitle(hasSelection))
+        contactListController?.actionModeDelegate?.updateMenu()
+    }
+
+    /** The list data failed to load: a loading dialog still shown is dismissed (the presenter loads again). */
+    fun onLoadFailed() {
+        Logger.info("ContactListFragment", "onLoadFailed")
+        progressDialogHelper?.dismiss()
+    }
+
+    /** The share and warning dialogs of the list's menu, under the name the menu presenter reads them. */
+    val menuActionManager: ContactListMenuActionManager?
+        get() = contextMenuController
+
+    /** The context the list's dialogs are built on; null while the fragment is detached. */
+    fun getHostContext(): Context? = context
+
+    /** The menu item (in action mode, the bottom navigation's) a dialog is anchored to. */
+    fun findMenuView(id: Int): View? = getAnchorView(id)
+
+    /** How a dialog anchors to findMenuView's view (see getAnchorType). */
+    fun getAnchorOffset(): Int = getAnchorType()
+
+    /** The action mode's bottom navigation; null before action mode first starts. */
+    fun getBottomNavigationView(): BottomNavigationView? = bottomNavigationManager?.keypadView as BottomNavigationView?
+
+    fun getSearchView(): ContactSearchView? = searchView
+
+    fun getLocalizedString(id: Int): String = getString(id)
+
+    /** Leaves the selection (action) mode, as after a delete finished. */
+    fun exitSelectionMode() {
+        finishActionMode()
     }
 }

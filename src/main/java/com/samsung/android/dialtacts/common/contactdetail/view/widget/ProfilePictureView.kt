@@ -25,10 +25,11 @@ import app.util.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Arrays
-import k9.g_2
+import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.RequestBuilder
 import listeners.ProfileAccessibilityDelegate
 import listeners.ProfileClickListener
-import app.util4.f_2
 import photo.ProfilePictureListener
 import app.photo.ProfilePictureTarget
 import app.photo.ProfilePictureTarget2
@@ -133,25 +134,18 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                     }
                     val resizedUri = tempGifUri?.let { uri -> (view.getPhotoModel() as PhotoDataSource).resizeGifUri(uri) }
                     val request = Glide.with(view.context).asGif().load(resizedUri ?: photoData).apply(options)
-                    request.D(
-                        ProfilePictureTarget(view, shouldPause, tempGifUri, resizedUri),
-                        null,
-                        request,
-                        f_2.a
-                    )
+                    // The app's targets take the loaded resource as Any.
+                    @Suppress("UNCHECKED_CAST")
+                    (request as RequestBuilder<Any>).into(ProfilePictureTarget(view, shouldPause, tempGifUri, resizedUri))
                 } else {
                     // Still images are loaded as a Drawable and cropped to a circle by
                     // FitCenterCircleTransform.
                     val request = Glide.with(view.context).`as`(Drawable::class.java)
                         .load(photoData)
-                        .u(FitCenterCircleTransform(), true)
+                        .transform(FitCenterCircleTransform())
                         .apply(view.getPhotoRequestOptions())
-                    request.D(
-                        ProfilePictureTarget2(0, view),
-                        null,
-                        request,
-                        f_2.a
-                    )
+                    @Suppress("UNCHECKED_CAST")
+                    (request as RequestBuilder<Any>).into(ProfilePictureTarget2(0, view))
                 }
             } else {
                 if (view.useDefaultImage) {
@@ -255,9 +249,9 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
         // Falls back to 720 when the provider reports no usable maximum size.
         val height = PhotoDataSource.cachedHeight.takeIf { it > 0 } ?: 720
 
-        val httpUrlFetcher = g_2().f(u8.k_2.e) as g_2
+        val httpUrlFetcher = g_2().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         // Bounds the image to a square, for example 720×720 with the fallback.
-        return httpUrlFetcher.k(height, height) as g_2
+        return httpUrlFetcher.override(height, height)
     }
 
     private fun getCurrentContentDescription(): String {
