@@ -8,5 +8,8 @@ enum class SearchExpandType {
     SEARCH_TAG,
     SEARCH_RECORDING_KEYWORD_EXPAND,
     SEARCH_RECORDING_EXPAND,
-    SEARCH_EXPAND
+    SEARCH_EXPAND,
+
+    /** An action from outside the search list's expanded rows (ActionData's default). */
+    NONE
 }

@@ -453,4 +453,17 @@ object Logger2 {
     @JvmStatic
     fun d(obj: Any?): String =
         if (obj == null) " @null" else " @" + Integer.toHexString(System.identityHashCode(obj))
+
+    /**
+     * The entries of a preference map with each value as its text (a null value stays null), in
+     * the map's order; the property log sender encodes them as key/value text.
+     */
+    @JvmStatic
+    fun toStringMap(map: Map<String, *>): Map<String, String?> {
+        val result = LinkedHashMap<String, String?>()
+        for ((key, value) in map) {
+            result[key] = value?.toString()
+        }
+        return result
+    }
 }

@@ -93,7 +93,7 @@ class BelveRoPresenter(
     val hostActivity: HostActivity,
     val expandView: ContactItemCallbacks,
     val refreshable: Refreshable,
-    val intentHandler: IntentHandler,
+    val intentHandler: IntentHandler?,
     val sharedFilterState: FilterState
 ) : DialerListPresenter, SearchPresenter, IntentLauncher, LifecycleListener {
 
@@ -196,7 +196,7 @@ class BelveRoPresenter(
         if (isSamsungMessageDefault != isDefault) {
             DebugLog.logBoolean("changed SamsungMessageAppDefault : ", TAG, isDefault)
             isSamsungMessageDefault = isDefault
-            searchCoordinator.restartSearch(searchStatus.searchMode)
+            searchCoordinator.setHold(searchStatus.isSearchMode)
         }
     }
 
@@ -204,12 +204,12 @@ class BelveRoPresenter(
         return twoPaneState.getItemCount(includeAll)
     }
 
-    fun getOffsetInPartition(position: Int): Int {
+    override fun getOffsetInPartition(position: Int): Int {
         return twoPaneState.getPositionInPartition(position, false)
     }
 
     override fun normalizeQuery(data: String, filter: String): String {
-        return queryState.buildSnippet(data, filter)
+        return ContactListSearchHelper.buildSnippet(data, filter)
     }
 
     override fun isPhoneAccountAvailable(): Boolean {
@@ -242,7 +242,7 @@ class BelveRoPresenter(
         if (partitionType == 0 || partitionType == 3) {
             val partition = getPartitions()[partitionIndex]
             try {
-                contactId = partition.getContactId(offset)
+                contactId = partition.getId(offset)
             } catch (e: Throwable) {
                 LogFormatter.logConcat("contact id is null ", e.message, TAG)
             }
@@ -288,9 +288,9 @@ class BelveRoPresenter(
                 exceedsLimit = true
                 break
             }
-            contactIds.add(iterator.next().id)
+            contactIds.add(iterator.next().contactId)
         }
-        val selectedIds = nc.n_2().j(contactIds)
+        val selectedIds = contactIds.toLongArray()
         val intent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
         intent.putExtra("SelectedContactsList", selectedIds)
         intent.putExtra("isShareText", isShareText)
@@ -320,7 +320,8 @@ class BelveRoPresenter(
     }
 
     fun getPartitions(): List<Partition> {
-        return searchCoordinator.getPartitions()
+        @Suppress("UNCHECKED_CAST")
+        return searchCoordinator.getCalls() as List<Partition>
     }
 
     override fun showCallHistoryInTwoPane(intent: Intent, contactId: Long) {
@@ -329,11 +330,11 @@ class BelveRoPresenter(
         twoPaneState.twoPaneContactType = 2
         val helper = belveRoHelper
         Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane")
-        helper.intentHandler?.showIntent(intent)
+        helper.twoPaneController?.handleIntent(intent)
     }
 
     override fun isItemChecked(partitionIndex: Int, offset: Int): Boolean {
-        return belveRoHelper.isItemSelected(partitionIndex, offset)
+        return belveRoHelper.isSelected(partitionIndex, offset)
     }
 
     override fun resetExpandView() {
@@ -362,7 +363,7 @@ class BelveRoPresenter(
      * change check takes the raw text, but the search uses the trimmed text.
      */
     fun setQueryString(queryText: String): Boolean {
-        val queryChanged = queryState.hasQueryChanged(queryText)
+        val queryChanged = queryState.isQueryChanged(queryText)
         val filterState = sharedFilterState
         if (queryChanged || filterState.hasActiveFilter()) {
             val queryString = queryText.trim()
@@ -382,11 +383,11 @@ class BelveRoPresenter(
             searchCoordinator.clearResults()
             // When updateSearch declines and no filter is active, the results stay cleared and no
             // new search starts.
-            if (!queryState.updateSearch(queryString) && !filterState.hasActiveFilter()) {
+            if (!queryState.setQueryString(queryString) && !filterState.hasActiveFilter()) {
                 return true
             }
             queryState.searchRequest.isQueryChanged = true
-            searchCoordinator.search(searchStatus.searchMode)
+            searchCoordinator.setRecording(searchStatus.isSearchMode)
             return true
         }
         return true
@@ -400,7 +401,7 @@ class BelveRoPresenter(
     }
 
     override fun clearSelection() {
-        selectionManager.selectAll(getPartitions(), false)
+        selectionManager.executeSelectAllAction(getPartitions(), false)
         val listView = mBelveRoListView
         for (partition in listView.getActivePartitions()) {
             listView.setPartitionSelected(partition, false)
@@ -419,24 +420,24 @@ class BelveRoPresenter(
      */
     override fun onListItemLongClick(position: Int): Boolean {
         Logger.info(TAG, "onListItemLongClick")
-        belveRoHelper.multiSelectItems.clear()
+        belveRoHelper.offsetCache.clear()
         // onLongClickFinished only acts while this flag is set, and it always clears the flag.
         isLongClickPending = true
         val helper = belveRoHelper
-        val presenter = helper.presenter
+        val presenter = helper.navigator
         val dataManager = helper.dataManager
         val selectionHelper = helper.selectionHelper
         Logger.info("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onListItemLongClick : $position")
         val partitionIndex = helper.getPartitionIndex(position)
-        val offset = helper.getOffsetInPartition(position)
-        if (helper.getPartitionType(partitionIndex) == 3) {
+        val offset = helper.getPositionInPartition(position)
+        if (helper.getDataType(partitionIndex) == 3) {
             Logger.info(
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                 "onListItemLongClick : DATA_TYPE_GAL_CONTACT"
             )
             return true
         }
-        if (!dataManager.isActionMode && selectionHelper.isSelectable(position)) {
+        if (!dataManager.isActionMode && selectionHelper.isSelectablePartition(position)) {
             helper.listView!!.onLongPressStarted()
             Logger.debug("BelveRoSearchPresenter.BelveRoDataManageHelper", "setActionMode : true")
             dataManager.isActionMode = true
@@ -445,22 +446,22 @@ class BelveRoPresenter(
             helper.listView!!.setMultiSelectMode(true)
             return true
         }
-        if (selectionHelper.isSelectable(position) && !helper.isItemSelected(partitionIndex, offset)) {
+        if (selectionHelper.isSelectablePartition(position) && !helper.isSelected(partitionIndex, offset)) {
             helper.listView!!.onLongPressStarted()
-            helper.longClickPosition = position
+            helper.lastSelectedPosition = position
             presenter.onContactSelected(position, true)
             return true
         }
-        helper.longClickPosition = -9
+        helper.lastSelectedPosition = -9
         return true
     }
 
     override fun getDirectoryData(partitionIndex: Int): DirectoryData {
-        return getPartitions()[partitionIndex].directory
+        return getPartitions()[partitionIndex].directoryData
     }
 
     override fun updateCallLogDetail(position: Int, value: Boolean, check: Boolean) {
-        belveRoHelper.updateCallLogDetail(position, getSearchQueryString(), value, check)
+        belveRoHelper.onListItemClick(position, getSearchQueryString(), value, check)
     }
 
     override fun isPartitionCollapsed(index: Int): Boolean {
@@ -583,7 +584,7 @@ class BelveRoPresenter(
     }
 
     override fun getSearchQueryString(): String {
-        return queryState.queryString ?: ""
+        return queryState.queryText ?: ""
     }
 
     /**
@@ -620,7 +621,7 @@ class BelveRoPresenter(
         Logger.debug(TAG, "showContactDetailInTwoPane")
         twoPaneState.twoPaneContactId = contactId
         twoPaneState.twoPaneContactType = 1
-        belveRoHelper.showContactDetail(contactId, uri)
+        belveRoHelper.showContactDetailInTwoPane(contactId, uri)
     }
 
     /**
@@ -651,7 +652,7 @@ class BelveRoPresenter(
     }
 
     override fun getPartitionType(partitionIndex: Int): Int {
-        return twoPaneState.getPartitionType(partitionIndex)
+        return twoPaneState.getPartitionTypeForIndex2(partitionIndex)
     }
 
     override fun expandPartition(index: Int) {
@@ -728,7 +729,7 @@ class BelveRoPresenter(
     }
 
     override fun getPartitionSize(partitionIndex: Int): Int {
-        return twoPaneState.getPartitionSize(partitionIndex)
+        return twoPaneState.getPartitionCountForIndex(partitionIndex)
     }
 
     override fun getRcsList(): List<*> {
@@ -748,7 +749,7 @@ class BelveRoPresenter(
     }
 
     override fun getCallLogAt(partitionIndex: Int, offset: Int): BaseCallLog {
-        return twoPaneState.getCallLog(partitionIndex, offset)
+        return twoPaneState.getCallLogGroup(partitionIndex, offset)
     }
 
     /**
@@ -816,8 +817,8 @@ class BelveRoPresenter(
         // startPosition 5 and offset 2 give 7.
         if (!handled) {
             belveRoModel.contactModel.onSwipeNotHandled(
-                twoPaneState.getPartitions()[getPartitionIndex(position)].queryKey,
-                offset + twoPaneState.getPartitions()[getPartitionIndex(position)].startPosition
+                twoPaneState.partitions[getPartitionIndex(position)].queryKey,
+                offset + twoPaneState.partitions[getPartitionIndex(position)].startPosition
             )
         }
         return handled
@@ -851,7 +852,7 @@ class BelveRoPresenter(
     override fun onPhotoViewClicked(item: ContactListItem?, view: View, position: Int) {
         Logger.debug(TAG, "onPhotoViewClicked")
         if (position > 0 && item != null) {
-            belveRoHelper.onPhotoClicked(position - 1, item)
+            belveRoHelper.onPhotoViewClicked(position - 1, item)
         }
     }
 
@@ -941,7 +942,7 @@ class BelveRoPresenter(
                 if (partitionType == 15) {
                     val tagHelper = selectionManager
                     val tagIds = tagHelper.selectedTagIds
-                    BelveRoSelectionHelper.toggle(tagIds, callLog.callLogId)
+                    BelveRoSelectionHelper.toggleChecked(tagIds, callLog.callLogId)
                     Logger.debug(
                         "BelveRoSelectionPresenterHelper",
                         "updateSelectedTagsList : " + callLog.callLogId + " current size : " + tagIds.size
@@ -949,7 +950,7 @@ class BelveRoPresenter(
                 } else {
                     val logHelper = selectionManager
                     StringUtils.logLong("updateSelectedCallLogList : ", "BelveRoSelectionPresenterHelper", callLog.callLogId)
-                    BelveRoSelectionHelper.toggle(logHelper.selectedLogIds, callLog.callLogId)
+                    BelveRoSelectionHelper.toggleChecked(logHelper.selectedLogIds, callLog.callLogId)
                 }
                 for (partition in listView.getActivePartitions()) {
                     if (checked) {
@@ -992,10 +993,10 @@ class BelveRoPresenter(
                                     helper.preloadContactIds?.remove(contactId)
                                 }
                                 val accountTypes = model.accountTypeModel.getAccountTypes(lookupKey)
-                                if (BelveRoSelectionHelper.isSimOneAccount(accountTypes)) {
+                                if (BelveRoSelectionHelper.containsSimAccount(accountTypes)) {
                                     helper.simOneContactIds?.remove(contactId)
                                 } else if (model.simModel.isMultiSimEnabled() &&
-                                    BelveRoSelectionHelper.isSimTwoAccount(accountTypes)
+                                    BelveRoSelectionHelper.containsSim2Account(accountTypes)
                                 ) {
                                     helper.simTwoContactIds?.remove(contactId)
                                 }
@@ -1004,7 +1005,7 @@ class BelveRoPresenter(
                                 }
                                 selectedContacts.remove(contactId)
                             } else {
-                                helper.addContact(contact, model.simModel.isMultiSimEnabled())
+                                helper.addContactToSelection(contact, model.simModel.isMultiSimEnabled())
                             }
                             Logger.info(
                                 "BelveRoSelectionPresenterHelper",
@@ -1034,7 +1035,7 @@ class BelveRoPresenter(
         deleteDisposables.clear()
         searchDisposables.clear()
         dbDisposables.clear()
-        belveRoModel.dispose()
+        belveRoModel.dispose3()
         dataSource.dispose()
         searchCoordinator.dispose()
         val listener = fenvoTiaEventListener
@@ -1075,7 +1076,7 @@ class BelveRoPresenter(
         val listView = mBelveRoListView
         listView.updateEmptyState(isEmpty, hasEmptyPartition)
         if (!isEmpty) {
-            refreshHelper.stopProgressBarTimer()
+            refreshHelper.hideProgressBarViewTimer()
         }
         if (isActionMode()) {
             handleSelectAllState(listView.isAllSelected())
@@ -1234,7 +1235,7 @@ class BelveRoPresenter(
                         if (contact != null && !TextUtils.isEmpty(contact.lookupKey) &&
                             contactIdList != null && contactIdList.contains(contact.contactId)
                         ) {
-                            helper.addContact(contact, multiSimEnabled)
+                            helper.addContactToSelection(contact, multiSimEnabled)
                         }
                     }
                 }
@@ -1255,7 +1256,7 @@ class BelveRoPresenter(
         pendingExpandId = -9L
         if (savedPosition != -2 && savedId > 0L) {
             val currentId = runCatching {
-                twoPaneState.getContactId(getPartitionIndex(savedPosition), getOffsetInPartition(savedPosition))
+                twoPaneState.getPartitionItemId(getPartitionIndex(savedPosition), getOffsetInPartition(savedPosition))
             }.getOrDefault(-9L)
             if (currentId == savedId) {
                 Logger.debug(TAG, "Expanded item unchanged at pos=$savedPosition, reload expand data")
@@ -1302,7 +1303,7 @@ class BelveRoPresenter(
      * the detail view closes.
      */
     override fun selectAll(selected: Boolean) {
-        selectionManager.selectAll(getPartitions(), selected)
+        selectionManager.executeSelectAllAction(getPartitions(), selected)
         val itemCount = getItemCount(false)
         val selectedCount = getSelectedCount()
         val listView = mBelveRoListView
@@ -1320,7 +1321,7 @@ class BelveRoPresenter(
     }
 
     override fun updateCallLogItem(partitionIndex: Int, offset: Int, item: CallLogViewItem) {
-        searchCoordinator.updateItem(partitionIndex, offset, item)
+        searchCoordinator.updateCall(partitionIndex, offset, item)
     }
 
     /**
@@ -1364,7 +1365,7 @@ class BelveRoPresenter(
 
     fun changeDetailToLastSelectedPosition(position: Int, closeDetailView: Boolean) {
         Logger.debug(TAG, "changeDetailToLastSelectedPosition : $position")
-        belveRoHelper.changeDetailToLastSelectedPosition(position, closeDetailView)
+        belveRoHelper.changeDetailToLastSelected(position, closeDetailView)
     }
 
     override fun isActionMode(): Boolean {
@@ -1510,7 +1511,7 @@ class BelveRoPresenter(
     }
 
     override fun isProfileItemInActionMode(partitionIndex: Int, offset: Int): Boolean {
-        return isActionMode() && ContactIdUtils.isProfileId(twoPaneState.getContactId(partitionIndex, offset))
+        return isActionMode() && ContactIdUtils.isProfileId(twoPaneState.getPartitionItemId(partitionIndex, offset))
     }
 
     /**
@@ -1518,8 +1519,8 @@ class BelveRoPresenter(
      */
     override fun start() {
         Logger.debug(TAG, "start")
-        searchCoordinator.start()
-        searchCoordinator.search(searchStatus.searchMode)
+        searchCoordinator.hangUp()
+        searchCoordinator.setRecording(searchStatus.isSearchMode)
         expandViewHelper.expandPosition = -2
     }
 
@@ -1553,7 +1554,7 @@ class BelveRoPresenter(
         val partitionIndex = getPartitionIndex(position)
         val helper = swipeActionHelper
         val directoryIndex = getPartitionIndex(position)
-        val directoryId = getPartitions()[directoryIndex].directory.id
+        val directoryId = getPartitions()[directoryIndex].directoryData.id
         val partitionType = getPartitionType(partitionIndex)
         val itemPartitionIndex = getPartitionIndex(position)
         val actionData = mBelveRoListView.getItemAt(itemPartitionIndex, getOffsetInPartition(position))
@@ -1682,13 +1683,13 @@ class BelveRoPresenter(
     override fun onItemSelectedForMultiSelection(position: Int) {
         val helper = belveRoHelper
         val dataManager = helper.dataManager
-        val multiSelectItems = helper.multiSelectItems
+        val multiSelectItems = helper.offsetCache
         Logger.info(
             "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
             "onItemSelectedForMultiSelection position $position mMultiSelectEnabled : " + helper.isMultiSelectEnabled
         )
         if (helper.isMultiSelectEnabled && position >= 0 && position < dataManager.getItemCount(false)) {
-            if (helper.isItemSelected(helper.getPartitionIndex(position), helper.getOffsetInPartition(position))) {
+            if (helper.isSelected(helper.getPartitionIndex(position), helper.getPositionInPartition(position))) {
                 if (multiSelectItems.indexOfKey(position) >= 0 && multiSelectItems.get(position) != null) {
                     val savedId = multiSelectItems.get(position)
                     val itemId = dataManager.getItemId2(position, true, PresenterLambdas(18))
@@ -1753,7 +1754,7 @@ class BelveRoPresenter(
 
     /** The drag ended: its position map starts over with the next long press. */
     override fun finishDragSelection() {
-        belveRoHelper.multiSelectItems.clear()
+        belveRoHelper.offsetCache.clear()
         handleSelectAllState(mBelveRoListView.isAllSelected())
     }
 
@@ -1805,6 +1806,21 @@ class BelveRoPresenter(
     override fun sendRecordingSaLog(detailMap: LinkedHashMap<String, String>, recordingInfo: Any, expandedPosition: Int) {
         Logger.debug(TAG, "sendRecordingSaLog : $expandedPosition")
         SaLogger.sendDimenLog("104", "3620", LinkedHashMap<String?, String?>(detailMap))
+    }
+
+    /** A long press on a call button picks the SIM (the codes onMoreActionSelected sends to the SIM picker). */
+    override fun handleLongClick(actionCode: Int, item: Any, view: View): Boolean {
+        val actionData = item as? ListActionData ?: return false
+        if (actionCode == 10 || actionCode == 11 || actionCode == 14 || actionCode == 15) {
+            mBelveRoListView.showSimPicker(view, actionData)
+            return true
+        }
+        return false
+    }
+
+    override fun onEnterKeyPressed(position: Int) {
+        if (position < 0) return
+        updateCallLogDetail(position, false, isActionMode())
     }
 
     override fun resume() {

@@ -80,7 +80,7 @@ import historyui.SpamReportPositiveListener
 import app.ims.EntryPoint as ImsCallSource
 import app.ims.ImsUiManager as ImsUiManagerImpl
 
-import imsdialog.CallTypeDialog
+import app.listener2.LongPressSimSelectionDialog as CallTypeDialog
 
 import app.ims.model.ImsClickVtButtonData as ImsCallRequest
 
@@ -1162,7 +1162,7 @@ class CallHistoryPresenter(
 
                 val callNumber = baseNumber!!
                 val getPackage = if (contactId > 0L) originalNumber else ""
-                val serviceId = contactDetail.serviceId
+                val serviceId = contactDetail.videoCallAccountName
                 val string = if (cmcModel.isSecondaryDevice() && !serviceId.isNullOrEmpty()) {
                     serviceId
                 } else {

@@ -117,7 +117,7 @@ open class CallLogHelper(
      * Kind 1450 also falls in the video group of normalizeCallType.
      */
     open fun isWifiCall(callLog: BaseCallLog): Boolean {
-        return callLog.callKind == 1150 || callLog.callKind == 1450
+        return callLog.logType == 1150 || callLog.logType == 1450
     }
 
     /**
@@ -362,7 +362,7 @@ open class CallLogHelper(
         // This must follow the callTypeIcon assignment, because getCallTypeLabel falls back to
         // mapping item.callTypeIcon to a label.
         item.callTypeLabel = getCallTypeLabel(item)
-        item.isMissed = 3 == callLog.type
+        item.isMissed = 3 == callLog.callType
         item.smartIcon = getSmartIconForCall(callLog, item)
 
         val extraCallDetailVoicemailId =
@@ -384,7 +384,7 @@ open class CallLogHelper(
         // related 1800 call.
         item.screeningIcon = when {
             callLog.relatedCalls.any { it.callKind == 1850 } -> R.drawable.ic_ai_call_screening_waveform
-            callLog.callKind == 1850 -> R.drawable.ic_ai_call_screening_waveform
+            callLog.logType == 1850 -> R.drawable.ic_ai_call_screening_waveform
             callLog.relatedCalls.any { it.callKind == 1800 } -> R.drawable.phone_recents_ic_calltype_direct_voicemail
             else -> -1
         }
@@ -584,7 +584,7 @@ open class CallLogHelper(
         details.cachedFormattedNumber = callLog.cachedFormattedNumber
         details.e164Number = callLog.e164Number
         actionData.contactId = callLog.contactId
-        actionData.callKind = callLog.callKind
+        actionData.callKind = callLog.logType
 
         val numberType = callLog.numberType
         var numberLabel = callLog.numberLabel
@@ -604,7 +604,7 @@ open class CallLogHelper(
         details.answerMemoNumber = callLog.answerMemoNumber
         actionData.presentation = callLog.presentation
         details.simId = callLog.simId
-        details.type = callLog.type
+        details.type = callLog.callType
         val rallaTorData = item.rallaTorData
         if (rallaTorData.isValid()) {
             details.rallaTorInfo = rallaTorData.toString()
@@ -645,7 +645,7 @@ open class CallLogHelper(
         // hold a valid sec record. It uses the AI summary if there is one, otherwise
         // viewRecordingLabel.
         actionData.recordingLabel = if (isCallerNameEnabled) {
-            if (callLog.type == 1) {
+            if (callLog.callType == 1) {
                 // Leave out the records that belong to the related screening call
                 ownRecords = if (ownRecords != null) {
                     SecRecordLists.toSecRecords(ownRecords.filter {
@@ -675,7 +675,7 @@ open class CallLogHelper(
         actionData.screeningLabel = if (!hasRelatedRecord || relatedCallKind != 1850) {
             if (hasRecord && !callLog.screeningSummary.isNullOrEmpty()) {
                 if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
-            } else if (hasRelatedRecord && relatedCallKind == 1800 || hasRecord && callLog.callKind == 1800) {
+            } else if (hasRelatedRecord && relatedCallKind == 1800 || hasRecord && callLog.logType == 1800) {
                 if (!callLog.aiSummary.isNullOrEmpty()) callLog.aiSummary else viewRecordingLabel
             } else {
                 ""
@@ -713,7 +713,7 @@ open class CallLogHelper(
         }
 
     open fun getCarrierIconRes(callLog: BaseCallLog): Int =
-        carrierProvider?.getCarrierIcon(callLog) ?: -1
+        carrierProvider?.getResourceIdForContact(callLog) ?: -1
 
     /**
      * This resets usesAnswerMemoName first because bindCallLogRow reads it afterwards when
@@ -797,11 +797,11 @@ open class CallLogHelper(
      */
     open fun getSmartIconForCall(callLog: BaseCallLog, item: CallLogViewItem): TintedIcon {
         carrierProvider?.let {
-            val icon = when (it.type) {
+            val icon = when (it.kind) {
                 8 ->
                     TintedIcon(
-                        when (callLog.type) {
-                            1, 2, 7 -> when (callLog.callKind) {
+                        when (callLog.callType) {
+                            1, 2, 7 -> when (callLog.logType) {
                                 1000 -> R.drawable.phone_logs_ic_amx_volte
                                 1050 -> R.drawable.phone_logs_ic_amx_vilte
                                 else -> -1
@@ -810,9 +810,9 @@ open class CallLogHelper(
                         },
                         R.color.call_log_wifi_volte_icon_tint_color)
                 9 -> {
-                    if (callLog.callKind == 1000 && (callLog.type == 1 ||
-                            callLog.type == 7 ||
-                            callLog.type == 2)) {
+                    if (callLog.logType == 1000 && (callLog.callType == 1 ||
+                            callLog.callType == 7 ||
+                            callLog.callType == 2)) {
                         TintedIcon(R.drawable.phone_logs_ic_chile_mv_volte,
                             R.color.call_log_wifi_volte_icon_tint_color)
                     } else {
@@ -924,27 +924,27 @@ open class CallLogHelper(
     open fun getCallTypeIconRes(callLog: BaseCallLog): Int {
         // Kinds 900 and 950 always get the voicemail icon, whatever the call type. An incoming
         // (type 1) call of kind 1800 gets the direct-voicemail icon.
-        return if (listOf(900, 950).contains(callLog.callKind)) {
+        return if (listOf(900, 950).contains(callLog.logType)) {
             if (CallTypeUtil.isVoicemailRead(callLog)) {
                 R.drawable.phone_recents_ic_calltype_voicemail
             } else {
                 R.drawable.phone_recents_ic_calltype_voicemail_unread
             }
-        } else if (callLog.type == 1 && callLog.callKind == 1800) {
+        } else if (callLog.callType == 1 && callLog.logType == 1800) {
             if (CallTypeUtil.isVoicemailRead(callLog)) {
                 R.drawable.phone_recents_ic_calltype_direct_voicemail
             } else {
                 R.drawable.phone_recents_ic_calltype_direct_voicemail_unread
             }
         } else {
-            val iconRes = when (callLog.type) {
-                1, 7 -> getReceivedIconRes(callLog.callKind)
-                2 -> when (normalizeCallType(callLog.callKind)) {
+            val iconRes = when (callLog.callType) {
+                1, 7 -> getReceivedIconRes(callLog.logType)
+                2 -> when (normalizeCallType(callLog.logType)) {
                     300 -> R.drawable.phone_recents_ic_calltype_sent_msg
                     500 -> R.drawable.phone_recents_ic_calltype_sent_video
                     else -> R.drawable.phone_recents_ic_calltype_sent
                 }
-                3 -> if (normalizeCallType(callLog.callKind) == 500) {
+                3 -> if (normalizeCallType(callLog.logType) == 500) {
                     R.drawable.phone_recents_ic_calltype_missed_video
                 } else {
                     R.drawable.phone_recents_ic_calltype_missed
@@ -954,7 +954,7 @@ open class CallLogHelper(
                 } else {
                     R.drawable.phone_recents_ic_calltype_voicemail_unread
                 }
-                5 -> if (normalizeCallType(callLog.callKind) == 500) {
+                5 -> if (normalizeCallType(callLog.logType) == 500) {
                     R.drawable.phone_recents_ic_calltype_blocked_video
                 } else {
                     R.drawable.phone_recents_ic_calltype_declined
@@ -964,7 +964,7 @@ open class CallLogHelper(
             }
 
             // An unknown type yields 0 and is logged as an error.
-            if (iconRes == 0) Logger2.logError("CallLogHelperCommon", "Unknown type " + callLog.type)
+            if (iconRes == 0) Logger2.logError("CallLogHelperCommon", "Unknown type " + callLog.callType)
             iconRes
         }
     }
@@ -974,7 +974,7 @@ open class CallLogHelper(
         val callLog = callLogGroup.getMainCall()
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
         // null account id becomes the text "null". The cache is cleared in loadSettings.
-        val key = callLog.phoneAccountId + "$" + callLog.type + "$" + (500 == callLog.callKind || 1 == callLog.mediaType)
+        val key = callLog.phoneAccountId + "$" + callLog.callType + "$" + (500 == callLog.logType || 1 == callLog.mediaType)
         val summary = summaryCache.computeIfAbsent(key) {
             getCallLogText(callLog)
         }
@@ -1013,7 +1013,7 @@ open class CallLogHelper(
 
     open fun getWifiIconRes(): Int {
         return carrierProvider?.let {
-            when (it.type) {
+            when (it.kind) {
                 8 -> R.drawable.phone_logs_ic_amx_wifi
                 9 -> R.drawable.phone_logs_ic_chile_mv_wifi
                 // Provider type 10 gets no Wi-Fi icon resource.

@@ -106,11 +106,11 @@ public final class BelraRelRestorer {
         this.progressReporter = new ProgressReporter(progressLimit, notifier, 0);
 
         CallLogQuabeBexDataSource quabeBexSource = (CallLogQuabeBexDataSource) this.dataSource;
-        quabeBexSource.multiSimModel = isMultiSim;
-        quabeBexSource.usePassword = usePassword;
-        quabeBexSource.password = password;
-        quabeBexSource.backupFailureState = 0;
-        quabeBexSource.tagFailureState = 0;
+        quabeBexSource.mSimEnable = isMultiSim;
+        quabeBexSource.useP = usePassword;
+        quabeBexSource.mPwd = password;
+        quabeBexSource.mCallLogFinish = 0;
+        quabeBexSource.mTagFinish = 0;
 
         SecretKeySpec aesKey = null;
         try {
@@ -128,26 +128,26 @@ public final class BelraRelRestorer {
             fileStream = new FileOutputStream(outputFile);
             cipherStream = quabeBexSource.openEncryptingStream(fileStream, aesKey);
             // Reset so that the logged total counts only this run.
-            quabeBexSource.backupItemCount = 0;
+            quabeBexSource.mBackupCount = 0;
 
             try {
-                Cursor callLogCursor = quabeBexSource.resolver.query(CallLogContract.CALL_LOG_URI, null, null, null, CscFeatureUtil.getEnableCallerIDSearch4Korea() ? "_id asc" : "date ASC");
-                Cursor secMemoCursor = quabeBexSource.resolver.query(CallLogContract.SEC_MEMO_URI, null, null, null, null);
+                Cursor callLogCursor = quabeBexSource.mContext.query(CallLogContract.CALL_LOG_URI, null, null, null, CscFeatureUtil.getEnableCallerIDSearch4Korea() ? "_id asc" : "date ASC");
+                Cursor secMemoCursor = quabeBexSource.mContext.query(CallLogContract.SEC_MEMO_URI, null, null, null, null);
                 Logger2.info("CallLogBNRQuabeBexDataSource", "write backup data to XML");
                 quabeBexSource.writeBackupXml(this.progressReporter, callLogCursor, secMemoCursor, xmlWriter, progressLimit);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                quabeBexSource.backupFailureState = 1;
-                quabeBexSource.tagFailureState = 1;
+                quabeBexSource.mCallLogFinish = 1;
+                quabeBexSource.mTagFinish = 1;
                 Logger2.error("CallLogBNRQuabeBexDataSource", "RuntimeException occurred");
             } catch (Exception e) {
                 Logger2.error("CallLogBNRQuabeBexDataSource", "Exception occurred >> ");
-                quabeBexSource.backupFailureState = 1;
-                quabeBexSource.tagFailureState = 1;
+                quabeBexSource.mCallLogFinish = 1;
+                quabeBexSource.mTagFinish = 1;
                 Logger2.error("CallLogBNRQuabeBexDataSource", "Error occurred while generate XML");
             }
 
-            Logger2.info("CallLogBNRQuabeBexDataSource", "Total count of backup item = " + quabeBexSource.backupItemCount);
+            Logger2.info("CallLogBNRQuabeBexDataSource", "Total count of backup item = " + quabeBexSource.mBackupCount);
             String xmlContent = xmlWriter.toString();
             // Encoded as UTF-8 to match the "utf-8" input encoding the restore parser uses.
             ByteArrayInputStream byteStream = new ByteArrayInputStream(xmlContent.getBytes(StandardCharsets.UTF_8));
@@ -165,15 +165,15 @@ public final class BelraRelRestorer {
             cipherStream.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            quabeBexSource.backupFailureState = 1;
+            quabeBexSource.mCallLogFinish = 1;
             // tagFailureState 2 marks file or stream errors, as opposed to 1 for XML generation
             // and 3 for an empty restore.
-            quabeBexSource.tagFailureState = 2;
+            quabeBexSource.mTagFinish = 2;
             Logger2.error("CallLogBNRQuabeBexDataSource", "RuntimeException occurred when saveCallLogToXMLFile ");
         } catch (Exception e) {
             e.printStackTrace();
-            quabeBexSource.backupFailureState = 1;
-            quabeBexSource.tagFailureState = 2;
+            quabeBexSource.mCallLogFinish = 1;
+            quabeBexSource.mTagFinish = 2;
             Logger2.error("CallLogBNRQuabeBexDataSource", "File error occurred");
         }
 
@@ -182,8 +182,8 @@ public final class BelraRelRestorer {
             if (cipherStream != null) cipherStream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            quabeBexSource.backupFailureState = 1;
-            quabeBexSource.tagFailureState = 2;
+            quabeBexSource.mCallLogFinish = 1;
+            quabeBexSource.mTagFinish = 2;
             Logger2.error("CallLogBNRQuabeBexDataSource", "Stream error occurred");
         }
         // Sent straight to the notifier, so 100 arrives even when reporting is disabled or the
@@ -252,12 +252,12 @@ public final class BelraRelRestorer {
         this.progressReporter = new ProgressReporter(progressLimit, notifier, 1);
 
         CallLogQuabeBexDataSource quabeBexSource = (CallLogQuabeBexDataSource) this.dataSource;
-        quabeBexSource.multiSimModel = isMultiSim;
-        quabeBexSource.usePassword = usePassword;
-        quabeBexSource.password = password;
-        quabeBexSource.backupItemCount = 0;
-        quabeBexSource.backupFailureState = 0;
-        quabeBexSource.tagFailureState = 0;
+        quabeBexSource.mSimEnable = isMultiSim;
+        quabeBexSource.useP = usePassword;
+        quabeBexSource.mPwd = password;
+        quabeBexSource.mBackupCount = 0;
+        quabeBexSource.mCallLogFinish = 0;
+        quabeBexSource.mTagFinish = 0;
 
         SecretKeySpec aesKey = null;
         try {
@@ -310,7 +310,7 @@ public final class BelraRelRestorer {
                             break;
                         case XmlPullParser.END_TAG:
                             if ("CallLog".equals(parser.getName())) {
-                                quabeBexSource.backupItemCount++;
+                                quabeBexSource.mBackupCount++;
                                 if (currentEntry != null) {
                                     backupEntries.add(currentEntry);
                                     currentEntry = null;
@@ -318,7 +318,7 @@ public final class BelraRelRestorer {
                             } else if ("Tag".equals(parser.getName())) {
                                 // Counts tags as well as call logs. The total is used below to
                                 // detect an empty backup.
-                                quabeBexSource.backupItemCount++;
+                                quabeBexSource.mBackupCount++;
                                 if (currentEntry != null) {
                                     backupEntries.add(currentEntry);
                                     currentEntry = null;
@@ -331,22 +331,22 @@ public final class BelraRelRestorer {
                     eventType = parser.next();
                 }
             } catch (Exception e) {
-                quabeBexSource.backupFailureState = 1;
-                quabeBexSource.tagFailureState = 1;
+                quabeBexSource.mCallLogFinish = 1;
+                quabeBexSource.mTagFinish = 1;
                 Logger2.error("CallLogBNRQuabeBexDataSource", "DB Input exception = " + e);
             }
 
-            Logger2.info("CallLogBNRQuabeBexDataSource", "Total count of restore item = " + quabeBexSource.backupItemCount);
+            Logger2.info("CallLogBNRQuabeBexDataSource", "Total count of restore item = " + quabeBexSource.mBackupCount);
             // An empty file, or a failure before the first closing entry element, flags
             // tagFailureState 3. The steps below still run on the empty list.
-            if (quabeBexSource.backupItemCount == 0) {
-                quabeBexSource.backupFailureState = 1;
-                quabeBexSource.tagFailureState = 3;
+            if (quabeBexSource.mBackupCount == 0) {
+                quabeBexSource.mCallLogFinish = 1;
+                quabeBexSource.mTagFinish = 3;
                 Logger2.debug("CallLogBNRQuabeBexDataSource", "There's no date to restore");
             }
         } catch (Exception e) {
-            quabeBexSource.backupFailureState = 1;
-            quabeBexSource.tagFailureState = 2;
+            quabeBexSource.mCallLogFinish = 1;
+            quabeBexSource.mTagFinish = 2;
             Logger2.error("CallLogBNRQuabeBexDataSource", "File exception = " + e);
         }
 
@@ -358,8 +358,8 @@ public final class BelraRelRestorer {
                 decryptedStream.close();
             }
         } catch (IOException e) {
-            quabeBexSource.backupFailureState = 1;
-            quabeBexSource.tagFailureState = 2;
+            quabeBexSource.mCallLogFinish = 1;
+            quabeBexSource.mTagFinish = 2;
             Logger2.error("CallLogBNRQuabeBexDataSource", "Stream close exception = " + e);
         }
 
@@ -462,12 +462,12 @@ public final class BelraRelRestorer {
             for (int i = 0; i < tagEntries.size(); ++i) {
                 ContentValues tagEntry = (ContentValues) tagEntries.get(i);
                 tagEntry.remove("TYPE");
-                quabeBexSource.resolver.insert(CallLogContract.SEC_MEMO_URI, tagEntry);
+                quabeBexSource.mContext.insert(CallLogContract.SEC_MEMO_URI, tagEntry);
 
                 try {
                     ContentValues memoValues = new ContentValues();
                     memoValues.put("sec_memo", tagEntry.getAsString("sec_memo"));
-                    quabeBexSource.resolver.update(
+                    quabeBexSource.mContext.update(
                             CallLogContract.CALL_LOG_URI,
                             memoValues,
                             "number LIKE ? OR normalized_number LIKE ? OR e164_number LIKE ?",
@@ -480,12 +480,12 @@ public final class BelraRelRestorer {
                     e.printStackTrace();
                 }
             }
-        } else if (quabeBexSource.backupItemCount > 0) {
+        } else if (quabeBexSource.mBackupCount > 0) {
             ProgressReporter reporter = this.progressReporter;
             HashMap<String, String> memoMap = new HashMap<>();
 
             try {
-                Cursor memoCursor = quabeBexSource.resolver.query(
+                Cursor memoCursor = quabeBexSource.mContext.query(
                         CallLogContract.CALL_LOG_URI,
                         new String[]{"sec_memo", "number"},
                         null,
@@ -522,19 +522,19 @@ public final class BelraRelRestorer {
             if (memoCount > 0) {
                 // backupItemCount is reused as a progress counter, so the restore total is lost
                 // from here on. For example, 300 of 600 memos gives 92.
-                quabeBexSource.backupItemCount = 0;
+                quabeBexSource.mBackupCount = 0;
                 ContentValues memoValues = new ContentValues();
                 for (Map.Entry entry : memoMap.entrySet()) {
                     memoValues.put("sec_memo", (String) entry.getValue());
 
-                    quabeBexSource.resolver.update(
+                    quabeBexSource.mContext.update(
                             CallLogContract.CALL_LOG_URI,
                             memoValues,
                             "number = ? ",
                             new String[]{(String) entry.getKey()});
                     memoValues.clear();
-                    int itemCount = quabeBexSource.backupItemCount + 1;
-                    quabeBexSource.backupItemCount = itemCount;
+                    int itemCount = quabeBexSource.mBackupCount + 1;
+                    quabeBexSource.mBackupCount = itemCount;
                     if (itemCount % 300 == 0) {
                         reporter.reportProgress((itemCount * 5 / memoCount) + 90);
                     }
@@ -552,18 +552,18 @@ public final class BelraRelRestorer {
             // batches already applied stay applied.
             if (this.missedCallPairs.size() > 0) {
                 int pairCount = this.missedCallPairs.size();
-                quabeBexSource.backupItemCount = 0;
+                quabeBexSource.mBackupCount = 0;
 
                 for (Iterator iterator = this.missedCallPairs.iterator(); iterator.hasNext();) {
                     Pair pair = (Pair) iterator.next();
                     batchOperations.add(CallLogQuabeBexDataSource.createNullifyNumberOperation((String) pair.first, (String) pair.second));
                     if (batchOperations.size() >= 50) {
-                        quabeBexSource.resolver.applyBatch("com.android.contacts", batchOperations);
+                        quabeBexSource.mContext.applyBatch("com.android.contacts", batchOperations);
                         batchOperations.clear();
                     }
 
-                    int itemCount = quabeBexSource.backupItemCount + 1;
-                    quabeBexSource.backupItemCount = itemCount;
+                    int itemCount = quabeBexSource.mBackupCount + 1;
+                    quabeBexSource.mBackupCount = itemCount;
                     if (itemCount % 300 == 0) {
                         // 300 of 900 pairs gives 96.
                         reporter.reportProgress((itemCount * 5 / pairCount) + 95);
@@ -571,7 +571,7 @@ public final class BelraRelRestorer {
                 }
 
                 if (batchOperations.size() > 0) {
-                    quabeBexSource.resolver.applyBatch("com.android.contacts", batchOperations);
+                    quabeBexSource.mContext.applyBatch("com.android.contacts", batchOperations);
                 }
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
 import app.csc.CscCustomerPathReader
 import app.holder.CmcDataSource
-import app.holder.CmcRcsInfo
+import app.continuity.MessageSetting as CmcRcsInfo
 import app.continuity.Marker as CmcSourceContract
 import app.rcs.CapabilityDataSource
 import app.rallator.PreferenceWrapper
@@ -35,7 +35,7 @@ class CmcMessageRcsModel(
      * Derives the RCS mode and the matching capability feature from the stored RCS info.
      * Returns (rcsMode, capability feature)
      */
-    override fun getCurrentRcsMode(): Pair<Int, Int> {
+    override fun getCurrentRcsMode(): Pair<Int, Number> {
         // This is lazy. Its value is read only when own capability is set and the info is present.
         // When true, it forces mode 0.
         val skipRcsDisabledStep = DataUsageUtils.createLazy(TaskDispatcher(7, this))

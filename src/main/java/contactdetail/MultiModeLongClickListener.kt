@@ -55,7 +55,7 @@ class MultiModeLongClickListener(
                 val fragment = owner as BelveRoFragment
                 val supplier = argument as Supplier2<Any?>
                 // The flag is set before the presenter handles the click.
-                fragment.wasHidden = true
+                fragment.resumedAfterStop = true
                 val tag = view.tag
                 // The view tag must hold an Int. A missing tag throws, as does a null supplier
                 // result below.

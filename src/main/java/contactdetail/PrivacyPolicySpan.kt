@@ -47,7 +47,7 @@ class PrivacyPolicySpan : ClickableSpan {
                 } else {
                     val listener = cardView.listener
                     if (listener != null) {
-                        val number = (payload as EntitySpan).string
+                        val number = (payload as EntitySpan).text
                         val saLogManager = listener.secondary as EventLogger
                         saLogManager.logEvent("5308")
                         val fragment = listener.tertiary as ContactDetailFragment

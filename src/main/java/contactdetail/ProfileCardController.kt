@@ -34,7 +34,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.util.AppUtils
 import contactdetail.presenter.ContactDetailPresenter
 import cover.CoverScreen
-import deviceutil.DeviceFeature
+import app.common.DeviceSpec
 import app.Logger2 as DeviceLog
 import deviceutil.DeviceState
 import deviceutil.WindowModeManager
@@ -42,7 +42,7 @@ import blur.BlurEffectBuilder
 import foldstate.FoldState
 import holder.FragmentHolder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import layoututil.LayoutUtils
+import ui.LayoutUtils
 import platform.PlatformVersion
 import screen.ScreenSize
 import app.ui2.ScreenUtils
@@ -178,14 +178,14 @@ class ProfileCardController(
     }
 
     fun isSplitScreenDisplay(): Boolean {
-        return (DeviceFeature.isPhone(null) || WindowModeManager.getInstance().isWindowingMode)
+        return (!DeviceSpec.getInstance().isTablet || WindowModeManager.getInstance().isWindowingMode)
                 && !isTabletDevice()
                 && !context.isInMultiWindowMode
                 && !isPopOverMode()
     }
 
     fun isFoldedScreen(): Boolean =
-        DeviceFeature.isFoldable()
+        DeviceSpec.getInstance().isFoldDevice()
                 && (DeviceState.current as FoldState).isFolded
                 && !context.isInMultiWindowMode
 
@@ -204,7 +204,7 @@ class ProfileCardController(
                     || !tabletEnabled
                     || (binding.fragment as ContactDetailFragment).isSinglePane())
         ) {
-            if (!LayoutUtils.usesWideLayout(context) &&
+            if (!LayoutUtils.isLargeScreen(context) &&
                 !isSplitScreenDisplay() &&
                 !isFoldedScreen() &&
                 !AppUtils.isDexMode()
@@ -228,11 +228,11 @@ class ProfileCardController(
             return ((contactDetailView.measuredWidth - paddingWidth) * FOLDED_SCREEN_WIDTH_RATIO).toInt()
         }
         if (isTabletUi && isProfileCard) {
-            val isTablet = isTabletDevice() || LayoutUtils.usesWideLayout(context)
+            val isTablet = isTabletDevice() || LayoutUtils.isLargeScreen(context)
             val containerWidth = if (isTablet) {
                 contactDetailView.measuredWidth - getHorizontalMargin()
             } else {
-                if (DeviceFeature.isFoldable() && (DeviceState.current as FoldState).isFolded) {
+                if (DeviceSpec.getInstance().isFoldDevice() && (DeviceState.current as FoldState).isFolded) {
                     contactDetailView.measuredWidth
                 } else {
                     // Example: width 2000 and a 20 px split bar give 1980. A weight integer of 60
@@ -255,7 +255,7 @@ class ProfileCardController(
             }
             val availableWidth = containerWidth - paddingWidth
             val availableRatio =
-                if (DeviceFeature.isPhone(null)) FOLDED_SCREEN_WIDTH_RATIO else TABLET_PHONE_WIDTH_RATIO
+                if (!DeviceSpec.getInstance().isTablet) FOLDED_SCREEN_WIDTH_RATIO else TABLET_PHONE_WIDTH_RATIO
             val baseWidth = if (ScreenUtils.isLandscape(context)) {
                 (availableWidth * availableRatio).toInt()
             } else {
@@ -265,14 +265,14 @@ class ProfileCardController(
             // last, minWidth wins if it is above maxWidth.
             val minWidth = availableWidth.coerceAtMost(
                 context.resources.getDimensionPixelSize(
-                    if (DeviceFeature.isPhone(null))
+                    if (!DeviceSpec.getInstance().isTablet)
                         R.dimen.contact_detail_profile_card_min_width
                     else
                         R.dimen.contact_detail_profile_card_min_width_tablet
                 )
             )
             val maxWidth = context.resources.getDimensionPixelSize(
-                if (DeviceFeature.isPhone(null))
+                if (!DeviceSpec.getInstance().isTablet)
                     R.dimen.contact_detail_profile_card_max_width
                 else
                     R.dimen.contact_detail_profile_card_max_width_tablet
@@ -443,7 +443,7 @@ class ProfileCardController(
         )
         val isProfileCardTypeArea = !isTabletUi && showCommunicationCard
         val isTabletTopPadding = (isSplitScreenDisplay() || isFoldedScreen()) && showCommunicationCard
-        val isWideTopPadding = LayoutUtils.usesWideLayout(context) && showCommunicationCard
+        val isWideTopPadding = LayoutUtils.isLargeScreen(context) && showCommunicationCard
         val isShadowVisible = isProfileCardTypeArea && layoutReady
         val statusBarHeight = statusBarHelper.value.getStatusBarHeight()
         // The status bar is light only where no profile card sits behind it, and then only if the

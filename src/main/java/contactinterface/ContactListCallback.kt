@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.action.ActionData
+import app.action.ListActionData
 import searchtask.SearchTask
 
 /**
@@ -12,7 +13,7 @@ import searchtask.SearchTask
 interface ContactListCallback {
     fun showDisambiguationDialog(list: ArrayList<*>?, id: Long, number: String?, name: String?)
 
-    fun setMultiNumberSelectionVisibility(position: Int, actionData: ActionData?)
+    fun setMultiNumberSelectionVisibility(position: Int, actionData: ListActionData?)
 
     fun showContactMenu(key: String?, task: SearchTask?, label: String?, view: View?, position: Int)
 
@@ -20,7 +21,7 @@ interface ContactListCallback {
 
     fun showQuickContactForLookup(contactId: Long, directoryId: Long, lookupKey: String)
 
-    fun updateMultiNumberSelection(actionData: ActionData, selected: Boolean)
+    fun updateMultiNumberSelection(actionData: ListActionData, selected: Boolean)
 
     fun onCancelChosen()
 

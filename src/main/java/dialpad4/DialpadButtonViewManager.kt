@@ -32,6 +32,14 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
     var toast: Toast? = null
     val paddingTask: a0_2
 
+    /** Set when the button view must be rebuilt on the presenter's next initButtonView pass. */
+    var needRefresh = true
+
+    /** The presenter has (re)generated the buttons: their weights follow the current layout. */
+    fun onGenerated() {
+        updateLayout()
+    }
+
     init {
         isFolderType = PhoneUtils.isFolderTypeDevice()
         this.backgroundTask = DispatchingClickListener(4, this)

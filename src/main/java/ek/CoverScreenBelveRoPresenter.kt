@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * Presenter for the cover-screen integrated search list. Most list hooks are no-ops or return
  * fixed values, since this screen has no selection, swipe, edit or two-pane mode.
  */
-class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, private val belveRoModel: CallLogViewHolder, val repository: PhoneCommonModelSet, private val schedulerProvider: SchedulerProvider, private val activity: CoverScreenBelveRoActivity, private val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher {
+class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private val belveRoModel: CallLogViewHolder, val repository: PhoneCommonModelSet, private val schedulerProvider: SchedulerProvider, private val activity: CoverScreenBelveRoActivity, private val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher {
     /**
      * Starts false, so the first updateSamsungMessageAppDefault call that reads true still
      * refreshes the search mode.

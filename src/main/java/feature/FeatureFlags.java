@@ -41,6 +41,22 @@ public final class FeatureFlags {
     }
 
     /**
+     * The two-pane call history shows the Call Protect card (the carrier's caller details for a
+     * blocked-type call) where the carrier offers Call Protect.
+     */
+    public static boolean isCallProtectCardSupported() {
+        return isCallProtectSupported();
+    }
+
+    /**
+     * The Call Protect card is off when the carrier's Call Protect app, which holds those caller
+     * details, is not installed.
+     */
+    public static boolean isCallProtectCardDisabled() {
+        return !app.common.PackageManagerUtil.isAppInstalled("com.att.callprotect");
+    }
+
+    /**
      * The smart call spam service is on, so a number's spam reputation level (1 to 4) is shown and
      * logged with the call history.
      */

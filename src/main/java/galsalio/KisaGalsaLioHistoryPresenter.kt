@@ -21,8 +21,8 @@ import call.history.CallLogItem
 import callhistory.ViewItemsUpdater
 import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.CollectFunction
-import core.rx.CompositeDisposable
-import core.rx.ResourceDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
 import historyview.HistoryViewItemGenerator
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import util.shared.SharedUtils

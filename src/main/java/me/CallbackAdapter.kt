@@ -3,8 +3,8 @@ package me
 import android.view.View
 import android.view.ViewGroup
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import callbacks.Function2
-import callbacks.Predicate2
+import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Predicate as Predicate2
 import app.calllog.backup.ProgressSink
 import provider.uris.ServiceCategory
 import com.samsung.android.dialer.R
@@ -29,7 +29,7 @@ import app.dialpad.toggle.DialPadBottomToggleHelper
 import app.dialpad.toggle.DialPadToggleCallback
 
 // Adapts the stored target to the callback interface selected by kind.
-class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<Any?>, InsetsListener, Function2, Predicate2, Listener2 {
+class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<Any>, InsetsListener, Function2<Any, Any>, Predicate2<Any>, Listener2 {
     override fun report(i: Int) {
         // The target is cast regardless of kind, so this only works for adapters built around the
         // service.
@@ -38,7 +38,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
         service.sendProgressIntent(i, "com.samsung.android.intent.action.PROGRESS_OSMOSIS_CALL_LOGS")
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             1, 9, 23 -> (target as b0_2).invoke(o)
             2, 3, 5, 24, 26 -> {
@@ -77,7 +77,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
         }
     }
 
-    override fun apply(o: Any): Any? {
+    override fun apply(o: Any): Any {
         when (kind) {
             13 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
             15 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask

@@ -22,7 +22,7 @@ import app.factory4.ContactSyncWriter
 import logging.LogFormatter
 import app.media.CompositeHandler
 import app.profile.ProfileDataSource
-import app.profile.ProfileModel
+import profile.ProfileModel
 import app.profilecard2.ProfileCardDataSource
 import app.resolver.ContentResolverProvider
 import app.sim.model.CallLogObserver

@@ -3,8 +3,9 @@ package searchcontract
 import android.content.Intent
 import android.view.View
 import app.action.ActionData
+import app.action.ListActionData
 import app.dialer.belvero.PartitionInfo
-import call.history.CallLogItem
+import app.dialer.data.CallLogViewItem as CallLogItem
 import calls.CallHandler
 import com.samsung.android.dialtacts.model.data.DataInfo
 
@@ -18,7 +19,7 @@ interface IntegratedSearchView {
 
     fun updateCallLogItem(partitionIndex: Int, itemIndex: Int, updatedItem: CallLogItem)
 
-    fun getActionData(partitionIndex: Int, itemIndex: Int): ActionData?
+    fun getActionData(partitionIndex: Int, itemIndex: Int): ListActionData?
 
     fun showToast(resId: Int)
 

@@ -30,6 +30,9 @@ interface SearchPresenter : DialerListPresenter {
     /** Rows the partition currently shows. */
     fun getPartitionItemCount(partitionIndex: Int): Int
 
+    /** The row's offset inside its partition. */
+    fun getOffsetInPartition(position: Int): Int
+
     /** The partition that holds the row at this list position. */
     fun getPartitionIndexForPosition(position: Int): Int
 
@@ -88,6 +91,12 @@ interface SearchPresenter : DialerListPresenter {
 
     /** Sends the search result's analytics log for a recording row. */
     fun sendRecordingSaLog(detailMap: LinkedHashMap<String, String>, recordingInfo: Any, expandedPosition: Int)
+
+    /** A long press on an expanded row's action button (the tag holds the action code). */
+    fun handleLongClick(actionCode: Int, item: Any, view: View): Boolean
+
+    /** Enter on the focused row (-1 = none) opens it, as a tap does. */
+    fun onEnterKeyPressed(position: Int)
 
     fun resume()
 

@@ -23,7 +23,7 @@ import app.delegate.CallMessageController
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import app.parcel4.AccessibilityHelper
-import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel
 import app.drawable.badge.LetterTileImageProvider as LogPlaybackStart
 import app.views.VoicemailPlayerView
 import calllog4.CallLogBatchTask
@@ -34,7 +34,6 @@ import com.samsung.android.dialer.R
 import app.text.DebugLog
 import logging.LogFormatter
 import missedcall.notification.LogMessageTask
-import player.PlayerView
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
@@ -56,7 +55,7 @@ class VoicemailPlayerPresenter internal constructor(
     playerView: VoicemailPlayerView,
     val components: CallMessageController
 ) : AudioManager.OnAudioFocusChangeListener {
-    val view: PlayerView = playerView
+    val view: VoicemailPlayerView = playerView
     /**
      * Set from mediaPlayer.duration in updatePlayerView, and 0 until the first start.
      */
@@ -109,7 +108,7 @@ class VoicemailPlayerPresenter internal constructor(
     fun onClickStartStopButton() {
         Logger2.info(TAG, "onClickStartStopButton")
         // If either check reports a call, only a toast is shown. No fetch or playback starts.
-        if (((components.store as TelephonyListener).isCalling2(0)) || (components.store as TelephonyListener).isCalling2(1)) {
+        if (((components.store as TelephonyModel).isCalling2(0)) || (components.store as TelephonyModel).isCalling2(1)) {
             Toast.makeText((view as VoicemailPlayerView).context, R.string.unable_to_play_during_call_toast, Toast.LENGTH_SHORT)
                 .show()
             Logger2.info(TAG, "unable to play during call toast")
@@ -127,7 +126,7 @@ class VoicemailPlayerPresenter internal constructor(
                 resetPlayer()
             } else {
                 playbackTracker.logBackgroundToggle(true)
-                val resumePosition = (view as VoicemailPlayerView).progress2
+                val resumePosition = (view as VoicemailPlayerView).getProgress2()
                 Logger2.info(TAG, "onClickStart")
                 startPlayer(resumePosition)
             }
@@ -166,7 +165,7 @@ class VoicemailPlayerPresenter internal constructor(
                 isDeviceCallbackRegistered = false
                 Logger2.info(TAG, "unregisterAudioDeviceCallback")
             }
-            val activity = (view as VoicemailPlayerView).activity
+            val activity = (view as VoicemailPlayerView).getActivity()
 
             if(activity != null) {
                 val window = activity.window
@@ -181,11 +180,11 @@ class VoicemailPlayerPresenter internal constructor(
         if (!isContentUpdated) {
             (view as VoicemailPlayerView).disableControls()
             if ((view as VoicemailPlayerView).isNew) {
-                val error = (view as VoicemailPlayerView).getErrorText()
+                val error = (view as VoicemailPlayerView).errorText
                 error.setText((view as VoicemailPlayerView).getString4(R.string.voicemail_fetching_content))
                 error.visibility = View.VISIBLE
             } else {
-                (view as VoicemailPlayerView).getErrorText().visibility = View.GONE
+                (view as VoicemailPlayerView).errorText.visibility = View.GONE
             }
             (view as VoicemailPlayerView).isPaused = false
         }
@@ -195,7 +194,8 @@ class VoicemailPlayerPresenter internal constructor(
         prepareSubscription?.dispose()
         
         val background = BackgroundCallable((this.components.extra as VoicemailObserverHolder), (this.view as VoicemailPlayerView).context, this.dataSourceUri, this.hasBluetoothRoute, 2)
-        val prepareAndGetUriTask = Single.fromCallable(background)
+        @Suppress("UNCHECKED_CAST")
+        val prepareAndGetUriTask = Single.fromCallable(background as java.util.concurrent.Callable<Any>)
 
         val prepareObserver = ConsumerSingleObserver(
             CallbackAdapter(13, StateChangeHandler(this, isDeviceConnectedLocked)),
@@ -415,7 +415,7 @@ class VoicemailPlayerPresenter internal constructor(
         progressSubscription = null
         (view as VoicemailPlayerView).showPlayState()
 
-        val activity = (view as VoicemailPlayerView).activity
+        val activity = (view as VoicemailPlayerView).getActivity()
         if(activity != null) {
             val window = activity.window
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -455,8 +455,8 @@ class VoicemailPlayerPresenter internal constructor(
         val description = (view as VoicemailPlayerView).getString4(R.string.cross_app_pause_button_description)
         (view as VoicemailPlayerView).playButton.contentDescription = description
         AccessibilityHelper.setTooltipText((view as VoicemailPlayerView).playButton, description)
-        (view as VoicemailPlayerView).playbackListener?.onPlayStateChanged(true)
-        val activity = (view as VoicemailPlayerView).activity
+        (view as VoicemailPlayerView).playbackListener?.onPlaybackStateChanged(true)
+        val activity = (view as VoicemailPlayerView).getActivity()
         if(activity != null) {
             val window = activity.window
             window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -468,7 +468,7 @@ class VoicemailPlayerPresenter internal constructor(
         val min = Math.min(minutes, 99)
         val sec = totalSeconds - minutes * 60
         val timeText = String.format(Locale.getDefault(), "%02d:%02d", min, sec)
-        (view as VoicemailPlayerView).timeViews.durationText.text = timeText
+        (view as VoicemailPlayerView).timeViews.numberView.text = timeText
         updateProximitySensor(true)
         // The earlier timer is cancelled first so only one progress stream runs.
         if (progressSubscription != null) {
@@ -543,7 +543,7 @@ class VoicemailPlayerPresenter internal constructor(
                 // Resumes from the view's progress, not the player's position. This goes through
                 // startPlayer, which requests focus again.
                 AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
-                    startPlayer((view as VoicemailPlayerView).progress2)
+                    startPlayer((view as VoicemailPlayerView).getProgress2())
                 }
             }
         } catch (e: IllegalStateException) {

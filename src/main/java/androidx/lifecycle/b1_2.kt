@@ -1,5 +1,6 @@
 package androidx.lifecycle
 
+import app.dialer.belvero.CallLogItemBinder
 import android.content.pm.ShortcutInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -50,6 +51,15 @@ class b1_2() {
 
     /** The item binder held in d (search list item get-view / contact item binder). */
     fun v0(): Any? = d
+
+    /** The search list's call log binders: log (a), related (b), recording (c) and tag (o_3). */
+    fun q0(): CallLogItemBinder = a as CallLogItemBinder
+
+    fun n0(): CallLogItemBinder = b as CallLogItemBinder
+
+    fun o0(): CallLogItemBinder = c as CallLogItemBinder
+
+    fun D0(): CallLogItemBinder = o_3 as CallLogItemBinder
 
     companion object {
         /** The bitmap cached by the guiding-light effect; its release recycles and clears it. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel4.ParcelCreator
+import actiondata.SearchExpandType as ActionState
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 

@@ -421,7 +421,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val isDuo = "com.google.android.apps.tachyon" == app.packageName
                 val participants = argument as List<*>
                 if (isDuo) {
-                    ((receiver as ZenreRoModel).duoModel as DuoModelImpl).maxGroupSize() >= participants.size + 1
+                    ((receiver as ZenreRoModel).duoModel as DuoModelImpl).maxGroupSize >= participants.size + 1
                 } else {
                     app.capability.maxGroupSize >= participants.size + 1
                 }

@@ -3,7 +3,7 @@ package app.backup4
 import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
-import app.backup3.QuabeBexDataList
+import app.state.QuabeBexDataList
 import app.state.QuabeBexFileCopier
 import app.backup3.QuabeBexProgressFunction
 import app.Logger2

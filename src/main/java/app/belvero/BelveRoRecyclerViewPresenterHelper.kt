@@ -264,7 +264,7 @@ class BelveRoRecyclerViewPresenterHelper(
         // The refresh lets the list redraw its highlight for the new lastSelectedId.
         val currentView = view
         if (currentView != null) {
-            currentView.refresh()
+            currentView.refreshList()
         }
     }
 
@@ -440,7 +440,7 @@ class BelveRoRecyclerViewPresenterHelper(
     }
 
     fun getDataType(partitionIdx: Int): Int {
-        return dataManager.getPartitionType(partitionIdx)
+        return dataManager.getPartitionTypeForIndex2(partitionIdx)
     }
 
     fun getPartitionList(): List<*> {
@@ -458,16 +458,16 @@ class BelveRoRecyclerViewPresenterHelper(
             val manager = dataManager
             if (dataType != 1 && dataType != 14) {
                 if (dataType == 15) {
-                    return helper.checkedCallIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
+                    return helper.mCheckedCallIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
                 }
                 if (dataType != 17) {
                     return false
                 }
             }
-            return helper.checkedIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
+            return helper.mCheckedIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
         }
         val id = (getPartitionList()[partitionIdx] as Partition).getId(position)
-        return helper.checkedItems.get(id) != null
+        return helper.mCheckedItems.get(id) != null
     }
 
     /**
@@ -640,7 +640,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                 "onShowMoreItemClick")
                         (getPartitionList()[partitionIdx] as Partition).resultLimit += 20
                         val cache = manager.cache!!
-                        cache.restartSearch(partitionIdx, searchQuery)
+                        cache.showMessage(partitionIdx, searchQuery)
                         return
                     }
                     onClickContactListItem(position, partitionIdx, offset)
@@ -740,7 +740,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 if (isTwoPane()) {
                     val currentView = view
                     if (currentView != null) {
-                        currentView.refresh()
+                        currentView.refreshList()
                     }
                 }
             }
@@ -797,7 +797,7 @@ class BelveRoRecyclerViewPresenterHelper(
         }
         val expandHelper: ExpandViewHelper? = listener
         // No feedback is sent for the row that is currently expanded.
-        if (expandHelper != null && expandHelper.expandedPosition == position) {
+        if (expandHelper != null && expandHelper.expandPosition == position) {
             return
         }
         val partitionIdx = getPartitionIndex(position)
@@ -859,7 +859,7 @@ class BelveRoRecyclerViewPresenterHelper(
      */
     fun sendSearchFeedback(position: Int) {
         val expandHelper: ExpandViewHelper? = listener
-        val expandedPosition: Int? = if (expandHelper != null) expandHelper.expandedPosition else null
+        val expandedPosition: Int? = if (expandHelper != null) expandHelper.expandPosition else null
         if (((expandedPosition == null || position != expandedPosition) && position != -1
                         || expandedPosition != null && expandedPosition == -2)
                 && position != -1) {

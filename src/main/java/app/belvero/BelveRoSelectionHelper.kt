@@ -38,6 +38,25 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
     val selectedTagIds: HashSet<Long> get() = mCheckedCallIds
     val simOneContactIds: MutableList<Long>? get() = mSim1Ids
     val simTwoContactIds: MutableList<Long>? get() = mSim2Ids
+    val preloadContactIds: MutableList<Long>? get() = mPreLoadIds
+    val profileContactIds: MutableSet<Long>? get() = mSpecialIds
+    val recyclerViewHelper: BelveRoRecyclerViewPresenterHelper? get() = mExpandedItem
+    val dataManager: ContactSearchDataManager get() = belveRoDataManager
+
+    /** The selected count as of the last select-all check (BelveRoPresenter.handleSelectAllState). */
+    var currentSelectedCount = 0
+
+    /** Rows that can be selected: every row of the contact and call log partitions. */
+    fun getListItemCount(): Int {
+        var count = 0
+        for (index in belveRoDataManager.partitions.indices) {
+            val dataType = belveRoDataManager.getPartitionTypeForIndex2(index)
+            if (dataType == 0 || dataType == 1 || dataType == 14 || dataType == 15 || dataType == 17) {
+                count += belveRoDataManager.getPartitionCountForIndex(index)
+            }
+        }
+        return count
+    }
 
     /**
      * partitionIndex counts every partition, including skipped types. It must match the index that
@@ -186,7 +205,7 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
     public fun getSelectedCount(): Int {
         var nSameNumber = 0
         var contactCount = 0
-        val partitions = belveRoDataManager.getPartitions()
+        val partitions = belveRoDataManager.partitions
         for (partition in partitions) {
             val directoryId = (partition as Partition).directoryData.id
             if (directoryId != 0L && directoryId != -101L && directoryId != -105L) {

@@ -1,6 +1,6 @@
 package app.bravelor
 
-import app.trace.FlagLog
+import app.calllog.history2.ViewUtils as FlagLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**
@@ -21,7 +21,7 @@ class BraveLorEnabledCheck : Function0<Boolean> {
                 false
             }
 
-        FlagLog.logFlags(
+        FlagLog.logBooleans(
             "isSupportRallaTor: ",
             isSupportRallaTor,
             ", isCallProtect: ",

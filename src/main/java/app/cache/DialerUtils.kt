@@ -14,7 +14,7 @@ import app.calllog4.ItemList
 import app.calllog4.RecordData
 import call.history.SpecialNumberType
 import collectionutil.CollectionUtils
-import app.collections.EmptyList
+
 import app.datasource2.KnoxDataSource
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
@@ -82,7 +82,7 @@ object DialerUtils {
         val parts = CommaSplitter(delimiter).split(input, 0)
         // Trailing empty segments are dropped before picking the second one
         val filtered: List<*> = if (parts.isEmpty()) {
-            EmptyList.INSTANCE
+            emptyList<Any?>()
         } else {
             val iterator = parts.listIterator(parts.size)
             var found = false
@@ -95,7 +95,7 @@ object DialerUtils {
             // nextIndex() is the index of the last non-empty segment, so +1 keeps everything up to
             // and including it.
             if (found) CollectionUtils.take(parts, iterator.nextIndex() + 1)
-            else EmptyList.INSTANCE
+            else emptyList<Any?>()
         }
         return if (filtered.size > 1) filtered[1] as String else ""
     }

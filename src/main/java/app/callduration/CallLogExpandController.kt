@@ -25,7 +25,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogSecondaryLayout
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import app.calllog4.BaseCallLog
 import app.text.DebugLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.calls.PhoneUtils
 import voicemail.player.VoicemailPlayerData
@@ -33,7 +33,7 @@ import app.drawable.badge.LetterTileImageProvider as BasePlaybackCallback
 import app.playback.PlaybackCallback
 import app.drawable.badge.PlaybackCallbackImpl
 import calllogexpand.ExpandPlayEventListener
-import app.action.ListActionData
+import app.dialer.types.ListActionData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.contacts.ui.setHazeAlpha
@@ -68,7 +68,7 @@ class CallLogExpandController(
     /**
      * 실제 Expand View가 사용될 때까지는 ViewStub 상태로 유지된다.
      */
-    val expandStub: ViewStub = layout.findViewById(R.id.stub_call_log_expand_view)
+    val expandStub: ViewStub = layout.findViewById<ViewStub>(R.id.stub_call_log_expand_view)!!
 
     /**
      * Taken from viewItem.expandable on every setExpandView and forced to false when the item has
@@ -109,6 +109,13 @@ class CallLogExpandController(
     var longClickListener: View.OnLongClickListener? = null
 
     var tagHelper: PlaybackCallback? = null
+
+    /**
+     * Divider under the expand data block; the row shows and hides it with that block when the
+     * recording player opens. Null while the expand view has none.
+     */
+    val actionDivider: View?
+        get() = expandContainer.findViewById(R.id.expand_divider)
     /**
      * Inflated at most once by ensureExtraLayout. Once it exists, every extra setter in
      * setExpandView runs on each bind, so -1 or empty values overwrite what an earlier bind left
@@ -231,10 +238,10 @@ class CallLogExpandController(
             val multiNumberLayout = multiNumberLayout
             // The next icon, and whether the multi-number row takes clicks, follow the validity of
             // the phone number.
-            val isValid = holder.phoneNumberHolder.isValid
-            setHazeAlpha(recordedFilePlayerView, 1.0f)
-            setHazeAlpha(collapseIconView, 1.0f)
-            multiNumberLayout?.nextIcon?.let { setHazeAlpha(it, 1.0f) }
+            val isValid = holder.matchResult.hasSelection()
+            recordedFilePlayerView.setHazeAlpha(1.0f)
+            collapseIconView.setHazeAlpha(1.0f)
+            multiNumberLayout?.nextIcon?.let { it.setHazeAlpha(1.0f) }
             multiNumberLayout?.nextIcon?.visibility = if (isValid) View.VISIBLE else View.GONE
             multiNumberLayout?.isEnabled = isValid
             multiNumberLayout?.isClickable = isValid
@@ -280,7 +287,7 @@ class CallLogExpandController(
             it.tag = 71
             it.setOnClickListener(activeClickListener)
         }
-        expandContainer.findViewById<View>(R.id.container_add_tag).also {
+        expandContainer.findViewById<View>(R.id.container_add_tag)!!.also {
             it.tag = 73
             it.setOnClickListener(activeClickListener)
         }
@@ -303,7 +310,7 @@ class CallLogExpandController(
      */
     fun ensureExtraLayout() {
         extraLayout = extraLayout
-                ?: expandContainer.findViewById<ViewStub>(R.id.view_stub_expand_extra).inflate() as CallLogExtraLayout
+                ?: expandContainer.findViewById<ViewStub>(R.id.view_stub_expand_extra)!!.inflate() as CallLogExtraLayout
     }
 
     /**
@@ -314,14 +321,16 @@ class CallLogExpandController(
     fun setExpandView(
             viewItem: CallLogViewItem,
             animate: Boolean,
-            target: CallbackAdapter): Boolean {
+            target: CallbackAdapter?): Boolean {
         val callLogInfo = viewItem.callLogGroup
+        // The row's first call in the form CallLogTypeUtil reads.
+        val firstCallLog = CallLogTypeUtil.toListItemModel(callLogInfo.getFirst())
         Logger2.debug("CallLogExpandLayout", "setExpandView in")
-        expandable = viewItem.expandable
+        expandable = viewItem.isBlocked
         val holder = viewItem.listActionData
         // An empty sortedIcons list forces a collapse even when viewItem says the item is
         // expandable. The return value reports this check.
-        val noSortedIcons = holder.sortedIcons.value.isEmpty()
+        val noSortedIcons = holder.sortedEntries.value.isEmpty()
         val hasSortedIcons = !noSortedIcons
         Logger2.debug("CallLogExpandLayout", "setExpandView mid : $expandable $hasSortedIcons $viewItem")
         if (noSortedIcons) expandable = false
@@ -340,7 +349,7 @@ class CallLogExpandController(
                 } else {
                     callTypeIcon.visibility = View.VISIBLE
                     callTypeIcon.setImageResource(viewItem.typeIcon)
-                    val iconCallLog = callLogInfo.firstCallLog
+                    val iconCallLog = firstCallLog
                     // Special call types are tinted blue until read and sub-text color after.
                     // Other types follow the callType table, which mirrors the text color table
                     // below.
@@ -360,12 +369,15 @@ class CallLogExpandController(
                                 else -> context.getColor(R.color.list_item_sub_text_color)
                             }
                     )
-                    callTypeIcon.contentDescription = viewItem.typeDescription
+                    callTypeIcon.contentDescription = viewItem.detailText
                 }
-                val aCallLog = callLogInfo.firstCallLog
+                val aCallLog = firstCallLog
                 // This is done before startColor is chosen, so the text color already treats the
                 // log as read.
-                if (voicemailRead) aCallLog.isRead = true
+                if (voicemailRead) {
+                    aCallLog.isRead = true
+                    callLogInfo.getFirst().isRead = true
+                }
                 var aPrimaryText = CallLogTypeUtil.getCallLabel(aCallLog)
                 var aSecondaryText = CallLogTypeUtil.getDurationText(aCallLog)
                 val startColor = if (isSpecialCallType(aCallLog)) {
@@ -390,7 +402,8 @@ class CallLogExpandController(
                     else -> context.getColor(R.color.list_item_sub_text_color)
                 }
                 // A non-empty secondaryLabel replaces the duration text for the primary line only.
-                aSecondaryText = if (viewItem.secondaryLabel.isNotEmpty()) viewItem.secondaryLabel else aSecondaryText
+                val secondaryLabel = viewItem.deviceId.orEmpty()
+                aSecondaryText = if (secondaryLabel.isNotEmpty()) secondaryLabel else aSecondaryText
                 if (aSecondaryText.isNotEmpty()) {
                     val type = holder.actionData.type
                     val logType = holder.logType
@@ -408,7 +421,7 @@ class CallLogExpandController(
                 /**
                  * 통화 스크리닝/보이스메일 부가 텍스트 결정
                  */
-                aSecondaryText = CallLogTypeUtil.getDurationText(callLogInfo.firstCallLog)
+                aSecondaryText = CallLogTypeUtil.getDurationText(firstCallLog)
                 // The duration is read again from the first call log, ignoring secondaryLabel, and
                 // wrapped in parentheses after the screening or voicemail label. When no case
                 // applies the line is hidden.
@@ -491,8 +504,8 @@ class CallLogExpandController(
             }
 
             // sim icon
-            val simId = viewItem.simIcon
-            val simName = viewItem.simName
+            val simId = viewItem.rowCount
+            val simName = viewItem.placeholderText
             if (extraLayout != null || simId != -1) {
                 ensureExtraLayout()
                 extraLayout!!.setSimIcon(simId, simName)
@@ -520,8 +533,8 @@ class CallLogExpandController(
             }
 
             // group call icon
-            val groupCallIcon = viewItem.groupCallIcon
-            val groupCallCount = viewItem.groupCallCount
+            val groupCallIcon = viewItem.badgeIndex
+            val groupCallCount = viewItem.spamRank
             if (extraLayout != null || groupCallIcon != -1) {
                 ensureExtraLayout()
                 extraLayout!!.updateGroupCall(groupCallIcon, groupCallCount)
@@ -559,7 +572,7 @@ class CallLogExpandController(
                     val isNotAiRecordExist = if (playButton.visibility == View.VISIBLE) {
                         val aSecList = if (holder.actionData.type == 1) {
                             holder.secRecord
-                                    ?.filter { holder.aiRecord?.contains(it) != true }
+                                    ?.filter { holder.aiRecord?.paths()?.contains(it) != true }
                         } else {
                             holder.secRecord
                         }
@@ -594,7 +607,7 @@ class CallLogExpandController(
             /**
              * On device scam 표시 결정
              */
-            if (viewItem.expandable && holder.isValidOnDeviceScam) {
+            if (viewItem.isBlocked && holder.isValidOnDeviceScam) {
                 secondaryLayout.setOnDeviceScamVisible(true, clickListener)
             } else {
                 secondaryLayout.setOnDeviceScamVisible(false, null)
@@ -605,7 +618,7 @@ class CallLogExpandController(
              */
             val callSummaryTitle = holder.callSummaryTitle
             val secRecordCount = holder.secRecord?.size
-            val sttCount = holder.secRecord?.count { it.hasSttExtra() }
+            val sttCount = holder.secRecord?.count { it.endsWith(":STT") }
             CommonUtils.logWithFlag(
                 StringBuilder("sec_record: ").append(secRecordCount)
                         .append(", STT: ").append(sttCount)
@@ -667,7 +680,7 @@ class CallLogExpandController(
                     summaryText.setTextAppearance(R.style.CallSummaryAiText)
                     (summaryArrow.value as ImageView).imageTintList =
                             context.getColorStateList(R.color.expand_call_summary_ai_text_color)
-                    (target.selection as SummaryEffectController).effectHelper.setTextEffect(
+                    (target!!.selection as SummaryEffectController).effectHelper.setTextEffect(
                         summaryText, summaryText.text)
                 }
             }
@@ -675,7 +688,7 @@ class CallLogExpandController(
             /**
              * Call brief 레이아웃 상단 여백 결정
              */
-            val callBrief = callLogInfo.firstCallLog.secCallBrief
+            val callBrief = firstCallLog.secCallBrief
             val briefLayoutView = briefLayout.value as LinearLayout
             val brief_Layout = briefLayoutView.layoutParams as ViewGroup.MarginLayoutParams
             // The brief sits flush under a visible summary. Otherwise it gets the vertical margin
@@ -690,7 +703,7 @@ class CallLogExpandController(
             /**
              * Call brief 표시 결정
              */
-            val briefType = callLogInfo.firstCallLog.callType
+            val briefType = firstCallLog.callType
             // A brief is shown only for callType 3 with non-empty text. Otherwise the text is
             // cleared so an earlier value does not remain.
             if (briefType == 3 &&
@@ -704,13 +717,14 @@ class CallLogExpandController(
 
             // Block and add-contact actions appear only for a number that is not in contacts, is
             // not an emergency number, and has no call records.
-            if (holder.isNotInContacts &&
+            if (holder.isUnknownContact &&
                     !holder.isEmergencyNumber &&
-                    !AppUtils.hasCallRecords(viewItem)) {
+                    // A grouped (multi-party) call has no single number to act on.
+                    callLogInfo.getFirst().groupCallLogList.isEmpty()) {
                 // A non-empty uuid or a number that cannot be called hides the action row.
                 if (holder.uuid.isNullOrEmpty()) {
                     val aHasCallableNumber = PhoneUtils.isCallableNumber(
-                            com.bumptech.glide.d_2.f0(holder.getPhoneNumber()).first as String)
+                            com.bumptech.glide.d_2.f0(holder.phoneNumber).first as String)
                     if (aHasCallableNumber) {
                         if (holder.isBlockButtonVisible) {
                             updateBlockState(holder)
@@ -724,7 +738,7 @@ class CallLogExpandController(
                         when {
                             // The tag button reads "edit" when the item already has a tag name and
                             // "add" otherwise.
-                            !viewItem.tagName.isNullOrEmpty() -> R.string.edit_tag
+                            !viewItem.extraText.isNullOrEmpty() -> R.string.edit_tag
                             else -> R.string.add_tag
                         }.let {
                             (addTagText.value as TextView).setText(it)
@@ -750,8 +764,8 @@ class CallLogExpandController(
         } else {
             // Clearing sortedIcons mutates the shared holder, so the next setExpandView for it
             // stays collapsed until the icons are filled again.
-            holder.phoneNumberHolder.index = -1
-            holder.sortedIcons.value.clear()
+            holder.matchResult.selectedIndex = -1
+            holder.sortedEntries.value.clear()
             if (initialized) {
                 // The collapse is announced only for an animated collapse.
                 if (animate) {
@@ -771,12 +785,12 @@ class CallLogExpandController(
          * Expand Voicemail Player 결정
          */
         val playerHolder = viewItem.listActionData
-        val isPlayerEnabled = playerHolder.isVvmPlayerEnabled
+        val isPlayerEnabled = playerHolder.isVVMPlayerEnabled
         val data = playerHolder.actionData
         val voiceMailUri = playerHolder.voiceMailUri
         Logger2.info("CallLogExpandLayout", "setVvmPlayer $isPlayerEnabled $voiceMailUri")
         if (expandable && isPlayerEnabled && !voiceMailUri.isNullOrEmpty()) {
-            val callType = data.callType
+            val callType = data.type
             // For call types of 1000 and above, the remainder must equal simCardId. For example,
             // 1001 gives 1, so simCardId 0 hides the player, shows a toast and returns early. A
             // simCardId of -1 skips this check.
@@ -800,10 +814,10 @@ class CallLogExpandController(
             }
             voicemailPlayer.visibility = View.VISIBLE
             val vvmHolder = viewItem.listActionData
-            val isAodoEnable = vvmHolder.isVvmPlayerEnabled
+            val isAodoEnable = vvmHolder.isVVMPlayerEnabled
             // Non-empty was checked at the top of this block on the same listActionData.
             val vvmUri = Uri.parse(vvmHolder.voiceMailUri!!)
-            val timeStamp = vvmHolder.actionData.timestamp
+            val timeStamp = vvmHolder.date
             val tagInfo: BasePlaybackCallback = if (isAodoEnable) PlaybackCallbackImpl(12)
             else BasePlaybackCallback(12)
             val vvmPlayerData = VoicemailPlayerData(
@@ -822,8 +836,8 @@ class CallLogExpandController(
             rp.bottomToTop = R.id.recorded_file_player
             rp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             recordedFilePlayerView.layoutParams = rp
-            voicemailPlayer.findViewById<View>(R.id.delete_button).visibility = View.VISIBLE
-            voicemailPlayer.findViewById<View>(R.id.image_view_hide_player).visibility = View.GONE
+            voicemailPlayer.findViewById<View>(R.id.delete_button)!!.visibility = View.VISIBLE
+            voicemailPlayer.findViewById<View>(R.id.image_view_hide_player)!!.visibility = View.GONE
         }
         return hasSortedIcons
     }

@@ -14,7 +14,7 @@ import model.service.CallbackAdapter
 import app.providers.ServiceSupplier
 import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
-import app.carrier.CarrierModel
+import app.carrier2.CarrierFeatureProvider as CarrierModel
 import app.contacts.sync.CmcSetting
 import app.factory4.DecorationFlags
 import app.Logger2 as AppLog
@@ -26,10 +26,9 @@ import app.display.DisplayNameModel
 import app.display.DisplayNameModelImpl
 import app.enrich.EnrichedCallModel
 import app.factory.CmcModelFactory
-import app.factory.CountryCodeFactory
 import app.factory.EnrichedCallModelFactory
 import app.factory.ModelFactory
-import app.factory.NetworkModelFactory
+import app.network.NetworkStatus
 import app.factory.ProfileModelFactory
 import app.factory.SimModelFactory
 import app.factory.TelephonyModelFactory
@@ -44,9 +43,10 @@ import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManagerFactory
 import logging.LogHelper as CoreLog
 import app.message.MessageModel
-import app.network.NetworkModel
-import app.network.NetworkModelImpl
-import app.photo.PhotoModel
+import app.connectivity.ConnectivityApi as NetworkModel
+import app.connectivity.ConnectivityModel as NetworkModelImpl
+import app.photo2.PhotoModel
+import app.service2.ServiceFactory as ModelServiceFactory
 import app.place.review.CallUtils
 import app.presence.PresenceModel
 import app.presence.PresenceModelSupplier
@@ -103,10 +103,10 @@ class CallHistoryModelSet : DisposableModel {
     val simModel: SimModel = services.getSimModel() as SimModel
     val rttModel: RttModel = services.getRttModel() as RttModel
     val telephonyModel: TelephonyModel = services.getTelephonyModel() as TelephonyModel
-    private val photoModel: PhotoModel = Tg.C_2.h()
+    private val photoModel: PhotoModel = Decorator.decorate(ModelServiceFactory(12)) as PhotoModel
     private val presenceModel = Decorator.decorate(PresenceModelSupplier(12)) as PresenceModel
     private val displayNameModel: DisplayNameModel = SimModelFactory.createDisplayNameModel()
-    private val countryCodeResolver: CountryCodeResolver = CountryCodeFactory.create()
+    private val countryCodeResolver: CountryCodeResolver = services.getGeoModel() as CountryCodeResolver
     private val recentCallModel: RecentCallModel = ModelFactory.createRecentCallModel()
     val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
     private val numberFormatModel: NumberFormatModel = com.bumptech.glide.d.A()
@@ -114,8 +114,8 @@ class CallHistoryModelSet : DisposableModel {
     private val messageModel: MessageModel = CmcModelFactory.createMessageModel()
     private val callLogFilterModel: CallLogFilterModel = ModelFactory.createCallLogFilterModel()
     private val profileModel: ProfileModel = ProfileModelFactory.create()
-    private val networkModel: NetworkModel = NetworkModelFactory.create()
-    private val carrierModel: CarrierModel = SimModelFactory.createCarrierModel()
+    private val networkModel: NetworkModel = NetworkModelImpl(Decorator.decorate(ModelServiceFactory(1)) as NetworkStatus)
+    private val carrierModel: CarrierModel = services.getCarrierModel()
     private val enrichedCallModel: EnrichedCallModel = EnrichedCallModelFactory.create()
 
     /**
@@ -144,7 +144,7 @@ class CallHistoryModelSet : DisposableModel {
         )
     }
 
-    val spamDatabaseLazy = lazy(ServiceProvider.FEATURE_PROVIDER)
+    val spamDatabaseLazy: Lazy<FeatureProviderPlaceholder> = lazy { ServiceProvider.FEATURE_PROVIDER.invoke() as FeatureProviderPlaceholder }
 
     val contactsCacheLazy = lazy(ServiceProvider.CONTACT_SEARCH)
 
@@ -248,7 +248,7 @@ class CallHistoryModelSet : DisposableModel {
                 }
             } else {
                 AppLog.info("CallHistoryModelSet", "isEnableBlock: false")
-                false
+                isBlocked = false
             }
             if (!isBlocked) {
                 if (PackageManagerUtil.isAppInstalled("com.sec.android.app.firewall")) {
@@ -267,11 +267,18 @@ class CallHistoryModelSet : DisposableModel {
     }
 
     /**
+     * With Call Protect, blocking and unblocking go to the carrier's Call Protect app
+     * (BlockNumberModel sends it the "com.hiya.block" intent), so blocking is ready only when that
+     * app is installed.
+     */
+    fun isCallProtectReady(): Boolean = PackageManagerUtil.isAppInstalled("com.att.callprotect")
+
+    /**
      * True only when airplane mode is off and mobile data is on.
      */
     fun isBlockingEnabled(): Boolean {
         val airplaneModeOn = (settingsSource as SettingModelImpl).isAirplaneModeOn()
-        return !airplaneModeOn && (networkModel as NetworkModelImpl).connectivity.isDataEnabled()
+        return !airplaneModeOn && telephonyModel.isDataEnabled2(telephonyModel.getDataSlotId())
     }
 
     fun requestNumberInfo(schedulerProvider: AppSchedulers,
@@ -287,7 +294,7 @@ class CallHistoryModelSet : DisposableModel {
         val consumer = CallbackAdapter(9, onResult)
         val errorConsumer = SearchFlowable2(20)
         val onComplete = Functions.EMPTY_ACTION
-        val observer = numberInfo.subscribe(consumer, errorConsumer, onComplete)
+        val observer = numberInfo.subscribe(consumer, errorConsumer::accept, onComplete)
         pendingRequests.add(observer)
     }
 

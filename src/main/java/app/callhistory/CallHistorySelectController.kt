@@ -1,6 +1,6 @@
 package app.callhistory
 
-import adapterconfig.AdapterConfig
+import androidx.recyclerview.widget.ConcatAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.text.StaticLayout
@@ -137,7 +137,7 @@ class CallHistorySelectController {
         selectAll = headerAdapter
         val footerAdapter = FooterAdapter()
         footerAdapter.setStableIds(true)
-        val config = AdapterConfig(2)
+        val config = ConcatAdapter.Config.Builder().setStableIdMode(ConcatAdapter.Config.StableIdMode.ISOLATED_STABLE_IDS).build()
         // itemCount reads the nested, header, secondary, primary, count and pinned adapters back
         // through the fields set above.
         val adapters = arrayOf<ItemAdapter>(
@@ -150,7 +150,7 @@ class CallHistorySelectController {
             callAdapter,
             footerAdapter
         )
-        current = CompositeAdapter(config, adapters)
+        current = CompositeAdapter(config, *adapters)
         this.active = active
     }
 

@@ -11,7 +11,8 @@ import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import app.vvm.VvmDataSource
 import dialer.FenmeVanConfig
-import app.work.ContactLookup
+import app.provider2.ServiceFactory as YellowPageSupplier
+import app.yellowpage.YellowPageDataSource
 import kotlin.jvm.internal.Lambda
 import model.spam.GalsaLioModel
 
@@ -34,7 +35,7 @@ class ServiceProvider(arity: Int, val kind: Int) : Lambda<Any?>(arity), () -> An
                 Decorator.decorate(ServiceFactory(17)) as VvmDataSource,
                 Decorator.decorate(ServiceFactory(1)) as FenmeVanConfig
             )
-            else -> Decorator.decorate(ContactLookup(1)) as FeatureProviderPlaceholder
+            else -> FeatureProviderPlaceholder(Decorator.decorate(YellowPageSupplier(2)) as YellowPageDataSource)
         }
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
-import app.callduration.CallDurationDetailItem
-import app.callduration.CallDurationHeaderItem
-import app.callduration.CallDurationMergeItem
+import app.callduration.CallDurationRow as CallDurationDetailItem
+import app.callduration.TextViewType as CallDurationHeaderItem
+import app.callduration.ListViewType as CallDurationMergeItem
 import app.callduration.ViewType
 import app.dialer.ui.ContactViewHolder
 import app.dialer.ui.PermissionDescription
@@ -29,12 +29,12 @@ import app.cache.DialerUtils
 import app.contactitem.CallDurationFooterViewHolder
 import app.calllog.history2.ViewUtils
 import app.Logger2
-import app.calllog.history2.CallHistoryPresenter
-import app.calllog.history2.ResourceHelper
+import callhistory.CallHistoryPresenter
+import resutil.ResourceUtils as ResourceHelper
 import app.contacts.ui.AccountSyncItemViewHolder
-import app.calllog10.CallDurationDetailViewHolder
-import app.calllog10.CallDurationHeaderViewHolder
-import app.calllog10.CallDurationMergeViewHolder
+import app.calllog10.DurationDetailViewHolder as CallDurationDetailViewHolder
+import app.calllog10.DurationHeaderViewHolder as CallDurationHeaderViewHolder
+import app.calllog10.DurationMergeViewHolder as CallDurationMergeViewHolder
 
 /**
  * A single adapter whose behaviour is picked by kind; every override branches on it, and data
@@ -134,7 +134,7 @@ class CompositeAdapter private constructor(
      */
     override fun getItemCount(): Int = when (kind) {
         0 -> {
-            if ((this.data as CallHistoryPresenter).members.size > 0) 1 else 0
+            if ((this.data as CallHistoryPresenter).groupMembers.size > 0) 1 else 0
         }
         1 -> {
             (this.data as List<*>).size
@@ -199,7 +199,7 @@ class CompositeAdapter private constructor(
                 val header = holder as GroupMemberHeaderViewHolder
                 val presenter = this.data as CallHistoryPresenter
                 // 0 is View.VISIBLE.
-                val headerText = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.group_call_member_title_with_count, "getString(...)"), presenter.members.size)
+                val headerText = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.group_call_member_title_with_count, "getString(...)"), presenter.groupMembers.size)
                 val textView = header.headerText
                 textView.setText(headerText)
                 textView.setVisibility(0)
@@ -277,7 +277,7 @@ class CompositeAdapter private constructor(
                         val mergeVH = holder as CallDurationMergeViewHolder
                         val layout = mergeVH.mergeLayout
                         val groupVT = cursesList[position] as CallDurationMergeItem
-                        val rows = groupVT.rows
+                        val rows = groupVT.items
                         // Recycled holders keep the rows from their last bind, so they are cleared
                         // before refilling.
                         layout.removeAllViews()
@@ -288,8 +288,8 @@ class CompositeAdapter private constructor(
                         rows.forEachIndexed { idx, element ->
                             val row = element as CallDurationDetailItem
                             val view = inflater.inflate(R.layout.call_log_duration_detail_item, layout, false)
-                            val typeText = view.findViewById<TextView>(R.id.duration_type_text)
-                            val detailTextView = view.findViewById<TextView>(R.id.duration_detail_text)
+                            val typeText = view.findViewById<TextView>(R.id.duration_type_text)!!
+                            val detailTextView = view.findViewById<TextView>(R.id.duration_detail_text)!!
                             typeText.setText(row.title)
                             detailTextView.setText(row.detail)
                             layout.addView(view)

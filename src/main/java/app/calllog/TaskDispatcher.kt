@@ -61,7 +61,7 @@ import barcode.CaptureController
 import barcode.ScanResult
 import callbacks.Callback
 import activity.ResultCallback
-import decoding.MetadataType
+import com.google.zxing.ResultMetadataType as MetadataType
 import dynamics.Spring
 import app.contactlist2.EventDispatcher
 import events.EventObserver

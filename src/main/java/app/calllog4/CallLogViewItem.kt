@@ -152,6 +152,26 @@ data class CallLogViewItem(
 
     var sortIndex: Int = -1
 
+    /** Call-log type the row was switched to (1800 AI recording, 1850 AI answer); -1 when none. */
+    var switchedCallLogType: Int = -1
+
+    /** Spam-report icon of the expanded row; -1 hides it. */
+    var galsaLioIconId: Int = -1
+
+    /** Spam-report button icon of the expanded row; -1 hides the button. */
+    var galsaLioButtonIcon: Int = -1
+
+    /** Dual-number (second line) icon and its text in the expanded row; -1 and "" hide them. */
+    var dualNumberIcon: Int = -1
+
+    var dualNumberText: String = ""
+
+    /** Satellite-call icon of the expanded row; -1 hides it. */
+    var satelliteIcon: Int = -1
+
+    /** Message action icon of the expanded row; -1 hides the action. */
+    var messageIconId: Int = -1
+
     /**
      * Size of the group's list. It is compared in isContentEqual, so adding or removing a grouped
      * call makes the row differ.

@@ -17,6 +17,11 @@ class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcel
         return items[index]
     }
 
+    /** At least one recording that is still on the device. */
+    fun hasValidItem(): Boolean {
+        return items.any { !it.isDeleted && it.path.isNotEmpty() }
+    }
+
     fun hasAnyStt(): Boolean {
         return items.any { it.hasSttExtra() }
     }

@@ -58,6 +58,8 @@ import app.text.DebugLog
 import app.user.ManagedProfileManager
 import app.util5.ParcelUtils
 import calllog.action.CallLogController
+import app.calllog10.CallLogAdapter
+import calllog.ui.CallLogTipType
 import calllog3.CallLogListConsumer
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.calllog.view.CallDurationActivity
@@ -332,9 +334,10 @@ open class CallLogFragment : LoggingFragment() {
         val viewManager = viewManager
         var shown = false
         if (viewManager != null) {
-            val adapter = viewManager.tipViewManager.adapter
+            // The tip holder keeps the list adapter in its d slot; the smart call tip is BraveLor.
+            val adapter = viewManager.tipViewManager.d as? CallLogAdapter
             if (adapter != null) {
-                shown = adapter.braveLorVisible
+                shown = adapter.tipType == CallLogTipType.SMART_TIP
             }
         }
         return shown
@@ -832,10 +835,10 @@ open class CallLogFragment : LoggingFragment() {
                 Logger2.d("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
                 val tipViewManager = tipActionState.view.viewManager
                 if (tipViewManager != null) {
-                    val adapter = tipViewManager.tipViewManager.adapter
+                    val adapter = tipViewManager.tipViewManager.d as? CallLogAdapter
                     if (adapter != null) {
                         Logger2.i("CallLogTipViewManager", "hideBraveLor")
-                        adapter.setBraveLorVisible(false)
+                        adapter.updateTipType(CallLogTipType.HIDE)
                     }
                 }
             }
@@ -890,7 +893,7 @@ open class CallLogFragment : LoggingFragment() {
                     if (matched != null) {
                         matched.count = newItem.count
                         matched.filterType = newItem.filterType
-                        adapter.g(dataSet.indexOf(matched))
+                        adapter.notifyItemChanged(dataSet.indexOf(matched))
                     }
                 }
             }
@@ -946,7 +949,7 @@ open class CallLogFragment : LoggingFragment() {
         }
         // A call-to-show dialog that was showing is reopened without an anchor.
         if (savedInstanceState != null && savedInstanceState.getBoolean("KEY_IS_CALL_TO_SHOW_DIALOG_SHOWING", false)) {
-            showCallToShowDialog(BundleParcelReader.getCallToShowList(savedInstanceState), null)
+            showCallToShowDialog(BundleParcelReader.getCallToShowList(savedInstanceState) as ArrayList<CallToShowData>, null)
         }
     }
 

@@ -3,10 +3,12 @@ package app.calllog9
 import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.calllog4.BaseCallLog
+import app.calllog4.ItemList
+import app.calllog4.RecordData
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.factory3.CommonUtils
-import app.dispatch.ContactMapper
+import app.format.DurationFormatter as ContactMapper
 import app.holder.CmcDataSource
 import app.mapping.ValueMapper
 import app.widget.DuoModel
@@ -21,6 +23,32 @@ object CallLogTypeUtil {
 
     var continuityModel: PhoneCommonModelSet? = null
 
+    /**
+     * A call of the recents row builder's generation (app.calldata) as the model the reads here
+     * take: the columns they use, under this generation's names. A recording entry "x.m4a:STT"
+     * becomes the record "x.m4a" with its STT extra.
+     */
+    fun toListItemModel(callLog: app.calldata.BaseCallLog): BaseCallLog = BaseCallLog().also {
+        it.callLogId = callLog.id
+        it.callType = callLog.type
+        it.features = callLog.features
+        it.number = callLog.number
+        it.date = callLog.date
+        it.duration = callLog.duration
+        it.isRead = callLog.isRead
+        it.voicemailUri = callLog.voicemailUri
+        it.phoneAccountComponentName = callLog.phoneAccountComponentName
+        it.logType = callLog.logType
+        it.serviceType = callLog.serviceType
+        it.secCMCDevice = callLog.secCMCDevice
+        it.secRecord = callLog.secRecord?.let { records ->
+            ItemList(records.filterIsInstance<String>().map { entry ->
+                if (entry.endsWith(":STT")) RecordData(entry.removeSuffix(":STT"), listOf("STT")) else RecordData(entry)
+            })
+        }
+        it.groupCallLogList = callLog.groupCallLogList.mapTo(ArrayList<Any>()) { member -> toListItemModel(member) }
+    }
+
     fun getCallLabel(listItemModel: BaseCallLog): String {
         // The shared model set is created on first use here or in getOcpLabel, and reused after
         // that.
@@ -34,18 +62,18 @@ object CallLogTypeUtil {
         if (commonModelSet == null) {
             cmcLabel = ""
         } else {
-            val cmcDeviceName = listItemModel.cmcDevice
+            val cmcDeviceName = listItemModel.secCMCDevice
             if (cmcDeviceName.isNullOrEmpty() ||
-                    !(commonModelSet.continuityModel as CmcSetting).isCmcActive()) {
+                    !(commonModelSet.getContinuityModel() as CmcSetting).isCmcActive()) {
                 cmcLabel = ""
             } else {
-                val myCmcDevice = ((commonModelSet.continuityModel as CmcSetting).dataSource as CmcDataSource).myDeviceId
+                val myCmcDevice = ((commonModelSet.getContinuityModel() as CmcSetting).dataSource as CmcDataSource).myDeviceId
                 Logger2.logDebug("ContinuityModel", "getMyDeviceId : " + myCmcDevice)
                 Logger2.logInfo("CallLogTypeUtil", "myDeviceId: " + myCmcDevice + ", cmc: " + cmcDeviceName)
                 // Only a call handled on another device gets a remote label. A call on this device
                 // leaves cmcLabel empty and falls through.
                 if (cmcDeviceName != myCmcDevice) {
-                    val cmcName = (commonModelSet.continuityModel as CmcSetting).getDeviceName(cmcDeviceName)
+                    val cmcName = (commonModelSet.getContinuityModel() as CmcSetting).getDeviceName(cmcDeviceName)
                     val callTypeFull = listItemModel.callType
                     // Only call types 1, 2 and 5 have remote wording. Any other type leaves
                     // resourceString empty, so the generic label is used.
@@ -159,20 +187,20 @@ object CallLogTypeUtil {
         if (!phoneAccountComponentName.isNullOrEmpty()) {
             val entry = ocpLazy.value.buildEntry(phoneAccountComponentName)
             val metaEntry = ocpLazy.value
-            val ocpApplication: String? = if (!metaEntry.isValidEntry(entry)) {
+            val ocpApplication: String? = if (!PackageCatalog.isValidEntry(entry)) {
                 ""
             } else {
                 // The app name comes from the first secondary value accepted by the prefix
                 // predicate. If none is accepted, or the entry is invalid, the result is empty.
-                entry.secondary.stream().filter(PackagePrefixPredicate(metaEntry, entry, 0)).findFirst().map(ValueMapper(2)).orElse("")
+                (entry.secondary as List<*>).stream().filter(PackagePrefixPredicate(metaEntry, entry, 0)).findFirst().map(ValueMapper(2)).orElse("") as String?
             }
             if (ocpApplication.isNullOrEmpty()) {
                 // The Tachyon connection service takes its app name from the DuoModel instead of
                 // the catalog.
                 if ("com.google.android.apps.tachyon/com.google.android.apps.tachyon.telecom.TachyonTelecomConnectionService" != listItemModel.phoneAccountComponentName) {
                     var isUninstalled = false
-                    if (ocpLazy.value.isValidEntry(entry)) {
-                        var uninstallInfo = entry.primary
+                    if (PackageCatalog.isValidEntry(entry)) {
+                        var uninstallInfo = entry.primary as String
                         // This keeps only the package part of the component name, e.g.
                         // "a.b/a.b.Service" becomes "a.b".
                         val length = uninstallInfo.indexOf('/')
@@ -183,7 +211,7 @@ object CallLogTypeUtil {
                         // An entry counts as uninstalled only when the package name is non-empty
                         // and that package is not installed.
                         isUninstalled = !CommonUtils.logAndCheckEmpty("uninstall info : ", uninstallInfo, TAG2, uninstallInfo) &&
-                                !Logger2.isInstalled(uninstallInfo)
+                                !Logger2.isPackageInstalled(uninstallInfo)
                     }
                     if (isUninstalled) {
                         application = ViewUtils.getStringResource(R.string.uninstalled_ocp_app, "getString(...)")
@@ -203,9 +231,9 @@ object CallLogTypeUtil {
                         continuityModel = PhoneCommonModelSet()
                     }
                     val phoneCommonModelSet = continuityModel
-                    val duoModel = phoneCommonModelSet?.duoModel
+                    val duoModel = phoneCommonModelSet?.getDuoModel()
                     if (duoModel != null) {
-                        application = (duoModel as DuoModel).appName
+                        application = (duoModel as DuoModel).getAppName()
                     } else {
                         application = ""
                     }

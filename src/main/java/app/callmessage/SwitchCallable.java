@@ -24,6 +24,9 @@ public final class SwitchCallable implements Callable<Object> {
             case 2:
                 // The retried provider status read (ContactListDataLoader.retryGetProviderStatus).
                 return ((ContactListDataLoader) target).dataSource.getProviderStatus();
+            case 4:
+                // The backup of the user's profile, read from the profile store (a ProfileBinder).
+                return app.profile.ProfileBinder.getBackupProfileData((app.profile.ProfileBinder) target);
             case 8:
                 // The saved places location, read from local preferences.
                 return ((LocalStorageDataSource) target).getConfig();

@@ -12,7 +12,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
-import app.contacts.detail.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.contactcard.CardBuilder
 import app.contactcard.CardItem
 import app.contactcard.IconCardItem
@@ -448,7 +448,7 @@ class CommunicationCardDataGenerator(
             if (hideSimIconFlag) {
                 simIconResId = R.drawable.sim_primary
             } else {
-                val detailName = (this.ContactPickerIntentBuilder.aggregatedDetails[0] as RawContactData).accountName
+                val detailName = (this.ContactPickerIntentBuilder.aggregatedDetails[0] as RawContactData).getAccountName()
                 val sim2Name = "primary.sim2.account_name"
                 val isSim2 = (sim2Name == detailName)
                 val simIconResIdArg = if (isSim2) 1 else 0

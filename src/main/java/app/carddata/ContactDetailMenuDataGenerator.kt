@@ -93,11 +93,11 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         if (isProfileInstance) {
             val item = ContactDetailMenuData(isProfileInstance, null)
             item.label = context.getString(R.string.add_to_contacts)
-            item.primary = true
+            item.isPrimary = true
             arr.append(18, item)
             val item2 = ContactDetailMenuData(isProfileInstance, null)
             item2.label = context.getString(R.string.delete)
-            item2.primary = true
+            item2.isPrimary = true
             arr.append(19, item2)
             return arr
         }
@@ -122,7 +122,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                 && PackageManagerUtil.isSystemApp("com.newcall") && NewCallFeature.isEnabled()
         val item3 = ContactDetailMenuData(showMakeDefaultProfile, null)
         item3.label = context.getString(R.string.settings_backup_account_title)
-        item3.primary = false
+        item3.isPrimary = false
         item3.numbers = getPhoneNumbers()
         arr.append(27, item3)
         // The QR entry is hidden in read-only mode, and for a profile that has no data items. In
@@ -144,7 +144,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         qrCodeIntent.putExtra("URI", contact.contactUri)
         val item4 = ContactDetailMenuData(showQRCode, qrCodeIntent)
         item4.label = context.getString(R.string.contact_details_sharecontact)
-        item4.primary = isProfile
+        item4.isPrimary = isProfile
         arr.append(0, item4)
         addEditItem(arr)
         val showShare = !isProfile && !isReadOnlyMode || !isProfile || !dataItemsMap.isEmpty()
@@ -406,7 +406,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         Logger2.debug(TAG, "showDelete : $showDelete")
         val item8 = ContactDetailMenuData(showDelete, null)
         item8.label = context.getString(R.string.delete)
-        item8.primary = isRawContact
+        item8.isPrimary = isRawContact
         arr.append(3, item8)
     }
 
@@ -422,7 +422,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val editIntent = createEditIntent()
         val item1 = ContactDetailMenuData(showEdit, editIntent)
         item1.label = context.getString(R.string.edit)
-        item1.primary = isRawContact
+        item1.isPrimary = isRawContact
         arr.append(1, item1)
     }
 

@@ -1,7 +1,7 @@
 package app.carddata
 
 import android.telephony.PhoneNumberUtils
-import app.contacts.detail.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.di2.ServiceContainer
 
 class RawContactFilter(

@@ -30,14 +30,14 @@ import sysprops.SystemPropertyReader;
 
 import app.text.DebugLog;
 
-import app.carrierconfig.CallerIdRepository;
-import app.carrierconfig.CarrierConfig;
+import carrier.feature.CarrierCodeSource;
+import carrier.feature.CarrierFeatureDataSource;
 
 public final class CarrierFeatureModel implements CarrierFeatureProvider {
-    public final CallerIdRepository carrierConfig;
+    public final CarrierCodeSource carrierConfig;
     public final FeatureProvider simState;
 
-    public CarrierFeatureModel(CallerIdRepository callerIdRepository, FeatureProvider featureProvider) {
+    public CarrierFeatureModel(CarrierCodeSource callerIdRepository, FeatureProvider featureProvider) {
         this.carrierConfig = callerIdRepository;
         this.simState = featureProvider;
     }
@@ -48,16 +48,16 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
             return "";
         }
         int simSlot = getSimSlot();
-        return ((CarrierConfig) this.carrierConfig).getCarrierName(simSlot);
+        return ((CarrierFeatureDataSource) this.carrierConfig).getImsOpStyle(simSlot);
     }
 
     public final int getMinMatch() {
         int simSlot = getSimSlot();
-        CallerIdRepository callerIdRepository = this.carrierConfig;
-        int slotMinMatch = ((CarrierConfig) callerIdRepository).getSlotMinMatch(simSlot);
+        CarrierCodeSource callerIdRepository = this.carrierConfig;
+        int slotMinMatch = ((CarrierFeatureDataSource) callerIdRepository).getCallerIdMatchingDigit(simSlot);
         DebugLog.logInt(slotMinMatch, "getMinMatch : ", "CarrierFeatureModel");
         // A config value of -1 makes the result 7.
-        return slotMinMatch == -1 ? 7 : ((CarrierConfig) callerIdRepository).getSlotMinMatch(0);
+        return slotMinMatch == -1 ? 7 : ((CarrierFeatureDataSource) callerIdRepository).getCallerIdMatchingDigit(0);
     }
 
     public final int getSimSlot() {
@@ -71,9 +71,9 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
 
     public final boolean isCtcCdmaSmcFacRequired() {
         int simSlot = getSimSlot();
-        CallerIdRepository callerIdRepository = this.carrierConfig;
+        CarrierCodeSource callerIdRepository = this.carrierConfig;
         // True if the slot's carrier code contains "CtcCdma" or the config flag is set.
-        boolean z = StringUtils.contains(((CarrierConfig) callerIdRepository).getCarrierCode(simSlot), "CtcCdma") || ((CarrierConfig) callerIdRepository).isCdmaSmcFacRequired();
+        boolean z = StringUtils.contains(((CarrierFeatureDataSource) callerIdRepository).getVoiceCallOpStyleForFactoryTest(simSlot), "CtcCdma") || ((CarrierFeatureDataSource) callerIdRepository).isSupportAllRat();
         DebugLog.logBool("isCtcCdmaSmcFacReq : ", "CarrierFeatureModel", z);
         return z;
     }
@@ -83,14 +83,14 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
      */
     public final boolean isOrangeCarrier(boolean z) {
         boolean z2 = false;
-        CallerIdRepository callerIdRepository = this.carrierConfig;
-        int operatorCode = ((CarrierConfig) callerIdRepository).getOperatorCode(0);
+        CarrierCodeSource callerIdRepository = this.carrierConfig;
+        int operatorCode = ((CarrierFeatureDataSource) callerIdRepository).getCarrierId2(0);
         DebugLog.logInt(operatorCode, "isOrangeCarrierImpl  0 : ", "CarrierFeatureModel");
         if (10028 == operatorCode || 1487 == operatorCode) {
             return true;
         }
         if (z) {
-            int operatorCode2 = ((CarrierConfig) callerIdRepository).getOperatorCode(1);
+            int operatorCode2 = ((CarrierFeatureDataSource) callerIdRepository).getCarrierId2(1);
             DebugLog.logInt(operatorCode2, "isOrangeCarrierImpl  1 : ", "CarrierFeatureModel");
             if (10028 == operatorCode2 || 1487 == operatorCode2) {
                 z2 = true;
@@ -108,9 +108,9 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
         int preferredVoiceSimSlot = ((SimModel) this.simState).getPreferredVoiceSimSlot();
         // With several SIMs and no preferred voice slot, either slot may enable the feature.
         if (((SimModel) this.simState).isMultiSimInserted() && preferredVoiceSimSlot == -1) {
-            boolean isFeatureEnabledForSlot = ((CarrierConfig) this.carrierConfig).isFeatureEnabledForSlot(0);
-            CallerIdRepository callerIdRepository = this.carrierConfig;
-            if (isFeatureEnabledForSlot || ((CarrierConfig) callerIdRepository).isFeatureEnabledForSlot(1)) {
+            boolean isFeatureEnabledForSlot = ((CarrierFeatureDataSource) this.carrierConfig).isSupportUsaVvm(0);
+            CarrierCodeSource callerIdRepository = this.carrierConfig;
+            if (isFeatureEnabledForSlot || ((CarrierFeatureDataSource) callerIdRepository).isSupportUsaVvm(1)) {
                 return true;
             }
             return false;
@@ -119,13 +119,13 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
         if (preferredVoiceSimSlot == -1) {
             preferredVoiceSimSlot = 0;
         }
-        return ((CarrierConfig) this.carrierConfig).isFeatureEnabledForSlot(preferredVoiceSimSlot);
+        return ((CarrierFeatureDataSource) this.carrierConfig).isSupportUsaVvm(preferredVoiceSimSlot);
     }
 
     public final boolean isUsaCdmaSmcFacRequired() {
         int simSlot = getSimSlot();
         // Substring match on the preferred slot's carrier code.
-        boolean contains = StringUtils.contains(((CarrierConfig) this.carrierConfig).getCarrierCode(simSlot), "UsaCdma");
+        boolean contains = StringUtils.contains(((CarrierFeatureDataSource) this.carrierConfig).getVoiceCallOpStyleForFactoryTest(simSlot), "UsaCdma");
         DebugLog.logBool("isUsaCdmaSmcFacReq : ", "CarrierFeatureModel", contains);
         return contains;
     }

@@ -354,14 +354,14 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         val g = extra.voicemailUri
                         if (g != null) {
                             val layout = target.contentView
-                            val voicemailViewStub = layout.findViewById<ViewStub>(2131364044)
+                            val voicemailViewStub = layout.findViewById<ViewStub>(com.samsung.android.dialer.R.id.transcribed_text_id)
                             // The stub is only present until its first inflation. After that it is
                             // replaced in the hierarchy, so later clicks find the inflated player
                             // by its own id instead.
                             val voicemailPlayerLayout = if (voicemailViewStub != null) {
                                 voicemailViewStub.inflate() as VoicemailPlayerLayout
                             } else {
-                                layout.findViewById<View>(2131363467)!! as VoicemailPlayerLayout
+                                layout.findViewById<View>(com.samsung.android.dialer.R.id.voicemail_player_layout)!! as VoicemailPlayerLayout
                             }
                             Logger2.debug("FenmeVanInfoViewController", "Stop player playing. File Uri: $g")
                             voicemailPlayerLayout.stopPlayback(g)

@@ -11,7 +11,7 @@ import app.contacts.unlink.UnlinkModel;
 import app.contacts5.ContentResolverHolder;
 import app.contacts5.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
-import app.geo.HistorySource;
+import app.geomodel.BlockedCallRepository;
 import app.lifecycle.Disposable;
 import app.profile.ProfileDataSource;
 import app.settings.SettingModel;
@@ -43,7 +43,7 @@ public final class ContactListDataSource implements Disposable {
     public final SuspendMarker prefs;
     public final SimModel simProvider;
     public final PhoneLookupModel simRepo;
-    public final HistorySource favoriteSource;
+    public final BlockedCallRepository favoriteSource;
     public final ProfileDataSource groupSource;
     public final DeviceCapability permissions;
     public final ContentResolverHolder accountSource;
@@ -67,7 +67,7 @@ public final class ContactListDataSource implements Disposable {
     }
 
     public ContactListDataSource(dialer.contacts.ContactListDataSource searchHelper, ContactSource resolver, UnlinkModel settings,
-            SuspendMarker prefs, SimModel simProvider, PhoneLookupModel simRepo, HistorySource favoriteSource,
+            SuspendMarker prefs, SimModel simProvider, PhoneLookupModel simRepo, BlockedCallRepository favoriteSource,
             ProfileDataSource groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
             SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, LayoutChangeListener galSource,
             GroupListCallback listener, ContactRepository searchSource, PreferredPhoneLookup groupLookup,

@@ -2,7 +2,7 @@ package app.contactdata;
 
 import android.os.CancellationSignal;
 
-import app.profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import java.util.concurrent.Callable;
 

@@ -9,7 +9,7 @@ import contactlistmodel.ConsumerAdapter
 import app.contacts.list2.ContactListUiModel
 import contactlistmodel.ErrorHandler
 import app.text.DebugLog
-import app.contactlist2.ContactFilter
+import app.dispatch.ContactPredicate as ContactFilter
 import intent.IntentUtil
 import sim.DataMapper
 import policy.PolicyModel
@@ -24,7 +24,7 @@ import observer.CallbackObserver
 import subscription.DisposableHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import valuelog.ValueLog
+import app.regex.StringUtils as ValueLog
 
 /**
  * Tracks the selection in selectedContacts (id to ContactInfo) and keeps one id set per category
@@ -229,7 +229,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * Toggles selection, only while the data manager is filtered. Null or non-ContactInfo
      * arguments are ignored.
      */
-    override fun onContactClicked(contactInfo: ContactInfo?) {
+    override fun onContactClicked(contactInfo: ContactInfo) {
         if (this.cursor.isFiltered && contactInfo is ContactInfo) {
             val longValue = contactInfo.contactId
             if (selectedContacts.containsKey(longValue)) {
@@ -435,7 +435,9 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * unavailableCount is reset first so updateUnavailableCount recounts from zero while the given
      * ids are reselected row by row.
      */
-    override fun showContacts(selectedContacts: List<Long>) {
+    override fun showContacts(list: List<*>) {
+        // The base passes the selected contact ids as a plain list.
+        @Suppress("UNCHECKED_CAST") val selectedContacts = list as List<Long>
         val model = cursor
         val totalCount = model.getTotalCount()
         unavailableCount = 0

@@ -6,7 +6,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
 import app.contactdata.CursorSupplier
-import disambiguation.ContactListPhoneDisambiguationHelper
+import contactlist.presenter.ContactListPhoneDisambiguationHelper
 import app.calllog.history.HistoryItemCollector
 import message.MessageContactListDataBrowserDialogHelper
 import mobileservice.ProfileSharingEvent

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.factory3.CommonUtils;
 import app.functions.CancellationSignalCanceller;
-import app.geo.HistorySource;
+import app.geomodel.BlockedCallRepository;
 import app.lifecycle.Disposable;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
@@ -51,9 +51,6 @@ import filters.ResultFilter;
 
 import app.menu.DataLoadCallable;
 
-import observables.ChainedObservable;
-import observables.CombinedResult;
-import observables.EmptyResult;
 import observables.MappedResult;
 import observables.ObservableResult;
 
@@ -94,7 +91,7 @@ public final class DialpadModel implements Disposable {
     public final FenvoTiaSource mNumberHelper;
     public final TelephonyListener mPhoneLookupSource;
     public final PhoneLookupModel mContactSearchPrefs;
-    public final HistorySource mHistorySource;
+    public final BlockedCallRepository mHistorySource;
     public final FeatureConfig2 mLogger;
     public static final String[] EMERGENCY_NUMBERS = new String[]{"119"};
     private final static int SEARCH_TYPE_PHONE_LOOKUP_KR = 10;
@@ -106,7 +103,7 @@ public final class DialpadModel implements Disposable {
     public static final ResultFilter RESULT_FILTER = new ResultFilter(1);
     public final int mSearchType;
 
-    public DialpadModel(DialpadDataSource contactsProvider, FenvoTiaSource numberHelper, ContactCache contactCache, CallLogManager callLogManager, SuspendMarker telephony, RoamingAutoDialer numberPolicy, TelephonyListener phoneLookupSource, PhoneLookupModel contactSearchPrefs, ContextHolder contextHolder, HistorySource historySource, CompositeTaskRunner searchScheduler, RawContactDetailDataSource searchProvider, FeatureConfig2 logger) {
+    public DialpadModel(DialpadDataSource contactsProvider, FenvoTiaSource numberHelper, ContactCache contactCache, CallLogManager callLogManager, SuspendMarker telephony, RoamingAutoDialer numberPolicy, TelephonyListener phoneLookupSource, PhoneLookupModel contactSearchPrefs, ContextHolder contextHolder, BlockedCallRepository historySource, CompositeTaskRunner searchScheduler, RawContactDetailDataSource searchProvider, FeatureConfig2 logger) {
         int searchType = SEARCH_TYPE_CONTACT;
         this.mContactsProvider = contactsProvider;
         this.mNumberHelper = numberHelper;
@@ -162,7 +159,7 @@ public final class DialpadModel implements Disposable {
      * Wraps a callable into a single-value task that every search source is built on. The number
      * arguments select behaviours of the shared helper classes and must stay as they are.
      */
-    public static ChainedObservable wrapCallable(Callable callable) {
+    public static Observable wrapCallable(Callable callable) {
         DataLoadCallable loadCallable = new DataLoadCallable(7, callable);
         CallableSource source = new CallableSource(loadCallable, 1);
         MultiCallback callback = new MultiCallback(22);
@@ -351,7 +348,7 @@ public final class DialpadModel implements Disposable {
         if (TextUtils.isEmpty(keyword)) {
             Logger2.log(TAG, "keyword is null or empty");
             int bufferSize = Observable.bufferSize();
-            return EmptyResult.EMPTY;
+            return Observable.empty();
         }
 
         int searchType = this.mSearchType;
@@ -399,7 +396,7 @@ public final class DialpadModel implements Disposable {
                     if (length == 3) {
                         Observable[] observables = new Observable[4];
                         Observable numberSearch = this.createNumberSearch(keyword, name, searchOption);
-                        CombinedResult nameSearch = this.createNameSearch(keyword, name, searchOption);
+                        Observable nameSearch = this.createNameSearch(keyword, name, searchOption);
                         Logger2.log(TAG, "getEmergencyWeb");
                         observables[0] = Observable.create(new SearchMenuHandler(this, keyword), 3);
                         observables[1] = numberSearch;
@@ -434,8 +431,8 @@ public final class DialpadModel implements Disposable {
                         observables[1] = this.createNumberSearch(keyword, name, searchOption);
                         observables[2] = this.createNameSearch(keyword, name, searchOption);
                         MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, false);
-                        ChainedObservable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
-                        ChainedObservable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
+                        Observable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
+                        Observable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
                         observables[3] = this.createSimpleSearch(keyword, name, searchOption);
                         observables[4] = localSearch;
                         observables[5] = dataLoadSearch;
@@ -447,8 +444,8 @@ public final class DialpadModel implements Disposable {
                     observables[0] = this.createNumberSearch(keyword, name, searchOption);
                     observables[1] = this.createNameSearch(keyword, name, searchOption);
                     MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, false);
-                    ChainedObservable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
-                    ChainedObservable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
+                    Observable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
+                    Observable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
                     observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                     observables[3] = localSearch;
                     observables[4] = dataLoadSearch;
@@ -458,8 +455,8 @@ public final class DialpadModel implements Disposable {
                 Observable[] observables = new Observable[5];
                 observables[0] = this.createPrefixSearch(keyword, name);
                 observables[1] = this.createNumberSearch(keyword, name, searchOption);
-                ChainedObservable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
-                ChainedObservable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
+                Observable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
+                Observable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
                 observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                 observables[3] = dataLoadSearch;
                 observables[4] = yellowPageSearch;
@@ -476,7 +473,7 @@ public final class DialpadModel implements Disposable {
      * The defaultMode argument is true for the KR, CONTACT and NA types and false for NA2.
      */
     public final MappedResult createLocalSearch(String keyword, HashSet set, boolean searchOption, boolean defaultMode) {
-        ChainedObservable task = wrapCallable(new DialpadSearchTask(this, defaultMode, keyword, searchOption, set));
+        Observable task = wrapCallable(new DialpadSearchTask(this, defaultMode, keyword, searchOption, set));
         CallbackAdapter adapter = new CallbackAdapter(19, this);
         return new MappedResult(task, adapter, SEARCH_TYPE_CONTACT);
     }
@@ -486,32 +483,32 @@ public final class DialpadModel implements Disposable {
         // Each search gets its own CancellationSignal, so the canceller of one search never
         // cancels another search's query.
         CancellationSignal signal = new CancellationSignal();
-        ChainedObservable task = wrapCallable(new DialpadSearchTask2(sortOrder, signal, keyword, set, this, searchOption));
+        Observable task = wrapCallable(new DialpadSearchTask2(sortOrder, signal, keyword, set, this, searchOption));
         CancellationSignalCanceller canceller = new CancellationSignalCanceller(signal, 10);
-        Observable result = new CombinedResult(task, canceller, 1);
+        Observable result = task.doOnDispose(canceller);
         // For the NA type only, number results pass through RESULT_FILTER. createSimpleSearch
         // applies the same rule.
         if (this.mSearchType == SEARCH_TYPE_PHONE_LOOKUP_NA) return result.filter(RESULT_FILTER);
         return result;
     }
 
-    public final CombinedResult createNameSearch(String keyword, HashSet set, boolean searchOption) {
+    public final Observable createNameSearch(String keyword, HashSet set, boolean searchOption) {
         CancellationSignal signal = new CancellationSignal();
-        ChainedObservable task = wrapCallable(new DialpadQueryTask(1, signal, keyword, set, this, searchOption));
+        Observable task = wrapCallable(new DialpadQueryTask(1, signal, keyword, set, this, searchOption));
         CancellationSignalCanceller canceller = new CancellationSignalCanceller(signal, 10);
-        return new CombinedResult(task, canceller, 1);
+        return task.doOnDispose(canceller);
     }
 
     /**
      * Unlike the local search, the prefix result is also tied to a cancellation signal.
      */
-    public final CombinedResult createPrefixSearch(String keyword, HashSet set) {
+    public final Observable createPrefixSearch(String keyword, HashSet set) {
         CancellationSignal signal = new CancellationSignal();
-        ChainedObservable task = wrapCallable(new QueryTask(this, keyword, set, signal));
+        Observable task = wrapCallable(new QueryTask(this, keyword, set, signal));
         CallbackAdapter adapter = new CallbackAdapter(19, this);
         MappedResult mapped = new MappedResult(task, adapter, SEARCH_TYPE_CONTACT);
         CancellationSignalCanceller canceller = new CancellationSignalCanceller(signal, 10);
-        return new CombinedResult(mapped, canceller, 1);
+        return mapped.doOnDispose(canceller);
     }
 
     public final Observable createSimpleSearch(String keyword, HashSet set, boolean searchOption) {
@@ -519,14 +516,14 @@ public final class DialpadModel implements Disposable {
         // this source.
         if (com.bumptech.glide.d_2.D() >= 702) {
             CancellationSignal signal = new CancellationSignal();
-            ChainedObservable task = wrapCallable(new DialpadQueryTask(0, signal, keyword, set, this, searchOption));
+            Observable task = wrapCallable(new DialpadQueryTask(0, signal, keyword, set, this, searchOption));
             CancellationSignalCanceller canceller = new CancellationSignalCanceller(signal, 10);
-            Observable result = new CombinedResult(task, canceller, 1);
+            Observable result = task.doOnDispose(canceller);
             if (this.mSearchType == SEARCH_TYPE_PHONE_LOOKUP_NA) return result.filter(RESULT_FILTER);
             return result;
         }
-        int bufferSize = Observable.BUFFER_SIZE;
-        return EmptyResult.EMPTY;
+        int bufferSize = Observable.bufferSize();
+        return Observable.empty();
     }
 
 }

@@ -15,14 +15,12 @@ import app.csc.CscDataSource
 import app.datauri.DataUriDataSource
 import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as ListUtils
-import app.peldevan.widget.LazyFactory
 import app.geomodel.BlockedCallRepository
-import app.prefs.PreferenceStore
+import app.rallator.PreferenceWrapper as PreferenceStore
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
-import app.util3.Lazy2
 import analytics.tracker.SwitchThunk
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface
@@ -38,10 +36,10 @@ class RcsMessageManager(
     private val cmcRcsModelProvider: CmcModel,
     private val cmcSettingsProvider: ContactEventListener
 ) : Disposable {
-    private lateinit var cscFlagsHolder: Lazy2<Boolean>
+    private lateinit var cscFlagsHolder: Lazy<Boolean>
 
     init {
-        cscFlagsHolder = LazyFactory.create(SwitchThunk(9, cscDataSource)) as Lazy2<Boolean>
+        cscFlagsHolder = lazy(SwitchThunk(9, cscDataSource)) as Lazy<Boolean>
     }
 
     fun getRcsMode(): Pair<Int, Int> {
@@ -87,7 +85,7 @@ class RcsMessageManager(
                 CscFeatureUtil.getMinRecipientLengthAs(),
                 CscFeatureUtil.isDisableAddressPlusEdit(),
                 CscFeatureUtil.isMmsEnabled(),
-                cscFlagsHolder.getValue()
+                cscFlagsHolder.value
             )
 
             val normalized = ArrayList<String>(ListUtils.capacityOf(recipients))
@@ -106,9 +104,9 @@ class RcsMessageManager(
             return null
         }
         val dataSource = cmcMessageRcsModel.dataSource as ContinuityDataSource
-        val json = (dataSource.preferences.getValue() as PreferenceStore).getString("instance", null)
+        val json = (dataSource.preferences.value as PreferenceStore).getString3("instance", null)
         val messageSetting = if (json != null) {
-            (dataSource.gson.getValue() as Gson).fromJson(json, MessageSetting::class.java)
+            (dataSource.gson.value as Gson).fromJson(json, MessageSetting::class.java)
         } else {
             null
         }

@@ -87,8 +87,8 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, AnnotationAndConstantLoader<AnnotationDescriptor, ConstantValue<*>>, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
-    CompletableObserver, MaybeObserver<Any?>, SeslIndexScrollView.OnIndexBarEventListener {
+class TaggedDelegate : SingleObserver<Any>, bd.a_2, c0_2, la.c_2, j5.k_2, AnnotationAndConstantLoader<AnnotationDescriptor, ConstantValue<*>>, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
+    CompletableObserver, MaybeObserver<Any>, SeslIndexScrollView.OnIndexBarEventListener {
 
     @JvmField
     val kind: Int
@@ -138,6 +138,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
          * pending measure and layout pass.
          */
         @JvmStatic
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
         fun dispatchPositionedCallbacks(owner: androidx.compose.ui.node.RootForTest) {
             owner.measureAndLayoutForTest()
         }
@@ -630,7 +631,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
 
     override fun onSubscribe(disposable: Disposable) {
         when (kind) {
-            3 -> (primary as SingleObserver<Any?>).onSubscribe(disposable)
+            3 -> (primary as SingleObserver<Any>).onSubscribe(disposable)
             24 -> (primary as CompletableObserver).onSubscribe(disposable)
             else -> DisposableHelper.setOnce(primary as AtomicReference<Disposable>, disposable)
         }
@@ -662,7 +663,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
      * For kind 3 the mapped value goes on to the downstream observer. A null result, or anything
      * the mapper throws, is routed to onError instead, and the value is then dropped.
      */
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: Any) {
         when (kind) {
             3 -> {
                 val mapped: Any?
@@ -674,9 +675,9 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
                     onError(throwable)
                     return
                 }
-                (primary as SingleObserver<Any?>).onSuccess(mapped)
+                (primary as SingleObserver<Any>).onSuccess(mapped as Any)
             }
-            else -> (secondary as MaybeObserver<Any?>).onSuccess(value)
+            else -> (secondary as MaybeObserver<Any>).onSuccess(value)
         }
     }
 
@@ -876,13 +877,13 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
     override fun onComplete() {
         when (kind) {
             24 -> (primary as CompletableObserver).onComplete()
-            else -> (secondary as MaybeObserver<Any?>).onComplete()
+            else -> (secondary as MaybeObserver<Any>).onComplete()
         }
     }
 
     override fun onError(error: Throwable) {
         when (kind) {
-            3 -> (primary as SingleObserver<Any?>).onError(error)
+            3 -> (primary as SingleObserver<Any>).onError(error)
             24 -> {
                 val observer = primary as CompletableObserver
                 // secondary holds the on-error-complete predicate itself (RxJava keeps it in a
@@ -902,7 +903,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, Annot
                     observer.onError(error)
                 }
             }
-            else -> (secondary as MaybeObserver<Any?>).onError(error)
+            else -> (secondary as MaybeObserver<Any>).onError(error)
         }
     }
 

@@ -207,6 +207,25 @@ class ServiceContainer : Disposable {
   val accessibilityModel: AccessibilityDataSource
       get() = policyManager
 
+  /** The SIM model (SimModels.createFeatureProvider builds a SimModel), under the name its readers use. */
+  val simModel: FeatureProvider
+      get() = contactCache
+
+  /** The Duo model (a DuoModelImpl), under the name its readers use. */
+  val duoModel: ServiceContract
+      get() = searchIndex
+
+  /** The IMS model (d.A() builds the ImsUiManager), under the name its readers use. */
+  val imsModel: CallHost
+      get() = resourceLoader
+
+  /** The CMC setting model (the ContactEventListener, a CmcSettingManager), under the name its readers use. */
+  val cmcModel: ContactEventListener
+      get() = routeResolver
+
+  /** Deletes contacts for the contact detail screen (its delete dialog's result). */
+  val contactsModel: app.data.ContactDeleter = app.data.ContactDeleter()
+
       /**
        * The casts to implementation types throw ClassCastException if a factory returns a
        * different implementation. Later models are then left undisposed.

@@ -97,7 +97,7 @@ import toolbar.ToolbarMenuController
 import analytics.events.TrackEvent
 import tracking.SweepActionEvent
 import voicemail.VisualVoiceMailModel
-import vvm.ModelSet
+import app.phone.AppServices as ModelSet
 import vvmstatus.VvmStatusNames
 import app.popup.VvmTabChecker
 import widget.HostCallback
@@ -211,14 +211,14 @@ class ContextHolder(
      */
     override fun checkVvmTabByCarrierFeature(): Boolean {
         val modelSet = target as ModelSet
-        val enabled = ((modelSet.carrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader).isEnabled()
+        val enabled = ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader).isEnabled()
         var result = false
         if (enabled) {
-            if (!(modelSet.simModel() as SimModel).hasAnySim()) {
+            if (!(modelSet.getSimModel() as SimModel).hasAnySim()) {
                 Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : no sims")
             } else {
-                val multiSim = (modelSet.simModel() as SimModel).isMultiSim()
-                val reader = (modelSet.carrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader
+                val multiSim = (modelSet.getSimModel() as SimModel).isMultiSim()
+                val reader = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader
                 val firstFeature = reader.getCarrierFeature(0)
                 Logger.detail("CarrierFeatureModel", "isVvmCarrierImpl  0 : " + firstFeature)
                 val firstIsVvm = "vvm".contentEquals(firstFeature)
@@ -246,7 +246,7 @@ class ContextHolder(
                 } else {
                     // Under the Or rule, only the default-app check decides. The per-slot setting
                     // states below are not consulted.
-                    if ((modelSet.carrierFeatureModel() as CarrierFeatureModel).useOrCondition(multiSim)) {
+                    if ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).useOrCondition(multiSim)) {
                         if (!(modelSet.defaultAppModel() as DefaultAppModel).isDefault()) {
                             Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : Or - no default")
                             return result

@@ -398,26 +398,26 @@ class DialogClickListener(
             }
             24 -> {
                 val dialog = target as VideoCallSelectionDialogFragment
-                val selData = dialog.clickData
+                val selData = dialog.selectionData
                 if (selData != null) {
                     if (which == 0) {
                         // Emergency numbers never reach the video intent. They show a toast and go
-                        // to emergencyHandler instead.
-                        if ((dialog.telephonyModel as TelephonyModel).isEmergencyNumber(selData.numberInfo.number)) {
-                            Logger2.info("VideoCallSelectionDialog", dialog.clickData.numberInfo.number + " is emergency number!")
-                            Toast.makeText(dialog.hostActivity, R.string.emergency_toast, Toast.LENGTH_SHORT).show()
-                            dialog.emergencyHandler.handleEmergency(dialog.clickData.numberInfo)
+                        // to the call model as a voice call instead.
+                        if ((dialog.callStateObserver as TelephonyModel).isEmergencyNumber(selData.callee.phoneNumber)) {
+                            Logger2.info("VideoCallSelectionDialog", dialog.selectionData.callee.phoneNumber + " is emergency number!")
+                            Toast.makeText(dialog.activity, R.string.emergency_toast, Toast.LENGTH_SHORT).show()
+                            dialog.callModelUiManager.placeCall(dialog.selectionData.callee)
                         } else {
                             StatisticLogger.sendLogWithValue("501", "5563", "1")
-                            val hostActivity = dialog.hostActivity
-                            val number = dialog.clickData.numberInfo.number
+                            val hostActivity = dialog.activity
+                            val number = dialog.selectionData.callee.phoneNumber
                             // An empty number is logged and no intent is sent.
                             if (TextUtils.isEmpty(number)) {
                                 Logger2.debug("VideoCallSelectionDialog", "Number is empty")
                             } else {
                                 // The number is converted to E.164 with the resolved country ISO
                                 // before it becomes the tel: URI.
-                                val e164Number = PhoneNumberHelper.toE164(number, (dialog.countryCodeResolver as CountryCodeResolver).getCountryIso())
+                                val e164Number = android.telephony.PhoneNumberUtils.formatNumberToE164(number, (dialog.blockedCallRepository as CountryCodeResolver).getCountryIso())
                                 Logger2.info("VideoCallSelectionDialog", "startDuoVideoCall e164PhoneNumber : $e164Number")
                                 val uri = Uri.fromParts("tel", e164Number, null)
                                 val intent = Intent("com.google.android.apps.tachyon.action.CALL")
@@ -431,18 +431,18 @@ class DialogClickListener(
                         StatisticLogger.sendLogWithValue("501", "5563", "2")
                         // A subscriptionSlot of -1 means no fixed slot, so the default slot is
                         // used for the fallback check.
-                        val sel = if (selData.subscriptionSlot != -1) selData.subscriptionSlot else (dialog.telephonyModel as TelephonyModel).getDefaultSlotIndex()
+                        val sel = if (selData.selectedSlot != -1) selData.selectedSlot else (dialog.callStateObserver as TelephonyModel).getDefaultSlotIndex()
                         // When a SIM must be picked and no slot is fixed, the dialog is dismissed
                         // here and the early return skips the dismiss at the end.
-                        if ((dialog.simModel as SimModel).shouldAskSim() && dialog.clickData.subscriptionSlot == -1) {
+                        if ((dialog.featureProvider as SimModel).shouldAskSim() && dialog.selectionData.selectedSlot == -1) {
                             dialogInterface.dismiss()
-                            if (dialog.clickData.context is g.h) {
-                                val selectionData = dialog.clickData
-                                val imsVideoCallCommon = dialog.sim1Handler
-                                val duoVideoCall = dialog.sim2Handler
-                                val duoPlaceCaller = dialog.callHandler
-                                val statusCallBack = dialog.sim1Fallback
-                                val mainCall = dialog.sim2Fallback
+                            if (dialog.selectionData.activity is androidx.appcompat.app.AppCompatActivity) {
+                                val selectionData = dialog.selectionData
+                                val imsVideoCallCommon = dialog.imsVideoCallPrimary
+                                val duoVideoCall = dialog.imsVideoCallSecondary
+                                val duoPlaceCaller = dialog.callModelUiManager
+                                val statusCallBack = dialog.sim1SimMobility
+                                val mainCall = dialog.sim2SimMobility
                                 val duoPlace = dialog.callCallback
                                 com.bumptech.glide.d.R(selectionData, imsVideoCallCommon, duoVideoCall, duoPlaceCaller, statusCallBack, mainCall, duoPlace)
                             }
@@ -450,18 +450,18 @@ class DialogClickListener(
                         } else {
                             // Slot 0 selects sim1Handler. Any other value, including -1, selects
                             // sim2Handler.
-                            val mobilityHandler = if (dialog.clickData.subscriptionSlot == 0) dialog.sim1Handler else dialog.sim2Handler
-                            val isSimEnabled = mobilityHandler.isSlotBusy(dialog.clickData.subscriptionSlot)
+                            val mobilityHandler = if (dialog.selectionData.selectedSlot == 0) dialog.imsVideoCallPrimary else dialog.imsVideoCallSecondary
+                            val isSimEnabled = mobilityHandler.isVideoCallRestricted(dialog.selectionData.selectedSlot)
                             if (isSimEnabled) {
                                 val inflater = dialog.anchorView
-                                val host = dialog.hostActivity
-                                if (host is g.h) {
-                                    c_2.R(inflater, host.supportFragmentManager, dialog.clickData.subscriptionSlot)
+                                val host = dialog.activity
+                                if (host is androidx.appcompat.app.AppCompatActivity) {
+                                    c_2.R(inflater, host.supportFragmentManager, dialog.selectionData.selectedSlot)
                                 }
-                            } else if (sel == 0 && dialog.sim1Fallback || sel == 1 && dialog.sim2Fallback) {
-                                dialog.callHandler.handleCall(dialog.clickData)
+                            } else if (sel == 0 && dialog.sim1SimMobility || sel == 1 && dialog.sim2SimMobility) {
+                                dialog.callModelUiManager.placeVideoCallWithAccount(dialog.selectionData.callee, sel)
                             } else {
-                                mobilityHandler.startCall(dialog.clickData, mobilityHandler)
+                                mobilityHandler.setOnClickVtButton(dialog.selectionData, mobilityHandler)
                             }
                         }
                     }

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.AppBarLayout
 internal class DialpadDelegate(
     private val presenter: Refreshable,
     private val textHandler: ContactSearchCallback,
-    private val dialpadView: CheckedChangeListener,
+    val dialpadView: CheckedChangeListener,
     private val keypadHandler: ProgressCallbacks,
     private val appBarHandler: OnOffsetChangedListener,
     private val searchHandler: MenuItemSelectListener,

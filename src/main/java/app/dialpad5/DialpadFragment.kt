@@ -59,6 +59,10 @@ import app.ui.listeners2.DialpadSearchAdapter.LoaderTask
 import app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
+import dialer.dialog.ChoiceDialog
+import app.dialog2.RadInfoDialog
+import app.addtocontacts.dialog.AddToContactsDialog
+import androidx.fragment.app.DialogFragment
 import dialer.dialog.NoVtMessageDialogFragment as KeypadAnchoredDialog
 import app.dialer.sim.SimSelectDialogFragment
 import app.dialpad3.CarrierMatchConsumer
@@ -170,6 +174,13 @@ class DialpadFragment : LoggingFragment() {
     var inputFieldViewManager: DialpadInputFieldViewManager? = null
     var keypadGeneratorManager: ContactListBottomNavigationManager? = null
     var bottomButtonsViewManager: DialpadButtonViewManager? = null
+
+    /** The call buttons' view manager, as the start presenter's initButtonView reads it. */
+    val buttonManager: DialpadButtonViewManager?
+        get() = bottomButtonsViewManager
+
+    /** The display rotation in degrees (0, 90, 180, 270); the button layout follows it. */
+    fun getRotation(): Int = (requireActivity().windowManager.defaultDisplay.rotation) * 90
     var bottomToggleManager: DialpadBottomToggleHelper? = null
     var showKeypadButtonViewManager: ShortcutIntentBuilder? = null
     var dialogManager: DragSelectionHandler? = null
@@ -288,14 +299,14 @@ class DialpadFragment : LoggingFragment() {
                 }
             } else {
                 generator.sideAnimator.apply(isVisible)
-                generator.sideContainer.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+                generator.sideContainer?.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
                 val layoutState = generator.layoutState
                 if (layoutState.hideStartContainer) {
                     generator.startAnimator.apply(isVisible)
-                    generator.startContainer.visibility = View.INVISIBLE
+                    generator.startContainer?.visibility = View.INVISIBLE
                 } else if (!layoutState.isCompact) {
                     generator.startAnimator.apply(isVisible)
-                    generator.startContainer.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
+                    generator.startContainer?.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
                 }
             }
             // The recorded state changes only when both containers exist. Otherwise the next
@@ -571,6 +582,29 @@ class DialpadFragment : LoggingFragment() {
         }
     }
 
+    /**
+     * The Call Plus (FenmeVan) banner under the input field, in the carrier matching view: shown
+     * while the service is enabled and available for the typed number, hidden otherwise.
+     */
+    fun showCarrierMatchingBanner(isEnable: Boolean, isAvailable: Boolean) {
+        if (!isEnable || !isAvailable) {
+            hideCarrierMatchingView()
+            return
+        }
+        initCarrierMatchingView()
+        val carrierMatchingView = inputFieldViewManager?.shortcutIntentBuilder ?: return
+        val content = carrierMatchingView.content as ViewGroup? ?: return
+        if (content.visibility != View.VISIBLE) {
+            (carrierMatchingView.auxiliary as Animation?)?.let { content.startAnimation(it) }
+            content.visibility = View.VISIBLE
+        }
+    }
+
+    /** The same banner as the second Call Plus presenter (DialpadFenmeVanPresenter) reports it. */
+    fun updateFenmeVan(available: Boolean, enabled: Boolean) {
+        showCarrierMatchingBanner(enabled, available)
+    }
+
     fun hideCarrierMatchingView() {
         val carrierMatchingView = inputFieldViewManager!!.shortcutIntentBuilder
         // Hiding requires the inflated content and the loaded animation. Before
@@ -759,6 +793,50 @@ class DialpadFragment : LoggingFragment() {
             return false
         }
         return !DialpadLayoutUtil.isHorizontal(displayType)
+    }
+
+    /**
+     * The dialogs the start presenter opens by id. Each one answers through onActivityResult with
+     * its id as the request code: 300 the voicemail SIM choice, 400 the LGU+ RAD info, 401 the
+     * add-to-contacts choice for the typed number and tag (anchored to the toolbar).
+     */
+    fun showDialog(toolbar: View?, id: Int, bundle: Bundle) {
+        val dialog: DialogFragment = when (id) {
+            300 -> ChoiceDialog().also { it.arguments = bundle }
+            400 -> RadInfoDialog().also { it.arguments = bundle }
+            401 -> {
+                val data = ListActionData()
+                data.actionData.phoneNumber = bundle.getString("KEY_ADD_CONTACT_NUMBER")
+                data.actionData.tag = bundle.getString("KEY_ADD_CONTACT_TAG")
+                AddToContactsDialog.newInstance(toolbar, data)
+            }
+            else -> {
+                Logger2.e("DialpadFragment", "showDialog : unknown id $id")
+                return
+            }
+        }
+        dialog.setTargetFragment(this, id)
+        dialog.show(parentFragmentManager, "DialpadDialogManager")
+    }
+
+    /**
+     * The dialogs anchored to the keypad's anchor key, shown under a tag that onConfigurationChanged
+     * finds them by: 700 the no-video-call message, 1100 the add-voicemail-number dialog.
+     */
+    fun showDialogFragment(id: Int, tag: String?, bundle: Bundle) {
+        val dialogTag = tag ?: "DialpadDialogManager"
+        val anchor = keypadGeneratorManager?.findKeypadButton((presenter as DialpadPresenter).keypadImpl().anchorId)
+        val dialog: DialogFragment = when (id) {
+            700 -> KeypadAnchoredDialog()
+            1100 -> AnchoredDialog().also { it.anchorView = anchor }
+            else -> {
+                Logger2.e("DialpadFragment", "showDialogFragment : unknown id $id")
+                return
+            }
+        }
+        dialog.arguments = bundle
+        fragmentTag = dialogTag
+        dialog.show(parentFragmentManager, dialogTag)
     }
 
     fun launchSimSelectDialog(bundle: Bundle, onSimSelectionListener: DialpadActionConsumer) {

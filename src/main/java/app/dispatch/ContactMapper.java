@@ -10,7 +10,7 @@ import android.telephony.satellite.wrapper.SatelliteSubscriberInfoWrapper;
 import app.Logger2;
 import app.PhoneNumbers;
 import app.sim.contacts.SimContactDataSource;
-import app.ui2.PermissionUtils;
+import app.ui2.PermissionListAdapter;
 import app.ui2.ViewList;
 
 import com.samsung.android.dialtacts.model.data.ContactInfo;
@@ -65,14 +65,15 @@ public final class ContactMapper implements Function {
             case 4:
                 return new ViewList();
             case 5:
-                return (String) PermissionUtils.permissionGroups.get((String) t);
+                return (String) PermissionListAdapter.permissionGroups.get((String) t);
             case 6:
                 return ((List) t).stream();
             case 7:
                 // Kind 7 maps every input to null.
                 return null;
             case 8:
-                return FenmeVanWithSimModel.createFenmeVanStatus((Integer) t);
+                // The status map's factory: a fresh status for the slot key, whatever the key.
+                return new FenmeVanWithSimModel.FenmeVanStatus();
             case 9:
                 return ((com.samsung.android.scloud.lib.setting.b_2) t).a;
             case 10:
@@ -150,13 +151,13 @@ public final class ContactMapper implements Function {
                 SimContactInfo simContactInfo = new SimContactInfo();
                 simContactInfo.name = string;
                 simContactInfo.number = string2;
-                simContactInfo.emailAddress = string3;
+                simContactInfo.email = string3;
                 simContactInfo.index = string4;
-                simContactInfo.id = position;
+                simContactInfo.position = position;
                 simContactInfo.anrNumber = string5;
-                simContactInfo.secondName = null;
-                simContactInfo.groups = null;
-                simContactInfo.anrType = null;
+                simContactInfo.anrANumber = null;
+                simContactInfo.anrBNumber = null;
+                simContactInfo.anrCNumber = null;
                 return simContactInfo;
             case 27:
                 Cursor cursor6 = (Cursor) t;
@@ -169,13 +170,13 @@ public final class ContactMapper implements Function {
                 SimContactInfo simContactInfo2 = new SimContactInfo();
                 simContactInfo2.name = string6;
                 simContactInfo2.number = string7;
-                simContactInfo2.emailAddress = null;
+                simContactInfo2.email = null;
                 simContactInfo2.index = string8;
-                simContactInfo2.id = position2;
+                simContactInfo2.position = position2;
                 simContactInfo2.anrNumber = string9;
-                simContactInfo2.secondName = null;
-                simContactInfo2.groups = null;
-                simContactInfo2.anrType = null;
+                simContactInfo2.anrANumber = null;
+                simContactInfo2.anrBNumber = null;
+                simContactInfo2.anrCNumber = null;
                 return simContactInfo2;
             case 28:
                 Cursor cursor7 = (Cursor) t;
@@ -188,13 +189,13 @@ public final class ContactMapper implements Function {
                 SimContactInfo simContactInfo3 = new SimContactInfo();
                 simContactInfo3.name = string10;
                 simContactInfo3.number = string11;
-                simContactInfo3.emailAddress = string12;
+                simContactInfo3.email = string12;
                 simContactInfo3.index = string13;
-                simContactInfo3.id = position3;
+                simContactInfo3.position = position3;
                 simContactInfo3.anrNumber = null;
-                simContactInfo3.secondName = null;
-                simContactInfo3.groups = null;
-                simContactInfo3.anrType = null;
+                simContactInfo3.anrANumber = null;
+                simContactInfo3.anrBNumber = null;
+                simContactInfo3.anrCNumber = null;
                 return simContactInfo3;
             default:
                 Cursor cursor8 = (Cursor) t;
@@ -206,13 +207,13 @@ public final class ContactMapper implements Function {
                 SimContactInfo simContactInfo4 = new SimContactInfo();
                 simContactInfo4.name = string14;
                 simContactInfo4.number = string15;
-                simContactInfo4.emailAddress = null;
+                simContactInfo4.email = null;
                 simContactInfo4.index = string16;
-                simContactInfo4.id = position4;
+                simContactInfo4.position = position4;
                 simContactInfo4.anrNumber = null;
-                simContactInfo4.secondName = null;
-                simContactInfo4.groups = null;
-                simContactInfo4.anrType = null;
+                simContactInfo4.anrANumber = null;
+                simContactInfo4.anrBNumber = null;
+                simContactInfo4.anrCNumber = null;
                 return simContactInfo4;
         }
     }

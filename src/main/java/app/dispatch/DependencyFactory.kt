@@ -160,12 +160,12 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                         // The second check inside the lock means two threads that both pass the
                         // first check still build only one database.
                         if (CoverScreenPeldeVanWidgetDatabase.instance == null) {
-                            val builder = androidx.room.d_2.d(context, "cover_screen_direct_dial_widget_database.db",
-                                CoverScreenPeldeVanWidgetDatabase::class.java)
-                            builder.j = true
+                            val builder = androidx.room.Room.databaseBuilder(context,
+                                CoverScreenPeldeVanWidgetDatabase::class.java, "cover_screen_direct_dial_widget_database.db")
+                            builder.allowMainThreadQueries()
                             // Both migrations are registered before the database is built.
-                            builder.a(CoverScreenPeldeVanWidgetDatabase.firstMigration, CoverScreenPeldeVanWidgetDatabase.secondMigration)
-                            CoverScreenPeldeVanWidgetDatabase.instance = builder.b() as CoverScreenPeldeVanWidgetDatabase?
+                            builder.addMigrations(CoverScreenPeldeVanWidgetDatabase.firstMigration, CoverScreenPeldeVanWidgetDatabase.secondMigration)
+                            CoverScreenPeldeVanWidgetDatabase.instance = builder.build() as CoverScreenPeldeVanWidgetDatabase?
                         }
                     }
                 }

@@ -34,7 +34,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.search.RoundedCornerTarget
-import app.calllog.ButtonFrameMargin
+import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialog.DialogParams
@@ -262,7 +262,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         tagListView.R0()
         tagListView.M0(true)
         tagListView.L0(resources.getColor(R.color.dialtacts_background_color, null))
-        val buttonFrameMargin = ButtonFrameMargin(2)
+        val buttonFrameMargin = ConcatAdapter.Config.Builder().setStableIdMode(ConcatAdapter.Config.StableIdMode.ISOLATED_STABLE_IDS).build()
         val bottomFooterAdapter = BottomFooterAdapter()
         footerAdapter = bottomFooterAdapter
         bottomFooterAdapter.setHasStableIds(true)

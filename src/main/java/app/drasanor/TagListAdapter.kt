@@ -18,7 +18,7 @@ import recycler.ClickTarget
 import resources.StringLoader
 import tag.manage.DrasaNorPresenter
 
-internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, private val presenter: DrasaNorPresenter) : ClickTarget() {
+internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : ClickTarget() {
   private var selectLabel = ""
 
   public override fun getItemCount(): Int {

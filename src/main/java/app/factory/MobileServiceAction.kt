@@ -4,8 +4,8 @@ import app.Logger2
 import app.intent.error.IntentException
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import com.samsung.android.sdk.mobileservice.social.buddy.BuddyApi
-import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
-import com.samsung.android.sdk.mobileservice.social.datasync.c_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData as ProfileCard
+import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataList
 import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
 import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 
@@ -37,7 +37,7 @@ class MobileServiceAction : (Any?) -> Any {
                 Logger2.info("MobileServiceDataSource", "deleteProfileCard")
                 val profileCard = ProfileCard()
                 // The request carries a list holding one newly built ProfileCard.
-                val syncDataListObj = c_2(listOf(profileCard))
+                val syncDataListObj = SyncDataList(listOf(profileCard))
                 MobileServiceDataSource.getDataSyncApi(session).D(syncDataListObj, ImsActionConsumer(11, subject))
             }
             1 -> {
@@ -64,7 +64,7 @@ class MobileServiceAction : (Any?) -> Any {
                 val profileCard = ProfileCard()
                 // The same one-card list as kind 0, but sent through E. ProfileCardCallback kind 0
                 // reports the result to the subject.
-                val syncDataListObj = c_2(ArrayList(listOf(profileCard)))
+                val syncDataListObj = SyncDataList(ArrayList(listOf(profileCard)))
                 MobileServiceDataSource.getDataSyncApi(session).E(syncDataListObj, ProfileCardCallback(subject, 0))
             }
             else -> {

@@ -12,8 +12,8 @@ import app.intent.error.IntentException
 import com.samsung.android.sdk.mobileservice.auth.AuthApi
 import com.samsung.android.sdk.mobileservice.social.SocialApi
 import com.samsung.android.sdk.mobileservice.social.datasync.DataSyncApi
-import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
-import com.samsung.android.sdk.mobileservice.social.datasync.g_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData as ProfileCard
+import com.samsung.android.sdk.mobileservice.social.datasync.ProfileData
 import app.text.DebugLog
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -22,7 +22,7 @@ import stream.DeferredStream
 import stream.ScheduledStream
 
 class MobileServiceDataSource(
-    private val contentResolver: ContentResolver,
+    val contentResolver: ContentResolver,
     private val schedulerProvider: Schedulers
 ) : ServiceEvents {
 
@@ -40,7 +40,7 @@ class MobileServiceDataSource(
             // IllegalArgumentException.
             val cursorIndex = cursor.getColumnIndex("font_weight")
             val authorityDataColumnIndex = cursor.getColumnIndex("name_align")
-            val profileData = g_2(
+            val profileData = ProfileData(
                 cursor.getString(cursor.getColumnIndexOrThrow("bg_type")),
                 getStringColumn(
                     cursor,
@@ -124,7 +124,7 @@ class MobileServiceDataSource(
     }
 
     val context: Context = Logger2.getAppContext()
-    private val observers = LinkedHashSet<ContentObserver>()
+    val observers = LinkedHashSet<ContentObserver>()
 
     fun closeAllSessions() {
         Logger2.info("MobileServiceDataSource", "closeAllSession")

@@ -2,9 +2,9 @@ package app.factory
 
 import app.intent.error.IntentException
 import app.util5.TaggedHolder
-import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
-import com.samsung.android.sdk.mobileservice.social.datasync.a_2
-import com.samsung.android.sdk.mobileservice.social.datasync.j_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData as ProfileCard
+import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback
+import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataEntry
 import dialer.presenter.ResultCode
 import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 
@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
  * Reports a data-sync result to subject. Kind 0 reads a ProfileCard, any other kind reports an
  * upsert.
  */
-class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : a_2 {
+class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : ResultCallback {
 
-    override fun a(result: TaggedHolder) {
+    override fun onResult(result: TaggedHolder) {
         when (kind) {
             0 -> {
                 val resultCode = result.first as ResultCode
@@ -25,7 +25,7 @@ class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : a_2 {
                     // An empty list still succeeds, with a newly built ProfileCard. Only the first
                     // card is used when there are several.
                     if (profileCardList.size > 0) {
-                        val profileCard = (profileCardList[0] as j_2<*>).a as ProfileCard
+                        val profileCard = (profileCardList[0] as SyncDataEntry).item as ProfileCard
                         @Suppress("UNCHECKED_CAST")
                         (subject as ResultSubject<ProfileCard>).onSuccess(profileCard)
                     } else {

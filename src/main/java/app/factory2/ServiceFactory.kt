@@ -13,7 +13,7 @@ import app.state.QuabeBexFileCopier
 import app.backup4.QuabeBexCommonModel
 import resource.BlockedCallsModule
 import app.cache.CallLogCache
-import app.callerid.CallerIdRepository
+import carrier.feature.CarrierCodeSource as CallerIdRepository
 import app.callfilter.ProfileFactory
 import app.callscreening.CallScreeningModel
 import app.spam.GalsaLioModel as CapabilityModel
@@ -28,7 +28,7 @@ import decorator.Decorator
 import app.vvm.VvmDataSource as DefaultDialerSource
 import app.dialer.util.ColorUtils
 import app.peldevan.storage.PeldeVanStorage
-import app.peldevan.widget.LazyKt
+import androidx.room.Room
 import app.feature.SettingsProvider
 import app.ims.factory.RcsStartUpHelper
 import app.listener2.CallLogObserverRegistrar
@@ -135,7 +135,7 @@ class ServiceFactory(
             }
             7 -> {
                 val callerIdRepository =
-                    (Decorator.decorate(ProfileFactory(9)) as CallerIdRepository)
+                    (Decorator.decorate(ServiceProvider(0)) as CallerIdRepository)
                 val featureProvider = CommonUtils.createFeatureProvider()
                 CarrierFeatureModel(callerIdRepository, featureProvider)
             }
@@ -225,19 +225,19 @@ class ServiceFactory(
                     synchronized(PeldeVanWidgetDatabase.lock) {
                         if (PeldeVanWidgetDatabase.instance == null) {
                             val builder =
-                                LazyKt.databaseBuilder(
+                                Room.databaseBuilder(
                                     context,
                                     PeldeVanWidgetDatabase::class.java,
                                     "direct_dial_widget_database.db",
                                 )
-                            builder.enabled = true
+                            builder.allowMainThreadQueries()
                             // All four migrations are handed to the builder before build(), so the
                             // built database carries every one of them.
                             builder.addMigrations(
-                                PeldeVanWidgetDatabase.firstMigration,
-                                PeldeVanWidgetDatabase.secondMigration,
-                                PeldeVanWidgetDatabase.thirdMigration,
-                                PeldeVanWidgetDatabase.fourthMigration,
+                                PeldeVanWidgetDatabase.MIGRATION_2_3,
+                                PeldeVanWidgetDatabase.MIGRATION_3_4,
+                                PeldeVanWidgetDatabase.MIGRATION_4_5,
+                                PeldeVanWidgetDatabase.MIGRATION_2_5,
                             )
                             // Once this is set it is never cleared here, so later calls skip
                             // straight to creating PeldeVanStorage.

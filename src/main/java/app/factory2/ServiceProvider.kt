@@ -46,7 +46,6 @@ import lookup.LookupDataSource
 import lookupmodel.LookupModel
 import messagemodel.MessageModel
 import messagestore.MessageStore
-import models.ModelSupplier
 import observers.ObserverRegistry
 import photos.PhotoModel
 import app.dialer.data.PreferenceModel
@@ -120,7 +119,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             FeatureFlags.getFeatureConfig(),
             CommonFactory.createStore()
         )
-        12 -> SubscriptionBinder(Decorator.decorate(ModelSupplier(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
+        12 -> SubscriptionBinder(Decorator.decorate(ModelFactory(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
         13 -> DialpadModel()
         14 -> FavoritesModel()
         15 -> KidsClientHolder()
@@ -142,7 +141,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             val filterDataSource = Decorator.decorate(DataSupplier(24)) as FilterDataSource
             val repository = DataUsageUtils.createRepository()
             val viewState = b1_2(contactSource, handler, formatter, filterDataSource, repository)
-            val messageModel = MessageModel(Decorator.decorate(ModelSupplier(23)) as MessageStore)
+            val messageModel = MessageModel(Decorator.decorate(ModelFactory(23)) as MessageStore)
             val statusDataSource = Decorator.decorate(RepositoryProvider(2)) as StatusDataSource
             val taskQueueRunner = ListConverter.createTaskQueueRunner()
             // A second createRepository call goes to DialerModel, not the repository given to
@@ -208,6 +207,6 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             HandlerFactory.createHandler(),
             DataUsageUtils.createPolicy()
         )
-        else -> AccessibilityDataSource(Decorator.decorate(ModelSupplier(20)) as AccessibilityBridgeHolder)
+        else -> AccessibilityDataSource(Decorator.decorate(ModelFactory(20)) as AccessibilityBridgeHolder)
     }
 }

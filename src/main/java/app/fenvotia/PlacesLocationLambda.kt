@@ -10,7 +10,7 @@ import app.place.model.LocationStatus
 import app.place.model.PlacesFilter
 import app.place.model.PlacesLocation
 import app.places2.FilterOptionsCallable
-import app.profile.ProfileItemBinder
+import app.search.place.helper.PlaceSearchHelper as ProfileItemBinder
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -85,6 +85,15 @@ class RawContact2 : Parcelable {
         return items
     }
 
+    /** The data rows' values, in the order they were added (what a contact detail saves back). */
+    fun toContentValues(): ArrayList<ContentValues> {
+        val rows = ArrayList<ContentValues>(entries.size)
+        for (entry in entries) {
+            rows.add(entry.contentValues)
+        }
+        return rows
+    }
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(values, flags)
         dest.writeInt(entries.size)

@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.calls.GroupVideoCallAction
 import app.carrier2.CarrierFeatureModel
-import app.carrierconfig.CarrierConfig
+import carrier.feature.CarrierFeatureDataSource as CarrierConfig
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.ReserveBatteryUtil
@@ -35,7 +35,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.contacts5.ContactsHelper
 import app.contract.DuoModelImpl
-import app.debug.DebugLogHelper
+import app.text.DebugLog as DebugLogHelper
 import decorator.Decorator
 import app.device2.DeviceCapabilityModel
 import app.dialer.util.ColorUtils
@@ -59,6 +59,7 @@ import app.platform.PlatformUtil
 import app.popup.PopupConsumer
 import app.rcs.capability.CapabilityListenerFactory
 import app.rcs.capability.CapabilityManager
+import rcs.capability.CapabilityChecker
 import app.rcs.manager.RcsMessageManager as CapabilityCallback
 import app.reflect.DialerHelper
 import app.rtt.RttModel
@@ -69,7 +70,7 @@ import app.softphone.model.SoftPhoneModel
 import app.telephony.TelephonyModel
 import app.util3.AppUtils
 import app.util4.ModelNameUtils
-import app.videocall.VideoCallIconProvider
+import ims.videocall.VideoCallIconProvider
 import app.videocall.dialog.PopupStateHandler
 import app.videocall.dialog.SimSelectionDialog
 import app.videocall.dialog.VideoCallSelectionDialogFragment
@@ -108,7 +109,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     var sim2VideoCallInterface: ImsVideoCallCommon? = null
     var sim1ImsOpStyle: String? = null
     var sim2ImsOpStyle: String? = null
-    var popupListener: ImsPopupListener? = null
+    var popupListener: LifecycleListener? = null
     var solutionPopup: VideoSolutionPopup? = null
     var videoCallDialog: SimSelectionDialog? = null
     val context: Context = Logger2.getAppContext()
@@ -220,6 +221,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             }
             return arrayList
         }
+
+    /** The SIM call options of the SIM selection dialogs (simCallInterfaces under its callers' name). */
+    fun getCallOptions(): ArrayList<ImsSimSelectionData> = simCallInterfaces
 
     fun getNumberVideoIcon(number: String, imsUiType: Int, slotId: Int): VideoCallIconData {
         val videoCallIcon: VideoCallIconData
@@ -523,11 +527,11 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
             val simMobility = imsUiSimMobility
             LogHelper.logWithInt(
-                ModelNameUtils.formatWithInt(imsUiType, "getCapabilityWithDigit num : ", phoneNumber, " , imsUiType : ", ", slotId : "),
+                ModelNameUtils.buildStringWithInt(imsUiType, "getCapabilityWithDigit num : ", phoneNumber, " , imsUiType : ", ", slotId : "),
                 slotId,
                 "RCS-ImsUiVideoCallSimMobility"
             )
-            val dependency = simMobility.dependency
+            val dependency = imsManagerDependency
             val isCapabilityEnabled = dependency.imsManager.isCapabilityEnabled(slotId)
             var result = false
             val capability: Int
@@ -539,7 +543,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     val length = phoneNumber.length
                     // Only numbers of 7 digits or 10 to 20 digits are looked up
                     capability = if (length == 7 || 10 <= length && length < 21) {
-                        (dependency.capabilityManager as CapabilityManager).getCapability(phoneNumber, imsUiType, slotId)
+                        (dependency.capabilityManager as CapabilityChecker).checkVideoCallCapability(phoneNumber, imsUiType, slotId)
                     } else {
                         0
                     }
@@ -565,9 +569,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
 
     fun isVideoCallCapable(slotId: Int): Boolean {
         return if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
-            imsUiSimMobility.isVideoCallCapable(slotId)
+            imsUiSimMobility.isVideoCallCapable()
         } else {
-            getVideoInterface(slotId).isVideoCallCapable(slotId)
+            getVideoInterface(slotId).isVideoCallCapable()
         }
     }
 
@@ -837,7 +841,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         }
         StatisticLogger.sendLog(screenId, detailId)
         if (imsManagerDependency.imsModel.isSimMobility(slotPosition)) {
-            imsUiSimMobility.onClickVtButton(data)
+            imsUiSimMobility.setOnClickVtButton(data, imsUiSimMobility)
         } else {
             val videoInterface = getVideoInterface(slotPosition)
             videoInterface.setOnClickVtButton(data, videoInterface)
@@ -936,10 +940,10 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val disposables = this.disposables
         disposables.clear()
         val carrierFeatures = (imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
-        val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
-            .r(SchedulerProvider.mainThread())
+        val observable = carrierFeatures.subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
         val handler = ImsUiCallback(this, 0)
-        disposables.add(observable.u(ConsumerWrapper(21, handler), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        disposables.add(observable.subscribe(ConsumerWrapper(21, handler), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     /**
@@ -970,19 +974,19 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         uiUpdates
-            .h(SchedulerProvider.io())
-            .e(SchedulerProvider.mainThread())
-            .f(Ag.h(ConsumerWrapper(22, ImsUiCallback(this, 1)), onError, onComplete))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(ConsumerWrapper(22, ImsUiCallback(this, 1)), onError, onComplete)
         sim1StateSubject
             .i(1000L, unit)
-            .h(SchedulerProvider.io())
-            .e(SchedulerProvider.mainThread())
-            .f(Ag.h(ConsumerWrapper(23, ImsUiCallback(this, 2)), onError, onComplete))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(ConsumerWrapper(23, ImsUiCallback(this, 2)), onError, onComplete)
         sim2StateSubject
             .i(1000L, unit)
-            .h(SchedulerProvider.io())
-            .e(SchedulerProvider.mainThread())
-            .f(Ag.h(ConsumerWrapper(24, ImsUiCallback(this, 3)), onError, onComplete))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(ConsumerWrapper(24, ImsUiCallback(this, 3)), onError, onComplete)
     }
 
     fun getChooserIcon(imsUiType: Int, isDialer: Boolean): VideoCallIconData {
@@ -1178,7 +1182,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         return if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
             imsUiSimMobility.getImsVideoCallIcon(data.imsUiType, slotId, data.ringing, data.held)
         } else {
-            getVideoInterface(slotId).getImsVideoCallIcon(data.imsUiType, data.ringing, data.muted, data.held, slotId)
+            getVideoInterface(slotId).getDialerVideoCallIconResId(data.imsUiType, data.ringing, data.muted, data.held, slotId)!!
         }
     }
 
@@ -1303,7 +1307,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (dependency.imsModel.isSimMobility(slotId)) {
             p5 = imsUiSimMobility.getImsVideoCallIcon(imsUiType, slotId, data.ringing, data.held)
         } else {
-            p5 = getVideoInterface(slotId).getImsVideoCallIcon(data.imsUiType, data.ringing, data.muted, data.held, slotId)
+            p5 = getVideoInterface(slotId).getDialerVideoCallIconResId(data.imsUiType, data.ringing, data.muted, data.held, slotId)!!
         }
         // Only a valid icon receives the generic sub text.
         if (p5.iconStyle != invalid) {
@@ -1314,7 +1318,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
 
     fun showVideoCallSettingDialog(context: Context, fragmentManager: FragmentManager) {
         initVideoInterfaces()
-        getVideoInterface(resolveSlotId(-1)).showSetupDialog(context, fragmentManager)
+        getVideoInterface(resolveSlotId(-1)).prepareVideoCallPopup(context, fragmentManager)
     }
 
     fun getVideoIcon(slotId: Int, type: Int): TintedIcon {
@@ -1335,12 +1339,12 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val simMobilitySim1 = dependency.imsModel.isSimMobility(0)
             val simMobilitySim2 = dependency.imsModel.isSimMobility(1)
             val imsModel = dependency.imsModel
-            val dialogFragment = com.bumptech.glide.d.R(
+            val dialogFragment = SimSelectionDialog.showDialog(
                 data, sim1Interface, sim2Interface, videoCallUiSimMobility,
                 simMobilitySim1, simMobilitySim2, imsModel
             )
             videoCallDialog = dialogFragment
-            val dialog = dialogFragment.w0
+            val dialog = dialogFragment.dialog
             if (dialog != null) {
                 dialog.setOnDismissListener(DismissHandler(3, this))
             }
@@ -1357,7 +1361,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (isEuxCarrier()) {
             val carrierFeatureModel: CarrierFeatureModel = imsManagerDependency.carrierFeatureModel as CarrierFeatureModel
             opStyle = if (carrierFeatureModel.isCarrierFeatureEnabled()) {
-                (carrierFeatureModel.carrierConfig as CarrierConfig).getOpStyle(slotId)
+                (carrierFeatureModel.carrierConfig as CarrierConfig).getImsOpStyle(slotId)
             } else {
                 ""
             }
@@ -1391,11 +1395,11 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             dialogFragment.retainInstance = true
             try {
                 dialogFragment.arguments = bundle
-                dialogFragment.sim1VideoCallInterface = sim1Interface
-                dialogFragment.sim2VideoCallInterface = sim2Interface
-                dialogFragment.imsUiSimMobility = simMobility
+                dialogFragment.imsVideoCallPrimary = sim1Interface
+                dialogFragment.imsVideoCallSecondary = sim2Interface
+                dialogFragment.videoCallIconProvider = simMobility
                 dialogFragment.selectionCallback = clickData.selectionCallback
-                dialogFragment.imsModel = imsModel
+                dialogFragment.imsModelInterface = imsModel
                 val fragmentManager = activity.supportFragmentManager
                 val fragment = fragmentManager.findFragmentByTag("VideoCallSelectionDialog")
                 if (fragment != null) {
@@ -1426,7 +1430,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         LogHelper.logWithCount(list.size, "SelfManagedPhoneAccount Size ", "RCS-ImsUiManager")
         val dependency = imsManagerDependency
         val telephonyModel = dependency.telephonyModel
-        val geniusNumber = data.dialerCallInfo.geniusNumber
+        val geniusNumber = data.dialerCallInfo.phoneNumber
         val isEmergencyNumber = (telephonyModel as TelephonyModel).isEmergencyNumber(geniusNumber)
         val opStyle = getImsOpStyleForSlot(resolveSlotId(-1))
         val callFromType = data.entryPoint
@@ -1461,8 +1465,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val simMobility = imsUiSimMobility
         val popupData = popup.clickData
         val adapter = VideoSolutionAdapter(popup, simMobility, sim1Interface, sim2Interface, opStyle, popupData.activity)
-        popup.r(adapter)
-        popup.x = 8388611
+        popup.setAdapter(adapter)
+        popup.setDropDownGravity(8388611)
         var isSemPlatform: Boolean
         // isSemPlatform() can be missing at runtime. A NoSuchMethodError is treated as "not that
         // platform" instead of crashing the popup.
@@ -1477,13 +1481,13 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val orientationListener = OrientationListener(popup, activity, 2)
         popup.orientationListener = orientationListener
         orientationListener.enable()
-        popup.w(VideoSolutionDismissListener(popup))
+        popup.setOnDismissListener(VideoSolutionDismissListener(popup))
         (activity as AppCompatActivity).p.a(popup)
         activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(popup.globalLayoutListener)
 
         val simStateDisposables = popup.simStateDisposables
         simStateDisposables.d()
-        val popupDependency = popup.dependency
+        val popupDependency = popup.imsDependency
         val simState = (popupDependency.simModel as SimModel).observeSimState()
         val simStateObservable = simState
             .y(SchedulerProvider.io())
@@ -1500,7 +1504,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         airplaneModeDisposables.c(airplaneModeObservable.u(PopupConsumer(PopupStateHandler(popup, 0), 29), onError, onComplete))
 
         // Anchor location is shifted to the icon inside the anchor view
-        val anchorView = popup.C
+        val anchorView = popup.anchorView
         val location = popup.anchorLocation
         if (anchorView != null) {
             anchorView.getLocationInWindow(location)
@@ -1528,7 +1532,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 }
             }
         }
-        val background = popup.N.background
+        val background = popup.background
         val padding = popup.backgroundPadding
         if (background != null) {
             background.getPadding(padding)
@@ -1552,7 +1556,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (popupHeight < 0 && -2 != popupHeight && -1 != popupHeight) {
             throw IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.")
         }
-        popup.p = popupHeight
+        popup.height = popupHeight
         var display: Display
         // Activity.getDisplay() exists only from API 30 and can return null. Catching Throwable
         // covers both the missing method and the null assertion, and the deprecated default
@@ -1588,18 +1592,18 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             }
             widthItemView = itemView
         }
-        popup.q = maxWidth
+        popup.width = maxWidth
         val margin = activity.resources.getDimensionPixelSize(2131166813)
         popup.u()
         // From the contact menu, the placement changes only when the anchor sits at window y 0.
         // Every other entry point goes through the flip and edge checks below.
         if (popupData.entryPoint == EntryPoint.CONTACT_MENU) {
             if (location[1] == 0) {
-                popup.r = -popup.q - margin
+                popup.horizontalOffset = -popup.width - margin
             }
         } else {
-            val anchor = popup.C!!
-            popup.k(-anchor.height + popup.anchorOffsetY)
+            val anchor = popup.anchorView!!
+            popup.verticalOffset = -anchor.height + popup.anchorOffsetY
             val windowInsets = activity.windowManager.currentWindowMetrics.windowInsets
             var insets = windowInsets.getInsets(WindowInsets.Type.navigationBars())
             val displayCutout = windowInsets.displayCutout
@@ -1619,24 +1623,24 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val insetHeight = insets.top + insets.bottom
             val availableHeight = activity.windowManager.currentWindowMetrics.bounds.height() - insetHeight
             val anchorY = location[1]
-            val currentHeight = popup.p
+            val currentHeight = popup.height
             if (availableHeight < anchorY + currentHeight) {
-                popup.k(-currentHeight - popup.anchorOffsetY)
+                popup.verticalOffset = -currentHeight - popup.anchorOffsetY
             }
             val horizontalOffset = popup.anchorOffsetX
-            popup.r = horizontalOffset
+            popup.horizontalOffset = horizontalOffset
             val widthPixels = metrics.widthPixels
             val anchorX = location[0]
-            val popupWidth = popup.q
+            val popupWidth = popup.width
             // Runs only when the popup would pass the right screen edge, keeping `margin` clear.
             // Example: width 1080, anchorX 900, popup 300, margin 24, offset 36. Then 900 + 300 +
             // 24 = 1224 > 1080, so the value becomes 1080 - 24 - 300 - 900 + 36 = -108. Its right
             // end is -108 + 300 = 192. That is kept unless it is smaller than the anchor's width.
             if (widthPixels < anchorX + popupWidth + margin) {
-                popup.r = widthPixels - margin - popupWidth - anchorX + horizontalOffset
-                val right = popup.r + popupWidth
-                if (right < popup.C!!.width) {
-                    popup.r = popup.C!!.width - popup.q - popup.anchorOffsetX
+                popup.horizontalOffset = widthPixels - margin - popupWidth - anchorX + horizontalOffset
+                val right = popup.horizontalOffset + popupWidth
+                if (right < popup.anchorView!!.width) {
+                    popup.horizontalOffset = popup.anchorView!!.width - popup.width - popup.anchorOffsetX
                 }
             }
         }
@@ -1649,8 +1653,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val duo = duoUiVideoCall
         val itemListener = popupListener
         val callModel = callModelUiManager
-        popup.D = VideoSolutionItemClickListener(popup, itemSimMobility, itemSim1Interface, itemSim2Interface, callModel, duo, itemListener)
-        popup.y()
+        popup.setOnItemClickListener(VideoSolutionItemClickListener(popup, itemSimMobility, itemSim1Interface, itemSim2Interface, callModel, duo, itemListener))
+        popup.show()
         popup.x(0)
     }
 

@@ -41,11 +41,11 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
         }
 
         // Inside the floating dialpad container the dialog is returned as built; anywhere else it
-        // goes through V1 first.
+        // is anchored first (attachAnchorListener).
         if (found) {
             return dialog
         } else {
-            V1(dialog)
+            attachAnchorListener(dialog)
             return dialog
         }
     }

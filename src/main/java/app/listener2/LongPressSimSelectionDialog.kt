@@ -24,6 +24,10 @@ class LongPressSimSelectionDialog(
 ) : BaseDialogFragment() {
     var layoutChangeListener: LayoutChangeListener? = null
 
+    /** The SIM rows, under the name the SIM selection adapter reads them. */
+    val simItems: List<*>
+        get() = simSelectionData
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.d("RCS-LongPressSimSelectionDialog", "onCreateDialog")
         val dialogActionListener = DialogActionListener(20, this)

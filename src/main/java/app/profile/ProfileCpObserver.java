@@ -2,6 +2,7 @@ package app.profile;
 
 import android.database.ContentObserver;
 import android.os.Handler;
+import profile.ProfileModel;
 
 import app.Logger2;
 

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.os.Handler;
+import profile.ProfileModel;
 
 import app.dispatch.TaskRunnable;
 

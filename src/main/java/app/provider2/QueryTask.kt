@@ -24,6 +24,7 @@ import app.projection.ContactProjections
 import app.rallator.ContactLookup
 import callduration.CallLogSource
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.text.DebugLog
@@ -64,9 +65,9 @@ class QueryTask : Callable<Any?> {
             // null.
             if (view.cacheComposition) {
                 val context = view.getContext()
-                AnimationLoader.fetchComposition(context, argument, AnimationLoader.resolveCacheKey(context, argument))
+                LottieCompositionFactory.fromRawResSync(context, argument)
             } else {
-                AnimationLoader.fetchComposition(view.getContext(), argument, null)
+                LottieCompositionFactory.fromRawResSync(view.getContext(), argument, null)
             }
         }
         1 -> {

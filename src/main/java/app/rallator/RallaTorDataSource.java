@@ -32,14 +32,14 @@ import com.samsung.android.dialtacts.model.data.RallaTorData;
  */
 public final class RallaTorDataSource {
 
-    public final Lazy2 lazyClient;
+    public final Lazy2 context;
     public final a_2 cache;
     public final ContentResolver contentResolver;
 
     public RallaTorDataSource(final ContentResolver contentResolver) {
         super();
         this.contentResolver = contentResolver;
-        this.lazyClient = f_2.E(ContextProvider.instance);
+        this.context = f_2.E(ContextProvider.instance);
         this.cache = new a_2(0);
     }
 

@@ -3,7 +3,7 @@ package app.rallator
 import android.content.ContentResolver
 import android.database.Cursor
 import app.Logger2
-import app.dynamite.AppServices
+import app.common.CompositeCallback
 import com.google.gson.JsonObject
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import rallator.uri.RallaTorUris
@@ -14,7 +14,7 @@ class RallaTorDataSource2(val resolver: ContentResolver) {
      * When WhoWho is disabled, no query runs and an empty RallaTorData comes back.
      */
     fun getRallaTorData(normalizedNumber: String): RallaTorData {
-        if (!AppServices.isWhoWhoEnabled) {
+        if (!CompositeCallback.isWhoWhoEnabled()) {
             Logger2.debug("RallaTorWhoWhoDataSource", "getRallaTorData disabled")
             return RallaTorData()
         }

@@ -75,7 +75,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  */
 class RecentsWidgetCallLogList(
     val container: AppServices,
-    val scheduler: ContactsHelper,
+    val scheduler: app.dispatch.Schedulers,
     val callLogView: CallLogGroupBuilder,
     val callLogAdapter: SelectionListener,
 ) {

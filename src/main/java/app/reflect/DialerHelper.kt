@@ -149,7 +149,7 @@ abstract class DialerHelper {
         ): PhoneNumberViewItemFactory {
             return PhoneNumberViewItemFactory(
                 context,
-                contactData.hasEmail,
+                contactData.hasEmail(),
                 model,
                 contactType,
                 contactData.dataQuality,
@@ -163,19 +163,19 @@ abstract class DialerHelper {
         @JvmStatic
         fun getDisplayPhoneNumber(contactData: ListActionData): String? {
             val matchResult = contactData.matchResult
-            if (matchResult.isPresent) {
-                val items = matchResult.items
+            if (matchResult.hasSelection()) {
+                val items = matchResult.phoneNumbers
                 // With a match, the matched item's number is used: the unformatted one when
                 // formatting is disabled, the formatted one otherwise.
                 if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                    return if (matchResult.isPresent) {
-                        items[matchResult.index].number
+                    return if (matchResult.hasSelection()) {
+                        items[matchResult.selectedIndex].number
                     } else {
                         ""
                     }
                 }
-                return if (matchResult.isPresent) {
-                    items[matchResult.index].formattedNumber
+                return if (matchResult.hasSelection()) {
+                    items[matchResult.selectedIndex].formattedNumber
                 } else {
                     ""
                 }
@@ -198,9 +198,9 @@ abstract class DialerHelper {
             val matchResult = contactData.matchResult
             // Priority is match type, then the unused search text, then a string resource. The
             // prefix always ends with one space.
-            if (matchResult.isPresent) {
-                val matchTypeName = if (matchResult.isPresent)
-                    matchResult.items[matchResult.index].type else ""
+            if (matchResult.hasSelection()) {
+                val matchTypeName = if (matchResult.hasSelection())
+                    matchResult.phoneNumbers[matchResult.selectedIndex].type else ""
                 displayNamePrefix = "$matchTypeName "
             } else if (searchToken.isNotEmpty()) {
                 displayNamePrefix = "$searchToken "
@@ -457,7 +457,7 @@ abstract class DialerHelper {
                 )
 
                 "vnd.android.cursor.item/email_v2" -> EmailActionProvider(
-                    context, contactData.hasEmail, isLocalContact, bothHaveElsaNor
+                    context, contactData.hasEmail(), isLocalContact, bothHaveElsaNor
                 )
 
                 "vnd.android.cursor.item/relation" -> DelegatingHandler(
@@ -1003,27 +1003,27 @@ abstract class DialerHelper {
 
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun getTaskResult(task: D3.o_2): Any? {
-            // The completed check comes first, then the cancel flag. Any other state is wrapped in
+        fun getTaskResult(task: com.google.android.gms.tasks.Task<*>): Any? {
+            // The success check comes first, then the cancel flag. Any other state is wrapped in
             // ExecutionException.
-            if ((task.f())) {
-                return task.e()
+            if (task.isSuccessful) {
+                return task.result
             }
 
-            if ((task.d)) {
+            if (task.isCanceled) {
                 throw CancellationException("Task is already canceled")
             }
 
-            throw ExecutionException(task.d())
+            throw ExecutionException(task.exception)
         }
 
         @JvmStatic
         fun mergeCsvLists(array: String, array1: String): String {
             // Lists are split on ", " exactly, so "a,b" stays one element.
-            return Tg.p_2.o1(
-                array.split(", "),
+            // Names and numbers are paired by position; the shorter list sets the length.
+            return array.split(", ").zip(
                 array1.split(", ")
-            ).joinToString(", ", transform = DisplayNameFunction.INSTANCE)
+            ).joinToString(", ", transform = DisplayNameFunction.instance)
         }
 
         @JvmStatic

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import device.config.DeviceConfigurationModel;
 import device.config.ThemeProvider;
-import telephony.CarrierConfig;
+import carrier.feature.CarrierFeatureDataSource;
 
 /**
  * Decides whether RTT can be offered on a SIM slot and builds the RTT button icon.
@@ -41,8 +41,8 @@ public final class RttModel implements RttModelContract {
 
     public final boolean isRttCallEnabled() {
         // Only slots 0 and 1 are checked. RTT counts as enabled if either slot allows it.
-        CarrierConfig carrierConfig = (CarrierConfig) ((CarrierFeatureModel) this.simState).carrierConfig;
-        boolean isRttEnabledOnSlot = carrierConfig.isRttEnabledOnSlot(0) || carrierConfig.isRttEnabledOnSlot(1);
+        CarrierFeatureDataSource carrierConfig = (CarrierFeatureDataSource) ((CarrierFeatureModel) this.simState).carrierConfig;
+        boolean isRttEnabledOnSlot = carrierConfig.isSupportRtt(0) || carrierConfig.isSupportRtt(1);
         DebugLog.logWithFlag("isRTTCallEnabled() ret = ", CLASS, isRttEnabledOnSlot);
         // For the USC operator style, the user settings must also agree. preferred_rtt_mode must
         // be 4, and voicecall_type or voicecall_type2 must be 0. A missing setting reads as 0.

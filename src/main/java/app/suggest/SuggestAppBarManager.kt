@@ -171,7 +171,7 @@ open class SuggestAppBarManager(
                     view.setImageDrawable(
                         BitmapDrawable(
                             context.resources,
-                            ContactPhotoUtils.getRoundedBitmap(
+                            ContactPhotoUtils.toCircleBitmap(
                                 bitmap,
                                 defaultColor,
                                 2
@@ -318,7 +318,7 @@ open class SuggestAppBarManager(
                     view.setImageDrawable(
                         BitmapDrawable(
                             context.resources,
-                            ContactPhotoUtils.getRoundedBitmap(
+                            ContactPhotoUtils.toCircleBitmap(
                                 bitmap,
                                 defaultColor,
                                 2

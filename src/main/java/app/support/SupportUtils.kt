@@ -43,11 +43,12 @@ import bsclient.BsClient
 
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltInsRegistry
 
-import builtinsignatures.SpecialSignatures
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties as SpecialSignatures
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-import classmapping.ClassMapping
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap as ClassMapping
 
-import classnames.ClassNames
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 
 import com.bumptech.glide.d_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
@@ -67,9 +68,9 @@ import decorator.Decorator as Decorators
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
 
-import descriptors.CallableMemberDecl
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as CallableMemberDecl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
-import descriptors.DeclKind
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind as DeclKind
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as GenericClassifierDecl
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentDecl
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParamDescriptor
@@ -126,7 +127,7 @@ import misc.MiscUtils
 
 import modifiers.WidgetModifier
 
-import names.ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import kotlin.reflect.jvm.internal.impl.name.Name as DeclName
 
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil as OverrideResolver
@@ -151,6 +152,7 @@ import scrolladapter.ScrollAdapter
 import senders.SenderMode
 
 import servicesender.ServiceSender
+import senders.PropertySender as GroupListCallback
 
 import signatures.CallSignature
 
@@ -162,11 +164,12 @@ import androidx.compose.ui.text.resolveDefaults
 
 import threads.QuickThreadFactory
 
-import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
 
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeModel
-import typesystem.Nullability
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as ProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeModel
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorModel
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeModel
@@ -375,8 +378,8 @@ object SupportUtils {
         val firstOrNull = typeParameter.upperBounds.firstOrNull {
             val classDescriptor = it.constructor.declarationDescriptor as? ClassDecl
             classDescriptor != null &&
-                classDescriptor.kind() != DeclKind.INTERFACE &&
-                classDescriptor.kind() != DeclKind.ANNOTATION_CLASS
+                classDescriptor.kind != DeclKind.INTERFACE &&
+                classDescriptor.kind != DeclKind.ANNOTATION_CLASS
         }
         if (firstOrNull == null) {
             return typeParameter.upperBounds.first()
@@ -391,16 +394,16 @@ object SupportUtils {
      */
     @JvmStatic
     fun isBuiltinOverride(callableMemberDescriptor: CallableMemberDecl): Boolean {
-        var builtinNameSet = SpecialSignatures.names.contains(callableMemberDescriptor.name)
+        var builtinNameSet = SpecialSignatures.INSTANCE.getSPECIAL_SHORT_NAMES().contains(callableMemberDescriptor.name)
         val worksSpecialSig: Boolean
         if (builtinNameSet) {
-            builtinNameSet = SpecialSignatures.signatures.contains(
-                DescriptorUtils.computeSignature(callableMemberDescriptor)
-            ) && callableMemberDescriptor.valueParameters().isEmpty()
+            builtinNameSet = SpecialSignatures.INSTANCE.getSPECIAL_FQ_NAMES().contains(
+                DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor)
+            ) && callableMemberDescriptor.valueParameters.isEmpty()
             if (builtinNameSet) {
                 worksSpecialSig = true
             } else if (BuiltInsRegistry.isBuiltIn(callableMemberDescriptor)) {
-                worksSpecialSig = callableMemberDescriptor.overriddenDescriptors().any { isBuiltinOverride(it) }
+                worksSpecialSig = callableMemberDescriptor.overriddenDescriptors.any { isBuiltinOverride(it) }
             } else {
                 worksSpecialSig = false
             }
@@ -566,7 +569,7 @@ object SupportUtils {
 
     @JvmStatic
     fun TypeModel.makeNullable(): UnwrappedTypeModel {
-        return Nullability.makeNullable(this, true)
+        return unwrap().makeNullableAsSpecified(true)
     }
 
     @JvmStatic
@@ -979,8 +982,8 @@ object SupportUtils {
     }
 
     @JvmStatic
-    val TypeModel.type: ProjectionImpl
-        get() = ProjectionImpl(this)
+    val TypeModel.type: TypeProjectionImpl
+        get() = TypeProjectionImpl(this)
 
     @JvmStatic
     fun buildMemberKey(
@@ -990,13 +993,13 @@ object SupportUtils {
         // Classes with a Java counterpart use that Java class's internal name, and others are
         // mapped from the descriptor. The key is internalName + "." + jvmDescriptor.
         val classId: ClassIdentifier? =
-            ClassMapping.mapKotlinToJava(DescriptorUtils.fqNameOf(classDescriptor).unsafeName)
+            ClassMapping.INSTANCE.mapKotlinToJava(DescriptorUtils.getFqName(classDescriptor))
         val internalName = if (classId != null) {
-            ClassNames.internalNameOf(classId)
+            JvmClassName.byClassId(classId).internalName
         } else {
-            MiscUtils.internalName(
+            DescriptorBasedTypeSignatureMappingKt.computeInternalName(
                 classDescriptor,
-                TypeMappingMode.DEFAULT
+                TypeMappingConfigurationImpl.INSTANCE
             )
         }
         return internalName + "." + jvmDescriptor
@@ -1319,12 +1322,12 @@ object SupportUtils {
         type: TypeModel,
         variance: VarianceKind,
         typeParameter: TypeParamDescriptor?
-    ): ProjectionImpl {
+    ): TypeProjectionImpl {
         // A variance equal to the parameter's declared variance is written as INVARIANT, so an out
         // projection on an out parameter is not repeated at the use site.
-        return ProjectionImpl(
-            type,
-            if (typeParameter?.variance() === variance) VarianceKind.INVARIANT else variance
+        return TypeProjectionImpl(
+            if (typeParameter?.variance === variance) VarianceKind.INVARIANT else variance,
+            type
         )
     }
 

@@ -25,7 +25,7 @@ import logging.LogFormatter
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable
 import photo.PhotoDataSource
-import photo.PhotoSource
+import photo.PhotoDataSource as PhotoSource
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -53,7 +53,7 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
     } else if (drawable is SemPathRenderingDrawable) {
         bitmap = drawable.getBitmap()
     } else if (drawable is GradientDrawable || drawable is AdaptiveIconDrawable || 
-            drawable is VectorDrawable || drawable is h3.a_2) {
+            drawable is VectorDrawable || drawable is androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
         bitmap = Bitmap.createBitmap(
                 drawable!!.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888

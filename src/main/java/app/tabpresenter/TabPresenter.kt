@@ -24,7 +24,7 @@ import app.rx.RxHelper.applySchedulers as queryFor
 import app.support.Preconditions
 import app.tabconfig.ConfigChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import core.rx.ResourceDisposable
+import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
 import dialer.tabs.TabListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -28,19 +28,19 @@ import java.util.HashSet
  * that grow on each step.
  */
 class DrasaNorPresenter(
-    private val view: TagManageFragment,
+    val view: TagManageFragment,
     val schedulers: ContactsHelper,
     context: Context,
     private val dependencies: TagDependencies
 ) {
 
     var tags: List<TagItem> = emptyList()
-    private var step = 0
+    var step = 0
     val selectedTags = HashSet<Long>()
     val disposables = CompositeDisposable()
 
     val pendingTags = HashSet<Long>()
-    private var pageSize = INITIAL_PAGE
+    var pageSize = INITIAL_PAGE
     val loadRequests = CompositeDisposable()
 
     /**

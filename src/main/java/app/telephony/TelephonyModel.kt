@@ -208,6 +208,12 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         return (this.dataSource as TelephonyDataSource).getSlotId2(defaultSlot)
     }
 
+    /**
+     * The SIM slot of the active (default) subscription, under the name the RCS capability checks
+     * call it by; they pass it on as the slot of the capability query.
+     */
+    fun getActiveSubscriptionId(): Int = getSlotSubscriptionId()
+
     fun getSlotSimState(slotId : Int ) : Int {
         // The value comes from getSubId2 for the slot.
         return (this.dataSource as TelephonyDataSource).getSubId2( slotId )

@@ -296,7 +296,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         return best
     }
 
-    private fun refreshExclusionZone() {
+    fun refreshExclusionZone() {
         // Content view of the first showing overflow popup of a toolbar with a menu.
         val overflowView = toolbars
             .filter { toolbar ->

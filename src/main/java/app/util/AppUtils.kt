@@ -149,9 +149,11 @@ abstract class AppUtils(
                 && error !is IllegalStateException && error !is NullPointerException
                 && error !is IllegalArgumentException && error !is CompositeException
             ) {
+                // RxJava's own constructor builds the message: "The exception could not be
+                // delivered to the consumer because it has already canceled/disposed the flow or
+                // the exception has nowhere to go to begin with. Further reading: ... | " + error.
                 UndeliverableException(
-                    "The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | "
-                            + error, error
+                    error
                 )
             } else {
                 error
@@ -448,7 +450,7 @@ abstract class AppUtils(
                 if (!funcAnnotations.hasAnnotation(extensionAnno)) {
                     val filtered = funcAnnotations + AnnotationFilter(module, extensionAnno, emptyMap())
                     funcAnnotations = if (filtered.isNotEmpty()) {
-                        AnnotationsImpl(0, filtered)
+                        AnnotationsImpl(filtered)
                     } else {
                         emptyAnnotations
                     }
@@ -464,7 +466,7 @@ abstract class AppUtils(
                     val annotationMap = mapOf(countName to contextCountValue)
                     val filtered = funcAnnotations + AnnotationFilter(module, countAnno, annotationMap)
                     funcAnnotations = if (filtered.isNotEmpty()) {
-                        AnnotationsImpl(0, filtered)
+                        AnnotationsImpl(filtered)
                     } else {
                         emptyAnnotations
                     }

@@ -31,7 +31,7 @@ object ModelNameUtils {
     fun buildStringWithInt(
         a1: Int,
         a2: String,
-        a3: String,
+        a3: String?,
         a4: String,
         a5: String
     ): StringBuilder {

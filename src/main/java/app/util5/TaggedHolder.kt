@@ -28,7 +28,6 @@ import analyticsutil.AnalyticsLog
 import apierrors.ApiError
 import apierrors.UnavailableError
 
-import base.Shared
 
 import bitmap.BufferedStream
 import bitmap.DecodeCallbacks
@@ -57,7 +56,7 @@ import com.samsung.android.dialer.R
 
 import config.LogConfig
 
-import consent.ConsentChecker
+import results.AgreementCheck as ConsentChecker
 
 import contactdetail.ContactDetailFragment
 
@@ -169,7 +168,6 @@ import app.support.SupportUtils
 import tasks.BackgroundTask
 
 import kotlin.Lazy as LazyValue
-import threading.SyncMode
 
 import types.ErasureKey
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeRef
@@ -184,7 +182,8 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeRef
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeRef
 import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
 
-import versioning.VersionUtils
+import versions.AppVersions
+import senders.SenderMode
 
 import viewlazy.ViewLambda
 
@@ -990,18 +989,18 @@ class TaggedHolder :
             return
         }
         // Older service versions need the user's consent and must not receive "pd"/"ps".
-        if (710000000 > VersionUtils.getVersionCode(savedContext)) {
+        if (710000000 > AppVersions.agentVersion(savedContext)) {
             if (!(config.consent as ConsentChecker).isAgreed()) {
-                AnalyticsLog.log("user do not agree")
+                AnalyticsLog.debug("user do not agree")
                 return
             }
             mEncodedSaModelKey!!.remove("pd")
             mEncodedSaModelKey.remove("ps")
         }
         if (mEncodedSaModelKey != null && !mEncodedSaModelKey.isEmpty()) {
-            if (Shared.sendMode < 2) {
+            if (SenderMode.type < 2) {
                 if (TextUtils.isEmpty(null)) {
-                    AnalyticsLog.log("did is empty")
+                    AnalyticsLog.debug("did is empty")
                     return
                 }
             }
@@ -1016,7 +1015,7 @@ class TaggedHolder :
                     }
                     saproperties.edit().putString(param.key, param.value).apply()
                 }
-                SupportUtils.syncProperties(savedContext, config)
+                SupportUtils.sendPropertyLog(savedContext, config)
                 return
             }
             if ("ev" == mEncodedSaModelKey.get("t")) {
@@ -1040,14 +1039,14 @@ class TaggedHolder :
                         }
                         // Replaces any guid already present in "cd".
                         cdMap.put("guid", guid)
-                        mEncodedSaModelKey.put("cd", SupportUtils.encode(2, AnalyticsLog.serialize(cdMap)))
+                        mEncodedSaModelKey.put("cd", SupportUtils.encodeKeyValues(2, cdMap))
                     }
                 }
             }
-            SupportUtils.getSender(isValidModel.application as Application, Shared.sendMode, config).send(mEncodedSaModelKey)
+            SupportUtils.getPropertySender(isValidModel.application as Application, SenderMode.type, config)!!.sendLog(mEncodedSaModelKey)
             return
         }
-        AnalyticsLog.log("Failure to send Logs : No data")
+        AnalyticsLog.debug("Failure to send Logs : No data")
     }
 
     /**
@@ -1234,7 +1233,7 @@ class TaggedHolder :
     constructor(options: ErasureOptions) {
         this.kind = 13
         val storage = LockedStorage("Type parameter upper bound erasure results")
-        this.first = Shared.lazyOf(BoundsLambda(17, this))
+        this.first = lazy(BoundsLambda(17, this))
         this.second = storage.memoize(StageLambda(14, this))
     }
 
@@ -1345,7 +1344,7 @@ class TaggedHolder :
     constructor(view: View) {
         this.kind = 14
         this.first = view
-        this.second = Shared.lazyWithMode(SyncMode.NONE, ViewLambda(4, this))
+        this.second = lazy(LazyThreadSafetyMode.NONE, ViewLambda(4, this))
     }
 
     /**

@@ -50,12 +50,12 @@ import app.text.LogChecks
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.voicemail.VoiceMailUtils
-import app.work.foreground.ForegroundDispatcher
-import app.work.futures.FutureCancellation
-import app.work.futures.WorkFuture
-import app.work.info.ForegroundInfo
-import app.work.processor.Processor
-import app.work.spec.WorkSpecIds
+import androidx.work.impl.foreground.SystemForegroundDispatcher as ForegroundDispatcher
+import androidx.work.impl.model.generationalId
+import androidx.work.impl.utils.futures.SettableFuture as WorkFuture
+import androidx.work.ForegroundInfo
+import androidx.work.impl.foreground.ForegroundProcessor as Processor
+import androidx.work.impl.utils.WorkForegroundUpdater as ForegroundUpdater
 
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.common.welnetix.model.WelnetixDate
@@ -102,7 +102,7 @@ class ContactActionTask(
                 try {
                     // A future that is already cancelled is not acted on, but it is still
                     // completed with null below.
-                    if (future.value !is FutureCancellation) {
+                    if (!future.isCancelled) {
                         val workId = (key as UUID).toString()
                         val updater = owner as ForegroundUpdater
                         val workSpec = updater.workSpecDao.getWorkSpec(workId)
@@ -114,9 +114,9 @@ class ContactActionTask(
                         }
                         val foregroundInfo = data as ForegroundInfo
                         (updater.foregroundProcessor as Processor).startForeground(workId, foregroundInfo)
-                        val intent = ForegroundDispatcher.createStartIntent(
+                        val intent = ForegroundDispatcher.createStartForegroundIntent(
                             target as Context,
-                            WorkSpecIds.generationalId(workSpec),
+                            workSpec.generationalId(),
                             data as ForegroundInfo
                         )
                         (target as Context).startService(intent)

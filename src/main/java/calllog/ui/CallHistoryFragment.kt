@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import actions.DialerActions
-import adapter.AdapterConfig
+import androidx.recyclerview.widget.ConcatAdapter
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
@@ -1228,7 +1228,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         detailSection = detail
         detail.setHasStableIds(true)
 
-        val config = AdapterConfig(true, 2)
+        val config = ConcatAdapter.Config.Builder().setStableIdMode(ConcatAdapter.Config.StableIdMode.ISOLATED_STABLE_IDS).build()
         // Order is significant: p assumes selectionState is the last section.
         val sections =
             arrayOf(
@@ -1241,7 +1241,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 selectionState,
             )
 
-        val composite = CompositeAdapter(config, sections)
+        val composite = CompositeAdapter(config, *sections)
         concatAdapter = composite
 
         recyclerView?.adapter = composite

@@ -11,12 +11,10 @@ import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import app.continuity.MessageSetting
 import app.csc.CscDataSource
-import app.peldevan.widget.lazyValue
 import app.rcs.CapabilityDataSource
 import app.session.SwitchLambda
 import app.sim2.FeatureProvider
 import app.text.DebugLog
-import app.work.ContactLookup
 import com.samsung.android.ims.options.SemCapabilities
 
 class CmcMessageRcsModel(
@@ -31,8 +29,8 @@ class CmcMessageRcsModel(
      * true, when no setting can be read, or when the lazy flag is true. It is 2 when
      * rcsNeedCapability is true, and 1 otherwise.
      */
-    override fun currentRcsMode(): Pair<Int, Int> {
-        val lazyInitialGroup = lazyValue(SwitchLambda(3, this))
+    override fun currentRcsMode(): Pair<Int, Number> {
+        val lazyInitialGroup = lazy(SwitchLambda(3, this))
 
         // Each messageSetting() call repeats the provider query and the JSON parse, so the three
         // reads in this method may not see the same state.
@@ -43,19 +41,19 @@ class CmcMessageRcsModel(
             val rcsChatMode = messageSetting()
             // The lazy value is only evaluated here, because || skips it when the setting is null.
             if (rcsChatMode == null || (lazyInitialGroup.value as Boolean)) {
-                ContactLookup.pairOf(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER)
+                Pair<Int, Number>(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER)
             } else {
                 val rcsNeedCapability = messageSetting()?.rcsNeedCapability
 
                 Logger2.logDebug("CmCMessageRcsModel", "rcsNeedCapability : $rcsNeedCapability")
                 if (rcsNeedCapability == true) {
-                    ContactLookup.pairOf(2, SemCapabilities.FEATURE_FT_HTTP)
+                    Pair<Int, Number>(2, SemCapabilities.FEATURE_FT_HTTP)
                 } else {
-                    ContactLookup.pairOf(1, 4)
+                    Pair<Int, Number>(1, 4)
                 }
             }
         } else {
-            ContactLookup.pairOf(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER)
+            Pair<Int, Number>(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER)
         }
 
         Logger2.logDebug("CmCMessageRcsModel", "currentRcsMode : $mode")

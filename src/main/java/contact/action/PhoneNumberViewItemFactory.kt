@@ -49,7 +49,7 @@ import model2.PackageModel
 /**
  * Creates the action card item for a given PhoneDataItem.
  */
-internal class PhoneNumberViewItemFactory(
+class PhoneNumberViewItemFactory(
         val context: Context,
         val isSimCallDisabled: Boolean,
         val model: ViewModelAdapter,

@@ -236,6 +236,9 @@ class ContactDetailPresenter(
     /** An observer the screen registered on the contacts provider, unregistered when its view goes away. */
     var contentObserver: android.database.ContentObserver? = null
 
+    /** Each contact deleted from the trash through this screen is passed on here. */
+    var trashResult: io.reactivex.rxjava3.subjects.Subject<Any>? = io.reactivex.rxjava3.subjects.PublishSubject.create()
+
     fun unregisterObserver(observer: android.database.ContentObserver?) {
         if (observer != null) {
             context.contentResolver.unregisterContentObserver(observer)

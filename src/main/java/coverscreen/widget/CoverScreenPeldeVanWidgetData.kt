@@ -2,7 +2,6 @@ package coverscreen.widget
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.datepicker.d
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -41,6 +40,21 @@ data class CoverScreenPeldeVanWidgetData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CoverScreenPeldeVanWidgetData?> = d(24)
+        val CREATOR: Parcelable.Creator<CoverScreenPeldeVanWidgetData?> =
+            object : Parcelable.Creator<CoverScreenPeldeVanWidgetData?> {
+                // Reads in the order writeToParcel writes: Long, four Strings, Long, String, Int.
+                override fun createFromParcel(source: Parcel): CoverScreenPeldeVanWidgetData =
+                    CoverScreenPeldeVanWidgetData(
+                        source.readLong(),
+                        source.readString() ?: "",
+                        source.readString() ?: "",
+                        source.readString() ?: "",
+                        source.readLong(),
+                        source.readString() ?: "",
+                        source.readInt()
+                    )
+
+                override fun newArray(size: Int): Array<CoverScreenPeldeVanWidgetData?> = arrayOfNulls(size)
+            }
     }
 }

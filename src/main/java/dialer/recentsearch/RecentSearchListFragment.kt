@@ -40,7 +40,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     override fun getLogTag(): String = "RecentSearchListFragment"
     private lateinit var adapter: RecentSearchListAdapter
     private var backgroundView: View? = null
-    private lateinit var emptyView: View
+    lateinit var emptyView: View
     private var footerView: View? = null
     var headerView: View? = null
     private var keywordType: Int = 0

@@ -6,7 +6,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.picker.widget.a0_2
-import buttonstate.ButtonState
+import buttonconfig.ButtonConfig as ButtonState
+import buttonhelper.CallButtonHelper
+import buttonlayout.ButtonLayout
+import android.view.ViewGroup
 import callicon.CallIconBinderHolder
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialer.R
@@ -149,6 +152,7 @@ class DialpadButtonGenerator(
         // dialpad buttons do not shift.
         if (buttonState.alwaysVisible) {
             leftButtonLayout?.visibility = 0
+            layoutState.hideStartContainer = false
         } else {
             val buttonLayout = leftButtonLayout
             if (buttonLayout != null) {
@@ -160,6 +164,7 @@ class DialpadButtonGenerator(
                     visibility = 4
                 }
                 buttonLayout.visibility = visibility
+                layoutState.hideStartContainer = visibility == 4
             }
         }
     }
@@ -217,5 +222,109 @@ class DialpadButtonGenerator(
             val updatedParams2 = DialpadUtils.resizeIconParams(layoutParams2, ctx, size2, gridSize)
             imageView2.layoutParams = updatedParams2
         }
+    }
+
+    // ── The start presenter's side (app.dialer.presenter.DialpadPresenter.initButtonView and
+    // refreshButtonView): the current config, the inflated button layout and its two frames ──
+
+    var config: ButtonState? = null
+    var layout: ButtonLayout? = null
+    var buttonView: View? = null
+    var layoutType = 0
+    var layoutChanged = false
+
+    /** 0 none, 1 wide padding at the start, 2 at the end (rotation 90 only). */
+    var oneHandMode = 0
+    var leftHelper: CallButtonHelper? = null
+    var rightHelper: CallButtonHelper? = null
+
+    var leftButton: DialpadCallButtonLayout?
+        get() = leftButtonLayout
+        set(value) { leftButtonLayout = value }
+
+    var rightButton: DialpadCallButtonLayout?
+        get() = rightButtonLayout
+        set(value) { rightButtonLayout = value }
+
+    /** The delete image inside the right frame. */
+    var deleteImage: ImageView?
+        get() = rightFrameImageView
+        set(value) { rightFrameImageView = value }
+
+    /** Binds the left frame of the (new) button view from the config. */
+    fun bindButtons(view: View?, config: ButtonState) {
+        dialpadView = view
+        bindButton(view, config)
+    }
+
+    /** The layout follows the rotation's orientation on every pass, not only when inflated. */
+    fun applyRotation(rotation: Int) {
+        layout?.setLandscape(DialpadUtils.isLandscape(rotation))
+    }
+
+    /** Drops the one-hand margins of the button view. */
+    fun resetPadding(rotation: Int) {
+        val view = buttonView ?: return
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(0, 0, 0, 0)
+        view.layoutParams = params
+    }
+
+    // ── The dialpad fragment's side (app.dialpad5.DialpadFragment): the start (left) and side
+    // (right) frames fade in while a number is typed ──
+
+    val startContainer: View?
+        get() = leftButtonLayout
+
+    val sideContainer: View?
+        get() = rightButtonLayout
+
+    var isSideVisible = false
+
+    val layoutState = LayoutState()
+
+    val startAnimator = ContainerAnimator { leftButtonLayout }
+
+    val sideAnimator = ContainerAnimator { rightButtonLayout }
+
+    val callButtonHolder = CallButtonHolder()
+
+    inner class LayoutState {
+        /** The left frame was hidden by bindButton (button unavailable): it stays INVISIBLE. */
+        var hideStartContainer = false
+
+        /** The layout has no start frame on screen: the call button is the only anchor. */
+        val isCompact: Boolean
+            get() = leftButtonLayout == null || leftButtonLayout?.visibility == View.GONE
+    }
+
+    inner class CallButtonHolder {
+        /** The call button container of the inflated button view. */
+        fun getButton(): View? = buttonView?.findViewById(R.id.callButtonContainer) ?: buttonView
+    }
+
+    /** Shows or hides one frame: animate fades it, apply sets the end state at once. */
+    class ContainerAnimator(private val target: () -> View?) {
+        fun animate(visible: Boolean) {
+            val view = target() ?: return
+            view.animate().cancel()
+            if (visible) {
+                view.visibility = View.VISIBLE
+                view.animate().alpha(1f).setDuration(FADE_DURATION).start()
+            } else {
+                view.animate().alpha(0f).setDuration(FADE_DURATION)
+                    .withEndAction { view.visibility = View.INVISIBLE }.start()
+            }
+        }
+
+        fun apply(visible: Boolean) {
+            val view = target() ?: return
+            view.animate().cancel()
+            view.alpha = if (visible) 1f else 0f
+        }
+    }
+
+    companion object {
+        private const val FADE_DURATION = 150L
     }
 }

@@ -4,7 +4,7 @@ import android.os.SemSystemProperties
 import android.provider.Settings
 import app.carrier2.CarrierFeatureModel
 import app.carrier2.CarrierFeatureProvider
-import app.carrierconfig.CarrierConfig
+import carrier.feature.CarrierFeatureDataSource as CarrierConfig
 import app.Logger2
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
@@ -62,7 +62,7 @@ class NonTerrestrialModel(
         val simSlot = carrierFeatureModel.simSlot
         // Carrier support for the current slot is checked first. If it is false, the network query
         // and the VoWiFi checks are skipped.
-        val isEnabled = (carrierFeatureModel.carrierConfig as CarrierConfig).isSatelliteSupported(simSlot)
+        val isEnabled = (carrierFeatureModel.carrierConfig as CarrierConfig).isSupportSatellite(simSlot)
         DebugLog.logBoolean("isSupportSatellite ", "NonTerrestrialModel", isEnabled)
         val isNonTerrestrial = isEnabled
             && (satelliteHost as TelephonyDataSource).isNonTerrestrialNetwork2()

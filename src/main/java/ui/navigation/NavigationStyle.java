@@ -1,8 +1,11 @@
 package ui.navigation;
 
-import app.animation.r_2;
+import android.view.MenuItem;
 
 /**
- * Adds no members of its own to what r_2 declares.
+ * The item callback of a bottom navigation bar: onItemClick is told the tapped menu item and
+ * answers whether the item is to show as selected.
  */
-public interface NavigationStyle extends r_2 {}
+public interface NavigationStyle {
+    boolean onItemClick(MenuItem item);
+}

@@ -554,7 +554,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
             val n5 = this.target as ServiceContainer
             var s2: String = n2
             if ((n5.notificationManager as SettingModelImpl).displayOrder != 1) s2 = n3
-            if (n4 == 20 || PhoneNumberHelper.isViablePhoneNumber(s2)) s2 = ContactDetailUtils.wrapWithBidi(s2, TextDirectionHeuristics.LTR)
+            if (n4 == 20 || PhoneNumberHelper.isViablePhoneNumber(s2)) s2 = ContactDetailUtils.unicodeWrap(s2, TextDirectionHeuristics.LTR)
             s = s2
         }
         return s
@@ -902,7 +902,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
             val m = model.jobScheduler.isProfileSignInMergeCompleted()
             DebugLog.logState("getBackupProfileData - isProfileSignInMergeCompleted: ", "ContactDetailUiModel", m)
             if (m) {
-                val inst = model.mediaStore.profileStore
+                val inst = model.mediaStore.preferenceStore
                 val t = SwitchCallable(4, inst)
                 return CallableSingle(t, 2)
             }
@@ -969,9 +969,9 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
                 val radViewManager = this.target as RadViewManager
                 Logger2.info("RadViewManager", "launchRadDialog")
                 val dialogBuilder: DialogBuilder = ChoiceDialogBuilder(radViewManager.mContext as Context, 0)
-                dialogBuilder.setMessage(2131952707)
-                dialogBuilder.setPositiveButton(2131952782, DialogButtonClickListener(16))
-                dialogBuilder.create().show()
+                dialogBuilder.setMessageResId(2131952707)
+                dialogBuilder.setPositiveButtonRes(2131952782, DialogButtonClickListener(16))
+                dialogBuilder.build().show()
                 inst.setAutoPopupEnabled(true)
             }
         }

@@ -48,7 +48,7 @@ import app.accessibility.TaskRunnable
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.belvero.ConfirmDialogClickListener
 import app.dialogs.DialogDismissListener
-import app.embedding.AppBarState
+import androidx.recyclerview.widget.ConcatAdapter
 import dialer.presenter.MultiTypeHolder
 import androidx.fragment.app.Fragment as ExpandableState
 import app.ui.listeners.CheckBoxClickListener
@@ -160,7 +160,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         this.historyListView.S0(
             ScreenUtils.isMinHeight320(activity)
         )
-        val appBarState = AppBarState(2)
+        val appBarState = ConcatAdapter.Config.Builder().setStableIdMode(ConcatAdapter.Config.StableIdMode.ISOLATED_STABLE_IDS).build()
         // A missing report type is given to the description card as NONE, so the card never sees
         // null.
         val currentType = this.reportType ?: ReportType.NONE

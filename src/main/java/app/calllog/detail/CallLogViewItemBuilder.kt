@@ -21,7 +21,7 @@ import datasim.VipModeController
 import app.text.DebugLog
 import app.calllog.DispatchCallable
 import dispatch.DispatchCallback
-import duration.DurationUtils
+import app.format.DurationFormatter as DurationUtils
 import dateformat.CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import call.history.AttributeIconInfo

@@ -28,6 +28,13 @@ class MultiTypeHandler(val kind: Int) {
         this.primary = primary
     }
 
+    /**
+     * The moneta SDK holder PdeDataSource reads: primary is the Context the SDK works in, secondary
+     * the SDK's provider client.
+     */
+    val context: Any? get() = primary
+    val client: Any? get() = secondary
+
     /** The package-changed receiver ImsUiManager registers in registerPackageReceiver(). */
     var receiver: BroadcastReceiver? = null
 

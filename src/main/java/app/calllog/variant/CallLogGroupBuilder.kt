@@ -6,7 +6,6 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.text.format.DateUtils
 import app.calllog4.CallLogViewItem
-import app.calls.ui2.PrefixHighlighter
 import app.carrier2.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
@@ -16,7 +15,6 @@ import app.contact.CmcSettingManager
 import app.contacts.prefs.ContactsDefaults
 import app.device2.DeviceCapabilityModel
 import app.peldevan.widget.LazyFactory
-import app.dynamite.CarrierIconProvider
 import app.geomodel.CountryCodeResolver
 import app.phone.AppServices
 import app.phone.PhoneUtils
@@ -698,9 +696,9 @@ open class CallLogGroupBuilder(
         isTabletLayout = ContactsDefaults.isEnabled(appContext)
         val carrier = (modelSet.logStore as CarrierFeatureModel).getCarrierName()
         iconProvider = when (carrier) {
-            "CHT" -> CarrierIconProvider()
-            "NOS" -> PrefixHighlighter(27)
-            "CDR", "CHL", "COM", "CRC", "CTI", "CTP", "CTU", "ECO", "NEN", "PCT", "PET", "PGU", "TCE", "ZTA" -> PrefixHighlighter(26)
+            "CHT" -> CarrierIconProvider(9)
+            "NOS" -> CarrierIconProvider(10)
+            "CDR", "CHL", "COM", "CRC", "CTI", "CTP", "CTU", "ECO", "NEN", "PCT", "PET", "PGU", "TCE", "ZTA" -> CarrierIconProvider(8)
             else -> null
         }
         defaultSimSlot = (modelSet.imageCache as TelephonyModel).getDefaultSlotIndex()

@@ -37,7 +37,7 @@ import app.reflect.DialerHelper
 import app.res.ResourceUtil
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import app.timeformat.BlockedCallsModule
+import app.format.DurationFormatter as BlockedCallsModule
 import app.util3.AppUtils
 import call.history.AdBadge
 import call.history.AttributeIconInfo

@@ -52,7 +52,7 @@ class MultiLongClickListener(
         dialogBuilder.setItems(items, ShareChoiceClickListener(items, callMsg,
             historyAdapter, showMeInfo, callLogItem!!
         ))
-        val alertDialog = dialogBuilder.create()
+        val alertDialog = dialogBuilder.build()
         alertDialog.show()
         historyAdapter.launcher = alertDialog
         // The long click is always consumed on this path.

@@ -75,7 +75,7 @@ class GalsaLioHistoryAdapter(
         viewHolder.mainContainer.setOnLongClickListener(TagLongClickListener(this, item, position, 2))
 
         // The header check uses the holder's adapter position, not the position argument.
-        var listPosition = viewHolder.adapterPosition()
+        var listPosition = viewHolder.adapterPosition
         val name = item.name
         val titleView = viewHolder.titleView
         val badgeContainer = viewHolder.badgeContainer
@@ -113,24 +113,24 @@ class GalsaLioHistoryAdapter(
             titleView.setVisibility(8)
         }
 
-        val isGroupStart = item.isGroupStart()
-        val isGroupEnd = item.isGroupEnd()
+        val isGroupStart = item.isGroupStart
+        val isGroupEnd = item.isGroupEnd
         var cornerFlags = 0
         // A row that both starts and ends a group gets 3 or 12 = 15. A middle row gets 0.
         if (isGroupStart) cornerFlags = 0 or 3
         if (isGroupEnd) {
             cornerFlags = cornerFlags or 12
             // The last row of a group hides its selection overlay, and any other row shows it.
-            viewHolder.getSelectionOverlay().setVisibility(8)
+            viewHolder.selectionOverlay.setVisibility(8)
         } else {
-            viewHolder.getSelectionOverlay().setVisibility(0)
+            viewHolder.selectionOverlay.setVisibility(0)
         }
         
-        viewHolder.getContentCard().setRoundedCorners(cornerFlags)
+        viewHolder.contentCard.setRoundedCorners(cornerFlags)
         
         // Only the last row of an expanded group gets outer rounded corners and the secondary
         // corner color.
-        if (item.isExpanded() && item.isGroupEnd()) {
+        if (item.isExpanded && item.isGroupEnd) {
             viewHolder.getOuterContainer().semSetRoundedCorners(12)
             viewHolder.getOuterContainer().semSetRoundedCornerColor(12, context.getColor(R.color.semSecondaryRoundedCornerColor))
         }
@@ -258,7 +258,7 @@ class GalsaLioHistoryAdapter(
                     
                     // The last child hides its overlay, like the last row of a group.
                     if (childCount - 1 == i) {
-                        childView.findViewById<View>(R.id.contentSelectionOverlayLayout)
+                        childView.findViewById<View>(R.id.contentSelectionOverlayLayout)!!
                             .setVisibility(8)
                     }
                     roundedContainer.addView(childView)
@@ -282,7 +282,7 @@ class GalsaLioHistoryAdapter(
         
         // The list holds at most the toggle icon. The first entry gets a zero left margin, and any
         // later ones get bubble_icon_margin.
-        val bubbles = ArrayList<ImageView>()
+        val bubbles = ArrayList<View>()
         if (bubbleIcon.getVisibility() == 0) bubbles.add(bubbleIcon)
         
         val bubbleMargin = context.getResources().getDimensionPixelOffset(R.dimen.bubble_icon_margin)

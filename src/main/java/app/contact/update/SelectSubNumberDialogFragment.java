@@ -38,6 +38,11 @@ public class SelectSubNumberDialogFragment extends DialogFragment {
     public CallModel resultStore;
     public FeatureProvider callSettings;
 
+    /** The SIM model (callSettings), as the sub-number list reads it for the SIM icons. */
+    public FeatureProvider getSimModel() {
+        return callSettings;
+    }
+
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         final AppCompatActivity context = (AppCompatActivity) getActivity();

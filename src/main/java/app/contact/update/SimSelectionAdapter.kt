@@ -24,7 +24,7 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.videocall.dialog.SimSelectionDialog
 import app.videocall.dialog.VideoCallSelectionDialogFragment
-import app.rcs.ui.LongPressSimSelectionDialog
+import app.listener2.LongPressSimSelectionDialog
 import dialer.callmessage.ui.BundleParcelReader
 import dialer.dialog.RecordedMessageDialogFragment
 import com.samsung.android.dialtacts.model.data.TintedIcon
@@ -83,7 +83,7 @@ class SimSelectionAdapter private constructor(
         // other mode throws ClassCastException.
         val simModel = (owner as SelectSubNumberDialogFragment).simModel as SimModel
         val simInfo = simModel.simInfo
-        val iconIndex: Int = (simModel.simIconSource as SimIconSource)
+        val iconIndex: Int = (simModel.iconSource as SimIconSource)
                 .getSimIconIndex2(
                         slotId, simInfo)
         Logger2.log("SelectSubNumberDialogFragment",
@@ -238,8 +238,8 @@ class SimSelectionAdapter private constructor(
             else -> {
                 // Counted once: 2 when a usable SIM can place a video call, else 1.
                 (owner as VideoCallSelectionDialogFragment).run {
-                    if (selectionState == 0) {
-                        val isSimAlwaysAsk = (simModel as SimModel).isPreferredSimAlwaysAsk
+                    if (selectedPosition == 0) {
+                        val isSimAlwaysAsk = (featureProvider as SimModel).isPreferredSimAlwaysAsk
                         // A slot of -1 stands for "ask every time". In that case any SIM that can
                         // place a video call gives 2 rows.
                         val slot = if (isSimAlwaysAsk) {
@@ -247,33 +247,33 @@ class SimSelectionAdapter private constructor(
                         } else {
                             selectionData.simSlot
                         }
-                        // If the slot is not -1, 0 or 1, selectionState stays 0. The count is then
+                        // If the slot is not -1, 0 or 1, selectedPosition stays 0. The count is then
                         // 0 and is worked out again on the next call.
                         if (isSimAlwaysAsk || slot == -1) {
                             if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled2(0)) || (sim2SimMobility && videoCallIconProvider.isVtCallEnabled2(1)) ||
-                                ((!sim1SimMobility && sim1VideoCall.isVtCallEnabled3(0)) || (!sim2SimMobility && sim2VideoCall.isVtCallEnabled3(1)))) {
+                                ((!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled3(0)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled3(1)))) {
                                 // State 2 adds the second row (position 1) in getView; state 1
                                 // shows only position 0.
-                                selectionState = 2
+                                selectedPosition = 2
                             } else {
-                                selectionState = 1
+                                selectedPosition = 1
                             }
                         } else if (slot == 0) {
-                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled2(0)) || (!sim1SimMobility && sim1VideoCall.isVtCallEnabled3(0))) {
-                                selectionState = 2
+                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled2(0)) || (!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled3(0))) {
+                                selectedPosition = 2
                             } else {
-                                selectionState = 1
+                                selectedPosition = 1
                             }
                         } else if (slot == 1) {
-                            if ((sim2SimMobility && videoCallIconProvider.isVtCallEnabled2(1)) || (!sim2SimMobility && sim2VideoCall.isVtCallEnabled3(1))) {
-                                selectionState = 2
+                            if ((sim2SimMobility && videoCallIconProvider.isVtCallEnabled2(1)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled3(1))) {
+                                selectedPosition = 2
                             } else {
-                                selectionState = 1
+                                selectedPosition = 1
                             }
                         }
 
                     }
-                    selectionState
+                    selectedPosition
                 }
             }
         }
@@ -367,10 +367,10 @@ class SimSelectionAdapter private constructor(
                 // icon. Rows 1 to 3 drop the leading digit.
                 if (SelectSubNumberDialogFragment.hasDefaultOption) {
                 if (position == 0) {
-                    val slotId = SelectSubNumberDialogFragment.defaultSlotId
+                    val slotId = SelectSubNumberDialogFragment.defaultSlot
                     val simModel = (owner as SelectSubNumberDialogFragment).simModel as SimModel
                     val simInfo = simModel.simInfo
-                    val iconIndex = (simModel.simIconSource as SimIconSource)
+                    val iconIndex = (simModel.iconSource as SimIconSource)
                             .getSimIconIndex2(slotId, simInfo)
                     Logger2.log("SelectSubNumberDialogFragment",
                             "slotId : $slotId iconIndex : $iconIndex")
@@ -402,30 +402,30 @@ class SimSelectionAdapter private constructor(
                 } else if (position == 1) {
                     // Sub number icons always use the default slot's icon set, together with the
                     // sub number parsed from the label.
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![1]
                     // The title drops the leading digit. For example, "2Work" is shown as "Work".
                     title.text=label.subSequence(1, label.length)
                 } else if (position == 2) {
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![2]
                     title.text=label.subSequence(1, label.length)
                 } else {
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![3]
                     title.text=label.subSequence(1, label.length)
                 }
             } else {
                 if (position == 0) {
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![0]
                     title.text=label.subSequence(1, label.length)
                 } else if (position == 1) {
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![1]
                     title.text=label.subSequence(1, label.length)
                 } else {
-                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlotId, subId))
+                    iconImageView.setImageResource(getSimIconResId(SelectSubNumberDialogFragment.defaultSlot, subId))
                     val label = SelectSubNumberDialogFragment.subNumberLabels!![2]
                     title.text=label.subSequence(1, label.length)
                 }
@@ -443,7 +443,7 @@ class SimSelectionAdapter private constructor(
                 // Only positions 0 and 1 are filled; any other row keeps the layout's defaults.
                 when (position) {
                     0 -> {
-                        image.setImageDrawable((owner as LongPressSimSelectionDialog).H()!!
+                        image.setImageDrawable((owner as LongPressSimSelectionDialog).context!!
                                 .getDrawable((owner.simItems[position] as ImsSimSelectionData).simImage))
                         sim_name.text = (owner.simItems[position] as ImsSimSelectionData).simName
 
@@ -463,7 +463,7 @@ class SimSelectionAdapter private constructor(
                         }
                     }
                     1 -> {
-                            image.setImageDrawable((owner as LongPressSimSelectionDialog).H()!!
+                            image.setImageDrawable((owner as LongPressSimSelectionDialog).context!!
                                 .getDrawable((owner.simItems[position] as ImsSimSelectionData).simImage))
                         sim_name.text = (owner.simItems[position] as ImsSimSelectionData).simName
 
@@ -513,7 +513,7 @@ class SimSelectionAdapter private constructor(
 
                 // Only SIM 2 can place a video call: the single row shows SIM 2.
                 if (count == 1 && (owner as SimSelectionDialog).isSim2VtEnabled) {
-                    image.setImageDrawable((owner as SimSelectionDialog).D0().getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(1)))
+                    image.setImageDrawable((owner as SimSelectionDialog).requireContext().getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(1)))
                     sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(1)
 
                     // The number comes from the telephony model, then from the IMS registration,
@@ -536,7 +536,7 @@ class SimSelectionAdapter private constructor(
                     // only SIM 1 qualifies, the single row is position 0.
                     when (position) {
                         0 -> {
-                            image.setImageDrawable((owner as SimSelectionDialog).D0()
+                            image.setImageDrawable((owner as SimSelectionDialog).requireContext()
                                 .getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(0)))
                             sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(0)
 
@@ -554,7 +554,7 @@ class SimSelectionAdapter private constructor(
                             }
                         }
                         1 -> {
-                            image.setImageDrawable((owner as SimSelectionDialog).D0()
+                            image.setImageDrawable((owner as SimSelectionDialog).requireContext()
                                 .getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(1)))
                             sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(1)
 

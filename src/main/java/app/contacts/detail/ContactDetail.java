@@ -2,6 +2,7 @@ package app.contacts.detail;
 
 import app.callbacks.SwitchLambda;
 import app.filter.NamedDataItem;
+import app.filter.RawContact2;
 import app.fenvotia.FunctionPredicate;
 import app.Logger2;
 import app.common.util.HashUtils;
@@ -10,7 +11,7 @@ import app.di.factory.CursorMapper;
 import app.flow.DataItemMatcher;
 import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.profile2.ConsumerAdapter;
-import collection.ContactGroupList;
+import com.google.common.collect.ImmutableList;
 import contacts.delta.ContactDeltaList;
 import contactlist.presenter.StringMatchPredicate;
 import debug.Base;
@@ -67,7 +68,7 @@ public class ContactDetail {
     public final long contactId;
     public final String lookupKey;
     public final long rawContactId;
-    public ContactGroupList aggregate;
+    public ImmutableList aggregate;
     public final long dataVersion;
     public final int displayPriority;
     public final long dataQuality;
@@ -84,7 +85,7 @@ public class ContactDetail {
     public final String searchKey;
     public final String sourceLabel;
     public long rawSize;
-    public ContactGroupList secondaryContacts;
+    public ImmutableList secondaryContacts;
     public boolean readOnly;
     public String stateValue;
     public String stateLabel;
@@ -171,7 +172,7 @@ public class ContactDetail {
         photoBytes = bytes;
     }
 
-    public final void setAggregate(ContactGroupList list) {
+    public final void setAggregate(ImmutableList list) {
         aggregate = list;
     }
 
@@ -183,7 +184,7 @@ public class ContactDetail {
         // Only primary details change. The prefix reaches the matching phone items of every raw
         // contact in the aggregate.
         if (isPrimary()) {
-            ContactGroupList dataList = aggregate;
+            ImmutableList dataList = aggregate;
             if (dataList != null) {
                 // Pass block lambda to each RawContactData
                 dataList.forEach(new DataItemConsumer(prefix, 0));
@@ -195,18 +196,18 @@ public class ContactDetail {
         // Non-primary details give an empty list. Primary ones create the aggregate if it is
         // missing.
         return isPrimary()
-                ? ContactDeltaList.fromIterator(getAggregatedDetails().itemIterator())
+                ? ContactDeltaList.fromIterator(getAggregatedDetails().iterator())
                 : new ContactDeltaList();
     }
 
     public final ArrayList getContentValues() {
-        ContactGroupList dataList = aggregate;
+        ImmutableList dataList = aggregate;
         // Exactly one raw contact is required; a null aggregate or several entries throws.
         if (dataList == null || dataList.size() != 1) {
             throw new IllegalStateException(
                     "Cannot extract content values from an aggregated contact");
         }
-        ArrayList<ContentValues> result = ((RawContactData) aggregate.get(0)).toContentValues();
+        ArrayList<ContentValues> result = ((RawContact2) aggregate.get(0)).toContentValues();
         // A photo row is appended only when dataQuality is 0 and photo bytes exist. data15 is the
         // column holding the photo blob.
         if (dataQuality == 0L && photoBytes != null) {
@@ -222,7 +223,7 @@ public class ContactDetail {
         return displayNameValue;
     }
 
-    public final ContactGroupList getSecondaryContacts() {
+    public final ImmutableList getSecondaryContacts() {
         return secondaryContacts;
     }
 
@@ -248,10 +249,10 @@ public class ContactDetail {
         return null;
     }
 
-    public final ContactGroupList getAggregatedDetails() {
+    public final ImmutableList getAggregatedDetails() {
         if (aggregate == null) {
             // The list is created lazily, so this method never returns null.
-            aggregate = ContactGroupList.create(0, new Object[4]);
+            aggregate = ImmutableList.of();
         }
         return aggregate;
     }
@@ -306,16 +307,16 @@ public class ContactDetail {
     }
 
     public final void logValues() {
-        ContactGroupList byGroup = aggregate;
+        ImmutableList byGroup = aggregate;
         if (byGroup != null) {
-            Iterator iterator = byGroup.itemIterator();
+            Iterator iterator = byGroup.iterator();
             while (iterator.hasNext()) {
                 Object rawData = iterator.next();
-                Logger2.warn("BaseContactDetail", "values : " + ((RawContactData) rawData).values);
-                ArrayList dataItems = (ArrayList) ((RawContactData) rawData).dataItems;
+                Logger2.warn("BaseContactDetail", "values : " + ((RawContact2) rawData).values);
+                ArrayList dataItems = (ArrayList) ((RawContact2) rawData).entries;
                 for (Object dataItem : dataItems) {
                     NamedDataItem namedItem = (NamedDataItem) dataItem;
-                    LogHelper.logWithPrefix("dataItem : ", Base.toLogString(namedItem.values), "BaseContactDetail");
+                    LogHelper.logWithPrefix("dataItem : ", Base.toLogString(namedItem.getContentValues()), "BaseContactDetail");
                 }
             }
         }
@@ -323,10 +324,10 @@ public class ContactDetail {
 
     public final void markStarredInAndroid() {
         // aggregate must be non-null here, and updateDataItem also needs secondaryContacts.
-        Iterator it = aggregate.itemIterator();
+        Iterator it = aggregate.iterator();
         while (it.hasNext()) {
             // Each raw contact with a non-null account name is passed along with the fixed label.
-            String groupId = ((RawContactData) it.next()).getAccountName();
+            String groupId = ((RawContact2) it.next()).getAccountName();
             if (groupId != null) {
                 updateDataItem(groupId, "Starred in Android");
             }
@@ -342,12 +343,12 @@ public class ContactDetail {
                 .map(new CursorMapper(29, false))
                 .findFirst().orElse(-1L);
         if (targetId >= 0) {
-            Iterator primaryData = aggregate.itemIterator();
+            Iterator primaryData = aggregate.iterator();
             while (primaryData.hasNext()) {
-                RawContactData rawData = (RawContactData) primaryData.next();
+                RawContact2 rawData = (RawContact2) primaryData.next();
                 // The search uses a parallel stream with findAny, so when several items match,
                 // which one is updated is not fixed.
-                Optional found = rawData.dataItems.parallelStream()
+                Optional found = rawData.entries.parallelStream()
                         .filter(new ContactFilter(28))
                         .filter(new ContactFilter(29))
                         .filter(new FunctionPredicate(new DataItemMatcher(2, targetId), 10))

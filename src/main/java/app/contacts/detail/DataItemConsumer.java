@@ -2,6 +2,7 @@ package app.contacts.detail;
 
 import app.contacts.flow.ContactFilter;
 import app.contact.data.PhoneDataItem;
+import app.filter.RawContact2;
 
 import java.util.function.Consumer;
 
@@ -24,7 +25,7 @@ final class DataItemConsumer implements Consumer {
         // mode 1 consumer. Any other mode takes a PhoneDataItem and updates its value.
         switch (mode) {
             case 0:
-                ((RawContactData) object).getDataItems(false).stream()
+                ((RawContact2) object).getDataItems(false).stream()
                         .filter(new ContactFilter(27))
                         .forEach(new DataItemConsumer(accountName, 1));
                 break;

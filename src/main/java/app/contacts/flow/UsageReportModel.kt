@@ -45,7 +45,7 @@ import app.group.data.GroupDataSource
 import app.group.data.GroupFilter
 import app.group.mapper.GroupRowMapper
 import app.group.predicate.PlusAccountPredicate
-import app.profile.ProfileDataSource
+import app.profile3.ProfileDataSource
 import app.profile.photo.ProfilePhotoSource
 import app.profile.samsung.SamsungProfileDataSource
 import app.profile.samsung.SamsungProfileDataSourceImpl
@@ -480,7 +480,7 @@ class UsageReportModel(
             var messengerAccount: String? = ""
             val profileProjection = arrayOf("_id", "display_name", "photo_id", "photo_uri", "lookup")
             val profileUri = ContactsContract.Profile.CONTENT_URI
-            val profileCursor = profileDataSource.contentResolver.query(profileUri, profileProjection, null, null, null)
+            val profileCursor = profileDataSource.resolver.query(profileUri, profileProjection, null, null, null)
             var nickname: String? = null
             // A profile is built only when the query returns exactly one row. Zero or several rows
             // give null, which counts as no name and no photo below.
@@ -539,8 +539,8 @@ class UsageReportModel(
             }
             // The same rule applies on this path: a zero phone count leaves the old profile_phone
             // value in place.
-            if (profileDataSource.getPhoneCount() > 0) {
-                val phoneCount = profileDataSource.getPhoneCount()
+            if (profileDataSource.countPhoneContacts() > 0) {
+                val phoneCount = profileDataSource.countPhoneContacts()
                 (provider.get() as PreferenceWrapper).putInt2(phoneCount, "profile_phone")
             }
             val emailUri = ProfileDataSource.getProfileDataUri()

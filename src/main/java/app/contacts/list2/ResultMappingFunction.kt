@@ -37,26 +37,26 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
         9 -> { DebugLog.logWithMessage("sendBlockEventToRallaTor error : ", (param as Throwable).message, "RallaTorProviderDataSource"); Unit }
         // Column indexes are resolved by name once before the row loop. use closes the statement
         // even if reading a row throws.
-        10 -> ((param as r6.a_2).R("SELECT * FROM call_record_sync").use { statement ->
-                val calllogIdIndex = com.bumptech.glide.d_2.F(statement, "calllog_id")
-                val pathIndex = com.bumptech.glide.d_2.F(statement, "path")
-                val extrasIndex = com.bumptech.glide.d_2.F(statement, "extras")
-                val orderIndex = com.bumptech.glide.d_2.F(statement, "order")
-                val deletedIndex = com.bumptech.glide.d_2.F(statement, "deleted")
-                val statKeyIndex = com.bumptech.glide.d_2.F(statement, "stat_key")
+        10 -> ((param as androidx.sqlite.SQLiteConnection).prepare("SELECT * FROM call_record_sync").use { statement ->
+                val calllogIdIndex = androidx.room.util.getColumnIndexOrThrow(statement, "calllog_id")
+                val pathIndex = androidx.room.util.getColumnIndexOrThrow(statement, "path")
+                val extrasIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extras")
+                val orderIndex = androidx.room.util.getColumnIndexOrThrow(statement, "order")
+                val deletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "deleted")
+                val statKeyIndex = androidx.room.util.getColumnIndexOrThrow(statement, "stat_key")
                 val records = ArrayList<CallRecordTrackInfo>()
-                while (statement.P()) {
+                while (statement.step()) {
                     val calllogId = statement.getLong(calllogIdIndex)
                     // path, extras and stat_key are nullable columns, so they are checked for null
                     // before being read.
-                    val path = if (statement.isNull(pathIndex)) null else statement.F(pathIndex)
-                    val extras = if (statement.isNull(extrasIndex)) null else statement.F(extrasIndex)
+                    val path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
+                    val extras = if (statement.isNull(extrasIndex)) null else statement.getText(extrasIndex)
                     // order is read as a 64-bit value and narrowed to Int, so values outside Int
                     // range wrap.
                     val order = statement.getLong(orderIndex).toInt()
                     // Any nonzero value counts as deleted, so 1 and 2 both give true.
                     val deleted = statement.getLong(deletedIndex).toInt() != 0
-                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.F(statKeyIndex)
+                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.getText(statKeyIndex)
                     records.add(CallRecordTrackInfo(calllogId, path, extras, order, deleted, statKey))
                 }
                 records

@@ -53,7 +53,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
         isExpand: Boolean,
         expandViewHelper: ExpandViewHelper,
         position: Int,
-        refreshRunnable: Runnable?
+        refreshRunnable: Runnable
     ) {
 
         if (listItemHolder.listLayout == null) {
@@ -120,10 +120,12 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * the position goes to runAfterDialog with no follow-up runnable.
      */
     override fun bindItemAt(
-        activity: HostActivity,
-        presenter: ContactListPresenter,
+        activity: HostActivity?,
+        presenter: ContactListPresenter?,
         position: Int
     ) {
+        // The base class allows null; this variant needs every one of these.
+        activity!!; presenter!!
         if (ReserveBatteryUtil.isMode()) {
             presenter.onItemSelectedForMultiSelection(position)
         } else {
@@ -134,7 +136,9 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
     /**
      * Passes -1 instead of a row position, so only the runnable ties this call to any work.
      */
-    final override fun requestRefresh(presenter: ContactListPresenter, runnable: Runnable?) {
+    final override fun requestRefresh(presenter: ContactListPresenter?, runnable: Runnable?) {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
         presenter.runAfterDialog(-1, runnable)
     }
 
@@ -142,7 +146,9 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * The photo is always circular. Its click is wired only outside selection mode and when the
      * PermissionChecker check returns false; in every other case disableClicks runs.
      */
-    final override fun bindPhotoImage(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
+    final override fun bindPhotoImage(holder: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, highlight: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         if (holder.photoView != null) {
             val isExpanded = adapter.isPhotoItemAt(holder.bindingAdapterPosition, item)
             holder.photoView.setIsCircular(true)
@@ -176,7 +182,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * The event is logged even for a null item; only a non-null item reaches the superclass
      * handler.
      */
-    final override fun onPhotoViewClick(item: ContactListItem?, itemClick: ItemClickCallback?, view: View?, pos: Int) {
+    final override fun onPhotoViewClick(item: ContactListItem?, itemClick: ItemClickCallback, view: View?, pos: Int) {
         logSaEvent(item)
         if (item != null) {
             super.onPhotoViewClick(item, itemClick, view, pos)
@@ -195,7 +201,9 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
     /**
      * Placeholder rows are always bound collapsed.
      */
-    final override fun bindPlaceholderItem(item: ContactListItem, holder: ContactListItemViewHolder, adapter: ContactListPresenter) {
+    final override fun bindPlaceholderItem(item: ContactListItem?, holder: ContactListItemViewHolder?, adapter: ContactListPresenter?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; holder!!; adapter!!
         super.bindPlaceholderItem(item, holder, adapter)
         updateExpandView(holder, item, false, adapter.getDialogManageHelper())
     }
@@ -205,7 +213,9 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * actionContainer, badgeView and the foreground view all point at the same action_area view, so
      * clicks, long clicks, the context menu and accessibility all land on that one view.
      */
-    override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+    override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter?, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
         Trace.beginSection("getListItemView")
         val view = inflateItemView(parent, finder)
         Trace.endSection()
@@ -241,7 +251,9 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * The expanded state comes from isPhotoItemAt. The highlight flag is stored as a Boolean tag
      * on actionContainer.
      */
-    override fun bindNormalItem(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
+    override fun bindNormalItem(holder: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, highlight: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         super.bindNormalItem(holder, item, adapter, highlight, pos)
         updateExpandView(holder, item, adapter.isPhotoItemAt(holder.bindingAdapterPosition, item), adapter.getDialogManageHelper())
         holder.actionContainer.setTag(highlight)

@@ -21,14 +21,16 @@ public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
     override fun bindPhoto(view: View, item: ContactListItem, adapter: ContactListPresenter, pos: Int) {
     }
 
-    final override fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, isExpand: Boolean, expandViewHelper: ExpandViewHelper, pos: Int, refreshRunnable: Runnable?) {
+    final override fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, isExpand: Boolean, expandViewHelper: ExpandViewHelper, pos: Int, refreshRunnable: Runnable) {
     }
 
     /**
      * Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving activity read the
      * lookup URI. Because of the !!, a position with no item throws before the activity starts.
      */
-    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
+    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+        // The base class allows null; this variant needs every one of these.
+        activity!!; presenter!!
         Logger2.info("ContactListNormalItemStrategy", "onItemClick")
         val contactItem = presenter.dataSource.getItem(position)
         logDetailEvent(contactItem, presenter)
@@ -41,7 +43,9 @@ public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
         activity.startActivity(intent)
     }
 
-    final override fun requestRefresh(presenter: ContactListPresenter, runnable: Runnable?) {
+    final override fun requestRefresh(presenter: ContactListPresenter?, runnable: Runnable?) {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
     }
 
     override fun disableClicks(holder: ContactListItemViewHolder) {

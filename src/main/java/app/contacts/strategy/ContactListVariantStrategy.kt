@@ -37,7 +37,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * only when pendingRoot is 0 and a root view was already found; otherwise the view set in
      * createViewHolder is kept.
      */
-    override fun initRcsIconView(adapterStrategy: ContactListPresenter, listItemHolder: ContactListItemViewHolder) {
+    override fun initRcsIconView(adapterStrategy: ContactListPresenter?, listItemHolder: ContactListItemViewHolder?) {
+        // The base class allows null; this variant needs every one of these.
+        adapterStrategy!!; listItemHolder!!
         if (this.type == 3) {
             if (adapterStrategy.pendingRoot == 0 && listItemHolder.rootView != null) {
                 listItemHolder.rootView = listItemHolder.listLayout.findViewById<View>(R.id.rcs_icon_view_picker)
@@ -51,7 +53,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Type 1 never changes corners. Type 0 clears rounding on a RoundedCardView when the
      * permission check passes and falls back to the base otherwise.
      */
-    override fun applyRoundedCorners(item: ContactListItem, target: View) {
+    override fun applyRoundedCorners(item: ContactListItem?, target: View?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; target!!
         val i = this.type
         if (i != 0) {
             if (i == 1) {
@@ -69,7 +73,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Type 4 calls onSearchActionViewClicked on every bind, before the base bind. Type 0 applies
      * text colours after the base bind, so they take precedence over whatever the base set.
      */
-    override fun bindNormalItem(target: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
+    override fun bindNormalItem(target: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, highlight: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        target!!; item!!; adapter!!
         val i = this.type
         if (i != 0) {
             if (i != 3) {
@@ -116,7 +122,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * normal. Only the normal branch keeps the incoming highlight; the other branches force it to
      * false. The position is stored under the same tag key that CoverScreenPickerStrategy uses.
      */
-    override fun bindAllView(holder: ButtonBaseViewHolder, item: ContactListItem, adapter: ContactListPresenter, scrolling: Boolean, highlight: Boolean, pos: Int) {
+    override fun bindAllView(holder: ButtonBaseViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, scrolling: Boolean, highlight: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         val i = this.type
         if (i != 0) {
             if (i != 3) {
@@ -199,7 +207,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * For type 3 the photo is never loaded expanded, and its click is wired only outside selection
      * mode, with holder.bindingAdapterPosition as the position. onItemBound runs even when photoView is null.
      */
-    override fun bindPhotoImage(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlight: Boolean, pos: Int) {
+    override fun bindPhotoImage(holder: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, highlight: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         if (this.type != 3) {
             super.bindPhotoImage(holder, item, adapter, highlight, pos)
             return
@@ -220,7 +230,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * For type 3, starred, favourite and group items cannot be selected. A null item passes the
      * starred test and is left to the presenter checks.
      */
-    override fun isSelectable(item: BaseContact?, adapter: ContactListPresenter): Boolean {
+    override fun isSelectable(item: BaseContact?, adapter: ContactListPresenter?): Boolean {
+        // The base class allows null; this variant needs every one of these.
+        adapter!!
         return if (this.type != 3) {
             super.isSelectable(item, adapter)
         } else {
@@ -233,7 +245,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * while the permission check passes and otherwise has its background cleared. Any other row
      * becomes transparent.
      */
-    override fun setSelectedBackground(item: ContactListItem, selected: Boolean, holder: ContactListItemViewHolder) {
+    override fun setSelectedBackground(item: ContactListItem?, selected: Boolean, holder: ContactListItemViewHolder?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; holder!!
         val i = this.type
         if (i == 0) {
             if (holder.badgeView != null) {
@@ -271,7 +285,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * highlightedText. For type 4 the colour is set before the base call, so anything the base
      * sets afterwards wins.
      */
-    override fun bindSubtitle(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, highlightedText: String?) {
+    override fun bindSubtitle(holder: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, highlightedText: String?) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         val i = this.type
         if (i != 3) {
             if (i != 4) {
@@ -299,7 +315,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Type 1 always hides the overlay whatever visible says. Type 0 hides it only when the
      * permission check passes.
      */
-    override fun setDividerVisibility(holder: ContactListItemViewHolder, visible: Boolean) {
+    override fun setDividerVisibility(holder: ContactListItemViewHolder?, visible: Boolean) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!
         val i = this.type
         if (i != 0) {
             if (i == 1) {
@@ -327,7 +345,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Types 0 and 1 log the event and then hand the position to onPositionClicked instead of the
      * base intent launch.
      */
-    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
+    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+        // The base class allows null; this variant needs every one of these.
+        activity!!; presenter!!
         val i = this.type
         if (i == 0) {
             Logger2.debug("ContactListItemResponsiveTwoPaneStrategy", "onItemClick")
@@ -366,7 +386,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * For type 3 the delegate is added after the base has set up the holder, so listLayout must be
      * non-null.
      */
-    override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+    override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter?, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
         if (this.type != 3) {
             return super.createViewHolder(parent, presenter, listener, finder)
         }

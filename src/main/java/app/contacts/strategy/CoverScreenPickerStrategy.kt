@@ -26,7 +26,9 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
      * Holders that are not list item holders are left untouched. The trace section name includes
      * the position so each bind can be told apart.
      */
-    override fun bindAllView(holder: ButtonBaseViewHolder, item: ContactListItem, adapter: ContactListPresenter, scrolling: Boolean, selectTextEnabled: Boolean, pos: Int) {
+    override fun bindAllView(holder: ButtonBaseViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, scrolling: Boolean, selectTextEnabled: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         if (holder !is ContactListItemViewHolder) {
             return
         }
@@ -45,7 +47,9 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
         return super.getHighlightColor()
     }
 
-    public override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+    public override fun createViewHolder(parent: RecyclerView, presenter: ContactListPresenter?, listener: ItemClickHandler, finder: ViewFinder?): ContactListItemViewHolder {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
         val listItemHolder = super.createViewHolder(parent, presenter, listener, finder)
         // Set only while not positive. getWidth returns 0 before the parent is laid out, so a
         // later holder retries.
@@ -53,7 +57,7 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
             listWidth = parent.getWidth()
         }
         val itemView = LayoutInflater.from(parent.getContext()).inflate(2131558788, parent, false)
-        val headerLayoutParams = itemView.findViewById<View>(R.id.cover_contact_header_root_layout).getLayoutParams() as LinearLayout.LayoutParams
+        val headerLayoutParams = itemView.findViewById<View>(R.id.cover_contact_header_root_layout)!!.getLayoutParams() as LinearLayout.LayoutParams
         headerLayoutParams.bottomMargin = Logger2.getAppContext().getResources().getDimensionPixelOffset(2131165693)
         val badgeTarget = listItemHolder.contactBadge.target as View?
         if (badgeTarget != null) {
@@ -66,7 +70,9 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
      * Runs after the base bind, so the corners, colours and margins set here override those of the
      * base and the variant. INVISIBLE keeps the overlay's space in the layout.
      */
-    override fun bindNormalItem(holder: ContactListItemViewHolder, item: ContactListItem, adapter: ContactListPresenter, selectTextEnabled: Boolean, pos: Int) {
+    override fun bindNormalItem(holder: ContactListItemViewHolder?, item: ContactListItem?, adapter: ContactListPresenter?, selectTextEnabled: Boolean, pos: Int) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; adapter!!
         super.bindNormalItem(holder, item, adapter, selectTextEnabled, pos)
         val context = Logger2.getResourceContext()
         val itemBackgroundColor = context.getResources().getColor(2131099820)
@@ -83,7 +89,9 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
     /**
      * Only the selected flag matters here; item.isActivated is ignored.
      */
-    override fun setSelectedBackground(item: ContactListItem, selected: Boolean, holder: ContactListItemViewHolder) {
+    override fun setSelectedBackground(item: ContactListItem?, selected: Boolean, holder: ContactListItemViewHolder?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; holder!!
         val contactContext = Logger2.getAppContext()
         if (holder.badgeView != null) {
             if (selected) {

@@ -79,7 +79,9 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
      * In variant 0, phone UI keeps the parent's rounding. Tablet UI sets the corner radius to 0 on
      * a RoundedCardView and leaves other view types untouched.
      */
-    override fun applyRoundedCorners(item: ContactListItem, view: View) {
+    override fun applyRoundedCorners(item: ContactListItem?, view: View?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; view!!
         when (variant) {
             0 -> {
                 if (!DeviceSpecHolder.spec.isTabletUi(view.context)) {
@@ -95,7 +97,9 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
     /**
      * In variant 0 on tablet UI, [visible] is ignored and the selection overlay is always hidden.
      */
-    override fun setDividerVisibility(holder: ContactListItemViewHolder, visible: Boolean) {
+    override fun setDividerVisibility(holder: ContactListItemViewHolder?, visible: Boolean) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!
         when (variant) {
             0 -> {
                 if (!DeviceSpecHolder.spec.isTabletUi(holder.itemView.context)) {
@@ -113,10 +117,12 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
      * lookup returns null, the background is left as it was.
      */
     override fun setSelectedBackground(
-        item: ContactListItem,
+        item: ContactListItem?,
         isSelected: Boolean,
-        holder: ContactListItemViewHolder
+        holder: ContactListItemViewHolder?
     ) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; holder!!
         when (variant) {
             0 -> {
                 val badgeView = holder.badgeView
@@ -161,7 +167,9 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
         }
     }
 
-    override fun applyPhotoMargins(holder: ContactListItemViewHolder) {
+    override fun applyPhotoMargins(holder: ContactListItemViewHolder?) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!
         when (variant) {
             0 -> {
                 val itemView = holder.itemView

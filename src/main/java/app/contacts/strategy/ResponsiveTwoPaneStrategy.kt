@@ -13,6 +13,7 @@ import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils
 import app.fenvotia.BelveRoBrowserPresenter
 import app.calls.ui.ContactListItemStrategy
+import viewholder.ButtonBaseViewHolder
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.ReserveBatteryUtil
@@ -169,13 +170,15 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
     }
 
     override fun bindAllView(
-        holder: ButtonBaseViewHolder,
-        item: ContactListItem,
-        presenter: ContactListPresenter,
+        holder: ButtonBaseViewHolder?,
+        item: ContactListItem?,
+        presenter: ContactListPresenter?,
         isEnabled: Boolean,
         isSelected: Boolean,
         position: Int
     ) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; presenter!!
         when (layoutVariant) {
             0 -> {
                 // The base binding runs first so the colors and padding below override it.
@@ -204,7 +207,9 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun applyRoundedCorners(item: ContactListItem, view: View) {
+    override fun applyRoundedCorners(item: ContactListItem?, view: View?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; view!!
         when (layoutVariant) {
             0 -> {
                 // Both branches behave the same. Phones use the base rounding. On tablets a
@@ -225,7 +230,9 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun setDividerVisibility(holder: ContactListItemViewHolder, visible: Boolean) {
+    override fun setDividerVisibility(holder: ContactListItemViewHolder?, visible: Boolean) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!
         when (layoutVariant) {
             // Variant 0 ignores visible. It only hides the overlay on tablet UI and does nothing
             // on phones.
@@ -239,12 +246,14 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
     }
 
     override fun bindNormalItem(
-        holder: ContactListItemViewHolder,
-        item: ContactListItem,
-        presenter: ContactListPresenter,
+        holder: ContactListItemViewHolder?,
+        item: ContactListItem?,
+        presenter: ContactListPresenter?,
         isEnabled: Boolean,
         position: Int
     ) {
+        // The base class allows null; this variant needs every one of these.
+        holder!!; item!!; presenter!!
         when (layoutVariant) {
             0 -> {
                 super.bindNormalItem(holder, item, presenter, isEnabled, position)
@@ -271,10 +280,12 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
 
     override fun createViewHolder(
         parentView: RecyclerView,
-        presenter: ContactListPresenter,
+        presenter: ContactListPresenter?,
         listener: ItemClickHandler,
-        callback: ViewFinder
+        callback: ViewFinder?
     ): ContactListItemViewHolder {
+        // The base class allows null; this variant needs every one of these.
+        presenter!!
         when (layoutVariant) {
             0 -> {
                 val holder = super.createViewHolder(parentView, presenter, listener, callback)
@@ -287,7 +298,9 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
+    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+        // The base class allows null; this variant needs every one of these.
+        activity!!; presenter!!
         when (layoutVariant) {
             0 -> {
                 Logger2.log("ContactExpandedListItemResponsiveTwoPaneStrategy", "onItemClick")
@@ -305,7 +318,9 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun setSelectedBackground(item: ContactListItem, selected: Boolean, viewHolder: ContactListItemViewHolder) {
+    override fun setSelectedBackground(item: ContactListItem?, selected: Boolean, viewHolder: ContactListItemViewHolder?) {
+        // The base class allows null; this variant needs every one of these.
+        item!!; viewHolder!!
         when (layoutVariant) {
             0 -> {
                 viewHolder.badgeView?.let { badge ->

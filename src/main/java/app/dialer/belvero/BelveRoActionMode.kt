@@ -32,7 +32,7 @@ class BelveRoActionMode(
         selectAllClickListener = SelectAllClickHandler(20, this)
     }
 
-    override fun doActionItemClicked(actionMode: ActionMode, menuItem: MenuItem) {
+    override fun handleActionItem(actionMode: ActionMode, menuItem: MenuItem) {
         Logger2.debug("BelveRoActionMode", "doActionItemClicked")
         val itemId = menuItem.itemId
         val bottomBarController = this.controller
@@ -52,7 +52,7 @@ class BelveRoActionMode(
         dialerListPresenter.deleteSelected(viewFindViewInBottomBar, bottomBarController.bottomNavigation, anchorPosition)
     }
 
-    override fun doCreateActionMode(actionMode: ActionMode, menu: Menu, activity: Activity) {
+    override fun setupActionMode(actionMode: ActionMode, menu: Menu, activity: Activity) {
         Logger2.debug("BelveRoActionMode", "doCreateActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = true
@@ -70,7 +70,7 @@ class BelveRoActionMode(
         bottomBarController.recyclerView.onActionModeStarted()
     }
 
-    override fun doDestroyActionMode(actionMode: ActionMode, activity: Activity) {
+    override fun teardownActionMode(actionMode: ActionMode, activity: Activity) {
         Logger2.debug("BelveRoActionMode", "doDestroyActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = false
@@ -82,7 +82,7 @@ class BelveRoActionMode(
         bottomBarController.recyclerView.onActionModeFinished()
     }
 
-    override fun doPrepareActionMode(actionMode: ActionMode, menu: Menu) {
+    override fun prepareMenu(actionMode: ActionMode, menu: Menu) {
         Logger2.debug("BelveRoActionMode", "doPrepareActionMode")
         val wideLayout = ScreenUtils.isWideLayout(this.activity)
         var deleteTitleRes = R.string.menu_deleteContact
@@ -147,7 +147,7 @@ class BelveRoActionMode(
         bottomBarController.recyclerView.updateBottomMenu(bottomBarController.presenter.getCheckedCount(), bottomItemCount)
     }
 
-    override fun executeSelectAllAction(checked: Boolean) {
+    override fun onSelectionChanged(checked: Boolean) {
         Logger2.debug("BelveRoActionMode", "executeSelectAllAction")
         controller.presenter.selectAll(checked)
     }

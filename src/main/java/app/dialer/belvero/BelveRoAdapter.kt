@@ -480,7 +480,7 @@ class BelveRoAdapter(
         if (it is CallLogViewHolder) {
             val layoutLogItem = it.itemLayout
             // Collapses a call log row only when it is both expanded and expandable.
-            if (layoutLogItem.isExpanded() && layoutLogItem.isExpandable()) {
+            if (layoutLogItem.isExpanded && layoutLogItem.isExpandable()) {
                 layoutLogItem.collapse()
             }
         }

@@ -1,6 +1,19 @@
 package app.dialer.belvero
 
 import app.action.ActionData
+import app.action.ListActionData
+import app.calllog.TaskDispatcher
+import app.ims.ui.DisplayNameSource
+import android.content.ContentUris
+import android.provider.CallLog
+import android.view.inputmethod.InputMethodManager
+import android.widget.PopupMenu
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import belvero.BelveRoListView
+import app.contacts.callbacks.ContactItemCallbacks
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import io.reactivex.rxjava3.functions.Action
 import actiondata.SearchExpandType
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -24,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
-import call.history.CallLogItem
+import app.dialer.data.CallLogViewItem as CallLogItem
 import app.calllog4.BaseCallLog as CallLogEntry
 import calls.CallHandler
 import calls.CallHandlerImpl
@@ -48,6 +61,7 @@ import app.contact.ContactViewHolder
 import contactinterface.ContactListCallback
 import contactinterface.ExpandData
 import app.callback.SelectionListener
+import app.contacts.callbacks.ProgressCallbacks
 import item.ContactItemListener
 import contactsutil.ContactsUtils
 import decoration.ListDividerDecoration
@@ -55,9 +69,9 @@ import disambiguation.DisambiguationDialog
 import app.ui2.DisplayUtils
 import emptyview.IntegratedSearchEmpty
 import expand.ExpandCallback
-import expandanimation.ExpandAnimator
-import expandlistener.ExpandStateListener
-import highlight.HighlightColor
+import app.calllog.animation.CallLogExpandAnimator as ExpandAnimator
+import contactdetail.MultiModeLongClickListener as ExpandStateListener
+import search.highlight.HighlightHelper as HighlightColor
 import logging.LogFormat
 import photocache.PhotoCache
 import popupdialog.DialogDismisser
@@ -76,7 +90,7 @@ import sharewarning.ShareWarningPopup
 import swipe.SwipeCallback
 import swipe.SwipeController
 import swipeaction.SwipeActionHandler
-import app.parcel4.t2
+import com.samsung.android.dialtacts.common.widget.ContactSearchView as t2
 import tag.TagUtils
 import tagdialog.AddTagDialog
 import dialer.dialog.AnchoredDialog
@@ -109,7 +123,7 @@ import kotlin.math.max
  * adds headerItems.size.
  */
 class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemListener,
-    ExpandCallback, SelectionModeListener, ContactListCallback {
+    ExpandCallback, SelectionModeListener, ContactListCallback, BelveRoListView, ContactItemCallbacks {
 
     var appBarLayout: AppBarLayout? = null
     var toolbar: Toolbar? = null
@@ -132,7 +146,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var expandedOnStart = false
     var resumedAfterStop = false
     var isDarkTheme = false
-    var selectionListener: SelectionListener? = null
+    var selectionListener: ProgressCallbacks? = null
     var contactItemViewHelper: ContactItemViewHelper? = null
     var bottomInset = 0
     var listBottomPadding = 0
@@ -142,7 +156,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var isFloating = false
     var emptyView: IntegratedSearchEmpty? = null
     var adapter: BelveRoAdapter? = null
-    var actionModeController: BelveRoActionMode? = null
+    var actionModeController: BottomBarController? = null
     var swipeController: SwipeController? = null
     var touchHelper: SwipeActionHandler? = null
     var statusBarTint: HighlightColor? = null
@@ -150,7 +164,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var itemDecoration: ListDividerDecoration? = null
     var collapsingToolbar: CollapsingToolbarLayout? = null
 
-    val expandAnimator: Lazy<Any> = lazy(FragmentCallback(this, 6))
+    val expandAnimator: Lazy<Any?> = lazy(FragmentCallback(this, 6))
 
     // Expand positions are -3 until a call log partition has been expanded
     var logExpandPosition = -3
@@ -165,29 +179,29 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     // ── ActivityResultLauncher ────────────────────────────────────────────
 
-    val permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), FragmentResultCallback(this, 2))
+    val permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { BelveRoCallbacks(this, 2).onActivityResult(it) }
 
-    val intentLauncher: Lazy<Any> = lazy(FragmentCallback(this, 13))
+    val intentLauncher: Lazy<Any?> = lazy(FragmentCallback(this, 13))
 
-    val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this, 0))
+    val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { BelveRoCallbacks(this, 0).onActivityResult(it) }
 
     val expandCallbackHolder = AdapterCallback(9, this)
 
     // ── Expand Helpers & Listeners ─────────────────────────────────────────
 
-    val expandTagHelper = ExpandHelper(
+    val expandTagHelper = SearchItemClickListener(
         "ExpandTag", FragmentCallback(this, 0), this,
         FragmentCallback(this, 1), SearchExpandType.SEARCH_TAG
     )
-    val expandRecordingKeywordHelper = ExpandHelper(
+    val expandRecordingKeywordHelper = SearchItemClickListener(
         "ExpandCallRecordingKeyword", FragmentCallback(this, 2), this,
         FragmentCallback(this, 3), SearchExpandType.SEARCH_RECORDING_KEYWORD_EXPAND
     )
-    val expandRecordingHelper = ExpandHelper(
+    val expandRecordingHelper = SearchItemClickListener(
         "ExpandCallRecording", FragmentCallback(this, 4), this,
         FragmentCallback(this, 5), SearchExpandType.SEARCH_RECORDING_EXPAND
     )
-    val expandHelper = ExpandHelper(
+    val expandHelper = SearchItemClickListener(
         "Expand", FragmentCallback(this, 7), this,
         FragmentCallback(this, 8), SearchExpandType.SEARCH_EXPAND
     )
@@ -212,21 +226,21 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         startActivity(IntentFactory.createCallIntent(actionData))
     }
 
-    override fun setMultiNumberSelectionVisibility(position: Int, actionData: ActionData?) {
+    override fun setMultiNumberSelectionVisibility(position: Int, actionData: ListActionData?) {
         val headerCount = adapter?.headerItems?.size ?: 0
         // Prefers the row at the given position when it is expanded. Otherwise falls back to the
         // expanded call log row. Returns when neither is expanded.
         val view = getCallLogItemLayout(position + headerCount)
-            ?.takeIf { it.isExpanded() }
+            ?.takeIf { it.isExpanded }
             ?: getCallLogItemLayout(logExpandPosition + (adapter?.headerItems?.size ?: 0))
-                ?.takeIf { it.isExpanded() }
+                ?.takeIf { it.isExpanded }
             ?: return
         view.setMultiNumberSelectionVisibility(actionData)
     }
 
     override fun updateCallLogItem(partitionIndex: Int, itemIndex: Int, updatedItem: CallLogItem) {
-        val listState = getPartitionInfo(partitionIndex).binder.listState
-        listState.updateItem(updatedItem, itemIndex, listState.items)
+        val listState = getPartitionInfo(partitionIndex).binder.itemList
+        listState.updateItem(updatedItem, itemIndex, listState.items as MutableList<CallLogItem>)
         val partitionType = presenter.getPartitionType(partitionIndex)
         // The +1 skips the partition's own header row before the first item. With 2 header items,
         // a partition starting at 5 and itemIndex 3, the adapter position is 2 + 5 + 3 + 1 = 11.
@@ -235,13 +249,13 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         adapter!!.notifyItemChanged(position)
     }
 
-    override fun getActionData(partitionIndex: Int, itemIndex: Int): ActionData? {
+    override fun getActionData(partitionIndex: Int, itemIndex: Int): ListActionData? {
         if (getCallLogPartitions().contains(partitionIndex)) {
             val info = getPartitionInfo(partitionIndex)
-            val actionData = info.binder.getActionData(itemIndex)
+            val actionData = info.binder.getItem(itemIndex)
             if (actionData != null) {
                 // Partition type 15 marks data from the tag partition.
-                actionData.isTagPartition = info.partitionType == 15
+                actionData.isSearchTagCallLog = info.partitionType == 15
                 return actionData
             }
         }
@@ -303,8 +317,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (isMultiSelecting) return
         val itemPosition = position - (adapter?.headerItems?.size ?: 0)
         Logger.i("BelveRoFragment", "onItemSelected $itemPosition $id")
-        if (view!!.b0(child) == null) return
-        val viewType = view.b0(child).p
+        if (view!!.getChildViewHolder(child!!) == null) return
+        val viewType = view.getChildViewHolder(child!!).itemViewType
         // Only contact and call log row types join drag selection. Headers and other rows are
         // logged and skipped.
         if (viewType != 0 && viewType != 1 &&
@@ -323,11 +337,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // it. Otherwise it is hidden without animation.
         if (presenter.getSelectedCount() > 0 && checkedCount > 0) {
             if (!ContactsUtils.shouldHideBottomBar(requireActivity())) {
-                actionModeController!!.setBottomBarVisible(true, false)
+                actionModeController!!.updateBottomNavigation(true, true)
             }
             return
         }
-        actionModeController!!.setBottomBarVisible(false, false)
+        actionModeController!!.updateBottomNavigation(false, true)
     }
 
     override fun clearCallLogExpandView(partitionIndex: Int, animate: Boolean) {
@@ -350,13 +364,13 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             return
         }
 
-        (expandAnimator.value as ExpandAnimator).cancel()
+        (expandAnimator.value as ExpandAnimator).cancelAnimation()
 
-        binder.updateExpandView(null, selectedItem, false, false)
+        binder.setItemChecked(null, selectedItem, false, false)
 
-        val listState = binder.listState
-        listState.getExpandState().anchor = null
-        listState.expandedIndex = -1
+        val listState = binder.itemList
+        listState.getSelectionController().imageRef = null
+        listState.expandedPosition = -1
 
         val partitionType = presenter.getPartitionType(partitionIndex)
         // Same mapping as updateCallLogItem: header count + partition start + item index + 1 for
@@ -373,7 +387,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun isActionModeStarted(): Boolean =
-        actionModeController?.isActionModeStarted ?: false
+        actionModeController?.actionMode != null
 
     override fun resetCallLogExpandView(partitionIndex: Int) {
         val info = getPartitionInfo(partitionIndex)
@@ -382,9 +396,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // negative values.
         refreshCallLogItem(partitionIndex)
         setExpandState(partitionIndex, -1, -2)
-        val listState = info.binder.listState
-        listState.getExpandState().anchor = null
-        listState.expandedIndex = -1
+        val listState = info.binder.itemList
+        listState.getSelectionController().imageRef = null
+        listState.expandedPosition = -1
     }
 
     override fun showTagOptionDialog(view: View?, actionData: ActionData) {
@@ -419,7 +433,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun addToContacts(actionData: ActionData) {
-        val intent = IntentFactory.createAddContactIntent(actionData.dataValue)
+        val intent = IntentFactory.createAddContactIntent(actionData.phoneNumber)
         activityLauncher.launch(intent)
     }
 
@@ -428,6 +442,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun getFragmentTag(): String = "BelveRoFragment"
+
+    override fun getLogTag(): String = "BelveRoFragment"
 
     fun getFirstCallLogEntry(): CallLogEntry? {
         for (partitionIndex in getCallLogPartitions()) {
@@ -445,7 +461,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         startActivity(IntentFactory.createMessageIntent(actionData))
     }
 
-    fun getCallLogBinders(): List<CallLogPartitionBinder> {
+    fun getCallLogBinders(): List<CallLogItemBinder> {
         val viewManager = getViewManager
         return listOf(
             viewManager.q0(), viewManager.n0(),
@@ -454,16 +470,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun setAllChecked(partitionIndex: Int, checked: Boolean) {
-        val listState = getPartitionInfo(partitionIndex).binder.listState
-        listState.setChecked(listState.items, checked)
+        val listState = getPartitionInfo(partitionIndex).binder.itemList
+        listState.setAllSelected(listState.items, checked)
     }
 
     /**
      * Only log, recording and related directories have a tracked expand position. The tag
      * directory and all others return null, and the caller then does nothing.
      */
-    fun getExpandPosition(actionData: ActionData?): Int? {
-        val id = actionData!!.directoryId
+    fun getExpandPosition(actionData: ListActionData?): Int? {
+        val id = actionData!!.searchDirectoryId
         return when {
             id == -1L -> logExpandPosition
             id == -104L -> recordingExpandPosition
@@ -486,7 +502,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     ) {
         val itemGetView = getViewManager.v0()
         val context = requireContext()
-        (itemGetView as ContactListItemGetViewImpl).bindSearchItem(context, key, task, view, position)
+        (itemGetView as ContactListItemViewImpl).bindSearchItem(context, key, task, view, position)
     }
 
     fun refreshCallLogItem(partitionIndex: Int) {
@@ -496,7 +512,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (expandedPosition < 0) return
         val adapter = this.adapter ?: return
         val layout = getCallLogItemLayout(adapter.headerItems.size + expandedPosition)
-        val actionData = info.binder.getActionData(info.selectedItem)
+        val actionData = info.binder.getItem(info.selectedItem)
         if (layout != null && actionData != null) {
             layout.refreshActionData(actionData)
         }
@@ -511,7 +527,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (list == null || adapter == null) return
         // When h0() reports true, the full notify is deferred by posting it to the list instead of
         // running it now.
-        if (list.h0()) {
+        if (list.isComputingLayout) {
             contactList!!.post(PendingNotifyTask(27, this))
             return
         }
@@ -528,7 +544,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun stopScroll() {
         val list = contactList ?: return
         if (list.scrollState != 0) {
-            contactList!!.g1()
+            contactList!!.stopScroll()
         }
     }
 
@@ -561,7 +577,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     fun updateContainerBackground(isEmpty: Boolean) {
-        val root = T
+        val root = view
         val container = root?.findViewById<View>(com.samsung.android.dialer.R.id.integrated_search_container)
         // Only the non-empty case changes the background. An empty result leaves the current
         // color.
@@ -586,11 +602,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     fun initViewManager(
         viewManager: b1_2,
-        logBinder: CallLogPartitionBinder,
-        relatedBinder: CallLogPartitionBinder,
-        recordingBinder: CallLogPartitionBinder,
-        itemGetView: ContactListItemGetViewImpl,
-        tagBinder: CallLogPartitionBinder
+        logBinder: CallLogItemBinder,
+        relatedBinder: CallLogItemBinder,
+        recordingBinder: CallLogItemBinder,
+        itemGetView: ContactListItemViewImpl,
+        tagBinder: CallLogItemBinder
     ) {
         getViewManager = viewManager
         viewManager.a = logBinder
@@ -598,14 +614,14 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         viewManager.c = recordingBinder
         viewManager.o_3 = tagBinder
         viewManager.d = itemGetView
-        logBinder.callback = this
-        logBinder.setExpandHandlers(expandHelper, expandKeywordListener)
-        tagBinder.callback = this
-        tagBinder.setExpandHandlers(expandTagHelper, expandTagListener)
-        getViewManager.n0().callback = this
-        getViewManager.n0().setExpandHandlers(expandRecordingHelper, expandRecordingListener)
-        getViewManager.o0().callback = this
-        getViewManager.o0().setExpandHandlers(expandRecordingKeywordHelper, expandRelatedListener)
+        logBinder.fragment = this
+        logBinder.setListeners(expandHelper, expandKeywordListener)
+        tagBinder.fragment = this
+        tagBinder.setListeners(expandTagHelper, expandTagListener)
+        getViewManager.n0().fragment = this
+        getViewManager.n0().setListeners(expandRecordingHelper, expandRecordingListener)
+        getViewManager.o0().fragment = this
+        getViewManager.o0().setListeners(expandRecordingKeywordHelper, expandRelatedListener)
     }
 
     override fun getCallLogPartitions(): List<Int> {
@@ -669,8 +685,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             val scrollOffset = (-(anchorView?.translationY ?: 0.0f)).toInt()
             contactList?.T0(scrollOffset)
             actionModeController?.let { ctrl ->
-                ctrl.bottomInset = inset
-                ctrl.updateBottomPadding()
+                ctrl.expectedBottomMargin = inset
+                ctrl.updateBottomMargin()
             }
             val adp = adapter
             // The footer row is rebound only when its padding actually changes and the adapter has
@@ -698,7 +714,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             ) {
                 startActivity(intent)
             } else {
-                val rootView = T
+                val rootView = view
                 if (rootView != null) {
                     val anchor = rootView.findViewById<View>(com.samsung.android.dialer.R.id.container_add_to_contact)
                     val transition = if (anchor == null) TransitionAnchor.empty()
@@ -740,7 +756,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     fun updateEmptyViewPadding(padding: Int) {
         emptyView?.setBottomPadding(padding)
-        val contactView = T!!.findViewById<RecyclerView>(com.samsung.android.dialer.R.id.contact_list)
+        val contactView = view!!.findViewById<RecyclerView>(com.samsung.android.dialer.R.id.contact_list)
         if (contactView.paddingBottom != listBottomPadding) {
             contactView.setPadding(
                 contactView.paddingLeft,
@@ -766,7 +782,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         presenter.setSelectionMode(false)
         presenter.updateActionMode(false)
         presenter.clearSelection()
-        selectionListener?.onActionModeFinished()
+        selectionListener?.onClear()
     }
 
     override fun showMessage(message: String) {
@@ -828,7 +844,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                     val expandedPosition = getPartitionInfo(partitionIndex).expandedPosition
                     if (expandedPosition < 0) continue
                     val layout = getCallLogItemLayout(expandedPosition + (adapter?.headerItems?.size ?: 0))
-                    if (layout != null && layout.isExpanded() && layout.isRecordPlayerShowing()) {
+                    if (layout != null && layout.isExpanded && layout.isRecordPlayerShowing()) {
                         Logger.d(
                             "BelveRoFragment",
                             "skip notify to keep record player (updateBelveRoListView)"
@@ -845,14 +861,14 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun setActionMode(isActionMode: Boolean) {
         Logger.d("BelveRoFragment", "setActionMode $isActionMode")
         for (binder in getCallLogBinders()) {
-            binder.listState.config.isActionMode = isActionMode
+            binder.itemList.selection.selectionMode = isActionMode
         }
     }
 
-    override fun updateMultiNumberSelection(actionData: ActionData, selected: Boolean) {
+    override fun updateMultiNumberSelection(actionData: ListActionData, selected: Boolean) {
         val position = getExpandPosition(actionData) ?: return
         val layout = getCallLogItemLayout(position + (adapter?.headerItems?.size ?: 0)) ?: return
-        getViewManager.q0().listState.getExpandState()
+        getViewManager.q0().itemList.getSelectionController()
         layout.updateSelection(actionData, true, selected)
     }
 
@@ -905,7 +921,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun updateSelectAllView(totalCount: Int, selectedCount: Int, isAllSelected: Boolean) {
         val ctrl = actionModeController
         if (ctrl != null) {
-            val modeController = ctrl.actionModeController
+            val modeController = ctrl.actionModeController!!
             val owner = modeController.searchActionMode
             val floating = owner.isFloating
             Logger.i(
@@ -949,7 +965,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Contact items are applied 200 ms later.
         if (handler == null) handler = Handler()
         handler!!.postDelayed(
-            DelayedContactItemsTask(this, partitionIndex, expand, contactItems, title, id, view),
+            GarveNexDialogRunnable(this, partitionIndex, expand, contactItems as List<Any>, title, id, view ?: requireView()),
             200L
         )
     }
@@ -1001,27 +1017,27 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             val titleLayout = collapsingToolbar!!
             val list = contactList
             val layout = bottomLayout!!
-            actionModeController = BelveRoActionMode(context, presenter, listener, titleLayout, list, layout)
+            actionModeController = BottomBarController(context, presenter, listener, titleLayout, list, layout)
             actionModeController!!.setFloating(isFloating)
             actionModeController?.let {
-                it.bottomInset = bottomInset
-                it.updateBottomPadding()
+                it.expectedBottomMargin = bottomInset
+                it.updateBottomMargin()
             }
         } else {
-            existing.bottomInset = bottomInset
-            existing.updateBottomPadding()
+            existing.expectedBottomMargin = bottomInset
+            existing.updateBottomMargin()
         }
         LogFormat.logValueInfo("actionMode bottom padding : ", bottomInset, "BelveRoFragment")
 
         val controller = actionModeController!!
         val activity = requireActivity()
         Logger.d("BelveRoActionMode", "startActionMode")
-        val callback = BelveRoActionModeCallback(controller, activity)
+        val callback = BelveRoActionMode(controller, activity as androidx.appcompat.app.AppCompatActivity)
         controller.actionModeController = callback
         callback.menuResId = com.samsung.android.dialer.R.menu.people_selection_mode
 
         Logger.d("BelveRoActionMode", "configureBottomNavigation")
-        val bottom = controller.bottomLayout
+        val bottom = bottomLayout!!
         bottom.clearAnimation()
         bottom.alpha = 1.0f
         // 0 is VISIBLE. Alpha and animation are reset in case a previous hide animation left the
@@ -1031,7 +1047,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         bottom.setRecyclerView(controller.recyclerView!!)
 
         controller.bottomNavigation =
-            bottom.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)
+            bottom.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)!!
         controller.bottomNavigation.setOnNavigationItemSelectedListener(
             NavigationItemListener(25, controller)
         )
@@ -1098,15 +1114,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                     }
 
                     val partitionType = getPartitionInfo(partitionIndex).partitionType
-                    val recording: ActionData?
+                    val recording: ListActionData?
                     if (17 == partitionType) {
-                        recording = getViewManager.o0().getActionData(recordingExpandItem)
+                        recording = getViewManager.o0().getItem(recordingExpandItem)
                         detVal = "rec"
                     } else if (14 == partitionType) {
-                        recording = getViewManager.n0().getActionData(relatedExpandItem)
+                        recording = getViewManager.n0().getItem(relatedExpandItem)
                         detVal = "related"
                     } else {
-                        recording = getViewManager.q0().getActionData(logExpandItem)
+                        recording = getViewManager.q0().getItem(logExpandItem)
                     }
 
                     if (recording != null) {
@@ -1123,11 +1139,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                             else -> "Voice call"
                         }
                         val endTime = System.currentTimeMillis()
-                        val similarityScore = recording.similarityScore
+                        val similarityScore = recording.similarScore
                         val modelRanking = recording.modelRanking
                         val isKeywordOrFuzzy = similarityScore > 0L
-                        val keywordCount = recording.keywordCount
-                        val semanticCount = recording.semanticCount
+                        val keywordCount = recording.sumKeywordKeywordEtcCount
+                        val semanticCount = recording.sumSemanticCount
                         Logger.i(
                             "BelveRoFragment",
                             "isKeywordOrFuzzy : $isKeywordOrFuzzy similarity score : $similarityScore modelRanking : $modelRanking keywordCount : $keywordCount sematicCount : $semanticCount"
@@ -1149,8 +1165,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                                 .joinToString("_")
                         }
                         detailMap["length"] = wordLengths
-                        detailMap["Keyword"] = recording.keywordCount.toString()
-                        detailMap["Semantic"] = recording.semanticCount.toString()
+                        detailMap["Keyword"] = recording.sumKeywordKeywordEtcCount.toString()
+                        detailMap["Semantic"] = recording.sumSemanticCount.toString()
                         val score = similarityScore.toInt()
                         // Score 100 maps to "KeywordEtc" and 10000 to "Keyword". Every other
                         // score, including 0, is reported as "Semantic".
@@ -1169,7 +1185,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                         // resume, not since the query was typed.
                         detailMap["Duration"] = (endTime - startTimeMillis).toString()
 
-                        val recordingInfo = recording.recordingInfo
+                        val recordingInfo = recording.searchFeedback
                         // Items that carry recording info are logged through the presenter with
                         // the expanded position. Others are sent directly.
                         if (recordingInfo == null) {
@@ -1187,17 +1203,17 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Without animation, a running expand animation is cancelled first so it cannot overwrite
         // the state applied by updateExpandView.
         if (!animate) {
-            (expandAnimator.value as ExpandAnimator).cancel()
+            (expandAnimator.value as ExpandAnimator).cancelAnimation()
         }
 
-        getPartitionInfo(partitionIndex).binder.updateExpandView(layout, itemIndex, expand, animate)
+        getPartitionInfo(partitionIndex).binder.setItemChecked(layout, itemIndex, expand, animate)
 
         if (animate) {
             // The list stays disabled from here. Every later updateCallLogExpandView returns early
             // until it is enabled again.
             contactList!!.isEnabled = false
             val animator = expandAnimator.value as ExpandAnimator
-            animator.animate(contactList!!, layout, expand)
+            animator.addPreDrawAnimation(contactList!!, layout, expand)
         }
     }
 
@@ -1243,8 +1259,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun addSelectedIds(partitionIndex: Int, ids: List<Long>?) {
-        val listState = getPartitionInfo(partitionIndex).binder.listState
-        listState.config.selectedIds.addAll(ids as Collection<Long>)
+        val listState = getPartitionInfo(partitionIndex).binder.itemList
+        listState.selection.selectedIds.addAll(ids as Collection<Long>)
     }
 
     override fun showAddTagDialog(view: View?, actionData: ActionData) {
@@ -1272,7 +1288,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
         dialog.arguments = bundle
         dialog.retainInstance = true
-        dialog.resultListener = FragmentResultCallback(this, 1)
+        dialog.resultListener = BelveRoCallbacks(this, 1)
         dialog.show(parentFragmentManager, "BelveRoFragment")
     }
 
@@ -1306,15 +1322,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 backgroundView.setBackgroundResource(com.samsung.android.dialer.R.color.zxing_transparent)
             }
         }
-        list.i(intentLauncher.value as RoundedItemDecoration)
+        list.addItemDecoration(intentLauncher.value as RoundedItemDecoration)
         list.U1 = true
         val context = list.context!!
         list.L0(context.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         list.R0()
         itemDecoration = ListDividerDecoration(1, getContext(), null)
         val recycler = contactList!!
-        recycler.B0(itemDecoration!!)
-        recycler.i(itemDecoration!!)
+        recycler.removeItemDecoration(itemDecoration!!)
+        recycler.addItemDecoration(itemDecoration!!)
         if (Features.isSupported()) {
             contactList!!.O1 = ItemTouchDelegate(this)
         }
@@ -1401,7 +1417,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val itemGetView = getViewManager.v0()
         val activity = requireActivity()
         val list = contactList!!
-        val getViewImpl = itemGetView as ContactListItemGetViewImpl
+        val getViewImpl = itemGetView as ContactListItemViewImpl
         LogFormat.logValueDebug("updateExpandView position : ", absolutePosition, "ContactListItemGetViewImpl")
         try {
             val holder = list.findViewHolderForLayoutPosition(absolutePosition) as ContactViewHolder?
@@ -1458,17 +1474,17 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             // Bottom bar visibility is re-evaluated only while action mode runs. It is forced
             // hidden when shouldHideBottomBar says so, and otherwise follows whether anything is
             // selected.
-            if (ctrl.isActionModeStarted) {
-                ctrl.actionModeController.actionMode?.invalidate()
+            if (ctrl.actionMode != null) {
+                ctrl.actionModeController!!.actionMode?.invalidate()
                 if (hideBottomBar) {
-                    ctrl.setBottomBarVisible(false, true)
+                    ctrl.updateBottomNavigation(false, false)
                 } else {
-                    ctrl.setBottomBarVisible(ctrl.presenter.getSelectedCount() > 0, true)
+                    ctrl.updateBottomNavigation(presenter.getSelectedCount() > 0, false)
                 }
             }
         }
 
-        val getViewImpl = getViewManager.v0() as ContactListItemGetViewImpl
+        val getViewImpl = getViewManager.v0() as ContactListItemViewImpl
         val popup = getViewImpl.shareWarningPopup
         if (popup != null) {
             // An open share warning popup is dismissed on any configuration change and its
@@ -1478,16 +1494,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
         updateRoundedCorners(isDarkTheme)
         for (binder in getCallLogBinders()) {
-            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
+            binder.itemList.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
         }
         // Switching into dark theme drops every expanded call log item and resets the presenter's
         // expanded items. Switching out keeps them.
         if (isDarkTheme != oldDark) {
             if (isDarkTheme) {
                 for (binder in getCallLogBinders()) {
-                    val listState = binder.listState
-                    listState.getExpandState().anchor = null
-                    listState.expandedIndex = -1
+                    val listState = binder.itemList
+                    listState.getSelectionController().imageRef = null
+                    listState.expandedPosition = -1
                 }
                 presenter.resetExpandedItems()
             }
@@ -1567,7 +1583,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun isAllSelected(): Boolean {
         val ctrl = actionModeController
         if (ctrl != null) {
-            val selectAllView = ctrl.actionModeController.selectAllView
+            val selectAllView = ctrl.actionModeController!!.selectAllView
             if (selectAllView != null && selectAllView.isChecked()) {
                 return true
             }
@@ -1576,7 +1592,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        contactList?.g1()
+        contactList?.stopScroll()
         if (!hidden) {
             val parent = H
             if (parent != null && parent.a1()) return
@@ -1591,7 +1607,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             if (presenter.isSelectionMode()) {
                 val ctrl = actionModeController!!
                 val range = layout!!.totalScrollRange
-                val selectAllView = ctrl.actionModeController.selectAllView
+                val selectAllView = ctrl.actionModeController!!.selectAllView
                 if (selectAllView != null) {
                     val view = selectAllView.getView()
                     // The select-all view fades with the app bar. An offset of -60 over a 120 px
@@ -1608,7 +1624,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun setSelectedCallLogId(partitionIndex: Int, id: Long) {
-        getPartitionInfo(partitionIndex).binder.updateItems(listOf(id))
+        getPartitionInfo(partitionIndex).binder.updateSelection(listOf(id))
     }
 
     override fun showMultiNumberDialog(view: View?, actionData: ActionData) {
@@ -1640,7 +1656,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Non call log partitions never report checked items, and getPartitionInfo would throw for
         // them.
         if (partitionIndex !in getCallLogPartitions()) return false
-        return getPartitionInfo(partitionIndex).binder.listState.getItem(itemIndex)?.isChecked
+        return getPartitionInfo(partitionIndex).binder.itemList.getItemAt(itemIndex)?.isChecked
             ?: false
     }
 
@@ -1694,7 +1710,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         setActionMode(false)
         notifyDataSetChangedRange()
 
-        actionModeController?.setBottomBarVisible(false, false)
+        actionModeController?.updateBottomNavigation(false, true)
 
         // -9 is passed to the presenter as the position when action mode ends.
         presenter.updateActionModeViewAndDetailView(-9)
@@ -1729,7 +1745,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val shareMenuView = navigation.findViewById<View>(com.samsung.android.dialer.R.id.menu_share_via)
         val defaultXOff = if (shareMenuView != null) shareMenuView.measuredWidth * 0.5f else 0.0f
 
-        val getViewImpl = itemGetView as ContactListItemGetViewImpl
+        val getViewImpl = itemGetView as ContactListItemViewImpl
         getViewImpl.shareWarningPopup = ShareWarningPopup(ctx)
 
         if (menuCount == 1 && shareAnchor == null && view != null) {
@@ -1773,17 +1789,17 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         emptyView!!.showEmptyView(isEmpty, animate)
 
         if (IntentFactory.shouldFocusSearchField()) {
-            binding!!.z.requestFocus()
+            binding!!.autoCompleteTextView.requestFocus()
         }
     }
 
     override fun setCallLogItems(partitionIndex: Int, query: String?, list: ArrayList<CallLogItem>) {
-        val listState = getPartitionInfo(partitionIndex).binder.listState
+        val listState = getPartitionInfo(partitionIndex).binder.itemList
         // The incoming list is copied, so later changes by the caller do not affect the binder's
         // items.
         val items = ArrayList(list)
         listState.items = items
-        listState.config.query = query
+        listState.selection.query = query
         // One highlighter is created and shared by all call log partitions.
         if (statusBarTint == null) {
             statusBarTint = HighlightColor(
@@ -1791,7 +1807,496 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             )
         }
         val tint = statusBarTint!!
-        listState.config.highlighter = tint
+        listState.selection.highlighter = tint
+    }
+
+    // ── BelveRoListView: the list calls of the search presenter (belvero.BelveRoPresenter) and of its
+    // helpers (DialerListView). List positions exclude the adapter's header rows, as in
+    // updateCallLogItem; a partition row is its partition start + item index + 1. ──
+
+    /** The call log partitions are the ones that keep rows (and expand/selection state) in this list. */
+    override fun getActivePartitions(): List<Int> = getCallLogPartitions()
+
+    override fun getPartitionTypes(): List<Int> =
+        (0 until presenter.getPartitionCount()).map { presenter.getPartitionType(it) }
+
+    override fun isPartitionShown(partitionType: Int): Boolean = getPartitionTypes().contains(partitionType)
+
+    override fun getItemAt(partitionIndex: Int, offset: Int): ListActionData? = getActionData(partitionIndex, offset)
+
+    override fun updateItemData(partitionIndex: Int, offset: Int, item: CallLogItem) {
+        updateCallLogItem(partitionIndex, offset, item)
+    }
+
+    override fun showCallLogs(partitionIndex: Int, query: String?, items: List<CallLogItem>) {
+        setCallLogItems(partitionIndex, query, ArrayList(items))
+        safeNotifyDataSetChanged()
+    }
+
+    override fun clearList() {
+        for (binder in getCallLogBinders()) {
+            binder.itemList.items = ArrayList()
+            binder.itemList.expandedPosition = -1
+        }
+        safeNotifyDataSetChanged()
+    }
+
+    override fun resetPartition(partitionIndex: Int) {
+        resetCallLogExpandView(partitionIndex)
+    }
+
+    override fun collapsePartitionItem(partitionIndex: Int, animate: Boolean) {
+        clearCallLogExpandView(partitionIndex, animate)
+    }
+
+    override fun isCallLogExpanded(partitionIndex: Int, offset: Int): Boolean =
+        partitionIndex in getCallLogPartitions() && isCallLogExpanded(partitionIndex) &&
+            getPartitionInfo(partitionIndex).selectedItem == offset
+
+    override fun setPartitionSelected(partitionIndex: Int, selected: Boolean) {
+        if (partitionIndex in getCallLogPartitions()) setAllChecked(partitionIndex, selected)
+    }
+
+    override fun updateCallLogSelection(partitionIndex: Int, callLogId: Long) {
+        if (partitionIndex in getCallLogPartitions()) setSelectedCallLogId(partitionIndex, callLogId)
+    }
+
+    override fun restoreCallLogSelection(partitionIndex: Int, callLogIds: List<Long>?) {
+        if (callLogIds != null && partitionIndex in getCallLogPartitions()) addSelectedIds(partitionIndex, callLogIds)
+    }
+
+    /** Tag ids belong to the tag partition (type 15). */
+    override fun restoreTagSelection(tagIds: List<Long>?) {
+        if (tagIds == null) return
+        for (partitionIndex in getCallLogPartitions()) {
+            if (getPartitionInfo(partitionIndex).partitionType == 15) addSelectedIds(partitionIndex, tagIds)
+        }
+    }
+
+    override fun restoreSelectionDone() {
+        safeNotifyDataSetChanged()
+        restoreActionMode()
+    }
+
+    override fun setMultiSelectMode(enabled: Boolean) {
+        if (enabled) {
+            if (!isActionModeStarted()) startActionMode()
+        } else {
+            finishActionMode()
+        }
+    }
+
+    /** The drag selection that follows a long press goes through H() until it ends. */
+    override fun onLongPressStarted() {
+        isMultiSelecting = false
+        multiSelectionPosition = -1
+    }
+
+    override val selectedPositions: List<Int>
+        get() {
+            val positions = ArrayList<Int>()
+            for (partitionIndex in getCallLogPartitions()) {
+                val start = presenter.getPartitionStart(partitionIndex)
+                getPartitionInfo(partitionIndex).binder.itemList.items.forEachIndexed { index, item ->
+                    if (item.isChecked) positions.add(start + index + 1)
+                }
+            }
+            return positions.sorted()
+        }
+
+    override fun setSelected(position: Int, selected: Boolean) {
+        setItemChecked(position, selected)
+    }
+
+    override fun toggleItemSelection(position: Int) {
+        presenter.toggleItemSelection(position, false, true)
+    }
+
+    override fun updateSelectionState(itemCount: Int, selectedCount: Int, allSelected: Boolean) {
+        updateSelectAllView(itemCount, selectedCount, allSelected)
+    }
+
+    override fun updateSelectAllState() {
+        if (actionModeController != null) doPrepareActionMode(presenter.getTotalCount(), presenter.getSelectedCount())
+    }
+
+    override fun onItemsDeleted() {
+        finishActionMode()
+        safeNotifyDataSetChanged()
+    }
+
+    override fun updateEmptyState(isEmpty: Boolean, hasEmptyPartition: Boolean) {
+        showEmptyView(isEmpty, false)
+        updateListBackground(isEmpty)
+    }
+
+    override fun isDetailViewVisible(): Boolean = (activity as? BelveRoActivity)?.detailIntent != null
+
+    override fun showDetailView() {
+        (activity as? BelveRoActivity)?.setDetailPaneVisibility(true, false)
+    }
+
+    override fun closeDetailView() {
+        (activity as? BelveRoActivity)?.closeDetailPane(false)
+    }
+
+    override fun launch(intent: Intent) {
+        launchIntent(intent)
+    }
+
+    override fun openContactDetail(contactId: Long, directoryId: Long, lookupKey: String) {
+        showQuickContactForLookup(contactId, directoryId, lookupKey)
+    }
+
+    /** Lets the user pick the SIM for the row's call; the call goes out on the picked slot. */
+    override fun showSimPicker(view: View, actionData: ListActionData) {
+        val popup = PopupMenu(requireContext(), view)
+        popup.menu.add(0, 0, 0, "SIM 1")
+        popup.menu.add(0, 1, 1, "SIM 2")
+        popup.setOnMenuItemClickListener { item ->
+            actionData.setSlotIndex(item.itemId)
+            startCall(actionData.actionData)
+            true
+        }
+        popup.show()
+    }
+
+    override fun showShareDialog(view: View, position: Int) {
+        showShareWarningDialog(view, position)
+    }
+
+    override fun showMaxWarning(message: String, shareTask: Action, selectedIds: LongArray, view: View, position: Int) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> shareTask.run() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    override fun showDeleteConfirmation(
+        callLogCount: Int,
+        contactCount: Int,
+        recycleBinEnabled: Boolean,
+        view: View,
+        position: Int,
+        popupView: View
+    ) {
+        DeleteConfirmController(presenter).showDeleteConfirmDialog(
+            requireContext(), callLogCount, contactCount, recycleBinEnabled, popupView, view, position
+        )
+    }
+
+    /** RCS options of a number: the chat goes to the messaging app with the number. */
+    override fun showRcsOptions(rcsModel: Any, phoneNumber: String?, displayName: String?, lookupKey: String?, view: View) {
+        if (phoneNumber.isNullOrEmpty()) return
+        launchIntent(Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", phoneNumber, null)))
+    }
+
+    override fun shareItems(items: ArrayList<*>, id: Long, name: String?, number: String?) {
+        val uris = ArrayList(items.filterIsInstance<Uri>())
+        val intent = if (uris.size > 1) {
+            Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        } else {
+            Intent(Intent.ACTION_SEND).also { if (uris.isNotEmpty()) it.putExtra(Intent.EXTRA_STREAM, uris[0]) }
+        }
+        intent.type = "text/x-vcard"
+        if (number != null) intent.putExtra(Intent.EXTRA_TEXT, number)
+        launchIntent(Intent.createChooser(intent, name))
+    }
+
+    override fun showActionMenu(data: ListActionData) {
+        showQuickActions(null, data.actionData)
+    }
+
+    override fun onItemAction(position: Int, data: ListActionData) {
+        presenter.onActionButtonClicked(position, data, requireView())
+    }
+
+    override fun setEmptyViewType(type: Int) {
+        showEmptyView(type != 0, false)
+    }
+
+    override fun setItemChecked(position: Int, checked: Boolean) {
+        val partitionIndex = presenter.getPartitionIndexForPosition(position)
+        if (partitionIndex in getCallLogPartitions()) {
+            val offset = position - presenter.getPartitionStart(partitionIndex) - 1
+            getPartitionInfo(partitionIndex).binder.itemList.getItemAt(offset)?.isChecked = checked
+        }
+        notifyItemChanged(position)
+    }
+
+    override fun isSelectionMode(): Boolean = presenter.isSelectionMode()
+
+    override fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
+    override fun onCallButtonClicked(view: View, data: ListActionData) {
+        startCall(data.actionData)
+    }
+
+    override fun showMessage(messageId: Int) {
+        showToast(messageId)
+    }
+
+    override fun onMessageButtonClicked(view: View, data: ListActionData) {
+        sendMessage(data.actionData)
+    }
+
+    override fun onVideoButtonClicked(view: View, data: ListActionData) {
+        startVideoCallIntent(data.actionData)
+    }
+
+    override fun startCall(data: ListActionData) {
+        startCall(data.actionData)
+    }
+
+    override fun startMessage(data: ListActionData) {
+        sendMessage(data.actionData)
+    }
+
+    override fun setGroupExpanded(groupPosition: Int, expanded: Boolean) {
+        if (expanded) presenter.expandPartition(groupPosition) else presenter.collapsePartition(groupPosition)
+        safeNotifyDataSetChanged()
+    }
+
+    override fun showContextMenu(number: String?, dispatcher: TaskDispatcher?, name: String?, view: View?, position: Int) {
+        showContactMenu(number, null, name, view, position)
+    }
+
+    override fun clearSearch() {
+        clearList()
+    }
+
+    override fun startActivityForItem(intent: Intent, id: Long) {
+        activityLauncher.launch(intent)
+    }
+
+    override fun setSelectedCount(count: Int) {
+        val total = presenter.getTotalCount()
+        updateSelectAllView(total, count, count > 0 && count >= total)
+    }
+
+    override fun getCheckedItems(): List<*> =
+        getCallLogBinders().flatMap { binder -> binder.itemList.items.filter { it.isChecked } }
+
+    override fun setLoading(loading: Boolean) {
+        setNeedToShowSearchProgressBar(loading)
+    }
+
+    override fun isListEmpty(): Boolean = presenter.getListSize() == 0
+
+    override fun updateEmptyView() {
+        showEmptyView(isListEmpty(), false)
+    }
+
+    override fun openCallDetail(callId: Long, contactId: Long, number: String?) {
+        val intent = Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, callId))
+        presenter.showCallHistoryInTwoPane(intent, contactId)
+    }
+
+    override fun showDetails(data: ListActionData) {
+        data.cachedLookupUri?.let { viewContact(it) }
+    }
+
+    override fun onActionResult(data: ListActionData, success: Boolean) {
+        if (success) safeNotifyDataSetChanged()
+    }
+
+    override fun getPartition(position: Int): CallLogPartition {
+        val info = getPartitionInfo(position)
+        return CallLogPartition(info.binder, info.selectedItem, info.expandedPosition, info.partitionType)
+    }
+
+    override fun setChildChecked(groupPosition: Int, childPosition: Int, checked: Boolean) {
+        if (groupPosition !in getCallLogPartitions()) return
+        getPartitionInfo(groupPosition).binder.itemList.getItemAt(childPosition)?.isChecked = checked
+        notifyItemChanged(presenter.getPartitionStart(groupPosition) + childPosition + 1)
+    }
+
+    override fun expandItem(groupPosition: Int, childPosition: Int, animate: Boolean, itemView: View?, offset: Int, expandView: View?) {
+        val expandedPosition = presenter.getPartitionStart(groupPosition) + childPosition + 1
+        updateCallLogExpandView(groupPosition, childPosition, expandedPosition, true, animate)
+    }
+
+    override fun scrollToPosition(position: Int) {
+        contactList?.scrollToPosition(position + (adapter?.headerItems?.size ?: 0))
+    }
+
+    override fun refreshList() {
+        safeNotifyDataSetChanged()
+    }
+
+    override fun updateSelection(selectedCount: Int, totalCount: Int, type: Int, allChecked: Boolean, enabled: Boolean) {
+        updateSelectAllView(totalCount, selectedCount, allChecked)
+    }
+
+    override fun editContact(uri: Uri) {
+        launchIntent(Intent(Intent.ACTION_EDIT, uri))
+    }
+
+    override fun showContactCard(source: DisplayNameSource?, number: String?, id: Long, name: String?, view: View?) {
+        viewContact(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id))
+    }
+
+    override fun hideKeyboard() {
+        val root = view ?: return
+        val imm = requireContext().getSystemService(InputMethodManager::class.java)
+        imm?.hideSoftInputFromWindow(root.windowToken, 0)
+    }
+
+    /** Rows of one partition type: they replace the rows of the call log partition of that type. */
+    override fun showItems(type: Int, items: List<*>) {
+        for (partitionIndex in getCallLogPartitions()) {
+            if (getPartitionInfo(partitionIndex).partitionType == type) {
+                setCallLogItems(partitionIndex, presenter.getQuery(), ArrayList(items.filterIsInstance<CallLogItem>()))
+            }
+        }
+        safeNotifyDataSetChanged()
+    }
+
+    override fun onMoreButtonClicked(view: View, data: ListActionData) {
+        showQuickActions(view, data.actionData)
+    }
+
+    override fun onActionSelected(data: ListActionData) {
+        requestAction(data.actionData)
+    }
+
+    override fun showEmptyView() {
+        showEmptyView(true, false)
+    }
+
+    override fun setItems(items: List<*>) {
+        safeNotifyDataSetChanged()
+    }
+
+    override fun isPositionVisible(position: Int): Boolean {
+        val list = contactList ?: return false
+        val row = position + (adapter?.headerItems?.size ?: 0)
+        return row in list.firstVisiblePosition..list.lastVisiblePosition
+    }
+
+    override fun isSearching(): Boolean = presenter.getQuery().isNotEmpty()
+
+    override fun onItemRemoved(position: Int, id: Long) {
+        adapter?.notifyItemRemoved(position + (adapter?.headerItems?.size ?: 0))
+    }
+
+    override fun onPhotoClicked(view: View, data: ListActionData) {
+        data.cachedLookupUri?.let { viewContact(it) }
+    }
+
+    override fun isChildVisible(groupPosition: Int, childPosition: Int): Boolean =
+        isPositionVisible(presenter.getPartitionStart(groupPosition) + childPosition + 1)
+
+    override fun setMenuVisible(visible: Boolean) {
+        setMenuVisibility(visible)
+    }
+
+    override fun startActivityWithIntent(intent: Intent) {
+        launchIntent(intent)
+    }
+
+    override fun confirmAction(data: ListActionData) {
+        requestAction(data.actionData)
+    }
+
+    override fun showPopup(anchor: View, position: Int) {
+        showContactMenu(null, null, null, anchor, position)
+    }
+
+    /** Dialogs of this list are shown under the "BelveRoFragment" tag. */
+    override fun closePopup() {
+        (parentFragmentManager.findFragmentByTag("BelveRoFragment") as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    override fun updateMenu(visible: Boolean, enabled: Boolean) {
+        setMenuVisibility(visible)
+        activity?.invalidateOptionsMenu()
+    }
+
+    override fun showConfirmDialog(count: Int, title: String?, items: ArrayList<*>) {
+        DeleteConfirmController(presenter).showDeleteConfirmDialog(requireContext(), count, 0, false, null, view, -1)
+    }
+
+    /** The list row that has the focus (key navigation), without the header rows; -1 when none. */
+    val focusedItem: Int
+        get() {
+            val list = contactList ?: return -1
+            val child = list.focusedChild ?: return -1
+            val position = list.getChildAdapterPosition(child)
+            if (position == RecyclerView.NO_POSITION) return -1
+            return position - (adapter?.headerItems?.size ?: 0)
+        }
+
+    /** The list shows again (the search fragment is brought back): its rows are rebound. */
+    fun refresh() {
+        safeNotifyDataSetChanged()
+    }
+
+    /** The window layout changed (split, size): the list's paddings follow it. */
+    fun updateLayout() {
+        updateListPadding()
+    }
+
+    // ── ContactItemListener: the contact rows' clicks (BelveRoAdapter's item listener) ──
+
+    /** A tap opens the row (the presenter's list item click); in selection mode it toggles the row. */
+    override fun onItemClick(view: View?, position: Int) {
+        if (presenter.isSelectionMode()) {
+            onItemClickForMultiSelection(position)
+            return
+        }
+        presenter.updateCallLogDetail(position, false, false)
+    }
+
+    override fun onItemLongClick(view: View?, position: Int): Boolean = presenter.onListItemLongClick(position)
+
+    override fun isItemExpanded(position: Int): Boolean =
+        presenter.isExpandedItem(presenter.getPartitionIndexForPosition(position), presenter.getOffsetInPartition(position))
+
+    /** The contact's numbers (or e-mails) to pick from, shown at once (postContactItemsUpdate waits 200 ms). */
+    override fun showGarveNexDialog(position: Int, isDialType: Boolean, list: ArrayList<*>, dataType: String?, id: Long, view: View?) {
+        GarveNexDialogRunnable(this, position, isDialType, list as List<Any>, dataType ?: "", id, view ?: requireView()).run()
+    }
+
+    // ── ContactItemCallbacks: the contact row calls of the presenter's browser helper
+    // (app.belvero.BelveRoBrowserPresenter), answered by this screen's own members ──
+
+    override fun handleIntent(intent: Intent): Boolean = launchIntent(intent)
+
+    override fun onImagePicked(uri: Uri?) {
+        showQuickContact(uri)
+    }
+
+    override fun onItemsSelected(position: Int, checked: Boolean, list: List<*>, text: String?, id: Long, view: View?) {
+        postContactItemsUpdate(position, checked, list, text ?: "", id, view)
+    }
+
+    override fun onPositionChanged(position: Int) {
+        scrollToPosition(position)
+    }
+
+    override fun onTextChanged(text: String) {
+        showMessage(text)
+    }
+
+    override fun onVideoPicked(uri: Uri?) {
+        viewContact(uri)
+    }
+
+    override fun onUriSelected(id: Long, uri: Uri) {
+        handleContactUri(id, uri)
+    }
+
+    override fun onConfirmed(position: Int, checked: Boolean, runnable: Runnable?) {
+        updateExpandView(position, checked, runnable)
+    }
+
+    override fun isEnabledAt(position: Int): Boolean {
+        val list = contactList ?: return false
+        return list.isEnabled && position >= 0 && position < (adapter?.itemCount ?: 0)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -1800,7 +2305,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val searchState = presenter.getSearchState()
         // The adapter must be set before presenter.start() so results delivered on start have
         // somewhere to go. Saved state is restored after start.
-        val newAdapter = BelveRoAdapter(expandCallbackHolder, activity, searchState)
+        val newAdapter = BelveRoAdapter(expandCallbackHolder, activity as androidx.appcompat.app.AppCompatActivity, searchState)
         newAdapter.viewManager = getViewManager
         adapter = newAdapter
         newAdapter.presenter = presenter
@@ -1853,7 +2358,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Each binder's layout mode is set from the current display. onConfigurationChanged
         // repeats this.
         for (binder in getCallLogBinders()) {
-            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
+            binder.itemList.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
         }
 
         setupFloatingToolbar()

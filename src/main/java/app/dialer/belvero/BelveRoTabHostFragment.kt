@@ -238,7 +238,7 @@ class BelveRoTabHostFragment : Fragment(),
      * at least 20263. Under isOpStyle2, smart suggestion must also be enabled. Without a data
      * source the contacts hint is used.
      */
-    private fun updateSearchHint() {
+    fun updateSearchHint() {
         val dataSource = recentSearchDataSource
         val isVersionOverEngText: Boolean = if (dataSource != null) {
             val searchContext = dataSource.searchContext as SearchContext
@@ -462,7 +462,7 @@ class BelveRoTabHostFragment : Fragment(),
         this.premiumFeatureChecker = com.bumptech.glide.e_2.h()
     }
 
-    private fun getSearchActivity(): SearchHostActivity? {
+    fun getSearchActivity(): SearchHostActivity? {
         val activity = getActivity()
         return if (activity is SearchHostActivity) activity else null
     }
@@ -664,7 +664,7 @@ class BelveRoTabHostFragment : Fragment(),
      * The keyword is left out. The filter fields are copied into a HashMap so the value is
      * Serializable.
      */
-    private fun saveSearchFilterState(bundle: Bundle) {
+    fun saveSearchFilterState(bundle: Bundle) {
         bundle.putBoolean("key_action_mode", belveRoPresenter.isActionMode())
         bundle.putSerializable(
             "key_search_filter_without_keyword",

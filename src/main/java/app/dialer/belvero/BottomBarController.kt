@@ -23,7 +23,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
  * hide animations so a new request can cancel or skip one.
  */
 class BottomBarController(
-    private val context: Context?,
+    val context: Context?,
     private val basePresenter: DialerListPresenter,
     private val actionModeCallback: ProgressCallbacks,
     private val collapsingBar: CollapsingToolbarLayout,

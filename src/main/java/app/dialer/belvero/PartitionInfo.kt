@@ -6,7 +6,7 @@ package app.dialer.belvero
  * partition type (1 call logs, 14 related, 15 tags, 17 recordings).
  */
 class PartitionInfo(
-    @JvmField val binder: CallLogPartitionBinder,
+    @JvmField val binder: CallLogItemBinder,
     @JvmField val selectedItem: Int,
     @JvmField val expandedPosition: Int,
     @JvmField val partitionType: Int

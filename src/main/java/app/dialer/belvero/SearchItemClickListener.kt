@@ -1,7 +1,7 @@
 package app.dialer.belvero
 
 import android.view.View
-import app.action.ActionState
+import actiondata.SearchExpandType as ActionState
 import app.action.ListActionData
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
@@ -36,15 +36,15 @@ class SearchItemClickListener(
         val actionCode = itemId as Int
         val fragment = fragment
         // Set before the item lookup, so it stays true even when no item is available.
-        fragment.clickHandled = true
+        fragment.expandedOnStart = true
         val item = itemProvider.invoke() as ListActionData?
         if (item != null) {
             val actionData = item.actionData
             // The action state is attached before onItemAction so the presenter receives it with
             // the item.
-            actionData.actionState = expandListener
+            actionData.callState = expandListener
             val presenter = fragment.presenter
-            presenter.onItemAction(actionCode, item, v)
+            presenter.onMoreActionSelected(actionCode, item, v)
 
             when (actionCode) {
                 70, 71, 73, 76 -> {

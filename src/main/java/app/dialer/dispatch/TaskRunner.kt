@@ -44,7 +44,7 @@ import messagestore.MessageStore
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
 import app.telecom.account.PhoneAccountModel
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import profiledata.ContactNameLists
 import app.model3.MutableNames
 import app.model3.NameTriple
@@ -246,7 +246,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 // from the profile data in the contacts provider. Either way only the first entry
                 // is used, and a missing or empty email leaves the default email untouched.
                 if (model.hasElsaNor()) {
-                    val holder = model.mobileServiceProfileDefaultEmailDataSource
+                    val holder = model.saDataSource
                     Logger2.info("ProfileModel-SA", "getEmailData")
                     val emails = ArrayList<MutableNames>()
                     val lists = ContactNameLists(ArrayList(), ArrayList(), emails, ArrayList(), ArrayList())
@@ -261,7 +261,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                         cacheSource.setDefaultEmail(nameTriple.email, sortKey, 0, nameTriple.phone)
                     }
                 } else {
-                    val task = model.contentProviderProfileDefaultEmailDataSource
+                    val task = model.cpDataSource
                     Logger2.info("ProfileModel-CP", "getEmailData")
                     val store = task.dataSource as MessageStore
                     val entries = mutableListOf<NameTriple>()

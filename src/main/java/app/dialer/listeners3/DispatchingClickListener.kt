@@ -87,7 +87,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                         val callLogAdapter2 = callLogExpandViewManager.callLogAdapter as CallLogAdapter
                         // Action mode mirrors the adapter's select mode at the moment of the
                         // click.
-                        listActionData.isActionMode = callLogAdapter2.isSelectMode()
+                        listActionData.isActionMode = callLogAdapter2.isSelectMode
                         listActionData.actionData.actionMode = ExpandMode.CALL_LOG_EXPAND
                     } else {
                         listActionData = null

@@ -4,7 +4,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import app.callmessage.SwitchCallable
 import app.launch.LaunchState
 import app.phone.AppServices
-import rxsource.DeferredSource
+import io.reactivex.rxjava3.core.Single
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -50,7 +50,7 @@ class LaunchCheckPresenter(
         val services = state.services as AppServices
         val prefs = services.wallpaperStore as DeviceConfigurationModel
 
-        val deviceType = DeferredSource(SwitchCallable(0x1, prefs), 2).blockingGet()
+        val deviceType = Single.fromCallable(SwitchCallable(0x1, prefs)).blockingGet()
 
         if (deviceType == DeviceType.SKT_TPHONE) {
             val telephonyModel = services.pagerStore as SimModel

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import dialpadanim.SearchLoaderState
 
-import logging.LabelLog
+import app.text.DebugLog as LabelLog
 
 import app.calllog.ModelWrapperFunction
 
@@ -50,11 +50,11 @@ import app.welnetix.handler.AppComponents
 
 import app.calendar.PermissionsUtil
 
-import app.profile.ContactFilterState
+import app.search.place.helper.PlaceSearchHelper as ContactFilterState
 
 import placequery.PlaceQueryCallback
 
-import places.LocationState
+import app.location.LocationState
 import app.place.model.Place
 import places.PlaceAssistItem
 
@@ -125,7 +125,7 @@ class BelveRoDataLoader(
         this.belveRoView = mBelveRoListView
         this.searchModelSet = modelSet
         this.contactSearchHelper = TaggedHandler(modelSet)
-        this.loadDisposable = Ag.g_2(yg.c_2.b)
+        this.loadDisposable = Disposable.empty() as AtomicReference<*>
         this.fenvoTiaHelper = FenvoTiaDataLoader(mBelveRoListView, phoneCommonModelSet, schedulerProvider, mContext)
         this.placeSearchHelper = ContactFilterState().apply {
             this.listView = mBelveRoListView
@@ -185,7 +185,7 @@ class BelveRoDataLoader(
         val flowables = ArrayList<Flowable<*>>()
         mDirectoryDataList.forEach { partition ->
             when (partition.directoryData!!.id) {
-                0L -> flowables.add(searchContact(partition.directoryData))
+                0L -> flowables.add(searchContact(partition.directoryData!!))
                 -1L -> {
                     Logger2.debug(TAG, "searchCallLog")
                     // Throws if no query string is set when a call log partition exists.
@@ -239,7 +239,7 @@ class BelveRoDataLoader(
                         if ("com.samsung.kt114provider2" == partition.directoryData!!.providerName) {
                             Logger2.debug(TAG,
                                 "setPartitionFlowables, isKt114Partition : ${partition.directoryData!!.id}")
-                            val limit = partition.limit
+                            val limit = partition.resultLimit
                             // Place results need all of these: search type 2 or 3, the places
                             // service enabled, a non-enterprise directory and coarse location
                             // permission. If any check fails, the code falls through to the
@@ -255,10 +255,10 @@ class BelveRoDataLoader(
                                         if (PermissionsUtil.hasPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                                             val keyword = placesSearchKeyword
                                             if (keyword != null) {
-                                                return@kt114 searchPlace(limit, keyword, partition.directoryData)
+                                                return@kt114 searchPlace(limit, keyword, partition.directoryData!!)
                                             }
                                             if (isPlaceSearch) {
-                                                return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData)
+                                                return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData!!)
                                             }
                                             Logger2.debug(TAG, "searchPlaceAssistList")
                                             // The keyword is cleared before the assist list is
@@ -283,7 +283,7 @@ class BelveRoDataLoader(
                                             return@kt114 assistFlowable.map(MapperAdapter(4, ModelWrapperFunction(partition.directoryData!!, 0)))
                                         }
                                     } else if (PermissionsUtil.hasPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
-                                        return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData)
+                                        return@kt114 searchPlace(limit, searchViewPresenterHelper.queryText, partition.directoryData!!)
                                     }
                                 }
                                 Logger2.warning(TAG,
@@ -294,11 +294,11 @@ class BelveRoDataLoader(
                         } else if (isRemoteDirectoryId(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
                                 "setPartitionFlowables, isRemoteDirectoryId : ${partition.directoryData!!.id}")
-                            flowables.add(searchGalContact(partition.limit, searchViewPresenterHelper.queryText, partition.directoryData))
+                            flowables.add(searchGalContact(partition.resultLimit, searchViewPresenterHelper.queryText, partition.directoryData!!))
                         } else if (1L == partition.directoryData!!.id || DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)) {
                             Logger2.debug(TAG,
                                 "setPartitionFlowables, isEnterpriseDirectoryId : directoryId : ${partition.directoryData!!.id}(${DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id)})")
-                            flowables.add(searchContact(partition.directoryData))
+                            flowables.add(searchContact(partition.directoryData!!))
                         } else {
                             Logger2.warning(TAG,
                                 "setPartitionFlowables, Unknown directoryId : ${partition.directoryData!!.id}")
@@ -330,7 +330,7 @@ class BelveRoDataLoader(
             val providerName = directoryData.providerName
             if ("com.samsung.android.ldap".equals(providerName, ignoreCase = true)
                 || "com.samsung.android.exchange".equals(providerName, ignoreCase = true)) {
-                searchGalContact(partition.limit, query, directoryData)
+                searchGalContact(partition.resultLimit, query, directoryData)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                     .subscribe(
@@ -343,7 +343,7 @@ class BelveRoDataLoader(
             } else if (2 == searchType
                 && "com.samsung.kt114provider2" == partition.directoryData!!.providerName
                 && isPlaceSearch) {
-                searchPlace(partition.limit, query, directoryData)
+                searchPlace(partition.resultLimit, query, directoryData)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                     .subscribe(
@@ -366,7 +366,7 @@ class BelveRoDataLoader(
         if (5 == partition.dataType) {
             (loadDisposable as Disposable).dispose()
             compositeDisposable.delete(loadDisposable as Disposable)
-            val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryText, partition.directoryData)
+            val disposable = searchPlace(partition.resultLimit, searchViewPresenterHelper.queryText, partition.directoryData!!)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(
@@ -553,7 +553,7 @@ class BelveRoDataLoader(
                     DirectoryData.isEnterpriseDirectory(partition.directoryData!!.id) -> Int.MAX_VALUE
                     else -> Int.MAX_VALUE
                 }
-                partition.limit = limit
+                partition.resultLimit = limit
                 if (partition.status != 0 && 1 != partition.status) {
                     listener.refreshList()
                 }
@@ -691,8 +691,8 @@ class BelveRoDataLoader(
         view.updateFilters(helper.filterItems, helper.selectedFilters)
         helper.places = list
         val header = Place()
-        header.name = ""
-        header.itemType = "location_and_search_options"
+        header.displayName = ""
+        header.displayName = "location_and_search_options"
         // The header sits at index 0, ahead of all places. helper.places holds the same list, so
         // it contains the header too.
         list.add(0, header)

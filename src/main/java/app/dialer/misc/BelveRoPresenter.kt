@@ -678,7 +678,7 @@ class BelveRoPresenter(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "onShowMoreItemClick"
                     )
-                    (helper.getPartitions()[dataPartitionIndex] as Partition).limit += 20
+                    (helper.getPartitions()[dataPartitionIndex] as Partition).resultLimit += 20
                     val dataLoader = partitionData.dataLoader!!
                     dataLoader.reloadPartition(dataPartitionIndex, keyword)
                     return
@@ -1308,7 +1308,7 @@ class BelveRoPresenter(
                 // The location and search options row gets type 7 and other places get 5; unlisted
                 // partition types stay 0.
                 viewType = if ("location_and_search_options" ==
-                    ((dataLoader.placesData.places as List<*>)[offset] as Place).name
+                    ((dataLoader.placesData.places as List<*>)[offset] as Place).displayName
                 ) {
                     7
                 } else {

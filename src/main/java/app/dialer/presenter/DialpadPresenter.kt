@@ -287,7 +287,7 @@ class DialpadPresenter(
         config.messageButton = helper.getMessageButton()
         config.rttButton = helper.getRttButton()
         config.tint = ButtonTintUtil.getTint(null)
-        if (helper.isFlipCoverScreen()) {
+        if (helper.isFlipCoverScreen) {
             config.coverState = helper.getCoverState(resultCount)
             config.coverMode = helper.getCoverMode()
         } else {
@@ -305,7 +305,7 @@ class DialpadPresenter(
         val buttonManager = fragment.buttonManager
         if (buttonManager != null) {
             val rotation = fragment.getRotation()
-            buttonConfig.openTheme = buttonManager.owner.isOpenTheme()
+            buttonConfig.openTheme = buttonManager.presenter.isThemeApplied()
             val generator = buttonManager.generator
             val needRefresh = buttonManager.needRefresh
             val longClickListener = generator.longClickListener
@@ -930,7 +930,7 @@ class DialpadPresenter(
         val refreshView = refreshImpl.injectData.view
         val helper = refreshImpl.helper
         val helperStart = SystemClock.uptimeMillis()
-        val flipCover = helper.isFlipCoverScreen()
+        val flipCover = helper.isFlipCoverScreen
         val config: ButtonConfig
         // On the flip cover screen, a fresh config is built from contactId alone. Otherwise the
         // helper recomputes the config from the number and the capability flag.

@@ -565,7 +565,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                 val ptSearch = listener.dataLoader as BelveRoDataLoader
                                 var placePartition: Partition? = null
                                 for (pt in ptSearch.partitions) {
-                                    if ((pt as Partition).type == 5) {
+                                    if ((pt as Partition).dataType == 5) {
                                         placePartition = pt
                                         break
                                     }
@@ -573,11 +573,11 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
 
                                 if (placePartition != null) {
                                     // Load the next page of place results
-                                    placePartition.limit += if (BelveRoDataLoader.isPagedDirectory(placePartition.directoryData.directoryId)) 20 else 100000000
-                                    placePartition.startIndex = 0
+                                    placePartition.resultLimit += if (BelveRoDataLoader.isRemoteDirectoryId(placePartition.directoryData!!.id)) 20 else 100000000
+                                    placePartition.startPosition = 0
                                     ptSearch.updatePartition(placePartition)
                                     val sdCfg = ptSearch.searchQuery.keyword
-                                    val totalItems = placePartition.limit
+                                    val totalItems = placePartition.resultLimit
                                     val loader = ptSearch.placeSearchState
                                     val component = (loader.component as AppComponents).searchRequester
                                     val location = loader.location as PlacesLocation?

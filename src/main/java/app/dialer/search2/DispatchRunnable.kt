@@ -63,8 +63,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
 import app.support.Preconditions
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
-import rxsource.DeferredSource as CallableSingle
-import rxsource.AsyncSingle
+import io.reactivex.rxjava3.core.Single
 import dialer.sim.SelectPreferredSimDialogFragment
 import speeddial.DispatchConsumer
 import app.speeddial.async.SpeedDialPresenter
@@ -142,7 +141,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val compositeDisposable = mBaseMenuHelper.disposables as DisposableSet
                 compositeDisposable.clear()
                 val badgeModel: BrivaRexModel = (mBaseMenuHelper.modelRepository as ModelRepository).badgeModel()
-                val badgeSingle: AsyncSingle = CallableSingle(BadgeCallable(badgeModel, 1), 2)
+                val badgeSingle = Single.fromCallable(BadgeCallable(badgeModel, 1))
                 // The badge is computed on the io scheduler and delivered on the main thread,
                 // where menu items may be touched.
                 val scheduledSingle = badgeSingle.observeOn(AppSchedulers.mainThread()).subscribeOn(AppSchedulers.io())

@@ -21,10 +21,8 @@ import app.tagdialog.ContactListSuppressListener
 import rxcompletable.ActionCompletable
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
-import rxsource.DeferredSource as CallableSingle
-import rxsource.AsyncCompletable
-import rxsource.AsyncSingle
-import rxutil.SchedulerUtils
+import io.reactivex.rxjava3.core.Single
+import app.rx.RxHelper as SchedulerUtils
 import app.dialer.misc.ChangeHandler
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.belvero.BelveRoFragment
@@ -63,9 +61,9 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     val entryId = listItem.callLog.latestEntry().id
                     val callLogModel = presenter.repository.callLogModel()
                     val callable = CallLogCallable(callLogModel, entryId, 2)
-                    val single: AsyncSingle = CallableSingle(callable, 2)
+                    val single = Single.fromCallable(callable)
                     // Subscribed without an observer, so the outcome is not reported back.
-                    single.subscribeOn(AppSchedulers.io()).subscribeSilently()
+                    single.subscribeOn(AppSchedulers.io()).subscribe()
                 }
             }
         }
@@ -89,8 +87,8 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     if (bundle.containsKey("KEY_MULTI_NUMBER_CLICK_DATA_ID")) {
                         val presenter = fragment.presenter
                         val dataId = bundle.getLong("KEY_MULTI_NUMBER_CLICK_DATA_ID")
-                        val dataSingle: CallableSingle = presenter.models.dataModels.numberModel.loadByDataId(dataId)
-                        val scheduledSingle: AsyncSingle =
+                        val dataSingle = presenter.models.dataModels.numberModel.loadByDataId(dataId)
+                        val scheduledSingle =
                             SchedulerUtils.applySchedulers(presenter.schedulers, dataSingle).observeOn(AppSchedulers.mainThread())
                         val observer = CallbackObserver(
                             ResultConsumer(22, ChangeHandler(presenter, 4)),
@@ -116,8 +114,8 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     // Both number and tag must be present; a missing one throws before any tag is
                     // saved.
                     val tagUpdater = CallLogTagUpdater(string!!, tagRepository, tag!!, true)
-                    val tagCompletable: AsyncCompletable = ActionCompletable(2, tagUpdater)
-                    tagCompletable.subscribeOn(AppSchedulers.io()).subscribeSilently()
+                    val tagCompletable = ActionCompletable(2, tagUpdater)
+                    tagCompletable.subscribeOn(AppSchedulers.io()).subscribe()
                     // The firewall model is created lazily, and only when that package is
                     // installed.
                     if (PackageManagerUtil.isAppInstalled("com.sec.android.app.firewall")) {
@@ -129,7 +127,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                         // "+15550100000".
                         val normalizeNumber = PhoneNumberUtils.normalizeNumber(string)
                         val firewallAction = FirewallTagAction(normalizeNumber, firewallModel, tag)
-                        ActionCompletable(2, firewallAction).subscribeOn(AppSchedulers.io()).subscribeSilently()
+                        ActionCompletable(2, firewallAction).subscribeOn(AppSchedulers.io()).subscribe()
                     }
                 }
             }

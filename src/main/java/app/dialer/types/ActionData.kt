@@ -45,6 +45,9 @@ data class ActionData(
 
     var callNoteId: String? = null
 
+    /** Lookup key of the row's contact, named in the expand view's SIM mismatch toast; not parcelled. */
+    var lookupKey: String? = null
+
     /** Phone account component of the call the row shows; not parcelled. */
     var phoneAccountComponentName: String? = null
     override var context: Context? = null

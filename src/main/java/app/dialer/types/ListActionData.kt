@@ -9,6 +9,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.TreeSet
 import app.helper.StartActivityHelper
+import app.calllog4.ItemList
 import shared.CallLogGroupTask
 
 /**
@@ -82,6 +83,16 @@ data class ListActionData(
     var primaryIndex: Int = -1
 
     var secondaryIndex: Int = -1
+
+    /** Expanded-row state the expand view reads beside the action data. */
+    var aiRecord: ItemList? = null
+    var aiSummary: String? = null
+    var answeringMessage: String = ""
+    var appDescription: String? = null
+    var isBlockButtonVisible: Boolean = false
+    var isSearchTagCallLog: Boolean = false
+    var isValidOnDeviceScam: Boolean = false
+    var switchCallLogType: Int = -1
 
     /** Search matches highlighted in the expanded row, carried over with expandState. */
     var highlightTextList: List<String> = emptyList()

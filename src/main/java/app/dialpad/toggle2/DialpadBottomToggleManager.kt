@@ -68,7 +68,7 @@ class DialpadBottomToggleManager(
 
             val args = Bundle()
             args.putString("KEY_NO_VT_MESSAGE", dialpadFragment.toggleHelper.getNoVtMessage())
-            dialpad2.showDialog(700, null, args)
+            dialpad2.showDialogFragment(700, null, args)
         }
 
         // Buttons and the dialed number are refreshed with the account handle type of the new

@@ -15,43 +15,32 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.profileinstaller.ProfileInstaller;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import app.Logger2;
 import app.SaLogger;
+import app.avatar.IconTable;
 import app.calllog4.BaseCallLog;
+import app.common.DeviceSpec;
 import app.dialer.support2.StateCheck;
+import app.factory3.CommonUtils;
 import app.lifecycle.Disposable;
-import app.ui.animation.ImageRequestParams;
 import app.ui2.DialerUiUtils;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 
-import s.ImageLoaderCallback;
-import s.MenuBuilder;
-
-import s6.HelperFactory;
-import s6.ImageLoaderResult;
-import s6.ImageLoaderTarget;
-
-import t6.FrameworkOpenHelper;
-
-import u40.AppInfo;
-
-import app.drawable.badge.PhotoCacheHolder;
-
-import ke.AvatarColorPalette;
-
-import p9.PhotoLoadingOption;
-
-import v5.PhotoDisplayListener;
-
-import v8.PhotoViewConfig;
-
 /**
  * One class backs many callback interfaces, and some methods switch on kind to decide their
  * behaviour, such as kind 25 silencing the profile-installer logging.
  */
-public class LetterTileImageProvider implements ContactPhotoListener, ImageLoaderCallback, HelperFactory, Disposable, PhotoLoadingOption, StateCheck, PhotoDisplayListener, PhotoViewConfig {
+public class LetterTileImageProvider implements PhotoDisplay, MenuPresenter.Callback, SupportSQLiteOpenHelper.Factory, Disposable, BitmapPool, StateCheck, ProfileInstaller.DiagnosticsCallback {
     public static LetterTileImageProvider defaultInstance;
     public static LetterTileImageProvider fallbackInstance;
     public final int kind;
@@ -70,7 +59,14 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
         SaLogger.insertLogWithDetail("110", "1225", enabled ? "1" : "0");
     }
 
+    /** ProfileInstaller's diagnostics: the only one this provider reports is a compressed profile. */
     @Override
+    public void onDiagnosticReceived(int code, Object data) {
+        if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) {
+            logCompressedProfile();
+        }
+    }
+
     public void logCompressedProfile() {
         switch (this.kind) {
             case 25:
@@ -86,6 +82,10 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
     }
 
     @Override
+    public void onResultReceived(int code, Object data) {
+        logInstallResult(code, data);
+    }
+
     public void logInstallResult(int code, Object data) {
         switch (this.kind) {
             case 25:
@@ -149,20 +149,20 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
     public void loadPlaceholder(ImageView imageView, PhotoRequest photoRequest, long contactId) {
         Context context = imageView.getContext();
         LetterTileDrawable letterTileDrawable = new LetterTileDrawable(context);
-        letterTileDrawable.displayName = photoRequest.displayName;
-        letterTileDrawable.identifier = photoRequest.identifier;
+        letterTileDrawable.mDisplayName = photoRequest.url;
+        letterTileDrawable.mLabelOverride = photoRequest.name;
         TypedValue typedValue = new TypedValue();
         // The tile scale is the requested scale minus a resource value. For example, with 0.1 in
         // the resource, a request scale of 1.0 becomes 0.9.
         context.getResources().getValue(R.dimen.default_avatar_scale_minus_value, typedValue, true);
-        letterTileDrawable.scale = photoRequest.scale - typedValue.getFloat();
-        letterTileDrawable.applyPhotoMasking(photoRequest.masked);
-        letterTileDrawable.contactId = contactId;
-        letterTileDrawable.textSize = context.getResources().getDimensionPixelSize(R.dimen.default_letter_tile_text_size);
-        letterTileDrawable.spamLevel = photoRequest.spamLevel;
-        letterTileDrawable.letterType = photoRequest.letterType;
-        letterTileDrawable.spamMode = false;
-        String displayName = photoRequest.displayName;
+        letterTileDrawable.mScale = photoRequest.scale - typedValue.getFloat();
+        letterTileDrawable.applyPhotoMasking(photoRequest.circular);
+        letterTileDrawable.mContactId = contactId;
+        letterTileDrawable.mTextSize = context.getResources().getDimensionPixelSize(R.dimen.default_letter_tile_text_size);
+        letterTileDrawable.mSpamType = photoRequest.sourceId;
+        letterTileDrawable.mContactType = photoRequest.size;
+        letterTileDrawable.mIsSpamUi = false;
+        String displayName = photoRequest.url;
         Logger2.debug("LetterTileDefaultImageProvider", "contactId : " + contactId);
         Logger2.debug("LetterTileDefaultImageProvider", "defaultImageRequest.displayName : " + SensitiveDataFormatter.maskValue(displayName));
         // This outer section must be ended on every exit path. The two early returns below end it
@@ -172,10 +172,10 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
         // clearBackground is true only when the feature is on, the view is not in framework
         // multi-window, and no qualifying display is found. A null context, null UI context or
         // null display all count as clearing.
-        if (com.android.dialer.constant.ConstantDataUtils.isFeatureEnabled() && !AppInfo.isFwMultiWindow(imageView.getContext())) {
+        if (DialerUiUtils.isFeatureEnabled() && !DeviceSpec.getInstance().isTablet) {
             Context viewContext = imageView.getContext();
             if (viewContext != null) {
-                Context uiContext = DialerUiUtils.getUiContext(viewContext);
+                Context uiContext = CommonUtils.getActivity(viewContext);
                 if (uiContext != null) {
                     Display display = uiContext.getDisplay();
                     // Themed backgrounds stay only on displays carrying flag 0x20000
@@ -198,12 +198,12 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
             Trace.endSection();
             return;
         } else if (contactId == 9223372034707292159L && !clearBackground) {
-            if (photoRequest.masked) {
+            if (photoRequest.circular) {
                 // The index is the name's non-negative hash mod 35, so it falls in 0..34, and a
                 // null or empty name uses 20. For example, "a" hashes to 97, and 97 % 35 = 27.
-                imageView.setBackgroundResource(AvatarColorPalette.BACKGROUNDS[(displayName == null || displayName.isEmpty()) ? 20 : (int) (((long) (displayName.hashCode() & Integer.MAX_VALUE)) % 35)]);
+                imageView.setBackgroundResource(IconTable.firstIcons[(displayName == null || displayName.isEmpty()) ? 20 : (int) (((long) (displayName.hashCode() & Integer.MAX_VALUE)) % 35)]);
             } else {
-                imageView.setBackgroundResource(AvatarColorPalette.getBackgroundResource(0L, displayName));
+                imageView.setBackgroundResource(IconTable.pickSecondIcon(0L, displayName));
             }
         } else if (contactId == -1 && !clearBackground) {
             imageView.setBackgroundResource(R.drawable.group_icon_background);
@@ -223,19 +223,19 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
             imageView.setImageDrawable(new InsetDrawable(mutatedDrawable, insetPx));
             Trace.endSection();
             return;
-        } else if (photoRequest.spamLevel != -1 || clearBackground) {
+        } else if (photoRequest.sourceId != -1 || clearBackground) {
             Trace.beginSection("setBackgroundResource(0)");
             imageView.setBackgroundResource(0);
             Trace.endSection();
-        } else if (photoRequest.masked) {
+        } else if (photoRequest.circular) {
             Trace.beginSection("ContactPhoto.setBackgroundResource");
             // Positive ids pick the colour by id mod 35, so id 72 gives index 2. Other ids fall
             // back to the name hash, as for the masked case above.
-            imageView.setBackgroundResource(contactId > 0 ? AvatarColorPalette.BACKGROUNDS[contactId >= 0 ? (int) (contactId % 35) : 0] : AvatarColorPalette.BACKGROUNDS[(displayName == null || displayName.isEmpty()) ? 20 : (int) (((long) (displayName.hashCode() & Integer.MAX_VALUE)) % 35)]);
+            imageView.setBackgroundResource(contactId > 0 ? IconTable.firstIcons[contactId >= 0 ? (int) (contactId % 35) : 0] : IconTable.firstIcons[(displayName == null || displayName.isEmpty()) ? 20 : (int) (((long) (displayName.hashCode() & Integer.MAX_VALUE)) % 35)]);
             Trace.endSection();
         } else {
             Trace.beginSection("ContactPhoto.setBackgroundResource");
-            imageView.setBackgroundResource(AvatarColorPalette.getBackgroundResource(contactId, displayName));
+            imageView.setBackgroundResource(IconTable.pickSecondIcon(contactId, displayName));
             Trace.endSection();
         }
         Trace.beginSection("ContactPhoto.setImageDrawable");
@@ -248,23 +248,54 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
     }
 
     @Override
+    public long getMaxSize() {
+        return 0;
+    }
+
+    @Override
+    public void setSizeMultiplier(float sizeMultiplier) {
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
+        recycleBitmap(bitmap);
+    }
+
+    @Override
+    public Bitmap get(int width, int height, Bitmap.Config config) {
+        return createBitmap(width, height, config);
+    }
+
+    @Override
+    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return createBitmapCopy(width, height, config);
+    }
+
+    @Override
+    public void clearMemory() {
+        onReset();
+    }
+
+    @Override
+    public void trimMemory(int level) {
+        onProgress(level);
+    }
+
     public Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
-    @Override
     public Bitmap createBitmapCopy(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config);
     }
 
-    @Override
     public Object createHolder() {
         return new PhotoCacheHolder();
     }
 
     @Override
-    public ImageLoaderResult createRequest(ImageRequestParams imageRequestParams) {
-        return new FrameworkOpenHelper((Context) imageRequestParams.context, (String) imageRequestParams.name, (ImageLoaderTarget) imageRequestParams.target, imageRequestParams.useNoBackupDirectory, imageRequestParams.allowDataLossOnRecovery);
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration imageRequestParams) {
+        return new FrameworkSQLiteOpenHelper((Context) imageRequestParams.context, (String) imageRequestParams.name, (SupportSQLiteOpenHelper.Callback) imageRequestParams.callback, imageRequestParams.useNoBackupDirectory, imageRequestParams.allowDataLossOnRecovery);
     }
 
     @Override
@@ -274,18 +305,15 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
     }
 
     @Override
-    public void onItemChanged(MenuBuilder menu, boolean allClosed) {
+    public void onCloseMenu(MenuBuilder menu, boolean allClosed) {
     }
 
-    @Override
     public void onProgress(int progress) {
     }
 
-    @Override
     public void onReset() {
     }
 
-    @Override
     public void recycleBitmap(Bitmap bitmap) {
         // After recycling, the bitmap must not be drawn or reused.
         bitmap.recycle();
@@ -308,7 +336,7 @@ public class LetterTileImageProvider implements ContactPhotoListener, ImageLoade
     }
 
     @Override
-    public boolean shouldSkip(MenuBuilder menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 

@@ -10,7 +10,7 @@ import app.contact.load.ContactDataSource;
 import callbacks.AnimationLoader;
 
 // Holder for the global photo cache + memory-trim listener registration.
-public abstract class PhotoCacheHolder {
+public class PhotoCacheHolder {
     public static volatile ContactDataSource sharedCache;
 
     static {

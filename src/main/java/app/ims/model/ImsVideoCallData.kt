@@ -52,6 +52,14 @@ class ImsVideoCallData(
         get() = hold
         set(value) { hold = value }
 
+    /**
+     * The muted state the dialpad sets (isMuted) and ImsUiManager hands to the video interface's
+     * dialer icon as its active flag (muted).
+     */
+    var isMuted: Boolean = false
+    val muted: Boolean
+        get() = isMuted
+
     /** Component name of the phone account the last call used ("" when none). */
     var carrier: String = ""
     var phoneAccountName: String

@@ -11,8 +11,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.common.util.AppUtils
 import app.callhistory.CardActionListener
-import app.delegate.ContactCard
-import com.google.protobuf.b2_2
+import com.samsung.android.sdk.moneta.basicdomain.service.CallLogItemType.ProviderClient as ContactCard
 import com.samsung.android.dialtacts.model.data.LinkedPhotoData
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyFaceErrorCode
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyFaceImageData
@@ -22,10 +21,10 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.RelationShip
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationshipType
 import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonEntity
 import com.samsung.android.sdk.moneta.basicdomain.service.CallLogItemType
-import com.samsung.android.sdk.moneta.basicdomain.service.PersonListTypeToken
+import com.samsung.android.sdk.moneta.basicdomain.service.PersonListTypeToken1 as PersonListTypeToken
 import app.factory3.CommonUtils
 import app.text.DebugLog
-import exif.ExifReader
+import android.media.ExifInterface
 import moneta.face.FaceInfoInternal
 import moneta.face.MyFaceInfo
 import logging.LogFormatter
@@ -227,16 +226,16 @@ class PdeDataSource(
                             MyFaceErrorCode.MY_FACE_ERROR_SUCCESS.ordinal,
                             MyFaceErrorCode.MY_FACE_ERROR_SUCCESS_WITH_UNAVAILABLE_SAMSUNG_ACCOUNT.ordinal -> {
                                 val faceMetadata = internal.faceMetadata.map { item ->
-                                    MyFaceImageData(item.mediaId, item.left, item.top, item.right, item.bottom)
+                                    MyFaceImageData(item.mediaId, item.posLeft, item.posTop, item.posRight, item.posBottom)
                                 }
                                 val person = Person(
                                     "NA",
                                     -1L,
-                                    internal.faceGroupId,
-                                    internal.galleryUuid ?: "",
+                                    internal.faceGroudId,
+                                    internal.name,
                                     RelationShip.ME,
                                     properties = Bundle().apply { putInt("face_person_id", internal.personId) },
-                                    name = internal.name,
+                                    galleryPersonUuid = internal.galleryUuid ?: "",
                                 )
                                 val myFaceStatus = if (internal.status == MyFaceErrorCode.MY_FACE_ERROR_SUCCESS.ordinal) {
                                     MyFaceErrorCode.MY_FACE_ERROR_SUCCESS
@@ -350,7 +349,7 @@ class PdeDataSource(
                         decoded.exceptionOrNull()?.let {
                             Log.e("Moneta:sdk:[1.0.57]@SafeJson", "[decodeFromString] failed. $it.")
                         }
-                        decoded.getOrNull()?.map { SupportUtils.toPerson(it) } ?: emptyList()
+                        decoded.getOrNull()?.map { with(SupportUtils) { it.toPerson() } } ?: emptyList()
                     }
                 }
             } else {
@@ -385,7 +384,7 @@ class PdeDataSource(
         // use closes the stream on every exit. If the file cannot be opened, the IOException from
         // the constructor propagates.
         FileInputStream(path).use {
-            return ExifReader(it).readOrientation(0)
+            return ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
         }
     }
 
@@ -408,11 +407,11 @@ class PdeDataSource(
                     @Suppress("UNCHECKED_CAST")
                     val personList = decoded as List<Person>
                     Log.i("Moneta:sdk:[1.0.57]@PersonLinkServiceImpl", "personList size: ${personList.size}")
-                    // relationshipType is recomputed from relationship through b2_2.S, and null
+                    // relationshipType is recomputed from relationship (the same name), and null
                     // properties are replaced with an empty Bundle.
                     return personList.map { person ->
                         person.copy(
-                            relationshipType = b2_2.S(person.relationship),
+                            relationshipType = RelationshipType(person.relationship.name),
                             properties = person.properties ?: Bundle(),
                         )
                     }

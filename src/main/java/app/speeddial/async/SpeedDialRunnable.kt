@@ -26,21 +26,21 @@ class SpeedDialRunnable(
     when (kind) {
       0 -> {
         DebugLog.logValue("onSearchCompleted : ", presenter.query, "SpeedDialPresenter")
-        DebugLog.logCount(presenter.searchResults.size, "onSearchCompleted : ", "SpeedDialPresenter")
-        presenter.view.showSearchResults(presenter.query, presenter.searchResults)
+        DebugLog.logCount(presenter.speedDialBuffer.size, "onSearchCompleted : ", "SpeedDialPresenter")
+        presenter.view.showSearchResults(presenter.query, presenter.speedDialBuffer)
       }
       1 -> {
         // The pending item is added once and the flag is cleared, so a later run does not add it
         // again.
-        if (presenter.hasPendingItem) {
-          presenter.listData.add(presenter.pendingItem)
-          presenter.hasPendingItem = false
+        if (presenter.hasPendingSpeedDial) {
+          presenter.speedDialList.add(presenter.pendingSpeedDial!!)
+          presenter.hasPendingSpeedDial = false
         }
         // Sorting by key number makes list order and spinner position assignment follow the keys.
-        Collections.sort(presenter.listData, Comparator.comparingInt(IntKeyExtractor(0)))
+        Collections.sort(presenter.speedDialList, Comparator.comparingInt(IntKeyExtractor(0)))
         val view = presenter.view
-        val dataSet = presenter.listData
-        // The list items are rebuilt from listData on every run.
+        val dataSet = presenter.speedDialList
+        // The list items are rebuilt from speedDialList on every run.
         view.speedDialListViewManager.items.clear()
         val spinnerManager = view.speedDialSpinnerViewManager
         val spinnerCount = view.speedDialPresenter.spinnerItemCount()
@@ -96,7 +96,7 @@ class SpeedDialRunnable(
         }
         // Does nothing when the fragment has no activity or the activity has no window.
         searchFragment.activity?.window?.setSoftInputMode(softInputMode)
-        DebugLog.logCount(presenter.listData.size, "onLoadListDataCompleted : List updated size ", "SpeedDialPresenter")
+        DebugLog.logCount(presenter.speedDialList.size, "onLoadListDataCompleted : List updated size ", "SpeedDialPresenter")
         // The loading flag clears only after all the view updates above.
         presenter.isLoading = false
       }
@@ -105,11 +105,11 @@ class SpeedDialRunnable(
         // Drops earlier search subscriptions before a new follow-up may be added.
         searchDisposables.clear()
         DebugLog.logValue("onSearchCompleted : ", presenter.query, "SpeedDialPresenter")
-        Logger2.debug("SpeedDialPresenter", "onSearchCompleted :  " + presenter.searchResults.size)
+        Logger2.debug("SpeedDialPresenter", "onSearchCompleted :  " + presenter.speedDialBuffer.size)
         Logger2.info("SpeedDialPresenter", "onLoadComplete")
-        presenter.view.showSearchResults(presenter.query, presenter.searchResults)
+        presenter.view.showSearchResults(presenter.query, presenter.speedDialBuffer)
         // A full batch of 100 results schedules the follow-up search
-        if (presenter.searchResults.size == 100) {
+        if (presenter.speedDialBuffer.size == 100) {
           val completed = CompletedTask.instance
           val dependencies = presenter.dependencies
           // Kind 3 runs after a hop from the worker scheduler to the UI scheduler.

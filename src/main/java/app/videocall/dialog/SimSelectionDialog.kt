@@ -34,7 +34,7 @@ import com.samsung.android.sem.semSetAnchor
  * are created per dialog and disposed in onDismiss.
  */
 open class SimSelectionDialog : DialogFragment() {
-    protected var simModel: FeatureProvider? = null
+    var simModel: FeatureProvider? = null
     var zenreRoModel: CallStateObserver? = null
     var sim1VideoCallInterface: ImsVideoCallCommon? = null
     var sim2VideoCallInterface: ImsVideoCallCommon? = null
@@ -46,6 +46,8 @@ open class SimSelectionDialog : DialogFragment() {
     private var dialogFlag: Boolean = false
     private var layoutChangeListener: DispatchingLayoutChangeListener? = null
     var simIndex: Int = 0
+    /** Set by the SIM list's count when only SIM 2 can place the video call (the one row shows SIM 2). */
+    var isSim2VtEnabled: Boolean = false
     val clickListener: DialogClickListener = DialogClickListener(23, this)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -125,6 +127,36 @@ open class SimSelectionDialog : DialogFragment() {
                     dialog.semSetAnchor(anchorView)
                 }
             }
+        }
+
+        /**
+         * Builds the SIM chooser for a video call click and shows it at once on the click's
+         * activity, so the caller can attach its dismiss listener to the dialog right away. The
+         * click data and the SIM-mobility flags go into the arguments onCreateDialog reads.
+         */
+        @JvmStatic
+        fun showDialog(
+            data: ImsClickVtButtonData,
+            sim1Interface: ImsVideoCallCommon,
+            sim2Interface: ImsVideoCallCommon,
+            simMobilityInterface: VideoCallIconProvider,
+            sim1SimMobility: Boolean,
+            sim2SimMobility: Boolean,
+            imsModel: ImsModelInterface
+        ): SimSelectionDialog {
+            val fragment = SimSelectionDialog()
+            val bundle = Bundle()
+            bundle.putSerializable("data", data)
+            bundle.putBoolean("sim1_sim_mobility", sim1SimMobility)
+            bundle.putBoolean("sim2_sim_mobility", sim2SimMobility)
+            fragment.arguments = bundle
+            fragment.sim1VideoCallInterface = sim1Interface
+            fragment.sim2VideoCallInterface = sim2Interface
+            fragment.imsUiSimMobilityInterface = simMobilityInterface
+            fragment.imsModel = imsModel
+            val activity = data.activity as androidx.appcompat.app.AppCompatActivity
+            fragment.showNow(activity.supportFragmentManager, TAG)
+            return fragment
         }
     }
 }

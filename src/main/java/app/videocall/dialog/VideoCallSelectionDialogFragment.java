@@ -10,7 +10,7 @@ import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import app.geomodel.BlockedCallRepository;
 import app.ims.model.ImsClickVtButtonData;
-import app.dialer.SelectionClickListener;
+import app.dialog2.DialogClickListener;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.telephony.CallStateObserver;
@@ -76,7 +76,7 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
         this.sim2SimMobility = arguments.getBoolean("sim2_sim_mobility");
         SimSelectionAdapter listAdapter = new SimSelectionAdapter(this);
 
-        SelectionClickListener listener = new SelectionClickListener(24, this);
+        DialogClickListener listener = new DialogClickListener(24, this);
 
         int i = 2132017632;
 

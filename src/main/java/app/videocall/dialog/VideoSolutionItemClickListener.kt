@@ -201,7 +201,7 @@ class VideoSolutionItemClickListener(
         }
         // Runs after every branch, including those that reopen the SIM chooser, so the callback is
         // released and the popup closed each time.
-        callbackHandler?.dispose()
+        callbackHandler?.onDestroy()
         popup.dismiss()
     }
 }

@@ -225,7 +225,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             prefs[UPDATE_KEY]
             composer.endReplaceGroup()
             GlanceCalls.image(
-                ImageProvider(item.iconRes),
+                ImageProvider(item.typeIcon),
                 "",
                 GlanceModifier.width(Dp(iconSize)).height(Dp(iconSize)),
                 0,
@@ -251,11 +251,11 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             prefs[UPDATE_KEY]
             composer.endReplaceGroup()
-            val name = item.name ?: ""
+            val name = item.text ?: ""
             // && binds tighter than ||. The first color applies when bgColor is 0, or when it is 2
             // in night mode. Any other value takes the second. A highlighted name ignores the
             // background and uses the emergency-number color.
-            val textColor: ColorProvider = if (!item.highlightName) {
+            val textColor: ColorProvider = if (!item.isEmergencyNumber) {
                 val bgColor = getSettingsData().bgColor
                 val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
                 FixedColorProvider(color)
@@ -309,8 +309,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             prefs[UPDATE_KEY]
             composer.endReplaceGroup()
-            val label = item.label
-            val highlightLabel = item.highlightLabel
+            val label = item.time ?: ""
+            val highlightLabel = item.isMissedType
             // Locale.ROOT keeps upper-casing independent of the device language, so a letter such
             // as i does not change form under a Turkish locale.
             val upperLabel = label.uppercase(Locale.ROOT)

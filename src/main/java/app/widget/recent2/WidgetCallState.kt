@@ -7,24 +7,29 @@ import app.calllog10.ProviderFactory
  * fields in declaration order.
  */
 class WidgetCallState(
-    val isVideoCall: Boolean,
     val isDuoCall: Boolean,
+    val isVideoCall: Boolean,
+    val mainText: String,
     val calleeName: String,
-    val photoUri: String,
     val subText: String,
     val contactId: Long,
-    val phoneNumber: String,
+    val photoUri: String,
     val preferredSimWithContactId: Int,
     val simCardId: Int,
     val isCmcCallLog: Boolean,
-    val isEmergencyCall: Boolean,
+    val isPlaceCall: Boolean,
 ) {
+    /** The call action view's header title: the main text (the name, or the formatted number). */
+    val title: String
+        get() = mainText
+
     companion object {
         /**
-         * Both holders are created on first access and shared by all instances.
+         * Both holders are created on first access and shared by all instances: whether Duo
+         * (Meet) video calls are enabled, and the country ISO.
          */
         @JvmField
-        val widgetLazy: Lazy<Any?> = lazy(ProviderFactory(3))
+        val meetVideoCallEnabled: Lazy<Any?> = lazy(ProviderFactory(3))
 
         @JvmField
         val callPlacerLazy: Lazy<Any?> = lazy(ProviderFactory(4))
@@ -42,16 +47,16 @@ class WidgetCallState(
             return false
         }
         val responseCallState = other
-        if (this.isVideoCall != responseCallState.isVideoCall) {
-            return false
-        }
         if (this.isDuoCall != responseCallState.isDuoCall) {
             return false
         }
-        if (this.calleeName != responseCallState.calleeName) {
+        if (this.isVideoCall != responseCallState.isVideoCall) {
             return false
         }
-        if (this.photoUri != responseCallState.photoUri) {
+        if (this.mainText != responseCallState.mainText) {
+            return false
+        }
+        if (this.calleeName != responseCallState.calleeName) {
             return false
         }
         if (this.subText != responseCallState.subText) {
@@ -60,7 +65,7 @@ class WidgetCallState(
         if (this.contactId != responseCallState.contactId) {
             return false
         }
-        if (this.phoneNumber != responseCallState.phoneNumber) {
+        if (this.photoUri != responseCallState.photoUri) {
             return false
         }
         if (this.preferredSimWithContactId != responseCallState.preferredSimWithContactId) {
@@ -72,23 +77,23 @@ class WidgetCallState(
         if (this.isCmcCallLog != responseCallState.isCmcCallLog) {
             return false
         }
-        return this.isEmergencyCall == responseCallState.isEmergencyCall
+        return this.isPlaceCall == responseCallState.isPlaceCall
     }
 
     override fun hashCode(): Int {
-        // Folds the field hashes with a factor of 31, so the result equals h(isVideoCall)*31^10 +
-        // ... + h(isEmergencyCall). Int overflow wraps silently.
-        var result = this.isVideoCall.hashCode() * 31
-        result = (result + this.isDuoCall.hashCode()) * 31
+        // Folds the field hashes with a factor of 31, so the result equals h(isDuoCall)*31^10 +
+        // ... + h(isPlaceCall). Int overflow wraps silently.
+        var result = this.isDuoCall.hashCode() * 31
+        result = (result + this.isVideoCall.hashCode()) * 31
+        result = (result + this.mainText.hashCode()) * 31
         result = (result + this.calleeName.hashCode()) * 31
-        result = (result + this.photoUri.hashCode()) * 31
         result = (result + this.subText.hashCode()) * 31
         result = (result + this.contactId.hashCode()) * 31
-        result = (result + this.phoneNumber.hashCode()) * 31
+        result = (result + this.photoUri.hashCode()) * 31
         result = (result + this.preferredSimWithContactId.hashCode()) * 31
         result = (result + this.simCardId.hashCode()) * 31
         result = (result + this.isCmcCallLog.hashCode()) * 31
-        return this.isEmergencyCall.hashCode() + result
+        return this.isPlaceCall.hashCode() + result
     }
 
     /**
@@ -97,19 +102,19 @@ class WidgetCallState(
      */
     override fun toString(): String {
         val sb = StringBuilder()
-        sb.append(this.isVideoCall)
-        sb.append("\ufe19")
         sb.append(this.isDuoCall)
         sb.append("\ufe19")
-        sb.append(this.calleeName)
+        sb.append(this.isVideoCall)
         sb.append("\ufe19")
-        sb.append(this.photoUri)
+        sb.append(this.mainText)
+        sb.append("\ufe19")
+        sb.append(this.calleeName)
         sb.append("\ufe19")
         sb.append(this.subText)
         sb.append("\ufe19")
         sb.append(this.contactId)
         sb.append("\ufe19")
-        sb.append(this.phoneNumber)
+        sb.append(this.photoUri)
         sb.append("\ufe19")
         sb.append(this.preferredSimWithContactId)
         sb.append("\ufe19")
@@ -117,7 +122,7 @@ class WidgetCallState(
         sb.append("\ufe19")
         sb.append(this.isCmcCallLog)
         sb.append("\ufe19")
-        sb.append(this.isEmergencyCall)
+        sb.append(this.isPlaceCall)
         return sb.toString()
     }
 }

@@ -19,7 +19,7 @@ import app.calllog4.CallLogViewItem;
 import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.contacts.prefs.ContactsDefaults;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.contract.DuoModelImpl;
 import app.dialer.data.DialerPreferenceModel;
 import app.phone.AppServices;
@@ -54,7 +54,7 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
     /**
      * The receiver registered here is removed only in onDestroy.
      */
-    public RecentsLargeWidgetItemFactory(Context context, ContactsHelper contactsHelper, CallLogGroupBuilder callLogGroupBuilder, AppServices appServices) {
+    public RecentsLargeWidgetItemFactory(Context context, Schedulers contactsHelper, CallLogGroupBuilder callLogGroupBuilder, AppServices appServices) {
         this.context = context;
         this.appWidgetManager = AppWidgetManager.getInstance(context);
         TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());

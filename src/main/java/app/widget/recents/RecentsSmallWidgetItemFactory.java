@@ -18,7 +18,7 @@ import app.calllog.variant.CallLogGroupBuilder;
 import app.calllog4.CallLogViewItem;
 import app.Logger2;
 import app.common.PhoneNumberHelper;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.contract.DuoModelImpl;
 import app.dialer.data.DialerPreferenceModel;
 import app.phone.AppServices;
@@ -51,7 +51,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
     /**
      * The receiver registered here is removed only in onDestroy.
      */
-    public RecentsSmallWidgetItemFactory(Context context, ContactsHelper contactsHelper, CallLogGroupBuilder callLogGroupBuilder, AppServices appServices) {
+    public RecentsSmallWidgetItemFactory(Context context, Schedulers contactsHelper, CallLogGroupBuilder callLogGroupBuilder, AppServices appServices) {
         Logger2.logDebug("RecentsWidgetItemFactorySmall", "RecentsWidgetItemFactorySmall");
         this.context = context;
         this.appWidgetManager = AppWidgetManager.getInstance(context);

@@ -3,11 +3,11 @@ package app.widget.recents;
 import app.bitmap.BitmapDrawing;
 import app.callback.SelectionListener;
 import app.calllog4.CallLogViewItem;
-import app.cards.CardListener;
+import app.calllog.variant.CallLogGroupBuilder;
 import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.contacts.prefs.ContactsDefaults;
-import app.contacts5.ContactsHelper;
+import app.dispatch.Schedulers;
 import app.contract.DuoModelImpl;
 import app.dialer.data.DialerPreferenceModel;
 import app.phone.AppServices;
@@ -93,7 +93,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
      */
     public final TaggedBroadcastReceiver clickReceiver = new TaggedBroadcastReceiver(6, this);
 
-    public RecentsWidgetFactory(Context context, ContactsHelper contactsHelper, CardListener cardListener, AppServices appServices) {
+    public RecentsWidgetFactory(Context context, Schedulers contactsHelper, CallLogGroupBuilder cardListener, AppServices appServices) {
         this.context = context;
         this.widgetManager = AppWidgetManager.getInstance(this.context);
         // 1 is View.LAYOUT_DIRECTION_RTL. Read once here, so a locale change only applies to a new

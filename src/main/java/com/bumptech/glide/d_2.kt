@@ -42,15 +42,15 @@ import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.StirShakenStatus
 import collections.ListBuilder
-import component.GeneratedComponent
-import component.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import composition.Composition
 import contactlist.presenter.ExpandViewHelper
 import content.PersistentContent
 import app.device.CscFeatures
 import app.contactdata.ContactListDataSource
 import decorator.Decorator
-import drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.embedding.AppBarState
 import ui.expand.ExpandItemView
 import factory.InstanceFactory
@@ -72,12 +72,12 @@ import naming.ClassId
 import com.samsung.android.dialtacts.model.data.ContactItem
 import naming.StandardIds
 import operators.CompletableFromAction
-import outline.LogOutlines
+import logging.LogBuilder as LogOutlines
 import app.ui2.ContactPhotoUtils
 import protobuf.ExtendableMessage
 import protobuf.GeneratedExtension
 import provider.uris.CallLogUris
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 import app.callmessage4.CallMessageUtils
 import app.data.CallLogRepository
 import runtime.ComposeHelpers
@@ -85,7 +85,7 @@ import runtime.ComposerImpl
 import app.dispatch.Schedulers
 import app.phone.AppServices
 import app.work.WorkDatabasePaths
-import sqlite.QueryCursor
+import androidx.sqlite.SQLiteStatement as QueryCursor
 import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
@@ -1039,13 +1039,13 @@ abstract class d_2 {
                 // with -1.
                 if (return_3rd_app_icon) {
                     val roundedBitmapDrawableCreateFromBitmap =
-                        RoundedBitmapDrawable(context.resources, bitmapA)
-                    roundedBitmapDrawableCreateFromBitmap.makeCircular()
+                        RoundedBitmapDrawableFactory.create(context.resources, bitmapA)
+                    roundedBitmapDrawableCreateFromBitmap.isCircular = true
                     drawable = roundedBitmapDrawableCreateFromBitmap
                 } else {
                     drawable = BitmapDrawable(
                         context.resources,
-                        ContactPhotoUtils.roundBitmap(bitmapA, -1)
+                        ContactPhotoUtils.toCircleBitmap(bitmapA, -1, 0)
                     )
                 }
             }
@@ -1500,7 +1500,7 @@ abstract class d_2 {
             }
 
             val task = DispatchTask(8, contentResolver, columnInfo + " st " + sbTagInfo.toString())
-            val completable: Completable = CompletableFromAction(2, task)
+            val completable: Completable = Completable.fromRunnable(task)
             // Fire and forget: the task runs on the io scheduler, and nothing here waits for it or
             // handles its result.
             completable

@@ -13,7 +13,7 @@ import app.contact.data.DataItem;
 import app.contact.data.GroupMembershipDataItem;
 
 import app.contacts.detail.ContactDetail;
-import app.contacts.detail.RawContactData;
+import app.filter.RawContact2;
 
 import app.text.DebugLog;
 
@@ -202,7 +202,7 @@ public final class ContactDetailUtils {
 
         INSTANCE.getClass();
         if (contactDetail != null && !contactDetail.isProfile() && !contactDetail.isSimContact() && contactDetail.isAccountContact() && contactDetail.getRawContacts().size() == 1 && contactDetail.getGroupMetaDataList() != null) {
-            RawContactData rawContactData = (RawContactData) contactDetail.getRawContacts().get(0);
+            RawContact2 rawContactData = (RawContact2) contactDetail.getRawContacts().get(0);
             String accountName = rawContactData.getAccountName();
             String accountType = rawContactData.getAccountType();
             List groups = contactDetail.getGroupMetaDataList();
@@ -224,12 +224,12 @@ public final class ContactDetailUtils {
             if (contactGroupId == -1) {
                 return false;
             }
-            RawContactData rawContactData2 = (RawContactData) contactDetail.getRawContacts().get(0);
+            RawContact2 rawContactData2 = (RawContact2) contactDetail.getRawContacts().get(0);
             String accountType2 = rawContactData2.getAccountType();
             String dataSet = rawContactData2.getDataSet();
             if (((AccountTypeModel) accountTypeManager).getAccountType(accountType2, dataSet).isGroupMembershipEditable()) {
                 try {
-                    Iterator iterator = ActionBarController.filterDataItems(rawContactData2.getDataItems(), GroupMembershipDataItem.class).iterator();
+                    Iterator iterator = ActionBarController.filterDataItems(rawContactData2.getDataItems(false), GroupMembershipDataItem.class).iterator();
                     boolean isMember = false;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();

@@ -39,7 +39,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
 import concurrency.ActivityRunnable
 import app.dispatch.SchedulerSetup
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.dialer.listeners3.PlaceDetailFragment
 import app.network.SearchTarget
 import app.place.model.PlaceDetailQuery
@@ -55,7 +55,7 @@ import app.ui2.DisplayUtils
 import app.datasource2.AppLogDataSource as FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
-import hostactivity.SearchDependencies
+import app.calls.PhoneCommonModelSet as SearchDependencies
 import hostcallback.ActivityCallback
 import injection.ContextAvailableListener
 import belvero.BelveRoPresenter
@@ -78,10 +78,10 @@ import app.search.ContactSearchCallback
 import searchconfig.SearchFeatureConfig
 import app.dialpad2.DialpadDelegate
 import searchlist.ActivityStateHandler
-import searchlist.ContactSection
+import app.dialer.belvero.ContactListItemViewImpl as ContactSection
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.SearchTextWatcher
-import searchlist.SectionHeader
+import app.dialer.belvero.CallLogItemBinder as SectionHeader
 import app.contacts.speeddial2.SpeedDialMode as RecentSearchMode
 import searchquery.QueryTextDebounceListener
 import app.model4.FilterState
@@ -161,7 +161,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var detailFragmentTag: String = "invalid_detail_fragment"
     val disposables = CompositeDisposable()
     val mOnBackInvokedDispatcher = BackInvokedHandler(this)
-    val dialpadDelegate: DialpadDelegate
+    internal val dialpadDelegate: DialpadDelegate
 
     /**
      * The delegate is built in the constructor, so it exists before onCreate and before any
@@ -612,7 +612,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     fun updateEmptyDetailView() {
         if (isTwoPane()) {
-            val view = findViewById<View>(R.id.empty_detail_view)
+            val view = findViewById<View>(R.id.empty_detail_view)!!
             val params = view.layoutParams as FrameLayout.LayoutParams
             // Top margin is the system status bar height; when that resource is not found the
             // identifier is 0 and the margin is 0.
@@ -844,20 +844,20 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             val searchListHost = searchFragment!!
             val detailCallback = if (detailFragmentController != null) dialpadDelegate else null
             belveRoPresenter = BelveRoPresenter(
-                searchListView, config, dependencies, schedulerProvider, this, searchListHost, this, detailCallback, searchState
+                searchListView, config, dependencies, schedulerProvider, this, searchListHost, dialpadDelegate, detailCallback, searchState
             )
-            belveRoPresenter.start(presenterInitFlag)
+            belveRoPresenter.start()
             val fragment = searchFragment!!
             fragment.presenter = belveRoPresenter
-            fragment.setupAdapter(
+            fragment.initViewManager(
                 androidx.lifecycle.b1_2(), SectionHeader(-1L, false), SectionHeader(-102L, false),
                 SectionHeader(-104L, false), ContactSection(belveRoPresenter), SectionHeader(-103L, true)
             )
-            fragment.searchView = searchView
-            fragment.bottomToolbarContainer = findViewById(R.id.bottom_search_toolbar_outer_container)
-            fragment.bottomNavigationContainer = findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
+            fragment.binding = searchView
+            fragment.defaultAnchorView = findViewById<View>(R.id.bottom_search_toolbar_outer_container)
+            fragment.bottomLayout = findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
             fragment.collapsingToolbar = collapsingToolbar
-            fragment.listCallback = dialpadDelegate
+            fragment.selectionListener = dialpadDelegate
             recentSearchFragment = fragmentManager.findFragmentByTag("recent_search_fragment") as RecentSearchFragment?
             if (recentSearchFragment == null) {
                 recentSearchFragment = RecentSearchFragment()
@@ -1087,13 +1087,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                             } else {
                                 val fragment = searchFragment
                                 if (fragment != null) {
-                                    val actionModeHelper = fragment.actionModeHelper
-                                    if (actionModeHelper != null && actionModeHelper.isActionModeActive) {
-                                        val view = fragment.searchView
+                                    val actionModeHelper = fragment.actionModeController
+                                    if (actionModeHelper != null && actionModeHelper.actionMode != null) {
+                                        val view = fragment.binding
                                         // Deleting selected items is skipped while the search
                                         // field has focus.
                                         if (view == null || !view.hasFocus()) {
-                                            fragment.presenter.requestDelete(null, null, 0)
+                                            fragment.presenter.performDeleteAction(null, null, 0)
                                             return true
                                         }
                                     }
@@ -1127,11 +1127,11 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         } else if (event.isCtrlPressed) {
             val fragment = searchFragment
             if (fragment != null) {
-                val actionModeHelper = fragment.actionModeHelper
+                val actionModeHelper = fragment.actionModeController
                 // Ctrl with 29 selects all only in action mode, but is consumed whenever the
                 // search fragment exists.
-                if (actionModeHelper != null && actionModeHelper.isActionModeActive) {
-                    actionModeHelper.actionModeController.selectAll(true)
+                if (actionModeHelper != null && actionModeHelper.actionMode != null) {
+                    fragment.presenter.setAllSelected(true)
                     return true
                 }
                 return true

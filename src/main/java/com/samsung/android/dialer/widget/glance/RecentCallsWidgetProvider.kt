@@ -241,7 +241,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
                 val parts = StringUtils.splitToList(restoreData, charArrayOf())
                 val integerList = parts.map { Integer.parseInt(it) }
 
-                val settingsData = RecentCallsWidgetSettingsData(-1L, integerList[0], integerList[1], integerList[2]).copy(newId)
+                val settingsData = RecentCallsWidgetSettingsData(-1L, integerList[0], integerList[1], integerList[2]).copy(newId.toLong())
 
                 val row = recentCallsWidgetSettingsModel.insert(settingsData).blockingGet()
                 Logger2.logInfo("RecentCallsWidgetProvider", "restore ${if (row > 0L) "successful" else "failed"} for widget id: $row")

@@ -1105,7 +1105,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         // Loads on the background scheduler but delivers on the main thread, because
         // onSettingsLoaded touches views.
-        val loadSingle = recentCallsWidgetSettingsModel.loadSettings(getWidgetId())
+        val loadSingle = recentCallsWidgetSettingsModel.loadSettings(getWidgetId().toLong())
         val schedulerProvider = schedulerProviderLazy
         val subscribed = loadSingle.subscribeOn(SchedulerProvider.background())
         val observed = subscribed.observeOn(SchedulerProvider.mainThread())

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.graphics.Rect
 import android.net.Uri
 import android.provider.ContactsContract
-import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import app.contact.data.DataItem
 import java.util.Locale
 
@@ -59,22 +59,22 @@ object ProfileCardFactory {
         return result
     }
 
-    fun fromSyncCard(card: h_2): ProfileCardData {
+    fun fromSyncCard(card: BackgroundSyncData): ProfileCardData {
         // Any type other than "IMAGE" is treated as video.
-        val type = if (card.d.a == "IMAGE") {
+        val type = if (card.profile.bgType == "IMAGE") {
             ProfileCardData.BackgroundType.Image
         } else {
             ProfileCardData.BackgroundType.Video
         }
 
-        val uriString = card.a.toString()
-        val name = card.b
+        val uriString = card.bgFileUri.toString()
+        val name = card.customBgProfile
 
-        val photoType = card.d.h
+        val photoType = card.profile.fileExtension
             ?.lowercase(Locale.ROOT)
             ?.takeIf { it.isNotEmpty() }
 
-        val rect = card.d.g?.let { jsonString ->
+        val rect = card.profile.squareCropRect?.let { jsonString ->
             ProfileCardData.Companion.gson.fromJson(jsonString, Rect::class.java)
         }
         // Rects with zero or negative width or height are dropped.
@@ -84,18 +84,18 @@ object ProfileCardFactory {
             null
         }
 
-        val indexString = card.d.b?.takeIf { it.isNotEmpty() }
+        val indexString = card.profile.fontFace?.takeIf { it.isNotEmpty() }
 
-        val videoCount = card.d.c.takeIf { it > 0 }
+        val videoCount = card.profile.fontWeight.takeIf { it > 0 }
 
         // A ratio of exactly 1 becomes null.
-        val compressRatio = card.d.d.takeIf { it != 1 }
+        val compressRatio = card.profile.nameAlign.takeIf { it != 1 }
 
-        val type2 = card.d.e?.takeIf { it.isNotEmpty() }
+        val type2 = card.profile.nameColor?.takeIf { it.isNotEmpty() }
 
-        val percentage = card.d.f
+        val percentage = card.profile.gradientAngle
 
-        val sourceName = card.d.i
+        val sourceName = card.profile.bgSource
         val background = ProfileCardTypeParser.parseCardType(sourceName)
 
         return ProfileCardData(

@@ -10,7 +10,7 @@ import app.common.util.AppUtils
 import app.contacts.sync.ManagedSource
 import decorator.Decorator
 import app.dialer.carrier.CarrierConfigSource
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.ims.ImsStatusChecker
 import app.telvoria.CommunicationProvider
 import app.settings.HandlerFactory

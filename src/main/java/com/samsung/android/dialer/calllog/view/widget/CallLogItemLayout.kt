@@ -64,7 +64,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         private set
     var multiNumberLayout: CallLogMultiNumberLayout? = null
 
-    private var cancellationStartPadding = 0
+    var cancellationStartPadding = 0
     private var photoSubIconLayout: FrameLayout? = null
     var checkBoxView: CheckBox? = null
     var expandDividerTop: View? = null
@@ -76,7 +76,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     var expandDividerBottomHidden = false
     var expandDividerTopHidden = false
     private val roundRectPath = Path()
-    private var narrowScreen = isNarrowScreen()
+    var narrowScreen = isNarrowScreen()
     private val layoutRtl: Boolean
     private var twoPane = false
     var largeTextLayout = false
@@ -402,7 +402,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     fun bindExpandInfo(
         item: CallLogViewItem?, z: Boolean, callbackAdapter: CallbackAdapter?
     ): Boolean {
-        return expandLayout.setExpandView(item, z, callbackAdapter)
+        return expandLayout.setExpandView(item!!, z, callbackAdapter)
     }
 
     fun updateTextMargins() {
@@ -928,7 +928,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 }.let { expandLayout.recordedFilePlayerView.layoutParams = it }
                 expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player)!!.visibility = View.VISIBLE
                 expandLayout.recordedFilePlayerView.visibility = View.GONE
-                expandLayout.actionDivider.visibility = View.GONE
+                expandLayout.actionDivider?.visibility = View.GONE
                 val playerView: View = expandLayout.voicemailPlayer
                 playerView.findViewById<View>(R.id.file_name)!!.visibility = View.GONE
                 playerView.findViewById<View>(R.id.delete_button)!!.visibility = View.GONE
@@ -937,7 +937,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 expandLayout.playerShown = true
                 if (z) {
                     expandLayout.recordedFilePlayerView.visibility = View.VISIBLE
-                    expandLayout.actionDivider.visibility = View.VISIBLE
+                    expandLayout.actionDivider?.visibility = View.VISIBLE
                     val animator = expandLayout.animationHelper
                     val expandMultiNumberLayout = expandLayout.multiNumberLayout
                     val expanded = actionData.expandState.isExpanded()

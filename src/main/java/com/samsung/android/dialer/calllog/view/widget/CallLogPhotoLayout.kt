@@ -279,10 +279,10 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                         }
                     } else {
                         val ecidCallData = item.ecidCallData
-                        if (CscFeatureUtil.isSupportedByCsc() && ecidCallData != null && ecidCallData.isPhotoAvailable) {
+                        if (CscFeatureUtil.isSupportedByCsc() && ecidCallData != null && ecidCallData.hasIconUri) {
                             // A non-null Uri is always passed here, so the contact-id fallback is
                             // skipped even when caller ID data carries no URI.
-                            photoUri = ecidCallData.photoUri ?: Uri.parse("")
+                            photoUri = ecidCallData.iconUri ?: Uri.parse("")
                         } else {
                             val photoUriString = item.photoUri
                             val photoUriValue = item.photoUri

@@ -44,8 +44,8 @@ import callables.ModelCallable as RepositoryCallable
 import app.card.ContentsData
 import app.contactcard.CardItem
 import app.contactcard.EmergencyInfoCardData
-import carddata.MessengerInfo
-import carddata.MessengerItem
+import app.contactcard.ThirdPartyMessengerCardData as MessengerInfo
+import app.card.HeaderEntry as MessengerItem
 import app.contactcard.QuantumContactsItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
@@ -1466,42 +1466,42 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         CommonUtils.logI("ThirdPartyMessengerCardView", "bindData")
         thirdPartyMessengerCardView.readOnly = callback == null
         thirdPartyMessengerCardView.container.removeAllViews()
-        val items = messengerInfo.items
-        thirdPartyMessengerCardView.itemCount = items.size
-        if (thirdPartyMessengerCardView.itemCount > 0) {
+        val items = messengerInfo.viewItems
+        thirdPartyMessengerCardView.visibleItemCount = items.size
+        if (thirdPartyMessengerCardView.visibleItemCount > 0) {
             thirdPartyMessengerCardView.callback = callback
             thirdPartyMessengerCardView.items = items
-            thirdPartyMessengerCardView.itemViews = ArrayList(thirdPartyMessengerCardView.itemCount)
+            thirdPartyMessengerCardView.displayItems = ArrayList(thirdPartyMessengerCardView.visibleItemCount)
             for (item in thirdPartyMessengerCardView.items as List<MessengerItem?>) {
                 // Null items are skipped, so itemViews can be shorter than itemCount.
                 if (item == null) {
                     continue
                 }
-                val itemViews = thirdPartyMessengerCardView.itemViews
+                val itemViews = thirdPartyMessengerCardView.displayItems
                 val itemView = LayoutInflater.from(thirdPartyMessengerCardView.context)
                     .inflate(R.layout.third_party_messenger_card_item, thirdPartyMessengerCardView, false) as SeslLinearLayoutCompat
                 val rootLayout = itemView.findViewById<LinearLayout>(R.id.root_layout)!!
                 val textView = rootLayout.findViewById<TextView>(R.id.item_text)!!
-                val label = item.appInfo.label as String?
+                val label = item.title
                 textView.text = label
                 val imageButton = rootLayout.findViewById<ImageButton>(R.id.item_button)!!
                 imageButton.setImageDrawable(item.icon)
-                imageButton.setOnClickListener(MessengerItemClickListener(thirdPartyMessengerCardView, imageButton, item, 0))
+                imageButton.setOnClickListener(MessengerClickListener(thirdPartyMessengerCardView, imageButton, item, 0))
                 imageButton.isClickable = !z2
                 imageButton.contentDescription = label
-                rootLayout.setOnClickListener(MessengerItemClickListener(thirdPartyMessengerCardView, rootLayout, item, 1))
+                rootLayout.setOnClickListener(MessengerClickListener(thirdPartyMessengerCardView, rootLayout, item, 1))
                 itemViews.add(itemView)
             }
             thirdPartyMessengerCardView.container.removeAllViews()
-            for (i in 0 until thirdPartyMessengerCardView.itemViews.size) {
-                val view = thirdPartyMessengerCardView.itemViews[i] as View
+            for (i in 0 until thirdPartyMessengerCardView.displayItems.size) {
+                val view = thirdPartyMessengerCardView.displayItems[i] as View
                 thirdPartyMessengerCardView.container.addView(view)
                 view.isClickable = !z2 && !thirdPartyMessengerCardView.readOnly
             }
         }
         // The card is hidden only when it is editable and has no items; a read-only card stays
         // visible.
-        if (!thirdPartyMessengerCardView.readOnly && thirdPartyMessengerCardView.itemCount <= 0) {
+        if (!thirdPartyMessengerCardView.readOnly && thirdPartyMessengerCardView.visibleItemCount <= 0) {
             thirdPartyMessengerCardView.setViewsVisibility(View.GONE, thirdPartyMessengerCardView.container)
         } else {
             thirdPartyMessengerCardView.setViewsVisibility(View.VISIBLE, thirdPartyMessengerCardView, thirdPartyMessengerCardView.container)

@@ -4,7 +4,7 @@ import action.BoundAction
 import calllog3.FunctionAdapter
 import android.os.Bundle
 import callback.ViewResultCallback
-import consumer.ConsumerBridge
+import calllog3.FunctionAdapter as ConsumerBridge
 import contacts.DeleteContactCallable
 import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
@@ -23,10 +23,10 @@ import presenter.LogErrorConsumer
 import presenter.PresenterAction
 import presenter.PresenterErrorHandler
 import presenter.ProfileResultAction
-import presenter.ResultConsumer
+import calllog3.FunctionAdapter as ResultConsumer
 import presenter.ViewAction
 import app.dispatch.Schedulers as SchedulerProvider
-import task.StoreCallable
+import app.callmessage.SwitchCallable as StoreCallable
 import app.trash.TrashTask
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -48,11 +48,11 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val uiModel = presenter.uiModel
                 val detailView = presenter.view
                 Logger.logDebug("ContactDetailPresenterDelegator", "restore profile")
-                val profileStore = (uiModel.modelSet as ModelSet).profileModule.profileStore
+                val profileStore = (uiModel.modelSet as ModelSet).mediaStore.preferenceStore
                 val restoreTask = StoreCallable(4, profileStore)
                 val source = Single.fromCallable(restoreTask)
                 val uiModelMapper = UiModelMapper(uiModel, 1)
-                val mapper = FunctionWrapper(uiModelMapper, 22)
+                val mapper = FunctionAdapter(uiModelMapper, 22)
                 // The restore runs on the io scheduler, and its result is mapped and delivered on
                 // the main thread.
                 val single = source.map(mapper).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
@@ -70,7 +70,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val modelSet = presenter.modelSet
                 val detailView = presenter.view
                 Logger.logDebug("ContactDetailPresenterDelegator", "delete profile")
-                val profileStore = modelSet.profileModule.profileStore
+                val profileStore = modelSet.mediaStore.preferenceStore
                 val deleteTask = ProfileRunnable(true, profileStore)
                 val completable = Completable.fromRunnable(deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 val onComplete = BoundAction(detailView, 27, onDeleted)
@@ -132,7 +132,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val accessibilityString = bundle.getString("deleteTypeAccessibilityString")
                 val deleteLinkedContactToo = bundle.getBoolean("deleteLinkedContactToo")
                 val presenter = detailPresenter as ContactDetailPresenter
-                val deleteByContactId = presenter.deleteByContactId
+                val deleteByContactId = presenter.hasRawContactId
                 val errorHandler = Callbacks.ON_ERROR_MISSING
                 val disposables = presenter.compositeDisposable
                 val detailView = presenter.view
@@ -140,13 +140,13 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 // Deletes by contact id when the presenter says so, and otherwise by lookup URI.
                 if (deleteByContactId) {
                     val contactId = presenter.contactId
-                    val silentDelete = presenter.isSilentDelete()
+                    val silentDelete = presenter.isProfile
                     val contactsModel = (uiModel.modelSet as ModelSet).contactsModel
                     val deleteTask = DeleteContactCallable(contactId, contactsModel, 0)
                     val source = Single.fromCallable(deleteTask)
                     val deleteFunction = DeleteContactFunction(silentDelete, contactsModel, 0)
                     val mapper = FunctionAdapter(deleteFunction, 12)
-                    val single = source.flatMap(mapper)
+                    val single = source.flatMap { value -> mapper.apply(value) as Single<Any> }
                     val resultAction = DeleteResultAction(uiModel, accessibilityString, detailView, 1)
                     val onSuccess = ResultConsumer(6, resultAction)
                     val observer = CallbackObserver(onSuccess, 1, errorHandler)
@@ -155,7 +155,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 } else {
                     // lookupUri is null when the presenter has no contactData.
                     val lookupUri = presenter.contactData?.lookupUri
-                    val silentDelete = presenter.isSilentDelete()
+                    val silentDelete = presenter.isProfile
                     val modelSet = uiModel.modelSet as ModelSet
                     // Linked contacts are deleted too unless a selection is passed
                     val single = if (deleteLinkedContactToo) modelSet.contactsModel.deleteContact(lookupUri, null, silentDelete) else modelSet.contactsModel.deleteContact(lookupUri, modelSet.selectionModel.getSelection(), silentDelete)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.contactcard.IconSuggestion;
+import app.card.HeaderEntry;
 
 /**
  * Both types open the same popup for item. Type 0 requires anchorView to be an ImageButton; other
@@ -14,9 +14,9 @@ public final class MessengerClickListener implements View.OnClickListener {
     public final int type;
     public final ThirdPartyMessengerCardView cardView;
     public final View anchorView;
-    public final IconSuggestion item;
+    public final HeaderEntry item;
 
-    public MessengerClickListener(ThirdPartyMessengerCardView cardView, View anchorView, IconSuggestion item, int type) {
+    public MessengerClickListener(ThirdPartyMessengerCardView cardView, View anchorView, HeaderEntry item, int type) {
         this.type = type;
         this.cardView = cardView;
         this.anchorView = anchorView;
@@ -25,7 +25,7 @@ public final class MessengerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        IconSuggestion item = this.item;
+        HeaderEntry item = this.item;
         View anchorView = this.anchorView;
         ThirdPartyMessengerCardView cardView = this.cardView;
         switch (this.type) {

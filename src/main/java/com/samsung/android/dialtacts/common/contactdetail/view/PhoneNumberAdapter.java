@@ -10,23 +10,23 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.contactcard.ActionTarget;
-import app.contactcard.IconSuggestion;
+import app.card.HeaderEntry;
 
 /**
- * Rows are read from item.targets, not from the list handed to ArrayAdapter. The row count comes
- * from that list, so both must hold the same entries; showPopup passes item.targets itself.
+ * Rows are read from item.items, not from the list handed to ArrayAdapter. The row count comes
+ * from that list, so both must hold the same entries; showPopup passes item.items itself.
  */
 public final class PhoneNumberAdapter extends ArrayAdapter {
-    public final IconSuggestion item;
+    public final HeaderEntry item;
 
-    public PhoneNumberAdapter(Context context, List list, IconSuggestion item) {
+    public PhoneNumberAdapter(Context context, List list, HeaderEntry item) {
         super(context, 2131560279, list);
         this.item = item;
     }
 
     @Override
     public final Object getItem(int i) {
-        return (ActionTarget) this.item.targets.get(i);
+        return (ActionTarget) this.item.items.get(i);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class PhoneNumberAdapter extends ArrayAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(2131560279, viewGroup, false);
         }
-        ((TextView) view.findViewById(2131361861)).setText(((ActionTarget) this.item.targets.get(i)).label);
+        ((TextView) view.findViewById(2131361861)).setText(((ActionTarget) this.item.items.get(i)).label);
         return view;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import common.PreDrawListener;
 import app.dialer.util.ColorUtils;
-import app.contactcard.IconSuggestion;
+import app.card.HeaderEntry;
 import decor.CardDecorator;
 import contact.detail.util.ContactDetailUtils;
 import app.common.StatisticLogger;
@@ -28,11 +28,11 @@ import ui.PopupAnchorView;
  */
 public class ThirdPartyMessengerCardView extends LinearLayout {
     public static final int NO_FLAG;
-    public MessengerCardCallback callback;
+    public ContactDetailLaunchCallback callback;
     public LinearLayout container;
     public List items;
     public ArrayList displayItems;
-    public boolean expanded;
+    public boolean readOnly;
     public int visibleItemCount;
     public AlertDialogHandle popupWindow;
     public PhoneNumberAdapter adapter;
@@ -68,20 +68,20 @@ public class ThirdPartyMessengerCardView extends LinearLayout {
     }
 
     /**
-     * Each call builds a fresh popup and adapter over item.targets, replacing any earlier
+     * Each call builds a fresh popup and adapter over item.items, replacing any earlier
      * reference in popupWindow and adapter.
      */
-    public final void showPopup(View view, IconSuggestion item) {
-        StatisticLogger.sendLogWithDetail("501", "5551", item.detail);
+    public final void showPopup(View view, HeaderEntry item) {
+        StatisticLogger.sendLogWithDetail("501", "5551", item.title);
         this.popupWindow = new AlertDialogHandle(getContext());
-        PhoneNumberAdapter phoneNumberAdapter = this.adapter = new PhoneNumberAdapter(getContext(), item.targets, item);
+        PhoneNumberAdapter phoneNumberAdapter = this.adapter = new PhoneNumberAdapter(getContext(), item.items, item);
         this.popupWindow.setAdapter(phoneNumberAdapter);
         AlertDialogHandle popup = this.popupWindow;
         popup.itemClickListener = new ItemClickListener(this, 0);
         popup.anchorView = view;
         popup.setModal(true);
         View contentView = LayoutInflater.from(getContext()).inflate(2131560280, null);
-        ((TextView) contentView.findViewById(2131363918)).setText((String) item.header.title);
+        ((TextView) contentView.findViewById(2131363918)).setText(item.title);
         // Swap in the new header view; a popup that is already showing is shown again to pick it up.
         AlertDialogHandle headerPopup = this.popupWindow;
         boolean showing = headerPopup.popup.isShowing();

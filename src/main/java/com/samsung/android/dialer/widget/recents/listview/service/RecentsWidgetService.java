@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.widget.recents.listview.service;
 
 import app.Logger2;
-import peldevan.WidgetDataFactory;
+import factory.CallLogHelperFactory;
 import app.phone.AppServices;
 import app.widget.recents.RecentsWidgetFactory;
 import app.reflect.DialerHelper;
@@ -21,6 +21,6 @@ public class RecentsWidgetService extends RemoteViewsService {
         AppServices appServices = new AppServices();
         // The same AppServices instance goes to both the data factory and the widget factory, so
         // they share state.
-        return new RecentsWidgetFactory(getApplicationContext(), SchedulerSetup.schedulers, WidgetDataFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
+        return new RecentsWidgetFactory(getApplicationContext(), SchedulerSetup.schedulers, CallLogHelperFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
     }
 }

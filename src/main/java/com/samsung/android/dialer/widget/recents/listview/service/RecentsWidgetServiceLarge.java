@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.widget.recents.listview.service;
 
 import app.Logger2;
-import peldevan.WidgetDataFactory;
+import factory.CallLogHelperFactory;
 import app.phone.AppServices;
 import app.widget.recents.RecentsLargeWidgetItemFactory;
 import app.reflect.DialerHelper;
@@ -21,6 +21,6 @@ public class RecentsWidgetServiceLarge extends RemoteViewsService {
         // entries together.
         Logger2.debug("RecentsWidgetService", "onGetViewFactory");
         AppServices appServices = new AppServices();
-        return new RecentsLargeWidgetItemFactory(getApplicationContext(), SchedulerSetup.schedulers, WidgetDataFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
+        return new RecentsLargeWidgetItemFactory(getApplicationContext(), SchedulerSetup.schedulers, CallLogHelperFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.widget.recents.listview.service;
 
 import app.Logger2;
-import peldevan.WidgetDataFactory;
+import factory.CallLogHelperFactory;
 import app.phone.AppServices;
 import app.widget.recents.RecentsSmallWidgetItemFactory;
 import app.reflect.DialerHelper;
@@ -21,6 +21,6 @@ public class RecentsWidgetServiceSmall extends RemoteViewsService {
         AppServices appServices = new AppServices();
         // A new AppServices instance is created per call and shared by the data factory and the
         // item factory.
-        return new RecentsSmallWidgetItemFactory(getApplicationContext(), SchedulerSetup.schedulers, WidgetDataFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
+        return new RecentsSmallWidgetItemFactory(getApplicationContext(), SchedulerSetup.schedulers, CallLogHelperFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
     }
 }

@@ -33,8 +33,8 @@ import listeners.ProfileClickListener
 import photo.ProfilePictureListener
 import app.photo.ProfilePictureTarget
 import app.photo.ProfilePictureTarget2
-import photomodel.PhotoDataSource
-import photomodel.PhotoModel
+import app.sync.PhotoModel as PhotoDataSource
+import app.sync.PhotoModel
 import app.ui2.ContactPhotoUtils
 import contacts.match.DefaultsProvider
 import app.sync.SyncSource
@@ -52,7 +52,8 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
     private val useDefaultImage: Boolean
     private var showPresetIcon = true
 
-    private val photoModelHolder = DataUsageUtils.createLazy(DefaultsProvider(8))
+    // The photo model over the view's content resolver, made on first use.
+    private val photoModelHolder = lazy { PhotoModel(photo.PhotoDataSource(context.contentResolver)) }
 
     init {
         // Index 0 is useDefaultImage (default false) and index 1 is showPresetIcon (default true).
@@ -123,7 +124,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                 // fails, tempGifUri stays null and the raw bytes are loaded instead. Both URIs go
                 // to the target, matching the pair deleteTempFiles accepts.
                 if (ContactPhotoUtils.isGifData(photoData)) {
-                    val options = view.getPhotoRequestOptions().c()
+                    val options = view.getPhotoRequestOptions().circleCrop()
                     var tempGifUri: Uri? = null
                     try {
                         val tempFile = File.createTempFile("profile_picture_", ".gif", view.context.cacheDir)
@@ -186,7 +187,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
         setImageResource(0)
         if (!useVectorDrawable) {
             val drawable = resources.getDrawable(presetImageId, null)
-            val bitmap = ContactPhotoUtils.drawableToBitmap(drawable)
+            val bitmap = AppUtils.drawableToBitmapSafe(drawable)
             val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.contact_detail_photo_min_height)
             val createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888)
             val paint = Paint()
@@ -233,7 +234,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
         // 0 is kept and falls back to 720 below.
         if (PhotoDataSource.cachedHeight == -1) {
             var calculatedDimension = -1
-            (photoModel.source as SyncSource).contentResolver.query(
+            (photoModel.source as photo.PhotoDataSource).contentResolver.query(
                 ContactsContract.DisplayPhoto.CONTENT_MAX_DIMENSIONS_URI,
                 arrayOf("display_max_dim"),
                 null,

@@ -13,7 +13,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.HashMap
 import java.util.zip.GZIPInputStream
-import rcs.RcsSettings
+import app.continuity.MessageSetting as RcsSettings
 import app.dialer.dispatch.TaskRunner
 import app.dispatch.Schedulers as AppSchedulers
 import app.calllog.DispatchTask
