@@ -3,6 +3,7 @@ package actionmode
 import android.app.Activity
 import app.Logger2
 import app.contacts.list2.ContactListPresenter
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import sweep.SelectionHelper
@@ -89,6 +90,28 @@ class ActionModeDelegate {
         val menu = navigation.menu
         for (i in 0 until menu.size()) {
             menu.getItem(i).isEnabled = selected > 0
+        }
+    }
+
+    /**
+     * The selection toolbar after a saved selection is put back: the collapsing toolbar shows the
+     * selection title (its description names the chosen contacts while selecting), and the
+     * selection actions are usable only while something is checked.
+     */
+    fun updateSelectionToolbar(
+        isSelecting: Boolean,
+        hasCheckedItems: Boolean,
+        selectedNames: List<String?>?,
+        title: String?,
+        collapsingToolbar: CollapsingToolbarLayout?
+    ) {
+        collapsingToolbar?.title = title
+        collapsingToolbar?.contentDescription =
+            if (isSelecting && selectedNames != null) selectedNames.filterNotNull().joinToString(", ") else title
+        val navigation = bottomNavigationView ?: return
+        val menu = navigation.menu
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).isEnabled = hasCheckedItems
         }
     }
 

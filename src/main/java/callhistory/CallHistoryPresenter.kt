@@ -62,7 +62,7 @@ import contactstate.ContactState
 import app.viewitem.GalsaLioViewItem
 
 
-import ecid.EcidInfo
+import app.ecid.EcidInfo
 
 import feature.FeatureFlags as Feature
 

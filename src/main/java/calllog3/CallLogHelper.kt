@@ -11,9 +11,9 @@ import android.text.format.DateUtils
 import app.common.util.AppUtils
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import calllogdata.CallLogViewItemRecords
+import app.calllog4.ItemList as CallLogViewItemRecords
 import app.calllog4.StirShakenStatus
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import fenmevan.FenmeVanUtils
 import fenmevan.CallTypeUtil
 import callplusdata.FenmeVanDataModel
@@ -145,13 +145,13 @@ open class CallLogHelper(
      */
     open fun buildCallDetails(callLog: BaseCallLog, item: CallLogViewItem) {
         if (isRallaTorEnabled && callLog.rallaTorData.isValid()) {
-            item.rallaTorData = callLog.rallaTorData
-            item.isRallaTor = isRallaTorAllowed(
+            item.thirdDataSet = callLog.rallaTorData
+            item.isVoicemail = isRallaTorAllowed(
                 callLog.rallaTorData, callLog.cachedName, callLog.userId, callLog.stirShakenStatus
             )
         } else {
-            item.rallaTorData = RallaTorData()
-            item.isRallaTor = false
+            item.thirdDataSet = RallaTorData()
+            item.isVoicemail = false
         }
     }
 
@@ -165,7 +165,7 @@ open class CallLogHelper(
     }
 
     open fun bindCallLogRow(item: CallLogViewItem, callLogGroup: CallLogGroup) {
-        val callLog = callLogGroup.getMainCall()
+        val callLog = callLogGroup.firstCallLog
         item.isExpanded = false
         // Only logs where isDurationZero holds and whose number has 1 to 6 characters are checked
         // against the emergency list. Positive results are cached per slot. Negative results are
@@ -176,7 +176,7 @@ open class CallLogHelper(
             val number = callLog.number
             // A negative simId uses slot 0's cache entry. The subscription lookup below still uses
             // the raw simId.
-            val simSlotId = if (callLog.simId >= 0) callLog.simId else 0
+            val simSlotId = if (callLog.simCardId >= 0) callLog.simCardId else 0
             if (emergencyNumberCache[simSlotId].contains(number)) {
                 IndexedLog.log(simSlotId, "[isEmergencyNumber] mCachedEmergencyNumbers[", "].contains ", number,
                     "CallLogHelperCommon")
@@ -184,7 +184,7 @@ open class CallLogHelper(
             } else {
                 // A subscription id of -1 from the slot lookup falls back to the default
                 // subscription id.
-                val subscriptionId = modelSet.getTelephonyModel().getSubIdBySlot(callLog.simId).let {
+                val subscriptionId = modelSet.getTelephonyModel().getSubIdBySlot(callLog.simCardId).let {
                     if (it == -1) {
                         val defaultSubId = modelSet.getTelephonyModel().getDefaultSubId()
                         DebugLog.logInt("[isEmergencyNumber] subId is inValid. get default subId : ", defaultSubId, "CallLogHelperCommon")
@@ -195,7 +195,7 @@ open class CallLogHelper(
                 }
                 val result = PhoneNumbers.isEmergencyNumber(subscriptionId, number)
                 if (result) {
-                    Logger2.logVerbose("CallLogHelperCommon", "[isEmergencyNumber] sim_id : ${callLog.simId}")
+                    Logger2.logVerbose("CallLogHelperCommon", "[isEmergencyNumber] sim_id : ${callLog.simCardId}")
                     Logger2.logVerbose("CallLogHelperCommon",
                         "[isEmergencyNumber] PhoneNumberUtil.isEmergencyNumber($subscriptionId, $number)")
                     emergencyNumberCache[simSlotId].add(number)
@@ -207,36 +207,36 @@ open class CallLogHelper(
         }
         item.isEmergency = isEmergency
         item.isHistory = spamCallHelper.isHistory
-        item.isVoicemail = isCallerEmergencyNumberOrValid(callLog)
-        item.showDeviceIcon = supportsRallaTor && !callLog.deviceName.isNullOrEmpty()
+        item.isSimCall = isCallerEmergencyNumberOrValid(callLog)
+        item.hasNotes = supportsRallaTor && !callLog.secCMCDevice.isNullOrEmpty()
         item.profileType = AppUtils.getProfileType(callLog.userId)
         buildCallDetails(callLog, item)
         // Row ids are shifted by 100000000 to keep them apart from the yyyyMMdd section ids made
         // in bindDateSection. If the addition wraps negative (an id near Long.MAX_VALUE), the raw
         // id is used instead.
-        item.itemId = callLog.id + 100000000L
-        if (item.itemId < 0) item.itemId = callLog.id
-        item.callId = callLog.id
-        item.callIds = getCallLogIds(callLogGroup)
+        item.callLogId = callLog.callLogId + 100000000L
+        if (item.callLogId < 0) item.callLogId = callLog.callLogId
+        item.timestamp = callLog.callLogId
+        item.items = getCallLogIds(callLogGroup)
         item.duration = callLog.duration
-        val rallaTorData = item.rallaTorData
+        val rallaTorData = item.thirdDataSet
         item.contactUri = if (CallLogUtils.hasNoId(callLog)) {
-            if (item.isRallaTor && rallaTorData.getUri().isNotEmpty() && rallaTorData.getType() <= 1) {
+            if (item.isVoicemail && rallaTorData.getUri().isNotEmpty() && rallaTorData.getType() <= 1) {
                 Uri.parse(rallaTorData.getUri()).buildUpon()
                     .appendQueryParameter("smart_call", "true").build().toString()
-            } else callLog.lookupUri
-        } else callLog.lookupUri
+            } else callLog.cachedLookupUri?.toString()
+        } else callLog.cachedLookupUri?.toString()
         item.answerMemoNumber = callLog.answerMemoNumber
 
         val isEmergencyNumber = item.isEmergency
-        val callerLabelIsValid = item.isVoicemail
+        val callerLabelIsValid = item.isSimCall
         // The name is chosen in priority order: emergency label, then the voicemail alpha tag,
         // then the normal display name.
-        item.name = if (isEmergencyNumber) {
+        item.mainText = if (isEmergencyNumber) {
             appContext.getString(R.string.emergency_number)
         } else if (callerLabelIsValid) {
             // An inactive SIM falls back to index 0 for the TelephonyManager lookup.
-            val subId = if (modelSet.getSimModel().isSimActive(callLog.simId)) callLog.simId else 0
+            val subId = if (modelSet.getSimModel().isSimActive(callLog.simCardId)) callLog.simCardId else 0
             val manager: TelephonyManager? =
                 (modelSet.getTelephonyModel() as TelephonyModel).dataSource.getTelephonyManager(subId)
             var voiceMailAlphaTag: String? = null
@@ -270,27 +270,27 @@ open class CallLogHelper(
             getDisplayNameForLog(callLog, item)
         }
         item.isRead = callLog.isRead
-        item.showsNumber = false
+        item.isHidden = false
         item.showsSummary = false
 
         // The secondary line is chosen in priority order: unrecognized-device warning, then AI
         // summary, then labeled-call text, answer-memo number or phone number.
         when {
             callLog.isUnrecognizedDevice -> {
-                item.secondaryText = appContext.getString(R.string.unrecognized_device)
+                item.subText = appContext.getString(R.string.unrecognized_device)
                 item.secondaryTextColor = R.color.expand_on_device_suspected_text_color
             }
             // The AI summary is shown only when caller names are enabled, a user label exists, no
             // AI-answer caller is set, and this is not an isDurationZero log with an available sec
             // record.
             isCallerNameEnabled &&
-                !callLog.aiSummary.isNullOrEmpty() &&
+                !callLog.aiAnswerSummary.isNullOrEmpty() &&
                 !userLabel.isNullOrEmpty() &&
                 callLog.aiAnswerCaller.isNullOrEmpty() &&
                 !(CallLogUtils.hasNoId(callLog) && isSecRecordAvailable(callLog)) -> {
                 item.highlightSecondary = true
                 item.showsSummary = true
-                item.secondaryText = callLog.aiSummary!!
+                item.subText = callLog.aiAnswerSummary!!
             }
             else -> {
                 // voicemailId is the last '/'-separated segment of phoneAccountId. It is null when
@@ -303,7 +303,7 @@ open class CallLogHelper(
                     // isSecRecordAvailable returns false in this class, so the labeled text is
                     // used here unless a subclass overrides it.
                     if (!isSecRecordAvailable(callLog)) {
-                        item.secondaryText = item.labeledCallText
+                        item.subText = item.labeledCallText
                         item.showsSummary = true
                     } else {
                         val answerMemoPhoneNumber = item.answerMemoNumber
@@ -321,9 +321,9 @@ open class CallLogHelper(
                                         lowerCaseUserLabel, false))) {
                                 item.highlightSecondary = true
                             }
-                            item.secondaryText = answerMemoPhoneNumber
+                            item.subText = answerMemoPhoneNumber
                         } else {
-                            item.secondaryText = getPhoneNumberDisplay(callLog, item)
+                            item.subText = getPhoneNumberDisplay(callLog, item)
                         }
                     }
                 } else {
@@ -339,9 +339,9 @@ open class CallLogHelper(
                                     lowerCaseUserLabel, false))) {
                             item.highlightSecondary = true
                         }
-                        item.secondaryText = answerMemoPhoneNumber
+                        item.subText = answerMemoPhoneNumber
                     } else {
-                        item.secondaryText = getPhoneNumberDisplay(callLog, item)
+                        item.subText = getPhoneNumberDisplay(callLog, item)
                     }
                 }
             }
@@ -349,21 +349,21 @@ open class CallLogHelper(
 
         // Without a user label only the time is shown. With one, an abbreviated month and day are
         // shown.
-        item.dateText = if (userLabel.isNullOrEmpty()) {
+        item.timeText = if (userLabel.isNullOrEmpty()) {
             CallDateFormatter.formatTime(callLog.date, is24Hour)
         } else {
             DateUtils.formatDateTime(Logger2.getAppContext().applicationContext,
                 callLog.date, DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_DATE)
         }
 
-        item.groupSize = callLog.groupMembers.size
-        item.callTypeIcon = getCallTypeIconRes(callLog)
+        item.spamRank = callLog.groupCallLogList.size
+        item.typeIcon = getCallTypeIconRes(callLog)
         item.carrierIcon = getCarrierIconRes(callLog)
         // This must follow the callTypeIcon assignment, because getCallTypeLabel falls back to
-        // mapping item.callTypeIcon to a label.
-        item.callTypeLabel = getCallTypeLabel(item)
-        item.isMissed = 3 == callLog.callType
-        item.smartIcon = getSmartIconForCall(callLog, item)
+        // mapping item.typeIcon to a label.
+        item.detailText = getCallTypeLabel(item)
+        item.isExpanded = 3 == callLog.callType
+        item.primaryPair = getSmartIconForCall(callLog, item)
 
         val extraCallDetailVoicemailId =
             if (callLog.phoneAccountId != null) StringUtils.lastSegment(callLog.phoneAccountId!!, '/') else null
@@ -374,12 +374,12 @@ open class CallLogHelper(
             TintedIcon(-1, -1)
         }
 
-        item.wifiIcon = when {
+        item.thirdIcon = when {
             isWifiCall(callLog) -> TintedIcon(getWifiIconRes(), R.color.call_log_wifi_volte_icon_tint_color)
-            item.showDeviceIcon -> TintedIcon(R.drawable.icon_device_pd, R.color.call_log_indicator_icon_tint_color)
+            item.hasNotes -> TintedIcon(R.drawable.icon_device_pd, R.color.call_log_indicator_icon_tint_color)
             else -> TintedIcon(-1, -1)
         }
-        item.screenCallIcon = if ("screencall" == callLog.screeningType) R.drawable.phone_details_ic_callscreen else -1
+        item.typeIndex = if ("screencall" == callLog.screenCall) R.drawable.phone_details_ic_callscreen else -1
         // Icon priority: a related 1850 call wins over this call being 1850, and both win over a
         // related 1800 call.
         item.screeningIcon = when {
@@ -389,7 +389,7 @@ open class CallLogHelper(
             else -> -1
         }
 
-        val secRecords = callLog.secRecords
+        val secRecords = callLog.secRecord
         item.secRecordType = if (secRecords != null && !secRecords.isEmpty()) {
             getSecRecordTypeForPath(secRecords.items[0].path)
         } else {
@@ -402,40 +402,40 @@ open class CallLogHelper(
             !StringUtils.startsWith(it.path, "AnswerMemo", false)
         }?.let { ArrayList(it) }
 
-        item.extraIcon = when {
+        item.ecidIndex = when {
             !allRecords.isNullOrEmpty() -> R.drawable.phone_logs_ic_voice
-            "rtt" == callLog.callTextType -> R.drawable.phone_logs_ic_rtt
+            "rtt" == callLog.secRtt -> R.drawable.phone_logs_ic_rtt
             else -> -1
         }
 
-        item.extraDescription = when {
-            item.extraIcon == R.drawable.phone_logs_ic_rtt ->
+        item.tempText = when {
+            item.ecidIndex == R.drawable.phone_logs_ic_rtt ->
                 appContext.getString(R.string.extra_real_time_text)
-            item.extraIcon == R.drawable.phone_logs_ic_voice ->
+            item.ecidIndex == R.drawable.phone_logs_ic_voice ->
                 appContext.getString(R.string.extra_call_recording)
             else -> ""
         }
 
         // simIndex indexes the four-entry simSlotIds table. A -1 entry triggers one refresh, and
         // -1 is still returned if the refresh leaves it unset.
-        item.simIcon = if ((simOneEnabled || simTwoEnabled) && callLog.simIndex != -1) {
-            if (simSlotIds[callLog.simIndex] == -1) refreshSimSettings()
-            simSlotIds[callLog.simIndex]
+        item.rowCount = if ((simOneEnabled || simTwoEnabled) && callLog.simCardIdForIcon != -1) {
+            if (simSlotIds[callLog.simCardIdForIcon] == -1) refreshSimSettings()
+            simSlotIds[callLog.simCardIdForIcon]
         } else {
             -1
         }
 
-        item.simLabel = when {
-            (simOneEnabled || simTwoEnabled) && (callLog.simId == 0 || callLog.simId == 1) -> {
+        item.placeholderText = when {
+            (simOneEnabled || simTwoEnabled) && (callLog.simCardId == 0 || callLog.simCardId == 1) -> {
                 // An empty country ISO triggers a refresh. It is only looked up for simId 0 or 1.
-                if (simCountryIsos[callLog.simId].isEmpty()) refreshSimSettings()
-                simCountryIsos[callLog.simId]
+                if (simCountryIsos[callLog.simCardId].isEmpty()) refreshSimSettings()
+                simCountryIsos[callLog.simCardId]
             }
             else -> ""
         }
 
-        item.memoIcon = if (!callLog.memo.isNullOrEmpty()) R.drawable.notes_recents_small else -1
-        item.groupIcon = if (callLog.groupMembers.isNotEmpty()) R.drawable.phone_logs_ic_group_members else -1
+        item.slotIndex = if (!callLog.secNoteId.isNullOrEmpty()) R.drawable.notes_recents_small else -1
+        item.badgeIndex = if (callLog.groupCallLogList.isNotEmpty()) R.drawable.phone_logs_ic_group_members else -1
         // This must run after name, isEmergency, rallaTorData, showDeviceIcon and labeledCallText
         // are set on the item, because buildLogAction copies those item fields into the action
         // data.
@@ -443,7 +443,7 @@ open class CallLogHelper(
 
         // The result stays -1 until capabilities exist and both sub ids are positive. The number's
         // capability bits are then ANDed with secondSubId.
-        item.rcsType = if (rcsCapabilities.isEmpty() || firstSubId <= 0 || secondSubId <= 0) {
+        item.sortIndex = if (rcsCapabilities.isEmpty() || firstSubId <= 0 || secondSubId <= 0) {
             -1
         } else {
             val capability = rcsCapabilities[callLog.number]
@@ -457,15 +457,15 @@ open class CallLogHelper(
             }
         }
 
-        // This reads item.showsNumber, which getPhoneNumberDisplay may have set while filling
+        // This reads item.isHidden, which getPhoneNumberDisplay may have set while filling
         // secondaryText, so it must stay after that block. The value is 2 when the number is
         // shown, 3 when isDurationZero is false and the name differs from the formatted number,
         // and 1 otherwise. It is 0 unless the status is PASSED and the feature is on.
-        item.verificationStatus = if (callLog.stirShakenStatus == StirShakenStatus.PASSED) {
+        item.viewState = if (callLog.stirShakenStatus == StirShakenStatus.PASSED) {
             if (FeatureValues.isEnabled(CarrierFeatures.getStirShakenFeature())) {
                 when {
-                    item.showsNumber -> 2
-                    !CallLogUtils.hasNoId(callLog) && callLog.name != callLog.formattedNumber -> 3
+                    item.isHidden -> 2
+                    !CallLogUtils.hasNoId(callLog) && callLog.name != callLog.cachedFormattedNumber -> 3
                     else -> 1
                 }
             } else {
@@ -482,7 +482,7 @@ open class CallLogHelper(
         if (callLog.duration == 0L && FenmeVanUtils.isFenmeVanImageEnabled(callLog.userId != 0L)) {
             imageUrl = callLog.fenmeVanImage
             if (imageUrl.isNullOrEmpty()) {
-                val fenmeVanData = callLog.fenmeVanData
+                val fenmeVanData = callLog.fenmeVan
                 DebugLog.logValue("fenmeVanData : ", fenmeVanData, "CallLogHelperCommon")
                 val fenmevan: List<String>? = fenmeVanData?.let {
                     StringUtils.splitTo(it, arrayOf("|"))
@@ -543,7 +543,7 @@ open class CallLogHelper(
 
     // Stores the call date and a per-day key built from it
     fun bindDateSection(item: CallLogViewItem, callLogGroup: CallLogGroup) {
-        val date = callLogGroup.getMainCall().date
+        val date = callLogGroup.firstCallLog.date
         item.date = date
         calendar.timeInMillis = date
         // Packs the date into yyyyMMdd form with a zero-based month. For the 5th of March, MONTH
@@ -551,7 +551,7 @@ open class CallLogHelper(
         // stays below the 100000000 offset that bindCallLogRow adds to row ids, so section ids and
         // row ids never collide.
         val yearPart = calendar.get(Calendar.YEAR) % 10000 * 10000L
-        item.itemId = calendar.get(Calendar.MONTH) * 100L + yearPart + calendar.get(Calendar.DAY_OF_MONTH)
+        item.callLogId = calendar.get(Calendar.MONTH) * 100L + yearPart + calendar.get(Calendar.DAY_OF_MONTH)
     }
 
     /**
@@ -562,20 +562,20 @@ open class CallLogHelper(
     open fun buildLogAction(callLog: BaseCallLog, item: CallLogViewItem): ListActionData {
         val actionData = item.actionData
         val details = actionData.details
-        details.callId = callLog.id
+        details.callId = callLog.callLogId
         details.userId = callLog.userId
         details.viaNumber = callLog.viaNumber
         if (!CallLogUtils.hasNoId(callLog) || isRallaTorEnabled) {
             details.name = callLog.name
         }
         details.aiAnswerCaller = callLog.aiAnswerCaller
-        details.displayName = item.name
-        details.lookupUri = callLog.lookupUri
+        details.displayName = item.mainText
+        details.lookupUri = callLog.cachedLookupUri?.toString()
         val number = callLog.number
         actionData.details.number = number
         actionData.number = number
-        details.formattedNumber = callLog.formattedNumber
-        actionData.subject = callLog.subject
+        details.formattedNumber = callLog.cachedFormattedNumber
+        actionData.subject = callLog.callSubject
         details.cachedName = callLog.cachedName
         details.cachedNumberType = callLog.cachedNumberType
         details.cachedNumberLabel = callLog.cachedNumberLabel
@@ -586,8 +586,8 @@ open class CallLogHelper(
         actionData.contactId = callLog.contactId
         actionData.callKind = callLog.logType
 
-        val numberType = callLog.numberType
-        var numberLabel = callLog.numberLabel
+        val numberType = callLog.cachedNumberType
+        var numberLabel = callLog.cachedNumberLabel
         // "SIM" is cleared when numberType is neither 0 nor 19. Any other type except 0 or 19, or
         // an empty label, gets the SIP or phone label resource. A non-empty label with type 0 or
         // 19 is kept as is.
@@ -602,25 +602,25 @@ open class CallLogHelper(
         }
         actionData.numberLabel = numberLabel
         details.answerMemoNumber = callLog.answerMemoNumber
-        actionData.presentation = callLog.presentation
-        details.simId = callLog.simId
+        actionData.presentation = callLog.numberPresentation
+        details.simId = callLog.simCardId
         details.type = callLog.callType
-        val rallaTorData = item.rallaTorData
+        val rallaTorData = item.thirdDataSet
         if (rallaTorData.isValid()) {
             details.rallaTorInfo = rallaTorData.toString()
             details.rallaTorType = rallaTorData.getType()
         }
         actionData.isEmergency = item.isEmergency
-        actionData.showDeviceIcon = item.showDeviceIcon
-        actionData.callTextType = callLog.callTextType
-        details.geocodedLocation = callLog.geocodedLocation
+        actionData.showDeviceIcon = item.hasNotes
+        actionData.callTextType = callLog.secRtt
+        details.geocodedLocation = callLog.geoCodedLocation
         details.countryIso = callLog.countryIso
         details.phoneAccountId = callLog.phoneAccountId
         actionData.aiSummaryStatus = callLog.aiSummaryStatus
         actionData.aiSummaryTime = callLog.aiSummaryTime
         actionData.aiSummaryLanguage = callLog.aiSummaryLanguage
 
-        val secRecords = callLog.secRecords
+        val secRecords = callLog.secRecord
         if (secRecords != null && !secRecords.isEmpty()) {
             // Records with an empty path or a path starting with "AnswerMemo/" are excluded from
             // the action records.
@@ -629,9 +629,9 @@ open class CallLogHelper(
             })
             actionData.secRecordSummary = getSecRecordSummary(secRecords)
         }
-        actionData.screeningType = callLog.screeningType
+        actionData.screeningType = callLog.screenCall
         actionData.date = callLog.date
-        actionData.memo = callLog.memo
+        actionData.memo = callLog.secNoteId
 
         // Only the first related call of kind 1850 or 1800 is used.
         val relatedCall = callLog.relatedCalls.firstOrNull { it.callKind == 1850 || it.callKind == 1800 }
@@ -656,7 +656,7 @@ open class CallLogHelper(
                 }
             }
             if (hasValidSecRecord(ownRecords)) {
-                if (!callLog.aiSummary.isNullOrEmpty()) callLog.aiSummary!! else viewRecordingLabel
+                if (!callLog.aiAnswerSummary.isNullOrEmpty()) callLog.aiAnswerSummary!! else viewRecordingLabel
             } else {
                 ""
             }
@@ -676,14 +676,14 @@ open class CallLogHelper(
             if (hasRecord && !callLog.screeningSummary.isNullOrEmpty()) {
                 if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
             } else if (hasRelatedRecord && relatedCallKind == 1800 || hasRecord && callLog.logType == 1800) {
-                if (!callLog.aiSummary.isNullOrEmpty()) callLog.aiSummary else viewRecordingLabel
+                if (!callLog.aiAnswerSummary.isNullOrEmpty()) callLog.aiAnswerSummary else viewRecordingLabel
             } else {
                 ""
             }
         } else {
             if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
         }
-        actionData.hasAiSummary = !callLog.aiSummary.isNullOrEmpty()
+        actionData.hasAiSummary = !callLog.aiAnswerSummary.isNullOrEmpty()
         actionData.extraInfo = callLog.extraInfo
         actionData.isRallaTorSpam =
             callLog.rallaTorData.getType() == 2 || callLog.rallaTorData.getType() == 3
@@ -739,8 +739,8 @@ open class CallLogHelper(
                 if (name.isEmpty()) {
                     if (!callLog.fenmeVanName.isNullOrEmpty() && FenmeVanUtils.isFenmeVanEnabled()) {
                         name = callLog.fenmeVanName!!
-                    } else if (item.isRallaTor) {
-                        val rallaTorData = item.rallaTorData
+                    } else if (item.isVoicemail) {
+                        val rallaTorData = item.thirdDataSet
                         name = rallaTorData.getCallerName()
                         // A caller name equal to the text "null" is treated as missing.
                         if (name == "null" || name.isEmpty()) {
@@ -753,7 +753,7 @@ open class CallLogHelper(
 
                 name
             }
-        } else if (20 == callLog.nameSource) {
+        } else if (20 == callLog.displayNameSource) {
             PhoneNumbers.stripFormatting(callLog.name)
         } else {
             callLog.name ?: ""
@@ -789,7 +789,7 @@ open class CallLogHelper(
     open fun getRcsType(): Int = 0
 
     open fun getDisplayNameFromSpecial(callLog: BaseCallLog): String =
-        ContactLabels.getSpecialName(callLog.presentation, callLog.number)
+        ContactLabels.getSpecialName(callLog.numberPresentation, callLog.number)
 
     /**
      * Checks run in priority order: a carrier VoLTE/ViLTE icon for call types 1, 2 and 7, then the
@@ -827,7 +827,7 @@ open class CallLogHelper(
         }
 
         if (FenmeVanUtils.isFenmeVanEnabled()) {
-            val cp = callLog.fenmeVanData
+            val cp = callLog.fenmeVan
 
             // A call is urgent when fenmeVanUrgent is 1, or when field 0 of a 10-field '|' split
             // of fenmeVanData equals "1".
@@ -867,7 +867,7 @@ open class CallLogHelper(
      */
     open fun getPhoneNumberDisplay(callLog: BaseCallLog, item: CallLogViewItem): String? {
         var fakeNumberFromFenmeVan = callLog.fenmeVanNumber
-        val cpParam = callLog.fenmeVanData
+        val cpParam = callLog.fenmeVan
         if (FenmeVanUtils.isFenmeVanEnabled()) {
             if (fakeNumberFromFenmeVan.isNullOrEmpty()) {
                 // Without a stored Call Plus number, field 1 of a 10-field '|' split of
@@ -893,9 +893,9 @@ open class CallLogHelper(
         }
 
         if (CallLogUtils.hasNoId(callLog)) {
-            if (!item.answerMemoNumber.isNullOrEmpty() || item.isRallaTor) {
+            if (!item.answerMemoNumber.isNullOrEmpty() || item.isVoicemail) {
                 item.highlightSecondary = true
-                item.showsNumber = true
+                item.isHidden = true
                 return getPhoneNumberForLog(callLog)
             }
 
@@ -908,9 +908,9 @@ open class CallLogHelper(
                 }
                 // When the shown name came from the cached or Call Plus name, the number is placed
                 // on the secondary line.
-                if (callLog.cachedName == item.name || callLog.fenmeVanName == item.name) {
+                if (callLog.cachedName == item.mainText || callLog.fenmeVanName == item.mainText) {
                     item.highlightSecondary = true
-                    item.showsNumber = true
+                    item.isHidden = true
                     return getPhoneNumberForLog(callLog)
                 }
             }
@@ -971,7 +971,7 @@ open class CallLogHelper(
 
     open fun getCallTypeLabel(item: CallLogViewItem): String {
         val callLogGroup = item.group
-        val callLog = callLogGroup.getMainCall()
+        val callLog = callLogGroup.firstCallLog
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
         // null account id becomes the text "null". The cache is cleared in loadSettings.
         val key = callLog.phoneAccountId + "$" + callLog.callType + "$" + (500 == callLog.logType || 1 == callLog.mediaType)
@@ -982,13 +982,13 @@ open class CallLogHelper(
         // The cached summary is used only when it is non-empty and the call has no third-party
         // app. Otherwise the label is derived from the icon.
         if (summary.isNotEmpty()) {
-            val ytClipData = callLogGroup.getMainCall().thirdPartyApp
+            val ytClipData = callLogGroup.firstCallLog.thirdPartyApp
             if (ytClipData.isNullOrEmpty()) {
                 return summary
             }
         }
 
-        val type = when (item.callTypeIcon) {
+        val type = when (item.typeIcon) {
             R.drawable.phone_recents_ic_calltype_missed -> R.string.type_missed
             R.drawable.phone_recents_ic_calltype_missed_video -> R.string.type_missed_video_call
             R.drawable.phone_recents_ic_calltype_sent -> R.string.type_outgoing
@@ -1079,7 +1079,7 @@ open class CallLogHelper(
         if (callLog.number.isNullOrEmpty()) return false
         // With multi-SIM enabled the call's own simId is used as the slot. Otherwise
         // defaultSimSlot is used, which is -1 before loadSettings and then returns false.
-        val slotId = if (simOneEnabled) callLog.simId else defaultSimSlot
+        val slotId = if (simOneEnabled) callLog.simCardId else defaultSimSlot
         if (slotId >= 0 && slotId < cachedVoicemailNumbers.size) {
             if (!PhoneNumbers.isVoicemailNumber(cachedVoicemailNumbers[slotId], callLog.number)) {
                 // An empty e164Number is rejected before comparing, so it can never match the ""
@@ -1097,8 +1097,8 @@ open class CallLogHelper(
         @JvmStatic
         fun getPhoneNumberForLog(callLog: BaseCallLog): String {
             // The formatted number is preferred, and a null number becomes "".
-            return if (callLog.formattedNumber?.isNotEmpty() == true) {
-                PhoneNumbers.stripFormatting(callLog.formattedNumber)!!
+            return if (callLog.cachedFormattedNumber?.isNotEmpty() == true) {
+                PhoneNumbers.stripFormatting(callLog.cachedFormattedNumber)!!
             } else {
                 PhoneNumbers.stripFormatting(callLog.number ?: "")!!
             }
@@ -1108,8 +1108,8 @@ open class CallLogHelper(
         fun getCallLogIds(group: CallLogGroup): ArrayList<Long> {
             val ids = ArrayList<Long>()
 
-            for (callLog in group.getCalls()) {
-                ids.add(callLog.id)
+            for (callLog in group.callLogs) {
+                ids.add(callLog.callLogId)
             }
 
             return ids
@@ -1129,7 +1129,7 @@ open class CallLogHelper(
 
         @JvmStatic
         fun hasValidSecRecord(records: CallLogViewItemRecords?): Boolean {
-            return records != null && !records.isEmpty() && records.isValid()
+            return records != null && !records.isEmpty() && records.hasValidItem()
         }
     }
 

@@ -8,7 +8,7 @@ import app.PhoneNumbers
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.phone.AppServices
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import com.samsung.android.dialer.R
@@ -53,9 +53,9 @@ open class RegionalCallLogHelper : CallLogHelper {
     override fun getSecRecordSummary(itemList: ItemList): String {
         return when (mode) {
             5 -> {
-                // Mode 5 uses the path of the first record that v90.k_2.E accepts against
+                // Mode 5 uses the path of the first record whose path contains
                 // "AnswerMemo/". The result is "" when the list is empty or no record matches.
-                val answerMemo = itemList.firstOrNull { v90.k_2.E(it.path, "AnswerMemo/", false) }
+                val answerMemo = itemList.firstOrNull { it.path.contains("AnswerMemo/", false) }
                 answerMemo?.path ?: ""
             }
             else -> super.getSecRecordSummary(itemList)
@@ -65,7 +65,7 @@ open class RegionalCallLogHelper : CallLogHelper {
     override fun getAttachmentType(path: String): Int {
         return when (mode) {
             // In mode 5, a path that is not matched gets -1 and never falls back to the base type.
-            5 -> if (v90.k_2.E(path, "AnswerMemo", false)) {
+            5 -> if (path.contains("AnswerMemo", false)) {
                 R.drawable.answering_message_jp
             } else {
                 -1

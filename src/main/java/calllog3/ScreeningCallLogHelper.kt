@@ -9,7 +9,7 @@ import app.calllog4.CallLogGroup
 import app.phone.AppServices
 import app.common.util.AppUtils
 import app.dialer.carrier.CarrierFeatureModel
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.settings.SettingModel
 import app.rallator.SpamDetectionType
@@ -44,7 +44,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         item.labelT = additionalLabel
 
         // Only logTypes 1550, 1600 and 1650 get an icon; -1 means none.
-        item.indexP = when (callLogGroup.getFirstCallLog().logType) {
+        item.satelliteIcon = when (callLogGroup.getFirstCallLog().logType) {
             1550, 1600, 1650 ->
                 R.drawable.phone_details_ic_sat_cn
             else -> -1
@@ -241,13 +241,13 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
     public override fun init() {
         super.init()
         isYellowPageInstalled = Logger2.isPackageInstalled("com.sec.android.yellowpage")
-        val settingModel: SettingModel = modelSet.settingModel as SettingModel
+        val settingModel: SettingModel = modelSet.getSettingModel() as SettingModel
         val isSpamEnabled = settingModel.isSpamCallEnabled()
         this.isOnDeviceModeOn = isSpamEnabled
         this.isRallaTorEnabled = isSpamEnabled
-        val carrierFeature = modelSet.carrierFeatureModel as CarrierFeatureModel
+        val carrierFeature = modelSet.getCarrierFeatureModel() as CarrierFeatureModel
         this.isSpamSettingOn = carrierFeature.isCtcCdmaSmcFacReq
-        isScamDetectionEnabled = CoverScreenWidgetUtils.isFeatureEnabled(SpamDetectionType.SCAM_DETECTION_CHN, modelSet.settingModel, modelSet.brivaRexModel)
+        isScamDetectionEnabled = CoverScreenWidgetUtils.isFeatureEnabled(SpamDetectionType.SCAM_DETECTION_CHN, modelSet.getSettingModel(), modelSet.getBrivaRexModel())
     }
 
     /**

@@ -10,7 +10,7 @@ import app.calllog4.StirShakenStatus
 import app.phone.AppServices
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.rallator.SpamDetectionType
 import app.spam.GalsaLioModelFactory
 import app.store.PreferenceManager2
@@ -43,8 +43,8 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
         // ClassCastException here.
         isGalsaLioEnabled = (modelSet.galsaLioModel as PreferenceManager2).isEnabled()
         val kOR = SpamDetectionType.SCAM_DETECTION_KOR
-        val settingModel = modelSet.settingModel
-        val brivaRexModel = modelSet.brivaRexModel
+        val settingModel = modelSet.getSettingModel()
+        val brivaRexModel = modelSet.getBrivaRexModel()
         isScamDetectionEnabled = CoverScreenWidgetUtils.isScamDetectionAvailable(kOR, settingModel, brivaRexModel)
         // The flags are assigned before super.init(), so code reached from it already sees their
         // values.
@@ -62,7 +62,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
         } else {
             iconRes = R.drawable.phone_logs_ic_report_spam
         }
-        item.galsaLioIconRes = iconRes
+        item.galsaLioIconId = iconRes
     }
 
     final override fun isUnknownCaller(callLog: CallLog): Boolean {
@@ -149,23 +149,23 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
             // Each of these cases shows the number as the name. getCallerLabel supplies the
             // matching text for the same checks.
             if (10500 == serviceType && CallLogHelper.isMessageCallType(logType)) {
-                item.isNumberAsName = true
-                item.isSpecialNumber = true
+                item.isCompleted = true
+                item.isHidden = true
                 return CallLogHelper.getDisplayNumber(callLog)
             } else if ("+82232100404" == callLog.number) {
-                item.isNumberAsName = true
-                item.isSpecialNumber = true
+                item.isCompleted = true
+                item.isHidden = true
                 return CallLogHelper.getDisplayNumber(callLog)
             } else if (10300 == callLog.serviceType) {
-                item.isNumberAsName = true
-                item.isSpecialNumber = true
+                item.isCompleted = true
+                item.isHidden = true
                 return CallLogHelper.getDisplayNumber(callLog)
             } else {
                 return super.getDisplayNameForCall(callLog, item)
             }
         }
-        item.isNumberAsName = true
-        item.isSpecialNumber = true
+        item.isCompleted = true
+        item.isHidden = true
         return CallLogHelper.getDisplayNumber(callLog)
     }
 

@@ -7,7 +7,7 @@ import app.calllog.history2.ViewUtils
 import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.phone.AppServices
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.R
 import java.util.regex.Pattern
 import app.regex.StringUtils
@@ -58,7 +58,7 @@ open class VariantCallLogFormatter(
                 } else {
                     ""
                 }
-                item.dualNumberLabel = string
+                item.dualNumberText = string
             }
             else -> super.bindCallLogRow(item, callLogGroup)
         }
@@ -158,8 +158,8 @@ open class VariantCallLogFormatter(
                         return appContext.getString(R.string.forwarded_call).toString()
                     }
                     CallLogUtils.hasNoId(callLog) && "+82234167010" == callLog.number -> {
-                        item.isNumberAsName = true
-                        item.isSpecialNumber = true
+                        item.isCompleted = true
+                        item.isHidden = true
                         CallLogHelper.getDisplayNumber(callLog).toString()
                     }
                     else -> {
@@ -170,8 +170,8 @@ open class VariantCallLogFormatter(
             else -> {
                 return when {
                     CallLogUtils.hasNoId(callLog) && "+82263439000" == callLog.number -> {
-                        item.isNumberAsName = true
-                        item.isSpecialNumber = true
+                        item.isCompleted = true
+                        item.isHidden = true
                         CallLogHelper.getDisplayNumber(callLog).toString()
                     }
                     else -> {

@@ -11,7 +11,7 @@ import app.phone.AppServices
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.settings.SettingModel as SettingModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
@@ -42,12 +42,12 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         serviceProvider = if (isWhoWhoEnabled.value as Boolean) {
             0
         } else if (isScamDetectionCapable.value as Boolean) {
-            modelSet.rallaTorModel.providerIndex
+            modelSet.getRallaTorModel().providerIndex
         } else {
             -1
         }
         // Assumes settingModel is a SettingModelImpl. Any other type throws ClassCastException.
-        val contentResolver = (modelSet.settingModel as SettingModelImpl).store.contentResolver
+        val contentResolver = (modelSet.getSettingModel() as SettingModelImpl).store.contentResolver
         // Defaults to -1 when the setting is absent. isBlockedCall accepts 1 or -1, while
         // isScamCandidate requires 0, so the two paths never overlap.
         this.ktScamServiceProvider = Settings.System.getInt(contentResolver, "kt_scam_detection_service_provider", -1)
@@ -68,10 +68,10 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         } else {
             i = R.drawable.phone_logs_ic_kt_dual_number
         }
-        item.dualNumberIconRes = i
+        item.dualNumberIcon = i
         // The reputation icon needs smart call info and provider 0. Reputation 1 is safe, 2 or 3
         // is spam, 4 is share, and any other value is shop.
-        if (item.hasRallaTorInfo && this.serviceProvider == 0) {
+        if (item.isVoicemail && this.serviceProvider == 0) {
             when (firstCallLog.rallaTorData.spamReputation) {
                 1 -> {
                     i4 = R.drawable.phone_recents_whowho_ic_safe
@@ -109,7 +109,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         item.scamIconRes = i3
         // 0: no scam badge, 1: scam alongside smart call info, 2: scam only
         if (isScamCandidate(firstCallLog)) {
-            if (!item.hasRallaTorInfo) {
+            if (!item.isVoicemail) {
                 i5 = 2
             }
         } else {
@@ -148,7 +148,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         val icon = super.getRallaTorIcon(callLog, item)
         val iconRes = icon.iconRes
         // The logo is only a fallback for when super found no icon (-1).
-        if (iconRes == -1 && (item.hasRallaTorInfo && serviceProvider == 0 || isScamCandidate(callLog))) {
+        if (iconRes == -1 && (item.isVoicemail && serviceProvider == 0 || isScamCandidate(callLog))) {
             // A tint of -1 leaves the logo untinted when icon tinting is off.
             val tint = if ((modelSet.appearanceModel as AppearanceModel).isIconTintEnabled()) R.color.smart_call_icon_tint_color else -1
             return TintedIcon(R.drawable.phone_recents_whowho_ic_logo, tint)
@@ -158,13 +158,13 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
 
     override fun getDisplayNameForCall(callLog: CallLog, item: CallLogViewItem): String {
         if (CallLogUtils.hasNoId(callLog) && "+82221900901" == callLog.number) {
-            item.isNumberAsName = true
-            item.isSpecialNumber = true
+            item.isCompleted = true
+            item.isHidden = true
             return CallLogHelper.getDisplayNumber(callLog)
         }
         // Applies only without smart call info. Levels 3, 4 and 5 give the detected label, and
         // level 2 the suspected one.
-        if (!item.hasRallaTorInfo && isScamCandidate(callLog)) {
+        if (!item.isVoicemail && isScamCandidate(callLog)) {
             val level = callLog.phishingData.level
             item.primaryTextColor = R.color.secondary_text_color
             item.secondaryTextColor = R.color.expand_phishing_subtext_color

@@ -34,7 +34,7 @@ import app.indexed.IndexedPair
 import app.location.NumberLocationModel
 import app.text.DebugLog
 import app.settings.SuspendMarker
-import app.rallator.ContactLookup
+import app.ecid.EcidContacts as ContactLookup
 import app.rallator.RallaTorUtil
 import callerinfo.RallaTorContract
 import app.braravio.RallaTorProviderDataSource

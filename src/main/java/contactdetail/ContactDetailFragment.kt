@@ -61,7 +61,7 @@ import app.ui2.PermissionUtils
 import device.PopOverLauncher
 import app.calendar.PopOverOptions
 import app.ui2.ScreenUtils
-import device.StatusBarController
+import com.samsung.android.dialtacts.common.contactdetail.view.StatusBarHelper
 import app.media.MultiHandler as DialogDelegator
 import dismiss.DismissAdapter
 import editstate.EditState
@@ -86,7 +86,7 @@ import mivilor.MiviLorDataSource
 import game.GameEventDispatch
 import gamestatus.GameStatusListener
 import gamestatus.PendingGameEvent
-import helpers.DetailHelpers
+import app.contactdetail.ContactDetailUtils as DetailHelpers
 import host.ContactDetailHost
 import insets.InsetsCompat
 import java.io.File
@@ -128,9 +128,9 @@ import popup.PopupMenuCompat
 import contactdetail.presenter.ContactDetailPresenter
 import presenter.DeleteResultAction
 import presenter.PresenterCallback
-import presenter.PresenterConsumer
-import presenter.PresenterFunction
-import presenter.PresenterRunnable
+import contactdetail.presenter.FunctionConsumer as PresenterConsumer
+import calllog3.FunctionAdapter as PresenterFunction
+import contactdetail.presenter.PresenterTask as PresenterRunnable
 import presenter.ShortcutCreateAction
 import provider.ProviderCallable
 import radfeature.RadFeature
@@ -162,7 +162,7 @@ import tempfiles.TempFiles
 import text.TextMatch
 import timer.CompletionTimer
 import toast.FragmentToasts
-import uimodel.DetailUiModelHolder
+import app.DisplayDeviceUtil
 import util.DialerUtils
 import app.Logger2
 import app.common.StatisticLogger
@@ -171,7 +171,9 @@ import util.Features
 import util.GameFeature
 import util.GuestMode
 import util.KidsMode
-import util.ScreenMode
+import app.common.DeviceConfigUtil
+import ui.LayoutUtils
+import utils.PopOverFeature
 import windowmode.WindowModeChecker
 import com.samsung.android.sem.semIsPopOver
 import com.samsung.android.sem.semSetPopOverOptions
@@ -220,7 +222,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * paired.
      */
     var isGameConnected: Boolean = false
-    lateinit var menuController: ContactDetailMenuController
+    lateinit var menuController: DetailMenuController
     /**
      * The registry keys its handler by the host activity's hashCode, or by 0 when getHostActivity
      * returns null at construction.
@@ -252,7 +254,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     /**
      * Created on first access to value.
      */
-    val cardMenuLazy: Lazy<*> = lazy(FragmentFunction(this, 0))
+    val cardMenuLazy: Lazy<*> = lazy(ContactDetailProvider(this, 0))
 
     /**
      * Discarded raw contacts get the trash-delete tip instead of being deleted. Either path runs
@@ -260,12 +262,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun deleteSelectedItems() {
         if (presenter.isDiscardedRawContact) {
-            if (menuController.isMenuAvailable(R.id.menu_trash_delete, isDesktopMode())) {
+            if (menuController.isMenuItemVisible(R.id.menu_trash_delete, isDesktopMode())) {
                 showTrashDeleteTip()
                 return
             }
         } else {
-            if (menuController.isMenuAvailable(R.id.menu_delete, isDesktopMode())) {
+            if (menuController.isMenuItemVisible(R.id.menu_delete, isDesktopMode())) {
                 presenter.openDeleteContactDialog(false)
             }
         }
@@ -277,8 +279,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun editContact() {
-        if (menuController.isMenuAvailable(R.id.menu_edit, isDesktopMode())) {
-            menuController.performMenuAction(R.id.menu_edit)
+        if (menuController.isMenuItemVisible(R.id.menu_edit, isDesktopMode())) {
+            menuController.onMenuItemClicked(R.id.menu_edit)
         }
     }
 
@@ -309,7 +311,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun getPermissionState(): MediaAccessLevel {
         val activity = getActivity()
-        if (PermissionUtils.hasAll(activity, DetailHelpers.getMediaPermissions())) {
+        if (PermissionUtils.hasAllPermissions(activity, PermissionUtils.MEDIA_PERMISSIONS)) {
             return MediaAccessLevel.FULL
         }
         if (PermissionUtils.hasPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
@@ -355,12 +357,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * the display lacks the 0x20000 flag.
      */
     fun isDesktopMode(): Boolean {
-        if (ScreenMode.isDesktop()) {
+        if (DeviceConfigUtil.isDesktopMode()) {
             return true
         }
         val context = getHostContext()
         if (context != null && DeviceUtils.isTabletLayout(context) && !isManagedProfile() &&
-            !ScreenMode.getInstance().isLargeScreen && !DetailUiModelHolder.isCoverScreen()
+            !LayoutUtils.isLargeScreen(context) && !DisplayDeviceUtil.isCoverDisplayDevice()
         ) {
             val activity = getActivity()
             if (activity == null) {
@@ -381,7 +383,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun isManagedProfile(): Boolean {
         if (isEmbedded) {
             val activity = getActivity()
-            if (activity != null && ScreenMode.isPopOverWindow(activity)) {
+            if (activity != null && PopOverFeature.INSTANCE.isPopOver(activity)) {
                 return true
             }
         }
@@ -554,7 +556,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             getActivity()?.onBackPressed()
             return true
         }
-        return menuController.performMenuAction(item.itemId)
+        return menuController.onMenuItemClicked(item.itemId)
     }
 
     /**
@@ -663,13 +665,13 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 118 -> {
                     val supportedType = data.getIntExtra("ringtoneOrVibration", 0)
                     if (supportedType == 0) {
-                        val cardMenu = cardMenuLazy.value as ContactCardMenu
-                        cardMenu.showRingtoneMenu(menuController.getAnchorView())
+                        val cardMenu = cardMenuLazy.value as RingtoneVibrationController
+                        cardMenu.requestRingtonePermission(menuController.findOverflowButton()!!)
                         return
                     }
                     eventLogger.logEvent("6134")
-                    val cardMenu = cardMenuLazy.value as ContactCardMenu
-                    cardMenu.showVibrationMenu(menuController.getAnchorView())
+                    val cardMenu = cardMenuLazy.value as RingtoneVibrationController
+                    cardMenu.launchRingtonePicker(menuController.findOverflowButton()!!)
                     return
                 }
 
@@ -765,7 +767,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         this.presenter.createPhoneShortcut(selectedType, targets[0].dataId)
                         return
                     }
-                    val anchorView = menuController.getAnchorView()
+                    val anchorView = menuController.findOverflowButton()
                     val header = cardViews?.communicationCard?.header ?: ""
                     dialogDelegator.showShortcutTargets(
                         anchorView,
@@ -1072,7 +1074,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     if (activity != null) {
                         val controllerRef = Ref.ObjectRef<MediaPermissionSession>()
                         val permissionSession = MediaPermissionSession(
-                            FragmentFunction(this, 6),
+                            ContactDetailProvider(this, 6),
                             FragmentConsumer(this, 1),
                             PermissionResultAction(2, this, controllerRef),
                             FragmentConsumer(this, 2)
@@ -1085,7 +1087,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         // 1, so getMediaPermissions must return at least two entries. Only the
                         // permissions not yet granted are listed.
                         if (mediaPermissionStateValue == Requesting) {
-                            val permissions = DetailHelpers.getMediaPermissions()
+                            val permissions = PermissionUtils.MEDIA_PERMISSIONS
                             val title = getStringRes(R.string.contactsList)
                             val needPermissions = ArrayList<String>()
                             for (index in 0 until 2) {
@@ -1244,7 +1246,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (!isDetachedFromHost()) {
             val activity = getActivity()
             if (activity != null) {
-                val controller = StatusBarController.controllers.get(activity.window.decorView) as StatusBarController?
+                val controller: StatusBarHelper? = StatusBarHelper(activity)
                 controller?.setLightStatusBar(isLight)
             }
         }
@@ -1269,7 +1271,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         scrollView.seslSetFadingEdgeColor(scrollView.resources.getColor(R.color.dialtacts_background_color, null))
         nestedScrollView = scrollView
         toolbar.inflateMenu(R.menu.contact_detail_toolbar_options)
-        toolbar.setOnMenuItemClickListener(FragmentListener(this, 1))
+        toolbar.setOnMenuItemClickListener(ContactDetailListener(this, 1))
         toolbar.menu.setGroupDividerEnabled(true)
 
         if (::presenter.isInitialized) {
@@ -1462,8 +1464,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun shareContact() {
-        if (menuController.isMenuAvailable(R.id.menu_share, isDesktopMode())) {
-            menuController.performMenuAction(R.id.menu_share)
+        if (menuController.isMenuItemVisible(R.id.menu_share, isDesktopMode())) {
+            menuController.onMenuItemClicked(R.id.menu_share)
         }
     }
 
@@ -1481,11 +1483,11 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         super.onDestroyView()
         Logger2.info("ContactDetailFragment", "onDestroyView")
         // Reading the lazy value creates the menu if it was never used.
-        val cardMenu = cardMenuLazy.value as ContactCardMenu
-        val cardPopup = cardMenu.popup
-        if (cardPopup != null && cardPopup.popupWindow.isShowing) {
-            cardMenu.popup?.dismiss()
-            cardMenu.popup = null
+        val cardMenu = cardMenuLazy.value as RingtoneVibrationController
+        val cardPopup = cardMenu.sharePopup
+        if (cardPopup != null && cardPopup.popup.isShowing) {
+            cardMenu.sharePopup?.dismiss()
+            cardMenu.sharePopup = null
         }
         val previousPopup = popupHelper
         if (previousPopup != null) {
@@ -1542,15 +1544,15 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Logger2.debug("ContactDetailFragment", "onConfigurationChanged")
-        val cardMenu = cardMenuLazy.value as ContactCardMenu
-        val cardPopup = cardMenu.popup
-        if (cardPopup != null && cardPopup.popupWindow.isShowing) {
-            cardMenu.popup?.dismiss()
-            cardMenu.popup = null
+        val cardMenu = cardMenuLazy.value as RingtoneVibrationController
+        val cardPopup = cardMenu.sharePopup
+        if (cardPopup != null && cardPopup.popup.isShowing) {
+            cardMenu.sharePopup?.dismiss()
+            cardMenu.sharePopup = null
         }
         val desktopMode = isDesktopMode()
         val hideBottomBar = presenter.actionsDisabled.get()
-        menuController.updateMenus(desktopMode, hideBottomBar, DetailUiModelHolder.isCoverScreen())
+        menuController.updateMenuVisibility(desktopMode, hideBottomBar, DisplayDeviceUtil.isCoverDisplayDevice())
         profileCardController?.updateLayout(true)
         val controller = profileCardController
         // The profile card is shown when a flag, card data or a card image exists, and only
@@ -1601,8 +1603,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     menu.setHeader(0, header, 0, null, null)
                     helper.hasHeader = true
                 }
-                popupMenu.itemClickListener = FragmentListener(this, 3)
-                popupMenu.dismissListener = FragmentListener(this, 4)
+                popupMenu.itemClickListener = ContactDetailListener(this, 3)
+                popupMenu.dismissListener = ContactDetailListener(this, 4)
                 this.popupHelper = popupMenu
                 popupMenu.show()
             }
@@ -1622,7 +1624,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 // The status bar is light only while the fragment is shown and the toolbar is
                 // floating.
                 val isLight = !hidden && contactDetailView.isToolbarFloating()
-                val controller = StatusBarController.controllers.get(activity.window.decorView) as StatusBarController?
+                val controller: StatusBarHelper? = StatusBarHelper(activity)
                 controller?.setLightStatusBar(isLight)
             }
         }
@@ -2073,7 +2075,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                             }
                             // A missing year is passed as 0. Index or null failures while
                             // formatting give an empty description.
-                            DetailHelpers.formatEventDate(startYear ?: 0, startDate)
+                            DetailHelpers.formatLunarDate(startYear ?: 0, startDate)
                         } catch (e: IndexOutOfBoundsException) {
                             Logger2.logError("ContactDetailUtils", "date: $startDate $e")
                             ""
@@ -2206,7 +2208,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (view != null) {
             Logger2.debug("ContactDetailFragment", "startLoading")
             presenter.loadContact()
-            menuController.needsRefresh = true
+            menuController.needToInvalidate = true
         }
     }
 
@@ -2219,7 +2221,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         cardViews = ContactDetailCardBinder(contactDetailView, presenter, this, dialogDelegator, eventLogger)
 
         bottomNavigationView = contactDetailView.findViewById(R.id.bottom_bar)
-        bottomNavigationView.setOnItemSelectedListener(FragmentListener(this, 0))
+        bottomNavigationView.setOnItemSelectedListener(ContactDetailListener(this, 0))
 
         val appBarLayout = contactDetailView.findViewById<AppBarLayout>(R.id.appbar_layout)
         appBarLayout.seslSetAllowStateToHide(true, true)
@@ -2241,8 +2243,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
 
         val context = getHostContext()
-        val cardMenu = cardMenuLazy.value as ContactCardMenu
-        menuController = ContactDetailMenuController(context, dialogDelegator, cardMenu, eventLogger)
+        val cardMenu = cardMenuLazy.value as RingtoneVibrationController
+        menuController = DetailMenuController(context, dialogDelegator, cardMenu, eventLogger)
 
         val hostActivity = getActivity()
         if (hostActivity != null) {
@@ -2274,7 +2276,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 InsetsCompat.setInsetsListener(actionBarRoot, InsetsAdapter(3))
                 activity.window.isNavigationBarContrastEnforced = false
             }
-            InsetsCompat.setInsetsListener(contactDetailView, FragmentListener(this, 2))
+            InsetsCompat.setInsetsListener(contactDetailView, ContactDetailListener(this, 2))
         }
         profileCardController?.updateLayout(false)
 

@@ -4,10 +4,10 @@ import android.view.MenuItem
 import android.view.View
 import app.animation.PopupHelperListener
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import app.parcel4.MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import app.parcel4.PopupDismissCallback
-import app.parcel4.ToolbarListener
-import app.popup.PopupMenuHelper
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ToolbarListener
+import popup.PopupMenuCompat as PopupMenuHelper
 import androidx.core.view.WindowInsetsCompat as j1_2
 
 /**
@@ -35,15 +35,15 @@ class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) 
     }
 
     override fun onPopupDismiss(helper: PopupMenuHelper) {
-        val overflowHelper = fragment.popupMenuHelper
+        val overflowHelper = fragment.popupHelper
         // Only the fragment's current popup is forgotten, so dismissing an older popup leaves a
         // newer one tracked.
         if (overflowHelper == helper) {
-            fragment.popupMenuHelper = null
+            fragment.popupHelper = null
         }
     }
 
-    override fun onToolbarItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         return fragment.onToolbarItemSelected(item)
     }
 }

@@ -88,6 +88,13 @@ class DetailMenuController(
     var isMenuReady: Boolean = false
 
     /**
+     * Set when the screen starts a load: the next menu result rebuilds the menus even if its
+     * entries equal the current ones, and clears the flag.
+     */
+    @JvmField
+    var needToInvalidate: Boolean = false
+
+    /**
      * Keyed by fixed slot numbers, each tied to one menu id: 20 favourite, 0 QR code, 1 edit, 2
      * share, 3 delete, and so on. The same pairing is repeated in onMenuItemClicked and in both
      * branches of updateMenuVisibility, so a slot change must be made in all three places.
@@ -543,14 +550,14 @@ class DetailMenuController(
             val contactDetailMenuData = menuItems.get(28)
             if (contactDetailMenuData != null) {
                 SaLogger.sendDetailLog(saLogManager.logFeature!!, "1602", contactDetailMenuData.gameId.toString())
-                listener.startGameChat(contactDetailMenuData.intent, false)
+                listener.onPickerResult(contactDetailMenuData.intent, false)
                 return true
             }
         } else if (itemId == R.id.menu_guild_chat) {
             val contactDetailMenuData = menuItems.get(29)
             if (contactDetailMenuData != null) {
                 SaLogger.sendDetailLog(saLogManager.logFeature!!, "1603", contactDetailMenuData.gameId.toString())
-                listener.startGameChat(contactDetailMenuData.intent, true)
+                listener.onPickerResult(contactDetailMenuData.intent, true)
                 return true
             }
         } else if (itemId == R.id.menu_add_to_friend) {

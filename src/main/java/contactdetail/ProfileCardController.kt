@@ -33,19 +33,18 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPrevie
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.util.AppUtils
 import contactdetail.presenter.ContactDetailPresenter
-import cover.CoverScreen
+import app.DisplayDeviceUtil
 import app.common.DeviceSpec
 import app.Logger2 as DeviceLog
-import deviceutil.DeviceState
+import com.samsung.android.view.SemWindowManager
 import deviceutil.WindowModeManager
 import blur.BlurEffectBuilder
-import foldstate.FoldState
 import holder.FragmentHolder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import ui.LayoutUtils
-import platform.PlatformVersion
-import screen.ScreenSize
-import app.ui2.ScreenUtils
+import app.common.util.SharedUtils
+import com.samsung.android.dialtacts.common.contactdetail.view.StatusBarHelper
+import app.calendar.CalendarLayoutUtils
 import settings.SystemSettingsSource
 import units.Dimens
 import viewutil.ViewCallbacks
@@ -153,7 +152,7 @@ class ProfileCardController(
     fun isTabletDevice(): Boolean {
         if (tabletEnabled) {
             WindowModeManager.getInstance()
-            if (WindowModeManager.isLargeScreen(context)) {
+            if (LayoutUtils.isLargeScreen(context)) {
                 return true
             }
         }
@@ -161,7 +160,7 @@ class ProfileCardController(
     }
 
     fun getHorizontalMargin(): Int {
-        return if (ScreenSize.isLargeScreen(context) && !AppUtils.isDexMode()) {
+        return if (LayoutUtils.isLargeScreen(context) && !AppUtils.isDexMode()) {
             context.resources.getDimensionPixelSize(R.dimen.w_multiple_pane_large_layout_margin)
         } else 0
     }
@@ -186,11 +185,11 @@ class ProfileCardController(
 
     fun isFoldedScreen(): Boolean =
         DeviceSpec.getInstance().isFoldDevice()
-                && (DeviceState.current as FoldState).isFolded
+                && SemWindowManager.getInstance().isFolded
                 && !context.isInMultiWindowMode
 
     fun isFullScreenLayout(): Boolean =
-        (!computeTabletUi() && !CoverScreen.isCoverScreen() || isFoldedScreen()) && ScreenUtils.isLandscape(context)
+        (!computeTabletUi() && !DisplayDeviceUtil.isCoverDisplayDevice() || isFoldedScreen()) && CalendarLayoutUtils.isLandscape(context)
 
     fun hasTabletPadding(): Boolean =
         isTabletDevice() && !AppUtils.isDexMode()
@@ -232,13 +231,13 @@ class ProfileCardController(
             val containerWidth = if (isTablet) {
                 contactDetailView.measuredWidth - getHorizontalMargin()
             } else {
-                if (DeviceSpec.getInstance().isFoldDevice() && (DeviceState.current as FoldState).isFolded) {
+                if (DeviceSpec.getInstance().isFoldDevice() && SemWindowManager.getInstance().isFolded) {
                     contactDetailView.measuredWidth
                 } else {
                     // Example: width 2000 and a 20 px split bar give 1980. A weight integer of 60
                     // gives 0.6 * 1980 = 1188, minus the horizontal margin.
                     val splitWidth = (contactDetailView.measuredWidth - context.resources.getDimensionPixelSize(
-                        if (ScreenSize.isLargeScreen(context))
+                        if (LayoutUtils.isLargeScreen(context))
                             R.dimen.split_bar_width_large_screen
                         else
                             R.dimen.split_bar_width
@@ -256,7 +255,7 @@ class ProfileCardController(
             val availableWidth = containerWidth - paddingWidth
             val availableRatio =
                 if (!DeviceSpec.getInstance().isTablet) FOLDED_SCREEN_WIDTH_RATIO else TABLET_PHONE_WIDTH_RATIO
-            val baseWidth = if (ScreenUtils.isLandscape(context)) {
+            val baseWidth = if (CalendarLayoutUtils.isLandscape(context)) {
                 (availableWidth * availableRatio).toInt()
             } else {
                 availableWidth
@@ -287,7 +286,7 @@ class ProfileCardController(
     fun getPreviewSize(isProfileCard: Boolean): Pair<Int, Int> {
         val width = getContentWidth(isProfileCard)
         val displayMetricsHeight: Int
-        if (CoverScreen.isCoverScreen()) {
+        if (DisplayDeviceUtil.isCoverDisplayDevice()) {
             // On the cover screen, height is the top padding, plus the status bar, plus the card
             // and app bar heights.
             val contactDetailPreviewDesiredHeight =
@@ -334,7 +333,7 @@ class ProfileCardController(
     }
 
     fun applyBlurEffect() {
-        if (PlatformVersion.current() < 80500) {
+        if (SharedUtils.getSemPlatformInt() < 80500) {
             return
         }
 
@@ -427,7 +426,7 @@ class ProfileCardController(
         // sizes it uses come from measuredWidth.
         isTabletUi = computeTabletUi()
         AppUtils.logFlag("setUpProfileCardArea isTabletUI : ", "ProfileCardController", isTabletUi)
-        ScreenUtils.runAfterLayout(contactDetailView) {
+        app.ui2.DialerUiUtils.runAfterLayout(contactDetailView) {
             layoutProfileCardArea(showCard)
         }
     }

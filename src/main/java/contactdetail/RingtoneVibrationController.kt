@@ -17,6 +17,7 @@ import app.ui2.PermissionUtils
 import contactdetail.presenter.ContactDetailPresenter
 import simmanager.SimManager
 import simstate.SimStateProvider
+import sharepopup.ShareAppPopup
 
 /**
  * Handles the ringtone and vibration picker actions and the game info action of the contact detail screen.
@@ -29,6 +30,15 @@ class RingtoneVibrationController(
     val fragment: ContactDetailCallback,
 ) {
     var presenter: ContactDetailPresenter? = null
+
+    /** The share-via popup of the menu's share item; at most one is kept, and the screen dismisses it on rotation and teardown. */
+    var sharePopup: ShareAppPopup? = null
+
+    /** The screen's root view, where the menu finds the share item's anchor. */
+    val rootView: View get() = contactDetailView
+
+    /** The screen the pickers and menu actions start their activities from. */
+    val detailView: ContactDetailCallback get() = fragment
 
     /**
      * Opens the ringtone picker if READ_MEDIA_AUDIO is granted, otherwise requests that permission.

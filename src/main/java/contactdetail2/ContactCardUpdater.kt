@@ -68,7 +68,7 @@ class ContactCardUpdater(
                 single.subscribe(control)
                 compositeDisposable.add(control)
                 // Relationship loading starts only after the info card has been shown.
-                ui.loadRelationship()
+                ui.getRelationGroups()
                 return Unit
             }
             1 -> {

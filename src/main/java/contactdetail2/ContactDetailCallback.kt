@@ -74,11 +74,11 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     Logger.verbose("ContactDetailMenuController", "shouldInvalidate : needToInvalidate is true.")
                     menuController.needToInvalidate = false
                     shouldInvalidate = true
-                } else if (menuController.menuDataList.size() == menuDataList.size()) {
+                } else if (menuController.menuItems.size() == menuDataList.size()) {
                     var changed = false
                     val size = menuDataList.size()
                     for (i in 0 until size) {
-                        if ((menuController.menuDataList.valueAt(i) as ContactDetailMenuData) != menuDataList.valueAt(i)) {
+                        if ((menuController.menuItems.valueAt(i) as ContactDetailMenuData) != menuDataList.valueAt(i)) {
                             Logger.verbose("ContactDetailMenuController",
                                     "shouldInvalidate : some item of menuDataList is different.")
                             changed = true
@@ -115,11 +115,11 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     val tabletLayout = ScreenUtils.isTabletLayout()
                     // The controller gets the new list and the current toolbar, navigation and
                     // floating views before updateMenu runs.
-                    controller.menuDataList = menuDataList
+                    controller.menuItems = menuDataList
                     controller.toolbar = toolbar
                     controller.bottomNavigationView = bottomNavigationView
                     controller.floatingBottomLayout = floatingBottomLayout
-                    controller.updateMenu(menuEnabled, false, tabletLayout)
+                    controller.updateMenuVisibility(menuEnabled, false, tabletLayout)
                 }
                 // Checked after any menu update and even when nothing was rebuilt, so the bottom
                 // bars stay GONE while a merge is in progress.
@@ -300,7 +300,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     } else {
                         // Without relation data an empty list is still delivered, so the relation
                         // area is always updated.
-                        manager.onRelationDataLoaded(ArrayList(), null)
+                        manager.showMyRelations(ArrayList(), null)
                     }
 
                     val placeSupported = (profileFeature as ProfileFeatureImpl).isProfilePlaceSupported()

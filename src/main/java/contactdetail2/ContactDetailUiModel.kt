@@ -104,6 +104,46 @@ class ContactDetailUiModel(
     var isProfile = false
     var isEditMode = false
 
+    /** Opened for one raw contact (intent is_raw_contact_detail): the linked-contact cards and actions stay off. */
+    var isRawContact = false
+    /** Opened for a discarded raw contact (intent is_discarded_raw_contact): only its own data is shown. */
+    var isDiscardedContact = false
+    /** Calls and messages to the contact are blocked by policy, so the history and messenger buttons are disabled. */
+    var isInteractionBlocked = false
+    /** The screen is waiting for a reload; card requests are held until it arrives. */
+    var isLoadPending = false
+    /** The contact's cards are ready on screen, so no second profile card request is made. */
+    var isDataReady = false
+    /** The detail view is attached to its window. */
+    var isAttached = false
+    /** A profile suggestion is shown, so no profile card is requested. */
+    var isSuggestionShown = false
+    /** The profile picture card has been inflated. */
+    var isProfileCardCreated = false
+    /** The text the screen showed last for the contact's name, handed to the relation card. */
+    var lastDisplayedText: String? = null
+
+    /** Emits true while a save of the contact is running (next to updateSubject for updates). */
+    val saveSubject = n60.b_2()
+    /** Emits true once the profile card state is stored. */
+    val profileSubject = n60.b_2()
+
+    /** The per-screen cache the card generators share. */
+    val cacheMap: HashMap<Any, Any> get() = itemMap
+    val isProfileSharingAllowed: Boolean get() = isProfileSharingOn
+    var relationDisposable: u50.e_2?
+        get() = relationObserver
+        set(value) { relationObserver = value }
+    var contactNumberInfo: ContactInfoCardData?
+        get() = contactInfoCardData
+        set(value) { contactInfoCardData = value }
+    var contactNameInfo: CardMessage?
+        get() = cardMessage
+        set(value) { cardMessage = value }
+
+    /** A game (special) contact: its card is built from the game info, and it never asks for a profile card. */
+    fun isSpecialContact(): Boolean = contactData.hasGameInfo
+
     /**
      * Copies only when the entry has a non-empty number; a null number becomes "" and nothing is
      * copied. The title carries the data MIME type. A phone number loses its separators, e.g.

@@ -5,7 +5,8 @@ import app.settings.SettingModel
 
 /**
  * The accessibility assistant menu of one screen: enabled when the "assistant_menu" setting is on;
- * release(activityName) takes the screen's icons off the menu.
+ * release(activityName) takes the screen's icons off the menu. setContext names the screen the
+ * menu is for, and setMenu puts that screen's icons on it.
  */
 class AssistantMenuModel(
     private val settingModel: SettingModel,
@@ -19,5 +20,17 @@ class AssistantMenuModel(
 
     fun update(activityName: String, iconNames: ArrayList<String>) {
         accessibilityModel.updateAssistantMenu(activityName, iconNames)
+    }
+
+    /** The screen (activity class name) the menu was last set for. */
+    var activityName: String? = null
+        private set
+
+    fun setContext(activityName: String) {
+        this.activityName = activityName
+    }
+
+    fun setMenu(activityName: String, iconNames: ArrayList<String>) {
+        update(activityName, iconNames)
     }
 }

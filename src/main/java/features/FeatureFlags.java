@@ -34,6 +34,15 @@ public final class FeatureFlags {
     /** The same flags as instance, or null before the first probe. */
     public static FeatureFlags settings;
 
+    /** The same flags as instance, under the name the contact list and raw contact loads read. */
+    public static FeatureFlags config;
+
+    /** The same flags as instance, as the options of a raw contact or phone lookup load. */
+    public static FeatureFlags rawContactLoadOptions;
+
+    /** The same flags as instance, under the name the contact detail and call log tasks read. */
+    public static FeatureFlags current;
+
     private static boolean probed;
 
     private static ThemeProvider deviceConfiguration;
@@ -46,6 +55,15 @@ public final class FeatureFlags {
 
     /** The same as isSecReadOnly, under the name the multi-mode dialpad search uses. */
     public final boolean readOnlyFilter;
+
+    /** The same as isSecReadOnly, under the name the dialpad name search uses. */
+    public final boolean hideReadOnly;
+
+    /** The same as isSecReadOnly, under the name the speed dial key lookup uses. */
+    public final boolean excludeReadOnly;
+
+    /** The same as isSecReadOnly, under the name the dialpad query task uses. */
+    public final boolean hideReadOnlyContacts;
 
     /** The provider tells which contacts are uploaded to their account (sec_supports_uploading). */
     public final boolean uploadableOnly;
@@ -62,16 +80,66 @@ public final class FeatureFlags {
     /** A contact keeps a preferred video call account (sec_preferred_video_call_account_*). */
     public final boolean supportsVideoCallAccountUpdate;
 
+    /**
+     * As load options: the contact and phone lookups read the two preferred phone account columns
+     * (the provider keeps them, preferredSimEnabled).
+     */
+    public final boolean includePhoneAccount;
+
+    /** The same as includePhoneAccount, under the name the raw contact detail load uses. */
+    public final boolean fetchPhoneAccount;
+
+    /** The same as preferredSimEnabled, under the name the preferred phone lookup reads. */
+    public final boolean preferredPhoneAccountEnabled;
+
+    /** The same as includePhoneAccount, under the name the email lookup reads. */
+    public final boolean includePreferredAccount;
+
+    /** The same as supportsVideoCallAccountUpdate: a contact's preferred video call account is kept. */
+    public final boolean preferredVideoCallEnabled;
+
+    /** As load options: the raw contact detail load reads the call background (sec_call_background). */
+    public final boolean fetchCallBackground;
+
+    /** As load options: the raw contact detail load asks for the preferred video call account. */
+    public final boolean queryVideoCallAccount;
+
+    /** The same as queryVideoCallAccount: the column asked for is then read from the cursor. */
+    public final boolean readVideoCallAccount;
+
     public FeatureFlags(boolean isSecReadOnly, boolean uploadableOnly, boolean preferredSimEnabled,
             boolean profileCardSupported, boolean supportsVideoCallAccountUpdate) {
+        this(isSecReadOnly, uploadableOnly, preferredSimEnabled, profileCardSupported,
+                supportsVideoCallAccountUpdate, false);
+    }
+
+    public FeatureFlags(boolean isSecReadOnly, boolean uploadableOnly, boolean preferredSimEnabled,
+            boolean profileCardSupported, boolean supportsVideoCallAccountUpdate,
+            boolean callBackgroundSupported) {
         this.isSecReadOnly = isSecReadOnly;
         this.excludeReadOnlyContacts = isSecReadOnly;
         this.readOnlyFilter = isSecReadOnly;
+        this.hideReadOnly = isSecReadOnly;
+        this.excludeReadOnly = isSecReadOnly;
+        this.hideReadOnlyContacts = isSecReadOnly;
         this.uploadableOnly = uploadableOnly;
         this.preferredSimEnabled = preferredSimEnabled;
         this.enabled = preferredSimEnabled;
         this.profileCardSupported = profileCardSupported;
         this.supportsVideoCallAccountUpdate = supportsVideoCallAccountUpdate;
+        this.includePhoneAccount = preferredSimEnabled;
+        this.fetchPhoneAccount = preferredSimEnabled;
+        this.preferredPhoneAccountEnabled = preferredSimEnabled;
+        this.includePreferredAccount = preferredSimEnabled;
+        this.preferredVideoCallEnabled = supportsVideoCallAccountUpdate;
+        this.fetchCallBackground = callBackgroundSupported;
+        this.queryVideoCallAccount = supportsVideoCallAccountUpdate;
+        this.readVideoCallAccount = supportsVideoCallAccountUpdate;
+    }
+
+    /** The provider stores profile cards (the name the profile card save reads). */
+    public boolean isProfileCardSupported() {
+        return profileCardSupported;
     }
 
     /** Probes the provider unless an earlier probe succeeded. */
@@ -83,6 +151,19 @@ public final class FeatureFlags {
 
     public static void init() {
         load();
+    }
+
+    public static void ensureInstance() {
+        load();
+    }
+
+    public static void ensureLoaded() {
+        load();
+    }
+
+    /** The provider's flags, probed first if needed (the contact repositories take them). */
+    public static FeatureFlags provide() {
+        return getInstance();
     }
 
     public static FeatureFlags getInstance() {
@@ -107,9 +188,14 @@ public final class FeatureFlags {
         boolean uploading = contactColumns.contains("sec_supports_uploading");
         boolean preferredSim = dataColumns.contains("sec_preferred_phone_account_id");
         boolean videoCallAccount = contactColumns.contains("sec_preferred_video_call_account_name");
+        boolean callBackground = contactColumns.contains("sec_call_background")
+                || dataColumns.contains("sec_call_background");
         instance = new FeatureFlags(secReadOnly, uploading, preferredSim,
-                secReadOnly || uploading || preferredSim, videoCallAccount);
+                secReadOnly || uploading || preferredSim, videoCallAccount, callBackground);
         settings = instance;
+        config = instance;
+        rawContactLoadOptions = instance;
+        current = instance;
         Logger2.debug(TAG, "refresh : " + instance);
     }
 
@@ -159,6 +245,6 @@ public final class FeatureFlags {
         return "FeatureFlags(isSecReadOnly=" + isSecReadOnly + ", uploadableOnly=" + uploadableOnly
                 + ", preferredSimEnabled=" + preferredSimEnabled + ", profileCardSupported="
                 + profileCardSupported + ", supportsVideoCallAccountUpdate="
-                + supportsVideoCallAccountUpdate + ")";
+                + supportsVideoCallAccountUpdate + ", fetchCallBackground=" + fetchCallBackground + ")";
     }
 }

@@ -3,7 +3,7 @@ package pde
 import android.net.Uri
 import app.Logger2
 import app.factory3.CommonUtils
-import app.feature.FeatureConfig2
+import features.FeatureFlags as FeatureConfig2
 import app.pde.data.PdeDataSource
 import app.profilecard2.ProfileCardDataSource
 import com.samsung.android.dialtacts.model.data.ProfileCardData

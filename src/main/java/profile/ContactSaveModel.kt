@@ -47,7 +47,7 @@ import app.contact.load.SaveResult
 import app.contact.load.SaveResultType
 import com.samsung.android.scloud.lib.setting.f_2
 import contact.primary.PrimaryContactResolver
-import feature.FeatureConfig2
+import features.FeatureFlags as FeatureConfig2
 import java.io.IOException
 import java.util.stream.IntStream
 import save.ContactSaveDelegate

@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import contactwrite.UriHandler;
 import dialer.search.mapping.ContactRowMapper;
 import dialer.search.mapping.DialpadDataSource;
-import featureconfig.FeatureConfig2;
+import features.FeatureFlags;
 import operators.ChainedObservable;
 import operators.CombinedResult;
 import operators.EmptyResult;
@@ -123,10 +123,10 @@ public final class QueryTask implements Callable {
                 CancellationSignal cancellationSignal = (CancellationSignal) this.extra;
                 DialpadDataSource dialpadDataSource = dialpadModel.contactsProvider;
                 String countryIso = ((CountryCodeResolver) dialpadModel.contactsFeatureClient).getCountryIso();
-                FeatureConfig2.init();
+                FeatureFlags.init();
                 // When excludeReadOnly is set, the lookup adds a condition restricting matches to
                 // contacts not flagged read-only.
-                boolean z = FeatureConfig2.instance.excludeReadOnly;
+                boolean z = FeatureFlags.instance.excludeReadOnly;
                 CallLogCursor callLogCursor2 = null;
                 // Speed dial keys are one digit from 2 to 9 or up to three digits.
                 if (str.length() <= 3) {

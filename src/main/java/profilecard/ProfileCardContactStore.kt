@@ -8,7 +8,7 @@ import android.provider.ContactsContract.RawContacts
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import app.Logger2 as AppContext
-import config.FeatureConfig2
+import features.FeatureFlags as FeatureConfig2
 import app.profilecard2.ProfileCardDataSource
 import app.factory3.CommonUtils
 import java.io.File

@@ -18,7 +18,7 @@ import app.dispatch.ContactPredicate
 import app.contacts.list2.DispatchRunnable
 import media.MediaStoreAudioDataSource
 import app.calllog4.ItemList
-import storage.EmulatedStorageMatcher
+import sectrash.SecTrashSource as EmulatedStorageMatcher
 import streams.DeferredStream
 import tuples.IndexedPair
 import app.Logger2

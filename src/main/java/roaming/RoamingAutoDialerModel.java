@@ -40,7 +40,7 @@ import logging.LogFormatter;
 import app.text.DebugLog;
 
 import veldenor.AirplaneSettingsStore;
-import veldenor.CompositeTaskRunner;
+import app.dialer.data.DialerPreferenceModel;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -55,7 +55,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialer {
     public final DataSource simInfo;
     public final ContextHolder contextHolder;
     public final TelephonyListener telephonyModel;
-    public final CompositeTaskRunner preferences;
+    public final DialerPreferenceModel preferences;
     public final ResolverHolder roamingLogSource;
     public final SuspendMarker settings;
     public final ApiListener simManager;
@@ -75,7 +75,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialer {
     public static final int RAD_TYPE_SKT_RAD_ONLY_TO_KOREA = 3;
 
     public RoamingAutoDialerModel(DataSource simInfo, SuspendMarker settings,
-                                  CompositeTaskRunner preferences, ContextHolder contextHolder,
+                                  DialerPreferenceModel preferences, ContextHolder contextHolder,
                                   ResolverHolder roamingLogSource, TelephonyListener telephonyModel,
                                   ApiListener simManager, DeviceCapability carrierRoamingInfo) {
         this.simInfo = simInfo;
@@ -623,7 +623,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialer {
     }
 
     public final void setAutoPopup(boolean state) {
-        CompositeTaskRunner compositeTaskRunner = this.preferences;
+        DialerPreferenceModel compositeTaskRunner = this.preferences;
         ((AirplaneSettingsStore) compositeTaskRunner).setBoolean("auto_popup_settings_pref", state);
         Logger2.logInfo("RoamingAutoDialerModel", "setAutoPopupValue : " + state);
     }

@@ -11,7 +11,7 @@ import app.lifecycle.Disposable;
 import b60.h_2;
 import b60.k_2;
 
-import config.FeatureConfig2;
+import features.FeatureFlags;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 public final class SpeedDialModel implements Disposable {
 
     public final SpeedDialDataSource repository;
-    public final FeatureConfig2 settings;
+    public final FeatureFlags settings;
     public final Scheduler scheduler;
 
     public final l_2 observer;
@@ -33,7 +33,7 @@ public final class SpeedDialModel implements Disposable {
      * The stream subscription starts inside the constructor, so a new instance is already
      * subscribed when it is returned.
      */
-    public SpeedDialModel(SpeedDialDataSource repository, FeatureConfig2 settings) {
+    public SpeedDialModel(SpeedDialDataSource repository, FeatureFlags settings) {
         SchedulerSetup.schedulers.getClass();
         Scheduler io = Schedulers.io();
         n60.h_2 channel = new n60.h_2();

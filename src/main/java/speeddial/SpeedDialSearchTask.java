@@ -8,7 +8,7 @@ import app.Logger2;
 import app.contacts.speeddial.SpeedDialDataSource;
 import app.speeddial.BaseSpeedDialSearchData;
 
-import config.FeatureConfig2;
+import features.FeatureFlags;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public final class SpeedDialSearchTask implements FlowableOnSubscribe {
         SpeedDialModel model = resolver;
         SpeedDialDataSource dataSource = model.repository;
         model.settings.getClass();
-        FeatureConfig2.ensureInstance();
-        boolean excludeReadOnly = FeatureConfig2.instance.excludeReadOnlyContacts;
+        FeatureFlags.ensureInstance();
+        boolean excludeReadOnly = FeatureFlags.instance.excludeReadOnlyContacts;
         dataSource.getClass();
         ArrayList list = new ArrayList();
         Uri.Builder builder = Uri.parse("content://com.android.contacts/data/phones/filter/")

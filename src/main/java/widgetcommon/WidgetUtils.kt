@@ -14,6 +14,13 @@ import glance.sizing.getSizeFromOptions
  * its options bundle.
  */
 object WidgetUtils {
+
+    /** The widget row's latest call was a video call (CallLog.Calls.FEATURES_VIDEO set on it). */
+    @JvmStatic
+    fun isVideoCall(item: app.dialer.data.CallLogViewItem): Boolean =
+        (item.callLogGroup.firstCallLog.features and android.provider.CallLog.Calls.FEATURES_VIDEO) ==
+            android.provider.CallLog.Calls.FEATURES_VIDEO
+
     /** Whether the application's configuration is in night mode. */
     @JvmStatic
     fun isNightMode(): Boolean {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog
 import app.image.ImageCacheStore
-import app.rallator.ContactLookup
+import app.ecid.EcidContacts as ContactLookup
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 

@@ -19,7 +19,7 @@ import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.contacts.datasource.DataTaskCallable
 import app.contacts.detail.ContactDetail
-import app.contacts.prefs.AccountTypeInfo
+import app.ecid.EcidInfo as AccountTypeInfo
 import app.contacts5.ContactsHelper
 import app.coroutine.CoroutineUtils
 import app.device2.DeviceCapabilityModel

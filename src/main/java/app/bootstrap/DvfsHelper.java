@@ -5,6 +5,16 @@ import app.Logger2;
 import com.samsung.android.os.SemDvfsManager;
 
 public abstract class DvfsHelper {
+    /**
+     * Early access: loads the holder, so the manager is created before the first boost or hint
+     * (callers log "earlyAccess").
+     */
+    public static void prepare() {
+        if (DvfsManagerHolder.dvfsManager == null) {
+            Logger2.debug("Utils-DVFSHelperUtils", "no dvfs manager");
+        }
+    }
+
     public static void setBoostHint() {
         SemDvfsManager manager = DvfsManagerHolder.dvfsManager;
         // Both helpers are no-ops when the manager could not be created.

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.DialogShowListener
 import app.text.DebugLog
 import app.feature.AppBarFeature
-import app.rallator.ContactLookup
+import app.ecid.EcidContacts as ContactLookup
 import app.rallator.NewCallingMessageBoxUtil
 import app.rallator.RallaTorUtil
 import action.helper.ActionTextUtils

@@ -88,6 +88,9 @@ class CallHistoryModelSet : DisposableModel {
 
     // The call log model the call history readers use (app.calllog5), kind 12 of ServiceSupplier.
     val historyModel = Decorator.decorate(ServiceSupplier(12)) as CallHistoryModel
+
+    // The call history presenter of app.calllog.history2 reads the same call log model under this name.
+    val callLogModel: CallHistoryModel get() = historyModel
     private val dialerRouter: CallHost = ImsUiManagerFactory.instance
 
     // The call history presenter reaches the IMS call UI under this name.
@@ -104,19 +107,19 @@ class CallHistoryModelSet : DisposableModel {
     val rttModel: RttModel = services.getRttModel() as RttModel
     val telephonyModel: TelephonyModel = services.getTelephonyModel() as TelephonyModel
     private val photoModel: PhotoModel = Decorator.decorate(ModelServiceFactory(12)) as PhotoModel
-    private val presenceModel = Decorator.decorate(PresenceModelSupplier(12)) as PresenceModel
-    private val displayNameModel: DisplayNameModel = SimModelFactory.createDisplayNameModel()
+    private val presenceModel = PresenceModel()
+    private val displayNameModel: DisplayNameModel = DisplayNameModelImpl()
     private val countryCodeResolver: CountryCodeResolver = services.getGeoModel() as CountryCodeResolver
-    private val recentCallModel: RecentCallModel = ModelFactory.createRecentCallModel()
+    private val recentCallModel: RecentCallModel = RecentCallModel()
     val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
-    private val numberFormatModel: NumberFormatModel = com.bumptech.glide.d.A()
-    private val geoDescriptionModel: GeoDescriptionModel = android.support.v4.media.session.a_2.e()
-    private val messageModel: MessageModel = CmcModelFactory.createMessageModel()
-    private val callLogFilterModel: CallLogFilterModel = ModelFactory.createCallLogFilterModel()
-    private val profileModel: ProfileModel = ProfileModelFactory.create()
+    private val numberFormatModel: NumberFormatModel = NumberFormatModel()
+    private val geoDescriptionModel: GeoDescriptionModel = GeoDescriptionModel()
+    private val messageModel: MessageModel = MessageModel()
+    private val callLogFilterModel: CallLogFilterModel = CallLogFilterModel()
+    private val profileModel: ProfileModel = ProfileModel()
     private val networkModel: NetworkModel = NetworkModelImpl(Decorator.decorate(ModelServiceFactory(1)) as NetworkStatus)
     private val carrierModel: CarrierModel = services.getCarrierModel()
-    private val enrichedCallModel: EnrichedCallModel = EnrichedCallModelFactory.create()
+    private val enrichedCallModel: EnrichedCallModel = EnrichedCallModel()
 
     /**
      * The default lazy mode runs the initializer once under a lock. dispose reads several of

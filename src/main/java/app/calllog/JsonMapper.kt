@@ -51,7 +51,7 @@ import app.filter.BackupProfileData
 import device.config.DeviceConfigurationModel
 import contract.DialerVendor
 import logging.LogUtils as ErrorLog
-import feature.FeatureConfig
+import features.FeatureFlags as FeatureConfig
 import functions.CloseableHolder
 import functions.IndexedConsumer
 import account.PlayOnAccountSource

@@ -86,7 +86,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.sdk.mobileservice.social.datasync.c_2
-import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import com.samsung.android.stella.sdk.StellaSdkClient
 import elderix.v1.CallLog
 import elderix.v1.CallType
@@ -106,7 +106,7 @@ class SwitchingCallback(
 
     // Profile card update callback (kind 11); the data source argument is not kept.
     constructor(
-        dataList: h_2,
+        dataList: BackgroundSyncData,
         dataSource: MobileServiceDataSource,
         cacheKey: CacheKey
     ) : this(11, dataList, cacheKey)
@@ -341,7 +341,7 @@ class SwitchingCallback(
             result as Result
         )
         11 -> {
-            val dataList = target as h_2
+            val dataList = target as BackgroundSyncData
             val cacheKey = argument as CacheKey
             val subject = result as CompletionSubject
             Logger2.debug("MobileServiceDataSource", "updateProfileCard")

@@ -7,6 +7,7 @@ import app.dialer.types.ListActionData
 import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
+import com.samsung.android.dialer.R
 
 /**
  * Identity comes from callLogId alone through the explicit equals and hashCode. Changes to
@@ -171,6 +172,60 @@ data class CallLogViewItem(
 
     /** Message action icon of the expanded row; -1 hides the action. */
     var messageIconId: Int = -1
+
+    // Row values written by calllog3.CallLogHelper.bindCallLogRow that no member above holds.
+
+    var duration: Long = 0
+
+    /** Contact lookup URI, or the smart-call URI of an unsaved caller. */
+    var contactUri: String? = null
+
+    /** Number an answer memo was left from; shown as the secondary line or used as the name. */
+    var answerMemoNumber: String? = null
+
+    /** The name came from answerMemoNumber, so the number is not repeated on the secondary line. */
+    var usesAnswerMemoName = false
+
+    /** The secondary line (subText) is drawn highlighted. */
+    var highlightSecondary = false
+
+    /** The secondary line holds an AI summary or labeled-call text. */
+    var showsSummary = false
+
+    var secondaryTextColor: Int = R.color.secondary_text_color
+
+    /** Labeled call text of a third-party calling app ("Video call via ..."). */
+    var labeledCallText: String? = null
+
+    var isHistory = false
+
+    var profileType: Int = 0
+
+    var carrierIcon: Int = -1
+
+    /** Icon of the third-party calling app the call went through. */
+    var labelIcon: TintedIcon = TintedIcon(-1, -1)
+
+    /** AI call-screening icon (waveform or direct voicemail); -1 hides it. */
+    var screeningIcon: Int = -1
+
+    var secRecordType: Int = -1
+
+    var fenmeVanImage: String = ""
+
+    var primaryTextColor: Int = R.color.primary_text_color
+
+    /** Screening rows: the missed/declined label (labelT) and the ring or duration text (labelS). */
+    var labelT: String = ""
+
+    var labelS: String = ""
+
+    /** WhoWho rows: reputation icon, scam-level icon and scam badge (0 none, 1 with smart info, 2 scam only). */
+    var reputationIconRes: Int = -1
+
+    var scamIconRes: Int = -1
+
+    var scamBadgeType: Int = 0
 
     /**
      * Size of the group's list. It is compared in isContentEqual, so adding or removing a grouped

@@ -54,14 +54,14 @@ open class CallLogTab : ActivityHook(), AnalyticsLogger {
      */
     final override fun preCreateModelSet(modelSet: PhoneCommonModelSet) {
         PhoneUtils.beginTrace("preCreateModelSetForCallLog")
-        modelSet.callLogModel
-        modelSet.simModel
-        modelSet.deviceCapabilityModel
-        modelSet.settingModel
-        modelSet.telephonyModel
-        modelSet.spamChnModel
-        modelSet.rallaTorModel
-        modelSet.deviceConfigurationModel
+        modelSet.getCallLogModel()
+        modelSet.getSimModel()
+        modelSet.getDeviceCapabilityModel()
+        modelSet.getSettingModel()
+        modelSet.getTelephonyModel()
+        modelSet.getSpamChnModel()
+        modelSet.getRallaTorModel()
+        modelSet.getDeviceConfigurationModel()
         // The returned type is discarded; only the query's side effects matter here.
         Logger2.context.contentResolver.getType(
             ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1L)

@@ -47,9 +47,9 @@ import app.phone.LoggingFragment
 import app.phone.PhoneUtils
 import app.rx.RxHelper
 import app.dispatch.Schedulers as AppSchedulers
-import app.service.ServiceSupplier
-import app.rallator.RallaTorIntents
-import app.spam.SpamReporter
+import app.factory2.ServiceFactory as ServiceSupplier
+import app.rallator.RallaTorDataSource as RallaTorIntents
+import model.spam.GalsaLioModel as SpamReporter
 import app.startup.ComponentCallbacksRegistrar
 
 import app.tagdialog.TagEditDialogFragment
@@ -417,27 +417,32 @@ open class CallLogFragment : LoggingFragment() {
                 // smart call, then the CHN operator style with reporting enabled in settings. If
                 // none applies, nothing is reported but the event still counts as handled.
                 if (isGalsaLioSupported) {
-                    services.getGalsaLioModel().reportSpam(context, number)
+                    services.getRallaTorModel().sendReportToCallProtect(context, number)
                 } else if (FeatureFlags.isRallaTorSupported()) {
                     Logger2.d("CallLogContextMenuImpl", "reportSpamForRallaTor")
-                    if (rallaTorData.hasRallaTorInfo()) {
-                        val galsaLioModel = services.getGalsaLioModel()
-                        val name = rallaTorData.name
-                        val spamType = rallaTorData.spamType.toString()
-                        val category = rallaTorData.category
-                        val address = rallaTorData.address
-                        galsaLioModel.reportRallaTorSpam(galsaLioAction.context, number, name, spamType, category, address)
+                    if (rallaTorData.hasInfo()) {
+                        // The smart call report takes the caller name, reputation level, category
+                        // code and provider URL of the smart call info.
+                        val galsaLioModel = services.getRallaTorModel()
+                        val name = rallaTorData.getCallerName()
+                        val spamType = rallaTorData.getSpamReputation().toString()
+                        val category = rallaTorData.info?.spamCategoryCode
+                        val address = rallaTorData.info?.contentProviderUrl
+                        galsaLioModel.reportSpamToRallaTor(galsaLioAction.context, number, name, spamType, category, address)
                     } else {
-                        services.getGalsaLioModel()
+                        services.getRallaTorModel()
                         context.startActivity(RallaTorIntents.createReportIntent(number))
                     }
-                } else if (CscFeatureUtil.isOpStyleCHN() && (services.getSettingModel() as SettingModelImpl).isGalsaLioEnabled()) {
+                } else if (CscFeatureUtil.isOpStyleCHN() && (services.getSettingModel() as SettingModelImpl).isSpamCallEnabled()) {
                     Logger2.d("CallLogContextMenuImpl", "reportSpamForCHN")
                     // The reporter is created on first use and kept on services for later calls.
-                    if (services.spamReporter == null) {
-                        services.spamReporter = Decorator.decorate(ServiceSupplier(14)) as SpamReporter
+                    // The China spam model (ServiceFactory kind 14) is kept on the model set as
+                    // phoneBookSync, as the call log tab creates it; it opens the firewall app's
+                    // spam report screen.
+                    if (services.phoneBookSync == null) {
+                        services.phoneBookSync = Decorator.decorate(ServiceSupplier(14)) as SpamReporter
                     }
-                    services.spamReporter.reportSpam(context, number, simSlot)
+                    services.phoneBookSync!!.startGalsaLioActivity(context, number, simSlot)
                 }
             }
             else -> return false

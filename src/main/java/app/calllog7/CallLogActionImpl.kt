@@ -44,10 +44,10 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         var simSlot = action.slotIndex
         // A slot index of -1 means the row names no SIM, so the preferred voice SIM slot is used.
         if (simSlot == -1) {
-            simSlot = (modelSet.simModel as SimModel).preferredVoiceSimSlot()
+            simSlot = (modelSet.getSimModel() as SimModel).preferredVoiceSimSlot()
         }
-        val telephonyListener = modelSet.telephonyModel
-        val imsUiManager = modelSet.imsUiManager
+        val telephonyListener = modelSet.getTelephonyModel()
+        val imsUiManager = modelSet.getImsUiManager()
         return view.shouldInterceptAction(data, type, simSlot, telephonyListener, imsUiManager)
     }
 
@@ -59,7 +59,7 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         }
 
         Logger2.info("CallLogActionImpl", "mark VVM as read")
-        val callLogModel = injectData.modelSet.callLogModel
+        val callLogModel = injectData.modelSet.getCallLogModel()
         // A one-id list, so the batch task touches this row only.
         val ids = listOf(data.actionData.id)
         val task = CallLogBatchTask(callLogModel, ids, 1)

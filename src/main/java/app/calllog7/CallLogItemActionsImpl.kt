@@ -33,11 +33,11 @@ class CallLogItemActionsImpl(
     init {
         val modelSet = injectData.modelSet
         // SIM icons are watched only on multi-SIM devices; single-SIM never subscribes.
-        if ((modelSet.simModel as SimModel).isMultiSimModel()) {
+        if ((modelSet.getSimModel() as SimModel).isMultiSimModel()) {
             val sims = l50.e_2.r(
-                (modelSet.simModel as SimModel).preferredVoiceCallFlow,
-                (modelSet.settingModel as SettingModel).loadByName("SIM_CARD_ICON_1"),
-                (modelSet.settingModel as SettingModel).loadByName("SIM_CARD_ICON_2"))
+                (modelSet.getSimModel() as SimModel).preferredVoiceCallFlow,
+                (modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_1"),
+                (modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_2"))
             // Work runs on io. Results arrive on the main thread, where the kind 5 callback
             // updates the selected row.
             val disposable = sims
@@ -68,7 +68,7 @@ class CallLogItemActionsImpl(
             return
         }
 
-        val contactListModel = injectData.modelSet.contactListModel
+        val contactListModel = injectData.modelSet.getContactListModel()
         val contactId = data.actionData.contactId
         val loadTask = ContactLoadTask(contactListModel, contactId, number)
         val source = Flowable.fromCallable(loadTask)

@@ -21,7 +21,7 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
                     group.addCallLog(log)
                 }
                 val log = group.firstCallLog
-                listImpl.injectData.modelSet.callLogModel.observeLog(log).d()
+                listImpl.injectData.modelSet.getCallLogModel().observeLog(log).d()
                 return group
             }
             1 -> {

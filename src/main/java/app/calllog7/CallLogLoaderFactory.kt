@@ -63,11 +63,11 @@ class CallLogLoaderFactory(
                 // wins.
                 val detectionChecker: ScamDetectionTipChecker = when {
                     CscFeatureUtil.isOpStyle1() -> ScamDetectionSetting(injectData, handler).apply {
-                        enabled = (modelSet.settingModel as SettingModel).isVoicePhishingDetectionEnabled
+                        enabled = (modelSet.getSettingModel() as SettingModel).isVoicePhishingDetectionEnabled
                     }
                     CscFeatureUtil.isOpCallEnabled() -> GoogleScamDetectionSetting(injectData, handler).apply {
                         enabled = Settings.System.getInt(
-                                (modelSet.settingModel as SettingModel).store.contentResolver,
+                                (modelSet.getSettingModel() as SettingModel).store.contentResolver,
                                 "scam_detection_google", 0) == 1
                     }
                     CscFeatureUtil.isOpStyle2() -> ScamChinaTipChecker(injectData, handler)

@@ -11,9 +11,9 @@ class CmcSecondaryChecker(@JvmField val context: Context?, @JvmField val modelSe
     fun isCmcSecondary(): Boolean {
         // True only when continuity is active, telephony is unavailable here and this device is
         // the secondary one. All three must hold.
-        val isCmcSecondary = (modelSet.continuityModel as CmcSetting).isCmcActive()
-                && (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isTelephonyUnavailable()
-                && (modelSet.continuityModel as CmcSetting).isSecondaryDevice()
+        val isCmcSecondary = (modelSet.getContinuityModel() as CmcSetting).isCmcActive()
+                && (modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).isTelephonyUnavailable()
+                && (modelSet.getContinuityModel() as CmcSetting).isSecondaryDevice()
         DebugLog.logFlag("isCmcSecondary: ", "CallLogContextMenuImpl", isCmcSecondary)
         return isCmcSecondary
     }

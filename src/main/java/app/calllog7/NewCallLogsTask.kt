@@ -6,7 +6,7 @@ import android.net.Uri
 import app.calllog.CallLogsProviderDataSource
 import app.Logger2
 import app.common.UserStateUtil
-import app.contacts.prefs.AccountTypeInfo
+import app.ecid.EcidInfo as AccountTypeInfo
 import app.calldata.BaseCallLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.ArrayList

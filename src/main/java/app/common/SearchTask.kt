@@ -116,7 +116,7 @@ class SearchTask : Callable<Any> {
             } else {
                 arrayOf("call_creation_time", "summary_title", "similarity", "_id")
             }
-            val cursor = contentResolver.query(SmartSuggestionsSource.searchUri, projection, bundle, cancellationSignal)
+            val cursor = contentResolver.query(SmartSuggestionsSource.CALL_RECORDING_URI, projection, bundle, cancellationSignal)
             if (cursor == null) {
                 Logger2.debug("AiCallRecordingSearchAnswerDataSource", "SSS query result is null")
                 emptyList()
@@ -132,10 +132,10 @@ class SearchTask : Callable<Any> {
                         // leaves 0 or an empty string.
                         searchResultData.creationTime = 0L
                         searchResultData.name = ""
-                        searchResultData.similarity = ""
+                        searchResultData.similarScore = ""
                         searchResultData.summaryTitle = ""
                         searchResultData.contents = ""
-                        searchResultData.feedback = null
+                        searchResultData.searchFeedback = null
                         if (it.getColumnIndex("call_creation_time") != -1) {
                             searchResultData.creationTime = it.getLong(it.getColumnIndexOrThrow("call_creation_time"))
                         }
@@ -143,7 +143,7 @@ class SearchTask : Callable<Any> {
                             searchResultData.summaryTitle = it.getString(it.getColumnIndexOrThrow("summary_title")) ?: ""
                         }
                         if (it.getColumnIndex("similarity") != -1) {
-                            searchResultData.similarity = it.getString(it.getColumnIndexOrThrow("similarity"))
+                            searchResultData.similarScore = it.getString(it.getColumnIndexOrThrow("similarity"))
                         }
                         if (it.getColumnIndex("transcript_text") != -1) {
                             searchResultData.contents = it.getString(it.getColumnIndexOrThrow("transcript_text"))
@@ -152,7 +152,7 @@ class SearchTask : Callable<Any> {
                         // feedback gets its own copy of the query bundle.
                         val id = if (idIndex >= 0) it.getString(idIndex) else null
                         if (!id.isNullOrEmpty()) {
-                            searchResultData.feedback = AiCallRecordingSearchFeedback(
+                            searchResultData.searchFeedback = AiCallRecordingSearchFeedback(
                                 id, query, it.position, it.count, Bundle(bundle), matchedFallback
                             )
                         }
@@ -160,7 +160,7 @@ class SearchTask : Callable<Any> {
                     }
                     // Keep the most similar hit of every call
                     items.groupBy { item -> item.creationTime }
-                        .map { (_, group) -> group.maxBy { item -> item.similarity } }
+                        .map { (_, group) -> group.maxBy { item -> item.similarScore ?: "" } }
                 }
             }
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ class SearchTask : Callable<Any> {
                 Logger2.info("AiCallRecordingSearchAnswerDataSource", "contents : " + searchResultData.contents)
                 LogFormatter.logLong("creationTime : ", "AiCallRecordingSearchAnswerDataSource", searchResultData.creationTime)
                 Logger2.info("AiCallRecordingSearchAnswerDataSource", "name : " + searchResultData.name)
-                Logger2.info("AiCallRecordingSearchAnswerDataSource", "similar : " + searchResultData.similarity)
+                Logger2.info("AiCallRecordingSearchAnswerDataSource", "similar : " + searchResultData.similarScore)
                 Logger2.info("AiCallRecordingSearchAnswerDataSource", "\n")
             }
         }
@@ -192,19 +192,19 @@ class SearchTask : Callable<Any> {
             val arrayList = searchWithSearchEngine.map { searchResultData2 ->
                 val aiCallRecordingSearchAnswer = AiCallRecordingSearchAnswer()
                 aiCallRecordingSearchAnswer.contents = searchResultData2.contents
-                aiCallRecordingSearchAnswer.name = searchResultData2.name
+                aiCallRecordingSearchAnswer.displayName = searchResultData2.name
                 // Results were already reduced to one per creationTime, so every answer built here
                 // is marked as the first of its call.
                 if (!linkedHashSet.contains(searchResultData2.creationTime)) {
                     aiCallRecordingSearchAnswer.isFirstOfCall = true
                     linkedHashSet.add(searchResultData2.creationTime)
                 }
-                aiCallRecordingSearchAnswer.creationTime = searchResultData2.creationTime
+                aiCallRecordingSearchAnswer.callCreationTime = searchResultData2.creationTime
                 // A similarity that is not a number throws NumberFormatException here. This is
                 // outside the try above, so the exception reaches the caller of call().
-                aiCallRecordingSearchAnswer.similarity = searchResultData2.similarity.toFloat()
+                aiCallRecordingSearchAnswer.similarScore = searchResultData2.similarScore!!.toFloat()
                 aiCallRecordingSearchAnswer.summaryTitle = searchResultData2.summaryTitle
-                aiCallRecordingSearchAnswer.feedback = searchResultData2.feedback
+                aiCallRecordingSearchAnswer.searchFeedback = searchResultData2.searchFeedback
                 aiCallRecordingSearchAnswer
             }
             answerList.addAll(arrayList.sortedWith(SearchResultComparator(0)))
@@ -221,7 +221,7 @@ class SearchTask : Callable<Any> {
         // the call log join and the split.
         longRef.element = System.currentTimeMillis()
         if (answers.isNotEmpty()) {
-            val dates = answers.map { it.creationTime }
+            val dates = answers.map { it.callCreationTime }
             // Answers are joined to call logs by creationTime equal to the log date. For example,
             // dates 1000 and 2000 give the selection "date in (1000,2000)".
             val concatThree = CommonUtils.concatThree("date in (", dates.joinToString(","), ")")
@@ -255,10 +255,10 @@ class SearchTask : Callable<Any> {
                 for (aiCallRecordingSearchAnswer3 in answers) {
                     // The name falls back to the engine's name. Number and path fall back to
                     // empty, and the call log falls back to a new BaseCallLog.
-                    aiCallRecordingSearchAnswer3.name = names.getOrDefault(aiCallRecordingSearchAnswer3.creationTime, aiCallRecordingSearchAnswer3.name)
-                    aiCallRecordingSearchAnswer3.number = numbers.getOrDefault(aiCallRecordingSearchAnswer3.creationTime, "")
-                    aiCallRecordingSearchAnswer3.recordingPath = recordingPaths.getOrDefault(aiCallRecordingSearchAnswer3.creationTime, "")
-                    aiCallRecordingSearchAnswer3.callLog = logsByDate.getOrDefault(aiCallRecordingSearchAnswer3.creationTime, BaseCallLog())
+                    aiCallRecordingSearchAnswer3.displayName = names.getOrDefault(aiCallRecordingSearchAnswer3.callCreationTime, aiCallRecordingSearchAnswer3.displayName)
+                    aiCallRecordingSearchAnswer3.number = numbers.getOrDefault(aiCallRecordingSearchAnswer3.callCreationTime, "")
+                    aiCallRecordingSearchAnswer3.recordPath = recordingPaths.getOrDefault(aiCallRecordingSearchAnswer3.callCreationTime, "")
+                    aiCallRecordingSearchAnswer3.callLog = logsByDate.getOrDefault(aiCallRecordingSearchAnswer3.callCreationTime, BaseCallLog())
                 }
             }
         }
@@ -267,7 +267,7 @@ class SearchTask : Callable<Any> {
         val restList = ArrayList<AiCallRecordingSearchAnswer>()
         for (answer in answers) {
             // Exact float comparison. Only the value 10000 exactly counts as an exact match.
-            if (answer.similarity == 10000.0f) {
+            if (answer.similarScore == 10000.0f) {
                 sentinelList.add(answer)
             } else {
                 restList.add(answer)

@@ -42,6 +42,39 @@ class SimStateSnapshot {
     @JvmField
     val voiceCapable: Lazy<Any> =
         lazy(StateFlagFactory.voiceCapableFlag)
+
+    /**
+     * The contact detail load state: the presenter sets these before each load (loadContact)
+     * and its cards read them. Each holder is an AtomicBoolean, false until set.
+     */
+    @JvmField
+    val primaryTelephonyState: Lazy<Any> = lazy { AtomicBoolean() }
+    @JvmField
+    val secondaryTelephonyState: Lazy<Any> = lazy { AtomicBoolean() }
+    @JvmField
+    val cmcState: Lazy<Any> = lazy { AtomicBoolean() }
+    @JvmField
+    val deviceCapabilityState: Lazy<Any> = lazy { AtomicBoolean() }
+    @JvmField
+    val deviceSpecState: Lazy<Any> = lazy { AtomicBoolean() }
+
+    /** Set when a new intent arrives, so the next load refetches the contact. */
+    @JvmField
+    var needsReload: Boolean = false
+
+    public fun isPrimaryEnabled(): Boolean {
+        return (this.primaryTelephonyState.value as AtomicBoolean).get()
+    }
+
+    /** The load state as logged before each contact load. */
+    public fun describe(): String {
+        return "isPrimaryEnabled: " + this.isPrimaryEnabled() + ", " +
+            "isSecondaryEnabled: " + (this.secondaryTelephonyState.value as AtomicBoolean).get() + ", " +
+            "isCmcEnabled: " + (this.cmcState.value as AtomicBoolean).get() + ", " +
+            "isDeviceCapabilitySupported: " + (this.deviceCapabilityState.value as AtomicBoolean).get() + ", " +
+            "isDeviceSpecEnabled: " + (this.deviceSpecState.value as AtomicBoolean).get() + ", " +
+            "needsReload: " + this.needsReload
+    }
     /**
      * The cast relies on index 10 producing an AtomicInteger. Changing a factory's holder type
      * breaks the matching getter.

@@ -22,7 +22,7 @@ import app.telephony.TelephonyModel;
 import accounttype.model.SimModel;
 import device.DeviceCapability;
 import device.DeviceCapabilityModel;
-import feature.FeatureConfig2;
+import features.FeatureFlags;
 import preferred.PreferredLookupRequest;
 import preferred.PreferredPhoneLookup;
 import app.search.SearchTask;
@@ -53,7 +53,7 @@ public final class ContactListDataSource implements Disposable {
     public final GroupListCallback listener;
     public final ContactRepository searchSource;
     public final PreferredPhoneLookup groupLookup;
-    public final FeatureConfig2 simSettings;
+    public final FeatureFlags simSettings;
     public final ContactResultMarker cacheSource;
     public final TelephonyListener simNameRepo;
 
@@ -71,7 +71,7 @@ public final class ContactListDataSource implements Disposable {
             ProfileDataSource groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
             SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, LayoutChangeListener galSource,
             GroupListCallback listener, ContactRepository searchSource, PreferredPhoneLookup groupLookup,
-            FeatureConfig2 simSettings, ContactResultMarker cacheSource, TelephonyListener simNameRepo) {
+            FeatureFlags simSettings, ContactResultMarker cacheSource, TelephonyListener simNameRepo) {
         this.searchHelper = searchHelper;
         this.resolver = resolver;
         this.settings = settings;
@@ -108,8 +108,8 @@ public final class ContactListDataSource implements Disposable {
         if (subId != null) {
             // init() runs before config is read, so the enabled flag is read only after
             // initialization.
-            FeatureConfig2.init();
-            if (FeatureConfig2.config.enabled) {
+            FeatureFlags.init();
+            if (FeatureFlags.config.enabled) {
                 iccId = ((TelephonyModel) simNameRepo).getIccId(subId.intValue());
             }
         }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.dialer.data.PreferenceModel;
 
-import w50.m0_2;
+
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 
@@ -28,8 +28,8 @@ public final class ContactRepository implements app.lifecycle.Disposable {
      * Each call creates its own AtomicReference and shares it between the producing task and the
      * TaskRunner. State is therefore never shared between separate queries.
      */
-    public static m0_2 queryContacts(ContactQuery query) {
+    public static Flowable queryContacts(ContactQuery query) {
         AtomicReference reference = new AtomicReference<>();
-        return Flowable.create(new androidx.work.multiprocess.i(21, reference, query), BackpressureStrategy.LATEST).j(new app.dialer.dispatch.TaskRunner(29, reference));
+        return Flowable.create(new androidx.work.multiprocess.i(21, reference, query), BackpressureStrategy.LATEST).doOnCancel(new app.dialer.dispatch.TaskRunner(29, reference));
     }
 }

@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.stella.sdk.provider.StellaProviderClient
-import app.contacts.list.IndexScrollController2
+import indexscroll.ContactListIndexScroll
 import app.suppliers.ContactSearchSource
 import logging.LogUtils
 import java.time.DateTimeException
@@ -113,17 +113,19 @@ class ContactListDataLoader(
         }
         Logger2.info("ContactListFragment", "onDataLoadingComplete")
 
-        (contactListView.getListComponents().indexScroller as IndexScrollController2).refresh()
-        val indexScroller = contactListView.getListComponents().indexScroller as IndexScrollController2
-        val isSearching = indexScroller.indexState.isSearching
+        (contactListView.getListComponents().indexScroller as ContactListIndexScroll).restore()
+        val indexScroller = contactListView.getListComponents().indexScroller as ContactListIndexScroll
+        val isSearching = isSearchMode
+        val indexListView = indexScroller.recyclerView!!
         // The scroll bar is only enabled when not searching and the list has scrollable content.
-        val scrollBarEnabled = !isSearching && indexScroller.hasScrollableContent()
-        indexScroller.listView.O0(scrollBarEnabled)
-        indexScroller.listView.setVerticalScrollBarEnabled(scrollBarEnabled)
-        val showIndex = indexScroller.indexState.sections.size > 0 && isSearching
-        indexScroller.listView.U0(showIndex)
+        val scrollBarEnabled = !isSearching &&
+            (indexListView.canScrollVertically(-1) || indexListView.canScrollVertically(1))
+        indexListView.I0(scrollBarEnabled)
+        indexListView.setVerticalScrollBarEnabled(scrollBarEnabled)
+        val showIndex = (indexScroller.indexScrollView?.indexChars?.size ?: 0) > 0 && isSearching
+        indexListView.U0(showIndex)
         if (!isSearching) {
-            indexScroller.setIndexVisible(false)
+            indexScroller.hide(false)
         }
 
         val listLayout = contactListView.getListLayout()
@@ -131,7 +133,7 @@ class ContactListDataLoader(
         val shouldEnableTouchBooster = listType == ListType.PEOPLE_ACTIVITY || listType == ListType.PICKER
         DvfsHelper.prepare()
         Logger2.debug("Utils-DVFSHelperUtils", "earlyAccess")
-        listLayout.listView.setTouchBooster(shouldEnableTouchBooster)
+        listLayout.recyclerView.touchBooster = shouldEnableTouchBooster
 
         Logger2.info("ContactListFragment", "restoreActionMode")
         val savedInstanceState = contactListView.savedState
@@ -161,7 +163,7 @@ class ContactListDataLoader(
                 val isSelecting = listFragment.isActionMode() && checkedCount > 0
                 val listComponents = listFragment.getListComponents()
                 val collapsingToolbar = listFragment.collapsingToolbar
-                (listComponents.selectionToolbar as com.samsung.android.scloud.lib.setting.f_2).G(
+                listComponents.selectionToolbar!!.updateSelectionToolbar(
                     isSelecting,
                     hasCheckedItems,
                     selectedItems,
@@ -198,10 +200,11 @@ class ContactListDataLoader(
         // Cleared even when nothing was restored, so a later update never restores stale state.
         contactListView.savedState = null
 
-        if (!contactListView.keepAppBarState) {
-            val headerManager = contactListView.appBarManager
-            val appBar = headerManager?.appBarLayout
-            appBar?.u(false)
+        // A collapsed app bar stays collapsed over the new data (the controller's extend state).
+        val headerManager = contactListView.actionModeController
+        if (headerManager != null && !headerManager.checkExtended(headerManager.extendState)) {
+            val appBar = headerManager.appBarLayout
+            appBar?.setExpanded(false)
         }
 
         val listScrollState = contactListView.savedListState

@@ -5,7 +5,7 @@ import appcontext.ApplicationContextGetter
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import config.FeatureConfig2
+import features.FeatureFlags as FeatureConfig2
 import config.FeatureFlags
 import converter.ListConverter
 import data.DataServiceFactory

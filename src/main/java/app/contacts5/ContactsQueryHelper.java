@@ -8,7 +8,7 @@ import app.filter.ContactInfo;
 import app.util.ListConverter;
 
 import com.samsung.android.dialtacts.model.data.PreferredSim;
-import com.samsung.android.dialtacts.model.data.RawContactLoadOptions;
+import features.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public final class ContactsQueryHelper {
      * Every lookup uses getColumnIndexOrThrow, so a cursor that lacks any column read here throws
      * IllegalArgumentException rather than leaving the field unset.
      */
-    public static ContactInfo readContact(final Cursor cursor, final RawContactLoadOptions rawContactLoadOptions) {
+    public static ContactInfo readContact(final Cursor cursor, final FeatureFlags rawContactLoadOptions) {
         final ContactInfo contactInfo = new ContactInfo();
         contactInfo.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"));
         contactInfo.displayName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
@@ -66,7 +66,7 @@ public final class ContactsQueryHelper {
      * The two phone-account columns are read only when the options request them. The cursor must
      * come from getProjection with the same options, or the lookup throws.
      */
-    public static PreferredSim readSimInfo(final Cursor cursor, final RawContactLoadOptions rawContactLoadOptions) {
+    public static PreferredSim readSimInfo(final Cursor cursor, final FeatureFlags rawContactLoadOptions) {
         final int columnIndexOrThrow = cursor.getColumnIndexOrThrow("sec_preferred_sim");
         Integer n;
         // A NULL column yields a null sim id, so "no preference" stays distinct from 0.
@@ -81,7 +81,7 @@ public final class ContactsQueryHelper {
         return new PreferredSim(n);
     }
 
-    public static String[] getProjection(final RawContactLoadOptions rawContactLoadOptions) {
+    public static String[] getProjection(final FeatureFlags rawContactLoadOptions) {
         // Copies all 14 columns so that the appends never alter the shared static array. The
         // result has 14 columns, or 16 with phone accounts.
         final ArrayList list = ListConverter.toArrayList(Arrays.copyOf(contactColumns, 14));

@@ -15,7 +15,7 @@ import logging.LogFormatter
 import app.regex.StringUtils
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.RawContactLoadOptions
+import features.FeatureFlags as RawContactLoadOptions
 import com.samsung.android.dialtacts.model.data.SimAccountInfo
 import java.util.Arrays
 

@@ -3,7 +3,7 @@ package app.data
 import android.content.ContentValues
 import android.provider.ContactsContract
 import com.samsung.android.dialtacts.common.welnetix.model.ContactData
-import feature.FeatureConfig
+import features.FeatureFlags as FeatureConfig
 import java.util.concurrent.Callable
 import app.datasource2.KnoxDataSource
 import app.sync.PhotoDataSource

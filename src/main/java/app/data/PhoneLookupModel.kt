@@ -9,8 +9,8 @@ import app.Logger2
 import app.MultiUserHelper
 import app.contacts5.ContactsQueryHelper
 import app.filter.ContactInfo
-import com.samsung.android.dialtacts.model.data.RawContactLoadOptions
-import config.FeatureConfig2
+import features.FeatureFlags as RawContactLoadOptions
+import features.FeatureFlags as FeatureConfig2
 import lists.ListConverter
 import app.text.DebugLog
 import preferred.PreferredPhoneLookup

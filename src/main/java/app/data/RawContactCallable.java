@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 
 import app.Logger2;
-import app.config.FeatureConfig2;
+import features.FeatureFlags;
 import app.contacts5.RawContactDetailDataSource;
 import app.text.DebugLog;
 import app.filter.RawContactDetail;
@@ -63,8 +63,8 @@ public final class RawContactCallable implements Callable {
                 LogFormatter.logDebug("getRawContactDetail : ", "ContactDetailModel", j2);
                 CallLogRepository callLogRepository = this.model;
                 RawContactDetailDataSource rawContactDetailDataSource = callLogRepository.rawContactSource;
-                FeatureConfig2.ensureLoaded();
-                RawContactDetail contactData2 = rawContactDetailDataSource.loadRawContactDetail(j2, FeatureConfig2.config);
+                FeatureFlags.ensureLoaded();
+                RawContactDetail contactData2 = rawContactDetailDataSource.loadRawContactDetail(j2, FeatureFlags.config);
                 // Invalid details skip all enrichment, caching and publishing and are returned as
                 // loaded.
                 if (contactData2.isValid()) {

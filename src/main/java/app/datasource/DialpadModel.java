@@ -29,30 +29,25 @@ import calllog.ui.SearchMenuHandler;
 
 import tv.CallLogManager;
 
-import carrier.CarrierFeatures;
+import sysprops.SystemPropertyReader;
 
 import com.samsung.android.dialtacts.model.data.HanziToken;
 import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 
 import contactdetail2.CallbackAdapter;
 
-import csc.CscFeatureTable;
-
 import app.text.DebugLog;
 
-import desktop.ContextHolder;
+import desktop.DeviceModeProvider;
 import desktop.DesktopModeHelper;
 
 import dialer.search.mapping.DialpadDataSource;
 
-import features.FeatureConfig2;
+import features.FeatureFlags;
 
 import filters.ResultFilter;
 
 import app.menu.DataLoadCallable;
-
-import observables.MappedResult;
-import observables.ObservableResult;
 
 import phonetic.ExtendedReadingTable;
 import phonetic.KanjiReadingTable;
@@ -65,7 +60,7 @@ import io.reactivex.rxjava3.core.Observable;
 import roaming.RoamingAutoDialer;
 import roaming.RoamingAutoDialerModel;
 
-import veldenor.CompositeTaskRunner;
+import app.dialer.data.DialerPreferenceModel;
 
 import app.regex.StringUtils;
 
@@ -83,8 +78,8 @@ public final class DialpadModel implements Disposable {
     public final DialpadDataSource mContactsProvider;
     public final RawContactDetailDataSource mSearchProvider;
     public final ContactCache mContactCache;
-    public final ContextHolder mContextHolder;
-    public final CompositeTaskRunner mSearchScheduler;
+    public final DeviceModeProvider mContextHolder;
+    public final DialerPreferenceModel mSearchScheduler;
     public final CallLogManager mCallLogManager;
     public final SuspendMarker mTelephony;
     public final RoamingAutoDialer mNumberPolicy;
@@ -92,7 +87,7 @@ public final class DialpadModel implements Disposable {
     public final TelephonyListener mPhoneLookupSource;
     public final PhoneLookupModel mContactSearchPrefs;
     public final BlockedCallRepository mHistorySource;
-    public final FeatureConfig2 mLogger;
+    public final FeatureFlags mLogger;
     public static final String[] EMERGENCY_NUMBERS = new String[]{"119"};
     private final static int SEARCH_TYPE_PHONE_LOOKUP_KR = 10;
     private final static int SEARCH_TYPE_PHONE_LOOKUP_NA = 20;
@@ -103,7 +98,7 @@ public final class DialpadModel implements Disposable {
     public static final ResultFilter RESULT_FILTER = new ResultFilter(1);
     public final int mSearchType;
 
-    public DialpadModel(DialpadDataSource contactsProvider, FenvoTiaSource numberHelper, ContactCache contactCache, CallLogManager callLogManager, SuspendMarker telephony, RoamingAutoDialer numberPolicy, TelephonyListener phoneLookupSource, PhoneLookupModel contactSearchPrefs, ContextHolder contextHolder, BlockedCallRepository historySource, CompositeTaskRunner searchScheduler, RawContactDetailDataSource searchProvider, FeatureConfig2 logger) {
+    public DialpadModel(DialpadDataSource contactsProvider, FenvoTiaSource numberHelper, ContactCache contactCache, CallLogManager callLogManager, SuspendMarker telephony, RoamingAutoDialer numberPolicy, TelephonyListener phoneLookupSource, PhoneLookupModel contactSearchPrefs, DeviceModeProvider contextHolder, BlockedCallRepository historySource, DialerPreferenceModel searchScheduler, RawContactDetailDataSource searchProvider, FeatureFlags logger) {
         int searchType = SEARCH_TYPE_CONTACT;
         this.mContactsProvider = contactsProvider;
         this.mNumberHelper = numberHelper;
@@ -178,7 +173,7 @@ public final class DialpadModel implements Disposable {
      */
     public final String getNationalCode() {
         boolean isLgt = "LGT".equals(CscFeatureUtil.getCscCode());
-        String currentIso = CarrierFeatures.getIsoCode();
+        String currentIso = SystemPropertyReader.getPlmn();
         boolean isIsoEmpty = CommonUtils.logAndCheckEmpty("national code - current ISO = ", currentIso, TAG, currentIso);
         if (!isIsoEmpty) {
             if (!"domestic".equals(currentIso) && !"domestic,domestic".equals(currentIso) && !"domestic,oversea".equals(currentIso)
@@ -325,7 +320,7 @@ public final class DialpadModel implements Disposable {
     }
 
     public final Uri buildPhoneLookupUri(String number) {
-        if (number != null && ((CscFeatureTable) CscFeatureUtil.cscFeatureTable).dynCallerIdMatchingDigitWithAutoSim) {
+        if (number != null && CscFeatureUtil.getEnableLTNCallerIDMatch()) {
             TelephonyModel telephonyModel = (TelephonyModel) this.mPhoneLookupSource;
             int matchLength = telephonyModel.getContactsMatchLength();
             int length = number.length();
@@ -362,10 +357,10 @@ public final class DialpadModel implements Disposable {
                 int length = keyword.length();
                 HashSet<String> name = new HashSet<String>();
                 if (length == 1 || length == 2) {
-                    ObservableResult observableResult0 = new ObservableResult(Observable.mergeArray(new Observable[]{
+                    Observable observableResult0 = (Observable.mergeArray(new Observable[]{
                             this.createPrefixSearch(keyword, name), this.createNumberSearch(keyword, name, searchOption),
                             this.createSimpleSearch(keyword, name, searchOption)
-                    }));
+                    })).hide();
                     return observableResult0;
                 }
                 if (length == 3) {
@@ -373,18 +368,18 @@ public final class DialpadModel implements Disposable {
                     observables[0] = this.createPrefixSearch(keyword, name);
                     observables[1] = this.createNumberSearch(keyword, name, searchOption);
                     observables[2] = this.createNameSearch(keyword, name, searchOption);
-                    MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, true);
+                    Observable localSearch = this.createLocalSearch(keyword, name, searchOption, true);
                     observables[3] = this.createSimpleSearch(keyword, name, searchOption);
                     observables[4] = localSearch;
-                    return new ObservableResult(Observable.mergeArray(observables));
+                    return Observable.mergeArray(observables).hide();
                 }
                 Observable[] observables = new Observable[4];
                 observables[0] = this.createNumberSearch(keyword, name, searchOption);
                 observables[1] = this.createNameSearch(keyword, name, searchOption);
-                MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, true);
+                Observable localSearch = this.createLocalSearch(keyword, name, searchOption, true);
                 observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                 observables[3] = localSearch;
-                return new ObservableResult(Observable.mergeArray(observables));
+                return Observable.mergeArray(observables).hide();
             }
             // NA never runs the prefix search. A length of 1–2 runs only number and simple. A
             // length of 3 adds the SearchMenuHandler source and name but no local search. From
@@ -402,22 +397,22 @@ public final class DialpadModel implements Disposable {
                         observables[1] = numberSearch;
                         observables[2] = nameSearch;
                         observables[3] = this.createSimpleSearch(keyword, name, searchOption);
-                        return new ObservableResult(Observable.mergeArray(observables));
+                        return Observable.mergeArray(observables).hide();
                     }
 
                     Observable[] observables = new Observable[4];
                     observables[0] = this.createNumberSearch(keyword, name, searchOption);
                     observables[1] = this.createNameSearch(keyword, name, searchOption);
-                    MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, true);
+                    Observable localSearch = this.createLocalSearch(keyword, name, searchOption, true);
                     observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                     observables[3] = localSearch;
-                    return new ObservableResult(Observable.mergeArray(observables));
+                    return Observable.mergeArray(observables).hide();
                 }
 
                 Observable merged = Observable.mergeArray(new Observable[]{
                         this.createNumberSearch(keyword, name, searchOption), this.createSimpleSearch(keyword, name, searchOption)
                 });
-                return new ObservableResult(merged);
+                return merged.hide();
             }
             // NA2 adds the yellow-page and data-load tasks at every length. Its local search runs
             // with defaultMode false, unlike the other types.
@@ -430,27 +425,27 @@ public final class DialpadModel implements Disposable {
                         observables[0] = this.createPrefixSearch(keyword, name);
                         observables[1] = this.createNumberSearch(keyword, name, searchOption);
                         observables[2] = this.createNameSearch(keyword, name, searchOption);
-                        MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, false);
+                        Observable localSearch = this.createLocalSearch(keyword, name, searchOption, false);
                         Observable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
                         Observable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
                         observables[3] = this.createSimpleSearch(keyword, name, searchOption);
                         observables[4] = localSearch;
                         observables[5] = dataLoadSearch;
                         observables[6] = yellowPageSearch;
-                        return new ObservableResult(Observable.mergeArray(observables));
+                        return Observable.mergeArray(observables).hide();
                     }
 
                     Observable[] observables = new Observable[6];
                     observables[0] = this.createNumberSearch(keyword, name, searchOption);
                     observables[1] = this.createNameSearch(keyword, name, searchOption);
-                    MappedResult localSearch = this.createLocalSearch(keyword, name, searchOption, false);
+                    Observable localSearch = this.createLocalSearch(keyword, name, searchOption, false);
                     Observable yellowPageSearch = wrapCallable(new YellowPageQueryTask(this, keyword, 0));
                     Observable dataLoadSearch = wrapCallable(new DataLoadCallable(this, keyword));
                     observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                     observables[3] = localSearch;
                     observables[4] = dataLoadSearch;
                     observables[5] = yellowPageSearch;
-                    return new ObservableResult(Observable.mergeArray(observables));
+                    return Observable.mergeArray(observables).hide();
                 }
                 Observable[] observables = new Observable[5];
                 observables[0] = this.createPrefixSearch(keyword, name);
@@ -460,7 +455,7 @@ public final class DialpadModel implements Disposable {
                 observables[2] = this.createSimpleSearch(keyword, name, searchOption);
                 observables[3] = dataLoadSearch;
                 observables[4] = yellowPageSearch;
-                return new ObservableResult(Observable.mergeArray(observables));
+                return Observable.mergeArray(observables).hide();
             }
             // Only reachable if mSearchType holds a value other than 0, 10, 20 or 30, and the
             // constructor assigns nothing else.
@@ -472,10 +467,10 @@ public final class DialpadModel implements Disposable {
     /**
      * The defaultMode argument is true for the KR, CONTACT and NA types and false for NA2.
      */
-    public final MappedResult createLocalSearch(String keyword, HashSet set, boolean searchOption, boolean defaultMode) {
+    public final Observable createLocalSearch(String keyword, HashSet set, boolean searchOption, boolean defaultMode) {
         Observable task = wrapCallable(new DialpadSearchTask(this, defaultMode, keyword, searchOption, set));
         CallbackAdapter adapter = new CallbackAdapter(19, this);
-        return new MappedResult(task, adapter, SEARCH_TYPE_CONTACT);
+        return task.map(adapter);
     }
 
     public final Observable createNumberSearch(String keyword, HashSet set, boolean searchOption) {
@@ -506,7 +501,7 @@ public final class DialpadModel implements Disposable {
         CancellationSignal signal = new CancellationSignal();
         Observable task = wrapCallable(new QueryTask(this, keyword, set, signal));
         CallbackAdapter adapter = new CallbackAdapter(19, this);
-        MappedResult mapped = new MappedResult(task, adapter, SEARCH_TYPE_CONTACT);
+        Observable mapped = task.map(adapter);
         CancellationSignalCanceller canceller = new CancellationSignalCanceller(signal, 10);
         return mapped.doOnDispose(canceller);
     }

@@ -7,7 +7,7 @@ import android.os.CancellationSignal;
 import android.provider.ContactsContract;
 
 import app.text.DebugLog;
-import app.feature.FeatureConfig;
+import features.FeatureFlags;
 import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import app.regex.StringUtils;
@@ -110,8 +110,8 @@ public final class DialpadQueryTask implements Callable {
                         .getCountryIso();
 
                 m.logger.getClass();
-                FeatureConfig.load();
-                boolean hideReadOnlyContacts = FeatureConfig.instance.hideReadOnlyContacts;
+                FeatureFlags.load();
+                boolean hideReadOnlyContacts = FeatureFlags.instance.hideReadOnlyContacts;
 
                 dataSource.getClass();
 

@@ -8,7 +8,7 @@ import android.os.CancellationSignal;
 import android.provider.ContactsContract;
 
 import app.Logger2;
-import app.feature.FeatureConfig2;
+import features.FeatureFlags;
 import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 import app.regex.StringUtils;
@@ -56,8 +56,8 @@ public final class DialpadSearchTask2 implements Callable<Object> {
         String countryIso = ((CountryCodeResolver) this.request.countryIsoProvider).getCountryIso();
         // Settings are loaded before hideReadOnly is read so the read-only filter reflects the
         // current configuration.
-        FeatureConfig2.load();
-        boolean hideReadOnly = FeatureConfig2.settings.hideReadOnly;
+        FeatureFlags.load();
+        boolean hideReadOnly = FeatureFlags.settings.hideReadOnly;
         Logger2.log("DialpadDataSource", "searchDialpadByName type : " + searchType);
         String query = this.query;
         boolean withDirectory = this.withDirectory;

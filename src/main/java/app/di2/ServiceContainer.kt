@@ -52,7 +52,7 @@ import decorator.Decorator
 import factories.CoreModels
 import geocoding.Geocoder2
 import jobs.JobModels
-import lazyvalue.Lazy2
+import kotlin.Lazy as Lazy2
 import managers.ManagerFactories
 import markers.MarkerFactories
 import model.service.JobScheduler
@@ -121,9 +121,9 @@ class ServiceContainer : Disposable {
    */
   val favoritesModel: ServiceHandle = Decorator.decorate(DependencyFactory(10)) as ServiceHandle
 
-  val featureFlags: ContactSync = ModelFactories.createContactSync()
+  val featureFlags: ContactSync = app.util5.ParcelUtils.createContactSync()
 
-  val resourceLoader: CallHost = com.bumptech.glide.d.A()
+  val resourceLoader: CallHost = app.ims.ImsUiManagerFactory.instance
 
   init {
       BlockedCallsModule.create()
@@ -225,6 +225,11 @@ class ServiceContainer : Disposable {
 
   /** Deletes contacts for the contact detail screen (its delete dialog's result). */
   val contactsModel: app.data.ContactDeleter = app.data.ContactDeleter()
+
+  /** The accessibility assistant menu (the screen's icons), over the setting and accessibility models. */
+  val assistantModel: contract.AssistantMenuModel by lazy {
+      contract.AssistantMenuModel(notificationManager as SettingModelImpl, policyManager)
+  }
 
       /**
        * The casts to implementation types throw ClassCastException if a factory returns a

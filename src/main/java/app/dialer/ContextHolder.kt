@@ -29,7 +29,7 @@ import bytes.RopeChunk
 import capability.CapabilityCheckerImpl
 import capability.CapabilityCheckers
 import app.carrier2.CarrierFeatureModel
-import carrierfeature.CarrierFeatureReader
+import carrier.feature.CarrierFeatureDataSource as CarrierFeatureReader
 import colors.ColorLookup
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventCategory
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventType
@@ -41,7 +41,7 @@ import connection.ServiceConnector
 import constants.ClassLiteralRef
 import app.contactdata.ContactListDataSource as ContactListModel
 import dbutil.QueryRunner
-import defaults.DefaultAppModel
+import device.config.DeviceConfigurationModel as DefaultAppModel
 import delegate.WindowDelegate
 import dialogs.ContactPickerDialog
 import dialogs.DialogLauncher
@@ -90,16 +90,16 @@ import app.sim2.SimModel
 import sql.SqlPlaceholders
 import app.classpath.ClassRef
 import symbols.SymbolName
-import telephony.TelephonyState
+import dialer.FenmeVanConfig as TelephonyState
 import text.StringBuilding
 import text.TypefaceTarget
 import toolbar.ToolbarMenuController
 import analytics.events.TrackEvent
 import tracking.SweepActionEvent
-import voicemail.VisualVoiceMailModel
+import app.voicemail.VoicemailIntentFactory as VisualVoiceMailModel
 import app.phone.AppServices as ModelSet
-import vvmstatus.VvmStatusNames
-import app.popup.VvmTabChecker
+import app.util.ConstantNames as VvmStatusNames
+import app.tabconfig.ConfigChecker as VvmTabChecker
 import widget.HostCallback
 import widget.ViewReflection
 import work.WorkData
@@ -209,23 +209,26 @@ class ContextHolder(
      * carrier feature is "vvm". After that, either the Or rule's default-app check or the per-slot
      * setting check must pass.
      */
-    override fun checkVvmTabByCarrierFeature(): Boolean {
+    /** The VVM tab check that TabPresenter asks through ConfigChecker. */
+    override fun isEnabled(): Boolean = checkVvmTabByCarrierFeature()
+
+    fun checkVvmTabByCarrierFeature(): Boolean {
         val modelSet = target as ModelSet
-        val enabled = ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader).isEnabled()
+        val enabled = ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierConfig as CarrierFeatureReader).isSmffEnabled()
         var result = false
         if (enabled) {
-            if (!(modelSet.getSimModel() as SimModel).hasAnySim()) {
+            if ((modelSet.getSimModel() as SimModel).countInsertedSim() == 0) {
                 Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : no sims")
             } else {
                 val multiSim = (modelSet.getSimModel() as SimModel).isMultiSim()
-                val reader = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).reader as CarrierFeatureReader
-                val firstFeature = reader.getCarrierFeature(0)
+                val reader = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierConfig as CarrierFeatureReader
+                val firstFeature = reader.getLogListViewConfig(0)
                 Logger.detail("CarrierFeatureModel", "isVvmCarrierImpl  0 : " + firstFeature)
                 val firstIsVvm = "vvm".contentEquals(firstFeature)
                 val secondIsVvm: Boolean
                 // Slot 1 is read only on multi-SIM devices. Otherwise it never counts as a match.
                 if (multiSim) {
-                    val secondFeature = reader.getCarrierFeature(1)
+                    val secondFeature = reader.getLogListViewConfig(1)
                     Logger.detail("CarrierFeatureModel", "isVvmCarrierImpl  1 : " + secondFeature)
                     secondIsVvm = "vvm".contentEquals(secondFeature)
                 } else {
@@ -246,17 +249,17 @@ class ContextHolder(
                 } else {
                     // Under the Or rule, only the default-app check decides. The per-slot setting
                     // states below are not consulted.
-                    if ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).useOrCondition(multiSim)) {
-                        if (!(modelSet.defaultAppModel() as DefaultAppModel).isDefault()) {
+                    if ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).isOrangeCarrier(multiSim)) {
+                        if (!(modelSet.getDeviceConfigurationModel() as DefaultAppModel).isDefaultDialer()) {
                             Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : Or - no default")
                             return result
                         }
                         Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : Or - default")
                     } else {
-                        val voiceMailModel: VisualVoiceMailModel = modelSet.visualVoiceMailModel()
-                        val hasSecondSlot = (voiceMailModel.telephonyState as TelephonyState).hasSecondSlot()
-                        val settingStore = voiceMailModel.settingStore
-                        val firstState = settingStore.getVvmSettingState(0)
+                        val voiceMailModel: VisualVoiceMailModel = modelSet.getVoiceMailModel()
+                        val hasSecondSlot = (voiceMailModel.phoneSettings as TelephonyState).isMultiSimModel()
+                        val settingStore = voiceMailModel.voicemailSettings
+                        val firstState = settingStore.getVvmEnabledStatus(0)
                         val status: Int
                         // A slot 0 state of 1 forces status 1. Status 1 satisfies none of the
                         // conditions below, so the result is false.
@@ -267,7 +270,7 @@ class ContextHolder(
                             // With no second slot, slot 1 is treated as state 1, so it can never
                             // count as 3.
                             val secondState = if (hasSecondSlot) {
-                                settingStore.getVvmSettingState(1)
+                                settingStore.getVvmEnabledStatus(1)
                             } else {
                                 1
                             }
@@ -285,7 +288,7 @@ class ContextHolder(
                         }
                         Logger.info(
                             "VvmTabCheckerCommon",
-                            "checkVvmTabByCarrierFeature status : " + multiSim + " " + carrierMatch + " " + VvmStatusNames.toLabel(status)
+                            "checkVvmTabByCarrierFeature status : " + multiSim + " " + carrierMatch + " " + VvmStatusNames.vvmStatusName(status)
                         )
                         // This passes only if the slot that matched the carrier also has setting
                         // state 3. For match 1 that means status 3 or 5, for match 2 status 4 or

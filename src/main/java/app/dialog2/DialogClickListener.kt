@@ -408,7 +408,7 @@ class DialogClickListener(
                             Toast.makeText(dialog.activity, R.string.emergency_toast, Toast.LENGTH_SHORT).show()
                             dialog.callModelUiManager.placeCall(dialog.selectionData.callee)
                         } else {
-                            StatisticLogger.sendLogWithValue("501", "5563", "1")
+                            StatisticLogger.sendLogWithValue(1L, "501", "5563")
                             val hostActivity = dialog.activity
                             val number = dialog.selectionData.callee.phoneNumber
                             // An empty number is logged and no intent is sent.
@@ -428,7 +428,7 @@ class DialogClickListener(
                             }
                         }
                     } else {
-                        StatisticLogger.sendLogWithValue("501", "5563", "2")
+                        StatisticLogger.sendLogWithValue(2L, "501", "5563")
                         // A subscriptionSlot of -1 means no fixed slot, so the default slot is
                         // used for the fallback check.
                         val sel = if (selData.selectedSlot != -1) selData.selectedSlot else (dialog.callStateObserver as TelephonyModel).getDefaultSlotIndex()

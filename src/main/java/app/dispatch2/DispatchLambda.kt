@@ -390,7 +390,7 @@ class DispatchLambda(val kind: Int,
             }
             13 -> {
                 val model = first as MobileServiceModel
-                val key = second as com.samsung.android.sdk.mobileservice.social.datasync.h_2
+                val key = second as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
                 val sessionContainer = value as SessionContainer
                 return model.syncData(sessionContainer, key)
             }

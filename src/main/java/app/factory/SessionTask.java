@@ -59,10 +59,10 @@ public final class SessionTask implements Callable {
 
                     try {
                         Cursor cursor = dataSource.contentResolver.query(uri, null, null, null);
-                        // A null cursor and an empty cursor both yield an empty h_2 rather than an
+                        // A null cursor and an empty cursor both yield an empty BackgroundSyncData rather than an
                         // error.
                         if(cursor == null) {
-                            emitter.onSuccess(new com.samsung.android.sdk.mobileservice.social.datasync.h_2());
+                            emitter.onSuccess(new com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData());
                             return emitter;
                         }
 
@@ -70,7 +70,7 @@ public final class SessionTask implements Callable {
                             if (cursor.moveToFirst()) {
                                 emitter.onSuccess(MobileServiceDataSource.readProfileCard(cursor));
                             } else {
-                                emitter.onSuccess(new com.samsung.android.sdk.mobileservice.social.datasync.h_2());
+                                emitter.onSuccess(new com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData());
                             }
                         } catch (Throwable e) {
                             // Closes the cursor with the error attached, then rethrows so the

@@ -17,8 +17,8 @@ import veldenor.AirplaneSettingsStore
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import veldenor.DialerLog
 import veldenor.TaskQueueRunner
-import util.lazy.LazyHolder
-import app.util.lazy.LazyService
+import mivilor.CallHistoryService
+import mivilor.CallHistoryServiceHolder
 import diagmonlogging.CloudBackupHelper
 import callhistory.CallHistoryRepository
 import calllog.CallLogModel
@@ -27,7 +27,10 @@ import app.sim.icon.ContactsPolicy
 import com.samsung.android.scloud.lib.setting.k_2
 import contacts.storage.ContactDataUtils
 import contactsource.ContactSource
-import contactsync.ContactSyncModel
+import app.pde.data.PdeDataSource
+import app.callhistory.CardActionListener as MonetaServiceHolder
+import com.samsung.android.sdk.moneta.basicdomain.service.CallLogItemType as MonetaLinkService
+import app.calllog.sync.MultiTypeHandler as MonetaSdkHolder
 import app.spam.data.SpamCallDataSource
 import app.content.holder.ContentResolverHolder
 import contract.ModelFactory
@@ -40,7 +43,6 @@ import favorites.FavoritesModel
 import features.CallLogObservers
 import features.FeatureFlags
 import filtering.FilterDataSource
-import helpers.AccountHelper
 import java.util.function.Supplier
 import lookup.LookupDataSource
 import lookupmodel.LookupModel
@@ -50,8 +52,8 @@ import observers.ObserverRegistry
 import photos.PhotoModel
 import app.dialer.data.PreferenceModel
 import preferences.PreferenceDataSource
-import app.profile.ProfileDataSource
-import profiles.ProfileDetailModel
+import profilecard.ProfileCardRepository
+import app.profilecard2.ProfileCardHistorySource
 import profilecard.ProfileCardContactStore
 import app.profilecard2.ProfileCardDataSource
 import app.callfilter.ProfileFactory
@@ -62,8 +64,7 @@ import reporting.StatusReporter
 import reports.ReportDataSource
 import repository.RepositoryProvider
 import app.phone.AppServices
-import settingsaccess.SettingsAccessor
-import settingsmodel.SettingsModel
+import sectrash.SecTrashSource
 import app.store.SettingsStore
 import sim.VelvoLiaServiceModel
 import speeddial.SpeedDialModel
@@ -104,7 +105,8 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         6 -> LookupModel(Decorator.decorate(RepositoryProvider(5)) as LookupDataSource, AppServices.createLookupConfig())
         7 -> ContentResolverHolder(Logger2.getAppContext().contentResolver)
         8 -> SpamCallDataSource(Logger2.getAppContext().contentResolver)
-        9 -> SettingsModel()
+        // The trash data source reads its content resolver only when it first moves a file.
+        9 -> SecTrashSource(lazy { Logger2.getAppContext().contentResolver })
         10 -> KeyStringModel(
             Decorator.decorate(ModelFactory(29)) as VoiceCallManager,
             AppServices.getApiListener(),
@@ -174,18 +176,19 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         )
         20 -> StatusReporter(Decorator.decorate(RepositoryProvider(29)) as ReportDataSource)
         21 -> CallHistoryRepository()
-        // This returns what LazyHolder.instance holds instead of constructing anything. The cast
-        // throws if that value is not a LazyService.
-        22 -> LazyHolder.instance.value as LazyService
+        // This returns what CallHistoryServiceHolder.instance holds instead of constructing
+        // anything, so all users share the one Stella data source.
+        22 -> CallHistoryServiceHolder.instance.value as CallHistoryService
         23 -> {
+            // The person data engine's source: the moneta service holder (its provider client),
+            // the person link service, and the SDK holder (context, client) over one resolver.
             val context = Logger2.getAppContext()
-            ContactSyncModel.Companion
-            val appContext = Logger2.getAppContext()
-            val accountHelper = AccountHelper(context)
-            val monetaService = com.samsung.android.sdk.moneta.basicdomain.service.h_2(context)
-            val settingsAccessor = SettingsAccessor(context)
             val contentResolver = context.contentResolver
-            ContactSyncModel(appContext, accountHelper, monetaService, settingsAccessor, contentResolver)
+            val providerClient = MonetaLinkService.ProviderClient(contentResolver)
+            val monetaSdk = MonetaSdkHolder(0)
+            monetaSdk.primary = context
+            monetaSdk.secondary = providerClient
+            PdeDataSource(context, MonetaServiceHolder(providerClient), MonetaLinkService(context), monetaSdk, contentResolver)
         }
         24 -> SettingsStore()
         25 -> {
@@ -197,7 +200,8 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
             ContactLinkDisposable()
         }
         26 -> ProfileCardContactStore(FeatureFlags.getFeatureConfig(), Decorator.decorate(ProfileFactory(10)) as ProfileCardDataSource)
-        27 -> ProfileDetailModel(Decorator.decorate(RepositoryProvider(7)) as ProfileDataSource, AppServices.createScheduler())
+        // The profile card history model; the repository keeps no remote source.
+        27 -> ProfileCardRepository(ProfileCardHistorySource(Logger2.getAppContext().contentResolver), null)
         // The CallHistoryRepository comes from a nested ServiceProvider(21), the same branch that
         // serves type 21 directly, and is decorated before it is passed in.
         28 -> CallLogModel(

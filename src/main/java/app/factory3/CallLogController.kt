@@ -41,7 +41,7 @@ import app.dispatch2.DispatchLambda
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.ims.ImsUiManager
 import app.settings.SettingModel
-import app.rallator.ContactLookup
+import app.ecid.EcidContacts as ContactLookup
 import app.telephony.TelephonyModel
 import calllog.menu.CallLogMenu
 import calllog.ui.CallLogBaseFragment

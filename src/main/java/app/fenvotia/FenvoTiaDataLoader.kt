@@ -7,10 +7,11 @@ import app.contacts5.ContactsHelper
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapterImpl
 import app.dialer.belvero.BelveRoFragment
-import app.peldevan.widget.createCallLogLoader
+import factory.CallLogHelperFactory
 import app.highlight.HighlightSelector
 import app.phone.AppServices
 import app.reflect.DialerHelper
+import app.variation.CarrierIds
 import app.calldata.BaseCallLog
 import kotlin.jvm.Volatile
 
@@ -21,8 +22,17 @@ class FenvoTiaDataLoader(val belveRoListView: BelveRoFragment,
     /**
      * context must not be null; a null context throws NullPointerException during construction.
      */
-    val loader = createCallLogLoader(DialerHelper.getOpStyleCode(),
-        phoneCommonModelSet, context!!, false)
+    val loader = CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(),
+        context!!, phoneCommonModelSet, false)
+
+    /** The call log search helper: the query text and the cached voicemail numbers. */
+    val callLogQuery get() = loader
+
+    /**
+     * Null until the first call log search reads them. After that it holds two slots, and slot 1
+     * stays null on a single-SIM device.
+     */
+    var voiceMailNumbers: Array<String?>? = null
 
     val items = ArrayList<CallLogViewItem>()
     val disposables = CompositeDisposable()
@@ -47,12 +57,12 @@ class FenvoTiaDataLoader(val belveRoListView: BelveRoFragment,
         }
         Logger2.info("BelveRoPresenter.FenvoTiaDataLoaderHelper", "flushUpdateCallLogs : " + list.size)
         if(!list.isEmpty()) {
-            phoneCommonModelSet.lifecycleCleaner.updateCallLogs(list)
-                .q(schedulerProvider.defaultScheduler).m()
+            phoneCommonModelSet.getCallLogModel().updateCallLogEntries(list)
+                .subscribeOn(ContactsHelper.getDefaultScheduler()!!).subscribe()
         }
     }
 
-    fun updateSearchResults(searchText: String, newItems: List<CallLogViewItem>) {
+    fun updateSearchResults(searchText: String?, newItems: List<CallLogViewItem>) {
         searchQuery = searchText
         // Replacing the list shifts positions that pending row callbacks hold; those callbacks
         // check position before writing back.

@@ -2,7 +2,7 @@ package app.functions;
 
 import app.settings.SuspendMarker;
 import datasource.ContactDataSource;
-import features.FeatureConfig2;
+import features.FeatureFlags;
 
 /**
  * Immutable bundle of a data source, suspend marker and feature config, passed together to mappers
@@ -11,9 +11,9 @@ import features.FeatureConfig2;
 public final class ModelDependencies {
     public final ContactDataSource dataSource;
     public final SuspendMarker suspendMarker;
-    public final FeatureConfig2 featureConfig;
+    public final FeatureFlags featureConfig;
 
-    public ModelDependencies(ContactDataSource dataSource, SuspendMarker suspendMarker, FeatureConfig2 featureConfig) {
+    public ModelDependencies(ContactDataSource dataSource, SuspendMarker suspendMarker, FeatureFlags featureConfig) {
         this.dataSource = dataSource;
         this.suspendMarker = suspendMarker;
         this.featureConfig = featureConfig;

@@ -89,6 +89,19 @@ class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: Ap
         return mImsModel.isSupportVideoCapability(slotSubscriptionId)
     }
 
+    /** The slot's video capability exchange is supported (the SIM mobility capability lookup). */
+    fun isCapabilityEnabled(simSlot: Int): Boolean = isVideoCallSupported(simSlot)
+
+    /** The user's video call (VT) setting of the slot. */
+    fun isVtSettingEnabled(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.getVtCallEnabled(0)
+            1 -> return mImsModel.getVtCallEnabled(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.getVtCallEnabled(slotSubscriptionId)
+    }
+
     fun isVideoCallEnabled(simSlot: Int): Boolean {
         when (simSlot) {
             0 -> return mImsModel.isVideoCallEnabled(0)

@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.calls.GroupVideoCallAction
+import app.work.CallActionTask as GroupVideoCallAction
 import app.carrier2.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierConfig
 import app.common.DeviceSpecHolder
@@ -39,7 +39,7 @@ import app.text.DebugLog as DebugLogHelper
 import decorator.Decorator
 import app.device2.DeviceCapabilityModel
 import app.dialer.util.ColorUtils
-import app.dialog.DismissHandler
+import dialer.callmessage.ui.DismissListener as DismissHandler
 import app.beldenia.DuoUiVideoCall
 import app.settings.SettingModel as SettingModelImpl
 import app.ims.model.ImsClickVtButtonData
@@ -56,7 +56,6 @@ import logging.LogHelper
 import logging.LogFormatter
 import app.zenrero.ZenreRoModel
 import app.platform.PlatformUtil
-import app.popup.PopupConsumer
 import app.rcs.capability.CapabilityListenerFactory
 import app.rcs.capability.CapabilityManager
 import rcs.capability.CapabilityChecker
@@ -71,7 +70,6 @@ import app.telephony.TelephonyModel
 import app.util3.AppUtils
 import app.util4.ModelNameUtils
 import ims.videocall.VideoCallIconProvider
-import app.videocall.dialog.PopupStateHandler
 import app.videocall.dialog.SimSelectionDialog
 import app.videocall.dialog.VideoCallSelectionDialogFragment
 import app.videocall.dialog.VideoSolutionAdapter
@@ -899,6 +897,16 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     /**
+     * The account list is dropped so the next getSelfManagedAccounts() queries it again, and the
+     * Duo app name is read again so duoLabel follows the new state.
+     */
+    override fun onZenreRoStateChanged() {
+        Logger2.info("RCS-ImsUiManager", "onZenreRoStateChanged")
+        cachedAccounts = null
+        duoLabel = (imsManagerDependency.duoModel as DuoModelImpl).duoAppName
+    }
+
+    /**
      * The list is cached until registerPackageReceiver() clears it. An empty result is cached as
      * well, so it is not re-queried.
      */
@@ -1483,29 +1491,37 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         orientationListener.enable()
         popup.setOnDismissListener(VideoSolutionDismissListener(popup))
         (activity as AppCompatActivity).p.a(popup)
-        activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(popup.globalLayoutListener)
+        activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(popup.updateListener)
 
-        val simStateDisposables = popup.simStateDisposables
-        simStateDisposables.d()
+        val simStateDisposables = popup.primaryCallback
+        simStateDisposables.clear()
         val popupDependency = popup.imsDependency
         val simState = (popupDependency.simModel as SimModel).observeSimState()
         val simStateObservable = simState
-            .y(SchedulerProvider.io())
-            .r(SchedulerProvider.mainThread())
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
-        simStateDisposables.c(simStateObservable.u(PopupConsumer(PopupStateHandler(popup, 1), 28), onError, onComplete))
-        val airplaneModeDisposables = popup.airplaneModeDisposables
-        airplaneModeDisposables.d()
+        // Any SIM state change dismisses the popup, whose entries depend on the SIMs.
+        simStateDisposables.add(simStateObservable.subscribe({ popup.dismiss() }, onError, onComplete))
+        val airplaneModeDisposables = popup.secondaryCallback
+        airplaneModeDisposables.clear()
         val airplaneModeObservable = (popupDependency.settingModel as SettingModelImpl)
             .observeGlobalSetting("AIRPLANE_MODE_ON")
-            .y(SchedulerProvider.io())
-            .r(SchedulerProvider.mainThread())
-        airplaneModeDisposables.c(airplaneModeObservable.u(PopupConsumer(PopupStateHandler(popup, 0), 29), onError, onComplete))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
+        // The popup is dismissed only when the airplane mode value reports a change.
+        airplaneModeDisposables.add(airplaneModeObservable.subscribe({ isChanged ->
+            val changed = isChanged as Boolean
+            DebugLogHelper.logBool("isChanged : ", "VideoSolutionPopup", changed)
+            if (changed) {
+                popup.dismiss()
+            }
+        }, onError, onComplete))
 
         // Anchor location is shifted to the icon inside the anchor view
         val anchorView = popup.anchorView
-        val location = popup.anchorLocation
+        val location = popup.locationOnScreen
         if (anchorView != null) {
             anchorView.getLocationInWindow(location)
             if (anchorView is ImageView) {
@@ -1522,11 +1538,11 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                         // anchor 120 px wide holding an image whose drawing rect ends at 48 gives
                         // (120 - 48) shr 1 = 36. The same amount is added to the anchor's window
                         // location.
-                        popup.anchorOffsetX = (anchorView.width - rect.right) shr 1
-                        popup.anchorOffsetY = (anchorView.height - rect.bottom) shr 1
+                        popup.anchorX = (anchorView.width - rect.right) shr 1
+                        popup.anchorY = (anchorView.height - rect.bottom) shr 1
                         anchorView.height
-                        location[0] += popup.anchorOffsetX
-                        location[1] += popup.anchorOffsetY
+                        location[0] += popup.anchorX
+                        location[1] += popup.anchorY
                         break
                     }
                 }
@@ -1603,7 +1619,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             }
         } else {
             val anchor = popup.anchorView!!
-            popup.verticalOffset = -anchor.height + popup.anchorOffsetY
+            popup.verticalOffset = -anchor.height + popup.anchorY
             val windowInsets = activity.windowManager.currentWindowMetrics.windowInsets
             var insets = windowInsets.getInsets(WindowInsets.Type.navigationBars())
             val displayCutout = windowInsets.displayCutout
@@ -1625,9 +1641,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val anchorY = location[1]
             val currentHeight = popup.height
             if (availableHeight < anchorY + currentHeight) {
-                popup.verticalOffset = -currentHeight - popup.anchorOffsetY
+                popup.verticalOffset = -currentHeight - popup.anchorY
             }
-            val horizontalOffset = popup.anchorOffsetX
+            val horizontalOffset = popup.anchorX
             popup.horizontalOffset = horizontalOffset
             val widthPixels = metrics.widthPixels
             val anchorX = location[0]
@@ -1640,7 +1656,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 popup.horizontalOffset = widthPixels - margin - popupWidth - anchorX + horizontalOffset
                 val right = popup.horizontalOffset + popupWidth
                 if (right < popup.anchorView!!.width) {
-                    popup.horizontalOffset = popup.anchorView!!.width - popup.width - popup.anchorOffsetX
+                    popup.horizontalOffset = popup.anchorView!!.width - popup.width - popup.anchorX
                 }
             }
         }
@@ -1730,7 +1746,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                                 "placeVideoGroupCallWithRecipients phoneAccountId : " + phoneAccountId + " recipient : " +
                                         numbers.size + "phoneNumber : " + phoneNumber
                             )
-                            callModel.startCall(null, null, phoneNumber, GroupVideoCallAction(callModel, phoneNumber, phoneAccountId, numbers, 5))
+                            callModel.runIfNotSatCall(null, null, phoneNumber, GroupVideoCallAction(callModel, phoneNumber, phoneAccountId, numbers, 5))
                             return
                         }
                         if (!TextUtils.isEmpty(accountBundle.intentActionVideoGroupCall)) {
@@ -1766,7 +1782,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val accountName = phoneAccountName ?: ""
         return getVideoCallIconForAccount(
             accounts,
-            (zenreRoModel as ZenreRoModel).getCommunicationType(accountName, accounts, isVideoCallCapable),
+            (zenreRoModel as ZenreRoModel).getVideoCallType2(accountName, accounts, isVideoCallCapable),
             imsUiType,
             isDialer
         )

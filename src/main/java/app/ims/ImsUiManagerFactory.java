@@ -1,13 +1,13 @@
 package app.ims;
 
 import app.Logger2;
-import app.work.ContactLookup;
+import managers.ManagerFactories;
 
 public abstract class ImsUiManagerFactory {
     /**
      * One shared ImsUiManager, built once when this class is first loaded.
      */
-    public static final ImsUiManager instance = new ImsUiManager(ContactLookup.createCallModelUiManager());
+    public static final ImsUiManager instance = new ImsUiManager(ManagerFactories.createCallModelUiManager());
 
     static {
         Logger2.notice("RCS-ImsUiManagerFactory", "New instance created:" + instance);

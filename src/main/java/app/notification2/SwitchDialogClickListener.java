@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.samsung.android.dialer.notification.view.NotificationActionActivity;
 
-import veldenor.CompositeTaskRunner;
+import app.dialer.data.DialerPreferenceModel;
 
 /**
  * Handles the dialog click by switching to the user for this slot and then closing the activity.
@@ -14,9 +14,9 @@ public final class SwitchDialogClickListener implements DialogInterface.OnClickL
     public final NotificationActionActivity activity;
     public final CheckBox checkBox;
     public final int slot;
-    public final CompositeTaskRunner prefs;
+    public final DialerPreferenceModel prefs;
 
-    public SwitchDialogClickListener(CheckBox checkBox, CompositeTaskRunner dataStore, NotificationActionActivity activity, int slot) {
+    public SwitchDialogClickListener(CheckBox checkBox, DialerPreferenceModel dataStore, NotificationActionActivity activity, int slot) {
         this.checkBox = checkBox;
         this.prefs = dataStore;
         this.activity = activity;

@@ -72,7 +72,7 @@ import app.util4.DialpadToneModel
 import app.voicemail.VoicemailIntentFactory
 import app.vvm.VvmDataSource as DefaultDialerSource
 import dialer.FenmeVanConfig
-import app.work.ContactLookup
+import managers.ManagerFactories
 import calllog.datasource.ContactsRepository
 import calls.CallModels
 import carrier.match.CarrierMatchChecker
@@ -409,7 +409,7 @@ class AppServices : Disposable {
     var dataSource: PackageModel? = null
     fun getDataSource(): PackageModel? {
         if (dataSource == null) {
-            dataSource = ContactLookup.createPackageModel()
+            dataSource = ManagerFactories.createPackageModel()
         }
         return dataSource
     }

@@ -10,7 +10,7 @@ import app.calllog.history2.ViewUtils;
 
 import app.data.ProfileDataSource;
 
-import app.feature.FeatureConfig2;
+import features.FeatureFlags;
 
 import logging.LogFormatter;
 
@@ -93,13 +93,13 @@ public final class ProfileQueryTask implements Callable
                 Logger2.info("ProfileCardEditorModel", "delete profile card:\nrawContactId: " + rawContactId);
                 
                 // Initialised before the feature flag is read below.
-                FeatureConfig2.init();
+                FeatureFlags.init();
                 
                 // Return contract: an empty string means success, and any other text is the
                 // failure reason.
                 String message = "ContactsProvider doesn't support the profile card";
                 
-                if (FeatureConfig2.instance.profileCardSupported)
+                if (FeatureFlags.instance.profileCardSupported)
                 {
                     ProfileCardDataSource dataSource = info.resolver;
                     int deleted = 0;

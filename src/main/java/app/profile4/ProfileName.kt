@@ -10,7 +10,7 @@ data class ProfileName(
     var familyName: String? = null,
     var suffixName: String? = null,
     var phoneticGivenName: String? = null,
-    var phoneticMiddleNmae: String? = null,
+    var phoneticMiddleName: String? = null,
     var phoneticFamilyName: String? = null,
     var nickName: String? = null
 )

@@ -6,7 +6,7 @@ import app.profile4.TextHolder;
 import app.profile4.ProfileName;
 import app.profile4.SAProfileData;
 import app.data.constants.ContactsUris;
-import app.logging.ExceptionLog;
+import logging.LogUtils;
 import app.text.DebugLog;
 
 import android.content.ContentResolver;
@@ -235,7 +235,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
             Logger2.log("ProfileModel-SA-DataSource", "getName : " + familyName);
             return profileName;
         } catch (Exception e) {
-            ExceptionLog.logFailure(e, new StringBuilder("getName : "), "ProfileModel-SA-DataSource");
+            LogUtils.logFailure(e, new StringBuilder("getName : "), "ProfileModel-SA-DataSource");
             return profileName;
         }
     }
@@ -252,7 +252,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
                 }
             }
         } catch (Exception e) {
-            ExceptionLog.logFailure(e, new StringBuilder("getPhoto "), "ProfileModel-SA-DataSource");
+            LogUtils.logFailure(e, new StringBuilder("getPhoto "), "ProfileModel-SA-DataSource");
         }
         return new byte[0];
     }

@@ -17,12 +17,12 @@ import app.common.EsimUtil
 import app.Logger2
 import cp.ProfileCpModel
 import app.profile3.ContactRowMapper
-import cpdata.ProfileDataSource
+import app.profile3.ProfileDataSource
 import app.profile3.ProfileRowMapper
 import app.text.DebugLog
 import entity.ProfileCard
 import app.dispatch.Schedulers as AppSchedulers
-import logging.ExceptionLog
+import logging.LogUtils as ExceptionLog
 import app.dialer.misc.MappingFunction
 import mobileservice.MobileService
 import app.util4.ModelNameUtils
@@ -31,7 +31,7 @@ import app.photo2.PhotoModel
 import app.photo2.PhotoModelImpl
 import profilecard.ProfileCardSubscriber
 import app.callscreening.ProfileSADataSource
-import sadata.ProfileSaSourceImpl
+import app.profile5.ProfileDataSource as ProfileSaSourceImpl
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import app.sim2.SimModel as SimModelImpl
@@ -71,12 +71,12 @@ class ProfileModel(
         Logger2.i("ProfileModel", "clearDefaultEmail")
         val cache = this.cacheDataSource
         // Only the cached email rows are deleted. The return value reflects this delete alone.
-        val uri = cache.baseUri.buildUpon().appendEncodedPath("data/emails").build()
+        val uri = cache.profileUri.buildUpon().appendEncodedPath("data/emails").build()
         val runDelete = try {
-            cache.contentResolver.delete(uri, null, null)
+            cache.resolver.delete(uri, null, null)
             true
         } catch (e: Exception) {
-            ExceptionLog.logError(e, StringBuilder("deleteDefaultEmail error : "), "ProfileModel-CacheDataSource")
+            ExceptionLog.logFailure(e, StringBuilder("deleteDefaultEmail error : "), "ProfileModel-CacheDataSource")
             false
         }
         // The background task is queued whether or not the delete succeeded.
@@ -88,12 +88,12 @@ class ProfileModel(
     override fun clearDefaultPhoneNumber(): Boolean {
         Logger2.i("ProfileModel", "clearDefaultPhoneNumber")
         val cache = this.cacheDataSource
-        val uri = cache.baseUri.buildUpon().appendEncodedPath("data/phones").build()
+        val uri = cache.profileUri.buildUpon().appendEncodedPath("data/phones").build()
         val runDelete = try {
-            cache.contentResolver.delete(uri, null, null)
+            cache.resolver.delete(uri, null, null)
             true
         } catch (e: Exception) {
-            ExceptionLog.logError(e, StringBuilder("deleteDefaultPhoneNumber error : "), "ProfileModel-CacheDataSource")
+            ExceptionLog.logFailure(e, StringBuilder("deleteDefaultPhoneNumber error : "), "ProfileModel-CacheDataSource")
             false
         }
         // Without a Samsung account the provider's phone rows also lose their primary flags. This
@@ -105,7 +105,7 @@ class ProfileModel(
             val values = ContentValues()
             values.put("is_primary", 0)
             values.put("is_super_primary", 0)
-            dataSource.contentResolver.update(dataUri, values, "mimetype=?", arrayOf("vnd.android.cursor.item/phone_v2"))
+            dataSource.resolver.update(dataUri, values, "mimetype=?", arrayOf("vnd.android.cursor.item/phone_v2"))
         }
         // The cache is seeded again with the current SIM number, so it is not left without a
         // default. The result still reports only the delete.
@@ -145,13 +145,13 @@ class ProfileModel(
                 val contact = BaseContact()
                 val photo = (sa.saSource as ProfileSaSourceImpl).getPhoto()
                 val cache = sa.cacheDataSource as ProfileCacheDataSource
-                var photoUri = cache.baseUri.toString() + "/photo"
+                var photoUri = cache.profileUri.toString() + "/photo"
                 // An empty photo from the account source means the profile photo was removed. The
                 // cached photo id is negated rather than cleared, so the next write can continue
                 // counting from it.
                 if (photo.size == 0) {
                     // A negative photo id marks the cached photo as removed
-                    val photoId = cache.getPhotoId()
+                    val photoId = cache.queryPhotoId()
                     if (photoId > 0L) {
                         cache.setPhotoId(photoId * -1L)
                     }
@@ -161,7 +161,7 @@ class ProfileModel(
                     Logger2.i("ProfileModel-CacheDataSource", "insertOrUpdatePhoto ")
                     if (photo.size <= 0) {
                         Logger2.d("ProfileModel-CacheDataSource", "insertOrUpdatePhoto zero")
-                        val photoId = cache.getPhotoId()
+                        val photoId = cache.queryPhotoId()
                         if (photoId > 0L) {
                             cache.setPhotoId(photoId * -1L)
                         }
@@ -174,20 +174,20 @@ class ProfileModel(
                             // The stored bytes are compared only while the id is positive. A zero
                             // or negative id means no current photo, so the bytes are always
                             // rewritten.
-                            if (cache.getPhotoId() > 0L) {
-                                val equal = Arrays.equals(photo, cache.getPhoto())
+                            if (cache.queryPhotoId() > 0L) {
+                                val equal = Arrays.equals(photo, cache.loadPhotoBinaryData())
                                 Logger2.i(
                                     "ProfileModel-CacheDataSource",
-                                    "insertOrUpdatePhoto equal : " + equal + " " + cache.getPhotoId()
+                                    "insertOrUpdatePhoto equal : " + equal + " " + cache.queryPhotoId()
                                 )
                                 unchanged = equal
                             }
                             if (!unchanged) {
-                                val uri = cache.baseUri.buildUpon().appendEncodedPath("photo").build()
+                                val uri = cache.profileUri.buildUpon().appendEncodedPath("photo").build()
                                 try {
                                     // A null descriptor throws here and is caught below. The photo
                                     // id is then left unchanged.
-                                    cache.contentResolver.openAssetFileDescriptor(uri, "rw")!!.use { descriptor ->
+                                    cache.resolver.openAssetFileDescriptor(uri, "rw")!!.use { descriptor ->
                                         descriptor.createOutputStream().use { stream ->
                                             ByteArrayInputStream(photo).use { input ->
                                                 val buffer = ByteArray(16384)
@@ -206,7 +206,7 @@ class ProfileModel(
                                         // A removed id is negated back before the increment, so
                                         // the new id is always positive and above the last one.
                                         // For example, -3 becomes 3 and then 4, and 0 becomes 1.
-                                        var photoId = cache.getPhotoId()
+                                        var photoId = cache.queryPhotoId()
                                         if (photoId <= 0L) {
                                             Logger2.i("ProfileModel-CacheDataSource", "insertOrUpdatePhoto prev : " + photoId)
                                             photoId *= -1L
@@ -227,7 +227,7 @@ class ProfileModel(
                 contact.displayName = saSource.getDisplayName(nameDisplayOrder)
                 // The id read here already includes any bump above. A changed photo therefore gets
                 // a new id while its URI stays the same.
-                contact.photoId = cache.getPhotoId()
+                contact.photoId = cache.queryPhotoId()
                 contact.photoUri = photoUri
                 contact.isProfile = true
                 val mapper = MappingFunction(4, contact)
@@ -242,7 +242,7 @@ class ProfileModel(
             var cursor: Cursor? = null
             result = null
             try {
-                cursor = dataSource.contentResolver.query(
+                cursor = dataSource.resolver.query(
                     ContactsContract.Profile.CONTENT_URI, columns, null, null, null, cancellationSignal
                 )
                 if (cursor != null && cursor.moveToFirst()) {
@@ -280,7 +280,7 @@ class ProfileModel(
                 val extras = Bundle()
                 extras.putBoolean("excludePhoto", true)
                 bundle = try {
-                    saSource.contentResolver.call(
+                    saSource.resolver.call(
                         "com.samsung.android.mobileservice.profileProvider", "getProfile", null, extras
                     )
                 } catch (e: Exception) {
@@ -417,8 +417,8 @@ class ProfileModel(
         val updated: Int = try {
             val values = ContentValues(1)
             values.put("data13", timeStamp.toString())
-            val count = dataSource.contentResolver.update(
-                ProfileDataSource.getDataUri(),
+            val count = dataSource.resolver.update(
+                ProfileDataSource.getProfileDataUri(),
                 values,
                 "_id = ? AND mimetype = ?",
                 arrayOf(cardId.toString(), "vnd.sec.cursor.item/profile_card")
@@ -426,7 +426,7 @@ class ProfileModel(
             Logger2.i("ProfileModel-CP-DataSource", "restoreProfileCard : " + count)
             count
         } catch (e: Exception) {
-            ExceptionLog.logError(e, StringBuilder("restoreProfileCard failed : "), "ProfileModel-CP-DataSource")
+            ExceptionLog.logFailure(e, StringBuilder("restoreProfileCard failed : "), "ProfileModel-CP-DataSource")
             0
         }
         val okToCP = updated > 0

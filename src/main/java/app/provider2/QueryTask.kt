@@ -21,7 +21,7 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dialer.TelephonyDataSource
 import app.mapping.ValueMapper
 import app.projection.ContactProjections
-import app.rallator.ContactLookup
+import app.ecid.EcidContacts as ContactLookup
 import callduration.CallLogSource
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory

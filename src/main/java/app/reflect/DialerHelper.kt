@@ -55,7 +55,7 @@ import app.contacts.strategy.ResponsiveTwoPaneStrategy
 import app.contacts5.ContactsHelper
 import decorator.Decorator
 import app.di2.ServiceContainer
-import app.diag.DiagLogger
+import analyticsutil.AnalyticsLog as DiagLogger
 import app.dialer.ViewModelAdapter
 import app.dialer.data.PreferenceModel
 import app.dialer.types.ListActionData
@@ -64,7 +64,7 @@ import app.feature.FeatureLifecycle
 import app.ims.EntryPoint
 import intent.IntentHolder
 import app.lock.DelegatingHandler
-import app.menu2.ActionBarController
+import app.callmessage4.CallMessageUtils as ActionBarController
 import app.places.ApiClientHolder
 import app.places.ContextHolder
 import settings2.PlaceAssistItemDataSource
@@ -239,7 +239,7 @@ abstract class DialerHelper {
                     try {
                         packageInfo = it.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
                     } catch (e: PackageManager.NameNotFoundException) {
-                        DiagLogger.logWarning("$packageName is not found")
+                        DiagLogger.warn("$packageName is not found")
                     }
                 }
             }
@@ -604,11 +604,11 @@ abstract class DialerHelper {
         @JvmStatic
         fun setButtonShape(button: Button, shape: Boolean, type: Int) {
             // The method is looked up by reflection. Where it is absent, nothing happens.
-            val m = ActionBarController.findMethod(
+            val m = ActionBarController.findDeclaredMethod(
                 TextView::class.java,
                 "hidden_semSetButtonShapeEnabled",
-                Boolean::class.javaPrimitiveType,
-                Int::class.javaPrimitiveType
+                java.lang.Boolean.TYPE,
+                Integer.TYPE
             )
             if ((m != null)) {
                 ActionBarController.invokeMethod(
@@ -638,10 +638,10 @@ abstract class DialerHelper {
         fun setTextButtonShape(textView: TextView, shape: Boolean) {
             // The method is looked up by reflection, with a single boolean parameter. Where it is
             // absent, nothing happens.
-            val m = ActionBarController.findMethod(
+            val m = ActionBarController.findDeclaredMethod(
                 TextView::class.java,
                 "hidden_semSetButtonShapeEnabled",
-                Boolean::class.javaPrimitiveType
+                java.lang.Boolean.TYPE
             )
             if ((m != null)) {
                 ActionBarController.invokeMethod(
@@ -777,7 +777,7 @@ abstract class DialerHelper {
                 // Gives the version code of the hard-coded package, or 0 when it is not installed.
                 return context.packageManager.getPackageInfo(pkgName, 0).versionCode
             } catch (e: PackageManager.NameNotFoundException) {
-                DiagLogger.logWarning("DMA Client is not exist")
+                DiagLogger.warn("DMA Client is not exist")
             }
             return 0
         }

@@ -8,7 +8,7 @@ import app.lifecycle.Disposable;
 
 import welnetix.search.WelnetixSearchDataSource;
 
-import config.FeatureConfig2;
+import features.FeatureFlags;
 
 import subscription.SubscriptionStore;
 
@@ -24,7 +24,7 @@ public final class DisposableSession implements Disposable {
             SubscriptionStore store,
             ContactSource contactSource,
             SimModel simModel,
-            FeatureConfig2 featureConfig,
+            FeatureFlags featureConfig,
             WelnetixSearchDataSource dataSource) {
         this.store = store;
     }

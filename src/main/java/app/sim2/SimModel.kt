@@ -738,6 +738,12 @@ class SimModel(
         }
     }
 
+    /** Re-reads both SIM slot names the SIM labels show, after a SIM state or CMC change. */
+    fun refreshSimInfo() {
+        updateSimSlotName(0)
+        updateSimSlotName(1)
+    }
+
     // ---- the same queries under the names and forms other callers use ----
 
     val isMultiSimModel: Boolean
@@ -762,6 +768,13 @@ class SimModel(
         @JvmName("preferredVoiceSimSlotValue") get() = getPreferredVoiceSimSlot()
 
     fun preferredVoiceSimSlot(): Int = getPreferredVoiceSimSlot()
+
+    /** The call history presenter's names: two SIMs in, the default voice SIM, SIM state changes. */
+    fun isMultiSim(): Boolean = isMultiSimInserted()
+
+    fun getDefaultSimSlot(): Int = getDefaultSlotId()
+
+    fun observeSimState(): Flowable<Any> = listenSimStateChanged()
 
     fun getSimName2(slot: Int): String = getSimName(slot)
 

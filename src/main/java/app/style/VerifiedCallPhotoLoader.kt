@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.calldata.BaseCallLog
 import app.Logger2
 import app.contacts.detail.ContactDetail
-import app.contacts.prefs.AccountTypeInfo
+import app.ecid.EcidInfo as AccountTypeInfo
 import app.text.DebugLog
 import app.viewitem.IconStyle
 import media.layout.ViewInfo as Completion

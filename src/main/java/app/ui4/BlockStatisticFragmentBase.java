@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.fragment.app.Fragment;
 import app.util.AppUtils;
@@ -30,7 +30,7 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
     public boolean injected = false;
 
     @Override
-    public final d1_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return AppUtils.createPresenterForFragment(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.d1_2
 import androidx.room.d0_2
 import androidx.room.w
 
@@ -46,30 +45,23 @@ import app.ims.model.ImsClickVtButtonData
 import app.model.PackageModel
 import actions.ActionDescriptor
 import actions.ActionRegistry
-import annotations.AnnotationFilter
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor as AnnotationFilter
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
-import annotations.EmptyAnnotations
-import norberio.ThemeAttributes
-import backup.BackupHelper
+import com.google.android.material.resources.MaterialAttributes
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as StandardAnnotations
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.Function1 as ValueCallback
 import app.common2.ImmutableCollection
 import app.dialer.util.ColorUtils
-import component.ContactPresenter
-import component.DialerComponentA
-import component.DialerComponentB
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
-import app.value.StringValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 import content.ComposableContent
 import decorator.Decorator
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
 import descriptors.ClassifierHolder
-import dialer.listener.ActivityComponentImpl
-import dialer.listener.FragmentComponentImpl
 import app.ui2.DisplayUtils
 import io.reactivex.rxjava3.exceptions.CompositeException
 import io.reactivex.rxjava3.exceptions.MissingBackpressureException
@@ -81,7 +73,6 @@ import functionkinds.FunctionClassKinds
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as FunctionKind
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.Function as FunctionKindFunction
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.SuspendFunction as FunctionKindSuspend
-import interactor.CallInteractor
 import layout.Alignment
 import layout.ComposableBoxUpdate
 import compose.MeasurePolicy
@@ -94,18 +85,18 @@ import profilecard.ProfileCardContactStore
 import query.SupportQuery
 import app.callmessage4.CallMessageUtils as ReflectionUtils
 import resolve.ClassIdUtils
-import resources.ColorStateListLoader
+import androidx.core.content.res.ResourcesCompat
 import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import schedulers.ContactScheduler
-import sdk.AndroidSdk
+import io.reactivex.rxjava3.core.Scheduler as ContactScheduler
 import app.factory2.ServiceProvider
 import simmobility.SimMobilityInterface
 import app.contacts.sync.ManagedSource
 import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
 import strategy.ListItemStrategy
 import app.support.SupportUtils
-import suppressed.SuppressedHolder
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
@@ -113,6 +104,7 @@ import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
 import ui.Modifier2
 import ui.ModifierCompanion
 import ui.NodeApplier
@@ -322,7 +314,7 @@ abstract class AppUtils(
 
             val map = fromTypes.zip(toTypes).toMap()
 
-            return TypeSubstitutor(1, map)
+            return TypeSubstitutor.create(TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
         }
 
 
@@ -335,7 +327,7 @@ abstract class AppUtils(
 
             val allValueArguments = annotation.allValueArguments
 
-            val contextParameterCount = allValueArguments.getValue(StandardNames.count) as IntValue
+            val contextParameterCount = allValueArguments.getValue(StandardNames.CONTEXT_FUNCTION_TYPE_PARAMETER_COUNT_NAME) as IntValue
             return (contextParameterCount.value as Number).toInt()
         }
 
@@ -344,7 +336,7 @@ abstract class AppUtils(
             isFunctionType(this)
             if (this.annotations.findAnnotation(StandardAnnotations.extensionFunctionType) != null) {
                 val contextParameterCount = getContextParameterCount()
-                return this.valueParameters[contextParameterCount].type
+                return this.arguments[contextParameterCount].type
             }
             return null
         }
@@ -356,7 +348,7 @@ abstract class AppUtils(
             if (contextParameterCount == 0) {
                 return emptyList()
             }
-            return valueParameters
+            return arguments
                 .subList(0, contextParameterCount)
                 .map { it.type }
         }
@@ -402,10 +394,10 @@ abstract class AppUtils(
         // transparent, is treated as unset and gives null.
         @JvmStatic
         fun createColorStateList(context: Context, themeAttr: Int): ColorStateList? {
-            val typedValue = ThemeAttributes.resolve(context, themeAttr)
+            val typedValue = MaterialAttributes.resolve(context, themeAttr)
             if (typedValue != null) {
                 if (typedValue.resourceId != 0) {
-                    return ColorStateListLoader.load(typedValue.resourceId, context.theme, context.resources)
+                    return ResourcesCompat.getColorStateList(context.resources, typedValue.resourceId, context.theme)
                 }
                 if (typedValue.data != 0) {
                     return ColorStateList.valueOf(typedValue.data)
@@ -435,20 +427,20 @@ abstract class AppUtils(
             // projections and Function4.
             val functionArity = valueParameters.size + contextReceivers.size + (if (extensionReceiverType != null) 1 else 0)
             val classDescriptor = if (isSuspend) {
-                module.suspendFunction(functionArity)
+                module.getSuspendFunction(functionArity)
             } else {
-                StandardNames.builtInsPackageName
-                module.function("Function$functionArity")
+                StandardNames.BUILT_INS_PACKAGE_NAME
+                module.getFunction(functionArity)
             }
 
-            val emptyAnnotations = EmptyAnnotations.instance
+            val emptyAnnotations = Annotations.Companion.getEMPTY()
             var funcAnnotations = annotations
             // An annotation of the same kind that is already present is kept as it is and never
             // replaced.
             if (extensionReceiverType != null) {
                 val extensionAnno = StandardAnnotations.extensionFunctionType
                 if (!funcAnnotations.hasAnnotation(extensionAnno)) {
-                    val filtered = funcAnnotations + AnnotationFilter(module, extensionAnno, emptyMap())
+                    val filtered = funcAnnotations + AnnotationFilter(module, extensionAnno, emptyMap(), false)
                     funcAnnotations = if (filtered.isNotEmpty()) {
                         AnnotationsImpl(filtered)
                     } else {
@@ -461,10 +453,10 @@ abstract class AppUtils(
                 val contextReceiverCount = contextReceivers.size
                 val countAnno = StandardAnnotations.contextFunctionTypeParams
                 if (!funcAnnotations.hasAnnotation(countAnno)) {
-                    val countName = StandardNames.count
+                    val countName = StandardNames.CONTEXT_FUNCTION_TYPE_PARAMETER_COUNT_NAME
                     val contextCountValue = IntValue(contextReceiverCount)
                     val annotationMap = mapOf(countName to contextCountValue)
-                    val filtered = funcAnnotations + AnnotationFilter(module, countAnno, annotationMap)
+                    val filtered = funcAnnotations + AnnotationFilter(module, countAnno, annotationMap, false)
                     funcAnnotations = if (filtered.isNotEmpty()) {
                         AnnotationsImpl(filtered)
                     } else {
@@ -479,7 +471,7 @@ abstract class AppUtils(
 
         @JvmStatic
         fun FunctionDescriptor.getMethodDescriptor(): Name? {
-            val jvmName = this.annotations.findAnnotation(StandardAnnotations.jvmName)
+            val jvmName = this.annotations.findAnnotation(StandardAnnotations.parameterName)
             if (jvmName != null) {
                 val stringValue = jvmName.allValueArguments.values.singleOrNull() as? StringValue
                 if (stringValue != null) {
@@ -495,18 +487,16 @@ abstract class AppUtils(
             return null
         }
 
+        /** Hilt's view model factory of the activity, over the activity's default factory. */
         @JvmStatic
-        fun createPresenter(activity: AppCompatActivity, delegateFactory: d1_2): ContactPresenter {
-            val component = com.bumptech.glide.d_2.A(DialerComponentA::class.java, activity) as ActivityComponentImpl
-            val holder = component.buildFeatureFlags()
-            return ContactPresenter(holder.first as CallInteractor, Objects.requireNonNull(delegateFactory), holder.second as BackupHelper)
+        fun createPresenter(activity: AppCompatActivity, delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory {
+            return DefaultViewModelFactories.getActivityFactory(activity, Objects.requireNonNull(delegateFactory))
         }
 
+        /** Hilt's view model factory of the fragment, over the fragment's default factory. */
         @JvmStatic
-        fun createPresenterForFragment(fragment: Fragment, delegateFactory: d1_2):  ContactPresenter {
-            val component = com.bumptech.glide.d_2.A(DialerComponentB::class.java, fragment) as FragmentComponentImpl
-            val holder = component.contextProvider.get()
-            return ContactPresenter(holder.first as CallInteractor, Objects.requireNonNull(delegateFactory), holder.second as BackupHelper)
+        fun createPresenterForFragment(fragment: Fragment, delegateFactory: ViewModelProvider.Factory): ViewModelProvider.Factory {
+            return DefaultViewModelFactories.getFragmentFactory(fragment, Objects.requireNonNull(delegateFactory))
         }
 
         @JvmStatic
@@ -697,14 +687,14 @@ abstract class AppUtils(
         @JvmStatic
         fun addSuppressedSafely(target: Throwable, suppressed: Throwable) {
             if (target !== suppressed) {
-                val sdkVersion = AndroidSdk.sdkVersion
+                val sdkVersion: Int? = android.os.Build.VERSION.SDK_INT
                 // An unknown SDK version takes the direct call. Below 19 the reflective method is
                 // used, and nothing happens if it was not found.
                 if (sdkVersion == null || sdkVersion >= 19) {
                     target.addSuppressed(suppressed)
                     return
                 }
-                val method = SuppressedHolder.addSuppressedMethod
+                val method = Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" }
                 method?.invoke(target, suppressed)
             }
         }
@@ -737,7 +727,7 @@ abstract class AppUtils(
         @JvmStatic
         fun getValueParameters(functionDescriptor: FunctionDescriptor): List<TypeProjection> {
             isFunctionType(functionDescriptor)
-            val parameters = functionDescriptor.valueParameters
+            val parameters = functionDescriptor.arguments
             val contextParameterCount = functionDescriptor.getContextParameterCount()
 
             val totalRemoved = contextParameterCount + if (isFunctionType(functionDescriptor)) {
@@ -770,7 +760,7 @@ abstract class AppUtils(
         @JvmStatic
         fun resolveThemeColor(view: View, attrResId: Int): Int {
             val context = view.context
-            val typedValue = ThemeAttributes.resolveOrThrow(context, attrResId, view.javaClass.canonicalName)
+            val typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrResId, view.javaClass.canonicalName)
 
             if (typedValue.resourceId != 0) {
                 return context.getColor(typedValue.resourceId)

@@ -1,12 +1,14 @@
 package app.valdavo
 
+import android.content.ContentResolver
 import android.net.Uri
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
 import dispatch.TaskDispatcher
 
 class SmartSuggestionsSource : SuggestionSource {
-    private val mRecentQueue = LazyProvider(10)
+    // The content resolver the search queries go through, fetched on first use.
+    val contentResolver: Lazy<ContentResolver> = lazy { LazyProvider(10).invoke() as ContentResolver }
     private val isSmartSuggestionsEnabled = DataUsageUtils.createLazy<Boolean>(TaskDispatcher(3, this))
 
     companion object {

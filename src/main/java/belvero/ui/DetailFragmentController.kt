@@ -11,7 +11,7 @@ import app.dialer.ui3.DialogCallback
 import app.pane.IntentHandler
 import androidx.fragment.app.Fragment as ExpandableState
 import app.parcel3.FragmentTransactionRecord
-import app.result.ActivityResult
+import androidx.activity.result.ActivityResult
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 
 /**
@@ -139,10 +139,10 @@ class DetailFragmentController(
         activity.callHistoryFragment!!.loadCallLog(intent)
 
         hideDetailView()
-        activity.dialPadController.refresh()
+        activity.dialpadDelegate.refresh()
     }
 
-    override fun onRinttoneSelected(result: ActivityResult?) {
+    override fun handle(result: ActivityResult?) {
 
         // Only an OK result that carries data starts a search. A cancelled result leaves the
         // search text unchanged. A missing "query" extra passes null on.
@@ -161,9 +161,9 @@ class DetailFragmentController(
         }
     }
 
-    override fun clearDetail() {
+    override fun onStop() {
         reset()
-        activity.dialPadController.refresh()
+        activity.dialpadDelegate.refresh()
     }
 
     override fun setDialogVisible(tapTime: Boolean) {
@@ -232,7 +232,7 @@ class DetailFragmentController(
         activity.detailFragmentTag = tag
     }
 
-    override fun setContactDetailIntent(intent: Intent?) {
+    override fun launchIntent(intent: Intent?) {
         handleIntentWithTag(
             intent,
             "contact_detail_fragment"
@@ -243,9 +243,9 @@ class DetailFragmentController(
 
     }
 
-    override fun onDismiss() {}
-    override fun onContactUriChanged(contactUri: Uri?) { }
-    override fun showContactDetail(
+    override fun onPause() {}
+    override fun openUri(contactUri: Uri?) { }
+    override fun startActivityDelayed(
         intent: Intent,
         searchClickedPosition: Long,
     ) {
@@ -301,10 +301,10 @@ class DetailFragmentController(
             hideDetailView()
         }
 
-        activity.dialPadController.refresh()
+        activity.dialpadDelegate.refresh()
     }
 
-    override fun onRefreshRequested() {
+    override fun onResume() {
         activity.refreshContent()
     }
 }

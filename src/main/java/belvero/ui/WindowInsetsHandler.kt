@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.Logger2
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.WindowInsetsCompat
-import app.result.ActivityResult
+import androidx.activity.result.ActivityResult
 import app.result.ResultListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -22,7 +22,7 @@ class WindowInsetsHandler(
     override fun onActivityResult(result: Any?) {
         val activityResult = result as ActivityResult?
         activity.dialPadController.listDelegate
-            .onRinttoneSelected(activityResult)
+            .handle(activityResult)
     }
 
     override fun onApplyWindowInsets(

@@ -27,6 +27,7 @@ class AdBadge {
     var subExpanded: Boolean = false
 
     val iconRes: Int get() = iconResId
+    val kind: CallCategory? get() = category
     val contentDescription: String get() = label
     val toastName: String get() = simName
 

@@ -5,10 +5,12 @@ package call.history
  * answering memo, or a visual voicemail (on the data SIM or on another SIM).
  */
 enum class CallCategory {
-    NONE,
     RECORD,
     ON_DEVICE_VM,
     ANSWERING,
     VOICEMAIL,
-    VOICEMAIL_DIFFERENT_SIM
+    VOICEMAIL_DIFFERENT_SIM,
+
+    /** No attachment yet (a fresh badge); last, so the kinds above keep the ordinals the click log maps. */
+    NONE
 }

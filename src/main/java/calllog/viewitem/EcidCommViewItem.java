@@ -3,7 +3,7 @@ package calllog.viewitem;
 import app.calldata.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.Logger2;
-import app.contacts.prefs.AccountTypeInfo;
+import app.ecid.EcidInfo;
 import app.text.DebugLog;
 
 import android.app.Activity;
@@ -82,7 +82,7 @@ public final class EcidCommViewItem extends CommunicationViewItemHelper {
         return this.showCityId && this.cityId.length() > 0 ? this.cityId : "";
     }
 
-    public EcidCommViewItem(Context context, CallHistoryModelSet modelSet, BaseCallLog callLog, AccountTypeInfo accountTypeInfo, String number, String formattedNumber, int contactTypeCache, boolean isRequestingFormattedNumber, boolean showCityId) {
+    public EcidCommViewItem(Context context, CallHistoryModelSet modelSet, BaseCallLog callLog, EcidInfo accountTypeInfo, String number, String formattedNumber, int contactTypeCache, boolean isRequestingFormattedNumber, boolean showCityId) {
         super(context, modelSet, callLog, number, formattedNumber, contactTypeCache, isRequestingFormattedNumber);
         String TAG = "EcidCommViewItemHelper";
         this.number2 = formattedNumber;
@@ -98,7 +98,7 @@ public final class EcidCommViewItem extends CommunicationViewItemHelper {
         DebugLog.logValue("contactName: ", name, TAG);
         this.contactName = name != null ? name : "";
         // cityId must not be null here, or concat() below throws and the item is never built.
-        this.cityId = AccountTypeInfo.getCityId(number, false);
+        this.cityId = EcidInfo.getCityId(number, false);
         Logger2.logDebug(TAG, "cityId: ".concat(this.cityId));
     }
 }

@@ -619,7 +619,7 @@ class ContactDetailPresenter(
     fun updateContact(contact: ContactDetail, change: ContactChange) {
         val single = (modelHolder.target as ServiceContainer).networkMonitor.updateContact(contact, change)
         val onSuccess = FunctionConsumer(25, ContactActionLambda(this, 4))
-        val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
+        val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(2))
         single.subscribe(observer)
         compositeDisposable.add(observer)
     }
@@ -630,7 +630,7 @@ class ContactDetailPresenter(
             val task = ContactTask(models.primaryDataModel, groupId, 2)
             val single = Single.fromCallable(task)
             val onSuccess = FunctionConsumer(27, ContactActionLambda(this, 5))
-            val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(3))
+            val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(3))
             single.subscribe(observer)
             compositeDisposable.add(observer)
         }

@@ -3,16 +3,16 @@ package contactdetail.presenter;
 import app.coroutine.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import suspending.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.Logger2;
-import app.flow.FlowValue;
-import functions.Function3;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.functions.Function3;
 
 /**
  * A single class holds four completion handlers chosen by kind. Kinds 0 and 2 pass the error to
  * onSyncError, kind 1 clears contactTask, and any other kind clears profileTask.
  */
-public final class ContactObserverErrorHandler extends ContinuationImpl2 implements Function3
+public final class ContactObserverErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object>
 {
     public Throwable error;
     public final int kind;
@@ -31,28 +31,28 @@ public final class ContactObserverErrorHandler extends ContinuationImpl2 impleme
 		// share error state.
 		switch (this.kind) {
 		    case 0:
-		        FlowValue flowValue = (FlowValue) obj;
+		        FlowCollector flowValue = (FlowCollector) obj;
 				Throwable throwable = (Throwable) obj2;
 	            Continuation continuation = (Continuation) obj3;
 	            ContactObserverErrorHandler contactObservationError = new ContactObserverErrorHandler(this.presenter, continuation, 0);
 	            contactObservationError.error = throwable;
 	            return contactObservationError.invokeSuspend(Unit.INSTANCE);
 	       case 1:
-			    flowValue = (FlowValue) obj;
+			    flowValue = (FlowCollector) obj;
 				throwable = (Throwable) obj2;
 		        continuation = (Continuation) obj3;
 		        contactObservationError = new ContactObserverErrorHandler(this.presenter, continuation, 1);
 		        contactObservationError.error = throwable;
 		        return contactObservationError.invokeSuspend(Unit.INSTANCE);
 		   case 2:
-			    flowValue = (FlowValue) obj;
+			    flowValue = (FlowCollector) obj;
 				throwable = (Throwable) obj2;
 		        continuation = (Continuation) obj3;
 		        contactObservationError = new ContactObserverErrorHandler(this.presenter, continuation, 2);
 		        contactObservationError.error = throwable;
 		        return contactObservationError.invokeSuspend(Unit.INSTANCE);
 		   default:
-			    flowValue = (FlowValue) obj;
+			    flowValue = (FlowCollector) obj;
 				throwable = (Throwable) obj2;
 		        continuation = (Continuation) obj3;
 		        contactObservationError = new ContactObserverErrorHandler(this.presenter, continuation, 3);

@@ -3,10 +3,10 @@ package contactdetail.presenter;
 import app.coroutine.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import suspending.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.Logger2;
 import app.text.DebugLog;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import model.service.SocialUpdateEvent;
 
 import java.util.Objects;
@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Reacts to each SocialUpdateEvent emission from the mobile service.
  */
-public final class MobileServiceEventHandler extends ContinuationImpl2 implements Function2 {
+public final class MobileServiceEventHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final ContactDetailPresenter presenter;
 
@@ -23,7 +23,7 @@ public final class MobileServiceEventHandler extends ContinuationImpl2 implement
         this.presenter = contactDetailPresenter;
     }
 
-    @Override // suspending.ContinuationImpl2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         MobileServiceEventHandler profileCardUpdateError = new MobileServiceEventHandler((ContactDetailPresenter) this.presenter, continuation);
         // The event is stored on the new instance because invokeSuspend receives only the result
@@ -40,7 +40,7 @@ public final class MobileServiceEventHandler extends ContinuationImpl2 implement
         return unit;
     }
 
-    @Override // suspending.ContinuationImpl2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         SocialUpdateEvent socialUpdateEvent = (SocialUpdateEvent) this.event;

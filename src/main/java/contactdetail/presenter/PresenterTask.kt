@@ -19,6 +19,8 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundVi
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.zenrero.ZenreRoModel
 import sorting.ElementComparator
+import collectionutil.CollectionUtils
+import app.dialer.util.ColorUtils
 import consumer.ListItemConsumer
 import app.contacts.detail.LinkedContactDetail
 import app.filter.RawContact2 as RawContactData
@@ -129,7 +131,7 @@ class PresenterTask(
                     if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != itemList[0].mimeType) {
                         DataItemCollapser.collapse(itemList)
                     }
-                    Tg.u.u0(itemList, contactListAdapter.comparator as ElementComparator)
+                    itemList.sortWith(contactListAdapter.comparator as ElementComparator)
                 }
 
                 Logger2.debug("ContactDetailPresenterDelegator", "[dts] buildDataItemsMap end")
@@ -147,7 +149,7 @@ class PresenterTask(
                             phoneItems.add(item)
                         }
                     }
-                    val pList = Tg.p_2.j1(phoneItems) as ArrayList<PhoneDataItem>
+                    val pList = phoneItems.toMutableList() as ArrayList<PhoneDataItem>
                     val currentContact = presenter.contactData
                     val generator = presenter.modelHolder
 
@@ -157,8 +159,8 @@ class PresenterTask(
                         // and a null string becomes "". When all numbers are allowed, these
                         // strings are the keys directly.
                         if (currentContact.allowAllNumbers) {
-                            val mapCapacity = Tg.C_2.B(
-                                Tg.r_2.s0(
+                            val mapCapacity = ColorUtils.hashCapacity(
+                                CollectionUtils.sizeOrDefault(
                                     pList
                                 )
                             )
@@ -178,7 +180,7 @@ class PresenterTask(
                             // Otherwise each string is wrapped in a tel URI and the keys are the
                             // scheme-specific parts. For example, "010-1234" becomes tel:010-1234
                             // and comes back as "010-1234".
-                            val arrayList3 = ArrayList<Uri>(Tg.r_2.s0(pList))
+                            val arrayList3 = ArrayList<Uri>(CollectionUtils.sizeOrDefault(pList))
                             for (dataItem in pList) {
                                 val str = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
                                     dataItem.number
@@ -187,10 +189,10 @@ class PresenterTask(
                                 } ?: ""
                                 arrayList3.add(Uri.fromParts("tel", str, null))
                             }
-                            val uris = Tg.p_2.m1(arrayList3) as Iterable<Uri>
+                            val uris = arrayList3.toList()
 
-                            val mapCapacity2 = Tg.C_2.B(
-                                Tg.r_2.s0(
+                            val mapCapacity2 = ColorUtils.hashCapacity(
+                                CollectionUtils.sizeOrDefault(
                                     uris
                                 )
                             )

@@ -3,15 +3,15 @@ package contactdetail.presenter;
 import app.coroutine.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import suspending.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.Logger2;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs for each profile-card emission. The Boolean value is ignored, and the contact always
  * reloads.
  */
-public final class ProfileCardUpdater extends ContinuationImpl2 implements Function2
+public final class ProfileCardUpdater extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final ContactDetailPresenter presenter;
 
@@ -20,7 +20,7 @@ public final class ProfileCardUpdater extends ContinuationImpl2 implements Funct
         super(2, continuation);
         this.presenter = contactDetailPresenter;
     }
-    @Override // suspending.ContinuationImpl2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation)
     {
         return new ProfileCardUpdater(this.presenter, continuation);
@@ -36,7 +36,7 @@ public final class ProfileCardUpdater extends ContinuationImpl2 implements Funct
         profileCardUpdateError.invokeSuspend(unit);
         return unit;
     }
-    @Override // suspending.ContinuationImpl2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj)
     {
         CoroutineUtils.throwOnFailure(obj);

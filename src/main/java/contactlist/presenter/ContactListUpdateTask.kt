@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import action.Action
+import io.reactivex.rxjava3.functions.Action
 import android.text.TextUtils
 import com.samsung.android.dialtacts.model.data.BaseContact
 

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
-import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import decorator.Decorator
 import dialpad.SearchItem
 import factory.ModelFactory
@@ -77,7 +77,7 @@ class MultiCallback(@JvmField val kind: Int) :
     override fun accept(o: Any?) {
         when (kind) {
             2 -> {
-                o as h_2?
+                o as BackgroundSyncData?
             }
             4 -> {
                 o as Int?

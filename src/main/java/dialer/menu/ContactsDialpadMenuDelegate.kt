@@ -34,7 +34,7 @@ class ContactsDialpadMenuDelegate private constructor(private val type: Int, pri
     override fun createMenuHelper(menu: Menu, host: k_2?, modelSet: PhoneCommonModelSet): BaseMenuHelper? {
         return when (type) {
             0 -> {
-                val presenter = (fragment as ContactListFragment).presenterOrNull
+                val presenter = (fragment as ContactListFragment).presenter
                 menuHelper = ContactsOptionsMenu(
                     host,
                     menu,

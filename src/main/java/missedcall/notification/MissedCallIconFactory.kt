@@ -116,7 +116,7 @@ class MissedCallIconFactory(val callInfo: FenmeVanData,
 
         // The default placeholder gets its own background and tint only when no custom theme is
         // active.
-        val isDefaultIcon = resId == R.drawable.contacts_default_caller_id_list && !(modelSet.deviceConfigurationModel as DeviceConfigurationModel).isCustomThemeActive
+        val isDefaultIcon = resId == R.drawable.contacts_default_caller_id_list && !(modelSet.getDeviceConfigurationModel() as DeviceConfigurationModel).isCustomThemeActive
         var iconColorFilter: PorterDuffColorFilter? = null
 
         if (isDefaultIcon) {

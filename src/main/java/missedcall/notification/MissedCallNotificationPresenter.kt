@@ -143,13 +143,13 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
                 // "1|Sales||Site|img|||||". Any other count returns null.
                 @Suppress("UNCHECKED_CAST")
                 val parsedData =
-                    (v90.k_2.a0(fenmeVanString, arrayOf(Pattern.quote("|"))) as Collection<String>).toTypedArray()
+                    fenmeVanString.split(Pattern.quote("|")).toTypedArray()
 
                 // Falls back to the plain separator when the quoted one does not yield ten fields
                 if (parsedData.size != 10) {
                     @Suppress("UNCHECKED_CAST")
                     val fallbackData =
-                        (v90.k_2.a0(fenmeVanString, arrayOf("|")) as Collection<String>).toTypedArray()
+                        fenmeVanString.split("|").toTypedArray()
                     if (fallbackData.size != 10) {
                         Logger2.logVerbose(TAG, "parsedData error : fenmeVanString")
                         return null
@@ -184,13 +184,13 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
      */
     fun resolveImageUri(imageUri: String?): String {
         if (imageUri != null && imageUri.length != 0 &&
-            v90.k_2.E(imageUri, "com.samsung.android.incallui.fileprovider", false)) {
+            imageUri.contains("com.samsung.android.incallui.fileprovider", false)) {
             val granted: Int
             try {
                 val inputData = Bundle()
                 inputData.putString("imageUri", imageUri)
                 // A missing "isGrantedImageUri" key reads as DEFAULT_VALUE 0, i.e. not granted.
-                granted = (dependencies.imsUiManager as ImsUiManagerImpl).imsDependency.getFenmeVanModel()
+                granted = (dependencies.getImsUiManager() as ImsUiManagerImpl).imsDependency.getFenmeVanModel()
                     .getReadUriPermissions(inputData).getInt("isGrantedImageUri", DEFAULT_VALUE)
             } catch (e: Exception) {
                 // An exception drops the image instead of failing the whole notification.
@@ -212,7 +212,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun createLogSource(queryMode: Int): b60.c_2 {
-        val callLogModel = dependencies.callLogModel
+        val callLogModel = dependencies.getCallLogModel()
         val query = CallLogQuery(queryMode, 2, callLogModel)
         return Single.fromCallable(query)
     }
@@ -255,7 +255,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         clearDisposables(userId != MultiUserHelper.getUserState())
 
         Logger2.log(TAG, "markAllNewLogsAsRead")
-        val callLogModel = dependencies.callLogModel
+        val callLogModel = dependencies.getCallLogModel()
         val markAction = UserIdAction(userId, 6, callLogModel)
         val completable: Completable = Completable.fromAction(markAction)
         val scheduled = completable.subscribeOn(SchedulerProvider.io())
@@ -268,7 +268,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         clearDisposables(userId != MultiUserHelper.getUserState())
 
         DebugLog.logWithCount("markNewLogsAsRead - delete count : ", newLogs.size, TAG)
-        val callLogModel = dependencies.callLogModel
+        val callLogModel = dependencies.getCallLogModel()
         val markAction = MarkReadAction(callLogModel, newLogs, userId, 2)
         val completable: Completable = Completable.fromAction(markAction)
         val scheduled = completable.subscribeOn(SchedulerProvider.io())
@@ -288,7 +288,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         }
         // The dual-number action applies only for region carrier 22 with a key matched against
         // "*77".
-        if (CarrierIds.getRegionCarrierId() == 22 && logSortKey != null && v90.r_2.B(logSortKey, "*77")) {
+        if (CarrierIds.getRegionCarrierId() == 22 && logSortKey != null && logSortKey.startsWith("*77")) {
             data.action = CustomType.DUALNUMBER_CUSTOM_TYPE
         }
     }
@@ -296,12 +296,12 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun bindAppearance(data: NotificationData) {
         val models = dependencies
         // Nothing to mark unless several SIMs are inserted or several secondary devices exist.
-        if (!(models.simModel as SimModel).isMultiSimInserted() &&
-            !(models.continuityModel as ContinuityModel).hasMultipleSecondaryDevices()) {
+        if (!(models.getSimModel() as SimModel).isMultiSimInserted() &&
+            !(models.getContinuityModel() as ContinuityModel).hasMultipleSecondaryDevices()) {
             return
         }
         val visibility = data.visibility
-        data.number = (models.simModel as SimModel).getSimIconWithCmc2(visibility)
+        data.number = (models.getSimModel() as SimModel).getSimIconWithCmc2(visibility)
         // A result of -1 leaves the multi-SIM action unset.
         if (data.number != -1) {
             data.action = CustomType.MULTISIM_CUSTOM_TYPE

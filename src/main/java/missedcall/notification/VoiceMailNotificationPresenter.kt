@@ -70,7 +70,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun getActiveNotifications(): ArrayList<android.service.notification.StatusBarNotification> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
 
         // Lists only the active notifications registered under id 101, so other notification
         // groups are not counted.
@@ -79,7 +79,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun createLogSource(index: Int): Single<MutableList<ContactEntry?>?> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val callLogModel = serviceProvider.callLogModel
+        val callLogModel = serviceProvider.getCallLogModel()
         // The mode value 1 passed here is kept as it stands, and the query task is wrapped into a
         // Single<*>.
         val delegate = CallLogQueryTask(callLogModel, 1)
@@ -113,12 +113,12 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun isPermissionGranted(): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val isMultiSimInserted: Boolean = (serviceProvider.simModel as SimModel).isMultiSimInserted()
+        val isMultiSimInserted: Boolean = (serviceProvider.getSimModel() as SimModel).isMultiSimInserted()
         // Kotlin's && binds tighter than ||. The check passes when the carrier and the MVNO are
         // both unrestricted, or when this app is the default dialer regardless of carrier.
-        if (!(serviceProvider.carrierFeatureModel as CarrierFeatureModel).isRestrictedCarrier(isMultiSimInserted) &&
-            !(serviceProvider.simModel as SimModel).isRestrictedMvno(isMultiSimInserted) ||
-            (serviceProvider.deviceConfigurationModel as DeviceConfigurationModel).isDefaultDialer()
+        if (!(serviceProvider.getCarrierFeatureModel() as CarrierFeatureModel).isRestrictedCarrier(isMultiSimInserted) &&
+            !(serviceProvider.getSimModel() as SimModel).isRestrictedMvno(isMultiSimInserted) ||
+            (serviceProvider.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()
         ) {
             val TAG = "CLN-VoiceMailNotificationPresenter"
             val isVvmAppInstalled = Logger2.isPackageInstalled("com.samsung.vvm")
@@ -137,7 +137,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         index: Int
     ): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
 
         // Returns true only when a notification tagged for this index and contact id is already
         // active. A null entry throws here.
@@ -149,7 +149,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun isPrimaryUser(): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
 
         val activeNotifications = model.getActiveNotifications(101)
         val isPrimaryUser2: Boolean
@@ -172,13 +172,13 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         // the branches.
         if (this.vvmActive) {
             val serviceProvider: PhoneCommonModelSet = serviceProvider3
-            val callLogModel = serviceProvider.callLogModel
+            val callLogModel = serviceProvider.getCallLogModel()
             val markReadTask = VoicemailMarkTask(callLogModel, 1)
 
             markTask = DeferredStream(2, markReadTask)
         } else {
             val serviceProvider: PhoneCommonModelSet = serviceProvider3
-            val callLogModel = serviceProvider.callLogModel
+            val callLogModel = serviceProvider.getCallLogModel()
             val delegate = VoicemailMarkTask(callLogModel, 0)
 
             markTask = DeferredStream(2, delegate)
@@ -205,7 +205,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         Logger2.log(TAG, "markNewLogsAsRead " + newLogs + " //" + vvmActive)
 
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val callLogModel = serviceProvider.callLogModel
+        val callLogModel = serviceProvider.getCallLogModel()
         val obj = HistoryLoadRunnable(vvmActive, callLogModel, newLogs, index)
 
         val markTask = DeferredStream(2, obj)
@@ -224,15 +224,15 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun bindAppearance(notification: NotificationData) {
         val dataManager2: PhoneCommonModelSet = dataManager!!
-        val simdatasource2 = dataManager2.simModel as SimModel
+        val simdatasource2 = dataManager2.getSimModel() as SimModel
         val isMultiSimInserted = simdatasource2.isMultiSimInserted()
 
         // With one SIM and no more than one secondary device, the number field is left unset.
-        if (!isMultiSimInserted && !(dataManager2.continuityModel as CmcSetting).hasMultipleSecondaryDevices()) {
+        if (!isMultiSimInserted && !(dataManager2.getContinuityModel() as CmcSetting).hasMultipleSecondaryDevices()) {
             return
         }
         val visibility = notification!!.visibility
-        notification.number = (dataManager2.simModel as SimModel).getSimIconWithCmc2(visibility)
+        notification.number = (dataManager2.getSimModel() as SimModel).getSimIconWithCmc2(visibility)
     }
 
     override fun bindVisibility(notification: NotificationData,
@@ -283,16 +283,16 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         index: Int
     ) {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val isMultiSimInserted: Boolean = (serviceProvider.simModel as SimModel).isMultiSimInserted()
+        val isMultiSimInserted: Boolean = (serviceProvider.getSimModel() as SimModel).isMultiSimInserted()
 
         // With one SIM and no more than one secondary device, the platform voicemail icon is used.
-        if (!isMultiSimInserted && !(serviceProvider.continuityModel as CmcSetting).hasMultipleSecondaryDevices()) {
+        if (!isMultiSimInserted && !(serviceProvider.getContinuityModel() as CmcSetting).hasMultipleSecondaryDevices()) {
             notification!!.smallIconRes = android.R.drawable.stat_notify_voicemail
             return
         }
         val visibility = notification!!.visibility
 
-        val iconSourceSimCard = serviceProvider.simModel as SimModel
+        val iconSourceSimCard = serviceProvider.getSimModel() as SimModel
         val simIconSource = iconSourceSimCard.simIconSource
         var iconNumber = 1
         var isEsimEnabled: Boolean

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.F_2
 import androidx.fragment.app.FragmentManager as I_2
 import androidx.fragment.app.DialogFragment as m_2
 import androidx.fragment.app.Fragment as t
@@ -66,17 +65,17 @@ abstract class BaseDialogFragment : m_2() {
         if (dialog != null && anchorView != null) {
             var anchor: View? = null
             if (anchorView!!.getTag() != null) {
-                val t = K()
+                val t = parentFragment
                 if (t != null) {
-                    val rootView = t.R()
+                    val rootView = t.view
                     if (rootView != null) {
                         anchor = rootView.findViewWithTag<View?>(anchorView!!.getTag())
                     }
                 }
             } else {
-                val t = K()
+                val t = parentFragment
                 if (t != null) {
-                    val rootView = t.R()
+                    val rootView = t.view
                     if (rootView != null) {
                         anchor = rootView.findViewById<View?>(anchorView!!.getId())
                     }
@@ -104,37 +103,18 @@ abstract class BaseDialogFragment : m_2() {
         val str = resultKey
         if (str != null) {
             val fragmentManager = parentFragmentManager
-            val lifecycleListener = fragmentManager.l.get(str) as F_2?
-            if (lifecycleListener != null) {
-                if (lifecycleListener.m.d
-                        .compareTo(androidx.lifecycle.o_2.STARTED) >= 0
-                ) {
-                    lifecycleListener.a(str, bundle)
-                } else {
-                    fragmentManager.k.put(str, bundle)
-                }
-            } else {
-                fragmentManager.k.put(str, bundle)
-            }
-            if (Log.isLoggable(
-                    "FragmentManager",
-                    2
-                )
-            ) {
-                Log.v(
-                    "FragmentManager",
-                    "Setting fragment result with key "
-                            + str + " and result " + bundle
-                )
-            }
+            // The FragmentManager hands the bundle to a listener registered under the key when its
+            // lifecycle is at least STARTED, and otherwise keeps it until one is, and logs it.
+            fragmentManager.setFragmentResult(str, bundle ?: Bundle())
         }
     }
 
     fun setupDialog(alertDialog: AlertDialog2) {
         Logger2.info(getLogTag(), "setResultListener : " + resultKey + ", " + resultListener)
         // All three values must be set. Otherwise no listener is registered for the key.
-        if (resultKey != null && G != null && resultListener != null) {
-            parentFragmentManager.X(resultKey, G, CallbackDispatcher(17, this))
+        val owner = parentFragment
+        if (resultKey != null && owner != null && resultListener != null) {
+            parentFragmentManager.setFragmentResultListener(resultKey!!, owner, CallbackDispatcher(17, this))
         }
         val view = anchorView
         // A Toolbar anchor uses a different placement argument from other views.
@@ -184,7 +164,7 @@ abstract class BaseDialogFragment : m_2() {
         ) {
             val fragmentManager: I_2
             try {
-                fragmentManager = fragment.G()
+                fragmentManager = fragment.childFragmentManager
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 return

@@ -26,11 +26,11 @@ import app.callhistory.PresenterListener
 import app.callhistory.YellowPageAdapter
 import app.callinfo.NumberUtil
 import app.callinfo.RallaTorInfoUtil
-import app.calllog.data.CallLogByIdCallable
+import app.calllog6.CallLogQueryTask as CallLogByIdCallable
 import app.calllog.data.CallLogCallable
 import app.calllog.data.CallLogConsumer
-import app.calllog.data.CallLogDeleteCallable
-import app.calllog.data.ContactHistoryQuery
+import callhistory.HistoryModelCallable as CallLogDeleteCallable
+import calllogmodel.CallLogQuery as ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
 import app.calllog.factory.CallLogFactory
 import app.callhistory.CallHistoryModelSet
@@ -78,7 +78,7 @@ import app.rx.RxHelper
 import app.satellite.SatelliteModelImpl
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingModelImpl
-import app.sim.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import app.rallator.RallaTorLogoType
 import app.rallator.RallaTorNumberUtil
 import app.rallator.RallaTorProvider
@@ -457,13 +457,13 @@ class CallHistoryPresenter(
             // A positive callLogFilterId takes precedence over pendingCallLogId. If neither is
             // positive, no contact history query is built and the fixed fallback source is used.
             val contactHistoryFlags = if (callLogFilterId > 0L) {
-                ContactHistoryQuery(callLogModel, callLogFilterId).apply { includeMessages = true }
+                ContactHistoryQuery(callLogModel, callLogFilterId).apply { timeBounded = true }
             } else {
                 val pendingCallLogId = pendingCallLogId
                 if (pendingCallLogId > 0L) {
                     ContactHistoryQuery(callLogModel, pendingCallLogId).apply {
-                        byCallLogId = true
-                        includeMessages = true
+                        newerOnly = true
+                        timeBounded = true
                     }
                 } else {
                     null
@@ -473,13 +473,13 @@ class CallHistoryPresenter(
                 // The first load asks only for messages. Later loads also include recent calls and
                 // history, plus video when video calling is available.
                 if (!isFirstLoad) {
-                    contactHistoryFlags.includeRecent = true
-                    contactHistoryFlags.includeHistory = true
+                    contactHistoryFlags.notInitial = true
+                    contactHistoryFlags.fromUpdate = true
                     if (isVideoCallAvailable()) {
-                        contactHistoryFlags.includeVideo = true
+                        contactHistoryFlags.rcsIncluded = true
                     }
                 }
-                Flowable.fromCallable(QueryCallable(24, contactHistoryFlags, contactHistoryFlags.callLogModel))
+                Flowable.defer { querycall.QueryCallable(25, contactHistoryFlags).call() as Publisher<Any> }
             } else {
                 Flowable.empty()
             }
@@ -1196,12 +1196,12 @@ class CallHistoryPresenter(
         // the regular call log path.
         if (isFromVip) {
             val vipModel = model.getVipModel()
-            val single = Single.fromCallable(QueryCallable(19, vipModel, ids))
+            val single = Single.fromCallable(callables.ModelCallable(vipModel, 1, ids))
             observer = ConsumerSingleObserver(ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
             single.subscribe(observer)
         } else {
             val callLogModel = model.callLogModel
-            val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 1))
+            val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 2))
             observer = ConsumerSingleObserver(ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
             single.subscribe(observer)
         }

@@ -32,8 +32,8 @@ import app.clicks.DispatchingClickListener
 import app.tags.TagLongClickListener
 import app.fenvotia.ActionConsumer
 import app.dialer.util.CallLogDefaults
-import app.device.InputFeatures
-import app.dialog.PopupController
+import input.InputRepository
+import androidx.appcompat.app.AlertDialog as PopupController
 import app.calendar.PhotoShape
 import app.calendar.GroupIconBinder
 import app.calendar.CalendarLayoutUtils
@@ -48,7 +48,7 @@ import app.view.walk.ViewAccessibility
 import callhistory.CallHistoryPresenter
 import callhistory.FunctionConsumer
 import callhistory.PresenterResultCallback
-import app.nav.SizedBuffer
+import app.di.factory.Mapper as SizedBuffer
 import calllog.ui.CallHistoryFragment
 
 import call.history.AttributeIconInfo
@@ -656,12 +656,14 @@ class HistoryAdapter(
             layout.visibility = View.GONE
         }
         if (recordItem != null && recordItem.visible) {
+            // Sub rows pass their child index, top-level rows -1; showRecordInfo opens the player accordingly.
+            recordItem.subExpanded = position >= 0
             GroupIconBinder.bindIcon(context, view, TintedIcon(recordItem.iconRes, R.color.call_log_record_icon_tint), PhotoShape.BASIC)
             view.contentDescription = recordItem.label
             view.tooltipText = recordItem.label
-            view.setOnClickListener(RecordButtonClickListener(this, recordItem, view, holder, item, position))
-            if (InputFeatures.isKeyNavigationEnabled()) {
-                view.setOnKeyListener(RecordButtonKeyListener(view, this, itemId))
+            view.setOnClickListener(RecordPlayClickListener(this, recordItem, view, holder, item, position))
+            if (InputRepository(context).isEnabled()) {
+                view.setOnKeyListener(RecordIconKeyListener(view, this, itemId))
             }
         } else {
             view.visibility = View.GONE
@@ -815,7 +817,7 @@ class HistoryAdapter(
         }
         intent.putExtra("focus_fileName", fileName)
         intent.setFlags(268468224)
-        (navigator.owner as CallHistoryFragment).startActivity(intent)
+        (navigator.target as CallHistoryFragment).startActivity(intent)
     }
 
     fun showRecordInfo(
@@ -950,7 +952,7 @@ class HistoryAdapter(
                 openWithView.contentDescription = string3 + ", " + context.getString(R.string.button)
                 openWithView.semSetButtonShapeEnabled(true, context.getColor(R.color.sesl_more_button_bg_color))
                 openWithView.visibility = View.VISIBLE
-                openWithView.setOnClickListener(CallLogJoiner(this, recordItem, 0))
+                openWithView.setOnClickListener(RecordInfoClickListener(this, recordItem, 0))
             } else {
                 openWithView.visibility = View.GONE
             }
@@ -960,7 +962,7 @@ class HistoryAdapter(
                 recordLabelView.contentDescription = context.getString(labelString) + ", " + context.getString(R.string.button)
                 recordLabelView.semSetButtonShapeEnabled(true, context.getColor(R.color.sesl_more_button_bg_color))
                 recordLabelView.visibility = View.VISIBLE
-                recordLabelView.setOnClickListener(CallLogJoiner(this, recordItem, 1))
+                recordLabelView.setOnClickListener(RecordInfoClickListener(this, recordItem, 1))
             } else {
                 recordLabelView.visibility = View.GONE
             }

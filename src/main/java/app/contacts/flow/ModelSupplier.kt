@@ -70,7 +70,7 @@ class ModelSupplier(
                 val blockedCallsModule = Decorator.decorate(ServiceFactory(9)) as BlockedCallsModule
                 val groupDataSource = Decorator.decorate(ServiceSupplier(18)) as GroupDataSource
                 val profileDataSource = Decorator.decorate(ProfileFactory(8)) as ProfileDataSource
-                val photoSourceHolder = Decorator.decorate(ModuleSupplier(2)) as PhotoSourceHolder
+                val photoSourceHolder = Decorator.decorate(ModuleSupplier(2)) as app.profile5.ProfileDataSource
                 val systemModel = Models.systemModel()
                 val dataModel = DialerHelper.dataModel()
                 val eventModel = AppComponents.eventModel()

@@ -47,9 +47,8 @@ import app.group.mapper.GroupRowMapper
 import app.group.predicate.PlusAccountPredicate
 import app.profile3.ProfileDataSource
 import app.profile.photo.ProfilePhotoSource
-import app.profile.samsung.SamsungProfileDataSource
-import app.profile.samsung.SamsungProfileDataSourceImpl
-import app.profile.samsung.data.ProfileDetails
+import app.profile5.ProfileDataSource as SamsungProfileDataSource
+import app.profile4.SAProfileData as ProfileDetails
 import app.profilecard.ProfileCardSource
 import app.profilecard.ProfileCardSourceImpl
 import app.profilecard.query.ProfileCardQuery
@@ -60,7 +59,7 @@ import analytics.UsageReporterSdk
 import app.usage.UsageReportDataSource
 import app.regex.StringUtils
 import logging.LogUtils as ErrorLog
-import app.util.tuple.TextTriple
+import kotlin.Triple as TextTriple
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.ContactListFilter
 import com.samsung.android.dialtacts.model.data.DataCursor
@@ -352,18 +351,18 @@ class UsageReportModel(
         // The Samsung account profile is used from version 1.1 on; otherwise the contacts profile is read
         var reportedFromSamsungProfile = false
         if (hasSamsungProfile) {
-            val samsungProfileSource = this.samsungProfileSource as SamsungProfileDataSourceImpl
+            val samsungProfileSource = this.samsungProfileSource
             val version = samsungProfileSource.version
             Logger2.info("ProfileModel-SA-DataSource", "getVersion : $version")
             // Older profile versions, and devices without this account profile, take the
             // contacts-profile path below.
             if (version >= 1.1f) {
-                val hasName = !TextUtils.isEmpty(samsungProfileSource.getProfileName((settingsSource as SettingModelImpl).getElsaNorId()))
+                val hasName = !TextUtils.isEmpty(samsungProfileSource.getDisplayName((settingsSource as SettingModelImpl).displayOrder))
                 with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                     putBoolean("profile_name", hasName)
                     apply()
                 }
-                val profileName = samsungProfileSource.getNameInfo()
+                val profileName = samsungProfileSource.getName()
                 val hasPhoneticName = profileName != null &&
                         (!TextUtils.isEmpty(profileName.phoneticGivenName) || !TextUtils.isEmpty(profileName.phoneticMiddleName) || !TextUtils.isEmpty(profileName.phoneticFamilyName))
                 val provider = reportDataSource.dataSource
@@ -374,19 +373,18 @@ class UsageReportModel(
                 val organization = try {
                     // A null cursor, zero rows or a thrown query all give an empty triple, which
                     // reports no organization.
-                    samsungProfileSource.contentResolver.query(SamsungProfileDataSourceImpl.PROFILE_URI, organizationProjection, null, null, null)?.use { cursor ->
+                    samsungProfileSource.resolver.query(SamsungProfileDataSource.PROFILE_SINGLE_URI, organizationProjection, null, null, null)?.use { cursor ->
                         if (cursor.count == 0 || !cursor.moveToFirst()) {
                             null
                         } else {
                             TextTriple(cursor.getString(cursor.getColumnIndexOrThrow("profile_company")),
                                     cursor.getString(cursor.getColumnIndexOrThrow("profile_department")),
-                                    cursor.getString(cursor.getColumnIndexOrThrow("profile_title")),
-                                    1)
+                                    cursor.getString(cursor.getColumnIndexOrThrow("profile_title")))
                         }
-                    } ?: TextTriple("", "", "", 1)
+                    } ?: TextTriple<String?, String?, String?>("", "", "")
                 } catch (ex: Exception) {
                     ErrorLog.logException(ex, StringBuilder("getCompany "), "ProfileModel-SA-DataSource")
-                    TextTriple("", "", "", 1)
+                    TextTriple<String?, String?, String?>("", "", "")
                 }
                 val hasOrganization = !TextUtils.isEmpty(organization.first as String?) || !TextUtils.isEmpty(organization.second as String?) ||
                         !TextUtils.isEmpty(organization.third as String?)
@@ -399,7 +397,7 @@ class UsageReportModel(
                 val websites = ArrayList<Any?>()
                 val events = ArrayList<Any?>()
                 val details = ProfileDetails(ArrayList<Any?>(), phones, emails, websites, events)
-                samsungProfileSource.loadDetails(details)
+                samsungProfileSource.getMultiItems(details)
                 // profile_phone is written only when at least one phone exists. With zero phones
                 // the earlier stored count is kept and still reported.
                 if (phones.size > 0) {
@@ -431,7 +429,7 @@ class UsageReportModel(
                 val birthdayProjection = arrayOf("birthday_profile_value")
                 val hasBirthday = try {
                     // A missing cursor, an empty result or an exception all count as no birthday.
-                    samsungProfileSource.contentResolver.query(SamsungProfileDataSourceImpl.PROFILE_URI, birthdayProjection, null, null, null)?.use { cursor ->
+                    samsungProfileSource.resolver.query(SamsungProfileDataSource.PROFILE_SINGLE_URI, birthdayProjection, null, null, null)?.use { cursor ->
                         if (cursor.count == 0 || !cursor.moveToFirst()) {
                             false
                         } else {
@@ -443,11 +441,11 @@ class UsageReportModel(
                     false
                 }
                 (provider.get() as PreferenceWrapper).putBoolean2("profile_event_birthday", hasBirthday)
-                val hasOtherEvent = details.events.stream().anyMatch(ProfilePredicate(2))
+                val hasOtherEvent = details.eventList.stream().anyMatch(ProfilePredicate(2))
                 (provider.get() as PreferenceWrapper).putBoolean2("profile_event_other", hasOtherEvent)
                 val noteProjection = arrayOf("profile_note")
                 val hasNote = try {
-                    samsungProfileSource.contentResolver.query(SamsungProfileDataSourceImpl.PROFILE_URI, noteProjection, null, null, null)?.use { cursor ->
+                    samsungProfileSource.resolver.query(SamsungProfileDataSource.PROFILE_SINGLE_URI, noteProjection, null, null, null)?.use { cursor ->
                         if (cursor.count == 0 || !cursor.moveToFirst()) {
                             false
                         } else {
@@ -459,9 +457,9 @@ class UsageReportModel(
                     false
                 }
                 (provider.get() as PreferenceWrapper).putBoolean2("profile_note", hasNote)
-                val hasMessenger = details.messengers.size > 0
+                val hasMessenger = details.messengerList.size > 0
                 (provider.get() as PreferenceWrapper).putBoolean2("profile_MessengerAccount", hasMessenger)
-                val hasNickname = profileName != null && !TextUtils.isEmpty(profileName.nickname)
+                val hasNickname = profileName != null && !TextUtils.isEmpty(profileName.nickName)
                 (provider.get() as PreferenceWrapper).putBoolean2("profile_nickname", hasNickname)
                 val photoSource = this.photoIdProvider
                 // Photo ids below 1 are reported as 0. The photo state is 1 only for a positive
@@ -514,7 +512,7 @@ class UsageReportModel(
             val phoneticUri = ProfileDataSource.getProfileDataUri()
             val phoneticNames = ArrayList<String?>()
             try {
-                profileDataSource.contentResolver.query(phoneticUri, null, "mimetype = ?",
+                profileDataSource.resolver.query(phoneticUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/name"), null)?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         // data7, data8 and data9 are the phonetic given, middle and family name
@@ -546,7 +544,7 @@ class UsageReportModel(
             val emailUri = ProfileDataSource.getProfileDataUri()
             var emailCount = 0
             try {
-                val cursor = profileDataSource.contentResolver.query(emailUri, null, "mimetype = ?",
+                val cursor = profileDataSource.resolver.query(emailUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/email_v2"), null)
                 if (cursor != null) {
                     cursor.use {
@@ -565,7 +563,7 @@ class UsageReportModel(
             val websiteUri = ProfileDataSource.getProfileDataUri()
             var hasWebsite = false
             try {
-                val cursor = profileDataSource.contentResolver.query(websiteUri, null, "mimetype = ?",
+                val cursor = profileDataSource.resolver.query(websiteUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/website"), null)
                 if (cursor != null) {
                     cursor.use {
@@ -586,7 +584,7 @@ class UsageReportModel(
             val eventUri = ProfileDataSource.getProfileDataUri()
             val eventTypes = HashSet<Int>()
             try {
-                profileDataSource.contentResolver.query(eventUri, null, "mimetype = ?",
+                profileDataSource.resolver.query(eventUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/contact_event"), null)?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         do {
@@ -626,7 +624,7 @@ class UsageReportModel(
             val noteUri = ProfileDataSource.getProfileDataUri()
             var note: String? = null
             try {
-                val cursor = profileDataSource.contentResolver.query(noteUri, null, "mimetype = ?",
+                val cursor = profileDataSource.resolver.query(noteUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/note"), null)
                 if (cursor != null) {
                     cursor.use {
@@ -644,7 +642,7 @@ class UsageReportModel(
             }
             val messengerUri = ProfileDataSource.getProfileDataUri()
             try {
-                val cursor = profileDataSource.contentResolver.query(messengerUri, null, "mimetype = ?",
+                val cursor = profileDataSource.resolver.query(messengerUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/im"), null)
                 if (cursor != null) {
                     cursor.use {
@@ -668,7 +666,7 @@ class UsageReportModel(
             }
             val nicknameUri = ProfileDataSource.getProfileDataUri()
             try {
-                profileDataSource.contentResolver.query(nicknameUri, null, "mimetype = ?",
+                profileDataSource.resolver.query(nicknameUri, null, "mimetype = ?",
                         arrayOf("vnd.android.cursor.item/nickname"), null)?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         nickname = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
@@ -757,7 +755,7 @@ class UsageReportModel(
         var hasRelationship = false
         var relationCursorMissing = false
         try {
-            val cursor = profileDataSource.contentResolver.query(ContactsContract.Data.CONTENT_URI, profileRelationProjection, "mimetype = ?", profileRelationArgs, "_id")
+            val cursor = profileDataSource.resolver.query(ContactsContract.Data.CONTENT_URI, profileRelationProjection, "mimetype = ?", profileRelationArgs, "_id")
             if (cursor == null) {
                 relationCursorMissing = true
             } else {
@@ -782,7 +780,7 @@ class UsageReportModel(
             val relationArgs = arrayOf("vnd.android.cursor.item/relation", "5")
             val relationProjection = arrayOf("raw_contact_id", "data1", "data2")
             try {
-                profileDataSource.contentResolver.query(ContactsContract.Data.CONTENT_URI, relationProjection,
+                profileDataSource.resolver.query(ContactsContract.Data.CONTENT_URI, relationProjection,
                         "mimetype = ? AND raw_contact_id = ?", relationArgs, "_id")?.use { cursor ->
                     cursor.moveToPosition(-1)
                     while (cursor.moveToNext()) {

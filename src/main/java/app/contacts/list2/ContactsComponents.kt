@@ -1,6 +1,7 @@
 package app.contacts.list2
 
 import app.bootstrap.AppComponents
+import app.contacts.status.ProviderStatusDataSource
 import app.phone.AppServices
 
 /**
@@ -69,6 +70,16 @@ class ContactsComponents(private val appComponents: AppComponents) {
      * first use by the service factory's kind 27; the list's Google sync tip reads it.
      */
     val googleSync: Lazy<Any?> = lazy { decorator.Decorator.decorate(app.factory.ServiceFactory(27)) }
+
+    /** The contacts provider's status model: its data source reads the provider status. */
+    class ProviderStatusModel(@JvmField val dataSource: ProviderStatusDataSource)
+
+    private val providerStatusModel: ProviderStatusModel by lazy {
+        ProviderStatusModel(decorator.Decorator.decorate(contract.ModelFactory(13)) as ProviderStatusDataSource)
+    }
+
+    /** The provider status model the data loader reads before a load (status -2 = busy, retried). */
+    fun getProviderStatusModel(): ProviderStatusModel = providerStatusModel
 
     /** The cloud backup settings (the suspend marker AppComponents builds). */
     val backup: Lazy<Any?>

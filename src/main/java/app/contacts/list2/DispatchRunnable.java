@@ -22,7 +22,7 @@ import app.di.ContactDetailContract;
 import app.knox.KnoxPolicyProvider;
 import logging.LogFormatter;
 import app.services.AppServices;
-import app.rallator.ContactLookup;
+import app.ecid.EcidContacts;
 import callerinfo.RallaTorContract;
 import app.braravio.RallaTorProviderDataSource;
 import app.valdavo.ShipMasker;
@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Action {
                     }
                     if (CscFeatureUtil.isSupportedByCsc()) {
                         String phoneNumber = contactInfo.getPhoneNumber();
-                        ContactLookup.putTypeExtras(contactInfo.getType(), intent, phoneNumber);
+                        EcidContacts.putTypeExtras(contactInfo.getType(), intent, phoneNumber);
                     }
                     PlaceCallHolder dataItem = contactInfo.getDataItem();
                     if (dataItem != null && dataItem.hasNameAndNumber()) {

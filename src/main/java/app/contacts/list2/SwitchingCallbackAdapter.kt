@@ -13,37 +13,37 @@ import io.reactivex.rxjava3.functions.Predicate
  * The kind must match the delegate's real class. A mismatch is not caught when the adapter is
  * built; it throws ClassCastException only when a method is called.
  */
-class SwitchingCallbackAdapter(val delegate: Function<*>, val kind: Int) :
-    Consumer<Any?>, BiFunction<Any?, Any?, Any?>, Function<Any?, Any?>, Predicate<Any?> {
+class SwitchingCallbackAdapter(val delegate: kotlin.Function<*>, val kind: Int) :
+    Consumer<Any>, BiFunction<Any, Any, Any>, Function<Any, Any>, Predicate<Any> {
     /**
      * Any kind not listed here, including 1, goes to ContactListFunction. The delegate's return
      * value is discarded.
      */
-    override fun accept(param: Any?) {
+    override fun accept(param: Any) {
         when (kind) {
             0 -> (delegate as MultiCaseLambda).invoke(param)
-            2 -> (delegate as AppBarObserver).invoke(param)
-            3 -> (delegate as AppBarObserver).invoke(param)
+            2 -> (delegate as PresenterActionHandler).invoke(param)
+            3 -> (delegate as PresenterActionHandler).invoke(param)
             4 -> (delegate as ReferenceDispatcher).invoke(param)
-            5 -> (delegate as AppBarObserver).invoke(param)
+            5 -> (delegate as PresenterActionHandler).invoke(param)
             6 -> (delegate as CallbackDispatcher).invoke(param)
-            7 -> (delegate as AppBarObserver).invoke(param)
+            7 -> (delegate as PresenterActionHandler).invoke(param)
             8 -> (delegate as CallbackDispatcher).invoke(param)
-            9 -> (delegate as AppBarObserver).invoke(param)
+            9 -> (delegate as PresenterActionHandler).invoke(param)
             10 -> (delegate as CallbackDispatcher).invoke(param)
             11 -> (delegate as CallbackDispatcher).invoke(param)
-            12 -> (delegate as AppBarObserver).invoke(param)
+            12 -> (delegate as PresenterActionHandler).invoke(param)
             13 -> (delegate as CallbackDispatcher).invoke(param)
-            14 -> (delegate as AppBarObserver).invoke(param)
-            15 -> (delegate as AppBarObserver).invoke(param)
+            14 -> (delegate as PresenterActionHandler).invoke(param)
+            15 -> (delegate as PresenterActionHandler).invoke(param)
             16 -> (delegate as CallbackDispatcher).invoke(param)
-            17 -> (delegate as AppBarObserver).invoke(param)
+            17 -> (delegate as PresenterActionHandler).invoke(param)
             18 -> (delegate as CallbackDispatcher).invoke(param)
             19 -> (delegate as CallLogItemBinder).invoke(param)
             20 -> (delegate as ReferenceDispatcher).invoke(param)
             21 -> (delegate as CallbackDispatcher).invoke(param)
             22 -> (delegate as ReferenceDispatcher).invoke(param)
-            23 -> (delegate as AppBarObserver).invoke(param)
+            23 -> (delegate as PresenterActionHandler).invoke(param)
             24 -> (delegate as CallbackDispatcher).invoke(param)
             else -> (delegate as ContactListFunction).invoke(param)
         }
@@ -52,20 +52,20 @@ class SwitchingCallbackAdapter(val delegate: Function<*>, val kind: Int) :
     /**
      * Only 26 uses DispatchLambda. Every other kind, 25 included, invokes CallbackDispatcher.
      */
-    override fun apply(param: Any?): Any? = when (kind) {
+    override fun apply(param: Any): Any = when (kind) {
         25 -> (delegate as CallbackDispatcher).invoke(param)
         26 -> (delegate as DispatchLambda).invoke(param)
         else -> (delegate as CallbackDispatcher).invoke(param)
-    }
+    } as Any
 
     /**
      * This ignores kind. The delegate must be a ContactListFunction whose invoke returns a
      * Boolean.
      */
-    override fun test(param: Any?): Boolean = (delegate as ContactListFunction).invoke(param) as Boolean
+    override fun test(param: Any): Boolean = (delegate as ContactListFunction).invoke(param) as Boolean
 
     /**
      * This also ignores kind and always casts the delegate to MultiFunctionAdapter.
      */
-    override fun apply(param: Any?, param2: Any?): Any? = (delegate as MultiFunctionAdapter).invoke(param, param2)
+    override fun apply(param: Any, param2: Any): Any = (delegate as MultiFunctionAdapter).invoke(param, param2) as Any
 }

@@ -44,7 +44,7 @@ import consumers.LogConsumer
 import app.contacts.data.ContactDataSource
 import provider.uris.CallLogUris
 import provider.uris.ContactDataFilter
-import contactlist.ContactListDataSource
+import app.contactdata.ContactListDataSource
 import contactlist.SuggestionQueryState
 import app.contacts.list2.ContactListUiModel
 import contactlistui.SuggestionListener
@@ -855,7 +855,7 @@ class BackgroundTask(val switchId: Int,
         get() {
             val contactListDataSource = firstArg as ContactListDataSource
             var uri = secondArg as Uri
-            val contactDataSource = contactListDataSource.contactDataSource as ContactDataSource
+            val contactDataSource = contactListDataSource.resolver as ContactDataSource
             Logger.info("ContactDataSource", "getPhoneNumberItemList : uri = $uri, getPrimaryIfExist = true")
             val items = ArrayList<PhoneNumberItem>()
             val uriString = uri.toString()
@@ -868,7 +868,7 @@ class BackgroundTask(val switchId: Int,
             } else if (!uriString.startsWith(ContactsContract.Data.CONTENT_URI.toString())) {
                 throw UnsupportedOperationException("Input Uri must be contact Uri or data Uri (input: \"$uri\")")
             }
-            contactDataSource.contentResolver.query(uri, ContactProjections.PHONE_NUMBER_ITEM,
+            contactDataSource.resolver.query(uri, ContactProjections.PHONE_NUMBER_ITEM,
                 "mimetype IN ('vnd.android.cursor.item/phone_v2', 'vnd.android.cursor.item/sip_address') AND data1 NOT NULL",
                 null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {

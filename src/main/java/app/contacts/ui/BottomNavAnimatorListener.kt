@@ -122,7 +122,7 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                         }
                         fragment.isSelectionPending = false
                         if (fragment.callerType == ListType.CONTACT_SEARCH) {
-                            fragment.getContactRecyclerView().O0(false)
+                            fragment.getContactRecyclerView().I0(false)
                         }
                         fragment.setHeaderSortMode(fragment.getListBottomPadding(0))
                         val navigationManager = fragment.bottomNavigationManager

@@ -756,7 +756,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     fun updateEmptyViewPadding(padding: Int) {
         emptyView?.setBottomPadding(padding)
-        val contactView = view!!.findViewById<RecyclerView>(com.samsung.android.dialer.R.id.contact_list)
+        val contactView = view!!.findViewById<RecyclerView>(com.samsung.android.dialer.R.id.contact_list)!!
         if (contactView.paddingBottom != listBottomPadding) {
             contactView.setPadding(
                 contactView.paddingLeft,
@@ -1951,8 +1951,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /** Lets the user pick the SIM for the row's call; the call goes out on the picked slot. */
     override fun showSimPicker(view: View, actionData: ListActionData) {
         val popup = PopupMenu(requireContext(), view)
-        popup.menu.add(0, 0, 0, "SIM 1")
-        popup.menu.add(0, 1, 1, "SIM 2")
+        val simModel = app.phone.AppServices.simModel() as app.sim2.SimModel
+        popup.menu.add(0, 0, 0, simModel.getSimName(0))
+        popup.menu.add(0, 1, 1, simModel.getSimName(1))
         popup.setOnMenuItemClickListener { item ->
             actionData.setSlotIndex(item.itemId)
             startCall(actionData.actionData)

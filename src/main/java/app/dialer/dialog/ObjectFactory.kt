@@ -12,7 +12,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import factory.CallLogHelperFactory
 import app.phone.AppServices as PhoneCommonModelSet
-import app.carrier.CarrierFeatures
 import app.common.util.DataUsageUtils
 import app.contactlist2.ContactListDataManager
 import coverscreen.CoverScreenWidgetUtils
@@ -21,7 +20,7 @@ import app.feature.FeatureModel
 import app.format.CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
-import app.json.JsonAdapterBuilder
+import com.google.gson.GsonBuilder as JsonAdapterBuilder
 import app.query.ContactsQueryParams
 import app.subscription.SubscriptionHolder
 import app.variation.CarrierIds
@@ -107,7 +106,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return DateFormat.is24HourFormat(appContext)
             }
             20 -> {
-                return DeviceSpec.getInstance().isDesktopModel()
+                return DeviceSpec.isDesktopModel()
             }
             21 -> {
                 return Decorator.decorate(ContactsQueryParams(6)) as FeatureModel
@@ -115,7 +114,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
             22 -> {
                 // This stays false when there is no carrier code or the code is not in the list.
                 var matches = false
-                val str = CarrierFeatures.getCarrierCode()
+                val str = CscFeatureUtil.getSalesCode()
                 if (str != null) {
                     // Locale.ROOT keeps the upper-casing independent of the device locale, so the
                     // comparison is case-insensitive in every locale.
@@ -149,7 +148,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
             27 -> {
                 val builder = JsonAdapterBuilder()
                 builder.registerTypeAdapter(String::class.java, NullableStringAdapter())
-                return builder.build()
+                return builder.create()
             }
             28 -> {
                 // Unlike case 27, this builds with a different String adapter and also registers
@@ -158,7 +157,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 builder.registerTypeAdapter(String::class.java, StringTypeAdapter())
                 val integerTypeAdapter = IntegerTypeAdapter()
                 builder.registerTypeAdapter(Int::class.java, integerTypeAdapter)
-                return builder.build()
+                return builder.create()
             }
             else -> {
                 return StellaSdkClient.e()

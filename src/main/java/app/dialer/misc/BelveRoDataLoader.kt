@@ -40,7 +40,7 @@ import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
-import dialpadanim.SearchLoaderState
+import app.dialer.misc.SearchLoadState as SearchLoaderState
 
 import app.text.DebugLog as LabelLog
 
@@ -193,19 +193,19 @@ class BelveRoDataLoader(
                     val helper = fenvoTiaHelper
                     Logger2.debug("BelveRoPresenter.FenvoTiaDataLoaderHelper", "searchCallLog")
                     val callLogQuery = helper.callLogQuery
-                    callLogQuery.reset()
-                    callLogQuery.query = query
-                    val commonModelSet = helper.commonModelSet
+                    callLogQuery.loadSettings()
+                    callLogQuery.userLabel = query
+                    val commonModelSet = helper.phoneCommonModelSet
                     // Voicemail numbers are read once and cached on the helper, then handed to the
                     // query. Slot 2 stays null unless the device is multi-SIM.
                     if (helper.voiceMailNumbers == null) {
                         helper.voiceMailNumbers = arrayOfNulls(2)
-                        val slot1 = (commonModelSet.telephonyModel() as TelephonyModel).getVoiceMailNumber(0)
+                        val slot1 = (commonModelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(0)
                         Logger2.info("BelveRoPresenter.FenvoTiaDataLoaderHelper",
                             "initializeVoiceMailNumbers Slot1 : $slot1")
                         val slot2: String?
-                        if ((commonModelSet.simModel() as SimModel).isMultiSim()) {
-                            slot2 = (commonModelSet.telephonyModel() as TelephonyModel).getVoiceMailNumber(1)
+                        if ((commonModelSet.getSimModel() as SimModel).isMultiSim()) {
+                            slot2 = (commonModelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(1)
                             LabelLog.logWithLabel("initializeVoiceMailNumbers Slot2 : ", slot2,
                                 "BelveRoPresenter.FenvoTiaDataLoaderHelper")
                         } else {
@@ -213,9 +213,9 @@ class BelveRoDataLoader(
                         }
                         helper.voiceMailNumbers!![0] = slot1
                         helper.voiceMailNumbers!![1] = slot2
-                        callLogQuery.setVoiceMailNumbers(helper.voiceMailNumbers!!)
+                        callLogQuery.setCachedVoicemailNumbers(helper.voiceMailNumbers!!)
                     }
-                    val callLogModel = commonModelSet.callLogModel()
+                    val callLogModel = commonModelSet.getCallLogModel()
                     // A global phone number is searched without separators, e.g. "+1 (555)
                     // 123-4567" becomes "+15551234567". Any other text is searched unchanged.
                     val number: String? = if (PhoneNumberUtils.isGlobalPhoneNumber(query)) {
@@ -496,14 +496,14 @@ class BelveRoDataLoader(
                     val helper = fenvoTiaHelper
                     DebugLog.logWithCount(list.size, "onOnlyCallLogLoaded(), dataCursor : ",
                         "BelveRoPresenter.FenvoTiaDataLoaderHelper")
-                    val filterType = helper.listView.callLogFilterType
+                    val filterType = helper.belveRoListView.callLogFilterType
                     // The stored call log list is replaced only when something changed. With the
                     // same query, a filter type other than -2 or -3, equal sizes and every item
                     // matching by isSameAs, the update is skipped. The partition is still updated
                     // below in both cases.
                     run sameData@{
-                        if (filterType != -2 && filterType != -3 && TextUtils.equals(helper.callLogQuery.query, query)) {
-                            val items = helper.callLogItems
+                        if (filterType != -2 && filterType != -3 && TextUtils.equals(helper.callLogQuery.userLabel, query)) {
+                            val items = helper.items
                             if (items.size == list.size) {
                                 val size = list.size
                                 var index = 0
@@ -519,7 +519,7 @@ class BelveRoDataLoader(
                                 }
                             }
                         }
-                        helper.updateCallLogList(query, list)
+                        helper.updateSearchResults(query, list)
                     }
                     applyToDirectory(directoryData, BottomNavigationViewController(1, list))
                 }
@@ -613,7 +613,7 @@ class BelveRoDataLoader(
         val list = data.tag as List<CallLogViewItem>
         DebugLog.logWithCount(list.size, "onCallLogLoaded ", TAG)
         val query = searchViewPresenterHelper.queryText
-        fenvoTiaHelper.updateCallLogList(query, list)
+        fenvoTiaHelper.updateSearchResults(query, list)
         applyToDirectory(data.directoryData, BottomNavigationViewController(0, list))
     }
 

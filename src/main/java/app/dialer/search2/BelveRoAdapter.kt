@@ -42,6 +42,7 @@ import app.dialer.misc.BelveRoPresenter
 import app.dialer.search.SearchItemClickListener
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.highlight.HighlightSelector
+import searchui.SearchResultViews
 import app.nearby.logging.NearbyLogging
 import app.photoloader.PhotoLoader
 import photorequest.PhotoRequest
@@ -149,7 +150,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
         // for an expanded call log entry.
         val position = base.adapterPosition
         var currentPos = 0
-        val partitionCount = presenter!!.getPartitions2().size
+        val partitionCount = presenter!!.getPartitions().size
 
         // Find the partition that holds the adapter position
         for (j in 0 until partitionCount) {
@@ -175,7 +176,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
             // header.
             if (sectionStart <= position && position < currentPos) {
                 var innerPos = position - sectionStart
-                val partition = presenter!!.getPartitions2()[j]
+                val partition = presenter!!.getPartitions()[j]
                 // A partition's count includes its header row, so the header sits at inner
                 // position -1 and items start at 0.
                 if (partition.hasHeader) {
@@ -197,7 +198,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                     }
 
                     val headerHolder = base as SearchResultViewHolder
-                    val partitionDataItem = presenter!!.getPartitions2()[j]
+                    val partitionDataItem = presenter!!.getPartitions()[j]
                     val boolData = partitionDataItem.isExpanded
                     val v2 = headerHolder.checkContainer
                     v2.tag = boolData
@@ -215,7 +216,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                     objectAnimator3.duration = 0L
                     objectAnimator3.start()
 
-                    val dirDataB = presenter!!.getPartitions2()[j].directoryData
+                    val dirDataB = presenter!!.getPartitions()[j].directoryData
                     // Without directory data the header keeps no click listener and its count text
                     // is not updated.
                     if (dirDataB == null) {
@@ -243,7 +244,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                     // Every path inside it returns.
                     if (directoryId != 0L && directoryId != -1L && directoryId != 1000000000L) {
                         val currentId = dirDataB.directoryId
-                        val dirTypeB = presenter!!.getDataType(j)
+                        val dirTypeB = presenter!!.getPartitionSelectedType(j)
                         // Directory 1 gets a fixed label and no subtitle.
                         if (currentId != 0L && currentId != 1L) {
                             if (dirTypeB != 5 && dirTypeB != 6) {
@@ -272,15 +273,15 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                         headerTypeB.visibility = 0
 
                         // Places count only real results, not the helper rows
-                        val itemCount = if (presenter!!.getDataType(j) != 5) {
-                            presenter!!.getPartitions2()[j].totalCount
+                        val itemCount = if (presenter!!.getPartitionSelectedType(j) != 5) {
+                            presenter!!.getPartitions()[j].totalCount
                         } else {
                             var realCount = 0
-                            val places = presenter!!.getPartitionsForPlaces()
+                            val places = (presenter!!.getPlaces() as List<Place>?)
                             if (places != null) {
                                 for (place in places) {
-                                    if (!HighlightSelector.isNoResultKey(place.name) &&
-                                        "location_and_search_options" != place.name) {
+                                    if (!SearchResultViews.isNoResultKey(place.displayName) &&
+                                        "location_and_search_options" != place.displayName) {
                                         realCount++
                                     }
                                 }
@@ -288,16 +289,16 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                             realCount
                         }
 
-                        val limit = presenter!!.getPartitions2()[j].limit
+                        val limit = presenter!!.getPartitions()[j].resultLimit
                         // Up to the limit the real count is shown. Above it the limit text is
                         // used, so 35 results with a limit of 20 show the text for 20.
                         if (itemCount <= limit) {
-                            val partitionsPlaces = presenter!!.getPartitionsForPlaces()
+                            val partitionsPlaces = (presenter!!.getPlaces() as List<Place>?)
                             var isNoResult = false
                             // A place list of more than one entry that ends in a no-result row,
                             // with a count equal to the limit, also uses the limit text.
-                            if (presenter!!.getDataType(j) == 5 && !partitionsPlaces.isNullOrEmpty()) {
-                                if (partitionsPlaces.size > 1 && HighlightSelector.isNoResultKey(partitionsPlaces[partitionsPlaces.size - 1].name)) {
+                            if (presenter!!.getPartitionSelectedType(j) == 5 && !partitionsPlaces.isNullOrEmpty()) {
+                                if (partitionsPlaces.size > 1 && SearchResultViews.isNoResultKey(partitionsPlaces[partitionsPlaces.size - 1].displayName)) {
                                     isNoResult = true
                                 }
                             }
@@ -311,14 +312,14 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                             headerTypeB.text = Logger2.getAppContext().getString(2131952259, *arrayOf(Integer.valueOf(limit)))
                         }
 
-                        val placesList = presenter!!.getPartitionsForPlaces()
+                        val placesList = (presenter!!.getPlaces() as List<Place>?)
                         val listSize = placesList?.size ?: 0
                         var noResult = false
-                        if (presenter!!.getDataType(j) == 5 && !placesList.isNullOrEmpty()) {
+                        if (presenter!!.getPartitionSelectedType(j) == 5 && !placesList.isNullOrEmpty()) {
                             val loader = presenter!!.getPartitionData().dataLoader!!
                             // The marker is read from the data loader's place list, indexed with
                             // the size of the presenter's place list.
-                            val lastKey = (loader.placeSearchState.places as List<Place>)[listSize - 1].name
+                            val lastKey = (loader.placeSearchState.places as List<Place>)[listSize - 1].displayName
                             Logger2.info("BelveRoPresenter", "isNoPlaceResultFound : $lastKey")
                             // When the last place is one of these markers, the count text set
                             // above is replaced by the no-result text.
@@ -355,7 +356,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
 
                     // Directory 0, directory 1000000000 and the remaining ids show the partition's
                     // total count.
-                    headerTypeB.text = getResultCountText(presenter!!.getPartitions2()[j].totalCount)
+                    headerTypeB.text = getResultCountText(presenter!!.getPartitions()[j].totalCount)
                     headerTypeB.visibility = 0
                     return
                 }
@@ -363,7 +364,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                 // Holders are reused by RecyclerView, so alpha is reset for every item row before
                 // binding.
                 itemView.alpha = 1.0f
-                val dirType = presenter!!.getDataType(j)
+                val dirType = presenter!!.getPartitionSelectedType(j)
                 // Only types 0, 1, 3, 5 and 6 bind item content; 259 gets the footer corners and
                 // any other type binds nothing.
                 if (dirType != 0 && dirType != 1 && dirType != 3) {
@@ -551,15 +552,15 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                         val resultItem = base.itemLayout
                         val ctx1 = resultItem.context
                         val result = (places.places as List<*>)[innerPos] as Place
-                        val noResultFound = HighlightSelector.isNoResultKey(result.name)
+                        val noResultFound = SearchResultViews.isNoResultKey(result.displayName)
                         val state = places.presenter as BelveRoPresenter
                         if (noResultFound) {
-                            Logger2.debug("PlaceListItemGetViewImpl", "showCustomItemView - ${result.name}")
+                            Logger2.debug("PlaceListItemGetViewImpl", "showCustomItemView - ${result.displayName}")
                             // Custom rows drop the background here. Regular rows restore the
                             // selectable background below, because holders are reused.
                             resultItem.background = null
 
-                            if ("gal_search_show_more" == result.name) {
+                            if ("gal_search_show_more" == result.displayName) {
                                 val listener = state.placeSearchEventListener
                                 NearbyLogging.sendLog(6003)
                                 val ptSearch = listener.dataLoader as BelveRoDataLoader
@@ -589,7 +590,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                 }
                             } else {
                                 val binderWrapper = places.textBinder as TextBinder
-                                resultItem.showCustomItem(result.name, binderWrapper, result.subType, result.payload)
+                                resultItem.showCustomItem(result.displayName, binderWrapper, result.subType, result.payload)
                             }
                         } else {
                             resultItem.customItemView?.visibility = 8
@@ -634,7 +635,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                 resultItem.showClosedLabel()
                             }
 
-                            resultItem.setPlaceName(result.name)
+                            resultItem.setPlaceName(result.displayName)
 
                             val distance = result.distance
                             // A negative distance hides the distance view.

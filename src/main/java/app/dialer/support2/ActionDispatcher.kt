@@ -78,7 +78,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 val telephony = m.storeRepository as TelephonyDataSource
                 // The operator code comes from the SIM of the current data subscription and is
                 // shared by all five lookups.
-                val simOperator = telephony.getSimOperatorMccMnc(telephony.getSimId(telephony.getCurrentDataSubscriptionId()))
+                val simOperator = telephony.getSimOperator(telephony.getSlotId2(telephony.getDefaultDataSubId()))
                 // Each package gets its own VersionCodeConsumer index, 0 through 4, with the same
                 // operator and pair values.
                 val appsCode = m.fetchVersion("com.samsung.android.dialer", simOperator, first, second, VersionCodeConsumer(m, 2))

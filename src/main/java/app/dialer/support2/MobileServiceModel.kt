@@ -12,8 +12,8 @@ import app.flow.v_2
 import app.flow.w0_2
 import card.ProfileCardUpdater
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import com.samsung.android.sdk.mobileservice.social.datasync.g_2
-import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import com.samsung.android.sdk.mobileservice.social.datasync.ProfileData
+import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import device.DeviceCapability
 import logging.LogUtils as ErrorLogger
 import exception.MobileServiceException
@@ -491,10 +491,10 @@ class MobileServiceModel(
      * Builds the card sent to the mobile service. Missing style fields default to an empty font
      * face, weight 500, name alignment 1 and an empty name colour.
      */
-    fun getProfileCard(data: ProfileCardData, l: Long): h_2 {
+    fun getProfileCard(data: ProfileCardData, l: Long): BackgroundSyncData {
         Logger2.i("MobileServiceModel", "getProfileCard : $l")
         val video = ProfileCardData.CardType.Video
-        val style = g_2(
+        val style = ProfileData(
             if (data.type == video) "VIDEO" else "IMAGE",
             data.fontFace ?: "",
             data.fontWeight ?: 500,
@@ -522,7 +522,7 @@ class MobileServiceModel(
             val authority = context.packageName + ".contact_files"
             uri = if (path != null) androidx.core.content.b_2.d(context, authority, File(path)) else null
         }
-        val profileCard = h_2(uri, data.bgHash, l, style)
+        val profileCard = BackgroundSyncData(uri, data.bgHash, l, style)
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, giving the mobile service package read
         // access to the background uri.
         source.context.grantUriPermission("com.samsung.android.mobileservice", uri, 1)
@@ -734,7 +734,7 @@ class MobileServiceModel(
      * Runs the card update on MobileServiceDataSource.EXECUTOR, the same executor used for
      * connecting sessions.
      */
-    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: h_2): Maybe<Any> {
+    fun updateProfileCardImpl(sessionContainer: SessionContainer, profileCard: BackgroundSyncData): Maybe<Any> {
         Logger2.i("MobileServiceModel", "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
         val task = UpdateProfileCardTask(profileCard, source, sessionContainer)
@@ -764,14 +764,14 @@ class MobileServiceModel(
          * data14 holds profileCard.hashCode(), and _id is always the empty string.
          */
         @JvmStatic
-        fun toContentValues(profileCard: h_2): ContentValues {
+        fun toContentValues(profileCard: BackgroundSyncData): ContentValues {
             val profileCardData = ProfileCardData.from(profileCard)
             val contentValues = ContentValues()
             contentValues.put("_id", "")
             contentValues.put("mimetype", "vnd.sec.cursor.item/profile_card")
             contentValues.put("data1", profileCardData.jsonForData1)
-            contentValues.put("data2", profileCard.a.toString())
-            contentValues.put("data13", profileCard.c)
+            contentValues.put("data2", profileCard.bgFileUri.toString())
+            contentValues.put("data13", profileCard.customTimestamp)
             contentValues.put("data14", profileCard.hashCode())
             return contentValues
         }

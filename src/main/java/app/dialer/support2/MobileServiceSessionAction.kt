@@ -50,7 +50,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 val cacheKey = o as CacheKey
                 val dataSource = this.model.dataSource
                 Logger2.debug("MobileServiceModel", "requestProfileCard start")
-                var syncData: com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                var syncData: com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
                 try {
                     val source = dataSource as MobileServiceDataSource
                     val action = MobileServiceAction(cacheKey, source, 2)
@@ -62,14 +62,14 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     val subscribed = maybe.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
                     val observed = subscribed.observeOn(SchedulerProvider.mainThread())
                     observed.subscribe(MaybeCallbackObserver(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
-                    syncData = Maybe.fromCallable(DataSourceCallable(source, 0)).blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                    syncData = Maybe.fromCallable(DataSourceCallable(source, 0)).blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
                 } catch (e: Throwable) {
                     Logger2.warn("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
                     syncData = null
                 }
-                // A null result and a result whose a is null map alike; ResultHandler kind 3
+                // A null result and a result whose bgFileUri is null map alike; ResultHandler kind 3
                 // applies the same mapping.
-                return if (syncData?.a == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
+                return if (syncData?.bgFileUri == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
             }
             5 -> {
                 val cacheKey = o as CacheKey

@@ -47,7 +47,7 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 // Kind 1 ignores the fetched value; failures are logged by kind 2.
-                o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                o as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
                 return Unit
             }
             2 -> {
@@ -56,8 +56,8 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 return Unit
             }
             3 -> {
-                val syncData = o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
-                return if (syncData?.a == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
+                val syncData = o as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
+                return if (syncData?.bgFileUri == null) MaybeEmpty.INSTANCE else Maybe.just(MobileServiceModel.toContentValues(syncData))
             }
             4 -> {
                 DebugLog.logBoolean("isProfileSharingOn from sdk : ", "MobileServiceModel", o as Boolean)

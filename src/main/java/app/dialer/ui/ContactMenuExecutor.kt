@@ -75,14 +75,14 @@ class ContactMenuExecutor : ToolbarMenuHandler {
             }
             R.id.menu_create_contact -> {
                 SaLogger.sendScreenLog("120", "1416")
-                val presenter = fragment.presenterOrNull!! as ContactListPresenter
+                val presenter = fragment.presenter!! as ContactListPresenter
                 fragment.startCreateContact(presenter.contactsRepository.defaultAccount())
                 true
             }
             R.id.menu_manage_custom_list -> {
                 // The presenter's result is returned; with no presenter the item is reported
                 // unhandled.
-                val presenter = fragment.presenterOrNull ?: return false
+                val presenter = fragment.presenter ?: return false
                 (presenter as ContactListPresenter).handleMenuItem(menuItemId)
             }
             R.id.menu_preferred_sim_card -> {
@@ -116,20 +116,20 @@ class ContactMenuExecutor : ToolbarMenuHandler {
             }
             R.id.menu_scan -> {
                 SaLogger.sendScreenLog("120", "1916")
-                val presenter2 = fragment.presenterOrNull ?: return false
+                val presenter2 = fragment.presenter ?: return false
                 (presenter2 as ContactListPresenter).handleMenuItem(menuItemId)
             }
             R.id.menu_select -> {
                 SaLogger.sendScreenLog("120", "1909")
                 // Collapse any expanded item before selection mode starts.
                 if (fragment.presenter != null) {
-                    val helper = (fragment.requirePresenter() as ContactListPresenter).expandViewHelper
+                    val helper = fragment.presenter!!.expandViewHelper
                     helper.updateExpandView2(-1, null)
                     helper.expandView.refresh()
                 }
                 fragment.startActionMode()
                 fragment.notifyDataSetChanged()
-                val presenter3 = fragment.presenterOrNull!! as ContactListPresenter
+                val presenter3 = fragment.presenter!! as ContactListPresenter
                 // With exactly one item, selection mode starts with it already selected.
                 if (presenter3.contactListModel.getItemCount() == 1) {
                     fragment.selectAll()
@@ -137,20 +137,20 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                 true
             }
             R.id.menu_toggle_favorite_card_view -> {
-                val presenter = fragment.presenterOrNull ?: return false
+                val presenter = fragment.presenter ?: return false
                 (presenter as ContactListPresenter).handleMenuItem(menuItemId)
                 false
             }
             R.id.menu_trash -> {
                 SaLogger.sendScreenLog("120", "1425")
-                val presenter = fragment.presenterOrNull!! as ContactListPresenter
+                val presenter = fragment.presenter!! as ContactListPresenter
                 // With the trash bin on, open it directly; otherwise ask first, with the message
                 // chosen by whether any synced account exists.
                 if (presenter.contactsRepository.isTrashBinOn()) {
                     openRecycleBin(anchor)
                 } else {
                     Logger2.info("ContactMenuExecutor", "showTrashDialog")
-                    val presenter4 = fragment.presenterOrNull!! as ContactListPresenter
+                    val presenter4 = fragment.presenter!! as ContactListPresenter
                     val accountModel = presenter4.contactsRepository.modelProvider.provideAccountModel() as AccountTypeModel
                     val dialogText: String = if (accountModel.syncedAccounts().isEmpty()) {
                         StringUtils.getString(R.string.trash_entry_dialog_trash_off_unsynced_account_description)
@@ -207,9 +207,9 @@ class ContactMenuExecutor : ToolbarMenuHandler {
      */
     fun openRecycleBin(view: View?) {
         val fragment = contactListFragment
-        val presenter = fragment.presenterOrNull!! as ContactListPresenter
+        val presenter = fragment.presenter!! as ContactListPresenter
         if (!presenter.contactsRepository.isTrashBinOn()) {
-            val presenter1 = fragment.presenterOrNull!! as ContactListPresenter
+            val presenter1 = fragment.presenter!! as ContactListPresenter
             val setting = presenter1.contactsRepository.modelProvider.provideSettingModel() as SettingModel
             setting.store.setInt(1, "contact_setting_trash_bin_on")
         }

@@ -12,8 +12,6 @@ import app.dispatch.Schedulers
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.DialpadWidgetSearchListImpl
-import w50.d_2
-import w50.r1_2
 
 /**
  * Only afterTextChanged does work. Each edit updates the focus order, the search, and the button
@@ -88,10 +86,10 @@ internal class DialpadInputFieldViewManager : TextWatcher {
                     // The search runs on the io scheduler, and results are delivered on the main
                     // thread.
                     val source = searchModelSet.getDialSearchModel().search(keyword, true).subscribeOn(schedulers.io())
-                    val mapped = d_2(source, CallbackAdapter(15), 2)
+                    val mapped = source.doOnError(CallbackAdapter(15))
                     // Kept in searchDisposables so the next keyword disposes this subscription.
                     searchDisposables.add(
-                        r1_2(mapped, SearchResultHandler(searchListImpl, 0), 0)
+                        mapped.map(SearchResultHandler(searchListImpl, 0))
                             .observeOn(schedulers.mainThread())
                             .subscribe(
                                 SearchResultHandler(searchListImpl, 1),

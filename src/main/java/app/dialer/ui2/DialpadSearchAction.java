@@ -15,8 +15,7 @@ import dialer.contacts.MultiCallback;
 import dialpad.DialpadSearchViewItem;
 import popup.PopupTracker;
 import app.dispatch.Schedulers;
-import w50.q2_2;
-import w50.r1_2;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -114,14 +113,14 @@ public final class DialpadSearchAction implements Action {
                         String query = (String) tracker.query;
                         // Null or empty query also skips the search with the list left empty.
                         if (query != null && !query.isEmpty()) {
-                            q2_2 searchResult = CommonUtils.observeOnScheduler(schedulers, phoneCommonModelSet.getDialpadModel().search(query, false));
+                            Flowable searchResult = phoneCommonModelSet.getDialpadModel().search(query, false).subscribeOn(Schedulers.io());
                             MultiCallback multiCallback = new MultiCallback(16);
-                            w50.d_2 combinedResult = new w50.d_2(searchResult, multiCallback, 2);
+                            Flowable combinedResult = searchResult.doOnError(multiCallback);
                             ResultCollector resultCollector = new ResultCollector(tracker, 0);
                             // Items go through ResultCollector modes 0 and 1, errors go to
                             // MultiCallback 14, and completion runs phase 2 to submit the final
                             // list.
-                            disposables.add(new r1_2(combinedResult, resultCollector, 0).observeOn(Schedulers.mainThread()).subscribe(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
+                            disposables.add(combinedResult.map(resultCollector).observeOn(Schedulers.mainThread()).subscribe(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
                             break;
                         }
                     }

@@ -4,7 +4,7 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import dialpad.DialpadSearchViewItem
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functional.Function2
+import io.reactivex.rxjava3.functions.Function as Function2
 import search.PopupTracker
 import appbar.AppBarHolder
 

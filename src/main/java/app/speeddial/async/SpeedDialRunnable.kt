@@ -6,10 +6,10 @@ import app.calendar.InputMethodUtils
 import app.Logger2
 import app.speeddial.data.SpeedDialSearchTask
 import app.text.DebugLog
-import callbacks.Action
+import io.reactivex.rxjava3.functions.Action
 import contactlist.FunctionConsumer
-import observers.CompletionObserver
-import operators.CompletedTask
+import observer.CallbackObserver as CompletionObserver
+import io.reactivex.rxjava3.core.Completable
 import reactive.EventStream
 import java.util.Collections
 import java.util.Comparator
@@ -110,7 +110,7 @@ class SpeedDialRunnable(
         presenter.view.showSearchResults(presenter.query, presenter.speedDialBuffer)
         // A full batch of 100 results schedules the follow-up search
         if (presenter.speedDialBuffer.size == 100) {
-          val completed = CompletedTask.instance
+          val completed = Completable.complete()
           val dependencies = presenter.dependencies
           // Kind 3 runs after a hop from the worker scheduler to the UI scheduler.
           val subscribed = completed.subscribeOn(dependencies.schedulers.workerScheduler())

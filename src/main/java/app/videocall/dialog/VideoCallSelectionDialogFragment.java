@@ -18,7 +18,7 @@ import app.telephony.TelephonyModel;
 import androidx.appcompat.app.AppCompatActivity;
 import app.util3.AppUtils;
 import ims.videocall.VideoCallIconProvider;
-import app.work.ContactLookup;
+import managers.ManagerFactories;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import ims.videocall.ImsVideoCallCommon;
 import app.factory3.CommonUtils;
@@ -66,7 +66,7 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
         this.blockedCallRepository = BlockedCallsModule.getRepository();
         this.featureProvider = CommonUtils.createFeatureProvider();
         this.callStateObserver = com.bumptech.glide.c_2.m();
-        this.callModelUiManager = ContactLookup.createCallModelUiManager();
+        this.callModelUiManager = ManagerFactories.createCallModelUiManager();
         this.serviceContract = AppUtils.createServiceContract();
         Bundle arguments = getArguments();
         // "data" must hold an ImsClickVtButtonData, or the cast throws ClassCastException. The two

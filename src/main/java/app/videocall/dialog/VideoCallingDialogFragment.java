@@ -8,7 +8,7 @@ import app.contact.update.CallModelUiManager;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
-import app.work.ContactLookup;
+import managers.ManagerFactories;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -76,7 +76,7 @@ public class VideoCallingDialogFragment extends DialogFragment {
         this.activity = (AppCompatActivity) getActivity();
         // A new model is created on each onCreateDialog and disposed in onDismiss, so the two
         // calls must stay paired.
-        this.callModelUiManager = ContactLookup.createCallModelUiManager();
+        this.callModelUiManager = ManagerFactories.createCallModelUiManager();
         DialogBuilder dialogBuilderV2Compat = new DialogBuilder(this.activity, 2132017632);
         int i = 2131560284;
         View inflate = ((LayoutInflater) dialogBuilderV2Compat.getContext().getSystemService("layout_inflater")).inflate(i, null);

@@ -39,7 +39,7 @@ import androidx.glance.LocalGlanceId
 import androidx.glance.LocalState
 import androidx.glance.appwidget.LocalAppWidgetOptions
 import app.bitmap.BitmapDrawing as BitmapUtils
-import calllog.CallLogEntry
+import app.dialer.data.CallLogViewItem as CallLogEntry
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
@@ -474,7 +474,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // getOrNull returns null for an index past the end of the cache instead of throwing. A
             // missing entry and an invalid one are then handled alike.
             var entry = RecentCallsCache.items.getOrNull(index) as CallLogEntry?
-            if (entry == null || !entry.isValid()) {
+            if (entry == null || !entry.isCallLog) {
                 entry = null
             }
             // With no usable entry nothing is drawn. A restart block is still registered, with 0
@@ -485,10 +485,10 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             }
             // A video call alone is not enough. isDuoCall also needs support for entry.data and
             // the enabled setting, so isDuoCall true always implies isVideoCall true.
-            val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.data) &&
+            val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.listActionData) &&
                 (WidgetCallState.meetVideoCallEnabled.value as Boolean)
             val isVideoCall = WidgetUtils.isVideoCall(entry)
-            var mainText: String? = entry.displayName
+            var mainText: String? = entry.mainText
             // Only a name that needs it is formatted, using the current country ISO. A null result
             // or a null name ends up as "".
             if (PhoneNumberHelper.isViablePhoneNumber(mainText)) {
@@ -497,14 +497,14 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             if (mainText == null) {
                 mainText = ""
             }
-            val callInfo = entry.data
-            val calleeName = callInfo.details.calleeName
+            val callInfo = entry.listActionData
+            val calleeName = callInfo.actionData.name
             val phoneNumber = callInfo.phoneNumber
             val formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, null, RecentCallsCache.countryIso.value as String)
             // A number that cannot be formatted gives an empty sub text, not null.
             val subText = formattedNumber ?: ""
-            val info = entry.data
-            val details = info.details
+            val info = entry.listActionData
+            val details = info.actionData
             val contactId = details.contactId
             val photoUri = details.photoUri ?: ""
             val preferredSim = details.preferredSimWithContactId
@@ -529,7 +529,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
-                composableLambda(composer, 1880667907, true, CallActionContent(1, this, callState)),
+                composableLambda(composer, 1880667907, true, WidgetPermissionContent(1, this, callState)),
                 composer,
                 3072
             )

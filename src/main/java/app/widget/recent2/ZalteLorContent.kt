@@ -6,17 +6,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.glance.layout.height
 import androidx.glance.layout.width
 import android.content.Context
-import binding.CallLogBinder
-import calllog.AccountFilter
-import calllog.CallLogRepository
-import calllog.CallTypeFilter
+import calllog3.CallLogHelper as CallLogBinder
+import calllog4.CallLogGroup as CallLogType
+import calllog4.CallLogsModel as CallLogRepository
+import calllog4.SimSlot
 import androidx.glance.unit.FixedColorProvider as FixedColor
 import androidx.glance.unit.ResourceColorProvider as ResourceColor
 import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
 import androidx.compose.runtime.internal.composableLambda
-import data.CallLogEntry
+import app.calllog4.CallLogGroup as CallLogEntry
 import androidx.datastore.preferences.core.Preferences
 import androidx.compose.ui.graphics.Color
 import image.Images
@@ -24,8 +24,6 @@ import java.util.ArrayList
 import java.util.LinkedHashSet
 import app.dialer.data.CallLogViewItem
 import app.ui2.PermissionUtils
-import reactive.ListCollector
-import async.SingleSource
 import role.DialerRoleManager
 import androidx.compose.runtime.Composer as UiComposer
 import androidx.glance.LocalContext
@@ -373,9 +371,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                 } else {
                                     Logger.debug("RecentCallsGlanceWidget", "cache is empty or need to update")
                                     val callLogs = (widget.callLogRepository.value as CallLogRepository)
-                                        .query(CallTypeFilter.ALL, AccountFilter.ALL, true, false)
+                                        .getCallLogGroup(SimSlot.ALL, CallLogType.ALL, true, false)
                                         .limit(101L)
-                                    val single: SingleSource = ListCollector(callLogs, 1)
+                                    val single = callLogs.toList()
                                     // This waits on the composing thread until the background
                                     // query has produced the whole list.
                                     val list = single.subscribeOn(AppSchedulers.background()).blockingGet() as List<CallLogEntry>
@@ -386,13 +384,13 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                         val headerItem = CallLogViewItem(entry)
                                         // A header item goes in ahead of the row for the same
                                         // entry, so headers stay above their calls.
-                                        if (entry.hasHeader) {
-                                            (callLogBinder.value as CallLogBinder).bindHeader(headerItem, entry)
+                                        if (entry.isDateChanged) {
+                                            (callLogBinder.value as CallLogBinder).bindDateSection(headerItem, entry)
                                             linkedHashSet.add(headerItem)
                                         }
                                         val item = CallLogViewItem(entry)
                                         val value = callLogBinder.value as CallLogBinder
-                                        value.bind(item, entry)
+                                        value.bindCallLogRow(item, entry)
                                         linkedHashSet.add(item)
                                     }
                                     val collected = linkedHashSet.toMutableList()
@@ -414,9 +412,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                         val item = element as CallLogViewItem
                                         // Divider items get no row, but their positions still
                                         // count toward later indexes.
-                                        if (!item.isDivider()) {
+                                        if (!item.isHeader) {
                                             val callType = item.callType
-                                            var number: String = item.number
+                                            var number: String = item.number ?: ""
                                             // Only strings recognised as phone numbers are
                                             // formatted with the cached country ISO; anything else
                                             // is shown unchanged.
@@ -430,11 +428,11 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                             // The time comes from the latest call in the grouped
                                             // log and uses the cached 24-hour setting.
                                             val time = TimeFormatter.format(
-                                                item.callLog.latest().date,
+                                                item.callLogGroup.firstCallLog.date,
                                                 RecentCallsCache.is24Hour.value as Boolean?
                                             )
-                                            val isVideo = item.isVideo
-                                            val isNew = item.isNew
+                                            val isVideo = item.isVideoIconVisible
+                                            val isNew = !item.isRead
                                             newRows.add(RecentCallItemData(callType, number, time, isVideo, isNew, index))
                                         }
                                     }

@@ -131,4 +131,12 @@ object c_2 {
         MaterialAttributes.resolve(context, attr) ?: throw IllegalArgumentException(
             "$name requires a value for the ${context.resources.getResourceName(attr)} attribute to be set in your app theme."
         )
+
+    /**
+     * True for a list slot with no row behind it: null or the CallLogItem.EMPTY placeholder the
+     * presenters hand out for an empty list. The adapters skip binding (and header or checked-state
+     * work) for such slots.
+     */
+    @JvmStatic
+    fun C(item: call.history.CallLogItem?): Boolean = item == null || item === call.history.CallLogItem.EMPTY
 }

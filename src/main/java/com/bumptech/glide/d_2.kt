@@ -136,7 +136,7 @@ abstract class d_2 {
         fun A(cls: Class<*>, componentHolder: Any): Any? =
             when (componentHolder) {
                 is GeneratedComponent -> cls.cast(componentHolder)
-                is GeneratedComponentManager -> A(cls, componentHolder.generatedComponent())
+                is GeneratedComponentManager<*> -> A(cls, componentHolder.generatedComponent())
                 else -> throw IllegalStateException("Given component holder " + componentHolder.javaClass + " does not implement " + GeneratedComponent::class.java + " or " + GeneratedComponentManager::class.java)
             }
 
@@ -1500,7 +1500,7 @@ abstract class d_2 {
             }
 
             val task = DispatchTask(8, contentResolver, columnInfo + " st " + sbTagInfo.toString())
-            val completable: Completable = Completable.fromRunnable(task)
+            val completable: Completable = Completable.fromAction(task)
             // Fire and forget: the task runs on the io scheduler, and nothing here waits for it or
             // handles its result.
             completable

@@ -8,7 +8,7 @@ import app.Logger2
 import app.data.CallLogRepository
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
-import config.FeatureConfig2
+import features.FeatureFlags as FeatureConfig2
 import app.filter.ContactData2
 import contactdetail.presenter.ContactDetailPresenter
 import app.delegate.DelegatingHolder

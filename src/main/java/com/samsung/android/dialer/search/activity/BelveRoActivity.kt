@@ -158,7 +158,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
      * Sentinel meaning no detail fragment is selected; removeDetailFragments resets to it, and
      * restoreDetailFragment shows the pane only when the tag differs from it.
      */
-    var detailFragmentTag: String = "invalid_detail_fragment"
+    var detailFragmentTag: String? = "invalid_detail_fragment"
     val disposables = CompositeDisposable()
     val mOnBackInvokedDispatcher = BackInvokedHandler(this)
     internal val dialpadDelegate: DialpadDelegate
@@ -182,7 +182,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     val callLogCallback = CallLogCallback(11, this)
     val searchLayoutChangeListener = LayoutChangeHandler(1, this)
 
-    override fun onQueryTextDebounceChange(newText: String) {
+    override fun setQuery(newText: String) {
         Logger.debug("BelveRoActivity", "onQueryTextDebounceChange length:" + newText.length)
         Logger.info("BelveRoActivity", "onQueryTextDebounceChange queryText:$newText")
         val state = searchState
@@ -440,7 +440,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             belveRoPresenter.detailSelection().clear()
             twoPaneController!!.setTwoPaneVisibility(true, showDetail)
         }
-        dialpadDelegate.refreshPanes()
+        dialpadDelegate.refresh()
     }
 
     fun observeListPaneLayout() {
@@ -654,16 +654,16 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             } else if (detailIntent != null) {
                 val tag = detailFragmentTag
                 if (tag == "contact_detail_fragment") {
-                    delegate.showContactDetail(detailIntent!!, 0L)
+                    delegate.startActivityDelayed(detailIntent!!, 0L)
                 } else if (tag == "call_history_fragment") {
-                    delegate.showCallHistory(detailIntent!!)
+                    delegate.handleIntent(detailIntent!!)
                 }
             }
         } else if (!needAnimation) {
             detailIntent = null
             removeDetailFragments()
         }
-        delegate.refreshPanes()
+        delegate.refresh()
     }
 
     fun setSearchFragmentVisible(pushTransaction: Boolean) {
@@ -901,7 +901,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 updateEmptyDetailView()
             }
             if (!isTwoPane()) {
-                findViewById<RoundedCornerFrameLayout>(R.id.list_pane).setRoundedCorners(0)
+                findViewById<RoundedCornerFrameLayout>(R.id.list_pane)!!.setRoundedCorners(0)
             }
             stateHandler.onCreated()
             windowStateHandler.setMultiWindowMode(isInMultiWindowMode)
@@ -930,13 +930,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                     Logger.info("BelveRoActivity", "createViewsAndFragments ONE_PANE_LIST")
                     twoPaneController!!.setTwoPaneVisibility(true, false)
                 }
-                dialpadDelegate.refreshPanes()
+                dialpadDelegate.refresh()
             } else {
                 // Without split support, any restored detail fragments are removed.
                 removeDetailFragments()
             }
             updateFragmentLayouts()
-            dialpadDelegate.refreshPanes()
+            dialpadDelegate.refresh()
             applyStatusBarColor(R.color.dialtacts_status_bar_color)
             SystemBarUtils.applySystemBars(this)
             observeListPaneLayout()
@@ -1140,7 +1140,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         return super.onKeyUp(keyCode, event)
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         Logger.info("BelveRoActivity", "onNewIntent: $intent")
         super.onNewIntent(intent)
         // The new intent replaces the stored one before the state handler reads it.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.contacts.prefs.AccountTypeInfo;
+import app.ecid.EcidInfo;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import java.util.Objects;
@@ -21,14 +21,14 @@ public final class AccountInfo {
      */
     public AccountInfo(Context context, String accountType) {
         super();
-        AccountTypeInfo entry = AccountTypeInfo.get(context, accountType);
+        EcidInfo entry = EcidInfo.get(context, accountType);
         if (entry != null) {
             this.title = entry.getTitle();
             if (entry.iconUri != null) {
                 this.iconUri = Uri.parse(entry.iconUri);
             }
             this.accountType = accountType;
-            this.label = AccountTypeInfo.getLabel(accountType, false);
+            this.label = EcidInfo.getLabel(accountType, false);
             if (!CscFeatureUtil.getEnableSprExtension()) {
                 this.hasIconUri = !TextUtils.isEmpty(entry.iconUri);
             } else {

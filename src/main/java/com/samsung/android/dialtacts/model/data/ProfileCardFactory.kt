@@ -144,7 +144,7 @@ object ProfileCardFactory {
         thumbUri: String?,
         data: ByteArray?
     ): ProfileCardData {
-        val spec = ProfileCardData.Companion.gson.fromJson(json, ProfileCardData.CardSpec::class.java)
+        val spec = ProfileCardData.Companion.gson.fromJson(json, ProfileCardData.ProfileCardJsonData::class.java)
 
         // A null spec gives an invalid card rather than null. Malformed JSON throws from Gson
         // instead.
@@ -154,27 +154,27 @@ object ProfileCardFactory {
             // A missing type defaults to Image and a missing extension defaults to "jpg".
             val type = spec.type ?: ProfileCardData.BackgroundType.Image
 
-            val photoType = spec.extension?.lowercase(Locale.ROOT) ?: "jpg"
+            val photoType = spec.bgFileType?.lowercase(Locale.ROOT) ?: "jpg"
 
             // Filter, index and crop rect are kept only when a thumbnail exists.
-            val filter = if (thumbUri != null) spec.filter else null
-            val index = if (thumbUri != null) spec.index else null
+            val filter = if (thumbUri != null) spec.filterName else null
+            val index = if (thumbUri != null) spec.filterColor else null
             val cropRect = if (thumbUri != null) spec.cropRect else null
 
             // The rect is dropped for video specs and for non-positive sizes. A null spec type
             // still keeps it.
-            val rect = spec.rect?.takeIf {
+            val rect = spec.intelliCropRect?.takeIf {
                 spec.type != ProfileCardData.BackgroundType.Video && it.width() > 0 && it.height() > 0
             }
 
-            val indexString = spec.nameText
+            val indexString = spec.fontFace
             // A missing or zero maxSize becomes 500.
-            val videoCount = spec.maxSize?.takeIf { it != 0 } ?: 500
-            val compressRatio = spec.priority
-            val rating = spec.colorHex
+            val videoCount = spec.fontWeight?.takeIf { it != 0 } ?: 500
+            val compressRatio = spec.nameAlign
+            val rating = spec.nameColor
             // A missing ratio becomes 0.
-            val percentage = spec.ratio ?: 0.0f
-            val sourceName = spec.sourceName
+            val percentage = spec.gradientAngle ?: 0.0f
+            val sourceName = spec.bgSource
             val background = ProfileCardTypeParser.parseCardType(sourceName)
 
             ProfileCardData(

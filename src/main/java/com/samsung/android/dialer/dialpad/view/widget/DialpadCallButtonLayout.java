@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R;
 
 import app.calllog9.DialpadUtils;
 
-import s3.a_2;
+import focus.FocusHighlightUtils;
 
 /**
  * Call button container. It shrinks oversized icons to fit its padded area and sizes the stroke
@@ -36,8 +36,8 @@ public class DialpadCallButtonLayout extends LinearLayout {
       super(context, attrs);
       this.setFocusable(true);
       this.setDefaultFocusHighlightEnabled(false);
-      a_2.b(this, -1.0F);
-      this.strokeDrawable = a_2.e(this);
+      FocusHighlightUtils.setCornerRadius(this, -1.0F);
+      this.strokeDrawable = FocusHighlightUtils.findFocusStroke(this);
       // The stroke is used only when both it and a foreground exist. The foreground is wrapped in
       // a one-layer LayerDrawable so onMeasure can change its inset.
       if (this.strokeDrawable != null && this.getForeground() != null) {

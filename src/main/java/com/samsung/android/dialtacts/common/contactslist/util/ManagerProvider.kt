@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
-import app.work.ContactLookup
+import managers.ManagerFactories
 import app.backup3.ServiceFactory
 import social.sync.SyncRequest
 import app.backup4.BackupStateHolder
@@ -23,7 +23,7 @@ class ManagerProvider(
 
     override fun invoke(): Any? {
         return when (index) {
-            0 -> ContactLookup.createRoamingAutoDialer()
+            0 -> ManagerFactories.createRoamingAutoDialer()
             1 -> CommonUtils.createRttModel()
             2 -> Decorator.decorate(LookupModelFactory(28))
             3 -> SettingsProvider.createSettingModel()

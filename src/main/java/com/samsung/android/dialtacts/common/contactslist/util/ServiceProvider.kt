@@ -17,7 +17,7 @@ import app.reflect.DialerHelper
 import app.supplier.ServiceSupplier
 import app.util3.AppUtils
 import app.util5.ParcelUtils
-import app.work.ContactLookup
+import managers.ManagerFactories
 import kotlin.jvm.internal.Lambda
 import satellite.ntn.NtnModelFactory
 import app.factory3.CommonUtils
@@ -39,7 +39,7 @@ class ServiceProvider(
             1 -> AppUtils.createBaseMarker()
             2 -> Decorator.decorate(ModelFactory(14))
             3 -> ParcelUtils.createBlockNumberModel()
-            4 -> ContactLookup.createCallModelUiManager()
+            4 -> ManagerFactories.createCallModelUiManager()
             5 -> CommonUtils.createContactCache()
             6 -> Decorator.decorate(ComponentFactory(11))
             7 -> DialerHelper.createCommonPreferenceModel()

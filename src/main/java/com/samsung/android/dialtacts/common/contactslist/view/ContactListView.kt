@@ -1923,7 +1923,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             scrollView.attachToRecyclerView(target)
         }
         val indexEnabled = indexScroll.indexScrollPresenterHelper.mIsIndexScrollEnabled
-        val indexList: RecyclerView? = indexScroll.recyclerView
+        val indexList: ContactRecyclerView? = indexScroll.recyclerView
         if (indexList != null) {
             // The normal vertical scrollbar is enabled only when the index scroll is disabled, so
             // only one of the two is ever shown.

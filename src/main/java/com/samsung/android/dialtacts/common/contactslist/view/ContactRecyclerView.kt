@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SeslFastScrollerSupport
 import app.Logger2
 import app.bootstrap.DvfsHelper
 import app.contacts.ui.ContactListCallbacks
@@ -27,6 +28,25 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     var maximumHeight: Int? = null
     private val roundedCornerHelper = CardShadowHelper(context, 0)
     private val touchPolicyHelper: TouchSlopHandler
+
+    /** The SESL list's fast scroller, while it is switched on. */
+    private var fastScroller: ItemDecoration? = null
+
+    /**
+     * SESL seslSetFastScrollerEnabled: shows a draggable scroll thumb on the list, or takes it off
+     * (as RoundedCornerRecyclerView does it).
+     */
+    fun I0(enabled: Boolean) {
+        if (enabled == (fastScroller != null)) {
+            return
+        }
+        if (enabled) {
+            fastScroller = SeslFastScrollerSupport.attach(this)
+        } else {
+            SeslFastScrollerSupport.detach(fastScroller!!)
+            fastScroller = null
+        }
+    }
 
     var touchBooster: Boolean
         get() = this.touchBoost

@@ -13,11 +13,11 @@ import app.dialer.AnchoredDialogFragment
 import app.dialer.dispatch.ErrorHandler
 import app.dialer.belvero.BottomBarController
 import app.ims.ui.ImsUiStateCallback
-import app.result.ActivityResult
-import app.result.ResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback as ResultListener
 import app.util5.TaggedHolder
 import com.samsung.android.dialer.R
-import com.samsung.android.sdk.mobileservice.social.datasync.a_2
+import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback as a_2
 import com.samsung.android.sdk.routines.v3.interfaces.ResponseCallback
 import com.samsung.android.sdk.routines.v3.interfaces.RoutineActionHandler
 import contact.MiviLorAction
@@ -29,10 +29,10 @@ import app.dialer.ui.AppBarObserver
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import ui.navigation.NavigationStyle
-import viewaction.ViewActionCallback
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewActionCallback
 
 // Dispatches each callback to the wrapped target selected by kind.
-class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCallback, a_2, ResultListener<ActivityResult?>, ViewActionCallback, Function2<Any, Any>, NavigationStyle {
+class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallback, a_2, ResultListener<ActivityResult?>, ViewActionCallback, Function2<Any, Any>, NavigationStyle {
 
     /**
      * Kind selects which target type each callback casts to. A target that does not match its kind
@@ -41,7 +41,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCall
     val kind: Int
     val target: Any?
 
-    override fun a(result: TaggedHolder) {
+    override fun onResult(result: TaggedHolder) {
         // The emitter completes only for result code 1. Any other code errors with the code and
         // message in the text.
         val emitter = target as AppBarObserver
@@ -57,7 +57,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCall
      * Kinds 0-4 go to SIM 1 handlers and 5-9 to SIM 2 handlers. Unlisted kinds, such as 10-14, 21,
      * 22, 25 and above 28, fall through to ResultMapper.
      */
-    override fun accept(param: Any?) {
+    override fun accept(param: Any) {
         when (kind) {
             26 -> (target as SwitchFunction).invoke(param)
             27, 28 -> (target as ActionFunction).invoke(param)
@@ -90,7 +90,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCall
         }
     }
 
-    override fun onResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult?) {
         val fragment = target as CallLogPickerFragment
         // -1 is Activity.RESULT_OK. Only an OK result carrying data and a visible search view
         // changes anything.
@@ -135,7 +135,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any?>, ResponseCall
         return false
     }
 
-    override fun onAction(view: View): Boolean {
+    override fun perform(view: View, arguments: ViewActionCallback.CommandArguments?): Boolean {
         // The return value is whatever dismissIfVisible reports.
         return (target as FloatingDialpadManager).dismissIfVisible()
     }

@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import boolpref.BooleanPreferenceUtil
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.factory3.CommonUtils
@@ -16,7 +15,6 @@ import dialer.TelephonyDataSource
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
-import intpref.IntPreferenceUtil
 import app.rcs.datasource.ImsDataSource
 import app.rcs3.RcsImsDataSource
 import rcsconfig.RcsConfig
@@ -612,9 +610,9 @@ open class ImsCommonModel(
         ) {
             // Any slot other than 0 reads the SIM2 key.
             val isVtCallEnabled = if (slotId == 0) {
-                preferences.getBoolean("KEY_SIM1_CONTACTS_IS_VT_CALL_ENABLED", imsDataSource.defaultVtCallEnabled)
+                preferences.getBoolean2("KEY_SIM1_CONTACTS_IS_VT_CALL_ENABLED", imsDataSource.defaultVtCallEnabled)
             } else {
-                preferences.getBoolean("KEY_SIM2_CONTACTS_IS_VT_CALL_ENABLED", imsDataSource.defaultVtCallEnabled)
+                preferences.getBoolean2("KEY_SIM2_CONTACTS_IS_VT_CALL_ENABLED", imsDataSource.defaultVtCallEnabled)
             }
             CommonUtils.logIndexedDebug(slotId, "getVtCallEnabled(", ") : ", "RCS-ImsDataSource", isVtCallEnabled)
             return isVtCallEnabled
@@ -787,10 +785,10 @@ open class ImsCommonModel(
 
     override fun isSupportVideoCapability(slotId: Int): Boolean {
         if (slotId == 0) {
-            return (mImsDataSource as RcsImsDataSource).isSupportVideoCapability(0)
+            return (mImsDataSource as RcsImsDataSource).getSupportVideoCapability(0)
         }
         if (slotId == 1) {
-            return (mImsDataSource as RcsImsDataSource).isSupportVideoCapability(1)
+            return (mImsDataSource as RcsImsDataSource).getSupportVideoCapability(1)
         }
         return false
     }
@@ -887,10 +885,10 @@ open class ImsCommonModel(
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         // Any slot other than 0 writes the SIM2 key. The same holds for the setters below.
         if (slotId == 0) {
-            IntPreferenceUtil.putInt(preferences, "KEY_SIM1_CONTACTS_EAB_MENU_SHOW", if (isEnabled) 1 else 0)
+            preferences.putInt2(if (isEnabled) 1 else 0, "KEY_SIM1_CONTACTS_EAB_MENU_SHOW")
             return
         }
-        IntPreferenceUtil.putInt(preferences, "KEY_SIM2_CONTACTS_EAB_MENU_SHOW", if (isEnabled) 1 else 0)
+        preferences.putInt2(if (isEnabled) 1 else 0, "KEY_SIM2_CONTACTS_EAB_MENU_SHOW")
     }
 
     override fun setImsRegistration(slotId: Int, regStatus: Boolean) {
@@ -901,28 +899,28 @@ open class ImsCommonModel(
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         Logger2.verbose("RCS-ImsDataSource", "setLvcSetting($slotId) : $enable")
         if (slotId == 0) {
-            BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM1_CONTACTS_LVC_SETTING", enable)
+            preferences.putBoolean2("KEY_SIM1_CONTACTS_LVC_SETTING", enable)
             return
         }
-        BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM2_CONTACTS_LVC_SETTING", enable)
+        preferences.putBoolean2("KEY_SIM2_CONTACTS_LVC_SETTING", enable)
     }
 
     override fun setRcsRegistration(slotId: Int, regStatus: Boolean) {
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         if (slotId == 0) {
-            IntPreferenceUtil.putInt(preferences, "KEY_SIM1_CONTACTS_RCS_REGISTRATION", if (regStatus) 1 else 0)
+            preferences.putInt2(if (regStatus) 1 else 0, "KEY_SIM1_CONTACTS_RCS_REGISTRATION")
             return
         }
-        IntPreferenceUtil.putInt(preferences, "KEY_SIM2_CONTACTS_RCS_REGISTRATION", if (regStatus) 1 else 0)
+        preferences.putInt2(if (regStatus) 1 else 0, "KEY_SIM2_CONTACTS_RCS_REGISTRATION")
     }
 
     override fun setRcsUpSupported(slotId: Int, enable: Boolean) {
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         if (slotId == 0) {
-            IntPreferenceUtil.putInt(preferences, "KEY_SIM1_CONTACTS_RCS_UP", if (enable) 1 else 0)
+            preferences.putInt2(if (enable) 1 else 0, "KEY_SIM1_CONTACTS_RCS_UP")
             return
         }
-        IntPreferenceUtil.putInt(preferences, "KEY_SIM2_CONTACTS_RCS_UP", if (enable) 1 else 0)
+        preferences.putInt2(if (enable) 1 else 0, "KEY_SIM2_CONTACTS_RCS_UP")
     }
 
     override fun setTask() {
@@ -946,10 +944,10 @@ open class ImsCommonModel(
     override fun setVideoCallEnabled(slotId: Int, enable: Boolean) {
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         if (slotId == 0) {
-            BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM1_CONTACTS_PSVT_AVAILABLE", enable)
+            preferences.putBoolean2("KEY_SIM1_CONTACTS_PSVT_AVAILABLE", enable)
             return
         }
-        BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM2_CONTACTS_PSVT_AVAILABLE", enable)
+        preferences.putBoolean2("KEY_SIM2_CONTACTS_PSVT_AVAILABLE", enable)
     }
 
     override fun setVoWiFi(slotId: Int, enable: Boolean) {
@@ -964,19 +962,19 @@ open class ImsCommonModel(
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         Logger2.verbose("RCS-ImsDataSource", "setVolteSetting($slotId) : $enable")
         if (slotId == 0) {
-            BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM1_CONTACTS_VOLTE_SETTING", enable)
+            preferences.putBoolean2("KEY_SIM1_CONTACTS_VOLTE_SETTING", enable)
             return
         }
-        BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM2_CONTACTS_VOLTE_SETTING", enable)
+        preferences.putBoolean2("KEY_SIM2_CONTACTS_VOLTE_SETTING", enable)
     }
 
     override fun setVtCallEnabled(slotId: Int, enable: Boolean) {
         val preferences = (mImsDataSource as RcsImsDataSource).preferences
         if (slotId == 0) {
-            BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM1_CONTACTS_IS_VT_CALL_ENABLED", enable)
+            preferences.putBoolean2("KEY_SIM1_CONTACTS_IS_VT_CALL_ENABLED", enable)
             return
         }
-        BooleanPreferenceUtil.putBoolean(preferences, "KEY_SIM2_CONTACTS_IS_VT_CALL_ENABLED", enable)
+        preferences.putBoolean2("KEY_SIM2_CONTACTS_IS_VT_CALL_ENABLED", enable)
     }
 
     open fun unregisterSubscriptionsChangedListener() {

@@ -28,7 +28,7 @@ import preferences.PreferenceModelImpl
 import veldenor.TaskQueueRunner
 import app.dialer.support2.ProfileModel
 import profilecard.ProfileCardRepository
-import profilecard.ProfileCardRepositoryImpl
+import profilecard.ProfileCardRepository as ProfileCardRepositoryImpl
 import profilecard.ProfileCardTask
 import app.retail.RetailModeUpdateTask
 import app.dispatch.Schedulers as AppSchedulers

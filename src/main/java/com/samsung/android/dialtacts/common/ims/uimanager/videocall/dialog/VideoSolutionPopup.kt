@@ -6,7 +6,7 @@ import com.samsung.android.dialer.R
 import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.widget.Toast
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
@@ -59,12 +59,12 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<Callee
     private var videoCallDialog: SimSelectionDialog? = null
 
     var filteredItems: List<Callee> = items
-    private val displayMetrics = DisplayMetrics()
+    val displayMetrics = DisplayMetrics()
     private val windowRect = Rect()
-    private val locationOnScreen = IntArray(2)
+    val locationOnScreen = IntArray(2)
 
-    private var anchorX = DEFAULT_INT
-    private var anchorY = DEFAULT_INT
+    var anchorX = DEFAULT_INT
+    var anchorY = DEFAULT_INT
     private var rotation = DEFAULT_INT
 
     val primaryCallback = CompositeDisposable()

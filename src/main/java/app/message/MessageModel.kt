@@ -1,0 +1,18 @@
+package app.message
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.lifecycle.Disposable
+
+/**
+ * The messages exchanged with the numbers a screen shows.
+ * The call history screen's model set holds one and releases it in dispose(): the subscriptions
+ * the model made end there.
+ */
+open class MessageModel : Disposable {
+    @JvmField
+    val disposables = CompositeDisposable()
+
+    override fun dispose() {
+        disposables.clear()
+    }
+}

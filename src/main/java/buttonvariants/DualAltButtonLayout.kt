@@ -1,0 +1,6 @@
+package buttonvariants
+
+import buttonlayout.ButtonLayout
+
+/** Layout type 21: the dual SIM arrangement in its alternate style. */
+class DualAltButtonLayout : ButtonLayout()

@@ -1,0 +1,22 @@
+package models
+
+import app.call.block.BlockNumberModel
+import app.photo2.PhotoModel
+import app.sim.ServiceFactory as SimServiceFactory
+import app.service2.ServiceFactory
+import decorator.Decorator
+
+/**
+ * Builds the model set's models (ServiceContainer) from the kind suppliers that construct them.
+ * Each call gives a new model.
+ */
+object ModelFactories {
+
+    /** The block number model, built by the SIM service factory's kind 26. */
+    @JvmStatic
+    fun createBlockNumberModel(): BlockNumberModel = Decorator.decorate(SimServiceFactory(26)) as BlockNumberModel
+
+    /** The photo model (app.photo2.PhotoModelImpl over the photo cache), the service factory's kind 12. */
+    @JvmStatic
+    fun createPhotoModel(): PhotoModel = Decorator.decorate(ServiceFactory(12)) as PhotoModel
+}
