@@ -50,7 +50,7 @@ class SelectAllView(
         )
     }
 
-    private val selectAllCheckBox: Lazy<Any> = lazy {
+    val selectAllCheckBox: Lazy<Any> = lazy {
         entireSelectAllView.findViewById<View>(
             R.id.checkBox_multi_select
         )
@@ -159,6 +159,9 @@ class SelectAllView(
         countView.setLayoutParams(layoutParams)
         getSelectedCountView().post(UiTaskRunnable(3, this))
     }
+
+    /** Whether the all-selected layout is shown (the last value setAllSelected applied). */
+    fun isAllSelected(): Boolean = allSelected
 
     fun setAllSelected(allSelected: Boolean) {
         // Refreshes only on a real change, which avoids redundant relayouts.

@@ -282,6 +282,16 @@ object Logger2 {
     fun isRestrictedMode(): Boolean =
         SemEmergencyManager.getInstance(getContext())?.checkModeType(SemEmergencyManager.MODE_EMERGENCY) == true
 
+    /** The app runs in a Knox container: its user (uid / 100000) is a Knox profile. */
+    @JvmStatic
+    fun isKnoxMode(): Boolean =
+        com.samsung.android.knox.SemPersonaManager.isKnoxId(android.os.Process.myUid() / 100000)
+
+    /** The app runs in the Secure Folder: its user (uid / 100000) is the Secure Folder profile. */
+    @JvmStatic
+    fun isSecureFolderMode(): Boolean =
+        com.samsung.android.knox.SemPersonaManager.isSecureFolderId(android.os.Process.myUid() / 100000)
+
     /** Emergency mode is on in its ultra power saving kind. */
     @JvmStatic
     fun isLimitedMode(): Boolean =

@@ -157,7 +157,7 @@ object SaLogger {
         SaLogTask(4, screenId, eventName, detail, value, null as MutableMap<String?, String?>?).execute()
     }
 
-    fun sendDimenLog(screenId: String, eventName: String, dimen: MutableMap<String?, String?>?) {
+    fun sendDimenLog(screenId: String, eventName: String, dimen: Map<out String?, String?>?) {
         initSdk()
         Logger.i(
             "Statisticlog",
@@ -166,7 +166,7 @@ object SaLogger {
         if (TextUtils.isEmpty(screenId) || TextUtils.isEmpty(eventName)) {
             return
         }
-        SaLogTask(5, screenId, eventName, null as String?, 0, dimen).execute()
+        SaLogTask(5, screenId, eventName, null as String?, 0, dimen as MutableMap<String?, String?>?).execute()
     }
 
     /**
@@ -192,7 +192,7 @@ object SaLogger {
         screenId: String,
         eventName: String,
         detail: String?,
-        dimen: MutableMap<String?, String?>?
+        dimen: Map<out String?, String?>?
     ) {
         initSdk()
         Logger.i(
@@ -203,6 +203,6 @@ object SaLogger {
             return
         }
         // Sent as type 6 with value 0, so "ev" is "0".
-        SaLogTask(6, screenId, eventName, detail, 0, dimen).execute()
+        SaLogTask(6, screenId, eventName, detail, 0, dimen as MutableMap<String?, String?>?).execute()
     }
 }

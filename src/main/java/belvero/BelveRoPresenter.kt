@@ -42,6 +42,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
+import app.calllog.AppFunctionHandler
 import app.contacts.callbacks.ContactItemCallbacks
 import app.contacts.callbacks.ContactActionListener as ExpandViewPresenter
 import app.contacts.callbacks.SwipeActionFiredData
@@ -214,7 +215,7 @@ class BelveRoPresenter(
 
     override fun isPhoneAccountAvailable(): Boolean {
         val model = belveRoModel
-        return model.telephonyModel.isCallAvailable() || model.cmcModel.isCmcSecondary()
+        return model.telephonyModel.isVoiceCapable() || model.cmcModel.isCmcSecondary()
     }
 
     override fun updateItemAction(position: Int, actionData: ListActionData) {
@@ -1288,7 +1289,7 @@ class BelveRoPresenter(
             }
         }
         // updateDataList runs last so the select-all state reflects the selection restored above.
-        refreshHelper.stopProgressBarTimer()
+        refreshHelper.hideProgressBarViewTimer()
         updateDataList()
     }
 

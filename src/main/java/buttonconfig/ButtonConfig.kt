@@ -26,14 +26,64 @@ class ButtonConfig(@JvmField var hasNumber: Boolean) {
     var coverState: Any? = null
     var coverMode: Any? = null
 
-    // The left (start) frame button that DialpadButtonGenerator binds.
+    // The button helpers' side (dialpad2.*ButtonHelper builds it as its buttonItem): the left
+    // frame, the right label, and the primary/secondary/centre call buttons.
+    var leftFrameIcon: TintedIcon? = null
+    var carrierType: CallAppChoice = CallAppChoice.INVALID
+    var isLeftFrameLongClickable: Boolean = false
+    var isHideLeftFrame: Boolean = false
+    var rightLabel: Int = 0
+    var isVoicemailMode: Boolean = false
+    var isVoicemailIcon: Boolean = false
+    var primaryIcon: TintedIcon? = null
+    var primaryLabel: Int = 0
+    var primaryImsOpStyle: String? = null
+    var secondaryIcon: TintedIcon? = null
+    var secondaryLabel: Int = 0
+    var secondaryImsOpStyle: String? = null
+    var centerIcon: TintedIcon? = null
+    var centerLabel: Int = 0
+    /** The secondary button's count or, for the RTT button, its background drawable. */
+    var iconOrCount: Int = 0
+    var mIsChanged: Boolean = false
+
+    // The left (start) frame as DialpadButtonGenerator.bindButton reads it: the same values the
+    // helper sets under its names above.
     var simSlot: Int = -1
-    var icon: TintedIcon? = null
-    var iconStyle: CallAppChoice = CallAppChoice.INVALID
-    var descriptionRes: Int = 0
-    var supportsLongClick: Boolean = false
+    var icon: TintedIcon?
+        get() = leftFrameIcon
+        set(value) { leftFrameIcon = value }
+    var iconStyle: CallAppChoice
+        get() = carrierType
+        set(value) { carrierType = value }
+    var supportsLongClick: Boolean
+        get() = isLeftFrameLongClickable
+        set(value) { isLeftFrameLongClickable = value }
+    var isAvailable: Boolean
+        get() = !isHideLeftFrame
+        set(value) { isHideLeftFrame = !value }
+    /** The left frame's label (video call, message, or the DUO format string): rightLabel. */
+    var descriptionRes: Int
+        get() = rightLabel
+        set(value) { rightLabel = value }
     var longClickEnabled: Boolean = false
+
+    // dialpad2.DialpadButtonHelper2's names for the same left-frame values.
+    var leftIcon: TintedIcon?
+        get() = leftFrameIcon
+        set(value) { leftFrameIcon = value }
+    @set:JvmName("setHideLeftFrameAlias")
+    var hideLeftFrame: Boolean
+        get() = isHideLeftFrame
+        set(value) { isHideLeftFrame = value }
+    @set:JvmName("setLeftFrameLongClickableAlias")
+    var leftFrameLongClickable: Boolean
+        get() = isLeftFrameLongClickable
+        set(value) { isLeftFrameLongClickable = value }
     var disabled: Boolean = false
-    var isAvailable: Boolean = true
     var alwaysVisible: Boolean = false
+
+    // The generator's own state: a forced hide of the start button and the icon size weight.
+    var forceHidden: Boolean = false
+    var iconSize: Int = 0
 }

@@ -2,23 +2,22 @@ package calllog2;
 
 import app.Logger2;
 
-import com.samsung.android.dialer.backup.CallLogBNRQuabeBexReceiver;
+import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService;
 
 /**
  * Sends Smart Switch call log progress for one direction, fixed at construction.
  */
 public final class ProgressNotifier {
    public final int kind;
-   public final CallLogBNRQuabeBexReceiver receiver;
+   public final CallLogBNRQuabeBexService receiver;
 
-   public ProgressNotifier(CallLogBNRQuabeBexReceiver receiver, int kind) {
+   public ProgressNotifier(CallLogBNRQuabeBexService receiver, int kind) {
       this.kind = kind;
       this.receiver = receiver;
    }
 
    public final void sendProgress(int percent) {
-      CallLogBNRQuabeBexReceiver receiver = this.receiver;
-      int defaultValue = CallLogBNRQuabeBexReceiver.DEFAULT_VALUE;
+      CallLogBNRQuabeBexService receiver = this.receiver;
       int kind = this.kind;
       String tag;
       String message;
@@ -31,13 +30,13 @@ public final class ProgressNotifier {
          Logger2.info(tag, message);
          action = "com.samsung.android.intent.action.PROGRESS_RESTORE_CALLLOG";
          // percent is forwarded unchanged, with no range check.
-         CallLogBNRQuabeBexReceiver.sendProgressIntent(receiver.context, action, percent);
+         receiver.sendProgressIntent(percent, action);
       } else {
          tag = "CallLogBNRQuabeBexReceiver";
          message = "send backup progress percent to response Smart Switch";
          Logger2.info(tag, message);
          action = "com.samsung.android.intent.action.PROGRESS_BACKUP_CALLLOG";
-         CallLogBNRQuabeBexReceiver.sendProgressIntent(receiver.context, action, percent);
+         receiver.sendProgressIntent(percent, action);
       }
    }
 }

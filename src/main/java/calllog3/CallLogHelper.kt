@@ -9,13 +9,18 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import app.common.util.AppUtils
+import app.reflect.DialerHelper
+import app.geomodel.CountryCodeResolver
+import app.sim2.SimModel
+import app.common.PhoneNumberHelper
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import app.contact.CmcSettingManager
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.ItemList as CallLogViewItemRecords
 import app.calllog4.StirShakenStatus
 import app.calllog4.CallLogViewItem
 import fenmevan.FenmeVanUtils
-import fenmevan.CallTypeUtil
 import callplusdata.FenmeVanDataModel
 import app.drawable.badge.LetterTileImageProvider
 import carrierfeature.CarrierFeatures
@@ -26,18 +31,18 @@ import contacts.storage.ContactLabels
 import dateformat.CallDateFormatter
 import app.text.DebugLog
 import logging.LogUtils as ErrorLog
-import indexlog.IndexedLog
 import app.action.ListActionData
-import modelset.FeatureValues
+import app.phone.PhoneUtils
+import sysprops.SystemPropertyReader
 import app.phone.AppServices
-import numberutil.NumberUtils
-import salescode.SalesCodeModel
+import app.carrier2.CarrierFeatureModel
 import secrecord.SecRecordLists
-import rallator.RallaTorFeature
+import app.rallator.RallaTorUtil
 import app.detail.viewitem.ContactViewItemFactory
 import app.regex.StringUtils
 import app.telephony.TelephonyModel
-import util.CallerNameFeature
+import dialer.TelephonyDataSource
+import app.common.FloatingFeatureUtil
 import app.common.DeviceSpec
 import app.Logger2
 import app.PhoneNumbers
@@ -109,8 +114,8 @@ open class CallLogHelper(
     val summaryCache = ConcurrentHashMap<String, String>()
 
     @JvmField
-    val spamCallHelper: ContactViewItemFactory = ContactViewItemFactory(context).apply {
-        isHistory = historyMode
+    val spamCallHelper: ContactViewItemFactory = ContactViewItemFactory(1, context, false).apply {
+        compact = historyMode
     }
 
     /**
@@ -128,13 +133,13 @@ open class CallLogHelper(
         Logger2.logDebug("CallLogHelperCommon", "setCachedVoicemailNumbers")
         this.cachedVoicemailNumbers[0] = voicemailNumbers[0]
         val e164_0 = if (cachedVoicemailNumbers[0].isNullOrEmpty()) ""
-        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[0], modelSet.getCountryModel().getCountryIso())
+        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[0], (modelSet.getGeoModel() as CountryCodeResolver).getCountryIso())
         DebugLog.logValue("mCachedVoicemailE164Numbers[0] : ", e164_0, "CallLogHelperCommon")
         this.cachedVoicemailE164Numbers[0] = e164_0
 
         this.cachedVoicemailNumbers[1] = voicemailNumbers[1]
         val e164_1 = if (cachedVoicemailNumbers[1].isNullOrEmpty()) ""
-        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[1], modelSet.getCountryModel().getCountryIso())
+        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[1], (modelSet.getGeoModel() as CountryCodeResolver).getCountryIso())
         DebugLog.logValue("mCachedVoicemailE164Numbers[1] : ", e164_1, "CallLogHelperCommon")
         this.cachedVoicemailE164Numbers[1] = e164_1
     }
@@ -143,11 +148,11 @@ open class CallLogHelper(
      * When smart call is off or the data is invalid, the item gets a fresh empty RallaTorData so
      * no earlier value remains.
      */
-    open fun buildCallDetails(callLog: BaseCallLog, item: CallLogViewItem) {
-        if (isRallaTorEnabled && callLog.rallaTorData.isValid()) {
+    open fun bindRallaTorData(callLog: BaseCallLog, item: CallLogViewItem) {
+        if (isRallaTorEnabled && callLog.rallaTorData.hasInfo()) {
             item.thirdDataSet = callLog.rallaTorData
             item.isVoicemail = isRallaTorAllowed(
-                callLog.rallaTorData, callLog.cachedName, callLog.userId, callLog.stirShakenStatus
+                callLog.rallaTorData, callLog.cachedName, callLog.contactId, callLog.stirShakenStatus
             )
         } else {
             item.thirdDataSet = RallaTorData()
@@ -178,15 +183,15 @@ open class CallLogHelper(
             // the raw simId.
             val simSlotId = if (callLog.simCardId >= 0) callLog.simCardId else 0
             if (emergencyNumberCache[simSlotId].contains(number)) {
-                IndexedLog.log(simSlotId, "[isEmergencyNumber] mCachedEmergencyNumbers[", "].contains ", number,
+                DebugLog.log(simSlotId, "[isEmergencyNumber] mCachedEmergencyNumbers[", "].contains ", number,
                     "CallLogHelperCommon")
                 true
             } else {
                 // A subscription id of -1 from the slot lookup falls back to the default
                 // subscription id.
-                val subscriptionId = modelSet.getTelephonyModel().getSubIdBySlot(callLog.simCardId).let {
+                val subscriptionId = (modelSet.getTelephonyModel() as TelephonyModel).getSlotSimState(callLog.simCardId).let {
                     if (it == -1) {
-                        val defaultSubId = modelSet.getTelephonyModel().getDefaultSubId()
+                        val defaultSubId = (modelSet.getTelephonyModel() as TelephonyModel).getSlotSubscriptionId()
                         DebugLog.logInt("[isEmergencyNumber] subId is inValid. get default subId : ", defaultSubId, "CallLogHelperCommon")
                         defaultSubId
                     } else {
@@ -206,13 +211,13 @@ open class CallLogHelper(
             false
         }
         item.isEmergency = isEmergency
-        item.isHistory = spamCallHelper.isHistory
+        item.isGroupedCall = spamCallHelper.compact
         item.isSimCall = isCallerEmergencyNumberOrValid(callLog)
         item.hasNotes = supportsRallaTor && !callLog.secCMCDevice.isNullOrEmpty()
-        item.profileType = AppUtils.getProfileType(callLog.userId)
-        buildCallDetails(callLog, item)
+        item.rowIndex = DialerHelper.getDateBucket(callLog.contactId)
+        bindRallaTorData(callLog, item)
         // Row ids are shifted by 100000000 to keep them apart from the yyyyMMdd section ids made
-        // in bindDateSection. If the addition wraps negative (an id near Long.MAX_VALUE), the raw
+        // in bindDateKey. If the addition wraps negative (an id near Long.MAX_VALUE), the raw
         // id is used instead.
         item.callLogId = callLog.callLogId + 100000000L
         if (item.callLogId < 0) item.callLogId = callLog.callLogId
@@ -220,13 +225,13 @@ open class CallLogHelper(
         item.items = getCallLogIds(callLogGroup)
         item.duration = callLog.duration
         val rallaTorData = item.thirdDataSet
-        item.contactUri = if (CallLogUtils.hasNoId(callLog)) {
-            if (item.isVoicemail && rallaTorData.getUri().isNotEmpty() && rallaTorData.getType() <= 1) {
-                Uri.parse(rallaTorData.getUri()).buildUpon()
+        item.photoUri = if (CallLogUtils.hasNoId(callLog)) {
+            if (item.isVoicemail && rallaTorData.getPhotoUrl().isNotEmpty() && rallaTorData.getSpamReputation() <= 1) {
+                Uri.parse(rallaTorData.getPhotoUrl()).buildUpon()
                     .appendQueryParameter("smart_call", "true").build().toString()
-            } else callLog.cachedLookupUri?.toString()
-        } else callLog.cachedLookupUri?.toString()
-        item.answerMemoNumber = callLog.answerMemoNumber
+            } else callLog.cachedPhotoUri
+        } else callLog.cachedPhotoUri
+        item.extraText = callLog.tag
 
         val isEmergencyNumber = item.isEmergency
         val callerLabelIsValid = item.isSimCall
@@ -236,9 +241,9 @@ open class CallLogHelper(
             appContext.getString(R.string.emergency_number)
         } else if (callerLabelIsValid) {
             // An inactive SIM falls back to index 0 for the TelephonyManager lookup.
-            val subId = if (modelSet.getSimModel().isSimActive(callLog.simCardId)) callLog.simCardId else 0
+            val subId = if ((modelSet.getSimModel() as SimModel).isSimInserted2(callLog.simCardId)) callLog.simCardId else 0
             val manager: TelephonyManager? =
-                (modelSet.getTelephonyModel() as TelephonyModel).dataSource.getTelephonyManager(subId)
+                ((modelSet.getTelephonyModel() as TelephonyModel).dataSource as TelephonyDataSource).getTelephonyManager(subId)
             var voiceMailAlphaTag: String? = null
             var unsupported = false
             // A SecurityException leaves the tag null. An UnsupportedOperationException only
@@ -267,11 +272,11 @@ open class CallLogHelper(
                 appContext.getString(R.string.voicemail)
             } else voiceMailAlphaTag
         } else {
-            getDisplayNameForLog(callLog, item)
+            getDisplayNameForCall(callLog, item)
         }
         item.isRead = callLog.isRead
         item.isHidden = false
-        item.showsSummary = false
+        item.isFavorite = false
 
         // The secondary line is chosen in priority order: unrecognized-device warning, then AI
         // summary, then labeled-call text, answer-memo number or phone number.
@@ -288,8 +293,8 @@ open class CallLogHelper(
                 !userLabel.isNullOrEmpty() &&
                 callLog.aiAnswerCaller.isNullOrEmpty() &&
                 !(CallLogUtils.hasNoId(callLog) && isSecRecordAvailable(callLog)) -> {
-                item.highlightSecondary = true
-                item.showsSummary = true
+                item.isCompleted = true
+                item.isFavorite = true
                 item.subText = callLog.aiAnswerSummary!!
             }
             else -> {
@@ -298,50 +303,50 @@ open class CallLogHelper(
                 val voicemailId = if (callLog.phoneAccountId != null) StringUtils.lastSegment(callLog.phoneAccountId!!, '/') else null
                 if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailId.isNullOrEmpty()) {
                     item.labeledCallText = appContext.getString(
-                        if (callLog.mediaType == 1) R.string.labeled_video_call else R.string.labeled_voice_call,
+                        if (callLog.features == 1) R.string.labeled_video_call else R.string.labeled_voice_call,
                         Logger2.formatLabel(voicemailId))
                     // isSecRecordAvailable returns false in this class, so the labeled text is
                     // used here unless a subclass overrides it.
                     if (!isSecRecordAvailable(callLog)) {
                         item.subText = item.labeledCallText
-                        item.showsSummary = true
+                        item.isFavorite = true
                     } else {
-                        val answerMemoPhoneNumber = item.answerMemoNumber
+                        val answerMemoPhoneNumber = item.extraText
                         // The answer-memo number is shown only when the name did not already come
-                        // from it (usesAnswerMemoName is set in getDisplayNameForLog). It is
+                        // from it (usesAnswerMemoName is set in getDisplayNameForCall). It is
                         // highlighted unless the call is an emergency call whose number does not
                         // start with userLabel, compared case-insensitively.
-                        if (CallLogUtils.hasNoId(callLog) && !item.isHistory &&
-                            !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
+                        if (CallLogUtils.hasNoId(callLog) && !item.isGroupedCall &&
+                            !answerMemoPhoneNumber.isNullOrEmpty() && !item.isEncrypted) {
                             val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
                             val lowerCaseUserLabel =
                                 userLabel?.lowercase(Locale.getDefault())
                             if (!item.isEmergency || (lowerCaseUserLabel != null &&
                                     StringUtils.startsWith(lowerCasePhoneNumber,
                                         lowerCaseUserLabel, false))) {
-                                item.highlightSecondary = true
+                                item.isCompleted = true
                             }
                             item.subText = answerMemoPhoneNumber
                         } else {
-                            item.subText = getPhoneNumberDisplay(callLog, item)
+                            item.subText = getCallerLabel(callLog, item)
                         }
                     }
                 } else {
-                    val answerMemoPhoneNumber = item.answerMemoNumber
+                    val answerMemoPhoneNumber = item.extraText
                     // Same answer-memo rule as in the labeled branch above.
-                    if (CallLogUtils.hasNoId(callLog) && !item.isHistory &&
-                        !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
+                    if (CallLogUtils.hasNoId(callLog) && !item.isGroupedCall &&
+                        !answerMemoPhoneNumber.isNullOrEmpty() && !item.isEncrypted) {
                         val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
                         val lowerCaseUserLabel =
                             userLabel?.lowercase(Locale.getDefault())
                         if (!item.isEmergency || (lowerCaseUserLabel != null &&
                                 StringUtils.startsWith(lowerCasePhoneNumber,
                                     lowerCaseUserLabel, false))) {
-                            item.highlightSecondary = true
+                            item.isCompleted = true
                         }
                         item.subText = answerMemoPhoneNumber
                     } else {
-                        item.subText = getPhoneNumberDisplay(callLog, item)
+                        item.subText = getCallerLabel(callLog, item)
                     }
                 }
             }
@@ -391,7 +396,7 @@ open class CallLogHelper(
 
         val secRecords = callLog.secRecord
         item.secRecordType = if (secRecords != null && !secRecords.isEmpty()) {
-            getSecRecordTypeForPath(secRecords.items[0].path)
+            getAttachmentType(secRecords.items[0].path)
         } else {
             -1
         }
@@ -437,9 +442,9 @@ open class CallLogHelper(
         item.slotIndex = if (!callLog.secNoteId.isNullOrEmpty()) R.drawable.notes_recents_small else -1
         item.badgeIndex = if (callLog.groupCallLogList.isNotEmpty()) R.drawable.phone_logs_ic_group_members else -1
         // This must run after name, isEmergency, rallaTorData, showDeviceIcon and labeledCallText
-        // are set on the item, because buildLogAction copies those item fields into the action
+        // are set on the item, because buildCallDetails copies those item fields into the action
         // data.
-        item.actionData = buildLogAction(callLog, item)
+        item.actionData = buildCallDetails(callLog, item)
 
         // The result stays -1 until capabilities exist and both sub ids are positive. The number's
         // capability bits are then ANDed with secondSubId.
@@ -457,15 +462,15 @@ open class CallLogHelper(
             }
         }
 
-        // This reads item.isHidden, which getPhoneNumberDisplay may have set while filling
+        // This reads item.isHidden, which getCallerLabel may have set while filling
         // secondaryText, so it must stay after that block. The value is 2 when the number is
         // shown, 3 when isDurationZero is false and the name differs from the formatted number,
         // and 1 otherwise. It is 0 unless the status is PASSED and the feature is on.
         item.viewState = if (callLog.stirShakenStatus == StirShakenStatus.PASSED) {
-            if (FeatureValues.isEnabled(CarrierFeatures.getStirShakenFeature())) {
+            if (PhoneUtils.isNotExcludedCarrier(SystemPropertyReader.getSalesCode())) {
                 when {
                     item.isHidden -> 2
-                    !CallLogUtils.hasNoId(callLog) && callLog.name != callLog.cachedFormattedNumber -> 3
+                    !CallLogUtils.hasNoId(callLog) && callLog.cachedName != callLog.cachedFormattedNumber -> 3
                     else -> 1
                 }
             } else {
@@ -479,7 +484,7 @@ open class CallLogHelper(
         imageUrl = ""
         // The image is only considered when duration is exactly 0 and Call Plus images are
         // enabled. In every other case fenmeVanImage ends up as "".
-        if (callLog.duration == 0L && FenmeVanUtils.isFenmeVanImageEnabled(callLog.userId != 0L)) {
+        if (callLog.duration == 0L && FenmeVanUtils.isFenmeVanImageEnabled(callLog.contactId != 0L)) {
             imageUrl = callLog.fenmeVanImage
             if (imageUrl.isNullOrEmpty()) {
                 val fenmeVanData = callLog.fenmeVan
@@ -529,20 +534,20 @@ open class CallLogHelper(
      */
     fun refreshSimSettings() {
         if (simOneEnabled) {
-            simSlotIds[0] = modelSet.getSimModel().getSimSlotId(0)
-            simSlotIds[1] = modelSet.getSimModel().getSimSlotId(1)
+            simSlotIds[0] = (modelSet.getSimModel() as SimModel).getSimIconIdWithCmc(0)
+            simSlotIds[1] = (modelSet.getSimModel() as SimModel).getSimIconIdWithCmc(1)
         }
         if (simTwoEnabled) {
-            simSlotIds[2] = modelSet.getSimModel().getSimSlotId(2)
-            simSlotIds[3] = modelSet.getSimModel().getSimSlotId(3)
+            simSlotIds[2] = (modelSet.getSimModel() as SimModel).getSimIconIdWithCmc(2)
+            simSlotIds[3] = (modelSet.getSimModel() as SimModel).getSimIconIdWithCmc(3)
         }
         if (!simOneEnabled && !simTwoEnabled) return
-        simCountryIsos[0] = modelSet.getSimModel().getSimCountryIso(0)
-        simCountryIsos[1] = modelSet.getSimModel().getSimCountryIso(1)
+        simCountryIsos[0] = (modelSet.getSimModel() as SimModel).getSimName2(0)
+        simCountryIsos[1] = (modelSet.getSimModel() as SimModel).getSimName2(1)
     }
 
     // Stores the call date and a per-day key built from it
-    fun bindDateSection(item: CallLogViewItem, callLogGroup: CallLogGroup) {
+    fun bindDateKey(item: CallLogViewItem, callLogGroup: CallLogGroup) {
         val date = callLogGroup.firstCallLog.date
         item.date = date
         calendar.timeInMillis = date
@@ -559,14 +564,14 @@ open class CallLogHelper(
      * conditionally, such as details.name and rallaTorInfo, keep whatever value that object
      * already held.
      */
-    open fun buildLogAction(callLog: BaseCallLog, item: CallLogViewItem): ListActionData {
+    open fun buildCallDetails(callLog: BaseCallLog, item: CallLogViewItem): ListActionData {
         val actionData = item.actionData
         val details = actionData.details
         details.callId = callLog.callLogId
-        details.userId = callLog.userId
+        details.userId = callLog.contactId
         details.viaNumber = callLog.viaNumber
         if (!CallLogUtils.hasNoId(callLog) || isRallaTorEnabled) {
-            details.name = callLog.name
+            details.name = callLog.cachedName
         }
         details.aiAnswerCaller = callLog.aiAnswerCaller
         details.displayName = item.mainText
@@ -594,21 +599,21 @@ open class CallLogHelper(
         if ("SIM" == numberLabel && numberType != 0 && 19 != numberType) {
             numberLabel = ""
         } else if (numberType != 0 && numberType != 19 || numberLabel.isNullOrEmpty()) {
-            numberLabel = if (NumberUtils.isSipNumber(callLog.number)) {
-                CallLogUtils.lazyContext.value.getString(Logger2.getSipLabelRes(numberType))
+            numberLabel = if (ContactListUtils.isValidEmail(callLog.number)) {
+                CallLogUtils.lazyContext.value.getString(android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(numberType))
             } else {
-                CallLogUtils.lazyContext.value.getString(Logger2.getPhoneLabelRes(numberType))
+                CallLogUtils.lazyContext.value.getString(android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberType))
             }
         }
         actionData.numberLabel = numberLabel
-        details.answerMemoNumber = callLog.answerMemoNumber
+        details.answerMemoNumber = callLog.tag
         actionData.presentation = callLog.numberPresentation
         details.simId = callLog.simCardId
         details.type = callLog.callType
         val rallaTorData = item.thirdDataSet
-        if (rallaTorData.isValid()) {
+        if (rallaTorData.hasInfo()) {
             details.rallaTorInfo = rallaTorData.toString()
-            details.rallaTorType = rallaTorData.getType()
+            details.rallaTorType = rallaTorData.getSpamReputation()
         }
         actionData.isEmergency = item.isEmergency
         actionData.showDeviceIcon = item.hasNotes
@@ -686,7 +691,7 @@ open class CallLogHelper(
         actionData.hasAiSummary = !callLog.aiAnswerSummary.isNullOrEmpty()
         actionData.extraInfo = callLog.extraInfo
         actionData.isRallaTorSpam =
-            callLog.rallaTorData.getType() == 2 || callLog.rallaTorData.getType() == 3
+            callLog.rallaTorData.getSpamReputation() == 2 || callLog.rallaTorData.getSpamReputation() == 3
         actionData.thirdPartyApp = callLog.thirdPartyApp
         actionData.spamCategory = callLog.spamInfo.getCategory()
         val labeledCallText = item.labeledCallText
@@ -701,7 +706,7 @@ open class CallLogHelper(
         return ""
     }
 
-    open fun getSecRecordTypeForPath(path: String): Int = -1
+    open fun getAttachmentType(path: String): Int = -1
 
     open fun getScreeningTip(): String = appContext.getString(R.string.call_screening_tip_description)
 
@@ -719,23 +724,23 @@ open class CallLogHelper(
      * This resets usesAnswerMemoName first because bindCallLogRow reads it afterwards when
      * choosing the secondary line.
      */
-    open fun getDisplayNameForLog(callLog: BaseCallLog, item: CallLogViewItem): String {
-        item.usesAnswerMemoName = false
+    open fun getDisplayNameForCall(callLog: BaseCallLog, item: CallLogViewItem): String {
+        item.isEncrypted = false
         // Under isDurationZero the name is chosen in priority order: third-party name, cached name
         // (unless AppUtils.isNumberChanged), answer-memo number, special presentation name, Call
         // Plus name, smart-call name or number, and finally the stripped phone number.
         val displayNameForLog: String? = if (CallLogUtils.hasNoId(callLog)) {
-            val voicemailNumber = callLog.name
+            val voicemailNumber = callLog.cachedName
             if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailNumber.isNullOrEmpty()) {
-                callLog.name!!
+                callLog.cachedName!!
             } else if (!callLog.cachedName.isNullOrEmpty() &&
                 !AppUtils.isNumberChanged(callLog.cachedName, callLog.fenmeVanNumber, callLog.fenmeVanName, callLog.fenmeVanImage)) {
                 callLog.cachedName!!
-            } else if (!item.answerMemoNumber.isNullOrEmpty()) {
-                item.usesAnswerMemoName = true
-                item.answerMemoNumber!!
+            } else if (!item.extraText.isNullOrEmpty()) {
+                item.isEncrypted = true
+                item.extraText!!
             } else {
-                var name: String = getDisplayNameFromSpecial(callLog)
+                var name: String = getSpecialNameFor(callLog)
                 if (name.isEmpty()) {
                     if (!callLog.fenmeVanName.isNullOrEmpty() && FenmeVanUtils.isFenmeVanEnabled()) {
                         name = callLog.fenmeVanName!!
@@ -744,31 +749,31 @@ open class CallLogHelper(
                         name = rallaTorData.getCallerName()
                         // A caller name equal to the text "null" is treated as missing.
                         if (name == "null" || name.isEmpty()) {
-                            name = rallaTorData.getDisplayNumber()
+                            name = rallaTorData.getSpamCategory()
                         }
                     } else {
-                        name = getPhoneNumberForLog(callLog)
+                        name = getDisplayNumber(callLog)
                     }
                 }
 
                 name
             }
         } else if (20 == callLog.displayNameSource) {
-            PhoneNumbers.stripFormatting(callLog.name)
+            PhoneNumbers.stripFormatting(callLog.cachedName)
         } else {
-            callLog.name ?: ""
+            callLog.cachedName ?: ""
         }
 
         // With call records, the name is joined with the raw number, and callLog.number must be
         // non-null here.
-        return if (AppUtils.hasCallRecords(item)) {
-            AppUtils.joinPairs(displayNameForLog!!, callLog.number!!)
+        return if (callLog.groupCallLogList.isNotEmpty()) {
+            DialerHelper.mergeCsvLists(displayNameForLog!!, callLog.number!!)
         } else {
             displayNameForLog!!
         }
     }
 
-    fun getCallLabelForType(type: Int): String {
+    fun getSuspectedLabel(type: Int): String {
         val labelRes = when (type) {
             3 -> R.string.scam_detected
             4 -> R.string.ai_altered_voice_detected
@@ -779,6 +784,9 @@ open class CallLogHelper(
         return appContext.getString(labelRes)
     }
 
+    /** On-device scam blocking is decided by the variants that detect scams; the common helper blocks none. */
+    open fun isBlockedCall(callLog: BaseCallLog): Boolean = false
+
     open fun getSuspectedTextColor(type: Int): Int {
         return when (type) {
             3, 4, 5 -> R.color.expand_on_device_detected_text_color
@@ -788,7 +796,7 @@ open class CallLogHelper(
 
     open fun getRcsType(): Int = 0
 
-    open fun getDisplayNameFromSpecial(callLog: BaseCallLog): String =
+    open fun getSpecialNameFor(callLog: BaseCallLog): String =
         ContactLabels.getSpecialName(callLog.numberPresentation, callLog.number)
 
     /**
@@ -823,7 +831,7 @@ open class CallLogHelper(
                 else -> TintedIcon(-1, -1)
             }
 
-            if (icon.iconRes != -1) return icon
+            if (icon.icon != -1) return icon
         }
 
         if (FenmeVanUtils.isFenmeVanEnabled()) {
@@ -852,7 +860,7 @@ open class CallLogHelper(
             }
         }
 
-        return when (item.profileType) {
+        return when (item.rowIndex) {
             1, 2 -> TintedIcon(R.drawable.phone_logs_ic_afw,
                 R.color.call_log_workspace_icon_tint_color)
             3 -> TintedIcon(R.drawable.phone_logs_ic_aff_setupwizard_folder,
@@ -865,7 +873,7 @@ open class CallLogHelper(
      * This may set highlightSecondary and showsNumber on the item as side effects, and
      * verificationStatus reads showsNumber later.
      */
-    open fun getPhoneNumberDisplay(callLog: BaseCallLog, item: CallLogViewItem): String? {
+    open fun getCallerLabel(callLog: BaseCallLog, item: CallLogViewItem): String {
         var fakeNumberFromFenmeVan = callLog.fenmeVanNumber
         val cpParam = callLog.fenmeVan
         if (FenmeVanUtils.isFenmeVanEnabled()) {
@@ -889,19 +897,19 @@ open class CallLogHelper(
         }
 
         if (AppUtils.isNumberChangedAndEnabled(callLog.cachedName, fakeNumberFromFenmeVan, callLog.fenmeVanName, callLog.fenmeVanImage)) {
-            return fakeNumberFromFenmeVan
+            return fakeNumberFromFenmeVan ?: ""
         }
 
         if (CallLogUtils.hasNoId(callLog)) {
-            if (!item.answerMemoNumber.isNullOrEmpty() || item.isVoicemail) {
-                item.highlightSecondary = true
+            if (!item.extraText.isNullOrEmpty() || item.isVoicemail) {
+                item.isCompleted = true
                 item.isHidden = true
-                return getPhoneNumberForLog(callLog)
+                return getDisplayNumber(callLog)
             }
 
             if (!isUnknownCaller(callLog)) {
-                if (spamCallHelper.hasSpamLabel(callLog)) {
-                    return spamCallHelper.getSpamLabel(callLog)
+                if (spamCallHelper.isVoicemailItem(callLog)) {
+                    return spamCallHelper.getVoicemailSubText(callLog)
                 }
                 if (!callLog.aiAnswerCaller.isNullOrEmpty()) {
                     return appContext.getString(R.string.ai_answer_caller, callLog.aiAnswerCaller)
@@ -909,13 +917,13 @@ open class CallLogHelper(
                 // When the shown name came from the cached or Call Plus name, the number is placed
                 // on the secondary line.
                 if (callLog.cachedName == item.mainText || callLog.fenmeVanName == item.mainText) {
-                    item.highlightSecondary = true
+                    item.isCompleted = true
                     item.isHidden = true
-                    return getPhoneNumberForLog(callLog)
+                    return getDisplayNumber(callLog)
                 }
             }
-        } else if (spamCallHelper.hasSpamLabel(callLog)) {
-            return spamCallHelper.getSpamLabel(callLog)
+        } else if (spamCallHelper.isVoicemailItem(callLog)) {
+            return spamCallHelper.getVoicemailSubText(callLog)
         }
 
         return ""
@@ -925,13 +933,13 @@ open class CallLogHelper(
         // Kinds 900 and 950 always get the voicemail icon, whatever the call type. An incoming
         // (type 1) call of kind 1800 gets the direct-voicemail icon.
         return if (listOf(900, 950).contains(callLog.logType)) {
-            if (CallTypeUtil.isVoicemailRead(callLog)) {
+            if (callLog.isRead) {
                 R.drawable.phone_recents_ic_calltype_voicemail
             } else {
                 R.drawable.phone_recents_ic_calltype_voicemail_unread
             }
         } else if (callLog.callType == 1 && callLog.logType == 1800) {
-            if (CallTypeUtil.isVoicemailRead(callLog)) {
+            if (callLog.isRead) {
                 R.drawable.phone_recents_ic_calltype_direct_voicemail
             } else {
                 R.drawable.phone_recents_ic_calltype_direct_voicemail_unread
@@ -973,8 +981,8 @@ open class CallLogHelper(
         val callLogGroup = item.group
         val callLog = callLogGroup.firstCallLog
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
-        // null account id becomes the text "null". The cache is cleared in loadSettings.
-        val key = callLog.phoneAccountId + "$" + callLog.callType + "$" + (500 == callLog.logType || 1 == callLog.mediaType)
+        // null account id becomes the text "null". The cache is cleared in init.
+        val key = callLog.phoneAccountId + "$" + callLog.callType + "$" + (500 == callLog.logType || 1 == callLog.features)
         val summary = summaryCache.computeIfAbsent(key) {
             getCallLogText(callLog)
         }
@@ -1036,17 +1044,17 @@ open class CallLogHelper(
      * This must run before any binding. The SIM flags are read by refreshSimSettings, so they are
      * assigned first.
      */
-    open fun loadSettings() {
-        isRallaTorEnabled = RallaTorFeature.isEnabled()
-        simOneEnabled = modelSet.getSimModel().isMultiSimEnabled()
-        simTwoEnabled = modelSet.getExtraSimModel().isExtraSimSupported()
+    open fun init() {
+        isRallaTorEnabled = RallaTorUtil.isSpamCallEnabled()
+        simOneEnabled = (modelSet.getSimModel() as SimModel).isMultiSimInserted()
+        simTwoEnabled = (modelSet.getCmcSettingManager() as CmcSettingManager).isDualDeviceActive()
         refreshSimSettings()
         is24Hour = DateFormat.is24HourFormat(appContext)
         carrierProvider = if (CarrierFeatures.isCarrierIconSupported() && CarrierFeatures.isOperatorIconSupported()) {
-            val salesCodeModel = modelSet.getSalesCodeModel() as SalesCodeModel
+            val carrierModel = modelSet.getCarrierFeatureModel() as CarrierFeatureModel
             // Each sales code selects a carrier icon provider type from 8 to 11. Unlisted codes
             // get no provider.
-            when (salesCodeModel.salesCodeSource.getSalesCode(salesCodeModel.getDefaultSlot())) {
+            when (carrierModel.getCarrierName()) {
                 "CDR", "CHL", "COM", "CRC", "CTI", "CTP", "CTU", "ECO", "NEN", "PCT", "PET", "PGU", "TCE", "ZTA" ->
                     LetterTileImageProvider(8)
                 "CHT" -> LetterTileImageProvider(9)
@@ -1057,8 +1065,8 @@ open class CallLogHelper(
         } else {
             null
         }
-        defaultSimSlot = modelSet.getTelephonyModel().getDefaultSimSlot()
-        isCallerNameEnabled = CallerNameFeature.isSupported()
+        defaultSimSlot = (modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
+        isCallerNameEnabled = FloatingFeatureUtil.isAiSupported()
         viewRecordingLabel = appContext.getString(R.string.view_recording_and_transcript)
         summaryCache.clear()
     }
@@ -1078,10 +1086,10 @@ open class CallLogHelper(
     fun isCallerEmergencyNumberOrValid(callLog: BaseCallLog): Boolean {
         if (callLog.number.isNullOrEmpty()) return false
         // With multi-SIM enabled the call's own simId is used as the slot. Otherwise
-        // defaultSimSlot is used, which is -1 before loadSettings and then returns false.
+        // defaultSimSlot is used, which is -1 before init and then returns false.
         val slotId = if (simOneEnabled) callLog.simCardId else defaultSimSlot
         if (slotId >= 0 && slotId < cachedVoicemailNumbers.size) {
-            if (!PhoneNumbers.isVoicemailNumber(cachedVoicemailNumbers[slotId], callLog.number)) {
+            if (!PhoneNumberHelper.matchesNetworkPortion(cachedVoicemailNumbers[slotId], callLog.number)) {
                 // An empty e164Number is rejected before comparing, so it can never match the ""
                 // stored for a missing voicemail number.
                 if (callLog.e164Number.isNullOrEmpty() || callLog.e164Number != cachedVoicemailE164Numbers[slotId]) {
@@ -1095,7 +1103,7 @@ open class CallLogHelper(
 
     companion object {
         @JvmStatic
-        fun getPhoneNumberForLog(callLog: BaseCallLog): String {
+        fun getDisplayNumber(callLog: BaseCallLog): String {
             // The formatted number is preferred, and a null number becomes "".
             return if (callLog.cachedFormattedNumber?.isNotEmpty() == true) {
                 PhoneNumbers.stripFormatting(callLog.cachedFormattedNumber)!!
@@ -1119,7 +1127,7 @@ open class CallLogHelper(
          * These are the same kinds that normalizeCallType maps to 300.
          */
         @JvmStatic
-        fun isCarrierNumberType(callKind: Int): Boolean {
+        fun isMessageCallType(callKind: Int): Boolean {
             return callKind == 300 ||
                 callKind == 200 ||
                 callKind == 1250 ||

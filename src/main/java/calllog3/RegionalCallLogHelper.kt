@@ -81,7 +81,7 @@ open class RegionalCallLogHelper : CallLogHelper {
             // For example, first "Ana" with last "" or null gives "Ana". If all of these are
             // empty, the base label is used.
             2 -> {
-                val isSecondaryText = callLogViewItem.flagZ
+                val isSecondaryText = callLogViewItem.isHidden
                 if (CallLogUtils.hasNoId(baseCallLog) && !isSecondaryText) {
                     val firstName = baseCallLog.firstName
                     Logger2.info("CallLogHelperBRAZIL", "First Name : $firstName LastName : " + baseCallLog.lastName)
@@ -118,7 +118,7 @@ open class RegionalCallLogHelper : CallLogHelper {
             }
             // This is the same fallback chain as mode 2; only the log tag differs.
             4 -> {
-                val isSecondaryText = callLogViewItem.flagZ
+                val isSecondaryText = callLogViewItem.isHidden
                 if (CallLogUtils.hasNoId(baseCallLog) && !isSecondaryText) {
                     val firstName = baseCallLog.firstName
                     Logger2.info("CallLogHelperCanada", "First Name : $firstName LastName : " + baseCallLog.lastName)
@@ -156,7 +156,7 @@ open class RegionalCallLogHelper : CallLogHelper {
         }
     }
 
-    override fun getSmartIconForCall(baseCallLog: BaseCallLog, callLogViewItem: CallLogViewItem): TintedIcon? {
+    override fun getSmartIconForCall(baseCallLog: BaseCallLog, callLogViewItem: CallLogViewItem): TintedIcon {
         return when (mode) {
             // Mode 0 only overrides call types 1, 2 and 7, and only with logType 1000 or 1050.
             // Every other combination gets the base icon.
@@ -217,7 +217,7 @@ open class RegionalCallLogHelper : CallLogHelper {
                     ) {
                         geoDescription = baseCallLog.geoCodedLocation
                         if (geoDescription.isNullOrEmpty()) {
-                            val countryIso = (modelSet.countryModel as CountryIsoProvider).countryIso
+                            val countryIso = (modelSet.getGeoModel() as CountryIsoProvider).countryIso
                             geoDescription = PhoneNumbers.getCountryNameForNumber(baseCallLog.number, countryIso)
                         }
                         if (geoDescription.isNullOrEmpty()) {

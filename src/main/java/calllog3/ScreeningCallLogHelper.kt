@@ -12,11 +12,13 @@ import app.dialer.carrier.CarrierFeatureModel
 import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.settings.SettingModel
+import app.reflect.DialerHelper
+import model.spam.GalsaLioModel as SpamTagModel
 import app.rallator.SpamDetectionType
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contacts.storage.ContactLabels
-import app.dispatch.ContactMapper
+import app.format.DurationFormatter as ContactMapper
 import coverscreen.CoverScreenWidgetUtils
 
 /**
@@ -35,7 +37,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
 
         val context = appContext
         // Every other call type gets "", which clears any label left from earlier binding.
-        val additionalLabel = when (callLogGroup.getFirstCallLog().callType) {
+        val additionalLabel = when (callLogGroup.firstCallLog.callType) {
             3 -> context.getString(R.string.missed)
             1450, 5, 6 ->
                 context.getString(R.string.declined)
@@ -44,19 +46,19 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         item.labelT = additionalLabel
 
         // Only logTypes 1550, 1600 and 1650 get an icon; -1 means none.
-        item.satelliteIcon = when (callLogGroup.getFirstCallLog().logType) {
+        item.satelliteIcon = when (callLogGroup.firstCallLog.logType) {
             1550, 1600, 1650 ->
                 R.drawable.phone_details_ic_sat_cn
             else -> -1
         }
 
-        val firstCallLog = callLogGroup.getFirstCallLog()
+        val firstCallLog = callLogGroup.firstCallLog
         // Call type 6 shows ring time only if ringingTime is non-zero. Otherwise it falls through
         // to the duration, and a zero duration leaves the label empty.
         val callType = firstCallLog.callType
         // Missed and declined calls show how long they rang instead of a duration
         val durationOrWaitTimeStr = if (callType == 3 || callType == 5 || callType == 1450 ||
-            (callType == 6 && firstCallLog.ringingTime != 0L)
+            (callType == 6 && firstCallLog.ringingTime != 0)
         ) {
             prepareWaitTimeStr(callLogGroup)
         } else if (firstCallLog.duration != 0L) {
@@ -76,7 +78,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
     private fun prepareWaitTimeStr(callLogGroup: CallLogGroup): String {
         var waitTimeString: String
         val context = CallLogUtils.lazyContext
-        val waitTime = callLogGroup.getFirstCallLog().ringingTime
+        val waitTime = callLogGroup.firstCallLog.ringingTime.toLong()
         val min = waitTime / 60
         val sec = waitTime % 60
         when {
@@ -99,7 +101,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         if (CallLogUtils.hasNoId(baseCallLog) && isOnDeviceModeOn) {
             val galsaLioData = baseCallLog.galsaLio
             if (galsaLioData > 0) {
-                val scamType = modelSet.spamDetector.getSpamCategory(galsaLioData)
+                val scamType = SpamTagModel.getRealTagType(galsaLioData)
                 info.galsaLioLevel = when (scamType) {
                     50, 51, 52, 53, 54 -> 2
                     else -> -1
@@ -116,7 +118,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
                     // Service types 10400 and 10450 store the CNAP name in labelE0. getCallerLabel
                     // then shows it first, and getDisplayNameForCall checks it.
                     10400, 10450 ->
-                        info.labelE0 = baseCallLog.cnapName
+                        info.firstLabel = baseCallLog.cnapName
                     else -> if (isMessageCallType(baseCallLog.logType)) {
                         Logger2.trace()
                     }
@@ -129,33 +131,33 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         val actionData = super.buildCallDetails(baseCallLog, info)
         // This is true only for zero-duration calls that isBlockedCall accepts.
         actionData.isValidOnDeviceScam = CallLogUtils.hasNoId(baseCallLog) && isBlockedCall(baseCallLog)
-        actionData.phishingLevel = baseCallLog.phishingData.level
+        actionData.phishingLevel = baseCallLog.phishingData.getSpamReputation()
         return actionData
     }
 
-    override val screeningTip: String
-        get() = appContext.getString(R.string.call_screening_tip_description_chn)
+    override fun getScreeningTip(): String =
+        appContext.getString(R.string.call_screening_tip_description_chn)
 
     override fun getSpecialNameFor(baseCallLog: BaseCallLog): String {
         var presentationMode = baseCallLog.numberPresentation
         // The presentation is resolved against the number only when the carrier flag is on.
         if (isSpamSettingOn) {
             presentationMode =
-                AppUtils.resolvePresentation(baseCallLog.numberPresentation, baseCallLog.number)
+                DialerHelper.resolvePresentationType(baseCallLog.numberPresentation, baseCallLog.number)
         }
         return ContactLabels.getSpecialName(presentationMode, baseCallLog.number)
     }
 
     public override fun getCallerLabel(baseCallLog: BaseCallLog, callLogViewItem: CallLogViewItem): String {
         // labelE0, set in bindRallaTorData, takes priority over the base caller label.
-        return if (!callLogViewItem.labelE0.isNullOrEmpty()) {
-            callLogViewItem.labelE0!!
+        return if (!callLogViewItem.firstLabel.isNullOrEmpty()) {
+            callLogViewItem.firstLabel!!
         } else {
             super.getCallerLabel(baseCallLog, callLogViewItem)
         }
     }
 
-    override fun getSmartIconForCall(baseCallLog: BaseCallLog, callLogViewItem: CallLogViewItem): TintedIcon? {
+    override fun getSmartIconForCall(baseCallLog: BaseCallLog, callLogViewItem: CallLogViewItem): TintedIcon {
         val encId = baseCallLog.secQuantumEncryption
         // Any marker that is non-empty and not "4" gets the quantum encryption icon instead of the
         // base icon.
@@ -175,7 +177,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         var str = ""
 
         if (isBlockedCall(baseCallLog)) {
-            val parsedPhishingValue = baseCallLog.phishingData.level
+            val parsedPhishingValue = baseCallLog.phishingData.getSpamReputation()
             callLogViewItem.primaryTextColor = getSuspectedTextColor(parsedPhishingValue)
             callLogViewItem.secondaryTextColor = getSuspectedTextColor(parsedPhishingValue)
             str = getSuspectedLabel(parsedPhishingValue)
@@ -185,11 +187,11 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
             return str
         }
 
-        if (!callLogViewItem.flagJ0) {
+        if (!callLogViewItem.isEncrypted) {
             if (CallLogUtils.hasNoId(baseCallLog)) {
                 if (this.isRallaTorEnabled) {
                     val galsaLioCflag = baseCallLog.galsaLio
-                    val scamType = modelSet.spamDetector.getSpamCategory(galsaLioCflag)
+                    val scamType = SpamTagModel.getRealTagType(galsaLioCflag)
                     // Categories 55 and 56 get labels here, but bindRallaTorData gives them level
                     // -1.
                     str = when (scamType) {
@@ -214,16 +216,16 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
                     }
                 }
 
-                if (!callLogViewItem.labelE0.isNullOrEmpty()) {
-                    callLogViewItem.flagO = true
-                    callLogViewItem.flagM = true
+                if (!callLogViewItem.firstLabel.isNullOrEmpty()) {
+                    callLogViewItem.isCompleted = true
+                    callLogViewItem.isHidden = true
                     // labelE0 is already shown as the caller label, so this line shows the number
                     // instead.
                     str = getDisplayNumber(baseCallLog)
                     return str
                 }
             }
-            if (!callLogViewItem.flagZ) {
+            if (!callLogViewItem.isHidden) {
                 val cityId = baseCallLog.cachedCityId
                 if (!cityId.isNullOrEmpty()) {
                     return cityId
@@ -255,7 +257,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
      * in any case, and a null or empty tag.
      */
     override fun isBlockedCall(baseCallLog: BaseCallLog): Boolean {
-        if (this.isScamDetectionEnabled && "onDevice".equals(baseCallLog.phishingData.detectionSource, ignoreCase = true)) {
+        if (this.isScamDetectionEnabled && "onDevice".equals(baseCallLog.phishingData.getProviderName(), ignoreCase = true)) {
             val tag = baseCallLog.tag
             if (tag == null || tag.isEmpty()) {
                 return true

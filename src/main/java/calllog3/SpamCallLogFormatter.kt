@@ -12,9 +12,8 @@ import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.calllog4.CallLogViewItem
 import app.rallator.SpamDetectionType
-import app.spam.GalsaLioModelFactory
-import app.store.PreferenceManager2
-import app.store.StoreSource
+import app.factory2.ServiceFactory
+import model.spam.GalsaLioModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import coverscreen.CoverScreenWidgetUtils
@@ -34,14 +33,14 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
     override fun init() {
         // The spam report model is created only when the shared model set has none. It is stored
         // back into the set, so later users of the same set reuse it.
-        if (modelSet.galsaLioModel == null) {
+        if (modelSet.phoneBookSync == null) {
             Logger2.log("AppServices", "create model getGalsaLioModel")
-            val decorate = Decorator.decorate(GalsaLioModelFactory(3))
-            modelSet.galsaLioModel = decorate as StoreSource
+            val decorate = Decorator.decorate(ServiceFactory(14))
+            modelSet.phoneBookSync = decorate as GalsaLioModel
         }
-        // Assumes the model in the set also implements PreferenceManager2. Any other type throws
-        // ClassCastException here.
-        isGalsaLioEnabled = (modelSet.galsaLioModel as PreferenceManager2).isEnabled()
+        // The spam model (SpamChnModel) decides whether a spam report can be made (Korea, not
+        // roaming); that enables the report icon.
+        isGalsaLioEnabled = modelSet.phoneBookSync!!.canReportSpam()
         val kOR = SpamDetectionType.SCAM_DETECTION_KOR
         val settingModel = modelSet.getSettingModel()
         val brivaRexModel = modelSet.getBrivaRexModel()
@@ -130,7 +129,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
         }
         // Blocked calls show a level-based label and colours instead of any name.
         if (isBlockedCall(callLog)) {
-            val level = callLog.phishingData.level
+            val level = callLog.phishingData.getSpamReputation()
             item.primaryTextColor = getSuspectedTextColor(level)
             item.secondaryTextColor = getSuspectedTextColor(level)
             return getSuspectedLabel(level)
@@ -196,7 +195,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
     override fun isBlockedCall(callLog: CallLog): Boolean {
         // Requires scam detection enabled, an "onDevice" phishing provider and an unverified
         // STIR/SHAKEN status. A call with a non-empty tag is never blocked here.
-        if (isScamDetectionEnabled && "onDevice".equals(callLog.phishingData.providerName, ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
+        if (isScamDetectionEnabled && "onDevice".equals(callLog.phishingData.getProviderName(), ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
             val tag = callLog.tag
             if (tag == null || tag.length == 0) {
                 return true
@@ -207,16 +206,16 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
 
     override fun isRallaTorAllowed(rallaTorData: RallaTorData, remoteParty: String?, numberType: Long, stirShakenStatus: StirShakenStatus): Boolean {
         // The provider name must match case-insensitively before the spam check runs at all.
-        return "Hiya".equals(rallaTorData.providerName, ignoreCase = true) && AppUtils.shouldTreatAsSpam(rallaTorData, remoteParty, numberType, stirShakenStatus)
+        return "Hiya".equals(rallaTorData.getProviderName(), ignoreCase = true) && AppUtils.shouldTreatAsSpam(rallaTorData, remoteParty, numberType, stirShakenStatus)
     }
 
     final override fun buildCallDetails(callLog: CallLog, item: CallLogViewItem): ListActionData {
         val buildCallDetails = super.buildCallDetails(callLog, item)
         // Uses the same two conditions that make getDisplayNameForCall show the suspected label.
-        buildCallDetails.validOnDeviceScam = CallLogUtils.hasNoId(callLog) && isBlockedCall(callLog)
-        buildCallDetails.phishingLevel = callLog.phishingData.level
+        buildCallDetails.isValidOnDeviceScam = CallLogUtils.hasNoId(callLog) && isBlockedCall(callLog)
+        buildCallDetails.phishingLevel = callLog.phishingData.getSpamReputation()
         // This reads rallaTorData's provider name, not phishingData's as isBlockedCall does.
-        buildCallDetails.legacyPhishingData = "onDevice".equals(callLog.rallaTorData.providerName, ignoreCase = true)
+        buildCallDetails.isLegacyPhishingData = "onDevice".equals(callLog.rallaTorData.getProviderName(), ignoreCase = true)
         return buildCallDetails
     }
 }

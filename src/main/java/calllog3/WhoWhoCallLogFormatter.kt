@@ -42,7 +42,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         serviceProvider = if (isWhoWhoEnabled.value as Boolean) {
             0
         } else if (isScamDetectionCapable.value as Boolean) {
-            modelSet.getRallaTorModel().providerIndex
+            (modelSet.getRallaTorModel().settings as SettingModelImpl).ktSpamCallServiceProvider
         } else {
             -1
         }
@@ -72,7 +72,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         // The reputation icon needs smart call info and provider 0. Reputation 1 is safe, 2 or 3
         // is spam, 4 is share, and any other value is shop.
         if (item.isVoicemail && this.serviceProvider == 0) {
-            when (firstCallLog.rallaTorData.spamReputation) {
+            when (firstCallLog.rallaTorData.getSpamReputation()) {
                 1 -> {
                     i4 = R.drawable.phone_recents_whowho_ic_safe
                 }
@@ -91,7 +91,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         }
         item.reputationIconRes = i4
         if (isScamCandidate(firstCallLog)) {
-            val level = firstCallLog.phishingData.level
+            val level = firstCallLog.phishingData.getSpamReputation()
             // Levels 2 to 5 each map to an icon, and any other level gives -1.
             if (level == 2) {
                 i2 = R.drawable.phone_smart_call_ic_warning
@@ -121,10 +121,10 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
     fun isScamCandidate(callLog: CallLog): Boolean {
         // Requires zero duration, scam detection, a setting value of 0, a matching phishing
         // provider, unverified status, an empty tag and a level from 2 to 5.
-        if (CallLogUtils.hasNoId(callLog) && isScamDetectionEnabled && ktScamServiceProvider == 0 && "whowho".equals(callLog.phishingData.providerName, ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
+        if (CallLogUtils.hasNoId(callLog) && isScamDetectionEnabled && ktScamServiceProvider == 0 && "whowho".equals(callLog.phishingData.getProviderName(), ignoreCase = true) && StirShakenStatus.NOT_VERIFIED == callLog.stirShakenStatus) {
             val tag = callLog.tag
             if (tag == null || tag.length == 0) {
-                val level = callLog.phishingData.level
+                val level = callLog.phishingData.getSpamReputation()
                 if (2 <= level && level < 6) {
                     return true
                 }
@@ -144,9 +144,9 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         return R.color.secondary_text_color
     }
 
-    override fun getRallaTorIcon(callLog: CallLog, item: CallLogViewItem): TintedIcon {
-        val icon = super.getRallaTorIcon(callLog, item)
-        val iconRes = icon.iconRes
+    override fun getSmartIconForCall(callLog: CallLog, item: CallLogViewItem): TintedIcon {
+        val icon = super.getSmartIconForCall(callLog, item)
+        val iconRes = icon.icon
         // The logo is only a fallback for when super found no icon (-1).
         if (iconRes == -1 && (item.isVoicemail && serviceProvider == 0 || isScamCandidate(callLog))) {
             // A tint of -1 leaves the logo untinted when icon tinting is off.
@@ -165,7 +165,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         // Applies only without smart call info. Levels 3, 4 and 5 give the detected label, and
         // level 2 the suspected one.
         if (!item.isVoicemail && isScamCandidate(callLog)) {
-            val level = callLog.phishingData.level
+            val level = callLog.phishingData.getSpamReputation()
             item.primaryTextColor = R.color.secondary_text_color
             item.secondaryTextColor = R.color.expand_phishing_subtext_color
             val labelRes = if (level != 3 && level != 4 && level != 5) R.string.suspected_scam_kt else R.string.scam_detected_kt
@@ -178,7 +178,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         val provider = serviceProvider
         // Only provider indices 0 and 1 map to a provider name.
         val providerName = if (provider == 0) "whowho" else if (provider == 1) "Hiya" else ""
-        return providerName.equals(rallaTorData.providerName, ignoreCase = true) && AppUtils.shouldTreatAsSpam(rallaTorData, remoteParty, numberType, stirShakenStatus)
+        return providerName.equals(rallaTorData.getProviderName(), ignoreCase = true) && AppUtils.shouldTreatAsSpam(rallaTorData, remoteParty, numberType, stirShakenStatus)
     }
 
     override fun isBlockedCall(callLog: CallLog): Boolean {

@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
-import dialpad.ButtonItem
+import buttonconfig.ButtonConfig as ButtonItem
 import dialpad3.DialpadPresenterInjectData
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * When the RTT flag is off, the left frame becomes a voicemail button and the center shows voice
  * plus video buttons.
  */
-open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : CarrierDialpadButtonHelper(injectData) {
+open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : DialpadButtonHelper2(injectData) {
 
     /**
      * The flag as of the last bindCenterButton; a flip between binds marks the item changed.
@@ -83,7 +83,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Car
 
     fun bindVideoCallButton(phoneSimSlotId: Int, number: String) {
         val buttonItem = buttonItem
-        buttonItem.primaryIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        buttonItem.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
         buttonItem.primaryLabel = R.string.voice_call
         val videoCallAvailable = isVideoCallAvailable(number)
         // Must run before getSecondaryLabel, which reads the carrierType this query sets.
@@ -109,7 +109,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Car
                     .map { it }
                     .blockingGet()
         }
-        val iconInfo = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
         return iconInfo.icon.icon
     }
 
@@ -128,7 +128,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Car
                 .onErrorReturnItem("")
                 .map { it }
                 .blockingGet()
-        val iconInfo = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
         carrierType = iconInfo.iconStyle
         return iconInfo.icon
     }
@@ -149,7 +149,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Car
                 .onErrorReturnItem("")
                 .map { it }
                 .blockingGet()
-        val iconInfo = (injectData.modelSet.imsUiManager as ImsUiManager).getDialerVideoCallIcon(imsVideoCallData)
+        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(imsVideoCallData)
         carrierType = iconInfo.iconStyle
         return iconInfo.icon
     }

@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
-import dialpad.ButtonItem
+import buttonconfig.ButtonConfig as ButtonItem
 import dialpad3.DialpadPresenterInjectData
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
@@ -39,6 +39,18 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     var carrierType = CallIconStyle.INVALID
     lateinit var buttonViewItem: ButtonItem
+    /**
+     * True only while the presenter's initButtonView recomputes the config.
+     */
+    var isInitializing = false
+    /**
+     * Set by the presenter from IMS message availability for the default slot.
+     */
+    var canSendMessage = false
+    /**
+     * The last layout type from getLayoutType; the presenter compares it to tell a layout change.
+     */
+    var buttonLayoutType = 0
     /**
      * Resolved once and returned by getLazyValue as the label for the DUO icon style.
      */
@@ -279,6 +291,19 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         return if (available) {
             iconInfo.icon
         } else (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+    }
+
+    /**
+     * Fills the current buttonItem's frame fields, as createButtonItem does for a new one; an icon
+     * the presenter already stored in numberInfo is reused rather than queried again.
+     */
+    fun updateState(number: String, phoneSimSlotId: Int) {
+        val item = buttonItem
+        item.leftFrameIcon = item.numberInfo as? TintedIcon ?: getLeftFrameIcon(number, phoneSimSlotId)
+        item.rightLabel = getRightLabel()
+        item.carrierType = carrierType
+        item.isLeftFrameLongClickable = isLeftFrameLongClickable()
+        item.isHideLeftFrame = isHideLeftFrame()
     }
 
     fun getLazyValue(): Int {

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.text.DebugLog
-import dialpad.DialpadButtonItem
+import buttonconfig.ButtonConfig as DialpadButtonItem
 import dialpad3.DialpadPresenterInjectData
 
 /**
@@ -25,9 +25,9 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
     @JvmField
     var videoCallPending = false
 
-    final override fun isVideoCallAvailable(number: String?): Boolean {
+    final override fun isVideoCallAvailable(number: String): Boolean {
         val available =
-            (injectData.modelSet.imsUiManager as ImsUiManager).isDialerVideoButtonAvailable(number, sizeLevel, slotIndex)
+            (injectData.modelSet.getImsUiManager() as ImsUiManager).isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
         DebugLog.logBoolean("isVideoCallAvailable : ", "DialpadButtonHelperUSA", available)
         return available
     }
@@ -43,10 +43,10 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
         // avatarHelper is passed into getLeftFrameIcon's slotIndex parameter, which only feeds
         // loadVideoIcon; the message icon uses the slotIndex field.
         item.leftIcon = getLeftFrameIcon(number, avatarHelper)
-        item.rightLabel = rightLabel
+        item.rightLabel = getRightLabel()
         item.iconStyle = carrierType
-        item.hideLeftFrame = isHideLeftFrame
-        item.leftFrameLongClickable = isLeftFrameLongClickable
+        item.hideLeftFrame = isHideLeftFrame()
+        item.leftFrameLongClickable = isLeftFrameLongClickable()
         return item
     }
 
@@ -59,7 +59,7 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
     }
 
     final override fun onFrameButtonClick(helper: ActionHelperCommon, data: ActionData, resultCode: Int) {
-        placeCall2(helper, data, resultCode)
+        placeCall(helper, data, resultCode)
     }
 
     final override fun onMenuClick(
@@ -76,7 +76,7 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
                 "2"
             )
             data.resultCode = resultCode
-            placeCallToTag2(helper, data, resultCode, 31)
+            placeCallToTag(helper, data, resultCode, 31)
             return false
         }
         return true
@@ -86,8 +86,8 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
      * Uses the same condition as bindCenterButton, so the layout and the bound button stay in
      * step.
      */
-    override val layoutType: Int
-        get() = if (isVolteEnabled && !isFlipCoverScreen) {
+    override fun getLayoutType(): Int =
+        if (isVolteEnabled && !isFlipCoverScreen) {
             20
         } else 0
 
@@ -95,10 +95,10 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
      * When video is available, the DUO icon style takes lazyValue instead of the generic
      * video_call label.
      */
-    override val rightLabel: Int
-        get() = if (available) {
+    override fun getRightLabel(): Int =
+        if (available) {
             if (carrierType == CallIconStyle.DUO) {
-                lazyValue
+                getLazyValue()
             } else {
                 R.string.video_call
             }
@@ -113,7 +113,7 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
                 isUsaCarrier, slotIndex
             )
         } else {
-            (injectData.modelSet.imsUiManager as ImsUiManager).getMessageIcon(null, 4, this.slotIndex)
+            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
         }
     }
 

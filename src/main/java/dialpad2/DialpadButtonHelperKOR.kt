@@ -26,7 +26,7 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
             dimmed = dimmed && simIndex != 2
             icon
         } else {
-            (injectData.modelSet.imsUiManager as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
         }
     }
 
@@ -105,7 +105,7 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
 
     override fun bindCenterButton(number: String, phoneSimSlotId: Int) {
         // One carrier icon is fetched and reused for both buttons in the two-button layout.
-        val carrierIcon = (injectData.modelSet.imsUiManager as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        val carrierIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
         val item = buttonItem
         when (mRadMode) {
             RadMode.ROAMING_ABROAD_7, RadMode.ROAMING_CARRIER_ABROAD -> {

@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
-import dialpad.ButtonItem
+import buttonconfig.ButtonConfig as ButtonItem
 import dialpad3.DialpadPresenterInjectData
 
 /**

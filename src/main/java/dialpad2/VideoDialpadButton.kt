@@ -28,9 +28,9 @@ class VideoDialpadButton(injectData: DialpadPresenterInjectData, @JvmField val k
             1 -> {
                 if (videoCallPending) {
                     val capabilityManager: CapabilityQuery =
-                        (injectData.modelSet.imsUiManager as ImsUiManager).imsManager.capabilityManager
-                    val slot = slotIndex
-                    (capabilityManager as CapabilityChecker).requestCapabilities(6, slot, 8192L, number)
+                        (injectData.modelSet.getImsUiManager() as ImsUiManager).imsManagerDependency.capabilityManager
+                    val slot = getSlotIndex()
+                    (capabilityManager as CapabilityChecker).checkCapability(6, slot, 8192L, number)
                 }
                 // The flag is cleared even when no request was sent, so one createButtonItem call
                 // allows at most one request.

@@ -37,7 +37,7 @@ import contactselection.DispatchingClickListener
 import app.device.CscFeatures
 import app.dialpad.state.KeypadButtonViewItem
 import host.DialpadHost
-import layout.KeypadLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as KeypadLayoutParams
 import app.regex.StringUtils
 
 /**
@@ -111,10 +111,10 @@ class DialpadKeypadViewManager(
                 params2.startToStart = R.id.keypad_view
                 params2.bottomToBottom = R.id.keypad_view
                 val resources2 = this.getContext().getResources()
-                params2.widthPercent = resources2.getInteger(R.integer.dialpad_keypad_width_weight_flip_cover)
+                params2.matchConstraintPercentWidth = resources2.getInteger(R.integer.dialpad_keypad_width_weight_flip_cover)
                     .toFloat() / 1000.0f
                 val resources3 = this.getContext().getResources()
-                params2.heightPercent = resources3.getInteger(R.integer.dialpad_keypad_height_weight_flip_cover)
+                params2.matchConstraintPercentHeight = resources3.getInteger(R.integer.dialpad_keypad_height_weight_flip_cover)
                     .toFloat() / 1000.0f
                 params = params2
             } else {
@@ -123,7 +123,7 @@ class DialpadKeypadViewManager(
                 // 0.45.
                 params = KeypadLayoutParams(-1, 0)
                 val resources = this.getContext().getResources()
-                params.heightPercent = resources.getInteger(valueOf).toFloat() / 1000.0f
+                params.matchConstraintPercentHeight = resources.getInteger(valueOf).toFloat() / 1000.0f
                 params.bottomToTop = R.id.dial_button_container
                 params.topToBottom = R.id.input_number_container
             }
@@ -344,7 +344,7 @@ class DialpadKeypadViewManager(
         val isRoaming = keypadButtonViewItem.isRoaming
         val isRttEnabled = keypadButtonViewItem.isRttEnabled
         val isMultisimInserted = keypadButtonViewItem.isMultisimInserted
-        this.getKeypadButtonGenerator().lucCarrier = isRoaming
+        this.getKeypadButtonGenerator().isLucCarrier = isRoaming
         DeviceSpec.getInstance()
         this.getKeypadButtonGenerator().hasNumberMarginMw = DeviceSpec.getInstance().isTabletUi(this.getKeypadButtonGenerator().context)
         this.getKeypadButtonGenerator().keypadFrame = this.getKeypadView()
@@ -376,7 +376,7 @@ class DialpadKeypadViewManager(
         // result without a null check, so this layout must contain all of them.
         this.getKeypadButtonGenerator().layoutKeyButton(this.getKeypadButtonGenerator().keypadLayout, displayType)
         val isFolderTypeDevice = PhoneUtils.isFolderTypeDevice()
-        val specialEdition = (CscFeatureUtil.features as CscFeatures).specialEdition
+        val specialEdition = (CscFeatureUtil.getDataSource() as CscFeatures).specialEdition
         Logger2.debug("CscFeatureUtil", "specialEdition : $specialEdition")
         val contains = specialEdition.contains("ThomBrowne")
         val labelIds = KeypadConstants.digitLabelIdsPrimary
@@ -388,9 +388,9 @@ class DialpadKeypadViewManager(
         for (index in 0 until 12) {
             val layout = this.getKeypadButtonGenerator().keypadLayout
                 .findViewById<DialpadKeypadButtonLayout>(KeypadConstants.keypadViewIds[index])!!
-            layout.setDisplayType(displayType)
+            layout.displayType = displayType
             val sameLetterLayout = this.getKeypadButtonGenerator().sameLetterLayout
-            layout.setOpenTheme(sameLetterLayout)
+            layout.openTheme = sameLetterLayout
             val bottomMargin = this.getKeypadButtonGenerator().bottomMargin
             // 8388611 is Gravity.START and 17 is Gravity.CENTER. Display types 10, 70, 90, 100 and
             // 110 centre the key content, and all others align it to the start.
@@ -681,7 +681,7 @@ class DialpadKeypadViewManager(
             return
         }
         val id = view.getId()
-        this.getPresenter().onKeypadSideButtonClick(id)
+        this.getPresenter().onKeypadSideButtonClicked(id)
     }
 
     fun shouldIgnoreInput(): Boolean {

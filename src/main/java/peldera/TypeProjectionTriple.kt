@@ -1,13 +1,14 @@
 package peldera
 
-import descriptors.TypeParameterDescriptor
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
- * Groups a type parameter with its in and out projections.
+ * One type argument during captured-type approximation (AppUtils): the parameter it is for, and
+ * its lower (`in`) and upper (`out`) bounds. The two are equal for an invariant argument.
  */
-internal class TypeProjectionTriple(
+class TypeProjectionTriple(
     val typeParameter: TypeParameterDescriptor,
-    val inProjection: TypeProjection,
-    val outProjection: TypeProjection
+    val inProjection: KotlinType,
+    val outProjection: KotlinType
 )

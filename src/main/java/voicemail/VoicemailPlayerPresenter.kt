@@ -11,6 +11,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.PowerManager
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
@@ -40,10 +41,9 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 
-import reactive.internal.observers.ObserverAdapter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
-import sensor.SensorHub
+import app.power.wake.PowerManagerHolder as SensorHub
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -393,7 +393,7 @@ class VoicemailPlayerPresenter internal constructor(
                 val timeoutRunnable = VoicemailFetchTimeoutRunnable(this, 0)
                 val compoundTask = CallbackCompletableObserver(CallbackAdapter(14, LogHandlerLambda(13)), LogMessageTask(2))
 
-                scheduledStream.subscribe(ObserverAdapter(compoundTask, timeoutRunnable, 1))
+                scheduledStream.doFinally(timeoutRunnable).subscribe(compoundTask)
             } else if (hasSpeakerRoute) {
                 syncVoicemailStatus()
             }
@@ -587,11 +587,11 @@ class VoicemailPlayerPresenter internal constructor(
             if (!DeviceSpec.getInstance().isTablet) {
                 if (enabled && !(view as VoicemailPlayerView).isSpeakerOn && isPlayingSafely()) {
                     Logger2.info(TAG, "turnOnSensor")
-                    val wakeLockHolder = sensorHub.proximitySensorDataSource.wakeLock
+                    val wakeLockHolder = sensorHub.wakeLock
                     if (wakeLockHolder.value == null) {
                         Logger2.error(SENSOR_TAG, "Can't use proximity screen off wake lock")
                     } else {
-                        val wakeLock = wakeLockHolder.value!!
+                        val wakeLock = wakeLockHolder.value as PowerManager.WakeLock
                         try {
                             wakeLock.acquire()
                             Logger2.debug(SENSOR_TAG, "wakeLock acquired")
@@ -601,12 +601,12 @@ class VoicemailPlayerPresenter internal constructor(
                     }
                 } else {
                     Logger2.info(TAG, "turnOffSensor")
-                    val wakeLockHolder = sensorHub.proximitySensorDataSource.wakeLock
+                    val wakeLockHolder = sensorHub.wakeLock
                     if (wakeLockHolder.value == null) {
                         Logger2.error(SENSOR_TAG, "No wake lock is acquired")
                         return
                     }
-                    val wakeLock = wakeLockHolder.value!!
+                    val wakeLock = wakeLockHolder.value as PowerManager.WakeLock
                     // Releasing a wake lock that is not held throws, hence the isHeld check.
                     if (wakeLock.isHeld) {
                         // 1 = PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY

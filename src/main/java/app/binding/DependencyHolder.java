@@ -10,12 +10,12 @@ import dialer.FenmeVanConfig;
  * reassigned.
  */
 public final class DependencyHolder implements Disposable {
-    public final CallStatsQuery fontFactory;
+    public final CallStatsQuery callStatsDataSource;
     public final CallLogsProviderDataSource viewModel;
     public final FenmeVanConfig resources;
 
-    public DependencyHolder(CallStatsQuery fontFactory, CallLogsProviderDataSource viewModel, FenmeVanConfig resources) {
-        this.fontFactory = fontFactory;
+    public DependencyHolder(CallStatsQuery callStatsDataSource, CallLogsProviderDataSource viewModel, FenmeVanConfig resources) {
+        this.callStatsDataSource = callStatsDataSource;
         this.viewModel = viewModel;
         this.resources = resources;
     }

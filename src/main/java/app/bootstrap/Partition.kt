@@ -27,6 +27,9 @@ class Partition(
     /** The id of the directory the partition came from (the integrated search reads it). */
     val directoryId: Long get() = directoryData.mDirectoryId
 
+    /** No rows in this partition (BelveRoPresenter.hasNonEmptyPartition). */
+    fun isEmpty(): Boolean = count == 0
+
     /**
      * Equality covers the scalar fields and directoryData but neither cursor, so two partitions on
      * different cursors can be equal.

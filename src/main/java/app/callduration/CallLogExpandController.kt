@@ -675,7 +675,13 @@ class CallLogExpandController(
                     if (ll != null) {
                         summaryContainer.removeOnLayoutChangeListener(ll)
                     }
-                    layoutChangeListener = androidx.core.widget.k_2(3, this)
+                    // The AI light effect needs the summary's laid-out size, so it is started from
+                    // the container's layout pass (startEffect builds the effect only once).
+                    layoutChangeListener = View.OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+                        if (right > left && bottom > top) {
+                            aiEffectLayout.startEffect()
+                        }
+                    }
                     summaryContainer.addOnLayoutChangeListener(layoutChangeListener)
                     summaryText.setTextAppearance(R.style.CallSummaryAiText)
                     (summaryArrow.value as ImageView).imageTintList =

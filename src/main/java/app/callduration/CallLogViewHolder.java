@@ -40,6 +40,15 @@ public final class CallLogViewHolder {
     public Object extraC;
     public Object additionalSubscription;
 
+    /** The search presenter's names for the holder's models (set by DialerDependencies). */
+    public TelephonyModel getTelephonyModel() {
+        return (TelephonyModel) contactSubscription;
+    }
+
+    public SimModel getSimModel() {
+        return (SimModel) networkSubscription;
+    }
+
     public static String formatTwoDigits() {
         // minutes is fixed at 0, so this always returns "00". %02d zero-pads, so 7 would give
         // "07".

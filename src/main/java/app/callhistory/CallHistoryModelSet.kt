@@ -25,13 +25,7 @@ import app.contacts5.ContactsHelper
 import app.display.DisplayNameModel
 import app.display.DisplayNameModelImpl
 import app.enrich.EnrichedCallModel
-import app.factory.CmcModelFactory
-import app.factory.EnrichedCallModelFactory
-import app.factory.ModelFactory
 import app.network.NetworkStatus
-import app.factory.ProfileModelFactory
-import app.factory.SimModelFactory
-import app.factory.TelephonyModelFactory
 import app.settings.SettingModel
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
@@ -49,8 +43,7 @@ import app.photo2.PhotoModel
 import app.service2.ServiceFactory as ModelServiceFactory
 import app.place.review.CallUtils
 import app.presence.PresenceModel
-import app.presence.PresenceModelSupplier
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import app.provider.FeatureProviderPlaceholder
 import app.recent.RecentCallModel
 import app.rtt.RttModel
@@ -116,7 +109,7 @@ class CallHistoryModelSet : DisposableModel {
     private val geoDescriptionModel: GeoDescriptionModel = GeoDescriptionModel()
     private val messageModel: MessageModel = MessageModel()
     private val callLogFilterModel: CallLogFilterModel = CallLogFilterModel()
-    private val profileModel: ProfileModel = ProfileModel()
+    private val profileModel: ProfileModel = Decorator.decorate(app.places.factory.ServiceSupplier(3)) as ProfileModel
     private val networkModel: NetworkModel = NetworkModelImpl(Decorator.decorate(ModelServiceFactory(1)) as NetworkStatus)
     private val carrierModel: CarrierModel = services.getCarrierModel()
     private val enrichedCallModel: EnrichedCallModel = EnrichedCallModel()

@@ -95,19 +95,12 @@ class AppFunctionHandler private constructor(
 
     companion object {
         /**
-         * Sends the recents screen's click event ("104") for an action, with the detail code of
-         * the entry's log and call types that the list's other click events use.
+         * Sends the recents screen's ("104") click event of an action; the expand view's buttons
+         * send the same events ("1202", "1203", "1205") with no detail.
          */
         @JvmStatic
         fun logClick(eventId: String, actionData: ListActionData) {
-            val callType = actionData.callType
-            val detailCode = if ((actionData.dataMode == 0 || actionData.callLogDetail.status == 1 ||
-                        actionData.logType != 1800) && callType != 1800) {
-                if (actionData.logType == 1850 || callType == 1850) "e" else if (actionData.secondaryFlag) "b" else "a"
-            } else {
-                if (actionData.secondaryFlag) "d" else "c"
-            }
-            SaLogger.sendDetailLog("104", eventId, detailCode)
+            SaLogger.sendScreenLog("104", eventId)
         }
     }
 }

@@ -346,7 +346,7 @@ class SwitchingCallback(
             val subject = result as CompletionSubject
             Logger2.debug("MobileServiceDataSource", "updateProfileCard")
             // The data list is copied into a new ArrayList before it is wrapped for the sync call.
-            val syncList = c_2(ArrayList(CollectionUtils2.toList(dataList)))
+            val syncList = c_2(ArrayList(CollectionUtils2.listOf(arrayOf(dataList))))
             MobileServiceDataSource.getService(cacheKey)
                 .updateProfileCard(syncList, SubjectCallback(subject, 1))
             Unit

@@ -177,29 +177,10 @@ data class CallLogViewItem(
 
     var duration: Long = 0
 
-    /** Contact lookup URI, or the smart-call URI of an unsaved caller. */
-    var contactUri: String? = null
-
-    /** Number an answer memo was left from; shown as the secondary line or used as the name. */
-    var answerMemoNumber: String? = null
-
-    /** The name came from answerMemoNumber, so the number is not repeated on the secondary line. */
-    var usesAnswerMemoName = false
-
-    /** The secondary line (subText) is drawn highlighted. */
-    var highlightSecondary = false
-
-    /** The secondary line holds an AI summary or labeled-call text. */
-    var showsSummary = false
-
     var secondaryTextColor: Int = R.color.secondary_text_color
 
     /** Labeled call text of a third-party calling app ("Video call via ..."). */
     var labeledCallText: String? = null
-
-    var isHistory = false
-
-    var profileType: Int = 0
 
     var carrierIcon: Int = -1
 

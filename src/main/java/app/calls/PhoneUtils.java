@@ -352,4 +352,15 @@ public abstract class PhoneUtils {
     public static void setupAccessibility(Context context, View v) {
         m0_2.i(v, new AccessibilityDelegate(12, context));
     }
+
+    /**
+     * With the "show button shapes" setting on, the button gets the shape background; otherwise it
+     * keeps the background it has.
+     */
+    public static void applyButtonShape(Context context, View button) {
+        Logger2.debug("ThemeUtils", "setButtonBackgrounds view : " + button);
+        if (DialerUiUtils.isShowButtonBackground()) {
+            button.setBackground(context.getResources().getDrawable(R.drawable.tw_btn_show_background, context.getTheme()));
+        }
+    }
 }

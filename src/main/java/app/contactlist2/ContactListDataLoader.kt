@@ -10,7 +10,7 @@ import android.os.Trace
 import android.provider.Settings
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.pane.IntentCallbacks
+import app.intent.IntentCallbacks
 import b00.CollectingConsumer
 import app.api.FinishActionModeReceiver
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
@@ -55,7 +55,7 @@ import app.bootstrap.DvfsHelper
 import app.bootstrap.ListFeatureSet
 import app.bootstrap.ListType
 import app.datasource2.FloatingFeatureDataSource
-import app.datasource2.KnoxDataSource
+import app.device.KnoxInfoProvider
 import app.settings.SettingModel
 import app.contacts.list3.LoaderStarter as LoaderFlowableSource
 import io.reactivex.rxjava3.core.Completable
@@ -218,7 +218,7 @@ class ContactListDataLoader(
 
         // Called last, after selection, toolbar and scroll state are in place; a null callbacks is
         // skipped.
-        callbacks?.onComplete()
+        callbacks?.onDone()
     }
 
     /**
@@ -253,7 +253,7 @@ class ContactListDataLoader(
      * The filter is only logged after SensitiveDataFormatter formats it.
      */
     fun getFilterData(): AccountFilter {
-        val filter = dataSource.getFilter()
+        val filter = dataSource.dataModel!!
         val formattedName = SensitiveDataFormatter.format(filter)
         Logger2.secureInfo("ContactListPresenter.ContactListDataLoader", "filter $formattedName")
         return filter
@@ -276,7 +276,7 @@ class ContactListDataLoader(
         val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).store.contentResolver
         if (Settings.Global.getInt(contentResolver, "contact_setting_show_birthdays", 1) != 1) return false
         if (Logger2.isRestrictedMode()) return false
-        if ((DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) return false
+        if ((DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxMode()) return false
         return true
     }
 
@@ -316,7 +316,7 @@ class ContactListDataLoader(
 
         val context = contactListView.context ?: return false
 
-        if (Logger2.isRestrictedMode() || (DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) {
+        if (Logger2.isRestrictedMode() || (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxMode()) {
             return false
         }
 
@@ -436,7 +436,7 @@ class ContactListDataLoader(
             if (listDataType != 41 && listDataType != 42) {
                 val accountFilter = getFilterData()
                 val hideWithoutNumber = isHideContactWithoutNumber()
-                val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
+                val contactRepository = dataSource.repository.getContactListDataSource().searchSource
                 val searchCallable = ContactListWithTypeCallable(
                     contactRepository,
                     searchQuery,
@@ -448,14 +448,14 @@ class ContactListDataLoader(
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else if (listParams.dataType == 41) {
                 val entryId = listParams.filterId
-                val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
+                val contactRepository = dataSource.repository.getContactListDataSource().searchSource
                 val searchFlow = Flowable.fromCallable(RecentsLoadTask(contactRepository, searchQuery, entryId, true))
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else {
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
-                val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
+                val queryBuilder = contactListSource.cacheSource as ContactListQueryBuilder
                 val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
                 val mappedFlow = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
                 listFlowable = mappedFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
@@ -492,7 +492,7 @@ class ContactListDataLoader(
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
-                val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
+                val queryBuilder = contactListSource.cacheSource as ContactListQueryBuilder
                 val cursorSource = NamedContactCursorSource(queryBuilder, null, 0, true)
                 listFlowable = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
             }

@@ -93,7 +93,7 @@ class LazyValueSupplier(@JvmField val index: Int) : () -> Any? {
             // Returns the same resolver as index 12.
             27 -> return Logger2.getContext().getContentResolver()
             28 -> return Logger2.getInstance()
-            else -> return u70.k_2.c()
+            else -> return Decorator.decorate(tv.ProviderFactory(24))
         }
     }
 }

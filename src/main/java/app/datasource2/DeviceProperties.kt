@@ -22,6 +22,8 @@ class DeviceProperties : DeviceInfoSource {
         fun getBuildCharacteristics(): String = SemSystemProperties.get("ro.build.characteristics")
         @JvmStatic
         fun getVendorDevice(): String = SemSystemProperties.get("ro.product.vendor.device")
+        @JvmStatic
+        fun getMultiSimConfig(): String = SemSystemProperties.get("persist.radio.multisim.config")
     }
 
     @JvmField

@@ -5,6 +5,7 @@ import android.os.BaseBundle;
 import android.os.SemSystemProperties;
 import android.text.TextUtils;
 
+import account.AccountSource;
 import app.regex.StringUtils;
 import com.samsung.android.dialer.R;
 import com.samsung.android.knox.SemPersonaManager;

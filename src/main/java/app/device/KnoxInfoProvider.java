@@ -93,6 +93,11 @@ public final class KnoxInfoProvider implements KnoxInfoSource {
         return SemSystemProperties.getBoolean("persist.sys.knox.device_owner", false);
     }
 
+    /** The app runs in a Knox container (its user is a Knox profile). */
+    public final boolean isKnoxMode() {
+        return app.Logger2.isKnoxMode();
+    }
+
     public final boolean isKnoxId(int containerId) {
         return SemPersonaManager.isKnoxId(containerId);
     }

@@ -1,6 +1,5 @@
 package app.dialog
 
-import G.m_2
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import Y1.n_2
@@ -14,7 +13,6 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.ListAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import client.u
 import androidx.appcompat.app.AlertDialog
 import java.io.ByteArrayOutputStream
 import java.util.AbstractMap
@@ -56,8 +54,9 @@ open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, 
     this.target = entries
   }
 
-  constructor(source: b3.a_2, mode: Int) {
-    u.d(source)
+  // Bitmap compressor with a given format (target) and quality (mode), as transcode reads them.
+  constructor(source: Bitmap.CompressFormat, mode: Int) {
+    Objects.requireNonNull(source)
     this.target = source
     this.mode = mode
   }
@@ -76,12 +75,13 @@ open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, 
     }
   }
 
-  constructor(node: m_2, mode: Int) {
+  // Bottom sheet state command: perform sets this state on the behavior.
+  constructor(node: BottomSheetBehavior<*>, mode: Int) {
     this.target = node
     this.mode = mode
   }
 
-  constructor(mode: Int, element: F4.c_2) {
+  constructor(mode: Int, element: Map.Entry<Any?, Any?>) {
     this.mode = mode
     this.target = arrayOf(element)
   }

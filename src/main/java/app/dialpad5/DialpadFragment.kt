@@ -846,7 +846,7 @@ class DialpadFragment : LoggingFragment() {
         dialog.setTargetFragment(this, 600)
         dialog.actionHelper = onSimSelectionListener
         Logger2.d("DialpadDialogManager", "launchDSDSSimSelectDialog")
-        dialog.show(dialogs.fragmentManager as FragmentManager, "DialpadDialogManager")
+        dialog.show(dialogs.target as FragmentManager, "DialpadDialogManager")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -945,10 +945,10 @@ class DialpadFragment : LoggingFragment() {
                         startActivity(intent)
                     }
                 } else {
-                    PopOverUtils.startForResult(activity, intent, PopOverOptions.createDefault(), 61)
+                    PopOverUtils.startActivityForResultWithPopOver(activity as androidx.appcompat.app.AppCompatActivity, intent, PopOverOptions.createDefault(), 61)
                 }
             } else {
-                PopOverUtils.startForResult(activity, intent, PopOverOptions.createDefault(), 62)
+                PopOverUtils.startActivityForResultWithPopOver(activity as androidx.appcompat.app.AppCompatActivity, intent, PopOverOptions.createDefault(), 62)
             }
         } else {
             startActivity(intent)
@@ -1667,7 +1667,7 @@ class DialpadFragment : LoggingFragment() {
         val tag = fragmentTag
         // The dialog is looked up by fragmentTag. Its layout listener is moved from the old anchor
         // view to the one in the new layout.
-        val dialog = (dialogs.fragmentManager as FragmentManager).findFragmentByTag(tag)
+        val dialog = (dialogs.target as FragmentManager).findFragmentByTag(tag)
         if (dialog is KeypadAnchoredDialog) {
             val oldAnchor = dialog.anchorView
             // The old listener is always removed first. When the new anchor view is null, the
@@ -1808,7 +1808,7 @@ class DialpadFragment : LoggingFragment() {
                     val vvmButton = generator.vvmButton
                     val generatorContext = generator.context
                     val badge = BadgeView(generatorContext, null, 2132017818)
-                    badge.anchorContext = generatorContext
+                    badge.context = generatorContext
                     badge.anchorView = vvmButton
                     badge.setTextColor(badge.resources.getColor(2131101374, null))
                     badge.setTextSize(0, badge.context.resources.getDimensionPixelSize(2131168222).toFloat())
@@ -1819,7 +1819,7 @@ class DialpadFragment : LoggingFragment() {
                     if (anchor != null) {
                         val layoutParams = anchor.layoutParams
                         val parent = anchor.parent
-                        val anchorContext = badge.anchorContext
+                        val anchorContext = badge.context
                         // The anchor is wrapped in a FrameLayout placed at the same index with the
                         // anchor's own layout parameters. The badge is drawn over the anchor
                         // without moving the views next to it.
@@ -1838,7 +1838,7 @@ class DialpadFragment : LoggingFragment() {
                     generator.badgeView = badge
                 }
                 generator.badgeInvalidated = false
-                generator.badgeView.setBadgeCount(count)
+                generator.badgeView?.setBadgeCount(count)
             } else {
                 val badgeView: View? = generator.badgeView
                 badgeView?.visibility = View.GONE

@@ -3,7 +3,7 @@ package app.factory
 import android.content.Context
 import android.provider.Settings
 import android.telephony.CarrierConfigManager
-import androidx.room.d_2
+import androidx.room.Room
 import app.Logger2 as AppContext
 import app.account.AccountSource
 import app.account.query.AccountQueryFactory
@@ -37,7 +37,7 @@ import app.mapping.ContactSettingsStore
 import contract.ModelFactory
 import app.pair.PairModel
 import pde.PersonDataSource
-import app.pde.cache.PdeCache
+import app.pde.data.PdeDataSource as PdeCache
 import app.sim.icon.ContactsPolicy
 import app.rallator.PreferenceWrapper
 import app.factory2.ServiceProvider
@@ -85,13 +85,13 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
                 // databases would be built.
                 synchronized(PeldeVanWidgetDatabase.lock) {
                     if (PeldeVanWidgetDatabase.instance == null) {
-                        val builder = d_2.d(
+                        val builder = Room.databaseBuilder(
                             context,
-                            "direct_dial_widget_database.db",
-                            PeldeVanWidgetDatabase::class.java
+                            PeldeVanWidgetDatabase::class.java,
+                            "direct_dial_widget_database.db"
                         )
-                        builder.j = true
-                        builder.a(
+                        builder.allowMainThreadQueries()
+                        builder.addMigrations(
                             PeldeVanWidgetDatabase.MIGRATION_1,
                             PeldeVanWidgetDatabase.MIGRATION_2,
                             PeldeVanWidgetDatabase.MIGRATION_3,
@@ -101,7 +101,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
                         )
                         // The instance is assigned only after the builder is fully set up, so the
                         // outer check sees non-null only once the database exists.
-                        PeldeVanWidgetDatabase.instance = builder.b() as PeldeVanWidgetDatabase
+                        PeldeVanWidgetDatabase.instance = builder.build()
                     }
                 }
             }

@@ -1423,6 +1423,13 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     /**
+     * Whether IMS messaging is enabled for the slot. The dialpad offers its message button only
+     * then.
+     */
+    fun isMessageAvailable(slotId: Int): Boolean =
+        imsManagerDependency.imsManager.isImsMessageEnabled(slotId)
+
+    /**
      * The slot only selects the interface. The raw slotId, possibly -1, is passed on.
      */
     fun getMessageIcon(number: String?, type: Int, slotId: Int): TintedIcon {
@@ -1507,7 +1514,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val airplaneModeDisposables = popup.secondaryCallback
         airplaneModeDisposables.clear()
         val airplaneModeObservable = (popupDependency.settingModel as SettingModelImpl)
-            .observeGlobalSetting("AIRPLANE_MODE_ON")
+            .loadByName("AIRPLANE_MODE_ON")
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.mainThread())
         // The popup is dismissed only when the airplane mode value reports a change.
@@ -1708,7 +1715,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val dependency = imsManagerDependency
         val simIconResId = (dependency.simModel as SimModel).getSimIconResId(simSlot)
         val icon = videoCallIcon.icon
-        val iconRes = icon.iconRes
+        val iconRes = icon.icon
         val tintColor = icon.tintColor
         videoCallIcon.icon = TintedIcon(iconRes, simIconResId, tintColor)
         videoCallIcon.index = simSlot

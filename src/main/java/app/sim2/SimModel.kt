@@ -772,6 +772,9 @@ class SimModel(
     /** The call history presenter's names: two SIMs in, the default voice SIM, SIM state changes. */
     fun isMultiSim(): Boolean = isMultiSimInserted()
 
+    /** The search and video-call callers' name for the same check. */
+    fun isMultiSimEnabled(): Boolean = isMultiSimInserted()
+
     fun getDefaultSimSlot(): Int = getDefaultSlotId()
 
     fun observeSimState(): Flowable<Any> = listenSimStateChanged()

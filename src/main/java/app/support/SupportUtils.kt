@@ -138,9 +138,9 @@ import prefs.PrefUtils
 
 import providers.RqClientProvider
 
-import reflection.ReflectUtils
+import app.callmessage4.CallMessageUtils as ReflectUtils
 
-import resources.DrawableManager
+import androidx.appcompat.content.res.AppCompatResources
 
 import results.AgreementCheck
 import results.ApiResult
@@ -674,7 +674,7 @@ object SupportUtils {
                 }
                 simpleType
             }
-            else -> throw androidx.room.c_2(9)
+            else -> throw NoWhenBranchMatchedException()
         }
         return TypeWithEnhancementKt.inheritEnhancement(approximate, unwrapped)
     }
@@ -1113,7 +1113,7 @@ object SupportUtils {
     fun assertUserBuild(methodName: String) {
         // Non-user builds throw, while user builds only log the method name.
         if (Build.TYPE != "user") {
-            throw androidx.room.c_2(methodName, 1)
+            throw IllegalStateException(methodName)
         }
         Logger.error(methodName)
     }
@@ -1473,16 +1473,16 @@ object SupportUtils {
 
     @JvmStatic
     fun loadDrawable(context: Context, resId: Int): Drawable? {
-        return DrawableManager.get().getDrawable(context, resId)
+        return AppCompatResources.getDrawable(context, resId)
     }
 
     @JvmStatic
     fun getPenHoveringSetting(): String {
         // Falls back to "pen_hovering" when the member is missing or its value is not a String.
-        val method: Method? = ReflectUtils.findMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
+        val method: Method? = ReflectUtils.findDeclaredMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
         var value: Any? = null
         if (method != null) {
-            value = ReflectUtils.invoke(null, method)
+            value = ReflectUtils.invokeMethod(null, method)
         }
         if (value is String) {
             return value

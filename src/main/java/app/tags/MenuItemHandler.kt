@@ -23,6 +23,7 @@ import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
+import app.dialog.AlertDialogParams
 import app.dialog2.DialogClickListener
 import app.dialog3.CheckBoxToggleListener
 import app.feature.FeatureUtil
@@ -135,7 +136,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val dia = DialogBuilder(ctx, 0x7f1401c8)
                         dia.setTitleRes(0x7f130080)
                         val lis = DialogClickListener(9, bar)
-                        dia.setItems(0x7f03001c, lis)
+                        dia.setItems(ctx.resources.getTextArray(0x7f03001c), lis)
                         val pop = dia.build()
                         val anchor = bottomNav.findViewById<View>(0x7f0a0062)
                         CallUtils.setAnchorWithDismissListener(pop, anchor)
@@ -164,8 +165,8 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                             return true
                         }
                         val dia = DialogBuilder(ctx, 0x7f1401c8)
-                        val layout = LayoutInflater.from(dia.context).inflate(0x7f0d00db, null)
-                        dia.setView(layout)
+                        val layout = LayoutInflater.from(dia.getContext()).inflate(0x7f0d00db, null)
+                        dia.setCustomView(layout)
                         val tv = layout.findViewById<TextView>(0x7f0a0501)!!
                         // The message text depends on whether the messaging app is installed.
                         val msgText = if (!PackageManagerUtil.isAppInstalled("com.samsung.android.messaging")) 0x7f13009a else 0x7f130099
@@ -290,13 +291,13 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                                 fragment.requireContext().getString(0x7f1300ef),
                                 fragment.requireContext().getString(0x7f1300ed)
                             )
-                            dia.setTitle(title)
+                            dia.setTitleText(title)
                             val message = String.format(
                                 fragment.requireContext().getString(0x7f1300ee),
                                 fragment.requireContext().getString(0x7f1300ed)
                             )
-                            dia.setMessage(message)
-                            dia.setCancelable(false)
+                            dia.setMessageText(message)
+                            (dia.target as AlertDialogParams).cancelable = false
                             dia.setPositiveButtonRes(0x7f13039c, SettingsDialogClickListener(fragment, 0))
                             dia.setNegativeButtonRes(0x7f1300f3, DialogButtonClickListener(11))
                             dia.build().show()

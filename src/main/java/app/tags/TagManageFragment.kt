@@ -82,7 +82,7 @@ class TagManageFragment : Fragment(), e0_2 {
             DeleteDialogClickListener(this, 0)
         )
         builder.setNegativeButtonRes(R.string.cancel, DeleteDialogClickListener(this, 1))
-        builder.setTitle(message)
+        builder.setTitleText(message)
         val dialog = builder.build()
         dialog.setOnShowListener(DialogShowListener(dialog, this, 1))
         dialog.show()

@@ -74,7 +74,7 @@ public final class TrashModel implements Disposable {
                 }
             }
             Logger2.info("TrashModel", "computeFormattedPhoneNumber");
-            String a = ((CountryCodeResolver) trashModel.contactStore).getCountryCode();
+            String a = ((CountryCodeResolver) trashModel.contactStore).getCountryIso();
             ContactGroupList aggregatedDetails = loadDiscardedRawContactDetail.getAggregatedDetails();
             int size = aggregatedDetails.size();
             DebugLog.logValue(size, "computeFormattedPhoneNumber rawContactCount : ", "TrashModel");

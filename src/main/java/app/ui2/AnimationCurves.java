@@ -1,6 +1,6 @@
 package app.ui2;
 
-import animation.CubicBezier;
+import app.ui.animation.CubicBezierInterpolator;
 
 /**
  * Shared interpolators and bezier curves for UI animations.
@@ -8,10 +8,10 @@ import animation.CubicBezier;
 public abstract class AnimationCurves {
     public static final AnimationInterpolator accelerateCurve;
     public static final AnimationInterpolator decelerateCurve;
-    public static final CubicBezier decelerateBezier = new CubicBezier(0.33f, 0.0f, 0.1f, 1.0f);
+    public static final CubicBezierInterpolator decelerateBezier = new CubicBezierInterpolator(0.33f, 0.0f, 0.1f, 1.0f);
     public static final AnimationInterpolator linearCurve = new AnimationInterpolator(0);
     public static final AnimationInterpolator standardCurve = new AnimationInterpolator(2, false);
-    public static final CubicBezier standardBezier = new CubicBezier(0.33f, 0.0f, 0.4f, 1.0f);
+    public static final CubicBezierInterpolator standardBezier = new CubicBezierInterpolator(0.33f, 0.0f, 0.4f, 1.0f);
 
     static {
         // decelerateCurve is this same object, so assigning its interpolator below changes

@@ -54,7 +54,7 @@ import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as Standa
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.Function1 as ValueCallback
 import app.common2.ImmutableCollection
-import app.dialer.util.ColorUtils
+import androidx.core.graphics.ColorUtils as CoreColorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 import content.ComposableContent
@@ -105,6 +105,7 @@ import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 import ui.Modifier2
 import ui.ModifierCompanion
 import ui.NodeApplier
@@ -314,7 +315,9 @@ abstract class AppUtils(
 
             val map = fromTypes.zip(toTypes).toMap()
 
-            return TypeSubstitutor.create(TypeConstructorSubstitution.Companion.createByConstructorsMap(map, false))
+            return TypeSubstitutor.create(object : TypeConstructorSubstitution() {
+                override fun get(key: TypeConstructor): TypeProjection? = map[key]
+            })
         }
 
 
@@ -433,7 +436,7 @@ abstract class AppUtils(
                 module.getFunction(functionArity)
             }
 
-            val emptyAnnotations = Annotations.Companion.getEMPTY()
+            val emptyAnnotations: Annotations = AnnotationsImpl(emptyList())
             var funcAnnotations = annotations
             // An annotation of the same kind that is already present is kept as it is and never
             // replaced.
@@ -760,7 +763,11 @@ abstract class AppUtils(
         @JvmStatic
         fun resolveThemeColor(view: View, attrResId: Int): Int {
             val context = view.context
-            val typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrResId, view.javaClass.canonicalName)
+            val typedValue = MaterialAttributes.resolve(context, attrResId)
+                ?: throw IllegalArgumentException(
+                    "${view.javaClass.canonicalName} requires a value for the " +
+                        "${context.resources.getResourceName(attrResId)} attribute to be set in your app theme."
+                )
 
             if (typedValue.resourceId != 0) {
                 return context.getColor(typedValue.resourceId)
@@ -773,9 +780,9 @@ abstract class AppUtils(
         @JvmStatic
         fun blendColors(overlayColor: Int, overlayRatio: Float, baseColor: Int): Int {
             val scaledOpacity = Math.round(overlayRatio * Color.alpha(baseColor))
-            val scaledColor = ColorUtils.withAlpha(baseColor, scaledOpacity)
+            val scaledColor = CoreColorUtils.setAlphaComponent(baseColor, scaledOpacity)
 
-            return ColorUtils.composite(scaledColor, overlayColor)
+            return CoreColorUtils.compositeColors(scaledColor, overlayColor)
         }
 
         // A BitmapDrawable whose bitmap already has the requested size is returned as is, so the

@@ -1,6 +1,6 @@
 package app.util3
 
-import analytics.Diagnostics
+import analyticsutil.AnalyticsLog as Diagnostics
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -30,7 +30,7 @@ import peldera.TypeProjectionTriple
 import com.google.zxing.common.BitMatrix as BitGrid
 import barcode.PerspectiveMapping
 import base.ValuePair
-import builtins.BuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
 import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedConstructor
 import app.types2.TypeRefinerSupport
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
@@ -47,16 +47,16 @@ import coroutine.Task
 import coroutine.TaskKey
 import decorator.Decorator
 import descriptors.Declaration
-import descriptors.OptimizedPackageFragment
-import descriptors.PackageFragment
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized as OptimizedPackageFragment
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider as PackageFragment
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 import dial.ClientConfig
 import app.dialpad.dsds.DialpadProviderFactory
 import dialer.DialerHelperRecord
-import execution.ContextElement
-import execution.ContextKey
-import execution.EmptyContext
-import execution.ExecutionContext
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext.Key as ContextKey
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.CoroutineContext as ExecutionContext
 import flow.Flows
 import handlers.CompletionAction
 import handlers.SessionContentBlock
@@ -80,7 +80,7 @@ import app.Logger2 as AppLog
 import app.work.ContactLookup
 import app.contacts.accounts.BaseMarker
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance as VarianceKind
-import names.ClassMapping
+import kotlin.reflect.jvm.internal.impl.name.FqName as ClassMapping
 import proto.Extension
 import proto.ExtensibleMessage
 import reflect.LazySoftValue
@@ -108,7 +108,7 @@ import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
-import v4.ProcessingException
+import com.google.zxing.NotFoundException as ProcessingException
 import widget.SessionRoot
 import widget.SessionWorker
 
@@ -230,16 +230,16 @@ abstract class AppUtils {
                 // Entries with an empty key are dropped after logging. Null values are kept as
                 // null.
                 if (TextUtils.isEmpty(key)) {
-                    Diagnostics.log("cd key is empty")
+                    Diagnostics.debug("cd key is empty")
                 } else {
                     if (key.length > 40) {
-                        Diagnostics.log("cd key length over:$key")
+                        Diagnostics.debug("cd key length over:$key")
                         // Keys are cut to 40 characters. Two long keys sharing their first 40
                         // characters end up under one key, and the one iterated later wins.
                         key = key.substring(0, 40)
                     }
                     if (value != null && value.length > 1024) {
-                        Diagnostics.log("cd value length over:$value")
+                        Diagnostics.debug("cd value length over:$value")
                         // Values are cut to 1024 characters.
                         value = value.substring(0, 1024)
                     }
@@ -372,9 +372,9 @@ abstract class AppUtils {
             // The optimized provider adds its fragments itself. Both paths append to the given
             // list without clearing it.
             if (provider is OptimizedPackageFragment) {
-                provider.collectFragments(fqName, list)
+                provider.collectPackageFragments(fqName, list as MutableCollection<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>)
             } else {
-                list.addAll(provider.fragmentsFor(fqName) as Collection<Any?>)
+                list.addAll(provider.getPackageFragments(fqName) as Collection<Any?>)
             }
         }
 
@@ -385,12 +385,12 @@ abstract class AppUtils {
         ): ExecutionContext {
             // A single element is its own context. Removing its key leaves the empty context, and
             // any other key leaves it unchanged.
-            return if (element.key == key) EmptyContext.instance else element
+            return if (element.key == key) EmptyCoroutineContext else element
         }
 
         @JvmStatic
         fun plusContext(element: ContextElement, context: ExecutionContext): ExecutionContext {
-            return ContactLookup.combine(element, context)
+            return element.plus(context)
         }
 
         @JvmStatic
@@ -433,12 +433,12 @@ abstract class AppUtils {
                 val projection: CapturedProjection =
                     if (inType == outType || triple.typeParameter.getVariance() == ProjectionKind.IN_VARIANCE) {
                         CapturedProjection(inType)
-                    } else if (BuiltIns.isBottomType(inType) && triple.typeParameter.getVariance() != ProjectionKind.IN_VARIANCE) {
+                    } else if (BuiltIns.isNothing(inType) && triple.typeParameter.getVariance() != ProjectionKind.IN_VARIANCE) {
                         CapturedProjection(
                             if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE,
                             outType
                         )
-                    } else if (BuiltIns.isTopType(outType) && outType.isMarkedNullable()) {
+                    } else if (BuiltIns.isAnyOrNullableAny(outType) && outType.isMarkedNullable()) {
                         CapturedProjection(
                             if (ProjectionKind.IN_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.IN_VARIANCE,
                             inType
@@ -585,7 +585,7 @@ abstract class AppUtils {
             transform: PerspectiveMapping,
         ): BitGrid {
             if (width <= 0 || height <= 0) {
-                throw ProcessingException.Invalid
+                throw ProcessingException.getNotFoundInstance()
             }
             val result = BitGrid(width, height)
             val pointCount = width * 2
@@ -630,7 +630,7 @@ abstract class AppUtils {
                     // and passes untouched, while -1.5 becomes -1 and is pulled onto the border.
                     // Anything below -1 or beyond the image size after truncation is rejected.
                     if (pointX < -1 || pointX > imageWidth || pointY < -1 || pointY > imageHeight) {
-                        throw ProcessingException.Invalid
+                        throw ProcessingException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[k] = 0.0f
@@ -656,7 +656,7 @@ abstract class AppUtils {
                     val pointX: Int = points[m].toInt()
                     val pointY: Int = points[m + 1].toInt()
                     if (pointX < -1 || pointX > imageWidth || pointY < -1 || pointY > imageHeight) {
-                        throw ProcessingException.Invalid
+                        throw ProcessingException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[m] = 0.0f
@@ -684,7 +684,7 @@ abstract class AppUtils {
                             result.set(p / 2, row)
                         }
                     } catch (e: ArrayIndexOutOfBoundsException) {
-                        throw ProcessingException.Invalid
+                        throw ProcessingException.getNotFoundInstance()
                     }
                     p += 2
                 }
@@ -778,7 +778,7 @@ abstract class AppUtils {
         @JvmStatic
         fun isPackageEmpty(packageFragmentProvider: PackageFragment, fqName: ClassMapping): Boolean {
             // An optimized provider answers directly, without building the fragment list.
-            return if (packageFragmentProvider is OptimizedPackageFragment) packageFragmentProvider.isEmptyFor(
+            return if (packageFragmentProvider is OptimizedPackageFragment) packageFragmentProvider.isEmpty(
                 fqName
             ) else getPackageFragments(packageFragmentProvider, fqName).isEmpty()
         }

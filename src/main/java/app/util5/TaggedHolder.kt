@@ -132,7 +132,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.FieldSet
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat.FieldType
 import protocol.Message
 
-import querybind.QueryBinder
+import androidx.sqlite.db.SimpleSQLiteQuery as QueryBinder
 
 import rcs.RcsContract
 
@@ -150,8 +150,8 @@ import solver.SolverVar
 
 import spam.SpamChnModel
 
-import sqlite.SqlProgram
-import sqlite.SqlQuery
+import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 
 import state.ItemSet
 import state.StateItem
@@ -904,8 +904,15 @@ class TaggedHolder :
         }
     }
 
-    override fun fillArray(program: SqlProgram?) {
-        QueryBinder.bind(program, second as Array<Any?>?)
+    /** The query's SQL text (first) and its bind arguments (second). */
+    override val sql: String
+        get() = this.first as String
+
+    override val argCount: Int
+        get() = (this.second as Array<Any?>?)?.size ?: 0
+
+    override fun bindTo(statement: SqlProgram) {
+        QueryBinder.bind(statement, second as Array<Any?>?)
     }
 
     override fun onComplete() {

@@ -19,6 +19,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.common.PackageManagerUtil
 import app.contacts.datasource.TaskRunnable
 import app.dialog.DialogBuilder
+import app.dialog.AlertDialogParams
 import app.layoutlisteners.MultiLayoutListener
 import profile.ProfileUtil
 import app.dispatch.Schedulers as SchedulerProvider
@@ -260,11 +261,11 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         val builder = DialogBuilder(context)
         val dialogTitle = String.format(getText(2131951855), getText(2131951853))
         val params = builder
-        params.setTitle(dialogTitle)
+        params.setTitleText(dialogTitle)
         val msg = String.format(getText(2131951854), getText(2131951853))
-        params.setMessage(msg)
+        params.setMessageText(msg)
         // Not cancelable, so the user has to choose one of the two buttons.
-        params.setCancelable(false)
+        (params.target as AlertDialogParams).cancelable = false
         builder.setPositiveButtonRes(2131952540, DialogChoiceClickListener(builder, 2, this))
         builder.setNegativeButtonRes(2131951859, DialogButtonClickListener(10))
         builder.build().show()

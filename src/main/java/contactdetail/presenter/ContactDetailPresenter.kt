@@ -145,7 +145,7 @@ class ContactDetailPresenter(
      */
     var phoneNumberAllowedMap: Map<String, Boolean?>? = null
 
-    val profileCardUtils: ProfileCardUtils = ProfileCardUtils()
+    val profileCardUtils: ProfileCardUtils = ProfileCardUtils
 
     val isDetached: MapDelegateAdapter = MapDelegateAdapter(1)
 

@@ -56,6 +56,10 @@ open class ExpandViewHelper(
     var lastContact: ContactItem? = null
     var photoUri: String? = null
     val dataList = ArrayList<ContactItem>()
+    /** The expanded contact's phone-number rows (no e-mail or game rows), as the row holder lists them. */
+    val pendingItems = ArrayList<ContactItem>()
+    /** The expanded contact's game info row, null when it has none. */
+    var cachedItem: ContactItem? = null
 
     companion object {
         @JvmStatic

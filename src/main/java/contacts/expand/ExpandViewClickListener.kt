@@ -53,7 +53,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                 val mainText = expandedItem.mainText
                 // The browse list opens only when there are at least two numbers and one is
                 // selected; otherwise the click is only logged.
-                if (pendingItems.size > 1 && expandViewHelper.expandItem != null) {
+                if (pendingItems.size > 1 && expandViewHelper.contactData != null) {
                     // True when the item comes from a non-local directory.
                     val z = !DirectoryData.isLocalDirectory(expandedItem.directoryId)
                     Logger2.debug("ExpandViewHelper", "showGarveNexDialog : " + expandedItem.directoryId)
@@ -63,7 +63,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                     // Position of the selected data in the list, -1 if it is not there.
                     while (true) {
                         if (i3 < size) {
-                            if (expandViewHelper.expandItem == pendingItems[i3]) {
+                            if (expandViewHelper.contactData == pendingItems[i3]) {
                                 i2 = i3
                                 break
                             }
@@ -77,7 +77,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                     return
                 }
                 LogHelper.logCount("mPhoneNumberDataList size is : ", pendingItems.size, "ExpandViewHelper")
-                LogHelper.logText("mSelectedData is : ", SensitiveDataFormatter.format(expandViewHelper.expandItem), "ExpandViewHelper")
+                LogHelper.logText("mSelectedData is : ", SensitiveDataFormatter.format(expandViewHelper.contactData), "ExpandViewHelper")
                 return
             }
             Logger2.info("ContactListExpandView", "send gift button clicked")
@@ -106,7 +106,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
             var recipientNumber: String? =
                 if (primaryPhoneNumber == null || primaryPhoneNumber.length == 0) null else primaryPhoneNumber
             if (recipientNumber == null) {
-                val expandItem = expandViewHelper2.expandItem
+                val expandItem = expandViewHelper2.contactData
                 recipientNumber = expandItem?.number ?: ""
             }
             val applicationInfo: ApplicationInfo? = AppConfig.applicationInfo
@@ -116,7 +116,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
         Logger2.info("ContactListExpandView", "send congrats card button clicked")
         SaLogger.logEvent("825", "8251")
         val expandViewHelper3 = expandViewHolder.expandViewHelper
-        val expandItem2 = expandViewHelper3.expandItem
+        val expandItem2 = expandViewHelper3.contactData
         val number =
             if (expandItem2 == null || expandItem2.mimeType != "vnd.android.cursor.item/phone_v2") null else expandItem2.number
         // Throws IllegalStateException when the lookup returns null; the cast below throws if the

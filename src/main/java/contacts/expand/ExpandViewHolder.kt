@@ -75,22 +75,22 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
             expandedView = viewStub.inflate()
         } else {
             expandedView =
-                itemView.findViewById(R.id.expand_view_background_item) as View
+                itemView.findViewById<View>(R.id.expand_view_background_item)!!
         }
         itemLayout = itemView.findViewById(R.id.contact_list_item_layout)
-        topDivider = itemView.findViewById(R.id.expand_top_divider)
-        bottomDivider = itemView.findViewById(R.id.expand_bottom_divider)
-        space = itemView.findViewById(R.id.space)
-        displayName = itemView.findViewById(R.id.contact_list_item_main)
+        topDivider = itemView.findViewById<View>(R.id.expand_top_divider)!!
+        bottomDivider = itemView.findViewById<View>(R.id.expand_bottom_divider)!!
+        space = itemView.findViewById<View>(R.id.space)!!
+        displayName = itemView.findViewById<View>(R.id.contact_list_item_main)!!
         profileLabel = itemView.findViewById(R.id.contact_list_item_profile_label)
-        phoneNumberType = itemView.findViewById(R.id.expand_item_phone_type) as TextView
-        phoneNumber = itemView.findViewById(R.id.expand_item_phone) as TextView
-        morePhoneNumberArrow = itemView.findViewById(R.id.expand_item_arrow) as ImageView
+        phoneNumberType = itemView.findViewById<TextView>(R.id.expand_item_phone_type)!!
+        phoneNumber = itemView.findViewById<TextView>(R.id.expand_item_phone)!!
+        morePhoneNumberArrow = itemView.findViewById<ImageView>(R.id.expand_item_arrow)!!
         if (isRtl) {
             morePhoneNumberArrow.scaleX = -1f
         }
-        phoneNumberContainer = itemView.findViewById(R.id.expand_item_phone_container)
-        phoneNumberContainerParent = itemView.findViewById(R.id.expand_item_phone_container_parent)
+        phoneNumberContainer = itemView.findViewById<View>(R.id.expand_item_phone_container)!!
+        phoneNumberContainerParent = itemView.findViewById<View>(R.id.expand_item_phone_container_parent)!!
         birthdayButtonContainer = expandedView.findViewById(R.id.expand_birthday_button_container)
         sendCongratsCardButton = expandedView.findViewById(R.id.expand_send_congrats_card_button)
         sendCongratsCardButton?.setOnClickListener(ExpandViewClickListener(this, 0))
@@ -181,7 +181,7 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
         phoneNumberDataList.clear()
         this.expandViewHelper.cachedItem = null
 
-        for (contactListItem in this.expandViewHelper.contactItems) {
+        for (contactListItem in this.expandViewHelper.dataList) {
             if (contactListItem.mimeType != "vnd.android.cursor.item/email_v2" && contactListItem.mimeType != "vnd.android.cursor.item/game_info" && !TextUtils.isEmpty(
                     contactListItem.data
                 )
@@ -192,18 +192,18 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
                 this.expandViewHelper.cachedItem = contactListItem
             }
         }
-        this.expandViewHelper.expandItem = null
+        this.expandViewHelper.contactData = null
         for (contactListItem2 in phoneNumberDataList) {
             if (contactListItem2.isPrimary) {
-                this.expandViewHelper.expandItem = contactListItem2
+                this.expandViewHelper.contactData = contactListItem2
             }
         }
-        if (this.expandViewHelper.expandItem == null && phoneNumberDataList.isNotEmpty()) {
-            this.expandViewHelper.expandItem = phoneNumberDataList[0]
+        if (this.expandViewHelper.contactData == null && phoneNumberDataList.isNotEmpty()) {
+            this.expandViewHelper.contactData = phoneNumberDataList[0]
         }
-        val selected = this.expandViewHelper.pendingItem
+        val selected = this.expandViewHelper.lastContact
         if (selected != null) {
-            this.expandViewHelper.expandItem = selected
+            this.expandViewHelper.contactData = selected
         }
         DebugLog.infoInt(
             "initData(), mPhoneNumberDataList Size : ",
@@ -211,12 +211,12 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
         )
         DebugLog.infoString(
             "initData(), mSelectedData : ",
-            SensitiveDataFormatter.contactToString(this.expandViewHelper.expandItem),
+            SensitiveDataFormatter.contactToString(this.expandViewHelper.contactData),
             "ExpandViewHelper"
         )
         val size = this.expandViewHelper.pendingItems.size
         this.phoneNumberContainer.visibility = if (size > 0) View.VISIBLE else View.GONE
-        val dataInfo = this.expandViewHelper.expandItem
+        val dataInfo = this.expandViewHelper.contactData
         if (dataInfo != null) {
             Logger2.debug(
                 "ContactListExpandView",
@@ -305,7 +305,7 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
         val isMultiSimCallButtonShown =
             this.expandViewHelper.isExpandDataAvailable && presentExpand.isCallSupported &&
                     (presentExpand.primary.simLazy.value as SimModel).isNonTelephonyAccount &&
-                    presentExpand.getSimSlotIndex(this.expandViewHelper.expandItem!!.dataId) < 0 &&
+                    presentExpand.getSimSlotIndex(this.expandViewHelper.contactData!!.dataId) < 0 &&
                     !presentExpand.isFeatureEnabled
         Logger2.info(
             "ExpandViewHelper",

@@ -1,6 +1,7 @@
 package contacts.storage
 
 import android.content.Context
+import android.provider.CallLog
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.provider.ContactsContract
@@ -25,6 +26,25 @@ abstract class ContactLabels {
 
     companion object {
         const val NONE = 0
+
+        /**
+         * Name shown for a call whose number is withheld: private for a restricted presentation
+         * (or the "-2" number code), payphone for a payphone one ("-3"), unknown for an unknown or
+         * unavailable one ("-1", or no number at all). A normal presented number gives "", so the
+         * caller falls back to the number or contact name.
+         */
+        @JvmStatic
+        fun getSpecialName(presentation: Int, number: String?): String {
+            val res = when {
+                presentation == CallLog.Calls.PRESENTATION_RESTRICTED || "-2" == number -> R.string.private_num
+                presentation == CallLog.Calls.PRESENTATION_PAYPHONE || "-3" == number -> R.string.payphone
+                presentation == CallLog.Calls.PRESENTATION_UNKNOWN ||
+                    presentation == CallLog.Calls.PRESENTATION_UNAVAILABLE ||
+                    "-1" == number || number.isNullOrEmpty() -> R.string.unknown
+                else -> return ""
+            }
+            return Logger2.appContext().getString(res)
+        }
 
         @JvmStatic
         fun checkRadix(radix: Int) {

@@ -29,11 +29,11 @@ public class AnchoredDialog extends BaseDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
-        dialogBuilder.setTitle(2131952742);
-        dialogBuilder.setMessage(2131952741);
-        dialogBuilder.setNegativeButton(2131951859, new DialogButtonClickListener(17));
-        dialogBuilder.setPositiveButton(2131951671, new DialogClickListener(16, this));
-        Dialog dialog = dialogBuilder.create();
+        dialogBuilder.setTitleRes(2131952742);
+        dialogBuilder.setMessageResId(2131952741);
+        dialogBuilder.setNegativeButtonRes(2131951859, new DialogButtonClickListener(17));
+        dialogBuilder.setPositiveButtonRes(2131951671, new DialogClickListener(16, this));
+        Dialog dialog = dialogBuilder.build();
         View view = this.anchorView;
         // Only the anchor set at creation is applied; a later change needs updateAnchor.
         if (view != null) {

@@ -53,11 +53,11 @@ public class CarrierOptionDialog extends DialogFragment {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             linearLayout.setOnClickListener(new ActionClickListener(26, this));
             DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017632);
-            dialogBuilder.setTitle(2131953517);
+            dialogBuilder.setTitleRes(2131953517);
             ((AlertDialogParams) dialogBuilder.target).view = inflate;
-            dialogBuilder.setPositiveButton(2131952782, new DialogClickListener(13, this));
-            dialogBuilder.setNegativeButton(2131951859, new DialogButtonClickListener(15));
-            this.dialog = dialogBuilder.create();
+            dialogBuilder.setPositiveButtonRes(2131952782, new DialogClickListener(13, this));
+            dialogBuilder.setNegativeButtonRes(2131951859, new DialogButtonClickListener(15));
+            this.dialog = dialogBuilder.build();
         }
         return this.dialog;
     }

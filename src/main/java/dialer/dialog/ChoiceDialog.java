@@ -24,9 +24,9 @@ public class ChoiceDialog extends DialogFragment {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         ChoiceAdapter choiceAdapter = new ChoiceAdapter(this, getContext(), options, layoutInflater);
         DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
-        dialogBuilder.setTitle(2131953065);
+        dialogBuilder.setTitleRes(2131953065);
         dialogBuilder.setAdapter(choiceAdapter, -1, this.clickListener);
         // A new dialog is built on every call; no instance is cached.
-        return dialogBuilder.create();
+        return dialogBuilder.build();
     }
 }

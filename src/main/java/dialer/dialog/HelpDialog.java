@@ -35,10 +35,10 @@ public class HelpDialog extends BaseDialogFragment {
             stringBuilder.append(getContext().getString(2131951820));
             string = stringBuilder.toString();
             DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
-            dialogBuilder.setTitle(2131953296);
+            dialogBuilder.setTitleRes(2131953296);
             ((AlertDialogParams) dialogBuilder.target).message = string;
-            dialogBuilder.setPositiveButton(2131952782, null);
-            this.helpDialog = dialogBuilder.create();
+            dialogBuilder.setPositiveButtonRes(2131952782, null);
+            this.helpDialog = dialogBuilder.build();
             // Called only on a newly built dialog, never on the reused one.
             prepareDialog(this.helpDialog);
         }

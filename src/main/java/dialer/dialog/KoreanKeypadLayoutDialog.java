@@ -26,7 +26,7 @@ public class KoreanKeypadLayoutDialog extends BaseDialogFragment {
         // index into the layout array.
         this.selectedKeypadType = bundle2.getInt("dialpad_setting_korea_keypad_type");
         DialogBuilder builder = createDialogBuilder();
-        builder.setTitle(2131952428);
+        builder.setTitleRes(2131952428);
         int checkedItem = this.selectedKeypadType;
         KeypadLayoutClickListener listener = this.selectionListener;
         AlertDialogParams params = (AlertDialogParams) builder.target;
@@ -35,9 +35,9 @@ public class KoreanKeypadLayoutDialog extends BaseDialogFragment {
         params.checkedItem = checkedItem;
         params.isSingleChoice = true;
         // No listener is set here, so cancelling drops any selection made in the list.
-        builder.setNegativeButton(2131951859, null);
-        builder.setPositiveButton(2131952782, new KeypadLayoutClickListener(this, 1));
-        AlertDialog dialog = builder.create();
+        builder.setNegativeButtonRes(2131951859, null);
+        builder.setPositiveButtonRes(2131952782, new KeypadLayoutClickListener(this, 1));
+        AlertDialog dialog = builder.build();
         prepareDialog(dialog);
         return dialog;
     }

@@ -46,11 +46,11 @@ public class MultiNumberDialog extends DialogFragment {
         DialogBuilder dialogBuilder = new DialogBuilder(context, 2132017608);
         AlertDialogParams params = (AlertDialogParams) dialogBuilder.target;
         params.title = title;
-        dialogBuilder.setNegativeButton(2131951859, new DialogButtonClickListener(16));
+        dialogBuilder.setNegativeButtonRes(2131951859, new DialogButtonClickListener(16));
         DialogClickListener clickListener = new DialogClickListener(14, this);
         params.adapter = multiNumberAdapter;
         params.onClickListener = clickListener;
-        AlertDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.build();
         View view = this.anchorView;
         // Toolbar anchors pass 1 and every other view passes 0.
         int i = view instanceof Toolbar ? 1 : 0;

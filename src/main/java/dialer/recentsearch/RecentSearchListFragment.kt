@@ -44,7 +44,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     private var footerView: View? = null
     var headerView: View? = null
     private var keywordType: Int = 0
-    private lateinit var recyclerView: ContactRecyclerView
+    lateinit var recyclerView: ContactRecyclerView
     lateinit var rootView: View
     lateinit var searchView: SearchView
     private val itemListener = RecentSearchClickListener(this, 0)

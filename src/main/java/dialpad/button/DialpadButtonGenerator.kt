@@ -10,6 +10,7 @@ import buttonconfig.ButtonConfig as ButtonState
 import buttonhelper.CallButtonHelper
 import buttonlayout.ButtonLayout
 import android.view.ViewGroup
+import app.ui.BadgeView
 import callicon.CallIconBinderHolder
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialer.R
@@ -92,7 +93,7 @@ class DialpadButtonGenerator(
 
         // In SIM-select mode the button picks a SIM slot. Long click is removed and the button is
         // enabled whatever buttonState.disabled says.
-        if (ScreenUtils.isSimSelectMode(ctx)) {
+        if (ScreenUtils.isOnSecondaryDisplay(ctx)) {
             leftButtonLayout?.setOnLongClickListener(null as View.OnLongClickListener?)
             leftButtonLayout?.isEnabled = true
             // A slot of -1 clears the click listener and the tag. The icon is left as it was.
@@ -101,7 +102,7 @@ class DialpadButtonGenerator(
                 leftButtonLayout?.tag = buttonState.simSlot
                 val imageView9 = leftFrameImageView
                 if (imageView9 != null) {
-                    TintedIconBinder.bind(ctx, imageView9, getSimIcon(buttonState.simSlot), IconShape.BASIC)
+                    TintedIconBinder.setTintedIcon(ctx, imageView9, getSimIcon(buttonState.simSlot), IconShape.BASIC)
                 }
             } else {
                 leftButtonLayout?.setOnClickListener(null as View.OnClickListener?)
@@ -123,7 +124,7 @@ class DialpadButtonGenerator(
             }
             val imageView10 = leftFrameImageView
             if (imageView10 != null) {
-                TintedIconBinder.bind(imageView10.context, imageView10, buttonState.icon, IconShape.BASIC)
+                TintedIconBinder.setTintedIcon(imageView10.context, imageView10, buttonState.icon, IconShape.BASIC)
                 imageView10.tag = buttonState.iconStyle
             }
             var desc = ctx.resources.getString(buttonState.descriptionRes)
@@ -141,7 +142,7 @@ class DialpadButtonGenerator(
                 if (!hideTooltip) {
                     dialpadCallButtonLayout3.tooltipText = desc
                 }
-                PhoneUtils.applyButtonStyle(dialpadCallButtonLayout3.context, dialpadCallButtonLayout3)
+                PhoneUtils.applyButtonShape(dialpadCallButtonLayout3.context, dialpadCallButtonLayout3)
             }
             // This is updated only outside SIM-select mode. In SIM-select mode the previous value
             // stays.
@@ -175,7 +176,7 @@ class DialpadButtonGenerator(
      * gives weight 2.0f.
      */
     fun createLayoutParams(gridSize: Int, configKey: Int): LinearLayout.LayoutParams {
-        val flag = DialpadUtils.fillsWidth(gridSize)
+        val flag = DialpadUtils.isTabletStyle(gridSize)
         val width = if (flag) -1 else -2
         val height = if (!flag) -1 else -2
         val res = context.resources
@@ -183,9 +184,9 @@ class DialpadButtonGenerator(
     }
 
     fun getSimIcon(slot: Int): TintedIcon {
-        val simActive = presenter.simModel.get() as SimModel
+        val simActive = presenter.modelSet.getSimModel() as SimModel
         val colorOverrideKey = -1
-        return TintedIcon(simActive.getSimIconRes(slot), colorOverrideKey)
+        return TintedIcon(simActive.getSimIconResId(slot), colorOverrideKey)
     }
 
     fun updateButtonWeights(gridSize: Int) {
@@ -211,7 +212,7 @@ class DialpadButtonGenerator(
             val layoutParams = imageView.layoutParams
             val size = ctx.resources.getDimensionPixelSize(R.dimen.dialpad_button_icon_size)
             val weight = state.iconSize
-            val updatedParams = DialpadUtils.resizeIconParams(layoutParams, ctx, size, gridSize)
+            val updatedParams = DialpadUtils.setButtonSize(layoutParams, ctx, size, gridSize)
             imageView.layoutParams = updatedParams
         }
         val imageView2 = rightFrameImageView
@@ -219,7 +220,7 @@ class DialpadButtonGenerator(
             val layoutParams2 = imageView2.layoutParams
             val size2 = ctx.resources.getDimensionPixelSize(R.dimen.dialpad_button_icon_size)
             val weight2 = state.iconSize
-            val updatedParams2 = DialpadUtils.resizeIconParams(layoutParams2, ctx, size2, gridSize)
+            val updatedParams2 = DialpadUtils.setButtonSize(layoutParams2, ctx, size2, gridSize)
             imageView2.layoutParams = updatedParams2
         }
     }
@@ -251,8 +252,25 @@ class DialpadButtonGenerator(
         get() = rightFrameImageView
         set(value) { rightFrameImageView = value }
 
+    // ── The visual voicemail badge (DialpadFragment.setVvmBadgeCount): drawn over the voicemail
+    // button, the left frame; a new button view drops the old badge's anchor ──
+
+    var badgeView: BadgeView? = null
+
+    /** Set when the button view is rebuilt: the badge must be built again on the new anchor. */
+    var badgeInvalidated = false
+
+    /** The voicemail button the badge sits on. */
+    val vvmButton: View?
+        get() = leftButtonLayout
+
+    /** A badge can be shown only while the voicemail button is on screen. */
+    val isBadgeSupported: Boolean
+        get() = leftButtonLayout?.visibility == View.VISIBLE
+
     /** Binds the left frame of the (new) button view from the config. */
     fun bindButtons(view: View?, config: ButtonState) {
+        if (view !== dialpadView) badgeInvalidated = true
         dialpadView = view
         bindButton(view, config)
     }

@@ -94,7 +94,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // This passes a 1000 ms delay and the background scheduler; deleting by call id
                 // uses 500 ms instead.
                 val delayed = markRead.delay(1000L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
-                val finished: Completable = b60.k_2(2, delayed, ResourceReleaseTask(0, this))
+                val finished: Completable = delayed.doOnComplete(ResourceReleaseTask(0, this))
                 compositeDisposable.add(finished.doOnError(MultiCallback(3, ErrorForwarder(this, 1))).subscribe())
             }
         }
@@ -608,7 +608,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
 
     abstract fun processNewLogs(logs: ArrayList<Any>, userId: Int)
 
-    abstract fun createLogSource(userId: Int): b60.c_2
+    abstract fun createLogSource(userId: Int): Single<*>
     abstract fun shouldShow(isVoiceMail: Boolean): Boolean
 
     /**
@@ -675,18 +675,22 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             Logger2.debug(getTag(), "loadNewLogs")
 
             val source: Single<*> = createLogSource(userId)
-            val subscribed: b60.q_2 = source.subscribeOn(SchedulerProvider.background())
+            val subscribed: Single<*> = source.subscribeOn(SchedulerProvider.background())
             // The method is referenced by its name and JVM descriptor as strings. Renaming it or
             // changing its signature must update both strings.
             val sendToGear = ReferenceDispatcher(1, this, AbstractMissedCallNotifier::class.java, "sendIntentToGear", "sendIntentToGear(Ljava/util/List;)Ljava/util/List;", 0, 21)
             // The steps are chained in order: the referenced method, then CallLogNotificationFilter kinds 2
             // and 0, then MissedCallCheckFunction, then a final step with CallLogNotificationFilter 1. Each step
             // receives the previous step's result, so reordering changes what each one sees.
-            val gearStep = b60.j_2(subscribed, MultiCallback(4, sendToGear), 1)
-            val logsStep = b60.j_2(gearStep, MultiCallback(7, CallLogNotificationFilter(this, userId, 2)), 1)
-            val checkStep = b60.j_2(logsStep, FunctionAdapter(29, CallLogNotificationFilter(this, userId, 0)), 1)
-            val missedCallStep = b60.j_2(checkStep, MultiCallback(0, MissedCallCheckFunction(userId, this, isCurrentUser)), 1)
-            val filtered: Flowable<*> = b60.m_2(0, missedCallStep, MultiCallback(1, CallLogNotificationFilter(this, userId, 1)))
+            @Suppress("UNCHECKED_CAST")
+            val gearStep = (subscribed as Single<Any>).map<Any>(MultiCallback(4, sendToGear))
+            val logsStep = gearStep.map<Any>(MultiCallback(7, CallLogNotificationFilter(this, userId, 2)))
+            val checkStep = logsStep.map<Any>(FunctionAdapter(29, CallLogNotificationFilter(this, userId, 0)))
+            val missedCallStep = checkStep.map<Any>(MultiCallback(0, MissedCallCheckFunction(userId, this, isCurrentUser)))
+            // The last step's list is emitted item by item, so each notification reaches onNext.
+            val lastStep = MultiCallback(1, CallLogNotificationFilter(this, userId, 1))
+            @Suppress("UNCHECKED_CAST")
+            val filtered: Flowable<*> = missedCallStep.flattenAsFlowable<Any> { value -> lastStep.apply(value) as Iterable<Any> }
             val disposable: Disposable = filtered.subscribe(
                 MultiCallback(5, MissedCallNotificationTask(0, this, isCurrentUser)),
                 MultiCallback(6, MissedCallNotificationTask(1, this, isCurrentUser)),

@@ -93,7 +93,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         }
         data.style = fenmeVanData
         // Entries with a positive data id get the style but never the FenmeVan action.
-        if (newLog.getDataId() > 0L) {
+        if (newLog.dataId > 0L) {
             Logger2.log(TAG, "saved contact with fenmeVan")
             return
         }
@@ -106,19 +106,19 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
      */
     fun buildFenmeVanData(k: ContactEntry): FenmeVanData? {
         if (DialpadUtils.isVbcOrRcdEnabled()) {
-            val presentation = k.getPresentation()
+            val presentation = k.presentation
             var importance = ""
             // Importance is "1" only for presentation 1; otherwise it stays empty.
             if (presentation == 1) {
                 importance = "1"
             }
             var subject = ""
-            val sourceLabel = k.getSourceLabel()
+            val sourceLabel = k.sourceLabel
             if (sourceLabel != null) {
                 subject = sourceLabel
             }
-            val logo = resolveImageUri(k.getCachedLabel())
-            val number = k.getFormattedNumber()
+            val logo = resolveImageUri(k.cachedLabel)
+            val number = k.formattedNumber
             // A null or empty formatted number counts as public, and hasLocation is its inverse.
             val isPublicNumber = number == null || number.length == 0
             val hasLocation = !isPublicNumber
@@ -130,13 +130,13 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
                     TAG,
                     "buildFenmeVanDataFromBusinessCalling. importance=" + importance + ", subject=" + (subject.length > 0) +
                         ", background=" + (logo.length > 0) + ", hasLocation=" + hasLocation)
-                fenmeVanData = FenmeVanData(importance, subject, logo, hasLocation)
+                fenmeVanData = FenmeVanData(importance, subject, hasLocation = hasLocation, background = logo)
             }
             if (fenmeVanData != null) {
                 return fenmeVanData
             }
 
-            val fenmeVanString = k.getCnapName()
+            val fenmeVanString = k.cnapName
             if (fenmeVanString != null && fenmeVanString.length != 0) {
                 Logger2.logVerbose(TAG, "fenmeVanString : $fenmeVanString")
                 // The CNAP string must split into exactly ten pipe-separated fields, e.g.
@@ -174,7 +174,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val location = parsedData[3]
         val hasLocation = location.length > 0
         val background = resolveImageUri(parsedData[4])
-        return FenmeVanData(importance, subject, background, hasLocation)
+        return FenmeVanData(importance, subject, hasLocation = hasLocation, background = background)
     }
 
     /**
@@ -211,7 +211,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         return (dependencies.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3)
     }
 
-    public override fun createLogSource(queryMode: Int): b60.c_2 {
+    public override fun createLogSource(queryMode: Int): Single<*> {
         val callLogModel = dependencies.getCallLogModel()
         val query = CallLogQuery(queryMode, 2, callLogModel)
         return Single.fromCallable(query)
@@ -241,7 +241,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         // True when an active notification already carries the tag built from this user and
         // contact id.
         val tags = (dependencies.getNotificationModel() as NotificationManagerWrapper).getNotificationKeys(3)
-        val contactId = newLog.getContactId()
+        val contactId = newLog.contactId
         return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
     }
 
@@ -360,7 +360,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
         val context = (notificationView as BaseNotificationView).service
         // Era 1 of the data id selects the work-call title.
-        var title: String? = if (1 == AppUtils.getTimestampEra(newLog.getDataId()))
+        var title: String? = if (1 == AppUtils.getTimestampEra(newLog.dataId))
             context.getString(R.string.notification_missedWorkCallTitle)
         else
             context.getString(R.string.notification_missedCallTitle)

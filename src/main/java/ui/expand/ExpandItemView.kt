@@ -422,7 +422,7 @@ class ExpandItemView(
      * build sees the helper's current data.
      */
     fun loadExpandData() {
-        val expandItem = expandViewHelper.expandItem
+        val expandItem = expandViewHelper.contactData
         if (expandItem != null) {
             number = expandItem.data
             dataId = expandItem.dataId

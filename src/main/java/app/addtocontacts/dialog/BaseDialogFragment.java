@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
+import app.dialog.DialogBuilder;
 import app.tagdialog.ContactListSuppressListener;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,6 +71,19 @@ public class BaseDialogFragment extends DialogFragment {
         if (isAdded()) {
             dismissAllowingStateLoss();
         }
+    }
+
+    /** createThemedBuilder's theme choice, for the project's own DialogBuilder. */
+    public DialogBuilder createDialogBuilder() {
+        return DialerUiUtils.isFeatureEnabled() ?
+            new DialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogOpenTheme) :
+            new DialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogTheme);
+    }
+
+    /** What the other copies do with a newly built dialog: carry keepDialog, then anchor it. */
+    public void prepareDialog(AlertDialog dialog) {
+        prepare();
+        anchorDialog(dialog);
     }
 
     public void dismissImmediately() {

@@ -43,7 +43,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
 
         val builder = createDialogBuilder().apply {
             setTitleRes(2131951837)
-            setView(view)
+            setCustomView(view)
             setPositiveButtonRes(2131952782, CallToShowDialogListener(this@CallToShowDialogFragment, 0))
             setNegativeButtonRes(2131951859, CallToShowDialogListener(this@CallToShowDialogFragment, 1))
         }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.dialer.main.BackKeyListener
 import app.dialog.DialogBuilder
+import app.dialog.AlertDialogParams
 
 import dialer.callmessage.ui.DialogShowListener
 
@@ -20,14 +21,14 @@ class DeleteCallLogDialogFragment : BaseDialogFragment() {
         val builder = DialogBuilder(context!!, 2132017633)
 
         val params = builder
-        params.setMessage(message)
+        params.setMessageText(message)
 
         // Negative is kind 0 and positive is kind 1, matching the branches in
         // DeleteCallLogDialogListener.
         builder.setNegativeButtonRes(android.R.string.cancel, DeleteCallLogDialogListener(this, 0))
         builder.setPositiveButtonRes(2131952536, DeleteCallLogDialogListener(this, 1))
 
-        params.setOnKeyListener(BackKeyListener(2))
+        (params.target as AlertDialogParams).onKeyListener = BackKeyListener(2)
 
         val dialog = builder.build()
         setDialog(dialog)

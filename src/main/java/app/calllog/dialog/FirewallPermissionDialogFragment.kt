@@ -14,8 +14,8 @@ class FirewallPermissionDialogFragment : BaseDialogFragment() {
         val firewall = context.resources.getString(2131951853)
 
         val builder = DialogBuilder(context, 2132017608).apply {
-            setTitle(context.resources.getString(2131951855, firewall))
-            setMessage(context.resources.getString(2131951854, firewall))
+            setTitleText(context.resources.getString(2131951855, firewall))
+            setMessageText(context.resources.getString(2131951854, firewall))
             setPositiveButtonRes(2131952540, FirewallSettingsClickListener(this@FirewallPermissionDialogFragment, 0))
             setNegativeButtonRes(2131951859, FirewallSettingsClickListener(this@FirewallPermissionDialogFragment, 1))
         }

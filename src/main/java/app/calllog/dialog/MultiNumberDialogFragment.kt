@@ -42,7 +42,7 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
         adapter.selectedIndex = position
 
         val builder = createDialogBuilder().apply {
-            setTitle(name)
+            setTitleText(name)
             setAdapter(adapter, position, DialogClickListener(19, adapter))
             setPositiveButtonRes(2131952550, MultiNumberClickListener(this@MultiNumberDialogFragment, adapter, 0))
             setNegativeButtonRes(2131952397, MultiNumberClickListener(this@MultiNumberDialogFragment, adapter, 1))

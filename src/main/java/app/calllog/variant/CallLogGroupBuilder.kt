@@ -1,9 +1,11 @@
 package app.calllog.variant
 
+import contacts.storage.ContactLabels
 import android.content.Context
 import android.net.Uri
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
+import android.text.format.DateFormat
 import android.text.format.DateUtils
 import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
@@ -14,13 +16,14 @@ import app.common.PhoneNumberHelper
 import app.contact.CmcSettingManager
 import app.contacts.prefs.ContactsDefaults
 import app.device2.DeviceCapabilityModel
-import app.peldevan.widget.LazyFactory
 import app.geomodel.CountryCodeResolver
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.places.PlacesActionHandler
 import app.profilecard.preview.ConverterFunction
 import app.reflect.DialerHelper
+import app.rallator.RallaTorUtil
+import app.detail.viewitem.ContactViewItemFactory
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -80,7 +83,7 @@ open class CallLogGroupBuilder(
     var rcsAvailable = false
     var lowSimSlotsEnabled = false
     var highSimSlotsEnabled = false
-    var isTabletLayout = false
+    var is24Hour = false
     var defaultSimSlot = -1
     var customDateFormat: String? = null
     val cachedVoicemailNumbers = arrayOfNulls<String>(2)
@@ -89,10 +92,10 @@ open class CallLogGroupBuilder(
     var rcsVersion = -10000
     var rcsCapabilityMask = -10000
     var rallaTorEnabled = false
-    val showRallaTorFlag = LazyFactory.createLazy(CallModel.rallaTorFlagInitializer)
-    val businessCallEnabled = DeviceSpecHolder.spec.enabled
+    val showRallaTorFlag = lazy(CallProtectSupplier.callProtectCheck)
+    val businessCallEnabled = DeviceSpecHolder.spec.isTablet
     var iconProvider: IconProvider? = null
-    val nameResolver = PathPoint(context).apply { this.showPathLabel = showPathLabel }
+    val nameResolver = ContactViewItemFactory(1, context, showPathLabel)
 
     /**
      * voicemailNumbers needs at least two entries, one for each of SIM slots 0 and 1.
@@ -175,7 +178,7 @@ open class CallLogGroupBuilder(
             }
         }
         item.isEmergency = isEmergency
-        item.isGroupedCall = nameResolver.showPathLabel
+        item.isGroupedCall = nameResolver.compact
         item.isSimCall = isVoicemailNumber(first)
         item.hasNotes = businessCallEnabled && !first.secCMCDevice.isNullOrEmpty()
         item.rowIndex = DialerHelper.getDateBucket(first.contactId)
@@ -209,7 +212,7 @@ open class CallLogGroupBuilder(
                 65552
             )
         } else {
-            item.timeText = AppUtils.formatTimeOfDay(first.date, isTabletLayout)
+            item.timeText = AppUtils.formatTimeOfDay(first.date, is24Hour)
         }
         item.emptyText = getTertiaryText(first)
         item.spamRank = first.groupCallLogList.size
@@ -519,7 +522,7 @@ open class CallLogGroupBuilder(
             displayText = if (20 == call.displayNameSource) PhoneNumberHelper.wrapLtr(call.cachedName) else call.cachedName ?: ""
         }
         // When the display is replaced, call.number must not be null, or the !! throws.
-        if (DialerHelper.shouldReplaceDisplay(item)) displayText = DialerHelper.mergeCsvLists(displayText!!, call.number!!)
+        if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) displayText = DialerHelper.mergeCsvLists(displayText!!, call.number!!)
         return displayText!!
     }
 
@@ -538,7 +541,7 @@ open class CallLogGroupBuilder(
 
     open val defaultIcon: TintedIcon get() { return TintedIcon(-1, -1) }
     open fun getSpecialName2(call: BaseCallLog): String {
-        return android.support.v4.media.session.a_2.F(call.numberPresentation, call.number)
+        return ContactLabels.getSpecialName(call.numberPresentation, call.number)
     }
 
     open fun getCallTypeIcon(call: BaseCallLog, item: CallLogViewItem): TintedIcon {
@@ -556,7 +559,7 @@ open class CallLogGroupBuilder(
         if (isPlusCall) return TintedIcon(2131231694, 2131099733)
         // The base defaultIcon has icon -1, so here this always falls through to the date-bucket
         // icons.
-        if (item.isVoicemail && !showRallaTorFlag.value) {
+        if (item.isVoicemail && !(showRallaTorFlag.value as Boolean)) {
             val icon = defaultIcon
             if (icon.icon != -1) return icon
         }
@@ -583,8 +586,8 @@ open class CallLogGroupBuilder(
                 item.isCompleted = true; item.isHidden = true
                 name = getFormattedNumber(call)
             } else if (!isEmptyNumber(call)) {
-                if (nameResolver.matchesPath(call)) {
-                    name = nameResolver.resolveLabel(call)
+                if (nameResolver.isVoicemailItem(call)) {
+                    name = nameResolver.getVoicemailSubText(call)
                 } else if (call.cnapName == item.mainText) {
                     item.isCompleted = true; item.isHidden = true
                     name = getFormattedNumber(call)
@@ -595,8 +598,8 @@ open class CallLogGroupBuilder(
                     name = call.callSummaryTitle!!
                 }
             }
-        } else if (nameResolver.matchesPath(call)) {
-            name = nameResolver.resolveLabel(call)
+        } else if (nameResolver.isVoicemailItem(call)) {
+            name = nameResolver.getVoicemailSubText(call)
         } else if (hasRallaTorName(call)) {
             item.isCompleted = true; item.isFavorite = true
             name = call.callSummaryTitle!!
@@ -673,7 +676,7 @@ open class CallLogGroupBuilder(
 
     open fun getSimIconRes(isRead: Boolean): Int {
         // Unread calls get the alternate icon only while showPathLabel is set.
-        return if (!isRead && nameResolver.showPathLabel) 2131231700 else 2131231698
+        return if (!isRead && nameResolver.compact) 2131231700 else 2131231698
     }
 
     open fun getRallaTorIconRes(): Int {
@@ -687,13 +690,13 @@ open class CallLogGroupBuilder(
     }
 
     open fun reloadSettings() {
-        rcsAvailable = CoroutineUtils.isRcsSupported() || CoroutineUtils.isRcsEnabledByCarrier()
+        rcsAvailable = RallaTorUtil.isSpamCallEnabled()
         lowSimSlotsEnabled = (modelSet.pagerStore as SimModel).isMultiSimInserted()
         highSimSlotsEnabled = (modelSet.hapticFeedback as CmcSettingManager).isDualDeviceActive()
         // The SIM flags must be set before loadSimInfo, because it reads them to decide which
         // slots to fill.
         loadSimInfo()
-        isTabletLayout = ContactsDefaults.isEnabled(appContext)
+        is24Hour = DateFormat.is24HourFormat(appContext)
         val carrier = (modelSet.logStore as CarrierFeatureModel).getCarrierName()
         iconProvider = when (carrier) {
             "CHT" -> CarrierIconProvider(9)

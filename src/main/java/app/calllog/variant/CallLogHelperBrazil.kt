@@ -37,7 +37,7 @@ open class CallLogHelperBrazil(
                 // Variant 1 writes -1 explicitly when the condition fails, so every row gets a
                 // defined secondary index.
                 viewItem.secondaryIndex = (
-                    if (rallaTorEnabled3 && group.getFirst().getSecTagType() == 1) {
+                    if (rallaTorEnabled3 && group.getFirst().galsaLio == 1) {
                         2131231670
                     } else {
                         -1
@@ -83,9 +83,9 @@ open class CallLogHelperBrazil(
                     val lastName = callLog.lastName
                     ModelNameUtils.logWarningConcat(
                         "First Name : ",
-                        firstName,
+                        firstName.toString(),
                         " LastName : ",
-                        lastName,
+                        lastName.toString(),
                         "CallLogHelperBRAZIL",
                     )
 

@@ -29,7 +29,7 @@ open class CallLogHelperKorea(
                 super.fillCallLogRow(item, callLogGroup)
                 val number = callLogGroup.getFirst().number
                 // Numbers starting with '#' get an extra label
-                item.extraLabel = if (number != null && number.startsWith("#")) {
+                item.dualNumberText = if (number != null && number.startsWith("#")) {
                     appContext.getString(2131952192)!!
                 } else {
                     ""
@@ -72,7 +72,7 @@ open class CallLogHelperKorea(
                         R.string.trial_time_place_holder
                     )
                     else -> {
-                        val type = callLog.messageType
+                        val type = callLog.serviceType
                         // -1 means no suffix. Type 10000 picks the short or SMS suffix by logType
                         // 500, 10100 picks MMS, and any other type adds nothing.
                         var suffix: Int = -1

@@ -1,4 +1,5 @@
 package app.calllog.variant
+import contacts.storage.ContactLabels
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -30,7 +31,7 @@ open class CallLogHelperUsa(
 
     override fun reloadSettings() {
         super.reloadSettings()
-        ecidEnabled = (modelSet.getFeatureModel() as CarrierFeatureModel).isUsaCdmaSmcFacRequired()
+        ecidEnabled = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).isUsaCdmaSmcFacRequired()
     }
 
     /**
@@ -122,7 +123,7 @@ open class CallLogHelperUsa(
             } else
                 callLog.numberPresentation
 
-        return android.support.v4.media.session.a_2.F(presentationType, callLog.number)
+        return ContactLabels.getSpecialName(presentationType, callLog.number)
     }
 
     override fun getDisplayNameForNumber(callLog: BaseCallLog, item: CallLogViewItem): String {

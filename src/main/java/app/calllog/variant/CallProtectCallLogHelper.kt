@@ -6,9 +6,7 @@ import app.calldata.CallLogGroup
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.reflect.DialerHelper
-import app.peldevan.widget.LazyProvider
 import app.settings.SettingModel as SettingModelImpl
-import app.lazy.Lazy2
 import app.phone.AppServices
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData
@@ -30,7 +28,7 @@ class CallProtectCallLogHelper(
      * icon, so neither appears before the first reload.
      */
     var callProtectStatus = -1
-    val callProtectEnabled: Lazy2 = LazyProvider.create(CallProtectSupplier.whoWhoCheck)
+    val callProtectEnabled: Lazy<Any?> = lazy(CallProtectSupplier.whoWhoCheck)
 
     override fun fillCallLogRow(viewItem: CallLogViewItem, group: CallLogGroup) {
         super.fillCallLogRow(viewItem, group)
@@ -55,7 +53,7 @@ class CallProtectCallLogHelper(
         // This needs the voicemail flag, the provider check and status 0 together. Level 1, levels
         // 2–3 and level 4 get their own icons; any other level, including 0, gets the default
         // flag.
-        return if (viewItem.isVoicemail && (callProtectEnabled.getValue() as Boolean) && callProtectStatus == 0) {
+        return if (viewItem.isVoicemail && (callProtectEnabled.value as Boolean) && callProtectStatus == 0) {
             when (callLog.rallaTorData.getSpamReputation()) {
                 1 -> 2131231757
                 2, 3 -> 2131231759
@@ -67,14 +65,14 @@ class CallProtectCallLogHelper(
         }
     }
 
-    override fun getDefaultIcon(): TintedIcon {
+    override val defaultIcon: TintedIcon get() {
         // The tint is applied only while a theme is active; otherwise it is -1.
         val colorPrimaryId = if ((modelSet.wallpaperStore as DeviceConfigurationModel).hasActiveTheme()) {
             2131101342
         } else {
             -1
         }
-        return if ((callProtectEnabled.getValue() as Boolean) && callProtectStatus == 0) {
+        return if ((callProtectEnabled.value as Boolean) && callProtectStatus == 0) {
             TintedIcon(2131231756, colorPrimaryId)
         } else {
             // When call protection is off, both ids are -1.

@@ -1,7 +1,7 @@
 package app.calllog.variant
 
 import app.Logger2
-import app.function.ValueProvider
+import kotlin.Function0 as ValueProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**

@@ -1,5 +1,6 @@
 package app.calllog.variant
 
+import contacts.storage.ContactLabels
 import android.content.Context
 import android.net.Uri
 import app.calldata.BaseCallLog
@@ -57,7 +58,7 @@ class YellowPageCallLogHelper(
         // The spam-tag branch takes precedence. For unsaved entries with a positive tag while the
         // spam filter is on, only the spam level is set, and no Yellow Pages or QuickMemo lookup
         // happens.
-        if (CallLogUtils.hasNoId(callLog) && spamFilterEnabled && callLog.secTagType > 0
+        if (CallLogUtils.hasNoId(callLog) && spamFilterEnabled && callLog.galsaLio > 0
         ) {
             // The shared SpamTagModel is created lazily in modelSet and reused by
             // getDisplayNameForNumber.
@@ -66,7 +67,7 @@ class YellowPageCallLogHelper(
             }
             viewItem.galsaLioLevel = (
                 when (
-                    SpamTagModel.getRealTagType(callLog.secTagType)
+                    SpamTagModel.getRealTagType(callLog.galsaLio)
                 ) {
                     // Real tag types 50–54 map to level 2. Types 55 and 56 still get a name in
                     // getDisplayNameForNumber but no spam level here.
@@ -192,7 +193,7 @@ class YellowPageCallLogHelper(
 
     override fun getSpecialName2(callLog: BaseCallLog): String {
         val numberPresentation = callLog.numberPresentation
-        return android.support.v4.media.session.a_2.F(
+        return ContactLabels.getSpecialName(
             if (contactPhotoEnabled) {
                 DialerHelper.resolvePresentationType(
                     numberPresentation,
@@ -223,7 +224,7 @@ class YellowPageCallLogHelper(
                 // rcsAvailable is copied from spamFilterEnabled in reloadSettings, so tag names
                 // appear only while the spam filter is on. Tags outside 50–56 fall through.
                 if (rcsAvailable) {
-                    val tagType = callLog.secTagType
+                    val tagType = callLog.galsaLio
                     if (modelSet.phoneBookSync == null) {
                         modelSet.phoneBookSync = Decorator.decorate(ServiceFactory(14)) as SpamTagModel
                     }

@@ -24,7 +24,7 @@ import app.contactlist.ContactListController
 import app.dialer.DispatchHolder
 import app.dialer.MultiModeHolder
 import app.dialer.listeners.ActionClickListener
-import app.perf.LinkDelegate
+import contactlog.ContactLogger as LinkDelegate
 import app.text.DebugLog as SelectionDebugLog
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

@@ -166,7 +166,7 @@ class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPr
             if (showTtsUsageWarning) {
                 val builder = DialogBuilder(context, 2132017632).apply {
                     setTitleRes(2131953177)
-                    setMessage(share)
+                    setMessageText(share)
                     setPositiveButtonRes(2131952782, RunnableClickListener(1, runnableClickListener))
                 }
                 warningDialog = builder.build()

@@ -125,7 +125,7 @@ class DialogChoiceClickListener(
                 // A null array becomes an empty one, so a result with an empty list is still sent.
                 val phoneNumbers = value as Array<String?>? ?: arrayOfNulls<String>(0)
                 val stringArrayList =
-                    ArrayList(ArrayUtils.asList(*phoneNumbers) as Collection<String?>)
+                    ArrayList(java.util.Arrays.asList(*phoneNumbers) as Collection<String?>)
                 val bundle = Bundle()
                 bundle.putStringArrayList("block_dialog_phone_numbers", stringArrayList)
                 target.sendResult(bundle)

@@ -49,7 +49,7 @@ class GalsaLioHistoryAdapter(
     }
 
     override fun getItemCount(): Int {
-        return model.items.size
+        return (model.items as ArrayList<*>).size
     }
 
     override fun getItemId(position: Int): Long {
@@ -65,7 +65,7 @@ class GalsaLioHistoryAdapter(
     override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
         val viewHolder = holder as ContactViewHolder
         // A position past the end of model.items leaves the holder as it was last bound.
-        if (position >= model.items.size) return
+        if (position >= (model.items as ArrayList<*>).size) return
         val item = model.getItemAt(position)!!
         // When c_2.C returns true, the holder keeps whatever it showed before, including old
         // listeners.
@@ -84,7 +84,7 @@ class GalsaLioHistoryAdapter(
             // The name header is shown only for the first item of a run with the same name
             val isSame = if (listPosition != 0) {
                 val prevIndex = listPosition - 1
-                if (prevIndex >= model.items.size) {
+                if (prevIndex >= (model.items as ArrayList<*>).size) {
                     false
                 } else {
                     val prevItem = model.getItemAt(prevIndex)!!

@@ -123,7 +123,7 @@ class SelectionActionModeCallback(
         val context: Context = this.activity.baseContext
         this.selectAll = SelectAllView(context, mode)
         this.selectAll.setupSelectAllClickListener(ActionClickListener(24, this))
-        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.selectAllView, true)
+        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.getSelectAllView(), true)
 
         val text: String = this.activity.resources.getString(R.string.select_all)
         this.selectAll.defaultDescription = text
@@ -138,7 +138,7 @@ class SelectionActionModeCallback(
         Logger2.log("KisaActionModeAdapter", "onDestroyActionMode")
 
         // Assumes onCreateActionMode ran first; selectAll is lateinit and would throw otherwise.
-        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.selectAllView, false)
+        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.getSelectAllView(), false)
 
         if (animating) {
             this.animating = false

@@ -16,11 +16,11 @@ class ShareChoiceClickListener(val items: Array<CharSequence>, val saveString: S
 		} else {
 			3
 		}
-		val itemId = viewItem.itemId
+		val itemId = viewItem.itemId()
 		val intent = HistoryAdapter.createCallHistoryIntent(action, callInfo!!, itemId)
 		val navigator = owner.navigator
 		if (action == 2) {
-			val fragment = navigator.host as CallHistoryFragment
+			val fragment = navigator.target as CallHistoryFragment
 			// The broadcast is sent only when getActivity() is non-null and isAdded() is true. Otherwise the
 			// choice is dropped without a message.
 			if (fragment.activity != null && fragment.isAdded) {
@@ -33,7 +33,7 @@ class ShareChoiceClickListener(val items: Array<CharSequence>, val saveString: S
 				}
 			}
 		} else {
-			(navigator.host as CallHistoryFragment).startActivitySafely(intent)
+			(navigator.target as CallHistoryFragment).startActivitySafely(intent)
 		}
 	}
 }

@@ -29,20 +29,21 @@ import app.util3.AppUtils
 import builderfactories.BuilderModelFactory
 import builders.BuilderModel
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl as BuiltInsFragment
-import checks.ArgumentChecks
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.Services
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
-import descriptors.CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
 import descriptors.CapturedTypeParameter
-import descriptors.ClassDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDeclaration
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleInfo
-import descriptors.ParameterizedClassifier
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as ParameterizedClassifier
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
-import descriptors.TypeParameterFunctions
 import directsend.DirectSender
-import errors.ErrorChecks
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorChecks
 import features.FeatureModel
 import filepath.PathComponents
 import flowscope.AbortException
@@ -57,7 +58,7 @@ import app.avatar.IconTable
 import app.calendar.BitmapUtils
 import app.calendar.CalendarLayoutUtils
 import app.calendar.FontUtils
-import innertypes.InnerTypeArguments
+import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType as InnerTypeArguments
 import java.io.File
 import java.io.InputStream
 import java.lang.Boolean as JavaBoolean
@@ -91,7 +92,6 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as Prot
 import modelfactories.ServiceModelFactory
 import models.ServiceModel
 import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
-import parents.ParentFunction
 import androidx.core.graphics.PathParser
 import androidx.core.graphics.PathParser.PathDataNode as PathNode
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream as CodedInput
@@ -105,12 +105,6 @@ import registryfactories.RegistryModelFactory
 import render.ShapePath
 import sales.SalesCode
 import scope.ScopeBuilders
-import seq.DropSeq
-import seq.DroppableSeq
-import seq.FlatMapSeq
-import seq.IteratorOf
-import seq.SequenceOps
-import seq.WrappedSeq
 import servicesend.ServiceSender
 import settings.SettingsProvider
 import signature.ClassDescriptors
@@ -119,7 +113,7 @@ import text.Texts
 import theme.ThemeModel
 import threads.WorkerThreadFactory
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
-import types.TypeWithArguments
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
 import variants.ActionCallback
 import variants.CarrierAction
 import variants.OperatorAction
@@ -543,24 +537,24 @@ abstract class SharedUtils {
                 return null
             }
 
-            val totalParameterCount = z.arguments().size
-            val parameterCount = i.getDeclaredTypeParameters().size
+            val totalParameterCount = z.arguments.size
+            val parameterCount = i.declaredTypeParameters.size
             // An inner classifier takes its own parameter count of arguments starting at
             // parameterIndex, and the following ones belong to the outer classifier. For
             // Outer<A>.Inner<B, C> with arguments [B, C, A], Inner takes [0, 2) and Outer takes
             // [2, 3). subList throws when that range goes past the argument list.
             val outerTypeArgumentCount = parameterCount + parameterIndex
-            if (i.isInner()) {
-                val currentArguments = z.arguments().subList(parameterIndex, outerTypeArgumentCount)
-                val outerContainer = i.getContainingDeclaration() as? ParameterizedClassifier
+            if (i.isInner) {
+                val currentArguments = z.arguments.subList(parameterIndex, outerTypeArgumentCount)
+                val outerContainer = i.containingDeclaration as? ParameterizedClassifier
                 return InnerTypeArguments(i, currentArguments, buildOuterType(z, outerContainer, outerTypeArgumentCount))
             }
             // A non-inner classifier has to consume every remaining argument. A mismatch is
             // reported, and the remaining arguments are still used.
             if (outerTypeArgumentCount != totalParameterCount) {
-                ArgumentChecks.onCountMismatch(i)
+                assert(DescriptorUtils.isLocal(i)) { "${totalParameterCount - outerTypeArgumentCount} trailing arguments were found in $z type" }
             }
-            return InnerTypeArguments(i, z.arguments().subList(parameterIndex, totalParameterCount), null)
+            return InnerTypeArguments(i, z.arguments.subList(parameterIndex, totalParameterCount), null)
         }
 
         /** Only command letters and parameter counts are compared, so parameter values may differ. */
@@ -571,20 +565,18 @@ abstract class SharedUtils {
          * declarations for inner and local classifiers.
          */
         fun getAllTypeParameters(i: ParameterizedClassifier): List<TypeParam> {
-            val declared = i.getDeclaredTypeParameters()
-            if (!i.isInner() && i.getContainingDeclaration() !is CallableDeclaration) return declared
+            val declared = i.declaredTypeParameters
+            if (!i.isInner && i.containingDeclaration !is CallableDeclaration) return declared
 
-            val parents = SequenceOps.generate(ParentFunction.INSTANCE, i)
+            val parents = generateSequence<DeclarationDescriptor>(i) { it.containingDeclaration }
             // The first generated element is the classifier itself. It is dropped so only
             // enclosing declarations contribute parameters.
-            val parentsWithoutSelf = if (parents is DroppableSeq) parents.dropOne() else DropSeq(parents, 1)
-            val selected = SequenceOps.select(WrappedSeq(parentsWithoutSelf), TypeParameterFunctions.keepPredicate)
-            val fromParents = SequenceOps.toList(
-                FlatMapSeq(selected, TypeParameterFunctions.parametersOf, IteratorOf.INSTANCE)
-            )
+            val parentsWithoutSelf = parents.drop(1)
+            val selected = parentsWithoutSelf.takeWhile { it is CallableDeclaration }.filter { it !is ConstructorDescriptor }
+            val fromParents = selected.flatMap { (it as CallableDeclaration).typeParameters.asSequence() }.toList()
 
-            val parentsAgain = SequenceOps.generate(ParentFunction.INSTANCE, i)
-            val iterator = (if (parentsAgain is DroppableSeq) parentsAgain.dropOne() else DropSeq(parentsAgain, 1)).iterator()
+            val parentsAgain = generateSequence<DeclarationDescriptor>(i) { it.containingDeclaration }
+            val iterator = parentsAgain.drop(1).iterator()
             var enclosingClass: ClassDeclaration? = null
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -593,11 +585,11 @@ abstract class SharedUtils {
                     break
                 }
             }
-            val fromClass = enclosingClass?.getConstructorInfo()?.getParameters() ?: emptyList()
+            val fromClass = enclosingClass?.typeConstructor?.parameters ?: emptyList()
 
             // With nothing captured, the declared list is returned unchanged.
             if (fromParents.isEmpty() && fromClass.isEmpty()) {
-                return i.getDeclaredTypeParameters()
+                return i.declaredTypeParameters
             }
             // The declared parameters always come first and the captured ones follow in parent
             // order.
@@ -828,7 +820,7 @@ abstract class SharedUtils {
             return sender
         }
 
-        fun Annotation.getAnnotationClass(): KClass<out Annotation> = annotationType().getKotlinClass()
+        fun Annotation.getAnnotationClass(): KClass<out Annotation> = (annotationType() as Class<Annotation>).getKotlinClass()
 
         fun createStrokeDecoration(r: Resources): StrokeDecoration {
             val drawColor = r.getColor(2131101379, null)

@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.audio.AudioServiceProvider
 import app.binding.DependencyHolder
 import app.calldata.CallDurationData
-import app.callstats.CallStatsDataSource
+import app.callstats.CallStatsQuery as CallStatsDataSource
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contacts.data.ContactDataSource
@@ -26,7 +26,7 @@ import app.error.UnexpectedValueException
 import app.dialer.misc.MappingFunction
 import app.lottie.LottieFactory
 import app.rcs.RcsSettings
-import app.speeddial.SpeedDialModel
+import speeddial.SpeedDialModel
 import dialer.TelephonyDataSource
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
@@ -119,7 +119,7 @@ class DataLoadCallable(val intValue: Int, val mode: Int, val target: Any?) :
                 var rawContactId = 0L
                 var id: Long
                 var value: String?
-                val contentResolver = speedDialModel.speedDialDataSource.resolver
+                val contentResolver = speedDialModel.repository.resolver
                 val addPreLoadedSpeedDialas = CscFeatureUtil.getAddPreLoadedSpeedDialas()
 
                 // CSC 값에 지정된 preload 단축번호

@@ -373,7 +373,7 @@ open class ContactListPresenter(
      * Callbacks told once the next finished load is applied to the list (onComplete); null when
      * nobody waits for it.
      */
-    @JvmField var contactListStateHolder: app.pane.IntentCallbacks? = null
+    @JvmField var contactListStateHolder: app.intent.IntentCallbacks? = null
 
     /** The account name of the list's filter, null when the list shows every account. */
     val accountTitle: String?

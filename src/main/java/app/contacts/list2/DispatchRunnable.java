@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Action {
                 Logger2.v("ExpandViewHelper", "contactItemLoadCompleted");
                 // The list is cleared and refilled in place rather than replaced, so anything
                 // already holding this list sees the loaded items.
-                ArrayList contactItems = expandViewHelper.contactItems;
+                ArrayList contactItems = expandViewHelper.dataList;
                 contactItems.clear();
                 contactItems.addAll(loadedItems);
                 expandViewHelper.hideExpandView(expandViewHelper.expandPosition, true, null);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Point
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.contacts.ims.holder.ActionRunnable
 import com.samsung.android.dialer.R
@@ -26,9 +27,9 @@ import contactdetail.FirewallSettingsDialogListener
 import com.samsung.android.sem.semSetAnchor
 
 class ContactListMenuActionManager(val dataSource: ContactListListener?, val callerActivityType: ListType) {
-    var shareDialog: h.i? = null
+    var shareDialog: AlertDialog? = null
     var shareMenu: ContactInfoLoader? = null
-    var shareWarningDialog: h.i? = null
+    var shareWarningDialog: AlertDialog? = null
     var layoutChangeListener: LayoutChangeDispatcher? = null
     companion object {
         @JvmStatic
@@ -41,9 +42,8 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
             if (Logger2.isPackageAvailable(0, "com.sec.android.app.firewall")) {
                 context.startActivity(intent)
             } else {
-                val alertDialogBuilder = ae.i(context)
-                val alertParams = alertDialogBuilder.c as h.d_2
-                alertParams.d = String.format(
+                val alertDialogBuilder = AlertDialog.Builder(context)
+                alertDialogBuilder.setTitle(String.format(
                     CommonUtils.getStringResource(
                         context,
                         R.string.callsettings_renlato_enable_dialog_title,
@@ -53,8 +53,8 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                             R.string.callsettings_renlato_app_name
                         )
                     )
-                )
-                alertParams.f = String.format(
+                ))
+                alertDialogBuilder.setMessage(String.format(
                     CommonUtils.getStringResource(
                         context,
                         R.string.callsettings_renlato_enable_dialog_body,
@@ -64,14 +64,14 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                             R.string.callsettings_renlato_app_name
                         )
                     )
-                )
-                alertParams.m = false
-                alertDialogBuilder.w(
+                ))
+                alertDialogBuilder.setCancelable(false)
+                alertDialogBuilder.setPositiveButton(
                     R.string.menu_detail_settings,
                     FirewallSettingsDialogListener(context, 1)
                 )
-                alertDialogBuilder.t(R.string.cancel, DialogButtonClickListener(0))
-                alertDialogBuilder.f().show()
+                alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))
+                alertDialogBuilder.create().show()
             }
         }
 
@@ -162,13 +162,11 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                 context.getText(R.string.share_as_file),
                 context.getText(R.string.share_as_text)
             )
-            val builder = ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-            builder.z(R.string.share_as)
+            val builder = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            builder.setTitle(R.string.share_as)
             val dialogClickListener = DialogClickListener(7, this, contactInfo)
-            val dialogParams = builder.c as h.d_2
-            dialogParams.p = shareActionText
-            dialogParams.r = dialogClickListener
-            shareDialog = builder.f()
+            builder.setItems(shareActionText, dialogClickListener)
+            shareDialog = builder.create()
             // Without targetView the dialog is shown with no anchor.
             if (headerView != null) {
                 DebugLog.logWithValue("shareContact semSetAnchor() : ", anchorGravity, "ContactListMenuActionManager")
@@ -189,12 +187,11 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
         }
         // When isChecked is false the share action runs at once and no dialog is created.
         if (isChecked) {
-            val b = ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-            b.z(R.string.share_name_card_popup_title)
-            val alertParams = b.c as h.d_2
-            alertParams.f = warningMessage
-            b.w(R.string.ok, DialogActionListener(22, shareAction))
-            shareWarningDialog = b.f()
+            val b = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            b.setTitle(R.string.share_name_card_popup_title)
+            b.setMessage(warningMessage)
+            b.setPositiveButton(R.string.ok, DialogActionListener(22, shareAction))
+            shareWarningDialog = b.create()
             // Anchoring and layout tracking need both views. The layout listener is kept in
             // layoutChangeListener, and the dismiss listener receives the bottom navigation view.
             if (headerView != null && bottomNavigationView != null) {

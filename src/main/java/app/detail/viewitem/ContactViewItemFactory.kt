@@ -273,6 +273,19 @@ class ContactViewItemFactory : PresenterFactory {
         return if (compact) (callLog.callType == 4 || callLog.logType == 900 || callLog.logType == 950) else false
     }
 
+    /** The same voicemail sub text for a row of the newer call-log model (app.calldata). */
+    fun getVoicemailSubText(callLog: app.calldata.BaseCallLog): String {
+        DebugLog.logBoolean("getSubText : ", "VoiceMailHelper", callLog.isRead)
+        return context.getString(
+            if (callLog.isRead) R.string.call_log_voicemail_played else R.string.call_log_voicemail_unplayed
+        )
+    }
+
+    /** The same voicemail check for a row of the newer call-log model, whose call type is `type`. */
+    fun isVoicemailItem(callLog: app.calldata.BaseCallLog): Boolean {
+        return if (compact) (callLog.type == 4 || callLog.logType == 900 || callLog.logType == 950) else false
+    }
+
     /**
      * Plays the raw beep at one tenth of full volume on a new player for each call.
      */

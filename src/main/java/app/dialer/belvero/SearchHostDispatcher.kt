@@ -53,7 +53,7 @@ class SearchHostDispatcher (
                         query,
                         "BelveRoTabHostFragment"
                     )
-                    fragment.searchView.setQuery(query)
+                    fragment.searchView.setQuery(query, false)
                     fragment.recentSearchListPresenter.search(query)
                 }
             }
@@ -78,7 +78,7 @@ class SearchHostDispatcher (
                         query,
                         "BelveRoActivity"
                     )
-                    activity.searchView.setQuery(query)
+                    activity.searchView.setQuery(query, false)
                     activity.recentSearchListPresenter.search(query)
                 }
             }

@@ -109,6 +109,16 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
         }
     }
 
+    fun putLong(value: Long, key: String) {
+        try {
+            preference.putLong2(value, key)
+        } catch (e: IllegalStateException) {
+            Logger2.log("PreferenceModel", "can't access SharedPreferences in direct boot mode")
+        } catch (e: Exception) {
+            Logger2.log("PreferenceModel", e.toString())
+        }
+    }
+
     /**
      * Writes through the underlying SharedPreferences rather than the wrapper. apply() commits in
      * the background without reporting a result.

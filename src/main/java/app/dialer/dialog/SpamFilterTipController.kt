@@ -41,7 +41,7 @@ class SpamFilterTipController(val context: Context, val anchorView: View, flag: 
         if (visibility == 0) {
             dismissTip()
             disableOrientationListener()
-            (context as HostActivity).lifecycleRegistry.removeObserver(this)
+            (context as HostActivity).lifecycle.removeObserver(this)
             anchorView.removeOnLayoutChangeListener(layoutChangeListener)
         }
     }
@@ -124,7 +124,7 @@ class SpamFilterTipController(val context: Context, val anchorView: View, flag: 
             dismissTip()
         }
         disableOrientationListener()
-        (context as HostActivity).lifecycleRegistry.removeObserver(this)
+        (context as HostActivity).lifecycle.removeObserver(this)
         this.anchorView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 }

@@ -14,7 +14,7 @@ import app.ui2.PermissionUtils
 import app.ui2.ToastRunnable
 import app.callsettings.CallSettingsFeatureKey
 import app.calllog7.CallLogActionImpl
-import cloudbackup.CloudBackupHelper
+import java.io.File
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.model.AppBarModel
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
@@ -127,9 +127,11 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
 
         6 -> CallSettingsFeature.a(first as Context, second as CallSettingsFeatureKey)
 
-        7 -> CloudBackupHelper.lookup(
-            first as Context,
-            (second as LazyDatabaseProperty<*>).name
+        // The preferences file of the named datastore: datastore/<name>.preferences_pb in the
+        // app's files folder.
+        7 -> File(
+            (first as Context).applicationContext.filesDir,
+            "datastore/" + (second as LazyDatabaseProperty).name + ".preferences_pb"
         )
 
         8 -> {

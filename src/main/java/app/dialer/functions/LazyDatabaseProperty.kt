@@ -2,15 +2,14 @@ package app.dialer.functions
 
 import android.content.Context
 import app.dialer.dispatch.TaskThunk
-import app.search.DispatchingLambda
-import app.support.SupportUtils
 import kotlin.Function1 as ValueCallback
-import prefs.AppDatabase
-import prefs.DataSource
-import properties.DialpadItem
-import storage.DataStoreCore
-import storage.PreferenceStore
-import y90.z
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore as AppDatabase
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import java.io.File
+import kotlin.reflect.KProperty as DialpadItem
+import kotlinx.coroutines.CoroutineScope as z
 
 /**
  * Builds one AppDatabase per instance on first access. Double-checked locking makes concurrent
@@ -25,13 +24,13 @@ public final class LazyDatabaseProperty(
      * Volatile, so the unlocked read below sees a fully built instance.
      */
     @Volatile
-    public var database: AppDatabase? = null
+    public var database: AppDatabase<Preferences>? = null
 
     public val lock: Any = Any()
 
-    public fun getValue(thisRef: Any, property: DialpadItem): Any {
+    public fun getValue(thisRef: Any, property: DialpadItem<*>): Any {
         val owner: Context = thisRef as Context
-        val current: AppDatabase? = database
+        val current: AppDatabase<Preferences>? = database
         if (current != null) return current
 
         synchronized(lock) {
@@ -42,28 +41,14 @@ public final class LazyDatabaseProperty(
                 // The factory must return a List, or the cast throws.
                 val migrations: List<*> = migrationsFactory.invoke(context) as List<*>
                 val queriesExecutor: TaskThunk = TaskThunk(7, context, this)
-                val upgradedPreferencesFrom: PreferenceStore = PreferenceStore(
-                    DataSource.INSTANCE,
-                    DispatchingLambda(6, queriesExecutor),
-                )
-                val corruptionHandler = com.google.android.gms.common.api.internal.a_2(14)
-                val migrationTasks = SupportUtils.singletonListOf(
-                    androidx.room.g_2(
-                        migrations,
-                        null,
-                        10,
-                    )
-                )
-                val numQuotePointsCollected: DataStoreCore = DataStoreCore(
-                    upgradedPreferencesFrom,
-                    migrationTasks,
-                    corruptionHandler,
+                // The preferences store in the app's datastore folder, with the migrations the
+                // factory gave; no corruption handler, so a corrupt file fails the read.
+                @Suppress("UNCHECKED_CAST")
+                database = PreferenceDataStoreFactory.create(
+                    null,
+                    migrations as List<DataMigration<Preferences>>,
                     scope,
-                )
-                val innerStore: AppDatabase = AppDatabase(numQuotePointsCollected)
-                // Assigned only after construction completes, so readers never see a partial
-                // object.
-                database = AppDatabase(innerStore)
+                ) { queriesExecutor.invoke() as File }
             }
 
             return database!!

@@ -441,8 +441,8 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val fragment: Fragment = target as KisaFragment
                 SamsungAnalytics.sendScreenLog("111", "5105")
                 val builder = DialogBuilder(fragment.requireContext(), 2132017608)
-                builder.setPositiveButton(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                builder.setTitle(2131951645)
+                builder.setPositiveButtonRes(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                builder.setTitleRes(2131951645)
                 val s2 = fragment.getString(2131953541)
                 val s3 = fragment.getString(2131953540)
                 val s4 = fragment.getString(2131953539)
@@ -454,8 +454,8 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // own line after a circled digit one to three.
                 val details = "$s5\n\u2460 $s6\n\u2461 $s7\n\u2462 $s8"
                 val message = "$s2\n$s3\n\n$s4\n$details"
-                builder.setMessage(message)
-                val dialog = builder.create()
+                builder.setMessageText(message)
+                val dialog = builder.build()
                 // Touching outside also closes the dialog, alongside its positive button.
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.show()

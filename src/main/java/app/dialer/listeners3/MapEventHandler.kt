@@ -114,9 +114,9 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                         val dialogBuilder = DialogBuilder(fragment.context!!)
                         val dialogTitle = fragment.resources.getString(2131952472)
                         val dialogParams = dialogBuilder
-                        dialogParams.setTitle(dialogTitle)
+                        dialogParams.setTitleText(dialogTitle)
                         val dialogMsg = fragment.resources.getString(2131952470)
-                        dialogParams.setMessage(dialogMsg)
+                        dialogParams.setMessageText(dialogMsg)
                         dialogBuilder.setPositiveButtonText(
                             fragment.resources.getString(2131953340),
                             DialogClickListener(17, fragment)

@@ -56,7 +56,7 @@ import placequery.PlaceQueryCallback
 
 import app.location.LocationState
 import app.place.model.Place
-import places.PlaceAssistItem
+import app.place.model.PlaceAssistItem
 
 import queryhandler.QueryCallback
 
@@ -70,7 +70,7 @@ import searchhelper.PlaceSearchStep
 
 import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 
-import searchoption.SearchOption
+import provider.uris.NameSearchMode as SearchOption
 
 import app.contactlist2.ContactListSearchHelper as ContactSearchSnippetHelper
 
@@ -88,7 +88,7 @@ import app.contacts.datasource.TaskRunnable
 
 import app.telephony.TelephonyModel
 
-import util.EmergencyMode
+import app.common.ReserveBatteryUtil as EmergencyMode
 import app.Logger2
 
 import viewmanager.PlaceAssistGetView
@@ -394,7 +394,7 @@ class BelveRoDataLoader(
         val hideContactWithoutNumber: Boolean
         // Emergency mode always hides contacts without numbers. Otherwise the global setting
         // "only_contact_with_phone" decides, and it defaults to 1 when unset.
-        if (EmergencyMode.isEnabled()) {
+        if (EmergencyMode.isMode()) {
             Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper",
                 "hideContactWithoutNumber : isEmergencyMode is true")
             hideContactWithoutNumber = true

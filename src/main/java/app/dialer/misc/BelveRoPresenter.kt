@@ -57,7 +57,7 @@ import placedata.PlacesDataHolder
 import placehistory.PlaceSearchHistory
 import placelog.PlacesLogger
 import app.place.model.Place
-import placemodel.PlaceAssistItem
+import app.place.model.PlaceAssistItem
 import placemodel.PlaceIdentifier
 import placemodel.PlaceLocation
 import placemodel.PlacesSearchType

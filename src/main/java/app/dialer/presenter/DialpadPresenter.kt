@@ -244,20 +244,20 @@ class DialpadPresenter(
         val buttonImpl = buttonImpl()
         val number = numberStore.first as String
         val subId = bottomToggleHelper.getAccountHandleType()
-        val resultCount = searchImpl().getResultCount()
+        val resultCount = searchImpl().getTipPosition()
         Logger2.debug("DialpadButtonImpl", "initButtonView")
         val view = buttonImpl.injectData.view
         val helper = buttonImpl.helper
         helper.isInitializing = isInitializing
-        helper.subId = subId
-        val helperModels = helper.inject.modelSet
-        helper.isMultiSimMode = (helperModels.getSimModel() as SimModel).isMultiSim() &&
+        helper.lastAccount = subId
+        val helperModels = helper.injectData.modelSet
+        helper.multiSim = (helperModels.getSimModel() as SimModel).isMultiSim() &&
             !(helperModels.getCscModel() as CscModel).isRestricted()
-        val manualSimSelectMode = (helperModels.getSimModel() as SimModel).isManualSimSelectMode()
+        val manualSimSelectMode = (helperModels.getSimModel() as SimModel).isPreferredSimAlwaysAsk()
         DebugLog.logBoolean("isManualSimSelectMode : ", "DialpadButtonHelper", manualSimSelectMode)
-        helper.isManualSimSelectMode = manualSimSelectMode
+        helper.manualMode = manualSimSelectMode
         val helperImsUiManager = helperModels.getImsUiManager()
-        val slot = helper.getDefaultSlot()
+        val slot = helper.getSlotIndex()
         val canSendMessage: Boolean
         // Messaging is offered only when IMS reports it available for the default slot and the
         // dialer is not in message-only mode.
@@ -275,32 +275,32 @@ class DialpadPresenter(
         helper.canSendMessage = canSendMessage
         // The previous layout type is captured before recomputing it, so needChangeLayout can tell
         // whether the view tree must be rebuilt.
-        val previousLayoutType = helper.layoutType
-        helper.layoutType = helper.computeLayoutType()
+        val previousLayoutType = helper.buttonLayoutType
+        helper.buttonLayoutType = helper.getLayoutType()
         // A fresh ButtonConfig replaces the old one, so every field set below starts from its
         // defaults on each call.
-        helper.config = ButtonConfig(number.length > 0)
-        val config = helper.currentConfig()
-        config.layoutType = helper.layoutType
+        helper.buttonViewItem = ButtonConfig(number.length > 0)
+        val config = helper.buttonItem
+        config.layoutType = helper.buttonLayoutType
         config.needChangeLayout = config.layoutType != previousLayoutType
-        config.videoButton = helper.getVideoButton()
-        config.messageButton = helper.getMessageButton()
-        config.rttButton = helper.getRttButton()
+        config.videoButton = helper.isVideoCallAvailable(number)
+        config.messageButton = helper.canSendMessage
+        config.rttButton = helper.isVolteEnabled
         config.tint = ButtonTintUtil.getTint(null)
         if (helper.isFlipCoverScreen) {
-            config.coverState = helper.getCoverState(resultCount)
-            config.coverMode = helper.getCoverMode()
+            config.coverState = helper.getDefaultSim(resultCount)
+            config.coverMode = helper.isHideLeftFrame()
         } else {
-            config.numberInfo = helper.getNumberInfo(number, resultCount)
-            config.callType = helper.getCallType()
-            config.callIconStyle = helper.callIconStyle
-            config.extraButton = helper.getExtraButton()
-            config.coverMode = helper.getCoverMode()
+            config.numberInfo = helper.getLeftFrameIcon(number, resultCount)
+            config.callType = helper.getRightLabel()
+            config.callIconStyle = helper.carrierType
+            config.extraButton = helper.isLeftFrameLongClickable()
+            config.coverMode = helper.isHideLeftFrame()
         }
         helper.updateState(number, resultCount)
         helper.isInitializing = false
-        Logger2.debug("DialpadButtonHelper", "layoutType : " + helper.layoutType)
-        val buttonConfig = helper.currentConfig()
+        Logger2.debug("DialpadButtonHelper", "layoutType : " + helper.buttonLayoutType)
+        val buttonConfig = helper.buttonItem
         val fragment = view as ButtonsLayout
         val buttonManager = fragment.buttonManager
         if (buttonManager != null) {
@@ -411,11 +411,11 @@ class DialpadPresenter(
             if (rotation == 90) {
                 val oneHandMode = generator.oneHandMode
                 val widthPixels = context.resources.displayMetrics.widthPixels
-                val padding = DialpadUtils.getWeightedPadding(
+                val padding = DialpadUtils.getWeightedSize(
                     context, widthPixels,
                     R.integer.dialpad_padding_weight_foldable_one_hand_mode
                 )
-                val smallPadding = DialpadUtils.getWeightedPadding(
+                val smallPadding = DialpadUtils.getWeightedSize(
                     context, widthPixels,
                     R.integer.dialpad_small_padding_weight_foldable_one_hand_mode
                 )
@@ -491,7 +491,7 @@ class DialpadPresenter(
     fun isFoldableUnfolded(): Boolean {
         val spec = DeviceSpec.getInstance()
         // Counts as unfolded only on a foldable that is not in flex mode and not in multi-window.
-        return spec.isFoldable && !spec.isFlexMode && !PhoneUtils.isInMultiWindow(activity)
+        return spec.isFoldDevice() && !spec.isFlexMode && !activity.isInMultiWindowMode
     }
 
     fun onKeypadSideButtonClicked(id: Int) {
@@ -654,8 +654,8 @@ class DialpadPresenter(
                         groupInject.actionHelper.handleAction(80, ActionData(""))
                         return true
                     }
-                    val actionData = ActionData(number, 524286)
-                    actionData.subId = subId
+                    val actionData = ActionData(number)
+                    actionData.simSlot = subId
                     actionData.activity = groupInject.activity
                     groupInject.actionHelper.handleAction(80, actionData)
                     return true
@@ -668,7 +668,7 @@ class DialpadPresenter(
                     return false
                 }
                 val actionData = ActionData(store.first as String)
-                actionData.subId = toggleHelper.getAccountHandleType()
+                actionData.simSlot = toggleHelper.getAccountHandleType()
                 handler.handleAction(82, actionData)
                 return true
             }
@@ -917,7 +917,7 @@ class DialpadPresenter(
         val refreshStartTime = SystemClock.uptimeMillis()
         val buttonImpl = buttonImpl()
         val subId = toggleHelper.getAccountHandleType()
-        buttonImpl.helper.subId = subId
+        buttonImpl.helper.lastAccount = subId
         val refreshImpl = buttonImpl()
         val refreshNumber = store.first as String
         val buttonRefreshStart = SystemClock.uptimeMillis()
@@ -936,10 +936,10 @@ class DialpadPresenter(
         // helper recomputes the config from the number and the capability flag.
         if (flipCover) {
             config = ButtonConfig(refreshNumber.length > 0)
-            config.coverState = helper.getCoverState(contactId)
-            config.coverMode = helper.getCoverMode()
+            config.coverState = helper.getDefaultSim(contactId)
+            config.coverMode = helper.isHideLeftFrame()
         } else {
-            config = helper.refresh(refreshNumber, isCapabilityCheckNeeded, contactId)
+            config = helper.createButtonItem(refreshNumber, isCapabilityCheckNeeded, contactId)
         }
         Logger2.debug(
             "DialpadButtonHelper",
@@ -957,7 +957,7 @@ class DialpadPresenter(
             if (config.numberInfo != null && buttonView != null) {
                 generator.bindButtons(buttonView, config)
             } else {
-                generator.layout?.refresh(config)
+                generator.layout?.update(config)
             }
         }
         Logger2.debug(
@@ -990,7 +990,7 @@ class DialpadPresenter(
         if ((store.first as String).length == 0) {
             val helperMenu = menuHelper
             if (helperMenu != null) {
-                helperMenu.updateMenu(store.first as String, searchImpl().getResultCount() > 0)
+                helperMenu.updateMenu(store.first as String, searchImpl().searchResults.size > 0)
             }
         }
         Logger2.debug(
@@ -1054,7 +1054,7 @@ class DialpadPresenter(
                     if (!(modelInject.modelSet.getSimModel() as SimModel).isDualStandby() &&
                         (modelInject.modelSet.getSimModel() as SimModel).hasIccCard()
                     ) {
-                        val voicemailNumber = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getVoicemailNumber(slot)
+                        val voicemailNumber = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(slot)
                         if (voicemailNumber == null || voicemailNumber.length == 0) {
                             Logger2.debug(
                                 "DialpadKeypadImpl",

@@ -1,5 +1,6 @@
 package app.dialer.search2
 
+import android.provider.ContactsContract
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.res.Configuration
@@ -759,7 +760,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                     g12.setIsCircular(true)
                                     // Profile and special contacts load their photo by URI; all
                                     // others load it by photo id.
-                                    if (!ContactListUtils.isProfileContactId(cdata.contactId) &&
+                                    if (!ContactsContract.isProfileId(cdata.contactId) &&
                                         !ContactListUtils.isSpecialContactId(cdata.contactId)) {
                                         base.photoView!!.bindPhoto(cdata.photoId, cdata.contactId, cdata.displayName, g9)
                                     } else {
@@ -796,13 +797,13 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                                 } else {
                                     -1L
                                 }
-                                ContactListUtils.isProfileContactId(itemId)
+                                ContactsContract.isProfileId(itemId)
                             } else {
                                 false
                             }
                             val h6 = !isProfileItem
                             val h7 = historyBinder.getExpandViewPresenterHelper()
-                            val h8 = ContactListUtils.isProfileContactId(cdata.contactId)
+                            val h8 = ContactsContract.isProfileId(cdata.contactId)
                             // A profile contact is never shown as checked, even when the selection
                             // helper reports it checked.
                             val h10 = h2 and !h8
@@ -811,7 +812,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                             val h11 = base.photoView
                             if (h11 != null) {
                                 h11.setIsCircular(true)
-                                if (!ContactListUtils.isProfileContactId(cdata.contactId) &&
+                                if (!ContactsContract.isProfileId(cdata.contactId) &&
                                     !ContactListUtils.isSpecialContactId(cdata.contactId)) {
                                     base.photoView!!.bindPhoto(cdata.photoId, cdata.contactId, cdata.displayName, h3)
                                 } else {

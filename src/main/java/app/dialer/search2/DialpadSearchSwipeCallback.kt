@@ -140,7 +140,7 @@ class DialpadSearchSwipeCallback(
         if (i == 4) {
             SaLogger.sendScreenLog("113", "1330")
             val dialpadSearchViewItem = swipeSlotCallback.searchViewItem
-            injectData.actionHelper.performAction(20, ActionData(dialpadSearchViewItem?.number, 524286))
+            injectData.actionHelper.performAction(20, ActionData(dialpadSearchViewItem?.number))
         } else if (i == 8) {
             SaLogger.sendScreenLog("113", "1329")
             val dialpadSearchViewItem = swipeSlotCallback.searchViewItem
@@ -194,7 +194,7 @@ class DialpadSearchSwipeCallback(
                 }
                 DebugLog.logWithInt("actionType : ", actionType, "DialpadSearchSwipeImpl")
                 val number = dialpadSearchViewItem.number
-                val actionData = ActionData(number, 524286)
+                val actionData = ActionData(number)
                 // Slot ids 2 to 4 travel in the action data. Slots 0 and 1 are already expressed
                 // by the action type.
                 when (currentSlotId) {

@@ -50,7 +50,7 @@ import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
-import lazyinit.Lazy2
+import kotlin.Lazy as Lazy2
 import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
 import pending.PendingTaskOwner
@@ -103,7 +103,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                     presenter.listener = ImsUiListener(0, presenter)
                     // Reading the lazy value here means the call host is resolved on the first run
                     // that registers, not earlier.
-                    val callHost = ((presenter.modelSet as AppModelSet).callHostLazy as Lazy2).value as CallHost
+                    val callHost = ((presenter.modelSet as AppModelSet).callHostLazy as Lazy2<*>).value as CallHost
                     val listener = presenter.listener as ImsUiListener
                     (callHost as ImsUiManager).addListener(listener)
                     presenter.isListenerRegistered = true

@@ -14,7 +14,7 @@ import app.dialer.viewmanager.ListComponent
 import app.dialer.presenter.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.mvp.BasePresenter
-import app.ui.KeyboardUtils
+import app.ui2.InputMethodUtils as KeyboardUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import dialer.recentsearch.RecentSearchListFragment

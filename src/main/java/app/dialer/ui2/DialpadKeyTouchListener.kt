@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.TextView
 import app.Logger2
 import app.calllog.animation.ViewAnimationUpdater
-import app.async.ToneCallable
+import app.contacts.list.DataLoadCallable as ToneCallable
+import app.dialpad.ToneCompletionCallback as ToneResultCallback
+import callhistory.FunctionConsumer as ToneConsumer
 import app.ui2.AnimationCurves
 import app.calllog9.DialpadUtils
 import app.dispatch.Schedulers
-import app.tone.ToneNames
+import app.util4.ModelNameUtils as ToneNames
 import com.samsung.android.dialer.R
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Single
@@ -64,16 +66,16 @@ internal class DialpadKeyTouchListener(
             }
             if (!keyIdentifier.equals("NULL", ignoreCase = true)) {
                 val toneModel = toneGenerator.toneModel
-                val tone = ToneNames.toneIdFromName(keyIdentifier)
+                val tone = ToneNames.parseDialpadTone(keyIdentifier)
                 // Plays the tone with a two second timeout on the io scheduler
-                val toneTask = Single.fromCallable(ToneCallable(tone, 4, toneModel))
+                val toneTask = Single.fromCallable(ToneCallable(tone, 3, toneModel))
                     .timeout(2L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                 val observer = ConsumerSingleObserver(
                     ToneConsumer(0, ToneResultCallback(toneGenerator, 0)),
                     ToneConsumer(1, ToneResultCallback(toneGenerator, 1))
                 )
-                toneTask.l(observer)
+                toneTask.subscribe(observer)
                 // Tracked in the tone generator's disposables so it can be disposed together with
                 // the others.
                 toneGenerator.disposables.add(observer)

@@ -56,14 +56,14 @@ class UiTaskRunnable(
             3 -> {
                 val view = payload as SelectAllView
 
-                val countView = view.selectedCountView
+                val countView = view.getSelectedCountView()
 
                 val context = view.context
 
                 val cparams = countView.layoutParams as ConstraintLayout.LayoutParams
 
                 // The gap depends on whether the all-selected layout is shown.
-                val checkboxTextGap = if (view.allSelected)
+                val checkboxTextGap = if (view.isAllSelected())
                     context.resources.getDimensionPixelSize(R.dimen.w_floating_action_mode_checkbox_gap_text)
                 else
                     context.resources.getDimensionPixelSize(R.dimen.w_multiple_selection_checkbox_gap_text)
@@ -78,7 +78,7 @@ class UiTaskRunnable(
                 else
                     checkboxTextGap
 
-                cparams.marginEnd = if (view.allSelected)
+                cparams.marginEnd = if (view.isAllSelected())
                     context.resources.getDimensionPixelSize(R.dimen.floating_action_mode_count_text_padding_end)
                 else
                     0

@@ -165,7 +165,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         dialpadPresenter.numberStore.first = currentNumber
         dialpadPresenter.requestDialSearch(DialpadUtils.normalizeNumber(currentNumber), false)
         val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentDigits)
-        dialpadPresenter.fragment.setDialButtonEnabled(hasNumber, true)
+        (dialpadPresenter.fragment as DialpadFragment).changeDialpadVisibility(hasNumber, true)
         val number = dialpadPresenter.currentDigits
         val toggleHelper = dialpadPresenter.bottomToggleHelper
         toggleHelper.number = number

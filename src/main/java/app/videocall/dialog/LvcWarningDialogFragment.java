@@ -80,15 +80,15 @@ public class LvcWarningDialogFragment extends DialogFragment {
         Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + mSlotId);
         // The dialog is built empty, then given its title, custom view and button.
         AlertDialog alertDialog2 = new DialogBuilder(context, 2132017632).build();
-        alertDialog2.setTitleText(context.getResources().getString(2131953491));
+        alertDialog2.setTitle(context.getResources().getString(2131953491));
         FeatureLifecycle settingModel = SettingsProvider.createSettingModel();
         // The checkbox is read only when the confirm button is pressed, not when the dialog closes
         // any other way.
         View layout = ((LayoutInflater) alertDialog2.getContext().getSystemService("layout_inflater")).inflate(2131560284, null);
         CheckBox checkBox = (CheckBox) layout.findViewById(2131364018);
-        alertDialog2.setCustomView(layout);
+        alertDialog2.setView(layout);
         // -1 is DialogInterface.BUTTON_POSITIVE, and it is the only button set.
-        alertDialog2.setButtonText(-1, context.getResources().getString(2131952782), new LvcWarningConfirmListener(this, context, checkBox, settingModel, mSlotId));
+        alertDialog2.setButton(-1, context.getResources().getString(2131952782), new LvcWarningConfirmListener(this, context, checkBox, settingModel, mSlotId));
         AlertDialog dialog = alertDialog2;
 
         // The listener is added only when there is an anchor, and onDismiss removes it under the

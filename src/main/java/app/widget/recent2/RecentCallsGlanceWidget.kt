@@ -24,6 +24,7 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
 import androidx.glance.background
 import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.width
@@ -66,6 +67,12 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
     val settingsRepository = lazy(WidgetFieldInitializer(this, 1))
     val largeWidthState = lazy(ValueInitializer(7))
     val contentState = lazy(ValueInitializer(8))
+    val callLogRepository = lazy(WidgetFieldInitializer(this, 2))
+    val callLogBinder = lazy(WidgetFieldInitializer(this, 3))
+    val widgetPrefs = lazy(WidgetFieldInitializer(this, 4))
+    val dialerRole = lazy(WidgetFieldInitializer(this, 5))
+    /** The pending click action; cleared at the start of each full body pass. */
+    var clickAction: androidx.glance.action.Action? = null
     /**
      * Stays -1 until loadWidgetInfo runs. Settings read before then are looked up, and cached, for
      * -1.
@@ -465,6 +472,79 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         composer.endRestartGroup()?.updateScope(RestartBlock(this, changed, 3))
     }
 
+    /** The call action data of one cached call log row: what the call button and action view use. */
+    fun callStateFor(entry: CallLogEntry): WidgetCallState {
+        // A video call alone is not enough. isDuoCall also needs support for entry.data and
+        // the enabled setting, so isDuoCall true always implies isVideoCall true.
+        val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.listActionData) &&
+            (WidgetCallState.meetVideoCallEnabled.value as Boolean)
+        val isVideoCall = WidgetUtils.isVideoCall(entry)
+        var mainText: String? = entry.mainText
+        // Only a name that needs it is formatted, using the current country ISO. A null result
+        // or a null name ends up as "".
+        if (PhoneNumberHelper.isViablePhoneNumber(mainText)) {
+            mainText = PhoneNumberUtils.formatNumber(mainText, null, RecentCallsCache.countryIso.value as String)
+        }
+        if (mainText == null) {
+            mainText = ""
+        }
+        val callInfo = entry.listActionData
+        val calleeName = callInfo.actionData.name
+        val phoneNumber = callInfo.phoneNumber
+        val formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, null, RecentCallsCache.countryIso.value as String)
+        // A number that cannot be formatted gives an empty sub text, not null.
+        val subText = formattedNumber ?: ""
+        val info = entry.listActionData
+        val details = info.actionData
+        val contactId = details.contactId
+        val photoUri = details.photoUri ?: ""
+        val preferredSim = details.preferredSimWithContactId
+        val simCardId = details.simCardId
+        val isCmcCallLog = info.isCmcCallLog
+        val isPlaceCall = PhoneUtils.isCallableNumber(com.bumptech.glide.d_2.f0(info.phoneNumber).first as CharSequence)
+        return WidgetCallState(
+            isDuoCall,
+            isVideoCall,
+            mainText,
+            calleeName ?: "",
+            subText,
+            contactId,
+            photoUri,
+            preferredSim,
+            simCardId,
+            isCmcCallLog,
+            isPlaceCall
+        )
+    }
+
+    /**
+     * The call action view's call part under or beside the contact title (WidgetHeaderContent): the
+     * voice, video or Meet call button for that call state, the only place the action view draws it.
+     */
+    fun callStateContent(callState: WidgetCallState, composer: Composer, changed: Int) {
+        showCallButton(callState, composer, changed)
+    }
+
+    /** The row's text column: the caller name above the call type label and time. */
+    fun drawCallText(item: RecentCallItemData, composer: Composer, changed: Int) {
+        val content = composableLambda(composer, -1736280744, true) { _: Any?, c: Any?, _: Any? ->
+            showCallerName(item, c as Composer, 0)
+            showCallTypeLabel(item, c, 0)
+        }
+        GlanceCalls.column(GlanceModifier.fillMaxWidth(), 0, 0, content, composer, 3072, 0)
+    }
+
+    /**
+     * The row's call button (large widgets): the same button as the action view's, for the cached
+     * row the item points at. A row whose entry is not a call log shows no button.
+     */
+    fun drawCallButton(item: RecentCallItemData, composer: Composer, changed: Int) {
+        val entry = RecentCallsCache.items.getOrNull(item.actionIndex) as CallLogEntry?
+        if (entry != null && entry.isCallLog) {
+            showCallButton(callStateFor(entry), composer, 0)
+        }
+    }
+
     fun showCallActionView(index: Int, composer: Composer, changed: Int) {
         composer.startRestartGroup(1584760756)
         // Same skip test as in showCallLogItem, with composer.changed(index) supplying the 4 or 2.
@@ -483,47 +563,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                 composer.endRestartGroup()?.updateScope(IndexRestartBlock(this, index, changed, 0))
                 return
             }
-            // A video call alone is not enough. isDuoCall also needs support for entry.data and
-            // the enabled setting, so isDuoCall true always implies isVideoCall true.
-            val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.listActionData) &&
-                (WidgetCallState.meetVideoCallEnabled.value as Boolean)
-            val isVideoCall = WidgetUtils.isVideoCall(entry)
-            var mainText: String? = entry.mainText
-            // Only a name that needs it is formatted, using the current country ISO. A null result
-            // or a null name ends up as "".
-            if (PhoneNumberHelper.isViablePhoneNumber(mainText)) {
-                mainText = PhoneNumberUtils.formatNumber(mainText, null, RecentCallsCache.countryIso.value as String)
-            }
-            if (mainText == null) {
-                mainText = ""
-            }
-            val callInfo = entry.listActionData
-            val calleeName = callInfo.actionData.name
-            val phoneNumber = callInfo.phoneNumber
-            val formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, null, RecentCallsCache.countryIso.value as String)
-            // A number that cannot be formatted gives an empty sub text, not null.
-            val subText = formattedNumber ?: ""
-            val info = entry.listActionData
-            val details = info.actionData
-            val contactId = details.contactId
-            val photoUri = details.photoUri ?: ""
-            val preferredSim = details.preferredSimWithContactId
-            val simCardId = details.simCardId
-            val isCmcCallLog = info.isCmcCallLog
-            val isPlaceCall = PhoneUtils.isCallableNumber(com.bumptech.glide.d_2.f0(info.phoneNumber).first as CharSequence)
-            val callState = WidgetCallState(
-                isDuoCall,
-                isVideoCall,
-                mainText,
-                calleeName ?: "",
-                subText,
-                contactId,
-                photoUri,
-                preferredSim,
-                simCardId,
-                isCmcCallLog,
-                isPlaceCall
-            )
+            val callState = callStateFor(entry)
+            val mainText = callState.mainText
             // The main text may be a phone number, so it goes only to the sensitive log.
             AppCommon.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
             WidgetContainer.container(
@@ -659,7 +700,45 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
     fun isLargeWidget(): Boolean = largeWidthState.value as Boolean
 
+    /** The expand header's title (RecentCallsItemContent 3 and 5): the widget's name, in the app name style. */
+    fun expandHeaderTitle(composer: Composer, changed: Int) {
+        val title = (composer.consume(LocalContext) as Context).getString(R.string.recents_widget_title)
+        val bgColor = getSettingsData().bgColor
+        val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
+        GlanceCalls.text(
+            title,
+            null,
+            GlanceStyles.textStyle(FixedColorProvider(color), 16.sp, GlanceCalls.fontWeight(600), null, FontFamily("sec"), 12216),
+            1,
+            composer,
+            3072,
+            2
+        )
+    }
+
+    /** The list's trailing item when more than 100 rows were cut off: the more button, centred. */
+    fun lazyItemContent(composer: Composer, changed: Int) {
+        val content = composableLambda(composer, -1198325375, true, RecentCallsItemContent(this, 0))
+        GlanceCalls.column(GlanceModifier.fillMaxWidth(), 0, 1, content, composer, 3072, 0)
+    }
+
+    /** The default dialer view's body under its message: the set-as-default button, centred. */
+    fun bodyContent(composer: Composer, changed: Int) {
+        val content = composableLambda(composer, -1267475711, true) { c: Any?, _: Any? ->
+            showSetDefaultButton(c as Composer, 0)
+        }
+        GlanceCalls.box(GlanceModifier.fillMaxSize(), Alignment.Center, content, composer, 384, 0)
+    }
+
     companion object {
+        /**
+         * The header row's paddings (horizontal, top, bottom), by widget size as the expand header
+         * pads its row: 16/14/5 on large widgets, else 15/10/5.
+         */
+        @JvmStatic
+        fun headerPaddings(widget: RecentCallsGlanceWidget, composer: Composer): Triple<Dp, Dp, Dp> =
+            if (widget.isLargeWidget()) Triple(Dp(16f), Dp(14f), Dp(5f)) else Triple(Dp(15f), Dp(10f), Dp(5f))
+
         @JvmField
         val UPDATE_KEY = GlanceCalls.preferencesKey<Any>("RecentCallsWidgetUpdate")
 

@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.Color
 import app.args.ArgKeys
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.ColumnScope
-import layout.PaddingElement
 import androidx.glance.layout.RowScope
 import androidx.glance.appwidget.lazy.LazyItemScope
 import app.Logger2
@@ -67,7 +66,7 @@ class RecentCallsItemContent(
                         R.drawable.recent_call_widget_item_background_dark
                     }
                 )
-                val content = composableLambda(composer, 791973904, true, WidgetBodyContent(state, 0))
+                val content = composableLambda(composer, 791973904, true, ZalteLorContent(state, 0))
                 GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
             }
 
@@ -138,9 +137,9 @@ class RecentCallsItemContent(
                     3072,
                     6
                 )
-                // The body under the header is WidgetBodyContent case 3.
+                // The body under the header is ZalteLorContent case 3 (the no-logs text).
                 val bodyModifier = base.fillMaxSize()
-                val content = composableLambda(composer, -8894642, true, WidgetBodyContent(state, 3))
+                val content = composableLambda(composer, -8894642, true, ZalteLorContent(state, 3))
                 GlanceCalls.box(bodyModifier, Alignment.Center, content, composer, 384, 0)
             }
 
@@ -229,7 +228,7 @@ class RecentCallsItemContent(
                 val clickable = AppUtils.styled(
                     (modifier).clickable(actionStartActivity(intent, params), R.drawable.recents_widget_remove_ripple)
                 )
-                val content = composableLambda(composer, -436675369, true, WidgetBodyContent(state, 5))
+                val content = composableLambda(composer, -436675369, true, ZalteLorContent(state, 5))
                 GlanceCalls.box(clickable, Alignment.Center, content, composer, 384, 0)
             }
 

@@ -12,7 +12,6 @@ import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
 import app.args.ArgKeys
 import androidx.glance.layout.ColumnScope
-import lazy.LazyLists
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import contactdetail2.ContactShortcutTask
@@ -72,6 +71,6 @@ class WidgetExpandContent(
         @Suppress("UNCHECKED_CAST")
         val content = remembered as Function1<Any?, Unit>
         key.endReplaceGroup()
-        LazyLists.column(modifier, 0, content, key, 0)
+        GlanceCalls.lazyColumn(modifier, 0, content, key, 0, 0)
     }
 }

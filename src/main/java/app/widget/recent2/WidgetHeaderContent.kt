@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.RowScope
 import androidx.compose.runtime.Composer
-import ui.AppUtils
 
 /**
  * Header pieces for one call state, chosen by caseIndex. Case 0 is the title over the call state,

@@ -8,8 +8,8 @@ class WidgetItemsContent(
     private val state: RecentCallsGlanceWidget
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
-     * Draws entry p2. items must hold RecentCallEntry and p2 must be in range, or get or the cast
-     * throws.
+     * Draws entry p2. items must hold RecentCallItemData (the widget's cached rows) and p2 must be
+     * in range, or get or the cast throws.
      */
     override fun invoke(lazyItemScope: LazyItemScope, p2: Int, p3: Composer, p4: Int) {
         // Skip when neither the item scope nor the index changed
@@ -29,9 +29,9 @@ class WidgetItemsContent(
         if ((i and 731) == 146 && p3.skipping) {
             p3.skipToGroupEnd()
         } else {
-            val entry = items.get(p2) as RecentCallEntry
+            val entry = items.get(p2) as RecentCallItemData
             p3.startReplaceGroup(-284319369)
-            state.callItem(entry, p3, 0)
+            state.showCallLogItem(entry, p3, 0)
             p3.endReplaceGroup()
         }
     }

@@ -8,7 +8,6 @@ import androidx.glance.GlanceModifier as ModifierCompanion
 import reflect.ClassDescriptor
 import reflect.TypeDescriptor
 import androidx.compose.runtime.Composer
-import ui.AppUtils
 
 /**
  * Two-argument content lambdas chosen by caseIndex. The types of first and second depend on the

@@ -19,30 +19,27 @@ import androidx.compose.runtime.internal.composableLambda
 import app.calllog4.CallLogGroup as CallLogEntry
 import androidx.datastore.preferences.core.Preferences
 import androidx.compose.ui.graphics.Color
-import image.Images
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import app.dialer.data.CallLogViewItem
 import app.ui2.PermissionUtils
-import role.DialerRoleManager
+import device.config.DeviceConfigurationModel as DialerRoleManager
 import androidx.compose.runtime.Composer as UiComposer
 import androidx.glance.LocalContext
 import androidx.glance.LocalState
 import app.dispatch.Schedulers as AppSchedulers
-import security.RuntimePermissions
-import settings.PreferenceStore
-import settings.SharedPreferenceStore
+import widgetpermission.WidgetPermissions
+import app.dialer.data.PreferenceModel as PreferenceStore
+import app.dialer.data.DialerPreferenceModel as SharedPreferenceStore
 import widgetcommon.WidgetUtils
 import androidx.glance.text.FontFamily
 import androidx.glance.text.FontWeight
 import androidx.glance.text.TextStyle
-import time.TimeFormatter
+import dateformat.CallDateFormatter
 import androidx.compose.ui.unit.sp
 import app.Logger2 as Logger
 import android.telephony.PhoneNumberUtils
 import app.common.PhoneNumberHelper
-import widgets.Containers
-import widgets.WidgetText
 import androidx.glance.ImageProvider as ResourceImage
 import androidx.glance.ColorFilter
 import androidx.glance.GlanceModifier
@@ -251,7 +248,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         0,
                         0,
-                        composableLambda(composer, 407729260, true, ZalteLorSubContent(widget, 6)),
+                        composableLambda(composer, 407729260, true, RecentCallsItemContent(widget, 6)),
                         composer,
                         3072,
                         7
@@ -267,7 +264,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         0,
                         1,
-                        composableLambda(composer, -1836273375, true, ZalteLorSubContent(widget, 7)),
+                        composableLambda(composer, -1836273375, true, RecentCallsItemContent(widget, 7)),
                         composer,
                         3072,
                         3
@@ -283,7 +280,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         null,
                         0,
                         0,
-                        composableLambda(composer, -406236295, true, ZalteLorSubContent(widget, 8)),
+                        composableLambda(composer, -406236295, true, RecentCallsItemContent(widget, 8)),
                         composer,
                         3072,
                         7
@@ -299,7 +296,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         GlanceModifier.fillMaxSize(),
                         0,
                         1,
-                        composableLambda(composer, -1145054250, true, ZalteLorSubContent(widget, 10)),
+                        composableLambda(composer, -1145054250, true, RecentCallsItemContent(widget, 10)),
                         composer,
                         3072,
                         2
@@ -339,10 +336,10 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(-2102823837)
                         val context = widget.context
-                        val requiredPermissions = RecentWidgetsRequestPermissionsActivity.PERMISSIONS
+                        val requiredPermissions = RecentWidgetsRequestPermissionsActivity.permissionsLazy
                         // Without the runtime permissions the call log is never queried, so the
                         // cache is left untouched.
-                        if (!PermissionUtils.hasPermissions(context, RuntimePermissions.zalteLorPermissions())) {
+                        if (!PermissionUtils.hasAllPermissions(context, WidgetPermissions.getRecentCallsWidgetPermissions())) {
                             widget.showPermissionView(composer, 0)
                             composer.endReplaceGroup()
                         } else {
@@ -385,7 +382,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                         // A header item goes in ahead of the row for the same
                                         // entry, so headers stay above their calls.
                                         if (entry.isDateChanged) {
-                                            (callLogBinder.value as CallLogBinder).bindDateSection(headerItem, entry)
+                                            (callLogBinder.value as CallLogBinder).bindDateKey(headerItem, entry)
                                             linkedHashSet.add(headerItem)
                                         }
                                         val item = CallLogViewItem(entry)
@@ -427,9 +424,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                             }
                                             // The time comes from the latest call in the grouped
                                             // log and uses the cached 24-hour setting.
-                                            val time = TimeFormatter.format(
+                                            val time = CallDateFormatter.formatTime(
                                                 item.callLogGroup.firstCallLog.date,
-                                                RecentCallsCache.is24Hour.value as Boolean?
+                                                (RecentCallsCache.is24Hour.value as Boolean?) == true
                                             )
                                             val isVideo = item.isVideoIconVisible
                                             val isNew = !item.isRead

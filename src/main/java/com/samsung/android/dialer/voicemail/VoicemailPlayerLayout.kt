@@ -11,6 +11,10 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.Logger2
 import app.delegate.CallMessageController
+import app.factory4.DecorationFlags
+import app.provider2.ServiceFactory
+import decorator.Decorator
+import tv.ProviderFactory
 import app.text.DebugLog
 import app.playback.PlaybackCallback
 import app.ui2.DialerUiUtils
@@ -109,7 +113,14 @@ class VoicemailPlayerLayout(
             if (presenter == null) {
                 presenter = VoicemailPlayerPresenter(
                     view,
-                    CallMessageController(17)
+                    // The player's components (kind 17): proximity wake lock holder, telephony
+                    // model, voicemail observer and call logs model, from their factories.
+                    CallMessageController(17).apply {
+                        this.context = Decorator.decorate(DecorationFlags(20))
+                        this.store = Decorator.decorate(ServiceFactory(3))
+                        this.extra = Decorator.decorate(DecorationFlags(23))
+                        this.owner = Decorator.decorate(ProviderFactory(24))
+                    }
                 ).also {
                     view.presenter = it
                     val holder = view.lazyHolder

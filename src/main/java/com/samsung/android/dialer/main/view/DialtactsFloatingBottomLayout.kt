@@ -97,10 +97,10 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
     private val searchLookAnchor: View
         get() = searchLookAnchorHolder.value as View
 
-    private lateinit var bottomNavigationContainer: ViewGroup
-    private lateinit var tabLayout: TabLayout
-    private lateinit var fabLookView: View
-    private var activeView: View? = null
+    lateinit var bottomNavigationContainer: ViewGroup
+    lateinit var tabLayout: TabLayout
+    lateinit var fabLookView: View
+    var activeView: View? = null
     /**
      * Looked up on the first read and cached. If the view is not in the hierarchy, it stays null
      * and the lookup runs again on every read.
@@ -119,7 +119,7 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
             }
             return field
         }
-    private var tabOrFabTransition = false
+    var tabOrFabTransition = false
 
     /**
      * tabOrFabTransition becomes true only when both the old and the new first view are the tab

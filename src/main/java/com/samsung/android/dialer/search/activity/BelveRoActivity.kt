@@ -19,10 +19,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import appbar.AppBarCallback
-import appbar.AppBarOffsetListener
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as AppBarOffsetListener
 import appsettings.AppSettingsProvider
 import app.calllog.history2.CallHistoryPresenter
-import callhistorydata.CallHistoryRepository
+import app.callhistory.CallHistoryModelSet as CallHistoryRepository
 import app.callhistory.CallHistoryFragment
 import calllog.CallLogCallback
 import calllog.ViewUpdateRunnable
@@ -49,7 +49,7 @@ import contactloader.ContactLoader
 import contactsdata.ContactsObserver
 import detailaction.DetailPaneCallback
 import detailcomponent.DetailDependencies
-import detailpresenter.ConsumerAdapter
+import callbacks.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
 import app.ui2.DisplayUtils
 import app.datasource2.AppLogDataSource as FeatureLogcat
@@ -57,7 +57,7 @@ import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
 import app.calls.PhoneCommonModelSet as SearchDependencies
 import hostcallback.ActivityCallback
-import injection.ContextAvailableListener
+import app.activity.bindings.ActivityInjector as ContextAvailableListener
 import belvero.BelveRoPresenter
 import java.util.concurrent.CompletableFuture
 import calllog.ui.LayoutChangeHandler
@@ -150,7 +150,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var injected = false
 
     init {
-        e(ContextAvailableListener(this, 7))
+        addOnContextAvailableListener(ContextAvailableListener(this, 7))
     }
 
     var detailHeight = 16
@@ -207,8 +207,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         mOnBackInvokedDispatcher.setCallbackEnabled(false)
     }
 
-    override fun C(): androidx.lifecycle.d1_2 {
-        return a.a_2.r(this, super.C())
+    override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     override val logTag: String get() {
@@ -683,7 +683,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     override fun onQueryTextSubmit(newText: String): Boolean {
-        InputMethodUtils.hideKeyboard(searchView)
+        InputMethodUtils.hideSoftInput(searchView)
         searchView.clearFocus()
         recentSearchListPresenter.saveQuery(newText)
         return true
@@ -1163,7 +1163,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             try {
                 val view = findViewById<View>(R.id.toolbar)
                 val options = if (view == null) SceneTransitionOptions.empty() else SceneTransitionOptions(ScreenUtils.forActivity(this), view)
-                InputMethodUtils.cancelPendingInput()
+                InputMethodUtils.forceHideSoftInput()
                 // Launch is posted 200 ms later after pending input is cancelled.
                 toolbar.postDelayed(ActivityRunnable(this, intent, options, 17), 200L)
                 return true
@@ -1222,7 +1222,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // field outside selection mode; the flag is reset on every resume.
         if (!resumedFlag) {
             if (!belveRoPresenter.isActionMode() && currentFocus is EditText) {
-                InputMethodUtils.showKeyboard(currentFocus)
+                InputMethodUtils.showInputMethod(currentFocus, 0)
             }
         }
         resumedFlag = false
