@@ -33,7 +33,7 @@ object SaLogger {
     @Volatile
     var activityRef: WeakReference<Any?>
 
-    val pendingValues: MutableMap<Any?, Any?>?
+    val pendingValues: MutableMap<Any?, Any?>
 
     init {
         this.activityRef = WeakReference(null)

@@ -20,14 +20,14 @@ class GameCharacterFetcher(
             0 -> {
                 // The result arrives through this callback, not through the return value, which is
                 // always UnitValue.
-                val callback = communicator as ValueCallback<Any?, Any?>
+                val callback = communicator as ValueCallback<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchMyCharacterDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchMyCharacterDetails : $userId $serverId")
                 dataSource.service().fetchMyCharacterDetails(userId, serverId, callback)
             }
             else -> {
-                val callback = communicator as ValueCallback<Any?, Any?>
+                val callback = communicator as ValueCallback<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchGuildInfo start")
                 Logger2.debug("MiviLorDataSource", "fetchGuildInfo : $userId $serverId")

@@ -17,7 +17,7 @@ class GuildContactAdder(
     val label: String,
 ) : ValueCallback<Any?, Any?> {
     override fun invoke(communicator: Any?): Any {
-        val callback = communicator as ValueCallback<Any?, Any?>
+        val callback = communicator as ValueCallback<Result<String>, Unit>
         val dataSource = source.queue as MiviLorDataSource
         Logger2.info("MiviLorDataSource", "addContactGuild start")
         Logger2.debug("MiviLorDataSource", "addContactGuild : $userId $serverId $guildId $label")

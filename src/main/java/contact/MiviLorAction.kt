@@ -6,7 +6,7 @@ import kotlin.Unit
 import mivilor.MiviLorDataSource
 import app.calllog3.ResultMapper
 import rxsource.DeferredSource as CallableSingle
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
 
 /**
@@ -25,14 +25,14 @@ class MiviLorAction(
             0 -> {
                 // For kinds 0 and 1 the argument must be the ValueCallback that gets the service
                 // result, or the cast throws ClassCastException.
-                val callback = communicator as ValueCallback<Any?, Any?>
+                val callback = communicator as ValueCallback<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "addContactFriend start")
                 Logger2.debug("MiviLorDataSource", "addContactFriend : $userId $friendId $label")
                 dataSource.service().addContactFriend(userId, friendId, label, callback)
             }
             1 -> {
-                val callback = communicator as ValueCallback<Any?, Any?>
+                val callback = communicator as ValueCallback<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchContactEntryDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchContactEntryDetails : $userId $friendId $label")

@@ -98,15 +98,15 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
      */
     fun queryCallCount(phoneSimSlotId: Int, isVideoCallAvailable: Boolean): Int {
         val videoCallData = ImsVideoCallData("", 5).apply {
-            isConnected = isUsaCarrier
-            isHold = false
+            connected = isUsaCarrier
+            hold = false
             slotId = getSlotIndex()
-            isRinging = isVideoCallAvailable
-            displayName = injectData.modelSet.contactListModel.getDisplayName(phoneSimSlotId)
+            ringing = isVideoCallAvailable
+            displayName = injectData.modelSet.getContactListModel().queryById(phoneSimSlotId.toLong())
                     .subscribeOn(Schedulers.io())
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
-                    .map { it }
+                    .map { it as String }
                     .blockingGet()
         }
         val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
@@ -118,15 +118,15 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
      */
     fun queryCallIcon(phoneSimSlotId: Int, isVideoCallAvailable: Boolean): TintedIcon? {
         val videoCallData = ImsVideoCallData("", getSizeLevel())
-        videoCallData.isRinging = isVideoCallAvailable
-        videoCallData.isHold = simIndex == 2
-        videoCallData.isConnected = isUsaCarrier
+        videoCallData.ringing = isVideoCallAvailable
+        videoCallData.hold = simIndex == 2
+        videoCallData.connected = isUsaCarrier
         videoCallData.slotId = getSlotIndex()
-        videoCallData.displayName = injectData.modelSet.contactListModel.getDisplayName(phoneSimSlotId)
+        videoCallData.displayName = injectData.modelSet.getContactListModel().queryById(phoneSimSlotId.toLong())
                 .subscribeOn(Schedulers.io())
                 .timeout(1000L, TimeUnit.MILLISECONDS)
                 .onErrorReturnItem("")
-                .map { it }
+                .map { it as String }
                 .blockingGet()
         val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
         carrierType = iconInfo.iconStyle
@@ -139,15 +139,15 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
      */
     final override fun loadVideoIcon(number: String, connected: Boolean, slotId: Int): TintedIcon? {
         val imsVideoCallData = ImsVideoCallData("", 4)
-        imsVideoCallData.isConnected = connected
-        imsVideoCallData.isHold = simIndex == 2
+        imsVideoCallData.connected = connected
+        imsVideoCallData.hold = simIndex == 2
         imsVideoCallData.slotId = getSlotIndex()
-        imsVideoCallData.isRinging = isVideoCallAvailable(number)
-        imsVideoCallData.displayName = injectData.modelSet.contactListModel.getDisplayName(slotId)
+        imsVideoCallData.ringing = isVideoCallAvailable(number)
+        imsVideoCallData.displayName = injectData.modelSet.getContactListModel().queryById(slotId.toLong())
                 .subscribeOn(Schedulers.io())
                 .timeout(1000L, TimeUnit.MILLISECONDS)
                 .onErrorReturnItem("")
-                .map { it }
+                .map { it as String }
                 .blockingGet()
         val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(imsVideoCallData)
         carrierType = iconInfo.iconStyle

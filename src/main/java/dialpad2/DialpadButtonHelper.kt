@@ -135,7 +135,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
             actionData.resultCode = phoneSimSlotId
             placeCallToTag(uiActionHandler, actionData, phoneSimSlotId, 31)
         } else if (multiSim && manualMode) {
-            val tag = if (injectData.modelSet.getSimModel().getSubscriptionId(1) == 0) 12 else 13
+            val tag = if ((injectData.modelSet.getSimModel() as app.sim2.SimModel).getSubscriptionId(1) == 0) 12 else 13
             Logger2.d(TAG, "placeCallToTag : ACTION_TAG($tag)")
             placeCallToTag(uiActionHandler, actionData, phoneSimSlotId, tag)
         } else {
@@ -186,7 +186,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
     open fun bindCenterButton(number: String, phoneSimSlotId: Int) {
         if (isFlipCoverScreen) {
             bindCallButton()
-        } else if (injectData.modelSet.nonTerrestrialModel.isChnSatelliteMode()) {
+        } else if (injectData.modelSet.getNonTerrestrialModel().isChnSatelliteMode()) {
             Logger2.d(TAG, "bindSingleButtonForSatellite")
             val item = buttonItem
             item.centerIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCallInterface(-1).getCenterIcon(-1, -1)
@@ -195,7 +195,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
             isMultiSimActive -> {
                 val item = buttonItem
                 // The second button uses whichever slot the first one does not
-                val slot0 = injectData.modelSet.getSimModel().getSubscriptionId(0)
+                val slot0 = (injectData.modelSet.getSimModel() as app.sim2.SimModel).getSubscriptionId(0)
                 // Example: subscription id 1 on slot 0 gives slot0 = 1 and slot1 = 0, so the
                 // buttons swap. Any id other than 0 puts slot 0 on the second button.
                 val slot1 = if (slot0 == 0) 1 else 0
@@ -227,9 +227,9 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         // This local shadows the field; the simIndex field is left unchanged.
         var simIndex = getSlotIndex()
         if (simIndex == -1) {
-            simIndex = injectData.modelSet.getSimModel().preferredVoiceSimSlot
+            simIndex = (injectData.modelSet.getSimModel() as app.sim2.SimModel).preferredVoiceSimSlot
         }
-        buttonItem.iconOrCount = if (injectData.modelSet.rttModel.isRttAlwaysVisibleButDisabled(simIndex)) R.drawable.call_dial_call_btn_bg_volte_style_right else R.drawable.call_dial_call_btn_bg_volte_style_right_disable
+        buttonItem.iconOrCount = if (injectData.modelSet.getRttModel().isRttAlwaysVisibleButDisabled(simIndex)) R.drawable.call_dial_call_btn_bg_volte_style_right else R.drawable.call_dial_call_btn_bg_volte_style_right_disable
         buttonItem.secondaryLabel = R.string.rtt_call
     }
 
@@ -244,13 +244,13 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      * flags are set.
      */
     val isMultiSimActive: Boolean
-        get() = multiSim && manualMode && !(injectData.modelSet.continuityModel.dataSource.isActivated() && injectData.modelSet.continuityModel.isSecondaryDevice)
+        get() = multiSim && manualMode && !(injectData.modelSet.getContinuityModel().dataSource.isActivated() && injectData.modelSet.getContinuityModel().isSecondaryDevice)
 
     /**
      * Derived only from the RTT model's always-visible state across SIMs.
      */
     val isVolteEnabled: Boolean
-        get() = injectData.modelSet.rttModel.isRttAlwaysVisibleOnAnySim
+        get() = injectData.modelSet.getRttModel().isRttAlwaysVisibleOnAnySim
 
     /**
      * Any value other than 0 or 1, including 2, maps to -1.
@@ -268,19 +268,19 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     open fun loadVideoIcon(number: String, connected: Boolean, phoneSimSlotId: Int): TintedIcon? {
         val videoCallData = ImsVideoCallData("", 4)
-        videoCallData.isConnected = connected
+        videoCallData.connected = connected
         // simIndex 2 is passed on as the hold state.
-        videoCallData.isHold = simIndex == 2
+        videoCallData.hold = simIndex == 2
         videoCallData.slotId = getSlotIndex()
-        videoCallData.isRinging = isVideoCallAvailable(number)
+        videoCallData.ringing = isVideoCallAvailable(number)
         if (phoneSimSlotId > 0) {
             // Blocks the calling thread for up to one second. A timeout or error yields "" instead
             // of throwing, and slots ≤ 0 skip the lookup.
-            videoCallData.displayName = injectData.modelSet.contactListModel.getDisplayName(phoneSimSlotId)
+            videoCallData.displayName = injectData.modelSet.getContactListModel().queryById(phoneSimSlotId.toLong())
                     .subscribeOn(Schedulers.io())
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .onErrorReturnItem("")
-                    .map { it }
+                    .map { it as String }
                     .blockingGet()
         }
         val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
@@ -328,9 +328,9 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     open fun isHideLeftFrame(): Boolean {
         val isHideLeftFrame: Boolean = if (isFlipCoverScreen) {
-            !(multiSim && !injectData.modelSet.getSimModel().isPreferredSimAlwaysAsk)
+            !(multiSim && !(injectData.modelSet.getSimModel() as app.sim2.SimModel).isPreferredSimAlwaysAsk)
         } else {
-            !(available || injectData.modelSet.telephonyModel.isMultiSim && Logger2.isEnabled())
+            !(available || injectData.modelSet.getTelephonyModel().isMultiSim && Logger2.isEnabled())
         }
         Logger2.d(TAG, "isHideLeftFrame $isHideLeftFrame")
         return isHideLeftFrame
@@ -344,15 +344,15 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         var simSlotId = -1
         if (isFlipCoverScreen && multiSim) {
             simSlotId = if (phoneSimSlotId > 0) {
-                injectData.modelSet.contactListModel.getSimSlot(phoneSimSlotId)
+                injectData.modelSet.getContactListModel().getPreferredSim(phoneSimSlotId.toLong())
                         .subscribeOn(Schedulers.io())
                         .timeout(1000L, TimeUnit.MILLISECONDS)
                         .onErrorReturnItem(-1)
-                        .map { it }
+                        .map { it as Int }
                         .blockingGet()!!
             } else -1
             if (simSlotId == -1) {
-                simSlotId = injectData.modelSet.getSimModel().preferredVoiceSimSlot
+                simSlotId = (injectData.modelSet.getSimModel() as app.sim2.SimModel).preferredVoiceSimSlot
             }
         }
         return simSlotId

@@ -12,11 +12,11 @@ class DialpadButtonHelperCHN(injectData: DialpadPresenterInjectData) : DialpadBu
      * inserted, otherwise the generic tag 10.
      */
     override fun onFrameButtonClick(actionHelper: ActionHelperCommon, actionData: ActionData, phoneSimSlotId: Int) {
-        if (injectData.modelSet.deviceCapabilityModel.hasVoiceCapability()) {
+        if (injectData.modelSet.getDeviceCapabilityModel().hasVoiceCapability()) {
             placeCall(actionHelper, actionData, phoneSimSlotId)
             return
         }
-        val isMultiSimInserted = injectData.modelSet.simModel.isMultiSimInserted
+        val isMultiSimInserted = (injectData.modelSet.getSimModel() as app.sim2.SimModel).isMultiSimInserted
         val actionTag = if (isMultiSimInserted) 12 else 10
         placeCallToTag(actionHelper, actionData, phoneSimSlotId, actionTag)
     }
@@ -26,8 +26,8 @@ class DialpadButtonHelperCHN(injectData: DialpadPresenterInjectData) : DialpadBu
      */
     override fun onMenuClick(uiActionHandler: ActionHelperCommon, actionData: ActionData, phoneSimSlotId: Int): Boolean {
         Logger2.d(TAG, "clickDialButton2")
-        if (injectData.modelSet.simModel.isMultiSimInserted) {
-            val tag = if (injectData.modelSet.simModel.getSubscriptionId(1) == 0) 12 else 13
+        if ((injectData.modelSet.getSimModel() as app.sim2.SimModel).isMultiSimInserted) {
+            val tag = if ((injectData.modelSet.getSimModel() as app.sim2.SimModel).getSubscriptionId(1) == 0) 12 else 13
             Logger2.d(TAG, "placeCallToTag : ACTION_TAG($tag)")
             placeCallToTag(uiActionHandler, actionData, phoneSimSlotId, tag)
             return false
@@ -39,7 +39,7 @@ class DialpadButtonHelperCHN(injectData: DialpadPresenterInjectData) : DialpadBu
      * Never returns 20; satellite mode and the cover screen both force 0.
      */
     override fun getLayoutType(): Int {
-        val type = if (!isFlipCoverScreen && !injectData.modelSet.nonTerrestrialModel.isChnSatelliteMode()
+        val type = if (!isFlipCoverScreen && !injectData.modelSet.getNonTerrestrialModel().isChnSatelliteMode()
                 && isMultiSimActive) 21 else 0
         Logger2.d(TAG, "getLayoutType : $type")
         return type

@@ -42,7 +42,7 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
      * Tag 17 only for ROAMING_DEFAULT_7; every other status uses the generic tag 10.
      */
     override fun onCallButtonClick(actionHelper: ActionHelperCommon, actionData: ActionData, phoneSimSlotId: Int) {
-        val isRoaming = injectData.modelSet.radModel.checkRoamingStatus()
+        val isRoaming = injectData.modelSet.getRadModel().checkRoamingStatus()
         if (isRoaming == RadMode.ROAMING_DEFAULT_7) {
             placeCallToTag(actionHelper, actionData, phoneSimSlotId, 17)
         } else {
@@ -64,8 +64,8 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
      * layout uses ROAMING_ABROAD (which maps to 0).
      */
     override fun getLayoutType(): Int {
-        mRadMode = injectData.modelSet.radModel.checkRoamingStatus()
-        injectData.modelSet.radModel.defaultRoamingState = mRadMode
+        mRadMode = injectData.modelSet.getRadModel().checkRoamingStatus()
+        injectData.modelSet.getRadModel().defaultRoamingState = mRadMode
         if (isFlipCoverScreen) {
             mRadMode = RadMode.ROAMING_ABROAD
         }
@@ -78,7 +78,7 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
     }
 
     override fun isRightFrameEnabled(): Boolean {
-        return injectData.modelSet.radModel.checkRoamingStatus() != RadMode.ROAMING_ABROAD
+        return injectData.modelSet.getRadModel().checkRoamingStatus() != RadMode.ROAMING_ABROAD
     }
 
     /**

@@ -31,14 +31,13 @@ import app.geo.HistorySource
 import java.io.File
 import java.math.BigInteger
 import java.util.Base64
-import kotlin.jvm.internal.a0_2
 import app.calllog.picker.AppBarOffsetListener
 import app.profilecard.preview.ItemMatcher
 import app.dialer.support2.MobileServiceModel
 import mobileservice.MobileServiceTask
 import app.action.MultiNumberItem
 import telephony.satellite.NonTerrestrialModel
-import phoneaccount.GroupVideoSupport
+import app.telecom.account.AccountBundle as GroupVideoSupport
 import phoneaccount.PhoneAccountRepository
 import app.telecom.account.PhoneAccountWrapper
 import app.dialer.provider2.PhoneNumberItemFactory
@@ -118,7 +117,7 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     }
 
     private fun arrayIterator(arr: Array<Any?>): Any? {
-        return a0_2.f(arr)
+        return arr.iterator()
     }
 
     fun iterator(itr: Iterable<*>): Any? {
@@ -333,7 +332,9 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
 
     fun selfManagedPhoneAccounts(provider: CommunicationProvider): Any? {
         // Only accounts with the video calling capability are mapped.
-        return (((provider.accountRepository as PhoneAccountRepository).dataSource as TelecomDataSource).getPhoneAccounts() as Iterable<PhoneAccount>).filter {
+        // The self-managed accounts, each resolved to its PhoneAccount (unresolved handles skipped).
+        val telecomManager = ((provider.accountRepository as PhoneAccountRepository).dataSource as TelecomDataSource).getTelecomManager()
+        return (telecomManager.getSelfManagedPhoneAccounts().mapNotNull { telecomManager.getPhoneAccount(it) } as Iterable<PhoneAccount>).filter {
             it.hasCapabilities(PhoneAccount.CAPABILITY_VIDEO_CALLING)
         }.map({ account ->
             PhoneAccountWrapper(

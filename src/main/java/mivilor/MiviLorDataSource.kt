@@ -15,7 +15,7 @@ import logging.LogFormatter
 class MiviLorDataSource : CallHistoryService {
 
     private val readersLazy: Lazy<StellaSdkClient> = lazy { StellaSdkClient(AppContext.context()) }
-    private val loggerLazy: Lazy<StellaEventLogger> = lazy { StellaEventLogger(AppContext.context()) }
+    private val loggerLazy: Lazy<StellaEventLogger> = lazy { StellaEventLogger.getInstance(AppContext.context()) }
     val lock = Object()
     private var connecting = false
     private var connected = false
@@ -25,6 +25,9 @@ class MiviLorDataSource : CallHistoryService {
 
     val sdkClient: StellaSdkClient
         get() = readersLazy.value
+
+    /** The Stella SDK client that the contact actions call (the same lazily made sdkClient). */
+    fun service(): StellaSdkClient = sdkClient
 
     /**
      * Connects to the Stella agent if the given generation is still the current pending attempt.
@@ -37,7 +40,7 @@ class MiviLorDataSource : CallHistoryService {
                 return
             }
             try {
-                sdkClient.connect(ConnectionCallback(this, generation))
+                sdkClient.connect { success -> onConnectionResult(generation, success) }
             } catch (e: SecurityException) {
                 AppContext.logError(
                     "MiviLorDataSource",
@@ -62,7 +65,7 @@ class MiviLorDataSource : CallHistoryService {
 
         try {
             // Any Exception from the logger is only logged, so logEvent never throws one.
-            loggerLazy.value.logFields(eventName, eventData)
+            loggerLazy.value.logFields(eventName, eventData ?: emptyMap())
         } catch (e: Exception) {
             LogFormatter.logError("logEvent failed - ", e.message, "MiviLorDataSource")
         }
@@ -72,7 +75,7 @@ class MiviLorDataSource : CallHistoryService {
     fun onConnectionResult(generation: Long, success: Boolean) {
         // Take and clear the waiting callbacks under the lock, so each one runs exactly once per
         // accepted result.
-        val callbacksToExecute: List<(Boolean) -> Unit>? = synchronized(lock) {
+        val callbacksToExecute: List<(Boolean) -> Unit> = synchronized(lock) {
             if (generation != connectionGeneration) {
                 AppContext.logInfo(
                     "MiviLorDataSource",
@@ -97,7 +100,7 @@ class MiviLorDataSource : CallHistoryService {
         if (callbacksToExecute.isNotEmpty()) {
             // Callbacks run on an io thread after the lock is released. A callback may call back
             // into this class without deadlocking.
-            Schedulers.io().execute {
+            Schedulers.io().scheduleDirect {
                 for (callback in callbacksToExecute) {
                     callback(success)
                 }

@@ -36,7 +36,7 @@ public final class RecentSearchDataSource {
 
 
     public final CallLogCursor getRecentSearches(int type) {
-        Logger2.info(TAG, "getList type = " + HashCombiner.toTypeName(type));
+        Logger2.info(TAG, "getList type = " + StringFormatter.typeName(type));
         CallLogCursor result = null;
         Cursor cursor = null;
 

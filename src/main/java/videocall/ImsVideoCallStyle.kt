@@ -23,7 +23,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.widget.DuoModel
 import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.beldenia.BeldeNiaState as DuoState
-import ims.ImsManager
+import com.samsung.android.dialtacts.model.ims.ImsManagerDependency as ImsManager
 import app.ims.model.ImsClickVtButtonData
 import logging.LogHelper
 import app.text.DebugLog
@@ -275,7 +275,7 @@ internal abstract class ImsVideoCallStyle(
                     DebugLog.printFlag("isUsaCdmaSmcFacReq : ", "CarrierFeatureModel", isUsaCdmaSmcFacReq)
                     var shouldShowError = false
                     if (isUsaCdmaSmcFacReq) {
-                        val imsManager: ImsManager = imsManagerDependency.imsManager
+                        val imsManager: ImsManager = imsManagerDependency
                         val imsModel: ImsModelInterface = imsManager.imsModel
                         // VoLTE is read on the default SIM slot on multi SIM and on slot 0
                         // otherwise, not on data.index.

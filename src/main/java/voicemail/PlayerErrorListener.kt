@@ -9,14 +9,14 @@ class PlayerErrorListener(val presenter: VoicemailPlayerPresenter, val kind: Int
      * listener.
      */
     override fun onError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
-        val errorRunnable = PresenterRunnable(presenter, 1)
+        val errorRunnable = VoicemailPlaybackRunnable(presenter, 1)
         val playerView = presenter.view as VoicemailPlayerView
-        val activity = playerView.findActivity()
+        val activity = playerView.getActivity()
         // Without an activity, the runnable is posted through the view's handler instead.
         if (activity != null) {
             activity.runOnUiThread(errorRunnable)
         } else {
-            playerView.handler.post(errorRunnable)
+            presenter.mainHandler.post(errorRunnable)
         }
         return true
     }

@@ -7,7 +7,6 @@ import com.samsung.android.dialer.R
 import logging.LogFormat
 import app.Logger2
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import telephony.ITelephonyModel
 import app.telephony.TelephonyModel
 import app.views.VoicemailPlayerView
 
@@ -15,7 +14,7 @@ import app.views.VoicemailPlayerView
  * The consumer dispatches on kind. Kind 0 takes the source package string, 1 a position tick, and
  * any other kind the Boolean prepare result.
  */
-class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer2<Any?> {
+class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer2<Any> {
     override fun accept(obj: Any) {
         when (this.kind) {
             0 -> {
@@ -35,8 +34,8 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
             1 -> {
                 // Periodic position update while the player runs.
                 val voicemailPlayerView = presenter.view
-                val unusedCounter = presenter.unusedCounter
-                if (presenter.positionUpdater != null && !presenter.isReleased) {
+                val unusedCounter = presenter.durationMs
+                if (presenter.progressSubscription != null && !presenter.isReleased) {
                     // When the player is not playing, the position reads as 0.
                     val currentPosition = if (presenter.isPlayingSafely()) {
                         presenter.mediaPlayer.currentPosition
@@ -51,18 +50,18 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         }
                     } else if (currentPosition == unusedCounter.get()) {
                         LogFormat.logPositions(currentPosition, unusedCounter.get(), "PositionUpdater stop player at the end ", "/", "VoicemailPlayerPresenter")
-                        presenter.stopPlayback(0, unusedCounter.get())
-                    } else if (presenter.lastPosition > currentPosition && !presenter.isFetchStarted) {
+                        presenter.pausePlayer(0, unusedCounter.get())
+                    } else if (presenter.unusedCounter > currentPosition && !presenter.isFetchStarted) {
                         if (currentPosition == presenter.startPosition) {
                             LogFormat.logPositions(currentPosition, unusedCounter.get(), "PositionUpdater stop player at the start ", "/", "VoicemailPlayerPresenter")
-                            presenter.stopPlayback(0, unusedCounter.get())
+                            presenter.pausePlayer(0, unusedCounter.get())
                             presenter.startPosition = 0
                         } else {
-                            presenter.lastPosition = currentPosition
+                            presenter.unusedCounter = currentPosition
                             (voicemailPlayerView as VoicemailPlayerView).updateProgress(currentPosition, unusedCounter.get())
                         }
                     } else {
-                        presenter.lastPosition = currentPosition
+                        presenter.unusedCounter = currentPosition
                         (voicemailPlayerView as VoicemailPlayerView).updateProgress(currentPosition, unusedCounter.get())
                         // The first normal tick after a fetch clears the flag.
                         if (presenter.isFetchStarted) {
@@ -77,12 +76,12 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                     // they cannot reset its controls.
                     if (presenter.isPlayingSafely() || presenter.isReleased) return
                     val playerView = presenter.view as VoicemailPlayerView
-                    playerView.playButton().isEnabled = true
+                    playerView.playButton.isEnabled = true
                     playerView.speakerButton?.isEnabled = true
-                    playerView.seekBar().isEnabled = true
-                    playerView.statusText().visibility = View.GONE
+                    playerView.seekBar.isEnabled = true
+                    playerView.errorText.visibility = View.GONE
                     presenter.isReady = true
-                    playerView.playButton().setOnClickListener(PlayerClickHandler(presenter, 1))
+                    playerView.playButton.setOnClickListener(PlayerClickHandler(presenter, 1))
                     val speakerClickHandler = PlayerClickHandler(presenter, 2)
                     if (playerView.isSpeakerAvailable) {
                         playerView.speakerButton?.setOnClickListener(speakerClickHandler)
@@ -96,25 +95,25 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         playerView.updateProgress(0, duration)
                     } catch (e: IllegalStateException) {
                         Logger2.error("VoicemailPlayerPresenter", "Could not play voicemail - postSuccessfulPrepareAction " + e)
-                        playerView.showError()
+                        playerView.showErrorWithNomediaHint()
                         presenter.release()
                     }
                     playerView.onPlayerPrepared()
                     presenter.setAudioFocusEnabled(false)
-                    playerView.seekBar().setOnSeekBarChangeListener(playerView.seekBarListener)
+                    playerView.seekBar.setOnSeekBarChangeListener(playerView.seekBarListener)
                     // A play requested before prepare finished starts now, unless isInCall reports
                     // true for index 0 or 1. Then only a toast is shown and the request stays
                     // pending.
                     if (presenter.isRouteChangePending) {
-                        val telephonyModel = presenter.components.telephonyModel as ITelephonyModel
-                        if (!(telephonyModel as TelephonyModel).isInCall(0) && !telephonyModel.isInCall(1)) {
+                        val telephonyModel = presenter.components.store as TelephonyModel
+                        if (!telephonyModel.isInCall()) {
                             presenter.routeAudio(playerView.isSpeakerOn)
                             presenter.prepareContent(true)
                             presenter.updatePlayerView(0)
                             presenter.mediaPlayer.start()
                             presenter.isRouteChangePending = false
                             presenter.hasStarted = true
-                            presenter.updateProximitySensor()
+                            presenter.updateProximitySensor(true)
                         } else {
                             try {
                                 Toast.makeText(playerView.context, R.string.unable_to_play_during_call_toast, Toast.LENGTH_SHORT).show()
@@ -124,7 +123,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         }
                     }
                 } else {
-                    (presenter.view as VoicemailPlayerView).showError()
+                    (presenter.view as VoicemailPlayerView).showErrorWithNomediaHint()
                 }
             }
         }

@@ -85,12 +85,12 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                         // the buffering text while preparing, and others hide the status line.
                         if (!voicemailPlayerPresenter.isReady) {
                             val playerView = voicemailPlayerView as VoicemailPlayerView
-                            playerView.resetControls()
+                            playerView.disableControls()
                             if (playerView.isNew) {
-                                playerView.statusText().text = playerView.getString(R.string.voicemail_buffering)
-                                playerView.statusText().visibility = View.VISIBLE
+                                playerView.errorText.text = playerView.getString4(R.string.voicemail_buffering)
+                                playerView.errorText.visibility = View.VISIBLE
                             } else {
-                                playerView.statusText().visibility = View.GONE
+                                playerView.errorText.visibility = View.GONE
                             }
                         }
 
@@ -138,7 +138,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                     }
                     val unit = TimeUnit.MILLISECONDS
                     val timeout = DelayTask.timer(20000L, unit, AppSchedulers.background()).deliverOn(AppSchedulers.mainThread())
-                    val timeoutAction = PresenterAction(voicemailPlayerPresenter, 1)
+                    val timeoutAction = VoicemailFetchTimeoutRunnable(voicemailPlayerPresenter, 1)
                     val timeoutObserver = CallbackObserver(timeoutAction)
                     timeout.subscribe(timeoutObserver)
                     voicemailPlayerPresenter.fetchTimeoutDisposable = timeoutObserver

@@ -9,11 +9,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.Logger2;
 import app.contacts.adapters.VoicemailObserverHolder;
 import app.dialer.dispatch.DataChangeObserver;
-import app.player.PlayerView;
+import playback.PlayerView;
 import app.views.VoicemailPlayerView;
-import b60.h_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
-import r50.b_2;
 
 /**
  * Type 0 re-syncs voicemail status. Any other type handles a fetch timeout.
@@ -36,19 +35,19 @@ public final class VoicemailFetchTimeoutRunnable implements Action {
                 voicemailPlayerPresenter.syncVoicemailStatus();
                 return;
             default:
-                PlayerView view = voicemailPlayerPresenter.view;
+                PlayerView view = voicemailPlayerPresenter.getView();
                 Logger2.info("VoicemailPlayerPresenter", "voicemail fetch timed out");
-                h_2 compoundTask = voicemailPlayerPresenter.updateSubscription;
+                Disposable compoundTask = voicemailPlayerPresenter.getUpdateSubscription();
                 if (compoundTask != null) {
-                    b_2.a(compoundTask);
+                    compoundTask.dispose();
                 }
-                VoicemailObserverHolder voicemailObserverHolder = (VoicemailObserverHolder) voicemailPlayerPresenter.components.observerHolder;
-                DataChangeObserver dataChangeObserver = voicemailObserverHolder.observer;
+                VoicemailObserverHolder voicemailObserverHolder = (VoicemailObserverHolder) voicemailPlayerPresenter.getComponents().extra;
+                DataChangeObserver dataChangeObserver = voicemailObserverHolder.getObserver();
                 AtomicBoolean atomicBoolean;
                 boolean observing = false;
                 // Treated as not observing when there is no observer or its target is null. A
                 // non-null target must be an AtomicBoolean.
-                if (dataChangeObserver != null && (atomicBoolean = (AtomicBoolean) dataChangeObserver.target) != null) {
+                if (dataChangeObserver != null && (atomicBoolean = (AtomicBoolean) dataChangeObserver.source) != null) {
                     observing = atomicBoolean.get();
                 }
                 // When nothing is being observed, the timeout ends after the step above.
@@ -60,8 +59,8 @@ public final class VoicemailFetchTimeoutRunnable implements Action {
                 voicemailObserverHolder.unregisterObserver(voicemailPlayerView.context);
                 // The first timeout only sets hasStarted and resets the player. The error text
                 // appears only when hasStarted was already true.
-                if (!voicemailPlayerPresenter.hasStarted) {
-                    voicemailPlayerPresenter.hasStarted = true;
+                if (!voicemailPlayerPresenter.getHasStarted()) {
+                    voicemailPlayerPresenter.setHasStarted(true);
                     voicemailPlayerPresenter.resetPlayer();
                     return;
                 }
@@ -71,7 +70,7 @@ public final class VoicemailFetchTimeoutRunnable implements Action {
                 // disableControls runs first, then the play button alone is re-enabled and given a
                 // new click handler.
                 voicemailPlayerView.getPlayButton().setEnabled(true);
-                voicemailPlayerView.isPaused = true;
+                voicemailPlayerView.setPaused(true);
                 voicemailPlayerView.getPlayButton().setOnClickListener(new PlayerClickHandler(voicemailPlayerPresenter, 0));
                 return;
         }

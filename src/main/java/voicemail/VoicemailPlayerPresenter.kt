@@ -95,6 +95,12 @@ class VoicemailPlayerPresenter internal constructor(
     var hasStarted = false
     var isFetchStarted = false
     var isContentUpdated = false
+    // Set once a prepare result succeeds (PlayerEventConsumer kind 2); StateChangeHandler resets
+    // the controls only while it is false.
+    var isReady = false
+    // While true, position ticks only wait for the first non-zero position (PlayerEventConsumer
+    // kind 1).
+    var isStarting = false
     var prepareSubscription: Disposable? = null
     var fetchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     var playbackSubscription: Disposable? = null

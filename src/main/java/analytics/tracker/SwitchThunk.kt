@@ -55,19 +55,18 @@ import contacts.source.PhoneAccountModel
 import popup.AnchorPopup
 import prefs.PreferenceStore
 import provider.ListProvider
-import proximity.ProximitySensorDataSource
+import power.PowerLockProvider as ProximitySensorDataSource
 import registry.FunctionRegistry
 import resolver.StyleResolver
 import screen.ScreenController
 import screen.TitleBinder
 import app.selection.SelectionState
 import app.settings.SettingsRepository
-import source.PhoneAccountSource
+import telecom.TelecomDataSource
 import stream.StreamHolder
 import style.StyledScreen
-import telecom.PhoneAccountRepository
-import telecom.SelfManagedAccount
-import telecom.VideoCallInfo
+import contacts.source.AccountBundle
+import contacts.source.PhoneAccountWrapper as SelfManagedAccount
 import text.TextFormatter
 import theme.ThemeComponent
 import util.DeviceState
@@ -225,8 +224,10 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         MenuPopup(ui.D0(), contentView)
     }
     19 -> run {
-        val repository = (target as PhoneAccountModel).repository as PhoneAccountRepository
-        val iterable = (repository.source as PhoneAccountSource).getAccounts() as Iterable<*>
+        // The self-managed accounts of the model's telecom source (a TelecomDataSource), each
+        // resolved to its PhoneAccount; handles that no longer resolve are skipped.
+        val telecomManager = ((target as PhoneAccountModel).telecomSource as TelecomDataSource).getTelecomManager()
+        val iterable = telecomManager.getSelfManagedPhoneAccounts().mapNotNull { telecomManager.getPhoneAccount(it) } as Iterable<*>
         val destination = ArrayList<PhoneAccount>()
         val it = iterable.iterator()
         while (it.hasNext()) {
@@ -253,7 +254,7 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
                     ?: false
                 val n2 = account.extras?.getInt("com.samsung.telecom.extra.OPEN_PLATFORM_GROUP_VIDEO_CALL_MAX_PARTICIPANTS", -1)
                     ?: -1
-                destination2.add(SelfManagedAccount(id, icon, s, packageName, VideoCallInfo(n2, string, string2, z2), 1000))
+                destination2.add(SelfManagedAccount(id, icon, s, packageName, AccountBundle(string, string2, z2, n2), 1000))
             }
             val destination3 = ArrayList<SelfManagedAccount>()
             for (element in destination2) {

@@ -3,7 +3,7 @@ package app.actions
 import android.net.Uri
 import contactdetail.ContactDetailFragment
 import app.di.ContactDetailContract
-import w50.s1_2
+import io.reactivex.rxjava3.core.Observable
 
 class ConditionalUriFunction : Function1<Boolean, Any?> {
     val kind: Int
@@ -28,14 +28,14 @@ class ConditionalUriFunction : Function1<Boolean, Any?> {
     override fun invoke(it: Boolean): Any? {
         return when (kind) {
             0 -> {
-                // Cards are loaded only when the fragment can show them. Otherwise s1_2.b is
+                // Cards are loaded only when the fragment can show them. Otherwise an empty Observable is
                 // returned.
                 if ((source as ContactDetailFragment).canShowCards()) helper.dependencies.cardRepository.loadCards(uri)
-                else s1_2.b
+                else Observable.empty<Any>()
             }
             else -> {
                 if ((source as ContactDetailFragment).canShowCards()) helper.dependencies.cardRepository.loadCards(uri)
-                else s1_2.b
+                else Observable.empty<Any>()
             }
         }
     }

@@ -8,7 +8,6 @@ import app.profile.ProfileRepositoryImpl
 import logging.LogUtils
 import app.contact.data.LongDataItem as ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe
-import x50.e_2
 import io.reactivex.rxjava3.core.Single
 
 class ProfileOperationFunction : Function1<Any?, Any?> {
@@ -47,8 +46,8 @@ class ProfileOperationFunction : Function1<Any?, Any?> {
                         // at most once.
                         settings.putBoolean("show_profile_restore_popup", false)
 
-                        Maybe<*>.e(backupProfileData)
-                    } else e_2.a
+                        Maybe.just(backupProfileData)
+                    } else Maybe.empty<Any>()
 
                 }
             }

@@ -5,7 +5,7 @@ import app.dialer.dispatch.ContentObserverDataSource
 import app.dialer.dispatch.DataChangeObserver
 import app.di.ContactDetailContract
 import contactdetail.ContactDetailFragment
-import w50.s1_2
+import io.reactivex.rxjava3.core.Observable
 
 class ProfileUriFunction : Function1<Any?, Any?> {
     val kind: Int
@@ -20,9 +20,9 @@ class ProfileUriFunction : Function1<Any?, Any?> {
         return when(kind) {
             0 -> {
                 // The value is unused. Cards are loaded with flag only when the fragment can show
-                // them. Otherwise s1_2.b is returned.
+                // them. Otherwise an empty Observable is returned.
                 if ((target as ContactDetailFragment).canShowCards()) (extra as ContactDetailUiModel).dependencies.cardRepository.loadCardsWithFlag(flag, uri)
-                else s1_2.b
+                else Observable.empty<Any>()
             }
             else -> {
                 (target as ContentObserverDataSource).registerObserver(uri, flag, extra as DataChangeObserver)

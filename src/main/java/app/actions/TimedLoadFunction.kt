@@ -4,8 +4,7 @@ import app.di.ContactDetailContract
 import app.data.RawContactCallable
 import trash.TrashTask
 import contactdetail.ContactDetailFragment
-import w50.d1_2
-import w50.s1_2
+import io.reactivex.rxjava3.core.Observable
 
 class TimedLoadFunction : Function1<Boolean, Any?> {
 
@@ -16,17 +15,17 @@ class TimedLoadFunction : Function1<Boolean, Any?> {
     constructor(source: ContactDetailContract, owner: ContactDetailUiModel, timestamp : Long, kind: Int) { this.kind = kind ; this.source = source ; this.owner = owner ; this.timestamp = timestamp}
 
     /**
-     * The Boolean argument is unused. Both kinds wrap their task in d1_2 only when cards can be
-     * shown, and return s1_2.b otherwise.
+     * The Boolean argument is unused. Both kinds wrap their task in Observable.fromCallable only when cards can be
+     * shown, and return an empty Observable otherwise.
      */
     override fun invoke(it: Boolean): Any? {
         return when(kind) {
-            0 -> if((source as ContactDetailFragment).canShowCards()) d1_2(RawContactCallable( timestamp, owner.dependencies.cardRepository,1))
-                else s1_2.b
+            0 -> if((source as ContactDetailFragment).canShowCards()) Observable.fromCallable(RawContactCallable( timestamp, owner.dependencies.cardRepository,1))
+                else Observable.empty<Any>()
             else -> {
                 // The trash model gets the same timestamp that kind 0 gives the card repository.
-                if((source as ContactDetailFragment).canShowCards()) d1_2(TrashTask(owner.dependencies.trashModel, timestamp, 1))
-                else s1_2.b
+                if((source as ContactDetailFragment).canShowCards()) Observable.fromCallable(TrashTask(owner.dependencies.trashModel, timestamp, 1))
+                else Observable.empty<Any>()
             }
         }
     }

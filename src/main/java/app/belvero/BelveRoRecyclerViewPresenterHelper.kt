@@ -403,7 +403,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             list.addAll(numbers.values)
                         }
                         if (!list.isEmpty()) {
-                            val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).mediaStoreModel
+                            val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).getMediaStoreModel()
                             val task = BackgroundTask(21, list, mediaStoreModel)
                             val single: SingleResult = Single.fromCallable(task)
                             // The lookup runs on the io scheduler and its callbacks run on the
@@ -682,7 +682,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             val actionData = dialerView.getActionData(partitionIdx, offset)
                             if (actionData != null) {
                                 val callLogDetail = actionData.callLogDetail
-                                val imsUiManager = modelSet.imsUiManager
+                                val imsUiManager = modelSet.getImsUiManager()
                                 val resultHandler = CallLogResultHandler(handler, partitionIdx, offset, position)
                                 val nameSource = imsUiManager as DisplayNameSource
                                 nameSource.lifecycleListener = resultHandler
@@ -690,7 +690,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val numberType = callLogDetail.numberType
                                     // Only number types 2 and 3 get a block-state lookup.
                                     if (numberType == 2 || numberType == 3) {
-                                        actionData.blockState = modelSet.contactListModel.checkBlockState(
+                                        actionData.blockState = modelSet.getContactListModel().checkBlockState(
                                                 actionData.phoneNumber, callLogDetail.accountKey)
                                     }
                                 }

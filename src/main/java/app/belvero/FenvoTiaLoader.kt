@@ -13,7 +13,7 @@ import factory.CallLogHelperFactory
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllog4.CancelSignalTask
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.variation.CarrierIds
 import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
@@ -66,7 +66,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         Logger2.i("BelveRoPresenter.FenvoTiaDataLoaderHelper", "flushUpdateCallLogs : " + updates.size)
         // Nothing is sent when no updates were queued.
         if (updates.isNotEmpty()) {
-            modelSet.callLogModel.observeCallLogList(updates)
+            modelSet.getCallLogModel().observeCallLogList(updates)
                 .n(app.dispatch.Schedulers.io())
                 .j()
         }
@@ -82,14 +82,14 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         this.callLogHelper.userLabel = if (searchKey != null && searchKey.length == 0) "0" else searchKey
         if (this.voiceMailNumbers == null) {
             this.voiceMailNumbers = arrayOfNulls(2)
-            var str = modelSet.telephonyModel.getVoiceMailNumber2(0)
+            var str = modelSet.getTelephonyModel().getVoiceMailNumber2(0)
             Logger2.i(
                 "BelveRoPresenter.FenvoTiaDataLoaderHelper",
                 "initializeVoiceMailNumbers Slot1 : " + str
             )
             var stravail: String? = null
-            if (modelSet.simModel.isMultiSimModel){
-                stravail = modelSet.telephonyModel.getVoiceMailNumber2(1)
+            if ((modelSet.getSimModel() as app.sim2.SimModel).isMultiSimModel){
+                stravail = modelSet.getTelephonyModel().getVoiceMailNumber2(1)
                 DebugLog.logString(
                     "initializeVoiceMailNumbers Slot2 : ",
                     stravail,
@@ -156,7 +156,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         // with the live first log.
         val copyCallLog = AppUtils.copyCallLog(callLogGroup.firstCallLog!!)
         // This throws if the group has no first call log.
-        val baseCallLog = this.modelSet.callLogModel.observeLog((callLogGroup.firstCallLog)!!)
+        val baseCallLog = this.modelSet.getCallLogModel().observeLog((callLogGroup.firstCallLog)!!)
         val subscribed = baseCallLog.n(Schedulers.io())
         val indexLambda = MultiCaseLambda(index, 1, this)
         val indexConsumer = DispatchConsumer(3,indexLambda)
@@ -240,9 +240,9 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         // bound.
         this.applyQuery(searchKey)
         val observable = if (searchKey.length == 0) {
-            modelSet.callLogModel.searchCallLogs("", null, null as String?)
+            modelSet.getCallLogModel().searchCallLogs("", null, null as String?)
         } else {
-            val callLogModel = modelSet.callLogModel
+            val callLogModel = modelSet.getCallLogModel()
             // Separators are stripped only from global numbers, so "+1 (555) 123-4567" becomes
             // "+15551234567" while a name stays unchanged.
             val phoneNumber = if (PhoneNumberUtils.isGlobalPhoneNumber(searchKey)) PhoneNumberUtils.stripSeparators(searchKey) else searchKey

@@ -64,7 +64,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                 Logger2.debug("CallHistoryActionModeAdapter", "onClick")
                 // The new state is the inverse of the select-all checkbox. Logging sends "1" when
                 // selecting and "2" when clearing.
-                val value = selectController.selectAll.isSelectAllChecked()
+                val value = selectController.selectAllController().isSelectAllChecked()
                 val select = !value
                 val adapter1 = selectController.adapter as HistoryAdapter
                 val presenter = selectController.presenter as CallHistoryPresenter
@@ -103,11 +103,11 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                     SaLogger.sendScreenLog("520", "5170")
                 }
 
-                if (fragment.isInCallHistoryActivity) {
+                if (fragment.isCallHistoryActivity) {
                     val fragmentActivity = fragment.activity!!
                     // The navigation-up override applies only to a task-root activity on the main
                     // display. In every other case, including an activity outside the call history
-                    // screen, the click falls through to handleBack.
+                    // screen, the click falls through to closeScreen.
                     if (fragmentActivity.isTaskRoot) {
                         if (!ScreenUtils.isOnSecondaryDisplay(fragment.context)) {
                             Logger2.debug(
@@ -124,7 +124,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                             // The package is restricted so the recent-calls action resolves only
                             // inside this app.
                             intent.setPackage(fragmentActivity3.packageName)
-                            fragment.startActivitySafely(intent)
+                            fragment.startActivity(intent)
 
                             val fragmentActivity2 = fragment.activity!!
                             fragmentActivity2.finishAffinity()
@@ -132,7 +132,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                         }
                     }
                 }
-                fragment.handleBack()
+                fragment.closeScreen()
             }
             2 -> {
                 val dialog = target as DeleteCallLogDialog
@@ -149,10 +149,10 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                 val fragment = handler.delegate as CallHistoryFragment
                 val intent = Intent(Intent.ACTION_VIEW)
                 // An explicit component is named, so no chooser is shown. NEW_TASK starts it in
-                // its own task, and startActivitySafely handles the launch.
+                // its own task, and the fragment's startActivity catches a missing activity.
                 intent.setClassName("com.whox2.recorder.sec", "com.whox2.recorder.sec.view.intro.IntroActivity")
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                fragment.startActivitySafely(intent)
+                fragment.startActivity(intent)
             }
             4 -> {
                 val ref = target as DispatchFunctionReference
@@ -253,14 +253,14 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
             20 -> {
                 val mode = target as BelveRoActionMode
                 Logger2.debug("BelveRoActionMode", "onClick")
-                val selectAll = mode.selectAll
+                val selectAll = mode.selectAllView
                 // With no select-all control, the click does nothing.
                 if (selectAll != null) {
                     // The log is sent from the state before toggling. An unchecked box logs "1"
                     // and then selects everything.
                     SaLogger.sendDetailLog("151", "1561", if (!selectAll.isSelectAllChecked()) "1" else "2")
-                    val current = mode.selectAll!!
-                    mode.setAllSelected(!current.isSelectAllChecked())
+                    val current = mode.selectAllView!!
+                    mode.onSelectionChanged(!current.isSelectAllChecked())
                 }
             }
             21 -> {

@@ -159,7 +159,7 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             Unit
         }
         1 -> {
-            (target as CallHistoryFragment).handleBack()
+            (target as CallHistoryFragment).closeScreen()
             Unit
         }
         17 -> {

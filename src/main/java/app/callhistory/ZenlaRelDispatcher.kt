@@ -28,7 +28,7 @@ class ZenlaRelDispatcher(val type: Int, val target: Any) : OnBackInvokedCallback
                 val fragment = target as CallHistoryFragment
                 val isSelectionModeActive = fragment.isSelectionModeActive()
                 val isSplitMode = fragment.isSplitMode
-                val isInCallHistoryActivity = fragment.isInCallHistoryActivity
+                val isInCallHistoryActivity = fragment.isCallHistoryActivity
                 Logger2.log(
                     "CallHistoryFragment",
                     StringUtils.concat(
@@ -44,8 +44,8 @@ class ZenlaRelDispatcher(val type: Int, val target: Any) : OnBackInvokedCallback
                 if (fragment.isSelectionModeActive()) {
                     fragment.selectionController?.exitActionMode()
                 } else if (!fragment.isSplitMode) {
-                    if (!fragment.isInCallHistoryActivity) {
-                        fragment.handleBack()
+                    if (!fragment.isCallHistoryActivity) {
+                        fragment.closeScreen()
                     }
                 }
             }

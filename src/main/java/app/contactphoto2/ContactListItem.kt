@@ -95,7 +95,7 @@ class ContactListItem {
      */
     fun getLookupKey(): String? {
         if (lookupInfo != null && TextUtils.isEmpty(lookupKey)) {
-            lookupKey = (lookupInfo!!.dependency as ContactInfo).lookupKey
+            lookupKey = (lookupInfo!!.source as ContactInfo).lookupKey
         }
 
         return lookupKey

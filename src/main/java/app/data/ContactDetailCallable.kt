@@ -11,7 +11,7 @@ import app.calllog.DispatchCallable
 import app.common.DataSourceHolder
 import app.Logger2 as Logger
 import app.calllog.history2.ViewUtils
-import w50.d1_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * kind selects the work: 0 writes the preferred video call account and 1 loads contact details.
@@ -78,7 +78,7 @@ class ContactDetailCallable private constructor(
                         && !(DataSourceHolder.dataSource as KnoxDataSource).isMidRangeId(id)
                         && !(DataSourceHolder.dataSource as KnoxDataSource).isHighRangeId(id)
                     ) {
-                        contactData = d1_2(DispatchCallable(model, info.uri, null, 7)).a() as ContactData
+                        contactData = Observable.fromCallable(DispatchCallable(model, info.uri, null, 7)).blockingFirst() as ContactData
                     } else {
                         ViewUtils.logUri(info.uri, "enterprise contact : ", TAG)
                         val uri = info.uri

@@ -75,7 +75,7 @@ import java.util.concurrent.Callable;
 public final class DialpadModel implements Disposable {
     private static final String TAG = "DialpadModel";
     public final BidiFormatter mBidiFormatter = BidiFormatter.getInstance();
-    public final DialpadDataSource mContactsProvider;
+    public final DialpadDataSource contactsProvider;
     public final RawContactDetailDataSource mSearchProvider;
     public final ContactCache mContactCache;
     public final DeviceModeProvider mContextHolder;
@@ -100,7 +100,7 @@ public final class DialpadModel implements Disposable {
 
     public DialpadModel(DialpadDataSource contactsProvider, FenvoTiaSource numberHelper, ContactCache contactCache, CallLogManager callLogManager, SuspendMarker telephony, RoamingAutoDialer numberPolicy, TelephonyListener phoneLookupSource, PhoneLookupModel contactSearchPrefs, DeviceModeProvider contextHolder, BlockedCallRepository historySource, DialerPreferenceModel searchScheduler, RawContactDetailDataSource searchProvider, FeatureFlags logger) {
         int searchType = SEARCH_TYPE_CONTACT;
-        this.mContactsProvider = contactsProvider;
+        this.contactsProvider = contactsProvider;
         this.mNumberHelper = numberHelper;
         this.mContactCache = contactCache;
         this.mCallLogManager = callLogManager;

@@ -102,7 +102,7 @@ import app.util.ConstantNames as VvmStatusNames
 import app.tabconfig.ConfigChecker as VvmTabChecker
 import widget.HostCallback
 import widget.ViewReflection
-import work.WorkData
+import androidx.work.Data as WorkData
 import androidx.work.Logger as WorkLogger
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -449,9 +449,9 @@ class ContextHolder(
                 // skipped.
                 val list = map[cursor.getString(column)]
                 if (list != null) {
-                    // Column 0 is progress, by its position in the SELECT. A null blob is passed
-                    // on as null.
-                    list.add(WorkData.fromBytes(if (cursor.isNull(0)) null else cursor.getBlob(0)))
+                    // Column 0 is progress, by its position in the SELECT. A null blob is handed
+                    // to fromByteArray as null, which rejects it.
+                    list.add(WorkData.fromByteArray(cursor.getBlob(0)))
                 }
             }
         } finally {

@@ -36,7 +36,7 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
         alertDialogBuilder.setNegativeButton(R.string.cmc_popup_not_now, DialogButtonClickListener(3))
         alertDialogBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, DialogButtonClickListener(4))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.prepare()
+        alertDialog.create()
         alertDialog.dismiss()
         alertDialog.show()
         return alertDialog
@@ -54,7 +54,7 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
     }
 
     override fun onDestroy() {
-        called = true
+        super.onDestroy()
         dismiss()
     }
 

@@ -27,7 +27,7 @@ class DefaultDialerDialog : BaseDialogFragment(), OnItemPickedListener {
         alertDialogBuilder.setPositiveButton(R.string.set_as_default_dialer, DialogClickListener(this, 0))
         alertDialogBuilder.setNegativeButton(R.string.not_now, DialogClickListener(this, 1))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.prepare()
+        alertDialog.create()
         return alertDialog
     }
 
@@ -36,7 +36,7 @@ class DefaultDialerDialog : BaseDialogFragment(), OnItemPickedListener {
      * fragment is torn down.
      */
     override fun onDestroy() {
-        called = true
+        super.onDestroy()
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {

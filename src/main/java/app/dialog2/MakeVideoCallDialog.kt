@@ -9,6 +9,9 @@ import backup.BackupHelper
 import com.samsung.android.dialer.R
 
 class MakeVideoCallDialog : AnchoredDialogFragment() {
+    override val dialogTag: String
+        get() = "MakeVideoCallDialog"
+
     @JvmField
     var choiceListener: BackupHelper? = null
 
@@ -57,8 +60,8 @@ class MakeVideoCallDialog : AnchoredDialogFragment() {
         val cancelListener = DialogButtonClickListener(7)
         alertParams.setNegativeButton(text3, cancelListener)
         val androidXSemAlertDialog = androidXSemAlertDialogBuilder.create()
-        androidXSemAlertDialog.prepare()
-        attachAnchorListener(androidXSemAlertDialog)
+        androidXSemAlertDialog.create()
+        setAnchorView(androidXSemAlertDialog)
         return androidXSemAlertDialog
     }
 

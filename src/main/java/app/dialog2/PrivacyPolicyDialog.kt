@@ -56,7 +56,7 @@ class PrivacyPolicyDialog : BaseDialogFragment(), OnItemPickedListener {
         params.setView(inflate)
         alertDialogBuilder.setPositiveButton(context!!.resources.getString(R.string.update_privacy_notice_dialog_button), DialogButtonClickListener(5))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.prepare()
+        alertDialog.create()
         return alertDialog
     }
 

@@ -39,7 +39,7 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         // The negative slot holds the extra info button, while OK takes the positive slot.
         alertDialogBuilder.setNegativeButton(R.string.txt_RAD_info_button, DialogActionListener(12, this))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.prepare()
+        alertDialog.create()
         alertDialog.dismiss()
         alertDialog.show()
         return alertDialog
@@ -49,7 +49,7 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
      * The listener is notified from onDestroy, and this class does not override onDismiss.
      */
     override fun onDestroy() {
-        called = true
+        super.onDestroy()
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {

@@ -59,7 +59,7 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
         alertDialogBuilder.setPositiveButton(R.string.use, CheckBoxDialogListener(5, checkBox, this))
         alertDialogBuilder.setNegativeButton(R.string.cancel, DialogActionListener(13, checkBox, this))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.prepare()
+        alertDialog.create()
         alertDialog.dismiss()
         alertDialog.show()
         return alertDialog
@@ -70,7 +70,7 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
      * without a user dismiss.
      */
     override fun onDestroy() {
-        called = true
+        super.onDestroy()
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {

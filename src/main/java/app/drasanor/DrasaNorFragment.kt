@@ -41,17 +41,17 @@ import app.dialog.DialogParams
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
 import contactselection.NavigationClickListener
-import m60.SchedulerRegistry
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerRegistry
 import channels.BufferChannel
 import androidx.fragment.app.Fragment as ExpandableState
 import dispatch.BottomBarProvider
 import tag.manage.DrasaNorPresenter
 import app.tag.TagItem
 import dialer.contacts.MultiCallback
-import s50.NullChecks
+import java.util.Objects as NullChecks
 import app.FeatureUtils
 import y5.ClickTarget
-import y5.SimpleItemAnimator
+import androidx.recyclerview.widget.SimpleItemAnimator
 import z50.TimedStream
 import com.samsung.android.sem.semIsPopOver
 
@@ -114,7 +114,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     }
 
     override fun onPause() {
-        called = true
+        super.onPause()
         val adapter = drasaNorAdapter
         val tagDialog = adapter.tagDialog
         // The dialog is dismissed only if it is still added, and the reference is cleared either
@@ -127,7 +127,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        called = true
+        super.onConfigurationChanged(newConfig)
         tagListView.S0(ScreenUtils.fromActivity(activity))
         // Pop-over state can change with the configuration, so the navigation icon is chosen
         // again.
@@ -272,7 +272,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // which passes this adapter to its callback.
         drasaNorAdapter = TagListAdapter(displayProvider, layoutInflater, presenter)
         drasaNorAdapter.setHasStableIds(true)
-        tagListView.adapter = CompositeAdapter(buttonFrameMargin, drasaNorAdapter, bottomFooterAdapter)
+        tagListView.adapter = ConcatAdapter(buttonFrameMargin, drasaNorAdapter, bottomFooterAdapter)
         toolbar.c(MenuActionHandler(1, this))
         bottomNavigationView.setOnItemSelectedListener(ToolbarMenuHandler(this))
         activity?.window?.decorView?.setBackgroundColor(
@@ -295,7 +295,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         resources.getDimensionPixelSize(R.dimen.floating_action_mode_count_text_padding_end)
         selectionFloatingSlotProvider = ActionListProvider2(this, floatingToolbarLayout, 4)
         val unit = TimeUnit.MILLISECONDS
-        val scheduler = SchedulerRegistry.computationScheduler
+        val scheduler = SchedulerRegistry.computation()
         NullChecks.requireNonNull(unit, "unit is null")
         NullChecks.requireNonNull(scheduler, "scheduler is null")
         val stream = TimedStream(drasaNorSubject, scheduler, 3)

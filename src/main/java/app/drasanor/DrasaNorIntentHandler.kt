@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.BaseBundle
 import android.view.MenuItem
 import app.addtocontacts.dialog.ResultListener
-import app.animation.MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import com.samsung.android.dialer.R
 
 internal class DrasaNorIntentHandler(private val fragment: DrasaNorFragment) : MenuItemClickListener, ResultListener {

@@ -26,12 +26,12 @@ class BelveRoSelectionHelper(
          * Account types match ignoring case; an empty account list gives false.
          */
         fun containsSim2Account(accounts: List<AccountKey>): Boolean {
-            val accountNames: List<String> = accounts.map { it.accountType }
+            val accountNames: List<String?> = accounts.map { it.accountType }
             return accountNames.any { "vnd.sec.contact.sim2".equals(it, ignoreCase = true) }
         }
 
         fun containsSimAccount(accounts: List<AccountKey>): Boolean {
-            val accountNames: List<String> = accounts.map { it.accountType }
+            val accountNames: List<String?> = accounts.map { it.accountType }
             return accountNames.any { "vnd.sec.contact.sim".equals(it, ignoreCase = true) }
         }
     }

@@ -46,8 +46,8 @@ class ProfileCardPreviewFragment : InjectableFragment() {
 
     val viewModel: PreviewDialogViewModel by viewModels()
 
-    private lateinit var viewPagerAdapter: PreviewPagerAdapter
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPagerAdapter: PreviewPagerAdapter
+    lateinit var viewPager: ViewPager2
     private lateinit var editButton: Button
     lateinit var pageIndicator: SeslIndicator
     private lateinit var titleContainer: ViewGroup

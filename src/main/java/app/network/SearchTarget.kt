@@ -75,7 +75,7 @@ import menuhost.ToolbarMenuFragment
 import app.phone.AppServices as ModelSet
 import notice.NoticeCondition
 import pending.PendingEvents
-import place.PlaceIdentifier
+import app.place.model.PlaceDetailQuery as PlaceIdentifier
 import place.PlaceItem
 import pool.ReusableEntry
 import power.PowerModeManager
@@ -321,8 +321,8 @@ open class SearchTarget (
             if (detailIntent != null) {
                 currentFragment.placeDetail = null
                 val placeIdentifier = detailIntent.getSerializableExtra("place_identifier") as PlaceIdentifier?
-                currentFragment.presenter?.setPlaceIdentifier(placeIdentifier)
-                currentFragment.presenter?.load()
+                currentFragment.presenter?.setQuery(placeIdentifier)
+                currentFragment.presenter?.loadPlaceData()
             }
         }
 

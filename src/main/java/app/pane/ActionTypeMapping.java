@@ -4,9 +4,9 @@ public abstract class ActionTypeMapping {
     public static final int[] $SwitchMap$app$pane$ScreenType;
 
     static {
-        int[] screenTypes = new int[ScreenType.values().length];
+        int[] screenTypes = new int[PaneMode.values().length];
         try {
-            ScreenType dialtacts = ScreenType.DIALTACTS;
+            PaneMode dialtacts = PaneMode.DIALTACTS;
             // Slot 0 is filled directly rather than at DIALTACTS.ordinal(); all other slots stay
             // 0.
             screenTypes[0] = 1;

@@ -12,7 +12,7 @@ import androidx.sqlite.driver.AndroidSQLiteConnection
 import app.common.DeviceSpec
 import app.calllog.SwitchFunction
 import app.calllog5.TabViewManager
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import me.CallbackAdapter
 import app.contacts.sync.CmcSetting
@@ -115,8 +115,8 @@ class DispatchingLambda(
             // True only on a tablet without telephony that acts as the secondary continuity
             // device.
             DeviceSpec.getInstance().isTablet
-                    && (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isTelephonyUnavailable()
-                    && (modelSet.continuityModel as CmcSetting).isSecondaryDevice()
+                    && (modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).isTelephonyUnavailable()
+                    && (modelSet.getContinuityModel() as CmcSetting).isSecondaryDevice()
         }
         3 -> {
             val photoView = target as ContactListPhotoView
@@ -154,7 +154,7 @@ class DispatchingLambda(
         }
         7 -> {
             val simDelegate = target as DialpadSimDelegate
-            (simDelegate.injectData.modelSet.deviceCapabilityModel as DeviceCapabilityModel).javaClass
+            (simDelegate.injectData.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).javaClass
             // True only for these three sales codes.
             val salesCode = CarrierFeatures.getSalesCode()
             "ATT" == salesCode || "APP" == salesCode || "LLA" == salesCode

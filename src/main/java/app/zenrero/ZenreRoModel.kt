@@ -50,7 +50,7 @@ class ZenreRoModel(
     fun getZenreRoAccounts(): ArrayList<PhoneAccountWrapper> {
         // Fetched once and shared by every set; the debug log below forces it even when the
         // allowed list is empty.
-        val selfManagedAccounts = lazy(SwitchThunk(19, this))
+        val selfManagedAccounts = lazy(SwitchThunk(19, accountProvider))
         val allowedList = (accountProvider as PhoneAccountModel).getAllowedPhoneAccountInfo()
         // The result below keeps the allowed list's order, and its size is at most the allowed
         // list's size.

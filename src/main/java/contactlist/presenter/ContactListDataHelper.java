@@ -98,7 +98,7 @@ public final class ContactListDataHelper {
                 end = dataCursor.cursor.getCount() + start;
                 if (position >= start && position < end) {
                     int offset = position - start;
-                    BaseContact baseContact = (BaseContact) ((ResourceSparseArray) dataCursor.itemCache).get(offset);
+                    BaseContact baseContact = (BaseContact) ((ResourceSparseArray) dataCursor.dataCache).get(offset);
                     if (baseContact == null) {
                         // Not cached yet: read it from the cursor itself
                         synchronized (dataCursor) {

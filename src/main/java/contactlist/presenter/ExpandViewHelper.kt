@@ -353,6 +353,30 @@ open class ExpandViewHelper(
         return this.expandType == 2
     }
 
+    // expandType holds ListType's ordinal + 1 (PHONE = 2, INTEGRATED_SEARCH = 6, the values the
+    // BelveRo presenters pass); the click handlers ask by these names.
+    fun isPhone(): Boolean = isPhoneContact()
+
+    fun isBelveRo(): Boolean = isBelveRoContact()
+
+    fun isPeopleActivity(): Boolean = this.expandType == 1
+
+    fun isContactSearch(): Boolean = this.expandType == 7
+
+    /** The number shown in the expanded row: the selected data's value, null when none is selected. */
+    val displayNumber: String?
+        get() = contactData?.data
+
+    /** The video button's orange dot: preference "ocp_show_orange_dot", true until the first click clears it. */
+    var orangeDotEnabled: Boolean
+        get() = (uiModel.target as ModelProvider).preferenceModel.getBoolean("ocp_show_orange_dot", true)
+        set(value) {
+            (uiModel.target as ModelProvider).preferenceModel.putBoolean("ocp_show_orange_dot", value)
+        }
+
+    val isOrangeDotEnabled: Boolean
+        get() = orangeDotEnabled
+
     fun isProfileContact(): Boolean {
         val contactListItem = expandState.expandContactListItem ?: return false
         val directoryId = contactListItem.directoryId

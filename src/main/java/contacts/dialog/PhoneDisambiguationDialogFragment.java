@@ -1,7 +1,7 @@
 package contacts.dialog;
 
 import app.contact.update.Callee;
-import app.dialer.main.BackKeyListener;
+import app.dialer.dialog.DialogKeyListener;
 import app.dialog.DialogBuilder;
 
 import android.app.Dialog;
@@ -96,7 +96,7 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
         this.dialog = dialogBuilder.build();
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setOnShowListener(this);
-        this.dialog.setOnKeyListener(new BackKeyListener(1));
+        this.dialog.setOnKeyListener(new DialogKeyListener(1));
         return this.dialog;
     }
 

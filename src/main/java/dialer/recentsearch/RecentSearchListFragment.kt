@@ -41,7 +41,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     private lateinit var adapter: RecentSearchListAdapter
     private var backgroundView: View? = null
     lateinit var emptyView: View
-    private var footerView: View? = null
+    var footerView: View? = null
     var headerView: View? = null
     private var keywordType: Int = 0
     lateinit var recyclerView: ContactRecyclerView

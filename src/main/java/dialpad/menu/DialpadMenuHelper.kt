@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.view.Menu
 import android.view.MenuItem
 import app.calllog7.CallLogGroupModel
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import com.samsung.android.dialer.R
 import app.contactlist2.ContactListMenuPresenter
@@ -83,8 +83,8 @@ open class DialpadMenuHelper(
      * Unpack support allows calling even when telephony is unavailable.
      */
     fun isVoiceCallable(): Boolean {
-        return (!modelSet.deviceCapabilityModel.isTelephonyUnavailable()
-                && (modelSet.deviceCapabilityModel.telephony as TelephonyDataSource).run {
+        return (!modelSet.getDeviceCapabilityModel().isTelephonyUnavailable()
+                && (modelSet.getDeviceCapabilityModel().telephony as TelephonyDataSource).run {
                     isSmsOrCmcCapable() || telephonyManager.isVoiceCapable
                 })
                 || CscFeatureUtil.supportUnpack()
@@ -173,14 +173,14 @@ open class DialpadMenuHelper(
         twoSecPause.setTitle(context.resources.getString(R.string.add_2sec_pause_sec, 2))
         addWait.setTitle(context.resources.getString(R.string.add_wait))
         sendMessage.setVisible(
-            !StringUtils.isBlank(digits) && (modelSet.telephonyModel as TelephonyModel).isMultiSim()
+            !StringUtils.isBlank(digits) && (modelSet.getTelephonyModel() as TelephonyModel).isMultiSim()
         )
         Logger2.info(TAG, "setVisibleOpenToKeypad number : $digits")
         val isTablet = CommonUtils.isTablet(context)
         // At most one of the two launch options shows, offering the opposite of the stored
         // preference.
         if (StringUtils.isBlank(digits) && !isTablet) {
-            val openToKeyPad = (modelSet.preferenceModel as PreferenceModel).getBoolean(
+            val openToKeyPad = (modelSet.getPreferenceModel() as PreferenceModel).getBoolean(
                 "DialtactsActivity.is.open.to.keypad", false
             )
             openToKeypad.setVisible(!openToKeyPad)

@@ -56,7 +56,7 @@ open class ImsMessageIconHelper(
             val rcsSettingEnabled = when (sub) {
                 0 -> imsModel.isRcsSettingEnabled(0)
                 1 -> imsModel.isRcsSettingEnabled(1)
-                else -> imsModel.isRcsSettingEnabled(imsManager.getActiveSimSlot())
+                else -> imsModel.isRcsSettingEnabled(imsManager.defaultRcsSlot())
             }
             if (rcsSettingEnabled && imsDep.imsManager.isRcsMessageEnabled(sub)) {
                 val checker = imsDep.capabilityManager

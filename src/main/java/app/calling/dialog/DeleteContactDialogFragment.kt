@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.calls.ui.DialogButtonClickListener
 import app.calls.ui.DialogChoiceClickListener
 import app.calls.ui.DialogShowListener
-import app.dialer.main.BackKeyListener
+import app.dialer.dialog.DialogKeyListener as BackKeyListener
 import app.dialog.DialogBuilder
 import app.dialog3.CheckBoxToggleListener
 import calllog.ui.DialogClickListener

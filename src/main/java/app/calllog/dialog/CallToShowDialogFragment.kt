@@ -50,7 +50,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
         val dialog = builder.build()
         // Registers the built dialog with the base fragment, so the dialog read in
         // onSaveInstanceState is this one.
-        setDialog(dialog)
+        prepareDialog(dialog)
         return dialog
     }
 

@@ -3,7 +3,7 @@ package app.calllog.dialog
 import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
-import app.dialer.main.BackKeyListener
+import app.dialer.dialog.DialogKeyListener as BackKeyListener
 import app.dialog.DialogBuilder
 import app.dialog.AlertDialogParams
 
@@ -28,10 +28,10 @@ class DeleteCallLogDialogFragment : BaseDialogFragment() {
         builder.setNegativeButtonRes(android.R.string.cancel, DeleteCallLogDialogListener(this, 0))
         builder.setPositiveButtonRes(2131952536, DeleteCallLogDialogListener(this, 1))
 
-        (params.target as AlertDialogParams).onKeyListener = BackKeyListener(2)
+        (params.target as AlertDialogParams).onKeyListener = BackKeyListener(0)
 
         val dialog = builder.build()
-        setDialog(dialog)
+        prepareDialog(dialog)
         dialog.setOnShowListener(DialogShowListener(dialog, this, 2))
 
         return dialog

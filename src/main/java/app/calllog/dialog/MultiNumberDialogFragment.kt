@@ -48,7 +48,7 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
             setNegativeButtonRes(2131952397, MultiNumberClickListener(this@MultiNumberDialogFragment, adapter, 1))
         }
         val dialog = builder.build()
-        setDialog(dialog)
+        prepareDialog(dialog)
         return dialog
     }
 

@@ -710,6 +710,14 @@ open class CallLogGroupBuilder(
         labelCache.clear()
     }
 
+    /**
+     * The location label is skipped where [getDisplayNameForNumber] shows something more specific:
+     * no usable number, a voicemail sub-text, or a smart-call summary title.
+     */
+    open fun shouldSkipLocationName(call: BaseCallLog): Boolean {
+        return isEmptyNumber(call) || nameResolver.isVoicemailItem(call) || hasRallaTorName(call)
+    }
+
     fun hasRallaTorName(call: BaseCallLog): Boolean {
         // A non-empty summary title is not enough; customDateFormat must be non-empty too.
         return rallaTorEnabled && !call.callSummaryTitle.isNullOrEmpty() && !customDateFormat.isNullOrEmpty()

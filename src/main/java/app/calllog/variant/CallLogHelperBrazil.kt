@@ -5,7 +5,7 @@ import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.Logger2
-import app.coroutine.CoroutineUtils
+import app.rallator.RallaTorUtil
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.regex.StringUtils
@@ -236,7 +236,7 @@ open class CallLogHelperBrazil(
         when (variant) {
             0 -> {
                 super.reloadSettings()
-                rallaTorEnabled3 = CoroutineUtils.isFeatureEnabled()
+                rallaTorEnabled3 = RallaTorUtil.isSpamCallEnabled()
             }
 
             else -> {

@@ -5,7 +5,7 @@ import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.Logger2
-import app.coroutine.CoroutineUtils
+import app.rallator.RallaTorUtil
 import app.reflect.DialerHelper
 import app.phone.AppServices
 import app.regex.StringUtils
@@ -82,7 +82,7 @@ class FenmeVanCallLogHelper(
     override fun reloadSettings() {
         // The base settings reload first, then the feature flag is refreshed.
         super.reloadSettings()
-        rallaTorEnabled2 = CoroutineUtils.isFeatureEnabled()
+        rallaTorEnabled2 = RallaTorUtil.isSpamCallEnabled()
     }
 
     override fun checkRallaTor(

@@ -16,7 +16,7 @@ import app.format.DurationFormatter
 import app.phone.AppServices
 import app.factory2.ServiceFactory
 import app.util4.ModelNameUtils
-import app.work.ContactLookup
+import app.lifeservice.YellowPageManager
 import com.samsung.android.dialtacts.model.data.QmDetail
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import model.spam.GalsaLioModel as SpamTagModel
@@ -91,12 +91,11 @@ class YellowPageCallLogHelper(
                     viewItem.firstLabel = callLog.cnapName
                 } else if (logType == 300 || logType == 200 || logType == 1250 || logType == 1300
                 ) {
-                    val ypDetail = ContactLookup.lookupYpDetail(
-                        Logger2.getContext(),
+                    val ypDetail = YellowPageManager.getInstance(Logger2.getContext()).getYellowPageDetail(
                         callLog.number,
                     )
                     if (ypDetail != null) {
-                        viewItem.firstLabel = ypDetail.ypName
+                        viewItem.firstLabel = ypDetail.shopName
                     }
                 }
             }
@@ -277,6 +276,6 @@ class YellowPageCallLogHelper(
         spamFilterEnabled = (modelSet.themeProvider as SettingModelImpl).isSpamCallEnabled()
         // RCS availability here follows the spam-call setting rather than a separate check.
         rcsAvailable = spamFilterEnabled
-        contactPhotoEnabled = (modelSet.logStore as CarrierFeatureModel).isPresentationResolutionRequired()
+        contactPhotoEnabled = (modelSet.logStore as CarrierFeatureModel).isCtcCdmaSmcFacRequired()
     }
 }

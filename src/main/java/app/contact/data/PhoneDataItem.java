@@ -3,6 +3,7 @@ package app.contact.data;
 import android.content.ContentValues;
 
 import app.columns.DataKind;
+import app.PhoneNumbers;
 
 public final class PhoneDataItem extends DataItem {
     public final String getLabel() {
@@ -32,5 +33,16 @@ public final class PhoneDataItem extends DataItem {
 
     public PhoneDataItem(ContentValues contentValues) {
         super(contentValues);
+    }
+
+    /**
+     * Stores the number formatted for the given country ISO as formattedPhoneNumber, which
+     * getDisplayName prefers. An item without a number is left unchanged.
+     */
+    public final void updateValue(String countryIso) {
+        String number = getNumber();
+        if (number != null) {
+            this.values.put("formattedPhoneNumber", PhoneNumbers.formatNumberWithFormatter(number, countryIso));
+        }
     }
 }

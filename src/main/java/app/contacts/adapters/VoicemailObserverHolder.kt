@@ -19,7 +19,7 @@ class VoicemailObserverHolder(val observableProperty: ContentColumns) : Disposab
         // With no observer set this does nothing; otherwise the target flag is cleared before
         // unregistering.
         observer?.let {
-            (it.target as AtomicBoolean).set(false)
+            (it.source as AtomicBoolean).set(false)
             context.contentResolver.unregisterContentObserver(it)
         }
     }

@@ -42,7 +42,7 @@ public final class RequestKey {
          request = PhotoRequest.DEFAULT;
       }
 
-      this.cache.display(view, request, delay);
+      this.cache.bind(view, request, delay);
    }
 
    /**

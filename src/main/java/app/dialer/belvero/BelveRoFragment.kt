@@ -50,6 +50,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.DataInfo
 import com.samsung.android.dialtacts.model.data.ExpandMode
 import listeners.NavigationItemListener
@@ -815,7 +816,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun showQuickContactForLookup(contactId: Long, directoryId: Long, lookupKey: String) {
         Logger.d("BelveRoFragment", "showQuickContact")
-        val uri = ContactsUtils.getLookupUri(contactId, directoryId, lookupKey)
+        val uri = ContactListUtils.getLookupUriWithDirectory(contactId, directoryId, lookupKey)
         ContactsContract.QuickContact.showQuickContact(requireActivity(), Rect(), uri, 4, null)
     }
 

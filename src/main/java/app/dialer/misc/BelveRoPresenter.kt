@@ -58,9 +58,9 @@ import placehistory.PlaceSearchHistory
 import placelog.PlacesLogger
 import app.place.model.Place
 import app.place.model.PlaceAssistItem
-import placemodel.PlaceIdentifier
-import placemodel.PlaceLocation
-import placemodel.PlacesSearchType
+import app.place.model.PlaceDetailQuery as PlaceIdentifier
+import app.place.model.PlacesLocation as PlaceLocation
+import app.place.model.LocationMode
 import placesearch.PlaceItemEventListener
 import placeutil.PlaceUtils
 import resutil.ResourceUtils
@@ -70,14 +70,14 @@ import app.dispatch.Schedulers as SchedulerProvider
 import searchfragment.ContactListItemGetViewImpl
 import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 import searchfragment.SharePopupListener
-import searchhelper.HelperConsumer
+import calllog3.FunctionAdapter as HelperConsumer
 import app.fenvotia.BelveRoBrowserPresenter
 import app.fenvotia.BelveRoDataHelper
 import searchhelper.IntegratedSearchProgressBarPresenterHelper
 import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
 import searchhelper.PlacesDataUpdater
-import searchhelper.StreamPredicate
+import app.fenvotia.FunctionPredicate as StreamPredicate
 import searchlist.PositionLog
 import contactlist.presenter.ContactListDataHelper
 import app.contactlist2.ContactListSearchHelper as SearchQuery
@@ -182,11 +182,11 @@ class BelveRoPresenter(
                 return false
             }
             val selectionHelper = getSelectionHelper()
-            return !(selectionHelper.getSelectedContactCount() == 0 || selectionHelper.selectedCallLogIds.size > 0)
+            return !(selectionHelper.getSelectedCount() == 0 || selectionHelper.selectedIds.size > 0)
         }
         val selectionHelper = getSelectionHelper()
-        if (selectionHelper.getSelectedContactCount() > 0) {
-            val preloadIds = selectionHelper.preloadContactIds
+        if (selectionHelper.getSelectedCount() > 0) {
+            val preloadIds = selectionHelper.preloadIds
             // A missing preload list counts as -1 and so passes into the SIM checks. The item is
             // disabled outright when preload contacts are selected and the operator style
             // variation is one of the two listed values or read-only phone account types are
@@ -200,9 +200,9 @@ class BelveRoPresenter(
                 // With SIM contacts enabled, selecting any SIM1 or SIM2 contact disables the item;
                 // null lists count as zero.
                 if ((components.settingModel as SettingModelImpl).isSimContactEnabled()) {
-                    val sim1Ids = selectionHelper.sim1ContactIds
+                    val sim1Ids = selectionHelper.simIds
                     val sim1Count = sim1Ids?.size ?: 0
-                    val sim2Ids = selectionHelper.sim2ContactIds
+                    val sim2Ids = selectionHelper.sim2Ids
                     val sim2Count = sim2Ids?.size ?: 0
                     if (sim1Count > 0 || sim2Count > 0) {
                         isDisabled = true
@@ -210,10 +210,10 @@ class BelveRoPresenter(
                 } else if ((components.simModel as SimModel).isMultiSim()) {
                     val simActionAttributeHelper = components.simActionAttributeHelper
                     val isSim1LimitReached = simActionAttributeHelper.isAllSelectedLimitReached(0)
-                    val sim1Ids = selectionHelper.sim1ContactIds
+                    val sim1Ids = selectionHelper.simIds
                     if ((if (sim1Ids != null && !isSim1LimitReached) sim1Ids.size else 0) <= 0) {
                         val isSim2LimitReached = simActionAttributeHelper.isAllSelectedLimitReached(1)
-                        val sim2Ids = selectionHelper.sim2ContactIds
+                        val sim2Ids = selectionHelper.sim2Ids
                         if ((if (sim2Ids != null && !isSim2LimitReached) sim2Ids.size else 0) > 0) {
                             isDisabled = true
                         }
@@ -345,7 +345,7 @@ class BelveRoPresenter(
                 StatisticLogger.sendLogWithDetail(
                     "151",
                     "1568",
-                    if (!getSelectionHelper().selectedCallLogIds.contains(getPartitionData().getCallLog(offset).id)) {
+                    if (!getSelectionHelper().selectedIds.contains(getPartitionData().getCallLog(offset).id)) {
                         "a"
                     } else {
                         deselectDetail
@@ -355,7 +355,7 @@ class BelveRoPresenter(
                 // separately; both must flip together or the row and the selection disagree.
                 val selectionHelper = getSelectionHelper()
                 val callLog = getPartitionData().getCallLog(offset)
-                val selectedCallLogIds = selectionHelper.selectedCallLogIds
+                val selectedCallLogIds = selectionHelper.selectedIds
                 if (selectedCallLogIds.contains(callLog.id)) {
                     selectedCallLogIds.remove(callLog.id)
                 } else {
@@ -398,7 +398,7 @@ class BelveRoPresenter(
                                 "baseContact == null || baseContact.getId() < 0"
                             )
                         } else {
-                            val selectedContacts = selectionHelper.selectedContacts
+                            val selectedContacts = selectionHelper.selectedEntries
                             val components = selectionHelper.components
                             // Deselecting removes the id from the preload, SIM1, SIM2 and
                             // enterprise lists as well as selectedContacts, keeping those lists in
@@ -410,29 +410,29 @@ class BelveRoPresenter(
                                     .getAccounts(accountInfo)
                                     .contains(AccountWithDataSet("vnd.sec.contact.phone", "preload"))
                                 if (isPreload) {
-                                    val preloadIds = selectionHelper.preloadContactIds
+                                    val preloadIds = selectionHelper.preloadIds
                                     if ((preloadIds?.size ?: -1) > 0) {
-                                        selectionHelper.preloadContactIds!!.remove(contactId)
+                                        selectionHelper.preloadIds!!.remove(contactId)
                                     }
                                 }
                                 val accounts = (components.accountTypeModel as AccountTypeModel).getAccounts(accountInfo)
                                 if (BelveRoSelectionHelper.isSim1Account(accounts)) {
-                                    val sim1Ids = selectionHelper.sim1ContactIds
+                                    val sim1Ids = selectionHelper.simIds
                                     if ((sim1Ids?.size ?: -1) > 0) {
-                                        selectionHelper.sim1ContactIds!!.remove(contactId)
+                                        selectionHelper.simIds!!.remove(contactId)
                                     }
                                 } else if ((components.simModel as SimModel).isMultiSim() &&
                                     BelveRoSelectionHelper.isSim2Account(accounts)
                                 ) {
-                                    val sim2Ids = selectionHelper.sim2ContactIds
+                                    val sim2Ids = selectionHelper.sim2Ids
                                     if ((sim2Ids?.size ?: -1) > 0) {
-                                        selectionHelper.sim2ContactIds!!.remove(contactId)
+                                        selectionHelper.sim2Ids!!.remove(contactId)
                                     }
                                 }
                                 if (ContactListUtils.isEnterpriseContactId(contactId)) {
-                                    val enterpriseIds = selectionHelper.enterpriseContactIds
+                                    val enterpriseIds = selectionHelper.hiddenIds
                                     if ((enterpriseIds?.size ?: -1) > 0) {
-                                        selectionHelper.enterpriseContactIds!!.remove(contactId)
+                                        selectionHelper.hiddenIds!!.remove(contactId)
                                     }
                                 }
                                 selectedContacts.remove(contactId)
@@ -487,14 +487,14 @@ class BelveRoPresenter(
                         val itemId = partitionData.getItemId(position)
                         if (selectedId != null && selectedId == itemId) {
                             selectedItems.remove(position)
-                            helper.fragment!!.refreshItem(position)
+                            helper.view!!.refreshItem(position)
                             return
                         }
                     }
                     selectedItems.put(position, partitionData.getItemId(position))
                 } else {
                     selectedItems.put(position, partitionData.getItemId(position))
-                    helper.fragment!!.refreshItem(position)
+                    helper.view!!.refreshItem(position)
                 }
             }
         }
@@ -536,7 +536,7 @@ class BelveRoPresenter(
             if (helper.positionChecker.isValidPosition(index)) {
                 // A click on a new position selects it and, for non-call-log rows, shows its
                 // detail. A second click on the same position deselects it if it is selectable.
-                if (helper.lastClickedPosition != index) {
+                if (helper.lastSelectedPosition != index) {
                     presenter.onContactSelected(index, false)
                     if (!isCallLogClicked) {
                         helper.showDetail(index, false)
@@ -544,20 +544,20 @@ class BelveRoPresenter(
                 } else if (helper.isSelectableItem(index, false)) {
                     // Resetting to -9, which no valid position can equal, makes the next click on
                     // this row count as a new position.
-                    helper.lastClickedPosition = -9
+                    helper.lastSelectedPosition = -9
                     presenter.onContactSelected(index, false)
                     if (BelveRoRecyclerViewPresenterHelper.isSearchTwoPane()) {
                         helper.refreshDetail(index, false)
                     }
                 } else {
-                    helper.lastClickedPosition = -9
+                    helper.lastSelectedPosition = -9
                     helper.resetDetail()
                 }
             }
             return
         }
         val dataPartitionIndex = helper.getPartitionIndex(index)
-        val dataType = helper.getPartitionType(dataPartitionIndex)
+        val dataType = helper.getItemType(dataPartitionIndex)
         ResourceUtils.logInt(
             dataType,
             "onListItemClick, dataType : ",
@@ -577,14 +577,14 @@ class BelveRoPresenter(
                     )
                     return
                 }
-                helper.onContactItemClick(index, dataPartitionIndex, offset)
+                helper.onClickContactListItem(index, dataPartitionIndex, offset)
                 searchedText = baseContact.displayName
             }
             1 -> {
                 if (isShowMoreClicked) {
                     StatisticLogger.sendLog("104", "1522")
-                    val fragment = helper.fragment!!
-                    helper.handleAction(60, fragment.getCallLogItem(offset), null)
+                    val fragment = helper.view!!
+                    helper.doAction(60, fragment.getCallLogItem(offset), null)
                 } else {
                     Logger.i(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
@@ -593,7 +593,7 @@ class BelveRoPresenter(
                     // When this device feature is supported, the call log opens as a detail screen
                     // and its id is remembered as selected. Otherwise the row expands inline.
                     if (DeviceFeature.instance.isSupported(Logger.getContext())) {
-                        val fragment = helper.fragment!!
+                        val fragment = helper.view!!
                         val item = fragment.getCallLogItem(offset)
                         if (item != null) {
                             val intent = CallLogIntents.createDetailIntent(item)
@@ -683,7 +683,7 @@ class BelveRoPresenter(
                     dataLoader.reloadPartition(dataPartitionIndex, keyword)
                     return
                 }
-                helper.onContactItemClick(index, dataPartitionIndex, offset)
+                helper.onClickContactListItem(index, dataPartitionIndex, offset)
             }
             5 -> {
                 val dataLoader = partitionData.dataLoader!!
@@ -719,7 +719,7 @@ class BelveRoPresenter(
                     )
                     PlacesLogger.log(6004)
                     val placeIdentifier = PlaceIdentifier(
-                        "ASSIST", keyword, "", place.id, place.name, place.latitude, place.longitude,
+                        "ASSIST", keyword, "", place.id, place.displayName, place.categoryName, place.categoryCode,
                         location.latitude, location.longitude
                     )
                     val intent = Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL")
@@ -739,7 +739,7 @@ class BelveRoPresenter(
                     )
                     PlacesLogger.log(6004)
                     val placeIdentifier = PlaceIdentifier(
-                        "ASSIST", keyword, "", place.id, place.name, place.latitude, place.longitude,
+                        "ASSIST", keyword, "", place.id, place.displayName, place.categoryName, place.categoryCode,
                         location.latitude, location.longitude
                     )
                     val intent = Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL")
@@ -845,7 +845,7 @@ class BelveRoPresenter(
                 searchedText = null
             }
         }
-        helper.addRecentSearch(searchedText)
+        helper.addRecentSearchKeyword(searchedText)
     }
 
     /**
@@ -859,7 +859,7 @@ class BelveRoPresenter(
     }
 
     fun performDeleteAction(selectionMode: View, currentMode: Int, bottomNavigationView: BottomNavigationView) {
-        val selectedCallLogCount = getSelectionHelper().selectedCallLogIds.size
+        val selectedCallLogCount = getSelectionHelper().selectedIds.size
         val totalCount = getSelectedCount()
         // The contact count is the total minus the call logs; for example, 5 selected items with 2
         // call logs give 3 contacts in the dialog.
@@ -886,7 +886,7 @@ class BelveRoPresenter(
         val selectionHelper = getSelectionHelper()
         // The ids are copied into new lists so later selection changes cannot alter what is being
         // deleted.
-        val selectedIds = ArrayList(selectionHelper.selectedContacts.keys)
+        val selectedIds = ArrayList(selectionHelper.selectedEntries.keys)
         Logger.i("BelveRoSelectionPresenterHelper", "getSelectedIds " + selectedIds.size)
         val hasSelectedIds = !selectedIds.isEmpty()
         val disposables = this.disposables
@@ -901,7 +901,7 @@ class BelveRoPresenter(
                     .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         }
-        val callLogIds = ArrayList(getSelectionHelper().selectedCallLogIds)
+        val callLogIds = ArrayList(getSelectionHelper().selectedIds)
         Logger.i("BelveRoPresenter", "performDeleteItems : $callLogIds")
         if (!callLogIds.isEmpty()) {
             val callLogSelectionHelper = getSelectionHelper()
@@ -979,7 +979,7 @@ class BelveRoPresenter(
 
     fun shareContactAsVcardOrText(clickedView: View, currentMode: Int, shareText: Boolean) {
         Logger.d("BelveRoPresenter", "shareContactAsVcardOrText")
-        val iterator = getSelectionHelper().selectedContacts.values.iterator()
+        val iterator = getSelectionHelper().selectedEntries.values.iterator()
         val contactIdList = ArrayList<Long>()
         var isExceed1000Item = false
         var iconIndex = 0
@@ -1079,7 +1079,7 @@ class BelveRoPresenter(
         var selectAll = isAllSelected
         val selectionHelper = getSelectionHelper()
         // currentSelectedCount is refreshed before the comparison below reads it.
-        selectionHelper.currentSelectedCount = selectionHelper.getSelectedContactCount()
+        selectionHelper.currentSelectedCount = selectionHelper.getSelectedCount()
         val countingHelper = getSelectionHelper()
         val partitionData = countingHelper.partitionData
         val size = partitionData.getPartitions().size
@@ -1127,7 +1127,7 @@ class BelveRoPresenter(
         if (item != null) {
             val helper = getRecyclerViewPresenterHelper()
             Logger.d("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onPhotoViewClicked")
-            helper.addRecentSearch(item.displayName)
+            helper.addRecentSearchKeyword(item.displayName)
             helper.setSelectedPosition(-1)
             helper.itemPresenter.setSelection(-1, null)
             if (ContactDetailFeature.isEnabled()) {
@@ -1152,7 +1152,7 @@ class BelveRoPresenter(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "startContactDetail, Enterprise Contact id: $enterpriseContactId"
                     )
-                    val fragment = helper.fragment!!
+                    val fragment = helper.view!!
                     fragment.startContactDetail(enterpriseContactId, item.directoryId, item.getLookupKey())
                 } else if (BelveRoRecyclerViewPresenterHelper.isSearchTwoPane()) {
                     Logger.d(
@@ -1167,12 +1167,12 @@ class BelveRoPresenter(
                     // The pane shows detail only when a lookup URI exists, but the selected item
                     // id is updated either way.
                     if (uri != null) {
-                        helper.showContactDetailInPane(item.contactId, uri)
+                        helper.showContactDetailInTwoPane(item.contactId, uri)
                     }
                     helper.partitionData.selectedItemId = item.contactId
                 } else {
                     val uri = ContactListUtils.getLookupUri(item.contactId, item.directoryId, item.getLookupKey())
-                    val fragment = helper.fragment!!
+                    val fragment = helper.view!!
                     fragment.showContactDetail(uri)
                 }
                 val partitionIndex = helper.getPartitionIndex(position)
@@ -1235,9 +1235,9 @@ class BelveRoPresenter(
                 // service type is not 3; otherwise the current location is requested.
                 if (!useCurrentLocation && serviceType != 3) {
                     Logger.d("PlacesLocationModel", "searchPlacesCoordinate")
-                    single = locationModel.requestLocation(PlacesSearchType.COORDINATES)
+                    single = locationModel.getPlacesLocation(LocationMode.COORDINATES)
                 } else {
-                    single = locationModel.requestCurrentLocation()
+                    single = locationModel.searchPlacesLocation()
                 }
                 val onSuccess = HelperConsumer(2, PlacesDataUpdater(placesData, 1))
                 observer = ConsumerSingleObserver(onSuccess, ActionHandler(4))
@@ -1380,7 +1380,7 @@ class BelveRoPresenter(
     }
 
     fun getSelectedCountTitles(): Array<String> {
-        val count = getSelectionHelper().getSelectedContactCount()
+        val count = getSelectionHelper().getSelectedCount()
         val context = Logger.getContext()
         val formatArgs = Array(2) { "" }
         // Both entries hold the same text: the count formatted in the default locale, or a fixed
@@ -1408,6 +1408,6 @@ class BelveRoPresenter(
         lazySelectionHelper.value as BelveRoSelectionHelper
 
     fun getSelectedCount(): Int {
-        return getSelectionHelper().getSelectedContactCount()
+        return getSelectionHelper().getSelectedCount()
     }
 }

@@ -462,7 +462,7 @@ class DialpadPresenter(
      */
     fun isVoiceAssistantActive(): Boolean {
         val models = modelSet
-        return (models.getSettingsModel() as SettingsModel).isVoiceControlEnabled() ||
+        return (models.getSettingModel() as SettingsModel).isVoiceControlEnabled() ||
             "Voice Assistant" == (models.getAccessibilityModel().dataSource as AccessibilityDataSource).getEnabledServiceName() ||
             models.getAccessibilityModel().isTalkBackEnabled()
     }
@@ -1013,7 +1013,7 @@ class DialpadPresenter(
                 val voicemailInject = voicemail.injectData
                 val voicemailModels = voicemailInject.modelSet
                 val voicemailView = voicemailInject.view
-                val simModel = voicemailModels.getCallModel().simModel as SimModel
+                val simModel = voicemailModels.getSimModel() as SimModel
                 val needSimSelectPopup: Boolean
                 // The SIM choice popup is needed only on a dual-standby multi-SIM device with
                 // exactly one SIM enabled (the xor). It is shown only for an empty number, and the
@@ -1098,7 +1098,7 @@ class DialpadPresenter(
                         val toneModel = modelInject.modelSet.subscriptionModel!!
                         // A missing "vibrate_in_silent" setting counts as 1 (on).
                         val vibrateInSilent = if (Settings.System.getInt(
-                                (poundModels.getSettingsModel() as SettingsModel).store.contentResolver,
+                                (poundModels.getSettingModel() as SettingsModel).store.contentResolver,
                                 "vibrate_in_silent",
                                 1
                             ) == 1
@@ -1251,7 +1251,7 @@ class DialpadPresenter(
         val searchInject = search.injectData
         val results = search.searchResults
         val searchDisposables = search.searchDisposables
-        val queryDisposables = search.queryDisposables
+        val queryDisposables = search.loadDisposables
         CommonUtils.logSearch(keyword.length, "requestDialSearch length=", ", force=", "DialPadSearchImpl", force)
         // The pending result is cleared even when the keyword turns out to be a duplicate.
         search.pendingResult = null
@@ -1360,8 +1360,8 @@ class DialpadPresenter(
         initDisposables.dispose()
         val buttonImpl = buttonImpl()
         buttonImpl.disposables.dispose()
-        buttonImpl.refreshDisposables.dispose()
-        buttonImpl.updateDisposables.dispose()
+        buttonImpl.callDisposables.dispose()
+        buttonImpl.simDisposables.dispose()
         buttonImpl.stateDisposables.dispose()
         (buttonImpl.injectData.modelSet.getImsUiManager() as ImsUiManagerImpl).listener = null
         val keypad = keypadImpl()
@@ -1375,16 +1375,16 @@ class DialpadPresenter(
         val search = searchImpl()
         // Search containers are cleared rather than disposed, so they still accept new
         // subscriptions afterwards.
-        search.queryDisposables.clear()
+        search.loadDisposables.clear()
         search.searchDisposables.clear()
-        search.extraDisposables.clear()
+        search.unusedDisposables.clear()
         searchSwipeImplLazy.value.disposables.dispose()
         val toggleHelper = bottomToggleHelper
         toggleHelper.controller.end()
-        toggleHelper.disposables.dispose()
-        toggleHelper.simDisposables.dispose()
-        toggleHelper.toggleDisposables.dispose()
-        toggleHelper.stateDisposables.dispose()
+        toggleHelper.dialPadDisposables.dispose()
+        toggleHelper.simStateDisposables.dispose()
+        toggleHelper.startDisposables.dispose()
+        toggleHelper.cmcStateDisposables.dispose()
         voicemailImpl().disposables.dispose()
     }
 

@@ -56,7 +56,7 @@ import app.places2.PlacesSearchResult
 import observer.CallbackObserver
 import calllog3.FunctionAdapter
 import app.rx.MappedSource
-import app.rx.SchedulerUtils
+import app.dispatch.Schedulers as SchedulerUtils
 import app.clicks.DispatchingClickListener
 import app.search.result.OrderType
 import app.search.result.SearchResultItemView

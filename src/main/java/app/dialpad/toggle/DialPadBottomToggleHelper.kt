@@ -67,8 +67,8 @@ class DialPadBottomToggleHelper(
      * both devices. Every other multi-SIM case gets Dsds and a slot-change subscription.
      */
     fun createToggle(): DialPadBottomToggleBase {
-        return if (modelSet.simModel.isMultiSimInserted) {
-            if (DeviceSpec.getInstance().isTablet && modelSet.continuityModel.isCallAllowedForBothDevices()) {
+        return if ((modelSet.getSimModel() as app.sim2.SimModel).isMultiSimInserted) {
+            if (DeviceSpec.getInstance().isTablet && modelSet.getContinuityModel().isCallAllowedForBothDevices()) {
                 val cmc = DialPadBottomToggleCmc(modelSet)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleCmc")
                 cmc
@@ -76,7 +76,7 @@ class DialPadBottomToggleHelper(
                 val dsds = DialPadBottomToggleDsds(view, schedulerProvider, modelSet)
                 dialPadDisposables.clear()
                 // Each slot change re-runs updateView. Failures are only logged.
-                val sub = modelSet.simModel.listenSimSlotChanged()
+                val sub = (modelSet.getSimModel() as app.sim2.SimModel).listenSimSlotChanged()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.mainThread())
                         .subscribe({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
@@ -103,12 +103,12 @@ class DialPadBottomToggleHelper(
      * tablets. postUpdate still runs when neither applies, so the view reflects the current state.
      */
     fun registerListeners() {
-        if (modelSet.simModel.isMultiSimModel) {
+        if ((modelSet.getSimModel() as app.sim2.SimModel).isMultiSimModel) {
             Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener")
             simStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
-                    modelSet.simModel.listenSimStateChanged()
+                    (modelSet.getSimModel() as app.sim2.SimModel).listenSimStateChanged()
             ).observeOn(Schedulers.mainThread())
                     .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
@@ -119,7 +119,7 @@ class DialPadBottomToggleHelper(
             cmcStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
-                    modelSet.continuityModel.getCurrentState()
+                    modelSet.getContinuityModel().getCurrentState()
             ).observeOn(Schedulers.mainThread())
                     .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 

@@ -40,7 +40,7 @@ public final class ExpandAnimatorUpdateListener implements ValueAnimator.Animato
             if (this.owner.expanding) {
                 // Scroll the list by the part of the range not yet applied
                 int scrollStep = ((int) (((float) this.scrollRange) * floatValue)) - this.appliedOffset;
-                this.owner.recyclerView.o0(0, scrollStep, null);
+                this.owner.recyclerView.smoothScrollBy(0, scrollStep, null);
                 // Steps are taken against the running total, so truncation never piles up. With
                 // range 90, the list has moved 45 at fraction 0.5 and 90 at fraction 1.
                 this.appliedOffset += scrollStep;

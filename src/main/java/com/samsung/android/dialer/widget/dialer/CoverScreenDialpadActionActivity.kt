@@ -313,7 +313,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 // not set to always ask.
                 val shouldShowSimToggle = if (simCardManager.isMultiSim) {
                     val isAlwaysASK =
-                        ((simCardManager.api as PhoneCommonModelSet).simModel as SimModel).isPreferredSimAlwaysAsk
+                        ((simCardManager.api as PhoneCommonModelSet).getSimModel() as SimModel).isPreferredSimAlwaysAsk
                     DebugLog.logValue("isPreferredSimAlwaysAsk ", "DialpadWidgetPresenter", isAlwaysASK)
                     !isAlwaysASK
                 } else {

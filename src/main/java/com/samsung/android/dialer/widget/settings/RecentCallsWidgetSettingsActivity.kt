@@ -1,4 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package com.samsung.android.dialer.widget.settings
 
@@ -26,7 +27,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalImageVectorCache
+import androidx.compose.ui.platform.LocalResourceIdCache
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ComposeView
@@ -44,23 +46,22 @@ import composelambda.ComposableLambdaHolder
 import composeutil.ComposeUtil
 import decoder.HeaderDecodedListener
 import functions.Function2
-import geometry.Size
-import geometry.SizePacking
-import graphics.AndroidImage
-import graphics.BlendFilters
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.AndroidImageBitmap as AndroidImage
+import androidx.compose.ui.graphics.actualTintColorFilter
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SolidColor
-import graphics.TintFilter
+import androidx.compose.ui.graphics.BlendModeColorFilter as TintFilter
 import insets.InsetsControllerImpl
 import insets.KeyboardController
 import java.lang.ref.WeakReference
 import java.util.Locale
 import androidx.compose.foundation.layout.Arrangement
-import layout.BoxPolicies
-import layout.ColumnPolicies
-import layout.RowPolicies
+import com.samsung.android.dialer.widget.settings.LayoutPolicies as BoxPolicies
+import com.samsung.android.dialer.widget.settings.LayoutPolicies as ColumnPolicies
+import com.samsung.android.dialer.widget.settings.LayoutPolicies as RowPolicies
 import app.recents.widget.ServiceLazyInit
 import listeners.ClickListener
 import listeners.MenuClickListener
@@ -71,25 +72,23 @@ import logging.LogFormat
 import logging.LogHelper
 import material.Texts
 import widgetsettings.RecentCallsWidgetSettingsModel
-import node.NodeSetters
+import androidx.compose.ui.node.ComposeUiNode
 import org.xmlpull.v1.XmlPullParserException
-import painter.BitmapPainter
-import painter.Painter
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.graphics.painter.Painter
 import pathparser.PathParser
-import platform.CompositionLocals
+import androidx.compose.ui.platform.LocalDensity
 import app.widget.recent2.RecentCallItemData
 import observer.CallbackObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.dispatch.Schedulers as SchedulerProvider
-import resourcecache.ColorResources
-import resourcecache.ImageVectorCache
-import cache.keys.ImageVectorEntry
-import resourcecache.ImageVectorKey
-import resourcecache.ResourceIdCache
+import androidx.compose.ui.res.ImageVectorCache
+import androidx.compose.ui.res.ImageVectorCache.ImageVectorEntry
+import androidx.compose.ui.res.ImageVectorCache.Key as ImageVectorKey
+import androidx.compose.ui.res.ResourceIdCache
 import androidx.core.content.res.TypedArrayUtils
-import runtime.ComposeRuntime
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.Composer
-import runtime.ComposerSlots
 import screen.ScreenUtil
 import text.FontWeights
 import text.TextAlignment
@@ -105,18 +104,18 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.materialize
-import unit.Density
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import unit.DpSizes
 import util.CommonUtil
 import util.DeviceFeatures
 import vector.GroupBuilder
-import vector.GroupComponent
-import vector.ImageVector
-import vector.VectorComposer
-import vector.VectorGroup
-import vector.VectorPainter
-import vector.VectorPath
+import androidx.compose.ui.graphics.vector.GroupComponent
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.createGroupComponent
+import androidx.compose.ui.graphics.vector.VectorGroup
+import androidx.compose.ui.graphics.vector.VectorPainter
+import androidx.compose.ui.graphics.vector.VectorPath
 import vectorxml.VectorStyleables
 import vectorxml.XmlAttributeParser
 import widgetcommon.WidgetShape
@@ -195,26 +194,26 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val columnKeyHash = composer.compoundKeyHash.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
             val materializedColumn = composer.materialize(columnModifier)
-            val nodeFactory = NodeSetters.factory
+            val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = NodeSetters.setMeasurePolicy
-            ComposeRuntime.update(setMeasurePolicy, columnPolicy, composer)
-            val setLocalMap = NodeSetters.setLocalMap
-            ComposeRuntime.update(setLocalMap, columnLocals, composer)
-            val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+            val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<ComposeUiNode>(composer).set(columnLocals, setLocalMap)
+            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insert or when it differs from the remembered one,
             // which avoids a redundant node update.
             if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 composer.updateRememberedValue(columnKeyHash)
                 composer.apply(columnKeyHash, setCompositeKeyHash)
             }
-            val setModifier = NodeSetters.setModifier
-            ComposeRuntime.update(setModifier, materializedColumn, composer)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<ComposeUiNode>(composer).set(materializedColumn, setModifier)
 
             val fillWidth = Modifier.fillMaxWidth()
             val rowModifier = fillWidth.height(32.dp)
@@ -229,13 +228,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             } else {
                 composer.useNode()
             }
-            ComposeRuntime.update(setMeasurePolicy, rowPolicy, composer)
-            ComposeRuntime.update(setLocalMap, rowLocals, composer)
+            Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(rowLocals, setLocalMap)
             if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                 composer.updateRememberedValue(rowKeyHash)
                 composer.apply(rowKeyHash, setCompositeKeyHash)
             }
-            ComposeRuntime.update(setModifier, materializedRow, composer)
+            Updater<ComposeUiNode>(composer).set(materializedRow, setModifier)
 
             val innerRowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
             val innerRowKeyHash = composer.compoundKeyHash.hashCode()
@@ -248,13 +247,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             } else {
                 composer.useNode()
             }
-            ComposeRuntime.update(setMeasurePolicy, innerRowPolicy, composer)
-            ComposeRuntime.update(setLocalMap, innerRowLocals, composer)
+            Updater<ComposeUiNode>(composer).set(innerRowPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(innerRowLocals, setLocalMap)
             if (composer.inserting || composer.rememberedValue() != innerRowKeyHash) {
                 composer.updateRememberedValue(innerRowKeyHash)
                 composer.apply(innerRowKeyHash, setCompositeKeyHash)
             }
-            ComposeRuntime.update(setModifier, materializedInnerRow, composer)
+            Updater<ComposeUiNode>(composer).set(materializedInnerRow, setModifier)
             // Passes the item and instance change bits on to the child functions.
             val itemFlags = dirty and 0x7e
             callTypeIcon(item, composer, itemFlags)
@@ -283,9 +282,9 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             } else {
                 composer.useNode()
             }
-            ComposeRuntime.update(setMeasurePolicy, BoxPolicies.DEFAULT, composer)
-            ComposeRuntime.update(setLocalMap, dividerLocals, composer)
-            ComposeRuntime.update(setModifier, materializedDivider, composer)
+            Updater<ComposeUiNode>(composer).set(BoxPolicies.DEFAULT, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(dividerLocals, setLocalMap)
+            Updater<ComposeUiNode>(composer).set(materializedDivider, setModifier)
             if (composer.inserting || composer.rememberedValue() != dividerKeyHash) {
                 composer.updateRememberedValue(dividerKeyHash)
                 composer.apply(dividerKeyHash, setCompositeKeyHash)
@@ -310,21 +309,9 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val context = composer.consume(LocalContext) as Context
             composer.consume(LocalConfiguration)
             val resources = context.resources
-            val idCache = composer.consume(AndroidCompositionLocals_androidKt.d) as ResourceIdCache
+            val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
             // Resolve the resource value once and cache it by id
-            val value = synchronized(idCache) {
-                var cached = idCache.map.get(resId) as TypedValue?
-                if (cached == null) {
-                    cached = TypedValue()
-                    resources.getValue(resId, cached, true)
-                    val map = idCache.map
-                    val index = map.findInsertIndex(resId)
-                    val values = map.values
-                    map.keys[index] = resId
-                    values[index] = cached
-                }
-                cached
-            }
+            val value = idCache.resolveResourcePath(resources, resId)
             val string = value.string
             val painter: Painter
             // A resource value ending in ".xml" is parsed as a vector drawable. Anything else is
@@ -333,12 +320,12 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 composer.startReplaceGroup(-803040357)
                 val theme = context.theme
                 val changingConfigurations = value.changingConfigurations
-                val vectorCache = composer.consume(AndroidCompositionLocals_androidKt.c) as ImageVectorCache
+                val vectorCache = composer.consume(LocalImageVectorCache) as ImageVectorCache
                 val key = ImageVectorKey(theme, resId)
                 // Entries are held weakly, keyed by theme and resource id. A cleared reference is
                 // treated as a miss and the XML is parsed again.
-                val reference = vectorCache.map.get(key) as WeakReference<*>?
-                var entry = if (reference != null) reference.get() as ImageVectorEntry? else null
+                val reference: ImageVectorEntry? = vectorCache.get(key)
+                var entry = reference
                 if (entry == null) {
                     // Parse the vector drawable XML into an image vector
                     val xml = resources.getXml(resId)
@@ -579,49 +566,49 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     )
                     val parsedVector = ImageVector("", defaultWidth, defaultHeight, viewportWidth, viewportHeight, rootGroup, tint, blendMode, autoMirrored)
                     entry = ImageVectorEntry(parsedVector, changingConfigurations)
-                    vectorCache.map.put(key, WeakReference(entry))
+                    vectorCache.set(key, entry)
                 }
                 val imageVector = entry.imageVector
-                val density = composer.consume(CompositionLocals.LOCAL_DENSITY) as Density
+                val density = composer.consume(LocalDensity) as Density
                 val genId = imageVector.genId
-                val densityValue = density.getDensity()
-                val genIdBits = genId.toRawBits().toLong()
+                val densityValue = density.density
+                val genIdBits = genId.toLong()
                 // Restarts the painter when either the density or the vector's generation id
                 // changes, by packing both into one key: density bits in the low 32 and generation
                 // bits in the high 32. For example, a density of 2.0f has raw bits 0x40000000,
                 // which fill the low half.
                 val painterChanged = composer.changed((densityValue.toRawBits().toLong() and 0xffffffffL) or (genIdBits shl 32))
                 var remembered = composer.rememberedValue()
-                if (painterChanged || remembered === ComposerSlots.EMPTY) {
+                if (painterChanged || remembered === Composer.Empty) {
                     val group = GroupComponent()
-                    VectorComposer.buildInto(group, imageVector.root)
+                    group.createGroupComponent(imageVector.root)
                     val defaultWidth = imageVector.defaultWidth
                     val defaultHeight = imageVector.defaultHeight
-                    val intrinsicSize = SizePacking.pack(density.dpToPx(defaultWidth), density.dpToPx(defaultHeight))
+                    val intrinsicSize = Size(with(density) { defaultWidth.toPx() }, with(density) { defaultHeight.toPx() }).packedValue
                     val viewportWidth = imageVector.viewportWidth
                     val viewportHeight = imageVector.viewportHeight
                     // A NaN viewport side falls back to the intrinsic size in pixels.
-                    val viewportSize = SizePacking.pack(
-                        if (viewportWidth.isNaN()) Size.widthOf(intrinsicSize) else viewportWidth,
-                        if (viewportHeight.isNaN()) Size.heightOf(intrinsicSize) else viewportHeight
-                    )
+                    val viewportSize = Size(
+                        if (viewportWidth.isNaN()) Size(intrinsicSize).width else viewportWidth,
+                        if (viewportHeight.isNaN()) Size(intrinsicSize).height else viewportHeight
+                    ).packedValue
                     val vectorPainter = VectorPainter(group)
                     val vectorName = imageVector.name
                     val tintColor = imageVector.tintColor
                     val tintBlendMode = imageVector.tintBlendMode
                     val tintFilter: TintFilter?
-                    if (tintColor != 16L) {
-                        val filter = BlendFilters.INSTANCE.create(tintColor, tintBlendMode)
+                    if (tintColor != Color.Unspecified) {
+                        val filter = actualTintColorFilter(tintColor, tintBlendMode)
                         tintFilter = TintFilter(tintColor, tintBlendMode, filter)
                     } else {
                         tintFilter = null
                     }
                     val autoMirror = imageVector.autoMirror
-                    vectorPainter.sizeState.value = Size(intrinsicSize)
-                    vectorPainter.autoMirrorState.value = autoMirror
-                    val component = vectorPainter.vectorComponent
-                    component.tintFilterState.value = tintFilter
-                    component.viewportSizeState.value = Size(viewportSize)
+                    vectorPainter.size = Size(intrinsicSize)
+                    vectorPainter.autoMirror = autoMirror
+                    val component = vectorPainter.vector
+                    component.intrinsicColorFilter = tintFilter
+                    component.viewportSize = Size(viewportSize)
                     component.name = vectorName
                     composer.updateRememberedValue(vectorPainter)
                     remembered = vectorPainter
@@ -635,7 +622,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 val sourceChanged = composer.changed(string) or composer.changed(resId)
                 val themeChanged = composer.changed(theme) or sourceChanged
                 var remembered = composer.rememberedValue()
-                if (themeChanged || remembered === ComposerSlots.EMPTY) {
+                if (themeChanged || remembered === Composer.Empty) {
                     try {
                         val drawable = resources.getDrawable(resId, null)
                         // A drawable that is not a BitmapDrawable fails the cast here. Every
@@ -644,7 +631,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                         remembered = AndroidImage(bitmap)
                     } catch (e: Exception) {
                         val message = "Error attempting to load resource: $string"
-                        throw androidx.room.c_2(message, e, 3)
+                        throw androidx.compose.ui.res.ResourceResolutionException(message, e)
                     }
                     composer.updateRememberedValue(remembered)
                 }
@@ -685,7 +672,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 val context = composer.consume(LocalContext) as Context
                 // Emergency numbers take their colour from resources, whatever the background
                 // setting.
-                color = ColorResources.INSTANCE.getColor(context, R.color.call_history_emergency_number_icon_color)
+                color = Color(context.resources.getColor(R.color.call_history_emergency_number_icon_color, context.theme))
             }
             composer.endReplaceGroup()
             composer.startReplaceGroup(847515364)
@@ -863,7 +850,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val instanceChanged = composer.changedInstance(this)
             var remembered = composer.rememberedValue()
             // The preview content lambda is rebuilt only when the activity instance changes.
-            if (instanceChanged || remembered === ComposerSlots.EMPTY) {
+            if (instanceChanged || remembered === Composer.Empty) {
                 remembered = ActivityLambda(this)
                 composer.updateRememberedValue(remembered)
             }

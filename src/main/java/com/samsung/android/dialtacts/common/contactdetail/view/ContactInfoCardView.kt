@@ -85,7 +85,8 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
     private var isInflated: Boolean = false
     private var isHidden: Boolean = false
     private var isTrash: Boolean = false
-    private var isReadOnly: Boolean = false
+    var isReadOnly: Boolean = false
+        private set
     private var isMeetDisabled: Boolean = false
     var longPressPending: Boolean = false
     var clickDisabled: Boolean = false
