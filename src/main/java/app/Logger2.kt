@@ -130,6 +130,18 @@ object Logger2 {
     @JvmStatic
     fun isAppInstalled(packageName: String?): Boolean = isPackageInstalled(0, packageName)
 
+    /**
+     * Whether the app runs for a secondary user rather than the device's main user: in headless
+     * system user mode the main user is the one the platform flags as main, otherwise user 0.
+     */
+    @JvmStatic
+    fun isSubUserMode(): Boolean =
+        if (android.os.UserManager.isHeadlessSystemUserMode()) {
+            getContext().getSystemService(android.os.UserManager::class.java)?.isMainUser != true
+        } else {
+            android.os.UserHandle.myUserId() != 0
+        }
+
     @JvmStatic
     fun isPackageEnabled(packageName: String?): Boolean = isPackageEnabled(0, packageName)
 

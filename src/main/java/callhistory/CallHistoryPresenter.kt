@@ -248,6 +248,9 @@ class CallHistoryPresenter(
     val schedulers: SchedulerProvider get() = scheduler
     val model: CallHistoryModelSet get() = dataModel
     val items: ArrayList<HistoryItem> get() = callHistoryItems
+
+    /** Drops the generated rows; an empty load shows the empty view instead of a list. */
+    fun clearViewItems() = callHistoryItems.clear()
     var rallaTorInfo: RallaTorData by this::rallaTorData
     var intent: Intent? by this::launchIntent
     var contactUri: Uri by this::lookupUri
@@ -888,7 +891,7 @@ class CallHistoryPresenter(
 
         if (lookupUri != Uri.EMPTY) {
             val uri = lookupUri
-            val flowable = dataModel.contactModel.getLookupContact(uri)
+            val flowable = dataModel.contactModel.observeUri(uri)
             contactDisposables.add(
                 flowable
                     .subscribeOn(SchedulerProvider.fromExecutor(executor))

@@ -113,8 +113,8 @@ public class ViewItemsUpdater(
                     Logger2.info("CallHistoryPresenter", "createViewItems, history item count:" + historyItemList.size)
                     // The count is stored before generation starts. The generated items are
                     // delivered to CallHistoryHandler(presenter, 1).
-                    presenter.itemCount = historyItemList.size
-                    presenter.historyViewItemGenerator!!.createViewItems(CallHistoryHandler(presenter, 1), historyItemList)
+                    presenter.loadedItemCount = historyItemList.size
+                    presenter.itemGenerator.generateItems(CallHistoryHandler(presenter, 1), historyItemList)
                 }
             }
             else -> {

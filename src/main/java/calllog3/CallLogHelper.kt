@@ -20,8 +20,7 @@ import app.calllog4.CallLogGroup
 import app.calllog4.ItemList as CallLogViewItemRecords
 import app.calllog4.StirShakenStatus
 import app.calllog4.CallLogViewItem
-import fenmevan.FenmeVanUtils
-import callplusdata.FenmeVanDataModel
+import app.calllog9.DialpadUtils
 import app.drawable.badge.LetterTileImageProvider
 import carrierfeature.CarrierFeatures
 import com.samsung.android.dialer.R
@@ -484,8 +483,8 @@ open class CallLogHelper(
         imageUrl = ""
         // The image is only considered when duration is exactly 0 and Call Plus images are
         // enabled. In every other case fenmeVanImage ends up as "".
-        if (callLog.duration == 0L && FenmeVanUtils.isFenmeVanImageEnabled(callLog.contactId != 0L)) {
-            imageUrl = callLog.fenmeVanImage
+        if (callLog.duration == 0L && DialpadUtils.isVbcAllowed(callLog.contactId != 0L)) {
+            imageUrl = callLog.composerPhotoUri
             if (imageUrl.isNullOrEmpty()) {
                 val fenmeVanData = callLog.fenmeVan
                 DebugLog.logValue("fenmeVanData : ", fenmeVanData, "CallLogHelperCommon")
@@ -510,8 +509,7 @@ open class CallLogHelper(
                     val bundle = Bundle()
                     bundle.putString("imageUri", imageUrl)
                     try {
-                        if ((modelSet.getFenmeVanDataModel() as FenmeVanDataModel)
-                                .fenmeVanService.getFenmeVanModel().getReadUriPermissions(bundle)
+                        if (modelSet.getImsUiManager().imsDependency.fenmeVanModel.getReadUriPermissions(bundle)
                                 .getInt("isGrantedImageUri", 0) != 1
                         ) {
                             imageUrl = ""
@@ -698,7 +696,7 @@ open class CallLogHelper(
         actionData.labeledCallText =
             if (!callLog.thirdPartyApp.isNullOrEmpty() && !labeledCallText.isNullOrEmpty()) labeledCallText else ""
         actionData.isUnrecognizedDevice = callLog.isUnrecognizedDevice
-        details.fenmeVanName = if (FenmeVanUtils.isFenmeVanEnabled()) callLog.fenmeVanName else null
+        details.fenmeVanName = if (DialpadUtils.isVbcOrRcdEnabled()) callLog.assertedDisplayName else null
         return actionData
     }
 
@@ -734,7 +732,7 @@ open class CallLogHelper(
             if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailNumber.isNullOrEmpty()) {
                 callLog.cachedName!!
             } else if (!callLog.cachedName.isNullOrEmpty() &&
-                !AppUtils.isNumberChanged(callLog.cachedName, callLog.fenmeVanNumber, callLog.fenmeVanName, callLog.fenmeVanImage)) {
+                !AppUtils.isNumberChanged(callLog.cachedName, callLog.callSubject, callLog.assertedDisplayName, callLog.composerPhotoUri)) {
                 callLog.cachedName!!
             } else if (!item.extraText.isNullOrEmpty()) {
                 item.isEncrypted = true
@@ -742,8 +740,8 @@ open class CallLogHelper(
             } else {
                 var name: String = getSpecialNameFor(callLog)
                 if (name.isEmpty()) {
-                    if (!callLog.fenmeVanName.isNullOrEmpty() && FenmeVanUtils.isFenmeVanEnabled()) {
-                        name = callLog.fenmeVanName!!
+                    if (!callLog.assertedDisplayName.isNullOrEmpty() && DialpadUtils.isVbcOrRcdEnabled()) {
+                        name = callLog.assertedDisplayName!!
                     } else if (item.isVoicemail) {
                         val rallaTorData = item.thirdDataSet
                         name = rallaTorData.getCallerName()
@@ -834,12 +832,12 @@ open class CallLogHelper(
             if (icon.icon != -1) return icon
         }
 
-        if (FenmeVanUtils.isFenmeVanEnabled()) {
+        if (DialpadUtils.isVbcOrRcdEnabled()) {
             val cp = callLog.fenmeVan
 
-            // A call is urgent when fenmeVanUrgent is 1, or when field 0 of a 10-field '|' split
-            // of fenmeVanData equals "1".
-            val urgentMessage = if (callLog.fenmeVanUrgent == 1) {
+            // A call is urgent when its call-composer priority is 1 (urgent), or when field 0 of
+            // a 10-field '|' split of fenmeVanData equals "1".
+            val urgentMessage = if (callLog.priority == 1) {
                 true
             } else {
                 if (!cp.isNullOrEmpty()) {
@@ -874,9 +872,9 @@ open class CallLogHelper(
      * verificationStatus reads showsNumber later.
      */
     open fun getCallerLabel(callLog: BaseCallLog, item: CallLogViewItem): String {
-        var fakeNumberFromFenmeVan = callLog.fenmeVanNumber
+        var fakeNumberFromFenmeVan = callLog.callSubject
         val cpParam = callLog.fenmeVan
-        if (FenmeVanUtils.isFenmeVanEnabled()) {
+        if (DialpadUtils.isVbcOrRcdEnabled()) {
             if (fakeNumberFromFenmeVan.isNullOrEmpty()) {
                 // Without a stored Call Plus number, field 1 of a 10-field '|' split of
                 // fenmeVanData is used.
@@ -896,7 +894,8 @@ open class CallLogHelper(
             fakeNumberFromFenmeVan = ""
         }
 
-        if (AppUtils.isNumberChangedAndEnabled(callLog.cachedName, fakeNumberFromFenmeVan, callLog.fenmeVanName, callLog.fenmeVanImage)) {
+        if (DialpadUtils.isVbcOrRcdEnabled() &&
+            AppUtils.isNumberChanged(callLog.cachedName, fakeNumberFromFenmeVan, callLog.assertedDisplayName, callLog.composerPhotoUri)) {
             return fakeNumberFromFenmeVan ?: ""
         }
 
@@ -916,7 +915,7 @@ open class CallLogHelper(
                 }
                 // When the shown name came from the cached or Call Plus name, the number is placed
                 // on the secondary line.
-                if (callLog.cachedName == item.mainText || callLog.fenmeVanName == item.mainText) {
+                if (callLog.cachedName == item.mainText || callLog.assertedDisplayName == item.mainText) {
                     item.isCompleted = true
                     item.isHidden = true
                     return getDisplayNumber(callLog)
@@ -1039,6 +1038,17 @@ open class CallLogHelper(
         (callLog.number.isNullOrEmpty() || "-1" == callLog.number || "-2" == callLog.number ||
             "-3" == callLog.number || "-6" == callLog.number ||
             "P" == callLog.number) && callLog.aiAnswerCaller.isNullOrEmpty()
+
+    /**
+     * Whether the location of an international number must not stand in for the row's name: the
+     * name already shows something more specific than the number (a saved or cached name, an
+     * unknown or special presentation, or the voicemail sub-text). The calllog3 twin of
+     * CallLogGroupBuilder.shouldSkipLocationName.
+     */
+    open fun isLocationHidden(callLog: BaseCallLog): Boolean =
+        !CallLogUtils.hasNoId(callLog) || !callLog.cachedName.isNullOrEmpty() ||
+            isUnknownCaller(callLog) || getSpecialNameFor(callLog).isNotEmpty() ||
+            spamCallHelper.isVoicemailItem(callLog)
 
     /**
      * This must run before any binding. The SIM flags are read by refreshSimSettings, so they are

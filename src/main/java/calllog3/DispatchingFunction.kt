@@ -71,11 +71,13 @@ class DispatchingFunction(
                 val contact = BaseContact()
                 // getColumnIndexOrThrow throws IllegalArgumentException when a column is missing.
                 // The display name is read by position, so the projection must put it at index 1.
-                contact.mContactId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                // BaseContact keeps the photo id in rawContactId and the photo URI in
+                // displayNameAlt, as the profile row mappers fill them.
+                contact.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
                 contact.displayName = cursor.getString(1)
-                contact.mDisplayNameAlt = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"))
-                contact.mLookupKey = cursor.getString(cursor.getColumnIndexOrThrow("photo_thumb_uri"))
-                contact.mPhoneLookupKey = cursor.getString(cursor.getColumnIndexOrThrow("lookup"))
+                contact.rawContactId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"))
+                contact.displayNameAlt = cursor.getString(cursor.getColumnIndexOrThrow("photo_thumb_uri"))
+                contact.lookupKey = cursor.getString(cursor.getColumnIndexOrThrow("lookup"))
                 // Only a stored value of exactly 1 counts as true.
                 contact.isSuperPrimary = cursor.getInt(cursor.getColumnIndexOrThrow("has_phone_number")) == 1
                 contact.mDefaultEmergency = cursor.getInt(cursor.getColumnIndexOrThrow("default_emergency"))
@@ -126,7 +128,7 @@ class DispatchingFunction(
             }
             else -> {
                 val view = p1 as View
-                return (receiver as RecyclerView).b0(view)
+                return (receiver as RecyclerView).getChildViewHolder(view)
             }
         }
     }

@@ -3,28 +3,25 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import calllog4.SimSlot as SimFilterType
-import app.contact.CmcSettingManager
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
 import app.rx.RxHelper as HelperUtils
-import app.phone.AppServices
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
-import calllog.ui.ServiceHelper
 
 /**
  * Subscriptions start in the constructor and live in disposables until disposed.
  */
 class SimChangeObserver(injectData: CallLogContext) {
     val injected: CallLogContext
-    val simLabelProvider: ServiceHelper
+    /** The "call logs to show" entries, rebuilt here when a SIM's name or icon changes. */
+    val simLabelProvider: CallToShowStore
     val disposables: CompositeDisposable
 
     init {
         injected = injectData
         val model = injectData.modelSet
-        simLabelProvider = ServiceHelper(injectData.context, model)
+        simLabelProvider = CallToShowStore()
         disposables = CompositeDisposable()
         // The name settings of both SIM slots are observed, so a change in either slot reaches
         // onSimNameChanged.
@@ -59,9 +56,10 @@ class SimChangeObserver(injectData: CallLogContext) {
                 view.setSearchKeyword((context.modelSet.getPagerStore() as SimModel).getSimName(targetSim))
                 view.resetViews()
             }
-            // The menu items are always rebuilt from ALL, whatever the current filter is.
-            val callToShowItems = simLabelProvider.buildSimItems(SimFilterType.ALL, ((simLabelProvider.baseRepository as AppServices).getHapticFeedback() as CmcSettingManager).isCmcActive())
-            view.updateCallToShowItems(callToShowItems)
+            // The menu items are always rebuilt, whatever the current filter is; the open dialog
+            // takes the new SIM labels and icons from them.
+            simLabelProvider.load(context)
+            view.updateCallToShowItems(ArrayList(simLabelProvider.items))
         }
     }
 
@@ -69,8 +67,8 @@ class SimChangeObserver(injectData: CallLogContext) {
         Logger2.log("MenuCallsToShowImpl", "sim icon changed : $changed")
         if (changed) {
             val context = injected
-            val callToShowItems = simLabelProvider.buildSimItems(SimFilterType.ALL, ((simLabelProvider.baseRepository as AppServices).getHapticFeedback() as CmcSettingManager).isCmcActive())
-            context.view.updateCallToShowItems(callToShowItems)
+            simLabelProvider.load(context)
+            context.view.updateCallToShowItems(ArrayList(simLabelProvider.items))
         }
     }
 }

@@ -19,11 +19,10 @@ class VoiceCallLogHelper : UsaCallLogHelper {
         mode = callLogType
     }
 
-    override fun getCarrierIconRes(baseCallLog: BaseCallLog?): Int {
+    override fun getCarrierIconRes(baseCallLog: BaseCallLog): Int {
         return when (mode) {
-            // Mode 1 needs a non-null call log; the !! throws otherwise. Only logType 150 gets the
-            // fixed HD call icon.
-            1 -> if (baseCallLog!!.logType == 150) {
+            // Only logType 150 gets the fixed HD call icon.
+            1 -> if (baseCallLog.logType == 150) {
                 R.drawable.phone_recents_ic_spr_hdcall
             } else {
                 // This is -1 when there is no carrierProvider or it gives no resource id.

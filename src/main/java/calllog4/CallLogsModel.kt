@@ -25,13 +25,11 @@ import com.samsung.android.scloud.lib.setting.DispatchHelper
 import deferred.DeferredStream
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
-import flowops.FinallyStream
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import rallator.RallaTorModel
-import streamops.CallableStream
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Single as SingleSource
-import streams.StreamBase
 import tasks.IndexedCallable
 import util.ValueFormatter
 import java.util.Calendar
@@ -75,10 +73,10 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
         this.callLogFilter = callLogFilter
     }
 
-    fun searchCallLogGroup(query: String?, simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): CallableStream {
+    fun searchCallLogGroup(query: String?, simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): Flowable<*> {
         val loader = CallLogGroupLoader(this, "searchCallLogGroup", query, simSlotType, type, primaryFilter, secondaryFilter, true)
-        val bufferSize = StreamBase.bufferSize
-        return CallableStream(2, loader)
+        val bufferSize = Flowable.bufferSize()
+        return Flowable.fromCallable(loader)
     }
 
     fun processCallLog(log: BaseCallLog): Single<*> {
@@ -105,18 +103,18 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
         return Single.fromCallable(callable)
     }
 
-    fun getCallLogGroup(simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): CallableStream {
+    fun getCallLogGroup(simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): Flowable<*> {
         val loader = CallLogGroupLoader(this, "getCallLogGroup", null, simSlotType, type, primaryFilter, secondaryFilter, false)
-        val bufferSize = StreamBase.bufferSize
-        return CallableStream(2, loader)
+        val bufferSize = Flowable.bufferSize()
+        return Flowable.fromCallable(loader)
     }
 
-    fun queryLogsByName(name: String?, limit: Long?, offset: Int?): FinallyStream {
+    fun queryLogsByName(name: String?, limit: Long?, offset: Int?): Flowable<*> {
         // The same signal goes to the query task and to the finally action of the returned stream.
         val cancellationSignal = CancellationSignal()
         val countTask = CallHistoryActionMode(this, name, limit, offset, cancellationSignal)
-        val bufferSize = StreamBase.bufferSize
-        return CallableStream(2, countTask).doFinally(ButtonsLayout(this, cancellationSignal, 0))
+        val bufferSize = Flowable.bufferSize()
+        return Flowable.fromCallable(countTask).doFinally(ButtonsLayout(this, cancellationSignal, 0))
     }
 
     fun queryGroupedLogs(contacts: List<*>): CopyOnWriteArrayList<BaseCallLog> {

@@ -14,7 +14,7 @@ import app.action2.CallRecordsFailureHandler
 import app.action2.CallRecordsResultHandler
 import app.widget.flow.MultiFunctionAdapter
 import app.addtocontacts.dialog.ResultListener
-import app.appbar.AppBarHolder
+import appbar.AppBarHolder
 import app.arrays.ArrayUtils
 import app.callhistory.ui.SubscriptionCallback
 import app.calllog.history2.CallbackAdapter
@@ -156,7 +156,7 @@ class CallbackDispatcher(
                 // whose target is a CoverScreenDialpadActionActivity.
                 val holder = target as AppBarHolder
                 val number = value as String?
-                val context = holder.target as CoverScreenDialpadActionActivity
+                val context = holder.activity
 
                 // A null or empty number never reaches the input field. Instead, a short toast is
                 // shown (0 is Toast.LENGTH_SHORT).

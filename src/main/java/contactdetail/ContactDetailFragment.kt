@@ -1,6 +1,5 @@
 package contactdetail
 
-import accessibility.AccessibilitySettings
 import actions.FragmentAction
 import actions.PermissionResultAction
 import actions.SubjectAction
@@ -142,7 +141,7 @@ import androidx.activity.result.ActivityResultLauncher
 import ringtone.RingtoneCheckerImpl
 import app.dispatch.Schedulers as AppSchedulers
 import screen.DetailScreen
-import settings.SimSettings
+import app.sim2.SimModel as SimSettings
 import sheets.BlockNumbersDialog
 import app.dialer.RestoreItem
 import sheets.RestoreProfileDialog
@@ -157,7 +156,7 @@ import subscribers.OperatorObserver
 import support.RxSupport
 import tasks.BottomLayoutListener
 import tasks.FragmentTask
-import telephony.SimInfo
+import dialer.FenmeVanConfig as SimInfo
 import tempfiles.TempFiles
 import text.TextMatch
 import timer.CompletionTimer
@@ -483,7 +482,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val ringtone = contactInfo?.ringtoneUri
         val existingUri: Uri? = if (ringtone != null) Uri.parse(ringtone) else null
         val context = presenter.context
-        val uiModel = presenter.uiModelHolder.uiModel
+        val uiModel = presenter.uiModel.model
         val showAddButton = !DialerUtils.blocksCustomTones() && !DialerUtils.blocksToneImport() &&
             !GuestMode.isEnabled() && !KidsMode.isEnabled()
 
@@ -499,10 +498,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // 5 is TelephonyManager.SIM_STATE_READY. The type is 128 only when slot 0 is not ready and
         // slot 1 is ready, otherwise 1 (TYPE_RINGTONE). For example, slot 0 empty and slot 1 ready
         // gives 128.
-        val firstSimState = (simSettings.simInfo as SimInfo).getSimState(0)
+        val firstSimState = (simSettings.simInfo as SimInfo).getSimState2(0)
         intent.putExtra(
             RingtoneManager.EXTRA_RINGTONE_TYPE,
-            if (firstSimState != 5 && (simSettings.simInfo as SimInfo).getSimState(1) == 5) 128 else 1
+            if (firstSimState != 5 && (simSettings.simInfo as SimInfo).getSimState2(1) == 5) 128 else 1
         )
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true)
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true)
@@ -526,8 +525,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val settings = uiModel.simSettings as SimSettings
             // This is the same rule as the type extra above, written the other way round: 1 when
             // slot 0 is ready or slot 1 is not.
-            val ringtoneType = if ((settings.simInfo as SimInfo).getSimState(0) == 5 ||
-                (settings.simInfo as SimInfo).getSimState(1) != 5
+            val ringtoneType = if ((settings.simInfo as SimInfo).getSimState2(0) == 5 ||
+                (settings.simInfo as SimInfo).getSimState2(1) != 5
             ) 1 else 128
             val defaultRingtoneUri = RingtoneManager.getDefaultUri(ringtoneType)
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, defaultRingtoneUri)
@@ -605,7 +604,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         ?: Uri.parse("")
                     val alwaysRing = data.getBooleanExtra("android.samsung.intent.extra.ringtone.ALWAYS_RING_ONOFF", false)
                     val presenter = presenter
-                    val uiModel = presenter.uiModelHolder.uiModel
+                    val uiModel = presenter.uiModel.model
                     RxSupport.logWithBoolean(
                         StringBuilder("updateRingtone : ").append(pickedUri).append(", "),
                         alwaysRing,
@@ -783,8 +782,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val deleteType = data.getStringExtra("deleteTypeAccessibilityString") ?: ""
                     val deleteLinkedContact = data.getBooleanExtra("deleteLinkedContactToo", false)
                     val view = presenter.view
-                    val uiModelHolder = presenter.uiModelHolder
-                    val uiModel = uiModelHolder.uiModel
+                    val uiModelHolder = presenter.uiModel
+                    val uiModel = uiModelHolder.model
                     val disposables = presenter.compositeDisposable
                     // Opened from a linked contact, only that raw contact is deleted. Otherwise
                     // the whole contact is deleted. The observer goes into presenter.compositeDisposable
@@ -814,9 +813,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // Deleting linked contacts too passes a null selection. Otherwise the account
                     // filter's selection limits what is deleted.
                     val single = if (deleteLinkedContact) {
-                        deleter.delete(contactUri, null, isProfile)
+                        deleter.deleteContact(contactUri, null, isProfile)
                     } else {
-                        deleter.delete(contactUri, uiModel.accountFilter.getSelection(), isProfile)
+                        deleter.deleteContact(contactUri, uiModel.accountFilter.getSelection(), isProfile)
                     }
                     val observer = CallbackObserver(
                         6,
@@ -1201,7 +1200,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (::presenter.isInitialized && !isGameConnected) {
             val presenter = presenter
             if (GameFeature.isSupported(presenter.context)) {
-                val source = presenter.dataSources.gameDataSource.instance as MiviLorDataSource
+                val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
                 var generation: Long? = null
                 var holders = 0
                 // Each retain adds one holder. While the source is not connected a
@@ -1397,7 +1396,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (::presenter.isInitialized && isGameConnected) {
             val presenter = presenter
             if (GameFeature.isSupported(presenter.context)) {
-                val source = presenter.dataSources.gameDataSource.instance as MiviLorDataSource
+                val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
                 var holders: Int
                 var isLastHolder: Boolean
                 synchronized(source.lock) {
@@ -1726,7 +1725,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             }
         }
         val presenter = presenter
-        val uiModelHolder = presenter.uiModelHolder
+        val uiModelHolder = presenter.uiModel
         val contactData = presenter.contactData
         val displayName = uiModelHolder.getDisplayName(
             contactData?.displayName,
@@ -1784,7 +1783,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             }
         }
         val presenter = presenter
-        val uiModelHolder = presenter.uiModelHolder
+        val uiModelHolder = presenter.uiModel
         val contactData = presenter.contactData
         val displayName = uiModelHolder.getDisplayName(
             contactData?.displayName,
@@ -1833,7 +1832,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (activity != null) {
             val currentPresenter = this.presenter
             if (!currentPresenter.isProfile) {
-                val badgeController = currentPresenter.uiModelHolder.uiModel.badgeController
+                val badgeController = currentPresenter.uiModel.model.badgeController
                 val fragmentManager = activity.getSupportFragmentManagerCompat()
                 (badgeController as BadgeControllerImpl).showIfNeeded(activity, fragmentManager)
             }
@@ -1843,7 +1842,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (!isManagedProfile()) {
             val currentPresenter = this.presenter
             val stub = contactDetailView.findViewById<ViewStub>(R.id.rad_layout_stub)
-            if ((currentPresenter.uiModelHolder.uiModel.radFeature as RadFeature).isEnabled() && stub != null) {
+            if ((currentPresenter.uiModel.model.radFeature as RadFeature).isEnabled() && stub != null) {
                 val radView = com.google.android.gms.common.api.internal.s_2(currentPresenter.context, stub)
                 val loader = RadLoader(14, radView, SchedulerFactory.create())
                 currentPresenter.radLoader = loader
@@ -1893,7 +1892,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // Animations count as removed only when the "remove_animations" system setting is exactly
         // 1.
         val showRemoveAnimation = Settings.System.getInt(
-            (presenter.dataSources.accessibilitySettings as AccessibilitySettings).settingsHolder.contentResolver,
+            presenter.context.contentResolver,
             "remove_animations",
             0
         ) == 1
@@ -2183,7 +2182,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         presenter.clearDisposables()
         val presenter = presenter
         if (GameFeature.isSupported(presenter.context)) {
-            val source = presenter.dataSources.gameDataSource.instance as MiviLorDataSource
+            val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
             Logger2.debug("MiviLorDataSource", "flushEvents")
             try {
                 (source.eventLogger.value as StellaEventLogger).flush()

@@ -42,7 +42,7 @@ import app.card.ContactDetailMenuData
 import messaging.MessagingModel
 import navigation.NavigationBarBase
 import observer.DataListener
-import presenter.ConsumerAdapter
+import callbacks.ConsumerAdapter
 import presenter.ErrorConsumerAdapter
 import presenter.GameActionCallback
 import presenter.TrashRestoreCallback

@@ -19,14 +19,14 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDet
 import app.text.DebugLog
 import pde.PdeData
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Adapter for suggested-relationship tip cards, with one card per family entry.
  */
-class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDetailView: ContactDetailView, val resources: Resources, val presenter: AppGraph, val helper: androidx.room.EventLogger, val imageLoader: DispatchLambda) : ClickTarget() {
+class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDetailView: ContactDetailView, val resources: Resources, val presenter: AppGraph, val helper: androidx.room.EventLogger, val imageLoader: DispatchLambda) : RecyclerView.Adapter<BaseViewHolder>() {
 
     companion object {
         @JvmStatic
@@ -91,5 +91,5 @@ class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDe
         }
     }
 
-    override fun onCreateViewHolder(type: Int, viewGroup: ViewGroup): BaseViewHolder = RelationshipViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.contact_detail_relationship_suggest_tip_card_item, viewGroup, false))
+    override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): BaseViewHolder = RelationshipViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.contact_detail_relationship_suggest_tip_card_item, viewGroup, false))
 }

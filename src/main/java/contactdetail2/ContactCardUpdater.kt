@@ -24,7 +24,7 @@ import device.config.DeviceConfigurationModel
 import app.dialer.ui2.ConsumerDispatcher
 import disposable.ContactDisposable
 import java.io.IOException
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import reactive.RejectedDataIdSubject
 import scheduler.UiSchedulers
 import app.settings.SettingModel

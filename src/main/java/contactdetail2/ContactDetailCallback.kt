@@ -37,7 +37,7 @@ import app.delegate.PlacesClickListener
 import app.delegate.ThirdPartyClickListener
 import logging.LogHelper
 import app.contacts.ui.LogLambda
-import app.dialer.ui2.ConsumerAdapter
+import callbacks.ConsumerAdapter
 import app.carddata.CardDataGenerator
 import app.contactinfo.EmergencyInfoCardDataGenerator
 import app.contactinfo.GameInfoDataGenerator

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.Logger2
 import app.calllog.TaskDispatcher
-import app.contact.load.SaveResult
+import contacts.delta.ContactSaveResult as SaveResult
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
@@ -173,14 +173,14 @@ class ContactDetailResultCallback(
                 // a successful save reloads the contact and updates the relationship tip card, but
                 // the result is logged either way.
                 val contactSaveUiModel = param as SaveResult
-                if (contactSaveUiModel.success) {
+                if (contactSaveUiModel.isSuccess) {
                     b1.loadContact()
                     val fragment = b1.view as ContactDetailFragment
                     val detailView: View = fragment.contactDetailView
                     val tipCard = detailView.findViewById<CoordinatorLayout>(R.id.relationship_suggest_tip_card)
                     DialerUiUtils.runAfterLayout(tipCard, TaskDispatcher(6, fragment, tipCard))
                 }
-                DebugLog.debugWithBoolean("add relationship: ", "ContactDetailPresenter", contactSaveUiModel.success)
+                DebugLog.debugWithBoolean("add relationship: ", "ContactDetailPresenter", contactSaveUiModel.isSuccess)
                 return Unit
             }
         }

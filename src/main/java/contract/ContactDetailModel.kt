@@ -12,7 +12,8 @@ import notice.NoticePopupController
 /**
  * The contact detail screen's own models, built from the app's model set: the notice popup shown
  * when the screen resumes, the accessibility assistant menu (its state, the check and the menu
- * itself) and the ringtone repository the ringtone picker result goes through.
+ * itself), the ringtone repository the ringtone picker result goes through, the SIM model and the
+ * contact deleter.
  */
 class ContactDetailModel(context: Context, models: ServiceContainer) {
     private val settingModel = models.notificationManager as SettingModel
@@ -32,4 +33,12 @@ class ContactDetailModel(context: Context, models: ServiceContainer) {
 
     @JvmField
     val ringtoneRepository = RingtoneRepository(RingtoneDataSource(context.contentResolver))
+
+    /** The SIM model: the ringtone picker reads each slot's SIM state through its simInfo. */
+    @JvmField
+    val simSettings = models.simModel
+
+    /** Deletes the contact or the raw contact when the delete dialog is confirmed. */
+    @JvmField
+    val contactDeleter = models.contactsModel
 }

@@ -169,8 +169,8 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
             // A zero key with the cursor at the very start is not a speed dial
             val cursorAtStart = key == 0L && run {
                 val fieldManager = (parserData.view as DialpadFragment).inputFieldViewManager
-                (fieldManager?.getEllipsisEditText()?.selectionStart ?: 0) == 0 &&
-                    (fieldManager?.getEllipsisEditText()?.selectionEnd ?: 0) == 0
+                (fieldManager?.inputField?.selectionStart ?: 0) == 0 &&
+                    (fieldManager?.inputField?.selectionEnd ?: 0) == 0
             }
             if (!cursorAtStart) {
                 // For example, typing "12" then pressing key 3 gives 12 * 10 + 3 = 123.

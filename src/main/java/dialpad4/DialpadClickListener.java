@@ -3,7 +3,7 @@ package dialpad4;
 import android.view.View;
 
 import app.Logger2;
-import app.appbar.AppBarHolder;
+import appbar.AppBarHolder;
 import app.dialer.presenter.DialpadPresenter;
 
 /**

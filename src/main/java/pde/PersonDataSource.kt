@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 
 class PersonDataSource(
     private val context: Context,
-    private val dataSource: PdeDataSource,
+    val dataSource: PdeDataSource,
     private val contactRepository: ProfileDataSource
 ) {
     private fun loadFaceBitmap(faceImageData: FaceImageData?): Bitmap? {

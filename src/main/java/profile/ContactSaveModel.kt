@@ -43,8 +43,8 @@ import app.contact.load.LargePhotoData
 import com.samsung.android.dialtacts.model.data.editor.ProfileCardSyncData
 import contacts.delta.RawContactDelta as RawContact2
 import contacts.delta.ContactDeltaList as RawContactList
-import app.contact.load.SaveResult
-import app.contact.load.SaveResultType
+import contacts.delta.ContactSaveResult as SaveResult
+import contacts.delta.ContactSaveError as SaveResultType
 import com.samsung.android.scloud.lib.setting.f_2
 import contact.primary.PrimaryContactResolver
 import features.FeatureFlags as FeatureConfig2
@@ -72,18 +72,18 @@ class ContactSaveModel(
         @JvmField val profileCardSource: ProfileCardDataSource) : ContactSaveStrategy {
 
     override fun saveContact(request: ContactDataSource): SaveResult {
-        val state = request.viewRequests
+        val state = request.viewRequests as RawContactList
         val isProfile = request.isLoading
         val profilePhotos = request.extra as Bundle?
-        val systemRingtone = request.ringtoneUri
-        val vibrationUri = request.vibrationUri
+        val systemRingtone = request.ringtoneUri as String?
+        val vibrationUri = request.vibrationUri as String?
         Logger2.d(TAG, "saveContact isProfile : $isProfile, updatedPhotos : $profilePhotos")
 
         var copy = state
         // A SIM raw contact in the list triggers a deep copy through a Parcel, so the edits below
         // do not touch the request's own list. If copying throws, the original list is used and
         // edited in place. The parcel is recycled in either case.
-        if (state.isNotEmpty() && state.any { Logger2.isSimAccountType(it.accountType()) }) {
+        if (state.isNotEmpty() && state.any { Logger2.isSimAccountType(it.getAccountType()) }) {
             val deepCopy = RawContactList()
             var parcel: Parcel? = null
             copy = try {
@@ -101,7 +101,7 @@ class ContactSaveModel(
             // Drops any entry keyed by a null mimetype.
             copy.forEach { it.mimeTypeEntries.remove(null) }
 
-            if (copy.isProfile) {
+            if (copy.valuesChanged) {
                 // Runs IndexedDeltaConsumer for each index from 0 until copy.size, pairing the
                 // original list with the copy.
                 IntStream.range(0, copy.size)
@@ -174,7 +174,7 @@ class ContactSaveModel(
             }
         }
 
-        val handlePrimaryDataRows = copy.isProfile
+        val handlePrimaryDataRows = copy.valuesChanged
         val saveResultUri = f_2(6, 0.toByte())
         // saveLargePhotos reads these fields back: c is the photo bundle and b the profile flag.
         // When b is set, a non-null o makes it use that id list instead of the bundle keys.
@@ -191,7 +191,7 @@ class ContactSaveModel(
         // super primary, and data15 is cleared. Otherwise bgUri stays null and no card media is
         // saved.
         copy[0]?.run {
-            getDataRows("vnd.sec.cursor.item/profile_card", false)?.run {
+            getEntries("vnd.sec.cursor.item/profile_card", false)?.run {
                 if (this.size != 0) {
                     val profileCardRow = this[0]
                     if (profileCardRow != null) {
@@ -209,11 +209,11 @@ class ContactSaveModel(
                                     // For a non-profile save the data id comes from the first
                                     // child when there is one, otherwise from the row itself.
                                     // Profiles get null.
-                                    val dataId = if (!copy.isProfile && profileCardRow != null) {
+                                    val dataId = if (!copy.valuesChanged && profileCardRow != null) {
                                         if (profileCardRow.children.isEmpty()) {
-                                            profileCardRow.dataId
+                                            profileCardRow.rawContactId
                                         } else {
-                                            profileCardRow.children[0].dataId
+                                            profileCardRow.children[0].rawContactId
                                         }
                                     } else {
                                         null
@@ -242,7 +242,7 @@ class ContactSaveModel(
         // The merged editor entry at index 0 is never saved itself. It is removed from the list
         // and its changes are fanned out to every remaining raw contact below, then its save is
         // ended with the same tag that begins the save of the list.
-        if (copy.isProfile) {
+        if (copy.valuesChanged) {
             if (copy[0] is IntegRawContactDelta) {
                 val delta = copy[0] as IntegRawContactDelta
                 copy.removeAt(0)
@@ -266,7 +266,7 @@ class ContactSaveModel(
 
                 // primary (super primary) row update
                 DeltaHelper.findPrimaryRow(delta)?.also { deltaRow ->
-                    val isNewPrimary = deltaRow.isAdded
+                    val isNewPrimary = deltaRow.isInsert()
                     val isPrimaryRemoved = deltaRow.isDelete()
                     val isPrimaryChanged = deltaRow.isUpdate()
                     if (isNewPrimary || isPrimaryRemoved || isPrimaryChanged) {
@@ -274,17 +274,17 @@ class ContactSaveModel(
                             val primaryRow = DeltaHelper.findPrimaryRow(raw)
                             if (primaryRow == null) {
                                 if (isNewPrimary || isPrimaryChanged) {
-                                    raw.addRow(deltaHelper.applyDelta(null, deltaRow))
+                                    raw.addEntry(deltaHelper.applyDelta(null, deltaRow))
                                 }
                             } else if (!isNewPrimary) {
                                 if (isPrimaryRemoved) {
-                                    val before = primaryRow.before.getAsString("data1")
-                                    if (!TextUtils.isEmpty(before) && before == deltaRow.before.getAsString("data1")) {
+                                    val before = primaryRow.before?.getAsString("data1")
+                                    if (!TextUtils.isEmpty(before) && before == deltaRow.before?.getAsString("data1")) {
                                         primaryRow.after = null
                                     }
                                 } else if (primaryRow.beforeExists()) {
-                                    val before = primaryRow.before.getAsString("data1")
-                                    if (TextUtils.isEmpty(before) || before == deltaRow.before.getAsString("data1")) {
+                                    val before = primaryRow.before?.getAsString("data1")
+                                    if (TextUtils.isEmpty(before) || before == deltaRow.before?.getAsString("data1")) {
                                         deltaHelper.applyDelta(primaryRow, deltaRow)
                                     }
                                 } else {
@@ -297,7 +297,7 @@ class ContactSaveModel(
 
                 val photoRow: DataRow? = delta.getEntries("vnd.android.cursor.item/photo", false)?.getOrNull(0)
                 if (photoRow != null) {
-                    var mayPhotoAdd = photoRow.isAdded
+                    var mayPhotoAdd = photoRow.isInsert()
                     val mayPhotoDel = photoRow.isDelete()
                     var mayPhotoChanged = photoRow.isUpdate()
                     if (mayPhotoAdd || mayPhotoDel || mayPhotoChanged) {
@@ -326,27 +326,27 @@ class ContactSaveModel(
                                             if (other.beforeExists()) {
                                                 if (DeltaHelper.isSamePhoto(photoRow, other)) {
                                                     val dataRowId = photoRow.before!!.getAsLong("_id")
-                                                    if (dataRowId != null && dataRowId == other.before.getAsLong("_id")) {
-                                                        DataRow.copyValues(other, photoRow)
+                                                    if (dataRowId != null && dataRowId == other.before?.getAsLong("_id")) {
+                                                        DataRow.overwrite(other, photoRow)
                                                     } else {
                                                         other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                     }
                                                     saveResultUri.g(raw.rawContactId)
-                                                } else if (other.before.getAsByteArray("data15") == null &&
+                                                } else if (other.before?.getAsByteArray("data15") == null &&
                                                         photoRow.before!!.getAsByteArray("data15") == null) {
                                                     other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                     saveResultUri.g(raw.rawContactId)
                                                 }
                                             }
                                         } else if (other.beforeExists()) {
-                                            if (other.before.getAsByteArray("data15") == null) {
+                                            if (other.before?.getAsByteArray("data15") == null) {
                                                 other.after?.put("data15", photoRow.after!!.getAsByteArray("data15"))
                                                 saveResultUri.g(raw.rawContactId)
                                             }
                                         }
                                     }
                                 } else if (mayPhotoAdd) {
-                                    raw.addRow(deltaHelper.applyDelta(null, photoRow))
+                                    raw.addEntry(deltaHelper.applyDelta(null, photoRow))
                                     saveResultUri.g(raw.rawContactId)
                                 }
                             }
@@ -356,7 +356,7 @@ class ContactSaveModel(
 
                 val profileCardDelta: DataRow? = delta.getEntries("vnd.sec.cursor.item/profile_card", false)?.getOrNull(0)
                 if (profileCardDelta != null) {
-                    val isCardAdded = profileCardDelta.isAdded
+                    val isCardAdded = profileCardDelta.isInsert()
                     val isCardRemoved = profileCardDelta.isDelete()
                     val isCardChanged = profileCardDelta.isUpdate()
                     if (isCardAdded || isCardRemoved || isCardChanged) {
@@ -376,12 +376,12 @@ class ContactSaveModel(
                                             }
                                         } else if (isCardChanged && profileCard.beforeExists()
                                                 && DeltaHelper.isSameProfileCard(profileCardDelta, profileCard)) {
-                                            DataRow.copyValues(profileCard, profileCardDelta)
+                                            DataRow.overwrite(profileCard, profileCardDelta)
                                             rawContactIds.add(raw.rawContactId)
                                         }
                                     }
                                 } else if (isCardAdded) {
-                                    raw.addRow(deltaHelper.applyDelta(null, profileCardDelta))
+                                    raw.addEntry(deltaHelper.applyDelta(null, profileCardDelta))
                                     rawContactIds.add(raw.rawContactId)
                                 }
                             }
@@ -468,7 +468,7 @@ class ContactSaveModel(
                 val saveDataSource = contactDataSource as UriHandler
                 val rawContactIds = ArrayList<Long>()
                 copy.forEachIndexed { index, _ ->
-                    copy.getRawContactId(index)?.let { rawContactIds.add(it) }
+                    copy.getIdAt(index)?.let { rawContactIds.add(it) }
                 }
                 // -1 marks raw contacts not yet inserted, which are left out of the query. For
                 // example ids [12, -1, 40] give "_id IN(12,40)".
@@ -505,7 +505,7 @@ class ContactSaveModel(
                         var index = -1
                         if (rawId != null) {
                             for (i in 0 until reloaded.size) {
-                                if (rawId == reloaded.getRawContactId(i)) {
+                                if (rawId == reloaded.getIdAt(i)) {
                                     index = i
                                     break
                                 }
@@ -586,7 +586,7 @@ class ContactSaveModel(
             break
         }
 
-        val rawContactId = result.rawContactId
+        val rawContactId = result.id
 
         // Resolve the lookup URI of the saved contact
         if (!copy.all { it.values.isDelete() }) {
@@ -612,7 +612,7 @@ class ContactSaveModel(
                 }
             } else null
 
-            result.contactLookupUri = contactLookupUri
+            result.lookupUri = contactLookupUri
             if (!isProfile) {
                 // Ringtone and vibration are applied for non-profile saves, even when the lookup
                 // URI is null.
@@ -631,7 +631,7 @@ class ContactSaveModel(
         // Runs after saveProfileCard, and its result is only logged.
         DebugLog.logValue("Delete cache files : ", profileCardSource.deleteCacheFiles(), TAG)
 
-        if (result.success) {
+        if (result.isSuccess) {
             if (isProfile) {
                 if (!isExternalProfile) {
                     val accountTypeModel = accountProvider as AccountTypeModel
@@ -650,7 +650,7 @@ class ContactSaveModel(
                 // a removal clears the cache. An added row changes neither.
                 val phonePrimaryDelta: DataRow? = copy[0].mimeTypeEntries[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE]?.let {
                     it.firstOrNull { raw ->
-                        raw.values().containsKey("is_super_primary") && raw.values().getAsInteger("is_super_primary") == 1
+                        raw.getCompleteValues().containsKey("is_super_primary") && raw.getCompleteValues().getAsInteger("is_super_primary") == 1
                     }
                 }
                 val profileSettings = this@ContactSaveModel.profileSettings
@@ -658,7 +658,7 @@ class ContactSaveModel(
                 phonePrimaryDelta?.also {
                     when {
                         it.isUpdate() -> {
-                            val values = phonePrimaryDelta.values()
+                            val values = phonePrimaryDelta.getCompleteValues()
                             Logger2.d(TAG, "change cached primary number to $values")
                             val type = values.getAsInteger(ContactsContract.CommonDataKinds.Phone.TYPE) ?: ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
                             val number = values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER)
@@ -676,13 +676,13 @@ class ContactSaveModel(
 
                 val emailPrimaryDelta: DataRow? = copy[0].mimeTypeEntries[ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE]?.let {
                     it.firstOrNull { raw ->
-                        raw.values().containsKey("is_super_primary") && raw.values().getAsInteger("is_super_primary") == 1
+                        raw.getCompleteValues().containsKey("is_super_primary") && raw.getCompleteValues().getAsInteger("is_super_primary") == 1
                     }
                 }
                 emailPrimaryDelta?.also { primary ->
                     when {
                         primary.isUpdate() -> {
-                            val values = primary.values()
+                            val values = primary.getCompleteValues()
                             Logger2.d(TAG, "change cached primary email address to $values")
                             val type = values.getAsInteger(ContactsContract.CommonDataKinds.Email.TYPE) ?: ContactsContract.CommonDataKinds.Email.TYPE_MOBILE
                             val address = values.getAsString(ContactsContract.CommonDataKinds.Email.ADDRESS)

@@ -1,11 +1,11 @@
 package profile;
 
 import app.contact.load.ContactDataSource;
-import app.contact.load.SaveResult;
+import contacts.delta.ContactSaveResult;
 
 /**
  * Each implementation saves to one target, and ContactSaver chooses which one is called.
  */
 public interface ContactSaveStrategy {
-    SaveResult saveContact(ContactDataSource contactDataSource);
+    ContactSaveResult saveContact(ContactDataSource contactDataSource);
 }

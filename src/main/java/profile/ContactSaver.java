@@ -6,8 +6,8 @@ import app.Logger2;
 import app.contact.load.ContactDataSource;
 import contacts.delta.RawContactDelta;
 import contacts.delta.ContactDeltaList;
-import app.contact.load.SaveResult;
-import app.contact.load.SaveResultType;
+import contacts.delta.ContactSaveError;
+import contacts.delta.ContactSaveResult;
 import app.contact.repository.SimDataRepository;
 import app.settings.SuspendMarker;
 import contact.primary.PrimaryContactResolver;
@@ -32,8 +32,8 @@ public final class ContactSaver {
      * reclassified: without data, NOT_ENOUGH_EF_EXT1 is kept and anything else becomes
      * NO_CONTENT_TO_SAVE, and with data it becomes UNKNOWN.
      */
-    public final SaveResult saveContact(ContactDataSource contactDataSource) {
-        SaveResult saveResult;
+    public final ContactSaveResult saveContact(ContactDataSource contactDataSource) {
+        ContactSaveResult saveResult;
         // When isLoading is set, viewRequests must hold at least one raw contact, because its
         // first entry is read.
         if (!contactDataSource.isLoading || ((RawContactDelta) ((ContactDeltaList) contactDataSource.viewRequests).get(0)).isLocal() || !((AccountTypeModel) this.profileStore).hasElsaNor()) {
@@ -42,16 +42,16 @@ public final class ContactSaver {
             Logger2.debug("ContactSaveModel", "Save Samsung Profile");
             saveResult = this.localSaver.saveContact(contactDataSource);
         }
-        if (!saveResult.success) {
-            if (saveResult.data == null) {
-                SaveResultType saveResultType = saveResult.type;
-                SaveResultType saveResultType2 = SaveResultType.NOT_ENOUGH_EF_EXT1;
+        if (!saveResult.isSuccess) {
+            if (saveResult.lookupUri == null) {
+                ContactSaveError saveResultType = saveResult.error;
+                ContactSaveError saveResultType2 = ContactSaveError.NOT_ENOUGH_EF_EXT1;
                 if (saveResultType != saveResultType2) {
-                    saveResultType2 = SaveResultType.NO_CONTENT_TO_SAVE;
+                    saveResultType2 = ContactSaveError.NO_CONTENT_TO_SAVE;
                 }
-                saveResult.type = saveResultType2;
+                saveResult.error = saveResultType2;
             } else {
-                saveResult.type = SaveResultType.UNKNOWN;
+                saveResult.error = ContactSaveError.UNKNOWN;
             }
         }
         Logger2.info("ContactSaveModel", "saveContact result : " + saveResult);

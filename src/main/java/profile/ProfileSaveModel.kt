@@ -7,7 +7,7 @@ import app.contact.load.ContactDataSource
 import app.contact.load.DataRow
 import app.contact.load.LargePhotoData
 import contacts.delta.ContactDeltaList as RawContactList
-import app.contact.load.SaveResult
+import contacts.delta.ContactSaveResult as SaveResult
 import contact.primary.PrimaryContactResolver
 import app.dialer.support2.ProfileModel
 import app.factory3.CommonUtils
@@ -118,7 +118,7 @@ class ProfileSaveModel(
         }
         // Starts as failed with the profile URI, and success is set only at the end.
         val result = SaveResult(false, null, -1L, null)
-        result.uri = ContactsUris.profileUri
+        result.lookupUri = ContactsUris.profileUri
         val providerSaved: Boolean
         if (needsProviderSave) {
             Logger2.debug("SaProfileSaveModel", "saveProfileUsingProvider profile needs to be updated.")
@@ -274,7 +274,7 @@ class ProfileSaveModel(
         DebugLog.debugValue("Delete cache files : ", appCacheDir, "SaProfileSaveModel")
         // Success reflects only the provider save. Profile card errors are logged but never fail
         // the result.
-        result.success = providerSaved
+        result.isSuccess = providerSaved
         return result
     }
 }

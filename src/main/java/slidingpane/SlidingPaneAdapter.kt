@@ -15,12 +15,13 @@ import app.text.DebugLog
 import app.regex.StringUtils
 
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 
 class SlidingPaneAdapter(
     val context: Context,
     val viewCache: TabViewManager
-) : ClickTarget() {
+) : RecyclerView.Adapter<BaseViewHolder>() {
 
     var listener: TabViewManager? = null
     var items: ArrayList<ActivityHook> = ArrayList()
@@ -113,7 +114,7 @@ class SlidingPaneAdapter(
         }
     }
 
-    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Reuses a prepared view when one is available, otherwise inflates a new one.
         val itemView = viewCache.findViewById2(R.layout.sliding_pane_item)
             ?: StringUtils.inflate(parent, R.layout.sliding_pane_item, parent, false)

@@ -57,7 +57,7 @@ import profilecache.ProfileCacheDataSource
 import recentsearch2.RecentSearchDataSource
 import recording.RecordingFileResolver
 import app.content.holder.ContentResolverHolder
-import ringtone.RingtoneSource
+import app.ringtone.RingtoneSource
 import securefolder.SecureFolderSource
 import sectrash.SecTrashSource
 import app.factory2.ServiceProvider

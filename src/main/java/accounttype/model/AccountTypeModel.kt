@@ -134,6 +134,13 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     fun getVisibleAccounts(includeReadOnly: Boolean): List<AccountInfo> =
         if (includeReadOnly) accounts else accounts.filter { it.editable }
 
+    /** The read-only accounts: those the visible list leaves out unless read-only ones are asked for. */
+    fun getReadOnlyAccounts(): List<AccountInfo> = accounts.filter { !it.editable }
+
+    /** The accounts whose contacts can be put in groups. */
+    val groupWritableAccounts: List<AccountInfo>
+        get() = accounts.filter { it.isGroupWritable }
+
     /** The phone's own storage account, or null before the first load. */
     fun getDefaultPhoneAccount(): AccountInfo? = accounts.firstOrNull { it.type == PHONE_ACCOUNT_TYPE }
 

@@ -12,7 +12,7 @@ import D.W_2
 import D.e0_2
 import D.k0_2
 import J0.H_2
-import account.AccountNameProvider
+import app.csc.CscDataSourceApi
 import actions.DisposeAction
 import android.database.sqlite.SQLiteOpenHelper
 import android.telecom.PhoneAccount
@@ -33,12 +33,12 @@ import declarations.ComponentProvider
 import events.EventListener
 import events.EventRepository
 import feature.FeatureGate
-import floating.FloatingViewHost
+import calllog.ui.SelectionBarController as FloatingViewHost
 import frame.FrameTickJob
 import frame.FrameTicker
 import functions.MapperFunction
-import header.HeaderPresenter
-import host.ActivityHolder
+import app.tabpresenter.TabPresenter
+import app.dialer.main.TwoPaneManager as ActivityHolder
 import item.ListItem
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -52,7 +52,7 @@ import menu.MenuPopup
 import app.reflect.F_2
 import app.common.PermissionChecker
 import contacts.source.PhoneAccountModel
-import popup.AnchorPopup
+import selectall.ui.SelectAllView as AnchorPopup
 import prefs.PreferenceStore
 import provider.ListProvider
 import power.PowerLockProvider as ProximitySensorDataSource
@@ -69,7 +69,7 @@ import contacts.source.AccountBundle
 import contacts.source.PhoneAccountWrapper as SelfManagedAccount
 import text.TextFormatter
 import theme.ThemeComponent
-import util.DeviceState
+import sysprops.SystemPropertyReader
 
 /**
  * Runs one of several unrelated actions chosen by kind; target must have the type that branch
@@ -170,7 +170,8 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         }
     }
     9 -> run {
-        val s1: String? = (target as AccountNameProvider).currentName()
+        // The CSC SMS e-mail gateway of the customer file; the flag is on when one is set.
+        val s1: String? = (target as CscDataSourceApi).getEmailGateway()
         // A null name and an empty name are both treated as absent.
         s1 != null && s1.isNotEmpty()
     }
@@ -181,11 +182,12 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         (target as TitleBinder).rootView.findViewById<View>(R.id.titleStub)
     }
     12 -> run {
-        ((target as ActivityHolder).activity as g.h).findViewById<View>(2131361869)
+        (target as ActivityHolder).activity.findViewById<View>(2131361869)
     }
     13 -> run {
-        (target as HeaderPresenter).components.settingsRepository() as SettingsRepository
-        DeviceState.current()
+        // The tab presenter's carrier code: the device's sales code (for example "EUX").
+        (target as TabPresenter).modelSet
+        SystemPropertyReader.getSalesCode()
     }
     14 -> run {
         TextFormatter.format(1, (target as LabelProvider).getLabel(false, false))
@@ -340,8 +342,8 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
     }
     28 -> run {
         val n = (target as FloatingViewHost)
-        val baseContext = n.contextWrapper.baseContext
-        AnchorPopup(baseContext, n.anchorView)
+        val baseContext = n.activity.baseContext
+        AnchorPopup(baseContext, n.anchor)
     }
     else -> run {
         val n = (target as FrameTicker)

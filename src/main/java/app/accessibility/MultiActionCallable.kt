@@ -8,7 +8,7 @@ import androidx.work.impl.foreground.SystemForegroundService
 import app.contact.ContactViewHolder
 import app.contacts.ui.clearHaze
 import app.profile.ProfileAddressObserver
-import app.profile.ProfileModel
+import profile.ProfileModel
 import app.work.WorkForegroundHost
 import async.Callback
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
@@ -56,7 +56,7 @@ class MultiActionCallable(
                 val profileAddressObserver2 = fourth as ProfileAddressObserver
                 // The callback gets a null result before any observer is removed.
                 callback.onResult(null)
-                val observerRegistry = profileModel.getDefaultPhoneNumber
+                val observerRegistry = profileModel.contentObserverDataSource
                 // The first observer is registered against both profile provider URIs, so both
                 // registrations are removed. The device profile URI uses the second observer.
                 observerRegistry.unregisterObserver(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_single"), profileAddressObserver)

@@ -86,7 +86,7 @@ public final class AccountSelectorAdapter extends BaseAdapter {
         AppBarHolder appBarHolder = this.presenterModel;
         char labelKind = 0;
         ContextThemeWrapper contextThemeWrapper = (ContextThemeWrapper) appBarHolder.context;
-        AccountInfo selectedAccount = (AccountInfo) appBarHolder.selectedAccount;
+        AccountInfo selectedAccount = (AccountInfo) appBarHolder.defaultAccount;
         // accountTypes and accounts are read in parallel, so both lists must be at least as long
         // as the count, or get(position) throws.
         BaseAccountType baseAccountType = (BaseAccountType) ((ArrayList) appBarHolder.accountTypes).get(position);
@@ -182,7 +182,7 @@ public final class AccountSelectorAdapter extends BaseAdapter {
                     break;
                 case 1959617153:
                     if (type.equals("vnd.sec.contact.phone")) {
-                        AccountTypeModel accountTypeModel = (AccountTypeModel) appBarHolder.accountTypeModel;
+                        AccountTypeModel accountTypeModel = (AccountTypeModel) appBarHolder.simModel;
                         if (!CscFeatureUtil.isVzwNonTablet() || !MultiUserHelper.isFeatureAvailable()) {
                             subtitle = null;
                             break;

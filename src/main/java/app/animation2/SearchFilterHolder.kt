@@ -36,7 +36,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.parcel4.AccessibilityHelper
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 import app.text.DebugLog
 
 import com.google.android.flexbox.FlexboxLayout

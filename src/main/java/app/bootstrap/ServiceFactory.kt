@@ -24,7 +24,7 @@ import marking.MarkerSupplier
 import notes.NoteSource
 import observer.ObserverRegistry
 import overlay.OverlayModel
-import presence.PresenceModel
+import app.presence.PresenceModel
 import tv.ProviderFactory
 import query.QuerySupplier
 import querymodel.QueryModel

@@ -39,7 +39,7 @@ import app.Logger2
 import app.contacts.ui.setHazeAlpha
 import app.calllog9.CallLogTypeUtil
 import contactdetail2.CallbackAdapter
-import app.calllog10.SummaryEffectController
+import app.calllog10.CallLogAdapterImpl
 import java.util.Locale
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -686,7 +686,9 @@ class CallLogExpandController(
                     summaryText.setTextAppearance(R.style.CallSummaryAiText)
                     (summaryArrow.value as ImageView).imageTintList =
                             context.getColorStateList(R.color.expand_call_summary_ai_text_color)
-                    (target!!.selection as SummaryEffectController).effectHelper.setTextEffect(
+                    // The list's search query is highlighted in the summary, as in the row's
+                    // other texts; the callback's target is the adapter that bound this row.
+                    (target!!.target as CallLogAdapterImpl).selection.setHighlightedText(
                         summaryText, summaryText.text)
                 }
             }

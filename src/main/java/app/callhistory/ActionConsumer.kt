@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import app.Logger2
 import app.SaLogger
-import app.appbar.AppBarHolder
+import appbar.AppBarHolder
 import app.calllog.SwitchFunction
 import app.calllog.SwitchingCallback
 import app.actions.ProfileOperationFunction
@@ -257,7 +257,7 @@ class ActionConsumer(
                 if (item != null) {
                     (searchViewManager.c as ContactRecyclerView).S0(false)
                     val activity = (searchViewManager.b as AppBarHolder)
-                        .holder as CoverScreenDialpadActionActivity
+                        .activity
                     Logger2.logDebug("CoverScreenDialpadActionActivity", "searchListItemClick")
                     SaLogger.sendScreenLog("218", "1938")
                     // The flag is set after the animator starts, so only the first click while the

@@ -20,7 +20,11 @@ import app.factory4.DecorationFlags
 import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
-import app.contacts.ContactModel
+import repositories.Repositories
+import app.dialer.data.DialerPreferenceModel
+import profile.ProfileUtil
+import rcs.ChatModel
+import rcs.RcsModelImpl
 import app.contacts5.ContactsHelper
 import app.display.DisplayNameModel
 import app.display.DisplayNameModelImpl
@@ -31,7 +35,7 @@ import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.format.NumberFormatModel
 import app.geo.GeoDescriptionModel
-import app.geocoder.Geocoder
+import app.location.NumberLocationModel as Geocoder
 import app.geomodel.CountryCodeResolver
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManagerFactory
@@ -92,7 +96,15 @@ class CallHistoryModelSet : DisposableModel {
     // Calls and messages go through the call UI manager the IMS call UI wraps.
     val callUiManager get() = dialerRouter.callModelUiManager
     val settingsSource: SettingModel = services.getSettingModel() as SettingModel
-    val contactModel: ContactModel = Tg.C_2.g()
+    // The dialer's preference model (tag tip flag and count, detail entry count): the same one the
+    // action bar reads through ProfileUtil. preferences.store is its guarded accessors.
+    val preferenceModel: DialerPreferenceModel get() = ProfileUtil.getSeDialerPreferenceModel()
+    val preferences: DialerPreferenceModel get() = preferenceModel
+    // RCS registration and chat (RCS messaging) availability, both read from the IMS model.
+    val rcsModel: RcsModelImpl by lazy { RcsModelImpl(dialerRouter.imsManagerDependency.imsModel) }
+    val chatModel: ChatModel by lazy { ChatModel(dialerRouter.imsManagerDependency.imsModel) }
+    // The contacts repository: the screen follows its contact's changes through it (observeUri).
+    val contactModel: ContactsRepository = Repositories.createContactsRepository()
     val blockNumberModel: BlockNumberModel = services.getBlockNumberModel()
     // The call continuity (CMC) settings, the same model the tree builds under tag 17.
     val cmcModel: CmcSetting = Decorator.decorate(DecorationFlags(17)) as CmcSetting
@@ -316,7 +328,7 @@ class CallHistoryModelSet : DisposableModel {
         recentCallModel.dispose()
         (spamDatabaseLazy.value as FeatureProviderPlaceholder).dispose()
         (contactsCacheLazy.value as ContactSearchRepository).dispose()
-        cmcModel.release()
+        cmcModel.dispose()
         belraRelLazy.value as VoicemailIntentFactory
         messageModel.dispose()
         getCallDataDisposer()

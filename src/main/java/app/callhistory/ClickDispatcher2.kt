@@ -632,7 +632,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                                 // from buildItem, which must not return null here.
                                 if (helper.orangeDotEnabled) {
                                     helper.orangeDotEnabled = false
-                                    val btn = item.getButton().findViewById<ImageButton>(R.id.expand_icon)
+                                    val btn = item.getButton().findViewById<ImageButton>(R.id.expand_icon)!!
                                     val context = btn.context
                                     val value = item.buildItem()!!
                                     TintedIconBinder.setTintedIcon(context, btn, value.data, IconShape.CIRCLE)

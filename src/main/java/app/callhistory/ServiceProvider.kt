@@ -2,7 +2,7 @@ package app.callhistory
 
 import app.util5.ParcelUtils as ModelProviders
 import app.factory2.ServiceFactory
-import app.geocoder.Geocoder
+import app.location.NumberLocationModel as Geocoder
 import app.provider.FeatureProviderPlaceholder
 import app.search.ContactSearchRepository
 import app.service2.ServiceFactory as ServiceFactory2

@@ -54,7 +54,7 @@ import app.calllog3.CallLogChangeObserver
 import com.google.android.gms.internal.people.ClientHandle
 import app.pair.PairHolder
 import app.popup.PopupTracker
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import app.filter.BackupProfileData
 
 import app.reactive.ObservableTask

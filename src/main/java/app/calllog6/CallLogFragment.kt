@@ -58,8 +58,6 @@ import app.text.DebugLog
 import app.user.ManagedProfileManager
 import app.util5.ParcelUtils
 import calllog.action.CallLogController
-import app.calllog10.CallLogAdapter
-import calllog.ui.CallLogTipType
 import calllog3.CallLogListConsumer
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.calllog.view.CallDurationActivity
@@ -334,10 +332,10 @@ open class CallLogFragment : LoggingFragment() {
         val viewManager = viewManager
         var shown = false
         if (viewManager != null) {
-            // The tip holder keeps the list adapter in its d slot; the smart call tip is BraveLor.
-            val adapter = viewManager.tipViewManager.d as? CallLogAdapter
+            // The smart call tip is BraveLor; the list adapter shows it as its first row.
+            val adapter = viewManager.callLogAdapter
             if (adapter != null) {
-                shown = adapter.tipType == CallLogTipType.SMART_TIP
+                shown = adapter.hasSmartTip
             }
         }
         return shown
@@ -561,11 +559,11 @@ open class CallLogFragment : LoggingFragment() {
             callLogList.executor.shutdown()
             callLogList.listenersRegistered = false
             Logger2.i("CallLogListImpl", "clear and Unregister ECID Contacts")
-            callLogList.injectData.modelSet.getFeatureModel()
+            callLogList.injectData.modelSet.getCarrierFeatureModel()
             if (CscFeatureUtil.getEnableEcid()) {
                 EcidContacts.clear()
             }
-            callLogList.injectData.modelSet.getFeatureModel()
+            callLogList.injectData.modelSet.getCarrierFeatureModel()
             if (CscFeatureUtil.getEnableEcid()) {
                 val contentUri = EcidContacts.contentUri
                 // Unregistering runs under the class lock. The registered flag is cleared only
@@ -840,10 +838,10 @@ open class CallLogFragment : LoggingFragment() {
                 Logger2.d("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
                 val tipViewManager = tipActionState.view.viewManager
                 if (tipViewManager != null) {
-                    val adapter = tipViewManager.tipViewManager.d as? CallLogAdapter
+                    val adapter = tipViewManager.callLogAdapter
                     if (adapter != null) {
                         Logger2.i("CallLogTipViewManager", "hideBraveLor")
-                        adapter.updateTipType(CallLogTipType.HIDE)
+                        adapter.setSmartTipVisible(false)
                     }
                 }
             }

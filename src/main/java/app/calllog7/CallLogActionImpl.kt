@@ -9,7 +9,7 @@ import calllog4.CallLogBatchTask
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import action.helper.IntentLauncher
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import dialer.contacts.AndroidUtils

@@ -7,7 +7,7 @@ import app.calllog.history2.CallbackAdapter
 import app.dispatch.Schedulers
 import app.settings.SettingModel
 import app.ui2.PermissionUtils
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import com.samsung.android.dialer.R
 import veldenor.ContactLoadTask
 import dialer.contacts.AndroidUtils

@@ -24,7 +24,7 @@ import app.dialer.dispatch.SortComparator
 import app.phone.AppServices
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
-import app.geocode.Geocoder2
+import app.location.NumberLocationModel as Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver
 import app.listener2.CallLogObserverRegistrar

@@ -335,7 +335,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 val group = item.callLogGroup
                 if (selected) {
                     val callLogList = listener.presenter.callLogList
-                    callLogList.injectData.rowFiller.fillCallLogRow(item, group)
+                    callLogList.injectData.callLogHelper.fillCallLogRow(item, group)
                 }
                 val itemLayout = itemHolder.itemLayout
                 updateItemLayoutState(itemLayout, position)
@@ -373,7 +373,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 if (!loadingMore && !item.isPinned && item.isCallLog()) {
                     val presenter = listener.presenter
                     val callLogList = presenter.callLogList
-                    val firstEntry = group.first
+                    val firstEntry = group.getFirst()
                     val phoneUri = com.bumptech.glide.c_2.j(firstEntry)
                     val injectData = callLogList.injectData
                     val contacts = injectData.contactsQueryHelper.getRepository().getContactsIfAuthorized(firstEntry)
@@ -392,7 +392,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     val onError = FunctionAdapter(3, callbacks)
                     val observer = ConsumerSingleObserver(onSuccess, onError)
                     task.subscribe(observer)
-                    callLogList.disposables.add(observer)
+                    callLogList.cacheDisposables.add(observer)
 
                     val pendingItems = callLogList.pendingItems
                     // A queued update for this position is applied once and then dropped.
@@ -430,7 +430,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                             while (index < callLogCount && count < 250) {
                                 val viewItem = callLogItems.get(index) as CallLogViewItem
                                 if (viewItem.isCallLog()) {
-                                    injectData.rowFiller.fillCallLogRow(
+                                    injectData.callLogHelper.fillCallLogRow(
                                         viewItem,
                                         viewItem.callLogGroup
                                     )

@@ -502,7 +502,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                 return true
             }
             val container = model.target as ServiceContainer
-            if (container.jobScheduler.isScheduled) {
+            if (container.jobScheduler.isActive()) {
                 return true
             }
             val saDataSource = (container.featureFlags as SaDataModel).saDataSource

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment as m_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.calendar.ScreenUtils
 import app.common.EsimUtil
 import app.Logger2
@@ -30,7 +31,7 @@ class PreferredGroupFragment : m_2() {
 
     lateinit var preferredGroupListAdapter: PreferredGroupListAdapter
     lateinit var preferredGroupPresenter: ActionHelper
-    lateinit var listView: RecyclerView
+    lateinit var listView: RoundedCornerRecyclerView
     lateinit var rootView: View
     var pickerLauncher: ActivityResultLauncher<android.content.Intent>? = null
 
@@ -41,7 +42,7 @@ class PreferredGroupFragment : m_2() {
     override fun i0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the root's own layout params are not applied.
         rootView = inflater.inflate(2131558796, null)
-        listView = rootView.findViewById<View>(2131363305) as RecyclerView
+        listView = rootView.findViewById<View>(2131363305) as RoundedCornerRecyclerView
         H()
         listView.setLayoutManager(LinearLayoutManager(listView.context, 1, false))
         Logger2.info("PreferredGroupFragment", "onCreateView")

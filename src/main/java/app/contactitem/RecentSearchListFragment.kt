@@ -23,7 +23,7 @@ import app.ui2.PostedAction
 import app.ui2.ScreenUtils
 import app.SaLogger
 import app.Logger2
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 import dialpad4.ActionRunnable
 import recentsearch.RecentSearchView
 

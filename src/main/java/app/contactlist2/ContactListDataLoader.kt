@@ -1,10 +1,10 @@
 package app.contactlist2
 
 import app.dispatch.Schedulers as SchedulerProvider
-import app.dispatch.SchedulerProviderHolder
+import app.dispatch.SchedulerSetup
 import app.dispatch.TaskRunnable
 import app.dialer.controller.ForwardingDelegate
-import app.calllog.TaskCallable
+import app.calllog.JsonMapper as TaskCallable
 import android.content.IntentFilter
 import android.os.Trace
 import android.provider.Settings
@@ -27,7 +27,7 @@ import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
 import app.history.RecentsLoadTask
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import mivilor.MiviLorDataSource
 import app.data.ContactLoadHandler
 import app.contacts.list2.ContactListPresenter
@@ -37,7 +37,7 @@ import app.factory3.CommonUtils
 import rxutil.RxSchedulers
 import app.contactdata.AllContactCursorSource
 import app.contactdata.ContactListQueryBuilder
-import app.contactdata.FilteredContactCallable
+import app.contactdata.ContactListWithTypeCallable as FilteredContactCallable
 import app.contactdata.NamedContactCursorSource
 import ra.Preferences
 import birthday.BirthdayDateUtils
@@ -322,7 +322,7 @@ class ContactListDataLoader(
 
         val miviLorSource = dataSource.repository.gameMemberModel.value as ContactSearchSource
 
-        if (!(FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).supportsStella) {
+        if (!(FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).stellaSupported) {
             return false
         }
 
@@ -447,7 +447,7 @@ class ContactListDataLoader(
                 val searchFlow = Flowable.fromCallable(searchCallable)
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else if (listParams.dataType == 41) {
-                val entryId = listParams.filterId
+                val entryId = listParams.dataItemType
                 val contactRepository = dataSource.repository.getContactListDataSource().searchSource
                 val searchFlow = Flowable.fromCallable(RecentsLoadTask(contactRepository, searchQuery, entryId, true))
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
@@ -483,7 +483,7 @@ class ContactListDataLoader(
                 val loadSource = dataSource.queryContactList(query, view.getQueryOptions())
                 listFlowable = loadSource.doOnSubscribe(ContactListDataLoaderCallback(this, 2))
             } else if (listParams.dataType == 41) {
-                val entryId = listParams.filterId
+                val entryId = listParams.dataItemType
                 val hasValidAccount = hasValidAccount()
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 val contactListCallable = FilteredContactCallable(contactListSource, true, entryId, hasValidAccount, true)
@@ -592,13 +592,13 @@ class ContactListDataLoader(
 
     /**
      * A status of -2 is treated as not yet known: the UI is marked as updating and a retry through
-     * TaskCallable(20, this) runs on io, with the result observed on the main thread. Any other
+     * TaskCallable(15) runs on io, busy being a status of 1, with the result observed on the main thread. Any other
      * status sets updating only when it is 1.
      */
     fun checkProviderStatus() {
         val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
         val statusSource = Single.fromCallable(TaskCallable(15, providerStatusSource))
-        val providerStatus = RxSchedulers.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
+        val providerStatus = RxSchedulers.subscribeOnIo(SchedulerSetup.schedulers, statusSource)
             .timeout(200L, TimeUnit.MILLISECONDS).onErrorReturnItem(-2).blockingGet() as Int
         LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
 
@@ -606,7 +606,7 @@ class ContactListDataLoader(
             view.setProviderUpdating(true)
             Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
 
-            val retrySource = Single.fromCallable(TaskCallable(20, this))
+            val retrySource = Single.fromCallable(TaskCallable(15, providerStatusSource)).map { status -> status == 1 }
             val retry = RxSchedulers.subscribeOnIo(schedulers, retrySource).observeOn(SchedulerProvider.mainThread())
             val observer = ConsumerSingleObserver(ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
             retry.subscribe(observer)
@@ -675,11 +675,11 @@ class ContactListDataLoader(
                             // A leap-month date only counts in years that have that leap month,
                             // and only if the day fits that lunar month's length.
                             if ((!isLeapMonth || LunarDateConverter.isLeapMonth(candidateYear, monthIndex)) &&
-                                day <= LunarDateConverter.getDaysInMonth(candidateYear, monthIndex, isLeapMonth)
+                                day <= LunarDateConverter.getLunarMonthDays(candidateYear, monthIndex, isLeapMonth)
                             ) {
-                                converter.convertToSolar(candidateYear, monthIndex, day, isLeapMonth)
+                                converter.setDate(candidateYear, monthIndex, day, isLeapMonth)
                                 try {
-                                    LocalDate.of(converter.solarYear, converter.solarMonth + 1, converter.solarDay)
+                                    LocalDate.of(converter.year, converter.month + 1, converter.day)
                                 } catch (e: DateTimeException) {
                                     null
                                 }
@@ -722,26 +722,26 @@ class ContactListDataLoader(
         // Entries with the same userId, date and eventType are merged. The first one in event
         // order is kept, and it is hidden only if every entry in its group is hidden.
         val contactGroups = calculatedBirthdays.groupBy {
-            Triple(it.userId, it.date, it.eventType)
+            Triple(it.contactId, it.date, it.calendarType)
         }
 
         val mergedList = contactGroups.values.map { entries ->
             val mainEntry = entries.first()
-            val allHidden = entries.all { it.hidden }
-            mainEntry.copy(hidden = allHidden)
+            val allHidden = entries.all { it.isShared }
+            mainEntry.copy(isShared = allHidden)
         }
 
         // Ordered by days until the event, then by name, before the entries are collected.
-        mergedList.sortedWith(compareBy<BirthdayEntry>({ it.daysUntilEvent }, { it.name }))
+        mergedList.sortedWith(compareBy<BirthdayEntry>({ it.dayOffset }, { it.sortKey }))
             .forEach(CollectingConsumer(11, birthdaysMap, birthdayIdSet))
 
         // The existing collections are cleared and refilled rather than replaced, so anything
         // holding them sees the new contents.
-        state.birthdays.apply {
+        state.birthdayNames.apply {
             clear()
             putAll(birthdaysMap)
         }
-        state.birthdayIds.apply {
+        state.birthdayIdSet.apply {
             clear()
             addAll(birthdayIdSet)
         }

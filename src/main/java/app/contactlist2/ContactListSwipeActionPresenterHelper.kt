@@ -16,7 +16,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.ims.ImsUiManager
 import logging.LogFormatter
 import app.phone.NumberTypeUtils
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger

@@ -4,7 +4,7 @@ import app.Logger2;
 import app.contact.data.DataItem;
 import app.contact.data.EmailDataItem;
 import app.contact.data.PhoneDataItem;
-import app.profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import java.util.concurrent.Callable;
 
@@ -65,7 +65,7 @@ public final class ProfileDefaultCallable implements Callable {
                     Logger2.debug("ProfileModel", "setDefaultPhoneNumber");
                     // The same 1 is passed here and for email; only the number, type and label
                     // vary.
-                    bool = profileModel.dataSource.updateDefaultPhone(number, type, 1, displayLabel);
+                    bool = profileModel.getCacheDataSource().setDefaultPhoneNumber(type, 1, number, displayLabel);
                 } else if (dataItem2 instanceof EmailDataItem) {
                     EmailDataItem emailDataItem = (EmailDataItem) dataItem2;
                     String address = emailDataItem.getAddress();
@@ -75,7 +75,7 @@ public final class ProfileDefaultCallable implements Callable {
                     String emailLabel = emailDataItem.contentValues.getAsString("data3");
                     ProfileModel profileModel2 = (ProfileModel) profileDataSource2.profileHelper;
                     Logger2.debug("ProfileModel", "setDefaultEmailAddress");
-                    bool = profileModel2.dataSource.updateDefaultEmail(address, addressType, 1, emailLabel);
+                    bool = profileModel2.getCacheDataSource().setDefaultEmailAddress(addressType, 1, address, emailLabel);
                 } else {
                     bool = Boolean.FALSE;
                 }

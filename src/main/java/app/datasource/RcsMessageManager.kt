@@ -10,7 +10,7 @@ import app.contacts12.MessageNumberUtils
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.MessageSetting
 import core.lifecycle.Disposable
-import app.csc.CscConfigSource
+import app.csc.CscDataSourceApi as CscConfigSource
 import app.csc.CscDataSource
 import app.datauri.DataUriDataSource
 import collectionutil.CollectionUtils

@@ -26,7 +26,9 @@ import builder.GenericDocumentBuilder
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 import c80.c0_2
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import app.dialer.ui.t0_2
+import app.dialer.main.CallLogKeyHandler
+import app.dialer.main.TwoPaneManager
+import mainview.ActivityListenerManager
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -298,16 +300,16 @@ class TaggedDelegate : SingleObserver<Any>, bd.a_2, c0_2, la.c_2, j5.k_2, Annota
     }
 
     /**
-     * True only when tab state 1 is active, its listener has `b` set, and the fragment chosen by
-     * `q60.o_2.N0` is tagged "call_history".
+     * True only when the call log tab (1) is showing, its listener holds a call history fragment,
+     * and the last fragment of the activity is tagged "call_history".
      */
     fun isCallHistoryTabSelected(): Boolean {
-        val tabChangedState = primary as le.n_2
-        if (tabChangedState.a() == 1) {
-            val listener = (tabChangedState.o as Map<Any?, Any?>)[1] as hi.i
-            if (listener.b != null) {
-                val fragments = (secondary as t0_2).a.o().c.C()
-                val fragment = q60.o_2.N0(fragments) as o4.x_2?
+        val tabChangedState = primary as ActivityListenerManager
+        if (tabChangedState.currentIndex == 1) {
+            val listener = tabChangedState.activityListeners[1] as CallLogKeyHandler
+            if (listener.dialpadFragment != null) {
+                val fragments = (secondary as TwoPaneManager).activity.supportFragmentManager.fragments
+                val fragment = fragments.lastOrNull()
                 if (fragment != null) {
                     return fragment.tag == "call_history"
                 }

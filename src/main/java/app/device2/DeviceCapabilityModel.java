@@ -100,4 +100,13 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
         return !PackageManagerHolder.packageManager.hasSystemFeature(
                 PackageManager.FEATURE_TELEPHONY);
     }
+
+    /**
+     * True when the device cannot place mobile calls (a Wi-Fi only device): the telephony feature
+     * is absent or the device is not voice capable; either one is enough.
+     */
+    public boolean isTelephonyUnavailable() {
+        return hasTelephonyFeature()
+                || !((TelephonyDataSource) telephony).telephonyManager.isVoiceCapable();
+    }
 }

@@ -38,7 +38,7 @@ import network.NetworkClient
 import observers.ObserverRegistry
 import observing.CallObserver
 import pipeline.Pipeline
-import presence.PresenceModel
+import app.presence.PresenceModel
 import profilecard.ProfileCardContactStore
 import providers.ModelProviders
 import providers.SourceProviders

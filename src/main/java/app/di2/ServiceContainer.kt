@@ -50,12 +50,11 @@ import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import factories.CoreModels
-import geocoding.Geocoder2
-import jobs.JobModels
+import app.location.NumberLocationModel as Geocoder2
 import kotlin.Lazy as Lazy2
 import managers.ManagerFactories
 import markers.MarkerFactories
-import model.service.JobScheduler
+import app.dialer.support2.ProfileModel as JobScheduler
 import model2.PackageModel
 import models.ModelFactories
 import prefs.PreferenceModels
@@ -83,7 +82,7 @@ class ServiceContainer : Disposable {
    */
   val disposables: ProfileRepository = CoreModels.createProfileRepository()
 
-  val jobScheduler: JobScheduler = JobModels.createJobScheduler()
+  val jobScheduler: JobScheduler = welnetix.search.getProfileModel()
 
   val dataStore: DeviceCapabilityApi = SimModels.createDeviceCapabilityApi()
 
@@ -129,7 +128,7 @@ class ServiceContainer : Disposable {
       BlockedCallsModule.create()
   }
 
-  val subscriptionManager: Geocoder2 = Decorator.decorate(ServiceFactory(3)) as Geocoder2
+  val subscriptionManager: Geocoder2 = Decorator.decorate(app.service2.ServiceFactory(3)) as Geocoder2
 
   val sqlStore: RoamingAutoDialerApi = ManagerFactories.createRoamingAutoDialer()
 
@@ -148,7 +147,7 @@ class ServiceContainer : Disposable {
 
   val syncManager: PhotoModel = ModelFactories.createPhotoModel()
 
-  val pushRouter: ContactDatabase = JobModels.createContactDatabase()
+  val pushRouter: ContactDatabase = Decorator.decorate(app.service2.ServiceFactory(6)) as ContactDatabase
 
   /**
    * Uses deviceInfo and notificationManager. Both must stay declared above this property, or they

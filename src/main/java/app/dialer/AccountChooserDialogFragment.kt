@@ -8,7 +8,7 @@ import app.Logger2
 import app.account.AccountSelectorAdapter
 import account3.AccountInfo
 import app.api.ApiListenerImpl
-import app.appbar.AppBarHolder
+import appbar.AppBarHolder
 
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog as AlertDialog2

@@ -2,7 +2,6 @@ package app.dialog
 
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import androidx.core.view.accessibility.AccessibilityViewCommand
-import Y1.n_2
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -19,9 +18,6 @@ import java.util.AbstractMap
 import java.util.Arrays
 import java.util.Objects
 import com.google.common.collect.ImmutableMap
-import app.selection2.C_2
-import app.selection2.G0_2
-import app.selection2.H0_2
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
@@ -30,7 +26,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
  * Shared holder whose role depends on the constructor used: alert dialog builder,
  * map entry builder, bitmap compressor, view type storage or bottom sheet state command.
  */
-open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, ByteArray>, H0_2 {
+open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, ByteArray> {
   /**
    * Holds a different object per constructor: dialog params, entry array, compress format,
    * view-type storage or bottom sheet behavior.
@@ -106,8 +102,8 @@ open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, 
    * Throws IllegalArgumentException when no wrapper is stored for the view type; never returns
    * null.
    */
-  override fun a(globalViewType: Int): C_2 {
-    val result = (target as SparseArray<*>).get(globalViewType) as C_2?
+  fun a(globalViewType: Int): Any {
+    val result = (target as SparseArray<*>).get(globalViewType)
     if (result == null) {
       throw IllegalArgumentException("Cannot find the wrapper for global view type $globalViewType")
     }
@@ -153,12 +149,10 @@ open class DialogBuilder : AccessibilityViewCommand, ResourceTranscoder<Bitmap, 
   /**
    * Each wrapper gets its own lookup, with both sparse arrays starting at capacity 1.
    */
-  override fun e(wrapper: C_2): G0_2 {
-    val lookup = n_2()
-    lookup.p = this
-    lookup.m = SparseIntArray(1)
-    lookup.n_3 = SparseIntArray(1)
-    lookup.o = wrapper
+  fun e(wrapper: Any): ViewTypeLookup {
+    val lookup = ViewTypeLookup(this, wrapper)
+    lookup.localToGlobal = SparseIntArray(1)
+    lookup.globalToLocal = SparseIntArray(1)
     return lookup
   }
 

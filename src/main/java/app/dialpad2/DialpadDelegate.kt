@@ -25,10 +25,10 @@ internal class DialpadDelegate(
     val dialpadView: CheckedChangeListener,
     private val keypadHandler: ProgressCallbacks,
     private val appBarHandler: OnOffsetChangedListener,
-    private val searchHandler: MenuItemSelectListener,
+    val searchHandler: MenuItemSelectListener,
     private val settingsHandler: DialogCallback,
     private val fragmentHandler: ActionCallback,
-    private val settingsEntry: SearchHostDispatcher,
+    val settingsEntry: SearchHostDispatcher,
     val logHandler: ListLifecycleCallback,
 ) : Refreshable, ContactSearchCallback, ProgressCallbacks, OnOffsetChangedListener, IntentHandler {
 
@@ -41,7 +41,7 @@ internal class DialpadDelegate(
     override fun setQuery(newText: String) = textHandler.setQuery(newText)
     override fun onLoadStarted() = keypadHandler.onLoadStarted()
     override fun onScrolled(position: Int, count: Int) = keypadHandler.onScrolled(position, count)
-    fun refreshItems() = presenter.refreshItems()
+    fun refreshItems() = presenter.refresh()
     /**
      * This is separate from refreshItems and goes to fragmentHandler, not presenter.
      */

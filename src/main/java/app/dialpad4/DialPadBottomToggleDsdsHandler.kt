@@ -17,7 +17,7 @@ class DialPadBottomToggleDsdsHandler(
         when (kind) {
             0 -> {
                 val changeSelectedSlot = (p1 as Number).toInt()
-                target.selectSimSlot(changeSelectedSlot)
+                target.applySimSlot(changeSelectedSlot)
                 return Unit
             }
             else -> {

@@ -23,4 +23,8 @@ public interface DialPadView {
     boolean isSelected();
     void onClick();
     void reset();
+
+    /** Releases the toggle's pending lookups; a toggle that starts none has nothing to release. */
+    default void dispose() {
+    }
 }

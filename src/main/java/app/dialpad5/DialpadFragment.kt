@@ -89,12 +89,12 @@ import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadGenerator
 import app.search2.DialpadKeyListener
 import app.dialpad.layout.DialpadLayoutUtil
 import app.calllog9.DialpadUtils
-import app.dialpad.models.DialpadModels
+import app.dialpad.toggle.DialPadBottomToggleHelper as DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
 import dialpad.DialPadBottomToggleData as BottomToggleItem
 import dialpad.DialpadSearchViewItem
 import app.dialpad.swipe.DialpadSearchSwipeCallback
-import app.dialpad.toggle.ToggleModel
+import app.dialpad4.DialPadView as ToggleModel
 import app.dialpad.widget.CursorRestorer
 import app.dialpad.dsds.DialpadInputFieldViewManager
 import app.dialpad.dsds.DialpadLongClickListener as DialpadViewListener
@@ -883,7 +883,7 @@ class DialpadFragment : LoggingFragment() {
                             intExtra,
                             dialpadPresenter.currentDigits,
                             dialpadPresenter.callImpl(),
-                            dialpadPresenter.models.currentAccount()
+                            dialpadPresenter.bottomToggleHelper.getAccountHandleType()
                         )
                     }
                 }
@@ -1437,13 +1437,13 @@ class DialpadFragment : LoggingFragment() {
         callButtonImpl.disposables.dispose()
         callButtonImpl.stateDisposables.dispose()
         callButtonImpl.simDisposables.dispose()
-        callButtonImpl.imsDisposables.dispose()
-        ((callButtonImpl.host.services as AppServices).imsManager() as ImsUiManager).callListener = null
-        dialpadPresenter.keypadImpl().disposables.dispose()
-        dialpadPresenter.searchImpl().disposables.dispose()
+        callButtonImpl.callDisposables.dispose()
+        ((callButtonImpl.host.services as AppServices).getImsUiManager() as ImsUiManager).popupListener = null
+        dialpadPresenter.keypadImpl().dialpadEvents.dispose()
+        dialpadPresenter.searchImpl().searchDisposables.dispose()
         val carrierMatchImpl = dialpadPresenter.carrierMatchImpl()
-        carrierMatchImpl.disposables.dispose()
-        carrierMatchImpl.stateDisposables.dispose()
+        carrierMatchImpl.matchStateSubscription.dispose()
+        carrierMatchImpl.simStateSubscription.dispose()
         dialpadPresenter.callImpl().disposables.dispose()
         val recentsImpl = dialpadPresenter.recentsImpl()
         recentsImpl.tabDisposables.dispose()
@@ -1451,11 +1451,11 @@ class DialpadFragment : LoggingFragment() {
         recentsImpl.updateDisposables.dispose()
         dialpadPresenter.voicemailImpl().disposables.dispose()
         dialpadPresenter.simImpl().disposables.dispose()
-        val models: DialpadModels = dialpadPresenter.models
-        (models.toggleModel as ToggleModel).stop()
-        (models.loadDisposables as CompositeDisposable).clear()
-        (models.updateDisposables as CompositeDisposable).clear()
-        (models.queryDisposables as CompositeDisposable).clear()
+        val models: DialpadModels = dialpadPresenter.bottomToggleHelper
+        (models.toggleHelper2 as ToggleModel).dispose()
+        (models.startDisposables as CompositeDisposable).clear()
+        (models.dialPadDisposables as CompositeDisposable).clear()
+        (models.simStateDisposables as CompositeDisposable).clear()
         // The voicemail subscriptions are disposed here as well as above.
         dialpadPresenter.voicemailImpl().disposables.dispose()
         val listManager = searchListViewManager!!
@@ -1517,7 +1517,7 @@ class DialpadFragment : LoggingFragment() {
 
         val toggleManager = bottomToggleManager
         if (toggleManager != null &&
-            ((toggleManager.presenter as DialpadPresenter).models.toggleModel as ToggleModel).isActive()
+            ((toggleManager.presenter as DialpadPresenter).bottomToggleHelper.toggleHelper2 as ToggleModel).isSelected()
         ) {
             toggleManager.refreshLayout()
             toggleManager.refreshContent()
@@ -1647,7 +1647,7 @@ class DialpadFragment : LoggingFragment() {
 
             val toggleManager = bottomToggleManager
             if (toggleManager != null &&
-                ((toggleManager.presenter as DialpadPresenter).models.toggleModel as ToggleModel).isActive()
+                ((toggleManager.presenter as DialpadPresenter).bottomToggleHelper.toggleHelper2 as ToggleModel).isSelected()
             ) {
                 toggleManager.refreshLayout()
                 toggleManager.refreshContent()

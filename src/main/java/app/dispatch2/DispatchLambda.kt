@@ -52,7 +52,7 @@ import app.rx.ResultObserver
 import app.rx.tasks.ObservableTask
 import app.rx.util.SchedulerUtils
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.callrecord.CallRecordFormatter
+import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
 import app.calllog.CallLogGroup
 import app.calllog.callback.CallLogResultCallback
@@ -273,9 +273,9 @@ class DispatchLambda(val kind: Int,
                 // The Calendar passed in is overwritten for every log, so two calls sharing it
                 // must not run at the same time or their fields will mix.
                 calendar.setTimeInMillis(baseCallLog.date)
-                val recordId: String = baseCallLog.id.toString() + ""
-                val callerId: String = baseCallLog.callerId.toString() + ""
-                val callType: Int = baseCallLog.type
+                val recordId: String = baseCallLog.callLogId.toString() + ""
+                val callerId: String = baseCallLog.contactId.toString() + ""
+                val callType: Int = baseCallLog.callType
                 // maps the call log type to the schema's call type name
                 val callLogType: String = when (callType) {
                     1100, 1150 -> "OUTGOING"
@@ -310,7 +310,7 @@ class DispatchLambda(val kind: Int,
                 val timeOfDay: TimeOfDay =
                     TimeOfDay("", recordId, hourOfDay, minute, second, millisecond)
                 val dateTime: DateTime = DateTime("", recordId, timeZoneId, date, timeOfDay)
-                val number: String = baseCallLog.number
+                val number: String? = baseCallLog.number
                 // The duration is scaled by 1000, so 65 becomes 65000.
                 val durationMillis: Long = baseCallLog.duration * 1000
                 val callRecord: CallRecord =

@@ -64,22 +64,22 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     }
 
     private var insetsHelper: s_2? = null
-    private var footerAdapter: BottomFooterAdapter? = null
+    var footerAdapter: BottomFooterAdapter? = null
     private var actionModeCallback: TagSelectionCallback? = null
-    private var actionModeRequested = false
+    var actionModeRequested = false
     private var deleteDialog: AlertDialog2? = null
     lateinit var presenter: DrasaNorPresenter
     private lateinit var bottomNavigationView: BottomNavigationView
     lateinit var tagListView: RoundedCornerRecyclerView
     private lateinit var view: View
-    private lateinit var drasaNorAdapter: TagListAdapter
-    private var emptyViewContainer: View? = null
+    internal lateinit var drasaNorAdapter: TagListAdapter
+    var emptyViewContainer: View? = null
     private var menuItem: MenuItem? = null
     lateinit var toolbar: Toolbar
     lateinit var appbarLayout: AppBarLayout
     lateinit var floatingToolbarLayout: FloatingToolbarLayout
     private lateinit var selectionFloatingSlotProvider: ActionListProvider2
-    private lateinit var floatingActionLayout: FloatingBottomLayout
+    lateinit var floatingActionLayout: FloatingBottomLayout
     var actionMode: ActionMode? = null
     private val lazyActionBarHolder = lazy(BottomBarProvider(8, this))
     private val drasaNorSubject = BufferChannel()

@@ -14,11 +14,12 @@ import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 
-import recycler.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility3.BaseViewHolder
 import resources.StringLoader
 import tag.manage.DrasaNorPresenter
 
-internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : ClickTarget() {
+internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : RecyclerView.Adapter<BaseViewHolder>() {
   private var selectLabel = ""
 
   public override fun getItemCount(): Int {
@@ -30,7 +31,7 @@ internal class TagListAdapter(val host: FragmentManagerCompat, private val layou
     return position.toLong()
   }
 
-  public override fun onCreateViewHolder(type: Int, parent: ViewGroup?): BaseViewHolder {
+  public override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder {
     return TagViewHolder(layoutInflater.inflate(R.layout.tag_item, parent, false))
   }
 

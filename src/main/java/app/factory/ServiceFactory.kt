@@ -5,8 +5,8 @@ import android.provider.Settings
 import android.telephony.CarrierConfigManager
 import androidx.room.Room
 import app.Logger2 as AppContext
-import app.account.AccountSource
-import app.account.query.AccountQueryFactory
+import app.voicemail.VoicemailNotifierSource as AccountSource
+import app.util5.ParcelUtils
 import app.api.SimCacheInfo
 import sim2.SimCacheSource
 import mivilor.CallHistoryService
@@ -92,12 +92,12 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
                         )
                         builder.allowMainThreadQueries()
                         builder.addMigrations(
-                            PeldeVanWidgetDatabase.MIGRATION_1,
-                            PeldeVanWidgetDatabase.MIGRATION_2,
-                            PeldeVanWidgetDatabase.MIGRATION_3,
-                            PeldeVanWidgetDatabase.MIGRATION_4,
-                            PeldeVanWidgetDatabase.MIGRATION_5,
-                            PeldeVanWidgetDatabase.MIGRATION_6
+                            PeldeVanWidgetDatabase.MIGRATION_2_3,
+                            PeldeVanWidgetDatabase.MIGRATION_3_4,
+                            PeldeVanWidgetDatabase.MIGRATION_4_5,
+                            PeldeVanWidgetDatabase.MIGRATION_2_5,
+                            PeldeVanWidgetDatabase.MIGRATION_5_6,
+                            PeldeVanWidgetDatabase.MIGRATION_6_7
                         )
                         // The instance is assigned only after the builder is fully set up, so the
                         // outer check sees non-null only once the database exists.
@@ -198,7 +198,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         23 -> ProviderReader(AppContext.get().contentResolver)
         24 -> ProviderWriterImpl()
         25 -> PhoneAccountModel(
-            AccountQueryFactory.createDefaultInstance(),
+            ParcelUtils.createTelecomDataSource(),
             Decorator.decorate(ServiceProvider(16)) as AccountSource
         )
         26 -> FileSource()

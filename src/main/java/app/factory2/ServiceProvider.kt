@@ -39,7 +39,7 @@ import core.CoreFactory
 import decorator.Decorator
 import dialer.DialerModel
 import dialpad.DialpadModel
-import favorites.FavoritesModel
+import app.rcs2.NumberFormatter
 import features.CallLogObservers
 import features.FeatureFlags
 import filtering.FilterDataSource
@@ -76,7 +76,7 @@ import suppliers.DataSupplier
 import ui.support.UiDefaults
 import ui.support.UiFactory
 import voicecall.VoiceCallManager
-import voicemail.VoicemailNotifier
+import app.voicemail.VoicemailNotifier
 import widgets.WidgetFactory
 
 /** Creates the service instance selected by [type]. */
@@ -123,7 +123,8 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         )
         12 -> SubscriptionBinder(Decorator.decorate(ModelFactory(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
         13 -> DialpadModel()
-        14 -> FavoritesModel()
+        // The ePDG data source that EpdgModel listens to.
+        14 -> NumberFormatter()
         15 -> KidsClientHolder()
         16 -> VoicemailNotifier()
         17 -> {

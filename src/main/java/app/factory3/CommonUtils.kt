@@ -30,6 +30,13 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.exceptions.Exceptions
 import parcelio.ParcelWriter
+import action.helper.IntentLauncher
+import actionfactory.ActionHandlerFactory
+import actions.CarrierCallFilter
+import actions.IntentHandler
+import actions.ListActionHelper
+import actions.ListActionHelperCommon
+import app.phone.AppServices
 
 /**
  * Shared helpers for messages, logging, scheduling and enum names. Members are static for Java
@@ -431,4 +438,27 @@ fun jsonTokenToString(value: Int): String {
     fun writeParcelableField(parcel: Parcel, id: Int, value: Parcelable?, flags: Int) {
         ParcelWriter.writeParcelable(parcel, id, value, flags)
     }
+
+    /**
+     * The list rows' action helper for the op-style code (CarrierIds.getRegionCarrierId()): the
+     * rows' actions go to the dialer's action helper ActionHandlerFactory builds for the same code,
+     * and the intents it builds to [launcher]. USA (10-14) gets the voicemail button variant, CHN
+     * (30-32) the satellite call variant, Canada (62, 65) skips capability updates on its IMS
+     * operators; every other code gets the common helper.
+     */
+    @JvmStatic
+    fun createActionHelper(carrierId: Int, context: Context, modelSet: AppServices, launcher: IntentLauncher): ListActionHelperCommon {
+        val actionHelper = ActionHandlerFactory.create(carrierId, context, modelSet, launcher)
+        return when (carrierId) {
+            10, 11, 12, 13, 14 -> ListActionHelper(context, actionHelper, modelSet, 1)
+            30, 31, 32 -> ListActionHelper(context, actionHelper, modelSet, 0)
+            62, 65 -> CarrierCallFilter(context, actionHelper, modelSet)
+            else -> ListActionHelperCommon(context, actionHelper, modelSet)
+        }
+    }
+
+    /** The same, for callers that take the built intents as an IntentHandler. */
+    @JvmStatic
+    fun createActionHelper(carrierId: Int, context: Context, modelSet: AppServices, handler: IntentHandler): ListActionHelperCommon =
+        createActionHelper(carrierId, context, modelSet, IntentLauncher { intent -> handler.handleIntent(intent) })
 }

@@ -18,7 +18,7 @@ class BelveRoSelectionHelper(
     var simIds: ArrayList<Long>? = null
     var sim2Ids: ArrayList<Long>? = null
     var hiddenIds: HashSet<Long>? = null
-    var lastSelection: AppLog? = null
+    var lastSelection: Any? = null
     var lastIndex: Int = 0
 
     companion object {

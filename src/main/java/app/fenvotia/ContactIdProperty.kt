@@ -6,7 +6,7 @@ object ContactIdProperty : kotlin.jvm.internal.PropertyReference1Impl(BaseCallLo
     /**
      * Only BaseCallLog receivers work; any other object throws ClassCastException.
      */
-    override fun get(obj: Any): Any? {
+    override fun get(obj: Any?): Any? {
         return (obj as BaseCallLog).id
     }
 }

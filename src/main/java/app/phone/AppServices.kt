@@ -38,7 +38,7 @@ import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.factory2.ServiceFactory as FactoryServiceFactory
-import app.geocode.Geocoder2
+import app.location.NumberLocationModel as Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.ims.ImsUiManager as CallHost
 import app.location.NumberLocationModel

@@ -17,7 +17,7 @@ class CoordinateErrorHandler(
      */
     override fun invoke(value: Any?): Any? {
         Logger2.warn("PlacesLocationGpsDataSource", "getLocationFromCoordinate - error : " + Logger2.describe(value as Throwable))
-        val location = PlacesLocation(LocationStatus.SET_BY_GPS, null, latitude, longitude, 6)
+        val location = PlacesLocation(status = LocationStatus.SET_BY_GPS, latitude = latitude, longitude = longitude)
         dataSource.subject.onNext(location)
         return Unit
     }

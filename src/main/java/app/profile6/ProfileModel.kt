@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 
 import account.AccountDataSource
 import account.AccountSource
@@ -20,7 +22,7 @@ import app.profile3.ContactRowMapper
 import app.profile3.ProfileDataSource
 import app.profile3.ProfileRowMapper
 import app.text.DebugLog
-import entity.ProfileCard
+import app.contact.data.LongDataItem as ProfileCard
 import app.dispatch.Schedulers as AppSchedulers
 import logging.LogUtils as ExceptionLog
 import app.dialer.misc.MappingFunction
@@ -38,7 +40,7 @@ import app.sim2.SimModel as SimModelImpl
 import app.contacts.datasource.TaskRunnable
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
-import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ProfileContact
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import android.content.ContentValues
@@ -142,7 +144,7 @@ class ProfileModel(
                 result = DataCursor(cursor, mapper)
             } else {
                 Logger2.i("ProfileModel-SA", "getProfileDataCursor")
-                val contact = BaseContact()
+                val contact = ProfileContact()
                 val photo = (sa.saSource as ProfileSaSourceImpl).getPhoto()
                 val cache = sa.cacheDataSource as ProfileCacheDataSource
                 var photoUri = cache.profileUri.toString() + "/photo"
@@ -345,6 +347,64 @@ class ProfileModel(
         } else null
     }
 
+    /**
+     * The profile card saved in the provider's profile (the copy kept in the db, whatever the
+     * account side has shared since): the super-primary card when one is marked, else the first.
+     * Null when the profile holds no card.
+     */
+    fun getCachedProfileValues(): ContentValues? {
+        val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+        @Suppress("UNCHECKED_CAST")
+        val cards = dataSource.getProfileCards() as ArrayList<ContentValues>
+        Logger2.i("ProfileModel-CP-DataSource", "getCachedProfileValues : " + cards.size)
+        return cards.firstOrNull { it.getAsInteger("is_super_primary") == 1 } ?: cards.firstOrNull()
+    }
+
+    /**
+     * The profile's own row (id, name, photo and lookup), read through getProfileDataCursor: the
+     * account-side profile with an account, else the provider's. Emits nothing when the cursor
+     * has no row.
+     */
+    fun loadProfile(cancellationSignal: CancellationSignal?): Observable<ProfileContact> {
+        return Observable.defer {
+            val cursor = getProfileDataCursor(cancellationSignal)
+            val contact: ProfileContact? = cursor?.use {
+                if (!it.moveToFirst()) {
+                    null
+                } else {
+                    val row = ProfileContact()
+                    row.id = it.getLong(it.getColumnIndexOrThrow("_id"))
+                    row.displayName = it.getString(it.getColumnIndexOrThrow("display_name"))
+                    row.photoId = it.getLong(it.getColumnIndexOrThrow("photo_id"))
+                    row.photoUri = it.getString(it.getColumnIndexOrThrow("photo_uri"))
+                    row.lookupKey = it.getString(it.getColumnIndexOrThrow("lookup"))
+                    row.isProfile = true
+                    row
+                }
+            }
+            if (contact == null) Observable.empty() else Observable.just(contact)
+        }
+    }
+
+    /**
+     * Emits true whenever the profile may have changed: the account-side profile provider while
+     * an account is signed in, otherwise the Contacts Provider profile and the SIM state (the
+     * fallback number comes from the SIM). Observers are registered on subscribe and released on
+     * dispose.
+     */
+    fun observeProfile(): Flowable<Boolean> {
+        val accountChanges = Flowable.merge(
+            resourceProvider.createObservable(false, Uri.parse(SA_PROFILE_SINGLE_URI)),
+            resourceProvider.createObservable(false, Uri.parse(SA_PROFILE_MULTI_URI))
+        ).filter { hasElsaNor() }
+        val providerChanges = resourceProvider.createObservable(true, ContactsContract.Profile.CONTENT_URI)
+            .filter { !hasElsaNor() }
+        val simChanges = (simSettings as SimModelImpl).listenSimStateChanged()
+            .filter { !hasElsaNor() }
+            .map { true }
+        return Flowable.merge(accountChanges, providerChanges, simChanges)
+    }
+
     override fun hasProfileCard(): Boolean {
         var hasProfileCard = false
         // Profile cards are looked up only on China models. Everywhere else the answer is always
@@ -483,5 +543,11 @@ class ProfileModel(
         if (!TextUtils.isEmpty(message)) {
             DebugLog.log("Cannot save my profile card: ", message, "ProfileModel")
         }
+    }
+
+    companion object {
+        /** The account-side profile provider's single-value and multi-value profile data. */
+        const val SA_PROFILE_SINGLE_URI = "content://com.samsung.android.mobileservice.profileProvider/new_profile_single"
+        const val SA_PROFILE_MULTI_URI = "content://com.samsung.android.mobileservice.profileProvider/new_profile_multi"
     }
 }

@@ -2,13 +2,11 @@ package app.rcs2;
 
 import app.Logger2;
 
-import app.calllog.JsonMapper;
+import app.datasource2.DataSource;
 
 import channels.BufferChannel;
 
-import app.reactive.Observable;
-
-import app.stream.CallLogList;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.samsung.android.ims.SemImsManager;
 
@@ -17,18 +15,15 @@ final public class NumberFormatter implements DataSource
     /**
      * Each call registers a new listener. Nothing here unregisters it.
      */
-    public final CallLogList listenChanges(SemImsManager semImsManager)
+    public final Observable<Boolean> listenChanges(SemImsManager semImsManager)
     {
         Logger2.info("RCS-EpdgDataSource", "listenChange");
         BufferChannel semImsListener = new BufferChannel();
         
-        // The listener feeds the channel, and the returned list wraps the JsonMapper built on that
-        // channel.
+        // The listener feeds the channel, and the returned stream defers to that channel, so each
+        // subscriber gets the availability events from then on.
         semImsManager.registerEpdgListener(new EpdgListener(semImsListener));
         
-        JsonMapper task = new JsonMapper(10, semImsListener);
-        int bufferSize = Observable.bufferSize;
-        
-        return new CallLogList(2, task);
+        return Observable.defer(() -> semImsListener.cast(Boolean.class));
     }
 }

@@ -22,7 +22,7 @@ import java.util.Calendar
 
 class RecentSearchListPresenter(
     private val recentSearchListView: RecentSearchListFragment,
-    private val dataSource: DialerHelper,
+    val dataSource: DialerHelper,
     private val schedulerProvider: ContactsHelper
 ) {
 
@@ -31,14 +31,14 @@ class RecentSearchListPresenter(
     private val lazyDisposables: Lazy<CompositeDisposable>
     private val lazyRecentSearches: Lazy<MutableList<*>>
 
-    private val currentCalendar: Calendar
-    private val tempCalendar: Calendar
+    val currentCalendar: Calendar
+    val tempCalendar: Calendar
 
     /**
      * Type 2 caps every query and load at 3 entries; other types use the data source default.
      */
-    private var searchType = 1 //search type
-    private var deleteMode = DeleteMode.DELETE_NONE //delete type
+    var searchType = 1 //search type
+    var deleteMode = DeleteMode.DELETE_NONE //delete type
 
     val recentSearches: MutableList<*>
         get() = lazyRecentSearches.value

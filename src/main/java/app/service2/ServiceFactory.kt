@@ -23,14 +23,14 @@ import app.dialer.util.ColorUtils
 import app.peldevan.widget.FlagsFactory
 import app.feature.FeatureConstants
 import app.feature.SettingsProvider
-import app.geocoder.Geocoder2
+import app.location.NumberLocationModel as Geocoder2
 import app.image.ImageModel
 import app.photo.ImageDataSource
 import app.Logger2
 import app.lookup.LookupFactory
 import app.network.NetworkStatus
 import app.notification.NotificationHolder
-import app.number.NumberLocationSource
+import lookup.LookupService as NumberLocationSource
 import app.number.NumberLocationSourceFactory
 import app.zenrero.ZenreRoModel
 import contacts.source.PhoneAccountModel
@@ -89,12 +89,14 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
             Logger2.log(
                 "NumberLocationModelFactory", "numberLocationDataSource : " + ConstantNames.providerName(sourceType)
             )
+            // NumberLocationModel is Java: its parameters go by position (primary source,
+            // fallback source, setting model, package model, SIM configuration).
             Geocoder2(
-                numberDetailsSource = numberDetailsSource,
-                targetOperatorSource = targetOperatorSource,
-                connectivityModel = settingModel,
-                packageModel = packageModel,
-                repo = BlockedCallsModule.blockedCallRepository()
+                numberDetailsSource,
+                targetOperatorSource,
+                settingModel as app.settings.SuspendMarker,
+                packageModel,
+                BlockedCallsModule.blockedCallRepository()
             )
         }
         4 -> ContactDataSource()

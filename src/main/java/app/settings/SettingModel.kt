@@ -174,6 +174,9 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
 
     fun isOnDeviceVoicemail(): Boolean = Settings.System.getInt(mStore.contentResolver, "on_device_voicemail", 0) == 1
 
+    /** The user's chat (RCS messaging) switch: the RCS user setting the IMS data sources read too. */
+    fun isChatSettingOn(): Boolean = Settings.System.getInt(mStore.contentResolver, "rcs_user_setting", 0) == 1
+
     val isShowFrequentlyContacted: Boolean
         get() = Settings.Global.getInt(mStore.contentResolver, "contact_setting_show_frequently_contacted", 0) == 1
 

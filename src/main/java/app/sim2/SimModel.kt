@@ -3,7 +3,6 @@ import com.samsung.android.dialer.R
 
 import common.LazyUtils
 
-import search.ChainedSearchSingle
 
 import app.common.EsimUtil
 import app.Logger2 as Logger
@@ -111,7 +110,7 @@ class SimModel(
         return 0
     }
 
-    fun getPreferredVoiceCallSetting(): ChainedSearchSingle {
+    fun getPreferredVoiceCallSetting(): Flowable<Any> {
         return (settingsSource as SettingModelImpl).loadByName("prefered_voice_call")
     }
 
@@ -802,6 +801,20 @@ class SimModel(
     fun isAskAlways(): Boolean = isPreferredSimAlwaysAsk()
 
     fun shouldAskSim(): Boolean = isPreferredSimAlwaysAsk()
+
+    /**
+     * Dual standby: a multi-SIM model with a card in both slots (ICC type "0" is no card),
+     * whether or not each SIM is switched on.
+     */
+    fun isDualStandby(): Boolean {
+        val config = simInfo as FenmeVanConfigImpl
+        val dualStandby = isMultiSimModel() && "0" != config.getIccType(0) && "0" != config.getIccType(1)
+        Logger.debug(TAG, "isDualStandby : $dualStandby")
+        return dualStandby
+    }
+
+    /** Whether the default slot holds a SIM card. */
+    fun hasIccCard(): Boolean = (simInfo as FenmeVanConfigImpl).telephonyManager.hasIccCard()
 
     /** The slot of the default voice subscription. */
     fun getDefaultSlotId(): Int = (simInfo as FenmeVanConfigImpl).getDefaultVoiceSlotId()

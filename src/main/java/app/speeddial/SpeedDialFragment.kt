@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
@@ -49,7 +50,7 @@ class SpeedDialFragment : LoggingFragment() {
     lateinit var speedDialContainer: View
     lateinit var startViewForFlexibleSpacing: View
     lateinit var endViewForFlexibleSpacing: View
-    lateinit var speedDialList: RecyclerView
+    lateinit var speedDialList: RoundedCornerRecyclerView
     lateinit var speedDialPresenter: SpeedDialPresenter
 
     init {
@@ -113,7 +114,7 @@ class SpeedDialFragment : LoggingFragment() {
         // Because the parent is null, the inflater applies no layout params to the root view.
         val view = layoutInflater.inflate(R.layout.fragment_speed_dial, null)
         this.rootView = view
-        this.speedDialList = view.findViewById<View>(android.R.id.list) as RecyclerView
+        this.speedDialList = view.findViewById<View>(android.R.id.list) as RoundedCornerRecyclerView
         this.speedDialContainer = rootView.findViewById(R.id.container_linear)
         this.startViewForFlexibleSpacing = rootView.findViewById(R.id.start_spacing)
         this.endViewForFlexibleSpacing = rootView.findViewById(R.id.end_spacing)
@@ -147,7 +148,7 @@ class SpeedDialFragment : LoggingFragment() {
         val listRoot = this.rootView
         Logger2.info("SpeedDialListViewManager", "SpeedDialListViewManager initializeView")
         speedDialListAdapter.third = SpeedDialListAdapter(requireContext, arrayList, presenter)
-        val listView = listRoot.findViewById<View>(android.R.id.list) as RecyclerView
+        val listView = listRoot.findViewById<View>(android.R.id.list) as RoundedCornerRecyclerView
         listView.layoutManager = LinearLayoutManager(listView.context)
         listView.adapter = speedDialListAdapter.third as SpeedDialListAdapter
         listView.setOnScrollListener(scrollStateListener)
@@ -177,7 +178,7 @@ class SpeedDialFragment : LoggingFragment() {
         DialpadUtils.updateWindowExtensionFlags(activity)
         adjustWidth()
         val listViewManager = this.speedDialListViewManager
-        val listView = listViewManager.second as RecyclerView
+        val listView = listViewManager.second as RoundedCornerRecyclerView
         // The tall-screen result can change with configuration. first holds the context from
         // onCreateView and must be an Activity.
         listView.M0(ScreenUtils.isTallScreen(listViewManager.first as Activity))

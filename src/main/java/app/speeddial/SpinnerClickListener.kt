@@ -23,7 +23,7 @@ class SpinnerClickListener(val header:SpeedDialHeader, val mode: Int) : View.OnC
             }
             else -> {
                 StatisticLogger.sendLog("118", "1406")
-                header.presenter.selectSpeedDial(header.speedDialSpinner.selectedNumber, ContactsUris.NO_LINK_ID)
+                header.presenter.selectSpeedDial(header.speedDialSpinner.getSelectedNumber(), ContactsUris.NO_LINK_ID)
             }
         }
     }

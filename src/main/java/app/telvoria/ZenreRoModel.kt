@@ -131,7 +131,7 @@ class ZenreRoModel : CommunicationProvider {
         return result
     }
 
-    fun startVideoCall(
+    override fun startVideoCall(
         activity: Activity,
         account: PhoneAccountWrapper,
         phoneNumber: String,
@@ -192,7 +192,7 @@ class ZenreRoModel : CommunicationProvider {
         }
     }
 
-    fun startGroupVideoCall(
+    override fun startGroupVideoCall(
         activity: Activity,
         account: PhoneAccountWrapper,
         phoneNumbers: ArrayList<String?>,

@@ -12,7 +12,7 @@ import app.Logger2
 import app.calllog5.TabViewManager
 import app.contactitem.RecentSearchListFragment
 import app.dialer.ui.AppBarManager
-import app.search.AppBarHolder
+import app.dialer.search2.SearchEmptyViewController as AppBarHolder
 import calllog.ui.CallLogListViewManager
 import calllog.ui.CallLogSmoothScroller
 import calllog.ui.SelectModeCallback

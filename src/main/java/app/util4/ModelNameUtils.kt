@@ -12,7 +12,7 @@ import kotlin.jvm.internal.ClassReference
 object ModelNameUtils {
 
     @JvmStatic
-    fun buildStringFive(a1: String, a2: String, a3: String, a4: String, a5: String): StringBuilder {
+    fun buildStringFive(a1: String, a2: String?, a3: String?, a4: String?, a5: String?): StringBuilder {
         return StringBuilder(a1).append(a2).append(a3).append(a4).append(a5)
     }
 

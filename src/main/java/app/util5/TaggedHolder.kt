@@ -107,8 +107,8 @@ import app.pane.IntentCallbacks
 
 import parcelable.ProgressRequest
 
-import phone.NumberUtil
-import phone.ParsedNumber
+import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber as ParsedNumber
 
 import phonecache.NumberCache
 
@@ -411,25 +411,16 @@ class TaggedHolder :
      */
     fun guessRegion(base: ParsedNumber, pattern: Locale): String {
         val util = this.second as NumberUtil
-        val regionList = util.regionCodesByCallingCode.get(base.countryCode) as List<String>?
+        val regionList: List<String>? = util.getRegionCodesForCountryCode(base.countryCode)
         val regionCodes = Collections.unmodifiableList(regionList ?: ArrayList<String>(0))
         if (regionCodes.size == 1) {
             return getRegionDisplayName(regionCodes.get(0), pattern)
         }
         var otherCountry = "ZZ"
         for (regionCode in regionCodes) {
-            val countryCode = base.countryCode
-            val metadata = util.getMetadataForRegionOrCode(countryCode, regionCode) ?: continue
-            // Every region except "001" must have metadata whose calling code matches; an unknown
-            // region code throws.
-            if ("001" != regionCode) {
-                val regionMetadata = util.getMetadataForRegion(regionCode)
-                    ?: throw IllegalArgumentException("Invalid region code: ".plus(regionCode))
-                if (countryCode != regionMetadata.countryCode) {
-                    continue
-                }
-            }
-            if (util.getNumberType(NumberUtil.getNationalNumber(base), metadata) != 12) {
+            // The region's metadata must exist with the number's calling code, and the number must
+            // have a known type there (PhoneNumberUtil.isValidNumberForRegion).
+            if (util.isValidNumberForRegion(base, regionCode)) {
                 if (otherCountry != "ZZ") {
                     return ""
                 }
@@ -836,13 +827,13 @@ class TaggedHolder :
      */
     override fun onResume() {
         val tab = this.second as ContactTabFragment
-        val detailFragment = tab.contactDetailFragment
+        val detailFragment = tab.detailFragment
         if (detailFragment != null) {
             tab.activity.removeFragment(detailFragment, true)
-            tab.contactDetailFragment = null
-            tab.detailIntent = null
-            tab.updateLayout()
-            tab.setListShown(true)
+            tab.detailFragment = null
+            tab.contactDetailIntent = null
+            tab.updateEmptyDetailText()
+            tab.setDetailEmptyViewVisible(true)
             val presenter = this.first as MainPresenter
             (presenter.headerController as HeaderController).reset()
             if ((presenter.modeProvider as ModeProvider).getMode() == 2) {
@@ -938,9 +929,9 @@ class TaggedHolder :
     override fun onDataLoadingComplete() {
         DialerLog.info("ContactTab", "onDataLoadingComplete")
         val tab = second as ContactTabFragment
-        tab.updateLayout()
-        tab.refreshList()
-        tab.lastContactId = -9L
+        tab.updateEmptyDetailText()
+        tab.focusCreatedContact()
+        tab.createdContactId = -9L
         tab.activity.invalidateOptionsMenu()
     }
 
@@ -950,28 +941,28 @@ class TaggedHolder :
      */
     override fun startActivityDelayed(intent: Intent, delay: Long) {
         val tab = second as ContactTabFragment
-        tab.detailIntent = intent
+        tab.contactDetailIntent = intent
         intent.putExtra("caller_is_using_contact_filter", true)
-        val current = tab.contactDetailFragment
+        val current = tab.detailFragment
         if (current == null) {
             tab.activity.addFragment(R.id.detail_container, ContactDetailFragment(), "contact_detail")
         } else if (current.isHidden()) {
-            tab.activity.showFragment(tab.contactDetailFragment)
+            tab.activity.showFragment(tab.detailFragment)
         }
-        val detail = tab.contactDetailFragment
+        val detail = tab.detailFragment
         if (detail != null) {
             if (!detail.isAdded()) {
                 tab.activity.addFragment(R.id.detail_container, ContactDetailFragment(), "contact_detail")
             }
-            val detailFragment = tab.contactDetailFragment!!
+            val detailFragment = tab.detailFragment!!
             detailFragment.loadIntent(intent)
-            val adapter = tab.getListAdapter()
+            val adapter = tab.contactListFragment?.adapter
             if (adapter != null && (adapter as ContactListAdapter).selection.contactId == delay) {
-                tab.contactDetailFragment!!.detailView?.refresh()
+                tab.detailFragment!!.detailView?.refresh()
             }
-            tab.setListShown(false)
-            (first as MainPresenter).onSelectionChanged(tab.getSelection(), true)
-            val shown = tab.contactDetailFragment
+            tab.setDetailEmptyViewVisible(false)
+            (first as MainPresenter).onSelectionChanged(tab.getSelectedContactIds(), true)
+            val shown = tab.detailFragment
             if (shown != null) {
                 val slot = shown.getController().callbackSlot
                 if (slot != null) {
@@ -1189,7 +1180,7 @@ class TaggedHolder :
         // The last path segment must be a numeric id. A missing segment throws
         // NullPointerException, and a non-numeric one throws NumberFormatException.
         val SourceId = java.lang.Long.parseLong(lastPathSegment!!)
-        val viewPagerAdapter = (second as ContactTabFragment).getListAdapter()
+        val viewPagerAdapter = (second as ContactTabFragment).contactListFragment?.adapter
         viewPagerAdapter?.let {
             val totalCount = it as ContactListAdapter
             totalCount.selection.contactId = SourceId
@@ -1198,11 +1189,11 @@ class TaggedHolder :
     }
 
     override fun launchIntent(intent: Intent) {
-        (second as ContactTabFragment).detailIntent = intent
+        (second as ContactTabFragment).contactDetailIntent = intent
     }
 
     override fun onStop() {
-        (second as ContactTabFragment).contactDetailFragment?.handleStop()
+        (second as ContactTabFragment).detailFragment?.handleStop()
     }
 
     constructor(kind: Int, firstValue: Any?, secondValue: Any?) {

@@ -27,13 +27,13 @@ import dialpad.DialpadSearchViewItem
 import group.GroupListItem
 import logging.LogFormatter
 
-import recycler.ClickTarget
+import app.accessibility3.BaseViewHolder
 import com.samsung.android.dialer.R
 
 /**
  * Mode 0 lists the preferred SIM groups, mode 1 lists the dialpad widget search results.
  */
-class PreferredGroupListAdapter : ClickTarget {
+class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
 
     val mode: Int
     var host: Any? = null
@@ -80,7 +80,7 @@ class PreferredGroupListAdapter : ClickTarget {
     }
 
   
-    override fun onCreateViewHolder(i: Int, viewGroup: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         if (mode == 0) {
             ViewUtils.inflateView(
                 viewGroup,

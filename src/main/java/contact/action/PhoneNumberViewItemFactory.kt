@@ -21,7 +21,7 @@ import app.di2.ServiceContainer
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
-import app.location.Geocoder2
+import app.location.NumberLocationModel as Geocoder2
 import app.rtt.RttModel
 import app.rtt.RttModelContract
 import app.rx.RxHelper
@@ -460,7 +460,7 @@ class PhoneNumberViewItemFactory(
         if (geoLocationSupport.isTencentPnlSupported()) {
             val parsedNumber = stripPunctuation(number)
             try {
-                geoLocation = numberLocationResolver.getLocation(parsedNumber).blockingGet()
+                geoLocation = numberLocationResolver.lookupLocation(parsedNumber).blockingGet() as String
             }
             catch (e: InterruptedException) {
                 Logger2.error(TAG, e.message)

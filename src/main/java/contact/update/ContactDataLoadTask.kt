@@ -10,8 +10,8 @@ import app.contact.load.LoadState
 import app.contact.load.NamePair
 import contacts.delta.RawContactDelta as RawContact2
 import contacts.delta.ContactDeltaList as RawContactList
-import app.contact.load.SaveResult
-import app.contact.load.SaveResultType
+import contacts.delta.ContactSaveResult as SaveResult
+import contacts.delta.ContactSaveError as SaveResultType
 import app.contact.read.ContactReader
 import app.profilecard2.ProfileCardDataSource
 import app.wrap.ContactDataWrapper

@@ -350,7 +350,7 @@ class ContactDetailHelper constructor(
                     Settings.Global.getInt(resolver, "need_to_show_profile_picture_and_card_badge", 1) == 1 &&
                         presenter.isProfile &&
                         (presenterContainer.deviceInfo as AccountTypeModel).hasElsaNor() &&
-                        !presenterContainer.jobScheduler.isLocked() &&
+                        presenterContainer.jobScheduler.isConnected() &&
                         presenter.hasProfileCard()
                 LogUtil.i(
                     "ContactDetailPresenter",

@@ -313,9 +313,9 @@ class ContactDetailPresenter(
     }
 
     init {
-        // The callback is set before register() so that no update arrives without a handler.
-        contactLoader.callback = ContactSubscriptionCallback(this)
-        contactLoader.register()
+        // The callback is set before init() so that no update arrives without a handler.
+        contactLoader.callback = ContactDetailPresenterCallback(this)
+        contactLoader.init()
     }
 
     companion object {
@@ -469,7 +469,7 @@ class ContactDetailPresenter(
         // The load runs on the helper's scheduler, and results are delivered on the main
         // scheduler.
         val observed = RxHelper.withScheduler(schedulers, c as Flowable<Any>).observeOn(AppSchedulers.mainThread())
-        val onNext = ContactSubscriptionCallback(this)
+        val onNext = ContactDetailPresenterCallback(this)
         val onError = FunctionConsumer(15, ContactActionLambda(this, 9))
         val subscription = observed.subscribe(onNext, onError, Functions.EMPTY_ACTION)
         contactSubscription = subscription

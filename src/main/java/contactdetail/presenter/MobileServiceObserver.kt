@@ -20,7 +20,7 @@ class MobileServiceObserver(val presenter: ContactDetailPresenter)
     suspend fun observe()
     {
         Logger2.d("ContactDetailPresenter", "Mobile service observer is started")
-        val flow = (presenter.modelHolder.target as ServiceContainer).jobScheduler.mobileServiceFlow()
+        val flow = (presenter.modelHolder.target as ServiceContainer).jobScheduler.getFlowState()
         // A burst of events within 300 ms yields one MobileServiceEventHandler call. Handler kinds
         // 2 and 3 are this observer's own; 0 and 1 belong to the profile card.
         val onError = ContactObserverErrorHandler(presenter, null, 2) as suspend FlowCollector<Any?>.(Throwable) -> Unit

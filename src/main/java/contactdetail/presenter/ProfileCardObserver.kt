@@ -20,7 +20,7 @@ class ProfileCardObserver(val presenter: ContactDetailPresenter)
     suspend fun observe()
     {
         Logger2.d("ContactDetailPresenter", "Profile card observer is started")
-        val flow = (presenter.modelHolder.target as ServiceContainer).jobScheduler.profileCardFlow()
+        val flow = (presenter.modelHolder.target as ServiceContainer).jobScheduler.getStateFlow()
         // Events arriving within 300 ms collapse into one before ProfileCardUpdater runs. Error
         // handler kinds 0 and 1 belong here, and 2 and 3 belong to the mobile service observer.
         val onError = ContactObserverErrorHandler(presenter, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit

@@ -8,10 +8,10 @@ import android.net.Uri
  * refused or failed save gives.
  */
 class ContactSaveResult(
-    @JvmField val isSuccess: Boolean,
+    @JvmField var isSuccess: Boolean,
     @JvmField var lookupUri: Uri?,
     @JvmField val id: Long,
-    @JvmField val error: ContactSaveError?
+    @JvmField var error: ContactSaveError?
 ) {
     /** A save that failed for the given reason. */
     constructor(error: ContactSaveError) : this(false, null, -1L, error)

@@ -259,6 +259,10 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         return this.values!!.getAsLong("_id")
     }
 
+    /** The raw contact's id as the save models read it: -1 for a raw contact not saved yet. */
+    val rawContactId: Long
+        get() = getId() ?: -1L
+
     final override fun toString(): String {
         val sb = DebugLog.newBuilder("\nUri=")
         sb.append(this.contentUri)

@@ -11,11 +11,11 @@ class StorageAccountChangeListener(@JvmField val helper: StorageAccountHelper, @
      * Ordinal 0 takes a Boolean and refreshes accounts. Any other ordinal takes a Throwable and
      * only logs it.
      */
-    override fun invoke(p1: Any): Any {
+    override fun invoke(p1: Any?): Any? {
         when (ordinal) {
             0 -> {
                 Logger2.i("StorageAccountHelper", "listenAccountChanges : ${p1 as Boolean}")
-                this.helper.refreshAllAccounts()
+                this.helper.refreshAllAccount()
             }
             else -> {
                 val throwable = p1 as Throwable

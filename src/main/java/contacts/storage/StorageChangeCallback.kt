@@ -24,12 +24,12 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
      * Ordinal 0 takes a Boolean and refreshes all accounts. Any other ordinal takes the changed
      * setting key as a String.
      */
-    override fun invoke(p1: Any): Any {
+    override fun invoke(p1: Any?): Any? {
         when (ordinal) {
             0 -> {
                 val result = p1 as Boolean
                 val helper = this.viewModel.helper
-                helper.refreshAllAccounts()
+                helper.refreshAllAccount()
                 Logger2.d("StorageViewModel", "list changed :  ")
             }
             else -> {
@@ -39,9 +39,9 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                 // Any key other than the contact list filter just refreshes accounts. The filter
                 // key re-syncs the selection and reloads the selected account's list.
                 if (key != "contact_list_filter") {
-                    helper2.refreshAllAccounts()
+                    helper2.refreshAllAccount()
                 } else {
-                    val tracker = helper2.tracker as PopupTracker
+                    val tracker = helper2.model as PopupTracker
                     val selected = helper2.selectedAccount as AccountInfo?
                     if (selected != null) {
                         val accountType = selected.type
@@ -57,13 +57,13 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                         val shouldUpdate = accountType == "custom_contacts_name" && !helper2.isCustomListCreated()
                         if (shouldUpdate) {
                             if (accountType == "custom_contacts_name") {
-                                helper2.onCountLoaded(selected, 0)
+                                helper2.updateCount(selected, 0)
                             }
                         } else {
                             val filter2 = StorageAccountHelper.toAccountFilter(selected)
-                            val disposableList = helper2.disposables as DisposableBag
+                            val disposableList = helper2.component as DisposableBag
                             // Phone storage may be limited to contacts that have a number.
-                            val variantType = if ((helper2.viewModel as StorageViewModel).accountType == ListType.PHONE) {
+                            val variantType = if ((helper2.context as StorageViewModel).accountType == ListType.PHONE) {
                                 val contentResolver = (tracker.settingSource as SettingModel).store.contentResolver
                                 Settings.Global.getInt(contentResolver, "only_contact_with_phone", 0) == 1
                             } else {

@@ -34,12 +34,12 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
      * empty.
      */
     val helper = StorageAccountHelper().also {
-        it.tracker = settings
-        it.viewModel = this
-        it.accounts = ArrayList<Any>()
-        it.disposables = DisposableBag()
+        it.model = settings
+        it.context = this
+        it.items = ArrayList<Any>()
+        it.component = DisposableBag()
         it.subscriptions = DisposableBag()
-        it.accountMap = HashMap<Any, Any>()
+        it.accountCounts = HashMap<Any, Any>()
     }
     var initialized = false
     var disposable: CancellableTask? = null
@@ -54,7 +54,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
      * null.
      */
     fun getAccountDisplayName(context: Context, accountInfo: AccountInfo): CharSequence {
-        val tracker = helper.tracker as PopupTracker
+        val tracker = helper.model as PopupTracker
         when (accountInfo.type) {
             "custom_contacts_name" -> {
                 // The label depends on whether a custom list already exists.

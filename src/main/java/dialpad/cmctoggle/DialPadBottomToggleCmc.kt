@@ -49,47 +49,46 @@ class DialPadBottomToggleCmc : DialPadView {
     constructor()
 
     // Maps the selected entry to a toggle position: SIM slots 0/1, CMC entries 2 to 4.
-    override val count: Int
-        get() {
-            val disabled = ((modelSet as AppServices).getSimModel() as SimModel).isSimToggleDisabled()
-            var result = -1
-            if (!disabled) {
-                // currentPos is -1 when the default account was not found, so the fallback item
-                // with id "-1" is used.
-                val id = (dataList as ArrayList<DialpadItem>).getOrElse(currentPos) { createSimItem("", "-1") }.id
-                val type = currentType
-                // The result stays -1 when the toggle is disabled, the type is unresolved (-1), or
-                // the id matches no case.
-                if (type != 10) {
-                    if (type == 20) {
-                        if (id == "0") {
-                            result = 0
-                        } else if (id == "1") {
-                            result = 1
-                        }
+    override fun getCount(): Int {
+        val disabled = ((modelSet as AppServices).getSimModel() as SimModel).isSimToggleDisabled()
+        var result = -1
+        if (!disabled) {
+            // currentPos is -1 when the default account was not found, so the fallback item
+            // with id "-1" is used.
+            val id = (dataList as ArrayList<DialpadItem>).getOrElse(currentPos) { createSimItem("", "-1") }.id
+            val type = currentType
+            // The result stays -1 when the toggle is disabled, the type is unresolved (-1), or
+            // the id matches no case.
+            if (type != 10) {
+                if (type == 20) {
+                    if (id == "0") {
+                        result = 0
+                    } else if (id == "1") {
+                        result = 1
                     }
-                } else if (id == "CMC_0") {
-                    result = 3
-                } else if (id == "CMC_1") {
-                    result = 4
-                } else {
-                    result = 2
                 }
+            } else if (id == "CMC_0") {
+                result = 3
+            } else if (id == "CMC_1") {
+                result = 4
+            } else {
+                result = 2
             }
-            DebugLog.logWithSuffix(
-                StringBuilder("Current pos : ").append(currentPos).append(" Current Type : ").append(currentType)
-                    .append("return value : "),
-                result,
-                "DialPadBottomToggleCmc"
-            )
-            return result
         }
+        DebugLog.logWithSuffix(
+            StringBuilder("Current pos : ").append(currentPos).append(" Current Type : ").append(currentType)
+                .append("return value : "),
+            result,
+            "DialPadBottomToggleCmc"
+        )
+        return result
+    }
 
-    override fun resolveCurrentType(): Int {
+    override fun getMode(): Int {
         this.loadPhoneAccounts()
         val services = this.modelSet as AppServices
         val account: PhoneAccount? =
-            ((services.getPhoneAccountModel() as PhoneAccountModel).dataSource as TelecomDataSource).getDefaultPhoneAccount()
+            ((services.getPhoneAccountModel() as PhoneAccountModel).telecomSource as TelecomDataSource).getDefaultPhoneAccount()
         val accountHandle: PhoneAccountHandle? = if (account != null) {
             account.accountHandle as PhoneAccountHandle
         } else {
@@ -100,7 +99,7 @@ class DialPadBottomToggleCmc : DialPadView {
         val id = accountHandle?.id
         // 10 marks the CMC side and 20 the SIM side, matching the item types built in
         // loadPhoneAccounts.
-        val type = if (id != null && yi.k_2.J0(id, "CMC")) 10 else 20
+        val type = if (id != null && id.contains("CMC")) 10 else 20
         DebugLog.logWithSuffix(
             StringBuilder("current Pos ").append(currentPos).append(" type : ").append(type).append(" size : "),
             (phoneAccountSet as List<PhoneAccountHandle>).size,
@@ -109,22 +108,21 @@ class DialPadBottomToggleCmc : DialPadView {
         return type
     }
 
-    override val isSelected: Boolean
-        get() {
-            val show = this.isChecked() && this.isEnabled()
-            AppLog.d("DialPadBottomToggleCmc", "isShowBottomToggle " + this.isChecked() + " " + this.isEnabled())
-            // Reloading accounts is a side effect of reading this property. It runs after the
-            // result is computed.
-            this.loadPhoneAccounts()
-            return show
-        }
+    override fun isSelected(): Boolean {
+        val show = this.isChecked() && this.isEnabled()
+        AppLog.d("DialPadBottomToggleCmc", "isShowBottomToggle " + this.isChecked() + " " + this.isEnabled())
+        // Reloading accounts is a side effect of reading this property. It runs after the
+        // result is computed.
+        this.loadPhoneAccounts()
+        return show
+    }
 
     override fun getItem(i: Int): DialpadItem {
         // The argument becomes the current type, so getButton leaves the type of the newly chosen
         // item here.
         this.currentType = i
         val item = (dataList as ArrayList<DialpadItem>).getOrElse(this.currentPos) { createSimItem("", "-1") }
-        DebugLog.logWithPrefix("getData ", item.label, "DialPadBottomToggleCmc")
+        DebugLog.logWithPrefix("getData ", item.title, "DialPadBottomToggleCmc")
         return item
     }
 
@@ -168,7 +166,7 @@ class DialPadBottomToggleCmc : DialPadView {
         val services = this.modelSet as AppServices
         // Needs a default account, active CMC that allows the call, an available SIM toggle, more
         // than one call-capable account and no reserve battery mode.
-        if (((services.getPhoneAccountModel() as PhoneAccountModel).dataSource as TelecomDataSource).getDefaultPhoneAccount() != null &&
+        if (((services.getPhoneAccountModel() as PhoneAccountModel).telecomSource as TelecomDataSource).getDefaultPhoneAccount() != null &&
             (services.getCmcSettingManager() as CmcSettingManager).isCmcActive() &&
             (services.getCmcSettingManager() as CmcSettingManager).isCallAllowedSdByPd() &&
             (services.getSimModel() as SimModel).isSimToggleAvailable()
@@ -187,7 +185,7 @@ class DialPadBottomToggleCmc : DialPadView {
         return (services.getCmcSettingManager() as CmcSettingManager).getPdDeviceName()!!
     }
 
-    override fun getSubtitle(cpInfo: ContactRow?, text: String?) {
+    override fun setSubtitle(cpInfo: ContactRow?, text: String?) {
     }
 
     override fun isPressed(): Boolean {
@@ -276,7 +274,7 @@ class DialPadBottomToggleCmc : DialPadView {
     fun loadPhoneAccounts() {
         val services = this.modelSet as AppServices
         val callCapablePhoneAccounts: List<PhoneAccountHandle> =
-            ((services.getPhoneAccountModel() as PhoneAccountModel).dataSource as TelecomDataSource)
+            ((services.getPhoneAccountModel() as PhoneAccountModel).telecomSource as TelecomDataSource)
                 .getTelecomManager().callCapablePhoneAccounts
         DebugLog.logIntWithPrefix(callCapablePhoneAccounts.size, "phone account size : ", "DialPadBottomToggleCmc")
         this.phoneAccountSet = callCapablePhoneAccounts
@@ -290,11 +288,11 @@ class DialPadBottomToggleCmc : DialPadView {
         for (handle in this.phoneAccountSet as List<PhoneAccountHandle>) {
             val phoneAccountModel = services.getPhoneAccountModel() as PhoneAccountModel
             val phoneAccount: PhoneAccount? =
-                (phoneAccountModel.dataSource as TelecomDataSource).getTelecomManager().getPhoneAccount(handle)
+                (phoneAccountModel.telecomSource as TelecomDataSource).getTelecomManager().getPhoneAccount(handle)
             val label = phoneAccount?.label as String?
             val telephonyModel = services.getTelephonyModel() as TelephonyModel
             val telephonyDataSource = telephonyModel.dataSource as TelephonyDataSource
-            val slotId = telephonyDataSource.getSlotId(telephonyDataSource.telephonyManager.getSubscriptionId(handle))
+            val slotId = telephonyDataSource.getSlotId2(telephonyDataSource.telephonyManager.getSubscriptionId(handle))
             AppLog.d(
                 "DialPadBottomToggleCmc",
                 "account handle label name : " + label + " id : " + handle.id + " slotId : " + slotId

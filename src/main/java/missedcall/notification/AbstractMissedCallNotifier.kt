@@ -377,7 +377,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                             return@lookup if (localUri != null) Uri.parse(localUri) else null
                         }
                     }
-                    val isFenmeVanSupported = CscFeatureUtil.isFenmeVanImageSupported(newLog.contactId != 0L)
+                    val isFenmeVanSupported = DialpadUtils.isVbcAllowed(newLog.contactId != 0L)
                     val loaderFenmeVan = loader.fenmeVanData
                     val hasFenmeVanImage: Boolean
                     if (isFenmeVanSupported) {

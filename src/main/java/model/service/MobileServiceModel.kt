@@ -30,6 +30,7 @@ import app.contacts.datasource.SessionConnector
 import app.contacts.datasource.SessionHolder
 import app.contacts.datasource.TaskRunnable
 import app.fenvotia.FunctionPredicate
+import model.service.ProfileCardLambda as ModelFunction
 import preference.PreferenceChangeProducer
 import social.sync.PhotoUpdateRequest
 import app.mobileapi.ProfileCardData as ProfileCardParams

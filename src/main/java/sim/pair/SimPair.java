@@ -1,7 +1,7 @@
 package sim.pair;
 
 import app.lazy.LazyHolder;
-import ringtone.RingtoneSource;
+import app.ringtone.RingtoneSource;
 
 /**
  * Holds a ringtone source and a settings holder; both references are fixed at construction.

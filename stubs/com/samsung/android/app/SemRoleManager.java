@@ -21,7 +21,7 @@ public class SemRoleManager {
 
     /** Asks that the package hold the role (for example android.app.role.DIALER) for the user. */
     public void addRoleHolderAsUser(String roleName, String packageName, int flags, UserHandle user,
-            Executor executor, Consumer<Boolean> callback) {
+            Executor executor, Consumer<? super Boolean> callback) {
         RoleManager roleManager = mContext == null ? null : mContext.getSystemService(RoleManager.class);
         Executor target = executor != null ? executor : Runnable::run;
         if (roleManager == null) {
@@ -29,7 +29,7 @@ public class SemRoleManager {
             return;
         }
         try {
-            roleManager.addRoleHolderAsUser(roleName, packageName, flags, user, target, callback);
+            roleManager.addRoleHolderAsUser(roleName, packageName, flags, user, target, callback::accept);
         } catch (SecurityException | UnsupportedOperationException e) {
             target.execute(() -> callback.accept(false));
         }

@@ -91,8 +91,8 @@ import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 import stream.Observable3
 import io.reactivex.rxjava3.core.Single as SingleResult
-import io.reactivex.rxjava3.core.Observable as Stream
-import io.reactivex.rxjava3.core.Observable as ThrottledStream
+import io.reactivex.rxjava3.core.Flowable as Stream
+import io.reactivex.rxjava3.core.Flowable as ThrottledStream
 import streamsource.CancelHookStream
 import io.reactivex.rxjava3.subjects.PublishSubject as SignalRelay
 import task.RunnableSignal
@@ -525,12 +525,12 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
      */
     fun getSimSlotCount(): Int {
         val n3 = this.target as ServiceContainer
-        if (((n3.settingsSource as SimModel).simStateSource as SimStateProvider).getSimState(0) != 5 &&
-            ((n3.settingsSource as SimModel).simStateSource as SimStateProvider).getSimState(1) == 5
+        if (((n3.simModel as SimModel).simInfo as dialer.FenmeVanConfig).getSimState2(0) != 5 &&
+            ((n3.simModel as SimModel).simInfo as dialer.FenmeVanConfig).getSimState2(1) == 5
         ) return 128 else return 1
     }
 
-    fun isProfileSignedIn(): Boolean = (this.target as ServiceContainer).jobScheduler.isSignedIn()
+    fun isProfileSignedIn(): Boolean = (this.target as ServiceContainer).jobScheduler.isLoggedIn()
 
     /**
      * When either name is null or empty, the result is a placeholder string chosen by z, or ""
@@ -590,7 +590,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         val consumer = ConsumerAdapter(bridge, 27)
         val relayStream = relay.doOnSubscribe(consumer)
         val disposeAction = DisposeAction(this, 2, signal)
-        val signalChanges = relayStream.doFinally(disposeAction).runOn(5)
+        val signalChanges = relayStream.doFinally(disposeAction).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
         val blockListChanges = model.stateStore.observeChanges()
         val simModel = model.settingsSource as SimModel
         val simStateChanges = simModel.observeSimState()
@@ -609,7 +609,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
             contactChanges,
             signalChanges,
             blockListChanges,
-            Stream.merge(simStateChanges, hookedStream.doFinally(unregisterTask).runOn(2))
+            Stream.merge(simStateChanges, hookedStream.doFinally(unregisterTask).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.ERROR))
         )
         val notifierRelay = SignalRelay.create<Any>()
         val notifier = ChangeNotifier(androidx.lifecycle.E_2(26, notifierRelay))
@@ -617,7 +617,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         val notifierConsumer = ConsumerAdapter(notifierBridge, 26)
         val notifierStream = notifierRelay.doOnSubscribe(notifierConsumer)
         val notifierAction = DisposeAction(this, 1, notifier)
-        return Stream.merge(merged, notifierStream.doFinally(notifierAction).runOn(5)).debounce(500L, TimeUnit.MILLISECONDS)
+        return Stream.merge(merged, notifierStream.doFinally(notifierAction).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).debounce(500L, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -899,7 +899,7 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
         // completed.
         if (isProfileSignedIn()) {
             val model = getModel()
-            val m = model.jobScheduler.isProfileSignInMergeCompleted()
+            val m = model.jobScheduler.hasProfile()
             DebugLog.logState("getBackupProfileData - isProfileSignInMergeCompleted: ", "ContactDetailUiModel", m)
             if (m) {
                 val inst = model.mediaStore.preferenceStore

@@ -22,8 +22,8 @@ class HistoryActionModeCallback(
     fragmentHolder: CardActionListener
 ) : ActionMode.Callback {
     private val host: HostActivity
-    private val presenter: GalsaLioHistoryPresenter
-    private val historyAdapter: GalsaLioHistoryAdapter
+    val presenter: GalsaLioHistoryPresenter
+    val historyAdapter: GalsaLioHistoryAdapter
     private val bottomButton: FloatingBottomLayout
 
     val bottomNavigation: View

@@ -86,6 +86,7 @@ import app.subscription.SubscriptionModelImpl
 import app.telephony.TelephonyModel as TelephonyModelImpl
 import app.tracking.TrackEventAction
 import app.util.Features
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.util.ImsFeature
 import app.Logger2 as Logger
 import app.util.NumberUtils
@@ -217,9 +218,9 @@ class CallHistoryPresenter(
     }
 
     fun getSpamProvider(): Int {
-        val isScamDetectionSupported = Features.isKorea()
+        val isScamDetectionSupported = CscFeatureUtil.isOpStyleKOR()
         val isUsSpamProviderAvailable = Features.isGoogleScamDetectionRegion()
-        val isChnSpamProviderSupported = Features.isChina()
+        val isChnSpamProviderSupported = CscFeatureUtil.isOpStyleCHN()
         val model = model
         val settingModel = model.settingModel
         val carrierConfig = model.carrierConfig
@@ -861,7 +862,7 @@ class CallHistoryPresenter(
     fun sendRallaTorTrackEvent(event: String, value: String) {
         Logger.i("CallHistoryPresenter", "sendRallaTorTrackEvent : $event, $value")
         val model = model
-        val rallaTorTrackerModel = model.rallaTorTrackerModel
+        val rallaTorTrackerModel = model.rallaTorTrackModel
         val trackAction = TrackEventAction(rallaTorTrackerModel, event, value, 3)
         val disposable = Completable.fromAction(trackAction).subscribeOn(SchedulerProvider.io()).subscribe()
         model.disposables.add(disposable)
@@ -1036,7 +1037,7 @@ class CallHistoryPresenter(
         val stirShakenStatus = callItem.stirShakenStatus
         val ktSpamProvider = ktSpamProvider
         val cnapName = cnapName
-        val isKt = Features.getSalesCode() == "KTT"
+        val isKt = CscFeatureUtil.getSalesCode() == "KTT"
         val hiya = RallaTorProvider.HIYA
         val noneLogo = RallaTorLogoType.NONE
         val noneProvider = RallaTorProvider.NONE
@@ -1058,7 +1059,7 @@ class CallHistoryPresenter(
                 }
             } else if (ktSpamProvider == 0) {
                 RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.KT_OPTIONAL_WHOWHO)
-            } else if ("whowho" == Features.getSpamCallServiceName()) {
+            } else if ("whowho" == CscFeatureUtil.getRallaTorCP(1)) {
                 RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.WHOWHO)
             } else {
                 Pair(noneProvider, noneLogo)
@@ -1295,7 +1296,7 @@ class CallHistoryPresenter(
         loaderHolder.refresh()
         // The same region order as getSpamProvider is used here. Only China passes false as the
         // second argument.
-        if (Features.isKorea()) {
+        if (CscFeatureUtil.isOpStyleKOR()) {
             loaderHolder.observeScamDetection(
                 l50.e_2.p(
                     settingModel.loadByName("voice_phishing_detection"),
@@ -1305,7 +1306,7 @@ class CallHistoryPresenter(
             )
         } else if (Features.isGoogleScamDetectionRegion()) {
             loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_google"), true)
-        } else if (Features.isChina()) {
+        } else if (CscFeatureUtil.isOpStyleCHN()) {
             loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_china"), false)
         }
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
@@ -1341,7 +1342,7 @@ class CallHistoryPresenter(
         val spamEnabled = settingModel.loadByName("SPAM_CALL_ENABLED")
         // With the kt_optional service, changes to the provider setting are merged with the
         // enabled flag. Either change then reaches the same consumer.
-        val spamSettings = (if (Features.getSpamCallServiceName() == "kt_optional") {
+        val spamSettings = (if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") {
             l50.e_2.p(spamEnabled, settingModel.loadByName("kt_spam_call_service_provider"))
         } else {
             spamEnabled
@@ -1356,7 +1357,7 @@ class CallHistoryPresenter(
         )
         val presenterModel = model
         presenterModel.callModelUiManager.setDialpadState(DialpadState.DIALPAD)
-        val isKt = Features.getSalesCode() == "KTT"
+        val isKt = CscFeatureUtil.getSalesCode() == "KTT"
         var spamProvider = -1
         // This reads Settings.Global, while getSpamProvider reads Settings.System. The default is
         // -1 when the value is absent, and -1 is used for other sales codes.

@@ -9,6 +9,8 @@ import android.os.UserManager;
 import java.io.Serializable;
 
 import app.Logger2;
+import app.calldata.VerifyResult;
+import com.samsung.android.dialtacts.model.data.RallaTorData;
 import kotlin.Pair;
 import kotlin.ResultKt;
 
@@ -96,6 +98,40 @@ public final class AppUtils {
     /** Whether the device supports more than one user. */
     public static boolean isMultiUserEnabled() {
         return UserManager.supportsMultipleUsers();
+    }
+
+    /**
+     * Whether a call log row shows the smart-call (caller id / spam) data of its number: the data
+     * has a caller name or spam category, the caller is no saved contact (no cached name, contact
+     * id 0), and the STIR/SHAKEN result agrees with the reputation, as RallaTorUtils
+     * .shouldShowStirShaken and DialerHelper.isSpamCall judge it: a PASSED verification shows only
+     * a non-spam reputation, a FAILED one only a spam reputation (2 or 3), and an unverified call
+     * shows either.
+     */
+    public static boolean shouldTreatAsSpam(RallaTorData rallaTorData, String cachedName, long contactId,
+                                            VerifyResult stirShakenStatus) {
+        if (rallaTorData == null || !rallaTorData.hasDisplayInfo()) {
+            return false;
+        }
+        int reputation = rallaTorData.getSpamReputation();
+        boolean isSpamReputation = reputation == 2 || reputation == 3;
+        boolean passed = stirShakenStatus == VerifyResult.PASSED;
+        boolean failed = stirShakenStatus == VerifyResult.FAILED;
+        boolean stirShakenValid = (passed && !isSpamReputation) || (failed && isSpamReputation) || (!passed && !failed);
+        return stirShakenValid && contactId == 0L && (cachedName == null || cachedName.isEmpty());
+    }
+
+    /**
+     * Whether the call carried business-calling (call composer / rich call data) details that
+     * change who the row shows: a subject, a logo, or an asserted display name other than the name
+     * already stored for the number. An asserted name equal to the stored name changes nothing.
+     */
+    public static boolean isNumberChanged(String storedName, String subject, String assertedDisplayName,
+                                          String composerPhotoUri) {
+        boolean hasAssertedName = assertedDisplayName != null && !assertedDisplayName.isEmpty();
+        boolean hasBusinessData = hasAssertedName || (subject != null && !subject.isEmpty())
+                || (composerPhotoUri != null && !composerPhotoUri.isEmpty());
+        return hasBusinessData && (!hasAssertedName || !assertedDisplayName.equals(storedName));
     }
 
     /** Logs message + flag. */

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import app.Logger2
 import account3.AccountInfo
 import app.contact.repository.ContactSupplier
+import contacts.delta.ContactDeltaList as RawContactDeltaList
 import app.contact.repository.GroupFilterProvider
 import app.contact.repository.SimDataRepository
 import app.drawable.badge.AnimationLoader
@@ -53,14 +54,14 @@ class ContactDataSource : ContactSupplier {
 
     /**
      * These fields are read differently by each method. get() treats them as group-query inputs,
-     * the photo loaders use rawContactDeltaList as a view-to-key map and vibrationUri as a
+     * the photo loaders use viewRequests as a view-to-key map and vibrationUri as a
      * Handler, and dispatchEvent casts them to other types. A mismatch throws ClassCastException.
      */
-    var rawContactDeltaList: Any? = null
-    var extras: Any? = null
-    var isLoading: Boolean = false
-    var ringtoneUri: Any? = null
-    var vibrationUri: Any? = null
+    @JvmField var viewRequests: Any? = null
+    @JvmField var extra: Any? = null
+    @JvmField var isLoading: Boolean = false
+    @JvmField var ringtoneUri: Any? = null
+    @JvmField var vibrationUri: Any? = null
 
     constructor()
 
@@ -74,8 +75,8 @@ class ContactDataSource : ContactSupplier {
         extras: Bundle?,
         isLoading: Boolean
     ) {
-        this.rawContactDeltaList = rawContactDeltaList
-        this.extras = extras
+        this.viewRequests = rawContactDeltaList
+        this.extra = extras
         this.isLoading = isLoading
         val contentValues = moreValuesDelta?.secondary
         if (contentValues != null) {
@@ -92,8 +93,8 @@ class ContactDataSource : ContactSupplier {
         var cursor: Cursor? = null
         var mapper: GroupInfoMapper?
 
-        val groupListDataSource: GroupListDataSource = (rawContactDeltaList as SimDataRepository).scheduler
-        val groupInfo: BaseGroupInfo = extras as BaseGroupInfo
+        val groupListDataSource: GroupListDataSource = (viewRequests as SimDataRepository).scheduler
+        val groupInfo: BaseGroupInfo = extra as BaseGroupInfo
         val assignedAccountList: ArrayList<*> = ringtoneUri as ArrayList<*>
         val saIce: Boolean = isLoading
 
@@ -182,7 +183,7 @@ class ContactDataSource : ContactSupplier {
         token: Long,
         displayName: String?
     ) {
-        val map = rawContactDeltaList as ConcurrentHashMap<ImageView, CacheKey>
+        val map = viewRequests as ConcurrentHashMap<ImageView, CacheKey>
         val selector: PhotoSourceSelector = PhotoSourceSelectors.current()
         if (uri == null || uri.toString().isEmpty()) {
             if (displayName != null) {
@@ -215,7 +216,7 @@ class ContactDataSource : ContactSupplier {
         token: Long,
         fullSize: Boolean
     ) {
-        val map = rawContactDeltaList as ConcurrentHashMap<ImageView, CacheKey>
+        val map = viewRequests as ConcurrentHashMap<ImageView, CacheKey>
         // Clears this view's Glide request only for thumbnails on views tagged with k9.c_2. A
         // NullPointerException from the clear is logged and ignored.
         if (!fullSize && view.getTag() != null &&
@@ -251,7 +252,7 @@ class ContactDataSource : ContactSupplier {
      * moved. isLoading blocks re-entry, which returns 0, and the finally block always resets it.
      */
     fun dispatchEvent(event: v7.e_2, positionSource: p_2, inBounds: Boolean): Int {
-        val tracker = extras as v_2
+        val tracker = extra as v_2
         val results = vibrationUri as y1.m_2
         if (isLoading) {
             return 0
@@ -282,7 +283,7 @@ class ContactDataSource : ContactSupplier {
                 }
 
                 val isTouch = change.i == 1
-                (rawContactDeltaList as x_2).s(change.c, vibrationUri as y1.m_2, isTouch, true)
+                (viewRequests as x_2).s(change.c, vibrationUri as y1.m_2, isTouch, true)
                 // results is shared across changes and cleared after each forward, so one change's
                 // entries never reach the next.
                 if (!results.isEmpty()) {
@@ -319,7 +320,7 @@ class ContactDataSource : ContactSupplier {
         // count items before the vector's h().
         if (!isLoading) {
             ((ringtoneUri as v7.g_2).a_4 as g0.m_2).a()
-            val tracker = extras as v_2
+            val tracker = extra as v_2
             val vec = (tracker.c as d0_2).b as r0.e_2
             val count = vec.c
             if (count > 0) {

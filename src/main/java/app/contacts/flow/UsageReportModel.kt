@@ -988,7 +988,7 @@ class UsageReportModel(
      */
     fun reportAccounts() {
         val accountManager = this.accountManager as AccountTypeModelImpl
-        val list: ArrayList<AccountEntry> = accountManager.getAccounts()
+        val list: List<AccountEntry> = accountManager.getAccounts()
         val noAccount = list.size == 0
         val reportDataSource = this.reportDataSource
         with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
@@ -1004,13 +1004,14 @@ class UsageReportModel(
 
         for (entry in list) {
             val isElsaNor = "com.osp.app.signin" == entry.type
-            val accountType = entry.type
+            // An account always has a name and a type (android.accounts.Account requires both).
+            val accountType = entry.type!!
             // The sign-in account type counts as not syncing when the cloud package is absent.
             // Other accounts report their contacts sync-automatically flag.
             val isSyncOn = if (isElsaNor && !PackageManagerUtil.isAppInstalled("com.samsung.android.scloud")) {
                 false
             } else {
-                ContentResolver.getSyncAutomatically(Account(entry.name, accountType), "com.android.contacts")
+                ContentResolver.getSyncAutomatically(Account(entry.name!!, accountType), "com.android.contacts")
             }
             if (TextUtils.equals(accountType, "com.osp.app.signin")) {
                 // A type's flag only moves from 0 to 1. One syncing account of that type is
@@ -1202,7 +1203,7 @@ class UsageReportModel(
         Logger2.info("GroupListDataSource", "getAggregatedGroupList: true, false")
         val builder = GroupsUris.SUMMARY_URI.buildUpon()
         val uri = builder.build()
-        val filteredUri = GroupDataSource.appendGroupFilter(uri, groupFilter)
+        val filteredUri = GroupDataSource.withGroupFilter(uri, groupFilter)
         val projection = GroupProjection.GROUP_LIST
         val selection = StringBuilder()
                 .append("NOT(title ='Starred in Android') AND NOT(system_id IS NOT NULL AND groups_count<=0)")
@@ -1210,7 +1211,7 @@ class UsageReportModel(
         var groups: DataCursor? = null
         var cursor: Cursor? = null
         try {
-            cursor = groupDataSource.contentResolver.query(filteredUri, projection, selection, null, null)
+            cursor = groupDataSource.resolver.query(filteredUri, projection, selection, null, null)
             if (cursor != null) {
                 groups = DataCursor(cursor, GroupCursorMapper(groupDataSource))
             }
@@ -1271,7 +1272,7 @@ class UsageReportModel(
      */
     fun reportPreferenceStatus() {
         val settingsSource = this.settingsSource as SettingModelImpl
-        val showFrequentlyContacted = settingsSource.isShowFrequentlyContacted()
+        val showFrequentlyContacted = settingsSource.isShowFrequentlyContacted
         val reportDataSource = this.reportDataSource
         (reportDataSource.dataSource.get() as PreferenceWrapper).putBoolean2("showFrequentlyContacted", showFrequentlyContacted)
         reportContactsAccountType()
@@ -1285,7 +1286,7 @@ class UsageReportModel(
         (provider.get() as PreferenceWrapper).putBoolean2("Show 3rd party options", showThirdPartyOptions)
         val preferences = this.preferences
         reportDataSource.setRecentSearches(preferences.getBoolean("recent_search_enabled", true))
-        reportDataSource.setSearchHistoryOption(preferences.getSearchHistoryOption())
+        reportDataSource.setFrequentlySearches(preferences.getBoolean("frequently_search_enabled", true))
     }
 
     /**
@@ -1324,7 +1325,7 @@ class UsageReportModel(
         val openToKeypad = (keypadPreferences as PreferenceModel).getBoolean("DialtactsActivity.is.open.to.keypad", false)
         val provider = reportDataSource.dataSource
         (provider.get() as PreferenceWrapper).putBoolean2("open_to_keypad", openToKeypad)
-        val showBlockedCalls = keypadPreferences.isShowBlockedCallsEnabled()
+        val showBlockedCalls = keypadPreferences.isShowBlockedCalls()
         with((provider.get() as PreferenceWrapper).edit()) {
             putBoolean("show_blocked_calls", showBlockedCalls)
             apply()
@@ -1339,7 +1340,7 @@ class UsageReportModel(
         // These two writes repeat the ones in reportPreferenceStatus, so calling either method
         // refreshes the search options.
         reportDataSource.setRecentSearches(preferences.getBoolean("recent_search_enabled", true))
-        reportDataSource.setSearchHistoryOption(preferences.getSearchHistoryOption())
+        reportDataSource.setFrequentlySearches(preferences.getBoolean("frequently_search_enabled", true))
     }
 
     /**
@@ -1378,7 +1379,7 @@ class UsageReportModel(
      */
     fun reportGroupAccounts() {
         val accountManager = this.accountManager as AccountTypeModelImpl
-        accountManager.ensureGroupAccountsLoaded()
+        accountManager.ensureLoaded()
         val groupAccountList = synchronized(accountManager) {
             ArrayList<AccountEntry>(accountManager.groupWritableAccounts as Collection<AccountEntry>)
         }
@@ -1386,7 +1387,7 @@ class UsageReportModel(
         Logger2.info("GroupListDataSource", "getGroupWritableAccountGroup")
         val hasPlusGroup = Ref.BooleanRef()
         try {
-            groupDataSource.contentResolver.query(ContactsContract.Groups.CONTENT_URI, arrayOf("data_set"),
+            groupDataSource.resolver.query(ContactsContract.Groups.CONTENT_URI, arrayOf("data_set"),
                     "data_set == 'plus'", null, null)?.use {
                 // The flag is set whenever the query returns a cursor, even one with no rows.
                 hasPlusGroup.element = true
@@ -1408,7 +1409,7 @@ class UsageReportModel(
         }
         DataCursor(accountGroups, GroupRowMapper(5, groupDataSource)).use { groups ->
             while (groups.cursor.moveToNext()) {
-                val groupMembers = this.groupDataSource.getGroupMembers(groups.getEntity() as BaseGroupInfo, groupAccountList, GroupFilter.NONE)
+                val groupMembers = this.groupDataSource.getAccountSubGroup(groups.getEntity() as BaseGroupInfo, groupAccountList, GroupFilter.NONE)
                 groupMembers?.use {
                     // Each member cursor is closed right after its count is read.
                     groupMemberCount += it.cursor.count

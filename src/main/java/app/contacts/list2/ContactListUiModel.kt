@@ -61,6 +61,12 @@ class ContactListUiModel {
      */
     val isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
 
+    /**
+     * The user's own face data from the person data engine (the "me" candidate photos), or null
+     * when there is none; a suspend call, run off the main thread.
+     */
+    suspend fun loadPdeMeData(): pde.PdeData? = components.getPdeModule().getMyFaceInfo()
+
     fun queryContacts(userNumber: String?): List<account3.AccountTypeWithDataSet> {
         return (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getAccountsFromIds(userNumber)
     }

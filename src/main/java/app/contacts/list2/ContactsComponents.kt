@@ -81,6 +81,34 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The provider status model the data loader reads before a load (status -2 = busy, retried). */
     fun getProviderStatusModel(): ProviderStatusModel = providerStatusModel
 
+    /**
+     * The duplicate contacts (merge) model, made on first use over the contacts data source and
+     * the app settings; the list's merge tip counts duplicates through it.
+     */
+    val merge: Lazy<Any?> = lazy {
+        duplicates.DuplicateContactModel(app.contacts.data.ContactDataSource(), services.getSettingModel())
+    }
+
+    /**
+     * The profile model (app.profile6.ProfileModel: the Samsung account side and the provider
+     * side of the user's profile), made on first use by the places service supplier's kind 3, as
+     * the call history model set makes it.
+     */
+    private val profileModel: Any by lazy { decorator.Decorator.decorate(app.places.factory.ServiceSupplier(3))!! }
+
+    fun getProfileModel(): Any = profileModel
+
+    /**
+     * The person data engine (PDE) module: pde.PersonDataSource over the PDE data source, made on
+     * first use by the service factory's kind 12. The list's favourite photo suggestion and its
+     * "me" face data go through it.
+     */
+    private val pdeModule: pde.PersonDataSource by lazy {
+        decorator.Decorator.decorate(app.factory.ServiceFactory(12)) as pde.PersonDataSource
+    }
+
+    fun getPdeModule(): pde.PersonDataSource = pdeModule
+
     /** The cloud backup settings (the suspend marker AppComponents builds). */
     val backup: Lazy<Any?>
         get() = appComponents.suspendMarkerLazy

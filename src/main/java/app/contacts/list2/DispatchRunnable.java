@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Action {
                 // Any exception from account selection is logged and dropped, so it never leaves
                 // run.
                 try {
-                    storageViewModel.helper.selectAccount(accountInfo);
+                    storageViewModel.helper.setSelectedAccountAndLoad(accountInfo);
                     return;
                 } catch (Exception e) {
                     Logger2.e(e, "StorageViewModel", "onClickAccountItem execution error");

@@ -9,8 +9,8 @@ import app.contacts.list2.SwitchingCallbackAdapter
 import app.search2.SettingsStatusTask
 import app.blur2.CallbackDispatcher
 import app.carrier.CarrierFeatures
-import app.cleanup.CancelAction
-import app.cleanup.CleanupHolder
+import app.functions.CancellationSignalCanceller as CancelAction
+import duplicates.DuplicateContactModel as CleanupHolder
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerAdapter
 import app.data.CompositeSource

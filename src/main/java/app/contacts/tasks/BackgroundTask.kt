@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.util.Pair
 import androidx.room.a0_2
 import androidx.work.impl.WorkDatabase_Impl
-import animation.CompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import app.filter.BackupProfileData
 import app.blocknumber.BlockNumberModel
 import calllog.CallLogRepository
@@ -33,7 +33,7 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.dialtacts.model.data.PreferredAccount
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import com.samsung.android.dialtacts.model.data.ProfileSummary
+import com.samsung.android.dialtacts.model.data.ProfileContact as ProfileSummary
 import com.samsung.android.dialtacts.model.data.ShortcutData as ShortcutContactData
 import common.FeatureConfig
 import app.Logger2 as Logger
@@ -97,12 +97,12 @@ import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import pde.PdeData
-import pde.PdeModel
+import pde.PersonDataSource as PdeModel
 import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
 import phoneaccount.PhoneAccountModelImpl
 import preferredsim.PreferredSimUpdater
-import app.profile.ProfileModel
+import app.profile6.ProfileModel
 import profilebackup.ProfileBackupModel
 import app.profile.ProfileDataSource
 import profileprovider.ProviderProfileSource
@@ -110,8 +110,8 @@ import app.projection.ContactProjections
 import contacts.delta.RawContactDelta as RawContact2
 import contacts.delta.ContactDeltaList as RawContactList
 import records.HistoryRecord
-import records.RecordingEntry
-import records.RecordingList
+import app.calllog4.RecordData as RecordingEntry
+import app.calllog4.ItemList as RecordingList
 import recording.RecordingFileResolver
 import restore.BackupItemRestorer
 import io.reactivex.rxjava3.core.Maybe
@@ -204,16 +204,17 @@ class BackgroundTask(val switchId: Int,
                 if (view.x) {
                     // For asset "intro.json" the third argument is "asset_intro.json" when view.x
                     // holds, and null otherwise.
-                    CompositionFactory.fromAsset(view.context, assetName, "asset_$assetName")
+                    CompositionFactory.fromAssetSync(view.context, assetName, "asset_$assetName")
                 } else {
-                    CompositionFactory.fromAsset(view.context, assetName, null)
+                    CompositionFactory.fromAssetSync(view.context, assetName, null)
                 }
             }
             2 -> {
                 val pdeModel = firstArg as PdeModel
                 val nameRawContactUuid = secondArg as String
                 try {
-                    (pdeModel.dataSource as PdeDataSource).getLinkedData(nameRawContactUuid)
+                    // The gallery's photos linked to the contact's name raw contact.
+                    pdeModel.dataSource.getGalleryPersonMedia(nameRawContactUuid)
                 } catch (e: Throwable) {
                     Logger.error(e, "PdeModel", "Cannot get linked data: ")
                     emptyList<Any?>()
@@ -290,7 +291,7 @@ class BackgroundTask(val switchId: Int,
             7 -> {
                 val keyStringModel = firstArg as KeyStringModel
                 val keyString = secondArg as String
-                val telephonySource = keyStringModel.telephonySource
+                val telephonySource = keyStringModel.contactSource
                 // The character class also drops commas. For example, "*#*#123#*#*" is sent as
                 // "123".
                 val specialCode = keyString.replace(Regex("[*,#]"), "")
@@ -504,7 +505,7 @@ class BackgroundTask(val switchId: Int,
                 // NullPointerException.
                 if (backupData != null && backupData.isValid) {
                     val profileModel = backupModel.profileSource as ProfileModel
-                    val bundle = profileModel.getProfileBundle()
+                    val bundle = profileModel.getSAProfileBundle()
                     if (bundle == null) {
                         Logger.warn("ProfileModel-Backup", "restoreBackupProfileData profileBundle is null")
                         subject.onError(NullPointerException())
@@ -514,10 +515,10 @@ class BackgroundTask(val switchId: Int,
                         backupData.items.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
                         rawContactList.add(rawContact)
                         (backupModel.rawContactWriter as ProfileRawContactWriter).writeToBundle(rawContactList, bundle)
-                        val currentPhoto = profileModel.getPhotoBytes()
+                        val currentPhoto = profileModel.getPhoto()
                         // The backup photo is restored only when it is valid and the current
                         // profile has no photo bytes, so an existing photo is never replaced.
-                        if (ProfileBackupModel.isValidPhoto(backupData.photo) && currentPhoto.size == 0) {
+                        if (ProfileBackupModel.isValidPhoto(backupData.photo) && (currentPhoto == null || currentPhoto.size == 0)) {
                             var values: ContentValues? = ContentValues()
                             // Existing single data in the bundle is reused, so values already
                             // placed there are kept alongside the photo blob.
@@ -532,8 +533,8 @@ class BackgroundTask(val switchId: Int,
                         }
                         AsyncAction(2, ProfileSyncTask(false, backupModel)).subscribe()
                         var updated = false
-                        if (profileModel.isAccountProfile()) {
-                            val accountSource = profileModel.accountSource
+                        if (profileModel.hasElsaNor()) {
+                            val accountSource = profileModel.saDataSource
                             Logger.info("ProfileModel-SA", "updateSAProfile")
                             updated = (accountSource.d as AccountProfileUpdater).updateProfile(bundle)
                         } else {
@@ -553,7 +554,7 @@ class BackgroundTask(val switchId: Int,
                 val request = secondArg as SuggestionRequest
                 // With favorite photo suggestions off, the stream completes empty and nothing is
                 // queried.
-                if (!(uiModel.components.getPdeModule().pdeDataSource as PdeDataSource).isFavoritePhotoSuggestionEnabled()) {
+                if (!uiModel.components.getPdeModule().dataSource.isFavoritePhotoSuggestionEnabled()) {
                     Logger.debug("ContactListUiModel", "isFavoritePhotoSuggestionEnabled false")
                     Observable.empty<Any>()
                 } else {
@@ -572,12 +573,12 @@ class BackgroundTask(val switchId: Int,
                 val signal = secondArg as CancellationSignal
                 val components = uiModel.components
                 val profileModel = components.getProfileModel() as ProfileModel
-                val profileUriSource = if (profileModel.isAccountProfile()) {
-                    val accountSource = profileModel.accountSource
+                val profileUriSource = if (profileModel.hasElsaNor()) {
+                    val accountSource = profileModel.saDataSource
                     Logger.info("ProfileModel-SA", "getProfileUri")
                     Maybe.fromCallable(ProviderCallable(13, accountSource))
                 } else {
-                    val providerSource = profileModel.providerSource
+                    val providerSource = profileModel.cpDataSource
                     Logger.info("ProfileModel-CP", "getProfileUri")
                     Maybe.fromCallable(ProviderCallable(11, providerSource))
                 }
@@ -591,11 +592,11 @@ class BackgroundTask(val switchId: Int,
                     cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
                 } else {
                     val currentProfileModel = components.getProfileModel() as ProfileModel
-                    val values = if (currentProfileModel.isAccountProfile()) {
+                    val values = if (currentProfileModel.hasElsaNor()) {
                         null
                     } else {
                         ProviderProfileSource.toContentValues(
-                            (currentProfileModel.providerSource.dataSource as ProfileDataSource).queryProfile(null))
+                            (currentProfileModel.cpDataSource.dataSource as ProfileDataSource).queryProfile(null))
                     }
                     cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
                 }
@@ -650,18 +651,18 @@ class BackgroundTask(val switchId: Int,
             15 -> {
                 val numbers = firstArg as List<String>
                 val blockNumberModel = secondArg as BlockNumberModel
-                val callSettings = blockNumberModel.callSettings
+                val callSettings = blockNumberModel.dataSource
                 Logger.info("BlockNumberModel", "blockNumbers " + numbers.size)
                 Logger.debug("BlockNumberModel", "blockNumber")
                 // The stripped number goes into the reject list, while the original string is the
                 // one marked blocked. Both forms are used for the already-blocked check.
                 val numberPairs = numbers.map { it to PhoneNumberUtils.stripSeparators(it) }
-                val newNumbers = numberPairs.filter { !blockNumberModel.isAlreadyBlocked(it.first, it.second) }
+                val newNumbers = numberPairs.filter { !blockNumberModel.isNumberBlocked(it.first, it.second) }
                 for (pair in newNumbers) {
-                    callSettings.addRejectNumber(pair.second)
+                    callSettings.blockNumber(pair.second)
                     val uri = Uri.parse("content://com.android.phone.callsettings/reject_num")
-                    callSettings.contentResolver.notifyChange(uri, null)
-                    blockNumberModel.setBlocked(pair.first, true)
+                    callSettings.resolver.notifyChange(uri, null)
+                    blockNumberModel.sendBlockEventToRallaTor(pair.first, true)
                 }
                 // The count returned is the size of the input, including numbers that were already
                 // blocked and skipped.
@@ -723,11 +724,11 @@ class BackgroundTask(val switchId: Int,
                 val recordingList = firstArg as RecordingList
                 val resolver = secondArg as RecordingFileResolver
                 val entries = ArrayList<String>()
-                val iterator = kotlin.jvm.internal.b_2(6, recordingList)
+                val iterator = recordingList.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next() as RecordingEntry
-                    if (entry.isRecorded()) {
-                        val path = RecordingFileResolver.resolvePath(entry.fileName, false)
+                    if (entry.hasSttExtra()) {
+                        val path = RecordingFileResolver.resolvePath(entry.path, false)
                         if (path.length > 0) {
                             // Only recorded entries with a non-empty path are kept. Two of them
                             // give "/a:STT;/b:STT", and none gives "".
@@ -741,9 +742,9 @@ class BackgroundTask(val switchId: Int,
                 val fileNames = firstArg as ArrayList<String>
                 val resolver = secondArg as RecordingFileResolver
                 for (fileName in fileNames) {
-                    val path = RecordingFileResolver.resolvePath(fileName, FeatureConfig.isFeatureEnabled())
+                    val path = RecordingFileResolver.resolvePath(fileName, com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleJPN())
                     if (path.length > 0) {
-                        val uri = resolver.getUri(path)
+                        val uri = resolver.getFileUri(path)
                         // The first file name that resolves to a non-empty path returns from call
                         // directly. Later names are not checked.
                         return Pair(path, uri)
@@ -868,17 +869,17 @@ class BackgroundTask(val switchId: Int,
             } else if (!uriString.startsWith(ContactsContract.Data.CONTENT_URI.toString())) {
                 throw UnsupportedOperationException("Input Uri must be contact Uri or data Uri (input: \"$uri\")")
             }
-            contactDataSource.resolver.query(uri, ContactProjections.PHONE_NUMBER_ITEM,
+            contactDataSource.resolver.query(uri, ContactProjections.dataSetProjection,
                 "mimetype IN ('vnd.android.cursor.item/phone_v2', 'vnd.android.cursor.item/sip_address') AND data1 NOT NULL",
                 null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val item = PhoneNumberItem()
-                    item.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                    item.dataId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
                     item.number = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
                     item.accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"))
                     item.dataSet = cursor.getString(cursor.getColumnIndexOrThrow("data_set"))
-                    item.type = cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
-                    item.label = cursor.getString(cursor.getColumnIndexOrThrow("data3"))
+                    item.labelType = cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
+                    item.type = cursor.getString(cursor.getColumnIndexOrThrow("data3"))
                     item.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mimetype"))
                     item.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"))
                     // A super primary number replaces every other number

@@ -91,7 +91,7 @@ import app.ui2.InputMethodUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.viewtask.ViewActionRunnable
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 import coverscreen.SearchTouchListener
 import ui.AppBarController
 import app.delegate.DelegateHost

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.Logger2
 import app.callhistory.history.GalsaLioHistoryAdapter
 import call.history.CallLogItem
-import app.click.ClickTarget
+import androidx.recyclerview.widget.RecyclerView
 import app.drasanor.TagListAdapter
 import app.tag.TagItem
 import app.ui.listeners2.DialpadSearchAdapter
@@ -17,7 +17,7 @@ import app.ui.listeners2.DialpadSearchAdapter
  * so a wrong pairing throws ClassCastException on click.
  */
 class ClickHandler : View.OnClickListener {
-    private val target: ClickTarget
+    private val target: RecyclerView.Adapter<*>
     private val payload: Any
     private val position: Int
     private val kind: Int
@@ -36,7 +36,7 @@ class ClickHandler : View.OnClickListener {
         this.kind = 0
     }
 
-    constructor(target: ClickTarget, payload: Any, position: Int, kind: Int) {
+    constructor(target: RecyclerView.Adapter<*>, payload: Any, position: Int, kind: Int) {
         this.kind = kind
         this.target = target
         this.payload = payload

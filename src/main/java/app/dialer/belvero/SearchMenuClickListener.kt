@@ -3,7 +3,7 @@ package app.dialer.belvero
 import android.view.View
 import app.SaLogger
 import app.ui2.InputMethodUtils
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 import com.samsung.android.dialer.R
 import kotlin.jvm.internal.Ref
 

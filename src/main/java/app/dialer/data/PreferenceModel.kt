@@ -19,6 +19,10 @@ import java.util.concurrent.Callable
 
 open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
 
+    /** The store under the name callers read it by (model.preferences.getBoolean(...)): this model's guarded accessors. */
+    val preferences: PreferenceModel get() = this
+    val store: PreferenceModel get() = this
+
     companion object {
         // Runs the preference access, falling back to the default when preferences can't be read
         @JvmStatic

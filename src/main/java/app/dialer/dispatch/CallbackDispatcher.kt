@@ -55,7 +55,7 @@ import app.places.data.PlaceData
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
 import app.places.data.PostalAddressData
 import app.places.domain.PlaceRequestHandler
-import app.places.log.PlacesLogger
+import app.nearby.logging.NearbyLogging as PlacesLogger
 import app.places.request.PlaceRequest
 import app.dialer.listeners3.PlaceDetailFragment
 import app.recents.RecentsWidgetCallLogList
@@ -294,7 +294,7 @@ class CallbackDispatcher(
                 val request = PlaceRequest(presenter.placeSource as PlaceSource, place)
                 (presenter.requestHandler as PlaceRequestHandler).handle(request)
                 // The click is logged before the map is shown.
-                PlacesLogger.insertLog(5006)
+                PlacesLogger.sendLog(5006)
                 (presenter.view as PlaceDetailFragment).showAddressOnMap(address)
             }
         }

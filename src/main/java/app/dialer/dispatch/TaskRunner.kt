@@ -462,7 +462,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
 
             22 -> {
                 val helper = arg as DialPadBottomToggleHelper
-                helper.refresh()
+                helper.updateView()
             }
 
             23 -> {

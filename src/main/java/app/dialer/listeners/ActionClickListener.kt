@@ -50,7 +50,7 @@ import app.Logger2 as DialerLog
 import app.SaLogger as SamsungAnalytics
 import app.calendar.PermissionsUtil as PermissionUtil
 import placescoordinates.Coordinates
-import placeslog.PlacesLogger
+import app.nearby.logging.NearbyLogging as PlacesLogger
 import placesrepo.PlacesRepository
 import placessettings.LocationSettings
 import placessheet.PlacesLocationSheet
@@ -149,7 +149,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             5 -> {
                 val listener = ((target as PlaceItemViewHolder).presenter as BelveRoPresenter).placeSearchEventListener
                 DialerLog.info("BelveRoPresenter.PlaceItemEventListener", "onPlacesLocationSelected")
-                PlacesLogger.log(7001)
+                PlacesLogger.sendLog(7001)
                 val location = listener.getSelectedLocation()
                 val latitude = location.latitude
                 val longitude = location.longitude
@@ -495,7 +495,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             }
             else -> {
                 val presenter = (target as PlacesFragment).presenter
-                PlacesLogger.log(4002)
+                PlacesLogger.sendLog(4002)
                 val settings = presenter.locationSettings
                 val enabled = settings.locationSwitch.isEnabled()
                 val fragment = presenter.fragment

@@ -38,7 +38,7 @@ class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
     val splitController: TwoPaneController by lazy { LazyValueSupplier.DEFAULT_PROVIDER() as TwoPaneController }
     private lateinit var immutableOnePane: ImmutableOnePane
     lateinit var parentView: View
-    private val roundedCornerView = lazy(SwitchThunk(11, this))
+    private val roundedCornerView = lazy(SwitchThunk(12, this))
 
     /**
      * The current pane must be a MutablePaneState. It is replaced by its cleared copy, refreshed

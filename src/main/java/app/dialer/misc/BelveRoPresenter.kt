@@ -55,7 +55,7 @@ import logging.LogUtils
 import app.ui2.PermissionUtils
 import placedata.PlacesDataHolder
 import placehistory.PlaceSearchHistory
-import placelog.PlacesLogger
+import app.nearby.logging.NearbyLogging as PlacesLogger
 import app.place.model.Place
 import app.place.model.PlaceAssistItem
 import app.place.model.PlaceDetailQuery as PlaceIdentifier
@@ -78,7 +78,7 @@ import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
 import searchhelper.PlacesDataUpdater
 import app.fenvotia.FunctionPredicate as StreamPredicate
-import searchlist.PositionLog
+import app.text.DebugLog as PositionLog
 import contactlist.presenter.ContactListDataHelper
 import app.contactlist2.ContactListSearchHelper as SearchQuery
 import app.settings.SettingModel as SettingModelImpl
@@ -717,7 +717,7 @@ class BelveRoPresenter(
                         "BelveRoPresenter",
                         "onClickPlaceItem, SEARCH_KEYWORD : $keyword, place : $place"
                     )
-                    PlacesLogger.log(6004)
+                    PlacesLogger.sendLog(6004)
                     val placeIdentifier = PlaceIdentifier(
                         "ASSIST", keyword, "", place.id, place.displayName, place.categoryName, place.categoryCode,
                         location.latitude, location.longitude
@@ -737,7 +737,7 @@ class BelveRoPresenter(
                         "BelveRoPresenter.PlaceItemEventListener",
                         "onClickPlaceItem, SEARCH_KEYWORD : $keyword, place : $place"
                     )
-                    PlacesLogger.log(6004)
+                    PlacesLogger.sendLog(6004)
                     val placeIdentifier = PlaceIdentifier(
                         "ASSIST", keyword, "", place.id, place.displayName, place.categoryName, place.categoryCode,
                         location.latitude, location.longitude
@@ -814,7 +814,7 @@ class BelveRoPresenter(
                     historyModel.insert(
                         PlaceSearchHistory(assistItem.title, keyword, location.latitude, location.longitude)
                     )
-                    PlacesLogger.log(6004)
+                    PlacesLogger.sendLog(6004)
                     searchedText = assistItem.title
                     val placeIdentifier = PlaceIdentifier(
                         "SHORTCUT", keyword, "", assistItem.businessId, assistItem.title,

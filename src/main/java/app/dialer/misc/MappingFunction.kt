@@ -13,6 +13,7 @@ import app.sim3.PhoneNumberFormatter
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ProfileContact
 import java.util.Optional
 import java.util.function.Function
 import java.util.stream.Stream
@@ -102,10 +103,10 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
                 .orElse(Stream.empty<Any?>()) as Stream<*>
         }
         4 -> {
-            // The cursor is only type-checked; every row maps to the same BaseContact held in
+            // The cursor is only type-checked; every row maps to the same ProfileContact held in
             // target.
             o as Cursor
-            return target as BaseContact
+            return target as ProfileContact
         }
         5 -> {
             val cursor = o as Cursor

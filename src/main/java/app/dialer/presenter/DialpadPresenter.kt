@@ -42,7 +42,7 @@ import com.samsung.android.scloud.lib.setting.k_2
 import app.factory3.CommonUtils
 import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
 import action.helper.IntentLauncher
-import csc.CscModel
+import app.device2.DeviceCapabilityModel
 import app.datasource2.DeviceProperties
 import dialpad.DialRequestSource
 import app.dialpad5.DialpadFragment as DialpadView
@@ -252,7 +252,7 @@ class DialpadPresenter(
         helper.lastAccount = subId
         val helperModels = helper.injectData.modelSet
         helper.multiSim = (helperModels.getSimModel() as SimModel).isMultiSim() &&
-            !(helperModels.getCscModel() as CscModel).isRestricted()
+            !(helperModels.getDeviceCapabilityModel() as DeviceCapabilityModel).isTelephonyUnavailable()
         val manualSimSelectMode = (helperModels.getSimModel() as SimModel).isPreferredSimAlwaysAsk()
         DebugLog.logBoolean("isManualSimSelectMode : ", "DialpadButtonHelper", manualSimSelectMode)
         helper.manualMode = manualSimSelectMode
@@ -739,17 +739,18 @@ class DialpadPresenter(
                 // dialog.
                 disposables.clear()
                 val menuInject = menuImpl.injectData
-                val tagObservable = menuInject.modelSet.getTagModel().loadTags(1000)
+                val tagModel = menuInject.modelSet.getTagModel()
+                // The number's current tag (its newest call log memo, "" when it has none) fills
+                // the tag dialog's field.
+                val tagObservable = Observable.fromCallable { tagModel.resolver.getMemo(number) }
                 val subscribed = tagObservable.subscribeOn(SchedulerProvider.io())
                 // An empty number produces no dialog, because the filter drops the first result
                 // and take(1) ends the stream.
-                val firstMatch = subscribed.filter { _: Any? -> number.isNotEmpty() }.take(1L)
-                val observed = firstMatch.map(
-                    { tags: Any? -> menuImpl.buildTagBundle(number, toolbar, tags) }
-                ).observeOn(SchedulerProvider.mainThread())
+                val firstMatch = subscribed.filter { _: String -> number.isNotEmpty() }.take(1L)
+                val observed = firstMatch.observeOn(SchedulerProvider.mainThread())
                 disposables.add(
                     observed.subscribe(
-                        { bundle: Any? -> menuImpl.showTagDialog(number, toolbar, bundle) },
+                        { tag: String -> menuImpl.showTagDialog(number, tag, toolbar) },
                         RxFunctions.ON_ERROR_MISSING,
                         RxFunctions.EMPTY_ACTION
                     )
@@ -984,7 +985,7 @@ class DialpadPresenter(
         } else {
             toggleEnabled = false
         }
-        toggleHelper.setEnabled(toggleEnabled)
+        toggleHelper.changeVisibility(toggleEnabled)
         // The menu is refreshed here only for an empty number. Its second argument reflects
         // whether search still has results.
         if ((store.first as String).length == 0) {
@@ -1035,14 +1036,14 @@ class DialpadPresenter(
                     val bundle = Bundle()
                     bundle.putSerializable(
                         "sim_selection_dialog_item",
-                        (voicemailModels.getImsUiManager() as ImsUiManagerImpl).getSimSelectionItems()
+                        (voicemailModels.getImsUiManager() as ImsUiManagerImpl).simCallInterfaces
                     )
                     fragment.showDialog(null, 300, bundle)
                     return false
                 }
-                if (number.length == 0 && DialpadUtils.isVoicemailAvailable(
+                if (number.length == 0 && DialpadUtils.isMobileCallAllowed(
                         (voicemailModels.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex(),
-                        (voicemailModels.getCscModel() as CscModel).isRestricted()
+                        (voicemailModels.getDeviceCapabilityModel() as DeviceCapabilityModel).isTelephonyUnavailable()
                     )
                 ) {
                     Logger2.debug("DialpadVoicemailImpl", "Call Voice Mail")
@@ -1060,7 +1061,7 @@ class DialpadPresenter(
                                 "DialpadKeypadImpl",
                                 "There is no voice mail number. Add number dialog will be launched"
                             )
-                            val voicemailSubId = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getSubId(slot)
+                            val voicemailSubId = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getSlotSimState(slot)
                             val bundle = Bundle()
                             bundle.putInt("sub_id", voicemailSubId)
                             keypad.pendingVoicemailRequest = 1
@@ -1090,7 +1091,7 @@ class DialpadPresenter(
 
             R.id.pound -> {
                 if (Logger2.getPackageManager().hasSystemFeature("com.sec.feature.folder_type") &&
-                    PhoneUtils.isFolderModel()
+                    PhoneUtils.isFolderTypeDevice()
                 ) {
                     val poundView = inject.view
                     val poundModels = inject.modelSet
@@ -1156,10 +1157,10 @@ class DialpadPresenter(
                 run nationalCode@{
                     if (CscFeatureUtil.isNationalPrefixMode()) {
                         if (number.length != 0) {
-                            val editor = (inject.view as ButtonsLayout).digitsEditor
-                            if ((if (editor != null) editor.getEditText().selectionStart else 0) != 0) {
-                                val endEditor = (inject.view as ButtonsLayout).digitsEditor
-                                if ((if (endEditor != null) endEditor.getEditText().selectionEnd else noSelection) != 0) {
+                            val editor = (inject.view as ButtonsLayout).inputFieldViewManager?.inputField
+                            if ((if (editor != null) editor.selectionStart else 0) != 0) {
+                                val endEditor = (inject.view as ButtonsLayout).inputFieldViewManager?.inputField
+                                if ((if (endEditor != null) endEditor.selectionEnd else noSelection) != 0) {
                                     // The cursor is inside the number, so the national code is not inserted
                                     return@nationalCode
                                 }
@@ -1167,7 +1168,7 @@ class DialpadPresenter(
                         }
                         val zeroModels = inject.modelSet
                         val zeroView = inject.view
-                        val nationalCode = zeroModels.getNationalCodeModel().getNationalCode()
+                        val nationalCode = zeroModels.getDialpadModel().getNationalCode()
                         Logger2.info("DialpadKeypadImpl", "NationalCode : " + nationalCode)
                         SaLogger.sendScreenLog("113", "1310")
                         // A national code of exactly "+" is typed as a key (81 is
@@ -1547,7 +1548,7 @@ class DialpadPresenter(
         (dialpadView as ButtonsLayout).refreshDigits(true)
         val hasNumber = (numberStore.first as String).length > 0
         // The bottom toggle is enabled exactly when the stored number is non-empty.
-        bottomToggleHelper.setEnabled(hasNumber)
+        bottomToggleHelper.changeVisibility(hasNumber)
     }
 
     fun onAction(action: Int, request: ActionRequest?) {

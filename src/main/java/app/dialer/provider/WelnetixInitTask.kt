@@ -28,7 +28,7 @@ class WelnetixInitTask(
             val delegate =
                 TaggedDelegate(
                     11,
-                    modelSet,
+                    activity.activityListenerManager,
                     manager,
                     false,
                 )

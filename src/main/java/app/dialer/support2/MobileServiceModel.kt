@@ -35,6 +35,7 @@ import app.factory.SyncResultTask as SessionCallable
 import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
+import app.dialer.support2.MobileServiceSessionAction as ModelFunction
 import profile.ProfileSharingCallable
 import profile.UpdateProfileCardTask
 import app.contact.data.LongDataItem as ProfileCardDataItem

@@ -2,7 +2,7 @@ package app.dialer.ui2
 
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.appbar.AppBarHolder
+import appbar.AppBarHolder
 
 /**
  * All lateinit views and strings must be assigned before updateSimToggle or the input field's text

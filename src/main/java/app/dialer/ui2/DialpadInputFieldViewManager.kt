@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import app.Logger2
-import app.appbar.AppBarHolder
+import appbar.AppBarHolder
 import app.calllog9.DialpadUtils
 import app.common.CallbackAdapter
 import app.dispatch.Schedulers

@@ -1,11 +1,10 @@
 package app.dialpad.dsds
 
 import android.view.View
-import asynchelper.AsyncHelper
 import com.samsung.android.dialtacts.model.data.TintedIcon as SimIcon
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import logging.LogFormat
 import app.common.StatisticLogger as Analytics
 import app.Logger2 as Logger
@@ -16,6 +15,9 @@ import app.phone.AppServices
 import app.dialpad4.DialPadView
 import dialpad.DialPadBottomToggleData as ButtonInfo
 import app.dialpad.state.ContactRow
+import app.sim2.SimModel
+import io.reactivex.rxjava3.core.Single
+import app.telephony.TelephonyModel
 
 /**
  * Toggle between the two SIM slots on the dial pad. currentType 40 shows slot 0, 50 shows slot 1,
@@ -30,9 +32,23 @@ class DialPadBottomToggle : DialPadView {
     var dsdsEnabled = false
     var clicked = false
 
+    constructor()
+
+    /** The toggle starts with no slot shown (-1) and an empty bag for its slot lookups. */
+    constructor(view: DialpadFragment, scheduler: Any?, model: AppServices) {
+        this.view = view
+        this.scheduler = scheduler
+        this.model = model
+        this.currentType = -1
+        this.disposables = DisposableBag()
+    }
+
+    /** The SIM model of the shared model set. */
+    fun simModel(): SimModel = (model as AppServices).getSimModel() as SimModel
+
     override fun getMode(): Int {
         // Default slot 0 gives 40. Any other default, including -1, gives 50.
-        return if ((model as AppServices).simInfo().getDefaultSlot() == 0) 40 else 50
+        return if (simModel().getDefaultSimSlot() == 0) 40 else 50
     }
 
     override fun getCount(): Int {
@@ -51,12 +67,12 @@ class DialPadBottomToggle : DialPadView {
         val appServices = model as AppServices?
         return when (currentType) {
             40 -> {
-                val simIcon = SimIcon(appServices!!.simInfo().getSimIcon(0), -1)
-                ButtonInfo(40, simIcon, appServices.simInfo().getSimName(0))
+                val simIcon = SimIcon(simModel().getSimIcon(0), -1)
+                ButtonInfo(40, simIcon, simModel().getSimName(0))
             }
             50 -> {
-                val simIcon = SimIcon(appServices!!.simInfo().getSimIcon(1), -1)
-                ButtonInfo(50, simIcon, appServices.simInfo().getSimName(1))
+                val simIcon = SimIcon(simModel().getSimIcon(1), -1)
+                ButtonInfo(50, simIcon, simModel().getSimName(1))
             }
             else -> ButtonInfo()
         }
@@ -88,6 +104,10 @@ class DialPadBottomToggle : DialPadView {
         }
     }
 
+    /** The toggle manager handles the toggle's clicks itself; the toggle has nothing to add. */
+    override fun onClick() {
+    }
+
     override fun isChecked(): Boolean {
         return (model as AppServices).settings().isSupported()
     }
@@ -96,15 +116,15 @@ class DialPadBottomToggle : DialPadView {
         val appServices = model as AppServices
         // The flag is cached here, and setSubtitle reads the cached value. Until isEnabled has
         // run, setSubtitle does nothing.
-        dsdsEnabled = appServices.simInfo().isDsdsEnabled()
-        return !appServices.simInfo().isSingleSimActive() && dsdsEnabled
+        dsdsEnabled = simModel().isMultiSimModel()
+        return simModel().isMultiSimInserted() && dsdsEnabled
     }
 
     fun getAvailableSimSlot(): Int {
         val appServices = model as AppServices
         return when {
-            appServices.simState().isSlotAvailable(1) && (getCount() == 0) -> 0
-            appServices.simState().isSlotAvailable(0) && (getCount() == 1) -> 1
+            simModel().isEnabledSim(1) && (getCount() == 0) -> 0
+            simModel().isEnabledSim(0) && (getCount() == 1) -> 1
             else -> -1
         }
     }
@@ -120,7 +140,7 @@ class DialPadBottomToggle : DialPadView {
             )
             val extra = when (currentType) {
                 40 -> "1"
-                50 -> if ((model as AppServices).simInfo().isSimActive(1)) {
+                50 -> if (simModel().isEnabledSim(1)) {
                     "3"
                 } else {
                     "2"
@@ -140,7 +160,7 @@ class DialPadBottomToggle : DialPadView {
     }
 
     override fun isSelected(): Boolean {
-        return isChecked() && isEnabled() && !(model as AppServices).callState().isInCall()
+        return isChecked() && isEnabled() && !((model as AppServices).getTelephonyModel() as TelephonyModel).isInCall()
     }
 
     override fun setSubtitle(contactRow: ContactRow, displayNumber: String) {
@@ -161,7 +181,7 @@ class DialPadBottomToggle : DialPadView {
                 if (dialpadView!!.viewState.isMultiSimSelect) {
                     applySimSlot(getAvailableSimSlot())
                 } else {
-                    applySimSlot(appServices!!.simInfo().getDefaultSlot())
+                    applySimSlot(simModel().getDefaultSimSlot())
                 }
             }
         } else {
@@ -176,7 +196,7 @@ class DialPadBottomToggle : DialPadView {
                     if (dialpadView!!.viewState.isMultiSimSelect) {
                         applySimSlot(getAvailableSimSlot())
                     } else {
-                        applySimSlot(appServices!!.simInfo().getDefaultSlot())
+                        applySimSlot(simModel().getDefaultSimSlot())
                     }
                 }
             } else {
@@ -185,15 +205,15 @@ class DialPadBottomToggle : DialPadView {
                 // The slot lookup for the row's account runs on the given scheduler and is
                 // delivered on the main thread. On error it falls back to slot 0. The observer is
                 // kept in the bag so dispose() cancels a pending lookup.
-                val slotSource = appServices!!.simSlotLookup().findSlot(singleSim)
-                val slotResult = AsyncHelper.applyScheduler(scheduler as SchedulerProvider?, slotSource)
-                    .deliverOn(SchedulerProvider.mainThread())
+                val slotSource = appServices!!.getContactListModel().getPreferredSim(singleSim.toLong()) as Single<Any>
+                val slotResult = slotSource.subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                 val observer = CallbackObserver(
                     { applySimSlot(it as Int) },
                     1,
                     { applySimSlot(0) }
                 )
-                slotResult.attach(observer)
+                slotResult.subscribe(observer)
                 (disposables as DisposableBag).add(observer)
             }
         }
@@ -214,11 +234,11 @@ class DialPadBottomToggle : DialPadView {
     }
 
     override fun getTitle(): String {
-        return (model as AppServices).simInfo().getSimName(1)
+        return simModel().getSimName(1)
     }
 
     /**
-     * Only 0 and 1 select a SIM button. Any other value redraws the current type, or clears it
+     * Only 0 and 1 select a SIM button. Any other value redraws the current type, or hides it
      * when a single SIM is active.
      */
     fun applySimSlot(simSlot: Int) {
@@ -231,24 +251,21 @@ class DialPadBottomToggle : DialPadView {
         val dialpadView = this.view
         when (simSlot) {
             0 -> {
-                dialpadView!!.setToggleButton(getItem(40))
-                dialpadView.refreshToggle()
+                dialpadView!!.updateBottomToggle(getItem(40))
             }
             1 -> {
-                dialpadView!!.setToggleButton(getItem(50))
-                dialpadView.refreshToggle()
+                dialpadView!!.updateBottomToggle(getItem(50))
             }
             else -> {
-                if ((model as AppServices).simInfo().isSingleSimActive()) {
+                if (!simModel().isMultiSimInserted()) {
                     // Refreshes only when something was shown, so repeated calls with one SIM do
                     // not redraw.
                     if (currentType != -1) {
                         currentType = -1
-                        dialpadView!!.refreshToggle()
+                        dialpadView!!.setSideButtonsVisible(false)
                     }
                 } else {
-                    dialpadView!!.setToggleButton(getItem(currentType))
-                    dialpadView.refreshToggle()
+                    dialpadView!!.updateBottomToggle(getItem(currentType))
                 }
             }
         }

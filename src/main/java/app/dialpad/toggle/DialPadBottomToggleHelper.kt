@@ -21,6 +21,10 @@ import app.dialpad5.DialpadFragment
 import logging.LogUtils as LogUtil
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import app.dialpad4.DialPadView as DialPadBottomToggleBase
+import app.contact.CmcSettingManager
+import dialpad.cmctoggle.DialPadBottomToggleCmc
+import app.dialpad.dsds.DialPadBottomToggle as DialPadBottomToggleDsds
 
 /**
  * Picks one bottom toggle at construction and keeps the view in step with SIM-slot, SIM-state and
@@ -45,19 +49,19 @@ class DialPadBottomToggleHelper(
     var visible = false
 
     /**
-     * Hides the toggle whenever toggleHelper2.isCancelled is false, whatever is requested.
+     * Hides the toggle whenever toggleHelper2.isSelected() is false, whatever is requested.
      * Otherwise focus is updated only when visibility actually changes.
      */
     fun changeVisibility(visible: Boolean) {
         LogUtil.logFlags("changeVisibility : ", visible, ", misVisible : ", this.visible, "DialPadBottomToggleHelper")
-        if (!toggleHelper2.isCancelled) {
+        if (!toggleHelper2.isSelected()) {
             this.visible = false
-            (view as DialpadFragment).updateNextFocus(false)
+            (view as DialpadFragment).setSideButtonsVisible(false)
             return
         }
-        // A repeated value is skipped, so updateNextFocus runs once per change.
+        // A repeated value is skipped, so setSideButtonsVisible runs once per change.
         if (this.visible != visible) {
-            (view as DialpadFragment).updateNextFocus(visible)
+            (view as DialpadFragment).setSideButtonsVisible(visible)
             this.visible = visible
         }
     }
@@ -68,7 +72,7 @@ class DialPadBottomToggleHelper(
      */
     fun createToggle(): DialPadBottomToggleBase {
         return if ((modelSet.getSimModel() as app.sim2.SimModel).isMultiSimInserted) {
-            if (DeviceSpec.getInstance().isTablet && modelSet.getContinuityModel().isCallAllowedForBothDevices()) {
+            if (DeviceSpec.getInstance().isTablet && (modelSet.getContinuityModel() as CmcSettingManager).isCallAllowedSdByPd()) {
                 val cmc = DialPadBottomToggleCmc(modelSet)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleCmc")
                 cmc
@@ -76,10 +80,10 @@ class DialPadBottomToggleHelper(
                 val dsds = DialPadBottomToggleDsds(view, schedulerProvider, modelSet)
                 dialPadDisposables.clear()
                 // Each slot change re-runs updateView. Failures are only logged.
-                val sub = (modelSet.getSimModel() as app.sim2.SimModel).listenSimSlotChanged()
+                val sub = (modelSet.getSimModel() as app.sim2.SimModel).getPreferredVoiceCallSetting()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.mainThread())
-                        .subscribe({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
+                        .subscribe({ updateView() }, { e: Throwable -> Logger2.info("DialPadBottomToggleHelper", e.toString()) }, Functions.EMPTY_ACTION)
 
                 dialPadDisposables.add(sub)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleDsds")
@@ -93,7 +97,7 @@ class DialPadBottomToggleHelper(
     }
 
     fun getAccountHandleType(): Int {
-        val accountHandleType = toggleHelper2.accountHandleType
+        val accountHandleType = toggleHelper2.getCount()
         DebugLog.logInt(" accountHandleType : ", accountHandleType, "DialPadBottomToggleHelper")
         return accountHandleType
     }
@@ -108,7 +112,7 @@ class DialPadBottomToggleHelper(
             simStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
-                    (modelSet.getSimModel() as app.sim2.SimModel).listenSimStateChanged()
+                    (modelSet.getSimModel() as app.sim2.SimModel).listenSimStateChanged().toObservable()
             ).observeOn(Schedulers.mainThread())
                     .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
@@ -119,7 +123,7 @@ class DialPadBottomToggleHelper(
             cmcStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
-                    modelSet.getContinuityModel().getCurrentState()
+                    ((modelSet.getContinuityModel() as CmcSettingManager).getCmcState() as io.reactivex.rxjava3.core.Flowable<Any>).toObservable()
             ).observeOn(Schedulers.mainThread())
                     .subscribe({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
@@ -129,17 +133,17 @@ class DialPadBottomToggleHelper(
     }
 
     /**
-     * Does nothing unless isPaused() is true. A toggle that is not ready is started and kept
+     * Does nothing unless isChecked() is true. A toggle that is not enabled is reset and kept
      * hidden.
      */
     fun updateView() {
-        if (!toggleHelper2.isPaused()) {
+        if (!toggleHelper2.isChecked()) {
             return
         }
-        if (!toggleHelper2.isReady()) {
+        if (!toggleHelper2.isEnabled()) {
             this.visible = false
-            toggleHelper2.start()
-            (view as DialpadFragment).updateNextFocus(false)
+            toggleHelper2.reset()
+            (view as DialpadFragment).setSideButtonsVisible(false)
             return
         }
         val fragment = view as DialpadFragment
@@ -152,15 +156,15 @@ class DialPadBottomToggleHelper(
             manager.container = inflater.inflate(2131558834, null) as LinearLayout
             // The manager handles clicks on both the root and the toggle itself.
             manager.container.setOnClickListener(manager)
-            manager.toggleView = manager.container.findViewById<LinearLayout>(2131362426)
-            manager.label = manager.toggleView.findViewById<TextView>(2131363938)
-            manager.icon = manager.toggleView.findViewById<ImageView>(2131362821)
+            manager.toggleView = manager.container.findViewById<LinearLayout>(2131362426)!!
+            manager.label = manager.toggleView.findViewById<TextView>(2131363938)!!
+            manager.icon = manager.toggleView.findViewById<ImageView>(2131362821)!!
             manager.toggleView.setOnClickListener(manager)
             manager.toggleView.setAccessibilityDelegate(KeyButtonAccessibilityDelegate(8))
             // The root view goes into the activity's layout, not the fragment's own view.
-            fragment.requireActivity().findViewById<ConstraintLayout>(2131362544).addView(manager.container)
+            fragment.requireActivity().findViewById<ConstraintLayout>(2131362544)!!.addView(manager.container)
         }
-        val step = toggleHelper2.getStep(toggleHelper2.getFrameCount())
+        val step = toggleHelper2.getItem(toggleHelper2.getMode())
         fragment.updateBottomToggle(step)
 
         // The toggle is visible only when first is non-empty.

@@ -2,6 +2,7 @@ package app.dialpad.toggle;
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 import android.view.Choreographer;
+import dialpad.cmctoggle.DialPadBottomToggleCmc;
 
 import app.dialer.dispatch.TaskRunner;
 import app.dispatch.Schedulers;
@@ -12,9 +13,8 @@ import me.CallbackAdapter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import operators.DeferredStream;
+import io.reactivex.rxjava3.core.Completable;
 
-import tasks.ObservableTask;
 
 /**
  * Runs once per frame callback and restarts the helper's start work, keeping at most one
@@ -32,11 +32,11 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
         // subscriptions alive.
         compositeDisposable.clear();
         // The work runs on the IO scheduler and results arrive on the main thread.
-        ObservableTask task = new DeferredStream(2, new TaskRunner(21, this.presenter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
+        Completable task = Completable.fromAction(new TaskRunner(21, this.presenter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
         TaskRunner finishTask = new TaskRunner(22, dialPadBottomToggleHelper);
         ResultMapper resultMapper = new ResultMapper(13, dialPadBottomToggleHelper);
         CallbackAdapter callback = new CallbackAdapter(3, resultMapper);
-        Disposable observer = new CallbackCompletableObserver(callback, finishTask);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(callback, finishTask);
         task.subscribe(observer);
         // Registered so the next clear disposes this observer.
         compositeDisposable.add(observer);

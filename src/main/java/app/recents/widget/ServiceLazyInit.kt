@@ -28,7 +28,7 @@ import tv.ProviderFactory
 import query.ContactQueryProviderFactory
 import settings.DialerSettingDataSource
 import app.support.SupportUtils
-import voicemail.VoicemailNotifier
+import app.voicemail.VoicemailNotifier
 
 import java.util.Locale
 

@@ -7,7 +7,7 @@ import app.contacts.list.helper.MessageContactListDataBrowserDialogHelper
 import app.contacts.loader.LoaderCallback
 import app.data.loader.CachedDataLoader
 import app.data.loader.DataLoader
-import app.data.provider.ProviderStatusDataSource
+import app.contacts.status.ProviderStatusDataSource
 import app.loader.RxLoader
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.misc.PlaceSearchCallback
@@ -42,7 +42,7 @@ import app.profilecard.holder.StorageFragment
 import app.storage.model.StorageItem
 import app.storage.presenter.StorageNavigator
 import app.tag.controller.TagUpdateController
-import app.tag.data.TagDataSource
+import app.tag2.TagDataSource
 import app.tag.event.TagUpdateListener
 import app.tag.model.TagModel
 import app.tag.provider.TagContract
@@ -208,7 +208,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                 val e = item as Throwable
                 val dataSource = this.target as ProviderStatusDataSource
                 AppLog.w("ProviderStatusDataSource", "failed ProviderStatus Changed")
-                dataSource.emitter.onError(e)
+                dataSource.channel.onError(e)
                 return
             }
             27 -> {
@@ -481,7 +481,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                         // The recognised text fills the search box without submitting and is added
                         // to the recent searches.
                         view.setQuery(stringExtra, false)
-                        activity.recentSearchListPresenter.addQuery(stringExtra)
+                        activity.recentSearchListPresenter.saveQuery(stringExtra)
                     }
                 }
                 return

@@ -23,7 +23,7 @@ class DsdsVideoCallDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.i("DsdsVideoCallDialog", "onCreateDialog")
-        val simModel = CommonUtils.getSimModel()
+        val simModel = app.phone.AppServices.simModel()
         val bundle = checkNotNull(arguments)
         // A missing "sim_slot" reads as 0, not the -1 the field starts with.
         simSlot = bundle.getInt("sim_slot")

@@ -52,7 +52,7 @@ open class SimSelectionDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.d("RCS-$TAG", "onCreateDialog")
-        simModel = CommonUtils.getSimModel()
+        simModel = app.phone.AppServices.simModel()
         zenreRoModel = com.bumptech.glide.c_2.m()
         val bundle = checkNotNull(arguments)
         // From API 33 the payload comes through BundleExtras and must be present. Older releases

@@ -72,12 +72,12 @@ import searchactivity.BackInvokedHandler
 import belvero.ui.DelayedActionRunnable
 import belvero.ui.DetailFragmentController
 import belvero.ui.BelveRoWindowCallbacks
-import searchactivity.SearchViewClickListener
-import searchactivity.VoiceResultCallback
+import app.search.listener.BelveRoClickListener as SearchViewClickListener
+import app.search.listener.CallbackDispatcher as VoiceResultCallback
 import app.search.ContactSearchCallback
 import searchconfig.SearchFeatureConfig
 import app.dialpad2.DialpadDelegate
-import searchlist.ActivityStateHandler
+import app.dialer.belvero.SearchHostDispatcher
 import app.dialer.belvero.ContactListItemViewImpl as ContactSection
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.SearchTextWatcher
@@ -171,7 +171,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         val searchBridge = SearchBridge(this)
         val detailController = DetailFragmentController(this)
         val windowCallbacks = BelveRoWindowCallbacks(this)
-        val stateHandler = ActivityStateHandler(1, this)
+        val stateHandler = SearchHostDispatcher(1, this)
         val secondWindowCallbacks = BelveRoWindowCallbacks(this)
         dialpadDelegate = DialpadDelegate(ListActionCallback(8, this), FenvoTiaBridge(this as Any),
             mOnBackInvokedDispatcher, ViewEventCallback(10, this), AppBarCallback(this), searchBridge, detailController,
@@ -734,23 +734,23 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The state handler sees the result before the superclass dispatches it.
-        dialpadDelegate.activityStateHandler.onActivityResult(requestCode, resultCode, data)
+        dialpadDelegate.settingsEntry.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         Logger.info("BelveRoActivity", "onConfigurationChanged")
         super.onConfigurationChanged(newConfig)
-        dialpadDelegate.activityStateHandler.onConfigurationChanged(newConfig)
+        dialpadDelegate.settingsEntry.onConfigurationChanged(newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Also runs super.onCreate, so it must precede every other step.
         initSavedStateHandleHolder(savedInstanceState)
         if (isFinishing) {
-            val stateHandler = dialpadDelegate.activityStateHandler
+            val stateHandler = dialpadDelegate.settingsEntry
             val windowStateHandler = dialpadDelegate.windowStateHandler
-            stateHandler.handleIntent(intent)
+            stateHandler.handleNewIntent(intent)
             setContentView(R.layout.integrated_search_activity_two_pane)
             // Captured once at creation; isSplitSupported relies on this value later.
             isSearchMode = isTwoPane()
@@ -785,9 +785,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             if (actionBar != null) {
                 actionBar.Y(true)
                 ContactSearchView.attachQueryListener(searchView, this)
-                voiceLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), VoiceResultCallback(this))
+                voiceLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), VoiceResultCallback(0, this))
                 val voiceButton = searchView.findViewById<ImageView>(R.id.search_voice_btn)
-                voiceButton?.setOnClickListener(SearchViewClickListener(this, 1))
+                voiceButton?.setOnClickListener(SearchViewClickListener(this, 2))
                 val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)
                 if (moreButton != null) {
                     moreButton.visibility = View.VISIBLE
@@ -796,7 +796,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 if (searchButton != null) {
                     searchButton.visibility = View.VISIBLE
                 }
-                moreButton?.setOnClickListener(SearchViewClickListener(this, 2))
+                moreButton?.setOnClickListener(SearchViewClickListener(this, 3))
                 if (restoreFocus) {
                     searchView.setIconified(false)
                 } else {
@@ -813,7 +813,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 updateMoreButton(null)
                 val actionButton = searchView.K
                 actionButton.visibility = View.GONE
-                actionButton.setOnClickListener(SearchViewClickListener(this, 3))
+                actionButton.setOnClickListener(SearchViewClickListener(this, 1))
                 actionBar.b0()
                 actionBar.d0(false)
                 val closeButton = searchView.findViewById<View>(R.id.search_close_btn)
@@ -903,7 +903,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             if (!isTwoPane()) {
                 findViewById<RoundedCornerFrameLayout>(R.id.list_pane)!!.setRoundedCorners(0)
             }
-            stateHandler.onCreated()
+            stateHandler.checkPermissions()
             windowStateHandler.setMultiWindowMode(isInMultiWindowMode)
             windowStateHandler.refresh()
             windowStateHandler.apply()
@@ -1145,7 +1145,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         super.onNewIntent(intent)
         // The new intent replaces the stored one before the state handler reads it.
         setIntent(intent)
-        dialpadDelegate.activityStateHandler.handleIntent(intent)
+        dialpadDelegate.settingsEntry.handleNewIntent(intent)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1243,7 +1243,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        dialpadDelegate.activityStateHandler.saveState(outState)
+        dialpadDelegate.settingsEntry.saveState(outState)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -56,7 +56,7 @@ import app.variation.CarrierIds
 import viewsupport.ViewHelper
 import viewsupport.ViewInsetsHelper
 import app.calllog.history2.ViewUtils
-import widgetpresenter.AppBarHolder
+import appbar.AppBarHolder
 
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
@@ -194,9 +194,9 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         }
         preferences = PhoneCommonModelSet()
         presenter = AppBarHolder().apply {
-            hostActivity = this@CoverScreenDialpadActionActivity
-            api = preferences
-            statusBarColor = ""
+            activity = this@CoverScreenDialpadActionActivity
+            modelSet = preferences
+            query = ""
         }
 
         // This flag drives the keypad margin override and how insets are applied. The edit-text
@@ -207,14 +207,14 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         }
 
         dialpadInputFieldViewManager = DialpadInputFieldViewManager().apply {
-            appBarPresenter = presenter
+            this.presenter = this@CoverScreenDialpadActionActivity.presenter
         }
         dialpadButtonViewManager = DialpadButtonViewManager().apply {
             simCardManager = presenter
         }
         dialpadKeypadViewManager = SearchUiState().apply {
             this.isSearching = true
-            this.searchManager = presenter
+            this.searchResults = presenter
         }
         dialpadSearchViewManager = s_2().apply {
             b = presenter
@@ -280,10 +280,10 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             toggleViewContainer = root.findViewById(R.id.dialpad_widget_sim_toggle_layout)
             simToggleImageView = root.findViewById(R.id.sim_card_image)
             // Slot 0 fills the sim1 fields and slot 1 fills the sim2 fields.
-            sim1PrimaryInfo = simCardManager.getSimPrimaryInfo(0)
-            sim2PrimaryInfo = simCardManager.getSimPrimaryInfo(1)
-            sim1SecondaryInfo = simCardManager.getSimSecondaryInfo(0)
-            sim2SecondaryInfo = simCardManager.getSimSecondaryInfo(1)
+            simIconSlot1Res = simCardManager.getSimPrimaryInfo(0)
+            simIconSlot2Res = simCardManager.getSimPrimaryInfo(1)
+            simCardDescriptionSlot1 = simCardManager.getSimSecondaryInfo(0)
+            simCardDescriptionSlot2 = simCardManager.getSimSecondaryInfo(1)
 
             // Only these two region carrier ids can use the China multi-SIM call buttons
             val isChinaMultiSim =
@@ -313,7 +313,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 // not set to always ask.
                 val shouldShowSimToggle = if (simCardManager.isMultiSim) {
                     val isAlwaysASK =
-                        ((simCardManager.api as PhoneCommonModelSet).getSimModel() as SimModel).isPreferredSimAlwaysAsk
+                        ((simCardManager.modelSet as PhoneCommonModelSet).getSimModel() as SimModel).isPreferredSimAlwaysAsk
                     DebugLog.logValue("isPreferredSimAlwaysAsk ", "DialpadWidgetPresenter", isAlwaysASK)
                     !isAlwaysASK
                 } else {

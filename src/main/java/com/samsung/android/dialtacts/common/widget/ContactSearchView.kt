@@ -21,12 +21,11 @@ import app.calllog8.ViewCompatApi
 import app.callhistory.util.ConsumerAdapter
 import app.common.util.DataUsageUtils
 import app.csc.CscFeature
-import app.disposable.DisposableUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.feature.FeatureFlags
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.observer.ContactDisposable
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver as ContactDisposable
 import app.parcel4.SearchQueryHandler
 import app.search.ContactSearchCallback
 import app.search.DispatchingLambda
@@ -35,10 +34,9 @@ import app.search.SearchSubscribeStep
 import app.search.SearchViewLongClickListener
 import app.search.SearchViewQueryListener
 import app.search.WindowCallbackWrapper
-import app.single.ContactSingleSource
-import app.stream.EventStream
-import app.subscriber.CancellableTask
-import app.subscription.SubscriptionUtils
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable as ContactSingleSource
+import io.reactivex.rxjava3.core.Flowable as EventStream
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 
 import com.samsung.android.dialer.R
 
@@ -48,7 +46,7 @@ import com.samsung.android.sem.semSetActionModeMenuItemEnabled
 
 open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     SearchQueryHandler(context, attrs) {
-    private var searchSubscription: ContactDisposable? = null
+    private var searchSubscription: ContactDisposable<*>? = null
     private var debounceSubscription: CancellableTask? = null
     private var fixedQueryTextSize: Float? = null
     private var platformVersion = 0
@@ -60,16 +58,15 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         set(listener) {
             field = listener
             debounceSubscription?.let {
-                SubscriptionUtils.unsubscribe(it)
+                it.dispose()
             }
             debounceSubscription = null
             if (listener != null) {
                 val queryTextFlowable: EventStream<String> =
                     queryTextFlowable
-                TimeUnit.MILLISECONDS
                 // A query reaches the listener only after 200 ms without a further change, and it
                 // is delivered on the main thread.
-                val debounced = queryTextFlowable.debounce(200L)
+                val debounced = queryTextFlowable.debounce(200L, TimeUnit.MILLISECONDS)
                 val observed = debounced.observeOn(SchedulerProvider.mainThread())
                 debounceSubscription = observed.subscribe(
                     ConsumerAdapter(
@@ -106,7 +103,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         val orig: String? = autoCompleteTextView.getPrivateImeOptions()
         mergedOptions = options
         if (!TextUtils.isEmpty(orig)) {
-            mergedOptions = CommonUtils.joinThree(orig, ";", options)
+            mergedOptions = CommonUtils.joinThree(orig!!, ";", options)
         }
 
         Logger2.debug("ContactSearchView", "setPrivateImeOption, options : $mergedOptions")
@@ -173,15 +170,11 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
             }
         }
         searchSubscription?.let {
-            DisposableUtils.dispose(
-                it
-            )
+            it.dispose()
         }
         searchSubscription = null
         debounceSubscription?.let {
-            SubscriptionUtils.unsubscribe(
-                it
-            )
+            it.dispose()
         }
         debounceSubscription = null
         queryTextDebounceListener = null
@@ -269,7 +262,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun subscribeSearch(receiver: ContactSearchView, context: Context?) {
             // A running search is disposed before a new one starts.
-            receiver.searchSubscription?.let { DisposableUtils.dispose(it) }
+            receiver.searchSubscription?.let { it.dispose() }
             val isHoneySearchSupported = receiver.supportHoneyVoiceSearch
 
             val search = SearchSubscribeStep(

@@ -12,7 +12,7 @@ import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
 import app.zenlarel.ResourceAttrs
 import app.roundedcorner.CardShadowHelper
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 
 /**
  * Children are drawn first. The side margins, the corners and, when clipOutline is set, the area

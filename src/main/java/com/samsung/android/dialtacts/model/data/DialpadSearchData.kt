@@ -5,7 +5,7 @@ import app.PhoneNumbers
 
 /**
  * Dialpad search result row whose identity is the contact id plus the number as returned by
- * PhoneNumbers.getNumber. Every other field, such as name, photoId or highlight range, is ignored
+ * PhoneNumbers.stripFormatting. Every other field, such as name, photoId or highlight range, is ignored
  * for equality.
  */
 class DialpadSearchData(
@@ -33,15 +33,15 @@ class DialpadSearchData(
     @JvmField var isStarred: Int = 0
 ) {
     override fun equals(other: Any?): Boolean {
-        // Numbers are compared after PhoneNumbers.getNumber, not as raw text, and contactId must
+        // Numbers are compared after PhoneNumbers.stripFormatting, not as raw text, and contactId must
         // also match.
-        return if (other is DialpadSearchData && PhoneNumbers.getNumber(this.number) == PhoneNumbers.getNumber(other.number) && this.contactId == other.contactId) true else false
+        return if (other is DialpadSearchData && PhoneNumbers.stripFormatting(this.number) == PhoneNumbers.stripFormatting(other.number) && this.contactId == other.contactId) true else false
     }
 
     override fun hashCode(): Int {
-        // Uses the same getNumber result and contactId as equals, so equal items always hash
+        // Uses the same stripFormatting result and contactId as equals, so equal items always hash
         // alike. Changing one without the other breaks hash-based sets and maps.
-        return PhoneNumbers.getNumber(this.number).hashCode() + this.contactId
+        return PhoneNumbers.stripFormatting(this.number).hashCode() + this.contactId
     }
 
     override fun toString(): String {

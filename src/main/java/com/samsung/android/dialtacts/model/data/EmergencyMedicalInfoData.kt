@@ -70,6 +70,6 @@ data class EmergencyMedicalInfoData constructor(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EmergencyMedicalInfoData> = j_2(10)
+        val CREATOR: Parcelable.Creator<EmergencyMedicalInfoData> = j_2(10) as Parcelable.Creator<EmergencyMedicalInfoData>
     }
 }

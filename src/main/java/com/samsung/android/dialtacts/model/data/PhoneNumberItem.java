@@ -13,6 +13,10 @@ public final class PhoneNumberItem {
     public int primary;
     public String mimeType;
     public long timeUsed;
+    /** The data row's data set (data_set), read with the account type. */
+    public String dataSet;
+    /** The contact the number belongs to (contact_id). */
+    public long contactId;
 
     /**
      * Identity is the number alone. Items that differ only in dataId, type or label are equal, so

@@ -72,6 +72,6 @@ class PhoneNumberItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PhoneNumberItem> = j_2(11)
+        val CREATOR: Parcelable.Creator<PhoneNumberItem> = j_2(11) as Parcelable.Creator<PhoneNumberItem>
     }
 }

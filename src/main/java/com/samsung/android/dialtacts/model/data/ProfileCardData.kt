@@ -37,15 +37,25 @@ data class ProfileCardData(
         if (type == BackgroundType.Image && originalBgUri != null) originalBgUri else bgUri
 
     @Transient
-    val isAdaptiveColor: Boolean
+    var isAdaptiveColor: Boolean = false
+        private set
 
     @Transient
-    val nameColor: String
+    var nameColor: String = ""
+        private set
 
     val isInvalid: Boolean
         get() = type == BackgroundType.Invalid
 
     init {
+        initNameColor()
+    }
+
+    /**
+     * Derives nameColor and isAdaptiveColor from the stored name colour. The constructor runs it;
+     * a card parsed by Gson (which skips constructors) needs it called after parsing.
+     */
+    fun initNameColor() {
         // The stored name colour may carry an "adaptive," prefix in front of the actual colour value.
         if (nameColorWithAdaptiveInfo == null) {
             // When no colour is stored, this fixed value is used and the colour is treated as

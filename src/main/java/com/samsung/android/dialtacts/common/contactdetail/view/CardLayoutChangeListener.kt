@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.view.View
 import android.widget.LinearLayout
 import app.parcel4.ActionPopupWindow
-import ui.PreDrawListener
+import app.ui2.PreDrawRunnable as PreDrawListener
 
 /**
  * kind 0 expects a ThirdPartyMessengerCardView and any other kind a CommunicationCardView; a wrong
@@ -50,7 +50,7 @@ class CardLayoutChangeListener(
     private fun relocatePopupIfNeeded(layout: ThirdPartyMessengerCardView, popup: ActionPopupWindow) {
         val anchorView = popup.anchorView
         // Relocation runs just before the anchor's next draw, after the new layout is applied.
-        val preDrawListener = PreDrawListener(anchorView, PopupPositionRunnable(layout, 0))
+        val preDrawListener = PreDrawListener(anchorView, PopupPositionRunnable(layout, 0), false)
         // Without an anchor view no relocation is scheduled.
         if (anchorView != null && anchorView.viewTreeObserver != null) {
             anchorView.viewTreeObserver.addOnPreDrawListener(preDrawListener)

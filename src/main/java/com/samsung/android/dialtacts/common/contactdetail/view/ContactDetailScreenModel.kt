@@ -1,6 +1,10 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
 import android.telephony.TelephonyManager
+import android.text.TextDirectionHeuristics
+import app.PhoneNumbers
+import app.contactdetail.ContactDetailUtils
+import app.settings.SettingModel
 import app.di2.ServiceContainer
 import contactdetail.presenter.ContactDetailPresenter
 import contract.ContactDetailModel
@@ -27,6 +31,22 @@ class ContactDetailScreenModel(private val presenter: ContactDetailPresenter) {
         val firstReady = telephonyManager.getSimState(0) == TelephonyManager.SIM_STATE_READY
         val secondReady = telephonyManager.getSimState(1) == TelephonyManager.SIM_STATE_READY
         return if (firstReady || !secondReady) 1 else 128
+    }
+
+    /**
+     * The contact's name as the screen hands it on (profile card picker and share): the
+     * alternative name (family name first) when the display order setting is 2 and the contact has
+     * one, otherwise the display name. A name from a phone number (source 20) or any dialable name
+     * is wrapped left to right so its digits keep their order in right-to-left text.
+     */
+    fun getDisplayName(displayName: String?, displayNameSource: Int, alternativeName: String?): String {
+        val order = (presenter.models.notificationManager as SettingModel).displayOrder
+        val name = if (order == 2 && !alternativeName.isNullOrEmpty()) alternativeName else displayName ?: ""
+        return if (name.isNotEmpty() && (displayNameSource == 20 || PhoneNumbers.isDialable(name))) {
+            ContactDetailUtils.wrapWithDirection(name, TextDirectionHeuristics.LTR)
+        } else {
+            name
+        }
     }
 
     fun dispose() {

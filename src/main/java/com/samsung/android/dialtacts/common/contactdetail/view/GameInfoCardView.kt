@@ -65,7 +65,7 @@ class GameInfoCardView(private val context: Context, attributeSet: AttributeSet?
         // Blank entries are dropped before joining: ["A", " ", "B"] becomes "A | B". If nothing
         // remains, the header and value are hidden together.
         cardData.gameInfos
-            .filter { !it.isBlank() }.let {
+            .filter { !(it as String).isBlank() }.let {
                 Logger2.debug("GameInfoCardView", "gameInfoValues: $it")
                 gameInfos.text = it.joinToString(" | ")
                 when (it.isEmpty()) {

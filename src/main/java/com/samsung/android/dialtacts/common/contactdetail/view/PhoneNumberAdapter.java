@@ -35,7 +35,7 @@ public final class PhoneNumberAdapter extends ArrayAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(2131560279, viewGroup, false);
         }
-        ((TextView) view.findViewById(2131361861)).setText(((ActionTarget) this.item.items.get(i)).label);
+        ((TextView) view.findViewById(2131361861)).setText(((ActionTarget) this.item.items.get(i)).title);
         return view;
     }
 }

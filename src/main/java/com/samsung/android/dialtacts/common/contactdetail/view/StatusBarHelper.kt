@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import insets.InsetsListener
+import insets.InsetsDelegate as InsetsListener
 import app.calendar.CalendarLayoutUtils
 
 class StatusBarHelper(val activity: Activity?) {
@@ -66,7 +66,7 @@ class StatusBarHelper(val activity: Activity?) {
             )
             // The same listener handles both inset animation and inset application, with IME
             // insets passed separately.
-            root.windowInsetsAnimationCallback = insetsListener
+            root.setWindowInsetsAnimationCallback(insetsListener)
             root.setOnApplyWindowInsetsListener(insetsListener)
         }
     }

@@ -22,7 +22,7 @@ import app.contacts.callbacks.ContactListListener
 import app.bootstrap.ListType
 import app.Logger2
 import logging.LogFormatter
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase
 import recycler.LongPressSelectionListener

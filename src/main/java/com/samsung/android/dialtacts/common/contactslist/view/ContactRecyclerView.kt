@@ -48,6 +48,22 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         }
     }
 
+    /** Paints the space below the last row when fillBottomEnabled is set. */
+    private val fillBottomPaint = android.graphics.Paint()
+    private var fillBottomEnabled = false
+
+    /** SESL seslSetFillBottomColor: the colour painted below the last row. */
+    fun J0(color: Int) {
+        fillBottomPaint.color = color
+        invalidate()
+    }
+
+    /** SESL seslSetFillBottomEnabled: paint the space below the last row with the J0 colour. */
+    fun K0(enabled: Boolean) {
+        fillBottomEnabled = enabled
+        invalidate()
+    }
+
     var touchBooster: Boolean
         get() = this.touchBoost
         set(b) {
@@ -73,6 +89,17 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     }
 
     override fun dispatchDraw(canvas: Canvas) {
+        if (fillBottomEnabled && childCount > 0) {
+            val last = getChildAt(childCount - 1)
+            val adapterCount = adapter?.itemCount ?: 0
+            // Only when the adapter's last row is on screen; otherwise rows fill the list to its bottom.
+            if (getChildAdapterPosition(last) == adapterCount - 1) {
+                val top = last.bottom + (last.layoutParams as RecyclerView.LayoutParams).bottomMargin
+                if (top < height) {
+                    canvas.drawRect(0f, top.toFloat(), width.toFloat(), height.toFloat(), fillBottomPaint)
+                }
+            }
+        }
         super.dispatchDraw(canvas)
         // Drawn after the children so the shadow sits over them. The horizontal padding is
         // excluded, but the full height is used.

@@ -15,7 +15,7 @@ data class AnniversaryInfo(
     companion object{
 
         private fun toAnniversaryInfo(eventDataItem: EventDataItem): AnniversaryInfo {
-            val type: String = getEventType(eventDataItem.eventType)
+            val type: String = getEventType(eventDataItem.type)
             val customName: String? = eventDataItem.values.getAsString(ContactsContract.CommonDataKinds.Event.LABEL)
             val dateText: String? = toDateText(eventDataItem)
             return AnniversaryInfo(type, customName, dateText)
@@ -52,7 +52,7 @@ data class AnniversaryInfo(
             while (iterator.hasNext()) {
                 val account = iterator.next()
                 val kind: DataKind? = DataItemCollector.resolveDataKind(
-                    ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, account.accountType, account.accountName, accountTypeModel
+                    ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, account.accountType, account.getAccountName(), accountTypeModel
                 )
                 if (kind == null) {
                 } else {
@@ -63,7 +63,7 @@ data class AnniversaryInfo(
                         } else {
                             // The raw contact id and kind are stamped on each item before the list
                             // is handed on below.
-                            val raw_contact_id = account.id
+                            val raw_contact_id = account.rawContactId
                             dataItem.values
                                 .put(ContactsContract.Data.RAW_CONTACT_ID, raw_contact_id)
                             dataItem.dataKind = kind

@@ -60,11 +60,11 @@ object DataItemCollector {
         // The cast requires the passed SimModel to be an AccountTypeModel; otherwise it throws
         // ClassCastException.
         val kind =
-            (accountTypeModel as AccountTypeModel).getAccountTypeByAccount(
+            (accountTypeModel as AccountTypeModel).getAccountType(
                 accountTypeString,
                 dataSet
-            ).getDataKind(mimeType)
-        return kind ?: accountTypeModel.getAccountTypeByAccountType("vnd.sec.contact.phone")
-            .getDataKind(mimeType)
+            )!!.getKind(mimeType)
+        return kind ?: accountTypeModel.getAccountTypeByAccountType("vnd.sec.contact.phone")!!
+            .getKind(mimeType)
     }
 }

@@ -23,7 +23,7 @@ class NameInfos(var structuredName: String?, var firstName: String?, var lastNam
             return when (contactDetail) {
                 null -> null
                 else -> {
-                    val displayName: String = contactDetail.displayName
+                    val displayName: String? = contactDetail.displayName
                     var nickname: String? = null
                     if (contactDetail.hasRawContacts()) {
                         // Only the first nickname found across all raw contacts is used

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import welnetix.search.NodeUtils
+import app.ui2.DisplayUtils as NodeUtils
 
 class BottomSearchView(context: Context, attrs: AttributeSet?)
     : ContactSearchView(context, attrs) {

@@ -11,7 +11,7 @@ class CapabilityModelProvider(val changedListener: CapabilityModelInterface.Capa
         // SIM and telephony models.
         return when (type) {
             0 -> CapabilityModelFactory.createModel(changedListener)
-            else -> CapabilityChecker( CapabilityModelFactory.create(changedListener), AppServices.getSimModel(), DataUsageUtils.getTelephonyModel() )
+            else -> CapabilityChecker( CapabilityModelFactory.create(changedListener), AppServices.getApiListener(), com.bumptech.glide.c_2.m() as app.telephony.TelephonyListener )
         }
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.ims.epdg
 import com.samsung.android.ims.SemImsManager
 import com.samsung.android.scloud.lib.setting.HashCombiner
 import app.datasource2.DataSource
-import datasource.DataSourceImpl
+import app.rcs2.NumberFormatter as DataSourceImpl
 import app.text.DebugLog
 import app.dispatch.Schedulers as SchedulerSetup
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -35,13 +35,13 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
                 sim1SemImsManager = imsManager
                 // The data source must be a DataSourceImpl, or this cast throws. Change events are
                 // observed on the io scheduler.
-                mSim1Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+                mSim1Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).observeOn(SchedulerSetup.io()).subscribe({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
             }
 
             1 -> {
                 sim2EpdgListener = updateListener
                 sim2SemImsManager = imsManager
-                mSim2Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+                mSim2Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).observeOn(SchedulerSetup.io()).subscribe({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
             }
 
             else -> {}

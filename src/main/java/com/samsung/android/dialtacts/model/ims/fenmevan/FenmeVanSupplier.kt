@@ -1,6 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.fenmevan
 
 import app.contactdata.ContactListFilterModel
+import app.contacts.resolver.ResolverHolder
 import app.factory4.DecorationFlags
 import decorator.Decorator
 import app.features.FeatureFlags
@@ -38,7 +39,7 @@ class FenmeVanSupplier(
                     second as PreferenceModel,
                     third as SuspendMarker,
                     FeatureFlags.getCallLogObserver(),
-                    Decorator.decorate(DecorationFlags())
+                    Decorator.decorate(DecorationFlags(11)) as ResolverHolder
                 )
         }
     }

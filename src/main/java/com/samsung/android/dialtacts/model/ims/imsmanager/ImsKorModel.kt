@@ -135,7 +135,7 @@ class ImsKorModel(imsServiceCarrier: String?,
     }
 
     private fun getSimVoLteAvailable(slotId: Int): Boolean {
-        return if (slotId == 0) getSim1VoLteAvailable() else if (slotId == 1) getSim2VoLteAvailable() else false
+        return if (slotId == 0) mIsSim1VoLteAvailable.get() else if (slotId == 1) mIsSim2VoLteAvailable.get() else false
     }
 
     /**
@@ -151,7 +151,7 @@ class ImsKorModel(imsServiceCarrier: String?,
     }
 
     private val isNetworkRoaming: Boolean
-        get() = (telephonyModel as TelephonyModel).isNetworkRoaming
+        get() = (telephonyModel as TelephonyModel).isNetworkRoaming()
 
     companion object {
         const val INSTANT_LETTERRING = "instant_letterring"

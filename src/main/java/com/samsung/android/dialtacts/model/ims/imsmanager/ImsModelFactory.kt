@@ -26,7 +26,7 @@ object ImsModelFactory {
         // All dependencies are built before the carrier is chosen, so every branch gets the same
         // instances. featureFlags is passed only to ImsVzwModel.
         val carrierName = CscFeatureUtil.getOperatorCode()
-        val telephonyModel = DataUsageUtils.getTelephonyModel()
+        val telephonyModel = com.bumptech.glide.c_2.m() as app.telephony.TelephonyListener
         val settingModel = HandlerFactory.createHandler()
         val settingListenerModel = Decorator.decorate(ContactsProvider(9)) as SettingListenerModel
         val dataSource = Decorator.decorate(DecorationFlags(12)) as ImsDataSource

@@ -9,7 +9,7 @@ import app.telephony.TelephonyListener
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.text.DebugLog
-import slotlog.SlotLog
+import app.factory3.logIndexedDebug
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ImsTmbModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener, settingModel: SuspendMarker, settingListenerModel: SettingListenerModel, imsDataSource: ImsDataSource, imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?, simModel: ApiListener, simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?, epdgModel: EpdgModelInterface) : ImsCommonMultiSimModel(imsServiceCarrier, telephonyModel, settingModel, settingListenerModel, imsDataSource, imsNetworkValueChangedListener, simModel, simMobilityChangedListener, epdgModel) {
@@ -53,7 +53,7 @@ class ImsTmbModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener,
      */
     override fun isIR94Auth(slotId: Int): Boolean {
         val result = if (slotId == 1) isIR94AuthSim2.get() else isIR94AuthSim1.get()
-        SlotLog.logIndexedDebug(slotId, "isIR94Auth SIM_SLOT_", ": ", "RCS-ImsTmbModel", result)
+        logIndexedDebug(slotId, "isIR94Auth SIM_SLOT_", ": ", "RCS-ImsTmbModel", result)
         return result
     }
 

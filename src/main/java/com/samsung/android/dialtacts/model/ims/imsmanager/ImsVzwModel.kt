@@ -15,7 +15,7 @@ import device.config.DeviceConfigurationModel
 import contract.ProviderContract
 import app.text.DebugLog
 import logging.LogFormatter
-import slotlog.SlotLog
+import app.factory3.logIndexedDebug
 import telecom.TelecomDataSource
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -46,7 +46,7 @@ class ImsVzwModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener,
             result = isEabMenuShowSim1
         }
         return if (isInit) {
-            SlotLog.logIndexedDebug(slotId, "isEabMenuShow SIM_SLOT_", " + ", "RCS-ImsVzwModel", result.get())
+            logIndexedDebug(slotId, "isEabMenuShow SIM_SLOT_", " + ", "RCS-ImsVzwModel", result.get())
             result.get()
         } else {
             // Not initialized yet: fall back to the stored value.

@@ -25,5 +25,13 @@ abstract class PeldeVanWidgetDatabase : o_2() {
         val MIGRATION_4_5 = WidgetDatabaseUpgrade(4, 5, 5)
         @JvmField
         val MIGRATION_2_5 = WidgetDatabaseUpgrade(2, 5, 3)
+
+        /** Version 6 adds the contact's display name; step 6 does it. */
+        @JvmField
+        val MIGRATION_5_6 = WidgetDatabaseUpgrade(5, 6, 6)
+
+        /** Version 7 (the open delegate's version) adds photo_id and name_initial: the else step. */
+        @JvmField
+        val MIGRATION_6_7 = WidgetDatabaseUpgrade(6, 7, 7)
     }
 }

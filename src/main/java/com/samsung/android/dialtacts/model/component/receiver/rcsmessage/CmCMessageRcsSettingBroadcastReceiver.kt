@@ -30,13 +30,13 @@ class CmCMessageRcsSettingBroadcastReceiver : BroadcastReceiver() {
         Logger2.i("CmCMessageRcsSettingBroadcastReceiver", "onReceive $intent")
         // Any other action is only logged; no settings are parsed.
         if ("com.samsung.android.mdecservice.CMC_MSG_SETTING_RECEIVED" == intent.action) {
-            val settings = kotlin.jvm.internal.v_2()
+            val settings = kotlin.jvm.internal.Ref.LongRef()
             val parseTask = DispatchTask(11, this, intent)
             val source = Completable.fromAction(parseTask)
             val settingsHandler = SwitchFunction(13, settings)
             val errorConsumer = ImsActionConsumer(20, settingsHandler)
-            val completable: Completable = v50.h_2(source, errorConsumer, Functions.emptyConsumer(), Functions.EMPTY_ACTION)
-                .d(TaskRunner(10, settings))
+            val completable: Completable = source.doOnSubscribe(errorConsumer)
+                .doFinally(TaskRunner(10, settings))
             completable
                 .subscribeOn(AppSchedulers.computation())
                 .subscribe()

@@ -35,6 +35,6 @@ data class MyProfileWrapper(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<MyProfileWrapper> = ParcelCreatorDispatcher(2)
+        val CREATOR: Parcelable.Creator<MyProfileWrapper> = ParcelCreatorDispatcher(2) as Parcelable.Creator<MyProfileWrapper>
     }
 }

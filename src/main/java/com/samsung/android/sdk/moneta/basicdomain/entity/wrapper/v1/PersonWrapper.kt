@@ -31,6 +31,6 @@ data class PersonWrapper(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PersonWrapper> = ParcelableFactory(2)
+        val CREATOR: Parcelable.Creator<PersonWrapper> = ParcelableFactory(2) as Parcelable.Creator<PersonWrapper>
     }
 }

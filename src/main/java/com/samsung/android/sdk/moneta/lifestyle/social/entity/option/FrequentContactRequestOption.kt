@@ -33,6 +33,6 @@ class FrequentContactRequestOption private constructor(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<FrequentContactRequestOption> = ParcelCreator(23)
+        val CREATOR: Parcelable.Creator<FrequentContactRequestOption> = ParcelCreator(23) as Parcelable.Creator<FrequentContactRequestOption>
     }
 }

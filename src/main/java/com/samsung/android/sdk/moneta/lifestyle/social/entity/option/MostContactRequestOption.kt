@@ -33,6 +33,6 @@ class MostContactRequestOption private constructor(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<MostContactRequestOption> = CreatorDispatcher(23)
+        val CREATOR: Parcelable.Creator<MostContactRequestOption> = CreatorDispatcher(23) as Parcelable.Creator<MostContactRequestOption>
     }
 }

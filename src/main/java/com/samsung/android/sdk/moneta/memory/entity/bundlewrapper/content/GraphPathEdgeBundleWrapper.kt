@@ -39,7 +39,7 @@ class GraphPathEdgeBundleWrapper(val properties: Bundle) : Parcelable {
 
         @JvmField
         val CREATOR: Parcelable.Creator<GraphPathEdgeBundleWrapper> =
-            ParcelCreator<GraphPathEdgeBundleWrapper>(2)
+            ParcelCreator(2) as Parcelable.Creator<GraphPathEdgeBundleWrapper>
 
         const val BUNDLE_KEY_IRI = "iri"
         const val BUNDLE_KEY_NEXT_NODE_IRI = "nextNodeIri"

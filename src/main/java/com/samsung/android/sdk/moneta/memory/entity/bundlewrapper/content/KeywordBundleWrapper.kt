@@ -50,7 +50,7 @@ class KeywordBundleWrapper(val id: String, val properties: Bundle) : ContentWrap
 
         @JvmField
         val CREATOR: Parcelable.Creator<KeywordBundleWrapper> =
-            ParcelCreator<KeywordBundleWrapper>(3)
+            ParcelCreator(3) as Parcelable.Creator<KeywordBundleWrapper>
 
         const val BUNDLE_KEY_KEYWORD = "keyword"
         const val BUNDLE_KEY_CATEGORY = "category"

@@ -62,7 +62,7 @@ class MessageBundleWrapper(val id: String, val properties: Bundle) : ContentWrap
 
         @JvmField
         val CREATOR: Parcelable.Creator<MessageBundleWrapper> =
-            ParcelCreator<MessageBundleWrapper>(5)
+            ParcelCreator(5) as Parcelable.Creator<MessageBundleWrapper>
 
         const val BUNDLE_KEY_CONTENT_URI = "contentUri"
         const val BUNDLE_KEY_MESSAGE_ID = "messageId"

@@ -33,7 +33,7 @@ class UnknownContentBundleWrapper(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UnknownContentBundleWrapper> =
-            ParcelCreator<UnknownContentBundleWrapper>(6)
+            ParcelCreator(6) as Parcelable.Creator<UnknownContentBundleWrapper>
     }
 
 }

@@ -89,6 +89,6 @@ class WebPageBundleWrapper(
          * Creator for creating instances of [WebPageBundleWrapper] from a [Parcel].
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<WebPageBundleWrapper> = DispatchingParcelCreator(6)
+        val CREATOR: Parcelable.Creator<WebPageBundleWrapper> = DispatchingParcelCreator(6) as Parcelable.Creator<WebPageBundleWrapper>
     }
 }

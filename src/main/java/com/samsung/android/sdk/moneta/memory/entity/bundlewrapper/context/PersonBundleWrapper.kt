@@ -99,6 +99,6 @@ class PersonBundleWrapper(
          * Creator for creating instances of [PersonBundleWrapper] from a [Parcel].
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<PersonBundleWrapper> = ParcelCreator(9)
+        val CREATOR: Parcelable.Creator<PersonBundleWrapper> = ParcelCreator(9) as Parcelable.Creator<PersonBundleWrapper>
     }
 }

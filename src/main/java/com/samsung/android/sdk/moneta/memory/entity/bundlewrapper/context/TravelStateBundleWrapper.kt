@@ -81,6 +81,6 @@ class TravelStateBundleWrapper(
          * Creator for creating instances of [TravelStateBundleWrapper] from a [Parcel].
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<TravelStateBundleWrapper> = DispatchingParcelCreator(10)
+        val CREATOR: Parcelable.Creator<TravelStateBundleWrapper> = DispatchingParcelCreator(10) as Parcelable.Creator<TravelStateBundleWrapper>
     }
 }

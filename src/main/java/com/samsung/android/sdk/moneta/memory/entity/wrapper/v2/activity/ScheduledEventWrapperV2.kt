@@ -49,6 +49,6 @@ class ScheduledEventWrapperV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ScheduledEventWrapperV2> = ParcelCreator2(24)
+        val CREATOR: Parcelable.Creator<ScheduledEventWrapperV2> = ParcelCreator2(24) as Parcelable.Creator<ScheduledEventWrapperV2>
     }
 }

@@ -41,6 +41,6 @@ class ScheduledTravelWrapperV2(
          * Exposed as a plain static field, which is where Android looks up a Parcelable's CREATOR.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<ScheduledTravelWrapperV2> = ParcelCreator(25)
+        val CREATOR: Parcelable.Creator<ScheduledTravelWrapperV2> = ParcelCreator(25) as Parcelable.Creator<ScheduledTravelWrapperV2>
     }
 }

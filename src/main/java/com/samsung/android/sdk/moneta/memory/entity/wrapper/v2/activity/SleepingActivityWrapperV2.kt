@@ -58,6 +58,6 @@ class SleepingActivityWrapperV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SleepingActivityWrapperV2> = ParcelCreator2(25)
+        val CREATOR: Parcelable.Creator<SleepingActivityWrapperV2> = ParcelCreator2(25) as Parcelable.Creator<SleepingActivityWrapperV2>
     }
 }

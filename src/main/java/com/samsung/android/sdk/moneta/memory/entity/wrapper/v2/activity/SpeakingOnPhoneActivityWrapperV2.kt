@@ -57,6 +57,6 @@ class SpeakingOnPhoneActivityWrapperV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SpeakingOnPhoneActivityWrapperV2> = ParcelCreator(26)
+        val CREATOR: Parcelable.Creator<SpeakingOnPhoneActivityWrapperV2> = ParcelCreator(26) as Parcelable.Creator<SpeakingOnPhoneActivityWrapperV2>
     }
 }

@@ -64,6 +64,6 @@ class TakingPicturesActivityWrapperV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TakingPicturesActivityWrapperV2> = ParcelCreator(27)
+        val CREATOR: Parcelable.Creator<TakingPicturesActivityWrapperV2> = ParcelCreator(27) as Parcelable.Creator<TakingPicturesActivityWrapperV2>
     }
 }

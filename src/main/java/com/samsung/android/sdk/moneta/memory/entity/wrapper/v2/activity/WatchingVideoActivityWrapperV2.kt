@@ -60,6 +60,6 @@ class WatchingVideoActivityWrapperV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<WatchingVideoActivityWrapperV2> = ParcelCreator2(27)
+        val CREATOR: Parcelable.Creator<WatchingVideoActivityWrapperV2> = ParcelCreator2(27) as Parcelable.Creator<WatchingVideoActivityWrapperV2>
     }
 }
