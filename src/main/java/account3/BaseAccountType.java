@@ -26,7 +26,6 @@ import app.calllog.history2.ViewUtils;
 import app.columns.DataKind;
 import app.columns.KeyedItem;
 import app.columns.SearchColumn;
-import app.datasource2.DeviceProperties;
 import app.exception.AppException;
 import app.functions.CountExtractor;
 import contacts.storage.ContactLabels;
@@ -453,7 +452,7 @@ public abstract class BaseAccountType
 		SearchColumn column = new SearchColumn(Email.DATA, -1,
 				InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		column.helper = true;
+		column.required = true;
 
 		kind.columns.add(column);
 		return kind;
@@ -512,7 +511,7 @@ public abstract class BaseAccountType
 
 		SearchColumn column = new SearchColumn(Website.URL, -1, InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_URI);
-		column.helper = true;
+		column.required = true;
 		kind.columns.add(column);
 		// Set after finish(); one website entry at most.
 		kind.maxOccurrences = 1;
@@ -617,7 +616,7 @@ public abstract class BaseAccountType
 
 		SearchColumn column = new SearchColumn(Im.DATA, -1, InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		column.helper = true;
+		column.required = true;
 		kind.columns.add(column);
 		return kind;
 	}
@@ -648,7 +647,7 @@ public abstract class BaseAccountType
 		// values is either "" or "formatted" here. The product name "KR" gives a single
 		// formatted-address field; anything else gives separate structured fields.
 		String values = "";
-		if("KR".equals(((DeviceProperties) CscFeatureUtil.operatorSource).getProductName()))
+		if(CscFeatureUtil.isKoreaCarrier())
 		{
 			values = "formatted";
 		}
@@ -684,12 +683,12 @@ public abstract class BaseAccountType
                         R.string.postal_neighborhood, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				// Neighborhood and PO box are optional in both layouts.
-				column.optional = true;
+				column.isFlag = true;
 				column = ViewUtils.addAndCreateItem(kind.columns, column,
 						StructuredPostal.POBOX, R.string.postal_pobox,
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-				column.optional = true;
+				column.isFlag = true;
 
 				kind.columns.add(column);
 
@@ -707,12 +706,12 @@ public abstract class BaseAccountType
 				column = new SearchColumn(StructuredPostal.POBOX, R.string.postal_pobox,
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-				column.optional = true;
+				column.isFlag = true;
 				column = ViewUtils.addAndCreateItem(kind.columns, column,
 						StructuredPostal.NEIGHBORHOOD, R.string.postal_neighborhood,
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-				column.optional = true;
+				column.isFlag = true;
 
 				kind.columns.add(column);
 				kind.columns.add(new SearchColumn(StructuredPostal.CITY,
@@ -748,7 +747,7 @@ public abstract class BaseAccountType
 				column = new SearchColumn(StructuredPostal.STREET, R.string.postal_street,
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-				column.optional = values.contains("streetoptional");
+				column.isFlag = values.contains("streetoptional");
 				kind.columns.add(column);
 			}
 			if(values.contains("pobox"))
@@ -757,7 +756,7 @@ public abstract class BaseAccountType
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("poboxoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -767,7 +766,7 @@ public abstract class BaseAccountType
                         R.string.postal_neighborhood, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("neighborhoodoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -777,7 +776,7 @@ public abstract class BaseAccountType
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("cityoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -787,7 +786,7 @@ public abstract class BaseAccountType
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("regionoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -797,7 +796,7 @@ public abstract class BaseAccountType
 						InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("postcodeoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -807,7 +806,7 @@ public abstract class BaseAccountType
                         R.string.postal_country, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS
 								| InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				boolean valueExists = values.contains("countryoptional");
-				column.optional = valueExists;
+				column.isFlag = valueExists;
 				kind.columns.add(column);
 
 			}
@@ -924,8 +923,8 @@ public abstract class BaseAccountType
 
 	public boolean isDefaultSubtype()
 	{
-		// Also true for any subclass of DefaultAccountType.
-		return this instanceof DefaultAccountType;
+		// Also true for any subclass of FallbackAccountType (the device's own account type).
+		return this instanceof FallbackAccountType;
 	}
 
 	public boolean hasCallSettings()

@@ -12,7 +12,7 @@ import app.columns.SearchColumn;
 import contacts.storage.ContactLabels;
 import app.dateutil.DateUtil;
 import data.column.ColumnValueReader;
-import util.ListConverter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Account type with fixed title and source strings, plus its own relation, event, email, IM,
@@ -23,7 +23,7 @@ public final class GoogleAccountType extends BaseAccountType {
      * This shared static list is returned as-is by getExtraFields(), so a caller that changes it
      * changes it for every caller.
      */
-    public static final ArrayList plusPackages = ListConverter.toList(new String[]{"com.google.android.apps.plus"});
+    public static final ArrayList plusPackages = CollectionsKt.arrayListOf(new String[]{"com.google.android.apps.plus"});
 
     /**
      * Same layout as the fallback type: relationLabel(0) is selected at index 14, and that is the

@@ -58,7 +58,7 @@ public class SimAccountType extends BaseAccountType {
     public final boolean isEditableAccount() {
         // Editable only if the logger is disabled, SIM export/import is not disabled, copying to
         // SIM is not restricted, and editable is still true.
-        return (Logger2.isEnabled() || ((CscFeatureSource) CscFeatureUtil.featureSource).disableSimExportImport || SimCopyPolicy.isCopyContactToSimRestricted() || !this.editable) ? false : true;
+        return (Logger2.isEnabled() || CscFeatureUtil.getDisableMenuSimExportImport() || SimCopyPolicy.isCopyContactToSimRestricted() || !this.editable) ? false : true;
     }
 
     @Override

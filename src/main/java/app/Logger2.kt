@@ -273,6 +273,10 @@ object Logger2 {
     @JvmStatic
     fun isSimAccount(accountType: String?): Boolean = isSimAccountType(accountType)
 
+    /** The phone's own storage account type ("vnd.sec.contact.phone"). */
+    @JvmStatic
+    fun isPhoneAccount(accountType: String?): Boolean = "vnd.sec.contact.phone" == accountType
+
     // ---- text ----
 
     @JvmStatic

@@ -182,7 +182,7 @@ class BelveRoPresenter(
     val expandViewHelper: BelveRoBrowserPresenter
         get() = expandViewHelperDelegate.value as BelveRoBrowserPresenter
 
-    private val refreshHelper: BelveRoProgressBarHelper
+    val refreshHelper: BelveRoProgressBarHelper
         get() = refreshHelperDelegate.value as BelveRoProgressBarHelper
 
     val belveRoHelper: BelveRoRecyclerViewPresenterHelper

@@ -385,11 +385,12 @@ open class CallLogHelper(
         }
         item.typeIndex = if ("screencall" == callLog.screenCall) R.drawable.phone_details_ic_callscreen else -1
         // Icon priority: a related 1850 call wins over this call being 1850, and both win over a
-        // related 1800 call.
+        // related 1800 call. The related calls are the ones the call was switched to (AI answer
+        // 1850, AI recording 1800), kept in its switch list.
         item.screeningIcon = when {
-            callLog.relatedCalls.any { it.callKind == 1850 } -> R.drawable.ic_ai_call_screening_waveform
+            callLog.switchCallLogList.any { (it as BaseCallLog).logType == 1850 } -> R.drawable.ic_ai_call_screening_waveform
             callLog.logType == 1850 -> R.drawable.ic_ai_call_screening_waveform
-            callLog.relatedCalls.any { it.callKind == 1800 } -> R.drawable.phone_recents_ic_calltype_direct_voicemail
+            callLog.switchCallLogList.any { (it as BaseCallLog).logType == 1800 } -> R.drawable.phone_recents_ic_calltype_direct_voicemail
             else -> -1
         }
 
@@ -637,9 +638,10 @@ open class CallLogHelper(
         actionData.memo = callLog.secNoteId
 
         // Only the first related call of kind 1850 or 1800 is used.
-        val relatedCall = callLog.relatedCalls.firstOrNull { it.callKind == 1850 || it.callKind == 1800 }
-        actionData.relatedCallKind = relatedCall?.callKind ?: -1
-        val relatedRecords = relatedCall?.secRecords
+        val relatedCall = callLog.switchCallLogList.filterIsInstance<BaseCallLog>()
+            .firstOrNull { it.logType == 1850 || it.logType == 1800 }
+        actionData.relatedCallKind = relatedCall?.logType ?: -1
+        val relatedRecords = relatedCall?.secRecord
         actionData.relatedSecRecords = relatedRecords
         actionData.transcript = callLog.transcript
 
@@ -672,19 +674,20 @@ open class CallLogHelper(
         val relatedCallKind = actionData.relatedCallKind
         val hasRelatedRecord = hasValidSecRecord(relatedSecRecords)
         val hasRecord = hasValidSecRecord(records)
-        // When a related 1850 call has a valid record, its screening summary or viewRecordingLabel
-        // is used. Otherwise own records with a screening summary come first, then 1800-related
-        // records with the AI summary or viewRecordingLabel.
+        // When a related 1850 call has a valid record, its summary or viewRecordingLabel is used.
+        // Otherwise own records with a summary come first, then 1800-related records with the AI
+        // summary or viewRecordingLabel. The summary is the call's summary title
+        // (sec_call_summary_title), which the builder twin shows for recorded calls the same way.
         actionData.screeningLabel = if (!hasRelatedRecord || relatedCallKind != 1850) {
-            if (hasRecord && !callLog.screeningSummary.isNullOrEmpty()) {
-                if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
+            if (hasRecord && !callLog.callSummaryTitle.isNullOrEmpty()) {
+                if (!callLog.callSummaryTitle.isNullOrEmpty()) callLog.callSummaryTitle else viewRecordingLabel
             } else if (hasRelatedRecord && relatedCallKind == 1800 || hasRecord && callLog.logType == 1800) {
                 if (!callLog.aiAnswerSummary.isNullOrEmpty()) callLog.aiAnswerSummary else viewRecordingLabel
             } else {
                 ""
             }
         } else {
-            if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
+            if (!callLog.callSummaryTitle.isNullOrEmpty()) callLog.callSummaryTitle else viewRecordingLabel
         }
         actionData.hasAiSummary = !callLog.aiAnswerSummary.isNullOrEmpty()
         actionData.extraInfo = callLog.extraInfo

@@ -6,7 +6,7 @@ import actions.ListActionHelperCommon;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import call.CallActions;
+import app.callmessage4.CallMessageUtils;
 
 import com.samsung.android.dialtacts.model.data.CallAppChoice;
 
@@ -58,7 +58,7 @@ public final class CallLogIntentHandler extends AndroidUtils implements IntentHa
         Logger2.d("CallLogFragment", "executeCallMessage");
         String number = item.getNumber();
         Logger2.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());
-        return CallActions.executeCallMessage(fragment.H(), number, telephonyModel, callHost, actionType, subId);
+        return CallMessageUtils.handleCallMessage(fragment.requireContext(), number, telephonyModel, callHost, actionType, subId);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.samsung.android.scloud.lib.setting.k_2
 import contacts.ContactCountModel
 import contacts.FilterModel
 import diagnostics.DiagnosticLog
-import disposables.TaskGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable as TaskGroup
 import ims.ImsServiceHolder
 import listview.ListController
 import app.text.DebugLog

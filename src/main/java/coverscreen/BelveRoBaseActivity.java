@@ -27,7 +27,7 @@ public abstract class BelveRoBaseActivity extends FragmentHostActivity implement
     public BelveRoBaseActivity() {
         this.componentLock = new Object();
         this.injected = false;
-        e(new ActivityInjector((CoverScreenBelveRoActivity) this, 1));
+        addOnContextAvailableListener(new ActivityInjector((CoverScreenBelveRoActivity) this, 1));
     }
 
     // Lazily creates the component manager, guarded by double-checked locking.

@@ -49,7 +49,7 @@ class CarrierMatchHandler(
         val view = data.view
 
         when {
-            !modelSet.getCarrierMatchModel().isEnabled() -> {
+            !modelSet.getCarrierMatchModel().isCarrierMatchingEnabled() -> {
                 Logger2.debug("DialpadCarrierMatchImpl", "carrierUpdateSim not support")
                 (view as DialpadFragment).hideCarrierMatchingView()
                 return
@@ -160,7 +160,7 @@ class CarrierMatchHandler(
         val data = state.injectData
         DebugLog.logBoolean("onCarrierMatchingStateChanged : ", "DialpadCarrierMatchImpl", isReady)
         if (!isReady) return
-        if (!data.modelSet.getCarrierMatchModel().isEnabled()) return
+        if (!data.modelSet.getCarrierMatchModel().isCarrierMatchingEnabled()) return
         (data.view as DialpadFragment).initCarrierMatchingView()
     }
 }

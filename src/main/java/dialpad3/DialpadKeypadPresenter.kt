@@ -21,7 +21,6 @@ import app.dialpad5.DialpadFragment
 import decorator.Decorator
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import reactive.ReactiveSingle
 import io.reactivex.rxjava3.core.Single
 import rtt.RttModel
 import app.regex.StringUtils as StringNumberParser
@@ -53,7 +52,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
      */
     fun resetDialpadInput() {
         val view = injectData.view as DialpadFragment
-        view.refreshInputField()
+        view.refreshDigits(true)
         view.setDialString(null as String?)
     }
 
@@ -86,7 +85,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         val defaultSlot = ((ms.getTelephonyModel() as TelephonyModel)).getSlotSubscriptionId()
         val tablet = DeviceSpec.getInstance().isTablet
 
-        val dialtact = CommonUtils.getActivity2(activity)
+        val dialtact = CommonUtils.getActivity(activity)
         val isDeskTop: Boolean
         if (dialtact != null) {
             val display = dialtact.getDisplay()
@@ -120,7 +119,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         var phoneAvail = false
         if (!deviceModel.isTelephonyUnavailable()) {
             val tds = deviceModel.telephony as TelephonyDataSource
-            if (tds.isSmsOrCmcCapable() || tds.telephonyManager.isVoiceCapable()) {
+            if (tds.isCmcOrSmsCapable() || tds.telephonyManager.isVoiceCapable()) {
                 phoneAvail = true
             }
         }
@@ -154,7 +153,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         // as 0.
         val num = if (number.length > 0) {
             try {
-                java.lang.Long.parseLong(DialpadUtils.makeNumber(number))
+                java.lang.Long.parseLong(DialpadUtils.normalizeNumber(number))
             } catch (ex: Exception) {
                 return false
             }
@@ -181,7 +180,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
                 Thread(b0_2(2)).start()
                 Logger2.debug("DialpadImplCommon", "doSpeedDialCall speedDialKey : " + speedVal)
                 val cm = parserData.modelSet
-                if (cm.getCarrierMatchModel().isEnabled()) {
+                if (cm.getCarrierMatchModel().isCarrierMatchingEnabled()) {
                     Logger2.info("DialpadImplCommon", "CarrierMatching enable")
                     // With carrier matching enabled, the slot is always -1 whatever the caller
                     // passed.
@@ -201,7 +200,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
                 if (inRange) {
                     Logger2.info("DialpadImplCommon", "doSpeedDialCall")
                     val task = QueryTask(speedVal.toInt(), 3, dModel)
-                    val ft: ReactiveSingle = Single.fromCallable(task)
+                    val ft = Single.fromCallable(task)
                     val chain = ft.subscribeOn(Schedulers.io()).observeOn(Schedulers.main())
                     val func = DialpadConsumerAdapter(27, SpeedDialCallback(speedDialImpl, speedVal, speedDialKey, callSlot))
                     val compositeAdapter = DialpadConsumerAdapter(28, SwitchFunction(19))

@@ -29,6 +29,12 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
      */
     var lastItem: DialpadSearchViewItem? = null
     var keepSelection = false
+
+    /** Whether a dial search is running; an empty keyword ends the search at once. */
+    var isSearching = false
+
+    /** Whether the current search was forced (a repeated keyword searched again). */
+    var isForced = false
     val contactsCache = DataUsageUtils.createForCode(
         injectData.variationType,
         injectData.activity,

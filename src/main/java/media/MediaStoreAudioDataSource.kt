@@ -32,7 +32,7 @@ class MediaStoreAudioDataSource(private val resolver: ContentResolver) : MediaDa
     /**
      * No arguments are bound, so any values must already be written into the selection.
      */
-    fun queryAudio(selection: String): ArrayList<MediaAudio> {
+    override fun queryAudio(selection: String): ArrayList<MediaAudio> {
         return queryAudio(selection, null)
     }
 

@@ -27,6 +27,15 @@ class DelayedValueAnimator(
         animator = null
     }
 
+    /**
+     * True while the current run's animator is running, or, before it has started, while the run
+     * waits for its delay.
+     */
+    override fun isRunning(): Boolean {
+        val current = animator
+        return if (current != null) current.isRunning else pendingRunnable != null
+    }
+
     fun animateTo(
         from: Float,
         to: Float,

@@ -9,7 +9,7 @@ import androidx.dynamicanimation.animation.SpringForce
  */
 class ViewScaleAnimator(view: View) {
     private val scaleXSpring =
-        SpringAnimation(view, ViewProperty(this, FloatProperType.SCALE_X)).apply {
+        SpringAnimation(view, ViewProperty(this, 0)).apply {
             // The ×1000 factor keeps fractional scale steps well above the spring's default
             // minimum visible change.
             spring = SpringForce(1000f * view.scaleX).apply {
@@ -19,7 +19,7 @@ class ViewScaleAnimator(view: View) {
             addEndListener { _, _, _, _ -> }
         }
     private val scaleYSpring =
-        SpringAnimation(view, ViewProperty(this, FloatProperType.SCALE_Y)).apply {
+        SpringAnimation(view, ViewProperty(this, 1)).apply {
             spring = SpringForce(1000f * view.scaleY).apply {
                 dampingRatio = SpringForce.DAMPING_RATIO_NO_BOUNCY
                 stiffness = SpringForce.STIFFNESS_MEDIUM

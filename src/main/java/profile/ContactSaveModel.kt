@@ -544,7 +544,7 @@ class ContactSaveModel(
                                             it.remove("account_type")
                                             it.remove("formattedPhoneNumber")
                                         }
-                                        target.addRow(mergedRow)
+                                        target.addEntry(mergedRow)
                                     }
                                 }
                             }

@@ -43,10 +43,10 @@ import sadata.DataSourceFactory
 import sadata.ProviderWriterImpl
 import app.dispatch.Schedulers as SchedulerProvider
 import app.api.ApiListener
-import sim.ApiListenerImpl
+import app.sim2.SimModel as ApiListenerImpl
 import veldenor.TaskQueueRunner
 import app.telephony.TelephonyListener
-import telephony.TelephonyListenerImpl
+import app.telephony.TelephonyModel as TelephonyListenerImpl
 import thumbnail.ThumbnailLoader
 import thumbnail.ThumbnailLoaderImpl
 import logging.LogUtils as ExceptionLogger
@@ -497,30 +497,30 @@ class ProfileModel(
         return (accountSource as AccountSourceImpl).getAccountsOfType("com.osp.app.signin").isNotEmpty()
     }
 
-    override fun getProfileCardDataRx(): w50.k0_2 {
-        val publishTask = n60.h_2<ContentValues>()
+    override fun getProfileCardDataRx(): io.reactivex.rxjava3.core.Flowable<*> {
+        val publishTask = io.reactivex.rxjava3.subjects.PublishSubject.create<ContentValues>()
         val handler = Handler(Looper.getMainLooper())
         val profileCardObserver = AppBarObserver(handler, this, publishTask, 1)
         val loginObserver = AppBarObserver(handler, this, publishTask, 0)
         // SIM state changes are only watched when the account is absent.
         val simChangeObservable = if (isElsaNorInstalled()) {
-            w50.r0_2.b
+            io.reactivex.rxjava3.core.Flowable.empty<Any>()
         } else {
             (apiListener as ApiListenerImpl).listenSimStateChanged()
         }
         val disposables = CompositeDisposable()
-        val combinedFlowable = publishTask.j(5)
+        val combinedFlowable = publishTask.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
         val chainedFunction = ActionWrapper(
             8, GroupListCallback(
                 this, profileCardObserver, loginObserver, disposables, simChangeObservable, publishTask
             )
         )
-        val firstParty = w50.m0_2(combinedFlowable, chainedFunction, Functions.EMPTY_ACTION)
+        val firstParty = combinedFlowable.doOnSubscribe(chainedFunction)
         val onComplete = GroupCallback(handler, disposables, this, profileCardObserver, loginObserver)
-        val combinedObservable = w50.d_2(firstParty, onComplete, 1)
+        val combinedObservable = firstParty.doFinally(onComplete)
         val serialScheduler = SchedulerProvider.background()
         java.util.Objects.requireNonNull(serialScheduler, "scheduler is null")
-        val scheduled = w50.d_2(combinedObservable, serialScheduler, 7)
+        val scheduled = combinedObservable.subscribeOn(serialScheduler)
         val releaseResources = ErrorHandler(publishTask, 7)
         return scheduled.k(ActionWrapper(9, releaseResources))
     }

@@ -537,7 +537,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 for (group in groups) {
                     // Groups are selected by whether their key id is in the argument set. Groups
                     // that are absent from the list are silently skipped.
-                    if ((argument as Set<*>).contains(group.key().id)) {
+                    if ((argument as Set<*>).contains(group.getFirst().id)) {
                         selectedGroups.add(group)
                     }
                 }
@@ -546,17 +546,17 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val callLogs = ArrayList<BaseCallLog>()
                 for (group in selectedGroups) {
                     val groupLogs = ArrayList<BaseCallLog>()
-                    for (callLog in group.callLogs()) {
+                    for (callLog in group.items) {
                         val expanded = ArrayList<BaseCallLog>()
                         // A log with merged logs contributes only those merged logs. A log with
                         // grouped logs contributes itself plus the grouped ones. A log with
                         // neither contributes itself. For example, 2 merged and 3 grouped give 6
                         // entries, and 2 merged alone give 2.
-                        if (callLog.mergedLogs.isNotEmpty()) {
-                            expanded.addAll(callLog.mergedLogs)
+                        if (callLog.groupCallLogList.isNotEmpty()) {
+                            expanded.addAll(callLog.groupCallLogList)
                         }
 
-                        val groupedLogs = callLog.groupedLogs
+                        val groupedLogs = callLog.switchCallLogList
                         if (groupedLogs.isNotEmpty()) {
                             expanded.add(callLog)
                             expanded.addAll(groupedLogs)

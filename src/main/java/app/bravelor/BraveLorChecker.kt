@@ -43,7 +43,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
             ) {
                 DebugLog.warn("BraveLorChecker", "check RallaTorTips. smart call provider disabled")
             } else {
-                if (!DebugLog.isSubUser()) {
+                if (!app.Logger2.isSubUserMode()) {
                     val currentView = appProvider.view
                     val viewManager = currentView.viewManager
                     // A null view manager counts as "not dismissed". The tip is offered only while

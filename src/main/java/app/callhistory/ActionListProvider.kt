@@ -1,7 +1,6 @@
 package app.callhistory
 
 import android.view.View
-import collection.EmptyList
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.R
 import app.blur2.FloatingBackgroundSlot
@@ -26,11 +25,11 @@ internal open class ActionListProvider(private val kind: Int, private val target
             val layout = target as FloatingGroupLayout?
             if (layout == null) {
                 // If there is no layout or it has no content child, no slot is offered.
-                EmptyList.INSTANCE
+                emptyList()
             } else {
                 val view = layout.contentChild
                 if (view == null) {
-                    EmptyList.INSTANCE
+                    emptyList()
                 } else {
                     val panelState = PanelState.START_FIRST
                     val singletonListOf = SupportUtils.singletonListOf(view)

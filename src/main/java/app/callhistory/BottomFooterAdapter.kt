@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import androidx.recyclerview.widget.RecyclerView
 import app.regex.StringUtils
 
-internal class BottomFooterAdapter : RecyclerView.Adapter<BaseViewHolder>() {
+class BottomFooterAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var bottomMargin: Int = 0
 
     /**

@@ -76,7 +76,7 @@ class CallHistoryAdditionalInfoAdapter(val listener: CardActionListener?) : Recy
                     button.contentDescription = button.context.getString(R.string.report_spam)
                     // With a null listener the click does nothing.
                     button.setOnClickListener { listener?.onReportSpamButtonClicked(button) }
-                    button.setOnHoverListener { _, event -> hoverListenerForButton(event) }
+                    button.setOnHoverListener(HoverListener(0))
                     // When inactive, the button stays visible with its listener set but takes no
                     // clicks.
                     button.isClickable = !inactive

@@ -51,7 +51,7 @@ import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
 
 // Runs one of several small deferred actions, selected by [kind].
-internal class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
+class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
 
     /**
      * This constructor always selects kind 19 and loads the photo for the given uri.

@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R
  * All lookups below search inside a parent container, so each id must sit inside the container it
  * is looked up from, or findViewById returns null and construction fails.
  */
-internal class ReportSpamViewHolder(view: View) : BaseViewHolder(view) {
+class ReportSpamViewHolder(view: View) : BaseViewHolder(view) {
     val infoAndReportContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.info_and_report_container)!!
 
     val primaryInfoContainer: LinearLayout = infoAndReportContainer.findViewById<LinearLayout>(R.id.primary_info_container)!!

@@ -935,11 +935,11 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 // Each lookup holds the model's lock while reading accounts. Either result may be
                 // null; the list keeps the order SIM 1, then SIM 2.
                 val simAccount: AccountInfo? = synchronized(simModel) {
-                    simModel.accounts.firstOrNull { "vnd.sec.contact.sim".equals(it.accountType, ignoreCase = true) }
+                    simModel.getAccounts().firstOrNull { "vnd.sec.contact.sim".equals(it.accountType, ignoreCase = true) }
                 }
                 val sim2Model = contactListUiModel.accountTypeProvider.get() as AccountTypeModel
                 val sim2Account: AccountInfo? = synchronized(sim2Model) {
-                    sim2Model.accounts.firstOrNull { "vnd.sec.contact.sim2".equals(it.accountType, ignoreCase = true) }
+                    sim2Model.getAccounts().firstOrNull { "vnd.sec.contact.sim2".equals(it.accountType, ignoreCase = true) }
                 }
                 Flowable.just(ArrayUtils.toList(arrayOf(simAccount, sim2Account)))
             }

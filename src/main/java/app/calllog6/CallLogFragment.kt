@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.UserManager
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -55,7 +56,6 @@ import app.startup.ComponentCallbacksRegistrar
 import app.tagdialog.TagEditDialogFragment
 import app.tasks.CallLogTask
 import app.text.DebugLog
-import app.user.ManagedProfileManager
 import app.util5.ParcelUtils
 import calllog.action.CallLogController
 import calllog3.CallLogListConsumer
@@ -647,8 +647,9 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
+    /** Turns row swiping on or off; the list presenter turns it off while select mode is on. */
     open fun setMessageModeEnabled(enabled: Boolean) {
-        viewManager!!.touchHelper.messageModeEnabled = enabled
+        viewManager!!.touchHelper.enabled = enabled
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -732,7 +733,7 @@ open class CallLogFragment : LoggingFragment() {
             // empty list.
             viewManager.searchController.endActionMode()
             val callLogItemListener = viewManager.callLogItemListener
-            callLogItemListener?.onListEmpty()
+            callLogItemListener?.showEmptyState()
             viewManager.recyclerView.visibility = View.GONE
             viewManager.setEmptyViewVisible(true)
             // The empty text depends on voicemail mode, and otherwise on whether the ALL filter
@@ -794,7 +795,7 @@ open class CallLogFragment : LoggingFragment() {
         PhoneUtils.beginAsyncTrace("5.CallLogFragmentResume")
         // A change in the outgoing-call restriction forces a reload, but only on resumes after the
         // first one.
-        val hasUserRestriction = ManagedProfileManager.userManager.hasUserRestriction("no_outgoing_calls")
+        val hasUserRestriction = requireContext().getSystemService(UserManager::class.java).hasUserRestriction("no_outgoing_calls")
         if (noOutgoingCalls != hasUserRestriction) {
             noOutgoingCalls = hasUserRestriction
             val presenter = presenter
@@ -863,9 +864,9 @@ open class CallLogFragment : LoggingFragment() {
         val callLogAdapter = viewManager.callLogAdapter
         // The data update happens at once, but the row refresh is deferred while a swipe is in
         // progress, through pendingUpdatePosition.
-        callLogAdapter.state.update(callLogData, position, callLogAdapter.displayList)
+        callLogAdapter.state.replaceItem(callLogData, position, callLogAdapter.displayList as MutableList<CallLogViewItem>)
         val touchHelper = viewManager.touchHelper
-        if (touchHelper != null && touchHelper.isSwiping) {
+        if (touchHelper != null && touchHelper.isActive) {
             Logger2.d("CallLogListViewManager", "$position need to update")
             viewManager.pendingUpdatePosition = position
         } else {

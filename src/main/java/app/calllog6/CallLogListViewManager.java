@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SeslSwipeListAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import app.Logger2;
 import app.calllog4.CallLogCallbacks;
+import app.calllog.swipe.CallLogSwipeHelper;
 import app.calllog8.CallLogAdapter;
+import app.calltimer.CallLogItemAnimator;
 import app.calltimer.CallLogItemDecoration;
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 import app.dialer.DispatchHolder;
@@ -41,6 +45,13 @@ public class CallLogListViewManager implements ViewFinder {
     /** The same adapter as callLogAdapter, under the name the picker reads. */
     public CallLogAdapter mAdapter;
     public CallLogItemDecoration itemDecoration;
+    /** The list's item animator; the swipe helper marks it while a row is partly swiped. */
+    public CallLogItemAnimator itemAnimator;
+    /**
+     * Swipe-to-call and swipe-to-message on the rows. While a row is partly swiped the fragment
+     * defers row refreshes to pendingUpdatePosition.
+     */
+    public CallLogSwipeHelper touchHelper;
     public CallLogActionModeManager searchController;
     public CallLogExpandViewManager expandViewManager;
     public CallLogContextMenuImpl swipeHandler;
@@ -92,6 +103,11 @@ public class CallLogListViewManager implements ViewFinder {
         callLogAdapter = new CallLogAdapter(this, this);
         mAdapter = callLogAdapter;
         recyclerView.setAdapter(callLogAdapter);
+        itemAnimator = new CallLogItemAnimator(this);
+        recyclerView.setItemAnimator(itemAnimator);
+        touchHelper = new CallLogSwipeHelper(new SeslSwipeListAnimator(context, recyclerView), context, presenter,
+                recyclerView, callLogAdapter, itemAnimator);
+        new ItemTouchHelper(touchHelper).attachToRecyclerView(recyclerView);
         itemDecoration = new CallLogItemDecoration(context, isCompactMode);
         recyclerView.addItemDecoration(itemDecoration);
         View empty = view.findViewById(R.id.call_log_empty_view_stub);

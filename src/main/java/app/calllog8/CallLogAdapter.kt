@@ -380,8 +380,8 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     val executor = callLogList.executor
 
                     // The contact lookup runs on the list's executor and delivers on the main
-                    // scheduler. The observer is kept in disposables so it can be disposed with
-                    // the list.
+                    // scheduler. The observer is kept in the list's cache disposables, so a load
+                    // from the start or the list's end disposes it.
                     val subscribed = contacts.subscribeOn(AppSchedulers.fromExecutor(executor))
                     val switchLambda = SwitchLambda(callLogList, 25, item)
                     val mapper = FunctionAdapter(1, switchLambda)

@@ -15,8 +15,8 @@ class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : Di
 
     fun showMenu(number: String, longClicked: Boolean, canLaunch: Boolean, toolbar: Toolbar?, resultCode: Int) {
         Logger2.i("CallMessageMenuImpl", "number : $number")
-        val madeNumber = DialpadUtils.makeNumber(number)
-        // An empty result from makeNumber runs no action. Depending on the message type, the user
+        val madeNumber = DialpadUtils.normalizeNumber(number)
+        // An empty result from normalizeNumber runs no action. Depending on the message type, the user
         // gets the dialog or a help toast instead.
         if (madeNumber.length == 0) {
             // Message types other than the two checked below show nothing at all.

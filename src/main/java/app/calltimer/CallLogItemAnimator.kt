@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 class CallLogItemAnimator(
     private val manager: CallLogListViewManager
 ) : SimpleItemAnimatorBase() {
+    /** Set by the list's swipe helper while a row is partly swiped (not at rest, not fully out). */
+    var isSwiping: Boolean = false
+
     /**
      * With animations off, each animate call reports the holder finished at once and returns
      * false, so nothing is queued for it.

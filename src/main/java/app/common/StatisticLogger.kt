@@ -10,8 +10,8 @@ import decorator.Decorator
 import app.device.DisplayTypeProvider
 import app.device.DisplayTypeSource
 import lookup.ContactLookup
-import app.tracking.TaggedHandler
-import app.tracking.TrackingConfig
+import analytics.PropertyData as TrackingConfig
+import analytics.UsageReporterSdk
 
 object StatisticLogger {
     @JvmField
@@ -38,10 +38,12 @@ object StatisticLogger {
         }
         val application = Logger2.getApplication() as Application
         val trackingConfig = TrackingConfig()
-        trackingConfig.version = "OneUI 3.0"
+        trackingConfig.osVersion = "OneUI 3.0"
         trackingConfig.trackingId = if (isDialerProcess) "<dialer-tracking-id>" else "<tracking-id>"
-        trackingConfig.enableAutoDeviceId = true
-        TaggedHandler.setConfiguration2(application, trackingConfig)
+        // The device id is generated automatically, so the tracker may send: logging is on.
+        trackingConfig.isEnabled = true
+        // SaLogTask sends through this same client (UsageReporterSdk.getInstance()).
+        UsageReporterSdk.initialize(application, trackingConfig)
         if (isDialerProcess) {
             dialerInitialized = true
         } else {

@@ -54,7 +54,7 @@ import app.bootstrap.ContactListQuery
 import app.bootstrap.DvfsHelper
 import app.bootstrap.ListFeatureSet
 import app.bootstrap.ListType
-import app.datasource2.FloatingFeatureDataSource
+import app.device.FloatingFeatures
 import app.device.KnoxInfoProvider
 import app.settings.SettingModel
 import app.contacts.list3.LoaderStarter as LoaderFlowableSource
@@ -322,7 +322,7 @@ class ContactListDataLoader(
 
         val miviLorSource = dataSource.repository.gameMemberModel.value as ContactSearchSource
 
-        if (!(FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).stellaSupported) {
+        if (!(FloatingFeatureUtil.floatingFeatures as FloatingFeatures).stellaSupported) {
             return false
         }
 
@@ -597,7 +597,7 @@ class ContactListDataLoader(
      */
     fun checkProviderStatus() {
         val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
-        val statusSource = Single.fromCallable(TaskCallable(15, providerStatusSource))
+        val statusSource = Single.fromCallable { TaskCallable(15, providerStatusSource).call() as Int }
         val providerStatus = RxSchedulers.subscribeOnIo(SchedulerSetup.schedulers, statusSource)
             .timeout(200L, TimeUnit.MILLISECONDS).onErrorReturnItem(-2).blockingGet() as Int
         LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
@@ -606,7 +606,7 @@ class ContactListDataLoader(
             view.setProviderUpdating(true)
             Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
 
-            val retrySource = Single.fromCallable(TaskCallable(15, providerStatusSource)).map { status -> status == 1 }
+            val retrySource = Single.fromCallable { TaskCallable(15, providerStatusSource).call() as Int }.map { status -> status == 1 }
             val retry = RxSchedulers.subscribeOnIo(schedulers, retrySource).observeOn(SchedulerProvider.mainThread())
             val observer = ConsumerSingleObserver(ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
             retry.subscribe(observer)

@@ -26,6 +26,8 @@ public final class FloatingFeatures implements FloatingFeatureSource {
     public int awesomeIntelligence;
     public boolean multiFoldSupported;
     public String subdisplayPolicy;
+    /** Whether the device supports the Stella (game companion) service. */
+    public boolean stellaSupported;
 
     public FloatingFeatures(PrefixedLogger logger) {
         this.logger = logger;
@@ -63,6 +65,7 @@ public final class FloatingFeatures implements FloatingFeatureSource {
             this.awesomeIntelligence = floatingFeature.getInt("SEC_FLOATING_FEATURE_COMMON_CONFIG_AWESOME_INTELLIGENCE");
             this.multiFoldSupported = floatingFeature.getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_MULTI_FOLD");
             this.subdisplayPolicy = floatingFeature.getString("SEC_FLOATING_FEATURE_LOCKSCREEN_CONFIG_SUBDISPLAY_POLICY");
+            this.stellaSupported = floatingFeature.getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_STELLA");
         }
     }
 }

@@ -6,7 +6,7 @@ import app.contact.ContactEventListener
 import app.contact.update.CallModelUiManager
 import app.contactlink.ContactLinkModel
 import app.contacts.accounts.BaseMarker
-import app.contacts.accounts.BaseMarkerImpl
+import accounttype.model.AccountTypeModel as BaseMarkerImpl
 import app.contacts.list.ContactListFilterModel
 import app.contacts3.RcsDependencies
 import app.contract.DuoModelImpl
@@ -65,7 +65,7 @@ import satellite.ntn.SatelliteCheckerBase as NtnModel
 import search.RepositoryFactory
 import services.ServiceFactory
 import app.factory3.CommonUtils as SimModels
-import suppliers.TrashModelSupplier
+import contract.ModelFactory
 import widgetfactory.WidgetStoreFactory
 import widgets.WidgetStore
 
@@ -141,7 +141,7 @@ class ServiceContainer : Disposable {
 
   val connectionPool: ContactLookupHolder = Decorator.decorate(ContactLookup(0)) as ContactLookupHolder
 
-  val pathResolver: TrashModel = Decorator.decorate(TrashModelSupplier(6)) as TrashModel
+  val pathResolver: TrashModel = Decorator.decorate(ModelFactory(8)) as TrashModel
 
   val eventBus: PackageModel = ManagerFactories.createPackageModel()
 

@@ -40,7 +40,7 @@ import completables.CompletableRelay
 import connection.ServiceConnector
 import constants.ClassLiteralRef
 import app.contactdata.ContactListDataSource as ContactListModel
-import dbutil.QueryRunner
+import androidx.room.util.query as queryDatabase
 import device.config.DeviceConfigurationModel as DefaultAppModel
 import delegate.WindowDelegate
 import dialogs.ContactPickerDialog
@@ -48,7 +48,7 @@ import dialogs.DialogLauncher
 import dialogs.ListPickerDialog
 import dialogs.PickerItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import disposal.DisposableItem
+import io.reactivex.rxjava3.disposables.Disposable as DisposableItem
 import expand.ExpandModelSet
 import app.device2.DeviceCapabilityModel
 import fonts.FontListener
@@ -74,12 +74,12 @@ import metadata.MetadataHeaderReader
 import metadata.StringArrayCollector
 import network.NetworkModel
 import parcel.WorkerResultParcel
-import persistence.BoundQuery
-import persistence.Database
+import androidx.room.RoomSQLiteQuery as BoundQuery
+import androidx.room.RoomDatabase as Database
 import picker.ContactCandidate
 import places.PlaceItemEventListener
 import presenter.PlaceSearchController
-import reactive.CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
 import searchlistener.PlaceSearchEventListener
 import app.dialer.belvero.BelveRoFragment
 import session.SessionController
@@ -87,15 +87,16 @@ import session.SessionEvent
 import session.SessionListener
 import shared.HolderTask
 import app.sim2.SimModel
-import sql.SqlPlaceholders
+import androidx.room.util.newStringBuilder
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
 import app.classpath.ClassRef
 import symbols.SymbolName
 import dialer.FenmeVanConfig as TelephonyState
-import text.StringBuilding
 import text.TypefaceTarget
 import toolbar.ToolbarMenuController
 import analytics.events.TrackEvent
-import tracking.SweepActionEvent
+import analytics.events.ListSweepActionMessageTrackEvent as SweepActionEvent
 import app.voicemail.VoicemailIntentFactory as VisualVoiceMailModel
 import app.phone.AppServices as ModelSet
 import app.util.ConstantNames as VvmStatusNames
@@ -423,10 +424,10 @@ class ContextHolder(
             }
             return
         }
-        val builder = StringBuilding.builderOf("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (")
+        val builder = newStringBuilder().append("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (")
         val size = keys.size
-        SqlPlaceholders.appendPlaceholders(builder, size)
-        val query = BoundQuery.acquire(size, builder.append(")").toString())
+        appendPlaceholders(builder, size)
+        val query = BoundQuery.acquire(builder.append(")").toString(), size)
         // SQLite parameters are numbered from 1.
         var index = 1
         for (key in keys) {
@@ -437,9 +438,9 @@ class ContextHolder(
             }
             index++
         }
-        val cursor = QueryRunner.query(target as Database, query, false)
+        val cursor = queryDatabase(target as Database, query, false)
         try {
-            val column = com.bumptech.glide.d.x(cursor, "work_spec_id")
+            val column = getColumnIndex(cursor, "work_spec_id")
             // If the column is missing, nothing is added, but the cursor is still closed.
             if (column == -1) {
                 return
@@ -503,10 +504,10 @@ class ContextHolder(
             }
             return
         }
-        val builder = StringBuilding.builderOf("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (")
+        val builder = newStringBuilder().append("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (")
         val size = keys.size
-        SqlPlaceholders.appendPlaceholders(builder, size)
-        val query = BoundQuery.acquire(size, builder.append(")").toString())
+        appendPlaceholders(builder, size)
+        val query = BoundQuery.acquire(builder.append(")").toString(), size)
         var index = 1
         for (key in keys) {
             if (key == null) {
@@ -516,9 +517,9 @@ class ContextHolder(
             }
             index++
         }
-        val cursor = QueryRunner.query(target as Database, query, false)
+        val cursor = queryDatabase(target as Database, query, false)
         try {
-            val column = com.bumptech.glide.d.x(cursor, "work_spec_id")
+            val column = getColumnIndex(cursor, "work_spec_id")
             if (column == -1) {
                 return
             }
@@ -599,7 +600,7 @@ class ContextHolder(
                 val typeName = sVal.javaClass.toString()
                 // 49 is the length of the fixed message prefix, so the builder needs no regrowth.
                 val length = typeName.length + 49
-                val message = StringBuilding.appendAll(StringBuilder(length), "Has a new type of ByteString been created? Found ", typeName)
+                val message = StringBuilder(length).append("Has a new type of ByteString been created? Found ").append(typeName).toString()
                 throw IllegalArgumentException(message)
             }
             // Left goes before right, so the bytes are pushed in order.

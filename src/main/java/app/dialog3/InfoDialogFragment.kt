@@ -33,7 +33,7 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
         messageView.setText(R.string.default_calling_summary)
         val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         val alertDialogParams = builder.target as AlertDialogParams
-        alertDialogParams.message = titleView
+        alertDialogParams.customTitleView = titleView
         alertDialogParams.customView = view
         builder.setPositiveButtonRes(R.string.go_to_get, DialogClickListener(7, this))
         // The negative button only carries tag 16 and is not tied to this fragment.

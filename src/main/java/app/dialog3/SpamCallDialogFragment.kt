@@ -41,7 +41,7 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
         checkBoxLayout.setOnClickListener(CheckBoxToggleListener(checkBox, 0))
         val builder = DialogBuilder(getContext()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         (builder.target as AlertDialogParams).let {
-            it.message = titleView
+            it.customTitleView = titleView
             it.customView = view
         }
         // Both listeners share the same checkBox, so its state at the moment of the click decides

@@ -11,7 +11,7 @@ import dialer.dialog.AnchoredDialog
 import app.dialer.ActionHelper
 import app.dialpad.dialog.InstantLetteringDialog
 import app.dialpad5.DialpadFragment
-import app.number.NumberFormatter
+import app.calllog9.DialpadUtils
 import dialpad3.DialpadPresenterInjectData as DialpadBinding
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -33,7 +33,7 @@ class CallMessageMenuPresenter: BasePresenter {
 
     fun showMessageMenu(number: String, z: Boolean, z1: Boolean, toolbar: Toolbar?, i: Int) {
         Logger2.info("CallMessageMenuImpl", "number : ".plus(number))
-        val s = NumberFormatter.makeNumber(number)
+        val s = DialpadUtils.normalizeNumber(number)
         val length = s.length
         val g = injectData!!
         // A non-empty formatted number performs the action directly. Only an empty result falls

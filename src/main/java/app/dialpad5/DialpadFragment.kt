@@ -1696,9 +1696,9 @@ class DialpadFragment : LoggingFragment() {
         // and the dialpad tab is selected.
         if (lastOrientation != newConfig.orientation && DeviceSpecHolder.spec.isFoldedState(context) && isDialpadTabSelected) {
             val imsUiManager = (presenter as DialpadPresenter).modelSet.getImsUiManager() as ImsUiManager
-            val videoDialog = imsUiManager.videoDialog
-            videoDialog?.N0(false, false)
-            val videoSolutionPopup = imsUiManager.videoSolutionPopup
+            val videoDialog = imsUiManager.videoCallDialog
+            videoDialog?.dismiss()
+            val videoSolutionPopup = imsUiManager.solutionPopup
             if (videoSolutionPopup != null) {
                 val popupDialog = videoSolutionPopup.popupDialog
                 popupDialog?.N0(false, false)
@@ -2143,8 +2143,8 @@ class DialpadFragment : LoggingFragment() {
         (keypadManager.keypadView as KeypadGenerator).isEasyMode = keypadPresenter.isEasyMode()
         (keypadManager.keypadView as KeypadGenerator).hasSecondaryIcon = DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext)
         (keypadManager.keypadView as KeypadGenerator).keypadType = Settings.Global.getInt(
-            (((keypadPresenter.host.services as AppServices).settingRepository().settingModel as SettingModelImpl)
-                .globalSettings.resolver),
+            (((keypadPresenter.host.services as AppServices).getSettingModel() as SettingModelImpl)
+                .store.contentResolver),
             "dialpad_setting_korea_keypad_type", 0
         )
         (keypadManager.keypadView as KeypadGenerator).configureKeypad(
@@ -2161,16 +2161,16 @@ class DialpadFragment : LoggingFragment() {
         if (supportCarrierMatching) {
             val carrierMatchImpl = dialpadPresenter.carrierMatchImpl()
             Logger2.i("DialpadCarrierMatchImpl", "initCarrierMatchView")
-            val host = carrierMatchImpl.host
+            val host = carrierMatchImpl.dependencies
             // The carrier matching view is created only while the feature is enabled. Its state
             // subscription is set up either way, replacing any earlier one.
-            if ((host.services as AppServices).carrierMatchingModel().isEnabled()) {
+            if ((host.services as AppServices).getCarrierMatchModel().isCarrierMatchingEnabled()) {
                 (host.view as DialpadFragment).initCarrierMatchingView()
             }
             Logger2.i("DialpadCarrierMatchImpl", "addCarrierMatchingStateChangeListener")
-            val stateDisposables = carrierMatchImpl.stateDisposables
+            val stateDisposables = carrierMatchImpl.matchStateSubscription
             stateDisposables.clear()
-            val changes = ((host.services as AppServices).settingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
+            val changes = ((host.services as AppServices).getSettingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
             stateDisposables.add(
                 changes.subscribeOn(SchedulerProvider.io())
                     .subscribe(CarrierMatchConsumer(carrierMatchImpl, 0), RxFunctions.ON_ERROR_MISSING, emptyAction)

@@ -38,8 +38,8 @@ import app.text.DebugLog
 import app.common.StatisticLogger
 import logging.LogUtils
 import app.dialer.presenter2.RecentSearchPresenter
-import app.searchengine.Search
-import app.text.BuilderLogger
+import app.valdavo.ShipMasker as Search
+import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.peer.PeerData
 import action.helper.ListActionHelperCommon
@@ -54,10 +54,10 @@ import app.rx.util.SchedulerUtils
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
-import app.calllog.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calllog.callback.CallLogResultCallback
 import app.calllog7.CallLogDisposableHolder
-import app.calllog.list.CallLogExpandImpl
+import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
 import app.calllog6.CallLogDeleteTask
@@ -182,7 +182,7 @@ class DispatchLambda(val kind: Int,
             3 -> {
                 val query = first as String
                 val startTimeFinal = second as Ref.LongRef
-                val recording = Search.normalize(query)
+                val recording = Search.maskIfShip(query)
 
                 // The start time is read from a shared reference, so it reflects the latest value
                 // set before the failure.
@@ -333,9 +333,9 @@ class DispatchLambda(val kind: Int,
                 // Matching is exact and case-sensitive. Logs for any other number return null.
                 if (callLog.number.equals(description, false)) {
                     var updated = false
-                    for (groupedLog in callLog.groupedLogs) {
-                        if (groupedLog.displayNumber == null) {
-                            groupedLog.displayNumber = (model.commonModel as CallLogsCommonModel).formatNumber(groupedLog.number, groupedLog.countryIso)
+                    for (groupedLog in (callLog.groupCallLogList as List<BaseCallLog>)) {
+                        if (groupedLog.cachedFormattedNumber == null) {
+                            groupedLog.cachedFormattedNumber = model.adapter.formatNumber(groupedLog.number, groupedLog.countryIso)
                             updated = true
                         }
                     }
@@ -343,10 +343,10 @@ class DispatchLambda(val kind: Int,
                     // entry uses its contact name, or its display number when the name is empty,
                     // so "Ann" and an unnamed "555" give "Ann, 555".
                     if (updated) {
-                        callLog.displayNumber = callLog.groupedLogs.map { it.displayNumber }.joinToString(", ")
-                        callLog.contactName = callLog.groupedLogs.map {
-                            val name = it.contactName
-                            if (name != null && name.length != 0) it.contactName else it.displayNumber
+                        callLog.cachedFormattedNumber = (callLog.groupCallLogList as List<BaseCallLog>).map { it.cachedFormattedNumber }.joinToString(", ")
+                        callLog.cachedName = (callLog.groupCallLogList as List<BaseCallLog>).map {
+                            val name = it.cachedName
+                            if (name != null && name.length != 0) it.cachedName else it.cachedFormattedNumber
                         }.joinToString(", ")
                     }
                     result = callLog
@@ -399,8 +399,8 @@ class DispatchLambda(val kind: Int,
                 val list = second as ArrayList<*>
                 val currentLog = value as BaseCallLog
 
-                if (!currentLog.groupedLogs.isEmpty()) {
-                    val now: List<BaseCallLog> = currentLog.groupedLogs
+                if (!(currentLog.groupCallLogList as List<BaseCallLog>).isEmpty()) {
+                    val now: List<BaseCallLog> = (currentLog.groupCallLogList as List<BaseCallLog>)
                     val schedulers = handler.schedulers
                     SaLogger.logFlags(
                         "updateCallLogDB. dbChanged=",
@@ -416,8 +416,8 @@ class DispatchLambda(val kind: Int,
                     val diff = ArrayList<BaseCallLog>()
                     val size = now.size
                     for (index in 0..<size) {
-                        val name = now.get(index).contactName
-                        val otherName = (list.get(index) as BaseCallLog).contactName
+                        val name = now.get(index).cachedName
+                        val otherName = (list.get(index) as BaseCallLog).cachedName
                         // This keeps entries whose name matches the stored one exactly, with case
                         // counted. A pair where both names are null is left out. The stored list
                         // is read at the same index, so it must be at least as long as
@@ -477,14 +477,14 @@ class DispatchLambda(val kind: Int,
                 // A null list throws here. Only groups whose main log id is in the selection are
                 // kept.
                 for (nextLogGroup in callLog!!) {
-                    if (selectedIds.contains((nextLogGroup as CallLogGroup).mainLog().id)) {
+                    if (selectedIds.contains((nextLogGroup as CallLogGroup).firstCallLog.callLogId)) {
                         displayedLogs.add(nextLogGroup)
                     }
                 }
 
                 val logsToDelete = ArrayList<BaseCallLog>()
                 for (displayedLog in displayedLogs) {
-                    val noBases: List<BaseCallLog> = displayedLog.logs()
+                    val noBases: List<BaseCallLog> = displayedLog.callLogs
                     val bases = ArrayList<BaseCallLog>()
                     // Each row expands to what is deleted. Grouped logs stand in for the row, and
                     // the row itself is not added unless it also has related logs. With related
@@ -492,10 +492,13 @@ class DispatchLambda(val kind: Int,
                     // added.
                     for (rowLog in noBases) {
                         val rowsToDelete = ArrayList<BaseCallLog>()
-                        val base: List<BaseCallLog> = rowLog.groupedLogs
-                        val main: List<BaseCallLog> = rowLog.relatedLogs
+                        // The group call's member logs and the switched (merged) logs of the row.
+                        @Suppress("UNCHECKED_CAST")
+                        val base: List<BaseCallLog> = rowLog.groupCallLogList as List<BaseCallLog>
+                        @Suppress("UNCHECKED_CAST")
+                        val main: List<BaseCallLog> = rowLog.switchCallLogList as List<BaseCallLog>
                         if (!base.isEmpty()) {
-                            rowsToDelete.addAll(rowLog.groupedLogs)
+                            rowsToDelete.addAll(base)
                         }
 
                         if (!main.isEmpty()) {
@@ -516,13 +519,12 @@ class DispatchLambda(val kind: Int,
                 val disposables = manager.disposables
                 LogUtils.logCount("removeCallLogs count: ", logsToDelete.size, "CallLogActionModeImpl")
 
-                val activityScope = manager.actionMode
-                val models = activityScope.models
-                val schedulers = activityScope.schedulers
+                val activityScope = manager.injectData
+                val models = activityScope.modelSet
                 val model = models.getCallLogModel()
                 val ids = ArrayList<Long>(logsToDelete.size)
                 for (log in logsToDelete) {
-                    ids.add(log.id)
+                    ids.add(log.callLogId)
                 }
                 // The row delete and the recording delete are separate tasks with no ordering
                 // between them, and both are tracked in the holder's disposables.
@@ -533,7 +535,7 @@ class DispatchLambda(val kind: Int,
                             ids,
                             false
                         ))
-                        .subscribeOn(schedulers.computation())
+                        .subscribeOn(app.dispatch.Schedulers.computation())
                         .subscribe())
                 // Recordings are keyed by call date, not by id, so this list holds dates in the
                 // same order as the ids above.
@@ -545,7 +547,7 @@ class DispatchLambda(val kind: Int,
                 disposables.add(
                     (models.getCallLogModel())
                         .deleteRecordings(validIdList)
-                        .subscribeOn(schedulers.computation())
+                        .subscribeOn(app.dispatch.Schedulers.computation())
                         .subscribe())
                 return Unit
             }
@@ -557,7 +559,7 @@ class DispatchLambda(val kind: Int,
 
                 // Only a missing file shows a toast; other errors are only logged.
                 if (throwable is FileNotFoundException) {
-                    expandImpl.owner.fragment.showToast(R.string.recordings_not_available)
+                    Toast.makeText(expandImpl.injectData.context, R.string.recordings_not_available, Toast.LENGTH_SHORT).show()
                 }
                 return Unit
             }
@@ -569,7 +571,7 @@ class DispatchLambda(val kind: Int,
                 // zip pairs by position and stops at the shorter list, so extra logs or view items
                 // are dropped.
                 return logs.zip(viewItems) { log, viewItem ->
-                    listImpl.createViewItem(log as BaseCallLog, viewItem as CallLogViewItem)
+                    listImpl.updateCallLog(log as BaseCallLog, viewItem as CallLogViewItem)
                 }
             }
             19 -> {
@@ -577,17 +579,17 @@ class DispatchLambda(val kind: Int,
                 val viewItem = second as CallLogViewItem
                 val log = value as BaseCallLog
 
-                return listImpl.createViewItem(log, viewItem)
+                return listImpl.updateCallLog(log, viewItem)
             }
             20 -> {
                 val picker = first as CallLogPickerImpl
                 val viewItem = second as CallLogViewItem
                 val log = value as BaseCallLog
 
-                val group: CallLogGroup = viewItem.group
+                val group: CallLogGroup = viewItem.callLogGroup
                 // This changes the group that the old view item also holds. The new item wraps
                 // that same group.
-                group.replaceMainLog(log)
+                group.setFirstCallLog(log)
                 val newItem = CallLogViewItem(group)
                 val listHelper = picker.owner.listHelper
                 listHelper.bindItem(newItem, group)
@@ -606,17 +608,17 @@ class DispatchLambda(val kind: Int,
                 val result = second as ArrayList<BaseCallLog>
                 val group = value as CallLogGroup
 
-                val mainLog: BaseCallLog = group.mainLog()
-                (model.commonModel as CallLogsCommonModel).fillContactInfo(-1, mainLog)
-                val size: Int = group.logs().size
+                val mainLog: BaseCallLog = group.firstCallLog
+                (model.dataStore as CallLogsCommonModel).fillContactInfo(-1, mainLog)
+                val size: Int = group.callLogs.size
                 // A grouped entry shows its count on the name, or on the number when the name is
                 // empty, so "Ann" with 3 logs becomes "Ann (3)".
                 if (size > 1) {
-                    val name = mainLog.contactName
+                    val name = mainLog.cachedName
                     if (name != null && name.length != 0) {
-                        mainLog.contactName = mainLog.contactName + " (" + size + ")"
+                        mainLog.cachedName = mainLog.cachedName + " (" + size + ")"
                     } else {
-                        mainLog.displayNumber = mainLog.displayNumber + " (" + size + ")"
+                        mainLog.cachedFormattedNumber = mainLog.cachedFormattedNumber + " (" + size + ")"
                     }
                 }
 

@@ -64,7 +64,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     }
 
     private var insetsHelper: s_2? = null
-    var footerAdapter: BottomFooterAdapter? = null
+    internal var footerAdapter: BottomFooterAdapter? = null
     private var actionModeCallback: TagSelectionCallback? = null
     var actionModeRequested = false
     private var deleteDialog: AlertDialog2? = null

@@ -17,9 +17,9 @@ import com.samsung.android.sdk.mobileservice.social.datasync.ProfileData
 import app.text.DebugLog
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import stream.CreateStream
-import stream.DeferredStream
-import stream.ScheduledStream
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Completable as ScheduledStream
 
 class MobileServiceDataSource(
     val contentResolver: ContentResolver,
@@ -128,7 +128,7 @@ class MobileServiceDataSource(
 
     fun closeAllSessions() {
         Logger2.info("MobileServiceDataSource", "closeAllSession")
-        DeferredStream(2, TaskRunner(9, this))
+        Completable.fromAction(TaskRunner(9, this))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe()
@@ -140,8 +140,7 @@ class MobileServiceDataSource(
      */
     fun disconnectSession(key: CacheKey) {
         try {
-            DeferredStream(
-                2,
+            Completable.fromAction(
                 SessionDisconnectTask(
                     this,
                     key,
@@ -214,7 +213,9 @@ class MobileServiceDataSource(
         session: CacheKey,
         callback: (Any?) -> Any
     ): ScheduledStream {
-        return CreateStream(SyncResultTask(0, session, callback), 0)
-            .observeOn(schedulerProvider.fromExecutor(EXECUTOR))
+        // Mode 0 hands the callback a CompletableSubject and completes with it.
+        val task = SyncResultTask(0, session, callback)
+        return Completable.defer { task.call() as CompletableSource }
+            .observeOn(Schedulers.fromExecutor(EXECUTOR))
     }
 }

@@ -74,7 +74,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
     override fun get(): Any = when (index) {
         0 -> {
             val resolver = com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
-            CallHistoryActionMode(resolver, SchedulerSetup.schedulers)
+            MobileServiceDataSource(resolver, SchedulerSetup.schedulers)
         }
         1 -> {
             val context: Context = AppContext.get()
@@ -139,7 +139,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         8 -> SimCacheInfo(Decorator.decorate(ServiceProvider(22)) as CallHistoryService)
         9 -> FenmeVanDataSource(AppContext.get().contentResolver)
         10 -> DesktopModeHelper()
-        11 -> YellowPageManager()
+        11 -> YellowPageManager(AppContext.get())
         12 -> PersonDataSource(
             AppContext.get(),
             Decorator.decorate(ServiceProvider(23)) as PdeCache,

@@ -18,12 +18,8 @@ data class NamedDataItem(
     override fun describeContents() = 0
 
     companion object {
+        // The shared creator's kind 20 reads uri then contentValues, the order writeToParcel uses.
         @JvmField
-        val CREATOR = ParcelCreator<NamedDataItem> {
-            NamedDataItem(
-                uri = it.readParcelable(Uri::class.java.classLoader)!!,
-                contentValues = it.readParcelable(ContentValues::class.java.classLoader)!!
-            )
-        }
+        val CREATOR: Parcelable.Creator<Any> = ParcelCreator(20)
     }
 }

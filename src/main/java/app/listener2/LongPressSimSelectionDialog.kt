@@ -34,7 +34,7 @@ class LongPressSimSelectionDialog(
         // Throws if the fragment is not attached, because context is asserted non-null.
         val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
             setTitle(R.string.make_calls_with)
-            setButton(DialogOptionAdapter(this@LongPressSimSelectionDialog), -1, dialogActionListener)
+            setSingleChoiceItems(DialogOptionAdapter(this@LongPressSimSelectionDialog), -1, dialogActionListener)
         }
         return builder.create().also { dialog ->
             anchorView?.let {
@@ -54,8 +54,8 @@ class LongPressSimSelectionDialog(
 
     // The dialog does not survive the fragment being paused.
     override fun onPause() {
-        called = true
-        dismissInternal(false, false)
+        super.onPause()
+        dismiss()
     }
 
     companion object {

@@ -500,6 +500,10 @@ class AppServices : Disposable {
 
     @JvmField
     var tagModel: TagRepository? = null
+
+    /** The key-string (special code) model; the dialpad keypad creates it on first use. */
+    @JvmField
+    var keyStringModel: app.keystring.model.KeyStringContract? = null
     fun getTagModel(): TagRepository {
         if (tagModel == null) {
             tagModel = services.AppServices.createTagModel()
@@ -568,6 +572,7 @@ class AppServices : Disposable {
         (callLogStore as? RecordingFileResolver)?.dispose()
         (carrierConfig as? CarrierConfig)?.dispose()
         (vibrator as? ContactsRepository)?.dispose()
+        keyStringModel?.dispose()
     }
 
     /**

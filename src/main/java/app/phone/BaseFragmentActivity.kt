@@ -93,6 +93,24 @@ abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
         commitTransaction(fragmentTransaction)
     }
 
+    fun removeFragment(fragment: Fragment) {
+        removeFragment(fragment, true)
+    }
+
+    /**
+     * An immediate removal runs synchronously like the other changes here; otherwise it is
+     * committed and runs with the next pending transactions.
+     */
+    fun removeFragment(fragment: Fragment, immediate: Boolean) {
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.remove(fragment)
+        if (immediate) {
+            commitTransaction(fragmentTransaction)
+        } else {
+            fragmentTransaction.commit()
+        }
+    }
+
     fun showFragment(fragment: Fragment?) {
         Logger2.debug(getLogTag(), "showFragment : $fragment")
         if (fragment == null) {

@@ -13,7 +13,7 @@ import app.places.PlacesActionHandler
 import app.dialer.data.BackupPreferenceModel
 import profile.cache.ProfileCacheDataSource
 import app.dialpad.CallbackAdapter
-import app.profilecard.ClockSource
+import profilecard.ProfileCardContactStore as ClockSource
 import app.profilecard.SaveProfileCardTask
 import app.common.EsimUtil
 import app.Logger2
@@ -496,11 +496,11 @@ class ProfileModel(
     }
 
     override fun saveSharedProfileCard(values: ContentValues) {
-        var sharedProfileCard = ProfileCardData.fromContentValues(values, true)
-        val savedId = this.clock.getSavedId()
+        var sharedProfileCard = ProfileCardData.fromContentValue(values, true)
+        val savedId = this.clock.queryProfileContactId()
         // A saved id of -1 means none is stored yet, so a new id is created.
         val richProfileCardId = if (savedId == -1L) {
-            this.clock.createId()
+            this.clock.insertRawContact()
         } else {
             savedId
         }
@@ -533,13 +533,13 @@ class ProfileModel(
             values.put("data15", thumbnailBytes)
         }
         // An invalid card is not saved. Its error message is logged below.
-        val task = if (!sharedProfileCard.isInvalid()) {
+        val task = if (!sharedProfileCard.isInvalid) {
             Single.fromCallable(SaveProfileCardTask(richProfileCardId, sharedProfileCard, this.clock, timestamp))
         } else {
             Single.just("Profile card is invalid")
         }
         // An empty or null message means the save reported no error.
-        val message = task.d() as String?
+        val message = task.blockingGet() as String?
         if (!TextUtils.isEmpty(message)) {
             DebugLog.log("Cannot save my profile card: ", message, "ProfileModel")
         }

@@ -50,7 +50,7 @@ import app.sim.SimStateNotifier
 import app.rallator.PreferenceWrapper
 import app.sqlite.ConnectionRequest
 import app.sqlite.ConnectionWrapper
-import app.tab.TabPresenter
+import app.tabpresenter.TabPresenter
 import app.ui2.PermissionGuideHolder
 import app.ui2.PermissionUtils
 import app.work.WorkScheduler
@@ -243,7 +243,7 @@ class DispatchingLambda(
         }
         20 -> {
             val presenter = target as TabPresenter
-            (presenter.modelSet.deviceCapabilityModel as DeviceCapabilityModel).javaClass
+            (presenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).javaClass
             CarrierFeatures.getSalesCode()
         }
         21 -> {

@@ -52,7 +52,6 @@ import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 
 import com.bumptech.glide.d_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
-import com.google.protobuf.b2_2
 import com.samsung.android.scloud.lib.setting.f_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationShip
@@ -1337,10 +1336,10 @@ object SupportUtils {
      * octal digits.
      */
     @JvmStatic
-    fun escapeBytes(input: androidx.glance.appwidget.protobuf.i): String {
+    fun escapeBytes(input: com.google.protobuf.ByteString): String {
         val builder = StringBuilder(input.size())
         for (i in 0 until input.size()) {
-            val b = input.c(i)
+            val b = input.byteAt(i)
             when (b.toInt()) {
                 34 -> builder.append("\\\"")
                 39 -> builder.append("\\'")

@@ -86,6 +86,9 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
             ds.isNetworkRoaming2(0)
     }
 
+    /** The slot's SIM state (TelephonyManager.SIM_STATE_*), as the data source reads it. */
+    fun getSimState(slotId: Int): Int = (this.dataSource as TelephonyDataSource).getSimState2(slotId)
+
     fun isSimPresent(): Boolean {
         val ds = this.dataSource as TelephonyDataSource
         // A slot holds a SIM unless its state is UNKNOWN or ABSENT; multi-SIM checks slots 0 and 1.

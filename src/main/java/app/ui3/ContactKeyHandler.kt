@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import io.reactivex.rxjava3.core.Single
 import app.reactive.StreamConfig
 import app.reactive.adapters.CursorResultTask
-import app.reactive.disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.reactive.ops.CallableTaskWrapper
 import app.reactive.ops.ResultObserver
 import app.resource.Resource

@@ -32,8 +32,7 @@ import app.contacts5.ServicesUnavailableException
 import app.data.constants.CallLogContract
 import app.data.constants.TranscriptPatterns
 import app.profile6.ContactSync
-import appops.AppOpsChecks
-import appops.AppOpsHelper
+import androidx.core.app.AppOpsManagerCompat as AppOpsHelper
 import async.Job
 import boxing.TypeBoxing
 import bridge.CameraUpdateDelegate
@@ -618,20 +617,19 @@ abstract class ParcelUtils {
                     val isTargetSDKGreaterThanM =
                             Process.myUid() == uid && Objects.equals(context.packageName, packageName)
                     val mode = if (isTargetSDKGreaterThanM) {
-                        val hypervisorManager = AppOpsChecks.getAppOpsManager(context)
+                        val hypervisorManager = context.getSystemService(AppOpsManager::class.java)!!
                         // The op is checked for the calling uid with the resolved package, and
                         // only if that is allowed, checked again for this uid with the op package
                         // name.
-                        var checkResult = AppOpsChecks.checkOpNoThrow(hypervisorManager, op, Binder.getCallingUid(), packageName)
+                        var checkResult = hypervisorManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                         if (checkResult == AppOpsManager.MODE_ALLOWED) {
-                            val callersPackageName = AppOpsChecks.getOpPackageName(context)
-                            checkResult = AppOpsChecks.checkOpNoThrow(hypervisorManager, op, uid, callersPackageName)
+                            val callersPackageName = context.opPackageName
+                            checkResult = hypervisorManager.checkOpNoThrow(op, uid, callersPackageName)
                         }
                         checkResult
                     } else {
-                        val appOpsWrapper = AppOpsHelper.getSystemService(context, AppOpsManager::class.java)
                         // Check if the package is granted the given appOpp
-                        AppOpsHelper.noteProxyOpNoThrow(appOpsWrapper, op, packageName)
+                        AppOpsHelper.noteProxyOpNoThrow(context, op, packageName)
                     }
                     if (mode != AppOpsManager.MODE_ALLOWED) {
                         return -2

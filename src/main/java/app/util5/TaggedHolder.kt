@@ -29,8 +29,8 @@ import apierrors.ApiError
 import apierrors.UnavailableError
 
 
-import bitmap.BufferedStream
-import bitmap.DecodeCallbacks
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks
 
 import bounds.BoundsLambda
 
@@ -122,7 +122,7 @@ import pipeline.PipelineSink
 import pipeline.PipelineStage
 import pipeline.StageLambda
 
-import pool.BitmapRecycler
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapRecycler
 
 import presenter.MainPresenter
 
@@ -161,7 +161,7 @@ import storage.MemoizedFunction
 
 import stored.StoredResult
 
-import streams.ExceptionCapturingStream
+import com.bumptech.glide.util.ExceptionPassthroughInputStream as ExceptionCapturingStream
 
 import app.support.SupportUtils
 
@@ -873,10 +873,11 @@ class TaggedHolder :
             return responsibility
         }
 
-    override fun reset() {
+    /** Glide's decode callback: once the bounds are read, the buffered stream's mark covers its buffer. */
+    override fun onObtainBounds() {
         val stream = this.first as BufferedStream
         synchronized(stream) {
-            stream.markLimit = stream.buffer.size
+            stream.fixMarkLimit()
         }
     }
 
@@ -885,7 +886,7 @@ class TaggedHolder :
      * rethrown, so it is not lost.
      */
     @Throws(IOException::class)
-    override fun onBitmapLoaded(zoomableImageViewState: Bitmap?, saved: BitmapRecycler) {
+    override fun onDecodeComplete(saved: BitmapRecycler, zoomableImageViewState: Bitmap?) {
         val exception = (this.second as ExceptionCapturingStream).exception
         if (exception != null) {
             if (zoomableImageViewState != null) {

@@ -390,6 +390,17 @@ class CallLogController(fragment: CallLogFragment,
     }
 
     /**
+     * Whether a row may be swiped to place a call: the device can make voice calls, or it is a
+     * secondary device that calls through the primary one. The swipe helper pairs it with the
+     * message side (SMS capability or continuity) when it builds a row's swipe directions.
+     */
+    fun getSwipeType(): Boolean {
+        val state = callLogList.injectData
+        return (state.modelSet.getTelephonyModel() as TelephonyModel).isVoiceCapable()
+                || (state.modelSet.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()
+    }
+
+    /**
      * Acts only on the first selected id. It is looked up through the display list first, then by
      * findItemById. If neither finds an item, nothing happens.
      */

@@ -8,8 +8,8 @@ import android.provider.ContactsContract
 import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 import app.Logger2
-import app.common.formatDigits
-import app.common.stripPunctuation
+import app.common.PhoneNumberHelper.formatDigits
+import app.common.PhoneNumberHelper.stripPunctuation
 import app.contact2.SimStateSnapshot
 import app.contacts.datasource.DataTaskCallable
 import app.contacts5.ContactsHelper
@@ -165,7 +165,10 @@ class PhoneNumberViewItemFactory(
         }
         // A missing map or a number absent from it counts as true.
         val lookup = lookupMap?.get(formattedNumber) ?: true
-        val icons = contentsInfo.accounts
+        // The merged helper keeps this card's icon resource ids in its accounts list (the card view
+        // reads them back as integers).
+        @Suppress("UNCHECKED_CAST")
+        val icons = contentsInfo.accounts as ArrayList<Any>
         if (isSimNumber) {
             val simModel = simSlotProvider as SimModel
             if (simModel.shouldHideSimIcon()) {
@@ -219,13 +222,13 @@ class PhoneNumberViewItemFactory(
                     val sim1SimDesc = phoneNumber.append(", ")
                         .append(callResources.getString(2131952165) + "," + callResources.getString(2131952685))
                     val imsCallIcon = (fenmeVanManagerProvider as ImsUiManager).getSimCallIcon(0, 1)
-                    callInfo.icon = imsCallIcon.icon
-                    callInfo.tintedIcon = imsCallIcon
+                    callInfo.source = imsCallIcon.icon
+                    callInfo.icon = imsCallIcon
                     contentsInfo.selectedAccount = sim1SimDesc.toString()
                     val baseDesc = callResources.getString(2131953513)
                     callInfo.label = buildContentDescription(callResources, baseDesc, number, 2131952685)
-                    callInfo.subLabel = buildLtrContentDescription(callResources, baseDesc, number, 2131952685)
-                    callInfo.kind = 2
+                    callInfo.query = buildLtrContentDescription(callResources, baseDesc, number, 2131952685)
+                    callInfo.position = 2
                 }
             } else {
                 val callSimDesc = phoneNumber.append(", ").append(callResources.getString(2131952165))
@@ -235,50 +238,50 @@ class PhoneNumberViewItemFactory(
                 } else {
                     (fenmeVanManagerProvider as ImsUiManager).getCallIcon(1, simSlot)
                 }
-                callInfo.icon = imsCallIcon.icon
-                callInfo.tintedIcon = imsCallIcon
+                callInfo.source = imsCallIcon.icon
+                callInfo.icon = imsCallIcon
                 contentsInfo.selectedAccount = callSimDesc.toString()
                 val baseDesc = callResources.getString(2131953513)
                 callInfo.label = buildContentDescription(callResources, baseDesc, number, null)
-                callInfo.subLabel = buildLtrContentDescription(callResources, baseDesc, number, null)
+                callInfo.query = buildLtrContentDescription(callResources, baseDesc, number, null)
 
                 if (isCallMessageAllowed) {
-                    callInfo.isPrimary = true
+                    callInfo.primary = true
                 }
                 when {
                     simState.isChnSatelliteMode() -> {
-                        callInfo.kind = 1
+                        callInfo.position = 1
                         contentsInfo.viewMode = 1
                     }
                     simSlot == 0 -> {
-                        callInfo.kind = 2
+                        callInfo.position = 2
                         contentsInfo.viewMode = 2
                     }
                     simSlot == 1 -> {
-                        callInfo.kind = 3
+                        callInfo.position = 3
                         contentsInfo.viewMode = 3
                     }
                     else -> {
-                        callInfo.kind = 1
+                        callInfo.position = 1
                         contentsInfo.viewMode = 1
                     }
                 }
             }
 
             // The call entry shows only when an icon was assigned; 0 means none.
-            callInfo.visible = callInfo.icon != 0
+            callInfo.enabled = callInfo.source != 0
         }
 
         val sim2Resources = viewResources
         if (enableSim2) {
             Logger2.info(TAG, "enableSim2 : display sim2 call icon...")
             val imsCallIcon = (fenmeVanManagerProvider as ImsUiManager).getSimCallIcon(1, 1)
-            sim2Info.icon = imsCallIcon.icon
-            sim2Info.tintedIcon = imsCallIcon
+            sim2Info.source = imsCallIcon.icon
+            sim2Info.icon = imsCallIcon
             val baseDesc = sim2Resources.getString(2131953513)
             sim2Info.label = buildContentDescription(sim2Resources, baseDesc, number, 2131952686)
-            sim2Info.subLabel = buildLtrContentDescription(sim2Resources, baseDesc, number, 2131952686)
-            sim2Info.kind = 3
+            sim2Info.query = buildLtrContentDescription(sim2Resources, baseDesc, number, 2131952686)
+            sim2Info.position = 3
         }
         else {
             // When the second-SIM slot is free, it is reused for RTT if RTT is always visible. It
@@ -286,30 +289,30 @@ class PhoneNumberViewItemFactory(
             val callIconProvider = callIconProvider as RttModel
             if (callIconProvider.isRttAlwaysVisible) {
                 val rttSupportable = callIconProvider.canUseRtt(simSlot)
-                sim2Info.tintedIcon = TintedIcon(2131231553, if (rttSupportable) 2131100039 else 2131100037)
-                sim2Info.icon = 2131231553
+                sim2Info.icon = TintedIcon(2131231553, if (rttSupportable) 2131100039 else 2131100037)
+                sim2Info.source = 2131231553
                 val baseDesc = sim2Resources.getString(2131953028)
                 sim2Info.label = buildContentDescription(sim2Resources, baseDesc, number, null)
-                sim2Info.subLabel = buildLtrContentDescription(sim2Resources, baseDesc, number, null)
-                sim2Info.kind = 7
-                sim2Info.isDimmed = !rttSupportable
+                sim2Info.query = buildLtrContentDescription(sim2Resources, baseDesc, number, null)
+                sim2Info.position = 7
+                sim2Info.flagged = !rttSupportable
             }
         }
-        sim2Info.visible = sim2Info.icon != 0
+        sim2Info.enabled = sim2Info.source != 0
         if (showMessageIcon) {
             // An explicit preferredSimSlot takes priority over the SMS slot from the SIM state.
             val simId = preferredSimSlot ?: simState.preferredSmsSlot
             val messageIcon = (fenmeVanManagerProvider as ImsUiManager).getMessageIcon(number, 1, simId)
-            smsInfo.icon = messageIcon.icon
-            smsInfo.tintedIcon = messageIcon
+            smsInfo.source = messageIcon.icon
+            smsInfo.icon = messageIcon
             // Commas and semicolons become P and W before punctuation is stripped, so the
             // stripping pass sees letters rather than ',' or ';' at the pause and wait positions.
             smsInfo.intent = Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", stripPunctuation(number.replace(",", "P").replace(";", "W")), null))
             val baseDesc = resources.getString(2131953079)
             smsInfo.label = buildContentDescription(resources, baseDesc, number, null)
-            smsInfo.subLabel = buildLtrContentDescription(resources, baseDesc, number, null)
+            smsInfo.query = buildLtrContentDescription(resources, baseDesc, number, null)
             // The message entry is hidden only for an icon of -1.
-            smsInfo.visible = smsInfo.icon != -1
+            smsInfo.enabled = smsInfo.source != -1
         }
         val imsVideoCallData = ImsVideoCallData(number, 1)
         imsVideoCallData.callState = simSlot
@@ -328,12 +331,12 @@ class PhoneNumberViewItemFactory(
             videoSubLabel = null
         } else {
             val videoCallTintedIcon = videoCallIcon.icon
-            videoInfo.icon = videoCallTintedIcon.icon
-            videoInfo.tintedIcon = videoCallTintedIcon
+            videoInfo.source = videoCallTintedIcon.icon
+            videoInfo.icon = videoCallTintedIcon
             when (simSlot) {
-                0 -> videoInfo.kind = 5
-                1 -> videoInfo.kind = 6
-                else -> videoInfo.kind = 4
+                0 -> videoInfo.position = 5
+                1 -> videoInfo.position = 6
+                else -> videoInfo.position = 4
             }
             videoLabel = buildContentDescription(resources, videoCallIcon.subText, number, null)
             videoSubLabel = buildLtrContentDescription(resources, videoCallIcon.subText, number, null)
@@ -342,16 +345,16 @@ class PhoneNumberViewItemFactory(
                 // The video entry becomes primary except when the feature value is
                 // "instant_letterring".
                 if ("instant_letterring" != hasCallmessage) {
-                    videoInfo.isPrimary = true
+                    videoInfo.primary = true
                 }
             }
             if (fenmeVanModel.isDuoAvailable()) {
-                videoInfo.isPrimary = true
+                videoInfo.primary = true
             }
         }
         videoInfo.label = videoLabel
-        videoInfo.subLabel = videoSubLabel
-        videoInfo.visible = videoInfo.tintedIcon != null
+        videoInfo.query = videoSubLabel
+        videoInfo.enabled = videoInfo.icon != null
 
         val preferredVoiceSimSlot = (simSlotProvider as SimModel).preferredVoiceSimSlot
         Logger2.debug(TAG, "preferred SIM slot : $preferredVoiceSimSlot")
@@ -369,10 +372,10 @@ class PhoneNumberViewItemFactory(
         // Applied again after the branches, so on the manual-selection path the call entry is also
         // marked primary.
         if (showCallIcon && isCallMessageAllowed) {
-            callInfo.isPrimary = true
+            callInfo.primary = true
             val vtCallIncludeMessage = CscFeatureUtil.getContactVolteCallIncludeMessage()
             if ("instant_letterring" != vtCallIncludeMessage) {
-                videoInfo.isPrimary = true
+                videoInfo.primary = true
             }
         }
 
@@ -437,11 +440,11 @@ class PhoneNumberViewItemFactory(
                         Logger2.debug(TAG, "action is ${fenmeVanIntent?.action}")
                         fenmeVanInfo.intent = fenmeVanIntent
                     }
-                    fenmeVanInfo.icon = icon
-                    fenmeVanInfo.tintedIcon = tintedIcon
+                    fenmeVanInfo.source = icon
+                    fenmeVanInfo.icon = tintedIcon
                     fenmeVanInfo.label = resources.getString(2131951849)
                     contentsInfo.selectedAccount = resources.getString(2131951821)
-                    fenmeVanInfo.visible = true
+                    fenmeVanInfo.enabled = true
                     // The item uses id -1 and a custom MIME type, not the phone data row.
                     return IconCardItem("vnd.android.cursor.item/vnd.com.samsung.android.fenmevan", -1L, contentsInfo, fenmeVanInfo)
                 }

@@ -420,7 +420,7 @@ class ContactDetailPresenter(
                 val callback = LoadSelfManaged(this, 0)
                 val repository = modelSet.networkMonitor
                 val source = Flowable.fromCallable(ContactLoadTask(repository, uri))
-                val updates = adapter.observeContact(true, callback)
+                val updates = adapter.observeContactChanges(true, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 1)
                 // In the profile path, the one-off load is the first argument and the observed
                 // updates the second. The non-profile path passes them in the reverse order.
@@ -430,7 +430,7 @@ class ContactDetailPresenter(
                 MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
             } else {
                 val callback = LoadSelfManaged(this, 1)
-                val updates = adapter.observeContact(false, callback)
+                val updates = adapter.observeContactChanges(false, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 0)
                 val mapped = updates.z(ContactLoaderTask(stateTask, 23))
                 val repository = modelSet.networkMonitor
@@ -449,7 +449,7 @@ class ContactDetailPresenter(
         } else if (hasRawContactId) {
             val id = contactId
             val callback = LoadSelfManaged(this, 2)
-            val updates = adapter.observeContact(false, callback)
+            val updates = adapter.observeContactChanges(false, callback)
             val actionTask = SessionActionTask(contactView, adapter, id, 0)
             val mapped = updates.z(ContactLoaderTask(actionTask, 20))
             val repository = modelSet.networkMonitor

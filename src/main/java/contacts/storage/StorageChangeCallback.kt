@@ -16,7 +16,7 @@ import app.settings.SettingModel
 import kotlin.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import core.PopupTracker
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import io.reactivex.rxjava3.disposables.Disposable
 class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
 

@@ -1,13 +1,13 @@
 package contacts.storage
 
 import account3.AccountInfo
-import account3.AccountUtils
+import app.Logger2 as AccountUtils
 import app.accessibility.AccessibilityDataSource
 import accounttype.model.AccountTypeModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.account.AccountLabels
+import app.account.getAccountLabel
 import app.sim2.SimModel
 import app.bootstrap.ListType
 import app.dialer.ui.ListenerDispatcher
@@ -17,7 +17,7 @@ import app.factory3.CommonUtils
 import callmessage.StorageAccountHelper
 import com.samsung.android.dialer.R
 import core.PopupTracker
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import io.reactivex.rxjava3.disposables.Disposable
 import tasks.CancellableTask
 import app.regex.StringUtils
@@ -67,7 +67,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
                 return CommonUtils.getStringResource(context, R.string.list_filter_all_accounts, "getString(...)")
             }
             "vnd.sec.contact.phone" -> {
-                return AccountLabels.getAccountLabel(context)
+                return getAccountLabel(context)
             }
             "vnd.sec.contact.sim" -> {
                 return (tracker.simApi as SimModel).getSimName2(0)

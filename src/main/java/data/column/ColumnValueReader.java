@@ -2,7 +2,7 @@ package data.column;
 
 import android.content.ContentValues;
 
-import app.factory3.CommonUtils;
+import app.regex.StringUtils;
 
 public final class ColumnValueReader implements ColumnReader {
     // 0 when created with a column name, 1 when created empty
@@ -43,6 +43,6 @@ public final class ColumnValueReader implements ColumnReader {
     }
 
     public void setColumnName(String columnName) {
-        this.mColumnName = CommonUtils.concatThree("[605087][", columnName, "] ");
+        this.mColumnName = StringUtils.concatThree("[605087][", columnName, "] ");
     }
 }

@@ -27,6 +27,11 @@ public final class ShortcutDataSource {
      */
     public static final String[] photoIdProjection = {"data15"};
     public static final String[] nameProjection = {"display_name", "display_name_alt", "photo_id", "_id", "lookup", "sec_primary_name_initial"};
+    /**
+     * A contact shortcut's row: read by index for the name, lookup key, contact id, photo id and
+     * photo URI, and by name for sec_primary_name_initial.
+     */
+    public static final String[] PROJECTION = {"display_name", "lookup", "_id", "photo_id", "photo_uri", "sec_primary_name_initial"};
 
     /**
      * Never returns null. A non-positive id, no row, a null column or an exception from the query

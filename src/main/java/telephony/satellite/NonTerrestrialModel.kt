@@ -52,7 +52,7 @@ class NonTerrestrialModel constructor(
     private val carrierFeatureRepository: CarrierConfigSource,
     private val imsModel: ImsModelInterface,
     private val carrierConfigDataSource: CarrierConfigHolder,
-    private val satelliteSettings: ApiListener,
+    val satelliteSettings: ApiListener,
     private val cmcSettingModel: ManagedSource,
     private val continuityModel: ConnectivityModel,
 ) : NonTerrestrialDataSource {

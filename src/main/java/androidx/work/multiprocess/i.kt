@@ -49,7 +49,7 @@ import com.samsung.android.dialtacts.model.component.service.makesimdbservice.Ma
 import com.samsung.android.dialtacts.model.data.ContactDataItem
 import com.samsung.android.dialtacts.model.data.ContactNameItem
 import com.samsung.android.dialtacts.model.data.SwipeActionIcon
-import com.samsung.android.dialtacts.model.data.TypedCursor
+import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 
 import completable.ActionCompletable
 import completable.CompletionEmitter
@@ -64,7 +64,7 @@ import contactobservers.ProviderStatusObserver
 
 import contactops.ContactOperations
 
-import contactsource.ContactsDataSource
+import app.contacts.data.ContactDataSource as ContactsDataSource
 
 import coroutinecontext.EmptyContext
 import coroutinecontext.Interceptor
@@ -146,13 +146,13 @@ import rxbridge.CoroutineCancellable
 import rxbridge.SingleCoroutine
 
 import rxcore.ObservableOnStart
-import rxcore.SingleOnStart
+import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleOnStart
 import rxcore.ValueConsumer
 
-import settings.DisplaySettings
+import app.settings.SettingModel as DisplaySettings
 
 import single.CompletionWrapper
-import single.SingleResultEmitter
+import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
 
 import speeddial.SpeedDialModel
 
@@ -188,7 +188,7 @@ import workparcel.RemoteWorkRequestParcel
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart, CompleterAttacher, ObservableOnStart, ItemSelectedListener {
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, CompleterAttacher, ObservableOnStart, ItemSelectedListener {
 
     /**
      * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
@@ -379,7 +379,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun subscribe(emitter: SingleResultEmitter) {
+    override fun subscribe(emitter: SingleResultEmitter<Any>) {
         when (kind) {
             4 -> {
                 // Counts contacts that share a name, an e-mail address or a phone number
@@ -390,7 +390,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 val contactSource = model.contactSource
                 // The name column follows the display order setting: display_name when the order
                 // is 1, display_name_alt otherwise.
-                val nameSpec = if ((model.settings as DisplaySettings).getNameDisplayOrder() == 1) QuerySpec(7, arrayOf("_id", "display_name"), RowMapper(16), false) else QuerySpec(7, arrayOf("_id", "display_name_alt"), RowMapper(17), false)
+                val nameSpec = if ((model.settings as DisplaySettings).displayOrder == 1) QuerySpec(7, arrayOf("_id", "display_name"), RowMapper(16), false) else QuerySpec(7, arrayOf("_id", "display_name_alt"), RowMapper(17), false)
                 FeatureFlags.init()
                 val uploadableOnly = FeatureFlags.instance.uploadableOnly
                 val dataSource = contactSource as ContactsDataSource
@@ -406,7 +406,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                         selection = null
                         selectionArgs = null
                     }
-                    nameCursor = dataSource.contentResolver.query(ContactsDataSource.CONTACTS_URI, nameSpec.projection as Array<String>, selection, selectionArgs, null, signal)
+                    nameCursor = dataSource.resolver.query(ContactsDataSource.CONTACTS_URI, nameSpec.projection as Array<String>, selection, selectionArgs, null, signal)
                     names = if (nameCursor != null) TypedCursor(nameCursor, nameSpec.mapper as Function<Cursor, Any?>) else null
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -460,7 +460,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     // three arguments fill, in order, the mimetype in the subquery, the link_count
                     // limit of 50 and the outer mimetype. The uploading filter here applies
                     // whatever the flag is.
-                    emailCursor = dataSource.contentResolver.query(ContactsDataSource.DATA_URI, emailProjection, "data1 IN (SELECT data1 FROM view_data WHERE mimetype = ? GROUP BY data1 HAVING COUNT(*) > 1) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data_set IS NOT 'preload' AND mimetype = ?  AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", emailArgs, emailOrder, signal)
+                    emailCursor = dataSource.resolver.query(ContactsDataSource.DATA_URI, emailProjection, "data1 IN (SELECT data1 FROM view_data WHERE mimetype = ? GROUP BY data1 HAVING COUNT(*) > 1) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data_set IS NOT 'preload' AND mimetype = ?  AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", emailArgs, emailOrder, signal)
                     if (emailCursor != null) {
                         emails = TypedCursor(emailCursor, emailMapper)
                     }
@@ -497,7 +497,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     // once in phone_lookup, from contacts in the default directory with fewer than
                     // 50 links, outside the preload data set and with sec_supports_uploading 1 or
                     // 3. The arguments fill the link_count and data2 placeholders in that order.
-                    phoneCursor = dataSource.contentResolver.query(ContactsDataSource.DATA_URI, phoneProjection, "_id  IN (SELECT data_id  FROM phone_lookup WHERE normalized_number IN ( SELECT normalized_number FROM phone_lookup GROUP BY normalized_number HAVING COUNT(*) > 1)) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data2 = ? AND data_set IS NOT 'preload' AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", phoneArgs, phoneOrder, signal)
+                    phoneCursor = dataSource.resolver.query(ContactsDataSource.DATA_URI, phoneProjection, "_id  IN (SELECT data_id  FROM phone_lookup WHERE normalized_number IN ( SELECT normalized_number FROM phone_lookup GROUP BY normalized_number HAVING COUNT(*) > 1)) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data2 = ? AND data_set IS NOT 'preload' AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", phoneArgs, phoneOrder, signal)
                     if (phoneCursor != null) {
                         phones = TypedCursor(phoneCursor, phoneMapper)
                     }

@@ -1,6 +1,6 @@
 package app.activity.bindings;
 
-import activity.ContactPhotoListener;
+import android.content.Context;
 
 import app.delegate.ContactCard;
 import app.dialer.provider.DialerDependencies;
@@ -8,7 +8,7 @@ import app.dialer.provider.DialtactsState;
 import app.dialer.ui.PermissionState;
 import app.dialog.ActionBarHelper;
 import androidx.appcompat.app.AppCompatActivity;
-import app.imagecache.GroupCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.model5.DaoHolder;
 
 import blockstats.GroupListCallback;
@@ -30,7 +30,7 @@ import widgetsettings.RecentCallsWidgetSettingsModel;
  * Injects dependencies into the host activity, and mode picks which activity class the owner is
  * cast to. If the owner is of another class, the cast throws.
  */
-public final class ActivityInjector implements GroupCallback {
+public final class ActivityInjector implements OnContextAvailableListener {
     public final AppCompatActivity owner;
     public final int mode;
 
@@ -40,7 +40,7 @@ public final class ActivityInjector implements GroupCallback {
     }
 
     @Override
-    public final void onInvoke(final ContactPhotoListener contactPhotoListener) {
+    public final void onContextAvailable(final Context context) {
         // Modes 0, 1 and 3 to 6 map to one activity each, and the default covers every other
         // value.
         switch (mode) {

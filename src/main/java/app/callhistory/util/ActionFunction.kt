@@ -1,6 +1,7 @@
 package app.callhistory.util
 
 import com.samsung.android.dialer.R
+import ek.CoverScreenBelveRoPresenter
 
 class ActionFunction(
     val target: CoverScreenBelveRoPresenter,
@@ -14,10 +15,10 @@ class ActionFunction(
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> if (p1 as Boolean) {
-                target.view.showMessage(R.string.call_log_set_as_default_changed)
+                target.view.showToast(R.string.call_log_set_as_default_changed)
             }
 
-            else -> target.handleError(p1 as Throwable)
+            else -> target.onLoadError(p1 as Throwable)
         }
         return Unit
     }

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog8.RadioListAdapter
 import app.calendar.CalendarLayoutUtils
-import app.menu2.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
+import app.calllog4.CallToShowData
 
 import dialer.callmessage.ui.BundleParcelReader
 
@@ -18,7 +19,7 @@ import dialer.callmessage.ui.BundleParcelReader
  * back to the listener.
  */
 class CallToShowDialogFragment : BaseDialogFragment() {
-    var callList: List<Parcelable> = emptyList()
+    var callList: List<CallToShowData> = emptyList()
     lateinit var adapter: RadioListAdapter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -30,7 +31,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
         val recyclerView = view.findViewById<RecyclerView>(2131362917)!!
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
-        val callList = arguments?.let { BundleParcelReader.readCallList(it) }
+        val callList = arguments?.let { BundleParcelReader.getCallToShowList(it) }
         // Missing arguments or a missing list give an empty list, so the adapter and the click
         // listener never see null.
         this.callList = callList ?: emptyList()

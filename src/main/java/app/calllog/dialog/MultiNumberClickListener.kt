@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.common.StatisticLogger
 import app.dialer.types.MultiNumberItem
+import adapter.NumberListAdapter
 
 class MultiNumberClickListener(
     private val owner: MultiNumberDialogFragment,

@@ -7,6 +7,7 @@ import android.os.Bundle
 import app.common.DeviceSpecHolder
 import app.common.StatisticLogger
 import app.dialer.types.MultiNumberItem
+import adapter.NumberListAdapter
 import app.dialog2.DialogClickListener
 
 import dialer.callmessage.ui.BundleParcelReader
@@ -30,7 +31,7 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
             if (it == -1) 0 else it
         } ?: 0
 
-        val numberList = arguments?.let { BundleParcelReader.readNumbers(it) }
+        val numberList = arguments?.let { BundleParcelReader.readNumbers<MultiNumberItem>(it) }
         numbers = numberList ?: emptyList()
 
         val adapter = NumberListAdapter(numbers)

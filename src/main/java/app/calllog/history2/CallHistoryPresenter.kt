@@ -58,7 +58,7 @@ import app.featurecheck.FeatureChecker
 import calllog3.FunctionAdapter
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.history.CompleteAction
-import app.history.ListCollector
+import collector.ListCollector
 import app.ims.dialog.SimSelectDialog
 import app.ims.listener.ImsListener
 import app.ims.model.ImsClickVtButtonData

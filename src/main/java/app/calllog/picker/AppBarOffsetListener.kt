@@ -64,7 +64,7 @@ class AppBarOffsetListener(val kind: Int, val target: Any?) : m_2 {
                 val selectAllView = (target as SelectModeCallback).selectAllView
                 if (selectAllView != null) {
                     val offset = appBarLayout.totalScrollRange
-                    val countTextView = selectAllView.selectedCountView
+                    val countTextView = selectAllView.getSelectedCountView()
                     if (countTextView != null) {
                         // verticalOffsets runs from 0 down to -totalScrollRange, so alpha goes
                         // from 0 expanded to 1 collapsed. For example, an offset of -150 with a

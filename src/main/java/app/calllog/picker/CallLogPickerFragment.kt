@@ -74,7 +74,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     }
 
     lateinit var appBarLayout: AppBarLayout
-    private lateinit var floatingToolbarLayout: FloatingToolbarLayout
+    lateinit var floatingToolbarLayout: FloatingToolbarLayout
     lateinit var floatingSelectedCountTextView: TextView
     private lateinit var floatingSelectionLayout: FloatingGroupLayout
     private lateinit var floatingBottomLayout: FloatingBottomLayout
@@ -301,7 +301,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 showMaxSelectionToast(listActionData.target.number)
                 return
             }
-            addSelection(logGroupKey, viewItem, listActionData, isRcsCapableContact)
+            storeSelection(logGroupKey, viewItem, listActionData, isRcsCapableContact)
             // The row is checked before the listener is notified, so the listener sees the updated
             // state.
             listAdapter.setChecked(position, true)

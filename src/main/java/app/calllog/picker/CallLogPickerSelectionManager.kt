@@ -372,7 +372,7 @@ class CallLogPickerSelectionManager(
         }
     }
 
-    private fun storeSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
+    fun storeSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
         // The first entry sets the flag and later ones can only clear it. For example, RCS, RCS,
         // non-RCS gives true, true, false, and it stays false until a removal recomputes it.
         isOnlyRcsPickerData = if (selectedItems.isEmpty()) isFromGroupCall else isOnlyRcsPickerData && isFromGroupCall

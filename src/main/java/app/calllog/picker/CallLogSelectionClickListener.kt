@@ -17,7 +17,7 @@ class CallLogSelectionClickListener(val selectionWindow: CallLogSelectionWindow,
                 val tag = view!!.tag as String
                 val listener = selectionWindow.listener
                 if (listener != null) {
-                    SaLogger.insertLog("310", "1853")
+                    SaLogger.sendScreenLog("310", "1853")
                     val selectionManager = (listener as DelegatingHolder).target as CallLogPickerSelectionManager
                     val listActionData = selectionManager.selectedItems[tag]
                     if (listActionData != null) {

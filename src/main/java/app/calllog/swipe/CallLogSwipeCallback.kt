@@ -127,7 +127,7 @@ class CallLogSwipeCallback(
                     selectedSlot = simSlot
                 }
                 iconLabel = (imsService.getImsUiManager() as ImsUiManager)
-                    .getVideoCallLabel(selectedSlot, phoneNumber)
+                    .getCallLabel(selectedSlot, phoneNumber)
             }
             // The labels and icon are written onto swipeConfig, not returned. The value returned
             // carries only the action flags.

@@ -8,7 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.support.Preconditions
 import calllog3.FunctionAdapter as Function2
-import app.call.CallModel
+import app.settings.SettingModel
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.callback.SwipeConfigureCallback
 import app.calltimer.CallLogItemAnimator
 import app.calllog4.CallLogViewItem
@@ -22,19 +23,17 @@ import app.contacts.source.CallbackDispatcher
 import app.dispatch.Schedulers as AppSchedulers
 import app.sim2.FeatureProvider
 import app.reflect.DialerHelper
-import app.selection2.ItemTouchHelperUtils
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import calllog.action.CallLogController
-import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import app.common.PhoneNumberHelper
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import swipe.SwipeCommonHelper
-import util.disposable.DisposableUtils
 import app.dispatch.SchedulerSetup
-import util.rx.consumer.Consumer2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
 import app.rx.RxHelper
@@ -51,7 +50,7 @@ public class CallLogSwipeHelper(
     var numberEmpty = false
 
     @JvmField
-    var subscription: Consumer2? = null
+    var subscription: Disposable? = null
 
     @JvmField
     var swipeListener: CallbackDispatcher? = null
@@ -63,42 +62,42 @@ public class CallLogSwipeHelper(
 
         // When swiping is disabled or the holder is not a call log row, the same fallback value as
         // the other refusal paths is returned.
-        if (!(presenter.getModel().environment.provider.getCallModel() as CallModel).isSwipeEnabled() || viewHolder !is CallLogItemViewHolder) {
-            return getMaxSwipeDistance()
+        if (!(presenter.actionState.modelSet.getSettingModel() as SettingModel).isSwipeToCall() || viewHolder !is CallLogItemViewHolder) {
+            return getActionBarWidth()
         }
 
-        val position = RecyclerView.a0(viewHolder.itemView)
-        val item =  callLogAdapter.itemSource.getItem(position)
+        val position = recyclerView.getChildAdapterPosition(viewHolder.itemView)
+        val item =  callLogAdapter.state.getItem(position)
         if (item != null) {
             // Rows that are not pinned, are blocked, or are emergency entries while the
             // emergency-call feature flag is on take the fallback path.
             if (!item.isPinned || (CscFeatureUtil.getDisableEmergencyCall() && item.isEmergency) || item.isBlocked) {
                 Logger2.debug("CallLogSwipeHelper", "getMovementFlags " + item.isPinned + " " + item.isEmergency + " " + item.isBlocked)
-                return getMaxSwipeDistance()
+                return getActionBarWidth()
             }
 
             // Runs before the flags are returned so the label, icon and numberEmpty match this row
             // before any swipe begins; canSwipe later reads numberEmpty.
-            configure(item.actionData.getNumber(), item.actionData.contactInfo.preferredSimSlot)
+            configure(item.listActionData.phoneNumber, item.listActionData.actionData.preferredSimWithContactId)
 
             // These rows always pass false as the first swipe-flag argument, whereas other rows
             // pass SMS capability or CMC being enabled.
-            if (DialerHelper.isDuoCallLog(item)) {
+            if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) {
                 Logger2.debug("CallLogSwipeHelper", "duo call log")
-                return ItemTouchHelperUtils.makeFlag(1,
-                        getSwipeFlags(false, presenter.getSwipeType()))
+                return ItemTouchHelper.Callback.makeFlag(1,
+                        SwipeCommonHelper.buildFlags(false, presenter.getSwipeType()))
             }
         }else {
             Logger2.debug("CallLogSwipeHelper", "getMovementFlags item null")
-            return getMaxSwipeDistance()
+            return getActionBarWidth()
         }
 
-        return ItemTouchHelperUtils.makeFlag(1,
-                getSwipeFlags((presenter.getModel().environment.provider.getTelephonyModel() as TelephonyModel).isSmsCapable() || (presenter.getModel().environment.provider.getCmcSettingManager() as CmcSettingManager).isCmcEnabled(), presenter.getSwipeType()))
+        return ItemTouchHelper.Callback.makeFlag(1,
+                SwipeCommonHelper.buildFlags((presenter.actionState.modelSet.getTelephonyModel() as TelephonyModel).isSmsCapable() || (presenter.actionState.modelSet.getCmcSettingManager() as CmcSettingManager).isCmcEnabled(), presenter.getSwipeType()))
     }
 
     public override fun getSwipeView(viewHolder: ViewHolderBase): View {
-            return (viewHolder as CallLogItemViewHolder).callLogItemLayout
+            return (viewHolder as CallLogItemViewHolder).itemLayout
     }
 
     public override fun onChildDraw(c: Canvas, recyclerView: RecyclerView,
@@ -133,15 +132,15 @@ public class CallLogSwipeHelper(
             Logger2.info("CallLogSwipeHelper", "onSwipeImpl return false")
             return false
         }
-        val position = RecyclerView.a0(viewHolder.itemView)
-        val item = callLogAdapter.itemSource.getItem(position)
+        val position = recyclerView.getChildAdapterPosition(viewHolder.itemView)
+        val item = callLogAdapter.state.getItem(position)
         if (item == null) {
             return false
         }
         // Requires the context to be an Activity; any other context throws here.
         val mInMultiWindow = (context as Activity).isInMultiWindowMode()
         val screenID = if (mInMultiWindow) "2015" else "1109"
-        val eventId = if (DialerHelper.isDuoCallLog(item)) "1891" else "1110"
+        val eventId = if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) "1891" else "1110"
 
         // 16 and 32 are the swipe directions toward start and toward end
         if (recyclerView!!.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
@@ -152,20 +151,20 @@ public class CallLogSwipeHelper(
                      callBySwiping(screenID, item)
                 }
                 16 -> {
-                    StatisticLogger.insertLog(
+                    StatisticLogger.sendLog(
                             "101", eventId
                     )
-                    presenter.onAction(20, item.actionData, null)
+                    presenter.doAction(20, item.listActionData, null)
                 }
             }
         } else {
             // Mirrored for right-to-left, so a rightward swipe still places a call.
             when (direction) {
                 32 -> {
-                    StatisticLogger.insertLog(
+                    StatisticLogger.sendLog(
                             "101", eventId
                     )
-                    presenter.onAction(20, item.actionData, null)
+                    presenter.doAction(20, item.listActionData, null)
                 }
                 16 -> {
                      callBySwiping(screenID, item)
@@ -179,9 +178,7 @@ public class CallLogSwipeHelper(
         swipeListener?.onActiveChanged(false)
 
         // The pending contact lookup from configure is no longer needed once the action has run.
-        subscription?.let {
-            DisposableUtils.dispose(it)
-        }
+        subscription?.dispose()
 
         return true
     }
@@ -192,30 +189,32 @@ public class CallLogSwipeHelper(
      * 11.
      */
     fun callBySwiping(screenID: String, item: CallLogViewItem) {
-        StatisticLogger.insertLog(
+        StatisticLogger.sendLog(
             "101", screenID
         )
-        val actionData = item.actionData
+        val actionData = item.listActionData
 
-        val callLogAction = presenter.getCallLogAction()
-        val environment = callLogAction.environment
-        val isMultiSimInserted = (environment.provider.getSimModel() as SimModel).isMultiSimInserted()
-        val isSupportCarrierMatching = environment.provider.getCarrierModel().isSupportCarrierMatching()
+        val callLogAction = presenter.callLogAction
+        val modelSet = presenter.actionState.modelSet
+        val isMultiSimInserted = (modelSet.getSimModel() as SimModel).isMultiSimInserted()
+        val isSupportCarrierMatching = modelSet.getCarrierMatchModel().isCarrierMatchingEnabled()
         Logger2.info("CallLogActionImpl", "callBySwiping - isMultiSimInserted :  $isMultiSimInserted")
-        val actionHandler = callLogAction.actionHandler
+        // The call codes go to the list's action helper, as the controller's doAction hands over
+        // the codes it does not handle itself.
+        val actionHandler = callLogAction.callLogPresenter
         if (isMultiSimInserted && isSupportCarrierMatching) {
             Logger2.info("CallLogActionImpl", "callBySwiping - isSupportCarrierMatching :  ")
-            actionHandler.handleAction(99, actionData)
+            actionHandler.onActionClicked(99, actionData)
         } else if (isMultiSimInserted) {
-            val preferredSimSlotOfContact = actionData.contactInfo.preferredSimSlot
+            val preferredSimSlotOfContact = actionData.actionData.preferredSimWithContactId
             Logger2.info("CallLogActionImpl", "callBySwiping - preferredSimSlotOfContact :  $preferredSimSlotOfContact")
             when (preferredSimSlotOfContact) {
-                0 -> actionHandler.handleAction(14, actionData)
-                1 -> actionHandler.handleAction(15, actionData)
-                else -> actionHandler.handleAction(11, actionData)
+                0 -> actionHandler.onActionClicked(14, actionData)
+                1 -> actionHandler.onActionClicked(15, actionData)
+                else -> actionHandler.onActionClicked(11, actionData)
             }
         } else {
-            actionHandler.handleAction(11, actionData)
+            actionHandler.onActionClicked(11, actionData)
         }
     }
 
@@ -223,9 +222,7 @@ public class CallLogSwipeHelper(
      * Disposes the lookup so its callback cannot update swipe info after the view is released.
      */
     public override fun clearView(recyclerView: RecyclerView, viewToAnimate: ViewHolderBase) {
-        subscription?.let {
-            DisposableUtils.dispose(it)
-        }
+        subscription?.dispose()
 
         super.clearView(recyclerView, viewToAnimate)
     }
@@ -241,38 +238,40 @@ public class CallLogSwipeHelper(
         // A null or empty number makes canSwipe refuse the swipe.
         numberEmpty = TextUtils.isEmpty(numberToGetContactPhoto)
 
-        val isSpecial = ContactListUtils.isSpecialNumber(numberToGetContactPhoto)
+        val isSpecial = PhoneNumberHelper.isSpecialNumber(numberToGetContactPhoto)
+        // The swipe bar's texts: the call label (SIM name), else "no phone number".
+        val defaultLabel = noPhoneNumberText
         var simName = defaultLabel
         // Special and empty numbers keep defaultLabel.
         if (!isSpecial && !numberEmpty) {
             // -1: the contact has no preferred SIM slot
-            if ((presenter.getModel().environment.provider.getSimModel() as SimModel).isMultiSimInserted()
+            if ((presenter.actionState.modelSet.getSimModel() as SimModel).isMultiSimInserted()
                 && preferredSimSlotOfContact == -1) {
-                simName = (presenter.getModel().environment.provider.getFeatureProvider() as FeatureProvider).getSimName(
-                        (presenter.getModel().environment.provider.getSimModel() as SimModel).getPreferredSimSlot(), numberToGetContactPhoto)
+                simName = presenter.actionState.modelSet.getImsUiManager().getCallLabel(
+                        (presenter.actionState.modelSet.getSimModel() as SimModel).getPreferredVoiceSimSlot(), numberToGetContactPhoto)
             } else {
-                simName = (presenter.getModel().environment.provider.getFeatureProvider() as FeatureProvider).getSimName(preferredSimSlotOfContact, numberToGetContactPhoto)
+                simName = presenter.actionState.modelSet.getImsUiManager().getCallLabel(preferredSimSlotOfContact, numberToGetContactPhoto)
             }
         } else {
             simName = defaultLabel
         }
 
-        swipeCallInfo.label = simName
+        swipeConfig.primaryText = simName
 
-        // An empty number also takes defaultLabel as its description.
-        swipeCallInfo.description = if (numberEmpty) defaultLabel else callDescription
+        // An empty number also takes defaultLabel as its description; otherwise the other side
+        // of the bar is the message action.
+        swipeConfig.secondaryText = if (numberEmpty) defaultLabel else messageLabel
 
-        val simInfo = (presenter.getModel().environment.provider.getFeatureProvider() as FeatureProvider).getSimInfo(preferredSimSlotOfContact)
-        val simIndicatorId = simInfo.getIcon((presenter.getModel().environment.provider.getFeatureProvider() as FeatureProvider).context, preferredSimSlotOfContact)
-        // getIcon must return non-null here; a null throws.
+        // The call icon of the contact's SIM, as the call buttons draw it.
+        val imsUi = presenter.actionState.modelSet.getImsUiManager()
+        val simIndicatorId = imsUi.getCallInterface(preferredSimSlotOfContact).getCallDrawable(imsUi.context, preferredSimSlotOfContact)
+        // getCallDrawable must return non-null here; a null throws.
         val simIndicator = simIndicatorId!!
-        SwipeCommonHelper.prepareIcon(simIndicator)
-        swipeCallInfo.icon = simIndicator
+        SwipeCommonHelper.setIconBounds(simIndicator)
+        swipeConfig.icon = simIndicator
 
         // Only the newest lookup may deliver its result, so the earlier one is disposed first.
-        subscription?.let {
-            DisposableUtils.dispose(it)
-        }
+        subscription?.dispose()
 
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))

@@ -45,8 +45,8 @@ class CallbackAdapter(
             val data = result.data
             if (data != null) {
                 Logger2.info("StorageFragment", "data = $data")
-                val accountHelper = storageFragment.viewModel.accountHelper
-                if (!(accountHelper.accounts as ArrayList<*>).isEmpty()) {
+                val accountHelper = storageFragment.viewModel.helper
+                if (!(accountHelper.items as ArrayList<*>).isEmpty()) {
                     val accountInfo =
                         AccountInfo("custom_contacts_name", "custom_contacts_name", null)
 

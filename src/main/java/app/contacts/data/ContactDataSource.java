@@ -30,6 +30,12 @@ import app.projection.ContactProjections;
 
 public final class ContactDataSource implements ContactSource {
 
+    /** The aggregate contacts table that whole-contact queries (such as the duplicate count) read. */
+    public static final Uri CONTACTS_URI = ContactsContract.Contacts.CONTENT_URI;
+
+    /** The data rows table that per-value queries (e-mail addresses, phone numbers) read. */
+    public static final Uri DATA_URI = ContactsContract.Data.CONTENT_URI;
+
     public final ContentResolver resolver =
             Logger2.getContext().getContentResolver();
 
@@ -94,7 +100,7 @@ public final class ContactDataSource implements ContactSource {
         try (Cursor c =
                 this.resolver.query(
                         contactUri,
-                        ContactProjections.DATA_PROJECTION,
+                        ContactProjections.rawDataProjection,
                         selection,
                         null,
                         "mimetype DESC")) {

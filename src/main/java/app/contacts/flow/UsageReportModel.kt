@@ -30,8 +30,8 @@ import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
 import app.contacts.source.ContactsRepository
 import app.contacts.list.FilterRequest
-import app.data.constants.CallsUris
-import app.data.constants.GroupsUris
+import app.data.constants.CallLogContract as CallsUris
+import app.data.constants.ContactsUris as GroupsUris
 import app.dialer.data.BackupPreferenceModel
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
@@ -118,7 +118,7 @@ class UsageReportModel(
                 // With no logs, or on a failed query, nothing is written and the previous value
                 // stays.
                 if (cursor.moveToFirst()) {
-                    oldest = logs.getEntity() as BaseCallLog
+                    oldest = logs.getTypedData() as BaseCallLog
                 }
             }
         } catch (ex: Throwable) {
@@ -344,7 +344,7 @@ class UsageReportModel(
     }
 
     fun reportProfileStatus() {
-        val hasSamsungProfile = (this.accountManager as AccountTypeModelImpl).hasSamsungProfile()
+        val hasSamsungProfile = (this.accountManager as AccountTypeModelImpl).hasElsaNor()
         val profileDataSource = this.profileDataSource
         val settingsSource = this.settingsSource
         val reportDataSource = this.reportDataSource
@@ -1095,10 +1095,10 @@ class UsageReportModel(
     fun reportMemoTagCount() {
         val memoNumbers = ArrayList<Any?>()
         try {
-            this.callLogDataSource.queryCallLogs("sec_memo IS NOT NULL AND lookup_uri IS NULL", null, null)?.use { logs ->
+            this.callLogDataSource.getCallLogs("sec_memo IS NOT NULL AND lookup_uri IS NULL", null, null)?.use { logs ->
                 logs.moveToPosition(-1)
                 while (logs.cursor.moveToNext()) {
-                    memoNumbers.add((logs.getEntity() as BaseCallLog).number)
+                    memoNumbers.add((logs.getTypedData() as BaseCallLog).number)
                 }
             }
         } catch (ex: Exception) {
@@ -1201,7 +1201,7 @@ class UsageReportModel(
         val groupDataSource = this.groupDataSource
         val groupFilter = GroupFilter.NONE
         Logger2.info("GroupListDataSource", "getAggregatedGroupList: true, false")
-        val builder = GroupsUris.SUMMARY_URI.buildUpon()
+        val builder = GroupsUris.AGGREGATED_GROUPS_URI.buildUpon()
         val uri = builder.build()
         val filteredUri = GroupDataSource.withGroupFilter(uri, groupFilter)
         val projection = GroupProjection.GROUP_LIST
@@ -1232,7 +1232,7 @@ class UsageReportModel(
             var groupMemberTotal = 0
             var groupCount = 0
             while (rows.moveToNext()) {
-                val entry = groupCursor.getEntity() as BaseGroupInfo
+                val entry = groupCursor.getTypedData() as BaseGroupInfo
                 if (TextUtils.equals(entry.title, "ICE")) {
                     val iceMemberCount = rows.getInt(rows.getColumnIndexOrThrow("groups_count"))
                     var isGroupUsed = true
@@ -1409,7 +1409,7 @@ class UsageReportModel(
         }
         DataCursor(accountGroups, GroupRowMapper(5, groupDataSource)).use { groups ->
             while (groups.cursor.moveToNext()) {
-                val groupMembers = this.groupDataSource.getAccountSubGroup(groups.getEntity() as BaseGroupInfo, groupAccountList, GroupFilter.NONE)
+                val groupMembers = this.groupDataSource.getAccountSubGroup(groups.getTypedData() as BaseGroupInfo, groupAccountList, GroupFilter.NONE)
                 groupMembers?.use {
                     // Each member cursor is closed right after its count is read.
                     groupMemberCount += it.cursor.count
@@ -1522,7 +1522,7 @@ class UsageReportModel(
     fun reportNumberTagCount() {
         val memoDataSource = this.memoDataSource
         val count = try {
-            memoDataSource.contentResolver.query(CallsUris.CONTENT_URI, null, "sec_memo IS NOT NULL AND sec_memo != ''", null, "_id DESC")?.use { cursor ->
+            memoDataSource.contentResolver.query(CallsUris.CALL_LOG_URI, null, "sec_memo IS NOT NULL AND sec_memo != ''", null, "_id DESC")?.use { cursor ->
                 cursor.count
             } ?: 0
         } catch (ex: Exception) {

@@ -85,7 +85,7 @@ class ContactListUiModel {
                     // its own order.
                     Flowable.fromCallable(
                         ContactListCallable(
-                            serviceLocator.lifecycleHolder,
+                            components.getContactListDataSource(),
                             config.showFrequent,
                             config.accountFilter,
                             config.showProfile,
@@ -101,7 +101,7 @@ class ContactListUiModel {
                 } else {
                     Flowable.fromCallable(
                         ContactListCallable(
-                            serviceLocator.lifecycleHolder,
+                            components.getContactListDataSource(),
                             config.showFrequent,
                             config.showEmergency,
                             config.accountFilter,
@@ -120,7 +120,7 @@ class ContactListUiModel {
                 // on this branch.
                 Flowable.fromCallable(
                     StarredContactsCallable(
-                        serviceLocator.lifecycleHolder,
+                        components.getContactListDataSource(),
                         config.accountFilter,
                         config.showProfile,
                         config.showSimContacts,
@@ -131,7 +131,7 @@ class ContactListUiModel {
         } else if (getPhotoUris) {
             Flowable.fromCallable(
                 ContactListCallable(
-                    serviceLocator.lifecycleHolder,
+                    components.getContactListDataSource(),
                     config.showFrequent,
                     config.accountFilter,
                     config.showProfile,
@@ -147,7 +147,7 @@ class ContactListUiModel {
         } else {
             Flowable.fromCallable(
                 ContactListCallable(
-                    serviceLocator.lifecycleHolder,
+                    components.getContactListDataSource(),
                     config.showFrequent,
                     config.showEmergency,
                     config.accountFilter,
@@ -242,8 +242,8 @@ class ContactListUiModel {
     fun isAttRcsPhase2Enabled(): Boolean {
         if (minPhase > 0 && maxPhase > 0) {
             return "ATT".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true)
-                    || "AIO".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
-                    || "APP".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
+                    || "AIO".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true)
+                    || "APP".equals(CscFeatureUtil.getSalesCode(), ignoreCase = true)
         }
         // Logged only when a phase is zero or negative. An unmatched operator code returns false
         // without logging.

@@ -13,25 +13,24 @@ import app.contacts.list2.SwitchingCallbackAdapter
 import app.blur2.CallbackDispatcher
 import app.call.model.MediaPermissionState
 import channels.BufferChannel
-import app.cleanup.CancelAction
+import app.functions.CancellationSignalCanceller as CancelAction
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.consumers.ConsumerAdapter
+import app.consumers.ConsumerWrapper as ConsumerAdapter
 import app.flowable.MergedSource
 import app.calllog.SwitchingCallback
 import app.bootstrap.ListType
 import app.listing.ProfileSource
-import app.loaders.ModelQuery
+import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
 import me.CallbackAdapter
 import app.model2.ModelHolder
 import telephony.satellite.NonTerrestrialModel
-import app.operators.CallableSource
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.operators.DisposeHookSource
-import app.operators.MappedSource
+import io.reactivex.rxjava3.core.SingleSource
+import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
 import app.predicates.ConstantFunction
 import profilesuggestion.ProfileSuggestionData
-import app.reactive.OneShot
 import app.settings.SettingModel
 import app.sim2.SimModel
 import app.Logger2
@@ -165,13 +164,13 @@ class PresenterActionHandler(
                 if ("vnd.sec.contact.phone" == presenter.model.currentAccount().accountType && available) {
                     val compositeDisposable = presenter.compositeDisposable
                     val value = presenter.model.components.googleSync.value as ModelHolder
-                    val source = CallableSource(SwitchingCallbackAdapter(4, value), 1)
-                    val scheduled = source.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
-                    val disposable1 = ConsumerSingleObserver(
+                    val source = Single.fromCallable(SwitchingCallbackAdapter(4, value))
+                    val scheduled = source.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+                    val disposable1 = ConsumerSingleObserver<Any>(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),
                         RxFunctions.ERROR_CONSUMER,
                     )
-                    scheduled.listen(disposable1)
+                    scheduled.subscribe(disposable1)
                     compositeDisposable.add(disposable1)
                 } else {
                     presenter.view.showGoogleSyncTip(false)
@@ -183,8 +182,8 @@ class PresenterActionHandler(
                 // still yields a source with a single false, so the caller always gets one.
                 return if (event) {
                     val accounts = presenter.model.components.accounts().checkAccount()
-                    MappedSource(accounts, ApiListener(CallbackDispatcher(29), 29), 1)
-                } else OneShot.of(false)
+                    accounts.map(ApiListener(CallbackDispatcher(29), 29))
+                } else Single.just(false)
             }
             10 -> {
                 val event = obj as Int
@@ -312,17 +311,17 @@ class PresenterActionHandler(
                     val model = presenter.model
                     val signal = CancellationSignal()
                     val query = ModelQuery(13, model, signal)
-                    val callableSource = CallableSource(query, 0)
+                    val callableSource = Single.defer { query.call() as SingleSource<Any> }
                     // DisposeHookSource links disposal to CancelAction, so disposing the
                     // subscription cancels the query through the signal.
                     val cancelAction = CancelAction(signal, 2)
-                    val source = DisposeHookSource(callableSource, cancelAction, 1)
-                    val scheduled = source.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
-                    val disposable1 = ConsumerSingleObserver(
+                    val source = callableSource.doOnDispose(cancelAction)
+                    val scheduled = source.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+                    val disposable1 = ConsumerSingleObserver<Any>(
                         ApiListener(PresenterActionHandler(presenter, 22), 23),
                         ConsumerAdapter(9, CallbackDispatcher(14)),
                     )
-                    scheduled.listen(disposable1)
+                    scheduled.subscribe(disposable1)
                     presenter.compositeDisposable.add(disposable1)
                 }
             }

@@ -12,29 +12,26 @@ import app.carrier.CarrierFeatures
 import app.functions.CancellationSignalCanceller as CancelAction
 import duplicates.DuplicateContactModel as CleanupHolder
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.consumers.ConsumerAdapter
-import app.data.CompositeSource
-import app.disposal.DisposablesHelper
+import app.consumers.ConsumerWrapper as ConsumerAdapter
+import app.widget.flow.MultiFunctionAdapter as CompositeSource
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.FlowableEmitter as TaskEmitter
-import app.flowops.FilteredFlow
-import app.flowops.FirstItemSource
+import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
+import io.reactivex.rxjava3.core.ObservableSource
 import logging.LogFormat
 import app.identity.UserIdentity
 import app.listing.ContactListRequest
-import app.loaders.ModelQuery
+import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
 import app.model2.ModelHolder
-import app.observers.SubscriptionHolder
-import app.operators.CallableSource
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver as SubscriptionHolder
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.operators.ConcatSource
-import app.operators.CreateSource
-import app.operators.DisposeHookSource
-import app.operators.LazySource
-import app.operators.MappedSource
-import app.operators.ReducedSource
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
-import app.reactive.OneShot
+import io.reactivex.rxjava3.core.Flowable
 import app.settings.SuspendMarker
 import app.settings.SettingModel
 import logging.LogBuilder
@@ -100,11 +97,14 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
         // The merge tip below is still evaluated.
         if (!restricted) {
             presenter.model.components.googleSync.value as ModelHolder
-            val googleSyncSource = CallableSource(SwitchingCallbackAdapter(3, dialtactsActivity), 1)
-            val googleSyncScheduled = googleSyncSource.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
-            val googleSyncObserver = ConsumerSingleObserver(ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
+            // Google Play services availability: 0 (ConnectionResult.SUCCESS) means available.
+            val googleSyncSource = Single.fromCallable {
+                com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(dialtactsActivity)
+            }
+            val googleSyncScheduled = googleSyncSource.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+            val googleSyncObserver = ConsumerSingleObserver<Any>(ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
             )
-            googleSyncScheduled.listen(googleSyncObserver)
+            googleSyncScheduled.subscribe(googleSyncObserver)
             compositeDisposable.add(googleSyncObserver)
 
             // && binds tighter than ||, so both code checks must match to form one blocking
@@ -132,23 +132,24 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
                 // reads 0, so it passes at once; shownCount 2 blocks it.
                 if (backupShownCount < 2 && backupCurrentTime >= backupTipTime) {
                     val settingsModel = presenter.model.components.backup.value as SuspendMarker
-                    val statusSource = CallableSource(SettingsStatusTask(3, settingsModel), 1)
-                    val statusChecked = MappedSource(statusSource, ApiListener(CallbackDispatcher(28), 25), 1)
+                    val statusSource = Single.fromCallable(SettingsStatusTask(3, settingsModel))
+                    val statusChecked = statusSource.map(ApiListener(CallbackDispatcher(28), 25))
                     val model = presenter.model
-                    val countSource = LazySource(2, SwitchingCallbackAdapter(19, model))
+                    val countSource = Flowable.defer(SwitchingCallbackAdapter(19, model))
                     val countMapper = FunctionAdapter(0, ModelFunction(model, 2))
                     io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
-                    val concat = ConcatSource(5, countSource, countMapper)
-                    val filtered = FilteredFlow(concat, FunctionAdapter(1, ResultCheck(0)), 0)
-                    val reduced = ReducedSource(filtered, FunctionAdapter(2, ResultCheck(1)), 2)
+                    val concat = countSource.concatMap(countMapper, 2)
+                    val filtered = concat.filter(FunctionAdapter(1, ResultCheck(0)))
+                    // True as soon as one counted item passes: "has at least one".
+                    val reduced = filtered.any(FunctionAdapter(2, ResultCheck(1)))
                     // Both the status and the reduced count must emit before the combined result
                     // reaches kind 12, which toggles the SCLOUD_BACKUP tip.
-                    val backupScheduled = OneShot.combine(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
-                        .runOn(SchedulerProvider.io())
-                        .deliverOn(SchedulerProvider.ui())
-                    val backupObserver = ConsumerSingleObserver(ApiListener(PresenterActionHandler(presenter, 12), 2), onError
+                    val backupScheduled = Single.zip(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.ui())
+                    val backupObserver = ConsumerSingleObserver<Any>(ApiListener(PresenterActionHandler(presenter, 12), 2), onError
                     )
-                    backupScheduled.listen(backupObserver)
+                    backupScheduled.subscribe(backupObserver)
                     compositeDisposable.add(backupObserver)
                 }
             }
@@ -174,18 +175,18 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             )
             // For example, shownCount 1 with a future time blocks the tip unless the time is -1.
             if (birthdayShownCount < 2 && (neverShown || birthdayCurrentTime >= birthdayTipTime)) {
-                val birthdaySource = CallableSource(PresenterCallable(presenter, 0), 1)
+                val birthdaySource = Single.fromCallable(PresenterCallable(presenter, 0))
                 // Kind 9 turns the callable's boolean into either the account check or a single
                 // false.
                 val birthdayMapper = ConsumerAdapter(23, PresenterActionHandler(presenter, 9))
-                val birthdayScheduled = MappedSource(birthdaySource, birthdayMapper, 0)
-                    .runOn(SchedulerProvider.io())
-                    .deliverOn(SchedulerProvider.ui())
-                val birthdayObserver = ConsumerSingleObserver(
+                val birthdayScheduled = birthdaySource.flatMap { birthdayMapper.function.invoke(it) as SingleSource<Any> }
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.ui())
+                val birthdayObserver = ConsumerSingleObserver<Any>(
                     ConsumerAdapter(24, FavoriteTipAction(neverShown, presenter)),
                     ConsumerAdapter(26, CallbackDispatcher(17))
                 )
-                birthdayScheduled.listen(birthdayObserver)
+                birthdayScheduled.subscribe(birthdayObserver)
                 compositeDisposable.add(birthdayObserver)
             } else {
                 Logger2.debug("ContactListPresenter", "Cannot show birthday sharing tip")
@@ -202,7 +203,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             // The previous photo-suggestion subscription is disposed first, so only the newest
             // load reaches kind 7.
             presenter.photoSuggestionObserver?.let {
-                DisposablesHelper.dispose(it)
+                it.dispose()
             }
 
             val dataLoader = presenter.dataLoader
@@ -220,15 +221,16 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             }
             val loaderModel = dataLoader.model
             val query = ModelQuery(12, loaderModel, request)
-            val result = FirstItemSource(LazySource(2, query)).runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
+            val result = Observable.defer { query.call() as ObservableSource<Any> }.firstElement()
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
 
             // Results go to kind 7 and errors to presenter.onError.
-            val photoObserver = SubscriptionHolder(
+            val photoObserver = SubscriptionHolder<Any>(
                 ConsumerAdapter(20, PresenterActionHandler(presenter, 7)),
                 ConsumerAdapter(21, presenter::onError),
                 SubscriptionHandler(presenter, 3)
             )
-            result.listen(photoObserver)
+            result.subscribe(photoObserver)
             // This is kept so the next run can dispose it.
             presenter.photoSuggestionObserver = photoObserver
 
@@ -262,16 +264,16 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             if (isSupportSuggestionMode && (isTipToShow || contactListFragment.hasProfileSuggestion())) {
                 val model = presenter.model
                 val signal = CancellationSignal()
-                val profileSource = CallableSource(ModelQuery(13, model, signal), 0)
+                val profileSource = Single.defer { ModelQuery(13, model, signal).call() as SingleSource<Any> }
                 // Disposing the subscription cancels the signal and so the query.
-                val profileScheduled = DisposeHookSource(profileSource, CancelAction(signal, 2), 1)
-                    .runOn(SchedulerProvider.io())
-                    .deliverOn(SchedulerProvider.ui())
-                val profileObserver = ConsumerSingleObserver(
+                val profileScheduled = profileSource.doOnDispose(CancelAction(signal, 2))
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.ui())
+                val profileObserver = ConsumerSingleObserver<Any>(
                     ConsumerAdapter(27, FavoriteTipAction(presenter, isTipToShow)),
                     ConsumerAdapter(28, CallbackDispatcher(18))
                 )
-                profileScheduled.listen(profileObserver)
+                profileScheduled.subscribe(profileObserver)
                 compositeDisposable.add(profileObserver)
             }
         }
@@ -309,10 +311,10 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
         val signal = CancellationSignal()
         val createTask = androidx.work.multiprocess.i(4, cleanupHolder, signal)
         // Disposing the subscription cancels the signal that was given to the create task.
-        val mergeSource = DisposeHookSource(CreateSource(0, createTask), CancelAction(signal, 0), 1)
-        val mergeScheduled = mergeSource.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
-        val mergeObserver = ConsumerSingleObserver(ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
-        mergeScheduled.listen(mergeObserver)
+        val mergeSource = Single.create(createTask).doOnDispose(CancelAction(signal, 0))
+        val mergeScheduled = mergeSource.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        val mergeObserver = ConsumerSingleObserver<Any>(ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
+        mergeScheduled.subscribe(mergeObserver)
         compositeDisposable.add(mergeObserver)
     }
 }

@@ -25,9 +25,12 @@ import calllog.CallLogType
 import calllog4.CallLogsModel
 import app.calllog3.CallLogChangeObserver
 import app.calllog3.CallLogQueries
-import fenmevan.FenmeVanPresenter
-import callplusdata.SharedContentInfo
+import app.dialpad3.FenmeVanPresenter
+import call.history.VoicemailViewModel as SharedContentInfo
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import canonical.CanonicalUriDataSource
+import shortcut.photo.ShortcutDataSource
+import app.contacts.tasks.ShortcutModel as ShortcutDataLoader
 import com.airbnb.lottie.LottieAnimationView
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
@@ -132,7 +135,6 @@ import simmodel.SimInfoModel
 import app.telephony.TelephonyModel
 import streams.ConsumerAdapter
 import profilesuggestion.ProfileSuggestionData
-import support.CallPlusContentModel
 import sync.ProfileSyncTask
 import tag.TagValidationResult
 import tagging.TagNumberValidator
@@ -169,7 +171,7 @@ class BackgroundTask(val switchId: Int,
             0 -> {
                 val loader = firstArg as ShortcutDataLoader
                 val uri = secondArg as Uri
-                val dataSource = loader.dataSource
+                val dataSource = loader.provider
                 Logger.debug("ShortcutDataSource", "Call loadContactData")
                 val data = ShortcutContactData()
                 data.uri = uri
@@ -382,8 +384,8 @@ class BackgroundTask(val switchId: Int,
             9 -> {
                 val presenter = firstArg as FenmeVanPresenter
                 val info = secondArg as SharedContentInfo
-                val contentModel = presenter.contentModel as CallPlusContentModel
-                val fenmeVanModel = (contentModel.components.serviceModel as ServiceModel).imsModel.getFenmeVanModel()
+                val contentModel = presenter.fenmeVanModel
+                val fenmeVanModel = contentModel as FenmeVanModelInterface
                 val bundle = Bundle()
                 bundle.putString("mapUri", info.mapUri as String?)
                 bundle.putString("imageUri", info.imageUri as String?)

@@ -730,7 +730,7 @@ class BelveRoTabHostFragment : Fragment(),
      * at density 3) gives 970. A negative remainder counts as 0 before the subtraction, and the
      * result never drops below 0.
      */
-    private fun updateScrollOffset() {
+    fun updateScrollOffset() {
         val rootView = view ?: return
         val height = rootView.height
         var offset = 0

@@ -20,7 +20,7 @@ class ButtonColorShowListener(private val alertDialog: AlertDialog, private val 
             }
             else -> {
                 // Any other type only labels the negative button for accessibility.
-                DialpadUtils.setAccessibilityLabel(
+                DialpadUtils.applyVivaAccessibility(
                     R.string.viva_cancel,
                     alertDialog.getButton(DialogInterface.BUTTON2))
             }

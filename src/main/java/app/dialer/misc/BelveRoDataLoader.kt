@@ -105,6 +105,9 @@ class BelveRoDataLoader(
 ) {
 
     var isPlacesServiceEnabled: Boolean = false
+
+    /** The places service type the presenter last read (2 and 3 load directories). */
+    var placesServiceType: Int = 0
     var hasDirectoryData: Boolean = false
     var isPlaceSearch: Boolean = false
     var placesSearchKeyword: String? = null
@@ -120,6 +123,10 @@ class BelveRoDataLoader(
     val contactDisposables: CompositeDisposable
     val schedulerProvider: ContactsHelper
     val loadListener: SearchLoaderState
+
+    /** The search's partitions (the directory list), as the partition data and presenter read them. */
+    val partitions: ArrayList<Partition>
+        get() = mDirectoryDataList
 
     init {
         this.belveRoView = mBelveRoListView

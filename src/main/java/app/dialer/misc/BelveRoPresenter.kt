@@ -31,10 +31,10 @@ import com.google.gson.Gson
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
-import com.samsung.android.dialtacts.model.data.DirectoryUtils
+import com.samsung.android.dialtacts.model.data.DirectoryData as DirectoryUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.ContactDetailFeature
-import common.DeviceFeature
+import common.Features as DeviceFeature
 import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.welnetix.handler.AppComponents
@@ -44,7 +44,7 @@ import contactmodel.DeleteContactsTask
 import contactmodel.DirectoryLoadTask
 import account3.AccountTypeWithDataSet as AccountKey
 import fragmentcallback.UpdateCallback
-import functions.ListenerFunction
+import app.callbacks.SwitchLambda as ListenerFunction
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
@@ -53,7 +53,7 @@ import sweep.data.OnItemActionListener
 import sweep.data.ShortcutListener
 import logging.LogUtils
 import app.ui2.PermissionUtils
-import placedata.PlacesDataHolder
+import app.search.place.helper.PlaceSearchHelper as PlacesDataHolder
 import placehistory.PlaceSearchHistory
 import app.nearby.logging.NearbyLogging as PlacesLogger
 import app.place.model.Place
@@ -84,7 +84,7 @@ import app.contactlist2.ContactListSearchHelper as SearchQuery
 import app.settings.SettingModel as SettingModelImpl
 import sharepopup.SharePopup
 import app.sim2.SimModel
-import streamfunction.StreamFunction
+import app.di.factory.CursorMapper as StreamFunction
 import app.network.SearchTarget
 
 /**
@@ -143,7 +143,7 @@ class BelveRoPresenter(
         view,
         repositories,
         getPlacesPresenter(),
-        getPlacesPresenter().placesData,
+        getPlacesPresenter().placeSearchHelper,
         intentLauncher
     )
 
@@ -279,7 +279,7 @@ class BelveRoPresenter(
         if (getLocationState().isPlacesSearchEnabled && !isSelectionMode()) {
             val permissions = arrayOf("android.permission.ACCESS_COARSE_LOCATION")
             if (!PermissionUtils.hasAllPermissions(context, permissions) &&
-                getPlacesPresenter().isPlacesEnabled &&
+                getPlacesPresenter().isPlacesServiceEnabled &&
                 !hasContactResult()
             ) {
                 return true
@@ -293,14 +293,14 @@ class BelveRoPresenter(
      */
     fun loadDirectory() {
         val dataLoader = getPlacesPresenter()
-        val components = dataLoader.components
+        val components = dataLoader.searchModelSet
         // The loader's service type and enabled flag are refreshed first so the directory decision
         // below uses current values.
         val placesServiceType = components.placesServiceModel.getPlacesServiceType()
         dataLoader.placesServiceType = placesServiceType
-        dataLoader.isPlacesEnabled = components.placesServiceModel.isPlacesEnabled()
+        dataLoader.isPlacesServiceEnabled = components.placesServiceModel.isPlacesEnabled()
         // Directory loading is on only when places are enabled and the service type is 2 or 3.
-        val isDirectoryEnabled = if (dataLoader.isPlacesEnabled) {
+        val isDirectoryEnabled = if (dataLoader.isPlacesServiceEnabled) {
             val type = dataLoader.placesServiceType
             type == 2 || type == 3
         } else {
@@ -311,12 +311,12 @@ class BelveRoPresenter(
         val task = DirectoryLoadTask(contactModel, isDirectoryEnabled)
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
-        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Single.fromCallable(task))
+        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulerProvider, Single.fromCallable(task))
             .observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
-        dataLoader.disposables.add(observer)
+        dataLoader.compositeDisposable.add(observer)
     }
 
     fun startSearch() {
@@ -592,7 +592,7 @@ class BelveRoPresenter(
                     )
                     // When this device feature is supported, the call log opens as a detail screen
                     // and its id is remembered as selected. Otherwise the row expands inline.
-                    if (DeviceFeature.instance.isSupported(Logger.getContext())) {
+                    if (DeviceFeature.INSTANCE.isSupported(Logger.getContext())) {
                         val fragment = helper.view!!
                         val item = fragment.getCallLogItem(offset)
                         if (item != null) {
@@ -679,15 +679,15 @@ class BelveRoPresenter(
                         "onShowMoreItemClick"
                     )
                     (helper.getPartitions()[dataPartitionIndex] as Partition).resultLimit += 20
-                    val dataLoader = partitionData.dataLoader!!
-                    dataLoader.reloadPartition(dataPartitionIndex, keyword)
+                    val dataLoader = partitionData.partitionSource!!
+                    dataLoader.loadDirectoryPartitionDelayed(dataPartitionIndex, keyword)
                     return
                 }
                 helper.onClickContactListItem(index, dataPartitionIndex, offset)
             }
             5 -> {
-                val dataLoader = partitionData.dataLoader!!
-                searchedText = ((dataLoader.placesData.places as List<*>)[offset] as Place).name
+                val dataLoader = partitionData.partitionSource!!
+                searchedText = ((dataLoader.placeSearchHelper.places as List<*>)[offset] as Place).displayName
                 // Custom place rows are not real places and are ignored.
                 if (PlaceUtils.isCustomItem(searchedText)) {
                     LogUtils.logString(
@@ -706,8 +706,8 @@ class BelveRoPresenter(
                     "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper"
                 )
                 if (isSearchTwoPane) {
-                    val place = (presenter.getPlacesPresenter().placesData.places as List<*>)[offset] as Place
-                    var location = presenter.getPlacesPresenter().placesData.location as PlaceLocation?
+                    val place = (presenter.getPlacesPresenter().placeSearchHelper.places as List<*>)[offset] as Place
+                    var location = presenter.getPlacesPresenter().placeSearchHelper.location as PlaceLocation?
                     if (location == null) {
                         // Without a known location, the identifier is still built with a default
                         // location whose longitude is 0.0.
@@ -759,7 +759,7 @@ class BelveRoPresenter(
                         } catch (e: IllegalArgumentException) {
                             e.printStackTrace()
                         }
-                        (listener.dataLoader as BelveRoDataLoader).setNeedRefresh(true)
+                        (listener.dataLoader as BelveRoDataLoader).setPlaceSearchEnabled(true)
                     }
                 }
                 helper.setSelectedPosition(-1)
@@ -776,7 +776,7 @@ class BelveRoPresenter(
                     "BelveRoPresenter.PlaceItemEventListener"
                 )
                 val assistItem =
-                    ((listener.placesData as PlacesDataHolder).assistItems as ArrayList<*>)[offset] as PlaceAssistItem
+                    ((listener.placesData as PlacesDataHolder).placeAssistItems as ArrayList<*>)[offset] as PlaceAssistItem
                 Logger.i(
                     "BelveRoPresenter.PlaceItemEventListener",
                     "onClickPlaceAssistItem, SEARCH_KEYWORD : $keyword , BusinessId : ${assistItem.businessId}" +
@@ -791,18 +791,18 @@ class BelveRoPresenter(
                 if (searchType != 0) {
                     val dataLoader = listener.dataLoader as BelveRoDataLoader
                     if (searchType != 1) {
-                        dataLoader.setNeedRefresh(true)
-                        dataLoader.reloadPartition(partitionIndex, keyword)
+                        dataLoader.setPlaceSearchEnabled(true)
+                        dataLoader.loadDirectoryPartitionDelayed(partitionIndex, keyword)
                         searchedText = assistItem.keyword
                     } else {
                         (listener.components as AppComponents).placesHistoryModel.insert(
                             PlaceSearchHistory(assistItem.title, keyword, location.latitude, location.longitude)
                         )
-                        dataLoader.setNeedRefresh(true)
+                        dataLoader.setPlaceSearchEnabled(true)
                         // Setting the same text again may not trigger a new search, so an
                         // unchanged keyword reloads the partition directly.
                         if (keyword == assistItem.keyword) {
-                            dataLoader.reloadPartition(partitionIndex, keyword)
+                            dataLoader.loadDirectoryPartitionDelayed(partitionIndex, keyword)
                         } else {
                             val assistKeyword = assistItem.keyword
                             fragment.searchView!!.setQuery(assistKeyword, true)
@@ -1118,7 +1118,7 @@ class BelveRoPresenter(
         view.updateSelectAllView(selectAll, hasItems, titles, description)
     }
 
-    override fun launchIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         view.launchIntent(intent)
     }
 
@@ -1220,9 +1220,9 @@ class BelveRoPresenter(
 
     fun requestPlacesLocation() {
         val dataLoader = getPlacesPresenter()
-        if (PermissionUtils.hasPermission(dataLoader.context, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (PermissionUtils.hasPermission(dataLoader.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
             val useCurrentLocation = dataLoader.useCurrentLocation
-            val placesData = dataLoader.placesData
+            val placesData = dataLoader.placeSearchHelper
             val components = placesData.components as AppComponents
             val observer: Disposable?
             if (!components.placesServiceModel.isPlacesEnabled()) {
@@ -1244,7 +1244,7 @@ class BelveRoPresenter(
                 single.subscribe(observer)
             }
             if (observer != null) {
-                dataLoader.disposables.add(observer)
+                dataLoader.compositeDisposable.add(observer)
             }
         }
     }
@@ -1304,11 +1304,11 @@ class BelveRoPresenter(
                 }
             }
             5 -> {
-                val dataLoader = getPartitionData().dataLoader!!
+                val dataLoader = getPartitionData().partitionSource!!
                 // The location and search options row gets type 7 and other places get 5; unlisted
                 // partition types stay 0.
                 viewType = if ("location_and_search_options" ==
-                    ((dataLoader.placesData.places as List<*>)[offset] as Place).displayName
+                    ((dataLoader.placeSearchHelper.places as List<*>)[offset] as Place).displayName
                 ) {
                     7
                 } else {
@@ -1340,7 +1340,7 @@ class BelveRoPresenter(
     }
 
     fun getPlaces(): List<*> {
-        return getPlacesPresenter().placesData.places as List<*>
+        return getPlacesPresenter().placeSearchHelper.places as List<*>
     }
 
     /**

@@ -31,7 +31,7 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
             // Item id of a position in the integrated search list
             val position = o as Int
             val owner = target as BelveRoPresenter
-            val dataHelper = owner.partitionData
+            val dataHelper = owner.getPartitionData()
             val positionInPartition = dataHelper.getPositionInPartition(position, false)
             val partitionIndex = dataHelper.getPartitionIndex(position, false)
             var itemId = -1L
@@ -65,27 +65,27 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
             val data = CallDurationData()
             // getColumnIndexOrThrow throws IllegalArgumentException for a missing column, so the
             // cursor must project all twenty-one columns read here.
-            data.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-            data.lastVoice = cursor.getLong(cursor.getColumnIndexOrThrow("last_voice"))
-            data.lastVideo = cursor.getLong(cursor.getColumnIndexOrThrow("last_video"))
-            data.lastVoip = cursor.getLong(cursor.getColumnIndexOrThrow("last_voip"))
-            data.lastVolte = cursor.getLong(cursor.getColumnIndexOrThrow("last_volte"))
-            data.lastVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("last_vowifi"))
-            data.dialVoice = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voice"))
-            data.dialVideo = cursor.getLong(cursor.getColumnIndexOrThrow("dial_video"))
-            data.dialVoip = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voip"))
-            data.dialVolte = cursor.getLong(cursor.getColumnIndexOrThrow("dial_volte"))
-            data.dialVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("dial_vowifi"))
-            data.receivedVoice = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voice"))
-            data.receivedVideo = cursor.getLong(cursor.getColumnIndexOrThrow("rece_video"))
-            data.receivedVoip = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voip"))
-            data.receivedVolte = cursor.getLong(cursor.getColumnIndexOrThrow("rece_volte"))
-            data.receivedVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("rece_vowifi"))
-            data.allVoice = cursor.getLong(cursor.getColumnIndexOrThrow("all_voice"))
-            data.allVideo = cursor.getLong(cursor.getColumnIndexOrThrow("all_video"))
-            data.allVoip = cursor.getLong(cursor.getColumnIndexOrThrow("all_voip"))
-            data.allVolte = cursor.getLong(cursor.getColumnIndexOrThrow("all_volte"))
-            data.allVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("all_vowifi"))
+            data.durationId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+            data.lastVoiceDuration = cursor.getLong(cursor.getColumnIndexOrThrow("last_voice"))
+            data.lastVideoDuration = cursor.getLong(cursor.getColumnIndexOrThrow("last_video"))
+            data.lastVoIpDuration = cursor.getLong(cursor.getColumnIndexOrThrow("last_voip"))
+            data.lastVoLteDuration = cursor.getLong(cursor.getColumnIndexOrThrow("last_volte"))
+            data.lastVoWifiDuration = cursor.getLong(cursor.getColumnIndexOrThrow("last_vowifi"))
+            data.dialVoiceDuration = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voice"))
+            data.dialVideoDuration = cursor.getLong(cursor.getColumnIndexOrThrow("dial_video"))
+            data.dialVoIpDuration = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voip"))
+            data.dialVoLteDuration = cursor.getLong(cursor.getColumnIndexOrThrow("dial_volte"))
+            data.dialVoWifiDuration = cursor.getLong(cursor.getColumnIndexOrThrow("dial_vowifi"))
+            data.receivedVoiceDuration = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voice"))
+            data.receivedVideoDuration = cursor.getLong(cursor.getColumnIndexOrThrow("rece_video"))
+            data.receivedVoIpDuration = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voip"))
+            data.receivedVoLteDuration = cursor.getLong(cursor.getColumnIndexOrThrow("rece_volte"))
+            data.receivedVoWifiDuration = cursor.getLong(cursor.getColumnIndexOrThrow("rece_vowifi"))
+            data.allVoiceDuration = cursor.getLong(cursor.getColumnIndexOrThrow("all_voice"))
+            data.allVideoDuration = cursor.getLong(cursor.getColumnIndexOrThrow("all_video"))
+            data.allVoIpDuration = cursor.getLong(cursor.getColumnIndexOrThrow("all_voip"))
+            data.allVoLteDuration = cursor.getLong(cursor.getColumnIndexOrThrow("all_volte"))
+            data.allVoWifiDuration = cursor.getLong(cursor.getColumnIndexOrThrow("all_vowifi"))
             return data
         }
         2 -> {

@@ -51,6 +51,7 @@ import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadMenuPresenter
 import dialpad3.DialpadPresenterInjectData
 import dialpad3.DialpadSearchImpl
+import dialpad3.SearchResultTask
 import dialpad3.DialpadSearchSwipeImpl
 import dialpad3.DialpadSimDelegate
 import app.dialpad3.DialpadCarrierMatchImpl
@@ -81,8 +82,8 @@ import app.dialpad.menu.DialpadMenuHelper
 import app.dialpad.menu.LgtMenuHelper as LguMenuHelper
 import app.dialpad.menu.VoicemailDialpadMenuHelper as SprMenuHelper
 import app.dialpad.menu.VvmMenuHelper
-import modelcreator.ModelCreator
-import modelfactory.ModelFactory
+import query.QueryFactory
+import decorator.Decorator
 import app.base.service.NotificationManagerWrapper
 import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import app.phone.AppServices as PhoneCommonModelSet
@@ -110,7 +111,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import voicemailsettings.VoicemailSettings
-import vvm.VvmUris
+import app.data.constants.VoicemailUris as VvmUris
 import vvmobserver.VvmBadgeObserver
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -713,7 +714,7 @@ class DialpadPresenter(
             R.id.menu_skt_cmf_call -> {
                 // An empty result stops the call with a hint toast. Otherwise the raw number is
                 // dialled with a "***" prefix and the digits are reset.
-                val madeNumber = DialpadUtils.makeNumber(store.first as String)
+                val madeNumber = DialpadUtils.normalizeNumber(store.first as String)
                 if (madeNumber.length == 0) {
                     (view as ButtonsLayout).showToast(R.string.cmfcall_help_toast)
                     return true
@@ -815,7 +816,7 @@ class DialpadPresenter(
         } else {
             filledByIntent = false
         }
-        val searchDisposables = keypad.searchDisposables
+        val searchDisposables = keypad.keypadEvents
         if (number.length != 0) {
             searchDisposables.clear()
             // A short SIM-contact code is 2 to 4 characters: digits followed by a trailing '#'.
@@ -1254,8 +1255,8 @@ class DialpadPresenter(
         val searchDisposables = search.searchDisposables
         val queryDisposables = search.loadDisposables
         CommonUtils.logSearch(keyword.length, "requestDialSearch length=", ", force=", "DialPadSearchImpl", force)
-        // The pending result is cleared even when the keyword turns out to be a duplicate.
-        search.pendingResult = null
+        // The last kept result is cleared even when the keyword turns out to be a duplicate.
+        search.lastItem = null
         // An empty keyword cancels all queries, hides results, and completes the search at once
         // with contactId 0. The last keyword is reset, so the next non-empty keyword always
         // searches.
@@ -1282,7 +1283,7 @@ class DialpadPresenter(
         queryDisposables.clear()
         searchDisposables.clear()
         results.clear()
-        search.startSearch(keyword, (searchInject.view as ButtonsLayout).keypadVisible, { search.onSearchFinished() })
+        search.loadSearch(keyword, (searchInject.view as ButtonsLayout).keypadVisible, SearchResultTask(search, 0))
     }
 
     override fun launch(intent: Intent) {
@@ -1322,9 +1323,9 @@ class DialpadPresenter(
         val models = modelSet
         if (models.numberLocationModel == null) {
             Logger2.debug("PhoneCommonModelSet", "create model getNumberLocationModel")
-            models.numberLocationModel = ModelFactory.create(ModelCreator(24)) as NumberLocationModel
+            models.numberLocationModel = Decorator.decorate(QueryFactory(24)) as NumberLocationModel
         }
-        val single = models.numberLocationModel!!.getLocation(numberStore.first as String)
+        val single = models.numberLocationModel!!.lookupLocation(numberStore.first as String)
         val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
         // A lookup error clears the displayed location name instead of keeping a stale one.
         val observer = CallbackObserver(6, ::setLocalName, { _: Throwable -> setLocalName("") })
@@ -1364,10 +1365,10 @@ class DialpadPresenter(
         buttonImpl.callDisposables.dispose()
         buttonImpl.simDisposables.dispose()
         buttonImpl.stateDisposables.dispose()
-        (buttonImpl.injectData.modelSet.getImsUiManager() as ImsUiManagerImpl).listener = null
+        (buttonImpl.injectData.modelSet.getImsUiManager() as ImsUiManagerImpl).popupListener = null
         val keypad = keypadImpl()
-        keypad.disposables.dispose()
-        keypad.searchDisposables.dispose()
+        keypad.dialpadEvents.dispose()
+        keypad.keypadEvents.dispose()
         stateNotifier().disposables.dispose()
         val simDelegate = simDelegateLazy.value
         simDelegate.disposables.dispose()
@@ -1517,9 +1518,10 @@ class DialpadPresenter(
             val fragment = dialpadView as ButtonsLayout
             if (fragment.userVisibleHint) {
                 val manager = imsUiManager
-                val context = fragment.getHostContext()!!
-                val host = fragment.fragmentHost!!
-                (manager as ImsUiManagerImpl).showImsDialog(context, host)
+                val context = fragment.requireContext()
+                val host = fragment.parentFragmentManager
+                // The video call initial-use popup of the current IMS slot.
+                (manager as ImsUiManagerImpl).showVideoCallSettingDialog(context, host)
                 resumed = true
             }
         }
@@ -1561,7 +1563,7 @@ class DialpadPresenter(
                 handler.handleAction(action, request)
                 return
             }
-            SaLogger.sendDetailLog("113", "3310", CscFeatureUtil.getCountryCode())
+            SaLogger.sendDetailLog("113", "3310", CscFeatureUtil.getImsOpStyle())
             if (request != null) {
                 buttonImpl().handleSpecialAction(
                     request,
@@ -1610,9 +1612,9 @@ class DialpadPresenter(
             val scheduler = voicemailInject.schedulerProvider
             val vvmSource = voicemailModels.getVvmModel().dataSource
             val uri: Uri? = if (Logger2.isPackageEnabled(0, "com.samsung.attvvm")) {
-                VvmUris.ATT_VVM_URI
+                VvmUris.ATT_VVM_MAILBOX_URI
             } else if (Logger2.isPackageEnabled(0, "com.samsung.vvm")) {
-                VvmUris.VVM_URI
+                VvmUris.VVM_MAILBOX_URI
             } else {
                 null
             }

@@ -109,7 +109,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
  * detailFragmentTag.
  */
 class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPaneCallback,
-    QueryTextDebounceListener, AppBarOffsetListener, j50.b_2 {
+    QueryTextDebounceListener, AppBarOffsetListener, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     var savedStateHandleHolder: dagger.hilt.android.internal.managers.SavedStateHandleHolder? = null
 
@@ -188,15 +188,16 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         val state = searchState
         // State is updated only when the text differs, but the presenter below still gets every
         // debounced value, even a repeated one.
-        if (state.queryText != newText) {
-            state.queryText = newText
-            if (!v90.k_2.Q(newText)) {
-                // Only the first non-blank query of the session is reported
-                val flags = state.logFlags
-                // The flag is read and cleared in one step, so the event fires at most once per
-                // FilterState; a SEARCH launch clears it in onCreate and never logs.
-                val shouldLog = flags.shouldLogFirstInput
-                flags.shouldLogFirstInput = false
+        if (state.keyword != newText) {
+            state.keyword = newText
+            if (!newText.isBlank()) {
+                // A non-blank query closes the filter panel; the event is reported only if the
+                // panel was showing.
+                val flags = state.filter
+                // The flag is read and cleared in one step, so the event fires at most once until
+                // the panel opens again; a SEARCH launch clears it in onCreate and never logs.
+                val shouldLog = flags.showFilter
+                flags.showFilter = false
                 if (shouldLog) {
                     StatisticLogger.sendLog("104", "1507")
                 }
@@ -207,9 +208,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         mOnBackInvokedDispatcher.setCallbackEnabled(false)
     }
 
-    override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override val logTag: String get() {
         return "BelveRoActivity"
@@ -701,7 +701,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         // Both lists reserve 110dp below that, e.g. 1500 - 330 at density 3 gives 1170; neither
         // result goes below 0.
-        recentSearchFragment?.setListHeight(Math.max(0, availableHeight - DisplayUtils.dpToPx(110)))
+        recentSearchFragment?.updateEmptyViewHeight(Math.max(0, availableHeight - DisplayUtils.dpToPx(110)))
         searchFragment?.setListHeight(Math.max(0, availableHeight - DisplayUtils.dpToPx(110)))
     }
 
@@ -727,7 +727,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     fun updateFragmentLayouts() {
-        recentSearchFragment?.refreshLayout(true)
+        recentSearchFragment?.updateBackgroundAndRefresh(true)
         searchFragment?.updateLayout()
         searchFragment?.setTwoPane(isTwoPane())
     }
@@ -756,9 +756,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             isSearchMode = isTwoPane()
             val state = FilterState()
             if ("android.intent.action.SEARCH" == intent.action) {
-                // A SEARCH launch starts with first-input logging off, so its query is never
-                // reported as first input.
-                state.logFlags.shouldLogFirstInput = false
+                // A SEARCH launch starts with the filter panel closed, so its query never reports
+                // the panel being closed.
+                state.filter.showFilter = false
             }
             searchState = state
             // Previous subscriptions are disposed before the new one is added.
@@ -766,8 +766,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             val schedulerProvider = SchedulerSetup.schedulers
             val stateObserver = SearchStateObserver(11, this)
             disposables.add(
-                searchState.observeChanges().x(schedulerProvider.io()).s(schedulerProvider.ui())
-                    .u(ConsumerAdapter(7, stateObserver), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                searchState.buildLoader().subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.ui())
+                    .subscribe(ConsumerAdapter(7, stateObserver), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
             // A fresh launch opens the search field; a restore uses the saved focus state.
             val restoreFocus = if (savedInstanceState != null) stateHandler.restoreState(savedInstanceState) else true
@@ -1270,8 +1270,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         updateSearchViewWidth()
     }
 
-    override fun q(): Any {
-        return componentManager().q()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
@@ -1279,7 +1279,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             updateListHeight()
             // In recent-history mode the search list is notified first; otherwise the recent list
             // goes first.
-            if (searchState.mode == SearchMode.RECENT_HISTORY) {
+            if (searchState.state == SearchMode.RECENT_HISTORY) {
                 searchFragment?.onOffsetChanged(layout, verticalOffset)
                 recentSearchFragment?.onOffsetChanged(layout, verticalOffset)
             } else {

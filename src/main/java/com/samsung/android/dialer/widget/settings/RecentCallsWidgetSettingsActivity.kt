@@ -42,7 +42,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.scloud.lib.setting.ListAccess
 import com.samsung.android.view.SemWindowManager
-import composelambda.ComposableLambdaHolder
+import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambdaHolder
 import composeutil.ComposeUtil
 import decoder.HeaderDecodedListener
 import functions.Function2
@@ -89,7 +89,7 @@ import androidx.compose.ui.res.ResourceIdCache
 import androidx.core.content.res.TypedArrayUtils
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.Composer
-import screen.ScreenUtil
+import app.ui2.DialerUiUtils as ScreenUtil
 import text.FontWeights
 import text.TextAlignment
 import textsize.TextSizeUtil
@@ -107,8 +107,8 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import unit.DpSizes
-import util.CommonUtil
-import util.DeviceFeatures
+import app.Logger2 as CommonUtil
+import app.common.DeviceSpec as DeviceFeatures
 import vector.GroupBuilder
 import androidx.compose.ui.graphics.vector.GroupComponent
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -176,7 +176,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         @JvmStatic
         fun isCoverScreen(): Boolean {
             // True only on a flip device while it is folded.
-            return DeviceFeatures.getInstance().isFlipDevice && SemWindowManager.getInstance().isFolded
+            return DeviceFeatures.getInstance().isFlip && SemWindowManager.getInstance().isFolded
         }
     }
 
@@ -1046,7 +1046,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val previewView = findViewById<ComposeView>(R.id.preview_layout)!!
         val previewContent = PreviewLambda(1, this)
-        previewView.setContent(ComposableLambdaHolder(-230716431, true, previewContent))
+        ComposeContent.setContent(previewView, ComposableLambdaHolder(-230716431, true, previewContent))
     }
 
     fun saveSettings() {

@@ -22,7 +22,7 @@ import dispatch.TaskDispatcher
 class JalleRaActivity : FragmentHostActivity() {
     val disposables = lazy { PhoneCommonModelSet() }
 
-    private var fragment: JalleRaFragment? = null
+    var fragment: JalleRaFragment? = null
 
     private val backStackListener = FragmentAttachListener(this, 1)
 

@@ -85,7 +85,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import contactdetail.presenter.PresenterTask
 import app.contacts.detail.BackupProfileData
 import app.dispatch.Schedulers as AppSchedulers
-import sharing.ProfileSharingHelper
+import app.background.CallBackgroundMigrator as ProfileSharingHelper
 import rxsource.DeferredSource as CallableSingle
 import app.ringtone.RingtoneDataSource
 import com.google.common.base.Splitter as TextSplitter

@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDet
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.DeviceSpecHolder
-import common.DisplayFeature
+import ui.LayoutUtils as DisplayFeature
 import app.Logger2
 import app.di.ContactDetailContract
 import app.network.SearchTarget

@@ -166,7 +166,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
             val cardWidth = view.cardContainer.width
 
             val buttons = buttonContainer.children
-                .filter(ButtonFilter.INSTANCE)
+                .filter { ButtonFilter.INSTANCE.invoke(it) as Boolean }
                 .filterIsInstance<Button>()
                 .toList()
             // With no matching buttons nothing is changed, including the container's visibility.
