@@ -228,7 +228,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
             // While h0() reports true, the refresh is posted back to the list and retried on a
             // later message-loop pass, repeating until it reports false. Nothing happens while the
             // list or the adapter is missing.
-            if (contactList.h0()) {
+            if (contactList.isComputingLayout) {
                 this.contactList!!.post { this.refreshAdapter() }
             } else {
                 Logger.debug("BelveRoFragment", "notifyDataSetChanged")

@@ -21,6 +21,7 @@ import app.calllog4.ItemList as CallLogViewItemRecords
 import app.calllog4.StirShakenStatus
 import app.calllog4.CallLogViewItem
 import app.calllog9.DialpadUtils
+import app.calllog9.CallLogTypeUtil
 import app.drawable.badge.LetterTileImageProvider
 import carrierfeature.CarrierFeatures
 import com.samsung.android.dialer.R
@@ -35,7 +36,6 @@ import app.phone.PhoneUtils
 import sysprops.SystemPropertyReader
 import app.phone.AppServices
 import app.carrier2.CarrierFeatureModel
-import secrecord.SecRecordLists
 import app.rallator.RallaTorUtil
 import app.detail.viewitem.ContactViewItemFactory
 import app.regex.StringUtils
@@ -568,7 +568,8 @@ open class CallLogHelper(
         val details = actionData.details
         details.callId = callLog.callLogId
         details.userId = callLog.contactId
-        details.viaNumber = callLog.viaNumber
+        // The number the call came in through (CDNIP), which the call details show beside the call.
+        details.viaNumber = callLog.cdnipNumber
         if (!CallLogUtils.hasNoId(callLog) || isRallaTorEnabled) {
             details.name = callLog.cachedName
         }
@@ -628,7 +629,7 @@ open class CallLogHelper(
         if (secRecords != null && !secRecords.isEmpty()) {
             // Records with an empty path or a path starting with "AnswerMemo/" are excluded from
             // the action records.
-            actionData.secRecords = SecRecordLists.toSecRecords(secRecords.filter {
+            actionData.secRecords = CallLogViewItemRecords(secRecords.filter {
                 it.path.isNotEmpty() && !StringUtils.startsWith(it.path, "AnswerMemo/", false)
             })
             actionData.secRecordSummary = getSecRecordSummary(secRecords)
@@ -653,7 +654,7 @@ open class CallLogHelper(
             if (callLog.callType == 1) {
                 // Leave out the records that belong to the related screening call
                 ownRecords = if (ownRecords != null) {
-                    SecRecordLists.toSecRecords(ownRecords.filter {
+                    CallLogViewItemRecords(ownRecords.filter {
                         relatedRecords == null || !relatedRecords.contains(it)
                     })
                 } else {
@@ -985,8 +986,10 @@ open class CallLogHelper(
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
         // null account id becomes the text "null". The cache is cleared in init.
         val key = callLog.phoneAccountId + "$" + callLog.callType + "$" + (500 == callLog.logType || 1 == callLog.features)
+        // The summary is the label of the calling app the call went through (its phone account),
+        // "" for the native telephony and messaging accounts.
         val summary = summaryCache.computeIfAbsent(key) {
-            getCallLogText(callLog)
+            CallLogTypeUtil.getOcpLabel(callLog)
         }
 
         // The cached summary is used only when it is non-empty and the call has no third-party

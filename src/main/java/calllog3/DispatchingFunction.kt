@@ -58,12 +58,12 @@ class DispatchingFunction(
                     }
                     toastHelper.toast.show()
                 } else {
-                    (injectData.view as DialpadFragment).setNumber(number)
+                    (injectData.view as DialpadFragment).setDialString(number)
                 }
                 return Unit
             }
             5 -> {
-                (receiver as DialpadButtonPresenter).onError(p1 as Throwable)
+                (receiver as DialpadButtonPresenter).onLoadError(p1 as Throwable)
                 return Unit
             }
             6 -> {

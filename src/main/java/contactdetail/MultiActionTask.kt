@@ -74,8 +74,8 @@ class MultiActionTask(
     constructor(
         host: ListHost,
         listener: ContactListListener,
-        onAppBarChanged: (AppBarModel) -> Unit,
-        model: AppBarModel
+        onAppBarChanged: (AppBarModel<*>) -> Unit,
+        model: AppBarModel<*>
     ) : this(listener, onAppBarChanged, model, 3)
 
     constructor(
@@ -130,8 +130,8 @@ class MultiActionTask(
             }
             3 -> {
                 val listener = receiver as ContactListListener
-                val onAppBarChanged = argument as (AppBarModel) -> Unit
-                val model = extra as AppBarModel
+                val onAppBarChanged = argument as (AppBarModel<*>) -> Unit
+                val model = extra as AppBarModel<*>
                 CallLogUris.logEvent("401", "4061")
                 val presenter = listener as ContactListPresenter
                 presenter.resetSelection()

@@ -679,7 +679,7 @@ class ProfileCardController(
             // setting is 1. A missing setting reads as 0.
             val skipAnimation = !(useAnimation &&
                     Settings.System.getInt(contentResolver, "remove_animations", 0) != 1)
-            if (data.type == ProfileCardData.Type.Video && data.bgUri != null) {
+            if (data.type == ProfileCardData.BackgroundType.Video && data.bgUri != null) {
                 // The same video is rebound only when the preview's isPreviewMode equals
                 // skipAnimation. Other card types always rebind.
                 if (data.bgUri != profileCardData?.bgUri ||
@@ -692,7 +692,7 @@ class ProfileCardController(
                 bindProfileCard(data, skipAnimation)
                 profileCardData = data
             }
-            if (data.type == ProfileCardData.Type.Video) {
+            if (data.type == ProfileCardData.BackgroundType.Video) {
                 contactDetailView.onVideoProfileCardShown()
             } else {
                 contactDetailView.onImageProfileCardShown()
@@ -754,7 +754,7 @@ class ProfileCardController(
     fun bindProfileCard(profileCardData: ProfileCardData, skipAnimation: Boolean) {
         getProfileCardPreview().destroyDrawingCache()
         val cropRect =
-            if (profileCardData.type == ProfileCardData.Type.Image &&
+            if (profileCardData.type == ProfileCardData.BackgroundType.Image &&
                 profileCardData.bgUri != null &&
                 profileCardData.intelliCropRect != null
             ) profileCardData.intelliCropRect else null

@@ -498,8 +498,8 @@ class ContactDetailTask(
                 presenterVar2.disposeSafely(presenterVar2.assistantActionDisposable)
                 val schedulerAroundProvider = presenterVar2.schedulers
                 val filteredActions = appComponent.assistantActionModel.observeActions(
-                    SupportUtils.asList(
-                        arrayOf(
+                    SupportUtils.varargsToList(
+                        *arrayOf(
                             "android.intent.assistant.contactdetail.addfavorite",
                             "android.intent.assistant.contactdetail.removefavorite",
                             "android.intent.assistant.contactdetail.edit",

@@ -10,7 +10,7 @@ import app.Logger2
 import app.callduration.CallDurationLifeCallTimer
 import app.dialer.controller.ForwardingDelegate
 import app.service2.ServiceBinder
-import scparser.VoiceCallManager
+import app.loader2.ScParserDataSource as VoiceCallManager
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
@@ -111,8 +111,8 @@ class ServiceConnectionHandler(
                 val manager = target as VoiceCallManager
                 // The messenger is set before onMessengerBound, so the manager can use it inside
                 // that call.
-                manager.messenger = Messenger(service)
-                manager.onMessengerBound()
+                manager.service = Messenger(service)
+                manager.requestData()
             }
         }
     }
@@ -131,7 +131,7 @@ class ServiceConnectionHandler(
             }
             else -> {
                 Logger2.error("ScParserDataSource", "service is disconnected")
-                (target as VoiceCallManager).messenger = null
+                (target as VoiceCallManager).service = null
             }
         }
     }

@@ -57,6 +57,19 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
     }
 
     /**
+     * Result of a key string (secret code) the parser or the direct handler processed: a handled
+     * code closes the input popup and clears the dial string, as the keypad's result handler does;
+     * an unhandled one leaves the digits for the user to call.
+     */
+    fun afterProcessKeyString(processed: Boolean) {
+        if (processed) {
+            val view = injectData.view as DialpadFragment
+            view.dismissInputPopup()
+            view.setDialString(null as String?)
+        }
+    }
+
+    /**
      * The model is created on the first call and cached on the shared model set, so later calls
      * return the same instance.
      */

@@ -55,7 +55,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
             val item = CollectionUtils.firstOrNull(searchResults) as? DialpadSearchViewItem
             val validItem = if (item != null && item.contactId > 0 && DialpadUtils.matchesNumber(item.number, item.formattedNumber, keyword)) item else null
             return if (validItem != null) {
-                val uri = validItem.photoUri
+                val uri = validItem.contactUri
                 val contactId = validItem.contactId
                 val intent = Intent()
                 intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
@@ -102,7 +102,10 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
     fun showSearchItem(number: String?) {
         val dialpadView = injectData.view
         val requestSource = DialRequestSource.SEARCH_ITEM
-        (dialpadView as DialpadFragment).setNumber(number, requestSource)
+        // The number is tagged with its source before the field is set, as the presenter does for
+        // the national code and the dialling prefix.
+        injectData.presenter.numberStore.markSource(requestSource)
+        (dialpadView as DialpadFragment).setDialString(number)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import kotlin.jvm.functions.Function0;
 import app.calllog.SwitchFunction;
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Rect animation with spring parameters, retargeted through updateBounds, reporting velocity as a
@@ -16,7 +16,7 @@ extends Cancelable {
 
     public void addUpdateListener(SwitchFunction listener);
 
-    public Pair2 getVelocity();
+    public Pair<Float, Float> getVelocity();
 
     public void setSpringParams(Float dampingRatio, Float stiffness);
 

@@ -33,9 +33,9 @@ class RectSpringAnimator(
     /**
      * Synchronized so listeners can be added while end callbacks iterate.
      */
-    private val endListeners = Collections.synchronizedList(mutableListOf<() -> Unit>())
+    private val endListeners = Collections.synchronizedList(mutableListOf<Function0<*>>())
 
-    override fun addEndListener(listener: () -> Unit) {
+    override fun addEndListener(listener: Function0<*>) {
         endListeners.add(listener)
     }
 

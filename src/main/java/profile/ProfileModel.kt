@@ -498,7 +498,7 @@ class ProfileModel(
     }
 
     override fun getProfileCardDataRx(): io.reactivex.rxjava3.core.Flowable<*> {
-        val publishTask = io.reactivex.rxjava3.subjects.PublishSubject.create<ContentValues>()
+        val publishTask = channels.BufferChannel()
         val handler = Handler(Looper.getMainLooper())
         val profileCardObserver = AppBarObserver(handler, this, publishTask, 1)
         val loginObserver = AppBarObserver(handler, this, publishTask, 0)
@@ -592,10 +592,10 @@ class ProfileModel(
         if (pcData.thumbnail == null) {
             Logger2.debug("ProfileModel", "Create thumbnail of shared profile card: ${pcData.type}")
             val thumbnail =
-                if (pcData.type == ProfileCardData.Type.Image) {
+                if (pcData.type == ProfileCardData.BackgroundType.Image) {
                     val bgUri = Uri.parse(pcData.bgUri)
                     (thumbnailLoader as ThumbnailLoaderImpl).createImageThumbnail(bgUri)
-                } else if (pcData.type == ProfileCardData.Type.Video) {
+                } else if (pcData.type == ProfileCardData.BackgroundType.Video) {
                     val bgUri = Uri.parse(pcData.bgUri)
                     (thumbnailLoader as ThumbnailLoaderImpl).createVideoThumbnail(bgUri)
                 } else {

@@ -15,8 +15,7 @@ import app.Logger2
 import com.samsung.android.dialer.R
 import contacts.storage.StorageViewModel
 import storage2.StorageListItem
-import app.calllog8.a0_2
-import app.calllog8.m0_2
+import androidx.core.view.ViewCompat
 
 /**
  * One delegate class serves several lists; `type` picks the behaviour, and `target` and `data` are
@@ -122,14 +121,9 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                 } else {
                     announceText = strategy2.checkedDescription
                 }
-                // Loads the view-compat helper before the state description is set.
-                m0_2.a
                 // For type 1, a click is never passed to super; the state description set here
                 // stands in for the click event.
-                a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1).f(
-                    view,
-                    announceText
-                )
+                ViewCompat.setStateDescription(view, announceText)
             }
             3 -> {
                 val items = (data as StoragePopupAdapter).items

@@ -2,7 +2,7 @@ package app.action
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel4.CreatorSwitch
+import app.parcel4.ParcelCreator as CreatorSwitch
 
 /**
  * A phone number entry with its display form, type label and data id.
@@ -64,7 +64,8 @@ class MultiNumberItem(
          * The read side of writeToParcel. Its type allows null elements.
          */
         @JvmField
+        @Suppress("UNCHECKED_CAST")
         val CREATOR: Parcelable.Creator<MultiNumberItem?> =
-            CreatorSwitch(12)
+            CreatorSwitch(12) as Parcelable.Creator<MultiNumberItem?>
     }
 }

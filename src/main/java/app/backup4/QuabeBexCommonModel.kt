@@ -26,7 +26,7 @@ class QuabeBexCommonModel(val dataSource: QuabeBexFileCopier) : QuabeBexCommonDa
     val exportSessionTime = intent.getStringExtra("EXPORT_SESSION_TIME").orEmpty()
     val totalCallLogCount = intent.getIntExtra("TOTAL_COUNT", 0)
     val accountsExtra = intent.getStringArrayListExtra("ACCOUNTS")
-    // Entries are "<data1>@@<data2>[@@<data3>]". For example, "a@@b" becomes Account2("b", "a",
+    // Entries are "<data1>@@<data2>[@@<data3>]". For example, "a@@b" becomes Account("b", "a",
     // null), so the first two parts swap places. A missing ACCOUNTS extra leaves this null rather
     // than empty.
     val targetAccounts = accountsExtra?.mapNotNull {
@@ -37,7 +37,7 @@ class QuabeBexCommonModel(val dataSource: QuabeBexFileCopier) : QuabeBexCommonDa
       // Entries with fewer than two parts are logged and dropped, so one bad entry does not fail
       // the whole request.
       if (data1 !== null && data2 !== null) {
-        ContactDb.Account2(data2, data1, data3)
+        ContactDb.Account(data2, data1, data3)
       } else {
         Logger2.error("QuabeBexCommonModel", "invalid account")
         null

@@ -15,6 +15,6 @@ data class QuabeBexRequest(
   val exportSessionTime: String,
   val securityLevel: Int,
   val totalCallLogCount: Int,
-  val targetAccounts: List<ContactDb.Account2>?,
+  val targetAccounts: List<ContactDb.Account>?,
   val excludeTrash: Boolean,
 )

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.Logger2;
 import app.common.DataSourceHolder;
-import app.datasource2.KnoxDataSource;
+import app.device.KnoxInfoProvider;
 import app.ui2.DialerUiUtils;
 import app.ui2.ScreenUtils;
 
@@ -70,7 +70,7 @@ public abstract class ContactUtils {
     public static boolean isValidPhoneNumber(long number) {
         // Accepts values in [1000000000, 1500000000), mid-range ids of the primary source, or
         // values that pass isTimestamp.
-        return number >= 1000000000L && number < 1500000000L || ((KnoxDataSource) DataSourceHolder.primarySource).isMidRangeId(number) || isTimestamp(number);
+        return number >= 1000000000L && number < 1500000000L || ((KnoxInfoProvider) DataSourceHolder.primarySource).isKnoxRangeTwo(number) || isTimestamp(number);
     }
 
     public static boolean isTimestamp(long timestamp) {

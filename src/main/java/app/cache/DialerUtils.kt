@@ -15,7 +15,7 @@ import app.calllog4.RecordData
 import call.history.SpecialNumberType
 import collectionutil.CollectionUtils
 
-import app.datasource2.KnoxDataSource
+import app.device.KnoxInfoProvider
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -26,7 +26,6 @@ import app.ui2.DismissListener
 import app.ui2.LayoutChangeListener
 import app.util.AppUtils
 import com.samsung.android.dialer.R
-import kotlin.jvm.internal.b_2
 import com.samsung.android.sem.semSetAnchor
 
 object DialerUtils {
@@ -129,7 +128,7 @@ object DialerUtils {
     @JvmStatic
     fun isValidBinaryId(id: Long): Boolean {
         return id in 1000000000..1499999999 || 
-               (DataSourceHolder.primarySource as KnoxDataSource).isMidRangeId(id) || 
+               (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(id) || 
                isRecentTimestamp(id)
     }
 
@@ -173,9 +172,9 @@ object DialerUtils {
     }
 
     @JvmStatic
-    fun filterCallAndVoicemail(records: ItemList<RecordData>): ItemList<RecordData> {
+    fun filterCallAndVoicemail(records: ItemList): ItemList {
         val list = ArrayList<RecordData>()
-        val iterator = b_2(6, records)
+        val iterator = records.iterator()
         while (iterator.hasNext()) {
             val record = iterator.next() as RecordData
             val path = record.path
@@ -186,7 +185,7 @@ object DialerUtils {
                 list.add(record)
             }
         }
-        return AppUtils.toParcelable(list)
+        return ItemList(list)
     }
 
     @JvmStatic

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import app.accessibility.ButtonRoleHost
-import app.common.AppContextHolder
+import slidingpane.SlidingPaneAdapter as ButtonRoleHost
+import app.Logger2
 import app.delegate.ActionHelperCommon
 import app.drasanor.TagListAdapter
 import navigationrail.NavigationRailManager
@@ -19,9 +19,10 @@ import com.google.android.material.internal.NavigationMenuItemView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
-import e.a_2
-import x3.b_2
-import x3.d_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat
 
 /**
  * kind selects the branch, and target must be the type that branch casts to. In c and g, any kind
@@ -30,131 +31,130 @@ import x3.d_2
 class AccessibilityDelegate(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : w3.b_2() {
-    override fun d(
+) : AccessibilityDelegateCompat() {
+    override fun onInitializeAccessibilityNodeInfo(
         v: View,
         info: d_2,
     ) {
         // Every branch in d calls onInitializeAccessibilityNodeInfo on this first and adjusts
         // afterwards, so the later writes override those defaults.
-        val superDelegate = a
         when (kind) {
             0 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
-                info.a.tooltipText = null
-                info.m(target as String)
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                info.unwrap().tooltipText = null
+                info.setRoleDescription(target as String)
             }
             1 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
-                info.h("androidx.viewpager.widget.ViewPager")
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                info.setClassName("androidx.viewpager.widget.ViewPager")
                 val self = target as ViewPager
-                val adapter = self.o
-                info.n(adapter != null && adapter.c() > 1)
+                val adapter = self.adapter
+                info.setScrollable(adapter != null && adapter.count > 1)
                 // 4096 and 8192 are the platform scroll-forward and scroll-backward action IDs.
                 // Each is offered only when the pager can actually move that way.
                 if (self.canScrollHorizontally(1)) {
-                    info.a(4096)
+                    info.addAction(4096)
                 }
                 if (self.canScrollHorizontally(-1)) {
-                    info.a(8192)
+                    info.addAction(8192)
                 }
             }
             2 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 // The cancel text is stored under the "viva" extras key, and owner must be a
                 // Context.
-                info.a.extras.putString(
+                info.unwrap().extras.putString(
                     "viva",
                     ((target as ActionHelperCommon).owner as Context).getString(R.string.viva_cancel),
                 )
             }
             3 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as ProfilePictureAndSharingCardView
                 val profilePictureText = ProfilePictureAndSharingCardView.findPictureTitle(self).text
-                info.l(
+                info.setContentDescription(
                     "${profilePictureText}${self.getContext().getString(R.string.comma)} ${self.getContext().getString(R.string.content_type_image)}",
                 )
-                info.m(if (v.isClickable) self.getContext().getString(R.string.button) else null)
+                info.setRoleDescription(if (v.isClickable) self.getContext().getString(R.string.button) else null)
             }
             4 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as CheckableImageButton
-                info.a.isCheckable = self.p
-                info.a.isChecked = self.o
+                info.unwrap().isCheckable = self.isCheckable
+                info.unwrap().isChecked = self.isChecked
             }
             5 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
-                info.a.isCheckable = (target as NavigationMenuItemView).H
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                info.unwrap().isCheckable = (target as NavigationMenuItemView).itemData?.isCheckable ?: false
             }
             6 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as ProfilePictureView
-                info.l(ProfilePictureView.buildContentDescription(self))
-                info.m(null)
-                info.h(null)
-                info.f(b_2.e)
-                info.i(false)
-                info.a.tooltipText = null
+                info.setContentDescription(ProfilePictureView.buildContentDescription(self))
+                info.setRoleDescription(null)
+                info.setClassName(null)
+                info.removeAction(b_2.ACTION_CLICK)
+                info.setClickable(false)
+                info.unwrap().tooltipText = null
             }
             7 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as LinearLayout
                 // Falls back to the application resources when the view has none.
-                val resources = self.resources ?: AppContextHolder.getContext().resources
-                info.l(
+                val resources = self.resources ?: Logger2.appContext().resources
+                info.setContentDescription(
                     "${resources.getString(R.string.description_profile_card)}${resources.getString(R.string.comma)} ${resources.getString(R.string.content_type_video)}",
                 )
             }
             8 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as NavigationRailManager
-                info.m(self.context.getString(R.string.button))
-                info.a.tooltipText = null
+                info.setRoleDescription(self.context.getString(R.string.button))
+                info.unwrap().tooltipText = null
                 if (self.isLayoutReady) {
-                    info.b(b_2.k)
+                    info.addAction(b_2.ACTION_COLLAPSE)
                 } else {
-                    info.b(b_2.j)
+                    info.addAction(b_2.ACTION_EXPAND)
                 }
             }
             9 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
-                info.h("android.widget.Button")
-                info.m((target as ButtonRoleHost).context.getString(R.string.button))
-                info.a.tooltipText = ""
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                info.setClassName("android.widget.Button")
+                info.setRoleDescription((target as ButtonRoleHost).context.getString(R.string.button))
+                info.unwrap().tooltipText = ""
             }
             10 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as ViewPagerAppBarView
                 val viewPager = self.viewpager
                 if (viewPager != null) {
                     val adapter = viewPager.adapter
-                    if (adapter != null && adapter.c() == 1) {
+                    if (adapter != null && adapter.itemCount == 1) {
                         val vp = self.viewpager
                         if (vp != null && vp.currentItem == 0) {
-                            info.h("")
+                            info.setClassName("")
                         }
                     }
                 }
             }
             11 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as TagListAdapter
                 // The same b_2.e goes to b in selection mode and to f otherwise, and i gets
                 // selectionMode, so each call follows the current mode.
                 if (self.selectionMode) {
-                    info.b(b_2.e)
+                    info.addAction(b_2.ACTION_CLICK)
                 } else {
-                    info.f(b_2.e)
+                    info.removeAction(b_2.ACTION_CLICK)
                 }
-                info.i(self.selectionMode)
+                info.setClickable(self.selectionMode)
             }
             12 -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
-                info.m((target as Context).getString(R.string.button))
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                info.setRoleDescription((target as Context).getString(R.string.button))
             }
             else -> {
-                superDelegate.onInitializeAccessibilityNodeInfo(v, info.a)
+                super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as MaterialButtonToggleGroup
                 // Stays -1 when v is not a MaterialButton or is not found among the children.
                 var buttonIndex = -1
@@ -176,47 +176,48 @@ class AccessibilityDelegate(
                         i++
                     }
                 }
-                info.k(
-                    a_2.a(
-                        (v as MaterialButton).z_2,
+                info.setCollectionItemInfo(
+                    CollectionItemInfoCompat.obtain(
                         0,
                         1,
                         buttonIndex,
                         1,
+                        false,
+                        (v as MaterialButton).isChecked,
                     ),
                 )
             }
         }
     }
 
-    override fun c(
+    override fun onInitializeAccessibilityEvent(
         v: View,
         event: AccessibilityEvent,
     ) {
         when (kind) {
             1 -> {
-                super.c(v, event)
+                super.onInitializeAccessibilityEvent(v, event)
                 val self = target as ViewPager
                 event.className = "androidx.viewpager.widget.ViewPager"
                 // Reported as scrollable only when o is non-null and its c() is above 1.
-                event.isScrollable = self.o != null && self.o.c() > 1
+                event.isScrollable = self.adapter != null && self.adapter!!.count > 1
                 // 4096 is the view-scrolled event type. fromIndex and toIndex both carry the
                 // current position p.
-                if (event.eventType == 4096 && self.o != null) {
-                    event.itemCount = self.o!!.c()
-                    event.fromIndex = self.p
-                    event.toIndex = self.p
+                if (event.eventType == 4096 && self.adapter != null) {
+                    event.itemCount = self.adapter!!.count
+                    event.fromIndex = self.currentItem
+                    event.toIndex = self.currentItem
                 }
             }
             4 -> {
-                super.c(v, event)
-                event.isChecked = (target as CheckableImageButton).o
+                super.onInitializeAccessibilityEvent(v, event)
+                event.isChecked = (target as CheckableImageButton).isChecked
             }
-            else -> super.c(v, event)
+            else -> super.onInitializeAccessibilityEvent(v, event)
         }
     }
 
-    override fun g(
+    override fun performAccessibilityAction(
         host: View,
         action: Int,
         args: Bundle?,
@@ -225,20 +226,20 @@ class AccessibilityDelegate(
             1 -> {
                 val self = target as ViewPager
                 // The superclass gets the action first, and paging is tried only when it declines.
-                if (!super.g(host, action, args)) {
+                if (!super.performAccessibilityAction(host, action, args)) {
                     // Returns true only when the page actually changes. At the last page forward
                     // returns false, and at the first page backward does.
                     if (action == 4096) {
                         if (self.canScrollHorizontally(1)) {
                             // Moves one page forward from p, and 8192 below moves one page back.
-                            self.setCurrentItem(self.p + 1)
+                            self.setCurrentItem(self.currentItem + 1)
                             true
                         } else {
                             false
                         }
                     } else if (action == 8192) {
                         if (self.canScrollHorizontally(-1)) {
-                            self.setCurrentItem(self.p - 1)
+                            self.setCurrentItem(self.currentItem - 1)
                             true
                         } else {
                             false
@@ -250,6 +251,6 @@ class AccessibilityDelegate(
                     true
                 }
             }
-            else -> super.g(host, action, args)
+            else -> super.performAccessibilityAction(host, action, args)
         }
 }

@@ -68,7 +68,7 @@ import app.Logger2
 import app.SaLogger
 
 import androidx.activity.result.contract.ActivityResultContracts
-import app.dialog.i
+import androidx.appcompat.app.AlertDialog as i
 import app.parcel3.d0_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -265,7 +265,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         if (this.isSelectionModeActive()) {
             outState.putBoolean("IS_SELECTION_MODE", true)
             outState.putLongArray(
-                "LIST_VIEW_INSTANCE_STATE", callHistoryPresenter!!.selectedIds().toLongArray()
+                "LIST_VIEW_INSTANCE_STATE", callHistoryPresenter!!.selectedIds.toLongArray()
             )
             outState.putBoolean("KEY_IS_SHOWING_DELETE_DIALOG", this.isShowingDeleteDialog)
         }
@@ -298,7 +298,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 p3.a_2.a(layout, "[" + name + "] " + message)
             }
             layout.d.remove(listener)
-            bottomNavController!!.bottomNavigationView.setOnItemSelectedListener(null)
+            bottomNavController!!.bottomNavigation.setOnItemSelectedListener(null)
         }
         bottomNavController = null
         if (this.searchToolbarController != null) {
@@ -351,7 +351,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             dialogHolder.transparentDialog = null
             // A pending open of the overflow menu is cancelled. If nothing is pending, an overflow
             // popup that is already showing is dismissed instead.
-            val menuPresenter = bottomNavController!!.bottomNavigationView.c
+            val menuPresenter = bottomNavController!!.bottomNavigation.c
             val openRunnable = menuPresenter.x
             val menuView = menuPresenter.r
             if (openRunnable != null && menuView != null) {
@@ -673,7 +673,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
      * Nothing is shown outside selection mode or when no row is selected.
      */
     fun showDeleteCallLogDialog() {
-        if (!this.isSelectionModeActive() || callHistoryPresenter!!.selectedIds().size == 0) {
+        if (!this.isSelectionModeActive() || callHistoryPresenter!!.selectedIds.size == 0) {
             return
         }
 
@@ -681,7 +681,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // order.
         val rallaTorIds = LinkedHashSet<Long>()
 
-        val selectedIds = callHistoryPresenter!!.selectedIds()
+        val selectedIds = callHistoryPresenter!!.selectedIds
         val itemCount = callHistoryPresenter!!.historyItems.size
         for (position in 0 until itemCount) {
             val item = callHistoryPresenter!!.getItem(position)
@@ -709,7 +709,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
         val recordIds = LinkedHashSet<String>()
 
-        val checkedIds = callHistoryPresenter!!.selectedIds()
+        val checkedIds = callHistoryPresenter!!.selectedIds
         val checkedCount = callHistoryPresenter!!.historyItems.size
         for (position in 0 until checkedCount) {
             val item = callHistoryPresenter!!.getItem(position)
@@ -749,7 +749,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         args.putStringArray("KEY_RECORDED_PATH", recordIdList.toTypedArray())
         // The count is the number of selected rows, not the size of the id array. For example, two
         // selected rows that each merge three logs give a count of 2 but six or more ids.
-        args.putInt("KEY_DELETE_CALL_LOG_COUNT", callHistoryPresenter!!.selectedIds().size)
+        args.putInt("KEY_DELETE_CALL_LOG_COUNT", callHistoryPresenter!!.selectedIds.size)
         BaseDialogFragment.currentDialogTag = "DeleteCallLogDialog"
         val dialog = DeleteCallLogDialog()
         dialog.setAnchorView(this.view)
@@ -1134,7 +1134,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
         if (bottomNavController != null) {
             bottomNavController!!.isBlocked = state
-            bottomNavController!!.updateMenu(bottomNavController!!.bottomNavigationView.menu, state)
+            bottomNavController!!.updateMenu(bottomNavController!!.bottomNavigation.menu, state)
         }
 
         if (FeatureUtils.isOnePaneToolbarSupported()) {

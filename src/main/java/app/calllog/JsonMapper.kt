@@ -37,8 +37,8 @@ import app.contacts.data.ContactDataSource
 import app.contact.data.DataItem
 import app.contact.data.EmailDataItem
 import app.contact.data.EventDataItem
-import dataitem.ImDataItem
-import dataitem.NameDataItem
+import app.contact.data.ImDataItem
+import app.contact.data.StructuredNameDataItem as NameDataItem
 import app.contact.data.NicknameDataItem
 import app.contact.data.NoteDataItem
 import app.contact.data.OrganizationDataItem
@@ -82,6 +82,7 @@ import app.contactdata.ContactListQueryBuilder
 import app.sync.PhotoDataSource
 import preferredphone.PreferredPhoneHolder
 import profile.ProfileModel2
+import app.profile.ProfileBinder
 import profilebackup.ProfileHelper
 import profiledata.ProfileValue
 import profiledata.SamsungAccountProfile
@@ -106,7 +107,6 @@ import stream.EmptyResult
 import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
-import text.StringUtil
 import app.trash.TrashModel
 import workpreference.PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
@@ -177,7 +177,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         // The name row is added only when the item has a name and the account
                         // profile holds none. data1 gets the converted display name, which is null
                         // when the name values are empty.
-                        if (ProfileHelper.hasName(item) && !ProfileHelper.hasProfileName(singleData)) {
+                        if (ProfileBinder.hasStructuredName(item) && !ProfileBinder.hasStructuredNameValues(singleData)) {
                             val nameConverter = helper.nameConverter as NameConverterModel
                             val displayName: String?
                             if (nameValues != null && !nameValues.isEmpty()) {
@@ -207,7 +207,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         // Phonetic parts are backed up only when the item has them and the account
                         // profile has none. Without a name row from above, a name row holding only
                         // phonetic parts is added.
-                        if (ProfileHelper.hasPhoneticName(item) && !ProfileHelper.hasProfilePhoneticName(singleData)) {
+                        if (ProfileBinder.hasPhoneticName(item) && !ProfileBinder.hasPhoneticNameValues(singleData)) {
                             if (added) {
                                 // Phonetic parts are merged into the name row that was just added
                                 val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
@@ -236,8 +236,8 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         val nickname = item.values.getAsString("data1")
                         // A nickname is added only when it has text and the account nickname is
                         // blank.
-                        val added = if (StringUtil.hasText(nickname) && singleData != null
-                            && !StringUtil.hasText(singleData.getAsString("account_nickname"))
+                        val added = if (!TextUtils.isEmpty(nickname) && singleData != null
+                            && TextUtils.isEmpty(singleData.getAsString("account_nickname"))
                         ) {
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/nickname")
@@ -254,7 +254,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         val note = item.values.getAsString("data1")
                         // Unlike the other single fields, a note is added whenever it differs from
                         // the account note, not only when the account note is blank.
-                        val added = if (StringUtil.hasText(note) && singleData != null
+                        val added = if (!TextUtils.isEmpty(note) && singleData != null
                             && note != singleData.getAsString("profile_note")
                         ) {
                             val values = ContentValues()
@@ -274,11 +274,11 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         val title = item.getTitle()
                         // Any one of the three account fields having text blocks the whole
                         // organization row, even if the other two are blank.
-                        val added = if ((StringUtil.hasText(company) || StringUtil.hasText(department) || StringUtil.hasText(title))
+                        val added = if ((!TextUtils.isEmpty(company) || !TextUtils.isEmpty(department) || !TextUtils.isEmpty(title))
                             && singleData != null
-                            && !StringUtil.hasText(singleData.getAsString("profile_company"))
-                            && !StringUtil.hasText(singleData.getAsString("profile_department"))
-                            && !StringUtil.hasText(singleData.getAsString("profile_title"))
+                            && TextUtils.isEmpty(singleData.getAsString("profile_company"))
+                            && TextUtils.isEmpty(singleData.getAsString("profile_department"))
+                            && TextUtils.isEmpty(singleData.getAsString("profile_title"))
                         ) {
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/organization")
@@ -430,7 +430,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     is WebsiteDataItem -> {
                         val url = item.values.getAsString("data1")
                         // A null or blank URL is never backed up.
-                        val added = if (url == null || !StringUtil.hasText(url) || multiData == null) {
+                        val added = if (url == null || TextUtils.isEmpty(url) || multiData == null) {
                             false
                         } else {
                             val websites = multiData.filter { it.getAsInteger("category") == 3 }
@@ -505,7 +505,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             if (photoUri != null) {
                 val photoBytes = (helper.photoSource as PhotoDataSource).loadPhotoBytes(photoUri)
                 // An empty or missing photo byte array is not treated as a photo.
-                if (ProfileHelper.hasBytes(photoBytes)) {
+                if (ProfileBinder.hasBytes(photoBytes)) {
                     backupData.photo = photoBytes
                     Logger2.info("ProfileModel-Backup", "has photo backup data")
                     hasPhoto = true
@@ -517,7 +517,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         val savedPhoto = profileModel.getBackupPhoto()
         // No backup is kept when no data row was added and either no photo was found or a backup
         // photo is already saved. A photo on its own only counts when nothing is saved yet.
-        if (!hasBackupData && (!hasPhoto || ProfileHelper.hasBytes(savedPhoto))) {
+        if (!hasBackupData && (!hasPhoto || ProfileBinder.hasBytes(savedPhoto))) {
             backupData.exists = false
             Logger2.info("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile false")
             settingsStore.putBoolean("is_exist_backup_profile", false)
@@ -533,7 +533,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             val previousCrc = settingsStore.getLong(0L, "backup_profile_crc32")
             val crc = CRC32()
             // The checksum covers the photo bytes first, then each data row in list order.
-            if (ProfileHelper.hasBytes(backupData.photo)) {
+            if (ProfileBinder.hasBytes(backupData.photo)) {
                 crc.update(backupData.photo!!)
             }
             if (dataItems.size > 0) {
@@ -554,7 +554,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             settingsStore.putLong(value, "backup_profile_crc32")
             // The photo is dropped only after it went into the checksum. A changed photo still
             // raises the restore popup, but an already saved photo is not returned again.
-            if (ProfileHelper.hasBytes(savedPhoto)) {
+            if (ProfileBinder.hasBytes(savedPhoto)) {
                 backupData.photo = null
             }
         }

@@ -676,7 +676,8 @@ open class CallLogFragment : LoggingFragment() {
         val callLogAdapter = viewManager.callLogAdapter
         if (callLogAdapter != null) {
             val selectAdapter = viewManager.expandViewManager.callLogAdapter
-            val expandedPosition = selectAdapter.state.expandedPosition
+            // The adapter keeps its one expanded row in lastPosition (-1 when none is expanded).
+            val expandedPosition = (selectAdapter as app.calllog8.CallLogAdapter).state.lastPosition
             var isSameList = false
             // The in-place path runs only while an item is expanded and the new list has the same
             // size. An empty list skips the loop and leaves isSameList false, so the list is
@@ -795,7 +796,7 @@ open class CallLogFragment : LoggingFragment() {
         PhoneUtils.beginAsyncTrace("5.CallLogFragmentResume")
         // A change in the outgoing-call restriction forces a reload, but only on resumes after the
         // first one.
-        val hasUserRestriction = requireContext().getSystemService(UserManager::class.java).hasUserRestriction("no_outgoing_calls")
+        val hasUserRestriction = (requireContext().getSystemService(Context.USER_SERVICE) as UserManager).hasUserRestriction("no_outgoing_calls")
         if (noOutgoingCalls != hasUserRestriction) {
             noOutgoingCalls = hasUserRestriction
             val presenter = presenter

@@ -362,7 +362,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     val handler = listener.presenter.mediaPermissionHandler
                     val view = handler.injectData.view
                     if (view != null) {
-                        val viewPos = view.viewManager.getSelectedPosition()
+                        val viewPos = view.viewManager?.getSelectedPosition() ?: -1
                         // The detail text is updated only when the view has a selected position
                         // and the detail carries a nonzero value.
                         if (viewPos != -1 && detail.actionData.ocpVideoCallSALogDetail != 0L) {
@@ -439,7 +439,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                                 visibleItems.add(viewItem)
                                 index += 1
                             }
-                            val adapter = injectData.view.viewManager.callLogAdapter
+                            val adapter = injectData.view.viewManager?.callLogAdapter
 
                             adapter?.groupedCallLogs?.addAll(visibleItems)
 

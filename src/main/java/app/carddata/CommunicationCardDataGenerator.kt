@@ -155,20 +155,20 @@ class CommunicationCardDataGenerator(
 
         directCallManager.activeMode = this.displayName
 
-        val emailViewItems = ArrayList<CardItem>()
+        val emailViewItems = ArrayList<Any>()
 
         var iconCount = 0
 
         val primaryCardItem = primaryCard
         if (primaryCardItem != null) {
-            if (primaryCardItem.primaryIconInfo.isVisible) iconCount++
-            if (primaryCardItem.alternateIconInfo.isVisible) iconCount++
-            if (primaryCardItem.thirdIconInfo.isVisible) iconCount++
-            if (primaryCardItem.fourthIconInfo.isVisible) iconCount++
+            if (primaryCardItem.primaryIconInfo.isEnabled) iconCount++
+            if (primaryCardItem.alternateIconInfo.isEnabled) iconCount++
+            if (primaryCardItem.thirdIconInfo.isEnabled) iconCount++
+            if (primaryCardItem.fourthIconInfo.isEnabled) iconCount++
         }
 
         val secondaryCardItem = secondaryCard
-        if (secondaryCardItem != null && secondaryCardItem.primaryIconInfo.isVisible) {
+        if (secondaryCardItem != null && secondaryCardItem.primaryIconInfo.isEnabled) {
             iconCount++
         }
 
@@ -187,11 +187,11 @@ class CommunicationCardDataGenerator(
                     val isPrimaryEmail = ContactPickerIntentBuilder.hasEmail()
 
                     val emailTypeLabel: String
-                    if (isPrimaryEmail || !emailItem.isKindValid(dataKinds)) {
+                    if (isPrimaryEmail || !emailItem.hasKey(dataKinds)) {
                         val resources = ctx.resources
                         emailTypeLabel = resources.getString(R.string.message_too_long)
                     } else {
-                        val typeIndex = emailItem.getTypeIndex(dataKinds)
+                        val typeIndex = emailItem.getIntValue(dataKinds)
 
                         val labelString = emailItem.label
                         val isIndexZero = (typeIndex == 0)
@@ -201,7 +201,7 @@ class CommunicationCardDataGenerator(
                         if (isIndexZero && labelString != null && labelString.isNotEmpty()) {
                             emailTypeLabel = labelString
                         } else {
-                            val labelResId = Logger2.getEmailLabelResId(typeIndex)
+                            val labelResId = android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(typeIndex)
                             emailTypeLabel = ctx.getString(labelResId)
                         }
                     }
@@ -216,10 +216,8 @@ class CommunicationCardDataGenerator(
 
                         val cardItem = CardItem(
                             "vnd.android.cursor.item/email_v2",
-                            emailItem.dataId,
+                            emailItem.id,
                             storageAccountHelper,
-                            null,
-                            8
                         )
 
                         emailViewItems.add(cardItem)
@@ -232,10 +230,8 @@ class CommunicationCardDataGenerator(
 
                         val cardItem = CardItem(
                             "vnd.android.cursor.item/email_v2",
-                            emailItem.dataId,
+                            emailItem.id,
                             storageAccountHelper,
-                            null,
-                            8
                         )
 
                         emailViewItems.add(cardItem)
@@ -281,8 +277,8 @@ class CommunicationCardDataGenerator(
         // values give 1.
         if (qualityField == null) {
             val schedulerField = checkName
-            val qualityField2 = schedulerField.preferredVoiceSlot
-            val qualityField3 = schedulerField.preferredSmsSlot
+            val qualityField2 = schedulerField.getPreferredVoiceSlot()
+            val qualityField3 = schedulerField.getPreferredSmsSlot()
             subTier = if (qualityField2 == qualityField3) {
                 if (qualityField2 == 0) {
                     2
@@ -296,11 +292,11 @@ class CommunicationCardDataGenerator(
             }
         } else {
             val qualityValue = v132.dataQuality
-            if (qualityValue != null && qualityValue == 0) {
+            if (qualityValue != null && qualityValue == 0L) {
                 subTier = 4
             } else {
                 val qualityCheck1 = v132.dataQuality
-                val qualityCheck2 = qualityCheck1 != null && qualityCheck1 == 1
+                val qualityCheck2 = qualityCheck1 != null && qualityCheck1 == 1L
                 subTier = if (qualityCheck2) {
                     5
                 } else {
@@ -354,9 +350,9 @@ class CommunicationCardDataGenerator(
         }
 
         val iconCard = CardBuilder()
-        iconCard.setHeader(resolvedDisplayName)
+        iconCard.header = resolvedDisplayName
 
-        val numberViewItems = ArrayList<IconCardItem>()
+        val numberViewItems = ArrayList<Any>()
 
         val phoneItemsList = this.phoneItems
         if (phoneItemsList != null) {
@@ -370,15 +366,15 @@ class CommunicationCardDataGenerator(
                 val stateInfo = !detailState.hasEmail()
 
                 val typeLabel = if (stateInfo && !("SIM" == phoneDataVal.label)) {
-                    val kindValid = phoneDataVal.isKindValid(baseKind)
+                    val kindValid = phoneDataVal.hasKey(baseKind)
                     if (kindValid) {
-                        val kindIndex = phoneDataVal.getTypeIndex(baseKind)
+                        val kindIndex = phoneDataVal.getIntValue(baseKind)
                         val labelValue = phoneDataVal.label
                         val isZero = (kindIndex == 0)
                         if (isZero && labelValue != null && labelValue.isNotEmpty()) {
                             labelValue
                         } else {
-                            val kindLabelRes = Logger2.getPhoneLabelResId(kindIndex)
+                            val kindLabelRes = contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(kindIndex)
                             ctx.getString(kindLabelRes)
                         }
                     } else {
@@ -395,19 +391,19 @@ class CommunicationCardDataGenerator(
 
                 // When CscFeatureUtil disables formatting, the number is shown as stored.
                 val numberFormat = if (disableNumberFormat) {
-                    phoneDataVal.getNumberForKind(baseKind)
+                    phoneDataVal.getNumber()
                 } else {
-                    phoneDataVal.getFormattedNumberForKind(baseKind)
+                    phoneDataVal.getDisplayName(baseKind)
                 }
 
                 val bidiValue = TextDirectionHeuristics.LTR
                 // Forced left-to-right so digits and symbols keep their order inside right-to-left
                 // text.
-                val finalNumber = ContactDetailUtils.wrapWithBidi(numberFormat, bidiValue)
+                val finalNumber = ContactDetailUtils.unicodeWrap(numberFormat, bidiValue)
                 storageAccountHelper.model = finalNumber
                 val finalNumberId = phoneDataVal.numberId
                 storageAccountHelper.numberId = finalNumberId
-                val numberFlags = phoneDataVal.dataId
+                val numberFlags = phoneDataVal.id
 
                 val numberDisplayName = displayNames
 
@@ -417,13 +413,12 @@ class CommunicationCardDataGenerator(
 
                 val subTypeManager = "vnd.android.cursor.item/phone_v2"
 
+                // The icon infos keep their defaults; only isIconEnabled is given.
                 val iconCardItem = IconCardItem(
                     subTypeManager,
                     numberFlags,
                     storageAccountHelper,
-                    null,
-                    isEnableNumber,
-                    120
+                    isIconEnabled = isEnableNumber,
                 )
 
                 numberViewItems.add(iconCardItem)
@@ -442,7 +437,7 @@ class CommunicationCardDataGenerator(
         // name selects slot 1, anything else selects slot 0, and -1 means no icon.
         if (aggregationSize == 1 && this.ContactPickerIntentBuilder.hasEmail()) {
             val modelAdapter = model
-            val simManager = modelAdapter.model
+            val simManager = modelAdapter.target as ServiceContainer
             val hideSimIconFlag = (simManager.simModel as SimModel).shouldHideSimIcon()
 
             if (hideSimIconFlag) {
@@ -452,21 +447,20 @@ class CommunicationCardDataGenerator(
                 val sim2Name = "primary.sim2.account_name"
                 val isSim2 = (sim2Name == detailName)
                 val simIconResIdArg = if (isSim2) 1 else 0
-                simIconResId = (model.model.simModel as SimModel).getSimIconResId(simIconResIdArg)
+                simIconResId = ((model.target as ServiceContainer).simModel as SimModel).getSimIconResId(simIconResIdArg)
             }
         } else {
             simIconResId = -1
         }
-        iconCard.setPriority(simIconResId)
+        iconCard.priority = simIconResId
 
-        iconCard.setDetailInfo(primaryCard)
+        iconCard.detailInfo = primaryCard
         iconCard.setPrimaryItem(secondaryCard)
         // Highlighted only for an editable non-profile contact that has at least one call card or
         // e-mail item.
-        iconCard.setHighlighted(
+        iconCard.isHighlighted =
             !readOnly && !isProfile && ((primaryCard != null) || (secondaryCard != null) || !emailViewItems.isEmpty())
-        )
-        iconCard.setSimSlotType(subTier)
+        iconCard.position = subTier
 
         // Tiers 2 and 4 use slot 0 and tiers 3 and 5 use slot 1. Tier 1 gets -1 for the icon and
         // an empty label.
@@ -482,7 +476,7 @@ class CommunicationCardDataGenerator(
             else -> -1
         }
 
-        iconCard.setColorIndex(finalColorIndex)
+        iconCard.colorIndex = finalColorIndex
 
         // 2. Label 결정
         val finalLabel = when (subTier) {
@@ -493,25 +487,25 @@ class CommunicationCardDataGenerator(
             else -> ""
         }
 
-        iconCard.setLabel(finalLabel)
+        iconCard.label = finalLabel
 
-        iconCard.setClickable(voiceAbility)
-        iconCard.setChecked((model.model.simModel as SimModel).isPhoneAccountNotTelephony())
-        iconCard.setImageUri(ContactPickerIntentBuilder.uri)
+        iconCard.isClickable = voiceAbility
+        iconCard.isChecked = ((model.target as ServiceContainer).simModel as SimModel).isPhoneAccountNotTelephony()
+        iconCard.imageUri = ContactPickerIntentBuilder.uri
 
-        val v175 = (model.model.telephonyModel as TelephonyModel).isSimPresent()
+        val v175 = ((model.target as ServiceContainer).telephonyModel as TelephonyModel).isSimPresent()
         val enableSms = PackageManagerUtil.canSendSms()
         val isSmsEnable: Boolean
         // SMS is enabled only when a SIM is present and canSendSms() is true.
         isSmsEnable = v175 && enableSms
 
-        iconCard.setEnabled(isSmsEnable)
+        iconCard.isEnabled = isSmsEnable
         // Dismissible only for a non-hidden, non-profile contact with no phone number.
         val v180 = !isProfile && !isHidden && !ContactPickerIntentBuilder.hasPhoneNumber()
-        iconCard.setDismissible(v180)
+        iconCard.isDismissible = v180
         iconCard.setReserved(isMultiSim)
-        iconCard.setImageBytes(photoBytes)
-        iconCard.setSpanCount(randomIcon)
+        iconCard.imageBytes = photoBytes
+        iconCard.spanCount = randomIcon
 
         val openAppWrapper = isProfile
         val boolExpr = openAppWrapper || ContactPickerIntentBuilder.hasAddress()
@@ -526,7 +520,7 @@ class CommunicationCardDataGenerator(
         // The card is hidden unless at least one of these holds: profile, address present, hidden
         // contact, read-only detail, a readOnlyFlag contact with no sign-in and an inactive data
         // source, or the floating feature flag.
-        iconCard.setHidden(!(v194 || activeCallCardDataGeneratorModel))
+        iconCard.isHidden = !(v194 || activeCallCardDataGeneratorModel)
 
         // Runs again after the card is assembled, including for contacts that skipped the phone
         // branch.

@@ -22,7 +22,7 @@ import app.dialer.ViewModelAdapter
 import app.reflect.DialerHelper
 import app.ringtone.RingtoneDataSource
 import app.subject.RelationSink
-import app.contactcard.SuggestionInfo
+import app.storage.StorageAccountHelper
 import app.work.ContactLookup as ResourceUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Calendar
@@ -91,9 +91,10 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
                     // The phonetic row is added only when the unified name field feature is off
                     // and a phonetic name exists. On the profile card it also needs showPhonetic.
                     if (!CscFeatureUtil.isUseUniNameField() && !phoneticName.isNullOrEmpty() && (!isProfile || showPhonetic)) {
-                        add(CardItem(MIME_TYPE_PHONETIC, -2L, SuggestionInfo().apply {
-                            source = context.getString(R.string.l_phonetic_name)
-                            value = phoneticName
+                        // The card's contents: model is the label line, storageView the value line.
+                        add(CardItem(MIME_TYPE_PHONETIC, -2L, StorageAccountHelper().apply {
+                            model = context.getString(R.string.l_phonetic_name)
+                            storageView = phoneticName
                         }))
                     }
                     // The row was added directly above, so the generic loop below is skipped.
@@ -359,9 +360,10 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
          */
         @JvmStatic
         fun addEntry(mimeType: String, id: Long, list: ArrayList<CardItem>, label: String, value: String, extra: String?) {
-            val info = SuggestionInfo()
-            info.source = label
-            info.value = value
+            val info = StorageAccountHelper()
+            // The card view shows model as the label line and storageView as the value line.
+            info.model = label
+            info.storageView = value
             if (extra != null && extra.length != 0) {
                 info.subtext = extra
             }

@@ -508,11 +508,11 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * While h0() returns true, the refresh is posted to the view's queue instead of being issued
+     * While isComputingLayout() returns true, the refresh is posted to the view's queue instead of being issued
      * now.
      */
     fun notifyDataSetChangedSafely(recyclerView: RecyclerView) {
-        if (recyclerView.h0()) {
+        if (recyclerView.isComputingLayout) {
             recyclerView.post(DispatchRunnable(21, this))
         } else {
             Logger2.log("DialpadWidgetSearchListAdapter", "notifyDataSetChanged")

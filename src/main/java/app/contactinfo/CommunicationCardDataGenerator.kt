@@ -158,17 +158,17 @@ class CommunicationCardDataGenerator(
                 if (emailItems != null) {
                     for (item in emailItems) {
                         val email = item as EmailDataItem
-                        val kind = item.kind
+                        val kind = item.dataKind
                         val label: String
 
-                        if (!contactData.isSimContact() && email.hasKindTypeColumn(kind)) {
-                            val type = email.getKindTypeColumn(kind)
+                        if (!contactData.isSimContact() && email.hasKey(kind)) {
+                            val type = email.getIntValue(kind)
                             val customLabel: String? = email.values.getAsString("data3")
 
                             // The custom label from data3 is used only for type 0 with a non-empty
                             // value. Any other case uses the type's label resource.
                             label = if ((type != 0) || customLabel.isNullOrEmpty()) {
-                                context.getString(Logger2.getEmailTypeLabelRes(type))
+                                context.getString(android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type))
                             } else {
                                 customLabel
                             }
@@ -184,7 +184,7 @@ class CommunicationCardDataGenerator(
 
                             list.add(ContentsData(
                                 "vnd.android.cursor.item/email_v2",
-                                email.getDataId(),
+                                email.getId(),
                                 CallLogSection().apply {
                                     this.number = email.getAddress()
                                     this.label = label
@@ -196,7 +196,7 @@ class CommunicationCardDataGenerator(
 
                         list.add(ContentsData(
                             "vnd.android.cursor.item/email_v2",
-                            email.getDataId(),
+                            email.getId(),
                             CallLogSection().apply {
                                 this.number = email.getAddress()
                                 this.label = label
@@ -257,19 +257,19 @@ class CommunicationCardDataGenerator(
 
             phoneItems?.forEach {
                 val phone = it as PhoneDataItem
-                val kind = phone.kind
+                val kind = phone.dataKind
                 val str2: String
                 var isVisible = true
 
                 // SIM contacts, and phones labelled "SIM", get the generic phone subtitle. Phones
                 // without a type column get an empty label.
                 if (!contactData.isSimContact() && ("SIM" != phone.getLabel())) {
-                    if (phone.hasKindTypeColumn(kind)) {
-                        val type = phone.getKindTypeColumn(kind)
+                    if (phone.hasKey(kind)) {
+                        val type = phone.getIntValue(kind)
                         val customLabel: String? = phone.getLabel()
 
                         str2 = if ((type != 0) || customLabel.isNullOrEmpty()) {
-                            context.getString(Logger2.getPhoneTypeLabelRes(type))
+                            context.getString(contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(type))
                         } else {
                             customLabel
                         }
@@ -292,7 +292,7 @@ class CommunicationCardDataGenerator(
 
                 list2.add(IconContentsData(
                     "vnd.android.cursor.item/phone_v2",
-                    phone.getDataId(),
+                    phone.getId(),
                     CallLogSection().apply {
                         number = str1
                         label = str2

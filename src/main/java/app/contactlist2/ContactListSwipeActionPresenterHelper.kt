@@ -121,7 +121,7 @@ class ContactListSwipeActionPresenterHelper {
     }
 
     fun getSwipeActionIcon(sim: Int): Drawable {
-        val imsUiManager = uiModel.serviceLocator.imsUiManager as ImsUiManager
+        val imsUiManager = uiModel.components.imsManager() as ImsUiManager
         val drawable = imsUiManager.getCallInterface(sim).getCallDrawable(imsUiManager.context, sim)
 
         // Throws if the call interface returns no icon for this SIM.
@@ -129,14 +129,12 @@ class ContactListSwipeActionPresenterHelper {
     }
 
     fun getSwipeActionText(sim: Int, phoneNumber: String): String {
-        return (uiModel.serviceLocator
-            .imsUiManager as ImsUiManager).getCallActionText(sim, phoneNumber)
+        return (uiModel.components.imsManager() as ImsUiManager).getCallActionText(sim, phoneNumber)
     }
 
     fun getSwipeMessageIcon(primaryContact: String?): TintedIcon {
         Logger2.secure("ContactListPresenter.ContactListSwipeActionPresenterHelper", "getSwipeMessageIcon number : $primaryContact")
-        return (uiModel.serviceLocator
-            .imsUiManager as ImsUiManager).getMessageIcon(primaryContact, 0, -1)
+        return (uiModel.components.imsManager() as ImsUiManager).getMessageIcon(primaryContact, 0, -1)
     }
 
     fun isSwipeEnabled(): Boolean {
@@ -188,7 +186,7 @@ class ContactListSwipeActionPresenterHelper {
      */
     fun loadSwipeActionDataFromSource(contactId: Long, lookupKey: String, rawContactId: Long, onComplete: Action) {
         if ("profile" == lookupKey) {
-            val profileModel = uiModel.serviceLocator.profileModel as ProfileModel
+            val profileModel = uiModel.components.getProfileModel() as ProfileModel
             Logger2.info("ProfileModel", "getSwipeActionData")
             Flowable.fromCallable(ModelTask(12, profileModel))
                 .x(SchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 0), ContactLoadHandler(19, this), onComplete)

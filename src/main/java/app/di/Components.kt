@@ -1,7 +1,5 @@
 package app.di
 
-import decorator.Decorator
-import models.ModelFactory
 import app.places2.PlacesLocationModel
 
 object Components {
@@ -11,8 +9,7 @@ object Components {
     val componentsLazy = lazy(ComponentsFactory)
 
     /**
-     * Bypasses componentsLazy and decorates a fresh ModelFactory on every call.
+     * Bypasses componentsLazy and builds a fresh location model on every call.
      */
-    fun createLocationModel(): PlacesLocationModel =
-        Decorator.decorate(ModelFactory(3)) as PlacesLocationModel
+    fun createLocationModel(): PlacesLocationModel = ComponentsFactory.invoke()
 }

@@ -882,7 +882,7 @@ class DialpadFragment : LoggingFragment() {
                             2131363190,
                             intExtra,
                             dialpadPresenter.currentDigits,
-                            dialpadPresenter.callImpl(),
+                            dialpadPresenter.callButtonImpl(),
                             dialpadPresenter.bottomToggleHelper.getAccountHandleType()
                         )
                     }
@@ -915,8 +915,8 @@ class DialpadFragment : LoggingFragment() {
                     val keypadTypePosition = intent.getIntExtra("korean_keypad_layout", 0)
                     LogHelper.logInt(keypadTypePosition, "Selected keypad type : ", "DialpadFragment")
                     inputFieldViewManager!!.dismissPopup()
-                    (((presenter as DialpadPresenter).host.services as AppServices).settingRepository()
-                        .settingModel as SettingModelImpl).store
+                    (((presenter as DialpadPresenter).host.services as AppServices).getSettingModel()
+                        as SettingModelImpl).store
                         .putInt(keypadTypePosition, "dialpad_setting_korea_keypad_type")
                     keypadGeneratorManager!!.configureKeypad(
                         isDisplayTypeAvailable(), displayType, (presenter as DialpadPresenter).keypadImpl().keypadInfo()
@@ -1444,7 +1444,7 @@ class DialpadFragment : LoggingFragment() {
         val carrierMatchImpl = dialpadPresenter.carrierMatchImpl()
         carrierMatchImpl.matchStateSubscription.dispose()
         carrierMatchImpl.simStateSubscription.dispose()
-        dialpadPresenter.callImpl().disposables.dispose()
+        dialpadPresenter.callButtonImpl().disposables.dispose()
         val recentsImpl = dialpadPresenter.recentsImpl()
         recentsImpl.tabDisposables.dispose()
         recentsImpl.loadDisposables.dispose()

@@ -47,7 +47,6 @@ import app.action.ListActionData
 import app.calllogs.CallLogTask
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
-import app.rx.SingleTask
 import app.rx.ResultObserver
 import app.rx.tasks.ObservableTask
 import app.rx.util.SchedulerUtils
@@ -60,10 +59,10 @@ import app.calllog7.CallLogDisposableHolder
 import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
-import app.calllog6.CallLogDeleteTask
 import app.numbercache.NumberCache
 import app.contactinfo.ContactInfo2
 import app.calllog6.CallHistoryModel
+import app.calllog6.CallLogDeleteTask
 import app.calllog7.CallLogUpdateTask
 import app.callhistory.presenter.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
@@ -249,12 +248,12 @@ class DispatchLambda(val kind: Int,
                     listActionData.recordingRemoved = true
 
                     val models = helper.models
-                    val composite = SingleTask(
+                    val composite = Single.fromCallable(
                         CallLogTask(
                             models.getCallLogModel(),
                             listActionData.item.itemId,
                             1
-                        ), 1
+                        )
                     )
                     val unit: TimeUnit = TimeUnit.MILLISECONDS
                     // Neither task is kept as a disposable, so both run to completion regardless
@@ -430,12 +429,12 @@ class DispatchLambda(val kind: Int,
                     if (diff.size > 0) {
                         DebugLog.d("CallHistoryPresenter", "DB update request")
                         val model = handler.modelHolder.callHistoryModel
-                        val update = SingleTask(
-                            CallLogUpdateTask(
+                        val update = Single.fromCallable(
+                            CallLogDeleteTask(
                                 model,
                                 diff,
                                 0
-                            ), 1
+                            )
                         )
                         val dispose = update
                             .subscribeOn(schedulers.computation())
@@ -529,11 +528,10 @@ class DispatchLambda(val kind: Int,
                 // The row delete and the recording delete are separate tasks with no ordering
                 // between them, and both are tracked in the holder's disposables.
                 disposables.add(
-                    Single.fromCallable(CallLogDeleteTask(
-                            7,
+                    Single.fromCallable(CallLogUpdateTask(
                             model,
                             ids,
-                            false
+                            0
                         ))
                         .subscribeOn(app.dispatch.Schedulers.computation())
                         .subscribe())
@@ -609,7 +607,7 @@ class DispatchLambda(val kind: Int,
                 val group = value as CallLogGroup
 
                 val mainLog: BaseCallLog = group.firstCallLog
-                (model.dataStore as CallLogsCommonModel).fillContactInfo(-1, mainLog)
+                (model.dataStore as CallLogsCommonModel).enrichCallLog(mainLog, -1L, -1)
                 val size: Int = group.callLogs.size
                 // A grouped entry shows its count on the name, or on the number when the name is
                 // empty, so "Ann" with 3 logs becomes "Ann (3)".

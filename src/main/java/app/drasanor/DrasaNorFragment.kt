@@ -141,7 +141,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // selection and no delete dialog.
         if (isSelectionMode()) {
             bundle.putBoolean(IS_ACTION_MODE, true)
-            bundle.putLongArray(CHECKED_ITEMS, presenter.pendingIds.toLongArray())
+            bundle.putLongArray(CHECKED_ITEMS, presenter.checkedIds.toLongArray())
             val dialog: Dialog? = deleteDialog
             bundle.putBoolean(IS_SHOWING, dialog?.isShowing ?: false)
         }
@@ -149,10 +149,10 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
 
     fun showDeleteConfirmDialog() {
         // Returns without a dialog when nothing is pending or selection mode is off.
-        if (presenter.pendingIds.size == 0 || !isSelectionMode()) {
+        if (presenter.checkedIds.size == 0 || !isSelectionMode()) {
             return
         }
-        val size = presenter.pendingIds.size
+        val size = presenter.checkedIds.size
         val alertDialogBuilder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setPositiveButton(R.string.delete_contact, DialogActionListener(19, this))
         alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))
@@ -190,7 +190,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // mode starts.
         if (presenter.tagItems.size == 1) {
             val itemId = (presenter.tagItems[0] as TagItem).itemId
-            presenter.pendingIds.add(itemId)
+            presenter.checkedIds.add(itemId)
         }
         actionMode = requireActivity().startActionMode(actionModeCallback)
         actionModeRequested = false
@@ -221,7 +221,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         if (callback != null) {
             // The pending count goes in both of the first two arguments, with the total tag count
             // last; nothing happens before the callback exists.
-            callback.updateSelectionState(presenter.pendingIds.size, presenter.pendingIds.size, presenter.tagItems.size)
+            callback.updateSelectionState(presenter.checkedIds.size, presenter.checkedIds.size, presenter.tagItems.size)
         }
     }
 
@@ -316,7 +316,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
                     longArray = LongArray(0)
                 }
                 for (j in longArray) {
-                    presenter.pendingIds.add(j)
+                    presenter.checkedIds.add(j)
                 }
                 // Ids are restored before selection mode and the action mode start, so the
                 // callback and the delete dialog see the full restored count.

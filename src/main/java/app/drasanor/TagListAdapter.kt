@@ -49,7 +49,7 @@ internal class TagListAdapter(val host: FragmentManagerCompat, private val layou
     val tagItems = presenter.tagItems
 
     if (position <= tagItems.size) {
-      val pendingIds = presenter.pendingIds
+      val pendingIds = presenter.checkedIds
       val tagItem = tagItems.get(position)
 
       val tagItemView = tagHolder.tagItemView

@@ -75,7 +75,7 @@ internal class TagSelectionCallback(
         selectAll = SelectAllView(activity.getBaseContext(), actionMode)
         selectAll.emptyText = activity.getResources().getString(R.string.select_tags)
         selectAll.setSelectAllClickListener(DispatchingClickListener(9, this))
-        updateSelectionState(presenter.pendingIds.size, presenter.pendingIds.size, presenter.tagItems.size)
+        updateSelectionState(presenter.checkedIds.size, presenter.checkedIds.size, presenter.tagItems.size)
         drasaNorAdapter.notifyDataSetChanged()
         menu?.add(R.string.cancel)
         selectAll.getSelectAllView().layoutDirection = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
@@ -87,7 +87,7 @@ internal class TagSelectionCallback(
             setSelectionMode(false)
             this.actionMode = null
             // The ids are cleared before refreshTagList, so rows redraw unchecked.
-            this.presenter.pendingIds.clear()
+            this.presenter.checkedIds.clear()
             this.presenter.checkedIds.clear()
             refreshTagList()
             (bottomActionBarHolder.value as BottomBarController).hideBottomNavigation()

@@ -75,7 +75,7 @@ import subscriptionbinding.SubscriptionBinder
 import suppliers.DataSupplier
 import ui.support.UiDefaults
 import ui.support.UiFactory
-import voicecall.VoiceCallManager
+import app.loader2.ScParserDataSource as VoiceCallManager
 import app.voicemail.VoicemailNotifier
 import widgets.WidgetFactory
 
@@ -108,7 +108,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         // The trash data source reads its content resolver only when it first moves a file.
         9 -> SecTrashSource(lazy { Logger2.getAppContext().contentResolver })
         10 -> KeyStringModel(
-            Decorator.decorate(ModelFactory(29)) as VoiceCallManager,
+            Decorator.decorate(ServiceFactory(8)) as VoiceCallManager,
             AppServices.getApiListener(),
             ContactDataUtils.getDecoratedHelper(),
             Decorator.decorate(ModelFactory(15)) as ContactsPolicy,

@@ -63,7 +63,7 @@ public final class PhotoLoaderHandler implements Handler.Callback {
             // The callback is cleared after its first result, so a second reply or a later
             // dispose() cannot resolve it again.
             if (dataSource.callback != null) {
-                dataSource.callback.onResultResolve(result);
+                dataSource.callback.onSuccess(result);
                 dataSource.callback = null;
             }
             return true;

@@ -2,7 +2,7 @@ package app.loader2;
 
 import app.Logger2;
 
-import call.CallModel;
+import io.reactivex.rxjava3.subjects.MaybeSubject;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,27 +11,27 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.connection.MultiServiceConnection;
+import contactservice.ServiceConnectionHandler;
 
 /**
  * Sends a number to a bound messenger service. The reply arrives through a PhotoLoaderHandler of
  * kind 0, which resolves callback.
  */
-public final class ScParserDataSource implements ub.a_2 {
+public final class ScParserDataSource implements app.lifecycle.Disposable {
 
-    public CallModel callback;
+    public MaybeSubject<Boolean> callback;
     public Messenger service;
     public String number;
     public boolean hideUserData;
     public final Messenger replyMessenger;
-    public final MultiServiceConnection serviceConnection;
+    public final ServiceConnectionHandler serviceConnection;
 
     public ScParserDataSource() {
         // new Handler(Callback) binds to the calling thread's Looper, so this constructor must run
         // on a thread that has one.
         Handler serviceReplyHandler = new Handler(new PhotoLoaderHandler(0, this));
         replyMessenger = new Messenger(serviceReplyHandler);
-        serviceConnection = new MultiServiceConnection(1, this);
+        serviceConnection = new ServiceConnectionHandler(2, this);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class ScParserDataSource implements ub.a_2 {
     public final void dispose() {
         Logger2.info("ScParserDataSource", "dispose");
         if (callback != null) {
-            callback.onResultResolve(Boolean.FALSE);
+            callback.onSuccess(Boolean.FALSE);
             callback = null;
         }
 

@@ -1,5 +1,5 @@
 package app.profile6
-import io.reactivex.rxjava3.processors.PublishProcessor
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -433,12 +433,12 @@ class ProfileModel(
     }
 
     override fun getProfileCardObservable(): Cg.I_2<*, *> {
-        val profileCardEvent = PublishProcessor.create<Any>()
+        val profileCardEvent = PublishSubject.create<Any>()
         val handler = Handler(Looper.getMainLooper())
         // Observers 1 and 0 serve the account and provider sides. They share one handler on the
         // main looper and one event source.
-        val providerForSa = ProfileCardDataEventObserver(handler, this, profileCardEvent, 1)
-        val providerForCP = ProfileCardDataEventObserver(handler, this, profileCardEvent, 0)
+        val providerForSa = ProfileObserver(handler, this, profileCardEvent, 1)
+        val providerForCP = ProfileObserver(handler, this, profileCardEvent, 0)
         // The SIM-change stream is used only without an account, because only that path takes its
         // number from the SIM.
         val simChanged = if (hasElsaNor()) {

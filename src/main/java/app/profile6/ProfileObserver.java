@@ -32,7 +32,7 @@ public final class ProfileObserver extends ContentObserver {
         switch (this.kind) {
             case 0:
                 super.onChange(z);
-                if (!this.model.hasAccount()) {
+                if (!this.model.hasElsaNor()) {
                     Logger2.log("ProfileModel", "CP onChangeCalled and delivered");
                     this.callback.onNext(Boolean.TRUE);
                     return;
@@ -42,7 +42,7 @@ public final class ProfileObserver extends ContentObserver {
                 }
             default:
                 super.onChange(z);
-                if (this.model.hasAccount()) {
+                if (this.model.hasElsaNor()) {
                     Logger2.log("ProfileModel", "SA onChangeCalled and delivered");
                     this.callback.onNext(Boolean.TRUE);
                     return;

@@ -67,7 +67,7 @@ class SpeedDialFragment : LoggingFragment() {
      */
     override fun startActivityForResultSafely(intent: Intent?, i: Int) {
         val popOverOptions = activity?.intent?.getParcelableExtra<PopOverOptions>("speed_dial_popover_option")
-        PopOverUtils.startActivityForResultWithPopOver(activity, intent, popOverOptions, 1)
+        PopOverUtils.startActivityForResultWithPopOver(activity as androidx.appcompat.app.AppCompatActivity?, intent, popOverOptions, 1)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import callbacks.ConsumerAdapter
 import com.samsung.android.dialer.R
 import app.contacts.list2.DispatchRunnable
@@ -85,8 +86,7 @@ class StoragePopupClickListener(
                             adapter.notifyItemRangeRemoved(firstChild, movedCount)
                             adapter.notifyItemChanged(indexOf)
                             val description: String = context.getString(R.string.search_collapsed_filter_header)
-                            w3.a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1)
-                                .f(view, description)
+                            ViewCompat.setStateDescription(view, description)
                             // The last argument is 1 for collapse and 0 for expand.
                             StatisticLogger.sendLogWithValue(1L, "401", "4614")
                         } else {
@@ -117,8 +117,7 @@ class StoragePopupClickListener(
                                 adapter.recyclerView.post(DispatchRunnable(16, adapter))
                             }
                             val description: String = context.getString(R.string.search_expanded_filter_header)
-                            w3.a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1)
-                                .f(view, description)
+                            ViewCompat.setStateDescription(view, description)
                             StatisticLogger.sendLogWithValue(0L, "401", "4614")
                         }
                     }

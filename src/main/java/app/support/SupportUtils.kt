@@ -26,20 +26,21 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.m0_2
 import androidx.recyclerview.widget.RecyclerView
 
 import android.app.Activity as BaseActivity
 
-import animlisteners.BlurUpdateListener
-import animlisteners.FadeInEndListener
-import animlisteners.FadeOutEndListener
+import app.calllog.animation.LayoutAnimationUpdater as BlurUpdateListener
+import animation.AnimatorListener as FadeInEndListener
+import app.calllog.animation.ViewVisibilityListener as FadeOutEndListener
 
-import animlog.AnimLog
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as AnnotationList
 
-import bsclient.BsClient
+import app.widget.DuoModel
+import app.contacts.provider.ContactProviderClient
+import app.settings.HandlerFactory
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltInsRegistry
 
@@ -50,9 +51,8 @@ import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap as Cla
 
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 
-import com.bumptech.glide.d_2
+import com.google.common.base.Preconditions
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
-import com.samsung.android.scloud.lib.setting.f_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationShip
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationshipType
@@ -85,17 +85,16 @@ import androidx.window.embedding.ActivityEmbeddingController
 
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter as ErrorSink
 
-import factories.BsClientFactory
 
+import floatingscroll.ScrollAdapter
 import floatingscroll.ScrollManager
 
-import folders.FolderItem
+import call.history.CallLogItem as FolderItem
 
 
 
-import app.media.MultiHandler
 
-import javadescriptors.JavaClassDecl
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaClassDescriptor as JavaClassDecl
 
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
@@ -131,22 +130,19 @@ import kotlin.reflect.jvm.internal.impl.name.Name as DeclName
 
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil as OverrideResolver
 
-import overriding.CollectingStrategy
+import overrides.OverrideCollector as CollectingStrategy
 
 import prefs.PrefUtils
 
-import providers.RqClientProvider
 
-import app.callmessage4.CallMessageUtils as ReflectUtils
+import androidx.reflect.SeslBaseReflector as ReflectUtils
 
 import androidx.appcompat.content.res.AppCompatResources
 
 import results.AgreementCheck
 import results.ApiResult
 
-import rqclient.RqClient
 
-import scrolladapter.ScrollAdapter
 
 import senders.SenderMode
 
@@ -161,7 +157,7 @@ import sociallog.SocialLog
 import androidx.compose.ui.text.TextStyle as TextStyleSpec
 import androidx.compose.ui.text.resolveDefaults
 
-import threads.QuickThreadFactory
+import app.renvilin.WorkThreadFactory as QuickThreadFactory
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
@@ -207,7 +203,7 @@ object SupportUtils {
     @JvmStatic
     fun getScrollManager(
         floatingLayout: FrameLayout,
-        scrollableView: m0_2?,
+        scrollableView: View?,
         adapter: ScrollAdapter?
     ): ScrollManager {
         if (scrollableView == null) {
@@ -231,9 +227,9 @@ object SupportUtils {
                 // For RecyclerView and NestedScrollView the caller's adapter is replaced. Other
                 // views keep the one passed in.
                 if (scrollableView is RecyclerView) {
-                    a = f_2(scrollableView)
+                    a = ScrollAdapter(scrollableView)
                 } else if (scrollableView is NestedScrollView) {
-                    a = f_2(scrollableView)
+                    a = ScrollAdapter(scrollableView)
                 }
                 Log.i(
                     "FloatingScrollManager",
@@ -262,7 +258,7 @@ object SupportUtils {
                 "FloatingScrollManager",
                 "getFallbackInstance new noop manager for floatingLayout=$floatingLayout"
             )
-            ScrollManager(MultiHandler(29))
+            ScrollManager(ScrollAdapter(null))
         }
     }
 
@@ -588,7 +584,7 @@ object SupportUtils {
         // Int.MAX_VALUE.
         var capacity = objects.size
         if (capacity < 3) {
-            d_2.o(capacity, "expectedSize")
+            Preconditions.checkArgument(capacity >= 0, "expectedSize cannot be negative but was: %s", capacity)
             capacity++
         } else if (capacity < 1073741824) {
             capacity = Math.ceil(capacity / 0.75).toInt()
@@ -759,10 +755,10 @@ object SupportUtils {
             throwIllegalNullArgument(17)
         }
         val linkedHashSet = LinkedHashSet<Any>()
-        overridingUtil.resolveGroup(
+        overridingUtil.generateOverridesInFunctionGroup(
             name,
-            membersFromSupertypes,
-            membersFromCurrent,
+            membersFromSupertypes as Collection<CallableMemberDecl>,
+            membersFromCurrent as Collection<CallableMemberDecl>,
             classDescriptor,
             CollectingStrategy(errorReporter, linkedHashSet, isStaticContext)
         )
@@ -1063,7 +1059,7 @@ object SupportUtils {
     @JvmStatic
     fun clearScrollManager(
         floatingLayout: FloatingGroupLayout,
-        scrollableView: m0_2?
+        scrollableView: View?
     ) {
         // Order matters. This layout's entry and entries whose view was collected go first, so the
         // scan below only sees other layouts that still point at a live view.
@@ -1115,6 +1111,12 @@ object SupportUtils {
             throw IllegalStateException(methodName)
         }
         Logger.error(methodName)
+    }
+
+    // The analytics sender notes each public call it serves (sendLog ...) in the debug log.
+    @JvmStatic
+    fun logMethod(methodName: String) {
+        Logger.debug("SamsungAnalytics", methodName)
     }
 
     @JvmStatic
@@ -1209,9 +1211,23 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun createBsClient(): BsClient {
-        return Decorators.decorate(BsClientFactory(15)) as BsClient
+    fun createBsClient(): DuoModel {
+        // The Duo (Meet) model: it reads the Duo provider through the contacts resolver and the
+        // video calling mode from the settings model. Duo is offered only where the CSC feature
+        // supports Duo video calls.
+        return DuoModel(
+            ContactProviderClient(Logger.getContext().contentResolver),
+            HandlerFactory.createHandler(),
+            CscFeatureUtil.isDuoVideoCallSupported()
+        )
     }
+
+    // PhoneCommonModelSet, ImsManagerDependency and the video call dialog ask for the same model.
+    @JvmStatic
+    fun createDuoModel(): DuoModel = createBsClient()
+
+    @JvmStatic
+    fun createWidgetQueryHost(): DuoModel = createBsClient()
 
     @JvmStatic
     fun writeNullableParcelable(
@@ -1255,7 +1271,7 @@ object SupportUtils {
         view: ViewGroup,
         interpolator: PathInterpolator
     ): AnimatorSet {
-        AnimLog.debug("AnimationUtil", "prepare view for C-Screen anim")
+        Logger.debug("AnimationUtil", "prepare view for C-Screen anim")
         // The start state is set before the animators are built. Single-value ObjectAnimators
         // animate from the property's current value, so alpha runs from 0 to 1 and scale from 0.7
         // to 1.
@@ -1265,7 +1281,7 @@ object SupportUtils {
         view.scaleY = 0.7f
         // RenderEffect needs API 31 or newer.
         view.setRenderEffect(RenderEffect.createBlurEffect(40.0f, 40.0f, Shader.TileMode.DECAL))
-        AnimLog.debug("AnimationUtil", "start FadeIn anim")
+        Logger.debug("AnimationUtil", "start FadeIn anim")
         val blurAnimation = ValueAnimator.ofFloat(40.0f, 0.0f)
         blurAnimation.addUpdateListener(BlurUpdateListener(1, view))
         blurAnimation.duration = 180L
@@ -1291,7 +1307,7 @@ object SupportUtils {
         interpolator: PathInterpolator,
         listenerFlag: Boolean
     ): AnimatorSet {
-        AnimLog.debug("AnimationUtil", "start FadeOut anim")
+        Logger.debug("AnimationUtil", "start FadeOut anim")
         val animationSet = AnimatorSet()
         val blurAnimation = ValueAnimator.ofFloat(0.0f, 40.0f)
         blurAnimation.addUpdateListener(BlurUpdateListener(2, view))
@@ -1478,10 +1494,10 @@ object SupportUtils {
     @JvmStatic
     fun getPenHoveringSetting(): String {
         // Falls back to "pen_hovering" when the member is missing or its value is not a String.
-        val method: Method? = ReflectUtils.findDeclaredMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
+        val method: Method? = ReflectUtils.getDeclaredMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
         var value: Any? = null
         if (method != null) {
-            value = ReflectUtils.invokeMethod(null, method)
+            value = ReflectUtils.invoke(null, method)
         }
         if (value is String) {
             return value

@@ -57,6 +57,7 @@ import descriptorimpl.NamedDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
@@ -870,8 +871,11 @@ abstract class ParcelUtils {
             // A LinkedHashSet keeps the overrides in the order the collector adds them and drops
             // duplicates.
             val destination = LinkedHashSet<Any?>()
-            overridingUtil.generateOverrides(
-                name, membersFromSupertypes, membersFromCurrent, classDescriptor,
+            overridingUtil.generateOverridesInFunctionGroup(
+                name,
+                membersFromSupertypes as Collection<CallableMemberDescriptor>,
+                membersFromCurrent as Collection<CallableMemberDescriptor>,
+                classDescriptor,
                 OverrideCollector(errorReporter, destination, backwards),
             )
             return destination

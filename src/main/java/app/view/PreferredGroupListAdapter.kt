@@ -381,9 +381,9 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
     }
 
     fun refreshWhenIdle(view: RecyclerView) {
-        // While h0() holds, the notify is posted to run later rather than issued now. Otherwise
+        // While isComputingLayout() holds, the notify is posted to run later rather than issued now. Otherwise
         // the whole list is refreshed at once.
-        if (view.h0()) {
+        if (view.isComputingLayout) {
             view.post(UiTaskRunnable(0, this))
             return
         }

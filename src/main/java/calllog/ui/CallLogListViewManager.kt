@@ -318,7 +318,7 @@ open class CallLogListViewManager(
         val recyclerView = recyclerView
         val swipeHandler = callLogSwipeHelper
         Logger2.debug(LOG_TAG, "isSwipeActive :" + swipeHandler.isSwiping)
-        if (recyclerView.h0()) {
+        if (recyclerView.isComputingLayout) {
             recyclerView.post(ConfigRefreshTask(28, adapter))
         } else {
             Logger2.debug(LOG_TAG, "notifyDataSetChanged")
@@ -330,7 +330,7 @@ open class CallLogListViewManager(
      * Follows the same h0() rule as notifyAdapterChanged, but for a single row.
      */
     fun notifyItemChanged(position: Int) {
-        if (recyclerView.h0()) {
+        if (recyclerView.isComputingLayout) {
             recyclerView.post(PostedAction(position, 8, this))
             return
         }

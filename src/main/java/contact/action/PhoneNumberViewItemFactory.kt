@@ -73,7 +73,7 @@ class PhoneNumberViewItemFactory(
     val resourcesLazy = lazy { model.resources }
 
     var subscription: ContactListAdapter? = null
-    var pendingRequest: Consumer2<Any?>? = null
+    var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
     var callStateSubscription: ContactListAdapter? = null
 
     init {
@@ -153,7 +153,7 @@ class PhoneNumberViewItemFactory(
                     label = if (isSimNumber) {
                         context.getString(if (isTablet) 2131952435 else 2131952434)
                     } else {
-                        context.getString(Logger2.getPhoneTypeLabelRes(phoneType))
+                        context.getString(contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(phoneType))
                     }
                 }
                 // label is non-null here: it was either assigned just above or passed the
@@ -301,7 +301,7 @@ class PhoneNumberViewItemFactory(
         sim2Info.enabled = sim2Info.source != 0
         if (showMessageIcon) {
             // An explicit preferredSimSlot takes priority over the SMS slot from the SIM state.
-            val simId = preferredSimSlot ?: simState.preferredSmsSlot
+            val simId = preferredSimSlot ?: simState.getPreferredSmsSlot()
             val messageIcon = (fenmeVanManagerProvider as ImsUiManager).getMessageIcon(number, 1, simId)
             smsInfo.source = messageIcon.icon
             smsInfo.icon = messageIcon
@@ -316,8 +316,8 @@ class PhoneNumberViewItemFactory(
         }
         val imsVideoCallData = ImsVideoCallData(number, 1)
         imsVideoCallData.callState = simSlot
-        imsVideoCallData.isRinging = true
-        imsVideoCallData.displayName = callCategory
+        imsVideoCallData.ringing = true
+        imsVideoCallData.displayName = callCategory.orEmpty()
         val fenmeVanModel = fenmeVanManagerProvider as ImsUiManager
         val videoCallIcon = if (fenmeVanModel.isVtCallEnabled()) {
             fenmeVanModel.getVideoCallIcon(imsVideoCallData)
@@ -326,7 +326,8 @@ class PhoneNumberViewItemFactory(
         }
         val videoLabel: String?
         val videoSubLabel: String?
-        if (videoCallIcon.state == CallAppChoice.INVALID && videoCallIcon.icon.tint == null) {
+        // An icon without a tint (-1, as in the invalid TintedIcon(-1, -1) above) counts as no icon.
+        if (videoCallIcon.iconStyle == CallAppChoice.INVALID && videoCallIcon.icon.tintColor == -1) {
             videoLabel = null
             videoSubLabel = null
         } else {
@@ -396,7 +397,7 @@ class PhoneNumberViewItemFactory(
         }
 
         pendingRequest?.let {
-            if (it.isRunning()) {
+            if (!it.isDisposed) {
                 Logger2.warn(TAG, "previous request is not disposed")
             }
         }

@@ -313,7 +313,7 @@ class ContactDetailHelper constructor(
                 val phoneItem = phoneItems?.firstOrNull() as PhoneDataItem?
                 if (phoneItem != null) {
                     val numberData = phoneItem.numberData
-                    ContactDetailUtils.wrapWithBidi(
+                    ContactDetailUtils.unicodeWrap(
                         if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phoneItem.getNumber(numberData)
                         else phoneItem.getFormattedNumber(numberData),
                         TextDirectionHeuristics.LTR

@@ -240,7 +240,7 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
                     )
                     context.getString(R.string.subtitle_phone)
                 } else if (TextUtils.isEmpty(dataInfo.displayLabel)) {
-                    context.getString(Logger2.getPhoneTypeLabelRes(dataInfo.type))
+                    context.getString(contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(dataInfo.type))
                 } else {
                     dataInfo.displayLabel
                 }

@@ -26,8 +26,8 @@ class PhotoSelectionCallback private constructor(
         helper: ProfileSuggestionHelper,
         suggestionData: ProfileSuggestionData,
         presenter: ContactListListener,
-        onResult: (AppBarModel) -> Unit,
-        module: AppBarModel,
+        onResult: (AppBarModel<*>) -> Unit,
+        module: AppBarModel<*>,
     ) : this(0, suggestionData, presenter, onResult, module)
 
     constructor(
@@ -47,8 +47,8 @@ class PhotoSelectionCallback private constructor(
         when (kind) {
             0 -> {
                 val suggestionData = primary as ProfileSuggestionData
-                val onResult = secondary as (AppBarModel) -> Unit
-                val module = extra as AppBarModel
+                val onResult = secondary as (AppBarModel<*>) -> Unit
+                val module = extra as AppBarModel<*>
 
                 val bitmap = p2 as Bitmap
                 // When pdeMeData is null, updated is null too. launchPhotoEditor then sees no face

@@ -19,7 +19,7 @@ class ProfileSuggestClickListener(
      * The event is chosen by hasProfileCard. This runs the same tip update, count increment and
      * callback as the end of launchPhotoEditor, without starting any activity.
      */
-    override fun a(view: View, module: SuggestAppBarModel) {
+    override fun onClick(view: View, module: SuggestAppBarModel<*>) {
         SaLogger.sendScreenLog("401", if (hasProfileCard) "4061" else "4042")
 
         val presenterImpl = presenter as ContactListPresenter

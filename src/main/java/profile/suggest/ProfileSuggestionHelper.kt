@@ -47,7 +47,7 @@ class ProfileSuggestionHelper {
          * the editor opens. In both cases, which extras are sent depends on whether a picture, a
          * card, both or neither exist.
          */
-        fun launchPhotoEditor(suggestionData: ProfileSuggestionData, presenter: ContactListListener, callback: (AppBarModel) -> Unit, module: AppBarModel) {
+        fun launchPhotoEditor(suggestionData: ProfileSuggestionData, presenter: ContactListListener, callback: (AppBarModel<*>) -> Unit, module: AppBarModel<*>) {
             val imp = presenter as ContactListPresenter
             val context = imp.activity
 
@@ -101,7 +101,7 @@ class ProfileSuggestionHelper {
                         intent.putExtra("KEY_FOR_INSERTING_PROFILE_CARD", true)
                         intent.putExtra("content_type", 0)
                         // The card data points at the cached face file, given by its string URI.
-                        val cardData = ProfileCardData(null, fileUri.toString())
+                        val cardData = ProfileCardData(bgUri = fileUri.toString())
                         intent.putExtra("KEY_PROFILE_CARD_DATA", cardData)
                     }
                 } else {
@@ -109,7 +109,7 @@ class ProfileSuggestionHelper {
                     intent.putExtra("content_type", 0)
                     intent.putExtra("shared_photo_uri", fileUri)
                     intent.putExtra("init_shared_photo_uri", fileUri)
-                    val cardData = ProfileCardData(null, fileUri.toString())
+                    val cardData = ProfileCardData(bgUri = fileUri.toString())
                     intent.putExtra("KEY_PROFILE_CARD_DATA", cardData)
                 }
                 // fileUri may be null. Read access through clipData is granted only when a file
@@ -131,7 +131,7 @@ class ProfileSuggestionHelper {
 
     val buttonStyle = ButtonStyle(R.style.Basic_CollapsingToolbar_Button_Light, R.style.Basic_CollapsingToolbar_Button)
     var listener: SuggestAppBarCallback? = null
-    var suggestionItem: SuggestAppBarItemModel? = null
+    var suggestionItem: SuggestAppBarItemModel<*>? = null
     var title: String? = null
 
     /**
@@ -139,7 +139,7 @@ class ProfileSuggestionHelper {
      * permissions are requested when missing; when they are already granted, the editor launches
      * directly.
      */
-    fun showPhotoSelection(context: Context, suggestionData: ProfileSuggestionData, presenter: ContactListListener, callback: SuggestAppBarCallback, module: AppBarModel) {
+    fun showPhotoSelection(context: Context, suggestionData: ProfileSuggestionData, presenter: ContactListListener, callback: SuggestAppBarCallback, module: AppBarModel<*>) {
         val items = getSuggestionItems(suggestionData)
         if (items.isNotEmpty()) {
             val mark = MultiActionTask(this, presenter, callback, module)

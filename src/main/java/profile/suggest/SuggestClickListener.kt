@@ -19,7 +19,7 @@ class SuggestClickListener(
     val callback: SuggestAppBarCallback,
 ) : AppBarModel.OnClickListener {
 
-    override fun a(view: View, module: SuggestAppBarModel) {
+    override fun onClick(view: View, module: SuggestAppBarModel<*>) {
         if (hasSuggestion) {
             val hasProfilePic = suggestionData.hasProfilePicture
             val hasProfileCard = suggestionData.hasProfileCardData

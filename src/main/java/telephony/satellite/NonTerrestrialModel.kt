@@ -20,7 +20,7 @@ import app.dialer.carrier.CarrierFeatureModel
 import dialpad4.ImsRegistrationListener
 import app.holder.CmcDataSource
 import kotlin.Lazy as LazyValue
-import app.log.IndexedLogger
+import app.util4.ModelNameUtils
 import logging.LogFormatter
 import logging.LogUtils as ValueLogger
 import dialer.FenmeVanConfig as DataSource
@@ -30,10 +30,8 @@ import app.network.ConnectivityModel
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import dispatch.TaskDispatcher
-import app.text.MessageBuilder
 import app.regex.StringUtils
 import app.calllog.ButtonFrameMargin
-import app.util.TextHelper
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import carrier.feature.CarrierFeatureDataSource
@@ -171,7 +169,7 @@ class NonTerrestrialModel constructor(
         // slot, which may be -1.
         val activeSlot : Int
         if (isNonVoiceTablet()) {
-            val subId = (telephonyDataSource as TelephonyDataSource).defaultDataSubscriptionId()
+            val subId = (telephonyDataSource as TelephonyDataSource).getDefaultDataSubId()
             // A negative slot for the data subscription is treated as slot 0.
             activeSlot = telephonyDataSource.getSlotId2(subId).let { if (it < 0) 0 else it }
             DebugLog.logWithIds(activeSlot, subId, "getPreferredDataSimSlot slotId : ", ", subId : ", TAG)
@@ -298,7 +296,7 @@ class NonTerrestrialModel constructor(
                     }
                 }
             }
-            val str = TextHelper.getString(textId, "getString(...)")
+            val str = Logger2.getContext().getString(textId)
             LogFormatter.logIndexedDebug(
                 simSlot, "getSatelliteInlineCueText(", ") is empty: ", TAG,
                 str.isEmpty()
@@ -313,19 +311,19 @@ class NonTerrestrialModel constructor(
      */
     private fun isSupportNtnSmsCarrier2(simSlot: Int): Boolean {
         val telephony = telephonyDataSource as TelephonyDataSource
-        val subId = telephony.getSubscriptionId(simSlot)
+        val subId = telephony.getSubId2(simSlot)
         // An invalid subscription returns false before carrier config is touched.
         if (subId == -1) {
-            IndexedLogger.log(simSlot, "isSupportNtnSmsCarrier(", "). subId is invalid.", TAG)
+            ModelNameUtils.logDebugWithInt(simSlot, "isSupportNtnSmsCarrier(", "). subId is invalid.", TAG)
             return false
         }
         // The CarrierConfigManager is looked up once and kept in the holder. If the lookup gives
         // null, it is retried on the next call.
-        if (carrierConfigDataSource.carrierConfigManager == null) {
-            carrierConfigDataSource.carrierConfigManager =
+        if (carrierConfigDataSource.carrierConfig == null) {
+            carrierConfigDataSource.carrierConfig =
                 Logger2.getContext().getSystemService("carrier_config") as CarrierConfigManager?
         }
-        val carrierConfigManager = carrierConfigDataSource.carrierConfigManager
+        val carrierConfigManager = carrierConfigDataSource.carrierConfig
         // return@run leaves only this block, so the summary log below runs on every outcome.
         val isSupported = run {
             if (carrierConfigManager == null) {
@@ -334,7 +332,7 @@ class NonTerrestrialModel constructor(
             }
             val configForSubId = carrierConfigManager.getConfigForSubId(subId)
             if (configForSubId == null) {
-                IndexedLogger.log(subId, "isSupportNtnSmsCarrier(", ") : bundle is null.", "CarrierConfigDataSource")
+                ModelNameUtils.logDebugWithInt(subId, "isSupportNtnSmsCarrier(", ") : bundle is null.", "CarrierConfigDataSource")
                 return@run false
             }
             val satelliteServices =
@@ -362,7 +360,7 @@ class NonTerrestrialModel constructor(
                     }
                 }
             } else {
-                IndexedLogger.log(
+                ModelNameUtils.logDebugWithInt(
                     subId, "isSupportNtnSmsCarrier(", ") : satelliteServices is null or empty.",
                     "CarrierConfigDataSource"
                 )
@@ -384,7 +382,7 @@ class NonTerrestrialModel constructor(
                 // The default array is non-empty but holds no 3.
                 false
             } else {
-                IndexedLogger.log(
+                ModelNameUtils.logDebugWithInt(
                     subId, "isSupportNtnSmsCarrier(", ") : defaultService is null or 0.",
                     "CarrierConfigDataSource"
                 )
@@ -392,7 +390,7 @@ class NonTerrestrialModel constructor(
             }
         }
         LogFormatter.logMessage(
-            MessageBuilder.build(simSlot, subId, "isSupportNtnSmsCarrier(", "/", "): "),
+            "isSupportNtnSmsCarrier($simSlot/$subId): ",
             isSupported,
             TAG
         )
@@ -421,7 +419,7 @@ class NonTerrestrialModel constructor(
             val value =
                 Settings.Global.getInt(
                     (
-                        satelliteModeLazy.getValue() as SettingModel
+                        satelliteModeLazy.value as SettingModel
                     ).store.contentResolver, "satellite_mode_enabled", 0
                 )
             // Only exactly 1 counts as enabled. The default 0 applies when the setting is absent.
@@ -446,7 +444,7 @@ class NonTerrestrialModel constructor(
      * @return true on a tablet without voice capability.
      */
     fun isNonVoiceTablet(): Boolean {
-        return nonVoiceTabletLazy.getValue() as Boolean
+        return nonVoiceTabletLazy.value as Boolean
     }
 
     /**
@@ -514,11 +512,11 @@ class NonTerrestrialModel constructor(
                 try {
                     // Subscription id -1 means no valid subscription for the slot. Registration is
                     // skipped and only logged.
-                    if (telephony.getSubscriptionId(simSlot) == -1) {
+                    if (telephony.getSubId2(simSlot) == -1) {
                         Logger2.log("TelephonyDataSource", "registerForCarrierRoamingNtnModeChanged fail. Invalid subId.")
                     } else {
                         satelliteManager.registerForCarrierRoamingNtnModeChanged(
-                            telephony.getSubscriptionId(simSlot),
+                            telephony.getSubId2(simSlot),
                             mainExecutor,
                             carrierRoamingNtnModeListener
                         )
@@ -552,9 +550,9 @@ class NonTerrestrialModel constructor(
                 try {
                     // Only non-negative subscription ids are unregistered. Other ids are skipped
                     // silently.
-                    if (telephony.getSubscriptionId(simSlot) > -1) {
+                    if (telephony.getSubId2(simSlot) > -1) {
                         satelliteManager.unregisterForCarrierRoamingNtnModeChanged(
-                            telephony.getSubscriptionId(simSlot),
+                            telephony.getSubId2(simSlot),
                             carrierRoamingNtnModeListener
                         )
                     }
@@ -651,7 +649,7 @@ class NonTerrestrialModel constructor(
                 }
             }
         }
-        TextHelper.logBooleans(
+        LogFormatter.logMessage(
             "shouldHideInlineCueForTabletCmc: ",
             shouldHide,
             ", isNonVoiceTablet:",

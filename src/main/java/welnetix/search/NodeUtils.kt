@@ -10,10 +10,10 @@ import entry.EntryModel
 import geometry.SizeUtils
 import layout.ScaleFactorConstants
 import model.SharedModel
-import modifier.Node
-import node.DelegatableNode
-import node.TraversableNode
-import node.TraversalAction
+import androidx.compose.ui.Modifier.Node
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalAction
 import tv.ProviderFactory
 import record.EntryRecord
 import sizes.SizeFactory

@@ -8,7 +8,7 @@ import app.calllog.SwitchingCallback
 import app.calllog3.ResultMapper
 import contactsearch.SearchResultHandler
 import app.dialer.presenter.GroupCallLogHandler
-import app.search.ContactSearchFunction
+import app.search2.ContactSearchCallback as ContactSearchFunction
 import com.samsung.android.dialtacts.model.data.DirectoryEntry
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer

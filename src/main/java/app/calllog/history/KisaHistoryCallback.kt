@@ -35,7 +35,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
             }
 
             2 -> {
-                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                GalsaLioHistoryPresenter.logError(value as Throwable)
                 val owner = presenter
                 // After an error, completion is still signalled unless the presenter's state is 1,
                 // so loading does not stay pending.
@@ -56,12 +56,12 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
             }
 
             4 -> {
-                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                GalsaLioHistoryPresenter.logError(value as Throwable)
                 return Unit
             }
 
             5 -> {
-                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                GalsaLioHistoryPresenter.logError(value as Throwable)
                 return Unit
             }
 

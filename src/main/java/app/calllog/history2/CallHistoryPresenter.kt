@@ -57,6 +57,7 @@ import app.rallator.RallaTorUtil
 import app.featurecheck.FeatureChecker
 import calllog3.FunctionAdapter
 import calllog3.FunctionAdapter as ConsumerAdapter
+import app.consumers.ConsumerWrapper
 import app.history.CompleteAction
 import collector.ListCollector
 import app.ims.dialog.SimSelectDialog
@@ -142,6 +143,9 @@ class CallHistoryPresenter(
     var pendingCallLogId: Long = 0
     var callLogFilterId: Long = 0
     var number: String? = null
+
+    // The fragment reads the number under this name.
+    var phoneNumber: String? by this::number
     var isContactUriChanged: Boolean = false
 
     val disposables = CompositeDisposable()
@@ -186,6 +190,16 @@ class CallHistoryPresenter(
     var blockedNumbers: ArrayList<String> = ArrayList()
     val loaderHolder: HistoryLoaderHolder
     var isFirstLoad: Boolean = true
+
+    // The two-pane detail state the list was last loaded for; the fragment reloads when it changes.
+    var isDetailPaneOpen: Boolean = false
+
+    // False for history type 1 (a non-call history), which hides the bottom navigation and the
+    // one-pane card; the fragment sets it from the launching intent.
+    var isCallHistoryType: Boolean = true
+
+    // The two-pane load the fragment starts in onResume; onPause joins it before pausing.
+    var loadThread: Thread? = null
     var lookupUri: Uri = Uri.EMPTY
     val selectedIds: HashSet<Long> = HashSet()
     val selectedIdsCopy: HashSet<Long> = HashSet()

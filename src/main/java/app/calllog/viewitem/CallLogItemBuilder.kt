@@ -99,7 +99,7 @@ class CallLogItemBuilder(
         // entirely.
         val isSimLabel = numberType != 0 && numberType != 19 && "SIM" == numberLabel
         Logger2.debug("CallLogViewItemHelper", "numberType : " + numberType + " numberLabel : " + numberLabel)
-        var typeLabel = if (isSimLabel) "" else context.getString(Logger2.getPhoneTypeLabelRes(numberType))
+        var typeLabel = if (isSimLabel) "" else context.getString(contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(numberType))
         // When the type maps to the system "custom" label, the stored custom label is shown
         // instead, or nothing if it is empty.
         val labelId = Resources.getSystem().getIdentifier("phoneTypeCustom", "string", "android")

@@ -38,7 +38,7 @@ import app.dialer.data.PreferenceModel
 import app.encoding.MapEncoder
 import app.settings.SettingModel
 import app.settings.SettingModel as SettingModelImpl
-import app.group.columns.GroupProjection
+import app.projection.ContactProjections as GroupProjection
 import app.group.data.AccountFilter
 import app.group.data.GroupCursorMapper
 import app.group.data.GroupDataSource
@@ -1204,7 +1204,7 @@ class UsageReportModel(
         val builder = GroupsUris.AGGREGATED_GROUPS_URI.buildUpon()
         val uri = builder.build()
         val filteredUri = GroupDataSource.withGroupFilter(uri, groupFilter)
-        val projection = GroupProjection.GROUP_LIST
+        val projection = GroupProjection.groupProjection
         val selection = StringBuilder()
                 .append("NOT(title ='Starred in Android') AND NOT(system_id IS NOT NULL AND groups_count<=0)")
                 .toString()
@@ -1397,7 +1397,7 @@ class UsageReportModel(
         }
         // One synthetic group row is added per remaining account. The member counts of those rows
         // are summed into 9052.
-        val accountGroups = MatrixCursor(GroupProjection.ACCOUNT_GROUP)
+        val accountGroups = MatrixCursor(GroupProjection.groupSummaryProjection)
         var groupMemberCount = 0
         val groupAccounts = groupAccountList.asSequence()
                 .filterNot(AccountFilter.SIM_ACCOUNT)

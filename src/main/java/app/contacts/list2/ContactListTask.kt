@@ -102,7 +102,8 @@ class ContactListTask(
                         val activity = presenter.activity
                         editableRegistry.activityDataSource
                         val runnable = TaskRunner(3, activity)
-                        var disposable3 = Single.fromCallable(runnable)
+                        @Suppress("UNCHECKED_CAST")
+                        var disposable3 = Single.fromCallable(runnable as java.util.concurrent.Callable<Any>)
 
                         disposable3 = disposable3.subscribeOn(SchedulerProvider.io())
 
@@ -321,7 +322,7 @@ class ContactListTask(
                     // taskRunner.a before the new timer result takes its place.
                     val requestDisposable = viewStateDelegate.c as Disposable?
                     if (requestDisposable != null) {
-                        DisposableHelper.dispose(requestDisposable)
+                        requestDisposable.dispose()
                         taskRunner.delete(viewStateDelegate.c as Disposable)
                     }
 

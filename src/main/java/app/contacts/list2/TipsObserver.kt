@@ -91,7 +91,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             contactListFragment.showFavoriteTip(false)
         }
 
-        val restricted = FloatingFeatureUtil.isRestricted()
+        val restricted = Logger2.isRestrictedMode()
         val onError = RxFunctions.ERROR_CONSUMER
         // When restricted, the sync, backup, birthday, photo and profile steps are all skipped.
         // The merge tip below is still evaluated.
@@ -109,9 +109,9 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
 
             // && binds tighter than ||, so both code checks must match to form one blocking
             // condition.
-            if ("VZW" == CscFeatureUtil.salesCode() && "VZW" == CarrierFeatures.carrierCode() ||
+            if ("VZW" == CscFeatureUtil.getSalesCode() && "VZW" == CarrierFeatures.carrierCode() ||
                 Logger2.isTipBlocked() || Logger2.isTipHidden() || Logger2.isBackupTipBlocked() ||
-                FloatingFeatureUtil.isRestricted() ||
+                Logger2.isRestrictedMode() ||
                 DeviceSpec.instance().isExcluded(UserIdentity.keyFor(dialtactsActivity))
             ) {
                 Logger2.debug("ContactListPresenter", "Cannot show scloud backup tip")
@@ -287,8 +287,9 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             "merge_tip_os_version",
             0
         )
-        DeviceSpec.instance()
-        val osVersion = DeviceSpec.platform.osVersion()
+        DeviceSpec.getInstance()
+        // The One UI platform version (SEM_PLATFORM_INT), stored when the merge tip was last shown.
+        val osVersion = app.common.util.SharedUtils.getSemPlatformInt()
         val mergeTipTime = Settings.Global.getLong(
             (presenter.model.components.settings() as SettingModel).store.contentResolver,
             "merge_tip_show_time",

@@ -505,7 +505,7 @@ class BackgroundTask(val switchId: Int,
                 // Errors go to the subject rather than being thrown. A null or invalid backup
                 // reports IllegalArgumentException, and a missing profile bundle reports
                 // NullPointerException.
-                if (backupData != null && backupData.isValid) {
+                if (backupData != null && backupData.isExistBackupData) {
                     val profileModel = backupModel.profileSource as ProfileModel
                     val bundle = profileModel.getSAProfileBundle()
                     if (bundle == null) {
@@ -514,7 +514,7 @@ class BackgroundTask(val switchId: Int,
                     } else {
                         val rawContactList = RawContactList()
                         val rawContact = RawContact2(null)
-                        backupData.items.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
+                        backupData.dataItems.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
                         rawContactList.add(rawContact)
                         (backupModel.rawContactWriter as ProfileRawContactWriter).writeToBundle(rawContactList, bundle)
                         val currentPhoto = profileModel.getPhoto()
@@ -908,11 +908,11 @@ class BackgroundTask(val switchId: Int,
             val contactId = contactHistoryFlags.contactId
             // Nothing is queried when the contact id is -1 or when all four include flags are off.
             // An empty observable is returned instead.
-            if (contactId != -1L && (contactHistoryFlags.includeCalls || contactHistoryFlags.includeMessages
+            if (contactId != -1L && (contactHistoryFlags.callLog || contactHistoryFlags.message
                         || contactHistoryFlags.includeEmailLogs || contactHistoryFlags.includeEmailHistory)) {
                 Logger.info("CallHistoryModel", "getHistoryItem $contactHistoryFlags")
                 val strArr = listOf("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2")
-                val phoneNumberItem = if (contactHistoryFlags.isRawContact) {
+                val phoneNumberItem = if (contactHistoryFlags.raw) {
                     callHistoryModel.dataResolver.queryData(
                         "raw_contact_id = ? " + ContentResolverHolder.mimeTypeSelection(strArr),
                         arrayOf(contactId.toString()))
@@ -953,7 +953,7 @@ class BackgroundTask(val switchId: Int,
                 // If the filtered contact query finds nothing, the query is repeated without the
                 // account-type clause. This way a contact whose data lives only in excluded
                 // accounts still has numbers to match.
-                val simAccountInfoList = if (!contactHistoryFlags.isRawContact && phoneNumberItem.isEmpty()) {
+                val simAccountInfoList = if (!contactHistoryFlags.raw && phoneNumberItem.isEmpty()) {
                     callHistoryModel.dataResolver.queryData(
                         "contact_id = ? " + ContentResolverHolder.mimeTypeSelection(strArr),
                         arrayOf(contactId.toString()))
@@ -1009,8 +1009,8 @@ class BackgroundTask(val switchId: Int,
                 // When neither calls nor messages are requested, or no phone number was found,
                 // only message history by email address can be produced. That needs
                 // includeMessages and at least one address.
-                if (!contactHistoryFlags.includeCalls && !contactHistoryFlags.includeMessages || phoneNumberSet.isEmpty()) {
-                    flowObj = if (contactHistoryFlags.includeMessages && emailDataItem.isNotEmpty()) {
+                if (!contactHistoryFlags.callLog && !contactHistoryFlags.message || phoneNumberSet.isEmpty()) {
+                    flowObj = if (contactHistoryFlags.message && emailDataItem.isNotEmpty()) {
                         CallHistoryModel.queryMessageHistory(callHistoryModel, ArrayList(phoneNumberSet), emailDataItem,
                             phoneNumberTypeMap, phoneNumberLabelMap)
                     } else {
@@ -1018,8 +1018,8 @@ class BackgroundTask(val switchId: Int,
                     }
                 } else {
                     LogHelper.logSize("getHistoryItem numberList size:", phoneNumberSet.size, "CallHistoryModel")
-                    val includeCalls = contactHistoryFlags.includeCalls
-                    if (includeCalls && contactHistoryFlags.includeMessages) {
+                    val includeCalls = contactHistoryFlags.callLog
+                    if (includeCalls && contactHistoryFlags.message) {
                         val phoneNumberList = ArrayList(phoneNumberSet)
                         val includeMessage = (callHistoryModel.settingModel as SettingModel).isShowMessageLogs()
                         val includeBlocked = callHistoryModel.blockSettings.isBlockedIncluded()
@@ -1040,7 +1040,7 @@ class BackgroundTask(val switchId: Int,
                         val callSelection = selection + CallLogQueries.excludedLogsSelection()
                         flowObj = Observable.fromCallable<Any>(RecentsQuery(callHistoryModel, callSelection, false,
                             phoneNumberLabelMap, phoneNumberTypeMap))
-                    } else if (contactHistoryFlags.includeMessages) {
+                    } else if (contactHistoryFlags.message) {
                         flowObj = CallHistoryModel.queryMessageHistory(callHistoryModel, ArrayList(phoneNumberSet), emailDataItem,
                             phoneNumberTypeMap, phoneNumberLabelMap)
                     } else {

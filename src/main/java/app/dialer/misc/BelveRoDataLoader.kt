@@ -591,7 +591,7 @@ class BelveRoDataLoader(
         }
         hasDirectoryData = true
         // A null keyword is treated as empty, which suppresses the progress timer.
-        val query = presenter.getSearchKeyword().keyword ?: ""
+        val query = presenter.getSearchQuery().queryText ?: ""
         Logger2.info("BelveRoPresenter", "startProgressBarViewTimer")
         val progressBarHelper = presenter.progressBarHelper.value
         LabelLog.logFlag("setShowProgressBarViewTimer : ",
@@ -704,7 +704,7 @@ class BelveRoDataLoader(
         // it contains the header too.
         list.add(0, header)
         val placeGetView = view.getViewManager.placeGetView()
-        placeGetView.query = view.presenter.getSearchKeyword().keyword
+        placeGetView.query = view.presenter.getQuery()
         view.getViewManager.placeGetView().places = list
         applyToDirectory(data.directoryData, BottomNavigationViewController(2, list))
         // isPlaceSearch is reset, but placesSearchKeyword is left as it is, so later type 2

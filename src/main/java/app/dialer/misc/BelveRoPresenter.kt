@@ -50,7 +50,8 @@ import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
 import sweep.data.CallActionListener
 import sweep.data.OnItemActionListener
-import sweep.data.ShortcutListener
+import app.contacts.callbacks.ContactDataSource as ShortcutListener
+import app.columns.DataKind
 import logging.LogUtils
 import app.ui2.PermissionUtils
 import app.search.place.helper.PlaceSearchHelper as PlacesDataHolder
@@ -1038,6 +1039,14 @@ class BelveRoPresenter(
         }
     }
 
+    /**
+     * Redraws the result list from the partitions as they are now; the data loader calls this
+     * after it resets or drops them.
+     */
+    fun refreshList() {
+        view.refreshList()
+    }
+
     fun updateDataList() {
         var isEmpty = false
         // Emptiness ignores call logs; the progress bar is stopped only once some result is
@@ -1194,7 +1203,7 @@ class BelveRoPresenter(
         }
     }
 
-    override fun setSuperPrimary(id: Long) {
+    fun setSuperPrimary(id: Long) {
         // Negative ids are rejected before any request is built.
         if (id < 0L) {
             Logger.e("BelveRoPresenter", "Invalid arguments for setSuperPrimary request")
@@ -1214,7 +1223,7 @@ class BelveRoPresenter(
         getRecyclerViewPresenterHelper().showDetail(lastSelectedPosition, notifyDataSetChanged)
     }
 
-    override fun requestCallee(callee: Callee) {
+    fun requestCallee(callee: Callee) {
         repositories.calleeModel.handle(callee)
     }
 
@@ -1256,10 +1265,17 @@ class BelveRoPresenter(
     /**
      * Obtains the data kind of the given account type for a MIME type.
      */
-    override fun getKindForMimetype(accountType: String, mimeType: String): AccountKey {
+    fun getKindForMimetype(accountType: String, mimeType: String): DataKind {
         return (repositories.accountTypeModel as AccountTypeModel).getAccountType(accountType)
             .getKindForMimetype(mimeType)
     }
+
+    // The phone number chooser's contract (ContactDataSource) under its own member names.
+    override fun onRowDeleted(id: Long) = setSuperPrimary(id)
+
+    override fun bindRequest(callee: Callee) = requestCallee(callee)
+
+    override fun openSession(first: String, second: String): DataKind = getKindForMimetype(first, second)
 
     fun getLocationState(): ContactListDataHelper = lazyLocationState.value as ContactListDataHelper
 

@@ -57,7 +57,7 @@ import dialpad3.DialpadSimDelegate
 import app.dialpad3.DialpadCarrierMatchImpl
 import app.dialer.impl.DialpadIntentHandler
 import dialpad3.DialpadSearchBase as DialpadSpeedDialImpl
-import dialpadimpl.DialpadStateNotifier
+import dialpad3.DialpadFenmeVanPresenter as DialpadStateNotifier
 import dialpadimpl.DialpadVoicemailImpl
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment as ButtonsLayout
@@ -97,7 +97,8 @@ import app.settings.SettingModel as SettingsModel
 import app.sim2.SimModel
 import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
-import specialchar.SpecialCharSequenceModel
+import app.keystring.model.KeyStringModel as SpecialCharSequenceModel
+import app.loader2.ScParserDataSource
 import app.util5.TaggedHolder as NumberStore
 import io.reactivex.rxjava3.subjects.MaybeSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -464,7 +465,7 @@ class DialpadPresenter(
     fun isVoiceAssistantActive(): Boolean {
         val models = modelSet
         return (models.getSettingModel() as SettingsModel).isVoiceControlEnabled() ||
-            "Voice Assistant" == (models.getAccessibilityModel().dataSource as AccessibilityDataSource).getEnabledServiceName() ||
+            "Voice Assistant" == (models.getAccessibilityModel().accessibilityManager as app.accessibility.AccessibilityStateSource).isTalkBackOn() ||
             models.getAccessibilityModel().isTalkBackEnabled()
     }
 
@@ -549,7 +550,7 @@ class DialpadPresenter(
             }
             val accessibility = modelInject.modelSet.getAccessibilityModel()
             val string = inject.activity.getString(R.string.foldable_keypad_right_button)
-            accessibility.announce(string)
+            accessibility.sendContentDescription(string)
             return
         }
         Logger2.info("DialpadKeypadImpl", "Left")
@@ -573,7 +574,7 @@ class DialpadPresenter(
         }
         val accessibility = modelInject.modelSet.getAccessibilityModel()
         val string = inject.activity.getString(R.string.foldable_keypad_left_button)
-        accessibility.announce(string)
+        accessibility.sendContentDescription(string)
     }
 
     /**
@@ -603,7 +604,7 @@ class DialpadPresenter(
             }
 
             R.id.menu_call_message -> {
-                callMessageMenuLazy.value.show(store.first as String, true, true, toolbar, toggleHelper.getAccountHandleType())
+                callMessageMenuLazy.value.showMenu(store.first as String, true, true, toolbar, toggleHelper.getAccountHandleType())
                 return true
             }
 
@@ -618,7 +619,7 @@ class DialpadPresenter(
                 }
                 SaLogger.sendScreenLog("113", "1321")
                 val tagModel = menuInject.modelSet.getTagModel()
-                val tag = tagModel.dataSource.getTag(number)
+                val tag = tagModel.resolver.getMemo(number)
                 Logger2.debug("DialpadMenuImpl", "tag value : " + tag)
                 val bundle = Bundle()
                 bundle.putString("KEY_ADD_CONTACT_NUMBER", number)
@@ -822,10 +823,10 @@ class DialpadPresenter(
             // A short SIM-contact code is 2 to 4 characters: digits followed by a trailing '#'.
             // For example, "5#" queries SIM contact index 4. It is skipped in national prefix
             // mode, and it takes precedence over secret-code matching.
-            if (!CscFeatureUtil.isNationalPrefixMode() && number.length > 1 && number.length < 5 &&
+            if (!CscFeatureUtil.isOpStyleKOR() && number.length > 1 && number.length < 5 &&
                 number.endsWith("#") && TextUtils.isDigitsOnly(number.substring(0, number.length - 1))
             ) {
-                val sequenceModel = keypad.getSpecialCharSequenceModel() as SpecialCharSequenceModel
+                val sequenceModel = keypad.getKeyStringModel() as SpecialCharSequenceModel
                 val simIndex = number.substring(0, number.length - 1).toInt() - 1
                 val source = SingleOnSubscribe<Boolean> { emitter ->
                     emitter.onSuccess(sequenceModel.hasSimContact(simIndex))
@@ -843,8 +844,8 @@ class DialpadPresenter(
                 // Digits set by an intent never go through secret-code processing. Only
                 // user-entered numbers are checked.
                 if (!filledByIntent) {
-                    val sequenceModel = keypad.getSpecialCharSequenceModel() as SpecialCharSequenceModel
-                    val secretCodes = sequenceModel.secretCodes
+                    val sequenceModel = keypad.getKeyStringModel() as SpecialCharSequenceModel
+                    val secretCodes = sequenceModel.prefixes
                     var fallback: Maybe<*> = MaybeEmpty.INSTANCE
                     var parsed: Maybe<*>? = null
                     if (secretCodes != null) {
@@ -865,36 +866,36 @@ class DialpadPresenter(
                         // to the parser service.
                         if (matched) {
                             if (number.length > 8 && number.startsWith("*#*#") && number.endsWith("#*#*") &&
-                                !SpecialCharSequenceModel.BLOCKED_CODES.contains(number) &&
+                                !SpecialCharSequenceModel.SPECIAL_CODES.contains(number) &&
                                 Logger2.isPackageInstalled("com.google.android.apps.tycho") &&
-                                "XAA" == sequenceModel.salesCode
+                                "XAA" == sequenceModel.carrierCode
                             ) {
                                 fallback = MaybeFromCallable { sequenceModel.handleSecretCode(number) }
                             } else {
-                                val parserSource = sequenceModel.parserDataSource
+                                val parserSource = sequenceModel.settings
                                 Logger2.debug("ScParserDataSource", "process key string")
                                 // Any earlier pending parse is completed with false before its
                                 // subject is replaced, so an older subscriber never waits forever.
-                                val previous = parserSource.resultSubject
+                                val previous = parserSource.callback
                                 if (previous != null) {
                                     previous.onSuccess(false)
                                 }
-                                parserSource.resultSubject = MaybeSubject.create()
+                                parserSource.callback = MaybeSubject.create()
                                 // The key is stored before binding so the connection can process
                                 // it once the service connects. If the service is already bound,
                                 // it is processed at once. Flag 1 is Context.BIND_AUTO_CREATE.
-                                parserSource.pendingKey = number
+                                parserSource.number = number
                                 if (parserSource.service == null) {
                                     val intent = Intent()
                                     intent.setClassName(
                                         "com.sec.android.app.parser",
                                         "com.sec.android.app.parser.ParseService"
                                     )
-                                    Logger2.getAppContext().bindService(intent, parserSource.connection, 1)
+                                    Logger2.getAppContext().bindService(intent, parserSource.serviceConnection, 1)
                                 } else {
-                                    parserSource.processPendingKey()
+                                    parserSource.requestData()
                                 }
-                                parsed = parserSource.resultSubject
+                                parsed = parserSource.callback
                             }
                         }
                     }
@@ -915,7 +916,7 @@ class DialpadPresenter(
         val notifier = stateNotifier()
         val notifiedNumber = store.first as String
         val toggleHelper = bottomToggleHelper
-        notifier.notifyState(notifiedNumber, 4, toggleHelper.getAccountHandleType())
+        notifier.checkFenmeVan(notifiedNumber, 4, toggleHelper.getAccountHandleType())
         val refreshStartTime = SystemClock.uptimeMillis()
         val buttonImpl = buttonImpl()
         val subId = toggleHelper.getAccountHandleType()
@@ -1156,7 +1157,7 @@ class DialpadPresenter(
                 // ends non-zero). On an empty number, or with the cursor at position 0, the code
                 // is inserted.
                 run nationalCode@{
-                    if (CscFeatureUtil.isNationalPrefixMode()) {
+                    if (CscFeatureUtil.isOpStyleKOR()) {
                         if (number.length != 0) {
                             val editor = (inject.view as ButtonsLayout).inputFieldViewManager?.inputField
                             if ((if (editor != null) editor.selectionStart else 0) != 0) {
@@ -1540,7 +1541,7 @@ class DialpadPresenter(
         val notifier = stateNotifier()
         val number = store.first as String
         val toggleHelper = bottomToggleHelper
-        notifier.notifyState(number, 50, toggleHelper.getAccountHandleType())
+        notifier.checkFenmeVan(number, 50, toggleHelper.getAccountHandleType())
         updateDigitsState()
         (imsUiManager as ImsUiManagerImpl).popup?.dismiss()
         toggleHelper.controller.setChecked(false)

@@ -46,7 +46,7 @@ open class CallLogKeyHandler : DialpadEventListener {
     override fun handleIntent(intent: Intent) {
     }
 
-    override fun handleKeyDown(keyCode: Int, event: KeyEvent, result: DataStoreResult): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent, result: TwoPaneManager): Boolean {
         // Keys are handled only when the call log fragment's tag is "calllog".
         if (callLogFragment.fragmentTag != "calllog") {
             return false
@@ -100,7 +100,7 @@ open class CallLogKeyHandler : DialpadEventListener {
         return false
     }
 
-    override fun handleKeyUp(keyCode: Int, event: KeyEvent, result: DataStoreResult): Boolean {
+    override fun handleKeyUp(keyCode: Int, event: KeyEvent, result: TwoPaneManager): Boolean {
         // Only Space, Enter and numpad Enter are handled. The method always returns false, so the
         // key keeps propagating.
         if (keyCode != 62 && keyCode != 66 && keyCode != 160) {

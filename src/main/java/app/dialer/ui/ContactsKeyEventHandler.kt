@@ -35,7 +35,7 @@ class ContactsKeyEventHandler : DialpadEventListener {
     override fun handleIntent(intent: Intent) {
     }
 
-    override fun handleKeyDown(keyCode: Int, event: KeyEvent, result: DataStoreResult): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent, result: TwoPaneManager): Boolean {
         // With only the detail pane shown, list keys are not handled at all.
         val isOnlyDetailPaneShown = result.isDetailPaneVisible() && !result.isListPaneVisible()
         val isDetailPaneVisible = result.isDetailPaneVisible()
@@ -66,7 +66,7 @@ class ContactsKeyEventHandler : DialpadEventListener {
         return ContactKeyHandler.handleListKeyEvent(keyCode, event, listFragment)
     }
 
-    override fun handleKeyUp(keyCode: Int, event: KeyEvent, result: DataStoreResult): Boolean {
+    override fun handleKeyUp(keyCode: Int, event: KeyEvent, result: TwoPaneManager): Boolean {
         Logger2.info("ContactActivityListener", "onKeyUp : $event")
         val isOnlyDetailPaneShown = result.isDetailPaneVisible() && !result.isListPaneVisible()
         val isDetailPaneVisible = result.isDetailPaneVisible()

@@ -21,7 +21,7 @@ class DialpadActivityListener : DialpadEventListener {
         Logger2.debug("DialpadFragment", "onDrawerStateChanged : $enabled")
     }
 
-    override fun handleKeyDown(opcode: Int, keyEvent: KeyEvent, result: DataStoreResult): Boolean {
+    override fun handleKeyDown(opcode: Int, keyEvent: KeyEvent, result: TwoPaneManager): Boolean {
         // On the first press only (repeatCount 0), the focused search result's number is passed to
         // action 10; repeats and anything without a focused, non-null result return false.
         if (opcode == 5) {
@@ -72,7 +72,7 @@ class DialpadActivityListener : DialpadEventListener {
         return false
     }
 
-    override fun handleKeyUp(opcode: Int, keyEvent: KeyEvent, result: DataStoreResult): Boolean = false
+    override fun handleKeyUp(opcode: Int, keyEvent: KeyEvent, result: TwoPaneManager): Boolean = false
 
     override fun restoreState(bundle: Bundle?) {
     }

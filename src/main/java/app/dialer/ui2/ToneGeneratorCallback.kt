@@ -1,7 +1,7 @@
 package app.dialer.ui2
 
 import app.Logger2
-import app.delegate.DialpadWidgetToneGenerator
+import app.dialer.ActivityResultSubject as DialpadWidgetToneGenerator
 import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 
@@ -13,7 +13,7 @@ class ToneGeneratorCallback(
      * Mode 0 expects an Int and any other mode a Throwable. A different type throws
      * ClassCastException. Always returns UnitValue.INSTANCE.
      */
-    override fun invoke(o: Any): Any {
+    override fun invoke(o: Any?): Any? {
         when (mode) {
             0 -> {
                 Logger2.info("DialpadWidgetToneGenerator", "tone end onLoadComplete" + (o as Int))

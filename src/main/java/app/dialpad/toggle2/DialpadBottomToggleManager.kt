@@ -117,6 +117,6 @@ class DialpadBottomToggleManager(
         // Buttons and the dialed number are refreshed with the account handle type of the new
         // toggle state.
         presenter.initButtonView(false)
-        presenter.stateNotifier().notifyState(presenter.currentDigits, 50, dialpadFragment.getAccountHandleType())
+        presenter.stateNotifier().checkFenmeVan(presenter.currentDigits, 50, dialpadFragment.getAccountHandleType())
     }
 }

@@ -6,9 +6,9 @@ import app.Logger2;
 import app.api.ApiListener;
 import app.mapping.DataSource;
 import app.sim.icon.ContactsPolicy;
-import carrier.CarrierFeatures;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import desktop.ContextHolder;
-import voicecall.VoiceCallManager;
+import app.loader2.ScParserDataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ import java.util.Arrays;
  */
 final public class KeyStringModel implements KeyStringContract {
     public final String carrierCode;
-    public final VoiceCallManager settings;
+    public final ScParserDataSource settings;
     public final ApiListener dataSource;
     public final DataSource contactSource;
     public final ContactsPolicy simRepository;
@@ -43,7 +43,7 @@ final public class KeyStringModel implements KeyStringContract {
         "*#*#2627#*#*"));
 
     public KeyStringModel(
-            VoiceCallManager settings,
+            ScParserDataSource settings,
             ApiListener dataSource,
             DataSource contactSource,
             ContactsPolicy simRepository,
@@ -57,7 +57,7 @@ final public class KeyStringModel implements KeyStringContract {
         this.prefixes.add("*");
         this.prefixes.add("#");
         // Read once at construction. A null or empty code keeps only the two default prefixes.
-        this.carrierCode = CarrierFeatures.getSalesCode();
+        this.carrierCode = CscFeatureUtil.getSalesCode();
         if (TextUtils.isEmpty(this.carrierCode)) {
             return;
         }

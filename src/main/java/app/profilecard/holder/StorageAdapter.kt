@@ -27,7 +27,7 @@ class StorageAdapter(
     val context: Context,
     val presenter: StoragePresenter,
     val displayMode: Int
-) : HistoryAdapter<ViewHolderBase?>() {
+) : RecyclerView.Adapter<ViewHolderBase>() {
 
     /**
      * Snapshot taken once in init. Later changes to the helper's accounts are not reflected here.
@@ -57,7 +57,7 @@ class StorageAdapter(
      */
     override fun getItemId(position: Int): Long = entries[position].hashCode().toLong()
 
-    override fun onBindViewHolder(holder: ViewHolderBase?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
         val view = presenter.view
         val mAdapter = view as StorageAccountHelper
         // Binding throws if the helper has no selected account.
@@ -203,7 +203,7 @@ class StorageAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolderBase? {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ViewHolderBase {
         val inflated: View = inflater.inflate(R.layout.profile_card_storage_item, parent, false)
         val holder = ProfileCardViewHolder(inflated)
         // divider holds the inflated root, not a separate divider view.

@@ -37,14 +37,13 @@ import app.search.place.helper.PlaceSearchHelper
 import app.search.place.listener.PlaceFilterListener
 import app.search.place.query.PlaceQuery
 import app.search.query.QueryPublisher
-import app.sim.SimInfoProvider
 import app.profilecard.holder.StorageFragment
 import app.storage.model.StorageItem
 import app.storage.presenter.StorageNavigator
 import app.tag.controller.TagUpdateController
 import app.tag2.TagDataSource
 import app.tag.event.TagUpdateListener
-import app.tag.model.TagModel
+import tags.TagRepository as TagModel
 import app.tag.provider.TagContract
 import kotlin.Lazy as LazyValue
 import app.util.outline.OutlineHelpers
@@ -361,13 +360,13 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
             if (number.length > 0) {
                 val normalized = PhoneNumberUtils.normalizeNumber(number)
                 val selection = NumberSelection.buildSelection(
-                    (model.simInfo as SimInfoProvider).countryIso(),
+                    (model.countryProvider as app.geomodel.CountryCodeResolver).countryIso,
                     normalized!!
                 )
                 // The cache is updated before the provider, so reads see the new tag at once.
                 model.updateCache(selection, tag)
                 val length = tag.length
-                val dataSource: TagDataSource = model.dataSource
+                val dataSource: TagDataSource = model.resolver
                 // A non-empty tag is written to sec_memo on matching rows. An empty tag deletes
                 // those rows.
                 if (length > 0) {

@@ -63,7 +63,7 @@ import java.util.concurrent.CompletableFuture
 import calllog.ui.LayoutChangeHandler
 import calllog.ui.SearchBridge
 import listcallback.ListActionCallback
-import querylog.QueryLog
+import app.util.ConstantNames as QueryLog
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment as RecentSearchFragment
 import ui.AppBarController as RecentSearchStore
@@ -87,7 +87,7 @@ import searchquery.QueryTextDebounceListener
 import app.model4.FilterState
 import app.model4.SearchMode
 import systembars.SystemBarUtils
-import textlog.TextLog
+import logging.LogFormatter as TextLog
 import coverscreen.SearchTouchListener
 import app.pane.TwoPaneController
 import uistate.SearchStateObserver
@@ -205,7 +205,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         belveRoPresenter.setQueryString(newText)
         // Any debounced query change turns the back callback off.
-        mOnBackInvokedDispatcher.setCallbackEnabled(false)
+        mOnBackInvokedDispatcher.onCheckedChanged(false)
     }
 
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
@@ -780,10 +780,10 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             collapsingToolbar.setCollapsedTitleTextColor(0)
             appBarLayout.setExpanded(false)
             setSupportActionBar(toolbar)
-            appBarLayout.a(dialpadDelegate)
+            appBarLayout.addOnOffsetChangedListener(this)
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.Y(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
                 ContactSearchView.attachQueryListener(searchView, this)
                 voiceLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), VoiceResultCallback(0, this))
                 val voiceButton = searchView.findViewById<ImageView>(R.id.search_voice_btn)
@@ -806,7 +806,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 updateQueryHint()
                 searchView.setImeOptions(301989891)
                 searchView.transitionName = getString(R.string.searchview_transition)
-                searchView.setQueryTextDebounceListener(dialpadDelegate)
+                searchView.queryTextDebounceListener = dialpadDelegate
                 searchView.initQueryTextView()
                 searchView.autoCompleteTextView.setOnClickListener(SearchViewClickListener(this, 0))
                 searchView.autoCompleteTextView.addTextChangedListener(SearchTextWatcher(2, this))
@@ -960,7 +960,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         releaseSavedStateHandleHolder()
         if (this::searchView.isInitialized) {
-            appBarLayout.g(dialpadDelegate)
+            appBarLayout.removeOnOffsetChangedListener(this)
             searchView.release()
         }
         disposables.clear()
@@ -1193,11 +1193,11 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         val queryText = intent.getStringExtra("query")
         // The query is set only when the extra is non-empty.
-        if (!QueryLog.logAndIsEmpty("onPostCreate: ", queryText, "BelveRoActivity", queryText)) {
-            searchView.J(queryText)
+        if (!QueryLog.logAndCheckEmpty("onPostCreate: ", queryText, "BelveRoActivity", queryText)) {
+            searchView.setQuery(queryText, false)
         }
         val hasQuery = !TextUtils.isEmpty(queryText)
-        dialpadDelegate.queryStateListener.setHasQuery(hasQuery)
+        dialpadDelegate.dialpadView.onCheckedChanged(hasQuery)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -1226,15 +1226,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             }
         }
         resumedFlag = false
-        toolbar.f()
         // Reset the toolbar's content insets
-        val contentInsets = toolbar.D
         // Insets are zeroed on every resume, not only at creation.
-        contentInsets.h = false
-        contentInsets.e = 0
-        contentInsets.a = 0
-        contentInsets.f = 0
-        contentInsets.b = 0
+        toolbar.setContentInsetsAbsolute(0, 0)
         CompletableFuture.runAsync(DelayedActionRunnable(this, 3))
         (belveRoPresenter.contactsProvider.contactsObserver() as ContactsObserver).resume()
         // Hint and AI mode are recomputed on every resume, not only in onCreate.

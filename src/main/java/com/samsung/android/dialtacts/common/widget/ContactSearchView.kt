@@ -20,7 +20,6 @@ import app.calllog8.ViewCompat3
 import app.calllog8.ViewCompatApi
 import app.callhistory.util.ConsumerAdapter
 import app.common.util.DataUsageUtils
-import app.csc.CscFeature
 import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.feature.FeatureFlags
@@ -29,11 +28,9 @@ import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver as Co
 import app.parcel4.SearchQueryHandler
 import app.search.ContactSearchCallback
 import app.search.DispatchingLambda
-import app.search.SearchResultHandler
-import app.search.SearchSubscribeStep
+import app.search2.ContactSearchCallback as SearchResultHandler
 import app.search.SearchViewLongClickListener
 import app.search.SearchViewQueryListener
-import app.search.WindowCallbackWrapper
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable as ContactSingleSource
 import io.reactivex.rxjava3.core.Flowable as EventStream
 import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
@@ -46,7 +43,11 @@ import com.samsung.android.sem.semSetActionModeMenuItemEnabled
 
 open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     SearchQueryHandler(context, attrs) {
-    private var searchSubscription: ContactDisposable<*>? = null
+    /** The running searchable-info load of subscribeSearch; the search callback disposes it. */
+    var contactSubscription: ContactDisposable<*>? = null
+    /** IME options and input type kept across setSearchableInfo by the search callback. */
+    var savedSearchMode: Int = 0
+    var savedQueryMode: Int = 0
     private var debounceSubscription: CancellableTask? = null
     private var fixedQueryTextSize: Float? = null
     private var platformVersion = 0
@@ -142,7 +143,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         setPrivateImeOption("disableImage=true")
         // Query text is capped at 1000 characters.
         autoCompleteTextView.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1000))
-        if ((CscFeatureUtil.cscFeatureSource as CscFeature).fixedEngModeInListBrowsing) {
+        if (CscFeatureUtil.getEnableFixedInputMode()) {
             setPrivateImeOption("inputType=independentSearchMode")
         }
         searchPlateFrame = findViewById<ViewGroup>(R.id.search_plate_frame)
@@ -169,10 +170,10 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                 scanForActivity.getWindow().setCallback(callback.delegate)
             }
         }
-        searchSubscription?.let {
+        contactSubscription?.let {
             it.dispose()
         }
-        searchSubscription = null
+        contactSubscription = null
         debounceSubscription?.let {
             it.dispose()
         }
@@ -262,7 +263,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun subscribeSearch(receiver: ContactSearchView, context: Context?) {
             // A running search is disposed before a new one starts.
-            receiver.searchSubscription?.let { it.dispose() }
+            receiver.contactSubscription?.let { it.dispose() }
             val isHoneySearchSupported = receiver.supportHoneyVoiceSearch
 
             val search = SearchSubscribeStep(
@@ -285,20 +286,20 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                     SearchResultHandler(
                         receiver,
                         0
-                    )
+                    ) as (Any?) -> Any?
                 ),
                 ConsumerAdapter(
                     5,
                     SearchResultHandler(
                         receiver,
                         1
-                    )
+                    ) as (Any?) -> Any?
                 ), RxFunctions.EMPTY_ACTION
             )
             singleObservOnMain.subscribe(res)
 
             // Kept so the next call or release() can dispose it.
-            receiver.searchSubscription = res
+            receiver.contactSubscription = res
         }
     }
 }

@@ -61,6 +61,11 @@ open class RoundedCornerLinearLayout(context: Context, attrs: AttributeSet?)
         roundedCorner.updateCorners(flags, cornerRadius)
     }
 
+    /** Sets the colour painted outside the rounding of the chosen corners. */
+    fun setRoundedCornerColor(corners: Int, color: Int) {
+        roundedCorner.setRoundedCornerColor(corners, color)
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // Corners are drawn inside the margins. For example, width 1080 and cornerWidth 24 give

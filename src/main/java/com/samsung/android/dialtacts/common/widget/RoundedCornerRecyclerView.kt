@@ -4,7 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.Path
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SeslFastScrollerSupport
@@ -70,6 +72,104 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         invalidate()
     }
 
+    /** SESL go-to-top: a round button over the list's bottom centre that scrolls back to the top. */
+    private var goToTopEnabled = false
+    private var goToTopPressed = false
+    private val goToTopBounds = Rect()
+    private val goToTopPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val goToTopArrowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeCap = Paint.Cap.ROUND
+        strokeJoin = Paint.Join.ROUND
+    }
+    private val goToTopArrow = Path()
+
+    /**
+     * SESL seslSetGoToTopEnabled: with it on, a button shows at the bottom centre once the list is
+     * scrolled down by more than its own height; tapping it jumps back to the first row. Callers turn
+     * it on where the screen is tall enough for it (ScreenUtils.isTallScreen) and off otherwise.
+     */
+    fun M0(enabled: Boolean) {
+        if (goToTopEnabled == enabled) {
+            return
+        }
+        goToTopEnabled = enabled
+        goToTopPressed = false
+        // The button is drawn by this view, so drawing must not be skipped.
+        setWillNotDraw(false)
+        invalidate()
+    }
+
+    private fun isGoToTopShown(): Boolean =
+        goToTopEnabled && height > 0 && computeVerticalScrollOffset() > height
+
+    private fun updateGoToTopBounds() {
+        val density = resources.displayMetrics.density
+        val size = (48 * density).toInt()
+        val bottomMargin = (16 * density).toInt()
+        val left = (width - size) / 2
+        val top = height - paddingBottom - bottomMargin - size
+        goToTopBounds.set(left, top, left + size, top + size)
+    }
+
+    private fun drawGoToTop(canvas: Canvas) {
+        updateGoToTopBounds()
+        val density = resources.displayMetrics.density
+        goToTopPaint.color = if (goToTopPressed) 0xFFD6D6D6.toInt() else 0xF2F7F7F7.toInt()
+        goToTopPaint.setShadowLayer(2 * density, 0f, density, 0x33000000)
+        val cx = goToTopBounds.exactCenterX()
+        val cy = goToTopBounds.exactCenterY()
+        canvas.drawCircle(cx, cy, goToTopBounds.width() / 2f, goToTopPaint)
+        // An upward chevron in the middle of the button.
+        val arm = 7 * density
+        goToTopArrowPaint.color = 0xFF3C3C3C.toInt()
+        goToTopArrowPaint.strokeWidth = 2 * density
+        goToTopArrow.reset()
+        goToTopArrow.moveTo(cx - arm, cy + arm / 2)
+        goToTopArrow.lineTo(cx, cy - arm / 2)
+        goToTopArrow.lineTo(cx + arm, cy + arm / 2)
+        canvas.drawPath(goToTopArrow, goToTopArrowPaint)
+    }
+
+    override fun onScrolled(dx: Int, dy: Int) {
+        super.onScrolled(dx, dy)
+        if (goToTopEnabled) {
+            invalidate()
+        }
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (goToTopEnabled && isGoToTopShown()) {
+            updateGoToTopBounds()
+            val inside = goToTopBounds.contains(event.x.toInt(), event.y.toInt())
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> if (inside) {
+                    goToTopPressed = true
+                    invalidate()
+                    return true
+                }
+                MotionEvent.ACTION_MOVE -> if (goToTopPressed) {
+                    return true
+                }
+                MotionEvent.ACTION_UP -> if (goToTopPressed) {
+                    goToTopPressed = false
+                    if (inside) {
+                        stopScroll()
+                        scrollToPosition(0)
+                    }
+                    invalidate()
+                    return true
+                }
+                MotionEvent.ACTION_CANCEL -> if (goToTopPressed) {
+                    goToTopPressed = false
+                    invalidate()
+                    return true
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event)
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
         if (fillBottomEnabled && childCount > 0) {
             val last = getChildAt(childCount - 1)
@@ -89,6 +189,9 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         // Insets by horizontal padding only and uses the full height.
         val rect = Rect(paddingLeft, 0, width - paddingRight, height)
         roundedCorner!!.draw(canvas, rect)
+        if (isGoToTopShown()) {
+            drawGoToTop(canvas)
+        }
     }
 
     /**

@@ -40,20 +40,20 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                     ((contactDetailPresenter.uiModel.modelSet as ModelSet).settingModel as SettingModelImpl).store.putInt(0, "need_to_show_profile_picture_and_card_badge")
                 }
                 Logger.logInfo("ContactDetailFragment", "openProfileSharingSetting")
-                fragment.screenLogger.log("5586")
+                fragment.screenLogger.logEvent("5586")
                 val intent2 = Intent("com.samsung.contacts.action.PROFILE_PICTURE_AND_CARD_SETTING")
                 intent2.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.profile.ProfileSharingSettingActivity")
                 fragment.launchIntent(intent2, true, view, 12)
                 return
             }
             2 -> {
-                fragment.screenLogger.log("9005")
+                fragment.screenLogger.logEvent("9005")
                 ((fragment.presenter as ContactDetailPresenter).modelSet.settingModel as SettingModelImpl).setMoveSimContactsNotNow(true)
                 fragment.moveSimTipCard!!.setVisibility(8)
                 return
             }
             3 -> {
-                fragment.screenLogger.log("9006")
+                fragment.screenLogger.logEvent("9006")
                 val contactDetailPresenter = fragment.presenter as ContactDetailPresenter
                 // Flagged before leaving, so the presenter knows the contact may change while the
                 // move screen is open.
@@ -76,11 +76,11 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
             4 -> {
                 val intent4 = view.getTag(R.id.medical_info_detail_intent) as Intent?
                 if (intent4 == null) {
-                    fragment.screenLogger.log("5217")
+                    fragment.screenLogger.logEvent("5217")
                     Logger.logInfo("ContactDetailFragment", "showMedicalInfoDetail")
                     fragment.launchIntent(Intent("com.samsung.contacts.action.SHOW_MY_EMERGENCY_DETAIL"), true, fragment.emergencyInfoCard!!.findViewById<View>(R.id.emergency_id_card_profile_view), 8)
                 } else {
-                    fragment.screenLogger.log("5218")
+                    fragment.screenLogger.logEvent("5218")
                     fragment.launchIntent(intent4)
                 }
                 return
@@ -96,7 +96,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 intent5.setData(lookupUri)
                 intent5.addFlags(1)
                 detailFragment.launchIntent(intent5, true, detailFragment.contactDetailView!!.findViewById<View>(R.id.joined_aggregation_container), 11)
-                fragment.screenLogger.log("5128")
+                fragment.screenLogger.logEvent("5128")
                 return
             }
             6 -> ContactDetailFragment.onRelationshipTagClick(fragment, view)
@@ -108,7 +108,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 intent6.setAction("android.intent.action.MAIN")
                 intent6.setPackage(fragment.requireActivity().getPackageName())
                 intent6.addCategory("android.intent.category.LAUNCHER")
-                fragment.startMainActivity(intent6)
+                fragment.startActivity(intent6)
                 fragment.requireActivity().finishAffinity()
             }
         }

@@ -46,7 +46,7 @@ class IntentClickListener(
                 // A null or empty EVENT_ID extra skips only the screen log. The intent is still
                 // launched.
                 if (!empty) {
-                    fragment.screenLogger.log(eventId)
+                    fragment.screenLogger.logEvent(eventId!!)
                 }
                 val info =
                     PackageManagerHolder.packageManager
@@ -75,7 +75,7 @@ class IntentClickListener(
                 val empty = TextUtils.isEmpty(eventId)
                 val fragment = callback.target as ContactDetailFragment
                 if (!empty) {
-                    fragment.screenLogger.log(eventId)
+                    fragment.screenLogger.logEvent(eventId!!)
                 }
                 fragment.launchIntent(intent)
             }

@@ -734,7 +734,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         // manager and the observers are never duplicated.
         if (this.mTaskExecuted.compareAndSet(false, true)) {
             Logger2.debug(TAG, "ImsSim2Manager : setTask");
-            ImsSim2Manager imsSim2Manager = new ImsSim2Manager(this.mImsSim2ManagerListener, this.mTelephonyModel);
+            ImsSim2Manager imsSim2Manager = new ImsSim2Manager(this.mImsSim2ManagerListener, (TelephonyModel) this.mTelephonyModel);
             imsSim2Manager.execute();
             registerSim2NetworkObserver();
             // The network receiver subscription is added to the same composite, so dispose also

@@ -17,11 +17,16 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.dispatch.Schedulers as SchedulerProvider
 import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel
 import app.Logger2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import java.util.concurrent.TimeUnit
 
 /**
  * Watches IMS and telephony state for SIM slot 0 and reports network changes to
@@ -32,9 +37,9 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
     private var isNetworkListenerRegistered = false
     var semImsSim1Manager: SemImsManager? = null
     private var imsTelephonyStateTracker: ImsTelephonyStateTracker? = null
-    private val serviceStateEventSubject = n60.h_2<Boolean>()
-    private val dataConnectionStateEventSubject = n60.h_2<Boolean>()
-    private val networkEventSubject = n60.h_2<Boolean>()
+    private val serviceStateEventSubject = PublishSubject.create<Boolean>()
+    private val dataConnectionStateEventSubject = PublishSubject.create<Boolean>()
+    private val networkEventSubject = PublishSubject.create<Boolean>()
     private val compositeDisposable = CompositeDisposable()
     private val ioDispatcher = Dispatchers.IO
     private val coroutineScope = CoroutineScope(SupervisorJob() + ioDispatcher)
@@ -74,7 +79,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
             Logger2.info(TAG, "networkChangeReceiver onReceive() : ${intent.action}")
             // Updates are dropped while either slot 0 or slot 1 is in a call. They are not queued,
             // so a change during a call is only picked up by a later event.
-            if (!telephonyModel.isCalling2(0) && !telephonyModel.isCalling2(1)) {
+            if (!(telephonyModel as TelephonyModel).isCalling2(0) && !telephonyModel.isCalling2(1)) {
                 setNetworkValue(true)
             } else {
                 Logger2.info(TAG, "Do not update network change during call")
@@ -165,7 +170,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
     }
 
     private fun isUpdateVoiceNetwork(): Boolean {
-        val voiceNetworkType = telephonyModel.getVoiceNetworkType2()
+        val voiceNetworkType = (telephonyModel as TelephonyModel).getVoiceNetworkType2()
         Logger2.info(TAG, "checkVoiceNetwork voice network : $voiceNetworkType")
 
         // The first call that sees NETWORK_TYPE_UNKNOWN returns false, because the stored value
@@ -202,7 +207,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
      * registration and the delayed service and data-connection events.
      */
     private fun setNetworkValue(needToUiUpdate: Boolean) {
-        networkEventSubject.c(needToUiUpdate)
+        networkEventSubject.onNext(needToUiUpdate)
     }
 
     private fun setTelephonyCallBack() {
@@ -210,14 +215,14 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
     }
 
     fun dataConnectionStateChanged(newNetworkType: Int) {
-        val networkTypeName = telephonyModel.getNetworkTypeName(newNetworkType)
+        val networkTypeName = (telephonyModel as TelephonyModel).getNetworkTypeName(newNetworkType)
         val oldType = telephonyModel.getNetworkTypeName(prevNetworkType)
         Logger2.info(TAG, "onDataConnectionStateChanged networkType : $networkTypeName, old : $oldType")
         // Only an actual type change emits. For example, UNKNOWN to LTE emits once, and a repeated
         // LTE report emits nothing.
         if (prevNetworkType != newNetworkType) {
             prevNetworkType = newNetworkType
-            dataConnectionStateEventSubject.c(true)
+            dataConnectionStateEventSubject.onNext(true)
         }
     }
 
@@ -238,7 +243,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
             // was.
             if (this.state != prevServiceState || isUpdateVoiceNetwork()) {
                 prevServiceState = this.state
-                serviceStateEventSubject.c(true)
+                serviceStateEventSubject.onNext(true)
             }
         }
     }
@@ -247,41 +252,41 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         compositeDisposable.let { compositeDisposable ->
             compositeDisposable.clear()
 
-            val serviceStateObserver = u50.e_2(
+            val serviceStateObserver = LambdaObserver<Boolean>(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
                     Functions.ON_ERROR_MISSING,
-                    Functions.EMPTY_ACTION)
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer())
             serviceStateEventSubject
-                    .i(DELAY)
-                    .d(SchedulerProvider.io())
-                    .f(serviceStateObserver)
+                    .debounce(DELAY, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.io())
+                    .subscribe(serviceStateObserver)
             compositeDisposable.add(serviceStateObserver)
 
-            val dataConnectionObserver = u50.e_2(
+            val dataConnectionObserver = LambdaObserver<Boolean>(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
                     Functions.ON_ERROR_MISSING,
-                    Functions.EMPTY_ACTION)
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer())
             dataConnectionStateEventSubject
-                    .i(DELAY)
-                    .d(SchedulerProvider.io())
-                    .f(dataConnectionObserver)
+                    .debounce(DELAY, TimeUnit.MILLISECONDS)
+                    .observeOn(SchedulerProvider.io())
+                    .subscribe(dataConnectionObserver)
             compositeDisposable.add(dataConnectionObserver)
 
             // Throttled network events are passed on to the listener
-            val networkObserver = u50.e_2(
+            val networkObserver = LambdaObserver<Boolean>(
                     { needToUiUpdate: Boolean ->
                         semImsSim1Manager?.let { imsManager ->
                             imsSim1ManagerListener.setNetworkValue(imsManager, needToUiUpdate)
                         }
                     },
                     Functions.ON_ERROR_MISSING,
-                    Functions.EMPTY_ACTION)
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer())
             // When semImsSim1Manager is null, the event is consumed without reaching the listener.
             networkEventSubject
-                    .i(THROTTLE_DELAY)
-                    .h(SchedulerProvider.io())
-                    .d(SchedulerProvider.io())
-                    .f(networkObserver)
+                    .debounce(THROTTLE_DELAY, TimeUnit.MILLISECONDS)
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.io())
+                    .subscribe(networkObserver)
             compositeDisposable.add(networkObserver)
         }
     }
@@ -300,25 +305,21 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         Logger2.info(TAG, "registerNetworkReceiver")
         // A new subject is made on each call, but networkChangeReceiver is the same instance every
         // time.
-        val subject = n60.h_2<Boolean>()
+        val subject = PublishSubject.create<Boolean>()
         val filter = IntentFilter().apply {
             addAction("android.net.wifi.STATE_CHANGE")
         }
-        return z50.g_2(
-                z50.e_2(
-                        z50.g_2(
-                                subject,
-                                { _: Disposable ->
-                                    Logger2.appContext().registerReceiver(networkChangeReceiver, filter, 2)
-                                },
-                                1),
-                        { Logger2.appContext().unregisterReceiver(networkChangeReceiver) },
-                        0),
-                { e: Throwable ->
+        // The receiver is registered on subscribe and unregistered on dispose; the stream is
+        // handed on as a Flowable that keeps only the latest value.
+        return subject
+                .doOnSubscribe { _: Disposable ->
+                    Logger2.appContext().registerReceiver(networkChangeReceiver, filter, 2)
+                }
+                .doOnDispose { Logger2.appContext().unregisterReceiver(networkChangeReceiver) }
+                .doOnError { e: Throwable ->
                     Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
                     subject.onError(e)
-                },
-                0)
-                .j(5)
+                }
+                .toFlowable(BackpressureStrategy.LATEST)
     }
 }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import n60.h_2
 import app.dispatch.Schedulers as SchedulerProvider
 import app.telephony.TelephonyModel
 import app.Logger2
@@ -24,6 +23,10 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import java.util.concurrent.TimeUnit
 
 class ImsSim2Manager(
     val imsSim2ManagerListener: ImsSim2ManagerListener,
@@ -46,9 +49,9 @@ class ImsSim2Manager(
     private var isNetworkListenerRegistered = false
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + ioDispatcher)
-    private val serviceStateEventSubject = h_2<Boolean>()
-    private val dataConnectionStateEventSubject = h_2<Boolean>()
-    private val networkEventSubject = h_2<Boolean>()
+    private val serviceStateEventSubject = PublishSubject.create<Boolean>()
+    private val dataConnectionStateEventSubject = PublishSubject.create<Boolean>()
+    private val networkEventSubject = PublishSubject.create<Boolean>()
     private val compositeDisposable = CompositeDisposable()
 
     @VisibleForTesting
@@ -57,7 +60,7 @@ class ImsSim2Manager(
             Logger2.info(TAG, "networkChangeReceiver onReceive() : " + intent.action)
             // The change is dropped rather than deferred while a call is active on slot 0 or 1. A
             // later receiver event, registration change or DM change brings the value up to date.
-            if (!telephonyModel.isCalling(0) && !telephonyModel.isCalling(1)) {
+            if (!telephonyModel.isCalling2(0) && !telephonyModel.isCalling2(1)) {
                 setNetworkValue(true)
             } else {
                 Logger2.info(TAG, "Do not update network change during call")
@@ -132,7 +135,7 @@ class ImsSim2Manager(
      * before returning true.
      */
     private fun isUpdateVoiceNetwork(): Boolean {
-        val voiceNetworkType = telephonyModel.voiceNetworkType2
+        val voiceNetworkType = telephonyModel.getVoiceNetworkType2()
         Logger2.info(TAG, "checkVoiceNetwork voice network : $voiceNetworkType")
         if (voiceNetworkType == prevVoiceNetworkType) {
             return false
@@ -160,7 +163,7 @@ class ImsSim2Manager(
     }
 
     private fun setNetworkValue(needToUiUpdate: Boolean) {
-        networkEventSubject.c(needToUiUpdate)
+        networkEventSubject.onNext(needToUiUpdate)
     }
 
     private fun setTelephonyCallBack() {
@@ -176,7 +179,7 @@ class ImsSim2Manager(
         // prevNetworkType starts at 0, so a first event whose type is also 0 emits nothing.
         if (prevNetworkType != newNetworkType) {
             prevNetworkType = newNetworkType
-            dataConnectionStateEventSubject.c(true)
+            dataConnectionStateEventSubject.onNext(true)
         }
     }
 
@@ -192,21 +195,21 @@ class ImsSim2Manager(
     // Registers the Wi-Fi state receiver while subscribed and unregisters it on dispose
     fun registerNetworkReceiver(): Flowable<Boolean> {
         Logger2.info(TAG, "registerNetworkReceiver")
-        val subject = h_2<Boolean>()
+        val subject = PublishSubject.create<Boolean>()
         val filter = IntentFilter()
         filter.addAction("android.net.wifi.STATE_CHANGE")
-        val subscribed = z50.g_2(subject, { _: Disposable ->
+        val subscribed = subject.doOnSubscribe { _: Disposable ->
             Logger2.getContext().registerReceiver(networkChangeReceiver, filter, 2)
-        }, 1)
-        val disposed = z50.e_2(subscribed, {
+        }
+        val disposed = subscribed.doOnDispose {
             // Unregistering here pairs with the registration done on subscribe, so the receiver is
             // never left registered after dispose.
             Logger2.getContext().unregisterReceiver(networkChangeReceiver)
-        }, 0)
-        return z50.g_2(disposed, { throwable: Throwable ->
+        }
+        return disposed.doOnError { throwable: Throwable ->
             Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
             subject.onError(throwable)
-        }, 0).j(5)
+        }.toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun serviceStateChanged(serviceState: ServiceState?) {
@@ -219,7 +222,7 @@ class ImsSim2Manager(
             // next event with the same state may report a voice network change.
             if (state != prevServiceState || isUpdateVoiceNetwork()) {
                 prevServiceState = state
-                serviceStateEventSubject.c(true)
+                serviceStateEventSubject.onNext(true)
             }
         }
     }
@@ -229,24 +232,24 @@ class ImsSim2Manager(
     fun setNetworkEventListener() {
         compositeDisposable.clear()
 
-        val serviceStateObserver = u50.e_2<Boolean>(
-            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
+        val serviceStateObserver = LambdaObserver<Boolean>(
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        serviceStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(serviceStateObserver)
+        serviceStateEventSubject.debounce(DELAY, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.io()).subscribe(serviceStateObserver)
         compositeDisposable.add(serviceStateObserver)
 
-        val dataConnectionObserver = u50.e_2<Boolean>(
-            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
+        val dataConnectionObserver = LambdaObserver<Boolean>(
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        dataConnectionStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(dataConnectionObserver)
+        dataConnectionStateEventSubject.debounce(DELAY, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.io()).subscribe(dataConnectionObserver)
         compositeDisposable.add(dataConnectionObserver)
 
-        val networkObserver = u50.e_2<Boolean>(
+        val networkObserver = LambdaObserver<Boolean>(
             { needToUiUpdate: Boolean ->
                 semImsSim2Manager?.let { imsSim2ManagerListener.setNetworkValue(it, needToUiUpdate) }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        networkEventSubject.i(THROTTLE_DELAY).h(SchedulerProvider.io()).d(SchedulerProvider.io()).f(networkObserver)
+        networkEventSubject.debounce(THROTTLE_DELAY, TimeUnit.MILLISECONDS).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io()).subscribe(networkObserver)
         compositeDisposable.add(networkObserver)
     }
 
