@@ -1306,7 +1306,7 @@ class DialpadFragment : LoggingFragment() {
         val longClickListener = listManager.longClickListener
         emptyView.setOnLongClickListener(longClickListener)
         listManager.emptyView.setOnTouchListener(listManager.touchListener)
-        listManager.listView = listRoot.findViewById<RecyclerView>(2131362521)
+        listManager.listView = listRoot.findViewById<com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView>(2131362521)
         listManager.listView.isNestedScrollingEnabled = false
         listManager.listView.I0(true)
         listManager.listView.scrollBarStyle = 33554432

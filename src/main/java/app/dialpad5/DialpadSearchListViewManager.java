@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public final class DialpadSearchListViewManager {
     public ViewLongClickListener longClickListener;
     public LinearLayoutManager layoutManager;
     public DialpadPresenter presenter;
-    public RecyclerView listView;
+    public RoundedCornerRecyclerView listView;
     public DialpadSearchSwipeCallback touchState;
     public int buttonMode;
     public Context context;

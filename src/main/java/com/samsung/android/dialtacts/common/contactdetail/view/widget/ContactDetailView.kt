@@ -109,6 +109,10 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
     private var contactDetailListener: ContactDetailListener? = null
     private var toolbarFloatingCallback: ((Boolean) -> Unit)? = null
     private val appBarStateListener = ContactDetailScrollCallback(this)
+    /** Hands each app bar offset change to appBarStateListener (offset, total scroll range). */
+    private val appBarOffsetListener = AppBarLayout.OnOffsetChangedListener { bar, verticalOffset ->
+        appBarStateListener.onRangeChanged(verticalOffset, bar.totalScrollRange)
+    }
     private val globalLayoutListener = GlobalLayoutTask(2, this)
 
     private var pendingRoundedCorners: Boolean? = null
@@ -414,6 +418,11 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         }
     }
 
+    /** Called by appBarStateListener on each app bar change; the callback fires only on a change. */
+    fun onAppBarOffsetChanged() {
+        notifyToolbarFloatingChanged()
+    }
+
     fun notifyToolbarFloatingChanged() {
         val isFloating = isAppBarShown()
         // The callback fires only on a change, and a null cache makes the first call always fire.
@@ -572,9 +581,9 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         }
         // Removing before adding keeps the app bar state listener registered at most once. A null
         // listener only removes it.
-        appBarLayout.i0?.remove(appBarStateListener)
+        appBarLayout.removeOnOffsetChangedListener(appBarOffsetListener)
         if (listener != null) {
-            appBarLayout.i(appBarStateListener)
+            appBarLayout.addOnOffsetChangedListener(appBarOffsetListener)
             notifyToolbarFloatingChanged()
         }
     }
