@@ -27,7 +27,7 @@ import app.photo2.PhotoModelImpl
 import app.profile2.ProfileDataBuilder
 import app.profile2.ProfileRepository
 import app.profile6.ContactSync
-import app.profilecard.ClockSource
+import profilecard.ProfileCardContactStore as ClockSource
 import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
 import app.rtt.RttModel
@@ -44,7 +44,6 @@ import app.work.ContactLookupHolder
 import resource.BlockedCallsModule
 import calllog.datasource.ContactsRepository
 import calls.CallModels
-import clock.ClockFactory
 import contactsearch.ContactSearchRepository
 import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
@@ -175,7 +174,7 @@ class ServiceContainer : Disposable {
 
   val searchIndex: ServiceContract = MarkerFactories.createServiceContract()
 
-  val contactSync: ClockSource = Decorator.decorate(ClockFactory(6)) as ClockSource
+  val contactSync: ClockSource = Decorator.decorate(app.factory2.ServiceProvider(26)) as ClockSource
 
   init {
       android.support.v4.media.session.a_2.f()
@@ -193,6 +192,10 @@ class ServiceContainer : Disposable {
   /** The setting model (SettingsProvider.createSettingModel), under the name its readers use. */
   val settingModel: FeatureLifecycle
       get() = notificationManager
+
+  /** The profile card editor store (ServiceProvider kind 26), under the name its readers use. */
+  val profileCardEditorDataSource: ClockSource
+      get() = contactSync
 
   /** The trash model, under the name its readers use. */
   val trashModel: TrashModel

@@ -21,7 +21,7 @@ import app.carrier2.CarrierFeatureModel
 import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts11.ContentResolverHolder
-import app.contactsearch.ContactSearchRepository
+import app.search.ContactSearchRepository
 import app.contactsync.ContactSyncSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator

@@ -14,6 +14,8 @@ import app.text.DebugLog;
 
 import io.reactivex.rxjava3.core.Single;
 
+import java.util.concurrent.Future;
+
 import lookup.LookupService;
 
 public final class NumberLocationModel implements Disposable {
@@ -57,6 +59,14 @@ public final class NumberLocationModel implements Disposable {
 			return this.fallbackSource.lookup(phoneNumber, countryIso);
 		}
 		return Single.g("");
+	}
+
+	/**
+	 * The city id the call log stores in its cityid column: the number's location from the same
+	 * lookup, as a Future so the caller can wait for it.
+	 */
+	public final Future getCityId(String phoneNumber) {
+		return lookupLocation(phoneNumber).toFuture();
 	}
 
 	public final boolean isRegionActivated() {

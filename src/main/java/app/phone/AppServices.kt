@@ -20,7 +20,7 @@ import app.clipboard.ClipboardModel
 import app.softphone.model.SoftPhoneApi
 import app.providers.ServiceSupplier as CallLogServiceSupplier
 import app.contract.ServiceContract
-import app.contract.ServiceContractProvider
+import markers.MarkerFactories
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.delegate.DelegatingFactory
@@ -418,7 +418,7 @@ class AppServices : Disposable {
     var historyCache: ServiceContract? = null
     fun getHistoryCache(): ServiceContract? {
         if (historyCache == null) {
-            historyCache = ServiceContractProvider.create()
+            historyCache = MarkerFactories.createServiceContract()
         }
         return historyCache
     }

@@ -4,6 +4,7 @@ import app.text.DebugLog
 import app.util.ConstantNames
 import app.util4.ModelNameUtils
 import app.profilecard2.ProfileCardDataSource
+import profilecard.ProfileCardContactStore as ClockSource
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 
@@ -21,14 +22,14 @@ class DeleteProfileCardTask(private val rawContactId: Long, private val model: C
         val errorMessage = if (!FeatureFlags.instance.profileCardSupported) {
             "ContactsProvider doesn't support the profile card"
         } else {
-            val dataSource = model.profileCardDataSource
+            val dataSource = model.resolver
             val selectionArgs = arrayOf(rawContactId.toString(), "vnd.sec.cursor.item/profile_card")
             var deletedRows = 0
             // Any exception leaves deletedRows at 0, so it is reported exactly like finding no
             // matching row.
             try {
-                deletedRows = dataSource.contentResolver.delete(
-                    ProfileCardDataSource.getContentUri(forProfile),
+                deletedRows = dataSource.resolver.delete(
+                    ProfileCardDataSource.getDataUri(forProfile),
                     "raw_contact_id =? AND mimetype =?",
                     selectionArgs
                 )

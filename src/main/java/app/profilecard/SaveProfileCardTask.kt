@@ -4,6 +4,7 @@ import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.profilecard2.ProfileCardDataSource
+import profilecard.ProfileCardContactStore as ClockSource
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 
@@ -26,7 +27,7 @@ class SaveProfileCardTask(private val rawContactId: Long,
         if (!FeatureFlags.instance.profileCardSupported) {
             errorMessage = "ContactsProvider doesn't support the profile card"
         } else {
-            val dataSource = model.profileCardDataSource
+            val dataSource = model.resolver
             val currentProfileCard = dataSource.getProfileCard(rawContactId, forProfile)?.first
             // All writes are skipped when a card exists with the same data1 JSON and background
             // hash, and that case returns success.
@@ -40,8 +41,8 @@ class SaveProfileCardTask(private val rawContactId: Long,
                 // Existing card rows are deleted before the insert. A failed or empty delete is
                 // only logged, and the insert still runs.
                 try {
-                    deletedRows = dataSource.contentResolver.delete(
-                        ProfileCardDataSource.getContentUri(forProfile),
+                    deletedRows = dataSource.resolver.delete(
+                        ProfileCardDataSource.getDataUri(forProfile),
                         "raw_contact_id =? AND mimetype =?",
                         selectionArgs
                     )
@@ -58,11 +59,11 @@ class SaveProfileCardTask(private val rawContactId: Long,
                     Logger2.info("ProfileCardEditorModel", "Insert profile card: dataId = ${uri.toLong()}")
                     // Only the bgUri save sets savedFileCount. The originalBgUri result is not
                     // checked.
-                    profileCardData.bgUri?.let { savedFileCount = dataSource.saveFileColumn(rawContactId, "data2", it, forProfile) }
-                    profileCardData.originalBgUri?.let { dataSource.saveFileColumn(rawContactId, "data3", it, forProfile) }
+                    profileCardData.bgUri?.let { savedFileCount = dataSource.saveMediaFile(rawContactId, "data2", it, forProfile) }
+                    profileCardData.originalBgUri?.let { dataSource.saveMediaFile(rawContactId, "data3", it, forProfile) }
 
                     // Cache files are deleted only after a successful insert.
-                    DebugLog.logWithPrefix(dataSource.deleteCacheFiles(), "Delete cache files : ", "ProfileCardEditorModel")
+                    DebugLog.logWithPrefix(dataSource.clearCache(), "Delete cache files : ", "ProfileCardEditorModel")
                 }
 
                 // Success needs both an inserted row and a saved background file. With no bgUri

@@ -458,7 +458,7 @@ class RecentsWidgetCallLogList(
         )
         if (isVideo) {
             val pendingIntent: Intent?
-            if (isDuo && (container.duoStore as DuoModelImpl).isAvailable()) {
+            if (isDuo && (container.duoStore as DuoModelImpl).isDuoEnabled) {
                 val numbers = ArrayList<String>()
                 // Recipients are comma-separated and each is normalised with the current country
                 // ISO. split drops trailing empty pieces, so "," produces no numbers.

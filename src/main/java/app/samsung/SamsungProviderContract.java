@@ -1,9 +1,9 @@
 package app.samsung;
 
-import core.lifecycle.a_2;
+import core.lifecycle.Disposable;
 
 /**
- * Marker interface that adds no members to a_2.
+ * Marker interface that adds no members to Disposable.
  */
-public interface SamsungProviderContract extends a_2 {
+public interface SamsungProviderContract extends Disposable {
 }

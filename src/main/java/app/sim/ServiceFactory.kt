@@ -17,7 +17,8 @@ import app.calllogsupply.CallLogSupplier
 import app.callmodel.CallModel
 import app.calls.settings.CallSettingProviderDataSource
 import app.callsettings.CallSettingsModule
-import app.capability.CapabilityProviderClient
+import app.samsung.SamsungProviderClient
+import app.samsung.SamsungProviderContract
 import app.device2.DeviceCapabilityApi
 import carrier.match.CarrierMatchChecker
 import app.Logger2
@@ -331,13 +332,13 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             }
             21 -> {
                 DuoModelImpl(
-                    Decorator.decorate(ServiceFactory(22)) as DeviceCapabilityApi,
+                    Decorator.decorate(ServiceFactory(22)) as SamsungProviderContract,
                     SettingsProvider.getInstance(),
                     CscFeatureUtil.isDuoVideoCallSupported(),
                 )
             }
             22 -> {
-                CapabilityProviderClient(Helpers.contentResolver("getContentResolver(...)"))
+                SamsungProviderClient(Helpers.contentResolver("getContentResolver(...)"))
             }
             23 -> {
                 RallaTorDataSource(Helpers.contentResolver("getContentResolver(...)"))

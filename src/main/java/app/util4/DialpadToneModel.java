@@ -44,6 +44,14 @@ public final class DialpadToneModel implements Disposable {
         disposables.add(observeDtmfToneEnabled.subscribe(new PlaceResultAdapter(enabledHandler, 25), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
+    /**
+     * Plays the DTMF tone of a keypad key (a ToneGenerator tone id) at the model's volume; the
+     * source itself drops it while tones are turned off in settings.
+     */
+    public final void playTone(int toneId) {
+        toneDataSource.playTone(toneId, volume);
+    }
+
     public final boolean isSilentOrVibrate() {
         AudioManager audioManager = (AudioManager) ((ScreenCallChecker) this.audioManagerSupplier).lazyAudioManager.getValue();
         int ringerMode = audioManager.getRingerMode();

@@ -86,7 +86,7 @@ class ZenreRoModel(
                 val drawable: Drawable? = PackageManagerUtil.getTachyonIcon()
                 if (duoInstalled) {
                     val accId = (selfManagedAccount.value as? PhoneAccountWrapper)?.accountId ?: "0"
-                    val duoApp = duoModel.getDuoAppName()
+                    val duoApp = duoModel.duoAppName
                     val pkgName =
                         (selfManagedAccount.value as? PhoneAccountWrapper)?.packageName
                             ?: "com.google.android.apps.tachyon"

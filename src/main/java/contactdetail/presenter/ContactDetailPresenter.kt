@@ -1169,7 +1169,7 @@ class ContactDetailPresenter(
         // With no package selected on the contact, the chooser is preselected.
         val defaultPackageName = contactData?.videoCallAccountName ?: "com.samsung.android.dialer.chooser"
 
-        val duoLabel = (models.duoModel as DuoModelImpl).duoLabel()
+        val duoLabel = (models.duoModel as DuoModelImpl).duoAppName
 
         val obj_f = ShortcutIntentBuilder(16, this)
         val contactDetailFragment = view as ContactDetailFragment

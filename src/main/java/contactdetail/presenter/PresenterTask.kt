@@ -239,9 +239,9 @@ class PresenterTask(
                         val uri = Uri.parse(data.getBgUri())
 
                         val fileAccess =
-                            (modelHolder.serviceContainer as ServiceContainer).profileCardEditorDataSource.fileAccess
+                            (modelHolder.serviceContainer as ServiceContainer).profileCardEditorDataSource.resolver
                         try {
-                            fileAccess.contentResolver.openAssetFileDescriptor(uri, "r")
+                            fileAccess.resolver.openAssetFileDescriptor(uri, "r")
                                 ?.use { it.fileDescriptor != null } ?: false
                         } catch (e: IOException) {
                             Logger2.error("ProfileCardEditorDataSource", "isValidUri check error")

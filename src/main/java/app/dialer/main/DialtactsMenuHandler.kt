@@ -123,7 +123,7 @@ class DialtactsMenuHandler(
                             // operator-dependent entry, and a third entry only when the long-touch
                             // popup is enabled.
                             val list = ArrayList<String>()
-                            list.add((appServices.getDuoModel() as DuoModelImpl).getOptionLabel())
+                            list.add((appServices.getDuoModel() as DuoModelImpl).duoAppName)
                             if ("VZW".equals(CscFeatureUtil.getOpStyleVariation(), ignoreCase = true)) {
                                 list.add(Logger2.appContext().getString(2131951868))
                             } else {
@@ -132,7 +132,7 @@ class DialtactsMenuHandler(
                             if (!CscFeatureUtil.isDuoVideoCallLongTouchPopupDisabled()) {
                                 list.add(Logger2.appContext().getString(2131951699))
                             }
-                            val configValue = (appServices.getDuoModel() as DuoModelImpl).getConfigValue()
+                            val configValue = (appServices.getDuoModel() as DuoModelImpl).videoCallingMode
                             val fragmentManager = dialtactsActivity.supportFragmentManager
                             val dialog = SingleChoiceDialogFragment()
                             dialog.menuHelper = menuHelper

@@ -51,6 +51,7 @@ import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadMenuPresenter
 import dialpad3.DialpadPresenterInjectData
 import dialpad3.DialpadSearchImpl
+import dialpad3.ToneEndCallback
 import dialpad3.SearchResultTask
 import dialpad3.DialpadSearchSwipeImpl
 import dialpad3.DialpadSimDelegate
@@ -1230,7 +1231,7 @@ class DialpadPresenter(
         }
         DebugLog.logString("tone : ", toneName, "DialpadKeypadImpl")
         if (toneName != null) {
-            keypad.isTonePlaying = true
+            keypad.speedDialEnabled = true
             val toneModel = keypad.injectData.modelSet.subscriptionModel!!
             val toneId = ToneTypes.toToneId(toneName)
             DebugLog.logValue(toneId, "tone")
@@ -1240,11 +1241,11 @@ class DialpadPresenter(
             val scheduled = single.subscribeOn(SchedulerProvider.io())
             val observer = CallbackObserver(
                 6,
-                { _: Any? -> keypad.onToneFinished(toneName) },
-                { error: Throwable -> keypad.onToneFailed(toneName, error) }
+                { _: Any? -> ToneEndCallback(keypad, toneName, 0).invoke(null) },
+                { error: Throwable -> ToneEndCallback(keypad, toneName, 1).invoke(error) }
             )
             scheduled.subscribe(observer)
-            val disposables = keypad.disposables
+            val disposables = keypad.dialpadEvents
             disposables.add(observer)
         }
     }
@@ -1383,7 +1384,7 @@ class DialpadPresenter(
         search.unusedDisposables.clear()
         searchSwipeImplLazy.value.disposables.dispose()
         val toggleHelper = bottomToggleHelper
-        toggleHelper.controller.end()
+        toggleHelper.toggleHelper2.dispose()
         toggleHelper.dialPadDisposables.dispose()
         toggleHelper.simStateDisposables.dispose()
         toggleHelper.startDisposables.dispose()
@@ -1543,8 +1544,8 @@ class DialpadPresenter(
         val toggleHelper = bottomToggleHelper
         notifier.checkFenmeVan(number, 50, toggleHelper.getAccountHandleType())
         updateDigitsState()
-        (imsUiManager as ImsUiManagerImpl).popup?.dismiss()
-        toggleHelper.controller.setChecked(false)
+        (imsUiManager as ImsUiManagerImpl).solutionPopup?.dismiss()
+        toggleHelper.toggleHelper2.reset()
     }
 
     fun updateDigitsState() {

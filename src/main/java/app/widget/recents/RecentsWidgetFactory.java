@@ -641,7 +641,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
         // row that follows.
         Logger2.log("RecentsWidgetItemFactory", "onDataSetChanged");
         this.hasCallLogPermission = ContactsDefaults.isFeatureEnabled(this.context);
-        this.isDuoAvailable = ((DuoModelImpl) this.dataManager.services.getDuoModel()).isAvailable();
+        this.isDuoAvailable = ((DuoModelImpl) this.dataManager.services.getDuoModel()).isDuoEnabled();
         boolean isShowBlockedCalls = this.featureFlags.isShowBlockedCalls();
         boolean checkVoiceMailNumbers = this.dataManager.checkVoiceMailNumbers();
         boolean z = CoverScreenWidgetHelper.isRefreshing;

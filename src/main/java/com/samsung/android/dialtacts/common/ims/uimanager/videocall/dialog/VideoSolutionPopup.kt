@@ -69,7 +69,7 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<Callee
 
     val primaryCallback = CompositeDisposable()
     val secondaryCallback = CompositeDisposable()
-    val duoUserId = (imsDependency.duoModel as DuoModelImpl).getDuoAppName()
+    val duoUserId = (imsDependency.duoModel as DuoModelImpl).duoAppName
 
     init {
         val activity = clickData.activity

@@ -1,0 +1,32 @@
+package app.contacts
+
+import app.contacts.tasks.BackgroundTask
+import app.places2.PlaceDetailModel
+import java.util.concurrent.Callable
+
+/**
+ * A merged background Callable: kind selects the work, target and payload are its two inputs, in the
+ * (target, kind, payload) order its callers use. Where the same work is a branch of
+ * app.contacts.tasks.BackgroundTask, the kind runs that branch.
+ *
+ * Kinds written: 11 (PlaceDetailModel, photo uri) -> photo bytes; 21 (ContactDetailPresenter, numbers) ->
+ * whether every number is blocked (the menu check); 24 (ShortcutModel, lookup uri) -> the shortcut's
+ * contact data.
+ */
+class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) : Callable<Any?> {
+
+    override fun call(): Any? {
+        return when (kind) {
+            11 -> {
+                // The place photo is downloaded as bytes; PhotoPagerAdapter keeps them by uri.
+                val model = target as PlaceDetailModel
+                model.photoDataSource.downloadPhoto(payload as String)
+            }
+            // The presenter's block check over the shown numbers (BackgroundTask's last branch).
+            21 -> BackgroundTask(-1, target, payload).call()
+            // Loading the contact behind a shortcut (BackgroundTask branch 0).
+            24 -> BackgroundTask(0, target, payload).call()
+            else -> throw IllegalArgumentException("ContactBackgroundTask: kind $kind is not written")
+        }
+    }
+}
