@@ -15,7 +15,6 @@ import calllog.ui.ContextMenuListener
 import calllog.ui.ViewClickListener
 import app.contact.update.Callee
 import app.clicks.DispatchingClickListener
-import collections.CollectionHelpers
 import app.contactcard.QuantumContactsItem
 import app.text.DebugLog
 import gesture.directcall.DirectCallCallback
@@ -44,13 +43,13 @@ class CallHistoryHandler(
             callee = Callee(
                 presenter.number!!, 0L, null, null, false, presenter.context
             )
-            presenter.dataModel.spamChecker.placeCall(callee, number)
+            presenter.dataModel.callUiManager.placeCallWithDirectCall(callee, number)
             return
         }
         callee = Callee(
             presenter.number!!, presenter.getCallTime(true), presenter.callStats.displayName, presenter.callStats.photoUri, false, presenter.context
         )
-        presenter.dataModel.spamChecker.placeCall(callee, number)
+        presenter.dataModel.callUiManager.placeCallWithDirectCall(callee, number)
     }
 
     fun showCallProtectConfirmation(blocked: Boolean) {
@@ -156,7 +155,7 @@ class CallHistoryHandler(
                 return
             }
             6 -> {
-                presenter.pendingItems = CollectionHelpers.toArrayList(item as MutableList<Any>)
+                presenter.pendingItems = ArrayList(item as MutableList<Any>)
                 val view6 = presenter.view as CallHistoryFragment?
                 Logger2.debug("CallHistoryFragment", "GroupCallMember notifyDataChanged()")
                 val adapter6 = view6!!.listAdapter
@@ -263,7 +262,7 @@ class CallHistoryHandler(
 
                     val photoInfo = cardItem.photoInfo
                     val root = holder.rootView
-                    val photoArea = root.findViewById<View>(2131361991)
+                    val photoArea = root.findViewById<View>(2131361991)!!
                     // The photo area is hidden only when there is nothing to show in it
                     val photoHidden = !holder.showMoreButton && photoInfo.photo == null &&
                         photoInfo.photoUri.isNullOrEmpty() && photoInfo.photoDrawable == null &&
@@ -485,7 +484,7 @@ class CallHistoryHandler(
                     val actionLayout = holder.actionLayout
                     if (showAction) {
                         actionLayout.setVisibility(View.VISIBLE)
-                        val actionButton = actionLayout.findViewById<View>(2131363481)
+                        val actionButton = actionLayout.findViewById<View>(2131363481)!!
                         actionButton.setOnClickListener(DispatchingClickListener(holder, 11, actionButton))
                     } else {
                         actionLayout.setVisibility(View.GONE)

@@ -7,8 +7,8 @@ import streams.StreamSource
 class FunctionConsumer(
     val kind: Int,
     o: Any,
-) : Consumer2<Any?>,
-    RxEmitterCallback<Any?, Any?> {
+) : Consumer2<Any>,
+    RxEmitterCallback<Any, Any> {
     val function: (Any?) -> Any?
 
     init {
@@ -16,21 +16,22 @@ class FunctionConsumer(
         this.function = o as (Any?) -> Any?
     }
 
-    override fun accept(p0: Any?) {
+    override fun accept(p0: Any) {
         this.function.invoke(p0)
     }
 
-    override fun apply(p0: Any?): Any? {
-        // kind picks the result type. A null result passes, and any other type throws.
+    override fun apply(p0: Any): Any {
+        // kind picks the result type, and any other type throws. RxJava takes no null result
+        // from a mapper, so a null throws here too.
         when (this.kind) {
             12, 13, 14, 15 -> {
-                return function.invoke(p0) as List<*>?
+                return function.invoke(p0) as List<*>
             }
             16 -> {
-                return function.invoke(p0) as Iterable<*>?
+                return function.invoke(p0) as Iterable<*>
             }
             else ->
-                return function.invoke(p0) as StreamSource?
+                return function.invoke(p0) as StreamSource
         }
     }
 }

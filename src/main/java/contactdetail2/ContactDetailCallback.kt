@@ -38,7 +38,7 @@ import app.delegate.ThirdPartyClickListener
 import logging.LogHelper
 import app.contacts.ui.LogLambda
 import callbacks.ConsumerAdapter
-import app.carddata.CardDataGenerator
+import app.contactinfo.ContactCardPresenter as CardDataGenerator
 import app.contactinfo.EmergencyInfoCardDataGenerator
 import app.contactinfo.GameInfoDataGenerator
 import app.contactinfo.PlacesCardGenerator

@@ -68,7 +68,7 @@ class ContactDetailUiModel(
 ) {
     val dependencies: AppGraph = detailModelHolder.appGraph
     val simState: SimState = detailModelHolder.simState
-    var itemMap: HashMap<Any, Any> = HashMap()
+    var itemMap: HashMap<String, List<app.contact.data.DataItem>?> = HashMap()
     val apiClient = com.google.android.gms.common.api.internal.a_2(29)
     var position = -1
     val primaryLoader = DataUsageUtils.createLazy(SettingsFactory(25))
@@ -129,7 +129,7 @@ class ContactDetailUiModel(
     val profileSubject = n60.b_2()
 
     /** The per-screen cache the card generators share. */
-    val cacheMap: HashMap<Any, Any> get() = itemMap
+    val cacheMap: HashMap<String, List<app.contact.data.DataItem>?> get() = itemMap
     val isProfileSharingAllowed: Boolean get() = isProfileSharingOn
     var relationDisposable: u50.e_2?
         get() = relationObserver

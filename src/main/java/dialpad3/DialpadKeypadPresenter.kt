@@ -213,7 +213,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
                 if (inRange) {
                     Logger2.info("DialpadImplCommon", "doSpeedDialCall")
                     val task = QueryTask(speedVal.toInt(), 3, dModel)
-                    val ft = Single.fromCallable(task)
+                    val ft = Single.fromCallable { task.call()!! }
                     val chain = ft.subscribeOn(Schedulers.io()).observeOn(Schedulers.main())
                     val func = DialpadConsumerAdapter(27, SpeedDialCallback(speedDialImpl, speedVal, speedDialKey, callSlot))
                     val compositeAdapter = DialpadConsumerAdapter(28, SwitchFunction(19))

@@ -417,7 +417,7 @@ class ContactSaveModel(
                 // remove raw contacts whose data rows are all removed
                 val afterDeleteMarking = ArrayList<RawContact2>().also { rawContacts ->
                     copy.stream().filter {
-                        !it.values.isDelete()
+                        !it.values!!.isDelete()
                     }.forEach { rawContacts.add(it) }
                 }
                 for (dummy in afterDeleteMarking) {
@@ -428,7 +428,7 @@ class ContactSaveModel(
                         }
                     }
                     if (remove) {
-                        dummy.values.after = null
+                        dummy.values!!.after = null
                     }
                 }
                 delta.endSave(EDITOR_SAVE_TAG)
@@ -443,14 +443,14 @@ class ContactSaveModel(
         // The search index is told before the write. -1 stands for an insert (no before values),
         // otherwise the existing contact id is sent. Profiles are never reported.
         if (!isProfile && copy.isNotEmpty()) {
-            val row = copy[0].values
+            val row = copy[0].values!!
             val before = row.before
             if (before == null) {
                 Logger2.d(TAG, "notify to welnetix search before insert. ")
                 welnetixSearch.updateSearchContacts(listOf(-1L))
             } else if (before.containsKey(ContactsContract.Data.CONTACT_ID)) {
                 val contactId =
-                        row.before.getAsLong(ContactsContract.Data.CONTACT_ID)
+                        before.getAsLong(ContactsContract.Data.CONTACT_ID)
                 Logger2.d(TAG, "notify contact id to welnetix search before update : $contactId")
                 welnetixSearch.updateSearchContacts(listOf(contactId))
             }
@@ -500,7 +500,7 @@ class ContactSaveModel(
 
                     // merge the pending changes onto the freshly loaded raw contacts
                     for (raw in copy) {
-                        val rawRow = raw.values
+                        val rawRow = raw.values!!
                         val rawId = rawRow.getAsLong(rawRow.idColumn)
                         var index = -1
                         if (rawId != null) {
@@ -512,7 +512,7 @@ class ContactSaveModel(
                             }
                         }
                         val existing: RawContact2? = if (index == -1) null else reloaded[index]
-                        val row = raw.values
+                        val row = raw.values!!
                         val merged: RawContact2?
                         if (existing == null && (row.isDelete() || (row.before == null && row.after == null))) {
                             merged = null
@@ -589,7 +589,7 @@ class ContactSaveModel(
         val rawContactId = result.id
 
         // Resolve the lookup URI of the saved contact
-        if (!copy.all { it.values.isDelete() }) {
+        if (!copy.all { it.values!!.isDelete() }) {
             val saveDataSource = contactDataSource as UriHandler
             val contactLookupUri = if (rawContactId != -1L) {
                 saveDataSource.run {

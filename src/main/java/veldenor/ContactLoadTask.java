@@ -1,5 +1,7 @@
 package veldenor;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -11,12 +13,17 @@ import app.contactdata.ContactListDataSource;
 import app.contactdata.StarredContactProvider;
 import app.contacts.data.ContactDataSource;
 import app.data.PhoneLookupModel;
+import app.contacts5.RawContactDetailDataSource;
 import app.delegate.TaggedDelegate;
+import app.filter.ContactData2;
+import app.filter.RawContact2;
 import app.filter.ContactInfo;
 import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 
 import b60.x_2;
+
+import calllog.datasource.ContactsRepository;
 
 import com.samsung.android.dialtacts.model.data.ContactComparator;
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
@@ -43,6 +50,8 @@ public final class ContactLoadTask implements Callable {
     public final String query;
     public final int kind;
     public final Object owner;
+    /** Kind 3: the contact's lookup URI (or the profile URI). */
+    public final Uri uri;
 
     /**
      * Kind 2. The overloads differ by owner type and argument order, so the call site picks the
@@ -53,6 +62,7 @@ public final class ContactLoadTask implements Callable {
         this.contactId = contactId;
         this.owner = owner;
         this.query = query;
+        this.uri = null;
     }
 
     // kind 0
@@ -61,6 +71,7 @@ public final class ContactLoadTask implements Callable {
         this.owner = store;
         this.query = query;
         this.contactId = contactId;
+        this.uri = null;
     }
 
     // kind 1
@@ -69,6 +80,19 @@ public final class ContactLoadTask implements Callable {
         this.owner = dataSource;
         this.contactId = contactId;
         this.query = query;
+        this.uri = null;
+    }
+
+    /**
+     * Kind 3: the contact detail screen's load of one contact by its lookup URI (or the profile
+     * URI), as a ContactData2 with every raw contact of the contact.
+     */
+    public ContactLoadTask(ContactsRepository repository, Uri uri) {
+        this.kind = 3;
+        this.owner = repository;
+        this.uri = uri;
+        this.contactId = -1L;
+        this.query = null;
     }
 
     @Override
@@ -181,6 +205,8 @@ public final class ContactLoadTask implements Callable {
                 StarredContactProvider mapper = new StarredContactProvider(source);
                 return new r1_2(immediate, mapper, 0);
             }
+            case 3:
+                return loadByUri(uri);
             default: {
                 TaggedDelegate ctx = (TaggedDelegate) owner;
                 long id = contactId;
@@ -195,5 +221,83 @@ public final class ContactLoadTask implements Callable {
                 return (info == null || info.contactId != id) ? true : false;
             }
         }
+    }
+
+    /**
+     * Reads the contact row behind the URI, then each of its raw contacts with their data rows.
+     * A URI that holds no contact gives ContactData2.createEmpty; a failed query gives status
+     * STATUS_ERROR with the exception.
+     */
+    public static ContactData2 loadByUri(Uri requestedUri) {
+        ContentResolver resolver = Logger2.getContext().getContentResolver();
+        ContactData2 contact = new ContactData2();
+        contact.requestedUri = requestedUri;
+        try {
+            String[] projection = {
+                "_id", "lookup", "name_raw_contact_id", "display_name_source", "photo_id",
+                "photo_uri", "custom_ringtone", "starred", "display_name", "display_name_alt",
+                "phonetic_name"
+            };
+            Cursor cursor = resolver.query(requestedUri, projection, null, null, null);
+            if (cursor == null) {
+                return ContactData2.createEmpty(requestedUri);
+            }
+            try {
+                if (!cursor.moveToFirst()) {
+                    return ContactData2.createEmpty(requestedUri);
+                }
+                contact.contactId = cursor.getLong(0);
+                contact.lookupKey = cursor.getString(1);
+                contact.nameRawContactId = cursor.getLong(2);
+                contact.displayNameSource = cursor.getInt(3);
+                contact.photoId = cursor.getLong(4);
+                contact.photoUri = cursor.getString(5);
+                contact.ringtoneUri = cursor.getString(6);
+                contact.isFavorite = cursor.getInt(7) != 0;
+                contact.displayName = cursor.getString(8);
+                contact.displayNameAlt = cursor.getString(9);
+                contact.phoneticName = cursor.getString(10);
+            } finally {
+                cursor.close();
+            }
+            contact.isProfile = ContactsContract.isProfileId(contact.contactId);
+            contact.uri = ContentUris.withAppendedId(
+                    contact.isProfile ? ContactsContract.Profile.CONTENT_URI : ContactsContract.Contacts.CONTENT_URI,
+                    contact.contactId);
+            contact.lookupUri = contact.isProfile || contact.lookupKey == null
+                    ? contact.uri
+                    : ContactsContract.Contacts.getLookupUri(contact.contactId, contact.lookupKey);
+            Uri rawContactsUri = contact.isProfile
+                    ? ContactsContract.Profile.CONTENT_RAW_CONTACTS_URI
+                    : ContactsContract.RawContacts.CONTENT_URI;
+            ArrayList<Long> rawContactIds = new ArrayList<>();
+            Cursor rawCursor = resolver.query(rawContactsUri, new String[] {"_id"},
+                    "contact_id = ? AND deleted = 0", new String[] {String.valueOf(contact.contactId)}, "_id");
+            if (rawCursor != null) {
+                try {
+                    while (rawCursor.moveToNext()) {
+                        rawContactIds.add(rawCursor.getLong(0));
+                    }
+                } finally {
+                    rawCursor.close();
+                }
+            }
+            // The raw contact that gives the name comes first.
+            if (rawContactIds.remove(Long.valueOf(contact.nameRawContactId))) {
+                rawContactIds.add(0, contact.nameRawContactId);
+            }
+            RawContactDetailDataSource dataSource = new RawContactDetailDataSource(resolver);
+            ArrayList<RawContact2> rawContacts = new ArrayList<>();
+            for (Long rawContactId : rawContactIds) {
+                rawContacts.addAll(dataSource.loadRawContactDetail(rawContactId, null).rawContacts);
+            }
+            contact.rawContacts = rawContacts;
+            contact.status = ContactData2.STATUS_LOADED;
+        } catch (Exception e) {
+            Logger2.error("ContactLoader", "Error loading the contact: " + requestedUri + " " + e);
+            contact.status = ContactData2.STATUS_ERROR;
+            contact.exception = e;
+        }
+        return contact;
     }
 }

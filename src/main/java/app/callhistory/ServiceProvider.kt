@@ -6,7 +6,7 @@ import app.location.NumberLocationModel as Geocoder
 import app.provider.FeatureProviderPlaceholder
 import app.search.ContactSearchRepository
 import app.service2.ServiceFactory as ServiceFactory2
-import app.telephony.CallStateObserver
+import satellite.ntn.NtnModelFactory
 import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import app.vvm.VvmDataSource
@@ -24,7 +24,7 @@ class ServiceProvider(arity: Int, val kind: Int) : Lambda<Any?>(arity), () -> An
     override fun invoke(): Any? {
         return when (kind) {
             0 -> Decorator.decorate(ServiceFactory(15)) as ContactSearchRepository
-            1 -> CallStateObserver.create()
+            1 -> NtnModelFactory.create()
             2 -> Decorator.decorate(ServiceFactory2(3)) as Geocoder
             3 -> {
                 val o = Decorator.decorate(ServiceFactory(14))

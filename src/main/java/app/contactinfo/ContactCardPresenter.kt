@@ -31,7 +31,7 @@ abstract class ContactCardPresenter(
     /**
      * Any earlier load is disposed first, so only the latest request can reach onResult.
      */
-    fun loadCardData(onResult: (Any?) -> Unit) {
+    fun loadCardData(onResult: (Any?) -> Any?) {
         dispose()
 
         val single = Single.fromCallable(DataLoadCallable(5, this) as java.util.concurrent.Callable<Any>).doOnSuccess(

@@ -40,6 +40,7 @@ import app.contactdata.ContactListQueryBuilder
 import app.contactdata.ContactListWithTypeCallable as FilteredContactCallable
 import app.contactdata.NamedContactCursorSource
 import ra.Preferences
+import androidx.loader.app.LoaderManager
 import birthday.BirthdayDateUtils
 import birthday.BirthdayEntry
 import app.dialer.contacts.DialerUtils
@@ -503,21 +504,18 @@ class ContactListDataLoader(
         // When the loader manager cannot be obtained, nothing is loaded; the error is only
         // printed.
         val loaderManager = try {
-            v7.e_2.o(contactListView)
+            LoaderManager.getInstance(contactListView)
         } catch (ise: IllegalStateException) {
             ise.printStackTrace()
             return
         }
 
-        val loaderViewModel = loaderManager.c as p5.c_2
-        // Re-entering while a loader is being created is rejected with an exception.
-        if (loaderViewModel.c) {
-            throw IllegalStateException("Called while creating a loader")
-        }
-        val listLoader = loaderViewModel.b.b(5433) as p5.a_2<*>?
+        // Re-entering while a loader is being created is rejected with an exception (getLoader
+        // throws "Called while creating a loader").
+        val listLoader = loaderManager.getLoader<Any>(5433)
 
         // Without a created list loader, the list is filled by a one-off query instead of a restart.
-        if (listLoader?.m == null) {
+        if (listLoader == null) {
             Logger2.info("ContactListPresenter.ContactListDataLoader", "do fake query")
             val listDataType = listParams.dataType
             val accountFilter = getFilterData()

@@ -339,7 +339,9 @@ public final class ContactListDataManager {
             }
             // The long id is boxed to Long for the lookup, so both maps must be keyed by Long. A
             // missing id leaves subText null.
-            contactListItem.subText = (String) birthdayNames.get(baseContactId);
+            // The loader keeps each contact's BirthdayEntry; the row shows its birthday date.
+            final birthday.BirthdayEntry birthdayEntry = (birthday.BirthdayEntry) birthdayNames.get(baseContactId);
+            contactListItem.subText = birthdayEntry == null ? null : birthdayEntry.getBirthdayDate();
             contactListItem.isRcsEnabled = this.birthdayIdSet.contains(baseContactId);
         }
         return contactListItem;

@@ -1,7 +1,10 @@
 package app.contacts
 
 import app.contacts.tasks.BackgroundTask
+import android.os.Bundle
+import app.calls.ui3.FenmeVanInfoViewHolder
 import app.places2.PlaceDetailModel
+import call.history.VoicemailViewModel
 import java.util.concurrent.Callable
 
 /**
@@ -9,11 +12,12 @@ import java.util.concurrent.Callable
  * (target, kind, payload) order its callers use. Where the same work is a branch of
  * app.contacts.tasks.BackgroundTask, the kind runs that branch.
  *
- * Kinds written: 11 (PlaceDetailModel, photo uri) -> photo bytes; 21 (ContactDetailPresenter, numbers) ->
+ * Kinds written: 11 (PlaceDetailModel, photo uri) -> photo bytes; 17 (FenmeVanInfoViewHolder, voicemail
+ * item) -> the read-permission bundle of its shared contents; 21 (ContactDetailPresenter, numbers) ->
  * whether every number is blocked (the menu check); 24 (ShortcutModel, lookup uri) -> the shortcut's
  * contact data.
  */
-class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) : Callable<Any?> {
+class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) : Callable<Any> {
 
     override fun call(): Any? {
         return when (kind) {
@@ -21,6 +25,19 @@ class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) 
                 // The place photo is downloaded as bytes; PhotoPagerAdapter keeps them by uri.
                 val model = target as PlaceDetailModel
                 model.photoDataSource.downloadPhoto(payload as String)
+            }
+            17 -> {
+                // Asks the FenmeVan model for read permission on the item's four shared-content
+                // URIs (as BackgroundTask branch 9); the holder shows what the returned bundle grants.
+                val holder = target as FenmeVanInfoViewHolder
+                val item = payload as VoicemailViewModel
+                val fenmeVanModel = holder.presenter.dataModel.imsUiManager.imsManagerDependency.fenmeVanModel
+                val bundle = Bundle()
+                bundle.putString("mapUri", item.mapUri as String?)
+                bundle.putString("imageUri", item.imageUri as String?)
+                bundle.putString("sketchedImageUri", item.sketchedImageUri as String?)
+                bundle.putString("sketchedMapUri", item.sketchedMapUri as String?)
+                fenmeVanModel.getReadUriPermissions(bundle)
             }
             // The presenter's block check over the shown numbers (BackgroundTask's last branch).
             21 -> BackgroundTask(-1, target, payload).call()

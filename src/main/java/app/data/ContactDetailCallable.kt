@@ -5,7 +5,7 @@ import android.provider.ContactsContract
 import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import features.FeatureFlags as FeatureConfig
 import java.util.concurrent.Callable
-import app.datasource2.KnoxDataSource
+import app.device.KnoxInfoProvider
 import app.sync.PhotoDataSource
 import app.calllog.DispatchCallable
 import app.common.DataSourceHolder
@@ -74,9 +74,9 @@ class ContactDetailCallable private constructor(
                     val id = info.id
                     // Ids outside all three enterprise ranges go through the regular detail loader
                     // with the lookup's uri.
-                    if (!(DataSourceHolder.dataSource as KnoxDataSource).isLowRangeId(id)
-                        && !(DataSourceHolder.dataSource as KnoxDataSource).isMidRangeId(id)
-                        && !(DataSourceHolder.dataSource as KnoxDataSource).isHighRangeId(id)
+                    if (!(DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeOne(id)
+                        && !(DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(id)
+                        && !(DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeThree(id)
                     ) {
                         contactData = Observable.fromCallable(DispatchCallable(model, info.uri, null, 7)).blockingFirst() as ContactData
                     } else {

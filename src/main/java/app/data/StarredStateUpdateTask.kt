@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
 import java.util.concurrent.Callable
-import app.datasource2.KnoxDataSource
+import app.device.KnoxInfoProvider
 import ui.compare.ContactDetailDataSource
 import app.common.DataSourceHolder
 import app.Logger2 as Logger
@@ -43,9 +43,9 @@ class StarredStateUpdateTask private constructor(
                         // Throws NumberFormatException when the last segment is not numeric.
                         val id = contactId.toLong()
 
-                        if ((DataSourceHolder.dataSource as KnoxDataSource).isLowRangeId(id)
-                            || (DataSourceHolder.dataSource as KnoxDataSource).isMidRangeId(id)
-                            || (DataSourceHolder.dataSource as KnoxDataSource).isHighRangeId(id)
+                        if ((DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeOne(id)
+                            || (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(id)
+                            || (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeThree(id)
                         ) {
                             Logger.info(TAG, "It is enterprise contact : $uri")
                             val profileId = MultiUserHelper.getProfileStatus(id)
@@ -54,19 +54,19 @@ class StarredStateUpdateTask private constructor(
                             val encodedLookUp = uri.pathSegments[uri.pathSegments.size - 2]
                             if (encodedLookUp != null) {
                                 // Enterprise ids carry a range offset; the lookup URI gets the profile id as authority prefix.
-                                val knoxDataSource = DataSourceHolder.dataSource as KnoxDataSource
+                                val knoxDataSource = DataSourceHolder.primarySource as KnoxInfoProvider
                                 // Removes the range offset to get the profile's own id. For
                                 // example, low-range id 1000000042 becomes 42.
                                 val lookupContactId = when {
-                                    knoxDataSource.isLowRangeId(id) -> {
+                                    knoxDataSource.isKnoxRangeOne(id) -> {
                                         id - 1000000000L
                                     }
 
-                                    knoxDataSource.isMidRangeId(id) -> {
+                                    knoxDataSource.isKnoxRangeTwo(id) -> {
                                         id - 1500000000L
                                     }
 
-                                    knoxDataSource.isHighRangeId(id) -> {
+                                    knoxDataSource.isKnoxRangeThree(id) -> {
                                         id - 1700000000L
                                     }
 

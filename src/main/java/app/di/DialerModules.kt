@@ -15,7 +15,7 @@ object DialerModules {
      */
     val dependencies = PlacesManagerModel(
         Decorator.decorate(ServiceSupplier(0)) as PlacesPermissions,
-        ColorUtils.createFenmeVanConfig(),
+        ColorUtils.createRdFacade(),
         Decorator.decorate(ServiceFactory(29)) as ContentResolverHolder
     )
 }

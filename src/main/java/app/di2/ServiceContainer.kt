@@ -197,6 +197,22 @@ class ServiceContainer : Disposable {
   val profileCardEditorDataSource: ClockSource
       get() = contactSync
 
+  /** The device capability model (a DeviceCapabilityModel), under the name its readers use. */
+  val deviceCapabilityModel: DeviceCapabilityApi
+      get() = dataStore
+
+  /** The SIM model, under the name the contact change stream reads it by. */
+  val settingsSource: FeatureProvider
+      get() = contactCache
+
+  /** The contacts repository, whose observeUri the contact change stream watches. */
+  val contactsObserver: ContactsRepository
+      get() = networkMonitor
+
+  /** The account type model (MarkerFactories.createBaseMarker), under the name its readers use. */
+  val accountTypeModel: BaseMarker
+      get() = deviceInfo
+
   /** The trash model, under the name its readers use. */
   val trashModel: TrashModel
       get() = pathResolver

@@ -30,7 +30,7 @@ import capability.CapabilityCheckerImpl
 import capability.CapabilityCheckers
 import app.carrier2.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierFeatureReader
-import colors.ColorLookup
+import androidx.core.content.ContextCompat as ColorLookup
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventCategory
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventType
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventValue
@@ -67,8 +67,8 @@ import app.widget.Loader
 import loader.LoaderFactory
 import app.widget.LoaderRegistry
 import mapping.EventValueMapper
-import app.menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import menuactions.MenuHandler
 import metadata.MetadataHeaderReader
 import metadata.StringArrayCollector
@@ -777,9 +777,9 @@ class ContextHolder(
                     val guardView = delegate.statusGuardView
                     guardView.setBackgroundColor(
                         if ((guardView.windowSystemUiVisibility and 0x2000) != 0) {
-                            ColorLookup.get(context, 2131099649)
+                            ColorLookup.getColor(context, 2131099649)
                         } else {
-                            ColorLookup.get(context, 2131099648)
+                            ColorLookup.getColor(context, 2131099648)
                         }
                     )
                 }

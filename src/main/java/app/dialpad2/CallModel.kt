@@ -532,6 +532,20 @@ class CallModel(
         Logger2.i("DialtactsCallModel", "dispose")
     }
 
+    /**
+     * The slot a call goes out on. With several SIMs a non-negative recent slot wins; otherwise the
+     * preferred voice slot is used, with -1 mapped to 0. With one SIM the preferred slot is
+     * returned as is and may be -1 (the same rule as the api2 copy's resolveSimSlot).
+     */
+    fun getSimSlot(recentlyUsedSimSlot: Int): Int {
+        val preferred = simSettings.preferredVoiceSimSlot()
+        return if (simSettings.isMultiSimInserted()) {
+            if (recentlyUsedSimSlot > -1) recentlyUsedSimSlot else if (preferred == -1) 0 else preferred
+        } else {
+            preferred
+        }
+    }
+
 
     /**
      * Returns the first handle whose subscription maps to slotId, or else the first handle in the

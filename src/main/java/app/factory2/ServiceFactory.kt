@@ -270,7 +270,7 @@ class ServiceFactory(
                 val context = Logger2.getAppContext()
                 val preferenceWrapper = PreferenceWrapper(null)
                 val velvoLiaJobScheduler = VelvoLiaJobScheduler(context, preferenceWrapper)
-                val fenmeVanConfig = ColorUtils.createFenmeVanConfig()
+                val fenmeVanConfig = ColorUtils.createRdFacade()
 
                 // The cast is non-null, so a decorate result of another type throws before
                 // VelvoLiaUpdater is built.

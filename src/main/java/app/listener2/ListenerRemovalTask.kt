@@ -85,14 +85,14 @@ class ListenerRemovalTask(
         val intent_is_keep_contact_profile = if (intent.hasExtra("is_keep_contact_profile")) {
             intent.getBooleanExtra("is_keep_contact_profile", true)
         } else {
-            (((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.instance as ProfileDataSource).profileCards)
+            (((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.dataSource).profileCards)
         }
         DebugLog.logBoolean("isKeepContactProfile : ", "MobileServiceReceiver", intent_is_keep_contact_profile)
 
         // When profiles are not kept, every profile-card row under the profile data URI is
         // deleted. A failed delete is logged and otherwise ignored.
         if (!intent_is_keep_contact_profile) {
-            val profileDataSource = ((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.instance as ProfileDataSource)
+            val profileDataSource = ((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.dataSource)
             Logger2.debug("ProfileModel-CP-DataSource", "deleteProfileCard")
             try {
                 profileDataSource.resolver.delete(

@@ -45,7 +45,7 @@ public final class NumberLocationModel implements Disposable {
 	public final Single lookupLocation(String phoneNumber) {
 		String countryIso;
 		if (phoneNumber == null || phoneNumber.isEmpty()) {
-			return Single.g("");
+			return Single.just("");
 		}
 		// The primary source is used only while region activation is on. Otherwise the fallback
 		// source is used, and it may be null.
@@ -58,7 +58,7 @@ public final class NumberLocationModel implements Disposable {
 			countryIso = ((CountryCodeResolver) this.simConfig).getCountryIso();
 			return this.fallbackSource.lookup(phoneNumber, countryIso);
 		}
-		return Single.g("");
+		return Single.just("");
 	}
 
 	/**

@@ -32,7 +32,7 @@ import pairs.BoolIntPair
 import pairs.IntBoolPair
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 import app.ai.recording.AiCallRecordingSearchFeedback
-import util.IntArrayHolder
+import recycler.IntArrayHolder
 import widget.PeldeVanWidgetData
 
 // One creator shared by many parcelable types; kind selects the type it builds.
@@ -256,16 +256,16 @@ class CreatorDispatcher(
             )
 
             24 -> IntArrayHolder().apply {
-                start = source.readInt()
-                end = source.readInt()
+                position = source.readInt()
+                gapDir = source.readInt()
                 // Only the value 1 counts as true; 2 reads as false here, unlike the non-zero
                 // checks in other branches.
-                isExtended = source.readInt() == 1
+                hasUnwantedGapAfter = source.readInt() == 1
                 val size = source.readInt()
-                // When size is 0 or negative, values keeps its default and no array data is read.
+                // When size is 0 or negative, gapPerSpan keeps its default and no array data is read.
                 if (size > 0) {
                     val array = IntArray(size)
-                    values = array
+                    gapPerSpan = array
                     // readIntArray reads its own length prefix and throws if that length differs
                     // from size. So the writer sends the size twice, e.g. 3, then 3, 10, 20, 30.
                     source.readIntArray(array)

@@ -34,7 +34,7 @@ import intent.IntentHolder
 import app.contacts.ui.SelectionInfo
 import com.google.android.flexbox.FlexboxLayoutManager.LayoutParams as FlexItemLayoutParams
 import app.list.ExtendedState
-import app.list.IntArrayHolder
+import recycler.IntArrayHolder
 import app.list.IntTriple
 import app.media.ArtistKind
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader

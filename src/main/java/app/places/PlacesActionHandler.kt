@@ -35,7 +35,7 @@ import app.contact.data.DataItem as CallItemBase
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import profile.ProfileModelCallback
+import io.reactivex.rxjava3.subjects.Subject as ProfileModelCallback
 import swipe.SwipeCommonHelper
 import textrange.IndexRange
 
@@ -56,7 +56,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
             1 -> {
                 val error = value as Throwable
                 Logger2.warn("ProfileModel", "mobileservice.profileProvider is not ready")
-                (capturedValue as ProfileModelCallback).onError(error)
+                (capturedValue as ProfileModelCallback<*>).onError(error)
                 return Unit
             }
             2 -> {

@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.dialer.carrier.CarrierFeatureModel
 import dialer.TelephonyDataSource
 import app.settings.SettingModel
@@ -28,20 +28,20 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
      * VVM is switched on for a matching SIM.
      */
     override fun isVvmTabAvailable(): Boolean {
-        if (((modelSet.carrierFeatureModel as CarrierFeatureModel).dataSource as CarrierFeatureDataSource).isSmffEnabled) {
+        if (((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).dataSource as CarrierFeatureDataSource).isSmffEnabled) {
             // Execution continues past this point only when isSimUnavailable is true.
-            if (!(modelSet.simModel as SimModel).isSimUnavailable) {
+            if (!(modelSet.getSimModel() as SimModel).isSimUnavailable) {
                 Logger2.debug(
                     "VvmTabCheckerCommon",
                     "checkVvmTabByCarrierFeature : no sims"
                 )
                 return false
             }
-            val isMultiSim: Boolean = (modelSet.simModel as SimModel).isMultiSimModel()
+            val isMultiSim: Boolean = (modelSet.getSimModel() as SimModel).isMultiSimModel()
             // For an Orange MVNO, the result depends only on the default-dialer check, and the
             // per-SIM types are never read.
-            if ((modelSet.simModel as SimModel).isOrangeMvno(isMultiSim)) {
-                if ((modelSet.deviceConfigurationModel as DeviceConfigurationModel).isSamsungDialer) {
+            if ((modelSet.getSimModel() as SimModel).isOrangeMvno(isMultiSim)) {
+                if ((modelSet.getDeviceConfigurationModel() as DeviceConfigurationModel).isSamsungDialer) {
                     Logger2.debug(
                         "VvmTabCheckerCommon",
                         "checkVvmTabByCarrierFeature : OrMvno - default"
@@ -55,7 +55,7 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
                 return false
             }
             val dataSource =
-                (modelSet.carrierFeatureModel as CarrierFeatureModel).dataSource as CarrierFeatureDataSource
+                (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).dataSource as CarrierFeatureDataSource
             val sim1Type = dataSource.getVvmCarrierType(0)
             Logger2.verbose("CarrierFeatureModel", "isVvmCarrierImpl  0 : $sim1Type")
             val isSim1Vvm = "vvm".contentEquals(sim1Type)
@@ -86,8 +86,8 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
             }
             // This check comes after the vvm == 0 exit, so an Orange carrier with no "vvm" type
             // still returns false.
-            if ((modelSet.carrierFeatureModel as CarrierFeatureModel).isOrangeCarrierImpl(isMultiSim)) {
-                if ((modelSet.deviceConfigurationModel as DeviceConfigurationModel).isSamsungDialer) {
+            if ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).isOrangeCarrierImpl(isMultiSim)) {
+                if ((modelSet.getDeviceConfigurationModel() as DeviceConfigurationModel).isSamsungDialer) {
                     Logger2.debug(
                         "VvmTabCheckerCommon",
                         "checkVvmTabByCarrierFeature : Or - default"
@@ -100,7 +100,7 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
                 )
                 return false
             }
-            val voiceMailModel: VoiceMailModel = modelSet.voiceMailModel
+            val voiceMailModel: VoiceMailModel = modelSet.getVoiceMailModel()
             val multiSimEnabled: Boolean =
                 (voiceMailModel.telephonyDataSource as TelephonyDataSource).isMultiSimEnabled()
             val vvmDataSource: VvmDataSource = voiceMailModel.vvmDataSource
@@ -174,7 +174,7 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
             return 0
         }
         val settingsStore: SettingsStore =
-            (modelSet.settingModel as SettingModel).store
+            (modelSet.getSettingModel() as SettingModel).store
         val isPrivacyNoticeAgree: Boolean =
             Settings.System.getInt(settingsStore.contentResolver, "smart_call_privacy_notice_agree", 0) == 1
         val isPrivacyNoticeSecureCallAgree: Boolean =

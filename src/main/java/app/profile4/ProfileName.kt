@@ -4,13 +4,13 @@ package app.profile4
  * All parts default to null. The fields are vars, so equals and hashCode change after mutation.
  */
 data class ProfileName(
-    var prefixName: String? = null,
-    var givenName: String? = null,
-    var middleName: String? = null,
-    var familyName: String? = null,
-    var suffixName: String? = null,
-    var phoneticGivenName: String? = null,
-    var phoneticMiddleName: String? = null,
-    var phoneticFamilyName: String? = null,
-    var nickName: String? = null
+    @JvmField var prefixName: String? = null,
+    @JvmField var givenName: String? = null,
+    @JvmField var middleName: String? = null,
+    @JvmField var familyName: String? = null,
+    @JvmField var suffixName: String? = null,
+    @JvmField var phoneticGivenName: String? = null,
+    @JvmField var phoneticMiddleName: String? = null,
+    @JvmField var phoneticFamilyName: String? = null,
+    @JvmField var nickName: String? = null
 )

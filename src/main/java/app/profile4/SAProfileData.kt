@@ -1,12 +1,13 @@
 package app.profile4
 
 /**
- * The lists are star-projected, so elements come out typed only as Any?.
+ * Each list holds TextHolder rows (value, type, label). The fields are plain Java fields, so the
+ * Java data source adds to them directly.
  */
 data class SAProfileData(
-    val messengerList: ArrayList<*>,
-    val phoneNumberList: ArrayList<*>,
-    val emailAddressList: ArrayList<*>,
-    val webAddressList: ArrayList<*>,
-    val eventList: ArrayList<*>
+    @JvmField val messengerList: ArrayList<TextHolder>,
+    @JvmField val phoneNumberList: ArrayList<TextHolder>,
+    @JvmField val emailAddressList: ArrayList<TextHolder>,
+    @JvmField val webAddressList: ArrayList<TextHolder>,
+    @JvmField val eventList: ArrayList<TextHolder>
 )

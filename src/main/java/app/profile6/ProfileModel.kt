@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Observable
 
 import account.AccountDataSource
@@ -26,12 +27,11 @@ import app.contact.data.LongDataItem as ProfileCard
 import app.dispatch.Schedulers as AppSchedulers
 import logging.LogUtils as ExceptionLog
 import app.dialer.misc.MappingFunction
-import mobileservice.MobileService
+import app.dialer.support2.ProfileModel as MobileService
 import app.util4.ModelNameUtils
 import app.observer.ContentObserverDataSource
 import app.photo2.PhotoModel
 import app.photo2.PhotoModelImpl
-import profilecard.ProfileCardSubscriber
 import app.callscreening.ProfileSADataSource
 import app.profile5.ProfileDataSource as ProfileSaSourceImpl
 import app.settings.SettingModel as SettingModelImpl
@@ -134,7 +134,7 @@ class ProfileModel(
             val sa = this.saDataSource
             val columns = arrayOf("_id", "display_name", "photo_id", "photo_uri", "lookup")
             val cursor = MatrixCursor(columns)
-            if (!(sa.mobileService as MobileService).isServiceAvailable() && !sa.isProfileServiceAvailable()) {
+            if (!(sa.mobileService as MobileService).isConnected() && !sa.isProfileServiceAvailable()) {
                 Logger2.i("ProfileModel-SA", "getProfileDataCursor mobile service is not available")
                 val phoneNumber = this.getDefaultPhoneNumber()
                 val mapper = ProfileRowMapper(phoneNumber, 2)
@@ -274,7 +274,7 @@ class ProfileModel(
         if (this.hasElsaNor()) {
             val sa = this.saDataSource
             val bundle: Bundle?
-            if (!(sa.mobileService as MobileService).isServiceAvailable() && !sa.isProfileServiceAvailable()) {
+            if (!(sa.mobileService as MobileService).isConnected() && !sa.isProfileServiceAvailable()) {
                 Logger2.i("ProfileModel-SA", "getSAProfileBundle mobile service is not available")
                 bundle = Bundle()
             } else {
@@ -413,7 +413,7 @@ class ProfileModel(
             return hasProfileCard
         }
         val values: ContentValues? = try {
-            this.mobileService.getProfileCard().d() as ContentValues?
+            this.mobileService.getDetailsResult().blockingGet() as ContentValues?
         } catch (e: Throwable) {
             DebugLog.logError("Request profile card: Failed: ", "ProfileModel", e)
             null
@@ -432,7 +432,7 @@ class ProfileModel(
         return !accounts.isEmpty()
     }
 
-    override fun getProfileCardObservable(): Cg.I_2<*, *> {
+    override fun getProfileCardObservable(): Flowable<Any> {
         val profileCardEvent = PublishSubject.create<Any>()
         val handler = Handler(Looper.getMainLooper())
         // Observers 1 and 0 serve the account and provider sides. They share one handler on the
@@ -442,19 +442,19 @@ class ProfileModel(
         // The SIM-change stream is used only without an account, because only that path takes its
         // number from the SIM.
         val simChanged = if (hasElsaNor()) {
-            Cg.P.n
+            Flowable.empty<Any>()
         } else {
             (simSettings as SimModelImpl).listenSimStateChanged()
         }
         val bag = CompositeDisposable()
-        val requestProfileCardResult = profileCardEvent.j(5)
+        val requestProfileCardResult = profileCardEvent.toFlowable(BackpressureStrategy.LATEST)
         val onSubscribe = ProfileCardSubscriber(this, providerForSa, providerForCP, bag, simChanged, profileCardEvent)
-        val withSubscribe = Cg.K_2(requestProfileCardResult, CallbackAdapter(6, onSubscribe), Functions.EMPTY_ACTION)
+        val withSubscribe = requestProfileCardResult.doOnSubscribe(CallbackAdapter(6, onSubscribe))
         // The dispose action gets the same observers and bag as the subscribe side. This lets it
         // release what subscribing set up.
         val onDispose = ProfileCardDisposeAction(this, providerForSa, providerForCP, bag)
-        val query = Cg.F_2(withSubscribe, onDispose, 0)
-        return query.k(CallbackAdapter(7, PlacesActionHandler(1, profileCardEvent)))
+        val query = withSubscribe.doFinally(onDispose)
+        return query.doOnError(CallbackAdapter(7, PlacesActionHandler(1, profileCardEvent)))
     }
 
     override fun restoreProfileCardData(card: ProfileCard): Boolean {
@@ -463,8 +463,8 @@ class ProfileModel(
         // copies stay in step.
         val timeStamp = System.currentTimeMillis()
         val okToSa: Boolean = try {
-            val updateProfileCard = this.mobileService.updateProfileCard(card, timeStamp)
-            updateProfileCard.d() as Boolean
+            val updateProfileCard = this.mobileService.loadProfileCard(card, timeStamp)
+            updateProfileCard.blockingGet() as Boolean
         } catch (e: Throwable) {
             DebugLog.logError("Updating the profile card into SA is failed: ", "ProfileModel", e)
             false

@@ -7,8 +7,7 @@ import androidx.lifecycle.E_2
 import app.Logger2
 import app.common.util.SharedUtils
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import disposal.DisposableUtils
-import pm.PackageVersions
+import androidx.core.content.pm.PackageInfoCompat as PackageVersions
 
 /**
  * One class serves three callbacks, picked by kind: 0 takes a loaded SearchableInfo, 1 takes a
@@ -67,16 +66,16 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
                 searchView.inputType = searchView.inputType or searchView.savedQueryMode
                 // Disposed on both success and failure, so the subscription must still be set
                 // here, or the non-null assertion throws.
-                DisposableUtils.dispose(searchView.contactSubscription!!)
+                searchView.contactSubscription!!.dispose()
             }
             1 -> {
                 val e = value as Throwable
-                DisposableUtils.dispose(searchView.contactSubscription!!)
+                searchView.contactSubscription!!.dispose()
                 Logger2.error("ContactSearchView", e.message)
             }
             else -> {
                 val keyword = value as String
-                searchView.queryTextDebounceListener!!.onQueryTextChanged(keyword)
+                searchView.queryTextDebounceListener!!.onQueryTextChange(keyword)
             }
         }
     }

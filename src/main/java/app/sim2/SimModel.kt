@@ -8,8 +8,9 @@ import app.common.EsimUtil
 import app.Logger2 as Logger
 import app.common.UserProfileUtil
 import app.common.UserStateUtil
+import app.common.ReserveBatteryUtil
 
-import resources.ResourceUtil
+import resutil.ResourceUtils as ResourceUtil
 
 import android.os.BaseBundle
 import android.os.Bundle
@@ -123,7 +124,7 @@ class SimModel(
         if (!isPreferredSimAlwaysAsk() && !isCmcAvailable()) {
             val config = simInfo as FenmeVanConfigImpl
             subId = config.getDefaultVoiceSubId()
-            slotId = config.getSlotId(subId)
+            slotId = config.getSlotId2(subId)
             if (slotId < 0) {
                 slotId = 0
             }
@@ -227,9 +228,9 @@ class SimModel(
                 }
             } else {
                 if (slot == 2) {
-                    (source.continuitySource as ContinuityDataSource).getSimIconIndexOnPd(0)
+                    (source.telephony as ContinuityDataSource).getSimIconIndexOnPd(0)
                 } else if (slot == 3) {
-                    (source.continuitySource as ContinuityDataSource).getSimIconIndexOnPd(1)
+                    (source.telephony as ContinuityDataSource).getSimIconIndexOnPd(1)
                 } else {
                     source.getSelectedIconSetting(0)
                 }
@@ -361,7 +362,7 @@ class SimModel(
     fun isEnabledSim(slot: Int): Boolean {
         var enabled = false
         // Always false in emergency or power-saving mode, whatever the settings say.
-        if (!Logger.isEmergencyMode() && !Logger.isPowerSavingMode()) {
+        if (!ReserveBatteryUtil.isAnyModeOn()) {
             val store = (settingsSource as SettingModelImpl).store
             val isEnabled = if (slot == 0) {
                 // If the setting is unset it reads as 9. Only 1 means enabled, so an unset setting
@@ -554,7 +555,7 @@ class SimModel(
         }
         // A slotId of -1 means the default voice slot. List position stands in for the slot: slot
         // 0 reads the first entry, and any other slot reads the second entry if there is one.
-        val slot = if (slotId == -1) config.getSlotId(config.getDefaultVoiceSubId()) else slotId
+        val slot = if (slotId == -1) config.getSlotId2(config.getDefaultVoiceSubId()) else slotId
         return if (slot == 0) {
             infoList[0].isOpportunistic
         } else if (infoList.size >= 2) {
@@ -668,7 +669,7 @@ class SimModel(
         val config = simInfo as FenmeVanConfigImpl
         // 1: TelephonyManager.SIM_STATE_ABSENT
         if (config.telephonyManager.simState == 1 &&
-            (!isMultiSimModel() || config.getSimState(1) == 1)
+            (!isMultiSimModel() || config.getSimState2(1) == 1)
         ) {
             return false
         }
@@ -680,7 +681,7 @@ class SimModel(
         // a two-phone user.
         return CscFeatureUtil.getEnableTwoPhoneService() &&
                 (settingsSource as SettingModelImpl).isTwoRegister() &&
-                UserProfileUtil.isTwoPhoneUser(UserStateUtil.getCurrentUserId())
+                UserStateUtil.isEnabledFor(UserProfileUtil.getCurrentUserId())
     }
 
     fun isSimInserted(slot: Int): Boolean {

@@ -15,8 +15,8 @@ import app.handler.MessageCallback
 import app.inflate.AsyncLayoutInflateManager
 import app.layout.AsyncInflater
 import app.contactlist.ContactListController
-import app.mapping.PerformancePolicy
-import app.mapping.PerformancePolicyStore
+import com.samsung.android.scloud.lib.setting.PerformancePolicy
+import com.samsung.android.scloud.lib.setting.PolicyStore as PerformancePolicyStore
 import app.mapping.SyncCounters
 import social.sync.SyncRequest
 import app.config.GoogleDeviceContactsSyncDataSource

@@ -123,7 +123,7 @@ import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation as
 
 import misc.MiscUtils
 
-import modifiers.WidgetModifier
+import androidx.glance.GlanceModifier as WidgetModifier
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
 import kotlin.reflect.jvm.internal.impl.name.Name as DeclName

@@ -38,8 +38,34 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
     var savedActionVisibility = View.GONE
     var savedFooterVisibility = View.GONE
 
+    // The one-pane header of the call history screen, bound by CallHistoryHandler: these flags are
+    // set before each bind and read while binding.
+    var showMoreButton = false
+    var contextMenuDisabled = false
+    var listMode = false
+    var displayName: String? = null
+    // The single photo and the inflated group photo of the last bind.
+    var photoView: ImageView? = null
+    var groupPhotoView: View? = null
+    val headerClickView: View = rootView.findViewById<View>(R.id.header_click_view)!!
+    val nameView: TextView = rootView.findViewById<TextView>(R.id.header_name_view)!!
+    val labelIcon: View = rootView.findViewById<View>(R.id.header_label_icon)!!
+    val secondaryNameView: TextView = rootView.findViewById<TextView>(R.id.header_secondary_name_view)!!
+    val nameBadge: View = rootView.findViewById<View>(R.id.header_name_badge)!!
+    val secondaryBadge: View = rootView.findViewById<View>(R.id.header_secondary_name_badge)!!
+    val moreButton: View = rootView.findViewById<View>(R.id.more_button)!!
+    val headerContainer: View = rootView.findViewById<View>(R.id.header_container)!!
+    val statusLayout: View = rootView.findViewById<View>(R.id.header_status_layout)!!
+    val dividerView: View = rootView.findViewById<View>(R.id.header_divider)!!
+    val descriptionLayout: View = rootView.findViewById<View>(R.id.header_description_layout)!!
+    val actionLayout: View = rootView.findViewById<View>(R.id.action_layout)!!
+    // The fragment re-pads the timeline and the extra info view when selection mode ends.
+    val timelineView: View = rootView.findViewById<View>(R.id.header_timeline_view)!!
+    val isExtraViewShown: Boolean get() = extraView.visibility == View.VISIBLE
+    var isCompactHeight = false
+
     init {
-        val darkView = rootView.findViewById<View>(R.id.dark_background_view)
+        val darkView = rootView.findViewById<View>(R.id.dark_background_view)!!
         headerView = rootView.findViewById<View>(R.id.title)!!
         containerLayout = rootView.findViewById<LinearLayout>(R.id.container)!!
         titleText = rootView.findViewById<TextView>(R.id.call_card_title)!!
@@ -76,6 +102,22 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
             }
         }
     }
+
+    /** The header's strings (content descriptions, tooltips) through the holder's context. */
+    fun getString(resId: Int): String = context.getString(resId)
+
+    /**
+     * Called last in each one-pane bind and when the window's height class changes: in a compact
+     * height window the photo area is left out so the name and status lines keep their room.
+     */
+    fun updateLayout(compactHeight: Boolean) {
+        isCompactHeight = compactHeight
+        if (compactHeight) {
+            rootView.findViewById<View>(R.id.photo_area)?.visibility = View.GONE
+        }
+    }
+
+    fun setCompactHeight(compactHeight: Boolean) = updateLayout(compactHeight)
 
     /**
      * Resolves a string resource through the holder's context.

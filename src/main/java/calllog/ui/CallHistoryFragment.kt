@@ -138,7 +138,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     private lateinit var rightSpacingView: View
     var popupDialog: AlertDialog? = null
     var presenter: CallHistoryPresenter? = null
-    var headerView: HistoryHeader? = null
+    var headerView: CallCardHolder? = null
     var detailSection: TwoPaneCommunicationCardAdapter? = null
     var groupMemberHelper: GroupMemberHelper? = null
     var bottomSheetController: CallHistoryActionBar? = null

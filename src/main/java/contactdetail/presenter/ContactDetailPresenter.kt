@@ -425,14 +425,14 @@ class ContactDetailPresenter(
                 // In the profile path, the one-off load is the first argument and the observed
                 // updates the second. The non-profile path passes them in the reverse order.
                 subscribeContact(
-                    Flowable.merge(source, updates.z(ContactLoaderTask(stateTask, 25)))
+                    Flowable.merge(source, updates.flatMap(ContactLoaderTask(stateTask, 25)))
                 )
                 MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
             } else {
                 val callback = LoadSelfManaged(this, 1)
                 val updates = adapter.observeContactChanges(false, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 0)
-                val mapped = updates.z(ContactLoaderTask(stateTask, 23))
+                val mapped = updates.flatMap(ContactLoaderTask(stateTask, 23))
                 val repository = modelSet.networkMonitor
                 subscribeContact(
                     Flowable.merge(mapped, Flowable.fromCallable(ContactLoadTask(repository, uri)))
@@ -440,18 +440,18 @@ class ContactDetailPresenter(
             }
         } else if (isIdOnlyContact) {
             val id = contactId
-            val source = Flowable.fromCallable(ContactLoadTask2(modelSet.contactIdModel, id, 0))
+            val source = Flowable.fromCallable(ContactLoadTask2(modelSet, id, 0))
             val updates = modelSet.networkMonitor.observeUri(ContactsContract.Contacts.CONTENT_URI)
             val actionTask = SessionActionTask(contactView, adapter, id, 1)
             subscribeContact(
-                Flowable.merge(source, updates.z(ContactLoaderTask(actionTask, 24)))
+                Flowable.merge(source, updates.flatMap(ContactLoaderTask(actionTask, 24)))
             )
         } else if (hasRawContactId) {
             val id = contactId
             val callback = LoadSelfManaged(this, 2)
             val updates = adapter.observeContactChanges(false, callback)
             val actionTask = SessionActionTask(contactView, adapter, id, 0)
-            val mapped = updates.z(ContactLoaderTask(actionTask, 20))
+            val mapped = updates.flatMap(ContactLoaderTask(actionTask, 20))
             val repository = modelSet.networkMonitor
             subscribeContact(
                 Flowable.merge(mapped, Flowable.fromCallable(ContactEntityTask2(id, repository, 5)))

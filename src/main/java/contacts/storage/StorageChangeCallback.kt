@@ -69,7 +69,7 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                             } else {
                                 false
                             }
-                            val contactList = (tracker.dataSource as ContactListDataSource).getContactList(filter2, variantType)
+                            val contactList = (tracker.callLookUp as ContactListDataSource).getContactList(filter2, variantType)
                             val scheduler = SchedulerSetup.schedulers
                             val subscribing = CommonUtils.subscribeOnScheduler(scheduler, contactList)
                             val main = Schedulers.main()

@@ -76,7 +76,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
                 return (tracker.simApi as SimModel).getSimName2(1)
             }
             else -> {
-                return (tracker.accountSource as AccountTypeModel).getAccountTypeByAccountType(accountInfo.type).label!!
+                return (tracker.accountTypeModel as AccountTypeModel).getAccountTypeByAccountType(accountInfo.type)!!.getDisplayLabel()!!
             }
         }
     }

@@ -38,7 +38,7 @@ import app.profile3.ProfileDataSource
 import app.profile4.ProfileEntry
 import app.profile4.SAProfileData
 import app.profile4.TextHolder
-import app.profile5.SaProfileDataSource
+import app.profile5.ProfileDataSource as SaProfileDataSource
 import app.profile6.ProfileModel
 import app.reflect.DialerHelper
 import app.sim2.SimModel
@@ -260,7 +260,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                     Logger2.i("ProfileModel-SA", "getEmailData")
                     val list = ArrayList<TextHolder>()
                     val f_ = SAProfileData(ArrayList(), ArrayList(), list, ArrayList(), ArrayList())
-                    (b1.fourth as SaProfileDataSource).fillEmails(f_)
+                    (b1.saSource as SaProfileDataSource).getMultiItems(f_)
                     // Only the first email entry is used. An empty address leaves the cached
                     // default unchanged.
                     val a_: ProfileEntry? = if (list.size > 0) {
@@ -277,7 +277,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 } else {
                     val a1 = b.cpDataSource
                     Logger2.i("ProfileModel-CP", "getEmailData")
-                    val n = a1.target as ProfileDataSource
+                    val n = a1.dataSource
                     val list = ArrayList<ProfileEntry>()
                     val s1 = n.getRawContactId()
                     // With no raw contact id the list stays empty and no default email is set.

@@ -52,7 +52,7 @@ import app.profile4.SAProfileData as ProfileDetails
 import app.profilecard.ProfileCardSource
 import app.profilecard.ProfileCardSourceImpl
 import app.profilecard.query.ProfileCardQuery
-import app.reactive.Singles
+import io.reactivex.rxjava3.core.Single as Singles
 import rxsource.DeferredSource as CallableSingle
 import app.text.DebugLog
 import analytics.UsageReporterSdk
@@ -392,11 +392,11 @@ class UsageReportModel(
                     putBoolean("profile_organization", hasOrganization)
                     apply()
                 }
-                val phones = ArrayList<Any?>()
-                val emails = ArrayList<Any?>()
-                val websites = ArrayList<Any?>()
-                val events = ArrayList<Any?>()
-                val details = ProfileDetails(ArrayList<Any?>(), phones, emails, websites, events)
+                val phones = ArrayList<app.profile4.TextHolder>()
+                val emails = ArrayList<app.profile4.TextHolder>()
+                val websites = ArrayList<app.profile4.TextHolder>()
+                val events = ArrayList<app.profile4.TextHolder>()
+                val details = ProfileDetails(ArrayList(), phones, emails, websites, events)
                 samsungProfileSource.getMultiItems(details)
                 // profile_phone is written only when at least one phone exists. With zero phones
                 // the earlier stored count is kept and still reported.

@@ -264,6 +264,9 @@ class ContactListUiModel {
     val isSamsungCloudEnabled: Boolean
         get() = (app.phone.AppServices.shared.getSettingModel() as SettingModel).isTrashBinEnabled()
 
+    /** Whether deleted contacts go to the trash (the trash bin setting). */
+    fun isTrashBinOn(): Boolean = (app.phone.AppServices.shared.getSettingModel() as SettingModel).isTrashBinEnabled()
+
     fun requestSamsungCloudLocalSync() {
         Logger2.info("ContactListUiModel", "requestSamsungCloudLocalSync")
         (serviceLocator.dialogHost.value as SamsungCloudRpcModel).requestLocalSync()

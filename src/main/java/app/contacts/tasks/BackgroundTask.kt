@@ -591,7 +591,7 @@ class BackgroundTask(val switchId: Int,
                 val cardData: ProfileCardData?
                 if ((components.getAccountTypeModel() as AccountTypeModel).isProfileCached()) {
                     val values = (components.getProfileModel() as ProfileModel).getCachedProfileValues()
-                    cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
+                    cardData = if (values != null) ProfileCardData.fromContentValue(values, true) else null
                 } else {
                     val currentProfileModel = components.getProfileModel() as ProfileModel
                     val values = if (currentProfileModel.hasElsaNor()) {
@@ -600,7 +600,7 @@ class BackgroundTask(val switchId: Int,
                         ProviderProfileSource.toContentValues(
                             (currentProfileModel.cpDataSource.dataSource as ProfileDataSource).queryProfile(null))
                     }
-                    cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
+                    cardData = if (values != null) ProfileCardData.fromContentValue(values, true) else null
                 }
                 // A failed profile load is logged and treated as no profile. The Single still
                 // succeeds, with an empty name and no photo.

@@ -2086,6 +2086,22 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         setNeedToShowSearchProgressBar(loading)
     }
 
+    /**
+     * The host (BelveRoTabHostFragment, or BelveRoActivity through its list callbacks) passes its
+     * ProgressCallbacks calls on here: a load that starts shows the search progress bar, as
+     * setLoading(true) does.
+     */
+    fun onLoadStarted() {
+        setNeedToShowSearchProgressBar(true)
+    }
+
+    /**
+     * The host's scroll by (dx, dy) is applied to the result list.
+     */
+    fun onScrolled(dx: Int, dy: Int) {
+        contactList?.scrollBy(dx, dy)
+    }
+
     override fun isListEmpty(): Boolean = presenter.getListSize() == 0
 
     override fun updateEmptyView() {

@@ -74,7 +74,7 @@ import searchfragment.SharePopupListener
 import calllog3.FunctionAdapter as HelperConsumer
 import app.fenvotia.BelveRoBrowserPresenter
 import app.fenvotia.BelveRoDataHelper
-import searchhelper.IntegratedSearchProgressBarPresenterHelper
+import app.fenvotia.BelveRoViewState as IntegratedSearchProgressBarPresenterHelper
 import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
 import searchhelper.PlacesDataUpdater
@@ -1023,16 +1023,16 @@ class BelveRoPresenter(
         LogUtils.logState(
             "stopProgressBarViewTimer : ",
             "BelveRoPresenter.IntegratedSearchProgressBarPresenterHelper",
-            progressBarHelper.isTimerRunning
+            progressBarHelper.isSearchActive
         )
         // The running flag is cleared only when a timer disposable exists, so a running flag with
         // a null timer stays set.
-        if (progressBarHelper.isTimerRunning) {
-            val timer = progressBarHelper.timerDisposable
+        if (progressBarHelper.isSearchActive) {
+            val timer = progressBarHelper.searchJob
             if (timer != null) {
-                DisposableHelper.dispose(timer)
-                progressBarHelper.isTimerRunning = false
-                val fragment = progressBarHelper.fragment
+                (timer as Disposable).dispose()
+                progressBarHelper.isSearchActive = false
+                val fragment = progressBarHelper.listView
                 fragment.showProgressBar(false)
                 fragment.showSearchingText(false)
             }

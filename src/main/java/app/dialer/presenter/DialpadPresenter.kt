@@ -88,6 +88,7 @@ import decorator.Decorator
 import app.base.service.NotificationManagerWrapper
 import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import app.phone.AppServices as PhoneCommonModelSet
+import app.voicemail.observer.BadgeContentObserver
 import app.calls.PhoneUtils
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
@@ -114,7 +115,6 @@ import app.Logger2
 import app.SaLogger
 import voicemailsettings.VoicemailSettings
 import app.data.constants.VoicemailUris as VvmUris
-import vvmobserver.VvmBadgeObserver
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -494,7 +494,9 @@ class DialpadPresenter(
     fun isFoldableUnfolded(): Boolean {
         val spec = DeviceSpec.getInstance()
         // Counts as unfolded only on a foldable that is not in flex mode and not in multi-window.
-        return spec.isFoldDevice() && !spec.isFlexMode && !activity.isInMultiWindowMode
+        // Flex mode is the fragment's fold state holder reporting the half-folded state.
+        val isFlexMode = (inject.view as ButtonsLayout).foldDeviceStateManager?.isHalfFolded == true
+        return spec.isFoldDevice() && !isFlexMode && !activity.isInMultiWindowMode
     }
 
     fun onKeypadSideButtonClicked(id: Int) {
@@ -532,11 +534,11 @@ class DialpadPresenter(
             Logger2.info("DialpadKeypadImpl", "Right")
             SaLogger.sendScreenLog("113", "2012")
             val fragment = inject.view as ButtonsLayout
-            val foldState = fragment.foldState
-            // Side changes happen only when foldState exists and its a flag is false. From centre
+            val foldState = fragment.foldDeviceStateManager
+            // Side changes happen only when the fold state holder exists and is not half folded (flex). From centre
             // (0), Right moves the keypad to side 1. From side 2, Right returns it to 0. From side
             // 1, Right does nothing. The announcement is made in every case.
-            if (foldState != null && !foldState.a) {
+            if (foldState != null && !foldState.isHalfFolded) {
                 val side = fragment.foldablePosition
                 if (side != 0) {
                     if (side == 2) {
@@ -557,10 +559,10 @@ class DialpadPresenter(
         Logger2.info("DialpadKeypadImpl", "Left")
         SaLogger.sendScreenLog("113", "2011")
         val fragment = inject.view as ButtonsLayout
-        val foldState = fragment.foldState
+        val foldState = fragment.foldDeviceStateManager
         // Mirror of the right button. From 0, Left moves the keypad to side 2, and from side 1 it
         // returns to 0.
-        if (foldState != null && !foldState.a) {
+        if (foldState != null && !foldState.isHalfFolded) {
             val side = fragment.foldablePosition
             if (side != 0) {
                 if (side == 1) {
@@ -764,8 +766,10 @@ class DialpadPresenter(
             R.id.menu_virtual_number -> {
                 val helper = menuHelper
                 if (helper != null) {
-                    helper.prepareVirtualNumber()
-                    launch(helper.getVirtualNumberIntent())
+                    // onHidden clears the virtual number badge and createIntent opens the virtual
+                    // number screen (ChmDialpadMenuHelper overrides both).
+                    helper.onHidden()
+                    launch(helper.createIntent())
                     return true
                 }
             }
@@ -1475,13 +1479,13 @@ class DialpadPresenter(
     }
 
     fun applyInternationalPrefix() {
-        val callModel = modelSet.getCallModel().callModel as DialtactsCallModel
+        val callModel = modelSet.getCallModel().callRouter
         val isDcm = "DCM" == CscFeatureUtil.getSalesCode()
         var prefix = ""
         // A prefix is read only for sales code "DCM". Slot 1 reads the second-SIM setting, and any
         // other slot reads the first. A missing setting leaves the prefix empty.
         if (isDcm) {
-            val settingsModel = callModel.settingsModel
+            val settingsModel = callModel.carrierProvider
             val slot = callModel.getSimSlot(-1)
             val settings = (settingsModel as SettingsModel).store
             val string: String?
@@ -1612,7 +1616,8 @@ class DialpadPresenter(
             val voicemailInject = voicemail.injectData
             val voicemailModels = voicemailInject.modelSet
             val scheduler = voicemailInject.schedulerProvider
-            val vvmSource = voicemailModels.getVvmModel().dataSource
+            // The voicemail model (AppServices.vibrationController) holds the VVM data source.
+            val vvmSource = voicemailModels.getVibrationController()!!.voicemailSettings
             val uri: Uri? = if (Logger2.isPackageEnabled(0, "com.samsung.attvvm")) {
                 VvmUris.ATT_VVM_MAILBOX_URI
             } else if (Logger2.isPackageEnabled(0, "com.samsung.vvm")) {
@@ -1626,13 +1631,13 @@ class DialpadPresenter(
                 badgeCounts = EmptyObservable.INSTANCE
             } else {
                 val changes = PublishSubject.create<Any>()
-                val observer = VvmBadgeObserver(vvmSource, Handler(), changes)
+                val observer = BadgeContentObserver(vvmSource, Handler(), changes)
                 // The content observer is registered on subscribe and unregistered on dispose.
                 // Each change re-reads the badge count, and up to 5 errors are retried before
                 // onBadgeCountError is called.
-                val registered = changes.doOnSubscribe { vvmSource.registerObserver(uri, observer) }
-                val unregistering = registered.doOnDispose { vvmSource.unregisterObserver(observer) }
-                badgeCounts = unregistering.map { _: Any? -> vvmSource.getBadgeCount(uri) }.retry(5)
+                val registered = changes.doOnSubscribe { vvmSource.contentResolver.registerContentObserver(uri, true, observer) }
+                val unregistering = registered.doOnDispose { vvmSource.contentResolver.unregisterContentObserver(observer) }
+                badgeCounts = unregistering.map { _: Any? -> vvmSource.getUnreadVvmCount() }.retry(5)
             }
             val observed = CommonUtils.subscribeOnScheduler(scheduler, badgeCounts).observeOn(SchedulerProvider.mainThread())
             val disposable = observed.subscribe(

@@ -24,7 +24,7 @@ import app.calllog.sync.MultiTypeHandler
 import observer.ObserverRegistry
 import viewmodel.AppViewModel
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
-import popup.PopupTracker
+import core.PopupTracker
 import dialer.ui.async.PreviewDialogViewModel
 import tv.ProviderFactory
 import repository.RepositoryMode

@@ -4,6 +4,7 @@ import app.calllog.JsonMapper;
 import app.contact.data.LongDataItem;
 import app.factory.ServiceEvents;
 import app.Logger2;
+import app.region.CountryCode;
 
 import com.samsung.android.dialtacts.model.data.ProfileCardData;
 
@@ -120,6 +121,11 @@ public final class EmptyProfileModel implements ProfileModel {
     @Override
     public final boolean isActive() {
         return true;
+    }
+
+    @Override
+    public final boolean isChinaModel() {
+        return CountryCode.CHINA.isCurrentCountry();
     }
 
     @Override

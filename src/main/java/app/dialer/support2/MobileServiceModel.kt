@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.SingleSource
 import app.dispatch.Schedulers as SchedulerProvider
 import legacy.LegacyServiceLoader
 import app.Logger2
+import app.region.CountryCode
 import mapper.StatelessMapper
 import app.factory.SessionTask as ConnectSessionCallable
 import app.factory.MobileServiceDataSource
@@ -377,6 +378,11 @@ class MobileServiceModel(
 
     override fun isActive(): Boolean {
         return (preferenceStore as PreferenceModelImpl).getBoolean("elsanor_profile_data_prepared", false)
+    }
+
+    /** The device country is China (the CSC country code, not the network's). */
+    override fun isChinaModel(): Boolean {
+        return CountryCode.CHINA.isCurrentCountry()
     }
 
     /**

@@ -63,5 +63,8 @@ public interface ProfileModel extends Disposable {
 
     boolean isActive();
 
+    /** True on devices sold for China, the only ones where the profile card is looked up. */
+    boolean isChinaModel();
+
     Single observeProfileEvents();
 }

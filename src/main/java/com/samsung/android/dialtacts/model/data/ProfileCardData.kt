@@ -110,26 +110,26 @@ data class ProfileCardData(
      * This passes the already split colour and adaptive flag rather than the raw "adaptive,"
      * string.
      */
-    fun toMutable(): MutableProfileCardData {
-        return MutableProfileCardData(
-            type,
-            bgUri,
-            bgHash,
-            bgFileType,
-            originalBgUri,
-            thumbnail,
-            filterName,
-            filterColor,
-            cropRect,
-            intelliCropRect,
-            fontFace,
-            fontWeight,
-            nameAlign,
-            nameColor,
-            isAdaptiveColor,
-            gradientAngle,
-            bgSource,
-        )
+    fun toMutable(): ProfileCardDataBuilder {
+        val builder = ProfileCardDataBuilder()
+        builder.type = type
+        builder.bgUri = bgUri
+        builder.bgHash = bgHash
+        builder.bgFileType = bgFileType
+        builder.originalBgUri = originalBgUri
+        builder.thumbnail = thumbnail
+        builder.filter = filterName
+        builder.filterColor = filterColor
+        builder.cropRect = cropRect
+        builder.intelliCropRect = intelliCropRect
+        builder.fontFace = fontFace
+        builder.fontWeight = fontWeight
+        builder.nameAlign = nameAlign
+        builder.nameColor = nameColor
+        builder.adaptive = isAdaptiveColor
+        builder.gradientAngle = gradientAngle
+        builder.bgSource = bgSource
+        return builder
     }
 
     override fun equals(other: Any?): Boolean {

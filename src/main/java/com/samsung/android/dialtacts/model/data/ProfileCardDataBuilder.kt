@@ -9,7 +9,7 @@ class ProfileCardDataBuilder {
     var bgFileType: String? = null
     var originalBgUri: String? = null
     var thumbnail: ByteArray? = null
-    var filter: FilterType? = null
+    var filter: BackgroundFilter? = null
     var filterColor: Int? = null
     var cropRect: Rect? = null
     var intelliCropRect: Rect? = null
@@ -28,7 +28,7 @@ class ProfileCardDataBuilder {
      */
     fun build(): ProfileCardData {
         return ProfileCardData(
-            type, bgUri, bgHash, bgFileType, originalBgUri, thumbnail, filter, filterColor,
+            type!!, bgUri, bgHash, bgFileType, originalBgUri, thumbnail, filter, filterColor,
             cropRect, intelliCropRect, fontFace, fontWeight, nameAlign,
             if (adaptive) "adaptive,$nameColor" else nameColor, gradientAngle,
             bgSource ?: ProfileCardData.BackgroundSource.GALLERY
