@@ -19,7 +19,7 @@ import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.ItemList as CallLogViewItemRecords
 import app.calllog4.StirShakenStatus
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.calllog9.DialpadUtils
 import app.calllog9.CallLogTypeUtil
 import app.drawable.badge.LetterTileImageProvider
@@ -149,12 +149,12 @@ open class CallLogHelper(
      */
     open fun bindRallaTorData(callLog: BaseCallLog, item: CallLogViewItem) {
         if (isRallaTorEnabled && callLog.rallaTorData.hasInfo()) {
-            item.rallaTorData = callLog.rallaTorData
+            item.thirdDataSet = callLog.rallaTorData
             item.isVoicemail = isRallaTorAllowed(
                 callLog.rallaTorData, callLog.cachedName, callLog.contactId, callLog.stirShakenStatus
             )
         } else {
-            item.rallaTorData = RallaTorData()
+            item.thirdDataSet = RallaTorData()
             item.isVoicemail = false
         }
     }
@@ -221,9 +221,9 @@ open class CallLogHelper(
         item.callLogId = callLog.callLogId + 100000000L
         if (item.callLogId < 0) item.callLogId = callLog.callLogId
         item.timestamp = callLog.callLogId
-        item.extraPayload = getCallLogIds(callLogGroup)
+        item.items = getCallLogIds(callLogGroup)
         item.duration = callLog.duration
-        val rallaTorData = item.rallaTorData
+        val rallaTorData = item.thirdDataSet
         item.photoUri = if (CallLogUtils.hasNoId(callLog)) {
             if (item.isVoicemail && rallaTorData.getPhotoUrl().isNotEmpty() && rallaTorData.getSpamReputation() <= 1) {
                 Uri.parse(rallaTorData.getPhotoUrl()).buildUpon()
@@ -367,7 +367,7 @@ open class CallLogHelper(
         // mapping item.typeIcon to a label.
         item.detailText = getCallTypeLabel(item)
         item.isExpanded = 3 == callLog.callType
-        item.firstIcon = getSmartIconForCall(callLog, item)
+        item.primaryPair = getSmartIconForCall(callLog, item)
 
         val extraCallDetailVoicemailId =
             if (callLog.phoneAccountId != null) StringUtils.lastSegment(callLog.phoneAccountId!!, '/') else null
@@ -423,14 +423,14 @@ open class CallLogHelper(
 
         // simIndex indexes the four-entry simSlotIds table. A -1 entry triggers one refresh, and
         // -1 is still returned if the refresh leaves it unset.
-        item.simIconRes = if ((simOneEnabled || simTwoEnabled) && callLog.simCardIdForIcon != -1) {
+        item.rowCount = if ((simOneEnabled || simTwoEnabled) && callLog.simCardIdForIcon != -1) {
             if (simSlotIds[callLog.simCardIdForIcon] == -1) refreshSimSettings()
             simSlotIds[callLog.simCardIdForIcon]
         } else {
             -1
         }
 
-        item.simName = when {
+        item.placeholderText = when {
             (simOneEnabled || simTwoEnabled) && (callLog.simCardId == 0 || callLog.simCardId == 1) -> {
                 // An empty country ISO triggers a refresh. It is only looked up for simId 0 or 1.
                 if (simCountryIsos[callLog.simCardId].isEmpty()) refreshSimSettings()
@@ -444,7 +444,7 @@ open class CallLogHelper(
         // This must run after name, isEmergency, rallaTorData, showDeviceIcon and labeledCallText
         // are set on the item, because buildCallDetails copies those item fields into the action
         // data.
-        item.listActionData = buildCallDetails(callLog, item)
+        item.actionData = buildCallDetails(callLog, item)
 
         // The result stays -1 until capabilities exist and both sub ids are positive. The number's
         // capability bits are then ANDed with secondSubId.
@@ -564,7 +564,7 @@ open class CallLogHelper(
      * already held.
      */
     open fun buildCallDetails(callLog: BaseCallLog, item: CallLogViewItem): ListActionData {
-        val actionData = item.listActionData
+        val actionData = item.actionData
         val details = actionData.details
         details.callId = callLog.callLogId
         details.userId = callLog.contactId
@@ -610,7 +610,7 @@ open class CallLogHelper(
         actionData.presentation = callLog.numberPresentation
         details.simId = callLog.simCardId
         details.type = callLog.callType
-        val rallaTorData = item.rallaTorData
+        val rallaTorData = item.thirdDataSet
         if (rallaTorData.hasInfo()) {
             details.rallaTorInfo = rallaTorData.toString()
             details.rallaTorType = rallaTorData.getSpamReputation()
@@ -747,7 +747,7 @@ open class CallLogHelper(
                     if (!callLog.assertedDisplayName.isNullOrEmpty() && DialpadUtils.isVbcOrRcdEnabled()) {
                         name = callLog.assertedDisplayName!!
                     } else if (item.isVoicemail) {
-                        val rallaTorData = item.rallaTorData
+                        val rallaTorData = item.thirdDataSet
                         name = rallaTorData.getCallerName()
                         // A caller name equal to the text "null" is treated as missing.
                         if (name == "null" || name.isEmpty()) {
@@ -981,7 +981,7 @@ open class CallLogHelper(
     }
 
     open fun getCallTypeLabel(item: CallLogViewItem): String {
-        val callLogGroup = item.callLogGroup
+        val callLogGroup = item.group
         val callLog = callLogGroup.firstCallLog
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
         // null account id becomes the text "null". The cache is cleared in init.

@@ -8,7 +8,7 @@ import app.PhoneNumbers
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.phone.AppServices
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import com.samsung.android.dialer.R

@@ -9,7 +9,7 @@ import app.calllog4.CallLogGroup
 import app.phone.AppServices
 import app.common.util.AppUtils
 import app.dialer.carrier.CarrierFeatureModel
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.settings.SettingModel
 import app.reflect.DialerHelper

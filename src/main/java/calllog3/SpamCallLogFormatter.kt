@@ -10,7 +10,7 @@ import app.calllog4.StirShakenStatus
 import app.phone.AppServices
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.rallator.SpamDetectionType
 import app.factory2.ServiceFactory
 import model.spam.GalsaLioModel

@@ -5,7 +5,7 @@ import app.Logger2
 import app.calllog.variant.CallLogUtils
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
 import app.phone.AppServices
 import app.reflect.DialerHelper

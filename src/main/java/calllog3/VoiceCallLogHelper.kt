@@ -5,7 +5,7 @@ import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.phone.AppServices
 import app.common.util.AppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 

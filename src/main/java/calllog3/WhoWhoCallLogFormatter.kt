@@ -11,7 +11,7 @@ import app.phone.AppServices
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.settings.SettingModel as SettingModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
