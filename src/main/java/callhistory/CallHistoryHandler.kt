@@ -161,7 +161,7 @@ class CallHistoryHandler(
                 val adapter6 = view6!!.listAdapter
 
                 // List mode is set before members and notify, so the rebind uses the current mode.
-                adapter6!!.isListMode = view6.isListMode
+                adapter6!!.clickDisabled = view6.isListMode
                 adapter6.members = view6.presenter!!.groupMembers
                 adapter6.notifyDataSetChanged()
 

@@ -2,7 +2,7 @@ package callhistory
 
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
-import streams.StreamSource
+import org.reactivestreams.Publisher as StreamSource
 
 class FunctionConsumer(
     val kind: Int,
@@ -31,7 +31,7 @@ class FunctionConsumer(
                 return function.invoke(p0) as Iterable<*>
             }
             else ->
-                return function.invoke(p0) as StreamSource
+                return function.invoke(p0) as StreamSource<*>
         }
     }
 }

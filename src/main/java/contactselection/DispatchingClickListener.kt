@@ -10,7 +10,7 @@ import dialpad4.DialpadKeypadViewManager
  * Click listener shared by many screens (R8 merged); [kind] says which view it was set on and
  * [target] is the object that view belongs to, cast per kind:
  * 3 the "service details" link of the video call start-up dialog (target: its FragmentManager),
- * 5 a keypad key (DialpadKeypadViewManager), 20 the select-all area of an action mode
+ * 5 a keypad key (DialpadKeypadViewManager or ContactListBottomNavigationManager), 20 the select-all area of an action mode
  * (BaseActionModeController), 23 a toolbar's navigate-up button (the Fragment showing it).
  */
 class DispatchingClickListener(val kind: Int, val target: Any) : View.OnClickListener {
@@ -19,7 +19,12 @@ class DispatchingClickListener(val kind: Int, val target: Any) : View.OnClickLis
         when (kind) {
             // Same link, same dialog as the RCS start-up dialog's listener kind 5.
             3 -> app.dialer.listeners3.DispatchingClickListener(5, target).onClick(view)
-            5 -> (target as DialpadKeypadViewManager).sendKeypadData(view)
+            5 -> if (target is app.calls.ui.ContactListBottomNavigationManager) {
+                // The dialpad fragment's keypad manager sends the key the same way.
+                target.sendKeypadData(view)
+            } else {
+                (target as DialpadKeypadViewManager).sendKeypadData(view)
+            }
             20 -> {
                 // Tapping the select-all area flips the current select-all state.
                 val controller = target as BaseActionModeController

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import app.Logger2
-import app.bootstrap.Refreshable
+import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
 import app.calllog.util.AppUtils
 import app.datasource2.UserUnlockMonitor
 import foldable.window.FoldableStateHolder as FlowConfig
@@ -222,7 +222,7 @@ class ActionReceiver(
             }
             8 -> {
                 if ("finish_action_mode" == intent.action) {
-                    (target as Refreshable).onUpdate()
+                    (target as ActionModeFinishListener).onFinish()
                     // Unregistered after the first matching action, so onUpdate fires at most once
                     // per registration.
                     context.unregisterReceiver(this)

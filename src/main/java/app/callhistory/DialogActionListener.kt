@@ -78,6 +78,13 @@ class DialogActionListener(
                 fragment.targetFragment?.onActivityResult(fragment.targetRequestCode, -1, intent)
                 fragment.dismissAllowingStateLoss()
             }
+            8 -> {
+                // The SIM choice dialog: rows are the slots 0 and 1; the chosen slot goes to the
+                // listener the dialpad set, then the dialog closes.
+                val fragment = target as app.dialer.sim.SimSelectDialogFragment
+                fragment.actionHelper?.accept(which)
+                fragment.dismissAllowingStateLoss()
+            }
             9 -> {
                 val fragment = target as NoVoicemailNumberDialogFragment
                 StatisticLogger.sendLog("113", "1857")

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.intent.IntentCallbacks
 import b00.CollectingConsumer
-import app.api.FinishActionModeReceiver
+import app.api.ActionReceiver
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -192,8 +192,7 @@ class ContactListDataLoader(
             contactListView.isDeleteDialogVisible = contactListView.savedState!!.getBoolean("isDeleteDialogVisible")
 
             if (contactListView.isChooserVisible) {
-                val receiver = FinishActionModeReceiver()
-                receiver.fragment = contactListView
+                val receiver = ActionReceiver(8, contactListView)
                 contactListView.requireContext().registerReceiver(receiver, IntentFilter("finish_action_mode"), 2)
                 contactListView.lifecycle.addObserver(ActionModeReceiverCleaner(contactListView, receiver))
             }
@@ -341,7 +340,7 @@ class ContactListDataLoader(
             val gameId = profile.gameId
             val companyId = profile.companyId
 
-            val gameCatalog = (miviLorSource.catalogSource as MiviLorDataSource).getCatalog(gameId, companyId)
+            val gameCatalog = (miviLorSource.settings as MiviLorDataSource).queryGameCatalog(gameId, companyId)
             val catalogApps = gameCatalog?.apps
             val hasContactsApp: Boolean
             if (catalogApps != null) {
@@ -625,7 +624,7 @@ class ContactListDataLoader(
         val birthdayIdSet = HashSet<Long>()
 
         val contactListSource = dataSource.repository.getContactListDataSource()
-        val filter = dataSource.getFilter()
+        val filter = dataSource.dataModel
         val birthdayEvents = contactListSource.eventSource.getBirthdayEvents(
             (contactListSource.settingModel as SettingModel).getEventAccountTypes(),
             filter

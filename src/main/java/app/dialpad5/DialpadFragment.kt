@@ -1142,7 +1142,7 @@ class DialpadFragment : LoggingFragment() {
         val keypadType = displayType
         val keypadManager = ContactListBottomNavigationManager()
         keypadManager.roundedCornerView = KeyClickListener(2, keypadManager)
-        keypadManager.appBarLayout = com.google.android.material.datepicker.k_2(3, keypadManager)
+        keypadManager.appBarLayout = contactselection.DispatchingClickListener(5, keypadManager)
         keypadManager.coordinatorLayout = DialpadViewListener(2, keypadManager)
         keypadManager.bottomNavigationContainer = keypadPresenter
         keypadManager.context = keypadContext
@@ -2150,7 +2150,7 @@ class DialpadFragment : LoggingFragment() {
         (keypadManager.keypadView as KeypadGenerator).configureKeypad(
             keypadManager.keypadContainer as FrameLayout,
             keypadManager.roundedCornerView as KeyClickListener,
-            keypadManager.appBarLayout as com.google.android.material.datepicker.k_2,
+            keypadManager.appBarLayout as android.view.View.OnClickListener,
             keypadManager.coordinatorLayout as DialpadViewListener,
             isVertical, keypadManager.dialpadSizeType, keypadInfo
         )

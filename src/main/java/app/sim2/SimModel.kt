@@ -77,10 +77,10 @@ class SimModel(
     @JvmField val cmcSource: ContactEventListener,
 ) : FeatureProvider {
     @JvmField
-    val featureEnabled = LazyUtils.create(SimModelLazies.featureEnabledInitializer)
+    val featureEnabled = LazyUtils.create(ChinaOperatorCheck.isChinaOperator)
 
     @JvmField
-    val accountStateLazy = LazyUtils.create(SimModelLazies.satelliteModelInitializer)
+    val accountStateLazy = LazyUtils.create(ChinaOperatorCheck.operatorStyle)
 
     override fun dispose() {
         Logger.debug(TAG, "dispose")

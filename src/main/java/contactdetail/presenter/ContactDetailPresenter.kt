@@ -402,11 +402,11 @@ class ContactDetailPresenter(
         val adapter = modelHolder
         val modelSet = adapter.target as ServiceContainer
         val state = loadState
-        (state.primaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable())
-        (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSecondaryAvailable())
+        (state.primaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isVoiceCapable())
+        (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSmsCapable())
         (state.cmcState.value as AtomicBoolean).set((modelSet.cmcModel as CmcSettingManager).isCmcEnabled())
         (state.deviceCapabilityState.value as AtomicBoolean).set((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported())
-        (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.instance.enabled)
+        (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.spec.enabled)
 
         Logger2.warn("ContactDetailPresenter", state.describe())
         isTrusted = modelSet.trustedContactModel.isAvailable()
@@ -697,7 +697,7 @@ class ContactDetailPresenter(
             val modelSet = modelHolder.target as ServiceContainer
             val firstOption = isSupported && ContactDetailUtils.isFirstOptionAvailable(
                 "ContactDetailUiModel",
-                (modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable(),
+                (modelSet.telephonyModel as TelephonyModel).isVoiceCapable(),
                 (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
             )
             // The second option also depends on a floating feature flag, which the first option
@@ -705,7 +705,7 @@ class ContactDetailPresenter(
             val secondOption = FeatureChecker.isEnabled(FloatingFeatureUtil.get()) &&
                 ContactDetailUtils.isSecondOptionAvailable(
                     "ContactDetailUiModel",
-                    (modelSet.telephonyModel as TelephonyModel).isSecondaryAvailable(),
+                    (modelSet.telephonyModel as TelephonyModel).isSmsCapable(),
                     (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
                 )
 

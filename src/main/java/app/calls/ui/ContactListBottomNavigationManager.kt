@@ -37,6 +37,16 @@ class ContactListBottomNavigationManager {
     var isHideAnimating: Boolean = false
 
     /**
+     * Whether the keypad's keys have been built into keypadView: the dialpad fragment clears it
+     * when it makes a new view, and onKeypadGenerated sets it once configureKeypad has run.
+     */
+    var isGenerated: Boolean = false
+
+    fun onKeypadGenerated() {
+        isGenerated = true
+    }
+
+    /**
      * This holds the last value given to setBottomNavigationVisibility. It is used to announce
      * only real changes.
      */

@@ -66,7 +66,7 @@ import app.component.DialerComponentHolder
 import dialpad3.DialpadQueryMapper
 import emailhistory.EmailLogTask
 import feature.FeatureChecker
-import features.FeatureState
+import features.FeatureFlags as FeatureState
 import functions.LambdaWrapper
 import grouplog.GroupLogMapper
 import groups.GroupMemberDataSource
@@ -334,7 +334,7 @@ class BackgroundTask(val switchId: Int,
                 // takes effect on the next call.
                 FeatureState.load()
                 val updatedCount: Int
-                if (FeatureState.current.usePhoneAccount) {
+                if (FeatureState.current.preferredPhoneAccountEnabled) {
                     val telephonyModel = updater.telephonyModel as TelephonyModel
                     val preferredAccount: PreferredAccount
                     // A null slot yields an account with no name or id. Both columns are then

@@ -1601,7 +1601,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
-    override fun s(layout: AppBarLayout?, offset: Int) {
+    fun onOffsetChanged(layout: AppBarLayout?, offset: Int) {
         lastOffset = offset
         if (!isVisible) return
         if (actionModeController != null) {
@@ -2253,9 +2253,73 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         safeNotifyDataSetChanged()
     }
 
+    /**
+     * The host's selection mode started (ProgressCallbacks.onRefresh reaches BelveRoTabHostFragment,
+     * which passes it on here after invalidating its menu): the list enters action mode.
+     */
+    fun onRefresh() {
+        onCreateActionMode()
+    }
+
+    /** BelveRoActivity's twin of onRefresh: selection mode started. */
+    fun onSelectionModeStarted() {
+        onCreateActionMode()
+    }
+
+    /**
+     * The host's selection mode ended (ProgressCallbacks.onClear): the list leaves action mode. The
+     * tab host resets the fragment right after.
+     */
+    fun onActionModeFinished() {
+        onDestroyActionMode()
+    }
+
+    /** BelveRoActivity's twin of onActionModeFinished; the activity calls refresh() right after. */
+    fun onSelectionModeFinished() {
+        onDestroyActionMode()
+    }
+
+    /**
+     * Called by the tab host right after onActionModeFinished: the state a finished selection mode
+     * leaves behind (pending row, drag-selection anchor and flag) goes back to its start values.
+     */
+    fun reset() {
+        pendingActionModePosition = -1
+        multiSelectionPosition = 0
+        isMultiSelecting = false
+    }
+
     /** The window layout changed (split, size): the list's paddings follow it. */
     fun updateLayout() {
         updateListPadding()
+    }
+
+    /**
+     * The host shows or hides this fragment (BelveRoTabHostFragment.updateFragmentsVisibility):
+     * with results (or when the recent list takes over) the empty view is hidden, with no results
+     * it is shown, without animation.
+     */
+    fun updateVisibility(hasItems: Boolean) {
+        showEmptyView(!hasItems, false)
+    }
+
+    /** Back pressed while the host is in selection mode: the selection (action) mode ends. */
+    fun handleBackPress() {
+        finishActionMode()
+    }
+
+    /** The last pane mode the host reported; rows are rebound only when it changes. */
+    var lastTwoPane = false
+
+    /**
+     * The host's window went to or left two-pane (split) mode. Call log rows show their two-pane
+     * selection only in two-pane mode (BelveRoAdapter reads it when binding), so the rows are
+     * rebound when the mode changes.
+     */
+    fun setTwoPane(twoPane: Boolean) {
+        if (lastTwoPane == twoPane) return
+        lastTwoPane = twoPane
+        safeNotifyDataSetChanged()
     }
 
     // ── ContactItemListener: the contact rows' clicks (BelveRoAdapter's item listener) ──

@@ -501,7 +501,7 @@ class BelveRoTabHostFragment : Fragment(),
      */
     fun showSearchView() {
         if (!this.isSearchViewAttached) {
-            contactSearchFragment?.searchStartTime = System.currentTimeMillis()
+            contactSearchFragment?.startTimeMillis = System.currentTimeMillis()
         }
         this.isSearchViewAttached = true
         // Cancels any pending hide, so a quick hide-then-show leaves the view shown.
@@ -1029,9 +1029,9 @@ class BelveRoTabHostFragment : Fragment(),
             CallLogItemBinder(this.belveRoPresenter),
             GroupListCallback(-103L, true)
         )
-        searchFragment.searchView = searchView
-        searchFragment.bottomSearchContainer = bottomSearchToolbarContainer
-        searchFragment.bottomNavigationContainer = bottomNavigationContainer
+        searchFragment.binding = searchView
+        searchFragment.defaultAnchorView = bottomSearchToolbarContainer
+        searchFragment.bottomLayout = bottomNavigationContainer
         searchFragment.collapsingToolbar = collapsingToolbar
         searchFragment.setSearchListener(dialpadDelegate)
 

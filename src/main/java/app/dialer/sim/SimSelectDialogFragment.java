@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.util.function.Consumer;
+
 import app.callhistory.DeferredTask;
 import app.calllog9.LifecycleHelper;
 import contactdetail.ChoiceListAdapter;
@@ -27,6 +29,8 @@ public final class SimSelectDialogFragment extends BaseDialogFragment {
     public final DialogActionListener itemClickListener = new DialogActionListener(8, this);
     public final LifecycleHelper listenerHolder = new LifecycleHelper(new DeferredTask(25, this));
     public View anchorView;
+    /** Told the chosen SIM slot (0 or 1) when a row is picked; set by the dialpad. */
+    public Consumer<Object> actionHelper;
 
     public SimSelectDialogFragment(DialpadPresenter dialpadPresenter) {
         this.callback = dialpadPresenter;

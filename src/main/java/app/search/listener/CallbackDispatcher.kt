@@ -44,9 +44,9 @@ import app.tag.controller.TagUpdateController
 import app.tag2.TagDataSource
 import app.tag.event.TagUpdateListener
 import tags.TagRepository as TagModel
-import app.tag.provider.TagContract
+import provider.uris.CallLogUris
 import kotlin.Lazy as LazyValue
-import app.util.outline.OutlineHelpers
+import app.text.DebugLog
 import app.util.text.StringBuilderHelpers
 import app.missedcall.NotificationChannels
 import app.voicemail.VoiceMailNotifier
@@ -372,14 +372,14 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                 if (length > 0) {
                     val values = ContentValues()
                     values.put("sec_memo", tag)
-                    val uri: Uri = TagContract.CONTENT_URI
-                    OutlineHelpers.logIntResult(
+                    val uri: Uri = CallLogUris.secMemoUri
+                    DebugLog.logInfoInt(
                         dataSource.resolver.update(uri, values, selection, null),
                         "updateTag result: ",
                         "TagDataSource"
                     )
                 } else {
-                    val uri: Uri = TagContract.CONTENT_URI
+                    val uri: Uri = CallLogUris.secMemoUri
                     dataSource.resolver.delete(uri, selection, null)
                 }
             }
@@ -500,7 +500,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                         // Reopens the item at the end of the navigation history so it shows the
                         // changed data. An empty history skips this.
                         if (!history.isEmpty()) {
-                            navigator.openItem(OutlineHelpers.getFromEnd(history, 1) as StorageItem)
+                            navigator.openItem(DebugLog.getFromEnd(history, 1) as StorageItem)
                         }
                     }
                 }

@@ -57,6 +57,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
     public float mMaxTextSize;
     public float mMinTextSize;
     public boolean mTalkBackEnabled;
+    public float mScaledDensity;
     public String mText;
     public final float mTextSizeStep;
 
@@ -294,6 +295,14 @@ public class EllipsisEditText extends EditText implements TextWatcher {
 
     public void setIsFoldableMainDisplay(boolean state) {
         this.mIsFoldableMainDisplay = state;
+    }
+
+    /**
+     * The display density the keypad host measured; fitTextSize reads the same value from the
+     * resources' display metrics.
+     */
+    public void setScaledDensity(float scaledDensity) {
+        this.mScaledDensity = scaledDensity;
     }
 
     public void setLocalTextVisible(int localTextVisible) {
