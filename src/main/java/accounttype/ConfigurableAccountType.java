@@ -113,6 +113,51 @@ public class ConfigurableAccountType extends BaseAccountType {
         dataKind.searchColumns.add(new SearchColumn("data1", R.string.full_name, 8289));
     }
 
+    /**
+     * The NTT docomo address book's internet-call kind: one SIP address per contact, in the place
+     * the other sync types give their relation kind (docomo contacts carry no relations). Its type
+     * labels are ContactLabels.sipLabel's; custom is selected and the default.
+     */
+    public final void buildDocomoKind() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/sip_address", R.string.add_internet_calling, 145, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        int[] order = {1, 2, 3};
+        for (int type : order) {
+            dataKind.keyedItems.add(ContactLabels.sipLabel(type));
+        }
+        KeyedItem custom = ContactLabels.sipLabel(0);
+        custom.selected = true;
+        dataKind.keyedItems.add(custom);
+        dataKind.setDefaultPosition(3);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.add_internet_calling, 33));
+        dataKind.maxOccurrences = 1;
+    }
+
+    /**
+     * The T-Mobile US address book's event kind, its last kind: birthday (first, the default) and
+     * anniversary, each a full date with its year.
+     */
+    public final void buildTmobileKind() {
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/contact_event", R.string.eventLabelsGroup, 135, true);
+        addKind(dataKind);
+        dataKind.valueReader = new ColumnValueReader("data1");
+        dataKind.secondaryColumn = "data2";
+        dataKind.setupColumns();
+        dataKind.fullDateFormat = DateUtil.createDateFormat("yyyy-MM-dd");
+        KeyedItem birthday = ContactLabels.eventLabel(3, true);
+        birthday.selected = true;
+        dataKind.keyedItems.add(birthday);
+        dataKind.keyedItems.add(ContactLabels.eventLabel(1, false));
+        dataKind.dateOnly = true;
+        dataKind.setDefaultPosition(0);
+        dataKind.finish();
+        dataKind.searchColumns.add(new SearchColumn("data1", R.string.eventLabelsGroup, 1));
+    }
+
     /** Contacts of these accounts are kept by their sync adapters; they are not edited here. */
     @Override
     public boolean isEditableAccount() {

@@ -27,10 +27,9 @@ import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsVideoCallData
-import labels.VideoCallLabels
 import app.dialer.types.ExpandMode
 import app.dialer.types.ListActionData
-import logformat.LogStrings
+import logging.LogBuilder
 import app.text.DebugLog
 import app.di.factory.CursorMapper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -43,9 +42,39 @@ import app.parcel4.StringFormatter
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.util.ConstantNames
 import java.util.Arrays
+import java.util.SortedSet
+import io.reactivex.rxjava3.core.Single
+import app.action.ExpandData as RowExpandData
+import app.action.ListActionData as RowActionData
+import app.calls.PhoneUtils
+import app.ui2.DialerUiUtils.getCallTypeLabel
+import app.sim2.SimModel
+import app.rtt.RttModel
+import app.device2.DeviceCapabilityModel
+import rcs.capability.CapabilityChecker
+
+// The call log row's action data under the names this helper reads them by (the row builder,
+// CallLogGroupBuilder, fills them): the group (Duo) call id is kept in callSummaryTitle, the
+// preferred SIM is the contact's, and the account is the call's phone account component (""
+// when the call has none).
+private val app.dialer.types.ActionData.duoGroup: String?
+    get() = callSummaryTitle
+private val app.dialer.types.ActionData.preferredSimId: Int
+    get() = preferredSimWithContactId
+private val app.dialer.types.ActionData.phoneAccountId: String
+    get() = phoneAccountComponentName ?: ""
 
 open class ListActionHelperCommon(val context: Context, val listener: ActionHelper, val host: AppServices) {
     val recordCache: FilterBuilder = FilterBuilder()
+
+    // The model set holds the SIM, RTT and device models by their interfaces; the queries are on
+    // the implementations, so they are read through these.
+    private val simModel: SimModel
+        get() = host.getSimModel() as SimModel
+    private val rttModel: RttModel
+        get() = host.getRttModel() as RttModel
+    private val deviceCapability: DeviceCapabilityModel
+        get() = host.getDeviceCapabilityModel() as DeviceCapabilityModel
 
     fun addCallHistoryIcon(item: ListActionData) {
         item.addEntry(TintedIcon(R.drawable.call_history_generic, R.color.expand_call_history), context.getString(R.string.call_history_tts), 60)
@@ -58,16 +87,16 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             Logger2.info("ListActionHelperCommon", "addCallIcon duo gruop : " + data.duoGroup)
             return
         }
-        if (host.getPagerStore().isMultiSimInserted()) {
+        if (simModel.isMultiSimInserted()) {
             // When the account is not telephony and the item names neither slot 0 nor 1, both SIMs
             // get a call entry.
-            if ((host.getPagerStore().isPhoneAccountNotTelephony && (data.preferredSimId != 0 && data.preferredSimId != 1))) {
+            if ((simModel.isPhoneAccountNotTelephony() && (data.preferredSimId != 0 && data.preferredSimId != 1))) {
                 addPrimarySimIcon(0, item)
                 addPrimarySimIcon(1, item)
                 return
             }
             val simId = data.preferredSimId
-            val i = host.getPagerStore().preferredVoiceSimSlot
+            val i = simModel.preferredVoiceSimSlot
             DebugLog.logIntPair("addCallIconForDSDS ", simId, " ", i, "ListActionHelperCommon")
             // Otherwise one SIM entry is chosen: the item's slot first, then the device's
             // preferred voice slot. If neither is 0 or 1, the single default entry is used.
@@ -106,16 +135,16 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             }
             // The store is created once on the shared host and reused by every later call.
             if (host.callLogStore == null) {
-                host.callLogStore = Decorator.decorate(ProfileFactory(12))
+                host.callLogStore = Decorator.decorate(app.supplier.ServiceSupplier(12)) as app.recording.RecordingFileResolver
             }
             val resolver = host.callLogStore!!
             // The call records are processed in the background and the result is handed back to this helper.
             val source = DeferredSource(RecordingPathTask(record, true, resolver), 2)
-                .withDefault("")
-                .runOn(app.dispatch.Schedulers.background())
+                .onErrorReturnItem("")
+                .subscribeOn(app.dispatch.Schedulers.background())
             // The icon work below does not wait for this. The result, or "" when the task yields
             // nothing, comes back later on the callback with this helper and the item.
-            source.subscribeWith(ConsumerSingleObserver(CallbackDispatcher(this, 8, item), Preconditions.defaultErrorHandler))
+            source.subscribeWith(ConsumerSingleObserver(CallbackDispatcher(this, 8, item), Preconditions.pool17))
         }
         val number = item.phoneNumber
         Logger2.info("ListActionHelperCommon", "addExpandIcons : ${TextUtils.isEmpty(number)}$mode")
@@ -124,11 +153,11 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             // early return skips every call, message and video entry.
             if (CscFeatureUtil.getDisableEmergencyCall()) {
                 var simState = item.actionData.simCardId
-                simState = host.getImageCache().getSimState(simState)
+                simState = (host.getImageCache() as app.telephony.TelephonyModel).getSlotSimState(simState)
                 // -1 means the item's SIM id could not be resolved, so the default slot index is
                 // used for the emergency check instead.
                 if (simState == -1) {
-                    simState = host.getImageCache().simSlotIndex
+                    simState = (host.getImageCache() as app.telephony.TelephonyModel).getDefaultSlotIndex()
                     DebugLog.logPrefixedInt(simState, "[isEmergencyNumber] subId is inValid. get default subId : ", "ListActionHelperCommon")
                 }
                 val isEmergency = PhoneNumberHelper.isEmergencyNumber(simState, number)
@@ -163,15 +192,15 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         val data = item.actionData
         addRttIcon(item)
         addCallIcon(item)
-        if ((host.getBitmapPool() as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane) {
+        if ((host.getBitmapPool() as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane()) {
             var i = data.preferredSimId
             if (i <= -1) {
-                i = host.getPagerStore().preferredVoiceSimSlot
+                i = simModel.preferredVoiceSimSlot
             }
             // The entry id is 83 for slot 0 and 84 for any other known slot. It stays 19 without
             // multi-SIM or without a known slot.
             var simSlot = 19
-            if (host.getPagerStore().isMultiSimInserted && i > -1) {
+            if (simModel.isMultiSimInserted && i > -1) {
                 simSlot = if (i == 0) 83 else 84
             }
             val fenmeVanButtonData = (host.getBitmapPool() as ImsUiManager).imsManagerDependency.fenmeVanModel
@@ -192,13 +221,13 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         // The slot stays -1 on single-SIM devices, which later selects entry id 30 and no SIM
         // name.
         var i = -1
-        if (host.getPagerStore().isMultiSimInserted()) {
+        if (simModel.isMultiSimInserted()) {
             i = data.preferredSimId
             if (i <= -1) {
-                i = host.getPagerStore().preferredVoiceSimSlot
+                i = simModel.preferredVoiceSimSlot
             }
         }
-        val buttonData = ImsVideoCallData(item.phoneNumber, if (mode) 50 else 2)
+        val buttonData = ImsVideoCallData(item.phoneNumber ?: "", if (mode) 50 else 2)
         val carrier = data.phoneAccountId
         val filterBuilder = recordCache
         val createFilter = filterBuilder.createFilter(carrier)
@@ -224,7 +253,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
                 item.ocpVideoCallSALogDetail = ""
             }
         } else {
-            buttonData.videoEnabled = !TextUtils.isEmpty(data.duoGroup)
+            buttonData.isVideoEnabled = !TextUtils.isEmpty(data.duoGroup)
             buttonData.callState = i
             recentVideoCallIcon = (host.getBitmapPool() as ImsUiManager).getVideoCallIcon(buttonData)
         }
@@ -237,14 +266,14 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             var simName: String? = null
             val i2: Int
             if (i > -1) {
-                simName = host.getPagerStore().getSimName2(i)
+                simName = simModel.getSimName2(i)
                 // Example: slot 0 gives id 33 and slot 1 gives 34, both labelled with the SIM
                 // name. No slot gives 30 with no name.
                 i2 = if (i == 0) 33 else 34
             } else {
                 i2 = 30
             }
-            item.addEntry(icon, VideoCallLabels.getTypeLabel(recentVideoCallIcon, simName), i2)
+            item.addEntry(icon, getCallTypeLabel(recentVideoCallIcon, simName), i2)
             requestCapabilityUpdate(item.phoneNumber, data.contactId, mode)
         }
         addCallHistoryIcon(item)
@@ -268,32 +297,32 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
     open fun addRttIcon(item: ListActionData) {
         // RTT is offered when it is set always visible or the item's rtt is "rtt". It is never
         // offered for group items.
-        if (host.getDataCache().isRttAlwaysVisible || "rtt" == item.rtt) {
+        if (rttModel.isRttAlwaysVisible || "rtt" == item.rtt) {
             val data = item.actionData
             if (TextUtils.isEmpty(data.duoGroup)) {
-                val i = if (host.getPagerStore().isMultiSimInserted) {
+                val i = if (simModel.isMultiSimInserted) {
                     when (data.preferredSimId) {
                         0 -> 0
                         1 -> 1
-                        else -> host.getPagerStore().preferredVoiceSimSlot
+                        else -> simModel.preferredVoiceSimSlot
                     }
                 } else {
                     -1
                 }
                 // canUseRttOnSlot decides both the button style argument (2 or 3) and whether the
                 // entry is enabled.
-                val createRttButton = host.getDataCache().createRttButton(i, true, if (host.getDataCache().canUseRttOnSlot(i)) 2 else 3)
+                val createRttButton = rttModel.createRttButton(i, true, if (rttModel.canUseRttOnSlot(i)) 2 else 3)
                 if (createRttButton.icon != -1) {
                     var title: String? = null
                     // With a known slot the title reads "<SIM name>, <RTT text>". Otherwise it is
                     // the RTT text alone.
                     if (i >= 0) {
-                        title = host.getPagerStore().getSimName2(i)
+                        title = simModel.getSimName2(i)
                         title = "$title, " + context.getString(R.string.search_option_rtt_text)
                     } else {
                         title = context.getString(R.string.search_option_rtt_text)
                     }
-                    item.addExpandEntry(createRttButton, title, 32, host.getDataCache().canUseRttOnSlot(i))
+                    item.addExpandEntry(createRttButton, title, 32, rttModel.canUseRttOnSlot(i))
                 } else {
                     Logger2.info("ListActionHelperCommon", "check up Rtt model")
                 }
@@ -305,7 +334,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         // Example: a number with contactId 0 gives 50 when mode is true and 6 when it is false. A
         // null number or a saved contact (non-zero contactId) gives 2 whatever the mode.
         val i = if (number != null && contactId == 0L) if (mode) 50 else 6 else 2
-        (host.getBitmapPool() as ImsUiManager).imsManagerDependency.capabilityManager.checkCapability(i, -1, 8192L, number)
+        ((host.getBitmapPool() as ImsUiManager).imsManagerDependency.capabilityManager as CapabilityChecker).checkCapability(i, -1, 8192L, number)
     }
 
     /**
@@ -324,7 +353,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             }
             14 -> placeCallWithSim(0, item)
             15 -> placeCallWithSim(1, item)
-            16 -> listener.handleSimChoice(item)
+            16 -> listener.handleAction(16, item)
             99 -> {
                 val number = item.phoneNumber
                 if (ConstantNames.logAndCheckEmpty("placeCallWithCarrierMatching : ", number, "ListActionHelperCommon", number)) {
@@ -337,7 +366,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
                 val callee = Callee(number, contactId, actionData.name, actionData.screenCallText, false, null)
                 preferencesHolder.matchCarrier(null, null, number, UpdateProfileAction(preferencesHolder, number, callee, 1))
             }
-            72 -> host.getNetworkClient().launch(item.phoneNumber, false)
+            72 -> host.getBlockNumberModel().blockNumber(item.phoneNumber, false)
             else -> listener.handleAction(i, item)
         }
     }
@@ -349,19 +378,19 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         val simCardId = actionData.simCardId
         val contactId = actionData.contactId
         Logger2.secureInfo("ListActionHelperCommon",
-                LogStrings.intAndNumber(i, "placeCallSimWithUsedSim : ", number, ", ", ", contactId : ").append(contactId).toString())
+                LogBuilder.builder(i, "placeCallSimWithUsedSim : ", number, ", ", ", contactId : ").append(contactId).toString())
         // An empty number places no call.
         if (!TextUtils.isEmpty(number)) {
-            val preferencesHolder = host.getPreferencesHolder()
-            val callee = Callee(number, contactId, actionData.name, actionData.screenCallText, false, context)
-            preferencesHolder.placeCallOnSim(callee, i, simCardId)
+            val preferencesHolder = host.getCallModelUiManager()
+            val callee = Callee(number!!, contactId, actionData.name, actionData.screenCallText, false, context)
+            preferencesHolder.placeCallWithSlotIdAndRecentlyUsedSimSlot(callee, i, simCardId)
         }
     }
 
     fun placeVideoCall(activity: HostActivity, item: ListActionData, shareView: View) {
         if (TextUtils.isEmpty(item.actionData.duoGroup)) {
             val appServices = listener.services as AppServices
-            Logger2.info("ActionHelperCommon", "placeVideoCall : ${appServices.getPagerStore().isMultiSimInserted} ${appServices.getCallWaitingStore().isVoiceCallAvailable}")
+            Logger2.info("ActionHelperCommon", "placeVideoCall : ${(appServices.getSimModel() as SimModel).isMultiSimInserted} ${(appServices.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable}")
             val bundle = Bundle()
             bundle.putString("data1", item.data1)
             bundle.putString("data3", item.data3)
@@ -371,12 +400,12 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             // voice slot.
             var simSlot = -1
             var callState = -1
-            if (appServices.getPagerStore().isMultiSimInserted) {
+            if ((appServices.getSimModel() as SimModel).isMultiSimInserted) {
                 callState = item.actionData.preferredSimId
                 if (callState < 0) {
-                    callState = appServices.getPagerStore().preferredVoiceSimSlot
+                    callState = (appServices.getSimModel() as SimModel).preferredVoiceSimSlot
                 }
-                if (appServices.getCallWaitingStore().isVoiceCallAvailable) {
+                if ((appServices.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable) {
                     when (item.actionData.simCardId) {
                         0 -> simSlot = 5
                         1 -> simSlot = 6
@@ -384,9 +413,9 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
                 }
             }
             val phoneNumber = item.phoneNumber
-            val callee = Callee(phoneNumber, null, null, null, false, activity)
+            val callee = Callee(phoneNumber ?: "", null, null, null, false, activity)
             val buttonData = ImsClickVtButtonData(shareView, activity, callee)
-            buttonData.number = item.actionData.name
+            buttonData.number = item.actionData.name ?: ""
             buttonData.simSlot = simSlot
             buttonData.subId = callState
             buttonData.callState = if (item.actionData.actionMode == ExpandMode.SEARCH_EXPAND) EntryPoint.INTEGRATED_SEARCH_CALLLOG_EXPAND else EntryPoint.CALLLOG_EXPAND
@@ -395,7 +424,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             (appServices.getBitmapPool() as ImsUiManager).onClickVtButton(buttonData)
         } else {
             // Group calls keep the participants' numbers comma separated.
-            val numbers = item.phoneNumber.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val numbers = (item.phoneNumber ?: "").split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             // Only trailing empty pieces are dropped. "a,b," gives [a, b], "a,,b" keeps the middle
             // "", and an empty phone number gives no numbers at all.
             if (numbers.size > 0) {
@@ -427,7 +456,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
     fun addPrimarySimIcon(i: Int, item: ListActionData) {
         val simCallIcon = (host.getBitmapPool() as ImsUiManager).getSimCallIcon(i, 2)
         if (simCallIcon.icon != -1) {
-            val simName = host.getPagerStore().getSimName2(i)
+            val simName = simModel.getSimName2(i)
             var title = "$simName, "
             title += context.getString(R.string.call_default_carrier_descr)
             item.addEntry(simCallIcon, title, if (i == 0) 12 else 13)
@@ -437,7 +466,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
     fun addSecondarySimIcon(i: Int, item: ListActionData) {
         val simCallIcon = (host.getBitmapPool() as ImsUiManager).getSimCallIcon(i, 2)
         if (simCallIcon.icon != -1) {
-            val simName = host.getPagerStore().getSimName2(i)
+            val simName = simModel.getSimName2(i)
             var title = "$simName, "
             title += context.getString(R.string.call_default_carrier_descr)
 
@@ -456,9 +485,371 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         val isCmcCallLog = item.isCmcCallLog
         val contactId = actionData.contactId
         Logger2.info("ListActionHelperCommon", "getCallBundleBuilder : $simCardId isCmcCallLog : $isCmcCallLog contactId : $contactId")
-        val preferencesHolder = host.getPreferencesHolder()
+        val preferencesHolder = host.getCallModelUiManager()
         val name = actionData.name
         val screenCallText = actionData.screenCallText
-        preferencesHolder.placeCallFromListAction(Callee(number, contactId, name, screenCallText, false, context), simCardId, isCmcCallLog)
+        preferencesHolder.placeCallFromListAction(Callee(number ?: "", contactId, name, screenCallText, false, context), simCardId, isCmcCallLog)
+    }
+
+    // ---- Rows of the contact list screens (BelveRo and its cover screen twin), which carry
+    // app.action.ListActionData. Same entries and action ids as the call log rows above; the model
+    // calls go to this helper's services, the actions it does not place itself to listener.
+
+    /** The services the row actions use (the recording cleanup reads the call log model from it). */
+    val models: AppServices
+        get() = host
+
+    private fun entriesOf(item: RowActionData): SortedSet<RowExpandData> =
+        item.sortedIcons.getValue() as SortedSet<RowExpandData>
+
+    /** Never null: a missing number is "", which the callers test with isEmpty(). */
+    open fun getNumber(item: RowActionData): String = item.phoneNumber ?: ""
+
+    fun addCallHistoryIcon(item: RowActionData) {
+        RowActionData.addIconEntry(item, TintedIcon(R.drawable.ic_list_bullet_wrapper, R.color.expand_history_icon_tint_color),
+                context.getString(R.string.call_history), 60)
+    }
+
+    /**
+     * The row's entries, rebuilt from scratch: an app (uuid) row gets its app's call entry and call
+     * history; a row with neither number nor group, call history only; a message-only address, the
+     * message entry (unless hidden) and call history; a voicemail row with a hidden number, call
+     * history only; every other row the full set (RTT, call, call plus, message, video, history).
+     */
+    fun addIcons(item: RowActionData, isExpandMenuShown: Boolean) {
+        entriesOf(item).clear()
+        val record = item.secRecord
+        Logger2.secureInfo("ListActionHelperCommon", "checkCallRecord : $record")
+        if (record != null && !record.isEmpty()) {
+            // Reset before the lookup; the result marks the recording deleted when no path resolves.
+            item.isSecRecordDeleted = false
+            Logger2.info("ListActionHelperCommon", "callSummaryTitle : ${item.callSummaryTitle}")
+            if (host.callLogStore == null) {
+                host.callLogStore = Decorator.decorate(app.supplier.ServiceSupplier(12)) as app.recording.RecordingFileResolver
+            }
+            val paths = record.map { it.path }
+            Single.fromCallable(RecordingPathTask(paths, true, host.callLogStore!!)).onErrorReturnItem("")
+                .subscribeOn(app.dispatch.Schedulers.background())
+                .subscribe { path: Any ->
+                    Logger2.info("ListActionHelperCommon", "callSummaryTitleFinal : ${item.callSummaryTitle}")
+                    item.isSecRecordDeleted = (path as String?).isNullOrEmpty()
+                }
+        } else {
+            item.isSecRecordDeleted = false
+        }
+        val number = getNumber(item)
+        Logger2.info("ListActionHelperCommon", "addExpandIcons : ${number.isEmpty()} $isExpandMenuShown")
+        val data = item.actionData
+        if (!item.uuid.isNullOrEmpty()) {
+            // The package is the part of the account before the first '/'; the whole string when
+            // there is none.
+            val packageName = data.photoUri?.substringBefore('/')
+            val appIcon = if (!packageName.isNullOrEmpty()) Logger2.getAppIcon(packageName) else null
+            if (appIcon != null) {
+                RowActionData.addIconEntry(item, TintedIcon(appIcon, 0), context.getString(R.string.call), 94)
+            }
+            addCallHistoryIcon(item)
+            return
+        }
+        if (number.isEmpty() && data.groupId.isNullOrEmpty()) {
+            Logger2.info("ListActionHelperCommon", " add only call history icon")
+            addCallHistoryIcon(item)
+            return
+        }
+        if (number.isNotEmpty() && ContactListUtils.isValidEmail(number)) {
+            if (!FloatingFeatureUtil.isDisableCommonSupportForK05()) {
+                addMessageIcon(item, isExpandMenuShown)
+            }
+            addCallHistoryIcon(item)
+            return
+        }
+        if (data.type != 4 && item.logType != 900 && item.logType != 950 && item.voiceMailUri.isNullOrEmpty()) {
+            addFenmeVanAndVideoIcons(item, isExpandMenuShown)
+            return
+        }
+        // Voicemail rows get call entries only when the number can be called.
+        if (!PhoneUtils.isCallableNumber(number)) {
+            Logger2.info("ListActionHelperCommon", "addIcons : hidden number for voicemail, add only call history icon")
+            addCallHistoryIcon(item)
+            return
+        }
+        addFenmeVanAndVideoIcons(item, isExpandMenuShown)
+    }
+
+    /** Entries in this order: RTT, call, call plus, message, video, call history (no video on reserve battery). */
+    open fun addFenmeVanAndVideoIcons(item: RowActionData, isExpandMenuShown: Boolean) {
+        val data = item.actionData
+        addRttIcon(item)
+        addCallIcon(item)
+        val imsUi = host.getImsUiManager()
+        val fenmeVanModel = imsUi.imsManagerDependency.fenmeVanModel
+        if (fenmeVanModel.isEnableCrane()) {
+            var slot = data.preferredSimWithContactId
+            if (slot <= -1) {
+                slot = simModel.preferredVoiceSimSlot
+            }
+            // 83/84 for SIM 1/2 on multi-SIM devices, else 19.
+            val entryId = if (simModel.isMultiSimInserted && slot > -1) (if (slot == 0) 83 else 84) else 19
+            val number = getNumber(item)
+            val icon = fenmeVanModel.getFenmeVanButton(number, 2, slot)
+            if (icon != null && icon.icon != -1) {
+                RowActionData.addIconEntry(item, icon, context.getString(R.string.fenmevanLabel), entryId,
+                        fenmeVanModel.getAvailableCrane(number, 2))
+            }
+        }
+        addMessageIcon(item, isExpandMenuShown)
+        if (!ReserveBatteryUtil.isReserveBatteryOn()) {
+            // Single-SIM devices keep -1: video entry 30 with no SIM name.
+            var slot = -1
+            if (simModel.isMultiSimInserted) {
+                slot = data.preferredSimWithContactId
+                if (slot <= -1) {
+                    slot = simModel.preferredVoiceSimSlot
+                }
+            }
+            val number = getNumber(item)
+            val clickData = ImsVideoCallData(number, if (isExpandMenuShown) 50 else 2)
+            val account = data.photoUri
+            val filter = recordCache.createFilter(account)
+            val apps = filter.result
+            val videoIcon: VideoCallIconData
+            if (apps != null && !apps.isEmpty()) {
+                clickData.carrier = account ?: ""
+                clickData.callState = slot
+                videoIcon = imsUi.getRecentVideoCallIcon(clickData)
+                // No app label for an empty account or the Duo and telephony connection services;
+                // else the first matching app's label, "" when none matches.
+                if (account.isNullOrEmpty() || "com.google.android.apps.tachyon/com.google.android.apps.tachyon.telecom.TachyonTelecomConnectionService" == account || "com.android.phone/com.android.services.telephony.TelephonyConnectionService" == account) {
+                    item.ocpVideoCallSaLogDetail = null
+                } else if (FilterBuilder.hasValidFilter(filter)) {
+                    item.ocpVideoCallSaLogDetail = apps.stream().filter(NamePrefixPredicate(recordCache, filter, 0)).findFirst().map(CursorMapper(21, false)).orElse("") as String
+                } else {
+                    item.ocpVideoCallSaLogDetail = ""
+                }
+            } else {
+                // Only group rows get an enabled video entry here.
+                clickData.isVideoEnabled = !data.groupId.isNullOrEmpty()
+                clickData.callState = slot
+                videoIcon = imsUi.getVideoCallIcon(clickData)
+            }
+            val icon = videoIcon.icon
+            if (icon.icon != -1 || icon.drawableIcon != null) {
+                item.status = videoIcon.iconStyle
+                DebugLog.logBuilder(StringFormatter.startWithInt(slot, "addVideoIcon : ", " : ").append(item.status).append(" : "), account, "ListActionHelperCommon")
+                var simName: String? = null
+                val entryId: Int
+                if (slot > -1) {
+                    simName = simModel.getSimName2(slot)
+                    entryId = if (slot == 0) 33 else 34
+                } else {
+                    entryId = 30
+                }
+                RowActionData.addIconEntry(item, icon, getCallTypeLabel(videoIcon, simName), entryId)
+                requestCapabilityUpdate(number, data.contactId, isExpandMenuShown)
+            }
+        }
+        addCallHistoryIcon(item)
+    }
+
+    open fun addRttIcon(item: RowActionData) {
+        // Offered when RTT is always visible or the row's rtt is "rtt"; never for group rows.
+        if (rttModel.isRttAlwaysVisible || "rtt" == item.rtt) {
+            val data = item.actionData
+            if (data.groupId.isNullOrEmpty()) {
+                val slot = if (simModel.isMultiSimInserted) {
+                    when (data.preferredSimWithContactId) {
+                        0 -> 0
+                        1 -> 1
+                        else -> simModel.preferredVoiceSimSlot
+                    }
+                } else {
+                    simModel.preferredVoiceSimSlot
+                }
+                val usable = rttModel.canUseRttOnSlot(slot)
+                val button = rttModel.createRttButton(slot, true, if (usable) 2 else 3)
+                if (button.icon != -1) {
+                    val title = if (slot >= 0) {
+                        "${simModel.getSimName2(slot)}, ${context.getString(R.string.rtt_call)}"
+                    } else {
+                        context.getString(R.string.rtt_call)
+                    }
+                    RowActionData.addIconEntry(item, button, title, 32, usable)
+                } else {
+                    Logger2.info("ListActionHelperCommon", "check up Rtt model")
+                }
+            }
+        }
+    }
+
+    open fun addCallIcon(item: RowActionData) {
+        val data = item.actionData
+        val group = data.groupId
+        // Group rows get no call entry.
+        if (!group.isNullOrEmpty()) {
+            Logger2.info("ListActionHelperCommon", "addCallIcon duo group : $group")
+            return
+        }
+        if (!simModel.isMultiSimInserted) {
+            addPlainCallIcon(item)
+            return
+        }
+        // A non-telephony account with no preferred SIM 1 or 2 offers both SIMs.
+        val preferred = data.preferredSimWithContactId
+        if (simModel.isPhoneAccountNotTelephony() && preferred != 0 && preferred != 1) {
+            addDualSimCallIcon(0, item)
+            addDualSimCallIcon(1, item)
+            return
+        }
+        val defaultSlot = simModel.preferredVoiceSimSlot
+        DebugLog.logIntPair("addCallIconForDsds ", preferred, " ", defaultSlot, "ListActionHelperCommon")
+        when {
+            preferred == 0 || preferred == 1 -> addSimCallIcon(preferred, item)
+            defaultSlot == 0 || defaultSlot == 1 -> addSimCallIcon(defaultSlot, item)
+            else -> addPlainCallIcon(item)
+        }
+    }
+
+    fun addMessageIcon(item: RowActionData, isExpandMenuShown: Boolean) {
+        // As for log rows: a present SIM and SMS capability; the number without separators.
+        if ((host.getImageCache() as app.telephony.TelephonyModel).isSimPresent() && PackageManagerUtil.canSendSms()) {
+            val number = PhoneNumberHelper.stripSeparators(getNumber(item))
+            val icon = host.getImsUiManager().getMessageIcon(number, if (isExpandMenuShown) 50 else 2, -1)
+            if (icon.icon != -1) {
+                RowActionData.addIconEntry(item, icon, context.getString(R.string.message), 20)
+            }
+        }
+    }
+
+    fun addPlainCallIcon(item: RowActionData) {
+        val icon = host.getImsUiManager().getCallIcon(2, -1)
+        if (icon.icon != -1) {
+            RowActionData.addIconEntry(item, icon, context.getString(R.string.call), 11)
+        }
+    }
+
+    /** Ids 12 and 13 go on to listener.handleAction (a call on that SIM). */
+    fun addDualSimCallIcon(slot: Int, item: RowActionData) {
+        val icon = host.getImsUiManager().getSimCallIcon(slot, 2)
+        if (icon.icon != -1) {
+            val title = "${simModel.getSimName2(slot)}, ${context.getString(R.string.call)}"
+            entriesOf(item).add(RowExpandData(icon, title, if (slot == 0) 12 else 13, true, slot))
+        }
+    }
+
+    /** Ids 14 and 15 are placed by performAction on SIM 1 or 2. */
+    fun addSimCallIcon(slot: Int, item: RowActionData) {
+        val icon = host.getImsUiManager().getSimCallIcon(slot, 2)
+        if (icon.icon != -1) {
+            val title = "${simModel.getSimName2(slot)}, ${context.getString(R.string.call)}"
+            RowActionData.addIconEntry(item, icon, title, if (slot == 0) 14 else 15)
+        }
+    }
+
+    /** The row's action [action] (an entry id from addIcons); other ids go to listener.handleAction. */
+    open fun performAction(action: Int, item: RowActionData) {
+        val data = item.actionData
+        when (action) {
+            11 -> {
+                val number = getNumber(item)
+                Logger2.secureInfo("ListActionHelperCommon", "placeCallWithUsedSim : $number")
+                if (number.isNotEmpty()) {
+                    placeCallWithUsedSim(item)
+                }
+            }
+            72 -> host.getBlockNumberModel().blockNumber(getNumber(item), false)
+            94 -> {
+                // An app (VoIP) call, only for rows with a uuid.
+                Logger2.info("ListActionHelperCommon", "placeCallCallVoip")
+                if (item.uuid != null) {
+                    host.getCallModelUiManager().placeCall(Callee(getNumber(item), data.contactId, data.name, data.extraData, false, context))
+                }
+            }
+            99 -> {
+                val number = getNumber(item)
+                Logger2.secureInfo("ListActionHelperCommon", "placeCallWithCarrierMatching : $number")
+                if (number.isNotEmpty()) {
+                    host.getCallModelUiManager().placeCall(Callee(number, data.contactId, data.name, data.extraData, false, context))
+                }
+            }
+            14 -> placeCallWithSim(0, item)
+            15 -> placeCallWithSim(1, item)
+            16 -> listener.handleSimChoice(item)
+            else -> listener.handleAction(action, item)
+        }
+    }
+
+    fun placeCallWithSim(slot: Int, item: RowActionData) {
+        val number = getNumber(item)
+        val data = item.actionData
+        Logger2.secureInfo("ListActionHelperCommon", "placeCallSimWithUsedSim : $slot, $number, contactId : ${data.contactId}")
+        if (number.isNotEmpty()) {
+            host.getCallModelUiManager().placeCallWithSlotIdAndRecentlyUsedSimSlot(
+                    Callee(number, data.contactId, data.name, data.extraData, false, context), slot, data.simCardId)
+        }
+    }
+
+    /** A call on the SIM the row's log used, with its CMC flag. */
+    open fun placeCallWithUsedSim(item: RowActionData) {
+        val number = getNumber(item)
+        val data = item.actionData
+        Logger2.info("ListActionHelperCommon", "getCallBundleBuilder : ${data.simCardId} isCmcCallLog : ${item.isCmcCallLog} contactId : ${data.contactId}")
+        if (number.isNotEmpty()) {
+            host.getCallModelUiManager().placeCallFromListAction(
+                    Callee(number, data.contactId, data.name, data.extraData, false, context), data.simCardId, item.isCmcCallLog)
+        }
+    }
+
+    /** The row's video entry: a group video call for group rows, else the IMS video button click. */
+    fun placeVideoCall(activity: HostActivity, item: RowActionData, view: View) {
+        val data = item.actionData
+        val bundle = Bundle()
+        bundle.putString("data1", item.data1)
+        bundle.putString("data3", item.data3)
+        bundle.putString("data4", item.data4)
+        if (!data.groupId.isNullOrEmpty()) {
+            // Group numbers are comma separated: "123,456" gives [123, 456].
+            val numbers = getNumber(item).split(",")
+            if (numbers.isNotEmpty()) {
+                val list = ArrayList(numbers)
+                Logger2.secureInfo("ListActionHelperCommon", "placeVideoCall group call numbers $list")
+                host.getImsUiManager().placeGroupVideoCallWithAccount(activity, data.photoUri ?: "", list, bundle, EntryPoint.CALLLOG_EXPAND)
+            } else {
+                Logger2.info("ListActionHelperCommon", "placeVideoCall group call no numbers")
+            }
+            return
+        }
+        Logger2.info("ActionHelperCommon", "placeVideoCall : ${simModel.isMultiSimInserted} ${deviceCapability.isVoiceCallAvailable}")
+        // 5/6 only on a voice-capable multi-SIM device whose row used SIM 1/2; else -1.
+        var videoType = -1
+        var slot = -1
+        if (simModel.isMultiSimInserted) {
+            slot = data.preferredSimWithContactId
+            if (slot < 0) {
+                slot = simModel.preferredVoiceSimSlot
+            }
+            if (deviceCapability.isVoiceCallAvailable) {
+                when (data.simCardId) {
+                    0 -> videoType = 5
+                    1 -> videoType = 6
+                }
+            }
+        }
+        val number = item.phoneNumber ?: return
+        val buttonData = ImsClickVtButtonData(view, activity, Callee(number, null, null, null, false, activity))
+        data.name?.let { buttonData.name = it }
+        buttonData.index = videoType
+        buttonData.maxCount = slot
+        // The search source the call is counted for; any other state is a plain log expand.
+        buttonData.actionType = when (data.callState.ordinal) {
+            2 -> EntryPoint.INTEGRATED_SEARCH_CALLLOG_EXPAND
+            3 -> EntryPoint.INTEGRATED_SEARCH_CALLRECORDING_EXPAND
+            4 -> EntryPoint.INTEGRATED_SEARCH_CALLRECORDING_KEYWORD_EXPAND
+            5 -> EntryPoint.INTEGRATED_SEARCH_TAG_EXPAND
+            else -> EntryPoint.CALLLOG_EXPAND
+        }
+        data.photoUri?.let { buttonData.title = it }
+        item.status?.let { buttonData.status = it }
+        buttonData.savedState = bundle
+        host.getImsUiManager().onClickVtButton(buttonData)
     }
 }

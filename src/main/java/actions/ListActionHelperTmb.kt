@@ -21,7 +21,7 @@ mode: Int) : ListActionHelper(context, listener, host, mode) {
         val simCardId = item.actionData.simCardId
         val isCmcCallLog = item.isCmcCallLog
         ConstantNames.logIntAndFlag("getCallBundleBuilder : ", simCardId, " isCmcCallLog : ", isCmcCallLog, "ListActionHelperTMB")
-        val preferencesHolder = host.getPreferencesHolder()
-        preferencesHolder.placeCallFromListAction(Callee(number, null, null, null, false, context), simCardId, isCmcCallLog)
+        val preferencesHolder = host.getCallModelUiManager()
+        preferencesHolder.placeCallFromListAction(Callee(number ?: "", null, null, null, false, context), simCardId, isCmcCallLog)
     }
 }

@@ -41,7 +41,7 @@ import helpers.SharedHelpers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import app.calllog.AppFunctionHandler
 import app.contacts.callbacks.ContactItemCallbacks
 import app.contacts.callbacks.ContactActionListener as ExpandViewPresenter
@@ -348,7 +348,7 @@ class BelveRoPresenter(
         val helper = belveRoHelper
         val host = activity as HostActivity
         val actionHandler = helper.actionHandler!!
-        actionHandler.actionHelper.performAction(host, actionData, view)
+        actionHandler.actionHelper.placeVideoCall(host, actionData, view)
     }
 
     fun hasNonEmptyPartition(): Boolean {

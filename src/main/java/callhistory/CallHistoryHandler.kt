@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
-import callbacks.WelnetixRequestHandler
+import app.welnetix.WelnetixRequestHandler
 import calllog.ui.CallCardHolder
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
@@ -23,7 +23,7 @@ import call.history.CallLogItem
 import app.ims.ImsUiManager
 import app.storage.ImsUiListener
 import app.Logger2
-import span.SpanUtils
+import app.place.review.RallaTorUtils
 import app.regex.StringUtils
 import app.viewitem.CommunicationViewItemData as CallCardViewItem
 import app.viewitem.CallProtectViewItem
@@ -177,7 +177,7 @@ class CallHistoryHandler(
                 val selected = presenter.blockDataChecker.isActive()
                 val isFavorite = presenter.callStats.isFavorite
                 val isBlocked = presenter.bottomNavLoader!!.isBlockedHidden
-                val pushState = presenter.callLog.statusText
+                val pushState = presenter.callLog.tag
                 val varTitle = presenter.spamType
 
                 val view7 = presenter.view as CallHistoryFragment?
@@ -237,7 +237,7 @@ class CallHistoryHandler(
                         detailSection.isSelectionMode = selectionEnabled
                         detailSection.isReordering = pinEnabled
                         detailSection.interactionsLocked = listMode
-                        detailSection.actionCallback = WelnetixRequestHandler(22, mView2)
+                        detailSection.requestHandler = WelnetixRequestHandler(22, mView2)
                         detailSection.notifyDataSetChanged()
                     }
                 } else {
@@ -345,19 +345,20 @@ class CallHistoryHandler(
                     if (!name.isNullOrEmpty()) {
                         nameView.setText(holder.displayName)
                         nameView.setVisibility(View.VISIBLE)
-                        // For a marked item, the content description is prefixed with a fixed
-                        // string, and the visible text gets the mark appended after the name.
+                        // For a marked item (a smart call provider's entry), the content
+                        // description is prefixed with the provider logo's description, and the
+                        // visible text gets the provider logo span in front of the name.
                         nameView.setContentDescription(if (cardItem.isMarked) StringUtils.concat(holder.getString(2131951771), ", ", holder.displayName) else holder.displayName)
                         val marked = cardItem.isMarked
                         val displayName = holder.displayName
                         val builder = SpannableStringBuilder(displayName)
                         if (marked) {
-                            SpanUtils.appendMark(builder, context, false)
+                            RallaTorUtils.appendCpLogoSpan(builder, context, false)
                         }
                         nameView.setText(builder)
                     }
 
-                    val label = cardItem.label
+                    val label = cardItem.label ?: ""
                     val length = label.length
                     val labelIcon = holder.labelIcon
                     // The icon shows only for a non-empty label that differs from one specific
@@ -496,7 +497,7 @@ class CallHistoryHandler(
                 presenter.lastUri = (cardItem.photoInfo.uri)
 
                 val token = presenter.number
-                presenter.contentObserver.phoneNumber = token
+                presenter.callLogObserver.activeMode = token
                 // The IMS listener is created and registered once. Later card updates find
                 // callProtectModel set and skip registering again.
                 if (presenter.callProtectModel == null) {

@@ -32,6 +32,12 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
     val dialpadEvents = CompositeDisposable()
     val keypadEvents = CompositeDisposable()
 
+    /** 1 while a voicemail call waits for the user to add the missing voicemail number. */
+    var pendingVoicemailRequest = 0
+
+    /** Set while the keypad needs the SIM state watcher past the dialpad's stop. */
+    var keepSimWatcher = false
+
     // Speed dial support
     var speedDialKey = 0
     var speedDialEnabled = false
@@ -67,6 +73,35 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
             view.dismissInputPopup()
             view.setDialString(null as String?)
         }
+    }
+
+    /**
+     * The SIM contact a short "n#" code found: its number fills the dialpad as a SIM query result
+     * (the keypad's VelvoLia result function).
+     */
+    fun onVelvoLiaQueryResult(data: app.keystring.model.VelvoLiaData) {
+        app.calllog.SwitchFunction(kind = 22, target = this).invoke(data)
+    }
+
+    /**
+     * The SIM had no contact at the code's index (or could not be read): the digits stay as typed.
+     */
+    fun isVelvoLiaQueryNoItem(error: Throwable) {
+        Logger2.info("DialpadKeypadImpl", "no sim contact : " + error.message)
+    }
+
+    /**
+     * Voicemail was asked for on a SIM slot that has no voicemail number (the SIM choice came back
+     * with isVoiceMailAvailable false): as on the "1" key, the request is kept pending and the
+     * add-voicemail-number dialog opens for the slot's subscription. The typed digits, the call
+     * buttons and the account stay as they are.
+     */
+    fun showNoVoicemailNumberPopup(anchorViewId: Int, slot: Int, digits: String, buttonImpl: DialpadButtonPresenter, accountHandle: Int) {
+        Logger2.debug("DialpadKeypadImpl", "There is no voice mail number on slot $slot (anchor $anchorViewId, account $accountHandle)")
+        pendingVoicemailRequest = 1
+        val bundle = android.os.Bundle()
+        bundle.putInt("sub_id", (injectData.modelSet.getTelephonyModel() as TelephonyModel).getSlotSimState(slot))
+        (injectData.view as DialpadFragment).showDialogFragment(1100, "DialpadVoicemailNumberAddDialog", bundle)
     }
 
     /**

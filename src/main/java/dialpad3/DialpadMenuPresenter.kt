@@ -2,7 +2,7 @@ package dialpad3
 
 import app.regex.StringUtils as StringNumberParser
 import com.samsung.android.dialer.R
-import menu.MenuController
+import backup.BackupHelper as MenuController
 import app.dialer.data.DialerPreferenceModel
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -11,8 +11,14 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 class DialpadMenuPresenter(
     val injectData: DialpadPresenterInjectData,
-    val menuController: MenuController?
+    val menuController: MenuController? = null
 ) : DialpadImplCommon() {
+
+    /**
+     * The dialtacts menu helper (speed dial, call settings, calls with dialog) that handles the
+     * items the dialpad itself doesn't; the keypad is tab 0 for its logging.
+     */
+    val menuHandler: MenuController by lazy { menuController ?: MenuController(injectData.activity, injectData.modelSet) }
 
     val dialpadEvents = CompositeDisposable()
 
@@ -23,20 +29,20 @@ class DialpadMenuPresenter(
     fun isLguCarrier(slot: Int): Boolean {
         val ms = injectData.modelSet
         val telephonyModel = ms.getTelephonyModel() as app.telephony.TelephonyModel
-        val simModel = ms.getSimModel() as app.api.SimModel
+        val simModel = ms.getSimModel() as app.sim2.SimModel
         // With multi SIM the given slot is used. Otherwise slot is ignored and the default
         // subscription id is passed instead.
         val operatorName: String? = if (simModel.isMultiSimInserted()) {
-            telephonyModel.getSimOperatorName(slot)
+            telephonyModel.getSimOperatorName2(slot)
         } else {
             val subId = telephonyModel.getSlotSubscriptionId()
-            telephonyModel.getSimOperatorName(subId)
+            telephonyModel.getSimOperatorName2(subId)
         }
         // A null or empty operator name returns false before any match is tried.
         val isEmpty = operatorName == null || operatorName.length == 0
         if (isEmpty) return false
         // The match ignores case, so "LGU+" also counts.
-        return strings.StringNumberParser.containsIgnoreCase(operatorName, "lgu+", true)
+        return StringNumberParser.containsIgnoreCase(operatorName, "lgu+", true)
     }
 
     /**
@@ -49,7 +55,7 @@ class DialpadMenuPresenter(
             it.putBoolean("KEY_TAG_KEEP_DIALOG", true)
         }
         val view = injectData.view as app.dialpad5.DialpadFragment
-        view.launchDialpadDialog(toolbar, 0x384, args)
+        view.showDialog(toolbar, 0x384, args)
     }
 
     /**

@@ -44,7 +44,7 @@ import contactlist.presenter.ExpandViewHelper
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import action.helper.IntentLauncher
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.action.ListActionData
@@ -344,9 +344,9 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
 
     override fun launchAction(activity: Activity?, actionData: ListActionData, view: View?) {
         val recyclerViewPresenterHelper = recyclerHelper
-        val hostActivity = activity as h.k_2?
+        val hostActivity = activity as androidx.appcompat.app.AppCompatActivity?
         val listener = recyclerViewPresenterHelper.fenvoTiaEventListener!!
-        (listener.listActionHelper as ListActionHelperCommon).launch(hostActivity, actionData, view)
+        (listener.listActionHelper as ListActionHelperCommon).placeVideoCall(hostActivity!!, actionData, view!!)
     }
 
     override fun onActionClick(position: Int, actionData: ListActionData, view: View?) {
@@ -530,7 +530,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
 
     override fun onActionButtonClick(position: Int, actionData: ListActionData?) {
         val listener = recyclerHelper.fenvoTiaEventListener!!
-        (listener.listActionHelper as ListActionHelperCommon).callback.onAction(position, actionData)
+        (listener.listActionHelper as ListActionHelperCommon).performAction(position, actionData!!)
     }
 
     override fun isCheckable(position: Int): Boolean {

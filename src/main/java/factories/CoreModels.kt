@@ -5,6 +5,7 @@ import app.contacts.list.ContactListFilterModel
 import app.contacts.list.ModelSupplier
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
+import app.profile2.ContactDetailModel
 import app.reflect.DialerHelper
 import decorator.Decorator
 
@@ -12,6 +13,13 @@ import decorator.Decorator
  * Builds the model set's core models (ServiceContainer). Each call gives a new model.
  */
 object CoreModels {
+
+    /**
+     * The contact detail model over the application context; ServiceContainer builds it first and
+     * disposes it first.
+     */
+    @JvmStatic
+    fun createProfileRepository(): ContactDetailModel = ContactDetailModel(app.Logger2.getAppContext())
 
     /**
      * The common preference model (app.service2.ServiceFactory kind 19), which ServiceContainer

@@ -37,7 +37,7 @@ internal class BellVideoCallStyle(
      * Returns true whatever the number, type or slot.
      */
     override fun isVideoButtonAvailable(
-        number: String,
+        number: String?,
         type: Int,
         slotId: Int,
     ): Boolean {
@@ -161,7 +161,7 @@ internal class BellVideoCallStyle(
         ) {
             getVideoCallDimIcon(type, slotId)
         } else if (isPossibleMakeVideoCall(slotId)) {
-            getVideoCallActiveIcon(type, slotId)
+            getVideoCallDetailIcon(type, slotId)
         } else {
             getVideoCallDimIcon(type, slotId)
         }

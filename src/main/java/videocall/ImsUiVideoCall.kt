@@ -175,7 +175,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
         rightButtonFlag: Boolean,
         cmcCallActive: Boolean,
         slotId: Int,
-    ): VideoCallIconData? {
+    ): VideoCallIconData {
         when (modelType) {
             5 -> {
                 Logger2.debug(
@@ -257,7 +257,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
         }
     }
 
-    override fun getVideoCallIconFor(number: String, imsType: Int, slotId: Int): VideoCallIconData? {
+    override fun getVideoCallIconFor(number: String, imsType: Int, slotId: Int): VideoCallIconData {
         return when (modelType) {
             0 -> {
                 Logger2.info("RCS-ImsUiVideoCallAlwaysDisabled", "getVideoCallIcon number : "
@@ -274,7 +274,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
         imsType: Int,
         slotId: Int,
         callType: Int,
-    ): VideoCallIconData? {
+    ): VideoCallIconData {
         when (modelType) {
             3 -> {
                 Logger2.info("RCS-ImsUiVideoCallChn", "getVideoCallIcon number : "

@@ -80,7 +80,7 @@ internal abstract class ImsVideoCallStyle(
         }
         // The flag defaults to false, so the popup stays eligible until the flag is stored as
         // true.
-        if (u5.a_2.f(context).getBoolean("initial_use_popup", false) || initialUsePopupHandler == null) {
+        if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("initial_use_popup", false) || initialUsePopupHandler == null) {
             return
         }
         // Video calling is already on for the default slot, so the dialog is shown at once.
@@ -101,7 +101,7 @@ internal abstract class ImsVideoCallStyle(
             val simModel: SimModel = imsManagerDependency.simModel as SimModel
             var slotId = 0
             if (simModel.isMultiSimModel) {
-                slotId = (imsManagerDependency.telephonyModel as TelephonyModel).slotSubscriptionId
+                slotId = (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
             }
             return imsManagerDependency.imsManager.isVideoCallEnabled(slotId)
         }
@@ -139,7 +139,7 @@ internal abstract class ImsVideoCallStyle(
     }
     /**
      * When Wi-Fi video calling is possible this returns the Wi-Fi icon; otherwise it defers to
-     * getVideoCallActiveIcon.
+     * getVideoCallDetailIcon.
      */
     fun getVideoCallAttIcon(
         imsType: Int,
@@ -161,7 +161,7 @@ internal abstract class ImsVideoCallStyle(
                 CallIconStyle.DEFAULT_PHONE,
             ).apply { isVisible = true }
         }
-        return getVideoCallActiveIcon(imsType, slotId)
+        return getVideoCallDetailIcon(imsType, slotId)
     }
     /**
      * The style stays INVALID unless the Duo icon is returned. An available button only swaps in
@@ -183,7 +183,7 @@ internal abstract class ImsVideoCallStyle(
         }
         // The Duo icon is offered only when Wi-Fi video calling is not possible, dynamic Duo is on
         // and Duo is installed.
-        if (isWifiVideoCallingPossible(type) || !beldeNiaEnabled || !(imsManagerDependency.duoModel as DuoModel).isDuoInstalled) {
+        if (isWifiVideoCallingPossible(type) || !beldeNiaEnabled || !(imsManagerDependency.duoModel as DuoModel).isDuoInstalled()) {
             return videoCallIconData
         }
         return duoCallHelper.getDuoCallIcon(false)
@@ -205,7 +205,7 @@ internal abstract class ImsVideoCallStyle(
         val phoneNumber: String = callee.phoneNumber
         // Duo takes precedence over every IMS check below, but only for numbers whose state is
         // DYNAMIC_DUO_ON.
-        if (beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModel).isDuoInstalled) {
+        if (beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModel).isDuoInstalled()) {
             if (duoStateByNumber[phoneNumber] === DuoState.DYNAMIC_DUO_ON) {
                 Logger2.secure(ImsVideoCallStyle.TAG, "userNumber($phoneNumber) calls through Duo")
                 duoCallHelper.startDuoCall(activity, phoneNumber)
@@ -218,7 +218,7 @@ internal abstract class ImsVideoCallStyle(
             if ("ATT" != CscFeatureUtil.getOperatorCode()) {
                 imsManagerDependency.capabilityModel.uceQuery(
                     phoneNumber,
-                    (imsManagerDependency.telephonyModel as TelephonyModel).slotSubscriptionId,
+                    (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId(),
                 )
             }
         }

@@ -49,7 +49,7 @@ class VideoCallIconProvider(context: Context, imsDependency: ImsManagerDependenc
         }
     }
 
-    public override fun getVideoCallIconFor(number: String, imsType: Int, subId: Int): VideoCallIconData? {
+    public override fun getVideoCallIconFor(number: String, imsType: Int, subId: Int): VideoCallIconData {
         when (mode) {
             1 -> {
                 Logger2.i("RCS-ImsUiVideoCallXac", "getVideoCallIcon number : " + SensitiveDataFormatter.maskValue(number) + " / imsType : " + imsType)

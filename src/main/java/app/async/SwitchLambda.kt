@@ -626,8 +626,8 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     val fragment = presenter.view as ContactDetailFragment
                     val anchorView = argument as View
                     val onAction = ContactActionConsumer(fragment, 0, anchorView)
-                    val dialogHost = fragment.dialogHost
-                    val targetFragment = dialogHost.fragment as Fragment
+                    val dialogHost = fragment.dialogDelegator
+                    val targetFragment = dialogHost.targetFragment as Fragment
                     BaseDialogFragment.showForResult(
                         targetFragment,
                         UnblockFailureDialog::class.java,

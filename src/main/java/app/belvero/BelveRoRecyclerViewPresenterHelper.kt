@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ui.DisplayNameSource
 import app.ui2.InputMethodUtils
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import logging.LogFormatter
 import app.contacts.tasks.BackgroundTask
 import operators.CursorResultTask

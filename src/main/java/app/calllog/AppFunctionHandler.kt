@@ -1,6 +1,6 @@
 package app.calllog
 
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import android.widget.ImageView
 import app.SaLogger
 import app.action.ListActionData

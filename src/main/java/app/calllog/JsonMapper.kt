@@ -16,8 +16,8 @@ import cache.CachedProfileDataSource
 import callbackground.BackgroundHolder
 import app.calllog7.CallLogListImpl
 import app.calllog7.SearchStatus
-import com.google.android.gms.common.d_2
-import com.google.android.gms.common.e_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
@@ -195,7 +195,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             values.put("data5", nameValues.getAsString("data5"))
                             values.put("data3", nameValues.getAsString("data3"))
                             values.put("data6", nameValues.getAsString("data6"))
-                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            dataItems.add(ContactDataUtils.createEntry(values))
                             Logger2.info("ProfileModel-Backup", "has name backup data")
                             added = true
                         } else {
@@ -210,7 +210,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         if (ProfileBinder.hasPhoneticName(item) && !ProfileBinder.hasPhoneticNameValues(singleData)) {
                             if (added) {
                                 // Phonetic parts are merged into the name row that was just added
-                                val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
+                                val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.values.getAsString("mimetype") }
                                 if (nameItem != null) {
                                     val existing = nameItem.values
                                     existing.put("data7", nameValues.getAsString("data7"))
@@ -223,7 +223,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data7", phoneticGiven)
                                 values.put("data8", phoneticMiddle)
                                 values.put("data9", phoneticFamily)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has phonetic name backup data")
                                 added = true
                             }
@@ -242,7 +242,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/nickname")
                             values.put("data1", nickname)
-                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            dataItems.add(ContactDataUtils.createEntry(values))
                             Logger2.info("ProfileModel-Backup", "has nickname backup data")
                             true
                         } else {
@@ -260,7 +260,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/note")
                             values.put("data1", note)
-                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            dataItems.add(ContactDataUtils.createEntry(values))
                             Logger2.info("ProfileModel-Backup", "has note backup data")
                             true
                         } else {
@@ -285,7 +285,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             values.put("data1", company)
                             values.put("data5", department)
                             values.put("data4", title)
-                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            dataItems.add(ContactDataUtils.createEntry(values))
                             Logger2.info("ProfileModel-Backup", "has organization backup data")
                             true
                         } else {
@@ -297,7 +297,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         val number = item.getNumber()
                         // A missing phone type is stored as 2, which is Phone.TYPE_MOBILE in
                         // ContactsContract.
-                        val type = if (item.getPhoneType() == null) 2 else item.getPhoneType()
+                        val type = if (item.getNumberType() == null) 2 else item.getNumberType()
                         val label = item.getLabel()
                         val added = if (multiData == null) {
                             false
@@ -318,7 +318,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", number)
                                 values.put("data2", type)
                                 values.put("data3", label)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has phoneNumber backup data")
                                 true
                             }
@@ -327,7 +327,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     }
                     is EmailDataItem -> {
                         val address = item.getAddress()
-                        val emailType = item.getEmailType()
+                        val emailType = item.getAddressType()
                         val label = item.values.getAsString("data3")
                         val added = if (multiData == null) {
                             false
@@ -341,7 +341,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", address)
                                 values.put("data2", emailType)
                                 values.put("data3", label)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has email backup data")
                                 true
                             }
@@ -376,7 +376,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", address)
                                 values.put("data5", protocol)
                                 values.put("data6", customProtocol)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has im backup data")
                                 true
                             }
@@ -385,8 +385,8 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     }
                     is EventDataItem -> {
                         val eventValues = item.values
-                        val date = item.getValue()
-                        val eventType = item.getEventType()
+                        val date = item.getStartDate()
+                        val eventType = item.getType()
                         val label = eventValues.getAsString("data3")
                         val hidden = eventValues.getAsInteger("data15")
                         // Type 3 is Event.TYPE_BIRTHDAY. A birthday is checked only against the
@@ -403,7 +403,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data2", eventType)
                                 values.put("data3", label)
                                 values.put("data15", hidden)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has birthday backup data")
                                 true
                             }
@@ -420,7 +420,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data2", eventType)
                                 values.put("data3", label)
                                 values.put("data15", hidden)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has event backup data")
                                 true
                             }
@@ -440,7 +440,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/website")
                                 values.put("data1", url)
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 Logger2.info("ProfileModel-Backup", "has website backup data")
                                 true
                             }
@@ -490,7 +490,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data3", cardValues.getAsString("data3"))
                                 values.put("data14", cardValues.getAsString("data14"))
                                 values.put("data15", cardValues.getAsByteArray("data15"))
-                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                dataItems.add(ContactDataUtils.createEntry(values))
                                 true
                             } else {
                                 false
@@ -571,13 +571,13 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         searchStatus.changed = false
         val callLogModel = callLogListImpl.model
         val previousNumbers = callLogListImpl.voiceMailNumbers
-        searchStatus.slot1Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber(0)
+        searchStatus.slot1Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(0)
         DebugLog.logValue("checkVoiceMailNumbers Slot1: ", searchStatus.slot1Number, "CallLogListImpl")
         searchStatus.slot2Number = null
         // Slot 2 stays null on a single-SIM device, so a previously stored slot 2 number reports a
         // change.
-        if ((callLogModel.modelProvider.getSimModel() as SimModel).isDualSim()) {
-            searchStatus.slot2Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber(1)
+        if ((callLogModel.modelProvider.getSimModel() as SimModel).isMultiSimModel()) {
+            searchStatus.slot2Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(1)
             DebugLog.logValue("checkVoiceMailNumbers Slot2: ", searchStatus.slot2Number, "CallLogListImpl")
         }
         // TextUtils.equals treats two nulls as equal. previousNumbers must hold at least two
@@ -619,15 +619,15 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     // the first keys are 10 and 2, so "7.2" comes first.
                     val sortOrder = "\n                 CAST(SUBSTR(SUBSTR(account_name, 24), INSTR(SUBSTR(account_name, 24), '.') + 1) AS INTEGER) ASC,\n                 CAST(SUBSTR(SUBSTR(account_name, 24), 1, INSTR(SUBSTR(account_name, 24), '.') - 1) AS INTEGER) ASC\n            ".trimIndent()
                     // A null cursor returns an empty list.
-                    val cursor = accountSource.resolver.query(
-                        PlayOnAccountSource.ACCOUNTS_URI, PlayOnAccountSource.PROJECTION, "account_type = ?",
+                    val cursor = accountSource.contentResolver.query(
+                        PlayOnAccountSource.PROFILE_ACCOUNTS_URI, PlayOnAccountSource.ACCOUNT_COLUMNS, "account_type = ?",
                         arrayOf("vnd.sec.contact.playon"), sortOrder
                     ) ?: return accounts
                     cursor.use {
                         while (it.moveToNext()) {
                             // An account name that cannot be parsed gets -1 for both id and
                             // company.
-                            val pair = PlayOnAccountSource.parseAccountName(it.getString(it.getColumnIndexOrThrow("account_name")))
+                            val pair = PlayOnAccountSource.parsePlayOnAccount(it.getString(it.getColumnIndexOrThrow("account_name")))
                                 ?: Pair(defaultId, defaultId)
                             val id = pair.first
                             val company = pair.second
@@ -646,7 +646,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 }
                 accounts
             }
-            3 -> d_2.d.b(payload as DialtactsActivity, e_2.a)
+            3 -> GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(payload as DialtactsActivity, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
             4 -> ((payload as DataLoaderHolder).loader as DataLoader).load()
             5 -> {
                 val subscriptionStore = (payload as HostActivityHolder).groupSource

@@ -8,7 +8,7 @@ import android.telephony.PhoneNumberUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.blocking.BlockingServices
-import app.calllog3.ActionItemClickListener
+import app.calllog3.CallLogPaneInteraction as ActionItemClickListener
 import app.calllog4.CallToShowData
 import app.calllog5.ModelCallback
 import app.calllog7.CallLogTagUpdater
@@ -29,9 +29,9 @@ import app.suppliers.ServiceFactory
 import app.tagdialog.ContactListSuppressListener
 import java.util.Arrays
 import java.util.stream.Collectors
-import reactive.completable.ActionCompletable
+import io.reactivex.rxjava3.core.Completable
 import observer.CallbackObserver
-import reactive.single.CallableSource
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Dispatches results by the request code fixed at construction. Both callbacks share the same
@@ -94,7 +94,7 @@ class CallLogResultHandler(
                     // The tag is force-unwrapped, so a bundle without "KEY_TAG" throws before any
                     // update is queued.
                     val tagTask = TagUpdateTask(phoneNumber, tagUpdater, tagName!!, false)
-                    val completable = ActionCompletable(2, tagTask)
+                    val completable = Completable.fromAction(tagTask)
                     completable.subscribeOn(AppSchedulers.background()).subscribe()
 
                     // The firewall copy of the tag is written only when that package is a system
@@ -110,7 +110,7 @@ class CallLogResultHandler(
                         // task gets the number exactly as it arrived.
                         val normalizedNumber = PhoneNumberUtils.normalizeNumber(phoneNumber)
                         val firewallTask = FirewallTagTask(normalizedNumber, firewallRepository, tagName)
-                        ActionCompletable(2, firewallTask).subscribeOn(AppSchedulers.background()).subscribe()
+                        Completable.fromAction(firewallTask).subscribeOn(AppSchedulers.background()).subscribe()
                     }
                 }
             }
@@ -158,8 +158,8 @@ class CallLogResultHandler(
                             // means no position is selected.
                             val clickListener = callLogItemListener as? ActionItemClickListener
                             if (clickListener != null) {
-                                clickListener.fragment?.viewManager?.let {
-                                    it.callLogAdapter.updateSelectedPosition(-1)
+                                clickListener.callLogFragment?.viewManager?.let {
+                                    it.callLogAdapter.setSelectedPosition(-1)
                                 }
                                 clickListener.selectedPosition = -1
                             }
@@ -316,7 +316,7 @@ class CallLogResultHandler(
                             // The task runs on the background scheduler, and its outcome is not
                             // observed. The toast is shown whether or not an item is expanded.
                             val task = CallLogTask(callLogDao, callLogId, 2)
-                            val single = CallableSource(task, 2)
+                            val single = Single.fromCallable(task)
                             single.subscribeOn(AppSchedulers.background()).subscribe()
                         }
                         showToast(R.string.contact_added)

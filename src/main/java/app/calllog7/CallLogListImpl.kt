@@ -91,7 +91,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
     val lazyPhishingPresenter = lazy(i(this, 1))
 
     init {
-        Completable.fromAction(j_2(this, 0)).subscribeOn(AppSchedulers.io()).subscribe()
+        Completable.fromAction(CallLogListAction(this, 0)).subscribeOn(AppSchedulers.io()).subscribe()
     }
 
     fun onVoicePhishingChanged(enabled: Boolean) {
@@ -491,7 +491,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         val suggestItems = r1_2(filtered, f_2(this, 1), 0)
         val first = q0_2(suggestItems)
 
-        val observer = x50.b_2(this::onLoadSuggestCallLog, this::onLoadError, j_2(this, 1))
+        val observer = x50.b_2(this::onLoadSuggestCallLog, this::onLoadError, CallLogListAction(this, 1))
         first.f(AppSchedulers.mainThread()).g(observer)
         suggestDisposables.add(observer)
     }

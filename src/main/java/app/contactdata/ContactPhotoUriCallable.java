@@ -44,7 +44,7 @@ public final class ContactPhotoUriCallable implements Callable {
                     } catch (Throwable rethrown) {
                         // The cursor is closed before the rethrow, and the outer catch then
                         // returns null.
-                        cx.c_2.q(cursor, e);
+                        util.CloseUtils.closeFinally(cursor, e);
                         throw rethrown;
                     }
                 }

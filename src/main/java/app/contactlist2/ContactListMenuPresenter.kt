@@ -78,10 +78,10 @@ import menuhelper.MenuHelperCallable
 import menuhelper.MenuHelperConsumer
 import menuhelper.MenuHelperLazyInit
 import menuitem.BadgeMenuItem
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.pane.IntentCallbacks
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.dialogs.PreferredSimListItem
 import telephony.satellite.NonTerrestrialModel
 import app.dispatch.Schedulers as SchedulerProvider
@@ -433,10 +433,10 @@ class ContactListMenuPresenter : BaseMenuHelper {
         Utils.logI("BaseMenuHelper", "updateCmcBadge")
         val modelSet = this.modelSet as PhoneCommonModelSet
         var isVisible = false
-        if (FeatureFlags.getInstance().cmcEnabled && (modelSet.getCmcSetting() as CmcSetting).isCmcSupported()) {
-            if ((modelSet.getCmcSetting() as CmcSetting).isCmcActivated() && CmcUtils.isCmcReady()) {
-                if ((modelSet.getSimModel() as SimModel).isDualSimReady() || (modelSet.getCmcSetting() as CmcSetting).isCmcCallEnabled()) {
-                    val accounts = ((modelSet.getPhoneAccountModel() as PhoneAccountModel).telecomDataSource as TelecomDataSource).getTelecomManager().callCapablePhoneAccounts
+        if (FeatureFlags.getInstance().cmcEnabled && (modelSet.getCmcSettingManager() as CmcSetting).isCmcEnabled()) {
+            if ((modelSet.getCmcSettingManager() as CmcSetting).isCmcActive() && CmcUtils.isCmcReady()) {
+                if ((modelSet.getSimModel() as SimModel).isMultiSimInserted() || (modelSet.getCmcSettingManager() as CmcSetting).isCmcCallActivated()) {
+                    val accounts = ((modelSet.getPhoneAccountModel() as PhoneAccountModel).telecomSource as TelecomDataSource).getTelecomManager().callCapablePhoneAccounts
                     Utils.logI("PhoneAccountModel", "call capable phone accounts size : ${accounts.size}")
                     isVisible = accounts.size > 1
                 }
@@ -582,7 +582,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
     fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
@@ -629,7 +629,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
      * scheduler. The result is true if that check or any of the five update flags is set.
      */
-    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBadgeModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = RxSchedulers.subscribeOnIo(null, taskManagerSchedule); val timeoutTask = taskProvided.timeout(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = timeoutTask.onErrorReturn(errorHandler); val blockResult = resultRequest.blockingGet(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
+    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBrivaRexModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = RxSchedulers.subscribeOnIo(null, taskManagerSchedule); val timeoutTask = taskProvided.timeout(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = timeoutTask.onErrorReturn(errorHandler); val blockResult = resultRequest.blockingGet(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
 
     /**
      * This acts only when fewer than two contacts are selected; an empty map does nothing.

@@ -24,6 +24,12 @@ class DeviceProperties : DeviceInfoSource {
         fun getVendorDevice(): String = SemSystemProperties.get("ro.product.vendor.device")
         @JvmStatic
         fun getMultiSimConfig(): String = SemSystemProperties.get("persist.radio.multisim.config")
+        /**
+         * The multi-SIM sub-mode beside the multi-SIM config (for example "dsda" on a DSDS config
+         * that runs both SIMs active); empty when the device sets none.
+         */
+        @JvmStatic
+        fun getMultiSimSubMode(): String = SemSystemProperties.get("persist.radio.multisim.submode")
     }
 
     @JvmField

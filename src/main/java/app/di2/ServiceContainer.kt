@@ -25,7 +25,7 @@ import app.zenrero.ContactDatabase
 import app.photo2.PhotoModel
 import app.photo2.PhotoModelImpl
 import app.profile2.ProfileDataBuilder
-import app.profile2.ProfileRepository
+import app.profile2.ContactDetailModel as ProfileRepository
 import app.profile6.ContactSync
 import profilecard.ProfileCardContactStore as ClockSource
 import app.roaming.RoamingAutoDialerApi

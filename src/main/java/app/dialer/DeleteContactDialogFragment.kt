@@ -23,9 +23,8 @@ import com.samsung.android.dialer.R
 
 class DeleteContactDialogFragment: AnchoredDialogFragment() {
 
-    override fun getDialogTag(): String {
-        return "DeleteContactDialogFragment"
-    }
+    override val dialogTag: String
+        get() = "DeleteContactDialogFragment"
 
     /**
      * Missing arguments default to: checkbox shown, trash on, not read-only, no syncable account.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.callhistory.DialogActionListener
 import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.dialogs.DialogShowHandler
+import app.dialer.dialog.DialogShowListener as DialogShowHandler
 import com.samsung.android.dialer.R
 
 /**

@@ -85,7 +85,7 @@ class VideoCallMethodAdapter(
                     item.icon,
                     item.label,
                     item.packageName,
-                    AccountBundle(15),
+                    AccountBundle(),
                     1000
                 )
                 drawable = d_2.s(context, accountWrapper, false)

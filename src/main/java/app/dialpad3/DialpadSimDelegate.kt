@@ -15,6 +15,9 @@ import app.common.StatisticLogger as EventLogger
 class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables: DisposableGroup = DisposableGroup()
 
+    /** The SIM subscription streams; the presenter disposes them with the others on destroy. */
+    val subscriptionDisposables: DisposableGroup = DisposableGroup()
+
     /**
      * Computed on first access and then reused for the life of this delegate.
      */

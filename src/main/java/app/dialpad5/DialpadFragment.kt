@@ -798,7 +798,8 @@ class DialpadFragment : LoggingFragment() {
     /**
      * The dialogs the start presenter opens by id. Each one answers through onActivityResult with
      * its id as the request code: 300 the voicemail SIM choice, 400 the LGU+ RAD info, 401 the
-     * add-to-contacts choice for the typed number and tag (anchored to the toolbar).
+     * add-to-contacts choice for the typed number and tag (anchored to the toolbar), 900 the tag
+     * dialog.
      */
     fun showDialog(toolbar: View?, id: Int, bundle: Bundle) {
         val dialog: DialogFragment = when (id) {
@@ -809,6 +810,13 @@ class DialpadFragment : LoggingFragment() {
                 data.actionData.phoneNumber = bundle.getString("KEY_ADD_CONTACT_NUMBER")
                 data.actionData.tag = bundle.getString("KEY_ADD_CONTACT_TAG")
                 AddToContactsDialog.newInstance(toolbar, data)
+            }
+            // The tag dialog for the typed number (the menu's tag item), anchored to the toolbar.
+            900 -> app.tagdialog.TagEditDialogFragment().also {
+                it.anchorView = toolbar
+                it.arguments = bundle
+                it.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
+                it.prepare()
             }
             else -> {
                 Logger2.e("DialpadFragment", "showDialog : unknown id $id")
@@ -2094,7 +2102,7 @@ class DialpadFragment : LoggingFragment() {
             val loadDisposables = dialpadPresenter.recentsImpl().loadDisposables
             loadDisposables?.clear()
             val services = dialpadPresenter.services
-            services.operatorModel()
+            services.getCarrierModel()
             val salesCode = CscFeatureUtil.getSalesCode()
             val digits = dialpadPresenter.currentDigits
             // The USSD session is kept for the listed sales codes, and whenever the digits start

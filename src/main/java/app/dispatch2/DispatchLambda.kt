@@ -42,7 +42,7 @@ import app.valdavo.ShipMasker as Search
 import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.peer.PeerData
-import action.helper.ListActionHelperCommon
+import actions.ListActionHelperCommon
 import app.action.ListActionData
 import app.calllogs.CallLogTask
 import calllog4.CallLogsCommonModel

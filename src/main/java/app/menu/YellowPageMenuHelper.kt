@@ -2,7 +2,7 @@ package app.menu
 
 import android.content.Context
 import android.view.Menu
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contactlist2.ContactListMenuPresenter
 import com.samsung.android.dialer.R
 

@@ -504,6 +504,14 @@ class AppServices : Disposable {
     /** The key-string (special code) model; the dialpad keypad creates it on first use. */
     @JvmField
     var keyStringModel: app.keystring.model.KeyStringContract? = null
+
+    /** The USSD session the dialpad holds open with the network (disposed when the dialpad stops). */
+    @JvmField
+    var ussdSession: app.ussd.UssdSessionImpl? = null
+
+    /** The dialpad's subscription to SIM state changes, kept in the set across the dialpad's stop only when the keypad asks. */
+    @JvmField
+    var simStateWatcher: io.reactivex.rxjava3.disposables.Disposable? = null
     fun getTagModel(): TagRepository {
         if (tagModel == null) {
             tagModel = services.AppServices.createTagModel()

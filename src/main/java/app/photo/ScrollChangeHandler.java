@@ -27,7 +27,7 @@ public final class ScrollChangeHandler implements View.OnScrollChangeListener {
         switch (action) {
             case 0:
                 ContactDetailView contactDetailView = (ContactDetailView) frameLayout;
-                contactDetailView.onContentScrolled();
+                contactDetailView.updateBottomNavigationElevation();
                 return;
             default:
                 SeslExpandableContainer seslExpandableContainer = (SeslExpandableContainer) frameLayout;

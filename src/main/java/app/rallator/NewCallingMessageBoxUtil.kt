@@ -26,7 +26,7 @@ object NewCallingMessageBoxUtil {
             // From inside the dialer, the message box activity is started directly, but only if
             // com.newcall's signature matches the pinned hash; a mismatch is only logged.
             if (context.getPackageName() == "com.samsung.android.dialer") {
-                if (Logger2.getInstance().isSignatureMatched(
+                if (Logger2.getPackageDataSource().isSignatureMatch(
                         "com.newcall",
                         "388b7ffb41b77ca6ba9414cc78eac0a6754e5f9bd8aa6644c859506c7660c5c8",
                     )

@@ -49,7 +49,7 @@ public final class MatcherGroupList extends AbstractReadOnlyList {
 
     
     @Override
-    public int d() {
+    public int size2() {
         // Group 0 is the whole match, so size is groupCount plus one; two groups give size 3.
         return ((Matcher)matcherHolder.target).groupCount()  + 1;
     }

@@ -172,6 +172,9 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
         return if (isEnabledMenu) true else false
     }
 
+    /** The system's voice control switch (answering and controlling calls by voice commands). */
+    fun isVoiceControlEnabled(): Boolean = Settings.System.getInt(mStore.contentResolver, "voice_input_control", 0) == 1
+
     fun isOnDeviceVoicemail(): Boolean = Settings.System.getInt(mStore.contentResolver, "on_device_voicemail", 0) == 1
 
     /** The user's chat (RCS messaging) switch: the RCS user setting the IMS data sources read too. */

@@ -744,6 +744,20 @@ class SimModel(
         updateSimSlotName(1)
     }
 
+    /**
+     * Re-reads the labels of the slots that carry a CMC line (an eSIM slot or a SIM of the
+     * primary device), after a CMC line or activation change; the line state is logged.
+     */
+    fun refreshLineInfo() {
+        val linesOnPd = (iconSource as SimAccountSourceImpl).hasMultipleSims()
+        Logger.debug(TAG, "refreshLineInfo : cmcAvailable=${isCmcAvailable()}, linesOnPd=$linesOnPd")
+        for (slot in 0..1) {
+            if (isCmcSim(slot)) {
+                updateSimSlotName(slot)
+            }
+        }
+    }
+
     // ---- the same queries under the names and forms other callers use ----
 
     val isMultiSimModel: Boolean

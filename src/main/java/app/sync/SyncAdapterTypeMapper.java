@@ -14,6 +14,7 @@ import app.path.PathPoint;
 import app.util.buffer.SizedBuffer;
 import app.util.misc.CallLogGroupTask;
 import app.util.misc.CallLogJoiner;
+import app.sync.xml.SyncXmlResolver;
 import dialer.placedetail.ContactEntity;
 
 import java.io.IOException;
@@ -26,12 +27,12 @@ import org.xmlpull.v1.XmlPullParserException;
  * maps a ResolveInfo for a sync-adapter service. Both modes return a HistoryFragment or null.
  */
 public final class SyncAdapterTypeMapper implements Function {
-    public final SyncAttributeReader helper;
+    public final SyncXmlResolver helper;
 
     /**
      * The kind is fixed per instance, so each mode needs its own mapper.
      */
-    public SyncAdapterTypeMapper(SyncAttributeReader helper, int i) {
+    public SyncAdapterTypeMapper(SyncXmlResolver helper, int i) {
         this.kind = i;
         this.helper = helper;
     }
@@ -45,7 +46,7 @@ public final class SyncAdapterTypeMapper implements Function {
         // Stays null if the package name cannot be parsed, so the fragment is still built, just
         // without a package.
         String str = null;
-        SyncAttributeReader syncAttributeReader = this.helper;
+        SyncXmlResolver syncAttributeReader = this.helper;
         switch (this.kind) {
             case 0:
                 SyncAdapterType syncAdapterType = (SyncAdapterType) obj;

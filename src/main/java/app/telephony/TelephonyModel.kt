@@ -99,6 +99,16 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         }
     }
 
+    /**
+     * True while a SIM slot's network is in service (ServiceState.STATE_IN_SERVICE, as
+     * getServiceStateValue reads it); multi-SIM checks slots 0 and 1.
+     */
+    fun isNetworkAvailable(): Boolean {
+        val ds = this.dataSource as TelephonyDataSource
+        val slots = if (ds.isMultiSimModel()) intArrayOf(0, 1) else intArrayOf(0)
+        return slots.any { slot -> getServiceStateValue(slot) == ServiceState.STATE_IN_SERVICE }
+    }
+
     fun isInternationalRoaming(i : Int): Boolean {
         // With isOpStyle1 this is always false; otherwise both ISOs must be non-empty and differ
         // ignoring case.

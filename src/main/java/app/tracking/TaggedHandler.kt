@@ -460,11 +460,11 @@ class TaggedHandler(
         // A single address is used directly. An empty list falls through to the picker with no
         // items.
         if (size == 1) {
-            fragment.onEmailSelected((list[0] as CardItem).detail.data as String, isPrimary)
+            fragment.sendEmailOrSms((list[0] as CardItem).detail.data as String, isPrimary)
         } else {
             val listener = ContactDataConsumer(fragment, isPrimary, 0)
-            val host = fragment.emailPickerHost
-            val targetFragment = host.m as androidx.fragment.app.t
+            val host = fragment.dialogDelegator
+            val targetFragment = host.targetFragment as androidx.fragment.app.Fragment
             val bundle = Bundle()
             val items = ArrayList<EmailItem>((list as? Collection<*>)?.size ?: 10)
             for (element in list) {

@@ -54,7 +54,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
             }
             2 -> {
                 val inst = target as ContactDetailView
-                inst.updateLayout()
+                inst.updateBottomNavigationElevation()
             }
             3 -> {
                 val inst = target as AppBarManager

@@ -385,15 +385,22 @@ public final class UsageReportDataSource {
         return Math.round((float) typedNumbersCount / phoneNumbersCount * 100.0F) / 100.0F;
     }
 
-    public final void setPreference9032(int value) {
+    /*
+     * The my-profile report setters (UsageReportModel.reportProfile...). The keys are the report's
+     * numbered status keys: 9030..9040 hold the eleven profile field statuses in the order the
+     * report writes them (phone number, company, nickname, birthday, ringtone, email, address,
+     * relationship, messenger, note, phonetic name); 9023 the profile card state, 9020 the profile
+     * photo id, "my profile status" the photo state and 9015 the contacts drawer filter.
+     */
+    public final void setNicknameStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9032", value);
     }
 
-    public final void setPreference9030(int value) {
+    public final void setPhoneNumberStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9030", value);
     }
 
-    public final void setPreference9015(String value) {
+    public final void setDrawerFilter(String value) {
         SearchTarget searchTarget = ((PreferenceWrapper) dataSource.get()).edit2();
         ((SharedPreferences.Editor) searchTarget.target).putString("9015", value);
         searchTarget.applyEditor();
@@ -405,11 +412,11 @@ public final class UsageReportDataSource {
         searchTarget.applyEditor();
     }
 
-    public final void setPreference9031(int value) {
+    public final void setCompanyStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9031", value);
     }
 
-    public final void setPreference9040(int value) {
+    public final void setPhoneticNameStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9040", value);
     }
 
@@ -423,31 +430,31 @@ public final class UsageReportDataSource {
         searchTarget.applyEditor();
     }
 
-    public final void setPreference9039(int value) {
+    public final void setNoteStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9039", value);
     }
 
-    public final void setPreference9033(int value) {
+    public final void setBirthdayStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9033", value);
     }
 
-    public final void setPreference9036(int value) {
+    public final void setAddressStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9036", value);
     }
 
-    public final void setPreference9035(int value) {
+    public final void setEmailStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9035", value);
     }
 
-    public final void setPreference9034(int value) {
+    public final void setRingtoneStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9034", value);
     }
 
-    public final void setMyProfileStatus(int value) {
+    public final void setProfilePhotoState(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "my profile status", value);
     }
 
-    public final void setPreference9037(int value) {
+    public final void setRelationshipStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9037", value);
     }
 
@@ -457,14 +464,14 @@ public final class UsageReportDataSource {
         searchTarget.applyEditor();
     }
 
-    public final void setLongPreference9020(long value) {
+    public final void setProfilePhotoId(long value) {
         SearchTarget searchTarget = ((PreferenceWrapper) dataSource.get()).edit2();
         // The value comes before the key in this call.
         searchTarget.putLongPref(value, "9020");
         searchTarget.applyEditor();
     }
 
-    public final void setPreference9023(int value) {
+    public final void setProfileCardState(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9023", value);
     }
 
@@ -475,7 +482,7 @@ public final class UsageReportDataSource {
         searchTarget.applyEditor();
     }
 
-    public final void setPreference9038(int value) {
+    public final void setMessengerStatus(int value) {
         DebugLog.putIntPref((PreferenceWrapper) dataSource.get(), "9038", value);
     }
 }

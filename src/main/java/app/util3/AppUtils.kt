@@ -60,7 +60,7 @@ import kotlin.coroutines.CoroutineContext as ExecutionContext
 import flow.Flows
 import handlers.CompletionAction
 import handlers.SessionContentBlock
-import ims.ImsHandlerDependency
+import app.beldenia.DuoUiVideoCall as ImsHandlerDependency
 import integration.DMOIntegrationHelper
 import java.io.Closeable
 import java.io.FileInputStream

@@ -31,4 +31,34 @@ class CommunicationViewItemData {
     var actionCount: Int = 0
     var options: List<ItemOption?> = emptyList()
     var iconStyle: IconStyle? = null
+
+    // The one-pane call history header binds these too (CallHistoryHandler): the provider logo by the
+    // name, the second name line and its badge, the status line (emphasized or not, with a
+    // fallback used only when status is empty), the divider, the first non-empty of the three
+    // description lines, the action button and the photo.
+    var isMarked: Boolean = false  // shown with the smart call provider logo
+    var secondaryName: String? = null
+    var showBadge: Boolean = false
+    var status: String = ""
+    var statusEmphasized: Boolean = false
+    var fallbackStatus: String? = null
+    var showDivider: Boolean = false
+    var description: String? = null
+    var secondaryDescription: String = ""
+    var tertiaryDescription: String = ""
+    var showAction: Boolean = false
+    var photoInfo: PhotoInfo = PhotoInfo()
+
+    /**
+     * What the header's photo area shows: a photo (bytes, a drawable or a photo uri), else the
+     * name's initial; for a group call, one PhotoInfo per member. uri is the contact's lookup uri.
+     */
+    class PhotoInfo {
+        var photo: ByteArray? = null
+        var photoUri: String? = null
+        var photoDrawable: android.graphics.drawable.Drawable? = null
+        var nameInitial: String? = null
+        var members: List<PhotoInfo> = emptyList()
+        var uri: android.net.Uri = android.net.Uri.EMPTY
+    }
 }

@@ -154,7 +154,7 @@ class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : Result
                 viewManager.tabState.allText.setText(allDuration as CharSequence)
                 // The focus change is skipped when the tab has no focusView.
                 if (viewManager.tabState.focusView != null) {
-                    viewManager.tabState.focusView.setFocusable(false)
+                    viewManager.tabState.focusView!!.setFocusable(false)
                 }
                 if (isVideoCallEnable) {
                     // This reads getEnableLifeTimer, not the flag checked above. When it is true,

@@ -47,6 +47,8 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
     // The single photo and the inflated group photo of the last bind.
     var photoView: ImageView? = null
     var groupPhotoView: View? = null
+    // Loads the header's single and group photos into the views above.
+    val imageLoader = callhistory.HeaderPhotoLoader(context)
     val headerClickView: View = rootView.findViewById<View>(R.id.header_click_view)!!
     val nameView: TextView = rootView.findViewById<TextView>(R.id.header_name_view)!!
     val labelIcon: View = rootView.findViewById<View>(R.id.header_label_icon)!!

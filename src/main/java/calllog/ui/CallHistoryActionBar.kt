@@ -297,6 +297,15 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     }
 
     /**
+     * Rebuilds the bar for the number's current state: the presenter loads the bottom navigation
+     * again, and its result updates this bar's menu and spam detail line. Nothing happens while
+     * the fragment has no presenter.
+     */
+    fun refresh() {
+        (listener as CallHistoryBlockListener).fragment.presenter?.loadBottomNavigation()
+    }
+
+    /**
      * Example: bottomMargin 48 px plus extraBottomMargin 40 px gives 88 px, but only while the
      * detail line is visible and not hidden.
      */

@@ -147,6 +147,13 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     var spacerSection: CompositeAdapter? = null
     var topSection: CardAdapter? = null
     var selectionPanel: SelectionBottomBar? = null
+
+    /**
+     * The bottom action bar, under the name the spam status check refreshes it by (a number found
+     * marked as spam changes the bar's report and block items and its spam detail line).
+     */
+    val selectionHelper: CallHistoryActionBar?
+        get() = bottomSheetController
     val windowFocusListener = CallHistoryWindowFocusListener(this)
 
     /**

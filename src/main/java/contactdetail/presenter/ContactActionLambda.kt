@@ -30,7 +30,7 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
                         // This is null when cardMenuHelper has no data, and it is passed on
                         // unchanged.
                         val intent: Intent? = presenter.cardMenuHelper.data?.createEditIntent()
-                        (presenter.view as ContactDetailFragment).startActivityWithPopover(intent, true, null, 3)
+                        (presenter.view as ContactDetailFragment).launchIntent(intent, true, null, 3)
                     }
                     
                     "android.intent.assistant.contactdetail.delete" -> presenter.openDeleteContactDialog(false)

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailActions
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailMenuController
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailTipController as ContactDetailMenuController
 import app.Logger2
 import app.common.UserStateUtil
 import app.contactcard.CardItem
@@ -121,21 +121,21 @@ class ContactCardCallback(
                     // an empty first menu compares as equal and is not rebuilt.
                     if (menuController == null) {
                         val context = getHostContext()
-                        val controller = ContactDetailMenuController()
+                        val controller = ContactDetailMenuController(contactDetailView!!)
                         controller.menuDataList = SparseArray()
                         controller.context = context
-                        controller.dialogManager = dialogManager
+                        controller.dialogManager = dialogDelegator
                         menuController = controller
-                        controller.presenterDelegate = presenterDelegate
+                        controller.presenterDelegate = presenter
                         controller.eventLogger = eventLogger
                     }
                     val controller = menuController!!
                     // The menu is rebuilt only when forced or when its items changed
-                    val shouldInvalidate = if (controller.forceInvalidate) {
+                    val shouldInvalidate = if (controller.needsUpdate) {
                         Logger2.debug("ContactDetailMenuController", "shouldInvalidate 1: true")
-                        // forceInvalidate works once and is cleared, so the next call compares the
+                        // needsUpdate works once and is cleared, so the next call compares the
                         // data again.
-                        controller.forceInvalidate = false
+                        controller.needsUpdate = false
                         true
                     } else if (controller.menuDataList.size() == menuData.size()) {
                         val size = menuData.size()
@@ -164,7 +164,7 @@ class ContactCardCallback(
                     }
 
                     // This is checked on every call, whether or not the menu was rebuilt.
-                    if ((presenter as ContactDetailFlags).hideBottomNavigation.get()) {
+                    if ((presenter as ContactDetailPresenter).actionsDisabled.get()) {
                         bottomNavigation!!.visibility = View.GONE
                     }
                 }
@@ -193,7 +193,7 @@ class ContactCardCallback(
                 val thirdPartyData = value as ThirdPartyCardData
                 val readOnly = cardManager.readOnly
                 with(cardManager.view as ContactDetailFragment) {
-                    thirdPartyCard.bind(thirdPartyData, ContactDetailActions(this), readOnly)
+                    thirdPartyCard!!.bindCardData(thirdPartyData, ContactDetailActions(this), readOnly)
                 }
             }
             8 -> {
@@ -228,7 +228,7 @@ class ContactCardCallback(
                     val detailFragment = view as ContactDetailFragment
                     detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131362231)!!.visibility = View.VISIBLE
                     val button = detailFragment.contactDetailView!!.findViewById<Button>(2131362230)!!
-                    detailFragment.applyButtonStyle(button)
+                    detailFragment.setButtonMaxWidth(button)
                     button.setOnClickListener(ActionClickListener(1, detailFragment, button, isRawContact))
                     // A read-only contact still sees the button, but it is not clickable and is
                     // skipped by accessibility services.
@@ -273,7 +273,7 @@ class ContactCardCallback(
                                     detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!.visibility =
                                         View.VISIBLE
                                     val button = detailFragment.contactDetailView!!.findViewById<Button>(2131363803)!!
-                                    detailFragment.applyButtonStyle(button)
+                                    detailFragment.setButtonMaxWidth(button)
                                     button.setOnClickListener(ContactDetailClickListener(detailFragment, 5))
                                     button.isClickable = !readOnly
                                     if (readOnly) {

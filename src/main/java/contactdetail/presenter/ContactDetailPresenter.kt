@@ -359,6 +359,15 @@ class ContactDetailPresenter(
         profileTask = null
     }
 
+    /**
+     * Marks the shown cards as loading: true when a contact change is signalled and a reload
+     * follows (PresenterRefreshTask), false when the cards are generated from the loaded contact
+     * (PresenterTask mode 1). Card generation reads the flag for the profile card and the loaders.
+     */
+    fun refreshCards(loading: Boolean) {
+        isLoading.set(loading)
+    }
+
     fun disposeSafely(disposable: Disposable?) {
         // A null disposable is ignored. Otherwise it is taken out of the composite before being
         // disposed.
@@ -417,7 +426,7 @@ class ContactDetailPresenter(
         val contactView = view
         if (uri != null) {
             if (isProfile) {
-                val callback = LoadSelfManaged(this, 0)
+                val callback = PresenterRefreshTask(this, 0)
                 val repository = modelSet.networkMonitor
                 val source = Flowable.fromCallable(ContactLoadTask(repository, uri))
                 val updates = adapter.observeContactChanges(true, callback)
@@ -429,7 +438,7 @@ class ContactDetailPresenter(
                 )
                 MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
             } else {
-                val callback = LoadSelfManaged(this, 1)
+                val callback = PresenterRefreshTask(this, 1)
                 val updates = adapter.observeContactChanges(false, callback)
                 val stateTask = SimStateTask(contactView, adapter, uri, 0)
                 val mapped = updates.flatMap(ContactLoaderTask(stateTask, 23))
@@ -448,7 +457,7 @@ class ContactDetailPresenter(
             )
         } else if (hasRawContactId) {
             val id = contactId
-            val callback = LoadSelfManaged(this, 2)
+            val callback = PresenterRefreshTask(this, 2)
             val updates = adapter.observeContactChanges(false, callback)
             val actionTask = SessionActionTask(contactView, adapter, id, 0)
             val mapped = updates.flatMap(ContactLoaderTask(actionTask, 20))
@@ -638,7 +647,7 @@ class ContactDetailPresenter(
 
     override fun checkCapability(fragment: Boolean) {
         // Nothing is checked while the detail screen is inactive.
-        if (!(view as ContactDetailFragment).isActive()) {
+        if (!(view as ContactDetailFragment).canShowMenuItems()) {
             Logger2.info("ContactDetailPresenter", "checkCapability: Contact details is not active")
             return
         }
@@ -1214,12 +1223,12 @@ class ContactDetailPresenter(
                 // Card type 2 anchors the dialog on the item's view in the data card list, and
                 // type 1 on a view in the name card. Any other type leaves the anchor null.
                 if (cardType == 2) {
-                    val itemView = fragment.dataCardList.findItemView(dataId)
+                    val itemView = fragment.contactInfoCard.findItemById(dataId)
                     if (itemView != null) {
                         viewToUseForVTButton = itemView.findViewById(2131363908)
                     }
                 } else if (cardType == 1) {
-                    viewToUseForVTButton = fragment.nameCardView.findViewById(2131362229)
+                    viewToUseForVTButton = fragment.communicationCard?.findViewById(2131362229)
                 } else {
                     Logger2.info("ContactDetailFragment", "Invalid card type")
                 }
@@ -1338,7 +1347,7 @@ class ContactDetailPresenter(
         // An anchor view is passed only when a refresh is required. The toolbar delete button is
         // preferred when the toolbar has a menu.
         val anchorView: View? = if (isRefreshRequired) {
-            if (activityView.hasToolbarMenu()) {
+            if (activityView.shouldUseToolbarAnchor()) {
                 activityView.deleteButton
             } else {
                 activityView.contactDetailView!!.findViewById(2131361963)

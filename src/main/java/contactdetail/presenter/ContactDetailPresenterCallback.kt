@@ -193,7 +193,7 @@ class ContactDetailPresenterCallback(
                     // no pending update.
                     if (!fragment.isEmbedded && !presenter.hasPendingUpdate) {
                         Toast.makeText(
-                            fragment.hostContext,
+                            fragment.getHostContext(),
                             R.string.contact_not_available_for_details,
                             Toast.LENGTH_SHORT
                         ).show()

@@ -284,8 +284,8 @@ class PresenterTask(
 
                         val isProfile = presenter.isProfile
                         val fragment = view as ContactDetailFragment
-                        if (fragment.H() != null) {
-                            fragment.profileCard.bind(data, cardEnabled, isProfile, fragment.b1(), fragment.Z())
+                        if (fragment.cardController != null) {
+                            fragment.cardController!!.showProfileCard(data, cardEnabled, isProfile, fragment.shouldShowAssistantTip(), fragment.Z())
                         }
                     }
                 }
@@ -294,16 +294,16 @@ class PresenterTask(
                 // shows an empty card and other contacts hide it.
                 if (!valid) {
                     val fragment = view as ContactDetailFragment
-                    if (fragment.H() != null) {
-                        val profileCard = fragment.profileCard
-                        profileCard.profileCardData = null
-                        val layout = profileCard.previewLayout()
+                    if (fragment.cardController != null) {
+                        val profileCard = fragment.cardController!!
+                        profileCard.bgUri = null
+                        val layout = profileCard.getPreviewLayout()
                         layout.cardData = null
                         val loadJob = layout.loadJob
                         if (loadJob != null) {
-                            loadJob.b(null)
+                            loadJob.cancel(null)
                         }
-                        layout.isPrepared = false
+                        layout.isPlaying = false
                         val backgroundView = layout.backgroundView
                         if (backgroundView != null && backgroundView is VideoView) {
                             backgroundView.stopPlayback()
@@ -323,11 +323,11 @@ class PresenterTask(
                         mediaPlayer?.release()
                     }
                     if (presenter.isProfile) {
-                        if (fragment.H() != null) {
-                            fragment.profileCard.showEmptyProfileCard(fragment.b1())
+                        if (fragment.cardController != null) {
+                            fragment.cardController!!.showCreateProfileCard(fragment.shouldShowAssistantTip())
                         }
-                    } else if (fragment.H() != null) {
-                        fragment.profileCard.hideProfileCard(fragment.b1())
+                    } else if (fragment.cardController != null) {
+                        fragment.cardController!!.hideProfileCard(fragment.shouldShowAssistantTip())
                     }
                 }
 
@@ -428,10 +428,10 @@ class PresenterTask(
                         generatorDisposables.c(qmLoader)
                         cardGenerator.qmLoader!!.start(ContactDetailPresenter2(cardGenerator, 6))
                     } else {
-                        (cardView as ContactDetailFragment).updateQmCard(null, cardGenerator.isLoading)
+                        (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                     }
                 } else {
-                    (cardView as ContactDetailFragment).updateQmCard(null, cardGenerator.isLoading)
+                    (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                 }
 
                 val simContact = cardGenerator.contactData
@@ -446,7 +446,7 @@ class PresenterTask(
                 } else {
                     val tipFragment = cardView as ContactDetailFragment
                     Logger2.info("ContactDetailFragment", "hideMoveSimContactTipCard")
-                    val tipCard = tipFragment.moveSimContactTipCard
+                    val tipCard = tipFragment.moveSimTipCard
                     if (tipCard != null) {
                         tipCard.visibility = 8
                     }
@@ -484,6 +484,7 @@ class PresenterTask(
                 // Cards are loaded on the first pass and only refreshed after that.
                 if (!detailFragment.isCardsLoaded) {
                     presenter.loadCards()
+                    detailFragment.isCardsLoaded = true
                 } else {
                     presenter.cardDelegate.refresh()
                 }

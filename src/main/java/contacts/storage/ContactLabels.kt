@@ -17,7 +17,7 @@ import contacts.query2.CompleteNameUri
 import contacts.query2.DecorationKind
 import decorator.Decorator
 import layout.CallLogEntry
-import ranges.SmartCallParams
+import kotlin.ranges.IntRange as SmartCallParams
 
 abstract class ContactLabels {
     abstract val size: Int
@@ -52,7 +52,7 @@ abstract class ContactLabels {
             if (2 > radix || radix >= 37) {
                 throw IllegalArgumentException(
                     StringFormatter.concat("radix ", radix, " was not in valid range ")
-                        .append(SmartCallParams(2, 36, 1)).toString()
+                        .append(SmartCallParams(2, 36)).toString()
                 )
             }
         }
@@ -61,7 +61,7 @@ abstract class ContactLabels {
         fun eventLabel(type: Int, marked: Boolean): MarkedKeyedItem {
             val typeResId: Int = ContactsContract.CommonDataKinds.Event.getTypeResource(type)
             val markedKeyedItem: MarkedKeyedItem = MarkedKeyedItem(type, typeResId)
-            markedKeyedItem.marked = marked
+            markedKeyedItem.isChecked = marked
             return markedKeyedItem
         }
 

@@ -288,6 +288,36 @@ class DialpadButtonGenerator(
         view.layoutParams = params
     }
 
+    /**
+     * Moves the call buttons to the keypad's side on a foldable, as the keypad and the search list
+     * do for the same position: 1 sets the weighted left and right margins, 2 swaps them, and any
+     * other position centres the buttons with the side padding of the display type.
+     */
+    fun updateFoldablePosition(position: Int, displayType: Int) {
+        val view = buttonView ?: return
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val width = context.resources.displayMetrics.widthPixels
+        val scaledL = DialpadUtils.getWeightedSize(context, width, 2131427432)
+        val scaledR = DialpadUtils.getWeightedSize(context, width, 2131427443)
+        when (position) {
+            1 -> {
+                params.leftMargin = scaledL
+                params.rightMargin = scaledR
+            }
+            2 -> {
+                params.leftMargin = scaledR
+                params.rightMargin = scaledL
+            }
+            else -> {
+                val padding = DialpadUtils.getSidePadding(context, width, displayType)
+                params.marginStart = padding
+                params.marginEnd = padding
+            }
+        }
+        view.layoutParams = params
+        Logger2.debug("DialpadButtonGenerator", "updateFoldablePosition : $position")
+    }
+
     // ── The dialpad fragment's side (app.dialpad5.DialpadFragment): the start (left) and side
     // (right) frames fade in while a number is typed ──
 

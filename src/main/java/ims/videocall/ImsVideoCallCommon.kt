@@ -110,7 +110,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
      * isActive wins over availability: the order is active, then enabled, then disabled. The
      * choice is always INVALID.
      */
-    open protected fun getVideoButtonIcon(slotId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean): VideoCallIconData? {
+    open protected fun getVideoButtonIcon(slotId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean): VideoCallIconData {
         if (isActive) {
             return VideoCallIconData(TintedIcon(R.drawable.pd_call_btn_videocall_active, -1),
                 CallAppChoice.INVALID)
@@ -141,7 +141,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
      * @param simSlot
      * @return the icon data of the videocall button in dialpad page
      */
-    open fun getDialerVideoCallIconResId(serviceId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean, isCmcCallActive: Boolean, simSlot: Int): VideoCallIconData? {
+    open fun getDialerVideoCallIconResId(serviceId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean, isCmcCallActive: Boolean, simSlot: Int): VideoCallIconData {
         Logger2.debug(LOG_TAG, "getDialerVideoCallIconResId imsType : $serviceId" + ", isVideoButtonAvailable : " + isVideoButtonAvailable + ", isCmcCallActive : " + isCmcCallActive + ", slotId : " + simSlot)
 
         // This default is returned unchanged when the button is unavailable or serviceId is not 4,
@@ -234,7 +234,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
 
             // With presence support the contact must report capability 6 or 7. Without it, every
             // number gets the video icon.
-            if (imsManagerDependency.imsManager.isSupportVideoCapability(simSlot)) {
+            if (imsManagerDependency.imsManager.isVideoCallSupported(simSlot)) {
                 Logger2.debug(LOG_TAG, "presence enable")
                 val capability = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).checkVideoCallCapability(userNumber, 50, simSlot)
                 Logger2.debug(LOG_TAG, "capability = $capability")
@@ -287,6 +287,9 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
             isVtCallEnabled3(0)
         }
     }
+
+    /** Whether video calls can be made on the slot, by its VT call state (isVtCallEnabled3). */
+    open fun isVtCallEnabled(slotId: Int): Boolean = isVtCallEnabled3(slotId)
 
     // versions for single sim and multi sim
     protected open fun isVtCallEnabled3(simSlot: Int): Boolean {

@@ -208,7 +208,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                         imsManagerDependency.imsManager.isVideoCallingPossible(slotId)) {
                     // When isSupportVideoCapability is true, the icon appears only for capability
                     // results 6 or 7. Without that support the icon is shown with no lookup.
-                    if (imsManagerDependency.imsManager.isSupportVideoCapability(slotId)) {
+                    if (imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
                         val capability = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).checkVideoCallCapability(number,
                                 50, slotId)
                         ImsLog.info("RCS-ImsUiVideoCallUsaCommon", "capability = " + capability)
@@ -255,7 +255,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                         val subId: Boolean = when (capabilityType) {
                             0 -> imsModel.isSupportRcs(0)
                             1 -> imsModel.isSupportRcs(1)
-                            else -> imsModel.isRcsUpSupported(imsManager.simCount)
+                            else -> imsModel.isRcsUpSupported(imsManager.simSlotCount)
                         }
                         // The result is the negation of the support flag, so a slot without
                         // support is restricted.
@@ -276,7 +276,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                             // otherwise. Any other value is passed through as the slot.
                             subId = if (capabilityType == -1) {
                                 if ((simCardInfo as SimModel).isMultiSimModel) {
-                                    capabilityModel.isPsvtByOwnCapabilitySupported((simSlotProvider as TelephonyModel).subscriptionId)
+                                    capabilityModel.isPsvtByOwnCapabilitySupported((simSlotProvider as TelephonyModel).getSlotSubscriptionId())
                                 } else {
                                     capabilityModel.isPsvtByOwnCapabilitySupported(0)
                                 }
@@ -332,7 +332,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 // Multi-SIM models use the current subscription. Single-SIM models always query
                 // slot 0.
                 val userSlot = if (simModel.isMultiSimModel) {
-                    (imsManagerDependency.telephonyModel as TelephonyModel).subscriptionId
+                    (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
                 } else {
                     0
                 }
@@ -456,7 +456,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
         }
     }
 
-    override fun setOnClickVtButton(data: ImsClickVtButtonData, callModel: ImsVideoCallCommon) {
+    override fun setOnClickVtButton(data: ImsClickVtButtonData, callModel: ImsVideoCallCommon?) {
         when (variant) {
             KOR -> {
                 ImsLog.info("RCS-ImsUiVideoCallKor", "setOnClickVtButton, fromDialer : " + data.touchEnabled
@@ -464,7 +464,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 // The click does nothing when the button is unavailable. Availability is checked
                 // with scId, while the call is started on simSlot.
                 if (isVideoButtonAvailable(data.scId)) {
-                    VideoCallLauncher.startVideoCall(data.callee, data.simSlot)
+                    callModelUiManager.placeVideoCallWithAccount(data.callee, data.simSlot)
                 }
             }
             USA_COMMON -> {
@@ -475,7 +475,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 if (isVideoCallRestricted(data.position)) {
                     bindVideoCallButton(data.anchorView, data.activity, data.position)
                 } else {
-                    VideoCallLauncher.startVideoCall(data.callee, data.simSlot)
+                    callModelUiManager.placeVideoCallWithAccount(data.callee, data.simSlot)
                 }
             }
             else -> super.setOnClickVtButton(data, callModel)
@@ -486,7 +486,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
         var videoButtonAvailable: Boolean
         // -1 stands for the current subscription. Other values are used as given.
         val curSubId = if (subId == -1)
-            (imsManagerDependency.telephonyModel as TelephonyModel).subscriptionId
+            (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
         else
             subId
         if ("K06" == CscFeatureUtil.getImsOpStyle()) {
@@ -495,7 +495,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             if (((imsManagerDependency.telephonyModel as TelephonyModel).dataSource as TelephonyDataSource).isVideoCall) {
                 videoButtonAvailable = true
                 ImsLog.secureInfo("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Video call) : true")
-            } else if ((imsManagerDependency.telephonyModel as TelephonyModel).isPhoneInUse(curSubId)) {
+            } else if ((imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(curSubId)) {
                 videoButtonAvailable = false
                 ImsLog.secureInfo("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Voice call) : false")
             } else {
@@ -504,18 +504,18 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             }
         } else if ("LGT" == CscFeatureUtil.getImsOpStyle()) {
             val isRoamingState = (imsManagerDependency.roamingAutoDialerModel as RoamingAutoDialerModel).isRoamingNow
-            val isVolteEnable = imsManagerDependency.imsManager.isVoLteAvailable
+            val isVolteEnable = imsManagerDependency.imsManager.isVoLteAvailableAnySim()
             videoButtonAvailable = true
             // && binds before ||, so roaming without VoLTE disables the button. A call in progress
             // on curSubId also disables it, whether roaming or not.
-            if (isRoamingState && !isVolteEnable || (imsManagerDependency.telephonyModel as TelephonyModel).isPhoneInUse(curSubId)) {
+            if (isRoamingState && !isVolteEnable || (imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(curSubId)) {
                 videoButtonAvailable = false
             }
             ImsLog.info("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, isRoamingState : $isRoamingState,isVolteEnable : $isVolteEnable")
         } else {
             // Outside the two named op styles, the button is available exactly when no call is in
             // progress on curSubId.
-            val ptt = (imsManagerDependency.telephonyModel as TelephonyModel).isPhoneInUse(curSubId)
+            val ptt = (imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(curSubId)
             videoButtonAvailable = !ptt
             ImsLog.info("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, phoneIsInUse : $ptt")
         }

@@ -5,7 +5,7 @@ import app.Logger2
 import contacts.source.PhoneAccountModel
 import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
-import app.beldenia.BeldeNiaController
+import app.beldenia.DuoUiVideoCall as BeldeNiaController
 import app.beldenia.BeldeNiaState
 import app.ims.model.ImsClickVtButtonData
 import app.rcs.capability.ContactsCapabilityManager
@@ -45,7 +45,7 @@ class ImsVideoCallTmb constructor(context: Context,
     /**
      * Returns the video button icon on Dialer page
      */
-    override fun getDialerVideoCallIconResId(serviceId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean, isCmcCallActive: Boolean, simSlot: Int): VideoCallIconData? {
+    override fun getDialerVideoCallIconResId(serviceId: Int, isVideoButtonAvailable: Boolean, isActive: Boolean, isCmcCallActive: Boolean, simSlot: Int): VideoCallIconData {
         Logger2.debug(LOG_TAG, ("getDialerVideoCallIconResId, imsType : " + serviceId + ", isVideoButtonAvailable : "
                 + isVideoButtonAvailable + ", isCmcCallActive : " + isCmcCallActive + ", slotId : " + simSlot
                 + ", mBeldeNiaEnabled : " + beldeNiaEnabled))
@@ -62,7 +62,7 @@ class ImsVideoCallTmb constructor(context: Context,
                             if (isRttAlwaysVisible) R.color.avatar_color_tablet_12 else R.color.dialpad_videocall_icon_color)
                     videoCallIconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
                 } else if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk &&
-                        imsManagerDependency.imsManager.isVowifiEnabledForSlot(simSlot)) {
+                        imsManagerDependency.imsManager.isVowifiEnabled(simSlot)) {
                     // With VoWiFi on the chosen slot the Wi-Fi drawable shows even when the button
                     // is unavailable, only dimmed.
                     if (isVideoButtonAvailable) {
@@ -80,7 +80,7 @@ class ImsVideoCallTmb constructor(context: Context,
                     // Without VoWiFi or IMS registration, an installed Duo replaces the dimmed IMS
                     // icon when dynamic Duo is on.
                     if (beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
-                        return beldeNiaController.getDuoIconData(false)
+                        return beldeNiaController.getDuoCallIcon(false)
                     }
                     videoCallIconData.icon = TintedIcon(R.drawable.pd_dialpad_btn_videocall_disabled,
                             if (isRttAlwaysVisible) R.color.avatar_color_tablet_12 else R.color.dialpad_videocall_icon_color)
@@ -116,7 +116,7 @@ class ImsVideoCallTmb constructor(context: Context,
         val isDuoInstalled: Boolean = (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled
         // run is inline, so the returns inside leave resolveVideoCallIcon itself.
         run {
-            if (imsManagerDependency.imsManager.isSupportVideoCapability(simSlot)) {
+            if (imsManagerDependency.imsManager.isVideoCallSupported(simSlot)) {
                 Logger2.debug(LOG_TAG, "presence enable")
                 val capability: Int = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).getVideoCapability(simSlot, userNumber)
                 Logger2.debug(LOG_TAG, "capability = $capability")
@@ -130,7 +130,7 @@ class ImsVideoCallTmb constructor(context: Context,
                 } else if (!imsManagerDependency.imsManager.isImsRegistered(simSlot) || videoCallIconData.icon == TintedIcon(-1, -1)) {
                     if (beldeNiaEnabled && isDuoInstalled) {
                         numberDuoStates.put(userNumber, BeldeNiaState.DYNAMIC_DUO_ON)
-                        videoCallIconData = beldeNiaController.getDuoIconData(false)
+                        videoCallIconData = beldeNiaController.getDuoCallIcon(false)
                     } else {
                         videoCallIconData = getVideoCallDimIcon(imsType, simSlot)
                     }
@@ -141,7 +141,7 @@ class ImsVideoCallTmb constructor(context: Context,
                 Logger2.debug(LOG_TAG, "presence disable")
                 if (beldeNiaEnabled && isDuoInstalled) {
                     numberDuoStates.put(userNumber, BeldeNiaState.DYNAMIC_DUO_ON)
-                    return beldeNiaController.getDuoIconData(false)
+                    return beldeNiaController.getDuoCallIcon(false)
                 } else {
                     videoCallIconData = getVideoCallDimIcon(imsType, simSlot)
                 }
@@ -153,7 +153,7 @@ class ImsVideoCallTmb constructor(context: Context,
     override fun isDialerVideoButtonAvailable2(number: String?, simInfoList: ArrayList<*>, imsType: Int, slotId: Int): Boolean {
         DebugLog.logStringBuilderInt(StringBuilder("getCapabilityWithDigit num : ").append(number).append(", subscribeType : "), imsType, LOG_TAG)
         var capability = 0
-        if (imsManagerDependency.imsManager.isSupportVideoCapability(slotId)) {
+        if (imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
             if (number == null || number.isEmpty()) {
                 Logger2.debug(LOG_TAG, "getCapabilityWithDigit false")
             } else {
@@ -192,12 +192,12 @@ class ImsVideoCallTmb constructor(context: Context,
         // isVideoCallEnabled.
         var subscriptionId = 0
         if ((imsManagerDependency.simModel as SimModel).isMultiSimModel) {
-            subscriptionId = (imsManagerDependency.telephonyModel as TelephonyModel).subscriptionId
+            subscriptionId = (imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId()
         }
         val ir94auth: Boolean = when (subscriptionId) {
             0 -> imsManagerDependency.imsManager.imsModel.isIR94Auth(0)
             1 -> imsManagerDependency.imsManager.imsModel.isIR94Auth(1)
-            else -> imsManagerDependency.imsManager.imsModel.isIR94Auth(imsManagerDependency.imsManager.getDefaultSlot())
+            else -> imsManagerDependency.imsManager.imsModel.isIR94Auth(imsManagerDependency.imsManager.defaultSimSlot)
         }
         return ir94auth && imsManagerDependency.imsManager.isVideoCallEnabled(subscriptionId)
     }
@@ -208,7 +208,7 @@ class ImsVideoCallTmb constructor(context: Context,
         val ir94auth: Boolean = when (simSlot) {
             0 -> imsManagerDependency.imsManager.imsModel.isIR94Auth(0)
             1 -> imsManagerDependency.imsManager.imsModel.isIR94Auth(1)
-            else -> imsManagerDependency.imsManager.imsModel.isIR94Auth(imsManagerDependency.imsManager.getDefaultSlot())
+            else -> imsManagerDependency.imsManager.imsModel.isIR94Auth(imsManagerDependency.imsManager.defaultSimSlot)
         }
         return ir94auth && imsManagerDependency.imsManager.isVideoCallEnabled(simSlot)
     }
@@ -225,7 +225,7 @@ class ImsVideoCallTmb constructor(context: Context,
             if (beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled
                     && numberDuoStates[userNumber] == BeldeNiaState.DYNAMIC_DUO_ON) {
                 Logger2.info(LOG_TAG, "userNumber($userNumber) calls through Duo");
-                beldeNiaController.placeDuoCall(data.activity, userNumber)
+                beldeNiaController.startDuoCall(data.activity, userNumber)
             } else {
                 callModelUiManager.placeVideoCallWithAccount(data.callee, data.simSlot)
             }

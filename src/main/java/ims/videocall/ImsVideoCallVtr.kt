@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.contact.update.CallModelUiManager
-import app.beldenia.BeldeNiaController
+import app.beldenia.DuoUiVideoCall as BeldeNiaController
 import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.RcsStartUpHelper
 import app.text.DebugLog
@@ -45,7 +45,7 @@ class ImsVideoCallVtr (context: Context,
         // The checks above use data.position, while the call is placed on data.simSlot.
         if (isPossibleMakeVideoCall) {
             if (!sharedPreferences.getBoolean("key_video_call_popup", false)) {
-                VideoCallingDialogFragment.show(data.anchorView, (data.activity as AppCompatActivity).supportFragmentManager, data.callee.phoneNumber, data.number, data.simSlot, data.touchEnabled)
+                VideoCallingDialogFragment.showDialog(data.anchorView, (data.activity as AppCompatActivity).supportFragmentManager, data.callee.phoneNumber, data.number, data.simSlot, data.touchEnabled)
             } else {
                 if (isVideoCallRestricted(data.position)){
                     bindVideoCallButton(data.anchorView, data.activity, data.position)

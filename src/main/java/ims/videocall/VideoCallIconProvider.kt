@@ -7,7 +7,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
-import app.beldenia.BeldeNiaHandler
+import app.beldenia.DuoUiVideoCall as BeldeNiaHandler
 import app.beldenia.BeldeNiaState
 import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
@@ -86,7 +86,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         (dependency.softPhoneModel as SoftPhoneModel).isSoftPhoneRegistered() &&
                         (dependency.softPhoneModel as SoftPhoneModel).isSoftPhoneActive()
                 // RTT or soft phone mode switches the icons to the alternative tint
-                val useAlternativeColor = (dependency.rttModel as RttModel).isRttEnabled() || isSoftPhoneMode
+                val useAlternativeColor = (dependency.rttModel as RttModel).isRttAlwaysVisible() || isSoftPhoneMode
                 var iconData = VideoCallIconData()
                 Logger2.debug(ATT_TAG, "getDialerVideoCallIconResId, imsType : $imsType, " +
                         "isVideoButtonAvailable : $isVideoButtonAvailable, " +
@@ -129,7 +129,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         // The Duo icon is offered only while initialPopupShown is false. The cast
                         // holds because variant 0 always stores the BeldeNiaHandler in
                         // variantData.
-                        iconData = (variantData as BeldeNiaHandler).getBeldeNiaIcon(false)
+                        iconData = (variantData as BeldeNiaHandler).getDuoCallIcon(false)
                     } else {
                         iconData.icon = TintedIcon(2131231592, dimmedColor)
                         iconData.iconStyle = CallAppChoice.DEFAULT_PHONE_DIMMED
@@ -243,7 +243,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             Logger2.debug(ATT_TAG, "Block video call condition")
                             if (isDuoAvailable) {
                                 duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
-                                iconData = (variantData as BeldeNiaHandler).getBeldeNiaIcon(false)
+                                iconData = (variantData as BeldeNiaHandler).getDuoCallIcon(false)
                             } else {
                                 iconData = getVideoCallDimIcon(imsType, slotId)
                             }
@@ -271,10 +271,10 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                     } else {
                         val isDuoAvailable = beldeNiaEnabled &&
                                 (dependency.duoModel as DuoModelImpl).isDuoInstalled
-                        if (dependency.imsManager.isPresenceEnabled(slotId)) {
+                        if (dependency.imsManager.isVideoCallSupported(slotId)) {
                             Logger2.debug(ATT_STYLE_TAG, "presence enable")
                             val capability = (dependency.capabilityManager as ContactsCapabilityManager)
-                                .getCapability(slotId, number)
+                                .getVideoCapability(slotId, number)
                             LogHelper.logInt(capability, "capability = ", ATT_STYLE_TAG)
                             // Only capability 6 or 7 yields the ATT icon. Any other value leaves
                             // iconData as set above, for the fallback check below to replace.
@@ -294,7 +294,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 iconData.icon == TintedIcon(-1, -1)) {
                                 if (isDuoAvailable) {
                                     duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
-                                    iconData = beldeNiaHandler.getBeldeNiaIcon(false)
+                                    iconData = beldeNiaHandler.getDuoCallIcon(false)
                                 } else {
                                     iconData = getVideoCallDimIcon(imsType, slotId)
                                 }
@@ -303,7 +303,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             Logger2.debug(ATT_STYLE_TAG, "presence disabled")
                             if (isDuoAvailable) {
                                 duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
-                                iconData = beldeNiaHandler.getBeldeNiaIcon(false)
+                                iconData = beldeNiaHandler.getDuoCallIcon(false)
                             } else {
                                 iconData = getVideoCallDimIcon(imsType, slotId)
                             }
@@ -326,7 +326,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         !dependency.imsManager.isVtAvailable(slotId)) {
                         getVideoCallDimIcon(imsType, slotId)
                     } else {
-                        getVideoCallEnabledIcon(imsType, slotId)
+                        getVideoCallIcon(imsType, slotId)
                     }
                 } else {
                     iconData
@@ -354,11 +354,11 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
             }
             else -> {
                 val dependency = imsManagerDependency
-                val isPresenceEnabled = dependency.imsManager.isPresenceEnabled(slotId)
+                val isPresenceEnabled = dependency.imsManager.isVideoCallSupported(slotId)
                 var rev = true
                 // When presence or capability exchange is off, rev stays true and Duo state is
                 // left untouched.
-                if (isPresenceEnabled && dependency.imsManager.isCapabilityExchangeEnabled(slotId)) {
+                if (isPresenceEnabled && dependency.imsManager.isCapabilityEnabled(slotId)) {
                     Logger2.debugSensitive(ATT_STYLE_TAG,
                         "getCapabilityWithDigit num : $number, imsUiType : $imsUiType")
                     val isEmpty = TextUtils.isEmpty(number)
@@ -370,7 +370,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         capability = 0
                     } else {
                         initialPopupShown.set(false)
-                        if (!dependency.imsManager.isPresenceEnabled(slotId)) {
+                        if (!dependency.imsManager.isVideoCallSupported(slotId)) {
                             Logger2.debug(ATT_STYLE_TAG, "Not support video capability")
                             capability = 0
                         } else if (number != null && number.length != 0 && number.length <= 20) {
@@ -383,7 +383,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 Logger2.debug(ATT_STYLE_TAG, "case1")
                                 capability = if (length >= 2 && number[1] == '1' && length >= 12) {
                                     (dependency.capabilityManager as ContactsCapabilityManager)
-                                        .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
+                                        .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
                                 }
@@ -395,7 +395,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 capability = if (length >= 3 && number[1] == '1' && number[2] == '1' &&
                                     length >= 14 && number[3] == '1') {
                                     (dependency.capabilityManager as ContactsCapabilityManager)
-                                        .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
+                                        .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
                                 }
@@ -406,7 +406,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 // 10 or more chars.
                                 capability = if (length >= 2 && number[1] != '0' && length >= 11) {
                                     (dependency.capabilityManager as ContactsCapabilityManager)
-                                        .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
+                                        .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
                                 }
@@ -414,7 +414,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 Logger2.debug(ATT_STYLE_TAG, "case4")
                                 capability = if (length >= 10) {
                                     (dependency.capabilityManager as ContactsCapabilityManager)
-                                        .getCapabilityWithFeature(imsUiType, slotId, 8192L, number)
+                                        .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
                                 }
@@ -448,7 +448,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         }
     }
 
-    override fun setOnClickVtButton(data: ImsClickVtButtonData, intent: ImsVideoCallCommon) {
+    override fun setOnClickVtButton(data: ImsClickVtButtonData, intent: ImsVideoCallCommon?) {
         when (variant) {
             1 -> {
                 val fromDialer = data.fromDialer
@@ -464,7 +464,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 if (isVideoCallRestricted(data.slotId)) {
                     VideoCallRestrictedPopup.show(data.anchorView, data.activity, data.slotId)
                 } else {
-                    VideoCallPlacer.placeVideoCallWithAccount(data.callee, data.accountHandle)
+                    callModelUiManager.placeVideoCallWithAccount(data.callee, data.accountHandle)
                 }
             }
             else -> super.setOnClickVtButton(data, intent)

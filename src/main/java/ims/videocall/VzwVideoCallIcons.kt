@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.update.CallModelUiManager
+import ims.videocall.ImsVideoCallCommon as CallModel
 import app.contact.update.Callee
 import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
@@ -180,7 +181,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             if (!(this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
                 val data = VideoCallIconData(TintedIcon(2131231646, 2131100036), CallAppChoice.DEFAULT_PHONE)
                 // Only the VoWiFi variant is made visible explicitly.
-                data.setVisible(true)
+                data.isVisible = true
                 data
             } else {
                 VideoCallIconData(TintedIcon(2131231643, 2131100036), CallAppChoice.DEFAULT_PHONE)
@@ -197,40 +198,40 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     override fun isAnyVtCallEnabled(): Boolean {
         // On multi-SIM the telephony model's subscription id is used as the slot. Otherwise slot 0
         // is used.
-        val slotId = if ((this.imsManagerDependency.simModel as SimModel).isMultiSimModel()) (this.imsManagerDependency.telephonyModel as TelephonyModel).getSubscriptionId() else 0
+        val slotId = if ((this.imsManagerDependency.simModel as SimModel).isMultiSimModel()) (this.imsManagerDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId() else 0
         // Both the base check and the EAB menu flag must hold.
-        val eabMenuShow = super.isVtCallEnabled3(slotId) && this.imsManagerDependency.imsManager.isEabMenuShow(slotId)
+        val eabMenuShow = super.isVtCallEnabled3(slotId) && this.imsManagerDependency.imsManager.isEabMenuShown(slotId)
         DebugLog.logBoolean("isVtCallEnabled : ", "RCS-ImsUiVideoCallVzw", eabMenuShow)
         return eabMenuShow
     }
 
     override fun isVtCallEnabled3(slotId: Int): Boolean {
-        val eabMenuShow = super.isVtCallEnabled3(slotId) && this.imsManagerDependency.imsManager.isEabMenuShow(slotId)
+        val eabMenuShow = super.isVtCallEnabled3(slotId) && this.imsManagerDependency.imsManager.isEabMenuShown(slotId)
         ConstantNames.logIntAndBoolean("isVtCallEnabled(", slotId, ") rev : ", eabMenuShow, "RCS-ImsUiVideoCallVzw")
         return eabMenuShow
     }
 
     override fun setOnClickVtButton(imsClickVtButtonData: ImsClickVtButtonData, model: CallModel?) {
-        Logger2.m("RCS-ImsUiVideoCallVzw", "setOnClickVtButton, fromDialer : " + imsClickVtButtonData.getTouchEnabled() + ", accountHandle : " + imsClickVtButtonData.getSimSlot())
+        Logger2.m("RCS-ImsUiVideoCallVzw", "setOnClickVtButton, fromDialer : " + imsClickVtButtonData.touchEnabled + ", accountHandle : " + imsClickVtButtonData.simSlot)
         // With TTY on for the position, the click does nothing.
-        if ((this.imsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyOn(imsClickVtButtonData.getPosition())) {
+        if ((this.imsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyOn(imsClickVtButtonData.position)) {
             return
         }
         // A call on slot 0 or 1 means Add Call, so the video call is placed directly, skipping the
         // status check and its dialogs.
         if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(0) || (this.imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(1)) {
             Logger2.m("RCS-ImsUiVideoCallVzw", "Place video call directly in cse of Add Call")
-            this.callModelUiManager.placeVideoCallWithAccount(imsClickVtButtonData.getCallee(), imsClickVtButtonData.getSimSlot())
+            this.callModelUiManager.placeVideoCallWithAccount(imsClickVtButtonData.callee, imsClickVtButtonData.simSlot)
         } else {
-            val checkState = this.imsCheckCurrentState.checkImsState(13, false, imsClickVtButtonData.getPosition())
+            val checkState = this.imsCheckCurrentState.checkImsState(13, false, imsClickVtButtonData.position)
             // The anchor view must be non-null here, or the !! throws.
-            val anchorView = imsClickVtButtonData.getAnchorView()!!
-            val number = imsClickVtButtonData.getNumber()
-            val simSlot = imsClickVtButtonData.getSimSlot()
-            val position = imsClickVtButtonData.getPosition()
+            val anchorView = imsClickVtButtonData.anchorView!!
+            val number = imsClickVtButtonData.number
+            val simSlot = imsClickVtButtonData.simSlot
+            val position = imsClickVtButtonData.position
             // getSimSlot goes in as imsType and getPosition as slotId, matching
             // placeVideoCallWithAccount above.
-            logVideoCallStatus(anchorView, imsClickVtButtonData.getActivity(), imsClickVtButtonData.getCallee(), number, simSlot, checkState, model, position)
+            logVideoCallStatus(anchorView, imsClickVtButtonData.activity, imsClickVtButtonData.callee, number, simSlot, checkState, model, position)
         }
     }
 
@@ -245,7 +246,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             dimIconData = VideoCallIconData(TintedIcon(2131231643, 2131100037), CallAppChoice.DEFAULT_PHONE_DIMMED)
         } else {
             dimIconData = VideoCallIconData(TintedIcon(2131231646, 2131100037), CallAppChoice.DEFAULT_PHONE_DIMMED)
-            dimIconData.setVisible(true)
+            dimIconData.isVisible = true
         }
         return dimIconData
     }
@@ -283,7 +284,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
         if (number != null && number.length != 0) {
             // The activity must be non-null and an AppCompatActivity on both paths.
             if (!StringUtils.isEqual(activity!!.getResources().getString(2131952587), number, true)) {
-                statusWarningDialog.showStatusWarningDialog(view,
+                ContactPhotoHelper.showStatusWarningDialog(view,
                     (activity as AppCompatActivity).supportFragmentManager, callee,
                     number,
                     type,
@@ -305,6 +306,6 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
         val fragmentManager = (activity as AppCompatActivity).supportFragmentManager
         val imsManager = this.imsManagerDependency.imsManager
         val dialerContext = model
-        statusWarningDialog.showStatusWarningDialog(view, fragmentManager, callee, formatNumber, type, true, Integer.valueOf(imsType), imsManager, imsCheckCurrentState, dialerContext, slotId)
+        ContactPhotoHelper.showStatusWarningDialog(view, fragmentManager, callee, formatNumber, type, true, Integer.valueOf(imsType), imsManager, imsCheckCurrentState, dialerContext, slotId)
     }
 }

@@ -23,7 +23,7 @@ class VideoCallMethodAdapter(
     val fragment: VideoCallMethodDialogFragment,
     items: ArrayList<SimplePhoneAccountWrapper?>?
 ) : ArrayAdapter<SimplePhoneAccountWrapper?>(
-    fragment.context, R.layout.phone_account_radiobutton_item_layout, (items)!!
+    fragment.context!!, R.layout.phone_account_radiobutton_item_layout, (items)!!
 ) {
     var selectedLabel: String? = null
     var selectedPackageName: String? = null
@@ -86,7 +86,7 @@ class VideoCallMethodAdapter(
                 val ewrapper = PhoneAccountWrapper(
                     "", item.icon,
                     item.label, item.packageName,
-                    AccountBundle(null, 15),
+                    AccountBundle(),
                     1000
                 )
                 var accIcon: Drawable? = ColorUtils.getAccountIconDrawable(getContext(), ewrapper, false)

@@ -29,7 +29,7 @@ import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.strings.MessageText
 import app.sync.SyncAdapterTypeMapper
-import app.sync.SyncAttributeReader
+import app.sync.xml.SyncXmlResolver as SyncAttributeReader
 import app.task.LoaderTask
 import app.text.DebugLog
 import app.work.ContactLookup

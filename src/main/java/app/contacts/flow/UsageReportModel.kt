@@ -29,7 +29,7 @@ import app.contactdata.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
 import app.contacts.source.ContactsRepository
-import app.contacts.list.FilterRequest
+import app.contacts.list.ContactListFilterModel as FilterRequest
 import app.data.constants.CallLogContract as CallsUris
 import app.data.constants.ContactsUris as GroupsUris
 import app.dialer.data.BackupPreferenceModel
@@ -46,7 +46,7 @@ import app.group.data.GroupFilter
 import app.group.mapper.GroupRowMapper
 import app.group.predicate.PlusAccountPredicate
 import app.profile3.ProfileDataSource
-import app.profile.photo.ProfilePhotoSource
+import profile.cache.ProfileCacheDataSource as ProfilePhotoSource
 import app.profile5.ProfileDataSource as SamsungProfileDataSource
 import app.profile4.SAProfileData as ProfileDetails
 import app.profilecard.ProfileCardSource
@@ -309,7 +309,7 @@ class UsageReportModel(
 
         // The first card matching ProfilePredicate(3) is preferred, with the first card in the
         // list as the fallback. An empty list gives null, and then no type is set.
-        val data = if (!valuesList.isEmpty()) ProfileCardData.fromContentValue(valuesList.stream().filter(ProfilePredicate(3)).findFirst().orElse(valuesList[0]), true) else null
+        val data = if (!valuesList.isEmpty()) ProfileCardData.fromContentValue(valuesList.stream().filter(ProfilePredicate(3)).findFirst().orElse(valuesList[0]) as android.content.ContentValues, true) else null
         if (data != null) {
             // Gallery and history sources are both reported as gallery_image or gallery_video,
             // depending on the background type.
@@ -464,11 +464,11 @@ class UsageReportModel(
                 val photoSource = this.photoIdProvider
                 // Photo ids below 1 are reported as 0. The photo state is 1 only for a positive
                 // id.
-                val photoId = if (photoSource.getPhotoId() < 1L) 0L else photoSource.getPhotoId()
+                val photoId = if (photoSource.queryPhotoId() < 1L) 0L else photoSource.queryPhotoId()
                 reportDataSource.setProfilePhotoId(photoId)
-                Logger2.info("UsageReportModel", "Photo Id: " + photoSource.getPhotoId())
-                reportDataSource.setProfilePhotoState(if (photoSource.getPhotoId() > 0L) 1 else 0)
-                reportProfileCard(photoSource.getPhotoId() <= 0L)
+                Logger2.info("UsageReportModel", "Photo Id: " + photoSource.queryPhotoId())
+                reportDataSource.setProfilePhotoState(if (photoSource.queryPhotoId() > 0L) 1 else 0)
+                reportProfileCard(photoSource.queryPhotoId() <= 0L)
                 // This flag keeps the contacts-profile fallback below from running once this path
                 // has written its values.
                 reportedFromSamsungProfile = true
@@ -1349,7 +1349,7 @@ class UsageReportModel(
      * other case sets nothing.
      */
     fun reportDrawerFilter() {
-        val filter = this.drawerFilterSource.getCurrentFilter()
+        val filter = this.drawerFilterSource.getContactListFilter()
         val builder = StringBuilder("reportDrawerFilter : accountType = ")
         val accountType = filter.accountType
         val message = builder.append(accountType).append(",filter type = ")

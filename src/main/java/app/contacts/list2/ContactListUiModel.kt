@@ -267,6 +267,9 @@ class ContactListUiModel {
     /** Whether deleted contacts go to the trash (the trash bin setting). */
     fun isTrashBinOn(): Boolean = (app.phone.AppServices.shared.getSettingModel() as SettingModel).isTrashBinEnabled()
 
+    /** Whether a SIM card is in the device (the list loader's SIM account check). */
+    fun hasSimCard(): Boolean = (app.phone.AppServices.shared.getSimModel() as SimModel).hasIccCard()
+
     fun requestSamsungCloudLocalSync() {
         Logger2.info("ContactListUiModel", "requestSamsungCloudLocalSync")
         (serviceLocator.dialogHost.value as SamsungCloudRpcModel).requestLocalSync()

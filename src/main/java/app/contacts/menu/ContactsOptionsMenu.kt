@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import app.common.DeviceSpec
 import app.common.FloatingFeatureUtil
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contactlist2.ContactListMenuPresenter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.preference.PreferenceManager
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contacts.accounts.AccountTypeLoader
+import accounttype.model.AccountTypeLoader
 import app.profile6.ClickListener
 import app.sync.SyncAdapterTypeMapper
 import app.util.misc.Lazy
@@ -36,7 +36,7 @@ class ProviderSupplier(
             else -> {
                 // Every type other than 0 and 1 lands here. GET_META_DATA makes each resolved
                 // service carry its meta-data bundle, and each call builds a new list.
-                val typeMapper = (wrapper as AccountTypeLoader).syncAdapterHelper
+                val typeMapper = (wrapper as AccountTypeLoader).typeMapper
                 return PackageManagerUtil.getPackageManager()
                     .queryIntentServices(
                         Intent("android.content.SyncAdapter"),

@@ -103,7 +103,7 @@ import pde.PdeData
 import pde.PersonDataSource as PdeModel
 import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
-import phoneaccount.PhoneAccountModelImpl
+import contacts.source.PhoneAccountModel as PhoneAccountModelImpl
 import preferredsim.PreferredSimUpdater
 import app.profile6.ProfileModel
 import profilebackup.ProfileBackupModel
@@ -716,11 +716,11 @@ class BackgroundTask(val switchId: Int,
             19 -> {
                 val renlaToDataSource = firstArg as RenlaToDataSource
                 val ids = secondArg as ArrayList<*>
-                val blockListDataSource = renlaToDataSource.blockListDataSource
+                val blockListDataSource = renlaToDataSource.queryHelper
                 // Ids [4, 9] give "_id in (4,9)". The branch returns the number of deleted rows.
                 val selection = "_id in (" +
                     (ids.stream().map(ValueMapper(27)).collect(Collectors.joining(",")) as String) + ")"
-                blockListDataSource.contentResolver.delete(CallLogUris.CONTENT_URI, selection, null)
+                blockListDataSource.resolver.delete(CallLogUris.blockedLogsUri, selection, null)
             }
             20 -> {
                 val recordingList = firstArg as RecordingList

@@ -312,7 +312,7 @@ class SearchHostDispatcher (
                         activity.dialpadDelegate.refresh()
                         // The dialpad is refreshed first and then hidden after every pane mode
                         // change.
-                        activity.dialpadDelegate.dialpadView.setDialpadVisible(false)
+                        (activity.dialpadDelegate.dialpadView as searchactivity.BackInvokedHandler).setDialpadVisible(false)
                     }
                     if (activity.contactDetailFragment != null) {
                         activity.contactDetailFragment!!.refreshAfterDelay(

@@ -70,6 +70,8 @@ public abstract class DialpadKeypadBaseBinder {
     public boolean useCustomTypeface;
     public boolean showPlusKey;
     public boolean hasSecondaryIcon;
+    /** Set by the dialpad before configureKeypad: the keypad is built for the simplified (easy) mode. */
+    public boolean isEasyMode;
 
     public Typeface numberTypeface;
     public Typeface subletterTypeface;
@@ -521,6 +523,31 @@ public abstract class DialpadKeypadBaseBinder {
 
     public void onLayoutChanged(int mHeight, int mWidth) {
 
+    }
+
+    /**
+     * Moves the keypad to the side a foldable's keypad position asks for, as the search list does
+     * for the same position: 1 sets the weighted left and right margins, 2 swaps them, and any
+     * other position centres it with the side padding of the size type.
+     */
+    public void updateFoldablePosition(int position, int sizeType) {
+        int width = resources.getDisplayMetrics().widthPixels;
+        int scaledL = DialpadUtils.getWeightedSize(context, width, 2131427432);
+        int scaledR = DialpadUtils.getWeightedSize(context, width, 2131427443);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) keypadLayout.getLayoutParams();
+        if (position == 1) {
+            params.leftMargin = scaledL;
+            params.rightMargin = scaledR;
+        } else if (position == 2) {
+            params.leftMargin = scaledR;
+            params.rightMargin = scaledL;
+        } else {
+            int padding = DialpadUtils.getSidePadding(context, width, sizeType);
+            params.setMarginStart(padding);
+            params.setMarginEnd(padding);
+        }
+        keypadLayout.setLayoutParams(params);
+        DebugLog.appendAndLog(new StringBuilder("updateFoldablePosition : "), position, TAG);
     }
 
     public abstract void applyLetterMargin(TextView subLetter, boolean showSubLetters);

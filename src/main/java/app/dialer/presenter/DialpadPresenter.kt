@@ -100,6 +100,8 @@ import app.sim2.SimModel
 import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
 import app.keystring.model.KeyStringModel as SpecialCharSequenceModel
+import app.keystring.model.VelvoLiaData
+import app.contacts.tasks.BackgroundTask
 import app.loader2.ScParserDataSource
 import app.util5.TaggedHolder as NumberStore
 import io.reactivex.rxjava3.subjects.MaybeSubject
@@ -787,10 +789,10 @@ class DialpadPresenter(
                     val menuImpl = menuImpl()
                     DeviceSpec.getInstance()
                     val menuActivity = menuImpl.injectData.activity
-                    // Unknown items are handled only on the main display. With no toolbar, they
-                    // are reported as unhandled.
-                    if (DeviceSpec.isMainDisplay(menuActivity)) {
-                        handled = menuImpl.menuHandler.onMenuItemClicked(id, toolbar, 0)
+                    // Unknown items are handled only on the main display (not a foldable's cover
+                    // screen). With no toolbar, they are reported as unhandled.
+                    if (!app.DisplayDeviceUtil.isCoverDisplayDevice()) {
+                        handled = menuImpl.menuHandler.onMenuItemSelected(id, toolbar, 0)
                     }
                     DebugLog.logBooleanInfo("onClickDefault : ", "DialpadMenuImpl", handled)
                     return handled
@@ -833,12 +835,12 @@ class DialpadPresenter(
             ) {
                 val sequenceModel = keypad.getKeyStringModel() as SpecialCharSequenceModel
                 val simIndex = number.substring(0, number.length - 1).toInt() - 1
-                val source = SingleOnSubscribe<Boolean> { emitter ->
+                val source = SingleOnSubscribe<VelvoLiaData> { emitter ->
                     emitter.onSuccess(sequenceModel.hasSimContact(simIndex))
                 }
                 val observer = CallbackObserver(
                     6,
-                    { found: Boolean -> keypad.onVelvoLiaQueryResult(found) },
+                    { found: VelvoLiaData -> keypad.onVelvoLiaQueryResult(found) },
                     keypad::isVelvoLiaQueryNoItem
                 )
                 // Subscribes on the calling thread: errors from the source go to onError.
@@ -875,7 +877,7 @@ class DialpadPresenter(
                                 Logger2.isPackageInstalled("com.google.android.apps.tycho") &&
                                 "XAA" == sequenceModel.carrierCode
                             ) {
-                                fallback = MaybeFromCallable { sequenceModel.handleSecretCode(number) }
+                                fallback = MaybeFromCallable(BackgroundTask(7, sequenceModel, number))
                             } else {
                                 val parserSource = sequenceModel.settings
                                 Logger2.debug("ScParserDataSource", "process key string")
@@ -1474,7 +1476,7 @@ class DialpadPresenter(
         }
         menuHelper = helper
         // Menu actions are routed back through this presenter.
-        helper.actionListener = ActionHelperCommon(this)
+        helper.callback = app.recyclerview.RecyclerViewUpdater(this)
         return helper
     }
 

@@ -127,8 +127,8 @@ class ContactListDeleteController(
     companion object {
         @JvmStatic
         fun updateDialogAnchor(controller: ContactListDeleteController, anchorView: View?) {
-            // Returns without moving the anchor whenever Logger2.isLogEnabled() is true.
-            if (Logger2.isLogEnabled()) return
+            // Returns without moving the anchor whenever Logger2.isDebugLogEnabled() is true.
+            if (Logger2.isDebugLogEnabled()) return
             controller.dialog?.let { dialog ->
                 if (dialog.isShowing) {
                     val point = Point()

@@ -5,7 +5,7 @@ import app.blur2.FloatingResizeSpringSpec
 import app.callhistory.ActionListProvider
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 
-class FloatingBottomItemsProvider(
+internal class FloatingBottomItemsProvider(
     val layout: DialtactsFloatingBottomLayout
 ) : ActionListProvider(1, layout) {
 

@@ -21,7 +21,7 @@ import history.CallHistoryCache
 import history.CallHistoryModel
 import history.CallHistoryRepository
 import historysupply.HistoryModelSupplier
-import ims.ImsModel
+import app.beldenia.DuoUiVideoCall
 import java.util.concurrent.Executor
 import java.util.function.Supplier
 import loaders.AsyncLoaders
@@ -145,7 +145,7 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
             9 -> {
                 val dependency = arg as ImsManagerDependency
                 // The application context comes from Logger, not from arg.
-                return ImsModel(Logger.appContext(), dependency)
+                return DuoUiVideoCall(dependency, Logger.appContext())
             }
 
             10 -> {

@@ -79,6 +79,23 @@ open class DialpadMenuHelper
         createContact = create
     }
 
+    /**
+     * How the group call item starts a call: 10 calls the typed number with the chosen SIM, 20
+     * opens the group call screen with no number, 30 opens the group call log. The default is 10,
+     * whether or not the number came from a group call log; carrier helpers may pick another.
+     */
+    open fun getGroupCallType(isGroupCallLog: Boolean): Int {
+        return 10
+    }
+
+    /**
+     * The menu for the typed number: create contact is offered for a number that search matched to
+     * no contact.
+     */
+    fun updateMenu(number: String, hasSearchResults: Boolean) {
+        setCreateContactVisible(number.isNotEmpty() && !hasSearchResults)
+    }
+
     open fun createIntent(): Intent {
         return Intent()
     }

@@ -38,7 +38,7 @@ import app.task.TaskRunnable
 import app.tasks.TaskResultSource
 import app.videocall.dialog.ImsCallDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment
-import ims.manager.ContactsImsManager
+import app.ims.ImsStatusChecker as ContactsImsManager
 import ims.state.ImsCheckCurrentState
 import ims.videocall.ImsDialogLauncher
 import ims.videocall.ImsVideoCallCommon

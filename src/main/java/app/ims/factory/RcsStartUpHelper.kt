@@ -25,7 +25,7 @@ import app.stream.StreamSubscription
 import app.tasks.TaskResultSource
 import app.videocall.dialog.ImsCallDialogFragment
 import app.videocall.dialog.StartUpDialogFragment
-import ims.manager.ContactsImsManager
+import app.ims.ImsStatusChecker as ContactsImsManager
 import ims.videocall.ImsDialogLauncher
 import people.contactssync.ContactsSyncCallback
 import people.contactssync.ContactsSyncClient

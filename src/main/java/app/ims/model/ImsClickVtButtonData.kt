@@ -71,6 +71,18 @@ class ImsClickVtButtonData(
     // ImsUiManager's click handler: when set and Duo is installed, the click first goes through
     // the Duo video button handling. No caller sets it, so it stays false (the pending flag).
     var isCallReceipt: Boolean by ::pending
+    // The video call styles' names, as their logs pair them: whether the click came from the
+    // keypad (fromDialer, touchEnabled: isFromDialer), the account the call goes out on
+    // (accountHandle, placeCallOption: the same value as simSlot), the slot they check (position:
+    // slotId), the callee they place the call to and the view the popups anchor to.
+    val fromDialer: Boolean get() = visible
+    val isVisible: Boolean get() = visible
+    var touchEnabled: Boolean by ::visible
+    var accountHandle: Int by ::index
+    var placeCallOption: Int by ::index
+    var position: Int by ::maxCount
+    val destinationNumber: Callee get() = callee
+    val view: View? get() = anchorView
 
     override fun toString(): String {
         return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"

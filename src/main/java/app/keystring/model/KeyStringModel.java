@@ -1,14 +1,18 @@
 package app.keystring.model;
 
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.Logger2;
 import app.api.ApiListener;
-import app.mapping.DataSource;
+import dialer.FenmeVanConfig;
 import app.sim.icon.ContactsPolicy;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import desktop.ContextHolder;
 import app.loader2.ScParserDataSource;
+import provider.uris.IccAdnUris;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +25,7 @@ final public class KeyStringModel implements KeyStringContract {
     public final String carrierCode;
     public final ScParserDataSource settings;
     public final ApiListener dataSource;
-    public final DataSource contactSource;
+    public final FenmeVanConfig contactSource;
     public final ContactsPolicy simRepository;
     public final ContextHolder keyStore;
     /**
@@ -45,7 +49,7 @@ final public class KeyStringModel implements KeyStringContract {
     public KeyStringModel(
             ScParserDataSource settings,
             ApiListener dataSource,
-            DataSource contactSource,
+            FenmeVanConfig contactSource,
             ContactsPolicy simRepository,
             ContextHolder keyStore) {
         this.settings = settings;
@@ -78,6 +82,24 @@ final public class KeyStringModel implements KeyStringContract {
         } else if (this.carrierCode.equalsIgnoreCase("CHC") || this.carrierCode.equalsIgnoreCase("CHM") || this.carrierCode.equalsIgnoreCase("CHU") || this.carrierCode.equalsIgnoreCase("CBK")) {
             this.prefixes.add("3197123");
         }
+    }
+
+    /**
+     * The SIM contact (ADN entry) at the given zero-based index of the default voice SIM, as a
+     * short "n#" code asks for it: "5#" gives the entry at index 4. The ADN rows are read in their
+     * stored order (name, number, adn_index), so the index is the cursor position. Throws
+     * NoSuchElementException when the SIM holds no entry there, which the keypad reports as no item.
+     */
+    public VelvoLiaData hasSimContact(int index) {
+        int subId = this.contactSource.getDefaultVoiceSubId();
+        Uri uri = subId >= 0 ? ContentUris.withAppendedId(IccAdnUris.iccAdnSubIdUri, subId) : IccAdnUris.iccAdnUri;
+        Logger2.info("KeyStringModel", "query sim contact index : " + index + ", subId : " + subId);
+        try (Cursor cursor = Logger2.getAppContext().getContentResolver().query(uri, new String[]{"name", "number", "adn_index"}, null, null, null)) {
+            if (index >= 0 && cursor != null && cursor.moveToPosition(index)) {
+                return new VelvoLiaData(cursor.getString(0), cursor.getString(1));
+            }
+        }
+        throw new java.util.NoSuchElementException("no sim contact at index " + index);
     }
 
     @Override

@@ -98,9 +98,9 @@ class CallActionLambda : Function1<Any?, Unit> {
                 // the info card item matching dataId, and the view stays null if no such item
                 // exists.
                 if (origin == 1) {
-                    view = fragment.communicationCardView.findViewById<View>(2131362229)
+                    view = fragment.communicationCard?.findViewById<View>(2131362229)
                 } else {
-                    val itemView = fragment.infoCardList.findItemView(dataId)
+                    val itemView = fragment.contactInfoCard.findItemById(dataId)
                     if (itemView != null) {
                         view = itemView.findViewById<View>(2131363908)
                     }

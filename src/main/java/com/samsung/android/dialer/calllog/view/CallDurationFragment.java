@@ -7,7 +7,7 @@ import app.calllog.ui.CallMessageHolder;
 import app.calllog6.CallDurationTabHolder;
 
 import app.calltimer.CallTimerHolder;
-import calltimer.CallDurationViewHolder;
+import app.calltimer.CallTimerState;
 
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
@@ -66,7 +66,7 @@ public class CallDurationFragment extends LoggingFragment {
      * must not run before the view is built.
      */
     public final void resetTimerText() {
-        CallDurationViewHolder viewHolder = this.viewManager.tabState;
+        CallTimerState viewHolder = this.viewManager.tabState;
         StringBuffer buf = new StringBuffer();
         // Each field is two digits with a leading zero, e.g. 0 gives "00", so the buffer reads
         // "00:00:00".
@@ -120,7 +120,7 @@ public class CallDurationFragment extends LoggingFragment {
         CallDurationTabHolder tabHolder = this.viewManager;
         View tabRoot = this.rootView;
         tabHolder.tabContainer = tabRoot;
-        CallDurationViewHolder viewHolder = new CallDurationViewHolder();
+        CallTimerState viewHolder = new CallTimerState();
         tabHolder.tabState = viewHolder;
         viewHolder.rootView = tabRoot;
         if (CscFeatureUtil.getEnableLifeTimer()) {

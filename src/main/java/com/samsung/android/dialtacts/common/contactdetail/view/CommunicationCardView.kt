@@ -772,6 +772,50 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         headerTextView.semRequestAccessibilityFocus()
     }
 
+    /** Draws the chosen rounded corners over the card (see setRoundedCorner). */
+    private val roundedCornerHelper = app.roundedcorner.CardShadowHelper(context, 0)
+
+    /**
+     * Set by the profile card controller when the card should take accessibility focus: the
+     * header requests it on the next layout, and the flag is cleared.
+     */
+    private var needToRequestAccessibilityFocus = false
+
+    fun setNeedToRequestAccessibilityFocus(need: Boolean) {
+        needToRequestAccessibilityFocus = need
+        if (need) {
+            requestLayout()
+        }
+    }
+
+    /** Rounds the given corners of the card (the corner flags RoundedCornerLinearLayout takes). */
+    fun setRoundedCorner(corners: Int) {
+        roundedCornerHelper.setRoundedCorners(corners)
+        invalidate()
+    }
+
+    /** Places the card the given number of pixels below the top of its parent. */
+    fun setTopOffset(offset: Int) {
+        val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        if (params.topMargin != offset) {
+            params.topMargin = offset
+            layoutParams = params
+        }
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (needToRequestAccessibilityFocus) {
+            needToRequestAccessibilityFocus = false
+            requestHeaderFocus()
+        }
+    }
+
+    override fun dispatchDraw(canvas: android.graphics.Canvas) {
+        super.dispatchDraw(canvas)
+        roundedCornerHelper.drawRoundedCorner(canvas, android.graphics.Rect(0, 0, width, height))
+    }
+
     /**
      * The whole button row is hidden unless the card is enabled and cardData.isHidden is true.
      * Inside the row, each icon is hidden when its info is missing or its type is 0.

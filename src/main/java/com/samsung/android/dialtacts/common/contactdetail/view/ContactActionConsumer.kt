@@ -58,9 +58,9 @@ class ContactActionConsumer(
                 val shareIntent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
                 shareIntent.putExtra(
                     "LookupUri",
-                    details.contactData.photoUri.toString()
+                    details.contactData!!.photoUri.toString()
                 )
-                shareIntent.putExtra("contactId", details.contactData.rawContactId)
+                shareIntent.putExtra("contactId", details.contactData!!.rawContactId)
                 shareIntent.putExtra("isShareText", mode == MenuDisplayMode.MENU_AS_TEXT)
                 context.startActivity(shareIntent)
             }
@@ -203,8 +203,8 @@ class ContactActionConsumer(
                             infoData[0].timestamp
                         )
                     } else {
-                        val anchor = fragment.anchorView
-                        val header = fragment.communicationCard.header
+                        val anchor = fragment.getAnchorView()
+                        val header = fragment.communicationCard!!.header
                         val consumer = DataSelectionConsumer(actions, selectedCode)
                         fragment.dialogDelegator.showSelectionPopup(anchor, infoData, header, consumer)
                     }

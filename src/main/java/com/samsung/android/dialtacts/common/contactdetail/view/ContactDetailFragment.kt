@@ -201,6 +201,27 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     val eventListener = ContactDetailEventListener(this)
 
+    /**
+     * Set once the presenter has run its first card load for this view; later contact updates
+     * only refresh the cards. A new view starts unloaded again (see onDestroyView).
+     */
+    @JvmField
+    var isCardsLoaded = false
+
+    /** The option menu controller under the name the presenter's card callback reads. */
+    var menuController: ContactDetailTipController?
+        get() = tipController
+        set(value) {
+            tipController = value
+        }
+
+    /** The toolbar's delete item, the delete dialog's anchor when the toolbar carries the menu. */
+    val deleteButton: View?
+        get() = contactDetailView?.findViewById(R.id.menu_delete)
+
+    /** The host context while attached, null otherwise. */
+    fun getHostContext(): android.content.Context? = context
+
     override fun onContextItemSelected(menuItem: MenuItem): Boolean {
         val groupId = menuItem.groupId
         var handled = false
@@ -553,6 +574,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     override fun onDestroyView() {
         super.onDestroyView()
         CommonUtils.logI("ContactDetailFragment", "onDestroyView")
+        isCardsLoaded = false
         dismissPopupDialog()
         cardController!!.release()
         val contactDetailPresenter = presenter

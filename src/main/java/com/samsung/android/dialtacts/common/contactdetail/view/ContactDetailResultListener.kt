@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import menu.MenuItemClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import app.calls.ui.ContactFilterState
 
 /** Forwards activity and permission results by request code, or menu clicks to the fragment. */
@@ -52,6 +52,6 @@ class ContactDetailResultListener(@JvmField val type: Int, @JvmField val target:
      * ContactFilterState. One instance serves only one of the two roles.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        return (target as ContactDetailFragment).onMenuItemClick(item)
+        return (target as ContactDetailFragment).onOptionsItemSelected(item)
     }
 }

@@ -65,6 +65,8 @@ public class ContactInfoCardView extends LinearLayout {
     public LinearLayout contentContainer;
     public LinearLayout bottomSubLayout;
     public LinearLayout relationContainerLayout;
+    /** The add-relationship row, shown in place of the grid when there is a single relation entry. */
+    public LinearLayout actionLayout;
     public MyRelationGridView relationGridView;
     public RelationshipAdapter relationShipFormatter;
     public TextView groupName;
@@ -518,6 +520,7 @@ public class ContactInfoCardView extends LinearLayout {
         this.relationContainerLayout = (LinearLayout) this.bottomSubLayout.findViewById(2131361898);
         this.relationGridView = (MyRelationGridView) this.bottomSubLayout.findViewById(2131363131);
         this.groupName = (TextView) this.bottomSubLayout.findViewById(2131361897);
+        this.actionLayout = (LinearLayout) this.bottomSubLayout.findViewById(com.samsung.android.dialer.R.id.add_relationship_view_container);
         this.divider = this.bottomSubLayout.findViewById(2131362563);
         ContactDetailUtils.applyDarkModeBackground(this);
     }

@@ -431,7 +431,7 @@ class ProfileCardController(
 
         // Rebinds only on a new background uri, a missing video or a forced ratio update;
         // otherwise it only resizes when the width differs.
-        if (data.bgUri != bgUri || !getPreviewLayout().hasVideoSet || updateVideoRatio) {
+        if (data.bgUri != bgUri || !getPreviewLayout().isPlaying || updateVideoRatio) {
             updatePreviewSize()
             val intelliCropRect = if (data.type == ProfileCardData.BackgroundType.Image
                 && data.bgUri != null && data.intelliCropRect != null) data.intelliCropRect else null

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import callhistory.AccessibilityDelegate
+import app.callhistory.AccessibilityDelegate
 import app.callhistory.ClickDispatcher2
 import androidx.core.view.ViewCompat as ViewCompat3
 import app.card.CardMessage
@@ -78,27 +78,27 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
         const val DEFAULT_FLAGS = 0
 
         @JvmStatic
-        fun findPictureContent(v: ProfilePictureAndSharingCardView): View = v.getPictureItem().findViewById(R.id.content_view)
+        fun findPictureContent(v: ProfilePictureAndSharingCardView): View = v.getPictureItem().findViewById<View>(R.id.content_view)!!
         @JvmStatic
-        fun findPictureTitle(v: ProfilePictureAndSharingCardView): TextView = v.getPictureItem().findViewById(R.id.profile_picture_text)
+        fun findPictureTitle(v: ProfilePictureAndSharingCardView): TextView = v.getPictureItem().findViewById<TextView>(R.id.profile_picture_text)!!
         @JvmStatic
-        fun findPictureThumbnail(v: ProfilePictureAndSharingCardView): ContactPhotoView = v.getPictureItem().findViewById(R.id.profile_picture_thumbnail)
+        fun findPictureThumbnail(v: ProfilePictureAndSharingCardView): ContactPhotoView = v.getPictureItem().findViewById<ContactPhotoView>(R.id.profile_picture_thumbnail)!!
         @JvmStatic
-        fun findProfileSharingContent(v: ProfilePictureAndSharingCardView): View = v.getProfileSharingItem().findViewById(R.id.content_view)
+        fun findProfileSharingContent(v: ProfilePictureAndSharingCardView): View = v.getProfileSharingItem().findViewById<View>(R.id.content_view)!!
         @JvmStatic
-        fun findProfileSharingCardText(v: ProfilePictureAndSharingCardView): TextView = v.getProfileSharingItem().findViewById(R.id.profile_card_text)
+        fun findProfileSharingCardText(v: ProfilePictureAndSharingCardView): TextView = v.getProfileSharingItem().findViewById<TextView>(R.id.profile_card_text)!!
         @JvmStatic
-        fun findProfileSharingDescription(v: ProfilePictureAndSharingCardView): TextView = v.getProfileSharingItem().findViewById(R.id.profile_sharing_card_description)
+        fun findProfileSharingDescription(v: ProfilePictureAndSharingCardView): TextView = v.getProfileSharingItem().findViewById<TextView>(R.id.profile_sharing_card_description)!!
         @JvmStatic
-        fun findProfileSharingBadge(v: ProfilePictureAndSharingCardView): ImageView = v.getProfileSharingItem().findViewById(R.id.profile_sharing_card_badge)
+        fun findProfileSharingBadge(v: ProfilePictureAndSharingCardView): ImageView = v.getProfileSharingItem().findViewById<ImageView>(R.id.profile_sharing_card_badge)!!
         @JvmStatic
-        fun findBirthdaySharingContent(v: ProfilePictureAndSharingCardView): View = v.getBirthdaySharingItem().findViewById(R.id.content_view)
+        fun findBirthdaySharingContent(v: ProfilePictureAndSharingCardView): View = v.getBirthdaySharingItem().findViewById<View>(R.id.content_view)!!
         @JvmStatic
-        fun findBirthdaySharingCardText(v: ProfilePictureAndSharingCardView): TextView = v.getBirthdaySharingItem().findViewById(R.id.profile_card_text)
+        fun findBirthdaySharingCardText(v: ProfilePictureAndSharingCardView): TextView = v.getBirthdaySharingItem().findViewById<TextView>(R.id.profile_card_text)!!
         @JvmStatic
-        fun findBirthdaySharingDescription(v: ProfilePictureAndSharingCardView): TextView = v.getBirthdaySharingItem().findViewById(R.id.profile_sharing_card_description)
+        fun findBirthdaySharingDescription(v: ProfilePictureAndSharingCardView): TextView = v.getBirthdaySharingItem().findViewById<TextView>(R.id.profile_sharing_card_description)!!
         @JvmStatic
-        fun findBirthdaySharingBadge(v: ProfilePictureAndSharingCardView): ImageView = v.getBirthdaySharingItem().findViewById(R.id.profile_sharing_card_badge)
+        fun findBirthdaySharingBadge(v: ProfilePictureAndSharingCardView): ImageView = v.getBirthdaySharingItem().findViewById<ImageView>(R.id.profile_sharing_card_badge)!!
         @JvmStatic
         fun pictureTitleOf(v: ProfilePictureAndSharingCardView): TextView = v.getPictureTitle()
     }
@@ -119,7 +119,7 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
         val thumbnailData = cardMessage.thumbnail
         if (thumbnailData != null) {
             val size = resources.getDimensionPixelSize(R.dimen.communication_card_photo_size)
-            getPictureThumbnail().photoDrawer.bindPhotoBytes(size, size, showBorder, thumbnailData)
+            getPictureThumbnail().photoDrawer.setPhoto(size, size, showBorder, thumbnailData)
         } else {
             if (isDefault) {
                 getPictureThumbnail().showGameBadge()

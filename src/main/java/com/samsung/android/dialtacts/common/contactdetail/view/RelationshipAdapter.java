@@ -148,7 +148,7 @@ public final class RelationshipAdapter extends BaseAdapter {
                 String value = fallback != null ? (String) fallback.contentsInfo.model : (String) relationship.contentsInfo.model;
                 String label = fallback != null ? (String) fallback.contentsInfo.storageView : (String) relationship.contentsInfo.storageView;
                 AppManagers.getManagerContext();
-                CacheHolder2.instance.displayPhoto(relationshipViewHolder.icon, contactId, true, new PhotoRequest(value, 1), rawContactId, false);
+                CacheHolder2.cache.loadPhotoWithFallback(relationshipViewHolder.icon, contactId, true, new PhotoRequest(value, 1), rawContactId, false);
                 relationshipViewHolder.label.setText(label);
                 relationshipViewHolder.value.setText(value);
                 inflate.setTag(R.integer.item_position, Integer.valueOf(position));

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 class PreviewLayout(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {
     private var currentUri: Uri? = null
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
     private var mPreviewLayout: View
     var mediaPlayer: MediaPlayer? = null
     private lateinit var nameView: NameView

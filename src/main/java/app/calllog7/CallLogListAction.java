@@ -11,12 +11,12 @@ import io.reactivex.rxjava3.functions.Action;
  * Mode 0 loads the voice mail numbers for both SIM slots into the host. Any other mode clears the
  * suggestion state and disables the host.
  */
-public final class CallLogTask implements Action {
+public final class CallLogListAction implements Action {
 
     public final int mode;
     public final CallLogListImpl host;
 
-    public CallLogTask(CallLogListImpl host, int mode) {
+    public CallLogListAction(CallLogListImpl host, int mode) {
         this.mode = mode;
         this.host = host;
     }

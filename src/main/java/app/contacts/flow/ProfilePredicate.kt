@@ -1,0 +1,21 @@
+package app.contacts.flow
+
+import android.content.ContentValues
+import app.profile4.TextHolder
+import java.util.function.Predicate
+
+/**
+ * The my-profile report's filters, picked by kind. Kinds 0, 1 and 2 test a Samsung account profile
+ * event (a TextHolder whose secondaryText is the event type) for the custom, anniversary and other
+ * event types, the ContactsContract Event type numbers 0, 1 and 2. Kind 3 tests a profile card row
+ * (ProfileDataSource.getProfileCards' ContentValues) for the card in use, is_super_primary = 1.
+ */
+class ProfilePredicate(val kind: Int) : Predicate<Any?> {
+    override fun test(value: Any?): Boolean {
+        return when (kind) {
+            0, 1, 2 -> (value as TextHolder).secondaryText == kind.toString()
+            3 -> (value as ContentValues).getAsInteger("is_super_primary") == 1
+            else -> throw IllegalArgumentException("kind $kind is not written")
+        }
+    }
+}
