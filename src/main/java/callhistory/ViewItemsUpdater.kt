@@ -8,9 +8,9 @@ import callback.ViewItemsCallback
 import app.Logger2
 import calllog.ui.ActionClickListener
 import calllog.ui.CallHistoryFragment
-import historyui.SelectionBarListener
+import historyview.HistoryViewItemGenerator
 import logging.LogUtils
-import predicate.ContactFilter
+import app.contacts.flow.ContactFilter
 import app.dialer.MultiModeHolder
 import galsalio.KisaGalsaLioHistoryPresenter
 import app.calls.ui3.GalsaLioFragment
@@ -47,10 +47,10 @@ public class ViewItemsUpdater(
                     // The selection bar is wired only after the initial load. The MultiModeHolder
                     // is created once and then reused on later runs.
                     if (!fragment.presenter!!.isInitialLoad) {
-                        if (fragment.actionModeAdapter == null) {
-                            fragment.actionModeAdapter = MultiModeHolder(fragment.view, fragment.context, SelectionBarListener(fragment))
+                        if (fragment.selectAllBarHolder == null) {
+                            fragment.selectAllBarHolder = MultiModeHolder(fragment.requireView(), fragment.requireContext(), SelectionBarListener(fragment))
                         }
-                        val multiModeHolder = fragment.actionModeAdapter!!
+                        val multiModeHolder = fragment.selectAllBarHolder!!
                         val sourceView = multiModeHolder.source as View
                         val selectAllView = sourceView.findViewById<View>(2131363193)!!
                         selectAllView.setOnClickListener(ActionClickListener(multiModeHolder, 1))
@@ -70,7 +70,7 @@ public class ViewItemsUpdater(
                             sourceView.touchDelegate = null
                         }
                     }
-                    presenter.historyViewItemGenerator!!.baseTime = TimeUtils.now()
+                    presenter.itemGenerator.baseTime = TimeUtils.now()
                 }
                 // For an empty list, items are cleared and selection mode is left before the empty
                 // view is shown, so no selected ids remain for rows that no longer exist.
@@ -123,7 +123,7 @@ public class ViewItemsUpdater(
                 val view = presenter.view
                 if (this.flag) {
                     (view as GalsaLioFragment).historyActivity.findViewById<View>(2131362768)?.setVisibility(8)
-                    presenter.historyViewItemGenerator.baseTime = TimeUtils.now()
+                    (presenter.historyViewItemGenerator as HistoryViewItemGenerator).baseTime = TimeUtils.now()
                 }
                 val size = historyItemList.size
                 val pageNumber = presenter.pageNumber
@@ -154,7 +154,7 @@ public class ViewItemsUpdater(
                 } else {
                     Logger2.info("KisaGalsaLioHistoryPresenter", "createViewItems, history item count: " + historyItemList.size)
                     presenter.pageNumber = historyItemList.size
-                    presenter.historyViewItemGenerator.createViewItems(ViewItemsCallback(5, presenter), historyItemList)
+                    (presenter.historyViewItemGenerator as HistoryViewItemGenerator).generateItems(ViewItemsCallback(5, presenter), historyItemList)
                 }
             }
         }

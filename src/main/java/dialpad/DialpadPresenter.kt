@@ -1203,7 +1203,7 @@ class DialpadPresenter(
             // the calling thread.
             CompletableFuture.runAsync(ToggleTask(z, 1))
         }
-        if (DeviceSpecHolder.instance.isCmcSupported) {
+        if (DeviceSpecHolder.spec.softphoneSupported) {
             AppLog.info("DialPadBottomToggleHelper", "setCmcStateChangedListener")
             val h1 = z.cmcDisposables as DisposableGroup
             // The old CMC subscription is cleared first, so repeated calls do not stack listeners.

@@ -49,7 +49,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                 val presenter = owner.injectData.presenter
                 val dialpadView = owner.injectData.view
                 val dialpadSearchHelper = presenter.getDialpadSearchHelper()
-                val numberStoreState = presenter.getNumberStoreState()
+                val numberStoreState = presenter.numberStore
 
                 // Only a single result whose number matches the typed number marks the button as
                 // same-as-first-result. Empty or longer lists bind a blank item instead.
@@ -58,20 +58,20 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                         Logger2.debug("DialpadPresenter", "list is empty")
                         val listItem = DialpadSearchViewItem()
                         dialpadSearchHelper.getDialpadSearchToggleHelper()
-                            .bindItem(listItem, numberStoreState.getFirst() as String)
-                        presenter.getButtonPresenter().setSameAsFirstResult(false)
+                            .bindItem(listItem, numberStoreState.first as String)
+                        presenter.buttonImpl().setSameWithFirstSearchResult(false)
                     } else {
                         val firstItem = owner.searchResults!![0] as DialpadSearchViewItem
                         if (owner.searchResults!!.size == 1 && DialpadUtils.matchesNumber(
                                 firstItem.number,
                                 firstItem.formattedNumber,
-                                numberStoreState.getFirst() as String
+                                numberStoreState.first as String
                             )
                         ) {
                             Logger2.debug("DialpadPresenter", "list size is 1 and number is same")
                             dialpadSearchHelper.getDialpadSearchToggleHelper()
-                                .bindItem(firstItem, numberStoreState.getFirst() as String)
-                            val buttonPresenter = presenter.getButtonPresenter()
+                                .bindItem(firstItem, numberStoreState.first as String)
+                            val buttonPresenter = presenter.buttonImpl()
                             val selectedItem = owner.searchResults!![0] as DialpadSearchViewItem
                             // Clearing first disposes any earlier slot lookup, so only the latest
                             // contact's result reaches SlotLookupCallback.
@@ -89,13 +89,13 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                             slotLookup.subscribe(slotObserver)
                             slotDisposables.add(slotObserver)
                             buttonPresenter.storedName = selectedItem.mainText.toString()
-                            presenter.getButtonPresenter().setSameAsFirstResult(true)
+                            presenter.buttonImpl().setSameWithFirstSearchResult(true)
                         } else {
                             Logger2.debug("DialpadPresenter", "list size : ${owner.searchResults!!.size}")
                             val listItem = DialpadSearchViewItem()
                             dialpadSearchHelper.getDialpadSearchToggleHelper()
-                                .bindItem(listItem, numberStoreState.getFirst() as String)
-                            presenter.getButtonPresenter().setSameAsFirstResult(false)
+                                .bindItem(listItem, numberStoreState.first as String)
+                            presenter.buttonImpl().setSameWithFirstSearchResult(false)
                         }
                     }
                 }
@@ -104,13 +104,13 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                 // repeated.
                 if (!presenter.getIsResumed()) {
                     if (presenter.isVoiceAssistantActive()) {
-                        val searchListViewManager = (presenter.getDialpadView() as DialpadFragment).searchListViewManager
+                        val searchListViewManager = (presenter.dialpadView as DialpadFragment).searchListViewManager
                         searchListViewManager?.updateLayoutState()
                     }
                     presenter.setIsResumed(true)
                 }
 
-                presenter.getMenuHelper()?.updateContactMenu(numberStoreState.getFirst() as String, presenter.getSearchModel().getSearchCount() > 0)
+                presenter.getMenuHelper()?.updateContactMenu(numberStoreState.first as String, presenter.getSearchModel().getSearchCount() > 0)
 
                 // emptyReported makes the list hide only once per run of empty results; it is
                 // reset below when results return. Clearing lastItem makes the tip position fall

@@ -35,6 +35,8 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
     public final CallHistoryState repository;
     public final String sourceKey;
     public final int maxCount;
+    /** The time a fresh load started (ViewItemsUpdater sets it); the rows of that load are dated against it. */
+    public long baseTime = System.currentTimeMillis();
 
     public HistoryViewItemGenerator(Context context, app.dispatch.Schedulers schedulerProvider, CallHistoryState callHistoryState, String sourceKey, int maxCount) {
         this.scheduler = schedulerProvider;

@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
 import app.dialer.presenter.DialpadPresenter
-import handler.WelnetixRequestHandler
+import app.welnetix.WelnetixRequestHandler
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import java.util.Locale
 import sysprops.SystemPropertyReader

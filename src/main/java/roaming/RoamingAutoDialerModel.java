@@ -30,7 +30,7 @@ import app.telephony.TelephonyModel;
 
 import carrier.CarrierFeatures;
 
-import desktop.ContextHolder;
+import desktop.DeviceModeProvider;
 import desktop.DesktopModeHelper;
 
 import device.DeviceCapability;
@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
  */
 public final class RoamingAutoDialerModel implements RoamingAutoDialer {
     public final DataSource simInfo;
-    public final ContextHolder contextHolder;
+    public final DeviceModeProvider contextHolder;
     public final TelephonyListener telephonyModel;
     public final DialerPreferenceModel preferences;
     public final ResolverHolder roamingLogSource;
@@ -75,7 +75,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialer {
     public static final int RAD_TYPE_SKT_RAD_ONLY_TO_KOREA = 3;
 
     public RoamingAutoDialerModel(DataSource simInfo, SuspendMarker settings,
-                                  DialerPreferenceModel preferences, ContextHolder contextHolder,
+                                  DialerPreferenceModel preferences, DeviceModeProvider contextHolder,
                                   ResolverHolder roamingLogSource, TelephonyListener telephonyModel,
                                   ApiListener simManager, DeviceCapability carrierRoamingInfo) {
         this.simInfo = simInfo;

@@ -9,7 +9,7 @@ import app.view.walk.ViewAccessibility;
 
 import dialer.callmessage.ui.TouchHandler;
 
-import welnetix.WelnetixRequestHandler;
+import app.welnetix.WelnetixRequestHandler;
 
 import app.rx.RxHelper;
 

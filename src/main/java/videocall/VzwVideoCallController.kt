@@ -55,7 +55,7 @@ class VzwVideoCallController(
         val doNotShowLvcSettingOff = PreferenceHelper.getDefaultPreferences(activity).getBoolean("doNotShowLvcSettingOff", false)
         Logger2.logInfo("RCS-ImsUiVideoCallVzw", "status is : " + ViewUtils.toStatusName(status) + ", doNotShowLvcSettingOffDialog : " + doNotShowLvcSettingOff)
         // A status of 0 means no status; otherwise it is mapped to the branch below
-        when (if (status == 0) -1 else ButtonsLayout.ACTIONS_PER_STATE_STATUS[StringFormatter.toButtonIndex(status)]) {
+        when (if (status == 0) -1 else EnumOrdinalMap.ORDINAL_MAP[StringFormatter.toButtonIndex(status)]) {
             1 -> {
                 // If network check 4 passes and check 8 does not, the video call type is set
                 // first. Otherwise the status is re-checked with checkImsState(1, ...).

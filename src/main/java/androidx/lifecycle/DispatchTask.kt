@@ -408,11 +408,11 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
             26 -> (payload as EventSink<Any>).onNext(true)
             27 -> {
                 val dialog = payload as StatusWarningDialogFragment2
-                val resolvedSlot = dialog.slotResolver.resolve(dialog.status + 1, true, dialog.simSlot)
+                val resolvedSlot = dialog.serviceHelper.checkImsState(dialog.status + 1, true, dialog.simSlot)
                 dialog.imsVideoCall.logVideoCallStatus(
                     dialog.anchorView,
                     dialog.activity,
-                    dialog.entity,
+                    dialog.callee,
                     dialog.name,
                     dialog.accountHandle,
                     resolvedSlot,

@@ -52,6 +52,12 @@ class ActionData(
     @JvmField var callState: ActionState = ActionState.NONE
 
     /**
+     * Group (Duo) call id of the row; null or empty for a one-to-one row. Rows with a group id get
+     * no call entry and a video entry instead (see ListActionHelperCommon.addCallIcon).
+     */
+    @JvmField var groupId: String? = null
+
+    /**
      * Sets only the number. Every other constructor property keeps its default, for example
      * simCardId -1 and contactId 0.
      */

@@ -195,7 +195,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             values.put("data5", nameValues.getAsString("data5"))
                             values.put("data3", nameValues.getAsString("data3"))
                             values.put("data6", nameValues.getAsString("data6"))
-                            dataItems.add(ContactDataUtils.createEntry(values))
+                            dataItems.add(ContactDataUtils.createDataItem(values))
                             Logger2.info("ProfileModel-Backup", "has name backup data")
                             added = true
                         } else {
@@ -210,9 +210,9 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         if (ProfileBinder.hasPhoneticName(item) && !ProfileBinder.hasPhoneticNameValues(singleData)) {
                             if (added) {
                                 // Phonetic parts are merged into the name row that was just added
-                                val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.values.getAsString("mimetype") }
+                                val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.contentValues.getAsString("mimetype") }
                                 if (nameItem != null) {
-                                    val existing = nameItem.values
+                                    val existing = nameItem.contentValues
                                     existing.put("data7", nameValues.getAsString("data7"))
                                     existing.put("data8", nameValues.getAsString("data8"))
                                     existing.put("data9", nameValues.getAsString("data9"))
@@ -223,7 +223,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data7", phoneticGiven)
                                 values.put("data8", phoneticMiddle)
                                 values.put("data9", phoneticFamily)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has phonetic name backup data")
                                 added = true
                             }
@@ -242,7 +242,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/nickname")
                             values.put("data1", nickname)
-                            dataItems.add(ContactDataUtils.createEntry(values))
+                            dataItems.add(ContactDataUtils.createDataItem(values))
                             Logger2.info("ProfileModel-Backup", "has nickname backup data")
                             true
                         } else {
@@ -260,7 +260,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val values = ContentValues()
                             values.put("mimetype", "vnd.android.cursor.item/note")
                             values.put("data1", note)
-                            dataItems.add(ContactDataUtils.createEntry(values))
+                            dataItems.add(ContactDataUtils.createDataItem(values))
                             Logger2.info("ProfileModel-Backup", "has note backup data")
                             true
                         } else {
@@ -285,7 +285,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             values.put("data1", company)
                             values.put("data5", department)
                             values.put("data4", title)
-                            dataItems.add(ContactDataUtils.createEntry(values))
+                            dataItems.add(ContactDataUtils.createDataItem(values))
                             Logger2.info("ProfileModel-Backup", "has organization backup data")
                             true
                         } else {
@@ -318,7 +318,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", number)
                                 values.put("data2", type)
                                 values.put("data3", label)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has phoneNumber backup data")
                                 true
                             }
@@ -341,7 +341,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", address)
                                 values.put("data2", emailType)
                                 values.put("data3", label)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has email backup data")
                                 true
                             }
@@ -376,7 +376,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data1", address)
                                 values.put("data5", protocol)
                                 values.put("data6", customProtocol)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has im backup data")
                                 true
                             }
@@ -403,7 +403,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data2", eventType)
                                 values.put("data3", label)
                                 values.put("data15", hidden)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has birthday backup data")
                                 true
                             }
@@ -420,7 +420,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data2", eventType)
                                 values.put("data3", label)
                                 values.put("data15", hidden)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has event backup data")
                                 true
                             }
@@ -440,7 +440,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/website")
                                 values.put("data1", url)
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 Logger2.info("ProfileModel-Backup", "has website backup data")
                                 true
                             }
@@ -490,7 +490,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 values.put("data3", cardValues.getAsString("data3"))
                                 values.put("data14", cardValues.getAsString("data14"))
                                 values.put("data15", cardValues.getAsByteArray("data15"))
-                                dataItems.add(ContactDataUtils.createEntry(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 true
                             } else {
                                 false

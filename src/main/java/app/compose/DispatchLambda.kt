@@ -13,6 +13,7 @@ import app.ui3.f0_2
 import app.ui3.j0_2
 import app.ui3.p_2
 import java.util.UUID
+import androidx.room.util.getColumnIndex
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.t_2
 import m1.b0_2
@@ -241,29 +242,29 @@ class DispatchLambda(
 				try {
 					// A missing column yields -1. Every read below then falls back to null, 0 or
 					// false.
-					val idColumn = y40.b_2.y(cursor, "id")
-					val stateColumn = y40.b_2.y(cursor, "state")
-					val outputColumn = y40.b_2.y(cursor, "output")
-					val initialDelayColumn = y40.b_2.y(cursor, "initial_delay")
-					val intervalDurationColumn = y40.b_2.y(cursor, "interval_duration")
-					val flexDurationColumn = y40.b_2.y(cursor, "flex_duration")
-					val runAttemptCountColumn = y40.b_2.y(cursor, "run_attempt_count")
-					val backoffPolicyColumn = y40.b_2.y(cursor, "backoff_policy")
-					val backoffDelayDurationColumn = y40.b_2.y(cursor, "backoff_delay_duration")
-					val lastEnqueueTimeColumn = y40.b_2.y(cursor, "last_enqueue_time")
-					val periodCountColumn = y40.b_2.y(cursor, "period_count")
-					val generationColumn = y40.b_2.y(cursor, "generation")
-					val nextScheduleTimeOverrideColumn = y40.b_2.y(cursor, "next_schedule_time_override")
-					val stopReasonColumn = y40.b_2.y(cursor, "stop_reason")
-					val requiredNetworkTypeColumn = y40.b_2.y(cursor, "required_network_type")
-					val requiredNetworkRequestColumn = y40.b_2.y(cursor, "required_network_request")
-					val requiresChargingColumn = y40.b_2.y(cursor, "requires_charging")
-					val requiresDeviceIdleColumn = y40.b_2.y(cursor, "requires_device_idle")
-					val requiresBatteryNotLowColumn = y40.b_2.y(cursor, "requires_battery_not_low")
-					val requiresStorageNotLowColumn = y40.b_2.y(cursor, "requires_storage_not_low")
-					val triggerContentUpdateDelayColumn = y40.b_2.y(cursor, "trigger_content_update_delay")
-					val triggerMaxContentDelayColumn = y40.b_2.y(cursor, "trigger_max_content_delay")
-					val contentUriTriggersColumn = y40.b_2.y(cursor, "content_uri_triggers")
+					val idColumn = getColumnIndex(cursor, "id")
+					val stateColumn = getColumnIndex(cursor, "state")
+					val outputColumn = getColumnIndex(cursor, "output")
+					val initialDelayColumn = getColumnIndex(cursor, "initial_delay")
+					val intervalDurationColumn = getColumnIndex(cursor, "interval_duration")
+					val flexDurationColumn = getColumnIndex(cursor, "flex_duration")
+					val runAttemptCountColumn = getColumnIndex(cursor, "run_attempt_count")
+					val backoffPolicyColumn = getColumnIndex(cursor, "backoff_policy")
+					val backoffDelayDurationColumn = getColumnIndex(cursor, "backoff_delay_duration")
+					val lastEnqueueTimeColumn = getColumnIndex(cursor, "last_enqueue_time")
+					val periodCountColumn = getColumnIndex(cursor, "period_count")
+					val generationColumn = getColumnIndex(cursor, "generation")
+					val nextScheduleTimeOverrideColumn = getColumnIndex(cursor, "next_schedule_time_override")
+					val stopReasonColumn = getColumnIndex(cursor, "stop_reason")
+					val requiredNetworkTypeColumn = getColumnIndex(cursor, "required_network_type")
+					val requiredNetworkRequestColumn = getColumnIndex(cursor, "required_network_request")
+					val requiresChargingColumn = getColumnIndex(cursor, "requires_charging")
+					val requiresDeviceIdleColumn = getColumnIndex(cursor, "requires_device_idle")
+					val requiresBatteryNotLowColumn = getColumnIndex(cursor, "requires_battery_not_low")
+					val requiresStorageNotLowColumn = getColumnIndex(cursor, "requires_storage_not_low")
+					val triggerContentUpdateDelayColumn = getColumnIndex(cursor, "trigger_content_update_delay")
+					val triggerMaxContentDelayColumn = getColumnIndex(cursor, "trigger_max_content_delay")
+					val contentUriTriggersColumn = getColumnIndex(cursor, "content_uri_triggers")
 					val tagsByWorkId = HashMap<String, ArrayList<String>>()
 					val progressByWorkId = HashMap<String, ArrayList<m7.h_2>>()
 					// First pass: one empty list per work id, filled by the DAO below

@@ -51,7 +51,7 @@ class ContactListFilterModel(
                 store.putString(KEY_SETTING_FILTER, null)
                 Logger2.info(TAG, "remove old list filter setting")
             }
-            preferenceModel.putString(KEY_FILTER, settingsFilterString)
+            preferenceModel.putString2(KEY_FILTER, settingsFilterString)
         }
     }
 

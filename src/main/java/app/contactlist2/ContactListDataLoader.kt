@@ -39,7 +39,7 @@ import app.contactdata.AllContactCursorSource
 import app.contactdata.ContactListQueryBuilder
 import app.contactdata.ContactListWithTypeCallable as FilteredContactCallable
 import app.contactdata.NamedContactCursorSource
-import ra.Preferences
+import app.registry.ObserverRegistry
 import androidx.loader.app.LoaderManager
 import birthday.BirthdayDateUtils
 import birthday.BirthdayEntry
@@ -290,7 +290,7 @@ class ContactListDataLoader(
             accountName = filter.accountName
             LogUtils.logString("isIncludeDummyStarred : ", accountName, "ContactListPresenter.ContactListDataLoader")
             if (filter.filterType == -3 &&
-                Preferences.getInstance().getBoolean("custom_accounts_sim_only_or_read_only", false)
+                ObserverRegistry.preferenceModel().getBoolean("custom_accounts_sim_only_or_read_only", false)
             ) {
                 Logger2.secureInfo(
                     "ContactListPresenter.ContactListDataLoader",

@@ -33,7 +33,7 @@ import app.indexbar.HkIndexInfo;
 import app.indexbar.IndexBarEventAdapter;
 import app.indexer.BaseIndexer;
 import app.indexer.ContactIndexer;
-import app.prefs.ListConverter;
+import app.registry.ObserverRegistry;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -138,7 +138,7 @@ public class IndexScrollPresenter {
                     boolean includeDummyStarred;
                     // With accountType -3 and the "custom_accounts_sim_only_or_read_only"
                     // preference set, no extra favorites entry is added.
-                    if (defaultAccountFilter.filterType == -3 && ListConverter.getPreferences().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
+                    if (defaultAccountFilter.filterType == -3 && ObserverRegistry.preferenceModel().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
                         Logger2.debug("ContactListPresenter.IndexScrollPresenter", "isIncludeDummyStarred : false Constants.CUSTOM_SELECTED_ACCOUNTS_SIM_ONLY");
                         includeDummyStarred = false;
                     } else {

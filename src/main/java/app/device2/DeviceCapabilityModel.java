@@ -91,7 +91,7 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
         TelephonyDataSource telephonyDataSource = (TelephonyDataSource) telephony;
         // Any one of the three is enough; cmc_activation counts only when exactly 1 and reads 0
         // when unset.
-        return telephonyDataSource.telephonyManager.isVoiceCapable() || DeviceSpecHolder.spec.callSupported
+        return telephonyDataSource.telephonyManager.isVoiceCapable() || DeviceSpecHolder.spec.softphoneSupported
                 || Settings.Global.getInt(telephonyDataSource.contentResolver, "cmc_activation", 0) == 1;
     }
 

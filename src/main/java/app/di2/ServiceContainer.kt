@@ -32,14 +32,14 @@ import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
 import app.rtt.RttModel
 import app.rtt.RttModelContract
-import app.service.ServiceHandle
+import app.blocknumber.BlockNumberModel as ServiceHandle
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.trash.TrashModel
-import app.work.ContactLookup
+import lookup.ContactLookup
 import app.work.ContactLookupHolder
 import resource.BlockedCallsModule
 import calllog.datasource.ContactsRepository

@@ -4,17 +4,17 @@ import actions.CallActionInfo
 import dialpad3.CallbackAdapter
 import android.content.Intent
 import android.os.Bundle
-import app.dispatch.DefaultSchedulers
-import buttons.AlternateButtonHelper
-import buttons.CarrierButtonHelper
-import buttons.CarrierCallButtonHelper
-import buttons.CarrierVoiceButtonHelper
+import app.dispatch.Schedulers as DefaultSchedulers
+import dialpad2.DialpadButtonHelperKOR as AlternateButtonHelper
+import dialpad2.VideoDialpadButton as CarrierButtonHelper
+import dialpad2.BaseDialpadButtonHelper as CarrierCallButtonHelper
+import dialpad2.DialpadButtonHelperVolte as CarrierVoiceButtonHelper
 import dialpad2.DialpadButtonHelper
-import buttons.ExtendedButtonHelper
-import buttons.SecondaryButtonHelper
-import buttons.UsaButtonHelper
+import dialpad2.DialpadButtonHelperCHN as ExtendedButtonHelper
+import dialpad2.DialpadButtonHelperKOR as SecondaryButtonHelper
+import dialpad2.DialpadButtonHelper2 as UsaButtonHelper
 import app.dialpad2.CallModel
-import calls.CallTarget
+import app.contact.update.Callee as CallTarget
 import csc.SalesCodes
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
@@ -143,6 +143,19 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         args.putString("name", lastNumber)
     }
 
+    /**
+     * The keypad's video call actions (30 video call, 33/34 video call on SIM 1/2): the request's
+     * number goes to the fragment's video call click (DialpadFragment.makeCall, which hands it to
+     * the IMS UI) with the account chosen on the bottom toggle, the request's SIM and, as the
+     * label, the id of the search result that matches the number (0: none).
+     */
+    fun handleSpecialAction(request: app.action.ActionData, accountHandleType: Int, contactId: Int, contactName: String) {
+        LogFormatter.log("handleSpecialAction : ", accountHandleType, ", contactId : ", contactId, ", name : ", contactName)
+        val number = request.phoneNumber ?: ""
+        val label = if (contactId > 0) contactId.toString() else null
+        (injectData.view as DialpadFragment).makeCall(number, label, accountHandleType, request.simCardId, injectData.activity.intent)
+    }
+
     fun setSameWithFirstSearchResult(isSame: Boolean) {
         isSameAsFirstResult = isSame
         LogFormatter.logFlag("isSameWithFirstSearchResult : ", "DialpadButtonImpl", isSame)
@@ -168,7 +181,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         helper = if (CscFeatureUtil.isOpStyleUSA() || 62 == variationType) {
 
             when (argType) {
-                11 -> CarrierButtonHelper(injectData, 1).also { it.alternateMode = true }
+                11 -> CarrierButtonHelper(injectData, 1).also { it.isUsaCarrier = true }
                 12 -> CarrierCallButtonHelper(injectData)
                 13 -> CarrierVoiceButtonHelper(injectData, 1)
                 14 -> CarrierButtonHelper(injectData, 0)

@@ -1,11 +1,11 @@
 package dialpad3
 
-import callbacks.DefaultCallbacks
+import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import lambdas.ModelCallable
 import providers.LazyValueProvider
-import sources.CallableEventStream
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable as CallableEventStream
 import app.common.StatisticLogger as EventLogger
 
 /**

@@ -187,6 +187,8 @@ class DialpadFragment : LoggingFragment() {
     var dialpadWindowManager: DialpadViewCoordinator? = null
     var foldDeviceStateManager: FoldableStateHolder? = null
     var keypadAnimationManager: RadViewManager? = null
+    /** The hardware keypad of a folder-type phone; null on other devices. */
+    var folderViewManager: folder.DialpadFolderViewManager? = null
     var presenter: DialpadPresenterContract? = null
     var rootView: ViewGroup? = null
     var keypadView: ConstraintLayout? = null
@@ -992,7 +994,7 @@ class DialpadFragment : LoggingFragment() {
             // The presenter is told about the cleared digits only once the label view exists, that
             // is after onCreateView.
             if (inputField.subText != null) {
-                (inputField.presenter as DialpadPresenter).onDigitsCleared()
+                (inputField.presenter as DialpadPresenter).updateDigitsState()
             }
         }
     }
@@ -1186,6 +1188,11 @@ class DialpadFragment : LoggingFragment() {
         animationManager.showAnimation = AnimationUtils.loadAnimation(animationContext, 2130771975)
         animationManager.hideAnimation = AnimationUtils.loadAnimation(animationContext, 2130771976)
         keypadAnimationManager = animationManager
+        // A folder-type phone's number keys reach the keypad through this manager
+        // (DialpadActivityListener.dispatchKeyEvent).
+        if (PhoneUtils.isFolderTypeDevice()) {
+            folderViewManager = folder.DialpadFolderViewManager(hostActivity!!, this, presenter, rootView!!)
+        }
 
         val inputManager = inputFieldViewManager!!
         inputManager.rootView = rootView!!

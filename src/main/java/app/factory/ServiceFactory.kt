@@ -155,7 +155,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             val contentResolver2 = AppContext.get().contentResolver
             val dataSource = CallSettingsDataSource()
             // The resolver is set before the object is returned, so callers never see it unset.
-            dataSource.contentResolver = contentResolver2
+            dataSource.resolver = contentResolver2
             dataSource
         }
         15 -> DialpadDataSource(AppContext.get().contentResolver)

@@ -62,6 +62,10 @@ fun createDecoratedFs(): CountryCodeResolver = CountryCodeResolver(
 @JvmStatic
 fun createDeviceCapabilityApi(): DeviceCapabilityApi = Decorator.decorate(PlacesServiceSupplier(23)) as DeviceCapabilityApi
 
+/** The SIM contact limits (SIM contact model and capacity policy), built by the providers supplier's kind 26. */
+@JvmStatic
+fun createSimContactLimits(): app.sim3.SimContactLimits = Decorator.decorate(ServiceSupplier(26)) as app.sim3.SimContactLimits
+
 @JvmStatic
 fun concatThree(first: String, second: String, third: String): String {
     return StringBuilder(first).append(second).append(third).toString()

@@ -188,4 +188,48 @@ class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: Ap
         val slotSubscriptionId = defaultSimSlot
         return mImsModel.isVowifiEnabled(slotSubscriptionId)
     }
+    /** The telephony model the roaming checks read. */
+    val telephony: TelephonyModel
+        get() = mTelephonyModel as TelephonyModel
+
+    private fun resolveSlot(simSlot: Int): Int = when (simSlot) {
+        0 -> 0
+        1 -> 1
+        else -> defaultSimSlot
+    }
+
+    /** VT is registered on the slot: the VoLTE registration carries the mmtel-video service. */
+    fun isVtRegistered(simSlot: Int): Boolean = mImsModel.isVideoCallingPossible(resolveSlot(simSlot))
+
+    /** The slot's VT (mmtel-video) service is available. */
+    fun isVtAvailable(simSlot: Int): Boolean = mImsModel.isVideoCallEnabled(resolveSlot(simSlot))
+
+    /**
+     * Whether the video icon checks the network block state (data, VoLTE and LVC settings) at all.
+     * GCF test mode always offers video calling (ImsUiFactory enables VT for it), so the check is
+     * off there.
+     */
+    fun isVideoBlockCheckEnabled(): Boolean = !mImsModel.isGcfMode
+
+    /**
+     * The state a video call click runs into, as a STATUS_CHECK value (ConstantNames.callStatusName):
+     * 2 MOBILE_DATA_STATUS, 3 VOLTE_CALL_STATUS, 4 LVC_STATUS, 5 NETWORK_STATUS,
+     * 8 LIMIT_DATA_USAGE_STATUS, 9 IS_ROAMING_STATUS_TRUE, else 10 PLACE_VIDEOCALL.
+     * checks selects what is tested, in checkNetworkStatus's bits (2 = mobile data, 4 = VoLTE
+     * setting, 8 = LVC setting) plus 1 for the network state (data limit, roaming, IMS registration).
+     */
+    fun checkImsState(checks: Int, isRecheck: Boolean, simSlot: Int): Int {
+        val slot = resolveSlot(simSlot)
+        val status = when {
+            checks and 4 != 0 && !mImsModel.checkNetworkStatus(4, slot) -> 3
+            checks and 8 != 0 && !mImsModel.checkNetworkStatus(8, slot) -> 4
+            checks and 2 != 0 && !mImsModel.checkNetworkStatus(2, slot) -> 2
+            checks and 1 != 0 && mImsModel.isDataUsageReachToLimit(slot) -> 8
+            checks and 1 != 0 && telephony.isNetworkRoaming() && !mImsModel.getDataRoamingEnabled(slot) -> 9
+            checks and 1 != 0 && !mImsModel.isImsRegistered(slot) -> 5
+            else -> 10
+        }
+        app.Logger2.info("ImsStatusChecker", "checkImsState($checks, $isRecheck, $slot) : $status")
+        return status
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.contacts6.RawContactDetailDataSource
-import app.factory3.createDecoratedFs
+import app.factory3.CommonUtils
 import app.feature.FeatureLifecycle
 import app.feature.SettingsProvider
 import app.geomodel.CountryCodeResolver
@@ -40,7 +40,7 @@ class ContactDetailModel(val context: Context) : core.lifecycle.Disposable {
     val settingModel: FeatureLifecycle = SettingsProvider.createSettingModel()
 
     /** Gives the account's country code a loaded detail's display name is formatted with. */
-    val countryCodeResolver: CountryCodeResolver = createDecoratedFs()
+    val countryCodeResolver: CountryCodeResolver = CommonUtils.createDecoratedFs()
 
     private val accountChanges: PublishSubject<Any> = PublishSubject.create()
 

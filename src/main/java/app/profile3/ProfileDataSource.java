@@ -196,6 +196,13 @@ public final class ProfileDataSource {
     }
 
     /**
+     * The my-profile fields the usage report checks; null when there is no profile raw contact.
+     */
+    public final app.contacts.flow.ProfilePersonalInfo getPersonalInfo() {
+        return app.contacts.flow.ProfilePersonalInfo.query(this);
+    }
+
+    /**
      * Returns the first non-deleted raw contact of that account type, or null when there is none
      * or the query fails. It is kept as a string for use in selection arguments.
      */

@@ -18,4 +18,10 @@ class SettingsStore {
 
     fun writeInt(value: Int, name: String): Boolean =
         Settings.System.putInt(contentResolver, name, value)
+
+    /**
+     * Writes a System setting, the table the list filter setting is read from; null clears it.
+     */
+    fun putString(name: String, value: String?): Boolean =
+        Settings.System.putString(contentResolver, name, value)
 }

@@ -47,7 +47,7 @@ import cancel.Cancellable
 
 import cancelhelpers.CancelHelper
 
-import codec.CodedWriter
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream as CodedWriter
 
 import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as ListUtils
@@ -130,7 +130,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.Extendable
 import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor
 import kotlin.reflect.jvm.internal.impl.protobuf.FieldSet
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat.FieldType
-import protocol.Message
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as Message
 
 import androidx.sqlite.db.SimpleSQLiteQuery as QueryBinder
 

@@ -7,7 +7,7 @@ import app.calllog6.CallDurationTabHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.ims.ImsUiManager
-import app.reactive.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.calldata.CallDurationData
@@ -31,12 +31,12 @@ class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : Result
                 val className = "CallDurationPresenter"
                 // A lastCallId of -1 means there is no call data. The timer text is reset, and no
                 // other field is read and no view is filled.
-                if (data.lastCallId == -1L) {
+                if (data.durationId == -1L) {
                     (presenter.helper as CallDurationFragment).resetTimerText()
                     Logger2.verbose("Duration", "data is empty")
                     return
                 }
-                val lastVoiceType: Int = data.lastVoiceType
+                val lastVoiceType: Int = data.lastVoiceLogType
                 ModelNameUtils.logInfoWithInt(
                     lastVoiceType,
                     "last voice log type = ",
@@ -161,20 +161,20 @@ class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : Result
                     // only the last-video container is made visible; otherwise the bottom
                     // separators of all four video rows are shown.
                     if (CscFeatureUtil.getEnableLifeTimer()) {
-                        viewManager.tabState.container.findViewById<View>(R.id.last_video_container)
+                        viewManager.tabState.container.findViewById<View>(R.id.last_video_container)!!
                             .setVisibility(0)
                     } else {
                         viewManager.tabState.lastVideoContainer
-                            .findViewById<View>(R.id.separator_bottom)
+                            .findViewById<View>(R.id.separator_bottom)!!
                             .setVisibility(0)
                         viewManager.tabState.dialVideoContainer
-                            .findViewById<View>(R.id.separator_bottom)
+                            .findViewById<View>(R.id.separator_bottom)!!
                             .setVisibility(0)
                         viewManager.tabState.receivedVideoContainer
-                            .findViewById<View>(R.id.separator_bottom)
+                            .findViewById<View>(R.id.separator_bottom)!!
                             .setVisibility(0)
                         viewManager.tabState.allVideoContainer
-                            .findViewById<View>(R.id.separator_bottom)
+                            .findViewById<View>(R.id.separator_bottom)!!
                             .setVisibility(0)
                     }
                     viewManager.tabState.lastVideoText.setText(lastVideoString as CharSequence?)

@@ -14,13 +14,13 @@ class ActionClickListener(val owner: MultiModeHolder, val action: Int) : View.On
         when (action) {
             0 -> {
                 StatisticLogger.sendLog("111", "1302")
-                val callLogFragment = (owner.target as DialpadInputFieldViewManager).callLogFragment
+                val callLogFragment = (owner.target as callhistory.SelectionBarListener).callLogFragment
                 callLogFragment.startActionMode()
                 callLogFragment.recyclerView!!.requestFocus()
                 return
             }
             else -> {
-                CallLogFragment.handleNavigateUp((owner.target as DialpadInputFieldViewManager).callLogFragment)
+                (owner.target as callhistory.SelectionBarListener).callLogFragment.handleBack()
                 return
             }
         }

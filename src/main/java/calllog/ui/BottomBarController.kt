@@ -46,6 +46,16 @@ class BottomBarController(
     var bottomOffset: Int = 0
     var position: Int = 0
 
+    // The call history screen's action mode (callhistory.CallHistoryActionModeAdapter and
+    // CallHistoryFragment) reads the bar under these names.
+    var selectedPosition: Int by this::position
+    val barView: View get() = bar
+    val exitAnimation: Animation get() = hideAnimation
+    val anchorView: View get() = list
+    val layoutChangeListener: DispatchingLayoutChangeListener get() = layoutListener
+    val controller: ContactsDelegate get() = host
+    fun reset() = hide()
+
     init {
         val navHost: BottomNavigationView = bar.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         menuItem = navHost.getMenu().findItem(R.id.action_menu_mutil_select)

@@ -41,6 +41,8 @@ import callhistory.CallHistoryPresenter
 import callhistory.PresenterIdConsumer
 import callhistory.PresenterResultCallback
 import callhistory.PresenterRunnable
+import callhistory.CallHistoryActionModeAdapter
+import calllog.ui.BottomBarController as SelectionBottomBar
 import app.calllog5.CallLogByIdTask
 import callmodel.CallHistoryModelConsumer
 import historybase.CallHistoryView as CallHistoryState
@@ -70,7 +72,7 @@ import app.calls.ui3.HistoryAdapter
 import host.CallHistoryHost
 import item.ListHistoryAdapter
 import java.util.Arrays
-import adapter.Listener
+import app.dialer.listeners.ActionClickListener as Listener
 import logging.LogHelper
 import app.di.factory.Mapper
 import member.GroupMemberCallback
@@ -124,6 +126,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     var selectionState: HistoryAdapter? = null
     var recyclerView: RoundedCornerRecyclerView? = null
     var actionModeAdapter: CallHistoryActionModeAdapter? = null
+    /** The select-all bar above the list (its select icon and up button), set up after the first load. */
+    var selectAllBarHolder: app.dialer.MultiModeHolder? = null
     lateinit var selectAllView: View
     var isNeedsOnUpdateActionModeUiCall: Boolean = false
     var deleteDialogFragment: DeleteCallLogDialogFragment? = null

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.place.review.CallUtils
 import app.util4.ModelNameUtils
-import app.viewitem.HeaderItem
+import app.viewitem.CallProtectViewItem as HeaderItem
 import callhistory.CallHistoryPresenter
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import java.lang.ref.WeakReference

@@ -415,7 +415,7 @@ class ContactDetailPresenter(
         (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSmsCapable())
         (state.cmcState.value as AtomicBoolean).set((modelSet.cmcModel as CmcSettingManager).isCmcEnabled())
         (state.deviceCapabilityState.value as AtomicBoolean).set((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported())
-        (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.spec.enabled)
+        (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.spec.softphoneSupported)
 
         Logger2.warn("ContactDetailPresenter", state.describe())
         isTrusted = modelSet.trustedContactModel.isAvailable()

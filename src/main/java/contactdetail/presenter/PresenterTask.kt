@@ -222,7 +222,7 @@ class PresenterTask(
                 // regenerated.
                 presenter.refreshCards(false)
 
-                val data = presenter.loadProfileCardData()
+                val data = presenter.getPrimaryProfileCardData()
                 val isLoading = presenter.isLoading
                 val models = presenter.models
                 val modelHolder = presenter.modelHolder
@@ -231,12 +231,12 @@ class PresenterTask(
                 var valid = false
                 // Card data counts as valid only when it exists, is not invalid, and has a
                 // thumbnail or a background URI that opens for reading with a file descriptor.
-                if (data != null && !data.isInvalid()) {
+                if (data != null && !data.isInvalid) {
                     // 썸네일이 없으면 배경 URI를 열 수 있는지 확인한다
-                    valid = if (data.getThumbnail() != null) {
+                    valid = if (data.thumbnail != null) {
                         true
-                    } else if (data.getBgUri() != null) {
-                        val uri = Uri.parse(data.getBgUri())
+                    } else if (data.bgUri != null) {
+                        val uri = Uri.parse(data.bgUri)
 
                         val fileAccess =
                             (modelHolder.serviceContainer as ServiceContainer).profileCardEditorDataSource.resolver
@@ -285,7 +285,7 @@ class PresenterTask(
                         val isProfile = presenter.isProfile
                         val fragment = view as ContactDetailFragment
                         if (fragment.cardController != null) {
-                            fragment.cardController!!.showProfileCard(data, cardEnabled, isProfile, fragment.shouldShowAssistantTip(), fragment.Z())
+                            fragment.cardController!!.showProfileCard(data!!, cardEnabled, isProfile, fragment.shouldShowAssistantTip(), fragment.Z())
                         }
                     }
                 }

@@ -37,6 +37,7 @@ import app.loader.CallLogExpandCallback;
 import logging.ErrorConsumer;
 import app.util4.ModelNameUtils;
 import app.dialer.util.ColorUtils;
+import app.registry.ObserverRegistry;
 import query.ContactListCallable;
 import app.contacts.list.ContactModelDependencies;
 import app.contacts.list.ContactSearchCallable;
@@ -273,7 +274,7 @@ public final class ContactListDataLoader {
             accountType = filter.accountType;
             DebugLog.logBuilder(builder, accountType, "ContactListPresenter.ContactListDataLoader");
             if (filter.filterType == -3
-                    && ColorUtils.getInstance().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
+                    && ObserverRegistry.preferenceModel().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
                 Logger2.detail("ContactListPresenter.ContactListDataLoader",
                         "isIncludeDummyStarred : false Constants.CUSTOM_SELECTED_ACCOUNTS_SIM_ONLY");
                 return false;

@@ -77,6 +77,11 @@ abstract class ContactDataUtils {
             return Decorator.decorate(DecorationKind(kind)) as CarrierConfigSource
         }
 
+        /** A data row to write under Data.CONTENT_URI (the profile backup's rows), holding the values. */
+        @JvmStatic
+        fun createDataItem(contentValues: ContentValues): app.filter.NamedDataItem =
+            app.filter.NamedDataItem(android.provider.ContactsContract.Data.CONTENT_URI, contentValues)
+
         @JvmStatic
         fun createEntry(contentValues: ContentValues): DataItem {
             val second: String? = contentValues.getAsString("mimetype")

@@ -69,7 +69,7 @@ class DialPadBottomToggleHelper(
      */
     fun createToggle(): DialPadView {
         return if (model.pagerStore.isMultiSimInserted) {
-            if (DeviceSpecHolder.spec.cmcEnabled && model.dialerPreferences.isCallAllowedSdByPd) {
+            if (DeviceSpecHolder.spec.softphoneSupported && model.dialerPreferences.isCallAllowedSdByPd) {
                 val cmcToggle = DialPadBottomToggleCmc(model)
                 Logger2.info("DialPadBottomToggleHelper","DialPadBottomToggleCmc")
                 cmcToggle

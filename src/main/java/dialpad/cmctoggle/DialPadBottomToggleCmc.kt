@@ -158,7 +158,7 @@ class DialPadBottomToggleCmc : DialPadView {
     override fun isChecked(): Boolean {
         val services = this.modelSet as AppServices
         return (services.getCmcSettingManager() as CmcSettingManager).isSecondaryDevice() &&
-                DeviceSpecHolder.spec.isSupported &&
+                DeviceSpecHolder.spec.softphoneSupported &&
                 !(services.getPermissionModel() as PermissionModel).isImsRegistered()
     }
 

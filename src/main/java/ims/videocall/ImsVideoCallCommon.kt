@@ -255,8 +255,8 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
      */
     fun isVideoCallCapable(): Boolean {
         return (imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel).isPhoneSupported &&
-                (imsManagerDependency.continuityModel as CmcSettingManager).isCmcActive &&
-                (imsManagerDependency.continuityModel as CmcSettingManager).isSecondaryDevice
+                (imsManagerDependency.continuityModel as CmcSettingManager).isCmcActive() &&
+                (imsManagerDependency.continuityModel as CmcSettingManager).isSecondaryDevice()
     }
 
     open fun isDialerVideoButtonAvailable2(number: String?, simInfoList: ArrayList<*>, imsType: Int, slotId: Int): Boolean {
@@ -267,7 +267,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
             imsManagerDependency.imsManager.isVideoCallEnabled(slotId) && imsManagerDependency.imsManager.isVideoCallingPossible(slotId)
         }
 
-        ConstantNames.logFormatted("isDialerVideoButtonAvailable(", slotId, ") : ", rev, LOG_TAG)
+        DebugLog.logFormatted("isDialerVideoButtonAvailable(", slotId, ") : ", rev, LOG_TAG)
         return rev
     }
 

@@ -45,12 +45,19 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
         private const val YTL = 12
 
         @JvmStatic
-        fun bindVideoCallButton(view: View, activity: Activity, slotId: Int) {
+        fun bindVideoCallButton(view: View?, activity: Activity, slotId: Int) {
             // Only a HostActivity supplies the fragment manager. For any other activity nothing is
             // bound.
             if (activity is HostActivity) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
-                com.bumptech.glide.c_2.R(view, fragmentManager, slotId)
+                // The restricted slot's popup: "video calls are not possible" on the SIM in
+                // "sim_slot", anchored to the pressed button when there is one.
+                val dialog = app.dialogs2.DsdsVideoCallDialogFragment()
+                val args = android.os.Bundle()
+                args.putInt("sim_slot", slotId)
+                dialog.arguments = args
+                dialog.anchorView = view
+                dialog.show(fragmentManager, "DsdsVideoCallDialog")
             }
         }
     }

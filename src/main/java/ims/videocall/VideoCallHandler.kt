@@ -11,8 +11,8 @@ import app.contact.update.Callee
 import app.ims.factory.ContactPhotoHelper
 import app.text.DebugLog
 import app.util4.ModelNameUtils
-import calllog.ui.ServiceHelper
-import ims.ImsSettingChecker
+import ims.videocall.ImsVideoCallCommon as CallModel
+import app.ims.ImsStatusChecker as ImsSettingChecker
 
 /**
  * Main-thread handler that retries placing a video call until IMS reports it possible. msg.what
@@ -23,7 +23,7 @@ class VideoCallHandler(
     val imsManager: ImsSettingChecker,
     val callModelUiManager: CallModelUiManager,
     val imsType: Int,
-    val imsCheckCurrentState: ServiceHelper,
+    val imsCheckCurrentState: ImsSettingChecker,
     val dialerContext: CallModel?,
     val statusWarningDialog: ContactPhotoHelper,
     val slotId: Int
@@ -38,7 +38,7 @@ class VideoCallHandler(
 
     override fun handleMessage(msg: Message) {
         val builder = ModelNameUtils.buildStringWithIntBool("handleMessage msg : ", msg.what, " mPlaceVideoCall : ", mPlaceVideoCall, ", mIsInstanceOfActivity : ")
-        ModelNameUtils.appendAndLog(builder, mIsInstanceOfActivity, "RCS-VzwVideoCallHandler")
+        ModelNameUtils.appendBoolAndLog(builder, mIsInstanceOfActivity, "RCS-VzwVideoCallHandler")
         val activity = msg.obj as Activity?
         Logger2.x("RCS-VzwVideoCallHandler", "activity : $activity")
         if (mPlaceVideoCall) {
@@ -61,7 +61,7 @@ class VideoCallHandler(
                     if (mPlaceVideoCall) {
                         mPlaceVideoCall = false
                         // The cast throws if the activity is not an AppCompatActivity.
-                        statusWarningDialog.showStatusWarningDialog(
+                        ContactPhotoHelper.showStatusWarningDialog(
                             null,
                             (activity as AppCompatActivity).supportFragmentManager,
                             callee,

@@ -462,7 +462,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                 )
                 // A restricted slot shows the popup instead of placing the call.
                 if (isVideoCallRestricted(data.slotId)) {
-                    VideoCallRestrictedPopup.show(data.anchorView, data.activity, data.slotId)
+                    ImsVideoCallIconPolicy.bindVideoCallButton(data.anchorView, data.activity, data.slotId)
                 } else {
                     callModelUiManager.placeVideoCallWithAccount(data.callee, data.accountHandle)
                 }
@@ -489,7 +489,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
             DebugLog.logBoolean("isRoamingState = ", ATT_TAG, isRoamingCurrentPlmn)
 
             if (isRoamingCurrentPlmn) {
-                !imsManagerDependency.imsManager.telephony.getDataRoamingEnabled(slotId) ||
+                !imsManagerDependency.imsManager.imsModel.getDataRoamingEnabled(slotId) ||
                 !imsManagerDependency.imsModel.checkNetworkStatus(10, slotId)
             } else {
                 !imsManagerDependency.imsModel.checkNetworkStatus(10, slotId)

@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentManager;
 import app.contact.update.Callee;
 import app.contact.update.CallModelUiManager;
 
-import ims.ImsSettingChecker;
+import app.ims.ImsStatusChecker;
 
 public interface ViewBinder {
     /**
      * Implementations fill itemView for the given position, using the other arguments as context.
      */
-    void bindView(View itemView, FragmentManager fragment, int position, ImsSettingChecker checker, int selectedPosition, CallModelUiManager callModelUiManager, Callee callee, int secondaryPosition);
+    void bindView(View itemView, FragmentManager fragment, int position, ImsStatusChecker checker, int selectedPosition, CallModelUiManager callModelUiManager, Callee callee, int secondaryPosition);
 }

@@ -30,6 +30,7 @@ import device.config.DeviceConfigurationModel
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 import app.parcel4.StringFormatter
+import videocall.EnumOrdinalMap as SwitchCaseMap
 
 /**
  * Video call icon and click policy. It maps IMS status codes to warning dialogs, and when calling
@@ -43,12 +44,12 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     override fun logVideoCallStatus(view: View?, activity: Activity, callee: Callee, number: String?, imsType: Int, result: Int, model: CallModel?, slotId: Int) {
         // When this preference is true, positions 1 to 3 skip their dialog and re-check the state
         // with checkImsState(3, ...) instead.
-        val intValue = android.support.v4.media.session.a_2.y(activity).getBoolean("doNotShowLvcSettingOff", false)
+        val intValue = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("doNotShowLvcSettingOff", false)
         Logger2.m("RCS-ImsUiVideoCallVzw", "status is : " + ConstantNames.callStatusName(result) + ", doNotShowLvcSettingOffDialog : " + intValue)
         // Result 0 maps to -1, which matches no branch below, so nothing happens. Other results
         // are mapped to positions through ORDINAL_MAP.
         val position = if (result == 0) -1 else SwitchCaseMap.ORDINAL_MAP[StringFormatter.toStatusOrdinal(result)]
-        val helper = this.imsCheckCurrentState
+        val helper = this.imsManagerDependency.imsManager
         val dependency = this.imsManagerDependency
         if (position == 1) {
             if (dependency.imsModel.checkNetworkStatus(4, slotId)) {
@@ -207,7 +208,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
 
     override fun isVtCallEnabled3(slotId: Int): Boolean {
         val eabMenuShow = super.isVtCallEnabled3(slotId) && this.imsManagerDependency.imsManager.isEabMenuShown(slotId)
-        ConstantNames.logIntAndBoolean("isVtCallEnabled(", slotId, ") rev : ", eabMenuShow, "RCS-ImsUiVideoCallVzw")
+        DebugLog.logFormatted("isVtCallEnabled(", slotId, ") rev : ", eabMenuShow, "RCS-ImsUiVideoCallVzw")
         return eabMenuShow
     }
 
@@ -223,7 +224,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             Logger2.m("RCS-ImsUiVideoCallVzw", "Place video call directly in cse of Add Call")
             this.callModelUiManager.placeVideoCallWithAccount(imsClickVtButtonData.callee, imsClickVtButtonData.simSlot)
         } else {
-            val checkState = this.imsCheckCurrentState.checkImsState(13, false, imsClickVtButtonData.position)
+            val checkState = this.imsManagerDependency.imsManager.checkImsState(13, false, imsClickVtButtonData.position)
             // The anchor view must be non-null here, or the !! throws.
             val anchorView = imsClickVtButtonData.anchorView!!
             val number = imsClickVtButtonData.number
@@ -241,7 +242,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
      */
     fun getVideoCallVzwDimIcon(imsType: Int, slotId: Int): VideoCallIconData {
         val dimIconData: VideoCallIconData
-        ModelNameUtils.logWithInt(imsType, "getVideoCallVzwDimIcon imsType : ", "RCS-ImsUiVideoCallVzw")
+        DebugLog.logWithInt(imsType, "getVideoCallVzwDimIcon imsType : ", "RCS-ImsUiVideoCallVzw")
         if ((this.imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() || !this.imsManagerDependency.imsManager.isVowifiEnabled(slotId)) {
             dimIconData = VideoCallIconData(TintedIcon(2131231643, 2131100037), CallAppChoice.DEFAULT_PHONE_DIMMED)
         } else {
@@ -291,14 +292,14 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
                     true,
                     Integer.valueOf(imsType),
                     this.imsManagerDependency.imsManager,
-                    imsCheckCurrentState,
+                    this.imsManagerDependency.imsManager,
                     model,
                     slotId)
                 return
             }
         }
         // Hidden or empty number: show the dialog with the callee's formatted number instead
-        val simplifiedCountryIso = (this.imsManagerDependency.geoModel as CountryCodeResolver).getSimplifiedCountryIso()
+        val simplifiedCountryIso = (this.imsManagerDependency.geoModel as CountryCodeResolver).getCountryIso()
         // The callee must be non-null on this path.
         val phoneNumber = callee!!.phoneNumber
         val alphaPattern: Pattern = PhoneNumberHelper.alphaPattern
@@ -306,6 +307,6 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
         val fragmentManager = (activity as AppCompatActivity).supportFragmentManager
         val imsManager = this.imsManagerDependency.imsManager
         val dialerContext = model
-        ContactPhotoHelper.showStatusWarningDialog(view, fragmentManager, callee, formatNumber, type, true, Integer.valueOf(imsType), imsManager, imsCheckCurrentState, dialerContext, slotId)
+        ContactPhotoHelper.showStatusWarningDialog(view, fragmentManager, callee, formatNumber, type, true, Integer.valueOf(imsType), imsManager, imsManager, dialerContext, slotId)
     }
 }

@@ -91,7 +91,7 @@ class ContactListBottomNavigationManager {
         if (keypadDataSender != null) {
             Logger2.debug("DialpadKeypadViewManager", "sendKeypadData : $buttonView, ${buttonView.tag}")
             val id = buttonView.id
-            (keypadDataSender as DialpadPresenter).onKeypadButtonClicked(id)
+            (keypadDataSender as DialpadPresenter).onKeypadSideButtonClicked(id)
         }
     }
 

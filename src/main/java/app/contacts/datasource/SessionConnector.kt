@@ -5,7 +5,7 @@ import app.Logger2
 import contacts.error.ContactListException
 import app.contract.ProfileCardContract
 import app.handler.SessionHandler
-import app.logging.SessionLog
+import app.Logger2 as SessionLog
 import social.sync.PhotoUpdateRequest
 import app.reactive.ProfileCardResult
 import app.reactive.SessionResult
@@ -153,7 +153,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                 Logger2.info("MobileServiceDataSource", "request connect(): $holder")
                 holder.session = session
                 val active = session!!
-                SessionLog.info("SeMobileServiceSession", "connect " + SessionLog.describe(active))
+                SessionLog.info("SeMobileServiceSession", "connect " + SessionLog.d(active))
                 val appContext = active.context
                 // SES state is read again here because it can change between build and connect.
                 active.sesInstalled = SesUtils.isSesInstalled(appContext)
@@ -197,7 +197,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                     SessionLog.info(
                         "SeMobileServiceSession",
                         "MobileService agent is not installed, errorCode:" + ConnectionStatus.toErrorCode(status) +
-                            " : " + SessionLog.describe(active)
+                            " : " + SessionLog.d(active)
                     )
                 } else {
                     // The receiver is registered once per session. It watches installs and changes
@@ -218,7 +218,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                     // The session lock keeps the timeout, the manager registration and the bind
                     // steps of one connect together.
                     synchronized(active) {
-                        SessionLog.info("SeMobileServiceSession", "connectInternal" + SessionLog.describe(active))
+                        SessionLog.info("SeMobileServiceSession", "connectInternal" + SessionLog.d(active))
                         val handler = active.handler
                         handler.removeMessages(100)
                         // A connect attempt gets 20000 ms (20 s) before message 100 is handled.

@@ -25,10 +25,10 @@ import accounttype.model.AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import app.contacts.duplicate.DuplicateDataSource
 import app.contacts.duplicate.DuplicateDataSource as DuplicateDataSourceImpl
-import app.contactdata.ContactListDataSource
+import app.contacts.source.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
-import app.contacts.source.ContactsRepository
+import dialer.contacts.ContactListDataSource as ContactsRepository
 import app.contacts.list.ContactListFilterModel as FilterRequest
 import app.data.constants.CallLogContract as CallsUris
 import app.data.constants.ContactsUris as GroupsUris
@@ -43,15 +43,14 @@ import app.group.data.AccountFilter
 import app.group.data.GroupCursorMapper
 import app.group.data.GroupDataSource
 import app.group.data.GroupFilter
-import app.group.mapper.GroupRowMapper
-import app.group.predicate.PlusAccountPredicate
+import app.group.data.GroupCursorMapper as GroupRowMapper
+import app.places.PlacesActionHandler as PlusAccountPredicate
 import app.profile3.ProfileDataSource
 import profile.cache.ProfileCacheDataSource as ProfilePhotoSource
 import app.profile5.ProfileDataSource as SamsungProfileDataSource
 import app.profile4.SAProfileData as ProfileDetails
-import app.profilecard.ProfileCardSource
-import app.profilecard.ProfileCardSourceImpl
-import app.profilecard.query.ProfileCardQuery
+import app.profilecard2.ProfileCardDataSource as ProfileCardSource
+import app.profilecard2.ProfileCardDataSource as ProfileCardSourceImpl
 import io.reactivex.rxjava3.core.Single as Singles
 import rxsource.DeferredSource as CallableSingle
 import app.text.DebugLog
@@ -1395,19 +1394,21 @@ class UsageReportModel(
         } catch (ex: Exception) {
             Logger2.info("GroupListDataSource", "exception = $ex")
         }
+        // Google+ (data set "plus") accounts are left out while no plus group exists.
+        val plusAccount = PlusAccountPredicate(13, hasPlusGroup)
         // One synthetic group row is added per remaining account. The member counts of those rows
         // are summed into 9052.
         val accountGroups = MatrixCursor(GroupProjection.groupSummaryProjection)
         var groupMemberCount = 0
         val groupAccounts = groupAccountList.asSequence()
                 .filterNot(AccountFilter.SIM_ACCOUNT)
-                .filterNot(PlusAccountPredicate(13, hasPlusGroup))
+                .filterNot { plusAccount(it) as Boolean }
                 .filterNot(AccountFilter.READ_ONLY_ACCOUNT)
                 .filterNot(AccountFilter.HIDDEN_ACCOUNT)
         for (entry in groupAccounts) {
             accountGroups.addRow(arrayOf<Any?>(0, entry.name, 0, "xxxx", entry.name, entry.type, entry.dataSet, 0))
         }
-        DataCursor(accountGroups, GroupRowMapper(5, groupDataSource)).use { groups ->
+        DataCursor(accountGroups, GroupRowMapper(groupDataSource)).use { groups ->
             while (groups.cursor.moveToNext()) {
                 val groupMembers = this.groupDataSource.getAccountSubGroup(groups.getTypedData() as BaseGroupInfo, groupAccountList, GroupFilter.NONE)
                 groupMembers?.use {
@@ -1494,7 +1495,7 @@ class UsageReportModel(
         val allContactsFilter = ContactListFilter.createFilter(-2)
         // The contact total for both fractions comes from this all-contacts list query. For
         // example, 45 email rows over 150 contacts is stored as 0.3.
-        val contacts = this.contactQuery.queryContacts(allContactsFilter, 1, 1, false, false, false, false, false, false, false, false, 0, false, false, null)
+        val contacts = this.contactQuery.getContactList(allContactsFilter, 1, 1, false, false, false, false, false, false, false, false, 0, false, false, null)
         contacts?.use { result ->
             val totalCount = result.cursor.count
             with((provider.get() as PreferenceWrapper).edit()) {

@@ -41,7 +41,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         limit: Int,
         hasNumbers: Boolean,
         canBeSaved: Boolean,
-        cancel: CancellationSignal
+        cancel: CancellationSignal?
     ): DataCursor? {
         Logger2.log("ContactListDataSource", "getContactList down")
         val baseUri = ContactsUris.buildContactsUri(accounts).buildUpon()
@@ -304,7 +304,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         projection: Array<String>,
         selection: String?,
         sort: String?,
-        cancel: CancellationSignal,
+        cancel: CancellationSignal?,
         transform: Function<*, *>
     ): DataCursor? {
         var cursor: Cursor? = null

@@ -64,7 +64,7 @@ import app.media.MediaUtils
 
 import app.message.MessageModel
 
-import app.model.block.BlockedNumberModel
+import app.blocknumber.BlockNumberModel as BlockedNumberModel
 import app.model.contacts.ContactsModel
 import app.model.notification.NotificationModel
 import app.model.speeddial.SpeedDialModel
@@ -80,7 +80,9 @@ import app.profile2.ProfileDataBuilder
 
 import app.speeddial2.ContentColumns
 
-import app.repository.block.BlockedNumberRepository
+import dialer.blocking.CallSettingsDataSource as BlockedNumberRepository
+import app.braravio.RallaTorProviderDataSource
+import app.factory.ServiceFactory as BlockingServiceFactory
 import calllog.datasource.ContactsRepository
 import app.repository.feature.FeatureRepository
 import app.repository.notification.NotificationRepository
@@ -174,10 +176,10 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
             )
             10 -> {
                 val blockedNumberRepository =
-                    ServiceDecorator.decorate(RepositoryDependencyFactory(13)) as BlockedNumberRepository
+                    ServiceDecorator.decorate(BlockingServiceFactory(14)) as BlockedNumberRepository
                 PreferenceModels.createPreferenceModel()
                 DataServices.createCacheService()
-                BlockedNumberModel(blockedNumberRepository)
+                BlockedNumberModel(blockedNumberRepository, RallaTorProviderDataSource(AppLog.getContext().getContentResolver()))
             }
             // Variant 11 reaches back into this factory for variant 4. Variant 4 must never need
             // variant 11, or get() would recurse without end.

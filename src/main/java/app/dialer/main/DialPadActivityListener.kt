@@ -44,7 +44,7 @@ class DialPadActivityListener : ActivityKeyListener {
             "dispatchKeyEvent() keycode : " + event.keyCode + " isLongPress : " + event.isLongPress
         )
         if (::dialpadFragment.isInitialized && ((event.keyCode >= 7 && event.keyCode <= 18) || event.keyCode == 67)) {
-            dialpadFragment.inputFieldViewManager?.dialpadEditText?.requestFocus()
+            dialpadFragment.inputFieldViewManager?.inputField?.requestFocus()
         }
         return false
     }

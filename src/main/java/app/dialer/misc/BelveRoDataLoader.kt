@@ -645,7 +645,7 @@ class BelveRoDataLoader(
         val savedFrequentlySearchedCount = dataCursor.cursor.extras?.getInt("frequently_searched_contacts_count") ?: 0
         // A positive count clears the "frequently_search_dot_visible" preference.
         if (savedFrequentlySearchedCount > 0) {
-            searchModelSet.preferenceModel.putBoolean("frequently_search_dot_visible", false)
+            searchModelSet.featureFlags.putBoolean("frequently_search_dot_visible", false)
         }
         applyToDirectory(defaultDirectory, CallModel(dataCursor, savedFrequentlySearchedCount, 1))
         DebugLog.logWithBuilder(StringBuilder("hasFrequentlySearchedDirectory : true FrequentlySearched contact count : "),

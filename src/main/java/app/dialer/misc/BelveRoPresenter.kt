@@ -77,7 +77,7 @@ import app.fenvotia.BelveRoDataHelper
 import app.fenvotia.BelveRoViewState as IntegratedSearchProgressBarPresenterHelper
 import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
-import searchhelper.PlacesDataUpdater
+import app.fenvotia.PlacesLocationLambda as PlacesDataUpdater
 import app.fenvotia.FunctionPredicate as StreamPredicate
 import app.text.DebugLog as PositionLog
 import contactlist.presenter.ContactListDataHelper
@@ -297,9 +297,9 @@ class BelveRoPresenter(
         val components = dataLoader.searchModelSet
         // The loader's service type and enabled flag are refreshed first so the directory decision
         // below uses current values.
-        val placesServiceType = components.placesServiceModel.getPlacesServiceType()
+        val placesServiceType = components.preferences.getPlacesServiceType()
         dataLoader.placesServiceType = placesServiceType
-        dataLoader.isPlacesServiceEnabled = components.placesServiceModel.isPlacesEnabled()
+        dataLoader.isPlacesServiceEnabled = components.preferences.isServiceEnabled()
         // Directory loading is on only when places are enabled and the service type is 2 or 3.
         val isDirectoryEnabled = if (dataLoader.isPlacesServiceEnabled) {
             val type = dataLoader.placesServiceType
@@ -1234,11 +1234,11 @@ class BelveRoPresenter(
             val placesData = dataLoader.placeSearchHelper
             val components = placesData.components as AppComponents
             val observer: Disposable?
-            if (!components.placesServiceModel.isPlacesEnabled()) {
+            if (!components.preferences.isServiceEnabled()) {
                 observer = null
             } else {
-                val serviceType = components.placesServiceModel.getPlacesServiceType()
-                val locationModel = components.placesLocationModel
+                val serviceType = components.preferences.getPlacesServiceType()
+                val locationModel = components.storage
                 val single: Single<*>
                 // A coordinate search is used only when the current location is not wanted and the
                 // service type is not 3; otherwise the current location is requested.

@@ -115,7 +115,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
-import voicemailsettings.VoicemailSettings
+import carrier.feature.CarrierFeatureDataSource as VoicemailSettings
 import app.data.constants.VoicemailUris as VvmUris
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -908,7 +908,8 @@ class DialpadPresenter(
                     }
                     // When no secret code matched, the empty Maybe completes without a value, so
                     // afterProcessKeyString is not called.
-                    val result = parsed ?: fallback
+                    @Suppress("UNCHECKED_CAST")
+                    val result = (parsed ?: fallback) as Maybe<Boolean>
                     val observer = MaybeCallbackObserver(
                         { processed: Boolean -> keypad.afterProcessKeyString(processed) },
                         { error: Throwable -> keypad.onLoadError(error) },
@@ -1080,7 +1081,7 @@ class DialpadPresenter(
                             }
                             // The add-number dialog is skipped when the number is locked for the
                             // slot, but the press is still consumed.
-                            if (!((inject.modelSet.getCarrierModel() as CarrierFeatureModel).voicemailSettings as VoicemailSettings).isNumberLocked(slot)) {
+                            if (!((inject.modelSet.getCarrierModel() as CarrierFeatureModel).carrierFeatures as VoicemailSettings).isDisableEditingVmNumber(slot)) {
                                 SaLogger.sendDetailLog("113", "1306", "a")
                                 (voicemailView as ButtonsLayout).showDialogFragment(
                                     1100,
@@ -1127,7 +1128,7 @@ class DialpadPresenter(
                         val folderManager = (folderView as ButtonsLayout).folderViewManager
                         if (folderManager != null) {
                             val folderActivity: Activity = folderManager.activity
-                            folderManager.handled = true
+                            folderManager.longClickHandled = true
                             // Without notification policy access, the user is sent to the system
                             // access settings instead of getting a toast.
                             if (policyAccessGranted) {
@@ -1576,8 +1577,8 @@ class DialpadPresenter(
                 buttonImpl().handleSpecialAction(
                     request,
                     bottomToggleHelper.getAccountHandleType(),
-                    searchImpl().getSearchMode(),
-                    searchImpl().getSearchKey(numberStore.first as String)
+                    searchImpl().getTipPosition(),
+                    searchImpl().getTipName(numberStore.first as String)
                 )
                 return
             }
@@ -1595,16 +1596,16 @@ class DialpadPresenter(
         initButtonView(false)
         val keypad = keypadImpl()
         Logger2.debug("DialpadKeypadImpl", "initKeypadView")
-        val keypadConfig = keypad.getKeypadConfig()
+        val keypadConfig = keypad.keypadInfo()
         val keypadFragment = keypad.injectData.view as ButtonsLayout
-        val keypadManager = keypadFragment.keypadManager
+        val keypadManager = keypadFragment.keypadGeneratorManager
         if (keypadManager != null) {
-            keypadFragment.prepareKeypad()
-            val rotation = keypadFragment.getRotation()
-            val keypadContainer = keypadManager.keypadContainer
+            // The keypad is built for the fragment's current display type, as in its
+            // onViewCreated; configureKeypad empties the container first.
+            val keypadContainer = keypadManager.keypadContainer as android.widget.FrameLayout
             DebugLog.logInt("generate : ", keypadContainer.height, "DialpadKeypadViewManager")
-            keypadManager.generate(keypadConfig, keypadManager.keypadLayout, rotation)
-            keypadManager.update()
+            keypadManager.configureKeypad(keypadFragment.isDisplayTypeAvailable(), keypadFragment.displayType, keypadConfig)
+            keypadManager.onKeypadGenerated()
         }
         val searchManager = (dialpadView as ButtonsLayout).searchListViewManager
         if (searchManager != null) {
@@ -1641,7 +1642,9 @@ class DialpadPresenter(
                 val unregistering = registered.doOnDispose { vvmSource.contentResolver.unregisterContentObserver(observer) }
                 badgeCounts = unregistering.map { _: Any? -> vvmSource.getUnreadVvmCount() }.retry(5)
             }
-            val observed = CommonUtils.subscribeOnScheduler(scheduler, badgeCounts).observeOn(SchedulerProvider.mainThread())
+            @Suppress("UNCHECKED_CAST")
+            val badgeSource = badgeCounts as Observable<Any>
+            val observed = CommonUtils.observeOnScheduler(scheduler, badgeSource).observeOn(SchedulerProvider.mainThread())
             val disposable = observed.subscribe(
                 { count: Any? -> voicemail.onBadgeCountChanged(count) },
                 { error: Throwable -> voicemail.onBadgeCountError(error) },

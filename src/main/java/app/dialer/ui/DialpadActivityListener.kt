@@ -99,7 +99,7 @@ class DialpadActivityListener : DialpadEventListener {
         Logger2.debug("DialPadActivityListener", "dispatchKeyEvent() keycode : " + keyEvent.keyCode + " isLongPress : " + keyEvent.isLongPress)
         // Key codes 7..18 are the digits 0-9, star and pound; 67 is delete
         if (PhoneUtils.isFolderTypeDevice() && ((keyEvent.keyCode >= 7 && keyEvent.keyCode <= 18) || keyEvent.keyCode == 67)) {
-            val viewManager = dialpadFragment.floatingToolbarManager ?: return true
+            val viewManager = dialpadFragment.folderViewManager ?: return true
             val presenter = viewManager.presenter as DialpadPresenter
             val fragment = viewManager.host as DialpadFragment
             val keyCode = keyEvent.keyCode

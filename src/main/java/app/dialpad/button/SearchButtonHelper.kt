@@ -37,7 +37,7 @@ open class SearchButtonHelper(
     ): ButtonViewItem {
         searchText = query
         val buttonViewItem = ButtonViewItem(!TextUtils.isEmpty(query))
-        if (isCallAvailable() || DeviceSpecHolder.spec.showDialWithoutSim) {
+        if (isCallAvailable() || DeviceSpecHolder.spec.softphoneSupported) {
             buttonViewItem.leftFrameIcon =
                 getLeftFrameIcon(
                     simItems,
@@ -175,7 +175,7 @@ open class SearchButtonHelper(
 
         if (isCallAvailable) {
             bindDefaultButton()
-        } else if (isSimSupported || DeviceSpecHolder.spec.showDialWithoutSim) {
+        } else if (isSimSupported || DeviceSpecHolder.spec.softphoneSupported) {
             buttonViewItem.centerIcon =
                 (appProvider.bitmapPool as ImsUiManager).getVideoIcon(
                     getSimSlot(),
@@ -196,14 +196,14 @@ open class SearchButtonHelper(
     final override fun getSecondaryTextRes(): Int = if (isDuo()) getDefaultTextRes() else 2131953485
 
     override fun getLayoutType(): Int =
-        if (isSimSupported.not() && DeviceSpecHolder.spec.showDialWithoutSim.not() || isCallAvailable()) {
+        if (isSimSupported.not() && DeviceSpecHolder.spec.softphoneSupported.not() || isCallAvailable()) {
             20
         } else {
             0
         }
 
     override fun getLabelResId(): Int =
-        if (isCallAvailable() || DeviceSpecHolder.spec.showDialWithoutSim) {
+        if (isCallAvailable() || DeviceSpecHolder.spec.softphoneSupported) {
             if (isDuo()) getDefaultTextRes() else 2131953485
         } else {
             2131953507
@@ -217,7 +217,7 @@ open class SearchButtonHelper(
         simItems: ArrayList<DialerItemInfo>,
         imsStatus: Int,
     ): TintedIcon =
-        if (isCallAvailable() || DeviceSpecHolder.spec.showDialWithoutSim) {
+        if (isCallAvailable() || DeviceSpecHolder.spec.softphoneSupported) {
             buttonViewItem.isTypingState = false
             getCallIcon(
                 imsStatus,
@@ -238,7 +238,7 @@ open class SearchButtonHelper(
         actionHelper: ActionHelper,
         actionData: ActionData,
     ): Boolean {
-        if (isCallAvailable() || DeviceSpecHolder.spec.showDialWithoutSim) {
+        if (isCallAvailable() || DeviceSpecHolder.spec.softphoneSupported) {
             return true
         }
 
@@ -253,7 +253,7 @@ open class SearchButtonHelper(
     }
 
     final override fun isLeftButtonEnabled(): Boolean =
-        if (isCallAvailable() || DeviceSpecHolder.spec.showDialWithoutSim) {
+        if (isCallAvailable() || DeviceSpecHolder.spec.softphoneSupported) {
             super.isLeftButtonEnabled()
         } else {
             false

@@ -51,7 +51,7 @@ open class DialpadMenuHelper
                     return true
                 }
             }
-            return DeviceSpecHolder.spec.isEnabled || CscFeatureUtil.isLiveDemo()
+            return DeviceSpecHolder.spec.softphoneSupported || CscFeatureUtil.isLiveDemo()
         }
 
     lateinit var openToKeypad: MenuItem

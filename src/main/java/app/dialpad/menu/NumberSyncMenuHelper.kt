@@ -27,7 +27,7 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
      */
     override fun updateVisibility() {
         super.updateVisibility()
-        if (DeviceSpecHolder.spec.isEnabled) {
+        if (DeviceSpecHolder.spec.softphoneSupported) {
             // This only ever shows the item. It is never hidden here, so it keeps its state from
             // the menu otherwise.
             numberSync.isVisible = true
@@ -56,7 +56,7 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
         // Shown only when RTT is always visible and either the spec flag is off or the package is
         // enabled.
         val needShowVoicemailMenu = (rttModel.isRttAlwaysVisible) &&
-                (!DeviceSpecHolder.spec.isEnabled || PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm"))
+                (!DeviceSpecHolder.spec.softphoneSupported || PackageManagerUtil.isAppEnabled(0, "com.samsung.vvm"))
         if (needShowVoicemailMenu) {
             // The title is refreshed only when the item is shown.
             vvm.title = vvmTitle

@@ -1,6 +1,7 @@
 package app.group.data
 
 import account3.AccountInfo as AccountEntry
+import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**
@@ -19,6 +20,18 @@ class AccountFilter private constructor(
     1 -> ({ entry: AccountEntry ->
         CscFeatureUtil.getEnableWhitepages() && entry.accountType == "com.whitepages.nameid.account"
     })
+    /** SIM card accounts (either slot). */
+    3 -> ({ entry: AccountEntry ->
+        Logger2.isSimAccountType(entry.accountType)
+    })
+    /** Accounts the loader marked not editable (e.g. the preload phone account, a restricted phone account). */
+    4 -> ({ entry: AccountEntry ->
+        !entry.editable
+    })
+    /** The Knox and Secure Folder phone accounts, which stay out of the group lists. */
+    5 -> ({ entry: AccountEntry ->
+        entry.accountType?.startsWith("vnd.sec.contact.phone_knox") == true
+    })
     else -> ({ entry: AccountEntry ->
         CscFeatureUtil.getEnableCallProtect() && entry.accountType == "com.att.callprotect.account"
     })
@@ -30,5 +43,11 @@ class AccountFilter private constructor(
         val WHITEPAGES_FILTER = AccountFilter(1)
         @JvmField
         val CALL_PROTECT_FILTER = AccountFilter(2)
+        @JvmField
+        val SIM_ACCOUNT = AccountFilter(3)
+        @JvmField
+        val READ_ONLY_ACCOUNT = AccountFilter(4)
+        @JvmField
+        val HIDDEN_ACCOUNT = AccountFilter(5)
     }
 }

@@ -37,9 +37,9 @@ import app.sync.SyncStatusMonitor
 import app.task.TaskRunnable
 import app.tasks.TaskResultSource
 import app.videocall.dialog.ImsCallDialogFragment
-import app.videocall.dialog.StatusWarningDialogFragment
+import app.videocall.dialog.StatusWarningDialogFragment2 as StatusWarningDialogFragment
 import app.ims.ImsStatusChecker as ContactsImsManager
-import ims.state.ImsCheckCurrentState
+import app.ims.ImsStatusChecker as ImsCheckCurrentState
 import ims.videocall.ImsDialogLauncher
 import ims.videocall.ImsVideoCallCommon
 import people.contactssync.ContactsSyncCallback
@@ -297,13 +297,13 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper
             bundle.putInt("account_handle", accountHandle)
             bundle.putInt("sim_slot", simSlot)
             val dialog = StatusWarningDialogFragment()
-            // I0 runs outside the try, so its exceptions are not swallowed.
-            dialog.I0()
+            // setRetainInstance runs outside the try, so its exceptions are not swallowed.
+            dialog.setRetainInstance(true)
             try {
-                dialog.G0(bundle)
-                dialog.contactsImsManager = contactsImsManager
-                dialog.imsCheckCurrentState = imsCheckCurrentState
-                dialog.videoCallCommon = videoCallCommon
+                dialog.arguments = bundle
+                dialog.imsSettingChecker = contactsImsManager
+                dialog.serviceHelper = imsCheckCurrentState
+                dialog.imsVideoCall = videoCallCommon
                 dialog.anchorView = view
                 dialog.callee = callee
                 // A null fragmentManager throws here and is caught below. No dialog is shown and

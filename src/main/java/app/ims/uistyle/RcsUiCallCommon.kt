@@ -185,7 +185,7 @@ open class RcsUiCallCommon(
     open fun isCallIconAllowed(slotId: Int): Boolean {
         return !(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && isImsEnabledForSlot(
             slotId
-        ) && (!DeviceSpecHolder.spec.enabled || !isContinuityEnabled || ((imsDependency.phoneAccountModel as PhoneAccountModel).telecomSource as TelecomDataSource).getDefaultPhoneAccount2() != null && !(imsDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount())
+        ) && (!DeviceSpecHolder.spec.softphoneSupported || !isContinuityEnabled || ((imsDependency.phoneAccountModel as PhoneAccountModel).telecomSource as TelecomDataSource).getDefaultPhoneAccount2() != null && !(imsDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount())
     }
 
     /**
@@ -194,7 +194,7 @@ open class RcsUiCallCommon(
      */
     open fun isVoWifiCallAllowed(slotId: Int, accountHandle: Int): Boolean {
         if (!(imsDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && isImsEnabled(slotId)) {
-            if (!DeviceSpecHolder.spec.enabled || !isContinuityEnabled ||
+            if (!DeviceSpecHolder.spec.softphoneSupported || !isContinuityEnabled ||
                 accountHandle != 2 && accountHandle != 3 && accountHandle != 4 &&
                 accountHandle != 7 && accountHandle != 8 && accountHandle != 9
             ) {

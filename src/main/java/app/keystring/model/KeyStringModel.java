@@ -10,7 +10,7 @@ import app.api.ApiListener;
 import dialer.FenmeVanConfig;
 import app.sim.icon.ContactsPolicy;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import desktop.ContextHolder;
+import desktop.DeviceModeProvider;
 import app.loader2.ScParserDataSource;
 import provider.uris.IccAdnUris;
 
@@ -27,7 +27,7 @@ final public class KeyStringModel implements KeyStringContract {
     public final ApiListener dataSource;
     public final FenmeVanConfig contactSource;
     public final ContactsPolicy simRepository;
-    public final ContextHolder keyStore;
+    public final DeviceModeProvider keyStore;
     /**
      * Always starts with "*" and "#"; carrier-specific prefixes are appended after them.
      */
@@ -51,7 +51,7 @@ final public class KeyStringModel implements KeyStringContract {
             ApiListener dataSource,
             FenmeVanConfig contactSource,
             ContactsPolicy simRepository,
-            ContextHolder keyStore) {
+            DeviceModeProvider keyStore) {
         this.settings = settings;
         this.dataSource = dataSource;
         this.contactSource = contactSource;

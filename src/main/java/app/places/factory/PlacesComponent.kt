@@ -23,7 +23,7 @@ class PlacesComponent(val variant: Int) : DialerHelper() {
      * This is read once at construction, so every client this component later creates carries that
      * same value.
      */
-    val enabled: Boolean = DeviceSpecHolder.spec.enabled
+    val enabled: Boolean = DeviceSpecHolder.spec.softphoneSupported
 
     /**
      * Each pair of branches must name the same product in both suppliers. For example,

@@ -45,7 +45,7 @@ public final class LvcWarningConfirmListener implements DialogInterface.OnClickL
         }
         ((SettingModel) this.profile).setVideoCallType(this.slot);
         Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + this.fragment.dialog);
-        this.fragment.controller.imsModel.refreshNetworkCache(true);
+        this.fragment.controller.getImsModel().refreshNetworkCache(true);
         // The object returned by O(true) is notified when present. Otherwise the listener passed
         // at show time is used. Both are cast to StatusWarningDialogFragment2.
         if (this.fragment.getTargetFragment() != null) {

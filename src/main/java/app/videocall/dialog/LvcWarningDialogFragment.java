@@ -22,7 +22,7 @@ import app.feature.SettingsProvider;
 
 import app.dialer.search2.DispatchingLayoutChangeListener;
 
-import ims.ImsSettingChecker;
+import app.ims.ImsStatusChecker;
 
 import app.Logger2;
 import com.samsung.android.sem.SemViewCompat;
@@ -34,7 +34,7 @@ import com.samsung.android.sem.SemViewCompat;
 public class LvcWarningDialogFragment extends DialogFragment {
     public ImsRefreshListener dialog;
     public DispatchingLayoutChangeListener layoutListener;
-    public ImsSettingChecker controller;
+    public ImsStatusChecker controller;
     public View anchorView;
 
     /**
@@ -50,7 +50,7 @@ public class LvcWarningDialogFragment extends DialogFragment {
      * Only the slot travels in the arguments bundle. Controller, anchor and refresh listener are
      * fields only. IllegalStateException and NullPointerException are caught and printed.
      */
-    public static void show(View view, FragmentManager fragmentManager, StatusWarningDialogFragment2 listener, ImsSettingChecker controller, int slot) {
+    public static void show(View view, FragmentManager fragmentManager, StatusWarningDialogFragment2 listener, ImsStatusChecker controller, int slot) {
         Bundle args = new Bundle();
         args.putInt("sim_slot", slot);
         LvcWarningDialogFragment dialogFragment = new LvcWarningDialogFragment();

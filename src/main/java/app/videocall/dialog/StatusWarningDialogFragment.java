@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dialer.search2.DispatchingLayoutChangeListener;
 
-import ims.ImsSettingChecker;
+import app.ims.ImsStatusChecker;
 
 import app.telephony.CallStateObserver;
 import app.telephony.TelephonyModel;
@@ -39,7 +39,7 @@ import com.samsung.android.sem.SemViewCompat;
 public class StatusWarningDialogFragment extends DialogFragment {
     public Callee helper;
     public CallModelUiManager settingsHelper;
-    public ImsSettingChecker controller;
+    public ImsStatusChecker controller;
     public View anchorView;
     public DispatchingLayoutChangeListener layoutListener;
 
@@ -57,7 +57,7 @@ public class StatusWarningDialogFragment extends DialogFragment {
      * and callee are held only as fields. IllegalStateException and NullPointerException from
      * setup or showing are caught and printed.
      */
-    public static void show(View anchorview, FragmentManager fragmentManager, int status, ImsSettingChecker checker, int slot, CallModelUiManager callModelUiManager, Callee callee, int accountHandle) {
+    public static void show(View anchorview, FragmentManager fragmentManager, int status, ImsStatusChecker checker, int slot, CallModelUiManager callModelUiManager, Callee callee, int accountHandle) {
         Bundle bundle = new Bundle();
         bundle.putInt("status", status);
         bundle.putInt("sim_slot", slot);
@@ -100,7 +100,7 @@ public class StatusWarningDialogFragment extends DialogFragment {
         boolean roaming = model.isKoreanRoaming();
         ModelNameUtils.logInfoWithInt(slot, "onCreateDialog slotId : ", "RCS-AttStatusWarningDialogFragment");
         if (roaming) {
-            if (!controller.imsModel.getDataRoamingEnabled(slot)) {
+            if (!controller.getImsModel().getDataRoamingEnabled(slot)) {
                 // Plain assignment is enough here because this is the first flag set and the value
                 // starts at 0.
                 blockedStatus = 2;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util4.ModelNameUtils;
 import calllog.ui.DialogClickListener;
 import calllog.ui.ServiceHelper;
-import ims.ImsSettingChecker;
+import app.ims.ImsStatusChecker;
 import ims.videocall.ImsVideoCallCommon;
 
 import android.app.Dialog;
@@ -31,7 +31,7 @@ import com.samsung.android.sem.SemViewCompat;
  * set, because number, name, status, account handle and sim slot are read from them on every
  * onCreateDialog.
  */
-public class StatusWarningDialogFragment2 extends DialogFragment implements CardListener {
+public class StatusWarningDialogFragment2 extends DialogFragment implements app.dialogs2.ActionItem {
     public Callee callee;
     public String number;
     public String name;
@@ -40,8 +40,8 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
     public int accountHandle;
     public int simSlot;
     public AppCompatActivity activity;
-    public ImsSettingChecker imsSettingChecker;
-    public ServiceHelper serviceHelper;
+    public ImsStatusChecker imsSettingChecker;
+    public ImsStatusChecker serviceHelper;
     public ImsVideoCallCommon imsVideoCall;
     public View anchorView;
     public DispatchingLayoutChangeListener layoutListener;

@@ -171,7 +171,7 @@ public final class ContactDetailUtils {
     public static final boolean isCallIconShown(String number, boolean isVoiceCapable, boolean isCmcSupportive) {
         boolean shown;
         // Any one of these is enough to show the icon.
-        if (isVoiceCapable || DeviceSpecHolder.spec.supportsCall || isCmcSupportive || CscFeatureUtil.isLiveDemo()) {
+        if (isVoiceCapable || DeviceSpecHolder.spec.softphoneSupported || isCmcSupportive || CscFeatureUtil.isLiveDemo()) {
             shown = true;
         } else {
             shown = false;

@@ -26,7 +26,7 @@ class CardActionClickListener2(
                 intent.action = "com.samsung.contacts.action.PREFER_SIM"
                 intent.putExtra("contactUri", cardView.cardData.imageUri)
                 intent.putExtra("isManualSimSelectMode", cardView.cardData.isChecked)
-                val listener = cardView.cardListener
+                val listener = cardView.listener
                 // Without a card listener the intent is built but never started.
                 if (listener != null) {
                     ((listener as TaggedHandler).target as ContactDetailFragment)
@@ -38,7 +38,7 @@ class CardActionClickListener2(
                 val items = cardView.cardData.items
                 // A null or empty item list makes this a no-op.
                 if (items != null && !items.isEmpty()) {
-                    val listener = cardView.cardListener
+                    val listener = cardView.listener
                     if (listener != null) {
                         // The !! depends on the null check above.
                         val items2 = cardView.cardData.items!!
@@ -55,9 +55,9 @@ class CardActionClickListener2(
                             presenter.requestTrustedContact(timestamp)
                         } else {
                             fragment.dialogDelegator.showItemsDialog(
-                                fragment.anchorView,
+                                fragment.getAnchorView(),
                                 items2,
-                                fragment.communicationCard.header,
+                                fragment.communicationCard!!.header,
                                 SettingsResultConsumer(1, handler),
                             )
                         }
@@ -67,7 +67,7 @@ class CardActionClickListener2(
             else -> {
                 val controller = target as ProfileCardController
                 val fragment = controller.fragmentHost.target as ContactDetailFragment
-                fragment.screenLogger.log("5587")
+                fragment.screenLogger.logEvent("5587")
                 val presenter = fragment.presenter as ContactDetailPresenter
                 val isProfile = presenter.isProfile
                 val holder = presenter.modelHolder

@@ -542,7 +542,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         if (cardData.thumbnail != null) {
             val photoSize = resources.getDimensionPixelSize(R.dimen.communication_card_photo_size)
             // The crop flag is the inverse of isNoCrop.
-            profilePictureView.photoDrawer.setPhoto(photoSize, photoSize, !isNoCrop, cardData.thumbnail)
+            profilePictureView.photoDrawer.setImageBytes(photoSize, photoSize, !isNoCrop, cardData.thumbnail)
         } else if (isGameCard()) {
             profilePictureView.showGameBadge()
         } else {

@@ -30,7 +30,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
     @JvmField val data: Any?
     @JvmField val owner: Any?
 
-    constructor(item: ArrayList<Any?>?, view: CommunicationCardView?, context: Context?) : super(context!!, R.layout.two_title_item, item as List<Any?>?) {
+    constructor(item: ArrayList<Any?>?, view: CommunicationCardView?, context: Context?) : super(context!!, R.layout.two_title_item, item as List<Any?>) {
         // getView reads rows from data, not from the superclass, so data must stay the same list
         // that was handed to super.
         type = 0
@@ -42,7 +42,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
      * The items are SIM slot numbers. Each row's name, icon and operator come from the dialog
      * arguments at the same position.
      */
-    constructor(dialog: ChoiceDialog?, context: Context?, integers: Array<Int>?, inflater: LayoutInflater?) : super(context!!, R.layout.date_picker_header_label, integers) {
+    constructor(dialog: ChoiceDialog?, context: Context?, integers: Array<Int>?, inflater: LayoutInflater?) : super(context!!, R.layout.date_picker_header_label, integers as Array<Any?>) {
         type = 1
         owner = dialog
         data = inflater
@@ -63,9 +63,9 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
             0 -> {
                 // A recycled view is reused as is, so it must come from the same layout.
                 val itemView = if (view == null) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.two_title_item, viewGroup, false) else view
-                val titleView = itemView.findViewById<TextView>(R.id.two_title_item_first_view)
-                val descriptionView = itemView.findViewById<TextView>(R.id.two_title_item_second_view)
-                val iconView = itemView.findViewById<ImageView>(R.id.communication_item_icon)
+                val titleView = itemView.findViewById<TextView>(R.id.two_title_item_first_view)!!
+                val descriptionView = itemView.findViewById<TextView>(R.id.two_title_item_second_view)!!
+                val iconView = itemView.findViewById<ImageView>(R.id.communication_item_icon)!!
                 val cardItem = (data as ArrayList<*>).get(i) as IconCardItem
                 val contentsInfo = cardItem.contentsInfo
                 titleView.setText(contentsInfo.storageView as String?)

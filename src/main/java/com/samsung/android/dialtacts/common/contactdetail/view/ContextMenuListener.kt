@@ -29,7 +29,7 @@ class ContextMenuListener(
                 val cardView = layout as CommunicationCardView
                 val durationItem = item as IconCardItem
                 // Without a card listener, kind 0 adds no menu entries.
-                cardView.cardListener?.let {
+                cardView.listener?.let {
                     (((it as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter)
                         .createContextMenu(durationItem.timestamp, menu, 1)
                 }

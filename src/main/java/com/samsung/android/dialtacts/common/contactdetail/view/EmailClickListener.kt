@@ -16,10 +16,10 @@ class EmailClickListener(
         // without a card listener. Other kinds show the items in the card itself.
         when (kind) {
             0 -> {
-                (cardView.cardListener as TaggedHandler?)?.showEmailPicker(items, true, v)
+                (cardView.listener as TaggedHandler?)?.showEmailPicker(items, true, v!!)
             }
             1 -> {
-                (cardView.cardListener as TaggedHandler?)?.showEmailPicker(items, false, v)
+                (cardView.listener as TaggedHandler?)?.showEmailPicker(items, false, v!!)
             }
             else -> {
                 CommunicationCardView.showEmailItems(cardView, items)

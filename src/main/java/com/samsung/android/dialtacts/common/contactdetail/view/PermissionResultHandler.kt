@@ -30,7 +30,7 @@ class PermissionResultHandler(
             return
         }
         if (requestCode == 117 && permissions != null) {
-            val manager = fragment.profileSharingHelper
+            val manager = fragment.profileSharingHelper!!
             // An empty map never enters the loop, so migration starts.
             val grants = permissions.values.stream().mapToInt(IntKeyExtractor(5)).toArray()
             val length = grants.size
@@ -47,7 +47,7 @@ class PermissionResultHandler(
                     // Otherwise the method just returns without migrating.
                     if (ctx != null && ctx.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
                         val dialogView = LayoutInflater.from(ctx).inflate(R.layout.migrate_for_android_14, null as ViewGroup?)
-                        val bodyText = dialogView.findViewById(R.id.migration_description) as TextView
+                        val bodyText = dialogView.findViewById<TextView>(R.id.migration_description)!!
                         bodyText.setTextAppearance(R.style.preference_text_appearance)
                         bodyText.text = ctx.getString(R.string.migration_description)
                         val builder = DialogBuilder(ctx)

@@ -119,7 +119,7 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
         val thumbnailData = cardMessage.thumbnail
         if (thumbnailData != null) {
             val size = resources.getDimensionPixelSize(R.dimen.communication_card_photo_size)
-            getPictureThumbnail().photoDrawer.setPhoto(size, size, showBorder, thumbnailData)
+            getPictureThumbnail().photoDrawer.setImageBytes(size, size, showBorder, thumbnailData)
         } else {
             if (isDefault) {
                 getPictureThumbnail().showGameBadge()

@@ -52,6 +52,9 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
     var loadJob: Job? = null
     private var mPreviewLayout: View
     var mediaPlayer: MediaPlayer? = null
+
+    /** The card data last passed to setProfileCardData; the detail presenter clears it with an invalid card. */
+    var cardData: ProfileCardData? = null
     private lateinit var nameView: NameView
     private var pinchZoomEnabled = false
     var videoContainer: LinearLayout
@@ -176,6 +179,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
         cropRect: Rect?
     ) {
         Logger.info("PreviewLayout", "setProfileCardData start")
+        cardData = profileCardData
         if (displayName != null) {
             nameView.visibility = VISIBLE
             nameView.text = displayName

@@ -4,7 +4,7 @@ import app.Logger2 as AppLog
 import decorator.Decorator
 import app.rcs.capability.CapabilityManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface.FenmeVanStateChangedListener
-import ims.ImsSettingChecker
+import app.ims.ImsStatusChecker as ImsSettingChecker
 
 /**
  * Used by FenmeVanModel as its per-slot builder.

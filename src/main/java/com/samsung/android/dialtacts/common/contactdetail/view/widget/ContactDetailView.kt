@@ -334,7 +334,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 // The listener must be a ForwardingDelegate whose target is a
                 // ProfileCardController, otherwise this throws ClassCastException.
                 val controller = (listener as ForwardingDelegate).target as ProfileCardController
-                controller.view.post(DelayedUpdateTask(controller, 3))
+                controller.contactDetailView.post(DelayedUpdateTask(controller, 3))
             }
             layoutCardContainer()
         }

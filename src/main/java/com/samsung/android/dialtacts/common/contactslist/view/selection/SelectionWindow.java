@@ -10,7 +10,7 @@ import app.calllog.variant.ExpandViewPresenterHelper;
 
 import app.text.DebugLog;
 
-import callback.BixbyRequestHandler;
+import app.welnetix.WelnetixRequestHandler;
 
 import app.rx.RxHelper;
 
@@ -66,7 +66,7 @@ public class SelectionWindow extends RecyclerView {
         if (this.mSelectionArrayList == null) {
             this.mSelectionArrayList = new ArrayList<>();
         }
-        this.mAdapter = new SelectionWindowAdapter(mContext, this.mSelectionArrayList, new BixbyRequestHandler(18, this));
+        this.mAdapter = new SelectionWindowAdapter(mContext, this.mSelectionArrayList, new WelnetixRequestHandler(18, this));
         setAdapter(this.mAdapter);
         // Mode 1 is View.OVER_SCROLL_IF_CONTENT_SCROLLS.
         setOverScrollMode(1);
