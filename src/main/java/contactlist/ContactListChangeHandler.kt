@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import Sg.m_2
+import kotlin.Unit
 import android.content.Intent
 import android.os.Bundle
 import com.samsung.android.dialer.R
@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import app.text.DebugLog
 import dispatch.CallbackDispatcherStub
-import gh.k_2
+import kotlin.Function1 as k_2
 import googlesync.GoogleSyncClient
 import account.SyncStatusListener
 import holder.ContactViewHolder
@@ -29,7 +29,7 @@ import syncwork.SyncEmitterSource
 import syncwork.SyncValueMapper
 
 /**
- * Dispatches on kind. Each branch casts value to the type its source emits and returns m_2.a.
+ * Dispatches on kind. Each branch casts value to the type its source emits and returns Unit.
  */
 class ContactListChangeHandler(private val kind: Int, private val presenter: ContactListPresenter) : Lambda<Any?>(1), k_2<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
@@ -42,7 +42,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 if (enable) {
                     this.presenter.loadData()
                 }
-                return m_2.a
+                return Unit
             }
             1 -> {
                 val key = value as String
@@ -60,7 +60,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     listHeader.setTitle(title)
                 }
                 this.presenter.loadData()
-                return m_2.a
+                return Unit
             }
             2 -> {
                 val enable = value as Boolean
@@ -68,7 +68,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 if (enable) {
                     this.presenter.loadData()
                 }
-                return m_2.a
+                return Unit
             }
             3 -> {
                 // Zero counts as available, which matches the logged isGooglePlayServicesAvailable
@@ -94,7 +94,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     val disposable = scheduled.u(CallbackDispatcherStub(19, ContactListChangeHandler(4, this.presenter)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                     this.presenter.requestDisposables.c(disposable)
                 }
-                return m_2.a
+                return Unit
             }
             4 -> {
                 val syncSetting = (value as Number).toInt()
@@ -107,7 +107,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     this.presenter.saveGoogleSyncSetting(syncSetting)
                 }
                 this.presenter.contactListView.showGoogleSyncTip(x)
-                return m_2.a
+                return Unit
             }
             5 -> {
                 Logger2.debug("ContactListPresenter", "on filter changed")
@@ -120,7 +120,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     listHeader.setTitle(title)
                 }
                 this.presenter.loadData()
-                return m_2.a
+                return Unit
             }
             6 -> {
                 DebugLog.logWithValue("SimPreferredListenChange : ", "ContactListPresenter", value as Boolean)
@@ -138,13 +138,13 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                         u2.update(holder)
                     }
                 }
-                return m_2.a
+                return Unit
             }
             7 -> {
                 val status = value as QuabeBexStatus
                 Logger2.debug("ContactListPresenter", "Smart Switch status status : $status")
                 this.presenter.onQuabeBexStatusChanged(status)
-                return m_2.a
+                return Unit
             }
             8 -> {
                 val enable = value as Boolean
@@ -152,7 +152,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 if (enable) {
                     this.presenter.contactListView.recyclerViewManager.showYellowPagesEntrance()
                 }
-                return m_2.a
+                return Unit
             }
             9 -> {
                 val groupInfo = value as BaseGroupInfo
@@ -164,12 +164,12 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 val bundle = Bundle().also { it.putParcelable("BaseGroupIno", groupInfo).also { _ -> it.putInt("GroupType", groupType) } }
                 intent.putExtra("GroupInfo", bundle)
                 contactListView.launchIntent(intent, 0)
-                return m_2.a
+                return Unit
             }
             10 -> {
                 Logger2.debug("ContactListPresenter", "setPhoneNumberAsPrimary : ".plus(value as Boolean))
                 this.presenter.contactListView.showToast(Logger2.appContext().getString(R.string.primary_contact_changed))
-                return m_2.a
+                return Unit
             }
             11 -> {
                 val x = (value as Number).toInt() == 0
@@ -187,7 +187,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                             scheduled.o(observer)
                             this.presenter.compositeDisposable.c(observer)
                         } ?: run { this.presenter.contactListView.showGoogleSyncTip(false) }
-                return m_2.a
+                return Unit
             }
             else -> {
                 val s1 = (value as Number).toInt()
@@ -200,7 +200,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 if (s1 != 3) {
                     this.presenter.saveGoogleSyncSetting(s1)
                 }
-                return m_2.a
+                return Unit
             }
         }
     }

@@ -27,6 +27,10 @@ class ContactListUiModel {
     var rcsVersion = 0
     var rcsSlotIndex = 0
 
+    /** The app's model set (SIM, telephony, settings, device capability) the selection helpers read. */
+    val models: app.phone.AppServices
+        get() = app.phone.AppServices.shared
+
     fun getFilteredList(account: String): List<AccountWithDataSet> {
         return contactsListHelper.contactRepository.getAccountsFromIds(account)
     }

@@ -40,7 +40,7 @@ import app.ims.ImsUiManager as ImsUiManagerImpl
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calllog4.CallDurationData
 import app.calllog4.ContactEntry
-import longlog.LongLog
+import logging.LogHelper as LongLog
 import app.callmessage3.CallMessagePresenter
 import nodeowner.Owner
 import nodes.NodeUtils
@@ -50,7 +50,7 @@ import app.tab.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
 import tagtarget.ContactTarget
 import transform.ElementTransformer
-import valuelog.ValueLog
+import app.text.DebugLog as ValueLog
 import viewmap.ViewMapHolder
 
 /**

@@ -11,9 +11,9 @@ import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import app.text.DebugLog
 import io.reactivex.rxjava3.functions.Action as CleanupTask
-import rxcompletable.RxFactory
+import io.reactivex.rxjava3.core.Completable as RxFactory
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import rxobserver.CompoundTask
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
 import app.holder.SchedulerHolder
 import java.util.concurrent.TimeUnit
 
@@ -40,8 +40,8 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
 
                 // Applying results waits 200 ms and arrives on the main thread. The observer is
                 // kept in loadDisposables so that clearing that set cancels the pending step.
-                val observer = CompoundTask(SearchResultTask(owner, 1))
-                RxFactory.getInstance().timer(200L, TimeUnit.MILLISECONDS, SchedulerHolder.getScheduler())
+                val observer = CompoundTask(RxFunctions.ERROR_CONSUMER, SearchResultTask(owner, 1))
+                RxFactory.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(observer)
                 owner.loadDisposables.add(observer)
             }
@@ -78,7 +78,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                             val slotDisposables = buttonPresenter.disposables
                             slotDisposables.clear()
                             val buttonInjectData = buttonPresenter.injectData
-                            val slotLookup = CommonUtils.scheduleSingle(
+                            val slotLookup = CommonUtils.subscribeOnScheduler(
                                 buttonInjectData.schedulerProvider,
                                 buttonInjectData.modelSet.getContactListModel().lookupNumbers(selectedItem.contactId.toLong())
                             ).observeOn(Schedulers.mainThread())
@@ -110,7 +110,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                     presenter.setIsResumed(true)
                 }
 
-                presenter.getMenuHelper()?.updateContactMenu(numberStoreState.first as String, presenter.getSearchModel().getSearchCount() > 0)
+                presenter.menuHelper?.updateMenu(numberStoreState.first as String, owner.searchResults.size > 0)
 
                 // emptyReported makes the list hide only once per run of empty results; it is
                 // reset below when results return. Clearing lastItem makes the tip position fall
@@ -118,7 +118,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                 if (owner.searchResults!!.isEmpty()) {
                     if (!owner.emptyReported) {
                         owner.emptyReported = true
-                        (dialpadView as DialpadFragment).hideSearchResults()
+                        (dialpadView as DialpadFragment).clearSearchResult()
                         owner.lastItem = null
                     }
                     return

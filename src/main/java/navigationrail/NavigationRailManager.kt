@@ -145,7 +145,7 @@ class NavigationRailManager(
                 val drawerRadius =
                     this@NavigationRailManager.context.resources.getDimension(R.dimen.phone_drawer_ripple_radius)
                 FocusHighlightUtils.setHighlightRadius(this, drawerRadius)
-                if (DeviceSpec.getInstance().isDesktopModel) {
+                if (DeviceSpec.isDesktopModel()) {
                     val margin =
                         this@NavigationRailManager.context.resources.getDimensionPixelSize(R.dimen.sliding_panel_item_layout_vertical_margin_desktop)
                         (layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -375,7 +375,7 @@ class NavigationRailManager(
         // Order matters: a device that needs no resize gets type 2 even when partial pane is
         // enabled. Only type 1 maps to MEDIUM below.
         screenType = when {
-            DeviceSpec.getInstance().isResizeUnnecessary(context) -> 2
+            DeviceSpec.isResizeUnnecessary(context) -> 2
             partialPaneEnabled -> 1
             else -> 0
         }

@@ -3,6 +3,8 @@ package prefs
 import app.accessibility.AccessibilityDataSource
 import app.contact.ContactEventListener
 import app.dialer.data.BackupPreferenceModel
+import app.dialer.data.PreferenceModel
+import app.factory2.ServiceProvider
 import app.dialer.util.ColorUtils
 import app.places.factory.ServiceSupplier
 import app.service2.ServiceFactory
@@ -23,6 +25,11 @@ object PreferenceModels {
     @JvmStatic
     fun createAccessibilityDataSource(): AccessibilityDataSource =
         Decorator.decorate(ServiceSupplier(27)) as AccessibilityDataSource
+
+    /** The app's preference model, built by the service provider's kind 17. */
+    @JvmStatic
+    fun createPreferenceModel(): PreferenceModel =
+        Decorator.decorate(ServiceProvider(17)) as PreferenceModel
 
     /** The CMC setting manager (a CmcSettingManager). */
     @JvmStatic

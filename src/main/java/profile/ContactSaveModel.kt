@@ -50,8 +50,8 @@ import contact.primary.PrimaryContactResolver
 import features.FeatureFlags as FeatureConfig2
 import java.io.IOException
 import java.util.stream.IntStream
-import save.ContactSaveDelegate
-import save.UriHandler
+import app.contacts.save.ContactSaveDataSource as ContactSaveDelegate
+import app.contacts.save.ContactSaveDataSource as UriHandler
 import subscription.SubscriptionStore
 
 class ContactSaveModel(

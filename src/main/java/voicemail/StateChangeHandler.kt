@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView
 import common.StateHolder
 import common.UriLogger
 import contactdetail2.ContactDetailUiModel
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import contactdetail.ContactDetailFragment
 import detailui.GameLogoTarget
 import detailui.GamingProfileClickListener
 import executors.UiExecutors
@@ -194,13 +194,13 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
             }
             else -> {
                 val contactDetailUiModel = this.target as ContactDetailUiModel
-                val detailView = contactDetailUiModel.detailView
+                val detailView = contactDetailUiModel.contactDetailView
                 val gameInfoCardData = obj as GameInfoCardData?
                 if (gameInfoCardData != null && this.flag) {
                     val fragment = detailView as ContactDetailFragment
-                    val views = fragment.detailViews
+                    val views = fragment.cardViews
                     if (views != null) {
-                        val rootView: View = views.rootView
+                        val rootView: View = views.contactDetailView
                         val stub = rootView.findViewById<ViewStub>(R.id.game_info_card_layout_stub)
                         // A ViewStub removes itself from the hierarchy when inflated. On later
                         // calls the stub lookup returns null, so the already inflated card is
@@ -227,9 +227,9 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                         val profileUrl = gameInfoCardData.profileUrl
                         val logoUrl = gameInfoCardData.logoUrl
                         var logoModel: Any? = logoUrl
-                        val detailViews = fragment.detailViews
+                        val detailViews = fragment.cardViews
                         if (detailViews != null) {
-                            val contactDetailView = detailViews.rootView
+                            val contactDetailView = detailViews.contactDetailView
                             val button = contactDetailView.findViewById<Button>(R.id.gaming_profile_button)
                             button.visibility = View.VISIBLE
                             val context = button.context
@@ -273,20 +273,20 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                             } else {
                                 View.IMPORTANT_FOR_ACCESSIBILITY_YES
                             }
-                            contactDetailView.updateLayout()
+                            contactDetailView.updateHeaderLayout()
                         }
                     } else {
-                        fragment.hideGamingProfile()
+                        fragment.hideGamingProfileButton()
                     }
                 } else {
-                    val views = (detailView as ContactDetailFragment).detailViews
+                    val views = (detailView as ContactDetailFragment).cardViews
                     if (views != null) {
                         val gameInfoCard = views.gameInfoCard
                         if (gameInfoCard != null) {
                             gameInfoCard.visibility = View.GONE
                         }
                     }
-                    (detailView as ContactDetailFragment).hideGamingProfile()
+                    (detailView as ContactDetailFragment).hideGamingProfileButton()
                 }
                 NoValue.INSTANCE
             }

@@ -45,7 +45,10 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import label.LabelProvider
-import lambdas.DataStoreFileProducer
+import app.dialer.dispatch.TaskThunk
+import androidx.datastore.core.DataMigration
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 import lambdas.SubscribeAction
 import menu.MenuFragment
 import menu.MenuPopup
@@ -280,33 +283,35 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
     23 -> run {
         val n = (target as PreferenceStore)
         synchronized(PreferenceStore.LOCK) {
-            // Two levels of caching: PreferenceStore.instance under LOCK, and delegate.f under
-            // delegate.e, checked again inside the lock so only one DataStore is ever built.
+            // Two levels of caching: PreferenceStore.instance under LOCK, and delegate.database under
+            // delegate.lock, checked again inside the lock so only one DataStore is ever built.
             var dataStore = PreferenceStore.instance
             if (dataStore == null) {
                 val context = n.context
                 val delegate = PreferenceStore.DELEGATE
-                val existing = delegate.f
+                val existing = delegate.database
                 if (existing == null) {
                     // Double-checked creation of the shared preferences DataStore
-                    synchronized(delegate.e) {
-                        if (delegate.f == null) {
+                    synchronized(delegate.lock) {
+                        if (delegate.database == null) {
                             val applicationContext = context.applicationContext
-                            val corruptionHandler = delegate.b
-                            val migrations = delegate.c.invoke(applicationContext) as List<*>
-                            val scope = delegate.d
-                            val produceFile = DataStoreFileProducer(applicationContext, 3, delegate)
-                            val serializer = M0.i_2.a
-                            val fileProducer = M0.e_2(produceFile, 0)
-                            // A default corruption handler is used when the delegate has none.
-                            val handler: J0.b_2 = corruptionHandler ?: b3.h(15)
-                            val initTasks = F_2.V(J0.d(migrations, null))
-                            val singleProcess = H_2(fileProducer, serializer, initTasks, handler, scope)
-                            delegate.f = M0.d(singleProcess)
+                            val migrations = delegate.migrationsFactory.invoke(applicationContext) as List<*>
+                            val scope = delegate.scope
+                            // datastore/<name>.preferences_pb in the app's files folder.
+                            val produceFile = TaskThunk(7, applicationContext, delegate)
+                            // The factory wraps the store in the preferences serializer and runs the
+                            // migrations before the first read; the delegate carries no corruption
+                            // handler, so the factory's default is used.
+                            @Suppress("UNCHECKED_CAST")
+                            delegate.database = PreferenceDataStoreFactory.create(
+                                null,
+                                migrations as List<DataMigration<Preferences>>,
+                                scope
+                            ) { produceFile.invoke() as File }
                         }
                         // Read inside the lock so it sees the store built here or by another
                         // thread.
-                        dataStore = delegate.f!!
+                        dataStore = delegate.database!!
                     }
                 } else {
                     dataStore = existing

@@ -296,7 +296,7 @@ class CallHistoryActionMode(
             bottomMenuController.updateBottomBar(showLayout)
 
             val deviceSpec = DeviceSpec.getInstance()
-            val isDesktopMode = deviceSpec.isDesktopModel
+            val isDesktopMode = DeviceSpec.isDesktopModel()
             if (isDesktopMode) {
                 bottomNav.showBottomLayout(false)
             }

@@ -137,8 +137,8 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // A pane mode change is only detected on devices that support two-pane. It means the
         // cached isTwoPane differs from the current mode.
         var isPaneModeChanged = false
-        if (DeviceSpec.getInstance().supportsTwoPane(getActivity())) {
-            isPaneModeChanged = this.isTwoPane != DeviceSpec.getInstance().isTwoPaneMode(context)
+        if (DeviceSpec.getInstance().supportsSplitView(getActivity())) {
+            isPaneModeChanged = this.isTwoPane != DeviceSpec.getInstance().isSplitViewActive(context)
         }
         // When hosted by CallHistoryActivity, isTwoPane is never flipped here. Only the toolbar is
         // told whether the mode changed.
@@ -582,7 +582,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // call log load, no entry counter, no onFragmentViewCreated, no saved-state restore, and
         // callHistoryPresenter.start() is never called.
         if (isTwoPane) {
-            if (!DeviceSpec.getInstance().isTwoPaneMode(context)) {
+            if (!DeviceSpec.getInstance().isSplitViewActive(context)) {
                 return
             }
         }

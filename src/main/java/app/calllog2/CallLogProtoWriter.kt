@@ -3,8 +3,8 @@ package app.calllog2
 import android.database.Cursor
 import app.calllog.SwitchingCallback
 import logging.LogFormatter
-import logging.logDebug
-import logging.logError
+import logging.LogUtils.debug as logDebug
+import logging.LogUtils.logError
 import elderix.v1.CallLog
 import elderix.v1.CallLogArray
 import elderix.v1.CallType
@@ -89,7 +89,7 @@ class CallLogProtoWriter(
                             // Every row of the group writes into the same builder. Scalar fields
                             // end up with the last row's values, while each row adds its number as
                             // another participant.
-                            for (callLog2: Cursor in generateSequence(CursorNextSupplier(cursor, 0))) {
+                            for (callLog2: Cursor in generateSequence(CursorNextSupplier(cursor, 0) as () -> Cursor?)) {
                                 if (callLog2.getColumnIndexOrThrow("type") != -1) {
                                     val type2: Int = callLog2.getInt(callLog2.getColumnIndexOrThrow("type"))
                                     shitInternal.setCallType(
@@ -218,7 +218,7 @@ class CallLogProtoWriter(
                 } catch (e: Exception) {
                     // After a failure the partly filled builder is still added below, so the group
                     // keeps whatever fields were set before the error.
-                    source.hasError = 1
+                    source.errorFlag = 1
                     source.errorCode = 1
                     LogFormatter.logMessage("writeDataToProtoFiles: ", e.message, TAG)
                 }
@@ -251,7 +251,7 @@ class CallLogProtoWriter(
             } catch (e: Exception) {
                 // Single rows from a failed query are lost, but group entries already added stay
                 // in the array.
-                source.hasError = 1
+                source.errorFlag = 1
                 source.errorCode = 1
                 LogFormatter.logMessage("writeDataToProtoFiles: ", e.message, TAG)
             }

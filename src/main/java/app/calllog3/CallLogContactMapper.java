@@ -40,7 +40,7 @@ public final class CallLogContactMapper implements Function {
         int highlightEndIdx = 0;
         DialpadSearchData result = new DialpadSearchData();
         String rawNumber = cursor.getString(cursor.getColumnIndexOrThrow("number"));
-        Pattern numberPattern = PhoneNumbers.numberPattern;
+        Pattern numberPattern = PhoneNumbers.LETTER_PATTERN;
         String number = PhoneNumberUtils.normalizeNumber(rawNumber);
         // The set is supplied by the caller and grows with every call. Keys are normalized
         // numbers, so "555-0100" and "5550100" count as one.

@@ -57,6 +57,8 @@ class CallLogActionModeManager(
      */
     var animationRunning = false
     var isPendingActionMode = false
+    /** Set to 1 by the delete result while the list is in selection mode (0 before any delete). */
+    var deleteState = 0
     lateinit var recyclerView: RoundedCornerRecyclerView
     lateinit var adapter: CallLogAdapter
     lateinit var swipeHelper: CallLogSwipeHelper

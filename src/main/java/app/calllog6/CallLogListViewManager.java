@@ -214,6 +214,16 @@ public class CallLogListViewManager implements ViewFinder {
         return null;
     }
 
+    /**
+     * Redraws the expanded row after the list changed under it (for example after a delete). With
+     * refresh false, or with no row expanded, nothing is redrawn.
+     */
+    public void refreshExpandedItem(boolean refresh) {
+        if (refresh) {
+            refreshItem(getExpandedPosition());
+        }
+    }
+
     public void refreshSelectedItem() {
         if (callLogAdapter != null) {
             callLogAdapter.updateSelectedPosition();

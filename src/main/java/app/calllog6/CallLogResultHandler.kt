@@ -8,6 +8,8 @@ import android.telephony.PhoneNumberUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.blocking.BlockingServices
+import app.contacts5.PrimaryRepository
+import welnetix.search.WelnetixSearchDataSource
 import app.calllog3.CallLogPaneInteraction as ActionItemClickListener
 import app.calllog4.CallToShowData
 import app.calllog5.ModelCallback
@@ -25,7 +27,7 @@ import logging.LogHelper
 import app.providers.ServiceSupplier
 import app.rx.RxHelper
 import app.dispatch.Schedulers as AppSchedulers
-import app.suppliers.ServiceFactory
+import app.dravetix.SetAsDefaultModel
 import app.tagdialog.ContactListSuppressListener
 import java.util.Arrays
 import java.util.stream.Collectors
@@ -53,26 +55,27 @@ class CallLogResultHandler(
                 val bundleExtra = intent!!.getBundleExtra("BUNDLE_EXTRA")
                 if (bundleExtra != null) {
                     val multiNumberPosition = bundleExtra.getInt("KEY_MULTI_NUMBER_CLICK_POSITION")
-                    fragment.viewManager!!.expandViewManager.let {
-                        val expandedPosition = it.callLogAdapter.state.expandedPosition
+                    fragment.viewManager!!.let {
+                        val expandedPosition = it.callLogAdapter.state.lastPosition
                         LogHelper.logValue(multiNumberPosition, "setMultiNumberPosition : ", "CallLogExpandViewManager")
-                        val layout = it.viewManager.getItemLayout(expandedPosition)
+                        val layout = it.getItemLayout(expandedPosition)
                         if (layout != null) {
                             it.callLogAdapter.state.setMultiNumberPosition(layout, expandedPosition, multiNumberPosition)
                         }
                     }
                     if (bundleExtra.containsKey("KEY_MULTI_NUMBER_CLICK_DATA_ID")) {
-                        val presenter = fragment.presenter
+                        val presenter = fragment.presenter!!
                         val dataId = bundleExtra.getLong("KEY_MULTI_NUMBER_CLICK_DATA_ID")
-                        val model = presenter.getModel()
-                        val callLogSource = model.callLogSource
-                        val dataSources = callLogSource.dataSources
+                        val model = presenter.actionState
+                        val callLogSource = model
+                        val dataSources = callLogSource.modelSet
                         // The repository is created on first use
-                        if (dataSources.contactDataRepository == null) {
-                            dataSources.contactDataRepository = ServiceSupplier.get(ServiceFactory(3))
+                        if (dataSources.setAsDefaultModel == null) {
+                            val resolver = Logger2.appContext().contentResolver
+                            dataSources.setAsDefaultModel = SetAsDefaultModel(PrimaryRepository(resolver), WelnetixSearchDataSource(resolver))
                         }
-                        val dataSource = dataSources.contactDataRepository!!.loadData(dataId)
-                        val single = RxHelper.applySchedulers(callLogSource.schedulerProvider, dataSource)
+                        val dataSource = dataSources.setAsDefaultModel!!.createPrimaryTask(dataId)
+                        val single = RxHelper.applySchedulers(callLogSource.scheduler, dataSource)
                             .observeOn(AppSchedulers.mainThread())
                         val onSuccess = ModelCallback(model, 3)
                         val onError = ModelCallback(model, 2)
@@ -89,8 +92,8 @@ class CallLogResultHandler(
 
                     fragment.presenter!!.flushUpdateList()
                     val presenter = fragment.presenter!!
-                    val callLogSource = presenter.getModel().callLogSource
-                    val tagUpdater = callLogSource.dataSources.callLogDao().tagUpdater as CallLogTagUpdater
+                    val callLogSource = presenter.actionState
+                    val tagUpdater = callLogSource.modelSet.getCallLogModel().commonModel as CallLogTagUpdater
                     // The tag is force-unwrapped, so a bundle without "KEY_TAG" throws before any
                     // update is queued.
                     val tagTask = TagUpdateTask(phoneNumber, tagUpdater, tagName!!, false)
@@ -100,7 +103,7 @@ class CallLogResultHandler(
                     // The firewall copy of the tag is written only when that package is a system
                     // app. The call-log tag update above runs in every case.
                     if (PackageManagerUtil.isSystemApp("com.sec.android.app.firewall")) {
-                        val dataSources = callLogSource.dataSources
+                        val dataSources = callLogSource.modelSet
                         // The firewall repository is created on first use
                         if (dataSources.firewallRepository == null) {
                             dataSources.firewallRepository = BlockingServices.createFirewallRepository()
@@ -152,7 +155,7 @@ class CallLogResultHandler(
                                     recyclerView.getLastVisiblePosition()
                                 )
                             ) {
-                                viewManager.refreshExpandedItem(true)
+                                listener.refreshExpandedItem(true)
                             }
                             // The selection is cleared on both the adapter and the listener. -1
                             // means no position is selected.
@@ -163,13 +166,13 @@ class CallLogResultHandler(
                                 }
                                 clickListener.selectedPosition = -1
                             }
-                            adapter.expand = false
+                            adapter.expanded = false
                             // The display list is rebuilt, and the ids are removed, before the
                             // checked ids are cleared and the action mode ends.
                             adapter.state.displayList = adapter.displayList
-                            adapter.refreshList()
+                            adapter.notifyDataSetChanged()
                             presenter.removeIds(idList)
-                            adapter.state.selectionData.checkedIds.clear()
+                            adapter.state.selectionState.selectedItems.clear()
                             endActionMode()
                         }
                     } else {
@@ -189,7 +192,7 @@ class CallLogResultHandler(
                 Logger2.log(tag, "handleCallToShowResult : $intent")
                 val callToShowData = intent!!.getParcelableArrayListExtra<CallToShowData>("BUNDLE_EXTRA")
                 if (callToShowData != null) {
-                    val callToShowModel = fragment.presenter.callToShowModel
+                    val callToShowModel = fragment.presenter!!.callToShowActionLazy.value
                     var simFilterType: CallLogTypeFilter? = CallLogTypeFilter.ALL
 
                     // A selected entry in category 1 wins and stops the loop. Any other entry
@@ -215,8 +218,8 @@ class CallLogResultHandler(
                     // A null from the loop falls back to ALL. For example, [category 2, category 1
                     // unselected] gives null, then ALL.
                     simFilterType = simFilterType ?: CallLogTypeFilter.ALL
-                    val callLogSource = callToShowModel.callLogSource
-                    callLogSource.callLogBinder = simFilterType
+                    val callLogSource = callToShowModel.actionState
+                    callLogSource.filterSimType = simFilterType
 
                     var callTypeFilter: CallType? = CallType.ALL
 
@@ -237,11 +240,11 @@ class CallLogResultHandler(
                     }
 
                     callTypeFilter = callTypeFilter ?: CallType.ALL
-                    callLogSource.filterList = callTypeFilter
+                    callLogSource.filterType = callTypeFilter
 
                     // For INVALID, the filter is stored but there is no keyword change or reload.
                     if (callTypeFilter != CallType.INVALID) {
-                        val callLogFragment = callLogSource.callLogFragment
+                        val callLogFragment = callLogSource.view
                         if (callTypeFilter != CallType.ALL) {
                             // The keyword comes from the first selected category-2 entry that has
                             // a filter type. If there is none, null is passed.
@@ -291,7 +294,7 @@ class CallLogResultHandler(
                                 presenter!!.loadMediaList(item.listActionData)
                             }
                         }
-                        mediaPermissionChecked = true
+                        presenter!!.mediaPermissionHandler.pendingRefresh = true
                     }
                     // This is checked independently of the media permission, so one result can
                     // trigger both playback and the SMS reply.
@@ -310,13 +313,14 @@ class CallLogResultHandler(
                         val position = viewManager!!.getExpandedPosition()
                         val item = adapter.state.getItem(position)
                         if (item != null) {
-                            val callLogId = item.entry.getCall().id
-                            val callLogSource = presenter.getModel().callLogSource
-                            val callLogDao = callLogSource.dataSources.callLogDao()
+                            val callLogId = item.callLogId
+                            val callLogSource = presenter!!.actionState
+                            val callLogDao = callLogSource.modelSet.getCallLogModel()
                             // The task runs on the background scheduler, and its outcome is not
                             // observed. The toast is shown whether or not an item is expanded.
                             val task = CallLogTask(callLogDao, callLogId, 2)
-                            val single = Single.fromCallable(task)
+                            @Suppress("UNCHECKED_CAST")
+                            val single = Single.fromCallable(task as java.util.concurrent.Callable<Any>)
                             single.subscribeOn(AppSchedulers.background()).subscribe()
                         }
                         showToast(R.string.contact_added)

@@ -56,7 +56,7 @@ class CallLogScope(
      * a snapshot taken at construction.
      */
     @JvmField
-    val forceAllSims: Boolean = modelSet.getPackageModel().isDefaultSmsApplication()
+    val forceAllSims: Boolean = modelSet.getPackageModel().isDefaultSmsApp()
 
     val isLandscape: Boolean
         get() = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -157,6 +157,17 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         return false
     }
 
+    /**
+     * Turns the list's selection (check box) mode on or off. The rows are redrawn only when the
+     * mode changes.
+     */
+    fun setSelectionMode(enabled: Boolean) {
+        val selection = state.selectionState
+        if (selection.isEnabled == enabled) return
+        selection.isEnabled = enabled
+        notifyDataSetChanged()
+    }
+
     fun setSelectedPosition(position: Int) {
         val adjustedPosition = if (!hasSmartTip) position else position - 1
         val currentPosition = selectedPosition

@@ -350,6 +350,16 @@ class CallLogAdapterImpl {
     }
 
     /**
+     * Stores the number picked in the multi-number dialog as the selected number of the expanded
+     * row at [position] and rebinds that row's number list. A position with no item is ignored.
+     */
+    fun setMultiNumberPosition(layout: CallLogItemLayout, position: Int, numberIndex: Int) {
+        val item = getItem(position) ?: return
+        item.listActionData.matchResult.selectedIndex = numberIndex
+        layout.setExpandMultiNumberLayout(item)
+    }
+
+    /**
      * Returns the number of items in the CallLogAdapterImpl.
      *
      * @return the number of items in the CallLogAdapterImpl

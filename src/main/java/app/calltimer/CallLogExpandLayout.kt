@@ -44,7 +44,7 @@ class CallLogExpandLayout(
      * Looked up at construction, so the item layout must already contain this stub. A ViewStub can
      * be inflated only once; the rootView lazy keeps it to a single call.
      */
-    private val viewStub: ViewStub = callLogItemLayout.findViewById(R.id.call_log_item_expanded_layout_stub)
+    private val viewStub: ViewStub = callLogItemLayout.findViewById(R.id.call_log_item_expanded_layout_stub)!!
 
     private var extraLayout: CallLogExtraLayout? = null
 
@@ -52,7 +52,7 @@ class CallLogExpandLayout(
     var longClickListener: View.OnLongClickListener? = null
 
     val voicemailPlayerLayout: VoicemailPlayerLayout by lazy {
-        rootView.findViewById(R.id.voicemail_player)
+        rootView.findViewById<VoicemailPlayerLayout>(R.id.voicemail_player)!!
     }
     val actionViewModel: TransitionAnimations by lazy {
         // Built on first use. Building it reads voicemailContainer, which also inflates the
@@ -60,65 +60,65 @@ class CallLogExpandLayout(
         TransitionAnimations(voicemailContainer, null, null, null, null, 30)
     }
     val expandButtonLayout: CallLogExpandButtonLayout by lazy {
-        rootView.findViewById(R.id.call_log_expand_button_layout)
+        rootView.findViewById<CallLogExpandButtonLayout>(R.id.call_log_expand_button_layout)!!
     }
     // The expanded part of the item is inflated from its stub on first use.
     val rootView: View by lazy {
         viewStub.inflate()
     }
     val multiNumberLayout: CallLogMultiNumberLayout by lazy {
-        rootView.findViewById(R.id.call_log_multi_number_layout)
+        rootView.findViewById<CallLogMultiNumberLayout>(R.id.call_log_multi_number_layout)!!
     }
     private val expandIcon: View by lazy {
-        rootView.findViewById(R.id.expand_icon)
+        rootView.findViewById<View>(R.id.expand_icon)!!
     }
     val clickContainer: View by lazy {
-        rootView.findViewById(R.id.interaction_container)
+        rootView.findViewById<View>(R.id.interaction_container)!!
     }
     val mainTextView: TextView by lazy {
-        rootView.findViewById(R.id.main_text)
+        rootView.findViewById<TextView>(R.id.main_text)!!
     }
     val expandActionView: View by lazy {
-        rootView.findViewById(R.id.expand_action_view)
+        rootView.findViewById<View>(R.id.expand_action_view)!!
     }
     private val primaryLayout: CallLogPrimaryLayout by lazy {
-        rootView.findViewById(R.id.call_log_primary_action_layout)
+        rootView.findViewById<CallLogPrimaryLayout>(R.id.call_log_primary_action_layout)!!
     }
     private val numberView: TextView by lazy {
-        rootView.findViewById(R.id.phone_number)
+        rootView.findViewById<TextView>(R.id.phone_number)!!
     }
     val dialerContainer: View by lazy {
-        rootView.findViewById(R.id.dialer_container)
+        rootView.findViewById<View>(R.id.dialer_container)!!
     }
     private val callIconView: ImageView by lazy {
-        rootView.findViewById(R.id.call_button)
+        rootView.findViewById<ImageView>(R.id.call_button)!!
     }
     private val messageIconView: ImageView by lazy {
-        rootView.findViewById(R.id.message_button)
+        rootView.findViewById<ImageView>(R.id.message_button)!!
     }
     private val videoIconView: ImageView by lazy {
-        rootView.findViewById(R.id.video_button)
+        rootView.findViewById<ImageView>(R.id.video_button)!!
     }
     val avatarView: ImageView by lazy {
-        rootView.findViewById(R.id.details_button)
+        rootView.findViewById<ImageView>(R.id.details_button)!!
     }
     val voicemailContainer: View by lazy {
-        rootView.findViewById(R.id.play_button_container)
+        rootView.findViewById<View>(R.id.play_button_container)!!
     }
     val deleteView: View by lazy {
-        rootView.findViewById(R.id.delete_button_container)
+        rootView.findViewById<View>(R.id.delete_button_container)!!
     }
     val linearLayout: LinearLayout by lazy {
-        rootView.findViewById(R.id.linear_layout)
+        rootView.findViewById<LinearLayout>(R.id.linear_layout)!!
     }
     val dividerView: View by lazy {
-        rootView.findViewById(R.id.expand_divider)
+        rootView.findViewById<View>(R.id.expand_divider)!!
     }
     private val separatorView: View by lazy {
-        rootView.findViewById(R.id.expand_separator)
+        rootView.findViewById<View>(R.id.expand_separator)!!
     }
     val actionsContainer: View by lazy {
-        rootView.findViewById(R.id.call_action_enriched)
+        rootView.findViewById<View>(R.id.call_action_enriched)!!
     }
 
     fun bindListAction(listActionData: ListActionData) {
@@ -136,13 +136,13 @@ class CallLogExpandLayout(
             val voicemailUri = listActionData.voiceMailUri?.ifEmpty { null }
 
             if (voicemailUri != null) {
-                voicemailPlayerLayout.resetVoicemail(Uri.parse(voicemailUri))
+                voicemailPlayerLayout.stopPlayback(Uri.parse(voicemailUri))
             }
 
             // If both URIs are set, resetVoicemail runs twice and the record URI is applied last.
             val recordVoiceMailUri = listActionData.recordUri
             if (recordVoiceMailUri != null) {
-                voicemailPlayerLayout.resetVoicemail(recordVoiceMailUri)
+                voicemailPlayerLayout.stopPlayback(recordVoiceMailUri)
             }
         }
     }
@@ -164,8 +164,8 @@ class CallLogExpandLayout(
         clickContainer.setOnClickListener(this.clickListener)
         expandActionView.tag = 71
         expandActionView.setOnClickListener(this.clickListener)
-        rootView.findViewById<View>(R.id.expand_separator).tag = 73
-        rootView.findViewById<View>(R.id.expand_separator).setOnClickListener(this.clickListener)
+        rootView.findViewById<View>(R.id.expand_separator)!!.tag = 73
+        rootView.findViewById<View>(R.id.expand_separator)!!.setOnClickListener(this.clickListener)
         callIconView.tag = 77
         this.callIconView.setOnClickListener(this.clickListener)
         messageIconView.tag = 74
@@ -182,7 +182,7 @@ class CallLogExpandLayout(
         // The binning stub is inflated at most once; later calls reuse extraLayout. The cast fails
         // if the inflated view is not a CallLogExtraLayout.
         if (extraLayout == null) {
-            extraLayout = rootView.findViewById<ViewStub>(R.id.call_log_binning_layout).inflate() as CallLogExtraLayout
+            extraLayout = rootView.findViewById<ViewStub>(R.id.call_log_binning_layout)!!.inflate() as CallLogExtraLayout
         }
     }
 

@@ -2,7 +2,7 @@ package app.card;
 
 import android.content.Intent;
 
-import app.di.CardType;
+import com.samsung.android.dialtacts.model.data.CallAppChoice;
 
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 
@@ -27,7 +27,7 @@ public final class ActionItem {
 
     public TintedIcon icon;
 
-    public CardType cardType;
+    public CallAppChoice cardType;
 
     public String tag;
 }

@@ -1,6 +1,6 @@
 package app.contact2
 
-import Dg.f_2
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty as f_2
 import Gg.c_2
 import Gg.h
 import app.backup.BackupDataFunction
@@ -61,7 +61,7 @@ class ProfileBackupFunction (private val holder: ViewModelAdapter,
         }
         else -> {
             val param = p1 as BackupProfileData
-            val exists = param.exists
+            val exists = param.isExistBackupData
 
             val metaContainer = holder.target as ServiceContainer
             val tracker = metaContainer.analyticsTracker
@@ -75,9 +75,9 @@ class ProfileBackupFunction (private val holder: ViewModelAdapter,
                 // The flag is cleared before the popup is emitted, so later calls fall through to
                 // the else branch.
                 tracker.setShowProfileRestorePopup(false)
-                g_2.e(param)
+                g_2.just(param)
             } else {
-                f_2.m
+                f_2.INSTANCE
             }
         }
     }

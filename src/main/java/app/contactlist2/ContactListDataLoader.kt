@@ -11,7 +11,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.intent.IntentCallbacks
-import b00.CollectingConsumer
+import app.contactlist2.CollectingConsumer
 import app.api.ActionReceiver
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.AccountFilter
@@ -580,7 +580,7 @@ class ContactListDataLoader(
         val withLifecycle = flowable.doOnNext(ContactListDataLoaderCallback(this, 5))
         val firstResult: Single<*> = withLifecycle.toList()
         val subscribedResult = firstResult.subscribeOn(SchedulerProvider.io())
-        val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
+        val eventChanges = dataSource.repository.getContactListDataSource().searchHelper.observeChanges()
         DialerUtils.subscribeToResults(
             Flowable.create(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), BackpressureStrategy.ERROR),
             taskRunner
@@ -625,20 +625,21 @@ class ContactListDataLoader(
 
         val contactListSource = dataSource.repository.getContactListDataSource()
         val filter = dataSource.dataModel
-        val birthdayEvents = contactListSource.eventSource.getBirthdayEvents(
-            (contactListSource.settingModel as SettingModel).getEventAccountTypes(),
+        // The birthday events of the filtered accounts, named by the list's sort order.
+        val birthdayEvents = contactListSource.searchHelper.getBirthdayEventList(
+            (contactListSource.prefs as SettingModel).sortOrder,
             filter
         )
         val today = LocalDate.now()
 
         val calculatedBirthdays = ArrayList<BirthdayEntry>()
         for (categoryEvent in birthdayEvents) {
-            val dateParts = BirthdayDateUtils.parseMonthDay(categoryEvent.birthday)
+            val dateParts = BirthdayDateUtils.parseMonthDay(categoryEvent.birthdayDate)
             var entry: BirthdayEntry? = null
             if (dateParts != null) {
                 val month = dateParts.first
                 val day = dateParts.second
-                val eventType = categoryEvent.eventType
+                val eventType = categoryEvent.calendarType
 
                 // Take the first occurrence from last year to next year that falls
                 // between two days ago and seven days ahead.
@@ -704,10 +705,10 @@ class ContactListDataLoader(
                         categoryEvent.contactId,
                         birthdayValue.first,
                         birthdayValue.second,
-                        categoryEvent.displayName,
-                        categoryEvent.birthday,
-                        categoryEvent.eventType,
-                        categoryEvent.hidden
+                        categoryEvent.sortKey,
+                        categoryEvent.birthdayDate,
+                        categoryEvent.calendarType,
+                        categoryEvent.isShared
                     )
                 }
             }

@@ -2,7 +2,7 @@ package app.dravetix;
 
 import app.contacts5.PrimaryRepository;
 
-import b60.c_2;
+import io.reactivex.rxjava3.core.Single;
 
 import welnetix.search.WelnetixSearchDataSource;
 import io.reactivex.rxjava3.core.Single;
@@ -19,7 +19,7 @@ public final class SetAsDefaultModel {
 	/**
 	 * Always builds an action-0 task, so this path can only set primary, never clear it.
 	 */
-	public final c_2 createPrimaryTask(long simId) {
+	public final Single createPrimaryTask(long simId) {
 		PrimaryUpdateTask task = new PrimaryUpdateTask(this, simId, 0);
 		return Single.fromCallable(task);
 	}

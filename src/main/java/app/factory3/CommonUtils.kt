@@ -44,6 +44,16 @@ import app.phone.AppServices
  */
 object CommonUtils {
 
+/** The display model, built by app.bootstrap.ServiceFactory kind 23 (as AppComponents' display model is). */
+@JvmStatic
+fun createDisplayModel(): display.DisplayModel =
+    Decorator.decorate(app.bootstrap.ServiceFactory(23)) as display.DisplayModel
+
+/** The SIM info model (app.sim.model.SimInfoModel), built by app.factory.ServiceFactory's kind 6. */
+@JvmStatic
+fun createSimInfoModel(): app.sim.model.SimInfoModel =
+    Decorator.decorate(app.factory.ServiceFactory(6)) as app.sim.model.SimInfoModel
+
 /** The SIM model (app.sim2.SimModel), built by the providers supplier's kind 20. */
 @JvmStatic
 fun createFeatureProvider(): FeatureProvider = Decorator.decorate(ServiceSupplier(20)) as FeatureProvider

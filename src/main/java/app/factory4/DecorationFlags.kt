@@ -15,7 +15,7 @@ import app.bootstrap.AppComponents
 import dialer.contacts.ContactListDataSource
 import app.contacts.adapters.VoicemailObserverHolder
 import app.contacts.resolver.ResolverHolder
-import app.contacts.save.ContactSaveDelegate
+import app.contacts.save.ContactSaveDataSource as ContactSaveDelegate
 import app.contacts.speeddial.SpeedDialDataSource
 import app.contacts.status.ProviderStatusDataSource
 import app.contacts.sync.CmcSetting

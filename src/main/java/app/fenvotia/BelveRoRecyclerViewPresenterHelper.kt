@@ -26,7 +26,7 @@ import app.contactdata.ContactListDataSource
 import app.contactdata.ContactLookupCallable
 import app.contacts5.ContactsHelper
 import decorator.Decorator
-import app.dialer.data.RecentSearchCallable
+import app.dialer.data.PreferenceCallable as RecentSearchCallable
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.search2.ItemClickResultCallback
@@ -112,14 +112,14 @@ class BelveRoRecyclerViewPresenterHelper(
 
         // A null or empty keyword stores nothing but is still logged.
         if (!TextUtils.isEmpty(keyword)) {
-            val recentSearchDataSource = belveRoModel.recentSearchDataSource
+            val recentSearchDataSource = belveRoModel.themeProvider
             val keywordTask: OptionalTask =
                 if (recentSearchDataSource.preferences.getBoolean("recent_search_enabled", true)) {
                     DeferredSource(
                         RecentSearchCallable(
                             recentSearchDataSource,
                             keyword,
-                            recentSearchDataSource.maxCount,
+                            recentSearchDataSource.callerType,
                             1
                         )
                     )
@@ -724,7 +724,7 @@ class BelveRoRecyclerViewPresenterHelper(
         // Without a non-negative lookup id and a non-empty lookup key no lookup runs, and the call
         // is skipped with only a log line.
         if (lookupId >= 0L && !TextUtils.isEmpty(lookupKey)) {
-            val contactListDataSource = belveRoModel.contactListDataSource
+            val contactListDataSource = belveRoModel.contactModel
             val lookupUri = ContactListUtils
                 .getLookupUriWithDirectory(lookupId, directoryId, lookupKey)
 

@@ -72,7 +72,7 @@ class BelveRoSweepActionHelper(
     override fun getPreferredSimSlot(contactId: Long): Int {
         var slot = -1
         if ((modelSet.feedbackSink as DeviceCapabilityModel).isVoiceCallAvailable && (modelSet.imageLoader as SimModel).isMultiSimInserted && contactId > 0) {
-            slot = modelSet.logger.createContactCountTask(contactId).blockingGet()
+            slot = modelSet.contactModel.createContactCountTask(contactId).blockingGet()
             ModelNameUtils.logInfoWithInt(slot, "CallData mContactListModel.getPreferredSim : ", "BelveRoPresenter.BelveRoSweepActionPresenterHelper")
             if (slot == -1) {
                 slot = (modelSet.imageLoader as SimModel).getPreferredVoiceSimSlot()
@@ -168,7 +168,7 @@ class BelveRoSweepActionHelper(
             this.resetSweepData()
             // Mode 0 sends the result back to this helper's own setSwipeConfig.
             val task = SweepActionTask(this, listener, contactId, dataId, number, label, 0)
-            val source = Cg.y_2(SweepActionDataCallable(this.modelSet.logger, contactId, lookup, dataId), 0)
+            val source = Cg.y_2(SweepActionDataCallable(this.modelSet.contactModel, contactId, lookup, dataId), 0)
             val unit = TimeUnit.SECONDS
             val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             java.util.Objects.requireNonNull(unit, "timeUnit is null")

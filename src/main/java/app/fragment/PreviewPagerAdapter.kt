@@ -50,7 +50,7 @@ class PreviewPagerAdapter(
         when (getItemViewType(position)) {
             0 -> {
                 val deviceSpec = DeviceSpec.getInstance()
-                val isPhone = !deviceSpec.fold && !deviceSpec.tablet
+                val isPhone = !deviceSpec.isFold && !deviceSpec.isTablet
                 val isCoverDisplay = DisplayDeviceUtil.isCoverDisplayDevice()
                 val isWindowWide = DialerUiUtils.isWindowWiderThanTall()
                 // An empty card is hidden on wide windows of phones and cover displays.

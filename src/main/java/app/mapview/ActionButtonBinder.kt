@@ -41,10 +41,10 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
 
             // A null or unlisted type matches no branch and is skipped.
             when (type) {
-                CallType.VOICE_CALL -> {
+                CallType.MAKE_CALL -> {
                     // All three voice types share this button, so a later voice type in the list
                     // replaces the icon, description and click action of an earlier one.
-                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)
+                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
                     // 0 is View.VISIBLE.
                     button.setVisibility(0)
                     val defaultCallIcon = (host as ImsUiManager).getDefaultCallIcon()
@@ -56,8 +56,8 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     button.setOnClickListener(PhoneActionClickListener(this, phone, 1))
                 }
 
-                CallType.SIM1_VOICE_CALL -> {
-                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)
+                CallType.MAKE_SIM1_CALL -> {
+                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
                     button.setVisibility(0)
                     // The icon index is 0 for SIM 1 and 1 for SIM 2, which differs from their
                     // click codes of 0 and 2.
@@ -70,8 +70,8 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     button.setOnClickListener(PhoneActionClickListener(this, phone, 0))
                 }
 
-                CallType.SIM2_VOICE_CALL -> {
-                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)
+                CallType.MAKE_SIM2_CALL -> {
+                    val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
                     button.setVisibility(0)
                     val simCallIcon = (host as ImsUiManager).getSimCallIcon(1, 1)
                     GroupIconBinder.bindIcon(this.context, button, simCallIcon, style)
@@ -80,10 +80,10 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     button.setOnClickListener(PhoneActionClickListener(this, phone, 2))
                 }
 
-                CallType.MESSAGE -> {
-                    val button = view.findViewById<ImageView>(R.id.defaultCarrierMessageButton)
+                CallType.SEND_MESSAGE -> {
+                    val button = view.findViewById<ImageView>(R.id.defaultCarrierMessageButton)!!
                     button.setVisibility(0)
-                    val number = phone.getPhoneNumber()
+                    val number = phone.phoneNumber
                     val messageIcon = (host as ImsUiManager).getMessageIcon(number, 1, -1)
                     GroupIconBinder.bindIcon(this.context, button, messageIcon, style)
                     button.setContentDescription(button.getContext().getString(R.string.business_hub_send_text_message))
@@ -91,17 +91,17 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     button.setOnClickListener(PhoneActionClickListener(this, phone, 3))
                 }
 
-                CallType.VIDEO_CALL -> {
-                    val button = view.findViewById<ImageView>(R.id.videoCallButton)
+                CallType.MAKE_VIDEO_CALL -> {
+                    val button = view.findViewById<ImageView>(R.id.videoCallButton)!!
                     button.setVisibility(0)
                     // A missing number becomes an empty string so the video data can still be
                     // built.
-                    val number = phone.getPhoneNumber() ?: ""
+                    val number = phone.phoneNumber ?: ""
                     val videoCallData: ImsVideoCallData?
                     videoCallData = ImsVideoCallData(number, 1)
                     val videoCallIcon = (host as ImsUiManager).getVideoCallIcon(videoCallData)
-                    val icon = videoCallIcon.getIcon()
-                    val iconStyle = videoCallIcon.getIconStyle()
+                    val icon = videoCallIcon.icon
+                    val iconStyle = videoCallIcon.iconStyle
                     val isChooser = iconStyle == CallAppChoice.CHOOSER
                     // The orange dot needs a chooser icon style and a presenter that asks for it;
                     // without a presenter it is never shown.
@@ -115,6 +115,8 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     // The same button is passed as both view arguments.
                     button.setOnClickListener(PhoneIconClickListener(showOrangeDot, button, button, icon, this, phone))
                 }
+
+                else -> {}
             }
         }
     }

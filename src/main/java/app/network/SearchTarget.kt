@@ -79,7 +79,8 @@ import app.place.model.PlaceDetailQuery as PlaceIdentifier
 import place.PlaceItem
 import pool.ReusableEntry
 import power.PowerModeManager
-import prefs.PreferenceStore
+import app.dialer.data.PreferenceModel as PreferenceStore
+import app.contacts.prefs.PreferenceWrapper
 import reflect.JavaClassRef
 import sender.EventSender
 import app.settings.SettingModel
@@ -467,7 +468,7 @@ open class SearchTarget (
                         ", isPrivacyNoticeSecureCallAgree - ", isPrivacyNoticeSecureCallAgree, "SettingModel")
 
                     if (isPrivacyNoticeAgree && !isPrivacyNoticeSecureCallAgree) {
-                        val preferences = PreferenceStore(null)
+                        val preferences = PreferenceStore(PreferenceWrapper(null))
                         val showingCount = preferences.getInt(0, "hiya_privacy_policy_showing_count")
                         TextLog.logNumber(showingCount, "hiyaPrivacyShowingCount : ", "HiyaPrivacyDialog")
                         // Shown at most twice. After the second showing the count is 2, and the

@@ -501,6 +501,10 @@ class AppServices : Disposable {
     @JvmField
     var tagModel: TagRepository? = null
 
+    /** The set-as-default (primary number) model; the call log's multi-number result creates it on first use. */
+    @JvmField
+    var setAsDefaultModel: app.dravetix.SetAsDefaultModel? = null
+
     /** The key-string (special code) model; the dialpad keypad creates it on first use. */
     @JvmField
     var keyStringModel: app.keystring.model.KeyStringContract? = null

@@ -14,7 +14,7 @@ class AccountChangeHandler(
     override fun invoke(result: Boolean) {
         if (account != null) {
             // A non-null account notifies only for this sign-in package.
-            if (account.packageName == "com.osp.app.signin") {
+            if (account.accountType == "com.osp.app.signin") {
                 model.accountObserver.onAccountChanged()
             }
         } else if (validAccount) {

@@ -10,6 +10,7 @@ import app.feature.FeatureLifecycle
 import app.feature.SettingsProvider
 import app.geomodel.CountryCodeResolver
 import app.photo2.PhotoModel
+import app.places.ContentResolverHolder
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import models.ModelFactories
@@ -35,6 +36,12 @@ class ContactDetailModel(val context: Context) : core.lifecycle.Disposable {
     }
 
     val photoModel: PhotoModel = ModelFactories.createPhotoModel()
+
+    /**
+     * The resolver holder the preferred video call account is written through (ContactLookupTask
+     * kind 1), the same holder the places factory builds as its kind 0.
+     */
+    val preferredAccountDataSource: ContentResolverHolder = ContentResolverHolder()
 
     /** The setting model; RawContactTask reads its name display order. */
     val settingModel: FeatureLifecycle = SettingsProvider.createSettingModel()

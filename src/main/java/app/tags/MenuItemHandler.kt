@@ -96,7 +96,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                 val bc = this.target as BottomBarController
                 StatisticLogger.sendLog("112", "1304")
                 // The call history fragment is reached through the controller's host.
-                val frag = bc.host.kind as CallHistoryFragment
+                val frag = bc.host.owner
                 frag.showDeleteDialog()
                 return true
             }

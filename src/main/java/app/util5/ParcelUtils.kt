@@ -786,6 +786,12 @@ abstract class ParcelUtils {
             return Decorators.decorate(app.factory2.ServiceFactory(2)) as app.braravio.RallaTorDataSource
         }
 
+        /** The feature repository, built by the feature dependency factory's kind 28. */
+        @JvmStatic
+        fun createFeatureRepository(): app.repository.feature.FeatureRepository {
+            return Decorators.decorate(app.di.feature.FeatureDependencyFactory(28)) as app.repository.feature.FeatureRepository
+        }
+
         /** The telecom data source (phone accounts), built by the providers supplier's kind 24. */
         @JvmStatic
         fun createTelecomDataSource(): telecom.TelecomDataSource {

@@ -316,7 +316,7 @@ class CallLogController(fragment: CallLogFragment,
                 }
                 // Types 0 and 1 catch a missing settings activity and log it instead of crashing.
                 try {
-                    ActivityStarter.start(fragment.requireActivity(), intent, fragment.isNewTaskLaunch(fragment.launchMode))
+                    app.calendar.PopOverUtils.startActivityWithPopOver(fragment.requireActivity() as androidx.appcompat.app.AppCompatActivity, intent, fragment.makeTransitionOptions(fragment.view))
                 } catch (e: ActivityNotFoundException) {
                     AppLog.error("CallLogFragment", e.toString())
                 }

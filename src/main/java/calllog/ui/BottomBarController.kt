@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
-import profile.ContactsDelegate
+import callhistory.SelectionBarHost
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.tags.MenuItemHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -22,7 +22,7 @@ class BottomBarController(
     val context: Context,
     val enabled: Boolean,
     val keepPanel: Boolean,
-    val host: ContactsDelegate
+    val host: SelectionBarHost
 ) {
     val bar: View = view.findViewById<View>(R.id.bottom_bar)!!
     val showAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.layout_bottom_in)
@@ -53,7 +53,7 @@ class BottomBarController(
     val exitAnimation: Animation get() = hideAnimation
     val anchorView: View get() = list
     val layoutChangeListener: DispatchingLayoutChangeListener get() = layoutListener
-    val controller: ContactsDelegate get() = host
+    val controller: SelectionBarHost get() = host
     fun reset() = hide()
 
     init {
@@ -80,7 +80,7 @@ class BottomBarController(
             this.bar.setVisibility(View.GONE)
             if (!this.keepPanel) {
                 val delegate = this.host.delegate
-                val fragment = delegate as CallLogFragment
+                val fragment = delegate as CallHistoryFragment
                 val sheet = fragment.bottomSheetController
                 if (sheet != null) {
                     val panel = sheet.menuContainer

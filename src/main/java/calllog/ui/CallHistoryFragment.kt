@@ -42,6 +42,7 @@ import callhistory.PresenterIdConsumer
 import callhistory.PresenterResultCallback
 import callhistory.PresenterRunnable
 import callhistory.CallHistoryActionModeAdapter
+import callhistory.SelectionBarHost
 import calllog.ui.BottomBarController as SelectionBottomBar
 import app.calllog5.CallLogByIdTask
 import callmodel.CallHistoryModelConsumer
@@ -878,7 +879,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val panelContext = context
             val isNotSaved = presenter!!.isNotSaved
             val hasGroupMembers = !presenter!!.groupMembers.isEmpty()
-            val controller = BottomBarController(this)
+            val controller = SelectionBarHost(this)
             selectionPanel = SelectionBottomBar(view, panelContext, isNotSaved, hasGroupMembers, controller)
         }
 
@@ -918,7 +919,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 // The regular bottom sheet is hidden so it does not overlap the selection bar.
                 val bottomController = (bottomBar.controller.owner as CallHistoryFragment).bottomSheetController
                 if (bottomController != null) {
-                    val bottomView = bottomController.bottomView
+                    val bottomView = bottomController.menuContainer
                     if (bottomView.visibility == View.VISIBLE) {
                         bottomView.startAnimation(bottomController.hideAnimation)
                     }
@@ -1016,8 +1017,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // Only foldable hosts other than the detail activity can switch panes at runtime.
         if (activity !is CallLogDetailActivity) {
             val spec = DeviceSpecHolder.spec
-            if (spec.isFoldable()) {
-                if (isTwoPane != spec.isTwoPaneMode(context)) {
+            if (spec.isFoldDevice()) {
+                if (isTwoPane != spec.isSplitViewActive(context)) {
                     isTwoPane = !isTwoPane
                     val z3 = isTwoPane
                     // Forced because the call above skipped two-pane layouts.
@@ -1260,7 +1261,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // When two-pane was recorded but the device is no longer in two-pane mode, everything
         // below is skipped. That includes loading, restoring and presenter.start().
         if (isTwoPane) {
-            if (!DeviceSpecHolder.spec.isTwoPaneMode(context)) {
+            if (!DeviceSpecHolder.spec.isSplitViewActive(context)) {
                 return
             }
         }

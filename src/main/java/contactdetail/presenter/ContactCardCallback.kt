@@ -214,7 +214,7 @@ class ContactCardCallback(
                 // Content is hidden only when there is no content and the item count is zero.
                 // Hiding touches only contentLayout, while showing also makes the card itself
                 // visible.
-                if (!infoCard.hasContent && infoCard.viewInfoSize <= 0) {
+                if (infoCard.relationCount <= 0 && infoCard.viewInfoSize <= 0) {
                     infoCard.setViewsVisibility(View.GONE, infoCard.contentContainer)
                 } else {
                     infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.contentContainer)

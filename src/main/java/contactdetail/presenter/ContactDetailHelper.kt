@@ -118,14 +118,14 @@ class ContactDetailHelper constructor(
 
         when (contentType) {
             "vnd.android.cursor.item/phone_v2" -> {
-                StatisticLogger.log("501", "5134")
+                StatisticLogger.sendLog("501", "5134")
                 PhoneNumberHelper.alphaPattern
                 // Stripping runs after the empty check, so a value made only of separators can
                 // reach the handler as an empty string.
                 valueMap = PhoneNumberUtils.stripSeparators(valueMap)
             }
             "vnd.android.cursor.item/email_v2" -> {
-                StatisticLogger.log("501", "5133")
+                StatisticLogger.sendLog("501", "5133")
             }
         }
 
@@ -139,7 +139,7 @@ class ContactDetailHelper constructor(
      */
     fun disposeSubscription(target: ResourceDisposable?) {
         if(target != null) {
-            this.compositeDisposable.removeAndDispose(target)
+            this.compositeDisposable.delete(target)
             target.dispose()
         }
     }
@@ -273,7 +273,7 @@ class ContactDetailHelper constructor(
         return actionList
     }
 
-    fun getDisplayName(): String {
+    fun displayName(): String {
         // Falls back to the missing_name string when destroyAdapter or its primaryItem is null.
         return destroyAdapter?.primaryItem ?: this.context.getString(R.string.missing_name)
     }

@@ -69,6 +69,8 @@ import veldenor.ContactLoadTask
 import app.di.ContactDetailContract
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
+import app.contact2.ProfileBackupFunction
+import app.contacts.detail.BackupProfileData
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.DataItem as ContactEntity
 import app.contact.data.PhoneDataItem
@@ -368,6 +370,32 @@ class ContactDetailPresenter(
         isLoading.set(loading)
     }
 
+    /**
+     * Offers the local profile backup on the profile screen (restoreLocalProfileDataIfNeeded):
+     * the backup is read on the scheduler's worker, ProfileBackupFunction kind 2 lets it through
+     * only when it exists and the restore popup flag is still set (and clears the flag), and the
+     * restore dialog is shown on the main thread. When the view can't show it, the flag is set
+     * again, so the popup is offered on a later visit.
+     */
+    fun observeProfile(schedulers: app.dispatch.Schedulers, adapter: ViewModelAdapter, contactView: ContactDetailView2) {
+        val backup = RxHelper.withScheduler(schedulers, adapter.getBackupProfileData())
+        val decision = ProfileBackupFunction(adapter, 2)
+        val disposable = backup
+            .flatMapMaybe { data -> decision.invoke(data) as Maybe<BackupProfileData> }
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe({ data ->
+                Logger2.debug("ContactDetailPresenter", "show profile restore popup")
+                val fragment = contactView as ContactDetailFragment
+                if (fragment.canShowMenuItems()) {
+                    fragment.showRestorePreviousProfileDialog(data, false)
+                } else {
+                    Logger2.debug("ContactDetailPresenter", "view is not active!!!")
+                    (adapter.target as ServiceContainer).analyticsTracker.setShowProfileRestorePopup(true)
+                }
+            }, { t -> Logger2.error("ContactDetailPresenter", "restoreLocalProfileDataIfNeeded : $t") })
+        compositeDisposable.add(disposable)
+    }
+
     fun disposeSafely(disposable: Disposable?) {
         // A null disposable is ignored. Otherwise it is taken out of the composite before being
         // disposed.
@@ -414,11 +442,13 @@ class ContactDetailPresenter(
         (state.primaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isVoiceCapable())
         (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSmsCapable())
         (state.cmcState.value as AtomicBoolean).set((modelSet.cmcModel as CmcSettingManager).isCmcEnabled())
-        (state.deviceCapabilityState.value as AtomicBoolean).set((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported())
+        (state.deviceCapabilityState.value as AtomicBoolean).set((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isCallCapable())
         (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.spec.softphoneSupported)
 
         Logger2.warn("ContactDetailPresenter", state.describe())
-        isTrusted = modelSet.trustedContactModel.isAvailable()
+        // The mobile service model (jobScheduler) reports whether profile sharing is on; the
+        // sharing events of MobileServiceEventHandler update isTrusted afterwards.
+        isTrusted = modelSet.jobScheduler.isSupported()
 
         // Exactly one load path is taken, in this priority: lookup URI, then ID-only, then raw
         // contact id. With none of them, the screen closes.
@@ -436,7 +466,7 @@ class ContactDetailPresenter(
                 subscribeContact(
                     Flowable.merge(source, updates.flatMap(ContactLoaderTask(stateTask, 25)))
                 )
-                MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
+                observeProfile(schedulers, adapter, contactView)
             } else {
                 val callback = PresenterRefreshTask(this, 1)
                 val updates = adapter.observeContactChanges(false, callback)
@@ -491,11 +521,11 @@ class ContactDetailPresenter(
             // ID-only contacts, and loads where SIM slots are disabled, always report -1.
             // Otherwise, a contact without its own slot (-1) falls back to the SIM model's default
             // slot.
-            if (!isIdOnlyContact && loadState.isSimSlotEnabled()) {
+            if (!isIdOnlyContact && loadState.isPrimaryEnabled()) {
                 val contactSlot = contactData?.getSimSlot()
                 val intValue = contactSlot ?: -1
                 val simModel = (modelHolder.target as ServiceContainer).simModel as SimModel
-                slot = if (intValue == -1) simModel.defaultSlot() else intValue
+                slot = if (intValue == -1) simModel.getDefaultSlotId() else intValue
             }
             return slot
         }
@@ -702,9 +732,9 @@ class ContactDetailPresenter(
         list.add(str)
 
         if (isPrimary) {
-            val isSupported = ContactDetailUtils.isSupported()
+            val isSupported = ContactDetailUtils.isCallActionAllowed()
             val modelSet = modelHolder.target as ServiceContainer
-            val firstOption = isSupported && ContactDetailUtils.isFirstOptionAvailable(
+            val firstOption = isSupported && ContactDetailUtils.isCallIconShown(
                 "ContactDetailUiModel",
                 (modelSet.telephonyModel as TelephonyModel).isVoiceCapable(),
                 (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
@@ -712,7 +742,7 @@ class ContactDetailPresenter(
             // The second option also depends on a floating feature flag, which the first option
             // does not.
             val secondOption = FeatureChecker.isEnabled(FloatingFeatureUtil.get()) &&
-                ContactDetailUtils.isSecondOptionAvailable(
+                ContactDetailUtils.isMessageIconShown(
                     "ContactDetailUiModel",
                     (modelSet.telephonyModel as TelephonyModel).isSmsCapable(),
                     (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
@@ -934,16 +964,16 @@ class ContactDetailPresenter(
                         // actions.
                         val logic1 = (!p.isUserProfile() || "com.samsung.android.smartcallprovider" != p.sourcePackage)
                         val logic2 = (p.isUserProfile() || !p.hasCallActions)
-                        if (logic1 && logic2 && ContactDetailUtils.isValidNumber(str)) {
+                        if (logic1 && logic2 && ContactDetailUtils.hasDialableDigits(str)) {
                             val r = nameCard.adapter
                             val featureState = r.featureState as FeatureState2
                             if (featureState.isPrimaryEnabled() ||
                                 (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) {
                                 r.setContactData(p)
-                                if (!CscFeatureUtil.isOpStyleCHN() && ContactDetailUtils.isSupported() &&
+                                if (!CscFeatureUtil.isOpStyleCHN() && ContactDetailUtils.isCallActionAllowed() &&
                                     ((featureState.deviceCapabilityState.value as AtomicBoolean).get() ||
                                         (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) &&
-                                    ContactDetailUtils.isBlockingAvailable()) {
+                                    ContactDetailUtils.isOperatorPhoneServiceEnabled()) {
                                     // If the number is already in the adapter's list, item 6 is
                                     // added; otherwise item 5. Both use the number as shown and
                                     // with separators stripped.
@@ -956,7 +986,7 @@ class ContactDetailPresenter(
                                 }
                             }
                         }
-                        val s1 = ContactDetailUtils.extraMenuTitle(context)
+                        val s1 = ContactDetailUtils.getVolteCallIncludeMessage(context)
                         if (s1 != null && s1.length != 0) {
                             // For the SKT variation, normalized numbers of six digits or fewer get
                             // no extra item. Returning here is safe because this is the last item
@@ -1055,7 +1085,7 @@ class ContactDetailPresenter(
                             item?.intent = intent2
                         }
                         if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                            val s3 = ContactDetailUtils.extraMenuTitle(context)
+                            val s3 = ContactDetailUtils.getVolteCallIncludeMessage(context)
                             if (s3 != null && s3.length != 0) {
                                 if (CscFeatureUtil.getOpStyleVariation() == "SKT") {
                                     if (PhoneNumberUtils.normalizeNumber(str).length > 6) {
@@ -1067,7 +1097,7 @@ class ContactDetailPresenter(
                             }
                             // Block and unblock items on the data card also need call actions to
                             // be enabled, per cardState.
-                            if (!l.contactData.isProfile() && ContactDetailUtils.isValidNumber(str) && isCmc) {
+                            if (!l.contactData.isProfile() && ContactDetailUtils.hasDialableDigits(str) && isCmc) {
                                 val stripped = PhoneNumberUtils.stripSeparators(str)
                                 val item: MenuItem = if (l.adapter.containsNumber(str, stripped)) {
                                     contextMenu.add(0, 6, 0, context.getString(2131952573))

@@ -68,7 +68,7 @@ class PresenterTask(
                 val contactListAdapter = presenter.contactListAdapter
 
                 Logger2.debug("ContactDetailPresenterDelegator", "[dts] buildDataItemsMap")
-                val dataItemsMap = HashMap<String, Any>()
+                val dataItemsMap = HashMap<String, List<*>>()
                 val iterator = rawContacts.iterator()
                 while (iterator.hasNext()) {
                     val rawContactData = iterator.next() as RawContactData
@@ -107,7 +107,7 @@ class PresenterTask(
                             if (dataItemsMap[mimeType] == null) {
                                 dataItemsMap[mimeType] = ArrayList<Any>()
                             }
-                            (dataItemsMap.computeIfAbsent(mimeType, ContactListCollectorConsumer(29)) as MutableList<Any>).add(
+                            (dataItemsMap.computeIfAbsent(mimeType) { ArrayList<Any>() } as MutableList<Any>).add(
                                 dataItem
                             )
                         }
@@ -239,7 +239,7 @@ class PresenterTask(
                         val uri = Uri.parse(data.bgUri)
 
                         val fileAccess =
-                            (modelHolder.serviceContainer as ServiceContainer).profileCardEditorDataSource.resolver
+                            (modelHolder.target as ServiceContainer).profileCardEditorDataSource.resolver
                         try {
                             fileAccess.resolver.openAssetFileDescriptor(uri, "r")
                                 ?.use { it.fileDescriptor != null } ?: false
@@ -255,14 +255,14 @@ class PresenterTask(
                         // The setting defaults to 1 when absent and is set to 0 once a valid
                         // profile card is seen.
                         if (presenter.isProfile && Settings.Global.getInt(
-                                ((modelHolder.serviceContainer as ServiceContainer).settingModel as SettingModel)
-                                    .settingsAccessor.contentResolver,
+                                ((modelHolder.target as ServiceContainer).settingModel as SettingModel)
+                                    .store.contentResolver,
                                 "need_to_show_profile_card_ftu",
                                 1
                             ) == 1
                         ) {
-                            ((modelHolder.serviceContainer as ServiceContainer).settingModel as SettingModel)
-                                .settingsAccessor.putInt(0, "need_to_show_profile_card_ftu")
+                            ((modelHolder.target as ServiceContainer).settingModel as SettingModel)
+                                .store.putInt(0, "need_to_show_profile_card_ftu")
                         }
                         // The card is enabled only for a contact that is not hidden, not the user
                         // profile, not restricted, not a directory contact, not in restricted mode
@@ -439,7 +439,7 @@ class PresenterTask(
                 // The tip shows only when bit 0x20 of flags is set, the tip is not disabled and
                 // the contact is not restricted. Otherwise it is set to visibility 8 (View.GONE).
                 if ((simContact.flags and 0x20) != 0 &&
-                    !(cardModels.settingModel as SettingModel).isSimContactTipDisabled() &&
+                    !(cardModels.settingModel as SettingModel).isMoveSimContactsNotNow() &&
                     !cardGenerator.isRestricted
                 ) {
                     (cardView as ContactDetailFragment).showMoveSimContactTipCard()
@@ -471,7 +471,7 @@ class PresenterTask(
                 loader.dataItemsMap = extraItemsMap
                 loader.nameInfo = extraContact.nameInfo
                 loader.accountState =
-                    ((loader.modelHolder.serviceContainer as ServiceContainer).accountTypeModel as AccountTypeModel)
+                    ((loader.modelHolder.target as ServiceContainer).accountTypeModel as AccountTypeModel)
                         .accountState()
                 loader.isExpanded = extraExpanded
                 loader.resultObserver = extraObserver
@@ -500,7 +500,7 @@ class PresenterTask(
                     presenter.dispose(presenter.mobileServiceDisposable)
 
                     val mobileService =
-                        (modelHolder.serviceContainer as ServiceContainer).mobileServiceModel.observeChanges()
+                        (modelHolder.target as ServiceContainer).mobileServiceModel.observeChanges()
                     val observed = mobileService.q(AppSchedulers.io())
 
                     // The mode 3 task clears isSyncRequested, and PresenterEventHandler mode 1
@@ -539,7 +539,7 @@ class PresenterTask(
                 // so only one stays active.
                 presenter.dispose(presenter.assistantActionDisposable)
 
-                val contactInfoStateModel = (modelHolder.serviceContainer as ServiceContainer).contactInfoStateModel
+                val contactInfoStateModel = (modelHolder.target as ServiceContainer).contactInfoStateModel
                 // Only these four assistant actions reach PresenterEventHandler mode 0.
                 val fromList = ArrayList<String>()
                 fromList.add("android.intent.assistant.contactdetail.addfavorite")

@@ -24,7 +24,7 @@ import app.telephony.TelephonyModel
 import app.factory3.CommonUtils
 
 /**
- * Keeps the selected contacts in mSelectedBaseContacts, plus one id list per category. addItem and
+ * Keeps the selected contacts in selectedPairMap, plus one id list per category. addItem and
  * the removal branch of setSelectAllState keep the lists in step with the map, so checks such as
  * hasReadOnlySelected only need a size test.
  */
@@ -61,10 +61,10 @@ class ContactSelectionHelper(
     init {
         view = contactListView
         nonRcsCount = 0
-        rcsChecked = !uiModel.computeAttRcsPhase2()
+        rcsChecked = !dataConfig.computeAttRcsPhase2()
         // Read once at construction. Because isMultiSim is a val, a later change in SIM state is
         // not reflected here.
-        isMultiSim = (uiModel.models.getSimModel() as SimModel).isMultiSimModel()
+        isMultiSim = (dataConfig.models.getSimModel() as SimModel).isMultiSimModel()
     }
 
     /**
@@ -77,7 +77,7 @@ class ContactSelectionHelper(
         nonRcsCount = 0
         for (position in 0 until count) {
             val baseContact: BaseContact? = model.getBaseContact(position)
-            if (baseContact != null && ids.contains(baseContact.getContactId())) {
+            if (baseContact != null && ids.contains(baseContact.contactId)) {
                 addItem(baseContact)
             }
         }
@@ -100,13 +100,13 @@ class ContactSelectionHelper(
         // This removal branch mirrors the category tests in addItem, so each id leaves exactly the
         // lists it entered. The size checks only short-circuit, since removing an absent id
         // changes nothing.
-        if (mSelectedBaseContacts.containsKey(baseContact.getContactId())) {
+        if (selectedPairMap.containsKey(baseContact.contactId)) {
             Logger2.info("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "removeItem:$baseContact")
-            val contactId: Long = baseContact.getContactId()
+            val contactId: Long = baseContact.contactId
             if (isPreloadPhone(baseContact.photoUri) && preLoadedIds.size > 0) {
                 preLoadedIds.remove(contactId)
             }
-            val accountList: List<AccountKey> = uiModel.getFilteredList(baseContact.photoUri)
+            val accountList: List<AccountKey> = dataConfig.getFilteredList(baseContact.photoUri)
             // The other-type match takes precedence. Sim2 is used only on multi-SIM devices, so a
             // contact is in at most one of the two SIM lists.
             if (BaseContactSelectionPresenter.anyRowMatchesOtherType(accountList)) {
@@ -137,7 +137,7 @@ class ContactSelectionHelper(
             }
             // The contact leaves the map before updateSelectionCount runs, so the count passed is
             // the new, lower one.
-            mSelectedBaseContacts.remove(contactId)
+            selectedPairMap.remove(contactId)
             updateSelectionCount(getSelectedCount(), contactId, false)
             return
         }
@@ -162,11 +162,11 @@ class ContactSelectionHelper(
      */
     fun addItem(baseContact: BaseContact) {
         val photoUri: String = baseContact.photoUri
-        val contactId: Long = baseContact.getContactId()
+        val contactId: Long = baseContact.contactId
         if (isPreloadPhone(photoUri) && !preLoadedIds.contains(contactId)) {
             preLoadedIds.add(contactId)
         }
-        val accountList: List<AccountKey> = uiModel.getFilteredList(baseContact.photoUri)
+        val accountList: List<AccountKey> = dataConfig.getFilteredList(baseContact.photoUri)
         if (BaseContactSelectionPresenter.anyRowMatchesOtherType(accountList)) {
             if (!sim1ContactIds.contains(contactId)) {
                 sim1ContactIds.add(contactId)
@@ -189,7 +189,7 @@ class ContactSelectionHelper(
             }
         }
         // The contact is stored before updateSelectionCount so the count passed includes it.
-        mSelectedBaseContacts[contactId] = baseContact
+        selectedPairMap[contactId] = baseContact
         val selectedCount: Int = selectedCount
         updateSelectionCount(selectedCount, contactId, true)
         val isSelectedAll = canSelectAll(accountList)
@@ -212,7 +212,7 @@ class ContactSelectionHelper(
 
     override fun isSelected(id: Long, mimeTypeSort: Long): Boolean {
         // mimeTypeSort is ignored, because selection is keyed by contact id alone.
-        return mSelectedBaseContacts[id] != null
+        return selectedPairMap[id] != null
     }
 
     /**
@@ -224,7 +224,7 @@ class ContactSelectionHelper(
         if (baseContact.isStarred) {
             return false
         }
-        val contactId: Long = baseContact.getContactId()
+        val contactId: Long = baseContact.contactId
         return if (-1L != contactId && 9223372034707292159 != contactId && -2L != contactId) {
             if (isPreloadPhone(baseContact.photoUri)) {
                 !"ATT".equals(CscFeatureUtil.getOpStyleVariation(), ignoreCase = true)
@@ -251,10 +251,10 @@ class ContactSelectionHelper(
      * in selectLockedIds.
      */
     override fun canDeselectAll(): Boolean {
-        if (mSelectedBaseContacts.keys.isEmpty()) {
+        if (selectedPairMap.keys.isEmpty()) {
             return false
         }
-        for (key in mSelectedBaseContacts.keys) {
+        for (key in selectedPairMap.keys) {
             if (!selectLockedIds.contains(key)) {
                 return false
             }
@@ -266,10 +266,10 @@ class ContactSelectionHelper(
      * Same rule as canDeselectAll, but checked against deselectLockedIds.
      */
     override fun canSelectAll(): Boolean {
-        if (mSelectedBaseContacts.keys.isEmpty()) {
+        if (selectedPairMap.keys.isEmpty()) {
             return false
         }
-        for (key in mSelectedBaseContacts.keys) {
+        for (key in selectedPairMap.keys) {
             if (!deselectLockedIds.contains(key)) {
                 return false
             }
@@ -280,14 +280,14 @@ class ContactSelectionHelper(
     override fun getSelectedIds(): ArrayList<Long> {
         // A fresh list, so changes made by the caller do not touch the selection.
         val arrayList: ArrayList<Long> = ArrayList<Long>()
-        arrayList.addAll(mSelectedBaseContacts.keys)
+        arrayList.addAll(selectedPairMap.keys)
         LogHelper.logValue(arrayList.size, "getSelectedIds ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
         return arrayList
     }
 
     override fun getSelectedCount(): Int {
-        return if (mSelectedBaseContacts != null) {
-            mSelectedBaseContacts.size
+        return if (selectedPairMap != null) {
+            selectedPairMap.size
         } else {
             0
         }
@@ -310,8 +310,8 @@ class ContactSelectionHelper(
      */
     override fun isSelectionAllowed(): Boolean {
         if (selectedCount <= 0) return true
-        if (!(uiModel.models.getDeviceCapabilityModel() as DeviceCapabilityModel).isPhoneSupport()) return true
-        if (!(uiModel.models.getTelephonyModel() as TelephonyModel).isVoiceCallAvailable() || !(uiModel.models.getSimModel() as SimModel).isMultiSimInserted()) return true
+        if (!(dataConfig.models.getDeviceCapabilityModel() as DeviceCapabilityModel).isPhoneSupport()) return true
+        if (!(dataConfig.models.getTelephonyModel() as TelephonyModel).isVoiceCallAvailable() || !(dataConfig.models.getSimModel() as SimModel).isMultiSimInserted()) return true
         return false
     }
 
@@ -327,9 +327,9 @@ class ContactSelectionHelper(
         if (baseContact.isStarred) {
             return false
         }
-        val contactId: Long = baseContact.getContactId()
+        val contactId: Long = baseContact.contactId
         return if (-1L != contactId && 9223372034707292159 != contactId && -2L != contactId) {
-            val accountList: List<AccountKey> = uiModel.getFilteredList(baseContact.photoUri)
+            val accountList: List<AccountKey> = dataConfig.getFilteredList(baseContact.photoUri)
             for (accountKey in accountList) {
                 val accountType: String = accountKey.type
                 if ("com.sec.android.app.sns3.facebook" == accountType) {
@@ -364,7 +364,7 @@ class ContactSelectionHelper(
         }
         // In airplane mode, any selected SIM contact makes the selection valid, whether or not the
         // SIM is activated.
-        return if ((uiModel.models.getSettingModel() as SettingModelImpl).isAirplaneModeOn()) {
+        return if ((dataConfig.models.getSettingModel() as SettingModelImpl).isAirplaneModeOn()) {
             val size1: Int = sim1ContactIds.size
             val size2: Int = sim2ContactIds.size
             Logger2.debug("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "SelectedSimContactCount $size1")
@@ -375,13 +375,13 @@ class ContactSelectionHelper(
             // For example, slot 0 activated with slot 1 inactive means only sim2ContactIds is
             // checked.
             val size1: Int =
-                if (!(uiModel.models.simContactLimits.value as SimContactLimits).isSimActivated(0)) sim1ContactIds.size else 0
+                if (!(dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(0)) sim1ContactIds.size else 0
             if (size1 > 0) {
                 CommonUtils.logCount(size1, "MultiSimModel SelectedSimContactCount ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
                 true
             } else {
                 val size2: Int
-                if (!(uiModel.models.simContactLimits.value as SimContactLimits).isSimActivated(1)) {
+                if (!(dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(1)) {
                     size2 = sim2ContactIds.size
                     CommonUtils.logCount(size2, "MultiSimModel SelectedSim2ContactCount ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
                 } else {
@@ -420,13 +420,13 @@ class ContactSelectionHelper(
         if (isContact) {
             model.ensureInitialized()
             var position = 0
-            while (position < accountType && mSelectedBaseContacts.size != type) {
+            while (position < accountType && selectedPairMap.size != type) {
                 val baseContact: BaseContact? = model.getBaseContact(position)
                 if (baseContact != null) {
-                    if (!mSelectedBaseContacts.containsKey(baseContact.getContactId()) && !baseContact.isStarred) {
-                        val contactId: Long = baseContact.getContactId()
+                    if (!selectedPairMap.containsKey(baseContact.contactId) && !baseContact.isStarred) {
+                        val contactId: Long = baseContact.contactId
                         if (9223372034707292159 != contactId && -1L != contactId && -2L != contactId) {
-                            if (baseContact.getContactType() != 2) {
+                            if (baseContact.contactType != 2) {
                                 addItem(baseContact)
                             }
                         }
@@ -436,7 +436,7 @@ class ContactSelectionHelper(
             }
         } else {
             // Clears the map and every category list together so none is left holding stale ids.
-            mSelectedBaseContacts.clear()
+            selectedPairMap.clear()
             nonRcsCount = 0
             preLoadedIds.clear()
             sim1ContactIds.clear()
@@ -461,21 +461,21 @@ class ContactSelectionHelper(
         val baseContact: BaseContact? = model.getBaseContact(accountType)
         if (baseContact != null && !baseContact.isStarred) {
             model.ensureInitialized()
-            if (baseContact.getContactType() == 2) {
+            if (baseContact.contactType == 2) {
                 return false
             } else if (!isSelectable(baseContact) && !isSelectableAccount(baseContact)) {
                 return false
             } else {
                 val isSim1Activated: Boolean =
-                    (uiModel.models.simContactLimits.value as SimContactLimits).isSimActivated(
+                    (dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(
                         0
                     )
                 val isSim2Activated: Boolean =
-                    (uiModel.models.simContactLimits.value as SimContactLimits).isSimActivated(
+                    (dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(
                         1
                     )
                 val accountList: List<AccountKey> =
-                    uiModel.getFilteredList(baseContact.photoUri)
+                    dataConfig.getFilteredList(baseContact.photoUri)
                 return !(BaseContactSelectionPresenter.anyRowMatchesOtherType(accountList) && !isSim1Activated
                         || BaseContactSelectionPresenter.anyRowMatchesType(accountList) && !isSim2Activated)
             }
@@ -488,12 +488,12 @@ class ContactSelectionHelper(
      * error callbacks. The observers go into disposables so clearSelection can cancel them.
      */
     override fun notifyDataChanged() {
-        val callerIdCache = uiModel.models.getContactsListHelper().callerIdCache
+        val callerIdCache = dataConfig.models.getContactsListHelper().callerIdCache
         val source = DeferredSource(CallerIdCacheCallable(callerIdCache, 1), 2)
         val observer = ConsumerSingleObserver(FunctionConsumer(SelectionCallback(this, 0), 1), FunctionConsumer(SelectionCallback(this, 1), 2))
         source.subscribe(observer)
         disposables.add(observer)
-        val rcsCallerIdCache = uiModel.models.getContactsListHelper().callerIdCache
+        val rcsCallerIdCache = dataConfig.models.getContactsListHelper().callerIdCache
         val rcsSource = DeferredSource(CallerIdCacheCallable(rcsCallerIdCache, 0), 2)
         val rcsObserver = ConsumerSingleObserver(FunctionConsumer(SelectionCallback(this, 2), 3), FunctionConsumer(SelectionCallback(this, 3), 4))
         rcsSource.subscribe(rcsObserver)

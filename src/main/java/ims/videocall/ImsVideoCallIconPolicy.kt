@@ -469,8 +469,8 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                 ImsLog.info("RCS-ImsUiVideoCallKor", "setOnClickVtButton, fromDialer : " + data.touchEnabled
                         + ", accountHandle : " + data.simSlot)
                 // The click does nothing when the button is unavailable. Availability is checked
-                // with scId, while the call is started on simSlot.
-                if (isVideoButtonAvailable(data.scId)) {
+                // with the sub id (scId), while the call is started on simSlot.
+                if (isVideoButtonAvailable(data.subId)) {
                     callModelUiManager.placeVideoCallWithAccount(data.callee, data.simSlot)
                 }
             }

@@ -286,7 +286,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
             // The activity must be non-null and an AppCompatActivity on both paths.
             if (!StringUtils.isEqual(activity!!.getResources().getString(2131952587), number, true)) {
                 ContactPhotoHelper.showStatusWarningDialog(view,
-                    (activity as AppCompatActivity).supportFragmentManager, callee,
+                    (activity as AppCompatActivity).supportFragmentManager, callee!!,
                     number,
                     type,
                     true,

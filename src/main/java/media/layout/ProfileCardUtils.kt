@@ -99,7 +99,7 @@ object ProfileCardUtils {
     }
 
     fun isFolded3(): Boolean {
-        return DeviceSpec.getInstance().hasFlip && SemWindowManager.getInstance().isFolded
+        return DeviceSpec.getInstance().isFlip && SemWindowManager.getInstance().isFolded
     }
 
     /**

@@ -673,7 +673,7 @@ class BackgroundTask(val switchId: Int,
             16 -> {
                 val contactListDataSource = firstArg as ContactListDataSource
                 val context = secondArg as Context
-                val listProvider = contactListDataSource.contactListProvider
+                val listProvider = contactListDataSource.searchHelper
                 // A feature check result of 0 is treated as supported.
                 val isWelnetixSupport = FeatureChecker.checkFeature(context, "FEATURE_NATURAL_LANGUAGE_QUERY") == 0
                 val isIndexing = try {
@@ -700,7 +700,7 @@ class BackgroundTask(val switchId: Int,
                     val chained = ChainedFlowable(subscribed, LambdaWrapper(6, listProvider), 1)
                     ChainedFlowable(chained, UnregisterObserverAction(listProvider, observer, 1), 0).withLimit(5)
                 } else {
-                    listProvider.observeContacts()
+                    listProvider.observeChanges()
                 }
             }
             17 -> {

@@ -2,7 +2,7 @@ package app.di.factory
 
 import app.aggregate.ContactDataAggregator
 
-import app.base.ModelFactories
+import models.ModelFactories
 
 import app.card.ThirdPartyCardHandler
 
@@ -18,13 +18,14 @@ import app.dataservice.ContactStateService
 import app.dataservice.DataServices
 import app.dataservice.ProfileStateService
 
-import app.datasource.account.AccountDataSource
+import account.AccountDataSource
 import app.calllog3.CallLogDataSource
 import app.datasource.contact.ContactMetaSource
 import app.datasource.core.CoreSources
 import app.datasource.device.DeviceDataSource
 import app.datasource.device.DeviceDataSourceImpl
 import app.device.EmergencyDataSource
+import lookup.ContactLookup
 import app.datasource.favorite.FavoriteDataSource
 import app.group.data.GroupDataSource
 import app.datasource.image.ImageDataSource
@@ -53,7 +54,7 @@ import app.facade.account.AccountFacade
 import app.facade.calllog.CallLogFacade
 import app.facade.settings.SettingsFacade
 
-import app.feature.FeatureConfig
+import common.FeatureConfig
 import app.feature.FeatureFlags
 
 import app.global.GlobalModels
@@ -67,18 +68,18 @@ import app.message.MessageModel
 import app.blocknumber.BlockNumberModel as BlockedNumberModel
 import app.model.contacts.ContactsModel
 import app.model.notification.NotificationModel
-import app.model.speeddial.SpeedDialModel
+import speeddial.SpeedDialModel
 import app.model.voicemail.VoicemailModel
 
 import app.util5.ParcelUtils
 
-import app.preference.PreferenceModels
+import prefs.PreferenceModels
 
 import app.profile2.ContactInfoModel
 import app.profile2.PhoneLookupModel
 import app.profile2.ProfileDataBuilder
 
-import app.speeddial2.ContentColumns
+import app.util.ConstantNames as ContentColumns
 
 import dialer.blocking.CallSettingsDataSource as BlockedNumberRepository
 import app.braravio.RallaTorProviderDataSource
@@ -88,7 +89,7 @@ import app.repository.feature.FeatureRepository
 import app.repository.notification.NotificationRepository
 import app.repository.profile.ProfileRepository
 import app.repository.quickreply.QuickReplyRepository
-import app.repository.speeddial.SpeedDialRepository
+import app.contacts.speeddial.SpeedDialDataSource as SpeedDialRepository
 import app.repository.sync.SyncRepository
 import app.repository.voicemail.VoicemailRepository
 
@@ -100,8 +101,8 @@ import app.factory3.CommonUtils
 
 import app.sim.SimAccountSource
 import app.sim.SimDependencyFactory
-import app.sim.slot.SimSlotModel
-import app.sim.state.SimState
+import app.sim2.SimModel as SimSlotModel
+import app.actions.SimState
 
 import app.util3.AppUtils
 
@@ -148,12 +149,11 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
             )
             4 -> DeviceDataSourceImpl()
             5 -> NoOpListener()
-            // GroupDataSource takes its resolver as a property. It is set before the instance is
-            // returned, so no caller gets one without a resolver.
+            // GroupDataSource takes its resolver at construction, so no caller gets one without a
+            // resolver.
             6 -> {
                 val contentResolver = AppLog.getContext().getContentResolver()
-                val groupDataSource = GroupDataSource()
-                groupDataSource.contentResolver = contentResolver
+                val groupDataSource = GroupDataSource(contentResolver)
                 groupDataSource
             }
             7 -> MobileServiceDataSource(
@@ -162,7 +162,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
                 ),
                 ConfigHolder.instance
             )
-            8 -> EmergencyDataSource()
+            8 -> ServiceDecorator.decorate(ContactLookup(14)) as EmergencyDataSource
             9 -> ContactsRepository(
                 (ServiceDecorator.decorate(
                     RepositoryDependencyFactory(8)
@@ -214,9 +214,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
             }
             14 -> {
                 val repository = ServiceDecorator.decorate(RepositoryDependencyFactory(12)) as SpeedDialRepository
-                val speedDialModel = SpeedDialModel()
-                speedDialModel.repository = repository
-                speedDialModel
+                SpeedDialModel(repository, features.FeatureFlags.getInstance())
             }
             // The ContactsDataSource comes from variant 0 of this same factory.
             15 -> ContactsModel(
@@ -237,8 +235,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
             )
             18 -> {
                 val contentResolver = AppLog.getContext().getContentResolver()
-                // As with variant 6, the resolver is assigned before the instance leaves the
-                // factory.
+                // The resolver is assigned before the instance leaves the factory.
                 val settingsDataSource = SettingsDataSource()
                 settingsDataSource.contentResolver = contentResolver
                 settingsDataSource
@@ -304,7 +301,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
             23 -> {
                 val preferenceModel = PreferenceModels.createPreferenceModel()
                 val accountTypeSource = AppUtils.createAccountTypeSource()
-                val blockModel = ParcelUtils.createBlockModel()
+                val blockModel = ModelFactories.createBlockNumberModel()
                 val contactModel = ParcelUtils.createContactModel()
                 val profileRepository = ServiceDecorator.decorate(ModelDependencyFactory(24)) as ProfileRepository?
                 val contactService = ServiceDecorator.decorate(ServiceDependencyFactory(7)) as ContactService

@@ -13,7 +13,7 @@ import android.widget.CheckBox
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import actionmode.BaseActionModeController
+import selectall.ui.BaseActionModeController
 import app.dialog.DialogBuilder
 import appbartabs.TabStrip
 import callhistory.CallHistoryActionModeAdapter
@@ -35,7 +35,7 @@ import holder.AppBarTabHandler
 import inputfield.InputClearAction
 import inputfield.InputFieldHolder
 import inputfield.PasswordToggleHolder
-import app.dialer.belvero.BelveRoActionMode
+import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
 import app.dialer.search2.BelveRoAdapter
 import belvero.BelveRoEmpty
 import belvero.BelveRoFragment
@@ -91,12 +91,12 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             1 -> {
                 val actionMode = target as BelveRoActionMode
                 DialerLog.debug("BelveRoActionMode", "onClick")
-                val selectAll = actionMode.selectAll
+                val selectAll = actionMode.selectAllView
                 if (selectAll != null) {
                     // Detail "1" means the click checks everything, "2" means it clears
                     // everything; both are taken from the state before the toggle.
-                    SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isChecked()) "1" else "2")
-                    actionMode.setAllChecked(!actionMode.selectAll!!.isChecked())
+                    SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isSelectAllChecked()) "1" else "2")
+                    actionMode.setEnabledState(!actionMode.selectAllView!!.isSelectAllChecked())
                 }
             }
             2 -> {
@@ -251,12 +251,12 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             11 -> {
                 val controller = target as BaseActionModeController
                 DialerLog.debug("D_BaseActionModeController", "onClick")
-                val selectAll = controller.selectAll
+                val selectAll = controller.selectAllView
                 if (selectAll != null) {
-                    val checked = selectAll.isChecked()
+                    val checked = selectAll.isSelectAllChecked()
                     // The state is read once, so the analytics detail and the toggle always agree.
                     SamsungAnalytics.sendDetailLog("103", "1130", if (!checked) "1" else "2")
-                    controller.setAllChecked(!checked)
+                    controller.setEnabledState(!checked)
                 }
             }
             12 -> {

@@ -78,7 +78,7 @@ import selection.SelectionGetView
 
 import app.phone.AppServices
 
-import settings.SettingsModel
+import app.settings.SettingModel as SettingsModel
 
 import app.sim2.SimModel
 
@@ -397,7 +397,7 @@ class BelveRoDataLoader(
         val helper = contactSearchHelper
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchContact : $directoryId")
         val modelSet = helper.modelSet as AppComponents
-        val contactSearchModel = modelSet.contactSearchModel
+        val contactSearchModel = modelSet.contactModel
         val hideContactWithoutNumber: Boolean
         // Emergency mode always hides contacts without numbers. Otherwise the global setting
         // "only_contact_with_phone" decides, and it defaults to 1 when unset.
@@ -406,13 +406,13 @@ class BelveRoDataLoader(
                 "hideContactWithoutNumber : isEmergencyMode is true")
             hideContactWithoutNumber = true
         } else {
-            hideContactWithoutNumber = SettingsModel.isEnabled(
-                Settings.Global.getInt((modelSet.settingsModel as SettingsModel).contextProvider.contentResolver,
+            hideContactWithoutNumber = SettingsModel.isOn(
+                Settings.Global.getInt((modelSet.contactModel.prefs as SettingsModel).store.contentResolver,
                     "only_contact_with_phone", 1))
         }
         val welnetixSearch = SearchOption.USE_WELNETIX_SEARCH
         val options = EnumSet.of(welnetixSearch)
-        val repository = contactSearchModel.searchRepository
+        val repository = contactSearchModel.searchSource
         // Java trim semantics: blank means only characters <= ' '
         val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             // options holds only USE_WELNETIX_SEARCH, so with this EnumSet isHomophoneSearch is
@@ -435,7 +435,7 @@ class BelveRoDataLoader(
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchGalContact")
         // callers pass partition.limit as startPosition.
         val completable = Completable.complete().observeOn(AppSchedulers.fromExecutor(GalSearchExecutor.executor))
-        val repository = (helper.modelSet as AppComponents).contactSearchModel.searchRepository
+        val repository = (helper.modelSet as AppComponents).contactModel.searchSource
         val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             Flowable.fromCallable(GalSearchSource(repository, query, directoryId, startPosition))
         } else {
@@ -793,7 +793,7 @@ class BelveRoDataLoader(
                 } else {
                     groupIdList = null
                 }
-                val isMultiSim = (selectionHelper.modelSet.simModel as SimModel).isMultiSim()
+                val isMultiSim = (selectionHelper.modelSet.imageLoader as SimModel).isMultiSim()
                 for (position in 0 until itemCount) {
                     val positionInPartition = itemIndexer.getPositionInPartition(position, true)
                     // Negative in-partition positions are skipped.

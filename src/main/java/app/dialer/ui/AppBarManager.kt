@@ -210,7 +210,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
         } else if (isSearchMode) {
             setTitle(mActivity.getString(R.string.hint_findContacts))
             mCollapsingToolbarLayout.setCollapsedTitleTextColor(0)
-            if (DeviceSpec.getInstance().isDesktopModel()) {
+            if (DeviceSpec.isDesktopModel()) {
                 mToolbar.setTitle("")
             }
         } else {

@@ -32,7 +32,7 @@ class DialtactsMenuPresenter(
         this.menu = menu
         activity.menuInflater.inflate(R.menu.menu_dialtacts, menu)
 
-        if (DeviceSpec.getInstance().isDesktopModel) {
+        if (DeviceSpec.isDesktopModel()) {
             val iconTintList: ColorStateList = activity.getColorStateList(R.color.action_bar_action_button_color)
             // Each id must exist in menu_dialtacts, because the looked-up item is used without a
             // null check.

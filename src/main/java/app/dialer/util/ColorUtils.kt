@@ -69,16 +69,16 @@ import java.util.NoSuchElementException
 import jvmnames.SignatureReader
 import jvmproto.JvmPropertySignature
 import jvmproto.JvmProtoExtensions
-import keypad.CompactKeypadBinder
-import keypad.DefaultKeypadBinder
-import keypad.DeltaKeypadBinder
-import keypad.DialpadKeypadTabletDeltaHorizontalBinder
+import app.dialer.keypad.DialpadKeypadSplitViewBinder as CompactKeypadBinder
+import app.dialer.keypad.DialpadKeypadNormalVerticalBinder as DefaultKeypadBinder
+import app.dialer.keypad.DialpadKeypadTabletVerticalBinder as DeltaKeypadBinder
+import app.dialer.keypad.DialpadKeypadTabletVerticalBinder2 as DialpadKeypadTabletDeltaHorizontalBinder
 import app.dialer.keypad.DialpadKeypadTabletDeltaVerticalBinder
-import keypad.DialpadKeypadTabletSplitViewBinder
+import app.dialer.keypad.DialpadKeypadVerticalBinder as DialpadKeypadTabletSplitViewBinder
 import app.dialer.keypad.DialpadKeypadSimpleBinder as ExtendedKeypadBinder
 import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadBinder
 import app.dialer.keypad.DialpadKeypadHorizontalVariantBinder as StandardKeypadBinder
-import keypad.WideKeypadBinder
+import app.dialer.keypad.DialpadKeypadFoldableVerticalBinder as WideKeypadBinder
 import kits.KitTask
 import launcher.LauncherFacade
 import app.Logger2 as AppLog
@@ -192,6 +192,11 @@ object ColorUtils {
     @JvmStatic
     fun createLaFacade(): ContactEventListener =
         CmcSettingManager(Decorators.decorate(ContractModelFactory(12)) as Marker, ParcelUtils.createTelecomDataSource())
+
+    /** The settings repository (setting URIs and their observers), built by app.providers.ServiceSupplier kind 10. */
+    @JvmStatic
+    fun createSettingsRepository(): app.settings.SettingsRepository =
+        Decorators.decorate(app.providers.ServiceSupplier(10)) as app.settings.SettingsRepository
 
     @JvmStatic
     fun createGalleryFacade(): GalleryFacade {

@@ -25,7 +25,7 @@ import app.calllog9.DialpadUtils
 import app.common.DeviceConfigUtil
 import app.Logger2
 import app.dialer2.PhoneNumberKeyListener
-import app.dialer.types.ActionData
+import app.action.ActionData
 import app.dialpad3.CarrierMatchConsumer
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
@@ -45,7 +45,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.sim.SimSelector
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
-import i0.e_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 import app.dispatch.Schedulers as SchedulerProvider
 import telephony.subscription.SubscriptionRepository
 import logging.LogHelper as CountLogger
@@ -174,7 +174,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             val isSimSelected = toggleHelper.isSimSelected
             val fragment = toggleHelper.fragment as DialpadFragment
             if (!isSimSelected) {
-                if (fragment.inputFieldViewManager.isDialToAddCall) {
+                if (fragment.inputFieldViewManager!!.isDialToAddCall) {
                     val preferredSlot = toggleHelper.getPreferredSlot()
                     // A preferred slot other than 0 or 1 falls back to the selector's current SIM.
                     // Slots 0 and 1 take the default SIM unless that slot is restricted.
@@ -357,7 +357,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             val carrierMatchModel = (sources.services as AppServices).getCarrierMatchModel()
             val number = DialpadUtils.normalizeNumber(currentString)
             val carrierMatchData = CarrierMatchData()
-            val telephonyModel = carrierMatchModel.telephonyModel as TelephonyModel
+            val telephonyModel = carrierMatchModel.telephony as TelephonyModel
             val subscriptionManager: SubscriptionManager? =
                 (telephonyModel.subscriptionRepository as SubscriptionRepository).subscriptionManager
             val activeSubscriptionInfoList: List<SubscriptionInfo> =
@@ -374,8 +374,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     )
                     return@findStatus 1
                 }
-                val simModel = carrierMatchModel.simModel as SimModel
-                if (!simModel.hasSim()) {
+                val simModel = carrierMatchModel.settings as SimModel
+                // isSimNotReady is false only when every slot reports SIM_STATE_ABSENT, so it
+                // answers "a SIM is present".
+                if (!simModel.isSimNotReady()) {
                     return@findStatus 1
                 }
                 if (activeSubscriptionInfoList.size > 1) {
@@ -387,8 +389,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                             && simActivationChecker.isSimEnabled(info1.simSlotIndex))
                     val isSameOperator = TextUtils.equals(info.mncString, info1.mncString)
                             && TextUtils.equals(info.mccString, info1.mccString)
-                    val isSimInService = !(telephonyModel.getServiceState(info.simSlotIndex) == 0
-                            && telephonyModel.getServiceState(info1.simSlotIndex) == 0)
+                    val isSimInService = !(telephonyModel.getServiceStateValue(info.simSlotIndex) == 0
+                            && telephonyModel.getServiceStateValue(info1.simSlotIndex) == 0)
                     Logger2.debug(
                         "CarrierMatchModel",
                         "isMultiSimDisabled: $isMultiSimDisabled isSameOperator: $isSameOperator !simModel.isMultiSimModel()"
@@ -547,7 +549,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             if (dialpadFragment.tabletViewManager != null) {
                 val isMultiWindowMode = dialpadFragment.isMultiWindowMode
                 if (isMultiWindowMode) {
-                    dialpadFragment.keypadView.layoutParams.height =
+                    dialpadFragment.keypadView!!.layoutParams.height =
                         dialpadFragment.resources.getDimensionPixelSize(2131165892)
                 } else {
                     // lineCount values 0 and 1 share the one-line bucket, 2 has its own, and 3 or
@@ -562,11 +564,11 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     } else {
                         2131165893
                     }
-                    dialpadFragment.keypadView.layoutParams =
+                    dialpadFragment.keypadView!!.layoutParams =
                         LinearLayout.LayoutParams(-1, 0, dialpadFragment.requireContext().resources.getInteger(i).toFloat())
                 }
                 val inputFieldViewManager: DialpadInputFieldViewManager =
-                    dialpadFragment.inputFieldViewManager
+                    dialpadFragment.inputFieldViewManager!!
                 val context2 = inputFieldViewManager.context
                 // Multi-window mode forces a single centered line and drops the multi-line flag.
                 // Heights are 0 with a weight, so only the resource integers decide the split.
@@ -606,10 +608,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         LinearLayout.LayoutParams(-1,0,inputFieldViewManager.context.resources.getInteger(i2).toFloat())
                     )
                 }
-                val dialpadButtonViewManager: DialpadButtonViewManager = dialpadFragment.bottomButtonsViewManager
+                val dialpadButtonViewManager: DialpadButtonViewManager = dialpadFragment.bottomButtonsViewManager!!
                 val context3 = dialpadButtonViewManager.context
                 if (isMultiWindowMode) {
-                    dialpadButtonViewManager.view.layoutParams = LinearLayout.LayoutParams(
+                    dialpadButtonViewManager.container.layoutParams = LinearLayout.LayoutParams(
                         -1,0,context3.resources.getInteger(2131427382).toFloat()
                     )
                 } else {
@@ -622,7 +624,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     } else {
                         2131427383
                     }
-                    dialpadButtonViewManager.view.layoutParams = LinearLayout.LayoutParams(
+                    dialpadButtonViewManager.container.layoutParams = LinearLayout.LayoutParams(
                         -1,0,context3.resources.getInteger(i3).toFloat()
                     )
                 }
@@ -641,8 +643,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             if (displayType == 140) 2131427396 else 2131427395
         )
         val layoutParams = e_2(-1, 0)
-        // S receives the resource integer divided by 1000, e.g. 450 becomes 0.45.
-        layoutParams.S = integer.toFloat() / 1000.0f
+        // verticalWeight receives the resource integer divided by 1000, e.g. 450 becomes 0.45.
+        layoutParams.verticalWeight = integer.toFloat() / 1000.0f
         inputFieldFrame.setLayoutParams(layoutParams)
         inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
     }
@@ -657,7 +659,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                 context.resources.getInteger(2131427405)
             }
             val layoutParams = e_2(-1, 0)
-            layoutParams.S = integer.toFloat() / 1000.0f
+            layoutParams.verticalWeight = integer.toFloat() / 1000.0f
             inputFieldFrame.setLayoutParams(layoutParams)
             inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
             return
@@ -723,7 +725,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         context,
                         displayType,
                         resources.getString(2131952077)
-                    )
+                    ).toFloat()
                 )
             }
             inputField!!.setHint(string)
@@ -792,8 +794,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     } else {
                         val actionData = ActionData(inputField!!.getText().toString())
                         val dialpadPresenter = presenter as DialpadPresenter
-                        dialpadPresenter.onDialpadAction(10, actionData)
-                        dialpadPresenter.clearDialpad()
+                        dialpadPresenter.onAction(10, actionData)
+                        dialpadPresenter.resetDigits()
                     }
                     isKeyDown = false
                 }

@@ -31,7 +31,7 @@ import modelfactory.ModelFactory
 import modellocator.ModelLocator
 import app.dialer.data.PreferenceModel
 import prefs.PreferenceLoader
-import prefs.PreferenceStore
+import app.contacts.prefs.PreferenceWrapper as PreferenceStore
 import app.connection.ModelSupplier
 import app.registry.ProviderRegistry
 import providers.RegistryEntry

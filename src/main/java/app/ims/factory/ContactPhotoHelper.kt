@@ -36,7 +36,7 @@ import app.sync.SyncStatusEvent
 import app.sync.SyncStatusMonitor
 import app.task.TaskRunnable
 import app.tasks.TaskResultSource
-import app.videocall.dialog.ImsCallDialogFragment
+import app.videocall.dialog.StatusWarningDialogFragment as ImsCallDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment2 as StatusWarningDialogFragment
 import app.ims.ImsStatusChecker as ContactsImsManager
 import app.ims.ImsStatusChecker as ImsCheckCurrentState
@@ -202,7 +202,7 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper
         callee: Callee,
         simSlot: Int
     ) {
-        ImsCallDialogFragment.showDialog(
+        ImsCallDialogFragment.show(
             view,
             fragmentManager,
             dialogType,

@@ -132,7 +132,7 @@ class SpeedDialListAdapter(
                     .isCustomThemeActive
             ) {
                 val isFlipCoverScreen =
-                    DeviceSpec.getInstance().isFlipDevice && SemWindowManager.getInstance()
+                    DeviceSpec.getInstance().isFlip && SemWindowManager.getInstance()
                         .isFolded
                 DebugLog.logBoolean("isFlipCoverScreen : ", "SpeedDialListAdapter", isFlipCoverScreen)
                 if (!isFlipCoverScreen) {

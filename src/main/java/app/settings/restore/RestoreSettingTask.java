@@ -38,7 +38,7 @@ public final class RestoreSettingTask implements Action {
     public final void run() {
         switch (type) {
             case 0: {
-                PreferenceStore preferenceStore = model.preferenceStore;
+                PreferenceModel preferenceStore = model.preferenceStore;
                 Logger2.info("DialerSettingBackupModel", "restoreDialerSetting from: ".concat(json));
                 // A null parse result leaves every setting untouched, and no restore log line is
                 // written.
@@ -59,11 +59,11 @@ public final class RestoreSettingTask implements Action {
                     // A null flag means the backup did not carry it, so the current preference is
                     // kept rather than overwritten with false.
                     if (recentSearchEnabled != null) {
-                        ((PreferenceStore) searchPreferences).putBoolean("recent_search_enabled", recentSearchEnabled);
+                        ((PreferenceModel) searchPreferences).putBoolean("recent_search_enabled", recentSearchEnabled);
                     }
                     Boolean frequentlySearchEnabled = backup.isFrequentlySearchEnabled();
                     if (frequentlySearchEnabled != null) {
-                        ((PreferenceStore) searchPreferences).putBoolean("frequently_search_enabled", frequentlySearchEnabled);
+                        ((PreferenceModel) searchPreferences).putBoolean("frequently_search_enabled", frequentlySearchEnabled);
                     }
                     List<RecentSearchData> recentSearchHistory = backup.getRecentSearchHistory();
                     if (recentSearchHistory != null) {
@@ -83,7 +83,7 @@ public final class RestoreSettingTask implements Action {
             }
             default: {
                 // Any other type retries the restore with the wrong-format backup model.
-                PreferenceStore preferenceStore = model.preferenceStore;
+                PreferenceModel preferenceStore = model.preferenceStore;
                 Logger2.info("DialerSettingBackupModel", "retryRestoreDialerSetting from: ".concat(json));
                 // This format carries no recent or frequent search flags, so those preferences
                 // keep their current values.

@@ -18,7 +18,7 @@ import app.device2.DeviceCapabilityApi;
 
 import app.places2.PlacesLocationModel;
 
-import app.places2.ContactDetailFlags;
+import app.places2.PlacesModel;
 
 import app.places2.ListDataLoader;
 
@@ -40,14 +40,16 @@ import app.profile2.WelnetixDependencies;
 
 import app.permissions.PermissionProvider;
 
+import placehistory.PlacesHistoryModel;
+
 /**
- * Holds the twenty shared dependencies as final fields, set once in the constructor. Field names
+ * Holds the twenty-one shared dependencies as final fields, set once in the constructor. Field names
  * match the constructor parameters, not their declared types, so look a field up by its type.
  */
 public final class AppComponents {
    public final CallStateObserver configStore;
    public final PlacesManagerModel preferences;
-   public final ContactListDataSource logger;
+   public final ContactListDataSource contactModel;
    public final FeatureProvider imageLoader;
    public final SimContactLimits cacheManager;
    public final FeatureLifecycle networkClient;
@@ -58,22 +60,23 @@ public final class AppComponents {
    public final PermissionProvider permissions;
    public final RecentSearchDataSource themeProvider;
    public final PlacesLocationModel storage;
-   public final ContactDetailFlags session;
+   public final PlacesModel session;
    public final ListDataLoader notifier;
    public final DeviceCapabilityApi feedbackSink;
    public final WelnetixDependencies resourceResolver;
    public final ImsUiManager scheduler;
    public final CallModelUiManager sessionTracker;
    public final PreferenceModel featureFlags;
+   public final PlacesHistoryModel placesHistoryModel;
 
    /**
     * Each argument is stored as given, with no null checks; a null argument leaves that field null
     * for every reader.
     */
-   public AppComponents(CallStateObserver configStore, PlacesManagerModel preferences, ContactListDataSource logger, FeatureProvider imageLoader, SimContactLimits cacheManager, FeatureLifecycle networkClient, BaseMarker clock, CarrierMatchChecker analytics, ThemeProvider dispatcher, ContactEventListener navigator, PermissionProvider permissions, RecentSearchDataSource themeProvider, PlacesLocationModel storage, ContactDetailFlags session, ListDataLoader notifier, DeviceCapabilityApi feedbackSink, WelnetixDependencies resourceResolver, ImsUiManager scheduler, CallModelUiManager sessionTracker, PreferenceModel featureFlags) {
+   public AppComponents(CallStateObserver configStore, PlacesManagerModel preferences, ContactListDataSource contactModel, FeatureProvider imageLoader, SimContactLimits cacheManager, FeatureLifecycle networkClient, BaseMarker clock, CarrierMatchChecker analytics, ThemeProvider dispatcher, ContactEventListener navigator, PermissionProvider permissions, RecentSearchDataSource themeProvider, PlacesLocationModel storage, PlacesModel session, ListDataLoader notifier, DeviceCapabilityApi feedbackSink, WelnetixDependencies resourceResolver, ImsUiManager scheduler, CallModelUiManager sessionTracker, PreferenceModel featureFlags, PlacesHistoryModel placesHistoryModel) {
       this.configStore = configStore;
       this.preferences = preferences;
-      this.logger = logger;
+      this.contactModel = contactModel;
       this.imageLoader = imageLoader;
       this.cacheManager = cacheManager;
       this.networkClient = networkClient;
@@ -91,5 +94,6 @@ public final class AppComponents {
       this.scheduler = scheduler;
       this.sessionTracker = sessionTracker;
       this.featureFlags = featureFlags;
+      this.placesHistoryModel = placesHistoryModel;
    }
 }

@@ -100,7 +100,7 @@ public class CallDurationFragment extends LoggingFragment {
         }
     }
 
-    @Override
+    // Empty hook from the first commit; no supertype of this fragment declares it.
     public final void h0() {
     }
 

@@ -21,17 +21,17 @@ class CallLogSmartTipLayout(context: Context, attrs: AttributeSet?) : RoundedCor
         val fontScale = Math.min(context.getResources().getConfiguration().fontScale, 1.3f)
         val fontScaleSize = getResources().getDimensionPixelSize(2131168143) * fontScale
 
-        val smartTipTitle = findViewById<TextView>(2131363725)
+        val smartTipTitle = findViewById<TextView>(2131363725)!!
         // Unit 0 is pixels, which matches the already-scaled pixel size.
         smartTipTitle.setTextSize(0, fontScaleSize)
 
-        val positiveButton = findViewById<TextView>(2131363724)
+        val positiveButton = findViewById<TextView>(2131363724)!!
         positiveButton.setTextSize(0, fontScaleSize)
         // The spoken label joins the button text and a second string with a comma.
         positiveButton.setContentDescription(positiveButton.getContext().getString(2131952747) + ", " + positiveButton.getContext().getString(2131951783))
         positiveButton.semSetButtonShapeEnabled(true)
 
-        val negativeButton = findViewById<TextView>(2131363726)
+        val negativeButton = findViewById<TextView>(2131363726)!!
         negativeButton.setTextSize(0, fontScaleSize)
         negativeButton.setContentDescription(negativeButton.getContext().getString(2131953340) + ", " + negativeButton.getContext().getString(2131951783))
         negativeButton.semSetButtonShapeEnabled(true)

@@ -17,10 +17,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.di.CardType
+import com.samsung.android.dialtacts.model.data.CallAppChoice as CardType
 import app.card.ActionItem
 import app.card.CardMessage
 import app.card.IconContentsData
+import app.card.CallLogSection
+import app.contactcard.CardData
+import app.contactcard.CardItem
+import app.contactcard.IconCardItem
+import app.contactcard.SuggestionInfo
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
@@ -121,7 +126,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     private val pnlTextView: TextView get() = pnlTextLazy.value as TextView
     private val gameNameTextView: TextView get() = gameNameLazy.value as TextView
 
-    private var adapter: ChoiceListAdapter? = null
+    var adapter: ChoiceListAdapter? = null
     @JvmField var listener: CardListener? = null
     var popupWindow: ActionPopupWindow? = null
 
@@ -479,7 +484,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
     fun applyIconTint(iconView: ImageView) {
         if (iconView.id == R.id.communication_card_third_icon) {
-            val binder = cardData.primaryInfo?.tertiaryIconInfo?.binder
+            val binder = cardData.primaryInfo?.tertiaryIconInfo?.cardType
             if (binder == CardType.DUO) return
         }
         // Outlines are added only in transparent (no-theme) mode.
@@ -497,6 +502,19 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             val outline = s3.a_2.e(view)
             outline?.p()
         }
+    }
+
+    /**
+     * The start-path presenter's generator (app.carddata) builds the card as a CardData, while this
+     * view draws a CardMessage. Both generators fill the same card field by field in the same
+     * order, so the CardData is copied into a CardMessage and bound as usual. The crop, DUO and
+     * profile-card flags keep their defaults; landscape is the phone's current orientation.
+     */
+    fun bind(data: CardData, isRawContact: Boolean, isDisabled: Boolean, isUserProfile: Boolean) {
+        val configuration = resources.configuration
+        val isPhoneLandscape = configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE &&
+            configuration.smallestScreenWidthDp < 600
+        bind(toCardMessage(data), isRawContact, isDisabled, isUserProfile, false, false, false, isPhoneLandscape)
     }
 
     /**
@@ -708,10 +726,10 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
      * comes from the button id: alternate 2, third 3, fourth 4, anything else 1.
      */
     fun setupIconButton(iconButton: ImageButton, iconInfo: ActionItem, actionId: Long, customAction: String?) {
-        TintedIconBinder.setTintedIcon(cardContext, iconButton, iconInfo.source, IconShape.CIRCLE)
+        TintedIconBinder.setTintedIcon(cardContext, iconButton, iconInfo.icon, IconShape.CIRCLE)
         applyIconTint(iconButton)
 
-        if (!iconInfo.isSelected) {
+        if (!iconInfo.checked) {
             val listener = when (iconButton.id) {
                 R.id.communication_card_alternate_icon -> CommunicationCardItemClickListener(this, actionId, 2, customAction)
                 R.id.communication_card_third_icon -> CommunicationCardItemClickListener(this, actionId, 3, customAction)
@@ -834,7 +852,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         } else {
             val id = primaryInfo.size
             setupIconButton(primaryIcon, primaryAction, id, "5300")
-            if (primaryAction.isVisible) {
+            if (primaryAction.visible) {
                 primaryIcon.setOnLongClickListener(CommunicationCardLongClickListener(this, id, 1))
             }
             setClickable(primaryIcon)
@@ -858,14 +876,14 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         } else {
             val id = primaryInfoIcon2.size
             setupIconButton(thirdIcon, tertiaryIcon, id, null)
-            val binder = cardData.primaryInfo?.tertiaryIconInfo?.binder
+            val binder = cardData.primaryInfo?.tertiaryIconInfo?.cardType
             // applyIconTint() returns early for a DUO third icon. The outline is added here
             // instead, once, and only when DUO is not hidden.
             if (binder == CardType.DUO && !isDuoHidden) {
                 tintLayerIcon(thirdIcon, cardContext.getColor(R.color.detail_meet_circle_icon_foreground_color))
                 tintMeetIcon(thirdIcon)
             }
-            if (tertiaryIcon.isVisible) {
+            if (tertiaryIcon.visible) {
                 thirdIcon.setOnLongClickListener(CommunicationCardLongClickListener(this, id, 0))
             }
             setClickable(thirdIcon)
@@ -886,10 +904,10 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         if (secondaryInfo == null || secondaryIcon!!.type == 0) {
             rcsCallIcon.visibility = android.view.View.GONE
         } else {
-            TintedIconBinder.setTintedIcon(cardContext, rcsCallIcon, secondaryIcon.source, IconShape.CIRCLE)
+            TintedIconBinder.setTintedIcon(cardContext, rcsCallIcon, secondaryIcon.icon, IconShape.CIRCLE)
             applyIconTint(rcsCallIcon)
             val intent = secondaryIcon.intent
-            if (!secondaryIcon.isSelected && intent != null) {
+            if (!secondaryIcon.checked && intent != null) {
                 rcsCallIcon.setOnClickListener(ClickDispatcher(6, this, intent))
             } else {
                 rcsCallIcon.isEnabled = false
@@ -981,7 +999,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         tintLayerIcon(alternateIcon, exColor)
 
         if (this::cardData.isInitialized) {
-            val binder = cardData.primaryInfo?.tertiaryIconInfo?.binder
+            val binder = cardData.primaryInfo?.tertiaryIconInfo?.cardType
             // A DUO third icon keeps the foreground tint and outline set in
             // bindCommunicationButtons() rather than the expand-view color.
             if (binder != CardType.DUO) {
@@ -1027,6 +1045,76 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /**
+         * CardData -> CardMessage, position by position. The contact id is read from the contact
+         * uri; the fields app.carddata has no value for (title, game, empty/internet-call flags)
+         * stay empty, and its spanCount (fallback icon) has no CardMessage field.
+         */
+        @JvmStatic
+        fun toCardMessage(data: CardData): CardMessage = CardMessage(
+            data.header,
+            data.items?.mapTo(ArrayList<Any>()) { toContents(it) },
+            data.isEditable,
+            data.emailViewItems.mapTo(ArrayList<Any>()) { toContents(it) },
+            data.detailInfo?.let { toContents(it) as IconContentsData },
+            data.primaryItem?.let { toContents(it) as IconContentsData },
+            data.isHighlighted,
+            data.priority,
+            data.position,
+            data.colorIndex,
+            data.label,
+            data.isClickable,
+            data.isChecked,
+            data.imageUri,
+            data.isEnabled,
+            data.isDismissible,
+            data.imageBytes,
+            // The contact id for the fallback avatar: the last segment of the contact uri.
+            data.imageUri?.let { runCatching { android.content.ContentUris.parseId(it) }.getOrNull() } ?: 0L,
+            data.isHidden,
+            data.isTransient,
+            null,
+            false,
+            false,
+            null
+        )
+
+        /** A card row: the number goes to number, the type label to label/name, the icon ids to entries. */
+        @JvmStatic
+        fun toContents(item: Any): Any {
+            if (item !is CardItem) return item
+            val helper = item.contentsInfo
+            val section = CallLogSection().apply {
+                number = helper.model as String?
+                label = helper.storageView as String?
+                name = helper.storageView as String?
+                entries.addAll(helper.accounts)
+            }
+            return if (item is IconCardItem) {
+                IconContentsData(
+                    item.title, item.timestamp, section,
+                    toAction(item.primaryIconInfo), toAction(item.alternateIconInfo),
+                    toAction(item.thirdIconInfo), toAction(item.fourthIconInfo), item.isIconEnabled
+                )
+            } else {
+                IconContentsData(item.title, item.timestamp, section, toAction(item.primaryIconInfo))
+            }
+        }
+
+        /** position is the action type (0 = none); a disabled action shows as checked (no click). */
+        @JvmStatic
+        fun toAction(info: SuggestionInfo): ActionItem = ActionItem().apply {
+            type = info.position
+            intent = info.intent
+            title = info.label
+            tag = info.query
+            icon = info.icon
+            enabled = info.enabled
+            checked = !info.enabled
+            visible = info.primary
+            position = info.source
+        }
 
         @JvmStatic
         fun announcePnl(view: View) {

@@ -71,10 +71,10 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
                 titleView.setText(contentsInfo.storageView as String?)
                 descriptionView.setText(contentsInfo.model as String?)
                 val cardView = owner as CommunicationCardView
-                val modelName = CommunicationCardView.getModelName(cardView)
-                val storageName = CommunicationCardView.getStorageName(cardView)
+                val modelName = CommunicationCardView.displayNumberOf(cardView)
+                val storageName = CommunicationCardView.typeLabelOf(cardView)
                 // The item matching the card's current model and storage is marked as selected
-                if (cardView.cardData.editable && modelName == contentsInfo.model as String? && storageName == contentsInfo.storageView as String?) {
+                if (cardView.cardData.isPrimary && modelName == contentsInfo.model as String? && storageName == contentsInfo.storageView as String?) {
                     // The icon and the accent colors appear only on the selected row.
                     iconView.setVisibility(0)
                     titleView.setTextColor(getContext().getColor(R.color.two_title_item_item_icon))

@@ -5,8 +5,7 @@ import android.widget.AdapterView
 import android.widget.LinearLayout
 import app.Logger2
 import app.common.StatisticLogger
-import app.contactcard.CardItem
-import app.contactcard.IconCardItem
+import app.card.IconContentsData
 import contactcard.MessengerItem
 import contactdetail.presenter.ContactDetailPresenter
 import app.tracking.TaggedHandler
@@ -42,22 +41,22 @@ class ItemClickListener(
             }
             else -> {
                 val cardView = layout as CommunicationCardView
-                val itemManager = cardView.itemManager
+                val itemManager = cardView.adapter
                 if (itemManager != null) {
-                    // The entry must be an IconCardItem. Its timestamp is what setDataPrimary
-                    // receives.
-                    val item: CardItem = (itemManager.items as ArrayList<*>)[position] as IconCardItem
-                    val listener = cardView.cardListener
+                    // The popup lists the card's number rows (IconContentsData); a row's size is
+                    // its data id, which is what setDataPrimary receives.
+                    val item = (itemManager.source as ArrayList<*>)[position] as IconContentsData
+                    val listener = cardView.listener
                     if (listener != null) {
                         (((listener as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter)
-                            .setDataPrimary(item.timestamp, true)
+                            .setDataPrimary(item.size, true)
                     }
                 }
                 // Clearing the holder after dismiss makes PopupPositionRunnable's null check skip
                 // any later repositioning.
-                cardView.popupMenuHolder?.let {
+                cardView.popupWindow?.let {
                     it.dismiss()
-                    cardView.popupMenuHolder = null
+                    cardView.popupWindow = null
                 }
             }
         }

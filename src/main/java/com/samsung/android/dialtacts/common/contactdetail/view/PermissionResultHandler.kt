@@ -9,7 +9,6 @@ import app.calls.ui.DialogButtonClickListener
 import app.dialer.data.BackupPreferenceModel
 import app.dialog.DialogBuilder
 import app.dialog2.DialogClickListener
-import app.profile6.ValuePredicate
 import app.speeddial.async.IntKeyExtractor
 
 /**
@@ -25,7 +24,7 @@ class PermissionResultHandler(
         val fragment = host
         // Code 116 opens the ringtone picker only if every permission was granted. A partial grant
         // does nothing.
-        if (requestCode == 116 && permissions != null && permissions.values.stream().allMatch(ValuePredicate(1))) {
+        if (requestCode == 116 && permissions != null && permissions.values.stream().allMatch { it == true }) {
             fragment.launchRingtonePicker()
             return
         }

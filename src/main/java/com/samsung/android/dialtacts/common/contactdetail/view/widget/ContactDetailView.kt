@@ -377,7 +377,10 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     fun updateFadingEdge() {
-        nestedScrollView.seslSetFadingEdgeEnabled(true, bottomNavigationView.visibility == VISIBLE)
+        // SESL's seslSetFadingEdgeEnabled(top, bottom): the served NestedScrollView has one vertical
+        // fading-edge switch; the top edge is always wanted (SESL took bottomNavigationView visible for
+        // the bottom one), so it is on.
+        nestedScrollView.isVerticalFadingEdgeEnabled = true
     }
 
     fun attachFloatingLayouts() {
@@ -609,5 +612,128 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         DialerUiUtils.runAfterLayout(nestedScrollView) {
             applyRoundedCorners(this, onlyBottom)
         }
+    }
+
+    // Scroll effect driven by the start-path ProfileCardController: while enabled, the profile
+    // card area moves up at half the scroll speed and fades out over its own height.
+    private var scrollEffectEnabled = false
+    private var scrollEffectUsesStatusBar = false
+    private var scrollEffectStatusBarHeight = 0
+    private var scrollEffectListener: Any? = null
+    private val scrollEffectObserver = ViewTreeObserver.OnScrollChangedListener { applyScrollEffect() }
+
+    /** 0: image profile card (square, height = card width); 1: the card container's height. */
+    var profileViewType: Int = 0
+        private set
+    var profileAreaHeight: Int = 0
+        private set
+    var isVideoProfileCardShown: Boolean = false
+        private set
+
+    /**
+     * A status-bar area kept by the card (useStatusBarArea) shortens the fade range by its height.
+     * The listener is the controller's callback object, kept while the effect is on.
+     */
+    fun enableScrollEffect(useStatusBarArea: Boolean, statusBarHeight: Int, listener: Any?) {
+        scrollEffectUsesStatusBar = useStatusBarArea
+        scrollEffectStatusBarHeight = statusBarHeight
+        scrollEffectListener = listener
+        if (!scrollEffectEnabled) {
+            scrollEffectEnabled = true
+            nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollEffectObserver)
+        }
+        applyScrollEffect()
+    }
+
+    fun disableScrollEffect() {
+        if (scrollEffectEnabled) {
+            scrollEffectEnabled = false
+            val observer = nestedScrollView.viewTreeObserver
+            if (observer.isAlive) {
+                observer.removeOnScrollChangedListener(scrollEffectObserver)
+            }
+        }
+        scrollEffectListener = null
+        profileCardArea.translationY = 0f
+        profileCardArea.alpha = 1f
+    }
+
+    fun setViewTypeAndHeight(type: Int, height: Int) {
+        profileViewType = type
+        profileAreaHeight = height
+        applyScrollEffect()
+    }
+
+    private fun applyScrollEffect() {
+        if (!scrollEffectEnabled || profileAreaHeight <= 0) {
+            return
+        }
+        val scrollY = nestedScrollView.scrollY
+        val kept = if (scrollEffectUsesStatusBar) scrollEffectStatusBarHeight else 0
+        val range = (profileAreaHeight - kept).coerceAtLeast(1)
+        profileCardArea.translationY = -scrollY / 2f
+        profileCardArea.alpha = 1f - (scrollY.toFloat() / range).coerceIn(0f, 1f)
+    }
+
+    /**
+     * When the content above the app bar draws behind the status bar (or the tablet padding is
+     * used), the app bar is padded down by the status bar height; otherwise it has no top inset.
+     */
+    fun updateTopInsets(statusBarHeight: Int, hasTabletPadding: Boolean, drawsBehindStatusBar: Boolean) {
+        val top = if (drawsBehindStatusBar || hasTabletPadding) statusBarHeight else 0
+        appBarLayout.setPadding(appBarLayout.paddingLeft, top, appBarLayout.paddingRight, appBarLayout.paddingBottom)
+    }
+
+    /** The profile card area's shadow is its elevation outline; null removes it. */
+    fun setShadowVisibility(visible: Boolean) {
+        profileCardArea.outlineProvider = if (visible) android.view.ViewOutlineProvider.BACKGROUND else null
+    }
+
+    fun onImageProfileCardShown() {
+        isVideoProfileCardShown = false
+        profileCardArea.visibility = VISIBLE
+    }
+
+    fun onVideoProfileCardShown() {
+        isVideoProfileCardShown = true
+        profileCardArea.visibility = VISIBLE
+    }
+
+    /** A newly bound card may change the area's size, so it is laid out again and the effect reapplied. */
+    fun onProfileCardBound() {
+        profileCardArea.requestLayout()
+        applyScrollEffect()
+    }
+
+    /**
+     * The header (collapsing toolbar in the app bar) holds the gaming profile button; after that
+     * button is shown or hidden the header is measured again.
+     */
+    fun updateHeaderLayout() {
+        collapsingToolbarLayout.requestLayout()
+        appBarLayout.requestLayout()
+    }
+
+    /**
+     * After the cards change height (a card shown or removed), the card container is laid out
+     * again and the bottom navigation's elevation follows the new overlap.
+     */
+    fun updateLayout() {
+        cardContainer.requestLayout()
+        updateBottomNavigationElevation()
+    }
+
+    /** Reapplies what depends on the window insets: the bottom padding and the rounded corners. */
+    fun updateInsets() {
+        applyBottomPadding(this)
+        val onlyBottom = pendingRoundedCorners
+        if (onlyBottom != null) {
+            setRoundedCorners(onlyBottom)
+        }
+    }
+
+    /** The profile card area is taken off the screen; onImage/onVideoProfileCardShown bring it back. */
+    fun removeProfileCard() {
+        profileCardArea.visibility = GONE
     }
 }
