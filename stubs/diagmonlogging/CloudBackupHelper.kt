@@ -35,4 +35,16 @@ object CloudBackupHelper {
                 ", agreement: " + config.extra + ", accepted: " + config.isLoading
         )
     }
+
+    /**
+     * How the agreement reaches the DiagMon agent: 1 when the agent is installed and takes it as
+     * an Agreement object set on the configuration, 0 when no agent is installed.
+     */
+    @JvmStatic
+    fun getAgreementType(context: android.content.Context): Int = try {
+        context.packageManager.getPackageInfo("com.sec.android.diagmonagent", 0)
+        1
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        0
+    }
 }

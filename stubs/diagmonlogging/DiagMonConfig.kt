@@ -22,4 +22,8 @@ class DiagMonConfig {
     /** Whether the agreement was accepted. */
     @JvmField
     var isLoading = false
+
+    /** The user's agreement (an Agreement) when the agent takes one as an object, else null. */
+    @JvmField
+    var agreement: Any? = null
 }

@@ -58,6 +58,19 @@ object Logger2 {
     @JvmStatic
     fun getApplication(): Context = getContext()
 
+    /**
+     * The id under which a contact of an enterprise (work profile) directory is opened from the
+     * personal profile: the platform's enterprise contact id base plus the contact's own id, the
+     * range ContactListUtils.isValidTimestamp recognises. Contacts of other directories keep their id.
+     */
+    @JvmStatic
+    fun getEnterpriseContactId(contactId: Long, directoryId: Long): Long =
+        if (android.provider.ContactsContract.Directory.isEnterpriseDirectoryId(directoryId)) {
+            android.provider.ContactsContract.Contacts.ENTERPRISE_CONTACT_ID_BASE + contactId
+        } else {
+            contactId
+        }
+
     @JvmStatic
     fun getApp(): Context = getContext()
 
@@ -297,6 +310,14 @@ object Logger2 {
     @JvmStatic
     fun isRestrictedMode(): Boolean =
         SemEmergencyManager.getInstance(getContext())?.checkModeType(SemEmergencyManager.MODE_EMERGENCY) == true
+
+    /**
+     * The device is restricted: emergency mode or ultra power saving mode is on (the device-wide
+     * check utils.SystemState names the same way), so screens hide the features those modes keep
+     * out.
+     */
+    @JvmStatic
+    fun isRestricted(): Boolean = app.common.ReserveBatteryUtil.isAnyModeOn()
 
     /** The app runs in a Knox container: its user (uid / 100000) is a Knox profile. */
     @JvmStatic

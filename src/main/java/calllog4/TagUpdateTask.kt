@@ -9,7 +9,7 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import collectionutil.CollectionUtils as CollectionUtils2
 import coroutines.CoroutineBuilders
 import coroutines.scheduling.IoScheduler
-import errors.ExceptionUtils
+import app.calllog7.CallLogsCommonModel
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
 import io.reactivex.rxjava3.functions.Action as CleanupTask
@@ -35,7 +35,7 @@ class TagUpdateTask(
         val phoneNumber = com.bumptech.glide.d_2.f0(number).first!! as String
         val normalizedPhone = PhoneNumberUtils.normalizeNumber(phoneNumber)
         val regionProvider = item.regionProvider
-        val provider = item.provider
+        val provider = item.callLogDataSource
         val restrictedLocationProvider = regionProvider as CountryIsoProvider
         val regionCode = restrictedLocationProvider.getCountryIso()
         // Both selections come from the same number and country ISO and differ only in the last
@@ -44,8 +44,8 @@ class TagUpdateTask(
         val selection = CallLogQueries.buildNumberMatchSelection(number, regionCode, false)
         val regionSelection = restrictedLocationProvider.getCountryIso()
         val useTwin = CallLogQueries.buildNumberMatchSelection(number, regionSelection, true)
-        provider.updateMemo(selection, null, tag)
-        val locationProvider = item.locationProvider
+        provider.updateTag(selection, tag)
+        val locationProvider = item.tagDataSource
         val countryIsoProvider = restrictedLocationProvider.getCountryIso()
         val contentResolver = locationProvider.resolver
         // A failed E.164 format becomes "", which keeps it out of the where clause.
@@ -84,7 +84,7 @@ class TagUpdateTask(
                         "deleteTagDb Welnetix delete count: " + contentResolver.delete(welnetixUri, "_id", ids.toTypedArray())
                     )
                 } catch (e: Exception) {
-                    Logger2.error("TagDataSource", ExceptionUtils.getStackTrace(e))
+                    Logger2.error("TagDataSource", Logger2.getStackTrace(e))
                 }
                 Logger2.info(
                     "TagDataSource",
@@ -137,10 +137,10 @@ class TagUpdateTask(
             Logger2.warn("TagDataSource", "Exception raised during update tag db: " + e.message)
         }
         if (updateCallLogs) {
-            val callLogIds = provider.getCallLogIds(selection, null)
+            val callLogIds = provider.getCallLogIds(selection) as ArrayList<Long>
             val callLogIdSize = callLogIds.size
             // updateWelnetixCallLogs is not called when no call-log ids match.
-            val updated = if (callLogIdSize > 0) item.callLogRepository.updateWelnetixCallLogs(callLogIds) else 0
+            val updated = if (callLogIdSize > 0) item.updateWelnetixCallLogs(callLogIds) else 0
             Logger2.debug("CallLogsCommonModel", "updated welnetix callLogs for tag : ids($callLogIdSize) result($updated)")
         }
     }

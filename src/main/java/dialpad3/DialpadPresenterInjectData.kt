@@ -32,6 +32,7 @@ class DialpadPresenterInjectData(
     val schedulers get() = schedulerProvider
     val fragment get() = view
     val presenter get() = searchListener
+    val context: android.content.Context get() = activity
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -4,7 +4,9 @@ import app.Logger2
 import app.dialpad5.DialpadFragment
 import dialpad3.DialpadImplCommon
 import dialpad3.DialpadPresenterInjectData
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.dispatch.Schedulers
 
 /**
  * The voicemail part of the dialpad presenter: calls voicemail from the "1" key and shows the
@@ -29,6 +31,23 @@ class DialpadVoicemailImpl(val injectData: DialpadPresenterInjectData) : Dialpad
     fun onBadgeCountChanged(count: Any?) {
         Logger2.debug("DialpadVoicemailImpl", "onBadgeCountChanged : $count")
         (injectData.view as DialpadFragment).setVvmBadgeCount(count as Int)
+    }
+
+    /**
+     * Reads the unread visual voicemail count again (off the main thread) and shows it on the
+     * voicemail button, for the carriers whose badge is tracked. The keypad calls this on resume.
+     */
+    fun updateVoicemailState() {
+        val presenter = injectData.searchListener
+        if (!presenter.isVvmSupported) {
+            return
+        }
+        val vvmSource = injectData.modelSet.getVibrationController()!!.voicemailSettings
+        val disposable = Single.fromCallable { vvmSource.getUnreadVvmCount() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .subscribe({ count: Int -> onBadgeCountChanged(count) }, { error: Throwable -> onBadgeCountError(error) })
+        disposables.add(disposable)
     }
 
     fun onBadgeCountError(error: Throwable) {

@@ -17,6 +17,7 @@ import app.device.KnoxInfoProvider;
 import app.device.SystemPropertyUtil;
 import app.device.UserInfoProvider;
 import app.device.UserProfileUtils;
+import app.work.ContactLookupHolder;
 
 /**
  * Builds the device data sources of the common utilities (CscFeatureUtil, FloatingFeatureUtil,
@@ -35,6 +36,8 @@ public final class ContactLookup implements Supplier<Object> {
     @Override
     public Object get() {
         switch (kind) {
+            case 0:
+                return new ContactLookupHolder();
             case 9:
                 return new ContextHolder(Logger2.getContext());
             // Kinds 10 and 15 both read the carrier features, 11 and 16 the floating features.

@@ -70,7 +70,7 @@ import app.recompose.SnapshotObserver
 import app.recompose.collection.ObservedValueSet
 import app.search.contactaction.SearchContactActionHandler
 import app.fenvotia.FenvoTiaDataLoader
-import app.search.presenter.FenvoTiaEventListener
+import fenvotia.FenvoTiaEventListener
 import app.search.state.SearchState
 import app.dialer.belvero.BelveRoFragment
 import app.factory3.CommonUtils

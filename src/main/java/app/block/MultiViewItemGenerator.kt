@@ -88,7 +88,7 @@ class MultiViewItemGenerator : ViewItemGenerator {
                 viewItem.isVisible = RallaTorUtils.isBlockedCallType(rallaTorData)
                 if (viewItem.isVisible) {
                     // Missing info gives an empty extra text.
-                    viewItem.extraText = rallaTorData.info?.getExtraText() ?: ""
+                    viewItem.extraText = rallaTorData.info?.extraText ?: ""
                     viewItem.callerName = rallaTorData.getCallerName()
                     viewItem.spamCategoryName = rallaTorData.getSpamCategory()
                 }

@@ -61,7 +61,7 @@ import app.photo.PhotoDataSource
 import app.photo2.PhotoModel
 import app.photo2.PhotoModelImpl
 import app.profile2.ConsumerAdapter
-import app.profilecard.ProfileCardDataSource
+import app.profilecard2.ProfileCardDataSource
 import app.reflect.DialerHelper
 import app.resolver.ResolverHolder
 import app.sim2.FeatureProvider

@@ -21,7 +21,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
-import com.samsung.android.dialtacts.model.data.PreferredPhoneAccount
+import com.samsung.android.dialtacts.model.data.PreferredAccount as PreferredPhoneAccount
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.SwipeActionData
 import common.AppProfileOperator
@@ -75,7 +75,7 @@ import mapper.SwipeActionMapper
 import sim.DataMapper
 import app.factory.MobileServiceDataSource
 import app.dialer.support2.MobileServiceModel
-import model.ProfileModel
+import app.dialer.support2.ProfileModel
 import model.ProfileModelHolder
 import nameconverter.NameConverterModel
 import app.contactdata.ContactListQueryBuilder
@@ -719,7 +719,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                                 val sim = if (cursor.isNull(simIndex)) null else cursor.getInt(simIndex)
                                 val accountName = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_name"))
                                 val accountId = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_id"))
-                                PreferredPhoneAccount(sim, accountName, accountId)
+                                PreferredPhoneAccount(sim).also { it.accountName = accountName; it.accountId = accountId }
                             } else {
                                 null
                             }
@@ -732,7 +732,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     val preferredAccount = account ?: PreferredPhoneAccount(null)
                     preferredPhoneHolder.setPreferredPhoneAccount(preferredAccount)
                     Logger2.info("PreferredPhoneId", "getPreferredPhoneAccount : $preferredAccount")
-                    preferredSim = preferredAccount.sim
+                    preferredSim = preferredAccount.simSlot
                 } else {
                     val contactId = (contactIds[0] as Number).toLong()
                     val projection = arrayOf("sec_preferred_sim")

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.calllog.view.CallDurationFragment;
  * Handles bottom navigation selections on the call duration screen. Only one menu item is acted
  * on.
  */
-public final class BottomNavListener implements L3.e_2 {
+public final class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final CallDurationActivity activity;
     public final BottomNavigationView bottomNav;
 
@@ -28,7 +28,7 @@ public final class BottomNavListener implements L3.e_2 {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         boolean z;
         int i = CallDurationActivity.DEFAULT_POSITION;
         CallDurationActivity activity = this.activity;

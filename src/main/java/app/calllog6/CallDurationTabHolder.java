@@ -3,7 +3,7 @@ package app.calllog6;
 import analytics.tracker.TrackerHelper;
 
 import app.calltimer.CallTimerState;
-import app.search.listener.TabTouchListener;
+import app.search.listener.TabStatisticsClickListener;
 import app.speeddial.ViewClickListener;
 
 import adapter.MapDelegateAdapter;
@@ -22,7 +22,7 @@ public final class CallDurationTabHolder {
     public final TrackerHelper binding;
     public final Context context;
     public final ViewClickListener timeFormatter = new ViewClickListener(3);
-    public final TabTouchListener durationFormatter = new TabTouchListener(3);
+    public final TabStatisticsClickListener durationFormatter = new TabStatisticsClickListener(3);
     public final MapDelegateAdapter focusListener = new MapDelegateAdapter(this);
     public String titleText;
     public String subtitleText;

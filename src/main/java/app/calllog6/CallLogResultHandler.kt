@@ -13,7 +13,6 @@ import welnetix.search.WelnetixSearchDataSource
 import app.calllog3.CallLogPaneInteraction as ActionItemClickListener
 import app.calllog4.CallToShowData
 import app.calllog5.ModelCallback
-import app.calllog7.CallLogTagUpdater
 import app.calllog7.CallLogTask
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
@@ -93,7 +92,7 @@ class CallLogResultHandler(
                     fragment.presenter!!.flushUpdateList()
                     val presenter = fragment.presenter!!
                     val callLogSource = presenter.actionState
-                    val tagUpdater = callLogSource.modelSet.getCallLogModel().commonModel as CallLogTagUpdater
+                    val tagUpdater = callLogSource.modelSet.getCallLogModel().commonModel
                     // The tag is force-unwrapped, so a bundle without "KEY_TAG" throws before any
                     // update is queued.
                     val tagTask = TagUpdateTask(phoneNumber, tagUpdater, tagName!!, false)

@@ -52,6 +52,8 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.regex.Pattern
 import java.util.stream.Collectors
+import app.tag2.TagDataSource
+import app.util.CallLogUris as WelnetixCallLogUris
 
 /**
  * Fills call log entries with contact, formatting, SIM slot, smart call, spam and ecid data, and
@@ -91,6 +93,21 @@ class CallLogsCommonModel(
      */
     var simAvailable: Boolean = (simState as SimModel).isMultiSimInserted
     var cmcEnabled: Boolean = (simCardInfo as CmcSettingManager).isCmcEnabled()
+
+    /**
+     * The sec_memo tag store that calllog4.TagUpdateTask writes. It reads through the same
+     * resolver as callLogDataSource and is built on first use.
+     */
+    val tagDataSource: TagDataSource by lazy {
+        TagDataSource(callLogDataSource.resolver, welnetix.search.WelnetixSearchDataSource(callLogDataSource.resolver))
+    }
+
+    /**
+     * Asks the Welnetix search index to re-read the given call logs (after a tag change), the
+     * call-log twin of callLogCache.updateContacts. Returns the provider's count, 0 on failure.
+     */
+    fun updateWelnetixCallLogs(callLogIds: List<Long>): Int =
+        callLogCache.updateByIds(WelnetixCallLogUris.CONTENT_URI, callLogIds)
 
     companion object {
         @JvmStatic

@@ -57,7 +57,7 @@ class CallLogExpandLayout(
     val actionViewModel: TransitionAnimations by lazy {
         // Built on first use. Building it reads voicemailContainer, which also inflates the
         // expanded views.
-        TransitionAnimations(voicemailContainer, null, null, null, null, 30)
+        TransitionAnimations(voicemailContainer.context)
     }
     val expandButtonLayout: CallLogExpandButtonLayout by lazy {
         rootView.findViewById<CallLogExpandButtonLayout>(R.id.call_log_expand_button_layout)!!

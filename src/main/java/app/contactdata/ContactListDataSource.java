@@ -1,6 +1,9 @@
 package app.contactdata;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import app.observer.ContentObserverDataSource;
 
 import app.Logger2;
 import app.UserManagerHelper;
@@ -29,6 +32,7 @@ import app.search.SearchTask;
 import app.contactlist2.EventDispatcher;
 import com.samsung.android.dialtacts.model.data.AccountFilter;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
+import com.samsung.android.dialtacts.model.data.DataCursor;
 import io.reactivex.rxjava3.core.Flowable;
 import streamutil.Streams;
 import io.reactivex.rxjava3.core.Single;
@@ -123,6 +127,23 @@ public final class ContactListDataSource implements Disposable {
     }
 
     /**
+     * The model the delete-contacts job runs on: this source's contact store, paired with the
+     * search index source whose entries are removed along with the contacts.
+     */
+    public final ContactModelHolder getDeleteContactModel() {
+        return new ContactModelHolder(resolver, lookupSource.subscriptionManager);
+    }
+
+    /**
+     * Emits each time the contacts provider reports a change under the contacts uri (descendants
+     * included); the observer is registered on subscribe and released when the stream ends.
+     */
+    public final Flowable observeContactChanges(Context context) {
+        ContentObserverDataSource observerSource = new ContentObserverDataSource(context.getContentResolver());
+        return observerSource.createObservable(true, ContactsContract.Contacts.CONTENT_URI);
+    }
+
+    /**
      * Nothing is released here; dispose only logs.
      */
     @Override
@@ -174,7 +195,7 @@ public final class ContactListDataSource implements Disposable {
         return singleTask;
     }
 
-    public final void sendSearchFeedback(CallLogCursor callLogCursor, int selected) {
+    public final void sendSearchFeedback(DataCursor callLogCursor, int selected) {
         // An empty cursor is handled like null: logged, and respond is not called.
         if (callLogCursor == null || callLogCursor.cursor.getCount() == 0) {
             Logger2.error("ContactListDataSource", "searchFeedback : cursor is null");

@@ -49,11 +49,11 @@ public final class DirectoryListLoader implements Callable {
         if (includeTags) {
             Logger2.logInfo("ContactDataSource", "add a tags directory byself.");
             com.samsung.android.dialtacts.model.data.DirectoryData tagsDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData(-103L);
-            tagsDirectory.displayName = "Tags";
-            tagsDirectory.label = StringUtils.getString(R.string.integrated_search_tag_header);
-            tagsDirectory.photoSupported = false;
-            tagsDirectory.accountType = "com.samsung.android.dialer.tags";
-            tagsDirectory.isDefault = true;
+            tagsDirectory.mDirectoryType = "Tags";
+            tagsDirectory.mDisplayName = StringUtils.getString(R.string.integrated_search_tag_header);
+            tagsDirectory.mIsPhotoSupported = false;
+            tagsDirectory.mDirectoryAccountType = "com.samsung.android.dialer.tags";
+            tagsDirectory.mPriorityDirectory = true;
             // Each add(0, ...) inserts at the front. With both flags set, the remote order starts
             // keyword AI search, AI search, tags.
             remoteDirectories.add(0, tagsDirectory);
@@ -61,32 +61,32 @@ public final class DirectoryListLoader implements Callable {
         if (includeAiSearch) {
             Logger2.logInfo("ContactDataSource", "add a ai search directory byself.");
             com.samsung.android.dialtacts.model.data.DirectoryData aiSearchDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData(-102L);
-            aiSearchDirectory.displayName = "AI Search";
-            aiSearchDirectory.label = StringUtils.getString(R.string.ai_call_recording_sematic_header);
-            aiSearchDirectory.photoSupported = false;
-            aiSearchDirectory.accountType = "com.samsung.android.smartsuggestions.search";
-            aiSearchDirectory.isDefault = false;
+            aiSearchDirectory.mDirectoryType = "AI Search";
+            aiSearchDirectory.mDisplayName = StringUtils.getString(R.string.ai_call_recording_sematic_header);
+            aiSearchDirectory.mIsPhotoSupported = false;
+            aiSearchDirectory.mDirectoryAccountType = "com.samsung.android.smartsuggestions.search";
+            aiSearchDirectory.mPriorityDirectory = false;
             remoteDirectories.add(0, aiSearchDirectory);
             com.samsung.android.dialtacts.model.data.DirectoryData aiKeywordDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData(-104L);
-            aiKeywordDirectory.displayName = "AI Search(Keyword)";
-            aiKeywordDirectory.label = StringUtils.getString(R.string.ai_call_recording_keyword_header);
-            aiKeywordDirectory.photoSupported = false;
-            aiKeywordDirectory.accountType = "com.samsung.android.smartsuggestions.search.keyword";
-            aiKeywordDirectory.isDefault = false;
+            aiKeywordDirectory.mDirectoryType = "AI Search(Keyword)";
+            aiKeywordDirectory.mDisplayName = StringUtils.getString(R.string.ai_call_recording_keyword_header);
+            aiKeywordDirectory.mIsPhotoSupported = false;
+            aiKeywordDirectory.mDirectoryAccountType = "com.samsung.android.smartsuggestions.search.keyword";
+            aiKeywordDirectory.mPriorityDirectory = false;
             remoteDirectories.add(0, aiKeywordDirectory);
         }
         if (includeFavourites) {
             com.samsung.android.dialtacts.model.data.DirectoryData favouritesDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData();
-            favouritesDirectory.id = -105L;
-            favouritesDirectory.displayName = "Favourites";
-            favouritesDirectory.label = StringUtils.getString(R.string.contactsFavoritesLabel);
+            favouritesDirectory.mDirectoryId = -105L;
+            favouritesDirectory.mDirectoryType = "Favourites";
+            favouritesDirectory.mDisplayName = StringUtils.getString(R.string.contactsFavoritesLabel);
             // Negative ids mark directories built here rather than read from the provider.
             directories.add(favouritesDirectory);
         }
         com.samsung.android.dialtacts.model.data.DirectoryData frequentDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData();
-        frequentDirectory.id = -101L;
-        frequentDirectory.displayName = "Frequently searched";
-        frequentDirectory.label = StringUtils.getString(R.string.frequently_searched);
+        frequentDirectory.mDirectoryId = -101L;
+        frequentDirectory.mDirectoryType = "Frequently searched";
+        frequentDirectory.mDisplayName = StringUtils.getString(R.string.frequently_searched);
         directories.add(frequentDirectory);
         Uri uri = ContactsContract.Directory.ENTERPRISE_CONTENT_URI;
         // Sorting by _id lets directory 0 be read early. Its call log entry is added right after
@@ -100,19 +100,19 @@ public final class DirectoryListLoader implements Callable {
                     // Directories 1 and 1000000001 are skipped.
                     if (directoryId == 1 || directoryId == 1000000001) {
                     } else {
-                        directory.id = directoryId;
-                        directory.accountType = cursor.getString(cursor.getColumnIndexOrThrow("accountType"));
+                        directory.mDirectoryId = directoryId;
+                        directory.mDirectoryAccountType = cursor.getString(cursor.getColumnIndexOrThrow("accountType"));
                         // Rows with these two account types are left out entirely.
-                        if (!"com.samsung.android.smartcallprovider".equals(directory.accountType) && !"com.samsung.kt114provider2".equals(directory.accountType)) {
+                        if (!"com.samsung.android.smartcallprovider".equals(directory.mDirectoryAccountType) && !"com.samsung.kt114provider2".equals(directory.mDirectoryAccountType)) {
                             String packageName = cursor.getString(cursor.getColumnIndexOrThrow("packageName"));
                             int typeResourceId = cursor.getInt(cursor.getColumnIndexOrThrow("typeResourceId"));
                             String displayName = cursor.getString(cursor.getColumnIndexOrThrow("displayName"));
                             // Directory 1000000000 takes its label from the Knox data source
                             // instead of the cursor.
-                            if (directory.id == 1000000000) {
-                                directory.label = ((app.datasource2.KnoxDataSource) app.DataSourceHolder.primarySource).getKnoxDirectoryName();
+                            if (directory.mDirectoryId == 1000000000) {
+                                directory.mDisplayName = ((app.datasource2.KnoxDataSource) app.DataSourceHolder.primarySource).getKnoxDirectoryName();
                             } else {
-                                directory.label = displayName;
+                                directory.mDisplayName = displayName;
                             }
                             // displayName stays null when there is no package, the resource id is
                             // 0, or the package resources are unavailable. A missing resource
@@ -121,21 +121,21 @@ public final class DirectoryListLoader implements Callable {
                                 Resources resources = Logger2.getResourcesFor(packageName);
                                 if (resources != null) {
                                     try {
-                                        directory.displayName = resources.getString(typeResourceId);
+                                        directory.mDirectoryType = resources.getString(typeResourceId);
                                     } catch (Resources.NotFoundException e) {
                                         e.printStackTrace();
-                                        directory.displayName = displayName;
+                                        directory.mDirectoryType = displayName;
                                     }
                                 }
                             }
                             int photoSupport = cursor.getInt(cursor.getColumnIndexOrThrow("photoSupport"));
                             // Only photoSupport values 1 and 3 count as supported.
-                            directory.photoSupported = photoSupport == 1 || photoSupport == 3;
+                            directory.mIsPhotoSupported = photoSupport == 1 || photoSupport == 3;
                             if (directoryId == 0) {
-                                directory.isDefault = true;
+                                directory.mPriorityDirectory = true;
                             }
                             if (com.samsung.android.dialtacts.model.data.DirectoryData.isRemoteId(directoryId)) {
-                                if (!"com.samsung.android.smartcallprovider".equals(directory.accountType) && !"com.samsung.kt114provider2".equals(directory.accountType)) {
+                                if (!"com.samsung.android.smartcallprovider".equals(directory.mDirectoryAccountType) && !"com.samsung.kt114provider2".equals(directory.mDirectoryAccountType)) {
                                     remoteDirectories.add(directory);
                                 } else {
                                     remoteDirectories.add(0, directory);
@@ -146,11 +146,11 @@ public final class DirectoryListLoader implements Callable {
                             // The call log pseudo directory (-1) follows directory 0 in the list.
                             if (directoryId == 0) {
                                 com.samsung.android.dialtacts.model.data.DirectoryData callLogDirectory = new com.samsung.android.dialtacts.model.data.DirectoryData(-1L);
-                                callLogDirectory.displayName = Logger2.getContext().getResources().getString(R.string.tab_logs);
-                                callLogDirectory.label = null;
-                                callLogDirectory.photoSupported = true;
-                                callLogDirectory.accountType = null;
-                                callLogDirectory.isDefault = true;
+                                callLogDirectory.mDirectoryType = Logger2.getContext().getResources().getString(R.string.tab_logs);
+                                callLogDirectory.mDisplayName = null;
+                                callLogDirectory.mIsPhotoSupported = true;
+                                callLogDirectory.mDirectoryAccountType = null;
+                                callLogDirectory.mPriorityDirectory = true;
                                 directories.add(callLogDirectory);
                             }
                         }

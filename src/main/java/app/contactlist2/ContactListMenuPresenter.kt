@@ -42,11 +42,11 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
 import common.CmcUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.FeatureFlags
-import common.PackageNames
+import app.common.FloatingFeatureUtil as PackageNames
 import app.PhoneNumbers
 import app.SaLogger
 import app.factory3.CommonUtils as Utils
-import consumers.LambdaConsumer
+import calllog3.FunctionAdapter as LambdaConsumer
 import app.contactdata.ContactLookupCallable
 import app.contacts.list2.ContactListUiModel
 import contactrequest.ContactRequest
@@ -58,25 +58,25 @@ import app.contacts.ui.DialogItemClickListener
 import dialerbase.CallLogHost
 import rxutil.RxSchedulers
 import app.dialer.dialog.DialogShowListener
-import logging.LogUtils as ErrorLogger
+import callbacks.CallbackHandler as ErrorLogger
 import functions.TelephonyListenerHelper
 import app.calllog.history.HistoryItemCollector
 import app.dialer.belvero.DeleteCancelListener
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import lazyinit.LazyFactory
+
 import linkeddelete.LinkedDeleteClickListener
 import app.bootstrap.ContactUtils
-import listdata.ListDataInitializer
+import app.menu.DefaultValueSupplier
 import app.bootstrap.ListFeatureSet
 import app.bootstrap.ListType
 import listmenu.PresenterCallback
 import app.text.DebugLog
 import app.menu.BaseMenuHelper
-import menuhelper.MenuHelperCallable
-import menuhelper.MenuHelperConsumer
-import menuhelper.MenuHelperLazyInit
+import app.menu.DataLoadCallable as MenuHelperCallable
+import app.menu.MenuStateCallback as MenuHelperConsumer
+import app.menu.MenuSettingSupplier as MenuHelperLazyInit
 import menuitem.BadgeMenuItem
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
@@ -86,7 +86,7 @@ import app.dialogs.PreferredSimListItem
 import telephony.satellite.NonTerrestrialModel
 import app.dispatch.Schedulers as SchedulerProvider
 import app.contacts.callbacks.ContactSelectionState
-import serializer.ListSerializer
+import com.google.gson.Gson as ListSerializer
 import app.settings.SettingModel
 import app.search2.SettingsStatusTask
 import app.sim2.SimModel
@@ -109,10 +109,10 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  * constructors and a ContactListFragment in the third, and menu is a CallLogHost, a Menu or a
  * ListType.
  */
-class ContactListMenuPresenter : BaseMenuHelper {
+open class ContactListMenuPresenter : BaseMenuHelper {
     val view: Any?
-    val menu: Any?
-    var modelSet: Any? = null
+    override val menu: Any?
+    override var modelSet: Any? = null
     var uiModel: Any? = null
     var searchItem: Any? = null
     var callSettingItem: Any? = null
@@ -120,7 +120,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
     var videoCallItem: Any? = null
     val disposablesA: Any?
     var callLogAdapter: Any? = null
-    var disposables: Any? = null
+    override var disposables: Any? = null
     var useShortDelay: Boolean = false
     val satModeLayoutListener: Any?
 
@@ -184,12 +184,12 @@ class ContactListMenuPresenter : BaseMenuHelper {
         this.view = context
         this.menu = menu
         this.modelSet = modelSet
-        this.uiModel = LazyFactory.create(MenuHelperLazyInit(this, 0))
-        LazyFactory.create(ListDataInitializer(16))
+        this.uiModel = lazy(MenuHelperLazyInit(this, 0))
+        lazy(DefaultValueSupplier)
         this.disposablesA = CompositeDisposable()
         this.callLogAdapter = CompositeDisposable()
         this.disposables = CompositeDisposable()
-        this.satModeLayoutListener = LazyFactory.create(MenuHelperLazyInit(this, 1))
+        this.satModeLayoutListener = lazy(MenuHelperLazyInit(this, 1))
     }
 
     /**
@@ -212,7 +212,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * This must run before updateMenuState or getCallSettingItem, which throw while their slots
      * are null. The search item is used without a null check, so the menu must contain that id.
      */
-    fun findMenuItems() {
+    open fun findMenuItems() {
         val menuInstance = this.menu as Menu
         val searchMenuItem = menuInstance.findItem(R.id.dialer_menu_search)
         val colorStateList = (this.view as Context).getColorStateList(R.color.action_bar_action_button_color)
@@ -247,7 +247,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
             contactIds.add(contact.contactId)
         }
         val request = ListSerializer()
-        val contactRequest = request.serialize(contactIds)
+        val contactRequest = request.toJson(contactIds)
         val warningTemplate = ViewUtils.getString(R.string.share_name_card_via_max_warning, "getString(...)")
         // Both placeholders take the same limit, e.g. 1000 and 1000.
         val warningMsg = String.format(warningTemplate, maxLimit, maxLimit)
@@ -418,14 +418,14 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * Clearing the container first keeps repeated calls from stacking subscriptions. The check
      * runs on IO and its result arrives on the main thread.
      */
-    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.clear(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = checkSettingsTask.subscribeOn(SchedulerProvider.io()); val observable = async.observeOn(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.subscribe(disposable); d.add(disposable) }
+    open fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.clear(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = checkSettingsTask.subscribeOn(SchedulerProvider.io()); val observable = async.observeOn(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(1); val errorConsumer = onError; val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.subscribe(disposable); d.add(disposable) }
 
     /**
      * "Make calls with" shows only when CMC is enabled, supported, activated and ready, the device
      * is dual-SIM ready or CMC calling is on, and there is more than one call-capable account. A
      * single account hides it.
      */
-    override fun updateMenuState() {
+    open fun updateMenuState() {
         val searchMenuItem = this.searchItem as MenuItem?
             ?: throw UninitializedPropertyAccessException("lateinit property search has not been initialized")
         searchMenuItem.isVisible = isSearchVisible()
@@ -559,7 +559,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val comp2 = uiModel.components
             val smsCap = (comp2.getBlockFeatureModel() as BlockFeatureModel).isMessageBlockSupported()
             val cmcSmsCap = (comp2.getCmcSetting() as CmcSetting).isSecondaryDevice()
-            val canBlockMsg = Utils.isPackageEnabled(PackageNames.getMessagingPackage())
+            val canBlockMsg = Utils.isPackageEnabled(PackageNames.getMessagePackageName())
                 && (smsCap && Utils.isSmsCapable() || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
             val activityCb = ActionConsumer(18, fragment)
             val args = Bundle()
@@ -582,9 +582,9 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
-    fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
+    override fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
     /**
      * The selected count is read before refreshSelectedData runs. The request code fills
@@ -623,7 +623,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.callLogPresenter; val telecomDataSource = telephonyStack.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getDescription(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
 
-    fun isSearchVisible(): Boolean { val context = this.view as Context?; return PhoneUtils.isExpandedLayout(context) }
+    open fun isSearchVisible(): Boolean { val context = this.view as Context?; return PhoneUtils.isExpandedLayout(context) }
 
     /**
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
@@ -714,7 +714,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * ConfigRefreshTask runs on the common pool via runAsync. Any pending timer is disposed before
      * the next one starts, with a delay of 500 ms or 2000 ms depending on useShortDelay.
      */
-    fun startDelayedBadgeUpdate() {
+    open fun startDelayedBadgeUpdate() {
         val compDisposables = this.disposablesA as CompositeDisposable
         if (isCallSettingsVisible()) { getCallSettingItem().isVisible = true }; val callSettingMenu = getCallSettingItem(); val currentVisibility = callSettingMenu.isVisible; val showMenu = currentVisibility || isCallSettingsVisible()
         if (showMenu) { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = true; val task = ConfigRefreshTask(24, this); CompletableFuture.runAsync(task) }
@@ -736,7 +736,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * With all-false update flags, only the settings check decides the badge. When hidden, the
      * item's badge text is cleared as well.
      */
-    fun updateCmcBadgeVisibility() { val satModeEnabled = isCallSettingsVisible(); if (satModeEnabled) { val callSettingMenu = getCallSettingItem(); callSettingMenu.isVisible = true; val emptySatMode = UpdateStatus(false, false, false, false, false); updateBadgeDescription(emptySatMode); refreshCmcBadge() } else { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = false; val callSettingsItem = getCallSettingItem(); updateNewBadge(callSettingsItem, false) } }
+    open fun updateCmcBadgeVisibility() { val satModeEnabled = isCallSettingsVisible(); if (satModeEnabled) { val callSettingMenu = getCallSettingItem(); callSettingMenu.isVisible = true; val emptySatMode = UpdateStatus(false, false, false, false, false); updateBadgeDescription(emptySatMode); refreshCmcBadge() } else { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = false; val callSettingsItem = getCallSettingItem(); updateNewBadge(callSettingsItem, false) } }
 
     /**
      * isBadgeNeeded runs twice here, so the caller can wait up to about 200 ms in total. The

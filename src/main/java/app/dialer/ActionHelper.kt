@@ -144,6 +144,13 @@ open class ActionHelper() {
     open fun isVvmInstalled(): Boolean = false
 
     /**
+     * The video call app chosen in the video call method dialog, which returns it as the
+     * "selected_video_call_method_name" extra; "" when the intent carries no choice.
+     */
+    fun getVideoMethod(intent: android.content.Intent?): String =
+        intent?.getStringExtra("selected_video_call_method_name") ?: ""
+
+    /**
      * Select-all header: the box follows the all/none state and the text shows the number of
      * selected entries.
      */

@@ -80,7 +80,7 @@ import picker.ContactCandidate
 import places.PlaceItemEventListener
 import presenter.PlaceSearchController
 import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
-import searchlistener.PlaceSearchEventListener
+import placesearch.PlaceItemEventListener as PlaceSearchEventListener
 import app.dialer.belvero.BelveRoFragment
 import session.SessionController
 import session.SessionEvent
@@ -319,7 +319,7 @@ class ContextHolder(
         val fragment = listener.fragment as BelveRoFragment
         // An empty url does nothing.
         if (!TextUtils.isEmpty(url)) {
-            val context: Context? = fragment.H()
+            val context: Context? = fragment.context
             // A package name opens that app's launch intent with action MAIN. If the app has no
             // launch intent, nothing happens.
             if (PackageNames.isPackageName(url)) {
@@ -328,7 +328,7 @@ class ContextHolder(
                 }
                 if (intent != null) {
                     intent.setAction("android.intent.action.MAIN")
-                    fragment.K0(intent)
+                    fragment.startActivity(intent)
                 }
             } else {
                 val viewIntent = Intent("android.intent.action.VIEW")
@@ -340,7 +340,7 @@ class ContextHolder(
                     bundle.putString(key, value)
                 }
                 viewIntent.putExtra("com.android.browser.headers", bundle)
-                fragment.K0(viewIntent)
+                fragment.startActivity(viewIntent)
             }
         }
     }

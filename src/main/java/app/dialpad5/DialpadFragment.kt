@@ -629,7 +629,7 @@ class DialpadFragment : LoggingFragment() {
         if (keypadVisible && isDisplayTypeAvailable() && keypadView != null) {
             val handler = dialpadEventHandler
             if (handler != null) {
-                handler.updateKeypadOverflowMenuState(false, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
+                handler.updateDialpadState(false, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
             }
             val animationManager = keypadAnimationManager!!
             val keypad: View = keypadView!!
@@ -1628,7 +1628,7 @@ class DialpadFragment : LoggingFragment() {
                 keypadVisible = true
                 val handler = dialpadEventHandler
                 if (handler != null) {
-                    handler.updateKeypadOverflowMenuState(true, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
+                    handler.updateDialpadState(true, !TextUtils.isEmpty(inputFieldViewManager!!.getInputText()))
                 }
                 if (isVisible()) {
                     val digits: View? = inputFieldViewManager!!.inputField
@@ -1715,8 +1715,8 @@ class DialpadFragment : LoggingFragment() {
             videoDialog?.dismiss()
             val videoSolutionPopup = imsUiManager.solutionPopup
             if (videoSolutionPopup != null) {
-                val popupDialog = videoSolutionPopup.popupDialog
-                popupDialog?.N0(false, false)
+                val popupDialog = videoSolutionPopup.simSelectionDialog
+                popupDialog?.dismiss()
             }
         }
 

@@ -29,7 +29,7 @@ class BelveRoBrowserPresenter(context: Context, contactListDataHelper: ContactLi
         }
         if (DirectoryData.isEnterpriseDirectory(directoryId)) {
             Logger2.debug("BelveRoDataBrowserPresenterHelper", "onListItemClick, Enterprise Gal Contact : $lookupKey")
-            mExpandCallback.openEnterpriseContact(Logger2.toEnterpriseContactId(contactId, directoryId), directoryId, lookupKey)
+            mExpandCallback.openEnterpriseContact(Logger2.getEnterpriseContactId(contactId, directoryId), directoryId, lookupKey)
         } else if (DeviceSpecHolder.spec.isLargeScreen || DeviceSpecHolder.spec.isTabletUi(Logger2.getAppContext())) {
             mExpandCallback.showContactDetailInPane(contactId, uri)
         } else {

@@ -6,8 +6,8 @@ import app.calldata.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.dialer.misc.BelveRoDataLoader
-import app.sizelog.SizeLog
-import app.textlog.TextLog
+import app.text.DebugLog as SizeLog
+import app.text.DebugLog as TextLog
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.GalContact
@@ -36,7 +36,7 @@ class BelveRoDataHelper {
             }
             // A collapsed partition shows a single row
             var visibleCount = count
-            if (0 != count && partition.isCollapsed) {
+            if (0 != count && partition.collapsed) {
                 visibleCount = 1
             }
             partition.count = visibleCount
@@ -90,14 +90,14 @@ class BelveRoDataHelper {
 
     val callLogViewItems2: java.util.ArrayList<CallLogViewItem>
         get() {
-            val items = partitionSource!!.fenvoTiaHelper.callLogViewItems
+            val items = partitionSource!!.fenvoTiaHelper.items
             return items
         }
 
     fun getGroupImage(position: Int): BaseCallLog? {
         var number: BaseCallLog? = null
         if (partitionSource != null) {
-            val items = partitionSource!!.fenvoTiaHelper.callLogViewItems
+            val items = partitionSource!!.fenvoTiaHelper.items
             if (items != null) {
                 val searchItem = items.getOrNull(position)
                 if (searchItem != null) {
@@ -201,7 +201,7 @@ class BelveRoDataHelper {
         val partition = this.partitions3[partitionIndex]
         var directoryId = 0L
         if (partitionIndex >= 0 && partitionIndex < this.partitions3.size) {
-            directoryId = this.partitions3[partitionIndex].directoryData.directoryId
+            directoryId = this.partitions3[partitionIndex].directoryData!!.directoryId
         }
         val contactListItem: ContactListItem = if (partitionType == 0) {
             val cursor = partition.cursor
@@ -249,7 +249,7 @@ class BelveRoDataHelper {
                 item.photoUri = null
                 item.hasPhoneNumber = galContact.sortKey
                 item.lookupKey = galContact.lookupKey
-                item.id = galContact.id
+                item.id = galContact.contactId
                 item
             }
         } else {

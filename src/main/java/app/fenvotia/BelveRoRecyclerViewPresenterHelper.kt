@@ -17,7 +17,7 @@ import app.calllog.ui.CallMessageHolder
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.calendar.PermissionsUtil
 import app.common.DeviceSpecHolder
-import app.common.IDeviceSpec
+import app.common.DeviceSpec as IDeviceSpec
 import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
@@ -32,8 +32,8 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.search2.ItemClickResultCallback
 import app.dialer.search2.ResultCallback
 import app.dialer.types.ListActionData
-import app.logging.number.NumberLog
-import app.logging.text.TextLog
+import app.text.DebugLog as NumberLog
+import app.text.DebugLog as TextLog
 import app.network.SearchTarget
 import app.phone.CallLogServices
 import app.phone.PhoneUtils
@@ -61,6 +61,8 @@ import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import core.rx.DisposableSet
+import fenvotia.FenvoTiaEventListener
+import placesearch.PlaceItemEventListener
 
 /**
  * Maps list positions to search partitions and drives the resulting actions: call, detail pane,
@@ -72,7 +74,7 @@ class BelveRoRecyclerViewPresenterHelper(
     val belveRoModel: AppComponents,
     val belveRoDataManager: BelveRoDataHelper,
     val belveRoSelectionPresenterHelper: BelveRoSelectionHelper,
-    val belveRoExpandViewPresenterHelper: ExpandViewPresenterHelper,
+    val belveRoExpandViewPresenterHelper: BelveRoBrowserPresenter,
     val twoPaneController: SearchTarget?,
     val schedulerProvider: ContactsHelper
 ) {
@@ -94,13 +96,31 @@ class BelveRoRecyclerViewPresenterHelper(
     var lastSelectedPosition: Int = -9
 
     val sparseCache = SparseArray<Any>()
+
+    /** Click listener for call log rows; BelveRoPresenter sets it while it is constructed. */
+    var callLogEventListener: FenvoTiaEventListener? = null
+
+    /** Click listener for place rows; BelveRoPresenter sets it while it is constructed. */
+    var placeEventListener: PlaceItemEventListener? = null
+
+    /** The search result partitions (the presenter's partition data). */
+    val partitionData: BelveRoDataHelper
+        get() = belveRoDataManager
+
+    /** The search's model set. */
+    val components: AppComponents
+        get() = belveRoModel
+
+    /** The expand-view presenter of the contact rows. */
+    val itemPresenter: BelveRoBrowserPresenter
+        get() = belveRoExpandViewPresenterHelper
     // endregion
 
     // region Companion
     companion object {
         // Exposed as a static method so it can be called without an instance.
         @JvmStatic
-        fun isTwoPaneEnabled(): Boolean {
+        fun isSearchTwoPane(): Boolean {
             val deviceSpec = DeviceSpecHolder.spec
             return deviceSpec.isLargeScreen || deviceSpec.isTabletUi(Logger2.appContext())
         }
@@ -197,7 +217,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         Logger2.debug("BelveRoActivity", "setDetailIntent")
                         // The two-pane host must be an BelveRoActivity or this cast
                         // throws.
-                        val activity = twoPaneController.host as BelveRoActivity
+                        val activity = twoPaneController.target as BelveRoActivity
                         activity.detailIntent = viewIntent
                         activity.detailFragmentTag = "contact_detail_fragment"
                     }
@@ -212,7 +232,7 @@ class BelveRoRecyclerViewPresenterHelper(
                     )
                     // Call logs are looked up by the in-partition index alone, with no partition
                     // index.
-                    val callLog: BaseCallLog = dataManager.getGroupImage(groupPosition)
+                    val callLog: BaseCallLog = dataManager.getGroupImage(groupPosition)!!
 
                     Logger2.debug(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
@@ -221,7 +241,7 @@ class BelveRoRecyclerViewPresenterHelper(
                     val viewIntent = PhoneUtils.createCallHistoryIntentFromInfo(callLog)
                     if (twoPaneController != null) {
                         Logger2.debug("BelveRoActivity", "setDetailIntent")
-                        val activity = twoPaneController.host as BelveRoActivity
+                        val activity = twoPaneController.target as BelveRoActivity
                         activity.detailIntent = viewIntent
                         activity.detailFragmentTag = "call_history_fragment"
                     }
@@ -232,7 +252,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 resetTwoPaneInteractionFeature()
                 if (twoPaneController != null) {
                     Logger2.debug("BelveRoActivity", "setDetailIntent")
-                    val activity = twoPaneController.host as BelveRoActivity
+                    val activity = twoPaneController.target as BelveRoActivity
                     // Clearing the intent and using the invalid tag leaves the activity with no
                     // detail to restore.
                     activity.detailIntent = null
@@ -391,8 +411,8 @@ class BelveRoRecyclerViewPresenterHelper(
                     // presenter holds.
                     val searchPresenter = fenvoTiaFragment.presenter
                     Logger2.debug("BelveRoPresenter", "showCallHistoryInTwoPane")
-                    searchPresenter.dataManager.lastUpdateTime = callId
-                    val recyclerViewHelper = searchPresenter.recyclerViewHelper
+                    searchPresenter.getPartitionData().lastUpdateTime = callId
+                    val recyclerViewHelper = searchPresenter.getRecyclerViewPresenterHelper()
                     Logger2.debug(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "showCallHistoryInTwoPane"
@@ -582,7 +602,7 @@ class BelveRoRecyclerViewPresenterHelper(
         val searchPresenter = fenvoTiaFragment.presenter
         // The fragment must be attached to an activity, or requireActivity throws.
         val activity = fenvoTiaFragment.requireActivity()
-        val recyclerViewHelper = searchPresenter.recyclerViewHelper
+        val recyclerViewHelper = searchPresenter.getRecyclerViewPresenterHelper()
         val helperActionHandler = recyclerViewHelper.actionHandler!!
         (helperActionHandler.actionExecutor as CallLogActionExecutor)
             .showQuickContact(activity, actionData, view)
@@ -603,12 +623,30 @@ class BelveRoRecyclerViewPresenterHelper(
         return belveRoDataManager.getPositionInPartition(position, false)
     }
 
+    /** The partition that holds the list position (visible row counts). */
+    fun getPartitionIndex(position: Int): Int {
+        return belveRoDataManager.getPartitionForPosition(position, false)
+    }
+
+    /** The index inside its partition of the list position; a header row gives -1. */
+    fun getOffset(position: Int): Int {
+        return belveRoDataManager.getPositionInPartition(position, false)
+    }
+
+    fun getPartitions(): List<Partition> {
+        return getSearchResults()
+    }
+
+    fun setSelectedPosition(position: Int) {
+        lastSelectedPosition = position
+    }
+
     fun getItemType(partition: Int): Int {
         return belveRoDataManager.getPartitionType(partition)
     }
 
     fun getSearchResults(): List<Partition> {
-        return belveRoDataManager.getPartitions()
+        return belveRoDataManager.partitions3
     }
 
     /**
@@ -622,7 +660,7 @@ class BelveRoRecyclerViewPresenterHelper(
         if (partitionType != 0) {
             if (partitionType == 1) {
                 val selectedIds = selectionPresenterHelper.selectedIds
-                val group = belveRoDataManager.getGroupImage(childPosition)
+                val group = belveRoDataManager.getGroupImage(childPosition)!!
                 isItemSelected = selectedIds.contains(group.id)
             }
         } else {
@@ -675,7 +713,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
         // The partition is indexed before its type is checked, so partitionIndex must be within
         // the search results.
-        val directoryId = getSearchResults()[partitionIndex].directoryData.directoryId
+        val directoryId = getSearchResults()[partitionIndex].directoryData!!.directoryId
         val dataManager = belveRoDataManager
 
         // Only local contacts pass their id on to the call; directory contacts keep -9
@@ -702,7 +740,7 @@ class BelveRoRecyclerViewPresenterHelper(
             3 -> {
                 val galContact = dataManager.getGalContact(partitionIndex, groupPosition)
                 if (galContact != null) {
-                    lookupId = galContact.id
+                    lookupId = galContact.contactId
                     lookupKey = galContact.lookupKey
                     displayName = galContact.displayName
                     photoUri = galContact.photoUri
@@ -784,7 +822,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         partition.id
                     } else {
                         Logger2
-                            .toEnterpriseContactId(partition.id, partition.directoryId)
+                            .getEnterpriseContactId(partition.id, partition.directoryId)
                     }
 
                     Logger2.info(
@@ -829,7 +867,7 @@ class BelveRoRecyclerViewPresenterHelper(
             }
         } else {
             updateCurrentItemState(position)
-            belveRoExpandViewPresenterHelper.toggleExpandView(
+            belveRoExpandViewPresenterHelper.updateExpandView(
                 position,
                 null
             )
@@ -859,7 +897,7 @@ class BelveRoRecyclerViewPresenterHelper(
      * expandedPosition -2 it is. A position of -1 never sends feedback.
      */
     fun updateCurrentItemState(position: Int) {
-        val expandedPosition = belveRoExpandViewPresenterHelper.expandedPosition
+        val expandedPosition = belveRoExpandViewPresenterHelper.position
         if ((position != expandedPosition &&
                     position != -1 ||
                     expandedPosition == -2)
@@ -872,7 +910,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 belveRoDataManager.getContactListItem(partitionIndex, groupPosition)
             if (contactListItem != null) {
                 val partition = getSearchResults()[partitionIndex]
-                ContactListDataSource.sendSearchFeedback(
+                belveRoModel.contactModel.sendSearchFeedback(
                     partition.cursor,
                     groupPosition + partition.startPosition
                 )

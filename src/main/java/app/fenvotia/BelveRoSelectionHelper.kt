@@ -19,7 +19,7 @@ class BelveRoSelectionHelper(
     var sim2Ids: ArrayList<Long>? = null
     var hiddenIds: HashSet<Long>? = null
     var lastSelection: Any? = null
-    var lastIndex: Int = 0
+    var currentSelectedCount: Int = 0
 
     companion object {
         /**
@@ -105,6 +105,9 @@ class BelveRoSelectionHelper(
     }
 
     fun getSelectedCount(): Int = selectedEntries.size + selectedIds.size
+
+    /** The selected contacts alone (the call logs in selectedIds left out). */
+    fun getSelectedContactCount(): Int = selectedEntries.size
 
     /**
      * Only positions in partitions of type 0 or 1 can be selected.

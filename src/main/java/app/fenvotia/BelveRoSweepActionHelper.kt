@@ -91,7 +91,7 @@ class BelveRoSweepActionHelper(
      * Either voice capability or active CMC turns sweep actions on.
      */
     override val isSweepActionAvailable: Boolean
-        get() = (modelSet.configStore as TelephonyModel).isVoiceCapable || (modelSet.navigator as CmcSettingManager).isCmcActive
+        get() = (modelSet.configStore as TelephonyModel).isVoiceCapable() || (modelSet.navigator as CmcSettingManager).isCmcActive()
 
     override fun isContactSettingEnabled(): Boolean {
         return modelSet.preferenceDataStore.isContactSettingEnabled()
@@ -104,21 +104,21 @@ class BelveRoSweepActionHelper(
         when (data.partitionType) {
             0 -> {
                 Logger2.info("BelveRoPresenter.BelveRoSweepActionPresenterHelper", "placeCall CONTACT")
-                modelSet.sessionTracker.placeContactCall(createCallRequest(), getSimSlot(position), numberList)
+                modelSet.sessionTracker.placeCallWithNumberList(createCallRequest(), getSimSlot(position), numberList)
             }
             1 -> {
                 Logger2.info("BelveRoPresenter.BelveRoSweepActionPresenterHelper", "placeCall CALL_LOG")
-                modelSet.sessionTracker.placeCallLogCall(createCallRequest(), getSimSlot(position), data.simCardId)
+                modelSet.sessionTracker.placeCallWithSlotIdAndRecentlyUsedSimSlot(createCallRequest(), getSimSlot(position), data.simCardId)
             }
             5 -> {
                 Logger2.info("BelveRoPresenter.BelveRoSweepActionPresenterHelper", "placeCall CONTACT")
-                modelSet.sessionTracker.placeContactCall(createCallRequest(), getSimSlot(position), numberList)
+                modelSet.sessionTracker.placeCallWithNumberList(createCallRequest(), getSimSlot(position), numberList)
             }
         }
     }
 
     override fun sendMessage() {
-        modelSet.sessionTracker.sendMessage(context, numberOrEmail)
+        modelSet.sessionTracker.sendMessage(context, numberOrEmail!!)
     }
 
     override fun logSweepActionEvent(position: Int, data: SweepActionFiredData) {

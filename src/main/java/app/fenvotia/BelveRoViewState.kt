@@ -1,7 +1,7 @@
 package app.fenvotia
 
 import app.contacts5.ContactsHelper
-import app.contactsource.ContactDataSource
+import fragmentcallback.UpdateCallback
 import app.dialer.belvero.BelveRoFragment
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Consumer as Consumer2
 class BelveRoViewState(
     val listView: BelveRoFragment,
     val schedulerProvider: ContactsHelper,
-    val contactDataSource: ContactDataSource?,
+    val contactDataSource: UpdateCallback?,
 ) {
     var isSearchActive: Boolean = false
     var searchJob: Consumer2<Any?>? = null

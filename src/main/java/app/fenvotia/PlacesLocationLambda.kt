@@ -27,7 +27,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
             0 -> {
                 val locationItem = p0 as PlacesLocation
                 with(owner.components as AppComponents) {
-                    storage.setLocation(locationItem)
+                    storage.setPlacesLocation(locationItem)
                     owner.placesLocation = locationItem
                     (owner.fragment as BelveRoFragment).setPlacesLocation(locationItem)
                     with(owner.dataLoader as BelveRoDataLoader) {

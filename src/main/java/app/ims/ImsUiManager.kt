@@ -921,6 +921,16 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val imsDependency: ImsManagerDependency
         get() = imsManagerDependency
 
+    /**
+     * The keypad's resume hook: like the other screens on resume, it follows video call app
+     * (package) changes again and drops the cached accounts. The manager shows its popups from the
+     * click data's activity, so the host's context and fragment manager are not kept.
+     */
+    fun register(context: Context?, fragmentManager: FragmentManager?) {
+        Logger2.debug("RCS-ImsUiManager", "register : $context")
+        registerPackageReceiver()
+    }
+
     /** Same as registerPackageReceiver. */
     fun registerPackageChangedReceiver() {
         registerPackageReceiver()

@@ -50,15 +50,15 @@ import kotlin.math.hypot
 open class BaseMenuHelper : MenuCallback {
 
     val context: Any
-    val menu: Any
-    val modelSet: Any
+    open val menu: Any?
+    open val modelSet: Any?
     val tempPoint: Any
     val visibleState: Any
     lateinit var search: Any
     lateinit var callSetting: Any
     lateinit var makeVideoCallUsing: Any
     lateinit var makeCallsWith: Any
-    val disposables: Any
+    open val disposables: Any?
     val scratchPath: Any
     var interpolation = false
 
@@ -307,7 +307,7 @@ open class BaseMenuHelper : MenuCallback {
         disposables.add(observer)
     }
 
-    fun getCallSettingItem(): MenuItem {
+    open fun getCallSettingItem(): MenuItem {
         return callSetting as MenuItem
     }
 

@@ -6,7 +6,7 @@ import app.Logger2
 import app.PackageNameUtils
 import app.badge.BrivaRexModel
 import app.badge.UpdateStatus
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contact.data.PhoneDataItem
 import app.contactinfo.ContactCardPresenter
 import app.contactlist2.ContactListMenuPresenter

@@ -112,7 +112,7 @@ public final class MessageDataSource implements GroupCallback {
                 if (!TextUtils.isEmpty(number) && Patterns.EMAIL_ADDRESS.matcher(number).matches()) {
                     address = baseCallLog.number;
                 } else {
-                    final Pattern pattern = PhoneNumbers.numberPattern;
+                    final Pattern pattern = PhoneNumbers.LETTER_PATTERN;
                     address = PhoneNumberUtils.normalizeNumber(baseCallLog.number);
                 }
                 set.add(address);

@@ -107,8 +107,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 
 import app.menu.MenuCallback
-import menu.MenuModel
-import menu.MenuPresenterCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuPresenter
 
 import cachekey.DigestUpdater
 
@@ -119,7 +119,7 @@ import cachekey.DigestUpdater
  */
 open class SearchTarget (
     @JvmField var target: Any?
-): DetailPaneListener, LoaderFactory, AssetFetcherFactory, PlaceBasics, PlaceContacts, PlaceExtras, LifecycleListener, DigestUpdater, NoticeCondition, ToolbarItemHandler, ResultListener, CompletionListener, MenuCallback, ActivityResultCallback<ActivityResult>, UriListener, MenuPresenterCallback {
+): DetailPaneListener, LoaderFactory, AssetFetcherFactory, PlaceBasics, PlaceContacts, PlaceExtras, LifecycleListener, DigestUpdater, NoticeCondition, ToolbarItemHandler, ResultListener, CompletionListener, MenuCallback, ActivityResultCallback<ActivityResult>, UriListener, MenuModel.Callback, MenuPresenter.Callback {
 
     /**
      * Builds the target for one use. 6 gives the 4-byte buffer used by updateDigest, 9 gives the
@@ -166,17 +166,17 @@ open class SearchTarget (
         }
     )
 
-    constructor() : this(null)
+    constructor() : this(null as Any?)
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         // The result is the negation of the listener's answer. With no listener it is false.
         return (target as ActionMenuHost).menuItemClickListener?.let { it.onItemClick(item).not() } ?: false
     }
 
-    override fun onMenuClosed(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuModel) {
     }
 
-    override fun onMenuOpened(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuModel): Boolean {
         // Only the root menu is forwarded to the window callback; submenus are ignored. The menu
         // is always accepted.
         if (menu === menu.getRootMenu()) {
@@ -500,7 +500,7 @@ open class SearchTarget (
      * For a submenu, the panel of its root menu is looked up. The panel gets onPanelClosed and is
      * always closed fully. A root menu closes according to allMenusAreClosing.
      */
-    override fun updateMenuItemState(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
         val rootMenu = menu.getRootMenu()
         val isSubMenu = rootMenu !== menu
         val closingMenu: MenuModel = if (isSubMenu) rootMenu else menu

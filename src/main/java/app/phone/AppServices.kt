@@ -464,6 +464,10 @@ class AppServices : Disposable {
     fun getDialpadModel(): DialpadModel = getThreadScheduler()!!
     fun getAccessibilityModel(): AccessibilityDataSource = getDialerPreferences()!!
     fun getNonTerrestrialModel(): SatelliteCheckerBase = getContactCache()!!
+
+    /** The keypad cue row (type 4336) reads the satellite network state through this model. */
+    fun suggestionModel(): app.suggest.SuggestionModel = app.suggest.SuggestionModel(getNonTerrestrialModel())
+
     fun getImsUiManager(): CallHost = getBitmapPool()!!
     fun getCallHost(): CallHost = getBitmapPool()!!
     fun getPhoneAccountModel(): ContactListSource = getImageLoader()!!

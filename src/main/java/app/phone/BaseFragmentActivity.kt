@@ -178,7 +178,7 @@ abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
         // Undoes setActivity(this) from onStart, but only when the statistics logger is available.
         // The holder value must be a DisplayTypeProvider or the cast throws.
         if (StatisticLogger.isAvailable()) {
-            (StatisticLogger.holder.value as DisplayTypeProvider).activity = null
+            (StatisticLogger.dataSource as DisplayTypeProvider).activity = null
         }
     }
 

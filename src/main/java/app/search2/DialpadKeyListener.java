@@ -29,7 +29,7 @@ public final class DialpadKeyListener extends DialerKeyListener {
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int destStart, int destEnd) {
         // Reading the pattern makes sure PhoneNumbers is initialized.
-        Pattern pattern = PhoneNumbers.pattern;
+        Pattern pattern = PhoneNumbers.LETTER_PATTERN;
         // Keypad letters become digits and Unicode digits become ASCII before the base filter
         // runs. For example, "1-800-FLOWERS" becomes "1-800-3569377".
         String converted = PhoneNumberUtils.convertKeypadLettersToDigits(PhoneNumberUtils.replaceUnicodeDigits(charSequence.toString()));

@@ -2,7 +2,7 @@ package app.sort
 
 import kotlin.collections.hashMapOf as hashMapOfPairs
 import kotlin.Pair as Pair2
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 
 /**
  * Each `kind` picks one fixed lambda that maps integer keys to sort-key data. Every invocation
@@ -40,8 +40,8 @@ class SortKeysProvider private constructor(
      */
     2 -> ({
         hashMapOfPairs(
-                Pair2(1, ContactProjection.PRIMARY_PROJECTION),
-                Pair2(2, ContactProjection.ALTERNATIVE_PROJECTION))
+                Pair2(1, ContactProjection.primaryNameProjection),
+                Pair2(2, ContactProjection.alternateNameProjection))
     })
     else -> ({
         hashMapOfPairs(

@@ -38,14 +38,14 @@ import app.contactlist2.SetCollector
 
 import buttons.ButtonController
 
-import callbacks.CompletionCallback
-import callbacks.SingleCallback
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionCallback
+import io.reactivex.rxjava3.core.SingleObserver as SingleCallback
 
 import app.calllog4.BaseCallLog
 
-import cancel.Cancellable
+import io.reactivex.rxjava3.disposables.Disposable as Cancellable
 
-import cancelhelpers.CancelHelper
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as CancelHelper
 
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream as CodedWriter
 
@@ -75,8 +75,8 @@ import dialpad.DialRequestSource
 
 import dispatch.LogDispatcher
 
-import emoji.EmojiInfo
-import emoji.InfoSpan
+import androidx.emoji2.text.TypefaceEmojiRasterizer as EmojiInfo
+import androidx.emoji2.text.TypefaceEmojiSpan as InfoSpan
 import emoji.SpanCallback
 import emoji.WrappedSpannable
 
@@ -93,7 +93,7 @@ import functions.ResultSupplier
 
 import galois.GaloisField
 
-import handles.AtomicHandle
+import java.util.concurrent.atomic.AtomicReference as AtomicHandle
 
 import logging.LogFormat
 
@@ -207,7 +207,7 @@ import java.util.UUID
  * fails with ClassCastException.
  */
 class TaggedHolder :
-    f_2, SingleCallback, DecodeCallbacks, BackgroundTask, ResultContinuation, SpanCallback, IntentCallbacks, SqlQuery,
+    f_2, SingleCallback<Any>, DecodeCallbacks, BackgroundTask, ResultContinuation, SpanCallback, IntentCallbacks, SqlQuery,
     CompletionCallback, PhotoViewItemHelper {
 
     @JvmField
@@ -788,11 +788,11 @@ class TaggedHolder :
     }
 
     override fun onSubscribe(cancellable: Cancellable) {
-        CancelHelper.setOnce(this.first as AtomicHandle, cancellable)
+        CancelHelper.setOnce(this.first as AtomicHandle<Cancellable>, cancellable)
     }
 
-    override fun onResult(result: Any?) {
-        (this.second as SingleCallback).onResult(result)
+    override fun onSuccess(result: Any) {
+        (this.second as SingleCallback<Any>).onSuccess(result)
     }
 
     @Throws(RemoteException::class)
@@ -810,7 +810,7 @@ class TaggedHolder :
      * Spannable is reused, and anything else is copied.
      */
     override fun applySpan(text: CharSequence, start: Int, end: Int, u: EmojiInfo): Boolean {
-        if (u.flags and 4 > 0) return true
+        if (u.isPreferredSystemRender) return true
         if (this.first == null) {
             this.first = WrappedSpannable(
                 if (text is Spannable) text
@@ -918,7 +918,7 @@ class TaggedHolder :
     override fun onError(workTaskExecutor: Throwable) {
         when (this.kind) {
             2 -> {
-                (this.second as SingleCallback).onError(workTaskExecutor)
+                (this.second as SingleCallback<*>).onError(workTaskExecutor)
                 return
             }
             else -> (

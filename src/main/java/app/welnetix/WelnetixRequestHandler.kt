@@ -15,10 +15,10 @@ import yellowpage.fragment.YellowPageFragment
  * - 13: the yellow page tab's toolbar handler (menu.DialpadMenuHelperFactory). The tab's menu
  *   (app.menu.YellowPageMenuHelper) shows the yellow page settings item; choosing it opens the
  *   yellow page app's settings screen. yellowPageFragment must be set before a click.
- * - 19: the missed call service's delete queue (MissedCallServiceImpl.deleteQueue): items holds
- *   the queued requests and the holder itself is the lock around them.
  * - 18: the selection window's handler (selection.SelectionWindowAdapter.host); owner is the
  *   SelectionWindow whose chips the adapter's click listeners remove.
+ * - 19: the missed call service's delete queue (MissedCallServiceImpl.deleteQueue): items holds
+ *   the queued requests and the holder itself is the lock around them.
  * - 22: the call history screen's handler for its two-pane detail card (target: the fragment).
  */
 class WelnetixRequestHandler(

@@ -61,7 +61,7 @@ class BottomBarController(
         menuItem = navHost.getMenu().findItem(R.id.action_menu_mutil_select)
         val barView = bar.findViewById<BorderlessRoundedCornerView>(R.id.rounded_view)!!
         barView.setRoundedCorners(12)
-        barView.setCornerRadius(context.getColor(R.color.bottom_navigation_view_background_corner_radius))
+        barView.setRoundedCornerColor(context.getColor(R.color.bottom_navigation_view_background_corner_radius))
         // 1 marks the show listener and 0 the hide listener; BarAnimationListener branches on
         // this.
         showAnimation.setAnimationListener(BarAnimationListener(this, 1))

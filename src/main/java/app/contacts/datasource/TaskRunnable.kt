@@ -21,7 +21,7 @@ import app.calls.ui2.VoicemailPlayerView
 import app.calls.ui3.GalsaLioReceiver
 import app.fenmevan.NotificationCancelManager
 import app.Logger2
-import app.contacts.dialog.RadViewManager
+import diagmonlogging.DiagMonConfig
 import app.device.EmergencyModeMonitor
 import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.misc.BelveRoDataLoader
@@ -63,11 +63,11 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.functions.Action
 import app.voicemail.fetch.ContentFetcher
-import app.coroutine.CoroutineUtils
-import app.diagmon.ActionBarController
-import app.diagmon.UncaughtHandler
-import app.diagmon.dma.DmaHelper
-import analytics.tracker.Agreement
+import diagmon.CallDateFormatter
+import diagmonlogging.CloudBackupHelper
+import diagmonlogging.UncaughtHandler
+import diagmontag.LogTag
+import diagmonlogging.Agreement
 import app.reactive.disposables.DisposableUtils
 import app.events.StateListener
 import contactlist.presenter.ChnIndexDataLoader
@@ -344,46 +344,46 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val p = DialerApplication.defaultValue
                 val applicationContext = (target as DialerApplication).applicationContext
                 Logger2.d("Dialer-DiagMonLog", "Dialer Diagmon setUp")
-                CoroutineUtils.initialize(applicationContext, "YOUR_DIAGMON_SERVICE_ID")
+                CallDateFormatter.init(applicationContext, "YOUR_DIAGMON_SERVICE_ID")
                 // A default configuration is built only when custom logging is not active (state
                 // 3) and no configuration exists yet.
-                if (ActionBarController.state == 3) {
-                    CoroutineUtils.logWarning("setDefaultConfiguration can't be used because CustomLogging is using")
-                } else if (ActionBarController.configuration != null) {
-                    CoroutineUtils.logWarning("setDefaultConfiguration is already set")
+                if (CloudBackupHelper.configurationType == 3) {
+                    CallDateFormatter.warn("setDefaultConfiguration can't be used because CustomLogging is using")
+                } else if (CloudBackupHelper.configuration != null) {
+                    CallDateFormatter.warn("setDefaultConfiguration is already set")
                 } else {
                     var versionCode = 0
                     try {
                         versionCode = applicationContext.packageManager
                             .getPackageInfo("com.sec.android.diagmonagent", 0).versionCode
                     } catch (e1: PackageManager.NameNotFoundException) {
-                        CoroutineUtils.logError("DMA Client is not exist")
+                        CallDateFormatter.error("DMA Client is not exist")
                         versionCode = 0
                     }
                     // A version code of 0 means the agent package is absent, either by lookup
                     // failure or by default. In that case no configuration is set and the handler
                     // step below only logs.
                     if (versionCode == 0) {
-                        Log.w(DmaHelper.TAG, "It is not supported : NO_DMA")
+                        Log.w(LogTag.TAG, "It is not supported : NO_DMA")
                     } else {
-                        val c_ = RadViewManager()
-                        c_.dataSource = ""
-                        c_.viewStub = ""
-                        c_.inflatedView = ""
-                        c_.context = applicationContext
-                        c_.enabled = false
-                        c_.viewStub = DialerHelper.getAppVersionName(applicationContext)
-                        if (DmaHelper.getAgreementType(applicationContext) == 1) {
+                        val c_ = DiagMonConfig()
+                        c_.ringtoneUri = ""
+                        c_.dmaType = ""
+                        c_.extra = ""
+                        c_.viewRequests = applicationContext
+                        c_.isLoading = false
+                        c_.dmaType = DialerHelper.getAppVersionName(applicationContext)
+                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
                             val q_ = Agreement()
                             q_.accepted = false
                             q_.value = ""
-                            c_.radioGroup = q_
+                            c_.agreement = q_
                         }
-                        c_.dataSource = "YOUR_DIAGMON_SERVICE_ID"
-                        c_.inflatedView = "D"
-                        if (DmaHelper.getAgreementType(applicationContext) == 1) {
-                            val e1 = c_.inflatedView as String
-                            val f = c_.radioGroup as Agreement
+                        c_.ringtoneUri = "YOUR_DIAGMON_SERVICE_ID"
+                        c_.extra = "D"
+                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
+                            val e1 = c_.extra as String
+                            val f = c_.agreement as Agreement
                             f.value = e1
                             // "S" is stored as "Y". Only "Y" or "D" is accepted, and an empty
                             // value is rejected. With inflatedView set to "D" just above, the
@@ -393,50 +393,50 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                             }
                             if (!f.value.isEmpty()) {
                                 if ("Y" != f.value && "D" != f.value) {
-                                    Log.w(DmaHelper.TAG, "Wrong agreement : " + e1)
+                                    Log.w(LogTag.TAG, "Wrong agreement : " + e1)
                                     f.accepted = false
                                 } else {
                                     f.accepted = true
                                 }
                             } else {
-                                Log.w(DmaHelper.TAG, "Empty agreement")
+                                Log.w(LogTag.TAG, "Empty agreement")
                                 f.accepted = false
                             }
-                        } else if ("D" != (c_.inflatedView as String) && "S" != (c_.inflatedView as String)) {
-                            c_.enabled = false
+                        } else if ("D" != (c_.extra as String) && "S" != (c_.extra as String)) {
+                            c_.isLoading = false
                         } else {
-                            c_.enabled = true
+                            c_.isLoading = true
                         }
-                        ActionBarController.configuration = c_
-                        ActionBarController.state = 2
-                        CoroutineUtils.logInfo("setConfiguration type : " + DebugLog.typeName(2))
-                        ActionBarController.applyConfiguration()
+                        CloudBackupHelper.configuration = c_
+                        CloudBackupHelper.configurationType = 2
+                        CallDateFormatter.debug("setConfiguration type : " + DebugLog.modeName(2))
+                        CloudBackupHelper.applyConfiguration()
                     }
                 }
                 try {
-                    val a1 = ActionBarController.configuration
+                    val a1 = CloudBackupHelper.configuration
                     if (a1 == null) {
-                        Log.w(DmaHelper.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
+                        Log.w(LogTag.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
                     } else {
-                        CoroutineUtils.initialize(a1.context as Context, a1.dataSource as String)
-                        if (ActionBarController.state == 1) {
-                            CoroutineUtils.logWarning("You first have to call configuration method")
-                        } else if (ActionBarController.enabled) {
-                            CoroutineUtils.logWarning("UncaughtExceptionLogging is already enabled")
+                        CallDateFormatter.init(a1.viewRequests as Context, a1.ringtoneUri as String)
+                        if (CloudBackupHelper.configurationType == 1) {
+                            CallDateFormatter.warn("You first have to call configuration method")
+                        } else if (CloudBackupHelper.uncaughtLogging) {
+                            CallDateFormatter.warn("UncaughtExceptionLogging is already enabled")
                         } else {
                             // The flag is set before installing the handler so a repeated call
                             // logs instead of wrapping the handler twice.
-                            ActionBarController.enabled = true
+                            CloudBackupHelper.uncaughtLogging = true
                             // The previous default handler is kept and passed into the new one so
                             // it remains reachable.
-                            ActionBarController.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                            CloudBackupHelper.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
                             Thread.setDefaultUncaughtExceptionHandler(
-                                UncaughtHandler(applicationContext, ActionBarController.defaultHandler, ActionBarController.configuration)
+                                UncaughtHandler(applicationContext, CloudBackupHelper.previousHandler, CloudBackupHelper.configuration)
                             )
                         }
                     }
                 } catch (e1: Exception) {
-                    CoroutineUtils.logError("failed to enableUncaughtExceptionLogging" + e1)
+                    CallDateFormatter.error("failed to enableUncaughtExceptionLogging" + e1)
                 }
             }
             21 -> {

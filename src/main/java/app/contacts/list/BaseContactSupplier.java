@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.CancellationSignal;
 
-import app.contacts.projection.ContactProjection;
+import app.projection.ContactProjections;
 import app.contacts.source.ContactListDataSource;
 import app.contacts.uri.ContactsUris;
 import app.settings.SettingModel;
@@ -56,7 +56,7 @@ public final class BaseContactSupplier implements ContactSupplier {
         try {
             // A cancelled signal aborts the query with an exception, which the catch below
             // swallows.
-            cursor = contactStore.resolver.query(uri, ContactProjection.BASE_PROJECTION, null, null, sortKey, signal);
+            cursor = contactStore.resolver.query(uri, ContactProjections.lookupProjection, null, null, sortKey, signal);
             if (cursor != null) {
                 dataCursor = new DataCursor(cursor, mapper);
             }

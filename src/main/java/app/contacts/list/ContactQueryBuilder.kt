@@ -5,7 +5,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import app.contacts.data.ContactSource as CallerIdCache
 import app.contacts.filter.FilterUriHelper
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 import app.contacts.source.ContactListDataSource
 import app.feature.FeatureLifecycle
 import app.mapping.CursorMapper
@@ -66,7 +66,7 @@ class ContactQueryBuilder(
         }
         val contactsUri = uriBuilder.build()
         val projection =
-            if (column == 1) ContactProjection.PRIMARY else ContactProjection.SECONDARY
+            if (column == 1) ContactProjection.primaryNameProjection else ContactProjection.alternateNameProjection
         // Matches the branch chosen above, so the account sub-select is added only when the filter
         // URI carries no account parameters.
         val hasNameFilter = !TextUtils.isEmpty(query)

@@ -17,7 +17,7 @@ import app.callstats.CallStatsQuery as CallStatsDataSource
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contacts.data.ContactDataSource
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 import app.data.constants.CallLogContract
 import app.text.DebugLog
 import app.util4.DialpadToneModel
@@ -134,7 +134,7 @@ class DataLoadCallable(val intValue: Int, val mode: Int, val target: Any?) :
                     // stays 0.
                     val uri = Uri.parse("content://com.android.contacts/contacts/speeddial")
                     try {
-                        contentResolver.query(uri, ContactProjection.speedDial,
+                        contentResolver.query(uri, ContactProjection.speedDialProjection,
                             "key_number=" + number, null, null)?.use { cursor ->
                             if (cursor.moveToFirst()) {
                                 speedDialNumber =

@@ -12,7 +12,7 @@ import app.mapping.CursorMapper
 import app.Logger2
 import app.util4.ModelNameUtils
 import app.selection.SelectionBuilder
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.ContactFilterParams
 
@@ -91,8 +91,8 @@ class WelnetixContactListSearch(
 
             // A displayOrder of 1 picks the primary projection, and any other value the secondary
             // one.
-            val projection = if (displayOrder == 1) ContactProjection.primary
-            else ContactProjection.secondary
+            val projection = if (displayOrder == 1) ContactProjection.lookupProjection
+            else ContactProjection.lookupAltProjection
 
             val mapper = CursorMapper(5)
             var list: DataCursor? = null

@@ -111,7 +111,7 @@ class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonMo
     /**
      * A badge update recomputes the whole menu state at once.
      */
-    protected override fun startDelayedBadgeUpdate() {
+    override fun startDelayedBadgeUpdate() {
         updateMenuState()
     }
 }

@@ -22,7 +22,7 @@ import java.util.function.Function
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.parcel4.StringFormatter
-import app.contacts.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 
 class ContactListDataSource(val resolver: ContentResolver) {
 
@@ -55,7 +55,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
             baseUri.appendQueryParameter("limit", limit.toString())
         }
         val uri = baseUri.build()
-        val projection = if (displayOrder == 1) ContactProjection.LIST_PRIMARY else ContactProjection.LIST_ALTERNATIVE
+        val projection = if (displayOrder == 1) ContactProjection.primaryNameProjection else ContactProjection.alternateNameProjection
         var selection: String = DialerHelper.buildSelection(
             accounts,
             false,
@@ -144,7 +144,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         }
 
         val uri = builder.build()
-        val projection = if (displayOrder == 1) ContactProjection.LIST_PRIMARY else ContactProjection.LIST_ALTERNATIVE
+        val projection = if (displayOrder == 1) ContactProjection.primaryNameProjection else ContactProjection.alternateNameProjection
 
         val selectionBuilder = StringBuilder()
         if (listState != 0) {
@@ -276,7 +276,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
 
         return queryCursor(
             uri,
-            if (sortOrder == 1) ContactProjection.SEARCH_PRIMARY else ContactProjection.SEARCH_ALTERNATIVE,
+            if (sortOrder == 1) ContactProjection.lookupProjection else ContactProjection.lookupAltProjection,
             DialerHelper.buildSelection(
                 listener, true, showContactList, filterLanguage, filterEmail,
                 -1, null, false, false, null

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import actionmode.BaseActionModeController
-import app.click.SelectAllClickHandler
+import contactselection.DispatchingClickListener as SelectAllClickHandler
 import app.screen.ScreenUtils
 import app.util.AppUtils
 import com.google.android.material.appbar.AppBarLayout

@@ -1,5 +1,6 @@
 package app.dialer.belvero
 
+import sweep.data.CallActionListener
 import app.action.ActionData
 import app.action.ListActionData
 import app.calllog.TaskDispatcher
@@ -124,7 +125,8 @@ import kotlin.math.max
  * adds headerItems.size.
  */
 class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemListener,
-    ExpandCallback, SelectionModeListener, ContactListCallback, BelveRoListView, ContactItemCallbacks {
+    ExpandCallback, SelectionModeListener, ContactListCallback, BelveRoListView, ContactItemCallbacks,
+    CallActionListener {
 
     var appBarLayout: AppBarLayout? = null
     var toolbar: Toolbar? = null
@@ -311,6 +313,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun showToast(resId: Int) {
         Toast.makeText(requireActivity(), resId, 0).show()
+    }
+
+    /** The swept-row actions' message (CallActionListener), shown as a short toast. */
+    override fun showToast(message: String?) {
+        Toast.makeText(requireActivity(), message, 0).show()
     }
 
     override fun H(view: RecyclerView?, child: View?, position: Int, id: Long) {
@@ -702,6 +709,19 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         } catch (e: Throwable) {
             Logger.warnMessage("BelveRoFragment", e.message)
         }
+    }
+
+    /**
+     * Opens the detail screen of a search result contact: its lookup uri, carrying the directory
+     * for contacts of a non-default directory.
+     */
+    fun startContactDetail(contactId: Long, directoryId: Long, lookupKey: String?) {
+        showContactDetail(ContactListUtils.getLookupUriWithDirectory(contactId, directoryId, lookupKey))
+    }
+
+    /** Opens the contact detail screen for the contact's lookup uri. */
+    fun showContactDetail(lookupUri: Uri?) {
+        launchIntent(ContactListUtils.createViewContactIntent(lookupUri))
     }
 
     override fun launchIntent(intent: Intent): Boolean {

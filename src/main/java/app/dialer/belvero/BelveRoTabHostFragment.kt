@@ -67,6 +67,7 @@ import app.common.SearchContext
 import app.factory3.CommonUtils
 import app.contactitem.RecentSearchListFragment
 import app.contacts.callbacks.ProgressCallbacks
+import fragmentcallback.UpdateCallback
 import app.contacts.speeddial2.SpeedDialMode
 import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
@@ -105,7 +106,8 @@ class BelveRoTabHostFragment : Fragment(),
     OnOffsetChangedListener,
     PresenterOwner,
     ProviderOwner,
-    GeneratedComponentManager<Any>
+    GeneratedComponentManager<Any>,
+    UpdateCallback
 {
     lateinit var searchState: FilterState
     var controller: ForwardingDelegate? = null

@@ -350,7 +350,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     val item = callLogAdapter.getItem(position)
                     // Disabled items and those rejected by the c_2.C check keep their current
                     // checked state.
-                    if (!com.bumptech.glide.c_2.C(item) && !item.isDisabled) {
+                    if (!com.bumptech.glide.c_2.C(item) && !item.locked) {
                         callLogAdapter.setChecked(item.id, checkAll)
                     }
                 }

@@ -11,7 +11,7 @@ import app.text.DebugLog
 import app.settings.SettingModel as SettingModelImpl
 import telecom.TelecomDataSource
 import device.config.DeviceConfigurationModel
-import device.config.DeviceType
+import contract.DialerVendor as DeviceType
 
 /**
  * Checks at launch whether a call is already active. If one is, it closes this activity and brings

@@ -131,7 +131,7 @@ class BelveRoDataLoader(
     init {
         this.belveRoView = mBelveRoListView
         this.searchModelSet = modelSet
-        this.contactSearchHelper = TaggedHandler(modelSet)
+        this.contactSearchHelper = TaggedHandler(7, modelSet)
         this.loadDisposable = Disposable.empty() as AtomicReference<*>
         this.fenvoTiaHelper = FenvoTiaDataLoader(mBelveRoListView, phoneCommonModelSet, schedulerProvider, mContext)
         this.placeSearchHelper = ContactFilterState().apply {
@@ -365,6 +365,16 @@ class BelveRoDataLoader(
     }
 
     /**
+     * Reloads the partitions after the places location changed, so the place results follow the
+     * new location: each partition goes through loadDirectoryPartition, which reloads only the
+     * place partitions (dataType 5) and leaves the others as they are.
+     */
+    fun refreshPartitions() {
+        Logger2.debug(TAG, "refreshPartitions")
+        ArrayList(mDirectoryDataList).forEach { loadDirectoryPartition(it) }
+    }
+
+    /**
      * Only dataType 5 starts a load. The previous loadDisposable is disposed before the new place
      * load replaces it, so at most one such load stays tracked in loadDisposable.
      */
@@ -396,7 +406,7 @@ class BelveRoDataLoader(
         val query = searchViewPresenterHelper.queryText
         val helper = contactSearchHelper
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchContact : $directoryId")
-        val modelSet = helper.modelSet as AppComponents
+        val modelSet = helper.target as AppComponents
         val contactSearchModel = modelSet.contactModel
         val hideContactWithoutNumber: Boolean
         // Emergency mode always hides contacts without numbers. Otherwise the global setting
@@ -435,7 +445,7 @@ class BelveRoDataLoader(
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchGalContact")
         // callers pass partition.limit as startPosition.
         val completable = Completable.complete().observeOn(AppSchedulers.fromExecutor(GalSearchExecutor.executor))
-        val repository = (helper.modelSet as AppComponents).contactModel.searchSource
+        val repository = (helper.target as AppComponents).contactModel.searchSource
         val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             Flowable.fromCallable(GalSearchSource(repository, query, directoryId, startPosition))
         } else {
@@ -568,6 +578,23 @@ class BelveRoDataLoader(
                 // This loads only partitions whose dataType is 5.
                 loadDirectoryPartition(partition)
             }
+    }
+
+    /**
+     * The directory list (BelveRoPresenter.loadDirectory) arrived: each directory becomes one
+     * partition, replacing the old list wholesale, and a fresh list always starts a full search.
+     * The partitions' data types and sizes are filled in as their results come in (onNext).
+     */
+    fun onSuccessLoadingDirectory(directories: List<DirectoryData>) {
+        Logger2.debug(TAG, "onSuccessLoadingDirectory : ${directories.size}")
+        val partitions = ArrayList<Partition>()
+        for (directoryData in directories) {
+            val partition = Partition()
+            partition.directoryData = directoryData
+            partitions.add(partition)
+        }
+        mDirectoryDataList = partitions
+        loadData(true)
     }
 
     fun loadData(needToLoadContactList: Boolean) {

@@ -16,14 +16,14 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import app.phone.AppServices as AppServicesHolder
-import calllog.CallLogIntents
-import calllogaction.CallLogItemHandler
+import app.phone.PhoneUtils as CallLogIntents
+import actions.ListActionHelperCommon as CallLogItemHandler
 import actions.IntentHandler
 import calllogadapter.CallLogAdapter
 import app.contact.update.Callee
 import calllogdetail.CallLogDetailControllerImpl
 import app.dialer.types.ListActionData
-import calllogmodel.DeleteCallLogsTask
+import app.calllog6.CallLogDeleteTask as DeleteCallLogsTask
 import fenvotia.FenvoTiaEventListener
 import collectionutil.CollectionUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -40,7 +40,7 @@ import app.common.StatisticLogger
 import app.welnetix.handler.AppComponents
 import app.background.ContactListItem
 import app.profile2.ContactLookupTask
-import contactmodel.DeleteContactsTask
+import contact.DeleteContactsJob as DeleteContactsTask
 import contactmodel.DirectoryLoadTask
 import account3.AccountTypeWithDataSet as AccountKey
 import fragmentcallback.UpdateCallback
@@ -68,7 +68,7 @@ import resutil.ResourceUtils
 import calllog3.FunctionAdapter as ConsumerAdapter
 import rxutil.RxSchedulers as RxSchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
-import searchfragment.ContactListItemGetViewImpl
+import app.dialer.search2.ShareWarningDialogController as ContactListItemGetViewImpl
 import app.dialer.belvero.BelveRoFragment as IntegratedSearchFragment
 import searchfragment.SharePopupListener
 import calllog3.FunctionAdapter as HelperConsumer
@@ -83,7 +83,8 @@ import app.text.DebugLog as PositionLog
 import contactlist.presenter.ContactListDataHelper
 import app.contactlist2.ContactListSearchHelper as SearchQuery
 import app.settings.SettingModel as SettingModelImpl
-import sharepopup.SharePopup
+import app.search2.TextOrFilePopup as SharePopup
+import app.dialer.misc.TaskRunnable as ShareContactsTask
 import app.sim2.SimModel
 import app.di.factory.CursorMapper as StreamFunction
 import app.network.SearchTarget
@@ -169,7 +170,7 @@ class BelveRoPresenter(
     }
 
     fun isSelectionMode(): Boolean {
-        return getRecyclerViewPresenterHelper().partitionData.isSelectionMode
+        return getRecyclerViewPresenterHelper().partitionData.isSearching
     }
 
     /**
@@ -197,10 +198,10 @@ class BelveRoPresenter(
                 !"BST".equals(CscFeatureUtil.getOpStyleVariation(), ignoreCase = true) &&
                 !CscFeatureUtil.getEnablePhoneReadOnlyAccountType()
             ) {
-                val components = selectionHelper.components
+                val components = selectionHelper.modelSet
                 // With SIM contacts enabled, selecting any SIM1 or SIM2 contact disables the item;
                 // null lists count as zero.
-                if ((components.settingModel as SettingModelImpl).isSimContactEnabled()) {
+                if ((components.contactModel.prefs as SettingModelImpl).isSimContactEnabled()) {
                     val sim1Ids = selectionHelper.simIds
                     val sim1Count = sim1Ids?.size ?: 0
                     val sim2Ids = selectionHelper.sim2Ids
@@ -208,7 +209,7 @@ class BelveRoPresenter(
                     if (sim1Count > 0 || sim2Count > 0) {
                         isDisabled = true
                     }
-                } else if ((components.simModel as SimModel).isMultiSim()) {
+                } else if ((components.imageLoader as SimModel).isMultiSim()) {
                     val simActionAttributeHelper = components.simActionAttributeHelper
                     val isSim1LimitReached = simActionAttributeHelper.isAllSelectedLimitReached(0)
                     val sim1Ids = selectionHelper.simIds
@@ -239,7 +240,7 @@ class BelveRoPresenter(
         }
         val partitionIndex2 = getPartitionIndex(position)
         // Only partitions whose directory id is -1 can hold multi-number rows.
-        if (getPartitions()[partitionIndex2].directory.id != -1L) {
+        if (getPartitions()[partitionIndex2].directoryData!!.id != -1L) {
             return false
         }
         val offset = getPartitionOffset(position)
@@ -256,8 +257,8 @@ class BelveRoPresenter(
     }
 
     fun isMoreItem(partitionIdx: Int, offset: Int): Boolean {
-        val selectedPartitionIndex = getPartitionIndex(getItemPresenter().lastSelectedPosition)
-        val selectedOffset = getPartitionOffset(getItemPresenter().lastSelectedPosition)
+        val selectedPartitionIndex = getPartitionIndex(getRecyclerViewPresenterHelper().lastSelectedPosition)
+        val selectedOffset = getPartitionOffset(getRecyclerViewPresenterHelper().lastSelectedPosition)
         return partitionIdx == selectedPartitionIndex && offset == selectedOffset
     }
 
@@ -346,7 +347,7 @@ class BelveRoPresenter(
                 StatisticLogger.sendLogWithDetail(
                     "151",
                     "1568",
-                    if (!getSelectionHelper().selectedIds.contains(getPartitionData().getCallLog(offset).id)) {
+                    if (!getSelectionHelper().selectedIds.contains(getPartitionData().getGroupImage(offset)!!.id)) {
                         "a"
                     } else {
                         deselectDetail
@@ -355,7 +356,7 @@ class BelveRoPresenter(
                 // For call-log rows the id set and the adapter item's checked flag are toggled
                 // separately; both must flip together or the row and the selection disagree.
                 val selectionHelper = getSelectionHelper()
-                val callLog = getPartitionData().getCallLog(offset)
+                val callLog = getPartitionData().getGroupImage(offset)!!
                 val selectedCallLogIds = selectionHelper.selectedIds
                 if (selectedCallLogIds.contains(callLog.id)) {
                     selectedCallLogIds.remove(callLog.id)
@@ -375,7 +376,7 @@ class BelveRoPresenter(
             StatisticLogger.sendLogWithDetail(
                 "151",
                 "1568",
-                if (!getRecyclerViewPresenterHelper().isSelected(partitionIndex, offset)) "a" else deselectDetail
+                if (!getRecyclerViewPresenterHelper().isItemSelected(partitionIndex, offset)) "a" else deselectDetail
             )
             Logger.d("BelveRoPresenter", "updateSelectedContactList offset:$offset")
             // A negative offset skips the selection change and the row refresh, but a long click
@@ -391,7 +392,7 @@ class BelveRoPresenter(
                     )
                     // The selection changes only when the partition data is already in selection
                     // mode. A negative contact id is logged and never selected.
-                    if (selectionHelper.recyclerViewHelper!!.partitionData.isSelectionMode) {
+                    if ((selectionHelper.lastSelection as BelveRoRecyclerViewPresenterHelper).partitionData.isSearching) {
                         val contactId = baseContact.id
                         if (contactId < 0L) {
                             Logger.i(
@@ -400,37 +401,37 @@ class BelveRoPresenter(
                             )
                         } else {
                             val selectedContacts = selectionHelper.selectedEntries
-                            val components = selectionHelper.components
+                            val components = selectionHelper.modelSet
                             // Deselecting removes the id from the preload, SIM1, SIM2 and
                             // enterprise lists as well as selectedContacts, keeping those lists in
                             // step with the selection that isMenuEnabled reads. A size of -1 for a
                             // null list keeps the !! removals from being reached.
                             if (selectedContacts.containsKey(contactId)) {
-                                val accountInfo = baseContact.accountInfo
-                                val isPreload = (components.accountTypeModel as AccountTypeModel)
-                                    .getAccounts(accountInfo)
-                                    .contains(AccountWithDataSet("vnd.sec.contact.phone", "preload"))
+                                val accountInfo = baseContact.photoUri
+                                val isPreload = (components.clock as AccountTypeModel)
+                                    .getAccountsFromIds(accountInfo)
+                                    .contains(AccountKey("vnd.sec.contact.phone", "preload"))
                                 if (isPreload) {
                                     val preloadIds = selectionHelper.preloadIds
                                     if ((preloadIds?.size ?: -1) > 0) {
                                         selectionHelper.preloadIds!!.remove(contactId)
                                     }
                                 }
-                                val accounts = (components.accountTypeModel as AccountTypeModel).getAccounts(accountInfo)
-                                if (BelveRoSelectionHelper.isSim1Account(accounts)) {
+                                val accounts = (components.clock as AccountTypeModel).getAccountsFromIds(accountInfo)
+                                if (BelveRoSelectionHelper.containsSimAccount(accounts)) {
                                     val sim1Ids = selectionHelper.simIds
                                     if ((sim1Ids?.size ?: -1) > 0) {
                                         selectionHelper.simIds!!.remove(contactId)
                                     }
-                                } else if ((components.simModel as SimModel).isMultiSim() &&
-                                    BelveRoSelectionHelper.isSim2Account(accounts)
+                                } else if ((components.imageLoader as SimModel).isMultiSim() &&
+                                    BelveRoSelectionHelper.containsSim2Account(accounts)
                                 ) {
                                     val sim2Ids = selectionHelper.sim2Ids
                                     if ((sim2Ids?.size ?: -1) > 0) {
                                         selectionHelper.sim2Ids!!.remove(contactId)
                                     }
                                 }
-                                if (ContactListUtils.isEnterpriseContactId(contactId)) {
+                                if (ContactListUtils.isValidTimestamp(contactId)) {
                                     val enterpriseIds = selectionHelper.hiddenIds
                                     if ((enterpriseIds?.size ?: -1) > 0) {
                                         selectionHelper.hiddenIds!!.remove(contactId)
@@ -438,7 +439,7 @@ class BelveRoPresenter(
                                 }
                                 selectedContacts.remove(contactId)
                             } else {
-                                selectionHelper.addSelectedContact(baseContact, (components.simModel as SimModel).isMultiSim())
+                                selectionHelper.addSelectedContact(baseContact, (components.imageLoader as SimModel).isMultiSim())
                             }
                             Logger.i(
                                 "BelveRoSelectionPresenterHelper",
@@ -476,8 +477,8 @@ class BelveRoPresenter(
             val partitionData = helper.partitionData
             // Positions are bounded by the count without call logs, so only non-call-log rows can
             // enter selectedItems.
-            if (position < partitionData.getAllDataCount(false)) {
-                val isSelected = helper.isSelected(helper.getPartitionIndex(position), helper.getOffset(position))
+            if (position < partitionData.countItems(false)) {
+                val isSelected = helper.isItemSelected(helper.getPartitionIndex(position), helper.getOffset(position))
                 val selectedItems = helper.selectedItems
                 if (isSelected) {
                     // The stored id is compared with the item id now at this position, so a stale
@@ -485,16 +486,16 @@ class BelveRoPresenter(
                     // removed. Only a matching id deselects and refreshes the row.
                     if (selectedItems.indexOfKey(position) >= 0 && selectedItems.get(position) != null) {
                         val selectedId: Long? = selectedItems.get(position)
-                        val itemId = partitionData.getItemId(position)
+                        val itemId = partitionData.getItemId2(position)
                         if (selectedId != null && selectedId == itemId) {
                             selectedItems.remove(position)
                             helper.view!!.refreshItem(position)
                             return
                         }
                     }
-                    selectedItems.put(position, partitionData.getItemId(position))
+                    selectedItems.put(position, partitionData.getItemId2(position))
                 } else {
-                    selectedItems.put(position, partitionData.getItemId(position))
+                    selectedItems.put(position, partitionData.getItemId2(position))
                     helper.view!!.refreshItem(position)
                 }
             }
@@ -533,14 +534,14 @@ class BelveRoPresenter(
         val presenter = helper.presenter
         // In selection mode a click never opens items; it only toggles selection and updates the
         // detail pane.
-        if (partitionData.isSelectionMode) {
+        if (partitionData.isSearching) {
             if (helper.positionChecker.isValidPosition(index)) {
                 // A click on a new position selects it and, for non-call-log rows, shows its
                 // detail. A second click on the same position deselects it if it is selectable.
                 if (helper.lastSelectedPosition != index) {
                     presenter.onContactSelected(index, false)
                     if (!isCallLogClicked) {
-                        helper.showDetail(index, false)
+                        helper.changeDetailToLastSelectedPosition(index, false)
                     }
                 } else if (helper.isSelectableItem(index, false)) {
                     // Resetting to -9, which no valid position can equal, makes the next click on
@@ -552,7 +553,7 @@ class BelveRoPresenter(
                     }
                 } else {
                     helper.lastSelectedPosition = -9
-                    helper.resetDetail()
+                    helper.resetTwoPaneInteractionFeature()
                 }
             }
             return
@@ -565,7 +566,7 @@ class BelveRoPresenter(
             "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper"
         )
         val itemPresenter = helper.itemPresenter
-        val detailLauncher = helper.detailLauncher
+        val detailLauncher = helper.twoPaneController
         val searchedText: String?
         when (dataType) {
             0 -> {
@@ -597,10 +598,10 @@ class BelveRoPresenter(
                         val fragment = helper.view!!
                         val item = fragment.getCallLogItem(offset)
                         if (item != null) {
-                            val intent = CallLogIntents.createDetailIntent(item)
-                            detailLauncher!!.launchCallLogDetail(intent)
+                            val intent = CallLogIntents.createCallHistoryIntent(item)
+                            detailLauncher!!.showCallHistory(intent)
                         }
-                        partitionData.selectedItemId = partitionData.getCallLog(offset).id
+                        partitionData.lastUpdateTime = partitionData.getGroupImage(offset)!!.id
                     } else {
                         val listener = helper.callLogEventListener!!
                         val fragment = listener.fragment as IntegratedSearchFragment
@@ -657,7 +658,7 @@ class BelveRoPresenter(
                         }
                     }
                 }
-                val callLog = partitionData.getCallLog(offset)
+                val callLog = partitionData.getGroupImage(offset)!!
                 // The searched text falls back to the number when the call log has no name; both
                 // being null throws here.
                 var text = callLog.name
@@ -666,7 +667,7 @@ class BelveRoPresenter(
                 }
                 searchedText = text
                 helper.setSelectedPosition(-1)
-                itemPresenter.setSelection(-1, null)
+                itemPresenter.updateExpandView(-1, null)
             }
             3 -> {
                 val galContact = partitionData.getGalContact(dataPartitionIndex, offset)
@@ -725,7 +726,7 @@ class BelveRoPresenter(
                     )
                     val intent = Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL")
                     intent.putExtra("place_identifier", placeIdentifier)
-                    detailLauncher!!.launchDetail(intent)
+                    detailLauncher!!.showPlaceDetail(intent)
                 } else {
                     val listener = helper.placeEventListener!!
                     Logger.i(
@@ -748,7 +749,7 @@ class BelveRoPresenter(
                     intent.putExtra("place_identifier", placeIdentifier)
                     val launcher = listener.detailLauncher as SearchTarget?
                     if (isSearchTwoPane && launcher != null) {
-                        launcher.launchDetail(intent)
+                        launcher.showPlaceDetail(intent)
                     } else {
                         val fragment = listener.fragment as IntegratedSearchFragment
                         // A missing or rejected detail activity is logged instead of crashing the
@@ -764,7 +765,7 @@ class BelveRoPresenter(
                     }
                 }
                 helper.setSelectedPosition(-1)
-                itemPresenter.setSelection(-1, null)
+                itemPresenter.updateExpandView(-1, null)
             }
             6 -> {
                 val listener = helper.placeEventListener!!
@@ -827,7 +828,7 @@ class BelveRoPresenter(
                     intent.putExtra("place_identifier", placeIdentifier)
                     val launcher = listener.detailLauncher as SearchTarget?
                     if (isSearchTwoPane && launcher != null) {
-                        launcher.launchDetail(intent)
+                        launcher.showPlaceDetail(intent)
                     } else {
                         try {
                             fragment.startActivityForResult(intent, 0)
@@ -839,7 +840,7 @@ class BelveRoPresenter(
                     }
                 }
                 helper.setSelectedPosition(-1)
-                itemPresenter.setSelection(-1, null)
+                itemPresenter.updateExpandView(-1, null)
             }
             else -> {
                 // Unknown row types still reach addRecentSearch, with null.
@@ -867,7 +868,7 @@ class BelveRoPresenter(
         val contactCount = totalCount - selectedCallLogCount
         StatisticLogger.sendLogWithDetail("151", "1562", totalCount.toString())
         Logger.d("BelveRoPresenter", "performDeleteAction : $selectedCallLogCount , $contactCount")
-        val isRecycleBinEnabled = (repositories.settingModel as SettingModelImpl).isTrashBinEnabled()
+        val isRecycleBinEnabled = (repositories.contactModel.prefs as SettingModelImpl).isTrashBinEnabled()
         val fragment = view
         val deleteDialogHelper = fragment.deleteDialogHelper!!
         val context = fragment.context!!
@@ -906,7 +907,7 @@ class BelveRoPresenter(
         Logger.i("BelveRoPresenter", "performDeleteItems : $callLogIds")
         if (!callLogIds.isEmpty()) {
             val callLogSelectionHelper = getSelectionHelper()
-            val callLogs = getPartitionData().getCallLogs()
+            val callLogs = getPartitionData().callLogViewItems2
             Logger.i("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
             // toSafeList guards against a null call-log list. Each selected entry may expand into
             // several entries through flatMap before ids are mapped, and the collected list keeps
@@ -964,7 +965,7 @@ class BelveRoPresenter(
                     Logger.i("ContactListItemGetViewImpl", "showShareWarningDialog actionModeBar is null")
                 }
             }
-            getViewImpl.sharePopup.show(
+            getViewImpl.sharePopup.showMenu(
                 shareAnchorView,
                 xOffset.toInt(),
                 SharePopupListener(getViewImpl, clickedView, currentMode)
@@ -1009,7 +1010,7 @@ class BelveRoPresenter(
             val contactListItemGetView = fragment.getViewManager.getContactListItemGetView()
             val context = fragment.requireContext()
             (contactListItemGetView as ContactListItemGetViewImpl)
-                .showShareLimitDialog(context, message, shareTask, clickedView, currentMode)
+                .showShareWarningDialog(context, message, shareTask, clickedView, currentMode)
         } else {
             shareTask.run()
         }
@@ -1070,14 +1071,14 @@ class BelveRoPresenter(
             Logger.i("BelveRoPresenter", "setDBObserver")
             val contactChanges: Flowable<*> = repositories.contactModel.observeContactChanges(context)
             val unit = TimeUnit.MILLISECONDS
-            val debouncedContactChanges = contactChanges.B(300L, unit)
+            val debouncedContactChanges = contactChanges.debounce(300L, unit)
             val observedContactChanges = debouncedContactChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onContactChanged = ConsumerAdapter(24, BelveRoCallback(this, 2))
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             dbObserverDisposables.add(observedContactChanges.subscribe(onContactChanged, onError, onComplete))
             val callLogChanges: Flowable<*> = dataManager.getCallLogModel().changeNotifier.observe()
-                .B(300L, unit)
+                .debounce(300L, unit)
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
             dbObserverDisposables.add(callLogChanges.subscribe(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
@@ -1090,19 +1091,19 @@ class BelveRoPresenter(
         // currentSelectedCount is refreshed before the comparison below reads it.
         selectionHelper.currentSelectedCount = selectionHelper.getSelectedCount()
         val countingHelper = getSelectionHelper()
-        val partitionData = countingHelper.partitionData
-        val size = partitionData.getPartitions().size
+        val partitionData = countingHelper.dataManager
+        val size = partitionData.partitions3.size
         var directoryItemCount = 0
         // Only partitions with directory id 0 or -101 count toward the selectable total; other
         // directory partitions are left out.
         for (i in 0 until size) {
-            val partition = partitionData.getPartitions()[i] as Partition
-            val directoryId = partition.directory.id
+            val partition = partitionData.partitions3[i] as Partition
+            val directoryId = partition.directoryData!!.id
             if (directoryId == 0L || directoryId == -101L) {
                 directoryItemCount += partition.count
             }
         }
-        val listItemCount = partitionData.getCallLogs().size + directoryItemCount
+        val listItemCount = partitionData.callLogViewItems2.size + directoryItemCount
         val selectedCount = countingHelper.getSelectedContactCount()
         Logger.i(
             "BelveRoSelectionPresenterHelper",
@@ -1131,20 +1132,20 @@ class BelveRoPresenter(
         view.launchIntent(intent)
     }
 
-    override fun onPhotoViewClicked(item: ContactListItem?, v: View, position: Int) {
+    override fun onPhotoClick(item: ContactListItem?, v: View?, position: Int) {
         Logger.d("BelveRoPresenter", "onPhotoViewClicked")
         if (item != null) {
             val helper = getRecyclerViewPresenterHelper()
             Logger.d("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onPhotoViewClicked")
-            helper.addRecentSearchKeyword(item.displayName)
+            helper.addRecentSearchKeyword(item.mainText)
             helper.setSelectedPosition(-1)
-            helper.itemPresenter.setSelection(-1, null)
+            helper.itemPresenter.updateExpandView(-1, null)
             if (ContactDetailFeature.isEnabled()) {
                 helper.openDetail(position)
             } else {
-                val contactId = item.contactId
+                val contactId = item.id
                 val directoryId = item.directoryId
-                val lookupKey = item.getLookupKey()
+                val lookupKey = item.lookupKey
                 Logger.i(
                     "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                     "startContactDetail contact id : $contactId, directory id : $directoryId, lookup key : $lookupKey"
@@ -1152,17 +1153,17 @@ class BelveRoPresenter(
                 // Enterprise directory contacts are opened by enterprise contact id, converting
                 // the id unless it already is one.
                 if (DirectoryUtils.isEnterpriseDirectory(item.directoryId)) {
-                    val enterpriseContactId = if (ContactListUtils.isEnterpriseContactId(item.contactId)) {
-                        item.contactId
+                    val enterpriseContactId = if (ContactListUtils.isValidTimestamp(item.id)) {
+                        item.id
                     } else {
-                        Logger.getEnterpriseContactId(item.contactId, item.directoryId)
+                        Logger.getEnterpriseContactId(item.id, item.directoryId)
                     }
                     Logger.i(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "startContactDetail, Enterprise Contact id: $enterpriseContactId"
                     )
                     val fragment = helper.view!!
-                    fragment.startContactDetail(enterpriseContactId, item.directoryId, item.getLookupKey())
+                    fragment.startContactDetail(enterpriseContactId, item.directoryId, item.lookupKey)
                 } else if (BelveRoRecyclerViewPresenterHelper.isSearchTwoPane()) {
                     Logger.d(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
@@ -1172,15 +1173,15 @@ class BelveRoPresenter(
                         "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "showDetailViewInTwoPane : ContactListItem"
                     )
-                    val uri = ContactListUtils.getLookupUri(item.contactId, item.directoryId, item.getLookupKey())
+                    val uri = ContactListUtils.getLookupUriWithDirectory(item.id, item.directoryId, item.lookupKey)
                     // The pane shows detail only when a lookup URI exists, but the selected item
                     // id is updated either way.
                     if (uri != null) {
-                        helper.showContactDetailInTwoPane(item.contactId, uri)
+                        helper.showContactDetailInTwoPane(item.id, uri)
                     }
-                    helper.partitionData.selectedItemId = item.contactId
+                    helper.partitionData.lastUpdateTime = item.id
                 } else {
-                    val uri = ContactListUtils.getLookupUri(item.contactId, item.directoryId, item.getLookupKey())
+                    val uri = ContactListUtils.getLookupUriWithDirectory(item.id, item.directoryId, item.lookupKey)
                     val fragment = helper.view!!
                     fragment.showContactDetail(uri)
                 }
@@ -1190,8 +1191,8 @@ class BelveRoPresenter(
                 // starting at 10 sends 12. Invalid indices are logged instead.
                 if (partitionIndex >= 0 && partitionIndex < helper.getPartitions().size && offset >= 0) {
                     val contactModel = helper.components.contactModel
-                    val directoryData = (helper.getPartitions()[partitionIndex] as Partition).directoryData
-                    val feedbackPosition = offset + (helper.getPartitions()[partitionIndex] as Partition).startOffset
+                    val directoryData = (helper.getPartitions()[partitionIndex] as Partition).cursor
+                    val feedbackPosition = offset + (helper.getPartitions()[partitionIndex] as Partition).startPosition
                     contactModel.sendSearchFeedback(directoryData, feedbackPosition)
                 } else {
                     Logger.w(
@@ -1220,11 +1221,11 @@ class BelveRoPresenter(
 
     fun changeDetailToLastSelectedPosition(lastSelectedPosition: Int, notifyDataSetChanged: Boolean) {
         Logger.d("BelveRoPresenter", "changeDetailToLastSelectedPosition : $lastSelectedPosition")
-        getRecyclerViewPresenterHelper().showDetail(lastSelectedPosition, notifyDataSetChanged)
+        getRecyclerViewPresenterHelper().changeDetailToLastSelectedPosition(lastSelectedPosition, notifyDataSetChanged)
     }
 
     fun requestCallee(callee: Callee) {
-        repositories.calleeModel.handle(callee)
+        repositories.sessionTracker.placeCall(callee)
     }
 
     fun requestPlacesLocation() {
@@ -1259,14 +1260,14 @@ class BelveRoPresenter(
     }
 
     fun onActionClicked(position: Int, actionData: ListActionData, view: View?) {
-        getRecyclerViewPresenterHelper().handleAction(position, actionData, view)
+        getRecyclerViewPresenterHelper().doAction(position, actionData, view)
     }
 
     /**
      * Obtains the data kind of the given account type for a MIME type.
      */
     fun getKindForMimetype(accountType: String, mimeType: String): DataKind {
-        return (repositories.accountTypeModel as AccountTypeModel).getAccountType(accountType)
+        return (repositories.clock as AccountTypeModel).getAccountType(accountType)
             .getKindForMimetype(mimeType)
     }
 
@@ -1336,18 +1337,18 @@ class BelveRoPresenter(
         return viewType
     }
 
-    fun getItemCount(withCallLog: Boolean): Int = getPartitionData().getAllDataCount(withCallLog)
+    fun getItemCount(withCallLog: Boolean): Int = getPartitionData().countItems(withCallLog)
 
     fun getPartitionOffset(position: Int): Int {
-        return getPartitionData().getInternalIndex(position, false)
+        return getPartitionData().getPositionInPartition(position, false)
     }
 
     fun getPartitionIndex(position: Int): Int {
-        return getPartitionData().getDataIndex(position, false)
+        return getPartitionData().getPartitionForPosition(position, false)
     }
 
     fun getPartitionSelectedType(partitionIndex: Int): Int {
-        return getPartitionData().getType(partitionIndex)
+        return getPartitionData().getPartitionType(partitionIndex)
     }
 
     fun getPartitions(): List<Partition> {
@@ -1366,8 +1367,8 @@ class BelveRoPresenter(
     fun getPartitionStartPosition(partitionCount: Int): Int {
         val partitionData = getPartitionData()
         var currentOffset = 0
-        for (partition in partitionData.getPartitions().take(partitionCount)) {
-            currentOffset += (partition as Partition).displayCount
+        for (partition in partitionData.partitions3.take(partitionCount)) {
+            currentOffset += (partition as Partition).count
         }
         return currentOffset
     }

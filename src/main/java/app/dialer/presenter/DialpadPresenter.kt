@@ -60,6 +60,8 @@ import app.dialer.impl.DialpadIntentHandler
 import dialpad3.DialpadSearchBase as DialpadSpeedDialImpl
 import dialpad3.DialpadFenmeVanPresenter as DialpadStateNotifier
 import dialpadimpl.DialpadVoicemailImpl
+import dialpadimpl.VoicemailBadge
+import dialpad3.DialpadRecentsImpl
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment as ButtonsLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -171,6 +173,7 @@ class DialpadPresenter(
     private val searchImplLazy = lazy { DialpadSearchImpl(inject) }
     private val speedDialImplLazy = lazy { DialpadSpeedDialImpl(inject) }
     private val voicemailImplLazy = lazy { DialpadVoicemailImpl(inject) }
+    private val recentsImplLazy = lazy { DialpadRecentsImpl(inject) }
     private val searchSwipeImplLazy = lazy { DialpadSearchSwipeImpl(inject) }
     private val menuImplLazy = lazy { DialpadMenuPresenter(inject) }
     private val callMessageMenuLazy = lazy { CallMessageMenu(inject) }
@@ -1682,6 +1685,22 @@ class DialpadPresenter(
         return simDelegateLazy.value
     }
 
+    fun recentsImpl(): DialpadRecentsImpl {
+        return recentsImplLazy.value
+    }
+
+    /**
+     * Records the main tab the keypad was reached from in the recents part. On a resume the tab
+     * switch work left from the last visit is dropped first.
+     */
+    fun updateRecentsManager(tab: Int, isResume: Boolean) {
+        val recents = recentsImpl()
+        if (isResume) {
+            recents.tabDisposables.clear()
+        }
+        recents.prevTab = tab
+    }
+
     /**
      * The call button part is the button presenter; the keypad fragment reaches it under this name.
      */
@@ -1771,6 +1790,12 @@ class DialpadPresenter(
     /** The badge tracking of visual voicemail runs for the carriers checked in init. */
     val isVvmSupported: Boolean
         get() = isAttVvmCarrier
+
+    /**
+     * The voicemail tab's badge in the main tab bar, for the carriers whose badge count is tracked
+     * (isAttVvmCarrier); the keypad's voicemail button count is mirrored there.
+     */
+    val voicemailBadge: VoicemailBadge? = if (isAttVvmCarrier) VoicemailBadge(activity) else null
 
     /**
      * A list row's action from the number dialog (61 for the first row, 62 for the second): like

@@ -158,8 +158,8 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
             val partitionData = presenter!!.getPartitionData()
             val sectionSize: Int
             if (j >= 0) {
-                if (j < partitionData.getPartitions3().size) {
-                    val partition = partitionData.getPartitions3()[j]
+                if (j < partitionData.partitions3.size) {
+                    val partition = partitionData.partitions3[j]
                     sectionSize = partition.count
                 } else {
                     Logger2.warn("ContactSearchPresenter.ContactSearchDataManageHelper", "getPartitionCountForIndex - invalid partition index")
@@ -787,7 +787,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
                             val h3 = historyBinder.isHighlightedItem(j, innerPos)
                             // Profile entries cannot be selected in selection mode
                             val isProfileItem = if (historyBinder.isSelectionMode()) {
-                                val partitions = historyBinder.getPartitionData().getPartitions3()
+                                val partitions = historyBinder.getPartitionData().partitions3
                                 val itemId = if (j >= 0) {
                                     if (j < partitions.size) {
                                         partitions[j].getContactId(innerPos)

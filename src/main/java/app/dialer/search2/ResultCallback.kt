@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import calllog.datasource.CallLogCallable
 import calllog.CallLogTagRepository
-import app.calllog7.CallLogTagUpdater
+import calllog4.TagUpdateTask as CallLogTagUpdater
 import calllogitem.CallLogItemController
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import app.Logger2 as Logger

@@ -16,7 +16,7 @@ import app.text.DebugLog;
 import com.samsung.android.sem.SemViewCompat;
 
 public final class ShareWarningDialogController implements BottomNavigationViewController {
-    public TextOrFilePopup dialogHolder;
+    public TextOrFilePopup sharePopup;
     public final BelveRoPresenter listener;
     public final String warningBody;
     public final String warningTitle;
@@ -24,7 +24,7 @@ public final class ShareWarningDialogController implements BottomNavigationViewC
 
     public ShareWarningDialogController(BelveRoPresenter shareWarningSheet) {
         Resources resources = Logger2.getAppContext().getResources();
-        this.dialogHolder = null;
+        this.sharePopup = null;
         this.valueCache = new ResponsiveTwoPaneStrategy(1);
         this.listener = shareWarningSheet;
         this.warningTitle = resources.getString(R.string.multi_sim_action_share_title);

@@ -98,7 +98,7 @@ import reflection.MethodFinder
 import reminders.ReminderFacade
 import resolving.NameResolver
 import resources.ColorStateLists
-import screen.ScreenUtils
+import app.calllog9.DialpadUtils as ScreenUtils
 import services.ServiceClient
 import shared.SharedFunctions
 import signatures.MemberSignature
@@ -243,7 +243,7 @@ object ColorUtils {
             }
 
             80 -> {
-                return if (ScreenUtils.isTablet(context.getResources().getDisplayMetrics())) {
+                return if (ScreenUtils.isLargeScreen(context.getResources().getDisplayMetrics())) {
                     val binder: KeypadBinder = DialpadKeypadTabletDeltaVerticalBinder(context, 1)
                     // Only the tablet vertical binder gets display metrics assigned before use.
                     binder.displayMetrics = context.getResources().getDisplayMetrics()
@@ -258,7 +258,7 @@ object ColorUtils {
                 // compact takes precedence over the tablet check.
                 return if (compact) {
                     CompactKeypadBinder(context)
-                } else if (ScreenUtils.isTablet(context.getResources().getDisplayMetrics())) {
+                } else if (ScreenUtils.isLargeScreen(context.getResources().getDisplayMetrics())) {
                     val binder = DialpadKeypadTabletDeltaHorizontalBinder(context, 4)
                     AppLog.info("DialpadKeypadTabletDeltaHorizontalBinder", "DialpadKeypadTabletDeltaHorizontalBinder")
                     binder

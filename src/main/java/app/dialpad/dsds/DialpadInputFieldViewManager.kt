@@ -202,6 +202,35 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         checkCarrierMatch(currentString)
     }
 
+    /**
+     * Closes the text toolbar (cut/copy/paste) open on the digits field: collapsing a selection to
+     * the end ends its action mode. The fragment calls this when the tab is hidden and when the
+     * keypad type changes.
+     */
+    fun dismissPopup() {
+        val field = inputField ?: return
+        if (field.hasSelection()) {
+            field.setSelection(field.length())
+        }
+    }
+
+    /**
+     * The field's state for a newly created view, as afterTextChanged leaves it: an empty field
+     * shows no cursor (and the add-call hint); a field with digits shows the cursor.
+     */
+    fun applyInitialState() {
+        val field = inputField ?: return
+        val isEmpty = TextUtils.isEmpty(field.getText())
+        wasEmpty = isEmpty
+        if (isEmpty) {
+            stateViewManager?.update(displayType, false, false)
+        }
+        if (isDialToAddCall) {
+            setHintVisible(isEmpty)
+        }
+        field.setCursorVisible(!isEmpty)
+    }
+
     fun getInputText(): String {
         // This never returns null. An empty or null field gives "".
         return if (TextUtils.isEmpty(inputField!!.getText())) {

@@ -130,7 +130,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         single.subscribe(CallbackCompletableObserver(consumer1, consumer))
     }
 
-    fun markNewMissedCallsAsRead(newMissedCall: ArrayList<CallLogEntry>, currentUserId: Int) {
+    fun markNewMissedCallsAsRead(newMissedCall: ArrayList<*>, currentUserId: Int) {
         clearCompositeDisposable(currentUserId != UserProfileUtil.getCurrentUserId())
         Logger.debug("CLN-MissedCallPresenter", "markNewMissedCallsAsRead - delete count : " + newMissedCall.size)
         val task = MarkCallsReadRunnable(appServices.getCallLogModel(), newMissedCall, currentUserId, 1)

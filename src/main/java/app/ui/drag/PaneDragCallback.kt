@@ -8,7 +8,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlin.math.abs
-import logging.logDebug
+import logging.LogUtils.debug as logDebug
 import panestate.GroupListCallback
 import responsive.CallLogItemBinder
 import app.regex.StringUtils

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.dialer.R;
 
-import actionbar.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Screen that hosts the call duration fragment and shows SIM tabs above it when more than one SIM
@@ -55,7 +55,7 @@ public class CallDurationActivity extends BaseFragmentActivity {
         // Touching outside the window closes the screen when it is shown as a dialog-style window.
         setFinishOnTouchOutside(true);
         setTitle(R.string.call_duration);
-        ActionBarController actionBar = getActionBarController();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(12);
         }

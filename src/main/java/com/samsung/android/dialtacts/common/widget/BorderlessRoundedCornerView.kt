@@ -43,6 +43,11 @@ class BorderlessRoundedCornerView(context: Context, attrs: AttributeSet?) : View
         roundedCorner.setRoundedCorners(corners)
     }
 
+    /** Colours the outside of the corners chosen by setRoundedCorners. */
+    fun setRoundedCornerColor(color: Int) {
+        roundedCorner.setRoundedCornerColor(roundedCorner.getRoundedCorners(), color)
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

@@ -362,7 +362,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             content?.entries?.forEach { resId ->
                 if (resId != R.drawable.contacts_details_basic_check_modified) {
                     myProfileSimCardIcon.visibility = android.view.View.VISIBLE
-                    myProfileSimCardIcon.setImageResource(resId)
+                    myProfileSimCardIcon.setImageResource(resId as Int)
                 } else {
                     val data2 = cardData
                     val contact2 = data2.primaryInfo
@@ -411,9 +411,9 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
      * two candidates on a selected card, and the same filtered list is offered in the popup.
      */
     private fun setSetDefaultNumberButton(isUserProfile: Boolean) {
-        var items = cardData.items
+        var items: ArrayList<Any> = cardData.items ?: ArrayList()
         if (cardData.isPinned) {
-            items = items.filterTo(ArrayList()) { it.isOverlay }
+            items = items.filterTo(ArrayList()) { (it as IconContentsData).isOverlay }
         }
         if (items.size > 1 && cardData.isSelected) {
             setDefaultNumberButton.visibility = android.view.View.VISIBLE
@@ -924,7 +924,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
         // Mail and message shortcuts describe and act on the first sub item's number, with the
         // full list passed to the click listener.
-        val subItems = cardData.subItems
+        val subItems: ArrayList<Any> = cardData.subItems ?: ArrayList()
         if (subItems.isEmpty() || FloatingFeatureUtil.isDisableCommonSupportForK05()) {
             mailIcon.visibility = android.view.View.GONE
         } else {
@@ -932,7 +932,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             val mailIconObj = TintedIcon(R.drawable.phone_logs_ic_expand_email, R.color.detail_mail_icon_tint_color)
             TintedIconBinder.setTintedIcon(cardContext, mailIcon, mailIconObj, IconShape.CIRCLE)
             applyIconTint(mailIcon)
-            mailIcon.contentDescription = resources.getString(R.string.send_group_email_tts) + resources.getString(R.string.comma) + " " + subItems[0].contentsInfo?.number
+            mailIcon.contentDescription = resources.getString(R.string.send_group_email_tts) + resources.getString(R.string.comma) + " " + (subItems[0] as IconContentsData).contentsInfo.number
             mailIcon.semSetHoverPopupType(1)
             mailIcon.setOnClickListener(SubItemsClickListener(this, subItems, 0))
 
@@ -945,7 +945,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
                 val msgIcon = TintedIcon(R.drawable.phone_logs_ic_expand_msg, R.color.ims_new_message_icon_color)
                 TintedIconBinder.setTintedIcon(cardContext, alternateIcon, msgIcon, IconShape.CIRCLE)
                 applyIconTint(alternateIcon)
-                alternateIcon.contentDescription = resources.getString(R.string.send_message) + resources.getString(R.string.comma) + subItems[0].contentsInfo?.number
+                alternateIcon.contentDescription = resources.getString(R.string.send_message) + resources.getString(R.string.comma) + (subItems[0] as IconContentsData).contentsInfo.number
                 alternateIcon.semSetHoverPopupType(1)
                 alternateIcon.setOnClickListener(SubItemsClickListener(this, subItems, 1))
                 setClickable(alternateIcon)
