@@ -525,6 +525,17 @@ public abstract class PhoneNumbers {
     }
 
     /**
+     * The number in normalised form (dialable digits and a leading '+', letters turned into their
+     * keypad digits), as the provider stores it in normalized_number; null or empty gives "".
+     */
+    public static String normalize(String number) {
+        if (number == null || number.isEmpty()) {
+            return "";
+        }
+        return PhoneNumberUtils.normalizeNumber(number);
+    }
+
+    /**
      * Null gives "". Only '-', ' ', '(', ')' and '/' are removed; dots and other characters stay.
      */
     public static String stripFormatting(String number) {

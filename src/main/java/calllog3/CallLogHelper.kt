@@ -981,7 +981,7 @@ open class CallLogHelper(
     }
 
     open fun getCallTypeLabel(item: CallLogViewItem): String {
-        val callLogGroup = item.group
+        val callLogGroup = item.callLogGroup
         val callLog = callLogGroup.firstCallLog
         // The cache key combines account id, type and a video flag, for example "acct$2$true". A
         // null account id becomes the text "null". The cache is cleared in init.

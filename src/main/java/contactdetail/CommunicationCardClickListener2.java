@@ -2,7 +2,7 @@ package contactdetail;
 
 import android.view.View;
 
-import app.delegate.DelegatingHolder;
+import app.tracking.TaggedHandler;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
 
@@ -29,16 +29,16 @@ public final class CommunicationCardClickListener2 implements View.OnClickListen
         switch (this.action) {
             case 0:
                 // Nothing happens while the card has no listener. The listener must be a
-                // DelegatingHolder, or the cast throws.
+                // TaggedHandler, or the cast throws.
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((DelegatingHolder) listener).showEmailPicker(this.items, false, v);
+                    ((TaggedHandler) listener).showEmailPicker(this.items, false, v);
                 }
                 break;
             default:
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((DelegatingHolder) listener).showEmailPicker(this.items, true, v);
+                    ((TaggedHandler) listener).showEmailPicker(this.items, true, v);
                 }
                 break;
         }

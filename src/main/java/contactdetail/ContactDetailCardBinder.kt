@@ -36,6 +36,8 @@ class ContactDetailCardBinder {
     var placesCard: PlacesCardView? = null
     var thirdPartyCard: ThirdPartyCardView? = null
     var thirdPartyMessengerCard: ThirdPartyMessengerCardView? = null
+    // The Glide target loading the game logo onto the gaming profile button; cleared before a new load.
+    var gameLogoTarget: ButtonDrawableTarget? = null
 
     constructor(view: ContactDetailView, presenter: ContactDetailPresenter, fragment: ContactDetailFragment, dialogDelegate: MultiHandler, saLogManager: EventLogger) {
         this.contactDetailView = view

@@ -5,7 +5,7 @@ import app.lookup.ProfileModel
 import app.text.DebugLog
 import veldenor.PreferenceStore
 import veldenor.SharedPreferenceStore
-import nv.ProfileDataSource
+import app.profile3.ProfileDataSource
 import missedcall.notification.AbstractMissedCallNotifier
 import app.Logger2
 import logging.LogUtils as ErrorLog
@@ -65,7 +65,7 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                     deleteMedicalInfo)
                 val store = profileModel.dataSource as ProfileDataSource
                 val runner: PreferenceStore = profileModel.settings as SharedPreferenceStore
-                val resolver = store.contentResolver
+                val resolver = store.resolver
                 val medicalInfo = store.getEmergencyMedicalInfo()
                 // When emergency medical info exists, emergency_info rows are kept as well. In
                 // both branches postal address and profile_card rows survive the first delete.

@@ -6,7 +6,8 @@ import app.Logger2
 import app.calllog9.DialpadUtils
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
-import consumer.IndexedConsumer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import app.text.DebugLog
@@ -74,21 +75,21 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                             val buttonPresenter = presenter.buttonImpl()
                             val selectedItem = owner.searchResults!![0] as DialpadSearchViewItem
                             // Clearing first disposes any earlier slot lookup, so only the latest
-                            // contact's result reaches SlotLookupCallback.
+                            // contact's preferred SIM reaches DialpadSimCallback (type 0).
                             val slotDisposables = buttonPresenter.disposables
                             slotDisposables.clear()
                             val buttonInjectData = buttonPresenter.injectData
                             val slotLookup = CommonUtils.subscribeOnScheduler(
                                 buttonInjectData.schedulerProvider,
-                                buttonInjectData.modelSet.getContactListModel().lookupNumbers(selectedItem.contactId.toLong())
+                                buttonInjectData.modelSet.getContactListModel().getPreferredSim(selectedItem.contactId.toLong()) as Single<Any>
                             ).observeOn(Schedulers.mainThread())
                             val slotObserver = ConsumerSingleObserver(
-                                IndexedConsumer(28, SlotLookupCallback(buttonPresenter, 0)),
+                                Consumer<Any> { slot -> DialpadSimCallback(buttonPresenter, 0).invoke(slot) },
                                 RxFunctions.ERROR_CONSUMER
                             )
                             slotLookup.subscribe(slotObserver)
                             slotDisposables.add(slotObserver)
-                            buttonPresenter.storedName = selectedItem.mainText.toString()
+                            buttonPresenter.lastNumber = selectedItem.mainText.toString()
                             presenter.buttonImpl().setSameWithFirstSearchResult(true)
                         } else {
                             Logger2.debug("DialpadPresenter", "list size : ${owner.searchResults!!.size}")
@@ -105,7 +106,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                 if (!presenter.getIsResumed()) {
                     if (presenter.isVoiceAssistantActive()) {
                         val searchListViewManager = (presenter.dialpadView as DialpadFragment).searchListViewManager
-                        searchListViewManager?.updateLayoutState()
+                        searchListViewManager?.updateAdapterState()
                     }
                     presenter.setIsResumed(true)
                 }

@@ -16,6 +16,11 @@ object ModelFactories {
     @JvmStatic
     fun createBlockNumberModel(): BlockNumberModel = Decorator.decorate(SimServiceFactory(26)) as BlockNumberModel
 
+    /** The label model over the label source, built by the model dependency factory's kind 20. */
+    @JvmStatic
+    fun createLabelModel(): app.datasource.label.LabelModel =
+        app.datasource.label.LabelModel(Decorator.decorate(app.di.model.ModelDependencyFactory(20)) as app.datasource.label.LabelSource)
+
     /** The photo model (app.photo2.PhotoModelImpl over the photo cache), the service factory's kind 12. */
     @JvmStatic
     fun createPhotoModel(): PhotoModel = Decorator.decorate(ServiceFactory(12)) as PhotoModel

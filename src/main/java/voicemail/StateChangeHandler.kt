@@ -18,9 +18,8 @@ import common.StateHolder
 import common.UriLogger
 import contactdetail2.ContactDetailUiModel
 import contactdetail.ContactDetailFragment
-import detailui.GameLogoTarget
-import detailui.GamingProfileClickListener
-import executors.UiExecutors
+import contactdetail.ButtonDrawableTarget as GameLogoTarget
+import contactdetail.GamingHubClickListener as GamingProfileClickListener
 import fetch.FetchFunction
 import fetch.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
@@ -259,11 +258,11 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                             } else {
                                 logoModel = defaultLogo
                             }
-                            val logoRequest = requestBuilder.G(logoModel).c().override(logoSize, logoSize)
+                            val logoRequest = requestBuilder.load(logoModel).c().override(logoSize, logoSize)
                             val fallbackBuilder = requestManager.`as`(Drawable::class.java)
-                            val request = logoRequest.B(fallbackBuilder.y(fallbackBuilder.G(defaultLogo)).c().override(logoSize, logoSize))
+                            val request = logoRequest.error(fallbackBuilder.y(fallbackBuilder.load(defaultLogo)).c().override(logoSize, logoSize))
                             val logoTarget = detailViews.gameLogoTarget!!
-                            request.D(logoTarget, null, request, UiExecutors.MAIN_THREAD)
+                            request.into(logoTarget)
                             button.setOnClickListener(GamingProfileClickListener(detailViews, gameId, button, userId, profileUrl))
                             // Read-only contacts keep the listener, but the button is neither
                             // clickable nor exposed to accessibility.

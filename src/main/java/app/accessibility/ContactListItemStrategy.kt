@@ -90,7 +90,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
                     )
                     responsiveUiSupported = false
                 } else {
-                    responsiveUiSupported = DeviceSpec.getInstance().isResponsiveUiSupported(activity)
+                    responsiveUiSupported = DeviceSpec.getInstance().isTabletUi(activity)
                 }
                 if (responsiveUiSupported) {
                     if (selected) {

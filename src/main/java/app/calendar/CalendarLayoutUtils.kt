@@ -717,6 +717,20 @@ object CalendarLayoutUtils {
         return Settings.System.getInt(((themeManager as DeviceConfigurationModel).settingsProvider as SettingModelImpl).store.contentResolver, "wallpapertheme_state", -1) == 1
     }
 
+    /**
+     * The divider line between a tip card's buttons is shown unless button shapes are on
+     * (isShowButtonBackground), where each button already draws its own background.
+     */
+    @JvmStatic
+    fun showDivider(): Boolean = !isShowButtonBackground()
+
+    /**
+     * With the wallpaper colour theme on, a tip card's buttons take the list's theme text colour
+     * instead of their default accent, as the list rows do (isWallpaperThemeOn).
+     */
+    @JvmStatic
+    fun useCustomButtonColor(): Boolean = isWallpaperThemeOn()
+
     @JvmStatic
     fun isShowButtonBackground(): Boolean {
         val themePackageName = Settings.System.getString(

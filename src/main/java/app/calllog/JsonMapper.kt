@@ -15,10 +15,9 @@ import auth.AuthStore
 import cache.CachedProfileDataSource
 import callbackground.BackgroundHolder
 import app.calllog7.CallLogListImpl
-import app.calllog7.SearchStatus
+import app.calllog7.VoiceMailCheckResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
-import com.google.protobuf.b2_2
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.PreferredAccount as PreferredPhoneAccount
@@ -55,7 +54,7 @@ import features.FeatureFlags as FeatureConfig
 import functions.CloseableHolder
 import functions.IndexedConsumer
 import account.PlayOnAccountSource
-import group.SubscriptionStore
+import app.group.data.GroupDataSource as SubscriptionStore
 import groupholder.HostActivityHolder
 import holders.ContactDataSourceHolder
 import holdtime.ContactSearchHolder
@@ -76,7 +75,7 @@ import sim.DataMapper
 import app.factory.MobileServiceDataSource
 import app.dialer.support2.MobileServiceModel
 import app.dialer.support2.ProfileModel
-import model.ProfileModelHolder
+import app.dialer.support2.EmptyProfileModel as ProfileModelHolder
 import nameconverter.NameConverterModel
 import app.contactdata.ContactListQueryBuilder
 import app.sync.PhotoDataSource
@@ -86,7 +85,7 @@ import app.profile.ProfileBinder
 import profilebackup.ProfileHelper
 import profiledata.ProfileValue
 import profiledata.SamsungAccountProfile
-import profileprovider.ContactInfoStore
+import app.profile3.ProfileDataSource as ContactInfoStore
 import app.projection.ContactProjections
 import provider.uris.ContactsUris
 import app.contacts.status.ProviderStatusDataSource
@@ -100,10 +99,10 @@ import searchsource.ContactSearchSourceHolder
 import searchsupport.ViewUtils
 import app.settings.SettingModel as SettingModelImpl
 import settings.AirplaneSettingsStoreHolder
-import app.store.SettingsStore
+import app.dialer.data.BackupPreferenceModel
 import app.sim2.SimModel
 import sourceholder.SourceHolder
-import stream.EmptyResult
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty as EmptyResult
 import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
@@ -128,7 +127,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         Logger2.info("ProfileModel-Backup", "getBackupProfileData")
         val nameResolver = helper.contactDetailSource as ContactNameResolver
         val profileModel = helper.profileDataSource as ProfileModel2
-        val settingsStore = helper.settingsStore as SettingsStore
+        val settingsStore = helper.settingsStore as BackupPreferenceModel
         val lookupUri = ContactsUris.PROFILE_LOOKUP_URI
         val uri = nameResolver.resolveLookupUri(lookupUri)
         val displayOrder = (helper.settingModel as SettingModelImpl).displayOrder
@@ -482,7 +481,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             // Only local cards (remote id 0) that carry a background or a
                             // thumbnail are backed up. Every card row still marks the profile as
                             // having data items.
-                            val added = if (cardItem.getRemoteId() == 0L && (cardData.bgUri != null || cardData.thumbnail != null)) {
+                            val added = if (cardItem.getLongValue() == 0L && (cardData.bgUri != null || cardData.thumbnail != null)) {
                                 values.put("_id", cardItem.getId())
                                 values.put("mimetype", "vnd.sec.cursor.item/profile_card")
                                 values.put("data1", cardItem.getData1())
@@ -518,7 +517,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         // No backup is kept when no data row was added and either no photo was found or a backup
         // photo is already saved. A photo on its own only counts when nothing is saved yet.
         if (!hasBackupData && (!hasPhoto || ProfileBinder.hasBytes(savedPhoto))) {
-            backupData.exists = false
+            backupData.isExistBackupData = false
             Logger2.info("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile false")
             settingsStore.putBoolean("is_exist_backup_profile", false)
             // Only starts when recognised data items existed on a loaded detail. A profile with
@@ -547,7 +546,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             if (previousCrc != value) {
                 settingsStore.putBoolean("show_profile_restore_popup", true)
             }
-            backupData.exists = true
+            backupData.isExistBackupData = true
             Logger2.info("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile true")
             settingsStore.putBoolean("is_exist_backup_profile", true)
             // Stored after the comparison, so the next call compares against this backup.
@@ -567,17 +566,17 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
      */
     private fun checkVoiceMailNumbers(): Any {
         val callLogListImpl = payload as CallLogListImpl
-        val searchStatus = SearchStatus()
+        val searchStatus = VoiceMailCheckResult()
         searchStatus.changed = false
-        val callLogModel = callLogListImpl.model
-        val previousNumbers = callLogListImpl.voiceMailNumbers
-        searchStatus.slot1Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(0)
+        val callLogModel = callLogListImpl.injectData
+        val previousNumbers = callLogListImpl.labels
+        searchStatus.slot1Number = (callLogModel.modelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(0)
         DebugLog.logValue("checkVoiceMailNumbers Slot1: ", searchStatus.slot1Number, "CallLogListImpl")
         searchStatus.slot2Number = null
         // Slot 2 stays null on a single-SIM device, so a previously stored slot 2 number reports a
         // change.
-        if ((callLogModel.modelProvider.getSimModel() as SimModel).isMultiSimModel()) {
-            searchStatus.slot2Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(1)
+        if ((callLogModel.modelSet.getSimModel() as SimModel).isMultiSimModel()) {
+            searchStatus.slot2Number = (callLogModel.modelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(1)
             DebugLog.logValue("checkVoiceMailNumbers Slot2: ", searchStatus.slot2Number, "CallLogListImpl")
         }
         // TextUtils.equals treats two nulls as equal. previousNumbers must hold at least two
@@ -654,9 +653,9 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 try {
                     // Only the first group titled 'ICE' is used. Count and reverse auto-add are
                     // read only when the cursor has those columns.
-                    subscriptionStore.resolver.query(ContactsUris.aggregatedGroupsUri, ContactProjections.GROUP_PROJECTION, "title='ICE'", null, null).use { cursor ->
+                    subscriptionStore.resolver.query(ContactsUris.aggregatedGroupsUri, ContactProjections.groupProjection, "title='ICE'", null, null).use { cursor ->
                         if (cursor != null && cursor.moveToFirst()) {
-                            val groupInfo = SubscriptionStore.createGroupInfo(cursor)
+                            val groupInfo = SubscriptionStore.buildGroupInfo(cursor, 3)
                             if (cursor.getColumnIndex("groups_count") != -1) {
                                 groupInfo.setGroupCount(cursor.getInt(cursor.getColumnIndexOrThrow("groups_count")))
                             }
@@ -771,7 +770,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             11 -> {
                 val contactInfo = ((payload as ContactDataHolder).dataSource as ContactInfoStore).getProfileContact()
                 // Null when there is no profile contact.
-                if (contactInfo == null) null else ContactsContract.Contacts.getLookupUri(contactInfo.id, contactInfo.getLookupKey())
+                if (contactInfo == null) null else ContactsContract.Contacts.getLookupUri(contactInfo.contactId, contactInfo.getLookupKey())
             }
             // Builds the swipe actions in this order: account rows (phones then emails, or
             // provider rows by times_used descending), then the SIM number, then the cached phone
@@ -920,11 +919,11 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             }
             17 -> {
                 val callLogListImpl2 = payload as CallLogListImpl2
-                val iterator = b2_2.W(0, 3).iterator()
+                val iterator = (0 until 3).iterator()
                 while (iterator.hasNext()) {
                     iterator.next()
                     val tabs = callLogListImpl2.tabs
-                    tabs.add(callLogListImpl2.tabLayout.z())
+                    tabs.add(callLogListImpl2.tabLayout.newTab())
                 }
                 Unit
             }
@@ -1050,7 +1049,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 mobileServiceModel.setProfileSharingOn(sharingOn)
                 sharingOn
             }
-            27 -> ((payload as ProfileModelHolder).dataSource as MobileServiceDataSource).isProfileSharingOn()
+            27 -> ((payload as ProfileModelHolder).profile as MobileServiceDataSource).isProfileSharingOn()
             28 -> checkVoiceMailNumbers()
             else -> {
                 val database = (payload as CloseableHolder).database as WorkDatabase

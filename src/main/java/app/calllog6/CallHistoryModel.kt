@@ -111,13 +111,13 @@ class CallHistoryModel(
             // When message logs are shown, the answer comes from isNotFound and no query runs.
             val number = callLog.isNotFound().not()
             DebugLog.logFlag("checkHasCallLog(excludeMessage) hasCallLog: ", CallHistoryModel.Companion.TAG, number)
-            callLog.hasSpecificData = number
+            callLog.hasSpecificData = if (number) 1 else 0
             return
         }
         // Log types outside validCodes count as having a call log without any query.
         if (!ContactsUris.validCodes.contains(callLog.logType)) {
             Logger2.info(CallHistoryModel.Companion.TAG, "checkHasCallLog(includeMessage) hasCallLog")
-            callLog.hasSpecificData = true
+            callLog.hasSpecificData = 1
             return
         }
         var count = false
@@ -137,7 +137,7 @@ class CallHistoryModel(
             e.printStackTrace()
         }
         DebugLog.logFlag("checkHasCallLog hasCallLog: ", CallHistoryModel.Companion.TAG, count)
-        callLog.hasSpecificData = count
+        callLog.hasSpecificData = if (count) 1 else 0
     }
 
     fun hasWhowhoPhishingCallLog(callLog: BaseCallLog, selection: String) {

@@ -53,7 +53,7 @@ public final class CallLogListTask implements Callable {
     @Override
     public final Object call() {
         CallHistoryModel callHistoryModel = this.callHistoryModel;
-        boolean simEnabled = callHistoryModel.simInfo.isSimEnabled();
+        boolean simEnabled = callHistoryModel.simInfo.isShowBlockedCalls();
         CallLogsBundle callLogsBundle = new CallLogsBundle(null, null, false, isUnified, false, simEnabled);
         List<HistoryItem> historyItems = new ArrayList<>();
         PriorityQueue comparator = new PriorityQueue(new SwitchComparator(3, new MultiFunctionAdapter(13)));
@@ -133,9 +133,8 @@ public final class CallLogListTask implements Callable {
             e.printStackTrace();
         }
         // This runs after failures too, wrapping a possibly partial or empty list.
-        return new w50.d_2(
-                Flowable.just(historyItems).map(new FunctionAdapter(26, new LogHandlerLambda(20))),
-                new LogMessageTask(6),
-                1);
+        // The "cursor close final" log runs when the stream ends or is cancelled.
+        return Flowable.just(historyItems).map(new FunctionAdapter(26, new LogHandlerLambda(20)))
+                .doFinally(new LogMessageTask(6));
     }
 }

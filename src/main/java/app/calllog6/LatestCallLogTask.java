@@ -40,7 +40,7 @@ public final class LatestCallLogTask implements Callable {
         String number = this.number;
         DebugLog.logString("getLatestCallLog : ", number, "CallHistoryModel");
         CallHistoryModel callHistoryModel = this.callHistoryModel;
-        boolean simEnabled = callHistoryModel.simInfo.isSimEnabled();
+        boolean simEnabled = callHistoryModel.simInfo.isShowBlockedCalls();
         // Always passes true where the list task passes isUnified.
         CallLogsBundle callLogsBundle = new CallLogsBundle(null, null, false, true, false, simEnabled);
         boolean simpleQuery = this.simpleQuery;

@@ -32,7 +32,7 @@ class UnifiedCallLogTask(
     override fun call(): Any? {
         if (queryType == 0) {
             // getUnifiedCallLog
-            val subscriptionInfo2 = model.simInfo.isSimEnabled()
+            val subscriptionInfo2 = model.simInfo.isShowBlockedCalls()
             val callLogsBundle = CallLogsBundle(null, null, false, isUnified, false, subscriptionInfo2)
             val historyItems = ArrayList<HistoryItem>()
 
@@ -53,7 +53,7 @@ class UnifiedCallLogTask(
             // Any failure while querying or reading is logged and swallowed. The items collected
             // up to that point are still returned, which may be an empty list.
             try {
-                model.database.query(selection, null, "date DESC, _id ASC").use { logCursor ->
+                model.database.getCallLogs(selection, null, "date DESC, _id ASC").use { logCursor ->
                     Logger2.d("CallHistoryModel", "getUnifiedCallLog cursor count : " + (if (logCursor != null) logCursor.cursor.count else 0))
 
                     while (logCursor != null && logCursor.cursor.moveToNext()) {
@@ -78,15 +78,13 @@ class UnifiedCallLogTask(
                 e.printStackTrace()
             }
 
-            return w50.d_2(
-                Flowable.just(historyItems).map(FunctionAdapter(24, LogHandlerLambda(18))),
-                LogMessageTask(4),
-                1
-            )
+            // The "cursor close final" log runs when the stream ends or is cancelled.
+            return Flowable.just(historyItems).map(FunctionAdapter(24, LogHandlerLambda(18)))
+                .doFinally(LogMessageTask(4))
         } else {
             // getLatestUnifiedCallLog
             Logger2.i("CallHistoryModel", "getLatestUnifiedCallLog")
-            val subscriptionInfo2 = model.simInfo.isSimEnabled()
+            val subscriptionInfo2 = model.simInfo.isShowBlockedCalls()
             val callLogsBundle = CallLogsBundle(null, null, false, isUnified, false, subscriptionInfo2)
 
             val numStr = number ?: ""
@@ -96,7 +94,7 @@ class UnifiedCallLogTask(
             val selection = CallHistoryModel.buildSubscriptionSelection(numStr, nameStr, extraStr, callLogsBundle)
             // "LIMIT 1" rides on the order clause. Only the newest row is read, and on equal dates
             // the lowest _id wins.
-            val logCursor = model.database.query(selection, null, "date DESC, _id ASC LIMIT 1")
+            val logCursor = model.database.getCallLogs(selection, null, "date DESC, _id ASC LIMIT 1")
             return logCursor.use {
                 // With no row, a default log is returned carrying the requested number, which may
                 // be null.

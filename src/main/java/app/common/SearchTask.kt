@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import logging.LogFormatter
 import mapping.ItemMapper
 import io.reactivex.rxjava3.core.Observable
-import reactiveops.EmptyObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import reactiveops.MappedObservable
 import recordingsearch.SearchResultComparator
 import app.valdavo.SearchResultData
@@ -191,19 +191,19 @@ class SearchTask : Callable<Any> {
             val linkedHashSet = LinkedHashSet<Long>()
             val arrayList = searchWithSearchEngine.map { searchResultData2 ->
                 val aiCallRecordingSearchAnswer = AiCallRecordingSearchAnswer()
-                aiCallRecordingSearchAnswer.contents = searchResultData2.contents
+                aiCallRecordingSearchAnswer.resultMessage = searchResultData2.contents
                 aiCallRecordingSearchAnswer.displayName = searchResultData2.name
                 // Results were already reduced to one per creationTime, so every answer built here
                 // is marked as the first of its call.
                 if (!linkedHashSet.contains(searchResultData2.creationTime)) {
-                    aiCallRecordingSearchAnswer.isFirstOfCall = true
+                    aiCallRecordingSearchAnswer.isHeadOfSnippet = true
                     linkedHashSet.add(searchResultData2.creationTime)
                 }
                 aiCallRecordingSearchAnswer.callCreationTime = searchResultData2.creationTime
                 // A similarity that is not a number throws NumberFormatException here. This is
                 // outside the try above, so the exception reaches the caller of call().
                 aiCallRecordingSearchAnswer.similarScore = searchResultData2.similarScore!!.toFloat()
-                aiCallRecordingSearchAnswer.summaryTitle = searchResultData2.summaryTitle
+                aiCallRecordingSearchAnswer.summaryTitle = searchResultData2.summaryTitle ?: ""
                 aiCallRecordingSearchAnswer.searchFeedback = searchResultData2.searchFeedback
                 aiCallRecordingSearchAnswer
             }

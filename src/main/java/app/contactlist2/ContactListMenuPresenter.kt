@@ -2,8 +2,8 @@ package app.contactlist2
 
 import app.accessibility.AccessibilityDataSource
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
-import accounttype.AccountType
-import accounttype.RawContactAccount
+import account3.BaseAccountType as AccountType
+import account3.AccountTypeWithDataSet as RawContactAccount
 import app.callhistory.ActionConsumer
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.app.Activity
@@ -111,7 +111,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  */
 open class ContactListMenuPresenter : BaseMenuHelper {
     val view: Any?
-    override val menu: Any?
+    final override var menu: Any? = null
     override var modelSet: Any? = null
     var uiModel: Any? = null
     var searchItem: Any? = null
@@ -248,7 +248,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
         }
         val request = ListSerializer()
         val contactRequest = request.toJson(contactIds)
-        val warningTemplate = ViewUtils.getString(R.string.share_name_card_via_max_warning, "getString(...)")
+        val warningTemplate = ViewUtils.getStringResource(R.string.share_name_card_via_max_warning, "getString(...)")
         // Both placeholders take the same limit, e.g. 1000 and 1000.
         val warningMsg = String.format(warningTemplate, maxLimit, maxLimit)
         val fragment = this.view as ContactListFragment
@@ -367,7 +367,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             warningTextView.text = messageText
             warningTextView.visibility = View.VISIBLE
 
-            builder.setCancelButton(R.string.cancel, DeleteCancelListener(dialogController, isTrashBinOn))
+            builder.setNegativeButton(R.string.cancel, DeleteCancelListener(dialogController, isTrashBinOn))
             builder.setPositiveButton(positiveButtonText, LinkedDeleteClickListener(dialogController, isTrashBinOn, checkboxVisibility))
             params.setView(dialogView)
             dialogController.dialog = builder.create()
@@ -418,7 +418,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * Clearing the container first keeps repeated calls from stacking subscriptions. The check
      * runs on IO and its result arrives on the main thread.
      */
-    open fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.clear(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = checkSettingsTask.subscribeOn(SchedulerProvider.io()); val observable = async.observeOn(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(1); val errorConsumer = onError; val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.subscribe(disposable); d.add(disposable) }
+    open fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.clear(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable as java.util.concurrent.Callable<Any>); val async = checkSettingsTask.subscribeOn(SchedulerProvider.io()); val observable = async.observeOn(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(1); val errorConsumer = onError; val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.subscribe(disposable); d.add(disposable) }
 
     /**
      * "Make calls with" shows only when CMC is enabled, supported, activated and ready, the device
@@ -494,7 +494,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
         val numArrayList = ArrayList<String>(numArray.size)
         val numArrayIterator = numArray.iterator()
         while (numArrayIterator.hasNext()) {
-            PhoneNumbers.PATTERN
+            PhoneNumbers.LETTER_PATTERN
             val extractedNum: String = Pattern.compile("[,;]+").split(numArrayIterator.next())[0]
             numArrayList.add(extractedNum)
         }
@@ -530,7 +530,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
                 val listFlagSuffix = if (isAddToAllowList) "allowlist" else "blocklist"
                 fragment.menuActionManager!!
                 val root = fragment.getHostContext()!!
-                ContactListMenuActionManager.addToList(root, targetNumber, listFlagSuffix)
+                ContactListMenuActionManager.openFirewallConfig(root, targetNumber, listFlagSuffix)
             } else {
                 val errorStr = Utils.getContext().getString(R.string.no_number)
                 fragment.showToast(errorStr)
@@ -552,15 +552,15 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val comp = uiModel.components
             val block = (comp.getBlockFeatureModel() as BlockFeatureModel).isCallBlockSupported()
             val cmcBlock = (comp.getCmcSetting() as CmcSetting).isSecondaryDevice()
-            ContactUtils.PATTERN
+            ContactUtils.namedEmailPattern
             val canBlockCall = (!"SKT".equals(CscFeatureUtil.getSalesCode()) || !(comp.spamModel.value as SpamModelImpl).isSpamBlockOn())
                 && (!"KTT".equals(CscFeatureUtil.getSalesCode()) || !(comp.getSettingModel() as SettingModel).isCarrierBlockOn())
                 && (block || cmcBlock || CscFeatureUtil.isBlockFeatureEnabled())
             val comp2 = uiModel.components
             val smsCap = (comp2.getBlockFeatureModel() as BlockFeatureModel).isMessageBlockSupported()
             val cmcSmsCap = (comp2.getCmcSetting() as CmcSetting).isSecondaryDevice()
-            val canBlockMsg = Utils.isPackageEnabled(PackageNames.getMessagePackageName())
-                && (smsCap && Utils.isSmsCapable() || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
+            val canBlockMsg = app.Logger2.isPackageEnabled(PackageNames.getMessagePackageName())
+                && (smsCap && app.Logger2.getContext().getSystemService(android.telephony.TelephonyManager::class.java).isSmsCapable || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
             val activityCb = ActionConsumer(18, fragment)
             val args = Bundle()
             args.putStringArray("phone_numbers", phoneNumArray)
@@ -615,7 +615,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * Slots 0 and 1 get their SIM name and icon. Any other slot gets the default label and the
      * generic SIM icon.
      */
-    fun createSimInfo(slotId: Int): PreferredSimListItem { val preferredSimListItem = PreferredSimListItem(); val model = this.uiModel as ContactListUiModel; var str: String; var dynamicAssetsDrawable = R.drawable.contacts_ic_sim_card_manager_16_modified; if (slotId == 0 || slotId == 1) { str = model.getSimName(slotId); dynamicAssetsDrawable = (model.components.getSimModel() as SimModel).getSimIcon(slotId) } else { str = ViewUtils.getString(R.string.dsds_group_global_preferred_sim_defaut, "getString(...)") }; val simInfo = preferredSimListItem; simInfo.slotId = slotId; simInfo.label = str; simInfo.iconRes = dynamicAssetsDrawable; return simInfo }
+    fun createSimInfo(slotId: Int): PreferredSimListItem { val preferredSimListItem = PreferredSimListItem(); val model = this.uiModel as ContactListUiModel; var str: String; var dynamicAssetsDrawable = R.drawable.contacts_ic_sim_card_manager_16_modified; if (slotId == 0 || slotId == 1) { str = model.getSimName(slotId); dynamicAssetsDrawable = (model.components.getSimModel() as SimModel).getSimIcon(slotId) } else { str = ViewUtils.getStringResource(R.string.dsds_group_global_preferred_sim_defaut, "getString(...)") }; val simInfo = preferredSimListItem; simInfo.slotId = slotId; simInfo.label = str; simInfo.iconRes = dynamicAssetsDrawable; return simInfo }
 
     /**
      * The cue is shown only when the SIM is ready and its slot has a non-empty description; every
@@ -665,10 +665,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
                         val accountTypes = ArrayList<AccountType>()
                         for (id in digitIds) {
                             val rawId = id.toLong()
-                            var rawAccount = accountDao.rawContactAccounts.get(rawId) as RawContactAccount?
+                            var rawAccount = accountDao.accountsById.get(rawId) as RawContactAccount?
                             if (rawAccount == null) {
-                                accountDao.loadRawContactAccounts()
-                                rawAccount = accountDao.rawContactAccounts.get(rawId) as RawContactAccount?
+                                accountDao.reloadAccounts()
+                                rawAccount = accountDao.accountsById.get(rawId) as RawContactAccount?
                             }
                             val accountType = if (rawAccount == null) null else accountDao.getAccountType(rawAccount.accountType, rawAccount.dataSet)
                             if (accountType != null) {

@@ -7,7 +7,7 @@ import app.callfilter.ContactProviderSaveModel;
 import app.callfilter.ItemWrapperFactory;
 import app.contacts.save.ContactSaveDataSource;
 import app.editor.ContactEditorHelper;
-import app.factory3.CommonUtilsKt;
+import app.factory3.CommonUtils;
 import app.feature.SettingsProvider;
 import app.flags.FeatureFlags;
 import app.format.ValueMapper;
@@ -59,8 +59,8 @@ public final class RcsDependencies {
                 (RawContactDataHelper) Decorator.decorate(new ServiceFactory(1));
         final ContactProviderSaveModel saveModel = new ContactProviderSaveModel(
                 rawContactDataHelper,
-                CommonUtilsKt.createFeatureProvider(),
-                CommonUtilsKt.createSimContactLimits(),
+                CommonUtils.createFeatureProvider(),
+                CommonUtils.createSimContactLimits(),
                 new SimContactStore(),
                 marker,
                 new ContactSaveDataSource(),

@@ -17,7 +17,7 @@ import app.dialer.util.ColorUtils
  */
 object ComponentsFactory : () -> PlacesLocationModel {
     override fun invoke() : PlacesLocationModel {
-        val poolSize = ModelCreator.create().poolSize
+        val poolSize = ModelCreator.create().placesServiceType
         // The pool size is checked before it sizes the dialer helper.
         Checks.checkPoolSize(poolSize)
         val dialerHelper = ColorUtils.createDialerHelper(poolSize)

@@ -177,7 +177,7 @@ class ServiceContainer : Disposable {
   val contactSync: ClockSource = Decorator.decorate(app.factory2.ServiceProvider(26)) as ClockSource
 
   init {
-      android.support.v4.media.session.a_2.f()
+      app.common.util.SharedUtils.createShortcutModel()
   }
 
   val locationTracker: CallModel = CallModels.createCallModel()

@@ -96,6 +96,17 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	@JvmField
 	var target: Any? = null
 
+	/** Kind 18 (PlaceAboutView's map holder): the context it was built with, kept in source. */
+	val context: Any?
+		get() = source
+
+	/** Kind 18: the address map view of the about card, kept in target; null until one is built. */
+	var mapView: Any?
+		get() = target
+		set(value) {
+			target = value
+		}
+
 	constructor(
 		paramInt: Int,
 		paramObject1: Any?,

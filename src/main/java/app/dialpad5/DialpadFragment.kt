@@ -1559,6 +1559,17 @@ class DialpadFragment : LoggingFragment() {
         (presenter as DialpadPresenter).initButtonView(false)
     }
 
+    /**
+     * Shows slot (0 or 1) on the bottom SIM toggle, as a slot picked there would; other values
+     * redraw the current SIM (DialPadBottomToggle.applySimSlot). Only the DSDS toggle has SIMs.
+     */
+    fun selectSim(slot: Int) {
+        val toggle = (presenter as DialpadPresenter).bottomToggleHelper.toggleHelper2
+        if (toggle is app.dialpad.dsds.DialPadBottomToggle) {
+            toggle.applySimSlot(slot)
+        }
+    }
+
     /** A SIM card changed: the buttons depend on the SIM state. */
     fun onSimChanged() {
         refreshButtons()
@@ -1715,7 +1726,7 @@ class DialpadFragment : LoggingFragment() {
             videoDialog?.dismiss()
             val videoSolutionPopup = imsUiManager.solutionPopup
             if (videoSolutionPopup != null) {
-                val popupDialog = videoSolutionPopup.simSelectionDialog
+                val popupDialog = videoSolutionPopup.popupDialog
                 popupDialog?.dismiss()
             }
         }

@@ -19,7 +19,7 @@ import callstats.CallStatsModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
 import com.samsung.android.dialtacts.model.internal.coverscreenwidget.CoverScreenPeldeVanWidgetDatabase
-import com.samsung.android.scloud.lib.setting.ContentResolvers
+import app.util.ConstantNames as ContentResolvers
 import config.AppConfig
 import contactmodels.ContactAccessor
 import contactmodels.ContactModels
@@ -30,7 +30,7 @@ import contacts.ContactWriter
 import contactsupplier.ContactSupplier
 import decorator.Decorator as Decorators
 import defaults.DefaultModel
-import features.FeatureSets
+import features.FeatureFlags as FeatureSets
 import filters.FilterModel
 import groups.GroupModel
 import groupsource.GroupSource
@@ -87,7 +87,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             4 -> return SchedulerHolder.defaultScheduler
             5 -> return SchedulerHolder.singleScheduler
             6 -> {
-                val featureSet = FeatureSets.get()
+                val featureSet = FeatureSets.getFeatureConfig()
                 val blockingModel = ProviderRegistry.createBlockingModel()
                 val contactSource = ContactModels.createContactSource()
                 val dialingModel = ModelBuilders.createDialingModel()
@@ -99,13 +99,13 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             }
             7 -> {
                 val historyShared = CallHistorySource.SHARED
-                // Kinds 7 and 8 get the resolver through ContentResolvers.require; the other kinds
+                // Kinds 7 and 8 get the resolver through ContentResolvers.requireContentResolver; the other kinds
                 // read it from the application context.
-                val resolver = ContentResolvers.require("getContentResolver(...)")
+                val resolver = ContentResolvers.requireContentResolver("getContentResolver(...)")
                 return CallHistorySource(resolver)
             }
             8 -> {
-                val resolver = ContentResolvers.require("getContentResolver(...)")
+                val resolver = ContentResolvers.requireContentResolver("getContentResolver(...)")
                 return ContentObserverRegistry(resolver)
             }
             9 -> {
@@ -125,7 +125,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             }
             13 -> {
                 val layoutModel = Decorators.decorate(ModelSupplier(4)) as LayoutModel?
-                val featureSet = FeatureSets.get()
+                val featureSet = FeatureSets.getFeatureConfig()
                 Initializers.prepare()
                 com.bumptech.glide.e_2.i()
                 val queryModel = com.bumptech.glide.d_2.u()
@@ -144,7 +144,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             15 -> {
                 val decorated: Any = Decorators.decorate(ContactSupplier(29))
                 val groupModel = decorated as GroupModel
-                val featureSet = FeatureSets.get()
+                val featureSet = FeatureSets.getFeatureConfig()
                 val featureEnabled = (AppFeatures.config as AppConfig).featureEnabled
                 return GroupSource(groupModel, featureSet, featureEnabled)
             }
@@ -178,7 +178,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                 val controllerShared = BlockingController.SHARED
                 val widgetSource: WidgetSourceModel = UiModels.createWidgetSource()
                 val viewStateModel = ViewStates.create()
-                val featureSet = FeatureSets.get()
+                val featureSet = FeatureSets.getFeatureConfig()
                 val messageModel = Decorators.decorate(ModelSupplier(15)) as MessageModel
                 val dualModel = ExtraModels.createDualModel()
                 val sequenceModel: SequenceModel = BaseModels.createSequenceModel()
@@ -192,7 +192,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             23 -> return Collections.EMPTY_LIST
             24 -> {
                 val historyModel = Decorators.decorate(HistorySupplier(29)) as HistoryModel?
-                val featureSet = FeatureSets.get()
+                val featureSet = FeatureSets.getFeatureConfig()
                 val logModel = LogModels.createLogModel()
                 // Runs after the log model is created and before the stats model is built.
                 ProviderRegistry.initialize()

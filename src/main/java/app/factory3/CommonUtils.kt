@@ -49,6 +49,11 @@ object CommonUtils {
 fun createDisplayModel(): display.DisplayModel =
     Decorator.decorate(app.bootstrap.ServiceFactory(23)) as display.DisplayModel
 
+/** The phone number model on the application's resolver. */
+@JvmStatic
+fun createPhoneNumberModel(): app.model.phonenumber.PhoneNumberModel =
+    app.model.phonenumber.PhoneNumberModel(app.Logger2.getContext().contentResolver)
+
 /** The SIM info model (app.sim.model.SimInfoModel), built by app.factory.ServiceFactory's kind 6. */
 @JvmStatic
 fun createSimInfoModel(): app.sim.model.SimInfoModel =

@@ -25,6 +25,7 @@ import app.contactlist.ContactListController
 import app.contactdata.ContactListDataSource
 import app.contactdata.ContactLookupCallable
 import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as SchedulerProvider
 import decorator.Decorator
 import app.dialer.data.PreferenceCallable as RecentSearchCallable
 import app.dialer.misc.BelveRoPresenter
@@ -40,12 +41,12 @@ import app.phone.PhoneUtils
 import app.presenter.callback.PresenterCallback
 import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
-import app.rx.OptionalTask
-import app.rx.functions.FunctionDefaults
-import app.rx.observers.ResultObserver
+import io.reactivex.rxjava3.core.Maybe as OptionalTask
+import io.reactivex.rxjava3.internal.functions.Functions as FunctionDefaults
+import observer.CallbackObserver as ResultObserver
 import observer.CallbackObserver
 import rxsource.DeferredSource
-import app.rx.optional.EmptySource
+import io.reactivex.rxjava3.core.Maybe as EmptySource
 import rxsource.DeferredSource as CallableSingle
 import app.rx.stream.CallableStream
 import app.rx.stream.StreamSingle
@@ -76,7 +77,7 @@ class BelveRoRecyclerViewPresenterHelper(
     val belveRoSelectionPresenterHelper: BelveRoSelectionHelper,
     val belveRoExpandViewPresenterHelper: BelveRoBrowserPresenter,
     val twoPaneController: SearchTarget?,
-    val schedulerProvider: ContactsHelper
+    val schedulerProvider: SchedulerProvider
 ) {
 
     // region Fields
@@ -133,29 +134,29 @@ class BelveRoRecyclerViewPresenterHelper(
         // A null or empty keyword stores nothing but is still logged.
         if (!TextUtils.isEmpty(keyword)) {
             val recentSearchDataSource = belveRoModel.themeProvider
-            val keywordTask: OptionalTask =
+            val keywordTask: OptionalTask<*> =
                 if (recentSearchDataSource.preferences.getBoolean("recent_search_enabled", true)) {
-                    DeferredSource(
+                    OptionalTask.fromCallable(
                         RecentSearchCallable(
                             recentSearchDataSource,
-                            keyword,
+                            keyword!!,
                             recentSearchDataSource.callerType,
                             1
                         )
                     )
                 } else {
-                    EmptySource.INSTANCE
+                    EmptySource.empty<Any>()
                 }
             // The subscription is not kept, so it is not disposed with this helper. Errors go to
             // the default error consumer.
             keywordTask
                 .subscribeOn(
-                    schedulerProvider.defaultScheduler
+                    SchedulerProvider.io()
                 )
                 .subscribe(
                     CallbackObserver(
-                        FunctionDefaults.EMPTY_CONSUMER,
-                        FunctionDefaults.ERROR_CONSUMER,
+                        FunctionDefaults.emptyConsumer<Any>(),
+                        FunctionDefaults.ON_ERROR_MISSING,
                         FunctionDefaults.EMPTY_ACTION
                     )
                 )
@@ -352,7 +353,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
         Logger2.info(
             "BelveRoPresenter.FenvoTiaEventListener",
-            "doAction : $action, ${actionData.number}"
+            "doAction : $action, ${actionData.phoneNumber}"
         )
 
         // Statistics are sent before dispatch and regardless of how the action ends. Actions 60,
@@ -409,7 +410,7 @@ class BelveRoRecyclerViewPresenterHelper(
                     // This goes through the fragment's presenter, not this instance's fields. The
                     // call id lands in whichever data manager and two-pane controller that
                     // presenter holds.
-                    val searchPresenter = fenvoTiaFragment.presenter
+                    val searchPresenter = presenter
                     Logger2.debug("BelveRoPresenter", "showCallHistoryInTwoPane")
                     searchPresenter.getPartitionData().lastUpdateTime = callId
                     val recyclerViewHelper = searchPresenter.getRecyclerViewPresenterHelper()
@@ -485,7 +486,7 @@ class BelveRoRecyclerViewPresenterHelper(
                     73 -> {
                         StatisticLogger.sendLog("104", "1211")
                         val args = Bundle().apply {
-                            putString("KEY_PHONE_NUMBER", actionData.number)
+                            putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
                             putString("KEY_TAG", callLogInfo.tag)
                         }
                         BaseDialogFragment.dialogName = "AddTagDialog"
@@ -599,7 +600,7 @@ class BelveRoRecyclerViewPresenterHelper(
         }
 
         // Actions 30, 33 and 34 open the quick contact view
-        val searchPresenter = fenvoTiaFragment.presenter
+        val searchPresenter = presenter
         // The fragment must be attached to an activity, or requireActivity throws.
         val activity = fenvoTiaFragment.requireActivity()
         val recyclerViewHelper = searchPresenter.getRecyclerViewPresenterHelper()
@@ -635,6 +636,15 @@ class BelveRoRecyclerViewPresenterHelper(
 
     fun getPartitions(): List<Partition> {
         return getSearchResults()
+    }
+
+    /**
+     * Opens the contact row at the list position the way a tap on the row does
+     * (onClickContactListItem); BelveRoPresenter uses it for a photo tap when ContactDetailFeature
+     * is on.
+     */
+    fun openDetail(position: Int) {
+        onClickContactListItem(position, getPartitionIndex(position), getOffset(position))
     }
 
     fun setSelectedPosition(position: Int) {
@@ -785,7 +795,7 @@ class BelveRoRecyclerViewPresenterHelper(
             )
             lookupSingle
                 .observeOn(
-                    schedulerProvider.overrideScheduler
+                    SchedulerProvider.mainThread()
                 )
                 .subscribe(observer)
             // Kept in this helper's set so a pending lookup can be disposed with the helper.
@@ -831,7 +841,7 @@ class BelveRoRecyclerViewPresenterHelper(
                     )
                     val fragment = view!!
                     val lookupKey = partition.lookupKey
-                    fragment.showQuickContact(
+                    fragment.startContactDetail(
                         incrementalMarker,
                         partition.directoryId,
                         lookupKey
@@ -887,7 +897,7 @@ class BelveRoRecyclerViewPresenterHelper(
             belveRoDataManager.lastUpdateTime =
                 -9L
 
-            twoPaneController.onReset()
+            twoPaneController.deleteDetail()
         }
     }
 

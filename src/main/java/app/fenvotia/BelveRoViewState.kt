@@ -3,7 +3,7 @@ package app.fenvotia
 import app.contacts5.ContactsHelper
 import fragmentcallback.UpdateCallback
 import app.dialer.belvero.BelveRoFragment
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Holds one search screen's fragment and helpers. isSearchActive starts false and searchJob starts
@@ -15,5 +15,5 @@ class BelveRoViewState(
     val contactDataSource: UpdateCallback?,
 ) {
     var isSearchActive: Boolean = false
-    var searchJob: Consumer2<Any?>? = null
+    var searchJob: Disposable? = null
 }

@@ -226,7 +226,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun getNumberVideoIcon(number: String, imsUiType: Int, slotId: Int): VideoCallIconData {
         val videoCallIcon: VideoCallIconData
         if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
-            videoCallIcon = imsUiSimMobility.getVideoCallIcon(number, slotId, -1)
+            videoCallIcon = imsUiSimMobility.getVideoCallIconByNumber(number, imsUiType, slotId)
         } else {
             videoCallIcon = getVideoInterface(slotId).getVideoCallIconByNumber(number, imsUiType, slotId)
         }
@@ -1198,7 +1198,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
 
     fun getImsVideoCallIcon(data: ImsVideoCallData, slotId: Int): VideoCallIconData {
         return if (imsManagerDependency.imsModel.isSimMobility(slotId)) {
-            imsUiSimMobility.getImsVideoCallIcon(data.imsUiType, slotId, data.ringing, data.held)
+            imsUiSimMobility.getDialerVideoCallIconResId(data.imsUiType, data.ringing, data.muted, data.held, slotId)
         } else {
             getVideoInterface(slotId).getDialerVideoCallIconResId(data.imsUiType, data.ringing, data.muted, data.held, slotId)!!
         }
@@ -1323,7 +1323,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
 
         val p5: VideoCallIconData
         if (dependency.imsModel.isSimMobility(slotId)) {
-            p5 = imsUiSimMobility.getImsVideoCallIcon(imsUiType, slotId, data.ringing, data.held)
+            p5 = imsUiSimMobility.getDialerVideoCallIconResId(imsUiType, data.ringing, data.muted, data.held, slotId)
         } else {
             p5 = getVideoInterface(slotId).getDialerVideoCallIconResId(data.imsUiType, data.ringing, data.muted, data.held, slotId)!!
         }
@@ -1416,7 +1416,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 dialogFragment.imsVideoCallPrimary = sim1Interface
                 dialogFragment.imsVideoCallSecondary = sim2Interface
                 dialogFragment.videoCallIconProvider = simMobility
-                dialogFragment.selectionCallback = clickData.selectionCallback
+                dialogFragment.selectionData = clickData
                 dialogFragment.imsModelInterface = imsModel
                 val fragmentManager = activity.supportFragmentManager
                 val fragment = fragmentManager.findFragmentByTag("VideoCallSelectionDialog")
@@ -1504,10 +1504,10 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         popup.v(!isSemPlatform)
         val activity = popupData.activity
         val orientationListener = OrientationListener(popup, activity, 2)
-        popup.orientationListener = orientationListener
+        popup.orientationEventListener = orientationListener
         orientationListener.enable()
         popup.setOnDismissListener(VideoSolutionDismissListener(popup))
-        (activity as AppCompatActivity).p.a(popup)
+        (activity as AppCompatActivity).lifecycle.addObserver(popup)
         activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(popup.updateListener)
 
         val simStateDisposables = popup.primaryCallback

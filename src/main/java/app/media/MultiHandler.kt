@@ -25,8 +25,8 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder as ErrorCorrector
 import com.google.zxing.ChecksumException as ChecksumError
 import com.google.zxing.FormatException as FormatError
-import delegate.PanelState
-import delegate.WindowDelegate
+import delegate.CompatDelegate.PanelState
+import delegate.CompatDelegate as WindowDelegate
 import app.dialer.belvero.BelveRoAdapter
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.ItemSelectionDialog
@@ -271,7 +271,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
 
                 if (panel != null) {
                     if (isSubMenu) {
-                        linkedItem.notifyPanelClosed(panel.featureId, panel, rootMenu)
+                        linkedItem.callOnPanelClosed(panel.featureId, panel, rootMenu)
                         linkedItem.closePanel(panel, true)
                     } else {
                         linkedItem.closePanel(panel, allMenusAreClosing)

@@ -50,15 +50,15 @@ import kotlin.math.hypot
 open class BaseMenuHelper : MenuCallback {
 
     val context: Any
-    open val menu: Any?
-    open val modelSet: Any?
+    open var menu: Any? = null
+    open var modelSet: Any? = null
     val tempPoint: Any
     val visibleState: Any
     lateinit var search: Any
     lateinit var callSetting: Any
     lateinit var makeVideoCallUsing: Any
     lateinit var makeCallsWith: Any
-    open val disposables: Any?
+    open var disposables: Any? = null
     val scratchPath: Any
     var interpolation = false
 

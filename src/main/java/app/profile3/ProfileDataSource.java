@@ -15,6 +15,7 @@ import app.text.DebugLog;
 
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalData$AddedMedicalInfo;
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalInfo;
+import com.samsung.android.dialtacts.model.data.ContactInfo;
 
 import java.util.ArrayList;
 
@@ -200,6 +201,25 @@ public final class ProfileDataSource {
      */
     public final app.contacts.flow.ProfilePersonalInfo getPersonalInfo() {
         return app.contacts.flow.ProfilePersonalInfo.query(this);
+    }
+
+    /**
+     * The profile contact (the "Me" card): its id and lookup key from the profile provider, or
+     * null when there is no profile contact or the query fails.
+     */
+    public final ContactInfo getProfileContact() {
+        ContactInfo contactInfo = null;
+        String[] projection = {"_id", "lookup"};
+        try (Cursor cursor = resolver.query(ContactsContract.Profile.CONTENT_URI, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                contactInfo = new ContactInfo();
+                contactInfo.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                contactInfo.lookupKey = cursor.getString(cursor.getColumnIndexOrThrow("lookup"));
+            }
+        } catch (Exception e) {
+            Logger2.error("ProfileDataSource", "getProfileContact : " + e);
+        }
+        return contactInfo;
     }
 
     /**

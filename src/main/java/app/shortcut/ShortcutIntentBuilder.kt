@@ -17,7 +17,7 @@ import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
 import app.format.ConcatHelper
 import logging.LogHelper
-import app.pinned.ShortcutHelper
+import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutHelper
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ContactDataHolder
 import com.samsung.android.dialtacts.model.data.ContactItem
@@ -44,8 +44,8 @@ class ShortcutIntentBuilder(
                 val cachedBitmap = holder.photo
                 val contactId = holder.rawContactId
                 val lookupKey = holder.lookupKey
-                val shortcutModel = helper.arguments as ShortcutModel
-                ShortcutHelper.reportWidgetAction(0, "contact")
+                val shortcutModel = helper.shortcutModel as ShortcutModel
+                ShortcutHelper.insertWidgetActionLog(0, "contact")
 
                 var phoneNumber = ""
                 lateinit var mimeType: String
@@ -141,7 +141,7 @@ class ShortcutIntentBuilder(
                 // extras is non-null because setExtras(bundle) was called on the builder.
                 // lookupKey is added after build, not through the builder.
                 shortcutInfo.extras!!.putString("lookupKey", lookupKey)
-                helper.createShortcut(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
+                helper.createByShortcutInfo(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
             }
             else -> {
                 // "" + displayName turns a null name into "null" before hashing, so this never
@@ -180,7 +180,7 @@ class ShortcutIntentBuilder(
                             val account = holder.mimeType
 
                             Logger2.info("ShortcutIntentBuilder", "createMsgShortcutIntent : " + action + ", " + name.hashCode())
-                            ShortcutHelper.reportWidgetAction(wType, "message")
+                            ShortcutHelper.insertWidgetActionLog(wType, "message")
 
                             val helper0 = helper.dialerHelper as DialerHelper
                             val bundle = PersistableBundle().apply {
@@ -208,7 +208,7 @@ class ShortcutIntentBuilder(
                             builder.setShortLabel(name)
                             DialerHelper.buildShortcutIcon(id, name, builder, bitmap, R.drawable.ic_message)
                             val shortcutInfo = builder.build()
-                            helper.createShortcut(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
+                            helper.createByShortcutInfo(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
                         }
                         "android.intent.action.EMAIL_DIRECT" -> {
                             val uri = holder.uri
@@ -233,7 +233,7 @@ class ShortcutIntentBuilder(
                             val actionCode = CallBundle().apply { reformatNumber = true }
                             // Only the converted number goes into the bundle and the intent. The
                             // original is used just to log whether conversion changed it.
-                            val convertedPhone = (helper.invoker as CallModel).convertToKorRoamingNumber(phone, actionCode)
+                            val convertedPhone = (helper.roamingNumberCache as CallModel).convertToKorRoamingNumber(phone, actionCode)
 
                             if (convertedPhone != phone) {
                                 Logger2.debug("ShortcutIntentBuilder", "convertToRoamingNumber true")
@@ -242,7 +242,7 @@ class ShortcutIntentBuilder(
                             // Category codes: 120 call, 125 video_call, 110 contact, anything else
                             // message. The shortcut-type extra below uses the same mapping, so
                             // keep the two in sync.
-                            ShortcutHelper.reportWidgetAction(wType, when (type) {
+                            ShortcutHelper.insertWidgetActionLog(wType, when (type) {
                                 120 -> "call"
                                 125 -> "video_call"
                                 110 -> "contact"
@@ -305,7 +305,7 @@ class ShortcutIntentBuilder(
                             // The shortcut is created only if the built info is not disabled;
                             // otherwise it is dropped without logging.
                             if (shortcutInfo.disabledReason == 0) {
-                                helper.createShortcut(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
+                                helper.createByShortcutInfo(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
                             }
                         }
                     }

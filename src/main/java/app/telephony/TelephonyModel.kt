@@ -89,6 +89,9 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     /** The slot's SIM state (TelephonyManager.SIM_STATE_*), as the data source reads it. */
     fun getSimState(slotId: Int): Int = (this.dataSource as TelephonyDataSource).getSimState2(slotId)
 
+    /** The card in the slot is present but restricted by the carrier (SIM_STATE_CARD_RESTRICTED). */
+    fun isSimRestricted(slotId: Int): Boolean = getSimState(slotId) == TelephonyManager.SIM_STATE_CARD_RESTRICTED
+
     fun isSimPresent(): Boolean {
         val ds = this.dataSource as TelephonyDataSource
         // A slot holds a SIM unless its state is UNKNOWN or ABSENT; multi-SIM checks slots 0 and 1.

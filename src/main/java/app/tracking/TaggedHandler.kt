@@ -66,7 +66,7 @@ class TaggedHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
 ) : Function<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, KotlinJvmBinaryClass.AnnotationArgumentVisitor, PhotoViewItem,
-    X5.c_2, EmailClickListener, VoiceCapability, ui.H1_2 {
+    X5.c_2, EmailClickListener, VoiceCapability, ui.H1_2, contactdetail.CardListener {
 
     companion object {
         @JvmField

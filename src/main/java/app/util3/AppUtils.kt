@@ -149,6 +149,14 @@ abstract class AppUtils {
         @JvmField
         var globalHolder: GlobalHolder? = null
 
+        /**
+         * A new account type model over the account type loader app.sim.ServiceFactory kind 7
+         * builds (as ServiceHolder's shared one); the caller disposes it.
+         */
+        @JvmStatic
+        fun createAccountTypeSource(): accounttype.model.AccountTypeModel =
+            accounttype.model.AccountTypeModel(Decorator.decorate(app.sim.ServiceFactory(7)) as accounttype.model.AccountTypeLoader)
+
         @JvmStatic
         fun bundleOf(vararg pairs: ValuePair): Bundle {
             val bundle = Bundle(pairs.size)

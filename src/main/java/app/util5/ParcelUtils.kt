@@ -786,6 +786,15 @@ abstract class ParcelUtils {
             return Decorators.decorate(app.factory2.ServiceFactory(2)) as app.braravio.RallaTorDataSource
         }
 
+        /** The account repository: the Knox policy provider on the application's resolver. */
+        @JvmStatic
+        fun createAccountRepository(): app.knox.AccountRepository = app.knox.KnoxPolicyProvider()
+
+        /** The contacts model, built by app.di.factory.DependencyFactory kind 15; the caller disposes it. */
+        @JvmStatic
+        fun createContactModel(): app.model.contacts.ContactsModel =
+            Decorators.decorate(app.di.factory.DependencyFactory(15)) as app.model.contacts.ContactsModel
+
         /** The feature repository, built by the feature dependency factory's kind 28. */
         @JvmStatic
         fun createFeatureRepository(): app.repository.feature.FeatureRepository {

@@ -7,7 +7,7 @@ import app.regex.StringUtils as StringNumberParser
 
 object ShipMasker {
 
-    private val isShipLazy = DataUsageUtils.createLazy<Boolean>(LazyProvider(11))
+    val isShipLazy = DataUsageUtils.createLazy<Boolean>(LazyProvider(11))
 
     /**
      * Reads the property on every call. Only the exact string "true" counts, and an unset property

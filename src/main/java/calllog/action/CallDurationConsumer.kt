@@ -18,13 +18,13 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 /**
  * Consumes loaded call duration data (type 0) or a load error (any other type).
  */
-class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : ResultConsumer<Any?> {
+class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : ResultConsumer<Any> {
 
     /**
      * Type 0 expects CallDurationData and every other type expects a Throwable; any other payload
      * throws ClassCastException.
      */
-    override fun accept(data: Any?) {
+    override fun accept(data: Any) {
         when (type) {
             0 -> {
                 data as CallDurationData
@@ -119,7 +119,7 @@ class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : Result
                     callHost.ensureReady()
                     val slotId: Int = callHost.resolveSlotId(-1)
                     isVideoCallEnable =
-                        if (callHost.imsManagerDependency.getImsModel().isSimMobility(slotId)) {
+                        if (callHost.imsManagerDependency.imsModel.isSimMobility(slotId)) {
                             callHost.imsUiSimMobility.isVideoCallEnabled(slotId)
                         } else {
                             callHost.getImsUi(slotId).isVideoCallEnabled()

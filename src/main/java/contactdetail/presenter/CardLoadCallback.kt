@@ -9,7 +9,7 @@ import app.Logger2
 import app.contactcard.CardData
 import app.contactcard.ContactInfoCardData
 import app.dispatch.Schedulers as AppSchedulers
-import handlers.CommunicationListener
+import app.tracking.TaggedHandler as CommunicationListener
 import kotlin.jvm.internal.Lambda
 import listeners.ContactInfoClickListener
 import observer.CallbackObserver

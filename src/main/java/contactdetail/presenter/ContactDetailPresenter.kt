@@ -59,7 +59,7 @@ import common.FeatureChecker
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.StatisticLogger
-import consumer.ShortcutConsumer
+import app.dialpad.CallbackAdapter as ShortcutConsumer
 import app.contacts.detail.ContactDetail
 import app.filter.ContactData2
 import app.filter.RawContact2 as RawContactData
@@ -88,7 +88,7 @@ import feature.SimStateTask
 import adapter.MapDelegateAdapter
 import idcontact.ContactLoadTask2
 import app.ims.ImsUiManager
-import launcher.LauncherBridge
+import shortcut.OnCreateShortcutListener as LauncherBridge
 import loader.ContactLoaderTask
 import app.text.DebugLog
 import mapper.ShortcutMapper
@@ -99,14 +99,15 @@ import photoring.PhotoringLauncher
 import predicate.PredicateAdapter
 import primary.ContactTask
 import media.layout.ProfileCardUtils
-import provider.ShortcutRepositoryProvider
+import calls.CallModels
+import app.common.util.SharedUtils
 import app.rx.RxHelper
 import app.contacts5.ContactsHelper
 import app.settings.SettingModel as SettingModelImpl
-import shortcut.ShortcutController
+import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutController
 import shortcut.ShortcutIntentBuilder
 import shortcut.ShortcutModel
-import shortcutresult.ShortcutResultHandler
+import app.shortcut.ShortcutIntentBuilder as ShortcutResultHandler
 import shortcuttask.ShortcutCreateTask
 import app.sim2.SimModel
 import app.contacts.ContactBackgroundTask
@@ -154,6 +155,10 @@ class ContactDetailPresenter(
     val presenterHelper: ContactDetailHelper = ContactDetailHelper(context, schedulers, this.compositeDisposable,
         fragment, modelHolder, contactLoader)
 
+    /** The card loaders' state, filled by PresenterTask before it starts them. */
+    val cardGenerator: ContactDetailCardGenerator = ContactDetailCardGenerator(context, modelHolder, view, models,
+        presenterHelper, compositeDisposable)
+
     val sortOrder: SortOrder = SortOrder(19)
 
     val viewBridge: ViewModelAdapter = ViewModelAdapter(this)
@@ -197,6 +202,10 @@ class ContactDetailPresenter(
     var isUpdating = false
 
     var contactData: ContactData2? = null
+
+    /** The loaded contact's lookup key (null before the first load). */
+    val lookupKey: String?
+        get() = contactData?.lookupKey
 
     var loadThread: Thread? = null
 
@@ -1139,19 +1148,19 @@ class ContactDetailPresenter(
         val shortcutId = "" + dataId + actionType
         val fragment = view as ContactDetailFragment
         Logger2.info("ContactDetailFragment", "createPhoneShortcut shortcutId : $shortcutId")
-        val creator = fragment.shortcutCreator
-        val shortcutModel = android.support.v4.media.session.a_2.f()
-        val repository = ShortcutRepositoryProvider.get()
+        val creator = fragment.featureHelper
+        val shortcutModel = SharedUtils.createShortcutModel()
+        val repository = CallModels.createCallModel()
         // The controller is created lazily on first use and then reused.
-        if (creator.controller as ShortcutController? == null) {
-            creator.controller = ShortcutController(creator.launcherBridge as LauncherBridge, shortcutModel, repository)
+        if (creator.primary as ShortcutController? == null) {
+            creator.primary = ShortcutController(creator.tertiary, shortcutModel, repository)
         }
-        val controller = (creator.controller as ShortcutController?)!!
+        val controller = (creator.primary as ShortcutController?)!!
         val model = controller.shortcutModel as ShortcutModel
         val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
         val single = Single.fromCallable(task).map(ShortcutMapper(29))
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
-        val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
+        val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1) as (Any?) -> Any?)
         observed.subscribe(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))
     }
 

@@ -376,7 +376,7 @@ class PresenterTask(
                 )
                 cardGenerator.contactInfoLoader = contactInfoLoader
                 val generatorDisposables = cardGenerator.disposables
-                generatorDisposables.c(contactInfoLoader)
+                generatorDisposables.add(contactInfoLoader)
                 cardGenerator.contactInfoLoader!!.start(ContactDetailPresenter2(cardGenerator, 3))
 
                 // The phone and extra loaders each get their own state and observer pair.
@@ -392,7 +392,7 @@ class PresenterTask(
                     cardGenerator.displayMode, cardGenerator.isRestricted, cardGenerator.phoneNumberAllowedMap
                 )
                 cardGenerator.phoneInfoLoader = phoneInfoLoader
-                generatorDisposables.c(phoneInfoLoader)
+                generatorDisposables.add(phoneInfoLoader)
                 cardGenerator.phoneInfoLoader!!.start(CardResultHandler(cardGenerator, phoneObserver, 0))
 
                 // firstNumber is null with no phone list, "" with an empty one, and otherwise the
@@ -425,7 +425,7 @@ class PresenterTask(
                         val number = PhoneNumberHelper.makeNumber(firstNumber!!)
                         val qmLoader = QmLoader(cardContext, helper, number)
                         cardGenerator.qmLoader = qmLoader
-                        generatorDisposables.c(qmLoader)
+                        generatorDisposables.add(qmLoader)
                         cardGenerator.qmLoader!!.start(ContactDetailPresenter2(cardGenerator, 6))
                     } else {
                         (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
@@ -455,7 +455,7 @@ class PresenterTask(
                 cardGenerator.cancelLoader(cardGenerator.extraInfoLoader)
                 val extraInfoLoader = ExtraInfoLoader(cardContext, helper, cardGenerator.modelHolder)
                 cardGenerator.extraInfoLoader = extraInfoLoader
-                generatorDisposables.c(extraInfoLoader)
+                generatorDisposables.add(extraInfoLoader)
                 val extraState = Qg.k_2()
                 val extraObserver = Qg.l_2(extraState)
                 val loader = cardGenerator.extraInfoLoader!!

@@ -22,7 +22,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactlist.ContactListUiModel
 import core.rx.CompositeDisposable
 import java.util.Locale
-import app.calllog3.CallLogDataSource
 
 /**
  * Keeps the selection counters for a contact list. When the RCS test is on, nonRcsCount counts
@@ -31,7 +30,7 @@ import app.calllog3.CallLogDataSource
 abstract class BaseContactSelectionPresenter(
     val dataConfig: ContactListUiModel,
     val model: ContactListDataHelper
-) : CallLogDataSource {
+) : ContactSelectionModel {
 
     val selectedPairMap: LinkedHashMap<Long, Any?> = LinkedHashMap()
     val readOnlyAccountTypes: ArrayList<Any?> = ArrayList()
@@ -40,7 +39,7 @@ abstract class BaseContactSelectionPresenter(
     var nonRcsCount: Int = 0
     lateinit var view: ContactListView
 
-    abstract fun setItems(items: List<Any?>)
+    abstract override fun setItems(items: List<Any?>)
 
     /**
      * Adjusts nonRcsCount for one check or uncheck of id. The RCS test applies only when
@@ -228,7 +227,7 @@ abstract class BaseContactSelectionPresenter(
         Logger2.info("ContactListPresenter.BaseContactListSelectionPresenterHelper", "updateSelection currentSelectedCount, totalSelectedCount : (${this.selectedCount}, $selectedCount, )")
     }
 
-    abstract fun bindItem(item: ContactListItem)
+    abstract override fun bindItem(item: ContactListItem)
 
     open fun onItemBound(disposable: CompositeDisposable, contactDisplay: ContactsHelper) {
     }

@@ -9,10 +9,10 @@ import app.Logger2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import contactlist.ContactListUiModel
 import contactlist.FunctionConsumer
-import data.DataItem
-import debug.DebugLogger
+import app.contact.data.DataItem
+import logging.LogUtils as DebugLogger
 import app.device2.DeviceCapabilityModel
-import disposable.DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.contacts.flow.ContactFilter
 import logging.LogHelper
 import app.di.factory.CursorMapper
@@ -54,7 +54,7 @@ class ContactSelectionHelper(
     @JvmField
     val selectLockedIds: HashSet<Long> = HashSet()
     @JvmField
-    val disposables = DisposableContainer(0)
+    val disposables = CompositeDisposable()
     @JvmField
     val isMultiSim: Boolean
 
@@ -138,13 +138,13 @@ class ContactSelectionHelper(
             // The contact leaves the map before updateSelectionCount runs, so the count passed is
             // the new, lower one.
             selectedPairMap.remove(contactId)
-            updateSelectionCount(getSelectedCount(), contactId, false)
+            updateSelectionCount(getTotalSelectedCount(), contactId, false)
             return
         }
         Logger2.info("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "addItem:$baseContact")
         // The limit is checked before adding. When the count equals maxSelectionCount, the view is
         // told instead and nothing is added.
-        if (getSelectedCount() == maxSelectionCount) {
+        if (getTotalSelectedCount() == maxSelectionCount) {
             view.onSelectionLimitReached(maxSelectionCount)
             return
         }
@@ -285,7 +285,7 @@ class ContactSelectionHelper(
         return arrayList
     }
 
-    override fun getSelectedCount(): Int {
+    override fun getTotalSelectedCount(): Int {
         return if (selectedPairMap != null) {
             selectedPairMap.size
         } else {
@@ -298,7 +298,7 @@ class ContactSelectionHelper(
      * contact failed isSelectableAccount.
      */
     override fun isSimSelectionEmpty(): Boolean {
-        if (getSelectedCount() == 0) {
+        if (getTotalSelectedCount() == 0) {
             return true
         }
         return selectedIds.size > 0
@@ -310,8 +310,8 @@ class ContactSelectionHelper(
      */
     override fun isSelectionAllowed(): Boolean {
         if (selectedCount <= 0) return true
-        if (!(dataConfig.models.getDeviceCapabilityModel() as DeviceCapabilityModel).isPhoneSupport()) return true
-        if (!(dataConfig.models.getTelephonyModel() as TelephonyModel).isVoiceCallAvailable() || !(dataConfig.models.getSimModel() as SimModel).isMultiSimInserted()) return true
+        if (!(dataConfig.models.getDeviceCapabilityModel() as DeviceCapabilityModel).isPhoneSupported()) return true
+        if (!(dataConfig.models.getTelephonyModel() as TelephonyModel).isVoiceCapable() || !(dataConfig.models.getSimModel() as SimModel).isMultiSimInserted()) return true
         return false
     }
 

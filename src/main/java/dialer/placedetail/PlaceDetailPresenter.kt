@@ -603,7 +603,7 @@ class PlaceDetailPresenter {
                 // container's click listener below is set whenever coordinates exist.
                 if (latLang != null && latLang.length != 0) {
                     val mapContainer = addressItemView.findViewById<View>(2131362944)!!
-                    val mapHolder = aboutView.mapHolder
+                    val mapHolder = aboutView.aboutController
                     if (mapHolder != null) {
                         val group = mapContainer as ViewGroup
                         val dispatchCallback = CallbackDispatcher(aboutView, 28, postalAddress)

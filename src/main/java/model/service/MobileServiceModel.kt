@@ -26,7 +26,8 @@ import app.contacts.datasource.DataTaskCallable
 import app.contacts.datasource.DisplayController
 import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.ProfileCardWatcher
-import app.contacts.datasource.SessionConnector
+import app.factory.SessionTask
+import app.factory.MobileServiceDataSource as ServiceDataSource
 import app.contacts.datasource.SessionHolder
 import app.contacts.datasource.TaskRunnable
 import app.fenvotia.FunctionPredicate
@@ -187,8 +188,8 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
 
     /** Connects to the data source and stores the session in containers[0]. */
     private fun connect(containers: Array<SessionHolder?>) =
-            Single.defer { SessionConnector(dataSource as MobileServiceDataSource, 1).call() as SingleSource<Any> }
-                    .observeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
+            Single.defer { SessionTask(dataSource as ServiceDataSource, 1).call() as SingleSource<Any> }
+                    .observeOn(Schedulers.from(ServiceDataSource.EXECUTOR))
                     .doOnSuccess(RxFunctionAdapter(1, SessionLambda(21, containers)))
 
     override fun dispose() {
@@ -421,7 +422,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         val source = dataSource as MobileServiceDataSource
         return Maybe.fromCallable(
                 DataTaskCallable(sessionContainer, profileCard, source, 0))
-                .subscribeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
+                .subscribeOn(Schedulers.from(MobileServiceDataSource.executor))
     }
 
     override fun observeSessionState(): Di.i_2<*> {

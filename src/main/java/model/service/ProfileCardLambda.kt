@@ -6,7 +6,8 @@ import app.Logger2
 import app.contacts.ContactBackgroundTask
 import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
-import app.contacts.datasource.SessionConnector
+import app.factory.SessionTask
+import app.factory.MobileServiceDataSource as ServiceDataSource
 import app.contacts.datasource.SessionHolder
 import app.dispatch.Schedulers as AppSchedulers
 import contacts.error.ContactListException
@@ -124,11 +125,11 @@ class ProfileCardLambda(
             Logger2.info("MobileServiceModel", "requestProfileCard start")
             var card: Any? = null
             try {
-                val connectSource = mobileDataSource as MobileServiceDataSource
+                val connectSource = mobileDataSource as ServiceDataSource
                 // The returned card comes only from the connector. The sync request below is
                 // subscribed separately, and its outcome goes to the callback handlers, not into
                 // the result.
-                card = CallableOptional(SessionConnector(connectSource, 0)).await()
+                card = CallableOptional(SessionTask(connectSource, 0)).await()
                 val requestSource = mobileDataSource as MobileServiceDataSource
                 val request: OptionalResult = CallableOptional(ProfileSyncCallable(sessionContainer, requestSource, 2))
                 val scheduled = request.runOn(AppSchedulers.fromExecutor(MobileServiceDataSource.executor))

@@ -120,6 +120,25 @@ class HistoryAdapter(
     var lastHolder: ContactViewHolder? = null
     var recordingInfo: RecordItem? = null
     var launcher: PopupController? = null
+    /** The action mode's name for selectionMode. */
+    var isSelectionMode: Boolean
+        get() = selectionMode
+        @JvmName("setSelectionModeFlag") set(value) {
+            selectionMode = value
+        }
+    /** Cleared by the history fragment while action mode runs, set again when it ends. */
+    var isItemClickEnabled = true
+
+    /**
+     * Drops the record-play request saved for the audio permission result, so a result arriving
+     * after the number changed or selection started shows nothing.
+     */
+    fun cancelPendingActions() {
+        lastHolder = null
+        pendingItem = null
+        pendingPosition = 0
+        recordingInfo = null
+    }
 
     override fun getItemCount(): Int {
         return dataSource.callHistoryItems.size

@@ -762,6 +762,10 @@ abstract class SharedUtils {
 
         fun createRegistryModel(): RegistryModel = Decorator.decorate(RegistryModelFactory(2)) as RegistryModel
 
+        /** The shortcut model (contact/data rows, photos and hash ids the shortcut builder reads). */
+        @JvmStatic
+        fun createShortcutModel(): shortcut.ShortcutModel = Decorator.decorate(app.providers.ServiceSupplier(15)) as shortcut.ShortcutModel
+
         /**
          * Splits path data into command nodes, each with its parsed numeric values.
          */

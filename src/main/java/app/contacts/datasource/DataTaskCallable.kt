@@ -39,7 +39,7 @@ import app.places.PlacesDataSourceFactory
 import app.contacts.prefs.PreferenceWrapper
 import social.sync.PhotoUpdateRequest
 import social.sync.SyncRequest
-import projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 import app.recording.RecordingFileResolver
 import repository.ContactRepository
 import contacts.delta.ContactDeltaList
@@ -238,7 +238,7 @@ class DataTaskCallable(
                     ).build()
                 try {
                     dataSource.contentResolver.query(
-                        uri, ContactProjection.REPRESENTATIVE_ITEM_PROJECTION,
+                        uri, ContactProjection.simpleDataProjection,
                         "(mimetype = ? OR mimetype = ? ) AND data1 IS NOT NULL",
                         contentType, "_id ASC ", signal
                     )?.use {

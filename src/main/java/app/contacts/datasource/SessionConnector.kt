@@ -7,10 +7,9 @@ import app.contract.ProfileCardContract
 import app.handler.SessionHandler
 import app.Logger2 as SessionLog
 import social.sync.PhotoUpdateRequest
-import app.reactive.ProfileCardResult
-import app.reactive.SessionResult
+import io.reactivex.rxjava3.subjects.SingleSubject
 import app.receiver.PackageChangeReceiver
-import app.ses.SesUtils
+import app.calllog.util.AppUtils as SesUtils
 import app.service4.BindManager
 import app.service4.ServiceSession
 import app.status.ConnectionStatus
@@ -33,22 +32,22 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
         when (caseIndex) {
             // Loads the own profile card from the provider
             0 -> {
-                val cardResult = ProfileCardResult()
+                val cardResult = SingleSubject.create<Any>()
                 val uri = ProfileCardContract.BASE_URI.buildUpon().appendPath("rMnFaz1GB6").build()
                 try {
                     // `use` closes the cursor after reading it. A null cursor from query makes the
                     // whole expression null, so closed is null only when no cursor came back.
                     val closed: Unit? = dataSource.resolver.query(uri, null, null, null)?.use { cursor ->
                         if (cursor.moveToFirst()) {
-                            cardResult.setCard(MobileServiceDataSource.readProfileCard(cursor))
+                            cardResult.onSuccess(MobileServiceDataSource.readProfileCard(cursor))
                         } else {
-                            cardResult.setCard(PhotoUpdateRequest())
+                            cardResult.onSuccess(PhotoUpdateRequest())
                         }
                     }
                     // With no cursor, the result gets an empty card, the same as an empty cursor
                     // gets. A successful call therefore always carries a card.
                     if (closed == null) {
-                        cardResult.setCard(PhotoUpdateRequest())
+                        cardResult.onSuccess(PhotoUpdateRequest())
                     }
                     return cardResult
                 } catch (e: Throwable) {
@@ -62,7 +61,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
             // Reuses a pending session or builds and connects a new one
             else -> {
                 Logger2.info("MobileServiceDataSource", "connect")
-                val sessionResult = SessionResult()
+                val sessionResult = SingleSubject.create<Any>()
                 val sessions = MobileServiceDataSource.pendingSessions
                 // pendingSessions is shared by all calls. Holding its lock keeps the size check,
                 // the read and the refCount increment together, so no concurrent reuse loses a
@@ -73,7 +72,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                         // Each reuse adds one reference, so refCount tracks how many callers share
                         // this holder.
                         reused.refCount++
-                        sessionResult.setSession(reused)
+                        sessionResult.onSuccess(reused)
                         Logger2.info("MobileServiceDataSource", "reuse session: $reused, ${reused.refCount}")
                         // Returns before any session is built.
                         return sessionResult
@@ -89,8 +88,8 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                 services.add("AuthService")
                 val appId: String?
                 if (context != null) {
-                    if (ContextUtils.isAccountSupported(context) && SesUtils.isSesInstalled(context) &&
-                        SesUtils.isSesEnabled(context)
+                    if (ContextUtils.isAccountSupported(context) && SesUtils.isSeMobileServiceInstalled(context) &&
+                        SesUtils.isSeMobileServiceEnabled(context)
                     ) {
                         services.add("SocialService")
                     }
@@ -127,8 +126,8 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                     serviceSet.addAll(services)
                     built.appId = appId
                     built.accountSupported = ContextUtils.isAccountSupported(applicationContext)
-                    built.sesInstalled = SesUtils.isSesInstalled(applicationContext)
-                    val sesEnabled = SesUtils.isSesEnabled(applicationContext)
+                    built.sesInstalled = SesUtils.isSeMobileServiceInstalled(applicationContext)
+                    val sesEnabled = SesUtils.isSeMobileServiceEnabled(applicationContext)
                     built.sesEnabled = sesEnabled
                     val accountSupported = built.accountSupported
                     val sesInstalled = built.sesInstalled
@@ -156,8 +155,8 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                 SessionLog.info("SeMobileServiceSession", "connect " + SessionLog.d(active))
                 val appContext = active.context
                 // SES state is read again here because it can change between build and connect.
-                active.sesInstalled = SesUtils.isSesInstalled(appContext)
-                active.sesEnabled = SesUtils.isSesEnabled(appContext)
+                active.sesInstalled = SesUtils.isSeMobileServiceInstalled(appContext)
+                active.sesEnabled = SesUtils.isSeMobileServiceEnabled(appContext)
                 SessionLog.debug(
                     "SeMobileServiceSession",
                     "SESInstalled:" + active.sesInstalled + ", SESEnabled:" + active.sesEnabled

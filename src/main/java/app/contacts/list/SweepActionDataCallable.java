@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import app.Logger2;
 import app.contacts.data.ContactDataSource;
 import app.contacts.datasource.TaskRunnable;
-import app.contacts.query.ContactProjection;
+import app.projection.ContactProjections;
 import app.di.factory.CursorMapper;
 import app.dialer.misc.MultiCallbackDispatcher;
 import io.reactivex.rxjava3.core.Flowable;
@@ -57,7 +57,7 @@ public final class SweepActionDataCallable implements Callable {
                 lookupUri = Uri.withAppendedPath(lookupUri, "entities");
                 Cursor cursor = null;
                 try {
-                    cursor = contactDataSource.contentResolver.query(lookupUri, ContactProjection.projection, "mimetype in ( ?,? )", new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "times_used DESC");
+                    cursor = contactDataSource.contentResolver.query(lookupUri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )", new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "times_used DESC");
                     if (cursor != null) {
                         dataCursor = new DataCursor(cursor, new CursorMapper(26, false));
                     }

@@ -307,6 +307,28 @@ open class ContactListPresenter(
     /** How many favourites the favourite card shows (0 without a favourite cursor). */
     fun favoriteContactCount(): Int = favoriteCardCount
 
+    /**
+     * Whether the options menu (ContactsOptionsMenu) shows item id for the list as it is now. In
+     * action mode and during a search the list's own items are hidden. Select needs rows, reorder
+     * two favourites and the card/list toggle one (the card's cursor while cards are shown, else
+     * the starred rows); the preferred SIM item needs a multi-SIM device. The rest (create, scan,
+     * custom lists) show while the list is browsed.
+     */
+    fun isMenuVisible(id: Int): Boolean {
+        if (mListModel.mIsActionMode || mListModel.mIsSearchMode) {
+            return false
+        }
+        val favorites = if (favoriteCardMode) favoriteCardCount else mListModel.items.count { it.isStarred }
+        return when (id) {
+            com.samsung.android.dialer.R.id.menu_select -> mListModel.items.isNotEmpty()
+            com.samsung.android.dialer.R.id.menu_reorder_favorites -> favorites > 1
+            com.samsung.android.dialer.R.id.menu_toggle_favorite_card_view -> favorites > 0
+            com.samsung.android.dialer.R.id.menu_preferred_sim_card ->
+                (contactListUiModel.models.getSimModel() as app.sim2.SimModel).isMultiSimModel()
+            else -> true
+        }
+    }
+
     /** The expanded row, as the data loader re-expands it after the list data loads again. */
     fun getExpandHelper(): ExpandHelper = ExpandHelper(this)
 

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
  * Contact list options menu. Items are looked up once in findMenuItems, and their visibility is
  * recomputed in updateMenuState.
  */
-class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonModelSet) :
+class ContactsOptionsMenu(context: Context, menu: Menu, modelSet: PhoneCommonModelSet) :
     ContactListMenuPresenter(context, menu, modelSet) {
     private lateinit var create: MenuItem
     private lateinit var edit: MenuItem
@@ -38,7 +38,7 @@ class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonMo
      */
     override fun findMenuItems() {
         super.findMenuItems()
-        val menu: Menu? = getMenu()
+        val menu: Menu? = this.menu as Menu?
         edit = menu!!.findItem(R.id.menu_select)
         create = menu.findItem(R.id.menu_create_contact)
         viewByStorageLocation = menu.findItem(R.id.menu_view_by_storage_location)
@@ -62,7 +62,7 @@ class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonMo
         create.isVisible =
             checker != null && (checker as ContactListPresenter?)?.isMenuVisible(create.itemId) == true
         create.setIconTintList(
-            context!!.getColorStateList(
+            (context as Context?)!!.getColorStateList(
                 R.color.action_bar_action_button_color
             )
         )
@@ -74,18 +74,18 @@ class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonMo
             checker != null && (checker as ContactListPresenter?)?.isMenuVisible(R.id.menu_toggle_favorite_card_view) == true
         // The title names the mode the toggle switches to. With card view on it offers the list
         // view.
-        toggleFavoritesCardView.setTitle(if ((models!!.settingModel as SettingModel).isFavoriteCardView)
+        toggleFavoritesCardView.setTitle(if (((models as PhoneCommonModelSet?)!!.getSettingModel() as SettingModel).isFavoriteCardView)
             StringUtils.getString(R.string.view_favorite_as_list)
         else
             StringUtils.getString(R.string.view_favorite_as_card))
         // The toggle's icon and tint are only set on desktop models.
-        if (DeviceSpec.isDesktopModel) {
-            toggleFavoritesCardView.setIcon(if ((models!!.settingModel as SettingModel).isFavoriteCardView)
+        if (DeviceSpec.isDesktopModel()) {
+            toggleFavoritesCardView.setIcon(if (((models as PhoneCommonModelSet?)!!.getSettingModel() as SettingModel).isFavoriteCardView)
                 R.drawable.ic_view_favorites_as_list_star
             else
                 R.drawable.ic_view_favorites_as_person_card_star)
             toggleFavoritesCardView.setIconTintList(
-                context!!.getColorStateList(
+                (context as Context?)!!.getColorStateList(
                     R.color.action_bar_action_button_color
                 )
             )
@@ -95,7 +95,7 @@ class ContactsOptionsMenu(context: Context, menu: Menu?, modelSet: PhoneCommonMo
         viewByStorageLocation.isVisible = true
         preferredSim.isVisible =
             checker != null && (checker as ContactListPresenter?)?.isMenuVisible(R.id.menu_preferred_sim_card) == true
-        trash.isVisible = FloatingFeatureUtil.isRecycleBinSupported
+        trash.isVisible = FloatingFeatureUtil.isRecycleBinSupported()
         contactsSettings.isVisible = true
         // In multi-window mode the QR scan item is hidden whatever the checker says.
         if ((context as Activity?)!!.isInMultiWindowMode) {

@@ -9,7 +9,7 @@ import app.fenvotia.ContactIdProperty
 import app.data.constants.CallLogContract
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
-import app.regex.TextCharsets
+import kotlin.text.Charsets as TextCharsets
 import app.util5.ParcelUtils
 import callhistory.IdProperty
 import com.bumptech.glide.c_2
@@ -49,18 +49,18 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
                 val cursor = obj as Cursor
                 val baseCalendar = BaseCalendar()
                 baseCalendar.eventId = 0
-                baseCalendar.allDay = false
-                baseCalendar.endTime = 0L
-                baseCalendar.startTime = 0L
+                baseCalendar.isAllDay = false
+                baseCalendar.dtend = 0L
+                baseCalendar.dtstart = 0L
                 baseCalendar.isOrganizer = false
                 baseCalendar.title = null
                 // Each getColumnIndexOrThrow throws IllegalArgumentException if the cursor lacks
                 // that column, so the cursor must project all six columns.
                 baseCalendar.eventId = cursor.getInt(cursor.getColumnIndexOrThrow("event_id"))
                 // Only the stored value 1 counts as all-day; any other integer reads as false.
-                baseCalendar.allDay = cursor.getInt(cursor.getColumnIndexOrThrow("allDay")) == 1
-                baseCalendar.endTime = cursor.getLong(cursor.getColumnIndexOrThrow("dtend"))
-                baseCalendar.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("dtstart"))
+                baseCalendar.isAllDay = cursor.getInt(cursor.getColumnIndexOrThrow("allDay")) == 1
+                baseCalendar.dtend = cursor.getLong(cursor.getColumnIndexOrThrow("dtend"))
+                baseCalendar.dtstart = cursor.getLong(cursor.getColumnIndexOrThrow("dtstart"))
                 baseCalendar.title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
                 // Attendee relationship 2 marks the organizer of the event.
                 baseCalendar.isOrganizer = cursor.getInt(cursor.getColumnIndexOrThrow("attendeeRelationship")) == 2
@@ -74,7 +74,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             5 -> Uri.fromParts("tel", obj as String?, null)
             6 -> (obj as CallLogViewItem).callLogGroup.getCallLogs().stream()
                 .flatMap(CursorMapper(8, false) as Function<Any?, Stream<Any?>>)
-            7 -> ContactIdProperty.instance.get(obj) as Long?
+            7 -> ContactIdProperty.get(obj) as Long?
             8 -> {
                 val baseCallLog = obj as BaseCallLog
                 val arrayList = ArrayList<Any?>()
@@ -126,16 +126,16 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             18 -> ContentProviderOperation.newDelete(CallLogContract.CALL_LOG_NO_NOTIFY_URI).withSelection("_id = " + (obj as Long?), null).build()
             // Counts encoded bytes, not characters, so for text outside ASCII it can exceed the
             // string length.
-            19 -> (obj as String).toByteArray(TextCharsets.defaultCharset).size
+            19 -> (obj as String).toByteArray(TextCharsets.UTF_8).size
             20 -> {
                 val phoneAccountWrapper = obj as PhoneAccountWrapper
-                val accountId = phoneAccountWrapper.accountId
+                val accountId = phoneAccountWrapper.id
                 val contactEntry = ContactEntry()
                 contactEntry.label = phoneAccountWrapper.label
-                contactEntry.map = phoneAccountWrapper.packageName
+                contactEntry.groupKey = phoneAccountWrapper.packageName
                 contactEntry
             }
-            21 -> (obj as ContactEntry).map
+            21 -> (obj as ContactEntry).groupKey
             22 -> (obj as ContactEntry).label
             23 -> {
                 val stackTraceElement = obj as StackTraceElement

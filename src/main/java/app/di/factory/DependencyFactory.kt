@@ -8,10 +8,10 @@ import app.card.ThirdPartyCardHandler
 
 import app.Logger2 as AppLog
 
-import calllog.ui.ConfigHolder
+import util.rx.SchedulerSetup
 
 import app.contacts.provider.ContactProviderFactory
-import app.contacts.provider.ContactProviderSource
+import app.contacts.provider.ContactProviderPort as ContactProviderSource
 
 import app.dataservice.CallStateService
 import app.dataservice.ContactStateService
@@ -160,7 +160,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
                 ContentColumns.requireContentResolver(
                     "getContentResolver(...)"
                 ),
-                ConfigHolder.instance
+                SchedulerSetup.schedulers
             )
             8 -> ServiceDecorator.decorate(ContactLookup(14)) as EmergencyDataSource
             9 -> ContactsRepository(

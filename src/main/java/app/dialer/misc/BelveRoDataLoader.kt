@@ -63,6 +63,7 @@ import queryhandler.QueryCallback
 import app.contacts5.ContactsHelper
 
 import app.fenvotia.FenvoTiaDataLoader
+import app.fenvotia.BelveRoViewState
 import searchhelper.GalSearchExecutor
 import calllog3.FunctionAdapter as MapperAdapter
 import searchhelper.PlaceSearchExecutor
@@ -82,7 +83,7 @@ import app.settings.SettingModel as SettingsModel
 
 import app.sim2.SimModel
 
-import switchhandler.SwitchLambda
+import app.callbacks.SwitchLambda
 
 import app.contacts.datasource.TaskRunnable
 
@@ -149,7 +150,7 @@ class BelveRoDataLoader(
         this.loadListener = SearchLoaderState(this)
     }
 
-    fun applyToDirectory(directoryData: DirectoryData, function: (Partition) -> Unit) {
+    fun applyToDirectory(directoryData: DirectoryData?, function: (Partition) -> Any?) {
         mDirectoryDataList.find {
             it.directoryData == directoryData
         }?.let {
@@ -179,9 +180,9 @@ class BelveRoDataLoader(
     fun cancelPendingLoads() {
         compositeDisposable.clear()
         belveRoView.apply {
-            fastScroller?.let { scroller ->
+            contactList?.let { scroller ->
                 if (scroller.scrollState != 0) {
-                    fastScroller!!.stopScroll()
+                    contactList!!.stopScroll()
                 }
             }
         }
@@ -538,7 +539,7 @@ class BelveRoDataLoader(
                         }
                         helper.updateSearchResults(query, list)
                     }
-                    applyToDirectory(directoryData, BottomNavigationViewController(1, list))
+                    applyToDirectory(directoryData, ContactListAction(1, list as MutableList<Any?>))
                 }
             } else if (isRemoteDirectoryId(directoryId)) {
                 onGalContactLoaded(data)
@@ -620,18 +621,18 @@ class BelveRoDataLoader(
         // A null keyword is treated as empty, which suppresses the progress timer.
         val query = presenter.getSearchQuery().queryText ?: ""
         Logger2.info("BelveRoPresenter", "startProgressBarViewTimer")
-        val progressBarHelper = presenter.progressBarHelper.value
+        val progressBarHelper = presenter.lazyProgressBarPresenter.value as BelveRoViewState
         LabelLog.logFlag("setShowProgressBarViewTimer : ",
-            "BelveRoPresenter.BelveRoProgressBarPresenterHelper", progressBarHelper.isTimerShown)
+            "BelveRoPresenter.BelveRoProgressBarPresenterHelper", progressBarHelper.isSearchActive)
         // The timer starts only once while isTimerShown is false and the keyword is non-empty. It
         // fires after 1 second on the main thread.
-        if (!progressBarHelper.isTimerShown && query.length > 0) {
-            progressBarHelper.isTimerShown = true
+        if (!progressBarHelper.isSearchActive && query.length > 0) {
+            progressBarHelper.isSearchActive = true
             val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .observeOn(AppSchedulers.mainThread())
             val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(4, progressBarHelper))
             timer.subscribe(timerObserver)
-            progressBarHelper.timerDisposable = timerObserver
+            progressBarHelper.searchJob = timerObserver
         }
         compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
             .subscribeOn(AppSchedulers.io())
@@ -648,15 +649,15 @@ class BelveRoDataLoader(
         DebugLog.logWithCount(list.size, "onCallLogLoaded ", TAG)
         val query = searchViewPresenterHelper.queryText
         fenvoTiaHelper.updateSearchResults(query, list)
-        applyToDirectory(data.directoryData, BottomNavigationViewController(0, list))
+        applyToDirectory(data.directoryData, ContactListAction(0, list as MutableList<Any?>))
     }
 
     fun onContactLoaded(data: DirectoryDataSet) {
-        val dataCursor = data.tag as DataCursor<*>
+        val dataCursor = data.tag as DataCursor
         // A missing extras bundle counts as zero frequently searched contacts.
         val savedFrequentlySearchedCount = dataCursor.cursor.extras?.getInt("frequently_searched_contacts_count") ?: 0
         Logger2.debug(TAG, "onContactLoaded ${dataCursor.cursor.count}")
-        applyToDirectory(data.directoryData, CallModel(dataCursor, savedFrequentlySearchedCount, 0))
+        applyToDirectory(data.directoryData, CursorUpdateAction(dataCursor, savedFrequentlySearchedCount, 0))
     }
 
     fun onFrequentlySearchedListLoaded(data: DirectoryDataSet) {
@@ -664,7 +665,7 @@ class BelveRoDataLoader(
             Logger2.debug(TAG, "hasFrequentlySearchedDirectory : false")
             return
         }
-        val dataCursor = data.tag as DataCursor<*>
+        val dataCursor = data.tag as DataCursor
         // The frequently searched result is applied to the first partition's directory, not to
         // data.directoryData. Index 0 cannot fail here, because the early return above leaves the
         // method whenever the list is empty.
@@ -674,13 +675,13 @@ class BelveRoDataLoader(
         if (savedFrequentlySearchedCount > 0) {
             searchModelSet.featureFlags.putBoolean("frequently_search_dot_visible", false)
         }
-        applyToDirectory(defaultDirectory, CallModel(dataCursor, savedFrequentlySearchedCount, 1))
+        applyToDirectory(defaultDirectory, CursorUpdateAction(dataCursor, savedFrequentlySearchedCount, 1))
         DebugLog.logWithBuilder(StringBuilder("hasFrequentlySearchedDirectory : true FrequentlySearched contact count : "),
             savedFrequentlySearchedCount, TAG)
     }
 
     fun onGalContactLoaded(data: DirectoryDataSet) {
-        val dataCursor = data.tag as DataCursor<*>
+        val dataCursor = data.tag as DataCursor
         Logger2.info(TAG, "onGalContactLoaded : ${dataCursor.cursor.count}")
         applyToDirectory(data.directoryData, SwitchLambda(5, dataCursor))
     }
@@ -690,7 +691,7 @@ class BelveRoDataLoader(
      * on includes it, e.g. 4 suggestions give 5.
      */
     fun onPlaceAssistListLoaded(data: DirectoryDataSet) {
-        val list = data.tag as List<*>
+        val list = data.tag as List<Any>
         DebugLog.logWithCount(list.size, "onPlaceAssistListLoaded : ", TAG)
         val query = searchViewPresenterHelper.queryText
         val helper = placeSearchHelper
@@ -709,7 +710,7 @@ class BelveRoDataLoader(
         val shownItems = placeAssistGetView.items
         shownItems.clear()
         shownItems.addAll(items)
-        applyToDirectory(data.directoryData, PlaceAssistCountApplier(items.size))
+        applyToDirectory(data.directoryData, ResetCountAction(items.size))
     }
 
     fun onPlaceListLoaded(data: DirectoryDataSet) {
@@ -733,7 +734,7 @@ class BelveRoDataLoader(
         val placeGetView = view.getViewManager.placeGetView()
         placeGetView.query = view.presenter.getQuery()
         view.getViewManager.placeGetView().places = list
-        applyToDirectory(data.directoryData, BottomNavigationViewController(2, list))
+        applyToDirectory(data.directoryData, ContactListAction(2, list as MutableList<Any?>))
         // isPlaceSearch is reset, but placesSearchKeyword is left as it is, so later type 2
         // results still route here while it is set.
         setPlaceSearchEnabled(false)

@@ -393,7 +393,7 @@ class BelveRoPresenter(
                     // The selection changes only when the partition data is already in selection
                     // mode. A negative contact id is logged and never selected.
                     if ((selectionHelper.lastSelection as BelveRoRecyclerViewPresenterHelper).partitionData.isSearching) {
-                        val contactId = baseContact.id
+                        val contactId = baseContact.contactId
                         if (contactId < 0L) {
                             Logger.i(
                                 "BelveRoSelectionPresenterHelper",
@@ -661,7 +661,7 @@ class BelveRoPresenter(
                 val callLog = partitionData.getGroupImage(offset)!!
                 // The searched text falls back to the number when the call log has no name; both
                 // being null throws here.
-                var text = callLog.name
+                var text = callLog.cachedName
                 if (text == null) {
                     text = callLog.number!!
                 }
@@ -671,7 +671,7 @@ class BelveRoPresenter(
             }
             3 -> {
                 val galContact = partitionData.getGalContact(dataPartitionIndex, offset)
-                searchedText = galContact?.key
+                searchedText = galContact?.displayName
                 // The show-more GAL row is a synthetic entry. Clicking it raises that partition's
                 // limit by 20, for example from 20 to 40, reloads only that partition with the
                 // same keyword, and returns before a recent search is recorded.
@@ -920,7 +920,7 @@ class BelveRoPresenter(
                 .collect(Collectors.toList()) as List<*>
             LogUtils.logInt(callLogIdsToDelete.size, "Size of callLogIdsToDelete : ", "BelveRoPresenter")
             val callLogModel = dataManager.getCallLogModel()
-            val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
+            val deleteTask = DeleteCallLogsTask(callLogModel, ArrayList(callLogIdsToDelete), 0)
             val single: Single<*> = Single.fromCallable(deleteTask)
             val observeSingle = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
@@ -993,7 +993,7 @@ class BelveRoPresenter(
                 isExceed1000Item = true
                 break
             }
-            contactIdList.add((iterator.next() as BaseContact).id)
+            contactIdList.add((iterator.next() as BaseContact).contactId)
         }
 
         // The ids travel as a JSON array string such as "[12,57]" under "SelectedContactsList".
@@ -1267,8 +1267,8 @@ class BelveRoPresenter(
      * Obtains the data kind of the given account type for a MIME type.
      */
     fun getKindForMimetype(accountType: String, mimeType: String): DataKind {
-        return (repositories.clock as AccountTypeModel).getAccountType(accountType)
-            .getKindForMimetype(mimeType)
+        return (repositories.clock as AccountTypeModel).getAccountType(accountType)!!
+            .getKind(mimeType)
     }
 
     // The phone number chooser's contract (ContactDataSource) under its own member names.
@@ -1312,7 +1312,7 @@ class BelveRoPresenter(
             3 -> {
                 val galContact = getPartitionData().getGalContact(partitionIndex, offset)
                 if (galContact != null) {
-                    val key = galContact.key
+                    val key = galContact.displayName
                     // The show-more GAL row gets its own type 11; other GAL rows fall through to
                     // 0.
                     if ("gal_search_show_more" == key) {

@@ -465,6 +465,24 @@ class DialpadPresenter(
     }
 
     /**
+     * Set once the first search results have been applied; SearchResultTask updates the list's
+     * voice assistant state only before that.
+     */
+    private var resultsAppliedOnce = false
+
+    /**
+     * The keypad window is mirrored fit to the full screen (the display manager's "fit to active
+     * display"); the fragment's display type depends on it.
+     */
+    fun isMirroringFitToFullScreen(): Boolean = DeviceStateUtils.isFitToActiveDisplay(activity)
+
+    fun getIsResumed(): Boolean = resultsAppliedOnce
+
+    fun setIsResumed(resumed: Boolean) {
+        resultsAppliedOnce = resumed
+    }
+
+    /**
      * True if any one of voice control, an accessibility service named "Voice Assistant", or
      * TalkBack is on.
      */

@@ -40,6 +40,9 @@ data class ActionData(
 
     var voicemailId: Long = -1
     var sortOrder: Int = -1
+
+    /** The row's second sort key, carried with sortOrder when a reloaded row updates the shown one; not parcelled. */
+    var secondaryOrder: Int = -1
     override var simSlot: Int = -1
     var actionMode: ActionMode2 = ActionMode2.NONE
 

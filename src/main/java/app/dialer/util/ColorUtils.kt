@@ -193,6 +193,21 @@ object ColorUtils {
     fun createLaFacade(): ContactEventListener =
         CmcSettingManager(Decorators.decorate(ContractModelFactory(12)) as Marker, ParcelUtils.createTelecomDataSource())
 
+    /** The call log service the sync and lookup models read calls through, built by the service dependency factory's kind 1. */
+    @JvmStatic
+    fun createCallRepository(): app.service.calllog.CallLogService =
+        Decorators.decorate(app.di.service.ServiceDependencyFactory(1)) as app.service.calllog.CallLogService
+
+    /** The profile data builder, built by app.di.factory.DependencyFactory kind 22. */
+    @JvmStatic
+    fun createProfileDataBuilder(): app.profile2.ProfileDataBuilder =
+        Decorators.decorate(app.di.factory.DependencyFactory(22)) as app.profile2.ProfileDataBuilder
+
+    /** The group source (contact groups), built by app.di.factory.DependencyFactory kind 6. */
+    @JvmStatic
+    fun createGroupModel(): app.group.data.GroupDataSource =
+        Decorators.decorate(app.di.factory.DependencyFactory(6)) as app.group.data.GroupDataSource
+
     /** The settings repository (setting URIs and their observers), built by app.providers.ServiceSupplier kind 10. */
     @JvmStatic
     fun createSettingsRepository(): app.settings.SettingsRepository =

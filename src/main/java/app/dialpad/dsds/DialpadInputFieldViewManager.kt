@@ -47,7 +47,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 import app.dispatch.Schedulers as SchedulerProvider
-import telephony.subscription.SubscriptionRepository
+import dialer.TelephonyDataSource
 import logging.LogHelper as CountLogger
 import logging.LogHelper as FlagLogger
 import logging.LogHelper as IntLogger
@@ -265,6 +265,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         } else {
             Logger2.info(LOG_TAG, "height :" + layoutView.layoutParams.height)
             var width = 0
+            // Side by side with the keypad: the field ends at the keypad container's start, its top follows
+            // the keypad view (or the input area in type 150) and it starts at the input area's start.
             val layoutParams = e_2(0, 0)
             var displayHeight = 0
             var paddingStart = 0
@@ -299,8 +301,8 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         context.resources.displayMetrics.widthPixels,
                         2131427395
                     )
-                    layoutParams.u = 2131362438
-                    layoutParams.i = 2131362868
+                    layoutParams.endToStart = 2131362438
+                    layoutParams.topToTop = 2131362868
                 }
 
                 90 -> {
@@ -314,7 +316,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         context.resources.displayMetrics.widthPixels,
                         2131427404
                     )
-                    layoutParams.u = 2131362438
+                    layoutParams.endToStart = 2131362438
                 }
 
                 60 -> {
@@ -339,7 +341,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         context.resources.displayMetrics.widthPixels,
                         2131427397
                     )
-                    layoutParams.u = 2131362438
+                    layoutParams.endToStart = 2131362438
                 }
 
                 150 -> {
@@ -349,7 +351,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         ), 2131427392
                     )
                     width = context.resources.displayMetrics.widthPixels
-                    layoutParams.i = 2131363230
+                    layoutParams.topToTop = 2131363230
                     inputField!!.setGravity(17)
                     paddingTop = DialpadUtils.getWeightedSize(
                         context, DialpadUtils.getKeypadHeightInHorizontal(
@@ -367,7 +369,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             Logger2.info(LOG_TAG, "setInputFieldViewWeightInHorizontal : $displayHeight")
             layoutParams.width = width
             layoutParams.height = displayHeight
-            layoutParams.t = 2131363230
+            layoutParams.startToStart = 2131363230
             inputFieldFrame.setLayoutParams(layoutParams)
             inputFieldFrame.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
         }
@@ -388,7 +390,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             val carrierMatchData = CarrierMatchData()
             val telephonyModel = carrierMatchModel.telephony as TelephonyModel
             val subscriptionManager: SubscriptionManager? =
-                (telephonyModel.subscriptionRepository as SubscriptionRepository).subscriptionManager
+                (telephonyModel.dataSource as TelephonyDataSource).subscriptionManager
             val activeSubscriptionInfoList: List<SubscriptionInfo> =
                 subscriptionManager?.activeSubscriptionInfoList ?: emptyList()
             // Status handed on with the match data; 0 means the number is too short to look up
@@ -396,7 +398,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                 if (TextUtils.isEmpty(number) || number.length < 3) {
                     return@findStatus 0
                 }
-                if (!carrierMatchModel.isSeaCarrierMatchFeatureEnabled()) {
+                if (!carrierMatchModel.isCarrierMatchingEnabled()) {
                     Logger2.info(
                         "CarrierMatchModel",
                         "canShowCarrierMatch: isSeaCarrierMatchFeatureEnabled = false"
@@ -413,9 +415,9 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     val info = activeSubscriptionInfoList[0]
                     val info1 = activeSubscriptionInfoList[1]
                     val simSlotIndex = info.simSlotIndex
-                    val simActivationChecker = carrierMatchModel.simActivationChecker
-                    val isMultiSimDisabled = !(simActivationChecker.isSimEnabled(simSlotIndex)
-                            && simActivationChecker.isSimEnabled(info1.simSlotIndex))
+                    val simActivationChecker = simModel
+                    val isMultiSimDisabled = !(simActivationChecker.isEnabledSim(simSlotIndex)
+                            && simActivationChecker.isEnabledSim(info1.simSlotIndex))
                     val isSameOperator = TextUtils.equals(info.mncString, info1.mncString)
                             && TextUtils.equals(info.mccString, info1.mccString)
                     val isSimInService = !(telephonyModel.getServiceStateValue(info.simSlotIndex) == 0
@@ -499,7 +501,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     carrierMatchData.carrierNumber = carrierMatchResult.carrierNumber
                     carrierMatchData.carrierSimName = carrierMatchResult.carrierSimName
                     carrierMatchData.carrierSimSlot = carrierMatchResult.carrierSimSlot
-                    carrierMatchData.simLabel = simModel.getSimLabel(carrierMatchData.carrierSimSlot)
+                    carrierMatchData.carrierSimIcon = simModel.getSimIcon(carrierMatchData.carrierSimSlot)
                 }
                 3
             }
@@ -819,7 +821,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     // With an empty field the key clears input rather than dialing. Otherwise the
                     // text is handed to the presenter as-is and the dialpad is then cleared.
                     if (TextUtils.isEmpty(inputField!!.getText())) {
-                        (presenter as DialpadPresenter).getDialButtonImpl()!!.clearInput()
+                        clearInput()
                     } else {
                         val actionData = ActionData(inputField!!.getText().toString())
                         val dialpadPresenter = presenter as DialpadPresenter

@@ -41,8 +41,8 @@ import lambdas.IndexedLambda
 import app.telephony.TelephonyModel as MessagingConfig
 import shortcut.ShortcutModel
 import navigation.NavigationPresenter
-import number.ConvertOptions
-import number.RoamingNumberConverter
+import app.dialpad2.CallBundle as ConvertOptions
+import app.dialpad2.CallModel as RoamingNumberConverter
 import photo.ContactPhotoUtils
 import shortcut.OnCreateShortcutListener
 import telephony.TelephonyState
@@ -179,8 +179,8 @@ class ShortcutIntentBuilder : l_2 {
             val iconBitmapDrawable = ContactPhotoUtils.getPhotoDrawable(iconByteArray, profile, customName)
             DialerUtils.debug(TAG, "createPhoneNumberEdgeShortcutIntent shortcutAction : $action")
             val options = ConvertOptions()
-            options.forceRoaming = true
-            val roamingNumber = (builder.roamingNumberCache as RoamingNumberConverter).convert(phoneNumber, options)
+            options.isRoaming = true
+            val roamingNumber = (builder.roamingNumberCache as RoamingNumberConverter).convertToKorRoamingNumber(phoneNumber, options)
             // The converted number is used whether or not it changed; the comparison only controls
             // logging.
             if (roamingNumber != phoneNumber) {

@@ -47,6 +47,29 @@ class DialPadBottomToggleHelper(
      */
     var toggleHelper2: DialPadBottomToggleBase = createToggle()
     var visible = false
+    /** The digits now in the input field (the input field manager sets it on every change). */
+    var number: String? = ""
+    /** True once a SIM was picked for the current digits; the input field clears it when emptied. */
+    private var simSelected = false
+    val isSimSelected: Boolean
+        get() = simSelected
+
+    fun setSimSelected(selected: Boolean) {
+        simSelected = selected
+    }
+
+    /** The keypad fragment and the model set, under the input field manager's names. */
+    val fragment: CallMessageHandler
+        get() = view
+    val services: PhoneCommonModelSet
+        get() = modelSet
+
+    /** The SIMs the toggle can show. */
+    val simSelector: dialer.sim.SimSelector
+        get() = dialer.sim.SimSelector(modelSet.getSimModel() as app.sim2.SimModel, toggleHelper2)
+
+    /** The preferred voice-call SIM slot (-1: ask each time). */
+    fun getPreferredSlot(): Int = (modelSet.getSimModel() as app.sim2.SimModel).preferredVoiceSimSlot()
 
     /**
      * Hides the toggle whenever toggleHelper2.isSelected() is false, whatever is requested.

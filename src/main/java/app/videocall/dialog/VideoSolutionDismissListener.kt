@@ -13,7 +13,7 @@ class VideoSolutionDismissListener(private val popup: VideoSolutionPopup) :
      */
     override fun onDismiss() {
         val popupImpl = popup
-        (popupImpl.data.activity as AppCompatActivity).p.f(popupImpl)
+        (popupImpl.data.activity as AppCompatActivity).lifecycle.removeObserver(popupImpl)
         popupImpl.orientationEventListener?.disable()
         popupImpl.orientationEventListener = null
         popupImpl.data.activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(popupImpl.updateListener)

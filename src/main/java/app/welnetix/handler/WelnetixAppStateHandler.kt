@@ -1,7 +1,7 @@
 package app.welnetix.handler
 
 import accounttype.model.AccountTypeModel
-import app.account.AccountTypeSource
+import accounttype.model.AccountTypeModel as AccountTypeSource
 
 import app.places3.WelnetixCallLogUtil
 import app.places3.CallLogCollector
@@ -14,8 +14,8 @@ import app.calllog4.CallLogEntry
 
 import app.Logger2 as AppLog
 
-import app.contact.model.ContactModel
-import app.contact.model.ContactModelImpl
+import app.model.contacts.ContactsModel as ContactModel
+import app.model.contacts.ContactsModel as ContactModelImpl
 
 import contactdetail.presenter.ContactDetailPresenter
 

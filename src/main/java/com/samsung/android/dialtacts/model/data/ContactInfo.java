@@ -32,6 +32,15 @@ public final class ContactInfo {
     public long groupId = 0;
 
     /**
+     * The contacts provider's account ids of the contact's raw contacts, joined with "|" (e.g.
+     * "12|34|"; AccountTypeModel.accountsById maps them to account types); null when not loaded.
+     */
+    public String accountIds = null;
+
+    /** Whether this is the user's own profile contact (set by the profile's loader, ProfileModel). */
+    public boolean isUserProfile;
+
+    /**
      * Returns the cached key once it is non-empty. Otherwise it queries on the calling thread:
      * first the data table, where the lowest _id row wins, then the contacts table. Query errors
      * are logged and leave the key empty. An empty result is not cached, so the next call queries

@@ -44,9 +44,9 @@ import contactdetail.ContextMenuListener
 import contactdetail.DispatchingItemClickListener
 import contactdetail.PopupDismissListener
 import contactdetail.ShapeOutlineProvider
-import contactdetail.SubItemsClickListener
+import contactdetail.CommunicationCardClickListener2 as SubItemsClickListener
 import contactdetail.ViewAccessibilityDelegate
-import app.callhistory.DelegatingHolder
+import app.tracking.TaggedHandler
 import app.contactdetail.ContactDetailUtils
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.dialog.TaskDispatcher
@@ -763,24 +763,24 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     fun performMenuAction(actionId: Int, contactId: Long) {
         when (actionId) {
             0 -> {
-                val delegate = listener as DelegatingHolder?
-                val presenter = delegate?.secondary as ContactDetailPresenter?
-                presenter?.handleItemAction(1, contactId, false)
+                val handler = listener as TaggedHandler?
+                val presenter = (handler?.target as ContactDetailFragment?)?.presenter as ContactDetailPresenter?
+                presenter?.deleteData(1, contactId, false)
             }
             4 -> {
-                val delegate = listener as DelegatingHolder?
-                val presenter = delegate?.secondary as ContactDetailPresenter?
-                presenter?.handleItemMenu(1, contactId)
+                val handler = listener as TaggedHandler?
+                val presenter = (handler?.target as ContactDetailFragment?)?.presenter as ContactDetailPresenter?
+                presenter?.editData(1, contactId)
             }
             5 -> {
-                val delegate = listener as DelegatingHolder?
-                val presenter = delegate?.secondary as ContactDetailPresenter?
-                presenter?.handleNumberMenu(contactId, true, 1, displayNumberTextView)
+                val handler = listener as TaggedHandler?
+                val presenter = (handler?.target as ContactDetailFragment?)?.presenter as ContactDetailPresenter?
+                presenter?.showActionMenu(contactId, true, 1, displayNumberTextView)
             }
             6 -> {
-                val delegate = listener as DelegatingHolder?
-                val presenter = delegate?.secondary as ContactDetailPresenter?
-                presenter?.handleNumberMenu(contactId, false, 1, displayNumberTextView)
+                val handler = listener as TaggedHandler?
+                val presenter = (handler?.target as ContactDetailFragment?)?.presenter as ContactDetailPresenter?
+                presenter?.showActionMenu(contactId, false, 1, displayNumberTextView)
             }
             else -> throw IllegalArgumentException("Unknown menu option $actionId")
         }
@@ -956,7 +956,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     }
 
     fun showRejectIcon(showRejectIcon: Boolean) {
-        h4.a_2.y("showRejectIcon : isRejected : ", "CommunicationCardView", showRejectIcon)
+        logging.LogHelper.logFlag("showRejectIcon : isRejected : ", "CommunicationCardView", showRejectIcon)
         // The reject icon is never shown for a card without primaryInfo. The content description
         // still gets the reject prefix when the flag is set.
         if (cardData.primaryInfo == null || !showRejectIcon) {

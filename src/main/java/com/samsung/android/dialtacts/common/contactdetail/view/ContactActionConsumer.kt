@@ -17,7 +17,7 @@ import app.dialpad.CallbackAdapter
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.entity.EntitySpan
 import app.observer.Consumer2
-import app.search.listener.CallbackDispatcher
+import calls.CallModels
 import app.search2.MenuDisplayMode
 import app.support.Preconditions
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -85,8 +85,8 @@ class ContactActionConsumer(
                         )
                     } else {
                         val featureHelper = (details.view as ContactDetailFragment).featureHelper
-                        val model = android.support.v4.media.session.a_2.f()
-                        val registry = SharedUtils.createDecoratedRegistry()
+                        val model = SharedUtils.createShortcutModel()
+                        val registry = CallModels.createCallModel()
                         // The shortcut id comes from the uri's hash, so the same contact always
                         // gets the same id. Two different uris can share an id.
                         val shortcutId = lookupUri.hashCode().toString()
@@ -95,13 +95,13 @@ class ContactActionConsumer(
                         // unused then.
                         if (featureHelper.primary == null) {
                             featureHelper.primary = ShortcutIntentBuilder(
-                                featureHelper.tertiary as CallbackDispatcher,
+                                featureHelper.tertiary,
                                 model,
                                 registry,
                             )
                         }
                         val builder = featureHelper.primary as ShortcutIntentBuilder
-                        val builderModel = builder.model as ShortcutModel
+                        val builderModel = builder.shortcutModel as ShortcutModel
                         // Build the shortcut in the background and hand the result to the shortcut handler
                         WrappedSource(
                             TaskSource(
@@ -123,7 +123,7 @@ class ContactActionConsumer(
                                         builder,
                                         shortcutId,
                                         0
-                                    ),
+                                    ) as (Any?) -> Any?,
                                 ),
                                 1,
                                 Preconditions.pool17,

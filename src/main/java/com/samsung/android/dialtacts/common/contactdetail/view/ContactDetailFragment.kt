@@ -68,7 +68,7 @@ import app.contact.data.StructuredNameDataItem as StructuredNameData
 import app.contact.data.WebsiteDataItem as WebsiteData
 import detail.ContactDetailDialogDelegator
 import detail.DetailModel
-import feature.FeatureHelper
+import com.samsung.android.dialtacts.common.contactdetail.view.ShortcutHolder as FeatureHelper
 import contact.detail.util.ContactDetailUtils
 import app.calling.dialog.BaseDialogFragment as BaseDialog
 import app.calling.dialog.BlockDialogFragment as BlockNumbersDialog
@@ -118,7 +118,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     var cardController: ContactDetailCardController? = null
 
     @JvmField
-    var featureHelper: FeatureHelper? = null
+    var featureHelper: FeatureHelper = FeatureHelper(null)
 
     @JvmField
     var toolbar: Toolbar? = null

@@ -3,6 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.view.ContextMenu
 import android.view.View
 import android.widget.LinearLayout
+import app.card.ContentsData
 import app.contactcard.CardItem
 import app.contactcard.ContactSuggestion
 import app.contactcard.IconCardItem
@@ -11,7 +12,9 @@ import app.tracking.TaggedHandler
 
 class ContextMenuListener(
     private val layout: LinearLayout,
-    private val item: CardItem,
+    // A CardItem (app.contactcard rows), or for the communication card's number row the
+    // app.card.ContentsData it binds; both carry the data id.
+    private val item: Any,
     private val kind: Int,
 ) : View.OnCreateContextMenuListener {
     override fun onCreateContextMenu(
@@ -27,17 +30,17 @@ class ContextMenuListener(
         when (kind) {
             0 -> {
                 val cardView = layout as CommunicationCardView
-                val durationItem = item as IconCardItem
+                val dataId = if (item is ContentsData) item.size else (item as IconCardItem).timestamp
                 // Without a card listener, kind 0 adds no menu entries.
                 cardView.listener?.let {
                     (((it as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter)
-                        .createContextMenu(durationItem.timestamp, menu, 1)
+                        .createContextMenu(dataId, menu, 1)
                 }
             }
             1 -> {
                 (((layout as ContactInfoCardView).presenter.delegate as ContactDetailFragment)
                     .presenter as ContactDetailPresenter)
-                    .createContextMenu(item.timestamp, menu, 2)
+                    .createContextMenu((item as CardItem).timestamp, menu, 2)
             }
             else -> {
                 val callback = (layout as PlacesCardView).callback

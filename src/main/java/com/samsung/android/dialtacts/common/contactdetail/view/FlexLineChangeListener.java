@@ -48,18 +48,18 @@ public final class FlexLineChangeListener implements View.OnLayoutChangeListener
                 // Any wrap (more than one flex line) switches every button to the multi-line form.
                 // In both branches only the third button gets true.
                 if (flexLineCount > 1) {
-                    owner.updateButtonForMultiLine(firstButton, false);
-                    owner.updateButtonForMultiLine(secondButton, false);
-                    owner.updateButtonForMultiLine(thirdButton, true);
-                    owner.updateButtonForMultiLine(fourthButton, false);
+                    owner.setRecoilForeground(firstButton, false);
+                    owner.setRecoilForeground(secondButton, false);
+                    owner.setRecoilForeground(thirdButton, true);
+                    owner.setRecoilForeground(fourthButton, false);
                 } else {
                     // Single-line buttons are sized from the item container's current height, read
                     // once and shared by all four.
                     int height = itemContainer.getHeight();
-                    owner.updateButtonForSingleLine(firstButton, false, height);
-                    owner.updateButtonForSingleLine(secondButton, false, height);
-                    owner.updateButtonForSingleLine(thirdButton, true, height);
-                    owner.updateButtonForSingleLine(fourthButton, false, height);
+                    owner.setIconHeight(firstButton, false, height);
+                    owner.setIconHeight(secondButton, false, height);
+                    owner.setIconHeight(thirdButton, true, height);
+                    owner.setIconHeight(fourthButton, false, height);
                 }
                 layout.setTag(Integer.valueOf(flexLineCount));
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.Logger2
 import app.common.StatisticLogger
 import app.card.IconContentsData
-import contactcard.MessengerItem
+import app.contactcard.ActionTarget as MessengerItem
 import contactdetail.presenter.ContactDetailPresenter
 import app.tracking.TaggedHandler
 
@@ -31,11 +31,11 @@ class ItemClickListener(
                 StatisticLogger.sendLogWithDetail(
                     "501",
                     "5556",
-                    (messengerCardView.adapter.holder.items[position] as MessengerItem).logDetail,
+                    (messengerCardView.adapter.item.items[position] as MessengerItem).action,
                 )
-                val intent = (messengerCardView.adapter.holder.items[position] as MessengerItem).intent
+                val intent = (messengerCardView.adapter.item.items[position] as MessengerItem).intent
                 Logger2.logInfo("ThirdPartyMessengerCardView", "sendIntent : $intent")
-                messengerCardView.cardHelper.host.launchIntent(intent)
+                messengerCardView.callback.fragment.launchIntent(intent)
                 // Dismissal comes after the launch and is skipped when popupWindow is null.
                 messengerCardView.popupWindow?.dismiss()
             }

@@ -15,22 +15,22 @@ class PopupPositionRunnable(
         when (kind) {
             0 -> {
                 val messengerCardView = layout as ThirdPartyMessengerCardView
-                val anchorHeight = messengerCardView.actionPopup!!.anchorView!!.measuredHeight
+                val anchorHeight = messengerCardView.popupWindow!!.anchorView!!.measuredHeight
                 // The offset's size is the measured height plus this dimension, e.g. 120 + 24 =
                 // 144 px. Only its sign depends on position.
                 val gap = messengerCardView.context.resources.getDimensionPixelSize(R.dimen.smartthings_from_hub_another_account_height)
                 val prev = IntArray(2)
-                messengerCardView.actionPopup!!.listView!!.rootView.getLocationOnScreen(prev)
+                messengerCardView.popupWindow!!.listView!!.rootView.getLocationOnScreen(prev)
                 val self = IntArray(2)
-                messengerCardView.actionPopup!!.anchorView!!.getLocationOnScreen(self)
+                messengerCardView.popupWindow!!.anchorView!!.getLocationOnScreen(self)
                 // Only the y coordinates are compared. When they are equal, this branch passes the
                 // positive offset.
                 if (prev[1] > self[1]) {
-                    messengerCardView.actionPopup!!.verticalOffset = -(anchorHeight + gap)
+                    messengerCardView.popupWindow!!.verticalOffset = -(anchorHeight + gap)
                 } else {
-                    messengerCardView.actionPopup!!.verticalOffset = anchorHeight + gap
+                    messengerCardView.popupWindow!!.verticalOffset = anchorHeight + gap
                 }
-                messengerCardView.actionPopup!!.show()
+                messengerCardView.popupWindow!!.show()
             }
             else -> {
                 val cardView = layout as CommunicationCardView

@@ -63,7 +63,7 @@ class ProfileCardController(
     val dividerViewHolder = lazy(ProfileCardViewProvider(this, 2))
     val toolbarHolder = lazy(ProfileCardViewProvider(this, 5))
     val contentLayoutHolder = lazy(ProfileCardViewProvider(this, 6))
-    val useSemCheck = DeviceSpecHolder.spec.isSemCheckEnabled
+    val useSemCheck = DeviceSpecHolder.spec.isResUi
 
     var isStatusBarVisible = true
 
@@ -172,11 +172,11 @@ class ProfileCardController(
 
     fun isPhoneUi(): Boolean {
         // Phone UI requires the profile card to be enabled; with useSemCheck it also needs
-        // isPopOverAllowed.
+        // a window narrower than tablet UI (DeviceSpec.isTabletUi false).
         var result = isProfileCardEnabled
         if (result) {
             result = if (useSemCheck) {
-                DeviceSpecHolder.spec.isPopOverAllowed(context)
+                !DeviceSpecHolder.spec.isTabletUi(context)
             } else {
                 true
             }

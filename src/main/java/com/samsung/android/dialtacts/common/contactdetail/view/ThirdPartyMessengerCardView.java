@@ -13,14 +13,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.PreDrawListener;
+import app.ui2.PreDrawRunnable;
 import app.dialer.util.ColorUtils;
 import app.card.HeaderEntry;
 import decor.CardDecorator;
 import contact.detail.util.ContactDetailUtils;
 import app.common.StatisticLogger;
-import ui.AlertDialogHandle;
-import ui.PopupAnchorView;
+import app.parcel4.ActionPopupWindow;
 
 /**
  * Card that lists third-party messenger suggestions. Rounded corners are drawn over the children
@@ -34,7 +33,7 @@ public class ThirdPartyMessengerCardView extends LinearLayout {
     public ArrayList displayItems;
     public boolean readOnly;
     public int visibleItemCount;
-    public AlertDialogHandle popupWindow;
+    public ActionPopupWindow popupWindow;
     public PhoneNumberAdapter adapter;
     public final CardDecorator cardDecorator;
 
@@ -73,28 +72,28 @@ public class ThirdPartyMessengerCardView extends LinearLayout {
      */
     public final void showPopup(View view, HeaderEntry item) {
         StatisticLogger.sendLogWithDetail("501", "5551", item.title);
-        this.popupWindow = new AlertDialogHandle(getContext());
+        this.popupWindow = new ActionPopupWindow(getContext());
         PhoneNumberAdapter phoneNumberAdapter = this.adapter = new PhoneNumberAdapter(getContext(), item.items, item);
         this.popupWindow.setAdapter(phoneNumberAdapter);
-        AlertDialogHandle popup = this.popupWindow;
-        popup.itemClickListener = new ItemClickListener(this, 0);
-        popup.anchorView = view;
+        ActionPopupWindow popup = this.popupWindow;
+        popup.setOnItemClickListener(new ItemClickListener(this, 0));
+        popup.setAnchorView(view);
         popup.setModal(true);
         View contentView = LayoutInflater.from(getContext()).inflate(2131560280, null);
         ((TextView) contentView.findViewById(2131363918)).setText(item.title);
         // Swap in the new header view; a popup that is already showing is shown again to pick it up.
-        AlertDialogHandle headerPopup = this.popupWindow;
+        ActionPopupWindow headerPopup = this.popupWindow;
         boolean showing = headerPopup.popup.isShowing();
         if (showing) {
-            View oldHeaderView = headerPopup.headerView;
+            View oldHeaderView = headerPopup.getPromptView();
             if (oldHeaderView != null) {
                 ViewParent parent = oldHeaderView.getParent();
                 if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).removeView(headerPopup.headerView);
+                    ((ViewGroup) parent).removeView(headerPopup.getPromptView());
                 }
             }
         }
-        headerPopup.headerView = contentView;
+        headerPopup.setPromptView(contentView);
         if (showing) {
             headerPopup.show();
         }
@@ -105,18 +104,18 @@ public class ThirdPartyMessengerCardView extends LinearLayout {
         int minWidth = getResources().getDimensionPixelSize(2131165600);
         int widthMax = getWidth() - getResources().getDimensionPixelOffset(2131165559) * 2;
         int width = Math.min(Math.max(ContactDetailUtils.measureMaxItemWidth(getContext(), this.adapter), minWidth), widthMax);
-        AlertDialogHandle sizedPopup = this.popupWindow;
-        sizedPopup.dropDownWidth = width;
-        sizedPopup.horizontalOffset = getResources().getDimensionPixelOffset(2131165559);
+        ActionPopupWindow sizedPopup = this.popupWindow;
+        sizedPopup.setWidth(width);
+        sizedPopup.setHorizontalOffset(getResources().getDimensionPixelOffset(2131165559));
         // A layout listener is added on every show. The dismiss listener removes it, so repeated
         // popups do not pile up listeners on the card.
         View.OnLayoutChangeListener onLayoutListener = new CardLayoutChangeListener(this, 0);
         addOnLayoutChangeListener(onLayoutListener);
         this.popupWindow.setOnDismissListener(new PopupDismissListener(this, onLayoutListener, 0));
         this.popupWindow.show();
-        PopupAnchorView anchor = this.popupWindow.anchor;
-        PopupPreDrawRunnable preDrawRunnable = new PopupPreDrawRunnable(this, 0);
-        PreDrawListener preDrawListener = new PreDrawListener(anchor, preDrawRunnable);
+        View anchor = this.popupWindow.getAnchorView();
+        PopupPositionRunnable preDrawRunnable = new PopupPositionRunnable(this, 0);
+        PreDrawRunnable preDrawListener = new PreDrawRunnable(anchor, preDrawRunnable, false);
         // The pre-draw hook is attached only when the anchor and its tree observer exist;
         // otherwise the popup shows without it.
         if (anchor != null && anchor.getViewTreeObserver() != null) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
+import app.telecom.account.PhoneAccountWrapper
 import app.contract.DuoModelImpl
 import app.dialer.dispatch.SortComparator
 import app.dialer.main.GlobalLayoutListener
@@ -30,7 +31,7 @@ import app.parcel4.ActionPopupWindow as AlertDialogHandle
  * Popup for a video-call click. It anchors to clickData.anchorView and offers the given callees,
  * which are re-sorted during construction.
  */
-class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<Callee>, val isVideoOnly: Boolean, val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
+class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneAccountWrapper>, val isVideoOnly: Boolean, val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
     companion object {
         const val DEFAULT_INT = 0
 
@@ -58,9 +59,20 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<Callee
     var savedTooltipText: CharSequence? = null
     private var videoCallDialog: SimSelectionDialog? = null
 
-    var filteredItems: List<Callee> = items
+    /** The SIM selection dialog this popup opened (null when none is open); the keypad dismisses it. */
+    val popupDialog: SimSelectionDialog?
+        get() = videoCallDialog
+
+    var filteredItems: List<PhoneAccountWrapper> = items
+
+    /** Set by ImsUiManager while the popup shows; the dismiss listener disables and clears it. */
+    var orientationEventListener: android.view.OrientationEventListener? = null
+
     val displayMetrics = DisplayMetrics()
     private val windowRect = Rect()
+
+    /** Reused by ImsUiManager to read the popup background's padding when it places the popup. */
+    val backgroundPadding = Rect()
     val locationOnScreen = IntArray(2)
 
     var anchorX = DEFAULT_INT
