@@ -12,10 +12,10 @@ import app.contacts.prefs.PreferenceData
 import app.flags.FlagHolder
 import app.contact.data.DataItem
 import layout.InflateListener
-import reactive.Combiner
-import reactive.Filter
-import reactive.Mapper
-import reactive.Receiver
+import io.reactivex.rxjava3.functions.BiFunction as Combiner
+import io.reactivex.rxjava3.functions.Predicate as Filter
+import io.reactivex.rxjava3.functions.Function as Mapper
+import io.reactivex.rxjava3.functions.Consumer as Receiver
 import social.sync.PhotoUpdateRequest
 import tasks.CancelListener
 import tasks.FailureListener
@@ -27,7 +27,7 @@ import app.dialer.HistoryFragment
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the
  * other callbacks act the same for every kind.
  */
-class CallbackHandler(val kind: Int) : AppLog, Receiver, InflateListener, SuccessListener, FailureListener, CancelListener, Mapper, Filter, Combiner {
+class CallbackHandler(val kind: Int) : AppLog, Receiver<Any?>, InflateListener, SuccessListener, FailureListener, CancelListener, Mapper<Any?, Any>, Filter<Any?>, Combiner<Any?, Any?, Any> {
     /**
      * Unlisted kinds fall to the default branch. Kinds that cast to a non-null Throwable throw on
      * a null argument; kinds 1, 19, 23 and 25 take null.

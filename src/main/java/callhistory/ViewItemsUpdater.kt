@@ -137,18 +137,18 @@ public class ViewItemsUpdater(
                     if (fragment.shouldResetSelection) {
                         // If exactly one item exists after a reset, it is selected automatically.
                         // The reset flag is cleared in every case.
-                        if (fragment.presenter.historyItems.size == 1) {
+                        if ((fragment.presenter.items as ArrayList<*>).size == 1) {
                             val spamPresenter = fragment.presenter
                             val id = spamPresenter.getItemAt(0).id
-                            spamPresenter.selectedIds.add(id)
+                            (spamPresenter.selectedIds as HashSet<Long>).add(id)
                         }
                     }
                     fragment.shouldResetSelection = false
-                    fragment.selectionActionModeCallback?.update()
-                    val selectionActionModeCallback = fragment.selectionActionModeCallback
+                    fragment.actionModeCallback?.updateSelection()
+                    val selectionActionModeCallback = fragment.actionModeCallback
                     if (selectionActionModeCallback != null) {
                         // Select-all becomes clickable again once loading completes.
-                        selectionActionModeCallback.selectAll.getContainer().isClickable = true
+                        selectionActionModeCallback.selectAll.getSelectAllView().isClickable = true
                     }
                     fragment.historyAdapter.notifyDataSetChanged()
                 } else {

@@ -26,7 +26,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
             1 -> {
                 val contactDetailPresenter = binder.presenter
                 val key = "need_to_show_profile_picture_and_card_badge"
-                val setting = contactDetailPresenter.models.settings
+                val setting = contactDetailPresenter.models.settingModel
                 val contentResolver = (setting as SettingModel).store.contentResolver
                 // A missing setting reads as 1, so the badge counts as pending until it has been
                 // written as 0.
@@ -34,7 +34,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 // The badge flag is cleared on the first open only; later clicks skip the write.
                 if (value == 1) {
                     Logger2.info("ContactDetailPresenter", "setNeedToShowProfileSharingCardBadge : false")
-                    val settings = contactDetailPresenter.deps.dependencies.settings
+                    val settings = contactDetailPresenter.models.settingModel
                     (settings as SettingModel).store.putInt(0, key)
                 }
                 Logger2.info("ContactDetailCardViewBinder", "openProfileSharingSetting")

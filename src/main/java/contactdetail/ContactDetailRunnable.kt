@@ -1,15 +1,16 @@
 package contactdetail
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import app.lookup.ProfileModel
+import app.profile6.ProfileModel
 import app.text.DebugLog
-import veldenor.PreferenceStore
-import veldenor.SharedPreferenceStore
+import app.dialer.data.PreferenceModel as PreferenceStore
+import app.dialer.data.BackupPreferenceModel as SharedPreferenceStore
 import app.profile3.ProfileDataSource
 import missedcall.notification.AbstractMissedCallNotifier
 import app.Logger2
 import logging.LogUtils as ErrorLog
 import io.reactivex.rxjava3.functions.Action
+import androidx.core.util.isEmpty
 
 /**
  * Action that performs deferred work for ContactDetailFragment, ProfileModel,
@@ -39,7 +40,7 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                     Logger2.debug("ContactDetailFragment", "disable(action mode on) : $disabled")
                     // Loading restarts only when the flag actually flips, so repeating the same
                     // value does not reload.
-                    if (fragment.getPresenter2().actionModeDisabled.compareAndSet(!disabled,
+                    if (fragment.presenter.actionsDisabled.compareAndSet(!disabled,
                         disabled)) {
                         fragment.startLoading()
                     }
@@ -48,7 +49,7 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                         fragment.bottomNavigationView.setVisibility(8)
                     } else {
                         // The menu is marked ready even when the bar stays hidden.
-                        fragment.menuController.menuReady = true
+                        fragment.menuController.isMenuReady = true
                         // The bar is shown (0 is View.VISIBLE) only outside desktop mode and only
                         // when the menu has items.
                         if (!fragment.isDesktopMode() && !fragment.menuController.menuItems.isEmpty()) {
@@ -63,13 +64,13 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                 val deleteMedicalInfo = target
                 DebugLog.logFlag("deleteBackupProfileData : ", "ProfileModel-Backup",
                     deleteMedicalInfo)
-                val store = profileModel.dataSource as ProfileDataSource
-                val runner: PreferenceStore = profileModel.settings as SharedPreferenceStore
+                val store = profileModel.cpDataSource.dataSource
+                val runner: PreferenceStore = profileModel.signInSettings as SharedPreferenceStore
                 val resolver = store.resolver
                 val medicalInfo = store.getEmergencyMedicalInfo()
                 // When emergency medical info exists, emergency_info rows are kept as well. In
                 // both branches postal address and profile_card rows survive the first delete.
-                if (medicalInfo != null && medicalInfo.hasMedicalInfo()) {
+                if (medicalInfo != null && medicalInfo.hasAnyField()) {
                     Logger2.debug("ProfileModel-CP-DataSource",
                         "deleteProfileDataTableWithoutMedicalInfo")
                     try {

@@ -253,6 +253,12 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         get() = injectData.modelSet.getRttModel().isRttAlwaysVisibleOnAnySim
 
     /**
+     * Where a call started from these buttons comes from (the call request's entry point). Every
+     * keypad call comes from the dialpad, as DialpadFragment.makeCall marks its requests.
+     */
+    open fun currentActionType(): app.ims.EntryPoint = app.ims.EntryPoint.DIALPAD
+
+    /**
      * Any value other than 0 or 1, including 2, maps to -1.
      */
     fun getSlotIndex(): Int {

@@ -35,13 +35,13 @@ public final class DialpadCallResultListener implements kotlin.jvm.functions.Fun
                 DialpadCallTask call = new DialpadCallTask(presenter, this.handler, contactInfo2, this.callType, this.intent);
                 // When runAndCheckSelection returns false, the dialpad is reset. The default
                 // branch follows the same rule.
-                if (!presenter.runAndCheckSelection(call)) {
+                if (!presenter.runWithSimSelection(call)) {
                     presenter.resetDialpad();
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 DialpadButtonPresenter presenter2 = this.presenter;
-                if (!presenter2.runAndCheckSelection(new DialpadCallTask(presenter2, this.handler, null, this.callType, this.intent))) {
+                if (!presenter2.runWithSimSelection(new DialpadCallTask(presenter2, this.handler, null, this.callType, this.intent))) {
                     presenter2.resetDialpad();
                 }
                 return kotlin.Unit.INSTANCE;

@@ -12,8 +12,8 @@ import app.dialpad5.DialpadFragment
 import dialpad.DialRequestSource
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import rxflowable.CombinedResult
-import rxflowable.MappedResult
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 import contacts.search.SearchResultMapper
 import app.regex.StringUtils as StringNumberParser
 
@@ -99,6 +99,22 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
         return 0
     }
 
+    /**
+     * One source's mapped results arrived: its items are appended to searchResults (sources come
+     * in order, so the list keeps the model's order). The complete step (SearchResultTask 0)
+     * reads the list.
+     */
+    fun onLoadSuccess(result: Any?) {
+        val items = result as? Collection<*> ?: listOf(result)
+        for (item in items) {
+            if (item is DialpadSearchViewItem) {
+                // As ReferenceDispatcher kind 1: the cache sees the item with its predecessor first.
+                contactsCache.onItemAdded(item, searchResults.lastOrNull())
+                searchResults.add(item)
+            }
+        }
+    }
+
     fun showSearchItem(number: String?) {
         val dialpadView = injectData.view
         val requestSource = DialRequestSource.SEARCH_ITEM
@@ -115,24 +131,22 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
      */
     fun loadSearch(keyword: String?, isAssistantMode: Boolean, onComplete: CleanupTask?) {
         injectData.apply {
-            val searchObservable = modelSet.getDialpadModel()
-                .searchContacts(keyword, isAssistantMode)
+            // The model's concatenated search (one result list per source), with results that
+            // carry no number dropped and each remaining one mapped for the list.
+            @Suppress("UNCHECKED_CAST")
+            val searchObservable = (modelSet.getDialpadModel()
+                .search(keyword, isAssistantMode) as Flowable<Any>)
                 .let { observable ->
-                    CombinedResult(
-                        CommonUtils.observeOnScheduler(schedulerProvider, observable),
-                        DialpadConsumerAdapter(19, SwitchFunction(16)),
-                        2
-                    )
+                    CommonUtils.observeOnScheduler(schedulerProvider, observable.toObservable())
+                        .filter(DialpadConsumerAdapter(19, SwitchFunction(16)))
                 }
 
-            val loadObservable = MappedResult(
-                searchObservable,
-                DialpadConsumerAdapter(20, SearchResultMapper(23, this@DialpadSearchImpl)),
-                0
-            ).observeOn(Schedulers.mainThread())
+            val loadObservable = searchObservable
+                .map(DialpadConsumerAdapter(20, SearchResultMapper(23, this@DialpadSearchImpl)))
+                .observeOn(Schedulers.mainThread())
 
-            searchDisposables.add(loadObservable.subscribe(DialpadConsumerAdapter(21, ::onLoadSuccess),
-                DialpadConsumerAdapter(22, ::onLoadError), onComplete))
+            searchDisposables.add(loadObservable.subscribe({ result -> onLoadSuccess(result) },
+                { error -> onLoadError(error) }, onComplete ?: Functions.EMPTY_ACTION))
         }
     }
 }

@@ -48,6 +48,23 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
         return size
     }
 
+    /**
+     * Reads the whole photo behind photoUri (a contact's photo URI) into memory, as the profile
+     * backup and the contact detail keep it. Null when the URI is null, the resolver gives no
+     * stream, or reading fails.
+     */
+    fun loadPhotoBytes(photoUri: String?): ByteArray? {
+        if (photoUri == null) {
+            return null
+        }
+        try {
+            return contentResolver.openInputStream(Uri.parse(photoUri))?.use { it.readBytes() }
+        } catch (e: IOException) {
+            Logger2.logError("PhotoDataSource", "loadPhotoBytes : $e")
+        }
+        return null
+    }
+
     fun getContactFileUri(fullFilePath: String?): Uri? {
         val context = Logger2.appContext()
         val file = File(fullFilePath)

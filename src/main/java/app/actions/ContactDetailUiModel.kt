@@ -45,6 +45,10 @@ import device.config.DeviceConfigurationModel
 class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
     val simState: SimState = SimState()
 
+    /** The card generators read the shared graph as appGraph; it is the same object as [dependencies]. */
+    val appGraph: AppGraph
+        get() = dependencies
+
     val photoSource: Single<BackupProfileData>
         get() {
          val dep = dependencies

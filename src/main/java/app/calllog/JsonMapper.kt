@@ -10,8 +10,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import androidx.lifecycle.b1_2
 import androidx.work.impl.WorkDatabase
-import arrays.ArrayUtils
-import auth.AuthStore
+import app.contacts5.ContentResolverHolder as AuthStore
 import cache.CachedProfileDataSource
 import callbackground.BackgroundHolder
 import app.calllog7.CallLogListImpl
@@ -26,7 +25,7 @@ import com.samsung.android.dialtacts.model.data.SwipeActionData
 import common.AppProfileOperator
 import app.Logger2
 import app.PhoneNumbers
-import com.samsung.android.dialtacts.model.data.ContactDataHolder
+import cp.ProfileCpModel as ContactDataHolder
 import ui.compare.ContactNameResolver
 import app.contacts.list2.ContactListUiModel
 import app.contactdata.ContactListDataSource
@@ -52,7 +51,7 @@ import contract.DialerVendor
 import logging.LogUtils as ErrorLog
 import features.FeatureFlags as FeatureConfig
 import functions.CloseableHolder
-import functions.IndexedConsumer
+import app.dialpad.dsds.DialpadActionConsumer as IndexedConsumer
 import account.PlayOnAccountSource
 import app.group.data.GroupDataSource as SubscriptionStore
 import groupholder.HostActivityHolder
@@ -78,8 +77,8 @@ import app.dialer.support2.ProfileModel
 import app.dialer.support2.EmptyProfileModel as ProfileModelHolder
 import nameconverter.NameConverterModel
 import app.contactdata.ContactListQueryBuilder
-import app.sync.PhotoDataSource
-import preferredphone.PreferredPhoneHolder
+import photo.PhotoDataSource
+import preferred.PreferredLookupRequest as PreferredPhoneHolder
 import profile.ProfileModel2
 import app.profile.ProfileBinder
 import profilebackup.ProfileHelper
@@ -107,7 +106,7 @@ import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
 import app.trash.TrashModel
-import workpreference.PreferenceEntry
+import androidx.work.impl.model.Preference as PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
 
 /**
@@ -128,7 +127,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         val nameResolver = helper.contactDetailSource as ContactNameResolver
         val profileModel = helper.profileDataSource as ProfileModel2
         val settingsStore = helper.settingsStore as BackupPreferenceModel
-        val lookupUri = ContactsUris.PROFILE_LOOKUP_URI
+        val lookupUri = ContactsUris.profileUri
         val uri = nameResolver.resolveLookupUri(lookupUri)
         val displayOrder = (helper.settingModel as SettingModelImpl).displayOrder
         val accountTypeModel = helper.accountTypeSource as AccountTypeModel
@@ -536,7 +535,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 crc.update(backupData.photo!!)
             }
             if (dataItems.size > 0) {
-                dataItems.forEach(IndexedConsumer(11, crc))
+                dataItems.forEach(IndexedConsumer(7, crc))
             }
             Logger2.info("ProfileModel-Backup", "getCRC32 : " + crc.value)
             val value = crc.value
@@ -699,8 +698,8 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             8 -> {
                 val preferredPhoneHolder = payload as PreferredPhoneHolder
                 val contactIds = preferredPhoneHolder.contactIds
-                val authStore: AuthStore = preferredPhoneHolder.authStore
-                preferredPhoneHolder.featureConfig.ensureLoaded()
+                val authStore: AuthStore = preferredPhoneHolder.phoneModel
+                FeatureConfig.ensureLoaded()
                 val preferredSim: Int?
                 if (FeatureConfig.current.preferredPhoneAccountEnabled) {
                     // Only the first contact id is looked up, so contactIds must not be empty.
@@ -756,7 +755,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             9 -> {
                 val contactSearchHolder = payload as ContactSearchHolder
                 val number = contactSearchHolder.number
-                val entry = contactSearchHolder.contactStore.findContact(ContactSearchHolder.buildQueryKey(number), -1L, -1, null)
+                val entry = contactSearchHolder.contactStore.getDataViaPhoneNumber(ContactSearchHolder.buildQueryKey(number), -1L, -1, null)
                 // With no matching contact the info carries found = false, an empty name and zero
                 // ids.
                 if (entry == null) {
@@ -903,7 +902,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             }
             15 -> (payload as ProviderStatusDataSource).getProviderStatus()
             16 -> {
-                val trashDataSource = (payload as TrashModel).dataSource
+                val trashDataSource = (payload as TrashModel).trashDataSource
                 Logger2.info("TrashDataSource", "deleteAllDiscardedRawContactList")
                 val uri = ContactsContract.RawContacts.CONTENT_URI.buildUpon()
                     .appendQueryParameter("in_trash", "true").appendQueryParameter("deleteType", "12")
@@ -940,12 +939,12 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 val sim2Account: AccountInfo? = synchronized(sim2Model) {
                     sim2Model.getAccounts().firstOrNull { "vnd.sec.contact.sim2".equals(it.accountType, ignoreCase = true) }
                 }
-                Flowable.just(ArrayUtils.toList(arrayOf(simAccount, sim2Account)))
+                Flowable.just(arrayOf(simAccount, sim2Account).toList())
             }
             // True only when the search mode value is 1.
             20 -> (payload as BelveRoPresenter2Holder).presenter.model.getSearchState().mode.getValue() == 1
             21 -> {
-                val contactDataSource = (payload as ContactListDataSource).contactSource as ContactDataSource
+                val contactDataSource = (payload as ContactListDataSource).resolver as ContactDataSource
                 val map = ConcurrentHashMap<String, Long>()
                 val selectionArgs = arrayOf("DUMMY", "vnd.android.cursor.item/email_v2")
                 val cursor = contactDataSource.resolver.query(
@@ -1010,7 +1009,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 }
                 LogFormatter.logBuilder(
                     StringBuilder("numberCapabilityMap = "),
-                    map.entries.stream().map(DataMapper(11)).collect(Collectors.joining(", ", "{", "}")) as String,
+                    map.entries.stream().map(DataMapper(11)).map<CharSequence> { it as CharSequence }.collect(Collectors.joining(", ", "{", "}")) as String,
                     "ContactDataSource"
                 )
                 map
@@ -1053,15 +1052,15 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             28 -> checkVoiceMailNumbers()
             else -> {
                 val database = (payload as CloseableHolder).database as WorkDatabase
-                val lastId = database.u().getLong("next_alarm_manager_id")
+                val lastId = database.preferenceDao().getLongValue("next_alarm_manager_id")
                 // A missing stored id counts as 0. The current id is returned and the next one is
                 // stored: a stored 41 returns 41 and saves 42.
                 val currentId = if (lastId != null) lastId.toInt() else 0
                 // The stored id wraps around to 0 once it reaches Int.MAX_VALUE
                 val nextId = if (currentId != Int.MAX_VALUE) currentId + 1 else 0
-                val preferenceDao = database.u()
+                val preferenceDao = database.preferenceDao()
                 val nextValue = nextId.toLong()
-                preferenceDao.insert(PreferenceEntry("next_alarm_manager_id", nextValue))
+                preferenceDao.insertPreference(PreferenceEntry("next_alarm_manager_id", nextValue))
                 currentId
             }
         }

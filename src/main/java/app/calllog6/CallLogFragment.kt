@@ -816,7 +816,7 @@ open class CallLogFragment : LoggingFragment() {
                 viewManager!!.expandViewManager?.collapseCurrent(false)
             }
             viewManager!!.searchController.applyToController()
-            ComponentCallbacksRegistrar.instance.notifyResume()
+            ComponentCallbacksRegistrar.callbacks.notifyResume()
         }
         resumed = true
         returningFromBackground = false

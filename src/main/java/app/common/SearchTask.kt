@@ -10,8 +10,8 @@ import android.util.Patterns
 import app.calllog6.CallHistoryModel
 import app.calllog4.BaseCallLog
 import app.calllog4.HistoryItem
-import calllog.HistoryItemExtra
-import calllog.HistoryItemType
+import app.calllog4.BaseEmail as HistoryItemExtra
+import app.calllog4.CallType2 as HistoryItemType
 import calllogcache.CallLogCacheImpl
 import calltype.CallTypes
 import app.factory3.CommonUtils
@@ -27,12 +27,12 @@ import mapping.ItemMapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
 import reactiveops.MappedObservable
-import recordingsearch.SearchResultComparator
+import app.valdavo.SortComparator as SearchResultComparator
 import app.valdavo.SearchResultData
 import app.valdavo.ShipMasker
 import app.valdavo.SmartSuggestionsSource
 import selectors.CallLogSelector
-import sorting.AnswerComparator
+import app.calllog.SwitchComparator as AnswerComparator
 import app.Logger2
 import app.PhoneNumbers
 
@@ -231,9 +231,9 @@ class SearchTask : Callable<Any> {
                 throw InterruptedException()
             }
             // If the query returns null, the answers keep their engine values.
-            val queryCallLogs = source.callLogRepository.queryCallLogs(concatThree, null, null)
+            val queryCallLogs = source.callLogRepository.getCallLogs(concatThree, null, null)
             queryCallLogs?.use { callLogs ->
-                val callLogList = callLogs.toList()
+                val callLogList = callLogs.map { it as BaseCallLog }
                 // Fall back from the display name to the cached name and then to the formatted number
                 val names = callLogList.associateBy({ it.date }, { log ->
                     log.displayName ?: log.cachedName ?: run {
@@ -298,10 +298,10 @@ class SearchTask : Callable<Any> {
         val names = this.signalOrNames as HashMap<String?, String?>
         @Suppress("UNCHECKED_CAST")
         val types = this.timerOrTypes as HashMap<String?, Int>
-        val repository = model.callLogRepository
-        val cache = model.callLogCache
+        val repository = model.database
+        val cache = model.adapter
         // The keyword is used as the selection here, with the newest calls first.
-        repository.queryCallLogs(keyword, null, "date DESC").use { callLogs ->
+        repository.getCallLogs(keyword, null, "date DESC").use { callLogs ->
             if (callLogs == null) {
                 // Returning inside use still closes callLogs.
                 return EmptyObservable.INSTANCE
@@ -320,14 +320,14 @@ class SearchTask : Callable<Any> {
             val sortedLogs = ArrayList<BaseCallLog>()
             (cache as CallLogCacheImpl).clear()
             while (cursor.moveToNext()) {
-                var log = callLogs.current() as BaseCallLog
+                var log = callLogs.getItem() as BaseCallLog
                 // Dates beyond the year 9999 are reset
                 if (253402250400000L <= log.date) {
                     log.date = 0L
                 }
-                if (!TextUtils.isEmpty(log.groupKey)) {
+                if (!TextUtils.isEmpty(log.groupCallId)) {
                     // A row with a group key is replaced by the log returned from mergeCallLog.
-                    log = model.mergeCallLog(callLogs, mergedGroups, groupMap)
+                    log = model.resolveGroupCall(callLogs, mergedGroups, groupMap)
                 }
                 cache.add(log)
                 queue.add(log)
@@ -336,10 +336,10 @@ class SearchTask : Callable<Any> {
             val seenKeys = HashSet<String>()
             while (queue.peek() != null) {
                 val log = queue.poll()!!
-                if (!TextUtils.isEmpty(log.groupKey)) {
+                if (!TextUtils.isEmpty(log.groupCallId)) {
                     // Only the first polled log for each account and group key pair is kept. Logs
                     // without a group key are never dropped.
-                    val key = "${log.accountKey}${log.groupKey}"
+                    val key = "${log.phoneAccountComponentName}${log.groupCallId}"
                     if (seenKeys.contains(key)) {
                         continue
                     }
@@ -359,11 +359,11 @@ class SearchTask : Callable<Any> {
                         }
                     }
                 }
-                val normalizedNumber = log.normalizedNumber
+                val normalizedNumber = log.cachedNormalizedNumber
                 // A stored normalized number is preferred. Otherwise the number is normalized with
                 // the current country ISO.
                 val lookupKey = if (normalizedNumber != null && normalizedNumber.length != 0) {
-                    log.normalizedNumber
+                    log.cachedNormalizedNumber
                 } else {
                     PhoneNumbers.normalizeNumber(log.number, (model.countryIsoProvider as CountryIsoProvider).getCountryIso())
                 }

@@ -27,7 +27,6 @@ import device.DeviceCapability;
 import device.DeviceCapabilityModel;
 import features.FeatureFlags;
 import preferred.PreferredLookupRequest;
-import preferred.PreferredPhoneLookup;
 import app.search.SearchTask;
 import app.contactlist2.EventDispatcher;
 import com.samsung.android.dialtacts.model.data.AccountFilter;
@@ -56,7 +55,7 @@ public final class ContactListDataSource implements Disposable {
     public final LayoutChangeListener galSource;
     public final GroupListCallback listener;
     public final ContactRepository searchSource;
-    public final PreferredPhoneLookup groupLookup;
+    public final PreferredLookupRequest groupLookup;
     public final FeatureFlags simSettings;
     public final ContactResultMarker cacheSource;
     public final TelephonyListener simNameRepo;
@@ -74,7 +73,7 @@ public final class ContactListDataSource implements Disposable {
             SuspendMarker prefs, SimModel simProvider, PhoneLookupModel simRepo, BlockedCallRepository favoriteSource,
             ProfileDataSource groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
             SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, LayoutChangeListener galSource,
-            GroupListCallback listener, ContactRepository searchSource, PreferredPhoneLookup groupLookup,
+            GroupListCallback listener, ContactRepository searchSource, PreferredLookupRequest groupLookup,
             FeatureFlags simSettings, ContactResultMarker cacheSource, TelephonyListener simNameRepo) {
         this.searchHelper = searchHelper;
         this.resolver = resolver;
@@ -160,7 +159,7 @@ public final class ContactListDataSource implements Disposable {
     }
 
     public final Single queryGroupMembers(long id) {
-        PreferredPhoneLookup preferredPhoneLookup = this.groupLookup;
+        PreferredLookupRequest preferredPhoneLookup = this.groupLookup;
         // The request is built from the lookup's current fields on each call.
         PreferredLookupRequest preferredLookup = new PreferredLookupRequest(id, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource);
         JsonMapper taskRunner = new JsonMapper(8, preferredLookup);

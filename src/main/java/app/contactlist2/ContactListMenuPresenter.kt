@@ -560,7 +560,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val smsCap = (comp2.getBlockFeatureModel() as BlockFeatureModel).isMessageBlockSupported()
             val cmcSmsCap = (comp2.getCmcSetting() as CmcSetting).isSecondaryDevice()
             val canBlockMsg = app.Logger2.isPackageEnabled(PackageNames.getMessagePackageName())
-                && (smsCap && app.Logger2.getContext().getSystemService(android.telephony.TelephonyManager::class.java).isSmsCapable || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
+                && (smsCap && app.Logger2.getContext().getSystemService(android.telephony.TelephonyManager::class.java)?.isSmsCapable == true || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
             val activityCb = ActionConsumer(18, fragment)
             val args = Bundle()
             args.putStringArray("phone_numbers", phoneNumArray)
@@ -603,7 +603,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The returned list is a copy taken right after subscribing. Numbers the collector adds after
      * that point are not in it.
      */
-    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactListDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = Flowable.fromCallable(callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.subscribe(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.add(disposable); return numArrayList.toList() }
+    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactListDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = Flowable.fromCallable(callable); val consumer = HistoryItemCollector(numArrayList as ArrayList<Any?>, 2); val disposable = observable.subscribe(LambdaConsumer(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.add(disposable); return numArrayList.toList() }
 
     /**
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title

@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import features.FeatureFlags as FeatureConfig
 import java.util.concurrent.Callable
 import app.device.KnoxInfoProvider
-import app.sync.PhotoDataSource
+import photo.PhotoDataSource
 import app.calllog.DispatchCallable
 import app.common.DataSourceHolder
 import app.Logger2 as Logger

@@ -13,7 +13,7 @@ import features.FeatureFlags as RawContactLoadOptions
 import features.FeatureFlags as FeatureConfig2
 import lists.ListConverter
 import app.text.DebugLog
-import preferred.PreferredPhoneLookup
+import preferred.PreferredLookupRequest as PreferredPhoneLookup
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 

@@ -15,7 +15,7 @@ import logging.LogFormatter;
 import app.geomodel.CountryCodeResolver;
 import app.settings.SettingModel;
 import app.support.SupportUtils;
-import preferred.PreferredPhoneLookup;
+import preferred.PreferredLookupRequest;
 import preferred.PreferredPhoneUpdater;
 import ui.compare.ContactDetailDataSource;
 import ui.compare.ContactNameResolver;
@@ -73,7 +73,7 @@ public final class RawContactCallable implements Callable {
                     contactData2.assignAccount("com.google", "My Contacts");
                     contactData2.normalize();
                     callLogRepository.cacheDetail(contactData2);
-                    PreferredPhoneLookup preferredPhoneLookup = callLogRepository.preferredPhoneLookup;
+                    PreferredLookupRequest preferredPhoneLookup = callLogRepository.preferredPhoneLookup;
                     // Preferred-phone settings apply to this one raw contact id; a null
                     // preferredPhoneInfo is only logged.
                     ArrayList rawContactIds = SupportUtils.arrayListOf(new Long[]{contactData2.id});

@@ -150,6 +150,9 @@ open class ActionHelper() {
     fun getVideoMethod(intent: android.content.Intent?): String =
         intent?.getStringExtra("selected_video_call_method_name") ?: ""
 
+    /** The extras of the intent that opened the keypad, passed on with a call started from it. */
+    fun callExtras(intent: android.content.Intent?): android.os.Bundle? = intent?.extras
+
     /**
      * Select-all header: the box follows the all/none state and the text shows the number of
      * selected entries.

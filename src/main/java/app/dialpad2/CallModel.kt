@@ -75,7 +75,7 @@ class CallModel(
         if (CscFeatureUtil.getOpStyleVariation() == "SKT" &&
             number != null && number.isNotEmpty() &&
             number.contains("+") &&
-            callBundle.isRoaming &&
+            callBundle.reformatNumber &&
             !simSlotSelector.isOverseas()
         ) {
             val countryCode = voiceMailNumberProvider.getCountryIso()

@@ -1,6 +1,6 @@
 package dialpad3
 
-import actions.CallActionInfo
+import app.ims.model.ImsClickVtButtonData as CallActionInfo
 import dialpad3.CallbackAdapter
 import android.content.Intent
 import android.os.Bundle
@@ -18,10 +18,9 @@ import app.contact.update.Callee as CallTarget
 import csc.SalesCodes
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import items.DialActionData
+import app.action.ContactInfo as DialActionData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import kotlin.jvm.internal.Ref
-import lambdas.BoundFunctionReference
 import logging.LogFormatter
 import logs.LastNumberCallable
 import lookup.NumberLookupCallable
@@ -53,6 +52,12 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
      */
     var simSlot: Int = -1
     var lastNumber: String = ""
+    /** The latest outgoing number from the call log (loadLastLogNumber). */
+    @JvmField var lastLogNumber: String = ""
+
+    fun setLastLogNumber(number: String) {
+        lastLogNumber = number
+    }
 
     fun resetDialpad() {
         val view = injectData.view
@@ -67,17 +72,17 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         val simHolder = presenter.simButtonHolder
         // Without a SIM button holder there is no anchor view, and no call is started.
         if (simHolder != null) {
-            val presentationMode = presenter.dialpadPresenter.callHelper
+            val presentationMode = presenter.dialpadPresenter.actionHandler
             val view = simHolder.anchorView()
             val analyticsData = presenter.hostActivity()
-            val callAction = CallTarget(phoneNumberModel, null, null, null, false, null)
+            val callAction = CallTarget(phoneNumberModel ?: "", null, null, null, false, null)
             val callActionInfo = CallActionInfo(view, analyticsData, callAction)
             callActionInfo.origin = callerPackageName
-            callActionInfo.fromDialpad = true
+            callActionInfo.isFromDialer = true
             // i becomes the slot index for the call.
-            callActionInfo.slotIndex = i
+            callActionInfo.simSlot = i
             callActionInfo.actionType = sec
-            callActionInfo.extras = presentationMode.callExtras(intent)
+            callActionInfo.extraInfo = presentationMode.callExtras(intent)
             ((presentationMode.modelSet as DialerModelSet).callModel() as CallModel).startCall(callActionInfo)
         }
     }
@@ -166,10 +171,10 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         val schedulerProvider = injectData.schedulerProvider
         // The last logged number is read on the background scheduler. The result goes to
         // setLastLogNumber and errors go to onLoadError, both on the main thread.
-        val lastNumberSource = CallableSingleValue(LastNumberCallable(injectData.modelSet.callLogModel(), 0), 1)
+        val lastNumberSource = CallableSingleValue(LastNumberCallable(injectData.modelSet.getCallLogModel(), 0), 1)
         val scheduled = lastNumberSource.subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread())
-        val observer = CallbackObserver(6, DialpadConsumerAdapter(2, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "setLastLogNumber", "setLastLogNumber(Ljava/lang/String;)V", 0, 25)), DialpadConsumerAdapter(3, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "onLoadError", "onLoadError(Ljava/lang/Throwable;)V", 0, 26)))
-        scheduled.subscribe(observer)
+        // The bound references setLastLogNumber / onLoadError, called directly.
+        val observer = scheduled.subscribe({ number -> setLastLogNumber(number as String) }, { error -> onLoadError(error) })
         disposables.add(observer)
     }
 

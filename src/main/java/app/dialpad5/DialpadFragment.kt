@@ -1021,6 +1021,33 @@ class DialpadFragment : LoggingFragment() {
         ((actionHelper.services as AppServices).getImsUiManager() as ImsUiManager).onClickVtButton(request)
     }
 
+    /** A number kept for a call that waits on a SIM choice; the button presenter clears it on reset. */
+    @JvmField var pendingNumber: String? = null
+
+    fun setPendingNumber(number: String?) {
+        pendingNumber = number
+    }
+
+    /** The call button's holder, the anchor of a call started from the keypad (null before the buttons exist). */
+    val simButtonHolder: DialpadButtonGenerator.CallButtonHolder?
+        get() = bottomButtonsViewManager?.generator?.callButtonHolder
+
+    val dialpadPresenter: DialpadPresenter
+        get() = presenter as DialpadPresenter
+
+    fun hostActivity(): Activity = requireActivity()
+
+    /**
+     * Places a voice call to number from the keypad on slot (0/1; other values let the call model
+     * choose), with recentSlot as the recently used SIM. fromEntryType names the entry (logged).
+     */
+    fun placeCall(number: String, fromEntryType: String, slot: Int, recentSlot: Int, intent: Intent?) {
+        Logger2.i("DialpadFragment", "placeCall fromEntryType : $fromEntryType, slot : $slot, recentSlot : $recentSlot")
+        val callee = CallTarget(number, null, null, null, false, requireActivity())
+        val callModel = (dialpadPresenter.modelSet as AppServices).getCallModel()
+        callModel.placeCallWithSlotId(callee, if (slot == 0 || slot == 1) slot else null, recentSlot)
+    }
+
     fun setPresenterVisibility() {
         (presenter as DialpadPresenter).refreshSearch(false)
     }

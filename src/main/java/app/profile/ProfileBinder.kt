@@ -39,7 +39,7 @@ import app.contact.data.StructuredNameDataItem
 import app.contact.data.WebsiteDataItem
 import app.contacts.detail.BackupProfileData
 import app.filter.ContactData2
-import app.contacts.im.ImTypeUtil
+import imtype.ImTypeParser as ImTypeUtil
 import app.contactdata.ContactListDataSource
 import app.data.constants.ContactsUris
 import app.data.constants.SecondInfoQueryType
@@ -50,7 +50,7 @@ import widgetutil.IconBinder
 import widgetutil.IconStyle
 import app.nameconverter.NameConverterModel
 import app.photo2.PhotoModel
-import app.profile.backup.CrcConsumer
+import app.dialpad.dsds.DialpadActionConsumer as CrcConsumer
 import app.profile.backup.ProfileBackupAction
 import app.profiledata.ProfileDataModel
 import app.dispatch.Schedulers as SchedulerProvider

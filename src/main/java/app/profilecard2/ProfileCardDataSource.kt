@@ -135,4 +135,25 @@ class ProfileCardDataSource (val resolver: ContentResolver){
         }
         return 0;
     }
+
+    /**
+     * Copies the media at uri into the given storage column of the raw contact's profile card row
+     * (the primary row first, as saveProfileCard picks it). Returns the byte count, or 0 when the
+     * raw contact has no profile card row or the copy fails.
+     */
+    fun updateField(rawContactId: Long, storageColumn: String, uri: String, isMyProfileCard: Boolean): Int {
+        var profileCardId = -1L
+        try {
+            resolver.query(getDataUri(isMyProfileCard), arrayOf(ContactsContract.Data._ID),
+                "raw_contact_id = ? AND mimetype = ?",
+                arrayOf(rawContactId.toString(), "vnd.sec.cursor.item/profile_card"),
+                "is_primary DESC")?.use {
+                if (it.moveToFirst()) profileCardId = it.getLong(0)
+            }
+        } catch (e: Throwable) {
+            Logger2.error("ProfileCardDataSource", "updateField query failed : " + e.message)
+        }
+        if (profileCardId == -1L) return 0
+        return saveMediaFile(profileCardId, storageColumn, uri, isMyProfileCard)
+    }
 }

@@ -453,6 +453,20 @@ class TaggedHandler(
         (target as ExtractedText).isLocationConfirmedCut = false
     }
 
+    /**
+     * The data id, label and address of one email row. The communication card lists its rows as
+     * app.card.ContentsData (id = size, contentsInfo.label / number); the contact card rows are
+     * app.contactcard.CardItem (id = timestamp, contentsInfo.storageView / model). Missing label
+     * or address become empty strings so every EmailItem is built.
+     */
+    private fun emailRowOf(element: Any?): Triple<Long, String, String> {
+        if (element is app.card.ContentsData) {
+            return Triple(element.size, element.contentsInfo.label ?: "", element.contentsInfo.number ?: "")
+        }
+        val cardItem = element as CardItem
+        return Triple(cardItem.timestamp, cardItem.contentsInfo.storageView as String? ?: "", cardItem.contentsInfo.model as String? ?: "")
+    }
+
     fun showEmailPicker(list: ArrayList<*>, isPrimary: Boolean, view: View) {
         StatisticLogger.sendLog("501", if (isPrimary) "5301" else "5303")
         val size = list.size
@@ -460,7 +474,7 @@ class TaggedHandler(
         // A single address is used directly. An empty list falls through to the picker with no
         // items.
         if (size == 1) {
-            fragment.sendEmailOrSms((list[0] as CardItem).detail.data as String, isPrimary)
+            fragment.sendEmailOrSms(emailRowOf(list[0]).third, isPrimary)
         } else {
             val listener = ContactDataConsumer(fragment, isPrimary, 0)
             val host = fragment.dialogDelegator
@@ -468,12 +482,8 @@ class TaggedHandler(
             val bundle = Bundle()
             val items = ArrayList<EmailItem>((list as? Collection<*>)?.size ?: 10)
             for (element in list) {
-                val cardItem = element as CardItem
-                val detail = cardItem.detail
-                // Missing label or data become empty strings so every EmailItem is built.
-                val label = detail.label as String? ?: ""
-                val data = detail.data as String? ?: ""
-                items.add(EmailItem(cardItem.id, label, data))
+                val (id, label, data) = emailRowOf(element)
+                items.add(EmailItem(id, label, data))
             }
             bundle.putParcelableArrayList("email_items", items)
             BaseDialogFragment.showForResult(targetFragment, EmailPickerFragment::class.java, bundle, view, listener)

@@ -4,30 +4,43 @@ import android.content.Context
 import app.dialer.ViewModelAdapter
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
+import android.net.Uri
+import android.provider.ContactsContract
+import app.contacts.detail.ContactDetail
 import app.filter.ContactData2
+import com.google.common.collect.ImmutableList
 import app.network.SearchTarget
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import loader.ContactInfoLoader
-import loader.ExtraInfoLoader
-import loader.PhoneInfoLoader
-import loader.QmLoader
+import app.dispatch.Schedulers as AppSchedulers
+import gesture.directcall.DirectCallingManager
+import app.carddata.ContactDetailMenuDataGenerator as ContactInfoLoader
+import app.carddata.ContactInfoCardDataGenerator as ExtraInfoLoader
+import app.carddata.CommunicationCardDataGenerator as PhoneInfoLoader
+import app.carddata.ViewItemDataGenerator as QmLoader
 
 /**
  * The presenter's card generation state (ContactDetailPresenter.cardGenerator). PresenterTask
  * copies the loaded contact and the presenter's display values into it before it builds the card
  * loaders, which take their values from here, and keeps the running loaders: each one is cancelled
  * before its replacement starts, and all are held by the presenter's disposables.
+ *
+ * The four loaders are the app.carddata generators under the names PresenterTask gives them:
+ * ContactInfoLoader builds the option menu data (ContactDetailMenuDataGenerator), PhoneInfoLoader
+ * the communication card, QmLoader the quantum contacts item (ViewItemDataGenerator) and
+ * ExtraInfoLoader the contact info card. Their results go to the card manager's callbacks
+ * (ContactCardCallback / CardLoadCallback), which take [helper].
  */
 class ContactDetailCardGenerator(
     val context: Context,
     val modelHolder: ViewModelAdapter,
     val view: ContactDetailView2,
     val models: ServiceContainer,
-    val contactsHelper: ContactDetailHelper,
+    val helper: ContactDetailHelper,
     val disposables: CompositeDisposable
 ) {
-    var contactData: ContactData2? = null
+    /** The loaded contact in the form the card generators take (see [toContactDetail]). */
+    var contactData: ContactDetail? = null
     var dataItemsMap: HashMap<String, List<*>> = HashMap()
     var displayMode = 0
     var isLoading = false
@@ -46,14 +59,48 @@ class ContactDetailCardGenerator(
     var qmLoader: QmLoader? = null
     var extraInfoLoader: ExtraInfoLoader? = null
 
-    /** The model the phone card checks calls against (the model set's device capability). */
-    val deviceCapability: Any?
-        get() = models.deviceCapabilityModel
+    /** The schedulers the loaders run on (the card manager's; ContactCardCallback reads them the same way). */
+    val contactsHelper: AppSchedulers
+        get() = helper.schedulers
+
+    /** The direct-calling manager the communication card (PhoneInfoLoader) takes. */
+    val deviceCapability: DirectCallingManager
+        get() = helper.callingManager
 
     /** Takes an earlier loader out of the disposables and disposes it; null (none yet) does nothing. */
     fun cancelLoader(loader: Disposable?) {
         if (loader != null) {
             disposables.remove(loader)
+        }
+    }
+
+    companion object {
+        /**
+         * The presenter's loaded contact (ContactData2) as the ContactDetail the card generators
+         * take, with the same field mapping the detail loader (app.detailtasks.UriTask) uses: the
+         * name raw contact id, photo id, display and phonetic name, starred, the raw contacts as the
+         * aggregate, and the flag bits 1 email, 2 phone, 4 address from their data rows.
+         */
+        @JvmStatic
+        fun toContactDetail(data: ContactData2): ContactDetail {
+            val detail = ContactDetail(
+                data.requestedUri, data.status, data.exception, data.lookupUri, data.photoUri?.let { Uri.parse(it) },
+                data.contactId, data.lookupKey, data.nameRawContactId, -1L, data.displayNameSource,
+                data.photoId, data.displayName, null, null,
+                data.phoneticName, data.isFavorite, null, data.isReadOnly(), false,
+                data.rawContacts.firstOrNull()?.accountType, data.simAccountInfo, null, -1L
+            )
+            for (rawContact in data.rawContacts) {
+                for (item in rawContact.getDataItems(false)) {
+                    when (item.mimeType) {
+                        ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 1
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 2
+                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 4
+                    }
+                }
+            }
+            detail.setAggregate(ImmutableList.copyOf(data.rawContacts))
+            return detail
         }
     }
 }

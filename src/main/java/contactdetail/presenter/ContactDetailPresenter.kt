@@ -1,4 +1,6 @@
 package contactdetail.presenter
+import app.actions.ContactDetailUiModel
+import app.di.AppGraph
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -23,6 +25,7 @@ import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.view.ContextMenu
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -91,7 +94,7 @@ import app.ims.ImsUiManager
 import shortcut.OnCreateShortcutListener as LauncherBridge
 import loader.ContactLoaderTask
 import app.text.DebugLog
-import mapper.ShortcutMapper
+import callbacks.CallbackHandler as ShortcutMapper
 import matcher.RawContactMatcher
 import menuresult.MenuResultLambda
 import app.network.SortOrder
@@ -108,7 +111,7 @@ import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutController
 import shortcut.ShortcutIntentBuilder
 import shortcut.ShortcutModel
 import app.shortcut.ShortcutIntentBuilder as ShortcutResultHandler
-import shortcuttask.ShortcutCreateTask
+import app.datasource.DataSourceTask as ShortcutCreateTask
 import app.sim2.SimModel
 import app.contacts.ContactBackgroundTask
 import app.telephony.TelephonyModel
@@ -206,6 +209,29 @@ class ContactDetailPresenter(
     /** The loaded contact's lookup key (null before the first load). */
     val lookupKey: String?
         get() = contactData?.lookupKey
+
+    /**
+     * The SIM slot the phone card is built for (the card generators take it as their slot count;
+     * the twin contactdetail2 screen passes simSlotId at the same place).
+     */
+    fun displayMode(): Int = simSlotId
+
+    /** Opened read only (intent read_only): the cards are built without their edit and action parts. */
+    val isRestricted: Boolean
+        get() = readOnly
+
+    /** Opened for a discarded raw contact (intent is_discarded_raw_contact): no profile card is offered. */
+    val isHidden: Boolean
+        get() = isDiscardedRawContact
+
+    /** Whether the contact info card shows all its rows (starts collapsed, as in the twin screen). */
+    var isExpanded = false
+
+    /**
+     * The contact detail ui model over the shared dependency graph (display name wrapping, block
+     * and restriction checks); built on first use.
+     */
+    val deps: ContactDetailUiModel by lazy { ContactDetailUiModel(AppGraph()) }
 
     var loadThread: Thread? = null
 
@@ -938,6 +964,30 @@ class ContactDetailPresenter(
         }
     }
 
+    /** The text of the data item the last context menu was built for (the data popup's header). */
+    var dataMenuHeader: String? = null
+
+    /**
+     * The data popup's form of createContextMenu: the same items (type 1 name card, 2 data card,
+     * 3 places card) go into the popup's menu, and the item's text comes back as its header (null
+     * when no item matched).
+     */
+    fun buildDataMenu(id: Long, menu: Menu, type: Int): String? {
+        dataMenuHeader = null
+        createContextMenu(id, PopupContextMenu(menu), type)
+        return dataMenuHeader
+    }
+
+    /** A popup menu seen as a context menu; the popup's header is set by its owner, not here. */
+    class PopupContextMenu(val menu: Menu) : ContextMenu, Menu by menu {
+        override fun setHeaderTitle(titleRes: Int): ContextMenu = this
+        override fun setHeaderTitle(title: CharSequence?): ContextMenu = this
+        override fun setHeaderIcon(iconRes: Int): ContextMenu = this
+        override fun setHeaderIcon(icon: android.graphics.drawable.Drawable?): ContextMenu = this
+        override fun setHeaderView(view: View?): ContextMenu = this
+        override fun clearHeader() {}
+    }
+
     override fun createContextMenu(id: Long, contextMenu: ContextMenu, type: Int) {
         val helper = presenterHelper
         var str = ""
@@ -955,6 +1005,7 @@ class ContactDetailPresenter(
                         val text = contactSuggestion.contents.text as String?
                         if (text != null) {
                             str = text
+                            dataMenuHeader = text
                         }
                         // Every item carries the data id and card type in its intent, so the
                         // selection handler can locate the entry the menu was built for.
@@ -1036,6 +1087,7 @@ class ContactDetailPresenter(
                         val str2 = contentsInfo.text as String?
                         if (str2 != null) {
                             str = str2
+                            dataMenuHeader = str2
                         }
                         val intent2 = Intent().apply {
                             putExtra("menuItemDataId", id)
@@ -1158,7 +1210,7 @@ class ContactDetailPresenter(
         val controller = (creator.primary as ShortcutController?)!!
         val model = controller.shortcutModel as ShortcutModel
         val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
-        val single = Single.fromCallable(task).map(ShortcutMapper(29))
+        val single = Single.fromCallable(task).doOnError(ShortcutMapper(29))
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1) as (Any?) -> Any?)
         observed.subscribe(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))

@@ -28,10 +28,12 @@ import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
 import contactlist.presenter.ContactListCollectorConsumer
 import app.dispatch.Schedulers as AppSchedulers
-import loader.ContactInfoLoader
-import loader.ExtraInfoLoader
-import loader.PhoneInfoLoader
-import loader.QmLoader
+import app.carddata.ContactDetailMenuDataGenerator as ContactInfoLoader
+import app.carddata.ContactInfoCardDataGenerator as ExtraInfoLoader
+import app.carddata.CommunicationCardDataGenerator as PhoneInfoLoader
+import contactdetail.presenter.ContactCardCallback as ContactDetailPresenter2
+import contactdetail.presenter.CardLoadCallback as CardResultHandler
+import app.carddata.ViewItemDataGenerator as QmLoader
 import app.di2.ServiceContainer
 import profile.BackgroundSourceCompanion
 import app.profile6.ProfileModel
@@ -347,7 +349,7 @@ class PresenterTask(
                 // All generator fields are set before any loader is built, because the loaders
                 // take their values from the generator when constructed.
                 val cardGenerator = presenter.cardGenerator
-                cardGenerator.contactData = contactData
+                cardGenerator.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
                 cardGenerator.dataItemsMap = dataItemsMap
                 cardGenerator.displayMode = displayMode
                 cardGenerator.isLoading = loading
@@ -377,7 +379,7 @@ class PresenterTask(
                 cardGenerator.contactInfoLoader = contactInfoLoader
                 val generatorDisposables = cardGenerator.disposables
                 generatorDisposables.add(contactInfoLoader)
-                cardGenerator.contactInfoLoader!!.start(ContactDetailPresenter2(cardGenerator, 3))
+                cardGenerator.contactInfoLoader!!.subscribe(ContactDetailPresenter2(cardGenerator.helper, 3))
 
                 // The phone and extra loaders each get their own state and observer pair.
                 // CardResultHandler mode 0 serves the phone loader and mode 1 the extra loader.
@@ -393,7 +395,7 @@ class PresenterTask(
                 )
                 cardGenerator.phoneInfoLoader = phoneInfoLoader
                 generatorDisposables.add(phoneInfoLoader)
-                cardGenerator.phoneInfoLoader!!.start(CardResultHandler(cardGenerator, phoneObserver, 0))
+                cardGenerator.phoneInfoLoader!!.subscribe(CardResultHandler(cardGenerator.helper, phoneObserver, 0))
 
                 // firstNumber is null with no phone list, "" with an empty one, and otherwise the
                 // first item's value. Both null and "" skip the QM loader.
@@ -426,7 +428,7 @@ class PresenterTask(
                         val qmLoader = QmLoader(cardContext, helper, number)
                         cardGenerator.qmLoader = qmLoader
                         generatorDisposables.add(qmLoader)
-                        cardGenerator.qmLoader!!.start(ContactDetailPresenter2(cardGenerator, 6))
+                        cardGenerator.qmLoader!!.subscribe(ContactDetailPresenter2(cardGenerator.helper, 6))
                     } else {
                         (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                     }
@@ -478,7 +480,7 @@ class PresenterTask(
                 loader.isLinked = extraContact is LinkedContactDetail
                 loader.displayMode = extraDisplayMode
                 loader.phoneNumberAllowedMap = extraAllowedMap
-                cardGenerator.extraInfoLoader!!.start(CardResultHandler(cardGenerator, extraObserver, 1))
+                cardGenerator.extraInfoLoader!!.subscribe(CardResultHandler(cardGenerator.helper, extraObserver, 1))
 
                 val detailFragment = view as ContactDetailFragment
                 // Cards are loaded on the first pass and only refreshed after that.

@@ -335,7 +335,7 @@ class ContactSelectionHelper(
                 if ("com.sec.android.app.sns3.facebook" == accountType) {
                     return false
                 }
-                if (!Logger2.isKnoxAllowed() && ("vnd.sec.contact.phone_knox" == accountType || "vnd.sec.contact.phone_knox2" == accountType || "vnd.sec.contact.phone_knox3" == accountType || "vnd.sec.contact.phone_knox_securefolder" == accountType)) {
+                if (!Logger2.isKnoxMode() && ("vnd.sec.contact.phone_knox" == accountType || "vnd.sec.contact.phone_knox2" == accountType || "vnd.sec.contact.phone_knox3" == accountType || "vnd.sec.contact.phone_knox_securefolder" == accountType)) {
                     return false
                 }
             }
@@ -375,13 +375,13 @@ class ContactSelectionHelper(
             // For example, slot 0 activated with slot 1 inactive means only sim2ContactIds is
             // checked.
             val size1: Int =
-                if (!(dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(0)) sim1ContactIds.size else 0
+                if (!(dataConfig.models.getSimModel() as SimModel).isEnabledSim(0)) sim1ContactIds.size else 0
             if (size1 > 0) {
                 CommonUtils.logCount(size1, "MultiSimModel SelectedSimContactCount ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
                 true
             } else {
                 val size2: Int
-                if (!(dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(1)) {
+                if (!(dataConfig.models.getSimModel() as SimModel).isEnabledSim(1)) {
                     size2 = sim2ContactIds.size
                     CommonUtils.logCount(size2, "MultiSimModel SelectedSim2ContactCount ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
                 } else {
@@ -467,11 +467,11 @@ class ContactSelectionHelper(
                 return false
             } else {
                 val isSim1Activated: Boolean =
-                    (dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(
+                    (dataConfig.models.getSimModel() as SimModel).isEnabledSim(
                         0
                     )
                 val isSim2Activated: Boolean =
-                    (dataConfig.models.simContactLimits.value as SimContactLimits).isSimActivated(
+                    (dataConfig.models.getSimModel() as SimModel).isEnabledSim(
                         1
                     )
                 val accountList: List<AccountKey> =

@@ -349,6 +349,9 @@ class DialpadButtonGenerator(
     inner class CallButtonHolder {
         /** The call button container of the inflated button view. */
         fun getButton(): View? = buttonView?.findViewById(R.id.callButtonContainer) ?: buttonView
+
+        /** The view a call started from this button is anchored to (the SIM call popup's anchor). */
+        fun anchorView(): View? = getButton()
     }
 
     /** Shows or hides one frame: animate fades it, apply sets the end state at once. */

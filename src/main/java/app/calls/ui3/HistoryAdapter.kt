@@ -140,6 +140,22 @@ class HistoryAdapter(
         recordingInfo = null
     }
 
+    /**
+     * Called by the history fragment once the list has become empty and its empty view shows. No
+     * row is left to stay expanded or to receive a pending record-play result, so the player is
+     * detached, the expanded row and the pending request are dropped, and the rows are redrawn.
+     */
+    fun onListEmpty() {
+        detachPlayerLayout()
+        expandedItemId = -1L
+        expandedItem = null
+        expandedHolder = null
+        expandedViewPosition = -1
+        expandedSubPosition = -1
+        cancelPendingActions()
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return dataSource.callHistoryItems.size
     }

@@ -58,7 +58,7 @@ class SelectionActionModeCallback(
 
     private lateinit var baseActionMode: ActionMode
 
-    private lateinit var selectAll: SelectAllView
+    lateinit var selectAll: SelectAllView
 
     /**
      * Offsets are fractions of the anchor's own height. With translationHeight 1.0, show moves

@@ -248,6 +248,40 @@ class ContactDataSource : ContactSupplier {
     }
 
     /**
+     * The one-call form used by the lists (ComponentCallbacksRegistrar.callbacks): a request with a
+     * photo id loads by id, any other request by its uri (an empty uri shows the default image).
+     * The views clip their own shape, so the photo is not made circular here.
+     */
+    fun loadPhoto(view: ImageView, request: photorequest.PhotoRequest) {
+        if (request.requestId > 0L) {
+            loadPhotoById(view, request.requestId, false, null, request.requestId, false)
+        } else {
+            loadPhotoByUri(view, request.uri, false, null, request.requestId, null)
+        }
+    }
+
+    /**
+     * Drops every pending view request and empties the bitmap caches, so the next binds load
+     * fresh photos (called when contacts change).
+     */
+    fun clear() {
+        (viewRequests as ConcurrentHashMap<*, *>).clear()
+        BitmapCacheHolder.instance.invalidateAll()
+    }
+
+    /**
+     * On resume, requests left pending while the screen was away are sent to the loader again,
+     * unless a load is already running.
+     */
+    fun notifyResume() {
+        val map = viewRequests as ConcurrentHashMap<*, *>
+        if (!map.isEmpty() && !isLoading) {
+            isLoading = true
+            (vibrationUri as Handler).sendEmptyMessage(1)
+        }
+    }
+
+    /**
      * Returns a bit set: 1 when tracker.C accepts the plan, and 2 when an unconsumed change has
      * moved. isLoading blocks re-entry, which returns 0, and the finally block always resets it.
      */

@@ -44,7 +44,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
     override fun apply(obj: Any?): Any? {
         return when (this.type) {
             0 -> (obj as Long?).toString()
-            1 -> ParcelUtils.cursorToCallRecord(obj as Cursor?)
+            1 -> ParcelUtils.cursorToCallRecord(obj as Cursor)
             2 -> {
                 val cursor = obj as Cursor
                 val baseCalendar = BaseCalendar()
@@ -72,7 +72,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             // throws ArrayIndexOutOfBoundsException.
             4 -> Pattern.compile(",").split((obj as Array<String>)[0])
             5 -> Uri.fromParts("tel", obj as String?, null)
-            6 -> (obj as CallLogViewItem).callLogGroup.getCallLogs().stream()
+            6 -> (obj as CallLogViewItem).callLogGroup.toImmutableList().stream()
                 .flatMap(CursorMapper(8, false) as Function<Any?, Stream<Any?>>)
             7 -> ContactIdProperty.get(obj) as Long?
             8 -> {

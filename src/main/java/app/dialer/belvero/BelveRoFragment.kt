@@ -166,6 +166,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var contactList: ContactRecyclerView? = null
     var itemDecoration: ListDividerDecoration? = null
     var collapsingToolbar: CollapsingToolbarLayout? = null
+    /** The delete confirmation of the tab host's search presenter (set when the tab host builds it). */
+    var deleteDialogHelper: app.dialer.search2.ContactListDeleteController? = null
 
     val expandAnimator: Lazy<Any?> = lazy(FragmentCallback(this, 6))
 
@@ -2163,6 +2165,83 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun refreshList() {
         safeNotifyDataSetChanged()
+    }
+
+    /**
+     * The call log row at [offset] in the call log partition (the search presenter of the tab
+     * host passes the position inside that partition); null when there is no such row.
+     */
+    fun getCallLogItem(offset: Int): CallLogItem? {
+        val partitionIndex = getCallLogPartitions().firstOrNull() ?: return null
+        val items = getPartitionInfo(partitionIndex).binder.itemList.items
+        return items.getOrNull(offset) as? CallLogItem
+    }
+
+    /**
+     * Expands or collapses the call log row at [offset] of the call log partition, shown at list
+     * [position] (headers not counted). The row expanded before is collapsed first.
+     */
+    fun expandCallLogItem(offset: Int, position: Int, expand: Boolean, animate: Boolean) {
+        val partitionIndex = getCallLogPartitions().firstOrNull() ?: return
+        clearCallLogExpandView(partitionIndex, animate)
+        if (!expand) return
+        setExpandState(partitionIndex, offset, position)
+        adapter?.notifyItemChanged((adapter?.headerItems?.size ?: 0) + position)
+    }
+
+    /** Starts selection mode (the action mode) unless it is already running. */
+    fun enterSelectionMode(animate: Boolean) {
+        Logger.d("BelveRoFragment", "enterSelectionMode : $animate")
+        if (!isActionModeStarted()) startActionMode()
+    }
+
+    /** Leaves selection mode; the same as finishing the action mode. */
+    fun finishSelectionMode() {
+        finishActionMode()
+    }
+
+    /** Shows or hides the progress bar of a running search. */
+    fun showProgressBar(show: Boolean) {
+        setNeedToShowSearchProgressBar(show)
+    }
+
+    /** Shows or hides the "searching" text while a search runs. */
+    fun showSearchingText(show: Boolean) {
+        view?.findViewById<View>(com.samsung.android.dialer.R.id.welnetix_searching)
+            ?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** Shows or hides the places location view that asks for the location permission. */
+    fun showLocationPermissionView(show: Boolean) {
+        view?.findViewById<View>(com.samsung.android.dialer.R.id.places_location_view)
+            ?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Shows the result list or the empty view after a search. The empty view gives way to the
+     * location permission view when that is shown; the list stays while contact results remain.
+     */
+    fun updateSearchResultView(isEmpty: Boolean, showLocationPermission: Boolean, hasContacts: Boolean) {
+        Logger.i("BelveRoFragment", "updateSearchResultView : $isEmpty, $showLocationPermission, $hasContacts")
+        showEmptyView(isEmpty && !showLocationPermission, false)
+        contactList?.visibility = if (!isEmpty || hasContacts) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Select-all state from the tab host's search presenter: the check state, whether anything
+     * can be selected, the selected-count titles (toolbar, count view) and the description.
+     */
+    fun updateSelectAllView(isAllSelected: Boolean, hasItems: Boolean, titles: Array<String>, description: String) {
+        val selectAllView = actionModeController?.actionModeController?.selectAllView
+        if (selectAllView != null) {
+            selectAllView.setAllSelected(isAllSelected)
+            selectAllView.setSelectAllEnabled(hasItems)
+            selectAllView.getSelectAllView().contentDescription = description
+            selectAllView.getSelectedCountView().text = titles[1]
+        } else {
+            Logger.i("BelveRoFragment", "updateSelectAllView(), mContactListActionMode is null")
+        }
+        collapsingToolbar?.title = titles[0]
     }
 
     override fun updateSelection(selectedCount: Int, totalCount: Int, type: Int, allChecked: Boolean, enabled: Boolean) {

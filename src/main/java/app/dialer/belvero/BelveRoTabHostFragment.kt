@@ -1020,22 +1020,23 @@ class BelveRoTabHostFragment : Fragment(),
             this, dialpadDelegate, searchState
         )
         this.belveRoPresenter = belveRoPresenter
+        mBelveRoFragment.deleteDialogHelper = app.dialer.search2.ContactListDeleteController(belveRoPresenter)
         belveRoPresenter.setDetailShown(isDetailShown)
         val searchFragment = contactSearchFragment!!
         searchFragment.presenter = this.belveRoPresenter
-        searchFragment.setupGroups(
+        searchFragment.initViewManager(
             b1_2(),
-            GroupListCallback(-1L, false),
-            GroupListCallback(-102L, false),
-            GroupListCallback(-104L, false),
-            CallLogItemBinder(this.belveRoPresenter),
-            GroupListCallback(-103L, true)
+            CallLogItemBinder(-1L, false),
+            CallLogItemBinder(-102L, false),
+            CallLogItemBinder(-104L, false),
+            ContactListItemViewImpl(this.belveRoPresenter),
+            CallLogItemBinder(-103L, true)
         )
         searchFragment.binding = searchView
         searchFragment.defaultAnchorView = bottomSearchToolbarContainer
         searchFragment.bottomLayout = bottomNavigationContainer
         searchFragment.collapsingToolbar = collapsingToolbar
-        searchFragment.setSearchListener(dialpadDelegate)
+        searchFragment.selectionListener = dialpadDelegate
 
         var recentSearchListFragment = fragmentManager.findFragmentByTag("recent_search_fragment") as RecentSearchListFragment?
         if (recentSearchListFragment == null) {

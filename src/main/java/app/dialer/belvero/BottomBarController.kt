@@ -149,4 +149,14 @@ class BottomBarController(
             TaskDispatcher(13, lp, this)
         )
     }
+
+    /** The number of menu items shown in the bottom bar (the share popup anchors on the only one). */
+    fun getVisibleItemCount(): Int {
+        val menu = bottomNavigation.menu
+        var count = 0
+        for (index in 0 until menu.size()) {
+            if (menu.getItem(index).isVisible) count++
+        }
+        return count
+    }
 }

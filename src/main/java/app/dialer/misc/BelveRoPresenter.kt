@@ -247,8 +247,8 @@ class BelveRoPresenter(
         val item = view.getCallLogItem(offset)
         // A row has multiple numbers when it carries group numbers and its number contains a
         // comma.
-        if (item?.getNumber() != null && !TextUtils.isEmpty(item.callInfo.groupNumbers)) {
-            val number = item.getNumber()
+        if (item?.number != null && !TextUtils.isEmpty(item.callInfo.groupNumbers)) {
+            val number = item.number
             if (number != null && number.contains(",")) {
                 result = true
             }
@@ -366,11 +366,11 @@ class BelveRoPresenter(
                 if (longClicked) {
                     fragment.enterSelectionMode(false)
                 }
-                val adapter = fragment.getViewManager.getCallLogViewManager().adapter as CallLogAdapter
+                val adapter = fragment.getViewManager.q0().itemList
                 val item = adapter.items[offset]
-                val selectionManager = adapter.selectionManager
-                selectionManager.setChecked(item, !item.isChecked)
-                fragment.listAdapter!!.notifyItemSelectionChanged(index)
+                val selectionManager = adapter.selection
+                selectionManager.setItemSelected(item, !item.isSelected)
+                fragment.notifyItemChanged(index)
             }
         } else {
             StatisticLogger.sendLogWithDetail(
@@ -448,7 +448,7 @@ class BelveRoPresenter(
                         }
                     }
                 }
-                fragment.listAdapter!!.notifyItemSelectionChanged(index)
+                fragment.notifyItemChanged(index)
             }
             if (longClicked) {
                 fragment.enterSelectionMode(false)
@@ -457,10 +457,10 @@ class BelveRoPresenter(
         ResourceUtils.logInt(partitionIndex, "onContactSelected partitionIdx: ", "BelveRoPresenter")
         // The action mode's current all-selected state is only the starting value; updateSelectAll
         // recomputes it from the counts.
-        val actionModeHelper = fragment.actionModeHelper
+        val actionModeHelper = fragment.actionModeController
         val isAllSelected = if (actionModeHelper != null) {
-            val actionMode = actionModeHelper.actionModeController.actionMode
-            actionMode != null && actionMode.isAllSelected()
+            val actionMode = actionModeHelper.actionModeController?.actionMode
+            actionMode != null && actionModeHelper.actionModeController?.selectAllView?.isAllSelected() == true
         } else {
             false
         }
@@ -605,8 +605,8 @@ class BelveRoPresenter(
                     } else {
                         val listener = helper.callLogEventListener!!
                         val fragment = listener.fragment as IntegratedSearchFragment
-                        val viewItem = (fragment.getViewManager.getCallLogViewManager().adapter as CallLogAdapter)
-                            .getItem(offset)
+                        val viewItem = fragment.getViewManager.q0().itemList
+                            .getItemAt(offset)
                         // An already expanded row is collapsed by passing false, and no lookup is
                         // started.
                         if (if (viewItem == null) false else viewItem.isExpanded) {
@@ -629,12 +629,12 @@ class BelveRoPresenter(
                                     val numberType = callInfo.numberType
                                     if (numberType == 2 || numberType == 3) {
                                         item.formattedNumber =
-                                            services.getNumberFormatter().format(item.getNumber(), callInfo.countryIso)
+                                            services.getNumberFormatter().format(item.number, callInfo.countryIso)
                                     }
                                 }
                                 (listener.itemHandler as CallLogItemHandler).handleItem(item, false)
                                 fragment.expandCallLogItem(offset, index, true, true)
-                                val number = item.getNumber()
+                                val number = item.number
                                 // The contact lookup runs only for call logs linked to a contact
                                 // (id other than 0) with a non-empty number. Its subscription is
                                 // registered in the listener's disposables, not the presenter's.
@@ -807,7 +807,7 @@ class BelveRoPresenter(
                             dataLoader.loadDirectoryPartitionDelayed(partitionIndex, keyword)
                         } else {
                             val assistKeyword = assistItem.keyword
-                            fragment.searchView!!.setQuery(assistKeyword, true)
+                            fragment.binding!!.setQuery(assistKeyword, true)
                         }
                         searchedText = assistItem.keyword
                     }
@@ -872,7 +872,7 @@ class BelveRoPresenter(
         val fragment = view
         val deleteDialogHelper = fragment.deleteDialogHelper!!
         val context = fragment.context!!
-        deleteDialogHelper.showDeleteDialog(
+        deleteDialogHelper.showDeleteConfirmDialog(
             context,
             selectedCallLogCount,
             contactCount,
@@ -941,10 +941,10 @@ class BelveRoPresenter(
         // as vCard (shareText false).
         if (getSelectedCount() == 1) {
             val fragment = view
-            val contactListItemGetView = fragment.getViewManager.getContactListItemGetView()
+            val contactListItemGetView = fragment.getViewManager.v0()
             val context = fragment.requireContext()
-            val actionModeHelper = fragment.actionModeHelper!!
-            var shareAnchorView = actionModeHelper.findMenuView(2131363052)
+            val actionModeHelper = fragment.actionModeController!!
+            var shareAnchorView = actionModeHelper.findViewInBottomBar(2131363052)
             val visibleItemCount = actionModeHelper.getVisibleItemCount()
             val bottomNavigation = actionModeHelper.bottomNavigation
             val shareMenuView = bottomNavigation.findViewById<View>(2131363052)
@@ -1007,7 +1007,7 @@ class BelveRoPresenter(
         if (isExceed1000Item) {
             val message = String.format(ResourceUtils.getString(2131953178, "getString(...)"), 1000, 1000)
             val fragment = view
-            val contactListItemGetView = fragment.getViewManager.getContactListItemGetView()
+            val contactListItemGetView = fragment.getViewManager.v0()
             val context = fragment.requireContext()
             (contactListItemGetView as ContactListItemGetViewImpl)
                 .showShareWarningDialog(context, message, shareTask, clickedView, currentMode)

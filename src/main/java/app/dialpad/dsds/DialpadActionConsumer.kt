@@ -24,7 +24,7 @@ import contactlist.ContactListPageFragment
 import coversearch.SearchListController
 import coverscreen.CoverScreenAction
 import coverscreen.DialpadActionView
-import dataitem.DataItem
+import app.contact.data.DataItem
 import detail.ContactDetailFragment
 import entries.ListEntry
 import belvero.BelveRoSelectionPresenterHelper

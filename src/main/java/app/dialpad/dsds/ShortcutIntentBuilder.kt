@@ -179,7 +179,7 @@ class ShortcutIntentBuilder : l_2 {
             val iconBitmapDrawable = ContactPhotoUtils.getPhotoDrawable(iconByteArray, profile, customName)
             DialerUtils.debug(TAG, "createPhoneNumberEdgeShortcutIntent shortcutAction : $action")
             val options = ConvertOptions()
-            options.isRoaming = true
+            options.reformatNumber = true
             val roamingNumber = (builder.roamingNumberCache as RoamingNumberConverter).convertToKorRoamingNumber(phoneNumber, options)
             // The converted number is used whether or not it changed; the comparison only controls
             // logging.

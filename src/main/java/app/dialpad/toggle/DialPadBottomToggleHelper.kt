@@ -49,13 +49,15 @@ class DialPadBottomToggleHelper(
     var visible = false
     /** The digits now in the input field (the input field manager sets it on every change). */
     var number: String? = ""
-    /** True once a SIM was picked for the current digits; the input field clears it when emptied. */
-    private var simSelected = false
+    /**
+     * True once the user picked a SIM on the toggle (the DSDS toggle's clicked flag, which
+     * DialpadBottomToggleManager.onClick sets); the input field clears it when emptied.
+     */
     val isSimSelected: Boolean
-        get() = simSelected
+        get() = (toggleHelper2 as? DialPadBottomToggleDsds)?.clicked ?: false
 
     fun setSimSelected(selected: Boolean) {
-        simSelected = selected
+        toggleHelper2.setVisible(selected)
     }
 
     /** The keypad fragment and the model set, under the input field manager's names. */

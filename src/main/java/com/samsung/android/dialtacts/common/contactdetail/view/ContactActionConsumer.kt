@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
-import app.async.TaskSource
-import app.async.WrappedSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import callbacks.CallbackHandler
 import app.Logger2
 import app.common.util.SharedUtils
@@ -16,7 +16,6 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.dialpad.CallbackAdapter
 import app.dialpad.dsds.ShortcutIntentBuilder
 import app.entity.EntitySpan
-import app.observer.Consumer2
 import calls.CallModels
 import app.search2.MenuDisplayMode
 import app.support.Preconditions
@@ -103,20 +102,18 @@ class ContactActionConsumer(
                         val builder = featureHelper.primary as ShortcutIntentBuilder
                         val builderModel = builder.shortcutModel as ShortcutModel
                         // Build the shortcut in the background and hand the result to the shortcut handler
-                        WrappedSource(
-                            TaskSource(
-                                ContactBackgroundTask(
-                                    builderModel,
-                                    24,
-                                    lookupUri,
-                                ), 2
-                            ),
+                        Single.fromCallable(
+                            ContactBackgroundTask(
+                                builderModel,
+                                24,
+                                lookupUri,
+                            )
+                        ).doOnError(
                             CallbackHandler(28),
-                            0,
-                        ).runOn(AppSchedulers.io()).observeOn(
+                        ).subscribeOn(AppSchedulers.io()).observeOn(
                             AppSchedulers.io()
                         ).subscribe(
-                            Consumer2(
+                            ConsumerSingleObserver(
                                 CallbackAdapter(
                                     1,
                                     app.shortcut.ShortcutIntentBuilder(
@@ -125,7 +122,6 @@ class ContactActionConsumer(
                                         0
                                     ) as (Any?) -> Any?,
                                 ),
-                                1,
                                 Preconditions.pool17,
                             )
                         )
