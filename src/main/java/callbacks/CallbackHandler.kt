@@ -27,12 +27,12 @@ import app.dialer.HistoryFragment
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the
  * other callbacks act the same for every kind.
  */
-class CallbackHandler(val kind: Int) : AppLog, Receiver<Any?>, InflateListener, SuccessListener, FailureListener, CancelListener, Mapper<Any?, Any>, Filter<Any?>, Combiner<Any?, Any?, Any> {
+class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, SuccessListener, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
     /**
-     * Unlisted kinds fall to the default branch. Kinds that cast to a non-null Throwable throw on
-     * a null argument; kinds 1, 19, 23 and 25 take null.
+     * Unlisted kinds fall to the default branch. RxJava never hands a consumer null, so every kind
+     * gets a value (the error, for the Throwable kinds).
      */
-    override fun accept(obj: Any?) {
+    override fun accept(obj: Any) {
         when (kind) {
             1 -> {
                 val e = obj as Throwable?
@@ -104,7 +104,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver<Any?>, InflateListener, 
      * Kind 8 turns a timeout error into FALSE and kind 9 returns an empty pair whatever the input;
      * unlisted kinds return an empty string.
      */
-    override fun apply(obj: Any?): Any {
+    override fun apply(obj: Any): Any {
         when (kind) {
             8 -> {
                 val e = obj as Throwable
@@ -126,7 +126,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver<Any?>, InflateListener, 
         }
     }
 
-    override fun test(obj: Any?): Boolean {
+    override fun test(obj: Any): Boolean {
         when (kind) {
             10 -> {
                 val optional = obj as Optional<*>
@@ -148,7 +148,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver<Any?>, InflateListener, 
         Logger2.secure("ParentalControlDataSource", "requestTrustedContactsPendingIntent successfully! pendingIntent:" + (result as PendingIntent?))
     }
 
-    override fun apply(o1: Any?, o2: Any?): Any {
+    override fun apply(o1: Any, o2: Any): Any {
         val i1 = o1 as Int
         val i2 = o2 as Int
         // Both arguments must be non-null Ints; the sum wraps on overflow, so Int.MAX_VALUE + 1

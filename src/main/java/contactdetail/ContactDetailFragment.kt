@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
-import badge.BadgeControllerImpl
+import notice.NoticePopupController as BadgeControllerImpl
 import app.card.ContactInfoCardData
 import app.contact.data.DataItem
 import carddata.EmergencyCardData
@@ -132,7 +132,7 @@ import calllog3.FunctionAdapter as PresenterFunction
 import contactdetail.presenter.PresenterTask as PresenterRunnable
 import presenter.ShortcutCreateAction
 import provider.ProviderCallable
-import radfeature.RadFeature
+import assistant.AssistantHandleImpl as RadFeature
 import radloader.RadLoader
 import reactive.AsyncCompletion
 import registration.RegisterAction
@@ -1499,7 +1499,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         profileCardController?.stop(true)
         profileCardController?.release()
         profileCardController = null
-        (presenter.dataSources.badgeController as BadgeControllerImpl).popup?.dismiss()
+        (presenter.uiModel.model.noticePopup as BadgeControllerImpl).popup?.dismiss()
         presenter.clearDisposables()
         val cards = cardViews
         if (cards != null) {
@@ -1832,9 +1832,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (activity != null) {
             val currentPresenter = this.presenter
             if (!currentPresenter.isProfile) {
-                val badgeController = currentPresenter.uiModel.model.badgeController
+                val badgeController = currentPresenter.uiModel.model.noticePopup
                 val fragmentManager = activity.getSupportFragmentManagerCompat()
-                (badgeController as BadgeControllerImpl).showIfNeeded(activity, fragmentManager)
+                (badgeController as BadgeControllerImpl).show(activity, fragmentManager)
             }
         }
         // The RAD layout is inflated only when not in an embedded pop-over, only when the feature
@@ -1842,7 +1842,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (!isManagedProfile()) {
             val currentPresenter = this.presenter
             val stub = contactDetailView.findViewById<ViewStub>(R.id.rad_layout_stub)
-            if ((currentPresenter.uiModel.model.radFeature as RadFeature).isEnabled() && stub != null) {
+            if ((currentPresenter.uiModel.model.assistantState as RadFeature).isAvailable() && stub != null) {
                 val radView = com.google.android.gms.common.api.internal.s_2(currentPresenter.context, stub)
                 val loader = RadLoader(14, radView, SchedulerFactory.create())
                 currentPresenter.radLoader = loader

@@ -3,6 +3,7 @@ package dialpad3
 import android.content.Intent
 import app.calllog9.DialpadUtils
 import app.common.util.DataUsageUtils
+import app.common.util.createForCode
 import app.dialer.functions.SwitchFunction
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils

@@ -39,7 +39,7 @@ import app.logging.bool.BooleanLog
 import app.logging.count.CountLog
 import app.logging.flags.FlagLog
 import model.service.MobileServiceModel
-import app.contacts.datasource.MobileServiceDataSource
+import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
 import app.contacts.datasource.SessionHolder
 import social.sync.PhotoUpdateRequest
@@ -284,7 +284,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     val dataSource = model.dataSource as MobileServiceDataSource
                     val callable = ProfileSyncCallable(session, dataSource, 1)
                     val task: CompletableTask = ActionTask(0, callable)
-                    val executor: ExecutorService = MobileServiceDataSource.executor
+                    val executor: ExecutorService = MobileServiceDataSource.EXECUTOR
                     // The sync task runs on the data source's executor once subscribed.
                     result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
                 } else {

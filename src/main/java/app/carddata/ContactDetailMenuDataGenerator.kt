@@ -49,7 +49,7 @@ import java.io.IOException
 import java.util.stream.Collectors
 
 class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetail,
-                                     private val dataItemsMap: Map<String, List<ContentValues?>>,
+                                     private val dataItemsMap: Map<String, List<app.contact.data.DataItem>>,
                                      val model: ViewModelAdapter,
                                      schedulerProvider: AppSchedulers, private val readOnlyMode: Boolean,
                                      val isProfile: Boolean, private val isRawContact: Boolean,

@@ -241,7 +241,7 @@ class SearchTask : Callable<Any> {
                         // Numbers are formatted only when a country ISO is known and the number is
                         // global; otherwise the raw number is used.
                         if (countryIso.value != null && number != null && number.length != 0 &&
-                            !TextUtils.isEmpty(number) && PhoneNumbers.isGlobalPhoneNumber(number)
+                            !TextUtils.isEmpty(number) && android.telephony.PhoneNumberUtils.isGlobalPhoneNumber(number)
                         ) {
                             number = PhoneNumbers.formatNumber2(number, countryIso.value)
                         }
@@ -250,7 +250,7 @@ class SearchTask : Callable<Any> {
                 })
                 // associateBy keeps the last log when two logs share a date.
                 val numbers = callLogList.associateBy({ it.date }, { it.number ?: "" })
-                val recordingPaths = callLogList.associateBy({ it.date }, { it.recordings?.getOrNull(0)?.path ?: "" })
+                val recordingPaths = callLogList.associateBy({ it.date }, { it.secRecord?.getOrNull(0)?.path ?: "" })
                 val logsByDate = callLogList.associateBy { it.date }
                 for (aiCallRecordingSearchAnswer3 in answers) {
                     // The name falls back to the engine's name. Number and path fall back to

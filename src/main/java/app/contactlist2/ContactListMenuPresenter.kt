@@ -554,13 +554,13 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val cmcBlock = (comp.getCmcSetting() as CmcSetting).isSecondaryDevice()
             ContactUtils.namedEmailPattern
             val canBlockCall = (!"SKT".equals(CscFeatureUtil.getSalesCode()) || !(comp.spamModel.value as SpamModelImpl).isSpamBlockOn())
-                && (!"KTT".equals(CscFeatureUtil.getSalesCode()) || !(comp.getSettingModel() as SettingModel).isCarrierBlockOn())
-                && (block || cmcBlock || CscFeatureUtil.isBlockFeatureEnabled())
+                && (!"KTT".equals(CscFeatureUtil.getSalesCode()) || !(comp.getSettingModel() as SettingModel).isKtOllehPhoneEnabled)
+                && (block || cmcBlock || CscFeatureUtil.isLiveDemo())
             val comp2 = uiModel.components
             val smsCap = (comp2.getBlockFeatureModel() as BlockFeatureModel).isMessageBlockSupported()
             val cmcSmsCap = (comp2.getCmcSetting() as CmcSetting).isSecondaryDevice()
             val canBlockMsg = app.Logger2.isPackageEnabled(PackageNames.getMessagePackageName())
-                && (smsCap && app.Logger2.getContext().getSystemService(android.telephony.TelephonyManager::class.java)?.isSmsCapable == true || cmcSmsCap || CscFeatureUtil.isBlockFeatureEnabled())
+                && (smsCap && app.Logger2.getContext().getSystemService(android.telephony.TelephonyManager::class.java)?.isSmsCapable == true || cmcSmsCap || CscFeatureUtil.isLiveDemo())
             val activityCb = ActionConsumer(18, fragment)
             val args = Bundle()
             args.putStringArray("phone_numbers", phoneNumArray)

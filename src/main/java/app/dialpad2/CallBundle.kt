@@ -36,6 +36,4 @@ data class CallBundle(
     val directCall: AtomicReference<*>? = null,
     val contactId: Long? = null,
     var reformatNumber: Boolean = false,
-    // Set when the number is to be converted as a roaming number (CallModel.convertToKorRoamingNumber).
-    var isRoaming: Boolean = false,
 )

@@ -30,7 +30,7 @@ import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
 import operators.MappedSingleValue
 import selection.SimSelectionCallback
-import settings.SettingsModel
+import app.settings.SettingModel as SettingsModel
 import tasks.BackgroundTask
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.concurrent.CompletableFuture
@@ -105,7 +105,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
             return
         }
         val isSuccess = Ref.BooleanRef()
-        val callModel = injectData.modelSet.callModel() as CallModel
+        val callModel = injectData.modelSet.getCallModel()
         // The listener must be set before placeCall. isSuccess is read right after placeCall
         // returns, so only a callback that runs during placeCall counts.
         callModel.simSelectionListener = SimSelectionCallback(11, isSuccess, this)
@@ -128,7 +128,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
      */
     fun runWithSimSelection(action: () -> Any?): Boolean {
         val isSuccess = Ref.BooleanRef()
-        val callModel = injectData.modelSet.callModel() as CallModel
+        val callModel = injectData.modelSet.getCallModel()
         callModel.simSelectionListener = SimSelectionCallback(11, isSuccess, this)
         action.invoke()
 
@@ -139,7 +139,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
     }
 
     fun prepareSimSelectionArgs(currentNumber: String) {
-        val list = (injectData.modelSet.callModel() as CallModel).simSelectionItems()
+        val list = (injectData.modelSet.getCallModel()).simSelectionItems()
 
         // The same Bundle is reused, so each call overwrites these three keys.
         val args = args
@@ -208,7 +208,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
             }.also { LogFormatter.logPair(variationType, argType, "type : ", " imsVariationType : ", "DialpadButtonFactory") }
         }
         args = Bundle()
-        val bom = (injectData.modelSet.settingsModel() as SettingsModel)
+        val bom = (injectData.modelSet.getSettingModel() as SettingsModel)
         if (bom.isEnabled()) {
             // Runs only when the settings model is enabled. runAsync executes it off the calling
             // thread, and nothing waits for it.

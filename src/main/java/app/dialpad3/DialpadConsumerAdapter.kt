@@ -1,22 +1,26 @@
 package dialpad3
 
-import data.DialpadResult
+import dialpad.DialpadSearchViewItem as DialpadResult
+import dialpad3.CarrierMatchHandler as DialpadEventCallback
+import dialpad3.SwipeSlotCallback as DialpadResultCallback
+import dialpad3.SpeedDialCallback as DialpadActionCallback
+import dialpad3.ReferenceDispatcher as DialpadStateCallback
 import io.reactivex.rxjava3.functions.Predicate as Condition
 import io.reactivex.rxjava3.functions.Function as Mapper
 import io.reactivex.rxjava3.functions.Consumer as ValueHandler
 import lambdas.BoundFunctionReference
-import lambdas.MappingCallback
-import app.history.ResultCallback
+import contacts.search.SearchResultMapper as MappingCallback
+import app.calllog.SwitchingCallback as ResultCallback
 import shared.SharedCallback
-import utilities.ConditionCallback
+import app.dialer.functions.SwitchFunction as ConditionCallback
 
 /**
  * A single adapter for three callback roles. type decides which concrete delegate class is
  * expected, and a type that does not match the delegate throws ClassCastException. Types with no
  * case in accept fall through to DialpadSimDelegateCallback.
  */
-class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : ValueHandler<Any?>, Condition<Any>, Mapper<Any, DialpadResult> {
-    override fun accept(t: Any?) {
+class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : ValueHandler<Any>, Condition<Any>, Mapper<Any, DialpadResult> {
+    override fun accept(t: Any) {
         when (type) {
             0 -> (delegate as DialpadCallResultListener)(t)
             1 -> (delegate as DialpadSimCallback)(t)

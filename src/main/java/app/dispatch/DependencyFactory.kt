@@ -1,18 +1,18 @@
 package app.dispatch
 
-import accountsource.AccountSource
-import aggregate.AggregateModel
+import app.prefs.SmsPreferenceKeys as AccountSource
+import model.carrier.CarrierMatchModel as AggregateModel
 import app.Logger2 as AppContext
 import app.AppFeatures
-import attachments.AttachmentSource
+import app.vvm.VvmDataSource as AttachmentSource
 import backup.BackupModel
 import badges.BadgeModel
 import base.BaseModels
 import blocking.BlockingController
-import blocklist.BlockListSource
+import app.blocklist.BlockListDataSource as BlockListSource
 import builders.ExtraModels
 import builders.ModelBuilders
-import builders.WidgetDatabaseModel
+import app.common.util.CommonResultHolder as WidgetDatabaseModel
 import caches.CacheModelImpl
 import callhistory.CallHistorySource
 import callstats.CallStatsModel
@@ -26,7 +26,7 @@ import contactmodels.ContactModels
 import contactmodels.LogModels
 import contacts.ContactCache
 import app.contacts.list.ContactQuerySource
-import contacts.ContactWriter
+import app.calllog3.FenvoTiaSource as ContactWriter
 import contactsupplier.ContactSupplier
 import decorator.Decorator as Decorators
 import defaults.DefaultModel
@@ -41,8 +41,8 @@ import java.util.function.Supplier
 import journal.JournalModel
 import journalsupplier.JournalSupplier
 import layoutmodel.LayoutModel
-import app.contacts.list2.ListModel
-import listquery.ListQuery
+import app.clipboard.model.ClipboardStore as ListModel
+import app.clipboard.ClipboardModel as ListQuery
 import logassembly.LogAssembler
 import mainthread.MainSchedulers
 import mainthread.MainThreadScheduler
@@ -55,7 +55,7 @@ import startup.Initializers
 import suppliers.ModelSupplier
 import uifactory.UiModels
 import viewstatefactory.ViewStates
-import widgetholder.WidgetHolder
+import app.model.PackageModel as WidgetHolder
 import widgetsource.WidgetSourceModel
 import app.registry.ProviderRegistry
 import workutil.Warmups
@@ -120,7 +120,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             12 -> {
                 val widgetSource = UiModels.createWidgetSource()
                 val holder = WidgetHolder()
-                holder.source = widgetSource
+                holder.dataSource = widgetSource
                 return holder
             }
             13 -> {

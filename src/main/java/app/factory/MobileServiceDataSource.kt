@@ -34,6 +34,18 @@ class MobileServiceDataSource(
         val EXECUTOR: ExecutorService = Executors.newFixedThreadPool(3)
         val pendingSessions = ArrayList<Any>()
 
+        /**
+         * Checks that the container holds a bound session before its api is used. A container
+         * that connect never filled throws ContactListException, as the api getters do for a
+         * missing session.
+         */
+        fun ensureSession(holder: app.contacts.datasource.SessionHolder?) {
+            if (holder?.session == null) {
+                Logger2.error("MobileServiceDataSource", "ensureSession: no session: $holder")
+                throw contacts.error.ContactListException("no session: $holder")
+            }
+        }
+
         fun readProfileCard(cursor: Cursor): ProfileCard {
             // "font_weight" and "name_align" are optional, defaulting to 0 and 1. Columns read
             // through getColumnIndexOrThrow are required, and a missing one throws

@@ -50,6 +50,9 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
      * isThirdPartyOptionsShown asks CscFeatureUtil again on every read.
      */
     private val mEnabled = CscFeatureUtil.isOpStyle1()
+
+    /** Whether this build's operator style (op style 1) turns on the settings model's extras. */
+    fun isEnabled(): Boolean = mEnabled
     /**
      * Each provider is resolved on its get() call. Every member here casts the result to the
      * concrete type it expects.

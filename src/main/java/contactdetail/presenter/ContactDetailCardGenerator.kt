@@ -6,6 +6,7 @@ import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
 import android.net.Uri
 import android.provider.ContactsContract
+import app.contact.data.DataItem
 import app.contacts.detail.ContactDetail
 import app.filter.ContactData2
 import com.google.common.collect.ImmutableList
@@ -41,7 +42,8 @@ class ContactDetailCardGenerator(
 ) {
     /** The loaded contact in the form the card generators take (see [toContactDetail]). */
     var contactData: ContactDetail? = null
-    var dataItemsMap: HashMap<String, List<*>> = HashMap()
+    /** The contact's data items by MIME type (the presenter's mimeDataMap). */
+    var dataItemsMap: HashMap<String, List<DataItem>> = HashMap()
     var displayMode = 0
     var isLoading = false
     var isRestricted = false
@@ -51,7 +53,8 @@ class ContactDetailCardGenerator(
     var isHidden = false
     var lookupKey: String? = null
     var accountState: Any? = null
-    var phoneNumberAllowedMap: Map<String, Boolean?>? = null
+    /** Allowed numbers (every value true); typed as the generators take it. */
+    var phoneNumberAllowedMap: Map<String, Boolean>? = null
     var qmSessionStateMonitorWrapper: SearchTarget? = null
 
     var contactInfoLoader: ContactInfoLoader? = null

@@ -350,7 +350,7 @@ class PresenterTask(
                 // take their values from the generator when constructed.
                 val cardGenerator = presenter.cardGenerator
                 cardGenerator.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
-                cardGenerator.dataItemsMap = dataItemsMap
+                cardGenerator.dataItemsMap = dataItemsMap as HashMap<String, List<CallItemBase>>
                 cardGenerator.displayMode = displayMode
                 cardGenerator.isLoading = loading
                 cardGenerator.isRestricted = isRestricted
@@ -361,7 +361,7 @@ class PresenterTask(
                 cardGenerator.lookupKey = lookupKey
                 val cardModels = cardGenerator.models
                 cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).accountState()
-                cardGenerator.phoneNumberAllowedMap = phoneNumberAllowedMap
+                cardGenerator.phoneNumberAllowedMap = phoneNumberAllowedMap as Map<String, Boolean>?
                 // Assigned here, so the later null check on qmSessionStateMonitorWrapper cannot
                 // throw.
                 cardGenerator.qmSessionStateMonitorWrapper = SearchTarget(19)
@@ -374,7 +374,9 @@ class PresenterTask(
                 val contactInfoLoader = ContactInfoLoader(
                     cardGenerator.context, infoContact, cardGenerator.dataItemsMap, cardGenerator.modelHolder,
                     cardGenerator.contactsHelper, cardGenerator.isRestricted, cardGenerator.isProfile,
-                    cardGenerator.isExpanded, cardGenerator.contactId, cardGenerator.lookupKey
+                    // The menu generator takes (isRawContact, rawContactId, callerActivity) here:
+                    // the intent values is_raw_contact_detail and callerActivity the fragment set.
+                    presenter.hasRawContactId, cardGenerator.contactId, presenter.callerActivity
                 )
                 cardGenerator.contactInfoLoader = contactInfoLoader
                 val generatorDisposables = cardGenerator.disposables
@@ -476,10 +478,10 @@ class PresenterTask(
                     ((loader.modelHolder.target as ServiceContainer).accountTypeModel as AccountTypeModel)
                         .accountState()
                 loader.isExpanded = extraExpanded
-                loader.resultObserver = extraObserver
+                loader.rejectedDataIdSubject = extraObserver
                 loader.isLinked = extraContact is LinkedContactDetail
-                loader.displayMode = extraDisplayMode
-                loader.phoneNumberAllowedMap = extraAllowedMap
+                loader.cardIndex = extraDisplayMode
+                loader.fieldVisibility = extraAllowedMap
                 cardGenerator.extraInfoLoader!!.subscribe(CardResultHandler(cardGenerator.helper, extraObserver, 1))
 
                 val detailFragment = view as ContactDetailFragment

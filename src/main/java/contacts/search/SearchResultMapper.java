@@ -10,6 +10,9 @@ import app.text.DebugLog;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
+import dialpad.DialpadSearchViewItem;
+import dialpad3.DialpadSearchImpl;
+
 import java.util.HashSet;
 import java.util.function.Function;
 
@@ -18,19 +21,45 @@ import java.util.function.Function;
  * search type is set. Every mode records the row's normalized number in seenNumbers, so any code
  * checking the same set sees the number as already listed.
  */
-public final class SearchResultMapper implements Function {
+public final class SearchResultMapper implements Function, kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final HashSet seenNumbers;
     public final String countryCode;
+    /** Mode 23's dialpad search (DialpadSearchImpl); null in the cursor modes. */
+    public final Object source;
 
     public SearchResultMapper(HashSet seenNumbers, String countryCode, int mode) {
         this.mode = mode;
         this.seenNumbers = seenNumbers;
         this.countryCode = countryCode;
+        this.source = null;
+    }
+
+    /**
+     * Mode 23: maps one DialpadSearchData of the dialpad search to its list item, bound by the
+     * search's config (contactsCache) for the current keyword, as the cover screen's
+     * ResultCollector binds its items.
+     */
+    public SearchResultMapper(int mode, Object source) {
+        this.mode = mode;
+        this.seenNumbers = null;
+        this.countryCode = null;
+        this.source = source;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return apply(obj);
     }
 
     @Override
     public final Object apply(Object obj) {
+        if (this.mode == 23) {
+            DialpadSearchImpl searchImpl = (DialpadSearchImpl) this.source;
+            DialpadSearchViewItem item = new DialpadSearchViewItem();
+            searchImpl.getContactsCache().bind(item, (DialpadSearchData) obj, searchImpl.getKeyword());
+            return item;
+        }
         String countryCode = this.countryCode;
         HashSet seenNumbers = this.seenNumbers;
         Cursor cursor = (Cursor) obj;

@@ -24,7 +24,7 @@ import app.di.factory.CursorMapper
 import render.MediaLoader
 import app.contacts.datasource.DataTaskCallable
 import app.contacts.datasource.DisplayController
-import app.contacts.datasource.MobileServiceDataSource
+import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileCardWatcher
 import app.factory.SessionTask
 import app.factory.MobileServiceDataSource as ServiceDataSource
@@ -422,7 +422,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         val source = dataSource as MobileServiceDataSource
         return Maybe.fromCallable(
                 DataTaskCallable(sessionContainer, profileCard, source, 0))
-                .subscribeOn(Schedulers.from(MobileServiceDataSource.executor))
+                .subscribeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
     }
 
     override fun observeSessionState(): Di.i_2<*> {

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.async.SwitchLambda
 import app.Logger2
 import app.contacts.ContactBackgroundTask
-import app.contacts.datasource.MobileServiceDataSource
+import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
 import app.factory.SessionTask
 import app.factory.MobileServiceDataSource as ServiceDataSource
@@ -62,7 +62,7 @@ class ProfileCardLambda(
             // The deletion is deferred until subscription and runs on the data source executor. It
             // is then combined with the container's session flow.
             val deletion: Completion = DeferredMapper(0, deleteCall)
-            val executor = MobileServiceDataSource.executor
+            val executor = MobileServiceDataSource.EXECUTOR
             val scheduled = deletion.runOn(AppSchedulers.fromExecutor(executor))
             SingleMapper(flow, 0, scheduled)
         }
@@ -132,7 +132,7 @@ class ProfileCardLambda(
                 card = CallableOptional(SessionTask(connectSource, 0)).await()
                 val requestSource = mobileDataSource as MobileServiceDataSource
                 val request: OptionalResult = CallableOptional(ProfileSyncCallable(sessionContainer, requestSource, 2))
-                val scheduled = request.runOn(AppSchedulers.fromExecutor(MobileServiceDataSource.executor))
+                val scheduled = request.runOn(AppSchedulers.fromExecutor(MobileServiceDataSource.EXECUTOR))
                 val observed = scheduled.runOn(AppSchedulers.io())
                 observed.subscribe(
                     OptionalCallbackObserver(

@@ -63,6 +63,24 @@ class CallModelUiManager(
      * The constructor types are interfaces, but these casts need SimModel and
      * DeviceCapabilityModel instances and throw ClassCastException for any other implementation.
      */
+    /**
+     * Set by the dialpad while it places a call. A call that needs the user to pick a SIM hands
+     * its number to this listener (which opens the SIM selection dialog) instead of going out.
+     */
+    var simSelectionListener: ((String?) -> Unit)? = null
+
+    /** The SIM selection dialog's items: the name of each enabled SIM slot (0, 1), in slot order. */
+    fun simSelectionItems(): ArrayList<String> {
+        val simModel = simManager as SimModel
+        val items = ArrayList<String>()
+        for (slot in 0..1) {
+            if (simModel.isEnabledSim(slot)) {
+                items.add(simModel.getSimName(slot))
+            }
+        }
+        return items
+    }
+
     fun dispose() {
         callRouter.dispose()
         (simManager as SimModel).dispose()
@@ -335,6 +353,15 @@ class CallModelUiManager(
         Logger2.logSensitive("CallModelUiManager",
             "placeCallWithSlotId callee : $callee slotId : $slotId accountHandle : $recentlyUsedSimSlot")
         val number = callee.phoneNumber
+        // No slot given while both SIMs are on and the preferred SIM is "ask always": the dialpad's
+        // listener (set only while it places a call) picks the SIM instead of the call going out.
+        val listener = simSelectionListener
+        if (listener != null && slotId == null && (simManager as SimModel).isMultiSimInserted() &&
+            simSelectionItems().size > 1 && (simManager as SimModel).isAskAlways()
+        ) {
+            listener(number)
+            return
+        }
         runIfNotSatCall(
             context = callee.context,
             slotId = slotId,

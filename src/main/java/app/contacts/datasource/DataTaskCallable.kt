@@ -41,11 +41,11 @@ import social.sync.PhotoUpdateRequest
 import social.sync.SyncRequest
 import app.projection.ContactProjections as ContactProjection
 import app.recording.RecordingFileResolver
-import repository.ContactRepository
+import app.contacts.list.ContactListModel as ContactRepository
 import contacts.delta.ContactDeltaList
 import contacts.delta.ContactSaveError
 import contacts.delta.ContactSaveResult
-import savedata.ContactSaveDataSource
+import app.contacts.save.ContactSaveDataSource
 import app.dialer.data.PreferenceModel
 import storage.SaveRequest
 import subject.EventSubject
@@ -161,7 +161,7 @@ class DataTaskCallable(
                         // below reports no success.
                         var applyBatchResults: Array<ContentProviderResult>? = null
                         try {
-                            applyBatchResults = dataSource.contentResolver.applyBatch("com.android.contacts", arrayList2)
+                            applyBatchResults = dataSource.resolver.applyBatch("com.android.contacts", arrayList2)
                             Logger.debug("ContactSaveDataSource", "createRawContact applyBatch finish")
                         } catch (e: RuntimeException) {
                             Logger.warn(e, "ContactSaveDataSource", "Failed to create raw contact")
@@ -181,7 +181,7 @@ class DataTaskCallable(
                                 Logger.info("ContactSaveDataSource", "createRawContact completed. rawContactUri : $rawContactUri")
                                 // Success depends on resolving a lookup URI, so inserted rows
                                 // without one still give isSuccess false.
-                                ContactsContract.RawContacts.getContactLookupUri(dataSource.contentResolver, rawContactUri)?.let { rawUri ->
+                                ContactsContract.RawContacts.getContactLookupUri(dataSource.resolver, rawContactUri)?.let { rawUri ->
                                     Logger.info("ContactSaveDataSource", "createRawContact completed. lookupUri : $rawUri")
                                     lookupUri = rawUri
                                     isSuccess = true
@@ -237,7 +237,7 @@ class DataTaskCallable(
                         Arrays.toString(contentType).replace("[", "").replace("]", "")
                     ).build()
                 try {
-                    dataSource.contentResolver.query(
+                    dataSource.resolver.query(
                         uri, ContactProjection.simpleDataProjection,
                         "(mimetype = ? OR mimetype = ? ) AND data1 IS NOT NULL",
                         contentType, "_id ASC ", signal
@@ -268,15 +268,15 @@ class DataTaskCallable(
             }
             7 -> {
                 val repository = receiver as ContactRepository
-                val delegateAccount = repository.accountProvider.getAccount()
+                val delegateAccount = repository.sweepSource.getContactListFilter()
                 val simNumbers = ArrayList<String>()
-                val telephonyModel = repository.simInfoProvider as TelephonyModel
-                val slot0Number = telephonyModel.getSimNumber(0)
+                val telephonyModel = repository.telephonyIccSource as TelephonyModel
+                val slot0Number = telephonyModel.getPhoneNumber2(0)
                 // A SIM number of "0" is skipped, so the list passed on has 0 to 2 entries.
                 if (slot0Number != "0") simNumbers.add(slot0Number)
-                val slot1Number = telephonyModel.getSimNumber(1)
+                val slot1Number = telephonyModel.getPhoneNumber2(1)
                 if (slot1Number != "0") simNumbers.add(slot1Number)
-                return repository.searchModel.search(delegateAccount, argument as Int?, extra as String?, true, simNumbers)
+                return repository.contactsRepository.countContacts(delegateAccount, argument as Int?, extra as String?, true, simNumbers)
             }
             8 -> {
                 val fileResolver = receiver as RecordingFileResolver

@@ -36,7 +36,9 @@ class DispatchTask(private val receiver: Any?, private val caseIndex: Int, priva
         when (caseIndex) {
             // Undoes the observer registration made in ProfileCardWatcher.observe.
             0 -> {
-                (receiver as MobileServiceDataSource).resolver.unregisterContentObserver(argument as ContentObserver)
+                val source = receiver as app.factory.MobileServiceDataSource
+                synchronized(source.observers) { source.observers.remove(argument as ContentObserver) }
+                source.contentResolver.unregisterContentObserver(argument as ContentObserver)
                 Logger2.info("MobileServiceDataSource", "listenChange - end")
             }
             1 -> {

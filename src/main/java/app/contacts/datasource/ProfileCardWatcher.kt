@@ -3,6 +3,7 @@ package app.contacts.datasource
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import app.factory.MobileServiceDataSource
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -14,11 +15,13 @@ class ProfileCardWatcher(private val dataSource: MobileServiceDataSource) {
         val contentObserver = CardListener(scope, Handler(Looper.getMainLooper()), 0)
 
         // notifyForDescendants is true, so changes to child URIs also notify.
-        dataSource.resolver.registerContentObserver(
+        dataSource.contentResolver.registerContentObserver(
             Uri.parse("content://com.samsung.android.mobileservice.datasync.profile_card"),
             true,
             contentObserver
         )
+        // Kept in the data source's set, so its dispose() unregisters an observer still open.
+        synchronized(dataSource.observers) { dataSource.observers.add(contentObserver) }
         // awaitClose suspends until the channel is closed or cancelled, then unregisters the
         // observer.
         scope.awaitClose { DispatchTask(dataSource, 0, contentObserver).invoke() }

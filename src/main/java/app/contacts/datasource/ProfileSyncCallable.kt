@@ -23,7 +23,7 @@ import subject.ResultSubject
  */
 class ProfileSyncCallable(
     @JvmField val sessionContainer: SessionContainer,
-    @JvmField val owner: MobileServiceDataSource,
+    @JvmField val owner: app.factory.MobileServiceDataSource,
     @JvmField val taskType: Int
 ) : Callable<Any?> {
     override fun call(): Any? = when (taskType) {

@@ -52,6 +52,13 @@ class ContactsComponents(private val appComponents: AppComponents) {
     val accessibilityModel: Any
         get() = services.getAccessibilityModel()
 
+    /** Whether calls and messages can be blocked here, from the shared telephony model. */
+    fun getBlockFeatureModel(): Any =
+        blockfeature.BlockFeatureModel(services.getTelephonyModel() as app.telephony.TelephonyModel)
+
+    /** The carrier spam service's state, made on first use. */
+    val spamModel: Lazy<Any?> = lazy { spam.SpamModelImpl(app.Logger2.getAppContext()) }
+
     /** The block number model, made on first use. */
     val blockNumberModel: Lazy<Any> = lazy { services.getBlockNumberModel() }
 

@@ -70,5 +70,18 @@ class ContactSaveDataSource {
 
     companion object {
         private const val TAG = "ContactSaveDataSource"
+
+        /**
+         * The columns a new data row may carry; a row built elsewhere (for example from another
+         * contact's values) keeps only these, so its _id, raw_contact_id and read-only columns
+         * don't go into the insert.
+         */
+        @JvmField
+        val ALLOWED_DATA_COLUMNS: Set<String> = setOf(
+            "mimetype", "is_primary", "is_super_primary",
+            "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8",
+            "data9", "data10", "data11", "data12", "data13", "data14", "data15",
+            "data_sync1", "data_sync2", "data_sync3", "data_sync4"
+        )
     }
 }

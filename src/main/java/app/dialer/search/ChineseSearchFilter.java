@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.HanziToken;
 import app.datasource.DialpadModel;
 import app.sim.contacts.SearchToken;
 import app.sim.contacts.SimContactDataSource;
-import filter.SearchConfig;
+import search.SearchConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;

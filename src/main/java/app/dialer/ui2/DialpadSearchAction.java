@@ -10,7 +10,7 @@ import app.calllog9.DialpadUtils;
 import app.phone.AppServices;
 import app.factory3.CommonUtils;
 import appbar.AppBarHolder;
-import config.SearchConfig;
+import search.SearchConfig;
 import dialer.contacts.MultiCallback;
 import dialpad.DialpadSearchViewItem;
 import popup.PopupTracker;
