@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.PreferredAccount as PreferredPhoneAccount
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.SwipeActionData
-import common.AppProfileOperator
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import cp.ProfileCpModel as ContactDataHolder
@@ -891,7 +891,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 }
             }
             14 -> {
-                val defaultDialerPackage = (payload as DeviceConfigurationModel).telecomSource.getTelecomManager().defaultDialerPackage
+                val defaultDialerPackage = (payload as DeviceConfigurationModel).telephonyProvider.getTelecomManager().defaultDialerPackage
                 // A null default dialer package falls through to UNKNOWN.
                 when (defaultDialerPackage) {
                     "com.samsung.android.dialer" -> DialerVendor.SAMSUNG_DEFAULT
@@ -988,7 +988,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     "mimetype = 'vnd.android.cursor.item/rcs_data' AND contact_id IS NOT NULL", null, null
                 )
                 cursor.use {
-                    if ("VZW" == AppProfileOperator.getOperator()) {
+                    if ("VZW" == CscFeatureUtil.getImsOpStyle()) {
                         Logger2.info("ContactDataSource", "It is VZW operator.")
                     }
                     while (it != null && it.moveToNext()) {
@@ -996,7 +996,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                         if (number != null) {
                             // For VZW the capability is data6 bitwise-AND data5. For example, 10
                             // and 6 give 2. Other operators use data5 alone.
-                            val capability = if ("VZW" == AppProfileOperator.getOperator()) {
+                            val capability = if ("VZW" == CscFeatureUtil.getImsOpStyle()) {
                                 it.getLong(it.getColumnIndexOrThrow("data6")) and it.getLong(it.getColumnIndexOrThrow("data5"))
                             } else {
                                 it.getLong(it.getColumnIndexOrThrow("data5"))
@@ -1045,7 +1045,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 Logger2.info("MobileServiceModel", "isProfileSharingOn from provider: $sharingOn")
                 // The provider value is stored on the model before it is returned; the next branch
                 // returns it without storing.
-                mobileServiceModel.setProfileSharingOn(sharingOn)
+                mobileServiceModel.saveProfileSharingOnToPref(sharingOn)
                 sharingOn
             }
             27 -> ((payload as ProfileModelHolder).profile as MobileServiceDataSource).isProfileSharingOn()

@@ -365,7 +365,7 @@ class SearchTask : Callable<Any> {
                 val lookupKey = if (normalizedNumber != null && normalizedNumber.length != 0) {
                     log.cachedNormalizedNumber
                 } else {
-                    PhoneNumbers.normalizeNumber(log.number, (model.countryIsoProvider as CountryIsoProvider).getCountryIso())
+                    android.telephony.PhoneNumberUtils.formatNumberToE164(log.number, (model.messageRepo as CountryIsoProvider).getCountryIso())
                 }
                 if (lookupKey != null) {
                     // This number lookup runs after the email lookup, so it wins when both maps

@@ -22,7 +22,6 @@ import com.samsung.android.dialtacts.model.internal.coverscreenwidget.CoverScree
 import app.util.ConstantNames as ContentResolvers
 import config.AppConfig
 import contactmodels.ContactAccessor
-import contactmodels.ContactModels
 import contactmodels.LogModels
 import contacts.ContactCache
 import app.contacts.list.ContactQuerySource
@@ -38,8 +37,6 @@ import history.HistoryModel
 import historysupplier.HistorySupplier
 import java.util.Collections
 import java.util.function.Supplier
-import journal.JournalModel
-import journalsupplier.JournalSupplier
 import layoutmodel.LayoutModel
 import app.clipboard.model.ClipboardStore as ListModel
 import app.clipboard.ClipboardModel as ListQuery
@@ -59,6 +56,11 @@ import app.model.PackageModel as WidgetHolder
 import widgetsource.WidgetSourceModel
 import app.registry.ProviderRegistry
 import workutil.Warmups
+import app.settings.HandlerFactory
+import app.phone.AppServices
+import app.provider2.ServiceFactory as TelephonySupplier
+import app.telephony.TelephonyListener
+import contacts.storage.ContactDataUtils
 
 /**
  * Creates one of several dependencies, selected by [kind].
@@ -88,13 +90,13 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             5 -> return SchedulerHolder.singleScheduler
             6 -> {
                 val featureSet = FeatureSets.getFeatureConfig()
-                val blockingModel = ProviderRegistry.createBlockingModel()
-                val contactSource = ContactModels.createContactSource()
+                val blockingModel = HandlerFactory.createHandler()
+                val contactSource = AppServices.getApiListener()
                 val dialingModel = ModelBuilders.createDialingModel()
                 // Decorated results are cast to nullable types, so a null from decorate is passed
                 // on to the model.
-                val journalModel = Decorators.decorate(JournalSupplier(13)) as JournalModel?
-                val presenceModel = UiModels.createPresenceModel()
+                val journalModel = Decorators.decorate(TelephonySupplier(3)) as TelephonyListener?
+                val presenceModel = ContactDataUtils.getDecoratedRepository()
                 return AggregateModel(featureSet, blockingModel, contactSource, dialingModel, journalModel, presenceModel)
             }
             7 -> {

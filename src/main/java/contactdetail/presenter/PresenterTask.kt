@@ -349,8 +349,12 @@ class PresenterTask(
                 // All generator fields are set before any loader is built, because the loaders
                 // take their values from the generator when constructed.
                 val cardGenerator = presenter.cardGenerator
-                cardGenerator.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
-                cardGenerator.dataItemsMap = dataItemsMap as HashMap<String, List<CallItemBase>>
+                // The card manager (the presenter's ContactDetailHelper) holds the loaders, the contact and
+                // the models the card callbacks read; the display values with no field of its own
+                // yet stay on cardGenerator.
+                val cardHelper = presenter.presenterHelper
+                cardHelper.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
+                cardHelper.mimeDataMap = dataItemsMap as HashMap<String, List<CallItemBase>>
                 cardGenerator.displayMode = displayMode
                 cardGenerator.isLoading = loading
                 cardGenerator.isRestricted = isRestricted
@@ -359,49 +363,49 @@ class PresenterTask(
                 cardGenerator.contactId = contactId
                 cardGenerator.isHidden = isHidden
                 cardGenerator.lookupKey = lookupKey
-                val cardModels = cardGenerator.models
+                val cardModels = cardHelper.initializeCallbacks
                 cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).accountState()
                 cardGenerator.phoneNumberAllowedMap = phoneNumberAllowedMap as Map<String, Boolean>?
                 // Assigned here, so the later null check on qmSessionStateMonitorWrapper cannot
                 // throw.
-                cardGenerator.qmSessionStateMonitorWrapper = SearchTarget(19)
+                cardHelper.device_activation_source = SearchTarget(19)
 
                 // Each loader follows the same order: cancel the previous one, build a new one,
                 // register it with the disposables, then start it.
-                cardGenerator.cancelLoader(cardGenerator.contactInfoLoader)
-                val infoContact = cardGenerator.contactData
+                cardGenerator.cancelLoader(cardHelper.menuGenerator)
+                val infoContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val contactInfoLoader = ContactInfoLoader(
-                    cardGenerator.context, infoContact, cardGenerator.dataItemsMap, cardGenerator.modelHolder,
-                    cardGenerator.contactsHelper, cardGenerator.isRestricted, cardGenerator.isProfile,
+                    cardHelper.context, infoContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.viewModel,
+                    cardHelper.schedulers, cardGenerator.isRestricted, cardGenerator.isProfile,
                     // The menu generator takes (isRawContact, rawContactId, callerActivity) here:
                     // the intent values is_raw_contact_detail and callerActivity the fragment set.
                     presenter.hasRawContactId, cardGenerator.contactId, presenter.callerActivity
                 )
-                cardGenerator.contactInfoLoader = contactInfoLoader
-                val generatorDisposables = cardGenerator.disposables
+                cardHelper.menuGenerator = contactInfoLoader
+                val generatorDisposables = cardHelper.compositeDisposable
                 generatorDisposables.add(contactInfoLoader)
-                cardGenerator.contactInfoLoader!!.subscribe(ContactDetailPresenter2(cardGenerator.helper, 3))
+                cardHelper.menuGenerator!!.subscribe(ContactDetailPresenter2(cardHelper, 3))
 
                 // The phone and extra loaders each get their own state and observer pair.
                 // CardResultHandler mode 0 serves the phone loader and mode 1 the extra loader.
                 val phoneState = Qg.k_2()
                 val phoneObserver = Qg.l_2(phoneState)
-                cardGenerator.cancelLoader(cardGenerator.phoneInfoLoader)
-                val phoneContact = cardGenerator.contactData
+                cardGenerator.cancelLoader(cardHelper.communicationData)
+                val phoneContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val phoneInfoLoader = PhoneInfoLoader(
-                    cardGenerator.context, phoneContact, cardGenerator.dataItemsMap, cardGenerator.contactsHelper,
-                    cardGenerator.modelHolder, cardGenerator.deviceCapability, phoneObserver,
+                    cardHelper.context, phoneContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.schedulers,
+                    cardHelper.viewModel, cardHelper.callingManager, phoneObserver,
                     cardGenerator.displayMode, cardGenerator.isRestricted, cardGenerator.phoneNumberAllowedMap
                 )
-                cardGenerator.phoneInfoLoader = phoneInfoLoader
+                cardHelper.communicationData = phoneInfoLoader
                 generatorDisposables.add(phoneInfoLoader)
-                cardGenerator.phoneInfoLoader!!.subscribe(CardResultHandler(cardGenerator.helper, phoneObserver, 0))
+                cardHelper.communicationData!!.subscribe(CardResultHandler(cardHelper, phoneObserver, 0))
 
                 // firstNumber is null with no phone list, "" with an empty one, and otherwise the
                 // first item's value. Both null and "" skip the QM loader.
-                val phoneNumbers = cardGenerator.dataItemsMap.get("vnd.android.cursor.item/phone_v2") as List<*>?
+                val phoneNumbers = (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>).get("vnd.android.cursor.item/phone_v2") as List<*>?
                 val firstNumber: String? = if (phoneNumbers != null) {
                     if (!phoneNumbers.isEmpty()) {
                         (phoneNumbers[0] as CallItemBase).data1
@@ -413,24 +417,24 @@ class PresenterTask(
                 }
 
                 val isProfileCard = cardGenerator.isProfile
-                val cardView = cardGenerator.view
-                val helper = cardGenerator.contactsHelper
-                val cardContext = cardGenerator.context
+                val cardView = cardHelper.view
+                val helper = cardHelper.schedulers
+                val cardContext = cardHelper.context
                 // For a profile, or when QSS auth fails or there is no number, the QM card is
                 // updated with null instead of being loaded.
                 if (!isProfileCard) {
-                    val qmState = cardGenerator.qmSessionStateMonitorWrapper
+                    val qmState = cardHelper.device_activation_source
                         ?: throw UninitializedPropertyAccessException(
                             "lateinit property qmSessionStateMonitorWrapper has not been initialized"
                         )
                     if ((qmState.value as QssAuthStatus).isQSSSuccessAuthAndLogin() && !TextUtils.isEmpty(firstNumber)) {
-                        cardGenerator.cancelLoader(cardGenerator.qmLoader)
+                        cardGenerator.cancelLoader(cardHelper.viewableMap)
 
                         val number = PhoneNumberHelper.makeNumber(firstNumber!!)
                         val qmLoader = QmLoader(cardContext, helper, number)
-                        cardGenerator.qmLoader = qmLoader
+                        cardHelper.viewableMap = qmLoader
                         generatorDisposables.add(qmLoader)
-                        cardGenerator.qmLoader!!.subscribe(ContactDetailPresenter2(cardGenerator.helper, 6))
+                        cardHelper.viewableMap!!.subscribe(ContactDetailPresenter2(cardHelper, 6))
                     } else {
                         (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                     }
@@ -438,7 +442,7 @@ class PresenterTask(
                     (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                 }
 
-                val simContact = cardGenerator.contactData
+                val simContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 // The tip shows only when bit 0x20 of flags is set, the tip is not disabled and
                 // the contact is not restricted. Otherwise it is set to visibility 8 (View.GONE).
@@ -456,16 +460,16 @@ class PresenterTask(
                     }
                 }
 
-                cardGenerator.cancelLoader(cardGenerator.extraInfoLoader)
-                val extraInfoLoader = ExtraInfoLoader(cardContext, helper, cardGenerator.modelHolder)
-                cardGenerator.extraInfoLoader = extraInfoLoader
+                cardGenerator.cancelLoader(cardHelper.actionHandler)
+                val extraInfoLoader = ExtraInfoLoader(cardContext, helper, cardHelper.viewModel)
+                cardHelper.actionHandler = extraInfoLoader
                 generatorDisposables.add(extraInfoLoader)
                 val extraState = Qg.k_2()
                 val extraObserver = Qg.l_2(extraState)
-                val loader = cardGenerator.extraInfoLoader!!
-                val extraContact = cardGenerator.contactData
+                val loader = cardHelper.actionHandler!!
+                val extraContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
-                val extraItemsMap = cardGenerator.dataItemsMap
+                val extraItemsMap = (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>)
                 val extraExpanded = cardGenerator.isExpanded
                 val extraDisplayMode = cardGenerator.displayMode
                 val extraAllowedMap = cardGenerator.phoneNumberAllowedMap
@@ -482,7 +486,7 @@ class PresenterTask(
                 loader.isLinked = extraContact is LinkedContactDetail
                 loader.cardIndex = extraDisplayMode
                 loader.fieldVisibility = extraAllowedMap
-                cardGenerator.extraInfoLoader!!.subscribe(CardResultHandler(cardGenerator.helper, extraObserver, 1))
+                cardHelper.actionHandler!!.subscribe(CardResultHandler(cardHelper, extraObserver, 1))
 
                 val detailFragment = view as ContactDetailFragment
                 // Cards are loaded on the first pass and only refreshed after that.

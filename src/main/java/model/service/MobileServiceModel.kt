@@ -7,6 +7,8 @@ import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import app.speeddial.async.FunctionAdapter
+import calllog3.FunctionAdapter as RxFunctionAdapter
+import model.service.CapabilityCheck as ModelPreConditionCheck
 import callbacks.CallbackHandler
 import app.device2.DeviceCapabilityApi
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -23,7 +25,7 @@ import app.Logger2
 import app.di.factory.CursorMapper
 import render.MediaLoader
 import app.contacts.datasource.DataTaskCallable
-import app.contacts.datasource.DisplayController
+import app.factory.ServiceEvents as DisplayController
 import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileCardWatcher
 import app.factory.SessionTask
@@ -51,10 +53,10 @@ import java.util.stream.Collectors
 /**
  * Model which implements the mobile service modules
  */
-class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConfig: FenmeVanConfig, private val scheduler: FeatureLifecycle, private val preferences: PreferenceModel, private val eventSink: DeviceCapabilityApi) : AnimationConfig {
+class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanConfig: FenmeVanConfig, internal val scheduler: FeatureLifecycle, internal val preferences: PreferenceModel, internal val eventSink: DeviceCapabilityApi) : AnimationConfig {
 
     private val preConditions = ArrayMap<String, Any>()
-    private val sharingStrategy: ExpandViewPresenterHelper
+    internal val sharingStrategy: ExpandViewPresenterHelper
 
     companion object {
         private const val TAG = "MobileServiceModel"

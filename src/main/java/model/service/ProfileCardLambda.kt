@@ -55,7 +55,7 @@ class ProfileCardLambda(
 
         2 -> {
             val sessionContainer = value as SessionHolder
-            val flow = owner.createSessionFlow(sessionContainer)
+            val flow = MobileServiceModel.createSessionFlow(owner, sessionContainer)
             Logger2.info("MobileServiceModel", "deleteProfileCard start")
             val dataSource = owner.dataSource as MobileServiceDataSource
             val deleteCall = ProfileSyncCallable(sessionContainer, dataSource, 0)
@@ -76,7 +76,7 @@ class ProfileCardLambda(
 
         4 -> {
             val sessionContainer = value as SessionHolder
-            val flow = owner.createSessionFlow(sessionContainer)
+            val flow = MobileServiceModel.createSessionFlow(owner, sessionContainer)
             owner.dataSource as MobileServiceDataSource
             // Holding the container's lock keeps ensureSession calls for the same container from
             // overlapping here. Only ContactListException maps to false, and other exceptions
@@ -94,7 +94,7 @@ class ProfileCardLambda(
 
         5 -> {
             val preferenceKey = value as String
-            owner.mapChangeToEvent(preferenceKey)
+            MobileServiceModel.mapChangeToEvent(owner, preferenceKey)
         }
 
         6 -> {
@@ -104,7 +104,7 @@ class ProfileCardLambda(
 
         7 -> {
             val sessionContainer = value as SessionHolder
-            val flow = owner.createSessionFlow(sessionContainer)
+            val flow = MobileServiceModel.createSessionFlow(owner, sessionContainer)
             val loader = ContactBackgroundTask(owner, 6, sessionContainer)
             val source = DeferredSource(loader, 2)
             // Kind 0 of this class serves as the success callback, so a loaded sharing flag is
@@ -120,7 +120,7 @@ class ProfileCardLambda(
 
         else -> {
             val sessionContainer = value as SessionHolder
-            val flow = owner.createSessionFlow(sessionContainer)
+            val flow = MobileServiceModel.createSessionFlow(owner, sessionContainer)
             val mobileDataSource = owner.dataSource
             Logger2.info("MobileServiceModel", "requestProfileCard start")
             var card: Any? = null

@@ -56,7 +56,7 @@ import videomodel.VideoCallSettingsModel
 
 /**
  * This Consumer dispatches on kind. target is the receiver fixed at creation, and obj is the value
- * passed to accept. Wrong types throw ClassCastException. Kinds outside 0-17 treat obj as a
+ * passed to accept. Wrong types throw ClassCastException. Kinds outside 0-18 treat obj as a
  * profile map entry.
  */
 class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
@@ -327,6 +327,21 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
 
             17 -> {
                 (obj as ArrayList<String>).add((target as Array<String>)[0])
+                return
+            }
+
+            18 -> {
+                // The slot picked in the dialpad's SIM choice dialog (SimSelectionCallback kind
+                // 11): the call goes out on it for the number the dialog was opened with, then the
+                // listener is removed and the dialpad reset, as after a call placed directly.
+                val slot = obj as Int
+                val presenter = target as dialpad3.DialpadButtonPresenter
+                val injectData = presenter.injectData
+                val number = presenter.args.getString("number") ?: ""
+                (injectData.view as app.dialpad5.DialpadFragment)
+                    .placeCall(number, "sim_selection", slot, slot, injectData.activity.intent)
+                injectData.modelSet.getCallModel().simSelectionListener = null
+                presenter.resetDialpad()
                 return
             }
 
