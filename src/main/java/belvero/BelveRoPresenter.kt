@@ -53,7 +53,7 @@ import mappers.ValueMapper
 import app.pane.IntentHandler
 import android.provider.ContactsContract as ContactIdUtils
 import app.bootstrap.Partition
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import photo.PhotoLoadListener
 import veldenor.FeedbackTask
@@ -102,6 +102,8 @@ class BelveRoPresenter(
     var isRestoringSelection = false
     var isLongClickPending = false
     var isSamsungMessageDefault = false
+    /** Whether the host shows the detail pane beside the list; the tab host hands it over at creation. */
+    var detailPaneShown = false
     /**
      * These hold ids from restoreState until doDefaultUpdateDataList reapplies them. Outside a
      * restore they are null.
@@ -911,6 +913,10 @@ class BelveRoPresenter(
 
     override fun getPartitionIndex(position: Int): Int {
         return twoPaneState.getPartitionForPosition(position, false)
+    }
+
+    fun setDetailShown(shown: Boolean) {
+        detailPaneShown = shown
     }
 
     override fun closeDetailView() {

@@ -17,9 +17,9 @@ import io.reactivex.rxjava3.functions.Predicate as Filter
 import io.reactivex.rxjava3.functions.Function as Mapper
 import io.reactivex.rxjava3.functions.Consumer as Receiver
 import social.sync.PhotoUpdateRequest
-import tasks.CancelListener
-import tasks.FailureListener
-import tasks.SuccessListener
+import com.google.android.gms.tasks.OnCanceledListener as CancelListener
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
 import java.util.Optional
 import app.dialer.HistoryFragment
 
@@ -27,7 +27,7 @@ import app.dialer.HistoryFragment
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the
  * other callbacks act the same for every kind.
  */
-class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, SuccessListener, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
+class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, SuccessListener<Any?>, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
     /**
      * Unlisted kinds fall to the default branch. RxJava never hands a consumer null, so every kind
      * gets a value (the error, for the Throwable kinds).
@@ -156,7 +156,7 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, S
         return i2 + i1
     }
 
-    override fun onCancel() {
+    override fun onCanceled() {
         Logger2.warn("ParentalControlDataSource", "requestTrustedContactsPendingIntent canceled!")
     }
 

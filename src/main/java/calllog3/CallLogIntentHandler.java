@@ -40,6 +40,15 @@ public final class CallLogIntentHandler extends AndroidUtils implements IntentHa
                         host.sortOrder, host.context, host.modelSet, this);
     }
 
+    /**
+     * Run when the call log view is destroyed: drops what the action helper keeps between calls
+     * (the account filter's repository and account list), so the next view starts from fresh ones.
+     */
+    public final void clear() {
+        callLogPresenter.getRecordCache().repository = null;
+        callLogPresenter.getRecordCache().items = null;
+    }
+
     public final boolean executeCallMessage(int actionType, ListActionData item) {
         // Returns false for a null item. For actionType 1 it also returns false unless the contact
         // state is DEFAULT_PHONE; other action types skip that check.

@@ -308,8 +308,8 @@ class CallbackDispatcher(
                     val selectionAdapter = actionModeController.adapter
 
                     val recyclerView = actionModeController.recyclerView
-                    val firstVisible = recyclerView.firstVisiblePosition
-                    val lastVisible = recyclerView.lastVisiblePosition
+                    val firstVisible = recyclerView.getFirstVisiblePosition()
+                    val lastVisible = recyclerView.getLastVisiblePosition()
 
                     // Animations are turned on only when a flagged row lies between the first and
                     // last visible positions.

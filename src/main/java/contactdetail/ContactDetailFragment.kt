@@ -79,7 +79,7 @@ import factory.Factories
 import factory.SchedulerFactory
 import feedback.ViewFeedbackHelper
 import app.calls.BaseFragment
-import functions.Functions
+import io.reactivex.rxjava3.internal.functions.Functions
 import functionwrap.FunctionWrapper
 import mivilor.MiviLorDataSource
 import game.GameEventDispatch
@@ -110,7 +110,7 @@ import observer.CallbackObserver
 import operators.MapOperator
 import owner.LayoutChangeBinding
 import app.zenlarel.PresenterOwner
-import perf.LoadTrace
+import contactlog.ContactLogger as LoadTrace
 import permission.BackFromSettings
 import permission.Checking
 import app.call.model.Idle
@@ -565,7 +565,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LogPairs.logInts(requestCode, resultCode, "onActivityResult : ", ", ", "ContactDetailFragment")
         if (resultCode == -1 && data != null) {
-            val onError = Functions.ON_ERROR
+            val onError = Functions.ERROR_CONSUMER
             when (requestCode) {
                 112 -> {
                     // A null URI means the contact was deleted while saving, so the screen closes
@@ -919,11 +919,11 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         // At most 11 load lines are logged per process, while count is 0 through 10. The first
         // field is nextInt() % 100, so it ranges from -99 to 99.
-        if (LoadTrace.count > 10) {
+        if (LoadTrace.detailLogCount > 10) {
             return
         }
         Log.i("ContactKLVC", "${LoadTrace.random.nextInt() % 100}|${System.currentTimeMillis()}|onDetailLoaded")
-        LoadTrace.count++
+        LoadTrace.detailLogCount++
     }
 
     /**

@@ -25,7 +25,7 @@ import app.dialer.ui2.ConsumerDispatcher
 import disposable.ContactDisposable
 import java.io.IOException
 import app.profile6.ProfileModel
-import reactive.RejectedDataIdSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import scheduler.UiSchedulers
 import app.settings.SettingModel
 import missedcall.notification.LogMessageTask
@@ -36,7 +36,7 @@ import app.Logger2
  *  card (0), the communication and profile picture cards (1) or the relation list (other). */
 class ContactCardUpdater(
     val owner: ContactDetailUiModel,
-    val source: RejectedDataIdSubject,
+    val source: ReplaySubject<Any>,
     val kind: Int,
 ) : ValueHandler {
     override fun invoke(value: Any?): Any {

@@ -290,8 +290,8 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                             compositeDisposable.delete(relationDisposable)
                             DisposableHelper.dispose(relationDisposable)
                         }
-                        val subject = n60.j_2()
-                        val serializedSubject = n60.k_2(subject)
+                        // A replay subject over an unbounded buffer (rx ReplaySubject.create()), handed to the generator and the callback.
+                        val serializedSubject = io.reactivex.rxjava3.subjects.ReplaySubject.create<Any>()
                         val relationGenerator: CardDataGenerator = RelationCardGenerator(manager.context,
                                 manager.contactData, manager.cacheMap, manager.schedulerProvider, useCases,
                                 serializedSubject, manager.lastDisplayedText)

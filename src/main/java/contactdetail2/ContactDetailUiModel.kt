@@ -183,7 +183,7 @@ class ContactDetailUiModel(
      * The items reach the info card only when the fragment has both a card binder and an info card
      * view; otherwise this update is dropped. The haptic flag is read again on every call.
      */
-    fun showMyRelations(myRelationViewItems: ArrayList<Any>, rejectedDataIdSubject: n60.k_2?) {
+    fun showMyRelations(myRelationViewItems: ArrayList<Any>, rejectedDataIdSubject: io.reactivex.rxjava3.subjects.ReplaySubject<Any>?) {
         val hapticEnabled = (dependencies.deviceCapability as DeviceCapabilityModel).isHapticEnabled()
         val fragment = contactDetailView as ContactDetailFragment
         val binder = fragment.cardBinder
@@ -197,7 +197,7 @@ class ContactDetailUiModel(
         // With no subject, no subscription is made and myRelationObserver keeps its previous
         // value.
         if (rejectedDataIdSubject != null) {
-            val contactSingle = rejectedDataIdSubject.d(SchedulerProvider.mainThread())
+            val contactSingle = rejectedDataIdSubject.observeOn(SchedulerProvider.mainThread())
             val callback9 = DispatchFunctionReference(this, 9)
             val dispatcher9 = ConsumerDispatcher(8, callback9)
             val errorCallbacks = ContactCallbacks(6)

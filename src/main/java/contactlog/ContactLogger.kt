@@ -29,4 +29,8 @@ object ContactLogger {
     /** Dialer-loaded lines written so far. */
     @JvmField
     var logCount = 0
+
+    /** Contact-detail-loaded lines written so far (the detail screen logs while it is at most 10). */
+    @JvmField
+    var detailLogCount = 0
 }

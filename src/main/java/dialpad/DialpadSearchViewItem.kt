@@ -141,6 +141,14 @@ class DialpadSearchViewItem {
     @JvmField
     var isChecked: Boolean = false
 
+    /** Whether a section header may be shown above the row (the search config sets headerText then). */
+    @JvmField
+    var showHeader: Boolean = false
+
+    /** The section header's text (contacts list, yellow page or quantum contacts). */
+    @JvmField
+    var headerText: String? = null
+
     /**
      * Items with the same mainText compare equal even if rowId or number differ, so sets and
      * distinct() keep just one.

@@ -1,12 +1,12 @@
 package dialpad4;
 
 import app.Logger2;
-import app.calllog.tip.CallLogSatelliteTipViewManager;
+import app.contactlist2.ContactListMenuPresenter;
 import app.contacts.list2.ContactListPresenter;
 
 /**
  * The target's type must match kind: 0 a DialpadSearchListViewManager, 1 a ContactListPresenter,
- * and anything else a CallLogSatelliteTipViewManager. A mismatch throws on the first callback.
+ * and anything else a ContactListMenuPresenter (the call log satellite tip). A mismatch throws on the first callback.
  */
 public final class ImsRegistrationListener {
     public final Object target;
@@ -38,9 +38,9 @@ public final class ImsRegistrationListener {
                 }
             default:
                 {
-                    CallLogSatelliteTipViewManager manager = (CallLogSatelliteTipViewManager) this.target;
+                    ContactListMenuPresenter manager = (ContactListMenuPresenter) this.target;
                     Logger2.info("CallLogSatelliteTipViewManager", "onCmcImsRegistrationChanged: " + z);
-                    manager.updateTip();
+                    manager.onSearchTextChanged();
                     return;
                 }
         }

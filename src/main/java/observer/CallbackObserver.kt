@@ -2,6 +2,7 @@ package observer
 
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.MaybeObserver
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.CompositeException
@@ -26,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 @Suppress("UNCHECKED_CAST")
 class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, SingleObserver<Any>,
-    MaybeObserver<Any>, Disposable {
+    MaybeObserver<Any>, Observer<Any>, Disposable {
     private val onSuccess: Consumer<Any>?
     private val onError: Consumer<Throwable>?
     private val onComplete: Action?
@@ -82,6 +83,21 @@ class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, Singl
         } catch (e: Throwable) {
             Exceptions.throwIfFatal(e)
             RxJavaPlugins.onError(e)
+        }
+    }
+
+    /**
+     * An Observable's value (the three-callback form subscribed to a subject): each value goes to
+     * the success consumer and the subscription stays open; a throwing consumer ends it with onError.
+     */
+    override fun onNext(t: Any) {
+        if (isDisposed()) return
+        try {
+            onSuccess?.accept(t)
+        } catch (e: Throwable) {
+            Exceptions.throwIfFatal(e)
+            get().dispose()
+            onError(e)
         }
     }
 

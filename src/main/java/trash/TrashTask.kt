@@ -12,7 +12,7 @@ import app.contact.data.PhotoDataItem
 import ui.compare.ContactDetailDataSource
 import java.io.IOException
 import java.util.concurrent.Callable
-import nameconverter.NameConverterModel
+import contacts.query2.CompleteNameUri as NameConverterModel
 import app.sync.PhotoDataSource
 import app.dispatch.ContactPredicate
 import app.contacts5.RawContactDetailDataSource
@@ -81,8 +81,8 @@ class TrashTask(val model: TrashModel, val rawContactId: Long, val kind: Int) :
                         // Null or empty values skip conversion, leaving the result's existing
                         // converted name untouched.
                         if (values != null && !values.isEmpty()) {
-                            val nameUri = NameConverterModel.buildNameUri(values, false)
-                            convertedName = nameConverterModel.nameConverter.convert(nameUri)
+                            val nameUri = NameConverterModel.buildCompleteNameUri(values, false)
+                            convertedName = nameConverterModel.source.getDisplayName(nameUri)
                         } else {
                             Logger.debug("NameConverterModel", "contentValue is empty")
                         }

@@ -12,7 +12,7 @@ import android.graphics.drawable.StateListDrawable
  */
 object SeslFastScrollerSupport {
 
-    /** Attaches a new fast scroller to [view] and returns it, to be passed to [detach] later. */
+    /** Attaches a new fast scroller to [view] and returns it (a SeslRecyclerViewFastScroller), to be passed to [detach] later. */
     @JvmStatic
     fun attach(view: RecyclerView): RecyclerView.ItemDecoration {
         val density = view.resources.displayMetrics.density
@@ -27,7 +27,7 @@ object SeslFastScrollerSupport {
         thumb.addState(intArrayOf(), normal)
         val track = ColorDrawable(Color.TRANSPARENT)
         // The constructor attaches the scroller to the list (decoration, touch and scroll listeners).
-        return FastScroller(view, thumb, track, thumb, track,
+        return SeslRecyclerViewFastScroller(view, thumb, track, thumb, track,
                 (8 * density).toInt(), (50 * density).toInt(), 0)
     }
 

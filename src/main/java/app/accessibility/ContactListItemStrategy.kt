@@ -17,6 +17,7 @@ import app.contact.ContactViewHolder
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
+import app.contacts.ui.ContactListItemStrategy as CallLogItemType
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.layout.LayoutUtils
 import app.listitem.ListItemViewUtils

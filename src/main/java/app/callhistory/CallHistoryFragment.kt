@@ -34,7 +34,7 @@ import callback.LogCallback
 import callnote.RemoveCallNoteTask
 import app.clipboard.model.ClipboardDataSource
 import calllog3.FunctionAdapter as ConsumerAdapter
-import contract.CallHistoryView
+import historybase.CallHistoryView
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.dialog.DeleteCallLogDialog
 import detailpane.DetailPaneController
@@ -634,7 +634,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 Arrays.stream(selectedIds ?: LongArray(0))
                     .forEach(SelectedIdConsumer(callHistoryPresenter!!))
                 isSelectionRestored = true
-                actionMode?.startSelectionMode()
+                actionMode?.enterActionMode()
             }
             // This must follow startSelectionMode and the restored ids, because
             // showDeleteCallLogDialog returns early unless selection mode is active and at least
@@ -651,13 +651,18 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         actionMode?.clearSelection()
     }
 
+    /** The presenter's switch into selection mode: the action mode starts, as a delete press does. */
+    override fun enterSelectionMode() {
+        actionMode?.enterActionMode()
+    }
+
     /**
      * The first press enters selection mode. A press while selecting opens the delete dialog.
      */
     fun onDeleteClicked() {
 
         if (!this.isSelectionModeActive()) {
-            actionMode?.startSelectionMode()
+            actionMode?.enterActionMode()
         } else {
             if (callHistoryPresenter != null && callHistoryPresenter!!.isCallHistoryType) {
                 SaLogger.sendScreenLog("112", "1304")

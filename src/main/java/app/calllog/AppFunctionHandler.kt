@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.SaLogger
 import app.action.ListActionData
 import app.addtocontacts.dialog.AddTagDialogFragment
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.component.DialerComponentHolder
 import app.dispatch.Schedulers
 import belvero.BelveRoListView

@@ -5,7 +5,7 @@ import backup.BackupHelper
 import app.bootstrap.Partition
 import callcontrol.CallControlListener
 import callcontrol.LifecycleListener
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataSet

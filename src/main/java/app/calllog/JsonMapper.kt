@@ -11,7 +11,7 @@ import android.text.TextUtils
 import androidx.lifecycle.b1_2
 import androidx.work.impl.WorkDatabase
 import app.contacts5.ContentResolverHolder as AuthStore
-import cache.CachedProfileDataSource
+import profile.cache.ProfileCacheDataSource as CachedProfileDataSource
 import callbackground.BackgroundHolder
 import app.calllog7.CallLogListImpl
 import app.calllog7.VoiceMailCheckResult
@@ -75,15 +75,15 @@ import app.factory.MobileServiceDataSource
 import app.dialer.support2.MobileServiceModel
 import app.dialer.support2.ProfileModel
 import app.dialer.support2.EmptyProfileModel as ProfileModelHolder
-import nameconverter.NameConverterModel
+import contacts.query2.CompleteNameUri as NameConverterModel
 import app.contactdata.ContactListQueryBuilder
 import photo.PhotoDataSource
 import preferred.PreferredLookupRequest as PreferredPhoneHolder
-import profile.ProfileModel2
+import app.profile6.ProfileModel as ProfileModel2
 import app.profile.ProfileBinder
 import profilebackup.ProfileHelper
-import profiledata.ProfileValue
-import profiledata.SamsungAccountProfile
+import app.profile4.TextHolder as ProfileValue
+import app.profile4.SAProfileData as SamsungAccountProfile
 import app.profile3.ProfileDataSource as ContactInfoStore
 import app.projection.ContactProjections
 import provider.uris.ContactsUris
@@ -91,7 +91,7 @@ import app.contacts.status.ProviderStatusDataSource
 import app.rcs3.RcsImsDataSource
 import result.JsonMapperResult
 import result.TaskResult
-import elsanor.ElsaNorDataSource
+import app.profile5.ProfileDataSource as ElsaNorDataSource
 import app.common.SearchContext
 import app.common.SharedLazy
 import searchsource.ContactSearchSourceHolder
@@ -144,7 +144,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         // backup exists.
         if (loaded) {
             Logger2.info("ProfileModel-Backup", "getBackupProfileData baseContactDetail is loaded.")
-            val bundle = profileModel.getProfileBundle()
+            val bundle = profileModel.getSAProfileBundle()
             if (bundle == null) {
                 Logger2.warn("ProfileModel-Backup", "getBackupProfileData profileBundle is null")
                 return backupData
@@ -179,8 +179,8 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                             val nameConverter = helper.nameConverter as NameConverterModel
                             val displayName: String?
                             if (nameValues != null && !nameValues.isEmpty()) {
-                                val nameUri = NameConverterModel.buildNameUri(nameValues, true)
-                                displayName = nameConverter.dataSource.getDisplayName(nameUri)
+                                val nameUri = NameConverterModel.buildCompleteNameUri(nameValues, true)
+                                displayName = nameConverter.source.getDisplayName(nameUri)
                             } else {
                                 Logger2.warn("NameConverterModel", "contentValue is empty")
                                 displayName = null
@@ -522,7 +522,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             // Only starts when recognised data items existed on a loaded detail. A profile with
             // nothing to compare starts no background task.
             if (hasDataItems && detail.isLoaded()) {
-                val runnable = ContactDetailRunnable(false, helper)
+                val runnable = ContactDetailRunnable(false, profileModel)
                 BackgroundTask(2, runnable).start()
             }
         } else {
@@ -777,30 +777,30 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             12 -> {
                 val profileModel = payload as ProfileModel2
                 val list = ArrayList<SwipeActionData>()
-                val cachedSource: CachedProfileDataSource = profileModel.cachedDataSource
-                val telephony = profileModel.telephony
-                if (profileModel.isElsaNorProfile()) {
-                    val elsaNor: b1_2 = profileModel.elsaNor
-                    val accountTelephony = elsaNor.o_3
+                val cachedSource: CachedProfileDataSource = profileModel.cacheDataSource
+                val telephony = profileModel.simPreference
+                if (profileModel.hasElsaNor()) {
+                    val elsaNor = profileModel.saDataSource
+                    val accountTelephony = elsaNor.telephonyModel
                     Logger2.info("ProfileModel-SA", "getSwipeActionData")
                     val phones = ArrayList<ProfileValue>()
                     val emails = ArrayList<ProfileValue>()
                     val profile = SamsungAccountProfile(ArrayList(), phones, emails, ArrayList(), ArrayList())
-                    (elsaNor.d as ElsaNorDataSource).fill(profile)
+                    (elsaNor.saSource as ElsaNorDataSource).getMultiItems(profile)
                     val actions = ArrayList<SwipeActionData>()
                     for (phone in phones) {
-                        val value = phone.value
+                        val value = phone.primaryText
                         val actionType = (accountTelephony as TelephonyModel).getPhoneActionType()
                         actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", value, false))
                     }
                     for (email in emails) {
-                        val value = email.value
+                        val value = email.primaryText
                         val actionType = (accountTelephony as TelephonyModel).getEmailActionType()
                         actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", value, false))
                     }
                     list.addAll(actions)
                 } else {
-                    val contactDataHolder = profileModel.contactProvider
+                    val contactDataHolder = profileModel.cpDataSource
                     Logger2.info("ProfileModel-CP", "getSwipeActionData")
                     val contactInfoStore = contactDataHolder.dataSource as ContactInfoStore
                     Logger2.info("ProfileModel-CP-DataSource", "getSwipeActionData")
@@ -808,7 +808,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     val actions = ArrayList<SwipeActionData>()
                     try {
                         contactInfoStore.resolver.query(
-                            uri, ContactProjections.SWIPE_ACTION_PROJECTION, "mimetype in ( ?,? )",
+                            uri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )",
                             arrayOf("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"),
                             "times_used DESC"
                         )?.use { cursor ->
@@ -834,7 +834,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 }
                 val size = list.size
                 Logger2.debug("ProfileModel", "profileActionDataSize $size")
-                val simNumber = profileModel.getSimNumber()
+                val simNumber = profileModel.getDefaultPhoneNumber()
                 val simAction: SwipeActionData? = if (simNumber != null && simNumber.length != 0) {
                     val actionType = (telephony as TelephonyModel).getPhoneActionType()
                     SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", simNumber, false)
@@ -848,10 +848,10 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 // size was taken before the SIM action was added, so the cached phone number is
                 // added only when the account rows were not empty.
                 if (size > 0) {
-                    val cachedPhone = cachedSource.getCachedPhoneNumber()
-                    val number = cachedPhone.number
+                    val cachedPhone = cachedSource.queryDefaultPhone()
+                    val number = cachedPhone.phoneNumber
                     if (number != null && number.length != 0) {
-                        val cachedNumber = cachedPhone.number
+                        val cachedNumber = cachedPhone.phoneNumber
                         val actionType = (telephony as TelephonyModel).getPhoneActionType()
                         val action = SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", cachedNumber, true)
                         Logger2.info("ProfileModel", "addCachedPhoneNumberSwipeActionData")
@@ -859,10 +859,10 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     }
                 }
                 // The cached email is added whenever it has text, regardless of the other rows.
-                val cachedEmail = cachedSource.getCachedEmail()
-                val address = cachedEmail.address
+                val cachedEmail = cachedSource.queryDefaultEmail()
+                val address = cachedEmail.emailAddress
                 if (address != null && address.length != 0) {
-                    val cachedAddress = cachedEmail.address
+                    val cachedAddress = cachedEmail.emailAddress
                     val actionType = (telephony as TelephonyModel).getEmailActionType()
                     val action = SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", cachedAddress, true)
                     Logger2.info("ProfileModel", "addCachedEmailSwipeActionData")
@@ -877,7 +877,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 } else {
                     val source = Flowable.just(list)
                     val mapper = SwipeActionMapper(1)
-                    result = source.k(FunctionAdapter(10, mapper))
+                    result = source.map(FunctionAdapter(10, mapper))
                 }
                 result
             }
@@ -948,7 +948,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 val map = ConcurrentHashMap<String, Long>()
                 val selectionArgs = arrayOf("DUMMY", "vnd.android.cursor.item/email_v2")
                 val cursor = contactDataSource.resolver.query(
-                    ContactsContract.Data.CONTENT_URI, ContactProjections.NUMBER_PROJECTION,
+                    ContactsContract.Data.CONTENT_URI, ContactProjections.simpleDataProjection,
                     "(mimetype = ? OR mimetype = ? ) AND data1 IS NOT NULL", selectionArgs, " -is_primary,_id ASC "
                 )
                 // A null or empty cursor yields an empty map.

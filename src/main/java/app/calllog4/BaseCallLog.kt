@@ -135,6 +135,13 @@ class BaseCallLog {
     var isFakeCall: Boolean = false
 
     /**
+     * The contact name and contact type that a call-log search (app.common.SearchTask) fills from
+     * its number and email maps. Not constructor parameters, so they start unset on every log.
+     */
+    var contactName: String? = null
+    var contactKind: Int = 0
+
+    /**
      * Every parameter has a default, so BaseCallLog() is valid. Many neighbouring parameters share
      * a type, such as runs of String? or Int. Named arguments avoid silent mix-ups that the
      * compiler cannot catch. A new parameter must also be placed at the matching position in the

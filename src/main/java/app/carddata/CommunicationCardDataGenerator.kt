@@ -44,7 +44,7 @@ class CommunicationCardDataGenerator(
     schedulerProvider: AppSchedulers,
     val model: ViewModelAdapter,
     val directCallManager: DirectCallingManager,
-    val options: Qg.l_2,
+    val options: io.reactivex.rxjava3.subjects.ReplaySubject<Any>,
     val slotCount: Int,
     val isHidden: Boolean,
     val displayNames: Map<String, Boolean>?

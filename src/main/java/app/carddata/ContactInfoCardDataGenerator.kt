@@ -21,7 +21,7 @@ import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.reflect.DialerHelper
 import app.ringtone.RingtoneDataSource
-import app.subject.RelationSink
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import app.storage.StorageAccountHelper
 import app.work.ContactLookup as ResourceUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -48,7 +48,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
     var fieldVisibility: Map<String, Boolean>? = null
     var cardIndex = 0
 
-    lateinit var rejectedDataIdSubject: RelationSink
+    lateinit var rejectedDataIdSubject: ReplaySubject<Any>
 
     /**
      * Contact details come first, then groups, ringtone and vibration. The profile card gets none
@@ -150,7 +150,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
                     if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE == mimeType) {
                         model.bindContactData(contactData)
                         val factory = DialerHelper.createContactViewModel(context, contactData, model, cardIndex, schedulerProvider, isDeleted, fieldVisibility)
-                        factory.rejectedDataIdSubject = rejectedDataIdSubject
+                        factory.subscription = rejectedDataIdSubject
                         val item = factory.createItem(dataItem)
                         val fenmeVanItem = if (!isDeleted) factory.createFenmeVanItem(dataItem) else null
                         item?.let { add(it) }

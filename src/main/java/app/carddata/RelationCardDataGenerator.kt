@@ -13,7 +13,7 @@ import app.di2.ServiceContainer
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.profile2.ConsumerAdapter
 import app.profile6.ItemPredicate
-import app.relation.RelationSink
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import app.schedulers.MainSchedulerHolder
 import rxsource.DeferredSource
 import app.storage.StorageAccountHelper
@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.stream.Collectors
 import java.util.stream.Stream
 
-class RelationCardDataGenerator(context: Context, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, schedulerProvider: AppSchedulers, val modelSet: ServiceContainer, val helper: RelationSink, val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
+class RelationCardDataGenerator(context: Context, val contact: ContactDetail, val dataItemsMap: Map<String, List<*>>, schedulerProvider: AppSchedulers, val modelSet: ServiceContainer, val helper: ReplaySubject<Any>, val callerActivity: String?) : CardDataGenerator(context, schedulerProvider) {
     val logTag = "MyRelationViewItemGenerator"
 
     /**

@@ -66,7 +66,7 @@ import app.util.misc.DelegatingHandler
 import app.dialer.ContextHolder
 import holder.FragmentPresenter
 import java.util.function.Consumer
-import listener.ItemClickListener
+import app.accessibility3.ItemClickCallback as ItemClickListener
 import app.places2.ListDataLoader
 import app.nearby.logging.NearbyLogging
 import app.places.ui.PlacesCategoriesAdapter
@@ -162,14 +162,14 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 extra as ContactListItemViewHolder
                 // The position is read when the click happens, not when the listener is created,
                 // so it follows later adapter changes. null is passed as the view.
-                val pos = extra.getItemPosition()
+                val pos = extra.bindingAdapterPosition
                 target.itemClickListener.onItemClick(null, pos)
             }
             2 -> {
                 target as ContactItemViewHolder
                 extra as ItemClickListener
                 // The position is read at click time, so moved rows report their current index.
-                val pos = target.getItemPosition()
+                val pos = target.bindingAdapterPosition
                 extra.onItemClick(v, pos)
             }
             3 -> {
@@ -512,7 +512,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
             22 -> {
                 target as PlacesClickableViewHolder
                 extra as ItemClickListener
-                val pos = target.getItemPosition()
+                val pos = target.bindingAdapterPosition
                 extra.onItemClick(v, pos)
             }
             23 -> {
@@ -556,7 +556,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
             25 -> {
                 target as CallLogItemViewHolder
                 extra as ItemClickListener
-                val pos = target.getItemPosition()
+                val pos = target.bindingAdapterPosition
                 extra.onItemClick(v, pos)
             }
             26 -> {

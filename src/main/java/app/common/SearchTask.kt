@@ -12,10 +12,10 @@ import app.calllog4.BaseCallLog
 import app.calllog4.HistoryItem
 import app.calllog4.BaseEmail as HistoryItemExtra
 import app.calllog4.CallType2 as HistoryItemType
-import calllogcache.CallLogCacheImpl
+import calllog4.CallLogsCommonModel as CallLogCacheImpl
 import calltype.CallTypes
 import app.factory3.CommonUtils
-import comparison.FunctionComparator
+import ui.compare.SwitchComparator as FunctionComparator
 import app.text.DebugLog
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import java.io.Serializable
@@ -31,7 +31,7 @@ import app.valdavo.SortComparator as SearchResultComparator
 import app.valdavo.SearchResultData
 import app.valdavo.ShipMasker
 import app.valdavo.SmartSuggestionsSource
-import selectors.CallLogSelector
+import app.widget.flow.MultiFunctionAdapter as CallLogSelector
 import app.calllog.SwitchComparator as AnswerComparator
 import app.Logger2
 import app.PhoneNumbers
@@ -318,7 +318,7 @@ class SearchTask : Callable<Any> {
             val groupMap = HashMap<String, BaseCallLog>()
             val queue = PriorityQueue<BaseCallLog>(FunctionComparator(4, CallLogSelector(14)))
             val sortedLogs = ArrayList<BaseCallLog>()
-            (cache as CallLogCacheImpl).clear()
+            (cache as CallLogCacheImpl).updateSimInfo()
             while (cursor.moveToNext()) {
                 var log = callLogs.getItem() as BaseCallLog
                 // Dates beyond the year 9999 are reset
@@ -329,7 +329,7 @@ class SearchTask : Callable<Any> {
                     // A row with a group key is replaced by the log returned from mergeCallLog.
                     log = model.resolveGroupCall(callLogs, mergedGroups, groupMap)
                 }
-                cache.add(log)
+                cache.applyPhoneAccountInfo(log)
                 queue.add(log)
             }
             callLogs.close()

@@ -1,6 +1,6 @@
 package app.contact2
 
-import Cg.h0_2
+import io.reactivex.rxjava3.core.Flowable
 import android.net.Uri
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
@@ -24,7 +24,7 @@ holder: ViewModelAdapter, private val photoUri: Uri, private val kind: Int): Fun
                 val  dis = b.disposables
                 dis.observe(this.photoUri)
             } else {
-                h0_2.n
+                Flowable.empty<Any>()
             }
         }
         else -> {
@@ -35,7 +35,7 @@ holder: ViewModelAdapter, private val photoUri: Uri, private val kind: Int): Fun
                 val  dis = b.disposables
                 dis.observe(this.photoUri)
             } else {
-                h0_2.n
+                Flowable.empty<Any>()
             }
         }
     }

@@ -1,8 +1,6 @@
 package app.contact2
 
-import Cg.Z_2
-import Cg.h0_2
-import Dg.d
+import io.reactivex.rxjava3.core.Flowable
 import app.contacts.datasource.SessionHolder
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
@@ -25,18 +23,18 @@ class SessionActionFunction (private val target: Any?, private val argument: Any
             p1 as Boolean
             // Builds a raw contact task, with mode 5, only when menu items can be shown.
             if ((target as ContactDetailFragment).canShowMenuItems())
-                Z_2(RawContactTask(this.contactId, ((argument as ViewModelAdapter).target as ServiceContainer).disposables, 5))
+                Flowable.fromCallable(RawContactTask(this.contactId, ((argument as ViewModelAdapter).target as ServiceContainer).disposables, 5) as java.util.concurrent.Callable<Any>)
             else {
-                h0_2.n
+                Flowable.empty<Any>()
             }
         }
         1 -> {
             p1 as Boolean
             // Builds a trash task for this contact under the same menu-item condition.
             if ((target as ContactDetailFragment).canShowMenuItems())
-                Z_2(TrashTask(((argument as ViewModelAdapter).target as ServiceContainer).pathResolver, this.contactId, 0))
+                Flowable.fromCallable(TrashTask(((argument as ViewModelAdapter).target as ServiceContainer).pathResolver, this.contactId, 0))
             else {
-                h0_2.n
+                Flowable.empty<Any>()
             }
         }
         else -> {
@@ -45,7 +43,7 @@ class SessionActionFunction (private val target: Any?, private val argument: Any
             val info = ProfileCardDataFactory.fromDataItem((argument as ProfileCardDataItem), true)
 
             // The profile card update runs within the session flow built just above.
-            d(target.updateProfileCardImpl(session, target.buildProfileCardParams(info, contactId)), 0, sessionFlow)
+            sessionFlow.andThen(target.updateProfileCardImpl(session, target.buildProfileCardParams(info, contactId)) as io.reactivex.rxjava3.core.Maybe<Any>)
 
         }
     }

@@ -33,7 +33,7 @@ class CommunicationCardDataGenerator(
     schedulerProvider: SchedulerProvider,
     val photoHelper: ContactDetailUiModel,
     val nameHolder: DirectCallingManager,
-    val actionHandler: n60.k_2,
+    val actionHandler: io.reactivex.rxjava3.subjects.ReplaySubject<Any>,
     val contactDisplayOrder: Int,
     val isIncognito: Boolean,
     val visibilityMap: LinkedHashMap<String, Boolean>?,

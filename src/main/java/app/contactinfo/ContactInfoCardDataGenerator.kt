@@ -24,7 +24,7 @@ import contacts.workutil.createContactModel
 import app.text.DebugLog
 import logging.LogFormatter
 import ringtone.RingtoneDataSource
-import subjects.RejectedDataIdSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
@@ -54,7 +54,7 @@ internal class ContactInfoCardDataGenerator(
 
     @JvmField
     var isTrashed = false
-    lateinit var rejectedDataIdSubject : RejectedDataIdSubject
+    lateinit var rejectedDataIdSubject : ReplaySubject<Any>
     @JvmField
     var simSlot: Int = 0
     @JvmField

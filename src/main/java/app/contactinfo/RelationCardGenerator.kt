@@ -17,7 +17,7 @@ import app.di.AppGraph
 import app.dispatch.Schedulers
 import logging.LogFormatter
 import app.relation.RelationTypeLabels
-import subject.RejectedDataIdSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import app.Logger2
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -32,14 +32,14 @@ class RelationCardGenerator(
     dataItemsMap: HashMap<String, List<DataItem>?>,
     schedulerProvider: Schedulers,
     contactStore: AppGraph,
-    settings: RejectedDataIdSubject,
+    settings: ReplaySubject<Any>,
     callerActivity: String
 ) : ContactCardPresenter(context, schedulerProvider) {
 
     val contactData: ContactData2 = contactData
     val dataItems: Map<String, List<DataItem>?> = dataItemsMap
     val contactStore: AppGraph = contactStore
-    val settings: RejectedDataIdSubject = settings
+    val settings: ReplaySubject<Any> = settings
     val callerActivity: String = callerActivity
     val generatorName: String = "MyRelationViewItemGenerator"
 

@@ -421,7 +421,7 @@ class ContactListDataLoader(
      * account-filtered contact query.
      */
     fun queryList(searchQuery: String?) {
-        val onRequest = Functions.emptyConsumer()
+        val onRequest = Functions.emptyConsumer<Any>()
         val onCancel = Functions.EMPTY_ACTION
 
         Logger2.info("ContactListPresenter.ContactListDataLoader", "getListDataCursorFlowable")

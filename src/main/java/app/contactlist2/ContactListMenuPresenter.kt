@@ -31,7 +31,7 @@ import app.blocknumber.BlockNumberModel
 import calllog.ui.CallLogFragment
 import calllog.ui.LayoutChangeHandler
 import app.calllog10.CallLogAdapter
-import calllogui.CallLogCallback
+import dialpad4.ImsRegistrationListener as CallLogCallback
 import missedcall.notification.ResourceReleaseTask
 import contactdetail.CardClickListener
 import app.contacts.sync.CmcSetting
@@ -49,7 +49,7 @@ import app.factory3.CommonUtils as Utils
 import calllog3.FunctionAdapter as LambdaConsumer
 import app.contactdata.ContactLookupCallable
 import app.contacts.list2.ContactListUiModel
-import contactrequest.ContactRequest
+import app.contacts.list2.ContactListPresenter.Request as ContactRequest
 import app.contacts.ui.ContactListMenuActionManager
 import app.contacts.ui.DeleteConfirmListener
 import app.contacts.ui.DeleteWindowInsetsCallback
@@ -591,7 +591,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * performDeleteAction's first parameter, which is only logged. selectedMap must be non-null
      * here.
      */
-    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedMap!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.requestCode; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selectedDataManager.refreshSelectedData(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selectedDataManager.containsReadOnly(), selectedDataManager.containsNonTrashable(), isMultipleLinkedContacts, selectedDataManager.containsSyncable()) }
+    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedMap!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.code; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selectedDataManager.refreshSelectedData(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selectedDataManager.containsReadOnly(), selectedDataManager.containsNonTrashable(), isMultipleLinkedContacts, selectedDataManager.containsSyncable()) }
 
     /**
      * Each number is blocked or unblocked one by one. With a null contact, neither the detail view

@@ -7,7 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 
-import com.samsung.android.dialtacts.model.data.ContactDataHolder;
+import com.samsung.android.dialtacts.model.data.ShortcutData;
 
 /** Contact photo loading layer: reads the photo bytes of a contact from the Data table. */
 public final class ContactPhotoReader {
@@ -61,7 +61,7 @@ public final class ContactPhotoReader {
     public ContentResolver contentResolver;
 
     /** Loads the photo blob of the {@code _id=photoId} data row; null when absent. */
-    public byte[] loadPhotoBytes(ContactDataHolder contact) {
+    public byte[] loadPhotoBytes(ShortcutData contact) {
         long photoId = contact.photoId;
         // A photoId of 0 means the contact has no photo row, so no query is made.
         if (photoId == 0L) {

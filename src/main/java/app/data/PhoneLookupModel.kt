@@ -14,7 +14,6 @@ import features.FeatureFlags as FeatureConfig2
 import lists.ListConverter
 import app.text.DebugLog
 import preferred.PreferredLookupRequest as PreferredPhoneLookup
-import preferred.startLookup
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 

@@ -16,7 +16,6 @@ import app.geomodel.CountryCodeResolver;
 import app.settings.SettingModel;
 import app.support.SupportUtils;
 import preferred.PreferredLookupRequest;
-import preferred.PreferredPhoneUpdater;
 import ui.compare.ContactDetailDataSource;
 import ui.compare.ContactNameResolver;
 
@@ -81,7 +80,7 @@ public final class RawContactCallable implements Callable {
                     if (preferredPhoneInfo == null) {
                         Logger2.info("PreferredPhoneModel", "preferredPhoneInfo null");
                     } else {
-                        new PreferredPhoneUpdater(rawContactIds, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource).update(preferredPhoneInfo);
+                        new PreferredLookupRequest(rawContactIds, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource).update(preferredPhoneInfo);
                     }
                     callLogRepository.publishDetail(contactData2);
                     // The detail is released after publishing but is still returned to the caller.

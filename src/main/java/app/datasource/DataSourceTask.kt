@@ -20,7 +20,7 @@ import shortcut.ShortcutModel
 import app.text.TextEncoding
 import app.text.TextMatch
 import app.util3.AppUtils
-import com.samsung.android.dialtacts.model.data.ContactDataHolder
+import com.samsung.android.dialtacts.model.data.ShortcutData as ContactDataHolder
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
@@ -177,25 +177,28 @@ class DataSourceTask(
                 Logger2.info("ShortcutDataSource", "Call loadPhoneData")
                 val contactDataHolder = ContactDataHolder()
                 contactDataHolder.uri = payload as Uri
-                contactDataHolder.flag = intArg
+                contactDataHolder.actionCode = intArg
                 val action = argument as String
-                contactDataHolder.label = action
+                contactDataHolder.shortcutAction = action
+                // The name shown follows the display order setting: primary (column 0) or alternative (1).
+                var primaryName: String? = null
+                var alternativeName: String? = null
                 try {
-                    contentResolver.contentResolver.query(payload as Uri, if ("android.intent.action.SENDTO" == action) ContactPhotoReader.dataColumnsWithMimetype else ContactPhotoReader.dataColumns, null, null, null)?.use { cursor ->
+                    contentResolver.contentResolver.query(payload as Uri, if ("android.intent.action.SENDTO" == action) ContactPhotoReader.DATA_WITH_MIMETYPE_COLUMNS else ContactPhotoReader.DATA_COLUMNS, null, null, null)?.use { cursor ->
                         if (cursor.moveToFirst()) {
-                            contactDataHolder.name = cursor.getString(0)
-                            contactDataHolder.mimeType = cursor.getString(1)
-                            contactDataHolder.dataId = cursor.getLong(2)
-                            contactDataHolder.number = cursor.getString(3)
-                            contactDataHolder.type = cursor.getInt(4)
+                            primaryName = cursor.getString(0)
+                            alternativeName = cursor.getString(1)
+                            contactDataHolder.photoId = cursor.getLong(2)
+                            contactDataHolder.phoneNumber = cursor.getString(3)
+                            contactDataHolder.phoneType = cursor.getInt(4)
                             cursor.getString(5)
-                            contactDataHolder.rawContactId = cursor.getLong(6)
-                            cursor.getInt(7).toString()
+                            contactDataHolder.contactId = cursor.getLong(6)
+                            contactDataHolder.id = cursor.getLong(7)
                             contactDataHolder.lookupKey = cursor.getString(8)
-                            if ("android.intent.action.SENDTO" == contactDataHolder.label) {
-                                contactDataHolder.accountName = cursor.getString(9)
+                            if ("android.intent.action.SENDTO" == contactDataHolder.shortcutAction) {
+                                contactDataHolder.mimeType = cursor.getString(9)
                             }
-                            contactDataHolder.photo = contentResolver.loadPhotoBytes(contactDataHolder)
+                            contactDataHolder.photoData = contentResolver.loadPhotoBytes(contactDataHolder)
                         }
                     }
                 } catch (e: Exception) {
@@ -203,18 +206,18 @@ class DataSourceTask(
                 }
                 // 2131952587 is the string resource used when the name is empty
                 if ((shortcutModel.cache as SettingModelImpl).displayOrder == 1) {
-                    val name = contactDataHolder.name
-                    contactDataHolder.extra = if (TextUtils.isEmpty(name)) {
+                    val name = primaryName
+                    contactDataHolder.displayName = if (TextUtils.isEmpty(name)) {
                         AppUtils.getString(2131952587)
                     } else {
                         name
                     }
                 } else {
-                    val mimeType = contactDataHolder.mimeType
-                    contactDataHolder.extra = if (TextUtils.isEmpty(mimeType)) {
+                    val alternative = alternativeName
+                    contactDataHolder.displayName = if (TextUtils.isEmpty(alternative)) {
                         AppUtils.getString(2131952587)
                     } else {
-                        mimeType
+                        alternative
                     }
                 }
                 return contactDataHolder

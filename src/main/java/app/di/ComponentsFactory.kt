@@ -9,7 +9,8 @@ import app.places2.PlacesLocationModel
 import app.places.PlacesGoogleGeocodeDataSource
 import app.service2.ServiceFactory
 import settings2.SettingsProvider
-import app.dialer.util.ColorUtils
+import app.parcel4.StringFormatter
+import app.places.factory.PlacesComponent
 
 /**
  * Serves as the initializer of Components.componentsLazy, so this graph is built on first access
@@ -20,7 +21,9 @@ object ComponentsFactory : () -> PlacesLocationModel {
         val poolSize = ModelCreator.create().placesServiceType
         // The pool size is checked before it sizes the dialer helper.
         Checks.checkPoolSize(poolSize)
-        val dialerHelper = ColorUtils.createDialerHelper(poolSize)
+        // The dialer helper is the places component of the carrier that serves places: service
+        // code 2 (LGU) takes variant 1 and every other type variant 0, as ContactsFeatures picks it.
+        val dialerHelper = PlacesComponent(if (StringFormatter.getServiceCode(poolSize) == 2) 1 else 0)
         // A second create() call. The model passed on is this one, not the one poolSize was read
         // from.
         val managerModel = ModelCreator.create()

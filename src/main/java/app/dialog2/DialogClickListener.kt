@@ -30,7 +30,7 @@ import app.calls.ui.BottomNavDialogAnchor
 import app.dialer.MultiModeHolder
 import dialer.dialog.AnchoredDialog
 import dialer.dialog.ChoiceDialog
-import dialer.dialog.KddiOptionDialog
+import dialer.dialog.CarrierOptionDialog as KddiOptionDialog
 import dialer.dialog.MultiNumberDialog
 import dialer.dialog.MultiNumberItem
 import dialer.dialog.RecordedMessageDialogFragment
@@ -229,31 +229,31 @@ class DialogClickListener(
             13 -> {
                 val dialog = target as KddiOptionDialog
                 // The checkbox is read before the dialog is closed below.
-                val isChecked = dialog.checkBox.isChecked
+                val isChecked = dialog.mCheckBox.isChecked
                 Logger2.debug("DialpadGroupCallDialog", "onClickItem")
                 val intent = Intent().apply {
                     putExtra("group_call_help_popup", isChecked)
                 }
-                dialog.O(true).onActivityResult(dialog.P(), -1, intent)
-                // The result is delivered before N0 runs.
-                dialog.N0(false, false)
+                dialog.targetFragment!!.onActivityResult(dialog.targetRequestCode, -1, intent)
+                // The result is delivered before the dialog is dismissed.
+                dialog.dismiss()
                 dialogInterface.dismiss()
             }
             14 -> {
                 val dialog = target as MultiNumberDialog
                 // which must be a valid index into numberItems.
-                val multiNumberItem = dialog.numberItems[which] as MultiNumberItem
+                val multiNumberItem = dialog.numbers[which] as MultiNumberItem
                 val intent = Intent().apply {
                     putExtra("multinumber_popup_number", multiNumberItem.number)
                 }
-                dialog.O(true).onActivityResult(dialog.P(), -1, intent)
-                dialog.N0(false, false)
+                dialog.targetFragment!!.onActivityResult(dialog.targetRequestCode, -1, intent)
+                dialog.dismiss()
             }
             15 -> {
                 val dialog = target as ChoiceDialog
                 val isMultiSimEnabled = (c_2.m() as TelephonyModel).checkSim(0)
                 val isGsmSimReady = (c_2.m() as TelephonyModel).checkSim(1)
-                val simSelectionDialogItem = dialog.r.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!!
+                val simSelectionDialogItem = dialog.arguments!!.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!!
                 val item = simSelectionDialogItem[which]
                 val intent = Intent()
                 // Row 1 is refused when checkSim(0) is true, and row 0 when checkSim(1) is true. A
@@ -272,14 +272,14 @@ class DialogClickListener(
                     }
                 }
                 dialogInterface.dismiss()
-                dialog.O(true).onActivityResult(dialog.P(), -1, intent)
+                dialog.targetFragment!!.onActivityResult(dialog.targetRequestCode, -1, intent)
             }
             16 -> {
                 val dialog = target as AnchoredDialog
                 StatisticLogger.sendLog("113", "1857")
                 val intent2 = Intent("com.android.phone.CallFeaturesSetting.ADD_VOICEMAIL").apply {
                     // If the sub_id argument is absent, 1 is used.
-                    putExtra("com.android.phone.settings.SubscriptionInfoHelper.SubscriptionId", dialog.r.getInt("sub_id", 1))
+                    putExtra("com.android.phone.settings.SubscriptionInfoHelper.SubscriptionId", dialog.arguments!!.getInt("sub_id", 1))
                 }
                 try {
                     dialog.startActivity(intent2)

@@ -20,7 +20,7 @@ import app.dialogs.DialogDismissListener
 import app.dialer.dialog.OrientationChangeListener
 import app.parcel4.ActionPopupWindow
 import simmobility.CallStateCheck
-import simselection.SimSelectionDialogs
+import app.util.AppUtils as SimSelectionDialogs
 import app.calllog.SwitchComparator
 import app.ui2.GlobalLayoutTask
 import app.Logger2

@@ -25,13 +25,13 @@ import logging.LogFormatter
 import logs.LastNumberCallable
 import lookup.NumberLookupCallable
 import mappers.NumberMapper
-import models.DialerModelSet
+import app.phone.AppServices as DialerModelSet
 import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
 import operators.MappedSingleValue
 import selection.SimSelectionCallback
 import app.settings.SettingModel as SettingsModel
-import tasks.BackgroundTask
+import app.accessibility.TaskRunnable as BackgroundTask
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.concurrent.CompletableFuture
 
@@ -83,7 +83,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
             callActionInfo.simSlot = i
             callActionInfo.actionType = sec
             callActionInfo.extraInfo = presentationMode.callExtras(intent)
-            ((presentationMode.modelSet as DialerModelSet).callModel() as CallModel).startCall(callActionInfo)
+            (presentationMode.modelSet as DialerModelSet).getCallModel().startCall(callActionInfo)
         }
     }
 

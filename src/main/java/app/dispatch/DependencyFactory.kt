@@ -208,7 +208,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             26 -> return ContactCache()
             27 -> return ArrayList<Any?>()
             28 -> {
-                val writerShared = ContactWriter.SHARED
+                val writerShared = ContactWriter.Companion
                 val contentResolver = AppContext.get().contentResolver
                 return ContactWriter(contentResolver)
             }

@@ -44,7 +44,7 @@ import callscreen.BlockStatisticViewModel
 import app.peer.PeerData
 import actions.ListActionHelperCommon
 import app.action.ListActionData
-import app.calllogs.CallLogTask
+import app.calllog7.CallLogTask
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import app.rx.ResultObserver
@@ -64,7 +64,7 @@ import app.contactinfo.ContactInfo2
 import app.calllog6.CallHistoryModel
 import app.calllog6.CallLogDeleteTask
 import app.calllog7.CallLogUpdateTask
-import app.callhistory.presenter.CallHistoryPresenter
+import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
 import app.SaLogger
 import app.callhistory.CallHistoryFragment
@@ -72,7 +72,7 @@ import app.observer.CallLogObserverHolder
 import app.contentobserver.CallLogContentObserver
 import app.dialer.support2.MobileServiceModel
 import app.factory.ServiceEvents
-import app.session.SessionContainer
+import app.factory.CacheKey as SessionContainer
 import app.session.PhotoSyncModel
 import app.factory.MobileServiceAction
 import app.callback.EventCallback
@@ -391,7 +391,7 @@ class DispatchLambda(val kind: Int,
                 val model = first as MobileServiceModel
                 val key = second as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
                 val sessionContainer = value as SessionContainer
-                return model.syncData(sessionContainer, key)
+                return model.updateProfileCardImpl(sessionContainer, key)
             }
             14 -> {
                 val handler = first as CallHistoryPresenter

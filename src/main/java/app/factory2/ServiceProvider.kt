@@ -20,7 +20,7 @@ import veldenor.TaskQueueRunner
 import mivilor.CallHistoryService
 import mivilor.CallHistoryServiceHolder
 import diagmonlogging.CloudBackupHelper
-import callhistory.CallHistoryRepository
+import app.callhistory.CallHistoryRepository
 import calllog.CallLogModel
 import app.keystring.model.KeyStringModel
 import app.sim.icon.ContactsPolicy

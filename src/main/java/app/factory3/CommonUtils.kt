@@ -169,7 +169,7 @@ fun logWithFlag(builder: StringBuilder, flag: Boolean, tag: String) {
  * Logs before checking; the result depends only on text and is true when it is empty.
  */
 @JvmStatic
-fun logAndCheckEmpty(prefix: String, middle: String, tag: String, text: String): Boolean {
+fun logAndCheckEmpty(prefix: String, middle: String?, tag: String, text: String?): Boolean {
     Logger2.debug(tag, StringBuilder(prefix).append(middle).toString())
     return TextUtils.isEmpty(text)
 }

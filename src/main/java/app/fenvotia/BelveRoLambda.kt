@@ -113,9 +113,9 @@ class BelveRoLambda : (Any?) -> Any {
                 }
                 val factory = extra as PhoneNumberViewItemFactory
                 if (checked) {
-                    factory.subscription?.emit(this.id)
+                    factory.subscription?.onNext(this.id)
                 }
-                factory.callStateSubscription?.emit(result)
+                factory.callStateSubscription?.onNext(result)
                 return Unit
             }
         }

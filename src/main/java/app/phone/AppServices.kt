@@ -452,6 +452,8 @@ class AppServices : Disposable {
     fun getTelephonyModel(): CallStateObserver = getImageCache()!!
     fun getSettingModel(): FeatureLifecycle = getThemeProvider()!!
     fun getContactListModel(): ContactListDataSource = getEventBus()!!
+    /** The keypad's number lookup before dialing: the contact list model's phone lookup. */
+    fun numberLookupModel(): app.data.PhoneLookupModel = getContactListModel().simRepo
     fun getDeviceCapabilityModel(): DeviceCapabilityApi = getCallWaitingStore()!!
     fun getRttModel(): RttModelContract = getDataCache()!!
     fun getDeviceConfigurationModel(): ThemeProvider = getWallpaperStore()!!

@@ -48,7 +48,7 @@ import app.dialer.data.ContactLoadPreferences
 import app.dialpad.state.DialpadButtonState
 import widgetutil.IconBinder
 import widgetutil.IconStyle
-import app.nameconverter.NameConverterModel
+import contacts.query2.CompleteNameUri as NameConverterModel
 import app.photo2.PhotoModel
 import app.dialpad.dsds.DialpadActionConsumer as CrcConsumer
 import app.profile.backup.ProfileBackupAction
@@ -402,8 +402,8 @@ class ProfileBinder : ProfileItemBinder {
                                 val nameValues = dataItem.contentValues
                                 val displayName: String?
                                 if (nameValues != null && nameValues.size() != 0) {
-                                    val nameUri: Uri = NameConverterModel.buildNameUri(nameValues, true)
-                                    displayName = nameConverterModel.repository.getDisplayName(nameUri)
+                                    val nameUri: Uri = NameConverterModel.buildCompleteNameUri(nameValues, true)
+                                    displayName = nameConverterModel.source.getDisplayName(nameUri)
                                 } else {
                                     AppLog.e("NameConverterModel", "contentValue is empty")
                                     displayName = null

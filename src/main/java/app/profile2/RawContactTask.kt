@@ -11,7 +11,7 @@ import app.feature.FeatureFlags
 import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.dialer.util.ArrayUtils2
-import app.preferredphone.PreferredPhoneUpdater
+import preferred.PreferredLookupRequest as PreferredPhoneUpdater
 import app.text.DebugLog
 import java.util.concurrent.Callable
 

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A member function that can also be invoked as a Function2.

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface ConstructorProperty extends CallableLike, Function2 {
     /**

@@ -76,15 +76,15 @@ import app.sim.VelvoLiaPair
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.RallaTorEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.reflect.B_2
-import app.reflect.C_2
-import app.reflect.G_2
-import app.reflect.a_2
-import app.reflect.d
-import app.reflect.u
-import app.reflect.v_2
-import app.reflect.x_2
-import qh.p0_2
+import app.reflect.ParameterizedTypeImpl as B_2
+import app.reflect.TypeVariableImpl as C_2
+import app.reflect.WildcardTypeImpl as G_2
+import app.reflect.GenericArrayTypeImpl as a_2
+import kotlin.reflect.KClass as d
+import kotlin.reflect.KType as u
+import kotlin.reflect.KTypeParameter as v_2
+import kotlin.reflect.KTypeProjection as x_2
+import kotlin.reflect.KType as p0_2
 import java.lang.reflect.Modifier
 import java.lang.reflect.Type
 import java.net.URISyntaxException
@@ -804,18 +804,16 @@ abstract class DialerHelper {
         fun toJavaType(kType: u, boxPrimitiveTypes: Boolean): Type {
             val type = kType as p0_2
 
-            val classifier = type.c()
+            val classifier = type.classifier
             if (classifier is v_2) return C_2(classifier)
 
-            if (classifier !is d) {
+            if (classifier !is d<*>) {
                 throw UnsupportedOperationException("Unsupported type classifier: $kType")
             }
 
             val jClass: Class<*> =
-                if (boxPrimitiveTypes) Uf.c_2.B(classifier) else Uf.c_2.A(
-                    classifier
-                )
-            val arguments = type.b()
+                if (boxPrimitiveTypes) classifier.javaObjectType else classifier.java
+            val arguments = type.arguments
 
             if (arguments.isEmpty()) {
                 return jClass
@@ -829,23 +827,23 @@ abstract class DialerHelper {
                     return jClass
                 }
 
-                val argument = Tg.p_2.Y0(arguments) as x_2?
+                val argument = arguments.singleOrNull() as x_2?
                     ?: throw IllegalArgumentException("kotlin.Array must have exactly one type argument: $type")
 
                 // A null or ordinal-0 projection keeps the array class. Ordinals 1 and 2 build a
                 // generic array type only when the element maps to something other than a plain
                 // Class.
-                return when (argument.a?.ordinal) {
+                return when (argument.variance?.ordinal) {
                     null, 0 -> jClass
                     1, 2 -> {
-                        val javaElementType = toJavaType(argument.b!!, false)
+                        val javaElementType = toJavaType(argument.type!!, false)
                         if (javaElementType is Class<*>)
                             jClass
                         else
                             a_2(javaElementType)
                     }
 
-                    else -> throw Ai.s(6)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
 
@@ -1121,18 +1119,18 @@ abstract class DialerHelper {
         @JvmStatic
         fun toTypeArgument(projection: x_2): Type {
             val variance =
-                projection.a
-                    ?: return G_2.o
+                projection.variance
+                    ?: return G_2.STAR
 
             // Java type arguments cannot be primitive, so element types here are always boxed.
             val boxPrimitiveTypes = true
-            val type = projection.b!!
+            val type = projection.type!!
 
             return when (variance.ordinal) {
                 0 -> toJavaType(type, boxPrimitiveTypes)
                 1 -> G_2(null, toJavaType(type, boxPrimitiveTypes))
                 2 -> G_2(toJavaType(type, boxPrimitiveTypes), null)
-                else -> throw Ai.s(6)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface ObjectProperty extends CallableLike, Function1 {
     TypeAliasLike getGetter();

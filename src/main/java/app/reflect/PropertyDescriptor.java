@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A function descriptor that can also be used as a Function2.

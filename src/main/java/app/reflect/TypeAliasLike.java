@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A member function that can also be invoked as a Function1.

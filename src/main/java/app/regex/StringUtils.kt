@@ -169,6 +169,10 @@ object StringUtils {
     fun appendAndToString(builder: StringBuilder, value: Float, suffix: Char): String =
         builder.append(value).append(suffix).toString()
 
+    @JvmStatic
+    fun appendAndToString(builder: StringBuilder, value: Int, suffix: String?): String =
+        builder.append(value).append(suffix).toString()
+
     /** Appends a, first, b and second to the builder and hands the same builder back. */
     @JvmStatic
     fun appendPairs(builder: StringBuilder, a: Any?, first: String?, b: Any?, second: String?): StringBuilder =

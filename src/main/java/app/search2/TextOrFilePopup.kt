@@ -56,15 +56,18 @@ class TextOrFilePopup(private val context: Context) : AlertDialogHandle(context)
         anchorView = view
         setModal(true)
         // -2 is WRAP_CONTENT.
-        dropDownHeight = -2
-        dropDownWidth = maxWidth
-        updateLayout()
+        height = -2
+        width = maxWidth
+        // ListPopupWindow.show() on a showing popup recalculates its size and position.
+        if (isShowing) {
+            show()
+        }
         // Centers the popup on the offset. For example, offset 300 and width 200 give 300 - 100 =
         // 200. A zero or negative offset leaves the current offset unchanged.
         if (horizontalOffset > 0) {
-            dropDownHorizontalOffset = horizontalOffset - (maxWidth * 0.5f).toInt()
+            this.horizontalOffset = horizontalOffset - (maxWidth * 0.5f).toInt()
         }
-        itemClickListener = MenuItemClickListener(this, listener)
+        setOnItemClickListener(MenuItemClickListener(this, listener))
         show()
     }
 }

@@ -10,23 +10,23 @@ import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import app.rx.delayed.DelayedSource
 import app.Logger2
-import app.contacts.list.CardListener
-import app.contacts.list.ContactEntity
-import app.dialer.DialerHelper
+import app.contactdata.ContactLookupCallable as CardListener
+import app.contactdata.ContactQueryCallable as ContactEntity
+import app.filter.ContactData2
+import androidx.lifecycle.b1_2 as DialerHelper
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
-import app.format.ConcatHelper
+import app.regex.StringUtils as ConcatHelper
 import logging.LogHelper
 import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutHelper
 import app.text.DebugLog
-import com.samsung.android.dialtacts.model.data.ContactDataHolder
-import com.samsung.android.dialtacts.model.data.ContactItem
+import com.samsung.android.dialtacts.model.data.ShortcutData as ContactDataHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import shortcut.ShortcutModel
 
 /**
  * kind 0 builds a contact shortcut. Any other kind dispatches on holder.shortcutAction, and then
- * only when holder.label is non-null.
+ * only when holder.phoneNumber is non-null.
  */
 class ShortcutIntentBuilder(
     val helper: ShortcutHelper,
@@ -42,7 +42,7 @@ class ShortcutIntentBuilder(
                 val uri = holder.uri
                 val display = holder.displayName
                 val cachedBitmap = holder.photo
-                val contactId = holder.rawContactId
+                val contactId = holder.contactId
                 val lookupKey = holder.lookupKey
                 val shortcutModel = helper.shortcutModel as ShortcutModel
                 ShortcutHelper.insertWidgetActionLog(0, "contact")
@@ -53,7 +53,7 @@ class ShortcutIntentBuilder(
                     // Any failure here leaves phoneNumber empty, which sends control to the e-mail
                     // fallback below. mimeType stays unassigned until one of the two lookups
                     // succeeds.
-                    phoneNumber = DelayedSource(CardListener(shortcutModel.config, contactId, 2), 0).fetch() as String
+                    phoneNumber = DelayedSource(CardListener(shortcutModel.config, contactId, 1), 0).fetch() as String
                     mimeType = "vnd.android.cursor.item/phone_v2"
                 } catch (e: Exception) {
                     Logger2.warning("ShortcutIntentBuilder", "createContactShortcutIntent - contactId $contactId do not have a phoneNumber")
@@ -64,8 +64,9 @@ class ShortcutIntentBuilder(
                     try {
                         // The e-mail address is stored in phoneNumber, so the bundle's
                         // "phoneNumber" key then holds an address.
-                        val item = DelayedSource(ContactEntity(shortcutModel.config, contactId, lookupKey, 0L, 3, false, false), 0).fetch() as ContactItem
-                        phoneNumber = item.data
+                        // The query emits the contact's e-mail rows as one list; the first row's address is used.
+                        val item = (DelayedSource(ContactEntity(shortcutModel.config, contactId, lookupKey, 0L, 3, false, false), 0).fetch() as List<*>).first() as ContactData2
+                        phoneNumber = item.data as String
                         mimeType = "vnd.android.cursor.item/email_v2"
                     } catch (e: Exception) {
                         Logger2.warning("ShortcutIntentBuilder", "createContactShortcutIntent - contactId $contactId do not have a email")
@@ -76,7 +77,7 @@ class ShortcutIntentBuilder(
                 // text.
                 DebugLog.appendAndLog(StringBuilder("createContactShortcutIntent : uri : $uri display : ${display.toString().hashCode()} contactId : $contactId contact(phoneNumber or Email) : ${phoneNumber.hashCode()} shortcutId : "), shortcutId, "ShortcutIntentBuilder")
 
-                val dialerHelper = helper.dialerHelper as DialerHelper
+                val dialerHelper = helper.resolver as DialerHelper
                 val bundle = PersistableBundle().apply {
                     putLong("_id", contactId)
                     putInt("actionCode", 110)
@@ -88,7 +89,7 @@ class ShortcutIntentBuilder(
 
                 // Looks up the phone data row of the contact; its uri gives the hash id
                 val dataUri = ContactsContract.Data.CONTENT_URI
-                val hashIdProvider = dialerHelper.second as ShortcutModel
+                val hashIdProvider = dialerHelper.b as ShortcutModel
                 val cursor = Logger2.getContext().contentResolver.query(
                     dataUri,
                     arrayOf("_id"),
@@ -109,7 +110,7 @@ class ShortcutIntentBuilder(
                 val hashId2 = hashIdProvider.getHashIdByUri(Uri.withAppendedPath(dataUri, dataId.toString()))
                 bundle.putString("hashId", hashId2)
 
-                val appContext = dialerHelper.first as Context
+                val appContext = dialerHelper.a as Context
                 // A null display name falls back to the "unknown" string for both labels.
                 val label = display ?: appContext.resources.getString(R.string.unknown)
                 // Without a caller-supplied id, the dialerHelper hash code is the id, e.g. 12345
@@ -131,11 +132,11 @@ class ShortcutIntentBuilder(
                     putExtra("Shortcut_PackageName", "com.samsung.android.app.contacts.widget.Contact")
                     putExtra("shortcut-type", "contact")
                 }
-                val builder = ShortcutInfo.Builder(appContext, id).setIntent(intent).setDisabledMessage(dialerHelper.third as String).setExtras(bundle)
+                val builder = ShortcutInfo.Builder(appContext, id).setIntent(intent).setDisabledMessage(dialerHelper.d as String).setExtras(bundle)
 
                 builder.setLongLabel(label)
                 builder.setShortLabel(label)
-                DialerHelper.buildShortcutIcon(contactId, display, builder, cachedBitmap, 0)
+                DialerHelper.o(contactId, display, builder, cachedBitmap, 0, holder.primaryNameInitial)
 
                 val shortcutInfo = builder.build()
                 // extras is non-null because setExtras(bundle) was called on the builder.
@@ -149,14 +150,14 @@ class ShortcutIntentBuilder(
                 DebugLog.logValue(("" + holder.displayName).hashCode(), "createContactShortcut phone = ", "ShortcutIntentBuilder")
 
                 // A null label creates no shortcut of any kind.
-                if (holder.label != null) {
+                if (holder.phoneNumber != null) {
                     when (holder.shortcutAction) {
                         "android.intent.action.SMS_DIRECT" -> {
                             val uri = holder.uri
                             val name = holder.displayName
                             val bitmap = holder.photo
-                            val phone = holder.label
-                            val id = holder.rawContactId
+                            val phone = holder.phoneNumber
+                            val id = holder.id
                             // SMS_DIRECT becomes a SENDTO shortcut; CALL_DIRECT and EMAIL_DIRECT
                             // below map to CALL_PRIVILEGED and "mailto".
                             ShortcutHelper.createPhoneNumberEdgeShortcut(helper, uri, name, bitmap, phone, "android.intent.action.SENDTO", id)
@@ -165,31 +166,31 @@ class ShortcutIntentBuilder(
                             val uri = holder.uri
                             val name = holder.displayName
                             val bitmap = holder.photo
-                            val phone = holder.label
-                            val id = holder.rawContactId
+                            val phone = holder.phoneNumber
+                            val id = holder.id
                             ShortcutHelper.createPhoneNumberEdgeShortcut(helper, uri, name, bitmap, phone, "android.intent.action.CALL_PRIVILEGED", id)
                         }
                         "android.intent.action.SENDTO" -> {
                             val uri = holder.uri
                             val name = holder.displayName
                             val bitmap = holder.photo
-                            val phone = holder.label
-                            val wType = holder.type
+                            val phone = holder.phoneNumber
+                            val wType = holder.phoneType
                             val action = holder.shortcutAction
-                            val id = holder.rawContactId
+                            val id = holder.id
                             val account = holder.mimeType
 
                             Logger2.info("ShortcutIntentBuilder", "createMsgShortcutIntent : " + action + ", " + name.hashCode())
                             ShortcutHelper.insertWidgetActionLog(wType, "message")
 
-                            val helper0 = helper.dialerHelper as DialerHelper
+                            val helper0 = helper.resolver as DialerHelper
                             val bundle = PersistableBundle().apply {
                                 putLong("_id", id)
                                 putString("shortcutAction", action)
                                 putString("phoneNumber", phone)
                                 putString("displayName", name)
                                 putString("Uri", uri.toString())
-                                putString("hashId", (helper0.second as ShortcutModel).getHashIdByUri(uri))
+                                putString("hashId", (helper0.b as ShortcutModel).getHashIdByUri(uri))
                                 putString("mimeType", account)
                             }
                             // The number is the scheme-specific part of an smsto: uri.
@@ -203,10 +204,10 @@ class ShortcutIntentBuilder(
                             val id2 = shortcutId ?: String.format("%s", helper0.hashCode())
                             Logger2.verbose("PinnedShortcuts", "builderForMsgShortcut shortcutId : $id2")
 
-                            val builder = ShortcutInfo.Builder(helper0.first as Context, id2).setIntent(intent).setDisabledMessage(helper0.third as String).setExtras(bundle)
+                            val builder = ShortcutInfo.Builder(helper0.a as Context, id2).setIntent(intent).setDisabledMessage(helper0.d as String).setExtras(bundle)
                             builder.setLongLabel(name)
                             builder.setShortLabel(name)
-                            DialerHelper.buildShortcutIcon(id, name, builder, bitmap, R.drawable.ic_message)
+                            DialerHelper.o(id, name, builder, bitmap, R.drawable.ic_message, holder.primaryNameInitial)
                             val shortcutInfo = builder.build()
                             helper.createByShortcutInfo(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
                         }
@@ -214,21 +215,21 @@ class ShortcutIntentBuilder(
                             val uri = holder.uri
                             val name = holder.displayName
                             val bitmap = holder.photo
-                            val phone = holder.label
-                            val id = holder.rawContactId
+                            val phone = holder.phoneNumber
+                            val id = holder.id
                             ShortcutHelper.createPhoneNumberEdgeShortcut(helper, uri, name, bitmap, phone, "mailto", id)
                         }
                         else -> {
                             val uri = holder.uri
                             val name = holder.displayName
                             val bitmap = holder.photo
-                            val phone = holder.label
-                            val type = holder.flag
+                            val phone = holder.phoneNumber
+                            val type = holder.actionCode
                             val action = holder.shortcutAction
-                            val id = holder.rawContactId
-                            val wType = holder.type
+                            val id = holder.id
+                            val wType = holder.phoneType
                             val personality = name.hashCode()
-                            Logger2.info("ShortcutIntentBuilder", ConcatHelper.concat(type, "createPhoneNumberShortcutIntent : ", action, ", ", " ").append(personality).toString())
+                            Logger2.info("ShortcutIntentBuilder", ConcatHelper.appendWithInt(type, "createPhoneNumberShortcutIntent : ", action, ", ", " ").append(personality).toString())
 
                             val actionCode = CallBundle().apply { reformatNumber = true }
                             // Only the converted number goes into the bundle and the intent. The
@@ -249,7 +250,7 @@ class ShortcutIntentBuilder(
                                 else -> "message"
                             })
 
-                            val helperAlphaChar = helper.dialerHelper as DialerHelper
+                            val helperAlphaChar = helper.resolver as DialerHelper
                             val bundle = PersistableBundle().apply {
                                 putLong("_id", id)
                                 putString("shortcutAction", action)
@@ -257,7 +258,7 @@ class ShortcutIntentBuilder(
                                 putString("phoneNumber", convertedPhone)
                                 putString("displayName", name)
                                 putString("Uri", uri.toString())
-                                putString("hashId", (helperAlphaChar.second as ShortcutModel).getHashIdByUri(uri))
+                                putString("hashId", (helperAlphaChar.b as ShortcutModel).getHashIdByUri(uri))
                             }
 
                             val intent = Intent(action, Uri.fromParts("tel", convertedPhone, null)).apply {
@@ -291,16 +292,16 @@ class ShortcutIntentBuilder(
                             Logger2.verbose("PinnedShortcuts", "builderForPhoneNumberShortcut shortcutId : " + id2 + " actionCode : " + type)
                             // Video calls (125) use the lazily resolved message from fourth; every
                             // other type uses third.
-                            val disabledMessage = if (type == 125) (helperAlphaChar.fourth as Lazy<*>).value as String else helperAlphaChar.third as String
-                            val builder = ShortcutInfo.Builder(helperAlphaChar.first as Context, id2).setIntent(intent).setDisabledMessage(disabledMessage).setExtras(bundle)
+                            val disabledMessage = if (type == 125) (helperAlphaChar.o_3 as Lazy<*>).value as String else helperAlphaChar.d as String
+                            val builder = ShortcutInfo.Builder(helperAlphaChar.a as Context, id2).setIntent(intent).setDisabledMessage(disabledMessage).setExtras(bundle)
                             builder.setLongLabel(name)
                             builder.setShortLabel(name)
                             // Only 120 gets the call icon; every other type gets the video-call
                             // icon.
-                            DialerHelper.buildShortcutIcon(id, name, builder, bitmap, when (type) {
+                            DialerHelper.o(id, name, builder, bitmap, when (type) {
                                 120 -> R.drawable.ic_call
                                 else -> R.drawable.ic_videocall
-                            })
+                            }, holder.primaryNameInitial)
                             val shortcutInfo = builder.build()
                             // The shortcut is created only if the built info is not disabled;
                             // otherwise it is dropped without logging.

@@ -8,7 +8,7 @@ import app.calllog3.YellowPageTab
 import app.fenvotia.ActionConsumer
 import app.Logger2
 import account3.AccountInfo as AccountEntry
-import app.dialer.ContactHolder
+import syncpolicy.SyncPerformancePolicyManager as ContactHolder
 import app.executor.Closeable2
 import fragment.BaseFragment
 import app.handler.MessageCallback

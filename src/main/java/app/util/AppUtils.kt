@@ -80,7 +80,7 @@ import layout.Updater
 import app.dialer.ActionMode2
 import kotlin.reflect.jvm.internal.impl.name.Name
 import parcel.ParcelableList
-import plugins.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import profilecard.ProfileCardContactStore
 import query.SupportQuery
 import app.callmessage4.CallMessageUtils as ReflectionUtils
@@ -90,7 +90,7 @@ import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import io.reactivex.rxjava3.core.Scheduler as ContactScheduler
 import app.factory2.ServiceProvider
-import simmobility.SimMobilityInterface
+import callstate.CallStateCheck as SimMobilityInterface
 import app.contacts.sync.ManagedSource
 import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
 import strategy.ListItemStrategy
@@ -276,9 +276,9 @@ abstract class AppUtils(
             val dialog = SimSelectionDialogFragment()
             try {
                 dialog.arguments = bundle
-                dialog.sim1ImsUiVideoCall = sim1ImsUiVideoCall
-                dialog.sim2ImsUiVideoCall = sim2ImsUiVideoCall
-                dialog.simMobilityInterface = simMobilityInterface
+                dialog.sim1Item = sim1ImsUiVideoCall
+                dialog.sim2Item = sim2ImsUiVideoCall
+                dialog.simDialogAdapter = simMobilityInterface
                 dialog.imsModel = imsModel
                 // The activity must be an AppCompatActivity, or the cast throws
                 // ClassCastException, which is not caught here.

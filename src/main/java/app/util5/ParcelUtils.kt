@@ -120,7 +120,7 @@ import kotlin.time.DurationUnit
 import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
-import types.NullabilityUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils as NullabilityUtils
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
 import kotlin.reflect.jvm.internal.impl.types.ExpandedTypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.Variance

@@ -6,6 +6,6 @@ import android.window.OnBackInvokedCallback
  * Pairs a back-invoked callback with the priority it is registered under.
  */
 data class ZenlaRelInfo(
-    val callback: OnBackInvokedCallback,
-    val priority: Int
+    val priority: Int,
+    val callback: OnBackInvokedCallback
 )

@@ -137,7 +137,7 @@ open class CallLogListViewManager(
      * inflates into it. Moving either call earlier throws UninitializedPropertyAccessException.
      */
     open fun setupRecyclerView() {
-        val findViewById = view.findViewById<RoundedCornerRecyclerView>(R.id.recycler_view_call_log)
+        val findViewById = view.findViewById<RoundedCornerRecyclerView>(R.id.recycler_view_call_log)!!
         findViewById.run {
             setLayoutManager(LinearLayoutManager(context))
             setAdapter(this@CallLogListViewManager.adapter)
@@ -146,7 +146,7 @@ open class CallLogListViewManager(
             k(com.google.android.material.datepicker.i(this, this@CallLogListViewManager))
             H0 = HoverScrollCallback(3, this@CallLogListViewManager)
             R0()
-            i(itemDecoration)
+            addItemDecoration(itemDecoration)
             val callLogItemAnimator = CallLogItemAnimator(this@CallLogListViewManager)
             setItemAnimator(callLogItemAnimator)
             this@CallLogListViewManager.itemAnimator = callLogItemAnimator
@@ -164,11 +164,11 @@ open class CallLogListViewManager(
     fun applyBackgroundStyle() {
         if (isEnabled) {
             recyclerView.setRoundedCorners(0)
-            recyclerView.U1 = false
+            recyclerView.isRoundedCornerDrawableOutline = false
             view.setBackgroundColor(context.getColor(R.color.dialtacts_background_color))
         } else {
             recyclerView.setRoundedCorners(15)
-            recyclerView.U1 = true
+            recyclerView.isRoundedCornerDrawableOutline = true
             recyclerView.setBackgroundColor(context.getColor(android.R.color.transparent))
             view.background = null
             recyclerView.updateCorners(15, context.getColor(R.color.dialtacts_background_round_corner_color))
@@ -288,8 +288,8 @@ open class CallLogListViewManager(
             manager.isStartingActionMode = true
             manager.adapter.controller.selection.selectedIds.clear()
             manager.adapter.controller.selection.isSelectionReset = true
-            val firstVisible = manager.recyclerView.firstVisiblePosition
-            val lastVisible = manager.recyclerView.lastVisiblePosition
+            val firstVisible = manager.recyclerView.getFirstVisiblePosition()
+            val lastVisible = manager.recyclerView.getLastVisiblePosition()
             manager.setCheckBoxAnimating(true)
             // The range is inclusive on both ends, so visible positions 3..7 give a count of 7 - 3
             // + 1 = 5.
@@ -595,7 +595,7 @@ open class CallLogListViewManager(
      * Both ends are inclusive.
      */
     fun isPositionVisible(position: Int): Boolean {
-        return recyclerView.firstVisiblePosition <= position && position <= recyclerView.lastVisiblePosition
+        return recyclerView.getFirstVisiblePosition() <= position && position <= recyclerView.getLastVisiblePosition()
     }
 
     open fun showCallLogTip(type: CallLogTipType) {
@@ -936,8 +936,8 @@ open class CallLogListViewManager(
         // Loads extra call log info for the visible rows that have not been loaded yet.
         fun prefetchVisibleItems(callLogViewManager: CallLogListViewManager) {
             val adapter = callLogViewManager.adapter
-            val firstVisible = callLogViewManager.recyclerView.firstVisiblePosition
-            val lastVisible = callLogViewManager.recyclerView.lastVisiblePosition
+            val firstVisible = callLogViewManager.recyclerView.getFirstVisiblePosition()
+            val lastVisible = callLogViewManager.recyclerView.getLastVisiblePosition()
 
             val visibleItems = mutableListOf<CallLogViewItem>()
             val validPositions = mutableListOf<Int>()

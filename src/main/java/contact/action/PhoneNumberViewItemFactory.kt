@@ -39,7 +39,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
-import contact.list.ContactListAdapter
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import contact.util.isCallIconShown
 import contact.util.isMessageIconShown
 import contact.util.wrapWithBidi
@@ -72,9 +72,9 @@ class PhoneNumberViewItemFactory(
     val useFormattedData = lazy { DisablePhoneNumberFormattingSupplier() }
     val resourcesLazy = lazy { model.resources }
 
-    var subscription: ContactListAdapter? = null
+    var subscription: ReplaySubject<Any>? = null
     var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
-    var callStateSubscription: ContactListAdapter? = null
+    var callStateSubscription: ReplaySubject<Any>? = null
 
     init {
         // These casts throw ClassCastException if the model's target or payload has another type,

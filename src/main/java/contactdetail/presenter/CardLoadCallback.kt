@@ -13,8 +13,9 @@ import app.tracking.TaggedHandler as CommunicationListener
 import kotlin.jvm.internal.Lambda
 import listeners.ContactInfoClickListener
 import observer.CallbackObserver
-import perf.LaunchLog
-import relation.RelationSink
+import contactlog.ContactLogger as LaunchLog
+import io.reactivex.rxjava3.subjects.ReplaySubject
+import app.contactcard.TimedCardItem
 import task.BackgroundTask
 import java.util.ArrayList
 
@@ -24,7 +25,7 @@ import java.util.ArrayList
  */
 class CardLoadCallback(
     @JvmField val cardManager: ContactDetailHelper,
-    @JvmField val relationCollector: RelationSink,
+    @JvmField val relationCollector: ReplaySubject<Any>,
     @JvmField val caseIndex: Int,
 ) : Lambda<Unit>(1), (Any?) -> Unit {
 
@@ -33,7 +34,7 @@ class CardLoadCallback(
             0 -> {
                 val relationCardData = value as CardData
 
-                cardManager.relationData = relationCardData
+                cardManager.destroyAdapter = relationCardData
                 val readOnly = cardManager.readOnly
                 val isProfile = cardManager.isProfile
                 val contactDetailFragment = cardManager.view as ContactDetailFragment
@@ -61,16 +62,16 @@ class CardLoadCallback(
                     BackgroundTask(18),
                 )
                 observable.subscribe(observer)
-                cardManager.disposables.add(observer)
+                cardManager.compositeDisposable.add(observer)
                 // A loading observer, if case 1 has subscribed one, receives this in
                 // ContactCardCallback's default branch.
-                cardManager.loadingSubject.emit(java.lang.Boolean.TRUE)
-                cardManager.showProfilePictureAndCard()
+                cardManager.attrSubscription.onNext(java.lang.Boolean.TRUE)
+                cardManager.updateProfileCard()
             }
 
             1 -> {
                 val contactInfoCard = value as ContactInfoCardData?
-                cardManager.contactInfo = contactInfoCard
+                cardManager.contactInfoList = contactInfoCard
                 val isBusy = cardManager.isBusy
                 val readOnly = cardManager.readOnly
                 val contactDetailFragment = cardManager.view as ContactDetailFragment
@@ -82,12 +83,12 @@ class CardLoadCallback(
                 )
                 // This line is logged only while count is at most 10. The nextInt() % 100 prefix
                 // ranges from -99 to 99.
-                if (LaunchLog.count <= 10) {
+                if (LaunchLog.detailLogCount <= 10) {
                     Log.i(
                         "ContactKLVC",
                         "${LaunchLog.random.nextInt() % 100}|${System.currentTimeMillis()}|onDetailLoaded",
                     )
-                    LaunchLog.count++
+                    LaunchLog.detailLogCount++
                 }
 
                 val observable = relationCollector.observeOn(AppSchedulers.mainThread())
@@ -97,27 +98,28 @@ class CardLoadCallback(
                     BackgroundTask(17),
                 )
                 observable.subscribe(infoObserver)
-                val disposables = cardManager.disposables
+                val disposables = cardManager.compositeDisposable
                 disposables.add(infoObserver)
                 // The previous loading observer is disposed before a new one is stored, so only
                 // one receives loading events.
-                cardManager.disposeObserver(cardManager.loadDisposable)
+                cardManager.disposeSubscription(cardManager.loadObserver)
 
-                val loadingObservable = cardManager.loadingSubject.observeOn(AppSchedulers.mainThread())
+                val loadingObservable = cardManager.attrSubscription.observeOn(AppSchedulers.mainThread())
                 val loadingObserver = CallbackObserver(
                     CallbackAdapter(11, ContactCardCallback(cardManager, 9)),
                     DispatchingCallback(25),
                     BackgroundTask(16),
                 )
                 loadingObservable.subscribe(loadingObserver)
-                cardManager.loadDisposable = loadingObserver
+                cardManager.loadObserver = loadingObserver
                 disposables.add(loadingObserver)
             }
 
             else -> {
                 // This is the relation list from RelationCardDataGenerator, loaded with index 2.
-                val relations = value as ArrayList<*>
-                cardManager.bindRelations(relations, relationCollector)
+                @Suppress("UNCHECKED_CAST")
+                val relations = value as ArrayList<TimedCardItem>
+                cardManager.bindRelationItems(relations, relationCollector)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.dialer.ContextHolder as FragmentCallback
-import app.contactinfo.EmergencyInfoCardDataGenerator
+import app.carddata.ViewItemDataGenerator as EmergencyInfoCardDataGenerator
 import app.carddata.PlacesCardDataGenerator
 import app.carddata.RelationCardDataGenerator
 import app.carddata.ThirdPartyCardDataGenerator
@@ -22,18 +22,19 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailTipC
 import app.Logger2
 import app.common.UserStateUtil
 import app.contactcard.CardItem
+import app.contactcard.ContactSuggestion
 import app.contactcard.ContactDetailMenuData
 import app.contactcard.EmergencyInfoCardData
 import app.contactcard.QuantumContactsItem
 import app.contactcard.ThirdPartyCardData
 import app.contactcard.ThirdPartyMessengerCardData
 import app.text.DebugLog
-import disposal.Disposables
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as Disposables
 import app.settings.SettingModel as SettingModelImpl
 import kotlin.jvm.internal.Lambda
 import logging.LogFormat
-import relation.RelationBuffer
-import relation.RelationSink
+import io.reactivex.rxjava3.subjects.ReplaySubject
+import app.contactcard.TimedCardItem
 
 /**
  * Each caseIndex expects its own value type, and the cast throws ClassCastException when the wrong
@@ -176,7 +177,8 @@ class ContactCardCallback(
             }
             5 -> {
                 // Case 5 keeps the places list on cardManager before binding it.
-                val places = value as ArrayList<*>
+                @Suppress("UNCHECKED_CAST")
+                val places = value as ArrayList<ContactSuggestion>
                 cardManager.cards = places
                 val detailFragment = cardManager.view as ContactDetailFragment
                 detailFragment.placesCard.bind(places, FragmentCallback(detailFragment))
@@ -220,7 +222,7 @@ class ContactCardCallback(
                     infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.contentContainer)
                 }
 
-                val historyVisible = cardManager.isHistoryButtonVisible()
+                val historyVisible = cardManager.isAvailable()
                 val view = cardManager.view
                 if (historyVisible) {
                     val readOnly = cardManager.readOnly
@@ -248,7 +250,7 @@ class ContactCardCallback(
                 }
 
                 val isRawContact = cardManager.isRawContact
-                val dependencies = cardManager.dependencies
+                val dependencies = cardManager.initializeCallbacks
                 // The edit button is shown only when the contact has a writable raw contact
                 run editButton@{
                     // Raw-contact, busy and profile views all skip to the hidden edit button at
@@ -263,7 +265,7 @@ class ContactCardCallback(
                                     // account type. The first raw contact that is not skipped
                                     // shows the button.
                                     if (Logger2.isReadOnlyAccountType(rawContact.getAccountType()) &&
-                                        (dependencies.accountModel as AccountTypeModel).isAccountFilterEnabled() &&
+                                        (dependencies.accountTypeModel as AccountTypeModel).isAccountFilterEnabled() &&
                                         "vnd.sec.contact.phone" != rawContact.getAccountType()
                                     ) {
                                         continue
@@ -283,7 +285,7 @@ class ContactCardCallback(
                                     }
                                     // The extra top margin applies only when the history button is
                                     // absent and a host context exists.
-                                    val historyButtonVisible = cardManager.isHistoryButtonVisible()
+                                    val historyButtonVisible = cardManager.isAvailable()
                                     if (!historyButtonVisible && detailFragment.getHostContext() != null) {
                                         val layout =
                                             detailFragment.contactDetailView!!.findViewById<LinearLayout>(2131363804)!!
@@ -333,35 +335,36 @@ class ContactCardCallback(
                         "ContactDetailCardManager",
                         profileRelationAvailable,
                     )
-                    val disposables = cardManager.disposables
+                    val disposables = cardManager.compositeDisposable
                     if (profileRelationAvailable) {
                         // The earlier relation observer is removed and disposed first, so repeated
                         // calls do not leave it active.
-                        val relationObserver = cardManager.relationObserver
+                        val relationObserver = cardManager.relationDisposable
                         if (relationObserver != null) {
                             disposables.delete(relationObserver)
                             Disposables.dispose(relationObserver)
                         }
                         // The sink is handed both to the generator and to CardLoadCallback, which
                         // binds relations against it.
-                        val relationBuffer = RelationBuffer()
-                        val relationSink = RelationSink(relationBuffer)
+                        // A replay subject over an unbounded buffer: late observers still get
+                        // every relation value.
+                        val relationSink = ReplaySubject.create<Any>()
                         val relationGenerator = RelationCardDataGenerator(
                             cardManager.context,
                             cardManager.contactData,
-                            cardManager.dataMap,
+                            (cardManager.mimeDataMap as Map<String, List<*>>),
                             cardManager.schedulers,
-                            cardManager.dependencies,
+                            cardManager.initializeCallbacks,
                             relationSink,
                             cardManager.sourceId,
                         )
                         disposables.add(relationGenerator)
                         // Index 2 reaches CardLoadCallback's default branch, which calls
                         // bindRelations with the loaded list.
-                        relationGenerator.load(CardLoadCallback(cardManager, relationSink, 2))
+                        relationGenerator.subscribe(CardLoadCallback(cardManager, relationSink, 2))
                     } else {
                         // Without profile relations, an empty list with no collector is bound.
-                        cardManager.bindRelations(ArrayList<Any>(), null)
+                        cardManager.bindRelationItems(ArrayList<TimedCardItem>(), null)
                     }
 
                     val placesSupported =
@@ -370,11 +373,11 @@ class ContactCardCallback(
                     val contactsHelper = cardManager.schedulers
                     val context = cardManager.context
                     if (placesSupported && cardManager.isProfile && cardManager.isPlacesAllowed && !cardManager.isBusy) {
-                        val placesGenerator = PlacesCardDataGenerator(context, contactsHelper, cardManager.dataMap)
-                        cardManager.placesGenerator = placesGenerator
+                        val placesGenerator = PlacesCardDataGenerator(context, contactsHelper, (cardManager.mimeDataMap as Map<String, List<*>>))
+                        cardManager.placesDataGenerator = placesGenerator
                         disposables.add(placesGenerator)
                         // Loaded places come back to case 5 of this class.
-                        cardManager.placesGenerator!!.load(ContactCardCallback(cardManager, 5))
+                        cardManager.placesDataGenerator!!.subscribe(ContactCardCallback(cardManager, 5))
                     } else {
                         val detailFragment = view as ContactDetailFragment
                         // Binding null clears the places card when it is unsupported or not
@@ -385,23 +388,24 @@ class ContactCardCallback(
                     val thirdPartyGenerator = ThirdPartyCardDataGenerator(
                         context,
                         contactsHelper,
-                        cardManager.dataMap,
+                        (cardManager.mimeDataMap as Map<String, List<*>>),
                         cardManager.isProfile,
                     )
                     disposables.add(thirdPartyGenerator)
                     // Results arrive in case 7.
-                    thirdPartyGenerator.load(ContactCardCallback(cardManager, 7))
+                    thirdPartyGenerator.subscribe(ContactCardCallback(cardManager, 7))
 
                     // The emergency card loads only for the user's own profile, when it is neither
-                    // disabled nor restricted and the user is not restricted.
+                    // disabled nor restricted and the user is not restricted. The card manager's two
+                    // lazy checks are these (emergency info disabled, emergency info restricted).
                     if (cardManager.isProfile &&
-                        !cardManager.isEmergencyInfoDisabled.value &&
-                        !cardManager.isEmergencyInfoRestricted.value &&
+                        !cardManager.primaryCheck.value &&
+                        !cardManager.secondaryCheck.value &&
                         !UserStateUtil.isRestrictedUser()
                     ) {
                         val emergencyGenerator = EmergencyInfoCardDataGenerator(context, contactsHelper, dependencies)
                         disposables.add(emergencyGenerator)
-                        emergencyGenerator.load(ContactCardCallback(cardManager, 4))
+                        emergencyGenerator.subscribe(ContactCardCallback(cardManager, 4))
                     } else {
                         // Otherwise an empty card with zero ICE contacts is shown directly,
                         // without loading.
@@ -415,13 +419,13 @@ class ContactCardCallback(
                         cardManager.context,
                         cardManager.schedulers,
                         cardManager.contactData,
-                        cardManager.dataMap,
-                        cardManager.dependencies,
+                        (cardManager.mimeDataMap as Map<String, List<*>>),
+                        cardManager.initializeCallbacks,
                         cardManager.isBusy,
                     )
                     disposables.add(messengerGenerator)
                     // Results arrive in case 8.
-                    messengerGenerator.load(ContactCardCallback(cardManager, 8))
+                    messengerGenerator.subscribe(ContactCardCallback(cardManager, 8))
                 } else {
                     LogFormat.logFlags(
                         "Is Raw contact?  ",

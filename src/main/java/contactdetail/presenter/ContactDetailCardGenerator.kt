@@ -31,6 +31,10 @@ import app.carddata.ViewItemDataGenerator as QmLoader
  * the communication card, QmLoader the quantum contacts item (ViewItemDataGenerator) and
  * ExtraInfoLoader the contact info card. Their results go to the card manager's callbacks
  * (ContactCardCallback / CardLoadCallback), which take [helper].
+ *
+ * The presenter's cardGenerator is now the card manager itself (ContactDetailHelper holds these
+ * same values under the names the callbacks read); this class is no longer constructed, and
+ * PresenterTask uses only [toContactDetail] from it.
  */
 class ContactDetailCardGenerator(
     val context: Context,

@@ -37,10 +37,11 @@ import app.contactcard.CardData
 import app.contactcard.CardItem
 import app.contactcard.ContactInfoCardData
 import app.contactcard.TimedCardItem
+import app.contactcard.ContactSuggestion
 import app.contacts.detail.ContactDetail
 import app.di.ContactDetailContract
 import app.di2.ServiceContainer
-import dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.device2.DeviceCapabilityModel
 import gesture.directcall.DirectCallingManager
 import app.contacts5.ContactsHelper
@@ -50,8 +51,9 @@ import core.rx.ResourceDisposable
 import app.network.SearchTarget
 import app.settings.SettingModel as SettingModelImpl
 import app.contact2.SimStateSnapshot
-import stream.ChangeSubject
-import stream.RelationSink
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import app.dialer.DispatchingCallback
 import app.dialer.ViewModelAdapter
 import contact.detail.util.ContactDetailUtils
@@ -79,7 +81,10 @@ class ContactDetailHelper constructor(
     val primaryCheck = lazy(CallLogGroupTask.PRIMARY_CHECK)
 
     val secondaryCheck = lazy(CallLogGroupTask.SECONDARY_CHECK)
-    val attrSubscription = ChangeSubject()
+    // The loading subject: CardLoadCallback emits TRUE on it once the communication card is bound,
+    // and the contact info card's observer (ContactCardCallback case 9) then shows that card. It keeps
+    // the last value, so an observer subscribed after the emission still gets it.
+    val attrSubscription: BehaviorSubject<Any> = BehaviorSubject.create()
 
     var isDisabled: Boolean = false
     var displayName: String? = null
@@ -99,9 +104,33 @@ class ContactDetailHelper constructor(
     var device_activation_source: SearchTarget? = null
     var isSimState3: Boolean = false
     var lastSubTabType: Boolean = false
-    var showProfileCard: Boolean = false
+    var isProfile: Boolean = false
     var label: Boolean = false
     var lastTabTypes: Long = 0L
+
+    // The contact's state the card callbacks read; PresenterTask sets them before it starts the
+    // loaders (readOnly = the presenter's isRestricted, isBusy = a discarded raw contact).
+    var readOnly: Boolean = false
+    var isBusy: Boolean = false
+    var isRawContact: Boolean = false
+    // Whether the profile's places card may load; nothing sets it to true yet.
+    var isPlacesAllowed: Boolean = false
+    // The caller activity the relation card generator takes (the intent extra callerActivity).
+    var sourceId: String? = null
+    // The places list last bound by ContactCardCallback case 5 (PlacesCardDataGenerator's items; an
+    // item's timestamp is the id the context menu and place actions look it up by).
+    var cards: ArrayList<ContactSuggestion>? = null
+    // The rest of the contact's display state the card loaders are built with (PresenterTask sets
+    // them from the presenter before it starts the loaders).
+    var displayMode: Int = 0
+    var isLoading: Boolean = false
+    var isExpanded: Boolean = false
+    var contactId: Long = 0L
+    var lookupKey: String? = null
+    // Whether the device has any account (AccountTypeModel.hasAccounts()).
+    var accountState: Boolean = false
+    // Per phone number, whether it is allowed (not blocked); both builders put only TRUE values in it.
+    var phoneNumberAllowedMap: Map<String, Boolean>? = null
 
     /**
      * Only a non-empty value is logged and handed to the item action handler. Phone values lose
@@ -137,7 +166,7 @@ class ContactDetailHelper constructor(
      * A null target does nothing. Otherwise the target is taken out of compositeDisposable and is
      * also disposed directly.
      */
-    fun disposeSubscription(target: ResourceDisposable?) {
+    fun disposeSubscription(target: Disposable?) {
         if(target != null) {
             this.compositeDisposable.delete(target)
             target.dispose()
@@ -149,7 +178,7 @@ class ContactDetailHelper constructor(
      * the single action row is shown, carrying that item's intent, and the grid is hidden. With 2
      * or more items the grid is shown and the action row is hidden.
      */
-    fun bindRelationItems(roomInternalSimpleStateList: ArrayList<TimedCardItem>, isLoading: RelationSink?) {
+    fun bindRelationItems(roomInternalSimpleStateList: ArrayList<TimedCardItem>, isLoading: ReplaySubject<Any>?) {
         val capabilityModel = initializeCallbacks.settingsSource as DeviceCapabilityModel
         val welnetixAvailable = capabilityModel.isWelnetixAvailable()
 
@@ -216,7 +245,8 @@ class ContactDetailHelper constructor(
         // to compositeDisposable so it is disposed along with the group.
         if (isLoading != null) {
             val subscribe = isLoading.observeOn(AppSchedulers.mainThread())
-            val callback = ClickListener(this, 2) // 람다
+            // Each relation list the sink emits rebinds the relation grid (ContactCardCallback case 2).
+            val callback = ContactCardCallback(this, 2) // 람다
             val callback2 = CallbackAdapter(14, callback)
             val errorConsumer = DispatchingCallback(24) // 에러 소비자
 
@@ -274,14 +304,15 @@ class ContactDetailHelper constructor(
     }
 
     fun displayName(): String {
-        // Falls back to the missing_name string when destroyAdapter or its primaryItem is null.
-        return destroyAdapter?.primaryItem ?: this.context.getString(R.string.missing_name)
+        // The communication card's header is the resolved display name (CardBuilder.setHeader);
+        // falls back to the missing_name string before that card has loaded.
+        return destroyAdapter?.header ?: this.context.getString(R.string.missing_name)
     }
 
     fun isAvailable(): Boolean {
         // Short-circuit order means the lazy checks are computed only when the plain flags are
         // false, and each lazy value is computed at most once.
-        if(this.showProfileCard || this.isDisabled || this.secondaryCheck.value || this.primaryCheck.value) return false
+        if(this.isProfile || this.isDisabled || this.secondaryCheck.value || this.primaryCheck.value) return false
 
         // When the phone flag is false, the contact is available only with CMC active on a
         // secondary device, or in live demo.
@@ -299,7 +330,7 @@ class ContactDetailHelper constructor(
      * every other case the card is hidden.
      */
     fun updateProfileCard() {
-        if (this.showProfileCard) {
+        if (this.isProfile) {
             val viewModel = this.viewModel
             val accessEnricher = (viewModel.target as ServiceContainer).jobScheduler
 
@@ -312,10 +343,10 @@ class ContactDetailHelper constructor(
                 val phoneItems = mimeDataMap["vnd.android.cursor.item/phone_v2"] as List<*>?
                 val phoneItem = phoneItems?.firstOrNull() as PhoneDataItem?
                 if (phoneItem != null) {
-                    val numberData = phoneItem.numberData
+                    // getDisplayName prefers the formatted number (its DataKind argument is unused).
                     ContactDetailUtils.unicodeWrap(
-                        if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phoneItem.getNumber(numberData)
-                        else phoneItem.getFormattedNumber(numberData),
+                        if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phoneItem.getNumber()
+                        else phoneItem.getDisplayName(null),
                         TextDirectionHeuristics.LTR
                     )
                 }

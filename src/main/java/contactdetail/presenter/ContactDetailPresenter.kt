@@ -158,9 +158,11 @@ class ContactDetailPresenter(
     val presenterHelper: ContactDetailHelper = ContactDetailHelper(context, schedulers, this.compositeDisposable,
         fragment, modelHolder, contactLoader)
 
-    /** The card loaders' state, filled by PresenterTask before it starts them. */
-    val cardGenerator: ContactDetailCardGenerator = ContactDetailCardGenerator(context, modelHolder, view, models,
-        presenterHelper, compositeDisposable)
+    /**
+     * The card loaders' state, filled by PresenterTask before it starts them: the card manager
+     * (presenterHelper) itself, which the card callbacks read.
+     */
+    val cardGenerator: ContactDetailHelper = presenterHelper
 
     val sortOrder: SortOrder = SortOrder(19)
 
@@ -751,12 +753,12 @@ class ContactDetailPresenter(
         // Type 2 takes the number from the data card item, and any other type from the name card's
         // primary number. A missing value leaves an empty string.
         if (type == 2) {
-            val text = helper.dataCard?.findItem(id)?.contents?.text as String?
+            val text = helper.actionHandler?.getEntry(id)?.contents?.text as String?
             if (text != null) {
                 str = text
             }
         } else {
-            val text = helper.nameCard?.primaryNumber
+            val text = helper.communicationData?.primaryNumber
             if (text != null) {
                 str = text
             }
@@ -806,7 +808,7 @@ class ContactDetailPresenter(
         // deleted.
         if (isFavorite) {
             var str = ""
-            val text = helper.dataCard?.findItem(id)?.contents?.text as String?
+            val text = helper.actionHandler?.getEntry(id)?.contents?.text as String?
             if (text != null) {
                 str = text
             }
@@ -817,7 +819,7 @@ class ContactDetailPresenter(
         // Card types other than 1, 2 and 3 are ignored.
         when (type) {
             1 -> {
-                val nameCard = helper.nameCard
+                val nameCard = helper.communicationData
                 if (nameCard != null) {
                     val item = nameCard.phoneItem
                     // On the name card, only the phone item can be deleted, and only when its id
@@ -828,15 +830,15 @@ class ContactDetailPresenter(
                 }
             }
             2 -> {
-                val item = helper.dataCard?.findItem(id)
+                val item = helper.actionHandler?.getEntry(id)
                 if (item != null) {
                     helper.deleteItem(item)
                 }
             }
             3 -> {
-                val placeItems = helper.placeItems
+                val placeItems = helper.cards
                 if (placeItems != null) {
-                    val item = placeItems.firstOrNull { it.id == id } ?: return
+                    val item = placeItems.firstOrNull { it.timestamp == id } ?: return
                     helper.deleteItem(item)
                 }
             }
@@ -993,7 +995,7 @@ class ContactDetailPresenter(
         var str = ""
         when (type) {
             1 -> {
-                val nameCard = helper.nameCard
+                val nameCard = helper.communicationData
                 if (nameCard != null) {
                     // The name card's phone item is used only when its id matches the requested
                     // id.
@@ -1062,13 +1064,13 @@ class ContactDetailPresenter(
                 return
             }
             3 -> {
-                val contactSuggestion = helper.placeItems?.firstOrNull { it.id == id }
+                val contactSuggestion = helper.cards?.firstOrNull { it.timestamp == id }
                 if (contactSuggestion != null) {
-                    val placeCard = helper.placeCard
+                    val placeCard = helper.placesDataGenerator
                     if (placeCard != null) {
                         val item = contextMenu.add(0, 0, 0, placeCard.context.getString(2131952009))
                         val intent = Intent().apply {
-                            putExtra("menuItemDataId", contactSuggestion.id)
+                            putExtra("menuItemDataId", contactSuggestion.timestamp)
                             putExtra("menuItemCardType", 3)
                         }
                         item.intent = intent
@@ -1077,11 +1079,11 @@ class ContactDetailPresenter(
                 return
             }
             2 -> {
-                val l = helper.dataCard
+                val l = helper.actionHandler
                 if (l != null) {
-                    val isEnable = helper.cardState!!.isEditable()
-                    val isCmc = helper.cardState!!.isCallActionEnabled()
-                    val e = l.findItem(id)
+                    val isEnable = helper.menuGenerator!!.isEditable()
+                    val isCmc = helper.menuGenerator!!.isCallActionEnabled()
+                    val e = l.getEntry(id)
                     if (e != null) {
                         val contentsInfo = e.contents
                         val str2 = contentsInfo.text as String?
@@ -1094,7 +1096,7 @@ class ContactDetailPresenter(
                             putExtra("menuItemCardType", 2)
                         }
                         val mimeType = e.mimeType
-                        if (l.isProfileScreen) {
+                        if (l.isProfile) {
                             if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 StatisticLogger.event("508", "8305")
                             } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
@@ -1121,7 +1123,7 @@ class ContactDetailPresenter(
                             val hasImsType = contentsInfo.iconIds.contains(2131231170)
                             val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 if ((e as ContactSuggestion).hasDefaultOption) {
-                                    if (hasImsType && l.isProfileScreen) {
+                                    if (hasImsType && l.isProfile) {
                                         contextMenu.add(0, 2, 0, context.getString(2131952575))
                                     } else {
                                         contextMenu.add(0, 3, 0, context.getString(2131952565))
@@ -1225,7 +1227,7 @@ class ContactDetailPresenter(
 
         val isEmbedded = (view as ContactDetailFragment).isEmbedded
 
-        val list = presenterHelper.assistantMenuItems(isEmbedded)
+        val list = presenterHelper.getMenuActions(isEmbedded)
         if (list.isEmpty()) {
             return
         }
@@ -1466,8 +1468,8 @@ class ContactDetailPresenter(
 
     override fun createSetPlaceIntent(id: Long): Intent {
         val d = presenterHelper
-        val suggestion = d.placeItems?.firstOrNull { it.id == id }
-        val k = d.placeCard
+        val suggestion = d.cards?.firstOrNull { it.timestamp == id }
+        val k = d.placesDataGenerator
         return if (k == null || suggestion == null) {
             Intent()
         } else {
@@ -1581,7 +1583,7 @@ class ContactDetailPresenter(
 
     override fun findDataItem(dataId: Long): DataCardItem? {
         val d = presenterHelper
-        val nameCard = d.nameCard
+        val nameCard = d.communicationData
         var item: DataCardItem? = nameCard?.phoneItem
         // The name card's phone item is preferred when its id matches; otherwise the data card is
         // searched.
@@ -1589,7 +1591,7 @@ class ContactDetailPresenter(
             item = null
         }
         if (item == null) {
-            item = d.dataCard?.findItem(dataId)
+            item = d.actionHandler?.getEntry(dataId)
         }
         return item
     }

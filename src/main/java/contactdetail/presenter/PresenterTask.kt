@@ -1,4 +1,5 @@
 package contactdetail.presenter
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.core.Completable
@@ -44,6 +45,7 @@ import app.settings.SettingModel
 import util.EnvironmentUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
+import app.PhoneNumbers
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
@@ -348,23 +350,26 @@ class PresenterTask(
 
                 // All generator fields are set before any loader is built, because the loaders
                 // take their values from the generator when constructed.
-                val cardGenerator = presenter.cardGenerator
-                // The card manager (the presenter's ContactDetailHelper) holds the loaders, the contact and
-                // the models the card callbacks read; the display values with no field of its own
-                // yet stay on cardGenerator.
-                val cardHelper = presenter.presenterHelper
+                // The card manager is the presenter's ContactDetailHelper: it holds the loaders, the
+                // contact, the models and the display state the card callbacks read.
+                val cardGenerator = presenter.presenterHelper
+                val cardHelper = cardGenerator
                 cardHelper.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
                 cardHelper.mimeDataMap = dataItemsMap as HashMap<String, List<CallItemBase>>
                 cardGenerator.displayMode = displayMode
                 cardGenerator.isLoading = loading
-                cardGenerator.isRestricted = isRestricted
+                // The menu generator's readOnly slot takes isRestricted.
+                cardGenerator.readOnly = isRestricted
                 cardGenerator.isProfile = isProfile
                 cardGenerator.isExpanded = isExpanded
                 cardGenerator.contactId = contactId
-                cardGenerator.isHidden = isHidden
+                // A discarded raw contact (isHidden) is the callbacks' isBusy.
+                cardGenerator.isBusy = isHidden
+                cardHelper.isRawContact = presenter.hasRawContactId
+                cardHelper.sourceId = presenter.callerActivity
                 cardGenerator.lookupKey = lookupKey
                 val cardModels = cardHelper.initializeCallbacks
-                cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).accountState()
+                cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).hasAccounts()
                 cardGenerator.phoneNumberAllowedMap = phoneNumberAllowedMap as Map<String, Boolean>?
                 // Assigned here, so the later null check on qmSessionStateMonitorWrapper cannot
                 // throw.
@@ -372,12 +377,12 @@ class PresenterTask(
 
                 // Each loader follows the same order: cancel the previous one, build a new one,
                 // register it with the disposables, then start it.
-                cardGenerator.cancelLoader(cardHelper.menuGenerator)
+                cardHelper.disposeSubscription(cardHelper.menuGenerator)
                 val infoContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val contactInfoLoader = ContactInfoLoader(
                     cardHelper.context, infoContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.viewModel,
-                    cardHelper.schedulers, cardGenerator.isRestricted, cardGenerator.isProfile,
+                    cardHelper.schedulers, cardGenerator.readOnly, cardGenerator.isProfile,
                     // The menu generator takes (isRawContact, rawContactId, callerActivity) here:
                     // the intent values is_raw_contact_detail and callerActivity the fragment set.
                     presenter.hasRawContactId, cardGenerator.contactId, presenter.callerActivity
@@ -389,15 +394,14 @@ class PresenterTask(
 
                 // The phone and extra loaders each get their own state and observer pair.
                 // CardResultHandler mode 0 serves the phone loader and mode 1 the extra loader.
-                val phoneState = Qg.k_2()
-                val phoneObserver = Qg.l_2(phoneState)
-                cardGenerator.cancelLoader(cardHelper.communicationData)
+                val phoneObserver = ReplaySubject.create<Any>()
+                cardHelper.disposeSubscription(cardHelper.communicationData)
                 val phoneContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val phoneInfoLoader = PhoneInfoLoader(
                     cardHelper.context, phoneContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.schedulers,
                     cardHelper.viewModel, cardHelper.callingManager, phoneObserver,
-                    cardGenerator.displayMode, cardGenerator.isRestricted, cardGenerator.phoneNumberAllowedMap
+                    cardGenerator.displayMode, cardGenerator.readOnly, cardGenerator.phoneNumberAllowedMap
                 )
                 cardHelper.communicationData = phoneInfoLoader
                 generatorDisposables.add(phoneInfoLoader)
@@ -428,9 +432,10 @@ class PresenterTask(
                             "lateinit property qmSessionStateMonitorWrapper has not been initialized"
                         )
                     if ((qmState.value as QssAuthStatus).isQSSSuccessAuthAndLogin() && !TextUtils.isEmpty(firstNumber)) {
-                        cardGenerator.cancelLoader(cardHelper.viewableMap)
+                        cardHelper.disposeSubscription(cardHelper.viewableMap)
 
-                        val number = PhoneNumberHelper.makeNumber(firstNumber!!)
+                        // The quantum contacts lookup takes the number in normalised form.
+                        val number = PhoneNumbers.normalize(firstNumber!!)
                         val qmLoader = QmLoader(cardContext, helper, number)
                         cardHelper.viewableMap = qmLoader
                         generatorDisposables.add(qmLoader)
@@ -448,7 +453,7 @@ class PresenterTask(
                 // the contact is not restricted. Otherwise it is set to visibility 8 (View.GONE).
                 if ((simContact.flags and 0x20) != 0 &&
                     !(cardModels.settingModel as SettingModel).isMoveSimContactsNotNow() &&
-                    !cardGenerator.isRestricted
+                    !cardGenerator.readOnly
                 ) {
                     (cardView as ContactDetailFragment).showMoveSimContactTipCard()
                 } else {
@@ -460,12 +465,11 @@ class PresenterTask(
                     }
                 }
 
-                cardGenerator.cancelLoader(cardHelper.actionHandler)
+                cardHelper.disposeSubscription(cardHelper.actionHandler)
                 val extraInfoLoader = ExtraInfoLoader(cardContext, helper, cardHelper.viewModel)
                 cardHelper.actionHandler = extraInfoLoader
                 generatorDisposables.add(extraInfoLoader)
-                val extraState = Qg.k_2()
-                val extraObserver = Qg.l_2(extraState)
+                val extraObserver = ReplaySubject.create<Any>()
                 val loader = cardHelper.actionHandler!!
                 val extraContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
@@ -479,8 +483,8 @@ class PresenterTask(
                 loader.dataItemsMap = extraItemsMap
                 loader.nameInfo = extraContact.nameInfo
                 loader.accountState =
-                    ((loader.modelHolder.target as ServiceContainer).accountTypeModel as AccountTypeModel)
-                        .accountState()
+                    ((cardHelper.viewModel.target as ServiceContainer).accountTypeModel as AccountTypeModel)
+                        .hasAccounts()
                 loader.isExpanded = extraExpanded
                 loader.rejectedDataIdSubject = extraObserver
                 loader.isLinked = extraContact is LinkedContactDetail

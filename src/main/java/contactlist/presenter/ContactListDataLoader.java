@@ -9,10 +9,6 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.core.Single;
 
-import Cg.K_2;
-import Cg.Z_2;
-import Cg.l0_2;
-import Cg.z0_2;
 
 import account.AccountModel;
 import account.AccountModelImpl;
@@ -70,7 +66,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 public final class ContactListDataLoader {
-    public Jg.g_2 mSubListDataDisposable;
+    public Disposable mSubListDataDisposable;
     public Flowable mSubListDataFlowable;
     public final CompositeDisposable mFakequeryLoaderDisposables = new CompositeDisposable();
     public boolean dataLoadComplete = false;
@@ -176,8 +172,8 @@ public final class ContactListDataLoader {
                 // Select-all has already been applied and its progress shown before this
                 // one-second chain runs ContactListPresenterAction 0.
                 Completable delay = Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
-                delay.q(app.dispatch.Schedulers.io()).k(app.dispatch.Schedulers.mainThread())
-                        .g(new ContactListPresenterAction(0, presenter)).n();
+                delay.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
+                        .doOnComplete(new ContactListPresenterAction(0, presenter)).subscribe();
             }
             contactListView.presenter.updateToolbar(contactListView.isAllContactsSelected());
             // These keys must match the ones the view saved its state under. A missing key reads
@@ -208,8 +204,8 @@ public final class ContactListDataLoader {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Completable timer = Completable.timer(300L, unit, app.dispatch.Schedulers.mainThread());
         FakeLoadCompleteAction completeAction = new FakeLoadCompleteAction(this, 1);
-        Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, completeAction);
-        timer.o(observer);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, completeAction);
+        timer.subscribe(observer);
         fakeQueryDisposables.add(observer);
     }
 
@@ -303,22 +299,22 @@ public final class ContactListDataLoader {
     public final void subscribeListData() {
         int legacyFromType = this.mLegacyFromType;
         if (legacyFromType == 1 || legacyFromType == 2) {
-            Jg.g_2 subListDataDisposable = this.mSubListDataDisposable;
+            Disposable subListDataDisposable = this.mSubListDataDisposable;
             CompositeDisposable restartLoaderDisposables = this.mRestartLoaderDisposables;
             if (subListDataDisposable != null) {
                 // Cancel the previous subscription before subscribing again
-                Kg.g_2.a(subListDataDisposable);
-                restartLoaderDisposables.a(this.mSubListDataDisposable);
+                subListDataDisposable.dispose();
+                restartLoaderDisposables.delete(this.mSubListDataDisposable);
             }
             Flowable accountsFlowable = ((AccountModelImpl) (AccountModel) this.dataSource.contactsListHelper.accountModel
                     .getValue()).observeAccounts();
             Disposable subscription;
-            Disposable added = subscription = accountsFlowable.y(app.dispatch.Schedulers.io())
-                    .r(app.dispatch.Schedulers.mainThread())
-                    .u(new DataLoaderConsumer(this, 1), new ErrorConsumer(11), Functions.EMPTY_ACTION);
+            Disposable added = subscription = accountsFlowable.subscribeOn(app.dispatch.Schedulers.io())
+                    .observeOn(app.dispatch.Schedulers.mainThread())
+                    .subscribe(new ContactListDataLoaderConsumer(this, 1), new ErrorConsumer(11), Functions.EMPTY_ACTION);
             // The reference is kept so the next call can cancel this subscription before
             // subscribing again. At most one account subscription is tracked through it.
-            this.mSubListDataDisposable = (Jg.g_2) subscription;
+            this.mSubListDataDisposable = subscription;
             restartLoaderDisposables.add(added);
         }
     }
@@ -358,27 +354,27 @@ public final class ContactListDataLoader {
                         .getContactsModel().searchModel;
                 ContactSearchCallable contactSearchCallable = new ContactSearchCallable(contactModelDependencies, false,
                         str, filter, hideWithoutNumber, false);
-                Cg.y_2 source = new Cg.y_2(contactSearchCallable, 0);
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(source, consumer, Functions.emptyConsumer());
+                Flowable source = Flowable.fromCallable(contactSearchCallable);
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 6);
+                listFlowable = source.doOnNext(consumer);
             } else if (listDataFeatureSet.dataType == 41) {
                 int groupId = listDataFeatureSet.groupId;
                 ContactModelDependencies contactModelDependencies = contactListUiModel.contactsListHelper
                         .getContactsModel().searchModel;
                 GroupSearchCallable groupSearchCallable = new GroupSearchCallable(contactModelDependencies, str, groupId,
                         null, true, 0);
-                Cg.y_2 source = new Cg.y_2(groupSearchCallable, 0);
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(source, consumer, Functions.emptyConsumer());
+                Flowable source = Flowable.fromCallable(groupSearchCallable);
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 6);
+                listFlowable = source.doOnNext(consumer);
             } else {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false");
                 RcsModel rcsModel = (RcsModel) contactsModel.rcsModel;
                 RcsSearchSource rcsSearchSource = new RcsSearchSource(rcsModel, str, 0);
-                Cg.u created = Flowable.create(new SourceAdapter(16, rcsSearchSource), BackpressureStrategy.LATEST);
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(created, consumer, Functions.emptyConsumer());
+                Flowable created = Flowable.create(new SourceAdapter(16, rcsSearchSource), BackpressureStrategy.LATEST);
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 6);
+                listFlowable = created.doOnNext(consumer);
             }
         } else {
             int dataType = listDataFeatureSet.dataType;
@@ -400,11 +396,11 @@ public final class ContactListDataLoader {
                     ListDatasourceImpl listDatasource = (ListDatasourceImpl) (ListDatasource) contactListUiModel.contactsListHelper.listDatasource
                             .getValue();
                     SwitchCallable switchCallable = new SwitchCallable(26, listDatasource);
-                    Z_2 emergencySource = new Z_2(switchCallable);
+                    Flowable emergencySource = Flowable.fromCallable(switchCallable);
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, false, true, 0);
-                    listFlowable = Flowable.concat(emergencySource, new Cg.y_2(contactListCallable, 0));
+                    listFlowable = Flowable.concat(emergencySource, Flowable.fromCallable(contactListCallable));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -413,7 +409,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 0);
-                    listFlowable = new Cg.y_2(contactListCallable, 0);
+                    listFlowable = Flowable.fromCallable(contactListCallable);
                 }
             } else if (listDataFeatureSet.dataType == 41) {
                 int groupId = listDataFeatureSet.groupId;
@@ -421,7 +417,7 @@ public final class ContactListDataLoader {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 GroupListCallable groupListCallable = new GroupListCallable(contactsModel, true, groupId, null,
                         phoneListable, true);
-                listFlowable = new Cg.y_2(groupListCallable, 0);
+                listFlowable = Flowable.fromCallable(groupListCallable);
             } else {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
@@ -438,25 +434,21 @@ public final class ContactListDataLoader {
             Logger2.error("ContactListPresenter.ContactListDataLoader", "mContactListFlowable is null");
             return;
         }
-        p2.d loaderManager;
+        androidx.loader.app.LoaderManager loaderManager;
         // If this lookup throws IllegalStateException, the load is dropped with only a stack
         // trace. No fake query or loader is started.
         try {
-            loaderManager = p2.d.p(contactListView);
+            loaderManager = androidx.loader.app.LoaderManager.getInstance(contactListView);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             return;
         }
-        e1.d loaderViewModel = (e1.d) loaderManager.o;
-        // Unlike the exception above, this IllegalStateException is not caught and reaches the
-        // caller.
-        if (loaderViewModel.e) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
+        // Unlike the exception above, the IllegalStateException that getLoader throws while a
+        // loader is being created ("Called while creating a loader") is not caught and reaches
+        // the caller.
         // A missing entry and an entry whose loader is null both count as no loader.
-        e1.b_2 loaderInfo = (e1.b_2) loaderViewModel.d.b(5433);
+        androidx.loader.content.Loader loader = loaderManager.getLoader(5433);
         Flowable fakeFlowable = null;
-        f1.b_2 loader = loaderInfo != null ? loaderInfo.n : null;
         Schedulers schedulerProvider = this.schedulers;
         // Without an existing loader the list is first filled by a fake query
         if (loader == null) {
@@ -477,9 +469,9 @@ public final class ContactListDataLoader {
                 // above passes 0.
                 ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                         hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                Cg.y_2 source = new Cg.y_2(contactListCallable, 0);
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 7);
-                fakeFlowable = new Cg.F_2(source, consumer, 2);
+                Flowable source = Flowable.fromCallable(contactListCallable);
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 7);
+                fakeFlowable = source.map(consumer);
             } else if (contactListPresenter.getCallerActivityType() == 2) {
                 ContactListFilter filter = getFilter();
                 boolean isEmergencyMode = ReserveBatteryUtil.isMode();
@@ -494,11 +486,11 @@ public final class ContactListDataLoader {
                     ListDatasourceImpl listDatasource = (ListDatasourceImpl) (ListDatasource) contactListUiModel.contactsListHelper.listDatasource
                             .getValue();
                     SwitchCallable switchCallable = new SwitchCallable(26, listDatasource);
-                    Z_2 emergencySource = new Z_2(switchCallable);
+                    Flowable emergencySource = Flowable.fromCallable(switchCallable);
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                    contactQuery = Flowable.concat(emergencySource, new Cg.y_2(contactListCallable, 0));
+                    contactQuery = Flowable.concat(emergencySource, Flowable.fromCallable(contactListCallable));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -507,24 +499,24 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                    contactQuery = new Cg.y_2(contactListCallable, 0);
+                    contactQuery = Flowable.fromCallable(contactListCallable);
                 }
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 7);
-                fakeFlowable = new Cg.F_2(contactQuery, consumer, 2);
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 7);
+                fakeFlowable = contactQuery.map(consumer);
             }
             if (fakeFlowable != null) {
                 Logger2.info("ContactListUtils", "beginAsyncSection fakeQuery");
                 // The matching Trace.endAsyncSection must use the same name "fakeQuery" and cookie
                 // 1, or the trace section stays open.
                 Trace.beginAsyncSection("fakeQuery", 1);
-                l0_2 observed = fakeFlowable.y(schedulerProvider.getDefaultScheduler())
-                        .r(schedulerProvider.getOverrideScheduler());
-                DataLoaderConsumer onSubscribe = new DataLoaderConsumer(this, 2);
+                Flowable observed = fakeFlowable.subscribeOn(app.contacts5.ContactsHelper.getDefaultScheduler())
+                        .observeOn(app.contacts5.ContactsHelper.getOverrideScheduler());
+                ContactListDataLoaderConsumer onSubscribe = new ContactListDataLoaderConsumer(this, 2);
                 // The subscription goes into loaderDisposables, the collection passed in by the
                 // owner. It does not go into mFakequeryLoaderDisposables, so the owner's disposal
                 // covers it.
-                Disposable subscription = new K_2(observed, onSubscribe, Functions.EMPTY_ACTION).u(new DataLoaderConsumer(this, 3),
-                        new DataLoaderConsumer(this, 4), new FakeLoadCompleteAction(this, 0));
+                Disposable subscription = observed.doOnLifecycle(onSubscribe, Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION).subscribe(new ContactListDataLoaderConsumer(this, 3),
+                        new ContactListDataLoaderConsumer(this, 4), new FakeLoadCompleteAction(this, 0));
                 this.loaderDisposables.add(subscription);
             } else {
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "fake query is null");
@@ -534,8 +526,8 @@ public final class ContactListDataLoader {
             Logger2.info("ContactListPresenter.ContactListDataLoader", "restartLoader");
             subscribeListData();
             Flowable subListDataFlowable = this.mSubListDataFlowable;
-            Single firstResult = new z0_2(subListDataFlowable, 1);
-            Gg.l_2 subscribedResult = firstResult.q(schedulerProvider.getDefaultScheduler());
+            Single firstResult = subListDataFlowable.firstOrError();
+            Single subscribedResult = firstResult.subscribeOn(app.contacts5.ContactsHelper.getDefaultScheduler());
             Flowable contactChanges = contactListUiModel.contactsListHelper.getContactsModel().changeNotifier
                     .observeChanges();
             CoroutineUtils.launchCollect(
@@ -562,12 +554,12 @@ public final class ContactListDataLoader {
                 contactListPresenter.onProviderBusyChanged(true);
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus");
                 SwitchCallable switchCallable = new SwitchCallable(2, this);
-                Gg.c_2 statusSingle = new Gg.c_2(switchCallable, 2);
+                Single statusSingle = Single.fromCallable(switchCallable);
                 Single observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
-                        .j(app.dispatch.Schedulers.mainThread());
-                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 5);
-                Disposable observer = new ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING);
-                observed.o(observer);
+                        .observeOn(app.dispatch.Schedulers.mainThread());
+                ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 5);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING);
+                observed.subscribe(observer);
                 this.loaderDisposables.add(observer);
             } else {
                 contactListPresenter.onProviderBusyChanged(providerStatus != 1 ? false : busy);
@@ -584,8 +576,8 @@ public final class ContactListDataLoader {
         subscribeListData();
         ContactListView contactListView = this.fragment;
         Flowable subListDataFlowable = this.mSubListDataFlowable;
-        Single firstResult = new z0_2(subListDataFlowable, 1);
-        Gg.l_2 subscribedResult = firstResult.q(app.dispatch.Schedulers.io());
+        Single firstResult = subListDataFlowable.firstOrError();
+        Single subscribedResult = firstResult.subscribeOn(app.dispatch.Schedulers.io());
         Flowable contactChanges = this.dataSource.contactsListHelper.getContactsModel().changeNotifier.observeChanges();
         CoroutineUtils.launchCollect(
                 Flowable.create(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 1), BackpressureStrategy.ERROR),

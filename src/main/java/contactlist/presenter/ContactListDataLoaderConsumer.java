@@ -4,13 +4,13 @@ import android.os.Bundle;
 import app.Logger2;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import io.reactivex.rxjava3.functions.Consumer;
-import rxfunctions.RxEmitterCallback;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Kinds: 0 provider status, 1 profile change, 2 clears cursors, 3 collects a fake-load cursor, 4
  * logs load error, 5 provider busy, other sets index data.
  */
-public final class ContactListDataLoaderConsumer implements Consumer, RxEmitterCallback {
+public final class ContactListDataLoaderConsumer implements Consumer, Function {
     public final int kind;
     public final ContactListDataLoader loader;
 
@@ -29,7 +29,7 @@ public final class ContactListDataLoaderConsumer implements Consumer, RxEmitterC
         ContactListDataLoader contactListDataLoader = this.loader;
         contactListDataLoader.getClass();
         Bundle extras = dataCursor.cursor.getExtras();
-        contactListDataLoader.callbacks.updateIndex(extras, dataCursor, true);
+        contactListDataLoader.mViewCallbacks.updateIndex(extras, dataCursor, true);
         return dataCursor;
     }
 
@@ -53,7 +53,7 @@ public final class ContactListDataLoaderConsumer implements Consumer, RxEmitterC
                 Logger2.debug("ContactListPresenter.ContactListDataLoader", "onProfileDataChanged " + booleanValue);
                 // A reload happens only when the change flag is true.
                 if (booleanValue) {
-                    contactListDataLoader.loadListDataCursor("");
+                    contactListDataLoader.fakeQuery("");
                 }
                 return;
             }
@@ -89,7 +89,7 @@ public final class ContactListDataLoaderConsumer implements Consumer, RxEmitterC
                 contactListDataLoader.getClass();
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "setIndexData setSeslIndexer");
                 // Same index update as apply, but with the flag false.
-                contactListDataLoader.callbacks.updateIndex(dataCursor2.cursor.getExtras(), dataCursor2, false);
+                contactListDataLoader.mViewCallbacks.updateIndex(dataCursor2.cursor.getExtras(), dataCursor2, false);
                 return;
         }
     }

@@ -157,13 +157,13 @@ class ContactListMenuPresenterHelper(
     fun getPhoneNumbersForContact(contactId: Long): List<String> {
         val numbers = ArrayList<String>()
         val contactLoadTask = ContactLoadTask(featureSet.contactsListHelper.subscriptions, contactId, 2)
-        val observable = Cg.y_2(contactLoadTask, 0)
+        val observable = io.reactivex.rxjava3.core.Flowable.fromCallable(contactLoadTask)
         val parseContactAction2 = ContactListAction(3, numbers)
         deleteDisposables.add(
-            observable.u(FunctionConsumer(parseContactAction2, 9), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+            observable.subscribe(FunctionConsumer(parseContactAction2, 9), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         )
 
-        return Tg.p_2.B0(numbers)
+        return numbers.toList()
     }
 
     /**
@@ -278,7 +278,7 @@ class ContactListMenuPresenterHelper(
                 validPhoneNumbers.add(num)
             }
         }
-        val phoneNumbers: List<String> = Tg.p_2.B0(validPhoneNumbers)
+        val phoneNumbers: List<String> = validPhoneNumbers.toList()
         // With several numbers the user picks one from a list. Exactly one goes straight to the
         // firewall config dialog, and none shows a toast.
         if (phoneNumbers.size > 1) {

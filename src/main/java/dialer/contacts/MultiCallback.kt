@@ -51,10 +51,13 @@ class MultiCallback(@JvmField val kind: Int) :
     ListenerNotifier,
     InflateListener {
 
-    /**
-     * target is not stored or used.
-     */
-    constructor(kind: Int, target: Any?) : this(kind)
+    /** The owner the kind works on (the photo loader reads its ContactDataSource here). */
+    @JvmField
+    var target: Any? = null
+
+    constructor(kind: Int, target: Any?) : this(kind) {
+        this.target = target
+    }
 
     private fun onIndexChanged(param: Int) {}
 

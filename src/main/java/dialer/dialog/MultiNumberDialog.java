@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public class MultiNumberDialog extends DialogFragment {
     }
 
     @Override
-    public final void Q0(FragmentManager fragmentManager, String str) {
+    public final void show(FragmentManager fragmentManager, String str) {
         // Throws NullPointerException early if the manager is null.
         fragmentManager.getClass();
-        a_2 aVar = new a_2(fragmentManager);
+        FragmentTransaction aVar = fragmentManager.beginTransaction();
         // Always added under the fixed tag "DialpadDialogManager"; the str argument is ignored.
-        aVar.e(0, this, "DialpadDialogManager", 1);
-        aVar.d(true);
+        aVar.add(this, "DialpadDialogManager");
+        aVar.commitAllowingStateLoss();
     }
 }

@@ -3,10 +3,23 @@ package dialer.dialog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.material.datepicker.d;
-
 public final class MultiNumberItem implements Parcelable {
-    public static final Creator<MultiNumberItem> CREATOR = new d(17);
+    /** Reads the fields back in the order writeToParcel writes them: name, number, sortKey. */
+    public static final Creator<MultiNumberItem> CREATOR = new Creator<MultiNumberItem>() {
+        @Override
+        public MultiNumberItem createFromParcel(Parcel parcel) {
+            MultiNumberItem item = new MultiNumberItem();
+            item.name = parcel.readString();
+            item.number = parcel.readString();
+            item.sortKey = parcel.readLong();
+            return item;
+        }
+
+        @Override
+        public MultiNumberItem[] newArray(int size) {
+            return new MultiNumberItem[size];
+        }
+    };
     public String name;
     public String number;
     public long sortKey;

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import dialer.FenmeVanConfig
 import app.text.DebugLog
 import app.dialer.dispatch.DispatchRunnable
-import dialer.placedetail.ContactEntity
+import app.contact.data.LongDataItem as ProfileCardDataItem
 import contacts.error.ContactListException
 import logging.LogUtils as ExceptionLogger
 import app.tracking.TaggedHandler
@@ -39,7 +39,7 @@ import social.sync.PhotoUpdateRequest
 import app.mobileapi.ProfileCardData as ProfileCardParams
 import session.SessionLambda
 import app.dialer.data.PreferenceModel
-import update.UpdateItemFunction
+import app.contact2.SessionActionFunction as UpdateItemFunction
 import util.PackageUtils
 import android.content.ContentResolver
 import android.content.Intent
@@ -69,7 +69,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         @JvmStatic
         fun createSessionFlow(model: MobileServiceModel, session: SessionHolder) =
                 Completable.fromAction(DispatchRunnable(model, 12, session))
-                        .h(RxFunctionAdapter(2, ModelFunction(model, 1)))
+                        .doOnError(RxFunctionAdapter(2, ModelFunction(model, 1)))
 
         @JvmStatic
         fun mapChangeToEvent(model: MobileServiceModel, key: String): SocialUpdateEvent? {
@@ -119,7 +119,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         preferences.putBoolean("elsanor_sign_in_merge_completed", completed)
     }
 
-    override fun updateProfileCardWithItem(item: ContactEntity, cardId: Long): Maybe<Boolean> {
+    override fun updateProfileCardWithItem(item: ProfileCardDataItem, cardId: Long): Maybe<Boolean> {
         Logger2.info(TAG, "updateProfileCard with ProfileCardDataItem")
         return if (isProfileSharingAvailable) {
             // A one-slot holder is filled by connect once the session opens. DisconnectAction
@@ -302,7 +302,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         return Completable.error(error)
     }
 
-    private fun buildProfileCardParams(data: ProfileCardData, cardId: Long): PhotoUpdateRequest {
+    internal fun buildProfileCardParams(data: ProfileCardData, cardId: Long): PhotoUpdateRequest {
         Logger2.info(TAG, "getProfileCard : ${cardId}")
         val bgType = if (data.type == ProfileCardData.BackgroundType.Video) "VIDEO" else "IMAGE"
         val fontFamily = data.fontFace ?: ""
@@ -328,7 +328,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
                 val file = File(filePath)
                 // A file URI is wrapped in a content URI from the app's file provider, so the
                 // mobile service package can read it through a permission grant.
-                n0.f_2.d(source.context,
+                androidx.core.content.FileProvider.getUriForFile(source.context,
                         "com.samsung.android.app.contacts.contact_files", file)
             } else {
                 // A file URI with no path leaves bgUri null in the request.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.delegate.ActionHelperCommon
 import app.ui2.AnimationCurves
-import app.util.Pair2
+import kotlin.Pair as Pair2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
@@ -117,9 +117,9 @@ class CallLogExpandAnimator(private val context: Context) {
     ): ValueAnimator {
         // Each pair runs from a to b, and the diff is the signed span. (16, 40) gives 24 and (40,
         // 16) gives -24. Each start is passed together with its span.
-        val diff: Int = pair.b - pair.a
-        val diff2: Int = pair2.b - pair2.a
-        val diff3: Int = pair3.b - pair3.a
+        val diff: Int = pair.second - pair.first
+        val diff2: Int = pair2.second - pair2.first
+        val diff3: Int = pair3.second - pair3.first
         // One linear 0..1 fraction drives all three spans, so they move in step over
         // expandCollapseDuration.
         val valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)

@@ -3,7 +3,7 @@ package app.calllog.history
 import dialpad3.CallbackAdapter
 import call.history.CallLogItem
 import app.dispatch.Schedulers
-import callbacks.DefaultCallbacks
+import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
 import callhistory.KisaCallLogSource
 import com.samsung.android.dialer.callhistory.history.GalsaLioActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
@@ -123,20 +123,20 @@ class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet
         val preferredSimStream = SchedulerExtensions.applySchedulers(schedulerProvider, EventStream.merge(callHistoryModel.callLogRepository.observeChanges(), (callHistoryModel.preferenceObserver as SettingsObserver).observeKey("prefered_voice_call")))
         val instance = GalsaLioHistoryCallback(this, 0)
         val action1 = CallbackAdapter(24, instance)
-        val action2 = DefaultCallbacks.ERROR_HANDLER
+        val action2 = DefaultCallbacks.ON_ERROR_MISSING
         val instance2 = DefaultCallbacks.EMPTY_ACTION
         val loadErrorFilter = preferredSimStream.subscribe(action1, action2, instance2)
         subscriptions.add(loadErrorFilter)
-        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
         val sa = historyModelSet2.featureModel as FeatureModel
         if (sa.isSupported()) {
             val ob = sa.observe().subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread())
             val instance3 = GalsaLioHistoryCallback(this, 3)
             val s2 = CallbackAdapter(23, instance3)
-            val action12 = DefaultCallbacks.ERROR_HANDLER
+            val action12 = DefaultCallbacks.ON_ERROR_MISSING
             val instance4 = DefaultCallbacks.EMPTY_ACTION
             val loadErrorFilter2 = ob.subscribe(s2, action12, instance4)
             // This goes into loadingDisposables, so the next loadHistoryItems() call also disposes

@@ -88,6 +88,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunct
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as ProtoPackageFragment
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as ProtoProperty
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias as ProtoTypeAlias
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
 import modelfactories.ServiceModelFactory
 import models.ServiceModel
@@ -110,7 +111,8 @@ import settings.SettingsProvider
 import signature.ClassDescriptors
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
 import text.Texts
-import theme.ThemeModel
+import device.config.DeviceConfigurationModel as ThemeModel
+import flags.FeatureFlags as DeviceConfigurations
 import threads.WorkerThreadFactory
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
@@ -182,14 +184,14 @@ abstract class SharedUtils {
             var bitmap: Bitmap?
             if (photoBytes != null) {
                 var bitmap2 = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size, null)
-                bitmap = BitmapUtils.tint(
+                bitmap = BitmapUtils.toCircleBitmap(
                     bitmap2,
                     resources.getColor(2131099824, null)
                 )
             } else {
                 val paint = Paint()
                 val themeModel =
-                    Services.themeModel() as ThemeModel
+                    DeviceConfigurations.createDeviceConfiguration() as ThemeModel
                 val isKNOXMode = themeModel.hasActiveTheme()
                 // Only the theme flag is needed, so the model is disposed right away.
                 themeModel.dispose()
@@ -208,14 +210,14 @@ abstract class SharedUtils {
                 if (isKNOXMode) {
                     canvas.drawColor(
                         resources.getColor(
-                            BitmapUtils.colorResFor(id),
+                            BitmapUtils.getAvatarColorRes(id),
                             null
                         ), PorterDuff.Mode.SRC_ATOP
                     )
                 } else {
-                    var bitmap3 = BitmapUtils.toBitmap(
+                    var bitmap3 = BitmapUtils.drawableToBitmap(
                         resources.getDrawable(
-                            IconTable.backgroundFor(id, displayName),
+                            IconTable.pickFirstIcon(id, displayName),
                             null
                         )
                     )
@@ -226,9 +228,9 @@ abstract class SharedUtils {
 
                 // An empty or null name, or a first character that is not a letter, gets the
                 // default glyph inset by one pixel. isEmpty runs first, so the !! never sees null.
-                if (TextUtils.isEmpty(displayName) || !Character.isLetter(displayName!![0])) {
+                if (TextUtils.isEmpty(displayName) || !JavaCharacter.isLetter(displayName!![0])) {
 
-                    var temp = BitmapUtils.toBitmap(
+                    var temp = BitmapUtils.drawableToBitmap(
                         resources.getDrawable(
                             2131231146, null
                         )
@@ -240,7 +242,7 @@ abstract class SharedUtils {
                     Logger2.logInfo("ShortcutIconUtils", "displayName : $displayName")
 
                     val displayNameFirstLetter =
-                        java.lang.String.valueOf(Character.toUpperCase(displayName[0]))
+                        java.lang.String.valueOf(JavaCharacter.toUpperCase(displayName[0]))
                             .toCharArray()
                     val padding = resources.getDimensionPixelSize(
                         2131166123
@@ -250,7 +252,7 @@ abstract class SharedUtils {
                     val textPaint = Paint()
                     val englishTextFont =
                         resources.getString(2131953054)
-                    textPaint.typeface = FontUtils.typefaceOf(englishTextFont)
+                    textPaint.typeface = FontUtils.getTypeface(englishTextFont)
                     textPaint.textAlign = Paint.Align.CENTER
                     textPaint.isAntiAlias = true
                     textPaint.textSize = resources
@@ -366,7 +368,7 @@ abstract class SharedUtils {
             }
         }
 
-        fun getExpandedType(y: ProtoFunction, typeTable: ProtoTypeTable): ProtoType? {
+        fun getExpandedType(y: ProtoTypeAlias, typeTable: ProtoTypeTable): ProtoType? {
             // The inline expanded type wins over the table id under bit 0x40.
             if (y.hasExpandedType()) {
                 return y.expandedType

@@ -18,16 +18,16 @@ import app.contact.repository.ContactSupplier
 import contacts.delta.ContactDeltaList as RawContactDeltaList
 import app.contact.repository.GroupFilterProvider
 import app.contact.repository.SimDataRepository
-import app.drawable.badge.AnimationLoader
+import app.drawable.badge.PhotoRequest
 import app.drawable.badge.BadgedDrawable
 import app.drawable.badge.BitmapCacheHolder
 import app.drawable.badge.BitmapCacheManager
 import app.drawable.badge.CacheEntry
 import app.drawable.badge.CacheKey
-import app.drawable.badge.CircleBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.drawable.badge.GlideImageListener
 import app.drawable.badge.PhotoSourceSelector
-import app.drawable.badge.PhotoSourceSelectors
+import app.drawable.badge.PhotoDisplay
 import app.group.data.GroupFilter
 import app.group.GroupInfoMapper
 import app.group.GroupListDataSource
@@ -179,17 +179,17 @@ class ContactDataSource : ContactSupplier {
         view: ImageView,
         uri: Uri?,
         circular: Boolean,
-        defaultImage: AnimationLoader?,
+        defaultImage: PhotoRequest?,
         token: Long,
         displayName: String?
     ) {
         val map = viewRequests as ConcurrentHashMap<ImageView, CacheKey>
-        val selector: PhotoSourceSelector = PhotoSourceSelectors.current()
+        val selector: PhotoDisplay = PhotoSourceSelector.selectPhotoSource()
         if (uri == null || uri.toString().isEmpty()) {
             if (displayName != null) {
-                selector.applyNamed(view, defaultImage, token)
+                selector.loadPlaceholder(view, defaultImage ?: PhotoRequest(displayName), token)
             } else {
-                selector.applyDefault(view, circular, defaultImage, token)
+                selector.loadIntoView(view, circular, defaultImage ?: PhotoRequest.EMPTY, token)
             }
             map.remove(view)
         } else {
@@ -212,26 +212,26 @@ class ContactDataSource : ContactSupplier {
         view: ImageView,
         photoId: Long,
         circular: Boolean,
-        defaultImage: AnimationLoader?,
+        defaultImage: PhotoRequest?,
         token: Long,
         fullSize: Boolean
     ) {
         val map = viewRequests as ConcurrentHashMap<ImageView, CacheKey>
-        // Clears this view's Glide request only for thumbnails on views tagged with k9.c_2. A
+        // Clears this view's Glide request only for thumbnails on views tagged with a Glide request. A
         // NullPointerException from the clear is logged and ignored.
         if (!fullSize && view.getTag() != null &&
-            view.getTag() is k9.c_2) {
+            view.getTag() is com.bumptech.glide.request.Request) {
             try {
-                val requestManager = com.bumptech.glide.b_2.d(view.context)
-                requestManager.g(com.bumptech.glide.l_2(view))
+                val requestManager = com.bumptech.glide.Glide.with(view.context)
+                requestManager.clear(view)
             } catch (e: NullPointerException) {
                 Logger2.error("ContactPhotoUtils", "clearGlideResources : $e")
             }
         }
-        val selector: PhotoSourceSelector = PhotoSourceSelectors.current()
+        val selector: PhotoDisplay = PhotoSourceSelector.selectPhotoSource()
         // Photo id 0 always takes the default image and drops any pending key.
         if (photoId == 0L) {
-            selector.applyDefault(view, circular, defaultImage, token)
+            selector.loadIntoView(view, circular, defaultImage ?: PhotoRequest.EMPTY, token)
             map.remove(view)
         } else {
             val key = CacheKey(photoId, null, circular, selector, fullSize)
@@ -266,7 +266,7 @@ class ContactDataSource : ContactSupplier {
      */
     fun clear() {
         (viewRequests as ConcurrentHashMap<*, *>).clear()
-        BitmapCacheHolder.instance.invalidateAll()
+        BitmapCacheHolder.cache.invalidateAll()
     }
 
     /**
@@ -378,8 +378,8 @@ class ContactDataSource : ContactSupplier {
         @JvmStatic
         fun setCachedImage(view: ImageView, key: CacheKey, type: Long): Boolean {
             var bitmap: Bitmap? = null
-            val cache: BitmapCacheManager = BitmapCacheHolder.instance
-            val entry = cache.entries[key.key()] as CacheEntry?
+            val cache: BitmapCacheManager = BitmapCacheHolder.cache
+            val entry = cache.cache.get(key.key()) as CacheEntry?
             if (entry == null) {
                 key.load(view, type)
                 return false
@@ -399,18 +399,19 @@ class ContactDataSource : ContactSupplier {
                     // Glide needs the view's size for its target, so this path waits until width
                     // is positive.
                     if (entry.uri != null && view.width > 0) {
-                        val requestManager = com.bumptech.glide.b_2.d(Logger2.appContext())
+                        val requestManager = com.bumptech.glide.Glide.with(Logger2.appContext())
                         val photoUri = entry.uri
-                        val drawableBuilder = requestManager.b(Drawable::class.java)
-                        val loadBuilder = drawableBuilder.G(photoUri)
-                        val requestBuilder = (if (photoUri != null && "android.resource" == photoUri.scheme)
-                            drawableBuilder.y(loadBuilder) else loadBuilder)
-                            .E(GlideImageListener(entry, view))
-                            .a((k9.g_2().c() as k9.g_2).f(u8.k_2.d))
+                        val drawableBuilder = requestManager.`as`(Drawable::class.java)
+                        // Glide's load(Uri) handles android.resource URIs (theme and signature) itself.
+                        val loadBuilder = drawableBuilder.load(photoUri)
+                        val requestBuilder = loadBuilder
+                            .listener(GlideImageListener(entry, view))
+                            .apply(com.bumptech.glide.request.RequestOptions().centerCrop()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                         val width = view.width
                         val height = view.height
-                        val target = k9.e_2(width, height)
-                        requestBuilder.D(target, target, requestBuilder, o9.f_2.b)
+                        // Loads off screen at the view's size; the listener then shows it in the view.
+                        requestBuilder.submit(width, height)
 
                         return entry.valid
                     }
@@ -424,10 +425,10 @@ class ContactDataSource : ContactSupplier {
                 }
             }
 
-            val ref: Reference<Bitmap?>?
+            val ref: Reference<*>?
             ref = entry.bitmapRef
             if (ref != null) {
-                bitmap = ref.get()
+                bitmap = ref.get() as Bitmap?
             }
 
             if (bitmap == null) {
@@ -454,17 +455,14 @@ class ContactDataSource : ContactSupplier {
             }
 
             val res = view.context.resources
-            val dr = CircleBitmapDrawable(res, bitmap)
+            val dr = RoundedBitmapDrawableFactory.create(res, bitmap)
             var drawable: Drawable = dr
             dr.paint.isAntiAlias = true
             drawable.invalidateSelf()
 
             // A positive masking ratio keeps the bitmap shader, and the same ratio becomes the
-            // corner radius.
+            // corner radius (setCornerRadius puts the shader on the paint, or takes it off for 0).
             val maskingRatio = ContactPhotoUtils.getMaskingRatio(bitmap.height, res)
-            val paint = dr.paint
-            if (maskingRatio > 0.0f) paint.shader = dr.shader
-            else paint.shader = null
             dr.cornerRadius = maskingRatio
 
             val keyUri = key.uri
@@ -498,10 +496,10 @@ class ContactDataSource : ContactSupplier {
          */
         @JvmStatic
         fun clearImageCache() {
-            BitmapCacheHolder.instance.invalidateAll()
+            BitmapCacheHolder.cache.invalidateAll()
 
             try {
-                com.bumptech.glide.b_2.b(Logger2.appContext()).a()
+                com.bumptech.glide.Glide.get(Logger2.appContext()).clearMemory()
             } catch (ne: NoSuchElementException) {
             } catch (e: NoClassDefFoundError) {
             }

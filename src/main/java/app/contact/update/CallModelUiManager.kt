@@ -370,6 +370,19 @@ class CallModelUiManager(
         )
     }
 
+    /**
+     * The keypad's call action (DialpadButtonPresenter.showCallActionPopup): a voice call to the
+     * request's callee on its SIM slot (0/1; any other slot lets placeCallWithSlotId choose). A
+     * callee without a context takes the request's activity.
+     */
+    fun startCall(request: app.ims.model.ImsClickVtButtonData) {
+        Logger2.logSensitive("CallModelUiManager",
+            "startCall callee : ${request.callee} simSlot : ${request.simSlot} origin : ${request.origin}")
+        val callee = if (request.callee.context == null) request.callee.copy(context = request.activity) else request.callee
+        val slot = request.simSlot
+        placeCallWithSlotId(callee, if (slot == 0 || slot == 1) slot else null, null)
+    }
+
     fun placeCallWithSlotIdAndRecentlyUsedSimSlot(callee: Callee, simSlot: Int, recentlyUsedSimSlot: Int) {
         Logger2.logSensitive(
             "CallModelUiManager",

@@ -14,7 +14,7 @@ import app.contacts.accounts.BaseMarker;
 import app.contacts.data.ContactSource;
 import app.contacts.datasource.DataTaskCallable;
 import app.contacts.preferred.EventTracker;
-import app.contacts.preferred.PreferredPhoneUpdater;
+import preferred.PreferredLookupRequest;
 import app.contacts.source.CallbackDispatcher;
 import app.contacts.source.ContactListDataSource;
 import app.contacts.source.RegisterObserverConsumer;
@@ -151,7 +151,7 @@ public final class ContactListModel implements Disposable {
         ResolverHolder accountStore = eventTracker.resolverHolder;
 
         return new DeferredSource(new SwitchCallable(9,
-                new PreferredPhoneUpdater(contactId, iccSource, contactStore, accountStore, simPreferenceStore)), 2);
+                new PreferredLookupRequest(contactId, iccSource, contactStore, accountStore, simPreferenceStore)), 2);
     }
 
     /**

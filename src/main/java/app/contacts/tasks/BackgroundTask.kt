@@ -104,7 +104,7 @@ import pde.PersonDataSource as PdeModel
 import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
 import contacts.source.PhoneAccountModel as PhoneAccountModelImpl
-import preferredsim.PreferredSimUpdater
+import preferred.PreferredLookupRequest as PreferredSimUpdater
 import app.profile6.ProfileModel
 import profilebackup.ProfileBackupModel
 import app.profile.ProfileDataSource
@@ -310,7 +310,7 @@ class BackgroundTask(val switchId: Int,
                 val updater = firstArg as PreferredSimUpdater
                 val slot = secondArg as Int?
                 val contactIds = updater.contactIds
-                val contactUpdater = updater.contactUpdater
+                val contactUpdater = updater.phoneModel
                 val selection: String
                 if (contactIds.size == 1) {
                     // For one id [5] the selection is "_id=5 AND has_phone_number=1". For ids [3,
@@ -335,7 +335,7 @@ class BackgroundTask(val switchId: Int,
                 FeatureState.load()
                 val updatedCount: Int
                 if (FeatureState.current.preferredPhoneAccountEnabled) {
-                    val telephonyModel = updater.telephonyModel as TelephonyModel
+                    val telephonyModel = updater.lookupSource as TelephonyModel
                     val preferredAccount: PreferredAccount
                     // A null slot yields an account with no name or id. Both columns are then
                     // written as null.
@@ -349,7 +349,7 @@ class BackgroundTask(val switchId: Int,
                         val accountId = if (slot >= 0) simInfoModel.getAccountId(slot) else null
                         preferredAccount = PreferredAccount(slot)
                         if (subscriptionId != -1) {
-                            val callCapablePhoneAccounts = ((updater.phoneAccountModel as PhoneAccountModelImpl).telecomSource as TelecomDataSource)
+                            val callCapablePhoneAccounts = ((updater.accountSource as PhoneAccountModelImpl).telecomSource as TelecomDataSource)
                                 .getTelecomManager().callCapablePhoneAccounts
                             // The first call-capable account whose subscription matches the slot's
                             // subscription wins. With no match, the name stays unset while the id
@@ -371,12 +371,12 @@ class BackgroundTask(val switchId: Int,
                     // A sim slot of -1 is stored as null, which clears the preferred SIM column
                     // rather than storing -1.
                     values.put("sec_preferred_sim", if (simSlot == -1) null else simSlot)
-                    updatedCount = contactUpdater.contentResolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
+                    updatedCount = contactUpdater.resolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
                 } else {
                     Logger.info("PreferredPhoneId", "setPreferredSim slot : $slot")
                     val values = ContentValues()
                     values.put("sec_preferred_sim", slot)
-                    updatedCount = contactUpdater.contentResolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
+                    updatedCount = contactUpdater.resolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
                 }
                 // Both paths return the number of contact rows the provider reported as updated.
                 updatedCount

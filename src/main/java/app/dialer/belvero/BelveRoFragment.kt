@@ -88,7 +88,9 @@ import app.dialer.dialog.MultiNumberDialog
 import searchui.PendingNotifyTask
 import searchui.ScrollListener
 import selection.SelectionModeListener
-import sharewarning.ShareWarningPopup
+import app.search2.TextOrFilePopup as ShareWarningPopup
+import app.search2.MenuDisplayMode
+import java.util.function.Consumer
 import swipe.SwipeCallback
 import swipe.SwipeController
 import swipeaction.SwipeActionHandler
@@ -106,7 +108,7 @@ import uiutil.TransitionAnchor
 import common.Features
 import app.Logger2 as Logger
 import app.SaLogger
-import theme.ThemeUtils
+import activity.NightModeCheck
 import videocall.VideoCallRequest
 
 import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration as c2_2
@@ -847,8 +849,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     fun updateBelveRoListView() {
-        ThemeUtils.getInstance()
-        val isDark = ThemeUtils.isDarkTheme(requireActivity())
+        val isDark = NightModeCheck(requireActivity().resources)
         contactList?.let { rv ->
             if (isDark) {
                 rv.setBackgroundResource(com.samsung.android.dialer.R.color.dialtacts_background_color)
@@ -1006,9 +1007,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val adp = adapter ?: return
         // The item count is read before the presenter collapses the partition, so the notified
         // range matches the rows that were shown. It starts one row after the partition header.
-        val startPos = adp.presenter!!.getPartitionStart(partitionIndex)
+        val startPos = presenter.getPartitionStart(partitionIndex)
         val viewStart = adp.headerItems.size + startPos
-        val count = adp.presenter!!.getPartitionItemCount(partitionIndex)
+        val count = presenter.getPartitionItemCount(partitionIndex)
         adp.presenter!!.collapsePartition(partitionIndex)
         adp.notifyItemRangeRemoved(viewStart + 1, count)
         Logger.d("BelveRoAdapter", "notify change (collapsePartition)")
@@ -1316,8 +1317,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-        ThemeUtils.getInstance()
-        isDarkTheme = ThemeUtils.isDarkTheme(requireActivity())
+        isDarkTheme = NightModeCheck(requireActivity().resources)
         savedState = bundle
         val root = inflater.inflate(com.samsung.android.dialer.R.layout.integrated_search_fragment, group, false)
         contactItemViewHelper = ContactItemViewHelper(presenter)
@@ -1475,8 +1475,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         Logger.i("BelveRoFragment", "onConfigurationChanged")
         super.onConfigurationChanged(newConfig)
         val oldDark = isDarkTheme
-        ThemeUtils.getInstance()
-        isDarkTheme = ThemeUtils.isDarkTheme(requireActivity())
+        isDarkTheme = NightModeCheck(requireActivity().resources)
         isThemeChanged = isDarkTheme != oldDark
         statusBarTint?.color = requireContext().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
 
@@ -1508,12 +1507,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
 
         val getViewImpl = getViewManager.v0() as ContactListItemViewImpl
-        val popup = getViewImpl.shareWarningPopup
+        val popup = getViewImpl.photoLoader
         if (popup != null) {
             // An open share warning popup is dismissed on any configuration change and its
             // reference cleared.
             popup.dismiss()
-            getViewImpl.shareWarningPopup = null
+            getViewImpl.photoLoader = null
         }
         updateRoundedCorners(isDarkTheme)
         for (binder in getCallLogBinders()) {
@@ -1762,28 +1761,28 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val itemGetView = getViewManager.v0()
         val ctx = requireContext()
         val ctrl = actionModeController!!
-        var shareAnchor = ctrl.findMenuItemView(com.samsung.android.dialer.R.id.menu_share_via)
-        val menuCount = ctrl.getVisibleMenuCount()
+        var shareAnchor = ctrl.findViewInBottomBar(com.samsung.android.dialer.R.id.menu_share_via)
+        val menuCount = ctrl.getVisibleItemCount()
         val navigation = ctrl.bottomNavigation
         val shareMenuView = navigation.findViewById<View>(com.samsung.android.dialer.R.id.menu_share_via)
         val defaultXOff = if (shareMenuView != null) shareMenuView.measuredWidth * 0.5f else 0.0f
 
         val getViewImpl = itemGetView as ContactListItemViewImpl
-        getViewImpl.shareWarningPopup = ShareWarningPopup(ctx)
+        getViewImpl.photoLoader = ShareWarningPopup(ctx)
 
         if (menuCount == 1 && shareAnchor == null && view != null) {
             Logger.i("ContactListItemGetViewImpl", "showShareWarningDialog shareAnchorView is null")
             val actionModeBar = view.findViewById<View>(com.samsung.android.dialer.R.id.action_mode_bar)
             if (actionModeBar != null) {
-                shareAnchor = actionModeBar.findViewById(com.samsung.android.dialer.R.id.sesl_action_bar_overflow_button)
+                shareAnchor = actionModeBar.findViewById<View>(com.samsung.android.dialer.R.id.sesl_action_bar_overflow_button)
             } else {
                 Logger.i("ContactListItemGetViewImpl", "showShareWarningDialog actionModeBar is null")
             }
         }
 
         val xOffset = defaultXOff.toInt()
-        val popup = getViewImpl.shareWarningPopup!!
-        popup.show(shareAnchor, xOffset, ShareWarningListener(getViewImpl, view, position))
+        val popup = getViewImpl.photoLoader!!
+        popup.showMenu(shareAnchor!!, xOffset, DispatchConsumer(getViewImpl, view, position) as Consumer<MenuDisplayMode>)
     }
 
     override fun setRecyclerViewFlag() {

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
@@ -56,12 +57,12 @@ import app.zenlarel.PresenterOwner
 import app.zenlarel.ProviderOwner
 import app.callduration.CallLogViewHolder
 import app.callhistory.CardActionListener
-import app.callhistory.ComparableHelper
+import app.callhistory.ZenlaRelDispatcher
 import app.callhistory.DelegatingHolder
-import app.dialer.misc.BelveRoPresenter
+import belvero.BelveRoPresenter
 import app.calllog.SearchStateCallback
 import app.calllog.SwitchingCallback
-import app.calllog.api.Refreshable
+import calllog.api.Refreshable
 import app.phone.AppServices as PhoneCommonModelSet
 import app.common.SearchContext
 import app.factory3.CommonUtils
@@ -113,6 +114,8 @@ class BelveRoTabHostFragment : Fragment(),
     var controller: ForwardingDelegate? = null
     var pendingDetailIntent: Intent? = null
     var isDetailShown: Boolean = false
+    /** Whether the search list was in action mode when the state was saved ("key_action_mode"); SearchHostDispatcher restores it. */
+    var actionMode: Boolean = false
     var isSearchEntered: Boolean = false
     var detailFragmentType: String = "invalid_detail_fragment"
     var floatingBottomHeight: Int = 0
@@ -209,12 +212,11 @@ class BelveRoTabHostFragment : Fragment(),
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
-    }
 
     /**
      * Returns null while search is inactive, so back handling is only claimed when handleBackPress
@@ -374,7 +376,8 @@ class BelveRoTabHostFragment : Fragment(),
         (searchView.parent as? ViewGroup)?.removeView(searchView)
     }
 
-    override fun onSearchEntered() {
+    /** Refreshable.refresh (DialpadDelegate's presenter slot): the first entry into search shows the query handler. */
+    override fun refresh() {
         if (!this.isSearchEntered) {
             this.isSearchEntered = true
             queryDebounceHelper.setVisible(true)
@@ -412,7 +415,7 @@ class BelveRoTabHostFragment : Fragment(),
             return
         }
         if (!TextUtils.isEmpty(searchView.query)) {
-            searchView.J(null)
+            searchView.setQuery(null, false)
         }
     }
 
@@ -675,8 +678,8 @@ class BelveRoTabHostFragment : Fragment(),
                     "isShowFilter" to searchState.filter.showFilter,
                     "time" to searchState.filter.time,
                     "categoryId" to searchState.filter.categoryId,
-                    "isShowSearchHistory" to searchState.filter.showSearchHistory,
-                    "actionMode" to searchState.actionMode
+                    "isShowSearchHistory" to searchState.filter.showAll,
+                    "actionMode" to searchState.changed
                 )
             )
         )
@@ -746,7 +749,7 @@ class BelveRoTabHostFragment : Fragment(),
         var diff = Int.MAX_VALUE
         val container = bottomSearchToolbarContainer
         if (container != null && container.isShown && container.isLaidOut) {
-            val anchor = searchState.viewCache[searchState.state] as View?
+            val anchor = searchState.cache[searchState.state] as View?
             if (anchor != null && anchor.isShown && anchor.isLaidOut) {
                 val location = IntArray(2)
                 container.getLocationInWindow(location)
@@ -770,7 +773,7 @@ class BelveRoTabHostFragment : Fragment(),
         Logger2.debug("BelveRoTabHostFragment", "onQueryTextChange length:" + newText.length)
         if (TextUtils.isEmpty(newText)) {
             if (::belveRoPresenter.isInitialized) {
-                belveRoPresenter.progressBarHelper.value.stopProgressBarTimer()
+                belveRoPresenter.refreshHelper.hideProgressBarViewTimer()
                 isSearchEntered = false
             }
             pendingDetailIntent = null
@@ -780,7 +783,7 @@ class BelveRoTabHostFragment : Fragment(),
                 (searchActivity as DialtactsActivity).clearDetailView()
             }
             if (::belveRoPresenter.isInitialized) {
-                belveRoPresenter.getResultAdapter().clearResults()
+                belveRoPresenter.searchCoordinator.clearResults()
             }
         }
         if (::searchView.isInitialized) {
@@ -829,7 +832,7 @@ class BelveRoTabHostFragment : Fragment(),
         if (searchState.state != SearchMode.INTEGRATED_SEARCH_LIST) {
             transaction.runOnCommit(DeferredTaskRunnable(this, 4))
         }
-        contactSearchFragment!!.updateVisibility(!belveRoPresenter.isListEmpty())
+        contactSearchFragment!!.updateVisibility(belveRoPresenter.getListSize() != 0)
         transaction.show(contactSearchFragment!!)
         transaction.hide(recentSearchFragment!!)
         searchState.state = SearchMode.INTEGRATED_SEARCH_LIST
@@ -984,23 +987,23 @@ class BelveRoTabHostFragment : Fragment(),
         updateSearchHint()
         searchView.imeOptions = 301989891
         searchView.transitionName = getString(R.string.searchview_transition)
-        searchView.setQueryTextDebounceListener(dialpadDelegate)
+        searchView.queryTextDebounceListener = dialpadDelegate
         searchView.registerListeners()
-        searchView.autoCompleteTextView.setOnClickListener(SearchClickListener(this, 0))
+        searchView.autoCompleteTextView.setOnClickListener(SearchMenuClickListener(this, 0))
         searchView.autoCompleteTextView.onFocusChangeListener = FocusListener(0, this)
         searchView.autoCompleteTextView.addTextChangedListener(SearchTextWatcher(0, this))
         updateMoreButton(null)
         val overflowButton = searchView.K
         overflowButton.visibility = View.GONE
-        overflowButton.setOnClickListener(SearchClickListener(this, 1))
+        overflowButton.setOnClickListener(SearchMenuClickListener(this, 1))
         searchView.findViewById<View>(R.id.search_close_btn)?.setOnTouchListener(SearchTouchListener(1))
         searchView.findViewById<View>(R.id.search_voice_btn)?.setOnTouchListener(SearchTouchListener(2))
-        ContactSearchView.bindActivity(searchView, requireActivity())
-        searchView.findViewById<ImageView>(R.id.search_voice_btn)?.setOnClickListener(SearchClickListener(this, 2))
+        ContactSearchView.subscribeSearch(searchView, requireActivity())
+        searchView.findViewById<ImageView>(R.id.search_voice_btn)?.setOnClickListener(SearchMenuClickListener(this, 2))
         val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)
         moreButton?.visibility = View.VISIBLE
         searchView.J?.visibility = View.VISIBLE
-        moreButton?.setOnClickListener(SearchClickListener(this, 3))
+        moreButton?.setOnClickListener(SearchMenuClickListener(this, 3))
 
         val fragmentManager = childFragmentManager
         // Reuses child fragments restored by tag, so recreation never adds a second copy.
@@ -1016,11 +1019,10 @@ class BelveRoTabHostFragment : Fragment(),
             recentSearchDataSource!!,
             PhoneCommonModelSet(),
             schedulers,
-            requireActivity(), contactSearchFragment!!,
+            requireActivity() as AppCompatActivity, contactSearchFragment!!,
             this, dialpadDelegate, searchState
         )
         this.belveRoPresenter = belveRoPresenter
-        mBelveRoFragment.deleteDialogHelper = app.dialer.search2.ContactListDeleteController(belveRoPresenter)
         belveRoPresenter.setDetailShown(isDetailShown)
         val searchFragment = contactSearchFragment!!
         searchFragment.presenter = this.belveRoPresenter
@@ -1084,7 +1086,7 @@ class BelveRoTabHostFragment : Fragment(),
                     "BelveRoTabHostFragment",
                     stringExtra
                 )) {
-                searchView.J(stringExtra)
+                searchView.setQuery(stringExtra, false)
             }
         }
         notifySearchResumed()
@@ -1121,11 +1123,11 @@ class BelveRoTabHostFragment : Fragment(),
             pendingDetailIntent == null && !this.isIntentHandled
         ) {
             if (!belveRoPresenter.isActionMode() && currentFocus === autoCompleteTextView) {
-                InputMethodUtils.showSoftInput(autoCompleteTextView)
+                InputMethodUtils.showInputMethod(autoCompleteTextView, 0)
             }
         }
         this.isIntentHandled = false
-        (belveRoPresenter.modelSet.getImsModel() as ImsUiManager).registerPackageChangedReceiver()
+        (belveRoPresenter.dataSource.getImsUiManager() as ImsUiManager).registerPackageChangedReceiver()
         updateSearchHint()
         CompletableFuture.runAsync(DeferredTaskRunnable(this, 6))
     }
@@ -1146,11 +1148,11 @@ class BelveRoTabHostFragment : Fragment(),
         this.pendingSearchIntent = null
         super.onPause()
         if (::searchView.isInitialized) {
-            InputMethodUtils.hideSoftInputFromWindow(this.searchView)
+            InputMethodUtils.hideSoftInputFromWindow2(this.searchView)
         }
         CompletableFuture.runAsync(DeferredTaskRunnable(this, 2))
         if (::belveRoPresenter.isInitialized) {
-            (belveRoPresenter.modelSet.getImsModel() as ImsUiManager).unregisterPackageChangedReceiver()
+            (belveRoPresenter.dataSource.getImsUiManager() as ImsUiManager).unregisterPackageChangedReceiver()
         }
     }
 
@@ -1158,7 +1160,7 @@ class BelveRoTabHostFragment : Fragment(),
      * Same rule as getProvider: a back-invoke presenter exists only while isSearchActive is true.
      */
     override fun getPresenter(): ZenlaRelInfo? {
-        return if (isSearchActive()) ZenlaRelInfo(0, ComparableHelper(4, this)) else null
+        return if (isSearchActive()) ZenlaRelInfo(0, ZenlaRelDispatcher(4, this)) else null
     }
 
     override fun onRefresh() {
@@ -1258,7 +1260,7 @@ class BelveRoTabHostFragment : Fragment(),
         savedSoftInputAdjust = 0
         if (::searchView.isInitialized) {
             getFloatingBottomLayout()?.removeCallbacks(hideSearchViewRunnable)
-            searchView.unregisterListeners()
+            searchView.release()
             removeSearchViewFromParent()
         }
         val searchContainer = bottomSearchToolbarContainer
@@ -1280,9 +1282,9 @@ class BelveRoTabHostFragment : Fragment(),
 
     /**
      * Leaving action mode goes back to the recent list when search is showing and no filter is
-     * active.
+     * active. This is ProgressCallbacks.onClear, which the search fragment's finishActionMode calls.
      */
-    override fun onActionModeFinished() {
+    override fun onClear() {
         val searchActivity = getSearchActivity()
         if (searchActivity != null) {
             (searchActivity as DialtactsActivity).setActionModeEnabled(false)

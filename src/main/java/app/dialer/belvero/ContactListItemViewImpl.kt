@@ -9,7 +9,7 @@ import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.ui3.DialerListPresenter
 import app.callhistory.DialogActionListener
-import app.search.ContactInfoLoader
+import app.search2.TextOrFilePopup as ContactInfoLoader
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetAnchor
 
@@ -31,10 +31,10 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
         checkedDescription = resources.getString(R.string.checked_button)
     }
 
-    fun showShareWarningDialog(context: Context?, message: String?, owner: TaskDispatcher?, anchor: View?, anchorGravity: Int) {
+    fun showShareWarningDialog(context: Context, message: String?, owner: TaskDispatcher?, anchor: View?, anchorGravity: Int) {
         val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setTitle(R.string.share_name_card_popup_title)
-        (builder.params as h.d_2).f = message
+        builder.setMessage(message)
         builder.setPositiveButton(R.string.ok, DialogActionListener(10, owner))
         val dialog = builder.create()
         // Without an anchor the dialog is shown at its default position.

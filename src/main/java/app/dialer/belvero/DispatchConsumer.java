@@ -7,7 +7,7 @@ import android.view.View;
 import app.dialer.ui3.DialerListPresenter;
 import app.effect.SpotShaderEffect;
 import app.parcel4.ActionPopupWindow;
-import app.search.MenuType;
+import app.search2.MenuDisplayMode;
 
 import java.util.function.Consumer;
 
@@ -34,9 +34,9 @@ public final class DispatchConsumer implements Consumer {
             case 0:
                 ContactListItemViewImpl contactListItemViewImpl = (ContactListItemViewImpl) this.owner;
                 View view = (View) this.argument;
-                MenuType menuType = (MenuType) obj;
+                MenuDisplayMode menuType = (MenuDisplayMode) obj;
                 DialerListPresenter dialerListPresenter = contactListItemViewImpl.presenter;
-                boolean asText = menuType == MenuType.MENU_AS_TEXT;
+                boolean asText = menuType == MenuDisplayMode.MENU_AS_TEXT;
                 // count is forwarded unchanged. asText is true only for the MENU_AS_TEXT choice.
                 dialerListPresenter.shareContactAsVcardOrText(view, this.count, asText);
                 ActionPopupWindow contactPhotoLoader = contactListItemViewImpl.photoLoader;

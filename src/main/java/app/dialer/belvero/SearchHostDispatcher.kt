@@ -346,7 +346,7 @@ class SearchHostDispatcher (
                 val fragment = target as BelveRoTabHostFragment
                 // fails early while the presenter is not set up yet
                 fragment.belveRoPresenter
-                val permissions: Array<String?> = arrayOf(
+                val permissions: Array<String> = arrayOf(
                     Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.WRITE_CALL_LOG,
                     Manifest.permission.CALL_PHONE,
@@ -377,7 +377,7 @@ class SearchHostDispatcher (
                 val activity = target as BelveRoActivity
                 // fails early while the presenter is not set up yet
                 activity.belveRoPresenter
-                val permissions: Array<String?> = arrayOf(
+                val permissions: Array<String> = arrayOf(
                     Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.WRITE_CALL_LOG,
                     Manifest.permission.CALL_PHONE,
@@ -410,7 +410,7 @@ class SearchHostDispatcher (
                 val wasFocused = savedInstanceState.getBoolean("searchViewHasFocus", true)
                 fragment.pendingDetailIntent = savedInstanceState.getParcelable<Intent>("key_detail_intent")
                 fragment.actionMode = savedInstanceState.getBoolean("key_action_mode")
-                fragment.detailFragmentType = savedInstanceState.getString("key_current_focus_detail_tag")
+                fragment.detailFragmentType = savedInstanceState.getString("key_current_focus_detail_tag", "invalid_detail_fragment")
                 // anything that is not a mutable map counts as no saved filter
                 val savedState2: MutableMap<String?, Any?> =
                     savedInstanceState.getSerializable("key_search_filter_without_keyword") as? MutableMap<String?, Any?>
@@ -420,20 +420,20 @@ class SearchHostDispatcher (
                 // stored under "time" would be skipped, because the cast requires an Int.
                 val isShowFilter = savedState2["isShowFilter"] as? Boolean
                 if (isShowFilter != null) {
-                    fragment.searchState.filter.isShowFilter = (isShowFilter)
+                    fragment.searchState.filter.showFilter = (isShowFilter)
                 }
                 val time = savedState2["time"] as? Int
                 if (time != null) {
-                    fragment.searchState.filter.selectTime(time)
+                    fragment.searchState.filter.time = time
                 }
                 val categoryId = savedState2["categoryId"] as? Int
                 if (categoryId != null) {
-                    fragment.searchState.filter.selectCategory(categoryId)
+                    fragment.searchState.filter.categoryId = categoryId
                 }
                 val isShowSearchHistory =
                     savedState2["isShowSearchHistory"] as? Boolean
                 if (isShowSearchHistory != null) {
-                    fragment.searchState.filter.isShowSearchHistory = isShowSearchHistory
+                    fragment.searchState.filter.showAll = isShowSearchHistory
                 }
                 val actionMode = savedState2["actionMode"] as? Boolean
                 if (actionMode != null) {
@@ -456,20 +456,20 @@ class SearchHostDispatcher (
                     serializable as? MutableMap<String?, Any?> ?: LinkedHashMap()
                 val isShowFilter = savedState3["isShowFilter"] as? Boolean
                 if (isShowFilter != null) {
-                    activity.searchState.filter.isShowFilter = (isShowFilter)
+                    activity.searchState.filter.showFilter = (isShowFilter)
                 }
                 val time = savedState3["time"] as? Int
                 if (time != null) {
-                    activity.searchState.filter.selectTime(time)
+                    activity.searchState.filter.time = time
                 }
                 val categoryId = savedState3["categoryId"] as? Int
                 if (categoryId != null) {
-                    activity.searchState.filter.selectCategory(categoryId)
+                    activity.searchState.filter.categoryId = categoryId
                 }
                 val isShowSearchHistory =
                     savedState3["isShowSearchHistory"] as? Boolean
                 if (isShowSearchHistory != null) {
-                    activity.searchState.filter.isShowSearchHistory = isShowSearchHistory
+                    activity.searchState.filter.showAll = isShowSearchHistory
                 }
                 val actionMode = savedState3["actionMode"] as? Boolean
                 if (actionMode != null) {
@@ -510,11 +510,11 @@ class SearchHostDispatcher (
                     "key_search_filter_without_keyword",
                     HashMap<String?, Any?>(
                         linkedMapOf(
-                            "isShowFilter" to activity.searchState.filter.isShowFilter,
-                            "time" to activity.searchState.filter.selectedTime(),
-                            "categoryId" to activity.searchState.filter.selectedCategoryId(),
+                            "isShowFilter" to activity.searchState.filter.showFilter,
+                            "time" to activity.searchState.filter.time,
+                            "categoryId" to activity.searchState.filter.categoryId,
                             "isShowSearchHistory" to
-                                activity.searchState.filter.isShowSearchHistory,
+                                activity.searchState.filter.showAll,
                             "actionMode" to
                                 activity.searchState.changed
                         )

@@ -9,7 +9,7 @@ import app.rallator.ContextProvider
 import device.DeviceCapabilityModel
 import app.sim2.FeatureProvider
 import app.text.DebugLog
-import util.PackageChecker
+import app.StellaAgentCheck as PackageChecker
 import java.util.function.BooleanSupplier
 
 /**

@@ -1,7 +1,7 @@
 package app.dialer.support2
 
 import account.AccountServiceLoader
-import agent.AgentUtils
+import app.StellaAgentCheck as AgentUtils
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -10,13 +10,13 @@ import android.util.ArrayMap
 import app.flow.r0_2
 import app.flow.v_2
 import app.flow.w0_2
-import card.ProfileCardUpdater
+import app.dispatch2.DispatchLambda as ProfileCardUpdater
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.sdk.mobileservice.social.datasync.ProfileData
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import device.DeviceCapability
 import logging.LogUtils as ErrorLogger
-import exception.MobileServiceException
+import app.intent.error.IntentException as MobileServiceException
 import model.service.SocialUpdateEvent as MobileServiceEvent
 import function.TaggedFunction
 import java.io.File
@@ -27,7 +27,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import legacy.LegacyServiceLoader
 import app.Logger2
 import app.region.CountryCode
-import mapper.StatelessMapper
+import callscreen.LogHandlerLambda as StatelessMapper
 import app.factory.SessionTask as ConnectSessionCallable
 import app.factory.MobileServiceDataSource
 import app.factory.ServiceEvents
@@ -37,15 +37,18 @@ import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.dialer.support2.MobileServiceSessionAction as ModelFunction
-import profile.ProfileSharingCallable
-import profile.UpdateProfileCardTask
+import app.calllog.JsonMapper as ProfileSharingCallable
+import app.calllog.SwitchingCallback as UpdateProfileCardTask
 import app.contact.data.LongDataItem as ProfileCardDataItem
 import request.SyncRequestTask
 import calllog3.FunctionAdapter
 import sharing.DisableSharingTask
 import dialer.FenmeVanConfig as DataSource
 import app.settings.SuspendMarker
-import task.ModelTask
+import dispatch.TaskDispatcher as ModelTask
+import app.dialer.support2.ResultHandler as ModelMapper
+import app.dialer.support2.CapabilityCheck as ModelPreconditionCheck
+import app.dialer.support2.FlagSupplier as PreconditionCheck
 import util.MobileServiceUtils
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
@@ -206,7 +209,7 @@ class MobileServiceModel(
         val result = Maybe.just(true)
         // When preconditions fail, the prebuilt true result is returned and no session is opened.
         return if (isConnected()) {
-            runWithSession(this, com.samsung.android.stella.sdk.b_2(this, o, l, 1))
+            runWithSession(this, com.samsung.android.stella.sdk.StellaSdkDispatcher(this, o, l, 1))
         } else {
             result
         }
@@ -223,7 +226,7 @@ class MobileServiceModel(
         val released = checked.doFinally(SessionReleaseAction(this, sessionContainer, 1))
         val maybe = released.toMaybe()
         val filtered = maybe.filter(FunctionAdapter(13, StatelessMapper(27)))
-        val action = Functions.emptyConsumer()
+        val action = Functions.emptyConsumer<Any>()
         val mapped = filtered.doOnSuccess(FunctionAdapter(14, StatelessMapper(28))).doOnError(action)
         return mapped.doOnSuccess(action).doOnError(FunctionAdapter(15, StatelessMapper(29)))
     }
@@ -313,7 +316,7 @@ class MobileServiceModel(
 
         if (value == 0) {
             if (!isSupportAccountBasedService()) {
-                result = (dataSource as MobileServiceDataSource).queryProfileSharingEnabled()
+                result = (dataSource as MobileServiceDataSource).isProfileSharingOn()
                 saveProfileSharingOnToPref(result)
             }
         } else if (value == 1) {
@@ -445,7 +448,7 @@ class MobileServiceModel(
             val source = dataSource as MobileServiceDataSource
             Logger2.i("MobileServiceDataSource", "disconnect: $container")
             val completable: Completable = Completable.fromAction(SessionAction(container))
-            completable.subscribeOn(source.schedulers.io()).observeOn(source.schedulers.io()).subscribe()
+            completable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io()).subscribe()
         }
     }
 
@@ -500,7 +503,7 @@ class MobileServiceModel(
      */
     fun getProfileCard(data: ProfileCardData, l: Long): BackgroundSyncData {
         Logger2.i("MobileServiceModel", "getProfileCard : $l")
-        val video = ProfileCardData.CardType.Video
+        val video = ProfileCardData.BackgroundType.Video
         val style = ProfileData(
             if (data.type == video) "VIDEO" else "IMAGE",
             data.fontFace ?: "",
@@ -527,7 +530,7 @@ class MobileServiceModel(
             val path = uri.path
             val context = source.context
             val authority = context.packageName + ".contact_files"
-            uri = if (path != null) androidx.core.content.b_2.d(context, authority, File(path)) else null
+            uri = if (path != null) androidx.core.content.FileProvider.getUriForFile(context, authority, File(path)) else null
         }
         val profileCard = BackgroundSyncData(uri, data.bgHash, l, style)
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, giving the mobile service package read
@@ -695,13 +698,13 @@ class MobileServiceModel(
      * When a precondition fails, profile sharing is forced to disabled (2) before the error is
      * returned. The suppliers are evaluated again to list every failing label.
      */
-    fun runWithPreCondition(task: () -> Completable): Completable {
+    fun runWithPreCondition(task: () -> Any?): Completable {
         if (isConnected()) {
-            return task()
+            return task() as Completable
         }
         Logger2.i("MobileServiceModel", "getPreCondition")
         val failed = preconditions.entries.filter { it.value.getAsBoolean() }
-        val sc = failed.joinToString(", ", transform = StatelessMapper(26))
+        val sc = failed.joinToString(", ") { StatelessMapper(26).invoke(it) as CharSequence }
         Logger2.w("MobileServiceModel", "getPreConditionError: $sc")
         saveProfileSharingOnToPref(false)
         val error = MobileServiceException(0, null, "not enough pre-condition : $sc")
@@ -732,7 +735,7 @@ class MobileServiceModel(
                 val recovered = mapped.doOnSuccess(FunctionAdapter(24, ModelMapper(4)))
                 return recovered.doFinally(SessionReleaseAction(this, sessionContainer, 4))
             }
-            return Single.fromCallable(ProfileSharingCallable(26, this))
+            return Single.fromCallable(ProfileSharingCallable(26, this) as java.util.concurrent.Callable<Any>)
         }
         return Single.just(value == 1)
     }
@@ -772,7 +775,7 @@ class MobileServiceModel(
          */
         @JvmStatic
         fun toContentValues(profileCard: BackgroundSyncData): ContentValues {
-            val profileCardData = ProfileCardData.from(profileCard)
+            val profileCardData = com.samsung.android.dialtacts.model.data.ProfileCardFactory.fromSyncCard(profileCard)
             val contentValues = ContentValues()
             contentValues.put("_id", "")
             contentValues.put("mimetype", "vnd.sec.cursor.item/profile_card")

@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import dialpad.DialpadSearchViewItem
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
-import search.PopupTracker
+import core.PopupTracker
 import appbar.AppBarHolder
 
 /**

@@ -153,7 +153,16 @@ class ShortcutIntentBuilder : l_2 {
         listener = mListener
         this.shortcutModel = shortcutModel
         roamingNumberCache = roamingNumberConverter
-        resolver = Y1.i_2(DialerUtils.getContext(), 15)
+        // The parts every shortcut built here shares (app.shortcut.ShortcutIntentBuilder reads
+        // them): a the app context, b the hash-id source, d the disabled text, o_3 the lazy
+        // "video call not available" text.
+        resolver = androidx.lifecycle.b1_2().also {
+            val context = DialerUtils.getContext()
+            it.a = context
+            it.b = shortcutModel
+            it.d = context.getString(if (app.common.DeviceSpec.getInstance().isTablet) R.string.widget_disable_from_tablet else R.string.widget_disable_from_phone)
+            it.o_3 = lazy(shortcut.LazyInitializer(it, 1))
+        }
         shortcutManager = lazy {
             DialerUtils.getContext().getSystemService(ShortcutManager::class.java)
         }

@@ -34,12 +34,12 @@ import app.contact.load.ContactDataSource;
 import app.dialer.controller.ForwardingDelegate;
 import app.sync.PhotoDataSource;
 import app.sync.SyncSource;
-import ioutils.Closeables;
+import util.CloseUtils;
 import logging.LogUtils;
 import dialer.contacts.MultiCallback;
 import photostore.SmartCallPhotoStore;
 import logging.LogBuilder;
-import urilog.UriLogs;
+import app.calllog.history2.ViewUtils;
 
 /**
  * Background HandlerThread that batches contact photo lookups into the bitmap cache and decodes,
@@ -63,7 +63,7 @@ public final class ContactPhotoLoader extends HandlerThread {
     public Handler loaderHandler;
     public final ArrayList queue;
     public final MultiCallback resultNotifier;
-    public ActionItem scheduler;
+    public ForwardingDelegate scheduler;
 
     public ContactPhotoLoader(SyncSource photoModel, MultiCallback multiCallback, CardActionListener cardActionListener) {
         super("ContactPhotoLoader");
@@ -150,7 +150,7 @@ public final class ContactPhotoLoader extends HandlerThread {
             Uri uri = ContactsContract.Data.CONTENT_URI;
             Iterator iterator = ((ConcurrentHashMap) ((ContactDataSource) this.cacheHolder.dataSource).viewRequests).values().iterator();
             if (iterator.hasNext()) {
-                ((ViewRequest) iterator.next()).getClass();
+                ((CacheKey) iterator.next()).getClass();
             }
             Cursor cursor = null;
             try {
@@ -166,8 +166,7 @@ public final class ContactPhotoLoader extends HandlerThread {
                             this.displayPhotoIds.remove(valueOf);
                             uri2 = ContentUris.withAppendedId(Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, "display_photo"), cursor.getLong(2));
                         }
-                        CacheManagerCompanion companion = BitmapCacheManager.Companion;
-                        BitmapCacheHolder.INSTANCE.put(valueOf, blob, uri2, isSmall);
+                        BitmapCacheHolder.cache.put(valueOf, blob, uri2, isSmall);
                         // Ids returned by the batch leave pendingIds, so the pass below only sees
                         // ids the batch did not return.
                         this.pendingIds.remove(valueOf);
@@ -190,16 +189,14 @@ public final class ContactPhotoLoader extends HandlerThread {
                     Cursor query2 = this.contentResolver.query(uri2, strArr, null, null, null);
                     try {
                         if (query2 == null || !query2.moveToFirst()) {
-                            CacheManagerCompanion companion = BitmapCacheManager.Companion;
-                            BitmapCacheHolder.INSTANCE.put(l, null, null, isSmall);
+                            BitmapCacheHolder.cache.put(l, null, null, isSmall);
                         } else {
                             Uri uri3 = null;
                             if (this.displayPhotoIds.contains(l)) {
                                 this.displayPhotoIds.remove(l);
                                 uri3 = ContentUris.withAppendedId(Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, "display_photo"), query2.getLong(2));
                             }
-                            CacheManagerCompanion companion = BitmapCacheManager.Companion;
-                            BitmapCacheHolder.INSTANCE.put(query2.getLong(0), query2.getBlob(1), uri3, isSmall);
+                            BitmapCacheHolder.cache.put(query2.getLong(0), query2.getBlob(1), uri3, isSmall);
                         }
                     } catch (Throwable th2) {
                         // Closes the cursor on failure, attaches any close error as suppressed,
@@ -217,8 +214,7 @@ public final class ContactPhotoLoader extends HandlerThread {
                         query2.close();
                     }
                 } else {
-                    CacheManagerCompanion companion = BitmapCacheManager.Companion;
-                    BitmapCacheHolder.INSTANCE.put(l, null, null, isSmall);
+                    BitmapCacheHolder.cache.put(l, null, null, isSmall);
                 }
             }
             // Message 2 goes to the notifier's handler only after every pending id has been
@@ -278,7 +274,7 @@ public final class ContactPhotoLoader extends HandlerThread {
                                 Logger2.secureDebug("PhotoDataSource", "getRallaTorPhotoFilePath localPath: " + photoFilePath);
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(cursor, th);
+                            CloseUtils.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();
@@ -357,7 +353,7 @@ public final class ContactPhotoLoader extends HandlerThread {
             }
             toByteArray = byteArrayOutputStream.toByteArray();
         } else {
-            UriLogs.logUri(uri, "Cannot load photo ", "LoaderThread");
+            ViewUtils.logUri(uri, "Cannot load photo ", "LoaderThread");
         }
         return toByteArray;
     }
@@ -378,7 +374,7 @@ public final class ContactPhotoLoader extends HandlerThread {
     public final void onLooperPrepared() {
         super.onLooperPrepared();
         // loaderHandler stays null until this point. Message 1 is sent once the handler exists.
-        this.loaderHandler = new Handler(getLooper(), new AccountUtils(0, this));
+        this.loaderHandler = new Handler(getLooper(), new LoaderMessageHandler(0, this));
         Logger2.info("LoaderThread", "loader is ready now");
         this.loaderHandler.sendEmptyMessage(1);
     }

@@ -10,10 +10,19 @@ import app.Logger2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Preconditions;
 
-import u8.v_2;
-
-public final class GlideImageListener implements k9.f_2 {
+/**
+ * Glide listener of a full-size contact photo: once the photo is ready (loaded off screen at the
+ * view's size), it is loaded again straight into the view, from Glide's caches.
+ */
+public final class GlideImageListener implements RequestListener<Drawable> {
     public final CacheEntry data;
     public final ImageView target;
 
@@ -21,7 +30,8 @@ public final class GlideImageListener implements k9.f_2 {
      * Failure callback does nothing, so a failed load changes nothing on the target view.
      */
     @Override
-    public final void g(v_2 glideException, l9.g_2 loadFailure) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> loadFailure, boolean isFirstResource) {
+        return false;
     }
 
     public GlideImageListener(CacheEntry entry, ImageView simImageView) {
@@ -30,24 +40,19 @@ public final class GlideImageListener implements k9.f_2 {
     }
 
     @Override
-    public final boolean c(int i, Object obj, Object obj2) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> readyTarget, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = obj;
         Context context = Logger2.appContext();
-        o9.f_2.c(context,
+        Preconditions.checkNotNull(context,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManager requestManager = Glide.b(context).o.c(context);
+        RequestManager requestManager = Glide.get(context).getRequestManagerRetriever().get(context);
         Uri uri = this.data.uri;
-        RequestBuilder requestBuilder = requestManager.b(Drawable.class);
-        RequestBuilder loaded = requestBuilder.G(uri);
-        // Only android.resource URIs get the extra y(...) step. All other URIs, including a null
-        // URI, use the plain load.
-        if (uri != null && "android.resource".equals(uri.getScheme())) {
-            requestBuilder = requestBuilder.y(loaded);
-        } else {
-            requestBuilder = loaded;
-        }
-        requestBuilder.a(((k9.g_2) new k9.g_2().c())
-                .f(u8.k_2.d)).C(this.target);
+        RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+        // Glide's load(Uri) handles android.resource URIs (theme and signature) itself.
+        RequestBuilder<Drawable> loaded = requestBuilder.load(uri);
+        requestBuilder = loaded;
+        requestBuilder.apply(new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.target);
         // Always returns true.
         return true;
     }

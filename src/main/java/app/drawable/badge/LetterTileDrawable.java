@@ -28,8 +28,7 @@ import app.Logger2;
 import app.ui2.ContactPhotoUtils;
 import app.ui2.DialerUiUtils;
 import app.ui2.FontUtils;
-import avatar.AvatarColorPalette;
-import info.AppInfo;
+import app.avatar.IconTable;
 import sim.DataMapper;
 
 /**
@@ -119,7 +118,7 @@ public final class LetterTileDrawable extends Drawable {
         // This must be decided before the shared resources load below, because
         // preloadDefaultPhotos reads mIsDarkTheme to decide whether to load the three photo
         // variants.
-        if (!DialerUiUtils.isFeatureEnabled() || AppInfo.isRestrictedMode(context)) {
+        if (!DialerUiUtils.isFeatureEnabled() || Logger2.isRestrictedMode()) {
             mIsDarkTheme = false;
         } else {
             Context activityContext = CommonUtils.getActivity(context);
@@ -213,7 +212,7 @@ public final class LetterTileDrawable extends Drawable {
 
         // Restricted mode reloads the shared defaults on every call and always uses the plain
         // default photo.
-        if (AppInfo.isRestrictedMode(mContext)) {
+        if (Logger2.isRestrictedMode()) {
             preloadDefaultPhotos(mResources);
             return sDefaultPhoto;
         }
@@ -505,7 +504,7 @@ public final class LetterTileDrawable extends Drawable {
             CharSequence displayText = this.mDisplayName;
 
             // Palette entry picked from the contact id, else from the name hash; entry 20 when there is no name
-            int[] colorPalette = AvatarColorPalette.backgroundIds;
+            int[] colorPalette = IconTable.firstIcons;
             Drawable spamDrawable;
             if (contactId > 0) {
                 spamDrawable = resources.getDrawable(colorPalette[contactId < 0 ? 0 : (int)(contactId % 35)], null);

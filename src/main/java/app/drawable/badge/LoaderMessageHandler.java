@@ -157,7 +157,7 @@ public final class LoaderMessageHandler implements Handler.Callback {
                         loader.scheduleLoad();
                     }
                 } else {
-                    loader.scheduler.onStart();
+                    loader.scheduler.onLoadStarted();
                 }
                 return true;
             }

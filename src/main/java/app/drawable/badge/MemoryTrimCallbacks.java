@@ -55,8 +55,7 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
             case 0:
                 if (level >= 40) {
                     ((ConcurrentHashMap) ((ContactDataSource) owner).viewRequests).clear();
-                    CacheManagerCompanion companion = BitmapCacheManager.Companion;
-                    BitmapCacheManager cacheManager = BitmapCacheHolder.INSTANCE;
+                    BitmapCacheManager cacheManager = BitmapCacheHolder.cache;
                     cacheManager.cache.evictAll();
                     cacheManager.thumbCache.evictAll();
                 }

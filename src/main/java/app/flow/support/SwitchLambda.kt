@@ -36,7 +36,7 @@ import app.support.SupportUtils
 import dispatch.TaskDispatcher
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
-import app.util.tuple.Pair2
+import kotlin.Pair as Pair2
 import app.util.range.SmartCallParams
 import app.widget.flow.AccountNames
 import actionmode.BaseActionModeController

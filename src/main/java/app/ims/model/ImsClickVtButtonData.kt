@@ -59,6 +59,8 @@ class ImsClickVtButtonData(
     // The video call type the call history and list helpers pass: 5 = SIM 1, 6 = SIM 2, -1 = none
     // (the list helper sets the same value as simSlot).
     var videoCallType: Int by ::index
+    // The package of the app that started the keypad call (the dialpad's call action sets it).
+    var origin: String = ""
     // Set by the call history screen for a group call log.
     var isGroupCall: Boolean = false
     // The video method the dialpad's call action resolves from its intent (as ImsVideoCallData's).

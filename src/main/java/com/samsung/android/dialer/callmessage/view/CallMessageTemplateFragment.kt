@@ -71,7 +71,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         roundedCornerRecyclerView.layoutManager = LinearLayoutManager(context, 1, false)
         roundedCornerRecyclerView.P0(roundedCornerRecyclerView.context.getColor(com.samsung.android.dialer.R.color.action_bar_tab_color))
         roundedCornerRecyclerView.Q0(true)
-        roundedCornerRecyclerView.U1 = false
+        roundedCornerRecyclerView.isRoundedCornerDrawableOutline = false
         roundedCornerRecyclerView.M0(true)
         roundedCornerRecyclerView.L0(roundedCornerRecyclerView.context.resources.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         this.viewManager = viewManager

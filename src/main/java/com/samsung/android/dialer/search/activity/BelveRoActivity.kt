@@ -55,7 +55,7 @@ import app.ui2.DisplayUtils
 import app.datasource2.AppLogDataSource as FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet as SearchDependencies
+import app.phone.AppServices as SearchDependencies
 import hostcallback.ActivityCallback
 import app.activity.bindings.ActivityInjector as ContextAvailableListener
 import belvero.BelveRoPresenter

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SeslFastScrollerSupport
+import androidx.recyclerview.widget.SeslRecyclerViewFastScroller
 import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
 import app.Logger2 as Logger
@@ -40,6 +41,24 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
 
     /** The SESL list's fast scroller, while it is switched on. */
     private var fastScroller: RecyclerView.ItemDecoration? = null
+
+    /** SESL seslGetFastScroller: the list's fast scroller while it is switched on (I0(true)), else null. */
+    val I0: SeslRecyclerViewFastScroller?
+        get() = fastScroller as SeslRecyclerViewFastScroller?
+
+    fun getFastScroller(): SeslRecyclerViewFastScroller? = I0
+
+    fun setFastScrollEnabled(enabled: Boolean) = I0(enabled)
+
+    /**
+     * Whether the rounded-corner drawable is painted along the list's outline (its bounds, less the
+     * horizontal padding). Lists that sit flat on the screen (tablet UI) turn it off; on by default.
+     */
+    var isRoundedCornerDrawableOutline = true
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     /** Paints the space below the last row when fillBottomEnabled is set. */
     private val fillBottomPaint = Paint()
@@ -186,9 +205,11 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         if (roundedCorner == null) {
             roundedCorner = CardShadowHelper(context, 0)
         }
-        // Insets by horizontal padding only and uses the full height.
-        val rect = Rect(paddingLeft, 0, width - paddingRight, height)
-        roundedCorner!!.draw(canvas, rect)
+        if (isRoundedCornerDrawableOutline) {
+            // Insets by horizontal padding only and uses the full height.
+            val rect = Rect(paddingLeft, 0, width - paddingRight, height)
+            roundedCorner!!.draw(canvas, rect)
+        }
         if (isGoToTopShown()) {
             drawGoToTop(canvas)
         }

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data;
 
-import format.StringBuilders;
+import app.regex.StringUtils;
 
 public final class SimAccountInfo {
     public final int type;
@@ -44,7 +44,7 @@ public final class SimAccountInfo {
                 builder.append(", accountId='");
                 builder.append(this.accountId);
                 builder.append("', simSlot='");
-                return StringBuilders.appendAndToString(builder, this.simSlot, "'}");
+                return StringUtils.appendAndToString(builder, this.simSlot, "'}");
             default:
                 return super.toString();
         }

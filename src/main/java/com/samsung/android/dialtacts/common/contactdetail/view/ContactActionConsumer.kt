@@ -128,23 +128,23 @@ class ContactActionConsumer(
                     }
                 } else {
                     val details = fragment.presenter as ContactDetailPresenter
-                    val menuHelper = details.cardMenuHelper
+                    val menuHelper = details.cardGenerator
                     // Candidates are collected in a fixed order: the profile detail item first,
                     // then the info card's phone and email items.
                     var infoData: ArrayList<CardItem> = ArrayList()
-                    val profile = menuHelper.cardData
+                    val profile = menuHelper.destroyAdapter
                     if (profile != null) {
                         val profileItem = profile.detailInfo
                         if (profileItem != null) {
                             infoData.add(profileItem)
                         }
                     }
-                    val den = menuHelper.infoCardData
+                    val den = menuHelper.contactInfoList
                     if (den != null) {
                         val viewItems = den.viewItems
                         if (viewItems != null) {
                             val filtered = ArrayList<CardItem>()
-                            for (item in viewItems) {
+                            for (item in viewItems as List<CardItem>) {
                                 // Only phone and email rows are kept; every other mime type is
                                 // dropped.
                                 if (item.title == "vnd.android.cursor.item/phone_v2" || item.title == "vnd.android.cursor.item/email_v2") {
@@ -202,7 +202,7 @@ class ContactActionConsumer(
                         val anchor = fragment.getAnchorView()
                         val header = fragment.communicationCard!!.header
                         val consumer = DataSelectionConsumer(actions, selectedCode)
-                        fragment.dialogDelegator.showSelectionPopup(anchor, infoData, header, consumer)
+                        fragment.dialogDelegator.showItemsDialog(anchor, infoData, header, consumer)
                     }
                 }
             }
