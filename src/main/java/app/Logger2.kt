@@ -290,6 +290,14 @@ object Logger2 {
     @JvmStatic
     fun isPhoneAccount(accountType: String?): Boolean = "vnd.sec.contact.phone" == accountType
 
+    /**
+     * The local account types (the phone's own storage and the SIM cards), whose contacts become
+     * read only when device policy forbids local contact storage.
+     */
+    @JvmStatic
+    fun isReadOnlyAccountType(accountType: String?): Boolean =
+        isPhoneAccount(accountType) || isSimAccountType(accountType)
+
     // ---- text ----
 
     @JvmStatic

@@ -10,14 +10,14 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.b1_2
-import callbacks.MapValueCallback
+import belvero.MapValueCallback
 import callcontrol.CallControlListener
 import callcontrol.LifecycleListener
 import app.calllog4.BaseCallLog
 import app.calllog.ComponentFactory as PresenterLazyInitializer
 import app.consumers.ConsumerWrapper
 import app.action.ListActionData
-import calllogmodel.CallLogTask
+import app.calllog7.CallLogTask
 import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
@@ -30,14 +30,14 @@ import app.contactlist2.ContactListSearchHelper
 import contactlist.presenter.ExpandViewHelper as ExpandViewController
 import app.contactdata.ContactPhotoUriCallable
 import app.text.DebugLog
-import deletion.DeleteContactsSource
+import contact.DeleteContactsJob as DeleteContactsSource
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
 import app.model4.FilterState
 import app.action.ActionData
 import app.calllog4.BaseCallLog as CallLogEntry
 import searchcontract.SearchPresenter
-import helpers.SharedHelpers
+import rxutil.RxSchedulers as SharedHelpers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
@@ -57,7 +57,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import photo.PhotoLoadListener
 import veldenor.FeedbackTask
-import predicates.PredicateWrapper
+import belvero.PredicateWrapper
 import calllog.api.Refreshable
 import app.dispatch.Schedulers as SchedulerProvider
 import searchevent.SearchEvent
@@ -68,7 +68,7 @@ import app.belvero.BelveRoRecyclerViewPresenterHelper
 import app.belvero.BelveRoSelectionHelper
 import app.belvero.BelveRoSwipeActionHelper
 import app.callduration.CallLogViewHolder
-import tasks.DeleteCallLogsTask
+import app.calllog7.CallLogUpdateTask as DeleteCallLogsTask
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
@@ -85,6 +85,8 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
 
 class BelveRoPresenter(
     val mBelveRoListView: BelveRoListView,
@@ -273,7 +275,7 @@ class BelveRoPresenter(
                 else -> enabled = true
             }
         }
-        SharedHelpers.logIndexed(position, "isSwipeActionEnabled : ", " enabled :", TAG, enabled)
+        LogFormatter.logIndexed(position, "isSwipeActionEnabled : ", " enabled :", TAG, enabled)
         return enabled
     }
 
@@ -502,7 +504,7 @@ class BelveRoPresenter(
         for (partition in listView.getActivePartitions()) {
             // A tag partition (type 15) deletes its selected tags and then skips the call log step
             // through continue.
-            if (getPartitions()[partition].type == 15) {
+            if (getPartitions()[partition].dataType == 15) {
                 val tagHelper = selectionManager
                 val tagsViewItems = twoPaneState.getPartitionItems(partition)
                 Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
@@ -536,7 +538,8 @@ class BelveRoPresenter(
                 val phoneModels = dataSource
                 val callLogsModel = phoneModels.getCallLogModel()
                 val callLogIds = callLogIdsToDelete.map { it.callLogId }
-                val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
+                // Mode 0 removes the logs' search entries, then the call log rows themselves.
+                val deleteTask = DeleteCallLogsTask(callLogsModel, callLogIds, 0)
                 val single = Single.fromCallable(deleteTask)
                 val scheduled = single.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
                 val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
@@ -558,32 +561,25 @@ class BelveRoPresenter(
     }
 
     /**
-     * An NPE thrown while subscribing passes through unchanged. Any other throwable goes to
-     * o40.c_2.l0 and is rethrown as a NullPointerException with the original as its cause. So
-     * callers only ever see NullPointerException from here.
+     * The chain is Maybe.fromCallable -> doOnSuccess -> switchIfEmpty -> onErrorReturn, subscribed
+     * with a callback observer. Maybe.subscribe lets an NPE thrown while subscribing pass through
+     * unchanged; any other throwable goes to Exceptions.throwIfFatal and is rethrown as a
+     * NullPointerException with the original as its cause. So callers only ever see
+     * NullPointerException from here.
      */
     override fun subscribeContactPhotos(data: LinkedHashMap<*, *>, photoListener: PhotoLoadListener, dimensionPixelSize: Int) {
         val photoModel = belveRoModel.photoModel
         val loadTask = FeedbackTask(photoModel, photoListener, dimensionPixelSize, 1)
-        val maybe = x50.f_2(loadTask)
+        val maybe: Maybe<Any> = Maybe.fromCallable(loadTask)
         val scheduled = maybe.subscribeOn(SchedulerProvider.computation())
         val onSuccess = ConsumerWrapper(7, PhotoMapConsumer(data, 0))
-        val fallback = l50.h_2.e(data)
+        val fallback: Maybe<Any> = Maybe.just(data)
         val onEmpty = MapValueCallback(2, data)
-        val onError = ConsumerWrapper(8, PresenterLambdas(9))
-        val errorObserver = x50.b_2(onError, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        try {
-            val resumeObserver = u50.d_2(4, errorObserver, onEmpty)
-            val fallbackObserver = b60.h_2(10, resumeObserver, fallback)
-            scheduled.g(u50.d_2(3, fallbackObserver, onSuccess))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            o40.c_2.l0(e)
-            val wrapped = NullPointerException("subscribeActual failed")
-            wrapped.initCause(e)
-            throw wrapped
-        }
+        val onError = ConsumerWrapper(8, PresenterLambdas<Any?, Any?>(9))
+        scheduled.doOnSuccess(onSuccess)
+            .switchIfEmpty(fallback)
+            .onErrorReturn(onEmpty)
+            .subscribe(onError, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
     }
 
     override fun getSearchQueryString(): String {

@@ -35,7 +35,7 @@ class AnimationLoader(@JvmField val kind: Int, @JvmField val target: Any?) : Han
                 val loader = source.ringtoneUri as ContactPhotoLoader?
                 if (loader == null) {
                     // The thread asks for its first batch itself once its looper is ready.
-                    val thread = ContactPhotoLoader(null, MultiCallback(0, source), CardActionListener(source))
+                    val thread = ContactPhotoLoader(app.phone.AppServices.getPhotoDataSource(), MultiCallback(0, source), CardActionListener(source))
                     source.ringtoneUri = thread
                     thread.start()
                 } else {

@@ -54,6 +54,11 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
     val groupDisposables = DisposableSet(0)
     val listenerDisposables = DisposableSet(0)
     val miscDisposables = DisposableSet(0)
+    /**
+     * Work behind a popup opened over the list. BraveLorChecker disposes it before the smart call
+     * tip is shown, so no popup stays open over the tip.
+     */
+    val popupController = DisposableSet(0)
 
     var callLogCount = 0
     var searchActive = false

@@ -106,7 +106,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 // depend on which query returned an entry.
                 val merged = (voiceMails + onDeviceVoiceMails).sortedWith(SortComparator(2))
                 val cache = model.callLogCache as CallLogsCommonModel
-                cache.updateSimInfo2()
+                cache.updateSimInfo()
                 val logs = merged.map { entry ->
                     val number = entry.displayName
                     // Entries sharing a displayName share one BaseCallLog, so the cache lookup

@@ -6,7 +6,7 @@ import app.card.ThirdPartyCardData;
 
 import app.delegate.DelegatingHolder;
 
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView;
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView2;
 
 /**
  * Click handler for a third-party card that opens the send options for the card's numbers. The
@@ -33,22 +33,22 @@ public final class CardClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 DelegatingHolder delegatingHolder = this.handler;
-                int i2 = ThirdPartyCardView.DEFAULT_FLAGS;
+                int i2 = ThirdPartyCardView2.DEFAULT_FLAGS;
                 delegatingHolder.showSendOptions(v, 1, thirdPartyCardData.spayAppName, thirdPartyCardData.displayNumbers, thirdPartyCardData.checkedNumbers);
                 return;
             case 1:
                 DelegatingHolder delegatingHolder2 = this.handler;
-                int i3 = ThirdPartyCardView.DEFAULT_FLAGS;
+                int i3 = ThirdPartyCardView2.DEFAULT_FLAGS;
                 delegatingHolder2.showSendOptions(v, 1, thirdPartyCardData.spayAppName, thirdPartyCardData.displayNumbers, thirdPartyCardData.checkedNumbers);
                 return;
             case 2:
                 DelegatingHolder delegatingHolder3 = this.handler;
-                int i4 = ThirdPartyCardView.DEFAULT_FLAGS;
+                int i4 = ThirdPartyCardView2.DEFAULT_FLAGS;
                 delegatingHolder3.showSendOptions(v, 0, thirdPartyCardData.spayAppName, thirdPartyCardData.displayNumbers, thirdPartyCardData.checkedNumbers);
                 return;
             default:
                 DelegatingHolder delegatingHolder4 = this.handler;
-                int i5 = ThirdPartyCardView.DEFAULT_FLAGS;
+                int i5 = ThirdPartyCardView2.DEFAULT_FLAGS;
                 delegatingHolder4.showSendOptions(v, 0, thirdPartyCardData.spayAppName, thirdPartyCardData.displayNumbers, thirdPartyCardData.checkedNumbers);
                 return;
         }

@@ -2,7 +2,7 @@ package contactdetail;
 
 import android.view.View;
 
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2;
 
 import app.calllog.sync.MultiTypeHandler;
 import contactdetail.presenter.ContactDetailPresenter;
@@ -12,11 +12,11 @@ import contactdetail.presenter.ContactDetailPresenter;
  * actionType.
  */
 public final class ContactInfoClickListener implements View.OnClickListener {
-    public final ContactInfoCardView cardView;
+    public final ContactInfoCardView2 cardView;
     public final long itemId;
     public final int actionType;
 
-    public ContactInfoClickListener(ContactInfoCardView cardView, long itemId, int actionType) {
+    public ContactInfoClickListener(ContactInfoCardView2 cardView, long itemId, int actionType) {
         this.cardView = cardView;
         this.itemId = itemId;
         this.actionType = actionType;

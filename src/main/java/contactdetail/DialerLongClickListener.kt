@@ -22,7 +22,7 @@ import app.vvm.ContactsCallbackHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
 import app.text.DebugLog

@@ -14,7 +14,7 @@ import app.text.TextJoiner
 import app.workmodel.CardListenerHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 
 /**
  * Serves four targets. The variant chooses the cast: 0 CommunicationCardView, 1

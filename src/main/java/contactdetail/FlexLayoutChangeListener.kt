@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import app.text.DebugLog
 import com.google.android.flexbox.FlexboxLayout
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 
 class FlexLayoutChangeListener(
     val cardView: ContactInfoCardView,

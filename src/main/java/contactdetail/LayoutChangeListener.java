@@ -14,7 +14,7 @@ import welnetix.search.NodeUtils;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 /**
@@ -42,9 +42,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         switch (action) {
             case 0:
                 ImageView targetImageView = (ImageView) first;
-                ContactInfoCardView cardView = (ContactInfoCardView) second;
+                ContactInfoCardView2 cardView = (ContactInfoCardView2) second;
 
-                int defaultIndex = ContactInfoCardView.DEFAULT_INDEX;
+                int defaultIndex = ContactInfoCardView2.DEFAULT_INDEX;
                 if (v != null) {
                     int oldHeight = oldBottom - oldTop;
                     int newHeight = bottom - top;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.card.HeaderEntry;
 
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView;
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2;
 
 /**
  * Click handler for a messenger card header. Both types open the action popup anchored on the
@@ -12,10 +12,10 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMesseng
  */
 public final class MessengerCardClickListener implements View.OnClickListener {
     public final int type;
-    public final ThirdPartyMessengerCardView view;
+    public final ThirdPartyMessengerCardView2 view;
     public final HeaderEntry info;
 
-    public MessengerCardClickListener(ThirdPartyMessengerCardView view, HeaderEntry info, int i) {
+    public MessengerCardClickListener(ThirdPartyMessengerCardView2 view, HeaderEntry info, int i) {
         this.type = i;
         this.view = view;
         this.info = info;
@@ -25,14 +25,14 @@ public final class MessengerCardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         int i = this.type;
         HeaderEntry headerEntry = this.info;
-        ThirdPartyMessengerCardView thirdPartyMessengerCardView = this.view;
+        ThirdPartyMessengerCardView2 thirdPartyMessengerCardView = this.view;
         switch (i) {
             case 0:
-                int i2 = ThirdPartyMessengerCardView.DEFAULT_FLAG;
+                int i2 = ThirdPartyMessengerCardView2.DEFAULT_FLAG;
                 thirdPartyMessengerCardView.showActionPopup(it, headerEntry);
                 return;
             default:
-                int i3 = ThirdPartyMessengerCardView.DEFAULT_FLAG;
+                int i3 = ThirdPartyMessengerCardView2.DEFAULT_FLAG;
                 thirdPartyMessengerCardView.showActionPopup(it, headerEntry);
                 return;
         }

@@ -9,7 +9,7 @@ import app.calllog10.CallLogViewHolder
 import app.accessibility3.ItemClickCallback
 import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 import contactdetail.presenter.ContactDetailPresenter
 import kotlin.Function0 as Supplier2
 

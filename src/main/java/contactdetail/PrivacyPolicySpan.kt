@@ -12,7 +12,7 @@ import androidx.room.EventLogger
 import app.Logger2
 import pelrinia.EntitySpan
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 
 /**
  * Two spans in one class: mode 0 dials the number of an entity span inside a contact info card,

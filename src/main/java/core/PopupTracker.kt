@@ -26,4 +26,28 @@ class PopupTracker(val kind: Int) {
     var accessibilitySource: Any? = null
     var filterModel: Any? = null
     var settingSource: Any? = null
+
+    // The cover-screen dialpad search list's state, read by its steps app.dialer.ui2.DialpadSearchAction
+    // (phases 0-2) and ResultCollector (item mapping, collecting, contact lookup result). Holders are
+    // kept untyped like the fields above; the steps cast them.
+    /** The app.dispatch.Schedulers the searches run on. */
+    @JvmField var scheduler: Any? = null
+    /** The app.phone.AppServices model set that gives the dialpad and contact list models. */
+    @JvmField var modelSet: Any? = null
+    /** The appbar.AppBarHolder whose submitResults shows the quick and the full results. */
+    @JvmField var appBar: Any? = null
+    /** The search.SearchConfig that binds each search row to the query. */
+    @JvmField var searchConfig: Any? = null
+    /** The dialed digits being searched. */
+    @JvmField var query: String? = null
+    /** The rows found so far, in arrival order; submitted to the app bar when a phase ends. */
+    @JvmField var results: ArrayList<Any> = ArrayList()
+    /** The SIM selector whose selected index a single contact hit sets. */
+    @JvmField var selection: Any? = null
+    /** CompositeDisposable of the running full search. */
+    @JvmField var compositeDisposable: Any? = null
+    /** CompositeDisposable of a scheduled phase 1 that has not run yet. */
+    @JvmField var searchDisposables: Any? = null
+    /** CompositeDisposable of the contact lookup of a single hit; only the newest is kept. */
+    @JvmField var pendingDisposable: Any? = null
 }

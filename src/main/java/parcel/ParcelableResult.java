@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.l_2;
+import com.google.android.gms.common.internal.zav;
 
 import app.parcel2.ParcelCreator;
 
@@ -12,11 +12,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ParcelableResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(9);
-    public final l_2 account;
+    public final zav account;
     public final int code;
     public final com.google.android.gms.common.ConnectionResult connectionResult;
 
-    public ParcelableResult(int code, com.google.android.gms.common.ConnectionResult connectionResult, l_2 account) {
+    public ParcelableResult(int code, com.google.android.gms.common.ConnectionResult connectionResult, zav account) {
         this.code = code;
         this.connectionResult = connectionResult;
         this.account = account;

@@ -147,6 +147,20 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     /** Whether a Samsung account is signed in on the device. */
     fun hasElsaNor(): Boolean = accounts.any { it.type == SAMSUNG_ACCOUNT_TYPE }
 
+    /**
+     * Whether device policy keeps contacts out of the local accounts (MDM
+     * isLocalContactStorageAllowed is "false"): the loader then loads the phone account, the
+     * default subtype, as not editable, and the local accounts are filtered from the writable ones.
+     */
+    fun isAccountFilterEnabled(): Boolean =
+        accounts.any { it.type == PHONE_ACCOUNT_TYPE && it.isDefaultSubtype && !it.editable }
+
+    /** Whether SIM 1's contacts account is loaded (the loader adds it only for a usable SIM). */
+    fun isSim1Enabled(): Boolean = accounts.any { "vnd.sec.contact.sim".equals(it.type, ignoreCase = true) }
+
+    /** Whether SIM 2's contacts account is loaded. */
+    fun isSim2Enabled(): Boolean = accounts.any { "vnd.sec.contact.sim2".equals(it.type, ignoreCase = true) }
+
     /** Reads the provider's account ids again, on the calling thread. */
     fun reloadAccounts() {
         val resolver = Logger2.getContext().contentResolver

@@ -55,9 +55,9 @@ import com.samsung.android.sem.semSetHoverPopupType
  */
 class SearchFilterHolder(
         view: View,
-        val onItemClickListener: View.OnClickListener,
-        val onDeleteClickListener: View.OnClickListener,
-        val onClearClickListener: View.OnClickListener,
+        val onItemClickListener: View.OnClickListener?,
+        val onDeleteClickListener: View.OnClickListener?,
+        val onClearClickListener: View.OnClickListener?,
         val searchState: FilterState
 ) : BaseViewHolder(view), View.OnClickListener {
 
@@ -711,6 +711,8 @@ class SearchFilterHolder(
                 start()
             }
 
+        // The tab host reads the panel's final height when it caps the empty-view offset.
+        searchState.filterHeight = endHeight
         // Animate height with view reference
         heightAnimator?.cancel()
         heightAnimator = ValueAnimator.ofInt(startHeight, endHeight).apply {

@@ -80,11 +80,11 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
                         while (itemIndex < partitionSize) {
                             val callLog = belveRoDataManager.getCallLogGroup(partitionIndex, itemIndex)
                             if (partition.dataType == 15) {
-                                if (!mCheckedCallIds.contains(callLog.groupIds)) {
-                                    mCheckedCallIds.add(callLog.groupIds)
+                                if (!mCheckedCallIds.contains(callLog.callLogId)) {
+                                    mCheckedCallIds.add(callLog.callLogId)
                                 }
-                            } else if (!selectedContact.contains(callLog.groupIds)) {
-                                selectedContact.add(callLog.groupIds)
+                            } else if (!selectedContact.contains(callLog.callLogId)) {
+                                selectedContact.add(callLog.callLogId)
                             }
                             itemIndex++
                         }

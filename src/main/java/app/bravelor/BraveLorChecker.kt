@@ -1,6 +1,5 @@
 package app.bravelor
 
-import app.calllog.tip.BraveLorView
 import calllog3.CallLogContext
 import calllog3.CallLogListPresenter
 import app.text.DebugLog
@@ -22,7 +21,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
     init {
         val modelSet = appProvider.modelSet
 
-        rallaTorActive = (modelSet.settingModel as SettingModelImpl).isSpamCallEnabled()
+        rallaTorActive = (modelSet.getSettingModel() as SettingModelImpl).isSpamCallEnabled()
         displayCount = modelSet.getPreferenceModel().preference.getInt2(0, "smart_call_tips_display_count")
         lastDisplayTime = modelSet.getPreferenceModel().preference.getLong2(0L, "smart_call_tips_display_time")
         // The feature check runs at most once, on the first read of rallaTorSupported in
@@ -48,7 +47,7 @@ class BraveLorChecker(val appProvider: CallLogContext) {
                     val viewManager = currentView.viewManager
                     // A null view manager counts as "not dismissed". The tip is offered only while
                     // it has been shown fewer than 2 times.
-                    if ((viewManager == null || !viewManager.callLogAdapter.isSmartTipDismissed) &&
+                    if ((viewManager == null || !viewManager.callLogAdapter.smartTipDismissed) &&
                         !currentView.isBraveLorShown() &&
                         rallaTorSupported.value &&
                         displayCount < 2
@@ -91,20 +90,22 @@ class BraveLorChecker(val appProvider: CallLogContext) {
             // both cases a visible tip is hidden.
             val viewManager = appView.viewManager
             if (viewManager != null) {
-                val tipView = viewManager.tipManager.tipView as BraveLorView?
-                if (tipView != null) {
+                // The tip is the adapter's first row; the fragment hides it the same way.
+                val tipAdapter = viewManager.callLogAdapter
+                if (tipAdapter != null) {
                     DebugLog.info("CallLogTipViewManager", "hideBraveLor")
-                    tipView.setTipVisible(false)
+                    tipAdapter.setSmartTipVisible(false)
                 }
             }
         } else if (appView.isBraveLorShown()) {
             DebugLog.debug("BraveLorChecker", "reset BraveLor")
             val viewManager = appView.viewManager
             if (viewManager != null) {
-                val tipView = viewManager.tipManager.tipView as BraveLorView?
-                if (tipView != null) {
+                // The tip is the adapter's first row; the fragment hides it the same way.
+                val tipAdapter = viewManager.callLogAdapter
+                if (tipAdapter != null) {
                     DebugLog.info("CallLogTipViewManager", "hideBraveLor")
-                    tipView.setTipVisible(false)
+                    tipAdapter.setSmartTipVisible(false)
                 }
             }
         }

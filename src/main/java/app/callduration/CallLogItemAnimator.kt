@@ -3,25 +3,25 @@ package app.callduration
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import calllog.ui.CallLogListViewManager
-import y5.m_2
+import app.selection2.SimpleItemAnimatorBase
 
 /**
- * Every override branches on d: when true it keeps the superclass behaviour and timings; when
+ * Every override branches on isEnabled: when true it keeps the superclass behaviour and timings; when
  * false it passes the holder to c or o, returns false, and every duration below is 0.
  */
-class CallLogItemAnimator(val presenter: CallLogListViewManager) : m_2() {
+class CallLogItemAnimator(val presenter: CallLogListViewManager) : SimpleItemAnimatorBase() {
 
-    override fun k(holder: RecyclerView.ViewHolder): Boolean {
+    override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         // The superclass result is ignored; this branch always returns true.
-        if (d) {
-            super.k(holder)
+        if (isEnabled) {
+            super.animateAdd(holder)
             return true
         }
-        c(holder)
+        dispatchAnimationFinished(holder)
         return false
     }
 
-    override fun l(
+    override fun animateChange(
         oldHolder: RecyclerView.ViewHolder?,
         newHolder: RecyclerView.ViewHolder?,
         fromLeft: Int,
@@ -29,71 +29,71 @@ class CallLogItemAnimator(val presenter: CallLogListViewManager) : m_2() {
         toLeft: Int,
         toTop: Int
     ): Boolean {
-        if (d) {
-            return super.l(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop)
+        if (isEnabled) {
+            return super.animateChange(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop)
         }
-        c(newHolder)
+        dispatchAnimationFinished(newHolder!!)
         return false
     }
 
-    override fun m(
+    override fun animatePersistence(
         holder: RecyclerView.ViewHolder,
         fromX: Int,
         fromY: Int,
         toX: Int,
         toY: Int
     ): Boolean {
-        if (d) {
-            return super.m(holder, fromX, fromY, toX, toY)
+        if (isEnabled) {
+            return super.animatePersistence(holder, fromX, fromY, toX, toY)
         }
-        c(holder)
+        dispatchAnimationFinished(holder)
         return false
     }
 
-    override fun n(holder: RecyclerView.ViewHolder): Boolean {
+    override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         // The superclass result is ignored; this branch always returns true.
-        if (d) {
-            super.n(holder)
+        if (isEnabled) {
+            super.animateRemove(holder)
             return true
         }
-        o(holder)
+        dispatchAnimationFinished(holder)
         return false
     }
 
-    override fun p(item: RecyclerView.ViewHolder) {
-        // When d is false nothing is queued.
-        if (d) {
-            g(RemoveFinishedCallback(this))
+    override fun onRemoveFinished(item: RecyclerView.ViewHolder) {
+        // When isEnabled is false nothing is queued.
+        if (isEnabled) {
+            isRunning(RemoveFinishedCallback(this))
         }
     }
 
-    override fun q(item: RecyclerView.ViewHolder?) {
+    override fun onRemoveStarting(item: RecyclerView.ViewHolder) {
         Logger2.log("CallLogListViewManager", "onRemoveStarting")
     }
 
-    override fun v(): Long {
-        if (d) {
+    override fun getAddDuration(): Long {
+        if (isEnabled) {
             return 200L
         }
         return 0L
     }
 
-    override fun w(): Long {
-        if (d) {
+    override fun getChangeDuration(): Long {
+        if (isEnabled) {
             return 400L
         }
         return 0L
     }
 
-    override fun x(): Long {
-        if (d) {
+    override fun getMoveDuration(): Long {
+        if (isEnabled) {
             return 400L
         }
         return 0L
     }
 
-    override fun y(): Long {
-        if (d) {
+    override fun getRemoveDuration(): Long {
+        if (isEnabled) {
             return 100L
         }
         return 0L

@@ -14,11 +14,9 @@ import app.common.util.DataUsageUtils
 import app.dialer.belvero.HeaderViewHolder
 import app.sequence.ChildViewSequence
 import collectionutil.CollectionUtils
-import q.d_2
-import y5.o1_2
-import y5.y0_2
+import app.roundedcorner.CardShadowHelper
 
-class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : y0_2() {
+class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : RecyclerView.ItemDecoration() {
     /**
      * Each lazy loads on first use, so nothing is fetched for a list that never draws.
      */
@@ -29,10 +27,10 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : y0_2
     val expandDividerHeight = DataUsageUtils.createLazy(CallLogResourceProvider(this, 4))
     val roundCornerBackground = DataUsageUtils.createLazy(CallLogResourceProvider(this, 5))
 
-    override fun g(
+    override fun onDraw(
         canvas: Canvas,
         view: RecyclerView,
-        state: o1_2
+        state: RecyclerView.State
     ) {
         val saved = canvas.save()
         try {
@@ -45,15 +43,15 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : y0_2
                 val holder = view.getChildViewHolder(child)
                 if (holder is CallLogViewHolder) {
                     val rect = Rect()
-                    RecyclerView.d0(rect, child)
+                    view.getDecoratedBoundsWithMargins(child, rect)
                     // The item right above an expanded one draws no divider.
                     if (!isTwoPane && i != lastBottomDividerViewIndex - 1) {
                         if (holder.itemLayout.isExpanded)
                             lastBottomDividerViewIndex = i
                         else if (!holder.itemLayout.expandDividerBottomHidden) {
-                            // When a0?.h() is true, the bottom follows the child's current
-                            // position instead of the bounds filled by d0.
-                            if (view.a0?.h() == true)
+                            // While the item animator runs, the bottom follows the child's
+                            // current position instead of the decorated bounds.
+                            if (view.itemAnimator?.isRunning == true)
                                 rect.bottom = (child.y + child.height).toInt()
                             val drawable = if (holder.itemLayout.isCheckBoxVisible)
                                 actionModeDivider.value as Drawable
@@ -80,7 +78,7 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : y0_2
         }
     }
 
-    override fun i(canvas: Canvas, view: RecyclerView) {
+    override fun onDrawOver(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         if (!isTwoPane) {
             val ds = view.run {
                 val ds = ChildViewSequence(7, this)
@@ -102,8 +100,8 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : y0_2
                 // Each of these three header types is cast to RoundedCornerViewHolder, so it must
                 // implement it.
                 if (holder is CallLogHeaderHolder || holder is HeaderViewHolder || holder is SimpleViewHolder) {
-                    val drawer = roundCornerBackground.value as d_2
-                    drawer.e((holder as RoundedCornerViewHolder).cornerView, canvas)
+                    val drawer = roundCornerBackground.value as CardShadowHelper
+                    drawer.drawRoundedCorner((holder as RoundedCornerViewHolder).cornerView, canvas)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.callduration
 
 import android.graphics.drawable.ColorDrawable
+import app.roundedcorner.CardShadowHelper
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 
@@ -43,10 +44,10 @@ class CallLogResourceProvider(
             }
 
             else -> {
-                // Any kind above 4 builds a new d_2 on every call.
-                q.d_2(decoration.context, 0).also {
-                    it.d(15)
-                    it.c(15, decoration.context.getColor(R.color.dialtacts_background_round_corner_color))
+                // Any kind above 4 builds a new corner painter on every call.
+                CardShadowHelper(decoration.context, 0).also {
+                    it.setRoundedCorners(15)
+                    it.setRoundedCornerColor(15, decoration.context.getColor(R.color.dialtacts_background_round_corner_color))
                 }
             }
         }

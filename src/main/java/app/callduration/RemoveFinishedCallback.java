@@ -1,9 +1,9 @@
 package app.callduration;
 
 import app.Logger2;
-import app.animation.AnimationFinishListener;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class RemoveFinishedCallback implements AnimationFinishListener {
+public final class RemoveFinishedCallback implements RecyclerView.ItemAnimator.ItemAnimatorFinishedListener {
     public final CallLogItemAnimator owner;
 
     public RemoveFinishedCallback(final CallLogItemAnimator owner) {
@@ -11,9 +11,10 @@ public final class RemoveFinishedCallback implements AnimationFinishListener {
     }
 
     @Override
-    public final void onRemoveFinished() {
-        // Sets the presenter flag to false before logging under the list manager tag.
-        this.owner.presenter.setRemoveFinished(false);
+    public final void onAnimationsFinished() {
+        // Swipe is turned off once the removals have finished, before logging under the list
+        // manager tag.
+        this.owner.presenter.setSwipeEnabled(false);
         Logger2.debug("CallLogListViewManager", "onRemoveFinished");
     }
 }

@@ -512,7 +512,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
         }
         // Read before deciding, because an already saved photo both blocks a photo-only backup and
         // keeps the photo out of the result.
-        val savedPhoto = profileModel.getBackupPhoto()
+        val savedPhoto = profileModel.getPhoto()
         // No backup is kept when no data row was added and either no photo was found or a backup
         // photo is already saved. A photo on its own only counts when nothing is saved yet.
         if (!hasBackupData && (!hasPhoto || ProfileBinder.hasBytes(savedPhoto))) {

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.LibSyncScheduleManager
 import com.samsung.android.scloud.lib.setting.PendingRequests

@@ -29,8 +29,8 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import dateformat.CallDateFormatter
 import app.text.DebugLog
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
@@ -42,7 +42,7 @@ class CallLogAdapter(
     val activity: Activity,
     val host: CallLogListViewManager,
     val otherHost: CallLogListViewManager
-) : q0_2(), SectionIndexer {
+) : RecyclerView.Adapter<ViewHolder>(), SectionIndexer {
     var sectionIndexer: CallLogSectionIndexer? = null
     var detailsFetched = false
     lateinit var tipListener : SearchBridge
@@ -62,7 +62,7 @@ class CallLogAdapter(
     var selectedPosition = -1
 
     init {
-        x(true)
+        setHasStableIds(true)
     }
 
     /**
@@ -180,8 +180,8 @@ class CallLogAdapter(
      * above it.
      */
     fun refreshFooter() {
-        val footerIndex = c() - 1
-        val lastItemIndex = c() - 2
+        val footerIndex = itemCount - 1
+        val lastItemIndex = itemCount - 2
         if (host.isPositionVisible(footerIndex) || host.isPositionVisible(lastItemIndex)) {
             host.notifyItemChangedSafely(footerIndex)
         }
@@ -234,7 +234,7 @@ class CallLogAdapter(
             updateTipType(CallLogTipType.HIDE)
         } else {
             collapseAll()
-            f()
+            notifyDataSetChanged()
         }
     }
 
@@ -252,11 +252,11 @@ class CallLogAdapter(
                     if (selectedPosition != -1) {
                         selectedPosition--
                     }
-                    f()
+                    notifyDataSetChanged()
                 }
             } else {
                 addTip(tipTypeToId(type))
-                f()
+                notifyDataSetChanged()
             }
         }
     }
@@ -388,7 +388,7 @@ class CallLogAdapter(
     }
 
     // One extra row for the bottom padding footer.
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         // The footer row is added only when there is at least one item, so an empty list has 0
         // rows and no footer. For example, 10 items give 11 rows, with the footer at position 10.
         var count = controller.getItemCount()
@@ -398,17 +398,17 @@ class CallLogAdapter(
         return count
     }
 
-    override fun d(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         val item = controller.getItemAt(position)
         // Positions with no item, such as the footer, report -1.
         return item?.callLogId ?: -1L
     }
 
     // View types: 1 date header, 2 call log row, 3 tip, 4 bottom padding footer.
-    override fun e(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The last position is always the footer. It is checked first because controller has no
         // item for it.
-        if (position == c() - 1) return 4
+        if (position == itemCount - 1) return 4
         val item = controller.getItemAt(position)
         return if (item != null) {
             if (item.isHeader) {
@@ -433,17 +433,17 @@ class CallLogAdapter(
         return sectionIndexer?.getSections()
     }
 
-    override fun m(
-        baseHolder: s1_2,
+    override fun onBindViewHolder(
+        baseHolder: ViewHolder,
         position: Int
     ) {
         // The footer height is recomputed on every bind from footerBaseHeight plus
         // footerExtraHeight.
-        val isBottomSpace = baseHolder.p == 4
+        val isBottomSpace = baseHolder.itemViewType == 4
         if (isBottomSpace) {
             val simpleViewHolder = baseHolder as SimpleViewHolder
             val view =
-                simpleViewHolder.a
+                simpleViewHolder.itemView
             val lp = view.layoutParams
             lp.height = footerBaseHeight + footerExtraHeight
             view.layoutParams = lp
@@ -451,7 +451,7 @@ class CallLogAdapter(
         }
         val item = controller.getItemAt(position) ?: return
         val group = item.callLogGroup
-        val viewType = baseHolder.p
+        val viewType = baseHolder.itemViewType
 
         if (viewType == 3) {
             val holder = baseHolder as CallLogTipHolder
@@ -491,14 +491,14 @@ class CallLogAdapter(
             view2.isClickable = clickable
             view.alpha = if (!isSelectionCleared) 1.0f else 0.4f
             view2.alpha = if (!isSelectionCleared) 1.0f else 0.4f
-            baseHolder.a.alpha = if (isSelectionCleared) 0.4f else 1.0f
+            baseHolder.itemView.alpha = if (isSelectionCleared) 0.4f else 1.0f
             return
         }
 
         if (viewType == 1) {
             val holder = baseHolder as CallLogHeaderHolder
             val view =
-                holder.a
+                holder.itemView
             val textView =
                 holder.filterText
             val dateStr = CallDateFormatter.formatDate(item.date)
@@ -756,10 +756,10 @@ class CallLogAdapter(
         }
     }
 
-    override fun o(
-        route: Int,
-        view: ViewGroup
-    ): s1_2 {
+    override fun onCreateViewHolder(
+        view: ViewGroup,
+        route: Int
+    ): ViewHolder {
         if (route == 1) {
             val inflater = LayoutInflater.from(view.context)!!
             val view2 = inflater.inflate(R.layout.layout_call_log_header, view, false)
@@ -792,8 +792,8 @@ class CallLogAdapter(
         }
     }
 
-    override fun s(baseViewHolder: s1_2) {
-        val view = baseViewHolder.a
+    override fun onViewDetachedFromWindow(baseViewHolder: ViewHolder) {
+        val view = baseViewHolder.itemView
         if (view is CallLogItemLayout) {
 
             val layout = view
@@ -802,10 +802,10 @@ class CallLogAdapter(
     }
 
 
-    override fun t(viewHolder: s1_2) {
-        if (viewHolder.p != 2) return
-        // Holders without a position (c() is -1) and non-row holders are ignored.
-        if (viewHolder.c() == -1) return
+    override fun onViewRecycled(viewHolder: ViewHolder) {
+        if (viewHolder.itemViewType != 2) return
+        // Holders without a position (bindingAdapterPosition is -1) and non-row holders are ignored.
+        if (viewHolder.bindingAdapterPosition == -1) return
 
         val ctrl = controller.getSelectionController()
         val holder =

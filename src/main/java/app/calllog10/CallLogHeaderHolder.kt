@@ -3,10 +3,14 @@ package app.calllog10
 import android.view.View
 import android.widget.TextView
 import app.accessibility3.BaseViewHolder
+import app.accessibility3.RoundedCornerViewHolder
 import app.common.util.DataUsageUtils
 import com.samsung.android.dialer.R
 
-class CallLogHeaderHolder(view: View) : BaseViewHolder(view) {
+class CallLogHeaderHolder(view: View) : BaseViewHolder(view), RoundedCornerViewHolder {
+    /** The whole header row is the rounded part. */
+    override fun getCornerView(): View = itemView
+
     /**
      * Both text views are looked up eagerly and must exist in the layout; filterLayout is resolved
      * only on first use.

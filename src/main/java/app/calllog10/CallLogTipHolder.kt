@@ -6,7 +6,7 @@ import calllog.ui.SearchBridge
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogTipLayout
 import contactselection.DispatchingClickListener
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The close and start buttons must exist in the layout. The close handler receives this holder and
@@ -15,7 +15,7 @@ import y5.s1_2
 class CallLogTipHolder(
     view: View,
     bridge: SearchBridge,
-) : s1_2(view) {
+) : RecyclerView.ViewHolder(view) {
     val closeButton: TextView =
         view.findViewById<TextView>(R.id.tip_close)!!
     val startButton: TextView =

@@ -7,8 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import app.dialer.data.CallToShowData
 import com.samsung.android.dialer.R
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Rows whose category is -1 act as dividers. Every count and position below treats them separately
@@ -17,15 +16,15 @@ import y5.s1_2
 class CallToShowAdapter(
     val dataSet: List<CallToShowData>,
     val selectionEnabled: Boolean,
-) : q0_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun c(): Int = dataSet.size
+    override fun getItemCount(): Int = dataSet.size
 
     // Items with category -1 are shown as dividers (view type 2)
-    override fun e(position: Int): Int =
+    override fun getItemViewType(position: Int): Int =
         if (dataSet[position].category == -1) 2 else 1
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as CallLogViewHolder2
         // Only view type 1 has content to bind. Divider rows are inflated and left as they are.
         if (holder.viewType == 1) {
@@ -45,7 +44,7 @@ class CallToShowAdapter(
         }
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val from = LayoutInflater.from(parent.getContext())
         // Any view type other than 1 gets the divider layout.
         val view = if (viewType == 1) {
@@ -65,13 +64,14 @@ class CallToShowAdapter(
     }
 
     /**
-     * Counts non-divider rows only. For example, 5 rows with 2 dividers give 3.
+     * Counts non-divider rows only. For example, 5 rows with 2 dividers give 3. (SESL's adapter
+     * reads this for the list's accessibility item count; plain androidx has no such hook.)
      */
-    override fun u(): Int =
+    fun u(): Int =
         dataSet.count { (it.category != -1) }
 
     // Position among the non-divider items, skipping dividers before it
-    override fun v(position: Int): Int =
+    fun v(position: Int): Int =
         position - dataSet.take(position).count { it.category == -1 }
 
 }

@@ -59,7 +59,7 @@ public final class CallLogListTask implements Callable {
         PriorityQueue comparator = new PriorityQueue(new SwitchComparator(3, new MultiFunctionAdapter(13)));
         String selection = CallHistoryModel.buildCallLogSelection(number, queryType, filter, subFilter, keyword, mergeGroupCalls, callLogsBundle, simpleQuery);
         try {
-            ((CallLogsCommonModel) callHistoryModel.adapter).updateSimInfo2();
+            ((CallLogsCommonModel) callHistoryModel.adapter).updateSimInfo();
             CallLogCursor cursor = callHistoryModel.database.query(selection, null, "date DESC, _id ASC");
             try {
                 Logger2.i("CallHistoryModel", "getCallLog cursor count : " + (cursor != null ? cursor.cursor.getCount() : 0));

@@ -176,6 +176,13 @@ public class CallLogListViewManager implements ViewFinder {
         setEmptyViewVisible(isVisible);
     }
 
+    /** Turns swipe-to-call and swipe-to-message on the rows on or off. */
+    public void setSwipeEnabled(boolean enabled) {
+        if (touchHelper != null) {
+            touchHelper.setEnabled(enabled);
+        }
+    }
+
     public void showBraveLor() {
         refreshAdapter();
     }

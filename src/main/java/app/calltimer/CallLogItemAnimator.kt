@@ -6,7 +6,7 @@ import app.selection2.SimpleItemAnimatorBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 class CallLogItemAnimator(
-    private val manager: CallLogListViewManager
+    val manager: CallLogListViewManager
 ) : SimpleItemAnimatorBase() {
     /** Set by the list's swipe helper while a row is partly swiped (not at rest, not fully out). */
     var isSwiping: Boolean = false

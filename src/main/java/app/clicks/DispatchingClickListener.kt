@@ -64,7 +64,6 @@ import app.dialpad.state.ContactRow
 import app.contacts.grouplist.GroupListItem
 import app.util.misc.DelegatingHandler
 import app.dialer.ContextHolder
-import holder.FragmentPresenter
 import java.util.function.Consumer
 import app.accessibility3.ItemClickCallback as ItemClickListener
 import app.places2.ListDataLoader
@@ -115,7 +114,8 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // indexOf returns -1 when extra is not in items. The position is used only in the
                 // log line.
                 val position = target.items.indexOf(extra)
-                val itemData = target.presenter as FragmentPresenter
+                // The adapter's host is the preferred-group fragment it was built for.
+                val itemData = target
                 val groupInfo = extra.groupInfo
                 // Only group type 14 opens the group detail screen. For every type, the
                 // preferred-group fragment is still notified and the click is logged.
@@ -127,7 +127,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         // holds.
                         groupInfo.setTitle(subtitle)
                     }
-                    val host = itemData.fragment as PreferredGroupFragment
+                    val host = itemData.host as PreferredGroupFragment
                     val storedPackageName = host.requireActivity().getPackageName()
                     val intent = Intent("com.samsung.contacts.action.SHOW_GROUP_DETAIL")
                     intent.addCategory("android.intent.category.DEFAULT")
@@ -143,13 +143,13 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     // A missing activity is logged and swallowed. The fragment notification below
                     // still runs.
                     try {
-                        val targetLauncher = host.drawerActivityResultLauncher
-                        targetLauncher.b(intent)
+                        val targetLauncher = host.pickerLauncher!!
+                        targetLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
                         Logger2.warn("PreferredGroupFragment", "No activity found : $e")
                     }
                 }
-                val fm = (target.fragment as PreferredGroupFragment).requireActivity().supportFragmentManager
+                val fm = (target.host as PreferredGroupFragment).requireActivity().supportFragmentManager
                 // If no fragment is registered under this tag, M0 is skipped.
                 val fragment = fm.findFragmentByTag("PreferredGroupFragment") as PreferredGroupFragment?
                 if (fragment != null) {
@@ -163,7 +163,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // The position is read when the click happens, not when the listener is created,
                 // so it follows later adapter changes. null is passed as the view.
                 val pos = extra.bindingAdapterPosition
-                target.itemClickListener.onItemClick(null, pos)
+                target.clickListener.onItemClick(null, pos)
             }
             2 -> {
                 target as ContactItemViewHolder

@@ -21,6 +21,10 @@ object UserStateUtil {
         return (userStateProvider as UserProfileUtils).isSecondNumberMode(userId)
     }
 
+    /** Whether this process runs as a restricted user (a restricted profile of the device). */
+    @JvmStatic
+    fun isRestrictedUser(): Boolean = UserManagerHolder.getUserManager().isRestrictedProfile
+
     @JvmStatic
     fun isPrimaryUser(): Boolean {
         val userManager = UserManagerHolder.getUserManager()

@@ -444,12 +444,12 @@ class ContactListDataLoader(
                     hideWithoutNumber,
                     1
                 )
-                val searchFlow = Flowable.fromCallable(searchCallable)
+                val searchFlow = Flowable.defer { searchCallable.call() as org.reactivestreams.Publisher<Any> }
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else if (listParams.dataType == 41) {
                 val entryId = listParams.dataItemType
                 val contactRepository = dataSource.repository.getContactListDataSource().searchSource
-                val searchFlow = Flowable.fromCallable(RecentsLoadTask(contactRepository, searchQuery, entryId, true))
+                val searchFlow = Flowable.defer { RecentsLoadTask(contactRepository, searchQuery, entryId, true).call() as org.reactivestreams.Publisher<Any> }
                 listFlowable = searchFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             } else {
                 val contactListSource = dataSource.repository.getContactListDataSource()
@@ -487,7 +487,7 @@ class ContactListDataLoader(
                 val hasValidAccount = hasValidAccount()
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 val contactListCallable = FilteredContactCallable(contactListSource, true, entryId, hasValidAccount, true)
-                listFlowable = Flowable.fromCallable(contactListCallable)
+                listFlowable = Flowable.defer { contactListCallable.call() as org.reactivestreams.Publisher<Any> }
             } else {
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")

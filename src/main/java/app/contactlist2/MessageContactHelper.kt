@@ -89,7 +89,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
             val dispatchHelper = DispatchHelper(cursor)
             val arrayList = ArrayList<OneByOneMatchResult>()
             val linkedList = LinkedList<BaseCallLog>()
-            (dataStore as CallLogsCommonModel).updateSimInfo2()
+            (dataStore as CallLogsCommonModel).updateSimInfo()
             var iterator: Iterator<*>? = null
             var baseCallLog: BaseCallLog? = null
             var callLogGroup: CallLogGroup? = null

@@ -14,6 +14,7 @@ import app.dialer.ui3.MenuItemSelectListener
 import app.pane.IntentHandler
 import app.search.ContactSearchCallback
 import com.google.android.material.appbar.AppBarLayout
+import app.dialer.controller.ForwardingDelegate
 
 /**
  * Forwards each interface call to one collaborator: query text to textHandler, load, scroll and
@@ -26,7 +27,7 @@ internal class DialpadDelegate(
     private val keypadHandler: ProgressCallbacks,
     private val appBarHandler: OnOffsetChangedListener,
     val searchHandler: MenuItemSelectListener,
-    private val settingsHandler: DialogCallback,
+    val settingsHandler: DialogCallback,
     private val fragmentHandler: ActionCallback,
     val settingsEntry: SearchHostDispatcher,
     val logHandler: ListLifecycleCallback,
@@ -37,6 +38,9 @@ internal class DialpadDelegate(
      * because a null listener throws on the non-null assertion.
      */
     var listener: IntentHandler? = null
+
+    /** The search host's toolbar-menu controller, handed over once the host's views exist (onViewCreated). */
+    var controller: ForwardingDelegate? = null
 
     override fun setQuery(newText: String) = textHandler.setQuery(newText)
     override fun onLoadStarted() = keypadHandler.onLoadStarted()

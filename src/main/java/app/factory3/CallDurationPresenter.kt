@@ -33,7 +33,7 @@ class CallDurationPresenter(
 ) : StartEndCallback {
     var simSlot: Int = 0
     val mView: CallDurationView = mView
-    val mDisposables: LazyValue = DataUsageUtils.createLazy(LazyProvider(15))
+    val mDisposables: LazyValue<*> = DataUsageUtils.createLazy(LazyProvider(15))
 
     /**
      * The subscription id is read for simSlot at call time, so the slot must be set before calling
@@ -43,7 +43,7 @@ class CallDurationPresenter(
         val currentValue = mModel.A0() as SimModel
         val subscriptionId = currentValue.getSubscriptionId(simSlot)
         DebugLog.n(simSlot, subscriptionId, "data getCallDuration mSimId: ", " idx: ", "CallDurationPresenter")
-        val source = (mModel.b as LazyValue).value as CallLogSource
+        val source = (mModel.b as LazyValue<*>).value as CallLogSource
         val query = QueryTask(subscriptionId, source)
         val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable(query))
             .h(Schedulers.io())

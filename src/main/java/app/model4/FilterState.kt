@@ -18,6 +18,9 @@ data class FilterState(
     var changed: Boolean = false
     var keyword: String = ""
 
+    /** Height in px the filter panel takes above the list once its open/close animation ends (0 when closed with no filter). */
+    var filterHeight: Int = 0
+
     /** Set by the integrated search list while its action mode is on (the filter header reads it). */
     var isActionMode: Boolean = false
 

@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.samsung.android.contacts.ims.holder.FakedImsManagerHolder
 import com.samsung.android.contacts.ims.holder.InstanceImsManagerHolder
-import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceDetailType
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction as PlaceDetailType
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceHours
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceLocation
 import com.samsung.android.dialer.search.activity.BelveRoActivity

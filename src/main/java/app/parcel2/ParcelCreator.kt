@@ -7,7 +7,7 @@ import app.parcel3.ItemParcelable
 import app.parcel3.ListItemParcelable
 import app.contacts.ui.SelectionInfo
 import com.google.android.gms.common.ConnectionResult as a_2
-import com.google.android.gms.common.internal.l_2
+import com.google.android.gms.common.internal.zav as l_2
 import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.AgeGroup
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyProfile
@@ -17,6 +17,7 @@ import com.samsung.android.sdk.moneta.memory.entity.content.GraphPathEdge
 import com.samsung.android.sdk.moneta.memory.entity.content.MediaSession
 import com.samsung.android.sdk.moneta.memory.entity.context.Person
 import com.samsung.android.sdk.moneta.memory.entity.context.Place
+import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.EngramWrapper
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.v1.EngramWrapperV1
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.v1.activity.ExercisingActivityWrapperV1
@@ -269,18 +270,18 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       parcel.readString(),
       parcel.readInt() != 0,
     )
-    18 -> AgeGroup.valueOf(parcel.readString())
+    18 -> AgeGroup.valueOf(parcel.readString()!!)
     19 -> MyProfile(
       parcel.readString(),
       parcel.createStringArrayList(),
       parcel.readBundle(MyProfile::class.java.classLoader),
     )
-    20 -> PersonType.valueOf(parcel.readString())
-    21 -> RelationGroup.valueOf(parcel.readString())
+    20 -> PersonType.valueOf(parcel.readString()!!)
+    21 -> RelationGroup.valueOf(parcel.readString()!!)
     22 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<EatingActivityWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(EatingActivityWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)
@@ -293,9 +294,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       EatingActivityWrapperV2(id, entries, foodItems, place, timestamp, endTime)
     }
     23 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<ListeningToMusicActivityWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(ListeningToMusicActivityWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)
@@ -307,9 +308,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       ListeningToMusicActivityWrapperV2(id, entries, mediaSession, timestamp, endTime)
     }
     24 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<PayingActivityWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(PayingActivityWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)
@@ -323,9 +324,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       PayingActivityWrapperV2(id, entries, timestamp, place, storeName, currencyCode, amount)
     }
     25 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<ScheduledTravelWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(ScheduledTravelWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)
@@ -334,9 +335,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       ScheduledTravelWrapperV2(id, entries)
     }
     26 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<SpeakingOnPhoneActivityWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(SpeakingOnPhoneActivityWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)
@@ -347,9 +348,9 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       SpeakingOnPhoneActivityWrapperV2(id, entries, duration, from)
     }
     27 -> {
-      val id = parcel.readString()
+      val id = parcel.readString()!!
       val entriesSize = parcel.readInt()
-      val entriesList = ArrayList<TakingPicturesActivityWrapperV2>(checkedListSize(parcel, entriesSize))
+      val entriesList = ArrayList<ContentWrapper>(checkedListSize(parcel, entriesSize))
       var entriesIndex = 0
       while (entriesIndex != entriesSize) {
         entriesIndex = k_2.e(TakingPicturesActivityWrapperV2::class.java, parcel, entriesList, entriesIndex, 1)

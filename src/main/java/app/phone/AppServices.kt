@@ -617,5 +617,13 @@ class AppServices : Disposable {
          */
         @JvmStatic
         fun trimField(field: String): String = if ("null".equals(field, ignoreCase = true)) "" else field
+
+        /**
+         * A new photo model (app.sync.PhotoModel) over the app's content resolver; each caller
+         * disposes its own.
+         */
+        @JvmStatic
+        fun getPhotoDataSource(): app.sync.PhotoModel =
+            app.sync.PhotoModel(photo.PhotoDataSource(app.Logger2.getAppContext().contentResolver))
     }
 }

@@ -122,7 +122,7 @@ class QueryTask : Callable<Any?> {
                 }
             }
             val commonModel = callLogCache as CallLogsCommonModel
-            commonModel.updateSimInfo2()
+            commonModel.updateSimInfo()
             val cursorProvider = callLogDataStore.getCursorProvider()
             val queryUriFormat = "content://%d@" + (if (UserManagerHelper.isUserUnlocked()) "logs/call" else "call_log_shadow/calls")
             val callLogUri = Uri.parse(String.format(Locale.getDefault(), queryUriFormat, java.lang.Integer.valueOf(this.argument))).buildUpon().appendQueryParameter("allow_voicemails", "true").build()

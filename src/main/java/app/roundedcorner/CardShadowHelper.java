@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.View;
 
 /**
  * Paints the rounded corners of a card or list: each chosen corner of the bounds gets the area
@@ -202,6 +203,17 @@ public class CardShadowHelper {
         path.arcTo(oval, startAngle, 90f, false);
         path.close();
         canvas.drawPath(path, paint);
+    }
+
+    /**
+     * Draws the chosen corners at the view's bounds in its parent, following its vertical
+     * translation (a list decoration drawing over a row).
+     */
+    public void drawRoundedCorner(View view, Canvas canvas) {
+        int translationY = (int) view.getTranslationY();
+        roundedCornerBounds.set(view.getLeft(), view.getTop() + translationY, view.getRight(),
+                view.getBottom() + translationY);
+        drawRoundedCorner(canvas, roundedCornerBounds);
     }
 
     public void draw(Canvas canvas) {

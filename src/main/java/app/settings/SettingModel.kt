@@ -305,6 +305,21 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
         }
     }
 
+    /**
+     * Whether the profile keeps relations: the vendor's contacts provider holds the profile's own
+     * rows (profile cards and the vnd.android.cursor.item/profile_relation rows saved with it).
+     */
+    fun isProfileRelationSupported(): Boolean = features.FeatureFlags.getInstance().isProfileCardSupported()
+
+    /**
+     * Whether the profile's places card is offered: an app (the Samsung account's places screen)
+     * handles the card's OPEN_PLACES action.
+     */
+    fun isProfilePlaceSupported(): Boolean =
+        Logger2.getContext().packageManager
+            .queryIntentActivities(Intent("com.samsung.android.elsanor.action.OPEN_PLACES"), 0)
+            .isNotEmpty()
+
     fun isTrashBinEnabled(): Boolean = FloatingFeatureUtil.isRecycleBinSupported()
                 && Settings.Global.getInt(mStore.contentResolver, "contact_setting_trash_bin_on", 1) == 1
 

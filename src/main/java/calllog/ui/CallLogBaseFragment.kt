@@ -386,7 +386,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 		view?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO)
 		viewManager?.run {
 			updateBottomInset()
-			callLogSwipeHelper.isEnabled = enabled
+			callLogSwipeHelper.enabled = enabled
 			updateListDecoration()
 			preInflateItems()
 		}

@@ -143,7 +143,7 @@ open class CallLogListViewManager(
             setAdapter(this@CallLogListViewManager.adapter)
             isVerticalScrollBarEnabled = false
             Q0(true)
-            k(com.google.android.material.datepicker.i(this, this@CallLogListViewManager))
+            addOnScrollListener(com.google.android.material.datepicker.i(this, this@CallLogListViewManager))
             H0 = HoverScrollCallback(3, this@CallLogListViewManager)
             R0()
             addItemDecoration(itemDecoration)
@@ -573,6 +573,11 @@ open class CallLogListViewManager(
     }
 
     open fun supportsSwipe() = true
+
+    /** Turns swipe-to-call and swipe-to-message on the rows on or off. */
+    fun setSwipeEnabled(enabled: Boolean) {
+        callLogSwipeHelper.enabled = enabled
+    }
 
     /**
      * Returns a view pre-inflated by preInflateItems. It may be null once the pool for that layout

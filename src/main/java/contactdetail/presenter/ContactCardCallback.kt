@@ -35,6 +35,7 @@ import kotlin.jvm.internal.Lambda
 import logging.LogFormat
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import app.contactcard.TimedCardItem
+import app.filter.RawContact2
 
 /**
  * Each caseIndex expects its own value type, and the cast throws ClassCastException when the wrong
@@ -257,16 +258,17 @@ class ContactCardCallback(
                     // the end of this block.
                     if (!isRawContact && !cardManager.isBusy && !cardManager.isProfile) {
                         if (!cardManager.contactData.isReadOnly()) {
-                            val rawContacts = cardManager.contactData.getRawContacts()
+                            // The aggregate's elements are the contact's raw contacts (RawContact2).
+                            val rawContacts = cardManager.contactData.getAggregatedDetails()
                             if (!rawContacts.isEmpty()) {
-                                for (rawContact in rawContacts) {
+                                for (rawContact in rawContacts.map { it as RawContact2 }) {
                                     // A raw contact is skipped only when its account type is
                                     // read-only, the account filter is on, and it is not the phone
                                     // account type. The first raw contact that is not skipped
                                     // shows the button.
-                                    if (Logger2.isReadOnlyAccountType(rawContact.getAccountType()) &&
+                                    if (Logger2.isReadOnlyAccountType(rawContact.accountType) &&
                                         (dependencies.accountTypeModel as AccountTypeModel).isAccountFilterEnabled() &&
-                                        "vnd.sec.contact.phone" != rawContact.getAccountType()
+                                        "vnd.sec.contact.phone" != rawContact.accountType
                                     ) {
                                         continue
                                     }

@@ -2,7 +2,7 @@ package contactdetail.presenter
 
 import accounttype.model.AccountTypeModel
 import app.dispatch.Schedulers as AppSchedulers
-import action.ItemActionHandler
+import app.clipboard.model.ClipboardDataSourceFactory
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -113,7 +113,8 @@ class ContactDetailHelper constructor(
     var readOnly: Boolean = false
     var isBusy: Boolean = false
     var isRawContact: Boolean = false
-    // Whether the profile's places card may load; nothing sets it to true yet.
+    // Whether the profile's places card may load: profile sharing is on (PresenterTask sets it from
+    // the presenter's isTrusted, the mobile service model's sharing state).
     var isPlacesAllowed: Boolean = false
     // The caller activity the relation card generator takes (the intent extra callerActivity).
     var sourceId: String? = null
@@ -133,7 +134,7 @@ class ContactDetailHelper constructor(
     var phoneNumberAllowedMap: Map<String, Boolean>? = null
 
     /**
-     * Only a non-empty value is logged and handed to the item action handler. Phone values lose
+     * Copies the item's value to the clipboard. Only a non-empty value is logged and copied. Phone values lose
      * their separators first, e.g. "(555) 123-4567" becomes "5551234567". Email values are logged
      * unchanged, and any other mime type passes through with no log.
      */
@@ -158,8 +159,8 @@ class ContactDetailHelper constructor(
             }
         }
 
-        val service = initializeCallbacks.userSession.handler as ItemActionHandler
-        service.handle(itemView, valueMap)
+        // The item's label and value go to the clipboard (the context menu's copy item).
+        ClipboardDataSourceFactory.create().copyText(itemView, valueMap)
     }
 
     /**
@@ -200,7 +201,8 @@ class ContactDetailHelper constructor(
             infoCard.setViewsVisibility(View.GONE, infoCard.relationContainerLayout)
         } else if(roomInternalSimpleState_size == 1) {
             // The list has exactly one item here, so size - 1 is index 0.
-            val intent: Intent = roomInternalSimpleStateList[roomInternalSimpleStateList.size - 1].actionInfo.intent
+            // The item's action info (RelationCardDataGenerator passes it as primaryIconInfo) holds the intent.
+            val intent: Intent = roomInternalSimpleStateList[roomInternalSimpleStateList.size - 1].primaryIconInfo.intent
 
             // The plain tag holds the mime-type marker and the keyed tag holds the intent; both
             // sit on the same view that gets clickListener.
@@ -316,7 +318,7 @@ class ContactDetailHelper constructor(
 
         // When the phone flag is false, the contact is available only with CMC active on a
         // secondary device, or in live demo.
-        if (!this.dialpadPattern.phone.value.get()) {
+        if (!(this.dialpadPattern.phone.value as java.util.concurrent.atomic.AtomicBoolean).get()) {
             val phoneAccountManager = this.initializeCallbacks.routeResolver as CmcSettingManager
             if ((!phoneAccountManager.isCmcActive() || !phoneAccountManager.isSecondaryDevice()) && !CscFeatureUtil.isLiveDemo()) {
                 return false

@@ -54,7 +54,8 @@ import app.device2.DeviceCapabilityModel
 import card.PlaceCard
 import app.carddata.ContactInfoCardDataGenerator
 import app.contactcard.ContactSuggestion
-import carditem.DataCardItem
+import app.contactcard.CardItem
+import app.contactcard.IconCardItem
 import change.ContactChange
 import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
@@ -344,7 +345,7 @@ class ContactDetailPresenter(
 
     /** "Edit before call": the item's number goes to the dialer for editing. */
     fun editData(type: Int, id: Long) {
-        val number = findDataItem(id)?.contents?.text as String?
+        val number = findDataItem(id)?.contentsInfo?.model as String?
         Logger2.info("ContactDetailPresenter", "editData : $type")
         if (!number.isNullOrEmpty()) {
             (view as ContactDetailFragment).dialNumber(number)
@@ -432,6 +433,12 @@ class ContactDetailPresenter(
             }, { t -> Logger2.error("ContactDetailPresenter", "restoreLocalProfileDataIfNeeded : $t") })
         compositeDisposable.add(disposable)
     }
+
+    /** The mobile service change subscription PresenterTask keeps while a sync is requested. */
+    var mobileServiceDisposable: Disposable? = null
+
+    /** The assistant action subscription PresenterTask keeps; disposed before it subscribes again. */
+    var assistantActionDisposable: Disposable? = null
 
     fun disposeSafely(disposable: Disposable?) {
         // A null disposable is ignored. Otherwise it is taken out of the composite before being
@@ -753,12 +760,12 @@ class ContactDetailPresenter(
         // Type 2 takes the number from the data card item, and any other type from the name card's
         // primary number. A missing value leaves an empty string.
         if (type == 2) {
-            val text = helper.actionHandler?.getEntry(id)?.contents?.text as String?
+            val text = helper.actionHandler?.getEntry(id)?.contentsInfo?.model as String?
             if (text != null) {
                 str = text
             }
         } else {
-            val text = helper.communicationData?.primaryNumber
+            val text = helper.communicationData?.primaryCard?.contentsInfo?.model as String?
             if (text != null) {
                 str = text
             }
@@ -808,7 +815,7 @@ class ContactDetailPresenter(
         // deleted.
         if (isFavorite) {
             var str = ""
-            val text = helper.actionHandler?.getEntry(id)?.contents?.text as String?
+            val text = helper.actionHandler?.getEntry(id)?.contentsInfo?.model as String?
             if (text != null) {
                 str = text
             }
@@ -821,25 +828,25 @@ class ContactDetailPresenter(
             1 -> {
                 val nameCard = helper.communicationData
                 if (nameCard != null) {
-                    val item = nameCard.phoneItem
+                    val item = nameCard.primaryCard
                     // On the name card, only the phone item can be deleted, and only when its id
                     // matches.
-                    if (item != null && item.id == id) {
-                        helper.deleteItem(item)
+                    if (item != null && item.timestamp == id) {
+                        helper.handleItemValue(item)
                     }
                 }
             }
             2 -> {
                 val item = helper.actionHandler?.getEntry(id)
                 if (item != null) {
-                    helper.deleteItem(item)
+                    helper.handleItemValue(item)
                 }
             }
             3 -> {
                 val placeItems = helper.cards
                 if (placeItems != null) {
                     val item = placeItems.firstOrNull { it.timestamp == id } ?: return
-                    helper.deleteItem(item)
+                    helper.handleItemValue(item)
                 }
             }
         }
@@ -849,24 +856,24 @@ class ContactDetailPresenter(
         DebugLog.logPair("performAction: ", action, ", ", type, "ContactDetailPresenter")
 
         val item = findDataItem(id)
-        // Only phone-type ContactSuggestion items get an action; anything else is ignored
-        // silently.
-        if (item is ContactSuggestion) {
-            if ("vnd.android.cursor.item/phone_v2" == item.mimeType) {
-                val contentsInfo = item.contents
-                val text = contentsInfo.text as String?
+        // Only phone-type card items get an action (the name card's phone item or a data card
+        // entry); anything else is ignored silently.
+        if (item != null) {
+            if ("vnd.android.cursor.item/phone_v2" == item.title) {
+                val contentsInfo = item.contentsInfo
+                val text = contentsInfo.model as String?
                 if (text == null || text.length == 0) {
                     Logger2.info("ContactDetailPresenter", "ContentsInfo is null or text is empty")
                     return
                 }
-                val number = (contentsInfo.text as String?) ?: ""
+                val number = (contentsInfo.model as String?) ?: ""
                 val DataClickReceiver2 = presenterHelper.displayName()
                 val l: Long? = if (contactData != null && !contactData!!.isProfile()) contactData!!.contactId else null
                 val k: String? = contactData?.lookupKey
                 val videoCall = ShortcutIntentBuilder3(this, id, action, number, l, DataClickReceiver2, k)
                 val context = context
                 val n = models
-                val h = contentsInfo.number as String?
+                val h = contentsInfo.loadDisposables as String?
                 if (h.isNullOrEmpty()) {
                     Logger2.info("PhoneNumberAction", "phone number is empty")
                     return
@@ -874,17 +881,17 @@ class ContactDetailPresenter(
                 val h2 = Callee(h, l, DataClickReceiver2, k, true, context)
                 var slotIndex = 1
                 val u = n.callActions
-                val dataClickReceiver = item.clickReceiver
+                val dataClickReceiver = item.primaryIconInfo
                 when (type) {
                     0, 1 -> {
                         // Type 1 uses the click receiver's primary action type and type 0 the
                         // contents' action type. Both then go through the same dispatch.
                         val g = if (type == 1) {
                             Logger2.info("PhoneNumberAction", "TYPE_PRIMARY_ACTION")
-                            dataClickReceiver.primaryActionType
+                            dataClickReceiver.position
                         } else {
                             Logger2.info("PhoneNumberAction", "TYPE_VIEW_ACTION")
-                            contentsInfo.actionType
+                            contentsInfo.viewMode
                         }
                         val intent = dataClickReceiver.intent
                         // A conference extra takes priority over every other branch. The number
@@ -895,7 +902,7 @@ class ContactDetailPresenter(
                             Logger2.info("PhoneNumberAction", "JANSKY_EXTRA_CONFERENCE: $stringExtra")
                             u.placeCall(Callee(stringExtra!!, l, h2.name, k, true, null))
                             return
-                        } else if (contentsInfo.text as String? == context.getString(2131951848)) {
+                        } else if (contentsInfo.model as String? == context.getString(2131951848)) {
                             Logger2.info("PhoneNumberAction", "CALL_PLUS")
                             try {
                                 context.startActivity(intent)
@@ -927,7 +934,7 @@ class ContactDetailPresenter(
                         Logger2.info("PhoneNumberAction", "TYPE_THIRD_ACTION")
                         // Video action type 5 selects slot 0 and 6 selects slot 1. Every other
                         // type passes -1.
-                        when (item.videoAction.type) {
+                        when ((item as IconCardItem).thirdIconInfo.position) {
                             5 -> slotIndex = 0
                             6 -> slotIndex = 1
                             else -> slotIndex = -1
@@ -938,7 +945,7 @@ class ContactDetailPresenter(
                     }
                     4 -> {
                         Logger2.info("PhoneNumberAction", "TYPE_FORTH_ACTION")
-                        val extraType = item.forthAction.type
+                        val extraType = (item as IconCardItem).fourthIconInfo.position
                         // Forth-action type 3 calls on slot 1. Types other than 3 and 7 place a
                         // plain call, and type 7 goes through the RTT branch.
                         if (extraType == 3) {
@@ -951,7 +958,8 @@ class ContactDetailPresenter(
                             return
                         } else {
                             Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_RTT")
-                            if (dataClickReceiver.isRttAvailable) {
+                            // A flagged RTT icon is dimmed: RTT is not usable on the call's SIM.
+                            if ((item as IconCardItem).fourthIconInfo.flagged) {
                                 u.placeCall(h2)
                                 return
                             } else {
@@ -999,12 +1007,12 @@ class ContactDetailPresenter(
                 if (nameCard != null) {
                     // The name card's phone item is used only when its id matches the requested
                     // id.
-                    var contactSuggestion: DataCardItem? = nameCard.phoneItem
-                    if (contactSuggestion == null || contactSuggestion.id != id) {
+                    var contactSuggestion: CardItem? = nameCard.primaryCard
+                    if (contactSuggestion == null || contactSuggestion.timestamp != id) {
                         contactSuggestion = null
                     }
                     if (contactSuggestion != null) {
-                        val text = contactSuggestion.contents.text as String?
+                        val text = contactSuggestion.contentsInfo.model as String?
                         if (text != null) {
                             str = text
                             dataMenuHeader = text
@@ -1085,8 +1093,8 @@ class ContactDetailPresenter(
                     val isCmc = helper.menuGenerator!!.isCallActionEnabled()
                     val e = l.getEntry(id)
                     if (e != null) {
-                        val contentsInfo = e.contents
-                        val str2 = contentsInfo.text as String?
+                        val contentsInfo = e.contentsInfo
+                        val str2 = contentsInfo.model as String?
                         if (str2 != null) {
                             str = str2
                             dataMenuHeader = str2
@@ -1095,7 +1103,7 @@ class ContactDetailPresenter(
                             putExtra("menuItemDataId", id)
                             putExtra("menuItemCardType", 2)
                         }
-                        val mimeType = e.mimeType
+                        val mimeType = e.title
                         if (l.isProfile) {
                             if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 StatisticLogger.event("508", "8305")
@@ -1300,9 +1308,9 @@ class ContactDetailPresenter(
         val imsManager = (modelHolder.target as ServiceContainer).imsModel as ImsUiManager
         if (imsManager.isVideoCallDialogSupported()) {
             val suggestion = findDataItem(dataId)
-            if (suggestion is ContactSuggestion) {
+            if (suggestion != null) {
                 val el = presenterHelper.displayName()
-                val str = (suggestion.contents.text as String?) ?: ""
+                val str = (suggestion.contentsInfo.model as String?) ?: ""
                 val l = if (contactData != null && !contactData!!.isProfile()) contactData!!.contactId else null
                 val str2 = contactData?.lookupKey
 
@@ -1343,8 +1351,8 @@ class ContactDetailPresenter(
     override fun performPhotoringAction(actionType: Int, dataId: Long) {
         Logger2.info("ContactDetailPresenter", "performPhotoringAction")
         val suggestion = findDataItem(dataId)
-        if (suggestion != null && "vnd.android.cursor.item/phone_v2" == suggestion.mimeType) {
-            val str = suggestion.contents.text as String?
+        if (suggestion != null && "vnd.android.cursor.item/phone_v2" == suggestion.title) {
+            val str = suggestion.contentsInfo.model as String?
             val imsSlotId = simSlotId
             // Only slots 0 and 1 are passed through; any other slot id, including -1, becomes -1.
             val i = if (imsSlotId == 0) {
@@ -1474,7 +1482,7 @@ class ContactDetailPresenter(
             Intent()
         } else {
             val intent = Intent()
-            val str = suggestion.contents.label as String? ?: ""
+            val str = suggestion.contentsInfo.storageView as String? ?: ""
             // Known place labels map to their category index; anything else is a custom place (4).
             var category = 4
             if (!k.customLabels.contains(str)) {
@@ -1581,13 +1589,13 @@ class ContactDetailPresenter(
         return intent
     }
 
-    override fun findDataItem(dataId: Long): DataCardItem? {
+    override fun findDataItem(dataId: Long): CardItem? {
         val d = presenterHelper
         val nameCard = d.communicationData
-        var item: DataCardItem? = nameCard?.phoneItem
+        var item: CardItem? = nameCard?.primaryCard
         // The name card's phone item is preferred when its id matches; otherwise the data card is
         // searched.
-        if (nameCard == null || item == null || item.id != dataId) {
+        if (nameCard == null || item == null || item.timestamp != dataId) {
             item = null
         }
         if (item == null) {

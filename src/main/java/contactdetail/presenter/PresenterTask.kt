@@ -14,7 +14,7 @@ import android.widget.Toast
 import android.widget.VideoView
 import androidx.lifecycle.T
 import calllog3.CallbackAdapter
-import collapse.DataItemCollapser
+// DataItemCollapser is in this package (it was imported as collapse.DataItemCollapser).
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -40,9 +40,9 @@ import profile.BackgroundSourceCompanion
 import app.profile6.ProfileModel
 import app.network.SearchTarget
 import app.qss.QssAuthStatus
-import schedule.SchedulerHelper
+import app.rx.RxHelper as SchedulerHelper
 import app.settings.SettingModel
-import util.EnvironmentUtil
+import app.Logger2 as EnvironmentUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.PhoneNumbers
@@ -367,6 +367,8 @@ class PresenterTask(
                 cardGenerator.isBusy = isHidden
                 cardHelper.isRawContact = presenter.hasRawContactId
                 cardHelper.sourceId = presenter.callerActivity
+                // Places load only while profile sharing is on (the presenter's isTrusted).
+                cardHelper.isPlacesAllowed = presenter.isTrusted
                 cardGenerator.lookupKey = lookupKey
                 val cardModels = cardHelper.initializeCallbacks
                 cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).hasAccounts()
@@ -501,19 +503,20 @@ class PresenterTask(
                     presenter.cardDelegate.refresh()
                 }
 
-                val isSyncRequested = presenter.isSyncRequested
-                val disposables = presenter.disposables
-                val contactsHelper = presenter.contactsHelper
+                // The presenter's isUpdating is the sync-requested flag: onSyncError and mode 3 clear it.
+                val isSyncRequested = presenter.isUpdating
+                val disposables = presenter.compositeDisposable
+                val contactsHelper = presenter.schedulers
                 if (isSyncRequested) {
                     Logger2.debug("ContactDetailPresenter", "addMobileServiceDisposable")
 
                     // The previous mobile-service subscription is disposed first, so repeated runs
                     // keep a single observer.
-                    presenter.dispose(presenter.mobileServiceDisposable)
+                    presenter.disposeSafely(presenter.mobileServiceDisposable)
 
                     val mobileService =
                         (modelHolder.target as ServiceContainer).mobileServiceModel.observeChanges()
-                    val observed = mobileService.q(AppSchedulers.io())
+                    val observed = mobileService.subscribeOn(AppSchedulers.io())
 
                     // The mode 3 task clears isSyncRequested, and PresenterEventHandler mode 1
                     // handles errors.
@@ -529,10 +532,10 @@ class PresenterTask(
 
                     val adapter = CallbackAdapter(18, errorHandler)
                     val observer = CallbackCompletableObserver(adapter, action)
-                    observed.o(observer)
+                    observed.subscribe(observer)
                     presenter.mobileServiceDisposable = observer
 
-                    disposables.c(observer)
+                    disposables.add(observer)
 
                     // Each job is launched only once per presenter, guarded by its null check.
                     if (presenter.observeJob == null) {
@@ -549,7 +552,7 @@ class PresenterTask(
 
                 // The previous assistant-action subscription is disposed before subscribing again,
                 // so only one stays active.
-                presenter.dispose(presenter.assistantActionDisposable)
+                presenter.disposeSafely(presenter.assistantActionDisposable)
 
                 val contactInfoStateModel = (modelHolder.target as ServiceContainer).contactInfoStateModel
                 // Only these four assistant actions reach PresenterEventHandler mode 0.
@@ -566,9 +569,9 @@ class PresenterTask(
                 )
 
                 val adapter2 = CallbackAdapter(19, eventHandler)
-                val subscription = source.u(adapter2, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-                presenter.assistantActionDisposable = subscription as Jg.g_2
-                disposables.c(subscription)
+                val subscription = source.subscribe(adapter2, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                presenter.assistantActionDisposable = subscription
+                disposables.add(subscription)
 
                 // The pending action runs through mode 2 after 100 ms on the main scheduler. If
                 // open communication is disabled, hasPendingAction stays set.
@@ -599,7 +602,7 @@ class PresenterTask(
             }
 
             3 -> {
-                presenter.isSyncRequested = false
+                presenter.isUpdating = false
                 Logger2.debug("ContactDetailPresenter", "requestUpdateSync finished")
             }
 

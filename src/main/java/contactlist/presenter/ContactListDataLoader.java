@@ -354,7 +354,7 @@ public final class ContactListDataLoader {
                         .getContactsModel().searchModel;
                 ContactSearchCallable contactSearchCallable = new ContactSearchCallable(contactModelDependencies, false,
                         str, filter, hideWithoutNumber, false);
-                Flowable source = Flowable.fromCallable(contactSearchCallable);
+                Flowable source = Flowable.defer(() -> (org.reactivestreams.Publisher) contactSearchCallable.call());
                 ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 6);
                 listFlowable = source.doOnNext(consumer);
             } else if (listDataFeatureSet.dataType == 41) {
@@ -363,7 +363,7 @@ public final class ContactListDataLoader {
                         .getContactsModel().searchModel;
                 GroupSearchCallable groupSearchCallable = new GroupSearchCallable(contactModelDependencies, str, groupId,
                         null, true, 0);
-                Flowable source = Flowable.fromCallable(groupSearchCallable);
+                Flowable source = Flowable.defer(() -> (org.reactivestreams.Publisher) groupSearchCallable.call());
                 ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 6);
                 listFlowable = source.doOnNext(consumer);
             } else {
@@ -400,7 +400,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, false, true, 0);
-                    listFlowable = Flowable.concat(emergencySource, Flowable.fromCallable(contactListCallable));
+                    listFlowable = Flowable.concat(emergencySource, Flowable.defer(() -> (org.reactivestreams.Publisher) contactListCallable.call()));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -409,7 +409,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 0);
-                    listFlowable = Flowable.fromCallable(contactListCallable);
+                    listFlowable = Flowable.defer(() -> (org.reactivestreams.Publisher) contactListCallable.call());
                 }
             } else if (listDataFeatureSet.dataType == 41) {
                 int groupId = listDataFeatureSet.groupId;
@@ -417,7 +417,7 @@ public final class ContactListDataLoader {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 GroupListCallable groupListCallable = new GroupListCallable(contactsModel, true, groupId, null,
                         phoneListable, true);
-                listFlowable = Flowable.fromCallable(groupListCallable);
+                listFlowable = Flowable.defer(() -> (org.reactivestreams.Publisher) groupListCallable.call());
             } else {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
@@ -469,7 +469,7 @@ public final class ContactListDataLoader {
                 // above passes 0.
                 ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                         hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                Flowable source = Flowable.fromCallable(contactListCallable);
+                Flowable source = Flowable.defer(() -> (org.reactivestreams.Publisher) contactListCallable.call());
                 ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 7);
                 fakeFlowable = source.map(consumer);
             } else if (contactListPresenter.getCallerActivityType() == 2) {
@@ -490,7 +490,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                    contactQuery = Flowable.concat(emergencySource, Flowable.fromCallable(contactListCallable));
+                    contactQuery = Flowable.concat(emergencySource, Flowable.defer(() -> (org.reactivestreams.Publisher) contactListCallable.call()));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -499,7 +499,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                    contactQuery = Flowable.fromCallable(contactListCallable);
+                    contactQuery = Flowable.defer(() -> (org.reactivestreams.Publisher) contactListCallable.call());
                 }
                 ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 7);
                 fakeFlowable = contactQuery.map(consumer);
@@ -554,7 +554,7 @@ public final class ContactListDataLoader {
                 contactListPresenter.onProviderBusyChanged(true);
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus");
                 SwitchCallable switchCallable = new SwitchCallable(2, this);
-                Single statusSingle = Single.fromCallable(switchCallable);
+                Single statusSingle = Single.fromCallable(switchCallable).map(status -> Integer.valueOf(1).equals(status));
                 Single observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
                         .observeOn(app.dispatch.Schedulers.mainThread());
                 ContactListDataLoaderConsumer consumer = new ContactListDataLoaderConsumer(this, 5);

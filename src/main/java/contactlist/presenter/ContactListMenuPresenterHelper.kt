@@ -74,7 +74,7 @@ class ContactListMenuPresenterHelper(
     val handler: ContactsHelper,
 ) {
     var contactAdapter: CompositeDisposable? = null
-    var pendingDialog: Jg.g_2? = null
+    var pendingDialog: io.reactivex.rxjava3.disposables.Disposable? = null
     var isPending: Boolean = false
     var dataSource: k.b_2? = null
     val callback: SearchTarget = SearchTarget(this)
@@ -157,7 +157,7 @@ class ContactListMenuPresenterHelper(
     fun getPhoneNumbersForContact(contactId: Long): List<String> {
         val numbers = ArrayList<String>()
         val contactLoadTask = ContactLoadTask(featureSet.contactsListHelper.subscriptions, contactId, 2)
-        val observable = io.reactivex.rxjava3.core.Flowable.fromCallable(contactLoadTask)
+        val observable = io.reactivex.rxjava3.core.Flowable.defer { contactLoadTask.call() as org.reactivestreams.Publisher<Any> }
         val parseContactAction2 = ContactListAction(3, numbers)
         deleteDisposables.add(
             observable.subscribe(FunctionConsumer(parseContactAction2, 9), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
@@ -209,7 +209,7 @@ class ContactListMenuPresenterHelper(
                             foundTypes.add(accountType)
                         }
                     }
-                    accountTypes = Tg.p_2.h1(foundTypes)
+                    accountTypes = foundTypes.distinct()
                 }
                 // The first contact spanning two or more account types ends the scan.
                 if (accountTypes.size > 1) {

@@ -179,7 +179,12 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         // created.
         viewGroup2.contentDescription = resources.getString(R.string.search_list_header_recent_talkback_string, textView.text)
         emptyView.findViewById<View>(R.id.text_save_to_contacts)!!.setWindowInsetsAnimationCallback(
-            ImeInsetsAnimationCallback(0).also { callback -> callback.listener = DialpadActionConsumer(11, this) }
+            ImeInsetsAnimationCallback(0).also { callback ->
+                // DialpadActionConsumer takes any value; kind 11 reads it as the Int inset.
+                @Suppress("UNCHECKED_CAST")
+                val insetListener = DialpadActionConsumer(11, this) as java.util.function.Consumer<Int>
+                callback.listener = insetListener
+            }
         )
         return rootView
     }

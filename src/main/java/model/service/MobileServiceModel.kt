@@ -128,7 +128,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
             val session = connect(holders)
             val update = UpdateItemFunction(this, item, cardId, 2)
             val adapter = RxFunctionAdapter(4, update)
-            val single = session.flatMapMaybe(adapter)
+            val single = session.flatMapMaybe { adapter.apply(it) as io.reactivex.rxjava3.core.MaybeSource<Boolean> }
             val disconnect = DisconnectAction(this, holders, 4)
             single.doFinally(disconnect)
         } else {
@@ -177,7 +177,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
             val session = connect(holders)
             val update = SwitchLambda(this, 13, request)
             val adapter = FunctionAdapter(27, update)
-            val single = session.flatMapMaybe(adapter)
+            val single = session.flatMapMaybe { adapter.apply(it) as io.reactivex.rxjava3.core.MaybeSource<Boolean> }
             val handler = CallbackHandler(12)
             val result = single.doOnError(handler)
             val disconnect = DisconnectAction(this, holders, 3)
@@ -272,7 +272,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
                     val session = connect(holders)
                     val check = ModelFunction(this, 4)
                     val adapter = FunctionAdapter(28, check)
-                    val single = session.flatMapMaybe(adapter)
+                    val single = session.flatMapMaybe { adapter.apply(it) as io.reactivex.rxjava3.core.MaybeSource<Any> }
                     val disconnect = DisconnectAction(this, holders, 0)
                     // A ContactListException leaves the result false. Other failures propagate.
                     result = single.doFinally(disconnect).blockingGet()!! as Boolean
@@ -457,7 +457,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
             val session = connect(holders)
             val request = ModelFunction(this, 8)
             val adapter = FunctionAdapter(29, request)
-            val single = session.flatMapMaybe(adapter)
+            val single = session.flatMapMaybe { adapter.apply(it) as io.reactivex.rxjava3.core.MaybeSource<Any> }
             val disconnect = DisconnectAction(this, holders, 1)
             single.doFinally(disconnect)
         } else {

@@ -33,26 +33,17 @@ class CallLogExpandAnimator(private val context: Context) {
 
     var callback: ActionHelperCommon? = null
 
+    // The pre-draw expand animation is CallLogAnimationHelper's (the copy the start path and
+    // ExpandPreDrawListener use); this animator hands its rows to one helper of its own.
+    private val animationHelper: CallLogAnimationHelper by lazy { CallLogAnimationHelper(context) }
+
     /**
      * Heights are read before the new layout runs, so the pre-draw listener can animate from them.
      * Expanding starts the expand view at 0; collapsing starts from its current height.
      */
     fun addPreDrawAnimation(listView: RecyclerView, layout: CallLogItemLayout, expanding: Boolean) {
         layout.animating = true
-        val primaryHeight = layout.primaryLayout.height
-        val viewTreeObserver = listView.viewTreeObserver
-        val expandViewHeight = if (expanding) 0 else layout.expandView.height
-        viewTreeObserver.addOnPreDrawListener(
-            ExpandPreDrawListener(
-                layout,
-                viewTreeObserver,
-                this,
-                listView,
-                primaryHeight,
-                expandViewHeight,
-                expanding
-            )
-        )
+        animationHelper.scheduleExpand(listView, layout, expanding)
     }
 
     fun cancelAnimation() {
@@ -65,9 +56,9 @@ class CallLogExpandAnimator(private val context: Context) {
 
     fun createAnimator(view: View, expanding: Boolean): ValueAnimator {
         val alphaAnim = createAlphaAnimator(view, expanding)
-        alphaAnim.addListener(VisibilityAnimatorListener(view, 0))
+        alphaAnim.addListener(ResetViewListener(view, 0))
         alphaAnim.addListener(
-            ViewAnimatorListener(
+            ViewVisibilityListener(
                 view,
                 0, expanding
             )

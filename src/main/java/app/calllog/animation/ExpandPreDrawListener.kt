@@ -112,15 +112,12 @@ class ExpandPreDrawListener(
         )
 
         expandHeightValueAnimator.addListener(
-            CallLogExpandListener(
-                view = expandView,
-                expanding = expanding,
-                recyclerView = recyclerView,
-                itemLayout = itemLayout
-            )
+            // Kind 1: when the height animation ends the item stops animating, the list is enabled
+            // again and the expand layout is laid out anew.
+            CallLogExpandListener(itemLayout, recyclerView, emptyList<View>(), 1)
         )
 
-        expandHeightValueAnimator.duration = animConfig.settleDuration
+        expandHeightValueAnimator.duration = animConfig.settleDuration.toLong()
         expandHeightValueAnimator.interpolator = AnimationCurves.linearCurve
 
         val expandViewForAlpha = itemLayout.expandView
@@ -128,10 +125,10 @@ class ExpandPreDrawListener(
 
         if (expanding) {
             // When expanding, the fade waits shrinkDuration; when collapsing, it starts at once.
-            expandAlphaAnimator.startDelay = animConfig.shrinkDuration
+            expandAlphaAnimator.startDelay = animConfig.shrinkDuration.toLong()
         }
 
-        expandAlphaAnimator.duration = animConfig.collapseDuration
+        expandAlphaAnimator.duration = animConfig.collapseDuration.toLong()
         expandAlphaAnimator.addListener(ResetViewListener(expandViewForAlpha, 0))
 
         animSet.playTogether(expandHeightValueAnimator, expandAlphaAnimator)
@@ -157,10 +154,10 @@ class ExpandPreDrawListener(
         textSizeAnimator.duration = animConfig.marginDuration
         textSizeAnimator.addUpdateListener(
             TextSizeUpdater(
-                mainText = mainText,
-                startSize = sizeStart,
-                sizeDelta = sizeEnd - sizeStart,
-                countText = countText
+                offset = sizeStart,
+                scale = sizeEnd - sizeStart,
+                primaryText = mainText,
+                secondaryText = countText
             )
         )
 
@@ -223,7 +220,7 @@ class ExpandPreDrawListener(
         val flag = itemLayout.largeTextLayout
         val width = itemLayout.timeExtraContainer.width
 
-        val ltr = lp.v == 0
+        val ltr = lp.layoutDirection == View.LAYOUT_DIRECTION_LTR
         val defaultEndMargin = itemLayout.callLogTextDefaultEndMargin
 
         // Space the photo takes at the start, its width plus margin, or zero without a photo.
@@ -265,10 +262,8 @@ class ExpandPreDrawListener(
         endMarginAnimator.interpolator = AnimationCurves.decelerateCurve
         endMarginAnimator.duration = animConfig.marginDuration
         endMarginAnimator.addListener(CallLogExpandListener(
-            view = endText,
-            extraContainer = extraContainer,
-            itemLayout = itemLayout,
-            expanding = expanding
+            // Kind 0: a canceled margin animation restores the item and shows the extra container.
+            itemLayout, recyclerView, listOf(extraContainer), 0
         ))
         endMarginAnimator.addUpdateListener(AnimationUpdateListener(4, endText))
 
@@ -276,7 +271,7 @@ class ExpandPreDrawListener(
         val extraFade = animConfig.fadeAnimator(extraContainerForAlpha, !expanding)
         extraFade.addListener(ViewVisibilityListener(
             view = extraContainerForAlpha,
-            visibility = 0,
+            mode = 0,
             visible = !expanding
         ))
 
@@ -305,11 +300,11 @@ class ExpandPreDrawListener(
             val photoAnim = animConfig.fadeAnimator(pl, expanding)
             photoAnim.addListener(ViewVisibilityListener(
                 view = pl,
-                visibility = 0,
+                mode = 0,
                 visible = expanding
             ))
             photoAnim.interpolator = AnimationCurves.emphasizedCurve
-            photoAnim.duration = animConfig.expandDuration
+            photoAnim.duration = animConfig.expandDuration.toLong()
             photoAnim.addUpdateListener(ViewAlphaAnimatorListener(pl, 4))
             photoAnim.addListener(ResetViewListener(pl, 1))
             animSet.playTogether(photoAnim)

@@ -28,7 +28,7 @@ import app.callinfo.NumberUtil
 import app.callinfo.RallaTorInfoUtil
 import app.calllog6.CallLogQueryTask as CallLogByIdCallable
 import app.calllog.data.CallLogCallable
-import app.calllog.data.CallLogConsumer
+import calllog3.FunctionAdapter as CallLogConsumer
 import callhistory.HistoryModelCallable as CallLogDeleteCallable
 import calllogmodel.CallLogQuery as ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
@@ -1342,7 +1342,7 @@ class CallHistoryPresenter(
             val subscriptions = subscriptionModelImpl.observeSubscriptions()
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
             val logged = subscriptions.doOnNext(CallLogConsumer(28, CallbackAction(5)))
-            val filtered = w50.d_2(logged, CallLogConsumer(29, CallbackAction(6)), 2)
+            val filtered = logged.filter(CallLogConsumer(29, CallbackAction(6)))
             val updated = filtered.doOnNext(ConsumerAdapter(LoaderConsumer(loaderHolder, 2), 0)).observeOn(SchedulerProvider.ui())
             holderDisposables.add(
                 updated.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 3), 1), onErrorMissing, emptyAction)

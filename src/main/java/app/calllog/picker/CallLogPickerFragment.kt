@@ -144,7 +144,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         super.setSwipeEnabled(isEnabled)
         // The swipe helper always stays disabled, whatever isEnabled is; only the base class
         // receives the flag.
-        callLogPickerViewManager.callLogSwipeHelper.isEnabled = false
+        callLogPickerViewManager.callLogSwipeHelper.enabled = false
     }
 
     override fun onEmptyStateChanged(isEmpty: Boolean) {

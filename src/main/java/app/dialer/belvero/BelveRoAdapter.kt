@@ -1,5 +1,6 @@
 package app.dialer.belvero
 
+import app.belvero.BelveRoRecyclerViewPresenterHelper
 import android.animation.ObjectAnimator
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -33,6 +34,7 @@ import app.contacts.header.ListHeader
 import app.datasource2.KnoxDataSource
 import app.datasource2.UserHelper
 import app.dialer.ui3.DialerListPresenter
+import searchcontract.SearchPresenter
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import logging.LogHelper
 import app.media.MultiHandler
@@ -74,7 +76,7 @@ class BelveRoAdapter(
     val itemListener = MultiHandler(6, this)
 
     @JvmField
-    var presenter: DialerListPresenter? = null
+    var presenter: SearchPresenter? = null
 
     @JvmField
     var viewManager: b1_2? = null
@@ -202,7 +204,7 @@ class BelveRoAdapter(
                 val p0 = presenter!!.getPartitionSize(i) + firstCount
                 if (firstCount <= index && index < p0) {
                     var num = index - firstCount
-                    if (presenter!!.hasPartitionHeader(i)) {
+                    if (presenter!!.canShowPartition(i)) {
                         --num
                     }
                     // -1 is the partition's own header row
@@ -215,15 +217,15 @@ class BelveRoAdapter(
                         display.visibility = 0
 
                         val vh = baseViewHolder as HeaderViewHolder
-                        val ivIcon = vh.iconView
-                        val tvCount = vh.countText
-                        val tvName = vh.nameText
-                        val tvLabel = vh.labelText
-                        val vlinear = vh.headerLayout
+                        val ivIcon = vh.workspaceIcon
+                        val tvCount = vh.count
+                        val tvName = vh.displayName
+                        val tvLabel = vh.label
+                        val vlinear = vh.headerContainer
                         // The expanded state is stored on the layout's tag and read back just
                         // below to pick the arrow direction.
                         vlinear.tag = presenter!!.isPartitionExpanded(i)
-                        val arrowView = vh.expandArrow
+                        val arrowView = vh.indicator
                         arrowView.visibility = View.VISIBLE
                         val vec = if (vlinear.tag as Boolean) {
                             ObjectAnimator.ofFloat(arrowView, "rotation", 0.0f, 180.0f)
@@ -243,19 +245,19 @@ class BelveRoAdapter(
                         // capped at the directory's limit.
                         if (dirId != 0L && dirId != -1L && dirId != -103L && dirId != -102L && dirId != -104L && dirId != 1000000000L) {
                             val directoryId = dd.id
-                            val viewType = presenter!!.getPartitionViewType(i)
+                            val viewType = presenter!!.getPartitionType(i)
                             // Directory ids 0 and 1 show the "all contacts" label and no name.
                             if (directoryId != 0L && directoryId != 1L) {
                                 if (viewType == 14) {
                                     tvName!!.text =
-                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryName else dd.displayName
+                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryType else dd.displayName
                                     tvLabel.text = null
                                 } else if (viewType == 17) {
                                     tvName!!.text =
-                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryName else dd.displayName
+                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryType else dd.displayName
                                     tvLabel.text = null
                                 } else {
-                                    if (DirectoryData.isWorkDirectory(directoryId)) {
+                                    if (DirectoryData.isEnterpriseDirectory(directoryId)) {
                                         tvLabel.setText(R.string.directory_search_label_work)
                                     } else {
                                         tvLabel.setText(R.string.directory_search_label)
@@ -264,15 +266,15 @@ class BelveRoAdapter(
                                         tvLabel.visibility = 8
                                     }
                                     tvName!!.text =
-                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryName else dd.displayName
+                                        if (TextUtils.isEmpty(dd.displayName)) dd.directoryType else dd.displayName
                                 }
                             } else {
                                 tvLabel.setText(R.string.contactsAllLabel)
                                 tvName?.text = null
                             }
                             tvCount.visibility = 0
-                            val foundCount = presenter!!.getDirectoryResultCount(i)
-                            val limit = presenter!!.getDirectoryResultLimit(i)
+                            val foundCount = presenter!!.getPartition(i).listSize
+                            val limit = presenter!!.getPartition(i).resultLimit
                             // When more results were found than the limit, the limit is shown
                             // instead of the real count.
                             if (foundCount > limit) {
@@ -302,14 +304,14 @@ class BelveRoAdapter(
                             tvLabel.visibility = 8
                             var name = dd.displayName
                             if (TextUtils.isEmpty(name)) {
-                                name = dd.directoryName
+                                name = dd.directoryType
                             }
                             tvName?.text = name
                         }
 
                         // For these known directories the count is uncapped and comes from
                         // getResultCount instead of getDirectoryResultCount.
-                        val foundCount = presenter!!.getResultCount(i)
+                        val foundCount = presenter!!.getPartition(i).listSize
                         tvCount.text = getSearchFoundText(foundCount)
                         tvCount.visibility = View.VISIBLE
                         return
@@ -318,7 +320,7 @@ class BelveRoAdapter(
                     val row = baseViewHolder.bindingAdapterPosition
                     // Alpha is reset because a reused view keeps whatever alpha it last had.
                     viewHolder.alpha = 1.0f
-                    val itemViewType = presenter!!.getPartitionViewType(i)
+                    val itemViewType = presenter!!.getPartitionType(i)
                     if (itemViewType == 0) {
                         // The last argument is the row position relative to the presenter, with
                         // header rows removed.
@@ -331,11 +333,11 @@ class BelveRoAdapter(
                         // earlier selection. It is set again only in two-pane mode outside
                         // selection mode.
                         layoutLogItem.setTwoPaneSelected(false)
-                        if (presenter!!.isTwoPane()) {
+                        if (BelveRoRecyclerViewPresenterHelper.isTwoPane()) {
                             if (!presenter!!.isSelectionMode()) {
                                 val presenterObj = presenter!!
                                 val presenterObj1 = presenter!!
-                                val b1 = presenterObj.isItemSelected(2, presenterObj1.getItem(i, num).id)
+                                val b1 = presenterObj.isTwoPaneSelected(2, presenterObj1.getCallLogAt(i, num).contactId)
                                 layoutLogItem.setTwoPaneSelected(b1)
                                 layoutLogItem.pressedHighlight = false
                                 layoutLogItem.focusedHighlight = false
@@ -391,8 +393,7 @@ class BelveRoAdapter(
                 14, 15, 17 -> {
                 }
                 16 -> {
-                    val view = LayoutHelper.inflate(
-                        parent,
+                    val view = LayoutInflater.from(parent.context).inflate(
                         R.layout.search_filter_layout_item,
                         parent,
                         false
@@ -405,12 +406,12 @@ class BelveRoAdapter(
                         .inflate(R.layout.directory_header, parent, false)
                     val headerViewHolder = HeaderViewHolder(inflate)
                     // The header root takes neither focus nor clicks itself. Accessibility is
-                    // handled through the delegate on headerLayout.
+                    // handled through the delegate on headerContainer.
                     inflate.isFocusable = false
                     inflate.isEnabled = false
                     inflate.layoutDirection = parent.layoutDirection
                     val vd = b0_2(this, headerViewHolder, 4)
-                    headerViewHolder.headerLayout.setAccessibilityDelegate(vd)
+                    headerViewHolder.headerContainer.setAccessibilityDelegate(vd)
                     return headerViewHolder
                 }
             }
@@ -429,7 +430,7 @@ class BelveRoAdapter(
                             // Any type not handled above fails fast instead of returning an empty
                             // holder.
                             throw UnsupportedOperationException(
-                                LayoutHelper.concat(vt, "UnsupportedType : ")
+                                "UnsupportedType : $vt"
                             )
                         }
                         return grouplist.D0().createViewHolder(parent, listener)

@@ -703,8 +703,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             val adp = adapter
             // The footer row is rebound only when its padding actually changes and the adapter has
             // at least one row. The footer is taken to be the last row.
-            if (adp != null && adp.bottomPadding != footerPadding) {
-                adp.bottomPadding = footerPadding
+            if (adp != null && adp.footerPadding != footerPadding) {
+                adp.footerPadding = footerPadding
                 if (adp.itemCount > 0) {
                     adapter!!.notifyItemChanged(adapter!!.itemCount - 1)
                     return
@@ -899,8 +899,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     fun updateListPadding() {
         val list = contactList ?: return
         val layoutParams = list.layoutParams
-        val screenWidth = ScreenUtils.getScreenWidth(getContext())
-        val contentWidth = (ScreenUtils.getContentWidthRatio(getContext()) * screenWidth).toInt()
+        val screenWidth = ScreenUtils.getDisplayWidth(getContext())
+        val contentWidth = (ScreenUtils.getWidthRatio(getContext()) * screenWidth).toInt()
         // -1 is MATCH_PARENT. Content is centered by equal side padding. For a 1080 px screen with
         // ratio 0.8, content is 864 px and each side gets 108 px. The dark theme, or content at
         // least as wide as the screen, uses the default list padding.
@@ -1067,14 +1067,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // 0 is VISIBLE. Alpha and animation are reset in case a previous hide animation left the
         // bar faded.
         bottom.visibility = 0
-        controller.isBottomBarShown = true
+        controller.bottomNavigationEnabled = true
         bottom.setRecyclerView(controller.recyclerView!!)
 
         controller.bottomNavigation =
             bottom.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)!!
-        controller.bottomNavigation.setOnNavigationItemSelectedListener(
-            NavigationItemListener(25, controller)
-        )
+        // Bottom bar items go to the action mode's item handler, as its toolbar items do.
+        controller.bottomNavigation.setOnNavigationItemSelectedListener { item ->
+            controller.actionModeController!!.onActionItemClicked(controller.actionMode!!, item)
+        }
 
         controller.hideBottomBarAnimation =
             AnimationUtils.loadAnimation(activity, com.samsung.android.dialer.R.anim.fade_out_150ms)
@@ -1152,11 +1153,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                     if (recording != null) {
                         val isRecordingPartition = 14 == partitionType || 17 == partitionType
                         val subType = when {
-                            isRecordingPartition && recording.recordingType == 1850 ||
+                            isRecordingPartition && recording.logType == 1850 ||
                                     1 == partitionType && recording.logType == 1850 ->
                                 "Call screening"
 
-                            isRecordingPartition && recording.recordingType == 1800 ||
+                            isRecordingPartition && recording.logType == 1800 ||
                                     1 == partitionType && recording.logType == 1800 ->
                                 "Direct VM"
 
@@ -1392,7 +1393,10 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun setTagItems(items: List<*>?) {
-        getViewManager.D0().updateItems(items)
+        // The tag binder (slot D0) holds its rows like the call log binders: a copy of the list
+        // replaces its items, as setCallLogItems does.
+        @Suppress("UNCHECKED_CAST")
+        getViewManager.D0().itemList.items = ArrayList((items ?: emptyList<Any>()) as List<CallLogItem>)
     }
 
     override fun updateExpandView(position: Int, expand: Boolean, runnable: Runnable?) {
@@ -1606,7 +1610,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val ctrl = actionModeController
         if (ctrl != null) {
             val selectAllView = ctrl.actionModeController!!.selectAllView
-            if (selectAllView != null && selectAllView.isChecked()) {
+            if (selectAllView != null && selectAllView.isSelectAllChecked()) {
                 return true
             }
         }
@@ -1616,8 +1620,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun onHiddenChanged(hidden: Boolean) {
         contactList?.stopScroll()
         if (!hidden) {
-            val parent = H
-            if (parent != null && parent.a1()) return
+            val parent = parentFragment
+            if (parent != null && parent.isHidden) return
             attachListToFloatingLayouts()
         }
     }
@@ -1631,7 +1635,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 val range = layout!!.totalScrollRange
                 val selectAllView = ctrl.actionModeController!!.selectAllView
                 if (selectAllView != null) {
-                    val view = selectAllView.getView()
+                    val view = selectAllView.getSelectAllView()
                     // The select-all view fades with the app bar. An offset of -60 over a 120 px
                     // range gives alpha 0.5.
                     view?.alpha = abs(offset).toFloat() / range

@@ -49,7 +49,6 @@ import app.common.DeviceSpec
 import app.common.StatisticLogger as EventLogger
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.accessibility3.AccessibilityManagerBridge
 import app.animation.TransitionSpec
 import app.appbar2.OnOffsetChangedListener
 import app.zenlarel.ZenlaRelInfo
@@ -70,14 +69,14 @@ import app.contactitem.RecentSearchListFragment
 import app.contacts.callbacks.ProgressCallbacks
 import fragmentcallback.UpdateCallback
 import app.contacts.speeddial2.SpeedDialMode
-import app.datasource2.AppLogDataSource
-import app.datasource2.FloatingFeatureDataSource
+import app.device.PrefixedLogger as AppLogDataSource
+import app.device.FloatingFeatures as FloatingFeatureDataSource
 import app.text.DebugLog
 import app.dialer.contacts.DialerUtils
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.presenter2.RecentSearchPresenter
-import app.dialer.provider.ProviderEntryPoint
-import app.dialer.ui3.SearchHostActivity
+import app.dialer.provider.DialerDependencies
+import com.samsung.android.dialer.DialtactsActivity as SearchHostActivity
 import app.dialpad2.DialpadDelegate
 import app.dispatch.SchedulerSetup2
 import app.dispatch.Schedulers
@@ -92,7 +91,7 @@ import app.search.ContactSearchCallback
 import app.ui2.InputMethodUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
-import app.viewtask.ViewActionRunnable
+import app.callhistory.ViewTask
 import app.ui2.DisplayUtils as NodeUtils
 import coverscreen.SearchTouchListener
 import ui.AppBarController
@@ -141,9 +140,12 @@ class BelveRoTabHostFragment : Fragment(),
      * Evaluated once at construction and fixed for this fragment's life.
      */
     private val isTwoPane = DebugLog.isDebugEnabled()
-    private val voiceSearchLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), SearchHostCallback(this))
+    private val voiceSearchLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactsInsetsHandler(this))
     private val queryDebounceHelper = CompositeHandler(this)
     private val dialpadDelegate: DialpadDelegate
+    /** The dialpad delegate under the name its collaborators use (SearchHostDispatcher, ContactsInsetsHandler, SearchMenuClickListener). */
+    internal val searchListener: DialpadDelegate
+        get() = dialpadDelegate
     private var recentSearchDataSource: CallLogViewHolder? = null
     private var premiumFeatureChecker: AccessibilityDataSource? = null
     var componentContextWrapper: ViewComponentManager.FragmentContextWrapper? = null
@@ -207,7 +209,7 @@ class BelveRoTabHostFragment : Fragment(),
         // is active.
         if (this.isSearchViewAttached) {
             if (this.searchState.hasActiveFilter() || !isActionModeActive()) {
-                this.queryDebounceHelper.setVisible(false)
+                this.queryDebounceHelper.onCheckedChanged(false)
             }
         }
     }
@@ -245,18 +247,18 @@ class BelveRoTabHostFragment : Fragment(),
     fun updateSearchHint() {
         val dataSource = recentSearchDataSource
         val isVersionOverEngText: Boolean = if (dataSource != null) {
-            val searchContext = dataSource.searchContext as SearchContext
+            val searchContext = dataSource.extraA as SearchContext
             if (CscFeatureUtil.isOpStyle2()) {
-                val floatingFeatureDataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
-                (floatingFeatureDataSource.logger as AppLogDataSource).debugSec(
+                val floatingFeatureDataSource = FloatingFeatureUtil.floatingFeatures as FloatingFeatureDataSource
+                (floatingFeatureDataSource.logger as AppLogDataSource).logDebugIfEnabled(
                     "FloatingFeatureDataSource",
                     "mAiVersion" + floatingFeatureDataSource.aiVersion
                 )
                 floatingFeatureDataSource.aiVersion >= 20263 &&
                     (searchContext.pdeDataSource as PdeDataSource).isSmartSuggestionEnabled()
             } else {
-                val floatingFeatureDataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
-                (floatingFeatureDataSource.logger as AppLogDataSource).debugSec(
+                val floatingFeatureDataSource = FloatingFeatureUtil.floatingFeatures as FloatingFeatureDataSource
+                (floatingFeatureDataSource.logger as AppLogDataSource).logDebugIfEnabled(
                     "FloatingFeatureDataSource",
                     "mAiVersion" + floatingFeatureDataSource.aiVersion
                 )
@@ -273,7 +275,7 @@ class BelveRoTabHostFragment : Fragment(),
         )
         val bottomSearchView = searchView
         bottomSearchView.useLargeText = isVersionOverEngText
-        bottomSearchView.updateHintStyle()
+        bottomSearchView.updateTextSize()
         val hintState = bottomSearchView.z.s
         // A missing hint state counts as false. Text mode is only switched when it differs from
         // the wanted style.
@@ -380,7 +382,7 @@ class BelveRoTabHostFragment : Fragment(),
     override fun refresh() {
         if (!this.isSearchEntered) {
             this.isSearchEntered = true
-            queryDebounceHelper.setVisible(true)
+            queryDebounceHelper.onCheckedChanged(true)
         }
     }
 
@@ -410,7 +412,7 @@ class BelveRoTabHostFragment : Fragment(),
             return
         }
         val searchActivity = getSearchActivity()
-        if (searchActivity != null && (searchActivity as DialtactsActivity).detailView != null) {
+        if (searchActivity != null && (searchActivity as DialtactsActivity).twoPaneManager.isDetailShowing()) {
             controller?.reset()
             return
         }
@@ -432,7 +434,7 @@ class BelveRoTabHostFragment : Fragment(),
         }
         if (!isActionModeActive()) {
             val searchActivity = getSearchActivity()
-            if (searchActivity != null && (searchActivity as DialtactsActivity).detailView != null) {
+            if (searchActivity != null && (searchActivity as DialtactsActivity).twoPaneManager.isDetailShowing()) {
                 return true
             }
             if (TextUtils.isEmpty(searchView.query)) {
@@ -448,7 +450,7 @@ class BelveRoTabHostFragment : Fragment(),
 
     private fun ensureComponentContext() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
+            componentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             isContextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -461,9 +463,8 @@ class BelveRoTabHostFragment : Fragment(),
             return
         }
         isInjected = true
-        this.recentSearchDataSource =
-            ((generatedComponent() as BelveRoTabHostFragmentInjector) as ProviderEntryPoint)
-                .singletonComponent.searchDataSource()
+        // The generated component is the app's DialerDependencies, as for BelveRoActivity.
+        this.recentSearchDataSource = (generatedComponent() as DialerDependencies).createCallLogViewHolder()
         this.premiumFeatureChecker = com.bumptech.glide.e_2.h()
     }
 
@@ -578,9 +579,9 @@ class BelveRoTabHostFragment : Fragment(),
                             array.recycle()
                         }
                     }
-                    val toolbarParams = t.v4_2(-1)
-                    toolbarParams.b = 0
-                    toolbarParams.a = 16
+                    val toolbarParams = Toolbar.LayoutParams(-1)
+                    // The view type stays CUSTOM (0), the default of Toolbar.LayoutParams.
+                    toolbarParams.gravity = 16
                     toolbarParams.marginEnd = NodeUtils.dpToPx(12)
                     toolbarRef.addView(searchView, toolbarParams)
                 }
@@ -593,8 +594,8 @@ class BelveRoTabHostFragment : Fragment(),
             // that already has a parent throws IllegalStateException.
             if (bottomSearchContainer.parent == null) {
                 bottomSearchContainer.setCustomPadding(Rect())
-                val params = d3.f_2(-1)
-                params.c = 80
+                val params = CoordinatorLayout.LayoutParams(-1, -2)
+                params.gravity = 80
                 coordinatorLayout.addView(bottomSearchContainer, params)
                 bottomSearchContainer.setFloatingSlotProvider(SearchItemsProvider(floatingBottomLayout, this, 0))
             }
@@ -607,13 +608,13 @@ class BelveRoTabHostFragment : Fragment(),
             if (bottomSearchContainer.isLaidOut && !bottomSearchContainer.isLayoutRequested) {
                 updateSearchViewWidth(bottomSearchContainer)
             } else {
-                bottomSearchContainer.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+                bottomSearchContainer.addOnLayoutChangeListener(SearchLayoutChangeListener(this, 2))
             }
         }
         val bottomNavigationContainerRef = bottomNavigationContainer
         if (bottomNavigationContainerRef != null && bottomNavigationContainerRef.parent == null) {
-            val params = d3.f_2(-1)
-            params.c = 80
+            val params = CoordinatorLayout.LayoutParams(-1, -2)
+            params.gravity = 80
             coordinatorLayout.addView(bottomNavigationContainerRef, params)
         }
         // Keeps the window's first soft input mode across repeated calls; onDestroyView restores
@@ -637,11 +638,11 @@ class BelveRoTabHostFragment : Fragment(),
             this.pendingDetailIntent == null && !this.isIntentHandled
         ) {
             val accessibilityState = this.premiumFeatureChecker
-            if (accessibilityState == null || !(accessibilityState.bridge as AccessibilityManagerBridge).isEnabled()) {
+            if (accessibilityState == null || !accessibilityState.isTalkBackEnabled()) {
                 if (!this.belveRoPresenter.isSelectionMode()) {
                     val searchAutoCompleteTextView = searchView.autoCompleteTextView
                     searchAutoCompleteTextView.requestFocus()
-                    searchAutoCompleteTextView.post(ViewActionRunnable(28, searchAutoCompleteTextView))
+                    searchAutoCompleteTextView.post(ViewTask(searchAutoCompleteTextView, 3))
                 }
             }
         }
@@ -797,7 +798,7 @@ class BelveRoTabHostFragment : Fragment(),
      * The intent handler sees the result before the base class does.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        dialpadDelegate.intentHandler.onActivityResult(requestCode, resultCode, data)
+        dialpadDelegate.settingsEntry.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -931,9 +932,9 @@ class BelveRoTabHostFragment : Fragment(),
         disposables.clear()
         subscribeSearchState()
         val intent = requireActivity().intent
-        dialpadDelegate.intentHandler.handleIntent(intent)
+        dialpadDelegate.settingsEntry.handleNewIntent(intent)
         if (savedInstanceState != null) {
-            shouldFocusSearchView = dialpadDelegate.intentHandler.restoreState(savedInstanceState)
+            shouldFocusSearchView = dialpadDelegate.settingsEntry.restoreState(savedInstanceState)
         }
     }
 
@@ -977,7 +978,7 @@ class BelveRoTabHostFragment : Fragment(),
         // The view expands and takes focus only when focus is wanted, no detail is pending and
         // accessibility is off or unknown.
         if (shouldFocusSearchView && pendingDetailIntent == null &&
-            (accessibilityState == null || !(accessibilityState.bridge as AccessibilityManagerBridge).isEnabled())
+            (accessibilityState == null || !accessibilityState.isTalkBackEnabled())
         ) {
             searchView.isIconified = false
         } else {
@@ -1072,7 +1073,7 @@ class BelveRoTabHostFragment : Fragment(),
             fragmentManager.executePendingTransactions()
         }
 
-        dialpadDelegate.intentHandler.initialize()
+        dialpadDelegate.settingsEntry.checkPermissions()
         dialpadDelegate.appBarHelper.initialize()
 
         val intent = requireActivity().intent
@@ -1090,9 +1091,9 @@ class BelveRoTabHostFragment : Fragment(),
             }
         }
         notifySearchResumed()
-        dialpadDelegate.queryHandler.setVisible(!TextUtils.isEmpty(searchView.query.toString()))
+        dialpadDelegate.dialpadView.onCheckedChanged(!TextUtils.isEmpty(searchView.query.toString()))
         openPendingDetail()
-        ViewCompat.setOnApplyWindowInsetsListener(view, SearchHostCallback(this))
+        ViewCompat.setOnApplyWindowInsetsListener(view, ContactsInsetsHandler(this))
         ViewCompat.requestApplyInsets(view)
 
         // showSearchView returns early while bottomSearchToolbarContainer is still null but has
@@ -1190,7 +1191,7 @@ class BelveRoTabHostFragment : Fragment(),
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
-        return baseInflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(ViewComponentManager.createContextWrapper(baseInflater, this))
     }
 
     /**
@@ -1251,7 +1252,7 @@ class BelveRoTabHostFragment : Fragment(),
             savedSoftInputMode = null
         }
         if (::appBarLayout.isInitialized) {
-            appBarLayout.g(dialpadDelegate)
+            appBarLayout.removeOnOffsetChangedListener(dialpadDelegate)
             appBarLayout.setWindowInsetsAnimationCallback(null)
         }
         requireActivity().findViewById<CoordinatorLayout>(R.id.coordinator_layout)

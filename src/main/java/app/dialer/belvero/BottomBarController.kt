@@ -44,6 +44,16 @@ class BottomBarController(
     var expectedBottomMargin = 0
     var selectedState: Boolean? = null
     var bottomNavigationEnabled = false
+
+    /**
+     * Whether the action mode bar is shown as the floating toolbar; null until the fragment sets it.
+     * The fragment's updateSelectAllView gives it to the select-all view.
+     */
+    var isFloating: Boolean? = null
+
+    fun setFloating(floating: Boolean) {
+        isFloating = floating
+    }
     /**
      * Returns null while the bottom bar is disabled, so callers must handle a missing view.
      */

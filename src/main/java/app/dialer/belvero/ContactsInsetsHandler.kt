@@ -13,7 +13,7 @@ class ContactsInsetsHandler(private val host: BelveRoTabHostFragment) :
     ActivityResultCallback<ActivityResult>, OnApplyWindowInsetsListener {
 
     override fun onActivityResult(result: ActivityResult) {
-        host.searchListener.settingsHandler.dispatch(result)
+        host.searchListener.settingsHandler.handle(result)
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -28,7 +28,7 @@ class ContactsInsetsHandler(private val host: BelveRoTabHostFragment) :
         val heightPx = insets.getInsets(647).bottom
         // Bottom inset plus 5 px, so a 48 px inset gives 53.
         val paddingTop = heightPx + 5
-        host.applyBottomInset(paddingTop)
+        host.setBottomNavigationInset(paddingTop)
 
         // 8: IME
         if (insets.isVisible(8)) {
@@ -41,13 +41,13 @@ class ContactsInsetsHandler(private val host: BelveRoTabHostFragment) :
             host.searchListener.refresh()
         }
 
-        val intent = host.pendingIntent ?: return insets
+        val intent = host.pendingSearchIntent ?: return insets
 
-        // Prefers the activity's coordinator layout and falls back to host.T when the host is
+        // Prefers the activity's coordinator layout and falls back to the fragment view when the host is
         // detached or the view is missing.
-        val container = host.N0()?.let { activity ->
-            activity.findViewById<CoordinatorLayout>(R.id.coordinator_layout) ?: host.T
-        } ?: host.T
+        val container = host.activity?.let { activity ->
+            activity.findViewById<CoordinatorLayout>(R.id.coordinator_layout) ?: host.view
+        } ?: host.view
 
         // Posting runs the task after this insets pass; a null container drops it.
         container?.post(TaskDispatcher(15, host, intent))

@@ -3,13 +3,17 @@ package app.dialer.belvero
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.accessibility3.RoundedCornerViewHolder
 import app.contact.ContactViewHolder
 import com.samsung.android.dialer.R
 
 /**
  * Child views are looked up once when the holder is created, not on each bind.
  */
-class HeaderViewHolder(itemView: View) : ContactViewHolder(itemView) {
+class HeaderViewHolder(itemView: View) : ContactViewHolder(itemView), RoundedCornerViewHolder {
+    /** The whole header row is the rounded part (the call log decoration rounds its corners). */
+    override fun getCornerView(): View = itemView
+
     val indicator: ImageView
     val headerContainer: View
     val count: TextView

@@ -27,6 +27,13 @@ class SearchLayoutChangeListener(val fragment: BelveRoTabHostFragment, val actio
                 host.updateGoToTopOffset()
                 return
             }
+            2 -> {
+                // One layout pass only: the search view is sized once the container has a width
+                // (showSearchView registers it when the container is not laid out yet).
+                changedView!!.removeOnLayoutChangeListener(this)
+                this.fragment.updateSearchViewWidth(changedView)
+                return
+            }
             else -> {
                 this.fragment.updateGoToTopOffset()
                 return

@@ -31,7 +31,7 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
                 return
             }
             2 -> {
-                owner.searchListener.settingsHandler.update(owner.searchView.supportHoneyVoiceSearch)
+                owner.searchListener.settingsHandler.setDialogVisible(owner.searchView.supportHoneyVoiceSearch)
                 return
             }
             else -> {

@@ -662,7 +662,7 @@ class MobileServiceModel(
                 "MobileServiceDataSource",
                 "check service activation: $sessionContainer, serviceId: $serviceId"
             )
-            val result = MobileServiceDataSource.getServiceApi(sessionContainer).getServiceActivation(serviceId)
+            val result = MobileServiceDataSource.getSocialApi(sessionContainer).getServiceActivation(serviceId)
             val statusCode = result.status.code
             // Any status code other than 1 counts as failure.
             if (statusCode != 1) {

@@ -13,7 +13,7 @@ import appbar.AppBarHolder;
 import search.SearchConfig;
 import dialer.contacts.MultiCallback;
 import dialpad.DialpadSearchViewItem;
-import popup.PopupTracker;
+import core.PopupTracker;
 import app.dispatch.Schedulers;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Completable;

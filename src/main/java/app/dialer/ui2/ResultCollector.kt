@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import core.PopupTracker
 import appbar.AppBarHolder
+import search.SearchConfig
 
 /**
  * apply turns search data into view items. accept, by mode, either collects items or applies a
@@ -22,7 +23,7 @@ class ResultCollector(
     override fun apply(data: DialpadSearchData): DialpadSearchViewItem {
         val item = DialpadSearchViewItem()
 
-        holder.searchConfig.bind(item, data, holder.query)
+        (holder.searchConfig as SearchConfig).bind(item, data, holder.query)
 
         return item
     }
@@ -31,7 +32,7 @@ class ResultCollector(
         when (mode) {
             1 -> {
                 // Appends in arrival order. Duplicates are not filtered.
-                holder.items.add(o as DialpadSearchViewItem)
+                holder.results.add(o as DialpadSearchViewItem)
             }
 
             else -> {
@@ -41,7 +42,7 @@ class ResultCollector(
                 if (index != -1) {
                     (holder.selection as b3.g_2).a = index
 
-                    val activity = (holder.appBarHolder as AppBarHolder).activity
+                    val activity = (holder.appBar as AppBarHolder).activity
                         as CoverScreenDialpadActionActivity
 
                     // Refreshes the dialpad buttons after the selection changes.

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import appbar.AppBarScrollFragment
+import dialer.recentsearch.RecentSearchListFragment as AppBarScrollFragment
 import async.AsyncAction
 import asynchelper.AsyncHelper
 import asyncsource.DeferredResult
@@ -17,7 +17,7 @@ import collector.ItemCollector
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListHost
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListHost
 import com.samsung.android.dialtacts.model.data.ContactData
 import com.samsung.android.dialtacts.model.data.DataRecord
 import contactlist.ContactListPageFragment
@@ -25,10 +25,10 @@ import coversearch.SearchListController
 import coverscreen.CoverScreenAction
 import coverscreen.DialpadActionView
 import app.contact.data.DataItem
-import detail.ContactDetailFragment
+import calllog.ui.CallHistoryFragment as ContactDetailFragment
 import entries.ListEntry
 import belvero.BelveRoSelectionPresenterHelper
-import io.ResourceCloser
+import app.loader.RxLoader as ResourceCloser
 import java.io.Closeable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -44,9 +44,9 @@ import profilesync.ProfileUpdate
 import profilesync.ProfileUpdateTracker
 import schedulerpool.SchedulerPool
 import app.dispatch.Schedulers as SchedulerProvider
-import share.ShareMenuPopup
+import app.calls.ui.ContactMenuActionManager as ShareMenuPopup
 import app.search2.MenuDisplayMode as ShareMenuType
-import textwatch.PhoneNumberWatcher
+import android.text.TextWatcher as PhoneNumberWatcher
 import toggleitems.DialpadSearchItem
 import videocall.VideoCallMethodCallbacks
 import videocall.VideoCallMethodController
@@ -227,12 +227,13 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
             11 -> {
                 val intValue = obj as Int
                 val fragment = target as AppBarScrollFragment
-                // Without a host activity nothing is updated. Otherwise the padding is the app bar
-                // offset plus obj.
-                if (fragment.hostActivity() != null) {
-                    val activity: Activity? = fragment.hostActivity()
+                // Without a host activity nothing is updated. Otherwise the empty view takes the
+                // height left under the app bar plus obj, which is the IME inset reported as a
+                // negative number (ImeInsetsAnimationCallback), so the view shrinks above the IME.
+                if (fragment.activity != null) {
+                    val activity: Activity? = fragment.activity
                     val findViewById: View = activity!!.findViewById(R.id.app_bar)
-                    fragment.updateListPadding(fragment.getAppBarOffset(findViewById as AppBarLayout) + intValue)
+                    fragment.updateEmptyViewHeight(fragment.computeUsableHeight(findViewById as AppBarLayout) + intValue)
                 }
                 return
             }

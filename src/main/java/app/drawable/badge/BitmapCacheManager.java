@@ -11,11 +11,11 @@ import app.Logger2;
 
 import app.contactphoto.SizeAwareCache;
 
-import app.sync.PhotoDataSource;
+import app.sync.PhotoModel;
 
 import sampling.SampleSize;
 
-import services.AppServices;
+import app.phone.AppServices;
 
 import java.lang.ref.SoftReference;
 import java.util.Arrays;
@@ -141,7 +141,7 @@ public final class BitmapCacheManager {
      * Decoding runs only when decode is false. Passing true stores the bytes undecoded.
      */
     public final void put(Comparable<?> key, byte[] bytes, Uri uri, boolean decode) {
-        boolean isGifFile = ((PhotoDataSource) AppServices.getPhotoDataSource()).isGifFile(uri);
+        boolean isGifFile = AppServices.getPhotoDataSource().isGifFile(uri);
         int imageSize = -1;
         if (bytes != null) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();

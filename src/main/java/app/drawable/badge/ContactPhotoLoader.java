@@ -32,12 +32,13 @@ import app.Logger2;
 import app.callhistory.CardActionListener;
 import app.contact.load.ContactDataSource;
 import app.dialer.controller.ForwardingDelegate;
-import app.sync.PhotoDataSource;
+import app.sync.PhotoModel;
 import app.sync.SyncSource;
 import util.CloseUtils;
 import logging.LogUtils;
 import dialer.contacts.MultiCallback;
-import photostore.SmartCallPhotoStore;
+import callerinfo.RallaTorContract;
+import photo.PhotoDataSource;
 import logging.LogBuilder;
 import app.calllog.history2.ViewUtils;
 
@@ -254,11 +255,11 @@ public final class ContactPhotoLoader extends HandlerThread {
                 }
             }
         } else {
-            PhotoDataSource photoDataSource = (PhotoDataSource) this.photoModel;
+            PhotoModel photoDataSource = (PhotoModel) this.photoModel;
             Logger2.debug("PhotoModel", "getRallaTorPhotoFilePath : " + replace);
             String photoFilePath;
             if (replace != null && replace.length() != 0) {
-                SmartCallPhotoStore photoStore = (SmartCallPhotoStore) photoDataSource.store;
+                PhotoDataSource photoStore = photoDataSource.getSource();
                 String packageName = Logger2.getAppContext().getPackageName();
                 String[] urlArgs = {replace};
                 String[] selectionArgs = packageName != null && packageName.length() != 0 ? new String[]{replace, packageName} : urlArgs;
@@ -266,7 +267,7 @@ public final class ContactPhotoLoader extends HandlerThread {
                 try {
                     // Query errors are only logged and leave photoFilePath null, so this method
                     // then returns null.
-                    Cursor cursor = photoStore.contentResolver.query(SmartCallPhotoStore.CONTENT_URI, null, "srcUrl = ? ", selectionArgs, null);
+                    Cursor cursor = photoStore.contentResolver.query(RallaTorContract.IMAGE_CACHE_URI, null, "srcUrl = ? ", selectionArgs, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {

@@ -98,7 +98,7 @@ class MultiFunctionAdapter(val arity: Int) : Function2<Any?, Any?, Any?> {
                 val updates = p1 as UpdateStatus
                 val hasNewFeatureBadge = p2 as Boolean
                 Logger2.i("NavigationRailPresenter", "SettingBadge setting=$hasNewFeatureBadge, update=$updates")
-                hasNewFeatureBadge || updates.first || updates.second || updates.third || updates.fourth || updates.fifth
+                hasNewFeatureBadge || updates.dialerUpdated || updates.inCallUiUpdated || updates.telephonyUiUpdated || updates.callAssistantUpdated || updates.simTransferUpdated
             }
 
             8 -> {

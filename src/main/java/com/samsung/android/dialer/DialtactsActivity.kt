@@ -160,6 +160,25 @@ class DialtactsActivity : BaseFragmentActivity() {
      */
     var notifyImsOnResume: Boolean = false
     lateinit var onBackPressedCallback: BackPressHandler
+    /**
+     * True while the search tab's list is in selection (action) mode. The search tab host sets it
+     * on entering and leaving that mode and then invalidates the options menu.
+     */
+    var searchActionMode: Boolean = false
+
+    fun setActionModeEnabled(enabled: Boolean) {
+        searchActionMode = enabled
+    }
+
+    /**
+     * Closes the detail pane that the search tab opened, when one is shown. clearDetail needs the
+     * current slot to hold the expandable detail state, so other slots are left as they are.
+     */
+    fun clearDetailView() {
+        if (twoPaneManager.isMutableDetailShown()) {
+            twoPaneManager.clearDetail()
+        }
+    }
 
     /**
      * Routes each attached fragment by tag through four separate passes: tab binding, key/IMS

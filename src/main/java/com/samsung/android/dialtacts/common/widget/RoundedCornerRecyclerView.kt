@@ -91,6 +91,16 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         invalidate()
     }
 
+    /**
+     * The same SESL members under the letters of the newer SESL build that other lists call:
+     * P0 is the fill-bottom colour (J0), Q0 fill-bottom on/off (K0), S0 go-to-top on/off (M0).
+     */
+    fun P0(color: Int) = J0(color)
+
+    fun Q0(enabled: Boolean) = K0(enabled)
+
+    fun S0(enabled: Boolean) = M0(enabled)
+
     /** SESL go-to-top: a round button over the list's bottom centre that scrolls back to the top. */
     private var goToTopEnabled = false
     private var goToTopPressed = false

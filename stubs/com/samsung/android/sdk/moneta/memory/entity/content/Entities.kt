@@ -1,6 +1,8 @@
 package com.samsung.android.sdk.moneta.memory.entity.content
 
 import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
 import com.samsung.android.sdk.moneta.memory.entity.context.Person
 
 /*
@@ -38,7 +40,29 @@ data class GraphPathEdge(
     val inverse: Boolean,
     val label: String?,
     val comment: String?
-) : Content()
+) : Content(), Parcelable {
+    override fun describeContents(): Int = 0
+
+    /** Parcelled in field order; inverse as an int (non-zero is true). */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(iri)
+        dest.writeString(nextNodeIri)
+        dest.writeInt(if (inverse) 1 else 0)
+        dest.writeString(label)
+        dest.writeString(comment)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<GraphPathEdge> = object : Parcelable.Creator<GraphPathEdge> {
+            override fun createFromParcel(source: Parcel): GraphPathEdge = GraphPathEdge(
+                source.readString(), source.readString(), source.readInt() != 0, source.readString(), source.readString()
+            )
+
+            override fun newArray(size: Int): Array<GraphPathEdge?> = arrayOfNulls(size)
+        }
+    }
+}
 
 /** An installed application seen in an activity. */
 data class MobileApplication(

@@ -42,7 +42,7 @@ import app.SaLogger
 
 import app.ui2.DialerUiUtils
 
-class ThirdPartyMessengerCardView : LinearLayout {
+class ThirdPartyMessengerCardView2 : LinearLayout {
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -90,13 +90,13 @@ class ThirdPartyMessengerCardView : LinearLayout {
                         contentView.findViewById<TextView>(R.id.third_party_messenger_text)!!.text = item.messenger.label
                         contentView.findViewById<ImageButton>(R.id.third_party_messenger_icon).apply {
                             setImageDrawable(item.icon)
-                            setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView, item, 0))
+                            setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView2, item, 0))
                             // The icon still gets a click listener but only reacts when
                             // behaviorChanges is false.
                             isClickable = !behaviorChanges
                             contentDescription = item.messenger.label
                         }
-                        contentView.setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView, item, 1))
+                        contentView.setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView2, item, 1))
                     })
             }
             contentAreaLayout.removeAllViews()
@@ -133,7 +133,7 @@ class ThirdPartyMessengerCardView : LinearLayout {
             val list = item.items
             popupAdapter = ActionListAdapter(item, context, list)
             setAdapter(popupAdapter)
-            onItemClickListener = DispatchingItemClickListener(1, this@ThirdPartyMessengerCardView)
+            onItemClickListener = DispatchingItemClickListener(1, this@ThirdPartyMessengerCardView2)
             anchorView = anchor
             setModal(true)
         }

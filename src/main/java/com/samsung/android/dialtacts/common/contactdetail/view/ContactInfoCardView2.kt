@@ -62,7 +62,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetHoverPopupType
 
-class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+class ContactInfoCardView2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     // Set by a long click on a card item, so the click that follows it on a link span is ignored.
     @JvmField
@@ -728,7 +728,7 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         const val DEFAULT_INDEX: Int = 0
 
         @JvmStatic
-        fun getRelationshipContainerView(contactInfoCardView: ContactInfoCardView): LinearLayout {
+        fun getRelationshipContainerView(contactInfoCardView: ContactInfoCardView2): LinearLayout {
             // These lookups search inside the relation card, so calling them resolves that lazy
             // view.
             val view = contactInfoCardView.myRelationCardView.findViewById<View>(R.id.add_relationship_view_container)
@@ -736,19 +736,19 @@ class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout
         }
 
         @JvmStatic
-        fun getRelationshipTipView(contactInfoCardView: ContactInfoCardView): TextView {
+        fun getRelationshipTipView(contactInfoCardView: ContactInfoCardView2): TextView {
             val view = contactInfoCardView.myRelationCardView.findViewById<View>(R.id.add_relationship_tip)
             return view as TextView
         }
 
         @JvmStatic
-        fun getRelationshipGridView(contactInfoCardView: ContactInfoCardView): MyRelationGridView {
+        fun getRelationshipGridView(contactInfoCardView: ContactInfoCardView2): MyRelationGridView {
             val view = contactInfoCardView.myRelationCardView.findViewById<View>(R.id.my_relationship_gridview)
             return view as MyRelationGridView
         }
 
         @JvmStatic
-        fun getRelationshipDividerView(contactInfoCardView: ContactInfoCardView): View {
+        fun getRelationshipDividerView(contactInfoCardView: ContactInfoCardView2): View {
             return contactInfoCardView.myRelationCardView.findViewById<View>(R.id.divider)!!
         }
 

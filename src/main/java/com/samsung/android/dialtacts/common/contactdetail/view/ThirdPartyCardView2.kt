@@ -27,7 +27,7 @@ import app.callhistory.DelegatingHolder
 
 import app.roundedcorner.CardShadowHelper
 
-class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+class ThirdPartyCardView2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val contentAreaLayout = DataUsageUtils.createLazy(DeferredTask(12, this))
     private val cardShadow = CardShadowHelper(context, 0).apply {
         setRoundedCorners(0x0f)
@@ -41,7 +41,7 @@ class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(
          * Gives code outside this class access to the private ripple setup.
          */
         @JvmStatic
-        fun applyRippleBackground(target: ThirdPartyCardView, view: ImageButton) {
+        fun applyRippleBackground(target: ThirdPartyCardView2, view: ImageButton) {
             target.setRippleBackgroundToIcon(view)
         }
     }

@@ -23,7 +23,7 @@ import app.Logger2
 import app.delegate.ActionHelperCommon
 import com.samsung.android.sem.semSetHoverPopupType
 
-open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
+open class PlacesCardView2(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {
 
     private val placeAreaLayoutLazy =

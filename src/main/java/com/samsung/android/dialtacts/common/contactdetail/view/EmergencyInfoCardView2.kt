@@ -18,7 +18,7 @@ import app.card.ContentsData
  * Shows only the sections whose item titles appear in viewItems; items with other titles are
  * ignored, and an empty list hides the whole card.
  */
-class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
+class EmergencyInfoCardView2(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {
 
     private val emergencyMedicalInfoLazy = lazy(
@@ -64,7 +64,7 @@ class EmergencyInfoCardView(context: Context, attributeSet: AttributeSet?) :
         const val VISIBLE = 0
 
         @JvmStatic
-        fun findCountText(view: EmergencyInfoCardView): TextView {
+        fun findCountText(view: EmergencyInfoCardView2): TextView {
             // Reading emergencyContactsView runs its lazy provider, so the count text is looked up
             // inside the contacts section.
             return view.emergencyContactsView.findViewById<TextView>(R.id.count_text)!!
