@@ -1,6 +1,7 @@
 package focus
 
 import android.graphics.drawable.LayerDrawable
+import android.os.Build
 import android.view.View
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 
@@ -10,6 +11,22 @@ import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
  * and call buttons while they are constructed.
  */
 object FocusHighlightUtils {
+    /**
+     * Stands in for the vendor check (obfuscated h4.a_2.u()) that CommunicationCardView asks before
+     * it sets up a focus outline: the stroke highlight is drawn only on the vendor platform, which
+     * the framework reports as Build.VERSION.SEM_PLATFORM_INT. Elsewhere the field is absent.
+     */
+    @JvmStatic
+    fun isSupported(): Boolean {
+        return try {
+            Build.VERSION::class.java.getDeclaredField("SEM_PLATFORM_INT").getInt(null) > 0
+        } catch (e: ReflectiveOperationException) {
+            false
+        } catch (e: IllegalArgumentException) {
+            false
+        }
+    }
+
     /** Sets the focus stroke's corner radius; a negative radius keeps the drawable's own default. */
     @JvmStatic
     fun setCornerRadius(view: View, radius: Float) {

@@ -17,7 +17,6 @@ import app.calllog4.BaseCallLog
 import app.calllog.ComponentFactory as PresenterLazyInitializer
 import app.consumers.ConsumerWrapper
 import app.action.ListActionData
-import app.calllog7.CallLogTask
 import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
@@ -75,6 +74,7 @@ import app.Logger2 as Logger
 import app.SaLogger
 import app.calllog.history2.ViewUtils
 import wrappers.MapperWrapper
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
 import io.reactivex.rxjava3.core.Completable
@@ -256,7 +256,7 @@ class BelveRoPresenter(
         val actionMode = isActionMode()
         val expandedItem = isExpandedItem(partitionIndex, offset)
         val callLogExpanded = mBelveRoListView.isCallLogExpanded(partitionIndex, offset)
-        val swipeEnabled = swipeHelper.model.featureModel.isSwipeEnabled()
+        val swipeEnabled = swipeHelper.isSwipeEnabled()
         var enabled = false
         if (swipeEnabled && !actionMode && offset >= 0 && !expandedItem) {
             when (partitionType) {
@@ -320,7 +320,7 @@ class BelveRoPresenter(
         val contactCount = totalSelectedCount - logCount - tagCount
         SaLogger.sendDetailLog("151", "1562", totalSelectedCount.toString())
         Logger.debug(TAG, "performDeleteAction : $logCount , $contactCount, $tagCount")
-        val recycleBinEnabled = belveRoModel.featureModel.isRecycleBinEnabled()
+        val recycleBinEnabled = belveRoModel.featureModel.isTrashBinEnabled()
         mBelveRoListView.showDeleteConfirmation(logCount, contactCount, recycleBinEnabled, view, position, popupView)
     }
 
@@ -400,7 +400,7 @@ class BelveRoPresenter(
 
     override fun markContactViewed(contactId: Long) {
         val callLogsModel = dataSource.getCallLogModel()
-        val task = CallLogTask(callLogsModel, contactId, 2)
+        val task = CallLogReadTask(callLogsModel, contactId)
         val single = Single.fromCallable(task)
         single.subscribeOn(SchedulerProvider.computation()).subscribe()
     }
@@ -540,7 +540,8 @@ class BelveRoPresenter(
                 val callLogIds = callLogIdsToDelete.map { it.callLogId }
                 // Mode 0 removes the logs' search entries, then the call log rows themselves.
                 val deleteTask = DeleteCallLogsTask(callLogsModel, callLogIds, 0)
-                val single = Single.fromCallable(deleteTask)
+                @Suppress("UNCHECKED_CAST")
+                val single = Single.fromCallable(deleteTask as Callable<Any>)
                 val scheduled = single.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
                 val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
                 val onError = ConsumerWrapper(6, PresenterConsumer(this, 2))
@@ -787,13 +788,13 @@ class BelveRoPresenter(
         if (listOf(1, 15, 14, 17).contains(partitionType)) {
             val viewItem = getCallLogViewItem(partitionIndex, offset)
             callLogType = viewItem.actionData.callLogType
-            presentation = viewItem.callLogGroup.getFirstCallLog().presentation
+            presentation = viewItem.callLogGroup.firstCallLog.numberPresentation
         } else {
             presentation = -1
             callLogType = 0
         }
         val firedData = SwipeActionFiredData(position, direction, itemId, partitionType, directory, callLogType, presentation)
-        val handled = swipeActionHelper.handleSwipeAction(firedData)
+        val handled = swipeActionHelper.onSwipeActionFired3(firedData)
         val namePartition = getPartitionIndex(position)
         val nameOffset = getOffsetInPartition(position)
         val nameType = getPartitionType(namePartition)
@@ -801,8 +802,8 @@ class BelveRoPresenter(
         // and contact rows report displayName, which can be null.
         val name: String? = when (nameType) {
             1, 17, 14, 15 -> {
-                val callLog = belveRoHelper.dataManager.getCallLog(namePartition, nameOffset)
-                callLog.name ?: callLog.number
+                val callLog = belveRoHelper.dataManager.getCallLogGroup(namePartition, nameOffset)
+                callLog.cachedName ?: callLog.number
             }
             3 -> twoPaneState.getGalContact(namePartition, nameOffset)?.displayName
             else -> twoPaneState.getContact(namePartition, nameOffset)?.displayName
@@ -811,7 +812,7 @@ class BelveRoPresenter(
         for (partition in listView.getActivePartitions()) {
             listView.collapsePartitionItem(partition, false)
         }
-        belveRoHelper.onSwipeCompleted(name)
+        belveRoHelper.addRecentSearchKeyword(name)
         // An unhandled swipe reports the partition's queryKey and the absolute row. For example,
         // startPosition 5 and offset 2 give 7.
         if (!handled) {
@@ -1099,7 +1100,7 @@ class BelveRoPresenter(
             val scheduledCallLogs = dataSource.getCallLogModel().callLogObserver.observe().debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
-            val airplaneMode = model.airplaneModeModel.setting.observe()
+            val airplaneMode = model.airplaneModeModel.loadByName("AIRPLANE_MODE_ON")
             val mapped = w50.d_2(airplaneMode, MapperWrapper(15, ValueMapper(25)), 2)
             val scheduledAirplaneMode = w50.r1_2(mapped, MapperWrapper(16, ValueMapper(26)), 0)
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
@@ -1198,9 +1199,9 @@ class BelveRoPresenter(
                 logIdList = logIds.toList()
                 // Restored call log selection goes only to the first partition of type 1. Other
                 // call log partitions get their ids back through the loop below.
-                val callLogPartition = dataManager.getPartitions()
+                val callLogPartition = dataManager.partitions
                     .mapIndexed { index, partition -> Pair(index, partition) }
-                    .firstOrNull { it.second.type == 1 }
+                    .firstOrNull { it.second.dataType == 1 }
                 if (callLogPartition != null) {
                     listView.restoreCallLogSelection(callLogPartition.first, logIdList)
                 }
@@ -1218,18 +1219,19 @@ class BelveRoPresenter(
                 val offset = dataManager.getPositionInPartition(i, true)
                 if (offset >= 0) {
                     val partitionIndex = dataManager.getPartitionForPosition(i, true)
-                    val partitionType = dataManager.getPartitionType(partitionIndex)
+                    val partitionType = dataManager.getPartitionTypeForIndex2(partitionIndex)
                     if (partitionType != 0) {
                         if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
-                            val callLog = dataManager.getCallLog(partitionIndex, offset)
-                            val id = callLog.id
+                            // A row's selection key is its first call log's id.
+                            val callLog = dataManager.getCallLogGroup(partitionIndex, offset)
+                            val id = callLog.callLogId
                             val isTag = partitionType == 15
                             val ids = if (isTag) tagIdList else logIdList
                             if (ids != null && ids.contains(id)) {
                                 if (isTag) {
-                                    helper.selectedTagIds.add(callLog.id)
+                                    helper.selectedTagIds.add(callLog.callLogId)
                                 } else {
-                                    helper.selectedLogIds.add(callLog.id)
+                                    helper.selectedLogIds.add(callLog.callLogId)
                                 }
                             }
                         }
@@ -1264,7 +1266,7 @@ class BelveRoPresenter(
             if (currentId == savedId) {
                 Logger.debug(TAG, "Expanded item unchanged at pos=$savedPosition, reload expand data")
                 val browser = expandViewHelper
-                val dataManager = browser.dataManager
+                val dataManager = browser.dataManager2
                 val expandPosition = browser.expandPosition
                 if (expandPosition != -2) {
                     val offset = dataManager.getPositionInPartition(expandPosition, false)
@@ -1275,7 +1277,8 @@ class BelveRoPresenter(
                             "reloadExpandDataItem, expandPosition : $expandPosition"
                         )
                     } else {
-                        browser.loadExpandData(item)
+                        // The same row is reloaded in place, so there is no old row to refresh.
+                        browser.loadExpandData(item, false, null, expandPosition)
                     }
                 }
             } else {
@@ -1352,7 +1355,7 @@ class BelveRoPresenter(
                     // items.
                     val viewItem = twoPaneState.getPartitionItems(partitionIndex).getOrNull(offset)
                     if (viewItem != null) {
-                        viewItem.callLogGroup.getFirstCallLog().memo = label
+                        viewItem.callLogGroup.firstCallLog.memo = label
                         viewItem.memo = label
                         viewItem.actionData.actionInfo.memo = label
                         if (viewItem.isMemoShown) {
@@ -1575,7 +1578,7 @@ class BelveRoPresenter(
             if (partitionType != 1) {
                 if (partitionType == 3) {
                     if (galContact != null) {
-                        helper.setSwipeActionData(
+                        helper.getSwipeActionData(
                             galContact.id, galContact.label, galContact.displayName,
                             galContact.photoUri, directoryId, callback
                         )
@@ -1589,18 +1592,18 @@ class BelveRoPresenter(
                         val displayName = contact.displayName
                         val photoUri: String?
                         if (!TextUtils.isEmpty(contact.photoUri)) {
-                            val contactModel = helper.model.contactModel
+                            val contactModel = helper.belveRoModel.contactModel
                             val uriCallable = ContactPhotoUriCallable(contactModel, contact.photoId)
                             val uriSingle = Single.fromCallable(uriCallable)
                             val emptyUri = Uri.EMPTY
                             // The photo uri is resolved with Uri.EMPTY as the fallback. Receiving
                             // that fallback stores a null photoUri.
-                            val uri = uriSingle.i(emptyUri).d() as Uri
+                            val uri = uriSingle.onErrorReturnItem(emptyUri).blockingGet() as Uri
                             photoUri = if (uri != emptyUri) uri.toString() else null
                         } else {
                             photoUri = null
                         }
-                        helper.setSwipeActionData(contactId, label, displayName, photoUri, directoryId, callback)
+                        helper.getSwipeActionData(contactId, label, displayName, photoUri, directoryId, callback)
                         return
                     }
                     return
@@ -1611,26 +1614,26 @@ class BelveRoPresenter(
             if (!PhoneUtils.isCallableNumber(phoneNumber) && hasMultipleNumbers) {
                 phoneNumber = phoneNumber?.replace(", ", "||")
             }
-            val itemId = (helper.itemIdFunction.apply(position) as Number).toLong()
-            helper.phoneNumber = phoneNumber
-            helper.messageNumber = phoneNumber
-            helper.itemId = itemId
+            val itemId = (helper.contactIdMapper.apply(position) as Number).toLong()
+            helper.mPhoneNumberToCall = phoneNumber
+            helper.mMessageNumber = phoneNumber
+            helper.mContactId = itemId
             val isNumberEmpty = phoneNumber == null || phoneNumber.length == 0
-            val context = helper.context
+            val context = helper.mActivity
             // secondaryText starts as the no-number string. Hidden or empty numbers reuse that
             // string as the primary text. Once a number is present, the secondary text becomes the
             // message label.
             var secondaryText: String? = context?.getString(R.string.no_phone_number)
             val primaryText = if (!ContactIdUtils.isHiddenNumber(phoneNumber) && !isNumberEmpty) {
-                helper.getCallLabel(helper.getCallSim(itemId), phoneNumber)
+                helper.getSwipeActionText(helper.getPreferredSimForContact(itemId), phoneNumber!!)
             } else {
                 secondaryText
             }
-            if (!isNumberEmpty && helper.messageNumber != null) {
-                val messageContext = helper.context
+            if (!isNumberEmpty && helper.mMessageNumber != null) {
+                val messageContext = helper.mActivity
                 secondaryText = messageContext?.getString(R.string.message)
             }
-            callback.j(primaryText, secondaryText, helper.getCallIcon(helper.getCallSim(itemId)), helper.getMessageIcon(phoneNumber))
+            callback.j(primaryText, secondaryText, helper.getSwipeActionIcon(helper.getPreferredSimForContact(itemId)), helper.getSwipeMessageIcon(phoneNumber))
         }
     }
 

@@ -11,7 +11,7 @@ import app.data.constants.EventCategory
 import app.contacts.prefs.PreferenceData
 import app.flags.FlagHolder
 import app.contact.data.DataItem
-import layout.InflateListener
+import app.calendar.InflateCallback as InflateListener
 import io.reactivex.rxjava3.functions.BiFunction as Combiner
 import io.reactivex.rxjava3.functions.Predicate as Filter
 import io.reactivex.rxjava3.functions.Function as Mapper

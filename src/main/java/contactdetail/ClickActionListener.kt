@@ -4,7 +4,7 @@ import android.view.View
 import app.Logger2
 import app.SaLogger
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 
 class ClickActionListener(private val kind: Int) : View.OnClickListener {
 

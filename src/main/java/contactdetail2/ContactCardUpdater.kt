@@ -1,5 +1,6 @@
 package contactdetail2
 
+import androidx.core.view.doOnNextLayout
 import accounttype.model.AccountTypeModel
 import android.net.Uri
 import android.provider.Settings
@@ -208,8 +209,8 @@ class ContactCardUpdater(
                         if (laid && !layout) {
                             onShowCard.invoke()
                         } else {
-                            card.addOnLayoutChangeListener(
-                                androidx.core.widget.k_2(1, onShowCard))
+                            // core-ktx's one-shot layout listener (it removes itself after one call).
+                            card.doOnNextLayout { onShowCard.invoke() }
                         }
                         // Visibility 0 is VISIBLE; the card is shown after binding, whether the
                         // binder ran now or waits for layout.

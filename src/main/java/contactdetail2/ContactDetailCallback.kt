@@ -99,7 +99,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     val popupWindow = moreMenu.popupWindow
                     // An open popup still lists the old items, so it is dismissed and its
                     // reference cleared before the menu is rebuilt.
-                    if (popupWindow != null && popupWindow.K.isShowing) {
+                    if (popupWindow != null && popupWindow.isShowing) {
                         val shownPopupWindow = moreMenu.popupWindow
                         if (shownPopupWindow != null) {
                             shownPopupWindow.dismiss()
@@ -512,7 +512,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                 }
             }
         }
-        // Every branch returns Unit.a.
-        return Unit.a
+        // Every branch returns Unit.
+        return Unit
     }
 }

@@ -18,6 +18,7 @@ import completables.ContactDetailTaskSubscriber
 import contactdata.ExtendedContactData
 import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
+import contactdetail.presenter.DataItemCollapser
 import contactdetail.ContactDetailFragment
 import functions.FunctionConstants
 import kidscontacts.ResultLogger
@@ -170,7 +171,7 @@ class ContactDetailTask(
                     // one phone item whose data5 is not "1". Profile postal addresses skip the
                     // next call, but every list is still sorted.
                     if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != list[0].mimeType) {
-                        com.bumptech.glide.c_2.f(list)
+                        DataItemCollapser.collapse(list)
                     }
                     list.sortWith(multiHandler.dataItemComparator)
                 }
@@ -456,7 +457,7 @@ class ContactDetailTask(
                 // True when there is no contact, or when the contact is neither a game profile nor
                 // has game info.
                 val isRawContactType = contactDetail == null ||
-                    (!contactDetail.isGameProfile() && !contactDetail.hasGameInfo())
+                    (!contactDetail.isGameProfile() && !contactDetail.hasGameInfo)
 
                 // The update sync runs only for non-game contacts while isUpdateSyncRunning is
                 // set. The type-5 task handed to the subscriber clears that flag.
@@ -544,7 +545,7 @@ class ContactDetailTask(
                 val frag = presenterVar4.view as ContactDetailFragment
 
                 if (frag.isGameInfoSupported() && contactDetail != null) {
-                    if (contactDetail.isGameProfile() || contactDetail.hasGameInfo()) {
+                    if (contactDetail.isGameProfile() || contactDetail.hasGameInfo) {
                         Logger2.debug("ContactDetailPresenter", "[dts] refresh game character info")
                         presenterVar4.disposeSafely(presenterVar4.gameInfoObserver)
                         val accountSource = presenterVar4.deps.appComponent.contactRepository

@@ -51,6 +51,8 @@ import java.util.LinkedHashMap
 import java.util.regex.Pattern
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
+import observer.CallbackObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
@@ -79,8 +81,8 @@ class ContactDetailUiModel(
     var isChanged = false
     var extraText: String? = null
     var isProfileSharingOn = false
-    var relationObserver: u50.e_2? = null
-    var updateObserver: u50.e_2? = null
+    var relationObserver: CallbackObserver? = null
+    var updateObserver: CallbackObserver? = null
     var cardMap: LinkedHashMap<Any, Any>? = null
     var profileCardData: ProfileCardData? = null
     var hasProfileCard = false
@@ -92,8 +94,8 @@ class ContactDetailUiModel(
     var cardMessage: CardMessage? = null
     var contactInfoCardData: ContactInfoCardData? = null
     var cardItems: ArrayList<Any>? = null
-    var myRelationObserver: u50.e_2? = null
-    var photoSubscriber: e60.f_2? = null
+    var myRelationObserver: CallbackObserver? = null
+    var photoSubscriber: Disposable? = null
     /**
      * Must be set before isGameOrReadOnly, openProfilePhoto or updateProfileSharingCards run;
      * reading it earlier throws UninitializedPropertyAccessException.
@@ -131,7 +133,7 @@ class ContactDetailUiModel(
     /** The per-screen cache the card generators share. */
     val cacheMap: HashMap<String, List<app.contact.data.DataItem>?> get() = itemMap
     val isProfileSharingAllowed: Boolean get() = isProfileSharingOn
-    var relationDisposable: u50.e_2?
+    var relationDisposable: CallbackObserver?
         get() = relationObserver
         set(value) { relationObserver = value }
     var contactNumberInfo: ContactInfoCardData?
@@ -203,8 +205,8 @@ class ContactDetailUiModel(
             val errorCallbacks = ContactCallbacks(6)
             val errorDispatcher = ConsumerDispatcher(9, errorCallbacks)
             val completeAction = UnitLambda(13)
-            val disposable = u50.e_2(dispatcher9, errorDispatcher, completeAction)
-            contactSingle.f(disposable)
+            val disposable = CallbackObserver(dispatcher9, errorDispatcher, completeAction)
+            contactSingle.subscribe(disposable)
             myRelationObserver = disposable
             compositeDisposable.add(disposable)
         }
@@ -231,24 +233,24 @@ class ContactDetailUiModel(
                     // most one pending load.
                     if (current != null) {
                         disposables.delete(current)
-                        f60.g_2.a(current)
+                        current.dispose()
                     }
-                    val uuid: String = contactData.nameRawContactUuid
+                    val uuid: String = contactData.nameRawContactUuid!!
                     val dataSource = detailModelHolder.appGraph.rawContactDataSource
                     val task = BackgroundTask(2, dataSource, uuid)
-                    val flowable = w50.d1_2(task)
+                    val flowable = Flowable.fromCallable(task as java.util.concurrent.Callable<Any>)
                     // The raw contact is read on the io scheduler and delivered on the main
                     // thread.
-                    val scheduled = flowable.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
+                    val scheduled = flowable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                     val onNext = DispatchFunctionReference(this, 5)
                     val onError = DispatchFunctionReference(this, 10)
                     // Stub callbacks are replaced by the library's empty consumers
-                    val subscription = scheduled.u(
+                    val subscription = scheduled.subscribe(
                         if (onError === l60.a_2.d) Functions.emptyConsumer() else ConsumerAdapter(onError),
                         if (onNext === l60.a_2.c) Functions.ON_ERROR_MISSING else ConsumerAdapter(onNext),
                         Functions.EMPTY_ACTION,
                     )
-                    photoSubscriber = subscription as e60.f_2
+                    photoSubscriber = subscription
                     disposables.add(subscription)
                     // Returning here keeps showProfilePhoto from also running while the load is in
                     // flight.
@@ -323,11 +325,11 @@ class ContactDetailUiModel(
     fun getRelationGroups() {
         removeDisposable(relationObserver)
         val mainThread = SchedulerProvider.mainThread()
-        val contactSingle = relationSubject.d(mainThread)
+        val contactSingle = relationSubject.observeOn(mainThread)
         val callback = DispatchFunctionReference(this, 1)
-        val relationDisposable = u50.e_2(
+        val relationDisposable = CallbackObserver(
             ConsumerDispatcher(2, callback), ConsumerDispatcher(3, ContactCallbacks(3)), UnitLambda(10))
-        contactSingle.f(relationDisposable)
+        contactSingle.subscribe(relationDisposable)
         relationObserver = relationDisposable
         compositeDisposable.add(relationDisposable)
     }

@@ -42,8 +42,6 @@ class PopupTracker(val kind: Int) {
     @JvmField var query: String? = null
     /** The rows found so far, in arrival order; submitted to the app bar when a phase ends. */
     @JvmField var results: ArrayList<Any> = ArrayList()
-    /** The SIM selector whose selected index a single contact hit sets. */
-    @JvmField var selection: Any? = null
     /** CompositeDisposable of the running full search. */
     @JvmField var compositeDisposable: Any? = null
     /** CompositeDisposable of a scheduled phase 1 that has not run yet. */

@@ -6,7 +6,7 @@ import app.action.ActionData
 import app.action.ListActionData
 import app.dialer.belvero.PartitionInfo
 import app.dialer.data.CallLogViewItem as CallLogItem
-import calls.CallHandler
+import app.ims.ImsUiManager as CallHandler
 import com.samsung.android.dialtacts.model.data.DataInfo
 
 /**

@@ -26,7 +26,7 @@ import b60.x_2;
 import calllog.datasource.ContactsRepository;
 
 import com.samsung.android.dialtacts.model.data.ContactComparator;
-import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem2;
 
 import contacts.match.PhoneTypeMapper;
 
@@ -152,7 +152,7 @@ public final class ContactLoadTask implements Callable {
                                                             labelType));
                                 }
                             }
-                            PhoneNumberItem item = new PhoneNumberItem(
+                            PhoneNumberItem2 item = new PhoneNumberItem2(
                                     0L, null, null, 0, null, null, 0, 0, null, 0L);
                             item.dataId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                             item.mimeType = mimeType;

@@ -25,7 +25,7 @@ import fetch.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
 import app.card.GameInfoCardData
 import kotlin.jvm.internal.b0_2
-import listeners.CallHistoryListenerManager
+import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import app.Logger2
 import mapping.TaskMapper
 import observer.ContentChangeObserver
@@ -167,14 +167,14 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 ChainedSingle(0, sessionSingle, taskMapper)
             }
             2 -> {
-                val holder = (this.target as CallHistoryListenerManager).holder as DelegatingHolder
+                val holder = (this.target as CallHistoryListenerManager).listener
                 val isVoicePhishingCallOngoing = obj as Boolean
                 Logger2.info("CallHistoryListenerManager", "voice phishing changed : $isVoicePhishingCallOngoing")
                 // Only a true value acts; false is only logged. The banner is refreshed only when
                 // flag is set and a banner controller exists.
                 if (isVoicePhishingCallOngoing) {
                     if (this.flag) {
-                        val fragment = (holder.delegate as StateHolder).owner as CallHistoryFragment
+                        val fragment = (holder.target as app.calllog.history2.CallHistoryPresenter).view as CallHistoryFragment
                         val bannerController = fragment.bannerController
                         if (bannerController != null) {
                             val isSelectionMode = fragment.isSelectionMode

@@ -18,7 +18,7 @@ import app.ui2.ScreenUtils
 import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 import com.samsung.android.dialtacts.common.profilecard.widget.NameView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.k_2

@@ -7,7 +7,6 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
 import logging.LogFormatter
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
-import logentry.CallLogEntry
 import app.text.DebugLog
 import app.callduration.CallLogViewHolder
 import app.sim2.SimModel
@@ -101,7 +100,7 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
                         // A null cursor or a null current item skips the row.
                         partition.moveToPosition(i)
                         if (cursor != null) {
-                            val contactInfo = cursor.currentItem() as ContactInfo?
+                            val contactInfo = cursor.getCurrentItem() as ContactInfo?
                             if (contactInfo != null) {
                                 addContactToSelection(contactInfo, isMultiSimModel)
                             }
@@ -220,10 +219,11 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
             val partitionIndexTemp = partitionIndex + 1
             val dataType = (partition as Partition).dataType
             if (dataType == 15) {
-                nSameNumber = belveRoDataManager.getCallLogList(partitionIndex).size + nSameNumber
+                nSameNumber = belveRoDataManager.getPartitionItems(partitionIndex).size + nSameNumber
             } else if (dataType == 1 || dataType == 14 || dataType == 17) {
-                for (callLogItem in belveRoDataManager.getCallLogList(partitionIndex)) {
-                    selectedLogGroupId.add((callLogItem as CallLogEntry).groupId)
+                // A row is keyed by its first call log's id, the key the selection sets hold.
+                for (callLogItem in belveRoDataManager.getPartitionItems(partitionIndex)) {
+                    selectedLogGroupId.add(callLogItem.callLogGroup.firstCallLog.callLogId)
                 }
             }
             partitionIndex = partitionIndexTemp

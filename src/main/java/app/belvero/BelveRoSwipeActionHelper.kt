@@ -37,6 +37,13 @@ class BelveRoSwipeActionHelper(
     val belveRoModel: CallLogViewHolder = belveRoModel
     val contactIdMapper: MappedFunction = mappedFunction
 
+    /**
+     * The directory and the partition type of the row whose swipe started; BelveRoPresenter's
+     * onSwipeActionStarted sets them before it loads the row's swipe data.
+     */
+    var directoryId: Long = -1L
+    var partitionType: Int = -1
+
     init {
         // Every override that reads mActivity depends on this, including sendMessage and
         // logSwipeActionEvent.

@@ -49,6 +49,36 @@ public final class CallLogViewHolder {
         return (SimModel) networkSubscription;
     }
 
+    /** The shared account type model (raw contact account types, kinds per mime type). */
+    public accounttype.model.AccountTypeModel getAccountTypeModel() {
+        return app.contacts.accounts.ServiceHolder.services;
+    }
+
+    /** The setting model of the shared model set (recycle bin, SIM contact settings). */
+    public SettingModel getFeatureModel() {
+        return (SettingModel) app.phone.AppServices.Companion.getShared().getSettingModel();
+    }
+
+    /** Airplane mode is read through the setting model ("AIRPLANE_MODE_ON"). */
+    public SettingModel getAirplaneModeModel() {
+        return getFeatureModel();
+    }
+
+    /** Per-slot SIM card state (ready or not). */
+    public app.sim.SimTypeSource getSimStateModel() {
+        return new app.sim.SimTypeSource();
+    }
+
+    /** A photo model over the app's content resolver; the caller disposes it. */
+    public app.sync.PhotoModel getPhotoModel() {
+        return app.phone.AppServices.getPhotoDataSource();
+    }
+
+    /** Whether this device is the secondary device of call & message continuity. */
+    public app.calllog7.CmcSecondaryChecker getCmcModel() {
+        return new app.calllog7.CmcSecondaryChecker(app.Logger2.getContext(), new app.calls.PhoneCommonModelSet());
+    }
+
     public static String formatTwoDigits() {
         // minutes is fixed at 0, so this always returns "00". %02d zero-pads, so 7 would give
         // "07".

@@ -56,6 +56,7 @@ import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.search.ContactInfoLoader
 import app.calllog.history2.CallHistoryPresenter
+import app.callhistory.CallHistoryResultHandler as CallHistoryCallbacks
 import presenter.SelectedIdConsumer
 import record.RecordUtils
 import app.calllog4.RecordData

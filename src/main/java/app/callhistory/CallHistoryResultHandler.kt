@@ -9,7 +9,7 @@ import app.calllog.history2.CallbackAdapter
 import app.common.ListHandler
 import app.dispatch.Schedulers
 import app.logging.ErrorLogAction
-import app.result.ResultListener
+import app.addtocontacts.dialog.ResultListener
 import app.rx.ConsumerAdapter
 import app.scheduling.SchedulerUtils
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
@@ -31,8 +31,8 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
     override fun deliverResult(intent: Intent) {
         when (mode) {
             0 -> {
-                val selectedCount = fragment.presenter!!.getSelectedIds().size
-                val totalCount = fragment.presenter!!.countUnreadItems()
+                val selectedCount = fragment.callHistoryPresenter!!.getSelectedIds().size
+                val totalCount = fragment.callHistoryPresenter!!.countUnreadItems()
                 // True when the selected count equals countUnreadItems(). The same flag goes to
                 // deleteCallLogs and decides the back navigation below.
                 val isDeleteSelectedCallLogsAvailable = selectedCount == totalCount
@@ -40,7 +40,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                 // it, only the call logs are deleted.
                 intent.getStringArrayExtra("KEY_RECORDED_PATH")?.let { recordedPaths ->
                     val recordedList = recordedPaths.toList()
-                    val presenter = fragment.presenter!!
+                    val presenter = fragment.callHistoryPresenter!!
                     val disposables = presenter.disposables
                     val recordingTask = Single.fromCallable(RecordingTask(presenter.model.recordingRepository, recordedList, 2))
                     val single = SchedulerUtils.applySchedulers(presenter.scheduler, recordingTask)
@@ -53,22 +53,22 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     // along with them.
                     disposables.add(observer)
                 }
-                fragment.presenter!!.deleteCallLogs(isDeleteSelectedCallLogsAvailable)
+                fragment.callHistoryPresenter!!.deleteCallLogs(isDeleteSelectedCallLogsAvailable)
                 if (fragment.isSelectionModeActive()) {
-                    fragment.selectionController?.finish()
+                    fragment.actionMode?.exitActionMode()
                 }
                 // Going back takes priority. onSetupFinished runs only when that check fails and
                 // the fragment is inside CallHistoryActivity.
-                if (fragment.presenter!!.isFirstLoad && isDeleteSelectedCallLogsAvailable) {
-                    fragment.handleBack()
-                } else if (fragment.isInCallHistoryActivity) {
-                    val callHistoryActivity = fragment.hostActivity() as CallHistoryActivity
+                if (fragment.callHistoryPresenter!!.isFirstLoad && isDeleteSelectedCallLogsAvailable) {
+                    fragment.closeScreen()
+                } else if (fragment.isCallHistoryActivity) {
+                    val callHistoryActivity = fragment.activity as CallHistoryActivity
                     callHistoryActivity.onSetupFinished()
                 }
             }
             else -> {
                 intent.getBundleExtra("BUNDLE_EXTRA")?.let { bundle ->
-                    val presenter = fragment.presenter!!
+                    val presenter = fragment.callHistoryPresenter!!
                     // A missing KEY_TAG is written as an empty tag; the update is not skipped.
                     val tag = bundle.getString("KEY_TAG") ?: ""
                     val model = presenter.model
@@ -99,7 +99,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                 // Recordings load only on an explicit true grant. A missing key or false loads
                 // nothing.
                 if (map["android.permission.READ_MEDIA_AUDIO"] == true) {
-                    fragment.presenter?.loadRecordingFiles()
+                    fragment.callHistoryPresenter?.loadRecordingFiles()
                 }
                 return
             }
@@ -110,7 +110,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                 // own intent data before reloading, so later reads of activity.intent see the new
                 // Uri.
                 if (result.resultCode == Activity.RESULT_OK && intent?.data != null) {
-                    val activity = fragment.hostActivity()
+                    val activity = fragment.activity
                     if (activity != null) {
                         val activityIntent = activity.intent
                         activityIntent.data = intent!!.data

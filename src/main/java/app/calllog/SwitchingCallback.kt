@@ -49,7 +49,7 @@ import app.listener2.ValueListener
 import logging.LogUtils as ValueLogger
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
-import app.mobileservice.SubjectCallback
+import app.factory.ProfileCardCallback as SubjectCallback
 import app.calllog3.CallLogChangeObserver
 import com.google.android.gms.internal.people.ClientHandle
 import app.pair.PairHolder
@@ -85,7 +85,7 @@ import app.filter.ContactData2
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import com.samsung.android.sdk.mobileservice.social.datasync.c_2
+import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataList as c_2
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import com.samsung.android.stella.sdk.StellaSdkClient
 import elderix.v1.CallLog
@@ -343,11 +343,11 @@ class SwitchingCallback(
         11 -> {
             val dataList = target as BackgroundSyncData
             val cacheKey = argument as CacheKey
-            val subject = result as CompletionSubject
+            val subject = result as io.reactivex.rxjava3.subjects.SingleSubject<*>
             Logger2.debug("MobileServiceDataSource", "updateProfileCard")
             // The data list is copied into a new ArrayList before it is wrapped for the sync call.
             val syncList = c_2(ArrayList(CollectionUtils2.listOf(arrayOf(dataList))))
-            MobileServiceDataSource.getService(cacheKey)
+            MobileServiceDataSource.getDataSyncApi(cacheKey)
                 .updateProfileCard(syncList, SubjectCallback(subject, 1))
             Unit
         }

@@ -107,6 +107,10 @@ class CallLogAdapter(
     fun getSelectedIds(): HashSet<Long> =
         controller.selection.selectedIds
 
+    /** Whether the list is in selection (action) mode, the selection state's flag. */
+    val isSelectionMode: Boolean
+        get() = controller.selection.selectionMode
+
 
     /**
      * Converts a displayed position to an index in currentList(). The tip row occupies display
@@ -786,7 +790,7 @@ class CallLogAdapter(
             )
             val layout = holder.itemLayout
             val viewController = controller.getSelectionController()
-            layout.setClickListeners(viewController.expandClickListener, viewController.expandLongClickListener)
+            layout.setClickListeners(viewController.accountInfo, viewController.contactInfo)
             layout.setVoicemailPlayEventListener(viewController.voicemailPlayEventListener)
             return holder
         }

@@ -13,7 +13,7 @@ import com.samsung.android.app.telephonyui.callsettingslib.utils.CallSettingsUti
 import com.samsung.android.app.telephonyui.callsettingslib.utils.KtScamDetectionUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.TransparentHoleLayout
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 
 import app.Logger2
 import kotlin.Function0 as Supplier2

@@ -22,7 +22,6 @@ import android.widget.ImageView
 import android.widget.Toast
 import animation.AnimatorCallbacks
 import rxsource.DeferredSource
-import async.MappedSource
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.contact.update.CallModelUiManager
@@ -217,7 +216,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 CallUtils.logError(eventId)
                 val uri = (extra as ContactInfoItem).uri
                 val listener = target.listener as CallHistoryBlockListener
-                CallHistoryFragment.openRallaTorPage(listener.fragment, uri)
+                listener.fragment.openRallaTorPage(uri)
             }
             10 -> {
                 target as GroupCallMemberAdapter
@@ -248,24 +247,24 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 target as TwoPaneCommunicationCardAdapter
                 val eventId3 = "1571"
                 CallUtils.logError(eventId3)
-                val callback = target.actionCallback
-                // When actionCallback is null, the click does nothing more. The event has already
+                val callback = target.requestHandler
+                // When requestHandler is null, the click does nothing more. The event has already
                 // been logged here, unlike type 13, which logs only inside the check.
                 if (callback != null) {
                     extra as ContactInfoItem
                     val uri = extra.uri
-                    val groupAdapterKtImpl = callback.host as CallHistoryFragment
-                    CallHistoryFragment.openRallaTorPage(groupAdapterKtImpl, uri)
+                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
+                    groupAdapterKtImpl.openRallaTorPage(uri)
                 }
             }
             13 -> {
                 target as TwoPaneCommunicationCardAdapter
                 extra as ImageView
-                val callback = target.actionCallback
+                val callback = target.requestHandler
                 if (callback != null) {
                     val eventId4 = "1801"
                     CallUtils.logError(eventId4)
-                    val groupAdapterKtImpl = callback.host as CallHistoryFragment
+                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
                     val callbacks = groupAdapterKtImpl.presenter!!
                     val intent = callbacks.createAddContactIntent(0, true)
                     groupAdapterKtImpl.startPopOverForResult(intent, 2, extra)
@@ -273,11 +272,11 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
             }
             14 -> {
                 target as TwoPaneCommunicationCardAdapter
-                val callback = target.actionCallback
+                val callback = target.requestHandler
                 if (callback != null) {
                     // extra must be a non-null Button once a callback exists.
                     val button = (extra as Button?)!!
-                    val fragment = callback.host as CallHistoryFragment
+                    val fragment = callback.owner as CallHistoryFragment
                     val callbacks = fragment.presenter!!
                     callbacks.reportNumberAsSpam(button)
                 }
@@ -310,7 +309,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val context = target.context
                 // Without the permissions, only the request is made with code 198. The card does
                 // not toggle, so the user must tap again after granting.
-                if (!PermissionsUtil.hasAllPermissions(context, *list)) {
+                if (!PermissionsUtil.hasAllPermissions(context, list)) {
                     val string = ContactLookup.getString(2131951803)
                     PermissionsUtil.requestPermissions(context as Activity, null, list, 198, 1, string, false)
                 } else {
@@ -382,7 +381,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             tag as ContactViewHolder
                             // The expanded position comes from the view holder stored in
                             // voicemailState.extra. That object must be a ContactViewHolder.
-                            primaryData.expandedViewPosition = tag.getViewPosition()
+                            primaryData.expandedViewPosition = tag.bindingAdapterPosition
                         }
                         val changeBounds = ChangeBounds()
                         changeBounds.setDuration(300L)
@@ -417,7 +416,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // The detail is "b" when a call summary title exists and "a" otherwise.
                 val logId = if (isAcrOn) "b" else "a"
                 StatisticLogger.sendLogWithDetail("111", "1583", logId)
-                val records = extra.recordings
+                val records = extra.files
                 val audioFiles = CallUtils.filterCallRecords(records)
                 val presenter = target.dataSource
                 val callbacks = presenter.dataModel
@@ -426,12 +425,12 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // A failed lookup yields an empty string instead of an error. blockingGet makes
                 // the click wait on the calling thread until the path is mapped. The cast below
                 // throws if the mapped result is not a String.
-                val source = DeferredSource(lookupTask, 2).onErrorReturn("")
+                val source = DeferredSource(lookupTask, 2).onErrorReturnItem("")
                 val presenterCallbacks = PresenterResultCallback(presenter, 2)
                 val adapterCallbacks = CallbackAdapter(18, presenterCallbacks)
-                val recordingPath = MappedSource(source, adapterCallbacks, 0).blockingGet()
+                val recordingPath = source.doOnError(adapterCallbacks).blockingGet()
                 recordingPath as String
-                val callCategories = extra.connectTime
+                val callCategories = extra.date
                 val isSummaryFile = extra.callSummaryTitleExist
                 val adapterArch = target.navigator
                 val rootFragment = adapterArch.host
@@ -474,9 +473,9 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // pager unchanged.
                 val idx = items.indexOf(v)
                 val host = (target as ContextHolder).owner
-                val viewpager = (host as ViewPagerAppBarView).getViewpager()
+                val viewpager = (host as ViewPagerAppBarView).viewpager
                 // This does nothing when the pager is null.
-                viewpager?.c(idx)
+                viewpager?.setCurrentItem(idx)
             }
             20 -> {
                 target as PlaceDetailFragment

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import accounttype.model.AccountTypeModel;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
-import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem2;
 import app.columns.DataKind;
 import sim.DataMapper;
 import contacts.match.PhoneTypeMapper;
@@ -46,7 +46,7 @@ public final class StarredContactProvider implements CursorSupplier, Function {
 
     @Override
     public Object apply(Object obj) {
-        PhoneNumberItem phoneNumberItem = (PhoneNumberItem) obj;
+        PhoneNumberItem2 phoneNumberItem = (PhoneNumberItem2) obj;
         if (phoneNumberItem.type == null) {
             String accountType = phoneNumberItem.accountType;
             if (Logger2.isNotEmpty(accountType)) {

@@ -137,7 +137,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
             case 8:
                 Boolean isBusy = (Boolean) obj;
                 Logger2.debug("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus isBusy : " + isBusy);
-                contactListDataLoader.view.onProviderStatusChanged(isBusy);
+                contactListDataLoader.view.setProviderUpdating(isBusy);
                 return;
             default:
                 CallLogCursor indexCursor = (CallLogCursor) obj;

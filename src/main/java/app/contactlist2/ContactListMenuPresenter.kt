@@ -86,6 +86,8 @@ import app.dialogs.PreferredSimListItem
 import telephony.satellite.NonTerrestrialModel
 import app.dispatch.Schedulers as SchedulerProvider
 import app.contacts.callbacks.ContactSelectionState
+import app.contactlist2.ContactSelectionPresenterHelper as ContactSelectionListener
+import app.contactlist2.ContactListDataManager as ContactListModel
 import com.google.gson.Gson as ListSerializer
 import app.settings.SettingModel
 import app.search2.SettingsStatusTask
@@ -591,7 +593,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * performDeleteAction's first parameter, which is only logged. selectedMap must be non-null
      * here.
      */
-    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedMap!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.code; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selectedDataManager.refreshSelectedData(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selectedDataManager.containsReadOnly(), selectedDataManager.containsNonTrashable(), isMultipleLinkedContacts, selectedDataManager.containsSyncable()) }
+    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedContacts!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.code; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selectedDataManager.refreshSelectedData(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selectedDataManager.containsReadOnly(), selectedDataManager.containsNonTrashable(), isMultipleLinkedContacts, selectedDataManager.containsSyncable()) }
 
     /**
      * Each number is blocked or unblocked one by one. With a null contact, neither the detail view
@@ -634,7 +636,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     /**
      * This acts only when fewer than two contacts are selected; an empty map does nothing.
      */
-    fun addSelectedToBlockOrAllowList(isAddToAllowList: Boolean, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedMap; if (selectedDataManager.getSelectedCount() < 2) { for ((_, value) in selectedMap!!) { addToBlockOrAllowList(value as ContactInfo, isAddToAllowList) } } }
+    fun addSelectedToBlockOrAllowList(isAddToAllowList: Boolean, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedContacts; if (selectedDataManager.getSelectedCount() < 2) { for ((_, value) in selectedMap!!) { addToBlockOrAllowList(value as ContactInfo, isAddToAllowList) } } }
 
     /**
      * This only checks when the account filter type is 0; any other filter returns false. It

@@ -21,7 +21,7 @@ import simstate.SimStateModel
 import stream.DataStream
 import streams.CallableStream
 import observer.CallbackObserver
-import subscription.DisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.regex.StringUtils as ValueLog
@@ -31,7 +31,7 @@ import app.regex.StringUtils as ValueLog
  * beside it. selectContact and deselectContact update every set together, so the capability checks
  * below are set-size tests rather than rescans of the list.
  */
-class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactListUiModel?, contactListDataManager: ContactListDataManager?) : BaseContactListSelectionPresenter(model, contactListDataManager) {
+class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactListUiModel, contactListDataManager: ContactListDataManager) : BaseContactListSelectionPresenter(model, contactListDataManager) {
     val allReadOnlyContacts = LinkedHashSet<Long>()
     val excludedIds = HashSet<Long>()
     val excludedPreLoadIds = HashSet<Long>()
@@ -111,7 +111,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         return getCount() == allReadOnlyContacts.size
     }
 
-    override fun isAnimating(): Boolean {
+    fun containsReadOnly(): Boolean {
         return readOnlyContacts.size > 0
     }
 
@@ -240,7 +240,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                 // The cap is checked before adding, so a full selection shows the toast and
                 // changes nothing.
                 if (getCount() == maxSelectionCount) {
-                    listView.showMaxCountReachedToast(maxSelectionCount)
+                    listView?.showMaxCountReachedToast(maxSelectionCount)
                     return
                 }
                 this.selectContact(contactInfo)
@@ -264,7 +264,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                 } else {
                     Logger2.debug("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "addItem:$baseContact")
                     if (getCount() == maxSelectionCount) {
-                        listView.showMaxCountReachedToast(maxSelectionCount)
+                        listView?.showMaxCountReachedToast(maxSelectionCount)
                         return
                     }
                     this.selectContact(baseContact)
@@ -352,7 +352,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         excludedPreLoadIds.clear()
     }
 
-    override fun hasSelectionCheck(): Boolean {
+    fun containsSyncable(): Boolean {
         return syncableContacts.isNotEmpty()
     }
 

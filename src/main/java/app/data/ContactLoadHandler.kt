@@ -2,7 +2,7 @@ package app.data
 
 import android.provider.ContactsContract
 import android.widget.ImageView
-import b60.x_2
+import io.reactivex.rxjava3.functions.Supplier
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
@@ -19,36 +19,35 @@ import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
-import l50.d_2
-import pc.n_2
-import pc.o_2
+import io.reactivex.rxjava3.core.Emitter
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import contacts.photo.PhotoLoadingResult
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import style.DrawableStyle
-import supply.ThrowableSupplier
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.Logger2 as Logger
-import w50.r0_2
 import io.reactivex.rxjava3.core.Flowable
+import pde.PdeData
 
 /**
  * One class serves several callback interfaces. kind decides behaviour in each method, and each
  * method reacts to only some kinds.
  */
-class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
-    o_2<Any?>,
-    Consumer<Any?>, BiFunction<Any?, Any?, Any?> {
+class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
+    ObjectConstructor<Any?>,
+    Consumer<Any>, BiFunction<Any, Any, Any> {
 
     constructor(kind: Int, ignored: Any?) : this(kind)
 
     /**
      * Returns a new empty container on every call. Kinds outside 3 to 10 get an ArrayDeque.
      */
-    override fun a(): Any? {
+    override fun construct(): Any? {
         return when (kind) {
-            3 -> n_2<Any, Any>(true)
+            3 -> LinkedTreeMap<Any, Any>(true)
             4 -> LinkedHashMap<Any, Any>()
             5 -> TreeMap<Any, Any>()
             6 -> ConcurrentHashMap<Any, Any>()
@@ -64,7 +63,7 @@ class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
      * o is cast to Throwable or Boolean depending on kind, and a mismatched type throws
      * ClassCastException. Unlisted kinds log as getVideoMethod.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             12 -> Logger.error("ContactListChnIndexDataLoaderHelper", "onLoadError : " + (o as Throwable).message)
             13 -> Logger.warn("ContactListPresenter.ContactListDataLoader", "listenChangeForProfile error")
@@ -100,10 +99,20 @@ class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
     }
 
     /**
-     * o must be a Throwable for every kind. Kinds 0 and 1 replace the error with empty defaults,
+     * Kind 24 maps the phone-row cursor to its number; o must be a Throwable for every other kind. Kinds 0 and 1 replace the error with empty defaults,
      * so loading continues.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any {
+        if (kind == 24) {
+            // getPhoneNumber (ContactLookupCallable kind 1): the contact's phone rows, each row
+            // mapped to its number (data1) by the cursor's mapper; the first row's number is the
+            // result. A contact with no phone row is an error, which accept(24) logs.
+            val cursor = o as CallLogCursor
+            if (!cursor.moveToFirst()) {
+                throw NoSuchElementException("no phone number")
+            }
+            return cursor.item as String
+        }
         val e = o as Throwable
         return when (kind) {
             0 -> {
@@ -116,11 +125,11 @@ class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
             }
             2 -> {
                 if (e is ExceptionWrapper) {
-                    // ExceptionWrapper errors are passed on through x_2, and all other errors map
-                    // to r0_2.b.
-                    Flowable.error(ThrowableSupplier(2, e))
+                    // ExceptionWrapper errors are passed on (Flowable.error), and all other errors map
+                    // to an empty stream.
+                    Flowable.error<Any>(Supplier { e })
                 } else {
-                    r0_2.b
+                    Flowable.empty<Any>()
                 }
             }
             else -> {
@@ -163,42 +172,42 @@ class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
      * Each call emits at most one match and returns the cursor, so the next call resumes after the
      * last row read.
      */
-    override fun apply(o: Any?, o1: Any?): Any? {
+    override fun apply(o: Any, o1: Any): Any {
         val cursor = o as CallLogCursor
         @Suppress("UNCHECKED_CAST")
-        val emitter = o1 as d_2<Any?>
+        val emitter = o1 as Emitter<Any>
         // Emits the first contact that has no photo, no phonetic name and a display name.
         while (cursor.cursor.moveToNext()) {
-            val info = cursor.current() as ContactInfo
+            val info = cursor.currentItem as ContactInfo
             // Skips rows that have a photo or a phonetic name, or that lack a display name.
             if (info.photoId > 0L || info.phoneticName != null || info.displayName == null) {
                 continue
             }
-            val phoneNumberEntries = ArrayList<Any>()
+            val phoneNumberEntries = ArrayList<PdeData>()
             val item = FavoritePhotoSuggestionData()
-            // Defaults are filled first and most are then overwritten from info. photoUri and
-            // label stay null.
-            item.displayName = ""
+            // Defaults are filled first and most are then overwritten from info. selectedPdeData and
+            // nameRawContactUuid stay null.
+            item.name = ""
             item.contactId = -1L
-            item.groupId = -1L
+            item.nameRawContactId = -1L
             item.hasPhoto = false
-            item.phoneNumbers = phoneNumberEntries
-            item.photoUri = null
-            item.contactUri = null
-            item.label = null
+            item.pdeList = phoneNumberEntries
+            item.selectedPdeData = null
+            item.lookupUri = null
+            item.nameRawContactUuid = null
             item.profileCardId = -1L
-            item.displayName = info.displayName
+            item.name = info.displayName
             item.contactId = info.contactId
-            item.groupId = info.groupId
+            item.nameRawContactId = info.groupId
             // Always false here, since rows with a photo or phonetic name were skipped above.
             item.hasPhoto = info.photoId > 0L || info.phoneticName != null
-            item.contactUri = ContactsContract.Contacts.getLookupUri(
+            item.lookupUri = ContactsContract.Contacts.getLookupUri(
                 item.contactId,
-                info.lookupKey()
+                info.getLookupKey()
             )
             // profileCardId is filled with the raw contact id.
             item.profileCardId = info.rawContactId
-            emitter.c(item)
+            emitter.onNext(item)
             break
         }
         // Completes only when the cursor is exhausted. A call that stops on a match before the end

@@ -15,8 +15,8 @@ import app.background.CallBackgroundMigrator
 import app.calendar.BackgroundMigrationStarter
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
-import app.calling.dialog.RingtoneVibrationDialog
-import app.calling.dialog.TrashDeleteDialog
+import app.dialer.RingtoneAndVibrationDialogFragment as RingtoneVibrationDialog
+import app.dialer.TrashDetailDeleteDialogFragment as TrashDeleteDialog
 import app.calling.dialog.UnblockFailureDialog
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
@@ -51,6 +51,7 @@ import app.telephony.TelephonyModel
 import logging.LogHelper
 import app.videocall.dialog.SimSelectionDialog
 import app.videocall.dialog.VideoCallSelectionDialogFragment
+import ims.videocall.ImsVideoCallIconPolicy
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
@@ -179,12 +180,12 @@ class DialogClickListener(
             }
             10 -> {
                 val dialog = target as LongPressSimSelectionDialog
-                val list = dialog.simList
+                val list = dialog.simSelectionData
                 // which must be a valid index into simList. Each entry must be an
                 // ImsSimSelectionData, or the cast fails.
-                LogHelper.log("onSelected : ", which, ", slotId : ", (list[which] as ImsSimSelectionData).slotId,
+                LogHelper.log("onSelected : ", which, ", slotId : ", (list[which] as ImsSimSelectionData).simSlot,
                     "RCS-LongPressSimSelectionDialog")
-                dialog.simSelectedListener.onSimSelected((list[which] as ImsSimSelectionData).slotId)
+                dialog.host?.onValue((list[which] as ImsSimSelectionData).simSlot)
                 // Only row 0 gets its own id. Every other row shares the second id.
                 val logId = when {
                     which == 0 -> "1896"
@@ -192,7 +193,7 @@ class DialogClickListener(
                 }
                 // This maps enum ordinals, so reordering the constants changes the ids sent.
                 // Ordinal 0 and ordinals above 10 send an empty string.
-                val statId = when (dialog.callFromType.ordinal) {
+                val statId = when (dialog.selectionHandler?.ordinal ?: 0) {
                     1, 2 -> "501"
                     3 -> "113"
                     4 -> "101"
@@ -221,9 +222,9 @@ class DialogClickListener(
                 val dialog = target as RecordedMessageDialogFragment
                 // Row 0 selects (12, 0). Any other row selects (13, 1).
                 if (which == 0) {
-                    dialog.selectOption(12, 0)
+                    dialog.onSimSelected(12, 0)
                 } else {
-                    dialog.selectOption(13, 1)
+                    dialog.onSimSelected(13, 1)
                 }
             }
             13 -> {
@@ -251,8 +252,8 @@ class DialogClickListener(
             }
             15 -> {
                 val dialog = target as ChoiceDialog
-                val isMultiSimEnabled = (c_2.m() as TelephonyModel).checkSim(0)
-                val isGsmSimReady = (c_2.m() as TelephonyModel).checkSim(1)
+                val isMultiSimEnabled = (c_2.m() as TelephonyModel).isCalling2(0)
+                val isGsmSimReady = (c_2.m() as TelephonyModel).isCalling2(1)
                 val simSelectionDialogItem = dialog.arguments!!.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!!
                 val item = simSelectionDialogItem[which]
                 val intent = Intent()
@@ -260,7 +261,7 @@ class DialogClickListener(
                 // refused choice shows a toast, and an intent with no extras is still delivered
                 // below, so receivers must handle a missing sim_slot.
                 if ((isMultiSimEnabled && which == 1) || (isGsmSimReady && which == 0)) {
-                    Toast.makeText(Logger2.getAppContext(), dialog.H().getResources().getString(R.string.do_not_allow_change_msisdn_when_sub_not_active), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(Logger2.getAppContext(), dialog.requireContext().getResources().getString(R.string.do_not_allow_change_msisdn_when_sub_not_active), Toast.LENGTH_SHORT).show()
                 } else {
                     intent.putExtra("sim_slot", which)
                     // This is an exact, case-sensitive match, and a null operatorName also gives
@@ -323,74 +324,74 @@ class DialogClickListener(
                 val fragment = target as RingtoneVibrationDialog
                 // which is passed unchanged as the ringtone-or-vibration choice.
                 val bundle = Bundle().apply { putInt("ringtoneOrVibration", which) }
-                fragment.deliverResult(bundle)
+                fragment.sendResult(bundle)
                 dialogInterface.dismiss()
             }
             21 -> {
                 val fragment = target as TrashDeleteDialog
                 StatisticLogger.sendLog("412", "4147")
                 val bundle = Bundle().apply { putBoolean("trashConfirmDelete", true) }
-                fragment.deliverResult(bundle)
+                fragment.sendResult(bundle)
             }
             22 -> {
                 val dialog = target as UnblockFailureDialog
                 // The bundle is empty, so the receiver gets only the fact that the button was
                 // clicked.
-                dialog.deliverResult(Bundle())
+                dialog.sendResult(Bundle())
             }
             23 -> {
                 val dialog = target as SimSelectionDialog
                 // Row 0 uses slot 0 unless simMode is 1 and simModeEnabled is true. In that case
                 // every row, including row 0, takes the slot 1 path.
-                if (which == 0 && (dialog.simMode != 1 || !dialog.simModeEnabled)) {
-                    val moHelper = dialog.sim1Handler!!
-                    val isSim0Enabled = moHelper.isSlotBusy(0)
-                    // A busy slot places no call. The anchor view and fragment manager go to c_2.R
-                    // instead, and nothing happens if getActivity() is null.
+                if (which == 0 && (dialog.simIndex != 1 || !dialog.isSim2VtEnabled)) {
+                    val moHelper = dialog.sim1VideoCallInterface!!
+                    val isSim0Enabled = moHelper.isVideoCallRestricted(0)
+                    // A busy slot places no call. The anchor view and fragment manager go to the
+                    // restricted-slot popup instead, and nothing happens if getActivity() is null.
                     if (isSim0Enabled) {
-                        val context2 = dialog.D()
+                        val context2 = dialog.activity
                         if (context2 != null) {
                             val emergencyCallInfo = dialog.data
                             val fm2 = context2.supportFragmentManager
-                            c_2.R(emergencyCallInfo.anchorView, fm2, -1)
+                            ImsVideoCallIconPolicy.bindVideoCallButton(emergencyCallInfo.anchorView, context2, -1)
                         }
-                    } else if (dialog.sim1Fallback) {
+                    } else if (dialog.sim1SimMobility) {
                         val emergencyCallInfo = dialog.data
                         emergencyCallInfo.simSlot = 0
-                        val mobilityHandler2 = dialog.callHandler!!
+                        val mobilityHandler2 = dialog.imsUiSimMobilityInterface!!
                         val emergencyCallInfo2 = dialog.data
-                        mobilityHandler2.handleCall(emergencyCallInfo2)
+                        mobilityHandler2.setOnClickVtButton(emergencyCallInfo2, null)
                     } else {
                         val emergencyCallInfo = dialog.data
                         emergencyCallInfo.simSlot = 0
                         emergencyCallInfo.selectedSlot = 0
-                        val moHelper2 = dialog.sim1Handler!!
+                        val moHelper2 = dialog.sim1VideoCallInterface!!
                         val emergencyCallInfo3 = dialog.data
-                        moHelper2.startCall(emergencyCallInfo3, dialog.sim1Handler)
+                        moHelper2.setOnClickVtButton(emergencyCallInfo3, dialog.sim1VideoCallInterface)
                     }
                 } else {
-                    val moHelper = dialog.sim2Handler!!
-                    val isSim1Enabled = moHelper.isSlotBusy(1)
+                    val moHelper = dialog.sim2VideoCallInterface!!
+                    val isSim1Enabled = moHelper.isVideoCallRestricted(1)
                     if (isSim1Enabled) {
-                        val context = dialog.D()
+                        val context = dialog.activity
                         if (context != null) {
                             val emergencyCallInfo = dialog.data
                             val fm = context.supportFragmentManager
-                            c_2.R(emergencyCallInfo.anchorView, fm, -1)
+                            ImsVideoCallIconPolicy.bindVideoCallButton(emergencyCallInfo.anchorView, context, -1)
                         }
-                    } else if (dialog.sim2Fallback) {
+                    } else if (dialog.sim2SimMobility) {
                         val emergencyCallInfo = dialog.data
                         emergencyCallInfo.simSlot = 1
-                        val mobilityHandler = dialog.callHandler!!
+                        val mobilityHandler = dialog.imsUiSimMobilityInterface!!
                         val emergencyCallInfo2 = dialog.data
-                        mobilityHandler.handleCall(emergencyCallInfo2)
+                        mobilityHandler.setOnClickVtButton(emergencyCallInfo2, null)
                     } else {
                         val emergencyCallInfo = dialog.data
                         emergencyCallInfo.simSlot = 1
                         emergencyCallInfo.selectedSlot = 1
-                        val moHelper2 = dialog.sim2Handler!!
+                        val moHelper2 = dialog.sim2VideoCallInterface!!
                         val emergencyCallInfo3 = dialog.data
-                        moHelper2.startCall(emergencyCallInfo3, dialog.sim2Handler)
+                        moHelper2.setOnClickVtButton(emergencyCallInfo3, dialog.sim2VideoCallInterface)
                     }
                 }
                 // The dialog is dismissed on every slot path.
@@ -456,7 +457,7 @@ class DialogClickListener(
                                 val inflater = dialog.anchorView
                                 val host = dialog.activity
                                 if (host is androidx.appcompat.app.AppCompatActivity) {
-                                    c_2.R(inflater, host.supportFragmentManager, dialog.selectionData.selectedSlot)
+                                    ImsVideoCallIconPolicy.bindVideoCallButton(inflater, host, dialog.selectionData.selectedSlot)
                                 }
                             } else if (sel == 0 && dialog.sim1SimMobility || sel == 1 && dialog.sim2SimMobility) {
                                 dialog.callModelUiManager.placeVideoCallWithAccount(dialog.selectionData.callee, sel)

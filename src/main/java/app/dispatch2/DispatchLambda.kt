@@ -87,7 +87,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import app.contactdetail.PresenterCallback
 import app.contactdetail.PresenterConsumer
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import app.permission.PermissionHelper
+import app.ui2.PermissionUtils as PermissionHelper
 import app.ui2.PermissionUtils
 import app.permission.state.PermissionIdle
 import app.permission.state.PermissionRequesting
@@ -716,8 +716,8 @@ class DispatchLambda(val kind: Int,
                 val isProfile = cardManager.isProfile
                 val fragment = listener as ContactDetailFragment
                 DebugLog.d("ContactDetailFragment", "showLinkedPhotoCardView")
-                val permissions = PermissionUtils.getPhotoPermissions()
-                if (PermissionHelper.hasPermissions(fragment.activity, permissions)) {
+                val permissions = PermissionUtils.MEDIA_PERMISSIONS
+                if (PermissionHelper.hasAllPermissions(fragment.activity, permissions)) {
                     val views = fragment.linkedPhotoViews
                     if (views != null) {
                         var callerPackage: String? = null
@@ -805,7 +805,7 @@ class DispatchLambda(val kind: Int,
                                             // Arrays.copyOf to length 3 keeps the first entries of
                                             // the base list and pads or cuts it to three slots.
                                             // Slot 2 is then always this permission.
-                                            val permissions = Arrays.copyOf(PermissionUtils.getPhotoPermissions(), 3)
+                                            val permissions = Arrays.copyOf(PermissionUtils.MEDIA_PERMISSIONS, 3)
                                             permissions[2] = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
                                             @Suppress("UNCHECKED_CAST")
                                             val requested = PermissionHelper.requestPermissions(

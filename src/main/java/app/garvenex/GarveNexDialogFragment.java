@@ -56,7 +56,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
      */
     public static void dismissFragment(FragmentManager fragmentManagerCompat) {
         try {
-            BaseDialogFragment baseDialogFragment = (BaseDialogFragment) fragmentManagerCompat.findByTag("GarveNexDialogContactsFragment");
+            BaseDialogFragment baseDialogFragment = (BaseDialogFragment) fragmentManagerCompat.findFragmentByTag("GarveNexDialogContactsFragment");
             if (baseDialogFragment != null) {
                 baseDialogFragment.dismiss();
             }

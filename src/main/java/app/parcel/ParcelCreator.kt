@@ -13,7 +13,7 @@ import contacts.delta.ContactDeltaList as RawContactList
 import app.dialer.sim.SimInfo
 import app.filter.NamedDataItem
 import app.ims.model.ImsSimSelectionData
-import app.keyword.KeywordType
+import com.samsung.android.sdk.moneta.memory.entity.content.KeywordType
 import app.parcel2.AccountResponse
 import app.parcel2.SyncInfo
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
@@ -104,9 +104,9 @@ class ParcelCreator(
                     ArrayList<KeywordType>(size).apply { repeat(size) { add(KeywordType.valueOf(parcel.readString()!!)) } }
                 })
             16 -> return Media(parcel.readString(), parcel.readString(), parcel.readLong())
-            17 -> return Message(parcel.readString(), parcel.readString(), parcel.readLong(),
+            17 -> return Message(parcel.readString()!!, parcel.readString()!!, parcel.readLong(),
                 if (parcel.readInt() == 0) null else Person.CREATOR.createFromParcel(parcel))
-            18 -> return UnknownContent(parcel.readString())
+            18 -> return UnknownContent(parcel.readString()!!)
             19 -> return AnimationData().apply {
                 id = parcel.readInt()
                 animation = parcel.readParcelable(AnimationData::class.java.classLoader)

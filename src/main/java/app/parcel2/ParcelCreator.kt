@@ -41,7 +41,7 @@ import com.samsung.android.sdk.moneta.memory.entity.wrapper.v2.activity.Speaking
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.v2.activity.TakingPicturesActivityWrapperV2
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.v2.content.MediaSessionWrapperV2
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.v2.context.PlaceWrapperV2
-import contactselection.SelectionWindowSavedState
+import selection.SelectionWindowSavedState
 import parcel.ParcelableResult
 import parcel.StringListParcel
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader

@@ -209,7 +209,7 @@ class AppServices : Disposable {
     var dialerPreferences: AccessibilityDataSource? = null
     fun getDialerPreferences(): AccessibilityDataSource? {
         if (dialerPreferences == null) {
-            dialerPreferences = ColorUtils.createAccessibilityDataSource()
+            dialerPreferences = prefs.PreferenceModels.createAccessibilityDataSource()
         }
         return dialerPreferences
     }

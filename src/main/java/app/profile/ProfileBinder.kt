@@ -38,6 +38,7 @@ import app.contact.data.LongDataItem as ProfileCardDataItem
 import app.contact.data.StructuredNameDataItem
 import app.contact.data.WebsiteDataItem
 import app.contacts.detail.BackupProfileData
+import contacts.storage.ContactDataUtils
 import app.filter.ContactData2
 import imtype.ImTypeParser as ImTypeUtil
 import app.contactdata.ContactListDataSource
@@ -399,7 +400,7 @@ class ProfileBinder : ProfileItemBinder {
                             // organization instead require non-null single data.
                             if (hasStructuredName(dataItem) && !hasStructuredNameValues(profileSingleData)) {
                                 val nameConverterModel = profileBinder.fourthContainer as NameConverterModel
-                                val nameValues = dataItem.contentValues
+                                val nameValues = dataItem.values
                                 val displayName: String?
                                 if (nameValues != null && nameValues.size() != 0) {
                                     val nameUri: Uri = NameConverterModel.buildCompleteNameUri(nameValues, true)
@@ -416,7 +417,7 @@ class ProfileBinder : ProfileItemBinder {
                                 values.put("data5", dataItem.getMiddleName())
                                 values.put("data3", dataItem.getFamilyName())
                                 values.put("data6", dataItem.getSuffix())
-                                dataItems.add(com.bumptech.glide.d.q(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 AppLog.i("ProfileModel-Backup", "has name backup data")
                                 nameAdded = true
                             }
@@ -429,7 +430,7 @@ class ProfileBinder : ProfileItemBinder {
                                 // data7 to data9.
                                 if (nameAdded) {
                                     // Phonetic parts go into the name row added above
-                                    val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
+                                    val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.contentValues.getAsString("mimetype") }
                                     if (nameItem != null) {
                                         val phoneticGiven = dataItem.getPhoneticGivenName()
                                         val nameItemValues = nameItem.contentValues
@@ -443,7 +444,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data7", phoneticGivenName)
                                     values.put("data8", phoneticMiddleName)
                                     values.put("data9", phoneticFamilyName)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has phonetic name backup data")
                                     nameAdded = true
                                 }
@@ -460,7 +461,7 @@ class ProfileBinder : ProfileItemBinder {
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/nickname")
                                 values.put("data1", nickname)
-                                dataItems.add(com.bumptech.glide.d.q(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 AppLog.i("ProfileModel-Backup", "has nickname backup data")
                                 added = true
                             }
@@ -474,7 +475,7 @@ class ProfileBinder : ProfileItemBinder {
                                 val values = ContentValues()
                                 values.put("mimetype", "vnd.android.cursor.item/note")
                                 values.put("data1", note)
-                                dataItems.add(com.bumptech.glide.d.q(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 AppLog.i("ProfileModel-Backup", "has note backup data")
                                 added = true
                             }
@@ -497,7 +498,7 @@ class ProfileBinder : ProfileItemBinder {
                                 values.put("data1", company)
                                 values.put("data5", department)
                                 values.put("data4", title)
-                                dataItems.add(com.bumptech.glide.d.q(values))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
                                 AppLog.i("ProfileModel-Backup", "has organization backup data")
                                 added = true
                             }
@@ -519,7 +520,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data1", number)
                                     values.put("data2", type)
                                     values.put("data3", label)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has phoneNumber backup data")
                                     added = true
                                 }
@@ -538,7 +539,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("mimetype", "vnd.android.cursor.item/email_v2")
                                     values.put("data1", address)
                                     ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has email backup data")
                                     added = true
                                 }
@@ -571,7 +572,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data1", data)
                                     values.put("data5", protocol)
                                     values.put("data6", customProtocol)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has im backup data")
                                     added = true
                                 }
@@ -582,7 +583,7 @@ class ProfileBinder : ProfileItemBinder {
                             val startDate = dataItem.getData1()
                             val type: Int = dataItem.getType()
                             val label = dataItem.getLabel()
-                            val data15 = dataItem.contentValues.getAsInteger("data15")
+                            val data15 = dataItem.values.getAsInteger("data15")
                             var added = false
                             // Type 3 events are checked against the single birthday_profile_value,
                             // not the category 4 list. A null single data counts as no birthday,
@@ -595,7 +596,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data1", startDate)
                                     ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
                                     values.put("data15", data15)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has birthday backup data")
                                     added = true
                                 }
@@ -609,7 +610,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data1", startDate)
                                     ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
                                     values.put("data15", data15)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has event backup data")
                                     added = true
                                 }
@@ -627,7 +628,7 @@ class ProfileBinder : ProfileItemBinder {
                                     val values = ContentValues()
                                     values.put("mimetype", "vnd.android.cursor.item/website")
                                     values.put("data1", url)
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     AppLog.i("ProfileModel-Backup", "has website backup data")
                                     added = true
                                 }
@@ -659,7 +660,7 @@ class ProfileBinder : ProfileItemBinder {
                                     values.put("data3", cardItem.getData3())
                                     values.put("data14", cardItem.getData14())
                                     values.put("data15", cardItem.getData15())
-                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    dataItems.add(ContactDataUtils.createDataItem(values))
                                     added = true
                                 }
                                 hasBackupData = hasBackupData or added

@@ -33,6 +33,7 @@ import app.feature.CardListener
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
 import java.util.regex.Pattern
+import features.FeatureFlags as ProviderFeatures
 import channels.BufferChannel
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -309,7 +310,7 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
      * Whether the profile keeps relations: the vendor's contacts provider holds the profile's own
      * rows (profile cards and the vnd.android.cursor.item/profile_relation rows saved with it).
      */
-    fun isProfileRelationSupported(): Boolean = features.FeatureFlags.getInstance().isProfileCardSupported()
+    fun isProfileRelationSupported(): Boolean = ProviderFeatures.getInstance().isProfileCardSupported()
 
     /**
      * Whether the profile's places card is offered: an app (the Samsung account's places screen)

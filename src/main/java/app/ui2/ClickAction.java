@@ -35,7 +35,7 @@ public final class ClickAction implements View.OnClickListener {
         this.second = second;
     }
 
-    public ClickAction(Activity activity, h.i dialog, boolean finishOnBack) {
+    public ClickAction(Activity activity, androidx.appcompat.app.AlertDialog dialog, boolean finishOnBack) {
         this(0, activity, dialog, finishOnBack);
     }
 
@@ -48,7 +48,7 @@ public final class ClickAction implements View.OnClickListener {
         switch(this.mode) {
             case 0:
                 Activity activity = (Activity)this.first;
-                h.i dialog = (h.i) this.second;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.second;
                 // Mode 0 mirrors the dialog back-key handling: finish when flag is set, otherwise
                 // dismiss.
                 PermissionUtils.logPermissionRequest("1905");

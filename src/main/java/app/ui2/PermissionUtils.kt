@@ -111,7 +111,7 @@ object PermissionUtils {
     }
 
     @JvmStatic
-    fun requestPermissions(activity: Activity, permissionResultCallback: d.c_2?, strArr: Array<String>, i: Int, i2: Int, str: String?, z: Boolean, z2: Boolean): h.i? {
+    fun requestPermissions(activity: Activity, permissionResultCallback: androidx.activity.result.ActivityResultLauncher<Array<String>>?, strArr: Array<String>, i: Int, i2: Int, str: String?, z: Boolean, z2: Boolean): androidx.appcompat.app.AlertDialog? {
         Trace.beginSection("requestPermissions")
         Logger2.debug("PermissionsUtil", "requestPermissions")
         try {
@@ -137,7 +137,7 @@ object PermissionUtils {
                 val strArr2 = listArrayList.toTypedArray()
                 // A callback takes precedence, and then i (the request code) is not used.
                 if (permissionResultCallback != null) {
-                    permissionResultCallback.a(strArr2)
+                    permissionResultCallback.launch(strArr2)
                 } else {
                     ActivityCompat.requestPermissions(activity, strArr2, i)
                 }
@@ -154,7 +154,7 @@ object PermissionUtils {
     }
 
     @JvmStatic
-    fun requestPermissionsOrShowGuide(activity: Activity, strArr: Array<String>, permissionResultCallback: d.c_2?, i: Int, str: String?, z: Boolean) {
+    fun requestPermissionsOrShowGuide(activity: Activity, strArr: Array<String>, permissionResultCallback: androidx.activity.result.ActivityResultLauncher<Array<String>>?, i: Int, str: String?, z: Boolean) {
         // Uses fixed request code 198 and always lets the guide popup be shown.
         requestPermissions(activity, permissionResultCallback, strArr, 198, i, str, z, true)
     }
@@ -168,7 +168,7 @@ object PermissionUtils {
     }
 
     @JvmStatic
-    fun showPermissionGuidePopup(activity: Activity, i: Int, str: String?, arrayList: ArrayList<String>, z: Boolean, z2: Boolean): h.i {
+    fun showPermissionGuidePopup(activity: Activity, i: Int, str: String?, arrayList: ArrayList<String>, z: Boolean, z2: Boolean): androidx.appcompat.app.AlertDialog {
         val listViewAdapter = PermissionListAdapter(activity, arrayList)
         val view = LayoutInflater.from(activity).inflate(R.layout.permission_list_body, null) as LinearLayout
         val textView = TextView(activity)
@@ -181,23 +181,23 @@ object PermissionUtils {
         textView.setText(spannedFromHtml)
         listView.addHeaderView(textView)
         listView.setAdapter(listViewAdapter)
-        val builder = ae.i(activity)
-        val alertParams = builder.c as h.d_2
-        alertParams.s = view
-        builder.t(R.string.cancel, null)
-        builder.w(R.string.settings_in_permission, null)
-        alertParams.o = DialogKeyListener(activity, z)
-        alertParams.n = DialogCancelListener(activity, z)
-        val alertDialogCreate = builder.f()
+        val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
+        val alertParams = builder
+        alertParams.setView(view)
+        builder.setNegativeButton(R.string.cancel, null)
+        builder.setPositiveButton(R.string.settings_in_permission, null)
+        alertParams.setOnKeyListener(DialogKeyListener(activity, z))
+        alertParams.setOnCancelListener(DialogCancelListener(activity, z))
+        val alertDialogCreate = builder.create()
         // Touching outside the dialog does not dismiss it.
         alertDialogCreate.setCanceledOnTouchOutside(false)
         // When z2 is false, the dialog is built but returned unshown, and these click listeners
         // are never attached.
         if (z2) {
             alertDialogCreate.show()
-            alertDialogCreate.e(-2).setFocusedByDefault(true)
-            alertDialogCreate.e(-2).setOnClickListener(ClickAction(activity, alertDialogCreate, z))
-            alertDialogCreate.e(-1).setOnClickListener(ClickDispatcher(4, activity, alertDialogCreate))
+            alertDialogCreate.getButton(-2).setFocusedByDefault(true)
+            alertDialogCreate.getButton(-2).setOnClickListener(ClickAction(activity, alertDialogCreate, z))
+            alertDialogCreate.getButton(-1).setOnClickListener(ClickDispatcher(4, activity, alertDialogCreate))
             return alertDialogCreate
         }
         Logger2.info("PermissionsUtil", "Not show the permission guide popup")

@@ -220,12 +220,12 @@ open class CallLogListViewManager(
     open fun saveState(outState: Bundle) {
         with(outState) {
             adapter.takeIf { it.isSelectionMode }?.let {
-                putLongArray("KEY_CHECKED_ID_LIST", it.selectedIds.toLongArray())
+                putLongArray("KEY_CHECKED_ID_LIST", it.getSelectedIds().toLongArray())
                 putBoolean("KEY_IS_ACTION_MODE", true)
             }
             paneInteraction.onSaveState(this)
             recyclerView.layoutManager?.also {
-                putParcelable("KEY_CALL_LOG_LAYOUT_MANAGER", it.u0())
+                putParcelable("KEY_CALL_LOG_LAYOUT_MANAGER", it.onSaveInstanceState())
             }
             if (isAppBarHidden()) putBoolean("KEY_HIDE_APP_BAR", true)
             getExpandedPosition().takeIf { it != -1 }?.let { expandedPosition ->
@@ -411,14 +411,14 @@ open class CallLogListViewManager(
                         this@CallLogListViewManager.host.actionImpl.listActionHelper.applyAction(it, true)
                     }
                     item.isExpanded = true
-                    val itemCallbacks = controller.itemCallbacks
-                    itemCallbacks.expandedItem?.let { expanded ->
+                    val itemCallbacks = controller.getSelectionController()
+                    itemCallbacks.imageRef?.let { expanded ->
                         if (expanded != item && item.extraPayload.contains(expanded.id)) {
                             item.listActionData.isBlockState = expanded.listActionData.isBlockState
                         }
                     }
                     // Records this row as the single expanded item, replacing any previous one.
-                    itemCallbacks.expandedItem = item
+                    itemCallbacks.imageRef = item
                     updateSelection(null, position, true, true, true)
                 }
             }
@@ -471,12 +471,14 @@ open class CallLogListViewManager(
         val binder = listBinder
         val controller = adapter.controller
         binder.recyclerView = recyclerView
-        val itemCallbacks = controller.itemCallbacks
-        itemCallbacks.clickListener = binder.onClickListener
-        itemCallbacks.longClickListener = binder.onLongClickListener
+        // The row callbacks live in the adapter's CallerRecord: accountInfo is the click listener,
+        // contactInfo the long-click listener, callerInfo the context action listener.
+        val itemCallbacks = controller.getSelectionController()
+        itemCallbacks.accountInfo = binder.layoutChangeHelper
+        itemCallbacks.contactInfo = binder.scrollListener
         val textHighlighter = binder.textHighlighter.value
         controller.highlighterHolder.value.textHighlighter = textHighlighter
-        controller.itemCallbacks.contextActionListener = CallbackDispatcher(26, binder)
+        controller.getSelectionController().callerInfo = CallbackDispatcher(26, binder)
         binder.callLogAdapter = adapter
 
         tipViewManager.c = recyclerView
@@ -802,7 +804,7 @@ open class CallLogListViewManager(
             }
             val controller = callLogAdapter.controller
             controller.expandedPosition = -1
-            controller.itemCallbacks.expandedItem = null
+            controller.getSelectionController().imageRef = null
         }
     }
 

@@ -880,7 +880,8 @@ class ContactDetailPresenter(
                 }
                 val h2 = Callee(h, l, DataClickReceiver2, k, true, context)
                 var slotIndex = 1
-                val u = n.callActions
+                // The calls are placed through the service container's CallModelUiManager.
+                val u = n.sessionManager
                 val dataClickReceiver = item.primaryIconInfo
                 when (type) {
                     0, 1 -> {
@@ -900,7 +901,7 @@ class ContactDetailPresenter(
                         if (intent != null && intent.getBooleanExtra("janskyConference", false)) {
                             val stringExtra = intent.getStringExtra("janskyNumber")
                             Logger2.info("PhoneNumberAction", "JANSKY_EXTRA_CONFERENCE: $stringExtra")
-                            u.placeCall(Callee(stringExtra!!, l, h2.name, k, true, null))
+                            u.placeCall(Callee(stringExtra!!, l, h2.contactName, k, true, null))
                             return
                         } else if (contentsInfo.model as String? == context.getString(2131951848)) {
                             Logger2.info("PhoneNumberAction", "CALL_PLUS")
@@ -913,11 +914,11 @@ class ContactDetailPresenter(
                             }
                         } else if (g == 2) {
                             Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_1")
-                            u.placeCallWithSlot(h2, 0, null)
+                            u.placeCallWithSlotId(h2, 0, null)
                             return
                         } else if (g == 3) {
                             Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_2")
-                            u.placeCallWithSlot(h2, 1, null)
+                            u.placeCallWithSlotId(h2, 1, null)
                             return
                         } else {
                             Logger2.info("PhoneNumberAction", "PLACE_CALL")
@@ -950,7 +951,7 @@ class ContactDetailPresenter(
                         // plain call, and type 7 goes through the RTT branch.
                         if (extraType == 3) {
                             Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_2")
-                            u.placeCallWithSlot(h2, 1, null)
+                            u.placeCallWithSlotId(h2, 1, null)
                             return
                         } else if (extraType != 7) {
                             Logger2.info("PhoneNumberAction", "PLACE_CALL")
@@ -963,7 +964,7 @@ class ContactDetailPresenter(
                                 u.placeCall(h2)
                                 return
                             } else {
-                                u.placeRttCall(h2, null, null, null)
+                                u.placeCallWithRtt(h2, null, null, null)
                                 return
                             }
                         }
@@ -1035,8 +1036,8 @@ class ContactDetailPresenter(
                         val logic1 = (!p.isUserProfile() || "com.samsung.android.smartcallprovider" != p.sourcePackage)
                         val logic2 = (p.isUserProfile() || !p.hasCallActions)
                         if (logic1 && logic2 && ContactDetailUtils.hasDialableDigits(str)) {
-                            val r = nameCard.adapter
-                            val featureState = r.featureState as FeatureState2
+                            val r = nameCard.model
+                            val featureState = r.payload as FeatureState2
                             if (featureState.isPrimaryEnabled() ||
                                 (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) {
                                 r.setContactData(p)
@@ -1047,7 +1048,7 @@ class ContactDetailPresenter(
                                     // If the number is already in the adapter's list, item 6 is
                                     // added; otherwise item 5. Both use the number as shown and
                                     // with separators stripped.
-                                    val item1: MenuItem = if (r.containsNumber(str, PhoneNumberUtils.stripSeparators(str))) {
+                                    val item1: MenuItem = if (r.isNumberBlocked(str, PhoneNumberUtils.stripSeparators(str))) {
                                         contextMenu.add(0, 6, 0, context.getString(2131952573))
                                     } else {
                                         contextMenu.add(0, 5, 0, context.getString(2131952532))
@@ -1090,7 +1091,8 @@ class ContactDetailPresenter(
                 val l = helper.actionHandler
                 if (l != null) {
                     val isEnable = helper.menuGenerator!!.isEditable()
-                    val isCmc = helper.menuGenerator!!.isCallActionEnabled()
+                    // Gates the block and unblock items below (the menu generator's block check).
+                    val isCmc = helper.menuGenerator!!.canBlockContact()
                     val e = l.getEntry(id)
                     if (e != null) {
                         val contentsInfo = e.contentsInfo
@@ -1106,14 +1108,14 @@ class ContactDetailPresenter(
                         val mimeType = e.title
                         if (l.isProfile) {
                             if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                                StatisticLogger.event("508", "8305")
+                                StatisticLogger.sendLog("508", "8305")
                             } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
-                                StatisticLogger.event("508", "8309")
+                                StatisticLogger.sendLog("508", "8309")
                             }
                         } else if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                            StatisticLogger.event("501", "5106")
+                            StatisticLogger.sendLog("501", "5106")
                         } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
-                            StatisticLogger.event("501", "5107")
+                            StatisticLogger.sendLog("501", "5107")
                         }
                         // These three chat and voice mime types still get their statistics event
                         // but no menu items at all.
@@ -1127,8 +1129,10 @@ class ContactDetailPresenter(
                         contextMenu.add(0, 0, 0, context.getString(2131952009)).intent = intent2
                         // Set-default items appear only for editable, non-profile contacts. On
                         // email, the non-IMS variant needs more than one email address.
-                        if (!l.contactData.isProfile() && isEnable) {
-                            val hasImsType = contentsInfo.iconIds.contains(2131231170)
+                        // The contact is the profile when this screen shows the profile (ContactDetail has no profile flag).
+                        if (!isProfile && isEnable) {
+                            // The entry keeps its icon resource ids in contentsInfo.accounts.
+                            val hasImsType = (contentsInfo.accounts as List<*>).contains(2131231170)
                             val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 if ((e as ContactSuggestion).hasDefaultOption) {
                                     if (hasImsType && l.isProfile) {
@@ -1168,9 +1172,10 @@ class ContactDetailPresenter(
                             }
                             // Block and unblock items on the data card also need call actions to
                             // be enabled, per cardState.
-                            if (!l.contactData.isProfile() && ContactDetailUtils.hasDialableDigits(str) && isCmc) {
+                            if (!isProfile && ContactDetailUtils.hasDialableDigits(str) && isCmc) {
                                 val stripped = PhoneNumberUtils.stripSeparators(str)
-                                val item: MenuItem = if (l.adapter.containsNumber(str, stripped)) {
+                                // Blocked numbers are looked up on the view model the data card was built with.
+                                val item: MenuItem = if (modelHolder.isNumberBlocked(str, stripped)) {
                                     contextMenu.add(0, 6, 0, context.getString(2131952573))
                                 } else {
                                     contextMenu.add(0, 5, 0, context.getString(2131952532))
@@ -1512,7 +1517,7 @@ class ContactDetailPresenter(
         val str2 = contactData?.displayNameAlt
         val j = contactData?.displayNameSource ?: 0
         val modelHolder = modelHolder
-        val displayName: String = modelHolder.getDisplayName(isProfile, str, str2, j, false)
+        val displayName: String = modelHolder.resolveDisplayName(isProfile, str, str2, j, false)
         val lookupUri = lookupUri
         val contactId = contactId
         val hasRawContactId = hasRawContactId
@@ -1530,8 +1535,8 @@ class ContactDetailPresenter(
             data = lookupUri
             // Only thumbnails larger than 524288 bytes are re-encoded; smaller ones go into the
             // intent unchanged.
-            if (primaryProfileCardData?.getThumbnail() != null) {
-                if (primaryProfileCardData.getThumbnail()!!.size > 524288) {
+            if (primaryProfileCardData?.thumbnail != null) {
+                if (primaryProfileCardData.thumbnail!!.size > 524288) {
                     val mutableProfileCardData = primaryProfileCardData.toMutable()
                     var byteArray = mutableProfileCardData.thumbnail!!
                     val decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)

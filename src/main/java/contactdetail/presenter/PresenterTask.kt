@@ -489,7 +489,9 @@ class PresenterTask(
                         .hasAccounts()
                 loader.isExpanded = extraExpanded
                 loader.rejectedDataIdSubject = extraObserver
-                loader.isLinked = extraContact is LinkedContactDetail
+                // A deleted contact is loaded as a LinkedContactDetail; the generator's isDeleted
+                // reads it as one (its expiry text casts contactData to LinkedContactDetail).
+                loader.isDeleted = extraContact is LinkedContactDetail
                 loader.cardIndex = extraDisplayMode
                 loader.fieldVisibility = extraAllowedMap
                 cardHelper.actionHandler!!.subscribe(CardResultHandler(cardHelper, extraObserver, 1))
@@ -587,9 +589,9 @@ class PresenterTask(
                     )
 
                     val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, action)
-                    timer.o(timerObserver)
+                    timer.subscribe(timerObserver)
 
-                    disposables.c(timerObserver)
+                    disposables.add(timerObserver)
                 }
                 Logger2.info("ContactDetailPresenter", "generateCards end")
             }
@@ -610,7 +612,7 @@ class PresenterTask(
                 Logger2.debug("ContactDetailPresenter", "requestToTrustedContact pendingIntent is null")
                 val fragment = presenter.view as ContactDetailFragment
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.H(), 2131952368, 0).show()
+                Toast.makeText(fragment.requireContext(), 2131952368, 0).show()
             }
 
             else -> {

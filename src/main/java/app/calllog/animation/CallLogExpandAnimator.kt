@@ -56,7 +56,7 @@ class CallLogExpandAnimator(private val context: Context) {
 
     fun createAnimator(view: View, expanding: Boolean): ValueAnimator {
         val alphaAnim = createAlphaAnimator(view, expanding)
-        alphaAnim.addListener(ResetViewListener(view, 0))
+        alphaAnim.addListener(VisibilityAnimatorListener(view, 0))
         alphaAnim.addListener(
             ViewVisibilityListener(
                 view,

@@ -10,11 +10,11 @@ import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
 import app.cache.CallHistoryUtils
 import kotlin.Function1 as ValueCallback
-import listenermanager.CallHistoryListenerManager
+import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import kotlin.Unit
 import app.common.DeviceSpec
 import app.Logger2 as Logger
-import welnetix.search.ViewUtils
+import welnetix.search.disableFeature
 
 // Handles one call history listener event, chosen by kind.
 class CallHistoryListener(
@@ -31,28 +31,28 @@ class CallHistoryListener(
         when (kind) {
             0 -> {
                 Logger.debug("CallHistoryListenerManager", "block number changed")
-                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadContactInfo(false)
+                ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).loadCallLog(false)
             }
             1 -> {
                 Logger.debug("CallHistoryListenerManager", "contact changed")
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
                 // Both dirty flags are set before any reload, so later loads treat the contact as
                 // stale.
                 presenter.contactDirty = true
                 presenter.lookupContactDirty = true
                 // Reloads here only when no lookup URI is set; kind 14 handles the opposite case.
                 if (presenter.lookupUri == Uri.EMPTY) {
-                    presenter.loadContactInfo(false)
+                    presenter.loadCallLog(false)
                 }
                 return Unit
             }
             2 -> {
-                ((listenerManager.modelSet as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+                ((listenerManager.model as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
             }
             3 -> {
                 val manager = listenerManager
-                ViewUtils.refresh(manager.presenterHolder as DelegatingHolder)
-                val presenter = (manager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                disableFeature(manager.listener as DelegatingHolder)
+                val presenter = (manager.listener as DelegatingHolder).target as CallHistoryPresenter
                 // Services update only while the fragment is visible and contact data is present.
                 if ((presenter.view as CallHistoryFragment).isVisibleToUser && presenter.contactData != null) {
                     presenter.updateServices(presenter.contactInfo)
@@ -61,18 +61,18 @@ class CallHistoryListener(
             }
             4 -> {
                 Logger.debug("CallHistoryListenerManager", "sim icon changed")
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
-                presenter.loadContactInfo(false)
-                presenter.loadCallLogs(false)
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadCallLog(false)
+                presenter.reloadHistoryItems(false)
             }
             5 -> {
                 Logger.debug("CallHistoryListenerManager", "call log changed")
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
                 // Cleared first so the reload below starts from an unloaded state.
                 presenter.callLogsLoaded = false
-                presenter.loadContactInfo(false)
-                presenter.loadCallLogs(true)
-                val modelSet = presenter.modelSet
+                presenter.loadCallLog(false)
+                presenter.reloadHistoryItems(true)
+                val modelSet = presenter.model
                 // Scrolling to the latest entry needs all of these: scrolling enabled, bit 0 of
                 // the contact flags set, not suppressed, device unrestricted or capability
                 // unsupported, and bit 0x20 of the log flags clear. For example, a log flags value
@@ -87,9 +87,9 @@ class CallHistoryListener(
             }
             6 -> {
                 Logger.debug("CallHistoryListenerManager", "vip mode changed")
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
-                presenter.loadContactInfo(false)
-                presenter.loadCallLogs(true)
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadCallLog(false)
+                presenter.reloadHistoryItems(true)
             }
             7 -> {
                 // The payload must be a Throwable; anything else throws here.
@@ -98,11 +98,11 @@ class CallHistoryListener(
             }
             8 -> {
                 Logger.debug("CallHistoryListenerManager", "vip mode blocked logs changed")
-                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadCallLogs(true)
+                ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).reloadHistoryItems(true)
             }
             9 -> {
                 Logger.debug("CallHistoryListenerManager", "sim state changed")
-                ((listenerManager.modelSet as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+                ((listenerManager.model as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
             }
             10 -> {
                 val error = o as Throwable
@@ -113,14 +113,14 @@ class CallHistoryListener(
                 val manager = listenerManager
                 // A repeated notification with the same subscription id does nothing; the new id
                 // is stored before any reload.
-                if (manager.activeDataSubId != subId) {
+                if (manager.state != subId) {
                     DebugLog.logValue("onActiveDataSubscriptionIdChanged subId: ", subId, "CallHistoryListenerManager")
-                    manager.activeDataSubId = subId
-                    val presenter = (manager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                    manager.state = subId
+                    val presenter = (manager.listener as DelegatingHolder).target as CallHistoryPresenter
                     // Logs reload only if they depend on the subscription and some are already
                     // shown.
                     if (presenter.subscriptionDependent && !presenter.callLogItems.isEmpty()) {
-                        presenter.loadCallLogs(false)
+                        presenter.reloadHistoryItems(false)
                     }
                 }
                 return Unit
@@ -130,7 +130,7 @@ class CallHistoryListener(
                 Logger.debug("CallHistoryListenerManager", "SpamCall changed: $changed")
                 // A false payload only logs; the header is left unchanged.
                 if (changed) {
-                    val fragment = ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).view as CallHistoryFragment
+                    val fragment = ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).view as CallHistoryFragment
                     val headerManager = fragment.headerManager
                     // Without a header manager there is no header to update.
                     if (headerManager != null) {
@@ -146,36 +146,36 @@ class CallHistoryListener(
             }
             13 -> {
                 Logger.debug("CallHistoryListenerManager", "show message setting changed")
-                ViewUtils.refresh(listenerManager.presenterHolder as DelegatingHolder)
+                disableFeature(listenerManager.listener as DelegatingHolder)
             }
             14 -> {
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
                 presenter.lookupContactDirty = true
                 // Mirror of kind 1: reloads only when a lookup URI is set.
                 if (presenter.lookupUri != Uri.EMPTY) {
                     Logger.debug("CallHistoryPresenter", "contact of lookupUri changed")
-                    presenter.loadContactInfo(false)
+                    presenter.loadCallLog(false)
                 }
                 return Unit
             }
             15 -> {
-                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
-                presenter.loadContactInfo(false)
-                presenter.loadCallLogs(false)
+                val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadCallLog(false)
+                presenter.reloadHistoryItems(false)
             }
             16 -> {
                 val changed = o as Boolean
                 Logger.debug("CallHistoryListenerManager", "CarrierFeature changed: $changed")
                 // Only a true payload reloads the call logs.
                 if (changed) {
-                    ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadCallLogs(false)
+                    ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).reloadHistoryItems(false)
                 }
                 return Unit
             }
             else -> {
                 // Reached for every kind outside 0 to 16, so any new kind must be added above.
                 Logger.debug("CallHistoryListenerManager", "Airplane mode changed")
-                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).onAirplaneModeChanged()
+                ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).onAirplaneModeChanged()
             }
         }
         return Unit

@@ -22,7 +22,9 @@ import app.calldata.CallDataSourceImpl
 import app.calldata.CallOptions
 import app.calldata.DialpadState
 import app.callhistory.CallHistoryFragment
-import app.callhistory.PresenterListener
+import app.callhistory.DelegatingHolder as PresenterListener
+import app.calllog.history2.CallHistoryViewBinder as PresenterCallback
+import app.calllog.history2.CallHistoryResultHandler as PresenterResultHandler
 import app.callhistory.YellowPageAdapter
 import app.callinfo.NumberUtil
 import app.callinfo.RallaTorInfoUtil
@@ -61,12 +63,13 @@ import app.consumers.ConsumerWrapper
 import app.history.CompleteAction
 import collector.ListCollector
 import app.ims.dialog.SimSelectDialog
-import app.ims.listener.ImsListener
+import app.ims.IdChangeListener as ImsListener
 import app.ims.model.ImsClickVtButtonData
 import app.ims.EntryPoint as CallFromType
 import app.ims.ImsUiManager
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.loader.HistoryLoaderHolder
+import app.calllog.history2.CallHistoryListener as LoaderConsumer
 import logging.LogHelper
 import app.mapper.CallLogMapper
 import app.mapper.ObserverUnregisterAction
@@ -311,7 +314,7 @@ class CallHistoryPresenter(
     fun loadBottomNavigation() {
         Logger.i("CallHistoryPresenter", "loadBottomNavigation")
         if (isGroupCall) {
-            (view as CallHistoryFragment).hideBottomNavigation()
+            (view as CallHistoryFragment).removeBottomNavigation()
             return
         }
         Logger.d("CallHistoryPresenter", "Load bottom navigation")
@@ -336,9 +339,9 @@ class CallHistoryPresenter(
             callLog = baseCallLog
             startHistoryLoader(baseCallLog)
             val fragment = view as CallHistoryFragment
-            fragment.setCallLogDetail(null)
+            fragment.setCurrentCallLog(null)
             loadGroupCallMembers(emptyList<Any>())
-            fragment.hideBottomNavigation()
+            fragment.removeBottomNavigation()
             return
         }
         // History type 1 loads only the bottom navigation, without querying the call log.
@@ -453,7 +456,7 @@ class CallHistoryPresenter(
             )
             return
         }
-        fragment.setCallLogDetail(null)
+        fragment.setCurrentCallLog(null)
     }
 
     fun createViewItems(count: Int, isInit: Boolean) {
@@ -549,7 +552,7 @@ class CallHistoryPresenter(
             val contactId = callAction.u0()
             val fragment = presenterView as CallHistoryFragment
             val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
-            val activity = fragment.N0()!!
+            val activity = fragment.activity!!
             val callee = Callee(callActionNumber, contactId, null, null, false, null)
             val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
             clickData.name = displayName
@@ -740,7 +743,7 @@ class CallHistoryPresenter(
                 }
                 val fragment = presenterView as CallHistoryFragment
                 val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
-                val activity = fragment.N0()!!
+                val activity = fragment.activity!!
                 val callee = Callee(callActionNumber, contactId, null, null, false, null)
                 val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
                 clickData.name = name
@@ -937,7 +940,7 @@ class CallHistoryPresenter(
         // after its subscriptions.
         val imsListener = loaderHolder.imsListener as ImsListener?
         if (imsListener != null) {
-            ((loaderHolder.model as CallHistoryModelSet).imsUiManager as ImsUiManagerImpl).removeListener(imsListener)
+            ((loaderHolder.model as CallHistoryModelSet).imsUiManager as ImsUiManagerImpl).unregisterUiUpdateListener(imsListener)
         }
         (loaderHolder.disposables as CompositeDisposable).d()
         (loaderHolder.settingDisposables as CompositeDisposable).d()
@@ -997,14 +1000,14 @@ class CallHistoryPresenter(
         val presenterView = view
         if (isExternalContact) {
             val fragment = presenterView as CallHistoryFragment
-            ContactsContract.QuickContact.showQuickContact(fragment.N0(), Rect(), contactUri, 4, null)
+            ContactsContract.QuickContact.showQuickContact(fragment.activity, Rect(), contactUri, 4, null)
             return
         }
         val fragment = presenterView as CallHistoryFragment
         val intent = Intent()
         intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
         intent.data = contactUri
-        fragment.startContactActivity(intent, v)
+        fragment.startPopOverActivity(intent, v)
     }
 
     fun isVideoCallAvailable(): Boolean {
@@ -1237,15 +1240,15 @@ class CallHistoryPresenter(
         if (isFirewallInstalled) {
             val vipModel = loaderModel.getVipModel()
             val vipDataSource = vipModel.vipDataSource
-            val subject = n60.h_2()
+            val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
             val handler = Handler()
             val contentObserver = ContentObserverAdapter(handler, subject, 7)
             val register = androidx.work.multiprocess.i(26, vipDataSource, contentObserver)
-            val subscribed = z50.g_2(subject, register, 1)
+            val subscribed = subject.doOnSubscribe(register)
             val unregister = ObserverUnregisterAction(12, vipDataSource, contentObserver)
-            val disposed = z50.e_2(subscribed, unregister, 0)
+            val disposed = subscribed.doOnDispose(unregister)
             val complete = SubjectCompleteAction(subject, 4)
-            val vipChanges = z50.g_2(disposed, complete, 0).j(5)
+            val vipChanges = disposed.doOnError(complete).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
             val vipObservable = vipChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             val vipDisposable = vipObservable.subscribe(
                 ConsumerAdapter(LoaderConsumer(loaderHolder, 6), 5),
@@ -1254,15 +1257,15 @@ class CallHistoryPresenter(
             )
             holderDisposables.add(vipDisposable)
             val secondDataSource = vipModel.vipDataSource
-            val secondSubject = n60.h_2()
+            val secondSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
             val secondHandler = Handler()
             val secondObserver = ContentObserverAdapter(secondHandler, secondSubject, 6)
             val secondRegister = androidx.work.multiprocess.i(25, secondDataSource, secondObserver)
-            val secondSubscribed = z50.g_2(secondSubject, secondRegister, 1)
+            val secondSubscribed = secondSubject.doOnSubscribe(secondRegister)
             val secondUnregister = ObserverUnregisterAction(11, secondDataSource, secondObserver)
-            val secondDisposed = z50.e_2(secondSubscribed, secondUnregister, 0)
+            val secondDisposed = secondSubscribed.doOnDispose(secondUnregister)
             val secondComplete = SubjectCompleteAction(secondSubject, 3)
-            val blockChanges = z50.g_2(secondDisposed, secondComplete, 0).j(5)
+            val blockChanges = secondDisposed.doOnError(secondComplete).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             holderDisposables.add(
                 blockChanges.subscribe(
@@ -1283,7 +1286,7 @@ class CallHistoryPresenter(
         }
         val callLogModel = loaderModel.callLogModel
         val subscriptionModel = loaderModel.subscriptionModel
-        val callLogChanges = l50.e_2.p(
+        val callLogChanges = Flowable.merge<Any>(
             callLogModel.callLogObserver.observe(),
             (callLogModel.settingModel as SettingModelImpl).loadByName("prefered_voice_call")
         )
@@ -1312,7 +1315,7 @@ class CallHistoryPresenter(
         // second argument.
         if (CscFeatureUtil.isOpStyleKOR()) {
             loaderHolder.observeScamDetection(
-                l50.e_2.p(
+                Flowable.merge<Any>(
                     settingModel.loadByName("voice_phishing_detection"),
                     settingModel.loadByName("kt_scam_detection_service_provider")
                 ),
@@ -1330,7 +1333,7 @@ class CallHistoryPresenter(
         holderDisposables.add(
             simChanges.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
         )
-        val simIcons = l50.e_2.p(settingModel.loadByName("SIM_CARD_ICON_1"), settingModel.loadByName("SIM_CARD_ICON_2"))
+        val simIcons = Flowable.merge<Any>(settingModel.loadByName("SIM_CARD_ICON_1"), settingModel.loadByName("SIM_CARD_ICON_2"))
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
         holderDisposables.add(
@@ -1357,7 +1360,7 @@ class CallHistoryPresenter(
         // With the kt_optional service, changes to the provider setting are merged with the
         // enabled flag. Either change then reaches the same consumer.
         val spamSettings = (if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") {
-            l50.e_2.p(spamEnabled, settingModel.loadByName("kt_spam_call_service_provider"))
+            Flowable.merge<Any>(spamEnabled, settingModel.loadByName("kt_spam_call_service_provider"))
         } else {
             spamEnabled
         }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())

@@ -75,7 +75,7 @@ class CallHistoryResultHandler private constructor(
             val source = CallableSingle(RepositoryTask(22, repository, callLog), 1)
             val scheduled = source.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             val snapshotConsumer = CallbackDispatcher(PresenterListAction(14, presenter, tempSnapshots), 23)
-            val callbackConsumer = CallbackDispatcher(PresenterCallback(presenter, 1), 24)
+            val callbackConsumer = CallbackDispatcher(CallLogRemoveHandler(presenter, 1), 24)
             val observer = ConsumerObserver(6, callbackConsumer, RxHandlers.ERROR_HANDLER)
             // A NullPointerException is rethrown unchanged. Any other throwable that gets past
             // throwIfFatal is wrapped in a new NullPointerException, with the original kept as its

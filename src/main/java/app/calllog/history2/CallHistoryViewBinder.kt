@@ -47,7 +47,14 @@ import ui.ViewUtils
 class CallHistoryViewBinder(
     private val presenter: CallHistoryPresenter,
     private val kind: Int // 0: onContactInfoFetched, 1: onMemberLogsFetched, 2: onGenerateFinished, 4: onBottomNaviItemGeneration, 5: yellowPageItems, others: cpLogoViewItem
-) : ResultCallback, CallRequestListener {
+) : ResultCallback, CallRequestListener, (Any) -> Any? {
+
+    // The presenter hands this binder to its view item generators (RecentsFetcher.generate takes
+    // a function): the generated item goes to onResult.
+    override fun invoke(model: Any): Any? {
+        onResult(model)
+        return null
+    }
 
     override fun onResult(model: Any) {
         when (kind) {
@@ -77,16 +84,16 @@ class CallHistoryViewBinder(
         
         val fragment = callHistoryView as CallHistoryFragment
         val toolbar = fragment.onePaneToolbarController
-        val isSplitMode = fragment.isSplitMode
+        val isSplitMode = fragment.isTwoPane
 
         // The filter is hidden while the presenter is still on its first load.
         toolbar.updateState(
             isSplitMode = isSplitMode,
-            showFilter = !fragment.presenter!!.isFirstLoad,
+            showFilter = !fragment.callHistoryPresenter!!.isFirstLoad,
             isSelected = isSelected
         )
 
-        if (fragment.isSplitMode) {
+        if (fragment.isTwoPane) {
             val listController = fragment.listController
             if (listController != null) {
                 val isDetailPaneOpen = fragment.isDetailPaneOpen
@@ -302,7 +309,7 @@ class CallHistoryViewBinder(
             DebugLog.logVisibleCount(visibleCallLogCount, takeCount, "onGenerateFinished mVisibleCallLogCount : ", " TakeCount : ", "CallHistoryPresenter")
             
             val fragment = callHistoryView as CallHistoryFragment
-            val callLogListView = fragment.callLogListView
+            val callLogListView = fragment.historyListView
             if (callLogListView != null) {
                 callLogListView.visibility = View.VISIBLE
             }
@@ -325,9 +332,9 @@ class CallHistoryViewBinder(
                 }
                 // Auto-selects the only item in selection mode, unless a selection was just
                 // restored. The restore flag is reset right after.
-                if (fragment.presenter!!.callLogItems.size == 1 && fragment.isSelectionModeActive() && !fragment.isSelectionRestored) {
-                    val presenterView = fragment.presenter!!
-                    presenterView.selectItem(fragment.presenter!!.getCallLogItem(0).lastCallId, true)
+                if (fragment.callHistoryPresenter!!.callLogItems.size == 1 && fragment.isSelectionModeActive() && !fragment.isSelectionRestored) {
+                    val presenterView = fragment.callHistoryPresenter!!
+                    presenterView.selectItem(fragment.callHistoryPresenter!!.getCallLogItem(0).lastCallId, true)
                 }
                 fragment.isSelectionRestored = false
                 (fragment.listController!!.adapter as HistoryAdapter).refresh()
@@ -349,7 +356,7 @@ class CallHistoryViewBinder(
                     val lastDeletedPosition = presenter.callLogItems.indexOf(deletedItem)
                     
                     var layoutManager: LinearLayoutManager? = null
-                    val listView = fragment.callLogListView
+                    val listView = fragment.historyListView
                     if (listView != null) {
                         val lm = listView.layoutManager
                         if (lm is LinearLayoutManager) {
@@ -358,14 +365,14 @@ class CallHistoryViewBinder(
                     }
 
                     val onScrollListener = ScrollListener(fragment, lastDeletedPosition, layoutManager)
-                    val scrollView = fragment.callLogListView
+                    val scrollView = fragment.historyListView
                     if (scrollView != null) {
                         scrollView.k(onScrollListener)
                     }
 
                     val listController = fragment.listController
                     if (listController != null) {
-                        val positionView = fragment.callLogListView
+                        val positionView = fragment.historyListView
                         if (positionView != null) {
                             // The target position is offset by the list controller's item count,
                             // e.g. a count of 3 and a deleted position of 5 give 8.
@@ -373,7 +380,7 @@ class CallHistoryViewBinder(
                         }
                     }
 
-                    val postView = fragment.callLogListView
+                    val postView = fragment.historyListView
                     if (postView != null) {
                         postView.post(InflateTask(fragment, onScrollListener, lastDeletedPosition, layoutManager))
                     }
@@ -416,13 +423,13 @@ class CallHistoryViewBinder(
         
         val fragment = callHistoryView as CallHistoryFragment
         // The floating navigation is created on first use.
-        if (fragment.floatingNavController == null) {
+        if (fragment.bottomNavController == null) {
             fragment.initFloatingNav()
         }
     
-        val callHistoryBottomNavController = fragment.floatingNavController!!
+        val callHistoryBottomNavController = fragment.bottomNavController!!
         val bottomNavigationView = callHistoryBottomNavController.bottomNavigation
-        val refreshPending = fragment.isSplitMode && fragment.presenter!!.needsRefresh
+        val refreshPending = fragment.isTwoPane && fragment.callHistoryPresenter!!.needsRefresh
         val isDetailPaneOpen = fragment.isDetailPaneOpen
         val isSelectionMode = fragment.isSelectionModeActive()
         val bottomContainer = callHistoryBottomNavController.bottomContainer
@@ -523,7 +530,7 @@ class CallHistoryViewBinder(
         panelController?.bind(
             cpLogoViewItem,
             callHistoryView.isLowHeight,
-            callHistoryView.presenter!!.getSpamProvider() == 2,
+            callHistoryView.callHistoryPresenter!!.getSpamProvider() == 2,
             callHistoryView.isDetailPaneOpen
         )
     }
@@ -537,7 +544,7 @@ class CallHistoryViewBinder(
         val view = presenter.view as CallHistoryFragment
         val controller = view.listController
         if (controller != null) {
-            val memberItems = view.presenter!!.memberItems
+            val memberItems = view.callHistoryPresenter!!.memberItems
             val isDetailPaneOpen = view.isDetailPaneOpen
             (controller.memberAdapter as MemberAdapter).apply {
                 selectionLocked = isDetailPaneOpen

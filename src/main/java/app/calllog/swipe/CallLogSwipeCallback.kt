@@ -70,7 +70,7 @@ class CallLogSwipeCallback(
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
-        val settingsModel = callActions.listImpl.dependencies.modelSet.settingModel
+        val settingsModel = callActions.dependencies.modelSet.getSettingModel()
         val isSwipeToCall = (settingsModel as SettingModel).isSwipeToCall()
         // Disabled swipe-to-call and any holder that is not a call log row both get the fallback
         // value.
@@ -78,7 +78,7 @@ class CallLogSwipeCallback(
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item $viewHolder $isSwipeToCall")
             return actionBarWidth
         }
-        val itemPosition = RecyclerView.a0(viewHolder.itemView)
+        val itemPosition = this.recyclerView.getChildAdapterPosition(viewHolder.itemView)
         val clItem = callLogAdapter.controller.getViewItem(itemPosition)
         if (clItem == null) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item null")
@@ -114,7 +114,7 @@ class CallLogSwipeCallback(
             if (isEmail || this.isNumberEmpty) {
                 iconLabel = label
             } else {
-                val imsService = callActions.listImpl.dependencies.modelSet
+                val imsService = callActions.dependencies.modelSet
                 val selectedSlot: Int
                 // With several SIMs and no recorded slot (-1), the preferred voice SIM labels the
                 // action. With one SIM, -1 is passed on as is.
@@ -139,7 +139,7 @@ class CallLogSwipeCallback(
                 this.messageLabel
             }
             swipeActionState.secondaryText = smsText
-            val imsUi = (callActions.listImpl.dependencies.modelSet.getImsUiManager()
+            val imsUi = (callActions.dependencies.modelSet.getImsUiManager()
                 as ImsUiManager)
             // The icon uses the row's recorded slotIndex, which may be -1, not the slot resolved
             // above for the label.
@@ -213,7 +213,7 @@ class CallLogSwipeCallback(
                 return
             }
             Logger2.debug("CallLogSwipeHelper", "onSelectedChanged ACTION_STATE_SWIPE")
-            val adapterPosition = RecyclerView.a0(viewHolder.itemView)
+            val adapterPosition = this.recyclerView.getChildAdapterPosition(viewHolder.itemView)
             val callLogItem = this.callLogAdapter.controller.getViewItem(adapterPosition)
             var phoneNumber: String? = null
             if (callLogItem != null) {
@@ -244,7 +244,7 @@ class CallLogSwipeCallback(
         // Cleared before any check, so it ends up false even when the swipe is rejected.
         this.callLogItemAnimator.swipeActive = false
         if (viewHolder is CallLogViewHolder && !this.isNumberEmpty) {
-            val adapterPosition = RecyclerView.a0(viewHolder.itemView)
+            val adapterPosition = this.recyclerView.getChildAdapterPosition(viewHolder.itemView)
             val clItem = this.callLogAdapter.controller.getViewItem(adapterPosition)
             if (clItem == null) {
                 return false

@@ -276,7 +276,7 @@ public class CallLogSwipeHelper(
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))
             .observeOn(AppSchedulers.mainThread())
-        val observer = ConsumerSingleObserver(Function2(3, SwipeConfigureCallback(16, this)), Preconditions.errorHandler)
+        val observer = ConsumerSingleObserver(Function2(3, SwipeConfigureCallback(16, this)), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         // Kept so a later configure, canSwipe or clearView can dispose it.
         subscription = observer

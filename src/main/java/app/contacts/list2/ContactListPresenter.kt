@@ -220,6 +220,18 @@ open class ContactListPresenter(
         )
     }
 
+    /**
+     * Whether the contacts provider is updating its data (its status is busy, or not yet known
+     * while the status is retried), as the data loader last reported it.
+     */
+    @JvmField var mIsProviderUpdating: Boolean = false
+
+    /** The data loader's report of the contacts provider's busy state (first check and retry). */
+    fun setProviderUpdating(isUpdating: Boolean) {
+        Logger2.info(TAG, "setProviderUpdating : $isUpdating")
+        mIsProviderUpdating = isUpdating
+    }
+
     /** Before new rows are applied: an expanded row is collapsed, since its position may move. */
     fun prepareDataUpdate() {
         mRecyclerViewPresenterHelper.mExpandedPosition = -1

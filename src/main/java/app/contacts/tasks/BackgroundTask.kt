@@ -142,10 +142,10 @@ import telecom.TelecomDataSource
 import dialer.TelephonyDataSource
 import uriresolve.UriResolver
 import renlato.RenlaToDataSource
-import workcore.RetryResult
-import workcore.SuccessResult
-import workcore.WorkLog
-import workcore.WorkState
+import androidx.work.ListenableWorker.Result.Retry as RetryResult
+import androidx.work.ListenableWorker.Result.Success as SuccessResult
+import androidx.work.Logger as WorkLog
+import androidx.work.WorkInfo.State as WorkState
 import workrunner.WorkerFailed
 import workrunner.WorkerFinished
 import workrunner.WorkerInterrupted

@@ -26,9 +26,6 @@ import app.calllog.animation.HeaderAnimatorListener
 import app.calllog.history2.ViewUtils
 import app.calllog10.CallLogViewHolder
 import app.callhistory.ActionConsumer
-import app.callhistory.ClickDispatcher
-import app.callhistory.HolderClickListener
-import app.common.util.LayoutHelper
 import app.contact.ContactViewHolder
 import app.contacts.header.ListHeader
 import app.datasource2.KnoxDataSource
@@ -50,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 import coverscreen.search.ContactItemBinder
 
 class BelveRoAdapter(
-    clickListener: ClickDispatcher,
+    clickListener: ItemClickCallback,
     hostActivity: HostActivity?,
     @JvmField val filterCallback: FilterState?
 ) : RecyclerView.Adapter<s1_2>() {
@@ -374,7 +371,7 @@ class BelveRoAdapter(
                 val showMoreHolder = ContactViewHolder(view)
                 view.layoutDirection = parent.layoutDirection
                 showMoreHolder.itemLayout = view.findViewById<View>(R.id.container_show_more)
-                showMoreHolder.itemLayout.setOnClickListener(HolderClickListener(11, this, showMoreHolder))
+                showMoreHolder.itemLayout.setOnClickListener(ItemClickListener(itemListener, showMoreHolder, 1))
                 showMoreHolder.itemLayout
                     .setOnLongClickListener(MultiModeLongClickListener(2, this, showMoreHolder))
                 return showMoreHolder

@@ -4,7 +4,7 @@ import sweep.data.CallActionListener
 import app.action.ActionData
 import app.action.ListActionData
 import app.calllog.TaskDispatcher
-import app.ims.ui.DisplayNameSource
+import app.ims.ImsUiManager as DisplayNameSource
 import android.content.ContentUris
 import android.provider.CallLog
 import android.view.inputmethod.InputMethodManager
@@ -40,10 +40,10 @@ import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
 import app.dialer.data.CallLogViewItem as CallLogItem
 import app.calllog4.BaseCallLog as CallLogEntry
-import calls.CallHandler
-import calls.CallHandlerImpl
+import app.ims.ImsUiManager as CallHandler
+import app.ims.ImsUiManager as CallHandlerImpl
 import calls.CallSource
-import calltarget.CallTarget
+import app.contact.update.Callee as CallTarget
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -55,11 +55,11 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.DataInfo
 import com.samsung.android.dialtacts.model.data.ExpandMode
 import listeners.NavigationItemListener
-import common.AdapterCallback
-import common.ItemActionListener
+import app.callhistory.ActionConsumer
 import common.ListItemPredicate
 import common.SearchFloatingSlotProvider
 import app.contact.ContactViewHolder
+import app.accessibility3.BaseViewHolder
 import contactinterface.ContactListCallback
 import contactinterface.ExpandData
 import app.callback.SelectionListener
@@ -76,13 +76,13 @@ import contactdetail.MultiModeLongClickListener as ExpandStateListener
 import search.highlight.HighlightHelper as HighlightColor
 import logging.LogFormat
 import photocache.PhotoCache
-import popupdialog.DialogDismisser
+import app.garvenex.GarveNexDialogFragment as DialogDismisser
 import quickaction.QuickActionDialog
 import roundcorner.RoundedItemDecoration
 import searchcontract.IntegratedSearchView
 import searchcontract.SearchPresenter
-import searchstate.ListId
-import app.dialpad.SearchState
+import app.model4.SearchMode
+import app.model4.FilterState
 import searchtask.SearchTask
 import app.dialer.dialog.MultiNumberDialog
 import searchui.PendingNotifyTask
@@ -100,16 +100,16 @@ import tagdialog.AddTagDialog
 import dialer.dialog.AnchoredDialog
 import tagdialog.TagMenuDialog
 import touch.ItemTouchDelegate
-import uiutil.ContactEditorLauncher
+import app.calendar.PopOverUtils as ContactEditorLauncher
 import app.ui2.PermissionUtils
 import app.ui2.ScreenUtils
 import uiutil.SearchViewUtils
-import uiutil.TransitionAnchor
+import app.calendar.PopOverOptions as TransitionAnchor
 import common.Features
 import app.Logger2 as Logger
 import app.SaLogger
 import activity.NightModeCheck
-import videocall.VideoCallRequest
+import app.ims.model.ImsClickVtButtonData as VideoCallRequest
 
 import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration as c2_2
 import androidx.recyclerview.widget.SeslSwipeListAnimator as d2_2
@@ -192,7 +192,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { BelveRoCallbacks(this, 0).onActivityResult(it) }
 
-    val expandCallbackHolder = AdapterCallback(9, this)
+    /** The adapter's row click callback: this fragment takes its rows' clicks and long clicks (ContactItemListener). */
+    val expandCallbackHolder: ContactItemListener = this
 
     // ── Expand Helpers & Listeners ─────────────────────────────────────────
 
@@ -306,7 +307,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 // If the row under the drag anchor ends below the visible area, the list scrolls
                 // by exactly the overlap, so the row clears the bottom bar.
                 if (visibleBottom < anchorBottom) {
-                    list.Z0(0, anchorBottom.toInt() - visibleBottom, false)
+                    list.smoothScrollBy(0, anchorBottom.toInt() - visibleBottom)
                 }
             }
         }
@@ -742,16 +743,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 val rootView = view
                 if (rootView != null) {
                     val anchor = rootView.findViewById<View>(com.samsung.android.dialer.R.id.container_add_to_contact)
-                    val transition = if (anchor == null) TransitionAnchor.empty()
-                    else TransitionAnchor(ScreenUtils.getDecorView(requireActivity()), anchor)
+                    val transition = if (anchor == null) TransitionAnchor.createDefault()
+                    else TransitionAnchor(ScreenUtils.getDisplayRect(requireActivity()), anchor)
                     when (intent.action) {
                         "android.intent.action.INSERT" -> {
-                            ContactEditorLauncher.start(requireActivity(), intent, transition, 61)
+                            ContactEditorLauncher.startActivityForResultWithPopOver(requireActivity() as androidx.appcompat.app.AppCompatActivity, intent, transition, 61)
                             return true
                         }
 
                         "android.intent.action.INSERT_OR_EDIT" -> {
-                            ContactEditorLauncher.start(requireActivity(), intent, transition, 62)
+                            ContactEditorLauncher.startActivityForResultWithPopOver(requireActivity() as androidx.appcompat.app.AppCompatActivity, intent, transition, 62)
                             return true
                         }
                     }
@@ -774,7 +775,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val activity = getContext() as Activity
         val permissions = arrayOf("android.permission.READ_MEDIA_AUDIO")
         val title = getString(com.samsung.android.dialer.R.string.dialtacts_logs)
-        PermissionUtils.requestPermissions(activity, permissions, permissionLauncher, 1, title, false)
+        PermissionUtils.requestPermissionsOrShowGuide(activity, permissions, permissionLauncher, 1, title, false)
         Logger.d("BelveRoFragment", "hasAudioPermission false")
         return false
     }
@@ -946,7 +947,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val ctrl = actionModeController
         if (ctrl != null) {
             val modeController = ctrl.actionModeController!!
-            val owner = modeController.searchActionMode
+            // The bottom bar controller that owns this action mode holds the floating state.
+            val owner = ctrl
             val floating = owner.isFloating
             Logger.i(
                 "BelveRoActionMode",
@@ -957,7 +959,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 val isFloatingNow = owner.isFloating
                 selectAllView.setFloating(isFloatingNow ?: false)
             }
-            modeController.selectAllView?.updateCount(selectedCount, totalCount, isAllSelected)
+            modeController.selectAllView?.updateSelection(selectedCount, totalCount, isAllSelected)
             modeController.actionMode?.invalidate()
             modeController.actionMode?.invalidate()
         } else {
@@ -1262,8 +1264,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             requireActivity(),
             CallTarget(number, id, null, null, false, null)
         )
-        request.extraText = name ?: ""
-        (callHandler as CallHandlerImpl).startCall(request)
+        // The contact name goes where the list helpers put it (ImsClickVtButtonData.name).
+        request.name = name ?: ""
+        (callHandler as CallHandlerImpl).onClickVtButton(request)
     }
 
     override fun onCancelChosen() {
@@ -1355,7 +1358,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val recycler = contactList!!
         recycler.removeItemDecoration(itemDecoration!!)
         recycler.addItemDecoration(itemDecoration!!)
-        if (Features.isSupported()) {
+        if (Features.current.isSupported(requireContext())) {
             contactList!!.O1 = ItemTouchDelegate(this)
         }
         updateListPadding()
@@ -1436,9 +1439,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Failures while looking up the directory for logging are swallowed so the expand still
         // runs.
         runCatching {
-            val directoryId = presenter.getPartition(presenter.getPartitionIndexForPosition(position)).directoryId
+            val directoryId = presenter.getPartition(presenter.getPartitionIndexForPosition(position)).directoryData!!.id
             Logger.i("BelveRoFragment", "put detail for SA Logging : $directoryId")
-            SaLogger.putDetail(directoryId, "integ_directory_id")
+            SaLogger.putValue(directoryId, "integ_directory_id")
         }
 
         val itemGetView = getViewManager.v0()
@@ -1466,8 +1469,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         super.onDestroyView()
         val view = emptyView
         if (view != null) {
-            val searchState = view.searchState as SearchState?
-            searchState?.listIds?.remove(ListId.INTEGRATED_SEARCH_LIST)
+            val searchState = view.searchState
+            searchState?.cache?.remove(SearchMode.INTEGRATED_SEARCH_LIST)
         }
         // The presenter is ended and then released, after the list id is removed from the search
         // state.
@@ -1799,7 +1802,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun onStop() {
         super.onStop()
-        DialogDismisser.dismiss(getFragmentManager())
+        DialogDismisser.dismissFragment(getFragmentManager())
         // Expanded call log rows are refreshed after open dialogs are dismissed.
         for (partitionIndex in getCallLogPartitions()) {
             refreshCallLogItem(partitionIndex)
@@ -2410,6 +2413,37 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         finishActionMode()
     }
 
+    /**
+     * The host hides the result list while its recent-search list is showing and brings it back
+     * when it shows this fragment again (BelveRoTabHostFragment.updateFragmentsVisibility). With
+     * [animate] the list fades to the new state instead of switching at once.
+     */
+    fun setListVisible(visible: Boolean, animate: Boolean) {
+        val list = contactList ?: return
+        val target = if (visible) View.VISIBLE else View.GONE
+        list.animate().cancel()
+        if (!animate || list.visibility == target) {
+            list.alpha = 1.0f
+            list.visibility = target
+            return
+        }
+        if (visible) {
+            list.alpha = 0.0f
+            list.visibility = View.VISIBLE
+            list.animate().alpha(1.0f).setDuration(150L).start()
+        } else {
+            list.animate().alpha(0.0f).setDuration(150L).withEndAction {
+                list.visibility = View.GONE
+                list.alpha = 1.0f
+            }.start()
+        }
+    }
+
+    /** The host switched from its recent-search list to this fragment: the result list shows again. */
+    fun onShown() {
+        setListVisible(true, false)
+    }
+
     /** The last pane mode the host reported; rows are rebound only when it changes. */
     var lastTwoPane = false
 
@@ -2493,7 +2527,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         newAdapter.viewManager = getViewManager
         adapter = newAdapter
         newAdapter.presenter = presenter
-        newAdapter.itemActionListener = ItemActionListener(3, this)
+        // Header expand/collapse turns the list's item animator on through it (ClickHandler kind 0).
+        newAdapter.touchHelper = ActionConsumer(3, this)
         contactList!!.setAdapter(adapter)
 
         toolbar = requireActivity().findViewById(com.samsung.android.dialer.R.id.toolbar)

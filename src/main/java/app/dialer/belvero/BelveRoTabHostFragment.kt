@@ -92,6 +92,7 @@ import app.ui2.InputMethodUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.callhistory.ViewTask
+import app.util.AppUtils.Companion.applyStrokeForeground
 import app.ui2.DisplayUtils as NodeUtils
 import coverscreen.SearchTouchListener
 import ui.AppBarController
@@ -119,6 +120,11 @@ class BelveRoTabHostFragment : Fragment(),
     var detailFragmentType: String = "invalid_detail_fragment"
     var floatingBottomHeight: Int = 0
     var bottomNavigationInset: Int = 0
+    /**
+     * Set while an IME animation runs (InsetsAnimationCallback kind 0 counts them in
+     * savedSoftInputAdjust); ContactsInsetsHandler passes insets through untouched meanwhile, and
+     * they are applied again once the last animation ends.
+     */
     var isImeShown: Boolean = false
     var isClearingFocus: Boolean = false
     var savedSoftInputAdjust: Int = 0
@@ -450,7 +456,7 @@ class BelveRoTabHostFragment : Fragment(),
 
     private fun ensureComponentContext() {
         if (componentContextWrapper == null) {
-            componentContextWrapper = ViewComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
+            componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this) as ViewComponentManager.FragmentContextWrapper
             isContextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -465,7 +471,7 @@ class BelveRoTabHostFragment : Fragment(),
         isInjected = true
         // The generated component is the app's DialerDependencies, as for BelveRoActivity.
         this.recentSearchDataSource = (generatedComponent() as DialerDependencies).createCallLogViewHolder()
-        this.premiumFeatureChecker = com.bumptech.glide.e_2.h()
+        this.premiumFeatureChecker = prefs.PreferenceModels.createAccessibilityDataSource()
     }
 
     fun getSearchActivity(): SearchHostActivity? {
@@ -561,7 +567,7 @@ class BelveRoTabHostFragment : Fragment(),
                         val dimension = sv.resources.getDimension(R.dimen.sesl_search_plate_radius_size)
                         val value = TypedValue()
                         sv.context.theme.resolveAttribute(R.attr.isLightTheme, value, true)
-                        AppUtils.applyStrokeForeground(plateFrame, context, dimension, value.data != 0)
+                        plateFrame.applyStrokeForeground(context, dimension, value.data != 0)
                     }
                     val closeButtonRef = sv.closeButton
                     if (closeButtonRef != null) {
@@ -875,7 +881,7 @@ class BelveRoTabHostFragment : Fragment(),
      * bottom navigation. The offset is measured from the top of the anchor view to the layout's
      * bottom, plus its bottom margin, minus the window inset, plus 8dp. For example, height 200,
      * anchor top 40, margin 100 and inset 48 give 212, plus 24px at density 3, which is 236. It is
-     * skipped while the anchor has no layout or windowInsetBottom is negative.
+     * skipped while the anchor has no layout or windowBottomInset is negative.
      */
     fun updateGoToTopOffset() {
         val bottomSearchContainer = bottomSearchToolbarContainer as? FloatingBottomLayout ?: return
@@ -893,11 +899,11 @@ class BelveRoTabHostFragment : Fragment(),
         } else {
             bottomNavContainer.findViewById<View>(R.id.bottom_navigation)!!
         }
-        if (anchorView.isLaidOut && bottomSearchContainer.windowInsetBottom >= 0) {
+        if (anchorView.isLaidOut && bottomSearchContainer.windowBottomInset >= 0) {
             val targetRect = Rect(0, 0, anchorView.width, anchorView.height)
             visibleLayout.offsetDescendantRectToMyCoords(anchorView, targetRect)
             val bottomMargin = (visibleLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
-            val offset = visibleLayout.height - targetRect.top + bottomMargin - bottomSearchContainer.windowInsetBottom
+            val offset = visibleLayout.height - targetRect.top + bottomMargin - bottomSearchContainer.windowBottomInset
             val goToTopOffset = NodeUtils.dpToPx(8) + offset
             bottomSearchContainer.setCustomGoToTopOffset(goToTopOffset)
             bottomNavContainer.setCustomGoToTopOffset(goToTopOffset)
@@ -915,7 +921,7 @@ class BelveRoTabHostFragment : Fragment(),
     fun notifySearchResumed() {
         recentSearchFragment?.onSearchResumed(true)
         contactSearchFragment?.onSearchResumed()
-        contactSearchFragment?.setTabletUi(DeviceSpec.getInstance().isTabletUi(requireActivity()))
+        contactSearchFragment?.setTwoPane(DeviceSpec.getInstance().isTabletUi(requireActivity()))
     }
 
     /**
@@ -964,12 +970,12 @@ class BelveRoTabHostFragment : Fragment(),
         bottomNavigationContainer = bottomNavContainer
         bottomNavContainer.addOnLayoutChangeListener(bottomNavLayoutListener)
 
-        searchView = searchContainer.findViewById(R.id.search)
+        searchView = searchContainer.findViewById<BottomSearchView>(R.id.search)!!
         searchContainer.addOnLayoutChangeListener(searchViewLayoutListener)
 
-        toolbar = view.findViewById(R.id.toolbar)
-        appBarLayout = requireActivity().findViewById(R.id.appbar_layout)
-        collapsingToolbar = requireActivity().findViewById(R.id.collapsing_toolbar)
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
+        appBarLayout = requireActivity().findViewById<AppBarLayout>(R.id.appbar_layout)!!
+        collapsingToolbar = requireActivity().findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
 
         val forwardingDelegate = ForwardingDelegate(10, this)
         controller = forwardingDelegate
@@ -1191,7 +1197,7 @@ class BelveRoTabHostFragment : Fragment(),
      */
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
-        return baseInflater.cloneInContext(ViewComponentManager.createContextWrapper(baseInflater, this))
+        return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this))
     }
 
     /**

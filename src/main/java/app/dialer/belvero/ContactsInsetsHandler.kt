@@ -17,8 +17,8 @@ class ContactsInsetsHandler(private val host: BelveRoTabHostFragment) :
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // While ignoreInsets is set, insets pass through with no logging, padding or pending task.
-        if (host.ignoreInsets) {
+        // While isImeShown is set (an IME animation runs), insets pass through with no logging, padding or pending task.
+        if (host.isImeShown) {
             return insets
         }
 

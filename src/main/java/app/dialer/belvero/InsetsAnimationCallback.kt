@@ -61,7 +61,7 @@ class InsetsAnimationCallback(
                     // Only when the last overlapping ime animation ends is the flag cleared and
                     // insets reapplied.
                     if (pending <= 0) {
-                        belveRoTabHostFragment.isViewDestroyed = false
+                        belveRoTabHostFragment.isImeShown = false
                         val coordinatorLayout = belveRoTabHostFragment.activity
                             ?.findViewById<CoordinatorLayout>(R.id.coordinator_layout)
                         if (coordinatorLayout != null) {
@@ -69,7 +69,7 @@ class InsetsAnimationCallback(
                             // re-dispatches insets, and falls back to the fragment view.
                             ViewCompat.requestApplyInsets(coordinatorLayout)
                         } else {
-                            val view = belveRoTabHostFragment.fragmentView
+                            val view = belveRoTabHostFragment.view
                             if (view != null) {
                                 ViewCompat.requestApplyInsets(view)
                             }
@@ -120,7 +120,7 @@ class InsetsAnimationCallback(
                 if ((windowInsetsAnimation.typeMask and WindowInsets.Type.ime()) != 0) {
                     val belveRoTabHostFragment = target as BelveRoTabHostFragment
                     belveRoTabHostFragment.savedSoftInputAdjust++
-                    belveRoTabHostFragment.isViewDestroyed = true
+                    belveRoTabHostFragment.isImeShown = true
                 }
             }
             1 -> {

@@ -209,7 +209,7 @@ class SearchHostDispatcher (
                             fragment.updateSearchViewWidth(bottomSearchToolbarContainer2)
                         } else {
                             bottomSearchToolbarContainer2.addOnLayoutChangeListener(
-                                LayoutChangeListener(fragment, 0)
+                                SearchLayoutChangeListener(fragment, 2)
                             )
                         }
                     }
@@ -236,10 +236,10 @@ class SearchHostDispatcher (
                     }
                 }
                 mDialpadDelegate.refresh()
-                // The inset is reset to 0 before scrollOffsetUpdate, so the offset is recomputed
+                // The inset is reset to 0 before updateScrollOffset, so the offset is recomputed
                 // from a zero inset.
                 fragment.bottomNavigationInset = 0
-                fragment.scrollOffsetUpdate()
+                fragment.updateScrollOffset()
                 fragment.updateSearchHint()
             }
 

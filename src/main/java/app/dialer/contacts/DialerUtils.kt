@@ -7,7 +7,7 @@ import app.callbacks.CallbackProvider
 import app.contacts.list3.ContactListObserver
 import decorator.Decorator
 import app.dialer.controller.ForwardingDelegate
-import app.dialer.belvero.DialerSearchFragment
+import androidx.fragment.app.Fragment as DialerSearchFragment
 import app.dispatch.Schedulers
 import app.errors.AggregatedException
 import app.layout.LayoutNode
@@ -183,8 +183,9 @@ abstract class DialerUtils {
             return Decorator.decorate(CallbackProvider(24)) as GroupListCallback
         }
 
-        fun getPixelSize(fragment: DialerSearchFragment, key: Int) =
-            fragment.savedSoftInputMode().getDimensionPixelSize(key)
+        /** A dimension of the fragment's resources in whole pixels (the search tab host sizes its search view with it). */
+        fun getPixelSize(fragment: DialerSearchFragment, key: Int): Int =
+            fragment.resources.getDimensionPixelSize(key)
 
         /**
          * Reads bounds as left, top, right, bottom and needs at least four entries. Example: [10,

@@ -33,7 +33,7 @@ import app.search.result.RoundedCornerRecyclerView2;
 import app.startup.ComponentCallbacksRegistrar;
 import app.support.Preconditions;
 import app.sync.FieldMapper;
-import calllog.ui.ServiceHelper;
+import app.contact.load.ContactDataSource;
 import dialer.placedetail.PlaceSearchConsumer;
 import dialer.placedetail.PlaceSearchPresenter;
 import searchui.SearchResultViews;
@@ -56,7 +56,7 @@ public class PlacesFragment2 extends Fragment
 
     public PlaceSearchPresenter presenter;
     public LinearLayout rootLayout;
-    public ServiceHelper scheduler;
+    public ContactDataSource scheduler;
     public RoundedCornerLinearLayout roundedLayout;
 
     public RoundedCornerRecyclerView2 recyclerView;
@@ -111,7 +111,7 @@ public class PlacesFragment2 extends Fragment
         super.onAttach(context);
         this.context = context;
         // i0 reads context and scheduler, so both must be set before it runs.
-        this.scheduler = ComponentCallbacksRegistrar.serviceHelper;
+        this.scheduler = ComponentCallbacksRegistrar.callbacks;
     }
 
     @Override

@@ -41,6 +41,31 @@ class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
     private val roundedCornerView = lazy(SwitchThunk(12, this))
 
     /**
+     * True while the current tab shows a detail: a detail-only pane, or the expanded three-view
+     * state once a row was selected (the same test as app.dialer.ui.TwoPaneManager).
+     */
+    fun isDetailShowing(): Boolean {
+        if (currentPos != -1) {
+            val state = panes[currentPos]
+            if (state is DetailOnePane || (state is app.dialer.ui.ExpandedViewState && state.selected)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /** True while the current pane is an expandable detail state that is visible (clearDetail can run). */
+    fun isMutableDetailShown(): Boolean {
+        if (currentPos != -1) {
+            val state = panes[currentPos]
+            if (state is MutablePaneState && state.isVisible()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
      * The current pane must be a MutablePaneState. It is replaced by its cleared copy, refreshed
      * and reattached. Listeners also get onCancel when the old state's mode was 2.
      */

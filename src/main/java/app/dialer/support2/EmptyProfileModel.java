@@ -27,7 +27,7 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSupportAccountBasedServiceCheck() {
         return false;
     }
 
@@ -56,7 +56,7 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final void setMuted(boolean enabled) {
+    public final void saveProfileSharingOnToPref(boolean enabled) {
     }
 
     @Override

@@ -41,7 +41,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 // and muting is cleared only when birthday sharing is non-zero.
                 mobileServiceModel.updateLocalPref(false)
                 if (mobileServiceModel.getBirthdaySharingValue() != 0) {
-                    mobileServiceModel.setMuted(false)
+                    mobileServiceModel.saveProfileSharingOnToPref(false)
                 }
                 Logger2.warn("MobileServiceModel", "service registration check is failed")
                 return Unit

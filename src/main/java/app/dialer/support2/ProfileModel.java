@@ -25,7 +25,7 @@ public interface ProfileModel extends Disposable {
 
     boolean isLoggedIn();
 
-    void setMuted(boolean enabled);
+    void saveProfileSharingOnToPref(boolean enabled);
 
     Maybe loadProfileCard(LongDataItem longDataItem, long id);
 
@@ -37,7 +37,7 @@ public interface ProfileModel extends Disposable {
 
     boolean isProfileAvailable();
 
-    boolean isEnabled();
+    boolean isSupportAccountBasedServiceCheck();
 
     Maybe updateProfileCard(ProfileCardData profileCardData, long id);
 

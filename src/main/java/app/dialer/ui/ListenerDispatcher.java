@@ -9,7 +9,7 @@ import app.callhistory.DelegatingHolder;
 import app.calllog.history2.CallHistoryPresenter;
 import app.ims.ui.ValueCallback;
 import contacts.storage.StorageViewModel;
-import cc.CallHistoryListenerManager;
+import app.loader.HistoryLoaderHolder;
 import app.text.DebugLog;
 
 /**
@@ -50,11 +50,11 @@ public final class ListenerDispatcher implements ValueCallback {
                 }
                 return;
             default:
-                CallHistoryListenerManager callHistoryListenerManager = (CallHistoryListenerManager) obj;
+                HistoryLoaderHolder callHistoryListenerManager = (HistoryLoaderHolder) obj;
                 // Any value reloads the call log. The holder's target must be a
                 // CallHistoryPresenter.
                 DebugLog.logInt("refresh ims ui: ", i, "CallHistoryListenerManager");
-                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.holder).target).loadCallLog(true);
+                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.getListener()).target).loadCallLog(true);
                 return;
         }
     }

@@ -40,13 +40,16 @@ class ResultCollector(
 
                 // -1 means nothing was selected
                 if (index != -1) {
-                    (holder.selection as b3.g_2).a = index
+                    // The selected SIM slot is kept on the dialpad presenter (AppBarHolder), where
+                    // the SIM toggle reads it back through getSimSlot.
+                    val presenter = holder.appBar as AppBarHolder
+                    presenter.simSlot = index
 
-                    val activity = (holder.appBar as AppBarHolder).activity
+                    val activity = presenter.activity
                         as CoverScreenDialpadActionActivity
 
                     // Refreshes the dialpad buttons after the selection changes.
-                    activity.dialpadButtonViewManager.refresh()
+                    activity.dialpadButtonViewManager.updateSimToggle()
                 }
             }
         }

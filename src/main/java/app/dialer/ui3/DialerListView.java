@@ -8,7 +8,7 @@ import app.action.ListActionData;
 import app.calllog.TaskDispatcher;
 import app.dialer.data.CallLogViewItem;
 import app.dialer.belvero.CallLogPartition;
-import app.ims.ui.DisplayNameSource;
+import app.ims.ImsUiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public interface DialerListView {
      */
     void updateSelection(int selectedCount, int totalCount, int type, boolean allChecked, boolean enabled);
     void editContact(Uri uri);
-    void showContactCard(DisplayNameSource source, String number, long id, String name, View view);
+    void showContactCard(ImsUiManager source, String number, long id, String name, View view);
     void hideKeyboard();
     void showItems(int type, List items);
     void onMoreButtonClicked(View view, ListActionData data);

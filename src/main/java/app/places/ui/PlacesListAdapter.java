@@ -37,7 +37,7 @@ import app.selection2.HistoryAdapter;
 import app.text.DebugLog;
 import app.arrays.ArrayUtils;
 import app.widget.ItemLayoutParams;
-import calllog.ui.ServiceHelper;
+import app.contact.load.ContactDataSource;
 import photo.PhotoPlaceholder;
 import photorequest.PhotoRequest;
 import searchui.SearchResultViews;
@@ -54,7 +54,7 @@ extends HistoryAdapter {
      */
     public final DragSelectionHandler bindListener = new DragSelectionHandler(2, this);
     public final Context context;
-    public final ServiceHelper imageLoader;
+    public final ContactDataSource imageLoader;
     public PlacesLocation currentLocation;
     public final ArrayList items = new ArrayList();
     public PlacesLocationView locationView;
@@ -67,7 +67,7 @@ extends HistoryAdapter {
     public PlacesFragment2 nearbyFilter;
     public PlacesFragment2 searchFilter;
 
-    public PlacesListAdapter(Context context, ServiceHelper serviceHelper) {
+    public PlacesListAdapter(Context context, ContactDataSource serviceHelper) {
         this.context = context;
         this.imageLoader = serviceHelper;
         this.filterTags = new ArrayList();

@@ -15,11 +15,11 @@ import app.dialpad.presenter.DialpadPresenter
 import app.event.CallbackHolder
 import app.number.NumberSelection
 import app.picker.PickerResultHandler
-import app.picker.TaskResult
+import app.dialer.ActivityResultSubject as TaskResult
 import app.profile.MobileServiceEvent
-import app.profile.callback.ProfileCardCallback
-import app.profile.card.ProfileCardResult
-import app.profile.error.ProfileCardException
+import social.sync.ResultCallback as ProfileCardCallback
+import app.query.ContactFilter as ProfileCardResult
+import app.intent.error.IntentException as ProfileCardException
 import app.rx.callback.RxCallback
 import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
 import io.reactivex.rxjava3.functions.Consumer as RxConsumer
@@ -47,7 +47,7 @@ import tags.TagRepository as TagModel
 import provider.uris.CallLogUris
 import kotlin.Lazy as LazyValue
 import app.text.DebugLog
-import app.util.text.StringBuilderHelpers
+import app.parcel4.StringFormatter as StringBuilderHelpers
 import app.missedcall.NotificationChannels
 import app.voicemail.VoiceMailNotifier
 import app.voicemail.data.VoiceMailNotificationData
@@ -107,16 +107,20 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
 
     override fun onResult(result: TaskResult) {
         val subject = this.target as CompletionEmitter
-        val cardResult = result.payload as ProfileCardResult
+        // social.sync.DeleteCallback hands the delete outcome over as a ContactFilter in first:
+        // id 1 on success, id -1 with the failure message in text otherwise.
+        val cardResult = result.first as ProfileCardResult
         // Only status 1 counts as success. Any other status fails the emitter with a message
-        // carrying the status and the result's message.
-        if (cardResult.status == 1) {
+        // carrying the status and the result's message, as the read and upsert paths
+        // (app.factory.ProfileCardCallback) do.
+        if (cardResult.id == 1) {
             subject.onComplete()
         } else {
             subject.onError(
                 ProfileCardException(
-                    StringBuilderHelpers.withInt(cardResult.status, "can't delete ProfileCard: ", " - ")
-                        .append(cardResult.message).toString()
+                    0, null,
+                    StringBuilderHelpers.startWithInt(cardResult.id, "can't delete ProfileCard: ", " - ")
+                        .append(cardResult.text).toString()
                 )
             )
         }

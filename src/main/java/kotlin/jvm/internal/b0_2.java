@@ -36,7 +36,7 @@ import collections.SelfReferenceMap;
 import collections.StringList;
 
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment;
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow;
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2;
 import com.samsung.android.dialtacts.model.data.BirthdayEvent;
 
 import app.dispatch2.ComposeHost;
@@ -203,7 +203,7 @@ public final class b0_2 implements Function1 {
                 throw new androidx.room.c_2(9);
             }
             case 1: {
-                SelectionWindow target = (SelectionWindow) this.b;
+                SelectionWindow2 target = (SelectionWindow2) this.b;
                 Unit it = (Unit) obj;
                 // Does nothing, and posts nothing, when the queue is null or empty.
                 Collection collection = target.addSelectionInfosQueue;

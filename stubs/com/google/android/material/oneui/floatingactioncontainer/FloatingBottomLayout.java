@@ -99,4 +99,12 @@ public class FloatingBottomLayout extends FloatingGroupLayout {
     public void refreshLayout() {
         p();
     }
+
+    /**
+     * The padding around the bar's content, in place of its own (an empty rect gives none); the
+     * search tab host sets it before adding the bar to its coordinator layout.
+     */
+    public void setCustomPadding(android.graphics.Rect padding) {
+        setPadding(padding.left, padding.top, padding.right, padding.bottom);
+    }
 }

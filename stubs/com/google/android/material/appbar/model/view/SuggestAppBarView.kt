@@ -102,4 +102,19 @@ open class SuggestAppBarView @JvmOverloads constructor(
     }
 
     private var contentViewHolder: View? = null
+
+    companion object {
+        /** The close button's click: the listener gets the clicked view and the card's model (none before setModel). */
+        @JvmStatic
+        fun a(listener: AppBarModel.OnClickListener, view: SuggestAppBarView, v: View) {
+            view.model?.let { listener.onClick(v, it) }
+        }
+
+        /** A module button's click: the button's listener, if it has one, gets the clicked view and the card's model. */
+        @JvmStatic
+        fun b(button: com.google.android.material.appbar.model.ButtonModel, view: SuggestAppBarView, v: View) {
+            val listener = button.clickListener ?: return
+            view.model?.let { listener.onClick(v, it) }
+        }
+    }
 }

@@ -9,8 +9,8 @@ import app.service.AuthRequestConfig;
  * Stands in for the vendor Samsung mobile service SDK's DataSyncApi: syncing the user's data (the
  * profile card) with the account through a connected mobile service session. It can be built only
  * on a connected session that has the social service (else it throws, as the SDK does); l enables
- * the sync features asked for. This host binds no social service, so a delete (D) or sync (E)
- * request can't be sent: each throws IllegalStateException.
+ * the sync features asked for. This host binds no social service, so a delete (D), sync (E) or
+ * update (updateProfileCard) request can't be sent: each throws IllegalStateException.
  */
 public class DataSyncApi {
     private final String name;
@@ -33,6 +33,11 @@ public class DataSyncApi {
     /** Deletes the items of list (a SyncDataList) from the account; the callback hears the result. */
     public void D(Object list, Object callback) {
         throw new IllegalStateException(name + ": social service not bound, can't delete " + list);
+    }
+
+    /** Adds or replaces (upserts) the items of list (a SyncDataList) in the account; the callback hears the result. */
+    public void updateProfileCard(Object list, Object callback) {
+        throw new IllegalStateException(name + ": social service not bound, can't update " + list);
     }
 
     /** Syncs the items of list (a SyncDataList) with the account; the callback hears the result. */

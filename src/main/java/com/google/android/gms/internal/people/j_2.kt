@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.samsung.android.dialtacts.model.data.CallBackground
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalInfoData
-import com.samsung.android.dialtacts.model.data.PhoneNumberItem
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem2
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.scloud.rpc.ProfileRequest
 import com.samsung.android.sdk.mobileservice.profile.ProfileContact
@@ -207,7 +207,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             10 -> EmergencyMedicalInfoData(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
             // Reads long, string, string, int, string, string, int, int, string, long; the writer
             // must use the same order.
-            11 -> PhoneNumberItem(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readLong())
+            11 -> PhoneNumberItem2(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readLong())
             12 -> {
                 val profileRequest = ProfileRequest()
                 // ProfileRequest continues reading its own fields from the current position.
@@ -315,7 +315,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             8 -> monthCreator().newArray(size)
             9 -> arrayOfNulls<CallBackground>(size)
             10 -> arrayOfNulls<EmergencyMedicalInfoData>(size)
-            11 -> arrayOfNulls<PhoneNumberItem>(size)
+            11 -> arrayOfNulls<PhoneNumberItem2>(size)
             12 -> arrayOfNulls<ProfileRequest>(size)
             13 -> arrayOfNulls<ProfileContact>(size)
             14 -> arrayOfNulls<ProfileName>(size)

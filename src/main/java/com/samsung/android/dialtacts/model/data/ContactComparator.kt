@@ -29,8 +29,8 @@ class ContactComparator private constructor(
         when (mode) {
             0 -> {
                 // Priority number first, then super primary, primary, empty, most recently used, lowest data id
-                val p1 = o1 as PhoneNumberItem
-                val p2 = o2 as PhoneNumberItem
+                val p1 = o1 as PhoneNumberItem2
+                val p2 = o2 as PhoneNumberItem2
                 val countryIso = context as String
                 val priorityNumber = anchor as String
                 // Items of different MIME types compare as equal, so none of the later rules order
@@ -39,8 +39,8 @@ class ContactComparator private constructor(
                 // Exact text match is checked before the looser country-aware match.
                 if (TextUtils.equals(p1.number, priorityNumber)) return -1
                 if (TextUtils.equals(p2.number, priorityNumber)) return 1
-                if (PhoneNumberUtils.areSamePhoneNumber(p1.number, priorityNumber, countryIso)) return -1
-                if (PhoneNumberUtils.areSamePhoneNumber(p2.number, priorityNumber, countryIso)) return 1
+                if (PhoneNumberUtils.areSamePhoneNumber(p1.number!!, priorityNumber, countryIso)) return -1
+                if (PhoneNumberUtils.areSamePhoneNumber(p2.number!!, priorityNumber, countryIso)) return 1
                 if (p1.isSuperPrimary > 0 && p2.isSuperPrimary <= 0) return -1
                 if (p1.isSuperPrimary <= 0 && p2.isSuperPrimary > 0) return 1
                 if (p1.isPrimary > 0 && p2.isPrimary <= 0) return -1

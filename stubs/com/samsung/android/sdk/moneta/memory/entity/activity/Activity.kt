@@ -97,3 +97,27 @@ data class UnknownActivity(
     override val id: String,
     override val contents: List<Content>
 ) : Activity()
+
+data class ExercisingActivity(
+    override val id: String,
+    override val contents: List<Content>,
+    val exerciseType: String?,
+    val location: Any?,
+    val distance: Float?,
+    val calories: Float?,
+    val maxSpeed: Float?,
+    val averageSpeed: Float?,
+    val startTimestamp: Long,
+    val endTimestamp: Long?,
+    val source: String?
+) : Activity()
+
+data class MovingActivity(
+    override val id: String,
+    override val contents: List<Content>,
+    val from: Any,
+    val to: Any?,
+    val distance: Float,
+    val startTimestamp: Long,
+    val endTimestamp: Long?
+) : Activity()

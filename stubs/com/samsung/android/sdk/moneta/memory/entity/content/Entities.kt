@@ -31,7 +31,25 @@ data class WebPage(
 ) : Content()
 
 /** A keyword with free-form extras. */
-data class KeywordInfo(val keyword: String?, val extra: Bundle?) : Content()
+data class KeywordInfo(val keyword: String?, val extra: Bundle?) : Content(), Parcelable {
+    override fun describeContents(): Int = 0
+
+    /** Parcelled as the keyword, then the extras bundle. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(keyword)
+        dest.writeBundle(extra)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<KeywordInfo> = object : Parcelable.Creator<KeywordInfo> {
+            override fun createFromParcel(source: Parcel): KeywordInfo =
+                KeywordInfo(source.readString(), source.readBundle(KeywordInfo::class.java.classLoader))
+
+            override fun newArray(size: Int): Array<KeywordInfo?> = arrayOfNulls(size)
+        }
+    }
+}
 
 /** One edge of a knowledge-graph path. */
 data class GraphPathEdge(

@@ -27,6 +27,7 @@ import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import app.contactcard.SuggestionInfo
 import com.bumptech.glide.Glide
+import focus.FocusHighlightUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.contactphotoview.ContactPhotoView
@@ -493,13 +494,13 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
     }
 
     fun setFocusHighlight(view: android.view.View, radiusId: Int) {
-        if (h4.a_2.u()) {
+        if (FocusHighlightUtils.isSupported()) {
             view.setDefaultFocusHighlightEnabled(false)
             // The radius is half the icon size, so a square icon gets a circular focus outline.
             // For example, a 48px icon gets a 24px radius.
             val radius = resources.getDimension(radiusId) / 2.0f
-            s3.a_2.b(view, radius)
-            val outline = s3.a_2.e(view)
+            FocusHighlightUtils.setCornerRadius(view, radius)
+            val outline = FocusHighlightUtils.findFocusStroke(view)
             outline?.p()
         }
     }
@@ -702,8 +703,8 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
                 actualUrl = R.drawable.game_default_bi_logo
             }
             val load = req.`as`(Drawable::class.java).load(actualUrl)
-            val func = load.s(b9.n_2.d, b9.h_2())
-            val funcFinal = func.g()
+            val func = load.circleCrop()
+            val funcFinal = func.dontAnimate()
             funcFinal.into(gameLogo)
             gameNameTextView.text = extra?.gameName ?: ""
         } else {

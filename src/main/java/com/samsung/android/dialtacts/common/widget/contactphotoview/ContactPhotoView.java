@@ -149,7 +149,7 @@ public class ContactPhotoView extends FrameLayout {
         imageView.setBackgroundResource(R.drawable.contact_detail_game_badge_background);
         imageView.setImageTintList(null);
         RequestBuilder loadRequestBuilder = Glide.with(imageView).as(Drawable.class);
-        ((RequestBuilder) loadRequestBuilder.y(loadRequestBuilder.G((Object) Integer.valueOf(R.drawable.game_default_thumbnail))).c()).into(imageView);
+        ((RequestBuilder) loadRequestBuilder.load(Integer.valueOf(R.drawable.game_default_thumbnail)).centerCrop()).into(imageView);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.calllog.DispatchTask;
 
 import app.Logger2;
 
-import mobileservice.MobileServiceManager;
+
 
 import app.profile.ProfileDataSource;
 import profile.ProfileModel;
@@ -27,7 +27,7 @@ import welnetix.search.ViewUtils;
  */
 public class MobileServiceReceiver extends BroadcastReceiver {
     public static final int ZERO_VALUE = 0;
-    public MobileServiceManager serviceManager;
+    public app.dialer.support2.ProfileModel serviceManager;
     public ProfileDataSource profileModel;
 
     @Override
@@ -61,14 +61,14 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                     break;
                 // Full sign-out clears all four flags.
                 case "com.samsung.android.mobileservice.auth.ACTION_ACCOUNT_SIGN_OUT_COMPLETED":
-                    this.serviceManager.setMuted(false);
+                    this.serviceManager.saveProfileSharingOnToPref(false);
                     this.serviceManager.setRegistered(false);
                     this.serviceManager.setVisible(false);
                     this.serviceManager.setSelected(false);
                     break;
                 case "com.samsung.android.mobileservice.auth.ACTION_DEVICE_DEAUTH_COMPLETED":
                 case "com.samsung.android.mobileservice.social.ACTION_SERVICE_DEACTIVATION_COMPLETED":
-                    this.serviceManager.setMuted(false);
+                    this.serviceManager.saveProfileSharingOnToPref(false);
                     break;
                 case "com.samsung.android.mobileservice.social.ACTION_SERVICE_STATE": {
                     // Only service id 3 updates the selected flag; a missing id reads -1 and is
@@ -90,7 +90,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                     break;
                 }
                 case "com.samsung.android.mobileservice.social.ACTION_SERVICE_ACTIVATION_COMPLETED":
-                    this.serviceManager.setMuted(true);
+                    this.serviceManager.saveProfileSharingOnToPref(true);
                     break;
                 // Other actions are only logged.
                 default:

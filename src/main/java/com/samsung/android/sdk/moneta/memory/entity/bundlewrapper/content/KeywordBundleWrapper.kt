@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import app.parcel.ParcelCreator
 import com.samsung.android.sdk.moneta.memory.entity.content.Keyword
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
-import category.GroupListCallback
+import com.samsung.android.sdk.moneta.memory.entity.content.KeywordType as GroupListCallback
 
 @Keep
 class KeywordBundleWrapper(val id: String, val properties: Bundle) : ContentWrapper() {

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
  * Selections are kept as a list, a pending queue and the set of keys that already have a chip. All
  * three are rebuilt from saved state on restore.
  */
-class SelectionWindow(context: Context, attrs: AttributeSet) : c0_2(context, attrs) {
+class SelectionWindow2(context: Context, attrs: AttributeSet) : c0_2(context, attrs) {
     var selectionArrayList: ArrayList<SelectionInfo>? = null
         private set
     var addSelectionInfosQueue: ArrayList<SelectionInfo>? = null

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * One class serves both dialog buttons; the action fixed at construction picks what a click does.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DefaultDialerClickListener implements DialogInterface.OnClickListener {
     // 0 sets the default dialer role, any other value finishes the host activity
     public final int action;
     public final DefaultDialerDialog host;
 
-    public DialogClickListener(DefaultDialerDialog defaultDialerDialog, int action) {
+    public DefaultDialerClickListener(DefaultDialerDialog defaultDialerDialog, int action) {
         this.action = action;
         this.host = defaultDialerDialog;
     }

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.people.j_2
 /**
  * Parcelable phone number row whose identity is the number text alone.
  */
-class PhoneNumberItem(
+class PhoneNumberItem2(
     var dataId: Long,
     var number: String?,
     var accountType: String?,
@@ -40,7 +40,7 @@ class PhoneNumberItem(
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other is PhoneNumberItem) {
+        if (other is PhoneNumberItem2) {
             // Only number is compared, so items that differ in dataId, type or primary flags are
             // still equal. TextUtils.equals treats two nulls as equal.
             return TextUtils.equals(this.number, other.number)
@@ -72,6 +72,6 @@ class PhoneNumberItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PhoneNumberItem> = j_2(11) as Parcelable.Creator<PhoneNumberItem>
+        val CREATOR: Parcelable.Creator<PhoneNumberItem2> = j_2(11) as Parcelable.Creator<PhoneNumberItem2>
     }
 }
